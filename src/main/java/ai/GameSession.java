@@ -1,0 +1,104 @@
+package ai;
+
+import account.Account;
+import alter.AlterCodec;
+import app.render4.Callback;
+import clock.TimingRules;
+import clock.TurnState;
+import app.codec.EffectStack;
+import core.LoadedGameSession;
+import app.game4.WorldLoadCallback;
+import app.daemon.ManagerSet;
+import app.diplomacy.SceneController;
+import app.diplomacy.SceneTracker;
+import engine.Engine;
+import app.factory.SceneHost;
+import model.Unit;
+import game.room.WorldLoader;
+import game.room.WorldSession;
+import search.AStarPathfinder;
+import serialization.CodecRegistry;
+import app.view.ViewFilter;
+import world.World;
+
+public final class GameSession extends LoadedGameSession<World, Unit, SceneController, SceneTracker> implements AiHost {
+
+	public final Engine engine;
+	/**
+	 * Assigned from outside; getVisibility returns null until then.
+	 */
+	public ViewFilter.RestrictedVisibility view;
+	public AStarPathfinder controller;
+
+	public GameSession(Engine world) {
+		this.engine = world;
+	}
+
+	/**
+	 * Builds a session, wires loader, codec and service locator, then loads the world
+	 * asynchronously; the callback gets the session when loading finishes.
+	 */
+	public static void start(Callback.MainThreadCallback callback, Engine engineWorld, WorldSession worldSession) {
+		GameSession game = new GameSession(engineWorld);
+		AlterCodec codec = CodecRegistry.alterCodec;
+		ManagerSet serviceLocator = SceneHost.SceneGlobals.gameService;
+		game.worldHolder = worldSession;
+		// Fails with NullPointerException on a null session before anything is loaded.
+		worldSession.getClass();
+		WorldLoader loader = new WorldLoader<>(worldSession, codec.gameCodec.serializer, codec.seatCodec.serializer);
+		game.alterQueue = loader;
+		game.alterApplier = codec;
+		game.host = serviceLocator;
+		// Marks the session as legacy before loading so the loader sees it during the load.
+		game.legacyMode = true;
+		loader.loadWorld(new WorldLoadCallback(worldSession, game, callback), true);
+	}
+
+	@Override
+	public final TimingRules getConfig() {
+		return ((World)this.getWorld()).options.timingRules;
+	}
+
+	@Override
+	public final String getName() {
+		return ((World)this.getWorld()).board.name.toString();
+	}
+
+	@Override
+	public final TurnState getSnapshot() {
+		return ((World)this.getWorld()).defaultChannel;
+	}
+
+	@Override
+	public final SceneTracker createEntryMode() {
+		Account account = this.getCurrentPlayer();
+		World world = this.world;
+		// Spectators and sessions without a current account get an effect stack with no unit.
+		return new SceneTracker(world, new EffectStack(!this.spectatorMode && account != null ? world.getUnitFor(account.user) : null), true, true, null);
+	}
+
+	@Override
+	public final Engine getMap() {
+		return this.engine;
+	}
+
+	@Override
+	public final ViewFilter.VisibilityRule getVisibility() {
+		return this.view;
+	}
+
+	@Override
+	public final AStarPathfinder getController() {
+		return this.controller;
+	}
+
+	@Override
+	public final void release() {
+		this.engine.release();
+	}
+
+	@Override
+	public final TurnState getTurnState() {
+		return this.getWorld().getTurnState();
+	}
+}

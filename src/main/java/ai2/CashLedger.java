@@ -1,0 +1,501 @@
+package ai2;
+
+import app.city.TroopGroup;
+
+import app.save.World;
+
+import app.store2.KeyedCache;
+
+import app.usage.Subject;
+
+import game.data.Estate;
+import data.UnitType;
+
+import unit.Unit;
+
+/**
+ * Holds a cash balance and one count per item. Counts are single-element int arrays so that they
+ * can be changed in place inside the cache.
+ */
+public final class CashLedger {
+    public final void addCash(int qty) {
+        cash += qty;
+    }
+    public final int getCashValue() {
+        return cash;
+    }
+
+	public int cash;
+
+	public final int getItemCount(Subject item) {
+		// If the item we request the count for is currency, return the cash value.
+		if (item == null || item.isNew()) {
+			return cash;
+		} else {
+			// A key that is not in itemCounts fails here, since get returns no array to index.
+			return ((int[])(itemCounts.get(item)))[0];
+		}
+	}
+
+	public KeyedCache<Subject, int[]> itemCounts;
+
+	public final void addItem(final Subject item, final int qty) {
+		// If the item we request is currency, use add cash operation.
+		if (item == null || item.isNew()) {
+			addCash(qty);
+		} else {
+			itemCounts.get(item)[0] += qty;
+		}
+	}
+
+	public final void setItemCount(final Subject item, final int qty) {
+		// If the item we request is currency, set the cash value.
+		if (item == null || item.isNew()) {
+			cash = qty;
+		} else {
+			itemCounts.get(item)[0] = qty;
+		}
+	}
+
+	public final void copyFrom(CashLedger origin) {
+		// Multiplying by 100 and dividing by 100 returns the same value unless origin.cash * 100
+		// overflows int.
+		cash = origin.cash * 100 / 100;
+		
+		// The new cache gets fresh arrays, so changing this ledger does not affect the origin.
+		itemCounts = new KeyedCache(origin.itemCounts.list.size);
+				
+		// Copy each item's count from the origin ledger.
+		int i = 0;
+		while (i < origin.itemCounts.list.size) {
+			Subject item = (Subject)(origin.itemCounts.keyAt(i));
+			
+			itemCounts.put(item, new int[]{(int)(origin.itemCounts.get(item)[0])});
+			
+			++i;
+		}
+	}
+
+	// Starting amounts are the settings' amounts scaled by the given percentage, never below zero.
+	public CashLedger(final GameContext context, final int percentagePresent) {
+		final World map = context.getWorld();
+		final model3.Unit settings = context.getSettings();
+
+		// Example: health 250 and percentagePresent 40 give 250 * 40 / 100 = 100 cash; negative
+		// results are clamped to 0.
+		cash = (int) (settings.health * percentagePresent / 100);
+		if (cash < 0) cash = 0;
+
+		itemCounts = new KeyedCache(map.getMaxMatterIndex());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			itemCounts.put(map.getMatterAt(i), new int[1]);
+			int amount = (int) ((settings.getHealth(map.getMatterAt(i)) * percentagePresent) / 100);
+			((int[]) itemCounts.get(map.getMatterAt(i)))[0] = amount < 0 ? 0 : amount;
+			i += 1;
+		}
+	}
+
+	/**
+	 * Solvent means the cash and every item count are zero or more.
+	 */
+	public final boolean isSolvent() {
+		if (cash < 0) return false;
+		int i = 0;
+		while (i < itemCounts.list.size) {
+			if (((int[]) itemCounts.get(itemCounts.keyAt(i)))[0] < 0) return false;
+			i += 1;
+		}
+		return true;
+	}
+
+	public final boolean isBuyable(final GameContext context, final Unit unit) {
+		final model3.Unit settings = context.getSettings();
+		final TroopGroup arm = unit.arm;
+		// Buyable requires a maxUnitsByRent ratio below 100 in addition to the unit's own checks.
+		return (arm.defending == false && arm.canDefend() && arm.meetsRequiredUnits(settings) && maxUnitsByRent(context, unit) < 100);
+	}
+
+	public final boolean isSellable(final GameContext context, final Unit unit) {
+		final World map = context.getWorld();
+		final model3.Unit settings = context.getSettings();
+		final TroopGroup arm = unit.arm;
+		return (arm.isFull() == false && arm.canReinforce(map) && arm.meetsEliteRequirements(settings) && maxUnitsByTax(context, unit) < 100);
+	}
+
+	/**
+	 * Example: a requirement of 30 with 10 on hand gives 3; a requirement of 5 with 10 on hand
+	 * gives 0, raised to 1; a positive requirement with nothing on hand gives Integer.MAX_VALUE; a
+	 * negative one with nothing on hand gives 0.
+	 */
+	public final int maxUnitsByUpkeep(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.out.getRequirement(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			// Each item is read through getItemCount, so an item that counts as currency is
+			// divided by cash.
+			int amount = item.out.getRequirement(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByTax(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.arm.getEliteRequirement(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			int amount = item.arm.getEliteRequirement(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByRent(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.arm.getDefenseRequirement(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			int amount = item.arm.getDefenseRequirement(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByPower(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.arm.getOffenseRequirement(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			int amount = item.arm.getOffenseRequirement(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByCost(final GameContext context, final UnitType item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.getCost(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			int amount = item.getCost(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByEnergy(final GameContext context, final Estate item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.getInputAmount(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			//input amount required for current item
+			int amount = item.getInputAmount(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	public final int maxUnitsByLevy(final GameContext context, final unit.UnitType item) {
+		final World map = context.getWorld();
+		int i = 0;
+		// Initialize with the global requirements for currency, if any.
+		int qty = item.gen.getRequirement(map.getSelection());
+		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
+		if (qty != 0) {
+			if (cash > 0) {
+				qty /= cash;
+				if (qty == 0) qty = 1;
+			} else if (qty > 0) {
+				qty = Integer.MAX_VALUE;
+			} else {
+				qty = 0;
+			}
+		}		
+		// The result is the largest such ratio over the currency and every item.
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			int amount = item.gen.getRequirement(branch);
+			if (amount != 0) {
+				if (getItemCount(branch) > 0) {
+					amount /= getItemCount(branch);
+					if (amount == 0) amount = 1;
+				} else if (amount > 0) {
+					amount = Integer.MAX_VALUE;
+				} else {
+					amount = 0;
+				}
+			}
+			if (amount > qty) {
+				qty = amount;
+			}
+			i += 1;
+		}
+		return qty;
+	}
+
+	/**
+	 * Charges subtract without any check, so balances can go negative; isSolvent and getDebt
+	 * detect this afterwards.
+	 */
+	public final void chargeFee(final GameContext context, final Estate item) {
+		final World map = context.getWorld();
+		// The currency requirement is taken from cash directly, and each item is then charged
+		// through setItemCount, which also routes currency-like items to cash.
+		cash -= item.getInputAmount(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.getInputAmount(branch));
+			i += 1;
+		}
+	}
+
+	public final void chargeCost(final GameContext context, final UnitType item) {
+		final World map = context.getWorld();
+		cash -= item.getCost(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.getCost(branch));
+			i += 1;
+		}
+	}
+
+	public final void chargeUpkeep(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		cash -= item.out.getRequirement(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.out.getRequirement(branch));
+			i += 1;
+		}
+	}
+
+	public final void chargeLevy(final GameContext context, final unit.UnitType item) {
+		final World map = context.getWorld();
+		cash -= item.gen.getRequirement(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.gen.getRequirement(branch));
+			i += 1;
+		}
+	}
+
+	public final void chargeTax(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		cash -= item.arm.getEliteRequirement(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.arm.getEliteRequirement(branch));
+			i += 1;
+		}
+	}
+
+	public final void chargeRent(final GameContext context, final Unit item) {
+		final World map = context.getWorld();
+		cash -= item.arm.getDefenseRequirement(map.getSelection());
+		int i = 0;
+		while (i < map.getMaxMatterIndex()) {
+			Subject branch = map.getMatterAt(i);
+			setItemCount(branch, getItemCount(branch) - item.arm.getDefenseRequirement(branch));
+			i += 1;
+		}
+	}
+
+	/**
+	 * When cash is negative, only the cash shortfall is returned and negative item counts are
+	 * ignored. Example: cash -5 gives 5, and cash 0 with counts -2 and -3 gives 5.
+	 */
+	public final int getDebt() {
+		// a negative cash balance is reported on its own
+		if (cash < 0) return 0 - cash;
+		int shortfall = 0;
+		int i = 0;
+		//shortfall compared to zero for each local currency
+		while (i < itemCounts.list.size) {
+			if (((int[]) itemCounts.get(itemCounts.keyAt(i)))[0] < 0) {
+				shortfall -= (int) ((int[]) itemCounts.get(itemCounts.keyAt(i)))[0];
+			}
+			i += 1;
+		}
+		return shortfall;
+	}
+
+	@Override
+	public final String toString() {
+		String info = "Cash=" + cash;
+		int i = 0;
+		while (i < itemCounts.list.size) {
+			info = info.concat(", " + itemCounts.keyAt(i) + "=" + ((int[]) itemCounts.valueAt(i))[0]);
+			i += 1;
+		}
+		return info;
+	}
+}

@@ -1,0 +1,17 @@
+package apidoc;
+
+import app.menu3.TextField;
+
+public final class SettingsClickListener
+        extends TextField.ActionAdapter {
+    public final ProxySettingsPage.ProxyEditor state;
+
+    public SettingsClickListener(ProxySettingsPage.ProxyEditor proxyEditor) {
+        this.state = proxyEditor;
+    }
+
+    @Override
+    public final void onActivate() {
+        ((SettingsActionBinder) this.state.listener).onChanged();
+    }
+}

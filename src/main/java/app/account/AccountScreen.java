@@ -1,0 +1,362 @@
+package app.account;
+
+import account.Account;
+import account.UserId;
+import account.UserSeries;
+import app.account3.AccountPage;
+import app.account3.ProfileDialog;
+import app.account3.ProfileEditor;
+import app.account3.ProfileView;
+import app.account3.SettingsDialog;
+import app.advice.TextStyle;
+import app.chat.rules.ChatWindowRules;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.env.Platform;
+import app.inventory.purchase.CoinSprites;
+import app.inventory.purchase.ModelPresenter;
+import app.inventory.purchase.RedeemView;
+import app.inventory.purchase.StateCallback;
+import app.inventory.purchase.ViewBase;
+import app.layout.ShadeElement;
+import app.layout.SpacerElement;
+import app.layout.TextOverlayRenderer;
+import app.layout2.AlignedCell;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
+import app.menu3.MenuList;
+import app.menu3.TextElement;
+import app.runtime.AppRegistry;
+import app.scroll.ChoiceGroup;
+import app.scroll.PlainInsetLayout;
+import app.scroll.SplitStackLayout;
+import app.security.Permissions;
+import app.session3.UserManager;
+import app.theme.Theme;
+import app.ui6.Layouts;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.widget2.ContainerWidget;
+import app.widget2.FocusContainer;
+import markup.Translations;
+import render.FrameEvent;
+import session.Workbench;
+
+/**
+ * Account tray view; its visible content is built by Content, which DefaultContentFactory creates
+ * with no coin sprites.
+ */
+public final class AccountScreen extends TrayView {
+
+   public AccountScreen(ContentBase parent) { super(parent); }
+
+   public static abstract class ContentFactory implements Resolvers.Resolver {
+
+      @Override
+      public Resolvers.Lookup.TypeKey getType() {
+         return ContentBase.factory;
+      }
+   }
+
+   public static abstract class ContentBase extends TrayView.TrayViewState {
+      /**
+       * Shared resolver key: every ContentFactory reports this type, and resolving it with no
+       * explicit factory yields a DefaultContentFactory.
+       */
+      public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
+         @Override
+         public Resolvers.Resolver createResolver() {
+            return new DefaultContentFactory();
+         }
+      };
+
+      /**
+       * Rebinds the content for a user; Content ignores the argument and reads the current
+       * principal from the user manager instead.
+       */
+      public abstract void draw(UserId userId);
+
+      public ContentBase(Resolvers.Cache cache) {
+         super(cache);
+      }
+   }
+
+   /**
+    * Builds one "Account" tab holding a split list of profile, edit and inventory rows, and binds
+    * profile data on draw.
+    */
+   public static final class Content extends ContentBase {
+      public final WeightedLinearLayout rootLayout = Layouts.verticalBoxWithGap(2);
+      public final ProfileView profileView;
+      public final AccountPage avatarChooser;
+
+      final class ProfileListener extends Dropdown.ToggleAdapter {
+         ProfileListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            ProfileEditor.ProfileSaveListener listener = new ProfileEditor.ProfileSaveListener() {
+               @Override
+               public void onSave(Account acc, UserSeries pf) {
+                  // Saving refreshes the embedded profile view while keeping its current viewer
+                  // permissions.
+                  profileView.bindData(acc, pf, profileView.viewer);
+               }
+            };
+            ManagerSet request = defaultRequest;
+            UserManager userManager = ((ManagerSetImpl) request).network.userManager;
+            Account account = userManager.loginUser;
+            UserSeries profile = userManager.userProfile;
+            ProfileEditor editor = new ProfileEditor();
+            ((ProfileEditor.EditorPresenter) editor.presenter).bind(request, account, profile);
+            editor.saveListener = listener;
+            Layouts.debugOverlay.show(editor);
+         }
+      }
+
+      final class ViewProfileListener extends Dropdown.ToggleAdapter {
+         ViewProfileListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            ProfileDialog.showProfile(defaultRequest, ((ManagerSetImpl)defaultRequest).network.userManager.getPrincipal());
+         }
+      }
+
+      final class SettingsListener extends Dropdown.ToggleAdapter {
+         SettingsListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            SettingsDialog.showSettings(defaultRequest, ((ManagerSetImpl)defaultRequest).network.userManager.getPrincipal());
+         }
+      }
+
+      final class PaymentsListener extends Dropdown.ToggleAdapter {
+         PaymentsListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            ViewBase.show(defaultRequest, ((ManagerSetImpl)defaultRequest).network.userManager.getPrincipal());
+         }
+      }
+
+      final class ProductsListener extends Dropdown.ToggleAdapter {
+         ProductsListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            ManagerSet request = defaultRequest;
+            ModelPresenter presenter = (ModelPresenter) Resolvers.Factories.create(ModelPresenter.factory);
+            presenter.attach(request);
+            FocusContainer overlay = Layouts.debugOverlay;
+            presenter.placeAt(overlay, overlay.width / 2, overlay.height / 2);
+         }
+      }
+
+      final class RestoreListener extends Dropdown.ToggleAdapter {
+         RestoreListener() {
+         }
+
+         @Override
+         public void onDeactivate() {
+            ManagerSet request = defaultRequest;
+            StateCallback update = new StateCallback(request, null);
+            ((ManagerSetImpl) request).enqueue(update, true);
+         }
+      }
+
+
+      /**
+       * The sprites argument must be non-null, because sprites.left is read for the role button;
+       * DefaultContentFactory passes null, so that path would throw here.
+       */
+      public Content(Resolvers.Cache cache, CoinSprites sprites) {
+         super(cache);
+
+         TextOverlayRenderer tabRenderer = ((Theme) styles()).tabRenderer();
+         ChoiceGroup tabBar = new ChoiceGroup(tabRenderer, 8);
+
+         rootLayout.addLastChild(tabBar, true);
+
+         Theme theme = (Theme) styles();
+         SpacerElement splitMenu = androidx.activity.result.a_2.e(theme, theme);
+         // Menu splits once it is at least 600 wide (MinSizeCondition).
+         SplitStackLayout listPanel = new SplitStackLayout(splitMenu, 4, new SplitStackLayout.MinSizeCondition(600));
+         tabBar.addItem(Layouts.withPadding4(0, 0, 5, 0, listPanel), Translations.translate("Account[i18n]: Account"));
+
+         ProfileView.ProfileBinding binding;
+         profileView = new ProfileView(binding = (ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.type));
+         // Display options come from the user manager at construction time and are not refreshed
+         // afterwards.
+         binding.setDisplayOptions(((ManagerSetImpl) defaultRequest).network.userManager);
+
+         theme = (Theme) styles();
+         ShadeElement bgProfile = CommonUtils.createFirst(theme, theme);
+         AlignedCell profileChoice = Layouts.alignFillXTop(profileView);
+         listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
+
+         avatarChooser = new AccountPage((AccountPage.AccountPagePresenter) resolve(AccountPage.AccountPagePresenter.typeFactory));
+         avatarChooser.host = new AccountPage.AccountPageHost() {};
+         listPanel.addPrimaryChild(avatarChooser);
+
+         MenuList editAvatar;
+         String l1 = androidx.activity.result.a_2.q("ChooseAnAvatar[i18n]: Choose an avatar", new StringBuilder(), "...");
+         (editAvatar = new MenuList(l1) {
+            @Override
+            public void updateHover(FrameEvent ev) {
+               // Visibility is recomputed on every hover update: hidden first, then shown only if
+               // all conditions hold.
+               super.updateHover(ev);
+               this.setVisible(false);
+               // only shown while a loaded identity has a profile without an interval
+               if (((ManagerSetImpl) defaultRequest).firstPart.isLoaded() && ((ManagerSetImpl) defaultRequest).network.userManager.hasIdentity()
+                       && ((ManagerSetImpl) defaultRequest).network.userManager.userProfile != null && ((ManagerSetImpl) defaultRequest).network.userManager.userProfile.interval == null) {
+                  this.setVisible(true);
+               }
+
+            }
+         }).setVisible(false);
+         Dropdown editProfile = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
+         editProfile.listener = new ProfileListener();
+         editAvatar.setChild(editProfile);
+         Dropdown editRole = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 null,
+                 sprites.left);
+         editRole.listener = new ViewProfileListener();
+
+         Dropdown editSettings = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
+         editSettings.listener = new SettingsListener();
+
+         theme = (Theme) styles();
+         ShadeElement buttons = CommonUtils.createFirst(theme, theme);
+         theme = (Theme) styles();
+         TextStyle profileTitleStyle = CommonUtils.createSecond(theme, theme);
+         String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
+         // Span strings seem to carry one character per child: three children here, two for the
+         // settings row.
+         ContainerWidget profileRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
+                 Layouts.fixedWidth(8,
+                         Layouts.alignLeft(
+                                 Layouts.centerY(
+                                         new TextElement(profileTitleStyle, profileTitle)))),
+                 editRole,
+                 Layouts.withWidth(140, editAvatar)
+         });
+         theme = (Theme) styles();
+         TextStyle settingsTitleStyle = CommonUtils.createSecond(theme, theme);
+         String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
+         ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
+                 Layouts.fixedWidth(8,
+                         Layouts.alignLeft(
+                                 Layouts.centerY(
+                                         new TextElement(settingsTitleStyle, settingsTitle)))),
+                 Layouts.withWidth(140, editSettings)
+         });
+         listPanel.addChildWithFlags(new PlainInsetLayout(buttons,
+                 new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{profileRow, settingsRow})
+         ), false, false, false);
+
+         Dropdown showPayments = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 "$", null);
+         showPayments.listener = new PaymentsListener();
+
+         Dropdown showProducts = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
+                 null);
+
+         showProducts.listener = new ProductsListener();
+         Dropdown showRestore = new Dropdown(
+                 ((Theme) styles()).smallLabel(),
+                 androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
+                 null);
+         showRestore.listener = new RestoreListener();
+
+         // The workbench local is not used further in this constructor.
+         Workbench workbench = AppRegistry.workbench;
+         final ContainerWidget showPromo;
+         // The Redeem row is built only on non-Apple clients; on Apple an empty widget fills its
+         // slot so the inventory box keeps three children.
+         boolean isNonIOS = AppRegistry.Environment.current().clientPlatform != Platform.APPLE;
+         if (isNonIOS) {
+            Dropdown redeem = new Dropdown(
+                    ((Theme) styles()).smallLabel(),
+                    androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
+            redeem.listener = new Dropdown.ToggleAdapter() {
+               @Override
+               public void onDeactivate() {
+                  ManagerSet request = defaultRequest;
+                  RedeemView view = (RedeemView) Resolvers.Factories.create(RedeemView.factory);
+                  view.attach(request);
+                  FocusContainer overlay = Layouts.debugOverlay;
+                  view.placeAt(overlay, overlay.width / 2, overlay.height / 2);
+               }
+            };
+
+            theme = (Theme) styles();
+            TextStyle redeemTitleStyle = CommonUtils.createSecond(theme, theme);
+            String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
+            showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
+                    Layouts.centerY(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
+                    Layouts.withWidth(140, redeem)});
+         } else {
+            showPromo = Layouts.empty();
+         }
+
+         theme = (Theme) styles();
+         ShadeElement bgInventory = CommonUtils.createFirst(theme, theme);
+
+         theme = (Theme) styles();
+         TextStyle inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
+         String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
+         ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
+                 Layouts.centerY(
+                         Layouts.alignLeft(
+                                 new TextElement(inventoryTitleStyle, inventoryTitle))),
+                 showPayments,
+                 Layouts.withWidth(140, showProducts)});
+         theme = (Theme) styles();
+         TextStyle fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
+         String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
+         ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
+                 Layouts.centerY(
+                         Layouts.alignLeft(
+                                 new TextElement(fixPurchasesStyle, fixPurchasesTitle))),
+                 Layouts.withWidth(140, showRestore)});
+
+         ContainerWidget inventoryContent = Layouts.withPadding4(8, 0, 0, 0, new Layouts.VerticalSpannedBox("...",
+                 new ContainerWidget[]{inventoryItem, fixPurchasesItem, showPromo}));
+
+         listPanel.addChildWithFlags(new PlainInsetLayout(bgInventory, inventoryContent), true, true, false);
+
+         // Selects the only tab; the tab bar holds exactly one item at this point.
+         tabBar.setSelectedIndex(0);
+      }
+
+      @Override
+      public ContainerWidget getRootLayout() {
+         return this.rootLayout;
+      }
+
+      @Override
+      public void draw(UserId p) {
+         this.profileView.bindData(((ManagerSetImpl) defaultRequest).network.userManager.loginUser, ((ManagerSetImpl) defaultRequest).network.userManager.userProfile, ChatWindowRules.canSendFlagged(((ManagerSetImpl) defaultRequest).network.userManager, false) ? Permissions.READ_WRITE_EXECUTE : Permissions.READ_WRITE);
+          // The avatar chooser is bound to the current principal, not to the userId that was
+          // passed in.
+          UserId p2 = ((ManagerSetImpl) defaultRequest).network.userManager.getPrincipal();
+          ((AccountPage.AccountPagePresenter) avatarChooser.presenter).bind(defaultRequest, p2);
+      }
+   }
+}

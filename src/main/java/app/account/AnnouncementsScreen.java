@@ -1,0 +1,54 @@
+package app.account;
+
+import containers.Frame;
+import containers.ListBox;
+import feed.FeedView;
+import app.ui6.Layouts;
+import markup.Translations;
+import indicators.Spinner;
+import screens.PanelRegistry;
+import session.SessionRecord;
+import skin.Skin;
+import stylesets.StyleFactory;
+import ui.Container;
+import windows.TitledWindow;
+
+/**
+ * Titled window that lists the announcement feed for a session record, 600 wide.
+ */
+public final class AnnouncementsScreen extends AnnouncementsScreenBase {
+   public final ListBox list;
+   public final TitledWindow window;
+
+   public AnnouncementsScreen(PanelRegistry.Context context) {
+      super(context);
+      Skin listSkin;
+      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (Skin)this.getSkin(), listSkin), 16, new ListBox.FixedWidth(600));
+      this.list.init();
+      Skin windowSkin;
+      this.window = new TitledWindow(StyleFactory.windowStyle(windowSkin = (Skin)this.getSkin(), windowSkin), null, null, null);
+      this.window.title = Translations.get("Announcements[i18n]: Announcements");
+      // Content is bounded between 50 and 600.
+      this.window.setContent(Layouts.bounded(50, 600, this.list));
+   }
+
+   @Override
+   public final void load(SessionRecord record) {
+      ListBox list = this.list;
+      // Cleared on every load, so reopening the shared screen does not stack old entries.
+      list.clear();
+      Spinner spinner = new Spinner();
+      // The spinner row is added before the feed so something is shown while the feed refreshes.
+      list.addItem(new Frame(spinner), true, true, false);
+      PanelRegistry.Component.Type type = FeedView.FeedPanel.TYPE;
+      FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)PanelRegistry.Instances.obtain(type);
+      FeedView feedView = new FeedView<>(feedPanel, record);
+      feedPanel.refresh();
+      list.addItem(feedView, false, true, true);
+   }
+
+   @Override
+   public final void show(Container container, int x, int y) {
+      container.addWindow(this.window);
+   }
+}

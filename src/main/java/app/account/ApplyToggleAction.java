@@ -1,0 +1,27 @@
+package app.account;
+
+import app.menu3.CheckBox;
+import app.settings.PlayerSettings;
+
+/**
+ * Check listener that forwards the box's new checked state to the toggle setting, without saving
+ * it.
+ */
+public final class ApplyToggleAction extends CheckBox.CheckListener
+{
+	final PlayerSettings settings;
+	final CheckBox checkBox;
+
+	public ApplyToggleAction(CheckBox checkBox, PlayerSettings settings)
+	{
+		this.settings = settings;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public void onCheck()
+	{
+		boolean checked = checkBox.checked;
+		settings.setToggle(checked);
+	}
+}

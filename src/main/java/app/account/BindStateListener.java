@@ -1,0 +1,24 @@
+package app.account;
+
+import app.keys.KeyCode;
+import app.settings.PlayerSettings;
+import app.ui4.KeyListeners;
+
+/**
+ * Key listener that binds the pressed key to the slot identified by KeyCode.S.
+ */
+public final class BindStateListener implements KeyListeners.KeyListener
+{
+	final PlayerSettings settings;
+
+	public BindStateListener(PlayerSettings settings)
+	{
+		this.settings = settings;
+	}
+
+	@Override
+	public void onKey(KeyCode key)
+	{
+		settings.bindKey(KeyCode.S, key);
+	}
+}

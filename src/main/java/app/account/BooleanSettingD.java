@@ -1,0 +1,36 @@
+package app.account;
+
+import app.menu3.CheckBox;
+import app.menu3.CheckBox.CheckListener;
+import app.settings.PlayerSettings;
+
+/** Delegate responsible for BooleanSettingD. */
+public final class BooleanSettingD extends CheckListener {
+
+  /** CheckBox to be set from. */
+  private final CheckBox checkBox;
+
+  /** Settings to assign to. */
+  private final PlayerSettings settings;
+
+  /**
+   * Constructor.
+   *
+   * @param checkBox CheckBox to be set from
+   * @param settings Settings to assign to
+   */
+  public BooleanSettingD(CheckBox checkBox, PlayerSettings settings) {
+    super();
+    this.settings = settings;
+    this.checkBox = checkBox;
+  }
+
+  /** Store the checked state. */
+  @Override
+  public final void onCheck() {
+    boolean checked = checkBox.checked;
+    // Copies the checkbox state into the highlight setting each time the box changes.
+    settings.setHighlight(checked);
+  }
+
+}

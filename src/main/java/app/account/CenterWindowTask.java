@@ -1,0 +1,28 @@
+package app.account;
+
+import app.daemon.ManagerSetImpl;
+import app.ui6.Layouts;
+import app.factory.SceneHost;
+import screens.PanelRegistry;
+import session.SessionRecord;
+import app.widget2.Widget;
+import app.menu3.Dropdown;
+
+/**
+ * Menu action that refreshes the tournaments session record, loads it into the shared
+ * announcements screen and shows that screen.
+ */
+public final class CenterWindowTask extends Dropdown.ToggleAdapter {
+   @Override
+   public final void onActivate() {
+      // The service is cast to ManagerSetImpl, so any other gameService implementation fails here
+      // with a ClassCastException.
+      SessionRecord record = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.session.tournaments.refresh(null);
+      AnnouncementsScreenType type = AnnouncementsScreenBase.TYPE;
+      AnnouncementsScreenBase screen = (AnnouncementsScreenBase)PanelRegistry.Instances.obtain(type);
+      screen.load(record);
+      Widget root = Layouts.root;
+      // Opens the announcements screen centred on the root widget.
+      screen.show(root, root.width / 2, root.height / 2);
+   }
+}

@@ -1,0 +1,1035 @@
+package app.account;
+
+import app.advice.ButtonWidget;
+import app.advice.LabelWidget;
+import app.advice.TextFieldWidget;
+import app.advice.TooltipView;
+import app.atlas.Resources;
+import app.chat.message.ChatMessage;
+import app.chat.ui.ChatView;
+import app.chat.ui.MessagePanel;
+import app.chat2.ChatChannel;
+import app.chat2.ChatModule;
+import app.chatnet.ChatClient;
+import app.decor.InsetImage;
+import app.decor.NineGrid;
+import app.decor.NullElement;
+import app.decor.Placement;
+import app.decor.RotatedImage;
+import app.decor.SwitchImage;
+import app.decor.ThreeRows;
+import app.decor.TintedImage;
+import app.factory.SceneHost;
+import app.font.StyleParser;
+import app.font2.FontFactory;
+import app.font2.ImageBase;
+import app.gfx.Drawable;
+import app.ids.Address;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
+import app.keys.Shortcut;
+import app.layout2.AlignedCell;
+import app.layout2.ComponentWrapper;
+import app.layout2.FixedSizeLayout;
+import app.layout2.LayeredBox;
+import app.layout2.PaddedBox;
+import app.layout2.SizeLimitedBox;
+import app.log2.Log2;
+import app.match.RoomSnapshot;
+import app.metrics.Alignment;
+import app.metrics.Gap;
+import app.metrics.Insets;
+import app.metrics.Offset;
+import app.metrics.Size;
+import app.network.ForegroundState;
+import app.registry.Registry;
+import app.render.Canvas;
+import app.render.FrameEvent;
+import app.render.Graphics;
+import app.session.Session;
+import app.skins.EmptySkin;
+import app.skins.PanelSkin;
+import app.store2.KeyedCache;
+import app.tabs.TabBarWidget;
+import app.text.StringHelpers;
+import app.text2.Font;
+import app.text2.FontSource;
+import app.text2.JustifyMode;
+import app.text2.PaintStyle;
+import app.text2.TextStyle;
+import app.time.Clock;
+import app.layout3.Element;
+import app.ui.Stage;
+import app.ui6.Layouts;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import app.widget.Button;
+import app.menu3.TextElement;
+import app.menu3.TextField;
+import app.widget.TextInput;
+import app.widget.TooltipHolder;
+import app.widget2.Widget;
+import game.lobby.GameSummary;
+import layout.ContextHolder;
+import layout.ViewSource;
+import markup.MarkupUtils;
+import markup.Translations;
+import session.Workbench;
+import ui.layout.HorizontalPlacement;
+import ui.layout.Rotation;
+import ui.layout.VerticalPlacement;
+
+/**
+ * Chat tray screen; its state is a ChatPresenter, and link clicks the presenter cannot handle come
+ * back through the observer set in the constructor.
+ */
+public final class ChatScreen extends TrayBase {
+
+  public ChatListener listener;
+
+  public ChatScreen(ChatPresenter presenter) {
+    super(presenter);
+    presenter.setListener(
+      new ChatPresenter.Observer() {
+        @Override public final void onLink(String link) {
+          // The link is only logged, and only when a listener is set; with no listener the link is
+          // dropped silently.
+          ChatListener current = ChatScreen.this.listener;
+          if (current != null) {
+            Log2.warn("Link \"" + link + "\" not handled (needs impl.?).");
+          }
+        }
+      });
+  }
+
+  public final ChatPresenter getPresenter() {
+    // The cast holds because the constructor hands a ChatPresenter to the base class as its state.
+    return (ChatPresenter) this.state;
+  }
+
+  public static final class ChatContent extends ChatPresenter {
+
+    public ChatPresenter.Observer callback;
+    /**
+     * Long.MIN_VALUE means resetTimer has never run, and the chat icon pulse is skipped until it
+     * does.
+     */
+    public long lastTickTime = Long.MIN_VALUE;
+    public final NineGrid frame;
+    public final SizeLimitedBox messageView;
+    public int badgeCount;
+    public final TextElement countText;
+    public final FixedSizeLayout gameBadge;
+    public final PaddedBox toggleRow;
+    public final PaddedBox sendRow;
+    public final Button gameButton;
+    public final PaddedBox tournamentRow;
+    public final PaddedBox rootRow;
+    public final PaddedBox panelToggle;
+    public final LayeredBox chatArea;
+    public final MessagePanel messageList;
+    public final AlignedCell tabBar;
+    public final ExclusiveSelectionGroup tabGroup;
+    public final KeyedCache<ChatTab, ChatView> tabs;
+    public final ChatView.Listener chatListener;
+    public final Layouts.PaddedPanel panel;
+
+    public ChatContent(Registry.Cache cache, ContextHolder holder, ViewSource viewSource) {
+      super(cache);
+      Resources res = holder.source;
+      this.frame =
+        new NineGrid(res, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
+      StyleParser panelStyles = (StyleParser) this.getStyles();
+      PanelSkin panelSkin = new PanelSkin<>(panelStyles);
+      this.messageView =
+        new SizeLimitedBox(
+          panelSkin,
+          null,
+          310,
+          Integer.MAX_VALUE) {
+            @Override public final boolean dispatchKey(
+              KeyboardState keyState, KeyCode key, boolean handled) {
+              if (super.dispatchKey(keyState, key, handled)) {
+                return true;
+              }
+              // A key the parent has already marked handled must not also move the game chat
+              // highlight.
+              if (!handled) {
+                ChatContent content = ChatContent.this;
+                ChatView cv = content.tabs.get(ChatTab.GAME);
+                if (cv != null && ((Session) content.defaultRequest).display.isChatEnabled()) {
+                  Boolean highlighted;
+                  // Only navigation keys set the highlight: down while any key is pressed, up
+                  // otherwise. Every other key gives null and falls through, so it is not consumed
+                  // here.
+                  if (KeyCode.isNavigationKey(key)) {
+                    if (((KeyboardState.Press) keyState).anyIsDown()) {
+                      highlighted = Boolean.TRUE;
+                    } else {
+                      highlighted = Boolean.FALSE;
+                    }
+                  } else {
+                    highlighted = null;
+                  }
+                  if (highlighted != null) {
+                    boolean value = highlighted;
+                    ((ChatView.ChatViewControl) cv.control).setHighlighted(value);
+                    return true;
+                  }
+                }
+              }
+              return false;
+            }
+
+            // Recomputed on every hover pass, so the rows follow the tray setting, the game tab
+            // and the chat switch without explicit notifications.
+            @Override public final void updateHover(FrameEvent event) {
+              ChatContent content = ChatContent.this;
+              Session session = (Session) content.defaultRequest;
+              boolean off = ((TrayPanel.Settings) session.status().settings).isOff();
+              // The game controls replace the badge only while the tray is on and a game tab
+              // exists; otherwise the badge shows and both game rows are gone.
+              if (!off && content.tabs.containsKey(ChatTab.GAME)) {
+                content.gameBadge.setVisibility(VisibilityState.INVISIBLE_GONE);
+                content.toggleRow.setVisibility(VisibilityState.VISIBLE);
+                if (session.display.isChatEnabled()) {
+                  content.sendRow.setVisibility(VisibilityState.VISIBLE);
+                } else {
+                  content.sendRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+                }
+              } else {
+                content.gameBadge.setVisibility(VisibilityState.VISIBLE);
+                content.toggleRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+                content.sendRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+              }
+
+              // The setting is read a second time, so the tournament row follows the current
+              // value.
+              boolean offNow = ((TrayPanel.Settings) session.status().settings).isOff();
+              if (!offNow) {
+                // The tournament row depends on the deep background snapshot having a target. The
+                // highlight check then reads the plain background snapshot, which the code does
+                // not test for null.
+                RoomSnapshot status = session.network.service.getSnapshot(ForegroundState.BG_DEEP);
+                if (status != null && status.getStatus().target != null) {
+                  content.tournamentRow.setVisibility(VisibilityState.VISIBLE);
+                  RoomSnapshot status2 = session.network.service.getSnapshot(ForegroundState.BG);
+                  boolean owned = SceneHost.SceneGlobals.isOwnedBy(status2);
+                  // A pending invitation the player does not own turns on the highlighted state,
+                  // and the tournament icon blinks in that state.
+                  if (!owned && status2.getStatus().invitation != null) {
+                    content.gameButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
+                  } else {
+                    content.gameButton.setEnabledState(EnabledState.ENABLED);
+                  }
+                } else {
+                  content.tournamentRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+                }
+              } else {
+                content.tournamentRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+              }
+              // The base hover runs last, after the visibility changes above, so it works on the
+              // updated layout.
+              super.updateHover(event);
+            }
+        };
+      // -1 never equals a real count, so the first onCountChanged call always writes the badge
+      // text.
+      this.badgeCount = -1;
+      LabelWidget countSkin =
+        new LabelWidget<>(
+          new LabelWidget.Text(
+            Insets.of(0, 0, 0, 0),
+            TextStyle.of(
+              ((StyleParser) Widget.TypedFactory.styles).primaryFont(),
+              PaintStyle.defaults().withShadow()),
+            -1,
+            JustifyMode.POPULAR,
+            JustifyMode.POPULAR));
+      this.countText = new TextElement(countSkin, null);
+      Element[] badgeParts = new Element[3];
+      // The badge is two 17 px halves of one texture strip with the count text between them, and
+      // the whole row is turned 270 degrees.
+      badgeParts[0] = new ComponentWrapper(new Placement(103, 0, 41, 17, res));
+      badgeParts[1] = this.countText;
+      badgeParts[2] = new ComponentWrapper(new Placement(103, 17, 41, 17, res));
+      this.gameBadge =
+        Layouts.sized(
+          45,
+          85,
+          Layouts.alignRightTop(
+            Layouts.withPadding4(
+              0,
+              4,
+              -13,
+              0,
+              Layouts.rotated(
+                new Layouts.HorizontalSpannedBox("...", badgeParts),
+                Rotation.DEG_270))));
+
+      // button that collapses or expands the whole tray
+      InsetImage mainFrame = FontFactory.inset(4, new ThreeRows(res, 40, 80, 0, 19, 20, 40, false));
+      Placement chatIcon = new Placement(81, 0, 22, 40, res);
+      ButtonWidget.Style mainStyle =
+        new ButtonWidget.Style(
+          Insets.of(7, 0, 0, 0),
+          Size.of(44, 100),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          Alignment.TEXT_L_VIEW_L,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          mainFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          NullElement.INSTANCE);
+      ButtonWidget mainSkin = new ButtonWidget<>(mainStyle);
+      Button mainButton =
+        new Button(mainSkin, null, null) {
+          @Override public final void paint(Canvas canvas) {
+            super.paint(canvas);
+            ChatContent content = ChatContent.this;
+            // No pulse while the tray is off or before resetTimer has set lastTickTime.
+            if (!((TrayPanel.Settings) ((Session) content.defaultRequest).status().settings).isOff()
+                && content.lastTickTime != Long.MIN_VALUE) {
+              double elapsed = (Clock.Timer.currentMillis() - content.lastTickTime) / 1000.0;
+              // pulse the chat icon once a second for about four seconds
+              if (elapsed < 3.99) {
+                // The fractional second is the pulse phase. Only the first half of each second
+                // draws: the scale grows from 1x to 2.25x while alpha falls from 1 to 0. At phase
+                // 0.2 that gives scale 1.5 and alpha 0.6.
+                float phase = (float) (elapsed % 1.0);
+                if (phase < 0.5F) {
+                  canvas.pushTranslate(16.0F, 30.0F);
+                  Drawable icon = (ImageBase) chatIcon;
+                  // The scale is centred on the icon middle, so the pulse grows in place around
+                  // the button icon.
+                  canvas.pushScale(2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
+                  canvas.pushAlpha((0.5F - phase) * 2.0F);
+                  ((Drawable.Paintable) icon).draw(canvas, 0, 0);
+                  // The pops undo the three pushes above in reverse order; the canvas stacks must
+                  // stay balanced.
+                  canvas.popColor();
+                  canvas.popScale();
+                  canvas.popTranslate();
+                }
+              }
+            }
+          }
+        };
+      mainButton.setImage(Button.State.NORM, new TintedImage(-520093697, chatIcon));
+      mainButton.setImage(Button.State.ROLL, chatIcon);
+      mainButton.setImage(Button.State.PUSH, chatIcon);
+      mainButton.clickListener =
+        new Button.ClickListener() {
+          @Override public final void onClick() {
+            Session session = (Session) ChatContent.this.defaultRequest;
+            // Each click flips the tray setting. The hover pass and setLayout read the same flag.
+            if (((TrayPanel.Settings) session.status().settings).isOff()) {
+              ((TrayPanel.Settings) session.status().settings).setOff(false);
+            } else {
+              ((TrayPanel.Settings) session.status().settings).setOff(true);
+            }
+          }
+        };
+
+      // button that turns the on-screen chat messages on and off
+      InsetImage toggleFrame = FontFactory.inset(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
+      Placement chatOffIcon = new Placement(184, 0, 30, 40, res);
+      Placement chatOnIcon = new Placement(214, 0, 30, 40, res);
+      SwitchImage toggleIcon = new SwitchImage();
+      ButtonWidget.Style toggleStyle =
+        new ButtonWidget.Style(
+          Insets.of(7, 0, 0, 8),
+          Size.of(44, 60),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          Alignment.TEXT_L_VIEW_L,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          toggleFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          NullElement.INSTANCE);
+      ButtonWidget toggleSkin = new ButtonWidget<>(toggleStyle);
+      Button toggleButton =
+        new Button(toggleSkin, null, null) {
+          @Override public final void updateHover(FrameEvent event) {
+            boolean enabled = ((Session) ChatContent.this.defaultRequest).display.isChatEnabled();
+            if (enabled) {
+              // The icon is swapped on every hover pass, so it follows the chat switch whether
+              // this button or something else changed it.
+              toggleIcon.set((ImageBase) chatOnIcon);
+            } else {
+              toggleIcon.set((ImageBase) chatOffIcon);
+            }
+          }
+        };
+      toggleButton.setIcon(toggleIcon);
+      toggleButton.setImage(Button.State.ROLL, FontFactory.highlighted(toggleIcon));
+      toggleButton.clickListener =
+        new Button.ClickListener() {
+          @Override public final void onClick() {
+            Session session = (Session) ChatContent.this.defaultRequest;
+            session.display.setChatEnabled(!session.display.isChatEnabled());
+          }
+        };
+      StyleParser toggleStyles = (StyleParser) this.getStyles();
+      TooltipView toggleTooltip = androidx.activity.result.a_2.i(toggleStyles, toggleStyles);
+      String toggleText = Translations.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
+      this.toggleRow =
+        Layouts.withPadding4(0, 0, -17, 0, new TooltipHolder(toggleTooltip, toggleButton, toggleText));
+
+      // button that opens the popup for sending a chat message
+      InsetImage sendFrame = FontFactory.inset(4, new ThreeRows(res, 144, 184, 0, 19, 20, 40, false));
+      Placement sendIcon = new Placement(244, 0, 30, 40, res);
+      ButtonWidget.Style sendStyle =
+        new ButtonWidget.Style(
+          Insets.of(7, 0, 0, 8),
+          Size.of(44, 60),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          Alignment.TEXT_L_VIEW_L,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          sendFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          NullElement.INSTANCE);
+      ButtonWidget sendSkin = new ButtonWidget<>(sendStyle);
+      Button sendButton = new FlatHeader(sendSkin);
+      sendButton.setIcon(sendIcon);
+      sendButton.setImage(Button.State.ROLL, FontFactory.highlighted(sendIcon));
+      sendButton.clickListener =
+        new Button.ClickListener() {
+          @Override public final void onClick() {
+            // Opening the send popup clears the game chat highlight, if a game tab exists.
+            ChatView cv = ChatContent.this.tabs.get(ChatTab.GAME);
+            if (cv != null) {
+              ((ChatView.ChatViewControl) cv.control).setHighlighted(false);
+            }
+          }
+        };
+      StyleParser sendStyles = (StyleParser) this.getStyles();
+      TooltipView sendTooltip = androidx.activity.result.a_2.i(sendStyles, sendStyles);
+      StringBuilder builder = new StringBuilder();
+      // Each shortcut line is built from its live label, so the tooltip follows any rebinding of
+      // the keys.
+      StringHelpers.append("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
+      CharSequence sendText =
+        MarkupUtils.markup(
+          builder.append(Shortcut.PUBLIC_CHAT.getLabel())
+            .append(": ")
+            .append(Translations.translate("PublicMessage[i18n]: Public Message"))
+            .append("\n")
+            .append(Shortcut.TEAM_CHAT.getLabel())
+            .append(": ")
+            .append(Translations.translate("AtTeam[i18n]: @Team"))
+            .toString());
+      this.sendRow =
+        Layouts.withPadding4(0, 0, -19, 0, new TooltipHolder(sendTooltip, sendButton, sendText));
+
+      // button for the ongoing tournament
+      InsetImage tournamentFrame = FontFactory.inset(4, new ThreeRows(res, 372, 412, 0, 19, 20, 40, false));
+      Placement tournamentIcon = new Placement(412, 0, 30, 40, res);
+      ButtonWidget.Style tournamentStyle =
+        new ButtonWidget.Style(
+          Insets.of(7, 0, 0, 8),
+          Size.of(44, 72),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          Alignment.TEXT_L_VIEW_L,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 1),
+          tournamentFrame,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          NullElement.INSTANCE);
+      ButtonWidget tournamentSkin = new ButtonWidget<>(tournamentStyle);
+      this.gameButton = new Button(tournamentSkin, null, null);
+      this.gameButton.setIcon(
+        new SwitchImage(tournamentIcon) {
+          @Override public final void draw(Graphics g, int x, int y, int w, int h, long time) {
+            boolean tinted;
+            // blink while the tournament button is highlighted
+            if (ChatContent.this.gameButton.enabledState == EnabledState.ENABLED_HIGHLIGHTED
+                && (time / 350L & 1L) == 0L) {
+              g.pushColor(-16777216);
+              tinted = true;
+            } else {
+              tinted = false;
+            }
+            super.draw(g, x, y, w, h, time);
+            if (tinted) {
+              // Pop only if a push happened above, so the colour stack stays balanced.
+              g.popColor();
+            }
+          }
+        });
+      this.gameButton.setImage(Button.State.ROLL, FontFactory.highlighted(tournamentIcon));
+      this.gameButton.clickListener =
+        new Button.ClickListener() {
+          @Override public final void onClick() {
+            TrayBase.TrayBaseState state = ChatContent.this;
+            RoomSnapshot status = ((Session) state.defaultRequest).network.service.getSnapshot(ForegroundState.FG);
+            if (status != null && status.getStatus().target != null) {
+              // Opens centred on the stage, and only when the foreground snapshot still has a
+              // target at click time. The hover check used the background snapshots.
+              TournamentPopup popup = (TournamentPopup) Registry.Resolvers.getInstance(TournamentPopup.TYPE);
+              popup.setHost(state.defaultRequest);
+              Stage stage = Layouts.stage;
+              popup.show(stage, stage.width / 2, stage.height / 2);
+            }
+          }
+        };
+      StyleParser tournamentStyles = (StyleParser) this.getStyles();
+      TooltipView tournamentTooltip = androidx.activity.result.a_2.i(tournamentStyles, tournamentStyles);
+      CharSequence tournamentText =
+        MarkupUtils.markup(
+          Translations.format(
+            "InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
+            GameSummary.TITLE));
+      this.tournamentRow =
+        Layouts.withPadding4(0, 0, 2, 0, new TooltipHolder(tournamentTooltip, this.gameButton, tournamentText));
+
+      // The type string has one character per part; the final '-' matches the filler that pushes
+      // the buttons to the bottom.
+      Element[] columnParts = {
+        mainButton, this.gameBadge, this.toggleRow, this.sendRow, this.tournamentRow, Layouts.filler()};
+      this.rootRow =
+        Layouts.withPadding4(-40, -5, 60, 0, Layouts.alignBottom(new Layouts.VerticalSpannedBox(".....-", columnParts)));
+
+      // button that switches between the tab panel and the chat area
+      NineGrid panelNormal = new NineGrid(res, 299, 314, 315, 319, 0, 36, 37, 40);
+      NineGrid panelRoll = new NineGrid(res, 319, 334, 335, 339, 0, 36, 37, 40);
+      NineGrid panelPush = new NineGrid(res, 339, 354, 355, 359, 0, 36, 37, 40);
+      NineGrid panelShadow = new NineGrid(res, 274, 290, 291, 299, 0, 36, 37, 40);
+      NineGrid inputFrame = new NineGrid(res, 289, 290, 291, 299, 0, 36, 37, 40);
+      Placement peopleIcon = new Placement(359, 0, 13, 13, res);
+      FontSource countFont = FontSource.scaled(((StyleParser) Widget.TypedFactory.styles).primaryFont(), 11.0F);
+      ButtonWidget.Style panelStyle =
+        new ButtonWidget.Style(
+          Insets.of(11, 0, 0, 7),
+          Size.of(100, 44),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          ((StyleParser) Widget.TypedFactory.styles).buttonFont(),
+          Alignment.TEXT_L_VIEW_L,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelNormal,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelNormal,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelRoll,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelRoll,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelPush,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          panelPush,
+          0xFFFF0000,
+          Offset.of(0, 0),
+          NullElement.INSTANCE);
+      ButtonWidget panelSkinWidget = new ButtonWidget<>(panelStyle);
+      Button panelButton =
+        new Button(panelSkinWidget, null, null) {
+          public String label = null;
+          public long shownCount = -1L;
+
+          @Override public final void paint(Canvas canvas) {
+            int buttonWidth = width;
+            int buttonHeight = height;
+            ((Drawable.Paintable) (ImageBase) panelShadow).drawStretched(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
+            long count = ((Session) ChatContent.this.defaultRequest).network.profile.getOnlineCount();
+            // The label string is rebuilt only when the online count changes, not on every frame.
+            if (count != this.shownCount) {
+              this.shownCount = count;
+              // A zero count shows a minus sign instead of the digit 0.
+              if (count == 0L) {
+                this.label = String.valueOf('\u2212');
+              } else {
+                this.label = String.valueOf(count);
+              }
+            }
+            ((Drawable.Paintable) (ImageBase) peopleIcon).draw(canvas, 2, 29);
+            ((Font) countFont)
+              .drawText(canvas, this.label, -6250336, buttonWidth - 102, 28, 100, 20, JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR);
+            // The bar fills from x=17 to the left edge of the count text, less a 20 px margin, so
+            // it shortens as the number grows.
+            canvas.fillRect(17.0F, 34.0F, buttonWidth - ((Font) countFont).getTextWidth(this.label) - 20, 6.0F, -15724528);
+            super.paint(canvas);
+          }
+        };
+      RotatedImage rotatedIcon = new RotatedImage(chatIcon, Rotation.DEG_090);
+      panelButton.setImage(Button.State.NORM, rotatedIcon);
+      panelButton.setImage(Button.State.ROLL, new TintedImage(-16777216, rotatedIcon));
+      panelButton.setImage(Button.State.PUSH, new TintedImage(-16777216, rotatedIcon));
+      panelButton.clickListener =
+        new Button.ClickListener() {
+          @Override public final void onClick() {
+            ChatContent content = ChatContent.this;
+            // Only one of panel and chat area is shown. The hidden one is also detached, so it
+            // leaves the layout and does not take input.
+            VisibilityState current = content.chatArea.visibility;
+            if (current != VisibilityState.INVISIBLE_GONE) {
+              content.panel.setVisibility(VisibilityState.VISIBLE);
+              content.chatArea.setVisibility(VisibilityState.INVISIBLE_GONE);
+              content.chatArea.detach();
+            } else {
+              content.panel.detach();
+              content.panel.setVisibility(VisibilityState.INVISIBLE_GONE);
+              content.chatArea.setVisibility(VisibilityState.VISIBLE);
+            }
+          }
+        };
+      this.panelToggle = Layouts.withPadding4(-100, 0, 0, 0, Layouts.alignTop(panelButton));
+      this.chatArea = Layouts.layered(4);
+
+      MessagePanel.Control listControl = (MessagePanel.Control) this.resolve(MessagePanel.Control.TYPE);
+      this.messageList =
+        new MessagePanel(listControl) {
+          // The main tab view gets hover updates through the message list, because it does not sit
+          // in the visible tree while the chat area is shown.
+          @Override public final void updateHover(FrameEvent event) {
+            ChatView cv = ChatContent.this.tabs.get(ChatTab.MAIN);
+            if (cv != null) {
+              cv.updateHover(event);
+            }
+            super.updateHover(event);
+          }
+        };
+      this.messageList.linkListener =
+        new MessagePanel.LinkListener() {
+          @Override public final void onLink(String link) {
+            ChatContent content = ChatContent.this;
+            // The session handles the link first; the presenter callback gets only the links the
+            // session declines.
+            if (!((Session) content.defaultRequest).status().handleLink(link)) {
+              content.callback.onLink(link);
+            }
+          }
+        };
+      StyleParser inputStyles = (StyleParser) this.getStyles();
+      TextFieldWidget inputSkin = new TextFieldWidget<>(inputStyles);
+      NonScrollableList input = new NonScrollableList(inputSkin);
+      input.setHint(Translations.translate("TypeHere[i18n]: Type here") + "...");
+      input.submitListener =
+        new TextField.SubmitListener() {
+          @Override public final void onSubmit() {
+            // Without a main tab a submit does nothing, and the typed text stays in the field.
+            ChatView cv = ChatContent.this.tabs.get(ChatTab.MAIN);
+            if (cv != null) {
+              TextField field = (TextInput) input;
+              String text = field.getText().toString();
+              // The field is cleared before submitting, so the captured text is sent once even if
+              // submit triggers more input events.
+              field.setText("");
+              ((ChatView.ChatViewControl) cv.control).submit(text);
+            }
+          }
+        };
+      Element[] areaParts = new Element[2];
+      PaddedBox listBox = Layouts.padded(8, this.messageList);
+      areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
+      SizeLimitedBox inputBox = Layouts.limited(44, Layouts.withPadding4(2, 0, 2, -1, input));
+      areaParts[1] = new OverlayPanel(inputBox, inputFrame);
+      this.chatArea.setContent(new Layouts.VerticalSpannedBox("-.", areaParts), true);
+
+      Resources tabTexture = viewSource.source;
+      // Integer division gives the column width. Any remainder pixels of the texture are not used
+      // by the five tabs.
+      int tabWidth = tabTexture.getWidth() / 5;
+      int tabHeight = tabTexture.getHeight();
+      this.tabBar =
+        new Layouts.ContentBox() {
+          @Override public final void updateHover(FrameEvent event) {
+            super.updateHover(event);
+            ChatContent content = ChatContent.this;
+            boolean off = ((TrayPanel.Settings) ((Session) content.defaultRequest).status().settings).isOff();
+            // A tab shows collapsed while the tray is off, and this is set again on each hover
+            // pass.
+            for (int i = 0; i < content.tabs.list.size; i++) {
+              ((ChatView.ChatViewControl) content.tabs.valueAt(i).control).setCollapsed(off);
+            }
+          }
+        };
+      // the tab texture holds five equally wide columns
+      int x0 = tabWidth * 0;
+      int x1 = tabWidth * 1;
+      NineGrid tab0 = new NineGrid(tabTexture, x0, x0 + 38, x0 + 39, x1, 0, 24, 25, tabHeight, true, true);
+      int x2 = tabWidth * 2;
+      NineGrid tab1 = new NineGrid(tabTexture, x1, x1 + 38, x1 + 39, x2, 0, 24, 25, tabHeight, true, true);
+      int x3 = tabWidth * 3;
+      NineGrid tab2 = new NineGrid(tabTexture, x2, x2 + 38, x2 + 39, x3, 0, 24, 25, tabHeight, true, true);
+      int x4 = tabWidth * 4;
+      NineGrid tab3 = new NineGrid(tabTexture, x3, x3 + 38, x3 + 39, x4, 0, 24, 25, tabHeight, true, true);
+      // The last column has no trailing flags, unlike the four tabs before it.
+      NineGrid tab4 = new NineGrid(tabTexture, x4, x4 + 38, x4 + 39, tabWidth * 5, 0, 24, 25, tabHeight);
+      TabBarWidget.Style tabStyle =
+        new TabBarWidget.Style(
+          0,
+          0,
+          0,
+          0,
+          1,
+          Insets.of(6, 6, 5, 1),
+          Size.of(148, 30),
+          Gap.of(0),
+          ((StyleParser) Widget.TypedFactory.styles).buttonBackdrop(),
+          ((StyleParser) Widget.TypedFactory.styles).primaryFont(),
+          PaintStyle.defaults(),
+          PaintStyle.defaults(),
+          Alignment.TEXT_L_VIEW_L,
+          -1325400065,
+          Offset.of(0, 0),
+          tab0,
+          -16777216,
+          Offset.of(0, 0),
+          tab1,
+          -16777216,
+          Offset.of(0, 1),
+          tab2,
+          -16777216,
+          Offset.of(0, 0),
+          tab3,
+          tab4);
+      TabBarWidget tabSkin = new TabBarWidget<>(tabStyle);
+      this.tabGroup = new ExclusiveSelectionGroup(tabSkin);
+      // Tab order in this cache is the order tabs were put in, and refreshTabs selects the last
+      // one.
+      this.tabs = new KeyedCache<>(4);
+      this.chatListener =
+        new ChatView.Listener() {
+          @Override public final void onLink(String link) {
+            ChatContent content = ChatContent.this;
+            if (!((Session) content.defaultRequest).status().handleLink(link)) {
+              content.callback.onLink(link);
+            }
+          }
+
+          @Override public final void onMessage(ChatMessage message, String text) {
+            ((MessagePanel.Control) ChatContent.this.messageList.control).addMessage(message, text);
+          }
+
+          @Override public final void onCountChanged(int count) {
+            ChatContent content = ChatContent.this;
+            // The badge is rewritten only when the count changes. Zero shows an ellipsis instead
+            // of 0.
+            if (count != content.badgeCount) {
+              content.badgeCount = count;
+              if (count == 0) {
+                content.countText.setText(String.valueOf('\u2026'));
+              } else {
+                content.countText.setText(String.valueOf(count));
+              }
+            }
+          }
+        };
+      // The main tab is created only if the profile has a main chat. Without it, the main-tab
+      // paths below do nothing.
+      if (((Session) this.defaultRequest).network.profile.hasMainChat()) {
+        ChatChannel.ChatSource mainSource = ((Session) this.defaultRequest).network.profile.getChatRoom().source;
+        ChatView.ChatViewControl control =
+          (ChatView.ChatViewControl) Registry.Resolvers.getInstance(ChatView.ChatViewControl.TYPE);
+        ChatView mainView = new ChatView(control, mainSource);
+        mainView.listener = this.chatListener;
+        this.tabs.put(ChatTab.MAIN, mainView);
+      }
+      this.panel =
+        new Layouts.PaddedPanel(10, 2, 5, 1, this.tabBar) {
+          @Override public final void paint(Canvas canvas) {
+            int panelWidth = width;
+            int panelHeight = height;
+            ChatContent.this.frame.drawStretched(canvas, 0, 0, panelWidth, panelHeight);
+            // A positive top offset means the panel sits below the stage top, so that band is
+            // dimmed. The lower band covers the rest of the stage below the panel.
+            int top = getTopOffset();
+            int stageHeight = getStage().height;
+            // dim the screen above and below the panel
+            if (top > 0) {
+              canvas.fillRect(0.0F, -top, panelWidth, top, 1610612736);
+            }
+            if (stageHeight > panelHeight) {
+              canvas.fillRect(0.0F, panelHeight, panelWidth, stageHeight - panelHeight - top, 1610612736);
+            }
+            super.paint(canvas);
+          }
+        };
+      // Must run after tabs and tabBar exist, and before the content is mounted, so the bar starts
+      // with the current tabs.
+      refreshTabs();
+      this.messageView.setContent(
+        Layouts.constrained(310, 0, Layouts.overlay(this.panel, this.chatArea, this.rootRow, this.panelToggle)));
+    }
+
+    /**
+     * Sends the game summary as an event on the main channel. A main view with no source has been
+     * disposed, so a system message is shown instead.
+     */
+    @Override public final void render(GameSummary game) {
+      KeyedCache<ChatTab, ChatView> cache = this.tabs;
+      if (cache.containsKey(ChatTab.MAIN)) {
+        ChatView cv = cache.get(ChatTab.MAIN);
+        if (cv.source != null) {
+          ChatChannel.ChatSource source = (ChatChannel.ChatSource) cv.source;
+          ChatChannel channel = source.channel;
+          ChatClient client = (ChatClient) ((ChatModule) channel.owner).client;
+          Address.Key key = channel.key;
+          client.submitEvent(source.handle, key, game);
+        } else {
+          cv.addSystemMessage("Error: chat is already disposed!");
+        }
+      }
+    }
+
+    /**
+     * Drops the game tab and rebuilds the bar, so only the main tab, if any, remains.
+     */
+    @Override public final void activate() {
+      this.tabs.remove(ChatTab.GAME);
+      refreshTabs();
+    }
+
+    /**
+     * Clears each view's owner but keeps the views in the cache.
+     */
+    @Override public final void clearTabs() {
+      for (int i = 0; i < this.tabs.list.size; i++) {
+        this.tabs.valueAt(i).setOwner(null);
+      }
+    }
+
+    @Override public final boolean hasGameTab() {
+      return this.tabs.containsKey(ChatTab.GAME);
+    }
+
+    /**
+     * Expanded mode turns the tray off and hides the button column. The stage width then picks
+     * which of panel and chat area is shown; at 1334 px or more it is the panel.
+     */
+    @Override public final void setLayout(boolean expanded) {
+      if (expanded) {
+        ((TrayPanel.Settings) ((Session) this.defaultRequest).status().settings).setOff(true);
+        this.rootRow.setVisibility(VisibilityState.INVISIBLE_GONE);
+        this.panelToggle.setVisibility(VisibilityState.VISIBLE);
+        // wide screens show the tab panel, narrow ones the chat area
+        if (Layouts.stage.width >= 1334) {
+          this.panel.setVisibility(VisibilityState.VISIBLE);
+          this.chatArea.setVisibility(VisibilityState.INVISIBLE_GONE);
+          this.chatArea.detach();
+        } else {
+          this.panel.detach();
+          this.panel.setVisibility(VisibilityState.INVISIBLE_GONE);
+          this.chatArea.setVisibility(VisibilityState.VISIBLE);
+        }
+      } else {
+        this.rootRow.setVisibility(VisibilityState.VISIBLE);
+        this.panelToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
+        this.panel.setVisibility(VisibilityState.VISIBLE);
+        this.chatArea.setVisibility(VisibilityState.INVISIBLE_GONE);
+        this.chatArea.detach();
+      }
+    }
+
+    @Override public final void sendMessage(String text) {
+      KeyedCache<ChatTab, ChatView> cache = this.tabs;
+      if (cache.containsKey(ChatTab.GAME)) {
+        ((ChatView.ChatViewControl) cache.get(ChatTab.GAME).control).sendMessage(text);
+      }
+    }
+
+    @Override public final void addSystemMessage(String text) {
+      KeyedCache<ChatTab, ChatView> cache = this.tabs;
+      if (cache.containsKey(ChatTab.GAME)) {
+        cache.get(ChatTab.GAME).addSystemMessage(text);
+      }
+    }
+
+    /**
+     * A new game tab replaces any earlier one, because the cache holds a single GAME key.
+     */
+    @Override public final void addChatTab(ChatChannel.ChatSource source, Workbench workbench) {
+      ChatView.ChatViewControl control =
+        (ChatView.ChatViewControl) Registry.Resolvers.getInstance(ChatView.ChatViewControl.TYPE);
+      ChatView cv = new ChatView(control, source, workbench);
+      cv.listener = new ErrorDispatcher(this, source);
+      this.tabs.put(ChatTab.GAME, cv);
+      refreshTabs();
+    }
+
+    /**
+     * The bar is emptied before the group is cleared, so it never shows a stale group. A single
+     * tab is shown without tab chrome; an empty cache gives an empty group.
+     */
+    public final void refreshTabs() {
+      AlignedCell bar = this.tabBar;
+      bar.setContent(null);
+      ExclusiveSelectionGroup group = this.tabGroup;
+      group.clear();
+      KeyedCache<ChatTab, ChatView> cache = this.tabs;
+      if (cache.list.size == 1) {
+        bar.setContent(cache.valueAt(0));
+      } else {
+        for (int i = 0; i < cache.list.size; i++) {
+          ChatView cv = cache.valueAt(i);
+          group.addItem(cv, Translations.translate(((ChatChannel.ChatSource) cv.source).channel.titleKey));
+        }
+        // With no tabs this selects index -1.
+        group.setSelectedIndex(group.items.size - 1);
+        bar.setContent(group);
+      }
+    }
+
+    @Override public final Element getTarget() {
+      return this.messageView;
+    }
+
+    @Override public final void resetTimer() {
+      this.lastTickTime = Clock.Timer.currentMillis();
+    }
+
+    @Override public final void setListener(ChatPresenter.Observer callback) {
+      this.callback = callback;
+    }
+
+    /**
+     * Visible means the chat area is shown, not the tab panel.
+     */
+    @Override public final boolean isVisible() {
+      return this.chatArea.isVisible();
+    }
+  }
+
+  public abstract static class ChatFactory implements Registry.Factory {
+
+    @Override public final Registry.Entry.Type getType() {
+      return ChatPresenter.TYPE;
+    }
+  }
+
+  public abstract static class ChatPresenter extends TrayBase.TrayBaseState {
+
+    public static final Registry.Entry.Type TYPE =
+      new Registry.Entry.Type() {
+        @Override public final Registry.Factory createFactory() {
+          return new SocialPanelFactory();
+        }
+      };
+
+    public ChatPresenter(Registry.Cache cache) {
+      super(cache);
+    }
+
+    public abstract void resetTimer();
+
+    public abstract void render(GameSummary game);
+
+    public abstract void activate();
+
+    public abstract void clearTabs();
+
+    public abstract boolean hasGameTab();
+
+    public abstract void setListener(Observer callback);
+
+    public abstract boolean isVisible();
+
+    public abstract void setLayout(boolean expanded);
+
+    public abstract void sendMessage(String text);
+
+    public abstract void addSystemMessage(String text);
+
+    public abstract void addChatTab(ChatChannel.ChatSource source, Workbench workbench);
+
+    public interface Observer {
+      void onLink(String link);
+    }
+  }
+
+  public interface ChatListener {
+  }
+
+  /**
+   * Tab keys. Each key holds at most one view in the tab cache.
+   */
+  public enum ChatTab {
+    MAIN,
+    GAME;
+  }
+}

@@ -1,0 +1,61 @@
+package app.account;
+
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.files.FileHandleBase;
+import app.gear.GearPaths;
+import app.ids.ExternalRef;
+import app.ids.Wrapper;
+import app.loader.FileUtil;
+import app.render4.DelayedTask;
+import app.render4.VoidCallback;
+import app.runtime.AppRegistry;
+
+public final class DelayedRetry extends DelayedTask {
+    public final ConnectPanel.ConnectPanelImpl host;
+    public final ManagerSet request;
+    public final VoidCallback callback;
+
+    public DelayedRetry(ConnectPanel.ConnectPanelImpl host, ManagerSet request, ErrorHandler callback) {
+        // Runs after a 500 ms delay.
+        super(500);
+        this.host = host;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Unchecked means no setup is needed, so the callback is scheduled directly.
+        if (host.checkBox.checked) {
+            try {
+                // Any failure from here on is caught below, which unchecks the box and reports it.
+                final Wrapper.Holder h = ((ManagerSetImpl) request).network.config.open();
+                // Store the current user id for the daemon
+                FileUtil.writeString(((ExternalRef) h.item).formatKey(), ((FileHandleBase) GearPaths.forName("init"))
+                                .resolveChild("daemon.user.id"),
+                        null);
+                // On success the outer callback is posted; on failure the box is unchecked first,
+                // so the UI matches the failed state.
+                final VoidCallback callback1 = new VoidCallback.MainThreadVoidCallback() {
+                    @Override
+                    public void dispatchSuccess() {
+                        AppRegistry.getInstance().postResult(DelayedRetry.this.callback);
+                    }
+
+                    @Override
+                    public void dispatchFailure(Exception ex) {
+                        host.checkBox.checked = false;
+                        DelayedRetry.this.callback.onFailure(ex);
+                    }
+                };
+                AppRegistry.getInstance().submit(callback1);
+            } catch (final Exception ex) {
+                host.checkBox.checked = false;
+                callback.onFailure(ex);
+            }
+        } else {
+            AppRegistry.getInstance().schedule(this.callback);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.account;
+
+import app.chat.message.ChatKind;
+import app.chat.ui.ChatEntry;
+import app.chat2.ChatChannel;
+import app.chat2.ChatSource;
+import app.daemon.ManagerSetImpl;
+import app.scroll.ChoiceGroup;
+import markup.Translations;
+
+public final class ErrorDispatcher implements ChatEntry.Listener {
+   public final ChatScreen.ChatContent screen;
+   public final ChatSource source;
+
+   @Override
+   public void onSubmit(ChatKind chatKind, String text) {
+      // Messages are dropped silently if the first part isn't available.
+      if (((ManagerSetImpl)this.screen.defaultRequest).firstPart.isAvailable()) {
+         ((ChatPanel.Controller)((ManagerSetImpl)this.screen.defaultRequest).getStatus().firstPart).send(chatKind, text);
+      }
+
+   }
+
+   @Override
+   public void onError(int code) {
+      if (this.screen.tabs.tabList.count > 0) {
+         // Entry index i is used as the tab index, so entries and tab children must stay in the
+         // same order.
+         for(int i = 0; i < this.screen.entries.list.count; ++i) {
+            ChatEntry entry = (ChatEntry)this.screen.entries.valueAt(i);
+            if (this.source == entry.source) {
+               // The label becomes the translated channel name, a lightning symbol, then the code;
+               // for example "General ↯404".
+               String sb = Translations.translate(((ChatChannel.ChatSync)entry.source).channel.chatName) + " \u21af" + code;
+               ChoiceGroup.ChoiceItem item = (ChoiceGroup.ChoiceItem)this.screen.tabs.content.childAt(i);
+               item.text = sb;
+               item.refresh();
+               // Only the first matching entry is updated; if nothing matches, the error is not
+               // reported anywhere.
+               return;
+            }
+         }
+
+      } else {
+         this.screen.presenter.showError(code);
+      }
+   }
+
+   @Override
+   public void onLog(String msg) {
+      this.screen.presenter.showMessage(msg);
+   }
+
+   public ErrorDispatcher(ChatScreen.ChatContent content, ChatChannel.ChatSync src) {
+      this.screen = content;
+      this.source = src;
+   }
+}

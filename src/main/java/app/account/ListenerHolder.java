@@ -1,0 +1,21 @@
+package app.account;
+
+public final class ListenerHolder {
+    public Bindings host;
+
+    public interface ChannelListener {
+        void onOpen();
+
+        void onClose();
+    }
+
+    /**
+     * onOpen is final and empty, so subclasses only react to onClose.
+     */
+    public static abstract class NoOpChannelListener implements ChannelListener {
+        @Override
+        public final void onOpen() {
+
+        }
+    }
+}

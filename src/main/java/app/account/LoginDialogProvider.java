@@ -1,0 +1,174 @@
+package app.account;
+
+import assets.Assets;
+import containers.Frame;
+import tween.Decor;
+import effects.EffectPlayer;
+import gui.Effects;
+import app.ui6.Layouts;
+import markup.Translations;
+import keyboard.KeyboardMode;
+import screens.PanelController;
+import screens.PanelRegistry;
+import skin.Skin;
+import app.ui9.EnabledState;
+import stylesets.StyleFactory;
+import theme.Colors;
+import ui.Container;
+import app.layout3.Element;
+import app.widget2.Widget;
+import app.session3.UserManager;
+import widgets.Label;
+import app.menu3.TextField;
+import ui.menu.ChoiceMenu;
+
+/**
+ * Controller for the login verification dialog, which hands the panel its user manager and a
+ * listener that points back here.
+ */
+public final class LoginDialogProvider extends PanelController {
+   /**
+    * May stay null, and readers check for null before use; when set it is cast to the request
+    * screen's verified callback.
+    */
+   public LoginDialogCallback callback;
+
+   /**
+    * The panel is wired up at construction, so the user manager and listener are never left unset
+    * once a provider exists.
+    */
+   public LoginDialogProvider(LoginDialogBase panel, UserManager userManager) {
+      super(panel);
+      panel.setUserManager(userManager);
+      panel.setListener(new DialogListener(this));
+   }
+
+   @Override
+   public final PanelController.Panel getPanel() {
+      return (LoginDialogBase)this.panel;
+   }
+
+   // Listener handed to the panel; links it back to its provider.
+   public static final class DialogListener implements LoginDialogBase.LoginDialogListener {
+      public final LoginDialogProvider provider;
+
+      DialogListener(LoginDialogProvider provider) {
+         this.provider = provider;
+      }
+   }
+
+   /**
+    * Login form with a username field and a masked password field, each capped at 32 characters,
+    * placed in a titled Login/Cancel choice menu.
+    */
+   public static final class LoginDialogPanel extends LoginDialogBase {
+      public final ChoiceMenu menu;
+      public LoginDialogBase.LoginDialogListener listener;
+      public UserManager userManager;
+
+      public LoginDialogPanel(PanelRegistry.Context context) {
+         super(context);
+         Skin usernameSkin;
+         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (Skin)this.getSkin(), usernameSkin), 32);
+         androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
+         // The password field reuses this keyboard mode, so both fields always type the same way.
+         KeyboardMode keyboardMode = usernameField.keyboardMode = KeyboardMode.POPULAR;
+         Skin passwordSkin;
+         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (Skin)this.getSkin(), passwordSkin), 32);
+         passwordField.setPlaceholder(Translations.get("EnterPassword[i18n]: Enter password") + "...");
+         passwordField.setPasswordMode();
+         passwordField.keyboardMode = keyboardMode;
+         Skin frameSkin;
+         Skin labelSkin;
+         Element[] elements = new Element[]{
+            new Frame(
+               StyleFactory.frameStyle(frameSkin = (Skin)this.getSkin(), frameSkin),
+               new Label(
+                  StyleFactory.labelStyle(labelSkin = (Skin)this.getSkin(), labelSkin), Translations.get("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
+               )
+            ),
+            usernameField,
+            passwordField
+         };
+         Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
+         Skin menuSkin;
+         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (Skin)this.getSkin(), menuSkin));
+         this.menu.setChoices(new CharSequence[]{Translations.get("Login[i18n]: Login"), Translations.get("Cancel[i18n]: Cancel")});
+         // Choice index 0 means Login, so the order of the choices array must stay in step with
+         // this handler.
+         this.menu.choiceListener = new LoginSubmitHandler(this, usernameField, passwordField);
+         this.menu.title = Translations.get("UserVerification[i18n]: User Verification");
+         // Fixed 360 by 200 content area.
+         this.menu.setContent(Layouts.sized(360, 200, box));
+      }
+
+      @Override
+      public final void show(Container container, int x, int y) {
+         // Only the menu is added, so the x and y passed in are not used.
+         container.addWindow(this.menu);
+      }
+
+      @Override
+      public final void setListener(DialogListener listener) {
+         this.listener = listener;
+      }
+
+      @Override
+      public final void setUserManager(UserManager userManager) {
+         this.userManager = userManager;
+      }
+
+      /**
+       * Turns the menu off and starts the skin tween while a request runs, and turns it back on
+       * and stops the tween afterwards. With no effect player only the enabled state changes.
+       */
+      public static void setBusy(LoginDialogPanel panel, boolean busy) {
+         EffectPlayer player = Effects.getPlayer();
+         Widget menu = panel.menu;
+         if (busy) {
+            menu.setState(EnabledState.DISABLED);
+            if (player != null) {
+               Decor.EmptyTween tween = Skin.emptyTween;
+               player.start(((Skin)Assets.Holder.instance).getTween());
+            }
+         } else {
+            menu.setState(EnabledState.ENABLED);
+            if (player != null) {
+               Decor.EmptyTween tween = Skin.emptyTween;
+               player.stop(((Skin)Assets.Holder.instance).getTween());
+            }
+         }
+      }
+   }
+
+   /**
+    * Factory base tied to the login dialog type.
+    */
+   public abstract static class LoginDialogDescriptor implements PanelRegistry.Factory {
+      @Override
+      public final PanelRegistry.Component.Type getType() {
+         return LoginDialogBase.TYPE;
+      }
+   }
+
+   /**
+    * Panel contract that the provider uses to inject its collaborators.
+    */
+   public abstract static class LoginDialogBase extends PanelController.Panel {
+      public static final LoginDialogType TYPE = new LoginDialogType();
+
+      public LoginDialogBase(PanelRegistry.Context context) {
+         super(context);
+      }
+
+      public abstract void setListener(DialogListener listener);
+
+      public abstract void setUserManager(UserManager userManager);
+
+      public interface LoginDialogListener {
+      }
+   }
+
+   public interface LoginDialogCallback {
+   }
+}

@@ -1,0 +1,47 @@
+package app.account;
+
+import api.AccountApi;
+import gui.Dialogs;
+import model.ServiceClient;
+import app.menu3.TextField;
+import ui.menu.ChoiceMenu;
+
+/**
+ * Reacts to the login dialog's menu choices.
+ */
+public final class LoginSubmitHandler implements ChoiceMenu.OnChoiceListener {
+   public final TextField usernameField;
+   public final TextField passwordField;
+   public final LoginDialogProvider.LoginDialogPanel panel;
+
+   public LoginSubmitHandler(LoginDialogProvider.LoginDialogPanel panel, TextField usernameField, TextField passwordField) {
+      this.panel = panel;
+      this.usernameField = usernameField;
+      this.passwordField = passwordField;
+   }
+
+   @Override
+   public final void onCancel() {
+      LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)this.panel.listener).provider.callback;
+   }
+
+   @Override
+   public final void onChoice(int index) {
+      LoginDialogProvider.LoginDialogPanel panel = this.panel;
+      // Choice 0 is "Login", anything else cancels.
+      if (index == 0) {
+         // The form stays disabled until the verify callback re-enables it.
+         LoginDialogProvider.LoginDialogPanel.setBusy(panel, true);
+         Dialogs.ProgressDialog progressDialog = androidx.activity.result.a_2.v("verifying[i18n]: verifying", new StringBuilder(), "...", false);
+         // Assumes getText returns a StringBuilder; any other CharSequence fails the cast.
+         String username = ((StringBuilder)this.usernameField.getText()).toString();
+         String password = ((StringBuilder)this.passwordField.getText()).toString();
+         ServiceClient client = panel.userManager;
+         LoginVerifyCallback verifyCallback = new LoginVerifyCallback(this, progressDialog);
+         ((AccountApi)client.backend).verifyCredentials(verifyCallback, username, password);
+      } else {
+         LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)panel.listener).provider.callback;
+         panel.menu.close();
+      }
+   }
+}

@@ -1,0 +1,65 @@
+package app.account;
+
+import app.daemon.ManagerSetImpl;
+import app.account.SessionFactory;
+import async.Progress;
+import gui.Dialogs;
+import journal.Log;
+import sync.SyncService;
+import windows.Overlay;
+
+/**
+ * Completes a login step, hiding the optional progress dialog and passing the result on to the
+ * outer progress.
+ */
+public final class LoginSuccessCallback extends Progress.Adapter {
+   public final Dialogs.ProgressDialog progressDialog;
+   public final boolean notifyForm;
+   public final LoginForm form;
+   public final SessionFactory context;
+   public final Progress progress;
+
+   public LoginSuccessCallback(Progress progress, Dialogs.ProgressDialog progressDialog, boolean notifyForm, LoginForm form, SessionFactory context) {
+      this.progress = progress;
+      this.progressDialog = progressDialog;
+      this.notifyForm = notifyForm;
+      this.form = form;
+      this.context = context;
+   }
+
+   @Override
+   public final void onFailure(Exception exception) {
+      Overlay dialog = this.progressDialog;
+      if (dialog != null) {
+         dialog.hide();
+      }
+
+      ((ManagerSetImpl)this.context).network.auth.reset();
+      this.progress.fail(exception);
+   }
+
+   @Override
+   public final void onSuccess() {
+      Overlay dialog = this.progressDialog;
+      if (dialog != null) {
+         dialog.hide();
+      }
+
+      // The form is marked logged in only when asked to, when a form exists, and when auth
+      // confirms it.
+      if (this.notifyForm && this.form != null && ((ManagerSetImpl)this.context).network.auth.isAuthenticated()) {
+         this.form.setLoggedIn(true);
+      }
+
+      this.progress.complete();
+      Log.info("Login successful!");
+      // Sync starts only after the outer progress completes, and its own progress is ignored.
+      SyncService syncService = ((ManagerSetImpl)this.context).services.getSyncService();
+      syncService.start(Progress.NONE, null);
+   }
+
+   @Override
+   public final void onProgress(float value) {
+      this.progress.update(value);
+   }
+}

@@ -1,0 +1,54 @@
+package app.account;
+
+import app.daemon.ManagerSetImpl;
+import async.Progress;
+import contact.Contact;
+import gui.Dialogs;
+import requests.RequestCallback;
+import requests.RequestScreen;
+
+/**
+ * Handles the result of verifying the credentials entered in the login dialog.
+ */
+public final class LoginVerifyCallback extends Progress.Adapter {
+   public final LoginSubmitHandler handler;
+   public final Dialogs.ProgressDialog progressDialog;
+
+   public LoginVerifyCallback(LoginSubmitHandler handler, Dialogs.ProgressDialog progressDialog) {
+      this.handler = handler;
+      this.progressDialog = progressDialog;
+   }
+
+   /**
+    * Hides the progress dialog and re-enables the form before showing the error, so the user can
+    * try again.
+    */
+   @Override
+   public final void onFailure(Exception exception) {
+      this.progressDialog.hide();
+      LoginDialogProvider.LoginDialogPanel.setBusy(this.handler.panel, false);
+      Dialogs.showError(exception, null);
+   }
+
+   @Override
+   public final void onSuccess() {
+      this.progressDialog.hide();
+      LoginSubmitHandler handler = this.handler;
+      LoginDialogProvider.LoginDialogPanel.setBusy(handler.panel, false);
+      LoginDialogProvider.LoginDialogPanel panel = handler.panel;
+      // The panel's listener must be the DialogListener set up by the provider, or this cast
+      // fails.
+      LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)panel.listener).provider.callback;
+      if (callback != null) {
+         // Any callback that is set must be a VerifiedCallback. On success the dialog goes on to
+         // submit the selected account's request to the moderator address.
+         RequestScreen.RequestPanel.Actions.VerifiedCallback verifiedCallback = (RequestScreen.RequestPanel.Actions.VerifiedCallback)callback;
+         Dialogs.ProgressDialog requestDialog = androidx.activity.result.a_2.v("requesting[i18n]: requesting", new StringBuilder(), "...", false);
+         RequestScreen.RequestPanel requestPanel = verifiedCallback.actions.panel;
+         ((ManagerSetImpl)requestPanel.context).network.accounts.select(requestPanel.userId).submit(new RequestCallback(verifiedCallback, requestDialog), Contact.MODERATOR_ADDRESS);
+      }
+
+      // The dialog closes after success whether or not a callback is set.
+      panel.menu.close();
+   }
+}

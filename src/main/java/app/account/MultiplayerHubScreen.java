@@ -1,0 +1,297 @@
+package app.account;
+
+import app.account3.MembershipPage;
+import app.account3.ProfileNavigator;
+import app.awards.MessagePanelBase;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import game.room.GameRoom;
+import app.game3.GameListScreen;
+import app.graphics.Icon;
+import account.UserId;
+import app.inventory.purchase.CoinSprites;
+import app.menu3.Dropdown;
+import app.menu3.TextElement;
+import app.model.MenuSurfaces;
+import app.scroll.FlingScroller;
+import app.scroll.PlainInsetLayout;
+import app.scroll.SplitStackLayout;
+import app.standings.GameId;
+import app.standings.GameRecord;
+import app.standings.TournamentEntry;
+import app.ranking2.LiveEloBasePresenter;
+import app.ui6.Layouts;
+import app.view2.Resolvers;
+import app.widget2.FocusContainer;
+import app.widget2.Widget;
+import clock.TimeControl;
+import markup.Translations;
+import styles.StyleFactory;
+import ui.menu.TextMenu;
+
+/**
+ * Hub menu: a joined-games list, an optional manage panel, profile and clan links, and three quick
+ * links, laid out in a split stack.
+ */
+public final class MultiplayerHubScreen extends BaseItem {
+    public final TextMenu hub;
+
+    public MultiplayerHubScreen(
+            Resolvers.Cache cache,
+            MenuSurfaces menus,
+            CoinSprites coins) {
+        super(cache);
+
+        final ManagerSet managers = SceneHost.SceneGlobals.gameService;
+        final var splitContext = resolveType();
+
+        final SplitStackLayout splitLayout = new SplitStackLayout(
+                androidx.activity.result.a_2.e(splitContext, splitContext),
+                16,
+                new SplitStackLayout.MinSizeCondition(600));
+
+        splitLayout.resetSplit();
+
+        {
+            final GameListScreen gameFilter = new GameListScreen(resolve(GameListScreen.ListAdapter.FACTORY));
+            final TimeControl timeControl = TimeControl.LIVE_FLASH;
+            // Lists the games the local user has joined, keyed by the user id read from the
+            // session.
+            gameFilter.showGame(
+                    managers,
+                    GameListScreen.JoinMode.JOINED,
+                    ((ManagerSetImpl) managers).session.localIdentityScope.getUserId(),
+                    true,
+                    true);
+            gameFilter.listener = new GameListScreen.GameFilterListener() {
+                @Override
+                public final void onSelected(GameRoom room, TournamentEntry tournament, GameRecord record) {
+                    // Close the hub before opening the selected game.
+                    MultiplayerHubScreen.this.hub.dispatchAction();
+
+                    final String gameUri = GameId.toGameUri(
+                            room.region.id,
+                            tournament.slug,
+                            record.id);
+
+                    ((ManagerSetImpl) managers).getStatus().postMessage(gameUri);
+                }
+            };
+
+            final var scrollerContext = resolveType();
+            splitLayout.addChild(
+                    new FlingScroller(androidx.activity.result.a_2.f(scrollerContext, scrollerContext), gameFilter),
+                    false,
+                    true,
+                    true);
+        }
+
+        // The manage panel exists only in builds where this flag is on, so the split stack has one
+        // child fewer otherwise.
+        if (BuildFlavor.isManageEnabled()) {
+            splitLayout.addChild(new ManagePanel(managers));
+        }
+
+        Dropdown changeProfile = new Dropdown(
+                resolveType().createButtonStyle(),
+                null,
+                coins.left);
+        changeProfile.listener = new OpenProfileAction(managers);
+        Dropdown openClanDropdown = new Dropdown(
+                resolveType().createButtonStyle(),
+                null,
+                coins.right);
+        openClanDropdown.listener = new OpenClanAction(managers);
+        final var profileContext = resolveType();
+        final var clanContext = resolveType();
+        final Layouts.VerticalSpannedBox detailsBox = new Layouts.VerticalSpannedBox(
+                ".",
+                new Layouts.HorizontalBox(
+                        "..-.",
+                        Layouts.scrollRow(
+                                49,
+                                changeProfile),
+                        Layouts.spacerWidth(5),
+                        Layouts.alignLeft(Layouts.dimmedText(
+                                new TextElement(
+                                        StyleFactory.textStyle(profileContext, profileContext),
+                                        Translations.translate("MyProfile[i18n]: My Profile")))),
+                        ((ManagerSetImpl) managers).session.localIdentityScope.getHasClan()
+                                ? new Layouts.HorizontalBox(
+                                        "..",
+                                        Layouts.alignLeft(Layouts.dimmedText(
+                                                new TextElement(
+                                                        StyleFactory.textStyle(clanContext, clanContext),
+                                                        androidx.activity.result.a_2.q("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
+                                        openClanDropdown)
+                                : Layouts.spacer()));
+
+        splitLayout.addChild(new PlainInsetLayout(detailsBox));
+
+        Dropdown rankingsDropdown = new Dropdown(
+                resolveType().createButtonStyle(),
+                null,
+                (Icon) menus.first);
+        rankingsDropdown.listener = new ShowRankingsAction();
+
+        Dropdown eventsDropdown = new Dropdown(
+                resolveType().createButtonStyle(),
+                null,
+                (Icon) menus.second);
+        eventsDropdown.listener = new ShowVictoriesAction();
+
+        Dropdown statsDropdown = new Dropdown(
+                resolveType().createButtonStyle(),
+                null,
+                (Icon) menus.third);
+        statsDropdown.listener = new ShowStatsAction();
+
+        final var rankingsContext = resolveType();
+        final var victoriesContext = resolveType();
+        final var statsContext = resolveType();
+        final Layouts.VerticalSpannedBox quickLinksBox = new Layouts.VerticalSpannedBox(
+                "...",
+                new Layouts.HorizontalBox(
+                        "..-",
+                        Layouts.scrollRow(
+                                49,
+                                rankingsDropdown),
+                        Layouts.spacerWidth(5),
+                        Layouts.alignLeft(Layouts.dimmedText(
+                                new TextElement(
+                                        StyleFactory.textStyle(rankingsContext, rankingsContext),
+                                        Translations.translate("CurrentRankings[i18n]: Current Rankings")))
+
+                        )),
+                new Layouts.HorizontalBox(
+                        "..-",
+                        Layouts.scrollRow(
+                                49,
+                                eventsDropdown),
+                        Layouts.spacerWidth(5),
+                        Layouts.alignLeft(Layouts.dimmedText(
+                                new TextElement(
+                                        StyleFactory.textStyle(victoriesContext, victoriesContext),
+                                        Translations.translate("LatestVictories[i18n]: Latest Victories")))
+
+                        )),
+                new Layouts.HorizontalBox(
+                        "..-",
+                        Layouts.scrollRow(
+                                49,
+                                statsDropdown),
+                        Layouts.spacerWidth(5),
+                        Layouts.alignLeft(Layouts.dimmedText(
+                                new TextElement(
+                                        StyleFactory.textStyle(statsContext, statsContext),
+                                        Translations.translate("PlayerStats[i18n]: Player Stats")))
+
+                        )));
+
+        // The flags passed here differ from the game list's (false, true, true); keep them in step
+        // with the layout the split stack expects.
+        splitLayout.addChild(new PlainInsetLayout(quickLinksBox), true, true, false);
+
+        final var menuContext = resolveType();
+        hub = new TextMenu(StyleFactory.menuStyle(menuContext, menuContext), null, null, null);
+        hub.title = Translations.translate("MultiplayerHub[i18n]: Multiplayer Hub");
+        // The content is bounded to a width between 50 and 600.
+        hub.setContentView(Layouts.constrainedCell(50, 600, splitLayout));
+    }
+
+    @Override
+    public final void render(Widget renderer, int width, int height) {
+        renderer.drawMenu(hub);
+    }
+
+    /**
+     * Opens the local user's profile when the dropdown is released; nothing happens with no user
+     * id.
+     */
+    public static final class OpenProfileAction extends Dropdown.ToggleAdapter {
+        public final ManagerSet managers;
+
+        public OpenProfileAction(ManagerSet managers) {
+            this.managers = managers;
+        }
+
+        @Override
+        public final void onDeactivate() {
+            final ManagerSet sessionManager = managers;
+            final UserId userId = ((ManagerSetImpl) sessionManager).session.localIdentityScope.getUserId();
+
+            if (userId != null) {
+                ProfileNavigator.openProfile(sessionManager, userId);
+            }
+        }
+    }
+
+    /**
+     * Opens the profile for the session's second id; nothing happens when that id is null.
+     */
+    public static final class OpenClanAction extends Dropdown.ToggleAdapter {
+        public final ManagerSet managers;
+
+        public OpenClanAction(ManagerSet managers) {
+            this.managers = managers;
+        }
+
+        @Override
+        public final void onDeactivate() {
+            final ManagerSet sessionManager = managers;
+            final UserId clanId = ((ManagerSetImpl) sessionManager).session.localIdentityScope.getSecondUserId();
+
+            if (clanId != null) {
+                ProfileNavigator.openProfile(sessionManager, clanId);
+            }
+        }
+    }
+
+    /**
+     * Each quick-link action opens its panel at the centre of the overlay, half its width by half
+     * its height; the scene value read here goes unused.
+     */
+    public static final class ShowRankingsAction extends Dropdown.ToggleAdapter {
+        @Override
+        public final void onDeactivate() {
+            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final FocusContainer view = Layouts.debugOverlay;
+
+            // Opens the panel centred on the overlay.
+            Resolvers.Shared.get(LiveEloBasePresenter.TYPE)
+                    .draw(
+                            view,
+                            view.width / 2,
+                            view.height / 2);
+        }
+    }
+
+    public static final class ShowVictoriesAction extends Dropdown.ToggleAdapter {
+        @Override
+        public final void onDeactivate() {
+            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final FocusContainer view = Layouts.debugOverlay;
+
+            Resolvers.Shared.get(MessagePanelBase.TYPE)
+                    .draw(
+                            view,
+                            view.width / 2,
+                            view.height / 2);
+        }
+    }
+
+    public static final class ShowStatsAction extends Dropdown.ToggleAdapter {
+        @Override
+        public final void onDeactivate() {
+            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final FocusContainer view = Layouts.debugOverlay;
+
+            Resolvers.Shared.get(MembershipPage.factory)
+                    .draw(
+                            view,
+                            view.width / 2,
+                            view.height / 2);
+        }
+    }
+}

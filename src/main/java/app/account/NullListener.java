@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * Implements the listener interface with no added members.
+ */
+public final class NullListener implements ChatView.ChatListener {
+}

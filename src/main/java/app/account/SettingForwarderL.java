@@ -1,0 +1,33 @@
+package app.account;
+
+import app.keys.KeyCode;
+import app.settings.PlayerSettings;
+import app.ui4.KeyPicker.KeyPickListener;
+
+/** Helper delegate. */
+public final class SettingForwarderL implements KeyPickListener {
+
+  /** Reference to settings. */
+  private final PlayerSettings settings;
+
+  /**
+   * Constructor.
+   *
+   * @param settings settings
+   */
+  public SettingForwarderL(PlayerSettings settings) {
+    super();
+    this.settings = settings;
+  }
+
+  /**
+   * Delegate method.
+   *
+   * @see KeyPickListener#onKeyPicked(KeyCode)
+   */
+  @Override
+  public final void onKeyPicked(KeyCode key) {
+    // Whatever key is picked is bound to SLOT_FOUR; this listener serves only that slot.
+    settings.setKeyBinding(KeyCode.SLOT_FOUR, key);
+  }
+}

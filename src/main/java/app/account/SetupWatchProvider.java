@@ -1,0 +1,13 @@
+package app.account;
+
+import app.view2.Resolvers;
+
+/**
+ * Builds the single implementation of the setup/watch screen for its type key.
+ */
+public final class SetupWatchProvider extends SetupWatchScreen.TypeProvider {
+    @Override
+    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+        return new SetupWatchScreen.Impl(cache);
+    }
+}

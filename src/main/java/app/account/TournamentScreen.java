@@ -1,0 +1,114 @@
+package app.account;
+
+import app.daemon.ManagerSetImpl;
+import app.account.SessionFactory;
+import app.ui6.Layouts;
+import markup.MarkupUtils;
+import markup.Translations;
+import app.standings.GameId;
+import info.GameInfo;
+import model.RoomType;
+import popups.PopupStyle;
+import rooms.TournamentRoom;
+import app.factory.SceneHost;
+import screens.PanelRegistry;
+import skin.Skin;
+import app.ui9.EnabledState;
+import styles.ButtonStyle;
+import styles.LabelStyle;
+import stylesets.StyleFactory;
+import timing.FrameInfo;
+import ui.Container;
+import app.layout3.Element;
+import app.menu3.Dropdown;
+import widgets.Label;
+import windows.Popup;
+
+/**
+ * Popup for a player who is in an ongoing FG tournament, with buttons to open the bracket or jump
+ * to the current game.
+ */
+public final class TournamentScreen extends TournamentScreenBase {
+   public SessionFactory context;
+
+   public TournamentScreen(PanelRegistry.Context context) {
+      super(context);
+   }
+
+   @Override
+   public final void setContext(SessionFactory context) {
+      this.context = context;
+   }
+
+   @Override
+   public final void show(Container container, int x, int y) {
+      // When there is no FG room, nothing is shown.
+      final TournamentRoom room = ((ManagerSetImpl)this.context).network.session.getRoom(RoomType.FG);
+      if (room != null) {
+         Skin popupSkin = (Skin)this.getSkin();
+         PopupStyle popupStyle = new PopupStyle<>(popupSkin);
+         final Popup popup = new Popup(popupStyle, null);
+         ButtonStyle tournamentStyle = ((Skin)this.getSkin()).getButtonStyle();
+         String tournamentText = Translations.get("Tournament[i18n]: Tournament");
+         Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
+         tournamentButton.action = new TournamentSetupTask(room, popup);
+         ButtonStyle gameStyle = ((Skin)this.getSkin()).getButtonStyle();
+         String gameText = Translations.get("GoToGame[i18n]: Go to Game");
+         Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
+            @Override
+            public final void update(FrameInfo frame) {
+               // Reads the room again each frame, so the button follows live state. When the room
+               // is gone, the last display state stays.
+               TournamentRoom currentRoom = ((ManagerSetImpl)TournamentScreen.this.context).network.session.getRoom(RoomType.FG);
+               if (currentRoom != null) {
+                  // The game can only be entered outside a between-rounds break and once a match
+                  // is assigned.
+                  if (!SceneHost.SceneGlobals.isBetweenRounds(currentRoom) && currentRoom.getState().match != null) {
+                     this.setDisplayState(EnabledState.ENABLED_HIGHLIGHTED);
+                  } else {
+                     this.setDisplayState(EnabledState.DISABLED);
+                  }
+               }
+            }
+         };
+         gameButton.action = new Dropdown.ToggleAdapter() {
+            @Override
+            public final void onActivate() {
+               TournamentRoom targetRoom = room;
+               // Checks again on click because the match may have cleared since the popup opened.
+               // The popup is dismissed either way.
+               if (targetRoom.getState().match != null) {
+                  String gameId = GameId.compose(targetRoom.getState().tournament.id, targetRoom.getState().round.id, targetRoom.getState().match.id);
+                  ((ManagerSetImpl)TournamentScreen.this.context).getRouter().openGame(gameId);
+               }
+
+               popup.dismiss();
+            }
+         };
+         // The message is chosen once when the popup opens: between rounds, then waiting for a
+         // match, then match ready.
+         String messageKey;
+         if (SceneHost.SceneGlobals.isBetweenRounds(room)) {
+            messageKey = "FastTournamentGamePlayingETC[i18n]: You are in an ongoing {0} tournament. Make sure to look for upcoming rounds if you advanced!";
+         } else if (room.getState().match == null) {
+            messageKey = "FastTournamentGamePendingETC[i18n]: You are in an ongoing {0} tournament. Make sure to go to the round when it is ready!";
+         } else {
+            messageKey = "FastTournamentGameActiveETC[i18n]: You are in an ongoing {0} tournament. Go to the game and play the tournament round!";
+         }
+
+         String message = Translations.format(messageKey, GameInfo.NAME);
+         Skin labelSkin = (Skin)this.getSkin();
+         // Static call made through a null-typed reference, so no instance is needed.
+         LabelStyle labelStyle = ((StyleFactory)null).labelStyle(labelSkin, labelSkin);
+         CharSequence text = MarkupUtils.parse(message);
+         Label label = new Label(labelStyle, text);
+         Element[] rows = new Element[2];
+         // The label is clamped to at most 70 high and padded by 8.
+         rows[0] = Layouts.padded(8, Layouts.clamped(0, 70, label));
+         Element[] buttons = new Element[]{tournamentButton, gameButton};
+         rows[1] = new Layouts.HorizontalSpannedBox("--", buttons);
+         popup.setContent(Layouts.withWidth(340, new Layouts.VerticalSpannedBox("..", rows)));
+         Layouts.root.addWindow(popup);
+      }
+   }
+}

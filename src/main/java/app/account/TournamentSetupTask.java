@@ -1,0 +1,43 @@
+package app.account;
+
+import brackets.BracketScreen;
+import app.ui6.Layouts;
+import ids.RoundRef;
+import rooms.TournamentRoom;
+import screens.PanelRegistry;
+import game.room.GameRoom;
+import game.room.MatchLoader;
+import app.widget2.Widget;
+import app.menu3.Dropdown;
+import windows.Popup;
+
+/**
+ * Opens the bracket screen for the room's current round, then dismisses the popup that opened it.
+ */
+public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
+   public final TournamentRoom room;
+   public final Popup popup;
+
+   public TournamentSetupTask(TournamentRoom room, Popup popup) {
+      this.room = room;
+      this.popup = popup;
+   }
+
+   @Override
+   public final void onActivate() {
+      TournamentRoom room = this.room;
+      RoundRef round = room.getState().round;
+      // With no current round, the popup is only dismissed.
+      if (round != null) {
+         GameRoom gameRoom = room.getEntry(room.getState().tournament.id).data;
+         MatchLoader loader = new MatchLoader<>(gameRoom, round);
+         BracketScreen.ScreenType type = BracketScreen.TYPE;
+         BracketScreen screen = (BracketScreen)PanelRegistry.Instances.obtain(type);
+         screen.open(null, loader, null);
+         Widget root = Layouts.root;
+         screen.show(root, root.width / 2, root.height / 2);
+      }
+
+      this.popup.dismiss();
+   }
+}

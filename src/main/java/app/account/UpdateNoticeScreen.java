@@ -1,0 +1,110 @@
+package app.account;
+
+import app.daemon.ManagerSetImpl;
+import app.account.SessionFactory;
+import containers.Frame;
+import containers.ScrollPane;
+import containerstyles.FrameStyle;
+import containerstyles.ScrollStyle;
+import docs.Document;
+import app.ui6.Layouts;
+import markup.Translations;
+import journal.Journal;
+import popups.PopupStyle;
+import screens.PanelController;
+import screens.PanelRegistry;
+import skin.Skin;
+import styles.ButtonStyle;
+import styles.RichTextStyle;
+import stylesets.StyleFactory;
+import ui.Container;
+import app.layout3.Element;
+import app.menu3.Dropdown;
+import app.markup.RichText;
+import windows.Popup;
+
+/**
+ * Holds the panel that tells the user the app was updated. noticeShown is a static flag shared by
+ * the whole process.
+ */
+public final class UpdateNoticeScreen extends PanelController {
+   public static boolean noticeShown;
+
+   protected UpdateNoticeScreen() {
+      super(null);
+   }
+
+   public static final class UpdateNoticeScreenImpl extends UpdateNoticeScreenBase {
+      public SessionFactory context;
+
+      public UpdateNoticeScreenImpl(PanelRegistry.Context context) {
+         super(context);
+      }
+
+      /**
+       * Builds the notice as a document, records it in the most recent journal, and shows it
+       * scrolled inside a popup at the given position.
+       */
+      @Override
+      public final void show(Container container, int x, int y) {
+         Skin popupSkin = (Skin)this.getSkin();
+         PopupStyle popupStyle = new PopupStyle<>(popupSkin);
+         Popup popup = new Popup(popupStyle, null);
+         // Needs setContext first, and getLast must return a journal, or this fails.
+         Journal journal = ((ManagerSetImpl)this.context).journals.getLast();
+         // The first argument to create is passed through as given.
+         Document document = Document.create(3, null);
+         document.addHeading(1, Translations.get("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
+         document.addParagraph(Translations.get("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
+         journal.record(document);
+         RichTextStyle richTextStyle = ((Skin)this.getSkin()).getRichTextStyle();
+         RichText richText = new RichText(richTextStyle, document, 0);
+         ButtonStyle buttonStyle = ((Skin)this.getSkin()).getButtonStyle();
+         String closeText = Translations.get("Close[i18n]: Close");
+         Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
+         closeButton.action = new UpdateNoticeCloseTask(popup);
+         Element[] elements = new Element[2];
+         Skin frameSkin = (Skin)this.getSkin();
+         FrameStyle frameStyle = StyleFactory.frameStyle(frameSkin, frameSkin);
+         Skin scrollSkin = (Skin)this.getSkin();
+         ScrollStyle scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
+         ScrollPane scrollPane = new ScrollPane(scrollStyle, richText);
+         scrollPane.scrollEnabled = Boolean.TRUE;
+         elements[0] = new Frame(frameStyle, scrollPane);
+         elements[1] = closeButton;
+         // The popup size is limited to between 460 and 650.
+         popup.setContent(Layouts.limited(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
+         container.addWindowAt(popup, x, y);
+      }
+
+      @Override
+      public final void setContext(SessionFactory context) {
+         this.context = context;
+      }
+   }
+
+   public abstract static class UpdateNoticeDescriptor implements PanelRegistry.Factory {
+      @Override
+      public final PanelRegistry.Component.Type getType() {
+         return UpdateNoticeScreen.UpdateNoticeScreenBase.TYPE;
+      }
+   }
+
+   public abstract static class UpdateNoticeScreenBase extends PanelController.Panel {
+      /**
+       * Anonymous registry type whose factory creates the update notice descriptor.
+       */
+      public static final PanelRegistry.Component.Type TYPE = new PanelRegistry.Component.Type() {
+         @Override
+         public final PanelRegistry.Factory createFactory() {
+            return new UpdateNoticeDescriptorImpl();
+         }
+      };
+
+      public UpdateNoticeScreenBase(PanelRegistry.Context context) {
+         super(context);
+      }
+
+      public abstract void setContext(SessionFactory context);
+   }
+}

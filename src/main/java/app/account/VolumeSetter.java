@@ -1,0 +1,39 @@
+package app.account;
+
+import app.bravevel.LoopEditorPanel;
+import app.bravevel.LoopEditorPanel.LoopChangeListener;
+import app.settings.PlayerSettings;
+
+/** Delegate responsible for VolumeSetter. */
+public final class VolumeSetter implements LoopChangeListener {
+
+  /** LoopEditorPanel to read from. */
+  private final LoopEditorPanel panel;
+
+  /** Settings to assign to. */
+  private final PlayerSettings settings;
+
+  /**
+   * Constructor.
+   *
+   * @param settings Settings to assign to
+   * @param panel LoopEditorPanel to read from
+   */
+  public VolumeSetter(PlayerSettings settings, LoopEditorPanel panel) {
+    super();
+    this.settings = settings;
+    this.panel = panel;
+  }
+
+  /**
+   * Delegate method.
+   *
+   * @see LoopChangeListener#onValueChanged()
+   */
+  @Override
+  public final void onValueChanged() {
+    // The editor value is divided by 100, so 75 is stored as 0.75.
+    float value = panel.editor.getValue() / 100f;
+    settings.setMaxValue(value);
+  }
+}

@@ -1,0 +1,35 @@
+package app.account;
+
+import app.bravevel.LoopEditorPanel;
+import app.bravevel.LoopEditorPanel.LoopChangeListener;
+import app.settings.PlayerSettings;
+
+/** Delegate responsible for VolumeSetterH. */
+public final class VolumeSetterH implements LoopChangeListener {
+
+  /** LoopEditorPanel to read from. */
+  private final LoopEditorPanel panel;
+
+  /** Settings to assign to. */
+  private final PlayerSettings settings;
+
+  /**
+   * Constructor.
+   *
+   * @param settings Settings to assign to
+   * @param panel LoopEditorPanel to read from
+   */
+  public VolumeSetterH(PlayerSettings settings, LoopEditorPanel panel) {
+    super();
+    this.settings = settings;
+    this.panel = panel;
+  }
+
+  /** Use current value of LoopEditorPanel. */
+  @Override
+  public final void onValueChanged() {
+    // The editor value is divided by 100, so 40 is stored as 0.4.
+    float value = panel.editor.getValue() / 100f;
+    settings.setVolumeSettingH(value);
+  }
+}

@@ -1,0 +1,29 @@
+package app.account2;
+
+import app.ids.IdCache;
+import app.inventory.purchase.ProductArrayCallback;
+import app.render4.Callback;
+
+/**
+ * Turns a cache of transfer records into a plain array for the wrapped callback.
+ */
+public final class ProductArrayLoader extends Callback<IdCache<TransferRecord>> {
+    public final Callback<TransferRecord[]> callback;
+
+    public ProductArrayLoader(ProductArrayCallback a) {
+        callback = a;
+    }
+
+    @Override
+    public void onSuccess(IdCache<TransferRecord> products) {
+        // The array is sized from the entry count, so an empty cache yields an empty array.
+        TransferRecord[] arrayS = new TransferRecord[(int) products.entries.size];
+        products.fillArray(arrayS);
+        callback.onSuccess(arrayS);
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        callback.onFailure(error);
+    }
+}

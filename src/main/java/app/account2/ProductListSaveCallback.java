@@ -1,0 +1,33 @@
+package app.account2;
+
+import app.log2.Log2;
+import app.render4.VoidCallback;
+
+/**
+ * Logs a successful product list save, then forwards to the wrapped target.
+ */
+public final class ProductListSaveCallback extends VoidCallback {
+    public final VoidCallback callback;
+
+    public ProductListSaveCallback(ProductStoreSaveTarget a) {
+        callback = a;
+    }
+
+    @Override
+    public void onProgress(float f) {
+        // Progress is forwarded unchanged.
+        callback.onProgress(f);
+    }
+
+    @Override
+    public void onSuccess() {
+        Log2
+                .debug("Product list successfully saved to file cache.");
+        callback.onSuccess();
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        callback.onFailure(error);
+    }
+}

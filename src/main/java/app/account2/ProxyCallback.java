@@ -1,0 +1,25 @@
+package app.account2;
+
+import app.inventory.purchase.PurchaseHandler;
+import app.render4.VoidCallback;
+
+/**
+ * Passes the result to the handler of the originating request, on the main thread.
+ */
+public final class ProxyCallback extends VoidCallback.MainThreadVoidCallback {
+	public ProxyCallback(PurchaseListener listener) {
+		this.listener = listener;
+	}
+	
+	public final PurchaseListener listener;
+	
+	@Override
+	public void dispatchSuccess() {
+		((PurchaseHandler) listener.request.listener).onSuccess();
+	}
+	
+	@Override
+	public void dispatchFailure(Exception reason) {
+		((PurchaseHandler) listener.request.listener).onFailure(reason);
+	}
+}

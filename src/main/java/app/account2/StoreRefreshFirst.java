@@ -1,0 +1,27 @@
+package app.account2;
+
+import app.render4.VoidCallback;
+
+/**
+ * Runs a store sync after the preceding step succeeds; failures pass straight through.
+ */
+public final class StoreRefreshFirst extends VoidCallback {
+    public final InventoryContext store;
+
+    public final VoidCallback callback;
+
+    public StoreRefreshFirst(InventoryContext s, AddBargainCallback k) {
+        store = s;
+        callback = k;
+    }
+
+    @Override
+    public void onSuccess() {
+        store.sync(callback, null);
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        callback.onFailure(error);
+    }
+}

@@ -1,0 +1,34 @@
+package app.account2;
+
+import app.render4.VoidCallback;
+
+/**
+ * After a save succeeds, syncs the store and reports through a progress offset wrapper.
+ */
+public final class StoreSaveCallback extends VoidCallback {
+    public final VoidCallback callback;
+
+    public final InventoryContext store;
+
+    public StoreSaveCallback(InventoryContext s, VoidCallback d) {
+        store = s;
+        callback = d;
+    }
+
+    @Override
+    public void onProgress(float f) {
+    }
+
+    @Override
+    public void onSuccess() {
+        VoidCallback.ProgressOffset sp = new VoidCallback.ProgressOffset(
+                callback);
+        store.sync(sp, null);
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        callback.onFailure(error);
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.account3;
+
+import account.Account;
+import account.UserId;
+import app.account2.RewardBalance;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.inventory.purchase.PayWithCoinsPage;
+import markup.MarkupUtils;
+import markup.Translations;
+import app.remote.session.SessionListener;
+import app.render4.Callback;
+import app.render4.ProgressListener;
+import app.render4.VoidCallback;
+import app.session3.CacheWriteTask;
+import app.session3.UserManager;
+import app.time.Session;
+import app.ui6.ErrorDialogs;
+
+/**
+ * Handles the result of the username availability check. A true result means the name is taken.
+ */
+public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
+    public final ErrorDialogs.LabelPanel panel;
+    public final ManagerSet manager;
+    public final Account account;
+    public final String newName;
+    public final ProgressListener listener;
+
+    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String str, ProfileHolderHost.HostContent.RenameCallback renameCallback) {
+        this.panel = labelPanel;
+        this.manager = manager;
+        this.account = account;
+        this.newName = str;
+        this.listener = renameCallback;
+    }
+
+    @Override
+    public final void dispatchFailure(Exception e) {
+        this.panel.hide();
+        ErrorDialogs.showErrorPopup(e, null);
+    }
+
+    @Override
+    public final void dispatchSuccess(Object obj) {
+        Boolean taken = (Boolean) obj;
+        this.panel.hide();
+        if (taken.booleanValue()) {
+            ErrorDialogs.showAlert(Translations.translate("UsernameAlreadyTakenETC[i18n]: Username is already taken."), null);
+            return;
+        }
+        ManagerSetImpl c1 = (ManagerSetImpl) this.manager;
+        if (!c1.network.manager.hasIdentity()) {
+            ErrorDialogs.showAlert(Translations.translate("NotLoggedInETC[i18n]: Not logged in."), null);
+            return;
+        }
+        RewardBalance balance = c1.accountService.getBalance();
+        // The change is free when it costs nothing or when the account was created within the last
+        // dayLengthMillis. Otherwise the user must pay coins first.
+        if (balance.usernameChangeCost <= 0L) {
+            startUsernameChange();
+        } else if (c1.network.manager.loginUser.createdAt.time >= Session.now() - balance.dayLengthMillis) {
+            startUsernameChange();
+        } else {
+            PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")), balance.usernameChangeCost, new ReloadListener(this));
+        }
+    }
+
+    /**
+     * Saves a copy of the account with the new name as both the name and the display name.
+     */
+    public final void startUsernameChange() {
+        ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("changing[i18n]: changing", new StringBuilder(), "...", false);
+        // A copy is edited so that the account held by this callback keeps its old values until
+        // the save succeeds.
+        Account account = (Account) Account.SERIALIZER.copy(this.account);
+        account.displayName = account.name = this.newName;
+        // The localized title and the locale are cleared in the saved copy.
+        account.localizedTitle = null;
+        account.locale = null;
+        UserManager manager = ((ManagerSetImpl) this.manager).network.manager;
+        VoidCallback.MainThreadVoidCallback main = new VoidCallback.MainThreadVoidCallback() {
+            @Override
+            public final void dispatchFailure(Exception e) {
+                panel.hide();
+                ErrorDialogs.showErrorPopup(e, null);
+            }
+
+            @Override
+            public final void dispatchSuccess() {
+                panel.hide();
+                ChangeUsernameCallback outer = ChangeUsernameCallback.this;
+                UserId principal = ((ManagerSetImpl) outer.manager).network.manager.getPrincipal();
+                ManagerSet manager2 = outer.manager;
+                // only the logged in user's own session shows the new name right away
+                if (principal != null && ((ManagerSetImpl) manager2).network.manager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).client.getSession() != null) {
+                    ((ManagerSetImpl) manager2).client.updateName(outer.newName);
+                }
+                ((ManagerSetImpl) manager2).accountService.getProfileCache().refresh(VoidCallback.NONE);
+                outer.listener.onDone();
+            }
+        };
+        ((SessionListener) manager.sessionListener).saveAccount(new CacheWriteTask(manager, account, main), account);
+    }
+}

@@ -1,0 +1,45 @@
+package app.account3;
+
+import app.daemon.ManagerSetImpl;
+import app.game3.GamesFilter;
+import app.game3.GamesListScreen;
+import app.menu3.Dropdown;
+import app.standings.GameId;
+import app.standings.GameRecord;
+import app.standings.TournamentEntry;
+import app.ui6.Layouts;
+import clock.TimeControl;
+import game.room.GameRoom;
+
+/**
+ * Opens the joined games list and goes to the selected game's URI.
+ */
+public final class ClanJoinAction extends Dropdown.ToggleAdapter {
+   public final UserScreen.ScreenContext screen;
+
+   @Override
+   public void onDeactivate() {
+      GamesListScreen.GamesListCallback listCallback = new GamesListScreen.GamesListCallback() {
+         @Override
+         public void onGameSelected(GameRoom gameRoom, TournamentEntry tournamentEntry, GameRecord gameRecord) {
+            // The navigator is closed before opening the URI, so the game replaces the current
+            // screen.
+            screen.navigator.close();
+            String uri = GameId.toGameUri(gameRoom.roomInfo.key, tournamentEntry.key, gameRecord.key);
+            ((ManagerSetImpl)screen.managers).getStatus().openUri(uri);
+         }
+      };
+      // joinMode and timeControl are assigned but never passed on.
+      GamesFilter.JoinMode joinMode = GamesFilter.JoinMode.JOINED;
+      TimeControl timeControl = TimeControl.LIVE_FLASH;
+      GamesListScreen list = new GamesListScreen();
+      ((GamesListScreen.GamesListPresenter)list.presenter).joinGame(screen.managers,
+         screen.currentUser);
+      list.listener = listCallback;
+      Layouts.screenHost.showDebugScreen(list);
+   }
+
+   public ClanJoinAction(UserScreen.ScreenContext screen) {
+      this.screen = screen;
+   }
+}

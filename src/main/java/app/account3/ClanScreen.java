@@ -1,0 +1,134 @@
+package app.account3;
+
+import account.UserId;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.layout3.UiProvider;
+import app.network.NetworkHub;
+import app.scroll.SplitStackLayout;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Kind.TypeKey;
+import app.view2.Resolvers.Resolver;
+import app.view2.ViewDelegate;
+import app.wall.WallPresenter;
+import app.widget2.ContainerWidget;
+
+public final class ClanScreen extends ViewDelegate {
+    public ClanScreenHost screen;
+
+    public ClanScreen(ClanScreenBase base) {
+        super(base);
+        base.setListener(new ClanScreenBase.ClanScreenCallback() {
+        });
+    }
+
+    public interface ClanScreenHost {
+    }
+
+    
+    public static abstract class ClanScreenFactory implements Resolver {
+
+        @Override
+        public final TypeKey getType() {
+            return ClanScreenBase.TYPE;
+        }
+    }
+
+    
+    public static final class ClanScreenImpl extends ClanScreenBase {
+        public ClanScreenCallback listener;
+        public ManagerSet account;
+        public final SplitStackLayout feed;
+
+        /**
+         * The feed splits into columns only once at least 600 wide, with 4 as its spacing
+         * argument.
+         */
+        public ClanScreenImpl() {
+            super(Resolvers.sharedCache);
+            UiProvider ui;
+            feed = new SplitStackLayout(
+                    androidx.activity.result.a_2.e(ui = (UiProvider) resolve(), ui),
+                    4,
+                    new SplitStackLayout.MinSizeCondition(600));
+        }
+
+        @Override
+        public final ContainerWidget getTarget() {
+            return feed;
+        }
+
+        @Override
+        public final void setListener(ClanScreenCallback listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public final void setAccount(ManagerSet account) {
+            this.account = account;
+        }
+
+        /**
+         * Rebuilds the feed from nothing on every call, so old clan content never stays behind. A
+         * null id, a non-CLAN id, or a missing network or user manager leaves the feed empty.
+         */
+        @Override
+        public final void bindClan(UserId id) {
+            final SplitStackLayout l = this.feed;
+
+            l.removeAllChildren();
+
+            if (id != null && id.getType() == UserId.UserType.CLAN) {
+
+                NetworkHub network = ((ManagerSetImpl) account).network;
+                if (network != null && network.userManager != null) {
+
+                    ClanClient client = new ClanClient((ClanClient.ClanClientBase) findChild(ClanClient.ClanClientBase.TYPE), account, id);
+                    client.host = new ClanClient.Host() {
+                    };
+                    // The header client goes first and the wall second. The flag sets differ, so
+                    // the two children are laid out differently in the split.
+                    l.addChildWithFlags(client, true, true, false);
+
+                    WallPresenter clanWall = new WallPresenter<>(
+                            (WallPresenter.WallViewBase) findChild(WallPresenter.WallViewBase.TYPE),
+                            ((ManagerSetImpl) account).network.userManager.getTeamLoader(id));
+
+
+                    // The page size is set before the wall is added to the layout.
+                    clanWall.updatePageSize();
+                    l.addChildWithFlags(clanWall, false, true, true);
+
+                }
+
+            }
+
+        }
+    }
+
+    
+    public static abstract class ClanScreenBase extends ChildLookup {
+        public static final TypeKey TYPE = new TypeKey() {
+            
+            @Override
+            public final Resolver createResolver() {
+                return new ClanScreenResolver();
+            }
+        };
+
+        public ClanScreenBase(Cache cache) {
+            super(cache);
+        }
+
+        public abstract void setListener(ClanScreenCallback listener);
+
+        public abstract void setAccount(ManagerSet account);
+
+        public abstract void bindClan(UserId id);
+
+        public interface ClanScreenCallback {
+
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolver that builds a CreateClanTask for the given cache.
+ */
+public final class ClanViewFactory extends CreateClanTypeProvider {
+   @Override
+   public final Resolvers.Lookup create(Resolvers.Cache cache) {
+      return new CreateClanTask(cache);
+   }
+}

@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Creates the clan screen; the key is not used.
+ */
+public final class DefaultViewFactory extends ClanScreen.ClanScreenFactory {
+
+    @Override public final Resolvers.Lookup resolve2(Resolvers.TypeKey key) {
+        return new ClanScreen.ClanScreenImpl();
+    }
+}

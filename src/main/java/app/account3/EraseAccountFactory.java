@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Builds an erase item for the EraseItemBase type key.
+ */
+public final class EraseAccountFactory extends EraseAccountPage.EraseItemFactory {
+    @Override
+    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+        return new EraseAccountPage.EraseAccountItem(cache);
+    }
+}

@@ -1,0 +1,24 @@
+package app.account3;
+
+import account.UserId;
+
+/**
+ * Passes a row selection on to the controller's host. The selection is dropped when no host is
+ * set.
+ */
+public final class ForwardingSelectionListener implements UserList.SelectionCallback {
+
+    public final MemberListInteractionHandler.MemberListController target;
+
+    public ForwardingSelectionListener(MemberListInteractionHandler.MemberListController target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onSelected(UserId userId) {
+        MemberListInteractionHandler.MemberListHost host = ((MemberListControllerImpl) this.target.listener).controller.emptyState;
+        if (host != null) {
+            host.onRowSelected(userId);
+        }
+    }
+}

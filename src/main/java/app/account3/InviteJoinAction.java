@@ -1,0 +1,25 @@
+package app.account3;
+
+import app.account.ChannelListener;
+import app.daemon.ManagerSet;
+import app.ui6.Layouts;
+
+/**
+ * When the channel closes, opens a new clan creation screen that reports to the given listener.
+ */
+public final class InviteJoinAction extends ChannelListener.NoOpChannelListener {
+   public final ManagerSet session;
+   public final CreateClanScreen.CreateClanListener target;
+
+   @Override
+   public void onClose() {
+      CreateClanScreen screen = new CreateClanScreen(session);
+      screen.listener = target;
+      Layouts.screenHost.showDebugScreen(screen);
+   }
+
+   public InviteJoinAction(ManagerSet session, CreateClanScreen.CreateClanListener target) {
+      this.session = session;
+      this.target = target;
+   }
+}

@@ -1,0 +1,35 @@
+package app.account3;
+
+import account.UserId;
+import app.cheat.AccessStatsController;
+
+/**
+ * Handles an account chosen in the access statistics popup. It follows the same close-then-open
+ * sequence as RelationsCallback.
+ */
+public final class IpsCallback implements AccessStatsController.SelectionListener {
+    
+    public final IpsAction action;
+    
+    public IpsCallback(IpsAction action) {
+        this.action = action;
+    }
+    
+    @Override
+    public final void onGameSelected(UserId account) {
+        ProfileDataHolder dataHolder = (ProfileDataHolder) action.editor.listener;
+        ProfileScreen2.Callback cb = dataHolder.screen.callback;
+        // Assumes that any non-null callback is a UserRestrictionScreen.ScreenCallback. A callback
+        // of another kind fails this cast.
+        if (cb != null) {
+            UserRestrictionScreen screen = ((UserRestrictionScreen.ScreenCallback) cb).screen;
+            screen.editor.editDialog.close();
+            
+            ProfileLauncher.open(screen.editor.user, account);
+        }
+        
+        // This editor's dialog closes whether or not a callback is set.
+        action.editor.editDialog.close();
+    }
+    
+}

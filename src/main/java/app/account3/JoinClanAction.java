@@ -1,0 +1,69 @@
+package app.account3;
+
+import account.UserId;
+import app.clan.ClanClient;
+import app.daemon.ManagerSetImpl;
+import app.menu3.Dropdown;
+import app.render4.VoidCallback;
+import app.session3.UserManager;
+import app.ui6.ErrorDialogs;
+import app.ui9.EnabledState;
+import app.ui9.MessageType;
+import markup.Translations;
+
+/**
+ * Asks for confirmation, then sends a clan membership request for the current user.
+ */
+public final class JoinClanAction extends Dropdown.ClickHandler {
+    public final ClanProfileScreen.ClanProfileView view;
+    public final Dropdown dropdown;
+
+    public JoinClanAction(ClanProfileScreen.ClanProfileView view, Dropdown dropdown) {
+        super();
+        this.view = view;
+        this.dropdown = dropdown;
+    }
+
+    @Override
+    public final void onClick() {
+        ErrorDialogs.showOptions(MessageType.INQUIRY, Translations.translate("JoinClan[i18n]: Join Clan"),
+                Translations.translate("JoinClanETC[i18n]: Do you really want to request to join the clan?"), new ErrorDialogs.OptionListener() {
+                    @Override
+                    public final void onOption(int index) {
+                        // index 0 is the "Petition" button
+                        if (index == 0) {
+                            // The progress dialog is shown before the request and hidden on both
+                            // success and failure.
+                            ErrorDialogs.ProgressDialog progress = androidx.activity.result.a_2.v("joining[i18n]: joining", new StringBuilder(), "...", false);
+                            UserManager userManager = ((ManagerSetImpl) view.managers).network.userManager;
+                            VoidCallback.MainThreadVoidCallback requestCallback = new VoidCallback.MainThreadVoidCallback() {
+                                @Override
+                                public final void dispatchFailure(Exception error) {
+                                    progress.hide();
+                                    ErrorDialogs.showErrorPopup(error, null);
+                                }
+
+                                @Override
+                                public final void dispatchSuccess() {
+                                    progress.hide();
+                                    // After a successful request the dropdown is disabled so the
+                                    // same request is not sent again.
+                                    dropdown.setEnabledState(EnabledState.DISABLED);
+                                    ((ManagerSetImpl) view.managers).getNotifier().showToast(Translations.translate("MembershipRequested[i18n]: Membership Requested"));
+                                }
+                            };
+                            // The clan id and current user are read when the request is sent, not
+                            // when the dialog opened.
+                            UserId clan = view.clanId;
+                            UserId user = ((ManagerSetImpl) view.managers).network.userManager.currentUser();
+                            ((ClanClient) userManager.clanClient).requestMembership(requestCallback, clan, user);
+                        }
+                    }
+
+                    @Override
+                    public final void onDismiss() {
+                    }
+                },
+                new CharSequence[]{Translations.translate("Petition[i18n]: Petition"), Translations.translate("Cancel[i18n]: Cancel")});
+    }
+}

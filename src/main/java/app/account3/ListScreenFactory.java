@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Builds the contact list model for ContactListPage.
+ */
+public final class ListScreenFactory extends ContactListPage.ContactListPageBase {
+   @Override
+   public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+      return new ContactListPage.ContactListModel();
+   }
+}

@@ -1,0 +1,33 @@
+package app.account3;
+
+import app.awards.AwardsLoadTask;
+import app.daemon.ManagerSetImpl;
+import app.menu3.Dropdown;
+import app.rpc.client.RpcClient;
+
+/**
+ * Toggle listener that starts loading awards for the edited profile when the toggle is
+ * deactivated.
+ */
+public final class LoadingTask extends Dropdown.ToggleAdapter {
+  public final ProfileEditor editor;
+
+  public LoadingTask(ProfileEditor editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  public final void onDeactivate() {
+    var owner = editor;
+    var user = owner.user;
+    var profileData = owner.profile.profileData;
+    var callback = new AwardsCallback(this);
+    // The loading panel is created before scheduling so the load task can hold it and hide it when
+    // the load ends.
+    var panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+    var tasks = ((ManagerSetImpl) user).network.tasks;
+    var task = new AwardsLoadTask(user, panel, profileData, callback);
+    ((RpcClient) tasks.client).schedule(task, 0L, Long.MAX_VALUE, true);
+  }
+
+}

@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Builds a LogOutItem; the cache is not used.
+ */
+public final class LogOutFactory extends LogOutScreen.LogOutItemFactory {
+    @Override
+    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+        return new LogOutScreen.LogOutItem();
+    }
+}

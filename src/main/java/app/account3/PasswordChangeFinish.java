@@ -1,0 +1,48 @@
+package app.account3;
+
+import app.daemon.ManagerSetImpl;
+import app.render4.VoidCallback;
+import app.ui6.ErrorDialogs;
+import app.ui6.ErrorDialogs.LabelPanel;
+import app.ui9.MessageType;
+import markup.Translations;
+
+public final class PasswordChangeFinish extends VoidCallback.MainThreadVoidCallback {
+  public final String currentPassword;
+  public final PasswordChangeHandler handler;
+  public final LabelPanel waiting;
+
+  public PasswordChangeFinish(
+      PasswordChangeHandler handler, final LabelPanel waiting, final String currentPassword) {
+    this.handler = handler;
+    this.waiting = waiting;
+    this.currentPassword = currentPassword;
+  }
+
+  @Override
+  public final void dispatchSuccess() {
+    this.waiting.dismiss();
+    PasswordChangeHandler handlerRef = this.handler;
+    String storedPassword =
+        ((ManagerSetImpl) handlerRef.dialog.currentUser).credentials.getStoredPassword();
+    PasswordScreen.PasswordDialog dialog = handlerRef.dialog;
+    // The value written back is the password captured before the change, not the new one.
+    if (storedPassword != null) {
+      ((ManagerSetImpl) dialog.currentUser).credentials.setStoredPassword(this.currentPassword);
+    }
+
+    dialog.newPassword.setInput("");
+    dialog.confirmPassword.setInput("");
+    ErrorDialogs.showMessage(
+        MessageType.SUCCESS,
+        Translations.translate("PasswordChanged[i18n]: Password Changed"),
+        Translations.translate("PasswordChangedETC[i18n]: You have successfully changed your password."));
+    dialog.changeDialog.close();
+  }
+
+  @Override
+  public final void dispatchFailure(Exception ex) {
+    this.waiting.dismiss();
+    ErrorDialogs.showErrorPopup(ex, null);
+  }
+}

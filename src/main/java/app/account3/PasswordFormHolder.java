@@ -1,0 +1,12 @@
+package app.account3;
+
+/**
+ * Holds the password screen so callbacks can reach its dialog.
+ */
+public final class PasswordFormHolder implements PasswordFormListener {
+   public final PasswordScreen owner;
+
+   public PasswordFormHolder(PasswordScreen owner) {
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,13 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolver that returns a new SearchPanel; the cache argument is not used.
+ */
+public final class PermissionsScreenFactory extends SearchTypeProvider {
+   @Override
+   public final Resolvers.Lookup create(Resolvers.Cache cache) {
+      return new SearchPanel();
+   }
+}

@@ -1,0 +1,138 @@
+package app.account3;
+
+import markup.Translations;
+
+public final class PersonalDataPage
+	extends app.view2.PainterDelegate
+{
+	/**
+	 * Content comes from the shared cache, so it may be reused; setParent replaces its listener
+	 * with a new ProfileHolderB for this page.
+	 */
+	public PersonalDataPage()
+	{
+		super((PersonalDataBase) app.view2.Resolvers.SharedCache.get(
+			PersonalDataBase.FACTORY));
+		
+		((PersonalDataBase) content).setParent(new ProfileHolderB(this));
+	}
+	
+	@Override
+	public final app.view2.PainterDelegate.DrawLookup getDrawLookup()
+	{
+		return (PersonalDataBase) content;
+	}
+	
+	public static abstract class PersonalDataProvider
+		implements app.view2.Resolvers.Resolver
+	{
+		@Override
+		public final app.view2.Resolvers.Lookup.TypeKey getType()
+		{
+			return PersonalDataBase.FACTORY;
+		}
+	}
+	
+	public static abstract class PersonalDataBase
+		extends app.view2.PainterDelegate.DrawLookup
+	{
+		public abstract void setPresenter(app.daemon.ManagerSet presenter);
+		public abstract void setParent(ProfileHolderB parent);
+		
+		public static final app.view2.Resolvers.Lookup.TypeKey FACTORY =
+			new app.view2.Resolvers.Lookup.TypeKey()
+			{
+				@Override
+				public final app.view2.Resolvers.Resolver create()
+				{
+					return new PersonalDataResolver();
+				}
+			};
+		
+		public interface PersonalDataListener
+		{
+			
+		}
+		
+		public PersonalDataBase(app.view2.Resolvers.Cache cache)
+		{
+			super(cache);
+		}
+	}
+	
+	public static final class PersonalDataContent
+		extends PersonalDataBase
+	{
+		public PersonalDataListener listener;
+		
+		/**
+		 * Only forwards the presenter to the erase section; this content keeps no reference of its
+		 * own.
+		 */
+		@Override
+		public final void setPresenter(app.daemon.ManagerSet presenter)
+		{
+			((EraseAccountPage.EraseItemBase) personalDataSection.content).
+				setPresenter(presenter);
+		}
+		
+		public final EraseAccountPage personalDataSection;
+		
+		public PersonalDataContent(app.view2.Resolvers.Cache cache)
+		{
+			super(cache);
+			
+			final app.layout2.WeightedLinearLayout root =
+				app.ui6.Layouts.verticalBoxWithGap(8);
+			
+			personalDataSection = new EraseAccountPage(
+				(EraseAccountPage.
+					EraseItemBase) resolve(
+				EraseAccountPage.
+					EraseItemBase.FACTORY));
+			
+			// Empty listener: EraseListener needs no methods here, and the field is set so it is
+			// not null.
+			personalDataSection.eraseListener = new
+				EraseAccountPage.EraseListener()
+				{
+					
+				};
+			
+			root.addLastChild(personalDataSection, true);
+			
+			final app.font.StyleParser style = ((app.font.StyleParser)
+				resolveType());
+			
+			personalDataPage = new ui.menu.TextMenu(
+				app.util.CommonUtils.createFourth(style, style),
+				Translations.translate("PersonalData[i18n]: Personal Data"),
+				null, null);
+				
+			// The menu content is fixed at 480 by 370 around the erase section.
+			personalDataPage.setContentView(
+				app.ui6.Layouts.sized(480, 370, root));
+		}
+		
+		/**
+		 * Ignores w and h; the widget draws the prebuilt menu as it is.
+		 */
+		@Override
+		public final void draw(app.widget2.Widget widget, int w, int h)
+		{
+			widget.drawSelf(personalDataPage);
+		}
+		
+		public final ui.menu.TextMenu personalDataPage;
+		
+		/**
+		 * The parent is stored as the listener, so ProfileHolderB serves as a
+		 * PersonalDataListener.
+		 */
+		@Override
+		public final void setParent(ProfileHolderB parent)
+		{
+			listener = parent;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package app.account3;
+
+import app.daemon.ManagerSet;
+import app.factory.SceneHost;
+import app.font.StyleParser;
+import app.layout2.AlignedCell;
+import app.loader.Loader;
+import markup.Translations;
+import ui.menu.TextMenu;
+import app.menu3.PlainText;
+import app.runtime.AppRegistry;
+import app.scroll.FlingScroller;
+import app.ui6.Layouts;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.widget2.Widget;
+import vector.VectorParseTask;
+import app.vfs.VfsNode;
+
+/**
+ * Shows player stats in a menu, with a loading placeholder until the statistics arrive.
+ */
+public final class PlayerStatsScreen extends MembershipPage {
+
+    public PlayerStatsScreen(Resolvers.Cache cache) {
+        super(cache);
+    }
+
+    @Override
+    public final void build(Widget widget, int i, int i2) {
+        ManagerSet manager = SceneHost.SceneGlobals.gameService;
+        AlignedCell blankPanel = Layouts.blankPanel();
+        blankPanel.setContent(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
+        // The loader fills blankPanel once the map document has been parsed.
+        StatisticsLoader statisticsLoader = new StatisticsLoader(manager, blankPanel);
+        VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");
+        Loader.loadString(new VectorParseTask(statisticsLoader, documentAsset), documentAsset, null);
+        StyleParser style = (StyleParser) resolveType();
+        TextMenu textMenu = new TextMenu(CommonUtils.createMenuStyle(style, style), null, null, null);
+        textMenu.titleText = Translations.translate("PlayerStats[i18n]: Player Stats");
+        StyleParser style2 = (StyleParser) resolveType();
+        // The content cell is fixed at 480 by 800.
+        textMenu.setContentView(Layouts.fixedWidthCell(480, 800,
+                new FlingScroller(androidx.activity.result.a_2.f(style2, style2),
+                        Layouts.withPadding4(6, 2, 0, 8, blankPanel))));
+        widget.drawSelf(textMenu);
+    }
+}

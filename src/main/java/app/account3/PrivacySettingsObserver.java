@@ -1,0 +1,14 @@
+package app.account3;
+
+/**
+ * Settings listener that only keeps its owning dialog.
+ */
+public final class PrivacySettingsObserver
+    implements SettingsDialog.SettingsDialogBase.SettingsListener
+{
+    public final SettingsDialog owner;
+    public PrivacySettingsObserver(SettingsDialog owner)
+    {
+        this.owner = owner;
+    }
+}

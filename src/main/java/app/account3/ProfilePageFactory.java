@@ -1,0 +1,14 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Profile type whose lookups are ProfileEditor instances.
+ */
+public final class ProfilePageFactory extends ProfileType {
+  @Override
+  public final Resolvers.Lookup create(Resolvers.Cache cache) {
+    return new ProfileEditor(cache);
+  }
+
+}

@@ -1,0 +1,14 @@
+package app.account3;
+
+import app.view2.Resolvers;
+
+/**
+ * Creates member admin content; the cache argument is not used.
+ */
+public final class RoleChangeProvider extends MemberAdmin.Provider {
+  @Override
+  public final Resolvers.Lookup create(Resolvers.Cache cache) {
+    return new MemberAdmin.Content();
+  }
+
+}

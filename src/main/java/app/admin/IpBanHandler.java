@@ -1,0 +1,19 @@
+package app.admin;
+
+import app.menu3.TextField;
+
+/**
+ * Sends IP field activations to the form's refresher, which must already have been set.
+ */
+public final class IpBanHandler extends TextField.ActionAdapter {
+  public final BanFormScreen.BanFormStep owner;
+
+  public IpBanHandler(BanFormScreen.BanFormStep owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onActivate() {
+    ((BanFormRefresher) this.owner.listener).onDataChanged();
+  }
+}

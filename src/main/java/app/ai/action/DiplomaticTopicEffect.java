@@ -1,0 +1,309 @@
+package app.ai.action;
+
+import app.codec.Effect;
+import app.config.GameConfig;
+import app.entity.Unit;
+import app.ids.Index;
+import app.model3.DiplomaticStance;
+import app.model3.Diplomacy.Treaty;
+import app.model3.Empire;
+import app.model3.Project;
+import app.save.World;
+import app.store2.ObjectList;
+import app.usage.Subject;
+import game.action.TreatyAction;
+import protocol.Rule;
+import search.AStarPathfinder;
+import app.error.UncheckedException;
+
+/**
+ * Effect for one empire proposing a treaty topic to another. The slot and weight fields are copied
+ * one for one into TreatyAction. In prepare the weights are passed as relationCostA, relationCostB
+ * and fortusChange.
+ */
+public final class DiplomaticTopicEffect extends Effect {
+
+    public final static DiplomaticTopicEffectSerializer SERIALIZER = new DiplomaticTopicEffectSerializer();
+
+    public Index firstRef;
+    public Index secondRef;
+    public Index firstEmpireRef;
+    public Index secondEmpireRef;
+    public Treaty.Topic topic;
+    public Index subjectRef;
+    public int minimumStrength;
+    public Index secondSubjectRef;
+    public int level;
+    public Index firstSlotRef;
+    public Index secondSlotRef;
+    public Index thirdEmpireRef;
+    public Index detailRef;
+    public int firstWeight;
+    public int secondWeight;
+    public int thirdWeight;
+
+    public DiplomaticTopicEffect() {
+        super(0L);
+    }
+
+    public DiplomaticTopicEffect(long value) {
+        super(value);
+    }
+
+    /**
+     * The score as seen by the proposing empire. Topic 14 needs a third party, so it would fail
+     * here because no third party is passed.
+     */
+    public static int scoreForFirstParty(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic) {
+        return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, sourceEmpire);
+    }
+
+    /**
+     * The score as seen by the receiving empire. The same limit on topic 14 applies.
+     */
+    public static int scoreForSecondParty(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic) {
+        return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, targetEmpire);
+    }
+
+    /**
+     * Returns 0 when subjectEmpire or topic is null, or when the subject is neither party. If
+     * either party is null the stance defaults to NEUTRAL. Topics 0 to 3 still call equals on
+     * sourceEmpire, and may call it on targetEmpire, so a null party fails there unless an early
+     * stance check returns first.
+     */
+    public static int computeTopicScore(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic, Empire thirdPartyEmpire,
+                                        Empire subjectEmpire) {
+        int result = 0;
+        if (subjectEmpire != null) {
+            GameConfig weights = world.board.config;
+            DiplomaticStance stance = sourceEmpire == null || targetEmpire == null ? DiplomaticStance.NEUTRAL : sourceEmpire.armor.getStanceTowards(targetEmpire);
+            if (topic != null) {
+                // cases follow the declaration order of the topics
+                switch (topic.ordinal()) {
+                    // A stance that is not cooperative, or is AT_PEACE, scores base + relation
+                    // count × relation weight. Being at peace then subtracts peaceWeight. For
+                    // example, base 10, 3 relations, weight 2 and at peace with a weight of 5
+                    // gives 10 + 6 − 5 = 11.
+                    case 0:
+                        if (stance != DiplomaticStance.ALLIANCE) {
+                            if (!stance.cooperative || stance == DiplomaticStance.AT_PEACE) {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return weights.allianceBaseWeight + sourceEmpire.armor.countTowards(targetEmpire)
+                                           * weights.allianceRelationWeight - (stance == DiplomaticStance.AT_PEACE ? weights.peaceWeight : 0);
+                                } else if (targetEmpire.equals(subjectEmpire)) {
+                                    return weights.allianceBaseWeight + targetEmpire.armor.countTowards(sourceEmpire)
+                                           * weights.allianceRelationWeight - (stance == DiplomaticStance.AT_PEACE ? weights.peaceWeight : 0);
+                                }
+                            } else {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                } else {
+                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                }
+                            }
+                        }
+                        return result;
+                    // Other cooperative stances score as the cost of leaving that relation.
+                    // Hostile stances cost peaceWeight, whichever party is the subject.
+                    case 1:
+                        if (stance != DiplomaticStance.AT_PEACE) {
+                            if (stance.cooperative) {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                } else {
+                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                }
+                            } else {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return weights.peaceWeight;
+                                } else if (targetEmpire.equals(subjectEmpire)) {
+                                    return weights.peaceWeight;
+                                }
+                            }
+                        }
+                        return result;
+                    // The two sides are weighted unevenly. The target, who becomes the
+                    // protectorate, has a cost that depends on whether it is a capital.
+                    case 2:
+                        if (stance != DiplomaticStance.PROTECTORATE) {
+                            if (stance.cooperative) {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                } else {
+                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                }
+                            } else {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return weights.protectorWeight;
+                                } else if (targetEmpire.equals(subjectEmpire)) {
+                                    if (subjectEmpire.armor.isCapital()) {
+                                        return weights.capitalProtectorateWeight;
+                                    } else {
+                                        return weights.protectorateWeight;
+                                    }
+                                }
+                            }
+                        }
+                        return result;
+                    // This is the mirror of case 2: here the source becomes the protectorate.
+                    case 3:
+                        if (stance != DiplomaticStance.PROTECTOR) {
+                            if (stance.cooperative) {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                } else {
+                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                }
+                            } else {
+                                if (sourceEmpire.equals(subjectEmpire)) {
+                                    if (subjectEmpire.armor.isCapital()) {
+                                        return weights.capitalProtectorateWeight;
+                                    } else {
+                                        return weights.protectorateWeight;
+                                    }
+                                } else if (targetEmpire.equals(subjectEmpire)) {
+                                    return weights.protectorWeight;
+                                }
+                            }
+                        }
+                        return result;
+                    // These topics score only when the current stance is cooperative, which means
+                    // giving it up has a cost. Otherwise they score 0.
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                        if (stance.cooperative) {
+                            if (sourceEmpire.equals(subjectEmpire)) {
+                                return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                            } else {
+                                return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                            }
+                        }
+                        return result;
+                    // These topics always score 0, whoever the subject is.
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 13:
+                        return 0;
+                    // Needs a non-null thirdPartyEmpire. The target's cost grows with the number
+                    // of wars the third party is in. For example, base 4, war weight 3 and 2 wars
+                    // gives 10.
+                    case 14:
+                        if (targetEmpire.equals(subjectEmpire)) {
+                            int warCount = thirdPartyEmpire.armor.countWithStance(DiplomaticStance.AT_WAR);
+                            return weights.restrainBaseWeight + weights.restrainWarWeight * warCount;
+                        } else if (thirdPartyEmpire.equals(subjectEmpire)) {
+                            return weights.restrainThirdPartyWeight;
+                        }
+                        return result;
+                    // A new Topic constant needs its own case here, because the cases are matched
+                    // by ordinal.
+                    default:
+                        throw new UncheckedException("Topic not implemented: " + topic);
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int getType() {
+        return 501;
+    }
+
+    /**
+     * Null optional references become null objects. Required references are resolved with no null
+     * check.
+     */
+    @Override
+    public void prepare(World world) {
+        Index key = firstRef;
+        Index peer = secondRef;
+        Empire firstEmpire = world.getActorById(firstEmpireRef);
+        Empire secondEmpire = world.getActorById(secondEmpireRef);
+        Treaty.Topic topic = this.topic;
+        Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
+        Subject subjectDemand = secondSubjectRef == null ? null : world.getSubjectById(secondSubjectRef);
+        int amount = minimumStrength;
+        int amountDemand = level;
+        Project firstSlot = firstSlotRef == null ? null : world.getProjectById(firstSlotRef);
+        Project secondSlot = secondSlotRef == null ? null : world.getProjectById(secondSlotRef);
+        Empire empireTarget = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
+        Unit subjectTarget = detailRef == null ? null : world.getPieceById(detailRef);
+        int relationCostA = firstWeight;
+        int relationCostB = secondWeight;
+        int fortusChange = thirdWeight;
+        TreatyAction.applyTreaty(world, key, peer, firstEmpire, secondEmpire, topic, subject, amount, subjectDemand, amountDemand, firstSlot,
+                secondSlot, empireTarget, subjectTarget, relationCostA, relationCostB, fortusChange);
+    }
+
+    @Override
+    public void execute(World world) {
+
+    }
+
+    /**
+     * Returns null to reject. Otherwise it builds a TreatyAction that holds ids, not the objects.
+     */
+    @Override
+    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+        Index key = firstRef;
+        Index peer = secondRef;
+        Empire firstEmpire = world.getActorById(firstEmpireRef);
+        Empire secondEmpire = world.getActorById(secondEmpireRef);
+        Treaty.Topic topic = this.topic;
+        Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
+        int amount = minimumStrength;
+        Subject subjectDemand = secondSubjectRef == null ? null : world.getSubjectById(secondSubjectRef);
+        int amountDemand = level;
+        Project firstSlot = firstSlotRef == null ? null : world.getProjectById(firstSlotRef);
+        Project secondSlot = secondSlotRef == null ? null : world.getProjectById(secondSlotRef);
+        Empire param1 = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
+        Unit param2 = detailRef == null ? null : world.getPieceById(detailRef);
+        int relationCostA = firstWeight;
+        int relationCostB = secondWeight;
+        int fortusChange = thirdWeight;
+        // This condition calls sourceEmpire.equals before firstEmpire is checked for null, so
+        // sourceEmpire itself must be non-null.
+        if (!sourceEmpire.equals(firstEmpire) || firstEmpire == null || !firstEmpire.active || secondEmpire == null || !secondEmpire.active || firstEmpire.equals(secondEmpire)
+            || topic == null) {
+            return null;
+        } else if (topic.restricted && !world.options.allowRestricted) {
+            return null;
+        } else if (topic.restricted && firstEmpire.weapon.blocks(world.defaultChannel.id, secondEmpire)) {
+            return null;
+        } else if (amount < 0 || amount != 0 && (topic != Treaty.Topic.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
+                                                  || topic == Treaty.Topic.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
+            return null;
+        } else if (amountDemand < 0 || (!world.options.allowAnyTopic && (topic == Treaty.Topic.SUPPORT_OFFER || topic == Treaty.Topic.SUPPORT_QUERY
+                                                                        || topic == Treaty.Topic.TRADE_CALL || topic == Treaty.Topic.TRADE_SELL))) {
+            return null;
+        } else if (!firstEmpire.status.isRelatedTo(secondEmpire)) {
+            return null;
+        } else if (firstEmpire.weapon.getState(key) != null || secondEmpire.weapon.getState(peer) != null) {
+            return null;
+        }
+        TreatyAction resulter = new TreatyAction();
+        resulter.firstRef = key;
+        resulter.secondRef = peer;
+        resulter.firstPlayerRef = firstEmpire.id;
+        resulter.secondPlayerRef = secondEmpire.id;
+        resulter.treatyType = topic;
+        resulter.offerRef = subject == null ? null : subject.key;
+        resulter.offerAmount = amount;
+        resulter.counterRef = subjectDemand == null ? null : subjectDemand.key;
+        resulter.counterAmount = amountDemand;
+        resulter.extraRef1 = firstSlot == null ? null : firstSlot.id;
+        resulter.extraRef2 = secondSlot == null ? null : secondSlot.id;
+        resulter.extraRef3 = param1 == null ? null : param1.id;
+        resulter.optionalRef = param2 == null ? null : param2.id;
+        resulter.extraValue1 = relationCostA;
+        resulter.extraValue2 = relationCostB;
+        resulter.extraValue3 = fortusChange;
+        return resulter;
+    }
+}

@@ -1,0 +1,63 @@
+package app.ai.action;
+
+import app.codec.Effect;
+import app.entity.Unit;
+import app.ids.Index;
+import app.model3.Empire;
+import app.save.World;
+import app.store2.ObjectList;
+import game.action.MarkReadyAction;
+import protocol.Rule;
+import search.AStarPathfinder;
+
+/**
+ * Effect that marks one unit's movement as ready.
+ */
+public final class FlagEffect extends Effect {
+
+    public final static FlagEffectSerializer SERIALIZER = new FlagEffectSerializer();
+
+    public Index targetRef;
+
+    public FlagEffect() {
+        super(0L);
+    }
+
+    public FlagEffect(long value) {
+        super(value);
+    }
+
+    @Override
+    public int getType() {
+        return 421;
+    }
+
+    /**
+     * Assumes targetRef resolves to a unit with a movement part. There is no check here, unlike in
+     * createResult.
+     */
+    @Override
+    public void prepare(World world) {
+        Unit subject = world.getPieceById(targetRef);
+        subject.mov.ready = true;
+    }
+
+    @Override
+    public void execute(World world) {
+
+    }
+
+    @Override
+    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+        // A unit with no owner part passes the ownership test, so only an owner that is present
+        // and different causes rejection.
+        Unit subject = world.getPieceById(targetRef);
+        // only an existing, movable unit of this empire that is not yet ready
+        if (subject == null || subject.hasOwn && !subject.own.owner.equals(sourceEmpire) || !subject.hasMov || subject.mov.ready) {
+            return null;
+        }
+        MarkReadyAction resulter = new MarkReadyAction();
+        resulter.targetRef = subject.id;
+        return resulter;
+    }
+}

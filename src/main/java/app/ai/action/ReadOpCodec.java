@@ -1,0 +1,38 @@
+package app.ai.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * Wire order: source, target, owner, then the text string.
+ */
+public final class ReadOpCodec extends Serializer {
+
+    @Override
+    public Object read(LookaheadReader src, int version) {
+        ReadOp v = new ReadOp();
+        v.source = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.readValue(src);
+        v.owner = (Index) Index.serializer.readValue(src);
+        v.text = src.readString();
+        return v;
+    }
+
+    @Override
+    public void write(ControlWriter dst, Object value) throws IoException {
+        ReadOp v = (ReadOp) value;
+        Index.serializer.writeValue(dst, v.source);
+        Index.serializer.writeValue(dst, v.target);
+        Index.serializer.writeValue(dst, v.owner);
+        dst.writeString(v.text);
+    }
+
+    @Override
+    public int version() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,95 @@
+package app.ai.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.codec.Effect;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Unit;
+import app.save.World;
+import app.store2.ObjectList;
+import game.action.ReverseMove;
+import protocol.Rule;
+import search.AStarPathfinder;
+import unit.UnitType;
+
+// =======================================================================
+// RelocateItemAction — request a ReverseMove for an owned piece and a
+// unit type the actor may use.
+// =======================================================================
+public final class RelocateItemAction extends Effect {
+
+    /**
+     * The piece to move; own is read without a hasOwn check.
+     */
+    public Index targetId;
+    public Index sourceId;
+    /**
+     * Passed through as the ReverseMove destination.
+     */
+    public Index amount;
+
+    @Override public int getType() { return 414; }
+
+    public static final Serializer<RelocateItemAction> serializer7 =
+            new RelocateItemSerializer();
+
+    public RelocateItemAction() {
+        super(0L);
+    }
+
+    public static final class RelocateItemSerializer extends Serializer<RelocateItemAction> {
+
+        @Override public int getVersion() { return 1; }
+
+        @Override
+        public void writeFields(ControlWriter out, RelocateItemAction e) throws IoException {
+            Index.serializer.write(out, e.targetId);
+            Index.serializer.write(out, e.sourceId);
+            Index.serializer.write(out, e.amount);
+        }
+
+        @Override
+        public RelocateItemAction read(
+                LookaheadReader lr, int version) {
+            RelocateItemAction e  = new RelocateItemAction();
+            e.targetId        = Index.serializer.read(lr);
+            e.sourceId      = Index.serializer.read(lr);
+            e.amount       = Index.serializer.read(lr);
+            return            e;
+        }
+    }
+
+    @Override
+    public void execute(World state) {
+        // No-op
+    }
+
+    @Override
+    public void prepare(World state) {
+        unit.Unit unit = state.getPieceById(targetId);
+        UnitType type = state.getTypeById(sourceId);
+        Index amount = this.amount;
+        ReverseMove.reverseMove(state, unit, type, amount);
+    }
+
+    @Override
+    public Rule createResult(Unit actor, World state, AStarPathfinder pathPlanner, ObjectList cache) {
+        unit.Unit    mover = state.getPieceById(targetId);
+        UnitType blocker   = state.getTypeById(sourceId);
+        Index destination = amount;
+
+        // blocker is not null-checked, so an unknown source id throws rather than refusing.
+        if (mover == null || !actor.equals(mover.own.owner)
+                || !blocker.gen.accepts(actor))
+            return null;
+
+        ReverseMove reverseMove = new ReverseMove();
+        reverseMove.mover = mover.id;
+        reverseMove.blocker = blocker.id;
+        reverseMove.destination = destination;
+
+        return reverseMove;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ai.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * Wire order: source, then destination.
+ */
+public final class RemoveLinkOpCodec extends Serializer {
+
+    @Override
+    public Object read(LookaheadReader src, int version) {
+        RemoveLinkOp v = new RemoveLinkOp();
+        v.source = (Index) Index.serializer.readValue(src);
+        v.destination = (Index) Index.serializer.readValue(src);
+        return v;
+    }
+
+    @Override
+    public void write(ControlWriter dst, Object value) throws IoException {
+        RemoveLinkOp v = (RemoveLinkOp) value;
+        Index.serializer.writeValue(dst, v.source);
+        Index.serializer.writeValue(dst, v.destination);
+    }
+
+    @Override
+    public int version() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.ai.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.codec.Effect;
+import app.entity.Piece;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Unit;
+import app.save.World;
+import app.store2.ObjectList;
+import game.action.ApplyCostAction;
+import game.data.UnitType;
+import protocol.Rule;
+import search.AStarPathfinder;
+
+public final class ReserveAction extends Effect {
+    public Index firstRef;
+    public Index secondRef;
+
+    public ReserveAction() {
+        super(0L);
+    }
+
+    @Override
+    public int getType() {
+        return 412;
+    }
+
+    @Override
+    public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
+        Piece target = gameState.getPieceById(firstRef);
+        UnitType unitType = gameState.getUnitType(secondRef);
+        // Rejects a missing piece, a piece owned by someone else, an unknown unit type, an
+        // unaffordable type, a piece with no civ part, or a civ that cannot build the type; the
+        // checks run in this order, so later ones can assume a non-null target.
+        if (target == null || !warrior.equals(target.own.owner) || unitType == null || !unitType.isAffordable(warrior, target) || !target.hasCiv || !target.civ.canBuild(gameState, unitType)) {
+            return null;
+        }
+        ApplyCostAction applyCost = new ApplyCostAction();
+        applyCost.sourceRef = target.id;
+        applyCost.targetRef = unitType.id;
+        return applyCost;
+    }
+
+    @Override
+    public void prepare(World gameState) {
+        // Applies the cost directly from the stored references; no validity check is repeated
+        // here, so a stale reference reaches applyCost.
+        ApplyCostAction.applyCost(gameState, gameState.getPieceById(firstRef), gameState.getUnitType(secondRef));
+    }
+
+    @Override
+    public void execute(World gameState) {
+    }
+
+    public static final class ReserveCodec extends Serializer {
+        @Override
+        public int getVersion() {
+            return 1;
+        }
+
+        @Override
+        public void write(ControlWriter writer, Object value) throws IoException {
+            ReserveAction instance = (ReserveAction) value;
+            // Field order here must match read below.
+            Index.serializer.writeValue(writer, instance.firstRef);
+            Index.serializer.writeValue(writer, instance.secondRef);
+        }
+
+        @Override
+        public Object read(LookaheadReader reader, int i) {
+            ReserveAction instance = new ReserveAction();
+            instance.firstRef = (Index) Index.serializer.readValue(reader);
+            instance.secondRef = (Index) Index.serializer.readValue(reader);
+            return instance;
+        }
+    }
+
+    public ReserveAction(long id) {
+        super(id);
+    }
+
+    public static final ReserveCodec CODEC = new ReserveCodec();
+}

@@ -1,0 +1,86 @@
+package app.ai.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.codec.Effect;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Unit;
+import app.model3.ZoomLevel;
+import app.save.World;
+import app.store2.ObjectList;
+import game.action.SetStance;
+import protocol.Rule;
+import search.AStarPathfinder;
+
+// =======================================================================
+// SetRouteAction — set the acting unit's ZoomLevel setting.
+// =======================================================================
+public final class SetRouteAction extends Effect {
+
+    public Index    targetId;
+    public ZoomLevel route;
+
+    @Override public int getType() { return 301; }
+
+    static {
+        // Built once at class load; the instance is not kept in a field.
+        new Serializer<SetRouteAction>() {
+
+            @Override public int getVersion() { return 1; }
+
+            @Override
+            public void writeFields(ControlWriter out, SetRouteAction e) throws IoException {
+                Index.serializer.write(out, e.targetId);
+                ZoomLevel.codec.write(out, e.route);
+            }
+
+            @Override
+            public SetRouteAction read(
+                    LookaheadReader lr, int version) {
+                SetRouteAction e  = new SetRouteAction();
+                e.targetId        = Index.serializer.read(lr);
+                e.route       = ZoomLevel.codec.read(lr);
+                return            e;
+            }
+        };
+    }
+
+    public SetRouteAction() {
+        super(0L);
+    }
+
+    public SetRouteAction(long value) {
+        super(value);
+    }
+
+    @Override
+    public void execute(World state) {
+        // No-op
+    }
+
+    @Override
+    public void prepare(World state) {
+        Unit unit = state.getActorById(targetId);
+        // Stores the ZoomLevel in secondaryStat with no validation; a null route is stored too.
+        unit.secondaryStat = route;
+    }
+
+    @Override
+    public Rule createResult(Unit actor, World state, AStarPathfinder pathPlanner, ObjectList cache) {
+        // Target must exist and be the actor itself
+        Unit target = state.getActorById(targetId);
+        ZoomLevel route1 = route;
+
+        // The route is not null-checked, so null becomes the requested stance.
+        if (target == null || !target.equals(actor))
+            return null;
+
+        SetStance setStance  = new SetStance();
+        setStance.unit = target.id;
+        setStance.stance = route1;
+
+        return setStance;
+    }
+}

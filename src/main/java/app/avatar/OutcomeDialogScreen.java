@@ -1,0 +1,120 @@
+package app.avatar;
+
+import app.decor.NullElement;
+import app.decor.Placement;
+import app.decor.RotatedWrapper;
+
+import app.factory.Releasable;
+
+import app.font2.FontFactory;
+
+import ui.layout.Rotation;
+
+import app.image.FullRenderSurface;
+
+import app.layout.Offset;
+
+import app.loader.Loader;
+import app.loader.ProgressCallback;
+
+import app.movie.ProxyPict;
+
+import app.options.Options;
+
+import app.render4.VoidCallback;
+
+import app.resources.Resources;
+
+import app.store2.Settings2;
+
+import app.ui5.PurchaseMenu;
+
+import app.vfs.TreeNode;
+import app.vfs.VfsNode;
+
+import app.view2.Resolvers;
+
+public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallback {
+    public final VfsNode assets;
+    public final Loader.ValueHolder surfaceHolder;
+    public final Loader.ValueHolder xuiHolder;
+    public final VoidCallback callback;
+
+    public OutcomeDialogScreen(
+            ProgressCallback progress,
+            TreeNode assets,
+            Loader.ValueHolder surfaceHolder,
+            Loader.ValueHolder xuiHolder) {
+        this.callback = progress;
+        this.assets = assets;
+        this.surfaceHolder = surfaceHolder;
+        this.xuiHolder = xuiHolder;
+    }
+
+    @Override
+    public final void dispatchSuccess() {
+
+        OutcomeDialogResources.DisposableOutcomeTarget target = new OutcomeDialogResources.DisposableOutcomeTarget();
+        // The image is loaded lazily as a proxy that has no option data; the font wrapper read
+        // here goes unused.
+        VfsNode light = assets.resolveChild("gfx_dialog_outcome.png");
+        FontFactory.FontWrapper lazy = FontFactory.font;
+        OutcomeDialogImage image = new OutcomeDialogImage(light);
+        target.target = (Resources) surfaceHolder.value;
+        Releasable.ReleasePool.release(target);
+        // The background is shown rotated by 90 degrees.
+        RotatedWrapper br1 = new RotatedWrapper(image, Rotation.DEG_090);
+        // Offset comes from the dx and dy settings, with 0 when a setting is missing.
+        Offset offset = Offset.of(((Settings2) xuiHolder.value).getInt(0, "dx"), ((Settings2) xuiHolder.value).getInt(0, "dy"));
+
+        // Both placements use the surface height as their height. The left part covers columns 0
+        // to 163 and the right part covers columns 164 to 240, so the surface has to be at least
+        // 241 pixels wide.
+        int width1 = ((Resources) surfaceHolder.value).getHeight();
+        Placement p1 = new Placement(0, 0, 164, width1, (FullRenderSurface) surfaceHolder.value);
+        int width2 = ((Resources) surfaceHolder.value).getHeight();
+        Placement p2 = new Placement(164, 0, 77, width2, (FullRenderSurface) surfaceHolder.value);
+
+        VfsNode s1 = assets.resolveChild("gfx_dialog_outcome_success.mp3");
+        VfsNode s2 = assets.resolveChild("gfx_dialog_outcome_failure.mp3");
+
+        Resolvers.sharedCache.put(new PurchaseMenu.PurchaseMenuFactoryBase() {
+            @Override
+            public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+                // Every lookup builds new resources from the same shared wrapper, placements and
+                // sound nodes.
+                OutcomeDialogResources a2 = new OutcomeDialogResources(br1, offset, p1, p2, s1, s2);
+                return new PurchaseMenu.PurchaseMenuView(Resolvers.sharedCache, a2);
+            }
+        });
+
+        callback.onSuccess();
+    }
+
+    @Override
+    public final void dispatchProgress(float arg0) {
+        callback.onProgress(arg0);
+    }
+
+    @Override
+    public final void dispatchFailure(Exception cause) {
+        callback.onFailure(cause);
+    }
+
+    /**
+     * Proxy picture of the dialog background that has no placeholder element and no option data.
+     */
+    public static final class OutcomeDialogImage
+            extends ProxyPict {
+
+        public OutcomeDialogImage(
+                VfsNode file) {
+            super(file, NullElement.INSTANCE);
+        }
+
+        @Override
+        public final Options getData() {
+            return null;
+        }
+    }
+}

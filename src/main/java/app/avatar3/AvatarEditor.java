@@ -1,0 +1,291 @@
+package app.avatar3;
+
+import avatar.AvatarStyle;
+import app.avatar2.AvatarType;
+import avatar.StyleKey;
+import avatar.Variant;
+import collect.HashTable;
+import collect.Seq;
+import collect.SortedTable;
+import app.account.ArrayUtil;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import draw.TintedDrawable;
+import glyph.Glyphs;
+import helpers.UiHelper;
+import icon.GlyphIcon;
+import icon.Icons;
+
+import java.util.Arrays;
+
+import logging.Log;
+import palette.Palette;
+import style.ButtonStyle;
+import style.LabelStyle;
+import style.SelectBoxStyle;
+import styles.StyleHelper;
+import symbol.SymbolFont;
+import symbol.SymbolText;
+import text.Markup;
+import text.Symbols;
+import theme.Theme;
+import app.ui6.Layouts;
+import app.layout3.Element;
+import widget.Button;
+import widget.Label;
+import widget.SelectBox;
+
+/**
+ * Editor view whose child presenter receives a style list, groups it into one entry per style key
+ * and shows the selected entry in a style editor.
+ */
+public final class AvatarEditor extends ViewDelegate {
+    public AvatarEditor.EditorCallback callback;
+
+    public AvatarEditor() {
+        // The presenter is resolved from the registry by type, so the concrete class is whatever
+        // that type's factory builds.
+        this((AvatarEditor.EditorType) Resolvers.Registry.create(AvatarEditor.EditorType.TYPE));
+    }
+
+    private AvatarEditor(AvatarEditor.EditorType presenter) {
+        super(presenter);
+        // The listener is set before the presenter can fire, so the add button's cast to
+        // EditorListenerImpl in the click handler holds.
+        presenter.setListener(new EditorListenerImpl(this));
+    }
+
+    public static final class EditorPresenter extends AvatarEditor.EditorType {
+        public AvatarEditor.EditorType.EditorListener listener;
+        public AvatarStyle[] styles = null;
+        /**
+         * Keys are kept sorted so the select box order follows key order; the selected index is
+         * also the index into this table.
+         */
+        public final SortedTable<StyleKey, AvatarStyle> stylesByKey = new SortedTable<>(4);
+        public final StyleEditor styleEditor;
+        public final SelectBox styleSelect;
+        public final StyleEditor view;
+
+        public EditorPresenter(Resolvers.Cache cache) {
+            super(cache);
+            StyleEditor.Model editorModel;
+            styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) createChild(StyleEditor.Model.TYPE));
+            styleEditor.listener = new StyleEditor.Listener() {};
+            ButtonStyle buttonStyle = ((Theme) getTheme()).buttonStyle();
+            Button addButton = new Button(buttonStyle, null, null);
+            GlyphIcon plusIcon = Icons.glyph('+', 20.0F, 20.0F);
+            Palette.Entry palette = Palette.DEFAULT;
+            addButton.setIcon(new TintedDrawable(plusIcon, -7303024));
+            addButton.clickListener = new Button.ClickListener() {
+                @Override
+                public final void onClick() {
+                    ((EditorListenerImpl) AvatarEditor.EditorPresenter.this.listener).onAdd(null);
+                }
+            };
+            Theme selectTheme = (Theme) getTheme();
+            SelectBoxStyle selectStyle = UiHelper.selectBoxStyle(selectTheme, selectTheme);
+            styleSelect = new SelectBox(selectStyle, null, 4);
+            styleSelect.changeListener = new SelectBox.ChangeListener() {
+                @Override
+                public final void onChange() {
+                    AvatarEditor.EditorPresenter presenter = AvatarEditor.EditorPresenter.this;
+                    StyleEditor editor = presenter.styleEditor;
+                    int index = presenter.styleSelect.selectedIndex;
+                    // The select box items are rebuilt from this table's keys in order, so the
+                    // selected index maps directly to a value here.
+                    AvatarStyle style = presenter.stylesByKey.valueAt(index);
+                    // Skips the refresh when the same style is picked again.
+                    if (style != editor.style) {
+                        editor.style = style;
+                        ((StyleEditor.Model) editor.child).showStyle(style);
+                    }
+                }
+            };
+            Element[] toolbarItems = new Element[3];
+            Element[] rowItems = new Element[3];
+            Theme labelTheme = (Theme) getTheme();
+            LabelStyle labelStyle = StyleHelper.labelStyle(labelTheme, labelTheme);
+            StringBuilder builder = new StringBuilder("[");
+            UiHelper.appendTranslated("more[i18n]: more", builder, "] ");
+            String[] codes = Symbols.codes(Glyphs.EXPAND);
+            SymbolFont symbolFont = Markup.symbolFont;
+            // The label text is the translated word followed by the rendered expand symbol, parsed
+            // as markup.
+            CharSequence sequence = Markup.parse(builder.append(SymbolText.render(codes, 140L)).toString());
+            rowItems[0] = Layouts.centered(Layouts.width(110, Layouts.grow(new Label(labelStyle, sequence))));
+            rowItems[1] = Layouts.gap(8);
+            rowItems[2] = Layouts.size(50, 50, addButton);
+            toolbarItems[0] = Layouts.centered(new Layouts.Row("...", rowItems));
+            toolbarItems[1] = Layouts.spacer();
+            toolbarItems[2] = Layouts.centered(Layouts.minSize(180, 0, styleSelect));
+            editorModel.setToolbar(new Layouts.Bar(".-.", toolbarItems), new StyleEditor.ToolbarListener() {});
+            view = styleEditor;
+        }
+
+        @Override
+        public final void setStyles(AvatarStyle[] styles) {
+            // The array is kept as given; getStyles returns this same array, not the merged
+            // copies.
+            this.styles = styles;
+            SortedTable<StyleKey, AvatarStyle> stylesByKey = this.stylesByKey;
+            stylesByKey.clear();
+            AvatarStyle.Copier copier = AvatarStyle.COPIER;
+            // Styles are removed from this list as they are handled, so after the first pass it
+            // holds only addons.
+            Seq pending = new Seq<>(styles.length, 0);
+            pending.addAll(styles, styles.length);
+            int count = pending.size;
+            HashTable merged = new HashTable<>(count, 0.75F);
+            Seq baseKeys = new Seq<>(count, 0);
+            // Base styles: the first one per key is copied, later ones are merged into it.
+            int i1 = 0;
+            // The index only advances when nothing is removed, because removeIndex shifts the next
+            // element into slot i1.
+            while (i1 < pending.size) {
+                AvatarStyle style = (AvatarStyle) pending.get(i1);
+                if (!style.addon) {
+                    StyleKey key = new StyleKey(style.type, style.variant);
+                    AvatarStyle base = (AvatarStyle) merged.get(key);
+                    if (base != null) {
+                        base.merge(style);
+                    } else {
+                        // The first base for a key is copied so that later merges never change the
+                        // caller's objects.
+                        AvatarStyle copy = (AvatarStyle) AvatarStyle.COPIER.copy(style);
+                        if (!merged.containsKey(key)) {
+                            // baseKeys keeps first-seen order and holds each key once.
+                            baseKeys.add(key);
+                        }
+                        merged.put(key, copy);
+                    }
+                    pending.removeIndex(i1);
+                    continue;
+                }
+                i1++;
+            }
+            // Addons with a variant go to the base of the same key, the others to every base of the same type.
+            for (int i2 = 0; i2 < pending.size; i2++) {
+                AvatarStyle addon = (AvatarStyle) pending.get(i2);
+                Variant variant;
+                StyleKey key = new StyleKey(addon.type, variant = addon.variant);
+                if (variant != null) {
+                    AvatarStyle base = (AvatarStyle) merged.get(key);
+                    if (base != null) {
+                        base.merge(addon);
+                    } else {
+                        // An addon with a variant but no base of that key is dropped after this
+                        // warning.
+                        Log.get().warn(key, "Avatar Maker: no matching style for addon \"{0}\".");
+                    }
+                } else {
+                    // An addon without a variant merges into every base whose type matches,
+                    // whatever their variant.
+                    for (int i4 = 0; i4 < baseKeys.size; i4++) {
+                        AvatarStyle base = (AvatarStyle) merged.get(baseKeys.get(i4));
+                        AvatarType type = base.type;
+                        if (ArrayUtil.equal(key.type, type)) {
+                            base.merge(addon);
+                        }
+                    }
+                }
+            }
+            int baseCount = baseKeys.size;
+            AvatarStyle[] bases = new AvatarStyle[baseCount];
+            for (int i2 = 0; i2 < baseCount; i2++) {
+                bases[i2] = (AvatarStyle) merged.get(baseKeys.get(i2));
+            }
+            for (int i2 = 0; i2 < baseCount; i2++) {
+                AvatarStyle base = bases[i2];
+                Variant variant;
+                StyleKey key = new StyleKey(base.type, variant = base.variant);
+                Seq<StyleKey> keys = stylesByKey.keys;
+                // Only bases with a variant get their own entry; a base without a variant, or a
+                // duplicate key, merges into every entry already present.
+                if (variant != null && !stylesByKey.containsKey(key)) {
+                    stylesByKey.put(key, base);
+                    // Re-sorting after each insert keeps keys in order for the positional lookups
+                    // done just below.
+                    Arrays.sort(keys.items, 0, keys.size);
+                } else {
+                    int size = keys.size;
+                    for (int i4 = 0; i4 < size; i4++) {
+                        stylesByKey.valueAt(i4).merge(base);
+                    }
+                }
+                SelectBox select = styleSelect;
+                // The select box and selection are rebuilt after each base, so the final state
+                // reflects the last base in order.
+                select.clearItems();
+                int size = keys.size;
+                AvatarStyle selected = null;
+                for (int i4 = 0; i4 < size; i4++) {
+                    StyleKey entryKey = stylesByKey.keyAt(i4);
+                    select.addItem(Markup.parse(entryKey.label()), null, null);
+                    // The first item is selected by default; an item equal to the current key
+                    // overrides it.
+                    if (i4 == 0 || key.equals(entryKey)) {
+                        select.selectLast();
+                        selected = stylesByKey.get(entryKey);
+                    }
+                }
+                StyleEditor editor = styleEditor;
+                // Clearing first makes the editor always refresh, even when the same style object
+                // is selected again.
+                if (editor.style != null) {
+                    editor.style = null;
+                    ((StyleEditor.Model) editor.child).showStyle(null);
+                }
+                if (selected != editor.style) {
+                    editor.style = selected;
+                    ((StyleEditor.Model) editor.child).showStyle(selected);
+                }
+            }
+        }
+
+        @Override
+        public final Element getView() {
+            return view;
+        }
+
+        @Override
+        public final AvatarStyle[] getStyles() {
+            return styles;
+        }
+
+        @Override
+        public final void setListener(EditorListenerImpl listener) {
+            this.listener = listener;
+        }
+    }
+
+    public abstract static class EditorFactory implements Resolvers.Factory {
+        @Override
+        public final Resolvers.Lookup.Kind getType() {
+            return AvatarEditor.EditorType.TYPE;
+        }
+    }
+
+    public abstract static class EditorType extends ViewDelegate.ChildLookup {
+        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+            @Override
+            public final Resolvers.Factory newFactory() {
+                return new EditorPresenterFactory();
+            }
+        };
+
+        public EditorType(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        public abstract AvatarStyle[] getStyles();
+
+        public abstract void setListener(EditorListenerImpl listener);
+
+        public abstract void setStyles(AvatarStyle[] styles);
+
+        public interface EditorListener {}
+    }
+
+    public interface EditorCallback {}
+}

@@ -1,0 +1,54 @@
+package app.avatar3;
+
+import access.AccessRights;
+import async.Results;
+import avatar.AvatarStyle;
+import app.avatar2.AvatarType;
+import dialog.Window;
+import session.Session;
+import text.I18n;
+import ui.Dialogs;
+import app.ui6.Layouts;
+
+/**
+ * Opens the avatar editor once the style list arrives; the progress dialog is dismissed on both
+ * success and error.
+ */
+public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
+    public final Dialogs.Progress progress;
+    public final EditorEvents events;
+    public final Session session;
+    public final AccessRights rights;
+    public final AvatarType.Option option;
+
+    @Override
+    public final void onError(Exception e) {
+        progress.dismiss();
+        Dialogs.showError(e, null);
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        AvatarStyle[] styles = (AvatarStyle[]) o;
+        progress.dismiss();
+        Window window = new Window();
+        window.closeListener = new EditorCloseListener(this);
+        window.title = I18n.tr("AvatarEditor[i18n]: Avatar Editor");
+        AvatarEditor editor = new AvatarEditor();
+        ((AvatarEditor.EditorType) editor.child).setStyles(styles);
+        editor.callback = new EditorCallbackImpl(this, window, editor);
+        // The editor is limited to a height of 460.
+        window.setContent(Layouts.limit(0, 460, new Layouts.Flagged(268435456, editor)));
+        Layouts.stage.show(window);
+    }
+
+    public AvatarEditorLoader(Dialogs.Progress progress, EditorEvents events, Session session, AccessRights rights,
+            AvatarType.Option option) {
+        super();
+        this.progress = progress;
+        this.events = events;
+        this.session = session;
+        this.rights = rights;
+        this.option = option;
+    }
+}

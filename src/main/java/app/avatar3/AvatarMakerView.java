@@ -1,0 +1,181 @@
+package app.avatar3;
+
+import access.AccessMode;
+import async.Tasks;
+import avatar.Avatar;
+import avatar.AvatarId;
+import client.Client;
+import client.ServiceSet;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import controls.ActionButton;
+import data.RecordList;
+import data.RecordMap;
+import dialog.Window;
+import future.Futures;
+import future.Receiver;
+import ui.layout.Orientation;
+import helpers.UiHelper;
+import layout.Box;
+import net.ServiceClient;
+import protocol.Packet;
+import rpc.AvatarListClient;
+import rpc.AvatarListReply;
+import rpc.AvatarStatsClient;
+import rpc.AvatarStatsReply;
+import scroll.ScrollPane;
+import service.AvatarServices;
+import session.Session;
+import session.SessionImpl;
+import state.Visibility;
+import styles.StyleHelper;
+import text.I18n;
+import theme.Theme;
+import ui.Dialogs;
+import app.ui6.Layouts;
+import app.layout3.Element;
+import view.Stage;
+import app.widget2.Widget;
+import widget.Label;
+import widget.Separator;
+import widget.Spinner;
+import worker.Worker;
+
+/**
+ * Avatar maker window: a header with a make button, then a spinner while loading and a scrolling
+ * preview list afterwards.
+ */
+public final class AvatarMakerView extends AvatarMakerModel {
+    public Session session;
+    public final Box content = Layouts.group(4);
+    public final Box header = Layouts.group(4);
+    public final Spinner spinner;
+    public final PreviewView preview;
+    public final ScrollPane scroll;
+    public final Window window;
+
+    public AvatarMakerView(Resolvers.Cache cache) {
+        super(cache);
+        content.add(header, false);
+        ActionButton makeButton = new ActionButton((ActionButton.Model) createChild(ActionButton.Model.TYPE), ActionButton.Kind.MAKE);
+        makeButton.listener = new ActionButton.Listener() {
+            @Override
+            public final void onAction() {
+                // A newly created avatar is appended to the preview with a stat of zero.
+                AvatarEditing.Listener onCreated = new AvatarEditing.Listener() {
+                    @Override
+                    public final void onSaved(Avatar avatar) {
+                        ((PreviewView.PreviewModel) AvatarMakerView.this.preview.child).addAvatar(avatar, 0L);
+                    }
+                };
+                Session current = AvatarMakerView.this.session;
+                Dialogs.Progress progress = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...",
+                        false);
+                ServiceSet services = ((SessionImpl) current).client.services;
+                AvatarCreateTask task = new AvatarCreateTask(progress, current, onCreated);
+                ((Worker) services.worker).submit(task);
+            }
+        };
+        Theme labelTheme;
+        Element[] headerItems = {Layouts.spacer(),
+                Layouts.grow(Layouts.shrink(new Label(StyleHelper.labelStyle(labelTheme = (Theme) getTheme(), labelTheme),
+                androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
+        header.add(Layouts.top(Layouts.pad(24, new Layouts.Row("-..", headerItems))), false);
+        Theme separatorTheme;
+        header.add(new Separator(UiHelper.separatorStyle(separatorTheme = (Theme) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
+        Theme spinnerTheme;
+        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (Theme) getTheme(), spinnerTheme), null);
+        preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
+        Theme scrollTheme;
+        scroll = new ScrollPane(androidx.activity.result.a_2.f(scrollTheme = (Theme) getTheme(), scrollTheme), preview);
+        Theme windowTheme;
+        window = new Window(StyleHelper.windowStyle(windowTheme = (Theme) getTheme(), windowTheme), null, null, null);
+        window.title = I18n.tr("AvatarMakers[i18n]: Avatar Makers");
+        window.setContent(Layouts.maxSize(500, 800, content));
+    }
+
+    @Override
+    public final void setSession(Session session) {
+        this.session = session;
+        Widget headerWidget = header;
+        SessionImpl sessionImpl = (SessionImpl) session;
+        // The header, and so the make button, is shown only when the access mode is ENABLED_ROOT.
+        headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccessMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        ViewDelegate previewDelegate = preview;
+        ((PreviewView.PreviewModel) previewDelegate.child).setSession(session);
+        ((PreviewView.PreviewModel) previewDelegate.child).clear();
+        Box box = content;
+        // The scroll pane is swapped out for the spinner until both requests finish; the contains
+        // check avoids adding the spinner twice.
+        box.remove(scroll);
+        Spinner spinner = this.spinner;
+        if (!box.contains(spinner)) {
+            box.add(spinner, true);
+        }
+        Futures.Slot avatarsSlot = new Futures.Slot<>();
+        Futures.Slot statsSlot = new Futures.Slot<>();
+        Futures.Group group = Futures.Group.create();
+        Client client = sessionImpl.client;
+        AvatarServices services = client.services;
+        Receiver avatarsReceiver = group.bind(avatarsSlot);
+        AvatarListClient listClient = (AvatarListClient) services.avatarList;
+        try {
+            Packet.Builder request = listClient.newRequest();
+            request.writeByte((byte) 20);
+            request.send(new AvatarListReply(listClient, avatarsReceiver));
+        } catch (Exception e2) {
+            avatarsReceiver.fail(e2);
+        }
+        AvatarServices statsServices = client.services;
+        Receiver statsReceiver = group.bind(statsSlot);
+        ServiceClient statsClient = (AvatarStatsClient) statsServices.avatarStats;
+        try {
+            Packet.Builder request = statsClient.newRequest();
+            request.writeByte((byte) 10);
+            request.send(new AvatarStatsReply(statsReceiver));
+        } catch (Exception e2) {
+            statsReceiver.fail(e2);
+        }
+        // The group waits on both the avatar list and the stats; any failure closes the window and
+        // shows the error.
+        group.await(new Tasks.Callback() {
+            @Override
+            public final void onError(Exception error) {
+                AvatarMakerView.this.window.close();
+                Dialogs.showError(error, null);
+            }
+
+            @Override
+            public final void onDone() {
+                AvatarMakerView view = AvatarMakerView.this;
+                view.content.remove(view.spinner);
+                Box target = view.content;
+                ScrollPane pane = view.scroll;
+                // Guards against adding the pane twice if the load completes more than once.
+                if (!target.contains(pane)) {
+                    target.add(pane, true);
+                }
+                int i1 = 0;
+                while (true) {
+                    long index = i1;
+                    RecordList avatars = (RecordList) avatarsSlot.value;
+                    if (index >= avatars.store.count) {
+                        return;
+                    }
+                    Avatar avatar = (Avatar) avatars.get(index);
+                    RecordMap stats = (RecordMap) statsSlot.value;
+                    AvatarId id = avatar.id;
+                    // Avatars with no stats entry get a stat of zero.
+                    long stat = stats.store.index.getOrDefault(id, 0);
+                    ((PreviewView.PreviewModel) view.preview.child).addAvatar(avatar, stat);
+                    i1++;
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void present(Stage stage, int x, int y) {
+        stage.show(window);
+    }
+}

@@ -1,0 +1,12 @@
+package app.avatar3;
+
+/**
+ * Binds a style selector to the editor callback.
+ */
+public final class CallbackBinding implements StyleSelector.Listener {
+    public final EditorCallbackImpl callback;
+
+    public CallbackBinding(EditorCallbackImpl callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,308 @@
+package app.avatar3;
+
+import static app.ui6.Layouts.*;
+
+import account.AccountMode;
+import androidx.activity.result.a_2;
+import app.avatar2.RankedUser;
+import app.components.Handler17;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.idol.IdolClient;
+import app.ids.Labels;
+import app.inventory.purchase.TimestampScreen;
+import app.layout2.ComponentWrapper;
+import app.layout2.FixedSizeLayout;
+import app.menu3.TextElement;
+import app.outline.TextStyles;
+import app.rpc.client.RpcClient;
+import app.skin.Skin;
+import app.text.TextStyle;
+import app.theme.Themes;
+import app.ui4.EditButton;
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.BaseWidget;
+import markup.MarkupUtils;
+import markup.Translations;
+
+/**
+ * Wraps a ChatPanelItem and gives it a host through which its edit button reaches this panel's
+ * listener and model.
+ */
+public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
+
+    public ChatPanelListener listener;
+
+    public RankedUser model;
+
+    public ChatPanel(final ChatPanelItem content) {
+        super(content);
+
+        final ChatPanelItem put = content;
+
+        // The host must be set here; the edit click casts the content's listener to ChatPanelHost
+        // and fails if it is unset.
+        put.setListener(new ChatPanelHost() {});
+    }
+
+    // Content /////////////////////////////////////////////////////////////////
+
+    public static abstract class ChatPanelDescriptor implements Resolvers.Resolver {
+
+        @Override
+        public final Resolvers.Lookup.TypeKey getType() {
+            return ChatPanelItem.factory;
+        }
+    }
+
+    public static abstract class ChatPanelItem extends ViewDelegate.ChildLookup {
+
+        /**
+         * Type key whose factory builds a ChatPanelType; ChatPanelDescriptor returns this key from
+         * getType.
+         */
+        public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
+            @Override
+            public final Resolvers.Resolver create() {
+                return new ChatPanelType();
+            }
+        };
+
+        /**
+         * @see ChatPanelType
+         */
+        public ChatPanelItem(Resolvers.Cache slot) {
+            super(slot);
+        }
+
+        // Interactions ////////////////////////////////////////////////////////
+
+        public abstract void setListener(final ChatPanelHost handler);
+
+        public abstract void updateVisibility(final ManagerSet manager);
+
+        public abstract void bindItem(final RankedUser user, final long credit);
+
+        public static interface ChatPanelHandler {
+
+        }
+    }
+
+    /**
+     * Handler given to the content; lets it reach this panel's listener.
+     */
+    public abstract class ChatPanelHost implements ChatPanelItem.ChatPanelHandler {
+
+        /**
+         * Lets content reach the owning panel from its handler.
+         */
+        final ChatPanel panel = ChatPanel.this;
+    }
+
+    public static final class ChatPanelContent extends ChatPanelItem {
+
+        public final HorizontalSpannedBox root;
+
+        /* Resources */
+
+        public final ComponentWrapper titleText = new ComponentWrapper();
+
+        public final TextElement nameLabel;
+
+        public final TextElement levelLabel;
+
+        public final TimestampScreen coinIcon;
+
+        public final TextElement coinLabel;
+
+        public final TextElement kindLabel;
+
+        public final TextElement coinCountLabel;
+
+        /* User Interactions */
+
+        public final EditButton editButton;
+
+        // Construction ////////////////////////////////////////////////////////
+
+        public ChatPanelContent(Resolvers.Cache slot) {
+            super(slot);
+
+            Skin skin = (Skin) getSkin();
+            final Handler17 view = new Handler17<>(skin);
+
+            // The 50 by 50 title area, shown inside the shadow frame.
+            final FixedSizeLayout LAYOUT = Layouts.sized(50, 50, this.titleText);
+
+            ShadowFrame box = new ShadowFrame(view, LAYOUT);
+
+            // The skin is fetched again before each label style.
+            skin = (Skin) getSkin();
+            this.nameLabel = new TextElement(TextStyles.label(skin, skin), null);
+            skin = (Skin) getSkin();
+            this.levelLabel = new TextElement(TextStyles.label(skin, skin), null);
+
+            this.coinIcon = new TimestampScreen((TimestampScreen.Config) resolve(TimestampScreen.Config.TYPE));
+            skin = (Skin) getSkin();
+            this.coinLabel = new TextElement(TextStyles.label(skin, skin), Translations.translate("FREE[i18n]: FREE"));
+
+            skin = (Skin) getSkin();
+            this.kindLabel = new TextElement(TextStyles.label(skin, skin), null);
+
+            // coinCountLabel uses a fixed theme skin with its color overridden.
+            skin = (Skin) Themes.Defaults.ALIEN_GREEN;
+            final TextStyle highlight = TextStyles.label(skin, skin);
+            // Opaque light blue, ARGB 0xFF00A9FF.
+            highlight.color = 0xFF00A9FF;
+            this.coinCountLabel = new TextElement(highlight, null);
+
+            // User Interactions
+
+            this.editButton = new EditButton((EditButton.Config) resolve(EditButton.Config.TYPE), EditButton.Mode.EDIT);
+            this.editButton.listener = new EditButton.Listener() {
+                @Override
+                public final void onClick() {
+                    // Assumes setListener got a ChatPanelHost, as the ChatPanel constructor does.
+                    final ChatPanel panel = ((ChatPanelHost) ChatPanelContent.this.listener).panel;
+                    final ChatPanelListener listener = panel.listener;
+
+                    // With no panel listener the click does nothing.
+                    if (listener != null) {
+                        // The listener is cast to PreviewUpdater; any other ChatPanelListener
+                        // throws here.
+                        final PreviewUpdater state = (PreviewUpdater) listener;
+
+                        GameScreen callback = new GameScreen(state);
+
+                        final ManagerSet session = state.owner.manager;
+                        final RankedUser user = state.item.user;
+                        final ErrorDialogs.LabelPanel dialog = a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+
+                        final IdolClient client = ((ManagerSetImpl) session).network.client;
+                        // The request holds the loading dialog and the callback, which receive the
+                        // fetch result.
+                        final UserFetchRequest request = new UserFetchRequest(dialog, callback, session, user);
+                        ((RpcClient) client.caller).fetchItem(request, user.id, false);
+                    }
+
+                }
+            };
+
+            skin = (Skin) getSkin();
+            final TextElement coinTitle = new TextElement(TextStyles.label(skin, skin),
+                a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": "));
+            skin = (Skin) getSkin();
+            final TextElement kindTitle = new TextElement(TextStyles.label(skin, skin),
+                a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": "));
+
+            // The layout string has one character per child; ".-..." fits five children, where "-"
+            // marks the stretching one.
+            this.root = new HorizontalSpannedBox(".-...", new BaseWidget[]{
+                alignLeft(box),
+                alignFillXMiddle(new VerticalSpannedBox("...", new BaseWidget[]{
+                    new HorizontalSpannedBox(".-.", new BaseWidget[]{
+                        alignLeft(this.nameLabel),
+                        spacer(),
+                        alignRight(this.coinCountLabel)
+                    }),
+                    spacerHeight(3),
+                    alignLeft(this.levelLabel)})),
+                spacerWidth(5),
+                alignLeft(scrollRow(120,
+                    new VerticalSpannedBox("...", new BaseWidget[]{
+                        new HorizontalSpannedBox("...",
+                            new BaseWidget[]{
+                                dimmedBox(coinTitle),
+                                this.coinIcon,
+                                this.coinLabel
+                            }),
+                        spacerHeight(3),
+                        new HorizontalSpannedBox("..",
+                            new BaseWidget[]{
+                                dimmedBox(kindTitle),
+                                this.kindLabel
+                            })}))),
+                alignLeft(editButton)});
+        }
+
+        // Updates /////////////////////////////////////////////////////////////
+
+        @Override
+        public final void updateVisibility(final ManagerSet session) {
+            // The edit button is shown only in ENABLED_ROOT account mode.
+            final VisibilityState state = ((ManagerSetImpl) session).network.fourthPart.settings.mode == AccountMode.ENABLED_ROOT ?
+                VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
+
+            this.editButton.setVisibility(state);
+        }
+
+        @Override
+        public final void bindItem(
+                final RankedUser item,
+                final long coinCount) {
+
+            if (item != null) {
+                // The rank is translated first, then shown plain or parsed as markup.
+                final String title = Translations.translate(item.rank);
+
+                this.titleText.setModel(item.avatar);
+
+                this.nameLabel.setText(item.plain ? title : MarkupUtils.parseOptionF(title));
+                this.levelLabel.setText(MarkupUtils.sanitize(item.getKey().getText()));
+                this.coinIcon.setTimestamp(item.lastSeen);
+                // The icon and the FREE label are exclusive: an expired item shows FREE, an active
+                // one shows the timestamp.
+                this.coinIcon.setVisibility(item.isExpired() ?
+                    VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
+
+                this.coinLabel.setVisibility(item.isExpired() ?
+                    VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+
+                this.kindLabel.setText(Translations.translate(Labels.KIND.labelOf(item.kind)));
+
+                // A positive count shows as "N×", for example 3 gives "3×"; zero or negative shows
+                // "∅".
+                this.coinCountLabel.setText(coinCount > 0 ? coinCount + "\u00D7" : "\u2205");
+            } else {
+                // A null item clears every field and hides both coin views, so a reused view shows
+                // nothing stale.
+                this.titleText.setModel(null);
+
+                this.nameLabel.setText(null);
+                this.levelLabel.setText(null);
+                this.coinIcon.setTimestamp(0L);
+                this.coinIcon.setVisibility(VisibilityState.INVISIBLE_GONE);
+                this.coinLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
+                this.kindLabel.setText(null);
+                this.coinCountLabel.setText(null);
+            }
+
+        }
+
+        // Component Model /////////////////////////////////////////////////////
+
+        @Override
+        public final void setListener(final ChatPanelHost handler) {
+            this.listener = handler;
+        }
+
+        @Override
+        public final BaseWidget getTarget() {
+            return this.root;
+        }
+
+        // Interactions ////////////////////////////////////////////////////////
+
+        public ChatPanelItem.ChatPanelHandler listener;
+    }
+
+    // Delegates ///////////////////////////////////////////////////////////////
+
+    public static interface ChatPanelListener {
+
+    }
+}

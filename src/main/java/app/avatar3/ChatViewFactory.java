@@ -1,0 +1,15 @@
+package app.avatar3;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolves to a ChatList.ListLookup for the given slot.
+ */
+public final class ChatViewFactory extends ChatList.ListBase {
+
+    @Override
+    public final Resolvers.Lookup resolve2(final Resolvers.Cache slot) {
+        return new ChatList.ListLookup(slot);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.avatar3;
+
+import avatar.Avatar;
+
+/**
+ * Updates a preview row after an avatar is saved, keeping its stat value.
+ */
+public final class EditStateListener implements AvatarEditing.Listener {
+    public final PreviewUpdater updater;
+
+    @Override
+    public final void onSaved(Avatar avatar) {
+        PreviewUpdater current = updater;
+        AvatarRow row = current.row;
+        // The row's field and its model are updated together so both show the same avatar.
+        row.avatar = avatar;
+        ((AvatarRow.Model) row.child).setAvatar(avatar, current.stat);
+    }
+
+    public EditStateListener(PreviewUpdater updater) {
+        this.updater = updater;
+    }
+}

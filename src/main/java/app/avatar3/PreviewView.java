@@ -1,0 +1,97 @@
+package app.avatar3;
+
+import avatar.Avatar;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import ui.layout.Orientation;
+import helpers.UiHelper;
+import layout.Box;
+import session.Session;
+import theme.Theme;
+import app.ui6.Layouts;
+import app.layout3.Element;
+import widget.Separator;
+
+/**
+ * List of avatar rows, each followed by a horizontal separator.
+ */
+public final class PreviewView extends ViewDelegate {
+    public PreviewView(PreviewView.PreviewModel model) {
+        super(model);
+    }
+
+    public static final class PreviewPresenter extends PreviewView.PreviewModel {
+        /**
+         * Set before adding avatars; each new row is given this session at creation.
+         */
+        public Session session;
+        public final Box list = Layouts.group(32);
+
+        public PreviewPresenter(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        @Override
+        public final void addAvatar(Avatar avatar, long stat) {
+            Box entry = Layouts.group(2);
+            AvatarRow.Model rowModel;
+            AvatarRow row = new AvatarRow(rowModel = (AvatarRow.Model) createChild(AvatarRow.Model.TYPE));
+            // Each row's listener records the presenter, row and stat so a later save can redraw
+            // with the same stat.
+            row.listener = new PreviewUpdater(this, row, stat);
+            rowModel.setSession(session);
+            // The field is set before the model update so both agree on the avatar.
+            row.avatar = avatar;
+            rowModel.setAvatar(avatar, stat);
+            entry.add(row, false);
+            Theme theme;
+            entry.add(new Separator(UiHelper.separatorStyle(theme = (Theme) getTheme(), theme), Orientation.HORIZONTAL), false);
+            list.add(entry, false);
+        }
+
+        @Override
+        public final Element getView() {
+            return list;
+        }
+
+        @Override
+        public final void clear() {
+            // Removes every entry, separators included.
+            list.clear();
+        }
+
+        @Override
+        public final void setSession(Session session) {
+            this.session = session;
+        }
+    }
+
+    public abstract static class PreviewFactory implements Resolvers.Factory {
+        @Override
+        public final Resolvers.Lookup.Kind getType() {
+            return PreviewView.PreviewModel.TYPE;
+        }
+    }
+
+    public abstract static class PreviewModel extends ViewDelegate.ChildLookup {
+        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+            @Override
+            public final Resolvers.Factory newFactory() {
+                return new PreviewPresenterFactory();
+            }
+        };
+
+        public PreviewModel(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        /**
+         * Appends a row at the end; order of calls is the display order.
+         */
+        public abstract void addAvatar(Avatar avatar, long stat);
+
+        public abstract void clear();
+
+        public abstract void setSession(Session session);
+    }
+}

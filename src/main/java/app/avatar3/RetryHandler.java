@@ -1,0 +1,19 @@
+package app.avatar3;
+
+import app.menu3.TextField;
+
+/**
+ * Text-field action that only forwards activation to the host's change listener.
+ */
+public final class RetryHandler extends TextField.ActionAdapter {
+    public final ItemEditor.ItemEditorState host;
+
+    public RetryHandler(ItemEditor.ItemEditorState host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onActivate() {
+        this.host.listener.onChange();
+    }
+}

@@ -1,0 +1,135 @@
+package app.avatar3;
+
+import avatar.Avatar;
+import app.avatar2.AvatarType;
+import avatar.StyleKey;
+import collect.Seq;
+import app.account.ArrayUtil;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import layout.Box;
+import layout.Container;
+import state.Visibility;
+import app.ui6.Layouts;
+import app.layout3.Element;
+
+/**
+ * Panel listing avatars, optionally filtered by style key.
+ */
+public final class StylePanel extends ViewDelegate {
+    public StylePanel.StyleListener listener;
+    public final Seq<Avatar> avatars = new Seq<>(64, 0);
+
+    public StylePanel(StylePanel.StyleListBase list) {
+        super(list);
+        list.setListener(new StylePanel.StyleListBase.StyleListener() {});
+    }
+
+    public static final class StyleListView extends StylePanel.StyleListBase {
+        public StylePanel.StyleListBase.StyleListener listener;
+        /**
+         * Null means no filter, and every item is shown.
+         */
+        public StyleKey filter = null;
+        public final Box list = Layouts.group(64);
+
+        public StyleListView(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        @Override
+        public final void addAvatar(Avatar avatar, boolean selected) {
+            AvatarListItem.Model itemModel;
+            AvatarListItem item = new AvatarListItem(itemModel = (AvatarListItem.Model) createChild(AvatarListItem.Model.TYPE));
+            item.avatar = avatar;
+            itemModel.setAvatar(avatar, selected);
+            list.add(item, false);
+            item.listener = new AvatarListItem.Listener() {};
+            // A new item is hidden only on an exact key mismatch, unlike setFilter, which also
+            // shows variantless avatars of the filter's type.
+            if (filter != null && !ArrayUtil.equal(avatar.styleKey(), filter)) {
+                item.setVisibility(Visibility.INVISIBLE_GONE);
+            }
+        }
+
+        @Override
+        public final void setFilter(StyleKey filter) {
+            this.filter = filter;
+            int i = 0;
+            while (true) {
+                Container container = list;
+                if (i >= container.children.size) {
+                    return;
+                }
+                AvatarListItem item = (AvatarListItem) container.getChild(i);
+                if (filter == null) {
+                    item.setVisibility(Visibility.VISIBLE);
+                } else {
+                    int visible;
+                    if (!ArrayUtil.equal(filter, item.avatar.styleKey())) {
+                        AvatarType type = item.avatar.type;
+                        // An item without a variant stays visible when its type matches the
+                        // filter's type.
+                        if (!ArrayUtil.equal(filter.type, type) || item.avatar.variant != null) {
+                            visible = 0;
+                        } else {
+                            visible = 1;
+                        }
+                    } else {
+                        visible = 1;
+                    }
+                    item.setVisibility(visible != 0 ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+                }
+                i++;
+            }
+        }
+
+        @Override
+        public final Element getView() {
+            return list;
+        }
+
+        @Override
+        public final void clear() {
+            // Removes every item; the filter is kept for later additions.
+            list.clear();
+        }
+
+        @Override
+        public final void setListener(StylePanel.StyleListBase.StyleListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public abstract static class StyleListFactoryBase implements Resolvers.Factory {
+        @Override
+        public final Resolvers.Lookup.Kind getType() {
+            return StylePanel.StyleListBase.TYPE;
+        }
+    }
+
+    public abstract static class StyleListBase extends ViewDelegate.ChildLookup {
+        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+            @Override
+            public final Resolvers.Factory newFactory() {
+                return new StyleListFactory();
+            }
+        };
+
+        public StyleListBase(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        public abstract void addAvatar(Avatar avatar, boolean selected);
+
+        public abstract void clear();
+
+        public abstract void setListener(StylePanel.StyleListBase.StyleListener listener);
+
+        public abstract void setFilter(StyleKey filter);
+
+        public interface StyleListener {}
+    }
+
+    public interface StyleListener {}
+}

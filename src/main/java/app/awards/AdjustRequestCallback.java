@@ -1,0 +1,49 @@
+package app.awards;
+
+import app.render4.VoidCallback;
+import app.daemon.ManagerSetImpl;
+import markup.Translations;
+import app.account3.AwardsCallback;
+import profile.ProfileChangeHandler;
+import profile.ProfileScreenRef;
+import profile.ProfileWindow;
+import app.ui6.ErrorDialogs;
+
+/**
+ * Completes an award adjustment: closes progress, refreshes the profile screen, shows a notice,
+ * and closes the dialog.
+ */
+public final class AdjustRequestCallback extends VoidCallback.MainThreadVoidCallback {
+    public final ErrorDialogs.LabelPanel dialog;
+    public final AdjustConfirmListener confirm;
+
+    public AdjustRequestCallback(AdjustConfirmListener confirm, ErrorDialogs.LabelPanel dialog) {
+        this.confirm = confirm;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void dispatchSuccess() {
+        dialog.close();
+        AdjustAwardsWindow.AdjustListener listener = ((AdjustScreenRef) confirm.owner.listener).outer.listener;
+        if (listener != null) {
+            // Notify the profile screen of the change.
+            ProfileWindow.ProfileListener profileListener = ((ProfileScreenRef) ((AwardsCallback) listener).parent.owner.listenerHolder).outer.listener;
+            if (profileListener != null) {
+                ((ProfileChangeHandler) profileListener).owner.content.refresh();
+            }
+        }
+        AdjustAwardsWindow.AdjustAwardsPanel panel = confirm.owner;
+        ManagerSetImpl manager = (ManagerSetImpl) panel.session;
+        manager.getPrincipal().showNotice(Translations.translate("AwardAdjusted[i18n]: Award Adjusted"));
+        // Dismisses the adjust dialog only after success; on failure it stays open for another
+        // try.
+        panel.dialog.dispatchAction();
+    }
+
+    @Override
+    public final void dispatchFailure(Exception error) {
+        dialog.close();
+        ErrorDialogs.showErrorPopup(error, null);
+    }
+}

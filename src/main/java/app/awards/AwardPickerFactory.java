@@ -1,0 +1,14 @@
+package app.awards;
+
+import app.view2.Resolvers;
+
+/**
+ * Builds the award picker panel for its lookup type.
+ */
+public final class AwardPickerFactory extends AwardPickerWindow.PickerFactoryBase {
+
+    @Override
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new AwardPickerWindow.AwardPickerPanel(cache);
+    }
+}

@@ -1,0 +1,34 @@
+package app.awards;
+
+import app.menu3.TextField;
+
+/**
+ * Menu item action
+ */
+public final class BackButtonAction extends TextField.ActionAdapter
+{
+    /**
+     * The handler
+     */
+    public final ItemEditor.ItemEditorModel owner;
+
+    /**
+     * @param owner
+     */
+    public BackButtonAction(ItemEditor.ItemEditorModel owner)
+    {
+        // Menu action that tells the editor's listener about a change; the listener must be a
+        // ChangeListener.
+        this.owner = owner;
+        super();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onActivate()
+    {
+        ((ChangeListener)this.owner.listener).onChange();
+    }
+}

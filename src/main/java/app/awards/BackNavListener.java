@@ -1,0 +1,34 @@
+package app.awards;
+
+import app.movie.PictImage;
+import app.upload2.ImageSelector;
+
+/**
+ * Image selection callback that notifies the editor's listener
+ */
+public final class BackNavListener implements ImageSelector.SelectionListener
+{
+    /**
+     * The handler
+     */
+    public final ItemEditor.ItemEditorModel owner;
+
+    /**
+     * @param owner
+     */
+    public BackNavListener(ItemEditor.ItemEditorModel owner)
+    {
+        // Image selection forwards to the editor's listener as a change; the listener must be a
+        // ChangeListener.
+        this.owner = owner;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onImageSelected(PictImage image)
+    {
+        ((ChangeListener)this.owner.listener).onChange();
+    }
+}

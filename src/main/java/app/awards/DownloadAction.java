@@ -1,0 +1,34 @@
+package app.awards;
+
+import achievements.GameSettings;
+import app.clan.CsvExportCallback;
+import app.clan.VictoryQuery;
+import app.ids.Level;
+import app.menu3.Dropdown;
+import app.ui6.ErrorDialogs;
+import game.mark.MarkLoader;
+
+public final class DownloadAction extends Dropdown.ToggleAdapter
+{
+
+    public final RankingsScreen.RankingsScreenPage owner;
+
+    @Override
+    public final void onDeactivate()
+    {
+        // The selector index is shifted down one to give the category level, so index 0 maps to
+        // level -1.
+        Level level = GameSettings.RESULT_CATEGORIES.levelAt(owner.selector.index - 1);
+        MarkLoader markloader = owner.rankings;
+        ErrorDialogs.ProgressNotice notice = androidx.activity.result.a_2.v("downloading[i18n]: downloading", new StringBuilder(), "...", false);
+        // Up to 100 results for that level are queried and exported as CSV while a progress notice
+        // is shown.
+        VictoryQuery.queryVictories(new CsvExportCallback(notice), markloader, 100L, level);
+    }
+
+    public DownloadAction(RankingsScreen.RankingsScreenPage rankingsscreenpage)
+    {
+        super();
+        owner = rankingsscreenpage;
+    }
+}

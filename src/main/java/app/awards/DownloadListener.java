@@ -1,0 +1,12 @@
+package app.awards;
+
+public final class DownloadListener implements RankingsScreen.RankingsPageBase.RowHandler
+{
+
+    public final RankingsScreen owner;
+
+    public DownloadListener(RankingsScreen rankingsscreen)
+    {
+        owner = rankingsscreen;
+    }
+}

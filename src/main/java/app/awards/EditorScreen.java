@@ -1,0 +1,207 @@
+package app.awards;
+
+import achievements.AchievementProgress;
+import app.advice.LabelView;
+import app.advice.LabelWidget;
+import app.city.ConstantNames;
+import app.effects.Effect;
+import app.font.StyleParser;
+import app.font2.FontFactory;
+import app.format.ShortScaleFormatter;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
+import app.menu3.HoldControl;
+import app.menu3.TextElement;
+import app.style.Alignment;
+import app.style.Bounds2;
+import app.style.Gap;
+import app.style.Insets;
+import app.style.Offset;
+import app.text2.JustifyMode;
+import app.text2.ScaledTextLayout;
+import app.layout3.UiProvider;
+import app.ui6.Layouts;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+import app.view2.Resolvers.Resolver;
+import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
+import markup.MarkupUtils;
+import markup.Translations;
+
+public final class EditorScreen extends ViewDelegate {
+
+    public EditorScreen(AchievementProgress achievementprogress, long l) {
+        // The page is shared through the cache, so each new screen rebinds its entry and duration.
+        super((EditorPageBase) Resolvers.sharedCache.get(EditorPageBase.factoryType));
+        EditorPageBase editorpagebase = (EditorPageBase) delegate;
+        // The entry is bound before the duration, because showDuration checks the icon that
+        // bindEntry sets.
+        editorpagebase.bindEntry(achievementprogress);
+        editorpagebase.showDuration(l);
+        editorpagebase.reset();
+    }
+
+    public static abstract class EditorPageFactory implements Resolver
+    {
+
+        @Override
+        public final Lookup.TypeKey getType() {
+            return EditorPageBase.factoryType;
+        }
+    }
+
+    public static final class EditorPage extends EditorPageBase {
+
+        public final HoldControl summary;
+        public final TextElement titleLabel;
+        public final WeightedLinearLayout list;
+        public final Dropdown chart;
+
+        @Override
+        public final void bindEntry(AchievementProgress achievementprogress) {
+            HoldControl holdcontrol = summary;
+            Dropdown dropdown = chart;
+            if (achievementprogress != null)
+            {
+                // The summary is the markup-wrapped name followed by the translated description,
+                // sanitized as a whole.
+                dropdown.setAllIcons(achievementprogress.picture);
+                StringBuilder stringbuilder = new StringBuilder("{LINE}");
+                ConstantNames.appendWith(achievementprogress.name, stringbuilder, "{/LINE}: ");
+                holdcontrol.text = MarkupUtils.sanitize(stringbuilder.append(Translations.translate(achievementprogress.description)).toString());
+                return;
+            } else
+            {
+                // A null entry clears both icon and summary text.
+                dropdown.setAllIcons(null);
+                holdcontrol.text = null;
+                return;
+            }
+        }
+
+        @Override
+        public final void showDuration(long l) {
+            Dropdown dropdown = chart;
+            Dropdown.ToggleState togglestate = Dropdown.ToggleState.NORM;
+            // With no first icon, meaning no entry was bound, the label is cleared whatever the
+            // value.
+            if (dropdown.iconSet[0] != null)
+            {
+                // Values up to 9999 are shown in full; larger ones are scaled.
+                if (l > 9999L)
+                {
+                    int i = 0;
+                    long l1 = l / 1L;
+                    // Units are tried from largest to smallest; the first whose factor fits is
+                    // used.
+                    int k = ShortScaleFormatter.ScaleUnit.UNITS.length - 1;
+                    do
+                    {
+                        // Index 0 is never tried here; if no larger unit fits, the value is
+                        // formatted with unit B and no decimals.
+                        if (k < 1)
+                        {
+                            titleLabel.setText(ShortScaleFormatter.formatScaled(l1, ShortScaleFormatter.ScaleUnit.B, 0));
+                            return;
+                        }
+                        ShortScaleFormatter.ScaleUnit scaleunit = ShortScaleFormatter.ScaleUnit.UNITS[k];
+                        long factor = scaleunit.factor;
+                        if (l1 >= factor)
+                        {
+                            long l2 = l1 / factor;
+                            // Decimals shrink as the leading part grows: up to 9 gets two, 10 to
+                            // 99 one, 100 and above none.
+                            if (l2 <= 9L)
+                            {
+                                i = 2;
+                            } else
+                            if (l2 <= 99L)
+                            {
+                                i = 1;
+                            }
+                            titleLabel.setText(ShortScaleFormatter.formatScaled(l1, scaleunit, i));
+                            return;
+                        }
+                        k--;
+                    } while (true);
+                }
+                // For example 4200 is shown as "4200", unscaled.
+                titleLabel.setText(String.valueOf(l));
+                return;
+            } else
+            {
+                titleLabel.setText(null);
+                return;
+            }
+        }
+
+        @Override
+        public final ContainerWidget getTarget() {
+            return list;
+        }
+
+        @Override
+        public final void reset() {
+        }
+
+        public EditorPage()
+        {
+            super(Resolvers.sharedCache);
+            list = Layouts.listBox(8);
+            // The duration label comes first in the list, ahead of the spacer, the dimmed marker
+            // and the summary.
+            titleLabel = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 12, 0), ScaledTextLayout.of(FontFactory.defaultFont(), 3F), 0xffa0a0a0, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+            WeightedLinearLayout weightedlinearlayout;
+            (weightedlinearlayout = list).addLastChild(titleLabel, false);
+            weightedlinearlayout.addLastChild(Layouts.spacerWidth(4), false);
+            weightedlinearlayout.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement("x"))), false);
+            weightedlinearlayout.addLastChild(Layouts.spacerWidth(8), false);
+            Effect effect = Effect.DEFAULT;
+            chart = new Dropdown(new LabelWidget<>(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getFont(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect)), null, null);
+            chart.listener = new Dropdown.ToggleListener() {
+
+                @Override
+                public final void onToggle(boolean flag, boolean flag1) {
+                    // Toggling the chart makes the summary persistent or not; a reset always sets
+                    // it back to false.
+                    EditorPage.this.summary.persistent = flag;
+                }
+
+                @Override
+                public final void onReset() {
+                    EditorPage.this.summary.persistent = false;
+                }
+
+            };
+            StyleParser styleparser = (StyleParser) resolveType();
+            weightedlinearlayout.addLastChild(Layouts.alignLeft(summary = new HoldControl(androidx.activity.result.a_2.i(styleparser, styleparser), chart, null)), false);
+        }
+    }
+
+    public static abstract class EditorPageBase extends app.view2.ViewDelegate.ChildLookup
+    {
+
+        public abstract void bindEntry(AchievementProgress achievementprogress);
+
+        public abstract void showDuration(long l);
+
+        public abstract void reset();
+
+        public static final Lookup.TypeKey factoryType = new Lookup.TypeKey() {
+
+            @Override
+            public final Resolver createResolver() {
+                return new EditorFactory();
+            }
+        };
+
+
+        public EditorPageBase(Cache cache)
+        {
+            super(cache);
+        }
+    }
+
+}

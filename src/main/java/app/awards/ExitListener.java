@@ -1,0 +1,33 @@
+package app.awards;
+
+import app.ui4.ValuePicker;
+
+/**
+ * Value change listener that notifies the editor's listener
+ */
+public final class ExitListener implements ValuePicker.ValueListener
+{
+    /**
+     * The handler
+     */
+    public final ItemEditor.ItemEditorModel owner;
+
+    /**
+     * @param owner
+     */
+    public ExitListener(ItemEditor.ItemEditorModel owner)
+    {
+        // Value changes go to the editor's listener as a change; the listener must be a
+        // ChangeListener.
+        this.owner = owner;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onValueChanged(int alphaLevel)
+    {
+        ((ChangeListener)this.owner.listener).onChange();
+    }
+}

@@ -1,0 +1,207 @@
+package app.awards;
+
+import account.AccountMode;
+import achievements.AchievementProgress;
+import app.util.CommonUtils;
+import app.components.ThemedDrawable;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.fonts.TextStyle;
+import app.i18n.TextUtils;
+import markup.Translations;
+import app.ids.Labels;
+import app.ids.TimeUuid;
+import app.ids.Wrapper;
+import app.ui6.Layouts;
+import app.font.StyleParser;
+import app.menu3.TextElement;
+import app.ui4.ModeSelector;
+import app.layout2.ComponentWrapper;
+import app.layout2.FixedSizeLayout;
+import app.layout2.WeightedLinearLayout;
+import app.view2.Component;
+import app.view2.ViewDelegate;
+import app.ui9.VisibilityState;
+import app.widget2.ContainerWidget;
+
+/**
+ * Screen that shows one gain; the view reaches back to it through OwnerHandler, set in the
+ * constructor.
+ */
+public final class GainScreen extends ViewDelegate {
+    public GainScreenListener listener;
+    public AchievementProgress model;
+    public static final class GainScreenView extends GainScreenBase {
+        public final WeightedLinearLayout root = Layouts.verticalBoxWithGap(8);
+        public final ComponentWrapper titleLabel = new ComponentWrapper();
+        public final TextElement nameLabel;
+        public final TextElement typeLabel;
+        public final ModeSelector editButton;
+        public final TextElement gainLabel;
+        public final TextElement infoLabel;
+
+        public GainScreenBase.GainScreenHandler owner;
+
+        public GainScreenView(Component.Context context) {
+            super(context);
+            StyleParser backgroundStyle = (StyleParser) style();
+            ThemedDrawable drawable = new ThemedDrawable<>(backgroundStyle);
+            FixedSizeLayout pictureBox = Layouts.sized(40, 40, titleLabel);
+            ShadowedBackground background = new ShadowedBackground(drawable, pictureBox);
+            StyleParser nameStyle = (StyleParser) style();
+            TextStyle nameTextStyle = CommonUtils.createSecond(nameStyle, nameStyle);
+            nameLabel = new TextElement(nameTextStyle, null);
+            StyleParser typeStyle = (StyleParser) style();
+            TextStyle typeTextStyle = CommonUtils.createSecond(typeStyle, typeStyle);
+            typeLabel = new TextElement(typeTextStyle, null);
+            editButton = new ModeSelector((ModeSelector.Base) child(ModeSelector.Base.TYPE), ModeSelector.Mode.EDIT);
+            editButton.clickListener = new ModeSelector.ClickListener() {
+                @Override
+                public final void onClick() {
+                    // Opens the edit dialog for the gain this screen shows.
+                    GainScreenListener screenListener = ((OwnerHandler) owner).screen.listener;
+                    if (screenListener != null) {
+                        // The listener must be a GainList.Row.EditListener; any other
+                        // GainScreenListener fails this cast.
+                        GainList.Row.EditListener editListener = (GainList.Row.EditListener) screenListener;
+                        GainEditCallback callback = new GainEditCallback(editListener);
+                        ManagerSet managers = editListener.row.managers;
+                        AchievementProgress progress = editListener.screen.model;
+                        GainEditDialog dialog = new GainEditDialog(managers, progress);
+                        dialog.callback = callback;
+                        Layouts.popups.show(dialog);
+                    }
+                }
+            };
+            ContainerWidget[] topRow = {
+                    Layouts.cell(background),
+                    Layouts.cell(nameLabel),
+                    Layouts.spacer(),
+                    Layouts.minSize(110, 0, Layouts.cell(typeLabel)),
+                    Layouts.spacerWidth(5),
+                    editButton
+            };
+            // The pattern string has one character per cell, six for six cells; a changed cell
+            // count needs a matching pattern.
+            root.addLastChild(new Layouts.HorizontalSpannedBox2("..-...", topRow), false);
+            StyleParser gainStyle = (StyleParser) style();
+            TextStyle gainTextStyle = CommonUtils.createSecond(gainStyle, gainStyle);
+            gainLabel = new TextElement(gainTextStyle, null);
+            StyleParser infoStyle = (StyleParser) style();
+            TextStyle infoTextStyle = CommonUtils.createSecond(infoStyle, infoStyle);
+            infoLabel = new TextElement(infoTextStyle, null);
+            ContainerWidget[] gainColumn = new ContainerWidget[2];
+            ContainerWidget[] gainRow = new ContainerWidget[5];
+            gainRow[0] = Layouts.spacerWidth(52);
+            StyleParser captionStyle = (StyleParser) style();
+            TextStyle captionTextStyle = CommonUtils.createSecond(captionStyle, captionStyle);
+            // Builds the caption from the translatable key followed by ": ".
+            String caption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");
+            gainRow[1] = Layouts.item(new TextElement(captionTextStyle, caption));
+            gainRow[2] = Layouts.item(gainLabel);
+            gainRow[3] = Layouts.spacer();
+            // Keeps the info column at least as wide as the edit button plus 115, so the gain row
+            // lines up with the top row's right side.
+            gainRow[4] = Layouts.item(Layouts.minSize(editButton.getPreferredWidth() + 115, 0, infoLabel));
+            // Five pattern characters match the five gainRow cells.
+            gainColumn[0] = new Layouts.HorizontalSpannedBox2("...-.", gainRow);
+            gainColumn[1] = Layouts.spacerHeight(8);
+            // Shifts the gain block up by 8 to pull it closer to the top row.
+            root.addLastChild(Layouts.shift(-8, new Layouts.VerticalSpannedBox2("..", gainColumn)), false);
+        }
+
+        @Override
+        public final void setOwner(OwnerHandler owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final ContainerWidget getRoot() {
+            return root;
+        }
+
+        @Override
+        public final void showDetails(
+                AchievementProgress progress
+        ) {
+            // A null progress clears every field, so a reused view shows nothing stale.
+            if (progress != null) {
+                titleLabel.setModel(progress.picture);
+                nameLabel.setText(Translations.translate(progress.name));
+                Wrapper.Holder achievementId = progress.achievementId;
+                // Category is picked by the kind index of the achievement's TimeUuid; the id value
+                // must be a TimeUuid and the index must be in range of Category.VALUES.
+                typeLabel.setText(TextUtils.toUpperCase(AchievementProgress.Category.VALUES[((TimeUuid) achievementId.value).getKind().index].toString()));
+                gainLabel.setText(String.valueOf(progress.value));
+                infoLabel.setText("Kind: " + Translations.translate(Labels.systemLabels.typeOf(progress.type)));
+            } else {
+                titleLabel.setModel(null);
+                nameLabel.setText(null);
+                typeLabel.setText(null);
+                gainLabel.setText(null);
+                infoLabel.setText(null);
+            }
+        }
+
+        @Override
+        public final void updateVisibility(ManagerSet managers) {
+            // The edit button is shown only for ENABLED_ROOT accounts; every other mode hides it.
+            final VisibilityState visibility = ((ManagerSetImpl) managers).client.state.account.mode ==
+                    AccountMode.ENABLED_ROOT ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
+            editButton.setVisibility(visibility);
+        }
+    }
+
+    public abstract static class GainScreenBase extends ViewDelegate.Impl {
+        public interface GainScreenHandler {
+        }
+
+        public abstract void setOwner(OwnerHandler owner);
+
+        public abstract void showDetails(
+                AchievementProgress progress
+        );
+
+        public abstract void updateVisibility(ManagerSet managers);
+
+        /**
+         * Type key through which the component system finds GainScreenFactory to build the view.
+         */
+        public static final Component.Instance.TypeKey TYPE = new Component.Instance.TypeKey() {
+            @Override
+            public final Component.Resolver resolver() {
+                return new GainScreenFactory();
+            }
+        };
+
+        public GainScreenBase(Component.Context context) {
+            super(context);
+        }
+    }
+
+    public abstract static class GainScreenType implements Component.Resolver {
+        @Override
+        public final Component.Instance.TypeKey getType() {
+            return GainScreenBase.TYPE;
+        }
+    }
+
+    public interface GainScreenListener {
+    }
+
+    public static final class OwnerHandler implements GainScreenBase.GainScreenHandler {
+        public final GainScreen screen;
+
+        OwnerHandler(GainScreen screen) {
+            this.screen = screen;
+        }
+    }
+
+    /**
+     * Hands the view its owner at once, so clicks can reach this screen's listener.
+     */
+    public GainScreen(GainScreenBase view) {
+        super(view);
+        view.setOwner(new OwnerHandler(this));
+    }
+}

@@ -1,0 +1,34 @@
+package app.awards;
+
+import app.menu3.TextField;
+
+/**
+ * Menu item action
+ */
+public final class ReturnToMenuAction extends TextField.ActionAdapter
+{
+    /**
+     * The handler
+     */
+    public final ItemEditor.ItemEditorModel owner;
+
+    /**
+     * @param owner
+     */
+    public ReturnToMenuAction(ItemEditor.ItemEditorModel owner)
+    {
+        // Menu action that tells the editor's listener about a change; the listener must be a
+        // ChangeListener or the cast fails.
+        this.owner = owner;
+        super();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onActivate()
+    {
+        ((ChangeListener)this.owner.listener).onChange();
+    }
+}

@@ -1,0 +1,16 @@
+package app.awards;
+
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+
+public final class StatsFactory extends app.awards.StatsScreen.StatsPageFactory {
+
+    @Override
+    public final Lookup resolve2(Cache cache) {
+        // Each call returns a fresh page bound to the given cache.
+        return new app.awards.StatsScreen.StatsPage(cache);
+    }
+
+    public StatsFactory() {
+    }
+}

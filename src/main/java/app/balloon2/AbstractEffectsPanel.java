@@ -1,0 +1,22 @@
+package app.balloon2;
+
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+import app.view2.Resolvers.Resolver;
+import app.view2.ViewDelegate;
+
+public abstract class AbstractEffectsPanel extends ViewDelegate.ChildLookup {
+    /**
+     * Type key for the effects panel. Each call to create() returns a new EffectsPanelFactory.
+     */
+    public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
+        @Override
+        public Resolver create() {
+            return new EffectsPanelFactory();
+        }
+    };
+
+    public AbstractEffectsPanel(final Cache cache) {
+        super(cache);
+    }
+}

@@ -1,0 +1,67 @@
+package app.ballot;
+
+import app.ui8.TextBox;
+
+import clock.TurnState;
+
+import app.ui9.VisibilityState;
+
+import app.widget2.BaseWidget;
+
+/** Climate overlay panel: global fluctuation/drought labels plus a graph section. */
+public final class FluctuationInfoPanel extends EngineState {
+
+    public final ai.AiHost game;
+    public final TextBox fluctuationLabel;
+    public final TextBox droughtLabel;
+    public final Team graphSection;
+
+    public FluctuationInfoPanel(ai.AiHost game) {
+        this.game = game;
+        fluctuationLabel = new TextBox();
+        droughtLabel = new TextBox();
+        graphSection = new Team();
+
+        setContent(new app.ui6.Layouts.HorizontalSpannedBox(".-.",
+            new app.ui6.Layouts.VerticalSpannedBox("...",
+                fluctuationLabel,
+                app.ui6.Layouts.spacerHeight(4),
+                droughtLabel),
+            app.ui6.Layouts.spacer(),
+            graphSection));
+
+        updateLabels();
+    }
+
+    public final void updateLabels() {
+        byte fluctuation = game.getWorld().board.nations.fluctuation;
+        int drought = game.getWorld().board.nations.drought;
+
+        String fluctuationValue = markup.Translations.translateFormat(
+            "GlobalFluctuationX[i18n]: Global Fluctuation: {0}",
+            app.format.SuffixFormatter.SIGNED_DEGREE.C(fluctuation));
+        fluctuationLabel.setText(fluctuationValue);
+
+        // A drought of zero shows the translated "none" rather than a zero-turn duration.
+        String droughtValue = drought == 0
+            ? markup.Translations.translate("none[i18n]: none")
+            : TurnState.formatTurns(drought);
+        String droughtText = markup.Translations.translateFormat(
+            "DroughtX[i18n]: Drought: {0}", droughtValue);
+        droughtLabel.setText(droughtText);
+
+        climate.Population currentPopulation = game.getWorld().board.nations;
+        // Visibility is touched only when the population reference changes; a changed value in the
+        // same object does not trigger this block.
+        if (currentPopulation != graphSection.population) {
+            graphSection.population = currentPopulation;
+            BaseWidget graph = graphSection.graph;
+            // The graph is hidden but keeps its space while there is no population.
+            if (currentPopulation != null) {
+                graph.setVisibility(VisibilityState.VISIBLE);
+            } else {
+                graph.setVisibility(VisibilityState.INVISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.base3;
+
+import app.battle.BattleScreen;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.GameSettings;
+import app.game2.TutorialScenarios;
+import game.ui.EventSkipStep;
+
+/**
+ * The minified option is read once, at construction.
+ */
+public final class ReportPanel extends EventSkipStep {
+  public ReportPanel (BattleScreen.ReportHost host) {
+    super(host,
+      TutorialScenarios.marker46,
+      TutorialScenarios.marker51,
+      TutorialScenarios.flag138,
+      ((GameSettings)((ManagerSetImpl)SceneHost.Holder.instance).settings).optionMinified);
+  }
+}

@@ -1,0 +1,75 @@
+package app.battle;
+
+import app.factory.BootState.Hook;
+import app.factory.ComponentRegistry;
+import app.font.StyleParser;
+import app.loader.PreparationState;
+import app.loader.PreparationState.Preparable;
+import app.loader.SceneAssetLoader;
+import app.logging.LogBuffer;
+import app.log2.Log2;
+import app.runtime.AppRegistry;
+import app.sound.SoundBank;
+import session.Workbench;
+
+/**
+ * A boot hook that fills font and clock values into SoundBank and then starts the one-time
+ * background scene asset load.
+ */
+public final class BackgroundLoadStarter implements Hook 
+{
+	public final boolean enabled;
+
+	@Override
+	public final void startLoading( StyleParser font, ComponentRegistry factory )
+	{
+		// These SoundBank values are set on every call, even the duplicate calls that return early
+		// below.
+		SoundBank.soundJ = font.getLargeCapSize();
+		SoundBank.soundK = font.getDefaultCapSize();
+		SoundBank.soundL = font.getSmallCapSize();
+		SoundBank.soundN = SoundBank.soundM = factory.clockSource;
+
+		Preparable soundEffect
+			= new Preparable() {};
+
+		final boolean wasAlreadyLoaded;
+		// Checking and setting the flag under one lock makes this a test-and-set, so only one
+		// caller ever starts the loader. Progress is reset to zero only by that winning call.
+		synchronized (PreparationState.lock)
+		{
+			wasAlreadyLoaded
+				= PreparationState.prepared;
+			PreparationState.prepared = true;
+			PreparationState.progress = 0.0f;
+		}
+
+		// A second call logs the problem and returns without registering the loading bar or
+		// posting another loader.
+		if ( wasAlreadyLoaded )
+		{
+			Log2.error( "BG Loader already utilized (ignored)!" );
+			return;
+		}
+
+		LogBuffer.getInstance().add(
+				PreparationState.dispatcher, 
+				LogBuffer.LOADING_BAR );
+
+		Workbench workbench = AppRegistry.workbench;
+
+		// The platform can skip the 2500 ms start delay, and in that case the loader is posted
+		// with a delay of 0.
+		final long delay = AppRegistry.PlatformHandle.skipsDelay()
+			? 0L
+			: 2500L;
+
+		AppRegistry.PlatformHandle.post( 
+				new SceneAssetLoader( delay, soundEffect ) );
+	}
+
+	public BackgroundLoadStarter( boolean enabled )
+	{
+		this.enabled = enabled;
+	}
+};

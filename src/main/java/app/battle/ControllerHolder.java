@@ -1,0 +1,15 @@
+package app.battle;
+
+import app.editor3.CoalitionPanel;
+
+/**
+ * Holds the tuning screen for the coalition panel listener.
+ */
+public final class ControllerHolder implements CoalitionPanel.Listener {
+
+  public final TuningScreen game;
+
+  public ControllerHolder(TuningScreen game) {
+    this.game = game;
+  }
+}

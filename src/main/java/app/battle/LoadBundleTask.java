@@ -1,0 +1,30 @@
+package app.battle;
+
+import app.vfs.VfsNode;
+import app.render4.Scheduler;
+import app.runtime.AppRegistry;
+import app.ui6.ErrorDialogs;
+
+/**
+ * Shows the loading dialog and then hands the bundle load to the main thread.
+ */
+public final class LoadBundleTask extends Scheduler.Task2 {
+	public final StateMenu.MenuHolder parentScreen;
+
+	public final VfsNode bundle;
+
+	public LoadBundleTask(VfsNode bundle) {
+		super();
+		// With no parent screen the loaded screen opens in HOME mode and goes straight onto the
+		// application's screen stack.
+		this.parentScreen = null;
+		this.bundle       = bundle;
+	}
+
+	@Override
+	public final void execute() {
+		// Show wait screen
+		final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+		AppRegistry.defaultInstance.postToMainThread(new LoadBundleRunnable(this, dialog));
+	}
+}

@@ -1,0 +1,21 @@
+package app.battle;
+
+import app.gamesetup.MapDownloadScreen;
+import app.render4.Scheduler;
+
+/**
+ * Opens an empty tuning screen; the mode depends on which screen it was opened from.
+ */
+public final class OpenTuningAction extends Scheduler.Task2 {
+	public final StateMenu.MenuHolder parentScreen;
+
+	public OpenTuningAction(StateMenu.MenuHolder parentScreen) {
+		super();
+		this.parentScreen = parentScreen;
+	}
+
+	@Override
+	public final void execute() {
+		parentScreen.pushScreen(new TuningScreen(null, (parentScreen == null) ? TuningScreen.Mode.HOME : ((parentScreen instanceof MapDownloadScreen) ? TuningScreen.Mode.EDIT_INSPECT : TuningScreen.Mode.EDIT), false));
+	}
+}

@@ -1,0 +1,28 @@
+package app.battle;
+
+import app.bundle2.BundleBinding;
+import app.render4.Callback;
+import app.ui6.ErrorDialogs;
+
+/**
+ * Closes the save progress dialog whether the save succeeds or fails; only a failure shows a
+ * popup.
+ */
+public final class SaveCallback extends Callback.MainThreadCallback<BundleBinding> {
+	public final ErrorDialogs.LabelPanel progressDialog;
+
+	public SaveCallback(ErrorDialogs.LabelPanel progressDialog) {
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public final void dispatchSuccess(BundleBinding result) {
+		progressDialog.close();
+	}
+
+	@Override
+	public final void dispatchFailure(Exception cause) {
+		progressDialog.close();
+		ErrorDialogs.showErrorPopup(cause, null);
+	}
+}

@@ -1,0 +1,511 @@
+package app.battle;
+
+import climate.Slot;
+import climate.Species;
+import app.config.Tile;
+import app.config.TileMapRef;
+import app.daemon.ManagerSetImpl;
+import editor.CancelListener;
+import editor.EditorPanel;
+import editor.EditorTab;
+import editor.RefreshingLabel;
+import editor.RunAction;
+import editor.StopAction;
+import app.editor3.CoalitionPanel;
+import app.editor3.DetailsPanel;
+import app.editor3.EditObjectDialog;
+import app.editor3.EditTileDialog2;
+import app.editor3.PartEditPanel;
+import app.editor3.ScenarioDetailsPanel;
+import app.editor3.SimulationRunner;
+import app.editor3.TerrainDialog;
+import app.env.Clipboard;
+import app.error.DataException;
+import app.factory.SceneHost;
+import app.faction.Faction;
+import app.geom.Direction;
+import app.geom.Position;
+import app.graphics.Layer;
+import input.Keyboard;
+import app.keys.KeyCode;
+import app.layout2.WeightedLinearLayout;
+import app.log2.Log2;
+import markup.Translations;
+import ui.menu.TextMenu;
+import app.menu3.ListedPart;
+import app.menu3.TextButton;
+import app.menu3.TextElement;
+import app.page.MapData;
+import app.page.NameTable;
+import app.render3.MapPanel;
+import app.rules.ActionRule;
+import app.runtime.AppRegistry;
+import app.editor.ScenarioEditor;
+import app.scroll.BroadBoi;
+import app.scroll.SizeComparable;
+import app.store2.KeyedCache;
+import app.store2.ObjectList;
+import app.ui6.GameAccess;
+import app.ui6.Layouts;
+import app.ui9.EnabledState;
+import app.unit.Unit;
+import unit.UnitType;
+
+/**
+ * Editor screen for balancing and fine-tuning a scenario bundle; the map view always sits at child
+ * 0 of the root panel, with the tab panels after it.
+ */
+public final class TuningScreen extends EditorPanel {
+	public static final int DEFAULT_INDEX = 0;
+
+	public ScenarioEditor game;
+
+	public final Mode mode;
+	public final boolean inspect;
+
+	public final Keyboard.KeyboardListener keyListener;
+
+	public CoalitionPanel balancePanel;
+	public PartEditPanel rulesPanel;
+	public DetailsPanel placementPanel;
+	public ScenarioDetailsPanel editPanel;
+
+	public enum Mode {
+		HOME,
+		EDIT,
+		EDIT_INSPECT
+	}
+
+	/**
+	 * With no game the screen starts empty in EDIT mode; attachGame fills it in once a bundle is
+	 * loaded.
+	 */
+	public TuningScreen() {
+		this(null, Mode.EDIT, false);
+	}
+
+	/**
+	 * Builds the runner menu: a header and summary on top, then the round selector, run and save
+	 * controls in one row.
+	 */
+	public static void buildPanels(TuningScreen screen, SimulationRunner editor) {
+		// Layout! (Vertical)
+		final WeightedLinearLayout h = Layouts.vertical(4);
+		final WeightedLinearLayout sub = Layouts.vertical(4);
+		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
+		h.add(new SizeComparable(topBar), true);
+		sub.add(editor.header, false);
+		sub.add(Layouts.verticalGap(8), false);
+		sub.add(Layouts.fill(editor.summaryText = new TextElement()), false);
+		final WeightedLinearLayout sr = Layouts.horizontal();
+		h.add(sr, false);
+
+		editor.roundSelect = new ListedPart();
+
+		// Round entries come first, so selector indices 0 to 99 mean 1 to 100 rounds; training
+		// entries follow from index 100.
+		for (int i = 1; i <= 100; ++ i) {
+			editor.roundSelect.addItem(Translations.format("RoundsX[i18n]: Rounds: {0}", Integer.valueOf(i)), null, null);
+		}
+		if (editor.withTrainings) {
+			for (int i = 1; i <= 25; ++ i) {
+				// Each training entry shows its round count as roundMultiplier times i, so with a
+				// multiplier of 4 the third entry reads 12 rounds.
+				editor.roundSelect.addItem(Translations.format("TrainingsXYRounds[i18n]: Tranings: {0} ({1} Rounds)", Integer.valueOf(i), Integer.valueOf(editor.roundMultiplier * i)), null, null);
+			}
+		}
+		editor.roundSelect.setSelectedIndex(0);
+		sr.add(Layouts.sized(180, 0, editor.roundSelect), false);
+		editor.runButton = new TextButton(androidx.activity.result.a_2.q("Run[i18n]: Run", new StringBuilder(), "..."));
+		editor.runButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
+		editor.runButton.listener = new RunAction(editor);
+		sr.add(Layouts.sized(120, 0, editor.runButton), false);
+		sr.add(Layouts.horizontalGap(5), false);
+		sr.add(Layouts.alignMiddle(editor.activeGameText = new TextElement()), false);
+
+		sr.add(Layouts.filler(), true); // Filler
+		sr.add(Layouts.alignMiddle(Layouts.emphasize(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
+		editor.saveButton = new TextButton(Translations.get("Save[i18n]: Save"));
+		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
+		// progress.
+		editor.saveButton.setState(EnabledState.DISABLED);
+		editor.saveButton.listener = new StopAction(editor);
+
+		sr.add(Layouts.sized(120, 0, editor.saveButton), false);
+
+		final TextMenu menuPanel = new TextMenu();
+		menuPanel.title = Translations.get("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
+		menuPanel.setContent(new RefreshingLabel(h));
+		menuPanel.closeListener = new CancelListener(editor);
+		Layouts.root.show(menuPanel);
+	}
+
+
+	/**
+	 * Unregisters from the game service status, closes the game and removes the key listener, so
+	 * no F1 handler outlives the screen.
+	 */
+	@Override
+	public final void onDispose() {
+		final Layer[] layers = AppRegistry.resources.getLayers();
+		for (int i = 0; i < layers.length; ++ i) {
+			layers[i].getClass();
+		}
+		((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().unregister(this);
+		// Close game
+		if (game != null) game.close();
+		if (keyListener != null) GameAccess.get().removeListener(keyListener);
+	}
+
+	/**
+	 * Rebinds every panel to the current game, which may be null; a map view is only built when a
+	 * game exists.
+	 */
+	public final void attachGame() {
+		if (game != null) {
+			final MapPanel mapView = new MapPanel(game, new MapPanel.ViewportListener() {
+				@Override
+				public final void onTap(Tile t, Unit u, boolean addOwner) {
+					// Part index 0 is terrain and feature placement; the other parts edit towns,
+					// units and owners, except part 1 when the bundle has a name table.
+					if (rulesPanel.partList.getSelectedIndex() == 0) {
+						final DetailsPanel dp = placementPanel;
+						if (t != null) {
+							final short x = t.position.x;
+							final short y = t.position.y;
+							if (dp.getMode() == dp.terrainTab) {
+								// Entries past the terrain types open the terrain dialog
+								if (dp.terrainList.getSelectedIndex() < Tile.Terrain.VALUES.length) {
+									dp.editor.setTerrain(x, y, Tile.Terrain.VALUES[dp.terrainList.getSelectedIndex()]);
+								}
+								else {
+									Layouts.root.show(new TerrainDialog(dp.editor, t));
+								}
+							}
+							else if (dp.getMode() == dp.featureTab) {
+								// The first entry clears the feature
+								if (dp.featureList.getSelectedIndex() == 0) {
+									dp.editor.setFeature(x, y, null);
+								}
+								else {
+									// Feature entries are shifted by one because entry 0 clears
+									// the feature, so entry 3 sets VALUES[2].
+									dp.editor.setFeature(x, y, Tile.Feature.VALUES[dp.featureList.getSelectedIndex() - 1]);
+								}
+							}
+						}
+					}
+					else if (rulesPanel.partList.getSelectedIndex() != 0 && !(rulesPanel.partList.getSelectedIndex() == 1 && rulesPanel.editor.data.nameTable != null)) {
+						ScenarioDetailsPanel bp = editPanel;
+						if (t != null) {
+							final short x = t.position.x;
+							final short y = t.position.y;
+							if (bp.getMode() == bp.townTab) {
+								// Town actions: 0 removes the town, 1 opens the tile dialog,
+								// anything else places the selected species.
+								if (bp.townActions.getSelectedIndex() == 0) {
+									bp.editor.getCurrentMap().board.tileAt(x,y).town = null;
+									bp.editor.refresh();
+								}
+								else if (bp.townActions.getSelectedIndex() == 1) {
+									Layouts.root.show(new EditTileDialog2(bp.editor, t));
+								}
+								else if (bp.speciesList.selection >= 0) {
+									Species settlement = bp.editor.getActiveMap().getSpecies(bp.speciesList.selection);
+									final Slot town = new Slot();
+									town.species = settlement;
+									town.count = 0;
+									// A new town starts at full species health.
+									town.count = settlement.health;
+									bp.editor.getCurrentMap().board.tileAt(x,y).town = town;
+									bp.editor.refresh();
+								}
+							}
+							else if (bp.getMode() == bp.unitTab) {
+								// Unit actions: 0 deletes, 1 opens the unit dialog, anything else
+								// places the selected unit type.
+								if (bp.unitActions.getSelectedIndex() == 0) {
+									if (u != null) {
+										final ScenarioEditor e1 = bp.editor;
+										// A unit carrying others loses its last carried unit first
+										if (u.hasBin && u.cargo.contents.size >= 1) {
+											e1.getCurrentMap().removeUnit(u.cargo.get(u.cargo.contents.size - 1));
+										}
+										else {
+											e1.getCurrentMap().removeUnit(u);
+										}
+										e1.applyMap(e1.getCurrentMap(), false);
+										e1.refresh();
+									}
+								}
+								else if (bp.unitActions.getSelectedIndex() == 1) {
+									if (u != null) {
+										Layouts.root.show(new EditObjectDialog(bp.editor, u));
+									}
+								}
+								else if (bp.unitTypeList.selection >= 0) {
+									final UnitType type = bp.editor.getActiveMap().getUnitType(bp.unitTypeList.selection);
+									// On an empty tile the type must be able to pass onto that
+									// tile; on a unit it only goes inside a host that has a bin
+									// accepting the type.
+									if (u == null) {
+										final ActionRule activeMap = bp.editor.getActiveMap();
+										if (type.pos.canPassFromTile(activeMap, activeMap.board.tileAt(x,y))) {
+											final ScenarioEditor e1 = bp.editor;
+											try {
+												final ActionRule r1 = e1.data.getScenario(e1.mapIndex).name;
+												e1.refresh();
+												// The placement is recorded before the map is
+												// applied, so it can be undone; any failure is
+												// logged and leaves the map as it was.
+												e1.record(r1.placeSchema(r1.matterCount(), type, x, y));
+												e1.applyMap(r1, false);
+											}
+											catch (Exception e2) {
+												Log2.error("Failed to place schema \"" + type.toString() + "\" at " + Position.format(x, y) + ".", e2);
+											}
+										}
+									}
+									else {
+										if (u.hasBin && u.binBlueprint.accepts(type)) {
+											final ScenarioEditor e1 = bp.editor;
+											try {
+												final ActionRule r1 = e1.data.getScenario(e1.mapIndex).name;
+												e1.refresh();
+												e1.record(r1.placeSchemaAtHost(r1.matterCount(), type, u));
+												e1.applyMap(r1, false);
+											}
+											catch (Exception e2) {
+												Log2.error("Failed to place schema \"" + type.toString() + "\" at host " + u.toString() + ".", e2);
+											}
+										}
+									}
+								}
+							}
+							else if (bp.getMode() == bp.ownerTab) {
+								final ScenarioEditor r = bp.editor;
+								final MapData data = r.data;
+								final Tile tile = data.getScenario(r.mapIndex).name.board.tileAt(x,y);
+								// Only tiles that already have an owner change hands, and the
+								// border units around them follow the new owner.
+								if (tile.hasOwner()) {
+									final Faction newOwner = r.getCurrentOwner();
+									tile.setOwner(newOwner);
+									// Set border owner to target
+									for (int i = 0; i < Direction.VALUES.length; ++ i) {
+										final Unit border = tile.getSlot(Direction.VALUES[i]);
+										if (border != null && border.hasOwn) {
+											border.own.reset(newOwner);
+										}
+									}
+									// Vision is recomputed only when it is enabled, since
+									// ownership changes what each faction sees.
+									if (r.visionEnabled) data.getScenario(r.mapIndex).name.updateAllVision();
+								}
+								r.refresh();
+							}
+						}
+					}
+				}
+
+				@Override
+				public final void onScroll(float x, float y, float z) { }
+
+				@Override
+				public final void onZoom(float x, float y, float z, float s) { }
+
+				@Override
+				public final void onSlot(int id) { }
+			});
+			// Set current map content
+			if (!this.loaded) {
+				this.rootPanel.insertChild(0, mapView);
+				this.loaded = true;
+			}
+			else {
+				this.rootPanel.removeChildAt(0);
+				this.rootPanel.insertChild(0, mapView);
+			}
+		}
+
+		this.balancePanel.setCoalition(game);
+
+		this.rulesPanel.editor = game;
+		this.rulesPanel.refresh();
+
+		this.placementPanel.editor = game;
+		this.placementPanel.loadFromMap();
+
+		this.editPanel.editor = game;
+		this.editPanel.refresh();
+
+		final EditorTab balanceTab = this.balancePanel;
+		balanceTab.host.update(balanceTab.view);
+		// The rules tab only updates its view when a game is present.
+		if (game != null) {
+			final EditorTab rulesTab = this.rulesPanel;
+			rulesTab.host.update(rulesTab.view);
+		}
+	}
+
+	/**
+	 * Registers a global F1 listener, which onDispose removes again.
+	 */
+	public TuningScreen(ScenarioEditor game, Mode mode, boolean inspect) {
+		this.game = game;
+		this.mode = mode;
+		this.inspect = inspect;
+
+		this.keyListener = new Keyboard.KeyboardListener() {
+			@Override
+			public final void onKey(KeyCode key, boolean down) {
+				// F1 copies every translatable name in the bundle to the clipboard as quoted,
+				// comma-separated lines, with a comment header per section.
+				if (down && key == KeyCode.F1) {
+					// Dump all names used in the bundle
+					final ScenarioEditor current = TuningScreen.this.game;
+					if (current != null) {
+						final StringBuilder sbuf = new StringBuilder(1024);
+						final MapData r = current.data;
+						sbuf.append("// Common Template and Scenarios: " + Translations.plain(r.template.name)); sbuf.append("\n");
+						sbuf.append("\"");               sbuf.append(r.template.name);   sbuf.append("\",\n");
+						sbuf.append("\"");               sbuf.append(r.template.description);   sbuf.append("\",\n");
+						for (int i = 0; i < r.getScenarioCount(); ++ i) {
+							sbuf.append("\"");               sbuf.append(r.getScenario(i).title); sbuf.append("\",\n");
+							sbuf.append("\"");               sbuf.append(r.getScenario(i).description); sbuf.append("\",\n");
+							sbuf.append("\"");               sbuf.append(r.getScenario(i).name.caption); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Matters\n");
+						for (int i = 0; i < r.modules.matterCount(); ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getMatter(i).name); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Combats\n");
+						for (int i = 0; i < r.modules.combats.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getCombat(i).name); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Natures\n");
+						for (int i = 0; i < r.modules.natures.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getNature(i).name); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Beliefs\n");
+						for (int i = 0; i < r.modules.beliefs.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).description); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getBelief(i).detail); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Invents\n");
+						for (int i = 0; i < r.modules.invents.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getInvent(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getInvent(i).description); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Estates\n");
+						for (int i = 0; i < r.modules.estates.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getEstate(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getEstate(i).description); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Decrees\n");
+						for (int i = 0; i < r.modules.decrees.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getDecree(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getDecree(i).description); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Nations\n");
+						for (int i = 0; i < r.modules.nationCount(); ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getNation(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getNation(i).description); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getNation(i).detail); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Leagues\n");
+						for (int i = 0; i < r.modules.leagueCount(); ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getLeague(i).name); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Module: Schemas\n");
+						for (int i = 0; i < r.modules.schemas.size; ++ i) {
+							sbuf.append("\""); sbuf.append(r.modules.getSchema(i).name); sbuf.append("\",\n");
+							sbuf.append("\""); sbuf.append(r.modules.getSchema(i).description); sbuf.append("\",\n");
+						}
+						sbuf.append("\n// Settlements\n");
+						for (int i = 0; i < r.getScenarioCount(); ++ i) {
+							final ActionRule r1 = r.getScenario(i).name;
+							for (int j = 0; j < r1.settlementCount(); ++ j) {
+								if (r1.getSettlement(j).settled) {
+									sbuf.append("\""); sbuf.append(r1.getSettlement(j).label.getText()); sbuf.append("\",\n");
+								}
+							}
+						}
+						// Collect all field names
+						sbuf.append("\n// Field Names\n");
+						// Field names are kept in first-seen order without duplicates, from the
+						// name table and then from every tile of every scenario.
+						final ObjectList<String> names = new ObjectList<>(256, 0);
+						if (r.nameTable != null) {
+							int fieldIdx = 0;
+							// A flat index runs across all name groups in key order; with group
+							// sizes 3 and 2, index 4 is entry 1 of the second group.
+							while (true) {
+								// Total number of field names over all groups
+								final NameTable table = r.nameTable;
+								int total = 0;
+								// The total is recomputed on every pass, so the loop ends exactly
+								// when the flat index passes the last name.
+								for (int groupIdx = 0; groupIdx < table.namesByGroup.keys.size; ++ groupIdx) {
+									final KeyedCache groups = table.namesByGroup;
+									total += ((ObjectList) groups.get((Integer) groups.keyAt(groupIdx))).size;
+								}
+								if (fieldIdx >= total) {
+									break;
+								}
+								// Find the group holding this index
+								int local = fieldIdx;
+								int groupIdx = 0;
+								ObjectList groupNames;
+								while (true) {
+									final KeyedCache groups = r.nameTable.namesByGroup;
+									if (groupIdx >= groups.keys.size) {
+										throw new DataException("Illegal index for field name.");
+									}
+									groupNames = (ObjectList) groups.get((Integer) groups.keyAt(groupIdx));
+									final int size = groupNames.size;
+									if (local < size) {
+										break;
+									}
+									local -= size;
+									groupIdx++;
+								}
+								final String name = (String) groupNames.get(local);
+								if (!names.contains(name)) {
+									names.add(name);
+								}
+								fieldIdx++;
+							}
+						}
+						for (int i = 0; i < r.getScenarioCount(); ++ i) {
+							final TileMapRef b = r.getScenario(i).name.board;
+							for (int iy = 0; iy < b.height; ++ iy) {
+								for (int ix = 0; ix < b.width; ++ ix) {
+									final String t = b.tileAt(ix,iy).fieldName;
+									if (t != null && !names.contains(t)) {
+										names.add(t);
+									}
+								}
+							}
+						}
+						for (int i = 0; i < names.size; ++ i) {
+							sbuf.append("\""); sbuf.append(names.get(i)); sbuf.append("\",\n");
+						}
+						// Empty line
+						sbuf.append("\n");
+						// To clipboard
+						((Clipboard.Writable) AppRegistry.defaultInstance.getClipboardAccess()).setContents(sbuf.toString());
+						Log2.info("Key F1: Names copied to Clipboard!");
+					}
+				}
+			}
+
+			@Override
+			public final void onChar(char chr) { }
+		};
+
+		GameAccess.get().addListener(keyListener);
+		Log2.info("Key F1: Copy Bundle Names to Clipboard (Translation!)");
+	}
+}

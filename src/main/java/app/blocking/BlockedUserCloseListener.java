@@ -1,0 +1,24 @@
+package app.blocking;
+
+import app.account3.DialogCloser;
+import app.rpc6.RpcInterface;
+
+/**
+ * Closes the hosting dialog.
+ */
+public final class BlockedUserCloseListener implements RpcInterface.Listener {
+    public final BlockedUserActionHandler owner;
+
+    public BlockedUserCloseListener (BlockedUserActionHandler owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public final void onClosed () {
+      // Assumes the presenter callback is a ScreenCallback; the screen's presenter may be null.
+      BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) this.owner.presenter.callback).outer.presenter;
+      if (screenCallback != null) {
+        ((DialogCloser) screenCallback).dialog.dispatchAction();
+      }
+    }
+}

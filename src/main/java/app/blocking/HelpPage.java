@@ -1,0 +1,190 @@
+package app.blocking;
+
+import app.daemon.ManagerSet;
+import app.layout2.ContainerGroup;
+import app.layout2.PaddedBox;
+import app.menu3.Dropdown;
+import app.menu3.LinkText;
+import app.menu3.TextElement;
+import app.panels.PanelStyle;
+import app.scroll.PlainInsetLayout;
+import app.skin.Skin;
+import app.styles.StyleHelpers;
+import app.ui6.Layouts;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.Widget;
+import app.widgetstyles.ButtonStyle;
+import app.widgetstyles.LabelStyle;
+import app.widgetstyles.LinkStyle;
+import markup.MarkupUtils;
+import markup.Translations;
+
+/**
+ * Help page with three panels: contact the moderators, FAQ links and the support page.
+ */
+public final class HelpPage extends ViewDelegate {
+
+    public static final class HelpPageModel extends HelpPageStateBase
+    {
+
+        public ManagerSet session;
+        public HelpPageStateBase.StateListener listener;
+
+        public final ContainerGroup items;
+
+        public HelpPageModel()
+        {
+            super(Resolvers.sharedCache);
+
+            // All panels are stacked in this box, with 4 between them.
+            this.items = Layouts.verticalBox(4);
+
+            Skin skin = (Skin) getStyle();
+            PanelStyle contactPanelStyle = StyleHelpers.panelStyle(skin, skin);
+            Widget[] contactRow = new Widget[3];
+            contactRow[0] = Layouts.spacerHeight(8);
+
+            Skin labelSkin = (Skin) getStyle();
+            LabelStyle contactLabelStyle = StyleHelpers.labelStyle(labelSkin, labelSkin);
+            String contactTitle = Translations.translateLtr("ContactTheModerators[i18n]: Contact the Moderators");
+            contactRow[1] = Layouts.alignFillXMiddle(Layouts.dimmedBox(new TextElement(contactLabelStyle, contactTitle)));
+
+            ButtonStyle buttonStyle = ((Skin) getStyle()).getButtonStyle();
+            // Button label is the translated "Contact" followed by "...".
+            String contactLabel = androidx.activity.result.a_2.q("Contact[i18n]: Contact", new StringBuilder(), "...");
+            Dropdown dropdown = new Dropdown(buttonStyle, contactLabel, null);
+            dropdown.listener = new ContactModeratorsAction(this);
+            // 8 * 15 = 120 of padding on the first side around the dropdown.
+            contactRow[2] = Layouts.withPadding4(8 * 15, 0, dropdown);
+
+            // Pattern ".-." with three cells: spacer, stretched title, dropdown.
+            Layouts.HorizontalSpannedBox contactBox = new Layouts.HorizontalSpannedBox(".-.", contactRow);
+            items.addChild(new PlainInsetLayout(contactPanelStyle, contactBox), false);
+
+
+            LinkStyle howToStyle = ((Skin) getStyle()).newLinkStyle();
+            // Both FAQ links share this packed ARGB colour.
+            howToStyle.setColor(-2039584);
+            String howToText = Translations.translate("HowTo[i18n]: How to");
+            LinkText infoRow = new LinkText(howToStyle, (CharSequence) howToText, (String) null);
+            infoRow.listener = new HowToAction(infoRow);
+
+            LinkStyle whereStyle = ((Skin) getStyle()).newLinkStyle();
+            whereStyle.setColor(-2039584);
+            String whereText = Translations.translate("Where[i18n]: Where");
+            LinkText mapsRow = new LinkText(whereStyle, (CharSequence) whereText, (String) null);
+            mapsRow.listener = new WhereAction(mapsRow);
+
+
+            Skin faqSkin = (Skin) getStyle();
+            PanelStyle faqPanelStyle = StyleHelpers.panelStyle(faqSkin, faqSkin);
+            Widget[] topList = new Widget[5];
+
+            Skin titleSkin = (Skin) getStyle();
+            LabelStyle titleStyle = StyleHelpers.labelStyle(titleSkin, titleSkin);
+            // Title is wrapped in LINE markup with a colon after it.
+            CharSequence faqTitle = MarkupUtils.parse("{LINE}"
+                    + Translations.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
+            topList[0] = Layouts.dimmedBox(new TextElement(titleStyle, faqTitle));
+            topList[1] = Layouts.verticalSpacerPlaceholder(4*2);
+
+            Widget[] secondList = new Widget[2];
+            Skin loginSkin = (Skin) getStyle();
+            LabelStyle loginStyle = StyleHelpers.labelStyle(loginSkin, loginSkin);
+            String loginText = androidx.activity.result.a_2.q("LoginCrossPlatform[i18n]: Login Cross-Platform",
+                    new StringBuilder("\u25ba "), ": ");
+            secondList[0] = Layouts.dimmedBox(new TextElement(loginStyle, loginText));
+            secondList[1] = infoRow;
+            topList[2] = new Layouts.HorizontalSpannedBox("..", secondList);
+            topList[3] = Layouts.verticalSpacerPlaceholder(5);
+
+            Widget[] mapsList = new Widget[2];
+            Skin mapsSkin = (Skin) getStyle();
+            LabelStyle mapsStyle = StyleHelpers.labelStyle(mapsSkin, mapsSkin);
+            String mapsText = androidx.activity.result.a_2.q("FREEMaps[i18n]: FREE Maps", new StringBuilder("\u25ba "), ": ");
+            mapsList[0] = Layouts.dimmedBox(new TextElement(mapsStyle, mapsText));
+            mapsList[1] = mapsRow;
+            topList[4] = new Layouts.HorizontalSpannedBox("..", mapsList);
+
+            // Five-char pattern, one per topList entry.
+            PaddedBox faqBox = Layouts.withPadding(8, new Layouts.VerticalSpannedBox(".....", topList));
+            items.addChild(new PlainInsetLayout(faqPanelStyle, faqBox), false);
+
+
+            Skin supportSkin = (Skin) getStyle();
+            PanelStyle supportPanelStyle = StyleHelpers.panelStyle(supportSkin, supportSkin);
+            // Support page state is obtained via the shared lookup, not built directly.
+            SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) obtain(SupportPage.SupportPageStateBase.typeFactory));
+            items.addChild(new PlainInsetLayout(supportPanelStyle, body), false);
+        }
+
+        @Override
+        public Widget getTarget() {
+            return items;
+        }
+
+        @Override
+        public void setListener(HelpPageStateBase.StateListener listener)
+        {
+            this.listener = listener;
+        }
+
+        @Override
+        public void setSession(ManagerSet session) {
+            this.session = session;
+        }
+
+    }
+
+
+    public abstract static class HelpPageStateBase extends ViewDelegate.TypeKeyHolder
+    {
+        public static final Resolvers.Lookup.TypeKey typeFactory = HelpPageFactory::new;
+
+        public HelpPageStateBase(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        public interface StateListener {}
+
+        public abstract void setListener(StateListener listener);
+        public abstract void setSession(ManagerSet sessionInterface);
+    }
+
+    public abstract static class HelpPageFactoryBase implements Resolvers.Resolver
+    {
+        public HelpPageFactoryBase()
+        { }
+
+        @Override
+        public final Resolvers.Lookup.TypeKey getType() {
+            return HelpPageStateBase.typeFactory;
+        }
+    }
+
+    // listener handed to the model; gives the model's actions access to this page
+    public static final class PageListener implements HelpPageStateBase.StateListener
+    {
+        public final HelpPage page;
+
+        public PageListener(HelpPage page)
+        {
+            this.page = page;
+        }
+    }
+
+    public interface HelpPageContent {}
+
+    public HelpPageContent content;
+
+    public HelpPage(HelpPageStateBase model, ManagerSet session) {
+        super(model);
+
+        // Listener is set before session, so the model can reach this page's content from its
+        // actions.
+        model.setListener(new PageListener(this));
+
+        model.setSession(session);
+    }
+}

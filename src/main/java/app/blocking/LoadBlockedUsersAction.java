@@ -1,0 +1,78 @@
+package app.blocking;
+
+import account.UserId;
+import app.callback.Async;
+import app.callback.Dispatch;
+import app.contact2.ContactRecord;
+import app.daemon.ManagerSetImpl;
+import app.friends.FriendCache;
+import app.friends.FriendService;
+import app.menu3.Dropdown;
+import app.ui6.ErrorDialogs;
+import app.util.ResultList;
+
+/**
+ * Loads the list of blocked users.
+ */
+public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
+    public final BlockingScreen.BlockingPresenter presenter;
+
+    public LoadBlockedUsersAction (BlockingScreen.BlockingPresenter presenter) {
+      this.presenter = presenter;
+    }
+
+    /**
+     * Requests the blocked list for the current target, then resolves the ids into accounts in a
+     * second request.
+     */
+    @Override
+    public final void onAction () {
+      ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+      BlockingScreen.BlockingPresenter owner = this.presenter;
+      FriendCache cache = ((ManagerSetImpl) owner.session).modules.friends.forUser(owner.target);
+      LoadBlockedUsersCallback callback = new LoadBlockedUsersCallback(this, progress);
+      Dispatch.ensureReady();
+      FriendService service = (FriendService) cache.service;
+      // Passed as FALSE here.
+      Boolean includeAll = Boolean.FALSE;
+      service.listBlocked(callback, cache.token, null, includeAll);
+    }
+
+    /**
+     * Resolves the blocked ids into users and shows them.
+     */
+    public static final class LoadBlockedUsersCallback extends Async.Callback {
+      public final LoadBlockedUsersAction outer;
+      public final ErrorDialogs.LabelPanel progress;
+
+      public LoadBlockedUsersCallback (LoadBlockedUsersAction outer, ErrorDialogs.LabelPanel progress) {
+        this.outer = outer;
+        this.progress = progress;
+      }
+
+      @Override
+      public final void onError (Exception e) {
+        this.progress.dismiss();
+        ErrorDialogs.showError(e, null);
+      }
+
+      @Override
+      public final void onSuccess (Object o) {
+        ResultList result = (ResultList) o;
+        // The array length is the header's long count narrowed to int; the loop bound uses the
+        // same count.
+        UserId[] ids = new UserId[(int) (long) result.header.count];
+        int i = 0;
+        while (true) {
+          long index = i;
+          // The index is compared as a long against the header count.
+          if (index >= result.header.count) {
+            break;
+          }
+          ids[i] = ((ContactRecord) result.get(index)).getUserId();
+          i++;
+        }
+        ((ManagerSetImpl) this.outer.presenter.session).modules.users.loadUsers(new BlockedUsersLoadedCallback(this), ids);
+      }
+    }
+}

@@ -1,0 +1,16 @@
+package app.blocking;
+
+/**
+ * Row listener holding the loader so callbacks reach the session.
+ */
+public final class LoaderCallbacks implements FriendRow.FriendRowListener
+{
+
+    public final FriendsLoader loader;
+
+    public LoaderCallbacks(FriendsLoader loader)
+    {
+        this.loader = loader;
+    }
+
+}

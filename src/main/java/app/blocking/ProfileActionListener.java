@@ -1,0 +1,31 @@
+package app.blocking;
+
+import account.UserId;
+import app.rpc6.RpcInterface;
+import app.account3.UserPickerView;
+
+/**
+ * Opens the picked user's interface through the blocking presenter's session.
+ */
+public final class ProfileActionListener implements UserPickerView.PickListener {
+    public final FriendRow.ProfilePresenter presenter;
+
+    @Override
+    public final void onUserPicked (UserId user) {
+      // Walks from the profile callback to the row state, then to the page listener; each step may
+      // be null, in which case nothing happens.
+      FriendRow.FriendRowState rowState = ((FriendRowListener) this.presenter.callback).outer.listener;
+      if (rowState != null) {
+        FriendsPage.FriendsListener pageListener = ((FriendsModelListener) ((LoaderCallbacks) rowState).outer.model.callback).outer.listener;
+        if (pageListener != null) {
+          // The page listener is assumed to be a BlockedUserActionHandler.
+          BlockedUserActionHandler handler = (BlockedUserActionHandler) pageListener;
+          RpcInterface.open(handler.presenter.session, user).listener = new BlockedUserCloseListener(handler);
+        }
+      }
+    }
+
+    public ProfileActionListener (FriendRow.ProfilePresenter presenter) {
+      this.presenter = presenter;
+    }
+}

@@ -1,0 +1,164 @@
+package app.blocking;
+
+import account.UserId;
+import app.callback.Dispatch;
+import app.cash.CashModule;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.font.StyleParser;
+import app.friends.FriendCache;
+import app.friends.FriendRequest;
+import app.friends.FriendService;
+import app.inventory.purchase.ApplyCallback;
+import app.layout.TitledBox;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
+import app.menu3.TextElement;
+import app.rpc.ServiceBase;
+import app.rpc.queue.RequestQueue;
+import app.ui9.EnabledState;
+import app.store.StoreService;
+import app.style.dialog.DialogStyle;
+import app.style.layout.SectionStyle;
+import app.style.text.ButtonStyle;
+import app.style.text.LabelStyle;
+import app.ui.Dialog;
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
+import app.ui6.Layouts.HorizontalSpannedBox;
+import app.util.CommonUtils;
+import app.widget2.Widget;
+import markup.Translations;
+import ui.menu.ChoiceMenu;
+
+/**
+ * Asks for removal confirmation.
+ */
+public final class RemoveOrBlockDialogAction implements Dialog.Listener {
+    public final FriendRow.ProfilePresenter presenter;
+
+    public RemoveOrBlockDialogAction (FriendRow.ProfilePresenter presenter) {
+      this.presenter = presenter;
+    }
+
+    @Override
+    public final void show () {
+      // Items are added vertically with a gap of 4; the spacer is added with true and takes the
+      // remaining height.
+      WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
+      FriendRow.ProfilePresenter profile = this.presenter;
+      StyleParser questionParser = (StyleParser) profile.getState();
+      LabelStyle questionStyle = CommonUtils.labelStyle(questionParser, questionParser);
+      String question = Translations.translate("RemoveOrBlockUserETC[i18n]: Do you want to remove or block the user?");
+      content.append(new TextElement(questionStyle, question), false);
+      content.append(Layouts.spacer(), true);
+
+      // The gift section is added only when gifts are enabled for this profile.
+      if (profile.giftsEnabled) {
+        ButtonStyle giftButtonStyle = ((StyleParser) profile.getState()).getBottomPaint();
+        String giftText = androidx.activity.result.a_2.q("Gift[i18n]: Gift", new StringBuilder(), "...");
+        Dropdown giftButton = new Dropdown(giftButtonStyle, giftText, null);
+        giftButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
+        giftButton.listener = new Dropdown.ToggleAdapter() {
+
+          @Override
+          public final void onAction() {
+            FriendRow.ProfilePresenter owner = RemoveOrBlockDialogAction.this.presenter;
+            FriendRow.ProfilePresenterBase.PresenterCallback callback = owner.callback;
+            // The user is read from the selection when the button is pressed, not when the dialog
+            // is built.
+            UserId user = owner.selection.current();
+
+            // Send gift.
+            FriendRow.FriendRowState rowState = ((FriendRowListener) callback).outer.listener;
+            // With no row state there is nothing to report back to, so the gift request is not
+            // sent.
+            if (rowState != null) {
+              LoaderCallbacks loader = (LoaderCallbacks) rowState;
+              ManagerSet session = loader.outer.model.session;
+              GiftSentCallback sentCallback = new GiftSentCallback(loader);
+              ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
+              CashModule cash = ((ManagerSetImpl) session).modules.cash;
+              ApplyCallback applyCallback = new ApplyCallback(session, progress, user, sentCallback);
+              ((StoreService) cash.service).load(applyCallback, Long.MAX_VALUE, user);
+            }
+          }
+        };
+        SectionStyle sectionStyle = ((StyleParser) profile.getState()).getSectionStyle();
+        String presentText = Translations.translate("GivePresent[i18n]: Give Present");
+        Widget[] giftRow = new Widget[2];
+        StyleParser purchaseParser = (StyleParser) profile.getState();
+        LabelStyle purchaseStyle = CommonUtils.labelStyle(purchaseParser, purchaseParser);
+        String purchaseText = androidx.activity.result.a_2.q("PurchaseAGift[i18n]: Purchase a Gift", new StringBuilder(), ":");
+        giftRow[0] = Layouts.withPaddingLeft(8, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(purchaseStyle, purchaseText))));
+        giftRow[1] = Layouts.sizedBox(140, 0, giftButton);
+        HorizontalSpannedBox giftBox = new HorizontalSpannedBox("-.", giftRow);
+        content.append(new TitledBox(sectionStyle, presentText, giftBox), false);
+      }
+
+      StyleParser menuParser = (StyleParser) profile.getState();
+      DialogStyle menuStyle = androidx.activity.result.a_2.j(menuParser, menuParser);
+      // The dialog content is sized 440 by 220.
+      final ChoiceMenu menu = new ChoiceMenu(menuStyle);
+      menu.title = Translations.translate("RemoveOrBlock[i18n]: Remove or Block?");
+      menu.setContent(Layouts.sized(440, 220, content));
+      // The choice order fixes the indexes onChoice handles: 0 is Remove, 1 is Block and 2 is
+      // Cancel. Reordering this array changes which action runs.
+      menu.setChoices(new CharSequence[]{Translations.translate("Remove[i18n]: Remove"), Translations.translate("Block[i18n]: Block"),
+              Translations.translate("Cancel[i18n]: Cancel")});
+      menu.listener = new ChoiceMenu.OnChoiceListener() {
+
+          @Override
+          public final void onChoice (int checkedIndex) {
+            // The menu action is dispatched before any request is sent, for every choice including
+            // Cancel.
+            menu.dispatchAction();
+            RemoveOrBlockDialogAction action = RemoveOrBlockDialogAction.this;
+            // Index 2 (Cancel) and any other index fall through without sending a request.
+            if (checkedIndex == 0) {
+
+              // Remove friend.
+              FriendRow.ProfilePresenter owner = action.presenter;
+              FriendRow.ProfilePresenterBase.PresenterCallback callback = owner.callback;
+              UserId user = owner.selection.current();
+              FriendRow.FriendRowState rowState = ((FriendRowListener) callback).outer.listener;
+              if (rowState != null) {
+                LoaderCallbacks loader = (LoaderCallbacks) rowState;
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("removing[i18n]: removing", new StringBuilder(),
+                        "...", false);
+                FriendsPage.FriendsModel model = loader.outer.model;
+                // The cache belongs to the page model's user; the selected user is the one the
+                // request acts on.
+                FriendCache cache = ((ManagerSetImpl) model.session).modules.friends.forUser(model.user);
+                UserRemovedCallback removedCallback = new UserRemovedCallback(loader, progress);
+                Dispatch.ensureReady();
+                ServiceBase service = (FriendService) cache.service;
+                FriendRequest request = new FriendRequest(cache, user, removedCallback);
+                ((RequestQueue) service.queue).send(request, cache.token, user);
+              }
+            }
+            else if (checkedIndex == 1) {
+
+              // Block friend.
+              FriendRow.ProfilePresenter owner = action.presenter;
+              FriendRow.ProfilePresenterBase.PresenterCallback callback = owner.callback;
+              UserId user = owner.selection.current();
+              FriendRow.FriendRowState rowState = ((FriendRowListener) callback).outer.listener;
+              // Blocking is skipped when there is no row state to receive the result.
+              if (rowState != null) {
+                LoaderCallbacks loader = (LoaderCallbacks) rowState;
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("blocking[i18n]: blocking", new StringBuilder(),
+                        "...", false);
+                FriendsPage.FriendsModel model = loader.outer.model;
+                ((ManagerSetImpl) model.session).modules.friends.forUser(model.user).block(new UserBlockedCallback(loader, progress), user, false);
+              }
+            }
+          }
+
+          @Override
+          public final void onDismiss() {
+          }
+      };
+      Layouts.screens.showDialog(menu);
+    }
+}

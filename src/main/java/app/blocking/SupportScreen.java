@@ -1,0 +1,45 @@
+package app.blocking;
+
+import app.daemon.ManagerSet;
+import app.font.StyleParser;
+import app.ui6.Layouts;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.widget2.WidgetHost;
+import markup.Translations;
+import ui.menu.TextMenu;
+
+/**
+ * Support dialog screen, created through ScreenTypeBase.TYPE by SupportScreenFactory; its session
+ * must be set before open is called.
+ */
+public final class SupportScreen extends ScreenTypeBase {
+
+      public ManagerSet session;
+
+      @Override
+      public final void open (WidgetHost host, int x, int y) {
+        // The help page reads this.session at construction, so setSession has to run before open.
+        HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.getState(HelpPage.HelpPageStateBase.TYPE), this.session);
+        StyleParser style = (StyleParser) this.getState();
+        final TextMenu menu = new TextMenu(CommonUtils.dialogStyle(style, style), null, null, null);
+        menu.title = Translations.translate("Support[i18n]: Support");
+        menu.setContent(Layouts.scrollRow(400, helpPage));
+        // The content object holds the menu that the help page is shown in.
+        helpPage.content = new HelpPage.HelpPageContent() {
+
+          public final TextMenu dialog = menu;
+        };
+        // Nothing is drawn until the menu is fully built and linked to the help page.
+        host.drawSelf(menu);
+      }
+
+      public SupportScreen (Resolvers.Cache cache) {
+        super(cache);
+      }
+
+      @Override
+      public final void setSession (ManagerSet session) {
+        this.session = session;
+      }
+    }

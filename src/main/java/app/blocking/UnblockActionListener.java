@@ -1,0 +1,82 @@
+package app.blocking;
+
+import account.UserId;
+import app.account3.DialogCloser;
+import app.rpc6.RpcInterface;
+import app.account3.UserListView;
+import app.callback.Callbacks;
+import app.callback.Dispatch;
+import app.daemon.ManagerSetImpl;
+import app.friends.FriendCache;
+import app.friends.FriendRequest;
+import app.friends.FriendService;
+import app.rpc.ServiceBase;
+import app.rpc.queue.RequestQueue;
+import app.ui6.ErrorDialogs;
+import markup.Translations;
+
+/**
+ * Handles the blocked-users list: unblocking a user and opening a user's interface. It reaches the
+ * presenter through the chain loadedCallback.request.outer.presenter.
+ */
+public final class UnblockActionListener implements UserListView.UserListListener {
+          public UnblockActionListener (BlockedUsersLoadedCallback loadedCallback, UserListView listView) {
+            this.loadedCallback = loadedCallback;
+            this.listView = listView;
+          }
+          public final BlockedUsersLoadedCallback loadedCallback;
+          public final UserListView listView;
+
+          @Override
+          public final void onClose () {
+          }
+
+          @Override
+          public final void onUnblock (final UserId user) {
+            // The progress panel is dismissed on both success and failure.
+            final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("unblocking[i18n]: unblocking", new StringBuilder(), "...", false);
+            BlockingScreen.BlockingPresenter owner = this.loadedCallback.request.outer.presenter;
+            // The friend cache is taken for the presenter's target, not for the user being
+            // unblocked.
+            FriendCache cache = ((ManagerSetImpl) owner.session).modules.friends.forUser(owner.target);
+            Callbacks.Callback0 callback = new Callbacks.Callback0() {
+
+              @Override
+              public final void onFailure (Exception e1) {
+                progress.dismiss();
+                ErrorDialogs.showError(e1, null);
+              }
+
+              @Override
+              public final void onDone () {
+                progress.dismiss();
+                UnblockActionListener listener = UnblockActionListener.this;
+                ((UserListView.UserListState) listener.listView.state).removeUser(user);
+                ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getNotifier().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
+              }
+            };
+            // Called before using the service queue, as in the other request paths.
+            Dispatch.ensureReady();
+            ServiceBase service = (FriendService) cache.service;
+            FriendRequest request = new FriendRequest(cache, user, callback);
+            ((RequestQueue) service.queue).send(request, cache.token, user);
+          }
+
+          @Override
+          public final void onUserSelected (UserId user) {
+            // When the opened interface closes, the list is dismissed first and then the hosting
+            // dialog is closed, if the screen has a presenter.
+            RpcInterface.open(this.loadedCallback.request.outer.presenter.session, user).listener = new RpcInterface.Listener() {
+
+              @Override
+              public final void onClosed() {
+                UnblockActionListener listener = UnblockActionListener.this;
+                ((UserListView.UserListState) listener.listView.state).dismiss();
+                BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) listener.loadedCallback.request.outer.presenter.callback).outer.presenter;
+                if (screenCallback != null) {
+                  ((DialogCloser) screenCallback).dialog.dispatchAction();
+                }
+              }
+            };
+          }
+        }

@@ -1,0 +1,36 @@
+package app.blocking;
+
+import app.daemon.ManagerSetImpl;
+import app.ui6.ErrorDialogs;
+import app.render4.VoidCallback;
+import markup.Translations;
+
+/**
+ * After a block request: hides the progress panel, then shows a toast on success or an error
+ * dialog on failure.
+ */
+public final class UserBlockedCallback extends VoidCallback.MainThreadVoidCallback
+{
+
+    public final LoaderCallbacks callbacks;
+    public final ErrorDialogs.LabelPanel panel;
+
+    public UserBlockedCallback(LoaderCallbacks callbacks, ErrorDialogs.LabelPanel panel)
+    {
+        this.callbacks = callbacks;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onSuccess() {
+        panel.hide();
+        ((ManagerSetImpl) callbacks.loader.model.session).getUi().showToast(Translations.translate("UserBlocked[i18n]: User Blocked"));
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        panel.hide();
+        ErrorDialogs.showError(e, null);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.blocking;
+
+import app.daemon.ManagerSetImpl;
+import app.ui6.ErrorDialogs;
+import app.render4.VoidCallback;
+import markup.Translations;
+
+/**
+ * After a removal request: hides the progress panel, then shows a toast on success or an error
+ * dialog on failure.
+ */
+public final class UserRemovedCallback extends VoidCallback.MainThreadVoidCallback
+{
+
+    public final LoaderCallbacks callbacks;
+    public final ErrorDialogs.LabelPanel panel;
+
+    public UserRemovedCallback(LoaderCallbacks callbacks, ErrorDialogs.LabelPanel panel)
+    {
+        this.callbacks = callbacks;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onSuccess() {
+        panel.hide();
+        ((ManagerSetImpl) callbacks.loader.model.session).getUi().showToast(Translations.translate("UserRemoved[i18n]: User Removed"));
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        panel.hide();
+        ErrorDialogs.showError(e, null);
+    }
+
+}

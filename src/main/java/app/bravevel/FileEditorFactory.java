@@ -1,0 +1,15 @@
+package app.bravevel;
+
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+
+/**
+ * Resolver that creates file editor impls for FileEditorBase.TYPE_KEY.
+ */
+public final class FileEditorFactory extends FileEditorPanel.FileEditorType
+{
+    @Override/* Resolver */public Lookup createLookup(final Cache cache)
+    {
+        return new FileEditorPanel.FileEditorPanelImpl(cache);
+    }
+}

@@ -1,0 +1,15 @@
+package app.bravevel;
+
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+
+/**
+ * Resolver that creates loop editor impls for LoopEditorBase.TYPE_KEY.
+ */
+public final class LoopEditorFactory extends LoopEditorPanel.LoopEditorType
+{
+    @Override/* Resolver */public Lookup createLookup(final Cache cache)
+    {
+        return new LoopEditorPanel.LoopEditorImpl(cache);
+    }
+}

@@ -1,0 +1,16 @@
+package app.bundle;
+
+import app.view2.Resolvers;
+
+/**
+ * Type key whose resolver builds BundleAdminPage instances.
+ */
+public final class AdminPageType
+	extends Resolvers.Lookup.TypeKey
+{
+	@Override
+	public Resolvers.Resolver create()
+	{
+		return new BundleAdminPageFactory();
+	}
+}

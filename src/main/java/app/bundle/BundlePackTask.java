@@ -1,0 +1,37 @@
+package app.bundle;
+
+import app.account.ListenerHolder;
+import app.battle.SessionHandle;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.network.CachingManager;
+import app.packbuild.PackBuildService;
+import app.ui6.ErrorDialogs;
+
+/**
+ * When the channel closes, asks for the pack build items while a "generating" dialog is shown.
+ */
+public final class BundlePackTask
+        extends ListenerHolder.NoOpChannelListener {
+    public final ManagerSet owner;
+
+    public final PackBuildTarget bundle;
+
+    public BundlePackTask(ManagerSet d_, SessionHandle h_) {
+        owner = d_;
+        bundle = h_;
+    }
+
+    @Override
+    public void onClose() {
+        ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v(
+                "generating[i18n]: generating", new StringBuilder(), "...",
+                false);
+        // Assumes the owner is a ManagerSetImpl and its manager's service is a PackBuildService;
+        // otherwise the casts throw.
+        CachingManager fetch = ((ManagerSetImpl) owner).network.manager;
+        BundlePackCallback d = new BundlePackCallback(
+                this, dialog);
+        ((PackBuildService) fetch.service).listItems(d);
+    }
+}

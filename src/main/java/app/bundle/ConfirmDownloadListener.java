@@ -1,0 +1,37 @@
+package app.bundle;
+
+import app.bundle2.BundleBinding;
+import app.contact3.Contact;
+import app.daemon.ManagerSetImpl;
+import app.pack.PackManager;
+import app.ui4.ActionButton;
+import app.ui6.Layouts;
+
+// ------------------------------------------------------------------
+// ConfirmDownloadListener — edit button opens the bundle action popup
+// ------------------------------------------------------------------
+public final class ConfirmDownloadListener implements ActionButton.Listener {
+
+    public final MapDownloadView.MapDownloadPresenter presenter;
+    public final BundleBinding binding;
+
+    @Override
+    public final void onAction() {
+        // The popup gets a callback that only holds this listener.
+        NavigationCallback listener = new NavigationCallback(this);
+        MapDownloadView.MapDownloadPresenter maps = presenter;
+        PackManager ctx = ((ManagerSetImpl) maps.host).network.packManager;
+        Contact ac = maps.mapItem;
+        BundleActionPopup popup = new BundleActionPopup(ctx, ac);
+        popup.callback = listener;
+        Layouts.debugOverlay.show(popup);
+    }
+
+    /**
+     * The binding is kept here and nothing in onAction reads it.
+     */
+    public ConfirmDownloadListener(MapDownloadView.MapDownloadPresenter maps, BundleBinding binding) {
+        this.presenter = maps;
+        this.binding = binding;
+    }
+}

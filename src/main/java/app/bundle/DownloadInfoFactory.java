@@ -1,0 +1,17 @@
+package app.bundle;
+
+import app.lookup.Components.Cache;
+import app.lookup.Components.Lookup;
+
+/** Factory for popup. */
+public final class DownloadInfoFactory extends DownloadInfoPopup.DownloadInfoFactoryBase
+{
+    /** @param cache The cache.
+     * @return The page. */
+    @Override
+    public final Lookup create(Cache cache)
+    {
+        // Each call builds a new page for the given cache.
+        return new DownloadInfoPopup.DownloadInfoPage(cache);
+    }
+}

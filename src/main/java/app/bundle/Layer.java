@@ -1,0 +1,15 @@
+package app.bundle;
+
+import app.view2.Resolvers;
+
+/**
+ * Creates the BundleTask presenter.
+ */
+public final class Layer extends BundleTask.BundleTaskType {
+
+    @Override
+    public final Resolvers.Lookup createLookup(Resolvers.Cache resolver) {
+        // Each lookup makes a fresh BundleTask presenter.
+        return new BundleTask.BundleTaskImpl(resolver);
+    }
+}

@@ -1,0 +1,81 @@
+package app.bundle;
+
+import app.contact3.PackUri;
+import app.ids.Pair;
+import app.ids.TimeUuid;
+import app.pack.PackManager;
+import media.ArtistQuery;
+import app.packrpc.PreviewResponse;
+import app.rpc.client.RpcClient;
+import app.rpc.io.Message;
+import app.ui6.ErrorDialogs;
+import app.version.SimpleVersion;
+import app.view2.Resolvers;
+import app.widget2.Widget;
+
+/**
+ * Requests the preview images of a map pack and shows them.
+ */
+public final class MapPreviewTask
+        extends MapPreviewBase {
+    /**
+     * Source manager and pack id, set by setInputs before draw.
+     */
+    public PackManager loader;
+
+    public PackUri.PackUriWithHash mapSource;
+
+    public MapPreviewTask(Resolvers.Cache a) {
+        super(a);
+    }
+
+    @Override
+    public void setInputs(PackManager source,
+            PackUri.PackUriWithHash target) {
+        loader = source;
+        mapSource = target;
+    }
+
+    /**
+     * Shows a loading dialog, then asks for the pack's preview images; the callback hides the
+     * dialog either way.
+     */
+    @Override
+    public void draw(Widget dc, int x, int y) {
+        ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v(
+                "loading[i18n]: loading", new StringBuilder(), "...", false);
+        PackManager p = loader;
+        MapPreviewCallback cp = new MapPreviewCallback(
+                dialog);
+        PackUri.PackUriWithHash id = mapSource;
+        RpcClient loadMap = (ArtistQuery) p.authority;
+        try {
+            Message.Writer request = loadMap.newRequest();
+            // Request layout: a tag byte, then per optional value a presence boolean before its
+            // object.
+            request.writeByte((byte) 2);
+            if (id != null) {
+                request.writeBoolean(true);
+                // A present hash wraps a nested object: the optional pack uri, then the version.
+                request.beginObject(1);
+                PackUri uri = (PackUri) ((Pair.Entry) id.value).first;
+                if (uri != null) {
+                    request.writeBoolean(true);
+                    request.beginObject(1);
+                    TimeUuid.serializer.write(request, (TimeUuid) uri.value);
+                    request.endObject();
+                } else {
+                    request.writeBoolean(false);
+                }
+                SimpleVersion.serializer.write(request,
+                        (SimpleVersion) ((Pair.Entry) id.value).second);
+                request.endObject();
+            } else {
+                request.writeBoolean(false);
+            }
+            request.send(new PreviewResponse(cp));
+        } catch (Exception e) {
+            cp.onFailure(e);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.channel;
+
+import app.wall2.WallRefreshCallback;
+
+import app.render4.VoidCallback;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import q2.RpcSession.ResponseCallback;
+
+/**
+ * Completes sendRequest: true signals success, and anything else carries a serialized exception.
+ */
+public final class ChannelWriteCallback implements ResponseCallback
+{
+
+    public final VoidCallback callback;
+
+    @Override
+    public void onResponse(LookaheadReader lr)
+    {
+        if(lr.readBoolean())
+        {
+            callback.onSuccess();
+        }
+        else {
+            callback.onFailure(SerializableException.SERIALIZER.read(lr));
+        }
+    }
+
+    @Override
+    public void onError(Exception pE)
+    {
+        callback.onFailure(pE);
+    }
+
+    public ChannelWriteCallback(WallRefreshCallback pCallback)
+    {
+        callback = pCallback;
+    }
+
+}

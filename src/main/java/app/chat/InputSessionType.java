@@ -1,0 +1,11 @@
+package app.chat;
+
+import app.view2.Resolvers;
+
+public final class InputSessionType
+extends InputScreenModule.InputItemType {
+    @Override
+    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+        return new InputScreenModule.InputScreenSession(Resolvers.sharedCache, null);
+    }
+}

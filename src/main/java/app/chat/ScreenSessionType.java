@@ -1,0 +1,11 @@
+package app.chat;
+
+import app.view2.Resolvers;
+
+public final class ScreenSessionType
+extends ChatScreenModule.ScreenItemType {
+    @Override
+    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+        return new ChatScreenModule.ChatScreenSession(Resolvers.sharedCache);
+    }
+}

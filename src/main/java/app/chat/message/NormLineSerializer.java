@@ -1,0 +1,43 @@
+package app.chat.message;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.TimeUuid;
+import app.loader.Serializer;
+
+public final class NormLineSerializer extends Serializer {
+   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+      final NormLine src=(NormLine) in;
+      if (src!=null) {
+         out.beginBlock(1);
+         out.writeByte((byte)src.priority.ordinal());
+         if (src.target!=null) { out.writeBoolean(true);
+            out.beginBlock(1);  
+            TimeUuid.serializer.write(out, (TimeUuid) src.target.value);
+            out.writeEnd();
+         } else { out.writeBoolean(false); }
+         out.writeString(src.sender);
+         out.writeString(src.text);
+         out.writeEnd();
+      }}
+   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+      final NormLine trg=new NormLine();
+      in.beginBlock(1);
+      // priority
+      final byte priorityId=in.readByte();
+      trg.priority=priorityId<ChatLine.Priority.ALL.length? ChatLine.Priority.ALL[priorityId]: ChatLine.Priority.NORM;
+      // target
+      if (in.readBoolean()) {
+         in.beginBlock(1);
+         trg.target = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+         in.endBlock();
+      } else { trg.target = null; }
+      // sender
+      trg.sender=in.readString();
+      trg.text=in.readString();
+      in.endBlock();
+      return trg ;}
+   @Override public final int getVersion() { return 1; }
+   }

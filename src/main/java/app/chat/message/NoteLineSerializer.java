@@ -1,0 +1,46 @@
+package app.chat.message;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.TimeUuid;
+import app.loader.Serializer;
+
+public final class NoteLineSerializer extends Serializer {
+   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+      final NoteLine trg=new NoteLine();
+      // Read base
+      in.beginBlock(1);
+      final byte priorityId=in.readByte();
+      trg.priority=priorityId<ChatLine.Priority.ALL.length? ChatLine.Priority.ALL[priorityId]: ChatLine.Priority.NORM;
+      if (in.readBoolean()) {
+         in.beginBlock(1);
+         trg.target = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+         in.endBlock();
+      } else { trg.target = null; }
+      trg.sender=in.readString();
+      trg.text=in.readString();
+      in.endBlock();
+      // Read this CLASS
+      trg.label = in.readString();
+      return trg ;}
+   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+      final NoteLine src=(NoteLine) in;
+      if (src!=null) {
+         out.beginBlock(1);
+         out.writeByte((byte)src.priority.ordinal());
+         if (src.target!=null) { out.writeBoolean(true);
+            out.beginBlock(1);  
+            TimeUuid.serializer.write(out, (TimeUuid) src.target.value);
+            out.writeEnd();
+         } else { out.writeBoolean(false); }
+         out.writeString(src.sender);
+         out.writeString(src.text);
+         out.writeEnd();
+         }
+      // Write this CLASS
+      out.writeString(src.label);
+      }
+   @Override public final int getVersion() { return 1; }
+   }

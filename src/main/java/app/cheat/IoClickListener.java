@@ -1,0 +1,41 @@
+package app.cheat;
+
+import account.Account;
+import account.UserId;
+import app.daemon.ManagerSet;
+import app.menu3.LinkText;
+import app.ui6.Layouts;
+
+/**
+ * Opens access statistics for the row's account in the overlay. A selection there is forwarded to
+ * the investigation content's listener.
+ */
+public final class IoClickListener implements LinkText.LinkListener {
+    public final CheatReportCallback owner;
+    public final Account row;
+
+    public IoClickListener(CheatReportCallback owner, Account account) {
+        this.owner = owner;
+        this.row = account;
+    }
+
+    /**
+     * Same order as the relations listener: fill the args, attach the listener, then show.
+     */
+    @Override
+    public final void onLinkClicked(String url) {
+        ManagerSet manager = owner.manager;
+        AccessStatsController.SelectionListener listener = new AccessStatsController.SelectionListener() {
+            @Override
+            public final void onSelect(UserId userId) {
+                ((UserSelectionHandler) owner.outer.listener).onUserSelected(userId);
+            }
+        };
+        AccessStatsController controller = new AccessStatsController();
+        AccessStatsController.Args args = (AccessStatsController.Args) controller.args;
+        args.setManager(manager);
+        args.setAccount(row);
+        controller.listener = listener;
+        Layouts.debugOverlay.show(controller);
+    }
+}

@@ -1,0 +1,25 @@
+package app.city;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+public final class EnumByteSerializer extends Serializer
+{
+	@Override
+	public final Object readValue(LookaheadReader reader, int subversion)
+	{
+		// The byte is used directly as an index into VALUES, so it must match the ordinal written
+		// by writeValue; reordering the enum breaks stored data.
+		return Environment.PowerType.VALUES[reader.readByte()];
+	}
+
+	@Override
+	public final void writeValue(ControlWriter writer, Object object)
+	{
+		writer.writeByte2((byte)((Environment.PowerType)object).ordinal());
+	}
+
+	@Override
+	public final int getSize() {return 1;}
+}

@@ -1,0 +1,76 @@
+package app.city;
+
+import app.bytes.ControlReader;
+import app.bytes.ControlWriter;
+import app.error.IoException;
+import app.ids.Index;
+import app.save.World;
+import color.Palette;
+
+/**
+ * Reads and writes {@link Transported} values.
+ */
+public final class TransportedSerializer extends Palette
+{
+    @Override public int getTypeId ()
+    {
+        return 0b001;
+    }
+
+    @Override public Object readBody
+    (
+        ControlReader in,
+        Object globals,
+        int version
+    )
+    {
+        // The globals object must be the World, so the tile and host can be looked up.
+        var world = (World) globals;
+        var  u    = new Transported ();
+
+        // The flag says whether tile coordinates follow, x before y.
+        if (in.readFlag ())
+        {
+            u.tile =
+                world.board.tileAt (in.readInt(), in.readInt());
+        }
+
+        // A null index means no host; the id is resolved against the world.
+        Index i = Index.serializer.readValue (in);
+
+        if (i != null)
+        {
+            u.host = world.getById (i);
+        }
+
+        return u;
+    }
+
+    @Override public void writeBody
+    (
+        ControlWriter out,
+        Object globals0,
+        Object value0
+    )
+        throws IoException
+    {
+        var world = (World) globals0;
+        var u = (Transported) value0;
+
+        if (u.tile != null)
+        {
+            out.writeFlag (true);
+            out.writeInt (u.tile.position.x);
+            out.writeInt (u.tile.position.y);
+        }
+        else
+        {
+            out.writeFlag (false);
+        }
+
+        // The host id goes out in Index form, null when there is no host, to mirror readBody.
+        Index i = (u.host != null) ? u.host.id : null;
+
+        Index.serializer.writeValue (out, i);
+    }
+}

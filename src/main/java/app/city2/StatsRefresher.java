@@ -1,0 +1,27 @@
+package app.city2;
+
+import app.menu3.Dropdown;
+import app.world.City;
+
+/**
+ * When the dropdown toggle deactivates, passes the owner's currently selected city to the
+ * callback.
+ */
+public final class StatsRefresher extends Dropdown.ToggleAdapter {
+
+	public final CityPanel owner;
+	public final CityPanel.UnitListener callback;
+	
+	public StatsRefresher(CityPanel owner, CityScreen.CitySelectionHandler callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void onDeactivate() {
+		City selection = owner.selectedCity;
+		// selectedCity is read at deactivation time, so it may be null if no city is selected.
+		callback.accept(selection);
+	}
+
+}

@@ -1,0 +1,84 @@
+package app.clan;
+
+import app.account.ArrayUtil;
+
+import account.UserId;
+
+import achievements.GameSettings;
+
+import app.city.ConstantNames;
+
+import app.log2.OpenFileHelper;
+
+import app.ui6.ErrorDialogs;
+
+import app.ui6.ErrorDialogs.LabelPanel;
+
+import app.render4.Callback;
+
+/**
+ * Callback writing the victory entries out as CSV.
+ */
+public final class CsvExportCallback extends Callback.MainThreadCallback<VictoryQuery.VictoryEntry[]> {
+    public final LabelPanel screen;
+
+    public CsvExportCallback(LabelPanel screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void dispatchSuccess(Object result) {
+        VictoryQuery.VictoryEntry[] ranking = (VictoryQuery.VictoryEntry[]) result;
+        // The progress screen is hidden before building the file, on success and failure alike.
+        screen.hide();
+        // Guesses about 256 characters per row to limit buffer growth.
+        StringBuilder str = new StringBuilder(ranking.length * 256);
+        // Nine columns; each row below must append exactly nine fields.
+        str.append("Name,Date,Speed,Rated,Display Name,Username,User ID,Clan,Clan ID\n");
+        for(int i = 0; i < ranking.length; i ++) {
+            VictoryQuery.VictoryEntry entry = ranking[i];
+            // Writes one row per player slot, so a game with four slots yields four rows.
+            for(int j = 0; j < entry.game.slots.length; j ++) {
+                UserId id = entry.game.slots[j];
+                GameSettings info = entry.game;
+                // Appends the name and the following comma together.
+                ConstantNames.appendEncoded(info.name, str, ",");
+                str.append(info.deadline.format());
+                str.append(",");
+                str.append(info.timeControl.toString());
+                str.append(",");
+                str.append(info.recurring ? "yes" : "no");
+                str.append(",");
+                // Assumes every slot user was loaded; a user missing from the map makes get return
+                // null here.
+                str.append("\"" + ArrayUtil.escape(
+                        entry.userInfo.get(id).title
+                        ) + "\"");
+                str.append(",");
+                str.append("\"" + ArrayUtil.escape(
+                        entry.userInfo.get(id).name
+                        ) + "\"");
+                str.append(",");
+                // Ids get a "#" prefix so spreadsheets keep them as text.
+                str.append("#" + id.id);
+                str.append(",");
+                // A user without a clan leaves the two clan columns empty but keeps the commas.
+                str.append(entry.clanInfo.get(id) != null
+                        ? "\"" + ArrayUtil.escape(entry.clanInfo.get(id).name) + "\"" : "");
+                str.append(",");
+                str.append(entry.clanInfo.get(id) != null
+                        ? "#" + entry.clanInfo.get(id).user.id : "");
+
+                str.append("\n");
+            }
+        }
+
+        OpenFileHelper.openFile(str.toString());
+    }
+
+    @Override
+    public void dispatchFailure(Exception e) {
+        screen.hide();
+        ErrorDialogs.showErrorPopup(e, null);
+    }
+}

@@ -1,0 +1,45 @@
+package app.codec2;
+
+import app.ids.Wrapper;
+import app.loader.Codec;
+import app.loader.Serializer;
+import app.rating.RatingStats;
+import app.rpc.client.RpcClient;
+import app.security.Credentials;
+import app.security.Settings;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client that sends an item and a RangeSelection query and gets rating statistics back.
+ */
+public final class ItemStore<A extends Wrapper.Holder> extends
+        RpcClient<RatingStats<A>, A, RangeSelection>
+        implements ItemCodec<A> {
+    public final Codec<A> codec;
+    public final RatingStats.ListSerializer listCodec;
+
+    public ItemStore(CompositeBranch engine, Settings.Options config,
+                Credentials credentials, Serializer serializer) {
+        super(engine, config, credentials);
+        this.codec = serializer;
+        this.listCodec = new RatingStats.ListSerializer<>(serializer);
+    }
+
+    @Override
+    public Codec<A> newItemSerializer() {
+        // Requests are encoded with the raw serializer, unwrapped.
+        return codec;
+    }
+
+    @Override
+    public Codec<RangeSelection> newQuerySerializer() {
+        // The query codec is shared and static.
+        return RangeSelection.SERIALIZER;
+    }
+
+    @Override
+    public Codec<RatingStats<A>> newItemDeserializer() {
+        // Replies are decoded as a list of rating statistics.
+        return listCodec;
+    }
+}

@@ -1,0 +1,30 @@
+package app.comment;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Security;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+import thread.Group;
+
+/**
+ * Loader that sends Group.Pair keys and reads back whole Group values.
+ */
+public final class ItemDetailLoader extends RpcClient<Group, Group.Pair, Object> implements ItemDetailListener {
+
+    public ItemDetailLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+        super(root, security, sessionManager);
+    }
+
+    @Override
+    public final Codec<Group.Pair> newItemSerializer() {
+        // Keys and values use different codecs, so the two must stay matched with the server.
+        return Group.Pair.serializer;
+    }
+
+    @Override
+    public final Codec<Group> newItemDeserializer() {
+        return Group.serializer;
+    }
+
+}

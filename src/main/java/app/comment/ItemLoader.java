@@ -1,0 +1,31 @@
+package app.comment;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Security;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+import thread.Record;
+import thread.Ref;
+
+/**
+ * Loader that sends Ref keys and reads back Record values for item batches.
+ */
+public final class ItemLoader extends RpcClient<Record, Ref, Object> implements ItemListener {
+
+    public ItemLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+        super(root, security, sessionManager);
+    }
+
+    @Override
+    public final Codec<Ref> newItemSerializer() {
+        // Request keys are written with this codec; replies use the deserializer below.
+        return Ref.serializer;
+    }
+
+    @Override
+    public final Codec<Record> newItemDeserializer() {
+        return Record.serializer;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.comments;
+
+import achievements.GameSettings;
+import app.loader.ClockSeqSource;
+import app.rpc.client.RpcClient;
+import app.security.SecurityPolicy;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class CommentController
+    extends RpcClient<GameSettings, GameSettings.GameId, Object> implements CommentView {
+  public CommentController(CompositeBranch tree,
+                           SecurityPolicy.PolicyChecker session,
+                           UserManager service) {
+    super(tree, session, service);
+  }
+
+  @Override public ClockSeqSource<GameSettings.GameId> newItemSerializer() {
+    return GameSettings.GameId.SERIALIZER;
+  }
+
+  @Override public ClockSeqSource<GameSettings> newItemDeserializer() {
+    return GameSettings.SERIALIZER;
+  }
+}

@@ -1,0 +1,25 @@
+package app.comments;
+
+import achievements.AchievementRecord;
+import app.loader.ClockSeqSource;
+import app.rpc.client.RpcClient;
+import app.security.SecurityPolicy;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class CommentListController
+    extends RpcClient<AchievementRecord, AchievementRecord.RecordId, Object> implements CommentsView {
+  public CommentListController(CompositeBranch tree,
+                               SecurityPolicy.PolicyChecker session,
+                               UserManager service) {
+    super(tree, session, service);
+  }
+
+  @Override public ClockSeqSource<AchievementRecord.RecordId> newItemSerializer() {
+    return AchievementRecord.RecordId.SERIALIZER;
+  }
+
+  @Override public ClockSeqSource<AchievementRecord> newItemDeserializer() {
+    return AchievementRecord.SERIALIZER;
+  }
+}

@@ -1,0 +1,5 @@
+package app.comments;
+
+import app.security.Grantable;
+
+public interface CommentView extends Grantable {}

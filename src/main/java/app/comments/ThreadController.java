@@ -1,0 +1,29 @@
+package app.comments;
+
+import app.achievements.UserScore;
+import app.loader.ClockSeqSource;
+import app.rpc.client.RpcClient;
+import app.security.SecurityPolicy;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class ThreadController
+    extends RpcClient<UserScore, UserScore.LegacyContinuation, CommentQuery> implements ThreadView {
+  public ThreadController(CompositeBranch tree,
+                          SecurityPolicy.PolicyChecker session,
+                          UserManager service) {
+    super(tree, session, service);
+  }
+
+  @Override public ClockSeqSource<UserScore.LegacyContinuation> newItemSerializer() {
+    return UserScore.LegacyContinuation.SERIALIZER;
+  }
+
+  @Override public ClockSeqSource<CommentQuery> newQuerySerializer() {
+    return CommentQuery.SERIALIZER;
+  }
+
+  @Override public ClockSeqSource<UserScore> newItemDeserializer() {
+    return UserScore.SERIALIZER;
+  }
+}

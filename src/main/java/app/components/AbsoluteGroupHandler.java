@@ -1,0 +1,81 @@
+package app.components;
+
+import app.font.StyleParser;
+import app.font.StyleParser.IdentityKey;
+import app.font.StyleParser.TypedFactory;
+import app.graphics.Canvas;
+import app.layout2.AbsoluteGroup;
+import app.tree3.Branch;
+import app.widget2.Widget;
+
+/**
+ * Handler for AbsoluteGroup widgets. It has no state and no drawing, and every minimum and
+ * preferred size is 0.
+ */
+public final class AbsoluteGroupHandler<T extends AbsoluteGroup> implements Branch {
+
+    public static final IdentityKey TYPE;
+
+    @Override
+    public final void setEnabledState(Widget value) {
+        // Type check only; the widget is not kept.
+        AbsoluteGroup view = (AbsoluteGroup) value;
+    }
+
+    @Override
+    public final void paintBackground(Canvas canvas) {
+
+    }
+
+    @Override
+    public final void paint(Canvas canvas) {
+
+    }
+
+    static {
+        // This provider is built and discarded before TYPE gets its value.
+        new AbsoluteGroupHandler.TypeProvider();
+        TYPE = new IdentityKey();
+    }
+
+    /**
+     * Declaration order matters: this runs after the static block has assigned TYPE.
+     */
+    public static final AbsoluteGroupHandler<AbsoluteGroup> INSTANCE = new AbsoluteGroupHandler<AbsoluteGroup>();
+
+    public static final class TypeProvider implements TypedFactory {
+        @Override
+        public final IdentityKey getType() {
+            return AbsoluteGroupHandler.TYPE;
+        }
+    }
+
+    @Override
+    public final int getPreferredWidth() {
+        return 0;
+    }
+
+    @Override
+    public final int getPreferredHeight() {
+        return 0;
+    }
+
+    public AbsoluteGroupHandler(StyleParser styleParser) {
+        // Throws ClassCastException if the entry for TYPE is not this class's provider. The
+        // provider is not stored.
+        AbsoluteGroupHandler.TypeProvider provider = (AbsoluteGroupHandler.TypeProvider)styleParser.lookupEntry(AbsoluteGroupHandler.TYPE);
+    }
+
+    public AbsoluteGroupHandler() {
+    }
+
+    @Override
+    public final int getMinWidth(int extra) {
+        return 0;
+    }
+
+    @Override
+    public final int getMinHeight(int extra) {
+        return 0;
+    }
+}

@@ -1,0 +1,79 @@
+package app.components;
+
+import app.font.StyleParser;
+import app.font.StyleParser.IdentityKey;
+import app.font.StyleParser.TypedFactory;
+import app.graphics.Canvas;
+import app.layout2.SimplePane;
+import app.tree3.Queue;
+import app.widget2.Widget;
+
+/**
+ * Handler for SimplePane widgets. It keeps no state, paints nothing and reports zero sizes.
+ */
+public final class SimplePaneHandler<T extends SimplePane> implements Queue {
+
+    public static final IdentityKey TYPE;
+
+    @Override
+    public final void setEnabledState(Widget value) {
+        // Type check only; the widget is not kept.
+        SimplePane view = (SimplePane) value;
+    }
+
+    @Override
+    public final void paintBackground(Canvas canvas) {
+
+    }
+
+    @Override
+    public final void paint(Canvas canvas) {
+
+    }
+
+    static {
+        // This instance is dropped. TYPE is assigned only on the next line.
+        new SimplePaneHandler.TypeProvider();
+        TYPE = new IdentityKey();
+    }
+
+    /**
+     * Placed after the static block, so TYPE is already set when the shared handler is built.
+     */
+    public static final SimplePaneHandler<SimplePane> INSTANCE = new SimplePaneHandler<SimplePane>();
+
+    public static final class TypeProvider implements TypedFactory {
+        @Override
+        public final IdentityKey getType() {
+            return SimplePaneHandler.TYPE;
+        }
+    }
+
+    @Override
+    public final int getPreferredWidth() {
+        return 0;
+    }
+
+    @Override
+    public final int getPreferredHeight() {
+        return 0;
+    }
+
+    public SimplePaneHandler(StyleParser styleParser) {
+        // The cast throws ClassCastException for a mismatched entry. The result is unused.
+        SimplePaneHandler.TypeProvider provider = (SimplePaneHandler.TypeProvider)styleParser.lookupEntry(SimplePaneHandler.TYPE);
+    }
+
+    public SimplePaneHandler() {
+    }
+
+    @Override
+    public final int getMinWidth(int extra) {
+        return 0;
+    }
+
+    @Override
+    public final int getMinHeight(int extra) {
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package app.control;
+
+import app.advice.OptionRowLayout;
+import app.layout3.TouchableElement;
+import app.menu3.MenuPanel;
+import app.tree3.Trunk;
+
+/**
+ * Touchable element for a MenuPanel, exposing the state and empty layout of an option row.
+ */
+public interface ChannelController<T extends MenuPanel> extends TouchableElement<T> {
+
+    OptionRowLayout.OptionRowState getRowState();
+
+    OptionRowLayout.EmptyOptionRowLayout getEmptyRowLayout();
+
+    public interface ChannelCallback extends Trunk<MenuPanel.PanelList> {
+    }
+
+    /**
+     * Per-item listener for a MenuPanel.PanelItem.
+     */
+    public interface ChannelListener extends TouchableElement<MenuPanel.PanelItem> {
+        void update();
+    }
+}

@@ -1,0 +1,56 @@
+package app.decor;
+
+import app.image.FullRenderSurface;
+import graphics.Canvas2;
+
+/**
+ * Draws a fixed source rectangle of the child, stretched to fill whatever region it is given.
+ */
+public final class RegionDrawable extends WrapperBase
+{
+    public final int srcX;
+    public final int srcY;
+    public final int width;
+    public final int height;
+    
+    public RegionDrawable(final int srcX, final int srcY, final int width, final int height, final FullRenderSurface renderSurface) {
+        this.setChild(renderSurface);
+        this.srcX = srcX;
+        this.srcY = srcY;
+        this.width = width;
+        this.height = height;
+    }
+    
+    @Override
+    public final void drawRegion(final Canvas2 Canvas2, final int n, final int n2, final int n3, final int n4, final long n5) {
+        // The child must be a FullRenderSurface, as set by the constructor, or this cast fails.
+        final FullRenderSurface fullRenderSurface = (FullRenderSurface)this.child;
+        if (fullRenderSurface != null) {
+            // The source size is always width by height, so the destination size sets the scale.
+            fullRenderSurface.blitRegion(Canvas2, n, n2, n3, n4, this.srcX, this.srcY, this.width, this.height, n5);
+        }
+    }
+    
+    @Override
+    public final int scaleX(final int n) {
+        // The natural size is the source rectangle's size.
+        return this.width;
+    }
+
+    @Override
+    public final int getWidth(){
+        return this.width;
+    }
+    
+    @Override
+    public final int scaleY(final int n) {
+        return this.height;
+    }
+
+    @Override
+    public final int getHeight(){
+        return this.height;
+    }
+
+
+}

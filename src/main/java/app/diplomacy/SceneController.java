@@ -1,0 +1,128 @@
+package app.diplomacy;
+
+import alter.Alter;
+import app.config.Tile;
+import app.codec.EffectStack;
+import app.error.ServerException;
+import estate.Corporation;
+import game.data.Estate;
+import geo.Coordinate;
+import geo.DepthState;
+import hint.Hint;
+import model.CharFrame;
+import model.Ledger;
+import model.Option;
+import model.Player;
+import model.Treaty;
+import model.UnitMap;
+import app.model3.ZoomLevel;
+import motion.Movement;
+import report.Report;
+import app.render4.ProgressListener;
+import trade.Commodity;
+import unit.Unit;
+import unit.Value;
+import util.Marker;
+
+/**
+ * Operations a scene exposes to its controls; only apply has a shared implementation here.
+ */
+public interface SceneController {
+
+    void addItem(Unit unit);
+    void attachItem(Unit pos);
+
+    void removeItemAt(Unit pos);
+    void removeItemFrom(Player player);
+
+    void detach(Unit piece);
+    void attachTo(Unit piece, Estate target);
+
+    void bindItem(Unit piece, Movement.Order.Kind kind);
+
+    void markTarget(Unit piece);
+
+    void lockItem(Unit piece);
+
+    void pinItem(Unit piece);
+
+    void show(Unit piece);
+    void hide(Unit piece);
+
+    void select(Unit target);
+
+    void setHidden(final ProgressListener callback, final boolean hidden);
+
+    void reset();
+
+    void setSink(Treaty source);
+    void setSource(Treaty target);
+
+    Marker createBlock(Tile tile, Value value, String name);
+    Marker createInfo(Unit unit, Value value, String name);
+
+    void setOption(Option option);
+
+    void addListener(ZoomLevel listener);
+    void removeListener(ZoomLevel listener);
+    /**
+     * Kept alongside addListener and removeListener; new code should use the non-deprecated pair.
+     */
+    @Deprecated void addLegacy(ZoomLevel listener);
+    @Deprecated void removeLegacy(ZoomLevel listener);
+    void addListenerOnce(ZoomLevel listener);
+
+    void setDirty(boolean dirty);
+    void update();
+    boolean apply();
+    boolean isReady();
+    boolean hasPending();
+    void moveTo(Unit unit, Coordinate target);
+    boolean isEmpty();
+
+    void setFilter(CharFrame filter);
+    Hint getInfo(Player player);
+    void setFlag(Option.Key flag, boolean state);
+    void setCell(Commodity item, int index);
+    void addCell(Commodity item, int index);
+    Report getItemAt(int index);
+
+    void setLabel(Unit piece, String label);
+    void setName(Player player, String name);
+    void rename(Player player, String name);
+
+    EffectStack getOwner();
+    Unit getFirst();
+    int getCount();
+    void placeItem(Unit piece, DepthState level, Coordinate[] offsets, Tile target, Unit t);
+    boolean isLocked();
+    void setStyle(Unit piece, Corporation corporation);
+    void setEnabled(boolean enabled);
+    void setIndex(int index);
+    void detached(Unit piece, Estate slot);
+
+    void addEntry(Player player, Treaty.Clause.Kind rule, Commodity targets, int offset, Commodity sources, int limit, Player controller);
+    boolean isActive();
+    void removeItem(Player source);
+    int size();
+    void setVisible(Treaty.Clause hint, boolean visible);
+    void clear();
+    void set(Ledger.Entry params);
+    void load(Alter cache) throws ServerException;
+    void reset(UnitMap items);
+
+    /**
+     * Base for controllers; it assumes every subclass is an Input2.
+     */
+    public static abstract class ControllerBase implements SceneController {
+
+        @Override
+        public final boolean apply() {
+            // Any other subclass fails here with ClassCastException.
+            Input2 input = (Input2) this;
+            // True only when changes are pending and the controller is ready; isReady is not
+            // called when nothing is pending.
+            return input.hasPending() && input.isReady();
+        }
+    }
+}

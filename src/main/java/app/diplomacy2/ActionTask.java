@@ -1,0 +1,121 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.sound.SoundBank;
+import app.error.UncheckedException;
+import app.game2.AchievementDefs;
+import app.menu3.Dropdown;
+import app.model3.ChoiceKinds;
+import app.model3.Unit;
+import app.platform.GameApp;
+import app.save.World;
+import app.factory.SceneHost;
+import app.trade.Commodity;
+
+/**
+ * Runs the action chosen in the dialog's option list, then always closes the dialog; a proposal,
+ * war declaration, cancelled relation or message is each sent to the controller and applied.
+ */
+public final class ActionTask extends Dropdown.ToggleAdapter {
+
+      public final MessageDialog dialog;
+      public final AiHost game;
+
+      public ActionTask(MessageDialog dialog, AiHost game) {
+         this.dialog = dialog;
+         this.game = game;
+      }
+
+      @Override
+      public final void onAction() {
+         MessageDialog d = this.dialog;
+         Object action = d.optionList.getItem(d.actionSelect.selectedIndex);
+         // Trade and support choices share one proposal call; fields a choice does not use stay
+         // null or zero.
+         if (action instanceof ChoiceKinds.Choice.Type) {
+            ChoiceKinds.Choice.Type type = (ChoiceKinds.Choice.Type)action;
+            Commodity to = null;
+            int typeId = 0;
+            int opinion = 0;
+            Commodity from = null;
+            // A buy pays currency for a resource: the currency amount goes with "from" and the
+            // resource amount with "to".
+            if (type == ChoiceKinds.Choice.Type.TRADE_CALL) {
+               from = this.game.getWorld().getCurrency();
+               typeId = d.currencyAmount.position;
+               to = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
+               opinion = d.resourceAmount.position;
+            } else if (type == ChoiceKinds.Choice.Type.TRADE_SELL) {
+               from = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
+               typeId = d.resourceAmount.position;
+               to = this.game.getWorld().getCurrency();
+               opinion = d.currencyAmount.position;
+            } else if (type == ChoiceKinds.Choice.Type.SUPPORT_OFFER) {
+               // Index 0 of the support picker is currency; later entries are resources shifted by
+               // one, so pick 3 is resource 2.
+               int pick = d.supportPicker.selectedIndex;
+               if (pick == 0) {
+                  from = this.game.getWorld().getCurrency();
+               } else {
+                  from = this.game.getWorld().getResource(pick - 1);
+               }
+
+               typeId = d.supportAmount.position;
+            } else if (type == ChoiceKinds.Choice.Type.SUPPORT_QUERY) {
+               int pick = d.supportPicker.selectedIndex;
+               if (pick == 0) {
+                  to = this.game.getWorld().getCurrency();
+               } else {
+                  to = this.game.getWorld().getResource(pick - 1);
+               }
+
+               opinion = d.supportAmount.position;
+            }
+
+            Unit thirdParty = d.thirdPartyPicker.getSelected();
+            this.game.getController().sendProposal(d.selectedNation, type, from, typeId, to, opinion, thirdParty);
+            this.game.getController().apply();
+         } else if (action != MessageDialog.OPTION_SEND_ENABLED && action != MessageDialog.OPTION_SEND_DISABLED) {
+            if (action == MessageDialog.OPTION_DECLARE_WAR) {
+               this.game.getController().declareWar(d.selectedNation);
+               this.game.getController().apply();
+               SceneHost.SceneGlobals.getRootScene().play(SoundBank.diploWarNewMusic);
+               // The achievement check runs only while its progress is zero or less, so it is
+               // recorded at most once from here.
+               if (((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).getProgress(AchievementDefs.localToughGuy) <= 0L) {
+                  World world = this.game.getWorld();
+                  Unit source = this.game.getSelectedUnit();
+                  Unit target = d.selectedNation;
+                  // Check if the opponent has more than 7x the power
+                  if (source.getStrength(world) * 7 < target.getStrength(world)) {
+                     ((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).recordOnce(AchievementDefs.localToughGuy);
+                  }
+               }
+            } else {
+               // Any option not handled above fails loudly instead of closing silently.
+               if (action != MessageDialog.OPTION_CANCEL_RELATION) {
+                  throw new UncheckedException("Dispatch type not implemented: " + action);
+               }
+
+               this.game.getController().cancelRelation(d.selectedNation);
+               this.game.getController().apply();
+               SceneHost.SceneGlobals.getRootScene().play(SoundBank.diploCancelMusic);
+            }
+         } else {
+            String typeName;
+            if (action == MessageDialog.OPTION_SEND_ENABLED) {
+               // The enabled send option takes free text; the disabled one falls back to a preset
+               // text chosen by index.
+               typeName = ((StringBuilder)d.messageField.getText()).toString();
+            } else {
+               typeName = ChoiceKinds.Labels.presetTexts[d.typeList.selectedIndex];
+            }
+
+            this.game.getController().sendMessage(d.selectedNation, typeName);
+            this.game.getController().apply();
+         }
+
+         // Reached on every path that does not throw.
+         d.close();
+      }
+   }

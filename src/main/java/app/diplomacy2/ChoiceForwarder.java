@@ -1,0 +1,26 @@
+package app.diplomacy2;
+
+import app.battle.UnitCallback;
+import app.model3.Unit;
+import app.ui8.ItemPicker;
+
+/**
+ * Forwards a picked nation, then closes the dialog that showed the picker.
+ */
+public final class ChoiceForwarder implements ItemPicker.Callback {
+
+      public final MessageDialog owner;
+      public final MessageDialog.NationListener listener;
+
+      public ChoiceForwarder(MessageDialog dialog, UnitCallback listener) {
+         this.owner = dialog;
+         this.listener = listener;
+      }
+
+      @Override
+      public final void onSelected(Unit value) {
+         ((UnitCallback)this.listener).onNationSelected(value);
+         // Closes after forwarding, so the listener sees the choice before the dialog goes away.
+         this.owner.close();
+      }
+   }

@@ -1,0 +1,25 @@
+package app.diplomacy2;
+
+import app.menu3.Dropdown2;
+import app.ui4.SelectableList;
+import app.ui9.EnabledState;
+
+/**
+ * Enables the send button only while the target selector has a selected index, i.e. an index of 0
+ * or more.
+ */
+public final class EnabledUpdater implements Dropdown2.DropdownListener {
+	public final MessageDialog screen;
+
+	@Override
+	public final void onChange () {
+		MessageDialog screen = this.screen;
+		EnabledState state =
+				((SelectableList.ItemBase) screen.targetSelector.current).getSelectedIndex() >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED;
+		screen.sendButton.setEnabledState(state);
+	}
+
+	public EnabledUpdater(final MessageDialog screen) {
+		this.screen = screen;
+	}
+}

@@ -1,0 +1,33 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.AchievementDefs;
+import app.menu3.Dropdown;
+import app.sound.SoundBank;
+import app.ui9.EnabledState;
+
+/**
+ * When the vote dropdown closes, the choice is sent (index 0 means enabled), music plays, and the
+ * inputs are locked so a second vote cannot be cast.
+ */
+public final class EndDiplomacyAction extends Dropdown.ToggleAdapter {
+	public final ProposalPanel state;
+	public final AiHost game;
+	public EndDiplomacyAction(final ProposalPanel state, final AiHost game) {
+		this.state = state;
+		this.game = game;
+	}
+	@Override public final void onDeactivate() {
+		game.getCallback().setEnabled(state.typeSelect.selectedIndex == 0);
+		game.getCallback().apply();
+		ManagerSetImpl.SceneGlobals.getActiveOverlay().play(SoundBank.inputElectionMusic);
+		state.typeSelect.setEnabledState(EnabledState.DISABLED);
+		state.submitButton.setEnabledState(EnabledState.DISABLED);
+		// The achievement is recorded only while its count is still zero or less, so repeated
+		// votes do not record it again.
+		if (((AchievementDefs)((SceneHost)ManagerSetImpl.SceneGlobals.gameService).customService).getCount(AchievementDefs.localBallotVote) <= 0L)
+			((AchievementDefs)((SceneHost)ManagerSetImpl.SceneGlobals.gameService).customService).recordOnce(AchievementDefs.localBallotVote);
+	}
+}

@@ -1,0 +1,34 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.menu3.MenuPanel;
+import app.model3.ZoomLevel;
+
+/**
+ * Applies a changed civil level and refreshes the owning panel.
+ */
+public final class FirstChoiceListener implements MenuPanel.MenuListener {
+
+      public final PolicyPanel source;
+      public final AiHost game;
+      public final PolicyPanel.ChangeListener target;
+
+      public FirstChoiceListener(PolicyPanel panel, AiHost game, RefreshListener owner) {
+         this.source = panel;
+         this.game = game;
+         this.target = owner;
+      }
+
+      @Override
+      public final void onSelectionChanged() {
+         int selected = this.source.civilLevels.indexOfSelected();
+         // Skips the call when nothing is selected, when no unit is chosen, or when the level is
+         // unchanged, so refresh does not resend it.
+         if (selected >= 0 && this.game.getSelectedUnit() != null && selected != this.game.getSelectedUnit().primaryStat.ordinal()) {
+            // The list index doubles as the ZoomLevel ordinal, so both orders must match.
+            this.game.getController().setCivilLevel(ZoomLevel.all[this.source.civilLevels.indexOfSelected()]);
+            this.game.getController().apply();
+            ((RefreshListener)this.target).owner.refresh();
+         }
+      }
+   }

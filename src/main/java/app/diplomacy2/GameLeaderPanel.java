@@ -1,0 +1,325 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.battle.Team;
+import app.ui6.Layouts;
+import app.ui8.ConfigPanel;
+import app.ui8.HighlightWidget;
+import app.ui8.TextBox;
+import app.ui8.LeaderPicker;
+import app.ui8.BooleanField;
+import app.ui8.PanelStyle;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import app.layout2.WeightedLinearLayout;
+import app.layout2.PaddedBox;
+import app.widget2.WidgetWrapper;
+import app.menu3.LinkButton;
+import app.markup.RichText;
+import app.markup2.ListFormatter;
+import app.store2.ObjectList;
+import app.locale.SupportedLocale;
+import app.game4.GameView;
+import app.model3.Ballot;
+import app.model3.Nation;
+import app.save.World;
+import ui.layout.Orientation;
+import markup.Translations;
+
+/**
+ * Shows the world leader and switches between four mutually exclusive areas: issuing a ballot, a
+ * ballot in progress, a cooldown notice, and voting. Only the areas chosen by refreshState are
+ * visible.
+ */
+public final class GameLeaderPanel extends WeightedLinearLayout
+{
+    public final ConfigPanel selectButton;
+    public final WeightedLinearLayout noBallotPanel;
+    public final ConfigPanel voteSelect;
+    public final HighlightWidget issueButton;
+    public final WeightedLinearLayout votePanel;
+    public final LinkButton chart;
+    public final WeightedLinearLayout ballotPanel;
+    public final TextBox emptyLabel;
+    public final TextBox voteInfo;
+    public final WeightedLinearLayout content;
+    public final TextBox infoLabel;
+    public final AiHost activity;
+
+    public final LeaderPicker leaderPicker;
+    public final TextBox ballotStatus;
+
+    public final LinkButton voteChart;
+    public final WeightedLinearLayout cannotPanel;
+    public final HighlightWidget voteButton;
+
+    public GameLeaderPanel(AiHost gameScreen,
+            Team.LeaderListener leaderWidgetListener)
+    {
+        super(Orientation.VERTICAL, 16);
+        this.activity = gameScreen;
+
+        this.leaderPicker = new LeaderPicker(gameScreen, leaderWidgetListener,
+                false);
+        this.emptyLabel =
+                new TextBox(Translations.translate("N/A[i18n]: N/A"));
+        WidgetWrapper[] span = new WidgetWrapper[3];
+        WidgetWrapper[] leaderSpan =
+                {this.leaderPicker, Layouts.alignCenter(this.emptyLabel)};
+        Layouts.VerticalSpannedBox ze =
+                new Layouts.VerticalSpannedBox("..", leaderSpan);
+        span[0] = Layouts.withPadding4(35, 35, 12, 10, ze);
+        int col = -6776680;
+        span[1] = new TextBox(Translations.translate(
+                "GameLeaderInfoETC[i18n]: The world leader is the most powerful"
+                        + " nation and has the ability to start ballots."),
+                col, true);
+        span[2] = Layouts.spacerHeight(5);
+        Layouts.VerticalSpannedBox v = new Layouts.VerticalSpannedBox("...",
+                span);
+        PanelStyle spacer2 = new PanelStyle(v);
+        this.addLastChild(spacer2, false);
+        this.addLastChild(Layouts.spacerHeight(8), false);
+
+        this.content = Layouts.verticalBoxWithGap(8);
+
+        String msg = Translations.translate("Select[i18n]: Select") + "...";
+        this.selectButton = new ConfigPanel(4, msg);
+        this.selectButton.listener = new SupportStatusUpdater(this, gameScreen);
+
+        // Items are added in KINDS order, so a kind's ordinal is its index in this list;
+        // refreshState relies on that when it preselects the active ballot.
+        for (int i = 0; i < Ballot.Kind.KINDS.length; i++) {
+            Ballot.Kind c = Ballot.Kind.KINDS[i];
+            // The kind name is resolved in the default locale and then passed through translate
+            // again.
+            String tmp = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
+            String name = Translations.translate(tmp);
+            this.selectButton.addItem(name, null, null);
+        }
+
+        String msg9 = Translations.translate("Issue[i18n]: Issue");
+        this.issueButton = new HighlightWidget(msg9, null, true);
+        this.issueButton.listener = new ClearTradeTask(this, gameScreen);
+        WidgetWrapper[] span2 =
+                {Layouts.spacerWidth(10), this.selectButton, Layouts.sizedBox(100,
+                        0, this.issueButton), Layouts.spacerWidth(10)};
+        Layouts.HorizontalSpannedBox ze2 =
+                new Layouts.HorizontalSpannedBox(".-..", span2);
+        this.content.addLastChild(ze2, false);
+
+        this.infoLabel = new TextBox(-5197648);
+        this.content.addLastChild(Layouts.spacerHeight(4), false);
+        this.content.addLastChild(Layouts.withPadding4(15, 15, 0, 0,
+                this.infoLabel), false);
+
+        RichText doc2 = RichText.create(2, null);
+        ListFormatter red2 = new ListFormatter();
+        red2.items = new ObjectList<>(16, 0);
+        red2.numberStyle = 0;
+        red2.boldMode = 0;
+        red2.itemType = 1;
+        red2.applyMarkers();
+        doc2.add(red2);
+        this.chart = new LinkButton(doc2);
+        this.content.addLastChild(Layouts.spacerHeight(4), false);
+        PaddedBox p2 = Layouts.withPadding4(15, 15, 0, 0,
+                Layouts.dimmedBox(this.chart));
+        BooleanField bf2 = new BooleanField(p2);
+        this.content.addLastChild(bf2, true);
+
+        this.ballotPanel = Layouts.verticalBoxWithGap(8);
+
+        col = -5197648;
+        this.ballotStatus = new TextBox(col);
+        PaddedBox p3 = Layouts.withPadding4(15, 15, 10, 0, this.ballotStatus);
+        this.ballotPanel.addLastChild(p3, false);
+
+        this.cannotPanel = Layouts.verticalBoxWithGap(8);
+        col = -5197648;
+        String msg2 = Translations.translate(
+                "CannotStartBallotETC[i18n]: You currently cannot start a new "
+                        + "ballot. Not enough time has elapsed since the last "
+                        + "ballot.");
+        TextBox ac10 = new TextBox(msg2, col, false);
+        PaddedBox p4 = Layouts.withPadding4(15, 15, 10, 0, ac10);
+        this.cannotPanel.addLastChild(p4, false);
+
+        this.votePanel = Layouts.verticalBoxWithGap(8);
+        String msg3 = Translations.translate("Select[i18n]: Select") + "...";
+        this.voteSelect = new ConfigPanel(4, msg3);
+        this.voteSelect.listener = new VoteAction(this, gameScreen);
+
+        // Yay is index 0 and Nay index 1; refreshState maps ineligibility to 1.
+        String name2 = Translations.translate("Yay");
+        this.voteSelect.addItem(name2, null, null);
+
+        String name3 = Translations.translate("Nay");
+        this.voteSelect.addItem(name3, null, null);
+
+        String msg4 = Translations.translate("Vote[i18n]: Vote");
+        this.voteButton = new HighlightWidget(msg4, null, true);
+        this.voteButton.listener = new EndDiplomacyAction(this, gameScreen);
+        WidgetWrapper[] span3 =
+                {Layouts.spacerWidth(10), this.voteSelect, Layouts.sizedBox(100,
+                        0, this.voteButton), Layouts.spacerWidth(10)};
+        Layouts.HorizontalSpannedBox ze3 =
+                new Layouts.HorizontalSpannedBox(".-..", span3);
+        this.votePanel.addLastChild(ze3, false);
+
+        this.voteInfo = new TextBox(-5197648);
+        this.votePanel.addLastChild(Layouts.spacerHeight(4), false);
+        this.votePanel.addLastChild(Layouts.withPadding4(15, 15, 0, 0,
+                this.voteInfo), false);
+
+        RichText doc3 = RichText.create(2, null);
+        ListFormatter red3 = new ListFormatter();
+        red3.items = new ObjectList<>(16, 0);
+        red3.numberStyle = 0;
+        red3.boldMode = 0;
+        red3.itemType = 1;
+        red3.applyMarkers();
+        doc3.add(red3);
+        this.voteChart = new LinkButton(doc3);
+        this.votePanel.addLastChild(Layouts.spacerHeight(4), false);
+
+        PaddedBox p5 = Layouts.withPadding4(15, 15, 0, 0,
+                Layouts.dimmedBox(this.voteChart));
+        BooleanField bf3 = new BooleanField(p5);
+        this.votePanel.addLastChild(bf3, true);
+
+        this.noBallotPanel = Layouts.verticalBoxWithGap(8);
+        String msg5 = Translations.translate(
+                "NoBallotsETC[i18n]: There currently is no ballot to be voted "
+                        + "on.");
+        col = -5197648;
+        TextBox ac11 = new TextBox(msg5, col, false);
+        PaddedBox p6 = Layouts.withPadding4(15, 15, 10, 0, ac11);
+        this.noBallotPanel.addLastChild(p6, false);
+
+        this.addLastChild(this.content, true);
+        this.addLastChild(this.ballotPanel, false);
+        this.addLastChild(this.cannotPanel, false);
+        this.addLastChild(this.votePanel, true);
+        this.addLastChild(this.noBallotPanel, false);
+
+        // Starts from a consistent state that matches the current ballot.
+        this.refreshState();
+    }
+
+    /**
+     * Hides everything, clears both selections and texts, and then reveals only the area that fits
+     * the ballot state. Every reset must come before the branches, or panels from an earlier state
+     * would stay visible.
+     */
+    public final void refreshState()
+    {
+        VisibilityState s = VisibilityState.INVISIBLE_GONE;
+        this.content.setVisibility(s);
+
+        this.selectButton.setSelectedIndex(-1);
+        // setSelectedIndex alone does not fire the listener, so it is called by hand to keep the
+        // dependent widgets in step.
+        this.selectButton.listener.onChange();
+        EnabledState s2 = EnabledState.ENABLED;
+        this.selectButton.setEnabledState(s2);
+
+        EnabledState s3 = EnabledState.DISABLED;
+        this.issueButton.setEnabledState(s3);
+
+        this.infoLabel.setText(null);
+        this.chart.setVisibility(s);
+
+        this.ballotPanel.setVisibility(s);
+        this.ballotStatus.setText(null);
+
+        this.cannotPanel.setVisibility(s);
+
+        this.votePanel.setVisibility(s);
+        this.voteSelect.setSelectedIndex(-1);
+        this.voteSelect.listener.onChange();
+        this.voteSelect.setEnabledState(s2);
+
+        this.voteButton.setEnabledState(s3);
+
+        this.voteInfo.setText(null);
+        this.voteChart.setVisibility(s);
+
+        this.noBallotPanel.setVisibility(s);
+
+        GameView ac2 = this.activity;
+
+        Ballot mDisplayDimension = ((World) ac2.getWorld()).board.ballot;
+
+        Nation zb11 = mDisplayDimension.sponsor;
+
+        // A null sponsor means there is no world leader; only the N/A label shows.
+        if (zb11 != null) {
+            this.leaderPicker.setLeader(zb11);
+            VisibilityState visible = VisibilityState.VISIBLE;
+            this.leaderPicker.setVisibility(visible);
+            this.emptyLabel.setVisibility(s);
+
+            // This branch applies when the player is the sponsor.
+            if (mDisplayDimension.sponsor.equals(ac2.getRules())) {
+                // An active ballot that is not yet in voting is reported as in progress, not
+                // issuable.
+                if (mDisplayDimension.isActive((World) ac2.getWorld())
+                        && !mDisplayDimension.isVoting((World) ac2.getWorld(), false)) {
+                    this.ballotPanel.setVisibility(visible);
+
+                    Object[] arr = new Object[1];
+                    Ballot.Kind c = mDisplayDimension.kind;
+                    arr[0] = Translations.translateWith(SupportedLocale.getDefault(), c.nameKey);
+
+                    String msg4 = Translations.translateFormat(
+                            "BallotXVotedOnETC[i18n]: Your ballot \"{0}\" is"
+                                    + " currently being voted on.", arr);
+                    this.ballotStatus.setText(msg4);
+
+                } else if (mDisplayDimension.isOpen((World) ac2.getWorld(), false)) {
+                    this.content.setVisibility(visible);
+
+                    // If a ballot is already active, its kind is shown preselected and both
+                    // controls are locked so no second ballot can be issued.
+                    if (mDisplayDimension.isActive((World) ac2.getWorld())) {
+                        int ai = mDisplayDimension.kind.ordinal();
+                        this.selectButton.setSelectedIndex(ai);
+                        this.selectButton.listener.onChange();
+                        this.selectButton.setEnabledState(s3);
+                        this.issueButton.setEnabledState(s3);
+                    }
+                } else {
+                    this.cannotPanel.setVisibility(visible);
+                }
+            } else if (mDisplayDimension.canVote((World) ac2.getWorld(), false)) {
+                this.votePanel.setVisibility(visible);
+
+                Ballot.Kind c = mDisplayDimension.kind;
+                Nation sponsor = mDisplayDimension.sponsor;
+                SupportedLocale container = SupportedLocale.getDefault();
+                Object[] args = {Translations.translate(sponsor.definition.name)};
+                String msg2 = Translations.formatWith(container, c.textKey, args);
+                this.voteInfo.setText(Translations.translate(msg2));
+
+                Nation player = ac2.getRules();
+                // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
+                // and the controls are locked.
+                if (mDisplayDimension.blockingRule.appliesTo(player)
+                        || mDisplayDimension.rallyRule.appliesTo(player)) {
+                    int ai = !mDisplayDimension.isEligible(ac2.getRules()) ? 1 : 0;
+                    this.voteSelect.setSelectedIndex(ai);
+                    this.voteSelect.listener.onChange();
+                    this.voteSelect.setEnabledState(s3);
+                    this.voteButton.setEnabledState(s3);
+                }
+            } else {
+                this.noBallotPanel.setVisibility(visible);
+            }
+        } else {
+            this.leaderPicker.setLeader(null);
+            this.leaderPicker.setVisibility(s);
+            this.emptyLabel.setVisibility(VisibilityState.VISIBLE);
+        }
+    }
+}

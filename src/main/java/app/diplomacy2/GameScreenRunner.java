@@ -1,0 +1,21 @@
+package app.diplomacy2;
+
+import app.widget2.Refreshable;
+
+public final class GameScreenRunner implements Refreshable
+{
+    public final MessageDialog screen;
+
+    @Override
+    public final void refresh()
+    {
+        // Refreshing reruns the buy list listener so the dependent controls are recomputed.
+        screen.tradeBuyList.listener.onChange();
+    }
+
+    public GameScreenRunner(MessageDialog ac1)
+    {
+        super();
+        this.screen = ac1;
+    }
+}

@@ -1,0 +1,51 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.menu3.MenuPanel;
+import app.model3.ZoomLevel;
+
+public final class GovernmentTypeListener implements MenuPanel.MenuListener {
+
+	@Override public final void onChanged() {
+		
+		final FoodPanel view = this.view;
+		
+		int j;
+		
+		// A negative index means nothing is selected. A missing player nation also skips the
+		// update.
+		if ((((j = view.militaryList.getSelectedIndex())) >= 0) && (this.game.getPlayerNation() != null)) {
+			
+			// Settings are written only when the selection differs from the player nation's
+			// current legacyStatB ordinal, so reselecting the same entry does nothing.
+			if (j != this.game.getPlayerNation().legacyStatB.ordinal()) {
+				
+				// The selected index is used directly on ZoomLevel.VALUES, so militaryList entries
+				// must be in the same order.
+				this.game.editSettings().setZoomLevel(ZoomLevel.VALUES[view.militaryList.getSelectedIndex()]);
+				this.game.editSettings().apply();
+				
+				((GovernmentCallback) this.listener).owner.rebuild();
+			}
+		}
+	}
+	
+	
+	
+	public final FoodPanel view;
+	public final AiHost game;
+	/**
+	 * Always a GovernmentCallback, because the constructor takes one, so the cast in onChanged
+	 * holds.
+	 */
+	public final FoodPanel.Callback listener;
+	
+	public GovernmentTypeListener(final FoodPanel view, final AiHost game, final GovernmentCallback listener) {
+		
+		this.view = view;
+		this.game = game;
+		this.listener = listener;
+		
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.diplomacy2;
+
+import app.ui8.RecordSelector;
+import ai.AiHost;
+import app.model3.Nation;
+import app.view2.ViewDelegate.ChildLookup;
+import app.ui5.TextScreen.TextScreenBase;
+
+public final class InfoSummaryPanel extends RecordSelector
+{
+    public InfoSummaryPanel(AiHost gameScreen,
+            InfoPanel.Listener ctr8)
+    {
+        super(gameScreen, ctr8);
+
+        // Starts out empty.
+        this.showInfo(null, null, -1, null);
+    }
+
+    /**
+     * With a nation, binds it and shows the given texts and color; with null, clears the texts and
+     * uses a fixed color, ignoring the other arguments.
+     */
+    public final void showInfo(Nation zb, String string, int color,
+            String sd)
+    {
+        ChildLookup view = this.lookup;
+
+        if (zb != null) {
+            this.bind(zb);
+            ((TextScreenBase) view).setTexts(string, sd, color);
+
+        } else {
+            this.bind(null);
+            ((TextScreenBase) view).setTexts(null, null, -4671304);
+        }
+    }
+}

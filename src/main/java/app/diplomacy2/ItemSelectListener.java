@@ -1,0 +1,21 @@
+package app.diplomacy2;
+
+import app.ui8.UnitPicker;
+import app.model3.Unit;
+
+/**
+ * Passes a picked unit on to the listener, which must actually be a SelectionBinding or the cast
+ * fails.
+ */
+public final class ItemSelectListener implements UnitPicker.Listener {
+    public final RequestView.RequestActions listener;
+
+    public ItemSelectListener(RequestListPanel.RequestListActions listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSelect(Unit item) {
+        ((SelectionBinding) listener).onSelect(item);
+    }
+}

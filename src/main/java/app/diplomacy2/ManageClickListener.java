@@ -1,0 +1,37 @@
+package app.diplomacy2;
+
+import app.city2.CityPanel;
+import app.render3.MapScreen;
+import geometry.Coordinate;
+import markup.Translations;
+import unit.Unit;
+
+/**
+ * Opens the management view for the selected unit.
+ */
+public final class ManageClickListener implements CityPanel.SelectionListener {
+	
+	public final ManagePanel panel;
+
+	public final MapScreen owner;
+	
+	@Override public final void onManageSelected(Unit unit) {
+		
+		final ManagePanel panel = this.panel;
+			
+		// Header text is set before the picker is switched to the unit.
+		panel.structuresHeader.setText(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
+		
+		panel.structuresPicker.setUnit(unit);
+		
+		final Coordinate position = unit.posComp.getCoordinate();
+		// The map tile theme follows the managed unit's position.
+		this.owner.setTileTheme(position);
+	}
+	
+	public ManageClickListener(final ManagePanel panel, final MapScreen owner){
+		
+		this.panel = panel;
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,28 @@
+package app.diplomacy2;
+
+import app.city2.UnitSelector;
+import app.render3.MapScreen;
+import markup.Translations;
+import unit.Unit;
+
+/// Listener that shows the selected unit in the management picker and on the map.
+public final class ManageProjectListener implements UnitSelector.Listener {
+  public final ResourcePanel view;
+  public final MapScreen manager;
+
+  /// Creates a new production management listener.
+  public ManageProjectListener(ResourcePanel view, MapScreen manager) {
+    this.view = view;
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onSelected(Unit unit) {
+    // Shows a header such as "Manage: <name>"; the unit must not be null.
+    view.productionHeader.setTitle(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
+    view.productionPicker.setUnit(unit);
+    final var position = unit.posComp.toCoordinate();
+    // Centres the map theme on the unit's coordinate, so the map follows the selection.
+    manager.setTileTheme(position);
+  }
+}

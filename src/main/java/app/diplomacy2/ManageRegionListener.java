@@ -1,0 +1,32 @@
+package app.diplomacy2;
+
+import app.city2.CityPicker;
+import app.render3.MapScreen;
+import geo.Coordinate;
+import markup.Translations;
+import unit.Unit;
+
+/**
+ * Shows the picked region in the manage screen and moves the map tile theme to its coordinate.
+ */
+public final class ManageRegionListener implements CityPicker.Listener {
+   public final ManagePanel screen;
+   public final MapScreen listener;
+
+   public ManageRegionListener(ManagePanel screen, MapScreen listener) {
+      this.screen = screen;
+      this.listener = listener;
+   }
+
+   @Override
+   public final void onSelect(Unit region) {
+      // region must be non-null; getName and posComp are dereferenced without a check.
+      screen.troopsHeader.setLabel(
+         Translations.get("Manage[i18n]: Manage") +
+            ": " + region.getName()
+      );
+      screen.troopsPicker.setSelectedUnit(region);
+      Coordinate coord = region.posComp.getCoordinate();
+      listener.setTileTheme(coord);
+   }
+}

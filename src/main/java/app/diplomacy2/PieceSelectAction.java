@@ -1,0 +1,28 @@
+package app.diplomacy2;
+
+import app.city2.PieceGrid;
+import app.layout2.GridView;
+import app.menu3.Dropdown2.DropdownListener;
+import app.ui8.ConfigPanel;
+
+public final class PieceSelectAction implements DropdownListener {
+	public final ResourcePanel screen;
+	public final ConfigPanel pieceList;
+	@Override public final void onChange() {
+		// Does nothing while the screen has no settlements grid, so a change before the grid
+		// exists is ignored.
+		final PieceGrid g = screen.settlementsGrid;
+		if (g != null) {
+			// The dropdown index picks straight into pieces, so the list and the array must stay
+			// in the same order and length.
+			final GridView.Cell u = g.selected = g.pieces[pieceList.selectedIndex];
+			// The selection is always stored, but it is only applied when the grid shows PIECE_CIV
+			// pieces.
+			if (g.kind == PieceGrid.Kind.PIECE_CIV) g.applySelection(u);
+		}
+	}
+	public PieceSelectAction(final ResourcePanel screen, final ConfigPanel pieceList) {
+		this.screen = screen;
+		this.pieceList = pieceList;
+	}
+}

@@ -1,0 +1,119 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.model3.Event;
+import app.model3.Unit;
+import app.layout2.WeightedLinearLayout;
+import app.ui4.NoTransfersNotice;
+import app.ui6.Layouts;
+import app.ui8.AmountPanel;
+import app.ui8.BaseScreen;
+import app.ui8.BooleanField;
+import app.ui8.Pane;
+import app.ui8.ScrollFrame;
+import app.ui8.TextBox;
+import markup.Translations;
+import ui.layout.Orientation;
+
+/**
+ * Lists accepted support offers and queries involving the player, newest first, with a separator
+ * after each row.
+ */
+public final class RecentTransfersPanel extends BaseScreen {
+
+   public RecentTransfersPanel(AiHost game, Unit player) {
+      super(null, 440, 340, Translations.get("RecentTransfers[i18n]: Recent Transfers"));
+
+      // Counts only accepted offers and queries, so the layout can be sized and the empty notice
+      // chosen before any rows are built.
+      int inactive = 0;
+      for (int i = 0; i<player.weapon.events.size; ++i) {
+         Event event = player.weapon.get(i);
+         if (event instanceof Event.Response) {
+            Event.Response ev = (Event.Response) event;
+            if (ev.status == Event.Response.Status.RESPONSE_ACCEPTED &&
+                  (ev.kind == Event.Response.Kind.SUPPORT_OFFER ||
+                        ev.kind == Event.Response.Kind.SUPPORT_QUERY)) {
+               ++inactive;
+            }
+         }
+      }
+
+      // Two children per transfer, one row and one separator, plus one spare slot.
+      WeightedLinearLayout layout = Layouts.verticalBoxWithGap(inactive * 2 + 1);
+
+      if (inactive == 0) {
+         layout.addLastChild(new NoTransfersNotice(), true);
+      } else {
+         // Walks backwards so the most recent events appear at the top.
+         for (int i = player.weapon.events.size - 1; i >= 0; --i) {
+            Event event = player.weapon.get(i);
+            if (event instanceof Event.Response) {
+               Event.Response ev = (Event.Response) event;
+               if (ev.status == Event.Response.Status.RESPONSE_ACCEPTED) {
+                  if (ev.kind == Event.Response.Kind.SUPPORT_OFFER) {
+                     // When the player received an offer the amount is shown negated; when the
+                     // player sent it, the amount is shown as given.
+                     if (player.equals(ev.to)) {
+                        String s = "\u25BA" + ev.from.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.transfer.offerSubject, false);
+                        pane.setAmountType(3);
+                        pane.setAmount(-ev.transfer.offerAmount);
+                        layout.addLastChild(new Layouts.HorizontalSpannedBox(
+                           ".-.",
+                           new TextBox(s, -5197648, false),
+                           Layouts.spacer(),
+                           pane
+                        ), false);
+                     } else {
+                        String s = "\u25C4" + ev.to.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.transfer.offerSubject, false);
+                        pane.setAmountType(3);
+                        pane.setAmount(ev.transfer.offerAmount);
+                        layout.addLastChild(new Layouts.HorizontalSpannedBox(
+                           ".-.",
+                           new TextBox(s, -5197648, false),
+                           Layouts.spacer(),
+                           pane
+                        ), false);
+                     }
+                     layout.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+                  } else if (ev.kind == Event.Response.Kind.SUPPORT_QUERY) {
+                     // Queries flip the sign rule of offers: a query addressed to the player is
+                     // shown positive, one sent by the player negative.
+                     if (player.equals(ev.to)) {
+                        String s = "\u25C4" + ev.from.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.transfer.querySubject, false);
+                        pane.setAmountType(3);
+                        pane.setAmount(ev.transfer.queryAmount);
+                        layout.addLastChild(new Layouts.HorizontalSpannedBox(
+                           ".-.",
+                           new TextBox(s, -5197648, false),
+                           Layouts.spacer(),
+                           pane
+                        ), false);
+
+                     } else {
+                        String s = "\u25BA" + ev.to.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.transfer.querySubject, false);
+                        pane.setAmountType(3);
+                        pane.setAmount(-ev.transfer.queryAmount);
+                        layout.addLastChild(new Layouts.HorizontalSpannedBox(
+                           ".-.",
+                           new TextBox(s, -5197648, false),
+                           Layouts.spacer(),
+                           pane
+                        ), false);
+                     }
+                     layout.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+                  }
+               }
+            }
+         }
+      }
+
+      String label = Translations.get("InAndOut[i18n]: In & Out");
+      ScrollFrame body = new ScrollFrame(new BooleanField(layout), label);
+      setContent(body);
+   }
+}

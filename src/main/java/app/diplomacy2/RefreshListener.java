@@ -1,0 +1,12 @@
+package app.diplomacy2;
+
+/**
+ * Only keeps a reference to its owner.
+ */
+public final class RefreshListener implements CountryScreen.Listener {
+    public final NationPage owner;
+
+    public RefreshListener(NationPage owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,25 @@
+package app.diplomacy2;
+
+import app.city2.CityPanel2;
+import unit.Unit;
+
+/**
+ * Shows the selected region in the troops grid.
+ */
+public final class RegionSelectionListener implements CityPanel2.SelectionListener {
+   public final ManagePanel screen;
+
+   public RegionSelectionListener(ManagePanel screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void onSelect(Unit region) {
+      // On a null selection the header reverts to the screen title; it is not changed for a
+      // non-null region.
+      if (region == null) {
+         screen.troopsHeader.setLabel(screen.title);
+      }
+      screen.troopsGrid.setSelectedUnit(region);
+   }
+}

@@ -1,0 +1,28 @@
+package app.diplomacy2;
+
+import ai.GameHost;
+import app.layout2.WeightedLinearLayout;
+import ui.layout.Orientation;
+
+/**
+ * Holds a fixed pool of 32 request views created up front. Each view is rebound with bind, not
+ * rebuilt.
+ */
+public final class RequestListPanel extends WeightedLinearLayout {
+	public final GameHost host;
+	public final RequestListActions actions;
+
+	public RequestListPanel(GameHost host, RequestListOwner actions) {
+		super(Orientation.VERTICAL, 32);
+		this.host = host;
+		this.actions = actions;
+		int i = 0;
+		while (i < 32) {
+			this.addLastChild(new RequestView(host, actions), false);
+			i++;
+		}
+	}
+
+	public interface RequestListActions extends RequestView.RequestActions {
+	}
+}

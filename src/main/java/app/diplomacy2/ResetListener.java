@@ -1,0 +1,20 @@
+package app.diplomacy2;
+
+import app.ui8.BaseScreen;
+
+/**
+ * Clears the dialog's selected nation when it is reset.
+ */
+public final class ResetListener implements BaseScreen.ResetAction {
+
+      public final MessageDialog dialog;
+
+      public ResetListener(MessageDialog dialog) {
+         this.dialog = dialog;
+      }
+
+      @Override
+      public final void onReset() {
+         this.dialog.setSelectedNation(null);
+      }
+   }

@@ -1,0 +1,40 @@
+package app.diplomacy2;
+
+import ai.AiHost;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+
+/// Dismisses the review tutorial and shows the investment panel.
+public final class ReviewSelectedAction extends Dropdown.ToggleAdapter {
+
+  public final ResearchPanel view;
+  public final AiHost host;
+
+  /** Creates a new technology tree listener. */
+  public ReviewSelectedAction(AiHost host, ResearchPanel view) {
+    this.view = view;
+    this.host = host;
+  }
+
+  @Override
+  public final void onDeactivate() {
+    // Dismisses the review tutorial on every click, before the invest panel is shown.
+    Overlays.dismissOne(TutorialScenarios.reviewTutorial, null);
+    final var investButton = view.investButton;
+    final var nation = host.getRules();
+    // Rebinding happens only when the rules unit changed; the list is rebuilt only if it also
+    // points elsewhere, and the selection is cleared.
+    if (nation != investButton.unit) {
+      investButton.unit = nation;
+      investButton.model = view.model;
+      final var list = investButton.list;
+      if (nation != list.unit) {
+        list.unit = nation;
+        list.rebuild();
+      }
+      investButton.select(null);
+    }
+    view.showPanel(view.investButton);
+  }
+}

@@ -1,0 +1,25 @@
+package app.diplomacy2;
+
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown2.DropdownListener;
+import app.overlay.Overlays;
+
+/**
+ * Closes the page; in settings mode 2 it first triggers the tutorial close step.
+ */
+public final class ScreenSoundExitListener implements DropdownListener {
+	public ScreenSoundExitListener(final NationInfoPage panel) {
+		this.screen = panel;
+	}
+
+	public final NationInfoPage screen;
+
+	@Override
+	public final void onChange() {
+		// The trigger runs before close, while the page is still open.
+		if (this.screen.settings.mode == 2) {
+			TutorialScenarios.trigger(Overlays.closeStep, null);
+		}
+		this.screen.close();
+	}
+}

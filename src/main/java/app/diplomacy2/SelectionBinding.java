@@ -1,0 +1,41 @@
+package app.diplomacy2;
+
+import app.battle.SelectionListener;
+import app.model3.Unit;
+import app.render3.MapScreen;
+
+/**
+* Bindings for requests.
+*/
+public final class SelectionBinding
+	implements RequestListPanel.RequestListActions
+{
+	// Globals
+	public final DiplomacyScreen  screen;
+	public final DiplomacyScreen.Listener  listener;
+	public final MapScreen  model;
+
+
+	/**
+	* Construct a new instance.
+	*/
+	public SelectionBinding(final DiplomacyScreen s, final SelectionListener l, final
+		MapScreen m)
+	{
+		screen  = s;
+		// The listener is stored as DiplomacyScreen.Listener but onSelect casts it back to
+		// SelectionListener.
+		listener   = l;
+		model   = m;
+	}
+
+
+	/**
+	* Handle selections.
+	*/
+	@Override
+	public final void onSelect(final Unit item)
+	{
+		((SelectionListener)listener).select(item);
+	}
+}

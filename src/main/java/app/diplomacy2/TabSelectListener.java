@@ -1,0 +1,129 @@
+package app.diplomacy2;
+
+import app.render3.MapScreen;
+import app.render3.DisplayMode;
+import app.game2.TutorialFlag;
+import app.overlay.Overlays;
+import app.error.UncheckedException;
+import app.battle.Team;
+import ai.AiHost;
+
+/**
+ * Maps tab indices to the settlement, structures, troops and production views, and resets the
+ * selection and map overlays each time a tab changes.
+ */
+public final class TabSelectListener implements TabbedPanel.TabListener
+{
+    public final ResourcePanel panel;
+    public final MapScreen nation;
+    public final AiHost activity;
+
+    public final ResourcePanel.Listener tabListener;
+
+
+    @Override
+    public final void onClose()
+    {
+        ((Team.ResourcePanelListener) this.tabListener).outer.holder.closePanel();
+        Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_CLOSE, null);
+    }
+
+    @Override
+    public final void onTabSelected(int tab)
+    {
+        ResourcePanel h5 = this.panel;
+
+        // Without a structures tab the later tabs shift down by one.
+        if (h5.structuresGrid == null && tab >= 1) {
+            tab++;
+        }
+
+        String header = h5.title;
+        MapScreen f2 = this.nation;
+
+        switch (tab) {
+            case 0:
+                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_SHOW_IMPROVEMENTS, null);
+
+                h5.settlementsGrid.setSelected(null);
+                h5.settlementsPicker.setSelectedItem(null);
+                h5.settlementsHeader.setText(header);
+
+                f2.attachTo(h5.settlementsList);
+                // Every case resets the map the same way and differs only in the attached list and
+                // the display mode.
+                f2.setSelectedNation(this.activity.getRules());
+                f2.setHoveredNation(null);
+                f2.setPlayerNation(null);
+                f2.setRegion(null);
+                f2.setTileTheme(null);
+                f2.setDisplayMode(DisplayMode.NATION_PIECE_CIV);
+                break;
+
+            case 1:
+                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_ACTIVATE_IMPROVEMENTS, null);
+
+                h5.structuresGrid.setSelected(null);
+                h5.structuresPicker.setSelectedItem(null);
+                h5.structuresHeader.setText(header);
+
+                f2.attachTo(h5.structuresList);
+                f2.setSelectedNation(this.activity.getRules());
+                f2.setHoveredNation(null);
+                f2.setPlayerNation(null);
+                f2.setRegion(null);
+                f2.setTileTheme(null);
+                f2.setDisplayMode(DisplayMode.NATION_PIECE_FIX);
+                break;
+
+            case 2:
+                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_ACTIVATE_UNITS, null);
+
+                h5.troopsGrid.setSelected(null);
+                h5.troopsPicker.setSelectedItem(null);
+                h5.troopsHeader.setText(header);
+
+                f2.attachTo(h5.troopsList);
+                f2.setSelectedNation(this.activity.getRules());
+                f2.setHoveredNation(null);
+                f2.setPlayerNation(null);
+                f2.setRegion(null);
+                f2.setTileTheme(null);
+                f2.setDisplayMode(DisplayMode.NATION_PIECE_MOV);
+                break;
+
+            case 3:
+                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_SHOW_UNITS, null);
+
+                h5.productionGrid.setSelected(null);
+                h5.productionPicker.setSelectedItem(null);
+                h5.productionHeader.setText(header);
+
+                f2.attachTo(h5.productionList);
+                f2.setSelectedNation(this.activity.getRules());
+                f2.setHoveredNation(null);
+                f2.setPlayerNation(null);
+                f2.setRegion(null);
+                f2.setTileTheme(null);
+                f2.setDisplayMode(DisplayMode.NATION_PIECE_OUT);
+                break;
+
+            // An index above 3 after the shift is rejected rather than ignored.
+            default:
+                String msg = "Tab selection not implemented for tab: " + tab;
+
+                UncheckedException e = new UncheckedException(msg);
+                throw e;
+        }
+    }
+
+    public TabSelectListener(ResourcePanel ad1, MapScreen es2, AiHost ac2,
+            Team.ResourcePanelListener j6)
+    {
+        super();
+        this.panel = ad1;
+        this.nation = es2;
+        this.activity = ac2;
+        this.tabListener = j6;
+    }
+}

@@ -1,0 +1,73 @@
+package app.diplomacy2;
+
+import app.menu3.Dropdown2;
+import app.menu3.Menu;
+import app.ui8.HighlightWidget;
+import app.ui9.EnabledState;
+import app.game4.GameView;
+import app.save.World;
+import app.usage.Subject;
+import app.model3.Proposal;
+import ai.AiHost;
+
+public final class TradeEnableCheck implements Dropdown2.DropdownListener
+{
+    public final AiHost activity;
+
+    public final MessageDialog screen;
+
+    @Override
+    public final void onChange()
+    {
+        MessageDialog listHeader = this.screen;
+        // Disabled first, so any early return below leaves Send unavailable.
+        listHeader.sendButton.setEnabledState(EnabledState.DISABLED);
+
+        int index = listHeader.tradeBuyList.selectedIndex;
+        if (index < 0) {
+            return;
+        }
+
+        int actionIndex = listHeader.actionSelect.selectedIndex;
+        if (actionIndex < 0) {
+            return;
+        }
+
+        Menu sellBox = listHeader.tradeSellBox;
+        // Both amounts must be positive before anything can be sent.
+        if (sellBox.position <= 0) {
+            return;
+        }
+
+        Menu buyBox = listHeader.tradeBuyBox;
+        if (buyBox.position <= 0) {
+            return;
+        }
+
+        Object item3 = listHeader.optionList.getItem(actionIndex);
+        HighlightWidget button2 = listHeader.sendButton;
+        GameView ac7 = this.activity;
+
+        if (item3 == Proposal.Step.Option.TRADE_CALL) {
+            // A trade call is allowed only when the buy amount does not exceed the player's
+            // health.
+            if (buyBox.position <= ac7.getRules().health) {
+                button2.setEnabledState(EnabledState.ENABLED);
+            }
+        } else if (item3 == Proposal.Step.Option.TRADE_SELL) {
+            // A sale is checked against the player's holding of the chosen matter, looked up by
+            // the buy list index.
+            Subject matter2 = ((World) ac7.getWorld()).getMatterAt(index);
+            if (sellBox.position <= ac7.getRules().getHealth(matter2)) {
+                button2.setEnabledState(EnabledState.ENABLED);
+            }
+        }
+    }
+
+    public TradeEnableCheck(MessageDialog a1, AiHost ac2)
+    {
+        super();
+        this.screen = a1;
+        this.activity = ac2;
+    }
+}

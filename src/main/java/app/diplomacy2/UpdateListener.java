@@ -1,0 +1,16 @@
+package app.diplomacy2;
+
+import app.widget2.Refreshable;
+
+/**
+ * Forwards refresh to the listener of the owner's trade buy list.
+ */
+public final class UpdateListener implements Refreshable {
+	public final MessageDialog owner;
+	@Override public final void refresh() {
+		owner.tradeBuyList.listener.refresh();
+	}
+	public UpdateListener(final MessageDialog owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,23 @@
+package app.diplomacy2;
+
+import app.battle.UnitListener;
+import app.model3.Unit;
+import app.ui8.ItemPicker;
+
+/**
+ * Passes a picked nation on to the unit listener; the stored field is cast back to UnitListener
+ * when used.
+ */
+public final class ValueForwarder implements ItemPicker.Callback {
+
+      public final DiplomacyScreen.NationListener listener;
+
+      public ValueForwarder(UnitListener listener) {
+         this.listener = listener;
+      }
+
+      @Override
+      public final void onSelected(Unit value) {
+         ((UnitListener)this.listener).onNationSelected(value);
+      }
+   }

@@ -1,0 +1,28 @@
+package app.discovery;
+
+public final class DiscoveryCache{
+	
+	public DiscoveryCache(DiscoverySource loader) {
+		this.loader = loader;
+	}
+	
+	
+	
+	/**
+	 * Reads under the lock because onSuccess of DiscoveryInitCallback may replace the field from
+	 * another thread; may return null before the first load.
+	 */
+	public final Ledger getDiscovery() {
+		synchronized (lock) {
+			return discovery;			
+		}
+	}
+
+
+
+	public final Object lock = new Object();
+
+	public final DiscoverySource loader;
+	
+	public Ledger discovery;
+}

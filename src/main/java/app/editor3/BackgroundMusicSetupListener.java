@@ -1,0 +1,29 @@
+package app.editor3;
+
+import app.editor.ScenarioEditor;
+import app.menu3.Dropdown;
+import app.ui6.Layouts;
+
+public final
+class BackgroundMusicSetupListener extends Dropdown.ToggleAdapter {
+  private final ScenarioEditor editor;
+
+
+  /**
+   * Opens the background music panel when the toggle deactivates, once the button press is
+   * released.
+   */
+  @Override
+  public final void
+  onDeactivate() {
+    Layouts.debugOverlay.show(
+      new BackgroundMusicPanel(editor)
+    );
+  }
+
+
+  public
+  BackgroundMusicSetupListener(ScenarioEditor editor) {
+    this.editor = editor;
+  }
+}

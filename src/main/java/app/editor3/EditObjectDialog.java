@@ -1,0 +1,393 @@
+package app.editor3;
+
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
+import app.widget2.ContainerWidget;
+import app.menu3.CheckBox;
+import app.menu3.Dropdown;
+import app.menu3.Dropdown2;
+import app.menu3.TextArea;
+import app.menu3.TextElement;
+import app.menu3.ToolBar;
+import app.editor.ScenarioEditor;
+import app.model3.Unit;
+import game.data.Estate;
+import app.error.ServerException;
+import app.layout2.WeightedLinearLayout;
+import app.scroll.FlingScroller;
+import app.session.StringDecoder;
+import app.ui9.EnabledState;
+import app.geo.Direction2;
+import app.geo.Largeness;
+import markup.Translations;
+import ui.layout.Orientation;
+import unit.MapObject;
+
+/**
+ * Dialog for a map object that shows one row per component the object has (own, mov, out, arm,
+ * city), plus a list of allowed estates for cities when the world has estates.
+ */
+public final class EditObjectDialog extends BaseDialog {
+
+    public EditObjectDialog(final ScenarioEditor editor, final MapObject object) {
+        super(Translations.translate("EditObject[i18n]: Edit Object"));
+
+        // The estate column needs both a city and at least one estate, because the checkboxes read
+        // object.city.
+        final boolean hasPlayers = object.hasCity && editor.getWorld().estateCount() > 0;
+
+        final WeightedLinearLayout root = Layouts.verticalBoxWithGap(4);
+        this.setContentView(Layouts.sized(hasPlayers ? 730 : 400, 370, root));
+
+        final WeightedLinearLayout left = Layouts.verticalBoxWithGap(16);
+        final WeightedLinearLayout right = Layouts.verticalBoxWithGap(32);
+
+        // Determine if there should be two columns or just one
+        if (hasPlayers) {
+            ContainerWidget[] cols = {
+                Layouts.scrollRow(400, left),
+                new ToolBar(Orientation.VERTICAL),
+                new FlingScroller(right)
+            };
+            root.addLastChild(new Layouts.Sequence("..-", cols), true);
+        } else {
+            root.addLastChild(left, true);
+        }
+
+        Dropdown2 ownField = null;
+
+        if (object.hasOwn) {
+            // The extra slot is item 0, "neutral", which stands for no owner. Player i sits at
+            // item i + 1.
+            ownField = new Dropdown2(editor.getWorld().getPageCount() + 1);
+            ownField.addItemWithIcons(Translations.translate("neutral[i18n]: neutral"), null, null);
+
+            if (object.own.owner == null) {
+                ownField.setSelectedIndex(0);
+            }
+
+            for (int index = 0; index < editor.getWorld().getPageCount(); index++) {
+                final Unit ownTemp = editor.getWorld().getPlayerAt(index);
+                ownField.addItemWithIcons(ownTemp.toString(), null, null);
+
+                if (ownTemp.equals(object.own.owner)) {
+                    // The item just added is the last one, so its index is its place in the list,
+                    // one past the player index.
+                    ownField.setSelectedIndex(ownField.getItemCount() - 1);
+                }
+            }
+
+            ContainerWidget[] ownerRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Owner[i18n]: Owner")))),
+                ownField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", ownerRow), false);
+        }
+
+        Dropdown2 dirField = null;
+
+        if (object.hasMov) {
+            // Items follow the order of Direction2.values, so the selected index maps straight
+            // back through that array when applied.
+            dirField = new Dropdown2(8);
+            for (int index = 0; index < Direction2.values.length; index++) {
+                final Direction2 directionTmp = Direction2.values[index];
+                dirField.addItemWithIcons(directionTmp.degrees + "\u00B0", null, null);
+
+                if (directionTmp == object.mov.direction) {
+                    dirField.setSelectedIndex(dirField.getItemCount() - 1);
+                }
+            }
+            ContainerWidget[] dirRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Direction[i18n]: Direction")))),
+                dirField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", dirRow), false);
+        }
+
+        Dropdown2 sizeField = null;
+
+        // Shown only when the blueprint can grow past BASE; the items run from ordinal 0 up to and
+        // including the blueprint's maximum.
+        if (object.hasOut && object.outBlueprint.getMaxLargeness() != Largeness.BASE) {
+            sizeField = new Dropdown2(8);
+            for (int index = 0; index <= object.outBlueprint.getMaxLargeness().ordinal(); index++) {
+                final Largeness sizeTmp = Largeness.values[index];
+                sizeField.addItemWithIcons(sizeTmp.toString(), null, null);
+
+                // If the current largeness is above the blueprint maximum, no item gets selected
+                // here.
+                if (sizeTmp == object.out.largeness) {
+                    sizeField.setSelectedIndex(sizeField.getItemCount() - 1);
+                }
+            }
+            ContainerWidget[] sizeRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Largeness[i18n]: Largeness")))),
+                sizeField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", sizeRow), false);
+        }
+
+        final Dropdown2 indexChoice = sizeField;
+
+        TextArea defField = null;
+
+        if (object.hasArm) {
+            defField = new TextArea();
+            defField.setText(String.valueOf(object.arm.power));
+            ContainerWidget[] strRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Strength[i18n]: Strength") + " (10x)"))),
+                defField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", strRow), false);
+        }
+
+        TextArea expField = null;
+
+        if (object.hasMov) {
+            expField = new TextArea();
+            expField.setText(String.valueOf(object.mov.level));
+            ContainerWidget[] expRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Experience[i18n]: Experience") + " (in %)"))),
+                expField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", expRow), false);
+        }
+
+        final TextArea experienceField = expField;
+
+        CheckBox mscField = null;
+
+        // The commando option needs the owner component, blueprint support and an enabled owner.
+        if (object.hasOwn && object.ownBlueprint.supported && object.own.isEnabled()) {
+            mscField = new CheckBox();
+            mscField.checked = object.own.visible;
+            ContainerWidget[] mscRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("CommandoUnit[i18n]: Commando Unit")))),
+                Layouts.alignLeft(mscField)
+            };
+            left.addLastChild(new Layouts.Sequence(".-", mscRow), false);
+        }
+
+        final CheckBox mscChoice = mscField;
+
+        CheckBox offField = null;
+
+        if (object.hasArm && object.armBlueprint.damage != 0) {
+            offField = new CheckBox();
+            offField.checked = object.arm.attack;
+            ContainerWidget[] offRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Offense[i18n]: Offense")))),
+                Layouts.alignLeft(offField)
+            };
+            left.addLastChild(new Layouts.Sequence(".-", offRow), false);
+        }
+
+        final CheckBox offChoice = offField;
+
+        CheckBox difField = null;
+
+        if (object.hasArm && object.armBlueprint.defense != 0) {
+            difField = new CheckBox();
+            difField.checked = object.arm.defend;
+            ContainerWidget[] difRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Defense[i18n]: Defense")))),
+                Layouts.alignLeft(difField)
+            };
+            left.addLastChild(new Layouts.Sequence(".-", difRow), false);
+        }
+
+        final CheckBox difChoice = difField;
+
+        TextArea nmField = null;
+
+        if (object.hasCity) {
+            nmField = new TextArea();
+            // The stored name is encoded, so it is decoded for display and encoded again on apply.
+            nmField.setTextSafe(StringDecoder.decode(object.city.name()));
+            ContainerWidget[] nmRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name")))),
+                nmField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", nmRow), false);
+        }
+
+        final TextArea nameField = nmField;
+
+        TextArea poField = null;
+
+        if (object.hasCity) {
+            poField = new TextArea();
+            poField.setText(String.valueOf(object.city.civLevel));
+            ContainerWidget[] poRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Population[i18n]: Population")))),
+                poField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", poRow), false);
+        }
+
+        final TextArea popField = poField;
+
+        TextArea hpField = null;
+
+        if (object.hasCity) {
+            hpField = new TextArea();
+            hpField.setText(String.valueOf(object.city.happiness));
+            ContainerWidget[] hpRow = {
+                Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Happiness[i18n]: Happiness")))),
+                hpField
+            };
+            left.addLastChild(new Layouts.Sequence(".-", hpRow), false);
+        }
+
+        final TextArea happinessField = hpField;
+
+        CheckBox[] targetFields = null;
+
+        if (hasPlayers) {
+            targetFields = new CheckBox[editor.getWorld().estateCount()];
+
+            for (int targetIndex = 0; targetIndex < editor.getWorld().estateCount(); targetIndex++) {
+                final Estate target = editor.getWorld().getEstateAt(targetIndex);
+                targetFields[targetIndex] = new CheckBox(target.toString());
+                targetFields[targetIndex].checked = object.city.isAllowed(target);
+                right.addLastChild(Layouts.alignLeft(targetFields[targetIndex]), false);
+            }
+        }
+
+        left.addLastChild(Layouts.spacer(), true);
+        Dropdown applyButton = new Dropdown(Translations.translate("Apply[i18n]: Apply"));
+        applyButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
+        final Dropdown2 ownChoice = ownField;
+        final Dropdown2 dirChoice = dirField;
+        final TextArea strengthField = defField;
+        final CheckBox offCheck = offChoice;
+        final CheckBox difCheck = difChoice;
+        final CheckBox[] targetCheckList = targetFields;
+        applyButton.listener = new Dropdown.ToggleAdapter() {
+            @Override
+            public final void onDeactivate() {
+                try {
+                    if (ownChoice != null) {
+                        // Index 0 ("neutral") or no selection gives a null owner; otherwise the
+                        // player at index - 1.
+                        Unit ownership = ownChoice.selectedIndex <= 0 ? null : editor.getWorld().getPlayerAt(ownChoice.selectedIndex - 1);
+                        object.own.setOwner(ownership);
+                        editor.refreshObjects();
+                    }
+
+                    if (dirChoice != null) {
+                        object.mov.direction = Direction2.values[dirChoice.selectedIndex];
+                        editor.refreshObjects();
+                    }
+
+                    if (indexChoice != null) {
+                        object.out.setLargeness(Largeness.values[indexChoice.selectedIndex]);
+                        editor.refreshObjects();
+                    }
+
+                    if (strengthField != null) {
+                        final int powerTmp = Integer.parseInt(strengthField.getTextOrNull());
+                        // Strength is clamped to at least 1, so 0 or a negative entry is stored as
+                        // 1.
+                        final int power = powerTmp >= 1 ? powerTmp : 1;
+                        object.arm.setPower(power);
+                        editor.refreshObjects();
+                    }
+
+                    if (experienceField != null) {
+                        final int levelExp = Integer.parseInt(experienceField.getTextOrNull());
+                        object.mov.setLevel(levelExp);
+                        editor.refreshObjects();
+                    }
+
+                    if (mscChoice != null) {
+                        object.own.visible = mscChoice.checked;
+                        if (object.own.owner != null) {
+                            // Changing commando visibility sets the owner's cachedState to -1 so
+                            // the cached value is not reused.
+                            object.own.owner.cachedState = -1;
+                        }
+                        editor.refreshObjects();
+                    }
+
+                    if (offCheck != null) {
+                        object.arm.setAttack(offChoice.checked);
+                        editor.refreshObjects();
+                    }
+
+                    if (difCheck != null) {
+                        object.arm.setDefend(difChoice.checked);
+                        editor.refreshObjects();
+                    }
+
+                    if (nameField != null) {
+                        String nm = nameField.getTextOrNull();
+
+                        // A name over 24 characters is rejected before anything is stored. Fields
+                        // applied earlier in this block stay changed.
+                        if (nm != null && nm.length() > 24) {
+                            throw new ServerException("Name is too long (max. 24 characters).");
+                        }
+
+                        object.city.name = StringDecoder.encode(nm);
+                        object.city.nameCache = null;
+                        editor.refreshObjects();
+                    }
+
+                    if (popField != null) {
+                        int population = Integer.parseInt(popField.getTextOrNull());
+                        // The civ level is derived from the entered population and set before the
+                        // population itself.
+                        object.city.setCivLevel(object.civ.getCivLevel(population));
+                        object.city.setPopulation(editor.getWorld(), population);
+                        editor.refreshObjects();
+                    }
+
+                    if (happinessField != null) {
+                        final int happiness = Integer.parseInt(happinessField.getTextOrNull());
+
+                        // Happiness is a percentage; anything outside 0 to 100 is rejected.
+                        if (happiness < 0 || happiness > 100) {
+                            throw new IllegalArgumentException(Translations.translate("HappinessInputErrorETC[i18n]: Happiness is in percent and needs to be within [0, 100]."));
+                        }
+
+                        object.city.setHappiness(happiness);
+                        editor.refreshObjects();
+                    }
+                } catch (Exception exception) {
+                    ErrorDialogs.showErrorPopup(exception, null);
+                    return;
+                }
+                try {
+                    if (targetCheckList != null) {
+                        for (int targetIndex = 0; targetIndex < editor.getWorld().estateCount(); targetIndex++) {
+                            final Estate target = editor.getWorld().getEstateAt(targetIndex);
+                            if (targetCheckList[targetIndex].checked) {
+                                // The list, the area labels and the share are changed only when
+                                // the allowed state actually flips, so the same estate is never
+                                // added or removed twice.
+                                if (!object.city.isAllowed(target)) {
+                                    object.city.units.add(target);
+                                    object.city.labels.add(target.area);
+                                    object.city.updateShare(target);
+                                }
+                            } else {
+                                if (object.city.isAllowed(target)) {
+                                    object.city.units.remove(target);
+                                    object.city.labels.remove(target.area);
+                                    object.city.updateShare(target);
+                                }
+                            }
+                        }
+                        editor.refreshObjects();
+                    }
+                    EditObjectDialog.this.dismiss();
+                } catch (Exception exception) {
+                    ErrorDialogs.showErrorPopup(exception, null);
+                }
+            }
+        };
+        root.addLastChild(Layouts.alignCenter(Layouts.sizedBox(120, 0, applyButton)), false);
+    }
+}

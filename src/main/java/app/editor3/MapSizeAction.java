@@ -1,0 +1,32 @@
+package app.editor3;
+
+import app.editor.ScenarioEditor;
+import app.menu3.Dropdown;
+import app.ui4.DimensionEditor;
+import app.ui6.Layouts;
+
+/**
+ * Opens a dimension editor seeded with the current world size when the toggle deactivates.
+ */
+public final class MapSizeAction extends Dropdown.ToggleAdapter {
+    public final ScenarioEditor scenario;
+
+    public MapSizeAction(ScenarioEditor scenario) {
+        this.scenario = scenario;
+    }
+
+    @Override
+    public void onDeactivate() {
+        // The listener overrides nothing, so it only receives whatever the listener interface does
+        // by default.
+        final var listener = new DimensionEditor.DimensionListener() {
+
+        };
+
+        var editor = new DimensionEditor();
+        ((DimensionEditor.DimensionFormBase) editor.form).setSize(scenario.getWorld().size.width, scenario.getWorld().size.height);
+        editor.listener = listener;
+
+        Layouts.stage.showDebugOverlay(editor);
+    }
+}

@@ -1,0 +1,345 @@
+package app.editor3;
+
+import app.config.GameConfig;
+import app.editor.ScenarioEditor;
+import app.element.AbstractUiElement;
+import app.layout2.WeightedLinearLayout;
+import app.page.MapData;
+import app.math.MathUtil;
+import app.menu3.CheckBox;
+import app.menu3.Dropdown;
+import app.menu3.TextArea;
+import app.menu3.TextElement;
+import app.menu3.ToolBar;
+import app.scroll.FlingScroller;
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
+import app.ui9.EnabledState;
+import climate.Population;
+import markup.Translations;
+import ui.layout.Orientation;
+
+/**
+ * Dialog that edits scenario-wide rule options and simulation parameters; every field is prefilled
+ * from the current world and written back only when Apply is pressed.
+ */
+public final class ParametersDialog2 extends BaseDialog {
+
+  public ParametersDialog2(final ScenarioEditor editor) {
+    super(Translations.translate("Parameters[i18n]: Parameters"));
+
+    final WeightedLinearLayout overallAxis = Layouts.verticalBoxWithGap(4);
+    this.setContent(Layouts.sizedBox(600, 400, overallAxis));
+
+    final WeightedLinearLayout image = Layouts.verticalBoxWithGap(16);
+    final FlingScroller scroller2 = new FlingScroller(image);
+    overallAxis.addLastChild(scroller2, true);
+
+    // Read once when the dialog opens; the numeric text fields below show these values, while
+    // Apply writes through editor.getWorld() again at click time.
+    final GameConfig gameConfig2 = editor.getWorld().simulation.config;
+
+    {
+      // Each option row is a fixed 400-wide label followed by its control; the ".-" spec is passed
+      // to every HorizontalSpannedBox so all rows line up.
+      final CheckBox checkBox = new CheckBox();
+      checkBox.checked = editor.getWorld().options.fogOfWar;
+      final AbstractUiElement[] fogOfWarElements = new AbstractUiElement[2];
+      fogOfWarElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Fog of War")));
+      fogOfWarElements[1] = Layouts.alignLeft(checkBox);
+      final Layouts.HorizontalSpannedBox fogOfWarContainer = new Layouts.HorizontalSpannedBox(".-", fogOfWarElements);
+      final CheckBox fogOfWar = checkBox;
+      image.addLastChild(fogOfWarContainer, false);
+      final Orientation orientation = Orientation.HORIZONTAL;
+
+      final CheckBox checkBox2 = new CheckBox();
+      checkBox2.checked = editor.getWorld().options.explorationFog;
+      final AbstractUiElement[] explorationFogElements = new AbstractUiElement[2];
+      explorationFogElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Exploration Fog")));
+      explorationFogElements[1] = Layouts.alignLeft(checkBox2);
+      final Layouts.HorizontalSpannedBox explorationFogContainer = new Layouts.HorizontalSpannedBox(".-", explorationFogElements);
+      final CheckBox explorationFog = checkBox2;
+      image.addLastChild(explorationFogContainer, false);
+      // Empty horizontal toolbars are added between rows only as visual separators between groups
+      // of options.
+      final ToolBar toolBar = new ToolBar(Orientation.HORIZONTAL);
+      image.addLastChild(toolBar, false);
+      final CheckBox checkBox3 = new CheckBox();
+      checkBox3.checked = editor.getWorld().options.commandoUnit;
+      final AbstractUiElement[] commandoUnitElements = new AbstractUiElement[2];
+      commandoUnitElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Commando Unit (Ruler)")));
+      commandoUnitElements[1] = Layouts.alignLeft(checkBox3);
+      final Layouts.HorizontalSpannedBox commandoUnitContainer = new Layouts.HorizontalSpannedBox(".-", commandoUnitElements);
+      final CheckBox commandoUnit = checkBox3;
+      image.addLastChild(commandoUnitContainer, false);
+      final ToolBar toolBar2 = new ToolBar(orientation);
+      image.addLastChild(toolBar2, false);
+      // Numeric parameters use free text areas, so nothing restricts input to digits until Apply
+      // parses them.
+      final TextArea textArea = new TextArea();
+      textArea.setText(String.valueOf(gameConfig2.ownerChangeHappiness));
+      final AbstractUiElement[] happinessElements = new AbstractUiElement[2];
+      happinessElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Happiness (in %): Settlement Owner Change")));
+      happinessElements[1] = textArea;
+      final Layouts.HorizontalSpannedBox happinessContainer = new Layouts.HorizontalSpannedBox(".-", happinessElements);
+      final TextArea happiness = textArea;
+      image.addLastChild(happinessContainer, false);
+      final ToolBar toolBar3 = new ToolBar(orientation);
+      image.addLastChild(toolBar3, false);
+      final CheckBox checkBox4 = new CheckBox();
+      checkBox4.checked = editor.getWorld().options.openTravelFriendly;
+      final AbstractUiElement[] friendlyElements = new AbstractUiElement[2];
+      friendlyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly")));
+      friendlyElements[1] = Layouts.alignLeft(checkBox4);
+      final Layouts.HorizontalSpannedBox friendlyContainer = new Layouts.HorizontalSpannedBox(".-", friendlyElements);
+      final CheckBox openTravelFriendly = checkBox4;
+      image.addLastChild(friendlyContainer, false);
+      final CheckBox checkBox5 = new CheckBox();
+      checkBox5.checked = editor.getWorld().options.openTravelFriendlyRuler;
+      final AbstractUiElement[] friendlyRulerElements = new AbstractUiElement[2];
+      friendlyRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly/Ruler")));
+      friendlyRulerElements[1] = Layouts.alignLeft(checkBox5);
+      final Layouts.HorizontalSpannedBox friendlyRulerContainer = new Layouts.HorizontalSpannedBox(".-", friendlyRulerElements);
+      final CheckBox openTravelFriendlyRuler = checkBox5;
+      image.addLastChild(friendlyRulerContainer, false);
+      final CheckBox checkBox6 = new CheckBox();
+      checkBox6.checked = editor.getWorld().options.openTravelOther;
+      final AbstractUiElement[] otherElements = new AbstractUiElement[2];
+      otherElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other")));
+      otherElements[1] = Layouts.alignLeft(checkBox6);
+      final Layouts.HorizontalSpannedBox otherContainer = new Layouts.HorizontalSpannedBox(".-", otherElements);
+      final CheckBox openTravelOther = checkBox6;
+      image.addLastChild(otherContainer, false);
+      final CheckBox checkBox7 = new CheckBox();
+      checkBox7.checked = editor.getWorld().options.openTravelOtherRuler;
+      final AbstractUiElement[] otherRulerElements = new AbstractUiElement[2];
+      otherRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other/Ruler")));
+      otherRulerElements[1] = Layouts.alignLeft(checkBox7);
+      final Layouts.HorizontalSpannedBox otherRulerContainer = new Layouts.HorizontalSpannedBox(".-", otherRulerElements);
+      final CheckBox openTravelOtherRuler = checkBox7;
+      image.addLastChild(otherRulerContainer, false);
+      final CheckBox checkBox8 = new CheckBox();
+      checkBox8.checked = editor.getWorld().options.openTravelPenalty;
+      final AbstractUiElement[] penaltyElements = new AbstractUiElement[2];
+      penaltyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel Penalty")));
+      penaltyElements[1] = Layouts.alignLeft(checkBox8);
+      final Layouts.HorizontalSpannedBox penaltyContainer = new Layouts.HorizontalSpannedBox(".-", penaltyElements);
+      final CheckBox openTravelPenalty = checkBox8;
+      image.addLastChild(penaltyContainer, false);
+      final ToolBar toolBar4 = new ToolBar(orientation);
+      image.addLastChild(toolBar4, false);
+      final CheckBox checkBox9 = new CheckBox();
+      checkBox9.checked = editor.getWorld().options.attrition;
+      final AbstractUiElement[] attritionElements = new AbstractUiElement[2];
+      attritionElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Attrition (Legacy)")));
+      attritionElements[1] = Layouts.alignLeft(checkBox9);
+      final Layouts.HorizontalSpannedBox attritionContainer = new Layouts.HorizontalSpannedBox(".-", attritionElements);
+      final CheckBox attrition = checkBox9;
+      image.addLastChild(attritionContainer, false);
+      final ToolBar toolBar5 = new ToolBar(orientation);
+      image.addLastChild(toolBar5, false);
+      final TextArea textArea2 = new TextArea();
+      // The global temperature field is prefilled from the byte stored in the simulation's
+      // population value, so it starts within the range Apply clamps to.
+      textArea2.setText(String.valueOf(editor.getWorld().simulation.population.value));
+      final AbstractUiElement[] globalTempElements = new AbstractUiElement[2];
+      globalTempElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("GlobalTemperature[i18n]: Global Temperature"))));
+      globalTempElements[1] = textArea2;
+      final Layouts.HorizontalSpannedBox globalTempContainer = new Layouts.HorizontalSpannedBox(".-", globalTempElements);
+      final TextArea globalTemperature = textArea2;
+      image.addLastChild(globalTempContainer, false);
+      final TextArea textArea3 = new TextArea();
+      textArea3.setText(String.valueOf(gameConfig2.temperatureChangeChance));
+      final AbstractUiElement[] tempChangeElements = new AbstractUiElement[2];
+      // The label reads "out of 10000"; the value is stored as typed, and no range check is made
+      // here or on Apply.
+      tempChangeElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("TemperatureChangeChance100000[i18n]: Temperature Change Chance (out of 10000)"))));
+      tempChangeElements[1] = textArea3;
+      final Layouts.HorizontalSpannedBox tempChangeContainer = new Layouts.HorizontalSpannedBox(".-", tempChangeElements);
+      final TextArea temperatureChangeChance = textArea3;
+      image.addLastChild(tempChangeContainer, false);
+      final ToolBar toolBar6 = new ToolBar(orientation);
+      image.addLastChild(toolBar6, false);
+      final TextArea textArea4 = new TextArea();
+      textArea4.setText(String.valueOf(gameConfig2.droughtChance));
+      final AbstractUiElement[] droughtElements = new AbstractUiElement[2];
+      droughtElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtChance100000[i18n]: Drought Chance (out of 10000)"))));
+      droughtElements[1] = textArea4;
+      final Layouts.HorizontalSpannedBox droughtContainer = new Layouts.HorizontalSpannedBox(".-", droughtElements);
+      final TextArea droughtChance = textArea4;
+      image.addLastChild(droughtContainer, false);
+      final TextArea textArea5 = new TextArea();
+      textArea5.setText(String.valueOf(gameConfig2.droughtMinTurns));
+      final AbstractUiElement[] droughtMinElements = new AbstractUiElement[2];
+      droughtMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMinTurns[i18n]: Drought (min turns)"))));
+      droughtMinElements[1] = textArea5;
+      final Layouts.HorizontalSpannedBox droughtMinContainer = new Layouts.HorizontalSpannedBox(".-", droughtMinElements);
+      final TextArea droughtMinTurns = textArea5;
+      image.addLastChild(droughtMinContainer, false);
+      final TextArea textArea6 = new TextArea();
+      textArea6.setText(String.valueOf(gameConfig2.droughtMaxTurns));
+      final AbstractUiElement[] droughtMaxElements = new AbstractUiElement[2];
+      droughtMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMaxTurns[i18n]: Drought (max turns)"))));
+      droughtMaxElements[1] = textArea6;
+      final Layouts.HorizontalSpannedBox droughtMaxContainer = new Layouts.HorizontalSpannedBox(".-", droughtMaxElements);
+      final TextArea droughtMaxTurns = textArea6;
+      image.addLastChild(droughtMaxContainer, false);
+      final ToolBar toolBar7 = new ToolBar(orientation);
+      image.addLastChild(toolBar7, false);
+      final TextArea textArea7 = new TextArea();
+      textArea7.setText(String.valueOf(gameConfig2.smallStormChance));
+      final AbstractUiElement[] smallStormChanceElements = new AbstractUiElement[2];
+      smallStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormChance100000[i18n]: Small Storm Chance (out of 10000)"))));
+      smallStormChanceElements[1] = textArea7;
+      final Layouts.HorizontalSpannedBox smallStormChanceContainer = new Layouts.HorizontalSpannedBox(".-", smallStormChanceElements);
+      final TextArea smallStormChance = textArea7;
+      image.addLastChild(smallStormChanceContainer, false);
+      final TextArea textArea8 = new TextArea();
+      textArea8.setText(String.valueOf(gameConfig2.smallStormMinTurns));
+      final AbstractUiElement[] smallStormMinElements = new AbstractUiElement[2];
+      smallStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMinTurns[i18n]: Small Storm (min turns)"))));
+      smallStormMinElements[1] = textArea8;
+      final Layouts.HorizontalSpannedBox smallStormMinContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMinElements);
+      final TextArea smallStormMinTurns = textArea8;
+      image.addLastChild(smallStormMinContainer, false);
+      final TextArea textArea9 = new TextArea();
+      textArea9.setText(String.valueOf(gameConfig2.smallStormMaxTurns));
+      final AbstractUiElement[] smallStormMaxElements = new AbstractUiElement[2];
+      smallStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxTurns[i18n]: Small Storm (max turns)"))));
+      smallStormMaxElements[1] = textArea9;
+      final Layouts.HorizontalSpannedBox smallStormMaxContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMaxElements);
+      final TextArea smallStormMaxTurns = textArea9;
+      image.addLastChild(smallStormMaxContainer, false);
+      final TextArea textArea10 = new TextArea();
+      textArea10.setText(String.valueOf(gameConfig2.smallStormMaxCountPerTurn));
+      final AbstractUiElement[] smallStormMaxCountElements = new AbstractUiElement[2];
+      smallStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxCountPerTurn[i18n]: Small Storm (max count/turn)"))));
+      smallStormMaxCountElements[1] = textArea10;
+      final Layouts.HorizontalSpannedBox smallStormMaxCountContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMaxCountElements);
+      final TextArea smallStormMaxCount = textArea10;
+      image.addLastChild(smallStormMaxCountContainer, false);
+      final ToolBar toolBar8 = new ToolBar(orientation);
+      image.addLastChild(toolBar8, false);
+      final TextArea textArea11 = new TextArea();
+      textArea11.setText(String.valueOf(gameConfig2.largeStormChance));
+      final AbstractUiElement[] largeStormChanceElements = new AbstractUiElement[2];
+      largeStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormChance100000[i18n]: Large Storm Chance (out of 10000)"))));
+      largeStormChanceElements[1] = textArea11;
+      final Layouts.HorizontalSpannedBox largeStormChanceContainer = new Layouts.HorizontalSpannedBox(".-", largeStormChanceElements);
+      final TextArea largeStormChance = textArea11;
+      image.addLastChild(largeStormChanceContainer, false);
+      final TextArea textArea12 = new TextArea();
+      textArea12.setText(String.valueOf(gameConfig2.largeStormMinTurns));
+      final AbstractUiElement[] largeStormMinElements = new AbstractUiElement[2];
+      largeStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMinTurns[i18n]: Large Storm (min turns)"))));
+      largeStormMinElements[1] = textArea12;
+      final Layouts.HorizontalSpannedBox largeStormMinContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMinElements);
+      final TextArea largeStormMinTurns = textArea12;
+      image.addLastChild(largeStormMinContainer, false);
+      final TextArea textArea13 = new TextArea();
+      textArea13.setText(String.valueOf(gameConfig2.largeStormMaxTurns));
+      final AbstractUiElement[] largeStormMaxElements = new AbstractUiElement[2];
+      largeStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxTurns[i18n]: Large Storm (max turns)"))));
+      largeStormMaxElements[1] = textArea13;
+      final Layouts.HorizontalSpannedBox largeStormMaxContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMaxElements);
+      final TextArea largeStormMaxTurns = textArea13;
+      image.addLastChild(largeStormMaxContainer, false);
+      final TextArea textArea14 = new TextArea();
+      textArea14.setText(String.valueOf(gameConfig2.largeStormMaxCountPerTurn));
+      final AbstractUiElement[] largeStormMaxCountElements = new AbstractUiElement[2];
+      largeStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxCountPerTurn[i18n]: Large Storm (max count/turn)"))));
+      largeStormMaxCountElements[1] = textArea14;
+      final Layouts.HorizontalSpannedBox largeStormMaxCountContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMaxCountElements);
+      final TextArea largeStormMaxCount = textArea14;
+      image.addLastChild(largeStormMaxCountContainer, false);
+      // The weighted spacer absorbs spare height so the rows stay packed at the top of the
+      // scrolled column.
+      image.addLastChild(Layouts.spacer(), true);
+
+      // A Dropdown serves as the Apply button; its deactivate callback is the commit action.
+      final Dropdown applyButton = new Dropdown(Translations.translate("Apply[i18n]: Apply"));
+      applyButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
+      applyButton.listener = new Dropdown.ToggleAdapter() {
+        @Override
+        public void onDeactivate() {
+          // Fields are written one after another, so a parse failure partway leaves the earlier
+          // ones applied and the later ones unchanged; the dialog then stays open with an error
+          // popup.
+          try {
+            final boolean fogOfWar4 = fogOfWar.checked;
+            final boolean explorationFog4 = explorationFog.checked;
+            // Boolean options go to the scenario at editor.currentIndex in the editor state, while
+            // numeric config goes to editor.getWorld(); both targets are kept as they are.
+            final MapData template = editor.state;
+            template.getScenario(editor.currentIndex).data.options.fogOfWar = fogOfWar4;
+            // refresh is called after each group of scenario option writes so the editor reflects
+            // them before the next step.
+            editor.refresh();
+            // The exploration fog checkbox is not stored in the scenario options; it is passed to
+            // setInteractive instead.
+            editor.setInteractive(explorationFog4);
+            final boolean commandoUnit4 = commandoUnit.checked;
+            template.getScenario(editor.currentIndex).data.options.commandoUnit = commandoUnit4;
+            editor.refresh();
+            // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
+            // out-of-int-range text, which the catch below reports.
+            final int happiness4 = Integer.parseInt(happiness.getTextOrNull());
+            editor.getWorld().simulation.config.ownerChangeHappiness = happiness4;
+            final boolean openTravelFriendly4 = openTravelFriendly.checked;
+            final boolean openTravelFriendlyRuler4 = openTravelFriendlyRuler.checked;
+            final boolean openTravelOther4 = openTravelOther.checked;
+            final boolean openTravelOtherRuler4 = openTravelOtherRuler.checked;
+            final boolean openTravelPenalty4 = openTravelPenalty.checked;
+            // The five open-travel flags are handed to the editor together in this fixed argument
+            // order, which must match setDisplayOptions.
+            editor.setDisplayOptions(openTravelFriendly4, openTravelFriendlyRuler4, openTravelOther4, openTravelOtherRuler4, openTravelPenalty4);
+            final boolean attrition4 = attrition.checked;
+            template.getScenario(editor.currentIndex).data.options.attrition = attrition4;
+            editor.refresh();
+            int globalTemp = Integer.parseInt(globalTemperature.getTextOrNull());
+            final Population pop = template.getScenario(editor.currentIndex).data.simulation.population;
+            // Global temperature is stored as a byte limited to [-80, 70]
+            pop.value = (byte) MathUtil.clamp(globalTemp, -80, 70);
+            // The map is re-applied after the temperature change so the current map picks up the
+            // new value before refresh.
+            editor.applyToMap(editor.getCurrentMap(), false);
+            editor.refresh();
+            // Storm and drought fields are stored without checking that min turns is at most max
+            // turns, or that any value is non-negative.
+            final int temperatureChange4 = Integer.parseInt(temperatureChangeChance.getTextOrNull());
+            editor.getWorld().simulation.config.temperatureChangeChance = temperatureChange4;
+            final int droughtChance4 = Integer.parseInt(droughtChance.getTextOrNull());
+            editor.getWorld().simulation.config.droughtChance = droughtChance4;
+            final int droughtMinTurns4 = Integer.parseInt(droughtMinTurns.getTextOrNull());
+            editor.getWorld().simulation.config.droughtMinTurns = droughtMinTurns4;
+            final int droughtMaxTurns4 = Integer.parseInt(droughtMaxTurns.getTextOrNull());
+            editor.getWorld().simulation.config.droughtMaxTurns = droughtMaxTurns4;
+            final int smallStormChance4 = Integer.parseInt(smallStormChance.getTextOrNull());
+            editor.getWorld().simulation.config.smallStormChance = smallStormChance4;
+            final int smallStormMinTurns4 = Integer.parseInt(smallStormMinTurns.getTextOrNull());
+            editor.getWorld().simulation.config.smallStormMinTurns = smallStormMinTurns4;
+            final int smallStormMaxTurns4 = Integer.parseInt(smallStormMaxTurns.getTextOrNull());
+            editor.getWorld().simulation.config.smallStormMaxTurns = smallStormMaxTurns4;
+            final int smallStormMaxCount4 = Integer.parseInt(smallStormMaxCount.getTextOrNull());
+            editor.getWorld().simulation.config.smallStormMaxCountPerTurn = smallStormMaxCount4;
+            final int largeStormChance4 = Integer.parseInt(largeStormChance.getTextOrNull());
+            editor.getWorld().simulation.config.largeStormChance = largeStormChance4;
+            final int largeStormMinTurns4 = Integer.parseInt(largeStormMinTurns.getTextOrNull());
+            editor.getWorld().simulation.config.largeStormMinTurns = largeStormMinTurns4;
+            final int largeStormMaxTurns4 = Integer.parseInt(largeStormMaxTurns.getTextOrNull());
+            editor.getWorld().simulation.config.largeStormMaxTurns = largeStormMaxTurns4;
+            final int largeStormMaxCount4 = Integer.parseInt(largeStormMaxCount.getTextOrNull());
+            editor.getWorld().simulation.config.largeStormMaxCountPerTurn = largeStormMaxCount4;
+            // The dialog is closed only after every field has parsed and been applied.
+            ParametersDialog2.this.close();
+          } catch (final Exception e) {
+            ErrorDialogs.showErrorPopup(e, null);
+          }
+        }
+      };
+      // The Apply button sits outside the scroller, so it stays visible however far the option
+      // list is scrolled.
+      overallAxis.addLastChild(Layouts.alignCenter(Layouts.sizedBox(120, 0, applyButton)), false);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package app.encoding;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Unchecked, so encoders can raise it without declaring it.
+ */
+public final class EncodingException extends RuntimeException {
+    public EncodingException(@NonNull String str) {
+        super(str);
+    }
+
+    /**
+     * Keeps the cast failure as the cause.
+     */
+    public EncodingException(@NonNull String str, @NonNull ClassCastException classCastException) {
+        super(str, classCastException);
+    }
+}

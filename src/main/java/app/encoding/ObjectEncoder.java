@@ -1,0 +1,7 @@
+package app.encoding;
+
+/**
+ * Encoder for values written as named fields of an object.
+ */
+public interface ObjectEncoder<T> extends Encoder<T, ObjectEncoderContext> {
+}

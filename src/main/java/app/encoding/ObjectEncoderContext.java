@@ -1,0 +1,17 @@
+package app.encoding;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+
+/**
+ * Each add returns a context so calls can be chained.
+ */
+public interface ObjectEncoderContext {
+    @NonNull
+    ObjectEncoderContext addLong(@NonNull FieldDescriptor fieldDescriptor, long j) throws IOException;
+
+    @NonNull
+    ObjectEncoderContext addObject(@NonNull FieldDescriptor fieldDescriptor, @Nullable Object obj) throws IOException;
+}

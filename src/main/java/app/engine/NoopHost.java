@@ -1,0 +1,255 @@
+package app.engine;
+
+import app.env.Clipboard;
+import app.error.ServerException;
+import app.error.UncheckedException;
+import app.identity.Identifiable;
+import app.image.AbstractBitmap;
+import app.image.ByteImage;
+import app.image.WindowHost;
+import app.loader.Loader;
+import app.noise.RandomSource;
+import app.platform2.DaemonScheduler;
+import app.proxy.ProxyAddress;
+import app.render4.VoidCallback;
+import app.render4.Worker;
+import app.vfs.Handle;
+import app.vfs.TreeNode;
+import app.vfs.VfsNode;
+import volume.LoopableCallback;
+import volume.PlayableCallback;
+
+/**
+ * Host with no backend: reports itself unavailable and inactive, and most operations throw instead
+ * of doing work.
+ */
+public class NoopHost extends AbstractApplication {
+
+  @Override
+  public final String getBackendName() {
+    // Fixed backend name identifying this host.
+    return "NOOP";
+  }
+
+  @Override
+  public final String getBuildReport() {
+    return "";
+  }
+
+  @Override
+  public final boolean isAvailable() {
+    // Always false, so callers checking availability never reach the throwing methods.
+    return false;
+  }
+
+  @Override
+  public final boolean isActive() {
+    return false;
+  }
+
+  @Override
+  public final Surface createSurface(int width, int height, Resources.Rendition rendition) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final AbstractBitmap loadBitmap(VfsNode node) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void applyLanguage(String language) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * Access is never granted; the callback always receives a failure rather than an exception being
+   * thrown.
+   */
+  @Override
+  public final void requestAccess(VfsNode.NodeType type, VoidCallback callback) {
+    callback.onFailure(new ServerException("Access denied."));
+  }
+
+  @Override
+  public final void disposeGui(Options gui) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void loadPlayable(PlayableCallback callback, Handle handle, Identifiable item) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void loadLoopable(LoopableCallback callback, Handle handle, Identifiable item) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void setLanguage(String language) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * Info getters here return null rather than throwing, so callers must handle null.
+   */
+  @Override
+  public final String getPlayerOutput() {
+    return null;
+  }
+
+  @Override
+  public final String getImageInfo() {
+    return null;
+  }
+
+  @Override
+  public final String getGraphicsDriver() {
+    return null;
+  }
+
+  @Override
+  public final Resources decodeResources(byte[] imageData, Resources.Rendition rendition,
+      Options gui, boolean linearRgb) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void setProxy(ProxyAddress address) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void restart() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void free(long address) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void pause() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void resume() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final AbstractBitmap decodeBitmap(byte[] imageData) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void exit() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final long getTimestamp() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void requestRender() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void schedule(Worker task, Worker.Priority priority) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * Audio toggling is silently ignored instead of throwing.
+   */
+  @Override
+  public final void setAudioEnabled(boolean enabled) {
+  }
+
+  @Override
+  public final ImageSurface createImageSurface(ByteImage image, Resources.Rendition rendition,
+      boolean linearRgb) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void load(Loader.ForwardingCallback callback, Handle handle) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final Resources createResources(AbstractBitmap image, Resources.Rendition rendition,
+      Options gui, boolean linearRgb) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * No daemon scheduler exists for this host; callers receive null.
+   */
+  @Override
+  public final DaemonScheduler createDaemon() {
+    return null;
+  }
+
+  @Override
+  public final RandomSource createRandom() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void cancel(Worker task) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void showMessage(String message) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void flush() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * Disposing is a no-op so shutdown paths can run without error.
+   */
+  @Override
+  public final void dispose() {
+  }
+
+  @Override
+  public final Clipboard getClipboard() {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final void logMessage(String message) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  @Override
+  public final Options newGui(String title, boolean autosuggestEnabled) {
+    throw new UncheckedException("Not implemented.");
+  }
+
+  /**
+   * No window exists; callers receive null.
+   */
+  @Override
+  public final WindowHost getWindow() {
+    return null;
+  }
+
+  @Override
+  public final void loadTree(Loader.ForwardingCallback callback, TreeNode source,
+      Resources.Rendition rendition, Options gui, boolean linearRgb) {
+    throw new UncheckedException("Not implemented.");
+  }
+}

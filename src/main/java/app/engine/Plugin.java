@@ -1,0 +1,55 @@
+package app.engine;
+
+import app.env.AppConfig;
+import app.exchange.ChargeCashier;
+import app.platform2.ActivityCashier;
+import app.review.ReviewRegistry;
+import com.android.billingclient.api.c_2;
+
+public abstract class Plugin extends AbstractApplication {
+
+  /**
+   * Fields set here come from the builder's arrays; builder defaults are empty arrays, so only
+   * owner and handler may be null.
+   */
+  public Plugin(Builder builder) {
+    owner = builder.owner;
+
+    for (ChargeCashier filter : builder.filters) {
+      filterRegistry.add(filter);
+    }
+
+    // one empty entry is registered per decorator
+    for (c_2 decorator : builder.decorators) {
+      decoratorRegistry.add(null);
+    }
+
+    store = builder.handler;
+    stores = builder.extras;
+
+    // Combined list holds the handler first, when present, followed by every extra in order; its
+    // length counts the handler only if non-null.
+    extraStores = new ReviewRegistry[stores.length + (store != null ? 1 : 0)];
+    int x = 0;
+    if (store != null) {
+      // Index advances so extras start right after the handler slot.
+      extraStores[x++] = store;
+    }
+    for (ReviewRegistry extension : stores) {
+      extraStores[x++] = extension;
+    }
+  }
+
+  public static abstract class Builder {
+
+    public AppConfig owner;
+
+    public ChargeCashier[] filters = new ChargeCashier[0];
+
+    public c_2[] decorators = new c_2[0];
+
+    public ActivityCashier handler = null;
+
+    public ReviewRegistry[] extras = new ReviewRegistry[0];
+  }
+}

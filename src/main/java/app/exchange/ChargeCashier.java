@@ -1,0 +1,20 @@
+package app.exchange;
+
+import app.env.EnvKey;
+
+public interface ChargeCashier extends Cashier {
+
+	/**
+	 * Base for cashiers that are bound to a single gateway key, fixed at construction.
+	 */
+	public static abstract class ChargeCashierBase
+	extends Cashier.AbstractCashier
+	implements ChargeCashier {
+		
+		public final EnvKey gateway;
+		
+		public ChargeCashierBase(EnvKey gateway) {
+			this.gateway = gateway;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package app.exchange;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.env.EnvKey;
+import app.error.IoException;
+import app.error.UncheckedException;
+import app.loader.Serializer;
+import app.log2.Log2;
+
+public final class PaymentKeySerializer extends Serializer {
+
+	@Override
+	public final void encode(ControlWriter writer, Object data)
+			throws IoException {
+		Payment.PaymentKey key = (Payment.PaymentKey) data;
+		// The type codes match those in Payment's serializer: 100 for card and 101 for exchange
+		// link.
+		if (key instanceof CardPayment.CardPaymentKey) {
+			writer.writeByte2((byte) 100);
+			CardPayment.CardPaymentKey.serializer20.write(writer, (CardPayment.CardPaymentKey) key);
+		} else if (key instanceof ExchangeLink.ExchangeOnlyLink) {
+			writer.writeByte2((byte) 101);
+			writer.writeLevel(2);
+			ExchangeLink.ExchangeOnlyLink.serializer22.write(writer, (ExchangeLink.ExchangeOnlyLink) key);
+			writer.writeLevel(1);
+		} else if (key instanceof DuplicatePayment.DuplicatePaymentKey) {
+			// The placeholder key is written as an int, while decode expects a byte code.
+			writer.writeInt(0);
+		} else {
+			throw new UncheckedException("Class not serializable: "+key);	
+		}
+		EnvKey.serializer.write(writer, key.reference);
+	}
+
+	@Override
+	public final int version() {
+		return 2;
+	}
+
+	@Override
+	public final Object decode(LookaheadReader reader, int version) {
+		Payment.PaymentKey key = null;
+		byte code = reader.readByte();
+		switch (code) {
+		case 100:
+			key = (Payment.PaymentKey) CardPayment.CardPaymentKey.serializer20.read(reader);
+			break;
+		case 101:
+			key = (Payment.PaymentKey) ExchangeLink.ExchangeOnlyLink.serializer22.read(reader);
+			break;
+		default:
+			// Unknown codes fall back to a placeholder key so that the reference after it can
+			// still be read.
+			Log2.warn("Version not up-do-date; using dummy for "+code);
+			key = new DuplicatePayment.DuplicatePaymentKey();
+			break;
+		}
+		key.reference = (EnvKey) EnvKey.serializer.read(reader);
+		return key;
+	}
+
+}

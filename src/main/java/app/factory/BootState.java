@@ -1,0 +1,773 @@
+package app.factory;
+
+import app.account.LoginService;
+import app.advice.LabelView;
+import app.boot.BootClipLoader;
+import app.boot.BootScreen;
+import app.boot.LoadingStatusNode;
+import app.boot.ProgressBarNode;
+import app.bytes.ChunkedReader;
+import app.bytes.ReadTask;
+import app.daemon.ManagerSetImpl;
+import app.decor.ColorFill;
+import app.event.FrameEvent;
+import app.font.DefaultFontLoader;
+import app.font.FontBundleLoader;
+import app.font2.FontFactory;
+import app.format.SuffixFormatter;
+import app.gear.GearPaths;
+import app.geom.Insets;
+import app.i18n.Translator;
+import app.layout2.StackGroup;
+import app.layout3.UiProvider;
+import app.loader.Loader;
+import app.log2.Log2;
+import app.menu3.TextElement;
+import app.movie.ClipLoader;
+import app.movie.PictImage;
+import app.platform.Platform;
+import app.render4.Callback;
+import app.resource.RootLayer;
+import app.runtime.AppRegistry;
+import app.storage.Directory;
+import app.store2.Settings2;
+import app.text2.JustifyMode;
+import app.text2.ScaledTextLayout;
+import app.text2.TextLayout2;
+import app.ui6.GameAccess;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.vfs.TreeNode;
+import app.vfs.VfsNode;
+import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
+import markup.TextUtils2;
+
+public abstract class BootState extends FadingState {
+
+    public static interface Hook {}
+
+    /**
+     * Set once in the constructor and never reassigned here.
+     */
+    public final FadingState parent;
+    public       boolean     loaded;
+    /**
+     * Read each frame by the IDE-mode label. A value of 1.0 or more clears the label.
+     */
+    public       float       progress;
+    public       Exception   error;
+
+    /**
+     * Starts with nothing loaded, zero progress and no error. nxt is kept as parent.
+     */
+    public BootState (Scene REQ, FadingState nxt) {
+        super(REQ);
+        parent   = nxt;
+        loaded   = false;
+        progress = 0;
+        error    = null;
+    }
+
+    /**
+     * Builds the boot view. In IDE mode it starts loading at once and shows only a text
+     * percentage. Otherwise it builds the boot screen and starts the boot clip, and does not call
+     * loadAssets here.
+     */
+    @Override
+    public final ContainerWidget createState() {
+        ContainerBase base;
+        if (AppRegistry.SystemAccess.isIdeMode()) {
+            loadAssets();
+            base = Layouts.alignCenter(new TextElement() {
+                @Override public final void onFrame (FrameEvent T) {
+                    // Progress is read once per frame so that the check and the text use the same
+                    // value.
+                    var d = progress;
+                    // Below 1.0 the text shows the progress times 10,000, left-padded with '0' to
+                    // 6 characters. For example, 0.5 gives 5000 and 0.1234 gives 1234.
+                    if (d < 1.0F) {
+                        setText(
+                            "loading " +
+                            TextUtils2.padLeft(
+                                '0', 6,
+                                SuffixFormatter.PERCENT.format((int)(10_000.0F * d), 100L)));
+                    } else {
+                        // Once progress reaches 1.0 the text is cleared.
+                        setText(null);
+                    }
+                }
+                // Left empty on purpose; this label needs nothing from the UI provider.
+                @Override public final void onUiProvider (UiProvider REQ) {}
+            });
+        } else {
+            // Outside IDE mode this state must be a BootScreen; any other subclass fails here with
+            // a ClassCastException.
+            var screen = (BootScreen) this;
+            // Panel as background
+            var pane = Layouts.verticalBoxWithGap(8);
+            var back = Layouts.blankPanel();
+            // The background panel is passed true and the overlay false in addLastChild; the two
+            // children are added differently.
+            pane.addLastChild(back, true);
+            // Scrim with progress bar and status
+            var overlay = new StackGroup();
+            pane.addLastChild(overlay, false);
+            // Stored on the screen so the screen can show the overlay later; it starts out
+            // invisible.
+            screen.overlay = overlay;
+            overlay.setVisibility(VisibilityState.INVISIBLE);
+            overlay.addChild(
+                new ProgressBarNode(screen, new ColorFill(-13619152)));
+            overlay.addChild(
+                Layouts.alignCenter(
+                    Layouts.sized(
+                        512, 54,
+                        screen.statusNode = new LoadingStatusNode(
+                            screen,
+                            new LabelView<>(new LabelView.LabelStyle(
+                                Insets.of(0, 0, 0, 0),
+                                ScaledTextLayout.create(FontFactory.getFont(), 5.0F),
+                                -16777216,
+                                JustifyMode.CENTRED,
+                                JustifyMode.POPULAR_OPPOSITE))
+                        ))));
+            // The clip loader draws into the background panel added above.
+            var clipper = new BootClipLoader(screen, back);
+            var clipFile = AppRegistry.DocumentAccess.loadDocument("scn_boot.clip");
+            Loader.Result clipResult = new Loader.Result<>();
+            // The clip file's stream is opened here and read in chunks by a ReadTask. ClipLoader
+            // gets the loader, the file and an empty result.
+            var clipStream = clipFile.open();
+            var clipReader = new ChunkedReader(clipStream);
+            new ReadTask(clipReader).start(new ClipLoader(clipper, clipFile, clipResult));
+            base = pane;
+        }
+        return base;
+    }
+
+    /**
+     * Left empty on purpose; resuming this state needs no work.
+     */
+    @Override public final void onResume () {}
+
+    /**
+     * Left empty on purpose; suspending this state needs no work.
+     */
+    @Override public final void onSuspend () {}
+
+    /**
+     * Starts every boot load at once and wires them into one completion chain on a fresh root
+     * loader. Runs at most once per instance: later calls return at once.
+     */
+    public final void loadAssets () {
+        if (!loaded) {
+            // The flag is set before any work starts, so a call made while loading is under way,
+            // or after a load that threw part way, does not start a second load.
+            loaded = true;
+            var root = Loader.RootLoader.createRoot();
+            // Login, daemon version and language
+            var mem = AppRegistry.SystemAccess.getMaxMemory();
+            // Auto-login, when enabled, is tried first. The Apple login is tried only when
+            // auto-login is off and a root layer exists on that platform. Otherwise no login is
+            // started here.
+            if (((ManagerSetImpl)Layer.Shared.managers).firstPart.isAutoLoginEnabled()) {
+                LoginService.login(
+                    new AutoLoginCallback(root.createChildLoader()),
+                    Layer.Shared.managers, true);
+            } else if (null != AppRegistry.ResourceAccess.getRootLayer()
+                       && ((RootLayer)AppRegistry.ResourceAccess.getRootLayer()).platform == Platform.APPLE) {
+                LoginService.login(
+                    new GameCenterLoginCallback(root.createChildLoader()),
+                    Layer.Shared.managers, false);
+            }
+            // The daemon version comes from init/daemon.version when that file exists, and from
+            // the build version otherwise.
+            var file = ((Directory)GearPaths.forName("init"))
+                                .resolveChild("daemon.version");
+            boolean valid;
+            // A failed existence check is logged and then treated as a missing file, so boot goes
+            // on with the build version.
+            try {
+                valid = file.exists();
+            } catch (Exception exc) {
+                Log2.errorCause("Error checking if file exists.", exc);
+                valid = false;
+            }
+            Loader.Result whenText;
+            if (valid) {
+                whenText = Loader.loadText(new DaemonVersionCallback(root.createResultCallback()), file, null);
+            } else {
+                // The fallback Result gets its value at once instead of through a loader callback.
+                whenText = new Loader.Result<>();
+                whenText.value = AppRegistry.SystemAccess.getEnvironment().build.getVersion();
+            }
+            // The language load registers with root, so root does not finish before the
+            // translations have loaded.
+            var whenLang = Translator.load(
+                root.createResultCallback(),
+                ((ManagerSetImpl)Layer.Shared.managers).firstPart.getLanguage()
+            );
+            Loader.Holder holder = new Loader.Holder<>();
+            // Shared by the GUI group through FontBundleLoader; holder is also handed to
+            // AssetLoadCallback at the end.
+            var counter = root.createCountingCallback(holder);
+            // GUI assets
+            {
+                // The GUI images, sounds and .cnf files come from the gui/ document tree. Only the
+                // cursors use the internal tree.
+                VfsNode node = AppRegistry.DocumentAccess.loadDocument("gui/");
+                TreeNode internal = AppRegistry.DocumentAccess.loadInternalDocument("gui/");
+                var mixer = AppRegistry.AudioAccess.getMixer();
+                // The GUI assets load on their own root loader. Its done callback reports into
+                // counter, which belongs to the outer root, so the outer load does not finish
+                // until this group has.
+                var gfxL = Loader.RootLoader.createRoot();
+                var fontCallback = gfxL.createResultCallback();
+                Loader.Result whenFont = new Loader.Result<>();
+                // Loading the text layout for txt.fnt goes through DefaultFontLoader, which fills
+                // whenFont. Both whenFont and whenCset are passed to FontBundleLoader.
+                var whenCset = TextLayout2.create(new DefaultFontLoader(fontCallback,
+                                                                        node,
+                                                                        whenFont),
+                                                  node.resolveChild("txt.fnt"));
+                Loader.Result cursor;
+                Loader.Result cursorCnf;
+                Loader.Result cursorWait;
+                Loader.Result cursorWaitCnf;
+                Loader.Result cursorText;
+                Loader.Result cursorTextCnf;
+                Loader.Result cursorLink;
+                Loader.Result cursorLinkCnf;
+                Loader.Result cursorDrag;
+                Loader.Result cursorDragCnf;
+                Loader.Result cursorHand;
+                Loader.Result cursorHandCnf;
+                Loader.Result cursorMove;
+                Loader.Result cursorMoveCnf;
+                Loader.Result cursorSize000;
+                Loader.Result cursorSize000Cnf;
+                Loader.Result cursorSize045;
+                Loader.Result cursorSize045Cnf;
+                Loader.Result cursorSize090;
+                Loader.Result cursorSize090Cnf;
+                Loader.Result cursorSize135;
+                Loader.Result cursorSize135Cnf;
+                Loader.Result cursorInfo;
+                Loader.Result cursorInfoCnf;
+                // With a renderer, each cursor is fetched as an image plus its .cnf settings from
+                // the internal gui/ tree, not from the document tree used below.
+                if (null != GameAccess.getRenderer()) {
+                    cursor = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur.gif"));
+                    cursorCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur.cnf"));
+                    cursorWait = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_wait.gif"));
+                    cursorWaitCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_wait.cnf"));
+                    cursorText = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_text.gif"));
+                    cursorTextCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_text.cnf"));
+                    cursorLink = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_link.gif"));
+                    cursorLinkCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_link.cnf"));
+                    cursorDrag = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_drag.gif"));
+                    cursorDragCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_drag.cnf"));
+                    cursorHand = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_hand.gif"));
+                    cursorHandCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_hand.cnf"));
+                    cursorMove = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_move.gif"));
+                    cursorMoveCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_move.cnf"));
+                    cursorSize000 = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_000.gif"));
+                    cursorSize000Cnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_000.cnf"));
+                    cursorSize045 = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_045.gif"));
+                    cursorSize045Cnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_045.cnf"));
+                    cursorSize090 = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_090.gif"));
+                    cursorSize090Cnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_090.cnf"));
+                    cursorSize135 = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_135.gif"));
+                    cursorSize135Cnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_size_135.cnf"));
+                    cursorInfo = AppRegistry.RequestFactory.startFetchCursor(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_info.gif"));
+                    cursorInfoCnf = Settings2.load(
+                        gfxL.createResultCallback(), internal.resolveChild("cur_info.cnf"));
+                } else {
+                    // Without a renderer no cursors are fetched, but FontBundleLoader still takes
+                    // the same argument list, so each cursor slot gets an empty Result instead of
+                    // a fetch.
+                    cursor = new Loader.Result<>();
+                    cursorCnf = new Loader.Result<>();
+                    cursorWait = new Loader.Result<>();
+                    cursorWaitCnf = new Loader.Result<>();
+                    cursorText = new Loader.Result<>();
+                    cursorTextCnf = new Loader.Result<>();
+                    cursorLink = new Loader.Result<>();
+                    cursorLinkCnf = new Loader.Result<>();
+                    cursorDrag = new Loader.Result<>();
+                    cursorDragCnf = new Loader.Result<>();
+                    cursorHand = new Loader.Result<>();
+                    cursorHandCnf = new Loader.Result<>();
+                    cursorMove = new Loader.Result<>();
+                    cursorMoveCnf = new Loader.Result<>();
+                    cursorSize000 = new Loader.Result<>();
+                    cursorSize000Cnf = new Loader.Result<>();
+                    cursorSize045 = new Loader.Result<>();
+                    cursorSize045Cnf = new Loader.Result<>();
+                    cursorSize090 = new Loader.Result<>();
+                    cursorSize090Cnf = new Loader.Result<>();
+                    cursorSize135 = new Loader.Result<>();
+                    cursorSize135Cnf = new Loader.Result<>();
+                    cursorInfo = new Loader.Result<>();
+                    cursorInfoCnf = new Loader.Result<>();
+                }
+                // The three sounds are queued on the mixer fetched above and report to the GUI
+                // loader like the images do.
+                var push = AppRegistry.RequestFactory.queueMusic(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("snd_push.wav"), mixer);
+                var swap = AppRegistry.RequestFactory.queueMusic(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("snd_swap.wav"), mixer);
+                var fail = AppRegistry.RequestFactory.queueMusic(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("snd_fail.wav"), mixer);
+                var box = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("box.png"));
+                var car = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("car.png"));
+                var car0 = Settings2.load(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("car.cnf"));
+                var aft = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("aft.png"));
+                var bar = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("bar.png"));
+                var dca = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dialog_close.png"));
+                var dia = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dialog_icons.png"));
+                var dpa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dialog_panel_input.png"));
+                var dka = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dialog_panel_plain.png"));
+                var paa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_panel.png"));
+                var ppa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_popup.png"));
+                var pma = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_popup_menu.png"));
+                var ema = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_menu.png"));
+                var mna = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_menu_bar.png"));
+                var toa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_title.png"));
+                var tca = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_tabbed.png"));
+                var dna = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_divider.png"));
+                var bna = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_button.png"));
+                var tga = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_toggle.png"));
+                var cha = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_choice.png"));
+                var rda = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_radio.png"));
+                var ckb = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_checkbox.png"));
+                var ipa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_input.png"));
+                var dpd = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dropdown.png"));
+                var dpo = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_dropdown_option.png"));
+                var lsa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_list.png"));
+                var lso = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_list_option.png"));
+                var sdka = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_slider.png"));
+                var ama = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_amount.png"));
+                var ala = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_amount_button.png"));
+                var bda = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_border.png"));
+                var bra = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_border_titled.png"));
+                var ada = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_advice.png"));
+                // The result callback is cast through the raw Callback type so that it fits
+                // PictImage.load, which needs a Callback<PictImage>.
+                var atf = PictImage.load(
+                    (Callback<PictImage>) (Callback) gfxL.createResultCallback(),
+                    node.resolveChild("gfx_advice_tutor.film"));
+                var tta = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_tooltip.png"));
+                var dda = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_tooltip_knob.png"));
+                var bba = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_bubble.png"));
+                var xfa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_toast.png"));
+                var pgb = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_progress.png"));
+                var loa = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_loader.png"));
+                var loa0 = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_loader_panel.png"));
+                var loa1 = AppRegistry.RequestFactory.startFetchEntity(
+                    gfxL.createResultCallback(),
+                    node.resolveChild("gfx_loader_popup.png"));
+                var scn =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_screen.cnf"));
+                var pa0 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_dialog_panel_input.cnf"));
+                var pa1 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_dialog_panel_plain.cnf"));
+                var pa2 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_panel.cnf"));
+                var pa3 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_columned.cnf"));
+                var pa4 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_popup_menu.cnf"));
+                var pa5 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_popup_pane.cnf"));
+                var pa6 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_menu.cnf"));
+                var pa7 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_menu_bar.cnf"));
+                var sprStyle =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_viewport_scroll.cnf"));
+                var tchStyle =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_viewport_touch.cnf"));
+                var s0 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_title.cnf"));
+                var s1 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_label.cnf"));
+                var s2 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_label_mini.cnf"));
+                var s3 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_divider.cnf"));
+                var s4 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_document.cnf"));
+                var s5 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_border.cnf"));
+                var s6 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_border_titled.cnf"));
+                var s7 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_tabbed.cnf"));
+                var s8 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_button.cnf"));
+                var s9 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_link.cnf"));
+                var s10 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_choice.cnf"));
+                var s11 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_toggle.cnf"));
+                var s12 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_checkbox.cnf"));
+                var s13 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_radio.cnf"));
+                var s14 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_input_line.cnf"));
+                var s15 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_input_area.cnf"));
+                var s16 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_dropdown.cnf"));
+                var s17 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_list.cnf"));
+                var s18 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_slider.cnf"));
+                var s19 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_amount.cnf"));
+                var s20 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_progress.cnf"));
+                var s21 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_loader_panel.cnf"));
+                var s22 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_loader_popup.cnf"));
+                var s23 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_advice.cnf"));
+                var s24 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_tooltip.cnf"));
+                var s25 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_tooltip_knob.cnf"));
+                var s26 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_bubble.cnf"));
+                var s27 =
+                    Settings2.load(gfxL.createResultCallback(),
+                                   node.resolveChild("gfx_toast.cnf"));
+                // The arguments are positional: their order and count must match what
+                // FontBundleLoader expects. Any asset added above must also be passed here, in its
+                // place.
+                gfxL.attachCallDone(new FontBundleLoader(
+                    counter, whenFont, whenCset,
+                    cursor, cursorCnf, cursorWait, cursorWaitCnf, cursorText, cursorTextCnf,
+                    cursorLink, cursorLinkCnf, cursorDrag, cursorDragCnf, cursorHand, cursorHandCnf,
+                    cursorMove, cursorMoveCnf, cursorSize000, cursorSize000Cnf, cursorSize045,
+                    cursorSize045Cnf, cursorSize090, cursorSize090Cnf, cursorSize135, cursorSize135Cnf,
+                    cursorInfo, cursorInfoCnf,
+                    push, swap, fail, box, car, car0, aft, bar, dca, dia, dpa, dka, paa, ppa,
+                    pma, ema, mna, toa, tca, dna, bna, tga, cha, rda, ckb, ipa, dpd, dpo, lsa,
+                    lso, sdka, ama, ala, bda, bra, ada, atf, tta, dda, bba, xfa, pgb, loa, loa0,
+                    loa1, scn, pa0, pa1, pa2, pa3, pa4, pa5, pa6, pa7, sprStyle, tchStyle, s0,
+                    s1, s2, s3, s4, s5, s6, s7, s8, s9, s11, s10, s12, s13, s14, s15, s16, s17,
+                    s18, s19, s20, s21, s22, s23, s24, s25, s26, s27));
+            }
+            // Misc xui gfx
+            {
+                // Created before mscL so the xui group is registered under the outer root.
+                var xuiParent = root.createChildLoader();
+                TreeNode node = AppRegistry.DocumentAccess.loadDocument("xui/");
+                // The xui assets also use their own root loader. XuiAssetCallback gets xuiParent,
+                // a child loader of the outer root, which ties this group into the outer
+                // completion.
+                var mscL = Loader.RootLoader.createRoot();
+                // The same raw-type cast is used here, so the callback fits TextLayout2.create.
+                var mscF = TextLayout2.create((Callback<TextLayout2>) (Callback) mscL.createResultCallback(),
+                                              node.resolveChild("fnt_digi.fnt"));
+                var toonCallback = mscL.createResultCallback();
+                // The toon font is wrapped in ToonFontCallback and does not use the plain result
+                // callback the digital font uses.
+                var mscT = TextLayout2.create(new ToonFontCallback(toonCallback),
+                                              node.resolveChild("fnt_toon.fnt"));
+                var a0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("ani_load.png"));
+                var a1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("ani_emot.png"));
+                var a2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("ani_aids.png"));
+                var a3 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("ani_keys.png"));
+                var a4 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_back.png"));
+                var b0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_knob.png"));
+                var c0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_knob_icon.png"));
+                var d0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_push.png"));
+                var e0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_take.png"));
+                var f0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_tune.png"));
+                var f1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_byte.png"));
+                var f2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_keyb.png"));
+                var f3 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_keyb_popup.png"));
+                var g0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_file.png"));
+                var g1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_user.png"));
+                var g2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_user_icon.png"));
+                var g3 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_user_icon_large.png"));
+                var g4 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_idol.png"));
+                var g5 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_mail.png"));
+                var g6 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_lang.png"));
+                var g7 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_aids.png"));
+                var g8 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_help.png"));
+                var g9 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_hint.png"));
+                var h0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_pack.png"));
+                var h1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_user.png"));
+                var h2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_user_popup.png"));
+                var h3 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_chat.png"));
+                var h4 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_chat_tabbed.png"));
+                var h5 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_mark.png"));
+                var h6 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_stat.png"));
+                var h7 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_comm_game.png"));
+                var i0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_time.png"));
+                var i1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_info.png"));
+                var i2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_cash.png"));
+                var i3 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_cash_icon.png"));
+                var i4 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_coin.png"));
+                var i5 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_pack.png"));
+                var i6 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_play.png"));
+                var j0 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_game.png"));
+                var j1 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_vote.png"));
+                var j2 = AppRegistry.RequestFactory.startFetchEntity(
+                    mscL.createResultCallback(),
+                    node.resolveChild("gfx_draw.png"));
+                // The arguments are positional, and mscT sits between a3 and a4. Keep this order
+                // in step with XuiAssetCallback.
+                mscL.attachCallDone(new XuiAssetCallback(
+                    xuiParent, mscF, a0, a1, a2, a3, mscT, a4, b0, c0, d0, e0, f0, f1,
+                    f2, f3, g0, g1, g2, g3, g4, g5, g6, g7, g8, g9, h0, h1,
+                    h2, h3, h4, h5, h6, h7, i0, i1, i2, i3, i4, i5, i6, j0,
+                    j1, j2));
+            }
+            // The root callback is attached only after every child loader and callback for the
+            // language, version text, GUI and xui groups has been created from root. Keep it last
+            // so that no callback is added to root after it.
+            var ctrl = new AssetLoadCallback(this, holder, whenLang, whenText, file, mem);
+            root.attachCallDone(ctrl);
+        }
+    }
+
+    /**
+     * A fixed name for this state, the same for every instance.
+     */
+    @Override public final String toString () {
+        return "StateBoot";
+    }
+}

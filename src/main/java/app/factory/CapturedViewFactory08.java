@@ -1,0 +1,22 @@
+package app.factory;
+
+import app.account3.UserIconLayout;
+import app.account3.UserIconPanel;
+import app.view2.Resolvers;
+
+/**
+ * Keeps one UserIconLayout from construction, and every UserIconImpl it builds shares that same
+ * layout with the cache.
+ */
+public final class CapturedViewFactory08 extends UserIconPanel.UserIconBase {
+    public final UserIconLayout layout;
+
+    public CapturedViewFactory08(UserIconLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new UserIconPanel.UserIconImpl(cache, layout);
+    }
+}

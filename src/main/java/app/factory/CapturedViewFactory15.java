@@ -1,0 +1,22 @@
+package app.factory;
+
+import app.avatar3.AvatarPreviewView;
+import app.render2.RenderProvider;
+import app.view2.Resolvers;
+
+/**
+ * Keeps one RenderProvider from construction, and every AvatarPreviewImpl it builds shares that
+ * same renderer alongside the given cache.
+ */
+public final class CapturedViewFactory15 extends AvatarPreviewView.AvatarPreviewBase {
+    public final RenderProvider renderer;
+
+    public CapturedViewFactory15(RenderProvider renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new AvatarPreviewView.AvatarPreviewImpl(cache, renderer);
+    }
+}

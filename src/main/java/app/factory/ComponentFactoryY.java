@@ -1,0 +1,16 @@
+package app.factory;
+
+import app.ui.MatchmakerProvider;
+import app.ui.MatchmakerScreen;
+import app.view2.Resolvers;
+
+/**
+ * Supplies MatchmakerScreen lookups that are built from the cache alone.
+ */
+public final class ComponentFactoryY extends MatchmakerProvider {
+   @Override
+   public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+      // A new screen is made on every call.
+      return new MatchmakerScreen(cache);
+   }
+}

@@ -1,0 +1,16 @@
+package app.factory;
+
+import app.ui3.NotificationPanel;
+import app.ui3.NotificationPanelTypeProvider;
+import app.view2.Resolvers;
+
+/**
+ * Supplies NotificationPanel lookups that are built from the cache alone, making a new panel on
+ * every call.
+ */
+public final class ComponentFactoryY2 extends NotificationPanelTypeProvider {
+   @Override
+   public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+      return new NotificationPanel(cache);
+   }
+}

@@ -1,0 +1,48 @@
+package app.factory;
+
+import app.player.ScalablePlayer;
+
+import app.vfs.VfsEntry;
+
+import app.vfs.VfsNode;
+
+/**
+ * Only progress is handled: each progress callback loads the target into the active overlay, which
+ * after shutdown is the default one.
+ */
+public final class ScrollListener extends ScalablePlayer.Listener
+{
+	public final VfsEntry target;
+	
+	public ScrollListener(VfsNode node)
+	{
+		super(null);
+		this.target = node;
+	}
+	
+	@Override
+	public final void onProgress(float progress)
+	{
+		SceneHost.SceneGlobals.getActiveOverlay().loadStream(target);
+	}
+	
+	@Override
+	public final void onStart()
+	{
+	}
+	
+	@Override
+	public final void onBuffer(float start)
+	{
+	}
+	
+	@Override
+	public final void onStop()
+	{
+	}
+	
+	@Override
+	public final void onSeek(float seconds)
+	{
+	}
+}

@@ -1,0 +1,821 @@
+package app.factory;
+
+import ui.layout.Direction;
+import ui.layout.HorizontalAlignment;
+import ui.layout.Orientation;
+import ui.layout.VerticalAlignment;
+import app.tween.Easing;
+import app.tween.SlideTween;
+import app.runtime.AppRegistry;
+import app.AppScreens;
+import arrange.GridRule;
+import arrange.HoverRule;
+import audio.music.BackgroundMusic;
+import audio.music.MusicSource;
+import audio.MusicTrack;
+import audio.Soundboard;
+import app.store2.ObjectList;
+
+import com.badlogic.gdx.Gdx;
+
+import app.widget2.Widget;
+import draw.Drawable;
+import app.decor.ColorFill;
+import drawable.EmptyDrawable;
+import app.decor.IndexedWrapper;
+import drawable.LayeredDrawable;
+import app.decor.NineGrid;
+import drawable.ShadowedDrawable;
+import drawable.ThreeSlice;
+import app.font2.FontFactory;
+import app.layout.FillerElement;
+import element.Viewport;
+import app.error.UncheckedException;
+import geometry.Alignment;
+import geometry.Bounds2;
+import geometry.Gap;
+import geometry.Insets;
+import geometry.Offset;
+import app.account.ArrayUtil;
+import hud.StatusPanel;
+import images.Resources;
+import info.VersionInfo;
+import input.KeyBindings;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
+import app.advice.LabelWidget;
+import app.layout2.ContainerGroup;
+import layout.HoverRegion;
+import layout.ImageElement;
+import layout.MenuHeader;
+import app.layout2.SizeCachingWrapper;
+import app.layout.SpacerElement;
+import app.layout2.StackGroup;
+import app.layout2.TransitionView;
+import app.layout2.WeightedLinearLayout;
+import logging.Log;
+import markup.TextLayouts;
+import markup.TextUtils2;
+import markup.Translations;
+import app.menu.AboutAction;
+import app.menu.CenteredOffsetProvider;
+import app.menu.FullscreenAction;
+import app.menu.LanguageAction;
+import app.menu.LayoutPredicate;
+import app.menu.LoginToggleAction;
+import app.menu.MenuAction;
+import menu.MenuActivator;
+import app.menu.MenuButton;
+import menu.MenuButtonClick;
+import menu.MenuButtonIcon;
+import app.menu.MenuContentWidth;
+import app.menu.MenuExtraHeight;
+import app.menu.MenuFooterHeight;
+import app.menu.MenuItemActivator;
+import menu.MenuItemBadge;
+import app.menu.MenuItemRow;
+import app.menu.MenuOffsetRule;
+import app.menu.MenuPageToggle;
+import app.menu.MenuPanelHeight;
+import app.menu.MenuPanelTop;
+import app.menu.MenuPanelX;
+import app.menu.MenuResources;
+import app.menu.MenuScreen;
+import app.menu.MenuSpacing;
+import app.menu.MenuTitleLabel;
+import app.menu.MenuTopOffset;
+import app.menu.ServerInfoAction;
+import app.menu.SettingsAction;
+import app.menu.ShiftOffsetProvider;
+import menu.VersionLabel;
+import app.menu.VisibilityHook;
+import overlay.AlignedOverlay;
+import overlay.TooltipWrapper;
+import paint.Color;
+import platform.Platform;
+import app.layout3.UiProvider;
+import scroll.Band;
+import scroll.ScrollBox;
+import app.scroll.SplitStackLayout;
+import app.daemon.ManagerSetImpl;
+import sound.ClickSound;
+import sound.Mixer;
+import app.font.StyleParser;
+import text.FontFace;
+import app.text2.PaintStyle;
+import app.text2.ScaledTextLayout;
+import app.text2.StyledTextLayout;
+import app.tween.Tween;
+import app.text2.TextLayout;
+import app.util.CommonUtils;
+import app.ui6.Layouts;
+
+/**
+ * Base screen for the menu. It owns one menu page at a time and rebuilds the left, right and
+ * center panels each time the page changes through setState.
+ */
+public abstract class StateMenu<M extends StateMenu.MenuHolder> extends GraphicsContext {
+   public static final int DEFAULT_INDEX;
+   /**
+    * The page currently shown. Assign it through setState, because that also moves the page's
+    * owner link and rebuilds the panels.
+    */
+   public M menuState;
+
+   static {
+      DEFAULT_INDEX = 0;
+   }
+
+   public StateMenu(CharFrame frame, M menuState) {
+      super(frame);
+      this.menuState = menuState;
+   }
+
+   @Override
+   public final Widget createState() {
+      // Root stack. Child widgets get the key first, and only keys they do not consume fall
+      // through to the back-navigation below.
+      StackGroup root = new StackGroup(4) {
+         @Override
+         public final boolean dispatchKey(KeyboardState keyboardState, KeyCode keyCode, boolean isDown) {
+            if (super.dispatchKey(keyboardState, keyCode, isDown)) {
+               return true;
+            }
+            // A plain key on a page that has a parent goes back to that parent. It returns true
+            // even when the page has no owner, so the key is consumed either way. On the top-level
+            // page, where parent is null, the key is not consumed and false is returned.
+            if (KeyCode.isPlainKey(keyCode, keyboardState)) {
+               M current = StateMenu.this.menuState;
+               if (((MenuScreen.MenuPage) current).parent != null) {
+                  StateMenu owner = current.owner;
+                  if (owner != null) {
+                     int defaultIndex = StateMenu.DEFAULT_INDEX;
+                     owner.setState(current.parent);
+                  }
+                  return true;
+               }
+            }
+            return false;
+         }
+      };
+      // This cast assumes every concrete subclass is a MenuScreen. setState relies on the same
+      // assumption.
+      MenuScreen menuScreen = (MenuScreen) this;
+      Platform platform = AppRegistry.defaultInstance;
+      VersionInfo versionInfo = AppRegistry.systemAccess.getVersionInfo();
+      // Built once when the state is created. It is not refreshed on later page changes.
+      String vers = "Version " + versionInfo.versionName + " - " + versionInfo.versionCode + " - " + versionInfo.buildDate + " - " + versionInfo.buildType;
+      Tween.Transition transition = StyleParser.DEFAULT_TRANSITION;
+      FontFace versionFont = ((StyleParser) UiProvider.Holder.instance).getSmallCapFont();
+      PaintStyle versionPaint = PaintStyle.createDefault();
+      versionPaint.dither = true;
+      versionPaint.setDropline();
+      StyledTextLayout textLayout = StyledTextLayout.create(versionFont, versionPaint);
+      // The hook must exist before any child is added to it. It is also checked for null below
+      // before it goes into the root.
+      menuScreen.visibilityHook = new VisibilityHook();
+      VersionLabel versionLabel = new VersionLabel(menuScreen, textLayout, vers);
+      menuScreen.visibilityHook.addChild(versionLabel);
+      Easing easing = Easing.POPPER_LIM;
+      StackGroup lowerStack = new StackGroup(8);
+      menuScreen.visibilityHook.addChild(Layouts.wrap(lowerStack));
+
+      // Left, right and center transition views are created before setState runs, because setState
+      // writes into all three. Calling setState earlier would hit null layouts.
+      TransitionView left = new TransitionView();
+      menuScreen.leftLayout = left;
+      Direction direction = Direction.NORTH;
+      // Both left animations run for 400 ms with angle 0. The right side uses 180, and the center
+      // uses a longer 500 ms.
+      SlideTween exitAnim = SlideTween.create(400L, easing, 0);
+      SlideTween enterAnim = SlideTween.create(400L, easing, 0);
+      left.exitAnimator = exitAnim;
+      left.enterAnimator = enterAnim;
+      lowerStack.addChild(Layouts.wrapGroup(menuScreen.leftLayout));
+
+      TransitionView right = new TransitionView();
+      menuScreen.rightLayout = right;
+      SlideTween rightExitAnim = SlideTween.create(400L, easing, 180);
+      // Only the right enter animation uses linear easing. Every other animation shares the same
+      // easing.
+      SlideTween rightEnterAnim = SlideTween.create(400L, Easing.LINEAR, 180);
+      right.exitAnimator = rightExitAnim;
+      right.enterAnimator = rightEnterAnim;
+      lowerStack.addChild(Layouts.wrapGroup(menuScreen.rightLayout));
+
+      TransitionView center = new TransitionView();
+      menuScreen.centerLayout = center;
+      SlideTween centerExitAnim = SlideTween.create(500L, easing, 0);
+      SlideTween centerEnterAnim = SlideTween.create(500L, easing, 0);
+      center.exitAnimator = centerExitAnim;
+      center.enterAnimator = centerEnterAnim;
+      lowerStack.addChild(Layouts.wrapGroup(menuScreen.centerLayout));
+
+      // Menu music is created and started every time this state is built, and it loops until
+      // stopped elsewhere.
+      MusicTrack menuTrack = new MusicTrack(AppRegistry.documentAccess.loadDocumentLive("scn_menu.mp3"));
+      Mixer mixer = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getMixer();
+      MusicSource[] tracks = {menuTrack};
+      (menuScreen.backgroundMusic = new BackgroundMusic(tracks, mixer)).enableLooping();
+      menuScreen.backgroundMusic.play();
+
+      // Added to the root before the status panel, so the status panel comes later in the stack
+      // order.
+      VisibilityHook visibilityHook = menuScreen.visibilityHook;
+      if (visibilityHook != null) {
+         root.addChild(visibilityHook);
+      }
+
+      StatusPanel status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
+      // The status panel is attached to this context before it is wrapped into the root.
+      status.attach(this, false, true, false);
+      root.addChild(Layouts.wrap(status));
+      // Must come last, after all three transition views and the music exist, because building a
+      // page fills those views.
+      this.setState(this.menuState);
+      return root;
+   }
+
+   /**
+    * Switches the shown page. The previous page loses its owner link first, so pushScreen and
+    * switchTo on that page become no-ops. Passing null clears the current page without rebuilding
+    * any panel.
+    */
+   public final void setState(M menuState) {
+      M previous = this.menuState;
+      if (previous != null) {
+         previous.owner = null;
+      }
+
+      this.menuState = menuState;
+      if (menuState != null) {
+         menuState.owner = this;
+         MenuScreen menuScreen = (MenuScreen) this;
+         MenuScreen.MenuPage page = (MenuScreen.MenuPage) menuState;
+         MenuActivator state = new MenuActivator(menuScreen, page);
+         StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
+         Viewport viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
+         SplitStackLayout.Mode mode = SplitStackLayout.DEFAULT_MODE;
+         // The scroller starts empty. page.canShow fills it, and its item count afterwards decides
+         // whether the side panels are built.
+         SplitStackLayout scroller = new SplitStackLayout(viewport, 32, mode);
+         scroller.predicate = new LayoutPredicate(state);
+         scroller.resetSplitPercent();
+         WeightedLinearLayout content = new MenuPageToggle(page);
+         // The result picks whether the scroller is wrapped in a ScrollBox further down.
+         boolean showFullscreenBox = page.canShow(scroller);
+         int itemCount = scroller.items.size;
+         CharFrame frame = menuScreen.frame;
+         // Side panels are built only when the page put at least one item into the scroller.
+         // Otherwise both side layouts are cleared, and the page shows the logo block instead.
+         if (itemCount > 0) {
+            MenuContentWidth contentWidth = new MenuContentWidth(state);
+            MenuPanelX panelX = new MenuPanelX(menuScreen, state);
+            TextLayout titleText = TextLayouts.createTimedMatcher(TextUtils2.decorateKnownWords(page.title));
+            Platform platform = AppRegistry.defaultInstance;
+            // The start time is pushed into the past by 500 ms plus the maximum memory figure, so
+            // the title's timed text does not begin at zero.
+            titleText.startTime = -500L - AppRegistry.systemAccess.getMaxMemory();
+            ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 20.0F);
+            PaintStyle titlePaint = PaintStyle.createDefault();
+            titlePaint.dither = true;
+            Color titleColor = titlePaint.color;
+            titleColor.value = -1;
+            titlePaint.setColor(titleColor);
+            StyledTextLayout titleStyle = StyledTextLayout.create(titleFont, titlePaint.setHighlight(-8978432));
+
+            TransitionView leftLayout = menuScreen.leftLayout;
+            Widget[] leftColumn = new Widget[3];
+            leftColumn[0] = Layouts.spacer();
+            Widget[] titleRow = new Widget[2];
+            Insets titleInsets = Insets.of(0, 0, 0, 0);
+            Bounds2 titleBounds = Bounds2.of(0, 0);
+            MenuResources resources = (MenuResources) frame;
+            Resources titleTexture = resources.titleFrame;
+            // The title background comes from a three-slice of the title frame texture with a
+            // shadow of -40.
+            ShadowedDrawable titleBackground = FontFactory.withShadow(-40, new ThreeSlice(titleTexture, 0, 190, 199, 200, 0, 50));
+            FillerElement.Builder titleModel = new FillerElement.Builder(titleInsets, titleBounds, titleBackground);
+            FillerElement titleFiller = new FillerElement<>(titleModel);
+            MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
+            SizeCachingWrapper titleWrapper = new SizeCachingWrapper(titleLabel);
+            titleWrapper.offsetProvider = contentWidth;
+            titleRow[0] = Layouts.padded(50, titleWrapper);
+            titleRow[1] = Layouts.spacer();
+            // Layout pattern ".-" puts a stretching spacer after the title, so the title stays at
+            // the left of the row.
+            leftColumn[1] = new Layouts.HorizontalSpannedBox(".-", titleRow);
+            SpacerElement leftSpacer = new SpacerElement();
+            leftSpacer.sizeProvider = panelX;
+            leftColumn[2] = leftSpacer;
+            // Layout pattern "-.." gives the leading spacer the free space. The trailing spacer
+            // takes its size from panelX, which positions the title vertically.
+            leftLayout.setContent(new Layouts.VerticalSpannedBox("-..", leftColumn));
+
+            TransitionView rightLayout = menuScreen.rightLayout;
+            Widget[] rightColumn = new Widget[3];
+            rightColumn[0] = Layouts.spacer();
+            Widget[] panelRow = new Widget[3];
+            SpacerElement footerSpacer = new SpacerElement();
+            footerSpacer.sizeProvider = new MenuFooterHeight(state);
+            panelRow[0] = footerSpacer;
+            // Inner padding of the panel frame. The third value is smaller than the other three.
+            Insets panelInsets = Insets.of(17, 17, 13, 17);
+            Bounds2 panelBounds = Bounds2.of(0, 0);
+            Resources panelTexture = resources.panelFrame;
+            // Nine-grid slices of the panel frame. Columns and rows split at 30 and 31, so the
+            // one-pixel strip between them is what stretches.
+            NineGrid panelBackground = new NineGrid(panelTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
+            FillerElement.Builder panelModel = new FillerElement.Builder(panelInsets, panelBounds, panelBackground);
+            FillerElement panelFiller = new FillerElement<>(panelModel);
+            ContainerGroup group;
+            if (showFullscreenBox) {
+               Orientation orientation = Orientation.HORIZONTAL;
+               Boolean expand = Boolean.FALSE;
+               group = Layouts.wrapGroup(new ScrollBox(expand, scroller));
+            } else {
+               group = Layouts.wrapGroup(scroller);
+            }
+            Band panel = new Band(panelFiller, group);
+            SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);
+            panelWrapper.offsetProvider = contentWidth;
+            panelRow[1] = panelWrapper;
+            SpacerElement extraSpacer = new SpacerElement();
+            extraSpacer.sizeProvider = new MenuExtraHeight(state);
+            panelRow[2] = extraSpacer;
+            rightColumn[1] = new Layouts.HorizontalSpannedBox(".-.", panelRow);
+            SpacerElement rightSpacer = new SpacerElement();
+            rightSpacer.sizeProvider = panelX;
+            rightColumn[2] = rightSpacer;
+            rightLayout.setContent(new Layouts.VerticalSpannedBox("-..", rightColumn));
+            // Read just below: when the side panels are shown, the logo block is skipped and only
+            // a 50 px gap is added.
+            state.sidePanelsShown = true;
+         } else {
+            menuScreen.leftLayout.clear();
+            menuScreen.rightLayout.clear();
+            state.sidePanelsShown = false;
+         }
+
+         // Without side panels, the center column starts with a computed top offset, then the
+         // logo, then a 20 px gap.
+         if (!state.sidePanelsShown) {
+            SpacerElement topSpacer = new SpacerElement();
+            topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
+            content.add(topSpacer, false);
+            Resources logo = ((MenuResources) frame).logo;
+            content.add(Layouts.padded(135, Layouts.sized(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
+            content.add(Layouts.spacerHeight(20), false);
+         } else {
+            content.add(Layouts.spacerHeight(50), false);
+         }
+
+         ObjectList entries = page.entries;
+         int entryCount = entries.size;
+         GridRule gridRule = GridRule.DEFAULT;
+         // The header is sized with the entry count read here. Entries added to the page later are
+         // not reflected in it.
+         MenuHeader menuHeader = new MenuHeader(gridRule, entryCount);
+         content.add(menuHeader, false);
+         MenuScreen.MenuPage parent = (MenuScreen.MenuPage) page.parent;
+         Widget buttonColumn;
+         WeightedLinearLayout alignedContainer;
+         // Only the top-level page gets the side-button column. On sub-pages alignedContainer
+         // stays null, so the side-button code below must stay guarded by parent == null.
+         if (parent == null) {
+            alignedContainer = Layouts.verticalBoxWithGap(8);
+            Widget[] columnParts = new Widget[2];
+            Widget[] buttonRow = new Widget[2];
+            SpacerElement rowSpacer = new SpacerElement();
+            rowSpacer.sizeProvider = new CenteredOffsetProvider(menuScreen, state);
+            buttonRow[0] = rowSpacer;
+            buttonRow[1] = alignedContainer;
+            columnParts[0] = new Layouts.HorizontalSpannedBox("..", buttonRow);
+            SpacerElement columnSpacer = new SpacerElement();
+            columnSpacer.sizeProvider = new MenuSpacing(menuScreen);
+            columnParts[1] = columnSpacer;
+            buttonColumn = new Layouts.VerticalSpannedBox("..", columnParts);
+         } else {
+            buttonColumn = Layouts.spacer();
+            alignedContainer = null;
+         }
+
+         ScaledTextLayout labelFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 14.0F);
+         PaintStyle labelPaint = PaintStyle.createDefault();
+         labelPaint.setDropline();
+         labelPaint.dither = true;
+         StyledTextLayout menuLabelLayout = StyledTextLayout.create(labelFont, labelPaint);
+         ScaledTextLayout smallFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 10.0F);
+         PaintStyle smallPaint = PaintStyle.createDefault();
+         smallPaint.setDropline();
+         StyledTextLayout justifiedLayout = StyledTextLayout.create(smallFont, smallPaint);
+         MenuResources menuResources = (MenuResources) frame;
+         Resources backgroundTexture = menuResources.entryFrame;
+         // The entry texture holds three equal cells side by side: normal, hover, pressed. Integer
+         // division drops any remainder. For example, a width of 301 gives cells of 100 px, so the
+         // last pixel is never used.
+         int cellWidth = backgroundTexture.getWidth() / 3;
+         int cellHeight = backgroundTexture.getHeight();
+         int normalLeft = cellWidth * 0;
+         int halfCell = cellWidth / 2;
+         // Each cell is split at its middle, with a one-pixel stretch column. For a 100 px cell,
+         // the splits fall at 50 and 51. Rows split the same way at half the height.
+         int normalCenter = normalLeft + halfCell;
+         int halfHeight = cellHeight / 2;
+         int halfHeightNext = halfHeight + 1;
+         NineGrid normalGrid = new NineGrid(backgroundTexture, normalLeft, normalCenter, normalCenter + 1, normalLeft + cellWidth, 0, halfHeight, halfHeightNext, cellHeight);
+         int hoverLeft = cellWidth * 1;
+         int hoverCenter = hoverLeft + halfCell;
+         NineGrid hoverGrid = new NineGrid(backgroundTexture, hoverLeft, hoverCenter, hoverCenter + 1, hoverLeft + cellWidth, 0, halfHeight, halfHeightNext, cellHeight);
+         int pressedLeft = cellWidth * 2;
+         int pressedCenter = pressedLeft + halfCell;
+         NineGrid pressedGrid = new NineGrid(backgroundTexture, pressedLeft, pressedCenter, pressedCenter + 1, pressedLeft + cellWidth, 0, halfHeight, halfHeightNext, cellHeight);
+
+         int i = 0;
+         EmptyDrawable emptyDrawable;
+         // The entry count is read again on every pass. Entries added to the list while this loop
+         // runs would also be built.
+         while (true) {
+            int size = entries.size;
+            // The shared empty drawable is also used after the loop as the disabled background of
+            // the side buttons.
+            emptyDrawable = EmptyDrawable.INSTANCE;
+            if (i >= size) {
+               break;
+            }
+
+            MenuScreen.MenuPage.MenuEntry entry = (MenuScreen.MenuPage.MenuEntry) entries.get(i);
+            Insets insets = Insets.of(8, 8, 4, 8);
+            Bounds2 bounds = Bounds2.of(cellWidth, cellHeight);
+            Gap gap = Gap.of(12);
+            ClickSound clickSound = ((StyleParser) UiProvider.Holder.instance).getClickSound();
+            Alignment alignment = Alignment.TEXT_L_VIEW_L;
+            int normalTextColor = entry.color;
+            Offset normalOffset = Offset.of(0, 0);
+            FontFactory.Defaults defaults = FontFactory.DEFAULTS;
+            int entryColor = entry.color;
+            IndexedWrapper normalBackground = new IndexedWrapper(entryColor, normalGrid);
+            int focusedTextColor = entry.color;
+            Offset focusedOffset = Offset.of(0, 0);
+            // Focused uses the same normal slice as the unfocused state. Only hover and pressed
+            // switch slices.
+            IndexedWrapper focusedBackground = new IndexedWrapper(entryColor, normalGrid);
+            int hoverTextColor = entry.color;
+            Offset hoverOffset = Offset.of(0, 0);
+            IndexedWrapper hoverBackground = new IndexedWrapper(entryColor, hoverGrid);
+            int hoverFocusedTextColor = entry.color;
+            Offset hoverFocusedOffset = Offset.of(0, 0);
+            IndexedWrapper hoverFocusedBackground = new IndexedWrapper(entryColor, hoverGrid);
+            int pressedTextColor = entry.color;
+            // Pressed states shift the label down by one pixel.
+            Offset pressedOffset = Offset.of(0, 1);
+            IndexedWrapper pressedBackground = new IndexedWrapper(entryColor, pressedGrid);
+            int pressedFocusedTextColor = entry.color;
+            Offset pressedFocusedOffset = Offset.of(0, 1);
+            IndexedWrapper pressedFocusedBackground = new IndexedWrapper(entryColor, pressedGrid);
+            Offset disabledOffset = Offset.of(0, 0);
+            LabelWidget.Builder model = new LabelWidget.Builder(insets, bounds, gap, clickSound, menuLabelLayout, menuLabelLayout, alignment,
+                    normalTextColor, normalOffset, normalBackground, focusedTextColor, focusedOffset, focusedBackground,
+                    hoverTextColor, hoverOffset, hoverBackground, hoverFocusedTextColor, hoverFocusedOffset, hoverFocusedBackground,
+                    pressedTextColor, pressedOffset, pressedBackground, pressedFocusedTextColor, pressedFocusedOffset, pressedFocusedBackground,
+                    -16777216, disabledOffset, emptyDrawable);
+            LabelWidget entryStyle = new LabelWidget<>(model);
+            MenuItemRow menuEntryRow = new MenuItemRow(entryStyle, i, entry, justifiedLayout, menuLabelLayout);
+            Drawable[] entryIcons = menuResources.entryIcons;
+            int length = entryIcons.length;
+            int iconIndex = entry.iconIndex;
+            Drawable texture;
+            // Only the upper bound is checked. A negative icon index would still fail on the array
+            // access.
+            if (iconIndex < length) {
+               texture = entryIcons[iconIndex];
+            } else {
+               Log.warn(androidx.activity.result.a_2.s("Error obtaining menu knob icon. Index is too large, i.e. ",
+                       iconIndex, ">=").append(menuResources.entryIcons.length).append(".").toString());
+               // An index that is too large is logged, and the entry is drawn with a null icon
+               // instead of failing.
+               texture = null;
+            }
+
+            Drawable[] layers = new Drawable[2];
+            // The color fill behind the icon is the entry color scaled by 0.9.
+            int dim = ArrayUtil.scale(entryColor, 0.9F);
+            layers[0] = new ColorFill(dim);
+            layers[1] = FontFactory.wrap(texture);
+            menuEntryRow.setDecoration(FontFactory.layer(layers));
+            menuEntryRow.onClick = new MenuItemActivator(entry, menuEntryRow);
+            AlignedOverlay badge = new MenuItemBadge(menuEntryRow, entry);
+            badge.horizontalAlign = HorizontalAlignment.RIGHT;
+            // The badge sits at the top right, moved 12 px left and 10 px down.
+            badge.offsetX = -12;
+            badge.verticalAlign = VerticalAlignment.TOP;
+            badge.offsetY = 10;
+            SizeCachingWrapper button = new SizeCachingWrapper(badge);
+            button.offsetProvider = new ShiftOffsetProvider(state, page, i);
+            menuHeader.addChild(button);
+            // On sub-pages a gap follows every second entry
+            if (parent != null && i > 0 && (i - 1 & 1) != 0) {
+               SpacerElement gapSpacer = new SpacerElement();
+               gapSpacer.sizeProvider = new MenuOffsetRule(state);
+               menuHeader.addChild(gapSpacer);
+            }
+
+            i++;
+         }
+
+         // The top-level page also gets the side buttons; some only when available
+         if (parent == null) {
+            ScaledTextLayout buttonFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 11.0F);
+            PaintStyle buttonPaint = PaintStyle.createDefault();
+            buttonPaint.dither = true;
+            buttonPaint.setDropline();
+            StyledTextLayout buttonLayout = StyledTextLayout.create(buttonFont, buttonPaint);
+            Resources buttonTexture = menuResources.buttonFrame;
+            // The button texture holds six equal cells. Cells 0 to 2 are the base normal, hover
+            // and pressed slices, and cells 3 to 5 are the accent slices with the same order.
+            int buttonCell = buttonTexture.getWidth() / 6;
+            int buttonHeight = buttonTexture.getHeight();
+            int left0 = buttonCell * 0;
+            int halfButtonCell = buttonCell / 2;
+            int center0 = left0 + halfButtonCell;
+            int halfButtonHeight = buttonHeight / 2;
+            int halfButtonHeightNext = halfButtonHeight + 1;
+            NineGrid baseNormal = new NineGrid(buttonTexture, left0, center0, center0 + 1, left0 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+            int left1 = buttonCell * 1;
+            int center1 = left1 + halfButtonCell;
+            NineGrid baseHover = new NineGrid(buttonTexture, left1, center1, center1 + 1, left1 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+            int left2 = buttonCell * 2;
+            int center2 = left2 + halfButtonCell;
+            NineGrid basePressed = new NineGrid(buttonTexture, left2, center2, center2 + 1, left2 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+            int left3 = buttonCell * 3;
+            int center3 = left3 + halfButtonCell;
+            NineGrid accentNormal = new NineGrid(buttonTexture, left3, center3, center3 + 1, left3 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+            int left4 = buttonCell * 4;
+            int center4 = left4 + halfButtonCell;
+            NineGrid accentHover = new NineGrid(buttonTexture, left4, center4, center4 + 1, left4 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+            int left5 = buttonCell * 5;
+            int center5 = left5 + halfButtonCell;
+            NineGrid accentPressed = new NineGrid(buttonTexture, left5, center5, center5 + 1, left5 + buttonCell, 0, halfButtonHeight, halfButtonHeightNext, buttonHeight);
+
+            // The loop bound must match the switch cases. Raising the bound without adding a case
+            // reaches the default branch and throws.
+            for (int index = 0; index < 6; index++) {
+               CharSequence text3;
+               Drawable image2;
+               Drawable activeImage;
+               MenuAction action;
+               int col;
+               int accentColor;
+               boolean vertMerge;
+               switch (index) {
+                  case 0:
+                     text3 = Translations.translate("Language[i18n]: Language");
+                     image2 = menuResources.icons(0);
+                     action = new LanguageAction(menuScreen);
+                     accentColor = -33280;
+                     col = -65536;
+                     activeImage = image2;
+                     vertMerge = false;
+                     break;
+                  case 1:
+                     text3 = Translations.translate("LoginAndLogoutFunctionalityETC[i18n]: Login & Logout functionality.");
+                     image2 = menuResources.icons(1);
+                     activeImage = menuResources.icons(2);
+                     action = new LoginToggleAction();
+                     col = -1;
+                     vertMerge = true;
+                     accentColor = -4473925;
+                     break;
+                  case 2:
+                     // Cases 2, 3 and 4 leave the text null when their condition fails, and the
+                     // button is then skipped entirely.
+                     if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.isServerMode()) {
+                        text3 = Translations.translate("ServerDashboard[i18n]: Server Dashboard");
+                        activeImage = menuResources.icons(6);
+                        action = new ServerInfoAction();
+                        image2 = activeImage;
+                        col = -1;
+                        vertMerge = true;
+                        accentColor = -4473925;
+                     } else {
+                        action = null;
+                        col = 0;
+                        image2 = null;
+                        accentColor = 0;
+                        text3 = null;
+                        activeImage = null;
+                        vertMerge = false;
+                     }
+                     break;
+                  case 3:
+                     if (Gdx.graphics.supportsDisplayModeChange()) {
+                        // The fullscreen label starts with the name of its key binding.
+                        text3 = TextLayouts.parse(KeyBindings.fullscreenToggle.getName() + ": "
+                                + Translations.translate("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
+                        image2 = menuResources.icons(3);
+                        activeImage = menuResources.icons(4);
+                        action = new FullscreenAction();
+                        col = -1;
+                        vertMerge = true;
+                        accentColor = -4473925;
+                     } else {
+                        action = null;
+                        col = 0;
+                        image2 = null;
+                        accentColor = 0;
+                        text3 = null;
+                        activeImage = null;
+                        vertMerge = false;
+                     }
+                     break;
+                  case 4:
+                     Platform platform = AppRegistry.defaultInstance;
+                     if (AppRegistry.systemAccess.isDevMode()) {
+                        text3 = Translations.translate("DEVScreen[i18n]: DEV. Screen");
+                        activeImage = menuResources.icons(7);
+                        action = new SettingsAction(menuScreen);
+                        image2 = activeImage;
+                        col = -1;
+                        vertMerge = true;
+                        accentColor = -4473925;
+                     } else {
+                        action = null;
+                        col = 0;
+                        image2 = null;
+                        accentColor = 0;
+                        text3 = null;
+                        activeImage = null;
+                        vertMerge = false;
+                     }
+                     break;
+                  case 5:
+                     text3 = Translations.translate("Support[i18n]: Support");
+                     image2 = menuResources.icons(5);
+                     action = new AboutAction();
+                     accentColor = -4473925;
+                     col = -1;
+                     activeImage = image2;
+                     vertMerge = false;
+                     break;
+                  default:
+                     throw new UncheckedException(CommonUtils.appendInt("Index not implemented: ", index));
+               }
+
+               // A null text is the marker for a button that is not available.
+               if (text3 != null) {
+                  Insets buttonInsets = Insets.of(8, 8, 4, 8);
+                  Bounds2 buttonBounds = Bounds2.of(buttonCell, buttonHeight);
+                  Gap buttonGap = Gap.of(12);
+                  ClickSound buttonSound = ((StyleParser) UiProvider.Holder.instance).getClickSound();
+                  Alignment buttonAlignment = Alignment.TEXT_L_VIEW_L;
+                  Offset normalOffset = Offset.of(0, 0);
+                  Drawable[] normalLayers = new Drawable[2];
+                  FontFactory.Defaults defaults = FontFactory.DEFAULTS;
+                  // Each frame stacks two layers: the base slice tinted with col, with the accent
+                  // slice tinted with accentColor on top.
+                  normalLayers[0] = new IndexedWrapper(col, baseNormal);
+                  normalLayers[1] = new IndexedWrapper(accentColor, accentNormal);
+                  LayeredDrawable normalFrame = FontFactory.layer(normalLayers);
+                  Offset focusedOffset = Offset.of(0, 0);
+                  Drawable[] focusedLayers = new Drawable[2];
+                  focusedLayers[0] = new IndexedWrapper(col, baseNormal);
+                  focusedLayers[1] = new IndexedWrapper(accentColor, accentNormal);
+                  LayeredDrawable focusedFrame = FontFactory.layer(focusedLayers);
+                  Offset hoverOffset = Offset.of(0, 0);
+                  Drawable[] hoverLayers = new Drawable[2];
+                  hoverLayers[0] = new IndexedWrapper(col, baseHover);
+                  // Hover and pressed states brighten the accent tint by a factor of 1.3. Normal
+                  // and focused states keep it as is.
+                  int hoverAccent = ArrayUtil.scale(accentColor, 1.3F);
+                  hoverLayers[1] = new IndexedWrapper(hoverAccent, accentHover);
+                  LayeredDrawable hoverFrame = FontFactory.layer(hoverLayers);
+                  Offset hoverFocusedOffset = Offset.of(0, 0);
+                  Drawable[] hoverFocusedLayers = new Drawable[2];
+                  hoverFocusedLayers[0] = new IndexedWrapper(col, baseHover);
+                  int hoverFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
+                  hoverFocusedLayers[1] = new IndexedWrapper(hoverFocusedAccent, accentHover);
+                  LayeredDrawable hoverFocusedFrame = FontFactory.layer(hoverFocusedLayers);
+                  Offset pressedOffset = Offset.of(0, 1);
+                  Drawable[] pressedLayers = new Drawable[2];
+                  pressedLayers[0] = new IndexedWrapper(col, basePressed);
+                  int pressedAccent = ArrayUtil.scale(accentColor, 1.3F);
+                  pressedLayers[1] = new IndexedWrapper(pressedAccent, accentPressed);
+                  LayeredDrawable pressedFrame = FontFactory.layer(pressedLayers);
+                  Offset pressedFocusedOffset = Offset.of(0, 1);
+                  Drawable[] pressedFocusedLayers = new Drawable[2];
+                  pressedFocusedLayers[0] = new IndexedWrapper(col, basePressed);
+                  int pressedFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
+                  pressedFocusedLayers[1] = new IndexedWrapper(pressedFocusedAccent, accentPressed);
+                  LayeredDrawable pressedFocusedFrame = FontFactory.layer(pressedFocusedLayers);
+                  Offset disabledOffset = Offset.of(0, 0);
+                  LabelWidget.Builder buttonModel = new LabelWidget.Builder(buttonInsets, buttonBounds, buttonGap, buttonSound, buttonLayout, buttonLayout, buttonAlignment,
+                          col, normalOffset, normalFrame, col, focusedOffset, focusedFrame,
+                          col, hoverOffset, hoverFrame, col, hoverFocusedOffset, hoverFocusedFrame,
+                          col, pressedOffset, pressedFrame, col, pressedFocusedOffset, pressedFocusedFrame,
+                          -16777216, disabledOffset, emptyDrawable);
+                  LabelWidget fullFrame = new LabelWidget<>(buttonModel);
+                  MenuButton menuButton = new MenuButton(fullFrame, vertMerge, buttonLayout, text3);
+                  menuButton.setDecoration(FontFactory.wrap(new MenuButtonIcon(action, image2, activeImage)));
+                  menuButton.onClick = new MenuButtonClick(action, menuButton);
+                  // Buttons with vertMerge get a tooltip with their text. Buttons without it are
+                  // added plainly, each followed by a 35 px gap.
+                  if (vertMerge) {
+                     TooltipWrapper tooltip = new TooltipWrapper(menuButton, text3);
+                     // The server and dev buttons get a hover region around the tooltip. In both
+                     // branches image2 is set to a non-null icon, which the size below depends on.
+                     if (index != 2 && index != 4) {
+                        alignedContainer.add(tooltip, false);
+                     } else {
+                        // The hover size is the icon size plus the button insets: 8 + 8
+                        // horizontally and 4 + 8 vertically.
+                        int hoverWidth = image2.getWidth() + 8 + 8;
+                        int hoverHeight = image2.getHeight() + 4 + 8;
+                        StyleParser style = (StyleParser) UiProvider.Holder.instance;
+                        HoverRule hoverRule = new HoverRule<>(style);
+                        alignedContainer.add(new HoverRegion(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
+                     }
+                  } else {
+                     alignedContainer.add(menuButton, false);
+                     alignedContainer.add(Layouts.spacerHeight(35), false);
+                  }
+               }
+            }
+         }
+
+         TransitionView centerLayout = menuScreen.centerLayout;
+         Widget[] centerColumn = new Widget[4];
+         centerColumn[0] = Layouts.spacer();
+         centerColumn[1] = buttonColumn;
+         SizeCachingWrapper contentWrapper = new SizeCachingWrapper(content);
+         contentWrapper.offsetProvider = new MenuPanelHeight(state);
+         centerColumn[2] = contentWrapper;
+         SpacerElement bottomSpacer = new SpacerElement();
+         bottomSpacer.sizeProvider = new MenuPanelTop(menuScreen, state);
+         centerColumn[3] = bottomSpacer;
+         // Layout pattern "-..." lets the leading spacer take the free space. Below it come the
+         // side-button column (only a spacer on sub-pages), the content, and a bottom spacer sized
+         // from the panel top.
+         centerLayout.setContent(new Layouts.VerticalSpannedBox("-...", centerColumn));
+      }
+   }
+
+   @Override
+   public final void onSuspend() {
+   }
+
+   @Override
+   public final void onResume() {
+   }
+
+   @Override
+   public final void onDispose() {
+   }
+
+   @Override
+   public final String toString() {
+      return "StateMenu";
+   }
+
+   /**
+    * Base for a menu page. The parent is fixed at construction and is what back-navigation returns
+    * to. The owner is set only while the page is shown.
+    */
+   public abstract static class MenuHolder {
+      public StateMenu owner;
+      public final MenuHolder parent;
+
+      public MenuHolder(MenuHolder parent) {
+         this.parent = parent;
+      }
+
+      /**
+       * Does nothing when the page is not shown. The start sound plays only when moving on to a
+       * LoadingScreen or StatePlay, and the cast assumes the owner is a MenuScreen.
+       */
+      public final void pushScreen(GraphicsContext scenePart) {
+         StateMenu owner = this.owner;
+         if (owner != null) {
+            AppScreens.Switcher switcher = (MenuScreen) owner;
+            if (scenePart instanceof LoadingScreen || scenePart instanceof StatePlay) {
+               Soundboard soundboard = SceneHost.SceneGlobals.getActiveOverlay();
+               Platform platform = AppRegistry.defaultInstance;
+               soundboard.playOnce(AppRegistry.documentAccess.loadDocument("scn_menu_begin.mp3"));
+            }
+
+            switcher.showScreen(scenePart);
+         }
+      }
+
+      /**
+       * Does nothing when the page is not shown. Otherwise it rebuilds the owner's panels for the
+       * given page.
+       */
+      public final void switchTo(MenuHolder menuHolder) {
+         StateMenu owner = this.owner;
+         if (owner != null) {
+            int defaultIndex = StateMenu.DEFAULT_INDEX;
+            owner.setState(menuHolder);
+         }
+      }
+   }
+}

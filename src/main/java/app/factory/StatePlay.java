@@ -1,0 +1,228 @@
+package app.factory;
+
+import account.AccountFilter;
+import app.account.ChatScreen;
+import app.account.ChatState;
+import app.daemon.ManagerSetImpl;
+import app.game4.GameView;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
+import app.layout2.AlignedCell;
+import app.layout2.StackGroup;
+import app.model3.Unit;
+import app.render4.VoidCallback;
+import app.standings.GameId;
+import app.time.Session;
+import app.ui6.GameAccess;
+import app.ui6.Layouts;
+import app.chat2.ChatChannel;
+import app.chat2.ChatModule;
+import app.lifecycle.Releasable;
+import app.runtime.AppRegistry;
+import app.widget2.ContainerWidget;
+import game.room.GameRoom;
+import game.room.WorldSession;
+import input.FullscreenState;
+import input.Mouse;
+import event.FrameEvent;
+import play.PlaySession;
+import session.Workbench;
+import app.review.ReviewRegistry;
+
+/**
+ * Base for play states; it registers its session kind with the manager set when built and
+ * unregisters it in onLeave.
+ */
+public abstract class StatePlay extends FadingState {
+    public final PlaySession.Kind session;
+    public final long startTime;
+    public FullscreenState currentScreen;
+
+    public StatePlay(CharFrame parent, PlaySession.Kind session) {
+        super(parent);
+        this.currentScreen = null;
+        ((ManagerSetImpl) Layer.Holder.instance).secondPart.registerKind(session);
+        // Start time in session milliseconds, taken when the state is built.
+        this.startTime = Session.currentMillis();
+        this.session = session;
+    }
+
+    @Override
+    public void onLeave() {
+        Mouse mouse = GameAccess.getRenderer();
+        // The mouse is reset only if this state had set a fullscreen state on it.
+        if (mouse != null && this.currentScreen != null) {
+            mouse.reset3();
+        }
+        GameView world = this.getGameWorld();
+        boolean active = world.getRunner().getState().isActive();
+        // The world is stopped only while its runner is active, and it is released at the end of
+        // leaving.
+        if (active) {
+            this.getGameWorld().stop(VoidCallback.DEFAULT);
+        }
+        ((ManagerSetImpl) Layer.Holder.instance).secondPart.unregister(this.session);
+        Workbench workbench = AppRegistry.defaultInstance;
+        for (ReviewRegistry review : AppRegistry.ResourceAccess.getLayers()) {
+            review.getClass();
+        }
+        // Clears the chat target and this state's listener so the shared status stops pointing at
+        // a world that is going away.
+        Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        ((ChatState.ChatSettings) holder).setTarget(null);
+        ((ManagerSetImpl) Layer.Holder.instance).getStatus().removeListener(this);
+        ChatState status = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+        ChatScreen.ChatTab tab = ChatScreen.ChatTab.MAIN;
+        ((ChatState.ChatSettings) status.settings).close();
+        Releasable releasable = this.getGameWorld();
+        if (releasable != null) {
+            releasable.release();
+        }
+    }
+
+    @Override
+    public void onSuspend() {
+        GameView world = this.getGameWorld();
+        world.pause(VoidCallback.DEFAULT);
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDispose() {
+        Mouse mouse = GameAccess.getRenderer();
+        if (mouse != null) {
+            // Fullscreen tracking is skipped while the debug sampler count is above zero.
+            boolean focused = Layouts.debugOverlay.sampler.count > 0;
+            if (!focused) {
+                FullscreenState overlay = ((ManagerSetImpl) Layer.Holder.instance).firstPart.currentFullscreen();
+                // On a change of fullscreen state, the old one is reset before the new one is set
+                // on the mouse.
+                if (overlay != null && overlay != this.currentScreen) {
+                    if (this.currentScreen != null) {
+                        mouse.reset3();
+                    }
+                    this.currentScreen = overlay;
+                    FullscreenState fullscreen = overlay;
+                    mouse.setFullscreenState(fullscreen);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final ContainerWidget createState() {
+        final StackGroup container = new StackGroup(4) {
+            public int tick = 0;
+
+            @Override
+            public final boolean dispatchKey(KeyboardState state, KeyCode code, boolean pressed) {
+                boolean handled = super.dispatchKey(state, code, pressed);
+                if (handled) {
+                    return true;
+                } else {
+                    // TAB is always consumed, even when no child handles it.
+                    return code != KeyCode.TAB ? false : true;
+                }
+            }
+
+            @Override
+            public final void updateHover(FrameEvent ev) {
+                super.updateHover(ev);
+                this.tick++;
+                // Every 30 hover updates the chat title is refreshed with the rules' short id;
+                // nothing happens if the world or the rules are null.
+                if (this.tick >= 30) {
+                    this.tick = 0;
+                    GameView world = StatePlay.this.getGameWorld();
+                    if (world != null) {
+                        Unit term = world.getRules();
+                        if (term != null) {
+                            Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+                            String shortId = term.getShortId();
+                            ((ChatState.ChatSettings) holder).setTitle(shortId);
+                        }
+                    }
+                }
+            }
+        };
+        StackGroup overlay = this.buildOverlay();
+        if (overlay != null) {
+            container.addChild(overlay);
+        }
+        AccountFilter settings = this.getGameWorld().getDefaultSettings();
+        // Chat filtering is on whenever the world's default settings are not PASS_THROUGH.
+        boolean filtered = settings != AccountFilter.PASS_THROUGH;
+        Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        ((ChatState.ChatSettings) holder).setFiltered(filtered);
+        ChatState panel = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+        panel.attach(this, true, false, true);
+        ContainerWidget statusView = Layouts.scrollView(panel);
+        container.addChild(statusView);
+        // With a room session a chat channel is created, labelled Room when the game id is null
+        // and Game otherwise; without one the world is ticked instead.
+        if (this.getGameWorld().getRoomSession() != null) {
+            WorldSession roomSession = this.getGameWorld().getRoomSession();
+            GameRoom room = roomSession.loader.room;
+            GameId id = roomSession.worldInfo.id;
+            ChatModule chat = room.gameEntryWatcher;
+            String str = id == null ? "Room[i18n]: Room" : "Game[i18n]: Game";
+            chat.getClass();
+            ChatChannel channel = new ChatChannel(chat, id, str, false, false);
+            Object holder2 = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+            ChatScreen.ChatTab tab = ChatScreen.ChatTab.MAIN;
+            ((ChatState) holder2).getClass();
+            ChatChannel.ChatSync sync = channel.sync;
+            // A channel without a sync is not attached, but the settings are still refreshed.
+            if (sync != null) {
+                ((ChatState.ChatSettings) ((ChatState) holder2).settings).attachSync(sync, settings);
+            }
+            ((ChatState.ChatSettings) ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings).refresh();
+        } else {
+            this.getGameWorld().onTick();
+        }
+        Object statusSettings = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        ((ChatState.ChatSettings) statusSettings).setVisible(false);
+        AlignedCell ui = this.buildUi();
+        if (ui != null) {
+            container.addChild(ui);
+        }
+        // The chat target is the world only when a room session exists; otherwise it is cleared.
+        if (this.getGameWorld().getRoomSession() != null) {
+            Object holder2 = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+            GameView term = this.getGameWorld();
+            ((ChatState.ChatSettings) holder2).setTarget(term);
+        } else {
+            Object holder1 = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+            ((ChatState.ChatSettings) holder1).setTarget(null);
+        }
+        Workbench workbench = AppRegistry.defaultInstance;
+        for (ReviewRegistry review : AppRegistry.ResourceAccess.getLayers()) {
+            review.getClass();
+        }
+        Mouse mouse = GameAccess.getRenderer();
+        if (mouse != null) {
+            // Stores the current fullscreen state, even when null, so onLeave and onDispose
+            // compare against it.
+            FullscreenState fullscreen = ((ManagerSetImpl) Layer.Holder.instance).firstPart.currentFullscreen();
+            this.currentScreen = fullscreen;
+            if (this.currentScreen != null) {
+                mouse.setFullscreenState(fullscreen);
+            }
+        }
+        return container;
+    }
+
+    public abstract StackGroup buildOverlay();
+
+    public abstract AlignedCell buildUi();
+
+    public abstract GameView getGameWorld();
+
+    @Override
+    public final String toString() {
+        return StatePlay.class.getSimpleName();
+    }
+}

@@ -1,0 +1,14 @@
+package app.factory;
+
+import apidoc.RoomListView;
+import app.view2.Resolvers;
+
+/**
+ * Builds a new RoomListViewImpl from the given cache on every resolve2 call.
+ */
+public final class ViewFactory04 extends RoomListView.RoomListViewFactory {
+    @Override
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new RoomListView.RoomListViewImpl(cache);
+    }
+}

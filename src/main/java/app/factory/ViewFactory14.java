@@ -1,0 +1,15 @@
+package app.factory;
+
+import app.upload2.ImageUploadPanel;
+import app.upload2.ImageUploadType;
+import app.view2.Resolvers;
+
+/**
+ * Builds a new ImageUploadPanel from the given cache on every resolve2 call.
+ */
+public final class ViewFactory14 extends ImageUploadType {
+    @Override
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new ImageUploadPanel(cache);
+    }
+}

@@ -1,0 +1,31 @@
+package app.feed;
+
+import app.loader.Codec;
+import app.roster.TopicRecord;
+import app.roster.TopicRecord.TopicRecordKey;
+import app.rpc.client.RpcClient;
+import app.security.Security;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Loader that sends TopicRecordKey keys and reads TopicRecord values in batches.
+ */
+public final class FeedEntriesLoader extends RpcClient<TopicRecord, TopicRecordKey, Object> implements FeedEntryListener {
+
+    public FeedEntriesLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+        super(root, security, sessionManager);
+    }
+
+    @Override
+    public final Codec<TopicRecordKey> newItemSerializer() {
+        // The key codec must match the server's reader for this request.
+        return TopicRecordKey.serializer;
+    }
+
+    @Override
+    public final Codec<TopicRecord> newItemDeserializer() {
+        return TopicRecord.serializer;
+    }
+
+}

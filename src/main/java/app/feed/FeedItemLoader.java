@@ -1,0 +1,31 @@
+package app.feed;
+
+import app.loader.Codec;
+import app.roster.SubscriptionRecord;
+import app.roster.SubscriptionRecord.SubscriptionKey;
+import app.rpc.client.RpcClient;
+import app.security.Security;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Loader that sends SubscriptionKey values and reads one SubscriptionRecord back per request.
+ */
+public final class FeedItemLoader extends RpcClient<SubscriptionRecord, SubscriptionKey, Object> implements FeedItemListener {
+
+    public FeedItemLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+        super(root, security, sessionManager);
+    }
+
+    @Override
+    public final Codec<SubscriptionKey> newItemSerializer() {
+        // Keys and records use separate codecs that must match the server format.
+        return SubscriptionKey.serializer;
+    }
+
+    @Override
+    public final Codec<SubscriptionRecord> newItemDeserializer() {
+        return SubscriptionRecord.serializer;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.feed;
+
+import app.loader.Codec;
+import app.roster.Subscription;
+import app.roster.TopicId;
+import app.rpc.client.RpcClient;
+import app.security.Security;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Loader that sends TopicId keys and reads one Subscription per reply.
+ */
+public final class FeedLoader extends RpcClient<Subscription, TopicId, Object> implements FeedListener {
+
+    public FeedLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+        super(root, security, sessionManager);
+    }
+
+    @Override
+    public final Codec<TopicId> newItemSerializer() {
+        // Request key codec; it must match what the server expects to read.
+        return TopicId.serializer;
+    }
+
+    @Override
+    public final Codec<Subscription> newItemDeserializer() {
+        return Subscription.serializer;
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.feed2;
+
+import app.security.Grantable;
+
+public interface FeedSource extends Grantable {}

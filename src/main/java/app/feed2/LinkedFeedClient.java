@@ -1,0 +1,30 @@
+package app.feed2;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.session3.UserManager;
+import app.session4.LinkedRecord;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class LinkedFeedClient extends RpcClient<LinkedRecord, LinkedRecord.LinkedKey, FeedItem> implements FeedStore {
+    public LinkedFeedClient(CompositeBranch branch, Credentials.Builder destination, UserManager signer)
+    {
+        super(branch, destination, signer);
+    }
+
+    @Override
+    public final Codec<LinkedRecord.LinkedKey> newItemSerializer() {
+        return LinkedRecord.LinkedKey.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<FeedItem> newQuerySerializer() {
+        return FeedItem.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<LinkedRecord> newItemDeserializer() {
+        return LinkedRecord.CODEC;
+    }
+}

@@ -1,0 +1,25 @@
+package app.feed2;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Credentials;
+import app.session3.UserManager;
+import app.session4.SessionRecord;
+import app.tree.CompositeBranch;
+
+public final class SessionFeedClient extends RpcClient<SessionRecord, SessionRecord.SessionKey, Object> implements FeedListener {
+    public SessionFeedClient(CompositeBranch branch, Credentials.Builder destination, UserManager signer)
+    {
+        super(branch, destination, signer);
+    }
+
+    @Override
+    public final Codec<SessionRecord.SessionKey> newItemSerializer() {
+        return SessionRecord.SessionKey.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<SessionRecord> newItemDeserializer() {
+        return SessionRecord.CODEC;
+    }
+}

@@ -1,0 +1,45 @@
+package app.files;
+
+import com.badlogic.gdx.Gdx;
+
+import app.env.Clipboard;
+import app.env.SlotBinding;
+import app.log2.Log2;
+import app.platform2.StringValueProvider;
+
+/**
+ * Clipboard access through libGDX, with a local copy of the last successful write.
+ */
+public abstract class ClipboardAppBase extends Clipboard.Base {
+
+    public final SlotBinding lastContents = new SlotBinding();
+
+    @Override
+    public final Clipboard.Contents getContents2() {
+        try {
+            // A failure here falls back to the last value this object set, so a broken system
+            // clipboard still yields the app's own last copy.
+            String content = Gdx.app.getClipboard().getContents();
+            // A null system string maps to null, not to an empty wrapper.
+            StringValueProvider contents = content != null ? new StringValueProvider(content) : null;
+            return contents;
+        }
+        catch (Throwable e) {
+            Log2.errorCause("Error obtaining clipboard content.", e);
+            return lastContents.slot;
+        }
+    }
+
+    @Override
+    public final void setContents2(Clipboard.Contents contents) {
+        try {
+            Gdx.app.getClipboard().setContents((String) contents.getValue(Clipboard.Key.key));
+            // Remembered only after the system call returns, so the fallback never holds a value
+            // the clipboard refused.
+            lastContents.slot = contents;
+        }
+        catch (Throwable e) {
+            Log2.errorCause("Error setting clipboard content.", e);
+        }
+    }
+}

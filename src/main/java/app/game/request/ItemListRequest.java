@@ -1,0 +1,28 @@
+package app.game.request;
+
+import app.loader.Codec;
+import app.model.Plan;
+import app.model.PlanId;
+import app.rpc.client.RpcClient;
+import app.security.Authenticator;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for Plan items keyed by PlanId.
+ */
+public final class ItemListRequest extends RpcClient<Plan, PlanId, Object> implements TurnListener {
+    public ItemListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+        super(branch, tokenProvider, userManager);
+    }
+
+    @Override
+    public Codec<PlanId> newItemSerializer() {
+        return PlanId.serializer;
+    }
+
+    @Override
+    public Codec<Plan> newItemDeserializer() {
+        return Plan.codec;
+    }
+}

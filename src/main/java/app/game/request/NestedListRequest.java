@@ -1,0 +1,27 @@
+package app.game.request;
+
+import app.loader.Codec;
+import app.model.TripRecord;
+import app.rpc.client.RpcClient;
+import app.security.Authenticator;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for TripRecord items keyed by TripRecord.TripKey.
+ */
+public final class NestedListRequest extends RpcClient<TripRecord, TripRecord.TripKey, Object> implements NestedListListener {
+    public NestedListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+        super(branch, tokenProvider, userManager);
+    }
+
+    @Override
+    public Codec<TripRecord.TripKey> newItemSerializer() {
+        return TripRecord.TripKey.serializer;
+    }
+
+    @Override
+    public Codec<TripRecord> newItemDeserializer() {
+        return TripRecord.serializer;
+    }
+}

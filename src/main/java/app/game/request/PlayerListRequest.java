@@ -1,0 +1,28 @@
+package app.game.request;
+
+import app.loader.Codec;
+import app.model.PlaceId;
+import app.model.Stop;
+import app.rpc.client.RpcClient;
+import app.security.Authenticator;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for Stop items keyed by PlaceId.
+ */
+public final class PlayerListRequest extends RpcClient<Stop, PlaceId, Object> implements PlayerListListener {
+    public PlayerListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+        super(branch, tokenProvider, userManager);
+    }
+
+    @Override
+    public Codec<PlaceId> newItemSerializer() {
+        return PlaceId.serializer;
+    }
+
+    @Override
+    public Codec<Stop> newItemDeserializer() {
+        return Stop.serializer;
+    }
+}

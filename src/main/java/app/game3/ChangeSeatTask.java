@@ -1,0 +1,36 @@
+package app.game3;
+
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+
+/**
+ * Maps the value dropdown onto a fixed table of values.
+ */
+final class ChangeSeatTask implements DropdownListener {
+	final GameListScreen.GameListPanel view;
+	final ManagerSet state;
+
+	/**
+	 * The array argument is not kept.
+	 */
+	ChangeSeatTask(final GameListScreen.GameListPanel view, final ManagerSet state, final int[] arr) {
+		this.view = view;
+		this.state = state;
+	}
+
+	@Override
+	public void onChange() {
+		final GameListScreen.GameListPanel panel = view;
+		final int idx = panel.valueList.selectedIndex;
+		final ManagerSet managers = state;
+
+		// Index 0 clears the value with -1; a later index reads ArrayUtil.values one lower, e.g.
+		// index 2 gives values[1].
+		if (idx >= 1) {
+			((ManagerSetImpl) managers).firstPart.selectValue(ArrayUtil.values[idx - 1]);
+		} else {
+			((ManagerSetImpl) managers).firstPart.selectValue(-1);
+		}
+		panel.refresh();
+	}
+}

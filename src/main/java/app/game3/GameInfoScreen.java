@@ -1,0 +1,454 @@
+package app.game3;
+
+import app.daemon.ManagerSetImpl;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Dropdown;
+import app.menu3.Dropdown2;
+import app.ranking2.EloTableController;
+import app.ranking2.ListingBasePage;
+import app.scroll.FlingScroller;
+import app.scroll.PlainInsetLayout;
+import app.standings.TournamentEntry;
+import app.ui6.ErrorDialogs;
+import app.ui6.ErrorDialogs.Callback;
+import app.ui6.ErrorDialogs.LabelPanel;
+import app.ui6.Layouts;
+import app.ui6.Layouts.HorizontalSpannedBox;
+import app.ui6.Layouts.TintedPanel;
+import app.ui7.ActionPanel;
+import app.ui9.MessageType;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+import app.widget2.ContainerWidget;
+import app.widget2.FocusContainer;
+import app.widget2.Widget;
+import game.room.MatchLoader;
+import game.room.WorldSession;
+import markup.Translations;
+
+/**
+ * Shows a game's info from either a live session or a joinable match.
+ */
+public final class GameInfoScreen extends PainterDelegate {
+	GameInfoScreenMarker view;
+
+	/**
+	 * Returns false for any URL that does not start with the game or play scheme, and shows no
+	 * progress for it. Otherwise it returns true at once while the load finishes later.
+	 */
+	public static boolean handleUrl(final String url) {
+		if (!url.startsWith("game://") && !url.startsWith("play://")) {
+			return false;
+		}
+
+		final String loadingLabel = Translations.translate("loading[i18n]: loading");
+		final StringBuilder sb = new StringBuilder();
+		sb.append(loadingLabel);
+		sb.append("...");
+		final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
+
+		// A game URL opens a session; any other accepted URL is a play URL and opens a match.
+		if (url.startsWith("game://")) {
+			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.managers;
+			managers.core.links.openSession(new MainThreadCallback() {
+				@Override
+				public void dispatchSuccess(final Object arg) {
+					final WorldSession session = (WorldSession) arg;
+					// The progress panel is stopped before the screen is laid out, on both result
+					// paths.
+					progress.stop();
+					final GameInfoScreen screen = new GameInfoScreen(session);
+					Layouts.debugOverlay.layoutTo(screen);
+				}
+
+				@Override
+				public void dispatchFailure(final Exception exc) {
+					progress.stop();
+					ErrorDialogs.showErrorPopup(exc, null);
+				}
+			}, url);
+		} else {
+			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.managers;
+			managers.core.links.openMatch(new MainThreadCallback() {
+				@Override
+				public void dispatchSuccess(final Object arg) {
+					final MatchLoader match = (MatchLoader) arg;
+					progress.stop();
+					final GameInfoScreen screen = new GameInfoScreen(match);
+					Layouts.debugOverlay.layoutTo(screen);
+				}
+
+				@Override
+				public void dispatchFailure(final Exception exc) {
+					progress.stop();
+					ErrorDialogs.showErrorPopup(exc, null);
+				}
+			}, url);
+		}
+		return true;
+	}
+
+	/**
+	 * Joinable-match form: the listener handles the join flow for a game the user has not opened.
+	 */
+	public GameInfoScreen(final MatchLoader game) {
+		super((GameInfoViewBase) Resolvers.sharedCache.get(GameInfoViewBase.TYPE));
+		final GameInfoViewBase base = (GameInfoViewBase) lookup;
+		base.setListener(new JoinableGameInfoListener(this));
+		base.showJoinableGame(game);
+	}
+
+	/**
+	 * Session form: GameInfoListener sends open and rename events to the view.
+	 */
+	public GameInfoScreen(final WorldSession session) {
+		super((GameInfoViewBase) Resolvers.sharedCache.get(GameInfoViewBase.TYPE));
+		final GameInfoViewBase base = (GameInfoViewBase) lookup;
+		base.setListener(new GameInfoListener(this));
+		base.showGame(session);
+	}
+
+	@Override
+	public DrawLookup getLookup() {
+		return (GameInfoViewBase) lookup;
+	}
+
+	private static final class ClanGameAction implements ActionPanel.Listener {
+		private final GameInfoPanel outer;
+		private final MatchLoader loader;
+		private final String value;
+
+		ClanGameAction(final GameInfoPanel panel, final MatchLoader match, final String link) {
+			outer = panel;
+			loader = match;
+			value = link;
+		}
+
+		@Override
+		public void execute() {
+			final MatchLoader match = loader;
+
+			// Warn only when the game allows clans and the player is not yet involved
+			final boolean showWarning;
+			// A view-only mode, being a participant or being in a clan each rule out the warning,
+			// in that order. After that, the warning shows only if clans are allowed.
+			if (match.entry.settings.mode().isViewOnly()) {
+				showWarning = false;
+			} else if (match.isParticipant()) {
+				showWarning = false;
+			} else if (match.getUser().inClan()) {
+				showWarning = false;
+			} else {
+				showWarning = !match.entry.rules.clans.isDisabled();
+			}
+
+			if (showWarning) {
+				final ClanWarningCallback callback = new ClanWarningCallback(this);
+				final StringBuilder sb1 = new StringBuilder();
+				sb1.append("ClanGame[i18n]: Clan Game");
+				final CharSequence[] choices = new CharSequence[2];
+				choices[0] = Translations.translate("Continue[i18n]: Continue");
+				choices[1] = Translations.translate("Cancel[i18n]: Cancel");
+				ErrorDialogs.showAlert(MessageType.WARNING, Translations.translate(sb1.toString()), Translations.translate("ClanGameSetupETC[i18n]: The game is setup allowing clans. You can still join, but it might be more challenging to win. You have been officially warned! :)"), callback, choices);
+			} else {
+				// The dialog is dismissed before the link message is sent.
+				outer.root.dismiss();
+				SceneHost.SceneGlobals.sendMessage(value);
+			}
+		}
+	}
+
+	private final static class ClanWarningCallback implements Callback {
+		final ClanGameAction outer;
+
+		ClanWarningCallback(final ClanGameAction action) {
+			outer = action;
+		}
+
+		@Override
+		public void onChoice(final int result) {
+			// Only choice 0 (Continue) joins; Cancel and dismissing the dialog leave the info
+			// dialog open.
+			if (result != 0) {
+				return;
+			}
+
+			final ClanGameAction action = outer;
+			action.outer.root.dismiss();
+			SceneHost.SceneGlobals.sendMessage(action.value);
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	private static final class EditGameAction implements ActionPanel.Listener {
+		private final GameInfoPanel outer;
+		private final MatchLoader loader;
+		private final WorldSession session;
+		private final String value;
+
+		public EditGameAction(final GameInfoPanel panel, final MatchLoader match, final WorldSession session, final String link) {
+			outer = panel;
+			loader = match;
+			this.session = session;
+			value = link;
+		}
+
+		@Override
+		public void execute() {
+			final SetupDialogCallback callback = new SetupDialogCallback(this);
+			final EditGameScreen editScreen = new EditGameScreen(loader);
+			editScreen.listener = callback;
+			Layouts.debugOverlay.layoutTo(editScreen);
+		}
+	}
+
+	private final static class SetupDialogCallback implements EditGameScreen.Listener {
+		final EditGameAction outer;
+
+		SetupDialogCallback(final EditGameAction action) {
+			outer = action;
+		}
+	}
+
+	private static final class GameInfoLoadCallback extends MainThreadCallback {
+		final LabelPanel view;
+
+		public GameInfoLoadCallback(final LabelPanel progress) {
+			view = progress;
+		}
+
+		@Override
+		public void dispatchSuccess(final Object arg) {
+			// The session loaded late is shown the same way as an existing session in
+			// ShowGameAction.
+			final WorldSession session = (WorldSession) arg;
+			view.stop();
+			final EloTableController.EloGameContext game = new EloTableController.EloGameContext(session);
+			final ListingBasePage page = (ListingBasePage) Resolvers.sharedCache.get(ListingBasePage.PAGE_TYPE);
+			page.setListingSource(game);
+			final FocusContainer overlay = Layouts.debugOverlay;
+			// The page is drawn with half the overlay's width and height.
+			page.draw(overlay, overlay.width / 2, overlay.height / 2);
+		}
+
+		@Override
+		public void dispatchFailure(final Exception exc) {
+			view.stop();
+			ErrorDialogs.showErrorPopup(exc, null);
+		}
+	}
+
+	private static final class KillGameAction implements ActionPanel.Listener {
+		private final GameInfoPanel outer;
+		private final MatchLoader loader;
+
+		public KillGameAction(final GameInfoPanel panel, final MatchLoader match) {
+			outer = panel;
+			loader = match;
+		}
+
+		@Override
+		public void execute() {
+			final KillGameCallback callback = new KillGameCallback(this);
+			final MatchLoader match = loader;
+			final DeleteGameScreen deleteScreen = new DeleteGameScreen(match.room, match.entry);
+			deleteScreen.listener = callback;
+			Layouts.debugOverlay.layoutTo(deleteScreen);
+		}
+	}
+
+	private final static class KillGameCallback implements DeleteGameScreen.DeleteResultListener {
+		final KillGameAction outer;
+
+		KillGameCallback(final KillGameAction action) {
+			outer = action;
+		}
+
+		@Override
+		public void onResult(final boolean confirmed) {
+			final KillGameAction action = outer;
+			action.outer.root.dismiss();
+			// Runs after either delete path: the dialog closes and the listener reopens the entry.
+			// The confirmed flag is not used.
+			action.outer.listener.onOpen(action.loader.entry);
+		}
+	}
+
+	private static final class ShowGameAction extends Dropdown.ToggleAdapter {
+		private final WorldSession session;
+		final MatchLoader loader;
+
+		public ShowGameAction(final WorldSession session, final MatchLoader loader) {
+			super();
+			this.session = session;
+			this.loader = loader;
+		}
+
+		@Override
+		public void onToggle() {
+			final WorldSession current = session;
+			// Without a session yet, one is loaded under a progress panel before the listing
+			// shows.
+			if (current != null) {
+				final EloTableController.EloGameContext game = new EloTableController.EloGameContext(current);
+				final ListingBasePage page = (ListingBasePage) Resolvers.sharedCache.get(ListingBasePage.PAGE_TYPE);
+				page.setListingSource(game);
+				final FocusContainer overlay = Layouts.debugOverlay;
+				page.draw(overlay, overlay.width / 2, overlay.height / 2);
+			} else {
+				final String loadingLabel = Translations.translate("loading[i18n]: loading");
+				final StringBuilder sb = new StringBuilder();
+				sb.append(loadingLabel);
+				sb.append("...");
+				final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
+				final GameInfoLoadCallback callback = new GameInfoLoadCallback(progress);
+				loader.loadSession(callback);
+			}
+		}
+	}
+
+	public static final class GameInfoPanel extends GameInfoViewBase {
+		GameInfoListener2 listener;
+		final Dropdown2 root;
+		private final WeightedLinearLayout content;
+
+		GameInfoPanel(final Cache source) {
+			super(source);
+			content = Layouts.verticalBoxWithGap(8);
+			final Colors colors = (Colors) skin();
+			root = new Dropdown2(colors.dialogTheme(colors), null, null, null);
+			root.title = Translations.translate("GameInformation[i18n]: Game Information");
+			root.setContentView(Layouts.fixedWidthCell(460, 500, content));
+		}
+
+		/**
+		 * Rebuilds the content each time, so binding a second game replaces the first.
+		 */
+		void bindGame(final MatchLoader loader, final WorldSession session, final String link) {
+			final WeightedLinearLayout box = content;
+			box.clear();
+			final Colors colors = (Colors) skin();
+			final FlingScroller scroller = new FlingScroller(colors.scrollTheme(colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
+			box.addLastChild(new PlainInsetLayout(scroller), true);
+
+			Dropdown playersDropdown = null;
+			if (loader.entry.settings.mode().showsPlayers()) {
+				final TournamentEntry entry = loader.entry;
+				// Players are listed only in modes that show them, and for private games only once
+				// started or for the current user.
+				if (!entry.settings.privatePlayers || entry.status.isStarted() || PlaySession.isCurrentUser(loader.getUser(), false)) {
+					final StringBuilder sb2 = new StringBuilder();
+					sb2.append("Players[i18n]: Players");
+					sb2.append("...");
+					playersDropdown = new Dropdown(((Colors) skin()).buttonStyle(), sb2.toString(), null);
+					playersDropdown.listener = new ShowGameAction(session, loader);
+				}
+			}
+
+			final ActionPanel.Mode mode;
+			// View mode is used only when no session exists and the mode is view-only.
+			if (session == null && loader.entry.settings.mode().isViewOnly()) {
+				mode = ActionPanel.Mode.VIEW;
+			} else {
+				mode = ActionPanel.Mode.PLAY;
+			}
+			final TypeKey typeKey = ActionPanel.Type.TYPE;
+			final ActionPanel playPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), mode);
+			playPanel.listener = new ClanGameAction(this, loader, link);
+
+			Widget extraCell;
+			// The room creator gets Edit. Otherwise the entry's creator gets Kill, and only while
+			// the entry is refundable. Everyone else gets a spacer.
+			if (PlaySession.isCurrentUser(loader.room.creator, false)) {
+				final ActionPanel editPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.EDIT);
+				extraCell = editPanel;
+				editPanel.listener = new EditGameAction(this, loader, session, link);
+			} else if (ArrayUtil.matches(loader.userId(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
+				final ActionPanel killPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.KILL);
+				extraCell = killPanel;
+				killPanel.listener = new KillGameAction(this, loader);
+			} else {
+				extraCell = Layouts.spacer();
+			}
+
+			Widget firstCell;
+			if (playersDropdown != null) {
+				firstCell = Layouts.sizedBox(150, 0, playersDropdown);
+			} else {
+				firstCell = Layouts.spacer();
+			}
+			final Widget[] cells = { firstCell, Layouts.spacer(), extraCell, playPanel };
+			// The layout string has one character per cell; here it marks the second cell, a
+			// spacer, apart from the others.
+			final HorizontalSpannedBox row = new HorizontalSpannedBox(".-..", cells);
+			box.addLastChild(new TintedPanel(285212671, row), false);
+		}
+
+		@Override
+		public void draw(final ContainerWidget surface, final int width, final int height) {
+			surface.attach(root);
+		}
+
+		@Override
+		void setListener(final GameInfoListener2 listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void showGame(final WorldSession session) {
+			bindGame(session.loader, session, session.link());
+		}
+
+		@Override
+		public void showJoinableGame(final MatchLoader game) {
+			// Without a session, the link is built from the room type id and the entry's player.
+			bindGame(game, null, GamePlayId.toLink(game.room.type.id, game.entry.player));
+		}
+	}
+
+	public interface GameInfoScreenMarker {
+	}
+
+	abstract static class GameInfoTypeBase implements Lookup {
+		@Override
+		public TypeKey getType() {
+			return GameInfoViewBase.TYPE;
+		}
+	}
+
+	abstract static class GameInfoViewBase extends DrawLookup {
+		static final TypeKey TYPE;
+
+		abstract void setListener(GameInfoListener2 listener);
+
+		abstract void showGame(WorldSession session);
+
+		abstract void showJoinableGame(MatchLoader game);
+
+		GameInfoViewBase(final Cache source) {
+			super(source);
+		}
+
+		interface GameInfoListener2 {
+			void onOpen(TournamentEntry entry);
+
+			void onGameChanged(TournamentEntry entry);
+		}
+
+		static {
+			TYPE = new TypeKey() {
+				@Override
+				public Lookup resolveType() {
+					return new GameInfoViewFactory();
+				}
+			};
+		}
+	}
+
+}

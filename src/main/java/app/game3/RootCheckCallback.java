@@ -1,0 +1,64 @@
+package app.game3;
+
+import account.AccountMode;
+import app.account2.Inventory;
+import app.render4.Callback;
+import app.security.AccessPermission;
+import app.security.Permissions;
+import app.ui6.ErrorDialogs;
+import lair.games.LairGameRepository;
+
+/**
+ * Handles the permission check result before joining a game.
+ */
+public final class RootCheckCallback extends Callback.MainThreadCallback {
+    public final JoinGameScreen.JoinGameView view;
+    public final ErrorDialogs.LabelPanel label;
+    public final Inventory.Refresh refresh;
+
+    public RootCheckCallback(JoinGameScreen.JoinGameView view, ErrorDialogs.LabelPanel label, Inventory.Refresh refresh) {
+        this.view = view;
+        this.label = label;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void dispatchSuccess(Object result) {
+        Permissions permissions = (Permissions) result;
+        JoinGameScreen.JoinGameView joinView = this.view;
+        // Accounts in root mode skip the permission check entirely.
+        if (joinView.game.context.account.profile.mode != AccountMode.ENABLED_ROOT) {
+            AccessPermission permission = AccessPermission.AP_R;
+            // Without the grant, the joined games are requested again and this dialog stays open.
+            if (!permissions.isGranted()) {
+                LairGameRepository repository = joinView.game.context.repository;
+                // The label is not closed here; JoinedGamesCallback gets this callback to handle
+                // that.
+                repository.requestJoinedGames(new JoinedGamesCallback(this), repository.session.getUserId());
+                return;
+            }
+        }
+        // Granted or root: close the progress label, then cancel through the screen listener.
+        this.label.close();
+        JoinGameScreen.JoinGameListener listener = ((ReportListener) joinView.listener).screen.listener;
+        if (null != listener) {
+            listener.onCancel();
+        }
+    }
+
+    @Override
+    public final void dispatchFailure(Exception error) {
+        // The label is closed before the error popup, so both are never shown together.
+        this.label.close();
+        ErrorDialogs.showErrorPopup(error, new ErrorDialogs.OnceListener() {
+            @Override
+            public final void onResolved() {
+                // Once the error is dismissed, the join path is taken rather than cancel.
+                JoinGameScreen.JoinGameListener listener = ((ReportListener) RootCheckCallback.this.view.listener).screen.listener;
+                if (null != listener) {
+                    listener.onJoin();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package app.game4;
+
+import app.game2.AchievementDefs;
+import awards.AwardSet;
+import app.daemon.ManagerSetImpl;
+import app.account.NotificationsPanel2;
+import notify.NotifyDefs;
+import platform.Platform;
+
+/** Grants the multiPlayed award if it has not been granted yet. */
+public final class GameEntryCallback implements NotificationsPanel2.Callback {
+	public final JoinTask.JoinCallback joinCallback;
+
+	@Override
+	public final void onDone()
+	{
+		this.joinCallback.joinTask.session.getClass();
+		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements;
+		AwardSet.AwardKey key = AchievementDefs.multiPlayed;
+		if (defs.getValue(key) == 0L) {
+			((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements).award(key);
+		}
+
+	}
+
+	public GameEntryCallback(JoinTask.JoinCallback joinCallback)
+	{
+		this.joinCallback = joinCallback;
+	}
+}

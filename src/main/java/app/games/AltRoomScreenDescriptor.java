@@ -1,0 +1,13 @@
+package app.games;
+
+import app.view2.Resolvers;
+
+/**
+ * Factory that produces a RoomAdmin window for the given cache.
+ */
+public final class AltRoomScreenDescriptor extends RoomAdmin.TypedFactory {
+    @Override
+    public final Resolvers.Lookup create(Resolvers.Cache cache) {
+        return new RoomAdmin.RoomAdminWindow(cache);
+    }
+}

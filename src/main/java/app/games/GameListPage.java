@@ -1,0 +1,184 @@
+package app.games;
+
+import static markup.I18n.translate;
+import static app.ui6.Layouts.*;
+import static app.ui6.TextWidgets.createTextPanel;
+
+import app.util.Styles;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.font.StyleParser;
+import app.profile.Room;
+import app.match.RoomLoader;
+import app.match.RoomSnapshot;
+import app.view2.Registry;
+import app.view2.ViewDelegate;
+import app.ui4.GameAddButton;
+import app.widget2.Widget;
+import app.layout2.WeightedLinearLayout;
+import app.scroll.PlainInsetLayout;
+import app.ui7.ScrollPanel;
+import account.AccountMode;
+import app.menu3.ProgressIndicator;
+import app.menu3.TextElement;
+import app.log2.Log;
+import app.render4.Callbacks;
+
+/**
+ * user games list
+ */
+public final class GameListPage extends ViewDelegate {
+
+	/**
+	 * Presenter that fills one vertical box with a progress indicator, then either an error text
+	 * or the room list once loading ends.
+	 */
+	public final static class GameListScreen extends GameListPresenter {
+		public GameListPresenter.Callback callback;
+		public final WeightedLinearLayout content = verticalBox(32);
+
+		public GameListScreen(Registry.Cache cache) {
+			super(cache);
+		}
+
+		@Override
+		public final void bind(ManagerSet client) {
+			WeightedLinearLayout content = this.content;
+			// Clears the previous content, so each call to bind rebuilds the page from scratch;
+			// RoomCreator and GameSelectListener call it again to refresh.
+			content.removeAllChildren();
+
+			StyleParser style = (StyleParser) getContext();
+			// The indicator is added with the flag true, which is also how the scroll panel is
+			// added later, so it takes the place the list will fill.
+			content.addLastChild(new ProgressIndicator(Styles.progress(style, style), null), true);
+			RoomLoader.loadRooms(new Callbacks.NetworkForeground() {
+
+				@Override
+				public final void dispatchFailure(Exception error) {
+					Log.error("Error loading active games.", error);
+					// Failure replaces the indicator with an error text; nothing retries by
+					// itself.
+					GameListScreen.this.content.removeAllChildren();
+					GameListScreen.this.content.addLastChild(createTextPanel(
+							translate("ErrorLoadingTheGamesList[i18n]: Error loading the games list.")), false);
+				}
+
+				@Override
+				public final void dispatchSuccess(Object result) {
+					RoomSnapshot snapshot = (RoomSnapshot) result;
+					WeightedLinearLayout content = GameListScreen.this.content;
+					// Removes the progress indicator before the add row and the list are built.
+					content.removeAllChildren();
+					ManagerSetImpl clientImpl = (ManagerSetImpl) client;
+					AccountMode accountMode = clientImpl.network.account.settings.mode;
+					// The add row is shown only when the account mode is ENABLED_ROOT; in every
+					// other mode the page shows just the list.
+					boolean isInAppEnabled = accountMode == AccountMode.ENABLED_ROOT;
+					if (isInAppEnabled) {
+						GameAddButton addButton = new GameAddButton((GameAddButton.Presenter) GameListScreen.this.resolve(
+								GameAddButton.Presenter.TYPE), GameAddButton.Mode.MAKE);
+						addButton.listener = new RoomCreator(GameListScreen.this, client);
+						StyleParser labelStyle = (StyleParser) GameListScreen.this.getContext();
+						Widget[] row = { spacer(), alignRight(dimmedBox(new TextElement(
+								Styles.label(labelStyle, labelStyle),
+								androidx.activity.result.a_2.q("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
+								addButton };
+						// The row holds three widgets: spacer, dimmed label and button, matching
+						// the three characters of the span string.
+						content.addLastChild(wrap(padded(0, 38, 0, 2, new HorizontalSpannedBox("-..", row))), false);
+						content.addLastChild(spacerHeight(2), false);
+					}
+					// Capacity is one more than the room count, so the empty text still fits when
+					// there are no rooms; for 3 rooms the box starts with room for 4.
+					WeightedLinearLayout roomList = verticalBox((int) snapshot.getPlayCount() + 1);
+					StyleParser listStyle = (StyleParser) GameListScreen.this.getContext();
+					ScrollPanel scrollPanel = new ScrollPanel(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
+					// Added with the flag true so the scroll panel takes the remaining height
+					// below the add row.
+					content.addLastChild(scrollPanel, true);
+					long playCount = snapshot.getPlayCount();
+					long index = 0L;
+					// When the count is zero or below, a single "no rooms" text is shown in place
+					// of entries.
+					if (playCount > 0L) {
+						for (; index < snapshot.getPlayCount(); index += 1L) {
+							Room room = snapshot.getPlay(index);
+							RoomEntry entry = new RoomEntry(clientImpl.network.gameRepository, room,
+									snapshot.getPage(room.roomId));
+							// Clicking an entry can rebind this screen with the same client,
+							// reloading the list.
+							entry.callback = new RoomClickHandler(GameListScreen.this, client);
+							StyleParser entryStyle = (StyleParser) GameListScreen.this.getContext();
+							PlainInsetLayout entryPanel = new PlainInsetLayout(Styles.panel(entryStyle, entryStyle), entry);
+							roomList.addLastChild(entryPanel, false);
+						}
+					} else {
+						Widget emptyText = createTextPanel(
+								translate("NoRoomsAndGamesFound[i18n]: No rooms & games found."));
+						roomList.addLastChild(emptyText, false);
+					}
+				}
+
+			}, ((ManagerSetImpl) client).network.gameRepository, null, null, null, null);
+		}
+
+		@Override
+		public final Widget getBottomPaint() {
+			return this.content;
+		}
+
+		@Override
+		public final void setCallback(GameListPresenter.Callback callback) {
+			this.callback = callback;
+		}
+	}
+
+	public static abstract class GameListPresenter extends ViewDelegate.ChildLookup {
+
+		/**
+		 * Registry key that resolves this presenter through GameListTypeImpl.
+		 */
+		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+
+			@Override
+			public final Registry.Resolver createResolver() {
+				return new GameListTypeImpl();
+			}
+		};
+
+		public GameListPresenter(Registry.Cache cache) {
+			super(cache);
+		}
+
+		public abstract void bind(ManagerSet client);
+
+		public abstract void setCallback(GameListPresenter.Callback callback);
+
+		public interface Callback {
+		}
+
+	}
+
+	public static interface GameListListener {
+	}
+
+	public GameListListener listPanel;
+
+	public GameListPage(GameListPresenter presenter) {
+		super(presenter);
+		// Installs an empty callback so the presenter's callback field is set as soon as the page
+		// exists.
+		presenter.setCallback(new GameListPresenter.Callback() {
+		});
+	}
+
+	public static abstract class GameListTypeBase implements Registry.Resolver {
+
+		@Override
+		public final Registry.Lookup.TypeKey getType() {
+			return GameListPresenter.TYPE;
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package app.games;
+
+import app.view2.Resolvers;
+
+/** Resolver for HomeView. */
+
+public final class HomeViewCreator extends HomeViewFactory
+{
+  /** Return a manufacturer for this type. */
+
+  @Override public final Resolvers.Lookup resolve(Resolvers.Cache cache)
+    { return new HomeView(cache); }
+}

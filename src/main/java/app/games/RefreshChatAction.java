@@ -1,0 +1,20 @@
+package app.games;
+
+import app.menu3.Button;
+
+/**
+ * Button handler that asks the form's refresh handler to refresh when clicked.
+ */
+public final class RefreshChatAction extends Button.Handler {
+	public RefreshChatAction(EditForm.FormScreen screen) {
+		this.screen = screen;
+		super();
+	}
+
+	public final EditForm.FormScreen screen;
+
+	@Override
+	public final void onClick() {
+		((RefreshHandler) this.screen.listener).refresh();
+	}
+}

@@ -1,0 +1,20 @@
+package app.games;
+
+import app.movie.Picture;
+import app.upload2.PicturePicker;
+
+/**
+ * Picture picker listener that refreshes the form after any pick, whatever picture is chosen.
+ */
+public final class RefreshLobbyAction implements PicturePicker.Listener {
+	public final EditForm.FormScreen screen;
+
+	public RefreshLobbyAction(EditForm.FormScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onPicked(Picture picture) {
+		((RefreshHandler) this.screen.listener).refresh();
+	}
+}

@@ -1,0 +1,20 @@
+package app.games;
+
+import app.menu3.ItemList;
+
+/**
+ * Item list container that asks the form's refresh handler to refresh on any change.
+ */
+public final class RefreshRoomsAction extends ItemList.Container {
+	public final EditForm.FormScreen screen;
+
+	public RefreshRoomsAction(EditForm.FormScreen screen) {
+		this.screen = screen;
+		super();
+	}
+
+	@Override
+	public final void onChanged() {
+		((RefreshHandler) this.screen.listener).refresh();
+	}
+}

@@ -1,0 +1,88 @@
+package app.games;
+
+import account.UserId;
+import app.chat.rules.ChatWindowRules;
+import data.GameRepository;
+import app.ids.Level;
+import app.ids.TimeUuid;
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
+import app.profile.ProfileId;
+import app.profile.Room;
+import app.noise.RandomSource;
+import app.runtime.AppRegistry;
+import security.SaltBox;
+import tasks.Tasks;
+import time.DateTime;
+
+/**
+ * Runs on the main thread once a new room id comes back, then opens an editor request for a new
+ * room under that id.
+ */
+public final class RoomCreateCallback extends Tasks.MainThreadCallback {
+    public final ErrorDialogs.LabelPanel dialog;
+    public final RoomRequest.SaveListener saveListener;
+    public final GameRepository repository;
+
+    @Override
+    public final void onError(Exception e) {
+        // The progress dialog is closed on both outcomes, so it never stays open after a failure.
+        dialog.dismiss();
+        ErrorDialogs.showErrorPopup(e, null);
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        ProfileId profileId = (ProfileId) result;
+        dialog.dismiss();
+        UserId owner = ChatWindowRules.unitCutoff;
+        // The RandomSource cast fails with ClassCastException if the registry gives back a
+        // different type.
+        RandomSource random = (RandomSource.BaseRandomSource) AppRegistry.getInstance().getRandom();
+        // a fresh 128-bit salt for the new room
+        byte[] saltBytes = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            saltBytes[i] = random.nextByte();
+        }
+        SaltBox.Salt salt = new SaltBox.Salt();
+        salt.bytes = saltBytes;
+        Level kind = Level.DEFAULT;
+        Room room = new Room(profileId);
+        room.owner = owner;
+        room.name = null;
+        room.info = null;
+        room.picture = null;
+        room.tint = 0;
+        room.link = null;
+        room.hosts = null;
+        room.path = "room";
+        room.salt = salt;
+        // New rooms start unlisted but open, with path "room" and version 0.
+        room.enabled = false;
+        room.open = true;
+        room.kind = kind;
+        room.details = null;
+        room.archived = false;
+        room.members = null;
+        room.topic = "";
+        room.settings = null;
+        room.properties = null;
+        room.attributes = null;
+        room.extension = null;
+        room.version = 0L;
+        // The id has to wrap a TimeUuid, because the creation time is taken from it. The updated
+        // time is a separate DateTime holding the same millis, so the two start out equal without
+        // sharing one object.
+        DateTime created = room.created = ((TimeUuid) profileId.value).getTime();
+        room.updated = new DateTime(created.millis);
+        RoomRequest request = new RoomRequest(repository, room);
+        request.saveListener = saveListener;
+        Layouts.debugOverlay.open(request);
+    }
+
+    public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomRequest.SaveListener saveListener, GameRepository repository) {
+        this.dialog = dialog;
+        this.saveListener = saveListener;
+        this.repository = repository;
+    }
+}

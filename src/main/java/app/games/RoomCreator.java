@@ -1,0 +1,40 @@
+package app.games;
+
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.profile.Room;
+import lair.games.GameRepository;
+import app.ui4.GameAddButton;
+import app.rpc5.ServiceStub;
+import app.ui6.TextWidgets;
+
+/**
+ * Handles the add button: sends a room creation request and reloads the list once the room exists.
+ */
+public final class RoomCreator implements GameAddButton.Listener {
+	public final GameListPage.GameListScreen listScreen;
+	public final ManagerSet client;
+
+	public RoomCreator(GameListPage.GameListScreen listScreen, ManagerSet client) {
+		this.listScreen = listScreen;
+		this.client = client;
+	}
+
+	@Override
+	public final void onClick() {
+		RoomCreation.RoomCallback createdCallback = new RoomCreation.RoomCallback() {
+			@Override
+			public final void onRoomCreated(Room room) {
+				RoomCreator creator = RoomCreator.this;
+				// Rebinding reloads the room list from the repository, so the new room appears.
+				creator.listScreen.bind(creator.client);
+			}
+		};
+		GameRepository repository = ((ManagerSetImpl) this.client).network.gameRepository;
+		TextWidgets.FieldLabel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
+				"...", false);
+		// The label shows "creating..." while the request runs.
+		RoomCreatorCallback creatorCallback = new RoomCreatorCallback(label, createdCallback, repository);
+		((ServiceStub) repository.service).send(creatorCallback);
+	}
+}

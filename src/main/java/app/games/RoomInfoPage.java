@@ -1,0 +1,98 @@
+package app.games;
+
+import static markup.I18n.translate;
+import static app.ui6.Layouts.*;
+
+import app.util.Styles;
+import app.city.Separators;
+import markup.Markup;
+import app.font.StyleParser;
+import ui.layout.Orientation;
+import app.profile.Room;
+import app.view2.Registry;
+import app.view2.ViewDelegate;
+import app.movie.Picture;
+import app.widget2.Widget;
+import app.layout2.PictureWidget;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.Separator;
+import app.menu3.TextElement;
+
+/**
+ * Shows a room's picture, name and description.
+ */
+public final class RoomInfoPage extends ViewDelegate {
+
+	/**
+	 * Shows an 80x80 picture, an 8 wide gap, then a column with the name and description.
+	 */
+	public final static class RoomInfoScreen extends RoomInfoPresenter {
+		public final WeightedLinearLayout content = horizontalBox(4);
+
+		public RoomInfoScreen(Registry.Cache cache) {
+			super(cache);
+		}
+
+		@Override
+		public final void setRoom(Room room) {
+			WeightedLinearLayout content = this.content;
+			// Cleared first, so setRoom(null) leaves the box empty.
+			content.removeAllChildren();
+
+			if (room != null) {
+				Picture picture = room.picture;
+				content.addLastChild(alignLeftTop(sized(80, 80, wrap(new PictureWidget(picture)))), false);
+				content.addLastChild(spacerWidth(8), false);
+				StyleParser nameStyle = (StyleParser) getContext();
+				StyleParser separatorStyle = (StyleParser) getContext();
+				StyleParser infoStyle = (StyleParser) getContext();
+				// The six dots match the six column widgets: gap, name, gap, separator, gap, info.
+				content.addLastChild(alignFillXTop(new VerticalSpannedBox("......",
+						new Widget[] { spacerHeight(5), new TextElement(Styles.label(nameStyle, nameStyle),
+								Markup.parse("{BOLD}" + translate(room.name) + "{/BOLD}")), spacerHeight(5), new Separator(
+										Separators.style(separatorStyle, separatorStyle), Orientation.HORIZONTAL),
+								spacerHeight(5),
+						dimmedBox(new TextElement(Styles.label(infoStyle, infoStyle),
+								translate(room.info))) })), true);
+			}
+		}
+
+		@Override
+		public final Widget getBottomPaint() {
+			return this.content;
+		}
+	}
+
+	public static abstract class RoomInfoPresenter extends ChildLookup {
+
+		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+			@Override
+			public final Registry.Resolver createResolver() {
+				return new RoomInfoTypeImpl();
+			}
+		};
+
+		public RoomInfoPresenter(Registry.Cache cache) {
+			super(cache);
+		}
+
+		public abstract void setRoom(Room room);
+	}
+
+	public static abstract class RoomInfoTypeBase implements Registry.Resolver {
+
+		@Override
+		public final Registry.Lookup.TypeKey getType() {
+			return RoomInfoPresenter.TYPE;
+		}
+	}
+
+	public Room room = null;
+
+	public RoomInfoPage(RoomInfoPresenter presenter) {
+		super(presenter);
+		// A new page starts empty until a room is set.
+		presenter.setRoom(null);
+	}
+
+}

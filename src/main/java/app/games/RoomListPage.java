@@ -1,0 +1,102 @@
+package app.games;
+
+import static markup.I18n.translate;
+import static app.ui6.Layouts.fixedSizeCell;
+
+import app.util.Styles;
+import app.daemon.ManagerSet;
+import app.font.StyleParser;
+import app.view2.PainterDelegate;
+import app.view2.Registry;
+import app.widget2.Surface;
+import ui.menu.TextMenu;
+
+public final class RoomListPage extends PainterDelegate {
+
+	/**
+	 * Dialog presenter that wraps a GameListPage in a fixed-size menu window.
+	 */
+	public final static class RoomListScreen extends RoomListPresenter {
+		public ManagerSet client;
+		public RoomListPresenter.RoomListCallback listener;
+		public final GameListPage gameList;
+		public final TextMenu window;
+
+		public RoomListScreen(Registry.Cache cache) {
+			super(cache);
+			this.gameList = new GameListPage(
+					(GameListPage.GameListPresenter) this.resolve(GameListPage.GameListPresenter.TYPE));
+			// Lets handlers of the game list reach back to this screen and its window.
+			this.gameList.listPanel = new RoomListScreenListener(this);
+			StyleParser style = (StyleParser) getContext();
+			this.window = new TextMenu(Styles.dialog(style, style), null, null, null);
+			this.window.title = translate("RoomList[i18n]: Room List");
+			// Content is fixed at 440 wide and 600 high.
+			this.window.setContentView(fixedSizeCell(440, 600, this.gameList));
+		}
+
+		@Override
+		public final void bind(ManagerSet client) {
+			// The client is kept here, and the inner game list is bound too, which starts its
+			// load.
+			this.client = client;
+			((GameListPage.GameListPresenter) this.gameList.presenter).bind(client);
+		}
+
+		@Override
+		public final void draw(Surface surface, int x, int y) {
+			// Draw only shows the window; the x and y arguments are not used.
+			surface.show(this.window);
+		}
+
+		@Override
+		public final void setListener(RoomListListener listener) {
+			this.listener = listener;
+		}
+	}
+
+	public static abstract class RoomListPresenter extends DrawLookup {
+		public RoomListPresenter(Registry.Cache cache) {
+			super(cache);
+		}
+
+		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+			@Override
+			public final Registry.Resolver createResolver() {
+				return new RoomListTypeImpl();
+			}
+		};
+
+		public abstract void bind(ManagerSet client);
+
+		public abstract void setListener(RoomListListener listener);
+
+		public interface RoomListCallback {
+		}
+	}
+
+	public static abstract class RoomListTypeBase implements Registry.Resolver {
+		@Override
+		public final Registry.Lookup.TypeKey getType() {
+			return RoomListPresenter.TYPE;
+		}
+	}
+
+	public static interface RoomListHandler {
+	}
+
+	public RoomListHandler listHandler;
+
+	public RoomListPage() {
+		// The presenter comes from the shared cache, so pages created this way share one presenter
+		// per cache.
+		super((RoomListPresenter) Registry.SharedCache.get(RoomListPresenter.TYPE));
+		((RoomListPresenter) delegate).setListener(new RoomListListener(this));
+	}
+
+	@Override
+	public final PainterDelegate.DrawLookup resolveType() {
+		return (RoomListPresenter) delegate;
+	}
+
+}

@@ -1,0 +1,13 @@
+package app.games;
+
+import app.view2.Resolvers;
+
+/**
+ * Factory behind RoomScreenKind.TYPE; it ignores the cache and builds a new RoomScreenImpl.
+ */
+public final class RoomScreenDescriptorImpl extends RoomScreen.RoomScreenDescriptor {
+    @Override
+    public final Resolvers.Lookup create(Resolvers.Cache cache) {
+        return new RoomScreen.RoomScreenImpl();
+    }
+}

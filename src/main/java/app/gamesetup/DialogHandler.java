@@ -1,0 +1,17 @@
+package app.gamesetup;
+
+import app.games.OpenRoomsCallback;
+
+/**
+ * Callback for the open-rooms query started from NewGameItem.
+ */
+final class DialogHandler implements OpenRoomsCallback {
+
+    private final NewGameItem item;
+
+    public DialogHandler(NewGameItem item) {
+        super();
+        this.item = item;
+    }
+
+}

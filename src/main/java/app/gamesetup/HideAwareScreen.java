@@ -1,0 +1,36 @@
+package app.gamesetup;
+
+import app.ui6.Layouts.VerticalSpannedBox;
+import app.page.PanelController;
+
+/**
+ * Box that releases its panel controller whenever it loses focus.
+ */
+public final class HideAwareScreen
+    extends VerticalSpannedBox
+{
+    public final PanelController panelController;
+
+    @Override
+    public final void setFocused(boolean focused)
+    {
+        // The superclass handles focus first; the controller is released only on the loss of
+        // focus.
+        super.setFocused(focused);
+
+        if (
+            !focused
+        )
+        {
+            panelController.release();
+        }
+    }
+
+    public HideAwareScreen(PanelController panelController)
+    {
+        super(64);
+
+        this.panelController = panelController;
+    }
+
+}

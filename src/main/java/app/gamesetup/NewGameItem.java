@@ -1,0 +1,30 @@
+package app.gamesetup;
+
+import app.menu3.Dropdown;
+import app.games.OpenRoomsView;
+import app.factory.SceneHost;
+import app.battle.BattleColors;
+
+/**
+ * Menu entry that opens the new-game flow by first querying open rooms.
+ */
+public final class NewGameItem extends MenuEntry
+{
+    final MultiplayerMenu menu;
+
+    public NewGameItem(MultiplayerMenu menu)
+    {
+        super(false, "NewGame[i18n]: New Game", -986896, BattleColors.Palette.accent);
+        this.menu = menu;
+    }
+
+    @Override
+    public final void activate(Dropdown d)
+    {
+        DialogHandler handler = new DialogHandler(this);
+        OpenRoomsView task = new OpenRoomsView(SceneHost.globals.gameService);
+        task.callback = handler;
+        // The query runs through the dropdown's queue, and the results go to DialogHandler.
+        d.post(task);
+    }
+}

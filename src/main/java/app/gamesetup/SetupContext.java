@@ -1,0 +1,7 @@
+package app.gamesetup;
+
+/**
+ * Marker type; GameSetupAction casts the screen's context to NewGameContext.
+ */
+public interface SetupContext {
+}

@@ -1,0 +1,37 @@
+package app.gamesetup;
+
+import app.menu3.CheckBox;
+import app.render3.OverlayLayer;
+import app.render3.MapFilter;
+import app.render3.MapScene;
+
+/**
+ * Switches the preview filter when the Show Map box is toggled.
+ */
+final class ShowMapAction extends CheckBox.CheckListener {
+
+    private final CheckBox showMapButton;
+    private final OverlayLayer mapCanvas;
+
+    public ShowMapAction(CheckBox showMapButton, OverlayLayer mapCanvas) {
+        super();
+        this.showMapButton = showMapButton;
+        this.mapCanvas = mapCanvas;
+    }
+
+    @Override
+    public void onCheck() {
+        OverlayLayer layer = mapCanvas;
+        if (showMapButton.checked) {
+            // Assumes the layer's map owner is a MapScene; any other owner throws
+            // ClassCastException.
+            MapScene scene = (MapScene) layer.map.owner;
+            // With no generated map yet, the canvas returns to the empty "generate" state and does
+            // not draw terrain.
+            if (scene.map != null) layer.setFilter(MapFilter.NATURE);
+            else layer.setFilter(MapFilter.SPECIAL_EMPTY_GENERATE);
+        }
+        else layer.setFilter(MapFilter.SPECIAL_HIDDEN);
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.gamesetup;
+
+import app.battle.TileSelectionBinder;
+import maploader.TutorialTask;
+import ui.lesson.Lesson;
+import ui.tutorial.TutorialSelectionView;
+
+/**
+ * Turns a chosen lesson into a tutorial load on the single-player menu.
+ */
+public final class TutorialCallback
+    implements TutorialSelectionView.SelectionListener
+{
+    public final TutorialButton button;
+
+    @Override
+    public final void onResult(
+        final Lesson.Kind fscs
+    )
+    {
+        TutorialTask tut = new TutorialTask(
+            fscs
+        );
+
+        // The binder opens on the button's owner menu, not on the selection view.
+        button.owner.openBinder(
+            new TileSelectionBinder(
+                tut
+            )
+        );
+    }
+
+    public TutorialCallback(
+        TutorialButton tutorialButton
+    )
+    {
+        super();
+        this.button = tutorialButton;
+    }
+
+}

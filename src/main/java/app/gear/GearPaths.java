@@ -1,0 +1,16 @@
+package app.gear;
+
+import app.runtime.AppRegistry;
+import app.vfs.VfsNode;
+
+public final class GearPaths {
+	
+	/**
+	 * Resolves the store-base directory for the named gear, so "x" maps to "gear/x/"; the trailing
+	 * slash marks a directory path.
+	 */
+	public static VfsNode forName(String name) {
+		return AppRegistry.getInstance().resolvePath(VfsNode.NodeType.STORE_BASE, "gear/" + name + "/");
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.gradient;
+
+/**
+ * Common base for the gradient mappers; it adds nothing to Mapper.
+ */
+public abstract class BaseMapper implements Mapper {
+
+}

@@ -1,0 +1,20 @@
+package app.idol;
+
+import java.util.Comparator;
+
+import app.avatar2.ImageEntry;
+
+/**
+ * Orders ImageEntry values by their body field in natural order; a null body throws
+ * NullPointerException.
+ */
+public final class NameComparator implements Comparator
+{
+    @Override
+    public final int compare (Object object1, Object object2)
+    {
+        ImageEntry obj1 = (ImageEntry) object1;
+        ImageEntry obj2 = (ImageEntry) object2;
+        return obj1.body.compareTo(obj2.body);
+    }
+}

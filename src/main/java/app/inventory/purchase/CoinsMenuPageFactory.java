@@ -1,0 +1,15 @@
+package app.inventory.purchase;
+
+import app.view2.Resolvers;
+
+/**
+ * Its type key comes from RefundPageBase, which maps to CoinsMenuPageBase.FACTORY, so this builds
+ * the coins menu.
+ */
+public final class CoinsMenuPageFactory extends RefundPageBase {
+
+    @Override
+    public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+        return new CoinsMenuPage(cache);
+    }
+}

@@ -1,0 +1,19 @@
+package app.inventory.purchase;
+
+import app.menu3.TextField;
+
+/**
+ * Same behaviour as ConfirmClickHandler: triggers the root-enabled highlight.
+ */
+public final class ConfirmClickHandler2 extends TextField.ActionAdapter {
+    public final OfferEditor.OfferPresenter screen;
+
+    public ConfirmClickHandler2(OfferEditor.OfferPresenter screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onActivate() {
+        ((RootEnabledListener) this.screen.handler).onRootEnabled();
+    }
+}

@@ -1,0 +1,22 @@
+package app.inventory.purchase;
+
+import app.movie.PictImage;
+import app.upload2.ImagePicker;
+
+/**
+ * Any picked image just triggers an update on the panel listener, which must be a Pair; the image
+ * itself is not used here.
+ */
+public final class EventHandler implements ImagePicker.Listener {
+
+    public final Team.Panel screen;
+
+    @Override
+    public final void onPicked(PictImage image) {
+        ((Pair) screen.listener).update();
+    }
+
+    public EventHandler(Team.Panel panel) {
+        this.screen = panel;
+    }
+}

@@ -1,0 +1,13 @@
+package app.inventory.purchase;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolves the invoices presenter type to InvoicesPageFactory.
+ */
+public final class InvoicesPresenterType extends Resolvers.Lookup.TypeKey {
+    @Override
+    public final Resolvers.Resolver resolveType() {
+        return new InvoicesPageFactory();
+    }
+}

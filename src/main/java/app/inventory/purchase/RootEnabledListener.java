@@ -1,0 +1,26 @@
+package app.inventory.purchase;
+
+import account.RootState;
+import app.ui9.EnabledState;
+
+/**
+ * When the form owner is in the enabled root state, highlights the first entry of the offer
+ * content.
+ */
+public final class RootEnabledListener implements OfferEditor.OfferPresenterBase.OfferFormListener {
+    public final OfferEditor root;
+
+    public RootEnabledListener(OfferEditor root) {
+        this.root = root;
+    }
+
+    public final void onRootEnabled() {
+        // With no host, nothing happens.
+        if (this.root.host != null) {
+            OfferScreen.OfferEditorOuter outer = ((OfferScreen.OfferEditorOuter.OfferEditorHost) this.root.host).outer;
+            if (outer.editor.form.owner.rootState == RootState.ENABLED_ROOT) {
+                outer.content.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.lang;
+
+import app.render4.Callback;
+import app.render4.VoidCallback;
+import app.roster.PlayerEntry;
+import app.roster.SubscriptionView;
+import app.time.Session;
+import app.translation.Translation;
+
+/**
+ * Stores the received text on the lock state's entry.
+ */
+public final class TextSetCallback extends Callback.MainCallback {
+
+  public final SubscriptionView lockState;
+
+  public final VoidCallback callback;
+
+  public TextSetCallback(
+      SubscriptionView lockState,
+      Translation.Handler callback) {
+    this.lockState = lockState;
+    this.callback = callback;
+  }
+
+  @Override public final void success(
+      Object result) {
+    // The result is cast to String; a null result stores null as the text.
+    String text = (String) result;
+    // The entry is created lazily, the same way as in the lock fetch callback.
+    if (lockState.entry == null) {
+      lockState.entry = PlayerEntry.create(
+          lockState.key.getId(), lockState.getName(), lockState.getValue(), Session.current());
+    }
+    lockState.entry.text = text;
+    // The caller is told of success only after the text is stored.
+    callback.onSuccess();
+  }
+
+  @Override public final void failure(Exception error) {
+    callback.onFailure(error);
+  }
+
+}

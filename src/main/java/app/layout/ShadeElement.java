@@ -1,0 +1,36 @@
+package app.layout;
+
+import app.font.StyleParser;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.image.RenderSurface;
+import app.model4.PositionedBlock;
+import app.scroll.PlainInsetLayout;
+
+/**
+ * Box whose builder is registered under its own key, separate from the other BoxElement kinds.
+ */
+public final class ShadeElement<T extends PlainInsetLayout> extends BoxElement<T> implements PositionedBlock<T> {
+    public static final StyleParser.IdentityKey typeKey = new StyleParser.IdentityKey();
+
+    public static final class Builder extends BoxElement.Builder {
+        public Builder(Insets insets, Bounds2 size, RenderSurface painter) {
+            super(insets, size, painter);
+        }
+
+        @Override
+        public final StyleParser.IdentityKey getType() {
+            return typeKey;
+        }
+    }
+
+    public ShadeElement(Builder builder) {
+        super(builder);
+    }
+
+    public ShadeElement(StyleParser styles) {
+        // The style entry must be this class's Builder; a builder of a different kind makes the
+        // cast throw.
+        super((Builder)styles.lookupEntry(typeKey));
+    }
+}

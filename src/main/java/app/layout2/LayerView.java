@@ -1,0 +1,74 @@
+package app.layout2;
+
+import app.components.Handler1;
+import app.font.StyleParser;
+import app.layout3.ContentElement;
+import app.layout3.ListElement;
+import app.layout3.UiProvider;
+import app.tree3.Grid;
+import app.widget2.ContainerWidget;
+import app.widget2.ContentWrapper;
+import graphics.Canvas;
+
+/**
+ * Wrapper that paints its content on a given canvas layer.
+ */
+public final class LayerView extends ContentWrapper
+{
+    /**
+     * Defaults to -1 when built with the no-argument constructor.
+     */
+    public int layer;
+
+    public LayerView()
+    {
+        this(new Handler1((StyleParser) UiProvider.Holder.instance), null, -1);
+    }
+
+
+    public LayerView(Handler1 style, ContainerWidget child, int layer)
+    {
+        super(style);
+        this.layer = layer;
+        if (child != null)
+        {
+            setChild(child);
+        }
+    }
+
+    @Override
+    public final void setStyle(UiProvider style)
+    {
+        this.replaceHost(style,new Handler1<>((StyleParser) style));
+    }
+
+    @Override
+    public final void paint(Canvas graphics)
+    {
+        // Each setLayer is paired with restoreLayer, so the layer change does not leak to
+        // siblings.
+        graphics.setLayer(layer);
+        super.paint(graphics);
+        graphics.restoreLayer();
+    }
+
+    @Override
+    public final void paintBackground(Canvas graphics)
+    {
+        graphics.setLayer(layer);
+        super.paintBackground(graphics);
+        graphics.restoreLayer();
+    }
+
+    @Override
+    public final ContentElement getContent()
+    {
+        return (Grid) super.getContent();
+    }
+
+    @Override
+    public final ListElement createHost()
+    {
+        return (Grid) super.getContent();
+    }
+}

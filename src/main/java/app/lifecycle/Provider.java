@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Supplies a value of type E on demand.
+ */
+public interface Provider<E> {
+    E get();
+}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Something that frees what it holds when release is called.
+ */
+public interface Releasable {
+    void release();
+}

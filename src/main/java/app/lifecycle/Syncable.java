@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Something that can push its state out on request.
+ */
+public interface Syncable {
+    void sync();
+}

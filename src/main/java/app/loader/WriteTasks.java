@@ -1,0 +1,36 @@
+package app.loader;
+
+import app.bytes.CharEncodingWriter;
+import app.error.IoException;
+import app.render4.VoidCallback;
+import app.runtime.AppRegistry;
+import app.vfs.MutableNode;
+import app.vfs.VfsNode;
+import text.codec.CharCodec;
+
+/**
+ * The schedule methods return at once; the callback runs later on whatever thread runs posted
+ * tasks.
+ */
+public final class WriteTasks
+{
+	public static void scheduleBytes(VoidCallback callback, VfsNode node, byte[] bytes)
+	{
+		AppRegistry.SystemAccess.post(new WriteBytesTask(callback, node, bytes));
+	}
+
+	public static void scheduleString(VoidCallback callback, MutableNode sink, CharCodec options, String text)
+	{
+		AppRegistry.SystemAccess.post(new WriteStringTask(callback, sink, options, text));
+	}
+
+	public static void writeString(String text, MutableNode sink, com.android.billingclient.api.c_2 options) throws IoException
+	{
+		// Opens the output, encodes the whole string, then closes; if writeChars throws, close is
+		// not reached.
+		final CharEncodingWriter codec = new CharEncodingWriter(new Profile(sink.openOutput(), 1), options);
+		codec.writeChars(text);
+		codec.close();
+	}
+
+}

@@ -1,0 +1,81 @@
+package app.match;
+
+import app.ids.IdCache;
+import app.loader.Loader;
+import app.loader.ValueLoadCallback;
+import app.match.EngineState.Mode;
+import app.render4.Callback;
+import app.render4.VoidCallback;
+import app.standings.GameId;
+import app.standings.GameRecord;
+import app.standings.PlayId;
+import app.standings.PlayState;
+import app.standings.SaveState;
+import app.standings.TournamentEntry;
+import game.room.GameRoom;
+
+/**
+ * Second stage of the JOINED modes. It runs once the seat's enrolments, and in JOINED mode its
+ * save states, have loaded.
+ */
+public final class JoinedFetchTask extends VoidCallback {
+    public final Mode mode;
+    public final Callback callback;
+    public final GameRoom room;
+    public final Loader.SlotHolder<IdCache<PlayState, PlayId>> entries;
+    public final Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states;
+
+    public JoinedFetchTask(Mode mode, Callback callback, GameRoom room, Loader.SlotHolder<IdCache<PlayState, PlayId>> entries, Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states) {
+        this.mode = mode;
+        this.callback = callback;
+        this.room = room;
+        this.entries = entries;
+        this.states = states;
+    }
+
+    @Override
+    public void onSuccess() {
+        // JOINED_COUNT needs only the enrolment list; no matches or games are fetched.
+        if (mode == Mode.JOINED_COUNT) {
+            IdCache<PlayState, PlayId> play = entries.value;
+            RoomData render = RoomData.create(room, null, play, null, null);
+            callback.onSuccess(render);
+        } else {
+            // For JOINED, fetch the matches and games that the seat's enrolments and saves point
+            // to, by id.
+            final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> plays2 = new Loader.SlotHolder<>();
+            final Loader.SlotHolder<IdCache<GameRecord, GameId>> saves2 = new Loader.SlotHolder<>();
+            Loader.RootLoader invoker2 = Loader.RootLoader.createRoot();
+
+            ValueLoadCallback playsCallback = invoker2.spawnChild(plays2);
+            IdCache<PlayState, PlayId> entryList = entries.value;
+            // Ids are gathered in list order; an empty enrolment list gives an empty id list.
+            IdCache.IdList<PlayId> playIds = new IdCache.IdList<>(entryList.list.size);
+            for (long i = 0; i < entryList.list.size; ++i) {
+                playIds.add(entryList.get(i).getPlayId());
+            }
+            room.playSheet.setTimeout(15000);
+            room.playSheet.loadByIds((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) playsCallback, playIds, false);
+
+            ValueLoadCallback savesCallback = invoker2.spawnChild(saves2);
+            IdCache<SaveState, SaveState.SaveStateKey> stateList = states.value;
+            // This relies on states having been loaded, which only happens when the mode is
+            // JOINED.
+            IdCache.IdList<GameId> gameIds = new IdCache.IdList<>(stateList.list.size);
+            for (long i = 0; i < stateList.list.size; ++i) {
+                gameIds.add(stateList.get(i).getGameId());
+            }
+            room.gameSheet.setTimeout(15000);
+            room.gameSheet.loadByIds((Callback<IdCache<GameRecord, GameId>>) (Callback) savesCallback, gameIds, false);
+
+            // The final assembly waits for both id fetches; a failure in either reaches onFailure
+            // there.
+            invoker2.attachCallDone(new ItemsLoadTask(this, plays2, saves2));
+        }
+    }
+
+    @Override
+    public void onFailure(Exception error) {
+        callback.onFailure(error);
+    }
+}

@@ -1,0 +1,29 @@
+package app.menu;
+
+import app.battle.BattleMenu;
+import app.factory.StateMenu;
+import app.menu3.Dropdown;
+
+/**
+ * Entry that returns to the parent page. It is added first on every child page.
+ */
+public final class BackItem extends MenuScreen.MenuPage.MenuEntry {
+	public final MenuScreen.MenuPage menu;
+
+	public BackItem(BattleMenu.PageHolder holder) {
+		super(false, "Back[i18n]: Back", -0xfff6, 0);
+		this.menu = holder;
+	}
+
+	@Override
+	public final void activate(Dropdown row) {
+		final StateMenu.MenuHolder page = this.menu;
+		final StateMenu owner = page.owner;
+		
+		// Nothing happens when the page has no owner.
+		if (owner != null) {
+			int flags = StateMenu.flags;
+			owner.setState(page.parent);
+		}
+	}
+}

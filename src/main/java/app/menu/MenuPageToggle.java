@@ -1,0 +1,22 @@
+package app.menu;
+
+import app.ui6.Layouts;
+
+/**
+ * Forwards focus changes to the page after the box has updated itself.
+ */
+public final class MenuPageToggle extends Layouts.VerticalSpannedBox {
+
+	public final MenuScreen.MenuPage page;
+	
+	@Override
+	public final void setFocused(boolean focused) {
+		super.setFocused(focused);
+		this.page.onVisibilityChanged(focused);
+	}
+
+	public MenuPageToggle(MenuScreen.MenuPage page) {
+		super(8);
+		this.page = page;
+	}
+}

@@ -1,0 +1,21 @@
+package app.menu;
+
+import app.battle.BattleMenu;
+import app.menu3.Dropdown;
+import app.runtime.AppRegistry;
+
+/**
+ * Entry that quits the app through the registry. It is only added on desktop root pages with zoom.
+ */
+public final class QuitItem extends MenuScreen.MenuPage.MenuEntry {
+	public QuitItem() {
+		super(false, "Quit[i18n]: Quit", -0xfff6, BattleMenu.PageHolder.LEFT_SLOT);
+	}
+
+	@Override
+	public final void activate(Dropdown row) {
+		final AppRegistry registry = AppRegistry.getInstance();
+		
+		registry.quit();
+	}
+}

@@ -1,0 +1,30 @@
+package app.menu3;
+
+import app.platform.Environment;
+import ui.menu.MenuItem;
+import app.runtime.AppRegistry;
+import app.util.CommonUtils;
+
+public final class TextField$CopyMenu$CopyAction
+implements MenuItem.ItemAction {
+  public final TextField textField;
+
+  public TextField$CopyMenu$CopyAction(TextField proximity) {
+    this.textField = proximity;
+  }
+
+  @Override
+  public final void run2() {
+    TextField textbox = this.textField;
+    CharSequence masked, unmasked = textbox.getText();
+    if (unmasked != null) {
+      if (textbox.getMaskChar() != '\u0000') {
+        masked = CommonUtils.repeatChar(textbox.getMaskChar(), unmasked.length());
+      }
+      else {
+        masked = unmasked;
+      }
+      ((Environment.ClipboardAccess) AppRegistry.Current.getEnvironment()).set(masked.toString());
+    }
+  }
+}

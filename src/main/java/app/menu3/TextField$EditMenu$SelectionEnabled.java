@@ -1,0 +1,21 @@
+package app.menu3;
+
+import ui.menu.MenuItem;
+
+/**
+ * Enabled only while the field has a selection.
+ */
+public final class TextField$EditMenu$SelectionEnabled
+extends MenuItem {
+  public final TextField textField;
+
+  public TextField$EditMenu$SelectionEnabled(String name, TextField proximity) {
+    super(null, name);
+    this.textField = proximity;
+  }
+
+  @Override
+  public final boolean isEnabled() {
+    return (this.textField.hasSelection());
+  }
+}

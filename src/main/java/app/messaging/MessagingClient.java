@@ -1,0 +1,221 @@
+package app.messaging;
+
+import account.UserId;
+import app.avatar2.Assembly;
+import app.avatar2.ImageRef;
+import app.avatar3.ActionCallback;
+import app.avatar3.ChargingTask;
+import app.avatar3.CreateItemCallback;
+import app.clan.ClanClient;
+import app.ids.Level;
+import app.ids.TimeUuid;
+import app.loader.ValueLoadCallback;
+import app.movie.PictImage;
+import ping.PingClient;
+import app.render4.Callback;
+import app.render4.VoidCallback;
+import app.rpc.Rpc;
+import app.security.TokenStore;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client: each call writes an opcode byte and its arguments into a secure request, and any
+ * exception while building it goes to the caller's callback.
+ */
+public final class MessagingClient extends PingClient
+  implements MessagingService
+{
+  public MessagingClient(CompositeBranch paramCompositeBranch, TokenStore.Listener paramListener, ClanClient paramClanClient)
+  {
+    super(paramCompositeBranch, paramListener, paramClanClient);
+  }
+
+  @Override
+  public void listMessages(Callback<ImageRef> paramCallback)
+  {
+    try
+    {
+      Rpc.Writer localWriter = newSecureRequest();
+      localWriter.writeByte((byte)11);
+      // The callback is cast to CreateItemCallback, so callers must pass one.
+      localWriter.execute(new ListCallback((CreateItemCallback)paramCallback));
+      return;
+    }
+    catch (Exception localException)
+    {
+      paramCallback.onFailure(localException);
+    }
+  }
+
+  @Override
+  public void fetchThumbnail(ValueLoadCallback paramValueLoadCallback, UserId paramUserId)
+  {
+    try
+    {
+      Rpc.Writer localWriter = newSecureRequest();
+      localWriter.writeByte((byte)20);
+      // Optional ids go as a presence flag, then, when present, the UUID inside a block; the
+      // server reads the same order.
+      if (paramUserId != null)
+      {
+        localWriter.writeBoolean(true);
+        localWriter.beginBlock(1);
+        TimeUuid.serializer.write(localWriter, paramUserId.uuid);
+        localWriter.endBlock();
+      }
+      else
+      {
+        localWriter.writeBoolean(false);
+      }
+      localWriter.execute(new ResultListCallback(paramValueLoadCallback));
+      return;
+    }
+    catch (Exception localException)
+    {
+      paramValueLoadCallback.onFailure(localException);
+    }
+  }
+
+  @Override
+  public void deleteMessage(VoidCallback paramVoidCallback, ImageRef paramImageRef, UserId paramUserId)
+  {
+    try
+    {
+      Rpc.Writer localWriter = newSecureRequest();
+      localWriter.writeByte((byte)21);
+      if (paramImageRef != null)
+      {
+        localWriter.writeBoolean(true);
+        localWriter.beginBlock(1);
+        TimeUuid.serializer.write(localWriter, paramImageRef.uuid);
+        localWriter.endBlock();
+      }
+      else
+      {
+        localWriter.writeBoolean(false);
+      }
+      if (paramUserId != null)
+      {
+        localWriter.writeBoolean(true);
+        localWriter.beginBlock(1);
+        TimeUuid.serializer.write(localWriter, paramUserId.uuid);
+        localWriter.endBlock();
+      }
+      else
+      {
+        localWriter.writeBoolean(false);
+      }
+      // The callback must be a ChargingTask, or the cast throws before the request runs, and the
+      // failure goes to the callback.
+      localWriter.execute(new DeleteCallback((ChargingTask)paramVoidCallback));
+      return;
+    }
+    catch (Exception localException)
+    {
+      paramVoidCallback.onFailure(localException);
+    }
+  }
+
+  @Override
+public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to,  String topic, String subject,
+		PictImage paramEmail, int flags, String bytes, long listener, boolean paramBoolean,
+		Level publicKey, Assembly paramArrayOfByte) {
+	 try
+	    {
+	      Rpc.Writer localWriter = newSecureRequest();
+	      // Field order below is the wire format and must match the server; sendEdit writes the
+	      // same order under another opcode.
+	      localWriter.writeByte((byte)13);
+	      if (from != null)
+	      {
+	        localWriter.writeBoolean(true);
+	        localWriter.beginBlock(1);
+	        TimeUuid.serializer.write(localWriter, from.uuid);
+	        localWriter.endBlock();
+	      }
+	      else
+	      {
+	        localWriter.writeBoolean(false);
+	      }
+	      if (to != null)
+	      {
+	        localWriter.writeBoolean(true);
+	        localWriter.beginBlock(1);
+	        TimeUuid.serializer.write(localWriter, to.uuid);
+	        localWriter.endBlock();
+	      }
+	      else
+	      {
+	        localWriter.writeBoolean(false);
+	      }
+	      
+	      localWriter.writeString(topic);
+	      localWriter.writeString(subject);
+	      PictImage.SERIALIZER.write(localWriter, paramEmail);
+	      localWriter.writeInt(flags);
+	      localWriter.writeString(bytes);
+	      localWriter.writeLong(listener);
+	      localWriter.writeBoolean(paramBoolean);
+	      Level.serializer.write(localWriter, publicKey);
+	      Assembly.SERIALIZER.write(localWriter, paramArrayOfByte);
+	      // The callback must be an ActionCallback, or the cast throws and the failure goes to the
+	      // callback.
+	      localWriter.execute(new SendCallback((ActionCallback)paramVoidCallback));
+	      return;
+	    }
+	    catch (Exception localException)
+	    {
+	      paramVoidCallback.onFailure(localException);
+	    }
+		 
+}
+
+@Override
+public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  String topic, String subject,
+		PictImage paramEmail, int flags, String bytes, long listener, boolean paramBoolean,
+		Level publicKey, Assembly paramArrayOfByte) {
+	 try
+	    {
+	      Rpc.Writer localWriter = newSecureRequest();
+	      localWriter.writeByte((byte)12);
+	      if (from != null)
+	      {
+	        localWriter.writeBoolean(true);
+	        localWriter.beginBlock(1);
+	        TimeUuid.serializer.write(localWriter, from.uuid);
+	        localWriter.endBlock();
+	      }
+	      else
+	      {
+	        localWriter.writeBoolean(false);
+	      }
+	      if (to != null)
+	      {
+	        localWriter.writeBoolean(true);
+	        localWriter.beginBlock(1);
+	        TimeUuid.serializer.write(localWriter, to.uuid);
+	        localWriter.endBlock();
+	      }
+	      else
+	      {
+	        localWriter.writeBoolean(false);
+	      }
+	      
+	      localWriter.writeString(topic);
+	      localWriter.writeString(subject);
+	      PictImage.SERIALIZER.write(localWriter, paramEmail);
+	      localWriter.writeInt(flags);
+	      localWriter.writeString(bytes);
+	      localWriter.writeLong(listener);
+	      localWriter.writeBoolean(paramBoolean);
+	      Level.serializer.write(localWriter, publicKey);
+	      Assembly.SERIALIZER.write(localWriter,  paramArrayOfByte);
+	      localWriter.execute(new EditCallback((ActionCallback)paramVoidCallback));
+	      return;
+	    }
+	    catch (Exception localException)
+	    {
+	      paramVoidCallback.onFailure(localException);
+	    }
+}
+}

@@ -1,0 +1,37 @@
+package app.messaging;
+
+import app.avatar3.ActionCallback;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.render4.VoidCallback;
+import app.rpc.Rpc;
+
+/**
+ * Response: a success flag, otherwise a serialized exception; nothing else is read.
+ */
+public final class SendCallback
+  implements Rpc.Handler
+{
+  public final VoidCallback callback;
+
+  public SendCallback(ActionCallback paramActionCallback)
+  {
+    this.callback = paramActionCallback;
+  }
+
+  @Override
+  public void onResponse(LookaheadReader paramLookaheadReader)
+  {
+    if (paramLookaheadReader.readBoolean())
+      callback.onSuccess();
+    else
+      callback.onFailure((Exception)SerializableException.SERIALIZER.read(paramLookaheadReader));
+  }
+
+  @Override
+  public void onFailure(Exception paramException)
+  {
+    // Transport failures are reported like server errors.
+    callback.onFailure(paramException);
+  }
+}

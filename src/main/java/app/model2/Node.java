@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Marker interface with no members; group elements and table cells are typed by it.
+ */
+public interface Node {
+}

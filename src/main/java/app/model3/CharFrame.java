@@ -1,0 +1,180 @@
+package app.model3;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.error.UncheckedException;
+import app.ids.Index;
+import app.save.World;
+import app.util.CommonUtils;
+import color.Palette;
+
+public class CharFrame {
+    Index key;
+    long time;
+    Deployment payload;
+    boolean active;
+
+    public static final class Serializer extends Palette {
+        @Override
+        public int getTypeId() {
+            return 1;
+        }
+
+        @Override
+        public Object readBody(LookaheadReader reader, Object context, int length) {
+            CharFrame frame;
+            World world = (World) context;
+            // A type tag of 1 selects a timeline event and 2 a state event; any other tag throws.
+            // A false presence flag leaves frame null, and the field reads below then fail on it.
+            int type = reader.readInt();
+            if (type != 1) {
+                if (type != 2) {
+                    throw new UncheckedException(CommonUtils.appendInt("Class not implemented: ", type));
+                }
+                if (reader.readBoolean()) {
+                    // The block size written as 1 here must match writeSignedInt(1) in writeBody.
+                    reader.beginBlock(1);
+                    StateEvent stateEvent = new StateEvent();
+                    stateEvent.phase = (StateEvent.Phase) StateEvent.Phase.serializer.readValue(reader);
+                    // Kind is stored as a raw byte ordinal, with no bounds check.
+                    stateEvent.kind = StateEvent.Kind.kinds[reader.readByte()];
+                    reader.endBlock();
+                    frame = stateEvent;
+                } else {
+                    frame = null;
+                }
+            } else if (reader.readBoolean()) {
+                reader.beginBlock(1);
+                TimelineEvent timelineEvent = new TimelineEvent();
+                timelineEvent.timelineKey = (TimelineEvent.TimelineKey) TimelineEvent.TimelineKey.serializer.readValue(reader);
+                reader.endBlock();
+                frame = timelineEvent;
+            } else {
+                frame = null;
+            }
+            // The common fields follow the subtype block, in the same order as writeBody.
+            frame.key = (Index) Index.serializer.readValue(reader);
+            frame.time = reader.readLong();
+            frame.payload = (Deployment) Deployment.serializer.read(reader, world);
+            frame.active = reader.readBoolean();
+            return frame;
+        }
+
+        @Override
+        public void writeBody(ControlWriter writer, Object context, Object value) throws IoException {
+            World world = (World) context;
+            CharFrame frame = (CharFrame) value;
+            // Each type tag here must stay in step with readBody. Subclasses other than these two
+            // cannot be written.
+            if (frame instanceof TimelineEvent) {
+                writer.writeInt(1);
+                TimelineEvent timelineEvent = (TimelineEvent) frame;
+                if (timelineEvent != null) {
+                    writer.writeBoolean(true);
+                    writer.writeSignedInt(1);
+                    TimelineEvent.TimelineKey.serializer.writeValue(writer, timelineEvent.timelineKey);
+                    writer.writeEnd();
+                } else {
+                    writer.writeBoolean(false);
+                }
+            } else if (frame instanceof StateEvent) {
+                writer.writeInt(2);
+                StateEvent stateEvent = (StateEvent) frame;
+                if (stateEvent != null) {
+                    writer.writeBoolean(true);
+                    writer.writeSignedInt(1);
+                    StateEvent.Phase.serializer.writeValue(writer, stateEvent.phase);
+                    writer.writeByte2((byte) stateEvent.kind.ordinal());
+                    writer.writeEnd();
+                } else {
+                    writer.writeBoolean(false);
+                }
+            } else {
+                throw new UncheckedException("Write not implemented for: " + frame);
+            }
+            Index.serializer.writeValue(writer, frame.key);
+            writer.writeLong(frame.time);
+            Deployment.serializer.write(writer, world, frame.payload);
+            writer.writeBoolean(frame.active);
+        }
+    }
+
+    public static class StateEvent extends CharFrame {
+        Phase phase;
+        Kind kind;
+
+        public enum Phase {
+            ;
+
+            static final Phase[] constants = values();
+            public static final EnumSerializer serializer = new EnumSerializer();
+
+            public static final class EnumSerializer extends app.loader.Serializer {
+                @Override
+                public void writeElement(ControlWriter controlWriter, Object value) {
+                    controlWriter.writeInt(((Phase) value).ordinal());
+                }
+
+                @Override
+                public Object readElement(LookaheadReader lookaheadReader, int size) {
+                    int index = lookaheadReader.readInt();
+                    Phase[] values = Phase.constants;
+                    Phase result = null;
+                    // An out-of-range ordinal reads as null rather than throwing. A negative index
+                    // would still throw.
+                    if (index < values.length) {
+                        result = values[index];
+                    }
+                    return result;
+                }
+
+                @Override
+                public int getByteSize() {
+                    // Reports one byte even though writeElement writes an int.
+                    return 1;
+                }
+            }
+        }
+
+        public enum Kind {
+            ;
+
+            static final Kind[] kinds = values();
+        }
+    }
+
+    public static class TimelineEvent extends CharFrame {
+        TimelineKey timelineKey;
+
+        public enum TimelineKey {
+            ;
+
+            static final TimelineKey[] constants = values();
+            public static final EnumSerializer serializer = new EnumSerializer();
+
+            public static final class EnumSerializer extends app.loader.Serializer {
+                @Override
+                public void writeElement(ControlWriter controlWriter, Object value) {
+                    controlWriter.writeInt(((TimelineKey) value).ordinal());
+                }
+
+                @Override
+                public Object readElement(LookaheadReader lookaheadReader, int size) {
+                    int index = lookaheadReader.readInt();
+                    TimelineKey[] values = TimelineKey.constants;
+                    TimelineKey result = null;
+                    if (index < values.length) {
+                        result = values[index];
+                    }
+                    return result;
+                }
+
+                @Override
+                public int getByteSize() {
+                    return 1;
+                }
+            }
+        }
+    }
+}

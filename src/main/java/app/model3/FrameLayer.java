@@ -1,0 +1,109 @@
+package app.model3;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.save.World;
+import app.store2.UniqueCache;
+import color.Palette;
+
+public final class FrameLayer {
+    private Unit identity;
+    private long startTime;
+    private FrameState state;
+    private long endTime;
+    private boolean enabled;
+    private UniqueCache<Unit> units;
+    private UniqueCache<Unit> others;
+
+    public enum FrameState {
+        ;
+
+        static final FrameState[] constants = values();
+        public static final EnumSerializer serializer = new EnumSerializer();
+
+        public static final class EnumSerializer extends app.loader.Serializer {
+            @Override
+            public void writeElement(ControlWriter controlWriter, Object value) {
+                // Stores the ordinal in one byte, so the order of constants is part of the saved
+                // format.
+                controlWriter.writeByte2((byte) ((FrameState) value).ordinal());
+            }
+
+            @Override
+            public Object readElement(LookaheadReader lookaheadReader, int size) {
+                // There is no range check, so an ordinal outside the array throws.
+                return FrameState.constants[lookaheadReader.readByte()];
+            }
+
+            @Override
+            public int getByteSize() {
+                return 1;
+            }
+        }
+    }
+
+    public static final class Serializer extends Palette {
+        @Override
+        public int getTypeId() {
+            return 1;
+        }
+
+        @Override
+        public Object readBody(LookaheadReader reader, Object context, int length) {
+            World world = (World) context;
+            FrameLayer result = new FrameLayer();
+            Index identityKey = (Index) Index.serializer.readValue(reader);
+            Unit identity;
+            if (identityKey != null) {
+                identity = world.getActorById(identityKey);
+            } else {
+                identity = null;
+            }
+            result.identity = identity;
+            result.startTime = reader.readLong();
+            result.state = (FrameState) FrameState.serializer.readValue(reader);
+            result.endTime = reader.readLong();
+            result.enabled = reader.readBoolean();
+            int unitCount = reader.readInt();
+            // The caches get 16 spare slots beyond the stored count.
+            result.units = new UniqueCache<Unit>(unitCount + 16);
+            for (int i = 0; i < unitCount; i++) {
+                // Each id is resolved against the world, so actors must already be loaded before
+                // this runs.
+                result.units.add(world.getActorById((Index) Index.serializer.readValue(reader)));
+            }
+            int othersCount = reader.readInt();
+            result.others = new UniqueCache<Unit>(othersCount + 16);
+            for (int j = 0; j < othersCount; j++) {
+                result.others.add(world.getActorById((Index) Index.serializer.readValue(reader)));
+            }
+            return result;
+        }
+
+        @Override
+        public void writeBody(ControlWriter writer, Object context, Object value) throws IoException {
+            World world = (World) context;
+            FrameLayer layer = (FrameLayer) value;
+            Index identityId = null;
+            if (layer.identity != null) {
+                identityId = layer.identity.id;
+            }
+            Index.serializer.writeValue(writer, identityId);
+            writer.writeLong(layer.startTime);
+            FrameState.serializer.writeValue(writer, layer.state);
+            writer.writeLong(layer.endTime);
+            writer.writeBoolean(layer.enabled);
+            // Writes the count before the ids, so readBody knows how many to read back.
+            writer.writeInt(layer.units.list.size);
+            for (int i = 0; i < layer.units.list.size; i++) {
+                Index.serializer.writeValue(writer, ((Unit) layer.units.getAt(i)).id);
+            }
+            writer.writeInt(layer.others.list.size);
+            for (int j = 0; j < layer.others.list.size; j++) {
+                Index.serializer.writeValue(writer, ((Unit) layer.others.getAt(j)).id);
+            }
+        }
+    }
+}

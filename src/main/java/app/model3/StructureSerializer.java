@@ -1,0 +1,510 @@
+package app.model3;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.ids.Wrapper;
+import app.loader.AbstractSerializer;
+import app.save.World;
+import app.store2.KeyedCache;
+import app.store2.ObjectSet;
+import app.time.Session;
+import app.usage.Subject;
+
+/**
+ * Reads and writes a Unit with versioned sections. Both bodies must keep the same field order,
+ * because the reader consumes values strictly in sequence.
+ */
+public final class StructureSerializer extends AbstractSerializer
+{
+    @Override
+    public final Object create(final LookaheadReader reader, final Object context, final int version)
+    {
+        // The context must be a World, or the cast throws. The value is unused here but keeps the
+        // same shape as the other methods.
+        final World data = (World)context;
+        // Create instance
+        final Unit obj = new Unit();
+        // Read ID
+        final Index id = (Index)Index.serializer.read(reader);
+        // Set ID
+        obj.id = id;
+        // Only the ID is read here. All other fields stay unset until readBody runs on the same
+        // object.
+        return obj;
+    }
+    
+    @Override
+    public final void writeId(final ControlWriter writer, final Object context, final Object value)
+    throws IoException
+    {
+        final World data = (World)context;
+        // Cast to correct type
+        final Unit obj = (Unit)value;
+        // Get ID
+        final Index id = obj.id;
+        // Write ID
+        Index.serializer.write(writer, id);
+    }
+    
+    @Override
+    public final void readBody(final LookaheadReader reader, final Object context, final Object value, final int version)
+    {
+        final World data = (World)context;
+        // Cast to correct type
+        final Unit obj = (Unit)value;
+        // Read fields
+        obj.position = (UserId)UserId.SERIALIZER.read(reader);
+        obj.tile = (UserId)UserId.SERIALIZER.read(reader);
+        obj.visible = reader.readBoolean();
+        // Data written before version 2 has no transform or spawn time, so the else branch fills
+        // defaults instead of reading.
+        if (version >= 2) {
+            final Session f4;
+            if (reader.readBoolean())
+            {
+                // The transform is written inside a block tagged 1, so the reader must open and
+                // close the same block around the single long.
+                reader.beginBlock(1);
+                f4 = new Session(reader.readLong());
+                reader.endBlock();
+            }
+            else f4 = null;
+            obj.transform = f4;
+            obj.spawnTime = reader.readLong();
+        }
+        else
+        {
+            // Default value for "transform"
+            obj.transform = null;
+            obj.spawnTime = 0;
+        }
+        // Ticks were added in version 10, so older data gets 0.
+        if (version >= 10) {
+            obj.ticks = reader.readLong();
+        } else {
+            obj.ticks = 0;
+        }
+        obj.payload = reader.readByteArray();
+        final Index f9 = (Index)Index.serializer.read(reader);
+        // The definition is resolved through data.nations. The definitions must therefore be
+        // loaded into the World before units are read.
+        obj.definition = data.nations.get(f9);
+        if (version >= 8) {
+            obj.label = reader.readString();
+        } else {
+            obj.label = null;
+        }
+        obj.active = reader.readBoolean();
+        obj.lastSeen = reader.readLong();
+        if (version >= 3) {
+            final Index f13 = (Index)Index.serializer.read(reader);
+            // A null parent index means no parent. Before version 3 the parent was never stored.
+            obj.parent = (f13 != null) ? data.getActorById(f13) : null;
+        } else {
+            obj.parent = null;
+        }
+        final Index f15w = (Index)Index.serializer.read(reader);
+        // The double cast goes through Wrapper because the lookup returns the wrapped type.
+        obj.group = (f15w != null) ? (Colony)(Wrapper)data.teams.byId.lookup(f15w) : null;
+        obj.health = reader.readInt();
+        final int f17 = reader.readInt();
+        // Each keyed map is written as a count followed by that many pairs of (subject index,
+        // int). A count of 0 yields an empty cache.
+        obj.healthByContext = new KeyedCache<>(f17);
+        for (int i1 = 0; i1 < f17; ++i1)
+        {
+            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            // Each value is boxed in a one-element array, which lets callers change it in place
+            // through get(key)[0].
+            obj.healthByContext.put(key, new int[1]);
+            obj.healthByContext.get(key)[0] = reader.readInt();
+        }
+        obj.baseHealth = reader.readInt();
+        final int f22 = reader.readInt();
+        obj.baseValueByContext = new KeyedCache<>(f22);
+        for (int i2 = 0; i2 < f22; ++i2)
+        {
+            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            obj.baseValueByContext.put(key, new int[1]);
+            obj.baseValueByContext.get(key)[0] = reader.readInt();
+        }
+        final int f27 = reader.readInt();
+        obj.valueByContext = new KeyedCache<>(f27);
+        for (int i3 = 0; i3 < f27; ++i3)
+        {
+            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            obj.valueByContext.put(key, new int[1]);
+            obj.valueByContext.get(key)[0] = reader.readInt();
+        }
+        final int f32 = reader.readInt();
+        obj.multiplierByContext = new KeyedCache<>(f32);
+        for (int i4 = 0; i4 < f32; ++i4)
+        {
+            final Subject key = data.findSubject((Index)Index.serializer.read(reader));
+            obj.multiplierByContext.put(key, new int[1]);
+            obj.multiplierByContext.get(key)[0] = reader.readInt();
+        }
+        if (version >= 4) {
+            obj.dead = reader.readBoolean();
+        } else {
+            // Data before version 4 has no flag stored, so dead defaults to true, not false.
+            obj.dead = true;
+        }
+        obj.primaryStat = (ZoomLevel)ZoomLevel.codec.read(reader);
+        obj.secondaryStat = (ZoomLevel)ZoomLevel.codec.read(reader);
+        obj.legacyStatA = (ZoomLevel)ZoomLevel.codec.read(reader);
+        obj.legacyStatB = (ZoomLevel)ZoomLevel.codec.read(reader);
+        obj.shortA = reader.readShort();
+        obj.bonusStat = (ZoomLevel)ZoomLevel.codec.read(reader);
+        obj.shortB = reader.readShort();
+        // Before version 7 the five stats are still read, which keeps the stream aligned, but then
+        // replaced by VAL_100. The two shorts keep their stored values.
+        if (version < 7)
+        {
+            // Older versions still store the stats, but they are replaced by the default
+            final ZoomLevel f44 = ZoomLevel.VAL_100;
+            obj.primaryStat = f44;
+            obj.secondaryStat = f44;
+            obj.legacyStatA = f44;
+            obj.legacyStatB = f44;
+            obj.bonusStat = f44;
+        }
+        if (version >= 4) {
+            obj.cooldownEnd = reader.readLong();
+            obj.effectEnd = reader.readLong();
+        } else {
+            // Before version 4 there are no end times. A value of -1 marks them as not set.
+            obj.cooldownEnd = -1;
+            obj.effectEnd = -1;
+        }
+        obj.byteFlags = reader.readByte();
+        final int f50 = reader.readInt();
+        obj.subjectStats = new KeyedCache<>(f50);
+        for (int i5 = 0; i5 < f50; ++i5)
+        {
+            final Index id = (Index)Index.serializer.read(reader);
+            // This is the only keyed map whose key may be null. The writer stores a null index for
+            // a null subject.
+            final Subject key = (id != null) ? data.findSubject(id) : null;
+            obj.subjectStats.put(key, new int[1]);
+            obj.subjectStats.get(key)[0] = reader.readInt();
+        }
+        if (reader.readBoolean()) {
+            obj.target = data.findProject((Index)Index.serializer.read(reader));
+        } else {
+            obj.target = null;
+        }
+        final int f54 = reader.readInt();
+        obj.targetList = new ObjectSet<>(f54);
+        // Each stored index is resolved through findProject. The writer emits them in the World's
+        // token order, not in set order.
+        for (int i6 = 0; i6 < f54; ++i6)
+        {
+            obj.targetList.add(data.findProject((Index)Index.serializer.read(reader)));
+        }
+        if (reader.readBoolean()) {
+            final Index key2 = (Index)Index.serializer.read(reader);
+            obj.movement = (MemberRef)(Wrapper)data.memberRefs.byId.lookup(key2);
+        } else {
+            obj.movement = null;
+        }
+        final ShortVector f62;
+        if (reader.readBoolean()) {
+            // The five shorts sit inside a block tagged 1, matching writeSignedInt(1) and writeEnd
+            // in writeBody.
+            reader.beginBlock(1);
+            f62 = new ShortVector();
+            f62.first = reader.readShort();
+            f62.second = reader.readShort();
+            f62.third = reader.readShort();
+            f62.fourth = reader.readShort();
+            f62.fifth = reader.readShort();
+            reader.endBlock();
+        }
+        else
+        {
+            // Default value for "attackStat"
+            f62 = null;
+        }
+        obj.attackStat = f62;
+        final DiplomacyState f64 = (DiplomacyState)DiplomacyState.SERIALIZER.read(reader, data);
+        obj.armor = f64;
+        // The armor state keeps a back-reference to its owning unit, which is set right after
+        // reading.
+        f64.owner = obj;
+        obj.weapon = (EventQueue)EventQueue.CODEC.read(reader, data);
+        obj.inventory = (EventIndex)EventIndex.CODEC.read(reader, data);
+        final int f67 = reader.readInt();
+        final int f68 = reader.readInt();
+        // The stance is stored as two ints, x then y, and resolved against the board.
+        obj.stance = data.board.cellAt(f67, f68);
+        obj.status = (CellGrid)CellGrid.codec.read(reader, data);
+        if (version >= 5) {
+            obj.rankA = reader.readInt();
+            obj.rankB = reader.readInt();
+            obj.rankC = reader.readInt();
+            obj.rankD = reader.readInt();
+        } else {
+            obj.rankA = 0;
+            obj.rankB = 0;
+            obj.rankC = 0;
+            obj.rankD = 0;
+        }
+        // Damage done came in version 9 and health gained/lost in version 6. Older data gets 0 for
+        // these.
+        if (version >= 9) {
+            obj.damageDone = reader.readLong();
+        } else {
+            obj.damageDone = 0;
+        }
+        if (version >= 6) {
+            obj.healthGained = reader.readLong();
+            obj.healthLost = reader.readLong();
+        } else {
+            obj.healthGained = 0;
+            obj.healthLost = 0;
+        }
+    }
+    
+    /**
+     * Always writes the latest layout. Each writeUnsignedInt(n) marks the version that introduced
+     * the fields after it and must match the readBody check for the same fields.
+     */
+    @Override
+    public final void writeBody(final ControlWriter writer, final Object context, final Object value)
+    throws IoException
+    {
+        final World data = (World)context;
+        // Cast to correct type
+        final Unit obj = (Unit)value;
+        // Make code shorter and nicer
+        final Unit mod1 = obj;
+        // Write field
+        UserId.SERIALIZER.write(writer, mod1.position);
+        // Write field
+        UserId.SERIALIZER.write(writer, mod1.tile);
+        // Write field
+        writer.writeBoolean(mod1.visible);
+        // Check version
+        writer.writeUnsignedInt(2);
+        // Write field
+        final Session mod1w = mod1.transform;
+        // A presence flag comes first. Only when it is true do the block tag 1, the long and the
+        // block end follow.
+        if (mod1w != null)
+        {
+            writer.writeBoolean(true);
+            writer.writeSignedInt(1);
+            writer.writeLong(mod1w.id);
+            writer.writeEnd();
+        }
+        else
+        {
+            writer.writeBoolean(false);
+        }
+        // Write field
+        writer.writeLong(mod1.spawnTime);
+        // Check version
+        writer.writeUnsignedInt(10);
+        // Write field
+        writer.writeLong(mod1.ticks);
+        // Check version
+        writer.writeUnsignedInt(1);
+        // Write field
+        writer.writeBytes(mod1.payload);
+        // Write field
+        Index.serializer.write(writer, mod1.definition.key);
+        // Check version
+        writer.writeUnsignedInt(8);
+        // Write field
+        writer.writeString(mod1.label);
+        // Check version
+        writer.writeUnsignedInt(1);
+        // Write field
+        writer.writeBoolean(mod1.active);
+        // Write field
+        writer.writeLong(mod1.lastSeen);
+        // Check version
+        writer.writeUnsignedInt(3);
+        // Write field
+        final Unit mod2w = mod1.parent;
+        final Unit mod2 = mod2w;
+        // Null parent and null group are written as a null index. The reader maps that back to
+        // null.
+        Index.serializer.write(writer, (mod2 != null) ? mod2.id : null);
+        // Check version
+        writer.writeUnsignedInt(1);
+        // Write field
+        final Colony mod3w = mod1.group;
+        Index.serializer.write(writer, (mod3w != null) ? mod3w.id : null);
+        // Write field
+        writer.writeInt(mod1.health);
+        // Write field
+        writer.writeInt(mod1.healthByContext.list.size);
+        // Keys must be non-null in these four maps, because mod4.key is dereferenced directly.
+        for (int i1 = 0; i1 < mod1.healthByContext.list.size; ++i1)
+        {
+            final Subject mod4 = (Subject)mod1.healthByContext.keyAt(i1);
+            Index.serializer.write(writer, mod4.key);
+            writer.writeInt(mod1.healthByContext.get(mod4)[0]);
+        }
+        // Write field
+        writer.writeInt(mod1.baseHealth);
+        // Write field
+        writer.writeInt(mod1.baseValueByContext.list.size);
+        for (int i1 = 0; i1 < mod1.baseValueByContext.list.size; ++i1)
+        {
+            final Subject mod4 = (Subject)mod1.baseValueByContext.keyAt(i1);
+            Index.serializer.write(writer, mod4.key);
+            writer.writeInt(mod1.baseValueByContext.get(mod4)[0]);
+        }
+        // Write field
+        writer.writeInt(mod1.valueByContext.list.size);
+        for (int i1 = 0; i1 < mod1.valueByContext.list.size; ++i1)
+        {
+            final Subject mod4 = (Subject)mod1.valueByContext.keyAt(i1);
+            Index.serializer.write(writer, mod4.key);
+            writer.writeInt(mod1.valueByContext.get(mod4)[0]);
+        }
+        // Write field
+        writer.writeInt(mod1.multiplierByContext.list.size);
+        for (int i1 = 0; i1 < mod1.multiplierByContext.list.size; ++i1)
+        {
+            final Subject mod4 = (Subject)mod1.multiplierByContext.keyAt(i1);
+            Index.serializer.write(writer, mod4.key);
+            writer.writeInt(mod1.multiplierByContext.get(mod4)[0]);
+        }
+        // Check version
+        writer.writeUnsignedInt(4);
+        // Write field
+        writer.writeBoolean(mod1.dead);
+        // Check version
+        writer.writeUnsignedInt(1);
+        // Write field
+        ZoomLevel.codec.write(writer, mod1.primaryStat);
+        // Write field
+        ZoomLevel.codec.write(writer, mod1.secondaryStat);
+        // Write field
+        ZoomLevel.codec.write(writer, mod1.legacyStatA);
+        // Write field
+        ZoomLevel.codec.write(writer, mod1.legacyStatB);
+        // Write field
+        writer.writeShort(mod1.shortA);
+        // Write field
+        ZoomLevel.codec.write(writer, mod1.bonusStat);
+        // Write field
+        writer.writeShort(mod1.shortB);
+        // Check version
+        writer.writeUnsignedInt(4);
+        // Write field
+        writer.writeLong(mod1.cooldownEnd);
+        // Write field
+        writer.writeLong(mod1.effectEnd);
+        // Check version
+        writer.writeUnsignedInt(1);
+        // Write field
+        writer.writeByte2(mod1.byteFlags);
+        // Write field
+        writer.writeInt(mod1.subjectStats.list.size);
+        for (int i1 = 0; i1 < mod1.subjectStats.list.size; ++i1)
+        {
+            final Subject attr = (Subject)mod1.subjectStats.keyAt(i1);
+            Index.serializer.write(writer, (attr != null) ? attr.key : null);
+            writer.writeInt(mod1.subjectStats.get(attr)[0]);
+        }
+        // Write field
+        final Project mod5w = mod1.target;
+        if (mod5w != null)
+        {
+            writer.writeBoolean(true);
+            Index.serializer.write(writer, mod5w.id);
+        }
+        else
+        {
+            writer.writeBoolean(false);
+        }
+        // Write field
+        writer.writeInt(mod1.targetList.size);
+        for (int i2 = 0; i2 < data.getTokenCount(); ++i2)
+        {
+            final Project t = data.getTokenAt(i2);
+            if (mod1.targetList.contains(t))
+            {
+                Index.serializer.write(writer, t.id);
+            }
+        }
+        // Write field
+        final MemberRef mod6w = mod1.movement;
+        if (mod6w != null)
+        {
+            writer.writeBoolean(true);
+            Index.serializer.write(writer, mod6w.userId);
+        }
+        else
+        {
+            writer.writeBoolean(false);
+        }
+        // Write field
+        final ShortVector mod7w = mod1.attackStat;
+        final ShortVector mod7 = mod7w;
+        if (mod7 != null)
+        {
+            writer.writeBoolean(true);
+            writer.writeSignedInt(1);
+            writer.writeShort(mod7.first);
+            writer.writeShort(mod7.second);
+            writer.writeShort(mod7.third);
+            writer.writeShort(mod7.fourth);
+            writer.writeShort(mod7.fifth);
+            writer.writeEnd();
+        }
+        else
+        {
+            writer.writeBoolean(false);
+        }
+        // Write field
+        DiplomacyState.SERIALIZER.write(writer, data, mod1.armor);
+        // Write field
+        EventQueue.CODEC.write(writer, data, mod1.weapon);
+        // Write field
+        EventIndex.CODEC.write(writer, data, mod1.inventory);
+        // Write field
+        writer.writeInt(mod1.stance.coords.x);
+        // Write field
+        writer.writeInt(mod1.stance.coords.y);
+        // Write field
+        CellGrid.codec.write(writer, data, mod1.status);
+        // Check version
+        writer.writeUnsignedInt(5);
+        // Write field
+        writer.writeInt(mod1.rankA);
+        // Write field
+        writer.writeInt(mod1.rankB);
+        // Write field
+        writer.writeInt(mod1.rankC);
+        // Write field
+        writer.writeInt(mod1.rankD);
+        // Check version
+        writer.writeUnsignedInt(9);
+        // Write field
+        writer.writeLong(mod1.damageDone);
+        // Check version
+        writer.writeUnsignedInt(6);
+        // Write field
+        writer.writeLong(mod1.healthGained);
+        // Write field
+        writer.writeLong(mod1.healthLost);
+        // Check version
+        writer.writeUnsignedInt(1);
+    }
+    
+    @Override
+    public final int getTypeId()
+    {
+        // The type id must be unique among serializers and stay stable for existing data.
+        return 10;
+    }
+}

@@ -1,0 +1,17 @@
+package app.model4;
+
+import app.layout3.GridElement;
+import app.scroll.ChoicePanel;
+
+/**
+ * A model that renders a title.
+ * @param <T> item type
+ */
+public interface TitledModel<T extends ChoicePanel> extends GridElement<T> {
+
+  /**
+   * Sets the title.
+   * @param title new title
+   */
+  void setTitle(String title);
+}

@@ -1,0 +1,27 @@
+package app.movie;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+/**
+ * Serializer for ProxyFilm that stores no fields.
+ */
+public final class Adapter extends Serializer
+{
+    @Override
+    public final Object read(final LookaheadReader lookaheadReader, final int n) {
+        // Every read yields the shared placeholder, whatever was written.
+        return ProxyFilm.placeholder;
+    }
+
+    @Override
+    public final void write(final ControlWriter controlOutputStream, final Object o) {
+        final ProxyFilm proxyFilm = (ProxyFilm)o;
+    }
+
+    @Override
+    public final int getVersion() {
+        return 1;
+    }
+}

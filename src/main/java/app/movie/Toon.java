@@ -1,0 +1,242 @@
+package app.movie;
+
+import app.account.ArrayUtil;
+import app.balloon.ComicPage;
+import app.bytes.BufferReader;
+import app.bytes.ByteArrayReader;
+import app.bytes.ChunkedByteBuffer;
+import app.bytes.DataOutputWriter;
+import app.canvas.Canvas2;
+import app.codec.ByteCodec;
+import app.error.IoException;
+import app.error.UncheckedException;
+import app.image.AbstractBitmap;
+import app.image.FullRenderSurface;
+import app.image.RenderSurface;
+import app.lifecycle.RefCounted;
+import app.lifecycle.Syncable;
+import app.loader.Descriptor;
+import app.loader.Header;
+import app.options.Options;
+import app.proxy.Proxy;
+import app.runtime.AppRegistry;
+
+/**
+ * A movie clip and a comic page drawn on top of each other; either may be null. Sizes and scaling
+ * come from the clip when present, else the page.
+ */
+public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implements RenderSurface, Proxy.ProxyTarget, RefCounted.RefCountedListener, Syncable {
+    public Clip movie;
+    public ComicPage drawing;
+    public static final ToonSerializer SERIALIZER = new ToonSerializer();
+    public static final Header HEADER = Header.create(0, "movie", "toon", "toon");
+    public static final Descriptor DESCRIPTOR = Descriptor.of(Toon.HEADER);
+
+    public Toon() {
+    }
+
+    @Override
+    public final void blitRegion(Canvas2 canvas2, int v, int v1, int v2, int v3, int v4, int v5, int v6, int v7, long v8) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            // The clip is drawn first so the page lands over it.
+            clip.blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+        }
+        ComicPage comicPage = this.drawing;
+        if(comicPage != null) {
+            comicPage.blitRegion(canvas2, v, v1, v2, v3, v4, v5, v6, v7, v8);
+        }
+    }
+
+    @Override
+    public final void convert(AbstractBitmap abstractBitmap, AbstractBitmap abstractBitmap1) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            clip.convert(abstractBitmap, abstractBitmap1);
+        }
+    }
+
+    @Override
+    public final void fill(AbstractBitmap abstractBitmap) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            clip.fill(abstractBitmap);
+        }
+    }
+
+    public static Toon fromBytes(byte[] arr_b) {
+        if(arr_b == null) {
+            return null;
+        }
+        Toon toon0 = new Toon();
+        try {
+            BufferReader bufferReader0 = new BufferReader(new ByteArrayReader(arr_b));
+            int v1 = Toon.HEADER.bytes.length;
+            bufferReader0.skip(v1);
+            // Only the low four bits carry the version; the high bits are ignored.
+            int v2 = bufferReader0.read() & 0xF;
+            if(v2 != 1) {
+                throw new UncheckedException(new IoException("Unknown toon version: " + v2));
+            }
+            int v3 = bufferReader0.readInt();
+            // A negative length marks an absent part, matching the -1 written by toBytes.
+            if(v3 >= 0) {
+                toon0.movie = Clip.read(bufferReader0.readBytes(v3));
+            }
+            else {
+                toon0.movie = null;
+            }
+            int v4 = bufferReader0.readInt();
+            if(v4 >= 0) {
+                toon0.drawing = ArrayUtil.toComicPage(bufferReader0.readBytes(v4));
+            }
+            else {
+                toon0.drawing = null;
+            }
+            return toon0;
+        }
+        catch(Exception exception0) {
+            // Any read failure, including truncated data, is wrapped as an unchecked I/O error; a
+            // null array instead returns null.
+            throw new UncheckedException(new IoException(exception0, "Error reading toon data."));
+        }
+    }
+
+    @Override
+    public final AbstractBitmap getFrame() {
+        Clip clip = this.movie;
+        return clip == null ? null : clip.getFrame();
+    }
+
+    @Override
+    public final int getHeight() {
+        Clip clip = this.movie;
+        if(clip != null) {
+            return clip.getHeight();
+        }
+        ComicPage comicPage = this.drawing;
+        return comicPage == null ? 0 : comicPage.height;
+    }
+
+    @Override
+    public final int getWidth() {
+        Clip clip = this.movie;
+        if(clip != null) {
+            return clip.getWidth();
+        }
+        ComicPage comicPage = this.drawing;
+        return comicPage == null ? 0 : comicPage.width;
+    }
+
+    @Override
+    public final int scaleY(int v) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            return clip.scaleY(v);
+        }
+        ComicPage comicPage = this.drawing;
+        return comicPage == null ? 0 : comicPage.scaleY(v);
+    }
+
+    @Override
+    public final byte[] toBytes() {
+        try {
+            Clip clip = this.movie;
+            byte[] movieBytes = null;
+            if(clip != null) {
+                movieBytes = clip.toBytes();
+            }
+            byte[] comicPageBytes = null;
+            if(this.drawing != null) {
+                byte[] drawingBytes = ByteCodec.encode(ComicPage.SERIALIZER.toBytes(this.drawing));
+                // Page block layout: 1 version byte, 4-byte length, encoded page. For a 100-byte
+                // encoding that is 105 bytes.
+                comicPageBytes = new byte[5 + drawingBytes.length];
+                DataOutputWriter dataOutputWriter0 = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes));
+                dataOutputWriter0.writeByte(((byte)1));
+                dataOutputWriter0.writeInt(drawingBytes.length);
+                dataOutputWriter0.write(drawingBytes);
+            }
+            // Header, version byte, then each part as a 4-byte length plus its bytes. The trailing
+            // 4 + 1 bytes are never written and stay zero, so with no parts the array is header +
+            // 14 bytes.
+            byte[] comicPageBytes1 = new byte[(Toon.HEADER.bytes.length + 1 + 4 + (movieBytes == null ? 0 : movieBytes.length) + 4 + (comicPageBytes == null ? 0 : comicPageBytes.length) + 4 + 1)];
+            DataOutputWriter dataOutputWriter1 = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes1));
+            dataOutputWriter1.write(Toon.HEADER.bytes);
+            dataOutputWriter1.writeByte(((byte)1));
+            int v1 = -1;
+            dataOutputWriter1.writeInt((movieBytes == null ? -1 : movieBytes.length));
+            if(movieBytes != null) {
+                dataOutputWriter1.write(movieBytes);
+            }
+            if(comicPageBytes != null) {
+                v1 = comicPageBytes.length;
+            }
+            dataOutputWriter1.writeInt(v1);
+            if(comicPageBytes != null) {
+                dataOutputWriter1.write(comicPageBytes);
+            }
+            return comicPageBytes1;
+        }
+        catch(Exception exception0) {
+            throw new UncheckedException(exception0);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return this.drawing == null ? "<null>" : this.drawing.toString();
+    }
+
+    @Override
+    public final int scaleX(int v) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            return clip.scaleX(v);
+        }
+        ComicPage comicPage = this.drawing;
+        return comicPage == null ? 0 : comicPage.scaleX(v);
+    }
+
+    @Override
+    public final Object duplicate() {
+        // Copies by a full round trip through the byte format, so the copy shares no state with
+        // this toon.
+        return Toon.fromBytes(this.toBytes());
+    }
+
+    @Override
+    public final Proxy.ProxyTarget copy() {
+        return Toon.fromBytes(this.toBytes());
+    }
+
+    @Override
+    public final void acquire() {
+        // Acquiring prepares the clip with the default context.
+        this.prepare(AppRegistry.RequestFactory.getDefaultContext());
+    }
+
+    @Override
+    public final void prepare(Options options) {
+        Clip clip = this.movie;
+        if(clip != null) {
+            clip.prepare(options);
+        }
+        ComicPage comicPage = this.drawing;
+        if(comicPage != null) {
+            comicPage.acquire();
+        }
+    }
+
+    @Override
+    public final void release() {
+        Clip clip = this.movie;
+        if(clip != null) {
+            clip.release();
+        }
+        ComicPage comicPage = this.drawing;
+        if(comicPage != null) {
+            comicPage.release();
+        }
+    }
+}

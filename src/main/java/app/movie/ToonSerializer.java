@@ -1,0 +1,34 @@
+package app.movie;
+
+import app.balloon.ComicPage;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.loader.Serializer;
+
+public final class ToonSerializer extends Serializer {
+    public ToonSerializer() {
+    }
+
+    @Override
+    public final Object read(LookaheadReader reader, int version) {
+        Toon toon0 = new Toon();
+        // The clip is read before the page; write must keep the same order.
+        toon0.movie = (Clip)Clip.serializer.readObject(reader);
+        toon0.drawing = (ComicPage)ComicPage.SERIALIZER.readObject(reader);
+        return toon0;
+    }
+
+    @Override
+    public final int version() {
+        return 1;
+    }
+
+    @Override
+    public final void write(ControlWriter controlWriter, Object obj) throws IoException {
+        Toon toon0 = (Toon)obj;
+        // Either part may be null; the field serializers get it as is.
+        Clip.serializer.writeObject(controlWriter, toon0.movie);
+        ComicPage.SERIALIZER.writeObject(controlWriter, toon0.drawing);
+    }
+}

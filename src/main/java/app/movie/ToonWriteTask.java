@@ -1,0 +1,38 @@
+package app.movie;
+
+import app.render4.DelayedTask;
+import app.render4.VoidCallback;
+import app.vfs.ByteSink;
+import app.vfs.TreeNode;
+import app.vfs.WritableFile;
+import app.vfs.WritableNode;
+
+public final class ToonWriteTask extends DelayedTask {
+    public final Toon toon;
+    public final WritableNode node;
+    public final VoidCallback callback;
+
+    public ToonWriteTask(Toon toon0, WritableFile writableFile, VoidCallback voidCallback) {
+        this.toon = toon0;
+        this.node = writableFile;
+        this.callback = voidCallback;
+    }
+
+    @Override
+    public final void run() {
+        VoidCallback voidCallback0 = this.callback;
+        try {
+            Toon toon0 = this.toon;
+            TreeNode.OutputTreeNode outputNode = this.node;
+            ByteSink sink = outputNode.openOutput();
+            byte[] bytes = toon0.toBytes();
+            sink.write(bytes, 0, bytes.length);
+            // Close is skipped when the write throws, leaving the sink open.
+            sink.close();
+            voidCallback0.onSuccess();
+        }
+        catch(Exception exception0) {
+            voidCallback0.onFailure(exception0);
+        }
+    }
+}

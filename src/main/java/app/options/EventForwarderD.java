@@ -1,0 +1,26 @@
+package app.options;
+
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.GameSettings;
+import app.keys.KeyCode;
+import app.ui4.KeyBindingField;
+
+/**
+ * Forwards a newly captured key to the shared settings, binding it to the key named by this
+ * field's target; the cast fails if the target is not a KeyTarget.
+ */
+public final class EventForwarderD implements KeyBindingField.KeyListener {
+
+   public final KeyBindingField control;
+
+   @Override
+   public void onEvent(KeyCode keyCode) {
+      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).value).setKeyBinding(((KeyBindingField.KeyTarget)this.control.target).key(), keyCode);
+   }
+
+   public EventForwarderD(KeyBindingField control) {
+      super();
+      this.control = control;
+   }
+}

@@ -1,0 +1,30 @@
+package app.options;
+
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.game2.GameSettings;
+import app.menu3.CheckBox;
+
+/**
+ * Mirrors the check box into settings.replayPersonalMoves; notifyChanged fires only when the
+ * stored value actually differs.
+ */
+public final class ToggleSyncM0 extends CheckBox.CheckListener {
+
+   public final CheckBox checkBox;
+
+   public ToggleSyncM0(CheckBox checkBox) {
+      this.checkBox = checkBox;
+   }
+
+   @Override
+   public void onCheck() {
+      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).value;
+      boolean checked = this.checkBox.checked;
+      if(checked != settings.replayPersonalMoves) {
+         settings.replayPersonalMoves = checked;
+         settings.notifyChanged();
+      }
+
+   }
+}

@@ -1,0 +1,18 @@
+package app.overlay;
+
+import app.render3.RenderListener;
+
+import ui.tutorial.TutorialStepView;
+
+/**
+ * Carries the render listener into a TutorialStepView built by Overlays.buildLayer.
+ */
+public final class ResultAdapter implements TutorialStepView.StepState<Object>
+{
+    public final RenderListener listener;
+
+    public ResultAdapter(RenderListener listener)
+    {
+        this.listener = listener;
+    }
+}

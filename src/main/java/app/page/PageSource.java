@@ -1,0 +1,39 @@
+package app.page;
+
+import app.ids.Index;
+import app.model3.Project;
+import app.profiles.Profile;
+import app.usage.Subject;
+import game.data.Bond;
+import game.data.Estate;
+import climate.Species;
+import unit.Unit;
+import unit.UnitType;
+
+/**
+ * Looks up page-related objects by Index; getBondAt takes a plain position instead.
+ */
+public interface PageSource
+{		
+	int getPageCount();
+	
+	Subject getSelection();
+
+	Bond getBond(Index index);
+	
+	Species getSpecies(Index index);	
+	
+	Estate getEstate(Index index);
+	
+	Bond getBondAt(int index);	
+
+	Project getProject(Index pid);
+
+	Profile getProfile(Index index);
+	
+	Subject getSubject(Index index);
+	
+	Unit getUnit(Index index);
+	
+	UnitType getUnitType(Index index);
+}

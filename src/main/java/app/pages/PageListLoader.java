@@ -1,0 +1,38 @@
+package app.pages;
+
+import app.loader.ItemSerializer;
+
+import app.session3.UserManager;
+
+import app.contact2.ContactRecord;
+import app.tree.CompositeBranch;
+import app.rpc.client.RpcClient;
+import app.security.Auth.TokenProvider;
+
+/**
+ * RPC client for page listings: requests are written as ContactPair, and replies are read as
+ * ContactRecord.
+ */
+public final class PageListLoader extends RpcClient<ContactRecord, ContactRecord.ContactPair, Object> implements PageListing
+{
+
+    @Override
+    public ItemSerializer<ContactRecord.ContactPair> newItemSerializer()
+    {
+        // Shared serializer used to write outgoing ContactPair items.
+        return ContactRecord.ContactPair.serializer;
+    }
+
+    @Override
+    public ItemSerializer<ContactRecord> newItemDeserializer()
+    {
+        // Shared serializer used to read incoming ContactRecord items.
+        return ContactRecord.serializer;
+    }
+
+    public PageListLoader(CompositeBranch pBranch, TokenProvider pProvider, UserManager pUserManager)
+    {
+        super(pBranch, pProvider, pUserManager);
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.plural;
+
+public final class FewManyRule extends com.android.billingclient.api.c_2
+{
+   public static final FewManyRule INSTANCE = new FewManyRule();
+
+   public FewManyRule()
+   {}
+
+   @Override
+   public final PluralCategory M(final long num)
+   {
+      final int r100 = (int) (num % 100);
+      // 0 and 102 are FEW and 113 is MANY; 1 is ONE but 101 is FEW.
+      if (num == 1) return PluralCategory.ONE;
+      if (num == 0 || r100 >= 2 && r100 <= 10) return PluralCategory.FEW;
+      if (r100 >= 11 && r100 <= 19) return PluralCategory.MANY;
+      return PluralCategory.OTHER;
+   }
+}

@@ -1,0 +1,17 @@
+package app.plural;
+
+public final class OneExceptElevenRule extends com.android.billingclient.api.c_2
+{
+   public static final OneExceptElevenRule INSTANCE = new OneExceptElevenRule();
+
+   public OneExceptElevenRule()
+   {}
+
+   @Override
+   public final PluralCategory M(final long num)
+   {
+      // ONE when the last digit is 1 except 11 itself, so 111 is still ONE.
+      if (!(num % 10 != 1 || num == 11)) return PluralCategory.ONE;
+      return PluralCategory.OTHER;
+   }
+}

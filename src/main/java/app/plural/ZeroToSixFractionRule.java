@@ -1,0 +1,21 @@
+package app.plural;
+
+public final class ZeroToSixFractionRule extends com.android.billingclient.api.c_2
+{
+   public static final ZeroToSixFractionRule INSTANCE = new ZeroToSixFractionRule();
+
+   public ZeroToSixFractionRule()
+   {}
+
+   @Override
+   public final PluralCategory M(final long num)
+   {
+      // Same mapping as ZeroToSixRule, on exact values only.
+      if (num == 0) return PluralCategory.ZERO;
+      if (num == 1) return PluralCategory.ONE;
+      if (num == 2) return PluralCategory.TWO;
+      if (num == 3) return PluralCategory.FEW;
+      if (num == 6) return PluralCategory.MANY;
+      return PluralCategory.OTHER;
+   }
+}

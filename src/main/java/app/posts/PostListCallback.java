@@ -1,0 +1,42 @@
+package app.posts;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.loader.ValueLoadCallback;
+import app.render4.Callback;
+import app.rpc.Reply;
+import app.rpc.client.RpcClient;
+import app.serial.RecordWrapper;
+
+public final class PostListCallback implements Reply.ReplyHandler {
+  public final PostListController repository;
+  public final Callback callback;
+  public final boolean sync = false;
+
+  @Override public void onReply(LookaheadReader reader) {
+    boolean successful = reader.readBoolean();
+    Callback cb = callback;
+    if (successful) {
+      final long size = reader.readLong();
+      final IdCache list = new IdCache<>(size);
+      for (long i = 0; i < size; i++) {
+        final RecordWrapper loader = (RecordWrapper) repository.itemSerializer.deserialize(reader);
+        repository.bindListener(loader);
+        list.add(loader);
+      }
+      RpcClient.completeBatch(cb, list, sync);
+    } else {
+      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+    }
+  }
+
+  public PostListCallback(PostListController repository, ValueLoadCallback callback) {
+    this.repository = repository;
+    this.callback = callback;
+  }
+
+  @Override public void onFailure(Exception cause) {
+    callback.onFailure(cause);
+  }
+}

@@ -1,0 +1,40 @@
+package app.posts;
+
+import app.ids.Wrapper;
+import app.loader.ClockSeqSource;
+import app.loader.Serializer;
+import app.rpc.client.RpcClient;
+import app.security.Credentials;
+import app.security.SecurityPolicy;
+import app.serial.RecordWrapper;
+import app.serial.VersionedWrapper;
+import app.tree.CompositeBranch;
+
+public final class PostListController<V extends Wrapper>
+    extends RpcClient<RecordWrapper<V>, VersionedWrapper<V>, Post> implements PostsView<V> {
+  public final ClockSeqSource<V> listSerializer;
+  public final VersionedWrapper.WrapperCodec pageSerializer;
+  public final RecordWrapper.RecordCodec itemSerializer;
+
+  public PostListController(CompositeBranch requestQueue,
+                            SecurityPolicy.PolicyChecker rpcs,
+                            Credentials userRef,
+                            Serializer listSerializer) {
+    super(requestQueue, rpcs, userRef);
+    this.listSerializer = listSerializer;
+    this.itemSerializer = new RecordWrapper.RecordCodec<>(listSerializer);
+    this.pageSerializer = new VersionedWrapper.WrapperCodec<>(listSerializer);
+  }
+
+  @Override public ClockSeqSource<VersionedWrapper<V>> newItemSerializer() {
+    return pageSerializer;
+  }
+
+  @Override public ClockSeqSource<Post> newQuerySerializer() {
+    return Post.SERIALIZER;
+  }
+
+  @Override public ClockSeqSource<RecordWrapper<V>> newItemDeserializer() {
+    return itemSerializer;
+  }
+}

@@ -1,0 +1,37 @@
+package app.posts;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.render4.Callback;
+import app.rpc.Reply;
+import app.rpc.client.RpcClient;
+import app.serial.OptionalWrapper;
+import app.wall2.WallDataCallback;
+
+public final class SinglePostCallback implements Reply.ReplyHandler {
+  public final SinglePostController repository;
+  public final Callback callback;
+  public final boolean sync = false;
+
+  @Override public void onReply(LookaheadReader reader) {
+    boolean successful = reader.readBoolean();
+    Callback cb = callback;
+    if (successful) {
+      SinglePostController repo = repository;
+      final OptionalWrapper loader = (OptionalWrapper) repo.itemSerializer.deserialize(reader);
+      repo.bindListener(loader);
+      RpcClient.completeItem(cb, loader, sync);
+    } else {
+      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+    }
+  }
+
+  public SinglePostCallback(SinglePostController repository, WallDataCallback callback) {
+    this.repository = repository;
+    this.callback = callback;
+  }
+
+  @Override public void onFailure(Exception cause) {
+    callback.onFailure(cause);
+  }
+}

@@ -1,0 +1,35 @@
+package app.posts;
+
+import app.ids.Wrapper;
+import app.loader.ClockSeqSource;
+import app.loader.Serializer;
+import app.rpc.client.RpcClient;
+import app.security.Credentials;
+import app.security.SecurityPolicy;
+import app.serial.OptionalWrapper;
+import app.tree.CompositeBranch;
+
+public final class SinglePostController<V extends Wrapper>
+    extends RpcClient<OptionalWrapper<V>, OptionalWrapper.OptionalValueHolder<V>, Object> implements PostView<V> {
+  public final ClockSeqSource<V> serializer;
+  public final OptionalWrapper.OptionalValueHolder.OptionalValueCodec pageSerializer;
+  public final OptionalWrapper.OptionalCodec itemSerializer;
+
+  public SinglePostController(CompositeBranch tree,
+                              SecurityPolicy.PolicyChecker service,
+                              Credentials session,
+                              Serializer serializer) {
+    super(tree, service, session);
+    this.serializer = serializer;
+    this.itemSerializer = new OptionalWrapper.OptionalCodec<>(serializer);
+    this.pageSerializer = new OptionalWrapper.OptionalValueHolder.OptionalValueCodec<>(serializer);
+  }
+
+  @Override public ClockSeqSource<OptionalWrapper.OptionalValueHolder<V>> newItemSerializer() {
+    return pageSerializer;
+  }
+
+  @Override public ClockSeqSource<OptionalWrapper<V>> newItemDeserializer() {
+    return itemSerializer;
+  }
+}

@@ -1,0 +1,19 @@
+package app.posts;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+public final class SortOrderSerializer extends Serializer<Post.SortOrder> {
+  @Override public Post.SortOrder read(LookaheadReader reader, int $version) {
+    return Post.SortOrder.VALUES[reader.readByte()];
+  }
+
+  @Override public void write(ControlWriter writer, Post.SortOrder value) {
+    writer.writeByte2((byte) value.ordinal());
+  }
+
+  @Override public int version() {
+    return 1;
+  }
+}

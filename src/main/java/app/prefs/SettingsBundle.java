@@ -1,0 +1,61 @@
+package app.prefs;
+
+import app.loader.Serializer;
+
+import app.store2.KeyedCache;
+import app.store2.ObjectList;
+
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
+
+/**
+ * Settings record holding a name, string attributes and an ordered list of tags, stored through
+ * the serializer below.
+ */
+public final class SettingsBundle {
+
+	public static final Serializer serializer = new Serializer() {
+		@Override
+		public int getVersion() { return 1; }
+		@Override
+		public void writeObject(ControlWriter controlWriter, Object obj) {
+			SettingsBundle value = (SettingsBundle) obj;
+			controlWriter.writeString(value.name);
+			controlWriter.writeInt(value.attributes.keys.size);
+			for (int i = 0; i < value.attributes.keys.size; i++) {
+				String k = value.attributes.keyAt(i);
+				controlWriter.writeString(k);
+				controlWriter.writeString((String) value.attributes.valueAt(i));
+			}
+			controlWriter.writeInt(value.tags.size);
+			for (int i = 0; i < value.tags.size; i++) {
+				controlWriter.writeString(value.tags.get(i));
+			}
+		}
+		@Override
+		public Object readObject(LookaheadReader lookaheadReader, int version) {
+			SettingsBundle obj = new SettingsBundle();
+			obj.name = lookaheadReader.readString();
+			int n = lookaheadReader.readInt();
+			// Sized from the stored count, so an empty bundle reads back with an empty map rather
+			// than null.
+			obj.attributes = new KeyedCache<>(n);
+			for (int i = 0; i < n; i++) {
+				String k = lookaheadReader.readString();
+				String v = lookaheadReader.readString();
+				obj.attributes.put(k, v);
+			}
+			int n2 = lookaheadReader.readInt();
+			obj.tags = new ObjectList<>(n2, 0);
+			for (int i = 0; i < n2; i++) {
+				String v = lookaheadReader.readString();
+				obj.tags.add(v);
+			}
+			return obj;
+		}
+	};
+
+	public String name;
+	public KeyedCache<String, String> attributes;
+	public ObjectList<String> tags;
+}

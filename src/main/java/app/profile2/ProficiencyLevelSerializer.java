@@ -1,0 +1,39 @@
+package app.profile2;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+/**
+ * <code>ProficiencyLevelSerializer</code>
+ *
+ */
+public final class ProficiencyLevelSerializer extends Serializer {
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final Object read(final LookaheadReader reader, final int version) {
+
+// READ and PROVIDE
+return LanguageSkill.ProficiencyLevel.all[reader.readByte()];
+}
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final void write(final ControlWriter writer, final Object object) {
+
+writer.writeByte((byte) ((LanguageSkill.ProficiencyLevel) object).ordinal());
+}
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final int size() {
+
+return 1;
+}}

@@ -1,0 +1,83 @@
+package app.profile2;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.loader.Serializer;
+import app.store2.ObjectList;
+import geo.Language;
+
+/**
+ * <code>SkillList</code>
+ *
+ */
+public final class SkillList {
+
+public final ObjectList<LanguageSkill> skills;
+
+public SkillList(final int capacity) {
+skills = new ObjectList<>(capacity, 0);
+}
+
+static {
+new Serializer() {
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final void write(final ControlWriter writer, final Object object) throws IoException {
+
+final SkillList list = (SkillList) object;
+writer.writeInt(list.skills.size);
+
+for (int i = 0; i < list.skills.size; i++) {
+final LanguageSkill skill = (LanguageSkill) list.skills.get(i);
+
+// VALIDATION
+if (skill != null) {
+writer.writeBoolean(true);
+
+// WRITE the version of the skill format
+writer.writeSignedInt(1);
+
+// WRITE every property of the skill
+LanguageSkill.ProficiencyLevel.serializer.writeObject(writer, skill.level);
+Language.SERIALIZER.writeObject(writer, skill.language);
+
+writer.writeEnd();
+
+} else {
+writer.writeBoolean(false);
+}
+}
+}
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final Object read(final LookaheadReader reader, final int version) {
+
+int size = reader.readInt();
+final SkillList list = new SkillList(size);
+
+for (int i = 0; i < size; i++) {
+// READ
+final LanguageSkill skill = (LanguageSkill) LanguageSkill.serializer.readObject(reader);
+list.skills.add(skill);
+}
+
+return list;
+}
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public final int size() {
+
+return 1;
+}};
+}
+}

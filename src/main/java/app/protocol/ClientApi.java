@@ -1,0 +1,49 @@
+package app.protocol;
+
+import app.contact3.ContactFlag;
+import app.contact3.PackUri;
+import app.ids.Level;
+import app.movie.PictImage;
+import app.render4.Callback;
+import app.render4.VoidCallback;
+import app.security.Credentials;
+import app.version.SimpleVersion;
+
+import account.UserId;
+
+import ping.PingService;
+
+/**
+ * Every call reports its result or error through the given callback instead of returning it.
+ */
+public interface ClientApi extends PingService, Credentials
+{
+
+    void listItems(Callback<PackUri> callback);
+
+    void requestLogin(Callback callback);
+
+    void sendRequest(VoidCallback.Base callback, PackUri bundle, ContactFlag flag);
+
+    /**
+     * In ClientImpl the callback must be an UploadResultCallback, or the cast fails and onFailure
+     * is called.
+     */
+    void sendMessage(VoidCallback    callback,
+                     PackUri         bundle,
+                     SimpleVersion   version,
+                     long            length,
+                     String          crc,
+                     Level           scope,
+                     UserId          target,
+                     String          authId,
+                     String          idAddress,
+                     PictImage       mpa,
+                     byte[]          publicIdentity,
+                     PictImage[]     agreement
+    );
+
+    void startSession(VoidCallback callback, PackUri bundle, SimpleVersion version);
+
+    void updateSession(VoidCallback callback, PackUri bundle, SimpleVersion version);
+}

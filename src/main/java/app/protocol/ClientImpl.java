@@ -1,0 +1,237 @@
+package app.protocol;
+
+import app.bundle.ApproveResultCallback;
+import app.bundle.BundlePackCallback;
+import app.bundle.RejectTask;
+import app.bundle.UploadResultCallback;
+import app.contact3.Contact.ContactState;
+import app.contact3.ContactFlag;
+import app.contact3.PackUri;
+import app.ids.Level;
+import app.ids.TimeUuid;
+import app.movie.PictImage;
+import app.render4.Callback;
+import app.render4.VoidCallback;
+import app.security.SecurityConfig;
+import app.session3.AuthHandler;
+import app.tree.CompositeBranch;
+import app.version.SimpleVersion;
+
+import account.UserId;
+
+import ping.PingClient;
+
+public final class ClientImpl extends PingClient implements ClientApi
+{
+    @Override
+    public final void requestLogin(Callback callback)
+    {
+        var state = ContactState.PENDING;
+
+        try
+        {
+            var request = newSecureRequest();
+            // Each request starts with its own opcode, and the fields that follow must keep this
+            // order to match the reader.
+            request.writeOpcode((byte) 0x28);
+            ContactState.SERIALIZER.write(request, state);
+            request.send(new ListResultCallback(callback));
+        }
+        catch (Exception error)
+        {
+          callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void listItems(Callback<PackUri> callback)
+    {
+        try
+        {
+            var prefix = newSecureRequest();
+            prefix.writeOpcode((byte) 0x0B);
+            // Casts to BundlePackCallback; any other callback type ends in onFailure through the
+            // catch.
+            prefix.send(new OptionalResultCallback((BundlePackCallback) callback));
+        }
+        catch (Exception error)
+        {
+            callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void sendRequest(VoidCallback.Base callback, PackUri xrefId, ContactFlag xrefVersion)
+    {
+        try
+        {
+            var request = newSecureRequest();
+            request.writeOpcode((byte) 0x32);
+            // A nullable reference is written as a presence flag and then a one-level block
+            // holding its uuid. An absent value writes only false.
+            if (xrefId != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.SERIALIZER.write(request, (TimeUuid) xrefId.uuid);
+                request.endBlock();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            ContactFlag.SERIALIZER.write(request, xrefVersion);
+            request.send(new VoidResultCallback(callback));
+        }
+        catch (Exception error)
+        {
+            callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void sendMessage(VoidCallback callback,
+                                  PackUri      package1,
+                                  SimpleVersion    offset,
+                                  long           length,
+                                  String            session,
+                                  Level          level,
+                                  UserId       principal,
+                                  String              pop,
+                                  String            xtrault,
+                                  PictImage         mpa,
+                                  byte[]     publicIdentity,
+                                  PictImage[]  agreement
+    )
+    {
+        try
+        {
+            var request = newSecureRequest();
+            request.writeOpcode((byte) 0x0C);
+            if (package1 != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                request.endBlock();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            SimpleVersion.SERIALIZER.write(request, offset);
+            request.writeLong(length);
+            request.writeString(session);
+            Level.serializer.write(request, level);
+            if (principal != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.SERIALIZER.write(request, (TimeUuid) principal.uuid);
+                request.endBlock();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            request.writeString(pop);
+            request.writeString(xtrault);
+            PictImage.SERIALIZER.write(request, mpa);
+            // Fixed fields sit between mpa and publicIdentity; removing them shifts every later
+            // field.
+            request.writeInt(-65535);
+            request.writeString(null);
+            request.writeString(null);
+            request.writeBytes(publicIdentity);
+            // The array goes as a presence flag, then a count, then each image. Null and empty are
+            // different on the wire.
+            if (agreement != null)
+            {
+                request.writeBoolean(true);
+                request.writeInt(agreement.length);
+                for (int i = 0; i < agreement.length; i ++)
+                {
+                    PictImage.SERIALIZER.write(request, agreement[i]);
+                }
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            request.send(new CompletionHandler((UploadResultCallback) callback));
+        }
+        catch (Exception error)
+        {
+            // Any exception while building or sending goes to the callback instead of being
+            // thrown.
+            callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void startSession(VoidCallback callback, PackUri package1, SimpleVersion offset)
+    {
+        // Unlike updateSession, this request also carries a fixed ENABLED_ACTIVE state after the
+        // version.
+        var state = ContactState.ENABLED_ACTIVE;
+
+        try
+        {
+            var request = newSecureRequest();
+            request.writeOpcode((byte) 0x14);
+            if (package1 != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                request.endBlock();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            SimpleVersion.SERIALIZER.write(request, offset);
+            ContactState.SERIALIZER.write(request, state);
+            request.send(new ActionCallback((ApproveResultCallback) callback));
+        }
+        catch (Exception error)
+        {
+            callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void updateSession(VoidCallback callback, PackUri package1, SimpleVersion offset)
+    {
+        try
+        {
+            var request = newSecureRequest();
+            request.writeOpcode((byte) 0x15);
+            if (package1 != null)
+            {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                request.endBlock();
+            }
+            else
+            {
+                request.writeBoolean(false);
+            }
+            SimpleVersion.SERIALIZER.write(request, offset);
+            request.send(new CompletionCallback((RejectTask) callback));
+        }
+        catch (Exception error)
+        {
+            callback.onFailure(error);
+        }
+    }
+
+    public ClientImpl(CompositeBranch database,
+                      SecurityConfig.SecureSocket         conn,
+                      AuthHandler      authHandler
+                     )
+    {
+        super(database, conn, authHandler);
+    }
+}

@@ -1,0 +1,40 @@
+package app.protocol;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.render4.VoidCallback;
+
+import rpc.Request;
+
+public final class VoidResultCallback implements Request.ResponseListener
+{
+    public final VoidCallback callback;
+
+    public VoidResultCallback(VoidCallback.Base callback)
+    {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(LookaheadReader response)
+    {
+        // Reads a success or failure flag, then either nothing or one serialized exception.
+        var flag = response.readBoolean();
+
+        if (flag)
+        {
+            this.callback.onSuccess();
+        }
+        else
+        {
+            var error  = (Exception) SerializableException.SERIALIZER.read(response);
+            this.callback.onFailure(error);
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception error)
+    {
+        this.callback.onFailure(error);
+    }
+}

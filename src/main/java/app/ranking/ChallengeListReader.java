@@ -1,0 +1,58 @@
+package app.ranking;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.protocol.Protocol;
+import app.render4.Callback;
+import app.rpc.client.RpcClient;
+import app.social.Invitation;
+
+/**
+ * Reads an Invitation list response, caches each item and hands the batch to the callback.
+ */
+public final class ChallengeListReader implements Protocol.ResponseHandler {
+    
+    
+    public final ChallengeLoader cache;
+    public final Callback callback;
+    public final boolean append;
+   
+    
+    /**
+     * append is always false, so each delivered batch is not appended.
+     */
+    public ChallengeListReader(final ChallengeLoader cache, final Callback callback) {
+        this.cache = cache;
+        this.callback = callback;
+        this.append = false;
+    }
+    
+    @Override
+    public void onFailure(final Exception exception) {
+        // back to client
+        this.callback.onFailure(exception);
+    }
+    
+    
+    @Override
+    public void read(final LookaheadReader in) {
+        // A leading boolean picks between an item list and a serialized exception.
+        final boolean success = in.readBoolean();
+        if (success) {
+            final long count = in.readLong();
+            IdCache list = new IdCache(count);
+            for (long ii = 0; ii < count; ii++) {
+                final Invitation item = (Invitation) Invitation.SERIALIZER.read(in);
+                // Each item is cached before it is added to the batch list.
+                cache.cacheItem(item);
+                list.add(item);
+            }
+            RpcClient.completeBatch(callback, list, append);
+        } else {
+            // failure
+            final Exception exception = (Exception) SerializableException.SERIALIZER.read(in);
+            callback.onFailure(exception);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ranking;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.AuthContext;
+import app.session3.UserManager;
+import app.social.Notice;
+import app.social.TopicRef;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for Notice items keyed by TopicRef; it implements FriendRankingApi and has no typed
+ * query.
+ */
+public final class FriendLoader extends RpcClient<Notice, TopicRef, Object> implements FriendRankingApi {
+
+
+	public FriendLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+		super(parent, provider, userManager);
+	}
+
+
+	@Override
+	public Codec<TopicRef> newItemSerializer() {
+		// Notice items are keyed by TopicRef when sent.
+		return TopicRef.SERIALIZER;
+	}
+
+	@Override
+	public Codec<Notice> newItemDeserializer() {
+		return Notice.SERIALIZER;
+	}
+
+
+}

@@ -1,0 +1,34 @@
+package app.ranking;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.AuthContext;
+import app.session3.UserManager;
+import app.social.Session;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for Session items keyed by SessionKey; it implements ClanRankingApi and has no typed
+ * query.
+ */
+public final class GroupLoader extends RpcClient<Session, Session.SessionKey, Object> implements ClanRankingApi {
+
+
+	public GroupLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+		super(parent, provider, userManager);
+	}
+
+
+	@Override
+	public Codec<Session.SessionKey> newItemSerializer() {
+		// Session items are keyed by SessionKey when sent.
+		return Session.SessionKey.SERIALIZER;
+	}
+
+	@Override
+	public Codec<Session> newItemDeserializer() {
+		return Session.SERIALIZER;
+	}
+
+
+}

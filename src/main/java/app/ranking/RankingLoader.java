@@ -1,0 +1,40 @@
+package app.ranking;
+
+import app.rpc.client.RpcClient;
+import app.security.AuthContext;
+import app.social.Conversation;
+import app.social.UserRef;
+import app.loader.Codec;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client that sends UserRef keys, receives Conversation items and takes RankingRecord as its
+ * query type.
+ */
+public final class RankingLoader extends RpcClient<Conversation, UserRef, RankingRecord> implements RankingApi {
+
+
+	public RankingLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+		super(parent, provider, userManager);
+	}
+
+	@Override
+	public Codec<UserRef> newItemSerializer() {
+		// Item keys written to the server use the UserRef codec.
+		return UserRef.SERIALIZER;
+	}
+
+	@Override
+	public Codec<Conversation> newItemDeserializer() {
+		return Conversation.SERIALIZER;
+	}
+
+
+	@Override
+	public Codec<RankingRecord> newQuerySerializer() {
+		// The query codec is the single shared instance held in RankingRecord.codec.
+		return RankingRecord.codec;
+	}
+
+}

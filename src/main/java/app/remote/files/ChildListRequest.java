@@ -1,0 +1,24 @@
+package app.remote.files;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.AccessControl;
+import app.security.Credentials;
+import app.standings.EntryRef;
+import app.tree.CompositeBranch;
+
+public final class ChildListRequest extends RpcClient<EntryRef, EntryRef.EntryId, Object> {
+    public ChildListRequest(CompositeBranch branch, AccessControl.Options options, Credentials credentials) {
+        super(branch, options, credentials);
+    }
+
+    @Override
+    public final Codec<EntryRef.EntryId> newItemSerializer() {
+        return EntryRef.EntryId.CODEC;
+    }
+
+    @Override
+    public final Codec<EntryRef> newItemDeserializer() {
+        return EntryRef.CODEC;
+    }
+}

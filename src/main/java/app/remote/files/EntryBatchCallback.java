@@ -1,0 +1,44 @@
+package app.remote.files;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.render4.Callback;
+import app.standings.GameRecord;
+import app.transport.Transport;
+import game.room.RoomListCallback;
+
+public final class EntryBatchCallback implements Transport.ResponseHandler {
+
+    public final EntryBatchRequest request;
+    public final Callback callback;
+    public final boolean deliverImmediately;
+
+    public EntryBatchCallback(EntryBatchRequest req, RoomListCallback cb) {
+        this.request = req;
+        this.callback = cb;
+        this.deliverImmediately = false;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        this.callback.onFailure(exc);
+    }
+
+    @Override
+    public final void readResponse(LookaheadReader reader) {
+        if (reader.readBoolean()) {
+            long count = reader.readLong();
+            IdCache<GameRecord> cache = new IdCache<>(count);
+            for (long i = 0; i < count; i++) {
+                GameRecord record = GameRecord.CODEC.read(reader);
+                this.request.bindListener(record);
+                cache.add(record);
+            }
+            this.request.completeBatch(this.callback, cache, this.deliverImmediately);
+        } else {
+            Exception ex = (Exception) SerializableException.SERIALIZER.read(reader);
+            this.callback.onFailure(ex);
+        }
+    }
+}

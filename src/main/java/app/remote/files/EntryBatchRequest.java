@@ -1,0 +1,25 @@
+package app.remote.files;
+
+import app.loader.Codec;
+import app.security.AccessControl;
+import app.security.Credentials;
+import app.rpc.client.RpcClient;
+import app.standings.GameId;
+import app.standings.GameRecord;
+import app.tree.CompositeBranch;
+
+public final class EntryBatchRequest extends RpcClient<GameRecord, GameId, Object> {
+    public EntryBatchRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+        super(tree, options, creds);
+    }
+
+    @Override
+    public final Codec<GameId> newItemSerializer() {
+        return GameId.codec;
+    }
+
+    @Override
+    public final Codec<GameRecord> newItemDeserializer() {
+        return GameRecord.CODEC;
+    }
+}

@@ -1,0 +1,41 @@
+package app.remote.files;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.render4.Callback;
+import app.standings.GameRecord;
+import app.transport.Transport;
+
+public final class EntryListCallback implements Transport.ResponseHandler {
+    public final EntryBatchRequest request;
+    public final Callback callback;
+    public final boolean deliverImmediately;
+
+    public EntryListCallback(EntryBatchRequest req, Callback cb) {
+        request = req;
+        callback = cb;
+        deliverImmediately = false;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        callback.onFailure(exc);
+    }
+
+    @Override
+    public final void readResponse(LookaheadReader in) {
+        if (in.readBoolean()) {
+            long count = in.readLong();
+            IdCache<GameRecord> cache = new IdCache<>(count);
+            for (long i = 0; i < count; i++) {
+                GameRecord item = GameRecord.CODEC.read(in);
+                request.bindListener(item);
+                cache.add(item);
+            }
+            request.completeBatch(callback, cache, deliverImmediately);
+        } else {
+            callback.onFailure((Exception) SerializableException.SERIALIZER.read(in));
+        }
+    }
+}

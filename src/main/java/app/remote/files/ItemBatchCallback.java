@@ -1,0 +1,42 @@
+package app.remote.files;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.ranking2.GameListCallback;
+import app.render4.Callback;
+import app.standings.SaveState;
+import app.transport.Transport;
+
+public final class ItemBatchCallback implements Transport.ResponseHandler {
+    public final ItemBatchRequest request;
+    public final Callback callback;
+    public final boolean deliverImmediately;
+
+    public ItemBatchCallback(ItemBatchRequest req, GameListCallback cb) {
+        this.request = req;
+        this.callback = cb;
+        this.deliverImmediately = false;
+    }
+
+    @Override
+    public final void onError(Exception ex) {
+        this.callback.onFailure(ex);
+    }
+
+    @Override
+    public final void readResponse(LookaheadReader lookaheadReader) {
+        if (lookaheadReader.readBoolean()) {
+            long count = lookaheadReader.readLong();
+            IdCache<SaveState> cache = new IdCache<SaveState>(count);
+            for (long j = 0L; j < count; j++) {
+                SaveState item = SaveState.CODEC.read(lookaheadReader);
+                this.request.bindListener(item);
+                cache.add(item);
+            }
+            this.request.completeBatch(this.callback, cache, this.deliverImmediately);
+            return;
+        }
+        this.callback.onFailure((Exception) SerializableException.SERIALIZER.read(lookaheadReader));
+    }
+}

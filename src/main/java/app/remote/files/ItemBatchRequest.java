@@ -1,0 +1,24 @@
+package app.remote.files;
+
+import app.loader.Codec;
+import app.security.AccessControl;
+import app.security.Credentials;
+import app.rpc.client.RpcClient;
+import app.standings.SaveState;
+import app.tree.CompositeBranch;
+
+public final class ItemBatchRequest extends RpcClient<SaveState, SaveState.SaveStateKey, Object> {
+    public ItemBatchRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+        super(tree, options, creds);
+    }
+
+    @Override
+    public final Codec<SaveState.SaveStateKey> newItemSerializer() {
+        return SaveState.SaveStateKey.CODEC;
+    }
+
+    @Override
+    public final Codec<SaveState> newItemDeserializer() {
+        return SaveState.CODEC;
+    }
+}

@@ -1,0 +1,43 @@
+package app.remote.files;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.game3.GameCallback;
+import app.ids.IdCache;
+import app.render4.Callback;
+import app.standings.PlayState;
+import app.transport.Transport;
+
+public final class ItemListCallback implements Transport.ResponseHandler {
+
+    public final ItemListRequest request;
+    public final Callback callback;
+    public final boolean deliverImmediately;
+
+    public ItemListCallback(ItemListRequest req, GameCallback gameCallback) {
+        this.request = req;
+        this.callback = gameCallback;
+        this.deliverImmediately = false;
+    }
+
+    @Override
+    public final void onError(Exception ex) {
+        this.callback.onFailure(ex);
+    }
+
+    @Override
+    public final void readResponse(LookaheadReader reader) {
+        if (reader.readBoolean()) {
+            long count = reader.readLong();
+            IdCache<PlayState> cache = new IdCache<>(count);
+            for (long j = 0L; j < count; j++) {
+                PlayState item = PlayState.CODEC.read(reader);
+                request.bindListener(item);
+                cache.add(item);
+            }
+            request.completeBatch(callback, cache, deliverImmediately);
+            return;
+        }
+        callback.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
+    }
+}

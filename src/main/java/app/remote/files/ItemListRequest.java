@@ -1,0 +1,24 @@
+package app.remote.files;
+
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.AccessControl;
+import app.security.Credentials;
+import app.standings.PlayState;
+import app.tree.CompositeBranch;
+
+public final class ItemListRequest extends RpcClient<PlayState, PlayState.PlayStateKey, Object> {
+    public ItemListRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+        super(tree, options, creds);
+    }
+
+    @Override
+    public final Codec<PlayState.PlayStateKey> newItemSerializer() {
+        return PlayState.PlayStateKey.CODEC;
+    }
+
+    @Override
+    public final Codec<PlayState> newItemDeserializer() {
+        return PlayState.CODEC;
+    }
+}

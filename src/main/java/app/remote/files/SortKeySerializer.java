@@ -1,0 +1,22 @@
+package app.remote.files;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+public final class SortKeySerializer extends Serializer {
+    @Override
+    public final Object readFrom(LookaheadReader in, int version) {
+        return FileMetadata.SortKey.VALUES[in.readByte()];
+    }
+
+    @Override
+    public final void writeTo(ControlWriter out, Object sortKey) {
+        out.writeByte2((byte) ((FileMetadata.SortKey) sortKey).ordinal());
+    }
+
+    @Override
+    public final int getVersion() {
+        return 1;
+    }
+}

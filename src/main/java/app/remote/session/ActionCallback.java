@@ -1,0 +1,36 @@
+package app.remote.session;
+
+import app.account3.EraseResultCallback;
+
+import app.bytes.LookaheadReader;
+import app.render4.VoidCallback;
+import app.error.SerializableException;
+import app.rpc.Rpc;
+
+/**
+ * Response reader for void calls: a leading flag; when it is false, a serialized exception
+ * follows, which is passed to onError.
+ */
+public final class ActionCallback implements Rpc.Handler {
+
+	public final VoidCallback callback;
+	public ActionCallback(EraseResultCallback callback2) {
+		callback = callback2;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+			callback.onSuccess();
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

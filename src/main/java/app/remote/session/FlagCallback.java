@@ -1,0 +1,37 @@
+package app.remote.session;
+
+import app.account3.PasswordCheckCallback;
+
+import app.bytes.LookaheadReader;
+import app.render4.Callback;
+import app.error.SerializableException;
+import app.rpc.Rpc;
+
+/**
+ * After a true status flag a second flag follows and is delivered boxed as the result. A false
+ * status flag is followed by a serialized exception.
+ */
+public final class FlagCallback implements Rpc.Handler {
+
+	public final Callback callback;
+	public FlagCallback(PasswordCheckCallback callback2) {
+		callback = callback2;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+			boolean response = in.readFlag();
+			callback.onSuccess(Boolean.valueOf(response));
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

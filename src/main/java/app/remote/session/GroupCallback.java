@@ -1,0 +1,36 @@
+package app.remote.session;
+
+import app.session3.CacheReleaseTask;
+
+import app.bytes.LookaheadReader;
+import app.render4.VoidCallback;
+import app.error.SerializableException;
+import app.rpc.Rpc;
+
+/**
+ * Void response reader. A true flag means success; a false flag is followed by a serialized
+ * exception, passed to onError.
+ */
+public final class GroupCallback implements Rpc.Handler {
+
+	public final VoidCallback callback;
+	public GroupCallback(CacheReleaseTask task) { 
+		callback = task;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+			callback.onSuccess();
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

@@ -1,0 +1,39 @@
+package app.remote.session;
+
+import app.account.GuestRegisterCallback;
+
+import app.bytes.LookaheadReader;
+import app.render4.Callback;
+import app.error.SerializableException;
+import app.ids.Pair;
+import app.rpc.Rpc;
+
+/**
+ * On success it reads two texts, old then new, and delivers them as a Pair; on failure it reads a
+ * serialized exception.
+ */
+public final class PairCallback implements Rpc.Handler {
+
+	public final Callback callback;
+	public PairCallback(GuestRegisterCallback callback2) {
+		callback = callback2;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+			String oldUsername = in.readText();
+			String newUsername = in.readText();
+			callback.onSuccess(new Pair(oldUsername, newUsername));
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

@@ -1,0 +1,36 @@
+package app.remote.session;
+
+import app.account.PasswordRecoveryCallback;
+
+import app.bytes.LookaheadReader;
+import app.render4.VoidCallback;
+import app.error.SerializableException;
+import app.rpc.Rpc;
+
+/**
+ * Void response reader. A true flag means success; a false flag is followed by a serialized
+ * exception, which is delivered through onError.
+ */
+public final class ProfileCallback implements Rpc.Handler {
+
+	public final VoidCallback callback;
+	public ProfileCallback(PasswordRecoveryCallback callback2) {
+		callback = callback2;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+			callback.onSuccess();
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

@@ -1,0 +1,39 @@
+package app.remote.session;
+
+import app.admin.ApplyCallback;
+
+import app.bytes.LookaheadReader;
+import app.render4.Callback;
+import app.error.SerializableException;
+import app.rpc.Rpc;
+import account.Notification;
+
+/**
+ * On success it reads a serialized notification target and delivers it. On failure it reads a
+ * serialized exception and passes it to onError.
+ */
+public final class StatusResultCallback implements Rpc.Handler {
+
+	public final Callback callback;
+	public StatusResultCallback(ApplyCallback callback2) {
+		callback = callback2;
+	}
+
+	@Override
+	public void onResponse(LookaheadReader in) {
+		boolean success = in.readFlag();
+		if (success == true) {
+    		Notification.NotificationTarget g = (Notification.NotificationTarget) Notification.NotificationTarget.SERIALIZER.read(in);
+			// return
+			callback.onSuccess(g);
+		} else {
+			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
+			callback.onError(e);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		callback.onError(e);
+	}		
+}

@@ -1,0 +1,12 @@
+package app.render2;
+
+import app.tile.Tile;
+
+/**
+ * Receives per-tile notifications; flags and width are passed through as given.
+ */
+public interface RenderListener {
+    void onTileReady(Tile tile, int flags);
+
+    void onTileDrawn(Tile tile, int width, boolean overlay);
+}

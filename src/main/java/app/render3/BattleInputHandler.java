@@ -1,0 +1,686 @@
+package app.render3;
+
+import app.account.ArrayUtil;
+import app.config.Tile;
+import app.config.TileMap;
+import app.editor.ScenarioEditor;
+import app.factory.SceneHost;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
+import app.layout2.PaddedBox;
+import app.layout2.StackGroup;
+import app.layout2.ZoomPane;
+import app.particles.ParticleEmitter;
+import app.particles.PresetFactory;
+import app.render4.VoidCallback;
+import app.save.World;
+import app.save.WorldState;
+import app.settings.PlayerSettings;
+import app.sound.SoundBank;
+import app.ui7.BaseRootLayout;
+import app.view.ViewFilter;
+import ai.GameSession;
+import audio.ScalablePlayer;
+import core.GameApp;
+import game.action.MoveOrder;
+import graphics.Canvas;
+import graphics.FrameEvent;
+import grid.Coordinate;
+import grid.Direction;
+import input.GestureDetector;
+import math.MathUtil;
+import platform.Platform.SystemAccess;
+import app.chat.rules.ChatWindowRules;
+import storage.VfsHost;
+import unit.ActionMap.SFXAction;
+import unit.Mode;
+import unit.Unit;
+import app.vfs.VfsNode;
+
+public final class BattleInputHandler extends BaseRootLayout {
+
+	public interface BoardListener {
+		void onTileReleased(Tile tile, Unit unit, boolean secondary);
+		void onSlotKey(int slotIndex);
+	}
+
+	public final ViewFilter owner;
+	public final MapRenderer2 board;
+	public final BoardListener listener;
+
+	public boolean pressing = false; 
+	public boolean pressedSecondary;
+	
+	public final boolean hasExtendedView;   // ScenarioEditor gate
+	public Tile pressedTile = null; 
+	public Unit pressedUnit = null; 
+	
+
+    public BattleInputHandler(ViewFilter owner, BoardListener listener) {
+        this.owner = owner;
+        this.board = new MapRenderer2(owner);
+        this.hasExtendedView = owner instanceof ScenarioEditor;
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean onPointerButton(int button, boolean left, float st, int mouseX, int mouseY, GestureDetector details) {
+        return handlePointer(left, false, mouseX % wrapWidth, mouseY, details);
+    }
+
+	@Override
+    public final void drawContent(Canvas g) {
+    	// draw the visible map area; a wrapping map is drawn in two clipped parts
+		StackGroup f2 = (StackGroup) child;
+        ZoomPane zoomable = (ZoomPane) f2.child;
+        final float zoom = zoomable.zoom;
+        PaddedBox box4 = (PaddedBox) zoomable.child;
+    	final FrameLayer h = (FrameLayer) box4.child;
+    	
+    	int tx = (int) ((-box4.x - box4.left) / zoom);
+		int ty = (int) ((-box4.y - box4.top) / zoom);
+		
+		int k = (int) (h.width / zoom) + tx + 1;
+		int n = (int) (h.height / zoom) + ty + 1;
+
+        // A wrapping map is drawn 128/zoom wider on the left. When the visible span crosses the
+        // map width, the part past the seam is drawn again from x 0, in its own clip.
+        if (board.game.getWorld().board.wrapping) {
+            final int j = wrapWidth;
+            int k1 = (int) (64.0F / zoom);
+            int left = tx - k1;
+            int right = k + k1;
+            if (right >= j) {
+                g.pushClip(left, j + 1, ty, n);
+                board.drawMapArea(g, left, j - 1 + (int) (128.0F / zoom), ty, n, zoom);
+                g.popClip();
+
+                int rightWrapped = right - j;
+                g.pushClip(0, rightWrapped, ty, n);
+                board.drawMapArea(g, -(int) (128.0F / zoom), right - j + 1, ty, n, zoom);
+                g.popClip();
+            } else {
+                board.drawMapArea(g, left - (int) (128.0F / zoom), right, ty, n, zoom);
+            }
+        } else {
+            board.drawMapArea(g, tx, k, ty, n, zoom);
+        }
+    }
+
+	@Override
+    public final int scaleToWidth(int xmm) {
+        return contentWidth() * xmm / contentHeight();
+    }
+	
+	@Override
+	public final int scaleToHeight(int xmm) {
+        return contentHeight() * xmm / contentWidth();
+    }
+
+	@Override
+    public final int contentWidth() {
+        return board.mapPixelWidth();
+    }
+
+    @Override
+    public final int contentHeight() {
+        // Board height in 64-pixel rows plus 96 pixels of extra margin.
+        return board.game.getWorld().board.height * 64 + 32 + 64;
+    }
+    
+	@Override
+	public final boolean onPointerMove(boolean left, boolean right, int xmm, int ymm, GestureDetector details) {
+		xmm = xmm % wrapWidth;
+    	if (pressing || left || right) {
+        	return handlePointer(left, right, xmm, ymm, details);
+    	} else {
+    		Tile tile = board.getTileAt(xmm, ymm);
+        	if (!hasExtendedView && tile != null) {
+        		board.getUnitAt(xmm, ymm);
+        	}
+        	board.hoverTile = tile;
+    		return true;
+    	}
+	}
+
+	@Override
+	public final boolean onKey(KeyboardState details, KeyCode key, boolean direction) {
+		if (direction == false && !((KeyboardState.Modifiers) details).isAltDown()) {
+			// cases are KeyCode ordinals
+			switch (key.ordinal()) {
+				case 3:
+					if (SystemAccess.isDevMode()) {
+						PlayerSettings s = (PlayerSettings) ((GameApp) SceneHost.SceneGlobals.app).settings;
+						boolean value = !s.displayUnitAi;
+						if (value != s.displayUnitAi) {
+							s.displayUnitAi = value;
+							// Flip the setting, then notify listeners only when the value actually
+							// changed.
+							s.notifyChanged();
+						}
+					}
+					return true;
+				case 4:
+					if (hasExtendedView) {
+						TileMap map = board.game.getWorld().board;
+						// The reveal flag is taken from tile (0, 0) and applied to every tile, so
+						// a mixed map becomes uniform in one press. This assumes the map has at
+						// least one tile.
+						boolean reveal = !map.tileAt(0, 0).surface.revealed;
+						for (int y = 0; y < map.height; y++) {
+							for (int x = 0; x < map.width; x++) {
+								map.tileAt(x, y).surface.revealed = reveal;
+							}
+						}
+					}
+					return true;
+				case 14:
+					board.showFog = !board.showFog;
+					return true;
+				case 15:
+					PlayerSettings s2 = (PlayerSettings) ((GameApp) SceneHost.SceneGlobals.app).settings;
+					boolean value2 = !s2.showCellAxes;
+					if (value2 != s2.showCellAxes) {
+						s2.showCellAxes = value2;
+						s2.notifyChanged();
+					}
+					return true;
+				case 20:
+					if (((KeyboardState.Modifiers) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).state.getMode(), true)) {
+						WorldState ws = WorldState.createFromSeed((World) owner.getWorld());
+						VfsNode node = VfsHost.get().resolve(((World) owner.getWorld()).identity);
+						VfsHost.get().write(VoidCallback.DEFAULT, ws, node);
+					}
+					return true;
+				case 25:
+					if (hasExtendedView) {
+						TileMap map = board.game.getWorld().board;
+						for (int y = 0; y < map.height; y++) {
+							for (int x = 0; x < map.width; x++) {
+								Tile tile = map.tileAt(x, y);
+								int elevation = tile.surface.elevation;
+								// Elevations above -40 drop by 5. At -40 or below they jump to 20,
+								// and the result is clamped to [-80, 70] before the byte cast. For
+								// example, -38 becomes -43 and -45 becomes 20.
+								tile.surface.elevation = (byte) MathUtil.clamp(elevation > -40 ? elevation-5 : 20, -80, 70);
+								tile.surface.setHumidity(100);
+							}
+						}
+					}
+					return true;
+				case 92:
+					listener.onSlotKey(1);
+					return true;
+				case 93:
+					listener.onSlotKey(2);
+					return true;
+				case 94:
+					listener.onSlotKey(3);
+					return true;
+				case 95:
+					listener.onSlotKey(4);
+					return true;
+				case 96:
+					listener.onSlotKey(5);
+					return true;
+				default:
+					break;
+			}
+		}
+		return false;
+	}
+
+	@Override
+    public final void update(FrameEvent t) {
+		if (board.moving) {
+			final ViewFilter game = board.game;
+        	final World world = game.getWorld();
+        	int sourcePath_delta_1 = 0;
+        	int targetPath_delta_1 = 0;
+        	int targetPath_delta_2 = 0;
+        	// A path with fewer than two tiles means the unit does not move. Only the strike at
+        	// the target is timed, and its distance counts as 1 when no target tile is set.
+        	if (board.pathTiles.length < 2) {
+        		if (board.hasTarget) {
+        			if (board.targetTile == null) {
+        				targetPath_delta_1 = 1;
+        			} else {
+        				targetPath_delta_1 = board.selectedTile.distanceTo(board.targetTile);
+        			}
+        		}
+        	} else {
+        		Coordinate last = board.pathTiles[board.pathTiles.length-1];
+        		// Without a target the unit walks the whole path, stopping one tile short when the
+        		// last tile cannot be entered.
+        		if (board.hasTarget == false) {
+        			if (board.selectedUnit.posComp.canEnter(world, world.board.getTile(last)))
+        				sourcePath_delta_1 = board.pathTiles.length-1;
+        			else
+        				sourcePath_delta_1 = board.pathTiles.length-2;
+        		} else {
+        			// When the path ends on the target tile, the unit stops one tile before it and
+        			// strikes across a single step.
+        			if (board.pathTiles[board.pathTiles.length-1].sameAs(board.targetTile)) {
+        				sourcePath_delta_1 = board.pathTiles.length-2;
+        				targetPath_delta_1 = 1;
+        			} else {
+        				sourcePath_delta_1 = board.pathTiles.length-1;
+        				if (board.targetTile != null)
+        					targetPath_delta_1 = board.pathTiles[board.pathTiles.length-1].distanceTo(board.targetTile);
+        				else
+        					targetPath_delta_1 = 1;
+        			}
+	        		// The tiles after the stop point are walked only after the pause at the
+	        		// target, and only if the unit has a positive amount and can enter the last
+	        		// tile.
+	        		if (board.selectedUnit.arm.amount > 0 && board.selectedUnit.posComp.canEnter(world, world.board.getTile(last))) {
+	        			targetPath_delta_2 = board.pathTiles.length-1 - sourcePath_delta_1;
+	        		}
+        		}
+        	}
+        	
+    		// Walking costs fadeNear per tile, so there are three phases: walk to the stop point,
+    		// pause at the target, then walk the rest. For example, with 4 path tiles, stop index
+    		// 2, fadeNear 0.25, fadeMid 0.5, fadeFar 0.3 and distance 1, the phases are 0.5
+    		// walking, 0.8 paused, then 0.25 walking.
+    		float sourcePathDuration = sourcePath_delta_1 * board.fadeNear;
+    		float targetPathDuration = targetPath_delta_2 * board.fadeNear;
+    		// the pause at the target: the hit itself, then the recovery
+    		float hitDuration = targetPath_delta_1 > 0 ? targetPath_delta_1 * board.fadeMid : 0;
+    		float recoverDuration = targetPath_delta_1 > 0 ? board.fadeFar : 0;
+    		float pauseDuration = hitDuration + recoverDuration;
+        	
+        	// Elapsed time since the move started. Once it passes all three phases, the animation
+        	// ends and the attack sound may play.
+        	float time = (float) (SystemAccess.getZoom() - board.timeScale);
+        	if (time < 0) {
+        		time = 0;
+        	} else if (time >= sourcePathDuration+pauseDuration+targetPathDuration) {
+        		board.moving = false;
+        		if (!board.pathDrawn && board.hovered) {
+        			game.getMap().resolveEffect(board.selectedUnit, SFXAction.ATTACK).play();
+        		}
+        	}
+        	if (board.moving) {
+        		float progress;
+        		if (time < sourcePathDuration) {
+    				// Progress is the fraction of the whole path, so during the first phase it
+    				// stops short of 1 when the unit halts early.
+    				progress = time / ((board.pathTiles.length - 1) * board.fadeNear);
+        			board.mode = Mode.MOTION;
+        		} else if (time < sourcePathDuration+pauseDuration) {
+        			float targetRangeLimit;
+        			if (board.pathTiles.length < 2)
+        				targetRangeLimit = 0;
+        			else
+        				targetRangeLimit = sourcePathDuration / ((board.pathTiles.length - 1) * board.fadeNear);
+        			if (time > sourcePathDuration + hitDuration) {
+            			final Unit a = board.selectedUnit, d = board.targetUnit;
+            			if (a.posComp.isActive() && d.posComp.isActive()) {
+            				board.mode = Mode.BATTLE;
+            			} else {
+            				board.mode = Mode.STATIC;
+            			}
+            		} else {
+            			board.mode = Mode.BATTLE;
+            		}
+        			// During the pause the progress is held at the stop point: sourcePathDuration
+        			// divided by the full path duration.
+        			progress = targetRangeLimit;
+        		} else {
+    				// In the last phase the pause is subtracted, so progress continues from where
+    				// the walk stopped.
+    				progress = (time - hitDuration - recoverDuration) / ((board.pathTiles.length - 1) * board.fadeNear);
+        			board.mode = Mode.MOTION;
+        		}
+        		if (board.selectedUnit.arm.amount > 0) {
+	        		// Rounding to the nearest index moves the unit onto a tile once it is halfway
+	        		// there.
+	        		int step = (int) (progress * (board.pathTiles.length - 1) + 0.5f);
+	        		// index of the unit's current tile on the path, 0 if it is not on it
+	        		int previousLimit = 0;
+	        		for (Coordinate coord : board.pathTiles) {
+	        			if (!ArrayUtil.areEqual(board.selectedUnit.posComp.getCoordinate(), coord)) {
+	        				previousLimit++;
+	        			} else {
+	        				break;
+	        			}
+	        		}
+	        		// If the unit's tile is not on the path, stepping starts after index 0.
+	        		if (previousLimit == board.pathTiles.length) previousLimit = 0;
+	        		// At the end of the path, the first walk goes only as far as the stop point.
+	        		// Any remaining tiles are handled by the second loop after the pause.
+	        		int limit = step == board.pathTiles.length-1 ? sourcePath_delta_1 : step;
+	        		for (int i = previousLimit+1; i <= limit; i++) {
+	        			final Tile tile = world.board.getTile(board.pathTiles[i]);
+	        			Unit slot = null;
+	        			// Look for the first slot on the tile that has both own and bin set. Its
+	        			// owned state is sampled before and after the move to detect a takeover.
+	        			for (int a = 0; a < Direction.ALL.length; a++) {
+	                		slot = tile.getSlot(Direction.ALL[a]);
+	                		if (slot != null && slot.hasOwn && slot.hasBin) {
+	                			break;
+	                		}
+	                		slot = null;
+	                	}
+	        			boolean freeBeforeUnit = slot == null || !slot.own.isTaken();
+	        			MoveOrder.moveUnit(world, board.selectedUnit, board.pathTiles[i], board.pathDrawn, i == board.pathTiles.length -1);
+	        			// The motion, invade and output sounds each play at most once per move,
+	        			// guarded by their flags.
+	        			if (!board.animating) {
+	        				board.animating = true;
+	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.MOTION).play();
+	        			}
+	        			boolean freeAfterUnit = slot == null || !slot.own.isTaken();
+	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
+	        				board.selectionActive = true;
+	    					game.getMap().resolveEffect(slot, SFXAction.INVADE).play();
+	        			}
+	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
+	        				board.flagged = true;
+	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.OUTPUT).play();
+	        			}
+	        			previousLimit = i;
+	        		}
+	        		
+	        		if (!board.arrowVisible && board.pathTiles.length >= 2) {
+	        			// Face along the path segment currently being walked, with the index
+	        			// clamped so that idx+1 stays within the path.
+	        			int idx = (int) (time / board.fadeNear);
+	        			if (idx > board.pathTiles.length-2) idx = board.pathTiles.length-2;
+	        			MoveOrder.setFacing(board.selectedUnit, board.pathTiles[idx], board.pathTiles[idx+1]);
+	        		}
+		        	if (board.hasTarget && !board.showDamage) {
+		        		// The combat setup waits until the unit has reached the stop point, or
+		        		// starts at once when there is no path.
+		        		if (board.pathTiles.length < 2 || previousLimit == sourcePath_delta_1) {
+		        			if (time >= sourcePathDuration) {
+		        		        final Unit a = board.selectedUnit, d = board.targetUnit;
+			        			if (!board.arrowVisible) {
+			        				board.arrowVisible = true;
+			        				board.arrowStartTime = SystemAccess.getZoom();
+			        				// The two coordinates are captured once, so both units face
+			        				// each other and the damage labels stay fixed even if the
+			        				// units move later.
+			        				board.damageTileA = a.posComp.getCoordinate();
+			        				board.damageTileB = d.posComp.getCoordinate();
+			        				MoveOrder.setFacingToward(a, board.damageTileA, board.damageTileB);
+			        				MoveOrder.setFacingToward(d, board.damageTileB, board.damageTileA);
+			        			}
+			        			if (!board.inCombat) {
+			        				board.inCombat = true;
+			        				game.getMap().resolveEffect(a, SFXAction.COMBAT).play();
+			        				// The defender's combat sound plays only when the attacker is
+			        				// within the defender's range.
+			        				if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
+			        					game.getMap().resolveEffect(d, SFXAction.COMBAT).play();
+			        	        	}
+			        			}
+			        			if (time >= sourcePathDuration+hitDuration) {
+			        				board.showDamage = true;
+			        				board.damageTime = SystemAccess.getZoom();
+			        				if (board.attackEffect != null && board.defenseEffect != null) {
+			        					// Every emitter is cleared before any is restarted, so no
+			        					// old particles carry over into the new burst.
+			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
+			        						((ParticleEmitter) board.attackEffect.emitters.get(i)).clear();
+			        					}
+			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
+				        					ParticleEmitter p = (ParticleEmitter) board.attackEffect.emitters.get(i);
+				        					if (!p.reset) {
+				        						p.reset = true;
+				        						p.lastTime = p.startTime = SystemAccess.getZoom();
+				        						p.begin();
+				        					}
+			        					}
+			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
+			        						((ParticleEmitter) board.defenseEffect.emitters.get(i)).clear();
+			        					}
+			        					
+			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
+				        					ParticleEmitter p = (ParticleEmitter) board.defenseEffect.emitters.get(i);
+				        					if (!p.reset) {
+				        						p.reset = true;
+				        						p.lastTime = p.startTime = SystemAccess.getZoom();
+				        						p.begin();
+				        					}
+			        					}
+			        				}
+			        				int tempHp = a.arm.health();
+				        			int otherTempHp = d.arm.health();
+				        			if (board.startX == 0) {
+				        				board.damageTextA = null;
+				        			} else {
+					        			// The health difference is shown in tenths. For example, a
+					        			// delta of 37 gives "-3." with the sub-text "7". A start
+					        			// value of 0 hides the label.
+					        			int delta = tempHp - board.startX;
+					        			if (delta != 0) {
+					        				board.damageTextA = "-" + (int) (delta / 10) + ".";
+					        				board.damageSubA = String.valueOf(delta % 10);
+					        			} else {
+					        				board.damageTextA = null;
+					        			}
+				        			}
+				        			if (board.startY == 0) {
+				        				board.damageTextB = null;
+				        			} else {
+					        			int delta = otherTempHp - board.startY;
+					        			if (delta != 0) {
+					        				board.damageTextB = "-" + (int) (delta / 10) + ".";
+					        				board.damageSubB = String.valueOf(delta % 10);
+					        			} else {
+					        				board.damageTextB = null;
+					        			}
+				        			}
+				        			// The fight result is applied after the labels are built,
+				        			// since the labels read health before this call.
+				        			MoveOrder.applyMove(world, a, board.startX, d, board.startY);
+				        			if (!board.impactPlayed) {
+				        				board.impactPlayed = true;
+						        		game.getMap().resolveEffect(a, SFXAction.IMPACT).play();
+						        		if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
+				        					game.getMap().resolveEffect(d, SFXAction.IMPACT).play();
+				        	        	}
+				        				if (board.startX == 0)
+				        					game.getMap().resolveEffect(a, SFXAction.DEFEAT).play();
+				        				if (board.startY == 0)
+				        					game.getMap().resolveEffect(d, SFXAction.DEFEAT).play();
+				        			}
+			        			}
+		        			}
+		        		}
+		        	}
+		        	if (time >= sourcePathDuration+pauseDuration) {
+	        			if (board.pathTiles.length >= 2 && targetPath_delta_2 > 0) {
+		    				// After the pause, a unit standing on the second-to-last tile faces
+		    				// the final tile again.
+		    				boolean comesBack = board.selectedUnit.posComp.getCoordinate().sameAs(board.pathTiles[board.pathTiles.length-2]);
+		        			if (comesBack) {
+		        				MoveOrder.setFacing(board.selectedUnit, board.selectedUnit.posComp.getCoordinate(), board.pathTiles[board.pathTiles.length-1]);
+	        				}
+		        		}
+        			}
+	        		// The second walk continues from where the first loop stopped, up to the
+	        		// current step.
+	        		for (int i = previousLimit+1; i <= step; i++) {
+	        			final Tile tile = world.board.getTile(board.pathTiles[i]);
+	        			Unit slot = null;
+	        			for (int a = 0; a < Direction.ALL.length; a++) {
+	                		slot = tile.getSlot(Direction.ALL[a]);
+	                		if (slot != null && slot.hasOwn && slot.hasBin) {
+	                			break;
+	                		}
+	                		slot = null;
+	                	}
+	        			boolean freeBeforeUnit = slot == null || !slot.own.isTaken();
+	        			MoveOrder.moveUnit(world, board.selectedUnit, board.pathTiles[i], board.pathDrawn, i == board.pathTiles.length -1);
+	        			boolean freeAfterUnit = slot == null || !slot.own.isTaken();
+	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
+	        				board.selectionActive = true;
+	        				game.getMap().resolveEffect(slot, SFXAction.INVADE).play();
+	        			}
+	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
+	        				board.flagged = true;
+	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.OUTPUT).play();
+	        			}
+	        		}
+	        		if (board.pathTiles.length < 2) {
+	        			board.selectedOffsetY = board.selectedOffsetX = 0;
+	        		} else {
+	    				// delta is the fraction between tiles, clamped to [-0.5, 0.5]. A negative
+	    				// delta eases toward the previous tile and a positive one toward the next.
+	    				// At the last tile the unit holds in place.
+	    				float delta = progress * (board.pathTiles.length - 1) - step;
+	    				delta = delta < -0.5f ? -0.5f : !(delta > 0.5f) ? delta : 0.5f;
+	    				Coordinate scaled1 = board.pathTiles[step];
+	    				Coordinate scaled2 = delta < 0 ? board.pathTiles[step-1]
+	    						: step+1 <= board.pathTiles.length-1 ? board.pathTiles[step+1] : board.pathTiles[board.pathTiles.length-1]; // hold
+	    				float interpolation = MathUtil.ease(delta);
+						if (world.board.wrapping) {
+							int difference = scaled2.x - scaled1.x;
+							if (difference < 0) {
+								difference = -difference;
+							}
+							// On a wrapping map, a jump longer than half the width goes across the
+							// seam, so the neighbour's x is shifted by one map width.
+							if (difference > world.board.width / 2) {
+								int scaled2X = scaled2.x > world.board.width / 2 ? scaled2.x - world.board.width : scaled2.x + world.board.width;
+								board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2X) - board.toTileX(scaled1.x)) * interpolation);
+							} else {
+								board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2.x) - board.toTileX(scaled1.x)) * interpolation);
+							}
+						} else {
+							board.selectedOffsetX = MathUtil.round((board.toTileX(scaled2.x) - board.toTileX(scaled1.x)) * interpolation);
+						}
+						board.selectedOffsetY = MathUtil.round((MapRenderer2.tileCenterY(scaled2.x, scaled2.y) - MapRenderer2.tileCenterY(scaled1.x, scaled1.y)) * interpolation);
+	    			}
+        		}
+        		if (board.showDamage) {
+        			boolean sfx = false;;
+        			if (board.startX == 0) {
+        				Unit unit = board.selectedUnit;
+        				if (unit.hasOwn && game.getPlayerId() != null && game.getPlayerId().equals(unit.own.id))
+        					sfx = true;
+        			} else if (board.startY == 0) {
+        				Unit unit = board.targetUnit;
+        				if ((unit.hasOwn && game.getPlayerId() != null) && game.getPlayerId().equals(unit.own.id))
+        					sfx = true;
+        			}
+					if (sfx) {
+						// shake for one second after the hit when the player's unit is defeated
+						float elapsed = time - (sourcePathDuration+hitDuration);
+						if (elapsed < 1f) {
+							// The shake amplitude decays from 3 to 0 over one second, and its sign
+							// flips about 30 times a second.
+							board.progress = (int) (3 * (1-elapsed) * ((((int)(30 * elapsed)) & 1) == 0 ? -1 : 1));
+						}
+					}
+				}
+        	}
+		}
+    }
+
+	@Override
+	public final void onActiveChanged(boolean active) {
+    	if (active) {
+    		if (board.context.options.effectsEnabled()) {
+    			board.attackEffect = PresetFactory.buildPresets();
+    			board.attackEffect.start();
+    			board.defenseEffect = PresetFactory.buildPresets();
+    			board.defenseEffect.start();
+    		}
+    	} else {
+    		if (board.attackEffect != null) {
+    			board.attackEffect.dispose();
+    			board.attackEffect = null;
+    		}
+    		if (board.defenseEffect != null) {
+    			board.defenseEffect.dispose();
+    			board.defenseEffect = null;
+    		}
+    	}
+        if (SoundBank.ambientLoop1 != null) {
+        	ScalablePlayer clip = SoundBank.ambientLoop1;
+        	if (active) {
+        		// Each ambient loop starts muted and is stopped again when the view becomes
+        		// inactive.
+        		clip.setVolume(0);
+        		clip.loop();
+        	} else {
+        		clip.stop();
+        	}
+        }
+        if (SoundBank.ambientLoop2 != null) {
+        	ScalablePlayer clip = SoundBank.ambientLoop2;
+        	if (active) {
+        		clip.setVolume(0);
+        		clip.loop();
+        	} else {
+        		clip.stop();
+        	}
+        }
+        if (SoundBank.ambientLoop3 != null) {
+        	ScalablePlayer clip = SoundBank.ambientLoop3;
+        	if (active) {
+        		clip.setVolume(0);
+        		clip.loop();
+        	} else {
+        		clip.stop();
+        	}
+        }
+        if (SoundBank.ambientLoop4 != null) {
+        	ScalablePlayer clip = SoundBank.ambientLoop4;
+        	if (active) {
+        		clip.setVolume(0);
+        		clip.loop();
+        	} else {
+        		clip.stop();
+        	}
+        }
+    }
+
+	@Override
+	public final void resetInput() {
+        this.pressing = false;
+        this.pressedTile = null;
+		this.pressedUnit = null;
+		this.board.hoverTile = null;
+    }
+    
+	public final boolean handlePointer(boolean left, boolean right, int mouseX, int mouseY, GestureDetector details) {
+    	// A rotate or drag gesture cancels tile selection.
+    	if (details.rotating || details.moved) {
+    		return false;
+		} else if (pressing) {
+			if (!left && !right) {
+    			if (pressedTile != null) {
+            		pressing = false;
+                	
+    				BoardListener l = this.listener;
+    				if (l != null)
+                		l.onTileReleased(pressedTile, pressedUnit, pressedSecondary);
+                	
+                	pressedTile = null;
+            		pressedUnit = null;
+        		}
+        	}
+		} else if (left || right) {
+    		pressing = true;
+            // pressedSecondary is set from the left flag as passed in, and is handed on unchanged
+            // on release.
+            pressedSecondary = left;
+    		
+    		final Unit unit = board.getUnitAt(mouseX, mouseY);
+    		pressedUnit = unit;
+    		// Pressing on a unit selects the unit's own tile rather than the tile under the
+    		// pointer.
+    		if (unit != null)
+    			pressedTile = unit.posComp.getTile();
+			else
+    			pressedTile = board.getTileAt(mouseX, mouseY);
+    	}
+		return true;
+    }
+	
+}

@@ -1,0 +1,108 @@
+package app.render3;
+
+import ai.AiHost;
+import app.layout2.SizeLimitedBox;
+import app.model3.Unit;
+import app.runtime.AppRegistry;
+import app.scroll.InsetLayout;
+import app.ui6.Layouts;
+import app.ui8.ButtonFrame;
+import app.usage.Subject;
+import grid.Coordinate;
+
+/**
+ * Game-screen wrapper around the {@link OverlayLayer} map-view presenter.
+ */
+public final class MapScreen extends SizeLimitedBox {
+    public final AiHost game;
+    public final OverlayLayer presenter;
+
+    public MapScreen(AiHost game) {
+        this.game = game;
+        // The width cap is set to 500 and relaid only when it changes, matching the 500 px child.
+        if (500 != maxWidth) {
+            maxWidth = 500;
+            invalidate();
+        }
+        presenter = new OverlayLayer(game, null);
+        setChild(Layouts.sized(500, 0, presenter));
+    }
+
+    public final void attachTo(ButtonFrame frame) {
+        // This detaches from the current parent before reparenting. That parent is expected to be
+        // an InsetLayout.
+        if (parent != null) {
+            ((InsetLayout) parent).setChild(null);
+        }
+        frame.setChild(this);
+    }
+
+    public final void setSelectedNation(Unit u) {
+        OverlayLayer v = presenter;
+        MapLayer model = (MapLayer) v.content;
+        // A change in the paint field marks the model dirty so the cached map redraws. setMap is
+        // called either way.
+        if (u != ((MeshBatch) model.model).leftPaint)
+        {
+            if(u != ((MeshBatch) model.model).leftPaint) {
+                ((MeshBatch) model.model).leftPaint = u;
+                model.dirty = true;
+            }
+        }
+        v.setMap(game.getWorld());
+    }
+
+    public final void setHoveredNation(Unit u) {
+        OverlayLayer v = presenter;
+        MapLayer model = (MapLayer) v.content;
+        if (u != ((MeshBatch) model.model).topPaint)
+        {
+            if(u != ((MeshBatch) model.model).topPaint) {
+                ((MeshBatch) model.model).topPaint = u;
+                model.dirty = true;
+            }
+        }
+        v.setMap(game.getWorld());
+    }
+
+    public final void setDisplayMode(Frames f) {
+        OverlayLayer v = presenter;
+        v.setFilter(f);
+        v.setSelectionPaint(game.getRules());
+        v.setMap(game.getWorld());
+    }
+
+    public final void setPlayerNation(Unit u) {
+        OverlayLayer v = presenter;
+        MapLayer model = (MapLayer) v.content;
+        if (u != ((MeshBatch) model.model).rightPaint)
+        {
+            if(u != ((MeshBatch) model.model).rightPaint) {
+                ((MeshBatch) model.model).rightPaint = u;
+                model.dirty = true;
+            }
+        }
+        v.setMap(game.getWorld());
+    }
+
+    public final void setTileTheme(Coordinate c) {
+        OverlayLayer v = presenter;
+        v.position = c;
+        // The blink timer restarts on each new position.
+        v.blinkStart = AppRegistry.Host.getMaxMemory();
+        v.setMap(game.getWorld());
+    }
+
+    public final void setRegion(Subject s) {
+        OverlayLayer v = presenter;
+        MapLayer model = (MapLayer) v.content;
+        if (s != ((MeshBatch) model.model).zoomState)
+        {
+            if(s != ((MeshBatch) model.model).zoomState) {
+                ((MeshBatch) model.model).zoomState = s;
+                model.dirty = true;
+            }
+        }
+        v.setMap(game.getWorld());
+    }
+}

@@ -1,0 +1,45 @@
+package app.roster;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import ids.Pair;
+import app.ids.TimeUuid;
+import app.loader.Serializer;
+
+/**
+ * Format: topic id, then a flag, then a block with the user's TimeUuid only when the flag is true.
+ */
+public final class SubscriptionKeySerializer extends Serializer {  
+  @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+    TopicId topic = (TopicId) TopicId.SERIALIZER.read(reader);
+    
+    UserId user;
+    if (reader.readBoolean()) {
+      reader.beginBlock(1);
+      user = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+      reader.endBlock();
+    } else user = null;
+    
+    return new SubscriptionRecord.SubscriptionKey(topic, user);
+  }
+
+  @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+    SubscriptionRecord.SubscriptionKey key = (SubscriptionRecord.SubscriptionKey)value;
+    TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
+    
+    final UserId user = (UserId) ((Pair.Ordered) key.value).right;
+    if (user != null) {
+      writer.writeBoolean(true);
+      writer.beginBlock(1);
+      
+      TimeUuid.SERIALIZER.write(writer, (TimeUuid) user.value);
+      writer.endBlock();
+    } else writer.writeBoolean(false);
+  }
+  
+  @Override public final int version() {
+  	return 1;
+  }
+} /// : ~

@@ -1,0 +1,40 @@
+package app.rpc;
+
+import app.bytes.LookaheadReader;
+import app.chat.message.ChatEntry;
+import app.chat2.ChatCommandCallback;
+import app.error.SerializableException;
+import app.render4.Callback;
+import app.wire.ResponseCallback;
+
+/**
+ * Decodes a ChatEntry reply after findItem: true flag then entry, false flag then serialized
+ * exception.
+ */
+public final class FirstResultCallback implements ResponseCallback
+{
+    public final Callback callback;
+
+    public FirstResultCallback (ChatCommandCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess (LookaheadReader response)
+    {
+        boolean status = response.readBoolean();
+
+        if (status) {
+            ChatEntry entry = ChatEntry.SERIALIZER.read(response);
+            callback.onSuccess(entry);
+        } else {
+            Exception e = SerializableException.SERIALIZER.read(response);
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public final void onFailure (Exception e) {
+        callback.onFailure(e);
+    }
+}

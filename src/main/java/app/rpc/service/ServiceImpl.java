@@ -1,0 +1,35 @@
+package app.rpc.service;
+
+import account.UserId;
+import app.cluster.IdentityNode;
+import app.loader.ClockSeqSource;
+import app.rpc.client.RpcClient;
+import app.security.Authenticator;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Typed RpcClient: requests carry UserId values and replies are decoded as IdentityNode.
+ */
+public final class ServiceImpl extends RpcClient<IdentityNode, UserId, Object> implements ServiceInterface
+{
+    // CONSTRUCTOR
+
+    public ServiceImpl(CompositeBranch branchHandle, Authenticator.Settings settings, UserManager userManager)
+    {
+        super(branchHandle, settings, userManager);
+    }
+
+    @Override
+    public final ClockSeqSource<UserId> newItemSerializer()
+    {
+        return UserId.SERIALIZER;
+    }
+
+    @Override
+    public final ClockSeqSource<IdentityNode> newItemDeserializer()
+    {
+        return IdentityNode.serializer;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.rpc7;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.inventory.purchase.LoadCallback;
+import app.rpc.RpcCall;
+
+/**
+ * Success flag only; on false a serialized exception follows and goes to onFailure.
+ */
+public final class DoneCallback implements RpcCall.ResponseHandler {
+    public final app.render4.VoidCallback callback;
+
+    public DoneCallback(final LoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(final Exception exception) {
+        callback.onFailure(exception);
+    }
+
+    @Override
+    public final void onResponse(final LookaheadReader reader) {
+        if (reader.readBoolean()) callback.onSuccess();
+        else callback.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
+    }
+}

@@ -1,0 +1,28 @@
+package app.rpc7;
+
+import app.account2.InstallCallback;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.rpc.RpcCall;
+
+/**
+ * Success flag only, with no payload on success; on false a serialized exception follows.
+ */
+public final class ReportProgressCallback implements RpcCall.ResponseHandler {
+    public final app.render4.VoidCallback callback;
+
+    public ReportProgressCallback(final InstallCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(final Exception exception) {
+        callback.onFailure(exception);
+    }
+
+    @Override
+    public final void onResponse(final LookaheadReader reader) {
+        if (reader.readBoolean()) callback.onSuccess();
+        else callback.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
+    }
+}

@@ -1,0 +1,31 @@
+package app.rpc7;
+
+import app.account2.RewardBalance;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.loader.ValueLoadCallback;
+import app.render4.Callback;
+import app.rpc.RpcCall;
+
+/**
+ * On success the reply carries a RewardBalance, and on failure a serialized exception follows the
+ * flag.
+ */
+public final class TypedResultCallback implements RpcCall.ResponseHandler {
+    public final Callback callback;
+
+    public TypedResultCallback(final ValueLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onError(final Exception exception) {
+        callback.onFailure(exception);
+    }
+
+    @Override
+    public final void onResponse(final LookaheadReader reader) {
+        if (reader.readBoolean()) callback.onSuccess((RewardBalance) RewardBalance.serializer.read(reader));
+        else callback.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
+    }
+}

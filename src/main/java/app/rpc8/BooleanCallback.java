@@ -1,0 +1,32 @@
+package app.rpc8;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.net.RpcChannel;
+import app.render4.Callback;
+import app.account.EmailCheckCallback;
+
+public final class BooleanCallback implements RpcChannel.ResponseHandler {
+    public final Callback callback;
+
+    public BooleanCallback(EmailCheckCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        this.callback.onFailure(exception);
+    }
+
+    @Override
+    public final void handleResponse(LookaheadReader reader) {
+        if (reader.readBoolean()) {
+            this.callback.onSuccess(reader.readBoolean());
+            return;
+        }
+        this.callback.onFailure(
+                (Exception) SerializableException.SERIALIZER.read(reader)
+        );
+    }
+}

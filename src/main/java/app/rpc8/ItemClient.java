@@ -1,0 +1,31 @@
+package app.rpc8;
+
+import account.Membership;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class ItemClient extends RpcClient
+        <Membership, Membership.MembershipPair, Object>
+        implements ItemStub {
+
+    public ItemClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<Membership.MembershipPair> newItemSerializer() {
+        return Membership.MembershipPair.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<Membership> newItemDeserializer() {
+        return Membership.SERIALIZER;
+    }
+}

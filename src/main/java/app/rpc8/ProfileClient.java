@@ -1,0 +1,32 @@
+package app.rpc8;
+
+import account.UserId;
+import account.UserSeries;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class ProfileClient extends RpcClient
+        <UserSeries, UserId, Object>
+        implements ProfileStub {
+
+    public ProfileClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<UserId> newItemSerializer() {
+        return UserId.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<UserSeries> newItemDeserializer() {
+        return UserSeries.CODEC;
+    }
+}

@@ -1,0 +1,31 @@
+package app.rpc8;
+
+import account.Notification;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class RecordClient extends RpcClient
+        <Notification, Notification.NotificationTarget, Object>
+        implements RecordStub {
+
+    public RecordClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<Notification.NotificationTarget> newItemSerializer() {
+        return Notification.NotificationTarget.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<Notification> newItemDeserializer() {
+        return Notification.SERIALIZER;
+    }
+}

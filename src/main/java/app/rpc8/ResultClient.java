@@ -1,0 +1,32 @@
+package app.rpc8;
+
+import account.ChartDataset;
+import account.UserId;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class ResultClient extends RpcClient
+        <ChartDataset, UserId, Object>
+        implements FlagStub {
+
+    public ResultClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<UserId> newItemSerializer() {
+        return UserId.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<ChartDataset> newItemDeserializer() {
+        return ChartDataset.CODEC;
+    }
+}

@@ -1,0 +1,37 @@
+package app.rpc8;
+
+import account.Account;
+import account.UserId;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class SessionClient extends RpcClient
+        <Account, UserId, SessionRequest>
+        implements SessionStub {
+
+    public SessionClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<UserId> newItemSerializer() {
+        return UserId.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<SessionRequest> newQuerySerializer() {
+        return SessionRequest.serializer;
+    }
+
+    @Override
+    public final Codec<Account> newItemDeserializer() {
+        return Account.SERIALIZER;
+    }
+}

@@ -1,0 +1,29 @@
+package app.rpc8;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+public final class SortOrderSerializer extends Serializer {
+    // Sort orders travel as their ordinal in a single byte.
+    @Override
+    public final void encode(
+            ControlWriter writer,
+            Object sortOrder
+    ) {
+        writer.writeByte2((byte) ((SessionRequest.SortOrder) sortOrder).ordinal());
+    }
+
+    @Override
+    public final Object decode(
+            LookaheadReader reader,
+            int clientVersion
+    ) {
+        return SessionRequest.SortOrder.values[reader.readByte()];
+    }
+
+    @Override
+    public final int getVersion() {
+        return 1;
+    }
+}

@@ -1,0 +1,31 @@
+package app.rpc8;
+
+import account.ReportRecord;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class TokenClient extends RpcClient
+        <ReportRecord, ReportRecord.ReportId, Object>
+        implements TokenStub {
+
+    public TokenClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<ReportRecord.ReportId> newItemSerializer() {
+        return ReportRecord.ReportId.CODEC;
+    }
+
+    @Override
+    public final Codec<ReportRecord> newItemDeserializer() {
+        return ReportRecord.CODEC;
+    }
+}

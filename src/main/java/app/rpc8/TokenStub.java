@@ -1,0 +1,6 @@
+package app.rpc8;
+
+import app.security.Grantable;
+
+public interface TokenStub extends Grantable {
+}

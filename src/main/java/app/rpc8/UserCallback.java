@@ -1,0 +1,33 @@
+package app.rpc8;
+
+import account.UsersOnlineChart;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.loader.ValueLoadCallback;
+import app.net.RpcChannel;
+import app.render4.Callback;
+
+public final class UserCallback implements RpcChannel.ResponseHandler {
+    public final Callback callback;
+
+    public UserCallback(ValueLoadCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        this.callback.onFailure(exception);
+    }
+
+    @Override
+    public final void handleResponse(LookaheadReader reader) {
+        if (reader.readBoolean()) {
+            this.callback.onSuccess((UsersOnlineChart) UsersOnlineChart.CODEC.read(reader));
+            return;
+        }
+        this.callback.onFailure(
+                (Exception) SerializableException.SERIALIZER.read(reader)
+        );
+    }
+}

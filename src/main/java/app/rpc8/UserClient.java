@@ -1,0 +1,31 @@
+package app.rpc8;
+
+import account.OrderedKey;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Authentication;
+import app.security.Credentials;
+import app.tree.CompositeBranch;
+
+public final class UserClient extends RpcClient
+        <OrderedKey, OrderedKey.Key, Object>
+        implements UserStub {
+
+    public UserClient(
+            CompositeBranch tree,
+            Authentication.Authenticator auth,
+            Credentials.Provider credentialProvider
+    ) {
+        super(tree, auth, credentialProvider);
+    }
+
+    @Override
+    public final Codec<OrderedKey.Key> newItemSerializer() {
+        return OrderedKey.Key.CODEC;
+    }
+
+    @Override
+    public final Codec<OrderedKey> newItemDeserializer() {
+        return OrderedKey.CODEC;
+    }
+}

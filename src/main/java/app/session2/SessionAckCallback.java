@@ -1,0 +1,42 @@
+package app.session2;
+
+import app.awards.AwardSelectCallback;
+
+import app.render4.VoidCallback;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import q2.RpcSession.ResponseCallback;
+
+/**
+ * Completes requestInfo: true signals success, and anything else carries a serialized exception.
+ */
+public final class SessionAckCallback implements ResponseCallback
+{
+
+    public final VoidCallback callback;
+
+    @Override
+    public void onResponse(LookaheadReader lr)
+    {
+        if(lr.readBoolean())
+        {
+            callback.onSuccess();
+        }
+        else {
+            callback.onFailure(SerializableException.SERIALIZER.read(lr));
+        }
+    }
+
+    @Override
+    public void onError(Exception pE)
+    {
+        callback.onFailure(pE);
+    }
+
+    public SessionAckCallback(AwardSelectCallback pCallback)
+    {
+        callback = pCallback;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.setup;
+
+import app.daemon.Daemon;
+import app.save.World;
+
+public final class DefaultGoalSetup extends Daemon<World> {
+    public DefaultGoalSetup() {
+        // The only setting passed to Daemon; this class adds nothing else.
+        super(World.RULE_VARIANTS);
+    }
+}

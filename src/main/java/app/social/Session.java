@@ -1,0 +1,156 @@
+package app.social;
+
+import account.UserId;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Identified;
+import app.ids.Keys;
+import app.ids.TimeUuid;
+import app.ids.Tuples;
+import app.loader.Serializer;
+import app.security.Role;
+import series.PairSeries;
+
+public final class Session
+        implements Identified {
+    /** Identifier made of (topic, user). */
+    public final SessionKey key;
+
+    @Override
+    public final Keys.Wrapper id() {
+        return this.key;
+    }
+
+    public boolean active;
+
+    public UserRef owner;
+
+    public Role status;
+
+    public UserId target;
+
+    /** Returns the topic part of the key. */
+    public final TopicRef getTopic() {
+        // Throws if key is null, which read allows when the stream has no key.
+        return (TopicRef) ((Tuples.Pair) this.key.item).first;
+    }
+
+    public Session(SessionKey key) {
+        this.key = key;
+    }
+
+    public static final class SessionKey
+            extends PairSeries<TopicRef, UserId> {
+        public SessionKey(TopicRef topic, UserId user) {
+            super(new Tuples.Pair<TopicRef, UserId>(topic, user));
+        }
+
+        public static final Serializer SERIALIZER = new Serializer() {
+            @Override
+            public final int version() {
+                return 1;
+            }
+
+            @Override
+            public final void write(ControlWriter output, Object value)
+             throws IoException {
+                final SessionKey item = (SessionKey) value;
+                // Topic first, then user, matching the reader.
+                TopicRef.SERIALIZER.writeObject(output, (TopicRef) ((Tuples.Pair) item.item).first);
+                UserId.SERIALIZER.writeObject(output, (UserId) ((Tuples.Pair) item.item).second);
+            }
+
+            @Override
+            public final Object read(LookaheadReader input, int version) {
+                return new SessionKey((TopicRef) TopicRef.SERIALIZER.readObject(input),
+                        (UserId) UserId.SERIALIZER.readObject(input));
+            }
+        };
+    }
+
+    public static final Serializer SERIALIZER = new Serializer() {
+        @Override
+        public final int version() {
+            return 1;
+        }
+
+        @Override
+        public final void write(ControlWriter output, Object value)
+         throws IoException {
+            final Session item = (Session) value;
+            // Nullable values: presence flag followed by a versioned section.
+            final SessionKey key = item.key;
+            // A present key is written as topic and user inside one section.
+            if (key != null) {
+                output.writeBoolean(true);
+                output.beginSection(1);
+                TopicRef.SERIALIZER.writeObject(output, (TopicRef) ((Tuples.Pair) key.item).first);
+                UserId.SERIALIZER.writeObject(output, (UserId) ((Tuples.Pair) key.item).second);
+                output.endSection();
+            } else {
+                output.writeBoolean(false);
+            }
+            final UserId target = item.target;
+            if (target != null) {
+                output.writeBoolean(true);
+                output.beginSection(1);
+                // The target is written as its raw id and rebuilt as a UserId when read.
+                TimeUuid.serializer.writeObject(output, (TimeUuid) target.item);
+                output.endSection();
+            } else {
+                output.writeBoolean(false);
+            }
+            // Status is written through its own serializer, without a presence flag.
+            Role.SERIALIZER.writeObject(output, item.status);
+            final UserRef owner = item.owner;
+            if (owner != null) {
+                output.writeBoolean(true);
+                output.beginSection(1);
+                TimeUuid.serializer.writeObject(output, (TimeUuid) owner.item);
+                output.endSection();
+            } else {
+                output.writeBoolean(false);
+            }
+            // The active flag is the last field and read consumes it last.
+            output.writeBoolean(item.active);
+        }
+
+        @Override
+        public final Object read(LookaheadReader input, int version) {
+            final SessionKey key;
+            if (input.readBoolean()) {
+                input.beginSection(1);
+                final TopicRef topic = (TopicRef) TopicRef.SERIALIZER.readObject(input);
+                final UserId user = (UserId) UserId.SERIALIZER.readObject(input);
+                key = new SessionKey(topic, user);
+                input.endSection();
+            } else {
+                key = null;
+            }
+            final Session session = new Session(key);
+            final UserId target;
+            if (input.readBoolean()) {
+                input.beginSection(1);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                // Wraps the raw id back into a UserId.
+                target = new UserId(id);
+                input.endSection();
+            } else {
+                target = null;
+            }
+            session.target = target;
+            session.status = (Role) Role.SERIALIZER.readObject(input);
+            UserRef owner = null;
+            if (input.readBoolean()) {
+                input.beginSection(1);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                owner = new UserRef(id);
+                input.endSection();
+            }
+            session.owner = owner;
+            session.active = input.readBoolean();
+            return session;
+        }
+    };
+}

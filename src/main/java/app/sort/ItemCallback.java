@@ -1,0 +1,9 @@
+package app.sort;
+
+import app.security.Grantable;
+
+/**
+ * Marker interface; adds nothing beyond the Grantable contract it inherits.
+ */
+public interface ItemCallback extends Grantable {
+}

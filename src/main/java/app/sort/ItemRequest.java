@@ -1,0 +1,30 @@
+package app.sort;
+
+import app.avatar2.TintedEntry;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Access;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * RPC client for TintedEntry items keyed by TintedEntry.Pair.
+ */
+public final class ItemRequest extends RpcClient<TintedEntry, TintedEntry.Pair,
+    Object> implements ItemCallback {
+  public ItemRequest(CompositeBranch branch, Access.Connector connector,
+      UserManager userManager) {
+    super(branch, connector, userManager);
+  }
+
+  /**
+   * Both codecs must match the peer's encoding, or replies will not decode.
+   */
+  @Override public final Codec<TintedEntry.Pair> keyCodec() {
+    return TintedEntry.Pair.SERIALIZER;
+  }
+
+  @Override public final Codec<TintedEntry> itemCodec() {
+    return TintedEntry.SERIALIZER;
+  }
+}

@@ -1,0 +1,314 @@
+package app.sound;
+
+import app.runtime.AppRegistry;
+import app.text2.TextLayout;
+import app.vfs.VfsNode;
+import assets.Resources;
+import media.ScalablePlayer;
+import session.Workbench;
+import settings.Options;
+
+/**
+ * Static holder for sound resources, players, layouts and music files.
+ */
+public final class SoundBank {
+
+	/**
+	 * None of the Resources, ScalablePlayer, Options and TextLayout fields are assigned in this
+	 * class. They stay null until set from outside, so each getter can return null.
+	 */
+	public static Resources soundA1;
+	public static Resources soundB1;
+	public static Resources soundB0;
+	public static Resources soundA0;
+	public static Resources soundC1;
+	public static Resources soundC0;
+	public static ScalablePlayer playera0;
+	public static Resources soundD1;
+	public static Resources soundD0;
+	public static ScalablePlayer playerb0;
+	public static Resources soundE1;
+	public static Resources soundE0;
+	public static ScalablePlayer playerc0;
+	public static Resources soundF1;
+	public static Resources soundF0;
+	public static ScalablePlayer playerd0;
+	public static Resources soundG1;
+	public static Resources soundG0;
+	public static ScalablePlayer playere0;
+	public static Options optionsG;
+	public static Resources soundH1;
+	public static Resources soundH0;
+	public static ScalablePlayer playerf0;
+	public static Options optionsH;
+	public static Resources soundI1;
+	public static Resources soundI0;
+	public static ScalablePlayer playerg0;
+	public static Options optionsI;
+	public static Resources soundJ1;
+	public static Resources soundJ0;
+	public static TextLayout layoutJ;
+	public static Resources soundK1;
+	public static Resources soundK0;
+	public static TextLayout layoutK;
+	public static Resources soundL1;
+	public static Resources soundL0;
+	public static TextLayout layoutL;
+	public static Resources soundM1;
+	public static Resources soundM0;
+	public static TextLayout layoutM;
+	public static Resources soundN1;
+	public static Resources soundN0;
+	public static TextLayout layoutN;
+	public static Resources soundO0;
+	public static ScalablePlayer playerO;
+	public static Resources soundP0;
+	public static ScalablePlayer playerP;
+	public static Resources soundQ0;
+	public static ScalablePlayer playerQ;
+	public static Resources soundR0;
+	public static ScalablePlayer playerR;
+	public static Resources soundS0;
+	public static ScalablePlayer playerS;
+	public static Resources soundT0;
+	public static ScalablePlayer playerT;
+	public static Resources soundU0;
+	public static ScalablePlayer playerU;
+	public static Resources soundV0;
+	public static ScalablePlayer playerV;
+	public static Resources soundW0;
+	public static ScalablePlayer playerW;
+	public static Resources soundX0;
+	public static ScalablePlayer playerX;
+	public static Resources soundY0;
+	public static ScalablePlayer playerY;
+	public static Resources soundZ0;
+	public static ScalablePlayer playerz0;
+	public static Resources sounda1;
+	public static Resources soundb1;
+	public static Resources soundc1;
+	public static Resources soundd1;
+	public static Resources[] sounde1;
+	public static Resources soundf1;
+	public static Resources soundg1;
+	public static Resources soundh0;
+	public static Resources soundh1;
+	public static Resources soundi0;
+	public static Resources soundi1;
+	public static Resources soundj0;
+	public static Resources soundj1;
+	public static Resources soundk0;
+	public static Resources soundk1;
+	public static Resources soundl0;
+	public static Resources soundl1;
+	public static Resources soundm0;
+	public static Resources soundm1;
+	public static Resources soundn0;
+	public static Resources soundn1;
+	public static Resources soundo0;
+	public static Resources soundo1;
+	public static Resources soundp0;
+	public static Resources soundp1;
+	public static Resources soundq0;
+	public static Resources soundq1;
+	public static Resources soundr0;
+	public static Resources soundr1;
+	public static Resources sounds0;
+	public static Resources sounds1;
+	public static Resources soundt0;
+	public static Resources soundt1;
+	public static Resources soundu0;
+	public static Resources soundu1;
+	public static Resources soundv0;
+	public static Resources soundv1;
+	public static Resources soundw0;
+	public static Resources soundw1;
+	public static Resources soundx0;
+	public static Resources soundx1;
+	public static Resources soundy0;
+	public static Resources soundy1;
+	public static Resources soundz0;
+	public static Resources soundz1;
+	/**
+	 * The music fields are final and set only in the static block below. Any exception there fails
+	 * class initialization, and every later use of SoundBank fails with it.
+	 */
+	public static final VfsNode inputMusic;
+	public static final VfsNode inputElectionMusic;
+	public static final VfsNode inputFestivalMusic;
+	public static final VfsNode eventMusic;
+	public static final VfsNode eventRevoltMusic;
+	public static final VfsNode eventCreateMusic;
+	public static final VfsNode eventMoraleIncMusic;
+	public static final VfsNode eventMoraleDecMusic;
+	public static final VfsNode eventCashIncMusic;
+	public static final VfsNode eventCashDecMusic;
+	public static final VfsNode eventFoodIncMusic;
+	public static final VfsNode eventFoodDecMusic;
+	public static final VfsNode eventResearchMusic;
+	public static final VfsNode eventRevenuesMusic;
+	public static final VfsNode eventElectionMusic;
+	public static final VfsNode eventRankingsMusic;
+	public static final VfsNode eventStormMusic;
+	public static final VfsNode eventColderMusic;
+	public static final VfsNode eventWarmerMusic;
+	public static final VfsNode eventDroughtMusic;
+	public static final VfsNode eventGoalSuccessMusic;
+	public static final VfsNode eventGoalFailureMusic;
+	public static final VfsNode deathMusic;
+	public static final VfsNode diploAcceptMusic;
+	public static final VfsNode diploRejectMusic;
+	public static final VfsNode diploCancelMusic;
+	public static final VfsNode diploWarNewMusic;
+	public static final VfsNode diploWarEndMusic;
+	public static final VfsNode tradeAcceptMusic;
+	public static final VfsNode tradeRejectMusic;
+	public static final VfsNode queryAcceptMusic;
+	public static final VfsNode queryRejectMusic;
+
+	static {
+		// Runs on first use of the class. AppRegistry.documentAccess must be ready by then, or
+		// these loads fail. File names are fixed, with one file per music field.
+		Workbench workbench = AppRegistry.workbench;
+		inputMusic = AppRegistry.documentAccess.loadDocument("mod_music_input.mp3");
+		inputElectionMusic = AppRegistry.documentAccess.loadDocument("mod_music_input_election.mp3");
+		inputFestivalMusic = AppRegistry.documentAccess.loadDocument("mod_music_input_festival.mp3");
+		eventMusic = AppRegistry.documentAccess.loadDocument("mod_music_event.mp3");
+		eventRevoltMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_revolt.mp3");
+		eventCreateMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_create.mp3");
+		eventMoraleIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_morale_inc.mp3");
+		eventMoraleDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_morale_dec.mp3");
+		eventCashIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_cash_inc.mp3");
+		eventCashDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_cash_dec.mp3");
+		eventFoodIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_food_inc.mp3");
+		eventFoodDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_food_dec.mp3");
+		eventResearchMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_research.mp3");
+		eventRevenuesMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_revenues.mp3");
+		eventElectionMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_election.mp3");
+		eventRankingsMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_rankings.mp3");
+		eventStormMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_storm.mp3");
+		eventColderMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_colder.mp3");
+		eventWarmerMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_warmer.mp3");
+		eventDroughtMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_drought.mp3");
+		eventGoalSuccessMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_goal_success.mp3");
+		eventGoalFailureMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_goal_failure.mp3");
+		deathMusic = AppRegistry.documentAccess.loadDocument("mod_music_death.mp3");
+		diploAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_accept.mp3");
+		diploRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_reject.mp3");
+		diploCancelMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_cancel.mp3");
+		diploWarNewMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_warnew.mp3");
+		diploWarEndMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_warend.mp3");
+		tradeAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_trade_accept.mp3");
+		tradeRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_trade_reject.mp3");
+		queryAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_query_accept.mp3");
+		queryRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_query_reject.mp3");
+	}
+
+	/**
+	 * Plain getters return the current field value. They do no loading and no null check.
+	 */
+	public static Resources getSoundC0() {
+		return soundC0;
+	}
+
+	public static Resources getSoundX0() {
+		return soundX0;
+	}
+
+	public static Resources getSoundY0() {
+		return soundY0;
+	}
+
+	public static Resources getSoundZ0() {
+		return soundZ0;
+	}
+
+	public static Resources getSoundK0() {
+		return soundK0;
+	}
+
+	public static Resources getSoundR0() {
+		return soundR0;
+	}
+
+	public static Resources getSoundL0() {
+		return soundL0;
+	}
+
+	public static Resources getSoundS0() {
+		return soundS0;
+	}
+
+	public static Resources getSoundM0() {
+		return soundM0;
+	}
+
+	public static Resources getSoundT0() {
+		return soundT0;
+	}
+
+	public static Resources getSoundN0() {
+		return soundN0;
+	}
+
+	public static Resources getSoundI0() {
+		return soundI0;
+	}
+
+	public static Resources getSoundJ0() {
+		return soundJ0;
+	}
+
+	public static Resources getSoundD0() {
+		return soundD0;
+	}
+
+	public static Resources getSoundE0() {
+		return soundE0;
+	}
+
+	public static Resources getSoundO0() {
+		return soundO0;
+	}
+
+	public static Resources getSoundF0() {
+		return soundF0;
+	}
+
+	public static Resources getSoundP0() {
+		return soundP0;
+	}
+
+	public static Resources getSoundG0() {
+		return soundG0;
+	}
+
+	public static Resources getSoundQ0() {
+		return soundQ0;
+	}
+
+	public static Resources getSoundH0() {
+		return soundH0;
+	}
+
+	public static ScalablePlayer getPlayerG0() {
+		return playerg0;
+	}
+
+	public static ScalablePlayer getPlayerE0() {
+		return playere0;
+	}
+
+	public static ScalablePlayer getPlayerB0() {
+		return playerb0;
+	}
+
+	public static ScalablePlayer getPlayerC0() {
+		return playerc0;
+	}
+
+	public static ScalablePlayer getPlayerD0() {
+		return playerd0;
+	}
+
+}

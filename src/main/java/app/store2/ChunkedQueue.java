@@ -1,0 +1,60 @@
+package app.store2;
+
+/**
+ * Queue whose elements are stored in fixed-size chunks.
+ */
+final public class ChunkedQueue<V> {
+
+    final public ObjectList<V[]> chunks;
+    final public int chunkSize;
+    public int size;
+    public int head;
+
+    public ChunkedQueue() {
+        int capacity = 256;
+        int chunkCapacity = chunkCapacity(capacity);
+        int chunksCapacity = capacity / chunkCapacity;
+        // Two spare chunk slots beyond capacity / chunkSize; for 256 the chunk size is 256, so 3
+        // slots.
+        chunks = new ObjectList<>(chunksCapacity + 2, 0);
+        chunkSize = chunkCapacity;
+        size = 0;
+        head = 0;
+    }
+
+    /**
+     * Chunk size used for the requested capacity.
+     */
+    static public int chunkCapacity(int a) {
+        // Results are clamped: below 32 gives 32, at least 57344 gives 32768.
+        if (a < 32) {
+            a = 32;
+        } else {
+            if (a >= 7 * 8 * 1024) {
+                a = 32 * 1024;
+            } else if (a >= 8 * 1024) {
+                a = androidx.activity.result.a_2.d(a, 8192, 2, 8192);
+            }
+        }
+        return a;
+    }
+
+    final public V getAt(int index) {
+        // Index wraps around the whole chunk area, so head can sit anywhere in it.
+        index = (head + index) % (chunks.size * chunkSize);
+        V[] chunk = chunks.get(index / chunkSize);
+        return chunk[index % chunkSize];
+    }
+
+    @SuppressWarnings("unchecked")
+    final public V remove() {
+        V result = getAt(0);
+        V[] chunk = chunks.get(head / chunkSize);
+        // Release the reference to the removed value.
+        chunk[head % chunkSize] = null;
+        head = (head + 1) % (chunks.size * chunkSize);
+        size--;
+        return result;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.store2;
+
+public interface Supplier<E> {
+
+    E get();
+
+}

@@ -1,0 +1,25 @@
+package app.talk;
+
+import app.render4.VoidCallback;
+
+/**
+ * Forwards the outcome to the wrapped callback unchanged.
+ */
+public final class DoneCallback extends VoidCallback.MainThreadVoidCallback {
+    public final VoidCallback callback;
+
+    public DoneCallback(VoidCallback.Listener callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public final void dispatchSuccess() {
+        callback.onSuccess();
+    }
+
+    @Override
+    public final void dispatchFailure(Exception cause) {
+        callback.onFailure(cause);
+    }
+}

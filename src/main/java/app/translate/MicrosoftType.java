@@ -1,0 +1,18 @@
+package app.translate;
+
+import app.locale.SupportedLocale;
+
+import com.android.billingclient.api.p_2;
+
+public final class MicrosoftType extends TranslationService.TypeDescriptor {
+  public MicrosoftType() {
+    super("Microsoft", "Microsoft Translator");
+  }
+
+  @Override
+  public final String buildWebUrl(String text) {
+    // Browser link targeting the default locale's language, with the text encoded.
+    return "http://www.bing.com/translator/?to=" + SupportedLocale.getDefault().language + "&text=" +
+        p_2.e(text, true);
+  }
+}

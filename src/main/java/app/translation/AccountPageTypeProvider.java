@@ -1,0 +1,16 @@
+package app.translation;
+
+import app.view2.Resolvers;
+
+/**
+ * Base resolver registered under AccountPageBase.TYPE.
+ */
+public abstract class AccountPageTypeProvider implements Resolvers.Resolver {
+    public AccountPageTypeProvider() {
+    }
+
+    @Override // app.view2.Resolvers.Resolver
+    public final Resolvers.Lookup.TypeKey getType() {
+        return AccountPageBase.TYPE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.translation;
+
+import app.game.DefaultGameService;
+import app.game.GameService;
+import app.ids.IdCache;
+import app.lang.DomainCache;
+import app.menu3.Button;
+import app.render4.VoidCallback;
+import app.roster.SubscriptionView;
+import app.shell.LangUi;
+import app.ui6.ErrorDialogs;
+
+/**
+ * Rejects a single phrase and redraws the submissions screen.
+ */
+public final class RejectSingleTranslationAction extends Button.ActionAdapter {
+    public RejectSingleTranslationAction(ManageSubmissionsScreen screen_, DomainCache domain_, IdCache ids_, SubscriptionView phrase_) {
+        super();
+        screen = screen_;
+        domain = domain_;
+        ids = ids_;
+        phrase = phrase_;
+    }
+
+    @Override
+    public final void onClick() {
+        // Progress label dismissed on both success and failure.
+        final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
+        final ErrorDialogs.LabelPanel finalHandle = handle;
+        final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
+            @Override
+            public final void dispatchFailure(Exception e) {
+                finalHandle.dismiss();
+                ErrorDialogs.showErrorPopup(e, null);
+            }
+
+            @Override
+            public final void dispatchSuccess() {
+                finalHandle.dismiss();
+                final GameService status = LangUi.Globals.gameService;
+                if (status != null) {
+                    ((DefaultGameService) status).getStatus().showMessage("Translation Rejected");
+                }
+                ManageSubmissionsScreen.renderItems(screen, domain, ids);
+            }
+        };
+
+        // Uses the same request as bulk rejection, with a one-element array.
+        domain.fetchEntries(callback, new SubscriptionView[]{phrase});
+    }
+
+    public final ManageSubmissionsScreen screen;
+
+    public final DomainCache domain;
+
+    public final IdCache ids;
+
+    public final SubscriptionView phrase;
+}

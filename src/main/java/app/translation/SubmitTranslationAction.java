@@ -1,0 +1,92 @@
+package app.translation;
+
+import app.account.ArrayUtil;
+import app.game.DefaultGameService;
+import app.lang.DomainCache;
+import app.lang.PendValTask;
+import app.lang.TranslationClient;
+import app.locale.SupportedLocale;
+import app.log2.Log2;
+import app.menu3.Button;
+import app.render4.VoidCallback;
+import app.roster.SubscriptionView;
+import app.rpc3.RemoteService;
+import app.strings.Translator;
+import app.ui6.ErrorDialogs;
+import app.ui9.EnabledState;
+
+/**
+ * Submits the trimmed input field text as a translation of the current phrase.
+ */
+public final class SubmitTranslationAction extends Button.ActionAdapter {
+
+    public SubmitTranslationAction(final TranslationPanel.TranslationPanelState panel_) {
+        super();
+        panel = panel_;
+    }
+
+    @Override
+    public final void onClick() {
+
+        final TranslationPanel.TranslationPanelState q = panel;
+        final String trim0 = q.inputField.getTextOrNull();
+        String trim;
+        // Missing text is sent as an empty string, not null.
+        if (trim0 == null)
+            trim = "";
+        else
+            trim = trim0.trim();
+        boolean t = true;
+        // With no phrase, nothing is sent and an error is logged.
+        if (q.entry == null) {
+            Log2.error("Phrase was 'null' while submitting translation.");
+            t = false;
+        } else {
+            try {
+                // A local entry is recorded first; if that throws, the error is shown and nothing
+                // is sent to the server.
+                ArrayUtil.addLocaleEntry(
+                        q.entry.getLocale(),
+                        q.entry.getDisplayName(),
+                        q.entry.category.code,
+                        trim,
+                        q.entry.entry != null ? q.entry.entry.sourceText : null
+                );
+            } catch (Exception e) {
+                ErrorDialogs.showErrorPopup(e, null);
+                t = false;
+            }
+        }
+        if (t) {
+            final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("submitting[i18n]: submitting", new StringBuilder(), "...",
+                    false);
+            final ErrorDialogs.LabelPanel finalHandle = handle;
+            final DomainCache domain = q.domain;
+            final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
+                @Override
+                public final void dispatchFailure(Exception e) {
+                    finalHandle.dismiss();
+                    ErrorDialogs.showErrorPopup(e, null);
+                }
+
+                @Override
+                public final void dispatchSuccess() {
+                    finalHandle.dismiss();
+                    ((DefaultGameService) panel.gameService).getStatus().showMessage(Translator.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+                    // Submit is enabled again only on success; the failure path leaves its state
+                    // unchanged.
+                    panel.submitButton.setEnabledState(EnabledState.ENABLED);
+                }
+            };
+            final SubscriptionView phrase = q.entry;
+            final TranslationClient client = (TranslationClient) domain.client;
+            final PendValTask task = new PendValTask(domain, phrase, trim, callback);
+            // Uses the current locale, not the locale of the phrase.
+            final SupportedLocale locale = SupportedLocale.current();
+            ((RemoteService) client.service).submitTranslation(task, phrase.topic, client.getUserId(), trim, locale);
+        }
+    }
+
+    public final TranslationPanel.TranslationPanelState panel;
+
+}

@@ -1,0 +1,76 @@
+package app.translation;
+
+import app.lang.DomainCache;
+import app.lang.GetEntryTask;
+import app.lang.LocaleSession;
+import app.lang.TranslationClient;
+import app.locale.SupportedLocale;
+import app.menu3.Button;
+import app.render4.RenderThreadCheck;
+import app.render4.VoidCallback;
+import app.roster.PlayerEntry;
+import app.roster.SubscriptionView;
+import app.rpc3.RemoteService;
+import app.ui6.ErrorDialogs;
+import app.ui9.EnabledState;
+
+/**
+ * Fetches a translation for the current phrase and shows it in the panel.
+ */
+public final class TranslateAction2 extends Button.ActionAdapter {
+    public TranslateAction2(TranslationPanel.TranslationPanelState panel_) {
+        super();
+        panel = panel_;
+    }
+
+    @Override
+    public final void onClick() {
+        final TranslationPanel.TranslationPanelState q = panel;
+        // With no domain the click does nothing.
+        if (q.domain != null) {
+
+            final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("translating[i18n]: translating", new StringBuilder(), "...",
+                    false);
+            final ErrorDialogs.LabelPanel finalHandle = handle;
+            final DomainCache domain = q.domain;
+            final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
+                @Override
+                public final void dispatchFailure(Exception e) {
+                    finalHandle.dismiss();
+                    ErrorDialogs.showErrorPopup(e, null);
+                }
+
+                @Override
+                public final void dispatchSuccess() {
+                    finalHandle.dismiss();
+                    // Reads the panel state when the callback runs, not when it was created.
+                    final TranslationPanel.TranslationPanelState current = panel;
+                    final DomainCache cache = current.domain;
+                    final String key = current.entry.getDisplayName();
+                    RenderThreadCheck.check();
+                    final SupportedLocale locale = cache.locale;
+                    SubscriptionView match;
+                    // look up the phrase again in the cache for the session's catalog
+                    if (locale != null) {
+                        final LocaleSession session = cache.session;
+                        RenderThreadCheck.check();
+                        match = cache.entries.find(new PlayerEntry.TopicId(session.project.catalog, locale, key));
+                    } else {
+                        match = null;
+                    }
+                    // With no locale the match is null, so this line throws.
+                    final PlayerEntry found = match.entry;
+                    current.translationView.setText(found != null ? found.translation : null);
+                    // Translate is disabled once a result is shown.
+                    panel.translateButton.setEnabledState(EnabledState.DISABLED);
+                }
+            };
+            final SubscriptionView phrase = q.entry;
+            final TranslationClient client = (TranslationClient) domain.client;
+            final GetEntryTask task = new GetEntryTask(phrase, callback);
+            ((RemoteService) client.service).fetchTranslation(task, phrase.topic);
+        }
+    }
+
+    public final TranslationPanel.TranslationPanelState panel;
+}

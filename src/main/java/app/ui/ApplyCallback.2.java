@@ -1,0 +1,48 @@
+package app.ui;
+
+import app.daemon.ManagerSetImpl;
+import app.model.Plan;
+import app.render4.Callback;
+import app.ui6.ErrorDialogs;
+import app.ui9.EnabledState;
+import rpc.client.BubbleEditorView;
+
+/**
+ * Handles the pre-apply query. A true result calls z0 and a false result calls R, each with the
+ * same plan.
+ */
+public final class ApplyCallback extends Callback.MainThreadCallback {
+	public final ButtonListener buttonListener;
+	public final ErrorDialogs.LabelPanel progress;
+	public final Plan plan;
+
+	@Override
+	public void d(final Exception e) {
+		this.progress.t0();
+		ErrorDialogs.b(e, null);
+		// On failure Apply is re-enabled and highlighted so the user can try again.
+		this.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
+	}
+
+	@Override
+	public void e(final Object value) {
+		// Unboxing throws if the value is null.
+		final Boolean boolean1 = (Boolean) value;
+		final ApplyResultCallback callback = new ApplyResultCallback(this);
+		if (boolean1) {
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).b.t.b)
+					.z0(callback, this.plan);
+		} else {
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).b.t.b)
+					.R(callback, this.plan);
+		}
+	}
+
+	public ApplyCallback(final ButtonListener buttonListener, final ErrorDialogs.LabelPanel progress,
+			final Plan plan_template) {
+		super();
+		this.buttonListener = buttonListener;
+		this.progress = progress;
+		this.plan = plan_template;
+	}
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.render4.VoidCallback;
+import app.ui6.ErrorDialogs;
+import app.ui9.EnabledState;
+
+/**
+ * Result of the apply call. Success notifies the listener with the applied plan; failure
+ * re-enables Apply.
+ */
+public final class ApplyResultCallback extends VoidCallback.MainThreadVoidCallback {
+	public final ApplyCallback applyCallback;
+
+	@Override
+	public void d(final Exception e) {
+		this.applyCallback.progress.t0();
+		ErrorDialogs.b(e, null);
+		this.applyCallback.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
+	}
+
+	@Override
+	public void e() {
+		this.applyCallback.progress.t0();
+		// The callback listener.
+		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.applyCallback.buttonListener.view.pageListener).a.listener;
+		if (d != null) {
+			// The plan passed on is the one captured when Apply was pressed.
+			d.onApplied(this.applyCallback.plan);
+		}
+		this.applyCallback.buttonListener.view.menu.y0();
+	}
+
+	public ApplyResultCallback(final ApplyCallback applyCallback) {
+		super();
+		this.applyCallback = applyCallback;
+	}
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import app.daemon.ManagerSetImpl;
+import app.model.Plan;
+import app.model.PlanId;
+import app.network.CachingManager;
+import app.ui6.ErrorDialogs;
+import ui.menu.ChoiceMenu;
+import app.ui9.EnabledState;
+import app.ui9.MessageType;
+import markup.Translations;
+import rpc.client.BubbleEditorView;
+
+/**
+ * Handles the editor menu. Choice 0 is Apply and choice 1 asks before deleting.
+ */
+public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
+	public final EventEditorScreen.EventEditorView view;
+
+	@Override
+	public void b(final int n) {
+		if (n == 0) {
+			try {
+				final Plan plan = ((ActionText.Text) this.view.editor.c).d();
+				// Apply is disabled before the request goes out, so it cannot be sent twice.
+				// ApplyCallback and ApplyResultCallback turn it back on if the request fails.
+				this.view.menu.C0(0, EnabledState.DISABLED);
+				final ErrorDialogs.LabelPanel progress = ErrorDialogs.h(Translations.a("applying[i18n]: applying") + "...",
+						false);
+				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).b.t;
+				final ApplyCallback callback = new ApplyCallback(this, progress, plan);
+				final PlanId planId = plan.a;
+				((BubbleEditorView) cachingManager.b).e1(callback, planId);
+			} catch (Exception e) {
+				ErrorDialogs.b(e, null);
+			}
+		} else if (n == 1) {
+			// Delete only runs after the dialog's choice 0, handled in DeleteConfirmListener.
+			ErrorDialogs.f(MessageType.INQUIRY, Translations.a("ReallyDelete[i18n]: Really Delete"),
+					Translations.a("ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!"),
+					new DeleteConfirmListener(this), new CharSequence[] {
+							Translations.a("Delete[i18n]: Delete"), Translations.a("Cancel[i18n]: Cancel") });
+		}
+	}
+
+	public ButtonListener(final EventEditorScreen.EventEditorView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void a() {
+	}
+}

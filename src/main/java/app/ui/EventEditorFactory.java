@@ -1,0 +1,13 @@
+package app.ui;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolver that creates EventEditorView for the given cache.
+ */
+public final class EventEditorFactory extends EventEditorScreen.EventEditorModel {
+	@Override
+	public Resolvers.Lookup a(final Resolvers.Cache cache) {
+		return new EventEditorScreen.EventEditorView(cache);
+	}
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import menu.Toggle;
+import app.ui6.Layouts;
+import app.view2.Resolvers;
+
+/**
+ * Toggle adapter that binds the shared text editor to the owner's host when deactivated.
+ */
+public final class GameDialogLauncher extends Toggle.ToggleAdapter {
+
+  public final TemplateListScreen.TemplateListContent owner;
+
+  public GameDialogLauncher(TemplateListScreen.TemplateListContent owner) {
+    super();
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onDeactivate() {
+    var session = owner.host;
+    var dialog = (TextEditorBase) Resolvers.sharedCache
+        .get(TextEditorBase.TYPE);
+    dialog.bind(session);
+
+    var debugger = Layouts.layoutDebugger;
+    // Places the dialog at the centre of the layout debugger; the integer halves round down.
+    dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
+  }
+}

@@ -1,0 +1,270 @@
+package app.ui;
+
+import app.components.Handler17;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.font.StyleParser;
+import app.game3.GameRowLayout;
+import app.image.ImageData;
+import app.layout2.ComponentWrapper;
+import app.layout2.FixedSizeLayout;
+import app.layout2.WeightedLinearLayout;
+import app.log2.Log2;
+import app.menu3.TextElement;
+import app.model.Stop;
+import app.movie.PictImage;
+import app.contact3.PackUri;
+import app.render4.Callback;
+import app.ui4.ScreenButton;
+import app.ui6.Layouts;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.Widget;
+import markup.Translations;
+
+/**
+ * Panel that shows one stop's map info, with an edit button that opens the template editor.
+ */
+public final class MapInfoPanel extends ViewDelegate {
+	public MapInfoListener listener;
+	public Stop stop;
+
+	/**
+	 * Sets up the map info panel.
+	 */
+	public MapInfoPanel(final MapInfoType type) {
+		super(type);
+		// The view links back to this panel so its button can reach the panel listener.
+		type.setViewListener(new PanelListener(this));
+	}
+
+	// Listener that receives events from MapInfoPanels.
+	public interface MapInfoListener {
+	}
+
+	// Links the view back to its panel.
+	static final class PanelListener implements MapInfoType.ViewListener {
+		final MapInfoPanel panel;
+
+		PanelListener(final MapInfoPanel panel) {
+			this.panel = panel;
+		}
+	}
+
+	// View used to display current map info.
+	public static final class MapInfoView extends MapInfoType {
+		// Loads extra data about maps.
+		public ManagerSet managers;
+		// Handles events from this view.
+		public MapInfoType.ViewListener viewListener;
+		// Contains the child widgets of the map information panel.
+		public final WeightedLinearLayout layout = Layouts.Y(8);
+		/**
+		 * Component wrapper around map image.
+		 */
+		public final ComponentWrapper image = new ComponentWrapper();
+		// Map display name.
+		public final TextElement nameText;
+		/**
+		 * Shows the stop's d.v, plus the team count when d.w is set.
+		 */
+		public final TextElement countText;
+		public final TextElement labelText;
+		// Map version text.
+		public final TextElement versionText;
+		public final TextElement detailText;
+		public final TextElement summaryText;
+
+		public MapInfoView(final Resolvers.Cache resolvers, final GameRowLayout map_type) {
+			super(resolvers);
+			final StyleParser a_ = (StyleParser) this.a();
+			// Throws NullPointerException right away if no style resolves.
+			a_.getClass();
+			final Handler17 handler = new Handler17<>(a_);
+			// The map image sits in a 40 by 40 box, framed by MapFrameComponent.
+			final FixedSizeLayout imageBox = Layouts.d(40, 40, this.image);
+			final MapFrameComponent frame = new MapFrameComponent(handler, imageBox);
+			final StyleParser nameStyle = (StyleParser) this.a();
+			this.nameText = new TextElement(CommonUtils.f(nameStyle, nameStyle), null);
+			final StyleParser countStyle = (StyleParser) this.a();
+			this.countText = new TextElement(CommonUtils.f(countStyle, countStyle), null);
+			final ScreenButton.Style style = ScreenButton.Style.EDIT;
+			final ScreenButton button = new ScreenButton(
+					(ScreenButton.Type) this.b(ScreenButton.Type.TYPE), style);
+			button.d = new ScreenButton.Callback() {
+				@Override
+				public void a() {
+					// viewListener must be a PanelListener; if the panel has no listener, the
+					// click does nothing.
+					final MapInfoPanel.MapInfoListener callback = ((PanelListener) MapInfoView.this.viewListener).panel.listener;
+					if (callback != null) {
+						// Only ToolbarCallback listeners are supported, and any other type throws
+						// here.
+						final ToolbarCallback toolbarCallback = (ToolbarCallback) callback;
+						final MapLoadListener mapLoadListener = new MapLoadListener(
+								toolbarCallback);
+						final ManagerSet managerSet = toolbarCallback.owner.c;
+						final Stop stop = toolbarCallback.source.e;
+						final TemplateEditorPage templateEditorPage = new TemplateEditorPage(
+								((ManagerSetImpl) managerSet).b.t, stop);
+						// Send event.
+						templateEditorPage.d = mapLoadListener;
+						// Display screen.
+						Layouts.a.u(templateEditorPage);
+					}
+				}
+			};
+			// The pattern has one character per widget (seven), and '-' marks the nameText slot as
+			// the one that stretches.
+			this.layout.s0(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
+					Layouts.L(frame),
+					CommonUtils.r(this.nameText, this.nameText), Layouts.L(new ComponentWrapper(map_type.c)),
+					Layouts.V(3), Layouts.i(110, Layouts.L(this.countText)), Layouts.V(5), button }),
+					false);
+			final StyleParser labelStyle = (StyleParser) this.a();
+			this.labelText = new TextElement(CommonUtils.f(labelStyle, labelStyle), null);
+			final StyleParser versionStyle = (StyleParser) this.a();
+			this.versionText = new TextElement(CommonUtils.f(versionStyle, versionStyle), null);
+			final StyleParser detailStyle = (StyleParser) this.a();
+			this.detailText = new TextElement(CommonUtils.f(detailStyle, detailStyle), null);
+			final StyleParser summaryStyle = (StyleParser) this.a();
+			this.summaryText = new TextElement(CommonUtils.f(summaryStyle, summaryStyle), null);
+			final Widget[] array = new Widget[3];
+			Widget[] array2 = new Widget[3];
+			array2[0] = Layouts.V(52);
+			array2[1] = CommonUtils.q(this.labelText, this.labelText);
+			// The width is the button's height plus 115, so this column lines up with the edit
+			// button region above.
+			array2[2] = Layouts.r(button.h() + 115, 0, this.detailText);
+			array[0] = new Layouts.HorizontalSpannedBox(".-.", array2);
+			array2 = new Widget[3];
+			array2[0] = Layouts.V(52);
+			array2[1] = CommonUtils.q(this.versionText, this.versionText);
+			array2[2] = Layouts.u(Layouts.r(button.h() + 115, 0, this.summaryText));
+			array[1] = new Layouts.HorizontalSpannedBox(".-.", array2);
+			array[2] = Layouts.U(8);
+			// A -8 offset pulls the lower rows up against the top row.
+			this.layout.s0(Layouts.C(-8, new Layouts.VerticalSpannedBox("...", array)), false);
+		}
+
+		@Override
+		public void showStop(final Stop stop) {
+			final TextElement summary = this.summaryText;
+			final TextElement detail = this.detailText;
+			final TextElement version = this.versionText;
+			final TextElement label = this.labelText;
+			final TextElement count = this.countText;
+			final TextElement name = this.nameText;
+			final ComponentWrapper picture = this.image;
+			// A null stop clears every field and the image.
+			if (stop != null) {
+				final PackUri uri = stop.d.b;
+				// A cached image is used at once; otherwise it loads asynchronously and fills the
+				// image later. A failure is only logged, and the image keeps its previous content.
+				final PictImage pictImage = ((ManagerSetImpl) this.managers).e.Z1(uri);
+				if (pictImage != null) {
+					picture.i0(pictImage.b.E().d);
+				} else {
+					((ManagerSetImpl) this.managers).b.p.W1(new Callback.MainThreadCallback() {
+						@Override
+						public void d(final Exception e) {
+							Log2.e("Error loading map image.", e);
+						}
+
+						// This can arrive after a later showStop, and then an older stop's image
+						// would overwrite the newer one.
+						@Override
+						public void e(final Object o) {
+							final ImageData imageData = (ImageData) o;
+							MapInfoPanel.MapInfoView.this.image.i0(imageData);
+						}
+					}, uri);
+				}
+				name.j0(Translations.a(stop.c));
+				final TextElement textElement = count;
+				CharSequence j2;
+				// For example, v=4 and w=2 gives "4 (2 Teams)".
+				if (stop.d.w != null) {
+					j2 = String.valueOf(stop.d.v)
+							+ " (" + stop.d.w.longValue() + " Teams)";
+				} else {
+					j2 = String.valueOf(stop.d.v);
+				}
+				textElement.j0(j2);
+				label.j0(Translations.a(stop.d.a));
+				version.j0(
+						"Version: " + stop.d.c.c());
+				detail.j0(stop.d.u.c(true));
+				summary.j0(stop.d.u.b());
+			} else {
+				picture.i0(null);
+				name.j0(null);
+				count.j0(null);
+				label.j0(null);
+				version.j0(null);
+				detail.j0(null);
+				summary.j0(null);
+			}
+		}
+
+		@Override
+		public Widget c() {
+			return this.layout;
+		}
+
+		@Override
+		public void setViewListener(final MapInfoType.ViewListener listener) {
+			this.viewListener = listener;
+		}
+
+		@Override
+		public void setManagers(final ManagerSet manager_set) {
+			this.managers = manager_set;
+		}
+	}
+
+	/**
+	 * Resolver base bound to MapInfoType.TYPE.
+	 */
+	public abstract static class MapInfoTypeBase implements Resolvers.Resolver {
+		@Override
+		public final Resolvers.Lookup.TypeKey getType() {
+			return MapInfoType.TYPE;
+		}
+	}
+
+	/**
+	 * The MapInfoPanel lookup base class.
+	 */
+	public abstract static class MapInfoType extends ViewDelegate.ChildLookup {
+		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+			@Override
+			public Resolvers.Resolver a() {
+				return new MapInfoFactory();
+			}
+		};
+
+		public MapInfoType(final Resolvers.Cache c) {
+			super(c);
+		}
+
+		/**
+		 * Sets the view's listener.
+		 */
+		public abstract void setViewListener(ViewListener listener);
+
+		/**
+		 * Sets the managers.
+		 */
+		public abstract void setManagers(ManagerSet managers);
+
+		/**
+		 * Shows the given stop.
+		 */
+		public abstract void showStop(Stop stop);
+
+		public interface ViewListener {
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Template editor listener that keeps the toolbar callback which opened the editor.
+ */
+public final class MapLoadListener implements TemplateEditorPage.TemplateEditorListener {
+	public final ToolbarCallback toolbarCallback;
+
+	public MapLoadListener(final ToolbarCallback toolbarCallback) {
+		this.toolbarCallback = toolbarCallback;
+	}
+}

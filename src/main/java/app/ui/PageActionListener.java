@@ -1,0 +1,13 @@
+package app.ui;
+
+/**
+ * Links the event editor descriptor back to its owning screen.
+ */
+public final class PageActionListener implements EventEditorScreen.Descriptor.Listener {
+
+    public final EventEditorScreen owner;
+
+    public PageActionListener(EventEditorScreen owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import app.view2.Resolvers;
+
+public final class ScheduleScreenFactory extends ScheduleScreen.ScheduleScreenTypeBase
+{
+
+	@Override
+	public Resolvers.Lookup resolve2(Resolvers.Cache cache)
+	{
+		// The cache argument is ignored; the shared cache is always used.
+		return new ScheduleScreen.ScheduleScreenImpl(Resolvers.sharedCache);
+	}
+
+}

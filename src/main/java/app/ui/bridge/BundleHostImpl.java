@@ -1,0 +1,16 @@
+package app.ui.bridge;
+
+import app.security.SecurityContext;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+import ping.PingClient;
+
+/**
+ * Gets all behaviour from PingClient; the constructor only forwards its arguments.
+ */
+public final class BundleHostImpl extends PingClient implements BundleHost {
+    public BundleHostImpl(CompositeBranch cs, SecurityContext s, UserManager u) {
+        super(cs, s, u);
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.ui4;
+
+import app.env.ClipboardAccess;
+import app.render4.DelayedTask;
+import app.runtime.AppRegistry;
+import session.Workbench;
+import app.ui6.ErrorDialogs;
+import ui.menu.MenuItem;
+
+/**
+ * Menu action that shows a progress label, then copies the bytes as text after a 500 ms delay.
+ */
+public final class ClipboardCopyAction implements MenuItem.ItemAction {
+    public final byte[] data;
+
+    @Override
+    public final void run2() {
+        final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("copying[i18n]: copying", new StringBuilder(), "...", false);
+        Workbench workbench = AppRegistry.workbench;
+        AppRegistry.Services.post(new DelayedTask(500L) {
+            @Override
+            public final void run() {
+                Workbench current = AppRegistry.workbench;
+                ClipboardAccess clipboard = AppRegistry.Services.clipboard();
+                // Bytes are decoded with the platform default charset.
+                String text = new String(ClipboardCopyAction.this.data);
+                ((ClipboardAccess.Default) clipboard).setText(text);
+                // The label is closed only after the clipboard write; if the write throws, it
+                // stays open.
+                progress.close();
+            }
+        });
+    }
+
+    public ClipboardCopyAction(byte[] bArr) {
+        this.data = bArr;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui4;
+
+import app.util.ColorFormat;
+
+/**
+ * Applies a grid pick to the color picker: updates the hex field, the stored color and the value
+ * listener, in that order.
+ */
+public final class ColorChangeListener implements ColorGrid.ColorGridBase.ColorGridListener {
+    public final ColorGrid owner;
+
+    public final void onColorChanged(int color) {
+        ColorGrid.ColorGridCallback listener = this.owner.listener;
+        if (listener != null) {
+            ColorPicker.ColorPickerImpl presenter = ((ColorPicker.ColorPickerImpl.GridCallback) listener).presenter;
+            // Example: current 0x80123456 with pick 0x00FF0000 gives 0x80FF0000; a current alpha
+            // of zero gives 0xFFFF0000.
+            int alphaMask = presenter.currentColor.argb & ~0xffffff;
+            // keep the current alpha, fall back to opaque when it is zero
+            int argb = color & 0xffffff | (alphaMask != 0 ? alphaMask : -16777216);
+            // The field is written before the stored color changes, formatted with alpha only when
+            // the alpha toggle is checked.
+            presenter.hexField.setText(ColorFormat.format(argb, false, presenter.alphaToggle.isChecked()));
+            presenter.currentColor.argb = argb;
+            ColorPicker.ColorPickerBase.ValueListener listener2 = presenter.listener;
+            if (listener2 != null) {
+                ((ValueChangeListener) listener2).onValueChanged(argb);
+            }
+        }
+    }
+
+    public ColorChangeListener(ColorGrid uiColorGrid) {
+        this.owner = uiColorGrid;
+    }
+}

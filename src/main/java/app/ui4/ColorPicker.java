@@ -1,0 +1,210 @@
+package app.ui4;
+
+import app.account.ArrayUtil;
+import app.menu3.Dropdown;
+import app.menu3.HoldControl;
+import app.menu3.TextArea;
+import app.menu3.TextElement;
+import app.menu3.TextField;
+import app.decor.CheckerboardFill;
+import app.decor.ChildGroup;
+import app.decor.ColorFill;
+import app.font2.FontFactory;
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
+import app.layout2.ComponentWrapper;
+import app.layout2.WeightedLinearLayout;
+import markup.TextUtils2;
+import markup.Translations;
+import app.session.StringDecoder;
+import skin.Skin;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import styles.SkinStyles;
+import app.ui6.Layouts;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
+
+/**
+ * Wraps a ColorPickerController resolved from the registry and starts it at colour 0 with the
+ * default palette.
+ */
+public final class ColorPicker extends ViewDelegate {
+	public ColorPickerListener listener;
+
+	public static interface ColorPickerListener {
+	}
+
+	public ColorPicker() {
+		super((ColorPickerController) Resolvers.Registry.resolve(ColorPickerController.TYPE));
+		final int[][] colorsArray = StringDecoder.defaultPalette;
+		((ColorPickerController) delegate).setColor(0);
+		((ColorPickerController) delegate).setPalette(colorsArray);
+		((ColorPickerController) delegate).setListener(new ValueChangeListener(this));
+	}
+
+	public static final class ColorPickerPresenter extends ColorPickerController {
+		public Callback listener;
+		public final ColorGrid colorsModel;
+		public final ColorFill currentColor;
+		public final HoldControl opacityToggle;
+		public final TextArea hexField;
+		public final WeightedLinearLayout panel;
+
+		public ColorPickerPresenter(final Resolvers.Context key) {
+			super(key);
+			colorsModel = new ColorGrid();
+			colorsModel.listener = new ColorGrid.Listener() {
+			};
+			final Skin skin = (Skin) resolveType();
+			hexField = new TextArea(SkinStyles.textFieldStyle(skin, skin), 8);
+			final String EMPTY_TEXT = "HEX-ARGB";
+			hexField.setHint(Translations.get(EMPTY_TEXT));
+			hexField.listener = new TextField.ActionAdapter() {
+				@Override
+				public void onTextChanged() {
+					final String text = ColorPickerPresenter.this.hexField.getValue();
+					if (text != null) {
+						try {
+							int newColor = ArrayUtil.parseColor(text);
+							if (!ColorPickerPresenter.this.opacityToggle.isVisible()) {
+								// While the opacity toggle is hidden, alpha is forced to fully
+								// opaque; e.g. 0x00123456 becomes 0xFF123456.
+								newColor = (0xFF000000 | (newColor & 0x00FFFFFF));
+							}
+							((ColorGrid.Controller) ColorPickerPresenter.this.colorsModel.delegate).setColor(newColor);
+							ColorPickerPresenter.this.currentColor.color = newColor;
+						} catch (final Exception ioe) {
+						}
+						final TextArea hexField = ColorPickerPresenter.this.hexField;
+						final int c = hexField.cursor;
+						hexField.setValue(TextUtils2.normalize(text));
+						// The cursor position is saved and restored because replacing the value
+						// would otherwise move it.
+						hexField.setSelection(c, c);
+					}
+				}
+				@Override
+				public void onKeyPressed(final KeyboardState state, final KeyCode keyCode, final boolean repeat) {
+					// Parses the text first so Enter reports the colour just typed.
+					onTextChanged();
+					if (!repeat) {
+						// Enter reports the colour only on the first press, not on key repeat, and
+						// only when a listener is set.
+						if (KeyCode.isEnter(keyCode)) {
+							final Callback callback = ColorPickerPresenter.this.listener;
+							if (callback != null) {
+								final int color = ColorPickerPresenter.this.currentColor.color;
+								((ValueChangeListener) callback).onColorSelected(color);
+							}
+						}
+					}
+				}
+			};
+			final Dropdown alphaToggle = new Dropdown(((Skin) resolveType()).getButtonStyle(), "AA \u21ba", null);
+			alphaToggle.listener = new Dropdown.ToggleAdapter() {
+				@Override
+				public void onClick() {
+					final int currentColor = ColorPickerPresenter.this.currentColor.color;
+					// Toggles alpha between fully opaque and fully transparent, keeping the RGB
+					// bits.
+					if ((currentColor & 0xFF000000) == 0xFF000000) {
+						setColor((currentColor & 0x00FFFFFF));
+					} else {
+						setColor((currentColor & 0x00FFFFFF) | 0xFF000000);
+					}
+				}
+			};
+			final Skin toggleSkin = (Skin) resolveType();
+			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.get("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
+			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
+			final ChildGroup currentColorBackground = FontFactory.stack(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
+			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
+			panel = Layouts.verticalBoxWithGap(2);
+			panel.addLastChild(colorsModel, false);
+			panel.addLastChild(Layouts.withSpacing(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.fixedWidth(124, hexField)), Layouts.fixedWidth(80, opacityToggle), Layouts.filler(), Layouts.withPadding4(0, 0, 0, 1, Layouts.centered(Layouts.wrapContent(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.centered(Layouts.fixedSize(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
+		}
+
+		@Override
+		public void setColor(final int color) {
+			int newColor = color;
+			if (!opacityToggle.isVisible()) {
+				newColor = (0xFF000000 | (newColor & 0x00FFFFFF));
+			}
+			((ColorGrid.Controller) colorsModel.delegate).setColor(newColor);
+			currentColor.color = newColor;
+			final String newText = ArrayUtil.formatColor(newColor, false, opacityToggle.isVisible());
+			hexField.setValue(newText);
+		}
+
+		@Override
+		public void disableTransparency() {
+			// Forces the current colour opaque when transparency is turned off; does nothing if it
+			// is already off.
+			if (opacityToggle.isVisible()) {
+				opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
+				setColor((currentColor.color & 0x00FFFFFF) | 0xFF000000);
+				opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
+			}
+		}
+
+		@Override
+		public void setPalette(final int[][] colors) {
+			((ColorGrid.Controller) colorsModel.delegate).setPalette(colors);
+		}
+
+		@Override
+		public ContainerWidget getTarget() {
+			return panel;
+		}
+
+		@Override
+		public void setListener(final ValueChangeListener listener) {
+			this.listener = listener;
+		}
+		@Override
+		public int[][] getPalette() {
+			return ((ColorGrid.Controller) colorsModel.delegate).getPalette();
+		}
+		@Override
+		public void disableInput() {
+			hexField.setEnabledState(EnabledState.DISABLED);
+		}
+	}
+
+	public abstract static class ColorPickerFactoryBase implements Resolvers.Resolver {
+		@Override
+		public final Resolvers.Lookup.TypeKey getType() {
+			return ColorPickerController.TYPE;
+		}
+	}
+
+	public static abstract class ColorPickerController extends ViewDelegate.ChildLookup {
+		public static interface Callback {
+		}
+
+		public ColorPickerController(final Resolvers.Context key) {
+			super(key);
+		}
+
+		public abstract void setColor(int color);
+
+		public abstract void setPalette(int[][] colors);
+
+		public abstract int[][] getPalette();
+
+		public abstract void disableTransparency();
+
+		public abstract void disableInput();
+
+		public abstract void setListener(ValueChangeListener listener);
+
+		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+			@Override
+			public Resolvers.Resolver newResolver() {
+				return new ColorPickerFactory();
+			}
+		};
+	}
+}

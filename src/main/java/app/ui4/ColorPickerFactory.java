@@ -1,0 +1,13 @@
+package app.ui4;
+
+import app.view2.Resolvers;
+
+/**
+ * Resolver that builds the colour picker presenter.
+ */
+public final class ColorPickerFactory extends ColorPicker.ColorPickerFactoryBase {
+	@Override
+	public Resolvers.Lookup create(final Resolvers.Context key) {
+		return new ColorPicker.ColorPickerPresenter(key);
+	}
+}

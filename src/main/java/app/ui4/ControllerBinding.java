@@ -1,0 +1,13 @@
+package app.ui4;
+
+/**
+ * Keeps the editor for the form listener and adds no handling of its own.
+ */
+public final class ControllerBinding implements DimensionEditor.Form.Listener
+{
+	public final DimensionEditor panel;
+	
+	public ControllerBinding(final DimensionEditor panel) {
+		this.panel = panel;
+	}
+}

@@ -1,0 +1,41 @@
+package app.ui4;
+
+import app.keys.KeyCode;
+import app.input.KeyInput.KeyTracker;
+
+/**
+ * Forwards keyboard input to the text field of the panel that holds the callback.
+ */
+public final class GridEditorAdapter implements KeyboardView.KeyboardFormBase.KeyEventListener {
+  public final KeyboardView owner;
+
+  public GridEditorAdapter(KeyboardView owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * The callback must be a TextFieldKeyListener; the field is updated after every typed character.
+   */
+  public void onChar(KeyTracker kt, char ch) {
+    KeyboardView.KeyboardCallback listener = owner.callback;
+
+    if (listener != null) {
+      TextInputView.TextFieldPanel subject = ((TextInputView.TextFieldPanel.TextFieldKeyListener) listener).owner;
+      TextInputView.TextFieldPanel.TextField.typeChar(subject.textField, kt, ch);
+      subject.textField.update();
+    }
+  }
+
+  /**
+   * Applies a key press or release to the field, then updates it.
+   */
+  public void onChange(KeyTracker kt, KeyCode code, boolean pressed) {
+    KeyboardView.KeyboardCallback listener = owner.callback;
+
+    if (listener != null) {
+      TextInputView.TextFieldPanel subject = ((TextInputView.TextFieldPanel.TextFieldKeyListener) listener).owner;
+      TextInputView.TextFieldPanel.TextField.applyChange(subject.textField, kt, code, pressed);
+      subject.textField.update();
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.ui4;
+
+import app.view2.Resolvers;
+
+/**
+ * Type key whose resolver is a ProviderResolver.
+ */
+public final class ProviderType extends Resolvers.Lookup.TypeKey {
+    @Override
+    public final Resolvers.Resolver resolveType() {
+        return new ProviderResolver();
+    }
+}

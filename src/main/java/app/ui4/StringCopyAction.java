@@ -1,0 +1,26 @@
+package app.ui4;
+
+import app.env.ClipboardAccess;
+import app.runtime.AppRegistry;
+import session.Workbench;
+import ui.menu.MenuItem;
+
+/**
+ * Menu action that puts a fixed string on the system clipboard.
+ */
+public final class StringCopyAction implements MenuItem.ItemAction {
+    public final String text;
+
+    public StringCopyAction(String str) {
+        this.text = str;
+    }
+
+    @Override
+    public final void run2() {
+        // The workbench is read but not used.
+        Workbench workbench = AppRegistry.workbench;
+        ClipboardAccess clipboard = AppRegistry.Services.clipboard();
+        String text = this.text;
+        ((ClipboardAccess.Default) clipboard).setText(text);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui5;
+
+/**
+ * Listener that only keeps a reference to its text screen.
+ */
+public final class PlayerSlotBinding implements TextScreen.TextScreenBase.Listener
+{
+   public final TextScreen screen;
+
+   public PlayerSlotBinding(TextScreen textScreen)
+   {
+      screen = textScreen;
+   }
+}

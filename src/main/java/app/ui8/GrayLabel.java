@@ -1,0 +1,15 @@
+package app.ui8;
+
+import app.advice.LabelRenderer;
+import app.menu3.LinkText;
+
+public final class GrayLabel extends LinkText {
+
+    /**
+     * The label is forced to gray 0xFFD0D0D0 after the superclass sets it up.
+     */
+    public GrayLabel(String text) {
+        super(text);
+        ((LabelRenderer) label).setColor(0xFFD0D0D0);
+    }
+}

@@ -1,0 +1,50 @@
+package app.upload;
+
+import account.UserId;
+import app.ids.Level;
+import app.ids.TimeUuid;
+import app.io.Channel;
+import app.ranking2.RankCallback;
+import app.security.Access;
+import app.session3.UserManager;
+import app.session4.RatingPair;
+import app.tree.CompositeBranch;
+import ping.PingClient;
+
+public final class UploadRequest extends PingClient implements
+    UploadCallback {
+  public UploadRequest(CompositeBranch branch, Access.Connector connector,
+      UserManager userManager) {
+    super(branch, connector, userManager);
+  }
+
+  /**
+   * Every error, including a thrown send, reaches callback.onFailure instead of propagating.
+   */
+  @Override public final void upload(RankCallback callback, Level kind,
+      UserId session, RatingPair header) {
+    try {
+      Channel.RequestWriter writer = newSecureRequest();
+      // Opcode byte selecting the upload operation on the server.
+      writer.writeByte2((byte) 12);
+      Level.serializer.write(writer, kind);
+      // The optional session is written as a presence flag plus a nested block.
+      if (session != null) {
+        writer.writeBoolean(true);
+        writer.writeSignedInt(1);
+        TimeUuid.SERIALIZER.write(writer, (TimeUuid) session.value);
+        writer.writeEnd();
+      } else writer.writeBoolean(false);
+      // The header is always flagged present; a null header throws here and is reported through
+      // the callback.
+      writer.writeBoolean(true);
+      writer.writeSignedInt(1);
+      writer.writeInt(header.first.components);
+      writer.writeInt(header.second.components);
+      writer.writeEnd();
+      writer.send(new UploadResponseHandler(callback));
+    } catch (Exception e) {
+      callback.onFailure(e);
+    }
+  }
+}

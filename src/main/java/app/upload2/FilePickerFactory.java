@@ -1,0 +1,17 @@
+package app.upload2;
+
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+
+/**
+ * Resolver that builds a FilePickerPanel for the FilePickerBase key.
+ */
+public final class FilePickerFactory
+  extends FilePickerType
+{
+  @Override
+  public final Lookup createLookup(Cache cache)
+  {
+    return new FilePickerPanel(cache);
+  }
+}

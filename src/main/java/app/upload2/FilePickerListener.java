@@ -1,0 +1,8 @@
+package app.upload2;
+
+/**
+ * Marker type for whoever receives picked files.
+ */
+public interface FilePickerListener
+{
+}

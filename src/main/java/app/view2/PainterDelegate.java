@@ -1,0 +1,27 @@
+package app.view2;
+
+import app.widget2.Widget;
+
+/**
+ * Holds the lookup that performs the actual drawing.
+ */
+public abstract class PainterDelegate implements Resolvers {
+    public static abstract class DrawLookup extends Lookup {
+        public DrawLookup(Cache cache) {
+            super(cache);
+        }
+
+        /**
+         * x and y are the widget centre as computed by ViewDelegate.layoutTo.
+         */
+        public abstract void draw(Widget widget, int x, int y);
+    }
+
+    public final DrawLookup delegate;
+
+    public PainterDelegate(DrawLookup delegate) {
+        this.delegate = delegate;
+    }
+
+    public abstract PainterDelegate.DrawLookup resolveType();
+}

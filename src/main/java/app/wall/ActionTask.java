@@ -1,0 +1,40 @@
+package app.wall;
+
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.inventory.purchase.PayWithCoinsPage;
+import app.render4.VoidCallback;
+import app.wall2.WallCache;
+
+public final class ActionTask
+   implements PayWithCoinsPage.PayWithCoinsListener
+{
+   public final TaskOwner  owner;
+   public final WallCache request;
+   public final String    name;
+   public final ManagerSet context;
+
+   public ActionTask( final TaskOwner owner, final WallCache request, final String name,
+      final ManagerSet context )
+   {
+      this.owner   = owner;
+      this.request = request;
+      this.name    = name;
+      this.context = context;
+   }
+
+   @Override
+   public final void onComplete()
+   {
+   }
+
+   @Override
+   public final void execute()
+   {
+      // The owner runs the request first; a default callback is then queued on the manager set's
+      // fifth part. This needs context to be a ManagerSetImpl, or the cast fails after perform has
+      // already run.
+      owner.perform( request, name );
+      (( ManagerSetImpl ) context).fifthPart.getQueue().submit( VoidCallback.DEFAULT );
+   }
+}

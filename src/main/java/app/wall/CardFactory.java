@@ -1,0 +1,16 @@
+package app.wall;
+
+import app.view2.Resolvers;
+
+/**
+ * Factory for wall card views.
+ */
+public final class CardFactory extends WallCard.CardType {
+    @Override
+    public Resolvers.Lookup createView(
+            Resolvers.Cache cache
+    ) {
+        // Each call builds a fresh card holder over the given cache.
+        return new WallCard.CardHolder(cache);
+    }
+}

@@ -1,0 +1,83 @@
+package app.widget2;
+
+import app.layout3.GridElement;
+import app.layout3.ListElement;
+import app.ui9.VisibilityState;
+
+public abstract class ContentWrapper<T extends GridElement> extends SingleChildContainer {
+
+	@Override
+	public ContainerWidget getChild() {
+		return this.child;
+	}
+
+	public GridElement getContent() {
+		// The host is cast through ListElement before it is read as GridElement, so a host that is
+		// not a ListElement fails here with a ClassCastException.
+		return (GridElement) ((ListElement) this.host);
+	}
+
+	@Override
+	public int getMinWidth(int height) {
+		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
+			return this.getContent().scale(height);
+		int w = this.getContent().scale(height);
+		int childW = this.child.getMinWidth(height);
+		w = (w < childW ? childW : w);
+		return w;
+	}
+
+	@Override
+	public int getMinHeight(int width) {
+		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
+			return this.getContent().offset(width);
+		int h = this.getContent().offset(width);
+		int childH = this.child.getMinHeight(width);
+		h = (h < childH ? childH : h);
+		return h;
+	}
+
+	public ContentWrapper(final GridElement content) {
+		super(content);
+	}
+
+	@Override
+	public final void onChildChanged(final ContainerWidget child) {
+		this.notifyParent();
+	}
+
+	@Override
+	public final void setChild(ContainerWidget child) {
+		super.setChild(child);
+	}
+
+	@Override
+	public int getPreferredWidth() {
+		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
+			return this.getContent().getWidth();
+		int w = this.getContent().getWidth();
+		int childW = this.child.getPreferredWidth();
+		w = (w < childW ? childW : w);
+		return w;
+	}
+
+	@Override
+	public int getPreferredHeight() {
+		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
+			return this.getContent().getHeight();
+		int h = this.getContent().getHeight();
+		int childH = this.child.getPreferredHeight();
+		h = (h < childH ? childH : h);
+		return h;
+	}
+
+	@Override
+	public void setSize(int w, int h) {
+		this.width = w;
+		this.height = h;
+		if (this.child != null) {
+			this.child.setBounds(0, 0, w, h);
+		} 
+	}
+
+}

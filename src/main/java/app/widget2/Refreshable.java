@@ -1,0 +1,6 @@
+package app.widget2;
+
+// === REFRESHABLE ===
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,8 @@
+package clock2;
+
+/**
+ * Source of millisecond timestamps; implementations differ in which clock they read.
+ */
+public interface Clock {
+  long now();
+}

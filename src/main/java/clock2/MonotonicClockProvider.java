@@ -1,0 +1,19 @@
+package clock2;
+
+import factory.Factory;
+
+/**
+ * Factory whose every get call returns a fresh ElapsedRealtimeClock instance.
+ */
+public final class MonotonicClockProvider implements Factory {
+  @Override public final Object get() {
+    return new ElapsedRealtimeClock();
+  }
+
+  /**
+   * Lazily initialised holder for one shared provider instance.
+   */
+  public static final class Holder {
+    public static final MonotonicClockProvider INSTANCE = new MonotonicClockProvider();
+  }
+}

@@ -1,0 +1,19 @@
+package clock2;
+
+import factory.Factory;
+
+/**
+ * Factory whose every get call returns a fresh WallClock instance.
+ */
+public final class WallClockProvider implements Factory {
+  @Override public final Object get() {
+    return new WallClock();
+  }
+
+  /**
+   * Lazily initialised holder for one shared provider instance.
+   */
+  public static final class Holder {
+    public static final WallClockProvider INSTANCE = new WallClockProvider();
+  }
+}

@@ -1,0 +1,7 @@
+package color;
+
+/**
+ * Adds no members to Palette.
+ */
+public abstract class BasePalette extends Palette {
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/**
+ * Marker type for ten parameters; it declares no invoke method.
+ */
+public interface Function10 <P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> {}

@@ -1,0 +1,37 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+public final class AnswerVerdictCodec extends Serializer
+{
+    @Override
+    public Object read(LookaheadReader reader, int version)
+    {
+        // Reads question, answer, then accepted. Both methods must keep this order.
+        var obj = new AnswerVerdict();
+        obj.question = (Index) Index.serializer.readValue(reader);
+        obj.answer = (Index) Index.serializer.readValue(reader);
+        obj.accepted = reader.readBoolean();
+        return obj;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException
+    {
+        var obj = (AnswerVerdict) value;
+        Index.serializer.writeValue(writer, obj.question);
+        Index.serializer.writeValue(writer, obj.answer);
+        writer.writeBoolean(obj.accepted);
+    }
+
+    @Override
+    public int getVersion()
+    {
+        // Bump this when the field layout changes.
+        return 1;
+    }
+}

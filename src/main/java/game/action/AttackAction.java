@@ -1,0 +1,110 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.geometry.Direction2;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Unit;
+import app.save.World;
+import protocol.Rule;
+import unit.UnitType;
+
+/**
+ * Rule that adds a child piece of a given type to a unit, charges its generator cost to the owning
+ * city, and scales and assigns the new piece.
+ */
+public final class AttackAction extends Rule {
+    public static final AttackActionCodec codec = new AttackActionCodec();
+    public Index unitRef;
+    public Index sourceRef;
+    public Index targetRef;
+    public String label;
+
+    public static void applyAttack(final World world, final unit.Unit unit, final UnitType type, final Index targetRef, final String label) {
+        // The owner is the unit's own owner when it has one, otherwise the dominant owner of its
+        // tile.
+        final Unit player = (unit.hasOwn ? unit.own.unit : unit.posComp.getTile().findDominantOwner(world));
+        final Index id = targetRef;
+        world.pieceIds.get(id);
+        type.gen.attach(player); // attach the generator to the player
+
+        final unit.Unit city = unit.posComp.getTile().findDominantSlot(world);
+        final int value = type.gen.amount;
+        // A positive generator amount is taken from the city's share; the dominant slot must exist
+        // here or this dereference fails.
+        if (value > 0)
+            city.civ.updateShare(world, city.civ.share - value);
+
+        final unit.Unit own = world.addChildPiece(id, type, unit);
+        if (own.hasMov) {
+            own.mov.facing = Direction2.DEG_180;
+            // increases health based on city
+            final int cityHealth = (unit.posComp.getTile().findDominantSlot(world) != null ? unit.posComp.getTile().findDominantSlot(world).civ.bonus.value : (short) 0);
+            final int attackValue = cityHealth + player.attackStat.value;
+            // Health grows by a percentage, e.g. health 200 with bonus 10 and attack 15 gives 200
+            // + 200*25/100 = 250; integer division drops fractions.
+            own.mov.setHealth(own.mov.health + (own.mov.health * attackValue) / 100);
+            // decreases level if reduction has been met
+            if (own.genBlueprint.reduction > 0) {
+                own.mov.level -= own.genBlueprint.reduction;
+                // The level is clamped at 0, and reaching 0 marks the piece captured.
+                if (own.mov.level < 0)
+                    own.mov.level = 0;
+                if (own.mov.level == 0)
+                    own.mov.captured = true;
+            }
+        }
+
+        if (own.hasOwn)
+            own.own.assign(player);
+
+        // A label replaces the civ name and clears the locale, so the given name shows as is.
+        if (label != null && own.hasCiv) {
+            own.civ.name = label;
+            own.civ.locale = null;
+        }
+    }
+
+    @Override
+    public void update(World world) {
+    }
+
+    @Override
+    public void perform(World world) {
+        // The target id becomes the new piece's id.
+        applyAttack(world, world.getPieceById(unitRef), world.getPieceType(this.sourceRef), this.targetRef, this.label);
+    }
+
+    @Override
+    public int getTypeId() {
+        return 402;
+    }
+}
+
+final class AttackActionCodec extends Serializer {
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public AttackAction read(LookaheadReader reader, int baseVersion) {
+        final AttackAction action = new AttackAction();
+        action.unitRef = Index.serializer.readValue(reader);
+        action.sourceRef = Index.serializer.readValue(reader);
+        action.targetRef = Index.serializer.readValue(reader);
+        action.label = reader.readString();
+        return action;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException {
+        final AttackAction action = (AttackAction) value;
+        Index.serializer.writeValue(writer, action.unitRef);
+        Index.serializer.writeValue(writer, action.sourceRef);
+        Index.serializer.writeValue(writer, action.targetRef);
+        writer.writeString(action.label);
+    }
+}

@@ -1,0 +1,61 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+import app.save.World;
+import climate.Population;
+import protocol.Rule;
+import util.MathUtil;
+
+/**
+ * Shifts the board population value by a signed byte amount, clamped to the range -80..70.
+ */
+public final class ByteAdjustEffect extends Rule {
+
+	static {
+		// This serializer instance is created but not stored in any field here.
+		new Serializer() {
+
+			@Override
+			public Object read(LookaheadReader reader, int version) {
+				ByteAdjustEffect effect = new ByteAdjustEffect();
+				effect.amount = reader.readByte();
+				return effect;
+			}
+
+			@Override
+			public int version() {
+				return 1;
+			}
+
+			@Override
+			public void write(ControlWriter writer, Object value) {
+				ByteAdjustEffect effect = (ByteAdjustEffect)value;
+				writer.writeByte2(effect.amount);
+			}
+		};
+	}
+	public byte amount;
+
+	@Override
+	public void apply(World world) {
+		Population nations = world.board.nations;
+		// Clamping happens before the cast, so the result always fits a byte; e.g. 65 + 10 gives
+		// 70.
+		nations.value = (byte)MathUtil.clamp(nations.value + this.amount, -80, 70);
+	}
+
+	public int getAmount() {
+		return this.amount;
+	}
+
+	@Override
+	public int getType() {
+		return 906;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+}

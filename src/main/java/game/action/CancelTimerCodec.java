@@ -1,0 +1,33 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+public final class CancelTimerCodec extends Serializer
+{
+    @Override
+    public Object read(LookaheadReader reader, int version)
+    {
+        // Reads only target. The write order must match.
+        var obj = new CancelTimer();
+        obj.target = (Index) Index.serializer.readValue(reader);
+        return obj;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException
+    {
+        var obj = (CancelTimer) value;
+        Index.serializer.writeValue(writer, obj.target);
+    }
+
+    @Override
+    public int getVersion()
+    {
+        // Bump this when the field layout changes.
+        return 1;
+    }
+}

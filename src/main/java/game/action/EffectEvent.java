@@ -1,0 +1,60 @@
+package game.action;
+
+import app.city.City;
+import game.data.Estate;
+import app.game.Piece;
+import app.ids.Index;
+import app.model3.Unit;
+import app.save.World;
+import app.usage.Subject;
+import protocol.Rule;
+
+/**
+ * Rule that makes a piece's owner pay an estate's costs and adds the estate to that piece's city.
+ */
+public final class EffectEvent extends Rule {
+
+	public static final EffectEventSerializer serializer = new EffectEventSerializer();
+
+	public Index sourceRef;
+
+	public Index targetRef;
+
+	@Override
+	public void execute(World world) {
+		Piece m = world.getPieceById(this.sourceRef);
+		Estate fx = world.getEstateById(this.targetRef);
+		EffectEvent.applyEffect(m, fx);
+	}
+
+	@Override
+	public void reset(World world) {
+	}
+
+	@Override
+	public int getPriority() {
+		return 410;
+	}
+
+	/**
+	 * Costs are always deducted, even when the city already has the estate. Stock is not checked,
+	 * so it can go negative. The actor must be owned and have a city.
+	 */
+	public static void applyEffect(Piece actor, Estate estate) {
+		Unit holder = actor.ownership.owner;
+		// Pay the estate's costs.
+		for (int i = 0; i < estate.costs.keys.size; i++) {
+			Subject subject = (Subject) estate.costs.keyAt(i);
+			int prev = holder.getStock(subject);
+			int change = estate.costs.get(subject).intValue();
+			holder.setStock(subject, prev - change);
+		}
+		City city = actor.city;
+		if (!city.hasEstate(estate)) {
+			city.estates.add(estate);
+			city.areas.add(estate.area);
+			city.onEstateAdded(estate);
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.city.MoveState;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.save.World;
+import game.data.Posture;
+import protocol.Rule;
+import unit.Unit;
+
+/**
+ * Puts the target piece into the encamp posture with its move level zeroed and marked captured.
+ */
+public final class EncampEffect extends Rule {
+
+	public Index target;
+
+	@Override
+	public void apply(World world) {
+		Unit piece = world.getPieceById(this.target);
+		// Assumes the piece has a move state; unlike ResetStatsEffect there is no hasMov check.
+		MoveState mov = piece.mov;
+		mov.level = 0;
+		mov.captured = true;
+		Posture posture = Posture.ENCAMP;
+		mov.team = posture;
+		mov.tile = null;
+	}
+
+	@Override
+	public int getType() {
+		return 400;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			EncampEffect effect = new EncampEffect();
+			effect.target = (Index)Index.serializer.readValue(reader);
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 1;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			EncampEffect effect = (EncampEffect)value;
+			Index.serializer.writeValue(writer, effect.target);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+public final class EntryDetachCodec extends Serializer
+{
+    @Override
+    public Object read(LookaheadReader reader, int version)
+    {
+        // Reads first, then second, in the same order write uses.
+        var obj = new EntryDetach();
+        obj.first = (Index) Index.serializer.readValue(reader);
+        obj.second = (Index) Index.serializer.readValue(reader);
+        return obj;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException
+    {
+        var obj = (EntryDetach) value;
+        Index.serializer.writeValue(writer, obj.first);
+        Index.serializer.writeValue(writer, obj.second);
+    }
+
+    @Override
+    public int getVersion()
+    {
+        // Bump this when the field layout changes.
+        return 1;
+    }
+}

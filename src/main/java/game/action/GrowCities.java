@@ -1,0 +1,94 @@
+package game.action;
+
+import app.city.City;
+import core.Action;
+import empire.Empire;
+import errors.SerializationException;
+import game.Game;
+import ident.Id;
+import io.DataReader;
+import io.DataWriter;
+import app.loader.Serializer;
+import unit.Unit;
+
+public final class GrowCities extends Action {
+    public static final Codec SERIALIZER = new Codec();
+    public Id empireId;
+
+    /**
+     * Pays the cost and grows each of the empire's cities by 10%, at least by 1.
+     */
+    public static void execute(Game game, Empire empire) {
+        empire.setGold(empire.gold - computeCost(game, empire));
+        empire.lastGrowthTurn = game.clock.turn;
+        for (int i = 0; i < game.getUnitCount(); i++) {
+            Unit unit = game.getUnitAt(i);
+            // Unlike computeCost, this loop skips null slots.
+            if (unit != null && unit.owned && unit.isCity && empire.equals(unit.ownership.owner)) {
+                City city = unit.city;
+                int size = city.size;
+                // Integer growth of 10%, at least 1: size 25 grows by 2, size 5 by 1.
+                int growth = size * 10 / 100;
+                if (growth <= 0) {
+                    growth = 1;
+                }
+                city.setSize(null, size + growth);
+            }
+        }
+        // Resetting both caches to -1 forces empire and world stats to be recomputed after sizes
+        // change.
+        empire.statsCache = -1;
+        game.world.statsCache = -1;
+    }
+
+    /**
+     * Cost is 36% of the summed population of the empire's cities, counting each city as at least 1.
+     */
+    public static int computeCost(Game game, Empire empire) {
+        int total = 0;
+        for (int i = 0; i < game.getUnitCount(); i++) {
+            Unit unit = game.getUnitAt(i);
+            if (unit.isCity && unit.owned && unit.ownership.isOwnedBy(empire)) {
+                int population = unit.city.getPopulation(game, null, null);
+                if (population < 1) {
+                    population = 1;
+                }
+                total += population;
+            }
+        }
+        return total * 6 * 6 / 100;
+    }
+
+    @Override
+    public final void apply(Game game) {
+        execute(game, game.getEmpire(empireId));
+    }
+
+    @Override
+    public final void applyEvent(Game game) {}
+
+    @Override
+    public final int getTypeId() {
+        return 311;
+    }
+
+    public static final class Codec extends Serializer {
+        @Override
+        public final Object read(DataReader reader, int version) {
+            GrowCities action = new GrowCities();
+            action.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+            return action;
+        }
+
+        @Override
+        public final void write(DataWriter writer, Object o) throws SerializationException {
+            GrowCities action = (GrowCities) o;
+            Id.SERIALIZER.serialize(writer, action.empireId);
+        }
+
+        @Override
+        public final int getVersion() {
+            return 1;
+        }
+    }
+}

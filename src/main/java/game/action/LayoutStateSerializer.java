@@ -1,0 +1,67 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.depth.Coordinate;
+import app.depth.DepthState;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes a MoveOrder as origin, move type, path length, path points, path end, target
+ * id, target flag, start cost and end cost, in that order.
+ */
+public final class LayoutStateSerializer extends Serializer {
+
+    @Override
+    public final Object readInstance(LookaheadReader in, int serialVersion) {
+        MoveOrder slot = new MoveOrder();
+        slot.origin = (app.ids.Index) Index.serializer.read(in);
+        slot.moveType = (DepthState) DepthState.serializer.read(in);
+        int count = in.readInt();
+        // A negative length can only come from a broken or mismatched stream, so reading stops
+        // here instead of building a path.
+        if (count < 0) {
+            throw new IllegalArgumentException("Invalid path length: " + count);
+        }
+        List<Coordinate> path = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            path.add((Coordinate) Coordinate.serializer.read(in));
+        }
+        // The path is always an array afterwards, empty when the count is zero.
+        slot.path = path.toArray(new Coordinate[0]);
+        slot.pathEnd = (Coordinate) Coordinate.serializer.read(in);
+        slot.targetId = (app.ids.Index) Index.serializer.read(in);
+        slot.hasTarget = in.readFlag();
+        slot.startCost = in.readInt();
+        slot.endCost = in.readInt();
+        return slot;
+    }
+
+    @Override
+    public final void writeInstance(ControlWriter out, Object obj) throws IoException {
+        MoveOrder slot = (MoveOrder) obj;
+        Index.serializer.write(out, slot.origin);
+        DepthState.serializer.write(out, slot.moveType);
+        // The length goes first so the reader knows how many coordinates follow; the field order
+        // here must match readInstance exactly.
+        out.writeInt(slot.path.length);
+        for (int i = 0; i < slot.path.length; i++) {
+            Coordinate.serializer.write(out, slot.path[i]);
+        }
+        Coordinate.serializer.write(out, slot.pathEnd);
+        Index.serializer.write(out, slot.targetId);
+        out.writeFlag(slot.hasTarget);
+        out.writeInt(slot.startCost);
+        out.writeInt(slot.endCost);
+    }
+
+    @Override
+    public final int getVersion() {
+        return 1;
+    }
+
+}

@@ -1,0 +1,59 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Reads and writes two indices so stored data still parses; applying or undoing it changes
+ * nothing.
+ */
+@Deprecated
+public final class LegacyPairEffect extends Rule {
+
+	public Index first;
+	public Index second;
+
+	@Override
+	public void apply(World world) {
+	}
+
+	@Override
+	public int getType() {
+		return 512;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			LegacyPairEffect effect = new LegacyPairEffect();
+			// Field order on the wire is first then second; write must match.
+			effect.first = (Index)Index.serializer.readValue(reader);
+			effect.second = (Index)Index.serializer.readValue(reader);
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 1;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			LegacyPairEffect effect = (LegacyPairEffect)value;
+			Index.serializer.writeValue(writer, effect.first);
+			Index.serializer.writeValue(writer, effect.second);
+		}
+	}
+}

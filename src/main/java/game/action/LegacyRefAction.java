@@ -1,0 +1,58 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Deprecated rule with no effect, kept so type 510 still decodes.
+ */
+@Deprecated
+public final class LegacyRefAction extends Rule {
+    public static final LegacyRefActionCodec codec = new LegacyRefActionCodec();
+    public Index refA;
+    public Index refB;
+
+    @Override
+    public void update(World world) {
+    }
+
+    @Override
+    public void perform(World world) {
+    }
+
+    @Override
+    public int getTypeId() {
+        // Type id 510 must stay reserved.
+        return 510;
+    }
+}
+
+/**
+ * Two ids in fixed order; changing it breaks stored data.
+ */
+final class LegacyRefActionCodec extends Serializer {
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public LegacyRefAction read(LookaheadReader reader, int baseVersion) {
+        final LegacyRefAction action = new LegacyRefAction();
+        action.refA = Index.serializer.readValue(reader);
+        action.refB = Index.serializer.readValue(reader);
+        return action;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException {
+        final LegacyRefAction action = (LegacyRefAction) value;
+        Index.serializer.writeValue(writer, action.refA);
+        Index.serializer.writeValue(writer, action.refB);
+    }
+}

@@ -1,0 +1,130 @@
+package game.action;
+
+import component.Arith;
+import core.Action;
+import empire.Empire;
+import errors.SerializationException;
+import game.Game;
+import ident.Id;
+import io.DataReader;
+import io.DataWriter;
+import app.loader.Serializer;
+import stats.Dampening;
+import world.WorldSettings;
+
+/**
+ * Empire loyalty action produced by a random roll; its effect is applied in applyEvent, and apply
+ * does nothing.
+ */
+public final class LoyaltyShift extends Action {
+    public static final Codec SERIALIZER = new Codec();
+    public Id empireId;
+    public int loyaltyValueChange;
+
+    /**
+     * Rolls a random loyalty shift for the given empire.
+     *
+     * @return the shift, or null if none happens
+     */
+    public static LoyaltyShift tryCreate(Game game, Empire empire) {
+        WorldSettings settings = game.world.settings;
+        // chance is given per 10000
+        if (game.random.nextInt(10000) < settings.loyaltyShiftChance) {
+            if (!empire.alive) {
+                empire = null;
+            }
+            int shift;
+            if (empire != null) {
+                int min = settings.loyaltyShiftMin;
+                // Uniform integer in loyaltyShiftMin..loyaltyShiftMax inclusive, e.g. min -5, max
+                // 5 draws one of 11 values.
+                shift = game.random.nextInt(settings.loyaltyShiftMax - min + 1) + min;
+                if (game.rules.scaledLoyaltyShift) {
+                    int dampening = Dampening.of(game.data).percentFor(empire);
+                    if (shift >= 0) {
+                        // When the rule is on, both branches shrink the shift by the dampening
+                        // percent; a negative shift, e.g. dampening 25 and shift -8, becomes 75 *
+                        // -8 / 100 = -6.
+                        shift = Arith.subtractScaled(dampening, shift, 100, shift);
+                    } else {
+                        shift = (100 - dampening) * shift / 100;
+                    }
+                }
+                // Loyalty is refreshed before clamping so the bound check uses the current value.
+                empire.updateLoyalty(game);
+                int loyalty = empire.loyalty;
+                int result = loyalty + shift;
+                // keep the resulting loyalty within 0..100
+                if (result > 100) {
+                    // Example: loyalty 95 with shift +10 is cut to +5, so loyalty lands exactly on
+                    // 100.
+                    shift = 100 - loyalty;
+                } else if (result < 0) {
+                    shift = -loyalty;
+                }
+                // A shift that would change nothing, including one clamped at a bound, yields no
+                // action.
+                if (shift == 0) {
+                    empire = null;
+                }
+            } else {
+                // A dead empire never gets a shift; the value only satisfies definite assignment.
+                shift = 0;
+            }
+            if (empire != null) {
+                LoyaltyShift loyaltyShift = new LoyaltyShift();
+                loyaltyShift.empireId = empire.id;
+                loyaltyShift.loyaltyValueChange = shift;
+                return loyaltyShift;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void applyEvent(Game game) {
+        game.getEmpire(empireId).changeLoyalty(game, loyaltyValueChange);
+    }
+
+    @Override
+    public final void apply(Game game) {}
+
+    @Override
+    public final int getTypeId() {
+        return 914;
+    }
+
+    /**
+     * Retrieves loyalty value change
+     *
+     * @return Loyalty value change
+     */
+    public final int getLoyaltyValueChange() {
+        return loyaltyValueChange;
+    }
+
+    /**
+     * Field order is empire id, then change as an int; read and write must keep the same order.
+     */
+    public static final class Codec extends Serializer {
+        @Override
+        public final Object read(DataReader reader, int version) {
+            LoyaltyShift loyaltyShift = new LoyaltyShift();
+            loyaltyShift.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+            loyaltyShift.loyaltyValueChange = reader.readInt();
+            return loyaltyShift;
+        }
+
+        @Override
+        public final void write(DataWriter writer, Object o) throws SerializationException {
+            LoyaltyShift loyaltyShift = (LoyaltyShift) o;
+            Id.SERIALIZER.serialize(writer, loyaltyShift.empireId);
+            writer.writeInt(loyaltyShift.loyaltyValueChange);
+        }
+
+        @Override
+        public final int getVersion() {
+            return 1;
+        }
+    }
+}

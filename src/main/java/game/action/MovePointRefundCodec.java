@@ -1,0 +1,31 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * Wire form is the unit id alone; readBody ignores the length argument.
+ */
+public final class MovePointRefundCodec extends Serializer {
+   @Override
+   public final Object readBody(LookaheadReader reader, int length) {
+      MovePointRefund action = new MovePointRefund();
+      action.unitId = (Index)Index.serializer.read(reader);
+      return action;
+   }
+
+   @Override
+   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+      MovePointRefund action = (MovePointRefund)value;
+      Index.serializer.write(writer, action.unitId);
+   }
+
+   @Override
+   public final int version() {
+      // Changing the field layout needs a new version number.
+      return 1;
+   }
+}

@@ -1,0 +1,64 @@
+package game.action;
+
+import component.Orders;
+import core.Action;
+import errors.SerializationException;
+import game.Game;
+import geo.Point;
+import ident.Id;
+import io.DataReader;
+import io.DataWriter;
+import orders.OrderMode;
+import app.loader.Serializer;
+import unit.Unit;
+
+/**
+ * Sets a unit to travel toward a distant point.
+ */
+public final class MoveToTarget extends Action {
+    public static final Codec SERIALIZER = new Codec();
+    public Id unitId;
+    public Point target;
+
+    @Override
+    public final void apply(Game game) {
+        Unit unit = game.getUnit(unitId);
+        Point target = this.target;
+        Orders orders = unit.orders;
+        // Activating orders replaces any previous mode and target of the unit.
+        orders.active = true;
+        orders.mode = OrderMode.TARGET_DISTANT;
+        orders.target = target;
+    }
+
+    @Override
+    public final void applyEvent(Game game) {}
+
+    @Override
+    public final int getTypeId() {
+        return 417;
+    }
+
+    public static final class Codec extends Serializer {
+        @Override
+        public final Object read(DataReader reader, int version) {
+            MoveToTarget action = new MoveToTarget();
+            action.unitId = (Id) Id.SERIALIZER.deserialize(reader);
+            // Target point follows the unit id in the stream.
+            action.target = (Point) Point.SERIALIZER.deserialize(reader);
+            return action;
+        }
+
+        @Override
+        public final void write(DataWriter writer, Object o) throws SerializationException {
+            MoveToTarget action = (MoveToTarget) o;
+            Id.SERIALIZER.serialize(writer, action.unitId);
+            Point.SERIALIZER.serialize(writer, action.target);
+        }
+
+        @Override
+        public final int getVersion() {
+            return 1;
+        }
+    }
+}

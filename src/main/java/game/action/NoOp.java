@@ -1,0 +1,50 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * 无操作占位符。
+ */
+public final class NoOp extends Rule {
+    static {
+        // The codec is defined inline. It writes nothing and reads nothing, so the instance
+        // carries no state.
+        new Serializer() {
+            @Override
+            public Object read(LookaheadReader reader, int version) {
+                return new NoOp();
+            }
+
+            @Override
+            public void write(ControlWriter writer, Object value) {
+                NoOp noOp = (NoOp) value;
+            }
+
+            @Override
+            public int getVersion() {
+                // Bump this only if fields are added.
+                return 1;
+            }
+        };
+    }
+
+    @Override
+    public void apply(World world) {
+        // 无操作
+    }
+
+    @Override
+    public void revert(World world) {
+        // 无操作
+    }
+
+    @Override
+    public int getTypeId() {
+        return 901;
+    }
+
+}

@@ -1,0 +1,46 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Rule that does nothing in update or perform.
+ */
+public final class NoOpAction extends Rule {
+    static {
+        new Serializer() {
+            @Override
+            public int getVersion() {
+                return 1;
+            }
+
+            @Override
+            public NoOpAction read(LookaheadReader reader, int baseVersion) {
+                return new NoOpAction();
+            }
+
+            @Override
+            public void write(ControlWriter writer, Object value) {
+                // No fields — type id alone identifies the rule.
+                final NoOpAction action = (NoOpAction) value;
+            }
+        };
+    }
+
+    @Override
+    public void update(World world) {
+    }
+
+    @Override
+    public void perform(World world) {
+    }
+
+    @Override
+    public int getTypeId() {
+        // Type id 900 alone marks this rule in a stream.
+        return 900;
+    }
+}

@@ -1,0 +1,34 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+public final class NodePairCodec extends Serializer
+{
+    @Override
+    public Object read(LookaheadReader reader, int version)
+    {
+        // Reads first, then second. Swapping them in only one method silently exchanges the pair.
+        var obj = new NodePair();
+        obj.first = (Index) Index.serializer.readValue(reader);
+        obj.second = (Index) Index.serializer.readValue(reader);
+        return obj;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException
+    {
+        var obj = (NodePair) value;
+        Index.serializer.writeValue(writer, obj.first);
+        Index.serializer.writeValue(writer, obj.second);
+    }
+
+    @Override
+    public int getVersion()
+    {
+        return 1;
+    }
+}

@@ -1,0 +1,94 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Actor;
+import app.model3.EventQueue;
+import app.model3.QueuedEvent;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Links two units into a mutual attack by queuing matching requests on both actors' weapon queues.
+ */
+public final class PairedAttackEffect extends Rule {
+
+	public Index firstUnit;
+	public Index secondUnit;
+	public Index firstPos;
+	public Index secondPos;
+	public String tag;
+
+	/**
+	 * Any earlier queued entry for either unit id is removed first, so repeated linking does not
+	 * leave duplicates.
+	 */
+	public static void linkAttacks(World world, Index firstId, Index secondId, Actor first, Actor second, String tag) {
+		first.weapon.timeline.removeById(firstId);
+		second.weapon.timeline.removeById(secondId);
+		long now = world.defaultChannel.now;
+		EventQueue firstQueue = first.weapon;
+		// Both requests share the same timestamp and keep the (first, second) actor order; only
+		// the unit ids are swapped.
+		QueuedEvent.Request firstRequest = new QueuedEvent.Request(firstId, secondId, now, first, second);
+		firstRequest.tag = tag;
+		// The flag passed to insert is true for the first side and false for the second, so the
+		// two sides are not symmetric.
+		firstQueue.insert(firstRequest, true);
+		EventQueue secondQueue = second.weapon;
+		QueuedEvent.Request secondRequest = new QueuedEvent.Request(secondId, firstId, now, first, second);
+		secondRequest.tag = tag;
+		secondQueue.insert(secondRequest, false);
+	}
+
+	@Override
+	public void apply(World world) {
+		Actor first = world.getActorById(this.firstPos);
+		Actor second = world.getActorById(this.secondPos);
+		linkAttacks(world, this.firstUnit, this.secondUnit, first, second, this.tag);
+	}
+
+	@Override
+	public int getType() {
+		return 500;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			PairedAttackEffect effect = new PairedAttackEffect();
+			effect.firstUnit = (Index)Index.serializer.readValue(reader);
+			effect.secondUnit = (Index)Index.serializer.readValue(reader);
+			effect.firstPos = (Index)Index.serializer.readValue(reader);
+			effect.secondPos = (Index)Index.serializer.readValue(reader);
+			// The tag is the last field; read and write order must stay aligned.
+			effect.tag = reader.readString();
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 1;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			PairedAttackEffect effect = (PairedAttackEffect)value;
+			Index.serializer.writeValue(writer, effect.firstUnit);
+			Index.serializer.writeValue(writer, effect.secondUnit);
+			Index.serializer.writeValue(writer, effect.firstPos);
+			Index.serializer.writeValue(writer, effect.secondPos);
+			writer.writeString(effect.tag);
+		}
+	}
+}

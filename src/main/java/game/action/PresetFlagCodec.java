@@ -1,0 +1,35 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+public final class PresetFlagCodec extends Serializer
+{
+    @Override
+    public Object read(LookaheadReader reader, int version)
+    {
+        // Reads target, then visible. This must match the order in write.
+        var obj = new PresetFlag();
+        obj.target = (Index) Index.serializer.readValue(reader);
+        obj.visible = reader.readBoolean();
+        return obj;
+    }
+
+    @Override
+    public void write(ControlWriter writer, Object value) throws IoException
+    {
+        var obj = (PresetFlag) value;
+        Index.serializer.writeValue(writer, obj.target);
+        writer.writeBoolean(obj.visible);
+    }
+
+    @Override
+    public int getVersion()
+    {
+        // Bump this when the field layout changes.
+        return 1;
+    }
+}

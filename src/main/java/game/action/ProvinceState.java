@@ -1,0 +1,623 @@
+package game.action;
+
+import app.city.City;
+import app.city.Enhancement;
+import app.city.Formula;
+import clock.TurnState;
+import app.config.CalendarDate;
+import app.config.GameConfig;
+import app.error.StateException;
+import app.game.Piece;
+import app.game.TurnSnapshot;
+import app.ids.Index;
+import app.log2.Log2;
+import app.math.MathUtil;
+import app.model3.DiplomaticStance;
+import app.model3.Event;
+import app.model3.Event.Exchange;
+import app.model3.Project;
+import app.model3.Trigger;
+import app.model3.Trigger.Link;
+import app.model3.Trigger.Timed;
+import app.model3.Unit;
+import app.model3.ZoomLevel;
+import app.noise.LcgRandom;
+import app.save.World;
+import combat.CombatScores;
+import climate.Species;
+import app.store2.ObjectList;
+import app.store2.UniqueCache;
+import app.store3.Snapshot;
+import app.types.Direction;
+import app.types.Largeness;
+import protocol.Rule;
+
+/**
+ * Rule that restores id counters and per-actor timelines in reset, then runs the end-of-turn
+ * update: cities, diplomacy, pieces, calendar and snapshot thinning.
+ */
+public final class ProvinceState extends Rule {
+
+	public static final ProvinceStateSerializer serializer = new ProvinceStateSerializer();
+
+	public TurnState owner;
+
+	public Index[] armies;
+
+	public LcgRandom timestamp;
+
+	public Index dutyA;
+
+	public Index dutyB;
+
+	public Index dutyC;
+
+	public Index dutyD;
+
+	public Index[] fleetsA;
+
+	public Index[] fleetsB;
+
+	public Snapshot history;
+
+	/**
+	 * Captures the current id counters and each actor's timeline positions so reset can rewind
+	 * them; the armies array follows the order of actors.
+	 */
+	public static ProvinceState create(World host, TurnState session, UniqueCache<Unit> actors) {
+		ProvinceState fp = new ProvinceState();
+
+		fp.owner = session;
+
+		// Actors
+		fp.armies = new Index[actors.list.size];
+		for (int i = 0; i < actors.list.size; i++) {
+			fp.armies[i] = actors.getAt(i).id;
+		}
+
+		// RNG
+		fp.timestamp = host.gameClock;
+
+		// Id counters
+		fp.dutyA = host.actorIds.peek();
+		fp.dutyB = host.teamIds.peek();
+		fp.dutyC = host.typeIds.peek();
+		fp.dutyD = host.pieceIds.peek();
+
+		// Both arrays are indexed by actor position, so reset assumes the same actor count and
+		// order as at creation.
+		fp.fleetsA = new Index[host.getActorCount()];
+		fp.fleetsB = new Index[host.getActorCount()];
+		for (int i = 0; i < host.getActorCount(); i++) {
+			Unit p = host.getActorAt(i);
+			fp.fleetsA[i] = p.inventory.timeline.peek();
+			fp.fleetsB[i] = p.weapon.timeline.peek();
+		}
+
+		Snapshot history = new Snapshot();
+		history.bookmarks = new ObjectList<>(2, 0);
+		fp.history = history;
+		return fp;
+	}
+
+	@Override
+	public void execute(World world) {
+	}
+
+	@Override
+	public void reset(World world) {
+		// Counters are rewound before any piece or actor is created during this reset, keeping new
+		// ids the same on every replay.
+		world.actorIds.counter = this.dutyA.value;
+		world.teamIds.counter = this.dutyB.value;
+		world.typeIds.counter = this.dutyC.value;
+		world.pieceIds.counter = this.dutyD.value;
+		for (int i = 0; i < world.getActorCount(); i++) {
+			Unit p = world.getActorAt(i);
+			p.inventory.timeline.counter = this.fleetsA[i].value;
+			p.weapon.timeline.counter = this.fleetsB[i].value;
+		}
+
+		// Grow cities.
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			Piece p = world.getPieceAt(i);
+			if (p.hasCity) {
+				City city = p.city;
+				int production = city.productionPoints;
+				int gained = city.computeYield(world, false);
+				// Production over the cap grows the city one size, up to the blueprint maximum,
+				// and then the whole total is consumed; at maximum size only the cap is consumed.
+				// For example, with 40 stored, 30 gained and a cap of 60, a city below maximum
+				// consumes 70, otherwise 60.
+				int cap = City.Limits.getCap(p.city.size);
+				int total = production + gained;
+				if (total > cap) {
+					Largeness size = p.city.size;
+					if (size.ordinal() < p.blueprint.maxSize.ordinal()) {
+						p.city.setSize(size.next());
+						cap = total;
+					}
+				} else {
+					cap = total;
+				}
+				p.city.consumeProduction(world, cap);
+				if (world.board.config.happinessEnabled) {
+					City current = p.city;
+					int happiness = current.happiness;
+					int bonus = current.computeHappinessBonus(world, false);
+					p.city.setHappiness(happiness + bonus);
+				} else {
+					p.city.setHappiness(100);
+				}
+			}
+		}
+
+		// Process events.
+		for (int i = 0; i < world.getActorCount(); i++) {
+			Unit p = world.getActorAt(i);
+			Project project = p.project;
+			if (project != null) {
+				int pr = p.getProgress(null);
+				if (pr >= project.getCost(world.getMainSubject())) {
+					p.completeProject(project);
+					p.project = null;
+					p.setProgress(0);
+				}
+			}
+			int j = 0;
+			while (j < p.weapon.events.size) {
+				Event e = p.weapon.get(j);
+				boolean trash = false;
+				// A request whose sender or recipient is inactive is dropped only when its turn is
+				// the current turn or later; other events expire once more than 10 turns old.
+				if (!(e.sender.active && e.recipient.active) && e.turn >= world.turnState.turn && e instanceof Exchange
+						&& ((Exchange) e).type == Exchange.Type.REQUEST) {
+					trash = true;
+				} else {
+					if (e instanceof Exchange) {
+						Exchange eij = (Exchange) e;
+						if (eij.type == Exchange.Type.REQUEST && eij.kind == Exchange.Kind.SUBMIT_DEMAND && e.recipient.armor.isIsolated()) {
+							trash = true;
+						} else if (eij.type == Exchange.Type.REQUEST && eij.kind == Exchange.Kind.SUBMIT_OFFER && e.sender.armor.isIsolated()) {
+							trash = true;
+						}
+					}
+					if (!trash && e.turn < (world.turnState.turn - 10)) {
+						trash = true;
+					}
+				}
+				if (trash) {
+					// j is not advanced after removal because the next event shifts into slot j.
+					p.weapon.remove(e);
+				} else {
+					j++;
+				}
+			}
+
+			int h = 0;
+			while (h < p.inventory.triggers.size) {
+				Trigger trigger = (Trigger) p.inventory.triggers.get(h);
+				// Compute ETA
+				if (trigger instanceof Timed) {
+					Timed trix = (Timed) trigger;
+					if (trix.eta == null) {
+						trix.computeEta(world, p, false);
+					}
+				}
+				// Prune
+				if (trigger.expiry < world.turnState.turn) {
+					if (trigger instanceof Timed) {
+						p.inventory.triggers.remove((Timed) trigger);
+					} else if (trigger instanceof Link) {
+						p.inventory.contracts.remove(((Link) trigger).key);
+					}
+					p.inventory.cursor = -1;
+					continue;
+				}
+				h++;
+			}
+
+			if (p.active) {
+				// Each active pair is visited once (k > i) and both sides are updated together. A
+				// cease-fire stays while the incremented score is negative, then becomes neutral.
+				for (int k = i + 1; k < world.getActorCount(); k++) {
+					Unit q = world.getActorAt(k);
+					if (q.active) {
+						DiplomaticStance relation = p.armor.getRelation(q);
+						int score = p.armor.getScore(q) + 1;
+						if (relation == DiplomaticStance.CEASE_FIRE) {
+							if (score < 0) {
+								p.armor.setScore(score, q);
+								q.armor.setScore(score, p);
+							} else {
+								p.armor.setRelation(q, DiplomaticStance.NEUTRAL, false);
+								p.armor.setScore(score, q);
+								q.armor.setRelation(p, DiplomaticStance.NEUTRAL, false);
+								q.armor.setScore(score, p);
+							}
+						} else {
+							p.armor.setScore(score, q);
+							q.armor.setScore(score, p);
+						}
+					}
+				}
+			}
+
+			int pointsScore = CombatScores.compute(world, p);
+			p.addBonus(world, pointsScore / 1000);
+
+			// eliminatedTurn stays Long.MAX_VALUE while the actor has pieces and records the first
+			// turn it had none.
+			if (p.countPieces(world) > 0) {
+				p.eliminatedTurn = Long.MAX_VALUE;
+			} else if (p.eliminatedTurn == Long.MAX_VALUE) {
+				p.eliminatedTurn = world.turnState.turn;
+			}
+
+			if (!world.options.advancedMorale) {
+				p.attackLevel = p.recoveryLevel = ZoomLevel.VAL_100;
+			}
+
+		}
+
+		// Drop pieces without a position.
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			Piece c = world.getPieceAt(i);
+
+			if (!c.position.isValid()) {
+
+				Log2.error("EventStateContinue: coding error/no position for " + c + " (removed!).");
+
+				world.removePiece(c);
+				// Step back so the piece shifted into slot i is not skipped.
+				i--;
+
+			}
+		}
+
+		// Piece updates.
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			Piece p = world.getPieceAt(i);
+			Unit owner = null;
+			if (p.owned) {
+				owner = p.ownership.owner;
+			}
+			if (p.hasStamina) {
+				int gain = 100;
+				if (p.stamina.target.faction.techs.has(world.getSelection()) && owner != null) {
+					gain = owner.discipline;
+				}
+				if (world.options.advancedMorale) {
+					// Integer division gives whole steps: gain 200 gives 2, gain 149 gives 0, gain
+					// 0 gives -2.
+					int diff = ((gain - 100) / 50);
+					int aggr = p.stamina.aggression;
+					GameConfig rules = world.board.config;
+					int midstat = rules.baseAggression;
+					int br = rules.aggressionStep;
+					int repair = diff * br;
+					int pivot = midstat + aggr;
+					repair = pivot + repair;
+					p.stamina.setAggression(repair);
+				} else {
+					p.stamina.setAggression(0);
+					if (p.hasHealth) {
+						// Only a negative repair is applied, and health never drops below 1 from
+						// it.
+						int diff = ((100 - gain) / 50);
+						int repair = diff * world.board.config.aggressionStep;
+						if (repair < 0) {
+							int h = p.health.value + repair;
+							if (h < 1) {
+								h = 1;
+							}
+							p.health.set(h);
+						}
+					}
+				}
+
+				if (p.stamina.isBroken()) {
+					if (p.position.isAttached()) {
+						// clamp(0, ...) always yields 0, resetting brokenTurns for attached
+						// pieces.
+						p.stamina.brokenTurns = MathUtil.clamp(0, 0, p.stamina.getMaxBrokenTurns());
+						if (p.slot.direction == Direction.UPPER) {
+							Piece master = p.position.host;
+							if (!master.hasHealth || master.health.isFull()) {
+								p.health.set(p.health.getMax());
+							}
+						}
+					} else {
+						if (p.enhanced) {
+							Species flat = p.origin.species;
+							if (flat == null || !flat.equals(p.position.getTile().getSpecies())) {
+								p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
+							}
+						} else {
+							p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
+						}
+					}
+				}
+
+				// Roll fatigue.
+				int aggr = p.template.staminaBase;
+
+				int aftermath;
+				if (!p.stamina.isBroken()) {
+					if (p.position.isAttached()) {
+						Piece master = p.position.host;
+						if (master.hasStamina) {
+							if (master.stamina.isBroken()) {
+							} else {
+								// Fatigue is scaled by the remaining aggression percentage: base
+								// 80 with aggression 25 gives 60. It is left at the base when the
+								// piece is broken or its stamina-bearing host is broken.
+								aftermath = aggr * (100 - p.stamina.aggression);
+								aftermath = aftermath / 100;
+								aggr = aftermath;
+							}
+						} else {
+							aftermath = aggr * (100 - p.stamina.aggression);
+							aftermath = aftermath / 100;
+							aggr = aftermath;
+						}
+					} else {
+
+						aftermath = aggr * (100 - p.stamina.aggression);
+						aftermath = aftermath / 100;
+						aggr = aftermath;
+					}
+				}
+
+				// Never drop below half the base value, nor below 20.
+				int minimum = (int) (p.template.staminaBase / 2);
+				if (aggr < minimum) {
+					aggr = minimum;
+				}
+				if (aggr < 20) {
+					aggr = 20;
+				}
+
+				p.stamina.value = aggr;
+				p.stamina.dirty = false;
+
+			}
+
+			if (p.hasHealth) {
+
+				int maxExp = p.health.value;
+				int myExp = maxExp;
+
+				if (p.hasStamina) {
+					if (p.stamina.target.faction.techs.has(world.getMainSubject())) {
+						if ((p.position.isAttached())) {
+							Piece ruler = p.position.host;
+							if (ruler.hasCity) {
+								if (ruler.city.isBesieged() || p.position.host.city.isRioting()) {
+
+								} else {
+									myExp += world.board.config.baseRecovery;
+									int gain = owner != null ? owner.recoveryLevel.percent : 100;
+									int diff = ((gain - 100) / 50);
+									int br = world.board.config.recoveryStep;
+									int repair = diff * br;
+									myExp += repair;
+								}
+							}
+							else {
+								if (p.position.getTile().terrain.isHostile()) {
+
+								} else {
+									myExp += world.board.config.baseRecovery;
+									int gain = owner != null ? owner.recoveryLevel.percent : 100;
+									int diff = ((gain - 100) / 50);
+									int br = world.board.config.recoveryStep;
+									int repair = diff * br;
+									myExp += repair;
+								}
+							}
+						} else {
+							if (p.position.getTile().terrain.isHostile()) {
+
+							} else {
+								myExp += world.board.config.baseRecovery;
+								int gain = owner != null ? owner.recoveryLevel.percent : 100;
+								int diff = ((gain - 100) / 50);
+								int br = world.board.config.recoveryStep;
+								int repair = diff * br;
+								myExp += repair;
+							}
+						}
+					}
+				}
+
+				if (!p.owned || p.ownership.isActive()) {
+					myExp += p.traits.regeneration;
+				}
+
+				if (p.position.isInZone(world)) {
+					// If the zone penalty rounds to no loss, one point is still taken; health is
+					// then clamped to at least 1.
+					int ratioB = Formula.compute(world.board.config.zonePenalty, myExp, 100, myExp);
+
+					// Always lose at least one point in a zone.
+					if (ratioB == myExp) {
+						ratioB--;
+					}
+					myExp = ratioB;
+
+				}
+
+				if (myExp < 1) {
+					myExp = 1;
+				}
+
+				p.health.set(myExp);
+
+			}
+
+			// Cooldowns
+			if (p.hasCity) {
+				int cooldown = p.city.buildCooldown;
+				cooldown = cooldown - 1;
+				// Cooldowns count down to 0 and stay there; a value already at 0 is left
+				// unchanged.
+				if (cooldown >= 0) {
+					p.city.buildCooldown = cooldown;
+				}
+			}
+
+			if (p.hasCity) {
+				int cooldown = p.city.draftCooldown;
+				cooldown = cooldown - 1;
+				if (cooldown >= 0) {
+					p.city.setDraftCooldown(cooldown);
+				}
+			}
+
+			if (p.enhanced) {
+				Enhancement enhancement = p.enhancement;
+
+				int countdown = enhancement.countdown;
+				countdown = countdown - 1;
+				if (countdown >= 0) {
+					enhancement.setCountdown(countdown);
+				}
+
+			}
+
+			if (p.hasCity) {
+				int cooldown = p.city.riotCooldown;
+				cooldown = cooldown - 1;
+				if (cooldown >= 0) {
+					p.city.setRiotCooldown(cooldown);
+				}
+			}
+
+			if (p.hasCity) {
+				int cooldown = p.city.tradeCooldown;
+				cooldown = cooldown - 1;
+				if (cooldown >= 0) {
+					p.city.tradeCooldown = cooldown;
+				}
+			}
+
+			if (p.owned) {
+				p.ownership.turns += 1;
+			}
+
+		}
+
+		// Indexes are rebuilt after removals and before derived state is recomputed.
+		world.rebuildPieceIndex();
+		world.rebuildActorIndex();
+		world.updateVisibility();
+		world.updateBorders();
+		world.updateStats();
+		world.finishTurn();
+
+		// The clock and turn state are restored from the captured values only after the world's
+		// turn is finished.
+		world.gameClock = this.timestamp;
+
+		world.turnState = this.owner;
+
+		// Advance the calendar.
+		CalendarDate calendar = world.board.calendar;
+		if (calendar.quarterly) {
+			switch (calendar.quarter.ordinal()) {
+				case 0:
+					calendar.quarter = CalendarDate.Quarter.Q2;
+					break;
+				case 1:
+					calendar.quarter = CalendarDate.Quarter.Q3;
+					break;
+				case 2:
+					calendar.quarter = CalendarDate.Quarter.Q4;
+					break;
+				case 3:
+					calendar.quarter = CalendarDate.Quarter.Q1;
+					// Month is 1-based; after the last month the year advances and the month wraps
+					// to 1.
+					if (++calendar.month > calendar.months.length) {
+						calendar.year++;
+						calendar.month = 1;
+					}
+					break;
+				default:
+					throw new StateException("Day not implemented: " + calendar.quarter);
+			}
+		} else if (++calendar.month > calendar.months.length) {
+			calendar.year++;
+			calendar.month = 1;
+		}
+
+		for (int i = 0; i < this.armies.length; i++) {
+			Unit p = world.getActorById(this.armies[i]);
+			p.startTurn(this.owner);
+		}
+
+		// Update cooldowns
+		for (int i = 0; i < world.getActorCount(); i++) {
+			Unit p = world.getActorAt(i);
+			if (p.active) {
+				long cooldown = p.cooldown;
+				if (cooldown > 0) {
+					cooldown = cooldown - 1;
+					p.cooldown = cooldown;
+				}
+			}
+		}
+
+		// Prune the save cache.
+		world.history.prune(world);
+
+		CalendarDate timeSpan = world.board.calendar;
+		// turnLimit is the number of turns in one year: 12 months with 4 quarters gives 48.
+		long turnLimit = timeSpan.months.length * (timeSpan.quarterly ? CalendarDate.Quarter.VALUES.length : 1);
+		// Thin out old snapshots.
+		if (world.turnState.turn > turnLimit) {
+			// Snapshots in the 13-turn window ending one year back are thinned to turns with i % 4
+			// == 1; the window ending five years back is thinned to k % 12 == 1.
+			long effectiveTurn = (world.turnState.turn - turnLimit) - 1;
+			long youngChild = effectiveTurn - 12;
+			long i = youngChild;
+			while (true) {
+				if (i > effectiveTurn) {
+					break;
+				}
+				if ((i % 4) != 1) {
+					TurnSnapshot s = world.history.find(i);
+					// find may return a nearby snapshot, so only an exact turn match is removed.
+					if (i == s.turn) {
+						world.history.snapshots.remove(s);
+					}
+				}
+				i += 1;
+			}
+			{
+				long oldTurn = (world.turnState.turn - (turnLimit * 5)) - 1;
+				long oldChild = oldTurn - 36;
+				long k = oldChild;
+				while (true) {
+					if (k > oldTurn) {
+						break;
+					}
+					if ((k % 12) != 1) {
+						TurnSnapshot s = world.history.find(k);
+						if (k == s.turn) {
+							world.history.snapshots.remove(s);
+						}
+					}
+					k += 1;
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public int getPriority() {
+		return 101;
+	}
+}

@@ -1,0 +1,124 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import clock.TurnState;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.noise.LcgRandom;
+import app.store3.Snapshot;
+
+/**
+ * Version 2 added the armies list; version 1 data reads as an empty array.
+ */
+public final class ProvinceStateSerializer extends Serializer {
+
+	@Override
+	public int getVersion() {
+		return 2;
+	}
+
+	@Override
+	public Object read(LookaheadReader r, int v) {
+		ProvinceState fp = new ProvinceState();
+		fp.owner = (TurnState) TurnState.serializer.readObject(r);
+		if (v >= 2) {
+			// Armies are written after owner and before the timestamp, behind markVersion(2), so
+			// readers of version 1 skip them.
+			fp.armies = new Index[r.readInt()];
+			for (int i = 0; i < fp.armies.length; i++) {
+				fp.armies[i] = (Index) Index.serializer.readObject(r);
+			}
+		} else {
+			fp.armies = new Index[0];
+		}
+		LcgRandom timestamp = null;
+		// A flag precedes the optional random seed, which sits in a block of version 1.
+		if (r.readBoolean()) {
+			r.beginBlock(1);
+			timestamp = new LcgRandom(r.readLong());
+			r.endBlock();
+		}
+		fp.timestamp = timestamp;
+		fp.dutyA = (Index) Index.serializer.readObject(r);
+		fp.dutyB = (Index) Index.serializer.readObject(r);
+		fp.dutyC = (Index) Index.serializer.readObject(r);
+		fp.dutyD = (Index) Index.serializer.readObject(r);
+		// Two unused index slots are kept so the layout stays aligned; write emits null for both.
+		Index.serializer.readObject(r);
+		Index.serializer.readObject(r);
+		int len = r.readInt();
+		fp.fleetsA = new Index[len];
+		for (int i = 0; i < len; i++) {
+			fp.fleetsA[i] = (Index) Index.serializer.readObject(r);
+		}
+		len = r.readInt();
+		fp.fleetsB = new Index[len];
+		for (int i = 0; i < len; i++) {
+			fp.fleetsB[i] = (Index) Index.serializer.readObject(r);
+		}
+
+		fp.history = (Snapshot) Snapshot.serializer.readObject(r);
+
+		return fp;
+	}
+
+	@Override
+	public void write(ControlWriter control, Object o) throws IoException {
+		ProvinceState fp = (ProvinceState) o;
+
+		// The owner is written inline as a flagged block holding phase, an optional timestamp
+		// block and the turn; read must decode the same layout through TurnState.serializer.
+		if (fp.owner != null) {
+			control.writeBoolean(true);
+			control.writeUnsignedInt(1);
+			TurnState.Phase.serializer.writeObject(control, fp.owner.phase);
+			if (fp.owner.timestamp != null) {
+				control.writeBoolean(true);
+				control.writeUnsignedInt(1);
+				control.writeLong(fp.owner.timestamp.millis);
+				control.endBlock();
+			} else {
+				control.writeBoolean(false);
+			}
+			control.writeLong(fp.owner.turn);
+			control.endBlock();
+		} else {
+			control.writeBoolean(false);
+		}
+
+		control.markVersion(2);
+		control.writeInt(fp.armies.length);
+		for (int i = 0; i < fp.armies.length; i++) {
+			Index.serializer.writeObject(control, fp.armies[i]);
+		}
+
+		control.markVersion(1);
+		if (fp.timestamp != null) {
+			control.writeBoolean(true);
+			control.writeUnsignedInt(1);
+			control.writeLong(fp.timestamp.seed);
+			control.endBlock();
+		} else {
+			control.writeBoolean(false);
+		}
+		Index.serializer.writeObject(control, fp.dutyA);
+		Index.serializer.writeObject(control, fp.dutyB);
+		Index.serializer.writeObject(control, fp.dutyC);
+		Index.serializer.writeObject(control, fp.dutyD);
+		Index.serializer.writeObject(control, null);
+		Index.serializer.writeObject(control, null);
+		control.writeInt(fp.fleetsA.length);
+		for (int i = 0; i < fp.fleetsA.length; i++) {
+			Index.serializer.writeObject(control, fp.fleetsA[i]);
+		}
+		control.writeInt(fp.fleetsB.length);
+		for (int i = 0; i < fp.fleetsB.length; i++) {
+			Index.serializer.writeObject(control, fp.fleetsB[i]);
+		}
+
+		Snapshot.serializer.writeObject(control, fp.history);
+
+	}
+}

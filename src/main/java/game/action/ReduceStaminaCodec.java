@@ -1,0 +1,31 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * Wire form is the unit id alone.
+ */
+public final class ReduceStaminaCodec extends Serializer {
+   @Override
+   public final Object readBody(LookaheadReader reader, int bodyByteLength) {
+      ReduceStamina action = new ReduceStamina();
+      action.unitId = (Index)Index.serializer.read(reader);
+      return action;
+   }
+
+   @Override
+   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+      ReduceStamina action = (ReduceStamina)value;
+      Index.serializer.write(writer, action.unitId);
+   }
+
+   @Override
+   public final int version() {
+      // Changing the field layout needs a new version number.
+      return 1;
+   }
+}

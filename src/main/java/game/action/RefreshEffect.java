@@ -1,0 +1,77 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.loader.Serializer;
+import app.model3.Actor;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Undo resets every actor from the default channel, records history, then runs the optional spawn
+ * effect.
+ */
+public final class RefreshEffect extends Rule {
+
+	public SpawnPathsEffect spawn;
+
+	@Override
+	public void apply(World world) {
+	}
+
+	@Override
+	public int getType() {
+		return 100;
+	}
+
+	@Override
+	public void undo(World world) {
+		for(int i = 0; i < world.getActorCount(); ++i) {
+			Actor actor = world.getActorAt(i);
+			actor.applyState(world.defaultChannel);
+			// damageDone is set to health after applyState, so it takes the refreshed value.
+			actor.damageDone = actor.health;
+		}
+
+		world.history.record(world);
+		Rule spawn = this.spawn;
+		if (spawn != null) {
+			spawn.perform(world);
+		}
+
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			RefreshEffect effect = new RefreshEffect();
+			// Version 1 data has no spawn field, so it reads as null.
+			if (version >= 2) {
+				effect.spawn = (SpawnPathsEffect)SpawnPathsEffect.codec.readValue(reader);
+			} else {
+				effect.spawn = null;
+			}
+
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 2;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			RefreshEffect effect = (RefreshEffect)value;
+			// The write emits extra unsigned ints around the spawn record that read does not
+			// consume.
+			writer.writeUnsignedInt(2);
+			SpawnPathsEffect.codec.writeValue(writer, effect.spawn);
+			writer.writeUnsignedInt(1);
+		}
+	}
+}

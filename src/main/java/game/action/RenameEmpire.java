@@ -1,0 +1,67 @@
+package game.action;
+
+import core.Action;
+import empire.Empire;
+import errors.SerializationException;
+import game.Game;
+import ident.Id;
+import io.DataReader;
+import io.DataWriter;
+import app.loader.Serializer;
+import text.Label;
+
+/**
+ * Renames the target empire and charges the payer.
+ */
+public final class RenameEmpire extends Action {
+    public static final Codec SERIALIZER = new Codec();
+    public Id payerId;
+    public Id targetId;
+    public String name;
+
+    @Override
+    public final void apply(Game game) {
+        Empire payer = game.getEmpire(payerId);
+        Empire target = game.getEmpire(targetId);
+        String name = this.name;
+        // renaming another empire costs differently than renaming one's own
+        payer.setGold(payer.gold - (payer.equals(target) ? game.world.settings.renameOwnCost : game.world.settings.renameOtherCost));
+        // The new label is parsed from the raw name string.
+        target.label = Label.FACTORY.parse(name);
+    }
+
+    @Override
+    public final void applyEvent(Game game) {}
+
+    @Override
+    public final int getTypeId() {
+        return 423;
+    }
+
+    public static final class Codec extends Serializer {
+        @Override
+        public final Object read(DataReader reader, int version) {
+            RenameEmpire action = new RenameEmpire();
+            Serializer ids = Id.SERIALIZER;
+            action.payerId = (Id) ids.deserialize(reader);
+            action.targetId = (Id) ids.deserialize(reader);
+            // The name string follows the two ids in the stream.
+            action.name = reader.readString();
+            return action;
+        }
+
+        @Override
+        public final void write(DataWriter writer, Object o) throws SerializationException {
+            RenameEmpire action = (RenameEmpire) o;
+            Serializer ids = Id.SERIALIZER;
+            ids.serialize(writer, action.payerId);
+            ids.serialize(writer, action.targetId);
+            writer.writeString(action.name);
+        }
+
+        @Override
+        public final int getVersion() {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package game.action;
+
+import app.city.ValueHolder;
+import app.ids.Index;
+import app.model3.View;
+import app.save.World;
+import app.usage.Subject;
+import protocol.Rule;
+import text.NameFormat;
+import unit.Unit;
+
+/**
+ * Rule that renames a unit's city and resets it from its target profile.
+ */
+public final class RenameUnit extends Rule {
+   public Index unitId;
+   public String newName;
+   public static final RenameUnitCodec codec = new RenameUnitCodec();
+
+   public static void rename(Unit unit, String name) {
+      View v = unit.own.owner;
+      ValueHolder.Profile currentProfile = unit.civ.target.profile;
+
+      // The profile scores are taken back from the owner before the city is reset.
+      for(int i = 0; i < currentProfile.scores.list.size; ++i) {
+         Subject scoreRef = currentProfile.scores.keyAt(i);
+         v.setHealth(scoreRef, v.getHealth(scoreRef) - currentProfile.scores.get(scoreRef).intValue());
+      }
+
+      ValueHolder city = unit.civ;
+      ValueHolder.Profile profile = city.target.profile;
+      city.extra = profile.priority;
+      byte happiness = city.happiness;
+      // Happiness is raised by the profile capacity on top of its current value.
+      city.setHappiness(profile.capacity + happiness);
+      city = unit.civ;
+      city.name = NameFormat.instance.parse(name);
+      // Locale is cleared so the parsed name is used as it stands.
+      city.locale = null;
+   }
+
+   @Override
+   public final int typeId() {
+      return 422;
+   }
+
+   @Override
+   public final void execute(World world) {
+      rename(world.getPieceById(this.unitId), this.newName);
+   }
+
+   @Override
+   public final void resolve(World world) {
+   }
+}

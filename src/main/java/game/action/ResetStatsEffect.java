@@ -1,0 +1,104 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.city.MoveState;
+import app.city.UnitProfile;
+import app.city.ValueHolder;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Actor;
+import app.save.World;
+import app.usage.Subject;
+import protocol.Rule;
+import unit.Unit;
+
+/**
+ * Effect that strips a piece back: refunds its template's defense requirements from the owner's
+ * leader, shrinks and clears its move state, and puts its arm on defense.
+ */
+public final class ResetStatsEffect extends Rule {
+
+	public Index target;
+
+	@Override
+	public void apply(World world) {
+		Unit piece = world.getPieceById(this.target);
+		reset(piece);
+	}
+
+	@Override
+	public int getType() {
+		return 405;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+
+	/**
+	 * Assumes piece.own is set; piece.mov and piece.civ are touched only when hasMov and hasCiv
+	 * are true.
+	 */
+	public static void reset(Unit piece) {
+		ValueHolder arm = piece.arm;
+		Actor leader = piece.own.leader;
+		UnitProfile.UnitTemplate template = arm.target.template;
+
+		for(int i = 0; i < template.defenseRequirements.list.size; ++i) {
+			Subject subject = (Subject)template.defenseRequirements.keyAt(i);
+			// Subtracts each requirement amount from the leader's value for that subject; no lower
+			// bound is applied here.
+			leader.setHealth(subject, leader.getHealth(subject) - template.defenseRequirements.get(subject));
+		}
+
+		boolean hasMov = piece.hasMov;
+		if (hasMov) {
+			int minimumSize = arm.target.template.minimumSize;
+			if (minimumSize > 0) {
+				MoveState mov = piece.mov;
+				int level = mov.level - minimumSize;
+				// Level never goes below zero, e.g. level 3 with minimumSize 5 becomes 0, not -2.
+				mov.level = level >= 0 ? level : 0;
+				mov.captured = true;
+			}
+		}
+
+		// Runs for every piece with movement, whether or not minimumSize was positive.
+		if (hasMov) {
+			MoveState mov = piece.mov;
+			mov.team = null;
+			mov.tile = null;
+		}
+
+		if (piece.hasCiv) {
+			piece.civ.stock = 1;
+		}
+
+		arm.setDefending(true);
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			ResetStatsEffect effect = new ResetStatsEffect();
+			effect.target = (Index)Index.serializer.readValue(reader);
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 1;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			ResetStatsEffect effect = (ResetStatsEffect)value;
+			Index.serializer.writeValue(writer, effect.target);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * The stream layout is destination slot, source slot, then amount; read and write must keep this
+ * order.
+ */
+public final class StencilFuncSerializer extends Serializer {
+
+    @Override
+    public final Object readInstance(LookaheadReader in, int serialVersion) {
+        StencilFuncOp dest = new StencilFuncOp();
+        dest.destSlot = (app.ids.Index) Index.serializer.read(in);
+        dest.sourceSlot = (app.ids.Index) Index.serializer.read(in);
+        // The amount is stored as a plain int with no range check, so negative amounts pass
+        // through.
+        dest.amount = in.readInt();
+        return dest;
+    }
+
+    @Override
+    public final void writeInstance(ControlWriter out, Object obj) throws IoException {
+        StencilFuncOp dest = (StencilFuncOp) obj;
+        Index.serializer.write(out, dest.destSlot);
+        Index.serializer.write(out, dest.sourceSlot);
+        out.writeInt(dest.amount);
+    }
+
+    @Override
+    public final int getVersion() {
+        return 1;
+    }
+
+}

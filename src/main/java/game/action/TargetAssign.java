@@ -1,0 +1,67 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.ZoomLevel;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Sets the target actor's primaryStat to the stored ZoomLevel. revert does nothing.
+ */
+public final class TargetAssign extends Rule {
+
+    @Override
+    public void apply(final World world) {
+        world.getActorById(this.target).primaryStat = this.link;
+    }
+
+    @Override
+    public void revert(final World world) {
+    }
+
+    @Override
+    public int getTypeId()
+    {
+        return 300;
+    }
+
+    public Index target;
+    public ZoomLevel link;
+
+    static {
+        // The codec is defined inline in the static block rather than as a CODEC field. It reads
+        // and writes target, then link.
+        new Serializer() {
+
+@Override
+public Object read(LookaheadReader reader, int version)
+{
+    var obj = new TargetAssign();
+    obj.target = (Index) Index.serializer.readValue(reader);
+    obj.link = (ZoomLevel) ZoomLevel.codec.readValue(reader);
+    return obj;
+}
+
+@Override
+public void write(ControlWriter writer, Object value) throws IoException
+{
+    var obj = (TargetAssign) value;
+    Index.serializer.writeValue(writer, obj.target);
+    ZoomLevel.codec.writeValue(writer, obj.link);
+}
+
+@Override
+public int getVersion()
+{
+    // Bump this when the field layout changes.
+    return 1;
+}
+
+        };
+    }
+
+}

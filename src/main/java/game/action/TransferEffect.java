@@ -1,0 +1,87 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.city.City;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Actor;
+import app.save.World;
+import app.usage.Subject;
+import game.data.Estate;
+import protocol.Rule;
+import unit.Unit;
+
+/**
+ * Adds an estate's upgrade costs to the owner's leader and, if the city supports it, attaches the
+ * estate.
+ */
+public final class TransferEffect extends Rule {
+
+	public Index unit;
+	public Index target;
+
+	public static void transfer(Unit piece, Estate estate) {
+		Actor leader = piece.own.leader;
+
+		for(int i = 0; i < estate.upgradeCosts.list.size; ++i) {
+			Subject subject = (Subject)estate.upgradeCosts.keyAt(i);
+			int current = leader.getHealth(subject);
+			// Costs are added here, while ResetStatsEffect and ClearMovesEffect subtract theirs.
+			leader.setHealth(subject, estate.upgradeCosts.get(subject) + current);
+		}
+
+		City city = piece.civ;
+		// The leader values change even when the city does not support the estate.
+		if (city.isSupported(estate)) {
+			city.units.add(estate);
+			int area = estate.area;
+			city.bonus.addArea(area);
+			// Area is added before the pending entry is cleared.
+			city.clearPending(estate);
+		}
+
+	}
+
+	@Override
+	public void apply(World world) {
+		Unit piece = world.getPieceById(this.unit);
+		Estate estate = world.getEstate(this.target);
+		transfer(piece, estate);
+	}
+
+	@Override
+	public int getType() {
+		return 411;
+	}
+
+	@Override
+	public void undo(World world) {
+	}
+
+	public static final Codec codec = new Codec();
+
+	public static final class Codec extends Serializer {
+
+		@Override
+		public Object read(LookaheadReader reader, int version) {
+			TransferEffect effect = new TransferEffect();
+			effect.unit = (Index)Index.serializer.readValue(reader);
+			effect.target = (Index)Index.serializer.readValue(reader);
+			return effect;
+		}
+
+		@Override
+		public int version() {
+			return 1;
+		}
+
+		@Override
+		public void write(ControlWriter writer, Object value) throws IoException {
+			TransferEffect effect = (TransferEffect)value;
+			Index.serializer.writeValue(writer, effect.unit);
+			Index.serializer.writeValue(writer, effect.target);
+		}
+	}
+}

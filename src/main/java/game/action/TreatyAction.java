@@ -1,0 +1,127 @@
+package game.action;
+
+import app.ids.Index;
+import app.model3.EventQueue;
+import app.model3.LayoutInfo;
+import app.model3.Negotiation;
+import app.model3.Project;
+import app.model3.Unit;
+import app.save.World;
+import app.usage.Subject;
+import protocol.Rule;
+
+/**
+ * Rule that opens a treaty negotiation: it takes the offered amount from the first party and
+ * queues matching request entries on both parties' event queues.
+ */
+public final class TreatyAction extends Rule
+{
+	public static final TreatyActionSerializer SERIALIZER = new TreatyActionSerializer();
+	
+	public Index firstRef;
+	public Index secondRef;
+	public Index firstPlayerRef;
+	public Index secondPlayerRef;
+	public Negotiation.Proposal.ProposalKind treatyType;
+	public Index offerRef;
+	public int offerAmount;
+	public Index counterRef;
+	public int counterAmount;
+	public Index extraRef1;
+	public Index extraRef2;
+	public Index extraRef3;
+	public Index optionalRef;
+	public int extraValue1;
+	public int extraValue2;
+	public int extraValue3;
+	
+	/**
+	 * Both earlier entries under firstRef and secondRef are always cancelled, even when kind is
+	 * null and nothing new is queued.
+	 */
+	public static void applyTreaty(World world, Index firstRef, Index secondRef, Unit firstParty, Unit secondParty, Negotiation.Proposal.ProposalKind kind, Subject offerType, int offeredAmount, Subject counterOfferType, int requestedAmount, Project firstProject, Project secondProject, Unit thirdParty, unit.Unit piece, int firstPartyValue, int secondPartyValue, int thirdPartyValue)
+	{
+		firstParty.weapon.timeline.cancel(firstRef);
+		secondParty.weapon.timeline.cancel(secondRef);
+		if(kind != null)
+		{
+			// amounts exchanged in a treaty are never below zero
+			if(offeredAmount < 0)
+			{
+				offeredAmount = 0;
+			}
+			if(requestedAmount < 0)
+			{
+				requestedAmount = 0;
+			}
+			// Only the offered side is debited now; the requested amount is moved only when the
+			// response is resolved, and a rejected treaty returns the offer to the first party.
+			if(offeredAmount != 0)
+			{
+				// a support offer can give no more than the party holds
+				if(kind == Negotiation.Proposal.ProposalKind.SUPPORT_OFFER)
+				{
+					// Clamping only applies to SUPPORT_OFFER; other kinds may drive the first
+					// party's holding below zero. Example: holding 30, offering 50 gives 30 for a
+					// support offer and leaves -20 for other kinds.
+					int available = firstParty.getHealth(offerType);
+					if(offeredAmount > available)
+					{
+						offeredAmount = available;
+					}
+				}
+				firstParty.setHealth(offerType, firstParty.getHealth(offerType) - offeredAmount);
+			}
+			long turn = world.defaultChannel.turn;
+			LayoutInfo payload = new LayoutInfo();
+			payload.offerType = offerType;
+			payload.offerAmount = offeredAmount;
+			payload.requestType = counterOfferType;
+			payload.requestAmount = requestedAmount;
+			payload.firstProject = firstProject;
+			payload.secondProject = secondProject;
+			payload.thirdParty = thirdParty;
+			payload.piece = piece;
+			payload.firstPartyValue = firstPartyValue;
+			payload.secondPartyValue = secondPartyValue;
+			payload.thirdPartyValue = thirdPartyValue;
+			// Both entries share one payload object, so a change made through either side is seen
+			// by the other.
+			EventQueue eventQueue1 = firstParty.weapon;
+			Negotiation.Proposal request = new Negotiation.Proposal(firstRef, secondRef, turn, firstParty, secondParty);
+			request.kind = kind;
+			Negotiation.Proposal.ProposalStatus status = Negotiation.Proposal.ProposalStatus.REQUEST;
+			request.status = status;
+			request.payload = payload;
+			eventQueue1.insert(request, true);
+			EventQueue eventQueue2 = secondParty.weapon;
+			// The ids are swapped on the response side (secondRef first) so each party keys its
+			// own entry, while both entries keep the same first and second party.
+			Negotiation.Proposal response = new Negotiation.Proposal(secondRef, firstRef, turn, firstParty, secondParty);
+			response.kind = kind;
+			response.status = status;
+			response.payload = payload;
+			eventQueue2.insert(response, false);
+		}
+	}
+	
+	@Override
+	public final void execute(World world)
+	{
+		// Every optional reference is looked up only when it is non-null; a missing reference
+		// becomes null rather than a failed lookup.
+		applyTreaty(world, firstRef, secondRef, world.getActorById(this.firstPlayerRef), world.getActorById(this.secondPlayerRef), treatyType, offerRef != null ? world.getSubject(offerRef) : null, offerAmount, counterRef != null ? world.getSubject(counterRef) : null, counterAmount, this.extraRef1 != null ? world.getProject(this.extraRef1) : null, this.extraRef2 != null ? world.getProject(this.extraRef2) : null, this.extraRef3 != null ? world.getActorById(this.extraRef3) : null, optionalRef != null ? world.getPieceById(optionalRef) : null, extraValue1, extraValue2, extraValue3);
+	}
+	
+	@Override
+	public final void apply(World world)
+	{
+		
+	}
+	
+	@Override
+	public final int getTypeId()
+	{
+		return 501;
+	}
+}

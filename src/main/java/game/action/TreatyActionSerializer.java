@@ -1,0 +1,70 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+import app.model3.Negotiation;
+
+/**
+ * Field order in read and write must match exactly; it is the wire format for version 1, and
+ * reordering or adding a field needs a new version.
+ */
+public final class TreatyActionSerializer extends Serializer
+{
+	@Override
+	public final Object read(LookaheadReader reader, int version)
+	{
+		TreatyAction rule = new TreatyAction();
+		rule.firstRef = (Index) Index.INSTANCE.read(reader);
+		rule.secondRef = (Index) Index.INSTANCE.read(reader);
+		rule.firstPlayerRef = (Index) Index.INSTANCE.read(reader);
+		rule.secondPlayerRef = (Index) Index.INSTANCE.read(reader);
+		// The treaty kind comes fifth, between the player references and the offer, matching
+		// write.
+		rule.treatyType = (Negotiation.Proposal.ProposalKind) Negotiation.Proposal.ProposalKind.SERIALIZER.read(reader);
+		rule.offerRef = (Index) Index.INSTANCE.read(reader);
+		// Amounts are raw ints with no clamping here; negative values are corrected only when the
+		// treaty is applied.
+		rule.offerAmount = reader.readInt();
+		rule.counterRef = (Index) Index.INSTANCE.read(reader);
+		rule.counterAmount = reader.readInt();
+		rule.extraRef1 = (Index) Index.INSTANCE.read(reader);
+		rule.extraRef2 = (Index) Index.INSTANCE.read(reader);
+		rule.extraRef3 = (Index) Index.INSTANCE.read(reader);
+		rule.optionalRef = (Index) Index.INSTANCE.read(reader);
+		rule.extraValue1 = reader.readInt();
+		rule.extraValue2 = reader.readInt();
+		rule.extraValue3 = reader.readInt();
+		return rule;
+	}
+	
+	@Override
+	public final void write(ControlWriter channel, Object value) throws IoException
+	{
+		TreatyAction rule = (TreatyAction) value;
+		Index.INSTANCE.write(channel, rule.firstRef);
+		Index.INSTANCE.write(channel, rule.secondRef);
+		Index.INSTANCE.write(channel, rule.firstPlayerRef);
+		Index.INSTANCE.write(channel, rule.secondPlayerRef);
+		Negotiation.Proposal.ProposalKind.SERIALIZER.write(channel, rule.treatyType);
+		Index.INSTANCE.write(channel, rule.offerRef);
+		channel.writeInt(rule.offerAmount);
+		Index.INSTANCE.write(channel, rule.counterRef);
+		channel.writeInt(rule.counterAmount);
+		Index.INSTANCE.write(channel, rule.extraRef1);
+		Index.INSTANCE.write(channel, rule.extraRef2);
+		Index.INSTANCE.write(channel, rule.extraRef3);
+		Index.INSTANCE.write(channel, rule.optionalRef);
+		channel.writeInt(rule.extraValue1);
+		channel.writeInt(rule.extraValue2);
+		channel.writeInt(rule.extraValue3);
+	}
+	
+	@Override
+	public final int getVersion()
+	{
+		return 1;
+	}
+}

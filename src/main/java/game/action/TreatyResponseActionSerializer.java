@@ -1,0 +1,41 @@
+package game.action;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import app.loader.Serializer;
+
+/**
+ * The wire order is two references followed by the two flags; it must match read for version 1.
+ */
+public final class TreatyResponseActionSerializer extends Serializer
+{
+	@Override
+	public final Object read(LookaheadReader reader, int version)
+	{
+		TreatyResponseAction rule = new TreatyResponseAction();
+		rule.firstPartyRef = (Index) Index.INSTANCE.read(reader);
+		rule.secondPartyRef = (Index) Index.INSTANCE.read(reader);
+		// The first boolean is the accept decision used by resolve, despite its field name.
+		rule.checkReach = reader.readBoolean();
+		rule.silent = reader.readBoolean();
+		return rule;
+	}
+	
+	@Override
+	public final void write(ControlWriter channel, Object value) throws IoException
+	{
+		TreatyResponseAction rule = (TreatyResponseAction) value;
+		Index.INSTANCE.write(channel, rule.firstPartyRef);
+		Index.INSTANCE.write(channel, rule.secondPartyRef);
+		channel.writeBoolean(rule.checkReach);
+		channel.writeBoolean(rule.silent);
+	}
+	
+	@Override
+	public final int getVersion()
+	{
+		return 1;
+	}
+}

@@ -1,0 +1,136 @@
+package game.ai;
+
+import account.Account;
+import app.accounts.AccountInfo;
+import app.cloud.ObjectUtils;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.game.Difficulty;
+import markup.Translations;
+import app.locale.Locales;
+import app.movie.PictImage;
+import app.platform.Platform;
+import app.platform2.PlatformAccount;
+import app.factory.SceneHost;
+import app.teams.Team;
+
+/**
+ * Name, team, difficulty and image used to set up a player slot.
+ */
+public final class PlayerInfo {
+    public String name;
+    public Team team;
+    public Difficulty difficulty;
+    public PictImage view;
+
+    /**
+     * Slot 0 takes values from the local account first; any other slot asks the player registry.
+     */
+    public static PlayerInfo forIndex(int index) {
+        String name = null;
+        Team team = null;
+        Difficulty difficulty = null;
+        final ManagerSet managers = SceneHost.CacheKey.current;
+        switch (managers != null ? 1 : 0) {
+            case 1:
+                final ManagerSetImpl impl = (ManagerSetImpl) managers;
+                switch (index == 0 ? 0 : 1) {
+                    case 0:
+                        final Account account = impl.client.state.account;
+                        switch ((account != null) ? 1 : 0) {
+                            case 1:
+                                name = account.name;
+                                team = account.team;
+                                difficulty = account.difficulty;
+                                break;
+                        }
+                        break;
+                }
+                // The registry is asked only when no account name was found; a known entry is
+                // returned as it stands.
+                switch (name == null ? 1 : 0) {
+                    case 1:
+                        final PlayerInfo known = impl.players.getPlayerInfo(index);
+                        switch ((known != null) ? 1 : 0) {
+                            case 1:
+                                return known;
+                            default:
+                                break;
+                        }
+                        break;
+                }
+                break;
+        }
+        switch (index) {
+            // For the local slot, sources are tried in order: player name, platform account,
+            // device user.
+            case 0: {
+                switch ((name == null) ? 1 : 0) {
+                    case 1:
+                        switch ((managers != null) ? 1 : 0) {
+                            case 1:
+                                name = ((ManagerSetImpl) managers).players.getLocalPlayerName();
+                                break;
+                        }
+                        break;
+                }
+                switch ((name == null) ? 1 : 0) {
+                    case 1:
+                        AccountInfo accountInfo = Platform.Accounts.current();
+                        if (accountInfo != null) {
+                            name = ((PlatformAccount) accountInfo).displayName;
+                        }
+                        break;
+                }
+                switch ((name == null) ? 1 : 0) {
+                    case 1:
+                        name = Platform.Device.get().userName();
+                        break;
+                }
+                break;
+            }
+        }
+        // Final fallback: "Player" for slot 0, otherwise a one-based number, so index 2 gives
+        // "Player 3".
+        switch ((name == null) ? 1 : 0) {
+            case 1:
+                switch (index == 0 ? 0 : 1) {
+                    case 0:
+                        name = "Player[i18n]: Player";
+                        break;
+                    default:
+                        name = Translations.format("PlayerX[i18n]: Player {0}", String.valueOf(index + 1));
+                        break;
+                }
+                break;
+        }
+        PlayerInfo info = new PlayerInfo();
+        info.name = name;
+        info.team = team;
+        info.difficulty = difficulty;
+        info.view = null;
+        return info;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof PlayerInfo) {
+            final PlayerInfo other = (PlayerInfo) o;
+            return ObjectUtils.equal(name, other.name) && ObjectUtils.equal(team, other.team) &&
+                    ObjectUtils.equal(difficulty, other.difficulty) && view == other.view;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes only the name, which is consistent with equals since equal objects have equal
+        // names.
+        return ObjectUtils.hash(name);
+    }
+
+    @Override
+    public final String toString() {
+        return Translations.translateFor(Locales.current(), name);
+    }
+}

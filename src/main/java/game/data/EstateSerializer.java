@@ -1,0 +1,214 @@
+package game.data;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Index;
+import loader.ContextSerializer;
+import app.model3.ShortVector;
+import app.page.PageSource;
+import app.store2.KeyedCache;
+import app.usage.Subject;
+
+/**
+ * Writes one Estate as a fixed field sequence; readInto must consume exactly the same order.
+ */
+public final class EstateSerializer extends ContextSerializer {
+	@Override public int version () {
+		return 1;
+	}
+
+	@Override
+	public void write (ControlWriter writer, Object context, Object value) throws IoException {
+		// Context is required to be a PageSource; any other context fails the cast.
+		final PageSource dataSource = (PageSource) context;
+		final Estate estate = (Estate) value;
+		writer.writeString(estate.name);
+		writer.writeString(estate.description);
+		//inputs
+		writer.writeInt(estate.inputs.keys.size);
+		for (int n = 0; n < estate.inputs.keys.size; ++n) {
+			final Subject subject = estate.inputs.keyAt(n);
+			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			
+			// Unboxing throws if a subject maps to a null amount.
+			writer.writeInt(estate.inputs.get(subject));
+		}
+		//consumption costs
+		writer.writeInt(estate.consumption.keys.size);
+		for (int n = 0; n < estate.consumption.keys.size; ++n) {
+			final Subject subject = estate.consumption.keyAt(n);
+			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			
+			writer.writeInt(estate.consumption.get(subject));
+		}
+		writer.writeBoolean(estate.enabled);
+		writer.writeBoolean(estate.active);
+		//products
+		writer.writeInt(estate.products.length);
+		for (int n = 0; n < estate.products.length; ++n) {
+			// Only product and neighbour ids are stored; the objects are rebuilt by lookup in the
+			// PageSource on read.
+			Index.serializer.writeValue(writer, estate.products[n].id);
+		}
+		//adjacent estates
+		writer.writeInt(estate.adjacent.length);
+		for (int n = 0; n < estate.adjacent.length; ++n) {
+			Index.serializer.writeValue(writer, estate.adjacent[n].id);
+		}
+		//resident, preceded by a presence flag
+		if (null != estate.resident) {
+			writer.writeBoolean(true);
+			Index.serializer.writeValue(writer, estate.resident.id);
+		} else {
+			writer.writeBoolean(false);
+		}
+		//upgrades
+		writer.writeBoolean(estate.upgradable);
+		writer.writeInt(estate.upgradeCosts.keys.size);
+		for (int n = 0; n < estate.upgradeCosts.keys.size; ++n) {
+			final Subject subject = estate.upgradeCosts.keyAt(n);
+			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			
+			writer.writeInt(estate.upgradeCosts.get(subject));
+		}
+		//outputs
+		writer.writeInt(estate.production);
+		if (null != estate.output) {
+			writer.writeBoolean(true);
+			Index.serializer.writeValue(writer, estate.output.id);
+		} else {
+			writer.writeBoolean(false);
+		}
+		//area, written as its own versioned block
+		if (null != estate.area) {
+			writer.writeBoolean(true);
+			writer.beginBlock(1);
+			writer.writeShort(estate.area.x);
+			writer.writeShort(estate.area.y);
+			writer.writeShort(estate.area.width);
+			writer.writeShort(estate.area.height);
+			writer.writeShort(estate.area.depth);
+			writer.endBlock();
+		} else {
+			writer.writeBoolean(false);
+		}
+	}
+
+	@Override
+	public void readInto (LookaheadReader reader, Object context, Object returnValue, int version) {
+		// Fills an Estate already made by create, whose id was read first.
+		final PageSource dataSource = (PageSource) context;
+		final Estate estate = (Estate) returnValue;
+		
+		estate.name = reader.readString();
+		estate.description = reader.readString();
+		//inputs
+		final int inputCount = reader.readInt();
+		
+		// Maps are sized to the stored count to avoid growth during reading.
+		estate.inputs = new KeyedCache<>(inputCount);
+		
+		for (int n = 0; n < inputCount; ++n) {
+			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
+			final int value = reader.readInt();
+			estate.inputs.put(key, value);
+		}
+		//consumption
+		final int consumptionCount = reader.readInt();
+			
+		estate.consumption = new KeyedCache<>(consumptionCount);
+
+		for (int n = 0; n < consumptionCount; ++n) {
+			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
+			final int value = reader.readInt();
+			estate.consumption.put(key, value);
+		}
+		estate.enabled = reader.readBoolean();
+		estate.active = reader.readBoolean();
+		//products
+		final int productCount = reader.readInt();
+		
+		estate.products = new Project[productCount];
+		
+		for (int n = 0; n < productCount; ++n) {
+			// Products and adjacent Estates are resolved through the PageSource, so they must be
+			// resolvable there while this is read.
+			estate.products[n] = dataSource.getProject((Index) Index.serializer.readValue(reader));
+		}
+		//adjacent estates
+		final int adjacentCount = reader.readInt();
+		
+		estate.adjacent = new Estate[adjacentCount];
+		
+		for (int n = 0; n < adjacentCount; ++n) {
+			estate.adjacent[n] = dataSource.getEstate((Index) Index.serializer.readValue(reader));
+		}
+		//resident
+		final boolean hasResident = reader.readBoolean();
+		if (hasResident) {
+			estate.resident = dataSource.getSector((Index) Index.serializer.readValue(reader));
+		} else {
+			estate.resident = null;
+		}
+		estate.upgradable = reader.readBoolean();
+		//upgradeCosts
+		final int upgradeCostCount = reader.readInt();
+		
+		estate.upgradeCosts = new KeyedCache<>(upgradeCostCount);
+		
+		for (int n = 0; n < upgradeCostCount; ++n) {
+			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
+			final int value = reader.readInt();
+			estate.upgradeCosts.put(key, value);
+		}
+		estate.production = reader.readInt();
+		//output
+		final boolean hasOutput = reader.readBoolean();
+		if (hasOutput) {
+			estate.output = dataSource.getSubject((Index) Index.serializer.readValue(reader));
+		} else {
+			estate.output = null;
+		}
+		//the `area` may be `null`
+		{
+			final boolean hasValue = reader.readBoolean();
+			if (hasValue) {
+				reader.beginBlock(1);
+				final ShortVector area = new ShortVector();
+				area.x = reader.readShort();
+				area.y = reader.readShort();
+				area.width = reader.readShort();
+				area.height = reader.readShort();
+				area.depth = reader.readShort();
+				reader.endBlock();
+				estate.area = area;
+			} else {
+				// A stored absent area yields null here, unlike Estate.create which always
+				// supplies a zero area.
+				estate.area = null;
+			}
+		}
+	}
+
+	@Override
+	public Object create (LookaheadReader reader, Object context, int version) {
+		final PageSource dataSource = (PageSource) context;
+		// Only the id is read at creation; remaining fields come from readInto, allowing adjacent
+		// Estates to refer to each other.
+		final Estate estate = new Estate();
+		estate.id = (Index) Index.serializer.readValue(reader);
+		return estate;
+	}
+
+	@Override
+	public void writeId (ControlWriter writer, Object context, Object id) throws IoException {
+		final PageSource dataSource = (PageSource) context;
+		// The id argument is an Estate object, from which the Index is taken.
+		final Estate estate = (Estate) id;
+		Index.serializer.writeValue(writer, estate.getId());
+	}
+}

@@ -1,0 +1,29 @@
+package game.data;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.loader.Serializer;
+
+/**
+ * Converts target types into integers and back again.
+ */
+public final class TargetTypeSerializer extends Serializer {
+
+    @Override
+    public int getVersion()
+    {
+        return 1;
+    }
+
+    @Override
+    public void writeObject(ControlWriter output, Object value)
+    {
+        output.writeByte2((byte) ((TargetType) value).ordinal());
+    }
+
+    @Override
+    public Object readObject(LookaheadReader input, int version)
+    {
+        return TargetType.VALUES[input.readByte()];
+    }
+}

@@ -1,0 +1,38 @@
+package game.room;
+
+import account.UserId;
+import app.render4.VoidCallback;
+import app.ranking2.PlayerKickAction;
+import app.standings.PlayId;
+
+public final class ExitSeatCallback extends VoidCallback {
+    public final GameRoom gameRoom;
+    public final UserId userId;
+    public final PlayId playId;
+    public final VoidCallback callback;
+
+    @Override
+    public final void onFailure(Exception e) {
+        this.callback.onFailure(e);
+    }
+
+    @Override
+    public final void onSuccess() {
+        GameRoom room = this.gameRoom;
+        UserId current = room.currentUserId();
+        UserId userId = this.userId;
+        if (userId.equals(current)) {
+            room.entryCache.remove(this.playId);
+            // Long.MIN_VALUE marks the repository as stale so that the next read refreshes it.
+            room.roomSource.lastUpdate = Long.MIN_VALUE;
+        }
+        this.callback.onSuccess();
+    }
+
+    public ExitSeatCallback(GameRoom room, UserId userId, PlayId playId, PlayerKickAction kickAction) {
+        this.gameRoom = room;
+        this.userId = userId;
+        this.playId = playId;
+        this.callback = kickAction;
+    }
+}

@@ -1,0 +1,262 @@
+package game.room;
+
+import access.AccessEntry;
+import access.Permission;
+import account.AccountMode;
+import account.LinkedAccount;
+import account.UserId;
+import app.render4.Callback;
+import channels.ChannelConfig;
+import app.chat2.ChatModule;
+import data.DataList;
+import data.Entity;
+import app.ids.TimeUuid;
+import dispatch.Dispatcher;
+import games.GameRepository;
+import account.Membership;
+import net.Endpoint;
+import network.CacheTier;
+import app.network.CachingManager;
+import profile.Profile;
+import app.profile.Room;
+import app.remote.files.ChildListRequest;
+import app.remote.files.EntryBatchRequest;
+import app.remote.files.EntryListCallback;
+import app.remote.files.ItemBatchRequest;
+import app.remote.files.ItemListRequest;
+import app.remote.files.SessionRequest;
+import rpc.GameChannelClient;
+import net.valvodex.GameServiceClient;
+import rpc.ServiceClient;
+import service.RemoteService;
+import service.ServiceChannels;
+import app.session3.UserManager;
+import app.match.RoomData;
+import app.match.RoomSnapshot;
+import source.SourceSpec;
+import app.standings.GameId;
+import app.standings.GameRecord;
+import app.standings.PlayId;
+import app.standings.TournamentEntry;
+import storage.StoreChannels;
+import app.store2.IdMap;
+import app.store2.ObjectList;
+import text.TextUtil;
+import time.Timestamp;
+import app.wall2.WallComponent;
+import wire.Message;
+
+public final class GameRoom<W> extends CachingManager {
+    public WallComponent<PlayId> playEntries;
+    public GameRepository<W> roomSource;
+    public UserId lastSeat;
+    public ChatModule<GameId> gameEntryWatcher;
+    public SessionRequest playSheet;
+    public ItemListRequest enrolSheet;
+    public GameChannelClient gameClient;
+    public WallComponent<GameId> gameEntries;
+    public EntryBatchRequest gameSheet;
+    public ItemBatchRequest gameEnrolSheet;
+    public Room roomInfo;
+    public Profile roomState;
+    /**
+     * Per-play state for the current seat, holding 128 entries. It is cleared whenever the
+     * signed-in user changes, so that one user's state is never shown to another.
+     */
+    public final IdMap<PlayId, app.standings.PlayState> entryCache = new IdMap<>(128);
+
+    public final void refreshIfSeatChanged() {
+        // A null current user never equals a stored seat, so signing out also clears the cache and
+        // records null as the seat.
+        if (currentUserId() == null || !currentUserId().equals(this.lastSeat)) {
+            this.entryCache.clear();
+            this.lastSeat = currentUserId();
+        }
+    }
+
+    /**
+     * Builds every channel for the room from its endpoint, path and token. It reports the room to
+     * the callback only after the play client connects and the room's Profile arrives.
+     */
+    public static <W> void open(final Callback<GameRoom<W>> callback, final GameRepository<W> repository, final Room room) {
+        UserManager userManager = repository.userManager;
+        // The play service channel uses a 90000 ms value, while line 158 sets a 7000 ms timeout on
+        // the client itself.
+        ChannelConfig playConfig = ServiceChannels.create(room.endpoint(), room.path, "play", 90000L);
+        Dispatcher<W> dispatcher = repository.dispatcher;
+        GameServiceClient client = new GameServiceClient<>(playConfig, room.token, repository, dispatcher);
+        final GameRoom gameRoom = new GameRoom<>(userManager, client);
+        gameRoom.playSheet = new SessionRequest(StoreChannels.create(room.endpoint(), room.path, "play", "sheet"), room.token, repository);
+        StoreChannels.create(room.endpoint(), room.path, "play", "track");
+        new IdMap<>(16);
+        gameRoom.enrolSheet = new ItemListRequest(StoreChannels.create(room.endpoint(), room.path, "play", "enrol"), room.token, repository);
+        new ChildListRequest(StoreChannels.create(room.endpoint(), room.path, "play", "space"), room.token, repository);
+        gameRoom.gameClient = new GameChannelClient<>(ServiceChannels.create(room.endpoint(), room.path, "game", 90000L), room.token, repository, dispatcher);
+        gameRoom.gameSheet = new EntryBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "sheet"), room.token, repository);
+        gameRoom.gameEnrolSheet = new ItemBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "enrol"), room.token, repository);
+        Timestamp start = Timestamp.EPOCH;
+        // Membership filters for the play and game walls read the BG_DEEP snapshot. A missing
+        // snapshot, room or entry means the user is not accepted.
+        gameRoom.playEntries = WallComponent.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC, new WallComponent.Ops() {
+            @Override
+            public final boolean accept(Entity.Key key, UserId userId) {
+                PlayId playId = (PlayId) key;
+                RoomSnapshot snapshot = repository.snapshot(CacheTier.BG_DEEP);
+                if (snapshot != null) {
+                    RoomData data = snapshot.find(room.id);
+                    if (data != null) {
+                        TournamentEntry entry = data.tournamentEntries.get(playId);
+                        if (entry != null) {
+                            return Membership.isMember(entry.members, userId);
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        gameRoom.gameEntries = WallComponent.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC, new WallComponent.Ops() {
+            @Override
+            public final boolean accept(Entity.Key key, UserId userId) {
+                GameId gameId = (GameId) key;
+                RoomSnapshot snapshot = repository.snapshot(CacheTier.BG_DEEP);
+                if (snapshot != null) {
+                    RoomData data = snapshot.find(room.id);
+                    if (data != null) {
+                        // A game is accepted through its record's playId, so a game without a
+                        // record is rejected even if the user belongs to some play.
+                        GameRecord record = data.gameRecords.get(gameId);
+                        TournamentEntry entry;
+                        if (record != null) {
+                            PlayId playId = record.playId;
+                            entry = data.tournamentEntries.get(playId);
+                        } else {
+                            entry = null;
+                        }
+                        if (entry != null) {
+                            return Membership.isMember(entry.members, userId);
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        ChatModule.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC);
+        gameRoom.gameEntryWatcher = ChatModule.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC);
+        gameRoom.roomSource = repository;
+        gameRoom.roomInfo = room;
+        client.setTimeout(7000L);
+        client.connect(new Callback() {
+            @Override
+            public final void onFailure(Exception exc) {
+                callback.onFailure(exc);
+            }
+
+            @Override
+            public final void onSuccess(Object obj) {
+                // roomState is set before the callback runs, because isEligible dereferences it
+                // and would fail if it were still unset.
+                GameRoom target = gameRoom;
+                target.roomState = (Profile) obj;
+                callback.onSuccess(target);
+            }
+        });
+    }
+
+    /**
+     * Sends one batch request for the listed play ids. Null slots are written as a false flag, so
+     * positions are kept, and a final false flag ends the list.
+     */
+    public final void pushEntries(Callback callback, DataList.GameEntryRef ref) {
+        ObjectList items = ref.items;
+        EntryBatchRequest request = this.gameSheet;
+        request.getClass();
+        try {
+            Message.Encoder encoder = request.newRequest();
+            // header: opcode, range start, range end, entry count
+            encoder.writeOpcode((byte) 3);
+            // The range 0 to Long.MAX_VALUE requests the whole range for each entry.
+            encoder.writeLong(0L);
+            encoder.writeLong(Long.MAX_VALUE);
+            encoder.writeLong(items.size);
+            for (long index = 0L; index < items.size; index++) {
+                Entity.Key key = (PlayId) ref.get(index);
+                if (key != null) {
+                    encoder.writeFlag(true);
+                    encoder.beginObject(1);
+                    TimeUuid.CODEC.write(encoder, (TimeUuid) key.value);
+                    encoder.endObject();
+                } else {
+                    encoder.writeFlag(false);
+                }
+            }
+            encoder.writeFlag(false);
+            encoder.send(new EntryListCallback(request, callback));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    public interface RoomToken<W> {
+    }
+
+    public GameRoom(UserManager userManager, GameServiceClient client) {
+        super(userManager, client);
+        this.lastSeat = userManager.currentUserId();
+    }
+
+    /**
+     * Requires a signed-in user. Root mode always passes; otherwise the user or any linked account
+     * needs an access entry that can execute.
+     */
+    public final boolean isEligible() {
+        Profile p = this.roomState;
+        UserManager userManager = this.roomSource.userManager;
+        // The explicit null check fails fast when this is called before connect has delivered the
+        // room state.
+        p.getClass();
+        if (userManager == null || !userManager.isSignedIn()) {
+            return false;
+        }
+        // root accounts are always eligible
+        if (userManager.status.mode == AccountMode.ENABLED_ROOT) {
+            return true;
+        }
+        AccessEntry entry = p.access.entries.find(userManager.currentUserId());
+        if (entry != null) {
+            Permission permission = Permission.AP_R;
+            if (entry.canExecute()) {
+                return true;
+            }
+        }
+        // A null linked account list counts as zero accounts.
+        for (int i = 0; i < (userManager.linkedAccounts == null ? 0 : (int) userManager.linkedAccounts.items.size); i++) {
+            AccessEntry linkedEntry = p.access.entries.find(((LinkedAccount) userManager.linkedAccounts.get(i)).userId());
+            if (linkedEntry != null) {
+                Permission permission = Permission.AP_R;
+                if (linkedEntry.canExecute()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final String getName() {
+        // The name falls back to "n/a" so that it can be built before the room info is assigned.
+        return "room: " + (this.roomInfo == null ? "n/a" : TextUtil.format(this.roomInfo.title));
+    }
+
+    @Override
+    public final RemoteService getService() {
+        return (ServiceClient) this.client;
+    }
+
+    @Override
+    public final Endpoint getEndpoint() {
+        if (this.roomInfo == null) {
+            return null;
+        }
+        return this.roomInfo.endpoint();
+    }
+}

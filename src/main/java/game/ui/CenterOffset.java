@@ -1,0 +1,23 @@
+package game.ui;
+
+import app.layout2.SizedComponent.AbstractHeightSource;
+import app.scroll.TouchableInsetLayout;
+import app.ui6.Layouts;
+
+/**
+ * Leading gap that centres the layout. Example: a screen width of 1000 and a layout width of 600
+ * give 200. Negative results are clamped to 0.
+ */
+public final class CenterOffset extends AbstractHeightSource {
+	public final TouchableInsetLayout layout;
+
+	public CenterOffset(GameOptionsLayout var1) {
+		this.layout = var1;
+	}
+
+	@Override
+	public final int getWidth() {
+		int var1 = (Layouts.debugOverlay.width - this.layout.width) / 2;
+		return var1 < 0?0:var1;
+	}
+}

@@ -1,0 +1,28 @@
+package game.ui;
+
+import app.frame.FrameEvent;
+import app.layout2.TransitionView;
+import app.widget2.Widget;
+
+public final class CenteredLayout extends TransitionView {
+
+    @Override
+    public final void update(FrameEvent evt) {
+        Widget previous = getPreviousChild();
+        if(previous != null) {
+
+            Widget self = parent;
+            if(self != null) {
+
+                int dx = (previous.getWidth() - self.getWidth()) / 2;
+
+                int dy = (previous.getHeight() - self.getHeight()) / 2;
+
+                offsetX = dx;
+                offsetY = dy;
+            }
+        }
+
+        super.update(evt);
+    }
+}

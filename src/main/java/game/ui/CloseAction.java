@@ -1,0 +1,21 @@
+package game.ui;
+
+import app.menu3.Dropdown.ToggleAdapter;
+import app.ui5.GameMenu;
+import app.ui6.Layouts;
+
+/**
+ * Opens the given game menu through the overlay when the button is released.
+ */
+public final class CloseAction extends ToggleAdapter {
+	public final GameMenu menu;
+
+	public CloseAction(GameMenu var1) {
+		this.menu = var1;
+	}
+
+	@Override
+	public final void onDeactivate() {
+		Layouts.debugOverlay.open(this.menu);
+	}
+}

@@ -1,0 +1,23 @@
+package game.ui;
+
+import app.layout2.SizedComponent.AbstractHeightSource;
+import app.scroll.TouchableInsetLayout;
+import app.ui6.Layouts;
+
+/**
+ * Leading gap for the wide bar. Example: a screen width of 1400 and a layout width of 500 give
+ * (1400-500-350)/3 = 183 after integer division. Negative results are clamped to 0.
+ */
+public final class ColumnOffset extends AbstractHeightSource {
+	public final TouchableInsetLayout layout;
+
+	public ColumnOffset(TouchableInsetLayout var1) {
+		this.layout = var1;
+	}
+
+	@Override
+	public final int getWidth() {
+		int var1 = (Layouts.debugOverlay.width - this.layout.width - 350) / 3;
+		return var1 < 0?0:var1;
+	}
+}

@@ -1,0 +1,49 @@
+package game.ui;
+
+import app.components.Handler8;
+import app.core.Holder;
+import app.font.StyleParser;
+import app.layout2.StackGroup;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.widget2.ContainerWidget;
+import input.FrameEvent;
+
+/**
+ * Stack of both bars that switches between them by screen width each frame.
+ */
+public final class ColumnPanelLayout extends StackGroup {
+	public final ColumnPanelBase columnPanel;
+
+	public ColumnPanelLayout(ColumnPanelBase var1, ContainerWidget ... var2) {
+		super(new Handler8((StyleParser)Holder.instance.value), var2.length, var2);
+		
+		this.columnPanel = var1;
+	}
+
+	@Override
+	public final void updateHover(FrameEvent var1) {
+
+		int var2;
+		// Wide screens show the horizontal bar, narrow ones the rotated vertical bar.
+		if(Layouts.debugOverlay.width >= 800) {
+			
+			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibilityState(VisibilityState.VISIBLE);
+			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibilityState(VisibilityState.INVISIBLE_GONE);
+			// The wide bar adds 20 to its preferred height and never drops below 90. For example,
+			// 80 becomes 100.
+			var2 = this.columnPanel.wideBar.getPreferredHeight() + 20;
+			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
+		} else {
+			
+			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibilityState(VisibilityState.INVISIBLE_GONE);
+			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibilityState(VisibilityState.VISIBLE);
+			var2 = this.columnPanel.narrowBar.getPreferredHeight();
+			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
+		}
+
+		// The event is consumed before the stack's own update runs.
+		var1.consume();
+		super.updateHover(var1);
+	}
+}

@@ -1,0 +1,62 @@
+package game.ui;
+
+import app.layout.FillerElement;
+import app.scroll.TouchableInsetLayout;
+import app.ui6.Layouts;
+import input.FrameEvent;
+import ui.layout.Direction;
+import ui.layout.VerticalPlacement;
+
+/**
+ * Root layout of the options bar. Each frame it picks the top or bottom edge from the screen width
+ * and then runs the owner's update().
+ */
+public final class GameOptionsLayout extends TouchableInsetLayout {
+	public final GameOptionsBase owner;
+
+	public GameOptionsLayout(GameOptionsBase var1, FillerElement var2) {
+		super(var2);
+		this.owner = var1;
+	}
+
+	@Override
+	public final void updateHover(FrameEvent var1) {
+		super.updateHover(var1);
+		// Wide screens place the bar at the top, narrow ones at the bottom.
+		if(Layouts.debugOverlay.width >= 800) {
+			this.owner.setDirection(Direction.NORTH);
+			if(VerticalPlacement.TOP != this.owner.cell.verticalAlignment) {
+				this.owner.cell.verticalAlignment = VerticalPlacement.TOP;
+				this.owner.cell.invalidate();
+			}
+
+			if(Layouts.debugOverlay.safeInsets.hasTop()) {
+				// Only the edge in use takes the safe-area inset. The opposite padding is zeroed
+				// so a leftover value does not remain after a rotation.
+				this.owner.padding.setTop(Layouts.debugOverlay.safeInsets.top());
+			} else {
+				this.owner.padding.setTop(0);
+			}
+
+			this.owner.padding.setBottom(0);
+		} else {
+			this.owner.setDirection(Direction.SOUTH);
+			if(VerticalPlacement.BOTTOM != this.owner.cell.verticalAlignment) {
+				this.owner.cell.verticalAlignment = VerticalPlacement.BOTTOM;
+				this.owner.cell.invalidate();
+			}
+
+			if(Layouts.debugOverlay.safeInsets.hasBottom()) {
+				this.owner.padding.setBottom(Layouts.debugOverlay.safeInsets.bottom());
+			} else {
+				this.owner.padding.setBottom(0);
+			}
+
+			this.owner.padding.setTop(0);
+		}
+
+		// The event is consumed before update(), so it does not pass on to widgets behind the bar.
+		var1.consume();
+		this.owner.update();
+	}
+}

@@ -1,0 +1,112 @@
+package game.ui;
+
+import app.frame.FrameEvent;
+import app.layout.FillerElement;
+import app.scroll.TouchableInsetLayout;
+import app.standings.TournamentEntry;
+import app.ui6.Layouts;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import clock.TurnState;
+import ui.layout.Direction;
+import ui.layout.VerticalPlacement;
+
+public final class LayoutUpdater extends TouchableInsetLayout {
+
+    private final GameMenuPanel panel;
+
+    public LayoutUpdater (
+        GameMenuPanel panel,
+        FillerElement child
+    ) {
+        super(child);
+        this.panel = panel;
+    }
+
+    /**
+     * Updates the buttons and the placement of the bar.
+     */
+    @Override
+    public final void update(
+            FrameEvent evt
+    ) {
+        super.update(evt);
+        if (panel.getHost().getRules() != null) {
+            if(!panel.getHost().getSnapshot().isLocked()
+                    && panel.getHost().getConfig()
+                    .getPurchases().isEnabled()) {
+                panel.redoButton.enabledState = EnabledState.ENABLED;
+            } else {
+                panel.redoButton.enabledState = EnabledState.DISABLED;
+            }
+
+            if(panel.getHost().getSnapshot().state == TurnState.State.LIVE &&
+                    panel.getHost().getBuffer().state == TurnState.State.LIVE) {
+                if(panel.getHost().getContext() != null) {
+                    TournamentEntry entry = panel.getHost().getContext()
+                            .tournament.entry;
+                    if(entry != null && entry.format
+                            .getFormatRules().isVisible()) {
+                        panel.disjoinButton.setVisibility(
+                                VisibilityState.VISIBLE);
+                    } else {
+                        panel.disjoinButton.setVisibility(
+                                VisibilityState.INVISIBLE_GONE
+                        );
+                    }
+                } else {
+                    panel.disjoinButton.setVisibility(
+                            VisibilityState.INVISIBLE_GONE
+                    );
+                }
+            } else {
+                panel.disjoinButton.setVisibility(
+                        VisibilityState.INVISIBLE_GONE
+                );
+            }
+        } else {
+            panel.redoButton.enabledState = EnabledState.DISABLED;
+            panel.disjoinButton.setVisibility(VisibilityState.INVISIBLE_GONE);
+        }
+
+        if(panel.viewButton != null) {
+            // Only checked when rules are null. It assumes a context whenever viewButton exists,
+            // because that button is only created when a context is present.
+            if(panel.getHost().getRules() == null && (
+                    panel.getHost().getContext()
+                            .lobby.scoring.isReady()
+                            || panel.getHost().getContext()
+                            .tournament.entry.format.locked
+                            || panel.getHost().getContext()
+                            .tournament.session.hasResults())) {
+                panel.viewButton.setVisibility(VisibilityState.VISIBLE);
+            } else {
+                panel.viewButton.setVisibility(VisibilityState.INVISIBLE_GONE);
+            }
+        }
+
+        // Wide screens show the bar at the top, narrow ones at the bottom.
+        if(Layouts.debugOverlay.width >= 800) {
+            panel.setDirection(Direction.NORTH);
+            panel.rootPanel.setVerticalPlacement(VerticalPlacement.TOP);
+            if(Layouts.debugOverlay.margins.hasTopMargin()) {
+                panel.scene.setTop(Layouts.debugOverlay.margins.getTopMargin());
+            } else {
+                panel.scene.setTop(0);
+            }
+            panel.scene.setBottom(0);
+        } else {
+            panel.setDirection(Direction.SOUTH);
+            panel.rootPanel.setVerticalPlacement(VerticalPlacement.BOTTOM);
+            if(Layouts.debugOverlay.margins.hasBottomMargin()) {
+                panel.scene.setBottom(Layouts.debugOverlay.margins.getBottomMargin());
+            } else {
+                panel.scene.setBottom(0);
+            }
+            panel.scene.setTop(0);
+        }
+
+        // Consume the event.
+        evt.consume();
+    }
+}

@@ -1,0 +1,19 @@
+package game.ui;
+
+import app.layout2.InsetBox;
+import app.ui6.Layouts;
+
+public final class MarginProvider
+        extends InsetBox.PartialInsetsNoLeft {
+
+    @Override
+    public final int getBottomInset() {
+        int margin;
+        if(Layouts.debugOverlay.margins.hasBottomMargin()) {
+            margin = Layouts.debugOverlay.margins.getBottomMargin();
+        } else {
+            margin = Layouts.debugOverlay.width >= 1000 ? 0 : -22;
+        }
+        return margin;
+    }
+}

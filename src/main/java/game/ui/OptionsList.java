@@ -1,0 +1,24 @@
+package game.ui;
+
+import app.base3.VisibleChildModel;
+import app.model3.Unit;
+import app.movie.PictImage;
+import app.ui4.SelectableList;
+import app.view2.Resolvers;
+
+/**
+ * Unit picker whose rows show the catalog image for each unit's definition. Rows are 32 high.
+ */
+public final class OptionsList extends SelectableList {
+	public final GameOptionsBase gameOptions;
+
+	public OptionsList(GameOptionsBase var1, String var2) {
+		super((SelectableList.ItemBase)Resolvers.sharedCache.get(SelectableList.ItemBase.ITEM), var2, 32);
+		this.gameOptions = var1;
+	}
+
+	@Override
+	public final PictImage createRenderer(Unit var1) {
+		return ((VisibleChildModel)this.gameOptions).getGame().getUnitCatalog().lookup(var1.definition).image;
+	}
+}

@@ -1,0 +1,61 @@
+package game.ui;
+
+import app.battle.BattleScreen;
+import app.game4.LegacyGame;
+import app.layout2.TransitionView;
+import app.tween.SlideTween;
+import app.widget2.ContainerWidget;
+import ui.layout.Direction;
+
+@Deprecated
+public abstract class ScreenController {
+
+    public CharFrame session;
+    public TransitionView content;
+    public ContainerWidget rootView;
+
+    /**
+     * Fields are set before createRoot and onInit run, so subclasses can read session and content
+     * there. The returned view starts empty until refresh switches to rootView.
+     */
+    public final TransitionView attach(CharFrame session, Direction timeout) {
+        // The slide lasts 500, in the units SlideTween takes, and moves in the direction's
+        // degrees.
+        SlideTween animation = SlideTween.create(500, CharFrame.easing, timeout.degrees);
+        TransitionView content = new TransitionView(animation);
+        this.session = session;
+        this.content = content;
+        this.rootView = createRoot();
+        onInit();
+        return content;
+    }
+
+    /**
+     * This only works after attach, since content is null before that.
+     */
+    public final void setTimeout(Direction direction) {
+        ((SlideTween) this.content.getTimeout()).setDirection(direction);
+    }
+
+    public void onInit() {
+
+    }
+
+    /**
+     * This throws ClassCastException unless the session is a BattleScreen.
+     */
+    public LegacyGame getHost() {
+        return ((BattleScreen) session).world;
+    }
+
+
+    public void show() {
+        this.content.restoreActive();
+    }
+
+    public abstract ContainerWidget createRoot();
+
+    public void refresh() {
+        content.switchTo(rootView);
+    }
+}

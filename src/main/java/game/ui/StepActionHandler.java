@@ -1,0 +1,160 @@
+package game.ui;
+
+import app.battle.BattleScreen;
+import app.game2.GameSettings;
+import app.game2.TutorialScenarios;
+import app.daemon.ManagerSetImpl;
+import app.factory.SceneHost;
+import app.options.CheckOption;
+import app.overlay.Overlays;
+import app.reminder.EndTurnReminders;
+import app.rules.Realm;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import ui.EndTurnDialog;
+
+/**
+ * Maps toolbar callbacks to end-turn, undo and idle-unit actions. Which callback does what depends
+ * on skipMode.
+ */
+public final class StepActionHandler implements ToolbarBase.Listener {
+    public final IdleUnitStep.IdleUnitListener owner;
+    public final boolean skipMode;
+
+    public StepActionHandler(BattleScreen.ActionOwner context, boolean collapsed) {
+        this.owner = context;
+        this.skipMode = collapsed;
+    }
+
+    @Override
+    
+    public final void onUndo() {
+        BattleScreen battleUI = ((BattleScreen.ActionOwner)this.owner).screen;
+        // Phases 0 and 3 ignore the request.
+        if (battleUI.phase != 0 && battleUI.phase != 3) {
+            battleUI.dialogs.closeTop();
+            Overlays.dismissOne(TutorialScenarios.actionHint, null);
+            GameInstance game = battleUI.game;
+            boolean isActionsAvailable = game.getCallback().isReady();
+            boolean isUnmovedUnits = !isActionsAvailable;
+            // A non-zero pending count adds a warning line to the end-turn dialog.
+            boolean isActionsAvailableAfterMove = game.getCallback().getPendingCount() != 0;
+            // Each enabled reminder option that still applies keeps the end-turn warning
+            boolean hasReminders = true;
+            EndTurnReminders reminders = battleUI.reminders;
+            // Reminders are only evaluated while a game callback exists, the game is not finished
+            // and a realm is set. Otherwise they count as absent.
+            if (reminders.getGame().getCallback() != null && !reminders.getGame().getCallback().isFinished() && reminders.realm != null) {
+                // Each option index maps to one check. A reminder only blocks when its option is
+                // ticked and its condition still applies, so all nine must be cleared to drop the
+                // warning.
+                if ((!((CheckOption) reminders.options[0]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.GRAND_RULER))
+                        && (!((CheckOption) reminders.options[1]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.GRAND_RULER_VOTING))) {
+                    int openTasks = reminders.realm.tasks.countOpen(reminders.getGame().getPlayer(), reminders.realm);
+                    if (!((CheckOption) reminders.options[2]).isChecked() || openTasks <= 0) {
+                        int openChecks = reminders.realm.checks.getOpenCount();
+                        if ((!((CheckOption) reminders.options[3]).isChecked() || openChecks <= 0)
+                                && (!((CheckOption) reminders.options[4]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.TAX_SEASON))
+                                && (!((CheckOption) reminders.options[5]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.TAX_INCOME))
+                                && (!((CheckOption) reminders.options[6]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.NO_RESEARCH))
+                                && (!((CheckOption) reminders.options[7]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.LOW_ON_FOOD))
+                                && (!((CheckOption) reminders.options[8]).isChecked() || reminders.realm.checks.isClear(Realm.Checks.Kind.UNHAPPY_RESIDENTS))) {
+                            hasReminders = false;
+                        }
+                    }
+                }
+            } else {
+                hasReminders = false;
+            }
+            // In auto-turn the dialog never shows. Otherwise the confirm setting or any warning
+            // opens the dialog instead of ending the turn.
+            if (!game.isAutoTurn() && (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).confirmEndTurn || isUnmovedUnits || isActionsAvailableAfterMove || hasReminders)) {
+                Overlays.dismissOne(TutorialScenarios.endTurnHint, null);
+                EndTurnDialog dialog = battleUI.transitionPanel;
+                // The header is hidden when no warning applies, which happens when the dialog
+                // opens only because of the confirm setting.
+                VisibilityState headerState = !isUnmovedUnits && !isActionsAvailableAfterMove && !hasReminders ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
+                dialog.headerLabel.setVisibility(headerState);
+                dialog.unmovedLabel.setVisibility(isUnmovedUnits ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                dialog.pendingLabel.setVisibility(isActionsAvailableAfterMove ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                dialog.reminderLabel.setVisibility(hasReminders ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                Layouts.debugOverlay.show(battleUI.transitionPanel);
+            } else {
+                // The view refreshes after the game is stopped, so it shows the new state.
+                game.stopGame();
+                battleUI.updateView();
+                Overlays.dismissOne(TutorialScenarios.endTurnHint, null);
+                Overlays.dismissOne(TutorialScenarios.nextTurnHint, null);
+            }
+        }
+
+    }
+
+    @Override
+    
+    public final void onReset() {
+        ((BattleScreen.ActionOwner)this.owner).screen.onFinished();
+    }
+
+    @Override
+    
+    public final void onRedo() {
+        // In the reduced form the first button is select-next-idle-unit, so this callback selects
+        // a unit instead of undoing.
+        if (this.skipMode) {
+            ((BattleScreen.ActionOwner)this.owner).selectNextIdleUnit();
+        } else {
+            BattleScreen battleUI = ((BattleScreen.ActionOwner)this.owner).screen;
+            battleUI.dialogs.closeTop();
+            Overlays.dismissOne(TutorialScenarios.actionHint, null);
+            // Phase 0 blocks undo, and nothing happens when the history is empty.
+            if (battleUI.phase != 0) {
+                GameInstance game = battleUI.game;
+                boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
+                if (isActionsAvailable) {
+                    battleUI.clearSelection();
+                    battleUI.onJoined();
+                    // Selection is cleared and the screen notified before the game state changes.
+                    // The view refresh comes last.
+                    game.undoLast();
+                    battleUI.updateView();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    
+    public final void onCancel() {
+        // The reduced form does nothing here. The full form clears all state, which acts as
+        // undo-all.
+        if (!this.skipMode) {
+            BattleScreen battleUI = ((BattleScreen.ActionOwner)this.owner).screen;
+            battleUI.dialogs.closeTop();
+            Overlays.dismissOne(TutorialScenarios.actionHint, null);
+            if (battleUI.phase != 0) {
+                GameInstance game = battleUI.game;
+                boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
+                if (isActionsAvailable) {
+                    battleUI.clearSelection();
+                    battleUI.onJoined();
+                    game.clearState();
+                    battleUI.updateView();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    
+    public final void onDismiss() {
+        // Only the full form selects the next idle unit from this callback, because the reduced
+        // form handles that in onRedo.
+        if (!this.skipMode) {
+            ((BattleScreen.ActionOwner)this.owner).selectNextIdleUnit();
+        }
+
+    }
+}

@@ -1,0 +1,63 @@
+package game.ui;
+
+import app.base3.PanelBinding;
+import app.battle.BattleScreen.Command;
+import app.env.PlatformType;
+import app.error.UncheckedException;
+import app.menu3.Dropdown.ToggleAdapter;
+import app.overlay.EntityId;
+import app.overlay.Overlays;
+import app.runtime.SystemAccess;
+import app.util.CommonUtils;
+import session.Workbench;
+
+/**
+ * Runs one of five command actions by index. The index must be between 0 and 4.
+ */
+public final class ToolbarAction extends ToggleAdapter {
+	public final ColumnPanelBase owner;
+	public final EntityId listener;
+	public final int index;
+
+	public ToolbarAction(ColumnPanelBase var1, EntityId var2, int var3) {
+		this.owner = var1;
+		this.listener = var2;
+		
+		this.index = var3;
+	}
+
+	@Override
+	public final void onDeactivate() {
+		Overlays.dismissOne(this.listener, null);
+		Workbench var1 = SystemAccess.workbench;
+		// On desktop the click sound is stopped first, so a quick repeat restarts it.
+		if(SystemAccess.environment.getPlatformInfo().type == PlatformType.DESKTOP) {
+			((IndexBuffer)this.owner.session.assets).clickSound.stop();
+		}
+		((IndexBuffer)this.owner.session.assets).clickSound.play();
+		// The binding's owner must be a Command, or the cast throws.
+		Command var2 = (Command)((PanelBinding)this.owner.context).owner;
+		int var3 = this.index;
+		Command var4 = var2;
+		switch(var3) {
+		case 0:
+			((Command)var4).runFirstAction();
+			return;
+		case 1:
+			((Command)var4).runSecondAction();
+			return;
+		case 2:
+			((Command)var4).runThirdAction();
+			return;
+		case 3:
+			((Command)var4).runFourthAction();
+			return;
+		case 4:
+			((Command)var4).runFifthAction();
+			return;
+		// Any index outside 0 to 4 fails only when the button is clicked, not when it is built.
+		default:
+			throw new UncheckedException(CommonUtils.appendInt("Index not implemented: ", var3));
+		}
+	}
+}

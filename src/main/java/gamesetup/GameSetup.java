@@ -1,0 +1,177 @@
+package gamesetup;
+
+import ai.AiMode;
+import collections.BitFlags;
+import errors.ValidationException;
+import events.EventMode;
+import listing.GameListing;
+import listing.ScenarioRef;
+import mathutil.Maths;
+import app.progression.GameType;
+import model.Schedule;
+import time.Timestamp;
+import timing.TimeSettings;
+
+/**
+ * Settings of a game, as listed and as checked before the game gets created.
+ */
+public final class GameSetup implements GameListing {
+    /**
+     * Shared stateless instance; GameSetupSerializer writes the current field layout and reads
+     * every older one.
+     */
+    public static final GameSetupSerializer SERIALIZER = new GameSetupSerializer();
+    public boolean inviteOnly;
+    public AiMode placeholderAi;
+    public byte[] payload;
+    public BitFlags flags;
+    public String description;
+    public String name;
+    public ScenarioRef scenario;
+    public GameType gameType;
+    public Timestamp startTime;
+    public Timestamp endTime;
+    public long sourceId;
+    public String code;
+    public Schedule schedule;
+    public TimeSettings timing;
+    public long playerCount;
+    public Long teamCount;
+    public Long minTeamSize;
+    public Long maxTeamSize;
+    public boolean balanced;
+
+    /**
+     * Checks the settings against the competition they are used in and the rules of the game.
+     * @param eventMode how the game is being set up
+     * @param competition the competition the game belongs to
+     * @param rules requirements, awards and wagers of the game
+     */
+    public final void validate(EventMode eventMode, CompetitionInfo competition, GameRules rules) throws ValidationException {
+        // League competitions never accept the fast time mode, whatever the event mode.
+        if (this.timing.getMode().isFast() && competition.getType() == CompetitionType.LEAGUE) {
+            throw new ValidationException("LeagueDoNotSupportFastModeETC[i18n]: League competitions cannot be created in FAST mode.");
+        }
+        if (!this.timing.mode.isFast()) {
+            TimeSettings timing = this.timing;
+            // The turn length must fit inside one day's active window, e.g. 120 active minutes
+            // allow turns up to 7,199,999 ms.
+            if (timing.turnMillis >= timing.mode.getActiveMinutes() * 60000L) {
+                throw new ValidationException("NonsensicalSpanSettingETC[i18n]: Nonsensical setting chosen: the time per turn needs to be shorter than the active period in a day.");
+            }
+        }
+        boolean competitive = competition.getType().isCompetition();
+        if (competitive) {
+            TimeSettings timing = this.timing;
+            // Long.MAX_VALUE marks an unlimited turn count, which competitions reject before the
+            // product below is formed.
+            long maxTurns = timing.turnLimit.value;
+            if (maxTurns == Long.MAX_VALUE) {
+                throw new ValidationException("NoTimeLimitSetETC[i18n]: No time limit set.");
+            }
+            // Upper bound on game length, turns times turn length; e.g. 30 turns of 3 days is
+            // 7,776,000,000 ms, exactly the 90-day ceiling, which still passes.
+            long maxDuration = maxTurns * timing.turnMillis;
+            if (!timing.pace.isRealTime()) {
+                // 90 days
+                if (maxDuration > 7776000000L) {
+                    throw new ValidationException("CompetitionGamesLongerThanXDaysETC[i18n]: Competition games should not last more than {0} days.",
+                            Integer.valueOf(90));
+                }
+            } else if (maxDuration > 5400000L) { // 90 minutes
+                throw new ValidationException("CompetitionGamesLongerThanXMinutesETC[i18n]: Competition games should not last more than {0} minutes.",
+                        Integer.valueOf(90));
+            }
+        }
+        // Start-time limits apply only outside events, and only when the competition has a start
+        // time.
+        if (eventMode == EventMode.NONE) {
+            if (this.timing.getMode().isDaily()) {
+                Timestamp start = competition.startTime;
+                if (start != null) {
+                    // 30 minutes of slack plus 60 days
+                    long latest = Timestamp.now() + 1800000L + 5184000000L;
+                    if (start.millis > latest) {
+                        throw new ValidationException("StartTimeMoreThanXDaysInFutureETC[i18n]: Start time cannot lie more than {0} days in the future.",
+                                Long.valueOf(60L));
+                    }
+                }
+            }
+            if (this.timing.getMode().isFast()) {
+                Timestamp start = competition.startTime;
+                if (start != null) {
+                    // 30 minutes of slack plus 60 minutes
+                    long latest = Timestamp.now() + 1800000L + 3600000L;
+                    if (start.millis > latest) {
+                        throw new ValidationException("StartTimeMoreThanXMinsInFutureETC[i18n]: Start time cannot lie more than {0} minutes in the future.",
+                                Long.valueOf(60L));
+                    }
+                }
+            }
+        }
+        if (eventMode == EventMode.NONE) {
+            Long maxTeamSize = this.maxTeamSize;
+            if (maxTeamSize != null) {
+                // Team size counts as at least 1, so a stored 0 or negative value is checked as 1.
+                long teamSize = Maths.max(1L, maxTeamSize);
+                Long maxClanMembers = rules.requirements.maxClanMembers;
+                // A missing clan limit counts as unlimited, so it always exceeds the team size and
+                // fails whenever a max team size is set.
+                if ((maxClanMembers != null ? maxClanMembers.longValue() : Long.MAX_VALUE) > teamSize) {
+                    throw new ValidationException("MaxClanMembersPerGameLargerThanTeamSizeETC[i18n]: Maximum number of clan members per game is larger then the team size.");
+                }
+            }
+        }
+        // Unbalanced scenarios may not carry rating or betting outside events.
+        if (eventMode == EventMode.NONE && !balanced) {
+            if (rules.awards.rated) {
+                throw new ValidationException("NoRatedGamesOnUnbalancedETC[i18n]: You cannot create rated games using an unbalanced scenario.");
+            }
+            if (rules.wagers.bets.size > 0) {
+                throw new ValidationException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
+            }
+        }
+        if (eventMode == EventMode.NONE && placeholderAi == AiMode.STATIC && rules.awards.rated) {
+            throw new ValidationException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
+        }
+        // Ranked games are allowed only in PLAN mode; every other event mode rejects them.
+        if (eventMode != EventMode.PLAN && rules.awards.ranked) {
+            throw new ValidationException("ChallengeGamesOnlyAsEventETC[i18n]: Special challenger games can only be setup as an event.");
+        }
+    }
+
+    @Override
+    public final ScenarioRef getScenario() {
+        return scenario;
+    }
+
+    @Override
+    public final Timestamp getEndTime() {
+        return endTime;
+    }
+
+    @Override
+    public final long getSourceId() {
+        return sourceId;
+    }
+
+    @Override
+    public final String getCode() {
+        return code;
+    }
+
+    @Override
+    public final Timestamp getStartTime() {
+        return startTime;
+    }
+
+    @Override
+    public final GameType getGameType() {
+        return gameType;
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,186 @@
+package gamesetup;
+
+import ai.AiMode;
+import collections.BitFlags;
+import errors.WriteException;
+import ids.Entity;
+import ids.ScenarioId;
+import listing.ScenarioRef;
+import app.progression.GameType;
+import model.Schedule;
+import app.loader.Serializer;
+import stream.DataReader;
+import stream.DataWriter;
+import time.Timestamp;
+import timing.TimeSettings;
+
+/**
+ * Reads and writes {@link GameSetup}; fields added in later versions fall back to defaults.
+ */
+public final class GameSetupSerializer extends Serializer {
+    /**
+     * Fields are read in the order writeFields emits them; each version gate gives the default for
+     * streams written before that field existed.
+     */
+    @Override
+    public final Object readFields(DataReader reader, int version) {
+        GameSetup setup = new GameSetup();
+        // The schedule is only in streams of version 7 or later; earlier ones have none.
+        if (version >= 7) {
+            Schedule schedule;
+            if (reader.readBool()) {
+                reader.beginObject(1);
+                schedule = new Schedule();
+                schedule.number = reader.readInt();
+                Timestamp time;
+                if (reader.readBool()) {
+                    reader.beginObject(1);
+                    time = new Timestamp(reader.readLong());
+                    reader.endObject();
+                } else {
+                    time = null;
+                }
+                schedule.time = time;
+                reader.endObject();
+            } else {
+                schedule = null;
+            }
+            setup.schedule = schedule;
+        } else {
+            setup.schedule = null;
+        }
+        setup.timing = (TimeSettings) TimeSettings.SERIALIZER.deserialize(reader);
+        setup.name = reader.readString();
+        ScenarioRef scenario;
+        if (reader.readBool()) {
+            reader.beginObject(1);
+            scenario = new ScenarioRef((ScenarioId) ScenarioId.SERIALIZER.deserialize(reader));
+            reader.endObject();
+        } else {
+            scenario = null;
+        }
+        setup.scenario = scenario;
+        setup.gameType = (GameType) GameType.SERIALIZER.deserialize(reader);
+        if (version >= 2) {
+            Serializer timestamps = Timestamp.SERIALIZER;
+            setup.startTime = (Timestamp) timestamps.deserialize(reader);
+            setup.endTime = (Timestamp) timestamps.deserialize(reader);
+        } else {
+            setup.startTime = null;
+            setup.endTime = null;
+        }
+        if (version >= 8) {
+            setup.sourceId = reader.readLong();
+        } else {
+            // -1 marks a missing source for streams older than version 8.
+            setup.sourceId = -1L;
+        }
+        // skip a string that is no longer used
+        reader.readString();
+        setup.code = reader.readString();
+        if (version >= 3) {
+            setup.playerCount = reader.readLong();
+            setup.teamCount = reader.readNullableLong();
+        } else {
+            setup.playerCount = 0L;
+            setup.teamCount = null;
+        }
+        if (version >= 9) {
+            setup.minTeamSize = reader.readNullableLong();
+            setup.maxTeamSize = reader.readNullableLong();
+        } else {
+            setup.minTeamSize = null;
+            setup.maxTeamSize = null;
+        }
+        if (version >= 4) {
+            setup.balanced = reader.readBool();
+        } else {
+            setup.balanced = false;
+        }
+        if (version >= 5) {
+            setup.inviteOnly = reader.readBool();
+        } else {
+            setup.inviteOnly = false;
+        }
+        if (version >= 6) {
+            setup.placeholderAi = (AiMode) AiMode.SERIALIZER.deserialize(reader);
+        } else {
+            setup.placeholderAi = null;
+        }
+        setup.payload = reader.readByteArray();
+        setup.flags = (BitFlags) BitFlags.SERIALIZER.deserialize(reader);
+        setup.description = reader.readString();
+        return setup;
+    }
+
+    @Override
+    public final void writeFields(DataWriter writer, Object value) throws WriteException {
+        GameSetup setup = (GameSetup) value;
+        // Each writeVersion call marks the version that brought in the following fields; order
+        // must match readFields exactly.
+        writer.writeVersion(7);
+        Schedule schedule = setup.schedule;
+        if (schedule != null) {
+            writer.writeBool(true);
+            writer.beginObject(1);
+            writer.writeInt(schedule.number);
+            Timestamp time = schedule.time;
+            if (time != null) {
+                writer.writeBool(true);
+                writer.beginObject(1);
+                writer.writeLong(time.millis);
+                writer.endObject();
+            } else {
+                writer.writeBool(false);
+            }
+            writer.endObject();
+        } else {
+            writer.writeBool(false);
+        }
+        writer.writeVersion(1);
+        TimeSettings.SERIALIZER.serialize(writer, setup.timing);
+        writer.writeString(setup.name);
+        Entity.Ref scenario = setup.scenario;
+        if (scenario != null) {
+            writer.writeBool(true);
+            writer.beginObject(1);
+            ScenarioId.SERIALIZER.serialize(writer, (ScenarioId) scenario.id);
+            writer.endObject();
+        } else {
+            writer.writeBool(false);
+        }
+        GameType.SERIALIZER.serialize(writer, setup.gameType);
+        writer.writeVersion(2);
+        Serializer timestamps = Timestamp.SERIALIZER;
+        timestamps.serialize(writer, setup.startTime);
+        timestamps.serialize(writer, setup.endTime);
+        writer.writeVersion(8);
+        writer.writeLong(setup.sourceId);
+        writer.writeVersion(1);
+        // Placeholder for the retired string slot that readFields skips.
+        writer.writeString(null);
+        writer.writeString(setup.code);
+        writer.writeVersion(3);
+        writer.writeLong(setup.playerCount);
+        writer.writeNullableLong(setup.teamCount);
+        writer.writeVersion(9);
+        writer.writeNullableLong(setup.minTeamSize);
+        writer.writeNullableLong(setup.maxTeamSize);
+        writer.writeVersion(4);
+        writer.writeBool(setup.balanced);
+        writer.writeVersion(5);
+        writer.writeBool(setup.inviteOnly);
+        writer.writeVersion(6);
+        AiMode.SERIALIZER.serialize(writer, setup.placeholderAi);
+        writer.writeVersion(1);
+        writer.writeBytes(setup.payload);
+        BitFlags.SERIALIZER.serialize(writer, setup.flags);
+        writer.writeString(setup.description);
+    }
+
+    @Override
+    public final int version() {
+        // Must equal the highest version written above and checked in readFields.
+        return 9;
+    }
+}

@@ -1,0 +1,5 @@
+package kotlin.reflect;
+
+public interface Member<T> extends DeclarationContainer, Annotated {
+
+}

@@ -1,0 +1,8 @@
+package kotlin.reflect;
+
+/**
+ * Represents a type.
+ */
+public interface Type extends Annotated {
+
+}

@@ -1,0 +1,32 @@
+package media;
+
+import app.rpc.client.RpcClient;
+import app.contact3.PackDownload;
+import app.contact3.PackUri.PackUriWithHash;
+import loader.Codec;
+import security.Auth;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Client for pack downloads: requests are written with the hashed pack URI codec and results read
+ * with the download codec.
+ */
+public final class AlbumQuery extends RpcClient<PackDownload, PackUriWithHash, Object> implements MediaService {
+
+    @Override
+    public final Codec<PackUriWithHash> newItemSerializer() {
+        return PackUriWithHash.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<PackDownload> newItemDeserializer() {
+        return PackDownload.serializer;
+    }
+
+    public AlbumQuery(final CompositeBranch parent,
+                      final Auth.TokenProvider client,
+                      final UserManager store) {
+        super(parent, client, store);
+    }
+}

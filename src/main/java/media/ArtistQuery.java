@@ -1,0 +1,32 @@
+package media;
+
+import app.rpc.client.RpcClient;
+import app.contact3.ContactList;
+import app.contact3.PackUri.PackUriWithHash;
+import loader.Codec;
+import security.Auth;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+/**
+ * Client for contact lists: requests are written with the hashed pack URI codec and lists read
+ * with their own codec.
+ */
+public final class ArtistQuery extends RpcClient<ContactList, PackUriWithHash, Object> implements ArtistService {
+
+    @Override
+    public final Codec<PackUriWithHash> newItemSerializer() {
+        return PackUriWithHash.SERIALIZER;
+    }
+
+    @Override
+    public final Codec<ContactList> newItemDeserializer() {
+        return ContactList.SERIALIZER;
+    }
+
+    public ArtistQuery(final CompositeBranch parent,
+                       final Auth.TokenProvider client,
+                       final UserManager store) {
+        super(parent, client, store);
+    }
+}

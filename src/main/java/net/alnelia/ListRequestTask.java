@@ -1,0 +1,36 @@
+package net.alnelia;
+
+import app.account2.TransferRecord;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Access;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class ListRequestTask extends RpcClient<TransferRecord, TransferRecord.TransferId, SyncEntry> implements ListRequest
+{
+	public ListRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	{
+		super(map, owner, token);
+	}
+	
+	// -- protocol --
+	
+	@Override
+	public final Codec<TransferRecord.TransferId> newItemSerializer()
+	{
+		return TransferRecord.TransferId.serializer;
+	}
+	
+	@Override
+	public final Codec<SyncEntry> newQuerySerializer()
+	{
+		return SyncEntry.SERIALIZER;
+	}
+	
+	@Override
+	public final Codec<TransferRecord> newItemDeserializer()
+	{
+		return TransferRecord.serializer;
+	}
+}

@@ -1,0 +1,30 @@
+package net.alnelia;
+
+import app.account2.BalanceEntry;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Access;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceEntry.BalanceId, Object> implements ModeratorRequest
+{
+	public ModeratorRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	{
+		super(map, owner, token);
+	}
+	
+	// -- protocol --
+	
+	@Override
+	public final Codec<BalanceEntry.BalanceId> newItemSerializer()
+	{
+		return BalanceEntry.BalanceId.serializer;
+	}
+	
+	@Override
+	public final Codec<BalanceEntry> newItemDeserializer()
+	{
+		return BalanceEntry.serializer;
+	}
+}

@@ -1,0 +1,7 @@
+package net.alnelia;
+
+import app.security.Grantable;
+
+public interface PeerRequest extends Grantable
+{
+}

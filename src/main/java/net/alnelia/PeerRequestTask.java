@@ -1,0 +1,30 @@
+package net.alnelia;
+
+import app.account2.PricingPlan;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Access;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class PeerRequestTask extends RpcClient<PricingPlan, PricingPlan.PlanId, Object> implements PeerRequest
+{
+	public PeerRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	{
+		super(map, owner, token);
+	}
+	
+	// -- protocol --
+	
+	@Override
+	public final Codec<PricingPlan.PlanId> newItemSerializer()
+	{
+		return PricingPlan.PlanId.serializer;
+	}
+	
+	@Override
+	public final Codec<PricingPlan> newItemDeserializer()
+	{
+		return PricingPlan.serializer;
+	}
+}

@@ -1,0 +1,136 @@
+package net.alnelia;
+
+import account.UserId;
+import app.account2.StoreProduct;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.ids.Level;
+import app.ids.TimeUuid;
+import app.loader.Serializer;
+import app.rpc.client.RpcQuery;
+import app.time.Session;
+
+public final class SyncEntry extends RpcQuery
+{
+	/**
+	 * Sync type
+	 */
+	public enum SyncKind
+	{
+		TIME;
+		
+		public static final SyncKindSerializer SERIALIZER = new SyncKindSerializer();
+		public static final SyncKind[] VALUES = values();
+	}
+	
+	public static final Serializer SERIALIZER = new Serializer()
+	{
+		@Override
+		public final int getVersion()
+		{
+			return 2;
+		}
+		
+		// -- protocol --
+		
+		@Override
+		public final Object readObject(LookaheadReader input, int version)
+		{
+			SyncEntry thiz = new SyncEntry();
+			
+			input.beginBlock(1);
+			{
+				UserId user;
+				if (input.readBoolean())
+				{
+					input.beginBlock(1);
+					user = new UserId((TimeUuid) TimeUuid.serializer.read(input));
+					input.endBlock();
+				}
+				else
+				{
+					user = null;
+				}
+				thiz.user = user;
+				thiz.userType = (UserId.UserType) UserId.UserType.SERIALIZER.read(input);
+				thiz.level = (Level) Level.serializer.read(input);
+				thiz.name = input.readString();
+			}
+			input.endBlock();
+			
+			thiz.kind = (SyncKind) SyncKind.SERIALIZER.read(input);
+			thiz.enabled = input.readBoolean();
+			StoreProduct.ProductRef attachment;
+			if (input.readBoolean())
+			{
+				input.beginBlock(1);
+				attachment = new StoreProduct.ProductRef((TimeUuid) TimeUuid.serializer.read(input));
+				input.endBlock();
+			}
+			else
+			{
+				attachment = null;
+			}
+			thiz.attachment = attachment;
+			thiz.title = input.readString();
+			thiz.subtitle = (version >= 2) ? input.readString() : null;
+			thiz.startTime = (Session) Session.SERIALIZER.read(input);
+			thiz.endTime = (Session) Session.SERIALIZER.read(input);
+			
+			return thiz;
+		}
+		
+		@Override
+		public final void writeObject(ControlWriter output, Object value) throws IoException
+		{
+			SyncEntry thiz = (SyncEntry) value;
+			
+			if (thiz != null)
+			{
+				output.writeSignedInt(1);
+				{
+					UserId user = thiz.user;
+					if (user != null)
+					{
+						output.writeBoolean(true);
+						output.writeSignedInt(1);
+						TimeUuid.serializer.write(output, user.id);
+						output.writeEnd();
+					}
+					else { output.writeBoolean(false); }
+					UserId.UserType.SERIALIZER.write(output, thiz.userType);
+					Level.serializer.write(output, thiz.level);
+					output.writeString(thiz.name);
+				}
+				output.writeEnd();
+			}
+			
+			SyncKind.SERIALIZER.write(output, thiz.kind);
+			output.writeBoolean(thiz.enabled);
+			StoreProduct.ProductRef attachment = thiz.attachment;
+			if (attachment != null)
+			{
+				output.writeBoolean(true);
+				output.writeSignedInt(1);
+				TimeUuid.serializer.write(output, attachment.id);
+				output.writeEnd();
+			}
+			else { output.writeBoolean(false); }
+			output.writeString(thiz.title);
+			
+			output.writeUnsignedInt(2);
+			output.writeString(thiz.subtitle);
+			
+			output.writeUnsignedInt(1);
+			Session.SERIALIZER.write(output, thiz.startTime);
+			Session.SERIALIZER.write(output, thiz.endTime);
+		}
+	};
+	
+	public SyncKind kind;
+	public boolean enabled;
+	public StoreProduct.ProductRef attachment;
+	public String title, subtitle;
+	public Session startTime, endTime;
+}

@@ -1,0 +1,30 @@
+package net.alnelia;
+
+import app.account2.StoreProduct;
+import app.loader.Codec;
+import app.rpc.client.RpcClient;
+import app.security.Access;
+import app.session3.UserManager;
+import app.tree.CompositeBranch;
+
+public final class TimeRequestTask extends RpcClient<StoreProduct, StoreProduct.ProductRef, Object> implements TimeRequest
+{
+	public TimeRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	{
+		super(map, owner, token);
+	}
+	
+	// -- protocol --
+	
+	@Override
+	public final Codec<StoreProduct.ProductRef> newItemSerializer()
+	{
+		return StoreProduct.ProductRef.serializer;
+	}
+	
+	@Override
+	public final Codec<StoreProduct> newItemDeserializer()
+	{
+		return StoreProduct.serializer;
+	}
+}

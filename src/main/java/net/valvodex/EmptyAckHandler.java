@@ -1,0 +1,41 @@
+package net.valvodex;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.remote.RemoteCall.ResponseHandler;
+import app.render4.VoidCallback;
+import game.room.ResyncTask;
+
+/**
+ * Acknowledges updateProfile with opcode 5. True means success. False is followed by a serialized
+ * exception.
+ */
+public final class EmptyAckHandler implements ResponseHandler
+{
+    public final VoidCallback callback;
+
+    @Override
+    public final void onError(Exception e)
+    {
+        this.callback.onFailure(e);
+    }
+
+    @Override
+    public final void onResponse(LookaheadReader reader)
+    {
+        if (reader.readBoolean()) {
+            this.callback.onSuccess();
+        }
+        else {
+            this.callback.onFailure((Exception)SerializableException.SERIALIZER.read(reader));
+        }
+    }
+
+    /**
+     * Only a ResyncTask is accepted, which matches the cast in updateProfile.
+     */
+    public EmptyAckHandler(ResyncTask callback)
+    {
+        this.callback = callback;
+    }
+}

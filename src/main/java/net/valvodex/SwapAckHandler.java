@@ -1,0 +1,42 @@
+package net.valvodex;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.remote.RemoteCall.ResponseHandler;
+import app.render4.VoidCallback;
+import game.room.RemoveSeatCallback;
+
+/**
+ * Acknowledges swapItems with opcode 7. True means success. False is followed by a serialized
+ * exception.
+ */
+public final class SwapAckHandler implements ResponseHandler
+{
+
+    public final VoidCallback callback;
+
+    @Override
+    public final void onError(Exception e)
+    {
+        this.callback.onFailure(e);
+    }
+
+    @Override
+    public final void onResponse(LookaheadReader reader)
+    {
+        if (reader.readBoolean()) {
+            this.callback.onSuccess();
+        }
+        else {
+            this.callback.onFailure((Exception)SerializableException.SERIALIZER.read(reader));
+        }
+    }
+
+    /**
+     * Only a RemoveSeatCallback is accepted, which matches the cast in swapItems.
+     */
+    public SwapAckHandler(RemoveSeatCallback callback)
+    {
+        this.callback = callback;
+    }
+}

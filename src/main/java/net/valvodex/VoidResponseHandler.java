@@ -1,0 +1,37 @@
+package net.valvodex;
+
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.remote.RemoteCall.ResponseHandler;
+import app.render4.VoidCallback;
+
+/**
+ * Acknowledges a compressed world save. True means success with no body. False is followed by a
+ * serialized exception, which is passed to the callback.
+ */
+public final class VoidResponseHandler implements ResponseHandler
+{
+    public final VoidCallback callback;
+
+    @Override
+    public final void onError(Exception e)
+    {
+        this.callback.onFailure(e);
+    }
+
+    @Override
+    public final void onResponse(LookaheadReader reader)
+    {
+        if (reader.readBoolean()) {
+            this.callback.onSuccess();
+        }
+        else {
+            this.callback.onFailure((Exception)SerializableException.SERIALIZER.read(reader));
+        }
+    }
+
+    public VoidResponseHandler(VoidCallback callback)
+    {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,34 @@
+package rpc.client;
+
+import app.error.SerializableException;
+import app.render4.VoidCallback;
+import app.rpc.ResponseHandler;
+import app.bytes.LookaheadReader;
+import app.ui.DeleteSuccessCallback;
+
+/**
+ * Reads a leading status boolean. True means success with no payload; false is followed by a
+ * serialized exception.
+ */
+public final class CloseResponseHandler implements ResponseHandler {
+
+	public final VoidCallback callback;
+	
+	public CloseResponseHandler(DeleteSuccessCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Exception cause) {
+		callback.onFailure(cause);
+	}
+
+	/**
+	 * The exception is read only when the status is false.
+	 */
+	@Override
+	public final void onResult(LookaheadReader reader) {
+		if(reader.readBoolean()) callback.onSuccess();
+		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
+	}
+}

@@ -1,0 +1,34 @@
+package rpc.client;
+
+import app.error.SerializableException;
+import app.render4.VoidCallback;
+import app.rpc.ResponseHandler;
+import app.bytes.LookaheadReader;
+import app.ui.ApplyResultCallback;
+
+/**
+ * Reads a status boolean. True signals success with no payload; false is followed by a serialized
+ * exception.
+ */
+public final class DeleteResponseHandler implements ResponseHandler {
+
+	public final VoidCallback callback;
+	
+	public DeleteResponseHandler(ApplyResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Exception cause) {
+		callback.onFailure(cause);
+	}
+
+	/**
+	 * The exception is read only when the status is false.
+	 */
+	@Override
+	public final void onResult(LookaheadReader reader) {
+		if(reader.readBoolean()) callback.onSuccess();
+		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
+	}
+}

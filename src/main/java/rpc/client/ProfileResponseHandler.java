@@ -1,0 +1,34 @@
+package rpc.client;
+
+import app.error.SerializableException;
+import app.model.PlanId;
+import app.render4.Callback;
+import app.rpc.ResponseHandler;
+import app.bytes.LookaheadReader;
+import app.ui.EditorLoadCallback;
+
+/**
+ * Reads a status boolean. True is followed by a PlanId; false by a serialized exception.
+ */
+public final class ProfileResponseHandler implements ResponseHandler {
+
+	public final Callback<PlanId> callback;
+	
+	public ProfileResponseHandler(EditorLoadCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Exception cause) {
+		callback.onFailure(cause);
+	}
+
+	/**
+	 * The id is read without its own presence flag.
+	 */
+	@Override
+	public final void onResult(LookaheadReader reader) {
+		if(reader.readBoolean()) callback.onSuccess(PlanId.SERIALIZER.read(reader));
+		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
+	}
+}

@@ -1,0 +1,34 @@
+package rpc.client;
+
+import app.error.SerializableException;
+import app.model.PoolEntry;
+import app.plan.AutoSetupPollCallback;
+import app.render4.Callback;
+import app.rpc.ResponseHandler;
+import app.bytes.LookaheadReader;
+
+/**
+ * Reads a status boolean. True is followed by a PoolEntry; false by a serialized exception.
+ */
+public final class StatusResponseHandler implements ResponseHandler {
+
+	public final Callback<PoolEntry> callback;
+	
+	public StatusResponseHandler(AutoSetupPollCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Exception cause) {
+		callback.onFailure(cause);
+	}
+
+	/**
+	 * The entry is read only when the status is true; otherwise the error is read.
+	 */
+	@Override
+	public final void onResult(LookaheadReader reader) {
+		if(reader.readBoolean()) callback.onSuccess(PoolEntry.SERIALIZER.read(reader));
+		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
+	}
+}

@@ -1,0 +1,36 @@
+package rpc.client;
+
+import app.error.SerializableException;
+import app.model.PlaceId;
+import app.render4.Callback;
+import app.rpc.ResponseHandler;
+import app.bytes.LookaheadReader;
+import app.ui.TemplatesLoadCallback;
+
+/**
+ * Reads a status boolean. True is followed by a PlaceId; false by a serialized exception.
+ */
+public final class UserResponseHandler implements ResponseHandler {
+
+	public final Callback<PlaceId> callback;
+
+	public UserResponseHandler(TemplatesLoadCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onFailure(Exception cause) {
+		callback.onFailure(cause);
+	}
+
+	/**
+	 * The id is read without its own presence flag.
+	 */
+	@Override
+	public final void onResult(LookaheadReader reader) {
+		if (reader.readBoolean())
+			callback.onSuccess(PlaceId.serializer.read(reader));
+		else
+			callback.onFailure(SerializableException.SERIALIZER.read(reader));
+	}
+}

@@ -1,0 +1,33 @@
+package ui;
+
+import ai.AiHost;
+import app.diplomacy2.CloseCallback;
+import app.menu3.Dropdown;
+import app.sound.SoundBank;
+
+public final class ApplySettingsAction extends Dropdown.ToggleAdapter {
+
+    public final Team host;
+    public final AiHost settings;
+    public final Team.Listener listener;
+
+    public ApplySettingsAction(Team context, AiHost settings, CloseCallback callback) {
+        this.host = context;
+        this.settings = settings;
+        this.listener = callback;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        final AiHost context = this.settings;
+
+        // Clears the selection before apply, then plays the confirm sound and refreshes the host.
+        context.getCallback().setSelection(null);
+        context.getCallback().apply();
+        SoundBank.confirm.play();
+
+        this.host.refresh();
+
+        ((CloseCallback) this.listener).run();
+    }
+}

@@ -1,0 +1,300 @@
+package ui;
+
+import ui.layout.Direction;
+import ai.AiHost;
+import app.decor.AlignedWrapper;
+import app.decor.AspectLimitedWrapper;
+import app.decor.IndexedWrapper;
+import app.usage.Subject;
+import game.data.Estate;
+import app.game2.TutorialScenarios;
+import markup.Translations;
+import app.layout2.ComponentWrapper;
+import app.layout2.WeightedLinearLayout;
+import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
+import app.ui6.Layouts;
+import app.overlay.Overlays;
+import unit.Unit;
+import app.widget2.Widget;
+import app.ui8.AdvanceEffectsPanel;
+import app.ui8.AmountPanel;
+import app.ui8.HighlightWidget;
+import widgets.HintLabel;
+import app.ui8.ScrollFrame;
+import app.ui8.TextBox;
+import widgets.TitledSection;
+import world.World;
+
+/**
+ * Dialog describing one building for one settlement: its cost, upkeep, output and advancements,
+ * plus a button to construct it. It shows building details only while settlement is non-null, and
+ * selectedBuilding must then be non-null too.
+ */
+public final class BuildingInfoPanel extends BaseDialog {
+    public Unit settlement;
+    public Estate selectedBuilding;
+
+    public final TextBox descriptionLabel;
+    public final IndexedWrapper previewPanel;
+
+    public final WeightedLinearLayout costSection;
+    public final AmountPanel costBar;
+    /**
+     * Indexed by world resource number, one row per resource, sized once in the constructor. If
+     * the world's resource count changes later, these arrays no longer match it.
+     */
+    public final WeightedLinearLayout[] itemCostSections;
+    public final AmountPanel[] itemCostBars;
+
+    public final WeightedLinearLayout upkeepSection;
+    public final AmountPanel upkeepBar;
+    public final WeightedLinearLayout[] itemUpkeepSections;
+    public final AmountPanel[] itemUpkeepBars;
+
+    public final WeightedLinearLayout outputSection;
+    public final TextBox outputLabel;
+    public final AmountPanel outputBar;
+
+    public AdvanceEffectsPanel advancementBar;
+
+    public final HighlightWidget constructButton;
+
+    public BuildingInfoPanel(AiHost host, RefreshListener parent) {
+        super(host, parent, null, 500, 390);
+
+        final WeightedLinearLayout column = Layouts.rootColumn();
+        this.setContent(column);
+
+        // BUILDING DESCRIPTION
+        descriptionLabel = new TextBox();
+        // Drawn with the same tint the settlement map uses for buildings that are not highlighted,
+        // so the preview matches the map.
+        previewPanel = new IndexedWrapper(SettlementMapPanel.NORMAL_TINT, null);
+        ComponentWrapper previewWidget = new ComponentWrapper();
+        // The sprite is scaled to fit within 60x60 without distortion and centred inside a 64x64
+        // slot, leaving a small margin.
+        previewWidget.setModel(new AspectLimitedWrapper(60, 60, new AlignedWrapper(previewPanel)));
+        column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
+                new ScrollFrame(descriptionLabel),
+                Layouts.hgap(1),
+                Layouts.center(Layouts.sized(64, 64, previewWidget))}), false);
+
+        // COST AND UPKEEP PANEL
+        final Subject currency = host.world().currency();
+        final WeightedLinearLayout costs = Layouts.column(16);
+        final WeightedLinearLayout buildCostRows = Layouts.column(16);
+        final WeightedLinearLayout characteristicRows = Layouts.column(16);
+        costSection = Layouts.row();
+        buildCostRows.addLastChild(costSection, false);
+        // Builds the translated "Cost {0}" label with the currency name and a trailing ": ". The
+        // same pattern is used for every resource row below.
+        costSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
+                new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
+        costSection.addLastChild(Layouts.filler(), true);
+        costBar = new AmountPanel(host, null, false);
+        costSection.addLastChild(costBar, false);
+        costSection.addLastChild(Overlays.attach(TutorialScenarios.COST_CASH,
+                new HintLabel(Translations.get("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
+                Direction.WEST), false);
+
+        // Each resource gets its own row, which updateDisplay shows or hides. Row i always belongs
+        // to world resource i.
+        itemCostSections = new WeightedLinearLayout[host.world().resourceCount()];
+        itemCostBars = new AmountPanel[host.world().resourceCount()];
+        for (int i = 0; i < host.world().resourceCount(); i++) {
+            final Subject item = host.world().resource(i);
+            itemCostSections[i] = Layouts.row();
+            buildCostRows.addLastChild(itemCostSections[i], false);
+            itemCostSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
+                    new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
+            itemCostSections[i].addLastChild(Layouts.filler(), true);
+            itemCostBars[i] = new AmountPanel(host, item, false);
+            itemCostSections[i].addLastChild(itemCostBars[i], false);
+            itemCostSections[i].addLastChild(new HintLabel(Translations.format(
+                    "CostTooltipItemXETC[i18n]: The amount of {0} needed to build the entity.", item.toString())), false);
+        }
+        costs.addLastChild(Layouts.vgap(5), false);
+        costs.addLastChild(new TitledSection(buildCostRows, Translations.get("BuildCost[i18n]: Build Cost")), false);
+
+        upkeepSection = Layouts.row();
+        characteristicRows.addLastChild(upkeepSection, false);
+        upkeepSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
+                new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
+        upkeepBar = new AmountPanel(host, null, false);
+        // Amount type 1 is also set on the per-resource upkeep bars and on the output bar, but
+        // never on the cost bars.
+        upkeepBar.setAmountType(1);
+        upkeepSection.addLastChild(Layouts.filler(), true);
+        upkeepSection.addLastChild(upkeepBar, false);
+        upkeepSection.addLastChild(new HintLabel(Translations.get("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
+
+        itemUpkeepSections = new WeightedLinearLayout[host.world().resourceCount()];
+        itemUpkeepBars = new AmountPanel[host.world().resourceCount()];
+        for (int i = 0; i < host.world().resourceCount(); i++) {
+            final Subject item = host.world().resource(i);
+            itemUpkeepSections[i] = Layouts.row();
+            characteristicRows.addLastChild(itemUpkeepSections[i], false);
+            itemUpkeepSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
+                    new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
+            itemUpkeepBars[i] = new AmountPanel(host, item, false);
+            itemUpkeepBars[i].setAmountType(1);
+            itemUpkeepSections[i].addLastChild(Layouts.filler(), true);
+            itemUpkeepSections[i].addLastChild(itemUpkeepBars[i], false);
+            itemUpkeepSections[i].addLastChild(new HintLabel(Translations.format(
+                    "ConsumeXETC[i18n]: Consumption of {0} is taken every turn.", item.toString())), false);
+        }
+
+        outputSection = Layouts.row();
+        characteristicRows.addLastChild(outputSection, false);
+        outputLabel = new TextBox(0xFF989898);
+        outputSection.addLastChild(outputLabel, false);
+        outputBar = new AmountPanel(host, null, false);
+        outputBar.setAmountType(1);
+        outputBar.setColor(0xFF00A9FF);
+        outputSection.addLastChild(Layouts.filler(), true);
+        outputSection.addLastChild(outputBar, false);
+        outputSection.addLastChild(new HintLabel(Translations.get("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
+
+        costs.addLastChild(Layouts.vgap(8), false);
+        // Only the characteristics section gets extra weight in the column. The build-cost and
+        // advancement sections keep their natural height.
+        costs.addLastChild(new TitledSection(characteristicRows, Translations.get("Characteristics[i18n]: Characteristics")), true);
+
+        // ADVANCEMENT EFFECTS
+        World world = host.world();
+        // advancementBar stays null when the rules turn advancements off. Every use of it must
+        // therefore check for null.
+        if (world.rules.options.advancements) {
+            advancementBar = new AdvanceEffectsPanel(host);
+            costs.addLastChild(Layouts.vgap(3), false);
+            final String title = Translations.get("Advancements[i18n]: Advancements");
+            final Layouts.HorizontalSpannedBox advancementRow = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
+                    new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
+                    Layouts.filler(),
+                    advancementBar});
+            costs.addLastChild(new TitledSection(advancementRow, title), false);
+        }
+
+        // The empty 64-pixel column lines up the scrolling cost area with the description area
+        // above it, which also reserves 64 pixels for the preview.
+        column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
+                new ScrollFrame(costs),
+                Layouts.hgap(1),
+                Layouts.sized(64, 0, Layouts.filler())}), true);
+
+        // CONSTRUCT
+        constructButton = new HighlightWidget(Translations.get("Construct[i18n]: Construct"), null, true);
+        constructButton.listener = new ConfirmAction(this, host, parent);
+        column.addLastChild(Layouts.bottomBar(64, Overlays.attach(TutorialScenarios.CONSTRUCT, constructButton, Direction.SOUTH)), false);
+
+        // Runs with settlement still null, so the dialog starts in its empty state.
+        this.updateDisplay();
+    }
+
+    @Override
+    public final void clear() {
+        // Refreshes only when something was actually selected, so repeated clears cost nothing.
+        if (settlement != null || selectedBuilding != null) {
+            settlement = null;
+            selectedBuilding = null;
+            this.updateDisplay();
+        }
+    }
+
+    public final void updateDisplay() {
+        // The fields are copied into locals first. Note that the output, item and construct
+        // widgets are still read from their fields directly.
+        final Unit settlement = this.settlement;
+        final AdvanceEffectsPanel advancementBar = this.advancementBar;
+        final AmountPanel upkeepBar = this.upkeepBar;
+        final TextBox descriptionLabel = this.descriptionLabel;
+        final IndexedWrapper previewPanel = this.previewPanel;
+        final AmountPanel costBar = this.costBar;
+        // Everything in this branch dereferences selectedBuilding without a null check, so a
+        // settlement must never be set without a building.
+        if (settlement != null) {
+            final AiHost host = this.host;
+            final World world = host.world();
+            this.setTitle(Translations.get(selectedBuilding.nameKey));
+            previewPanel.setImage(host.view().profile(selectedBuilding).sprite(false));
+            descriptionLabel.setText(Translations.get(selectedBuilding.descriptionKey));
+            if (selectedBuilding.costs.contains(host.world().currency())) {
+                // Costs are shown as negative amounts. The bar turns orange when the price is more
+                // than the player can pay. For example, a cost of 120 against 100 gold displays
+                // -120 in orange.
+                costBar.setAmount(-selectedBuilding.cost(host.world().currency()));
+                costBar.setColor(selectedBuilding.cost(host.world().currency()) > host.player().gold ? 0xFFFF6000 : 0xFFD0D0D0);
+                costSection.setVisibility(VisibilityState.VISIBLE);
+            } else {
+                // Uses the "gone" state, so a hidden row also gives up its space and the list
+                // stays compact.
+                costSection.setVisibility(VisibilityState.INVISIBLE_GONE);
+            }
+            for (int i = 0; i < host.world().resourceCount(); i++) {
+                final Subject item = host.world().resource(i);
+                if (selectedBuilding.costs.contains(item)) {
+                    itemCostBars[i].setAmount(-selectedBuilding.cost(item));
+                    itemCostBars[i].setColor(selectedBuilding.cost(item) > host.player().stock(item) ? 0xFFFF6000 : 0xFFD0D0D0);
+                    itemCostSections[i].setVisibility(VisibilityState.VISIBLE);
+                } else {
+                    itemCostSections[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+                }
+            }
+            if (selectedBuilding.hasUpkeep(host.world().currency())) {
+                upkeepBar.setAmount(-selectedBuilding.upkeep(host.world().currency()));
+                upkeepSection.setVisibility(VisibilityState.VISIBLE);
+            } else {
+                upkeepSection.setVisibility(VisibilityState.INVISIBLE_GONE);
+            }
+            for (int i = 0; i < host.world().resourceCount(); i++) {
+                final Subject item = host.world().resource(i);
+                if (selectedBuilding.hasUpkeep(item)) {
+                    itemUpkeepBars[i].setAmount(-selectedBuilding.upkeep(item));
+                    itemUpkeepSections[i].setVisibility(VisibilityState.VISIBLE);
+                } else {
+                    itemUpkeepSections[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+                }
+            }
+            if (selectedBuilding.hasOutput()) {
+                // A building with no output resource is treated as producing currency. The label
+                // names the currency, while the bar is given the null resource, the same null the
+                // currency bars are built with.
+                final Subject output = selectedBuilding.outputResource == null ? world.currency() : selectedBuilding.outputResource;
+                outputLabel.setText(androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}",
+                        new Object[]{output.toString()}, new StringBuilder(), ": "));
+                final Subject outputItem = selectedBuilding.outputResource;
+                outputBar.setResource(outputItem);
+                outputBar.setAmount(selectedBuilding.outputAmount);
+                outputSection.setVisibility(VisibilityState.VISIBLE);
+            } else {
+                outputSection.setVisibility(VisibilityState.INVISIBLE_GONE);
+            }
+            if (advancementBar != null) {
+                advancementBar.setAdvancements(selectedBuilding.advancements);
+            }
+            // The button state depends on the player's current holdings at the time of this
+            // refresh. It is not updated when those holdings change later unless this method runs
+            // again.
+            if (selectedBuilding.canAfford(host.player())) {
+                constructButton.setState(EnabledState.ENABLED);
+            } else {
+                constructButton.setState(EnabledState.DISABLED);
+            }
+        } else {
+            // The empty state clears the text and zeroes the main bars. It leaves the visibility
+            // of the resource and output rows as they were last set.
+            setTitle(null);
+            previewPanel.setImage(null);
+            descriptionLabel.setText(null);
+            costBar.setAmount(0);
+            upkeepBar.setAmount(0);
+            if (advancementBar != null) {
+                advancementBar.setAdvancements(null);
+            }
+        }
+    }
+
+    public interface BuildingPanelListener extends BaseDialog.Marker {
+    }
+}

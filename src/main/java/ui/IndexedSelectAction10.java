@@ -1,0 +1,25 @@
+package ui;
+
+import app.menu3.Dropdown;
+import unit.Unit;
+import views.UnitView;
+
+/**
+ * Menu action that forwards the panel's selected unit to the handler's owner with action index 10,
+ * then closes the panel.
+ */
+public final class IndexedSelectAction10 extends Dropdown.ToggleAdapter {
+
+    public final ActionPanel settlement;
+    public final ActionPanel.ActionCallback callback;
+    public IndexedSelectAction10(ActionPanel settlement, UnitView.ActionHandler callback) {
+        this.settlement = settlement;
+        this.callback = callback;
+    }
+    @Override
+    public final void onDeactivate() {
+        Unit unit = settlement.selectedUnit;
+        ((UnitView.ActionHandler) callback).this$0.performAction(unit, 10);
+        ActionPanel.dismiss(settlement);
+    }
+}

@@ -1,0 +1,48 @@
+package ui;
+
+import app.core.AppContext;
+import app.layout2.ContainerGroup;
+import app.menu3.Dropdown;
+import app.ui8.TextBox;
+import app.ui8.TreeView;
+import app.ui6.Layouts;
+import app.ui8.ScrollFrame;
+import app.ui8.HighlightWidget;
+import app.ui8.TableWidget;
+import markup.Translations;
+
+// === NAMING DIALOG ===
+public final class NamingDialog extends CommonBase {
+    public final TextBox nameEditor;
+    public final TableWidget nameField;
+
+    public NamingDialog(AppContext context, ItemCallback listener) {
+        super(context, listener, Translations.translate("Naming[i18n]: Naming"));
+        ContainerGroup outerLayout = Layouts.createGroup();
+        this.addContent(outerLayout);
+        ContainerGroup fieldGroup = Layouts.createGroup();
+        // True here and for the text box gives them the expanding slot; the label frame and button
+        // row take fixed space.
+        outerLayout.addChild(new TreeView(fieldGroup), true);
+        this.nameEditor = new TextBox();
+        fieldGroup.addChild(this.nameEditor, true);
+        ContainerGroup labelGroup = Layouts.createGroup();
+        fieldGroup.addChild(new ScrollFrame(labelGroup, Translations.translate("Name[i18n]: Name")), false);
+        this.nameField = new TableWidget();
+        labelGroup.addChild(this.nameField, false);
+        ContainerGroup buttonRow = Layouts.horizontalBox();
+        outerLayout.addChild(buttonRow, false);
+        Dropdown button = new HighlightWidget(Translations.translate("OK[i18n]: OK"), null, true);
+        // The OK button gets the same listener passed to the constructor, wrapped with this
+        // dialog.
+        button.listener = new NamingDialogOk(this, listener);
+        buttonRow.addChild(button, true);
+    }
+
+    /**
+     * Callback that receives the entered text on submit.
+     */
+    public interface Listener extends CommonBase.Listener {
+        void submit(String text);
+    }
+}

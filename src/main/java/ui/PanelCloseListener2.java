@@ -1,0 +1,15 @@
+package ui;
+
+public final class PanelCloseListener2 implements BaseDialog.Marker {
+	public final RenameSettlementDialog.RenameCallback callback;
+
+	public PanelCloseListener2(SettlementScreen.RenameHandler callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		// Closing the panel counts as cancelling the rename.
+		this.callback.onRenameCancelled();
+	}
+}

@@ -1,0 +1,35 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.battle.BattleScreen.BattleCallback;
+import app.menu3.Dropdown;
+import app.game2.TutorialScenarios;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+import app.groups.UnitGroup;
+
+// === REFRESH STATE ACTION ===
+public final class RefreshStateAction extends Dropdown.ToggleAdapter {
+    public final ActionPanel panel;
+    public final ActionPanel.Listener callback;
+
+    public RefreshStateAction(ActionPanel panel, BattleCallback callback) {
+        this.panel = panel;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        // Dismisses this step's tutorial overlay first.
+        Overlays.dismissOne(TutorialScenarios.flag111, null);
+        ActionPanel panelRef = this.panel;
+        UnitGroup group = panelRef.currentGroup();
+        BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
+        // Status is refreshed before the group is added, so the panel is built from current state.
+        battleScreen.refreshStatus();
+        battleScreen.unitPanel.add(group);
+        Layouts.overlays.showPanel(battleScreen.unitPanel);
+        // Unlocks the panel only after the unit panel is shown.
+        ActionPanel.unlock(panelRef);
+    }
+}

@@ -1,0 +1,34 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.battle.BattleScreen.BattleCallback;
+import app.menu3.Dropdown;
+import app.game2.TutorialScenarios;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+import app.units.Unit;
+
+// === RELEASE TASK ACTION ===
+public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
+    public final ActionPanel panel;
+    public final ActionPanel.Listener callback;
+
+    public ReleaseTaskAction(ActionPanel panel, BattleCallback callback) {
+        this.panel = panel;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        // Dismisses the tutorial overlay for this step, then fills the tip dialog with the panel's
+        // unit before showing it.
+        Overlays.dismissOne(TutorialScenarios.flag108, null);
+        ActionPanel panelRef = this.panel;
+        Unit cityOrGroup = panelRef.cityPanel;
+        BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
+        battleScreen.tipDialog.release(cityOrGroup);
+        Layouts.overlays.showDialog(battleScreen.tipDialog);
+        // Runs last so the panel stays locked until the dialog has been queued.
+        ActionPanel.unlock(panelRef);
+    }
+}

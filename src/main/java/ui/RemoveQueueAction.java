@@ -1,0 +1,30 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.battle.BattleScreen.BattleActionEntry;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+import unit.City;
+
+public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
+	public final ActionPanel screen;
+	public final ActionPanel.Listener host;
+	public RemoveQueueAction(ActionPanel screen, BattleActionEntry host) {this.host=host;this.screen=screen;}
+
+	@Override
+	public final void onDeactivate() {
+		// Dismisses the tutorial step, opens the modal dialog for the current city, then resets
+		// the panel.
+		Overlays.dismissOne(TutorialScenarios.revampOpened, null );
+		City city = screen.cityPanel;
+		BattleScreen game = ((BattleActionEntry) host).outer;
+		// Open dialog.
+		game.revampDialog.setCity(city);
+		// The dialog receives the city before it is shown.
+		Layouts.modalLayer.show(game.revampDialog);
+
+		ActionPanel.resetPanel(screen);
+	}
+}

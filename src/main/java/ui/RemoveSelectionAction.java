@@ -1,0 +1,32 @@
+package ui;
+
+import ai.AiHost;
+import app.battle.BattleScreen;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+import app.sound.SoundBank;
+import unit.Unit;
+
+public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
+	public final ActionPanel owner;
+	public final ActionPanel.ActionCallback callback;
+
+	public RemoveSelectionAction(ActionPanel owner, BattleScreen.BattleActions callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onDeactivate() {
+		Overlays.dismissOne(TutorialScenarios.flag126, null);
+		ActionPanel panel = this.owner;
+		Unit unit = panel.cityPanel;
+		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
+		((AiHost)screen.app).getEditor().markDisband(unit);
+		((AiHost)screen.app).getEditor().apply();
+		SoundBank.clickSound.play();
+		screen.onJoined();
+		ActionPanel.resetPanel(panel);
+	}
+}

@@ -1,0 +1,31 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.battle.BattleScreen.BattleActionEntry;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+import unit.City;
+
+public final class RemoveUnitAction extends Dropdown.ToggleAdapter {
+	public final ActionPanel screen;
+	public final ActionPanel.Listener host;
+	public RemoveUnitAction(ActionPanel screen, BattleActionEntry host) {this.screen=screen;this.host=host;}
+
+	@Override
+	public final void onDeactivate() {
+		// Dismisses the tutorial step, opens the modal dialog for the current city, then resets
+		// the panel.
+		Overlays.dismissOne(TutorialScenarios.encampOpened, null );
+		City city = screen.cityPanel;
+		BattleScreen game = ((BattleActionEntry) host).outer;
+
+		// Open dialog.
+		game.encampDialog.setCity(city);
+		// The dialog receives the city before it is shown.
+		Layouts.modalLayer.show(game.encampDialog);
+
+		ActionPanel.resetPanel(screen);
+	}
+}

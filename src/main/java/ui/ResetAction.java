@@ -1,0 +1,18 @@
+package ui;
+
+import app.battle.BattleScreen.BattleActionEntry;
+import app.menu3.Dropdown;
+
+public final class ResetAction extends Dropdown.ToggleAdapter {
+	public final ResetPanel.Listener host;
+	public ResetAction(ClickListenerAdapter host) {this.host=host;}
+
+	// Callback function.
+	@Override
+	public final void onDeactivate() {
+		// The selection is reset before the panel so the panel reflects the cleared state.
+		final ClickListenerAdapter rec = (ClickListenerAdapter) host;
+		((BattleActionEntry) rec.listener).outer.resetSelection();
+		ActionPanel.resetPanel(rec.owner);
+	}
+}

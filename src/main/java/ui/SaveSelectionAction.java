@@ -1,0 +1,34 @@
+package ui;
+
+import ai.AiHost;
+import app.battle.BattleScreen;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+import app.sound.SoundBank;
+import unit.Unit;
+
+public final class SaveSelectionAction extends Dropdown.ToggleAdapter {
+	public final ActionPanel owner;
+	public final ActionPanel.ActionCallback callback;
+
+	public SaveSelectionAction(ActionPanel owner, BattleScreen.BattleActions callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onDeactivate() {
+		Overlays.dismissOne(TutorialScenarios.flag125, null);
+		ActionPanel panel = this.owner;
+		Unit unit = panel.cityPanel;
+		// The callback is assumed to be BattleActions, matching the constructor's parameter type.
+		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
+		((AiHost)screen.app).getEditor().markDestroy(unit);
+		((AiHost)screen.app).getEditor().apply();
+		SoundBank.clickSound.play();
+		screen.onJoined();
+		// Runs last so the panel is cleared after the unit is gone.
+		ActionPanel.resetPanel(panel);
+	}
+}

@@ -1,0 +1,44 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.model3.Unit;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+
+public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
+
+    public final ActionPanel screen;
+
+    public final ActionPanel.Callback listener;
+
+    public SelectPolicyAction(ActionPanel screen, BattleScreen.TargetCallback listener) {
+        this.screen = screen;
+        this.listener = listener;
+    }
+
+    /**
+     * Same flow as target selection but for the weather layer, and it first dismisses a tutorial
+     * overlay.
+     */
+    @Override
+    public final void onDeactivate() {
+        Overlays.dismissOne(TutorialScenarios.flag100, null);
+
+        final ActionPanel menu = this.screen;
+
+        final Unit next = menu.getActiveView();
+
+        // The listener field is typed as ActionPanel.Callback; the constructor only accepts a
+        // TargetCallback, so this cast holds.
+        final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
+        final BattleScreen screen = outer.outer;
+        screen.weatherLayer.setTarget(next);
+        Layouts.debugOverlay.showDialog(screen.weatherLayer);
+
+        // Reset runs after getActiveView so the chosen unit is read first.
+        ActionPanel.resetPanel(menu);
+    }
+
+}

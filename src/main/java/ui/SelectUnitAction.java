@@ -1,0 +1,34 @@
+package ui;
+
+import app.battle.BattleScreen;
+import app.game2.TutorialScenarios;
+import app.menu3.Dropdown;
+import app.overlay.Overlays;
+import app.ui6.Layouts;
+import unit.Unit;
+
+/**
+ * Button action that points the retreat dialog at the panel's unit and shows it.
+ */
+public final class SelectUnitAction extends Dropdown.ToggleAdapter {
+
+    public final ActionPanel dialog;
+
+    public final ActionPanel.ActionCallback owner;
+
+    public SelectUnitAction(ActionPanel panel, BattleScreen.BattleCallback cb) {
+        dialog = panel;
+        owner = cb;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        Overlays.dismissOne(TutorialScenarios.flag106, null);
+        final Unit u = dialog.cityPanel;
+        BattleScreen s = ((BattleScreen.BattleCallback) owner).screen;
+        // The target is set before show, so the dialog opens already filled in.
+        s.retreatDialog.setTarget(u);
+        Layouts.debugOverlay.show(s.retreatDialog);
+        ActionPanel.resetPanel(dialog);
+    }
+}

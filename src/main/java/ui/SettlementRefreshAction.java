@@ -1,0 +1,26 @@
+package ui;
+
+import menu.ToggleMenu;
+import screens.MapScreen;
+
+/**
+ * Menu action that refreshes the map screen and then resets the action panel.
+ */
+public final class SettlementRefreshAction extends ToggleMenu.ToggleAdapter {
+    public final ResourcePanel.PanelHost host;
+
+    public SettlementRefreshAction(ClickListenerFactory host) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        // The host passed to the constructor is always a ClickListenerFactory, so this cast holds.
+        final ClickListenerFactory factory = (ClickListenerFactory) host;
+        ((MapScreen.PanelListener) factory.listener).screen.refresh();
+
+        ActionPanel.resetPanel(factory.owner);
+    }
+
+}

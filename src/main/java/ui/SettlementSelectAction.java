@@ -1,0 +1,43 @@
+package ui;
+
+import app.game2.TutorialScenarios;
+import menu.ToggleMenu;
+import screens.MapScreen;
+import app.ui6.Layouts;
+import app.overlay.Overlays;
+import unit.Unit;
+
+/**
+ * Menu action that opens the settlement info panel for the settlement chosen in the action panel.
+ */
+public final class SettlementSelectAction extends ToggleMenu.ToggleAdapter {
+    public final ActionPanel presenter;
+    public final ActionPanel.ActionCallback host;
+
+    public SettlementSelectAction(ActionPanel presenter, MapScreen.PanelListener host) {
+        super();
+        this.presenter = presenter;
+        this.host = host;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        Overlays.dismissOne(TutorialScenarios.SELECT_SETTLEMENT, null);
+
+        final ActionPanel presenter = this.presenter;
+        final Unit settlement = presenter.settlement;
+        final MapScreen screen = ((MapScreen.PanelListener) host).screen;
+        final SettlementInfoPanel infoPanel = screen.settlementInfo;
+        // The building selection is reset only when the settlement actually changes, so reopening
+        // the panel for the same settlement keeps the current choice.
+        if (settlement != infoPanel.settlement) {
+            infoPanel.settlement = settlement;
+            infoPanel.selectedBuilding = null;
+            infoPanel.updateDisplay();
+        }
+        Layouts.overlay.show(screen.settlementInfo);
+
+        ActionPanel.resetPanel(presenter);
+    }
+
+}

@@ -1,0 +1,28 @@
+package ui;
+
+import app.menu3.Dropdown;
+import app.error.UncheckedException;
+import app.log2.Log2;
+import unit.Unit;
+import views.UnitView;
+
+/**
+ * Menu action for an entry with no behaviour yet: selecting it logs an error with an exception for
+ * the stack trace, then closes the panel.
+ */
+public final class UnimplementedAction extends Dropdown.ToggleAdapter {
+
+    public final ActionPanel settlement;
+    public final ActionPanel.ActionCallback callback;
+    public UnimplementedAction(ActionPanel settlement, UnitView.ActionHandler callback) {
+        this.settlement = settlement;
+        this.callback = callback;
+    }
+    @Override
+    public final void onDeactivate() {
+        // The selected unit is read but never passed on; only the log and the dismissal happen.
+        Unit unit = settlement.selectedUnit;
+        Log2.error("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
+        ActionPanel.dismiss(settlement);
+    }
+}

@@ -1,0 +1,15 @@
+package ui.formatting;
+
+import app.account.ArrayUtil;
+import app.menu3.LinkText;
+import app.ui6.Layouts;
+
+/**
+ * Any click on the formatting link opens the debug overlay; the clicked text is ignored.
+ */
+public final class FormattingClickHandler implements LinkText.LinkListener {
+    @Override
+    public final void onLinkClicked(String text) {
+        ArrayUtil.open(Layouts.debugOverlay);
+    }
+}

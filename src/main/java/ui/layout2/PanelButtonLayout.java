@@ -1,0 +1,408 @@
+package ui.layout2;
+
+import ui.layout.VerticalPlacement;
+import arrange.Arrangement;
+import arrange.Arranger;
+import volume.VolumeControl;
+import app.error.UncheckedException;
+import geometry.Bounds;
+import geometry.Bounds2;
+import geometry.Insets;
+import geometry.Placement;
+import graphics.Canvas;
+import app.image.FullRenderSurface;
+import app.image.RenderSurface;
+import ui.menu.MenuBase;
+import ui.menu.TextMenu;
+import app.ui9.MessageType;
+import app.store2.Settings2;
+import app.font.StyleParser;
+import app.text2.JustifyMode;
+import app.text2.TextLayout;
+import app.text2.TextUtils2;
+import tween.Decor;
+import util.MathUtil;
+import app.widget2.ContainerWidget;
+import app.widget2.Widget;
+
+/**
+ * Layout for a text menu drawn as a panel button, with an optional state icon from rightSlots and
+ * an ellipsized title placed by one of two placements.
+ */
+public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<T> implements Arranger<T> {
+    public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
+    public TextMenu content3;
+
+    public PanelButtonLayout(StyleParser styleParser) {
+        super((PanelButtonLayout.ButtonSpec) styleParser.getSpec(TYPE));
+    }
+
+    @Override
+    public final void bind(Widget widget) {
+        // The cast fails with ClassCastException if the widget is not a TextMenu; the same object
+        // is kept in model, content and content3.
+        TextMenu menu = (TextMenu) widget;
+        this.model = menu;
+        this.content = menu;
+        this.content3 = menu;
+    }
+
+    public PanelButtonLayout(PanelButtonLayout.ButtonSpec spec) {
+        super(spec);
+    }
+
+    @Override
+    public final Arrangement.ArrangementHandler createArrangement() {
+        return new ButtonArrangement();
+    }
+
+    /**
+     * Per-container arrangement that also caches the ellipsized title between paints.
+     */
+    public final class ButtonArrangement implements Arrangement.ArrangementHandler {
+        public MenuBase.MenuContainer model;
+        public CharSequence renderedText;
+        public CharSequence lastText;
+        public int lastWidth;
+
+        public ButtonArrangement() {
+            this.renderedText = null;
+            this.lastText = null;
+            // Integer.MIN_VALUE can never equal a real width, so the first paint always builds
+            // renderedText.
+            this.lastWidth = Integer.MIN_VALUE;
+        }
+
+        @Override
+        public final void bind(Widget widget) {
+            this.model = (MenuBase.MenuContainer) widget;
+        }
+
+        @Override
+        public final void layout() {
+            // MenuHeader children are placed by alignX at their preferred size; every other child
+            // fills the container inside the padding.
+            int i = 0;
+            int i3 = this.model.children.count;
+            while (true) {
+                if (i >= i3) {
+                    return;
+                }
+                ContainerWidget containerWidgetChildAt = this.model.childAt(i);
+                if (containerWidgetChildAt instanceof MenuBase.MenuHeader) {
+                    int i9Y = containerWidgetChildAt.getPreferredWidth();
+                    int i10Y = containerWidgetChildAt.getPreferredHeight();
+                    Placement placement = PanelButtonLayout.this.alignX;
+                    int x;
+                    int i14Y = placement.horizontal.ordinal();
+                    // Ordinal 0 is start, 1 centre, 2 end and 3 fill, going by the arithmetic; any
+                    // other value throws.
+                    if (i14Y != 0) {
+                        if (i14Y == 1) {
+                            // For example, a container 100 wide and a header 40 wide give x = 30
+                            // before offsetX is added.
+                            x = (this.model.width - i9Y) / 2;
+                            x += placement.offsetX;
+                        } else if (i14Y == 2) {
+                            // At end alignment the offset moves the header inward from the right
+                            // edge, so it is subtracted.
+                            x = (this.model.width - i9Y) - placement.offsetX;
+                        } else if (i14Y == 3) {
+                            // Fill stretches the header to the whole container width and ignores
+                            // offsetX.
+                            i9Y = this.model.width;
+                            x = 0;
+                        } else {
+                            throw new UncheckedException("Positioning not implemented: " + placement.horizontal);
+                        }
+                    } else {
+                        x = placement.offsetX;
+                    }
+                    int y;
+                    int i14Y2 = placement.vertical.ordinal();
+                    if (i14Y2 != 0) {
+                        if (i14Y2 == 1) {
+                            y = (this.model.height - i10Y) / 2;
+                            y += placement.offsetY;
+                        } else if (i14Y2 == 2) {
+                            y = (this.model.height - i10Y) - placement.offsetY;
+                        } else if (i14Y2 == 3) {
+                            i10Y = this.model.height;
+                            y = 0;
+                        } else {
+                            throw new UncheckedException("Positioning not implemented: " + placement.vertical);
+                        }
+                    } else {
+                        y = placement.offsetY;
+                    }
+                    containerWidgetChildAt.setBounds(x, y, i9Y, i10Y);
+                } else {
+                    Insets insets = PanelButtonLayout.this.padding;
+                    int i16 = this.model.width;
+                    int i17 = insets.left;
+                    // For example, width 200 with left 10 and right 6 gives a child 184 wide at x
+                    // 10; padding wider than the container yields a negative width.
+                    containerWidgetChildAt.setBounds(i17, insets.top, (i16 - i17) - insets.right, this.model.height - insets.top - insets.bottom);
+                }
+                i++;
+            }
+        }
+
+        /**
+         * Sums the minimum widths of the non-header children plus the horizontal padding, then
+         * clamps to minSize and maxSize; headers never add to the size.
+         */
+        @Override
+        public final int getMinWidth(int i) {
+            PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
+            Insets insets = panelButtonLayout.padding;
+            int iI = insets.left + insets.right;
+            for (int i4 = 0; i4 < this.model.children.count; i4++) {
+                ContainerWidget containerWidgetChildAt = this.model.childAt(i4);
+                if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
+                    iI += containerWidgetChildAt.getMinWidth(i);
+                }
+            }
+            return MathUtil.clamp(iI, panelButtonLayout.minSize.width, panelButtonLayout.maxSize.width);
+        }
+
+        /**
+         * Same sum as getMinWidth but with preferred widths; children are added side by side even
+         * though layout stacks them over one another.
+         */
+        @Override
+        public final int getPreferredWidth() {
+            PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
+            Insets insets = panelButtonLayout.padding;
+            int iI = insets.left + insets.right;
+            for (int i = 0; i < this.model.children.count; i++) {
+                ContainerWidget containerWidgetChildAt = this.model.childAt(i);
+                if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
+                    iI += containerWidgetChildAt.getPreferredWidth();
+                }
+            }
+            return MathUtil.clamp(iI, panelButtonLayout.minSize.width, panelButtonLayout.maxSize.width);
+        }
+
+        /**
+         * Heights are summed the same way, so several body children make the button taller than
+         * layout will use.
+         */
+        @Override
+        public final int getPreferredHeight() {
+            PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
+            Insets insets = panelButtonLayout.padding;
+            int iI = insets.top + insets.bottom;
+            for (int i = 0; i < this.model.children.count; i++) {
+                ContainerWidget containerWidgetChildAt = this.model.childAt(i);
+                if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
+                    iI += containerWidgetChildAt.getPreferredHeight();
+                }
+            }
+            return MathUtil.clamp(iI, panelButtonLayout.minSize.height, panelButtonLayout.maxSize.height);
+        }
+
+        @Override
+        public final int getMinHeight(int i) {
+            PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
+            Insets insets = panelButtonLayout.padding;
+            int iI = insets.top + insets.bottom;
+            for (int i4 = 0; i4 < this.model.children.count; i4++) {
+                ContainerWidget containerWidgetChildAt = this.model.childAt(i4);
+                if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
+                    iI += containerWidgetChildAt.getMinHeight(i);
+                }
+            }
+            return MathUtil.clamp(iI, panelButtonLayout.minSize.height, panelButtonLayout.maxSize.height);
+        }
+
+        @Override
+        public final void paintBackground(Canvas canvas) {
+        }
+
+        /**
+         * Draws the state icon for content3.style, if any, then the cached title.
+         */
+        @Override
+        public final void paint(Canvas canvas) {
+            int i2;
+            int i3;
+            PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
+            MessageType type = panelButtonLayout.content3.style;
+            if (type != null) {
+                // The style ordinal indexes rightSlots directly, so the array needs one entry per
+                // MessageType value.
+                RenderSurface drawable = panelButtonLayout.rightSlots[type.ordinal()];
+                long jTimeMillis = canvas.timeMillis();
+                int width = drawable.getWidth();
+                int height = drawable.getHeight();
+                Placement placement = panelButtonLayout.alignment;
+                MenuBase.MenuContainer containerWidget = this.model;
+                int i5 = placement.offsetX;
+                int i6 = placement.offsetY;
+                int i7 = placement.horizontal.ordinal();
+                if (i7 != 0) {
+                    if (i7 == 1) {
+                        i2 = (containerWidget.width - width) / 2;
+                        i2 += i5;
+                    } else if (i7 == 2) {
+                        i2 = (containerWidget.width - width) - i5;
+                    } else if (i7 == 3) {
+                        // Fill alignment cannot stretch the drawable here; it is drawn at its own
+                        // size from the origin.
+                        containerWidget.getClass();
+                        i2 = 0;
+                    } else {
+                        throw new UncheckedException("Positioning not implemented: " + placement.horizontal);
+                    }
+                } else {
+                    i2 = i5;
+                }
+                int i10 = placement.vertical.ordinal();
+                if (i10 != 0) {
+                    if (i10 == 1) {
+                        i3 = (containerWidget.height - height) / 2;
+                        i3 += i6;
+                    } else if (i10 == 2) {
+                        i3 = (containerWidget.height - height) - i6;
+                    } else if (i10 == 3) {
+                        containerWidget.getClass();
+                        i3 = 0;
+                    } else {
+                        throw new UncheckedException("Positioning not implemented: " + placement.vertical);
+                    }
+                } else {
+                    i3 = i6;
+                }
+                drawable.draw(canvas, i2, i3, jTimeMillis);
+            }
+            CharSequence charSequence = this.lastText;
+            CharSequence charSequence2 = panelButtonLayout.content3.title;
+            TextLayout textLayout = panelButtonLayout.textEngine;
+            // Re-ellipsize the title only when the text or the available width changed
+            if (charSequence != charSequence2 || this.lastWidth != this.model.width) {
+                this.lastText = charSequence2;
+                this.lastWidth = this.model.width;
+                // gap is taken off the width before ellipsizing, so a container narrower than gap
+                // passes a negative width.
+                this.renderedText = TextUtils2.ellipsize(textLayout, charSequence2, this.lastWidth - panelButtonLayout.gap);
+            }
+            CharSequence charSequence3 = this.renderedText;
+            // A null result means there is no text to draw, and the method stops.
+            if (charSequence3 == null) {
+                return;
+            }
+            int iMeasureSpan = textLayout.measureSpan(charSequence3);
+            int lineHeight = textLayout.getLineHeight();
+            Placement placement2 = panelButtonLayout.leftAlign;
+            // With an icon shown, the title uses rightAlign instead of leftAlign so it can sit
+            // beside the icon.
+            if (type != null) {
+                placement2 = panelButtonLayout.rightAlign;
+            }
+            int i13 = placement2.horizontal.ordinal();
+            int i11 = placement2.offsetX;
+            if (i13 != 0) {
+                if (i13 == 1) {
+                    i11 = androidx.activity.result.a_2.d(this.model.width, iMeasureSpan, 2, i11);
+                } else if (i13 == 2) {
+                    i11 = (this.model.width - iMeasureSpan) - i11;
+                } else if (i13 == 3) {
+                    // Fill gives drawRun the whole container width rather than the measured span.
+                    iMeasureSpan = this.model.width;
+                    i11 = 0;
+                } else {
+                    throw new UncheckedException("Positioning not implemented: " + placement2.horizontal);
+                }
+            }
+            VerticalPlacement verticalPlacement = placement2.vertical;
+            int iOrdinal = verticalPlacement.ordinal();
+            int i12 = placement2.offsetY;
+            if (iOrdinal != 0) {
+                if (iOrdinal == 1) {
+                    i12 = androidx.activity.result.a_2.d(this.model.height, lineHeight, 2, i12);
+                } else if (iOrdinal == 2) {
+                    i12 = (this.model.height - lineHeight) - i12;
+                } else if (iOrdinal == 3) {
+                    lineHeight = this.model.height;
+                    i12 = 0;
+                } else {
+                    throw new UncheckedException("Positioning not implemented: " + verticalPlacement);
+                }
+            }
+            panelButtonLayout.textEngine.drawRun(canvas, this.renderedText, panelButtonLayout.maxLines, i11, i12, iMeasureSpan, lineHeight, JustifyMode.POPULAR, JustifyMode.POPULAR);
+        }
+    }
+
+    /**
+     * Style arguments for PanelButtonLayout; getType ties them to TYPE so StyleParser.getSpec can
+     * find them.
+     */
+    public static final class ButtonSpec extends ViewportLayout.ViewportArgs {
+        @Override
+        public final StyleParser.IdentityKey getType() {
+            return PanelButtonLayout.TYPE;
+        }
+
+        /**
+         * Missing area keys default to origin 0 and the full surface size; the button area is
+         * split into four equal cells and the icon area into five.
+         */
+        public static PanelButtonLayout.ButtonSpec fromAttributes(StyleParser styleParser, Settings2 dynamicData2, FullRenderSurface drawableRepoSurface, FullRenderSurface drawableRepoSurface2, FullRenderSurface drawableRepoSurface3) {
+            int i = dynamicData2.has("button_area_x") ? dynamicData2.getInt(0, "button_area_x") : 0;
+            int i2 = dynamicData2.has("button_area_y") ? dynamicData2.getInt(0, "button_area_y") : 0;
+            int width = dynamicData2.has("button_area_w") ? dynamicData2.getInt(0, "button_area_w") : drawableRepoSurface3.getWidth();
+            int height = dynamicData2.has("button_area_h") ? dynamicData2.getInt(0, "button_area_h") : drawableRepoSurface3.getHeight();
+            // The four buttons are laid out in a row when the area is wider than tall, else in a column
+            int horizontal;
+            // For example, a 400x100 button area gives four 100x100 cells at x = i, i+100, i+200,
+            // i+300.
+            if (width > height) {
+                width /= 4;
+                horizontal = 1;
+            } else {
+                height /= 4;
+                horizontal = 0;
+            }
+            int i4 = dynamicData2.has("icon_area_x") ? dynamicData2.getInt(0, "icon_area_x") : 0;
+            int i5 = dynamicData2.has("icon_area_y") ? dynamicData2.getInt(0, "icon_area_y") : 0;
+            // Integer division drops any remainder, so a width not divisible by five leaves the
+            // rightmost pixels unused.
+            int size2 = (dynamicData2.has("icon_area_w") ? dynamicData2.getInt(0, "icon_area_w") : drawableRepoSurface2.getWidth()) / 5;
+            int height2 = dynamicData2.has("icon_area_h") ? dynamicData2.getInt(0, "icon_area_h") : drawableRepoSurface2.getHeight();
+            String transition = dynamicData2.getString("transition", (String) null);
+            // vertical is the inverse of horizontal, so each cell offset moves along exactly one
+            // axis.
+            int vertical = 1 - horizontal;
+            return new PanelButtonLayout.ButtonSpec(
+                    StyleParser.parseTransition(transition),
+                    StyleParser.parseTransition(dynamicData2.getString("transition_out", (String) null)),
+                    StyleParser.applyPadding(StyleParser.parseDrawable(drawableRepoSurface, dynamicData2.getString("panel", (String) null)), dynamicData2.getString("panel_offsets", (String) null)),
+                    StyleParser.parsePadding(dynamicData2.getString("panel_padding", (String) null)),
+                    StyleParser.parsePoint(dynamicData2.getString("panel_minimum", (String) null)),
+                    StyleParser.parseBounds(dynamicData2.getString("panel_maximum", (String) null)),
+                    styleParser.getBackgroundDrawable(),
+                    styleParser.getExitAnimation(),
+                    StyleParser.parsePlacement(dynamicData2.getString("button_placing", (String) null)),
+                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 0 * width + i, vertical * 0 * height + i2, width, height),
+                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 1 * width + i, vertical * 1 * height + i2, width, height),
+                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 2 * width + i, vertical * 2 * height + i2, width, height),
+                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 3 * width + i, vertical * 3 * height + i2, width, height),
+                    StyleParser.parsePlacement(dynamicData2.getString("title_placing", (String) null)),
+                    StyleParser.parsePlacement(dynamicData2.getString("title_placing_icon", (String) null)),
+                    dynamicData2.getInt(0, "title_placing_less"),
+                    styleParser.parseTextSpec(dynamicData2.getString("title_font", (String) null), dynamicData2.getString("title_font_style", (String) null)),
+                    StyleParser.parseIntOrDefault(dynamicData2.getString("title_font_color", (String) null)),
+                    StyleParser.parsePlacement(dynamicData2.getString("icon_placing", (String) null)),
+                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 0 + i4, i5, size2, height2),
+                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 1 + i4, i5, size2, height2),
+                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 2 + i4, i5, size2, height2),
+                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 3 + i4, i5, size2, height2),
+                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 4 + i4, i5, size2, height2));
+        }
+
+        public ButtonSpec(Decor decor, Decor decor2, RenderSurface renderSurface, Insets insets, Bounds2 bounds2, Bounds bounds, RenderSurface renderSurface2, VolumeControl volumeControl, Placement placement, RenderSurface renderSurface3, RenderSurface renderSurface4, RenderSurface renderSurface5, RenderSurface renderSurface6, Placement placement2, Placement placement3, int i, TextLayout textLayout, int i2, Placement placement4, RenderSurface renderSurface7, RenderSurface renderSurface8, RenderSurface renderSurface9, RenderSurface renderSurface10, RenderSurface renderSurface11) {
+            super(decor, decor2, renderSurface, insets, bounds2, bounds, renderSurface2, volumeControl, placement, renderSurface3, renderSurface4, renderSurface5, renderSurface6, placement2, placement3, i, textLayout, i2, placement4, renderSurface7, renderSurface8, renderSurface9, renderSurface10, renderSurface11);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package unit;
+
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.loader.Serializer;
+import unit.UnitGraphics.Layer;
+
+public final class LayerSerializer extends Serializer
+{
+	@Override
+	public int version()
+	{
+		return 3;
+	}
+
+	@Override
+	public Object readValue(LookaheadReader input, int version)
+	{
+		Layer layer = new Layer();
+		// The four sprites are read in a fixed order that must match writeValue.
+		layer.primary = (Layer.Sprite) Layer.Sprite.serializer.read(input);
+		layer.secondary = (Layer.Sprite) Layer.Sprite.serializer.read(input);
+		layer.tertiary = (Layer.Sprite) Layer.Sprite.serializer.read(input);
+		layer.quaternary = (Layer.Sprite) Layer.Sprite.serializer.read(input);
+		layer.mirrored = input.readBoolean();
+		layer.visible = input.readBoolean();
+		// Version 1 data has no speed fields, so 100 over 1 is used instead.
+		if(version >= 2)
+		{
+			layer.speedNumerator = input.readInt();
+			layer.speedDenominator = input.readInt();
+		}
+		else
+		{
+			layer.speedNumerator = 100;
+			layer.speedDenominator = 1;
+		}
+		layer.shiftX = input.readInt();
+		layer.shiftY = input.readInt();
+		layer.lengthX = input.readInt();
+		layer.lengthY = input.readInt();
+		// Layers stored before version 3 are treated as animated.
+		if (version >= 3)
+		{
+			layer.animated = input.readBoolean();
+		} else {
+			layer.animated = true;
+		}
+		layer.speed = input.readInt();
+		layer.frameCount = input.readInt();
+		layer.startFrame = input.readInt();
+		return layer;
+	}
+
+	@Override
+	public void writeValue(ControlWriter output, Object value) throws IoException
+	{
+		Layer layer = (Layer) value;
+		Layer.Sprite.serializer.write(output, layer.primary);
+		Layer.Sprite.serializer.write(output, layer.secondary);
+		Layer.Sprite.serializer.write(output, layer.tertiary);
+		Layer.Sprite.serializer.write(output, layer.quaternary);
+		output.writeBoolean(layer.mirrored);
+		output.writeBoolean(layer.visible);
+		// Each unsigned int written here is a marker value placed before a field group. The reader
+		// shown does not consume these markers, so writer and reader must be changed together.
+		output.writeUnsignedInt(2);
+		output.writeInt(layer.speedNumerator);
+		output.writeInt(layer.speedDenominator);
+		output.writeUnsignedInt(1);
+		output.writeInt(layer.shiftX);
+		output.writeInt(layer.shiftY);
+		output.writeInt(layer.lengthX);
+		output.writeInt(layer.lengthY);
+		output.writeUnsignedInt(3);
+		output.writeBoolean(layer.animated);
+		output.writeUnsignedInt(1);
+		output.writeInt(layer.speed);
+		output.writeInt(layer.frameCount);
+		output.writeInt(layer.startFrame);
+	}
+}
