@@ -17,12 +17,12 @@ public final class SaveCallback extends Callback.MainThreadCallback<BundleBindin
 
 	@Override
 	public final void dispatchSuccess(BundleBinding result) {
-		progressDialog.close();
+		progressDialog.dismiss();
 	}
 
 	@Override
 	public final void dispatchFailure(Exception cause) {
-		progressDialog.close();
+		progressDialog.dismiss();
 		ErrorDialogs.showErrorPopup(cause, null);
 	}
 }

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import app.sound.SoundBank;
 import app.text2.JustifyMode;
 import app.ui7.BaseRootLayout;
-import h2.Canvas;
+import app.graphics.Canvas;
 import markup.Translations;
 
 /// Displays the vertical 'you' marker in a bulletin row.
@@ -31,7 +31,7 @@ public final class YouLabel extends BaseRootLayout {
     // In the rotated frame, x runs from -h over a span of h, and w becomes the text's extent
     // across.
     SoundBank.textLayout.drawRun(gc, label, 0xc0ffffff, -h, 27, h, w, JustifyMode.CENTRED, JustifyMode.POPULAR);
-    gc.endRotate();
+    gc.restore();
   }
 
   @Override

@@ -11,7 +11,7 @@ public final class AcknowledgeListener implements com.android.billingclient.api.
         this.orderId = orderId;
     }
 
-    public final void a(com.android.billingclient.api.g_2 result) {
+    public final void a(com.android.billingclient.api.BillingResult result) {
         int responseCode = result.a;
         if (responseCode == 0) {
             Log2.info("AndroidCashierGoogle: acknowledgement of purchase with SKU \"" + sku + "\" (order ID: " + orderId + ") successfully executed.");

@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import app.identity.Identifiable;
 import app.log2.Log2;
 import app.render4.RenderThreadCheck;
-import math.MathUtil;
+import app.math.MathUtil;
 import sound.ScalablePlayer;
 
 /**
@@ -61,7 +61,7 @@ public final class AndroidSound extends ScalablePlayer.SoundPlayer {
             try {
                 // Volume is clamped with 1.7 as the upper limit, allowing values above the usual
                 // 1.0 range.
-                sound.setVolume(streamId, MathUtil.clamp(volume, 1.7f));
+                sound.setVolume(streamId, MathUtil.curve(volume, 1.7f));
             } catch (Throwable error) {
                 Log2.errorCause("Error during audio operation.", error);
             }
@@ -78,7 +78,7 @@ public final class AndroidSound extends ScalablePlayer.SoundPlayer {
         // While already looping, only volume and pitch are reset; a second stream is not started.
         if (playing) {
             try {
-                sound.setVolume(streamId, MathUtil.clamp(volume, 1.7f));
+                sound.setVolume(streamId, MathUtil.curve(volume, 1.7f));
                 sound.setPitch(streamId, 1);
             } catch (Throwable error) {
                 Log2.errorCause("Error during audio operation.", error);
@@ -87,7 +87,7 @@ public final class AndroidSound extends ScalablePlayer.SoundPlayer {
             try {
                 // Loops at pitch 1 and centre pan; the stream ID is needed for later volume
                 // changes.
-                streamId = sound.loop(MathUtil.clamp(volume, 1.7f), 1, 0);
+                streamId = sound.loop(MathUtil.curve(volume, 1.7f), 1, 0);
             } catch (Throwable error) {
                 Log2.errorCause("Error during audio operation.", error);
             }
@@ -108,7 +108,7 @@ public final class AndroidSound extends ScalablePlayer.SoundPlayer {
         // Zero or negative volume skips playback entirely.
         if (volume > 0) {
             try {
-                sound.play(MathUtil.clamp(volume, 1.7f), 1, 0);
+                sound.play(MathUtil.curve(volume, 1.7f), 1, 0);
             } catch (Throwable error) {
                 Log2.errorCause("Error during audio operation.", error);
             }

@@ -11,7 +11,7 @@ public final class ConsumeListener implements com.android.billingclient.api.h_2 
         this.orderId = orderId;
     }
 
-    public final void a(com.android.billingclient.api.g_2 result) {
+    public final void a(com.android.billingclient.api.BillingResult result) {
         int responseCode = result.a;
         if (responseCode == 0) {
             Log2.info("AndroidCashierGoogle: consumption of purchase with SKU \"" + sku + "\" (order ID: " + orderId + ") successfully executed.");

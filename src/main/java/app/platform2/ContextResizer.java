@@ -13,6 +13,7 @@ import app.render.GlRenderState;
 import app.render.ManagedTextureRegion;
 import app.render.SpriteBatch;
 import app.render.TextureFactory;
+import app.resource.Resources.Rendition;
 import app.ui7.ScrollPanel;
 import com.badlogic.gdx.Gdx;
 import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
@@ -194,7 +195,7 @@ public final class ContextResizer extends WindowModeManager {
           Log2.debug("Context Scaling: artificially scaled to " + width + "x" + height + " from screen/window size " + bw + "x" + bh + ".");
         }
 
-        resources.resize(width, height, true);
+        resources.beginFrame(width, height, true);
 
         // forward the new size to the target
         WindowHost.ScreenTarget frame = target;

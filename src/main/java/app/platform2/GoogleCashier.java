@@ -15,7 +15,7 @@ import app.exchange.Product;
 import app.exchange.Purchase2;
 import app.log2.Log2;
 import app.time.Session;
-import markup.Alphabet;
+import com.android.billingclient.api.ConsumeParams;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.zzb;
@@ -92,7 +92,7 @@ public final class GoogleCashier extends ActivityAdapter {
     }
 
     public static void consumePurchase(GoogleCashier cashier, Purchase purchase) {
-        if (purchase.a() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             try {
                 String orderId;
                 String purchaseToken;
@@ -119,7 +119,7 @@ public final class GoogleCashier extends ActivityAdapter {
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         } else {
-                            Alphabet consumeParams = new Alphabet();
+                            ConsumeParams consumeParams = new ConsumeParams();
                             consumeParams.value = purchaseToken;
                             client.Z(consumeParams, new ConsumeListener(sku, orderId));
                         }
@@ -151,11 +151,11 @@ public final class GoogleCashier extends ActivityAdapter {
         try {
             Log2.debug("AndroidCashierGoogle: purchase restore...");
             com.android.billingclient.api.d_2 client = this.billingClient;
-            com.android.billingclient.api.o_2.a_2 queryBuilder = new com.android.billingclient.api.o_2.a_2();
+            com.android.billingclient.api.QueryPurchasesParams.Builder queryBuilder = new com.android.billingclient.api.QueryPurchasesParams.Builder();
             queryBuilder.a = "inapp";
-            client.d0(new com.android.billingclient.api.o_2(queryBuilder), new com.android.billingclient.api.l_2() {
+            client.queryPurchasesAsync(new com.android.billingclient.api.QueryPurchasesParams(queryBuilder), new com.android.billingclient.api.PurchasesResponseListener() {
                 @Override
-                public final void a(com.android.billingclient.api.g_2 result, List<Purchase> purchases) {
+                public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult result, List<Purchase> purchases) {
                     if (result.a == 0 && purchases != null) {
                         try {
                             Object[] items = new Object[purchases.size()];
@@ -174,7 +174,7 @@ public final class GoogleCashier extends ActivityAdapter {
                             }
 
                             Log2.info("AndroidCashierGoogle: " + count + " purchases to restore!");
-                            GoogleCashier.this.dispatchItems((Purchase2[])ArrayUtil.copyRange(items, 0, count, Purchase2.class));
+                            GoogleCashier.this.dispatchItems((Purchase2[])ArrayUtil.copyOfRange(items, 0, count, Purchase2.class));
                             (new Thread() {
                                 @Override
                                 public final void run() {
@@ -207,7 +207,7 @@ public final class GoogleCashier extends ActivityAdapter {
             Log2.info("AndroidCashierGoogle: disconnecting service...");
             // ends the billing connection: unbinds the service and stops its executor
             com.android.billingclient.api.d_2 client = this.billingClient;
-            client.r.c(com.android.billingclient.api.p_2.y(12));
+            client.r.c(12);
             try {
                 client.d.a();
                 if (client.t != null) {
@@ -267,7 +267,7 @@ public final class GoogleCashier extends ActivityAdapter {
             throw new UncheckedException("Wrong number of SKUs (not 1): " + purchase.b().size());
         } else {
             String sku = purchase.b().get(0);
-            Log2.info("AndroidCashierGoogle: finishing Purchase for SKU " + sku + " (STATE: " + purchase.a() + ").");
+            Log2.info("AndroidCashierGoogle: finishing Purchase for SKU " + sku + " (STATE: " + purchase.getPurchaseState() + ").");
             orderId = purchase.c.optString("orderId");
             if (TextUtils.isEmpty(orderId)) {
                 orderId = null;
@@ -292,7 +292,7 @@ public final class GoogleCashier extends ActivityAdapter {
             millis = new Session(purchase.c.optLong("purchaseTime"));
             purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
             state = null;
-            switch(purchase.a()) {
+            switch(purchase.getPurchaseState()) {
                 case 1:
                     state = "Purchased";
                     break;
@@ -304,7 +304,7 @@ public final class GoogleCashier extends ActivityAdapter {
             }
 
             fee = null;
-            if (purchase.a() != 1) {
+            if (purchase.getPurchaseState() != 1) {
                 fee = new Session(millis.millis + 1000L);
             }
 

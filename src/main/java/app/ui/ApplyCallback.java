@@ -27,7 +27,7 @@ public final class ApplyCallback extends Callback.MainThreadCallback
 	}
 
 	@Override
-	public void onSuccess(Object obj)
+	public void dispatchSuccess(Object obj)
 	{
 		// The result must be a Boolean; true selects setBubbleLayout.
 		boolean newGame = ((Boolean)obj).booleanValue();

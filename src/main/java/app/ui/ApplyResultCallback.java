@@ -9,17 +9,17 @@ import app.ui9.EnabledState;
  * re-enables Apply.
  */
 public final class ApplyResultCallback extends VoidCallback.MainThreadVoidCallback {
-	public final ApplyCallback applyCallback;
+	public final ApplyLayoutCallback applyCallback;
 
 	@Override
-	public void d(final Exception e) {
+	public void dispatchFailure(final Exception e) {
 		this.applyCallback.progress.t0();
-		ErrorDialogs.b(e, null);
+		ErrorDialogs.showErrorPopup(e, null);
 		this.applyCallback.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 
 	@Override
-	public void e() {
+	public void dispatchSuccess() {
 		this.applyCallback.progress.t0();
 		// The callback listener.
 		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.applyCallback.buttonListener.view.pageListener).a.listener;
@@ -30,7 +30,7 @@ public final class ApplyResultCallback extends VoidCallback.MainThreadVoidCallba
 		this.applyCallback.buttonListener.view.menu.y0();
 	}
 
-	public ApplyResultCallback(final ApplyCallback applyCallback) {
+	public ApplyResultCallback(final ApplyLayoutCallback applyCallback) {
 		super();
 		this.applyCallback = applyCallback;
 	}

@@ -23,22 +23,22 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 			try {
 				final Plan plan = ((ActionText.Text) this.view.editor.c).d();
 				// Apply is disabled before the request goes out, so it cannot be sent twice.
-				// ApplyCallback and ApplyResultCallback turn it back on if the request fails.
+				// ApplyLayoutCallback and ApplyResultCallback turn it back on if the request fails.
 				this.view.menu.C0(0, EnabledState.DISABLED);
-				final ErrorDialogs.LabelPanel progress = ErrorDialogs.h(Translations.a("applying[i18n]: applying") + "...",
+				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.a("applying[i18n]: applying") + "...",
 						false);
 				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).b.t;
-				final ApplyCallback callback = new ApplyCallback(this, progress, plan);
+				final ApplyLayoutCallback callback = new ApplyLayoutCallback(this, progress, plan);
 				final PlanId planId = plan.a;
 				((BubbleEditorView) cachingManager.b).e1(callback, planId);
 			} catch (Exception e) {
-				ErrorDialogs.b(e, null);
+				ErrorDialogs.showErrorPopup(e, null);
 			}
 		} else if (n == 1) {
-			// Delete only runs after the dialog's choice 0, handled in DeleteConfirmListener.
-			ErrorDialogs.f(MessageType.INQUIRY, Translations.a("ReallyDelete[i18n]: Really Delete"),
+			// Delete only runs after the dialog's choice 0, handled in DeleteLayoutConfirmListener.
+			ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.a("ReallyDelete[i18n]: Really Delete"),
 					Translations.a("ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!"),
-					new DeleteConfirmListener(this), new CharSequence[] {
+					new DeleteLayoutConfirmListener(this), new CharSequence[] {
 							Translations.a("Delete[i18n]: Delete"), Translations.a("Cancel[i18n]: Cancel") });
 		}
 	}

@@ -26,7 +26,7 @@ public final class DeleteConfirmListener implements ErrorDialogs.Callback {
                 final StringBuilder curve = new StringBuilder();
                 curve.append(Translations.get("deleting[i18n]: deleting"));
                 curve.append("...");
-                final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showTextWindow(curve.toString(), false);
+                final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(curve.toString(), false);
                 ((BubbleEditorView) f.panel.template.client).clearText(
                         new DeleteTemplateCallback(this, labelPanel, stop),
                         stop.key);

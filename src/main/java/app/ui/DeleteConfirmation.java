@@ -28,7 +28,7 @@ public final class DeleteConfirmation implements ErrorDialogs.Callback
 			try
 			{
 				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)applyAction.controller.optionsPanel.delegate).getGame();
-				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showTextWindow(Translations.translate("deleting[i18n]: deleting") + "...", false);
+				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
 				CachingManager pools = ((ManagerSetImpl)applyAction.controller.gameSource).network.poolManager;
 				((BubbleEditorView)pools.service).setTextStyle(new DeleteCallback(this, dialog, game), game.id);
 			}

@@ -203,7 +203,7 @@ public final class UnitType implements Series {
             new Serializer() {
 
                 @Override
-                public int getVersion()
+                public int version()
                 {
                     return 1;
                 }

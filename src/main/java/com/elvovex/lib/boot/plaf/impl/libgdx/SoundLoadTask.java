@@ -3,105 +3,50 @@ package com.elvovex.lib.boot.plaf.impl.libgdx;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
-import app.audio.ScalablePlayer;
+import app.identity.Identifiable;
 import app.log2.Log2;
 import app.platform2.AndroidSound;
 import app.platform2.GdxFile;
-import app.render4.VoidCallback.MainThreadVoidCallback;
-import app.vfs.VfsNode;
+import app.render4.Callback;
+import app.render4.DelayedTask;
+import app.vfs.Handle;
+import audio.scalable.ScalablePlayer;
 
-/**
- * Builds a sound player from the file on the main thread and always frees the loader slot
- * afterwards.
- */
-public final class SoundLoadTask extends MainThreadVoidCallback {
-    public final GdxAudioLoader.ByteLoadCallback args;
-    public final VfsNode file;
+// Loads a sound from a file; on any failure the silent player is delivered instead.
+public final class SoundLoadTask extends DelayedTask {
 
-    public SoundLoadTask(GdxAudioLoader.ByteLoadCallback callback, VfsNode file) {
-        this.args = callback;
-        this.file = file;
+    public final LibgdxApplication app;
+    public final Handle handle;
+    public final Callback callback;
+    public final Identifiable identifiable;
+
+    public SoundLoadTask(Callback callback, Identifiable identifiable, Handle handle, LibgdxApplication app) {
+        super();
+        this.app = app;
+        this.callback = callback;
+        this.identifiable = identifiable;
+        this.handle = handle;
     }
 
     @Override
-    public final void dispatchSuccess() {
-        VfsNode soundFile = this.file;
-        GdxAudioLoader.ByteLoadCallback args = this.args;
+    public final void run() {
+        Callback callback = this.callback;
+        Handle handle = this.handle;
 
-       // On any failure the caller still gets success with a silent player, so loading never
-       // stalls on one bad sound.
-       try {
-            Log2.traceValue(soundFile, "Reading/FIX {0}");
-            // Assumes the node is a GdxFile; any other node type throws here and falls back to
-            // SILENT.
-            final Sound sound = Gdx.audio.newSound(((GdxFile)soundFile).handle);
-            args.callback.onProgress(1.0f);
-            args.callback.onSuccess(new ScalablePlayer() {
-                public final AndroidSound audio = new AndroidSound(args.manager, sound);
-                // Starts at 1 and nothing here increments it, so the first dispose deletes the
-                // file.
-                public int refCount = 1;
+        try {
+            Log2.traceValue(handle, "Reading/FIX {0}");
+            // The cast to GdxFile fails for other Handle types and ends in the SILENT fallback.
+            final Sound sound = Gdx.audio.newSound(((GdxFile) handle).fileHandle);
 
-                @Override
-                public float getVolume() {
-                    return audio.volume;
-                }
-
-                @Override
-                public void play(float volume) {
-                    audio.playOneShot(volume);
-                }
-
-                @Override
-                public void stop() {
-                    audio.stop();
-                }
-
-                @Override
-                public void play() {
-                    audio.play();
-                }
-
-                @Override
-                public void loop() {
-                    audio.loop();
-                }
-
-                @Override
-                public void setVolume(float volume) {
-                    audio.setVolume(volume);
-                }
-
-                // deletes the sound file once the last reference is released
-                @Override
-                public void dispose() {
-                    audio.dispose();
-                    // The file is deleted only when the count reaches zero; a failed delete is
-                    // only logged.
-                    if (--refCount == 0) {
-                        try {
-                            soundFile.delete();
-                        } catch (Exception e) {
-                            Log2.debugError("Error deleting file \"" + soundFile + "\".", e);
-                        }
-                    }
-                }
-            });
-        } catch (Throwable e) {
-            Log2.errorCause("Error loading sound (using SILENT): " + args.name, e);
-            // Requests a collection in case the load failed for lack of memory.
+            callback.onProgress(1F);
+            callback.onSuccess(new AndroidSound(identifiable, sound));
+        } catch (Throwable exception) {
+            Log2.errorCause("Error loading sound (using SILENT): " + handle, exception);
             System.gc();
-            args.callback.onSuccess(ScalablePlayer.SILENT);
+            callback.onSuccess(ScalablePlayer.SILENT);
         }
 
-        // Runs on both the success and the silent path so the slot is never held.
-        GdxAudioLoader.releaseLoadSlot(args.app);
-    }
-
-    @Override
-    public final void dispatchFailure(final Exception e) {
-        args.callback.onFailure(e);
-        // The slot is released on failure as well as on success.
-        GdxAudioLoader.releaseLoadSlot(args.app);
+        // Reached on every path, so exactly one load slot is released per run.
+        LibgdxApplication.releaseLoadSlot(app);
     }
 }

@@ -11,21 +11,21 @@ import rpc.client.BubbleEditorView;
  * Handles the pre-apply query. A true result calls z0 and a false result calls R, each with the
  * same plan.
  */
-public final class ApplyCallback extends Callback.MainThreadCallback {
+public final class ApplyLayoutCallback extends Callback.MainThreadCallback {
 	public final ButtonListener buttonListener;
 	public final ErrorDialogs.LabelPanel progress;
 	public final Plan plan;
 
 	@Override
-	public void d(final Exception e) {
-		this.progress.t0();
-		ErrorDialogs.b(e, null);
+	public void dispatchFailure(final Exception e) {
+		this.progress.dismiss();
+		ErrorDialogs.showErrorPopup(e, null);
 		// On failure Apply is re-enabled and highlighted so the user can try again.
 		this.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 
 	@Override
-	public void e(final Object value) {
+	public void dispatchSuccess(final Object value) {
 		// Unboxing throws if the value is null.
 		final Boolean boolean1 = (Boolean) value;
 		final ApplyResultCallback callback = new ApplyResultCallback(this);
@@ -38,7 +38,7 @@ public final class ApplyCallback extends Callback.MainThreadCallback {
 		}
 	}
 
-	public ApplyCallback(final ButtonListener buttonListener, final ErrorDialogs.LabelPanel progress,
+	public ApplyLayoutCallback(final ButtonListener buttonListener, final ErrorDialogs.LabelPanel progress,
 			final Plan plan_template) {
 		super();
 		this.buttonListener = buttonListener;

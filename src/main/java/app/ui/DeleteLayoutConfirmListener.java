@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.daemon.ManagerSetImpl;
+import app.model.Plan;
+import app.model.PlanId;
+import app.network.CachingManager;
+import app.ui6.ErrorDialogs;
+import markup.Translations;
+import rpc.client.BubbleEditorView;
+
+/**
+ * Confirmation dialog handler. Choice 0 is Delete, and any other choice does nothing.
+ */
+public final class DeleteLayoutConfirmListener implements ErrorDialogs.Callback {
+	public final ButtonListener buttonListener;
+
+	@Override
+	public void a(final int which) {
+		if (which == 0) {
+			try {
+				// The plan is read again from the editor, so the delete uses its current contents
+				// and its id.
+				final Plan plan = ((ActionText.Text) this.buttonListener.view.editor.c).d();
+				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.a("deleting[i18n]: deleting") + "...",
+						false);
+				final CachingManager cachingManager = ((ManagerSetImpl) this.buttonListener.view.managers).b.t;
+				final DeleteLayoutCallback callback = new DeleteLayoutCallback(this, progress, plan);
+				final PlanId planId = plan.a;
+				((BubbleEditorView) cachingManager.b).v(callback, planId);
+			} catch (Exception e) {
+				ErrorDialogs.showErrorPopup(e, null);
+			}
+		}
+	}
+
+	public DeleteLayoutConfirmListener(final ButtonListener buttonListener) {
+		this.buttonListener = buttonListener;
+	}
+
+	@Override
+	public void g() {
+	}
+}
