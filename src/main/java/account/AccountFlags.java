@@ -107,7 +107,7 @@ public final class AccountFlags {
 		// kept in any field.
 		new Serializer() {
 			@Override
-			public final void writeBody(final ControlWriter w, final Object object) {
+			public final void writeObject(final ControlWriter w, final Object object) {
 				final AccountFlags x = (AccountFlags) object;
 
 				w.writeByte2(x.flags);
@@ -125,7 +125,7 @@ public final class AccountFlags {
 			}
 
 			@Override
-			public final Object readBody(final LookaheadReader r, final int version) {
+			public final Object readObject(final LookaheadReader r, final int version) {
 				final byte flags = r.readByte();
 
 				/*

@@ -16,7 +16,7 @@ import app.loader.Serializer;
 public final class AccountModeSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) {
+	public final void writeObject(final ControlWriter w, final Object object) {
 		final AccountMode x = (AccountMode) object;
 
 		/* Symbol for old clients. */
@@ -47,7 +47,7 @@ public final class AccountModeSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		// Fields are read in write order. The symbol is always consumed even when unused.
 		if (version >= 2) {
 			/* Don't need symbol at all. */

@@ -13,7 +13,7 @@ import geo.Country;
 public final class AccountSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+	public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 		final Account x = (Account) object;
 
 		if (x.user != null) {
@@ -75,7 +75,7 @@ public final class AccountSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		UserId user = null;
 
 		if (r.readBoolean()) {

@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class AccountTierSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) {
+	public final void writeObject(final ControlWriter w, final Object object) {
 		final AccountTier x = (AccountTier) object;
 
 		// Only the symbol is written, so a tier is matched by its symbol on reading, not by its
@@ -16,7 +16,7 @@ public final class AccountTierSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		final char c = r.readChar();
 
 		for (int i = 0; i < AccountTier.VALUES.length; i += 1) {

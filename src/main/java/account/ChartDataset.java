@@ -47,7 +47,7 @@ public final class ChartDataset implements Identified {
         }
 
         @Override
-        public final int sizeHint(Object obj) {
+        public final int sizeOf(Object obj) {
             final ChartDataset dataset = (ChartDataset) obj;
             // Returns a fixed estimate whatever the contents are. The cast only checks that the
             // argument is a ChartDataset.

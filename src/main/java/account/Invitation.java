@@ -42,7 +42,7 @@ public final class Invitation implements Identified<Invitation.InvitationPair> {
 
 	public static final Serializer SERIALIZER = new Serializer() {
 		@Override
-		public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+		public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 			final Invitation x = (Invitation) object;
 
 			// Fields are written in a fixed order: pair, note, sent time, response time. readBody
@@ -56,7 +56,7 @@ public final class Invitation implements Identified<Invitation.InvitationPair> {
 		}
 
 		@Override
-		public final Object readBody(final LookaheadReader r, final int version) {
+		public final Object readObject(final LookaheadReader r, final int version) {
 			// There is no null marker for the pair, unlike Membership, so users must be set before
 			// writing.
 			final Invitation x = new Invitation((InvitationPair) InvitationPair.SERIALIZER.read(r));

@@ -9,7 +9,7 @@ import app.loader.Serializer;
 public final class InvitationPairSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+	public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 		final InvitationPair p = (InvitationPair) object;
 
 		// The team is written before the user, and the reader builds the pair in that same order.
@@ -18,7 +18,7 @@ public final class InvitationPairSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		// The first id read is the team, matching the first element of InvitationPair.
 		final UserId team = (UserId) UserId.SERIALIZER.read(r);
 		final UserId user = (UserId) UserId.SERIALIZER.read(r);

@@ -67,7 +67,7 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 
 	public static final Serializer SERIALIZER = new Serializer() {
 		@Override
-		public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+		public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 			final Membership x = (Membership) object;
 
 			// A null pair is written as false with no block; reading it back gives a Membership
@@ -102,7 +102,7 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 		}
 
 		@Override
-		public final Object readBody(final LookaheadReader r, final int version) {
+		public final Object readObject(final LookaheadReader r, final int version) {
 			MembershipPair users = null;
 
 			if (r.readBoolean()) {
@@ -137,7 +137,7 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 	public static final class MembershipPair extends PairSeries<UserId, UserId> {
 		public static final Serializer SERIALIZER = new Serializer() {
 			@Override
-			public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+			public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 				final MembershipPair x = (MembershipPair) object;
 
 				UserId.SERIALIZER.write(w, x.item.first);
@@ -145,7 +145,7 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 			}
 
 			@Override
-			public final Object readBody(final LookaheadReader r, final int version) {
+			public final Object readObject(final LookaheadReader r, final int version) {
 				// Order is crew then user, as written.
 				final UserId crew = (UserId) UserId.SERIALIZER.read(r);
 				final UserId user = (UserId) UserId.SERIALIZER.read(r);

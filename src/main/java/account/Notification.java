@@ -46,7 +46,7 @@ public final class Notification implements Identified<Notification.NotificationT
 
 	public static final Serializer SERIALIZER = new Serializer() {
 		@Override
-		public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+		public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 			final Notification x = (Notification) object;
 
 			// The target has no null marker, so target must be set before writing.
@@ -64,7 +64,7 @@ public final class Notification implements Identified<Notification.NotificationT
 		}
 
 		@Override
-		public final Object readBody(final LookaheadReader r, final int version) {
+		public final Object readObject(final LookaheadReader r, final int version) {
 			final Notification x = new Notification((NotificationTarget) NotificationTarget.SERIALIZER.read(r));
 
 			x.read = r.readBoolean();

@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class NotificationTargetSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+	public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 		final NotificationTarget x = (NotificationTarget) object;
 
 		// Only the UUID is written, and it is wrapped back into a target on reading.
@@ -18,7 +18,7 @@ public final class NotificationTargetSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		// The UUID is used as read, with no check of its content.
 		final TimeUuid uuid = (TimeUuid) TimeUuid.serializer.read(r);
 

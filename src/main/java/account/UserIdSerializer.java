@@ -9,7 +9,7 @@ import app.loader.Serializer;
 public final class UserIdSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) throws IoException {
+	public final void writeObject(final ControlWriter w, final Object object) throws IoException {
 		final UserId p = (UserId) object;
 
 		// Only the UUID is written, so the user type travels inside it.
@@ -17,7 +17,7 @@ public final class UserIdSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		/*
 		 * The UUID's type is not validated.
 		 */

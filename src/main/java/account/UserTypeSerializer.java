@@ -8,7 +8,7 @@ import app.loader.Serializer;
 public final class UserTypeSerializer extends Serializer {
 
 	@Override
-	public final void writeBody(final ControlWriter w, final Object object) {
+	public final void writeObject(final ControlWriter w, final Object object) {
 		final UserType type = (UserType) object;
 
 		// Written as the ordinal, so UserType must not be reordered.
@@ -16,7 +16,7 @@ public final class UserTypeSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object readBody(final LookaheadReader r, final int version) {
+	public final Object readObject(final LookaheadReader r, final int version) {
 		final byte b = r.readByte();
 
 		// An out-of-range byte throws ArrayIndexOutOfBoundsException.

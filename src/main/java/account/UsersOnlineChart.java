@@ -14,7 +14,7 @@ import app.time.Session;
 import app.time.Week;
 import markup.TextUtils2;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 
 import java.util.Date;
 

@@ -86,7 +86,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 		}
 
 		@Override
-		public final int getVersion(){ return 1; }
+		public final int version(){ return 1; }
 
 	};
 
@@ -143,7 +143,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			}
 
 			@Override
-			public final int getVersion(){ return 1; }
+			public final int version(){ return 1; }
 
 		};
 

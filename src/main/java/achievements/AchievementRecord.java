@@ -46,7 +46,7 @@ public final class AchievementRecord implements Identified {
 		}
 
 		@Override
-		public final int getVersion(){ return 1; }
+		public final int version(){ return 1; }
 
 	};
 

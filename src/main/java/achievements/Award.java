@@ -95,7 +95,7 @@ public final class Award {
 				public final Object readObject(LookaheadReader in,int version){ return new AwardKey(in.readString()); }
 
 				@Override
-				public final int getVersion(){ return 1; }
+				public final int version(){ return 1; }
 			};
 		}
 

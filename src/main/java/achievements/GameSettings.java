@@ -148,7 +148,7 @@ public final class GameSettings implements Identified {
             if (deadline != null) {
                 writer.writeBoolean(true);
                 writer.writeSignedInt(1);
-                writer.writeLong(deadline.value);
+                writer.writeLong(deadline.millis);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -214,7 +214,7 @@ public final class GameSettings implements Identified {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 2;
         }
     };
@@ -241,7 +241,7 @@ public final class GameSettings implements Identified {
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         };

@@ -22,6 +22,6 @@ public final class RecordIdSerializer extends Serializer {
   }
 
   @Override
-  public final int getVersion(){ return 1; }
+  public final int version(){ return 1; }
 
 }

@@ -222,7 +222,7 @@ public final class AiUtil {
 			}
 
 			// A long can never exceed Long.MAX_VALUE, so this break never happens.
-			if(Session.elapsed() > Long.MAX_VALUE) {
+			if(Session.now() > Long.MAX_VALUE) {
 				Log2.getLogger().traceValue(reference, "AI Updater: Game \"{0}\" took too long to calculate, we abort & continue early!");
 				break;
 			}

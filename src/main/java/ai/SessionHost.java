@@ -13,7 +13,7 @@ import app.diplomacy.SceneController;
 import app.diplomacy.SceneTracker;
 import engine.Engine;
 import app.factory.SceneHost;
-import geometry.Coordinate;
+import grid.Coordinate;
 import model.Unit;
 import search.AStarPathfinder;
 import app.store2.ByteRingBuffer;

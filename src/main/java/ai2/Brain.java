@@ -61,11 +61,11 @@ import game.ai.AiDifficulty;
 
 import economy.Economy;
 
-import geo.Coordinate;
+import grid.Coordinate;
 
 import influence.BudgetReport;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import sample.Sample;
 

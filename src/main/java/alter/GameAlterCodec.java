@@ -10,7 +10,6 @@ import app.ids.Index;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.Serializer;
-import app.loader.ValueCodec;
 import app.util.CommonUtils;
 import serialization.Serialization.GameSerialization;
 
@@ -18,7 +17,7 @@ import serialization.Serialization.GameSerialization;
 public final class GameAlterCodec<A, E> {
   public final Serializer alterCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       Alter subject = (Alter) object;
       if (subject instanceof Alter.PlayerAlter) {
         // Type tags 0 to 3 must match the numbers readData expects.
@@ -39,7 +38,7 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       int type = data.readInt();
       Alter subject;
       if (type == 0) {
@@ -57,7 +56,7 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
@@ -65,26 +64,26 @@ public final class GameAlterCodec<A, E> {
   public final InitAlterCodec initCodec = new InitAlterCodec();
   public final Serializer execCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       ExecAlter<E> subject = (ExecAlter<E>) object;
       valueCodec.write(data, subject.value);
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       ExecAlter<E> subject = new ExecAlter<E>();
       subject.value = valueCodec.read(data);
       return subject;
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
   public final Serializer playerAlterCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       Alter.PlayerAlter subject = (Alter.PlayerAlter) object;
       if (subject instanceof SendAlter) {
         // Tags 1 to 4 must stay in step with the switch in readData.
@@ -116,7 +115,7 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       int type = data.readInt();
       Alter.PlayerAlter subject;
       if (type == 1) {
@@ -137,13 +136,13 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
   public final Serializer joinCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       JoinAlter<A> subject = (JoinAlter<A>) object;
       Account.SERIALIZER.write(data, subject.sender);
       infoCodec.write(data, subject.info);
@@ -160,7 +159,7 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       JoinAlter<A> subject = new JoinAlter<A>();
       subject.sender = (Account) Account.SERIALIZER.read(data);
       subject.info = infoCodec.read(data);
@@ -169,19 +168,19 @@ public final class GameAlterCodec<A, E> {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
   public final KickAlterCodec kickCodec = new KickAlterCodec();
   public final QuitAlterCodec quitCodec = new QuitAlterCodec();
   public final SendAlterCodec sendCodec = new SendAlterCodec();
-  public final ValueCodec<A> infoCodec;
+  public final Serializer<A> infoCodec;
   public final AlterCodec.Codec<E> valueCodec;
 
   public GameAlterCodec(GameSerialization game) {
     // Info is always encoded as an Index, whatever A is.
-    this.infoCodec = (ValueCodec<A>) Index.SERIALIZER;
+    this.infoCodec = (Serializer<A>) Index.SERIALIZER;
     // The game serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<E>) game;
   }

@@ -10,12 +10,12 @@ import app.time.Session;
 
 public final class InitAlterCodec extends Serializer {
   @Override
-  public final void writeData(ControlWriter data, Object object) throws IoException {
+  public final void writeObject(ControlWriter data, Object object) throws IoException {
     InitAlter subject = (InitAlter) object;
     if (subject.gameId != null) {
       data.writeBoolean(true);
       data.beginBlock(1);
-      data.writeLong(subject.gameId.id);
+      data.writeLong(subject.gameId.millis);
       data.endBlock();
     } else {
       data.writeBoolean(false);
@@ -27,7 +27,7 @@ public final class InitAlterCodec extends Serializer {
   }
 
   @Override
-  public final Object readData(LookaheadReader data, int version) {
+  public final Object readObject(LookaheadReader data, int version) {
     InitAlter subject = new InitAlter();
     Session gameId;
     if (data.readBoolean()) {
@@ -47,7 +47,7 @@ public final class InitAlterCodec extends Serializer {
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     // Raised to 2 when settings were added; readData branches on it.
     return 2;
   }

@@ -10,7 +10,7 @@ import app.loader.Serializer;
 
 public final class KickAlterCodec extends Serializer {
   @Override
-  public final void writeData(ControlWriter data, Object object) throws IoException {
+  public final void writeObject(ControlWriter data, Object object) throws IoException {
     // Null is written as a single false flag.
     Wrapper.Holder playerId = ((KickAlter) object).player3;
     if (playerId != null) {
@@ -24,7 +24,7 @@ public final class KickAlterCodec extends Serializer {
   }
 
   @Override
-  public final Object readData(LookaheadReader data, int version) {
+  public final Object readObject(LookaheadReader data, int version) {
     KickAlter subject = new KickAlter();
     // Read with the UserId serializer, which must match this flag and block layout.
     subject.player3 = (UserId) UserId.SERIALIZER.read(data);
@@ -32,7 +32,7 @@ public final class KickAlterCodec extends Serializer {
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

@@ -8,13 +8,13 @@ import app.time.Session;
 
 public final class MakeAlterCodec extends Serializer {
   @Override
-  public final void writeData(ControlWriter data, Object object) {
+  public final void writeObject(ControlWriter data, Object object) {
     MakeAlter subject = (MakeAlter) object;
     // Each optional long is a presence flag followed by a one-level block.
     if (subject.gameId != null) {
       data.writeBoolean(true);
       data.beginBlock(1);
-      data.writeLong(subject.gameId.id);
+      data.writeLong(subject.gameId.millis);
       data.endBlock();
     } else {
       data.writeBoolean(false);
@@ -30,7 +30,7 @@ public final class MakeAlterCodec extends Serializer {
   }
 
   @Override
-  public final Object readData(LookaheadReader data, int version) {
+  public final Object readObject(LookaheadReader data, int version) {
     MakeAlter subject = new MakeAlter();
     Session gameId;
     // Must read the flags and blocks in the same order they were written.
@@ -53,7 +53,7 @@ public final class MakeAlterCodec extends Serializer {
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

@@ -8,7 +8,6 @@ import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.loader.ValueCodec;
 import app.util.CommonUtils;
 import serialization.Serialization.SeatSerialization;
 
@@ -20,7 +19,7 @@ public final class SeatAlterCodec<A, I> {
    */
   public final Serializer seatAlterCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       SeatAlter subject = (SeatAlter) object;
       if (subject instanceof SeatMoveAlter) {
         data.writeInt(1);
@@ -43,7 +42,7 @@ public final class SeatAlterCodec<A, I> {
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       int type = data.readInt();
       SeatAlter subject;
       if (type == 1) {
@@ -63,13 +62,13 @@ public final class SeatAlterCodec<A, I> {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
   public final Serializer seatJoinCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       SeatJoinAlter<A> subject = (SeatJoinAlter<A>) object;
       Account.SERIALIZER.write(data, subject.sender);
       infoCodec.write(data, subject.info);
@@ -79,7 +78,7 @@ public final class SeatAlterCodec<A, I> {
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       SeatJoinAlter<A> subject = new SeatJoinAlter<A>();
       subject.sender = (Account) Account.SERIALIZER.read(data);
       subject.info = infoCodec.read(data);
@@ -89,7 +88,7 @@ public final class SeatAlterCodec<A, I> {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
@@ -97,29 +96,29 @@ public final class SeatAlterCodec<A, I> {
   public final SeatQuitCodec seatQuitCodec = new SeatQuitCodec();
   public final Serializer seatMoveCodec = new Serializer() {
     @Override
-    public final void writeData(ControlWriter data, Object object) throws IoException {
+    public final void writeObject(ControlWriter data, Object object) throws IoException {
       SeatMoveAlter<I> subject = (SeatMoveAlter<I>) object;
       valueCodec.write(data, subject.value);
     }
 
     @Override
-    public final Object readData(LookaheadReader data, int version) {
+    public final Object readObject(LookaheadReader data, int version) {
       SeatMoveAlter<I> subject = new SeatMoveAlter<I>();
       subject.value = valueCodec.read(data);
       return subject;
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
       return 1;
     }
   };
-  public final ValueCodec<A> infoCodec;
+  public final Serializer<A> infoCodec;
   public final AlterCodec.Codec<I> valueCodec;
 
   public SeatAlterCodec(SeatSerialization seat) {
     // Info is always encoded as an Index, whatever A is.
-    this.infoCodec = (ValueCodec<A>) Index.SERIALIZER;
+    this.infoCodec = (Serializer<A>) Index.SERIALIZER;
     // The seat serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<I>) seat;
   }

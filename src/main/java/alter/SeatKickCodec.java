@@ -10,7 +10,7 @@ import app.loader.Serializer;
 
 public final class SeatKickCodec extends Serializer {
   @Override
-  public final void writeData(ControlWriter data, Object object) throws IoException {
+  public final void writeObject(ControlWriter data, Object object) throws IoException {
     // Null is written as a single false flag; otherwise a TimeUuid in one block.
     Wrapper.Holder playerId = ((SeatKickAlter) object).player5;
     if (playerId != null) {
@@ -24,7 +24,7 @@ public final class SeatKickCodec extends Serializer {
   }
 
   @Override
-  public final Object readData(LookaheadReader data, int version) {
+  public final Object readObject(LookaheadReader data, int version) {
     SeatKickAlter subject = new SeatKickAlter();
     // Read with the UserId serializer, which must match the flag and block layout written above.
     subject.player5 = (UserId) UserId.SERIALIZER.read(data);
@@ -32,7 +32,7 @@ public final class SeatKickCodec extends Serializer {
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

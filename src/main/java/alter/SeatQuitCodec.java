@@ -6,15 +6,15 @@ import app.loader.Serializer;
 
 public final class SeatQuitCodec extends Serializer {
   @Override
-  public final void writeData(ControlWriter data, Object object) {}
+  public final void writeObject(ControlWriter data, Object object) {}
 
   @Override
-  public final Object readData(LookaheadReader data, int version) {
+  public final Object readObject(LookaheadReader data, int version) {
     return new SeatQuitAlter();
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

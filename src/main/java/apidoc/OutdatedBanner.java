@@ -1,6 +1,6 @@
 package apidoc;
 
-import ai2.Canvas;
+import app.graphics.Canvas;
 import app.advice.LabelView;
 import app.menu3.TextElement;
 

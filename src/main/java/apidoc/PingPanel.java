@@ -1,6 +1,6 @@
 package apidoc;
 
-import ai2.FrameEvent;
+import graphics.FrameEvent;
 import app.log2.Log2;
 import app.network.Manager;
 import app.render4.VoidCallback.MainThreadVoidCallback;
@@ -43,7 +43,7 @@ public final class PingPanel
          */
         public int failCount;
         /**
-         * nextPingTime is compared against Session.getElapsedTime(); Long.MIN_VALUE means ping on
+         * nextPingTime is compared against Session.now(); Long.MIN_VALUE means ping on
          * the next frame, Long.MAX_VALUE means a ping is in flight.
          */
         public long nextPingTime, downSince;
@@ -127,7 +127,7 @@ public final class PingPanel
                         }
                         // Every outcome schedules the next ping 5000 ms out, which also clears the
                         // MAX_VALUE in-flight marker.
-                        ping.nextPingTime = Session.getElapsedTime() + 5000L;
+                        ping.nextPingTime = Session.now() + 5000L;
                     }
 
                     @Override
@@ -140,10 +140,10 @@ public final class PingPanel
                         // failures keep counting from the original outage.
                         if (!this.callback.ticker.state.downLabel.isVisible()) {
                             this.callback.ticker.state.downLabel.setVisibility(VisibilityState.VISIBLE);
-                            this.callback.ticker.state.downSince = Session.getMaxMemory();
+                            this.callback.ticker.state.downSince = Session.now();
                         }
                         this.callback.ticker.state.recoveryLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
-                        this.callback.ticker.state.nextPingTime = Session.getElapsedTime() + 5000L;
+                        this.callback.ticker.state.nextPingTime = Session.now() + 5000L;
                     }
                 }
 
@@ -155,7 +155,7 @@ public final class PingPanel
                     this.ticker.state.onlineLabel.setVisibility(VisibilityState.VISIBLE);
                     this.ticker.state.downLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                     this.ticker.state.recoveryLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
-                    this.ticker.state.nextPingTime = Session.getElapsedTime() + 5000L;
+                    this.ticker.state.nextPingTime = Session.now() + 5000L;
                 }
 
                 public PingCallback(PingTicker ping) {
@@ -181,7 +181,7 @@ public final class PingPanel
                 PingState state = this.state;
                 // The strict less-than means a ping fires only after the scheduled time has
                 // passed, not at exactly that time.
-                if (state.server != null && state.nextPingTime < Session.getElapsedTime()) {
+                if (state.server != null && state.nextPingTime < Session.now()) {
                     // Setting MAX_VALUE before sending blocks duplicate pings on later frames
                     // until a callback reschedules one.
                     state.nextPingTime = Long.MAX_VALUE;
@@ -212,7 +212,7 @@ public final class PingPanel
                 }
                 // Milliseconds become whole seconds, for example 125000 ms gives elapsed 125,
                 // which displays as 2:05.
-                long elapsed = (Session.getMaxMemory() - ping.downSince) / 1000L;
+                long elapsed = (Session.now() - ping.downSince) / 1000L;
                 StringBuilder builder = new StringBuilder();
                 builder.append(elapsed / 60L);
                 builder.append(":");

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ProxyEditorFactory extends ProxySettingsPage.ProxyModelBase {
     @Override
-    public final Resolvers.Lookup create(Resolvers.Cache scope) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache scope) {
         return new ProxySettingsPage.ProxyEditor();
     }
 }

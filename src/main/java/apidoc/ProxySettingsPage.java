@@ -43,7 +43,7 @@ public final class ProxySettingsPage extends ViewDelegate {
     public static abstract class ProxyModel extends ChildLookup {
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver newResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new ProxyEditorFactory();
             }
         };

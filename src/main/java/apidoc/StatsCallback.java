@@ -90,6 +90,6 @@ public final class StatsCallback
         TextBuilder k = isFirst && this.result.token != null || !isFirst && (updater.state.server.getName().contains("user") || updater.state.server.getName().contains("sale") || updater.state.server.getName().contains("cash") || updater.state.server.getName().contains("lair") || updater.state.server.getName().contains("pool")) ? MarkupUtils.parseWithWidth(0xffff6000, v) : this.result.isFirst ? MarkupUtils.parseWithWidth(0x80ffffff, v) : MarkupUtils.parseWithWidth(0x40ffffff, v);
         updater.state.flagsLabel.setText(k);
         // Schedules the next refresh 10000 ms later.
-        updater.state.nextRefresh = Session.getElapsedTime() + 10000L;
+        updater.state.nextRefresh = Session.now() + 10000L;
     }
 }

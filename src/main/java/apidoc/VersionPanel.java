@@ -56,7 +56,7 @@ public final class VersionPanel
                 int o = version2[0];
                 // behind the server; one minor version behind is tolerated for a week after the server's build
                 boolean outdated = l <= o && (l != o || m < version2[1])
-                        && (l < o || m + 1 < version2[1] || version.time.timestamp < CommonUtils.now() - 604800000L);
+                        && (l < o || m + 1 < version2[1] || version.time.millis < CommonUtils.now() - 604800000L);
                 // For example, client 2.3 against server 2.4 is tolerated until a week after the
                 // server's build, while 2.2 against 2.4 is outdated at once.
                 if (!outdated) {

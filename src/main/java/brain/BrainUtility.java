@@ -191,10 +191,10 @@ public final class BrainUtility {
 								pathfinder.distances[pathfinder.width * y + x] = (short) node.distance;
 								for (int k = 0; k < Direction2.ALL.length; ++k) {
 									final Direction2 direction = Direction2.ALL[k];
-									final int nextX = direction.dx() + x;
+									final int nextX = direction.offsetX() + x;
 									// dy takes x as well, so the vertical offset of a step may
 									// depend on the column.
-									final int nextY = direction.dy(x) + y;
+									final int nextY = direction.offsetY(x) + y;
 									if (nextX >= 0 && nextY >= 0 && nextX < pathfinder.width && nextY < pathfinder.height) {
 										final int index = nextY * pathfinder.width + nextX;
 										if (pathfinder.distances[index] == -1) {

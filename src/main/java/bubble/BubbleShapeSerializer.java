@@ -9,7 +9,7 @@ import app.loader.Serializer;
  */
 public final class BubbleShapeSerializer extends Serializer {
 
-  @Override public final Object readItem(
+  @Override public final Object readObject(
       LookaheadReader in,
       int version) {
     final byte k = in.readByte();
@@ -22,14 +22,14 @@ public final class BubbleShapeSerializer extends Serializer {
     }
   }
 
-  @Override public final void writeItem(
+  @Override public final void writeObject(
       ControlWriter out,
       Object value) {
     // Ordinals above 127 would wrap to negative bytes; there are six shapes.
     out.writeByte((byte)((BubbleShape) value).ordinal());
   }
 
-  @Override public final int getByteSize() {
+  @Override public final int version() {
     return 1;
   }
 }

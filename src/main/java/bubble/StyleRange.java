@@ -16,7 +16,7 @@ public final class StyleRange {
     // The serializer is constructed but not kept.
     new Serializer() {
       // Points are read in the same order they are written: first, then second.
-      @Override public final Object readItem(
+      @Override public final Object readObject(
           LookaheadReader in,
           int version) {
         StyleRange band = new StyleRange();
@@ -27,7 +27,7 @@ public final class StyleRange {
       }
 
       // Both points are written in field order through the point serializer.
-      @Override public final void writeItem(
+      @Override public final void writeObject(
           ControlWriter out,
           Object value) throws IoException {
         StyleRange band = (StyleRange) value;
@@ -37,7 +37,7 @@ public final class StyleRange {
       }
 
       // Reports one byte, though two points are written.
-      @Override public final int getByteSize() {
+      @Override public final int version() {
         return 1;
       }
     };

@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class TailStyleSerializer
     extends Serializer {
 
-  @Override public final Object readItem(
+  @Override public final Object readObject(
       LookaheadReader in,
       int version) {
     final byte k = in.readByte();
@@ -23,14 +23,14 @@ public final class TailStyleSerializer
     }
   }
 
-  @Override public final void writeItem(
+  @Override public final void writeObject(
       ControlWriter out,
       Object value) {
     // A null value throws here; a missing tail style cannot be written by this serializer.
     out.writeByte((byte)((TailStyle) value).ordinal());
   }
 
-  @Override public final int getByteSize() {
+  @Override public final int version() {
     return 1;
   }
 

@@ -580,14 +580,14 @@ public final class Board {
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
       final Board br = (Board) value;
       // Sizes are written as single bytes, so dimensions above 127 come back negative and are
       // rejected by read.
       writer.writeByte2((byte) br.columns);
       writer.writeByte2((byte) br.rows);
       for (int i = 0; i < br.pieces.length; i++) {
-        Piece.serializer.writeObject(writer, br.pieces[i]);
+        Piece.serializer.write(writer, br.pieces[i]);
       }
       writer.writeInt(br.moveCount);
       writer.writeInt(br.fiftyMoveClock);
@@ -599,11 +599,11 @@ public final class Board {
         writer.writeLong(br.positionHistory[i]);
       }
 
-      Side.serializer.writeObject(writer, br.sideToMove);
+      Side.serializer.write(writer, br.sideToMove);
       writer.writeInt(br.castlingRights.list.size);
       for (int i = 0; i < br.castlingRights.list.size; i++) {
         final Side side = br.castlingRights.list.get(i);
-        Side.serializer.writeObject(writer, side);
+        Side.serializer.write(writer, side);
         writer.writeInt(br.castlingRights.getCount(side));
       }
 
@@ -617,7 +617,7 @@ public final class Board {
     }
 
     @Override
-    public Object read(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
       final var board = new Board();
       board.columns = reader.readByte();
       board.rows = reader.readByte();
@@ -627,7 +627,7 @@ public final class Board {
 
       board.pieces = new Piece[board.columns * board.rows];
       for (int i = 0; i < board.pieces.length; i++) {
-        board.pieces[i] = (Piece) Piece.serializer.readObject(reader);
+        board.pieces[i] = (Piece) Piece.serializer.read(reader);
       }
 
       board.moveCount = reader.readInt();
@@ -641,7 +641,7 @@ public final class Board {
         board.positionHistory[i] = reader.readLong();
       }
 
-      board.sideToMove = (Side) Side.serializer.readObject(reader);
+      board.sideToMove = (Side) Side.serializer.read(reader);
       final int cSize = reader.readInt();
       if (cSize < 0) {
         throw new UncheckedException("Invalid castling rights count: " + cSize);
@@ -649,7 +649,7 @@ public final class Board {
       board.castlingRights = new CountingCache<Side>(2);
 
       for (int i = 0; i < cSize; i++) {
-        final Side side = (Side) Side.serializer.readObject(reader);
+        final Side side = (Side) Side.serializer.read(reader);
         final int count = reader.readInt();
         board.castlingRights.put(side, count);
       }

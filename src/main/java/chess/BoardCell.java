@@ -43,7 +43,7 @@ implements ChannelSpec {
 	}
 
 	public static final class CellCodec extends Serializer {
-		@Override public Object readValue(LookaheadReader in, int version) {
+		@Override public Object readObject(LookaheadReader in, int version) {
 			var       value = new BoardCell();
 			// An unknown colour char falls back to WHITE instead of failing, so corrupt or future
 			// symbols still load.
@@ -63,7 +63,7 @@ implements ChannelSpec {
 			} if(value.state == null)         value.state = LifeState.ALIVE;
 			return value;
 		}
-		@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+		@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 			var inst = (BoardCell) value;
 			out.writeChar(inst.color.symbol);
 			UserId.SERIALIZER.write(out, inst.group);
@@ -109,7 +109,7 @@ implements ChannelSpec {
 		}
 
 		public static final class ColorCodec extends Serializer {
-			@Override public Object readValue(LookaheadReader in, int version) {
+			@Override public Object readObject(LookaheadReader in, int version) {
 				byte code = in.readByte();
 				// The ordinal is stored as a byte. An out-of-range code yields null rather than
 				// throwing, but a negative byte would index below zero.
@@ -119,7 +119,7 @@ implements ChannelSpec {
 			 * The write side uses ordinal bytes while the cell codec uses symbol chars; the two
 			 * encodings are not interchangeable.
 			 */
-			@Override public void writeValue(ControlWriter out, Object value) {out.writeByte2((byte) ((Color) value).ordinal());}
+			@Override public void writeObject(ControlWriter out, Object value) {out.writeByte2((byte) ((Color) value).ordinal());}
 			@Override public int version() {return 1;}
 		}
 	}

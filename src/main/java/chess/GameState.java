@@ -23,7 +23,7 @@ import app.movie.ProxyPict;
 import app.locale.SupportedLocale;
 import markup.TextUtils2;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.endeavor.Save;
 import app.loader.Serializer;
 import app.bytes.ControlWriter;
@@ -45,7 +45,7 @@ public final class GameState implements ChannelView {
 				return 1;
 			}
 			@Override
-			public void write(ControlWriter writer, Object value) throws IoException {
+			public void writeObject(ControlWriter writer, Object value) throws IoException {
 				SessionInfo state = (SessionInfo)value;
 				{
 					final GameId gameId = state.gameId;
@@ -54,13 +54,13 @@ public final class GameState implements ChannelView {
 						// Nested values are written as present flag, version 1, body, end marker;
 						// the reader checks version 1 and reads the end marker in the same order.
 						writer.writeSignedInt(1);
-						TimeUuid.serializer.writeValue(writer, (TimeUuid)gameId.uuid);
+						TimeUuid.serializer.write(writer, (TimeUuid)gameId.uuid);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);
 					}
 				}
-				Record.SERIALIZER.writeValue(writer, state.player);
+				Record.SERIALIZER.write(writer, state.player);
 				{
 					final Index kind = state.kind;
 					if (kind != null) {
@@ -71,14 +71,14 @@ public final class GameState implements ChannelView {
 					}
 				}
 				writer.writeString(state.title);
-				Session.SERIALIZER.writeValue(writer, state.created);
-				Session.SERIALIZER.writeValue(writer, state.modified);
+				Session.SERIALIZER.write(writer, state.created);
+				Session.SERIALIZER.write(writer, state.modified);
 				{
 					final UserId opponent = state.opponent;
 					if (opponent != null) {
 						writer.writeBoolean(true);
 						writer.writeSignedInt(1);
-						TimeUuid.serializer.writeValue(writer, (TimeUuid)opponent.uuid);
+						TimeUuid.serializer.write(writer, (TimeUuid)opponent.uuid);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);
@@ -86,7 +86,7 @@ public final class GameState implements ChannelView {
 				}
 				writer.writeString(state.eventName);
 				writer.writeString(state.siteName);
-				PictImage.SERIALIZER.writeValue(writer, state.settings);
+				PictImage.SERIALIZER.write(writer, state.settings);
 				writer.writeInt(state.rating);
 				// ratingDelta and timeLimit are int fields but are stored as shorts; values
 				// outside short range do not round-trip.
@@ -119,7 +119,7 @@ public final class GameState implements ChannelView {
 					if (clock != null) {
 						writer.writeBoolean(true);
 						writer.writeSignedInt(1);
-						TurnState.State.SERIALIZER.writeValue(writer, clock.state);
+						TurnState.State.SERIALIZER.write(writer, clock.state);
 						{
 							final Session startTime = clock.startTime;
 							if (startTime != null) {
@@ -137,18 +137,18 @@ public final class GameState implements ChannelView {
 						writer.writeBoolean(false);
 					}
 				}
-				TimingRules.SERIALIZER.writeValue(writer, state.timeControl);
+				TimingRules.SERIALIZER.write(writer, state.timeControl);
 				writer.writeShort(state.penaltySeconds);
 				writer.writeShort(state.bonusSeconds);
 			}
 			@Override
-			public Object read(LookaheadReader reader, final int version) {
+			public Object readObject(LookaheadReader reader, final int version) {
 				SessionInfo state;
 				{
 					final GameId gameId;
 					if (reader.readBoolean()) {
 						reader.checkVersion(1);
-						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.readValue(reader);
+						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 						gameId = new GameId(uuid);
 						reader.readEnd();
 					} else {
@@ -156,16 +156,16 @@ public final class GameState implements ChannelView {
 					}
 					state = new SessionInfo(gameId);
 				}
-				state.player = (Record)Record.SERIALIZER.readValue(reader);
+				state.player = (Record)Record.SERIALIZER.read(reader);
 				state.kind = reader.readBoolean() ? Index.of(reader.readInt()) : null;
 				state.title = reader.readString();
-				state.created = (Session)Session.SERIALIZER.readValue(reader);
-				state.modified = (Session)Session.SERIALIZER.readValue(reader);
+				state.created = (Session)Session.SERIALIZER.read(reader);
+				state.modified = (Session)Session.SERIALIZER.read(reader);
 				{
 					final UserId opponent;
 					if (reader.readBoolean()) {
 						reader.checkVersion(1);
-						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.readValue(reader);
+						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 						opponent = new UserId(uuid);
 						reader.readEnd();
 					} else {
@@ -175,7 +175,7 @@ public final class GameState implements ChannelView {
 				}
 				state.eventName = reader.readString();
 				state.siteName = reader.readString();
-				state.settings = (PictImage)PictImage.SERIALIZER.readValue(reader);
+				state.settings = (PictImage)PictImage.SERIALIZER.read(reader);
 				state.rating = reader.readInt();
 				state.ratingDelta = reader.readShort();
 				state.timeLimit = reader.readShort();
@@ -196,8 +196,8 @@ public final class GameState implements ChannelView {
 					}
 					state.timestamp = timestamp;
 				}
-				state.clock = (TurnState)TurnState.SERIALIZER.readValue(reader);
-				state.timeControl = (TimingRules)TimingRules.SERIALIZER.readValue(reader);
+				state.clock = (TurnState)TurnState.SERIALIZER.read(reader);
+				state.timeControl = (TimingRules)TimingRules.SERIALIZER.read(reader);
 				state.penaltySeconds = reader.readShort();
 				state.bonusSeconds = reader.readShort();
 				return state;
@@ -278,18 +278,18 @@ public final class GameState implements ChannelView {
 			return 1;
 		}
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			GameState state = (GameState)value;
-			GameId.codec.writeValue(writer, state.gameId);
-			Session.SERIALIZER.writeValue(writer, state.startTime);
-			Session.SERIALIZER.writeValue(writer, state.currentTime);
-			TimingRules.SERIALIZER.writeValue(writer, state.timeControl);
+			GameId.codec.write(writer, state.gameId);
+			Session.SERIALIZER.write(writer, state.startTime);
+			Session.SERIALIZER.write(writer, state.currentTime);
+			TimingRules.SERIALIZER.write(writer, state.timeControl);
 			{
 				final TurnState clock = state.clockState;
 				if (clock != null) {
 					writer.writeBoolean(true);
 					writer.writeSignedInt(1);
-					TurnState.State.SERIALIZER.writeValue(writer, clock.state);
+					TurnState.State.SERIALIZER.write(writer, clock.state);
 					{
 						final Session startTime = clock.startTime;
 						if (startTime != null) {
@@ -313,24 +313,24 @@ public final class GameState implements ChannelView {
 			writer.writeShort((short)slotCount);
 			for (int i = 0; i < slotCount; i++) {
 				BoardCell slot = state.slots.valueAt(i);
-				BoardCell.SERIALIZER.writeValue(writer, slot);
+				BoardCell.SERIALIZER.write(writer, slot);
 			}
 			// The status is stored as its single-character symbol; each GameStatus symbol must
 			// stay unique for the reader to find it.
 			writer.writeChar(state.status.symbol);
 			writer.writeString(state.result);
-			Board.serializer.writeValue(writer, state.initialBoard);
-			Board.serializer.writeValue(writer, state.currentBoard);
-			MoveList.serializer.writeValue(writer, state.history);
+			Board.serializer.write(writer, state.initialBoard);
+			Board.serializer.write(writer, state.currentBoard);
+			MoveList.serializer.write(writer, state.history);
 		}
 		@Override
-		public Object read(LookaheadReader reader, final int version) {
+		public Object readObject(LookaheadReader reader, final int version) {
 			GameState state;
 			{
 				final GameId gameId;
 				if (reader.readBoolean()) {
 					reader.checkVersion(1);
-					TimeUuid uuid = (TimeUuid)TimeUuid.serializer.readValue(reader);
+					TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 					gameId = new GameId(uuid);
 					reader.readEnd();
 				} else {
@@ -338,16 +338,16 @@ public final class GameState implements ChannelView {
 				}
 				state = new GameState(gameId);
 			}
-			state.startTime = (Session)Session.SERIALIZER.readValue(reader);
-			state.currentTime = (Session)Session.SERIALIZER.readValue(reader);
-			state.timeControl = (TimingRules)TimingRules.SERIALIZER.readValue(reader);
-			state.clockState = (TurnState)TurnState.SERIALIZER.readValue(reader);
+			state.startTime = (Session)Session.SERIALIZER.read(reader);
+			state.currentTime = (Session)Session.SERIALIZER.read(reader);
+			state.timeControl = (TimingRules)TimingRules.SERIALIZER.read(reader);
+			state.clockState = (TurnState)TurnState.SERIALIZER.read(reader);
 			// The count is written as a short, so the slot count must stay within short range for
 			// a write and read to round-trip.
 			final short slotCount = reader.readShort();
 			state.slots = new KeyedCache<BoardCell.Color, BoardCell>(slotCount);
 			for (int i = 0; i < slotCount; i++) {
-				final BoardCell slot = (BoardCell)BoardCell.SERIALIZER.readValue(reader);
+				final BoardCell slot = (BoardCell)BoardCell.SERIALIZER.read(reader);
 				state.slots.put(slot.color, slot);
 			}
 			final char statusSymbol = reader.readChar();
@@ -365,9 +365,9 @@ public final class GameState implements ChannelView {
 			if (state.status == null) {
 				state.status = (state.result == null) ? GameStatus.READY : GameStatus.ENDED;
 			}
-			state.initialBoard = (Board)Board.serializer.readValue(reader);
-			state.currentBoard = (Board)Board.serializer.readValue(reader);
-			state.history = (MoveList)MoveList.serializer.readValue(reader);
+			state.initialBoard = (Board)Board.serializer.read(reader);
+			state.currentBoard = (Board)Board.serializer.read(reader);
+			state.history = (MoveList)MoveList.serializer.read(reader);
 			return state;
 		}
 	}
@@ -392,7 +392,7 @@ public final class GameState implements ChannelView {
 
 	public static GameState newGame() {
 		GameState state = new GameState(new GameId());
-		state.startTime = Session.now();
+		state.startTime = Session.current();
 		state.currentTime = state.startTime;
 		// Long.MAX_VALUE limits make this time control effectively unbounded.
 		state.timeControl = TimingRules.create(TimingRules.TimingMode.TB_SEQUENTIAL, Long.MAX_VALUE, FrameLayer.empty(), Tick.of(Long.MAX_VALUE));
@@ -537,7 +537,7 @@ public final class GameState implements ChannelView {
 			startClock();
 		} else {
 			// clockState is not null here; it must not be in INIT.
-			long currentTime = Session.currentMillis();
+			long currentTime = Session.now();
 			long elapsedTime = (currentTime - clockState.startTime.millis);
 			// This check runs after elapsedTime has already read clockState.startTime, so an INIT
 			// clock with a null startTime fails at that read instead.
@@ -660,7 +660,7 @@ public final class GameState implements ChannelView {
 				startClock();
 			}
 			TurnState oldState = clockState;
-			Session currentTime = Session.now();
+			Session currentTime = Session.current();
 			if (oldState.isOver()) {
 				throw new UncheckedException("Already OVER.");
 			} else {
@@ -681,7 +681,7 @@ public final class GameState implements ChannelView {
 		}
 	}
 	public void startClock() {
-		final Session now = Session.now();
+		final Session now = Session.current();
 		// The clock goes through INIT then LIVE with turn 1. startTime is a new Session so later
 		// shifts in makeMove do not change `now`.
 		clockState = new TurnState(TurnState.State.INIT, now, 0L);
@@ -773,7 +773,7 @@ public final class GameState implements ChannelView {
 			BoardCell item = slots.valueAt(i);
 			// This returns the first slot whose group matches predicate, or null when none
 			// matches.
-			if (ArrayUtil.sameValue(predicate, item.group)) {
+			if (ArrayUtil.equal(predicate, item.group)) {
 				return item;
 			}
 		}

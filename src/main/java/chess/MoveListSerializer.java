@@ -12,7 +12,7 @@ import app.store2.ObjectList;
 public final class MoveListSerializer extends Serializer {
 
 	@Override
-	public final int getVersion() {return 1;}
+	public final int version() {return 1;}
 	
 	@Override
 	public final void writeObject(ControlWriter stream, Object object) throws IoException {

@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class PieceSerializer extends Serializer {
 	
 	@Override
-	public final int getVersion() { return 1;}
+	public final int version() { return 1;}
 	
 	@Override
 	public final void writeObject(ControlWriter stream, Object object) {

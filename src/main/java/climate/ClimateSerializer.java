@@ -8,12 +8,12 @@ import app.loader.Serializer;
 public final class ClimateSerializer extends Serializer {
 
     @Override
-    public int getTypeId() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public Object read(final LookaheadReader reader, final int typeId) {
+    public Object readObject(final LookaheadReader reader, final int typeId) {
         final var index = reader.readByte();
 
         if (index < 0 || index >= Climate.VALUES.length) {
@@ -24,7 +24,7 @@ public final class ClimateSerializer extends Serializer {
     }
 
     @Override
-    public void write(final ControlWriter writer, final Object value) {
+    public void writeObject(final ControlWriter writer, final Object value) {
         writer.writeByte((byte) ((Climate) value).ordinal());
     }
 }

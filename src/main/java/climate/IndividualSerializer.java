@@ -3,19 +3,19 @@ package climate;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.geo.Direction2;
+import grid.Direction2;
 import app.loader.Serializer;
 import climate.Population.Individual;
 
 public final class IndividualSerializer extends Serializer {
 
     @Override
-    public int getTypeId() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public Object read(final LookaheadReader reader, final int typeId) {
+    public Object readObject(final LookaheadReader reader, final int typeId) {
         final var member = new Individual();
 
         member.alive = reader.readBoolean();
@@ -24,7 +24,7 @@ public final class IndividualSerializer extends Serializer {
         member.alpha = reader.readShort();
         member.beta = reader.readShort();
         member.gamma = reader.readShort();
-        member.heading = (Direction2) Direction2.SERIALIZER.readValue(reader);
+        member.heading = (Direction2) Direction2.SERIALIZER.read(reader);
         member.delta = reader.readShort();
         member.mutation = reader.readByte();
 
@@ -32,7 +32,7 @@ public final class IndividualSerializer extends Serializer {
     }
 
     @Override
-    public void write(final ControlWriter writer, final Object value) throws IoException {
+    public void writeObject(final ControlWriter writer, final Object value) throws IoException {
         final var member = (Individual) value;
 
         writer.writeBoolean(member.alive);
@@ -41,7 +41,7 @@ public final class IndividualSerializer extends Serializer {
         writer.writeShort(member.alpha);
         writer.writeShort(member.beta);
         writer.writeShort(member.gamma);
-        Direction2.SERIALIZER.writeValue(writer, member.heading);
+        Direction2.SERIALIZER.write(writer, member.heading);
         writer.writeShort(member.delta);
         writer.writeByte(member.mutation);
     }

@@ -1,6 +1,6 @@
 package climate;
 
-import app.geo.Direction2;
+import grid.Direction2;
 import app.store2.ObjectList;
 
 public final class Population implements GaugeState {

@@ -10,12 +10,12 @@ import climate.Population.Individual;
 public final class PopulationSerializer extends Serializer {
 
     @Override
-    public int getTypeId() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public Object read(final LookaheadReader reader, final int typeId) {
+    public Object readObject(final LookaheadReader reader, final int typeId) {
         final var population = new Population();
 
         population.flags = reader.readByte();
@@ -25,14 +25,14 @@ public final class PopulationSerializer extends Serializer {
         population.individuals = new ObjectList<>(16, 0);
 
         for (int i = 0; i < length; i++) {
-            population.individuals.add((Individual) Individual.SERIALIZER.readValue(reader));
+            population.individuals.add((Individual) Individual.SERIALIZER.read(reader));
         }
 
         return population;
     }
 
     @Override
-    public void write(final ControlWriter writer, final Object value) throws IoException {
+    public void writeObject(final ControlWriter writer, final Object value) throws IoException {
         final var population = (Population) value;
 
         writer.writeByte(population.flags);
@@ -41,7 +41,7 @@ public final class PopulationSerializer extends Serializer {
         writer.writeInt(population.individuals.size);
 
         for (int i = 0; i < population.individuals.size; i++) {
-            Individual.SERIALIZER.writeValue(writer, population.individuals.get(i));
+            Individual.SERIALIZER.write(writer, population.individuals.get(i));
         }
     }
 

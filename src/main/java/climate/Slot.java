@@ -14,7 +14,7 @@ public final class Slot {
             @Override
             public Object readBody(final LookaheadReader reader, final Object world, final int version) {
                 final var population = new Slot();
-                population.species = ((World) world).findSpecies((Index) Index.serializer.readValue(reader));
+                population.species = ((World) world).findSpecies((Index) Index.serializer.read(reader));
                 population.count = reader.readInt();
                 return population;
             }
@@ -23,7 +23,7 @@ public final class Slot {
             public void writeBody(final ControlWriter writer, final Object world, final Object value)
                     throws IoException {
                 final var slot = (Slot) value;
-                Index.serializer.writeValue(writer, slot.species.id);
+                Index.serializer.write(writer, slot.species.id);
                 writer.writeInt(slot.count);
             }
 

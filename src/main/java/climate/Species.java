@@ -226,23 +226,23 @@ public final class Species implements Series {
         static {
             new Serializer() {
                 @Override
-                public Object read(final LookaheadReader reader, final int typeId) {
+                public Object readObject(final LookaheadReader reader, final int typeId) {
                     final var handle = new EffectHandle();
 
-                    handle.tune = (Tune) Tune.serializer.readValue(reader);
+                    handle.tune = (Tune) Tune.serializer.read(reader);
 
                     return handle;
                 }
 
                 @Override
-                public void write(final ControlWriter writer, final Object value) throws IoException {
+                public void writeObject(final ControlWriter writer, final Object value) throws IoException {
                     final var handle = (EffectHandle) value;
 
-                    Tune.serializer.writeValue(writer, handle.tune);
+                    Tune.serializer.write(writer, handle.tune);
                 }
 
                 @Override
-                public int getTypeId() {
+                public int version() {
                     return 1;
                 }
             };
@@ -338,7 +338,7 @@ public final class Species implements Series {
         public static final Serializer SERIALIZER = new Serializer() {
 
             @Override
-            public Object read(final LookaheadReader reader, final int typeId) {
+            public Object readObject(final LookaheadReader reader, final int typeId) {
                 final var flyweight = new TileLayer();
 
                 flyweight.mode = reader.readInt();
@@ -362,7 +362,7 @@ public final class Species implements Series {
                         offsetY = Arrays.copyOf(offsetY, capacity);
                     }
 
-                    images[i] = (PictImage) PictImage.SERIALIZER.readValue(reader);
+                    images[i] = (PictImage) PictImage.SERIALIZER.read(reader);
                     offsetX[i] = reader.readInt();
                     offsetY[i] = reader.readInt();
                 }
@@ -379,7 +379,7 @@ public final class Species implements Series {
                     flyweight.overlayOffsetY = new int[length];
 
                     for (int i = 0; i < length; i++) {
-                        flyweight.overlayImages[i] = (PictImage) PictImage.SERIALIZER.readValue(reader);
+                        flyweight.overlayImages[i] = (PictImage) PictImage.SERIALIZER.read(reader);
                         flyweight.overlayOffsetX[i] = reader.readInt();
                         flyweight.overlayOffsetY[i] = reader.readInt();
                     }
@@ -389,7 +389,7 @@ public final class Species implements Series {
             }
 
             @Override
-            public void write(final ControlWriter writer, final Object value) throws IoException {
+            public void writeObject(final ControlWriter writer, final Object value) throws IoException {
                 final var flyweight = (TileLayer) value;
 
                 writer.writeInt(flyweight.mode);
@@ -397,7 +397,7 @@ public final class Species implements Series {
                 writer.writeInt(flyweight.images.length);
 
                 for (int i = 0; i < flyweight.images.length; i++) {
-                    PictImage.SERIALIZER.writeValue(writer, flyweight.images[i]);
+                    PictImage.SERIALIZER.write(writer, flyweight.images[i]);
                     writer.writeInt(flyweight.offsetX[i]);
                     writer.writeInt(flyweight.offsetY[i]);
                 }
@@ -406,7 +406,7 @@ public final class Species implements Series {
                     writer.writeBoolean(true);
 
                     for (int i = 0; i < flyweight.overlayImages.length; i++) {
-                        PictImage.SERIALIZER.writeValue(writer, flyweight.overlayImages[i]);
+                        PictImage.SERIALIZER.write(writer, flyweight.overlayImages[i]);
                         writer.writeInt(flyweight.overlayOffsetX[i]);
                         writer.writeInt(flyweight.overlayOffsetY[i]);
                     }
@@ -416,7 +416,7 @@ public final class Species implements Series {
             }
 
             @Override
-            public int getTypeId() {
+            public int version() {
                 return 1;
             }
         };

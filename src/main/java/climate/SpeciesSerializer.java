@@ -12,17 +12,17 @@ import app.loader.Serializer;
 public final class SpeciesSerializer extends Serializer {
 
     @Override
-    public int getTypeId() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public Object read(final LookaheadReader reader, final int typeId) {
+    public Object readObject(final LookaheadReader reader, final int typeId) {
         // create a new object
         final var obj = new Species();
 
         // read from stream into object
-        obj.id = (Index) Index.serializer.readValue(reader);
+        obj.id = (Index) Index.serializer.read(reader);
         obj.name = reader.readString();
         obj.enabled = reader.readBoolean();
         obj.active = reader.readBoolean();
@@ -51,11 +51,11 @@ public final class SpeciesSerializer extends Serializer {
     }
 
     @Override
-    public void write(final ControlWriter writer, final Object obj) throws IoException {
+    public void writeObject(final ControlWriter writer, final Object obj) throws IoException {
         final var dst = (Species) obj;
 
         // write to stream
-        Index.serializer.writeValue(writer, dst.id);
+        Index.serializer.write(writer, dst.id);
         writer.writeString(dst.name);
         writer.writeBoolean(dst.enabled);
         writer.writeBoolean(dst.active);

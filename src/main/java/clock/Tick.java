@@ -30,7 +30,7 @@ public final class Tick {
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         };

@@ -28,7 +28,7 @@ public final class TimeControlSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

@@ -30,7 +30,7 @@ public final class TimingModeSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

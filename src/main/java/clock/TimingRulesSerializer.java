@@ -86,7 +86,7 @@ public final class TimingRulesSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 3;
     }
 }

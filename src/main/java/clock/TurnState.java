@@ -53,7 +53,7 @@ public final class TurnState {
         this.state = state;
         // Keeps its own Session built from the value, so later changes to the caller's object are
         // not shared. A null start time stays null.
-        this.startTime = startTime != null ? new Session(startTime.value) : null;
+        this.startTime = startTime != null ? new Session(startTime.millis) : null;
         this.turn = turn;
     }
 

@@ -41,7 +41,7 @@ public final class TurnStateSerializer extends Serializer {
         if (turn != null) {
             writer.writeBoolean(true);
             writer.writeSignedInt(1);
-            writer.writeLong(turn.value);
+            writer.writeLong(turn.millis);
             writer.writeEnd();
         } else {
             writer.writeBoolean(false);
@@ -50,7 +50,7 @@ public final class TurnStateSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

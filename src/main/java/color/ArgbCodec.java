@@ -10,15 +10,15 @@ import app.loader.Serializer;
 public final class ArgbCodec extends Serializer {
 
   @Override
-  public final int formatVersion() { return 1; }
+  public final int version() { return 1; }
 
   @Override
-  public final Object readContent(LookaheadReader src, int subLen) {
+  public final Object readObject(LookaheadReader src, int subLen) {
     int argb = src.readInt();
     return new ArgbFilter(argb); }
 
   @Override
-  public final void writeContent(ControlWriter dst, Object argb) {
+  public final void writeObject(ControlWriter dst, Object argb) {
     // Reading must use readInt to match this writeInt.
     dst.writeInt(((ArgbFilter) argb).argb); }
 }

@@ -18,7 +18,7 @@ public final class ArgbFilter extends Filter {
 
   @Override
   public final int transform(int color) {
-    return ArrayUtil.tint(color, this.argb); }
+    return ArrayUtil.combine(color, this.argb); }
 
   @Override
   public final byte getTypeId() {
@@ -26,5 +26,5 @@ public final class ArgbFilter extends Filter {
 
   @Override
   public final String describe() {
-    return "filter-" + "argb" + "(" + ArrayUtil.formatArgb(this.argb, true, true) + ")"; }
+    return "filter-" + "argb" + "(" + ArrayUtil.formatColor(this.argb, true, true) + ")"; }
 }

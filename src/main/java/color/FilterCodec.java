@@ -12,21 +12,21 @@ import app.log2.Log2;
 public final class FilterCodec extends Serializer {
 
   @Override
-  public final int formatVersion() { return 1; }
+  public final int version() { return 1; }
 
   @Override
-  public final Object readContent(LookaheadReader src, int subLen) {
+  public final Object readObject(LookaheadReader src, int subLen) {
     Filter out;
     byte typeId = src.readByte();
     switch(typeId) {
     case(1):
-      out = (Filter) ArgbFilter.CODEC.readFrom(src);
+      out = (Filter) ArgbFilter.CODEC.read(src);
       break;
     case(2):
-      out = (Filter) HsbaFilter.CODEC.readFrom(src);
+      out = (Filter) HsbaFilter.CODEC.read(src);
       break;
     case(3):
-      out = (Filter) SepiaFilter.SERIALIZER.readFrom(src);
+      out = (Filter) SepiaFilter.SERIALIZER.read(src);
       break;
     default:
       // An unknown id reads as NONE with a warning, and id 0 reads as NONE silently. The body
@@ -39,7 +39,7 @@ public final class FilterCodec extends Serializer {
     return out; }
 
   @Override
-  public final void writeContent(ControlWriter dst, Object value)
+  public final void writeObject(ControlWriter dst, Object value)
       throws IoException {
     Filter filter1 = (Filter) value;
 
@@ -49,13 +49,13 @@ public final class FilterCodec extends Serializer {
 
     switch (typeId) {
     case (1):
-      ArgbFilter.CODEC.writeTo(dst, (ArgbFilter) filter1);
+      ArgbFilter.CODEC.write(dst, (ArgbFilter) filter1);
       break;
     case (2):
-      HsbaFilter.CODEC.writeTo(dst, (HsbaFilter) filter1);
+      HsbaFilter.CODEC.write(dst, (HsbaFilter) filter1);
       break;
     case (3):
-      SepiaFilter.SERIALIZER.writeTo(dst, (SepiaFilter) filter1);
+      SepiaFilter.SERIALIZER.write(dst, (SepiaFilter) filter1);
       break;
     case (0):
       break;

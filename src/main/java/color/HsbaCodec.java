@@ -10,10 +10,10 @@ import app.loader.Serializer;
 public final class HsbaCodec extends Serializer {
 
   @Override
-  public final int formatVersion() { return 1; }
+  public final int version() { return 1; }
 
   @Override
-  public final Object readContent(LookaheadReader src, int subLen) {
+  public final Object readObject(LookaheadReader src, int subLen) {
     Object codec = HsbaFilter.CODEC;
     ColorOffset tuple;
     // The presence flag and block id 1 must match writeContent: a boolean, then signed int 1, then
@@ -34,7 +34,7 @@ public final class HsbaCodec extends Serializer {
     return new HsbaFilter(tuple); }
 
   @Override
-  public final void writeContent(ControlWriter dst, Object filter) {
+  public final void writeObject(ControlWriter dst, Object filter) {
     ColorOffset tuple = ((HsbaFilter) filter).bounds;
     if (tuple != null) {
       dst.writeBoolean(true);

@@ -17,7 +17,7 @@ import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
 import app.store2.StoreSource;
 import chess.GameState;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import quantize.ColorThief;
 import quantize.ColorThief.Quantizer;
 import quantize.OctTreePalette;
@@ -79,7 +79,7 @@ public abstract class Palette implements LongTest {
             outputColors[outputIndex++] = new int[] { rI, gI, bI }; }
 
         final int[][] pixels = (int[][]) ((outputIndex < 0) ? null
-            : ArrayUtil.subArray(outputColors, 0, outputIndex,
+            : ArrayUtil.copyOfRange(outputColors, 0, outputIndex,
                 outputColors.getClass().getComponentType()));
 
         final Quantizer.Result colors;
@@ -127,7 +127,7 @@ public abstract class Palette implements LongTest {
           final ObjectList pq = new ObjectList<Quantizer.Box>(colorCount, 0);
           pq.add(vbox);
           // first set of colors, sorted by population
-          int maxIterations = MathUtil.roundToInt(colorCount * 0.75f);
+          int maxIterations = MathUtil.round(colorCount * 0.75f);
           Quantizer.splitBoxes(pq, Quantizer.BY_POPULATION, maxIterations, histo);
           Comparator sorter = Quantizer.BY_VOLUME;
           pq.sort(sorter);

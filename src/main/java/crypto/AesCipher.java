@@ -2,7 +2,7 @@ package crypto;
 
 import app.session.StringDecoder;
 
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class AesCipher {
   public final Colors schedule;

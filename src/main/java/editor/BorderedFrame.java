@@ -2,7 +2,7 @@ package editor;
 
 import app.layout2.AlignedCell;
 import app.layout2.PaddedBox;
-import draw.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Frame with a 5-pixel padding, drawn as an outer fill with an inset fill 2 pixels inside it.

@@ -5,7 +5,7 @@ import app.layout2.MinSizeBox;
 import app.layout2.SizeLimitedBox;
 import app.layout2.WeightedLinearLayout;
 import app.widget2.ContainerWidget;
-import draw.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Places each history entry on a grid of units: the column comes from rounds, the row from

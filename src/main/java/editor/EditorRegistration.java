@@ -3,7 +3,7 @@ package editor;
 import app.factory.Scene.SceneCache;
 import app.loader.Loader;
 import app.render4.ProgressListener.MainThreadProgressListener;
-import graphics.Resources;
+import app.resource.Resources;
 
 /**
  * Builds the editor scene once all three style resources have loaded; nothing is cached when the

@@ -2,7 +2,7 @@ package editor;
 
 import app.factory.Scene;
 import app.factory.Scene.SceneType;
-import graphics.Resources;
+import app.resource.Resources;
 
 @Deprecated
 public final class EditorSession implements Scene {

@@ -5,7 +5,7 @@ import app.scroll.TouchableInsetLayout;
 import app.tween.Easing;
 import app.tween.SlideTween;
 import ui.layout.Direction;
-import graphics.Resources;
+import app.resource.Resources;
 
 @Deprecated
 public abstract class EditorTab {

@@ -18,11 +18,11 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.MessageType;
-import geom.Bounds2;
-import geom.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import markup.Translations;
 import ui.layout.Direction;
-import graphics.Resources;
+import app.resource.Resources;
 
 @Deprecated
 public abstract class MapEditorTab extends EditorTab {

@@ -6,11 +6,11 @@ import app.layout2.AlignedCell;
 import app.scroll.ChoiceGroup;
 import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
-import geom.Bounds2;
-import geom.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import markup.Translations;
 import ui.layout.Direction;
-import graphics.Resources;
+import app.resource.Resources;
 
 @Deprecated
 public abstract class MenuTab extends EditorTab {

@@ -26,7 +26,7 @@ import app.vfs.VfsNode;
 import genetics.ChromosomeSet;
 import genetics.IntChromosome;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import saves.SaveManager;
 import session.Workbench;
 
@@ -219,7 +219,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                                                 IntChromosome[] parents = {winner, runnerUp};
                                                 IntChromosome child = new IntChromosome(winner.genes.length, winner.min, winner.max);
                                                 for (int gene = 0; gene < winner.genes.length; gene++) {
-                                                    child.setGene(gene, parents[MathUtil.randomInt(2)].genes[gene]);
+                                                    child.setGene(gene, parents[MathUtil.random(2)].genes[gene]);
                                                 }
 
                                                 mask.chromosomes[idx] = child;

@@ -9,10 +9,10 @@ import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import app.widget2.ParentWidget;
-import geom.Bounds2;
-import geom.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import ui.layout.Direction;
-import graphics.Resources;
+import app.resource.Resources;
 
 @Deprecated
 public abstract class ToolsTab extends EditorTab {

@@ -1,6 +1,6 @@
 package gamesetup;
 
-import errors.UnsupportedTypeException;
+import app.error.UncheckedException;
 import ids.ImageId;
 
 public final class DefaultGameImages extends GameImages {
@@ -34,7 +34,7 @@ public final class DefaultGameImages extends GameImages {
                 return fast ? GANG_FAST : GANG;
             // Only reached if Category gains a constant with no case here.
             default:
-                throw new UnsupportedTypeException("Type not implemented: " + category);
+                throw new UncheckedException("Type not implemented: " + category);
         }
     }
 }

@@ -1,7 +1,7 @@
 package gamesetup;
 
 import collections.ObjList;
-import errors.ValidationException;
+import app.error.ServerException;
 import mathutil.Maths;
 import numbers.Fraction;
 import numbers.RatingLimit;
@@ -28,39 +28,39 @@ public final class GameRules {
         return rules;
     }
 
-    public final void validate() throws ValidationException {
+    public final void validate() throws ServerException {
         Requirements requirements = this.requirements;
         Long minRanking = requirements.minRanking;
         // Ranking bounds and rating bounds are mutually exclusive; any one of each already
         // conflicts.
         if ((minRanking != null || requirements.maxRanking != null) && (requirements.minRating != null || requirements.maxRating != null)) {
-            throw new ValidationException("RequiredRankingAndRatingCannotBeUsedTogetherETC[i18n]: Ranking and rating restrictions cannot be both used at the same time.");
+            throw new ServerException("RequiredRankingAndRatingCannotBeUsedTogetherETC[i18n]: Ranking and rating restrictions cannot be both used at the same time.");
         }
         // Equal min and max ranking is rejected as well.
         if (minRanking != null && requirements.maxRanking != null && minRanking >= requirements.maxRanking) {
-            throw new ValidationException("RequiredMinRankingLessThanMaxETC[i18n]: Required min. ranking needs to be less than max. ranking.");
+            throw new ServerException("RequiredMinRankingLessThanMaxETC[i18n]: Required min. ranking needs to be less than max. ranking.");
         }
         RatingValue minRating = requirements.minRating;
         if (minRating != null) {
             RatingLimit maxRating = requirements.maxRating;
             if (maxRating != null && minRating.isAtLeast(maxRating)) {
-                throw new ValidationException("RequiredMinRatingLessThanMaxETC[i18n]: Required min. rating needs to be less than max. rating.");
+                throw new ServerException("RequiredMinRatingLessThanMaxETC[i18n]: Required min. rating needs to be less than max. rating.");
             }
         }
         Long minPlayers = requirements.minPlayers;
         // Only both limits at exactly 0 are rejected; a 0 minimum with a positive maximum passes.
         if (minPlayers != null && requirements.maxPlayers != null && minPlayers.longValue() == 0L && requirements.maxPlayers.longValue() == 0L) {
-            throw new ValidationException("RequiredPlayersIsNoneETC[i18n]: Required number of players is set to 0.");
+            throw new ServerException("RequiredPlayersIsNoneETC[i18n]: Required number of players is set to 0.");
         }
         Long maxClanMembers = requirements.maxClanMembers;
         // A clan limit of 0 is allowed only when clan membership is not required.
         if (maxClanMembers != null && maxClanMembers.longValue() == 0L && !requirements.clanNotRequired) {
-            throw new ValidationException("RequiredNumberOfClanPlayersIs0ETC[i18n]: Required number of clan players needs to be greater than 0.");
+            throw new ServerException("RequiredNumberOfClanPlayersIs0ETC[i18n]: Required number of clan players needs to be greater than 0.");
         }
         Awards awards = this.awards;
         // Being ranked implies being rated.
         if (awards.ranked && !awards.rated) {
-            throw new ValidationException("Ranked games always need to be rated.");
+            throw new ServerException("Ranked games always need to be rated.");
         }
         // first pass checks the winners' awards, second pass the losers'
         for (int pass = 0; pass < 2; pass++) {
@@ -70,7 +70,7 @@ public final class GameRules {
                 for (int j = 0; j < tier.prizes.size; j++) {
                     // Zero amounts are accepted; only negative ones are rejected.
                     if (((Awards.Prize) tier.prizes.get(j)).amount < 0L) {
-                        throw new ValidationException("Play Award size needs to be positive or 0.");
+                        throw new ServerException("Play Award size needs to be positive or 0.");
                     }
                 }
             }
@@ -78,7 +78,7 @@ public final class GameRules {
                 Awards.Tier tier = winners ? awards.winnerGameAwards.get(i) : awards.loserGameAwards.get(i);
                 for (int j = 0; j < tier.prizes.size; j++) {
                     if (((Awards.Prize) tier.prizes.get(j)).amount < 0L) {
-                        throw new ValidationException("Game Award size needs to be positive or 0.");
+                        throw new ServerException("Game Award size needs to be positive or 0.");
                     }
                 }
             }
@@ -88,7 +88,7 @@ public final class GameRules {
             Wagers.Sponsor sponsor = wagers.getPlaySponsor(i);
             for (int j = 0; j < sponsor.items.size; j++) {
                 if (sponsor.getItem(j).amount < 0L) {
-                    throw new ValidationException("Play sponsoring amount needs to be positive or 0.");
+                    throw new ServerException("Play sponsoring amount needs to be positive or 0.");
                 }
             }
         }
@@ -96,7 +96,7 @@ public final class GameRules {
             Wagers.Sponsor sponsor = (Wagers.Sponsor) wagers.gameSponsors.get(i);
             for (int j = 0; j < sponsor.items.size; j++) {
                 if (sponsor.getItem(j).amount < 0L) {
-                    throw new ValidationException("Game sponsoring amount needs to be positive or 0.");
+                    throw new ServerException("Game sponsoring amount needs to be positive or 0.");
                 }
             }
         }
@@ -104,10 +104,10 @@ public final class GameRules {
             Wagers.Product[] products = (Wagers.Product[]) wagers.products.get(i);
             // Only the first product in each group is priced and checked.
             if (wagers.getCost(products[0].productId) == 0L) {
-                throw new ValidationException("Product needs a cost for betting: " + products[0].productId);
+                throw new ServerException("Product needs a cost for betting: " + products[0].productId);
             }
             if (wagers.getCost(products[0].productId) < 0L) {
-                throw new ValidationException("Product betting amount needs to be larger than 0: " + products[0].productId);
+                throw new ServerException("Product betting amount needs to be larger than 0: " + products[0].productId);
             }
         }
         for (int i = 0; i < wagers.products.size; i++) {
@@ -122,7 +122,7 @@ public final class GameRules {
                 total = Fraction.of(share.numerator, share.denominator);
             }
             if (total.isNegative()) {
-                throw new ValidationException("Total winnings factor needs to be larger or equal to 0.");
+                throw new ServerException("Total winnings factor needs to be larger or equal to 0.");
             }
             // add up the shares of all products
             for (int k = 1; k < products.length; k++) {
@@ -153,7 +153,7 @@ public final class GameRules {
             long denominator = total.denominator;
             // Rejects totals above 1 for either denominator sign; a total of exactly 1 passes.
             if (denominator >= 0L ? total.numerator > denominator : -total.numerator > -denominator) {
-                throw new ValidationException("Total winnings add up to more than 100%.");
+                throw new ServerException("Total winnings add up to more than 100%.");
             }
         }
         // Extras carries no data but must be present.

@@ -1,23 +1,23 @@
 package gamesetup;
 
-import errors.WriteException;
+import app.error.IoException;
 import helpers.Snippets;
 import app.loader.Serializer;
-import stream.DataReader;
-import stream.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 
 /**
  * Reads and writes {@link GameRules}.
  */
 public final class GameRulesSerializer extends Serializer {
     @Override
-    public final Object readFields(DataReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         GameRules rules = new GameRules();
         // Order must match writeFields: requirements, awards, wagers, then the extras presence
         // flag.
-        rules.requirements = (Requirements) Requirements.SERIALIZER.deserialize(reader);
-        rules.awards = (Awards) Awards.SERIALIZER.deserialize(reader);
-        rules.wagers = (Wagers) Wagers.SERIALIZER.deserialize(reader);
+        rules.requirements = (Requirements) Requirements.SERIALIZER.read(reader);
+        rules.awards = (Awards) Awards.SERIALIZER.read(reader);
+        rules.wagers = (Wagers) Wagers.SERIALIZER.read(reader);
         Extras extras;
         // Extras has no fields, so only its presence and an empty object frame are stored.
         if (reader.readBool()) {
@@ -32,11 +32,11 @@ public final class GameRulesSerializer extends Serializer {
     }
 
     @Override
-    public final void writeFields(DataWriter writer, Object value) throws WriteException {
+    public final void writeObject(ControlWriter writer, Object value) throws IoException {
         GameRules rules = (GameRules) value;
-        Requirements.SERIALIZER.serialize(writer, rules.requirements);
-        Awards.SERIALIZER.serialize(writer, rules.awards);
-        Wagers.SERIALIZER.serialize(writer, rules.wagers);
+        Requirements.SERIALIZER.write(writer, rules.requirements);
+        Awards.SERIALIZER.write(writer, rules.awards);
+        Wagers.SERIALIZER.write(writer, rules.wagers);
         if (rules.extras != null) {
             // Writes the presence flag and an empty version-1 object frame, matching what
             // readFields expects.

@@ -2,14 +2,14 @@ package gamesetup;
 
 import ai.AiMode;
 import collections.BitFlags;
-import errors.ValidationException;
+import app.error.ServerException;
 import events.EventMode;
 import listing.GameListing;
 import listing.ScenarioRef;
 import mathutil.Maths;
 import app.progression.GameType;
 import model.Schedule;
-import time.Timestamp;
+import app.time.Session;
 import timing.TimeSettings;
 
 /**
@@ -29,8 +29,8 @@ public final class GameSetup implements GameListing {
     public String name;
     public ScenarioRef scenario;
     public GameType gameType;
-    public Timestamp startTime;
-    public Timestamp endTime;
+    public Session startTime;
+    public Session endTime;
     public long sourceId;
     public String code;
     public Schedule schedule;
@@ -47,17 +47,17 @@ public final class GameSetup implements GameListing {
      * @param competition the competition the game belongs to
      * @param rules requirements, awards and wagers of the game
      */
-    public final void validate(EventMode eventMode, CompetitionInfo competition, GameRules rules) throws ValidationException {
+    public final void validate(EventMode eventMode, CompetitionInfo competition, GameRules rules) throws ServerException {
         // League competitions never accept the fast time mode, whatever the event mode.
         if (this.timing.getMode().isFast() && competition.getType() == CompetitionType.LEAGUE) {
-            throw new ValidationException("LeagueDoNotSupportFastModeETC[i18n]: League competitions cannot be created in FAST mode.");
+            throw new ServerException("LeagueDoNotSupportFastModeETC[i18n]: League competitions cannot be created in FAST mode.");
         }
         if (!this.timing.mode.isFast()) {
             TimeSettings timing = this.timing;
             // The turn length must fit inside one day's active window, e.g. 120 active minutes
             // allow turns up to 7,199,999 ms.
             if (timing.turnMillis >= timing.mode.getActiveMinutes() * 60000L) {
-                throw new ValidationException("NonsensicalSpanSettingETC[i18n]: Nonsensical setting chosen: the time per turn needs to be shorter than the active period in a day.");
+                throw new ServerException("NonsensicalSpanSettingETC[i18n]: Nonsensical setting chosen: the time per turn needs to be shorter than the active period in a day.");
             }
         }
         boolean competitive = competition.getType().isCompetition();
@@ -67,7 +67,7 @@ public final class GameSetup implements GameListing {
             // product below is formed.
             long maxTurns = timing.turnLimit.value;
             if (maxTurns == Long.MAX_VALUE) {
-                throw new ValidationException("NoTimeLimitSetETC[i18n]: No time limit set.");
+                throw new ServerException("NoTimeLimitSetETC[i18n]: No time limit set.");
             }
             // Upper bound on game length, turns times turn length; e.g. 30 turns of 3 days is
             // 7,776,000,000 ms, exactly the 90-day ceiling, which still passes.
@@ -75,11 +75,11 @@ public final class GameSetup implements GameListing {
             if (!timing.pace.isRealTime()) {
                 // 90 days
                 if (maxDuration > 7776000000L) {
-                    throw new ValidationException("CompetitionGamesLongerThanXDaysETC[i18n]: Competition games should not last more than {0} days.",
+                    throw new ServerException("CompetitionGamesLongerThanXDaysETC[i18n]: Competition games should not last more than {0} days.",
                             Integer.valueOf(90));
                 }
             } else if (maxDuration > 5400000L) { // 90 minutes
-                throw new ValidationException("CompetitionGamesLongerThanXMinutesETC[i18n]: Competition games should not last more than {0} minutes.",
+                throw new ServerException("CompetitionGamesLongerThanXMinutesETC[i18n]: Competition games should not last more than {0} minutes.",
                         Integer.valueOf(90));
             }
         }
@@ -87,23 +87,23 @@ public final class GameSetup implements GameListing {
         // time.
         if (eventMode == EventMode.NONE) {
             if (this.timing.getMode().isDaily()) {
-                Timestamp start = competition.startTime;
+                Session start = competition.startTime;
                 if (start != null) {
                     // 30 minutes of slack plus 60 days
-                    long latest = Timestamp.now() + 1800000L + 5184000000L;
+                    long latest = Session.now() + 1800000L + 5184000000L;
                     if (start.millis > latest) {
-                        throw new ValidationException("StartTimeMoreThanXDaysInFutureETC[i18n]: Start time cannot lie more than {0} days in the future.",
+                        throw new ServerException("StartTimeMoreThanXDaysInFutureETC[i18n]: Start time cannot lie more than {0} days in the future.",
                                 Long.valueOf(60L));
                     }
                 }
             }
             if (this.timing.getMode().isFast()) {
-                Timestamp start = competition.startTime;
+                Session start = competition.startTime;
                 if (start != null) {
                     // 30 minutes of slack plus 60 minutes
-                    long latest = Timestamp.now() + 1800000L + 3600000L;
+                    long latest = Session.now() + 1800000L + 3600000L;
                     if (start.millis > latest) {
-                        throw new ValidationException("StartTimeMoreThanXMinsInFutureETC[i18n]: Start time cannot lie more than {0} minutes in the future.",
+                        throw new ServerException("StartTimeMoreThanXMinsInFutureETC[i18n]: Start time cannot lie more than {0} minutes in the future.",
                                 Long.valueOf(60L));
                     }
                 }
@@ -118,25 +118,25 @@ public final class GameSetup implements GameListing {
                 // A missing clan limit counts as unlimited, so it always exceeds the team size and
                 // fails whenever a max team size is set.
                 if ((maxClanMembers != null ? maxClanMembers.longValue() : Long.MAX_VALUE) > teamSize) {
-                    throw new ValidationException("MaxClanMembersPerGameLargerThanTeamSizeETC[i18n]: Maximum number of clan members per game is larger then the team size.");
+                    throw new ServerException("MaxClanMembersPerGameLargerThanTeamSizeETC[i18n]: Maximum number of clan members per game is larger then the team size.");
                 }
             }
         }
         // Unbalanced scenarios may not carry rating or betting outside events.
         if (eventMode == EventMode.NONE && !balanced) {
             if (rules.awards.rated) {
-                throw new ValidationException("NoRatedGamesOnUnbalancedETC[i18n]: You cannot create rated games using an unbalanced scenario.");
+                throw new ServerException("NoRatedGamesOnUnbalancedETC[i18n]: You cannot create rated games using an unbalanced scenario.");
             }
             if (rules.wagers.bets.size > 0) {
-                throw new ValidationException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
+                throw new ServerException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
             }
         }
         if (eventMode == EventMode.NONE && placeholderAi == AiMode.STATIC && rules.awards.rated) {
-            throw new ValidationException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
+            throw new ServerException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
         }
         // Ranked games are allowed only in PLAN mode; every other event mode rejects them.
         if (eventMode != EventMode.PLAN && rules.awards.ranked) {
-            throw new ValidationException("ChallengeGamesOnlyAsEventETC[i18n]: Special challenger games can only be setup as an event.");
+            throw new ServerException("ChallengeGamesOnlyAsEventETC[i18n]: Special challenger games can only be setup as an event.");
         }
     }
 
@@ -146,7 +146,7 @@ public final class GameSetup implements GameListing {
     }
 
     @Override
-    public final Timestamp getEndTime() {
+    public final Session getEndTime() {
         return endTime;
     }
 
@@ -161,7 +161,7 @@ public final class GameSetup implements GameListing {
     }
 
     @Override
-    public final Timestamp getStartTime() {
+    public final Session getStartTime() {
         return startTime;
     }
 

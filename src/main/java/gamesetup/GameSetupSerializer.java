@@ -2,16 +2,16 @@ package gamesetup;
 
 import ai.AiMode;
 import collections.BitFlags;
-import errors.WriteException;
+import app.error.IoException;
 import ids.Entity;
 import ids.ScenarioId;
 import listing.ScenarioRef;
 import app.progression.GameType;
 import model.Schedule;
 import app.loader.Serializer;
-import stream.DataReader;
-import stream.DataWriter;
-import time.Timestamp;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
+import app.time.Session;
 import timing.TimeSettings;
 
 /**
@@ -23,7 +23,7 @@ public final class GameSetupSerializer extends Serializer {
      * streams written before that field existed.
      */
     @Override
-    public final Object readFields(DataReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         GameSetup setup = new GameSetup();
         // The schedule is only in streams of version 7 or later; earlier ones have none.
         if (version >= 7) {
@@ -32,10 +32,10 @@ public final class GameSetupSerializer extends Serializer {
                 reader.beginObject(1);
                 schedule = new Schedule();
                 schedule.number = reader.readInt();
-                Timestamp time;
+                Session time;
                 if (reader.readBool()) {
                     reader.beginObject(1);
-                    time = new Timestamp(reader.readLong());
+                    time = new Session(reader.readLong());
                     reader.endObject();
                 } else {
                     time = null;
@@ -49,22 +49,22 @@ public final class GameSetupSerializer extends Serializer {
         } else {
             setup.schedule = null;
         }
-        setup.timing = (TimeSettings) TimeSettings.SERIALIZER.deserialize(reader);
+        setup.timing = (TimeSettings) TimeSettings.SERIALIZER.read(reader);
         setup.name = reader.readString();
         ScenarioRef scenario;
         if (reader.readBool()) {
             reader.beginObject(1);
-            scenario = new ScenarioRef((ScenarioId) ScenarioId.SERIALIZER.deserialize(reader));
+            scenario = new ScenarioRef((ScenarioId) ScenarioId.SERIALIZER.read(reader));
             reader.endObject();
         } else {
             scenario = null;
         }
         setup.scenario = scenario;
-        setup.gameType = (GameType) GameType.SERIALIZER.deserialize(reader);
+        setup.gameType = (GameType) GameType.SERIALIZER.read(reader);
         if (version >= 2) {
-            Serializer timestamps = Timestamp.SERIALIZER;
-            setup.startTime = (Timestamp) timestamps.deserialize(reader);
-            setup.endTime = (Timestamp) timestamps.deserialize(reader);
+            Serializer timestamps = Session.SERIALIZER;
+            setup.startTime = (Session) timestamps.read(reader);
+            setup.endTime = (Session) timestamps.read(reader);
         } else {
             setup.startTime = null;
             setup.endTime = null;
@@ -103,18 +103,18 @@ public final class GameSetupSerializer extends Serializer {
             setup.inviteOnly = false;
         }
         if (version >= 6) {
-            setup.placeholderAi = (AiMode) AiMode.SERIALIZER.deserialize(reader);
+            setup.placeholderAi = (AiMode) AiMode.SERIALIZER.read(reader);
         } else {
             setup.placeholderAi = null;
         }
         setup.payload = reader.readByteArray();
-        setup.flags = (BitFlags) BitFlags.SERIALIZER.deserialize(reader);
+        setup.flags = (BitFlags) BitFlags.SERIALIZER.read(reader);
         setup.description = reader.readString();
         return setup;
     }
 
     @Override
-    public final void writeFields(DataWriter writer, Object value) throws WriteException {
+    public final void writeObject(ControlWriter writer, Object value) throws IoException {
         GameSetup setup = (GameSetup) value;
         // Each writeVersion call marks the version that brought in the following fields; order
         // must match readFields exactly.
@@ -124,7 +124,7 @@ public final class GameSetupSerializer extends Serializer {
             writer.writeBool(true);
             writer.beginObject(1);
             writer.writeInt(schedule.number);
-            Timestamp time = schedule.time;
+            Session time = schedule.time;
             if (time != null) {
                 writer.writeBool(true);
                 writer.beginObject(1);
@@ -138,22 +138,22 @@ public final class GameSetupSerializer extends Serializer {
             writer.writeBool(false);
         }
         writer.writeVersion(1);
-        TimeSettings.SERIALIZER.serialize(writer, setup.timing);
+        TimeSettings.SERIALIZER.write(writer, setup.timing);
         writer.writeString(setup.name);
         Entity.Ref scenario = setup.scenario;
         if (scenario != null) {
             writer.writeBool(true);
             writer.beginObject(1);
-            ScenarioId.SERIALIZER.serialize(writer, (ScenarioId) scenario.id);
+            ScenarioId.SERIALIZER.write(writer, (ScenarioId) scenario.id);
             writer.endObject();
         } else {
             writer.writeBool(false);
         }
-        GameType.SERIALIZER.serialize(writer, setup.gameType);
+        GameType.SERIALIZER.write(writer, setup.gameType);
         writer.writeVersion(2);
-        Serializer timestamps = Timestamp.SERIALIZER;
-        timestamps.serialize(writer, setup.startTime);
-        timestamps.serialize(writer, setup.endTime);
+        Serializer timestamps = Session.SERIALIZER;
+        timestamps.write(writer, setup.startTime);
+        timestamps.write(writer, setup.endTime);
         writer.writeVersion(8);
         writer.writeLong(setup.sourceId);
         writer.writeVersion(1);
@@ -171,10 +171,10 @@ public final class GameSetupSerializer extends Serializer {
         writer.writeVersion(5);
         writer.writeBool(setup.inviteOnly);
         writer.writeVersion(6);
-        AiMode.SERIALIZER.serialize(writer, setup.placeholderAi);
+        AiMode.SERIALIZER.write(writer, setup.placeholderAi);
         writer.writeVersion(1);
         writer.writeBytes(setup.payload);
-        BitFlags.SERIALIZER.serialize(writer, setup.flags);
+        BitFlags.SERIALIZER.write(writer, setup.flags);
         writer.writeString(setup.description);
     }
 

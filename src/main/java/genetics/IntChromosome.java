@@ -76,10 +76,10 @@ public final class IntChromosome implements Provider {
         final var deviation = ((float) max - min) / 20f;
 
         for (int i = 0; i < rate; i++) {
-            final var gene = MathUtil.randomInt(genes.length);
+            final var gene = MathUtil.random(genes.length);
 
             // change a gene
-            final var change = MathUtil.roundToInt(MathUtil.randomGaussian(maxChange, deviation));
+            final var change = MathUtil.round(MathUtil.randomGaussian(maxChange, deviation));
 
             setGene(gene, genes[gene] + change);
         }

@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class CodeAdapter extends Serializer {
 
     @Override
-    public final Object read(LookaheadReader reader, int ordinal) {
+    public final Object readObject(LookaheadReader reader, int ordinal) {
         // The string is compared as stored: a case-sensitive linear scan over CodeEnum.VALUES.
         String code = reader.readString();
 
@@ -22,7 +22,7 @@ public final class CodeAdapter extends Serializer {
     }
 
     @Override
-    public final void write(ControlWriter writer, Object value) {
+    public final void writeObject(ControlWriter writer, Object value) {
         // Writes only the code string, so read() can restore a value only while some CodeEnum
         // constant still carries that code.
         writer.writeString (((CodeEnum) value).code);

@@ -15,7 +15,7 @@ public final class LanguageSerializer extends Serializer {
 /*######  SERIALIZATION  ######################################################*/
 
 	@Override
-	public final void write(ControlWriter writer, Object value)
+	public final void writeObject(ControlWriter writer, Object value)
 	{
 		// STRING CODE ONLY.
 		writer.writeString(((Language)value).code);
@@ -28,7 +28,7 @@ public final class LanguageSerializer extends Serializer {
 	 * constant, and anything unmatched becomes null.
 	 */
 	@Override
-	public final Object read(LookaheadReader reader, int revision)
+	public final Object readObject(LookaheadReader reader, int revision)
 	{
 		// STRING CODE ONLY.
 		return Language.fromCode(reader.readString());
@@ -38,7 +38,7 @@ public final class LanguageSerializer extends Serializer {
 
 
 	@Override
-	public final int getKind()
+	public final int version()
 	{
 		return 1;
 	}

@@ -13,7 +13,7 @@ public final class CompositeShape extends ShapeNode {
         ObjectList<Polygon> children=this.children;
         int tally=0;
         // The count is the sum over all children, matching the index ranges used below.
-        for(int i=0;i<children.count;++i) {
+        for(int i=0;i<children.size;++i) {
             ShapeNode child=children.get(i);
             tally+=child.getCount();
             }
@@ -23,7 +23,7 @@ public final class CompositeShape extends ShapeNode {
     public final float maxX(){
         // With no children the bounds stay at their extreme starting values.
         float maxx=-Float.MAX_VALUE;
-	for(int i=0;i<children.count;++i) {
+	for(int i=0;i<children.size;++i) {
 	    var shape=children.get(i);
 	    if(maxx<shape.maxX())maxx=shape.maxX();
             }
@@ -32,7 +32,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final float minX(){
         float minx=Float.MAX_VALUE;
-        for(int i=0;i<children.count;++i) {
+        for(int i=0;i<children.size;++i) {
 	    var shape=children.get(i);
             if(minx>shape.minX())minx=shape.minX();
             }
@@ -41,7 +41,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final Phase getSegment(int index){
         ObjectList<Polygon> children=this.children;
-	for(int i=0;i<children.count;++i) {
+	for(int i=0;i<children.size;++i) {
 		var shape=children.get(i);
 	    int c=shape.getCount();
 	    // A global index is walked through the children: with counts 3 and 5, index 4 is index 1
@@ -61,7 +61,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final float maxY(){
         float maxy=-Float.MAX_VALUE;
-        for(int i=0;i<children.count;++i) {
+        for(int i=0;i<children.size;++i) {
 	    var shape=children.get(i);
             if(maxy<shape.maxY())maxy=shape.maxY();
             }
@@ -70,7 +70,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final PointF getSpan(int index){
         ObjectList<Polygon> children=this.children;
-	for(int i=0;i<children.count;++i) {
+	for(int i=0;i<children.size;++i) {
 		var shape=children.get(i);
 	    int c=shape.getCount();
 	    if(c>index){
@@ -83,7 +83,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final boolean isActive(int index){
         ObjectList<Polygon> children=this.children;
-	for(int i=0;i<children.count;++i) {
+	for(int i=0;i<children.size;++i) {
 		var shape=children.get(i);
 	    int c=shape.getCount();
 	    if(c>index)return shape.isActive(index);
@@ -95,7 +95,7 @@ public final class CompositeShape extends ShapeNode {
     @Override
     public final float minY(){
         float miny=Float.MAX_VALUE;
-        for(int i=0;i<children.count;++i) {
+        for(int i=0;i<children.size;++i) {
 	    var shape=children.get(i);
             if(miny>shape.minY())miny=shape.minY();
             }
@@ -107,7 +107,7 @@ public final class CompositeShape extends ShapeNode {
 	    public final int size(){
 		final ObjectList<Polygon> list=CompositeShape.this.children;
 		int size=0;
-		for(int i=0;i<list.count;++i) {
+		for(int i=0;i<list.size;++i) {
 		    size+=list.get(i).getPath().size();
 		    }
 		return size;
@@ -116,7 +116,7 @@ public final class CompositeShape extends ShapeNode {
 	    @Override
 	    public final PathSegment getItem(int index){
 		final ObjectList<Polygon> list=CompositeShape.this.children;
-		for(int i=0;i<list.count;++i) {
+		for(int i=0;i<list.size;++i) {
 		    ShapeNode g=list.get(i);
 		    //iterate over the segments contained within each node
 		    int sl=g.getPath().size();
@@ -165,10 +165,10 @@ public final class CompositeShape extends ShapeNode {
     //nested composites are flattened into their polygons
     public final void addChild(ShapeNode poly){
         final ObjectList<Polygon> children=this.children;
-        int t=children.count;
+        int t=children.size;
         if(poly instanceof CompositeShape) {
             CompositeShape cs=(CompositeShape)poly;
-            for(int u=0;u<cs.children.count;++u) {
+            for(int u=0;u<cs.children.size;++u) {
 		addChild(cs.children.get(u));
 		}
             } else {
@@ -183,25 +183,25 @@ public final class CompositeShape extends ShapeNode {
 	if(poly instanceof CompositeShape){
 	    CompositeShape up=(CompositeShape)poly;
 	    // The other shape's polygons come first, then this one's, so merges follow that order.
-	    src=new ObjectList<>(children.count+up.children.count, 0);
-	    for(int k=0;k<up.children.count;++k) {
+	    src=new ObjectList<>(children.size+up.children.size, 0);
+	    for(int k=0;k<up.children.size;++k) {
 		src.add(up.children.get(k));
 		}
 	    }
 	else{
-	    src=new ObjectList<>(children.count+1, 0);
+	    src=new ObjectList<>(children.size+1, 0);
 	    src.add((Polygon)poly);
 	    }
-	for(int k=0;k<children.count;++k) {
+	for(int k=0;k<children.size;++k) {
 	    src.add(children.get(k));
 	    }
 	//merge every polygon with all others that it can absorb
-	ObjectList<Polygon> out=new ObjectList<>(src.count, 0);
-        while(src.count>0){
+	ObjectList<Polygon> out=new ObjectList<>(src.size, 0);
+        while(src.size>0){
             // Each polygon absorbs every later one whose union is a single polygon; a failed merge
             // moves on without removing.
             Polygon g=src.removeAt(0);
-            for(int z=0;z<src.count; ) {
+            for(int z=0;z<src.size; ) {
                 ShapeNode union=g.union(src.get(z));
                 if(union instanceof Polygon){
                     g=(Polygon)union;
@@ -213,7 +213,7 @@ public final class CompositeShape extends ShapeNode {
                 }
 	    out.add(g);
             }
-	switch(out.count) {
+	switch(out.size) {
 	    case 0:
 		// Zero results give the empty polygon, one gives that polygon alone, more give a new
 		// composite.
@@ -221,8 +221,8 @@ public final class CompositeShape extends ShapeNode {
 	    case 1:
 		return out.get(0);
 	    default:
-	        CompositeShape shape=new CompositeShape(out.count);
-		for(int i=0;i<out.count;++i) {
+	        CompositeShape shape=new CompositeShape(out.size);
+		for(int i=0;i<out.size;++i) {
 		    shape.addChild(out.get(i));
 		    }
 		return shape;

@@ -7,8 +7,8 @@ import static app.timeline.Phase.MID;
 
 import app.geometry2.PointF;
 import app.log2.Log2;
-import math.MathUtil;
-import store2.ClockSeqSource;
+import app.math.MathUtil;
+import app.store2.IdMap;
 import app.store2.IntList;
 import app.store2.ObjectList;
 import app.timeline.Phase;
@@ -150,8 +150,8 @@ public abstract class Polygon extends Layer {
             // = 12, clamped up to 16, and 100 x 100 gives 100, clamped down to 64.
             int expectedIntersections = MathUtil.clamp(sizeA * sizeB / 100, 16, 64);
 
-            ClockSeqSource<IntList> aToIntersec = new ClockSeqSource<>(expectedIntersections, 0); // intersection indices per edge of A
-            ClockSeqSource<IntList> bToIntersec = new ClockSeqSource<>(expectedIntersections, 0); // intersection indices per edge of B
+            IdMap<Integer, IntList> aToIntersec = new IdMap<>(expectedIntersections); // intersection indices per edge of A
+            IdMap<Integer, IntList> bToIntersec = new IdMap<>(expectedIntersections); // intersection indices per edge of B
             ObjectList<PointF> intersections = new ObjectList<>(expectedIntersections, 0);
             
             PointF temp = new PointF();

@@ -31,7 +31,7 @@ public final class RegularPolygon extends Polygon {
     // Unchanged bounds return early and skip the vertex work.
     if(left==this.left&&top==this.top&&width==width()&&height==height())return;
 	final var points=this.points;
-	int n=points.count;
+	int n=points.size;
 	width/=2;
 	height/=2;
 	float x0=left+width;
@@ -71,11 +71,11 @@ public final class RegularPolygon extends Polygon {
 	    float midy=(minY()+maxY())/2;
 	    var path1=new PointF(midx, midy);
 	    int c=0;
-	    var segments=new PathSegment[points.count];
-	    while(c<points.count){
+	    var segments=new PathSegment[points.size];
+	    while(c<points.size){
 		// Each triangle joins the center to vertex c and the next one, wrapping the last back to
 		// vertex 0.
-		segments[c]=new PathSegment(path1, vertex(c), vertex(++c%points.count), 3);
+		segments[c]=new PathSegment(path1, vertex(c), vertex(++c%points.size), 3);
 		}
 	    path=new PolygonShape.PolygonShapeImpl(segments);
 	    path.setBounds(left, top, right, bottom);

@@ -1,7 +1,7 @@
 package glyphs;
 
 import app.font2.FontFactory;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import app.math.activity;
 import app.text2.JustifyMode;
 

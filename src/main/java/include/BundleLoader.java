@@ -1735,14 +1735,14 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
 
     // Stage 27: page info.
     {
-      byte[] part = PageInfo.SERIALIZER.serialize(bundle.info);
+      byte[] part = PageInfo.SERIALIZER.toBytes(bundle.info);
       gw.writeBytes(Encoder.encode(part));
       gw.flush();
     }
 
     // Stage 28: page data.
     {
-      byte[] part = MapData2.SERIALIZER.serialize(bundle.pageData);
+      byte[] part = MapData2.SERIALIZER.toBytes(bundle.pageData);
       gw.writeBytes(Encoder.encode(part));
       gw.flush();
     }
@@ -1750,7 +1750,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     // Stage 29+n: scenarios.
     {
       for (int i = 0; i < bundle.getScenarioCount(); i++) {
-        byte[] part = Scenario.serializer.serialize(bundle.getScenario(i));
+        byte[] part = Scenario.serializer.toBytes(bundle.getScenario(i));
         gw.writeBytes(Encoder.encode(part));
         // The last scenario gets no trailing flush, so the reader sees exactly getScenarioCount()
         // parts after page data.

@@ -36,8 +36,8 @@ public final class TileGrid
 		{
 			this.cells = new RenderSurface[4];
 			int j2;
-			final int k2 = resources.getRegionWidth() / ((RenderSurface[])this.cells).length;
-			final int l2 = resources.getRegionHeight();
+			final int k2 = resources.getWidth() / ((RenderSurface[])this.cells).length;
+			final int l2 = resources.getHeight();
 			for(j2 = 0; j2 < ((RenderSurface[])this.cells).length; j2++)
 			{
 				((RenderSurface[])this.cells)[j2] = new Placement(k2 * j2, 0, k2, l2, resources);

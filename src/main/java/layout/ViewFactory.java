@@ -1,16 +1,17 @@
 package layout;
 
 import app.advice.LabelWidget;
+import tween.EmptyTween;
 import app.decor.Placement;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.resource.Resources;
 import app.text2.TextLayout;
-import app.widget.Alignment;
-import app.widget.Bounds2;
-import app.widget.Gap;
-import app.widget.Insets;
-import app.widget.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import tween.Decor;
 import volume.VolumeControl;
 
@@ -37,7 +38,7 @@ public final class ViewFactory
 		final int height = resources.getHeight();
 		final Bounds2 ontent = Bounds2.of(46, 46);
 		final Gap gap = Gap.of(0);
-		final Decor.EmptyTween defaultTransition = StyleParser.DEFAULT_TRANSITION;
+		final EmptyTween defaultTransition = StyleParser.DEFAULT_TRANSITION;
 		// Both style values come from the shared UiProvider instance, which must be a StyleParser
 		// or these casts throw.
 		final VolumeControl exitAnimation = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();

@@ -17,7 +17,7 @@ import app.ids.IdCache;
 import app.ids.Index;
 import include.BundleLoader;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import model3.Actor;
 import app.noise.LcgRandom;
 import app.page.MapData2;
@@ -72,7 +72,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         options.victoryRules = task.mapType;
         options.legacyFlagV = enabled;
         GameWorld world = GameWorld.restore(scenario, title, null, null, options, task.mapFactory);
-        Updater.setupGame(world, Session.currentLayer(), LcgRandom.create());
+        Updater.setupGame(world, Session.now(), LcgRandom.create());
         // The player takes slot 0 and is the only account in the saved state.
         Account account = PlayerSlot.create(0, PlayerInfo.forIndex(0)).game;
         IdCache accounts = new IdCache<>(1L);
@@ -92,7 +92,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         }
         // chosen stays null when fewer enabled actors exist than the skip count.
         Updater.assignNation(world, account.user, chosen, null);
-        Updater.startGame(world, Session.currentLayer(), false);
+        Updater.startGame(world, Session.now(), false);
         return WorldState.fromAccounts(world, accounts);
     }
 

@@ -58,7 +58,7 @@ final public class TutorialTask extends TileSelectionBinder.SelectionSource {
         options.victoryRules = AiDifficulty.STATIC;
         options.legacyFlagV = disabled;
         GameWorld world = GameWorld.restore(scenario, title, null, null, options, new SupremacyGoal());
-        Updater.setupGame(world, Session.currentLayer(), LcgRandom.create());
+        Updater.setupGame(world, Session.now(), LcgRandom.create());
         // The player takes slot 0 and is the only account in the saved state.
         Account account = PlayerSlot.create(0, PlayerInfo.forIndex(0)).game;
         IdCache accounts = new IdCache<>(1L);
@@ -67,7 +67,7 @@ final public class TutorialTask extends TileSelectionBinder.SelectionSource {
         ProductCatalogBase.CatalogEntry entry = ((TutorialScenarios) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).registry).findEntry(task.tutorialSource);
         // The catalog entry's endTime selects the player's actor; without an entry null is passed.
         Updater.assignNation(world, user, world.getActorById(entry != null ? entry.endTime : null), null);
-        Updater.startGame(world, Session.currentLayer(), false);
+        Updater.startGame(world, Session.now(), false);
         return WorldState.fromAccounts(world, accounts);
     }
 

@@ -144,7 +144,7 @@ public final class MarkupUtils {
   }
 
   public static String wrapFill(int i, String str) {
-    return "{FILL:" + ArrayUtil.toHexString(i, true, true) + "}" + str + "{/FILL}";
+    return "{FILL:" + ArrayUtil.formatColor(i, true, true) + "}" + str + "{/FILL}";
   }
 
   public static String wrapLine(String str) {
@@ -152,14 +152,14 @@ public final class MarkupUtils {
   }
 
   public static String wrapTint(int i, String str) {
-    return "{TINT:" + ArrayUtil.toHexString(i, true, true) + "}" + str + "{/TINT}";
+    return "{TINT:" + ArrayUtil.formatColor(i, true, true) + "}" + str + "{/TINT}";
   }
 
   public static String wrapWink(String str, int i, long j) {
     char c = TagDefinitions.INSTANCE.separator;
     // The color and the duration are joined by the tag separator, for example
     // {WINK:<hex><sep>500}.
-    return "{WINK:" + ArrayUtil.toHexString(i, true, true) + c + j + "}" + str + "{/WINK}";
+    return "{WINK:" + ArrayUtil.formatColor(i, true, true) + c + j + "}" + str + "{/WINK}";
   }
 
   // Turns markdown-like markup, [color]#text# spans, URLs and e-mail addresses into tags.

@@ -21,6 +21,10 @@ public final class Translations {
     return MessageFormatter.format(supportedLocale, translator.translate(supportedLocale, str), objArr);
   }
 
+  public static String translate(SupportedLocale supportedLocale, String str, Object... objArr) {
+    return translateWithFormat(supportedLocale, str, objArr);
+  }
+
   public static String translateWith(SupportedLocale supportedLocale, String str) {
     return Translator.Current.current.translate(supportedLocale, str);
   }

@@ -10,7 +10,7 @@ import app.gradient.Mapper;
 import app.image.AbstractBitmap;
 import app.image.RenderSurface;
 
-import app.loader.FormatSpec;
+import app.loader.Signature;
 
 import app.log2.Log2;
 
@@ -36,7 +36,7 @@ public final class RtfWriter {
      * Registered as document type "rtf"; the last argument is the text an RTF document starts
      * with.
      */
-    public static final FormatSpec RTF_FORMAT = FormatSpec.create(0, "document", "rtf", "{\\rtf1");
+    public static final Signature RTF_FORMAT = Signature.of(0, "document", "rtf", "{\\rtf1");
 
     public static final RtfWriter INSTANCE = new RtfWriter();
 
@@ -60,14 +60,14 @@ public final class RtfWriter {
             if (font != ConstantMapper.ZERO) {
                 int color = font.colorAt(0, 0, 0, 0, 0, 0);
                 // Checking before adding keeps each color at a single index, which writeRtf later
-                // finds through indexFor.
-                if (!result.containsRange(color)) {
+                // finds through indexOf.
+                if (!result.contains(color)) {
                     result.add(color);
                 }
             }
             if (cs.hasLevel()) {
                 int color = cs.getLevel();
-                if (!result.containsRange(color)) {
+                if (!result.contains(color)) {
                     result.add(color);
                 }
             }
@@ -98,7 +98,7 @@ public final class RtfWriter {
 
             // Skippable characters add no text, but their index still updates span and style
             // state.
-            String insert = ArrayUtil.isSkippable(ch)
+            String insert = ArrayUtil.isSkipped(ch)
                     ? ""
                     : String.valueOf(ch);
 
@@ -130,7 +130,7 @@ public final class RtfWriter {
                     if (font != ConstantMapper.ZERO) {
 
                         int color = font.colorAt(0, 0, 0, 0, 0, 0);
-                        int currentColor = colors.indexFor(color);
+                        int currentColor = colors.indexOf(color);
                         if (currentCf == null || currentCf != currentColor) {
                             if (currentCf != null) {
                                 result.append("}");
@@ -151,7 +151,7 @@ public final class RtfWriter {
                     }
                     if (styled.styleAt(index).hasLevel()) {
                         int color = styled.styleAt(index).getLevel();
-                        int currentColor = colors.indexFor(color);
+                        int currentColor = colors.indexOf(color);
                         if (currentCh == null || currentCh != currentColor) {
                             if (currentCh != null) {
                                 result.append("}");

@@ -3,7 +3,7 @@ package media;
 import app.rpc.client.RpcClient;
 import app.contact3.PackDownload;
 import app.contact3.PackUri.PackUriWithHash;
-import loader.Codec;
+import app.loader.Serializer;
 import security.Auth;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
@@ -15,12 +15,12 @@ import app.tree.CompositeBranch;
 public final class AlbumQuery extends RpcClient<PackDownload, PackUriWithHash, Object> implements MediaService {
 
     @Override
-    public final Codec<PackUriWithHash> newItemSerializer() {
+    public final Serializer<PackUriWithHash> newItemSerializer() {
         return PackUriWithHash.SERIALIZER;
     }
 
     @Override
-    public final Codec<PackDownload> newItemDeserializer() {
+    public final Serializer<PackDownload> newItemDeserializer() {
         return PackDownload.serializer;
     }
 

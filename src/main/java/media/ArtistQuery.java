@@ -3,7 +3,7 @@ package media;
 import app.rpc.client.RpcClient;
 import app.contact3.ContactList;
 import app.contact3.PackUri.PackUriWithHash;
-import loader.Codec;
+import app.loader.Serializer;
 import security.Auth;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
@@ -15,12 +15,12 @@ import app.tree.CompositeBranch;
 public final class ArtistQuery extends RpcClient<ContactList, PackUriWithHash, Object> implements ArtistService {
 
     @Override
-    public final Codec<PackUriWithHash> newItemSerializer() {
+    public final Serializer<PackUriWithHash> newItemSerializer() {
         return PackUriWithHash.SERIALIZER;
     }
 
     @Override
-    public final Codec<ContactList> newItemDeserializer() {
+    public final Serializer<ContactList> newItemDeserializer() {
         return ContactList.SERIALIZER;
     }
 

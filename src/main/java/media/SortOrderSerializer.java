@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class SortOrderSerializer extends Serializer {
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 

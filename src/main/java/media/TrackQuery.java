@@ -7,7 +7,7 @@ import app.contact3.PackUri;
 import app.contact3.PackUri.PackUriWithHash;
 import app.error.SerializableException;
 import app.ids.TimeUuid;
-import loader.Codec;
+import app.loader.Serializer;
 import app.render4.Callback;
 import rpc.Rpc;
 import security.Auth;
@@ -69,17 +69,17 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
     }
 
     @Override
-    public final Codec<PackUriWithHash> newItemSerializer() {
+    public final Serializer<PackUriWithHash> newItemSerializer() {
         return PackUriWithHash.SERIALIZER;
     }
 
     @Override
-    public final Codec<TrackRecord> newQuerySerializer() {
+    public final Serializer<TrackRecord> newQuerySerializer() {
         return TrackRecord.SERIALIZER;
     }
 
     @Override
-    public final Codec<Contact> newItemDeserializer() {
+    public final Serializer<Contact> newItemDeserializer() {
         return Contact.SERIALIZER17;
     }
 

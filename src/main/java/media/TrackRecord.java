@@ -36,7 +36,7 @@ public final class TrackRecord extends ClientState {
     public final static Serializer SERIALIZER = new Serializer() {
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 2;
         }
 

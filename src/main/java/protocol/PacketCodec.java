@@ -85,7 +85,7 @@ import app.model3.ZoomLevel;
 import app.model3.Priority;
 import app.model3.ModelState.Snapshot;
 import app.powers.PowerCatalog.Entry.PowerType;
-import app.geo.Coordinate;
+import grid.Coordinate;
 import app.util.CommonUtils;
 import app.log2.Log2;
 import app.error.IoException;
@@ -98,7 +98,7 @@ import app.error.UncheckedException;
 public final class PacketCodec extends Serializer {
 
 	@Override
-	public final Object readValue(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		Rule value = null;
 
 		// The leading id alone picks the body layout, so ids must never be reused for a different
@@ -418,7 +418,7 @@ public final class PacketCodec extends Serializer {
 				reader.beginBlock(1);
 				SetDistantTarget action = new SetDistantTarget();
 				action.unit = (Index) Index.serializer.read(reader);
-				action.route = (Coordinate) Coordinate.CODEC.read(reader);
+				action.route = (Coordinate) Coordinate.SERIALIZER.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -836,7 +836,7 @@ public final class PacketCodec extends Serializer {
 	}
 
 	@Override
-	public final void writeValue(ControlWriter writer, Object value) throws IoException {
+	public final void writeObject(ControlWriter writer, Object value) throws IoException {
 		// Any value that is not a Rule fails here with a ClassCastException before anything is
 		// written.
 		Rule packet = (Rule) value;
@@ -1174,7 +1174,7 @@ public final class PacketCodec extends Serializer {
 	}
 
 	@Override
-	public final int getTypeId() {
+	public final int version() {
 		// This is the fixed type number this serializer reports to its base class. It does not
 		// depend on the value being written.
 		return 6;

@@ -7,7 +7,7 @@ import app.loader.KeyEncoder;
 import app.loader.Serializer;
 import app.proto.ProtoRequest;
 import app.rating.Rating;
-import app.render4.LoggingVoidCallback;
+import app.render4.VoidCallback.LoggingVoidCallback;
 import app.security.Credentials;
 import app.security.SecurityProvider.ClientFactory;
 import app.tree.CompositeBranch;

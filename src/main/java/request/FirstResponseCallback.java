@@ -3,7 +3,7 @@ package request;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.proto.ProtoRequest;
-import app.render4.LoggingVoidCallback;
+import app.render4.VoidCallback.LoggingVoidCallback;
 import app.render4.VoidCallback;
 
 /**

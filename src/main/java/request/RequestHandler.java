@@ -3,7 +3,7 @@ package request;
 import account.UserId;
 import app.ids.Wrapper;
 import app.rating.Rating;
-import app.render4.LoggingVoidCallback;
+import app.render4.VoidCallback.LoggingVoidCallback;
 import app.security.Credentials;
 import ping.PingService;
 

@@ -83,7 +83,7 @@ public final class Sample {
      */
     public final void setWeight(int weight) {
         // cast to byte due to the weight range
-        this.weight = (byte) util.MathUtil.clamp(weight, -100, 100);
+        this.weight = (byte) app.math.MathUtil.clamp(weight, -100, 100);
     }
     
     public final int getWeight() {

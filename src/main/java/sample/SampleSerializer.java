@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class SampleSerializer extends Serializer {
 
     @Override
-    public final Object read(LookaheadReader src, int version) {
+    public final Object readObject(LookaheadReader src, int version) {
         final Sample v = new Sample();
         // Fields are read in exactly the order write emits them; reordering either side shifts
         // every later field. Rank and weight bypass their setters, so stored values are taken
@@ -25,13 +25,13 @@ public final class SampleSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         // internal version number
         return 1;
     }
 
     @Override
-    public final void write(ControlWriter dst, Object object) {
+    public final void writeObject(ControlWriter dst, Object object) {
         final Sample v = (Sample) object;
         // Weight is read straight from the field rather than through getWeight, which widens it to
         // int.

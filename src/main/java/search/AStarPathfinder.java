@@ -258,10 +258,10 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 
 				for (int i = 0; i < neighbourOffsets.length; i++) {
 					Direction2 offset = neighbourOffsets[i];
-					int dx = offset.dx() + cur.x;
+					int dx = offset.offsetX() + cur.x;
 					// The vertical offset depends on the column, so neighbour rows differ between
 					// even and odd x.
-					int dy = offset.dy(cur.x) + cur.y;
+					int dy = offset.offsetY(cur.x) + cur.y;
 
 					if (wrapHorizontal) {
 						// With wrapping, x = -1 becomes width - 1, because Java's % keeps the
@@ -410,8 +410,8 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 
 					for (int i = 0; i < neighbourOffsets.length; i++) {
 						Direction2 offset = neighbourOffsets[i];
-						int dx = offset.dx() + cur.x;
-						int dy = offset.dy(cur.x) + cur.y;
+						int dx = offset.offsetX() + cur.x;
+						int dy = offset.offsetY(cur.x) + cur.y;
 
 						if (wrapHorizontal) {
 							dx %= width;
@@ -532,7 +532,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 			inOpen = new boolean[this.height * this.width];
 			closed = new boolean[this.height * this.width];
 
-			neighbourOffsets = Direction2.VALUES;
+			neighbourOffsets = Direction2.ALL;
 		}
 	}
 

@@ -22,13 +22,13 @@ import vfs.NodeListener;
 import vfs.VfsListener;
 import app.vfs.VfsNode;
 
-import callback.Callbacks;
+import app.loader.Loader;
 
 import com.android.billingclient.api.p_2;
 
-import render.MeshBatch;
-import render.Renderable;
-import render.Resources;
+import graphics.Surface;
+import app.api.Renderable;
+import app.resource.Resources;
 
 import options.Options;
 
@@ -62,9 +62,9 @@ public interface Workbench {
     public abstract VfsNode findNode(String arg0);
 
     /**
-     * Takes two int sizes and a rendition for the new mesh batch.
+     * Takes two int sizes and a rendition for the new surface.
      */
-    public abstract MeshBatch createMesh(int arg0, int arg1, Resources.Rendition arg2);
+    public abstract Surface createSurface(int arg0, int arg1, Resources.Rendition arg2);
 
     public abstract Identifiable findIdentifiable(String arg0);
 
@@ -82,7 +82,7 @@ public interface Workbench {
      * Starts a load and reports it through the forwarding callback and the VFS listener. The
      * rendition, options and flag are used for decoding.
      */
-    public abstract void load(Callbacks.ForwardingCallback arg0, VfsListener arg1, Resources.Rendition arg2, Options arg3, boolean arg4);
+    public abstract void load(Loader.ForwardingCallback arg0, VfsListener arg1, Resources.Rendition arg2, Options arg3, boolean arg4);
 
     public abstract ReviewRegistry[] getReviewRegistries();
 
@@ -126,7 +126,7 @@ public interface Workbench {
 
     public abstract boolean isRunning();
 
-    public abstract void openHandle(Callbacks.ForwardingCallback arg0, Handle arg1);
+    public abstract void openHandle(Loader.ForwardingCallback arg0, Handle arg1);
 
     public abstract void playLoop(LoopableCallback arg0, Handle arg1, Identifiable arg2);
 

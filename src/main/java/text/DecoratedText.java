@@ -33,8 +33,8 @@ final public class DecoratedText implements StyledSequence {
      */
     public final void append(CharSequence part) {
         int index = content.size;
-        content.add(index, part);
-        isStyled.add(index, (part instanceof StyledSequence));
+        content.insert(index, part);
+        isStyled.insert(index, (part instanceof StyledSequence));
     }
 
     /**

@@ -3,7 +3,7 @@ package text;
 import app.store2.CharList;
 import app.store2.ObjectList;
 import app.error.UncheckedException;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Mutable styled text kept as two parallel lists: characters in buffer and one Style per character
@@ -152,7 +152,7 @@ public final class TextBuilder extends AbstractStyledText {
          data = grown;
       }
       data[buffer.size++] = ch;
-      this.attributes.add(i, attr);
+      this.attributes.insert(i, attr);
    }
 
    public void appendAll(final CharSequence sequence) {

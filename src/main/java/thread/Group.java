@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import ids.Tuples;
+import app.ids.Pair.OrderedPair;
 import app.ids.Wrapper;
 import app.loader.Serializer;
 import series.PairSeries;
@@ -16,7 +16,7 @@ public final class Group
 	// serializer
 	public static final Serializer serializer = new Serializer(){
 		@Override
-		public Object readContent(LookaheadReader reader, int version){
+		public Object readObject(LookaheadReader reader, int version){
 			Pair item = (Pair)Pair.serializer.read(reader);
 			Group aline = new Group(item);
 			// The ref is read after the group is built because it is the only field that is not
@@ -26,14 +26,14 @@ public final class Group
 		}
 		
 		@Override
-		public void writeContent(ControlWriter writer, Object object) throws IoException{
+		public void writeObject(ControlWriter writer, Object object) throws IoException{
 			Group aline = (Group)object;
 			Pair.serializer.write(writer, aline.item);
 			Ref.serializer.write(writer, aline.ref);
 		}
 		
 		@Override
-		public final int getVersion(){
+		public final int version(){
 			return 1;
 		}
 	};
@@ -48,7 +48,7 @@ public final class Group
 		 * The two users are stored in order, so the pair (a, b) is kept separate from (b, a).
 		 */
 		public Pair(UserId user1, UserId user2){
-			super(new Tuples.OrderedPair<>(user1, user2));
+			super(new OrderedPair<>(user1, user2));
 		}
 		
 	} // class

@@ -4,25 +4,25 @@ import account.UserId;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import ids.Tuples;
+import app.ids.Pair.OrderedPair;
 import app.loader.Serializer;
 
 public final class PairSerializer extends Serializer{
 
 	@Override
-	public void writeContent(ControlWriter writer, Object object) throws IoException{
+	public void writeObject(ControlWriter writer, Object object) throws IoException{
 		Group.Pair pair = (Group.Pair)object;
 		// Both users go through UserId.SERIALIZER, so each user carries its own serializer framing
 		// in the stream.
 		Serializer userIdSerializer = UserId.SERIALIZER;
 		
 		// write itemId
-		userIdSerializer.write(writer, (UserId)((Tuples.OrderedPair)pair.item).first);
-		userIdSerializer.write(writer, (UserId)((Tuples.OrderedPair)pair.item).second);
+		userIdSerializer.write(writer, (UserId)((OrderedPair)pair.item).first);
+		userIdSerializer.write(writer, (UserId)((OrderedPair)pair.item).second);
 	}
 
 	@Override
-	public Object readContent(LookaheadReader reader, int version){
+	public Object readObject(LookaheadReader reader, int version){
 		Serializer userIdSerializer = UserId.SERIALIZER;
 		
 		// read itemId
@@ -32,7 +32,7 @@ public final class PairSerializer extends Serializer{
 	}
 	
 	@Override
-	public final int getVersion(){
+	public final int version(){
 		return 1;
 	}
 

@@ -18,7 +18,7 @@ public final class Record
 	// serializer
 	public static final Serializer serializer = new Serializer(){
 		@Override
-		public Object readContent(LookaheadReader reader, int version){
+		public Object readObject(LookaheadReader reader, int version){
 			// read ref
 			Ref ref = null;
 			// Each optional field starts with a boolean flag; only when it is true does a block
@@ -57,7 +57,7 @@ public final class Record
 		}
 		
 		@Override
-		public void writeContent(ControlWriter writer, Object object) throws IoException{
+		public void writeObject(ControlWriter writer, Object object) throws IoException{
 			Record record = (Record)object;
 			
 			// write ref
@@ -89,7 +89,7 @@ public final class Record
 				writer.writeBoolean(true);
 				writer.writeSignedInt(1);
 				// Only the session's long value is stored; reading rebuilds the Session from it.
-				writer.writeLong(record.timestamp.value);
+				writer.writeLong(record.timestamp.millis);
 				writer.writeEnd();	
 			} else {
 				writer.writeBoolean(false);
@@ -97,7 +97,7 @@ public final class Record
 		}
 		
 		@Override
-		public final int getVersion(){
+		public final int version(){
 			return 1;
 		}
 	};

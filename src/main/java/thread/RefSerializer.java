@@ -12,7 +12,7 @@ import app.loader.Serializer;
 public final class RefSerializer extends Serializer{
 
 	@Override
-	public void writeContent(ControlWriter writer, Object object) throws IoException{
+	public void writeObject(ControlWriter writer, Object object) throws IoException{
 		Ref ref = (Ref)object;
 		
 		// write itemId
@@ -23,13 +23,13 @@ public final class RefSerializer extends Serializer{
 	 * The version argument is ignored; every stream is read as version 1.
 	 */
 	@Override
-	public Object readContent(LookaheadReader reader, int version){
+	public Object readObject(LookaheadReader reader, int version){
 		// read itemId
 		return new Ref((TimeUuid)TimeUuid.serializer.read(reader));
 	}
 	
 	@Override
-	public final int getVersion(){
+	public final int version(){
 		return 1;
 	}
 

@@ -1,6 +1,7 @@
 package toolbar;
 
 import color.HsvColor;
+import tween.EmptyTween;
 import app.decor.ColorFill;
 import app.layout3.UiProvider;
 import app.font.StyleParser;
@@ -10,11 +11,11 @@ import markup.Translations;
 import menu.IconButton;
 import app.menu3.LinkText;
 import app.menu3.TextElement;
-import metrics.Alignment;
-import metrics.Bounds2;
-import metrics.Gap;
-import metrics.Insets;
-import metrics.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.movie.PictImage;
 import app.product.Product;
 import skin.ButtonSkin;
@@ -98,7 +99,7 @@ public final class ToolbarView extends ViewDelegate {
             Insets insets = Insets.of(0, 0, 0, 0);
             Bounds2 size = Bounds2.of(54, 54);
             Gap gap = Gap.of(0);
-            Decor.EmptyTween tween = StyleParser.emptyTween;
+            EmptyTween tween = StyleParser.emptyTween;
             VolumeControl sound = ((StyleParser) UiProvider.Current.instance).getVolumeControl();
             LabelRenderer labelRenderer = ((StyleParser) UiProvider.Current.instance).getLabelRenderer();
             LabelRenderer secondLabelRenderer = ((StyleParser) UiProvider.Current.instance).getLabelRenderer();
@@ -132,13 +133,13 @@ public final class ToolbarView extends ViewDelegate {
             nameLink = new LinkText(linkSkin, null);
             // Row layout: button, a 4-unit gap, the column, then a fixed trailing gap. Only the
             // column takes extra space.
-            row = Layouts.horizontalBoxWithGap(4);
+            row = Layouts.horizontalBoxGap(4);
             row.addLastChild(button, false);
-            row.addLastChild(Layouts.horizontalGap(4), false);
-            Widget[] column = {titleText, Layouts.verticalGap(5), Layouts.flexibleGap(), Layouts.wrap(nameLink),
-                    Layouts.verticalGap(3)};
+            row.addLastChild(Layouts.spacerWidth(4), false);
+            Widget[] column = {titleText, Layouts.spacerHeight(5), Layouts.flexibleGap(), Layouts.wrap(nameLink),
+                    Layouts.spacerHeight(3)};
             // The pattern string has one character per entry in the column array, five in all.
-            row.addLastChild(new Layouts.Pattern("..-..", column), true);
+            row.addLastChild(new Layouts.VerticalSpannedBox("..-..", column), true);
             row.addLastChild(Layouts.fixedGap(2, 0), false);
         }
 

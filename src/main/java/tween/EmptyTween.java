@@ -1,6 +1,6 @@
 package tween;
 
-import app.graphics.Canvas2;
+import app.graphics.Canvas;
 import app.image.RenderSurface;
 
 /**
@@ -19,13 +19,13 @@ public final class EmptyTween extends Decor {
 	@Override
 	public final long getDuration() { return 0; }
 	@Override
-	public final void apply(Canvas2 c, long time) { } // no-op
+	public final void restoreState(Canvas c, long time) { } // no-op
 	@Override
-	public final void update(Canvas2 c, long time, float x, float y, float a, float s, float rflx, float rfly, float rot, float fs) { }
+	public final void applyState(Canvas c, long time, float areaWidth, float areaHeight, float x, float y, float width, float height, float offsetX, float offsetY) { }
 	@Override
-	public final float interpolateX(float x, float y, long time, float a, float sx, float sy, float s, float rflx, float rfly, float rot) { return x; }
+	public final float adjustX(float x, float y, long time, float areaWidth, float areaHeight, float left, float top, float width, float height, float offset) { return x; }
 	@Override
-	public final float interpolateY(float x, float y, long time, float a, float sx, float sy, float s, float rflx, float rfly, float rot) { return y; }
+	public final float adjustY(float x, float y, long time, float areaWidth, float areaHeight, float left, float top, float width, float height, float offset) { return y; }
 	@Override
-	public final RenderSurface transform(RenderSurface s, long time, float x, float y, float a, float scaleX, float scaleY, float rflx, float rfly, float rot) { return s; }
+	public final RenderSurface decorate(RenderSurface s, long time, float areaWidth, float areaHeight, float x, float y, float width, float height, float offsetX, float offsetY) { return s; }
 }

@@ -13,14 +13,14 @@ import app.tween.Tween;
  */
 public final class TweenSerializer extends Serializer {
 	@Override
-	public final Object read(LookaheadReader t, int version) {
+	public final Object readObject(LookaheadReader t, int version) {
 		byte tweenType = t.readByte();
 
 		switch(tweenType) {
 			case 0: return Decor.EMPTY;
-			case 1: return Tween.TWEEN_SERIALIZER.readObject(t);
-			case 2: return IndexBuffer.SERIALIZER.readObject(t);
-			case 3: return FrameLayer.SERIALIZER.readObject(t);
+			case 1: return Tween.TWEEN_SERIALIZER.read(t);
+			case 2: return IndexBuffer.SERIALIZER.read(t);
+			case 3: return FrameLayer.SERIALIZER.read(t);
 		}
 
 		// Unknown tags yield EMPTY without reading a body, so any payload bytes after the tag stay
@@ -30,7 +30,7 @@ public final class TweenSerializer extends Serializer {
 	}
 
 	@Override
-	public final void write(ControlWriter t, Object v) throws IoException {
+	public final void writeObject(ControlWriter t, Object v) throws IoException {
 
 		@SuppressWarnings("rawtypes") Decor tween = (Decor) v;
 		byte tweenType = tween.getType();
@@ -41,13 +41,13 @@ public final class TweenSerializer extends Serializer {
 				// skip.
 				break;
 			case 1:
-				Tween.TWEEN_SERIALIZER.writeObject(t, (Tween)tween);
+				Tween.TWEEN_SERIALIZER.write(t, (Tween)tween);
 				break;
 			case 2:
-				IndexBuffer.SERIALIZER.writeObject(t, (IndexBuffer)tween);
+				IndexBuffer.SERIALIZER.write(t, (IndexBuffer)tween);
 				break;
 			case 3:
-				FrameLayer.SERIALIZER.writeObject(t, (FrameLayer)tween);
+				FrameLayer.SERIALIZER.write(t, (FrameLayer)tween);
 				break;
 			default:
 				// Only the tag is written here, so the reader sees an unknown tag and substitutes
@@ -58,7 +58,7 @@ public final class TweenSerializer extends Serializer {
 	}
 
 	@Override
-	public int getVersion() {
+	public int version() {
 		return 1;
 	}
 }

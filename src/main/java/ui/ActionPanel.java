@@ -674,7 +674,7 @@ public final class ActionPanel extends MarginLayout {
             new NoInformationPanel(true)
          );
          box.addLastChild(
-            Layouts.limitedWidth(194, this.fogOfWarToggle), false
+            Layouts.scrollRow(194, this.fogOfWarToggle), false
          );
          
          this.gridToggle
@@ -682,7 +682,7 @@ public final class ActionPanel extends MarginLayout {
          this.gridToggleWrapper
          = new TreeView(this.gridToggle);
          box.addLastChild(
-            Layouts.limitedWidth(194, this.gridToggleWrapper), false
+            Layouts.scrollRow(194, this.gridToggleWrapper), false
          );
          
          this.unitsToggle
@@ -692,7 +692,7 @@ public final class ActionPanel extends MarginLayout {
          this.labelsToggleWrapper
          = new TreeView(this.unitsToggle);
          box.addLastChild(
-            Layouts.limitedWidth(194, this.labelsToggleWrapper), false
+            Layouts.scrollRow(194, this.labelsToggleWrapper), false
          );
          
          this.resourcesToggle
@@ -704,7 +704,7 @@ public final class ActionPanel extends MarginLayout {
             this.resourcesToggle
          );
          box.addLastChild(
-            Layouts.limitedWidth(194, this.resourcesToggleWrapper), false
+            Layouts.scrollRow(194, this.resourcesToggleWrapper), false
          );
          
          this.borderToggle
@@ -716,7 +716,7 @@ public final class ActionPanel extends MarginLayout {
             this.borderToggle
          );
          box.addLastChild(
-            Layouts.limitedWidth(194, this.borderToggleWrapper), false
+            Layouts.scrollRow(194, this.borderToggleWrapper), false
          );
 
          this.minimapToggle
@@ -726,7 +726,7 @@ public final class ActionPanel extends MarginLayout {
             this.minimapToggle
          );
          box.addLastChild(
-            Layouts.limitedWidth(194, this.minimapToggleWrapper), false
+            Layouts.scrollRow(194, this.minimapToggleWrapper), false
          );
       }
       

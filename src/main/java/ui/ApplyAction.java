@@ -5,7 +5,7 @@ import app.diplomacy2.VoteCallbacks;
 import app.factory.SceneHost;
 import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
-import app.res.Resources;
+import app.sound.SoundBank;
 
 public final class ApplyAction extends Dropdown.ToggleAdapter
 {
@@ -48,7 +48,7 @@ public final class ApplyAction extends Dropdown.ToggleAdapter
             activity.getCallback().apply();
 
             var country = SceneHost.SceneGlobals.getActiveOverlay();
-            var sound = Resources.inputFestivalMusic;
+            var sound = SoundBank.inputFestivalMusic;
 
             country.play(sound);
             // Refresh last so the host shows the applied festival.

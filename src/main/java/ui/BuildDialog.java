@@ -22,7 +22,7 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
 import game.data.Estate;
-import h2.Canvas;
+import app.graphics.Canvas;
 import markup.Translations;
 import ui.layout.Direction;
 import ui.layout.Orientation;
@@ -62,7 +62,7 @@ public final class BuildDialog extends BaseDialog {
         final WeightedLinearLayout contents = Layouts.verticalBoxWithGap(32);
         this.buildList = contents;
 
-        setContent(Layouts.rounded(285212671, Overlays.withMarker(
+        setContent(new Layouts.TintedPanel(285212671, Overlays.withMarker(
                 TutorialScenarios.marker39, Overlays.withMarkerOffset(
                         TutorialScenarios.marker42, new FlingScroller(contents), Direction.SOUTH, 202, -400), 135, 152)));
 
@@ -211,7 +211,7 @@ public final class BuildDialog extends BaseDialog {
             };
 
             final ContainerWidget[] buildButtons = {
-                Layouts.limitedWidth(48, buildingHelpButton),
+                Layouts.scrollRow(48, buildingHelpButton),
                 Layouts.sizedBox(30 * 4, 0, Layouts.dimmedBox(Layouts.alignCenter(new TextBox(Translations.translate("constructed[i18n]: constructed"))))),
             };
 

@@ -77,21 +77,21 @@ public final class BuildingInfoPanel extends BaseDialog {
         previewWidget.setModel(new AspectLimitedWrapper(60, 60, new AlignedWrapper(previewPanel)));
         column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
                 new ScrollFrame(descriptionLabel),
-                Layouts.hgap(1),
-                Layouts.center(Layouts.sized(64, 64, previewWidget))}), false);
+                Layouts.spacerWidth(1),
+                Layouts.alignCenter(Layouts.sized(64, 64, previewWidget))}), false);
 
         // COST AND UPKEEP PANEL
         final Subject currency = host.world().currency();
-        final WeightedLinearLayout costs = Layouts.column(16);
-        final WeightedLinearLayout buildCostRows = Layouts.column(16);
-        final WeightedLinearLayout characteristicRows = Layouts.column(16);
-        costSection = Layouts.row();
+        final WeightedLinearLayout costs = Layouts.verticalBoxWithGap(16);
+        final WeightedLinearLayout buildCostRows = Layouts.verticalBoxWithGap(16);
+        final WeightedLinearLayout characteristicRows = Layouts.verticalBoxWithGap(16);
+        costSection = Layouts.horizontalBox();
         buildCostRows.addLastChild(costSection, false);
         // Builds the translated "Cost {0}" label with the currency name and a trailing ": ". The
         // same pattern is used for every resource row below.
         costSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
                 new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
-        costSection.addLastChild(Layouts.filler(), true);
+        costSection.addLastChild(Layouts.spacer(), true);
         costBar = new AmountPanel(host, null, false);
         costSection.addLastChild(costBar, false);
         costSection.addLastChild(Overlays.attach(TutorialScenarios.COST_CASH,
@@ -104,20 +104,20 @@ public final class BuildingInfoPanel extends BaseDialog {
         itemCostBars = new AmountPanel[host.world().resourceCount()];
         for (int i = 0; i < host.world().resourceCount(); i++) {
             final Subject item = host.world().resource(i);
-            itemCostSections[i] = Layouts.row();
+            itemCostSections[i] = Layouts.horizontalBox();
             buildCostRows.addLastChild(itemCostSections[i], false);
             itemCostSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
                     new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
-            itemCostSections[i].addLastChild(Layouts.filler(), true);
+            itemCostSections[i].addLastChild(Layouts.spacer(), true);
             itemCostBars[i] = new AmountPanel(host, item, false);
             itemCostSections[i].addLastChild(itemCostBars[i], false);
             itemCostSections[i].addLastChild(new HintLabel(Translations.format(
                     "CostTooltipItemXETC[i18n]: The amount of {0} needed to build the entity.", item.toString())), false);
         }
-        costs.addLastChild(Layouts.vgap(5), false);
+        costs.addLastChild(Layouts.spacerHeight(5), false);
         costs.addLastChild(new TitledSection(buildCostRows, Translations.get("BuildCost[i18n]: Build Cost")), false);
 
-        upkeepSection = Layouts.row();
+        upkeepSection = Layouts.horizontalBox();
         characteristicRows.addLastChild(upkeepSection, false);
         upkeepSection.addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
                 new Object[]{currency.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
@@ -125,7 +125,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         // Amount type 1 is also set on the per-resource upkeep bars and on the output bar, but
         // never on the cost bars.
         upkeepBar.setAmountType(1);
-        upkeepSection.addLastChild(Layouts.filler(), true);
+        upkeepSection.addLastChild(Layouts.spacer(), true);
         upkeepSection.addLastChild(upkeepBar, false);
         upkeepSection.addLastChild(new HintLabel(Translations.get("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
 
@@ -133,30 +133,30 @@ public final class BuildingInfoPanel extends BaseDialog {
         itemUpkeepBars = new AmountPanel[host.world().resourceCount()];
         for (int i = 0; i < host.world().resourceCount(); i++) {
             final Subject item = host.world().resource(i);
-            itemUpkeepSections[i] = Layouts.row();
+            itemUpkeepSections[i] = Layouts.horizontalBox();
             characteristicRows.addLastChild(itemUpkeepSections[i], false);
             itemUpkeepSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
                     new Object[]{item.toString()}, new StringBuilder(), ": "), 0xFF989898, false), false);
             itemUpkeepBars[i] = new AmountPanel(host, item, false);
             itemUpkeepBars[i].setAmountType(1);
-            itemUpkeepSections[i].addLastChild(Layouts.filler(), true);
+            itemUpkeepSections[i].addLastChild(Layouts.spacer(), true);
             itemUpkeepSections[i].addLastChild(itemUpkeepBars[i], false);
             itemUpkeepSections[i].addLastChild(new HintLabel(Translations.format(
                     "ConsumeXETC[i18n]: Consumption of {0} is taken every turn.", item.toString())), false);
         }
 
-        outputSection = Layouts.row();
+        outputSection = Layouts.horizontalBox();
         characteristicRows.addLastChild(outputSection, false);
         outputLabel = new TextBox(0xFF989898);
         outputSection.addLastChild(outputLabel, false);
         outputBar = new AmountPanel(host, null, false);
         outputBar.setAmountType(1);
         outputBar.setColor(0xFF00A9FF);
-        outputSection.addLastChild(Layouts.filler(), true);
+        outputSection.addLastChild(Layouts.spacer(), true);
         outputSection.addLastChild(outputBar, false);
         outputSection.addLastChild(new HintLabel(Translations.get("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
 
-        costs.addLastChild(Layouts.vgap(8), false);
+        costs.addLastChild(Layouts.spacerHeight(8), false);
         // Only the characteristics section gets extra weight in the column. The build-cost and
         // advancement sections keep their natural height.
         costs.addLastChild(new TitledSection(characteristicRows, Translations.get("Characteristics[i18n]: Characteristics")), true);
@@ -167,11 +167,11 @@ public final class BuildingInfoPanel extends BaseDialog {
         // therefore check for null.
         if (world.rules.options.advancements) {
             advancementBar = new AdvanceEffectsPanel(host);
-            costs.addLastChild(Layouts.vgap(3), false);
+            costs.addLastChild(Layouts.spacerHeight(3), false);
             final String title = Translations.get("Advancements[i18n]: Advancements");
             final Layouts.HorizontalSpannedBox advancementRow = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
                     new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
-                    Layouts.filler(),
+                    Layouts.spacer(),
                     advancementBar});
             costs.addLastChild(new TitledSection(advancementRow, title), false);
         }
@@ -180,8 +180,8 @@ public final class BuildingInfoPanel extends BaseDialog {
         // above it, which also reserves 64 pixels for the preview.
         column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
                 new ScrollFrame(costs),
-                Layouts.hgap(1),
-                Layouts.sized(64, 0, Layouts.filler())}), true);
+                Layouts.spacerWidth(1),
+                Layouts.sized(64, 0, Layouts.spacer())}), true);
 
         // CONSTRUCT
         constructButton = new HighlightWidget(Translations.get("Construct[i18n]: Construct"), null, true);

@@ -47,7 +47,7 @@ public final class ChooseNameAction extends Dropdown.ToggleAdapter {
 				// e.g. a 20-char name gives maxLength 20.
 				nameField.maxLength = 16 >= maxLength ? 16 : maxLength;
 				nameField.updateLayout();
-				Layouts.debugOverlay.open(dialog);
+				Layouts.debugOverlay.show(dialog);
 			} else {
 				// A null value tells the naming listener to proceed without a custom name.
 				Overlays.dismissOne(TutorialScenarios.flag128, thisDialog.selectedPart);

@@ -1,6 +1,6 @@
 package ui;
 
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.menu3.TextField;
 import app.ui8.HighlightWidget;
 import app.ui9.EnabledState;

@@ -79,8 +79,8 @@ public final class DeclareWarDialog extends BaseDialog {
         final int min = config.warHappinessPerTurn;
         final int max = min + config.warHappinessPerTurnRange;
         this.happinessPanel.addLastChild(new TextBox(MarkupUtils.sanitize(Translations.translateFormat("NumberXtoY[i18n]: {0} to {1}",
-                "{TINT:" + ArrayUtil.toColorString(-40960, true, true) + "}" + min + "%{/TINT}",
-                "{TINT:" + ArrayUtil.toColorString(-40960, true, true) + "}" + max + "%{/TINT}")
+                "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + min + "%{/TINT}",
+                "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + max + "%{/TINT}")
         )), false);
         this.happinessPanel.addLastChild(new TitledInput(Translations.translate("TooltipHappinessChangePerTurnUntilEndETC[i18n]: Happiness change per turn until the war ends. Can fluctuate and depend on how many other nations attack the selected nation.")), false);
 

@@ -3,7 +3,7 @@ package ui;
 import app.menu3.TextField;
 import app.ui8.HighlightWidget;
 import app.ui9.EnabledState;
-import render.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Button of the "Rename Nation" dialog.
@@ -20,7 +20,7 @@ public final class EnableOnInputButton extends HighlightWidget {
 	}
 
 	@Override
-	public final void onFrame(FrameEvent event) {
+	public final void update(FrameEvent event) {
 		// The button stays enabled only when renaming is allowed, the name field holds at least
 		// one character, and the cost is known.
 		final RenameNationDialog form = this.form;

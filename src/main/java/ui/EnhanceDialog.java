@@ -22,7 +22,7 @@ import app.usage.Subject;
 import app.widget2.ContainerBase;
 import markup.Translations;
 import unit.Unit;
-import volume.Largeness;
+import app.largeness.Largeness;
 
 /**
  * Dialog asking whether to upgrade one unit: it lists every cost that the next level needs and the

@@ -48,7 +48,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         contentLayout.addLastChild(new TextBox(limit), false);
         // The weighted filler takes the spare height, pushing the effect section to the bottom of
         // the content.
-        contentLayout.addLastChild(Layouts.filler(), true);
+        contentLayout.addLastChild(Layouts.spacer(), true);
         WeightedLinearLayout effectLayout = Layouts.verticalBox();
         String effectLabel = Translations.translate("Effect[i18n]: Effect");
         effectSection = new ScrollFrame(effectLayout, effectLabel);
@@ -63,7 +63,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
 
         costPanel.addLastChild(new TextBox(costLabel, 0xFF989898, false), false);
         
-        costPanel.addLastChild(Layouts.filler(), true);
+        costPanel.addLastChild(Layouts.spacer(), true);
         // The cost field is passed no resource, as for the primary-resource cost in the rename
         // dialog.
         costField = new AmountPanel(
@@ -81,7 +81,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         String s = androidx.activity.result.a_2.q("Population[i18n]: Population", new StringBuilder(), ": ");
         this.populationPanel.addLastChild(new TextBox(s, 0xFF989898, false), false);
 
-        this.populationPanel.addLastChild(Layouts.filler(), true);
+        this.populationPanel.addLastChild(Layouts.spacer(), true);
 
         this.populationField = new BoundedCounter();
         this.populationPanel.addLastChild(this.populationField, false);

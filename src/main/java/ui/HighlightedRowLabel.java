@@ -1,6 +1,6 @@
 package ui;
 
-import app.draw.Canvas;
+import app.graphics.Canvas;
 import app.layout2.ContainerGroup;
 import app.layout2.ScrollBaseTiles;
 import app.ui6.Layouts;

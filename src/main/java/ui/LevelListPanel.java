@@ -68,7 +68,7 @@ public final class LevelListPanel extends WeightedLinearLayout {
 			final Sprite.Source source = (Sprite.Source) Resolvers.sharedCache.get(Sprite.Source.KEY);
 			// Each icon is a 64 by 64 faint sprite shown in place of the button for a token that
 			// is not targeted.
-			levelIcons[i] = Layouts.sized(64, 64, Layouts.alphaBox(0x14FFFFFF, new Sprite(source, null, 0xFFFFFFFF)));
+			levelIcons[i] = Layouts.sized(64, 64, Layouts.verticalScroll(0x14FFFFFF, new Sprite(source, null, 0xFFFFFFFF)));
 		}
 
 		// Add the rows, splitting by level as necessary.

@@ -3,7 +3,7 @@ package ui;
 import app.layout2.AbsoluteGroup;
 import app.layout2.FixedSizeLayout;
 import app.sound.SoundBank;
-import render.Canvas;
+import app.graphics.Canvas;
 
 /**
  * A fixed 700 by 400 panel that draws connector lines under its children.

@@ -27,7 +27,7 @@ public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
         Unit cityOrGroup = panelRef.cityPanel;
         BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
         battleScreen.tipDialog.release(cityOrGroup);
-        Layouts.overlays.showDialog(battleScreen.tipDialog);
+        Layouts.debugOverlay.show(battleScreen.tipDialog);
         // Runs last so the panel stays locked until the dialog has been queued.
         ActionPanel.unlock(panelRef);
     }

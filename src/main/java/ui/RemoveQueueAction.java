@@ -23,7 +23,7 @@ public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
 		// Open dialog.
 		game.revampDialog.setCity(city);
 		// The dialog receives the city before it is shown.
-		Layouts.modalLayer.show(game.revampDialog);
+		Layouts.debugOverlay.show(game.revampDialog);
 
 		ActionPanel.resetPanel(screen);
 	}

@@ -24,7 +24,7 @@ public final class RemoveUnitAction extends Dropdown.ToggleAdapter {
 		// Open dialog.
 		game.encampDialog.setCity(city);
 		// The dialog receives the city before it is shown.
-		Layouts.modalLayer.show(game.encampDialog);
+		Layouts.debugOverlay.show(game.encampDialog);
 
 		ActionPanel.resetPanel(screen);
 	}

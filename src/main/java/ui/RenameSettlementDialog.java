@@ -93,7 +93,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         
         costPanel.addLastChild(new TextBox(costLabel, 0xFF989898, false), false);
         
-        costPanel.addLastChild(Layouts.filler(), true);
+        costPanel.addLastChild(Layouts.spacer(), true);
         costField = new AmountPanel(
                 host,
                 null,
@@ -119,7 +119,7 @@ public final class RenameSettlementDialog extends BaseDialog {
             
             layout.addLastChild(new TextBox(costLabelCostX, 0xFF989898, false), false);
             
-            costRows[index].addLastChild(Layouts.filler(), true);
+            costRows[index].addLastChild(Layouts.spacer(), true);
             costFields[index] = new AmountPanel(
                     host,
                     extraResource,
@@ -134,7 +134,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         String happinessLabel = androidx.activity.result.a_2.q("Happiness[i18n]: Happiness", new StringBuilder(), ": ");
         happinessPanel.addLastChild(new TextBox(happinessLabel, 0xFF989898, false), false);
 
-        happinessPanel.addLastChild(Layouts.filler(), true);
+        happinessPanel.addLastChild(Layouts.spacer(), true);
 
         happinessField = new BoundedCounter();
         happinessPanel.addLastChild(happinessField, false);
@@ -149,7 +149,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         renameButton = new RenameButton(this, renameLabel);
         renameButton.listener = new RenameConfirmAction(this, callbacks);
 
-        horizontalBoxLayout2.addLastChild(Layouts.fixedSize(120, 0, renameButton), false);
+        horizontalBoxLayout2.addLastChild(Layouts.sized(120, 0, renameButton), false);
 
         String cancelLabel = Translations.translate("Cancel[i18n]: Cancel");
         Dropdown dropdown = new HighlightWidget(cancelLabel);

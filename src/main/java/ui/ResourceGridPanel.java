@@ -6,12 +6,12 @@ import app.menu3.Dropdown;
 import app.sound.SoundBank;
 import app.advice.LabelWidget;
 import app.layout3.UiProvider;
-import gfx.Resources;
-import style.Alignment;
-import style.Bounds2;
-import style.Gap;
-import style.Insets;
-import style.Offset;
+import app.resource.Resources;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 
 /**
  * Dropdown whose look comes from one sprite sheet laid out as four equal-width frames side by

@@ -22,12 +22,12 @@ import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
 import app.ui6.Layouts;
 import content.StyledContent;
-import style.Alignment;
-import style.Bounds2;
-import style.Gap;
-import style.Insets;
-import style.Offset;
-import texture.Resources;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.resource.Resources;
 
 /**
  * Player stash of only the most important resources.

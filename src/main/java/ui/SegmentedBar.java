@@ -1,7 +1,7 @@
 package ui;
 
 import app.scroll.SplitStackLayout;
-import render.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Stack layout that paints a faint white background under its children, split into two halves

@@ -35,7 +35,7 @@ public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;
         screen.weatherLayer.setTarget(next);
-        Layouts.debugOverlay.showDialog(screen.weatherLayer);
+        Layouts.debugOverlay.show(screen.weatherLayer);
 
         // Reset runs after getActiveView so the chosen unit is read first.
         ActionPanel.resetPanel(menu);

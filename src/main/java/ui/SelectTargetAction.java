@@ -31,7 +31,7 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;
         screen.fogLayer.setTarget(next);
-        Layouts.debugOverlay.showDialog(screen.fogLayer);
+        Layouts.debugOverlay.show(screen.fogLayer);
 
         // Reset runs last so getActiveView above still sees the selection.
         ActionPanel.resetPanel(menu);

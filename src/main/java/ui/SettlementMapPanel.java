@@ -16,12 +16,12 @@ import fonts.TextAlign;
 import app.game2.GameSettings;
 import app.geometry2.PointF;
 import gfx.Surface;
-import graphics.Colors;
+import app.account.ArrayUtil;
 import markup.Translations;
 import input.GestureDetector;
 import input.Mouse;
 import app.gradient.LinearMapper;
-import render.Canvas;
+import app.graphics.Canvas;
 import scene.WorldView;
 import services.Services;
 import glyphs.BuiltPolygon;
@@ -44,8 +44,8 @@ public final class SettlementMapPanel extends BaseRootLayout {
      * Both tints scale white down by a factor. NORMAL_TINT uses 0.8333, which is 5/6, and
      * ACTIVE_TINT uses 0.952381, which is 20/21.
      */
-    public static final int NORMAL_TINT = Colors.scale(-1, 0.8333333F);
-    public static final int ACTIVE_TINT = Colors.scale(-1, 0.952381F);
+    public static final int NORMAL_TINT = ArrayUtil.scale(-1, 0.8333333F);
+    public static final int ACTIVE_TINT = ArrayUtil.scale(-1, 0.952381F);
 
     public final AiHost gameContext;
     public final SettlementMapHost host;

@@ -16,11 +16,11 @@ import app.error.UncheckedException;
 import app.game2.AchievementDefs;
 import game.GameIcons;
 import app.game2.TutorialScenarios;
-import geometry.Insets;
+import app.geometry.Insets;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
 import app.usage.Subject;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import images.Sprite;
 import app.ui4.ModalStack;
 import app.advice.LabelView;
@@ -221,7 +221,7 @@ public final class SettlementScreen extends MainScreen {
             String buildText = androidx.activity.result.a_2.q("Build[i18n]: Build", new StringBuilder(), "...");
             HighlightWidget buildWidget = new HighlightWidget(buildText, null, true);
             this.buildButton = buildWidget;
-            buildWidget.toggleListener = new Dropdown.ToggleAdapter() {
+            buildWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     Overlays.dismissOne(TutorialScenarios.buildOpenedHint, null);
@@ -254,7 +254,7 @@ public final class SettlementScreen extends MainScreen {
             String pillageText = Translations.translate("Pillage[i18n]: Pillage");
             HighlightWidget pillageWidget = new HighlightWidget(pillageText);
             this.pillageButton = pillageWidget;
-            pillageWidget.toggleListener = new Dropdown.ToggleAdapter() {
+            pillageWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.attackPanel.updateTile(SettlementScreen.this.settlement);
@@ -265,7 +265,7 @@ public final class SettlementScreen extends MainScreen {
             String abandonText = Translations.translate("Abandon[i18n]: Abandon");
             HighlightWidget abandonWidget = new HighlightWidget(abandonText);
             this.abandonButton = abandonWidget;
-            abandonWidget.toggleListener = new Dropdown.ToggleAdapter() {
+            abandonWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.abandonPanel.setSettlement(SettlementScreen.this.settlement);
@@ -284,7 +284,7 @@ public final class SettlementScreen extends MainScreen {
             };
             this.wonderPanel = new TileTooltip(host, tooltipHost);
             splitStack.addPrimaryChild(Layouts.spacerSized(0, 5));
-            splitStack.addPrimaryChild(Layouts.alignCenter(new Layouts.PaddingBox(2, 2, 2, 2, this.wonderPanel) {
+            splitStack.addPrimaryChild(Layouts.alignCenter(new app.layout2.PaddedBox(2, 2, 2, 2, this.wonderPanel) {
                 @Override
                 public final void paint(Canvas canvas) {
                     Unit current = SettlementScreen.this.settlement;
@@ -301,7 +301,7 @@ public final class SettlementScreen extends MainScreen {
                 String manageText = androidx.activity.result.a_2.q("Manage[i18n]: Manage", new StringBuilder(), "...");
                 HighlightWidget manageWidget = new HighlightWidget(manageText, null, true);
                 this.buildButton = manageWidget;
-                manageWidget.toggleListener = new Dropdown.ToggleAdapter() {
+                manageWidget.listener = new Dropdown.ToggleAdapter() {
                     @Override
                     public final void onDeactivate() {
                         Overlays.dismissOne(TutorialScenarios.buildOpenedHint, null);
@@ -322,7 +322,7 @@ public final class SettlementScreen extends MainScreen {
             String pillageText = Translations.translate("Pillage[i18n]: Pillage");
             HighlightWidget pillageWidget = new HighlightWidget(pillageText);
             this.pillageButton = pillageWidget;
-            pillageWidget.toggleListener = new Dropdown.ToggleAdapter() {
+            pillageWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.attackPanel.updateTile(SettlementScreen.this.settlement);
@@ -332,7 +332,7 @@ public final class SettlementScreen extends MainScreen {
             String abandonText = Translations.translate("Abandon[i18n]: Abandon");
             HighlightWidget abandonWidget = new HighlightWidget(abandonText);
             this.abandonButton = abandonWidget;
-            abandonWidget.toggleListener = new Dropdown.ToggleAdapter() {
+            abandonWidget.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.abandonPanel.setSettlement(SettlementScreen.this.settlement);
@@ -342,9 +342,9 @@ public final class SettlementScreen extends MainScreen {
             ShapeNode editGlyph = GlyphFactory.create('\u270f', 16.0F, 16.0F);
             BitmapSprite editSprite = new BitmapSprite(editGlyph, -3092272);
             this.editButton = new HighlightWidget();
-            this.editButton.setIcon(editSprite);
+            this.editButton.setAllIcons(editSprite);
             this.editButton.setPressedIcon(FontFactory.tinted(editSprite));
-            this.editButton.toggleListener = new Dropdown.ToggleAdapter() {
+            this.editButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.tradePanel.setSettlement(SettlementScreen.this.settlement);
@@ -463,11 +463,11 @@ public final class SettlementScreen extends MainScreen {
             this.enactButtons[i] = new HighlightWidget(enactText);
             // Decrees without art keep the plain text button.
             if (decreeIcon != null) {
-                this.enactButtons[i].setIcon(FontFactory.padded(8, new IndexedWrapper(-654311425, decreeIcon)));
+                this.enactButtons[i].setAllIcons(FontFactory.padded(8, new IndexedWrapper(-654311425, decreeIcon)));
                 this.enactButtons[i].setPressedIcon(FontFactory.padded(8, FontFactory.tinted(decreeIcon)));
             }
 
-            this.enactButtons[i].toggleListener = new Dropdown.ToggleAdapter() {
+            this.enactButtons[i].listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
                     SettlementScreen.this.actionPanel.setTarget(SettlementScreen.this.settlement, partialPathsDevice);

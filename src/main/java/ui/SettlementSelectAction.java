@@ -35,7 +35,7 @@ public final class SettlementSelectAction extends ToggleMenu.ToggleAdapter {
             infoPanel.selectedBuilding = null;
             infoPanel.updateDisplay();
         }
-        Layouts.overlay.show(screen.settlementInfo);
+        Layouts.debugOverlay.show(screen.settlementInfo);
 
         ActionPanel.resetPanel(presenter);
     }

@@ -1,6 +1,7 @@
 package ui;
 
 import ai.AiHost;
+import tween.EmptyTween;
 import app.core.Singletons;
 import app.daemon.ManagerSetImpl;
 import app.daemon.ShowMode;
@@ -19,7 +20,7 @@ import app.text2.StyledTextLayout;
 import app.ui6.GameAccess;
 import app.ui7.BaseRootLayout;
 import game.data.Estate;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import input.GestureDetector;
 import input.Mouse;
 import tween.Decor;
@@ -81,7 +82,7 @@ public final class TileTooltip extends BaseRootLayout {
                     screen.productionPanel.setEstate(screen.settlement, hoverTile);
 
                     screen.openPopupMenu(screen.productionPanel);
-                    final Decor.EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
+                    final EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
                     ((StyleParser) Singletons.Holder.INSTANCE).update();
                 }
                 dragging = false;
@@ -164,10 +165,10 @@ public final class TileTooltip extends BaseRootLayout {
             final Mouse renderer = GameAccess.getRenderer();
             if (renderer != null) {
                 if (tile != null && hoverTile == null) {
-                    final Decor.EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
+                    final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
                     renderer.showCursor(((StyleParser) Singletons.Holder.INSTANCE).getPointerCursor());
                 } else if (tile == null && hoverTile != null) {
-                    final Decor.EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
+                    final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
                     renderer.setCursor(((StyleParser) Singletons.Holder.INSTANCE).getPointerCursor());
                 }
             }
@@ -188,15 +189,15 @@ public final class TileTooltip extends BaseRootLayout {
             // Order matters: clip, then scale, then translate, undone in reverse, so the map is
             // drawn at 0.75 around the view centre.
             g2.fillRect(0, 0, w, h, -16777216);
-            g2.setClip(0, w, 0, h);
-            g2.pushScale(0.75F, w / 2 + 64, h / 2 + 32);
+            g2.clipRect(0, w, 0, h);
+            g2.pushUniformScale(0.75F, w / 2 + 64, h / 2 + 32);
             g2.pushTranslate(-middleX + w / 2 - 64, -middleY + h / 2 - 32);
             renderer.drawMapArea(g2,
                     middleX - w / 2, middleX + w / 2,
                     middleY - h / 2, middleY + h / 2, 0.75F);
             g2.popTranslate();
             g2.popScale();
-            g2.clearClip();
+            g2.popClip();
             if (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).labelMode
                     == ShowMode.SHOW_ALL) {
                 // Stays 0 when the civ has no name, so the flag is then drawn flush at the right
@@ -224,7 +225,7 @@ public final class TileTooltip extends BaseRootLayout {
                     technology = game.getWorld().alliances.get(0);
                 }
                 final RenderSurface flag = game.getRenderCache().getPlanetVisual(technology).flag;
-                flag.draw(g2, width - 7 - labelWidth - flag.getWidth(),
+                flag.drawAt(g2, width - 7 - labelWidth - flag.getWidth(),
                         height - font.getLineHeight() - 4 - 1);
             }
         }

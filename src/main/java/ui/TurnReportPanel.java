@@ -1,6 +1,7 @@
 package ui;
 
 import app.advice.LabelWidget;
+import tween.EmptyTween;
 import app.decor.PaddingWrapper;
 import app.decor.Placement;
 import app.font.StyleParser;
@@ -12,12 +13,12 @@ import app.scroll.TouchableInsetLayout;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
 import app.layout3.Holder;
-import graphics.Resources;
-import style.Alignment;
-import style.Bounds2;
-import style.Gap;
-import style.Insets;
-import style.Offset;
+import app.resource.Resources;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import tween.Decor;
 import volume.VolumeControl;
 
@@ -39,7 +40,7 @@ public final class TurnReportPanel
     Insets padding = Insets.of(5, 5, 7, 10);
     Bounds2 innerSize = Bounds2.of(0, 0);
     Gap gap = Gap.of(3);
-    Decor.EmptyTween emptyTween = StyleParser.DEFAULT_TRANSITION;
+    EmptyTween emptyTween = StyleParser.DEFAULT_TRANSITION;
     VolumeControl decoration =
       ((StyleParser) Holder.instance.value).getExitAnimation();
 

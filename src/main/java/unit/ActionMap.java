@@ -56,7 +56,7 @@ public final class ActionMap implements RefCounted
       }
 
       @Override
-      public Object readValue(LookaheadReader input, int version)
+      public Object readObject(LookaheadReader input, int version)
       {
          ActionMap m = new ActionMap();
          final int actions_size = input.readInt();
@@ -87,7 +87,7 @@ public final class ActionMap implements RefCounted
       }
 
       @Override
-      public void writeValue(ControlWriter output, Object value) throws IoException
+      public void writeObject(ControlWriter output, Object value) throws IoException
       {
          ActionMap map = (ActionMap) value;
          // The count is written first so the reader can size the cache before reading entries.

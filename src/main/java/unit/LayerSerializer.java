@@ -15,7 +15,7 @@ public final class LayerSerializer extends Serializer
 	}
 
 	@Override
-	public Object readValue(LookaheadReader input, int version)
+	public Object readObject(LookaheadReader input, int version)
 	{
 		Layer layer = new Layer();
 		// The four sprites are read in a fixed order that must match writeValue.
@@ -54,7 +54,7 @@ public final class LayerSerializer extends Serializer
 	}
 
 	@Override
-	public void writeValue(ControlWriter output, Object value) throws IoException
+	public void writeObject(ControlWriter output, Object value) throws IoException
 	{
 		Layer layer = (Layer) value;
 		Layer.Sprite.serializer.write(output, layer.primary);

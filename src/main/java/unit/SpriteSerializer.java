@@ -17,7 +17,7 @@ public final class SpriteSerializer extends Serializer
 	}
 
 	@Override
-	public Object readValue(LookaheadReader input, int version)
+	public Object readObject(LookaheadReader input, int version)
 	{
 		Layer.Sprite sprite = new Layer.Sprite();
 		// The image comes first, then the two offsets, in the same order that writeValue uses.
@@ -28,7 +28,7 @@ public final class SpriteSerializer extends Serializer
 	}
 
 	@Override
-	public void writeValue(ControlWriter output, Object value) throws IoException
+	public void writeObject(ControlWriter output, Object value) throws IoException
 	{
 		Layer.Sprite sprite = (Layer.Sprite) value;
 		// The image is written through PictImage's own serializer, followed by the x and y offsets

@@ -5,13 +5,13 @@ import app.bytes.LookaheadReader;
 import app.city.TroopGroup;
 import app.config.Tile;
 import app.config.TileMap;
-import app.draw.Canvas2;
+import graphics.Canvas2;
 import app.error.IoException;
 import app.error.ServerException;
 import app.error.UncheckedException;
-import app.grid.Coordinate;
-import app.grid.Direction2;
-import app.grid.Largeness;
+import grid.Coordinate;
+import grid.Direction2;
+import app.largeness.Largeness;
 import app.imaging.Options;
 import app.lifecycle.RefCounted;
 import app.loader.Serializer;
@@ -75,9 +75,9 @@ public final class UnitGraphics implements RefCounted
       // result is never undefined.
       int maxScore = -1;
       int maxDirection = 0;
-      for (int i = 0; i < Direction2.VALUES.length; ++i)
+      for (int i = 0; i < Direction2.ALL.length; ++i)
       {
-         final Direction2 direction = Direction2.VALUES[i];
+         final Direction2 direction = Direction2.ALL[i];
          int score = 0;
 
          final Tile opp0 = level.neighborAt(center.x, center.y, direction);
@@ -142,7 +142,7 @@ public final class UnitGraphics implements RefCounted
          }
       }
 
-      return Direction2.VALUES[maxDirection];
+      return Direction2.ALL[maxDirection];
    }
 
    public static final Serializer serializer = new Serializer()
@@ -154,7 +154,7 @@ public final class UnitGraphics implements RefCounted
       }
 
       @Override
-      public Object readValue(LookaheadReader input, int version)
+      public Object readObject(LookaheadReader input, int version)
       {
          UnitGraphics graphics = new UnitGraphics();
          final int aspect_size = input.readInt();
@@ -176,7 +176,7 @@ public final class UnitGraphics implements RefCounted
       }
 
       @Override
-      public void writeValue(ControlWriter output, Object value) throws IoException
+      public void writeObject(ControlWriter output, Object value) throws IoException
       {
          final UnitGraphics m = (UnitGraphics) value;
          output.writeInt(m.aspects.size);

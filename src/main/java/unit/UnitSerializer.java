@@ -10,7 +10,7 @@ import app.city.NodeSet;
 import app.city.Occupation;
 import app.city.Transported;
 import app.city.TroopGroup;
-import app.direction.Largeness;
+import app.largeness.Largeness;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.ObjectSerializer;

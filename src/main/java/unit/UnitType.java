@@ -8,7 +8,7 @@ import app.city.NodeSet;
 import app.city.Occupation;
 import app.city.Transported;
 import app.city.TroopGroup;
-import app.direction.Direction;
+import grid.Direction;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.ids.Index;

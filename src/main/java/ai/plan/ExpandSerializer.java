@@ -1,6 +1,6 @@
 package ai.plan;
 
-import app.bytes.ControlReader;
+import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.error.IoException;
 import app.loader.Serializer;
@@ -12,14 +12,14 @@ import grid.Coordinate;
 public final class ExpandSerializer extends Serializer {
 
 @Override
-public final Object create(final ControlReader src, final int version) {
+public final Object readObject(final LookaheadReader src, final int version) {
   final ExpandStep instance = new ExpandStep();
   instance.target = (Coordinate) Coordinate.SERIALIZER.read(src);
   return instance;
 }
 
 @Override
-public final void write(final ControlWriter dest, final Object src) throws IoException {
+public final void writeObject(final ControlWriter dest, final Object src) throws IoException {
   final ExpandStep instance = (ExpandStep) src;
   // Reads back in create with the same Coordinate serializer, so field order must match.
   Coordinate.SERIALIZER.write(dest, instance.target);

@@ -110,7 +110,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           }
           // A visible site costs 10 extra steps, so an unseen site 8 steps away beats a visible
           // one 0 steps away.
-          final int distanceHarvest = proposal.stepsTo(harvester.posComp.toCoordinate()) + (cover.isVisible() ? 10 : 0);
+          final int distanceHarvest = proposal.distanceTo(harvester.posComp.toCoordinate()) + (cover.isVisible() ? 10 : 0);
           if (distanceHarvest < foundProximity) {
             foundProximity = distanceHarvest;
             target         = proposal;

@@ -16,7 +16,7 @@ import app.task.TaskAssigner;
 
 import unit.Unit;
 
-import geo.Coordinate;
+import grid.Coordinate;
 
 /**
  * Action plans for the AI: collections of tasks assigned to available pieces.

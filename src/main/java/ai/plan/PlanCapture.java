@@ -50,7 +50,7 @@ import unit.UnitType;
 
 import unit.Unit;
 
-import geo.Coordinate;
+import grid.Coordinate;
 
 import geo.LinkType;
 

@@ -12,7 +12,7 @@ import app.ids.Index;
 
 public final class PlanCaptureSerializer extends Serializer {
 	@Override
-	public final Object read(LookaheadReader buf, int version) {
+	public final Object readObject(LookaheadReader buf, int version) {
 		final PlanCapture me = new PlanCapture();
 		
 		// target
@@ -22,7 +22,7 @@ public final class PlanCaptureSerializer extends Serializer {
 	}
 
 	@Override
-	public final void writeData(ControlWriter buf, Object o) throws IoException {
+	public final void writeObject(ControlWriter buf, Object o) throws IoException {
 		final PlanCapture me = (PlanCapture)o;
 		Index.serializer.write(buf, me.target);
 	}

@@ -34,7 +34,7 @@ import app.eval.AbsDifference;
 
 import planner.PlanList;
 
-import geo.Coordinate;
+import grid.Coordinate;
 
 public final class PlanCombat extends Plan {
 	public static final PlanCombatSerializer SERIALIZER = new PlanCombatSerializer();

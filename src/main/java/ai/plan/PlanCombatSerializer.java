@@ -8,25 +8,25 @@ import app.bytes.LookaheadReader;
 
 import app.error.IoException;
 
-import geo.Coordinate;
+import grid.Coordinate;
 
 public final class PlanCombatSerializer extends Serializer {
 	@Override
-	public final Object read(LookaheadReader buf, int version) {
+	public final Object readObject(LookaheadReader buf, int version) {
 		final PlanCombat me = new PlanCombat();
 		
 		// target of this operation
-		me.target = (Coordinate) Coordinate.serializer.read(buf);
+		me.target = (Coordinate) Coordinate.SERIALIZER.read(buf);
 		
 		return me;
 	}
 
 	@Override
-	public final void writeData(ControlWriter buf, Object o) throws IoException {
+	public final void writeObject(ControlWriter buf, Object o) throws IoException {
 		final PlanCombat me = (PlanCombat)o;
 		
 		// target of this operation
-		Coordinate.serializer.write(buf, me.target);
+		Coordinate.SERIALIZER.write(buf, me.target);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import app.task.TaskAssigner;
 
 public final class PlanSerializer extends Serializer {
 	@Override
-	public final Object read(LookaheadReader buf, int version) {
+	public final Object readObject(LookaheadReader buf, int version) {
 		final Plan me;
 		
 		// The type tag must match the values written in writeData; the subclass data follows it
@@ -72,7 +72,7 @@ public final class PlanSerializer extends Serializer {
 	}
 
 	@Override
-	public final void writeData(ControlWriter buf, Object o) throws IoException {
+	public final void writeObject(ControlWriter buf, Object o) throws IoException {
 		final Plan me = (Plan)o;
 		
 		// Subclasses are tested in a fixed order, and each must write the same tag that read

@@ -80,7 +80,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
       }
       final Tile   cover = map.neighborAt(coord.x, coord.y, d);
       final Coordinate proposal = cover.position;
-      if (start.stepsTo(proposal) != i || !rogue.posComp.canReach(c.getWorld(), proposal)) {
+      if (start.distanceTo(proposal) != i || !rogue.posComp.canReach(c.getWorld(), proposal)) {
         continue;
       }
       coord    = proposal;
@@ -90,7 +90,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
     if (advanced) {
       continue;
     }
-    final int laps = start.stepsTo(coord);
+    final int laps = start.distanceTo(coord);
     // Zero means even the first step failed; the piece stays added to the plan.
     if (laps == 0) {
       Log2.traceValue(rogue, "PlanRogue: cannot move unit {0} (no movement location place found).");

@@ -4,7 +4,7 @@ import analytics.Tracker;
 import app.daemon.ManagerSetImpl;
 import async.Progress;
 import contact.Contact;
-import gui.Dialogs;
+import app.ui6.ErrorDialogs;
 import markup.Translations;
 import app.ui9.MessageType;
 
@@ -24,9 +24,9 @@ public final class AccountCheckResultTask extends Progress.Adapter {
    @Override
    public final void onFailure(Exception exception) {
       // Closing the error cancels the relogin flow when a listener exists.
-      Dialogs.showError(exception, new Dialogs.Callback() {
+      ErrorDialogs.showErrorPopup(exception, new ErrorDialogs.OnceListener() {
          @Override
-         public final void onClose() {
+         public final void onResolved() {
             StartupFlow.Listener listener = ((ReloginHandler)AccountCheckResultTask.this.callback.task.listener).listener;
             if (listener != null) {
                ((ReloginListener)listener).target.cancel();
@@ -48,16 +48,16 @@ public final class AccountCheckResultTask extends Progress.Adapter {
             if (this.skipWarning) {
                ((ReloginHandler)task.listener).proceed();
             } else {
-               Dialogs.showMessage(
+               ErrorDialogs.showMessageWithListener(
                   MessageType.WARNING,
                   Translations.get("MultipleAccounts[i18n]: Multiple Accounts"),
                   Translations.format(
                      "MultipleAccountsWarningETC[i18n]: You appear to be using multiple accounts which is against our fair-play policy, i.e. no cheating. Accounts not following the guidelines will be closed.\n\nPlease contact the {LINK:{0}}moderators{/LINK} if you think your received this message in error and explain your situation.",
                      "mail://" + Contact.MODERATOR_ADDRESS
                   ),
-                  new Dialogs.Callback() {
+                  new ErrorDialogs.OnceListener() {
                      @Override
-                     public final void onClose() {
+                     public final void onResolved() {
                         ((ReloginHandler)AccountCheckResultTask.this.callback.task.listener).proceed();
                      }
                   }

@@ -2,27 +2,27 @@ package app.account;
 
 import app.daemon.ManagerSetImpl;
 import async.Progress;
-import async.Scheduler;
-import gui.Dialogs;
+import app.render4.DelayedTask;
+import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 
 /**
  * Scheduled job that hides the progress dialog and asks the user for credentials again.
  */
-public final class AccountCheckTask extends Scheduler.Job {
+public final class AccountCheckTask extends DelayedTask {
    public final StartupFlow.Session session;
-   public final Dialogs.ProgressDialog progressDialog;
+   public final ErrorDialogs.LabelPanel progressDialog;
    public final StartupFlow.AccountCheck.Listener listener;
 
-   public AccountCheckTask(StartupFlow.Session session, Dialogs.ProgressDialog progressDialog, ReloginHandler listener) {
+   public AccountCheckTask(StartupFlow.Session session, ErrorDialogs.LabelPanel progressDialog, ReloginHandler listener) {
       this.session = session;
       this.progressDialog = progressDialog;
       this.listener = listener;
    }
 
    @Override
-   public final void execute() {
-      this.progressDialog.hide();
+   public final void run() {
+      this.progressDialog.dismiss();
       CredentialsPrompt prompt = new CredentialsPrompt(new CredentialsPrompt.Listener() {
          public final void onCancel() {
             ((ManagerSetImpl)AccountCheckTask.this.session.context).services.getSyncService().restart(Progress.NONE);
@@ -38,6 +38,6 @@ public final class AccountCheckTask extends Scheduler.Job {
       // Captured before the prompt so a later change of account can be detected.
       String previousUsername = ((ManagerSetImpl)this.session.context).account.getUsername();
       prompt.resultCallback = new AccountCheckCallback(this, previousUsername);
-      Layouts.root.openPopup(prompt);
+      Layouts.debugOverlay.openPopup(prompt);
    }
 }

@@ -39,7 +39,7 @@ import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import markup.Translations;
-import render.FrameEvent;
+import graphics.FrameEvent;
 import session.Workbench;
 
 /**
@@ -152,7 +152,7 @@ public final class AccountScreen extends TrayView {
          @Override
          public void onDeactivate() {
             ManagerSet request = defaultRequest;
-            ModelPresenter presenter = (ModelPresenter) Resolvers.Factories.create(ModelPresenter.factory);
+            ModelPresenter presenter = (ModelPresenter) Resolvers.sharedCache.get(ModelPresenter.factory);
             presenter.attach(request);
             FocusContainer overlay = Layouts.debugOverlay;
             presenter.placeAt(overlay, overlay.width / 2, overlay.height / 2);
@@ -246,22 +246,22 @@ public final class AccountScreen extends TrayView {
          // Span strings seem to carry one character per child: three children here, two for the
          // settings row.
          ContainerWidget profileRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
-                 Layouts.fixedWidth(8,
+                 Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
                                  Layouts.centerY(
                                          new TextElement(profileTitleStyle, profileTitle)))),
                  editRole,
-                 Layouts.withWidth(140, editAvatar)
+                 Layouts.sizedBox(140, 0, editAvatar)
          });
          theme = (Theme) styles();
          TextStyle settingsTitleStyle = CommonUtils.createSecond(theme, theme);
          String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
-                 Layouts.fixedWidth(8,
+                 Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
                                  Layouts.centerY(
                                          new TextElement(settingsTitleStyle, settingsTitle)))),
-                 Layouts.withWidth(140, editSettings)
+                 Layouts.sizedBox(140, 0, editSettings)
          });
          listPanel.addChildWithFlags(new PlainInsetLayout(buttons,
                  new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{profileRow, settingsRow})
@@ -298,7 +298,7 @@ public final class AccountScreen extends TrayView {
                @Override
                public void onDeactivate() {
                   ManagerSet request = defaultRequest;
-                  RedeemView view = (RedeemView) Resolvers.Factories.create(RedeemView.factory);
+                  RedeemView view = (RedeemView) Resolvers.sharedCache.get(RedeemView.factory);
                   view.attach(request);
                   FocusContainer overlay = Layouts.debugOverlay;
                   view.placeAt(overlay, overlay.width / 2, overlay.height / 2);
@@ -310,9 +310,9 @@ public final class AccountScreen extends TrayView {
             String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                     Layouts.centerY(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
-                    Layouts.withWidth(140, redeem)});
+                    Layouts.sizedBox(140, 0, redeem)});
          } else {
-            showPromo = Layouts.empty();
+            showPromo = Layouts.spacer();
          }
 
          theme = (Theme) styles();
@@ -326,7 +326,7 @@ public final class AccountScreen extends TrayView {
                          Layouts.alignLeft(
                                  new TextElement(inventoryTitleStyle, inventoryTitle))),
                  showPayments,
-                 Layouts.withWidth(140, showProducts)});
+                 Layouts.sizedBox(140, 0, showProducts)});
          theme = (Theme) styles();
          TextStyle fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
          String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
@@ -334,7 +334,7 @@ public final class AccountScreen extends TrayView {
                  Layouts.centerY(
                          Layouts.alignLeft(
                                  new TextElement(fixPurchasesStyle, fixPurchasesTitle))),
-                 Layouts.withWidth(140, showRestore)});
+                 Layouts.sizedBox(140, 0, showRestore)});
 
          ContainerWidget inventoryContent = Layouts.withPadding4(8, 0, 0, 0, new Layouts.VerticalSpannedBox("...",
                  new ContainerWidget[]{inventoryItem, fixPurchasesItem, showPromo}));
@@ -346,7 +346,7 @@ public final class AccountScreen extends TrayView {
       }
 
       @Override
-      public ContainerWidget getRootLayout() {
+      public ContainerWidget getTarget() {
          return this.rootLayout;
       }
 

@@ -16,14 +16,14 @@ import app.text2.TextLayout;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import layout.ContextView;
 import markup.Translations;
 import overlay.Overlays;
-import resources.Resources;
-import tween.Decor.EmptyTween;
+import app.resource.Resources;
+import tween.EmptyTween;
 
 /**
  * Layer showing a timed achievement banner pulled from the award queue.
@@ -86,11 +86,11 @@ public final class AchievementScreen extends Layer
 					JustifyMode.POPULAR);
 			LabelView view2 = new LabelView(labelStyle);
 			this.text = new TextElement(view2, null);
-			Layouts.HorizontalArray row = new Layouts.HorizontalArray(".-.", new ContainerWidget[]{
+			Layouts.HorizontalSpannedBox row = new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{
 					Layouts.withPadding4(11, 0, 11, 0, Layouts.sized(50, 50, rewardList)),
 					Layouts.withPaddingTop(35, text),
 					Layouts.spacerWidth(5)});
-			this.icon = Layouts.sized(290, 68, new Layouts.PaddedBox(2, 8, 2, 2, Layouts.alignFillXTop(row)) {
+			this.icon = Layouts.sized(290, 68, new app.layout2.PaddedBox(2, 8, 2, 2, Layouts.alignFillXTop(row)) {
 				@Override
 				public void paint(Canvas canvas)
 				{

@@ -3,7 +3,7 @@ package app.account;
 import app.advice.LabelWidget;
 import app.menu3.Dropdown;
 import app.settings.PlayerSettings;
-import events.FrameEvent;
+import graphics.FrameEvent;
 import markup.Translations;
 
 /** Delegate responsible for AutoTranslatorStatusUpdater. */

@@ -21,7 +21,7 @@ public final class CenterWindowTask extends Dropdown.ToggleAdapter {
       AnnouncementsScreenType type = AnnouncementsScreenBase.TYPE;
       AnnouncementsScreenBase screen = (AnnouncementsScreenBase)PanelRegistry.Instances.obtain(type);
       screen.load(record);
-      Widget root = Layouts.root;
+      Widget root = Layouts.debugOverlay;
       // Opens the announcements screen centred on the root widget.
       screen.show(root, root.width / 2, root.height / 2);
    }

@@ -4,7 +4,7 @@ import app.advice.ButtonWidget;
 import app.advice.LabelWidget;
 import app.advice.TextFieldWidget;
 import app.advice.TooltipView;
-import app.atlas.Resources;
+import app.resource.Resources;
 import app.chat.message.ChatMessage;
 import app.chat.ui.ChatView;
 import app.chat.ui.MessagePanel;
@@ -36,17 +36,17 @@ import app.layout2.PaddedBox;
 import app.layout2.SizeLimitedBox;
 import app.log2.Log2;
 import app.match.RoomSnapshot;
-import app.metrics.Alignment;
-import app.metrics.Gap;
-import app.metrics.Insets;
-import app.metrics.Offset;
+import app.geometry.Alignment;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.metrics.Size;
 import app.network.ForegroundState;
 import app.registry.Registry;
-import app.render.Canvas;
-import app.render.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import app.render.Graphics;
-import app.session.Session;
+import app.daemon.ManagerSetImpl;
 import app.skins.EmptySkin;
 import app.skins.PanelSkin;
 import app.store2.KeyedCache;
@@ -132,7 +132,7 @@ public final class ChatScreen extends TrayBase {
     public final ExclusiveSelectionGroup tabGroup;
     public final KeyedCache<ChatTab, ChatView> tabs;
     public final ChatView.Listener chatListener;
-    public final Layouts.PaddedPanel panel;
+    public final app.layout2.PaddedBox panel;
 
     public ChatContent(Registry.Cache cache, ContextHolder holder, ViewSource viewSource) {
       super(cache);
@@ -157,7 +157,7 @@ public final class ChatScreen extends TrayBase {
               if (!handled) {
                 ChatContent content = ChatContent.this;
                 ChatView cv = content.tabs.get(ChatTab.GAME);
-                if (cv != null && ((Session) content.defaultRequest).display.isChatEnabled()) {
+                if (cv != null && ((ManagerSetImpl) content.defaultRequest).display.isChatEnabled()) {
                   Boolean highlighted;
                   // Only navigation keys set the highlight: down while any key is pressed, up
                   // otherwise. Every other key gives null and falls through, so it is not consumed
@@ -185,7 +185,7 @@ public final class ChatScreen extends TrayBase {
             // and the chat switch without explicit notifications.
             @Override public final void updateHover(FrameEvent event) {
               ChatContent content = ChatContent.this;
-              Session session = (Session) content.defaultRequest;
+              ManagerSetImpl session = (ManagerSetImpl) content.defaultRequest;
               boolean off = ((TrayPanel.Settings) session.status().settings).isOff();
               // The game controls replace the badge only while the tray is on and a game tab
               // exists; otherwise the badge shows and both game rows are gone.
@@ -307,7 +307,7 @@ public final class ChatScreen extends TrayBase {
             super.paint(canvas);
             ChatContent content = ChatContent.this;
             // No pulse while the tray is off or before resetTimer has set lastTickTime.
-            if (!((TrayPanel.Settings) ((Session) content.defaultRequest).status().settings).isOff()
+            if (!((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).status().settings).isOff()
                 && content.lastTickTime != Long.MIN_VALUE) {
               double elapsed = (Clock.Timer.currentMillis() - content.lastTickTime) / 1000.0;
               // pulse the chat icon once a second for about four seconds
@@ -340,7 +340,7 @@ public final class ChatScreen extends TrayBase {
       mainButton.clickListener =
         new Button.ClickListener() {
           @Override public final void onClick() {
-            Session session = (Session) ChatContent.this.defaultRequest;
+            ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             // Each click flips the tray setting. The hover pass and setLayout read the same flag.
             if (((TrayPanel.Settings) session.status().settings).isOff()) {
               ((TrayPanel.Settings) session.status().settings).setOff(false);
@@ -389,7 +389,7 @@ public final class ChatScreen extends TrayBase {
       Button toggleButton =
         new Button(toggleSkin, null, null) {
           @Override public final void updateHover(FrameEvent event) {
-            boolean enabled = ((Session) ChatContent.this.defaultRequest).display.isChatEnabled();
+            boolean enabled = ((ManagerSetImpl) ChatContent.this.defaultRequest).display.isChatEnabled();
             if (enabled) {
               // The icon is swapped on every hover pass, so it follows the chat switch whether
               // this button or something else changed it.
@@ -404,7 +404,7 @@ public final class ChatScreen extends TrayBase {
       toggleButton.clickListener =
         new Button.ClickListener() {
           @Override public final void onClick() {
-            Session session = (Session) ChatContent.this.defaultRequest;
+            ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             session.display.setChatEnabled(!session.display.isChatEnabled());
           }
         };
@@ -539,13 +539,13 @@ public final class ChatScreen extends TrayBase {
         new Button.ClickListener() {
           @Override public final void onClick() {
             TrayBase.TrayBaseState state = ChatContent.this;
-            RoomSnapshot status = ((Session) state.defaultRequest).network.service.getSnapshot(ForegroundState.FG);
+            RoomSnapshot status = ((ManagerSetImpl) state.defaultRequest).network.service.getSnapshot(ForegroundState.FG);
             if (status != null && status.getStatus().target != null) {
               // Opens centred on the stage, and only when the foreground snapshot still has a
               // target at click time. The hover check used the background snapshots.
               TournamentPopup popup = (TournamentPopup) Registry.Resolvers.getInstance(TournamentPopup.TYPE);
               popup.setHost(state.defaultRequest);
-              Stage stage = Layouts.stage;
+              Stage stage = Layouts.debugOverlay;
               popup.show(stage, stage.width / 2, stage.height / 2);
             }
           }
@@ -563,7 +563,7 @@ public final class ChatScreen extends TrayBase {
       // The type string has one character per part; the final '-' matches the filler that pushes
       // the buttons to the bottom.
       Element[] columnParts = {
-        mainButton, this.gameBadge, this.toggleRow, this.sendRow, this.tournamentRow, Layouts.filler()};
+        mainButton, this.gameBadge, this.toggleRow, this.sendRow, this.tournamentRow, Layouts.spacer()};
       this.rootRow =
         Layouts.withPadding4(-40, -5, 60, 0, Layouts.alignBottom(new Layouts.VerticalSpannedBox(".....-", columnParts)));
 
@@ -615,7 +615,7 @@ public final class ChatScreen extends TrayBase {
             int buttonWidth = width;
             int buttonHeight = height;
             ((Drawable.Paintable) (ImageBase) panelShadow).drawStretched(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
-            long count = ((Session) ChatContent.this.defaultRequest).network.profile.getOnlineCount();
+            long count = ((ManagerSetImpl) ChatContent.this.defaultRequest).network.profile.getOnlineCount();
             // The label string is rebuilt only when the online count changes, not on every frame.
             if (count != this.shownCount) {
               this.shownCount = count;
@@ -679,7 +679,7 @@ public final class ChatScreen extends TrayBase {
             ChatContent content = ChatContent.this;
             // The session handles the link first; the presenter callback gets only the links the
             // session declines.
-            if (!((Session) content.defaultRequest).status().handleLink(link)) {
+            if (!((ManagerSetImpl) content.defaultRequest).status().handleLink(link)) {
               content.callback.onLink(link);
             }
           }
@@ -704,7 +704,7 @@ public final class ChatScreen extends TrayBase {
           }
         };
       Element[] areaParts = new Element[2];
-      PaddedBox listBox = Layouts.padded(8, this.messageList);
+      PaddedBox listBox = Layouts.withPadding(8, this.messageList);
       areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
       SizeLimitedBox inputBox = Layouts.limited(44, Layouts.withPadding4(2, 0, 2, -1, input));
       areaParts[1] = new OverlayPanel(inputBox, inputFrame);
@@ -720,7 +720,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void updateHover(FrameEvent event) {
             super.updateHover(event);
             ChatContent content = ChatContent.this;
-            boolean off = ((TrayPanel.Settings) ((Session) content.defaultRequest).status().settings).isOff();
+            boolean off = ((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).status().settings).isOff();
             // A tab shows collapsed while the tray is off, and this is set again on each hover
             // pass.
             for (int i = 0; i < content.tabs.list.size; i++) {
@@ -777,7 +777,7 @@ public final class ChatScreen extends TrayBase {
         new ChatView.Listener() {
           @Override public final void onLink(String link) {
             ChatContent content = ChatContent.this;
-            if (!((Session) content.defaultRequest).status().handleLink(link)) {
+            if (!((ManagerSetImpl) content.defaultRequest).status().handleLink(link)) {
               content.callback.onLink(link);
             }
           }
@@ -802,8 +802,8 @@ public final class ChatScreen extends TrayBase {
         };
       // The main tab is created only if the profile has a main chat. Without it, the main-tab
       // paths below do nothing.
-      if (((Session) this.defaultRequest).network.profile.hasMainChat()) {
-        ChatChannel.ChatSource mainSource = ((Session) this.defaultRequest).network.profile.getChatRoom().source;
+      if (((ManagerSetImpl) this.defaultRequest).network.profile.hasMainChat()) {
+        ChatChannel.ChatSource mainSource = ((ManagerSetImpl) this.defaultRequest).network.profile.getChatRoom().source;
         ChatView.ChatViewControl control =
           (ChatView.ChatViewControl) Registry.Resolvers.getInstance(ChatView.ChatViewControl.TYPE);
         ChatView mainView = new ChatView(control, mainSource);
@@ -811,7 +811,7 @@ public final class ChatScreen extends TrayBase {
         this.tabs.put(ChatTab.MAIN, mainView);
       }
       this.panel =
-        new Layouts.PaddedPanel(10, 2, 5, 1, this.tabBar) {
+        new app.layout2.PaddedBox(10, 2, 5, 1, this.tabBar) {
           @Override public final void paint(Canvas canvas) {
             int panelWidth = width;
             int panelHeight = height;
@@ -884,11 +884,11 @@ public final class ChatScreen extends TrayBase {
      */
     @Override public final void setLayout(boolean expanded) {
       if (expanded) {
-        ((TrayPanel.Settings) ((Session) this.defaultRequest).status().settings).setOff(true);
+        ((TrayPanel.Settings) ((ManagerSetImpl) this.defaultRequest).status().settings).setOff(true);
         this.rootRow.setVisibility(VisibilityState.INVISIBLE_GONE);
         this.panelToggle.setVisibility(VisibilityState.VISIBLE);
         // wide screens show the tab panel, narrow ones the chat area
-        if (Layouts.stage.width >= 1334) {
+        if (Layouts.debugOverlay.width >= 1334) {
           this.panel.setVisibility(VisibilityState.VISIBLE);
           this.chatArea.setVisibility(VisibilityState.INVISIBLE_GONE);
           this.chatArea.detach();

@@ -2,7 +2,7 @@ package app.account;
 
 import app.decor.AlignedWrapper;
 import app.decor.Placement;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 

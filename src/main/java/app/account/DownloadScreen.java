@@ -17,11 +17,11 @@ import app.text2.TextLayout;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import layout.ContextHolder;
 import markup.Translations;
-import resources.Resources;
+import app.resource.Resources;
 
 /**
  * Layer showing download progress and notifying chat when downloads start or finish.
@@ -147,13 +147,13 @@ public final class DownloadScreen extends Layer
 				progressBar.maxHeight = height2;
 				progressBar.invalidateLayout();
 			}
-			progressBar.setChild(Layouts.fixedSize(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
+			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
 			TextLayout font = ((StyleParser) AppRegistry.Holder.instance).getLargeCapSize();
 			SizedBox spacer = Layouts.spacer();
 			row.addLastChild(spacer, true);
 			ProgressScreen.ProgressScreenImpl impl = new ProgressScreen.ProgressScreenImpl(Resolvers.sharedCache, font, 0xff36ff00);
 			// Without bundles the indicator gets a null manager and the bar never becomes active.
-			Checkout checkout = ((ManagerSetImpl) managers).bundles;
+			Checkout checkout = ((ManagerSetImpl) managers).checkout;
 			DownloadManager.PersistentDownloadManager downloader = checkout != null ? checkout.getPriceModel() : null;
 			downloadIndicator = new ProgressScreen(impl, downloader);
 			row.addLastChild(downloadIndicator, false);

@@ -22,7 +22,7 @@ public final class ErrorHandler extends VoidCallback.MainThreadVoidCallback {
 
     @Override
     public void dispatchSuccess() {
-        this.panel.hide();
+        this.panel.dismiss();
         if (showTip) {
             // The Steam environment gets a warning-style tip, since Steam may report the app as
             // already running.
@@ -42,7 +42,7 @@ public final class ErrorHandler extends VoidCallback.MainThreadVoidCallback {
     public void dispatchFailure(Exception ex) {
         // Flip the checkbox to undo the toggle that started this attempt.
         this.owner.checkBox.checked ^= true;
-        this.panel.hide();
+        this.panel.dismiss();
         // The label panel is hidden before the error popup so both are not shown at once.
         ErrorDialogs.showErrorPopup(ex, null);
 

@@ -3,7 +3,7 @@ package app.account;
 import app.chat.ui.ChatEntry;
 import app.layout.TextOverlayRenderer;
 import app.scroll.ChoiceGroup;
-import render.FrameEvent;
+import graphics.FrameEvent;
 
 public final class ExclusiveSelectionGroup extends ChoiceGroup {
    @Override

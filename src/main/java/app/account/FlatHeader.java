@@ -2,7 +2,7 @@ package app.account;
 
 import app.advice.LabelWidget;
 import app.menu3.Dropdown;
-import render.Canvas;
+import app.graphics.Canvas;
 
 public final class FlatHeader extends Dropdown {
    public FlatHeader(LabelWidget label) { super(label, null, null); }

@@ -19,15 +19,15 @@ import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import game.room.MatchLoader;
 import game.room.WorldSession;
-import geometry.Alignment;
-import geometry.Bounds2;
-import geometry.Gap;
-import geometry.Insets;
-import geometry.Offset;
-import graphics.Resources;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.resource.Resources;
 import layout.ContextHolder;
 import markup.Translations;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
 import app.view2.Resolvers;
@@ -298,7 +298,7 @@ public final class GameDetailsTooltip extends ViewDelegate {
 		
 		public static final Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Resolvers.Resolver newResolver() {
+			public final Resolvers.Resolver createResolver() {
 				return new GameDetailsTooltipFactory();
 			}
 		};

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.ui6.Layouts;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Box of span 64 that paints a translucent white strip behind its right edge.

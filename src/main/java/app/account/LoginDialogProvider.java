@@ -1,6 +1,7 @@
 package app.account;
 
 import assets.Assets;
+import tween.EmptyTween;
 import containers.Frame;
 import tween.Decor;
 import effects.EffectPlayer;
@@ -128,13 +129,13 @@ public final class LoginDialogProvider extends PanelController {
          if (busy) {
             menu.setState(EnabledState.DISABLED);
             if (player != null) {
-               Decor.EmptyTween tween = Skin.emptyTween;
+               EmptyTween tween = Skin.emptyTween;
                player.start(((Skin)Assets.Holder.instance).getTween());
             }
          } else {
             menu.setState(EnabledState.ENABLED);
             if (player != null) {
-               Decor.EmptyTween tween = Skin.emptyTween;
+               EmptyTween tween = Skin.emptyTween;
                player.stop(((Skin)Assets.Holder.instance).getTween());
             }
          }

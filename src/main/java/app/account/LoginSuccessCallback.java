@@ -3,7 +3,7 @@ package app.account;
 import app.daemon.ManagerSetImpl;
 import app.account.SessionFactory;
 import async.Progress;
-import gui.Dialogs;
+import app.ui6.ErrorDialogs;
 import journal.Log;
 import sync.SyncService;
 import windows.Overlay;
@@ -13,13 +13,13 @@ import windows.Overlay;
  * outer progress.
  */
 public final class LoginSuccessCallback extends Progress.Adapter {
-   public final Dialogs.ProgressDialog progressDialog;
+   public final ErrorDialogs.LabelPanel progressDialog;
    public final boolean notifyForm;
    public final LoginForm form;
    public final SessionFactory context;
    public final Progress progress;
 
-   public LoginSuccessCallback(Progress progress, Dialogs.ProgressDialog progressDialog, boolean notifyForm, LoginForm form, SessionFactory context) {
+   public LoginSuccessCallback(Progress progress, ErrorDialogs.LabelPanel progressDialog, boolean notifyForm, LoginForm form, SessionFactory context) {
       this.progress = progress;
       this.progressDialog = progressDialog;
       this.notifyForm = notifyForm;

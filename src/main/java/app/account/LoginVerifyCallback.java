@@ -3,7 +3,7 @@ package app.account;
 import app.daemon.ManagerSetImpl;
 import async.Progress;
 import contact.Contact;
-import gui.Dialogs;
+import app.ui6.ErrorDialogs;
 import requests.RequestCallback;
 import requests.RequestScreen;
 
@@ -12,9 +12,9 @@ import requests.RequestScreen;
  */
 public final class LoginVerifyCallback extends Progress.Adapter {
    public final LoginSubmitHandler handler;
-   public final Dialogs.ProgressDialog progressDialog;
+   public final ErrorDialogs.LabelPanel progressDialog;
 
-   public LoginVerifyCallback(LoginSubmitHandler handler, Dialogs.ProgressDialog progressDialog) {
+   public LoginVerifyCallback(LoginSubmitHandler handler, ErrorDialogs.LabelPanel progressDialog) {
       this.handler = handler;
       this.progressDialog = progressDialog;
    }
@@ -25,14 +25,14 @@ public final class LoginVerifyCallback extends Progress.Adapter {
     */
    @Override
    public final void onFailure(Exception exception) {
-      this.progressDialog.hide();
+      this.progressDialog.dismiss();
       LoginDialogProvider.LoginDialogPanel.setBusy(this.handler.panel, false);
-      Dialogs.showError(exception, null);
+      ErrorDialogs.showErrorPopup(exception, null);
    }
 
    @Override
    public final void onSuccess() {
-      this.progressDialog.hide();
+      this.progressDialog.dismiss();
       LoginSubmitHandler handler = this.handler;
       LoginDialogProvider.LoginDialogPanel.setBusy(handler.panel, false);
       LoginDialogProvider.LoginDialogPanel panel = handler.panel;
@@ -43,7 +43,7 @@ public final class LoginVerifyCallback extends Progress.Adapter {
          // Any callback that is set must be a VerifiedCallback. On success the dialog goes on to
          // submit the selected account's request to the moderator address.
          RequestScreen.RequestPanel.Actions.VerifiedCallback verifiedCallback = (RequestScreen.RequestPanel.Actions.VerifiedCallback)callback;
-         Dialogs.ProgressDialog requestDialog = androidx.activity.result.a_2.v("requesting[i18n]: requesting", new StringBuilder(), "...", false);
+         ErrorDialogs.LabelPanel requestDialog = androidx.activity.result.a_2.v("requesting[i18n]: requesting", new StringBuilder(), "...", false);
          RequestScreen.RequestPanel requestPanel = verifiedCallback.actions.panel;
          ((ManagerSetImpl)requestPanel.context).network.accounts.select(requestPanel.userId).submit(new RequestCallback(verifiedCallback, requestDialog), Contact.MODERATOR_ADDRESS);
       }

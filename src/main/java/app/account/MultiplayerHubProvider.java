@@ -8,7 +8,7 @@ import app.view2.Resolvers;
  */
 public final class MultiplayerHubProvider extends TypedProvider {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new MultiplayerHubScreen(
                 cache,
                 null,

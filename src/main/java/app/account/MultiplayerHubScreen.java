@@ -107,20 +107,20 @@ public final class MultiplayerHubScreen extends BaseItem {
         final var clanContext = resolveType();
         final Layouts.VerticalSpannedBox detailsBox = new Layouts.VerticalSpannedBox(
                 ".",
-                new Layouts.HorizontalBox(
+                new Layouts.HorizontalSpannedBox(
                         "..-.",
                         Layouts.scrollRow(
                                 49,
                                 changeProfile),
                         Layouts.spacerWidth(5),
-                        Layouts.alignLeft(Layouts.dimmedText(
+                        Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
                                         StyleFactory.textStyle(profileContext, profileContext),
                                         Translations.translate("MyProfile[i18n]: My Profile")))),
                         ((ManagerSetImpl) managers).session.localIdentityScope.getHasClan()
-                                ? new Layouts.HorizontalBox(
+                                ? new Layouts.HorizontalSpannedBox(
                                         "..",
-                                        Layouts.alignLeft(Layouts.dimmedText(
+                                        Layouts.alignLeft(Layouts.dimmedBox(
                                                 new TextElement(
                                                         StyleFactory.textStyle(clanContext, clanContext),
                                                         androidx.activity.result.a_2.q("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
@@ -152,37 +152,37 @@ public final class MultiplayerHubScreen extends BaseItem {
         final var statsContext = resolveType();
         final Layouts.VerticalSpannedBox quickLinksBox = new Layouts.VerticalSpannedBox(
                 "...",
-                new Layouts.HorizontalBox(
+                new Layouts.HorizontalSpannedBox(
                         "..-",
                         Layouts.scrollRow(
                                 49,
                                 rankingsDropdown),
                         Layouts.spacerWidth(5),
-                        Layouts.alignLeft(Layouts.dimmedText(
+                        Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
                                         StyleFactory.textStyle(rankingsContext, rankingsContext),
                                         Translations.translate("CurrentRankings[i18n]: Current Rankings")))
 
                         )),
-                new Layouts.HorizontalBox(
+                new Layouts.HorizontalSpannedBox(
                         "..-",
                         Layouts.scrollRow(
                                 49,
                                 eventsDropdown),
                         Layouts.spacerWidth(5),
-                        Layouts.alignLeft(Layouts.dimmedText(
+                        Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
                                         StyleFactory.textStyle(victoriesContext, victoriesContext),
                                         Translations.translate("LatestVictories[i18n]: Latest Victories")))
 
                         )),
-                new Layouts.HorizontalBox(
+                new Layouts.HorizontalSpannedBox(
                         "..-",
                         Layouts.scrollRow(
                                 49,
                                 statsDropdown),
                         Layouts.spacerWidth(5),
-                        Layouts.alignLeft(Layouts.dimmedText(
+                        Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
                                         StyleFactory.textStyle(statsContext, statsContext),
                                         Translations.translate("PlayerStats[i18n]: Player Stats")))
@@ -201,7 +201,7 @@ public final class MultiplayerHubScreen extends BaseItem {
     }
 
     @Override
-    public final void render(Widget renderer, int width, int height) {
+    public final void draw(Widget renderer, int width, int height) {
         renderer.drawMenu(hub);
     }
 
@@ -259,7 +259,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final FocusContainer view = Layouts.debugOverlay;
 
             // Opens the panel centred on the overlay.
-            Resolvers.Shared.get(LiveEloBasePresenter.TYPE)
+            Resolvers.sharedCache.get(LiveEloBasePresenter.TYPE)
                     .draw(
                             view,
                             view.width / 2,
@@ -273,7 +273,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
             final FocusContainer view = Layouts.debugOverlay;
 
-            Resolvers.Shared.get(MessagePanelBase.TYPE)
+            Resolvers.sharedCache.get(MessagePanelBase.TYPE)
                     .draw(
                             view,
                             view.width / 2,
@@ -287,7 +287,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
             final FocusContainer view = Layouts.debugOverlay;
 
-            Resolvers.Shared.get(MembershipPage.factory)
+            Resolvers.sharedCache.get(MembershipPage.factory)
                     .draw(
                             view,
                             view.width / 2,

@@ -52,7 +52,7 @@ public final class NotificationsPanel extends ViewDelegate {
         }
 
         @Override
-        public ContainerWidget getView() {
+        public ContainerWidget getTarget() {
             return view;
         }
     }

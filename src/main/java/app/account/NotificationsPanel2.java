@@ -40,7 +40,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 	}
 
 	@Override
-	public final DrawLookup getPresenter() {
+	public final DrawLookup resolveType() {
 		return (BaseNotificationsPresenter) this.delegate;
 	}
 
@@ -67,7 +67,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 	public static abstract class BaseNotificationsPresenter extends DrawLookup {
 		public static final Lookup.TypeKey FACTORY = new Lookup.TypeKey() {
 			@Override
-			public final Resolver newResolver() {
+			public final Resolver createResolver() {
 				return new NotificationsPresenterFactory();
 			}
 		};
@@ -144,7 +144,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			// Choice 0 enables, 1 declines for now, any other index also declines and stops future
 			// prompts.
 			if (choice == 0) {
-				final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.show(translate("enabling[i18n]: enabling") + "...", false);
+				final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(translate("enabling[i18n]: enabling") + "...", false);
 				AppRegistry.Background.schedule(new EnableChoiceListener.EnableTask(EnableChoiceListener.this, labelPanel));
 			}
 			else if (choice == 1) {

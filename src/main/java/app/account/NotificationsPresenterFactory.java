@@ -10,7 +10,7 @@ import app.view2.Resolvers.Lookup;
 public final class NotificationsPresenterFactory extends NotificationsPanel2.NotificationsTypeProvider {
 
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new NotificationsPanel2.NotificationsPresenter(
 			cache
 		);

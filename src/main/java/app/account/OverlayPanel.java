@@ -5,9 +5,9 @@ import app.font2.Overlay;
 import app.image.RenderSurface;
 import app.layout2.SizeLimitedBox;
 import app.ui6.Layouts;
-import render.Canvas;
+import app.graphics.Canvas;
 
-public final class OverlayPanel extends Layouts.PaddedBox {
+public final class OverlayPanel extends app.layout2.PaddedBox {
    public final Overlay overlay;
 
    @Override

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ScreenProvider extends GameDetailsTooltip.TooltipTypeProvider {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new GameDetailsTooltip.Content(cache, null);
     }
 }

@@ -7,7 +7,7 @@ import app.layout2.PaddedBox;
 import app.layout2.StackGroup;
 import app.scroll.ChoiceGroup;
 import app.ui6.Layouts;
-import app.view2.CompletableWidget;
+import app.view2.ViewDelegate;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import markup.Translations;
@@ -75,7 +75,7 @@ public final class SetupWatchScreen extends TrayView {
         @Override
         public final void showPhase(LobbyScreen.SetupPhase phase) {
             ChoiceGroup scene = this.scene;
-            CompletableWidget child;
+            ViewDelegate child;
 
             scene.removeAllChildren();
 

@@ -32,7 +32,7 @@ import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Resolver;
 import app.wall2.WallCache;
 import app.widget2.ContainerWidget;
-import input.FrameEvent;
+import graphics.FrameEvent;
 import layout.ViewSource;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
@@ -66,7 +66,7 @@ public final class SocialPanel extends PanelView {
 	public static abstract class BasePresenter extends PanelView.PanelPresenter {
 		public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
 			@Override
-			public final Resolver newResolver() {
+			public final Resolver createResolver() {
 				return new SocialPresenterFactory();
 			}
 		};

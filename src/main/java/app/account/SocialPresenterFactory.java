@@ -9,7 +9,7 @@ import app.view2.Resolvers.Lookup;
 public final class SocialPresenterFactory extends SocialPanel.SocialTypeProvider {
 
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new SocialPanel.Presenter(cache, null);
 	}
 }

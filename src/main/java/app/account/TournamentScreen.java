@@ -104,11 +104,11 @@ public final class TournamentScreen extends TournamentScreenBase {
          Label label = new Label(labelStyle, text);
          Element[] rows = new Element[2];
          // The label is clamped to at most 70 high and padded by 8.
-         rows[0] = Layouts.padded(8, Layouts.clamped(0, 70, label));
+         rows[0] = Layouts.withPadding(8, Layouts.clamped(0, 70, label));
          Element[] buttons = new Element[]{tournamentButton, gameButton};
          rows[1] = new Layouts.HorizontalSpannedBox("--", buttons);
-         popup.setContent(Layouts.withWidth(340, new Layouts.VerticalSpannedBox("..", rows)));
-         Layouts.root.addWindow(popup);
+         popup.setContent(Layouts.sizedBox(340, 0, new Layouts.VerticalSpannedBox("..", rows)));
+         Layouts.debugOverlay.addWindow(popup);
       }
    }
 }

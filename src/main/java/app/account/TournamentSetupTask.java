@@ -34,7 +34,7 @@ public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
          BracketScreen.ScreenType type = BracketScreen.TYPE;
          BracketScreen screen = (BracketScreen)PanelRegistry.Instances.obtain(type);
          screen.open(null, loader, null);
-         Widget root = Layouts.root;
+         Widget root = Layouts.debugOverlay;
          screen.show(root, root.width / 2, root.height / 2);
       }
 

@@ -5,7 +5,7 @@ import app.account.SessionFactory;
 import containers.Frame;
 import containers.ScrollPane;
 import containerstyles.FrameStyle;
-import containerstyles.ScrollStyle;
+import app.layout.ScrollBar;
 import docs.Document;
 import app.ui6.Layouts;
 import markup.Translations;
@@ -67,13 +67,13 @@ public final class UpdateNoticeScreen extends PanelController {
          Skin frameSkin = (Skin)this.getSkin();
          FrameStyle frameStyle = StyleFactory.frameStyle(frameSkin, frameSkin);
          Skin scrollSkin = (Skin)this.getSkin();
-         ScrollStyle scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
+         ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
          ScrollPane scrollPane = new ScrollPane(scrollStyle, richText);
          scrollPane.scrollEnabled = Boolean.TRUE;
          elements[0] = new Frame(frameStyle, scrollPane);
          elements[1] = closeButton;
          // The popup size is limited to between 460 and 650.
-         popup.setContent(Layouts.limited(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
+         popup.setContent(Layouts.fixedWidthCell(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
          container.addWindowAt(popup, x, y);
       }
 

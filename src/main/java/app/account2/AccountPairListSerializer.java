@@ -15,7 +15,7 @@ import app.store2.ObjectList;
 public final class AccountPairListSerializer extends Serializer {
 
 	@Override
-	public int getVersion() { return 1; }
+	public int version() { return 1; }
 
 	@Override
 	public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {

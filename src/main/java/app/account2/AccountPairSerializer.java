@@ -15,7 +15,7 @@ import app.format.Rational;
 public final class AccountPairSerializer extends Serializer {
 
 	@Override
-	public int getVersion() { return 1; }
+	public int version() { return 1; }
 
 	@Override
 	public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {

@@ -25,7 +25,7 @@ public final class BalanceEntry implements Identified {
 
 	public static final Serializer serializer = new Serializer() {
 		@Override
-		public int getVersion() { return 1; }
+		public int version() { return 1; }
 		@Override
 		public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 			BalanceEntry value = (BalanceEntry) obj;
@@ -146,7 +146,7 @@ public final class BalanceEntry implements Identified {
 
 		public static final Serializer serializer = new Serializer() {
 			@Override
-			public int getVersion() { return 1; }
+			public int version() { return 1; }
 			@Override
 			public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 				BalanceEntryId value = (BalanceEntryId) obj;

@@ -27,7 +27,7 @@ public final class BalanceEntry2 {
 			}
 			
 			@Override
-			public Object read(LookaheadReader in, int version) {
+			public Object readObject(LookaheadReader in, int version) {
 				BalanceEntry2 self = new BalanceEntry2();
 				
 				self.productRef = (ProductRef) ProductRef.serializer.read(in);
@@ -37,11 +37,11 @@ public final class BalanceEntry2 {
 			}
 			
 			@Override
-			public void write(ControlWriter out, Object obj) throws IoException {
+			public void writeObject(ControlWriter out, Object obj) throws IoException {
 				BalanceEntry2 self = (BalanceEntry2) obj;
 				
 				// The ref goes first, then the amount, and read() follows the same order.
-				ProductRef.serializer.writeVersioned(out, self.productRef);
+				ProductRef.serializer.write(out, self.productRef);
 				out.writeLong(self.amount);
 			}
 		};

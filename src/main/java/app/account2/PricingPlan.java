@@ -70,7 +70,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 		}
 		public static final Serializer serializer = new Serializer() {
 			@Override
-			public int getVersion() { return 1; }
+			public int version() { return 1; }
 			@Override
 			public void writeObject(ControlWriter controlWriter, Object obj) {
 				controlWriter.writeString((String) ((PlanId) obj).item);
@@ -154,7 +154,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 
 	public static final Serializer serializer = new Serializer() {
 		@Override
-		public int getVersion() { return 1; }
+		public int version() { return 1; }
 		@Override
 		public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 			PricingPlan value = (PricingPlan) obj;
@@ -193,8 +193,8 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 				controlWriter.writeBoolean(true);
 				controlWriter.writeSignedInt(1);
 				controlWriter.writeInt(value.discount.percent);
-				Session.serializer.write(controlWriter, value.discount.startWindow);
-				Session.serializer.write(controlWriter, value.discount.endWindow);
+				Session.SERIALIZER.write(controlWriter, value.discount.startWindow);
+				Session.SERIALIZER.write(controlWriter, value.discount.endWindow);
 				controlWriter.writeEnd();
 			} else {
 				controlWriter.writeBoolean(false);
@@ -218,8 +218,8 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 			// readObject follows this write order.
 			controlWriter.writeLong(value.expiry);
 			controlWriter.writeBoolean(value.enabled);
-			Session.serializer.write(controlWriter, value.start);
-			Session.serializer.write(controlWriter, value.end);
+			Session.SERIALIZER.write(controlWriter, value.start);
+			Session.SERIALIZER.write(controlWriter, value.end);
 		}
 		@Override
 		public Object readObject(LookaheadReader lookaheadReader, int version) {
@@ -244,8 +244,8 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 				lookaheadReader.beginBlock(n);
 				promotion = new Promotion();
 				promotion.percent = lookaheadReader.readInt();
-				promotion.startWindow = (Session) Session.serializer.read(lookaheadReader);
-				promotion.endWindow = (Session) Session.serializer.read(lookaheadReader);
+				promotion.startWindow = (Session) Session.SERIALIZER.read(lookaheadReader);
+				promotion.endWindow = (Session) Session.SERIALIZER.read(lookaheadReader);
 				lookaheadReader.endBlock();
 			}
 			obj.discount = promotion;
@@ -266,8 +266,8 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 			obj.provider = provider;
 			obj.expiry = lookaheadReader.readLong();
 			obj.enabled = lookaheadReader.readBoolean();
-			obj.start = (Session) Session.serializer.read(lookaheadReader);
-			obj.end = (Session) Session.serializer.read(lookaheadReader);
+			obj.start = (Session) Session.SERIALIZER.read(lookaheadReader);
+			obj.end = (Session) Session.SERIALIZER.read(lookaheadReader);
 			return obj;
 		}
 	};

@@ -33,7 +33,7 @@ public final class ProductListDeserializer extends Callback<byte[]> {
         try {
             // Listeners are bound before the map is published, so readers never see unbound
             // products.
-            map = new IdCache<>(StoreProduct.serializer.deserialize(b));
+            map = new IdCache<>(StoreProduct.serializer.fromBytes(b));
             for (int i = 0; i < map.entries.size; i++) {
                 CashModule cash = store.cash;
                 StoreProduct product = map.get(i);

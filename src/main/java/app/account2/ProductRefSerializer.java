@@ -17,15 +17,15 @@ public final class ProductRefSerializer extends Serializer {
 	}
 	
 	@Override
-	public Object read(LookaheadReader in, int version) {
+	public Object readObject(LookaheadReader in, int version) {
 		// Reads the id without the versioned header that write() produces with writeVersioned.
 		return new ProductRef((TimeUuid) TimeUuid.serializer.read(in));
 	}
 	
 	@Override
-	public void write(ControlWriter out, Object object) throws IoException {
+	public void writeObject(ControlWriter out, Object object) throws IoException {
 		ProductRef self = (ProductRef) object;
 		
-		TimeUuid.serializer.writeVersioned(out, (TimeUuid) self.value);
+		TimeUuid.serializer.write(out, (TimeUuid) self.value);
 	}
 }

@@ -21,7 +21,7 @@ public final class ProductSerializer extends Serializer {
 	}
 	
 	@Override
-	public void write(ControlWriter out, Object object) throws IoException {
+	public void writeObject(ControlWriter out, Object object) throws IoException {
 		StoreProduct self = (StoreProduct) object;
 		
 		ProductRef ref = self.ref;
@@ -31,18 +31,18 @@ public final class ProductSerializer extends Serializer {
 			// Write.
 			out.writeBoolean(true);
 			out.writeSignedInt(1);
-			TimeUuid.serializer.writeVersioned(out, (TimeUuid) ref.value);
+			TimeUuid.serializer.write(out, (TimeUuid) ref.value);
 			out.writeEnd();
 		} else {
 			out.writeBoolean(false);
 		}
 		
 		out.writeString(self.productId);
-		Level.serializer.writeVersioned(out, self.purchaseInfo);
+		Level.serializer.write(out, self.purchaseInfo);
 		
 		// Marks the field group added in version 2; read() does not consume this value.
 		out.writeUnsignedInt(2);
-		Rational.SERIALIZER.writeVersioned(out, self.priceInfo);
+		Rational.SERIALIZER.write(out, self.priceInfo);
 		
 		out.writeUnsignedInt(1);
 		out.writeString(self.ownerId);
@@ -53,7 +53,7 @@ public final class ProductSerializer extends Serializer {
 			// Write.
 			out.writeBoolean(true);
 			out.writeSignedInt(1);
-			TimeUuid.serializer.writeVersioned(out, (TimeUuid) giftRef.value);
+			TimeUuid.serializer.write(out, (TimeUuid) giftRef.value);
 			out.writeEnd();
 		} else {
 			out.writeBoolean(false);
@@ -61,16 +61,16 @@ public final class ProductSerializer extends Serializer {
 		
 		out.writeString(self.displayName);
 		out.writeString(self.description);
-		PictImage.SERIALIZER.writeVersioned(out, self.receipt);
+		PictImage.SERIALIZER.write(out, self.receipt);
 		// The write order from here on must match read() field by field.
 		out.writeInt(self.quantity);
 		out.writeString(self.currencyCode);
-		Session.serializer.writeVersioned(out, self.priceOne);
-		Session.serializer.writeVersioned(out, self.priceTwo);
+		Session.SERIALIZER.write(out, self.priceOne);
+		Session.SERIALIZER.write(out, self.priceTwo);
 	}
 	
 	@Override
-	public Object read(LookaheadReader in, int version) {
+	public Object readObject(LookaheadReader in, int version) {
 		ProductRef ref;
 		if (in.readBoolean()) {
 			// Fails unless the frame marker written by write() is present.
@@ -100,8 +100,8 @@ public final class ProductSerializer extends Serializer {
 		self.receipt = (PictImage) PictImage.SERIALIZER.read(in);
 		self.quantity = in.readInt();
 		self.currencyCode = in.readString();
-		self.priceOne = (Session) Session.serializer.read(in);
-		self.priceTwo = (Session) Session.serializer.read(in);
+		self.priceOne = (Session) Session.SERIALIZER.read(in);
+		self.priceTwo = (Session) Session.SERIALIZER.read(in);
 		
 		return self;
 	}

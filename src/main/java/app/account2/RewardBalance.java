@@ -20,7 +20,7 @@ public final class RewardBalance {
 		}
 		
 		@Override
-		public Object read(LookaheadReader in, int version) {
+		public Object readObject(LookaheadReader in, int version) {
 			RewardBalance self = new RewardBalance();
 			
 			self.startTime = in.readLong();
@@ -78,7 +78,7 @@ public final class RewardBalance {
 		}
 		
 		@Override
-		public void write(ControlWriter out, Object obj) {
+		public void writeObject(ControlWriter out, Object obj) {
 			RewardBalance self = (RewardBalance) obj;
 			
 			// Field order here must match read() exactly, since fields carry no names in the

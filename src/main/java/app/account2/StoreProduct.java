@@ -38,7 +38,7 @@ public final class StoreProduct implements Identified, ProxyPict.ReceiptHolder {
 			}
 			
 			@Override
-			public Object read(LookaheadReader in, int version) {
+			public Object readObject(LookaheadReader in, int version) {
 				// Read.
 				ProductType state;
 				char code = in.readChar();
@@ -54,7 +54,7 @@ public final class StoreProduct implements Identified, ProxyPict.ReceiptHolder {
 			}
 			
 			@Override
-			public void write(ControlWriter out, Object obj) {
+			public void writeObject(ControlWriter out, Object obj) {
 				// Write.
 				ProductType state = (ProductType) obj;
 				out.writeChar(state.code);

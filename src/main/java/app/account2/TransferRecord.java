@@ -35,7 +35,7 @@ public final class TransferRecord implements Identified {
 
 		public static final Serializer serializer = new Serializer() {
 			@Override
-			public int getVersion() { return 1; }
+			public int version() { return 1; }
 			@Override
 			public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 				TransferId value = (TransferId) obj;
@@ -93,7 +93,7 @@ public final class TransferRecord implements Identified {
 
 	public static final Serializer serializer = new Serializer() {
 		@Override
-		public int getVersion() { return 1; }
+		public int version() { return 1; }
 		@Override
 		public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 			TransferRecord value = (TransferRecord) obj;

@@ -22,7 +22,7 @@ public final class AcceptRejectPrompt implements PromptDialog.Callback {
     public final void onPrompt() {
         ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("AcceptOrReject[i18n]: Accept or Reject?"),
                 Translations.translate("AcceptOrRejectTheUserETC[i18n]: Do you want to accept or reject the user?"),
-                new ErrorDialogs.ChoiceCallback() {
+                new ErrorDialogs.Callback() {
                     @Override
                     public final void onChoice(int choice) {
                         UserRowScreen.Host host = AcceptRejectPrompt.this.owner;

@@ -8,7 +8,7 @@ import app.city.ConstantNames;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.decor.BitmapSprite;
-import events.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import glyphs.GlyphFactory;
@@ -76,7 +76,7 @@ public final class AccountPage extends BaseScreen {
         public ActionCallback listener;
 
         @Override
-        public final ContainerWidget getRoot() {
+        public final ContainerWidget getTarget() {
             return items;
         }
 
@@ -85,7 +85,7 @@ public final class AccountPage extends BaseScreen {
             listener = l;
         }
 
-        public AccountFormPanel(Resolvers.Context parent) {
+        public AccountFormPanel(Resolvers.Cache parent) {
             super(parent);
 
             Dropdown editUsernameButton;
@@ -265,12 +265,12 @@ public final class AccountPage extends BaseScreen {
 
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new BoardViewFactory();
             }
         };
 
-        public AccountPagePresenter(Resolvers.Context parent) {
+        public AccountPagePresenter(Resolvers.Cache parent) {
             super(parent);
         }
 

@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class AccountPageProvider extends FrameLayer.PathBuilder {
 
     @Override
-    public final Resolvers.Lookup create(Resolvers.Context parent) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache parent) {
         return new FrameLayer.Page(parent);
     }
 

@@ -22,7 +22,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
    * profile view if one is listening, and closes the editor.
    */
   public static void onUpdateSuccess(AccountUpdateCallback callback) {
-    callback.panel.hide();
+    callback.panel.dismiss();
     var listener = callback.saveListener;
     ((ManagerSetImpl) listener.editor.user).getStatus().showNotice(Translations.translate("AccountUpdated[i18n]: Account Updated"));
     var editor = listener.editor;
@@ -42,7 +42,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
 
   @Override
   public final void dispatchFailure(Exception e) {
-    panel.hide();
+    panel.dismiss();
     ErrorDialogs.showErrorPopup(e, null);
   }
 

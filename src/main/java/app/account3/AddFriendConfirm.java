@@ -14,7 +14,7 @@ public final class AddFriendConfirm implements ErrorDialogs.Callback {
    public void onChoice(int index) {
       if (index == 0) {
          ErrorDialogs.LabelPanel progressDialog =
-            ErrorDialogs.creatingDialog(Translations.translate("adding[i18n]: adding") + "...", false);
+            ErrorDialogs.showPleaseWait(Translations.translate("adding[i18n]: adding") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
          session.getNetworkManager().getUsers().requestAccountDetails(action.user)
             .sendRequest(new AddFriendCallback(this, progressDialog), action.context.currentUser, true);

@@ -14,7 +14,7 @@ public final class BlockConfirm implements ErrorDialogs.Callback {
    public void onChoice(int index) {
       if (index == 0) {
          ErrorDialogs.LabelPanel pendingDialog =
-            ErrorDialogs.creatingDialog(Translations.translate("blocking[i18n]: blocking") + "...", false);
+            ErrorDialogs.showPleaseWait(Translations.translate("blocking[i18n]: blocking") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
          session.getNetworkManager().getUsers().requestAccountDetails(action.user)
             .sendRequest(new BlockCallback(this, pendingDialog), action.context.currentUser, false);

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class BoardViewFactory extends BaseScreen.ListenerBase {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.TypeKey key) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
         return new BaseScreen.ViewImpl(key);
     }
 }

@@ -37,21 +37,21 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
 
     @Override
     public final void dispatchFailure(Exception e) {
-        this.panel.hide();
+        this.panel.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
     public final void dispatchSuccess(Object obj) {
         Boolean taken = (Boolean) obj;
-        this.panel.hide();
+        this.panel.dismiss();
         if (taken.booleanValue()) {
-            ErrorDialogs.showAlert(Translations.translate("UsernameAlreadyTakenETC[i18n]: Username is already taken."), null);
+            ErrorDialogs.showErrorMessage(Translations.translate("UsernameAlreadyTakenETC[i18n]: Username is already taken."), null);
             return;
         }
         ManagerSetImpl c1 = (ManagerSetImpl) this.manager;
         if (!c1.network.manager.hasIdentity()) {
-            ErrorDialogs.showAlert(Translations.translate("NotLoggedInETC[i18n]: Not logged in."), null);
+            ErrorDialogs.showErrorMessage(Translations.translate("NotLoggedInETC[i18n]: Not logged in."), null);
             return;
         }
         RewardBalance balance = c1.accountService.getBalance();
@@ -82,13 +82,13 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
         VoidCallback.MainThreadVoidCallback main = new VoidCallback.MainThreadVoidCallback() {
             @Override
             public final void dispatchFailure(Exception e) {
-                panel.hide();
+                panel.dismiss();
                 ErrorDialogs.showErrorPopup(e, null);
             }
 
             @Override
             public final void dispatchSuccess() {
-                panel.hide();
+                panel.dismiss();
                 ChangeUsernameCallback outer = ChangeUsernameCallback.this;
                 UserId principal = ((ManagerSetImpl) outer.manager).network.manager.getPrincipal();
                 ManagerSet manager2 = outer.manager;
@@ -96,7 +96,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
                 if (principal != null && ((ManagerSetImpl) manager2).network.manager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).client.getSession() != null) {
                     ((ManagerSetImpl) manager2).client.updateName(outer.newName);
                 }
-                ((ManagerSetImpl) manager2).accountService.getProfileCache().refresh(VoidCallback.NONE);
+                ((ManagerSetImpl) manager2).accountService.getProfileCache().refresh(VoidCallback.DEFAULT);
                 outer.listener.onDone();
             }
         };

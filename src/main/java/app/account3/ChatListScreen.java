@@ -110,7 +110,7 @@ public final class ChatListScreen extends ViewDelegate
         }
 
         @Override
-        public final ContainerWidget getContent() {
+        public final ContainerWidget getTarget() {
             return adapter;
         }
 

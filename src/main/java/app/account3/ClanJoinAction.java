@@ -36,7 +36,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
       ((GamesListScreen.GamesListPresenter)list.presenter).joinGame(screen.managers,
          screen.currentUser);
       list.listener = listCallback;
-      Layouts.screenHost.showDebugScreen(list);
+      Layouts.debugOverlay.show(list);
    }
 
    public ClanJoinAction(UserScreen.ScreenContext screen) {

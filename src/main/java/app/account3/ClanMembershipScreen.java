@@ -13,7 +13,7 @@ import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.ids.IdCache;
 import app.ids.PairList;
-import app.layout.Background;
+import app.layout.SpacerElement;
 import app.layout.ShadeElement;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
@@ -74,7 +74,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new ClanMembershipFactory();
             }
         };
@@ -111,7 +111,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
         public ClanMembershipContent(Resolvers.Cache cache) {
             super(cache);
             StyleParser listStyle = (StyleParser) this.getStyle();
-            Background background = androidx.activity.result.a_2.e(listStyle, listStyle);
+            SpacerElement background = androidx.activity.result.a_2.e(listStyle, listStyle);
             SplitStackLayout.MinSizeCondition minSize = new SplitStackLayout.MinSizeCondition(600);
             // The value 4 is passed to the layout along with a minimum-size condition of 600.
             this.list = new SplitStackLayout(background, 4, minSize);

@@ -2,7 +2,7 @@ package app.account3;
 
 import account.Account;
 import account.UserSeries;
-import app.async.Tasks;
+import app.render4.Callback;
 import app.ids.Pair;
 import app.log2.Log2;
 import app.security.Permissions;
@@ -13,7 +13,7 @@ import app.widget2.BaseWidget;
 /**
  * Shows the loaded clan profile and enables the clan view's controls.
  */
-public final class ClanProfileCallback extends Tasks.MainThreadCallback {
+public final class ClanProfileCallback extends Callback.MainThreadCallback {
   public final Binder parentBinder;
   public final Pair requestPair;
 
@@ -29,7 +29,7 @@ public final class ClanProfileCallback extends Tasks.MainThreadCallback {
   }
 
   @Override
-  public final void onSuccess(Object obj) {
+  public final void dispatchSuccess(Object obj) {
     UserSeries series = (UserSeries) obj;
     Binder binder = this.parentBinder;
     ClanScreen.ClanView view = binder.owner;

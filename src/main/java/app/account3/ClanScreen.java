@@ -8,7 +8,7 @@ import app.network.NetworkHub;
 import app.scroll.SplitStackLayout;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.Kind.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.wall.WallPresenter;

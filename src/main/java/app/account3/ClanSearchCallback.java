@@ -22,7 +22,7 @@ public final class ClanSearchCallback extends Callback.MainThreadCallback<Pair<A
    public final boolean includeAll;
 
    @Override
-   public void onSuccess(Pair<Account, Permissions>[] users) {
+   public void dispatchSuccess(Pair<Account, Permissions>[] users) {
       // Dismiss first so the progress dialog never stays on screen behind the list that replaces
       // it.
       progressDialog.dismiss();
@@ -38,7 +38,7 @@ public final class ClanSearchCallback extends Callback.MainThreadCallback<Pair<A
       // The handler is attached after the controller is filled, so no row action can fire against
       // an empty list.
       panel.listener = new UserListActionHandler(this, panel);
-      Layouts.screenHost.showDebugScreen(panel);
+      Layouts.debugOverlay.show(panel);
    }
 
    @Override

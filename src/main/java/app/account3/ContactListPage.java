@@ -35,7 +35,7 @@ public final class ContactListPage extends ViewDelegate {
 
         public static final Resolvers.Lookup.TypeKey TYPE;
 
-        public ContactListPresenter(Resolvers.Context parent) {
+        public ContactListPresenter(Resolvers.Cache parent) {
             super(parent);
         }
 
@@ -52,7 +52,7 @@ public final class ContactListPage extends ViewDelegate {
         static {
             TYPE = new Resolvers.Lookup.TypeKey() {
                 @Override
-                public final Resolvers.Resolver create() {
+                public final Resolvers.Resolver createResolver() {
                     return new ListScreenFactory();
                 }
             };
@@ -103,8 +103,8 @@ public final class ContactListPage extends ViewDelegate {
                             Session bannedB = second.bannedAt;
                             if (bannedA != null) {
                                 if (bannedB != null) {
-                                    if (bannedA.isEqual(bannedB)) return Ordering.EQUAL;
-                                    if (bannedA.precedes(bannedB)) {
+                                    if (bannedA.sameAs(bannedB)) return Ordering.EQUAL;
+                                    if (bannedA.isBefore(bannedB)) {
                                         return Ordering.A_BEFORE_B;
                                     } else {
                                         return Ordering.B_BEFORE_A;
@@ -175,7 +175,7 @@ public final class ContactListPage extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getRoot() {
+        public final ContainerWidget getTarget() {
             return rootList;
         }
 

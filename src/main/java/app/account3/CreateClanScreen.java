@@ -29,7 +29,7 @@ public final class CreateClanScreen extends PainterDelegate {
    public abstract static class CreateClanController extends PainterDelegate.DrawLookup {
       public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
          @Override
-         public Resolvers.Resolver create() {
+         public Resolvers.Resolver createResolver() {
             return new ClanViewFactory();
          }
       };
@@ -97,7 +97,7 @@ public final class CreateClanScreen extends PainterDelegate {
          CreateClanScreen.CreateClanListener target = ((InviteRelay)listener).service.listener;
          if (target != null) {
             CreateClanHandler handler = (CreateClanHandler)target;
-            ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.creatingDialog(
+            ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                Translations.translate("creating[i18n]: creating") + "...", false);
             UserManager users = ((ManagerSetImpl)handler.owner.owner.session).getNetworkManager().getUserManager();
             CreateClanCallback callback = new CreateClanCallback(handler, progressDialog);

@@ -63,9 +63,9 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
         for (int i = 0; i < ((Pair[]) this.resultsFuture.value).length; i++) {
             Account account = (Account) ((Pair[]) this.resultsFuture.value)[i].first;
             // Free-text names are quoted and escaped; the other columns are written as they are.
-            sb.append("\"" + ArrayUtil.quote(account.title) + "\"");
+            sb.append("\"" + ArrayUtil.csvEscape(account.title) + "\"");
             sb.append(",");
-            sb.append("\"" + ArrayUtil.quote(account.name) + "\"");
+            sb.append("\"" + ArrayUtil.csvEscape(account.name) + "\"");
             sb.append(",");
             sb.append("#" + account.user.id);
             sb.append(",");
@@ -102,7 +102,7 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
                 sb.append(",");
                 sb.append(r.games);
                 sb.append(",");
-                sb.append(r.lastPlayed.toTimestamp());
+                sb.append(r.lastPlayed.format());
             }
             sb.append("\n");
         }

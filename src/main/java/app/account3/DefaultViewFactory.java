@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class DefaultViewFactory extends ClanScreen.ClanScreenFactory {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.TypeKey key) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
         return new ClanScreen.ClanScreenImpl();
     }
 }

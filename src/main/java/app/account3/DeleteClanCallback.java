@@ -30,7 +30,7 @@ public final class DeleteClanCallback extends Callback.MainThreadCallback {
     @Override public final void dispatchSuccess(Object value) {
         // The unboxing throws if the value is null.
         Long teamCount = (Long)value;
-        dialog.hide();
+        dialog.dismiss();
         // Leaving is applied directly unless this is the last member of the clan
         if(teamCount >= 2) {
             actions.applyChange(userId, role, reason);
@@ -45,7 +45,7 @@ public final class DeleteClanCallback extends Callback.MainThreadCallback {
      * On failure the dialog is hidden before the error popup is shown.
      */
     @Override public final void dispatchFailure(Exception e) {
-        dialog.hide();
+        dialog.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 }

@@ -5,7 +5,7 @@ import app.ui6.ErrorDialogs;
 /**
  * Confirms deleting the clan when the last member leaves.
  */
-public final class DeleteClanChoiceListener implements ErrorDialogs.ChoiceListener {
+public final class DeleteClanChoiceListener implements ErrorDialogs.Callback {
 
     public final DeleteClanCallback request;
 

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class EditorScreenFactory extends ProfileEditorScreen.EditorFactoryBase {
    @Override
-   public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
       return new ProfileEditorScreen.EditorController(cache);
    }
 }

@@ -66,7 +66,7 @@ public final class EraseAccountPage extends BaseScreen {
          */
         public static final Resolvers.Lookup.TypeKey TYPE_KEY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new EraseAccountFactory();
             }
         };
@@ -194,7 +194,7 @@ public final class EraseAccountPage extends BaseScreen {
         }
 
         @Override
-        public final ContainerWidget getWidget() {
+        public final ContainerWidget getTarget() {
             return this.layout;
         }
 

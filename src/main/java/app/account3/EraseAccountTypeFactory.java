@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class EraseAccountTypeFactory extends ProfileLayouts.ProfileLayoutFactory {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new ProfileLayouts.ProfileLayout(cache);
     }
 }

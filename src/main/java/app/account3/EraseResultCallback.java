@@ -19,7 +19,7 @@ public final class EraseResultCallback extends VoidCallback.MainThreadVoidCallba
     @Override
     public final void dispatchFailure(Exception e) {
         // On failure the panel is hidden at once and the account stays signed in.
-        this.panel.hide();
+        this.panel.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 

@@ -46,7 +46,7 @@ public final class FriendsScreen extends ViewDelegate {
     public static final Resolvers.Lookup.TypeKey TYPE =
         new Resolvers.Lookup.TypeKey() {
           @Override
-          public final Resolvers.Resolver create() {
+          public final Resolvers.Resolver createResolver() {
             return new ListViewFactory();
           }
         };
@@ -216,7 +216,7 @@ public final class FriendsScreen extends ViewDelegate {
                   (SearchUtilityWindow.SearchBase) root.delegate;
               search.bind(fetcher, peer);
               search.setSearchType(searchType);
-              Layouts.debugOverlay.open(root);
+              Layouts.debugOverlay.show(root);
             }
           };
 
@@ -269,7 +269,7 @@ public final class FriendsScreen extends ViewDelegate {
               picker.title =
                   Translations.translate("FriendsAndBlocked[i18n]: Friends & Blocked");
               picker.setContent(Layouts.gridCell(20, 520, callback));
-              Layouts.debugOverlay.showMenu(picker);
+              Layouts.debugOverlay.show(picker);
             }
           };
 

@@ -15,7 +15,7 @@ public final class InviteJoinAction extends ChannelListener.NoOpChannelListener 
    public void onClose() {
       CreateClanScreen screen = new CreateClanScreen(session);
       screen.listener = target;
-      Layouts.screenHost.showDebugScreen(screen);
+      Layouts.debugOverlay.show(screen);
    }
 
    public InviteJoinAction(ManagerSet session, CreateClanScreen.CreateClanListener target) {

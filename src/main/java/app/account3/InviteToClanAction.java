@@ -59,7 +59,7 @@ public final class InviteToClanAction extends ToggleAdapter {
 
       @Override
       public final void dispatchFailure(Exception err) {
-         this.dialog.hide();
+         this.dialog.dismiss();
          ErrorDialogs.showErrorPopup(err, null);
       }
 

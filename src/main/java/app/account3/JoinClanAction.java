@@ -26,26 +26,26 @@ public final class JoinClanAction extends Dropdown.ClickHandler {
 
     @Override
     public final void onClick() {
-        ErrorDialogs.showOptions(MessageType.INQUIRY, Translations.translate("JoinClan[i18n]: Join Clan"),
-                Translations.translate("JoinClanETC[i18n]: Do you really want to request to join the clan?"), new ErrorDialogs.OptionListener() {
+        ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("JoinClan[i18n]: Join Clan"),
+                Translations.translate("JoinClanETC[i18n]: Do you really want to request to join the clan?"), new ErrorDialogs.Callback() {
                     @Override
-                    public final void onOption(int index) {
+                    public final void onChoice(int index) {
                         // index 0 is the "Petition" button
                         if (index == 0) {
                             // The progress dialog is shown before the request and hidden on both
                             // success and failure.
-                            ErrorDialogs.ProgressDialog progress = androidx.activity.result.a_2.v("joining[i18n]: joining", new StringBuilder(), "...", false);
+                            ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("joining[i18n]: joining", new StringBuilder(), "...", false);
                             UserManager userManager = ((ManagerSetImpl) view.managers).network.userManager;
                             VoidCallback.MainThreadVoidCallback requestCallback = new VoidCallback.MainThreadVoidCallback() {
                                 @Override
                                 public final void dispatchFailure(Exception error) {
-                                    progress.hide();
+                                    progress.dismiss();
                                     ErrorDialogs.showErrorPopup(error, null);
                                 }
 
                                 @Override
                                 public final void dispatchSuccess() {
-                                    progress.hide();
+                                    progress.dismiss();
                                     // After a successful request the dropdown is disabled so the
                                     // same request is not sent again.
                                     dropdown.setEnabledState(EnabledState.DISABLED);
@@ -61,7 +61,7 @@ public final class JoinClanAction extends Dropdown.ClickHandler {
                     }
 
                     @Override
-                    public final void onDismiss() {
+                    public final void onCancel() {
                     }
                 },
                 new CharSequence[]{Translations.translate("Petition[i18n]: Petition"), Translations.translate("Cancel[i18n]: Cancel")});

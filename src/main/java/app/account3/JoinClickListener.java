@@ -35,6 +35,6 @@ public final class JoinClickListener extends Dropdown.ToggleAdapter {
         ((SearchUtilityWindow.SearchPresenter) presenter).setSearchText(joinText);
         // Set before the window is shown, so the search results can report back to this screen.
         window.listener = new JoinDialogListener(this, window);
-        Layouts.desktop.showWindow(window);
+        Layouts.debugOverlay.show(window);
     }
 }

@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.async.Tasks;
+import app.render4.Callback;
 import app.ids.IdCache;
 import app.log2.Log2;
 import app.menu3.Dropdown;
@@ -9,7 +9,7 @@ import app.ui9.EnabledState;
 /**
  * Turns the join button on once the pending join-request list is loaded and empty.
  */
-public final class JoinTeamRequestCallback extends Tasks.MainThreadCallback {
+public final class JoinTeamRequestCallback extends Callback.MainThreadCallback {
   public final Dropdown joinButton;
 
   public JoinTeamRequestCallback(Dropdown button) {
@@ -22,7 +22,7 @@ public final class JoinTeamRequestCallback extends Tasks.MainThreadCallback {
   }
 
   @Override
-  public final void onSuccess(Object obj) {
+  public final void dispatchSuccess(Object obj) {
     // A non-empty list leaves the button state untouched, and a failure only logs.
     if (((IdCache) obj).list.size == 0L) {
       this.joinButton.setEnabledState(EnabledState.ENABLED);

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ListScreenFactory extends ContactListPage.ContactListPageBase {
    @Override
-   public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
       return new ContactListPage.ContactListModel();
    }
 }

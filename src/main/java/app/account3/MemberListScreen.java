@@ -33,7 +33,7 @@ public final class MemberListScreen extends ViewDelegate {
     controller.setListener(new MemberListListener() {});
   }
 
-  public static abstract class MemberListControllerBase extends ViewDelegate.BaseFactory {
+  public static abstract class MemberListControllerBase extends ViewDelegate.ChildLookup {
     public static final Resolvers.Lookup.TypeKey memberType = new Resolvers.Lookup.TypeKey() {
       @Override
       public final Resolvers.Resolver createResolver() {

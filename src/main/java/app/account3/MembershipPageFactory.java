@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class MembershipPageFactory extends Resolvers.Lookup.TypeKey {
   @Override
-  public final Resolvers.Resolver newResolver() {
+  public final Resolvers.Resolver createResolver() {
     return new MembershipPageResolver();
   }
 

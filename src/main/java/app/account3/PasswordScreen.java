@@ -38,7 +38,7 @@ public final class PasswordScreen extends PainterDelegate {
     public static final Resolvers.Lookup.TypeKey TYPE =
         new Resolvers.Lookup.TypeKey() {
           @Override
-          public final Resolvers.Resolver create() {
+          public final Resolvers.Resolver createResolver() {
             return new PlayerSearchFactory();
           }
         };
@@ -192,7 +192,7 @@ public final class PasswordScreen extends PainterDelegate {
 
   /** The dialog lookup of this screen. */
   @Override
-  public final PainterDelegate.DrawLookup getLookup() {
+  public final PainterDelegate.DrawLookup resolveType() {
     return ((DialogBase) this.delegate);
   }
 }

@@ -20,7 +20,7 @@ public final class PermissionsScreen extends ViewDelegate {
    public abstract static class PermissionsPageBase extends ChildLookup {
       public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
          @Override
-         public final Resolvers.Resolver create() {
+         public final Resolvers.Resolver createResolver() {
             return new PermissionsFactory();
          }
       };

@@ -11,14 +11,14 @@ public final class PersonalDataPage
 	 */
 	public PersonalDataPage()
 	{
-		super((PersonalDataBase) app.view2.Resolvers.SharedCache.get(
+		super((PersonalDataBase) app.view2.Resolvers.sharedCache.get(
 			PersonalDataBase.FACTORY));
 		
 		((PersonalDataBase) content).setParent(new ProfileHolderB(this));
 	}
 	
 	@Override
-	public final app.view2.PainterDelegate.DrawLookup getDrawLookup()
+	public final app.view2.PainterDelegate.DrawLookup resolveType()
 	{
 		return (PersonalDataBase) content;
 	}
@@ -43,7 +43,7 @@ public final class PersonalDataPage
 			new app.view2.Resolvers.Lookup.TypeKey()
 			{
 				@Override
-				public final app.view2.Resolvers.Resolver create()
+				public final app.view2.Resolvers.Resolver createResolver()
 				{
 					return new PersonalDataResolver();
 				}

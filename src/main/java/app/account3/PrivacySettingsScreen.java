@@ -258,7 +258,7 @@ public final class PrivacySettingsScreen extends BaseScreen
         }
 
         @Override
-        public final ContainerWidget getContent() {
+        public final ContainerWidget getTarget() {
             return container;
         }
 
@@ -305,7 +305,7 @@ public final class PrivacySettingsScreen extends BaseScreen
         @Override
         public final ChartDataset collectState()
         {
-            final ChartDataset cd = ChartDataset.CODEC.copy(this.state);
+            final ChartDataset cd = (ChartDataset) ChartDataset.CODEC.copy(this.state);
             String enteredEmail = this.emailField.getText();
             // A null text removes every email from every contact. An empty string does not: it
             // falls through and is stored as the address.

@@ -24,7 +24,7 @@ import app.menu3.TextField;
 import app.movie.PictImage;
 import app.movie.ProxyPict;
 import app.profile2.Gender;
-import app.text.FrameEvent;
+import graphics.FrameEvent;
 import app.text2.JustifyMode;
 import app.time.Session;
 import app.ui4.DatePickerWidget;
@@ -240,7 +240,7 @@ public final class ProfileEditorScreen extends BaseScreen {
         (DatePickerWidget.DatePickerBase) resolve(DatePickerWidget.DatePickerBase.TYPE);
       this.inceptionField = new DatePickerWidget(datePickerBase);
       // Year range is refreshed for the current session before the picker is first shown.
-      datePickerBase.updateYears(Session.current().getId());
+      datePickerBase.updateYears(Session.current().getYear());
       // Date changes fire no onChange, so picking a date alone does not highlight the host item.
       this.inceptionField.listener = new DatePickerWidget.DateSelectionListener() {  };
 
@@ -303,7 +303,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
     @Override
     public final Account readRequest() {
-      Account account = (Account) Account.SERIALIZER.read(this.lastState);
+      Account account = (Account) Account.SERIALIZER.copy(this.lastState);
 
       // avatar
       if (account.user.getType().isGroup()) {
@@ -348,7 +348,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
     @Override
     public final UserSeries readDetail() {
-      UserSeries clone = (UserSeries) UserSeries.CODEC.read(this.lastDetail);
+      UserSeries clone = (UserSeries) UserSeries.CODEC.copy(this.lastDetail);
 
       if (clone.key.getType().isGroup()) {
         clone.interval = this.avatarField.getPicture();

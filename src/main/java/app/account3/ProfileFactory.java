@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ProfileFactory extends ProfileScreen.ProfileContentFactory {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new ProfileScreen.ProfileContent();
     }
 }

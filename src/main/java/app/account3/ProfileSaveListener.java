@@ -95,9 +95,9 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
         else if (url != null) {
           var style = series.style;
           var phoneNumber = PhoneNumber.of(url, url);
-          style.numbers.add(0, phoneNumber);
+          style.numbers.insert(0, phoneNumber);
         }
-        var panel = ErrorDialogs.showTextWindow(Translations.translate("updating[i18n]: updating") + "...", false);
+        var panel = ErrorDialogs.showPleaseWait(Translations.translate("updating[i18n]: updating") + "...", false);
         var users = ((ManagerSetImpl) owner.user).network.users;
         var callback = new AccountUpdateCallback(this, series, panel);
         ((SessionListener) users.sessionListener).handleNotice(new CacheWriteTask(users, account, callback), account);

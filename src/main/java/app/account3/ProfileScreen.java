@@ -53,7 +53,7 @@ public final class ProfileScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getWidget() {
+        public final ContainerWidget getTarget() {
             return this.actionBar;
         }
 
@@ -74,13 +74,13 @@ public final class ProfileScreen extends ViewDelegate {
         }
     }
 
-    public static abstract class ProfileScreenBase extends ViewDelegate.Base {
+    public static abstract class ProfileScreenBase extends ViewDelegate.ChildLookup {
         /**
          * Lookups by this key create a ProfileFactory, which builds a ProfileContent.
          */
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new ProfileFactory();
             }
         };

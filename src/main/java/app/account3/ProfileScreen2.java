@@ -7,7 +7,7 @@ import account.AccountTier;
 import account.UserId;
 import account.UserSeries;
 import app.advice.FilledTextFieldView;
-import app.advice.HoldStyle;
+import app.advice.TooltipView;
 import app.advice.LabelWidget;
 import app.advice.PopupWidget;
 import app.cash.CashModule;
@@ -66,7 +66,7 @@ public final class ProfileScreen2 extends PainterDelegate {
     public ProfileScreen2(ManagerSet user, Account profile, UserSeries settings, SubscriptionRecord appTranslateState, SubscriptionRecord webTranslateState) {
         // The registry result is cast to ProfilePresenter. The cast fails at construction if the
         // factory key resolves to a different type.
-        super((ProfilePresenter) Resolvers.Registry.getResponder(ProfilePresenter.factory));
+        super((ProfilePresenter) Resolvers.sharedCache.get(ProfilePresenter.factory));
         
         // delegate holds the presenter passed to super above, so this cast cannot fail once the
         // constructor has got this far.
@@ -91,7 +91,7 @@ public final class ProfileScreen2 extends PainterDelegate {
         
         public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new ProfilePageFactory();
             }
         };
@@ -258,11 +258,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                             } else {
                                 // Takes the last row added. This is only valid because nothing
                                 // else is added to flagsLayout inside this loop.
-                                leftGrid = (WeightedLinearLayout) flagsLayout.childAt(flagsLayout.children.count - 1);
+                                leftGrid = (WeightedLinearLayout) flagsLayout.childAt(flagsLayout.children.size - 1);
                             }
                             
                             style = (StyleParser) getStyles();
-                            HoldStyle holdStyle = androidx.activity.result.a_2.i(style, style);
+                            TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
                             style = (StyleParser) getStyles();
                             TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), Translations.translate(key.label));
 

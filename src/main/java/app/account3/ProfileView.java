@@ -34,7 +34,7 @@ import app.util.CommonUtils;
 import app.util.ViewUtils;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.Kind.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -416,7 +416,7 @@ public final class ProfileView extends ViewDelegate {
                     inceptionRow.setVisibility(VisibilityState.VISIBLE);
 
                     if (user.lastActiveAt != null) {
-                        inceptionView.setText(user.lastActiveAt.formatDate("{MMM} {D}, {YYYY}"));
+                        inceptionView.setText(user.lastActiveAt.format("{MMM} {D}, {YYYY}"));
                         spacer.setVisibility(VisibilityState.VISIBLE);
                     } else {
                         inceptionView.setText(null);

@@ -33,13 +33,13 @@ public final class SaveProfileCallback extends VoidCallback.MainThreadVoidCallba
 
     @Override
     public final void dispatchFailure(Exception e) {
-        this.panel.hide();
+        this.panel.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
     public final void dispatchSuccess() {
-        this.panel.hide();
+        this.panel.dismiss();
         // Both slots are read only at this point, so the loaded values must be there before the
         // save succeeds.
         ProfileScreen2 profileScreen2 = new ProfileScreen2(this.manager, this.account, this.series, (SubscriptionRecord) this.slotA.value, (SubscriptionRecord) this.slotB.value);

@@ -56,7 +56,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
    public abstract static class SearchController extends ViewDelegate.ChildLookup {
       public static final Resolvers.Lookup.TypeKey panelFactory = new Resolvers.Lookup.TypeKey() {
          @Override
-         public Resolvers.Resolver create() {
+         public Resolvers.Resolver createResolver() {
             return new SearchPanelFactory();
          }
       };
@@ -167,7 +167,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                      ((SearchUtilityRelay)((SearchUtilityCallback)searchCallback).owner.observer).window.listener;
                   if(searchWindowCallback != null) {
                         OnJoinClickListener joinListener = (OnJoinClickListener)searchWindowCallback;
-                        ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.creatingDialog(
+                        ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                            Translations.translate("joining[i18n]: joining") + "...", false);
                         UserManager users =
                            ((ManagerSetImpl)joinListener.owner.owner.session).getNetworkManager().getUserManager();
@@ -273,7 +273,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          } catch (Exception e) {
             // Any failure while building or sending the request goes to the same callback as a
             // server error, so the results view is restored.
-            callback.onError(e);
+            callback.onFailure(e);
          }
       }
 

@@ -24,7 +24,7 @@ public final class SearchUtilityWindow extends PainterDelegate {
     public SearchUtilityWindow() {
         // The cache decides the concrete presenter; with the TYPE key shown here that is a
         // SearchUtilityView built by SearchUtilityFactory.
-        super((SearchPresenter) Resolvers.SharedCache.get(SearchPresenter.TYPE));
+        super((SearchPresenter) Resolvers.sharedCache.get(SearchPresenter.TYPE));
         ((SearchPresenter) delegate).setListener(new RoleFormHolder(this));
     }
 
@@ -86,7 +86,7 @@ public final class SearchUtilityWindow extends PainterDelegate {
     }
 
     @Override
-    public final DrawLookup getDrawLookup() {
+    public final DrawLookup resolveType() {
         return (SearchPresenter) delegate;
     }
 
@@ -97,7 +97,7 @@ public final class SearchUtilityWindow extends PainterDelegate {
     public static abstract class SearchPresenter extends DrawLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new SearchUtilityFactory();
             }
         };

@@ -1,7 +1,7 @@
 package app.account3;
 
 import app.ui6.Layouts;
-import h2.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Calls the handle's refresh on every frame before the normal frame handling.

@@ -110,7 +110,7 @@ public final class SettingsDialog extends PainterDelegate {
 			Layouts.debugOverlay.show(dialog);
 		}
 		else {
-			final ErrorDialogs.LabelPanel loading = ErrorDialogs.showTextWindow(
+			final ErrorDialogs.LabelPanel loading = ErrorDialogs.showPleaseWait(
 				Translations.translate("loading[i18n]: loading"),
 				false
 			);
@@ -119,7 +119,7 @@ public final class SettingsDialog extends PainterDelegate {
 				public void dispatchSuccess(Object result) {
 					ChartDataset lobbyInfo = (ChartDataset) result;
 					// The loading window closes on both paths before anything else is shown.
-					loading.close();
+					loading.dismiss();
 					PainterDelegate dialog = new SettingsDialog();
 					((SettingsDialogBase)dialog.delegate).loadSettings(controller, lobbyInfo);
 					Layouts.debugOverlay.show(dialog);
@@ -127,7 +127,7 @@ public final class SettingsDialog extends PainterDelegate {
 				
 				@Override
 				public void dispatchFailure(Exception exception) {
-					loading.close();
+					loading.dismiss();
 					ErrorDialogs.showErrorPopup(exception, null);
 				}
 			}, person, false);

@@ -23,7 +23,7 @@ public final class SettingsDialogButtonListener implements ChoiceMenu.OnChoiceLi
 				// An error while collecting or sending the state shows a popup and leaves the
 				// dialog open.
 				ChartDataset updatedLobbyInfo = ((PrivacySettingsScreen.BasePrivacySettingsPresenter) panel.settingsForm.delegate).collectState();
-				final ErrorDialogs.LabelPanel loading = ErrorDialogs.showTextWindow(Translations.translate("updating[i18n]: updating") + "...", false);
+				final ErrorDialogs.LabelPanel loading = ErrorDialogs.showPleaseWait(Translations.translate("updating[i18n]: updating") + "...", false);
 				UserManager userManager = ((ManagerSetImpl) panel.host).network.userManager;
 				SettingsUpdateCallback callback = new SettingsUpdateCallback(this, loading);
 				((SessionListener) userManager.sessionListener).updateStatus(new StateSyncTask(userManager, updatedLobbyInfo, callback), updatedLobbyInfo);

@@ -7,7 +7,7 @@ public final class SettingsPageFactory
 	 * Each call builds a new PlayerStatsScreen on the given cache.
 	 */
 	@Override
-	public final app.view2.Resolvers.Lookup createLookup(app.view2.Resolvers.Cache cache)
+	public final app.view2.Resolvers.Lookup resolve2(app.view2.Resolvers.Cache cache)
 	{
 		return new PlayerStatsScreen(cache);
 	}

@@ -13,13 +13,13 @@ public final class SettingsUpdateCallback extends VoidCallback.MainThreadVoidCal
 	public final SettingsDialogButtonListener buttons;
 	public final ErrorDialogs.LabelPanel label;
 	public final void dispatchFailure(Exception e) {
-		label.close();
+		label.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
 	}
 
 	public void dispatchSuccess() {
 		// On success a banner is shown, Update is disabled again, and the dialog closes.
-		label.close();
+		label.dismiss();
 		((ManagerSetImpl) buttons.panel.host).getStatus().showBanner(Translations.translate("SettingsUpdated[i18n]: Settings Updated"));
 		((PrivacySettingsObserver)buttons.panel.listener).owner.getClass();
 		// Disabling Update stops a repeat submit while the dialog closes.

@@ -1,7 +1,7 @@
 package app.account3;
 
 import app.decor.Placement;
-import d2.Resources;
+import app.resource.Resources;
 
 /**
  * Ten 18 by 18 icon slots in one row of the sheet; slot n starts at x = 18 * n, so slot 9 is at

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class StatusViewFactory extends StatusView.ViewController {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.TypeKey key) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
         return new StatusView.Impl(key, null);
     }
 }

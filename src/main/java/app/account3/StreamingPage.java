@@ -162,7 +162,7 @@ public final class StreamingPage extends ViewDelegate {
   public abstract static class StreamingPageBase extends ViewDelegate.ChildLookup {
     public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
       @Override
-      public final Resolvers.Resolver newResolver() {
+      public final Resolvers.Resolver createResolver() {
         return new CharFrame();
       }
 

@@ -27,7 +27,7 @@ public final class UserActionCallback extends VoidCallback.MainThreadVoidCallbac
     }
 
     @Override public final void dispatchSuccess() {
-        dialog.hide();
+        dialog.dismiss();
         ((ManagerSetImpl)handler.loader.state.selectedContact).getStatus().setStatusText(Translations.translate(role == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
         // When the removed user is the first user of the manager, the contact list is refreshed.
         if(role == null) {
@@ -45,7 +45,7 @@ public final class UserActionCallback extends VoidCallback.MainThreadVoidCallbac
      * On failure the dialog is hidden before the error popup is shown.
      */
     @Override public final void dispatchFailure(Exception e) {
-        dialog.hide();
+        dialog.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 }

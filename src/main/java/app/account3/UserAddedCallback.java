@@ -12,12 +12,12 @@ public final class UserAddedCallback extends VoidCallback.MainThreadVoidCallback
 	public final UserRowRemoveListener listener;
 	public final ErrorDialogs.LabelPanel progress;
 	public final void dispatchFailure(Exception e) {
-		progress.close();
+		progress.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
 	}
 
 	public void dispatchSuccess() {
-		progress.close();
+		progress.dismiss();
 		((ManagerSetImpl) listener.refresher.model.channel).getStatus().showBanner(Translations.translate("UserAdded[i18n]: User Added"));
 	}
 

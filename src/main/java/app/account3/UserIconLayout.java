@@ -5,7 +5,7 @@ import app.decor.IndexedWrapper;
 import app.decor.Placement;
 import app.decor.PulseWrapper;
 import app.font2.FontFactory;
-import d2.Resources;
+import app.resource.Resources;
 import markup.MarkupUtils;
 
 /**

@@ -23,8 +23,8 @@ public final class UserInfoCallback extends Callback.MainThreadCallback {
     @Override public final void dispatchSuccess(Object value) {
         Account userInfo = (Account)value;
         Object defaults = UserLinkView.DEFAULTS;
-        Resolvers.Lookup.Factory key = UserLinkView.Style.FACTORY;
-        UserLinkView.Style style = (UserLinkView.Style)Resolvers.Registry.resolve(key);
+        Resolvers.Lookup.TypeKey key = UserLinkView.Style.FACTORY;
+        UserLinkView.Style style = (UserLinkView.Style)Resolvers.sharedCache.get(key);
         UserLinkView profile = new UserLinkView(style, hideUserLink);
         profile.bind(userInfo, null);
         profile.listener = new PeerAddressNotifier();

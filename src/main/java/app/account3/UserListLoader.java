@@ -25,7 +25,7 @@ import app.security.Permissions;
 import app.security.Role;
 import app.log2.Log2;
 import app.view2.ViewDelegate;
-import ai2.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Rebuilds the member rows of the selected peer on each hover update, pooling row views and
@@ -160,7 +160,7 @@ public final class UserListLoader extends Layouts.WeightedLinearLayout {
             ProfileItem view = (ProfileItem)verified.get(i);
             boolean sortEnabled = state.sortEnabled;
             ((ProfileItem.Holder)view.content).setSortEnabled(sortEnabled);
-            ViewDelegate.Content selectHolder = view.content;
+            ViewDelegate.ChildLookup selectHolder = view.content;
             ProfileItem.Holder holder = (ProfileItem.Holder)selectHolder;
             holder.bindData(described, selfAdmin);
             UserId userId = described.getSecondUser();

@@ -4,7 +4,7 @@ import account.Account;
 import account.Invitation;
 import account.Membership;
 import account.UserId;
-import ai2.FrameEvent;
+import graphics.FrameEvent;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Pair;

@@ -10,7 +10,7 @@ import app.view2.PainterDelegate;
  */
 public abstract class UserViewAdapter extends PainterDelegate.DrawLookup {
 
-    public UserViewAdapter(Resolvers.TypeKey key) {
+    public UserViewAdapter(Resolvers.Lookup.TypeKey key) {
         super(key);
     }
     
@@ -23,9 +23,9 @@ public abstract class UserViewAdapter extends PainterDelegate.DrawLookup {
      */
     public static final Factory FACTORY = new Factory();
 
-    public static final class Factory extends Resolvers.Lookup.Factory {
+    public static final class Factory extends Resolvers.Lookup.TypeKey {
 
-        @Override public final Resolvers.Creator create() {
+        @Override public final Resolvers.Resolver createResolver() {
             return new ViewFactory();
         }
     }

@@ -28,7 +28,7 @@ public final class VerificationRequestCallback extends Callback.MainThreadCallba
      * On failure the dialog is hidden before the error is shown.
      */
     @Override public final void dispatchFailure(Exception e) {
-        dialog.hide();
+        dialog.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 }

@@ -54,7 +54,7 @@ public final class WatchModePage
 			new app.view2.Resolvers.Lookup.TypeKey()
 			{
 				@Override
-				public final app.view2.Resolvers.Resolver create()
+				public final app.view2.Resolvers.Resolver createResolver()
 				{
 					return new WatchModeResolver();
 				}
@@ -232,7 +232,7 @@ public final class WatchModePage
 		}
 		
 		@Override
-		public final app.widget2.ContainerWidget getRoot()
+		public final app.widget2.ContainerWidget getTarget()
 		{
 			return root;
 		}

@@ -15,7 +15,7 @@ import app.city.ConstantNames;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 
 import app.games.RoomListPage;
 import app.games.RoomListPage.RoomListHandler;
@@ -32,7 +32,6 @@ import app.menu3.Dropdown.ToggleAdapter;
 import app.menu3.LabelView;
 import app.menu3.TextElement;
 
-import app.style.LabelStyles;
 
 import app.translation.AdministrationBase;
 
@@ -49,7 +48,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.SharedCache;
+import static app.view2.Resolvers.sharedCache;
 import app.view2.ViewDelegate;
 
 import app.widget2.ContainerBase;
@@ -198,7 +197,7 @@ public final class AdminScreen extends ViewDelegate
             		var settingStore = ((ManagerSetImpl) context).network.localeStore;
             		var localeSession = settingStore.getLocaleSession(ConstantNames.LOCALE);
                     TypeKey type = AdministrationBase.TYPE;
-            		var window = (AdministrationBase) SharedCache.get(type);
+            		var window = (AdministrationBase) sharedCache.get(type);
             		window.bind(context, localeSession);
                     FocusContainer parent = Layouts.debugOverlay;
                     // Centre of the overlay, with integer halving; for example a 1001 by 600
@@ -212,7 +211,7 @@ public final class AdminScreen extends ViewDelegate
             var t2 = resolveType();
 
             // Shows the pending count beside the button and clears it when nothing is pending.
-            var translationCountLabel = new LabelView(LabelStyles.newCache(t2, t2), translationsButton)
+            var translationCountLabel = new LabelView(ConstantNames.newCache(t2, t2), translationsButton)
 			{
 				// Last count shown; text is only rewritten when the count changes, so an unchanged
 				// count costs no text update per frame.
@@ -297,7 +296,7 @@ public final class AdminScreen extends ViewDelegate
             		// Closes the admin menu before opening the cheat view; this throws if no close
             		// listener has been set.
             		listener.onClose();
-            		var view = (CheatScreen) SharedCache.get(CheatScreen.TYPE);
+            		var view = (CheatScreen) sharedCache.get(CheatScreen.TYPE);
             		var context = menu.context;
             		view.update(context);
             		FocusContainer parent = Layouts.debugOverlay;
@@ -333,7 +332,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (PoolSetupType) SharedCache.get(PoolSetupType.TYPE);
+            		var view = (PoolSetupType) sharedCache.get(PoolSetupType.TYPE);
             		view.attach(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
@@ -392,7 +391,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (AvatarMakerModel) SharedCache.get(AvatarMakerModel.TYPE);
+            		var view = (AvatarMakerModel) sharedCache.get(AvatarMakerModel.TYPE);
             		view.bind(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
@@ -411,7 +410,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (AwardsViewBase) SharedCache.get(AwardsViewBase.TYPE);
+            		var view = (AwardsViewBase) sharedCache.get(AwardsViewBase.TYPE);
             		view.bindPresenter(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
@@ -446,7 +445,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (PurchaseDetailPage) SharedCache.get(PurchaseDetailPage.factory);
+            		var view = (PurchaseDetailPage) sharedCache.get(PurchaseDetailPage.factory);
             		view.bindView(context);
             		var parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
@@ -463,7 +462,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (PurchaseHistoryPage) SharedCache.get(PurchaseHistoryPage.factory);
+            		var view = (PurchaseHistoryPage) sharedCache.get(PurchaseHistoryPage.factory);
             		view.bindView(context);
             		var parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
@@ -565,7 +564,7 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (GameScreen) SharedCache.get(GameScreen.TYPE);
+            		var view = (GameScreen) sharedCache.get(GameScreen.TYPE);
             		view.bind(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;

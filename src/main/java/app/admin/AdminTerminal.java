@@ -20,7 +20,7 @@ import app.topic.MetaChannel;
 import app.ui6.Layouts;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate;
 import app.view2.ViewDelegate.ChildLookup;
 import app.widget2.ContainerWidget;
@@ -39,7 +39,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
          */
         public static final TypeKey<TerminalOutput> type = new TypeKey<TerminalOutput>() {
             @Override
-            public final Resolver<TerminalOutput> create() {
+            public final Resolver<TerminalOutput> createResolver() {
                 return new TerminalFactory();
             }
         };

@@ -115,7 +115,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                   // Disabling Apply while a request is running stops it being sent twice; the
                   // failure callbacks enable it again.
                   var3.menu.setItemState(0, EnabledState.DISABLED);
-                  var6 = ErrorDialogs.showTextWindow(Translations.translate("applying[i18n]: applying") + "...", false);
+                  var6 = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...", false);
                   // a ban without a target gets its target created first
                   if (var5.target == null) {
                      // A ban with no target takes two requests, creating the target and then
@@ -151,7 +151,7 @@ public final class BanEditorPlugin extends PainterDelegate {
 
             @Override
             public final void dispatchFailure(Exception var1) {
-               this.panel.hide();
+               this.panel.dismiss();
                ErrorDialogs.showErrorPopup(var1, null);
                this.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
@@ -181,14 +181,14 @@ public final class BanEditorPlugin extends PainterDelegate {
 
             @Override
             public final void dispatchFailure(Exception var1) {
-               this.panel.hide();
+               this.panel.dismiss();
                ErrorDialogs.showErrorPopup(var1, null);
                this.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
 
             @Override
             public final void dispatchSuccess() {
-               this.panel.hide();
+               this.panel.dismiss();
                BanEditorActions var10000 = this.actions;
                BanEditorListener var1 = ((OwnerHolder)var10000.window.listener).owner.listener;
                if (var1 != null) {
@@ -201,7 +201,7 @@ public final class BanEditorPlugin extends PainterDelegate {
             }
          }
 
-         public final class ConfirmDeleteListener implements ErrorDialogs.ChoiceCallback {
+         public final class ConfirmDeleteListener implements ErrorDialogs.Callback {
             public final BanEditorActions actions;
 
             public ConfirmDeleteListener(BanEditorActions var1) {
@@ -219,7 +219,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                if (var1 == 0) {
                   try {
                      var3 = ((BanFormScreen.BanFormBase)var7.window.form.delegate).buildBan();
-                     LabelPanel var4 = ErrorDialogs.showTextWindow(Translations.translate("deleting[i18n]: deleting") + "...", false);
+                     LabelPanel var4 = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
                      CachingManager var6 = ((ManagerSetImpl)var7.window.controller).network.manager;
                      DeleteCallback var8 = new DeleteCallback(this, var4, var3);
                      NotificationTarget var5 = var3.target;
@@ -246,7 +246,7 @@ public final class BanEditorPlugin extends PainterDelegate {
 
                @Override
                public final void dispatchFailure(Exception var1) {
-                  this.panel.hide();
+                  this.panel.dismiss();
                   // Delete failures leave the menu state alone, since Delete is never disabled
                   // while a request runs.
                   ErrorDialogs.showErrorPopup(var1, null);
@@ -254,7 +254,7 @@ public final class BanEditorPlugin extends PainterDelegate {
 
                @Override
                public final void dispatchSuccess() {
-                  this.panel.hide();
+                  this.panel.dismiss();
                   ConfirmDeleteListener var10000 = this.confirmListener;
                   BanEditorWindow var1 = var10000.actions.window;
                   BanEditorListener var2 = ((OwnerHolder)var1.listener).owner.listener;

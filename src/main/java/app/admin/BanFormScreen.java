@@ -135,18 +135,18 @@ public final class BanFormScreen extends ViewDelegate {
         throw new ServerException("No note entered.");
       }
       // Works on a duplicate so the record given to populate is not changed when a check fails.
-      Notification notification2 = (Notification) Notification.SERIALIZER.duplicate(this.banRecord);
+      Notification notification2 = (Notification) Notification.SERIALIZER.copy(this.banRecord);
       // Maps form fields onto Notification: read is live, message is IP, title is ID, url is the
       // note.
       notification2.read = this.liveToggle.checked;
       notification2.message = ipField.getTextOrNull();
       notification2.title = idField.getTextOrNull();
       notification2.url = noteField.getTextOrNull();
-      Session session = Session.now();
+      Session session = Session.current();
       notification2.readAt = session;
       // A live ban gets an expiry of now; an inactive one keeps the expiry it already had.
       if (notification2.read) {
-        session = Session.now();
+        session = Session.current();
       } else {
         session = notification2.expiresAt;
       }

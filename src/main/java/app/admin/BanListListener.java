@@ -4,7 +4,7 @@ import account.Notification;
 import app.layout2.WeightedLinearLayout;
 
 public final class BanListListener
-        implements ClockSeqSource.Listener {
+        implements BanEditorPlugin.BanEditorListener {
     public final BanListScreen.BanListPresenter.BanListEntryListener handler;
 
     public BanListListener(BanListScreen.BanListPresenter.BanListEntryListener handler) {
@@ -17,7 +17,7 @@ public final class BanListListener
      * values.
      */
     @Override
-    public void onItem(Notification item) {
+    public void onChanged(Notification item) {
         BanPlugin handler = this.handler.plugin;
         handler.data = item;
         BanPlugin.BanFormBase controller = (BanPlugin.BanFormBase) handler.delegate;
@@ -28,7 +28,7 @@ public final class BanListListener
      * Removes this entry's whole row, form and toolbar together, from the ban list.
      */
     @Override
-    public void onDone() {
+    public void onDeleted() {
         BanListScreen.BanListPresenter.BanListEntryListener handler = this.handler;
         BanListScreen.BanListPresenter presenter = handler.presenter;
         WeightedLinearLayout target = presenter.list;

@@ -8,7 +8,7 @@ import app.menu3.ToolBar;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate;
 import app.view2.ViewDelegate.ChildLookup;
 import app.widget2.ContainerWidget;
@@ -24,7 +24,7 @@ public final class BanListScreen extends ViewDelegate<BanListScreen.BanListCallb
 
         public static final TypeKey<BanListCallbacks> TYPE = new TypeKey<BanListCallbacks>() {
             @Override
-            public final Resolver<BanListCallbacks> create() {
+            public final Resolver<BanListCallbacks> createResolver() {
                 return new BanListFactory();
             }
         };

@@ -15,7 +15,7 @@ import app.rpc.client.RpcClient;
 import app.scroll.FlingScroller;
 import app.session3.MemberListCallback;
 import app.session3.UserManager;
-import app.time.Timestamp;
+import app.time.Session;
 import app.ui4.ActionButton;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -56,14 +56,14 @@ public final class BanPanel
             public void onClick() {
                 // Each entry saved from the popup is appended to the list. No refresh is done when
                 // the popup finishes.
-                ClockSeqSource.Listener wrapper = new ClockSeqSource.Listener() {
+                BanEditorPlugin.BanEditorListener wrapper = new BanEditorPlugin.BanEditorListener() {
                     @Override
-                    public void onItem(Notification data) {
+                    public void onChanged(Notification data) {
                         BanPanel.this.banList.delegate.addEntry(data);
                     }
 
                     @Override
-                    public void onDone() {
+                    public void onDeleted() {
                     }
                 };
 
@@ -75,11 +75,11 @@ public final class BanPanel
                 data.title = null;
                 data.message = null;
                 data.note = null;
-                Timestamp created = data.created = Timestamp.now();
-                data.updated = new Timestamp(created.millis);
+                Session created = data.created = Session.current();
+                data.updated = new Session(created.millis);
                 data.expires = null;
                 data.enabled = true;
-                ClockSeqSource popup = new ClockSeqSource(server, data);
+                BanEditorPlugin popup = new BanEditorPlugin(server, data);
                 popup.listener = wrapper;
                 Widget widget = Layouts.debugOverlay;
                 widget.show(popup);
@@ -89,7 +89,7 @@ public final class BanPanel
         ContainerWidget[] children = {Layouts.spacer(),
                 Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createLabelStyle(style, style), "Add IP & ID Ban:"))),
                 button};
-        Layouts.ContainerBuilder primary = new Layouts.ContainerBuilder("-..", children);
+        Layouts.HorizontalSpannedBox primary = new Layouts.HorizontalSpannedBox("-..", children);
         this.toolbar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, primary)), false);
 
         StyleParser style2 = this.resolveType();

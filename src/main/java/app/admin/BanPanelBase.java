@@ -3,7 +3,7 @@ package app.admin;
 import app.daemon.ManagerSet;
 import app.view2.PainterDelegate.DrawLookup;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Type for the ban window. setServer loads the list.

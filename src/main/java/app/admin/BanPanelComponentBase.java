@@ -1,7 +1,7 @@
 package app.admin;
 
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Binds BanPanelFactory to BanPanelBase.TYPE.

@@ -1,7 +1,7 @@
 package app.admin;
 
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Resolves BanPanelBase through BanPanelFactory.
@@ -14,7 +14,7 @@ public final class BanPanelType
     }
 
     @Override
-    public final Resolver<BanPanelBase> create() {
+    public final Resolver<BanPanelBase> createResolver() {
         return new BanPanelFactory();
     }
 }

@@ -89,13 +89,13 @@ public final class RebootPage extends RebootBase {
 
     @Override
     public final void dispatchFailure(Exception reason) {
-      this.label.hide();
+      this.label.dismiss();
       ErrorDialogs.showErrorPopup(reason, null);
     }
 
     @Override
     public final void dispatchSuccess() {
-      this.label.hide();
+      this.label.dismiss();
       ErrorDialogs.showMessage(MessageType.SUCCESS, Translations.translate("RebootInitiated[i18n]: Reboot Initiated"), Translations.translate("RebootInitiatedETC[i18n]: A reboot has been initiated. The server will restart momentarily..."));
     }
 

@@ -3,7 +3,7 @@ package app.admin;
 import app.topic.MetaChannel;
 import app.view2.PainterDelegate.DrawLookup;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Type for the terminal window, which needs a controller before commands can be sent.

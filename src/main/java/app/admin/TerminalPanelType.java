@@ -1,7 +1,7 @@
 package app.admin;
 
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Resolves TerminalPanelBase through TerminalPanelFactory.
@@ -14,7 +14,7 @@ public final class TerminalPanelType
     }
 
     @Override
-    public final Resolver<TerminalPanelBase> create() {
+    public final Resolver<TerminalPanelBase> createResolver() {
         return new TerminalPanelFactory();
     }
 }

@@ -15,16 +15,16 @@ import app.text2.TextLayout;
 import app.text2.TextUtils2;
 import app.ui9.EnabledState;
 import app.widget2.Widget;
-import geometry.Bounds2;
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import input.Cursor;
 import input.Mouse;
 import text.Style;
 import text.StyledCharSequence;
 import text.StyledSequence;
 import ui.layout2.MenuList;
-import util.MathUtil;
+import app.math.MathUtil;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package app.advice;
 import app.control.Controller;
 import app.font.StyleParser;
 import app.store2.Settings2;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.graphics.Canvas;
 import app.geometry.Alignment;
 import app.geometry.Bounds;
@@ -574,7 +574,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             // Each button strip is cut into equal frames across its span: seven frames when
             // buttons can take focus, four when they cannot. With a span of 400 that is 57 (400 /
             // 7) or 100 (400 / 4) pixels per frame.
-            final int     quarter  = (sizes.getSpan() / (hasFocus ? 7 : 4));
+            final int     quarter  = (sizes.getWidth() / (hasFocus ? 7 : 4));
             // Every frame uses the full height of the strip, so frames are only ever offset
             // horizontally (the y offset is always 0).
             final int     middle   = (sizes.getHeight());

@@ -7,9 +7,9 @@ import app.control.SettingsController;
 import app.markup.RichText;
 import app.error.UncheckedException;
 import app.font.StyleParser;
-import geom.Bounds2;
-import geom.Insets;
-import graphics.Canvas;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import input.Cursor;
 import input.Mouse;
 import app.text2.JustifyMode;
@@ -637,7 +637,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
           int artH = docImage.delegate.getHeight();
           int artY = incrementY + pictureInsets.top;
           if (artY <= screenBottom && artY + artH >= screenTop) {
-            docImage.delegate.renderPicture(
+            docImage.delegate.drawRegion(
               g, baseX + pictureInsets.left,
               artY, artW, artH, currentTime
             );
@@ -786,10 +786,10 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
             fontIndex = span.kind;
             break;
           case 1:
-            fontIndex = ArrayUtil.blend(0.25f, span.kind, -1);
+            fontIndex = ArrayUtil.lerp(0.25f, span.kind, -1);
             break;
           case 2: 
-            fontIndex = ArrayUtil.blend(0.50f, span.kind, -1);
+            fontIndex = ArrayUtil.lerp(0.50f, span.kind, -1);
             break;
           default: 
             throw new UncheckedException("Link status not implemented: " + effective);

@@ -5,9 +5,9 @@ import app.font.StyleParser;
 import app.menu3.EditField;
 import app.image.RenderSurface;
 import app.text2.TextLayout;
-import assets.Resources;
-import geometry.Bounds2;
-import geometry.Insets;
+import app.resource.Resources;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import input.Cursor;
 import app.store2.Settings2;
 
@@ -44,8 +44,8 @@ public final class FilledTextFieldView<T extends EditField> extends BaseTextFiel
             // The "input_view" image is cut into five equal columns of width k; for a unit size of
             // 100, k is 20 and the columns start at 0, 20, 40, 60 and 80. Integer division drops
             // any remainder, so a unit size of 7 gives k of 1.
-            int k = container.getUnitSize() / 5;
-            int border = container.getBorderSize();
+            int k = container.getWidth() / 5;
+            int border = container.getHeight();
             // The five colour and drawable pairs are given in the order n, r, p, f, d; the base
             // view indexes them by drag mode ordinal for the first three, uses index 3 when
             // focused and index 4 when disabled, so reordering them changes which state shows

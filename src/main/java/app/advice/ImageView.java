@@ -5,7 +5,7 @@ import app.font.StyleParser;
 import app.geometry.Insets;
 import app.image.RenderSurface;
 import app.menu3.StyledText;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
 import app.widget2.Widget;

@@ -2,7 +2,7 @@ package app.advice;
 
 import app.control.CounterSource;
 import app.font.StyleParser;
-import app.graphics.Insets;
+import app.geometry.Insets;
 import app.menu3.BoundTextElement;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;

@@ -4,7 +4,7 @@ import app.account.ArrayUtil;
 import app.control.ResettableCounter;
 import app.font.StyleParser;
 import app.graphics.Canvas;
-import app.graphics.Insets;
+import app.geometry.Insets;
 import app.menu3.LinkText;
 import app.store2.Settings2;
 import app.text2.JustifyMode;

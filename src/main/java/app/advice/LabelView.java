@@ -6,7 +6,7 @@ import app.menu3.TextElement;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
-import geometry.Insets;
+import app.geometry.Insets;
 
 /**
  * Label view whose layout and drawing come from TextLabel2; this class binds it to the LabelStyle

@@ -16,13 +16,13 @@ import app.draw.DrawUtils;
 import app.log2.Log2;
 import app.widget2.BaseWidget;
 import app.widget2.Widget;
-import resource.Resources;
-import graphics.Canvas;
-import layout.Alignment;
-import layout.Bounds2;
-import layout.Gap;
-import layout.Insets;
-import layout.Offset;
+import app.resource.Resources;
+import app.graphics.Canvas;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import volume.VolumeControl;
 
 /**
@@ -349,7 +349,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				case 4:
 				case 5: {
 					// Image beside the text
-					int part = backgroundView.getWidth() + padding.left + gapping.horizontal;
+					int part = backgroundView.getWidth() + padding.left + gapping.size;
 					int total = normalFont.measureSpan(text) + part + padding.right;
 					if(total > result) {
 						result = total;
@@ -385,7 +385,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 			}
 		}
 		// The configured minimum wins over any measured size.
-		int extraSize = minimum.minWidth;
+		int extraSize = minimum.width;
 		return extraSize > result ? extraSize : result;
 	}
 
@@ -420,7 +420,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				case 6:
 				case 7: {
 					// Image above or below the text
-					int part = backgroundView.getHeight() + padding.top + gapping.horizontal;
+					int part = backgroundView.getHeight() + padding.top + gapping.size;
 					int total = normalFont.measureWidth(text) + part + padding.bottom;
 					if(total > result) {
 						result = total;
@@ -443,7 +443,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				result = total;
 			}
 		}
-		int extraSize = minimum.minHeight;
+		int extraSize = minimum.height;
 		return extraSize > result ? extraSize : result;
 	}
 	
@@ -550,7 +550,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 			// Ellipsize when fewer than two lines fit, leaving room for the image
 			if(foreshortenedFont != null && contentHeight < foreshortenedFont.getLineHeight() * 2) {
 				wrappedText = TextUtils2.ellipsize(foreshortenedFont, lastSourceText,
-						contentWidth - (personalImage != null ? personalImage.getWidth() + gapping.horizontal : 0));
+						contentWidth - (personalImage != null ? personalImage.getWidth() + gapping.size : 0));
 			} else {
 				wrappedText = lastSourceText;
 			}
@@ -584,24 +584,24 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				// Image on the left
 				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
-						personalImage.getWidth() + x + gapping.horizontal, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						personalImage.getWidth() + x + gapping.size, y,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.POPULAR, JustifyMode.CENTRED);
 				break;
 			case 1:
 				// Image on the left
 				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
-						personalImage.getWidth() + x + gapping.horizontal, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						personalImage.getWidth() + x + gapping.size, y,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.CENTRED, JustifyMode.CENTRED);
 				break;
 			case 2:
 				// Image on the left
 				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
-						personalImage.getWidth() + x + gapping.horizontal, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						personalImage.getWidth() + x + gapping.size, y,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 				break;
 			case 3:
@@ -611,7 +611,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				// Text starts at the left content edge; its width excludes the right-hand image
 				// and the gap.
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.POPULAR, JustifyMode.CENTRED);
 				break;
 			case 4:
@@ -619,7 +619,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
 						x + contentWidth - personalImage.getWidth(), deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.CENTRED, JustifyMode.CENTRED);
 				break;
 			case 5:
@@ -627,15 +627,15 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
 						x + contentWidth - personalImage.getWidth(), deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y,
-						contentWidth - personalImage.getWidth() - gapping.horizontal, contentHeight,
+						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
 						JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 				break;
 			case 6:
 				// Image above the text
 				personalImage.drawAtTime(canvas, CommonUtils.computeIndex(personalImage, contentWidth, 2, x), y, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x,
-						personalImage.getHeight() + y + gapping.horizontal, contentWidth,
-						contentHeight - personalImage.getHeight() - gapping.horizontal,
+						personalImage.getHeight() + y + gapping.size, contentWidth,
+						contentHeight - personalImage.getHeight() - gapping.size,
 						JustifyMode.CENTRED, JustifyMode.CENTRED);
 				break;
 			case 7:
@@ -643,7 +643,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				personalImage.drawAtTime(canvas, CommonUtils.computeIndex(personalImage, contentWidth, 2, x),
 						y + contentHeight - personalImage.getHeight(), deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y, contentWidth,
-						contentHeight - personalImage.getHeight() - gapping.horizontal,
+						contentHeight - personalImage.getHeight() - gapping.size,
 						JustifyMode.CENTRED, JustifyMode.CENTRED);
 				break;
 			default:

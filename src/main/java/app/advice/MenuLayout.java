@@ -3,25 +3,25 @@ package app.advice;
 import app.control.TrackController;
 import app.error.UncheckedException;
 import app.font.StyleParser;
-import geometry.Alignment;
-import geometry.Bounds;
-import geometry.Bounds2;
-import geometry.Gap;
-import geometry.Insets;
-import geometry.Offset;
-import graphics.Canvas;
+import app.geometry.Alignment;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.graphics.Canvas;
 import app.image.RenderSurface;
 import ui.layout.Orientation;
 import app.log2.Log2;
 import app.menu3.SwipeControl;
 import app.menu3.TabGroup;
 import paint.Painter;
-import resource.Resources;
+import app.resource.Resources;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
 import app.ui9.EnabledState;
-import util.Colors;
+import app.util.CommonUtils;
 import volume.VolumeControl;
 import app.widget2.Widget;
 
@@ -562,7 +562,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 				{
 					// With only an image, the image is centred horizontally inside innerX and
 					// vertically inside innerY.
-					final int left = Colors.computeIndex(stopImage, innerX, 2, offsetX + padding.left);
+					final int left = CommonUtils.computeIndex(stopImage, innerX, 2, offsetX + padding.left);
 					final int top = offsetY + padding.top;
 					
 					Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left, time);
@@ -677,7 +677,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					{
 						// The image is centred horizontally at the top; the text box starts below
 						// the image and the gap and keeps the full inner width.
-						stopImage.drawAtTime(canvas, Colors.computeIndex(stopImage, innerX, 2, left), top, time);
+						stopImage.drawAtTime(canvas, CommonUtils.computeIndex(stopImage, innerX, 2, left), top, time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left, top + stopImage.getHeight() + gapping.size, innerX, innerY - stopImage.getHeight() - gapping.size, JustifyMode.CENTRED, JustifyMode.CENTRED);
 						break;
@@ -688,7 +688,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					{
 						// The image sits on the inner bottom edge, and the text box keeps the top
 						// origin with its height reduced by the image and the gap.
-						stopImage.drawAtTime(canvas, Colors.computeIndex(stopImage, innerX, 2, left), top + innerY - stopImage.getHeight(), time);
+						stopImage.drawAtTime(canvas, CommonUtils.computeIndex(stopImage, innerX, 2, left), top + innerY - stopImage.getHeight(), time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left, top, innerX, innerY - stopImage.getHeight() - gapping.size, JustifyMode.CENTRED, JustifyMode.CENTRED);
 						break;

@@ -15,7 +15,7 @@ import app.image.RenderSurface;
 import app.log2.Log2;
 import app.menu3.MenuPanel;
 import app.menu3.SwipeControl;
-import app.res.Resources;
+import app.resource.Resources;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
@@ -686,7 +686,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         title_y = text_y+paddings[modeIndex].top;
                         
-                        view.drawAt(canvas, title_x, title_y, timeDelta);
+                        view.drawAtTime(canvas, title_x, title_y, timeDelta);
                         
                         textRenderer.drawRun(canvas, wrappedText,
                             fontColor, text_x+paddings[modeIndex].left,
@@ -709,7 +709,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         title_y = text_y+paddings[modeIndex].top+
                             title_height-view.getHeight();
                         
-                        view.drawAt(canvas, title_x, title_y, timeDelta);
+                        view.drawAtTime(canvas, title_x, title_y, timeDelta);
                         
                         textRenderer.drawRun(canvas, wrappedText,
                             fontColor, text_x+paddings[modeIndex].left,

@@ -6,9 +6,9 @@ import app.image.RenderSurface;
 import app.menu3.TextArea;
 import app.store2.Settings2;
 import app.text2.TextLayout;
-import assets.Resources;
-import geometry.Bounds2;
-import geometry.Insets;
+import app.resource.Resources;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import input.Cursor;
 
 /**
@@ -36,8 +36,8 @@ public final class OutlinedTextFieldView<T extends TextArea> extends BaseTextFie
         public static OutlinedTextFieldStyle fromInput(StyleParser parser, Settings2 resources, Resources container) {
             // Five equal strips of the "input_view" image: a unit size of 50 gives k of 10 and
             // strips starting at 0, 10, 20, 30 and 40.
-            int k = container.getUnitSize() / 5;
-            int b = container.getBorderSize();
+            int k = container.getWidth() / 5;
+            int b = container.getHeight();
             // Argument order must follow BaseStyle; the fourth strip becomes the focused look and
             // the fifth the disabled look.
             return new OutlinedTextFieldStyle(

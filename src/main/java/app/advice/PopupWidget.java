@@ -12,13 +12,13 @@ import app.city.ConstantNames;
 import app.error.UncheckedException;
 import app.layout2.TransitionView;
 import app.menu3.Dropdown2;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.scroll.FlingScroller;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
 import app.text2.TextUtils2;
-import app.texture.Resources;
+import app.resource.Resources;
 import app.ui9.EnabledState;
 import app.util.CommonUtils;
 import app.widget2.Widget;
@@ -445,7 +445,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
       itemIcon = this.popupModel.getItemIcon(this.popupModel.selectedIndex);
     } else {
       int sel = this.popupModel.selectedIndex;
-      itemIcon = sel >= 0 && sel < this.popupModel.menu.items.count
+      itemIcon = sel >= 0 && sel < this.popupModel.menu.items.size
           ? ((Dropdown2.DropdownItem) this.popupModel.menu.items.get(sel)).trailing
           : null;
     }

@@ -3,7 +3,7 @@ package app.advice;
 import app.font.StyleParser;
 import app.image.RenderSurface;
 import app.layout3.TouchableElement;
-import app.res.Resources;
+import app.resource.Resources;
 import app.store2.Settings2;
 import app.text2.TextLayout;
 

@@ -5,15 +5,15 @@ import app.control.TrackSink;
 import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
-import app.geom.Gap;
-import app.geom.Insets;
+import app.geometry.Gap;
+import app.geometry.Insets;
 import app.graphics.Canvas;
 import app.image.RenderSurface;
 import app.log2.Log2;
 import app.menu3.PlainText;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.Widget;
 
 /**

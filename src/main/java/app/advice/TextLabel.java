@@ -111,10 +111,10 @@ public final class TextLabel <T extends LabelView> implements ControlPanel {
                 default:
                     throw new UncheckedException("Placing not implemented: " + this.placing.horizontal);
             }
-            // The box is centred on the origin, then shifted by placing.x and model.offset. For
+            // The box is centred on the origin, then shifted by placing.offsetX and model.offset. For
             // example, model width 200 centred gives origin 100, and a box width of 80 with no
             // shifts gives a left edge of 60.
-            final int offsetLeft = originHorz + (this.placing.x - width / 2 + this.model.offset);
+            final int offsetLeft = originHorz + (this.placing.offsetX - width / 2 + this.model.offset);
 
             // only one justify mode is implemented
             if (this.justifyX.ordinal() != 9) {
@@ -139,7 +139,7 @@ public final class TextLabel <T extends LabelView> implements ControlPanel {
             }
             // model.padding acts here as an extra vertical shift, in the same way model.offset
             // does horizontally.
-            final int offsetTop = originVert + (this.placing.y - height / 2 + this.model.padding);
+            final int offsetTop = originVert + (this.placing.offsetY - height / 2 + this.model.padding);
 
             if (this.justifyY.ordinal() != 9) {
                 throw new UncheckedException("Justify not implemented: " + this.justifyY);

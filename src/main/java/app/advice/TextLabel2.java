@@ -3,7 +3,7 @@ package app.advice;
 import app.bidi.BidiParser;
 import app.bidi.BidiResult;
 import app.font.StyleParser.TypedFactory;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.graphics.Canvas;
 import app.layout3.TouchableElement;
 import app.string.StringUtil;

@@ -5,12 +5,14 @@ import markup.Translations;
 import app.locale.SupportedLocale;
 
 public enum BlendMode {
-	DEF ("default[i18n]: default"),
-	ADD ("additive[i18n]: additive"),
-	ADD_COLOR ("addColor[i18n]: add color"),
-	ADD_SHADE ("addShade[i18n]: add shade");
+	DEF (0, "default[i18n]: default"),
+	ADD (4, "additive[i18n]: additive"),
+	ADD_COLOR (5, "addColor[i18n]: add color"),
+	ADD_SHADE (6, "addShade[i18n]: add shade");
 	static {values();} public final String label;
-	BlendMode(String label) {
+	public final int code;
+	BlendMode(int code, String label) {
+		this.code = code;
 		this.label = label;
 	}
 	public final String toString() {

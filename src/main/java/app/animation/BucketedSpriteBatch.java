@@ -2,9 +2,9 @@ package app.animation;
 
 import app.account.ArrayUtil;
 
-import app.graphics.BlendMode;
-import app.graphics.Canvas2;
-import app.graphics.RimMode;
+import app.animation.BlendMode;
+import graphics.Canvas2;
+import graphics.RimMode;
 
 import app.math.MathUtil;
 
@@ -26,7 +26,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
      }
 
      public final void addSprite(Frame leaf) {
-          frames.append(leaf);
+          frames.add(leaf);
 
           rebuildBuckets();
      }
@@ -369,7 +369,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
                     }
                }
 
-               buckets[bucket] = (Frame[])ArrayUtil.copyRange(found, 0, count, Frame.class);
+               buckets[bucket] = (Frame[])ArrayUtil.copyOfRange(found, 0, count, Frame.class);
                // The scratch array is cleared and reused for the next bucket, so it holds no stale
                // frames.
                Arrays.fill(found, 0, count, null);

@@ -8,11 +8,11 @@ import app.bytes.ControlWriter;
 
 public final class ColorKeySerializer extends Serializer {
 	
-	public final int getTypeId() {
+	public final int version() {
 		return 1;
 	}
 	
-	public final Object readBody(LookaheadReader in, int ver) {
+	public final Object readObject(LookaheadReader in, int ver) {
 		ColorKey key = new ColorKey();
 		byte b = in.readByte();
 		if (b < ColorKey.TintColor.all.length) key.tint = ColorKey.TintColor.all[b];
@@ -27,7 +27,7 @@ public final class ColorKeySerializer extends Serializer {
 		return key;
 	}
 	
-	public final void writeBody(ControlWriter out, Object obj) {
+	public final void writeObject(ControlWriter out, Object obj) {
 		ColorKey key = (ColorKey) obj;
 		out.writeByte2((byte) key.tint.ordinal());
 		out.writeShort(key.left);

@@ -12,7 +12,7 @@ import app.log2.Log2;
 
 import app.error.UncheckedException;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import com.android.billingclient.api.p_2;
 

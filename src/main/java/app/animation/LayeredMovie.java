@@ -4,21 +4,21 @@ import app.animation.AtlasPacker.Placement;
 import app.animation.AtlasPacker.Rect;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import canvas.Canvas2;
+import graphics.Canvas2;
 import color.PixelOp;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.geometry.Dimension;
-import gfx.RenderContext;
+import app.runtime.AppRegistry;
 import app.image.AbstractBitmap;
 import image.MutableBitmap;
 import app.image.SubImage;
 import app.loader.Serializer;
 import app.log2.Log2;
 import lombok.SneakyThrows;
-import math.MathUtil;
-import render.Resources;
-import render.Resources.Rendition;
+import app.math.MathUtil;
+import app.resource.Resources;
+import app.resource.Resources.Rendition;
 import settings.Options;
 import app.store2.ObjectList;
 import tuple.Pair;
@@ -33,7 +33,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
     public static final Serializer CODEC = new Serializer() {
         @SneakyThrows
         @Override
-        public final Object read(LookaheadReader in, int revision) {
+        public final Object readObject(LookaheadReader in, int revision) {
             // Any decompression failure is rethrown as IoException with the cause attached.
             try { return ArrayUtil.decompress(in.readByteArray()); }
             catch (Exception error) {
@@ -41,7 +41,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
             }
         }
         @Override
-        public final void write(ControlWriter out, Object object) throws IoException {
+        public final void writeObject(ControlWriter out, Object object) throws IoException {
             LayeredMovie movie = (LayeredMovie)object;
             try { out.writeBytes(ArrayUtil.compress(movie)); }
             catch (Exception error) {
@@ -193,12 +193,12 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
             // The old session is released before the replacement is made, so the sink never holds
             // two.
             sink.graphic.release();
-            sink.graphic = RenderContext.Factory.createSession(graphic, pixelFormat, colorSpace);
+            sink.graphic = AppRegistry.RequestFactory.createSession(graphic, pixelFormat, colorSpace);
         }
     }
 
     public final BucketedSpriteBatch cloneWithDecoder(Rendition pixelFormat, Options colorSpace) {
-        Resources decoded = RenderContext.Factory.createSession(graphic, pixelFormat, colorSpace);
+        Resources decoded = AppRegistry.RequestFactory.createSession(graphic, pixelFormat, colorSpace);
         BucketedSpriteBatch sink = new BucketedSpriteBatch(decoded, width, height,loopLimit, posX, posY, frames.size);
         sink.loopCount = this.loopCount;
         for (int f=0; f<frames.size; f++) {
@@ -245,7 +245,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
                 @Override public final void acquire() {refCount++;}
             }
             sink = new MovieResources(
-             RenderContext.Factory.createSession(graphic, pixelFormat, colorSpace),width,height,loopLimit,posX,posY,frames.size);
+             AppRegistry.RequestFactory.createSession(graphic, pixelFormat, colorSpace),width,height,loopLimit,posX,posY,frames.size);
             sink.loopCount = this.loopCount;
             this.pixelFormat = pixelFormat;
             this.colorSpace = colorSpace;
@@ -255,7 +255,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
     }
 
     /** Acquire render resources with the default rendition and options. */
-    @Override public final void acquire() {open(Resources.DEFAULT, RenderContext.Factory.defaultOptions());}
+    @Override public final void acquire() {open(Resources.defaultRendition, AppRegistry.RequestFactory.getDefaultContext());}
     /** Decrement the open count and release the sink when it reaches zero. */
     @Override public final void release() {if (--openCount == 0) {sink.release(); sink = null;}}
 

@@ -26,7 +26,7 @@ import app.bytes.ControlWriter;
 
 import app.error.IoException;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 public final class Timeline {
 	

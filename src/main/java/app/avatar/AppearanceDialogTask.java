@@ -69,7 +69,7 @@ public final class AppearanceDialogTask extends VoidCallback.MainThreadVoidCallb
         // The factory shares one AppearanceHolder across all lookups it creates.
         Resolvers.sharedCache.put(new SettingsPanel.SettingsPanelType() {
             @Override
-            public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 return new SettingsPanel.SettingsPanelContent(Resolvers.sharedCache, br);
             }
         });

@@ -2,7 +2,7 @@ package app.avatar;
 
 import app.advice.KnobTooltipView;
 import app.factory.Releasable;
-import app.resources.Resources;
+import app.resource.Resources;
 
 /**
  * Immutable wrapper carrying one tooltip skin to result-screen lookups.

@@ -8,7 +8,7 @@ import app.layout3.UiProvider;
 import app.loader.LoadListener;
 import app.loader.Loader;
 import app.render4.VoidCallback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.store2.Settings2;
 import app.ui5.ResultScreen;
 import app.view2.Resolvers;

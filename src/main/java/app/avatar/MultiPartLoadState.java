@@ -9,7 +9,7 @@ import app.image.RenderSurface;
 import app.loader.LoadListener;
 import app.loader.Loader;
 import app.render4.VoidCallback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.ui5.AbstractViewType;
 import app.ui5.MainMenu;
 import app.ui5.PlayerListPresenter;
@@ -66,7 +66,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         final PlayerListPresenter.PlayerListViewFactory playerListFactory = new PlayerListPresenter.PlayerListViewFactory() {
 
             @Override
-            public final Resolvers.Lookup createLookup(final Resolvers.Cache cache) {
+            public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
                 // Each lookup gets a fresh PartsHolder, but all of them wrap the same region
                 // objects and array made once above.
                 final PartsHolder parts = new PartsHolder(columns, column1, column2, progressPlacement, sonarPlacements);
@@ -77,7 +77,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         final TextScreen.TextScreenType textFactory = new TextScreen.TextScreenType() {
 
             @Override
-            public final Resolvers.Lookup createLookup(final Resolvers.Cache cache) {
+            public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
                 final PartsHolder parts = new PartsHolder(columns, column1, column2, progressPlacement, sonarPlacements);
                 return new TextScreen.TextScreenContent(Resolvers.sharedCache, parts);
             }
@@ -86,7 +86,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         final ProgressTextScreen.ProgressTextScreenType progressFactory = new ProgressTextScreen.ProgressTextScreenType() {
 
             @Override
-            public final Resolvers.Lookup createLookup(final Resolvers.Cache cache) {
+            public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
                 final PartsHolder parts = new PartsHolder(columns, column1, column2, progressPlacement, sonarPlacements);
                 return new ProgressTextScreen.ProgressTextScreenContent(Resolvers.sharedCache, parts);
             }
@@ -94,7 +94,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         };
         final AbstractViewType helpMenuFactory = new AbstractViewType() {
             @Override
-            public final Resolvers.Lookup createLookup(final Resolvers.Cache cache) {
+            public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
                 final PartsHolder parts = new PartsHolder(columns, column1, column2, progressPlacement, sonarPlacements);
                 return new TutorialMenu(Resolvers.sharedCache, parts);
             }
@@ -102,7 +102,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         final MainMenu.MainMenuFactoryBase mainMenuFactory = new MainMenu.MainMenuFactoryBase() {
 
             @Override
-            public final Resolvers.Lookup createLookup(final Resolvers.Cache cache) {
+            public final Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
                 final PartsHolder parts = new PartsHolder(columns, column1, column2, progressPlacement, sonarPlacements);
                 return new MainMenu.MainMenuContent(Resolvers.sharedCache, parts);
             }

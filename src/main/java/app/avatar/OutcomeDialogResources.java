@@ -4,9 +4,9 @@ import app.factory.Releasable;
 
 import app.image.RenderSurface;
 
-import app.layout.Offset;
+import app.geometry.Offset;
 
-import app.resources.Resources;
+import app.resource.Resources;
 
 import app.runtime.AppRegistry;
 

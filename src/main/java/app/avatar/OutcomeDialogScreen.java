@@ -12,7 +12,7 @@ import ui.layout.Rotation;
 
 import app.image.FullRenderSurface;
 
-import app.layout.Offset;
+import app.geometry.Offset;
 
 import app.loader.Loader;
 import app.loader.ProgressCallback;
@@ -23,7 +23,7 @@ import app.options.Options;
 
 import app.render4.VoidCallback;
 
-import app.resources.Resources;
+import app.resource.Resources;
 
 import app.store2.Settings2;
 

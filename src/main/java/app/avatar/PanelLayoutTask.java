@@ -11,7 +11,7 @@ import app.loader.ProgressCallback;
 
 import app.render4.VoidCallback;
 
-import app.resources.Resources;
+import app.resource.Resources;
 
 import app.ui5.BookScreen;
 import app.ui5.PlayerSlotPresenter;
@@ -49,7 +49,7 @@ public final class PanelLayoutTask extends VoidCallback.MainThreadVoidCallback {
         // lookup is created.
         Resolvers.sharedCache.put(new PlayerSlotPresenter.PlayerSlotViewFactory() {
             @Override
-            public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
                 return new PlayerSlotPresenter.PlayerSlotView(Resolvers.sharedCache, arg0);
             }
@@ -57,7 +57,7 @@ public final class PanelLayoutTask extends VoidCallback.MainThreadVoidCallback {
 
         Resolvers.sharedCache.put(new ProgressView.ProgressViewType() {
             @Override
-            public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
                 return new ProgressView.ProgressViewContent(Resolvers.sharedCache, arg0);
             }
@@ -65,7 +65,7 @@ public final class PanelLayoutTask extends VoidCallback.MainThreadVoidCallback {
 
         Resolvers.sharedCache.put(new BookScreen.BookScreenType() {
             @Override
-            public Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+            public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
                 PanelSet arg0 = new PanelSet(p1, p2, p3, p4, p5);
                 return new BookScreen.BookScreenContent(Resolvers.sharedCache, arg0);
             }

@@ -4,7 +4,7 @@ import app.factory.Releasable;
 
 import app.image.RenderSurface;
 
-import app.resources.Resources;
+import app.resource.Resources;
 
 /**
  * Holds the five panels in left-to-right strip order, as PanelLayoutTask builds them.

@@ -2,7 +2,7 @@ package app.avatar;
 
 import app.factory.Releasable;
 import app.image.RenderSurface;
-import app.resources.Resources;
+import app.resource.Resources;
 
 /**
  * Groups four surfaces and a surface array for one screen. The array is kept as given, not copied,

@@ -4,7 +4,7 @@ import app.account.ArrayUtil;
 import color.Filter;
 import app.error.UncheckedException;
 import app.loader.Signature;
-import app.loader.SignatureDescriptor;
+import app.loader.HeaderCodec;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.math.MathUtil;
@@ -23,8 +23,8 @@ class Assembly
 
   ////////////////////////////////////////////////////////////////////////////////////////////////////
 
-  public static final Signature           SIGNATURE            = Signature.create(11, "generator", "idol", "idol-maker");
-  public static final SignatureDescriptor SIGNATURE_DESCRIPTOR = SignatureDescriptor.of(SIGNATURE);
+  public static final Signature           SIGNATURE            = Signature.of(11, "generator", "idol", "idol-maker");
+  public static final HeaderCodec         SIGNATURE_DESCRIPTOR = HeaderCodec.of(SIGNATURE);
 
   ////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -92,7 +92,7 @@ class Assembly
   void merge( Assembly syn )
     {
     // abort if types do not match
-    if(!ArrayUtil.equalsNullSafe(this.type, syn.type))
+    if(!ArrayUtil.equal(this.type, syn.type))
       {
       // A type mismatch leaves this assembly unchanged; nothing is thrown.
       Log2.error("Assembly: type does not match (not added).");
@@ -100,7 +100,7 @@ class Assembly
       }
 
     // abort if styles do not match (but allow input missing a style)
-    if(syn.style != null && !ArrayUtil.equalsNullSafe(this.style, syn.style))
+    if(syn.style != null && !ArrayUtil.equal(this.style, syn.style))
       {
       Log2.error("Assembly: style does not match (not added).");
       return;
@@ -182,7 +182,7 @@ class Assembly
           {
           // One index in [0, numFrames) picks a layer; the loop then subtracts each layer's count
           // until the index falls inside one.
-          int permut = (int)MathUtil.getIndex(numFrames);
+          int permut = (int)MathUtil.randomLong(numFrames);
 
           for(int j = 0; j < this.layers.size; ++j)
             {

@@ -18,16 +18,16 @@ class AssemblySerializer extends Serializer
 
   @Override
   public
-  void write( ControlWriter writer, Object item ) throws IoException
+  void writeObject( ControlWriter writer, Object item ) throws IoException
     {
     Assembly it = (Assembly)item;
 
     // write puts the version first, but read receives it as a parameter.
     writer.writeUnsignedInt(this.version());
 
-    writer.writeBytes(Assembly.SIGNATURE.bytes);
-    AvatarType.SERIALIZER.writeTo(writer, it.type);
-    Breed.SERIALIZER.writeTo(writer, it.style);
+    writer.writeBytes(Assembly.SIGNATURE.magic);
+    AvatarType.SERIALIZER.write(writer, it.type);
+    Breed.SERIALIZER.write(writer, it.style);
     writer.writeBoolean(it.persistent);
 
     // This 1 is not read back in read(): read goes from persistent straight to the layer count.
@@ -35,26 +35,26 @@ class AssemblySerializer extends Serializer
     writer.writeInt(it.layers.size);
     for(int i=0; i<it.layers.size; ++i)
       {
-      Figure.SERIALIZER.writeTo( writer, it.layers.get(i) );
+      Figure.SERIALIZER.write( writer, it.layers.get(i) );
       }
     }
 
   @SneakyThrows
   @Override
   public
-  Object read( LookaheadReader reader, int version )
+  Object readObject( LookaheadReader reader, int version )
     {
     Assembly it = new Assembly();
 
     if(version >= 2)
       {
       // Only version 2 and later have the signature, type, style and persistent fields.
-      if(!ArrayUtil.matches(reader.readByteArray(), Assembly.SIGNATURE.bytes))
+      if(!ArrayUtil.matches(reader.readByteArray(), Assembly.SIGNATURE.magic))
         {
         throw new IoException("Signature does not match .idol.");
         }
-      it.type       = (AvatarType)AvatarType.SERIALIZER.readFrom(reader);
-      it.style      = (Breed     )Breed     .SERIALIZER.readFrom(reader);
+      it.type       = (AvatarType)AvatarType.SERIALIZER.read(reader);
+      it.style      = (Breed     )Breed     .SERIALIZER.read(reader);
       it.persistent = reader.readBoolean();
       }
     else
@@ -75,7 +75,7 @@ class AssemblySerializer extends Serializer
     it.layers = new ObjectList<>(Math.min(numLayers, 16), 0);
     for(int i=0; i<numLayers; ++i)
       {
-      it.layers.add( (Figure)Figure.SERIALIZER.readFrom(reader) );
+      it.layers.add( (Figure)Figure.SERIALIZER.read(reader) );
       }
 
     return(it);

@@ -208,7 +208,7 @@ class AvatarType implements Labels, Identified
       AvatarType that = (AvatarType)candidate;
 
       // Equality and hashCode use only the id; name and parts are ignored.
-      return ArrayUtil.equalsNullSafe(this.id, that.id);
+      return ArrayUtil.equal(this.id, that.id);
       }
     else
       {
@@ -251,14 +251,14 @@ class AvatarType implements Labels, Identified
 
         @Override
         public
-        void write( ControlWriter writer, Object item )
+        void writeObject( ControlWriter writer, Object item )
           {
           writer.writeString((String)((TypeId)item).value);
           }
 
         @Override
         public
-        Object read( LookaheadReader reader, int version )
+        Object readObject( LookaheadReader reader, int version )
           {
           return new TypeId(reader.readString());
           }

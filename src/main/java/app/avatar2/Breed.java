@@ -84,7 +84,7 @@ class Breed implements Identified
 
       // Equality and hashCode use only the id, so two breeds with the same id and different names
       // are equal.
-      return ArrayUtil.equalsNullSafe(this.id, that.id);
+      return ArrayUtil.equal(this.id, that.id);
       }
     else
       {
@@ -127,14 +127,14 @@ class Breed implements Identified
 
         @Override
         public
-        void write( ControlWriter writer, Object item )
+        void writeObject( ControlWriter writer, Object item )
           {
           writer.writeString((String)((BreedId)item).value);
           }
 
         @Override
         public
-        Object read( LookaheadReader reader, int version )
+        Object readObject( LookaheadReader reader, int version )
           {
           return new BreedId(reader.readString());
           }

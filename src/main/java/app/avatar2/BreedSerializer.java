@@ -17,7 +17,7 @@ class BreedSerializer extends Serializer
 
   @Override
   public
-  void write( ControlWriter writer, Object item )
+  void writeObject( ControlWriter writer, Object item )
     {
     Breed it = (Breed)item;
 
@@ -36,7 +36,7 @@ class BreedSerializer extends Serializer
   @SuppressWarnings({ "SwitchStatementWithTooFewBranches" })
   @Override
   public
-  Object read( LookaheadReader reader, int version )
+  Object readObject( LookaheadReader reader, int version )
     {
     // Every version uses the same layout, so the single default branch handles them all.
     switch(version)

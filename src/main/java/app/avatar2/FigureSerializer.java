@@ -22,7 +22,7 @@ public final class FigureSerializer extends Serializer {
     }
 
     @Override
-    public Object decode(LookaheadReader in, int version) {
+    public Object readObject(LookaheadReader in, int version) {
         Figure figure = new Figure();
         // Version 2 reads the current layout first. The legacy copy that encode appends is
         // skipped, field by field, so the reader ends just after it.
@@ -112,7 +112,7 @@ public final class FigureSerializer extends Serializer {
     }
 
     @Override
-    public void encode(ControlWriter out, Object value) throws IoException {
+    public void writeObject(ControlWriter out, Object value) throws IoException {
         Figure object = (Figure)value;
         // The version is written by hand here and must match version().
         out.writeUnsignedInt(2);

@@ -16,7 +16,7 @@ public final class ImageEntry implements Identified {
       }
 
       @Override
-      public Object decode(LookaheadReader reader, int version) {
+      public Object readObject(LookaheadReader reader, int version) {
          ImageRef ref = null;
          if (reader.readBoolean()) {
             reader.beginBlock(1);
@@ -31,7 +31,7 @@ public final class ImageEntry implements Identified {
       }
 
       @Override
-      public void encode(ControlWriter writer, Object value) throws IoException {
+      public void writeObject(ControlWriter writer, Object value) throws IoException {
          ImageEntry entry = (ImageEntry)value;
          // The block header version written here must match the version the reader expects.
          if (entry.body != null) {

@@ -14,12 +14,12 @@ public final class ImageRefSerializer extends Serializer {
     }
 
     @Override
-    public Object decode(final LookaheadReader lookaheadReader, final int version) {
+    public Object readObject(final LookaheadReader lookaheadReader, final int version) {
         return new ImageRef((TimeUuid)TimeUuid.serializer.read(lookaheadReader));
     }
 
     @Override
-    public void encode(final ControlWriter controlWriter, final Object value) throws IoException {
+    public void writeObject(final ControlWriter controlWriter, final Object value) throws IoException {
         // Only the wrapped TimeUuid is written, so decode restores an equal reference.
         TimeUuid.serializer.write(controlWriter, (TimeUuid)((Wrapper.Holder)((ImageRef)value)).item);
     }

@@ -15,13 +15,13 @@ public final class PairSerializer extends Serializer {
     }
 
     @Override
-    public Object decode(final LookaheadReader lookaheadReader, final int version) {
+    public Object readObject(final LookaheadReader lookaheadReader, final int version) {
         // The image is read before the user, matching the order in encode.
         return new TintedEntry.Pair((ImageRef)ImageRef.SERIALIZER.read(lookaheadReader), (UserId)UserId.SERIALIZER.read(lookaheadReader));
     }
 
     @Override
-    public void encode(final ControlWriter controlWriter, final Object value) throws IoException {
+    public void writeObject(final ControlWriter controlWriter, final Object value) throws IoException {
         // The first and second slots of the ordered pair are written in the same order that decode
         // reads them.
         final Wrapper.Holder pair = (TintedEntry.Pair)value;

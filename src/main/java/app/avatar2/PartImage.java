@@ -28,7 +28,7 @@ public final class PartImage extends RenderSurface.RenderSurfaceBase {
     public PartImage(final PictImage image, final Filter filter) {
         this.image = image;
         this.overlay = filter;
-        this.canvas = (LayeredMovie) LayeredMovie.CODEC.load(image.getPictInfo());
+        this.canvas = (LayeredMovie) LayeredMovie.CODEC.copy(image.getPictInfo());
         // The graphic is redrawn through a multiply op on a blank of the same size. A null filter
         // uses Filter.NONE, so the pixels still pass through.
         final AbstractBitmap blank = AbstractBitmap.createBlank(this.canvas.graphic.getWidth(), this.canvas.graphic.getHeight());

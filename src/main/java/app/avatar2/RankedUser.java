@@ -6,7 +6,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Ids;
+import app.ids.Wrapper;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
@@ -36,7 +36,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
         }
 
         @Override
-        public Object readItem(LookaheadReader input, int ver) {
+        public Object readObject(LookaheadReader input, int ver) {
             // A false marker means no key; the entry is still built with a null key.
             Key key;
             if (input.readBoolean()) {
@@ -108,7 +108,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
         }
 
         @Override
-        public void writeItem(ControlWriter out, Object itemValue) throws IoException {
+        public void writeObject(ControlWriter out, Object itemValue) throws IoException {
             RankedUser entry = (RankedUser) itemValue;
             if (entry.key != null) {
                 out.writeBoolean(true);
@@ -234,7 +234,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
     }
 
     @Override
-    public Ids.Wrapper id() {
+    public Wrapper.Holder id() {
         return this.key;
     }
 }

@@ -19,7 +19,7 @@ public final class TintedEntry implements Identified {
       }
 
       @Override
-      public Object decode(LookaheadReader reader, int version) {
+      public Object readObject(LookaheadReader reader, int version) {
          Pair pair = null;
          if (reader.readBoolean()) {
             reader.beginBlock(1);
@@ -40,7 +40,7 @@ public final class TintedEntry implements Identified {
       }
 
       @Override
-      public void encode(ControlWriter writer, Object value) throws IoException {
+      public void writeObject(ControlWriter writer, Object value) throws IoException {
          TintedEntry entry = (TintedEntry)value;
          // Unlike decode, the pair is written through Pair.SERIALIZER without a presence flag or
          // block. Reading it back depends on that serializer's framing.
@@ -48,7 +48,7 @@ public final class TintedEntry implements Identified {
          if (entry.tint != null) {
             writer.writeBoolean(true);
             writer.writeSignedInt(1);
-            writer.writeLong(entry.tint.value);
+            writer.writeLong(entry.tint.millis);
             writer.writeEnd();
          } else {
             writer.writeBoolean(false);

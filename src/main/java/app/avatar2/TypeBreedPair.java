@@ -31,9 +31,9 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
     {
     // Equal types fall through to the breed ordering, so pairs group by type first and by breed
     // second.
-    if(ArrayUtil.equalsNullSafe(this.type, that.type))
+    if(ArrayUtil.equal(this.type, that.type))
       {
-      if(ArrayUtil.equalsNullSafe(this.breed, that.breed))
+      if(ArrayUtil.equal(this.breed, that.breed))
         {
         return 0;
         }
@@ -71,7 +71,7 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
       {
       String idStr  = TextUtils.toUpperString((String)this.type.id.value);
       String spacer = String.valueOf('\u202f');   // narrow no-break space
-      StringBuilder padded = new StringBuilder().append(ArrayUtil.padding(4)).append(spacer);
+      StringBuilder padded = new StringBuilder().append(ArrayUtil.spacer(4)).append(spacer);
       typeStr = androidx.activity.result.a_2.k(3, new StringBuilder().append(idStr).append(spacer), -7303024, padded,
                                                -13619152);
       }
@@ -120,7 +120,7 @@ class TypeBreedPair implements Comparable<TypeBreedPair>
 
       // Equality uses the same null-safe checks as compareTo, so compareTo returns 0 exactly when
       // equals is true.
-      return ArrayUtil.equalsNullSafe(this.type, that.type) && ArrayUtil.equalsNullSafe(this.breed, that.breed);
+      return ArrayUtil.equal(this.type, that.type) && ArrayUtil.equal(this.breed, that.breed);
       }
     else
       {

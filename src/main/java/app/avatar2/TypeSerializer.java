@@ -16,7 +16,7 @@ class TypeSerializer extends Serializer
 
   @Override
   public
-  void write( ControlWriter writer, Object item )
+  void writeObject( ControlWriter writer, Object item )
     {
     AvatarType it = (AvatarType)item;
 
@@ -35,7 +35,7 @@ class TypeSerializer extends Serializer
 
   @Override
   public
-  Object read( LookaheadReader reader, int version )
+  Object readObject( LookaheadReader reader, int version )
     {
     AvatarType.TypeId id = null;
     if(reader.readBoolean())

@@ -102,7 +102,7 @@ public final class AvatarComponentsScreen extends PainterDelegate {
 
         public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new AvatarComponentsFactory();
             }
         };

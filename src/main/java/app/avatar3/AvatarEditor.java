@@ -45,7 +45,7 @@ public final class AvatarEditor extends ViewDelegate {
     public AvatarEditor() {
         // The presenter is resolved from the registry by type, so the concrete class is whatever
         // that type's factory builds.
-        this((AvatarEditor.EditorType) Resolvers.Registry.create(AvatarEditor.EditorType.TYPE));
+        this((AvatarEditor.EditorType) Resolvers.sharedCache.get(AvatarEditor.EditorType.TYPE));
     }
 
     private AvatarEditor(AvatarEditor.EditorType presenter) {
@@ -113,13 +113,13 @@ public final class AvatarEditor extends ViewDelegate {
             // The label text is the translated word followed by the rendered expand symbol, parsed
             // as markup.
             CharSequence sequence = Markup.parse(builder.append(SymbolText.render(codes, 140L)).toString());
-            rowItems[0] = Layouts.centered(Layouts.width(110, Layouts.grow(new Label(labelStyle, sequence))));
+            rowItems[0] = Layouts.alignCenter(Layouts.width(110, Layouts.grow(new Label(labelStyle, sequence))));
             rowItems[1] = Layouts.gap(8);
             rowItems[2] = Layouts.size(50, 50, addButton);
-            toolbarItems[0] = Layouts.centered(new Layouts.Row("...", rowItems));
+            toolbarItems[0] = Layouts.alignCenter(new Layouts.HorizontalSpannedBox("...", rowItems));
             toolbarItems[1] = Layouts.spacer();
-            toolbarItems[2] = Layouts.centered(Layouts.minSize(180, 0, styleSelect));
-            editorModel.setToolbar(new Layouts.Bar(".-.", toolbarItems), new StyleEditor.ToolbarListener() {});
+            toolbarItems[2] = Layouts.alignCenter(Layouts.sizedBox(180, 0, styleSelect));
+            editorModel.setToolbar(new Layouts.HorizontalSpannedBox(".-.", toolbarItems), new StyleEditor.ToolbarListener() {});
             view = styleEditor;
         }
 
@@ -259,17 +259,17 @@ public final class AvatarEditor extends ViewDelegate {
         }
     }
 
-    public abstract static class EditorFactory implements Resolvers.Factory {
+    public abstract static class EditorFactory implements Resolvers.Resolver {
         @Override
-        public final Resolvers.Lookup.Kind getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return AvatarEditor.EditorType.TYPE;
         }
     }
 
     public abstract static class EditorType extends ViewDelegate.ChildLookup {
-        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Factory newFactory() {
+            public final Resolvers.Resolver createResolver() {
                 return new EditorPresenterFactory();
             }
         };

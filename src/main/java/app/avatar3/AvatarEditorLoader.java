@@ -5,9 +5,9 @@ import async.Results;
 import avatar.AvatarStyle;
 import app.avatar2.AvatarType;
 import dialog.Window;
-import session.Session;
+import app.daemon.ManagerSet;
 import text.I18n;
-import ui.Dialogs;
+import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 
 /**
@@ -15,16 +15,16 @@ import app.ui6.Layouts;
  * success and error.
  */
 public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
-    public final Dialogs.Progress progress;
+    public final ErrorDialogs.LabelPanel progress;
     public final EditorEvents events;
-    public final Session session;
+    public final ManagerSet session;
     public final AccessRights rights;
     public final AvatarType.Option option;
 
     @Override
     public final void onError(Exception e) {
         progress.dismiss();
-        Dialogs.showError(e, null);
+        ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
         editor.callback = new EditorCallbackImpl(this, window, editor);
         // The editor is limited to a height of 460.
         window.setContent(Layouts.limit(0, 460, new Layouts.Flagged(268435456, editor)));
-        Layouts.stage.show(window);
+        Layouts.debugOverlay.show(window);
     }
 
-    public AvatarEditorLoader(Dialogs.Progress progress, EditorEvents events, Session session, AccessRights rights,
+    public AvatarEditorLoader(ErrorDialogs.LabelPanel progress, EditorEvents events, ManagerSet session, AccessRights rights,
             AvatarType.Option option) {
         super();
         this.progress = progress;

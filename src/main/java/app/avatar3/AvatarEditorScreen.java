@@ -48,7 +48,7 @@ public final class AvatarEditorScreen extends ViewDelegate {
          */
         public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new AvatarPresenterFactory();
             }
         };

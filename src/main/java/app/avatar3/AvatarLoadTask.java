@@ -98,7 +98,7 @@ public final class AvatarLoadTask extends VoidCallback.MainThreadVoidCallback {
             String str = MarkupUtils.sanitize(candidate.describe());
             Dropdown2 itemList = typeList;
             itemList.addItemWithIcons(str, null, null);
-            if (ArrayUtil.isSame(candidate, selected)) {
+            if (ArrayUtil.equal(candidate, selected)) {
                 itemList.selectLast();
             }
             typeIndex++;

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class AvatarMakerFactory extends AvatarMakerFactoryBase {
     @Override
-    public final Resolvers.Lookup create(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new AvatarMakerView(cache);
     }
 }

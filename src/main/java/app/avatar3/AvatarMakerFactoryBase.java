@@ -5,9 +5,9 @@ import app.view2.Resolvers;
 /**
  * Ties the avatar maker factory to the maker type.
  */
-public abstract class AvatarMakerFactoryBase implements Resolvers.Factory {
+public abstract class AvatarMakerFactoryBase implements Resolvers.Resolver {
     @Override
-    public final Resolvers.Lookup.Kind getType() {
+    public final Resolvers.Lookup.TypeKey getType() {
         return AvatarMakerModel.TYPE;
     }
 }

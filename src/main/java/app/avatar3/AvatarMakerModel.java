@@ -2,7 +2,7 @@ package app.avatar3;
 
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import session.Session;
+import app.daemon.ManagerSet;
 
 /**
  * Base for the avatar maker view; its session setter starts loading.
@@ -14,5 +14,5 @@ public abstract class AvatarMakerModel extends PainterDelegate.DrawLookup {
         super(cache);
     }
 
-    public abstract void setSession(Session session);
+    public abstract void setSession(ManagerSet session);
 }

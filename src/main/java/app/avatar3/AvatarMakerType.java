@@ -5,9 +5,9 @@ import app.view2.Resolvers;
 /**
  * Lookup kind that builds the avatar maker view.
  */
-public final class AvatarMakerType extends Resolvers.Lookup.Kind {
+public final class AvatarMakerType extends Resolvers.Lookup.TypeKey {
     @Override
-    public final Resolvers.Factory newFactory() {
+    public final Resolvers.Resolver createResolver() {
         return new AvatarMakerFactory();
     }
 }

@@ -25,13 +25,13 @@ import rpc.AvatarStatsClient;
 import rpc.AvatarStatsReply;
 import scroll.ScrollPane;
 import service.AvatarServices;
-import session.Session;
-import session.SessionImpl;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
 import state.Visibility;
 import styles.StyleHelper;
 import text.I18n;
 import theme.Theme;
-import ui.Dialogs;
+import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.layout3.Element;
 import view.Stage;
@@ -46,7 +46,7 @@ import worker.Worker;
  * preview list afterwards.
  */
 public final class AvatarMakerView extends AvatarMakerModel {
-    public Session session;
+    public ManagerSet session;
     public final Box content = Layouts.group(4);
     public final Box header = Layouts.group(4);
     public final Spinner spinner;
@@ -68,10 +68,10 @@ public final class AvatarMakerView extends AvatarMakerModel {
                         ((PreviewView.PreviewModel) AvatarMakerView.this.preview.child).addAvatar(avatar, 0L);
                     }
                 };
-                Session current = AvatarMakerView.this.session;
-                Dialogs.Progress progress = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...",
+                ManagerSet current = AvatarMakerView.this.session;
+                ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...",
                         false);
-                ServiceSet services = ((SessionImpl) current).client.services;
+                ServiceSet services = ((ManagerSetImpl) current).client.services;
                 AvatarCreateTask task = new AvatarCreateTask(progress, current, onCreated);
                 ((Worker) services.worker).submit(task);
             }
@@ -80,7 +80,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         Element[] headerItems = {Layouts.spacer(),
                 Layouts.grow(Layouts.shrink(new Label(StyleHelper.labelStyle(labelTheme = (Theme) getTheme(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
-        header.add(Layouts.top(Layouts.pad(24, new Layouts.Row("-..", headerItems))), false);
+        header.add(Layouts.top(Layouts.pad(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         Theme separatorTheme;
         header.add(new Separator(UiHelper.separatorStyle(separatorTheme = (Theme) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
         Theme spinnerTheme;
@@ -95,10 +95,10 @@ public final class AvatarMakerView extends AvatarMakerModel {
     }
 
     @Override
-    public final void setSession(Session session) {
+    public final void setSession(ManagerSet session) {
         this.session = session;
         Widget headerWidget = header;
-        SessionImpl sessionImpl = (SessionImpl) session;
+        ManagerSetImpl sessionImpl = (ManagerSetImpl) session;
         // The header, and so the make button, is shown only when the access mode is ENABLED_ROOT.
         headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccessMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ViewDelegate previewDelegate = preview;
@@ -142,7 +142,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
             @Override
             public final void onError(Exception error) {
                 AvatarMakerView.this.window.close();
-                Dialogs.showError(error, null);
+                ErrorDialogs.showErrorPopup(error, null);
             }
 
             @Override

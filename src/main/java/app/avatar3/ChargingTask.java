@@ -22,7 +22,7 @@ public final class ChargingTask extends VoidCallback.MainThreadVoidCallback {
 
     @Override
     public final void dispatchFailure(Exception exception) {
-        this.panel.hide();
+        this.panel.dismiss();
         ErrorDialogs.showErrorPopup(exception, null);
     }
 

@@ -1,5 +1,7 @@
 package app.avatar3;
 
+import app.ui6.Layouts.VerticalSpannedBox;
+import app.ui6.Layouts.HorizontalSpannedBox;
 import static app.ui6.Layouts.*;
 
 import account.AccountMode;
@@ -67,7 +69,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
          */
         public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new ChatPanelType();
             }
         };

@@ -32,7 +32,7 @@ public final class ChatSendAction implements AvatarEditor.EditorType.EditorCard 
             ((AvatarComponentsScreen.Presenter) panel.presenter).load(manager, owner.session, owner.styleSource, type);
 
             // Pushed onto the debug overlay stack, not a regular screen stack.
-            Layouts.debugOverlay.push(panel);
+            Layouts.debugOverlay.show(panel);
         }
 
     }

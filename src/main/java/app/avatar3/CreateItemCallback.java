@@ -37,7 +37,7 @@ public final class CreateItemCallback extends Callback.MainThreadCallback {
         ManagerSetImpl managerContext = (ManagerSetImpl) context;
         UserId senderId = managerContext.network.currentUser.getUserId();
         Level clanLevel = Level.zero;
-        Session sessionRef = Session.create();
+        Session sessionRef = Session.current();
         // The new item belongs to the current user at level zero, with empty content and zero
         // sizes until the editor fills it in.
         RankedUser item = new RankedUser(imageRef);
@@ -62,7 +62,7 @@ public final class CreateItemCallback extends Callback.MainThreadCallback {
         item.session = sessionRef;
         // The backup session is built from the active value so later edits can be compared against
         // the original.
-        item.backup = new Session(sessionRef.active);
+        item.backup = new Session(sessionRef.millis);
         SaveRequest request = new SaveRequest(context, item, null);
         request.callback = this.callback;
         Layouts.debugOverlay.show(request);

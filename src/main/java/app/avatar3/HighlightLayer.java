@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import gfx.Canvas;
+import app.graphics.Canvas;
 import layout.Layer;
 import scene.Scene;
 

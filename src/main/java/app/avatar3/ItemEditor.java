@@ -130,7 +130,7 @@ public final class ItemEditor extends ViewDelegate {
             DocumentEditor editor = this.avatarField;
             if (avatar != null) {
                 try {
-                    byte[] buffer = Assembly.SERIALIZER.serialize(avatar);
+                    byte[] buffer = Assembly.SERIALIZER.toBytes(avatar);
                     ((DocumentEditor.DocumentPaneBase) editor.state).setContent(buffer);
                 } catch (Exception ex) {
                     ErrorDialogs.showErrorPopup(ex, null);
@@ -154,7 +154,7 @@ public final class ItemEditor extends ViewDelegate {
                 throw new ServerException("XIsMissingETC[i18n]: {0} is missing.", "AvatarMaker[i18n]: Avatar Maker");
             } else {
                 byte[] contentBytes = ((DocumentEditor.DocumentPaneBase) editor.state).getContent();
-                return (Assembly) Assembly.SERIALIZER.deserialize(contentBytes);
+                return (Assembly) Assembly.SERIALIZER.fromBytes(contentBytes);
             }
         }
 
@@ -262,7 +262,7 @@ public final class ItemEditor extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget asWidget() {
+        public final ContainerWidget getTarget() {
             return this.content;
         }
 
@@ -289,7 +289,7 @@ public final class ItemEditor extends ViewDelegate {
             LabelView publicLabel = CommonUtils.createSecond(styleParser3, styleParser3);
             String publicText = Translations.get("PubliclyAvailableETC[i18n]: Publicly Available");
             liveControls[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(publicLabel, publicText)));
-            liveRow[1] = Layouts.leftScroll(360, new Layouts.HorizontalSpannedBox("...", liveControls));
+            liveRow[1] = Layouts.scrollRow(360, new Layouts.HorizontalSpannedBox("...", liveControls));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", liveRow), false);
 
             SingleSelect.SingleSelectBase selectBase = (SingleSelect.SingleSelectBase) this.resolve(SingleSelect.SingleSelectBase.TYPE);
@@ -302,7 +302,7 @@ public final class ItemEditor extends ViewDelegate {
             String kindText = a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": ");
             TextElement kindTitle = new TextElement(kindLabel, kindText);
             kindRow[0] = a_2.w(kindTitle, kindTitle);
-            kindRow[1] = Layouts.leftScroll(360, kindPicker);
+            kindRow[1] = Layouts.scrollRow(360, kindPicker);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
             StyleParser styleParser5 = (StyleParser) this.resolveType();
@@ -317,7 +317,7 @@ public final class ItemEditor extends ViewDelegate {
             String nameText = a_2.q("Name[i18n]: Name", new StringBuilder(), ": ");
             TextElement contentTitle = new TextElement(contentLabel, nameText);
             nameRow[0] = a_2.w(contentTitle, contentTitle);
-            nameRow[1] = Layouts.leftScroll(360, nameInput);
+            nameRow[1] = Layouts.scrollRow(360, nameInput);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", nameRow), false);
 
             StyleParser styleParser7 = (StyleParser) this.resolveType();
@@ -334,7 +334,7 @@ public final class ItemEditor extends ViewDelegate {
             infoRow[0] = a_2.w(infoTitle, infoTitle);
             // The info field gets a 110 px tall scroll area because it holds longer text than the
             // single-line fields.
-            infoRow[1] = Layouts.centerScroll(0, 110, Layouts.leftScroll(360, descInput));
+            infoRow[1] = Layouts.centerScroll(0, 110, Layouts.scrollRow(360, descInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
 
             IconPicker.Type iconType = (IconPicker.Type) this.resolve(IconPicker.Type.TYPE);
@@ -354,7 +354,7 @@ public final class ItemEditor extends ViewDelegate {
             String iconText = a_2.q("Icon[i18n]: Icon", new StringBuilder(), ": ");
             TextElement iconTitle = new TextElement(iconLabel, iconText);
             iconRow[0] = a_2.w(iconTitle, iconTitle);
-            iconRow[1] = Layouts.leftScroll(360, Layouts.alignLeft(iconInput));
+            iconRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(iconInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", iconRow), false);
 
             TintPicker.Type tintType = (TintPicker.Type) this.resolve(TintPicker.Type.TYPE);
@@ -367,7 +367,7 @@ public final class ItemEditor extends ViewDelegate {
             String tintText = a_2.q("Tint[i18n]: Tint", new StringBuilder(), ": ");
             TextElement tintTitle = new TextElement(tintLabel, tintText);
             tintRow[0] = a_2.w(tintTitle, tintTitle);
-            tintRow[1] = Layouts.leftScroll(360, Layouts.alignLeft(tintInput));
+            tintRow[1] = Layouts.scrollRow(360, Layouts.alignLeft(tintInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
             StyleParser styleParser11 = (StyleParser) this.resolveType();
@@ -382,7 +382,7 @@ public final class ItemEditor extends ViewDelegate {
             String linkText = a_2.q("Link[i18n]: Link", new StringBuilder(), ": ");
             TextElement linkTitle = new TextElement(linkLabel, linkText);
             linkRow[0] = a_2.w(linkTitle, linkTitle);
-            linkRow[1] = Layouts.leftScroll(360, linkInput);
+            linkRow[1] = Layouts.scrollRow(360, linkInput);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", linkRow), false);
 
             StyleParser styleParser13 = (StyleParser) this.resolveType();
@@ -404,7 +404,7 @@ public final class ItemEditor extends ViewDelegate {
             String coinText = a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": ");
             TextElement coinTitle = new TextElement(coinLabel, coinText);
             coinRow[0] = a_2.w(coinTitle, coinTitle);
-            coinRow[1] = Layouts.leftScroll(360, coinMenu);
+            coinRow[1] = Layouts.scrollRow(360, coinMenu);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", coinRow), false);
 
             DocumentEditor.DocumentPaneBase paneBase = (DocumentEditor.DocumentPaneBase) this.resolve(DocumentEditor.DocumentPaneBase.type);
@@ -427,7 +427,7 @@ public final class ItemEditor extends ViewDelegate {
             LabelView formatLabel = CommonUtils.createSecond(styleParser16, styleParser16);
             String formatText = Translations.get("AvatarMakerIdolETC[i18n]: Avatar Maker [*.idol]");
             makeControls[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(formatLabel, formatText)));
-            makeRow[1] = Layouts.leftScroll(360, new Layouts.HorizontalSpannedBox("...", makeControls));
+            makeRow[1] = Layouts.scrollRow(360, new Layouts.HorizontalSpannedBox("...", makeControls));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", makeRow), false);
 
             StyleParser styleParser17 = (StyleParser) this.resolveType();
@@ -442,7 +442,7 @@ public final class ItemEditor extends ViewDelegate {
             String idText = a_2.q("ID[i18n]: ID", new StringBuilder(), ": ");
             TextElement idTitle = new TextElement(idLabel, idText);
             idRow[0] = a_2.w(idTitle, idTitle);
-            idRow[1] = Layouts.leftScroll(360, idDisplay);
+            idRow[1] = Layouts.scrollRow(360, idDisplay);
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", idRow), false);
         }
     }
@@ -463,7 +463,7 @@ public final class ItemEditor extends ViewDelegate {
          */
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new ItemEditorTypeImpl();
             }
         };

@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.image.RenderSurface;
 
 /**

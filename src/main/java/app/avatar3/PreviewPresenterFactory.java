@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class PreviewPresenterFactory extends PreviewView.PreviewFactory {
     @Override
-    public final Resolvers.Lookup create(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new PreviewView.PreviewPresenter(cache);
     }
 }

@@ -6,7 +6,7 @@ import app.view2.ViewDelegate;
 import ui.layout.Orientation;
 import helpers.UiHelper;
 import layout.Box;
-import session.Session;
+import app.daemon.ManagerSet;
 import theme.Theme;
 import app.ui6.Layouts;
 import app.layout3.Element;
@@ -24,7 +24,7 @@ public final class PreviewView extends ViewDelegate {
         /**
          * Set before adding avatars; each new row is given this session at creation.
          */
-        public Session session;
+        public ManagerSet session;
         public final Box list = Layouts.group(32);
 
         public PreviewPresenter(Resolvers.Cache cache) {
@@ -61,22 +61,22 @@ public final class PreviewView extends ViewDelegate {
         }
 
         @Override
-        public final void setSession(Session session) {
+        public final void setSession(ManagerSet session) {
             this.session = session;
         }
     }
 
-    public abstract static class PreviewFactory implements Resolvers.Factory {
+    public abstract static class PreviewFactory implements Resolvers.Resolver {
         @Override
-        public final Resolvers.Lookup.Kind getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return PreviewView.PreviewModel.TYPE;
         }
     }
 
     public abstract static class PreviewModel extends ViewDelegate.ChildLookup {
-        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Factory newFactory() {
+            public final Resolvers.Resolver createResolver() {
                 return new PreviewPresenterFactory();
             }
         };
@@ -92,6 +92,6 @@ public final class PreviewView extends ViewDelegate {
 
         public abstract void clear();
 
-        public abstract void setSession(Session session);
+        public abstract void setSession(ManagerSet session);
     }
 }

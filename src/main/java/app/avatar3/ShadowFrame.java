@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import app.canvas.Canvas;
+import app.graphics.Canvas;
 import app.components.Handler17;
 import app.layout2.FixedSizeLayout;
 import app.layout2.PaddedBox;
@@ -14,7 +14,7 @@ public final class ShadowFrame extends PaddedBox {
     public final void paint(final Canvas c) {
 
         // Shadow.
-        c.fillShadow(1.0F, -1.0F, 42.0F, 42.0F, 0x30000000);
+        c.fillRect(1.0F, -1.0F, 42.0F, 42.0F, 0x30000000);
 
         // The shadow is painted first so the content draws over it.
         super.paint(c);

@@ -101,17 +101,17 @@ public final class StylePanel extends ViewDelegate {
         }
     }
 
-    public abstract static class StyleListFactoryBase implements Resolvers.Factory {
+    public abstract static class StyleListFactoryBase implements Resolvers.Resolver {
         @Override
-        public final Resolvers.Lookup.Kind getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return StylePanel.StyleListBase.TYPE;
         }
     }
 
     public abstract static class StyleListBase extends ViewDelegate.ChildLookup {
-        public static final Resolvers.Lookup.Kind TYPE = new Resolvers.Lookup.Kind() {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Factory newFactory() {
+            public final Resolvers.Resolver createResolver() {
                 return new StyleListFactory();
             }
         };

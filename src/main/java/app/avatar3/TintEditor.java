@@ -6,7 +6,7 @@ import app.view2.ViewDelegate;
 import app.view2.ViewDelegate.ChildLookup;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
-import app.view2.Resolvers.Kind.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.font2.FontFactory;
@@ -26,12 +26,12 @@ import app.decor.SizedWrapper;
 import app.account3.AvatarPicker.AvatarPickDone;
 import app.account3.AvatarPicker.AvatarPickHandler.AvatarPickListener;
 import app.account3.AvatarPicker.AvatarPickHandler.AvatarPickListener.AvatarPickCallback;
-import app.events.FrameEvent;
-import app.geom.Alignment;
-import app.geom.Bounds2;
-import app.geom.Gap;
-import app.geom.Insets;
-import app.geom.Offset;
+import graphics.FrameEvent;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.loader.LoaderConfig;
 import app.menu3.Dropdown;
 import app.menu3.SwipeControl;
@@ -71,7 +71,7 @@ import color.HsvColor;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
 import markup.Translations;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 import androidx.activity.result.a_2;
@@ -95,7 +95,7 @@ public final class TintEditor extends ViewDelegate {
   public static abstract class TintEditorBase extends ChildLookup {
     public static final TypeKey TYPE = new TypeKey() {
       @Override
-      public Resolver create() {
+      public Resolver createResolver() {
         return new ChatListFactory();
       }
     };
@@ -276,7 +276,7 @@ public final class TintEditor extends ViewDelegate {
       tileList = Layouts.box(16);
       // Top bar.
       ContainerWidget[] header = {
-          Layouts.alignCenter(Layouts.rounded(0x20000000, colorPanel)),
+          Layouts.alignCenter(new Layouts.TintedPanel(0x20000000, colorPanel)),
           Layouts.spacerWidth(8),
           // Input controls.
           new AlignedCell(CellHandler.INSTANCE, new VerticalSpannedBox(".-.", new ContainerWidget[]{
@@ -288,7 +288,7 @@ public final class TintEditor extends ViewDelegate {
       };
       // Header, then part buttons with the color controls, then the tile rows.
       rootPanel = new VerticalSpannedBox("..-", new ContainerWidget[]{
-          Layouts.withPadding(2, Layouts.rounded(0x0bffffff, new HorizontalSpannedBox("...-", header))),
+          Layouts.withPadding(2, new Layouts.TintedPanel(0x0bffffff, new HorizontalSpannedBox("...-", header))),
           new HorizontalSpannedBox("-.", new ContainerWidget[]{grid, controlBar}),
           tileList,
       });

@@ -1,6 +1,6 @@
 package app.awards;
 
-import callbacks.Callback;
+import app.render4.Callback;
 import app.ids.IdCache;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;

@@ -40,7 +40,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getLookup() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (AdjustScreenBase) delegate;
     }
 
@@ -188,7 +188,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
          */
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver createFactory() {
+            public final Resolvers.Resolver createResolver() {
                 return new AdjustAwardsFactory();
             }
         };

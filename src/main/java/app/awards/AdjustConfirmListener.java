@@ -32,7 +32,7 @@ public final class AdjustConfirmListener implements ChoiceMenu.OnChoiceListener 
                 long count = Long.parseLong(panel.countField.getTextOrNull());
                 String message = Translations.translate("adjusting[i18n]: adjusting") + "...";
                 // Progress window is closed by AdjustRequestCallback on either outcome.
-                ErrorDialogs.LabelPanel progress = ErrorDialogs.showTextWindow(message, false);
+                ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(message, false);
                 ManagerSetImpl manager = (ManagerSetImpl) panel.session;
                 CachingManager cachingManager = manager.network.cachingManager;
                 AdjustRequestCallback callback = new AdjustRequestCallback(this, progress);

@@ -24,7 +24,7 @@ public final class AdjustRequestCallback extends VoidCallback.MainThreadVoidCall
 
     @Override
     public final void dispatchSuccess() {
-        dialog.close();
+        dialog.dismiss();
         AdjustAwardsWindow.AdjustListener listener = ((AdjustScreenRef) confirm.owner.listener).outer.listener;
         if (listener != null) {
             // Notify the profile screen of the change.
@@ -43,7 +43,7 @@ public final class AdjustRequestCallback extends VoidCallback.MainThreadVoidCall
 
     @Override
     public final void dispatchFailure(Exception error) {
-        dialog.close();
+        dialog.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.awards;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 import app.layout2.AlignedCell;
 import app.layout2.PaddedBox;
 

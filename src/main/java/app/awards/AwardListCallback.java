@@ -1,7 +1,7 @@
 package app.awards;
 
 import account.UserId;
-import callbacks.Callback;
+import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -45,7 +45,7 @@ public final class AwardListCallback extends Callback.MainThreadCallback {
      */
     @Override
     public final void dispatchFailure(Exception error) {
-        dialog.close();
+        dialog.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
     }
 }

@@ -62,7 +62,7 @@ public final class AwardsView extends AwardsViewBase {
                 // The presenter is read at click time, so the one set by the latest bindPresenter
                 // is used.
                 ManagerSet set = presenter;
-                ErrorDialogs.ProgressNotice notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
+                ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
                 Manager manager = ((ManagerSetImpl) set).network.marks;
                 // When the save returns, the result listener appends an editor row for the new
                 // award.

@@ -1,10 +1,10 @@
 package app.awards;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 import app.layout2.FixedSizeLayout;
 import app.ui6.Layouts;
 
-public final class ColoredBorderPanel extends Layouts.PaddedBox {
+public final class ColoredBorderPanel extends app.layout2.PaddedBox {
     public ColoredBorderPanel(FixedSizeLayout layout) {
         // Padding of 2 on every side around the layout.
         super(2, layout);

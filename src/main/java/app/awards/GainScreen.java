@@ -19,7 +19,7 @@ import app.ui4.ModeSelector;
 import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
 import app.layout2.WeightedLinearLayout;
-import app.view2.Component;
+import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
@@ -42,7 +42,7 @@ public final class GainScreen extends ViewDelegate {
 
         public GainScreenBase.GainScreenHandler owner;
 
-        public GainScreenView(Component.Context context) {
+        public GainScreenView(Resolvers.Cache context) {
             super(context);
             StyleParser backgroundStyle = (StyleParser) style();
             ThemedDrawable drawable = new ThemedDrawable<>(backgroundStyle);
@@ -69,7 +69,7 @@ public final class GainScreen extends ViewDelegate {
                         AchievementProgress progress = editListener.screen.model;
                         GainEditDialog dialog = new GainEditDialog(managers, progress);
                         dialog.callback = callback;
-                        Layouts.popups.show(dialog);
+                        Layouts.debugOverlay.show(dialog);
                     }
                 }
             };
@@ -77,13 +77,13 @@ public final class GainScreen extends ViewDelegate {
                     Layouts.cell(background),
                     Layouts.cell(nameLabel),
                     Layouts.spacer(),
-                    Layouts.minSize(110, 0, Layouts.cell(typeLabel)),
+                    Layouts.sizedBox(110, 0, Layouts.cell(typeLabel)),
                     Layouts.spacerWidth(5),
                     editButton
             };
             // The pattern string has one character per cell, six for six cells; a changed cell
             // count needs a matching pattern.
-            root.addLastChild(new Layouts.HorizontalSpannedBox2("..-...", topRow), false);
+            root.addLastChild(new Layouts.HorizontalSpannedBox("..-...", topRow), false);
             StyleParser gainStyle = (StyleParser) style();
             TextStyle gainTextStyle = CommonUtils.createSecond(gainStyle, gainStyle);
             gainLabel = new TextElement(gainTextStyle, null);
@@ -102,12 +102,12 @@ public final class GainScreen extends ViewDelegate {
             gainRow[3] = Layouts.spacer();
             // Keeps the info column at least as wide as the edit button plus 115, so the gain row
             // lines up with the top row's right side.
-            gainRow[4] = Layouts.item(Layouts.minSize(editButton.getPreferredWidth() + 115, 0, infoLabel));
+            gainRow[4] = Layouts.item(Layouts.sizedBox(editButton.getPreferredWidth() + 115, 0, infoLabel));
             // Five pattern characters match the five gainRow cells.
-            gainColumn[0] = new Layouts.HorizontalSpannedBox2("...-.", gainRow);
+            gainColumn[0] = new Layouts.HorizontalSpannedBox("...-.", gainRow);
             gainColumn[1] = Layouts.spacerHeight(8);
             // Shifts the gain block up by 8 to pull it closer to the top row.
-            root.addLastChild(Layouts.shift(-8, new Layouts.VerticalSpannedBox2("..", gainColumn)), false);
+            root.addLastChild(Layouts.shift(-8, new Layouts.VerticalSpannedBox("..", gainColumn)), false);
         }
 
         @Override
@@ -116,7 +116,7 @@ public final class GainScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getRoot() {
+        public final ContainerWidget getTarget() {
             return root;
         }
 
@@ -152,7 +152,7 @@ public final class GainScreen extends ViewDelegate {
         }
     }
 
-    public abstract static class GainScreenBase extends ViewDelegate.Impl {
+    public abstract static class GainScreenBase extends ViewDelegate.ChildLookup {
         public interface GainScreenHandler {
         }
 
@@ -167,21 +167,21 @@ public final class GainScreen extends ViewDelegate {
         /**
          * Type key through which the component system finds GainScreenFactory to build the view.
          */
-        public static final Component.Instance.TypeKey TYPE = new Component.Instance.TypeKey() {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Component.Resolver resolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new GainScreenFactory();
             }
         };
 
-        public GainScreenBase(Component.Context context) {
+        public GainScreenBase(Resolvers.Cache context) {
             super(context);
         }
     }
 
-    public abstract static class GainScreenType implements Component.Resolver {
+    public abstract static class GainScreenType implements Resolvers.Resolver {
         @Override
-        public final Component.Instance.TypeKey getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return GainScreenBase.TYPE;
         }
     }

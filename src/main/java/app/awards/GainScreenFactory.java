@@ -1,13 +1,13 @@
 package app.awards;
 
-import app.view2.Component;
+import app.view2.Resolvers;
 
 /**
  * Builds the concrete GainScreenView for GainScreenBase.TYPE.
  */
 public final class GainScreenFactory extends GainScreen.GainScreenType {
     @Override
-    public final Component.Instance create(Component.Context context) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
         return new GainScreen.GainScreenView(context);
     }
 }

@@ -1,21 +1,21 @@
 package app.awards;
 
-import app.view2.Component;
+import app.view2.Resolvers;
 import app.view2.PainterDelegate;
 import app.daemon.ManagerSet;
 
 /**
  * Base class for an overlay painter; TYPE resolves to VictoryGuideFactory.
  */
-public abstract class OverlayScreen extends PainterDelegate.Impl {
-    public static final Component.Instance.TypeKey TYPE = new Component.Instance.TypeKey() {
+public abstract class OverlayScreen extends PainterDelegate.DrawLookup {
+    public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
         @Override
-        public final Component.Resolver resolver() {
+        public final Resolvers.Resolver createResolver() {
             return new VictoryGuideFactory();
         }
     };
 
-    public OverlayScreen(Component.Context context) {
+    public OverlayScreen(Resolvers.Cache context) {
         super(context);
     }
 

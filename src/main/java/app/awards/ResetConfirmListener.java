@@ -12,7 +12,7 @@ import markup.Translations;
 /**
  * Callback for the confirmation dialog
  */
-public final class ResetConfirmListener implements ErrorDialogs.ChoiceListener
+public final class ResetConfirmListener implements ErrorDialogs.Callback
 {
     /**
      * bound action

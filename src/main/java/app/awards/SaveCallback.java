@@ -20,7 +20,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
 
     @Override
     public final void dispatchFailure(Exception exc) {
-        this.panel.hide();
+        this.panel.dismiss();
         ErrorDialogs.showErrorPopup(exc, null);
     }
 
@@ -29,7 +29,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
         // On success a new blank item is created under the returned key and opened in a fresh
         // ItemSaveTask.
         AchievementProgress.Key key = (AchievementProgress.Key) obj;
-        this.panel.hide();
+        this.panel.dismiss();
         Labels.LabelSet labels = Labels.systemLabels;
         // The new item defaults to the last level in the system label set.
         Level level = labels.levelAt(labels.labels.length - 1);

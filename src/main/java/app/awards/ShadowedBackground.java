@@ -17,7 +17,7 @@ public final class ShadowedBackground extends PaddedBox {
     public final void paint(Canvas canvas) {
         // The 42x42 shadow, offset by (1, -1), sits just outside the 40x40 picture box and is
         // drawn before the content so it stays underneath.
-        canvas.drawShadow(1.f, -1.f, 42.f, 42.f, 0x30000000);
+        canvas.fillRect(1.f, -1.f, 42.f, 42.f, 0x30000000);
         super.paint(canvas);
     }
 }

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class StatisticsScreenType extends Resolvers.Lookup.TypeKey {
     @Override
-    public final Resolvers.Resolver createFactory() {
+    public final Resolvers.Resolver createResolver() {
         return new StatisticsWindowFactory();
     }
 }

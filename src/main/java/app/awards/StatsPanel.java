@@ -56,7 +56,7 @@ public final class StatsPanel extends ViewDelegate {
                 timeRow[0] = Layouts.dimmedBox(new TextElement(captionStyle, caption));
                 StyleParser timeSkin = (StyleParser) resolveType();
                 LabelView timeStyle = CommonUtils.createSecond(timeSkin, timeSkin);
-                String playingTime = ArrayUtil.formatDuration(mapState.getTotal(), false);
+                String playingTime = ArrayUtil.formatTime(mapState.getTotal(), false);
                 timeRow[1] = new TextElement(timeStyle, playingTime);
                 rows.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRow), false);
                 StyleParser separatorSkin = (StyleParser) resolveType();

@@ -1,6 +1,7 @@
 package app.balloon;
 
 import bubble.BubbleShape;
+import tween.EmptyTween;
 import bubble.StyleRange;
 import bubble.TailStyle;
 
@@ -34,7 +35,7 @@ import app.lifecycle.Syncable;
 import markup.MarkupUtils;
 import markup.Translations;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
 import app.noise.LcgRandom;
 
@@ -238,12 +239,12 @@ final public class Balloon implements RefCounted, Syncable {
         // Falls back to the default font unless a font source exists, it has a font for the text,
         // and font scaling is enabled.
         if (glyphs == null || !glyphs.hasFont(text) || !useFontScale) {
-            Decor.EmptyTween emptyTween = StyleParser.EMPTY_TWEEN;
+            EmptyTween emptyTween = StyleParser.EMPTY_TWEEN;
             final StyleParser styleSolver = (StyleParser) UiProvider.Holder.instance;
             glyphs = styleSolver.getDefaultCapSize();
         } else {
             // Scales by 13.6/13. For example, 26 becomes 27.2 before rounding.
-            size = MathUtil.fontRound(fontSize * 13.6f / 13);
+            size = MathUtil.round(fontSize * 13.6f / 13);
         }
 
         TextLayout.AbstractTextLayout layout = ScaledTextLayout.createForWidth(glyphs, size);
@@ -276,7 +277,7 @@ final public class Balloon implements RefCounted, Syncable {
      */
     public final ShapeNode createOutline() {
         // seeded by the text so the outline stays the same
-        final LcgRandom rnd = new LcgRandom(ArrayUtil.hashSeed(text));
+        final LcgRandom rnd = new LcgRandom(ArrayUtil.hash(text));
 
         final Point bo = bounds.origin;
         final Dimension bs = bounds.size;
@@ -337,7 +338,7 @@ final public class Balloon implements RefCounted, Syncable {
                     final float perimeter = circ.getPerimeter();
                     // Aims for one point about every 20 units, with a minimum of 8. For example, a
                     // perimeter of 300 gives 15 points, while a perimeter of 100 is raised to 8.
-                    int count = MathUtil.ceilToInt(perimeter / 20.0f);
+                    int count = MathUtil.ceil(perimeter / 20.0f);
                     if (8 >= count) {
                         count = 8;
                     }
@@ -389,8 +390,8 @@ final public class Balloon implements RefCounted, Syncable {
                             // the centre and the edge normal. The angle difference is wrapped into
                             // -pi..pi before halving, so the result never flips to the far side of
                             // the circle.
-                            final float outward = MathUtil.angleOf(my - cY, mx - cX);
-                            final float normal = MathUtil.angleOf(py - last.y, px - last.x) - 1.5707964f;
+                            final float outward = MathUtil.atan2(my - cY, mx - cX);
+                            final float normal = MathUtil.atan2(py - last.y, px - last.x) - 1.5707964f;
                             final float bulgeAngle = (((outward - normal + 3.1415927f + 6.2831855f) % 6.2831855f - 3.1415927f)
                                     / 2.0f + (normal + 6.2831855f)) % 6.2831855f;
                             // The bulge pushes the midpoint 15 to 25 units outward.
@@ -513,7 +514,7 @@ final public class Balloon implements RefCounted, Syncable {
                 case 0: {
                     // centre to tail
                     pb = new Polygon.PathBuilder(true, 50);
-                    final float angle1 = MathUtil.angleOf(sy - cY, sx - cX);
+                    final float angle1 = MathUtil.atan2(sy - cY, sx - cX);
                     final float angle2 = angle1 - 1.5707964f;
                     float s = MathUtil.sin(angle2);
                     float c = MathUtil.cos(angle2);

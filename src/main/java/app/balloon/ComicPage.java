@@ -8,7 +8,7 @@ import app.loader.Serializer;
 import app.store2.ObjectList;
 import app.util.CommonUtils;
 import app.geometry.Dimension;
-import math.MathUtil;
+import app.math.MathUtil;
 import graphics.Canvas2;
 import app.image.FullRenderSurface;
 import tween.Decor;
@@ -18,7 +18,7 @@ import com.android.billingclient.api.p_2;
 /**
  * A page owns its balloons and draws those active at a given time, scaled onto the target region.
  */
-final public class ComicPage extends FullRenderSurface.Base implements Syncable {
+final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase implements Syncable {
    public static final ComicPageSerializer SERIALIZER = new ComicPageSerializer();
    public int width;
    public int height;
@@ -181,7 +181,7 @@ final public class ComicPage extends FullRenderSurface.Base implements Syncable 
 
    public static final class ComicPageSerializer extends Serializer {
       @Override
-      public final Object read(LookaheadReader s, int profile) {
+      public final Object readObject(LookaheadReader s, int profile) {
          ComicPage page = new ComicPage();
          page.width = s.readInt();
          page.height = s.readInt();
@@ -211,7 +211,7 @@ final public class ComicPage extends FullRenderSurface.Base implements Syncable 
       }
 
       @Override
-      public final void write(ControlWriter bw, Object dst) throws IoException {
+      public final void writeObject(ControlWriter bw, Object dst) throws IoException {
          ComicPage page = (ComicPage)dst;
          bw.writeInt(page.width);
          bw.writeInt(page.height);
@@ -233,7 +233,7 @@ final public class ComicPage extends FullRenderSurface.Base implements Syncable 
       }
 
       @Override
-      public final int getVersion() {
+      public final int version() {
          return 1;
       }
    }

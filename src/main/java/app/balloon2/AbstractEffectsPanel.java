@@ -11,7 +11,7 @@ public abstract class AbstractEffectsPanel extends ViewDelegate.ChildLookup {
      */
     public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
         @Override
-        public Resolver create() {
+        public Resolver createResolver() {
             return new EffectsPanelFactory();
         }
     };

@@ -13,11 +13,11 @@ import app.platform.Platform;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import geometry.Alignment;
-import geometry.Bounds2;
-import geometry.Gap;
-import geometry.Insets;
-import geometry.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 
 /**
  * Wraps an AudioSwitchBase delegate and forwards its swipe events to the listener set on this

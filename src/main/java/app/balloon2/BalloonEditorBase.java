@@ -10,7 +10,7 @@ public abstract class BalloonEditorBase extends ViewDelegate.ChildLookup {
      */
     public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
         @Override
-        public Resolvers.Resolver create() {
+        public Resolvers.Resolver createResolver() {
             return new BalloonEditorType();
         }
     };

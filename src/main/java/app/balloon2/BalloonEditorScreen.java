@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
 import markup.Translations;
@@ -42,7 +42,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
         updateDialog.listener = new AudioDialog.AudioDialogCallback() {
             @Override
             public void onChange() {
-                BalloonPageBase page = (BalloonPageBase) Resolvers.SharedCache.get(BalloonPageBase.FACTORY);
+                BalloonPageBase page = (BalloonPageBase) Resolvers.sharedCache.get(BalloonPageBase.FACTORY);
                 page.prepare();
                 page.reset();
                 FocusContainer overlay = Layouts.debugOverlay;

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class BalloonPageFactory extends Resolvers.Lookup.TypeKey {
     @Override
-    public Resolvers.Resolver create() {
+    public Resolvers.Resolver createResolver() {
         return new BalloonStylePageType();
     }
 }

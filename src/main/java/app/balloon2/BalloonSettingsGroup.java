@@ -2,7 +2,7 @@ package app.balloon2;
 
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Panel holding the balloon editor rows, with a grey background to the right of the 310 pixel

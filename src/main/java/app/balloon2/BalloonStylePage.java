@@ -19,7 +19,7 @@ import bubble.BubbleShape;
 import bubble.TailStyle;
 import markup.MarkupUtils;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Style page for a balloon; with no balloon it falls back to the OVAL caption preset.
@@ -201,7 +201,7 @@ public final class BalloonStylePage extends BalloonPageBase {
 
         if (this.balloon != null) {
             int maxTails = 9;
-            int tailCount = this.balloon.tails.count;
+            int tailCount = this.balloon.tails.size;
             // Clamps to 8 and below, since only items 0 to 8 exist; for 12 tails, 9 is requested.
             int selected = maxTails > tailCount ? tailCount : maxTails;
             tailDropdown.setSelectedIndex(selected);
@@ -226,7 +226,7 @@ public final class BalloonStylePage extends BalloonPageBase {
                         int defaultTails = 1;
                         int tailsToUse;
                         if (current != null) {
-                            tailsToUse = current.tails.count;
+                            tailsToUse = current.tails.size;
                         } else {
                             tailsToUse = 1;
                         }

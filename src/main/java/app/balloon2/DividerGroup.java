@@ -2,7 +2,7 @@ package app.balloon2;
 
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Panel that paints a filled band to the right of the 310-pixel column before its children, so the

@@ -2,7 +2,7 @@ package app.balloon2;
 
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Two-part bar whose first 310 pixels are framed.

@@ -12,7 +12,7 @@ import app.ui7.BaseRootLayout;
 import app.view2.Resolvers.Cache;
 import app.widget2.ContainerWidget;
 import display2.DisplayOption;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
 import labels.LabelFactory;

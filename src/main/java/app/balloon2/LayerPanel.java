@@ -7,10 +7,10 @@ import app.font.StyleParser;
 import app.font2.FontFactory;
 import glyphs.GlyphFactory;
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.menu3.HoldControl;
 import app.menu3.TextElement;
-import app.style.LabelStyles;
+import androidx.activity.result.LabelStyles;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui7.BaseRootLayout;
@@ -50,10 +50,10 @@ public final class LayerPanel extends LayerPanelBase {
                 // Updating drops the layer canvas's state, rebuilds it and places it in the middle
                 // of the root widget.
                 Resolvers.Lookup.TypeKey canvasType = LayerCanvasBase.type;
-                LayerCanvasBase canvas = (LayerCanvasBase) Resolvers.Global.find(canvasType);
+                LayerCanvasBase canvas = (LayerCanvasBase) Resolvers.sharedCache.get(canvasType);
                 canvas.release();
                 canvas.refresh();
-                RootWidget root = Layouts.root;
+                RootWidget root = Layouts.debugOverlay;
                 // Example: a 1280 by 720 root puts the canvas at 640, 360.
                 canvas.place(root, root.width / 2, root.height / 2);
             }
@@ -188,7 +188,7 @@ public final class LayerPanel extends LayerPanelBase {
         };
         ContainerWidget[] rows = new ContainerWidget[3];
         // 310 is the fixed column width that LayerGroup also paints against.
-        rows[0] = Layouts.withWidth(310, header);
+        rows[0] = Layouts.sizedBox(310, 0, header);
         rows[1] = Layouts.alignLeftFillY(
                 Layouts.scrollRow(310,
                         Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));

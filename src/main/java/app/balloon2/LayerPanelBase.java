@@ -1,12 +1,12 @@
 package app.balloon2;
 
-import app.view2.Lookups;
+import app.view2.ViewDelegate;
 import app.view2.Resolvers;
 
 /**
  * Holds the type key under which the layer panel is resolved.
  */
-public abstract class LayerPanelBase extends Lookups.ChildLookup {
+public abstract class LayerPanelBase extends ViewDelegate.ChildLookup {
 
     public static final Resolvers.Lookup.TypeKey type;
 

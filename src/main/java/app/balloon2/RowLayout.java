@@ -1,7 +1,7 @@
 package app.balloon2;
 
 import app.decor.Placement;
-import display.Resources;
+import app.resource.Resources;
 
 /**
  * Slices one source image into 18 side-by-side placements, each spanning the full height.

@@ -11,7 +11,7 @@ import app.ui9.MessageType;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
 import markup.Translations;
@@ -32,9 +32,9 @@ public final class SoundSettingsPage extends SoundPageHost {
 
             @Override // app.balloon2.AudioDialog.AudioDialogCallback
             public final void onChange() {
-                ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("RemoveSound[i18n]: Remove Sound"), Translations.translate("RemoveSoundConfirmETC[i18n]: Do you really want to remove the sound?"), new ErrorDialogs.ResultListener() {
+                ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("RemoveSound[i18n]: Remove Sound"), Translations.translate("RemoveSoundConfirmETC[i18n]: Do you really want to remove the sound?"), new ErrorDialogs.Callback() {
                     @Override
-                    public final void onResult(int i) {
+                    public final void onChoice(int i) {
                         if (i == 0) {
                             Translations.translateFormat("Audio[i18n]: Audio");
                             throw new NullPointerException();
@@ -42,7 +42,7 @@ public final class SoundSettingsPage extends SoundPageHost {
                     }
 
                     @Override
-                    public final void onDismiss() {
+                    public final void onCancel() {
                     }
                 }, Translations.translate("Remove[i18n]: Remove"), Translations.translate("Cancel[i18n]: Cancel"));
             }
@@ -156,7 +156,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         ContainerWidget[] rows = new ContainerWidget[3];
         // 310 is the column width shared by every row and by the divider that DividerGroup paints
         // at x = 310.
-        rows[0] = Layouts.fixedWidth(310, router);
+        rows[0] = Layouts.sizedBox(310, 0, router);
         // A 1-pixel bottom padding around a tinted panel gives a thin separator row.
         rows[1] = Layouts.alignLeftFillY(Layouts.scrollRow(310, Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));
         ContainerWidget[] cells = new ContainerWidget[5];

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
 import app.widget2.ContainerWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
 import labels.LabelFactory;
@@ -43,7 +43,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             public void onChange() {
                 // The page comes from the registry cache, so repeated clicks reuse one cached page
                 // instead of building a new one.
-                final SoundPage soundPage = (SoundPage) Resolvers.Registry.getCached(SoundPage.factory);
+                final SoundPage soundPage = (SoundPage) Resolvers.sharedCache.get(SoundPage.factory);
                 soundPage.reset();
                 soundPage.prepare();
                 // The page is centred on the debug overlay by halving its size. For example, an
@@ -62,7 +62,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         addBalloonButton.listener = new AudioDialogCallback() {
             @Override
             public void onChange() {
-                final BalloonPage balloonPage = (BalloonPage) Resolvers.Registry.getCached(BalloonPage.factory);
+                final BalloonPage balloonPage = (BalloonPage) Resolvers.sharedCache.get(BalloonPage.factory);
                 // This runs prepare before reset, the reverse of the layer button's order.
                 balloonPage.prepare();
                 balloonPage.reset();

@@ -22,7 +22,7 @@ import app.ui8.ButtonFrame;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.widget2.ContainerBase;
-import geom.Insets;
+import app.geometry.Insets;
 import markup.MarkupUtils;
 import markup.Translations;
 import ui.layout.HorizontalPlacement;
@@ -108,7 +108,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                 new HorizontalSpannedBox(
                         "--.",
                         Layouts.withPadding4(2, 2, 6, 6,
-                                Layouts.rounded(0x10FFFFFF,
+                                new Layouts.TintedPanel(0x10FFFFFF,
                                         new HorizontalSpannedBox(
                                                 "-.",
                                                 Layouts.alignLeft(
@@ -120,7 +120,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                                 Translations.translate("Yay[i18n]: Yay"))),
                                                 Layouts.alignRight(yayRow)))),
                         Layouts.withPadding4(2, 2, 6, 6,
-                                Layouts.rounded(0x10FFFFFF,
+                                new Layouts.TintedPanel(0x10FFFFFF,
                                         new HorizontalSpannedBox(
                                                 "-.",
                                                 Layouts.alignLeft(

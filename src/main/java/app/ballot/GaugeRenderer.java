@@ -4,9 +4,9 @@ import app.city.ConstantNames;
 import climate.GaugeState;
 import climate.Population;
 import climate.Tile;
-import app.graphics.Resources;
+import app.resource.Resources;
 import app.image.RenderSurface;
-import app.render.Canvas2;
+import graphics.Canvas2;
 import app.sound.SoundBank;
 
 /**

@@ -59,6 +59,6 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
             }
         }
 
-        Layouts.overlayView.track(panel.detailsDialog);
+        Layouts.debugOverlay.track(panel.detailsDialog);
     }
 }

@@ -36,7 +36,7 @@ public final class VoteTotalsPanel extends SectionPanel {
             @Override
             public void onDeactivate() {
 
-                Layouts.overlayView.track(VoteTotalsPanel.this.detailsList);
+                Layouts.debugOverlay.track(VoteTotalsPanel.this.detailsList);
             }
         };
         final Dropdown details = b;

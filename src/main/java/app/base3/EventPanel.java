@@ -32,7 +32,7 @@ import app.error.UncheckedException;
 import app.format.SuffixFormatter;
 import gameplay.Game;
 import geo.Language;
-import geometry.Coordinate;
+import grid.Coordinate;
 import app.game.CaptureTheFlagGoal;
 import app.movie.PictImage;
 import app.ids.Index;
@@ -1243,7 +1243,7 @@ public final class EventPanel extends MenuScreen
                 {
                     // With no player nation, nothing can be checked for visibility, so the first
                     // spawn point is always used.
-                    target = addWeatherFrontEffect.targets.getTargetAt(0);
+                    target = addWeatherFrontEffect.targets.get(0);
                 }
                 else
                 {
@@ -1252,7 +1252,7 @@ public final class EventPanel extends MenuScreen
                     // The last spawn point that the player can see or owns wins
                     for (int i = 0; i < addWeatherFrontEffect.getTargetCount(); i++)
                     {
-                        Coordinate spawn = addWeatherFrontEffect.targets.getTargetAt(i);
+                        Coordinate spawn = addWeatherFrontEffect.targets.get(i);
 
                         if (overmap.isKnownAt(spawn) || useLoc.equals(state.getBoard().getTileAt(spawn).getUnit()))
                         {
@@ -1262,7 +1262,7 @@ public final class EventPanel extends MenuScreen
 
                     if (target == null)
                     {
-                        target = addWeatherFrontEffect.targets.getTargetAt(0);
+                        target = addWeatherFrontEffect.targets.get(0);
                     }
                 }
 

@@ -1,7 +1,7 @@
 package app.base3;
 
 import app.advice.LabelView;
-import app.canvas.Canvas;
+import app.graphics.Canvas;
 import app.env.PlatformType;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
@@ -74,7 +74,7 @@ public final class MoodTooltip extends TextElement {
   @Override
   public void paintBackground (Canvas canvas) {
     super.paintBackground(canvas);
-    RenderSurface.Base surface = panel.happinessMap;
+    RenderSurface.RenderSurfaceBase surface = panel.happinessMap;
     if (surface != null) {
       // Drawn 16 pixels from the right edge and 8 from the top.
       surface.drawAt(canvas, width - 16, 8);

@@ -253,27 +253,27 @@ public final class AssetBundle extends MainThreadProgressListener
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer key that is looked up
 		// in the asset cache of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.
-		SoundBank.soundO = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot2.value);
-		SoundBank.soundP = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot3.value);
-		SoundBank.soundQ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot4.value);
-		SoundBank.soundR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot5.value);
-		SoundBank.soundS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot6.value);
-		SoundBank.soundT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot7.value);
-		SoundBank.soundU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot8.value);
-		SoundBank.soundV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot9.value);
-		SoundBank.soundW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot10.value);
-		SoundBank.soundX = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot11.value);
-		SoundBank.soundY = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot12.value);
-		SoundBank.soundZ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot13.value);
+		SoundBank.soundO = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot2.value);
+		SoundBank.soundP = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot3.value);
+		SoundBank.soundQ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot4.value);
+		SoundBank.soundR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot5.value);
+		SoundBank.soundS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot6.value);
+		SoundBank.soundT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot7.value);
+		SoundBank.soundU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot8.value);
+		SoundBank.soundV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot9.value);
+		SoundBank.soundW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot10.value);
+		SoundBank.soundX = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot11.value);
+		SoundBank.soundY = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot12.value);
+		SoundBank.soundZ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot13.value);
 		// The mapping from slot to field is not alphabetical, so adding or removing a slot means
 		// checking every line below it.
-		SoundBank.soundA0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot14.value);
-		SoundBank.soundB0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot15.value);
-		SoundBank.soundC0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot16.value);
-		SoundBank.soundD0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot17.value);
-		SoundBank.soundE0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot18.value);
-		SoundBank.soundF0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot19.value);
-		SoundBank.soundG0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).factory).assetCache.get((ScalablePlayer) this.assetSlot20.value);
+		SoundBank.soundA0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot14.value);
+		SoundBank.soundB0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot15.value);
+		SoundBank.soundC0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot16.value);
+		SoundBank.soundD0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot17.value);
+		SoundBank.soundE0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot18.value);
+		SoundBank.soundF0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot19.value);
+		SoundBank.soundG0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
 		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
 		// so match each line individually and do not renumber from a pattern.

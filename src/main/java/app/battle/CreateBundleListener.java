@@ -36,7 +36,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 			final IncludeLoader worker = new IncludeLoader(new Callback.MainThreadCallback<MapData>() {
 				@Override
 				public final void dispatchSuccess(MapData result) {
-					progressDialog.close();
+					progressDialog.dismiss();
 					// The old game is closed before being replaced, so its resources are not left
 					// open.
 					final ScenarioEditor previous = handle.adapter.owner.owner.game;
@@ -49,7 +49,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 
 				@Override
 				public final void dispatchFailure(Exception cause) {
-					progressDialog.close();
+					progressDialog.dismiss();
 					ErrorDialogs.showErrorPopup(cause, null);
 				}
 			}, chosen.copy(), ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).managers.userStore.getUserId(), uri);

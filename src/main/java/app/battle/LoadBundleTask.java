@@ -1,14 +1,14 @@
 package app.battle;
 
 import app.vfs.VfsNode;
-import app.render4.Scheduler;
+import app.render4.ProgressListener;
 import app.runtime.AppRegistry;
 import app.ui6.ErrorDialogs;
 
 /**
  * Shows the loading dialog and then hands the bundle load to the main thread.
  */
-public final class LoadBundleTask extends Scheduler.Task2 {
+public final class LoadBundleTask extends ProgressListener.MainThreadProgressListener {
 	public final StateMenu.MenuHolder parentScreen;
 
 	public final VfsNode bundle;
@@ -22,7 +22,7 @@ public final class LoadBundleTask extends Scheduler.Task2 {
 	}
 
 	@Override
-	public final void execute() {
+	public final void dispatchDone() {
 		// Show wait screen
 		final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
 		AppRegistry.defaultInstance.postToMainThread(new LoadBundleRunnable(this, dialog));

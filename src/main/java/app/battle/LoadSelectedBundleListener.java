@@ -27,7 +27,7 @@ public final class LoadSelectedBundleListener implements FileSelector.ResultCall
 			final Callback.MainThreadCallback<MapData> callback = new Callback.MainThreadCallback<MapData>() {
 				@Override
 				public final void dispatchSuccess(MapData result) {
-					dialog.close();
+					dialog.dismiss();
 					final ScenarioEditor previous = holder.owner.game;
 					if (previous != null) {
 						previous.close();
@@ -39,7 +39,7 @@ public final class LoadSelectedBundleListener implements FileSelector.ResultCall
 				}
 
 				@Override
-				public final void dispatchFailure(Exception cause) { dialog.close(); ErrorDialogs.showErrorPopup(cause, null); }
+				public final void dispatchFailure(Exception cause) { dialog.dismiss(); ErrorDialogs.showErrorPopup(cause, null); }
 			};
 			// A missing file fails through the callback, so the wait dialog always closes.
 			if (bundle != null) {

@@ -23,7 +23,7 @@ import app.env.Clipboard;
 import app.error.DataException;
 import app.factory.SceneHost;
 import app.faction.Faction;
-import app.geom.Direction;
+import grid.Direction;
 import app.geom.Position;
 import app.graphics.Layer;
 import input.Keyboard;
@@ -95,7 +95,7 @@ public final class TuningScreen extends EditorPanel {
 		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
 		h.add(new SizeComparable(topBar), true);
 		sub.add(editor.header, false);
-		sub.add(Layouts.verticalGap(8), false);
+		sub.add(Layouts.spacerHeight(8), false);
 		sub.add(Layouts.fill(editor.summaryText = new TextElement()), false);
 		final WeightedLinearLayout sr = Layouts.horizontal();
 		h.add(sr, false);
@@ -120,10 +120,10 @@ public final class TuningScreen extends EditorPanel {
 		editor.runButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
 		editor.runButton.listener = new RunAction(editor);
 		sr.add(Layouts.sized(120, 0, editor.runButton), false);
-		sr.add(Layouts.horizontalGap(5), false);
+		sr.add(Layouts.spacerWidth(5), false);
 		sr.add(Layouts.alignMiddle(editor.activeGameText = new TextElement()), false);
 
-		sr.add(Layouts.filler(), true); // Filler
+		sr.add(Layouts.spacer(), true); // Filler
 		sr.add(Layouts.alignMiddle(Layouts.emphasize(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
 		editor.saveButton = new TextButton(Translations.get("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
@@ -137,7 +137,7 @@ public final class TuningScreen extends EditorPanel {
 		menuPanel.title = Translations.get("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
 		menuPanel.setContent(new RefreshingLabel(h));
 		menuPanel.closeListener = new CancelListener(editor);
-		Layouts.root.show(menuPanel);
+		Layouts.debugOverlay.show(menuPanel);
 	}
 
 
@@ -179,7 +179,7 @@ public final class TuningScreen extends EditorPanel {
 									dp.editor.setTerrain(x, y, Tile.Terrain.VALUES[dp.terrainList.getSelectedIndex()]);
 								}
 								else {
-									Layouts.root.show(new TerrainDialog(dp.editor, t));
+									Layouts.debugOverlay.show(new TerrainDialog(dp.editor, t));
 								}
 							}
 							else if (dp.getMode() == dp.featureTab) {
@@ -208,7 +208,7 @@ public final class TuningScreen extends EditorPanel {
 									bp.editor.refresh();
 								}
 								else if (bp.townActions.getSelectedIndex() == 1) {
-									Layouts.root.show(new EditTileDialog2(bp.editor, t));
+									Layouts.debugOverlay.show(new EditTileDialog2(bp.editor, t));
 								}
 								else if (bp.speciesList.selection >= 0) {
 									Species settlement = bp.editor.getActiveMap().getSpecies(bp.speciesList.selection);
@@ -240,7 +240,7 @@ public final class TuningScreen extends EditorPanel {
 								}
 								else if (bp.unitActions.getSelectedIndex() == 1) {
 									if (u != null) {
-										Layouts.root.show(new EditObjectDialog(bp.editor, u));
+										Layouts.debugOverlay.show(new EditObjectDialog(bp.editor, u));
 									}
 								}
 								else if (bp.unitTypeList.selection >= 0) {
@@ -292,8 +292,8 @@ public final class TuningScreen extends EditorPanel {
 									final Faction newOwner = r.getCurrentOwner();
 									tile.setOwner(newOwner);
 									// Set border owner to target
-									for (int i = 0; i < Direction.VALUES.length; ++ i) {
-										final Unit border = tile.getSlot(Direction.VALUES[i]);
+									for (int i = 0; i < Direction.ALL.length; ++ i) {
+										final Unit border = tile.getSlot(Direction.ALL[i]);
 										if (border != null && border.hasOwn) {
 											border.own.reset(newOwner);
 										}

@@ -17,7 +17,7 @@ public interface ControlCharSubstitute extends TextSource {
         public final char charAt(int position) {
             char symbol = this.source.charAt(position);
             return
-                symbol >= '\uD800' & symbol <= '\uDFFF' || ArrayUtil.isIgnorable(symbol) ?
+                symbol >= '\uD800' & symbol <= '\uDFFF' || ArrayUtil.isSkipped(symbol) ?
                 '\u2300' :
                 this.allowedSet.isWordBreak(symbol) ?
                 symbol :

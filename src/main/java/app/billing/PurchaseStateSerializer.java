@@ -16,12 +16,12 @@ import geo.CodeEnum;
 public final class PurchaseStateSerializer extends Serializer {
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 2;
     }
 
     @Override
-    public final void writeValue(ControlWriter dos, Object value) throws IoException {
+    public final void writeObject(ControlWriter dos, Object value) throws IoException {
         PurchaseState state = (PurchaseState) value;
 
         // Write order must match readValue field for field. The version-2 marker is followed by
@@ -80,7 +80,7 @@ public final class PurchaseStateSerializer extends Serializer {
         }
 
         Promotion term = state.details;
-        Serializer serializer = Session.serializer;
+        Serializer serializer = Session.SERIALIZER;
         // The promotion is flag-prefixed; its two windows reuse the Session serializer that is
         // also used for the start and end times.
         if (term != null) {
@@ -106,7 +106,7 @@ public final class PurchaseStateSerializer extends Serializer {
     }
 
     @Override
-    public final Object readValue(LookaheadReader dis, int devVersion) {
+    public final Object readObject(LookaheadReader dis, int devVersion) {
         Product product;
         // From version 2 on, the full product is read and the trailing type copy is read and
         // discarded. Older data holds only the type, so the product is rebuilt with a null first
@@ -140,7 +140,7 @@ public final class PurchaseStateSerializer extends Serializer {
         }
 
         Promotion promo;
-        Serializer sz = Session.serializer;
+        Serializer sz = Session.SERIALIZER;
 
         if (dis.readBoolean()) {
             dis.beginBlock(1);

@@ -2,7 +2,7 @@ package app.blocking;
 
 import account.Account;
 import app.account3.UserListView;
-import app.callback.Async;
+import app.render4.Callback;
 import app.daemon.ManagerSetImpl;
 import app.security.Permissions;
 import app.ui6.ErrorDialogs;
@@ -13,7 +13,7 @@ import markup.Translations;
 /**
  * Receives the resolved accounts for the blocked ids and shows them in a user list.
  */
-public final class BlockedUsersLoadedCallback extends Async.Callback<Pair<Account, Permissions>[]> {
+public final class BlockedUsersLoadedCallback extends Callback<Pair<Account, Permissions>[]> {
           public BlockedUsersLoadedCallback (LoadBlockedUsersAction.LoadBlockedUsersCallback request) {
             this.request = request;
           }
@@ -36,12 +36,12 @@ public final class BlockedUsersLoadedCallback extends Async.Callback<Pair<Accoun
             // The listener gets both this callback and the view so it can reach the presenter and
             // remove rows.
             listView.listener = new UnblockActionListener(this, listView);
-            Layouts.screens.show(listView);
+            Layouts.debugOverlay.show(listView);
           }
 
           @Override
-          public final void onError (Exception e1) {
+          public final void onFailure (Exception e1) {
             this.request.progress.dismiss();
-            ErrorDialogs.showError(e1, null);
+            ErrorDialogs.showErrorPopup(e1, null);
           }
         }

@@ -11,7 +11,7 @@ public final class BlockingPresenterProvider extends BlockingScreen.BlockingPres
       }
 
       @Override
-      public final Resolvers.Lookup createLookup (Resolvers.Cache cache) {
+      public final Resolvers.Lookup resolve2 (Resolvers.Cache cache) {
         return new BlockingScreen.BlockingPresenter();
       }
 }

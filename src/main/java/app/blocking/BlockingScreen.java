@@ -10,9 +10,9 @@ import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import app.style.layout.InsetStyle;
+import app.layout.ScrollBar;
 import app.style.layout.PanelStyle;
-import app.style.layout.SplitStyle;
+import app.layout.SpacerElement;
 import app.style.text.ButtonStyle;
 import app.style.text.LabelStyle;
 import app.chat.rules.ChatWindowRules;
@@ -100,9 +100,9 @@ public final class BlockingScreen extends ViewDelegate {
         public boolean disabled = false;
 
         public BlockingPresenter () {
-          super(Resolvers.DEFAULT_CACHE);
+          super(Resolvers.sharedCache);
           StyleParser splitParser = (StyleParser) this.getState();
-          SplitStyle splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
+          SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
           // The split layout is given a minimum-size condition of 600.
           SplitStackLayout.MinSizeCondition condition = new SplitStackLayout.MinSizeCondition(600);
           // Every section below is added to this container, so it is created first.
@@ -172,7 +172,7 @@ public final class BlockingScreen extends ViewDelegate {
           this.blockedUsers = new FriendsPage((FriendsPage.FriendsStateBase) this.getState(FriendsPage.FriendsStateBase.TYPE));
           this.blockedUsers.listener = new BlockedUserActionHandler(this);
           StyleParser insetParser = (StyleParser) this.getState();
-          InsetStyle insetStyle = androidx.activity.result.a_2.f(insetParser, insetParser);
+          ScrollBar insetStyle = androidx.activity.result.a_2.f(insetParser, insetParser);
           Boolean fill = Boolean.TRUE;
           this.container.addChild(new InsetLayout(insetStyle, this.blockedUsers, fill), false, true, true);
         }

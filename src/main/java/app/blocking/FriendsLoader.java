@@ -5,7 +5,7 @@ import account.Membership;
 import account.UserId;
 import app.contact2.ContactRecord;
 import app.daemon.ManagerSetImpl;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.friends.FriendCache;
 import app.ids.IdCache;
 import app.ids.Pair;
@@ -84,7 +84,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
 
             loader.then(new VoidCallback.MainThreadVoidCallback() {
                 @Override
-                public final void onSuccess() {
+                public final void dispatchSuccess() {
                     for (int i = 0; i < outProfiles.value.length; i++) {
                         model.profileCache.put(outProfiles.value[i].first.user, outProfiles.value[i]);
                         // Only users that came back leave the in-flight set here; the rest stay
@@ -105,7 +105,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
                 }
 
                 @Override
-                public final void onError(Exception e) {
+                public final void dispatchFailure(Exception e) {
                     Log2.errorCause("Error loading user-list data.", e);
                     // On failure the whole batch leaves the in-flight set so rows can retry one by
                     // one.
@@ -184,7 +184,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
             final FriendRow row = userItems.get(i);
             // Same value for every row: true only for a PEER selected user whose own privacy
             // setting shows online status.
-            final boolean friendOnline = model.selectedUser != null && model.selectedUser.getType() == UserId.UserType.PEER && ((ManagerSetImpl) model.session).settings.getPrivacy().onlineStatus.isVisible();
+            final boolean friendOnline = model.selectedUser != null && model.selectedUser.getType() == UserId.UserType.PEER && ((ManagerSetImpl) model.session).firstPart.getPrivacy().onlineStatus.isVisible();
             ((FriendRow.Holder) row.state).setContact(contact, friendOnline);
 
             final UserId contactUser = contact.getUser();
@@ -214,7 +214,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
 
                     loader.then(new VoidCallback.MainThreadVoidCallback() {
                         @Override
-                        public final void onSuccess() {
+                        public final void dispatchSuccess() {
                             model.profileCache.put(contactUser, getProfile.value);
                             model.loadedUsers.remove(contactUser);
                             // No membership leaves linkedUsers unchanged.
@@ -222,7 +222,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
                                 model.linkedUsers.put(link.value.getFirstUser(), link.value.getSecondUser());
                         }
                         @Override
-                        public final void onError(Exception e)
+                        public final void dispatchFailure(Exception e)
                         {
                             Log2.errorCause("Error loading user data.", e);
                             model.loadedUsers.remove(contactUser);

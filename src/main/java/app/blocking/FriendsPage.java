@@ -104,7 +104,7 @@ public final class FriendsPage extends ViewDelegate {
                     else if(bTime == null)
                         return ChildList.ChildOrder.Ordering.A_BEFORE_B;
 
-                    if (aTime.isSameTime(bTime))
+                    if (aTime.sameAs(bTime))
                         return ChildList.ChildOrder.Ordering.EQUAL;
                     else if (aTime.isAfter(bTime))
                         return ChildList.ChildOrder.Ordering.A_BEFORE_B;
@@ -184,7 +184,7 @@ public final class FriendsPage extends ViewDelegate {
      * Common base for the page state; typeFactory ties this type to FriendsModelFactory for
      * lookup.
      */
-    public abstract static class FriendsStateBase extends ViewDelegate.TypeKeyHolder
+    public abstract static class FriendsStateBase extends ViewDelegate.ChildLookup
     {
         public static final Resolvers.Lookup.TypeKey typeFactory = FriendsModelFactory::new;
 

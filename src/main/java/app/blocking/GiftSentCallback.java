@@ -27,7 +27,7 @@ public final class GiftSentCallback implements ProductsScreen3.ProductsListener
     public final void onSuccess() {
         ((ManagerSetImpl) owner.loader.model.session).getUi().showToast(Translations.translate("GiftSent[i18n]: Gift Sent"));
 
-        ErrorDialogs.show(MessageType.SUCCESS,
+        ErrorDialogs.showMessage(MessageType.SUCCESS,
                 Translations.translate("GiftSent[i18n]: Gift Sent"),
                 Translations.translate("GiftSentSuccessETC[i18n]: You have successfully gifted the chosen product to the selected user!"));
     }

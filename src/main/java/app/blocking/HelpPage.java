@@ -138,7 +138,7 @@ public final class HelpPage extends ViewDelegate {
     }
 
 
-    public abstract static class HelpPageStateBase extends ViewDelegate.TypeKeyHolder
+    public abstract static class HelpPageStateBase extends ViewDelegate.ChildLookup
     {
         public static final Resolvers.Lookup.TypeKey typeFactory = HelpPageFactory::new;
 

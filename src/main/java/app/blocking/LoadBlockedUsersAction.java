@@ -1,7 +1,7 @@
 package app.blocking;
 
 import account.UserId;
-import app.callback.Async;
+import app.render4.Callback;
 import app.callback.Dispatch;
 import app.contact2.ContactRecord;
 import app.daemon.ManagerSetImpl;
@@ -41,7 +41,7 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
     /**
      * Resolves the blocked ids into users and shows them.
      */
-    public static final class LoadBlockedUsersCallback extends Async.Callback {
+    public static final class LoadBlockedUsersCallback extends Callback {
       public final LoadBlockedUsersAction outer;
       public final ErrorDialogs.LabelPanel progress;
 
@@ -51,9 +51,9 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
       }
 
       @Override
-      public final void onError (Exception e) {
+      public final void onFailure (Exception e) {
         this.progress.dismiss();
-        ErrorDialogs.showError(e, null);
+        ErrorDialogs.showErrorPopup(e, null);
       }
 
       @Override

@@ -18,7 +18,7 @@ import app.rpc.ServiceBase;
 import app.rpc.queue.RequestQueue;
 import app.ui9.EnabledState;
 import app.store.StoreService;
-import app.style.dialog.DialogStyle;
+import ui.layout2.TextLayout;
 import app.style.layout.SectionStyle;
 import app.style.text.ButtonStyle;
 import app.style.text.LabelStyle;
@@ -97,7 +97,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       }
 
       StyleParser menuParser = (StyleParser) profile.getState();
-      DialogStyle menuStyle = androidx.activity.result.a_2.j(menuParser, menuParser);
+      TextLayout menuStyle = androidx.activity.result.a_2.j(menuParser, menuParser);
       // The dialog content is sized 440 by 220.
       final ChoiceMenu menu = new ChoiceMenu(menuStyle);
       menu.title = Translations.translate("RemoveOrBlock[i18n]: Remove or Block?");
@@ -159,6 +159,6 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
           public final void onDismiss() {
           }
       };
-      Layouts.screens.showDialog(menu);
+      Layouts.debugOverlay.show(menu);
     }
 }

@@ -1,13 +1,13 @@
 package app.blocking;
 
 import app.daemon.ManagerSet;
-import app.view2.DrawDelegate;
+import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 
 /**
  * Base for the support screen; its TYPE key creates resolvers of type SupportScreenFactory.
  */
-public abstract class ScreenTypeBase extends DrawDelegate.DrawLookup {
+public abstract class ScreenTypeBase extends PainterDelegate.DrawLookup {
       public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 
         @Override

@@ -5,7 +5,7 @@ import app.account3.SearchUtilityWindow;
 import app.daemon.ManagerSet;
 import app.menu3.Dropdown;
 import app.ui6.Layouts;
-import app.view2.DrawDelegate;
+import app.view2.PainterDelegate;
 
 /**
  * Opens a search window restricted to peer users for the presenter's session and target.
@@ -21,12 +21,12 @@ public final class ShareWithPeerAction extends Dropdown.ToggleAdapter {
       // presenter are used.
       UserId target = owner.target;
       UserId.UserType type = UserId.UserType.PEER;
-      DrawDelegate window = new SearchUtilityWindow();
+      PainterDelegate window = new SearchUtilityWindow();
       SearchUtilityWindow.SearchState state = (SearchUtilityWindow.SearchState) window.state;
       // The context is set before the window is shown, so the search starts with it in place.
       state.setContext(session, target);
       state.setUserType(type);
-      Layouts.screens.show(window);
+      Layouts.debugOverlay.show(window);
     }
 
     public ShareWithPeerAction (BlockingScreen.BlockingPresenter presenter) {

@@ -13,7 +13,7 @@ public final class SupportPageFactory extends SupportPage.SupportPageFactoryBase
     }
 
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new SupportPage.SupportPageModel();
     }
 }

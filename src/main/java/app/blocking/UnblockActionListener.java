@@ -4,7 +4,7 @@ import account.UserId;
 import app.account3.DialogCloser;
 import app.rpc6.RpcInterface;
 import app.account3.UserListView;
-import app.callback.Callbacks;
+import app.render4.VoidCallback;
 import app.callback.Dispatch;
 import app.daemon.ManagerSetImpl;
 import app.friends.FriendCache;
@@ -39,16 +39,16 @@ public final class UnblockActionListener implements UserListView.UserListListene
             // The friend cache is taken for the presenter's target, not for the user being
             // unblocked.
             FriendCache cache = ((ManagerSetImpl) owner.session).modules.friends.forUser(owner.target);
-            Callbacks.Callback0 callback = new Callbacks.Callback0() {
+            VoidCallback callback = new VoidCallback() {
 
               @Override
               public final void onFailure (Exception e1) {
                 progress.dismiss();
-                ErrorDialogs.showError(e1, null);
+                ErrorDialogs.showErrorPopup(e1, null);
               }
 
               @Override
-              public final void onDone () {
+              public final void onSuccess () {
                 progress.dismiss();
                 UnblockActionListener listener = UnblockActionListener.this;
                 ((UserListView.UserListState) listener.listView.state).removeUser(user);

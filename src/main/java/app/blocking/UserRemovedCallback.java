@@ -22,15 +22,15 @@ public final class UserRemovedCallback extends VoidCallback.MainThreadVoidCallba
     }
 
     @Override
-    public final void onSuccess() {
-        panel.hide();
+    public final void dispatchSuccess() {
+        panel.dismiss();
         ((ManagerSetImpl) callbacks.loader.model.session).getUi().showToast(Translations.translate("UserRemoved[i18n]: User Removed"));
     }
 
     @Override
-    public final void onError(Exception e) {
-        panel.hide();
-        ErrorDialogs.showError(e, null);
+    public final void dispatchFailure(Exception e) {
+        panel.dismiss();
+        ErrorDialogs.showErrorPopup(e, null);
     }
 
 }

@@ -35,7 +35,7 @@ public final class WhereAction implements LinkText.LinkListener
 
         ScrollPanel panel = new ScrollPanel();
         // Popup content is capped at a width of 300.
-        panel.setContentView(Layouts.limitedWidth(300, new PlainInsetLayout(new LinkButton(sb))));
+        panel.setContentView(Layouts.scrollRow(300, new PlainInsetLayout(new LinkButton(sb))));
 
         row.showPopup(panel);
     }

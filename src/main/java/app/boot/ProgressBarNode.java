@@ -3,7 +3,7 @@ package app.boot;
 import app.account.ArrayUtil;
 import app.decor.ColorFill;
 import app.layout2.ComponentWrapper;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Paints a bar across the left part of the node, scaled by the boot screen's progress.
@@ -18,7 +18,7 @@ public final class ProgressBarNode extends ComponentWrapper {
     int fromColor = -13619152;
     int toColor = -1;
     // Color 16% of the way from fromColor toward toColor, fixed each frame.
-    int color = ArrayUtil.lerpColor(0.16F, fromColor, toColor);
+    int color = ArrayUtil.lerp(0.16F, fromColor, toColor);
     // Width scales with progress, so 0 draws nothing and 1 fills the whole node.
     canvas.fillRect(0.0F, 0.0F, (float) width * progress, (float) height,
         color);

@@ -60,7 +60,7 @@ public final class FileEditorPanel extends ViewDelegate
         // This local is not used; the format is set in reset.
         AudioFileType type = AudioFileType.MP3;
         final TypeKey typeKey = FileEditorBase.TYPE_KEY;
-        return (FileEditorBase) Resolvers.Registry.lookup(typeKey);
+        return (FileEditorBase) Resolvers.sharedCache.get(typeKey);
     }
 
     public abstract static class FileEditorType implements Resolver

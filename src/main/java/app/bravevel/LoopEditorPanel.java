@@ -18,8 +18,8 @@ import app.widget2.ContainerWidget;
 import glyphs.GlyphFactory;
 import glyphs.Polygon;
 import glyphs.Shapes;
-import graphics.Canvas;
-import util.MathUtil;
+import app.graphics.Canvas;
+import app.math.MathUtil;
 
 /**
  * Stepper with minus and plus buttons around a ten-segment bar, value clamped to [min, max].

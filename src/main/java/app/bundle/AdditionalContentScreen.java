@@ -38,7 +38,7 @@ import markup.Translations;
  * Row that offers additional maps and scenarios for download
  *
  */
-public final class AdditionalContentScreen extends ViewDelegate<AdditionalContentScreen.AdditionalContentScreenBase, AdditionalContentScreen.AdditionalContentScreenBase> {
+public final class AdditionalContentScreen extends ViewDelegate<AdditionalContentScreen.AdditionalContentScreenBase> {
 	public AdditionalContentListener listener;
 	public AdditionalContentScreen(ManagerSet manager) {
 		// The delegate comes from the shared cache; the listener is set before buildContent so the
@@ -57,7 +57,7 @@ public final class AdditionalContentScreen extends ViewDelegate<AdditionalConten
 public static abstract class AdditionalContentScreenBase extends ViewDelegate.ChildLookup {
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new AdditionalContentFactory();}
+		public final Resolver createResolver() {return new AdditionalContentFactory();}
 	};
 	public AdditionalContentScreenBase(Cache cache) {
 		super(cache);
@@ -122,7 +122,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.a_2.q("Download[i18n]: Download", new StringBuilder(), "...")))};
 		rows[2] = new Layouts.HorizontalSpannedBox("...", infoRow);
 		// The spanned layout string appears to pair with the three entries of rows.
-		row.addLastChild(new Layouts.SpannedBox(".-.", rows), true);
+		row.addLastChild(new Layouts.VerticalSpannedBox(".-.", rows), true);
 		ViewSource source = mapData;
 		// The map image region is framed with 2 units of padding and also serves as several label
 		// states.

@@ -9,7 +9,7 @@ public final class AdminPageType
 	extends Resolvers.Lookup.TypeKey
 {
 	@Override
-	public Resolvers.Resolver create()
+	public Resolvers.Resolver createResolver()
 	{
 		return new BundleAdminPageFactory();
 	}

@@ -10,7 +10,7 @@ import app.graphics.Canvas;
  * Padded by 3 with a translucent dark outer frame and a solid fill inset by 3 on each side.
  */
 public final class BorderedBox
-	extends Layouts.PaddedBox
+	extends app.layout2.PaddedBox
 {
 	public BorderedBox( ComponentWrapper wrapper )
 	{

@@ -2,7 +2,7 @@ package app.bundle;
 
 import app.font2.FontFactory;
 
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Blank element that adds a 3 pixel translucent shadow along the bottom edge of the region.

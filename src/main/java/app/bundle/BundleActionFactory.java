@@ -9,7 +9,7 @@ public final class BundleActionFactory extends BundleActionPopup.BundleActionFac
     /** @param cache The cache.
      * @return The page. */
     @Override
-    public final Lookup create(Cache cache)
+    public final Lookup resolve2(Cache cache)
     {
         // Each call builds a new action page for the given cache.
         return new BundleActionPopup.BundleActionPage(cache);

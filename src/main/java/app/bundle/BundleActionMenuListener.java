@@ -91,7 +91,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
                 this, messageField, messageDialog);
                                     
             // Show dialog.
-            Layouts.debugOverlay.showDialog(messageDialog);
+            Layouts.debugOverlay.show(messageDialog);
         }
         else if (choice == 3)
         {

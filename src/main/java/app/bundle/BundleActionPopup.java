@@ -171,7 +171,7 @@ public final class BundleActionPopup extends PainterDelegate
     
     /** @return The page. */
     @Override
-    public final DrawLookup getView()
+    public final DrawLookup resolveType()
     {
         return (BundleActionPageBase)delegate;
     }

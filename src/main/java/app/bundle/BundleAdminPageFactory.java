@@ -9,7 +9,7 @@ public final class BundleAdminPageFactory
 	extends AdminPageFactoryBase
 {
 	@Override
-	public Resolvers.Lookup createLookup( Resolvers.Cache cache )
+	public Resolvers.Lookup resolve2( Resolvers.Cache cache )
 	{
 		return new BundleAdminPage(cache);
 	}

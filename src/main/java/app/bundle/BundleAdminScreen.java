@@ -75,11 +75,11 @@ import markup.Translations;
 
 import session.Workbench;
 
-import app.metrics.Alignment;
-import app.metrics.Bounds2;
-import app.metrics.Gap;
-import app.metrics.Insets;
-import app.metrics.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 
 import app.math.MathUtil;
 
@@ -399,7 +399,7 @@ public final class BundleAdminScreen
 									{
 										// Adds back the scroller's current offset so the scroll
 										// amount brings root's top to the scroller's top.
-										v = -MathUtil.measure(scroller_.offset);
+										v = -MathUtil.round(scroller_.offset);
 
 										scroller_.scrollBy(
 											(BundleScreenImpl.this.root.getAbsoluteY()+v)
@@ -437,7 +437,7 @@ public final class BundleAdminScreen
 
 			if(list!=null)
 			{
-				int count = list.children.depth;
+				int count = list.children.size;
 
 				for(int slot=0; slot<count; slot++)
 				{
@@ -588,7 +588,7 @@ public final class BundleAdminScreen
 				if(description!=null)
 				{
 					StyleParser descriptionStyle = (StyleParser) resolveType();
-					textParts[4] = Layouts.dimmedText(new BoundTextElement(androidx.activity.result.a_2.h(descriptionStyle,descriptionStyle),description));
+					textParts[4] = Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(descriptionStyle,descriptionStyle),description));
 				}
 				else
 				{
@@ -666,7 +666,7 @@ public final class BundleAdminScreen
 			new Resolvers.Lookup.TypeKey()
 		{
 			@Override
-			public Resolvers.Resolver create()
+			public Resolvers.Resolver createResolver()
 			{
 				return new BundlePresenterFactoryImpl();
 			}

@@ -47,7 +47,7 @@ public final class BundleDeleteListener
                 // Only the Delete choice removes anything; Cancel and dismissal leave the bundle
                 // in place.
                 if (which == 0) {
-                    ((ManagerSetImpl) owner.manager).thirdPart
+                    ((ManagerSetImpl) owner.manager).checkout
                             .remove(binding);
                     // Refreshes the owner after removal so the list drops the deleted bundle.
                     owner.refresh();

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import app.async.AsyncCallback.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.bundle2.BundleItem;
 import app.log2.Log2;
 import app.movie.PictImage;

@@ -28,17 +28,17 @@ public final class BundlePackCallback
     @Override
     public void dispatchSuccess(PackUri value) {
         // The progress panel is hidden on both outcomes, before any new dialog appears.
-        panel.hide();
+        panel.dismiss();
         SessionHandle handle = (SessionHandle) task.bundle;
         FileSelector.show(new CreateBundleListener(handle, value),
-                ((GameSettings) ((ManagerSetImpl) SceneHost.Current.managers).settings).paths
+                ((GameSettings) ((ManagerSetImpl) SceneHost.Current.managers).firstPart).paths
                         .get("pack-build"),
                 false, null);
     }
 
     @Override
     public void dispatchFailure(Exception e) {
-        panel.hide();
+        panel.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 }

@@ -65,7 +65,7 @@ public final class BundleTask extends ViewDelegate {
     public static abstract class BundleTaskBase extends ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public Resolvers.Resolver resolveType() {
+            public Resolvers.Resolver createResolver() {
                 return new MapViewFactory();
             }
         };

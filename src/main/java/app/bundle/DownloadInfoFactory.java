@@ -9,7 +9,7 @@ public final class DownloadInfoFactory extends DownloadInfoPopup.DownloadInfoFac
     /** @param cache The cache.
      * @return The page. */
     @Override
-    public final Lookup create(Cache cache)
+    public final Lookup resolve2(Cache cache)
     {
         // Each call builds a new page for the given cache.
         return new DownloadInfoPopup.DownloadInfoPage(cache);

@@ -2,12 +2,12 @@ package app.bundle;
 
 import static app.i18n.Translator.translate;
 
-import app.async.AsyncCallback.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.network.CachingManager;
 import ui.menu.ChoiceMenu;
 import ui.menu.ChoiceMenu.OnChoiceListener;
 import app.widget2.Widget;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.scroll.PlainInsetLayout;
 import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
@@ -138,7 +138,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     super.onFrame(event);
                     // Casts to ManagerSetImpl, so any other ManagerSet implementation fails here
                     // with a ClassCastException on the first frame.
-                    if (((ManagerSetImpl)app).thirdPart.isAvailable(bundle, context, request))
+                    if (((ManagerSetImpl)app).checkout.isAvailable(bundle, context, request))
                     {
                         dialog.setItemState(0, 
                             continueMode ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
@@ -372,7 +372,7 @@ public final class DownloadInfoPopup extends PainterDelegate
     {
         // Without a listener, the popup is always shown in close mode. With one, it is skipped and
         // onConfirm called straight away when the bundle is already available.
-        if ((listener == null) || (!((ManagerSetImpl)managers).thirdPart.isAvailable(pack, version, locator)))
+        if ((listener == null) || (!((ManagerSetImpl)managers).checkout.isAvailable(pack, version, locator)))
         {
             DownloadInfoPopup popup = new DownloadInfoPopup(managers, pack, version, locator);
             popup.listener = listener;
@@ -380,7 +380,7 @@ public final class DownloadInfoPopup extends PainterDelegate
             DownloadInfoPageBase page = ((DownloadInfoPageBase)popup.delegate);
             // A null listener gives close mode, a non-null one continue mode.
             page.updateButtons(listener != null);
-            Layouts.debugOverlay.showPopup(popup);
+            Layouts.debugOverlay.show(popup);
         }
         else
         {
@@ -407,7 +407,7 @@ public final class DownloadInfoPopup extends PainterDelegate
     
     /** @return The page. */
     @Override
-    public final DrawLookup getView()
+    public final DrawLookup resolveType()
     {
         return (DownloadInfoPageBase)delegate;
     }

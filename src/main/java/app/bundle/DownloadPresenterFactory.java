@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class DownloadPresenterFactory extends MapDownloadView.BasePresenterFactory {
 
     @Override
-    public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         // The provider is null, so presenters made here cannot build the unlock panel in refresh.
         return new MapDownloadView.MapDownloadPresenter(cache, null);
     }

@@ -19,7 +19,7 @@ import markup.Translations;
 /**
  * Screen that asks the user to continue and then queues a bundle pack task for its listener
  */
-public final class DownloadScreen extends PainterDelegate<DownloadScreen.DownloadScreenBase, DownloadScreen.DownloadScreenBase> {
+public final class DownloadScreen extends PainterDelegate<DownloadScreen.DownloadScreenBase> {
 	/**
 	 * Listener whose value is read when Continue is chosen; when null, Continue queues nothing.
 	 */
@@ -59,7 +59,7 @@ public static abstract class DownloadScreenBase extends PainterDelegate.DrawLook
 	 */
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new DownloadScreenFactory();}
+		public final Resolver createResolver() {return new DownloadScreenFactory();}
 	};
 	public DownloadScreenBase(Cache cache) {
 		super(cache);

@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class Layer extends BundleTask.BundleTaskType {
 
     @Override
-    public final Resolvers.Lookup createLookup(Resolvers.Cache resolver) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache resolver) {
         // Each lookup makes a fresh BundleTask presenter.
         return new BundleTask.BundleTaskImpl(resolver);
     }

@@ -21,7 +21,7 @@ import app.env.PlatformType;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.format.ByteSizeFormatter;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.image.RenderSurface;
 import app.layout.ShadeElement;
 import app.layout2.AlignedCell;
@@ -42,7 +42,7 @@ import app.scroll.PlainInsetLayout;
 import app.settings.Checkout;
 import app.settings.DefaultShop;
 import app.standings.PlayLocator;
-import app.time.Timestamp;
+import app.time.Session;
 import app.ui4.ActionButton;
 import app.ui4.CellHost;
 import app.ui6.ErrorDialogs;
@@ -317,7 +317,7 @@ public final class MapDownloadView extends ViewDelegate {
                 ContainerWidget[] children2 = new ContainerWidget[]{
                         contentPanel = Layouts.blankPanel(),
                         Layouts.alignCenter(Layouts.withPadding4(0, 0, 5, 5, Layouts.scaleBox(80,
-                                Layouts.alignCenter(Layouts.verticalScrollOfNode(previewLink))))),
+                                Layouts.alignCenter(Layouts.verticalScrollOfWidget(previewLink))))),
                 };
                 panel2.addLastChild(new Layouts.VerticalSpannedBox("-.", children2), false);
                 // Fills the freshly created contentPanel with the control for the current state.
@@ -381,8 +381,8 @@ public final class MapDownloadView extends ViewDelegate {
                     // owner and any known start and end times agree; a null time on either side
                     // counts as a match.
                     if (binding != null && mapItem.owner.sameAs(binding.entry.getRequiredVersion())) {
-                        Timestamp entryStart = binding.entry.getStart();
-                        Timestamp entryEnd = binding.entry.getEnd();
+                        Session entryStart = binding.entry.getStart();
+                        Session entryEnd = binding.entry.getEnd();
                         boolean startMatches = entryStart == null || mapItem.start == null || entryStart.matches(mapItem.start);
                         boolean endMatches = entryEnd == null || mapItem.end == null || entryEnd.matches(mapItem.end);
                         if (startMatches && endMatches) {

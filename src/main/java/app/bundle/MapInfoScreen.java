@@ -3,7 +3,7 @@ package app.bundle;
 import app.city.ConstantNames;
 import app.pack.PackManager;
 import app.font.StyleParser;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.menu3.LabelView;
 import app.ui4.ActionRequest;
 import ui.layout.HorizontalAlignment;
@@ -18,7 +18,7 @@ import app.widget2.ContainerWidget;
  * Shows the info text of a pack manager together with a child view
  *
  */
-public final class MapInfoScreen extends ViewDelegate<MapInfoScreen.MapInfoScreenBase, MapInfoScreen.MapInfoScreenBase> {
+public final class MapInfoScreen extends ViewDelegate<MapInfoScreen.MapInfoScreenBase> {
 	public MapInfoScreen(MapInfoScreen.MapInfoScreenBase base, ActionRequest request, PackManager packManager) {
 		super(base);
 		// The request goes in as the child widget, so ActionRequest must be a ContainerWidget.
@@ -29,7 +29,7 @@ public final class MapInfoScreen extends ViewDelegate<MapInfoScreen.MapInfoScree
 public static abstract class MapInfoScreenBase extends ViewDelegate.ChildLookup {
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new MapInfoScreenFactory();}
+		public final Resolver createResolver() {return new MapInfoScreenFactory();}
 	};
 	public MapInfoScreenBase(Cache cache) {
 		super(cache);

@@ -23,7 +23,7 @@ public final class MapPreviewCallback extends Callback.MainThreadCallback<PictIm
 
     @Override
     public void dispatchSuccess(PictImage[] value) {
-        panel.hide();
+        panel.dismiss();
         // Both null and an empty array count as "no preview".
         if (value == null || value.length < 1) {
             ErrorDialogs.showMessage(MessageType.FAILURE,
@@ -48,7 +48,7 @@ public final class MapPreviewCallback extends Callback.MainThreadCallback<PictIm
     @Override
     public void dispatchFailure(Exception error) {
         // The loading panel is hidden before the error popup so the two never overlap.
-        panel.hide();
+        panel.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
     }
 }

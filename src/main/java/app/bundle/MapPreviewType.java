@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class MapPreviewType
         extends Resolvers.Lookup.TypeKey {
     @Override
-    public Resolvers.Resolver resolveType() {
+    public Resolvers.Resolver createResolver() {
         return new MapPreviewFactory();
     }
 }

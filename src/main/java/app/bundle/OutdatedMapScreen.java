@@ -24,7 +24,7 @@ import markup.Translations;
 /**
  * Shows a badge and a note when a map is custom or uses outdated parameters.
  */
-public final class OutdatedMapScreen extends ViewDelegate<OutdatedMapScreen.OutdatedMapScreenBase, OutdatedMapScreen.OutdatedMapScreenBase> {
+public final class OutdatedMapScreen extends ViewDelegate<OutdatedMapScreen.OutdatedMapScreenBase> {
 	public OutdatedMapScreen(OutdatedMapScreen.OutdatedMapScreenBase base, BundleItem item) {
 		super(base);
 		base.setInfo(item);
@@ -33,7 +33,7 @@ public final class OutdatedMapScreen extends ViewDelegate<OutdatedMapScreen.Outd
 public static abstract class OutdatedMapScreenBase extends ViewDelegate.ChildLookup {
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new OutdatedMapScreenFactory();}
+		public final Resolver createResolver() {return new OutdatedMapScreenFactory();}
 	};
 	public OutdatedMapScreenBase(Cache cache) {
 		super(cache);
@@ -74,7 +74,7 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 			info.text = null;
 			return ;
 		}
-		ByteRange range = ((ManagerSetImpl)gameService).thirdPart.getByteRange();
+		ByteRange range = ((ManagerSetImpl)gameService).checkout.getByteRange();
 		// A start of -1 means there is no range, so the note is hidden.
 		if (range.start == -1L) {
 			box.setVisibility(VisibilityState.INVISIBLE_GONE);

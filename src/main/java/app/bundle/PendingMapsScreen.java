@@ -17,7 +17,7 @@ import markup.Translations;
 /**
  * Screen that shows the list of pending maps
  */
-public final class PendingMapsScreen extends PainterDelegate<PendingMapsScreen.PendingMapsScreenBase, PendingMapsScreen.PendingMapsScreenBase> {
+public final class PendingMapsScreen extends PainterDelegate<PendingMapsScreen.PendingMapsScreenBase> {
 	public PendingMapsScreenListener listener;
 	@Override
 	public final DrawLookup resolveType() {
@@ -37,7 +37,7 @@ public final class PendingMapsScreen extends PainterDelegate<PendingMapsScreen.P
 public static abstract class PendingMapsScreenBase extends PainterDelegate.DrawLookup {
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new PendingMapsScreenFactory();}
+		public final Resolver createResolver() {return new PendingMapsScreenFactory();}
 	};
 	public PendingMapsScreenBase(Cache cache) {
 		super(cache);

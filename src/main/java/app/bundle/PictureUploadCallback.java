@@ -1,7 +1,7 @@
 package app.bundle;
 
 import app.protocol.ClientApi;
-import app.async.AsyncCallback.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.bundle2.BundleItem;
 import app.log2.Log2;
 import app.daemon.ManagerSetImpl;

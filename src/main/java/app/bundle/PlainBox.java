@@ -10,7 +10,7 @@ import app.graphics.Canvas;
  * Same padding as BorderedBox but with only the translucent background.
  */
 public final class PlainBox
-	extends Layouts.PaddedBox
+	extends app.layout2.PaddedBox
 {
 	public PlainBox( ComponentWrapper wrapper )
 	{

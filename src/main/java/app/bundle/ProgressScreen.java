@@ -5,7 +5,7 @@ import app.contact3.Download;
 import app.contact3.DownloadManager;
 import app.font.StyleParser;
 import app.geometry.Insets;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.TextElement;
 import app.text2.JustifyMode;
@@ -22,7 +22,7 @@ import app.widget2.ContainerWidget;
  * Helper class that updates a label with the progress of a download in percent.
  *
  */
-public final class ProgressScreen extends ViewDelegate<ProgressScreen.ProgressScreenBase, ProgressScreen.ProgressScreenBase> {
+public final class ProgressScreen extends ViewDelegate<ProgressScreen.ProgressScreenBase> {
 	/**
 	 * The download that was monitored; it is also passed to the delegate, which reads its own
 	 * copy.
@@ -41,7 +41,7 @@ public final class ProgressScreen extends ViewDelegate<ProgressScreen.ProgressSc
 public static abstract class ProgressScreenBase extends ViewDelegate.ChildLookup {
 	public static final TypeKey TYPE_KEY = new TypeKey() {
 		@Override
-		public final Resolver create() {return new ProgressScreenFactory();}
+		public final Resolver createResolver() {return new ProgressScreenFactory();}
 	};
 	public ProgressScreenBase(Cache cache) {
 		super(cache);

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import app.async.AsyncCallback.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.discussion.Discussion.DiscussionState;
 import app.ui6.ErrorDialogs;
 

@@ -2,7 +2,7 @@ package app.bundle;
 
 import static app.i18n.Translator.translate;
 
-import app.async.AsyncVoidCallback.MainThreadVoidCallback;
+import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.ui9.MessageType;
 import app.ui6.ErrorDialogs;
 

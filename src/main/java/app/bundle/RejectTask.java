@@ -1,6 +1,6 @@
 package app.bundle;
 
-import app.async.AsyncVoidCallback.MainThreadVoidCallback;
+import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost.SceneGlobals;

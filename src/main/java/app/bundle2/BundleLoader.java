@@ -154,10 +154,10 @@ public abstract class BundleLoader<D extends BundleItem> {
 					if(this.part == 0) {
 						int i;
 						i = 0;
-						while(i < loader.signature.bytes.length) {
+						while(i < loader.signature.magic.length) {
 							// A mismatch counts as "not a bundle" and reports success with null,
 							// not an error.
-							if(reader.read() != loader.signature.bytes[i]) {
+							if(reader.read() != loader.signature.magic[i]) {
 								target.onSuccess(null);
 								reader.close();
 								return;
@@ -176,7 +176,7 @@ public abstract class BundleLoader<D extends BundleItem> {
 							LookaheadReader reader3;
 							BundleItem snapshot;
 							reader3 = new LookaheadReader(reader);
-							snapshot = (BundleItem)serializer.deserialize(reader3);
+							snapshot = (BundleItem)serializer.read(reader3);
 							reader3.close();
 							target.onSuccess(snapshot);
 						}
@@ -187,7 +187,7 @@ public abstract class BundleLoader<D extends BundleItem> {
 						LookaheadReader reader4;
 						BundleItem snapshot;
 						reader4 = new LookaheadReader(reader);
-						snapshot = (BundleItem)serializer.deserialize(reader4);
+						snapshot = (BundleItem)serializer.read(reader4);
 						reader4.close();
 						target.onSuccess(snapshot);
 					} else {

@@ -30,7 +30,7 @@ public abstract class AbstractByteWriter implements ByteOutput, AccountFilter {
 
 	public AbstractByteWriter(final int hiddenAccountLimit) {
 		this.kind = 1;
-		this.delegate = new KeyedCache<Account>(hiddenAccountLimit);
+		this.delegate = new KeyedCache<UserId, Account>(hiddenAccountLimit);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public abstract class AbstractByteWriter implements ByteOutput, AccountFilter {
 			if (this.isHidden(account.user)) {
 				// Needs a writer built with the account limit constructor; with a ByteOutput
 				// delegate this cast fails.
-				final KeyedCache<Account> accounts = (KeyedCache<Account>) this.delegate;
+				final KeyedCache<UserId, Account> accounts = (KeyedCache<UserId, Account>) this.delegate;
 				Account hidden = accounts.get(account.user);
 				// One placeholder per user is cached and reused, then refreshed on each call.
 				if (hidden == null) {

@@ -108,7 +108,7 @@ public final class ChunkedByteBuffer implements ByteOutput
     public byte[] toByteArray()
     {
         // When one chunk is exactly full, that array itself is returned rather than a copy.
-        if (chunks.count == 1 && chunks.get(0).length == size)
+        if (chunks.size == 1 && chunks.get(0).length == size)
         {
             return chunks.get(0);
         }
@@ -148,7 +148,7 @@ public final class ChunkedByteBuffer implements ByteOutput
     public void appendByte(final byte b)
     {
         // A new chunk is allocated lazily, only when the first byte lands in it.
-        if (this.chunkIndex >= this.chunks.count)
+        if (this.chunkIndex >= this.chunks.size)
         {
             this.chunks.add(new byte[this.chunkSize]);
         }

@@ -1,6 +1,5 @@
 package app.channel;
 
-import app.loader.ItemSerializer;
 import app.loader.Serializer;
 
 import app.wall.OpenCallback;
@@ -35,7 +34,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
 
     public final VersionedWrapper.WrapperCodec itemCodec;
 
-    public final ItemSerializer<W> requestCodec;
+    public final Serializer<W> requestCodec;
 
     public ChannelImpl(CompositeBranch pBranch, TokenProvider pProvider, Credentials pCredentials, Serializer<W> pRequestCodec)
     {
@@ -57,7 +56,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
             RequestBuilder builder = newSecureRequest();
 
             builder.writeByte((byte) 1);
-            ((ItemSerializer) requestCodec).write(builder, initial);
+            ((Serializer) requestCodec).write(builder, initial);
 
             // optional user: presence flag, then the id in its own block
             if(user != null)
@@ -133,7 +132,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
             RequestBuilder builder = newSecureRequest();
 
             builder.writeByte((byte) 8);
-            ((ItemSerializer) requestCodec).write(builder, request);
+            ((Serializer) requestCodec).write(builder, request);
 
             Region.serializer.write(builder, subscriber);
 

@@ -3,7 +3,7 @@ package app.chat;
 import account.UserId;
 import daemon.DaemonManagerSet;
 import app.daemon.ManagerSet;
-import event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.menu3.PlainText;
 import network.NetworkModule;

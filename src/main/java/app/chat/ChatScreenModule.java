@@ -9,7 +9,7 @@ import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import markup.MarkupUtils;
 import markup.Translations;
-import menu.TextBox;
+import app.ui8.TextBox;
 import app.menu3.TextField;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
@@ -109,13 +109,13 @@ extends ScreenBridge {
 
                             @Override
                             public final void dispatchSuccess() {
-                                labelPanel.close();
+                                labelPanel.dismiss();
                                 ChatScreenSession.this.inputField.setText("");
                             }
 
                             @Override
                             public final void dispatchFailure(Exception exception) {
-                                labelPanel.close();
+                                labelPanel.dismiss();
                                 ErrorDialogs.showErrorPopup(exception, null);
                             }
                         }, string2, null, null);
@@ -123,7 +123,7 @@ extends ScreenBridge {
                 }
             }
         };
-        this.store.addLastChild(Layouts.sized(1073741824, Layouts.limitedWidth(0, 40, this.inputField)), false);
+        this.store.addLastChild(Layouts.sized(1073741824, Layouts.scrollRow(0, 40, this.inputField)), false);
     }
 
     @Override

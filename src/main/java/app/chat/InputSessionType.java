@@ -5,7 +5,7 @@ import app.view2.Resolvers;
 public final class InputSessionType
 extends InputScreenModule.InputItemType {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new InputScreenModule.InputScreenSession(Resolvers.sharedCache, null);
     }
 }

@@ -6,7 +6,7 @@ import app.decor.BitmapSprite;
 import app.decor.NullElement;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
@@ -214,7 +214,7 @@ public final class InvitePresenter
             rows[0] = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
                     Layouts.spacer(8),
                     Layouts.expand(Layouts.withBackground(150994943,
-                            Layouts.withPadding(8, 8, 1, 1,
+                            Layouts.withPadding4(8, 8, 1, 1,
                                     Layouts.wrap(inviteButton.getView(), inviteButton)))),
                     butonPanelB});
             StyleParser rendererStyles = (StyleParser) resolveType();
@@ -225,7 +225,7 @@ public final class InvitePresenter
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
 
             // Create our contact layout
-            rootLayout = Layouts.withMinSize(400, 0,
+            rootLayout = Layouts.sizedBox(400, 0,
                     new Layouts.VerticalSpannedBox(".--", new Widget[]{
                             hintPanel,
                             contactPicker,

@@ -41,7 +41,7 @@ public final class ItemTree extends ViewDelegate
      */
     public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
       @Override
-      public Resolvers.Resolver create()
+      public Resolvers.Resolver createResolver()
       {
         return new ItemTreeFactory();
       }

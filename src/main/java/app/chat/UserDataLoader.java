@@ -4,7 +4,7 @@ import account.Account;
 import account.UserId;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.ids.IdCache;
 import app.ids.Pair;
 import app.loader.Loader;

@@ -6,7 +6,7 @@ import model.GameEntry;
 import model.GameId;
 import mvc.Controller;
 import mvc.Views;
-import scene.Canvas;
+import app.graphics.Canvas;
 import skin.Skin;
 import styles.Styles;
 import app.ui6.Layouts;

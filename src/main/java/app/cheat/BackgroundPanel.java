@@ -2,7 +2,7 @@ package app.cheat;
 
 import app.layout2.PaddedBox;
 import app.ui6.Layouts;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Faintly tinted panel with a darker header band painted underneath its content.

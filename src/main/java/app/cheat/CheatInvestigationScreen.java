@@ -5,7 +5,7 @@ import app.font.StyleParser;
 import ui.menu.TextMenu;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
-import app.view2.Lookups;
+import app.view2.Resolvers;
 import app.widget2.Widget;
 import markup.Translations;
 
@@ -22,7 +22,7 @@ public final class CheatInvestigationScreen extends CheatScreen {
     public final InvestigationTab presenter = new InvestigationTab(
             (InvestigationTab.ContentPane) resolve(InvestigationTab.ContentPane.TYPE));
 
-    public CheatInvestigationScreen(Lookups.Cache cache) {
+    public CheatInvestigationScreen(Resolvers.Cache cache) {
         super(cache);
         // An empty handle is installed so the presenter's content is not null.
         presenter.content = new InvestigationTab.ContentHandle() {

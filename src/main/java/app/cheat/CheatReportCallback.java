@@ -25,10 +25,10 @@ import app.menu3.HoldControl;
 import app.menu3.LinkText;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
-import app.render4.Tasks;
+import app.render4.Callback;
 import app.scroll.SplitStackLayout;
 import app.strings.StringUtils;
-import app.style.SplitStyle;
+import app.layout.SpacerElement;
 import text.animation.AnimatedText;
 import app.text2.TextUtils2;
 import app.ui4.ModeLabel;
@@ -43,13 +43,13 @@ import geo.Country;
 import app.text.markup.IconCodes;
 import markup.MarkupUtils;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Main-thread callback that fills the investigation footer with one panel per cluster of a loaded
  * ClusterIndex, or the n/a label on failure or an empty index.
  */
-public final class CheatReportCallback extends Tasks.MainThreadCallback {
+public final class CheatReportCallback extends Callback.MainThreadCallback {
     // Constructor parameters
     public final InvestigationTab.InvestigationContent outer;
     public final ManagerSet manager;
@@ -94,7 +94,7 @@ public final class CheatReportCallback extends Tasks.MainThreadCallback {
         footer.removeAllChildren();
 
         StyleParser splitParser = (StyleParser) content.resolveType();
-        SplitStyle splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
+        SpacerElement splitStyle = androidx.activity.result.a_2.e(splitParser, splitParser);
         // The stack is sized at five per cluster; with three clusters the capacity is 15.
         SplitStackLayout split = new SplitStackLayout(splitStyle, index.clusters.size * 5, new SplitStackLayout.MinSizeCondition(600));
         footer.addLastChild(Layouts.tinted(split), true);
@@ -350,7 +350,7 @@ public final class CheatReportCallback extends Tasks.MainThreadCallback {
                             Layouts.withPadding(1, Layouts.scrollRow(20, linkLabel)),
                             Layouts.withPadding(1, Layouts.scrollRow(30, countryControl)),
                             Layouts.spacerWidth(5),
-                            Layouts.alignLeft(Layouts.verticalScrollOfNode(userLink)),
+                            Layouts.alignLeft(Layouts.verticalScrollOfWidget(userLink)),
                             Layouts.spacerWidth(5),
                             relLink,
                             Layouts.spacerWidth(5),

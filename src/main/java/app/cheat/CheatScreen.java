@@ -1,17 +1,17 @@
 package app.cheat;
 
 import app.daemon.ManagerSet;
-import app.view2.DrawLookups;
-import app.view2.Lookups;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
 
 /**
  * Base type for cheat screens. All of them share one type key, and subclasses receive the manager
  * set through update.
  */
-public abstract class CheatScreen extends DrawLookups.DrawLookup {
+public abstract class CheatScreen extends PainterDelegate.DrawLookup {
     public static final CheatScreenType TYPE = new CheatScreenType();
 
-    public CheatScreen(Lookups.Cache cache) {
+    public CheatScreen(Resolvers.Cache cache) {
         super(cache);
     }
 

@@ -1,13 +1,13 @@
 package app.cheat;
 
-import app.view2.Lookups;
+import app.view2.Resolvers;
 
 /**
  * Type key whose resolver builds the investigation screen.
  */
-public final class CheatScreenType extends Lookups.Lookup.TypeKey {
+public final class CheatScreenType extends Resolvers.Lookup.TypeKey {
     @Override
-    public final Lookups.Resolver createResolver() {
+    public final Resolvers.Resolver createResolver() {
         return new ScreenFactory();
     }
 }

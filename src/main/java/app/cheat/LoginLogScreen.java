@@ -9,7 +9,7 @@ import app.scroll.FlingScroller;
 import app.scroll.LabeledInsetLayout;
 import app.scroll.SplitStackLayout;
 import app.layout2.WeightedLinearLayout;
-import app.view2.Lookup;
+import app.view2.Resolvers;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.network.ServerConnection;
@@ -62,10 +62,10 @@ public final class LoginLogScreen extends BaseScreen {
          * Key under which the section factory is registered; resolving it yields a
          * DefaultProvider.
          */
-        public static final Lookup.Types.TypeKey typeFactory = new Lookup.Types.TypeKey() {
+        public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey() {
 
             @Override
-            public final Lookup.Resolver createResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new DefaultProvider();
             }
         };
@@ -75,7 +75,7 @@ public final class LoginLogScreen extends BaseScreen {
             public void onSelected(final UserId user);
         }
 
-        public SectionBase(final Lookup.Context context) {
+        public SectionBase(final Resolvers.Cache context) {
             super(context);
         }
 
@@ -92,10 +92,10 @@ public final class LoginLogScreen extends BaseScreen {
     /**
      * Every provider reports the same type key, so all of them resolve as SectionBase factories.
      */
-    public static abstract class ProviderBase implements Lookup.Resolver {
+    public static abstract class ProviderBase implements Resolvers.Resolver {
 
         @Override
-        public final Lookup.Types.TypeKey getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return SectionBase.typeFactory;
         }
     }
@@ -124,7 +124,7 @@ public final class LoginLogScreen extends BaseScreen {
 
         public Callback callback;
 
-        public LoginLogSection(final Lookup.Context context) {
+        public LoginLogSection(final Resolvers.Cache context) {
             super(context);
             StyleParser style;
             // 4 is passed as the spacing between the two halves of the split layout.
@@ -185,7 +185,7 @@ public final class LoginLogScreen extends BaseScreen {
         }
 
         @Override
-        public final ContainerWidget getWidget() {
+        public final ContainerWidget getTarget() {
             return table;
         }
     }

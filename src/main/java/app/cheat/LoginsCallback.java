@@ -2,7 +2,7 @@ package app.cheat;
 
 import androidx.activity.result.a_2;
 
-import app.async.Callback;
+import app.render4.Callback;
 import app.ids.IdCache;
 import app.chat.rules.ChatWindowRules;
 import app.store2.ObjectList;
@@ -60,7 +60,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 StyleParser style;
                 final ContainerWidget[] rows = new ContainerWidget[6];
                 rows[0] = Layouts.spacerHeight(3);
-                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfNode(s), Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), r.time.format("{MMM} {D}, {hh}:{mm}:{ss}")));
+                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), r.time.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
                 idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));

@@ -131,9 +131,9 @@ public final class MatchLoader extends Job.Listener {
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details = Menus.attach(details, new NameMenuListener(name));
                     }
-                    view.namePanel.add(Layouts.verticalSpace(4), false);
+                    view.namePanel.add(Layouts.spacerHeight(4), false);
                     view.namePanel.add(Layouts.indent(6, details), false);
-                    view.namePanel.add(Layouts.verticalSpace(4), false);
+                    view.namePanel.add(Layouts.spacerHeight(4), false);
                     if (prim.items.size != 0L) {
                         for (int j = 0; ((long) j) < prim.items.size; j++) {
                             AccessRecord m = (AccessRecord) prim.get((long) j);
@@ -155,12 +155,12 @@ public final class MatchLoader extends Job.Listener {
                                     Skin tagSkin = (Skin) view.getContext();
                                     relationLabel = new Label(Styles.label(tagSkin, tagSkin), "(" + e.tag.text + ")");
                                 } else {
-                                    relationLabel = Layouts.empty();
+                                    relationLabel = Layouts.spacer();
                                 }
                             } else {
                                 Skin selfSkin = (Skin) view.getContext();
                                 gameLink = new Label(Styles.label(selfSkin, selfSkin), "self");
-                                relationLabel = Layouts.empty();
+                                relationLabel = Layouts.spacer();
                             }
                             Panel panel = view.namePanel;
                             // There are five cells, one for each "." in the Template pattern, so
@@ -172,9 +172,9 @@ public final class MatchLoader extends Job.Listener {
                             Skin bySkin = (Skin) view.getContext();
                             row[1] = Layouts.muted(new Label(Styles.label(bySkin, bySkin), " by "));
                             row[2] = gameLink;
-                            row[3] = Layouts.horizontalSpace(5);
+                            row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel;
-                            panel.add(Layouts.indent(8, new Layouts.Template(".....", row)), false);
+                            panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
                         Skin emptySkin = (Skin) view.getContext();
@@ -209,9 +209,9 @@ public final class MatchLoader extends Job.Listener {
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details2 = Menus.attach(details2, new LabelMenuListener(label));
                     }
-                    view.labelPanel.add(Layouts.verticalSpace(4), false);
+                    view.labelPanel.add(Layouts.spacerHeight(4), false);
                     view.labelPanel.add(Layouts.indent(6, details2), false);
-                    view.labelPanel.add(Layouts.verticalSpace(4), false);
+                    view.labelPanel.add(Layouts.spacerHeight(4), false);
                     if (sub.items.size != 0L) {
                         for (int j2 = 0; ((long) j2) < sub.items.size; j2++) {
                             AccessRecord m2 = (AccessRecord) sub.get((long) j2);
@@ -229,12 +229,12 @@ public final class MatchLoader extends Job.Listener {
                                     Skin tagSkin = (Skin) view.getContext();
                                     relationLabel2 = new Label(Styles.label(tagSkin, tagSkin), "(" + e2.tag.text + ")");
                                 } else {
-                                    relationLabel2 = Layouts.empty();
+                                    relationLabel2 = Layouts.spacer();
                                 }
                             } else {
                                 Skin selfSkin = (Skin) view.getContext();
                                 gameLink2 = new Label(Styles.label(selfSkin, selfSkin), "self");
-                                relationLabel2 = Layouts.empty();
+                                relationLabel2 = Layouts.spacer();
                             }
                             Panel panel = view.labelPanel;
                             Element[] row = new Element[5];
@@ -243,9 +243,9 @@ public final class MatchLoader extends Job.Listener {
                             Skin bySkin = (Skin) view.getContext();
                             row[1] = Layouts.muted(new Label(Styles.label(bySkin, bySkin), " by "));
                             row[2] = gameLink2;
-                            row[3] = Layouts.horizontalSpace(5);
+                            row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel2;
-                            panel.add(Layouts.indent(8, new Layouts.Template(".....", row)), false);
+                            panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
                         Skin emptySkin = (Skin) view.getContext();
@@ -256,13 +256,13 @@ public final class MatchLoader extends Job.Listener {
 
             @Override
             public final void dispatchFailure(Exception e) {
-                ErrorDialogs.show(e, null);
+                ErrorDialogs.showErrorPopup(e, null);
             }
         }, ignoredEntries);
     }
 
     @Override
     public final void dispatchFailure(Exception e) {
-        ErrorDialogs.show(e, null);
+        ErrorDialogs.showErrorPopup(e, null);
     }
 }

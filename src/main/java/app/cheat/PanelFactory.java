@@ -1,13 +1,13 @@
 package app.cheat;
 
-import app.view2.Lookups;
+import app.view2.Resolvers;
 
 /**
  * Creates PanelTab content for the given lookup cache.
  */
 public final class PanelFactory extends PanelTab.Provider {
     @Override
-    public final Lookups.Lookup createLookup(Lookups.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new PanelTab.Content(cache);
     }
 }

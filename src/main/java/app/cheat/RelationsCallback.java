@@ -79,7 +79,7 @@ extends Callback.MainThreadCallback<IdCache> {
             // 5-wide spacer.
             Node labelBox = Layouts.sized(50, 36, labelWidget);
             Node spacer = Layouts.spacerWidth(5);
-            Node scrollWidget = Layouts.verticalScrollOfNode(linkText);
+            Node scrollWidget = Layouts.verticalScrollOfWidget(linkText);
             Node alignedScroll = Layouts.alignLeft(scrollWidget);
             RelationRow row = new RelationRow();
             ((RelationRow.RowComponent)row.component).setTracker(item);

@@ -82,7 +82,7 @@ public final class RelationsController extends PanelController {
     public static final class RelationsView extends RelationsViewBase {
         public Account account;
         public RelationsViewBase.Listener listener;
-        public final Panel panel = Layouts.column(4);
+        public final Panel panel = Layouts.verticalBoxWithGap(4);
         public final Panel notesPanel;
         public final Spinner loadingSpinner;
         public final MessageController unavailableMessage;
@@ -96,7 +96,7 @@ public final class RelationsController extends PanelController {
                     "{TINT:" + Utils.colorToHex(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
             Skin separatorSkin = (Skin) getContext();
             this.panel.add(new Separator(Helpers.separator(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
-            this.notesPanel = Layouts.column(50);
+            this.notesPanel = Layouts.verticalBoxWithGap(50);
             Skin spinnerSkin = (Skin) getContext();
             this.loadingSpinner = new Spinner(Styles.spinner(spinnerSkin, spinnerSkin), null);
             this.unavailableMessage = new MessageController((MessageController.MessageView) createChild(MessageController.MessageView.TYPE), I18n.get("na[i18n]: n/a"));
@@ -238,7 +238,7 @@ public final class RelationsController extends PanelController {
                         RelationsView view = RelationsView.this;
                         view.notesPanel.removeAll();
                         view.notesPanel.add(view.unavailableMessage, true);
-                        ErrorDialogs.show(ex, null);
+                        ErrorDialogs.showErrorPopup(ex, null);
                     }
                 };
                 ((RelationsBackend) s.backend).loadRelations(r1, game, false);

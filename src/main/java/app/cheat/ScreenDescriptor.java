@@ -1,13 +1,13 @@
 package app.cheat;
 
-import app.view2.Lookups;
+import app.view2.Resolvers;
 
 /**
  * Binds resolvers to the shared CheatScreen type key.
  */
-public abstract class ScreenDescriptor implements Lookups.Resolver {
+public abstract class ScreenDescriptor implements Resolvers.Resolver {
     @Override
-    public final Lookups.Lookup.TypeKey getType() {
+    public final Resolvers.Lookup.TypeKey getType() {
         return CheatScreen.TYPE;
     }
 }

@@ -29,7 +29,7 @@ public final class DelayedProcessing extends ErrorDialogs.OnceListener {
         AppRegistry.SystemAccess.enqueue(new DelayedTask(1000) {
             @Override
             public void run() {
-                label.close();
+                label.dismiss();
                 // The casts assume panel.handler is a PurchaseFlowHolder and the callback is a
                 // PurchaseResultHandler; anything else throws ClassCastException.
                 PaymentPage.PageCallback c = ((PurchaseFlowHolder) panel.handler).flow.callback;

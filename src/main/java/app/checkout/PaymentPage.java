@@ -90,7 +90,7 @@ public final class PaymentPage extends PainterDelegate {
 		 */
 		public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Resolvers.Resolver create() {
+			public final Resolvers.Resolver createResolver() {
 				return new PaymentPageResolver();
 			}
 		};
@@ -253,7 +253,7 @@ public final class PaymentPage extends PainterDelegate {
 			// This may be null if decoding failed. In that case the wrapper is built with no
 			// picture.
 			PictImage.EncodedPict securePicture = PictureHolder.image;
-			Layouts.VerticalSpannedBox purchaseBox = new Layouts.VerticalSpannedBox(".-....", new BaseWidget[] {Layouts.withPadding(3, Layouts.rounded(536870912, new Layouts.HorizontalSpannedBox("-", new BaseWidget[] {paymentMethods}))), Layouts.spacer(), Layouts.withPadding(3, Layouts.rounded(536870912, new Layouts.HorizontalSpannedBox("-..", new BaseWidget[] {Layouts.alignLeft(Layouts.dimmedBox(authorizationNote)), Layouts.spacer(3), Layouts.alignRight(new ComponentWrapper(securePicture))}))), emailField, phoneField, new Layouts.HorizontalSpannedBox(".-", new BaseWidget[] {Layouts.spacer(120), purchaseButton})});
+			Layouts.VerticalSpannedBox purchaseBox = new Layouts.VerticalSpannedBox(".-....", new BaseWidget[] {Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-", new BaseWidget[] {paymentMethods}))), Layouts.spacer(), Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-..", new BaseWidget[] {Layouts.alignLeft(Layouts.dimmedBox(authorizationNote)), Layouts.spacer(3), Layouts.alignRight(new ComponentWrapper(securePicture))}))), emailField, phoneField, new Layouts.HorizontalSpannedBox(".-", new BaseWidget[] {Layouts.spacer(120), purchaseButton})});
 			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(getContext().createFactoryF4b(), Translations.translate("Purchase[i18n]: Purchase"), purchaseBox), true, true, true);
 			CreateContext component20 = getContext();
 			dialog = new TextMenu(CommonUtils.createFourth(component20, component20), null, null, null);

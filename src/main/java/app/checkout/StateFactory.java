@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class StateFactory extends PaymentPage.PageTypeProvider {
     @Override
-    public Resolvers.Lookup create(Resolvers.Cache cache) {
+    public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         // Every call returns a fresh form; the cache argument is ignored.
         return new PaymentPage.PaymentForm();
     }

@@ -15,12 +15,12 @@ import chess.BoardCell;
 import chess.GameState;
 import chess.Move;
 import chess.MoveList;
-import frame.FrameEvent;
-import numeric.MathUtil;
+import graphics.FrameEvent;
+import app.math.MathUtil;
 import session.Workbench;
 import storage.GameStorage;
 import app.render4.DelayedTask;
-import tasks.Tasks;
+import app.render4.VoidCallback;
 import app.render4.Worker;
 import app.vfs.VfsNode;
 
@@ -144,7 +144,7 @@ public final class AiMoveControl extends Dropdown {
                         }
                         // count is at least 1 since the first move always passes its own test, so
                         // the pick is never empty.
-                        bm = result.get(MathUtil.randomInt(count));
+                        bm = result.get(MathUtil.random(count));
                     } else {
                         bm = null;
                     }
@@ -159,9 +159,9 @@ public final class AiMoveControl extends Dropdown {
                         ((GameState) copy.owner).makeMove(bm);
                         final GameStorage storage = GameStorage.getInstance();
                         final Move savedMove = bm;
-                        final Tasks.Callback callback = new Tasks.Callback() {
+                        final VoidCallback callback = new VoidCallback() {
                             @Override
-                            public void onError(Exception e) {
+                            public void onFailure(Exception e) {
                                 Log2.errorCause("Chess: error saving game.", e);
                                 // A failed save still delivers the move, so the game does not
                                 // stall waiting for it.

@@ -19,10 +19,10 @@ import chess.GameState;
 import chess.Move;
 import chess.MoveList;
 import chess.Piece;
-import h2.BlendMode;
-import h2.Canvas;
+import app.animation.BlendMode;
+import app.graphics.Canvas;
 import input.GestureDetector;
-import p4.MathUtil;
+import app.math.MathUtil;
 import text.SingleChar;
 
 public final class ChessBoardView extends BaseRootLayout {
@@ -121,8 +121,8 @@ public final class ChessBoardView extends BaseRootLayout {
         int pieceHeight = MathUtil.round(squareHeight * 0.85f);
 
         // Text colors
-        int lightLabel = ArrayUtil.blendColor(0.20f, 0xffffce9e, 0xffffffff);
-        int strongLabel = ArrayUtil.blendColor(0.10f, 0xffd18b47, 0xff000000);
+        int lightLabel = ArrayUtil.lerp(0.20f, 0xffffce9e, 0xffffffff);
+        int strongLabel = ArrayUtil.lerp(0.10f, 0xffd18b47, 0xff000000);
 
         // Fonts are rebuilt only when this size changes, e.g. a square height of 50 gives size 29
         // and labels of about 9.67.
@@ -246,7 +246,7 @@ public final class ChessBoardView extends BaseRootLayout {
                         drawPiece(canvas, piece, px, py, pieceWidth, pieceHeight);
 
                         canvas.resetAlpha();
-                        canvas.resetBlendMode();
+                        canvas.popBlendMode();
                     }
                 }
             }

@@ -6,7 +6,7 @@ import app.chess.engine.ChessEngine;
 import app.chess.engine.ZobristKeys;
 import chess.Board;
 import app.format.ScaledFormat;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Shows the engine's static evaluation, recomputed only when the board hash changes.

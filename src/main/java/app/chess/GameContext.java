@@ -2,7 +2,7 @@ package app.chess;
 
 import app.error.UncheckedException;
 import app.factory.Recyclable;
-import d2.Resources;
+import app.resource.Resources;
 
 /**
  * Dependencies of the chess engine, retrieved from the loading of the game.

@@ -5,7 +5,7 @@ import app.loader.Loader;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.view2.Resolvers;
-import d2.Resources;
+import app.resource.Resources;
 
 /**
  * Object useful to receive the results/events of the game loading.

@@ -6,7 +6,7 @@ import app.chess.engine.ZobristKeys;
 import chess.Board;
 import chess.Move;
 import chess.GameState;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Shows the move history in numbered notation, rebuilt only when the board hash changes.

@@ -7,7 +7,7 @@ import chess.Board;
 import chess.BoardCell;
 import chess.GameState;
 import app.chess.engine.ZobristKeys;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Shows the game result or whose turn it is, rebuilt only when the position, turn owner or result

@@ -4,7 +4,7 @@ import app.advice.LabelWidget;
 import app.menu3.Dropdown;
 import chess.BoardCell;
 import chess.GameState;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 import app.ui9.EnabledState;
 
 /**

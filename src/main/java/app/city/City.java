@@ -173,9 +173,9 @@ public final class City extends ValueHolder
 		 */
 		public final Largeness levelForCount(int count)
 		{
-			for (int i = 0; i < Largeness.VALUES.length; ++i)
+			for (int i = 0; i < Largeness.values.length; ++i)
 			{
-				final Largeness level = Largeness.VALUES[i];
+				final Largeness level = Largeness.values[i];
 				if (level.ordinal() >= size.ordinal())
 				{
 					return level;
@@ -549,7 +549,7 @@ public final class City extends ValueHolder
 		}
 		final int policySign = enemyModel != null ? enemyModel.secondaryStat.value : 100;
 		final long happinessAmount = happiness;
-		final long base = (long) MathUtil.sqrtLong(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.amount * 100) * 100) / target.arm.getTotal();
+		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.amount * 100) * 100) / target.arm.getTotal();
 		final int effectAverage = ((enemyModel != null ? enemyModel.attackStat.second : (short) 0) + (effects != null ? effects.second : 0)) / 2;
 		return (int) (base * rules.board.config.bonusFactor / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
 	}

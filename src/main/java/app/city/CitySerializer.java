@@ -32,7 +32,7 @@ public final class CitySerializer extends Palette
 
 		final City source = new City();
 		source.name = in.readString();
-		source.civLevel = (Largeness) Largeness.serializer.read(in);
+		source.civLevel = (Largeness) Largeness.SERIALIZER.read(in);
 		source.share = in.readInt();
 		source.happiness = in.readByte();
 		final int length = in.readInt();
@@ -99,7 +99,7 @@ public final class CitySerializer extends Palette
 
 		final City source = (City) body;
 		out.writeString(source.name);
-		Largeness.serializer.write(out, source.civLevel);
+		Largeness.SERIALIZER.write(out, source.civLevel);
 		out.writeInt(source.share);
 		out.writeByte2(source.happiness);
 		// The count is written before the loop, so every key in buildingLevels must be one of the

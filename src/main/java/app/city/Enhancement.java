@@ -13,7 +13,7 @@ import app.store2.KeyedCache;
 import app.usage.Subject;
 import climate.Species;
 import color.Palette;
-import geometry.Largeness;
+import app.largeness.Largeness;
 
 public final class Enhancement extends ValueHolder
 {
@@ -72,7 +72,7 @@ public final class Enhancement extends ValueHolder
 			owner = target.getOwner();
 			if(owner != null)
 			{
-				current = level.getCurrent();
+				current = level;
 				tile = current == Largeness.BASE ? null
 					: target.outBlueprint.tiles[current.ordinal()-1];
 				if(tile == null) {return true;}
@@ -91,7 +91,7 @@ public final class Enhancement extends ValueHolder
 		Subject resource;
 		Integer resourceCount;
 		
-		current = level.getCurrent();
+		current = level;
 		if(current != Largeness.BASE)
 		{
 			// Costs are indexed like tiles, so level N checks entry N-1; BASE needs nothing.
@@ -119,7 +119,7 @@ public final class Enhancement extends ValueHolder
 		Largeness current;
 		Integer cost;
 		
-		current = level.getCurrent();
+		current = level;
 		if(current != Largeness.BASE)
 		{
 			// The bonus comes from the cost table for the current level, and an absent stat gives
@@ -262,7 +262,7 @@ public final class Enhancement extends ValueHolder
 			}
 			// Level N reads index N-1 and getMaxLevel reads VALUES[length], so the length must
 			// stay below the level count.
-			if(costs.length >= Largeness.VALUES.length)
+			if(costs.length >= Largeness.values.length)
 			{
 				throw new UncheckedException("Too many enhancements defined: "
 					+costs.length);
@@ -277,7 +277,7 @@ public final class Enhancement extends ValueHolder
 			return result;
 		}
 		
-		public final Largeness getMaxLevel() {return Largeness.VALUES[
+		public final Largeness getMaxLevel() {return Largeness.values[
 			costs.length];}
 		
 		public final boolean matches(Tile tile)

@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class EnumByteSerializer extends Serializer
 {
 	@Override
-	public final Object readValue(LookaheadReader reader, int subversion)
+	public final Object readObject(LookaheadReader reader, int subversion)
 	{
 		// The byte is used directly as an index into VALUES, so it must match the ordinal written
 		// by writeValue; reordering the enum breaks stored data.
@@ -15,11 +15,11 @@ public final class EnumByteSerializer extends Serializer
 	}
 
 	@Override
-	public final void writeValue(ControlWriter writer, Object object)
+	public final void writeObject(ControlWriter writer, Object object)
 	{
 		writer.writeByte2((byte)((Environment.PowerType)object).ordinal());
 	}
 
 	@Override
-	public final int getSize() {return 1;}
+	public final int version() {return 1;}
 }

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.page.PageSource;
 import color.Palette;
-import direction.Direction;
+import grid.Direction;
 
 public final class FilterSerializer extends Palette
 {

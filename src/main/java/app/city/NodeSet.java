@@ -3,7 +3,7 @@ package app.city;
 import app.config.Tile;
 import app.save.World;
 import app.store2.ObjectList;
-import direction.Direction;
+import grid.Direction;
 import occupant.Occupant;
 import unit.Unit;
 import unit.UnitType;

@@ -8,8 +8,8 @@ import app.page.PageSource;
 import app.save.World;
 import app.config.Tile;
 import color.Palette;
-import geometry.Direction;
-import geometry.Direction2;
+import grid.Direction;
+import grid.Direction2;
 import app.model3.Relation;
 
 public final class Occupation extends ValueHolder
@@ -29,18 +29,18 @@ public final class Occupation extends ValueHolder
 		|| target.posComp.getBoard().isOccupied(x, y)
 		|| !target.hasOwn || target.own.model == null) {return false;}
 		Unit msUnit = target.own.model;
-		for(int index = 0; index < Direction2.VALUES.length; index++)
+		for(int index = 0; index < Direction2.ALL.length; index++)
 		{
-			Direction2 direction = Direction2.VALUES[index];
-			int newX = x+direction.dx();
+			Direction2 direction = Direction2.ALL[index];
+			int newX = x+direction.offsetX();
 			// dy takes x as well, so the offset to a neighbour depends on the column.
-			int newY = y+direction.dy(x);
+			int newY = y+direction.offsetY(x);
 			if(world.map.isInBounds(newX, newY))
 			{
 				Tile current = world.map.tileAt(newX, newY);
-				for(int dir = 0; dir < Direction.VALUES.length; dir++)
+				for(int dir = 0; dir < Direction.ALL.length; dir++)
 				{
-					Entity unit = current.getSlot(Direction.VALUES[dir]);
+					Entity unit = current.getSlot(Direction.ALL[dir]);
 					if(unit == null || !unit.hasOwn
 					|| !unit.ownBlueprint.contestsTiles) {continue;}
 					Unit occupier = unit.own.model;

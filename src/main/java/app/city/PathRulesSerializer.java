@@ -1,6 +1,6 @@
 package app.city;
 
-import app.bytes.ControlReader;
+import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.city.Transported.PathRules;
 import app.error.IoException;
@@ -20,7 +20,7 @@ public final class PathRulesSerializer extends Palette
 
     @Override public Object readBody
     (
-        ControlReader in,
+        LookaheadReader in,
         Object globals,
         int version
     )
@@ -30,7 +30,7 @@ public final class PathRulesSerializer extends Palette
 
         // Fields are read in the exact order writeBody writes them; any change must be made in
         // both.
-        rs.layer = Layer.SERIALIZER.readValue (in);
+        rs.layer = Layer.SERIALIZER.read (in);
 
         rs.allowsEmpty = in.readFlag ();
         rs.allowsFlying = in.readFlag ();
@@ -57,7 +57,7 @@ public final class PathRulesSerializer extends Palette
         var ruleset = (Ruleset) globals;
         var rs = (PathRules) value;
 
-        Layer.SERIALIZER.writeValue (out, rs.layer);
+        Layer.SERIALIZER.write (out, rs.layer);
 
         out.writeFlag (rs.allowsEmpty);
         out.writeFlag (rs.allowsFlying);

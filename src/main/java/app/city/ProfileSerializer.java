@@ -28,7 +28,7 @@ public final class ProfileSerializer extends Palette
 		final PageSource page = (PageSource) data;
 
 		final City.Profile source = new City.Profile();
-		source.size = (Largeness) Largeness.serializer.read(in);
+		source.size = (Largeness) Largeness.SERIALIZER.read(in);
 		source.coastal = in.readBoolean();
 		source.hasRiver = in.readBoolean();
 
@@ -56,7 +56,7 @@ public final class ProfileSerializer extends Palette
 		final PageSource page = (PageSource) data;
 
 		final City.Profile source = (City.Profile) body;
-		Largeness.serializer.write(out, source.size);
+		Largeness.SERIALIZER.write(out, source.size);
 		out.writeBoolean(source.coastal);
 		out.writeBoolean(source.hasRiver);
 		out.writeInt(source.items.length);

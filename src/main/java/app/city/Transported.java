@@ -6,8 +6,8 @@ import app.error.UncheckedException;
 import app.model3.City;
 import app.model3.DiplomaticStance;
 import app.save.World;
-import geometry.Coordinate;
-import geometry.Direction;
+import grid.Coordinate;
+import grid.Direction2;
 import geometry.Layer;
 import unit.Unit;
 
@@ -671,12 +671,12 @@ public final class Transported extends ValueHolder
                         Coordinate c = t.position;
 
                         Tile
-                            tA = board.getNeighbor (c, Direction.DEG_000),
-                            tB = board.getNeighborAt (c.x, c.y, Direction.DEG_060),
-                            tC = board.getNeighborAt (c.x, c.y, Direction.DEG_120),
-                            tD = board.getNeighborAt (c.x, c.y, Direction.DEG_180),
-                            tE = board.getNeighborAt (c.x, c.y, Direction.DEG_240),
-                            tF = board.getNeighborAt (c.x, c.y, Direction.DEG_300);
+                            tA = board.getNeighbor (c, Direction2.DEG_000),
+                            tB = board.getNeighborAt (c.x, c.y, Direction2.DEG_060),
+                            tC = board.getNeighborAt (c.x, c.y, Direction2.DEG_120),
+                            tD = board.getNeighborAt (c.x, c.y, Direction2.DEG_180),
+                            tE = board.getNeighborAt (c.x, c.y, Direction2.DEG_240),
+                            tF = board.getNeighborAt (c.x, c.y, Direction2.DEG_300);
 
                         boolean
                             a = ((tA != null)) && tA.terrain.isLand() && !tA.hasNonPlantFeature (),

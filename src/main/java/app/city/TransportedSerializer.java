@@ -1,6 +1,6 @@
 package app.city;
 
-import app.bytes.ControlReader;
+import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.error.IoException;
 import app.ids.Index;
@@ -19,7 +19,7 @@ public final class TransportedSerializer extends Palette
 
     @Override public Object readBody
     (
-        ControlReader in,
+        LookaheadReader in,
         Object globals,
         int version
     )
@@ -36,7 +36,7 @@ public final class TransportedSerializer extends Palette
         }
 
         // A null index means no host; the id is resolved against the world.
-        Index i = Index.serializer.readValue (in);
+        Index i = Index.serializer.read (in);
 
         if (i != null)
         {
@@ -71,6 +71,6 @@ public final class TransportedSerializer extends Palette
         // The host id goes out in Index form, null when there is no host, to mirror readBody.
         Index i = (u.host != null) ? u.host.id : null;
 
-        Index.serializer.writeValue (out, i);
+        Index.serializer.write (out, i);
     }
 }

@@ -17,10 +17,10 @@ import app.usage.Subject;
 import color.Palette;
 import game.data.Bond;
 import game.data.Posture;
-import geometry.Direction;
+import grid.Direction;
 import unit.Unit;
 import unit.UnitType;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Represents a troop component containing military units, including defense, attack, reinforcement,
@@ -352,7 +352,7 @@ public final class TroopGroup extends ValueHolder {
 		// typeFactor 110 and power 25 give 27 and then 2700, not 2750.
 		int base = typeFactor * power / 100 * 100;
 		// Negative power is clamped to 0 before scaling.
-		power = MathUtil.scale(Math.max(power, 0)) * base / MathUtil.scale(getCapacity());
+		power = MathUtil.sqrt(Math.max(power, 0)) * base / MathUtil.sqrt(getCapacity());
 		// Increase the attack value if appropriate (attacking).
 		if (offense && this.attacking) {
 			// The bonus comes from the arm reached through target.arm, and only if that arm is
@@ -701,7 +701,7 @@ public final class TroopGroup extends ValueHolder {
 			template.isHeavy = isHeavy;
 
 			// scaledBase is derived and not serialized. The Codec recomputes it on read.
-			template.scaledBase = MathUtil.scale(capacity * 100);
+			template.scaledBase = MathUtil.sqrt(capacity * 100);
 			return template;
 		}
 
@@ -755,11 +755,11 @@ public final class TroopGroup extends ValueHolder {
 				PageSource session = (PageSource) context;
 				UnitTemplate object = new UnitTemplate();
 				object.baseCapacity = in.readInt();
-				object.unitType = session.findBond((Index) Index.serializer.readNullable(in));
+				object.unitType = session.findBond((Index) Index.serializer.read(in));
 				int count = in.readInt();
 				object.typeBonuses = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Bond bond = session.findBond((Index) Index.serializer.readNullable(in));
+					Bond bond = session.findBond((Index) Index.serializer.read(in));
 					object.typeBonuses.put(bond, in.readInt());
 				}
 				object.tier = in.readByte();
@@ -767,29 +767,29 @@ public final class TroopGroup extends ValueHolder {
 				count = in.readInt();
 				object.defenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.readNullable(in);
+					Index id = (Index) Index.serializer.read(in);
 					Subject subject = id != null ? session.findSubject(id) : null;
 					object.defenseRequirements.put(subject, in.readInt());
 				}
 				object.minimumSize = in.readInt();
-				Index defenseId = (Index) Index.serializer.readNullable(in);
+				Index defenseId = (Index) Index.serializer.read(in);
 				object.defenseAsset = defenseId != null ? session.findProject(defenseId) : null;
 				object.offenseLevel = in.readInt();
 				count = in.readInt();
 				object.offenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.readNullable(in);
+					Index id = (Index) Index.serializer.read(in);
 					Subject subject = id != null ? session.findSubject(id) : null;
 					object.offenseRequirements.put(subject, in.readInt());
 				}
 				object.minOffense = in.readInt();
-				Index offenseId = (Index) Index.serializer.readNullable(in);
+				Index offenseId = (Index) Index.serializer.read(in);
 				object.offenseAsset = offenseId != null ? session.findProject(offenseId) : null;
 				object.capacityLimit = in.readInt();
 				count = in.readInt();
 				object.eliteRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Index id = (Index) Index.serializer.readNullable(in);
+					Index id = (Index) Index.serializer.read(in);
 					Subject subject = id != null ? session.findSubject(id) : null;
 					object.eliteRequirements.put(subject, in.readInt());
 				}
@@ -810,7 +810,7 @@ public final class TroopGroup extends ValueHolder {
 				object.healthBonus = in.readInt();
 				object.isHeavy = in.readBoolean();
 				// This is recomputed here because scaledBase is not part of the stream.
-				object.scaledBase = MathUtil.scale(object.baseCapacity * 100);
+				object.scaledBase = MathUtil.sqrt(object.baseCapacity * 100);
 				return object;
 			}
 
@@ -821,7 +821,7 @@ public final class TroopGroup extends ValueHolder {
 				PageSource session = (PageSource) context;
 				UnitTemplate resource = (UnitTemplate) arg2;
 				out.writeInt(resource.baseCapacity);
-				Index.serializer.writeNullable(out, resource.unitType.id);
+				Index.serializer.write(out, resource.unitType.id);
 				out.writeInt(resource.typeBonuses.keys.size);
 				// Type bonus entries are written in the session's bond order. Only bonds that the
 				// session lists are emitted.
@@ -830,7 +830,7 @@ public final class TroopGroup extends ValueHolder {
 					if (!resource.typeBonuses.containsKey(merchant)) {
 						continue;
 					}
-					Index.serializer.writeNullable(out, merchant.id);
+					Index.serializer.write(out, merchant.id);
 					out.writeInt(resource.typeBonuses.get(merchant));
 				}
 				out.writeByte2(resource.tier);
@@ -839,30 +839,30 @@ public final class TroopGroup extends ValueHolder {
 				for (int a = 0; a < resource.defenseRequirements.keys.size; a++) {
 					Subject deed = resource.defenseRequirements.keyAt(a);
 					Index id = deed != null ? deed.key : null;
-					Index.serializer.writeNullable(out, id);
+					Index.serializer.write(out, id);
 					out.writeInt(resource.defenseRequirements.get(deed));
 				}
 				out.writeInt(resource.minimumSize);
 
 				Index id = resource.defenseAsset != null ? resource.defenseAsset.id : null;
-				Index.serializer.writeNullable(out, id);
+				Index.serializer.write(out, id);
 				out.writeInt(resource.offenseLevel);
 				out.writeInt(resource.offenseRequirements.keys.size);
 				for (int a = 0; a < resource.offenseRequirements.keys.size; a++) {
 					Subject deed = resource.offenseRequirements.keyAt(a);
 					id = deed != null ? deed.key : null;
-					Index.serializer.writeNullable(out, id);
+					Index.serializer.write(out, id);
 					out.writeInt(resource.offenseRequirements.get(deed));
 				}
 				out.writeInt(resource.minOffense);
 				id = resource.offenseAsset != null ? resource.offenseAsset.id : null;
-				Index.serializer.writeNullable(out, id);
+				Index.serializer.write(out, id);
 				out.writeInt(resource.capacityLimit);
 				out.writeInt(resource.eliteRequirements.keys.size);
 				for (int a = 0; a < resource.eliteRequirements.keys.size; a++) {
 					Subject deed = resource.eliteRequirements.keyAt(a);
 					id = deed != null ? deed.key : null;
-					Index.serializer.writeNullable(out, id);
+					Index.serializer.write(out, id);
 					out.writeInt(resource.eliteRequirements.get(deed));
 				}
 				out.writeInt(resource.eliteLimit);

@@ -25,7 +25,7 @@ import grid.Direction2;
 import markup.Translations;
 import search.AStarPathfinder;
 import search.Frontier;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class Unit extends ValueHolder {
 
@@ -215,7 +215,7 @@ public final class Unit extends ValueHolder {
 
         TileMap map = w.board;
 
-        int qx = dir.dx() + pos.x;
+        int qx = dir.offsetX() + pos.x;
 
         // Maps that wrap continue on the opposite side.
         if(map.wraps) {
@@ -231,7 +231,7 @@ public final class Unit extends ValueHolder {
 
         // The vertical offset depends on the current column, so it is computed from pos.x before
         // the move, not from the wrapped qx.
-        int qy = dir.dy(pos.x) + pos.y;
+        int qy = dir.offsetY(pos.x) + pos.y;
 
         if(!map.isInBounds(qx, qy)) {
             return false;
@@ -431,11 +431,11 @@ public final class Unit extends ValueHolder {
                 value = true;
             }
 
-            if(exploreStep(list, finder, w, depth, nextPos, dir.left, h, health - 1)) {
+            if(exploreStep(list, finder, w, depth, nextPos, dir.counterClockwise, h, health - 1)) {
                 value = true;
             }
 
-            if(exploreStep(list, finder, w, depth, nextPos, dir.right, h, health - 1)) {
+            if(exploreStep(list, finder, w, depth, nextPos, dir.clockwise, h, health - 1)) {
                 value = true;
             }
         }

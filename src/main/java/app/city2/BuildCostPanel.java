@@ -177,7 +177,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
                 else
                     available = 0;
 
-                peopleValue.setTextColor((people * 4 > available)
+                peopleValue.setColor((people * 4 > available)
                                 ? 0xffff6000
                                 : 0xffd0d0d0
                 );

@@ -119,7 +119,7 @@ public final class CityPanel extends WeightedLinearLayout {
                      final var unitType = game.getWorld().signals.get(pt);
                      final var unitImage = game.getMap().getEntry(unitType).image;
                      if (unitImage != null) {
-                        pieceBars[pt] = Layouts.alphaBox(0xffffffff, new ComponentWrapper(unitImage));
+                        pieceBars[pt] = Layouts.verticalScroll(0xffffffff, new ComponentWrapper(unitImage));
                         pieceIcons[pt] = Layouts.withPaddingLeft(1,
                               Layouts.alignCenter(pieceBars[pt]));
                         pieceContainer.addLastChild(pieceIcons[pt], false);
@@ -286,7 +286,7 @@ public final class CityPanel extends WeightedLinearLayout {
                        strengthRow.setVisibility(VisibilityState.VISIBLE);
                            // The buildings row shows only when the global game settings flag is
                            // on; if it is off, the icons stay hidden even for supported facets.
-                           if (((GameSettings)((ManagerSetImpl) SceneHost.SceneGlobals.gameService).base).displaySettlementNames) {
+                           if (((GameSettings)((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).displaySettlementNames) {
                               buildingsRow.setVisibility(VisibilityState.VISIBLE);
                               for (var i = 0; i < game.getWorld().getFacetCount(); i++) {
                                  if (buildingIcons[i] != null && city.civ.isSupported(game.getWorld().getFacet(i))) {

@@ -223,7 +223,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 						// Out-of-range current temperature is wrapped in a tint before the range,
 						// e.g. 75° with range [-10, 40] shows tinted "75° [-10°, 40°]".
 						if (sEnh.activator.fp.get().conditions.temperature < sEnh.activator.info.minX || sEnh.activator.fp.get().conditions.temperature > sEnh.activator.info.maxX) {
-							valText = "{TINT:" + ArrayUtil.tintCode(-40960, true, true) + "}" + valText + "{/TINT}";
+							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
 						valText = null;
@@ -244,7 +244,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 					if (sEnh != null) {
 						valText = SuffixFormatter.PERCENT.format(sEnh.activator.fp.get().conditions.groundwater) + " ";
 						if (sEnh.activator.fp.get().conditions.groundwater < sEnh.activator.info.minY || sEnh.activator.fp.get().conditions.groundwater > sEnh.activator.info.maxY) {
-							valText = "{TINT:" + ArrayUtil.tintCode(-40960, true, true) + "}" + valText + "{/TINT}";
+							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
 						valText = null;

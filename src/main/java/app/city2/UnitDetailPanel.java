@@ -25,7 +25,7 @@ import app.ui8.Pane;
 import app.ui8.TextBox;
 import app.ui8.TitledInput;
 import app.ui9.VisibilityState;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
@@ -567,7 +567,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             // 60 px.
             final int c = colored
                     ? ((barValue + 100) + 10) / 20
-                    : MathUtil.magnitude(barValue) * 4 / 10;
+                    : MathUtil.sqrt(barValue) * 4 / 10;
             // Capped at the sprite width so large values cannot draw past the bar. The second
             // drawRegion then gets a width of zero or more.
             final int drawnLength = Math.min(_itemImageWidth, c * 6);

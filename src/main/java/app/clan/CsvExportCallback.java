@@ -19,7 +19,7 @@ import app.render4.Callback;
 /**
  * Callback writing the victory entries out as CSV.
  */
-public final class CsvExportCallback extends Callback.MainThreadCallback<VictoryQuery.VictoryEntry[]> {
+public final class CsvExportCallback extends Callback.MainThreadCallback {
     public final LabelPanel screen;
 
     public CsvExportCallback(LabelPanel screen) {
@@ -30,7 +30,7 @@ public final class CsvExportCallback extends Callback.MainThreadCallback<Victory
     public void dispatchSuccess(Object result) {
         VictoryQuery.VictoryEntry[] ranking = (VictoryQuery.VictoryEntry[]) result;
         // The progress screen is hidden before building the file, on success and failure alike.
-        screen.hide();
+        screen.dismiss();
         // Guesses about 256 characters per row to limit buffer growth.
         StringBuilder str = new StringBuilder(ranking.length * 256);
         // Nine columns; each row below must append exactly nine fields.
@@ -51,11 +51,11 @@ public final class CsvExportCallback extends Callback.MainThreadCallback<Victory
                 str.append(",");
                 // Assumes every slot user was loaded; a user missing from the map makes get return
                 // null here.
-                str.append("\"" + ArrayUtil.escape(
+                str.append("\"" + ArrayUtil.csvEscape(
                         entry.userInfo.get(id).title
                         ) + "\"");
                 str.append(",");
-                str.append("\"" + ArrayUtil.escape(
+                str.append("\"" + ArrayUtil.csvEscape(
                         entry.userInfo.get(id).name
                         ) + "\"");
                 str.append(",");
@@ -64,7 +64,7 @@ public final class CsvExportCallback extends Callback.MainThreadCallback<Victory
                 str.append(",");
                 // A user without a clan leaves the two clan columns empty but keeps the commas.
                 str.append(entry.clanInfo.get(id) != null
-                        ? "\"" + ArrayUtil.escape(entry.clanInfo.get(id).name) + "\"" : "");
+                        ? "\"" + ArrayUtil.csvEscape(entry.clanInfo.get(id).name) + "\"" : "");
                 str.append(",");
                 str.append(entry.clanInfo.get(id) != null
                         ? "#" + entry.clanInfo.get(id).user.id : "");
@@ -78,7 +78,7 @@ public final class CsvExportCallback extends Callback.MainThreadCallback<Victory
 
     @Override
     public void dispatchFailure(Exception e) {
-        screen.hide();
+        screen.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 }

@@ -18,7 +18,7 @@ import app.security.Permissions;
  * Callback retrieving users involved in victories.
  */
 public final class VictoryUsersCallback
-        extends Callback.MainThreadCallback<Pair<Account, Permissions>[]> {
+        extends Callback.MainThreadCallback {
     public final AwardsCallback awardsTask;
     public final IdCache victoryList;
     public final IdCache.ArrayStore<UserId> uniqueUsers;

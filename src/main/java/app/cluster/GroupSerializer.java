@@ -11,7 +11,7 @@ import app.store2.KeyedCache;
 
 public final class GroupSerializer extends Serializer {
     @Override
-    public final Object readValue(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         UserId owner;
 
         // The owner is read as a flag, then a block holding a TimeUuid; a false flag gives a null
@@ -43,7 +43,7 @@ public final class GroupSerializer extends Serializer {
     }
 
     @Override
-    public final void writeValue(ControlWriter writer, Object value) throws IoException {
+    public final void writeObject(ControlWriter writer, Object value) throws IoException {
         Group group = (Group) value;
         // The owner is written through UserId.SERIALIZER, so readValue must match whatever layout
         // that produces.

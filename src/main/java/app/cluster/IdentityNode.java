@@ -12,7 +12,7 @@ import app.loader.Serializer;
 public final class IdentityNode implements Identified {
     public static final Serializer serializer = new Serializer() {
         @Override
-        public final Object readValue(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             // The key comes first, then the group, the same order writeValue uses.
             IdentityNode node = new IdentityNode((UserId) UserId.SERIALIZER.read(reader));
             node.tag = (Group) Group.serializer.read(reader);
@@ -20,7 +20,7 @@ public final class IdentityNode implements Identified {
         }
 
         @Override
-        public final void writeValue(ControlWriter writer, Object value) throws IoException {
+        public final void writeObject(ControlWriter writer, Object value) throws IoException {
             IdentityNode node = (IdentityNode) value;
             UserId.SERIALIZER.write(writer, node.key);
             Group.serializer.write(writer, node.tag);

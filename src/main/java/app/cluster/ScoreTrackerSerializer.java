@@ -10,7 +10,7 @@ import app.store2.SizedBitSet;
 
 public final class ScoreTrackerSerializer extends Serializer {
     @Override
-    public final Object readValue(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         ScoreTracker tracker = new ScoreTracker((UserId) UserId.SERIALIZER.read(reader));
         tracker.seen = (SizedBitSet) SizedBitSet.SERIALIZER.read(reader);
 
@@ -25,7 +25,7 @@ public final class ScoreTrackerSerializer extends Serializer {
     }
 
     @Override
-    public final void writeValue(ControlWriter writer, Object value) throws IoException {
+    public final void writeObject(ControlWriter writer, Object value) throws IoException {
         ScoreTracker tracker = (ScoreTracker) value;
 
         UserId.SERIALIZER.write(writer, tracker.key);

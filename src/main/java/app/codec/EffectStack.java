@@ -43,9 +43,9 @@ public final class EffectStack {
     public static final Serializer serializer = new Serializer();
     public static final class Serializer extends app.loader.Serializer {
         @Override
-        public final int getVersion() {return 1;}
+        public final int version() {return 1;}
         @Override
-        public final void writeTagged(ControlWriter stream, Object obj) throws IoException {
+        public final void writeObject(ControlWriter stream, Object obj) throws IoException {
             EffectStack value = (EffectStack) obj;
             Index.serializer.write(stream, value.sessionKey);
             // Writes the count before the entries; readTagged expects this exact order of key,
@@ -54,7 +54,7 @@ public final class EffectStack {
             for (int i = 0; i < value.effects.size; i++) Effect.serializer.write(stream, value.effects.get(i));
         }
         @Override
-        public final Object readTagged(LookaheadReader stream, int version) {
+        public final Object readObject(LookaheadReader stream, int version) {
             EffectStack value = new EffectStack();
             value.sessionKey = (Index) Index.serializer.read(stream);
             int fc = stream.readInt();

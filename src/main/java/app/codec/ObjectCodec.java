@@ -59,7 +59,7 @@ import app.bytes.LookaheadReader;
 import app.color.ColorScheme;
 import app.error.IoException;
 import app.error.UncheckedException;
-import app.geometry.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.log2.Log2;
@@ -80,14 +80,14 @@ public final class ObjectCodec
      * The format version this codec reports. Changing the payload layout of any tag without
      * raising it would leave older data unreadable.
      */
-    @Override public final int getVersion() { return 6; }
+    @Override public final int version() { return 6; }
 
     /**
      * Reads one Effect: the int tag, then that tag's payload, then the handle. Every branch, the
      * default included, must leave the reader at the handle, or the readLong after the switch
      * reads payload bytes.
      */
-    @Override public final Object readTagged(LookaheadReader u, int revision)
+    @Override public final Object readObject(LookaheadReader u, int revision)
     {
         // Stays null when an inline case reads a false presence flag. The handle assignment after
         // the switch then throws a NullPointerException, so a null effect cannot survive a read.
@@ -644,7 +644,7 @@ public final class ObjectCodec
      * Writes the tag from getType, then the payload, then the handle. getType must match the
      * runtime class, or the cast in the matching case throws ClassCastException.
      */
-    @Override public final void writeTagged(ControlWriter u, Object value)
+    @Override public final void writeObject(ControlWriter u, Object value)
         throws IoException
     {
         Effect effect = (Effect)value;

@@ -52,13 +52,13 @@ public final class StackRegistry {
     // Serializer for registries; the instance is not kept
     static {
         new Serializer() {
-            public final int getVersion() {return 1;}
-            public void writeTagged(ControlWriter stream, Object obj) throws IoException {
+            public final int version() {return 1;}
+            public void writeObject(ControlWriter stream, Object obj) throws IoException {
                 StackRegistry value = (StackRegistry) obj;
                 stream.writeInt(value.stacks.size);
                 for (int i = 0; i < value.stacks.size; i++) EffectStack.serializer.write(stream, value.stacks.get(i));
             }
-            public Object readTagged(LookaheadReader stream, int version) {
+            public Object readObject(LookaheadReader stream, int version) {
                 StackRegistry value = new StackRegistry();
                 int sc = stream.readInt();
                 // Capacity is clamped to 0..64 as in EffectStack, while the loop still reads sc

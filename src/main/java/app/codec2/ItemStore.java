@@ -1,7 +1,6 @@
 package app.codec2;
 
 import app.ids.Wrapper;
-import app.loader.Codec;
 import app.loader.Serializer;
 import app.rating.RatingStats;
 import app.rpc.client.RpcClient;
@@ -15,7 +14,7 @@ import app.tree.CompositeBranch;
 public final class ItemStore<A extends Wrapper.Holder> extends
         RpcClient<RatingStats<A>, A, RangeSelection>
         implements ItemCodec<A> {
-    public final Codec<A> codec;
+    public final Serializer<A> codec;
     public final RatingStats.ListSerializer listCodec;
 
     public ItemStore(CompositeBranch engine, Settings.Options config,
@@ -26,19 +25,19 @@ public final class ItemStore<A extends Wrapper.Holder> extends
     }
 
     @Override
-    public Codec<A> newItemSerializer() {
+    public Serializer<A> newItemSerializer() {
         // Requests are encoded with the raw serializer, unwrapped.
         return codec;
     }
 
     @Override
-    public Codec<RangeSelection> newQuerySerializer() {
+    public Serializer<RangeSelection> newQuerySerializer() {
         // The query codec is shared and static.
         return RangeSelection.SERIALIZER;
     }
 
     @Override
-    public Codec<RatingStats<A>> newItemDeserializer() {
+    public Serializer<RatingStats<A>> newItemDeserializer() {
         // Replies are decoded as a list of rating statistics.
         return listCodec;
     }

@@ -1,7 +1,6 @@
 package app.codec2;
 
 import app.ids.Wrapper;
-import app.loader.Codec;
 import app.loader.Serializer;
 import app.rating.RatedItem;
 import app.rpc.client.RpcClient;
@@ -15,9 +14,9 @@ import app.tree.CompositeBranch;
 public final class ListStore<A extends Wrapper.Holder> extends
         RpcClient<RatedItem<A>, RatedItem.RatedItemKey<A>, Object>
         implements ItemListCodec<A> {
-    public final Codec<A> codec;
-    public final RatedItem.ItemSerializer itemCodec;
-    public final RatedItem.RatedItemKey.KeySerializer listCodec;
+    public final Serializer<A> codec;
+    public final RatedItem.RatedItemSerializer itemCodec;
+    public final RatedItem.RatedItemKey.RatedItemKeySerializer listCodec;
 
     public ListStore(CompositeBranch engine, Settings.Options config,
                 Credentials credentials, Serializer serializer) {
@@ -25,18 +24,18 @@ public final class ListStore<A extends Wrapper.Holder> extends
         // The one serializer given to the constructor is kept raw and also wrapped by both the
         // item codec and the key codec, so all three stay consistent.
         this.codec = serializer;
-        this.itemCodec = new RatedItem.ItemSerializer<>(serializer);
-        this.listCodec = new RatedItem.RatedItemKey.KeySerializer<>(serializer);
+        this.itemCodec = new RatedItem.RatedItemSerializer<>(serializer);
+        this.listCodec = new RatedItem.RatedItemKey.RatedItemKeySerializer<>(serializer);
     }
 
     @Override
-    public Codec<RatedItem.RatedItemKey<A>> newItemSerializer() {
+    public Serializer<RatedItem.RatedItemKey<A>> newItemSerializer() {
         // Despite its name, this returns the key codec; requests are encoded as keys.
         return listCodec;
     }
 
     @Override
-    public Codec<RatedItem<A>> newItemDeserializer() {
+    public Serializer<RatedItem<A>> newItemDeserializer() {
         // Replies are decoded as rated items.
         return itemCodec;
     }

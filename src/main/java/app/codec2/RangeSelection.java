@@ -19,7 +19,7 @@ public final class RangeSelection extends ClientState {
     public static final Serializer SERIALIZER = new Serializer() {
 
         @Override
-        public int getVersion() {
+        public int version() {
             // The version number must match what readers expect; changing the layout means bumping
             // it.
             return 0x1;
@@ -93,7 +93,7 @@ public final class RangeSelection extends ClientState {
         public static final class ModeSerializer extends Serializer {
 
             @Override
-            public int getVersion() {
+            public int version() {
                 return 0x1;
             }
 

@@ -1,6 +1,6 @@
 package app.comment;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Security;
 import app.session3.UserManager;
@@ -17,13 +17,13 @@ public final class ItemDetailLoader extends RpcClient<Group, Group.Pair, Object>
     }
 
     @Override
-    public final Codec<Group.Pair> newItemSerializer() {
+    public final Serializer<Group.Pair> newItemSerializer() {
         // Keys and values use different codecs, so the two must stay matched with the server.
         return Group.Pair.serializer;
     }
 
     @Override
-    public final Codec<Group> newItemDeserializer() {
+    public final Serializer<Group> newItemDeserializer() {
         return Group.serializer;
     }
 

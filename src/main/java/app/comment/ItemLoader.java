@@ -1,6 +1,6 @@
 package app.comment;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Security;
 import app.session3.UserManager;
@@ -18,13 +18,13 @@ public final class ItemLoader extends RpcClient<Record, Ref, Object> implements 
     }
 
     @Override
-    public final Codec<Ref> newItemSerializer() {
+    public final Serializer<Ref> newItemSerializer() {
         // Request keys are written with this codec; replies use the deserializer below.
         return Ref.serializer;
     }
 
     @Override
-    public final Codec<Record> newItemDeserializer() {
+    public final Serializer<Record> newItemDeserializer() {
         return Record.serializer;
     }
 

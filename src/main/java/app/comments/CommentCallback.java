@@ -22,13 +22,13 @@ public final class CommentCallback implements Reply.ReplyHandler {
       final IdCache list = new IdCache<>(size);
       for (long i = 0; i < size; i++) {
         final GameSettings loader =
-            (GameSettings) GameSettings.SERIALIZER.deserialize(reader);
+            (GameSettings) GameSettings.SERIALIZER.read(reader);
         repository.bindListener(loader);
         list.add(loader);
       }
       RpcClient.completeBatch(cb, list, sync);
     } else {
-      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+      cb.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
     }
   }
 

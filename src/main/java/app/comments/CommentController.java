@@ -1,7 +1,7 @@
 package app.comments;
 
 import achievements.GameSettings;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.SecurityPolicy;
 import app.session3.UserManager;
@@ -15,11 +15,11 @@ public final class CommentController
     super(tree, session, service);
   }
 
-  @Override public ClockSeqSource<GameSettings.GameId> newItemSerializer() {
+  @Override public Serializer<GameSettings.GameId> newItemSerializer() {
     return GameSettings.GameId.SERIALIZER;
   }
 
-  @Override public ClockSeqSource<GameSettings> newItemDeserializer() {
+  @Override public Serializer<GameSettings> newItemDeserializer() {
     return GameSettings.SERIALIZER;
   }
 }

@@ -1,7 +1,7 @@
 package app.comments;
 
 import achievements.AchievementRecord;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.SecurityPolicy;
 import app.session3.UserManager;
@@ -15,11 +15,11 @@ public final class CommentListController
     super(tree, session, service);
   }
 
-  @Override public ClockSeqSource<AchievementRecord.RecordId> newItemSerializer() {
+  @Override public Serializer<AchievementRecord.RecordId> newItemSerializer() {
     return AchievementRecord.RecordId.SERIALIZER;
   }
 
-  @Override public ClockSeqSource<AchievementRecord> newItemDeserializer() {
+  @Override public Serializer<AchievementRecord> newItemDeserializer() {
     return AchievementRecord.SERIALIZER;
   }
 }

@@ -15,7 +15,7 @@ import app.time.Session;
 public final class CommentQuery extends ClientState {
   public static final Serializer SERIALIZER =
       new Serializer<CommentQuery>() {
-        @Override public CommentQuery read(LookaheadReader reader, int $version) {
+        @Override public CommentQuery readObject(LookaheadReader reader, int $version) {
           CommentQuery commentQuery = new CommentQuery();
           // Common client state, read as a versioned block
           reader.beginBlock(1);
@@ -24,32 +24,32 @@ public final class CommentQuery extends ClientState {
           UserId session;
           if (hasSession) {
             reader.beginBlock(1);
-            session = new UserId((TimeUuid) TimeUuid.serializer.deserialize(reader));
+            session = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
             reader.endBlock();
           } else {
             session = null;
           }
           commentQuery.session = session;
-          commentQuery.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.deserialize(reader);
-          commentQuery.keyInfo = (Level) Level.serializer.deserialize(reader);
+          commentQuery.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(reader);
+          commentQuery.keyInfo = (Level) Level.serializer.read(reader);
           commentQuery.deviceId = reader.readString();
           reader.endBlock();
-          commentQuery.sortMode = (SortMode) SortMode.SERIALIZER.deserialize(reader);
+          commentQuery.sortMode = (SortMode) SortMode.SERIALIZER.read(reader);
           commentQuery.edited = reader.readBoolean();
           if (reader.readBoolean()) {
             reader.beginBlock(1);
-            filter = new AchievementRecord.RecordId((TimeUuid) TimeUuid.serializer.deserialize(reader));
+            filter = new AchievementRecord.RecordId((TimeUuid) TimeUuid.serializer.read(reader));
             reader.endBlock();
           }
           commentQuery.filter = filter;
           commentQuery.since = reader.readNullableLong();
           commentQuery.until = reader.readNullableLong();
-          commentQuery.startTime = (Session) Session.SERIALIZER.deserialize(reader);
-          commentQuery.endTime = (Session) Session.SERIALIZER.deserialize(reader);
+          commentQuery.startTime = (Session) Session.SERIALIZER.read(reader);
+          commentQuery.endTime = (Session) Session.SERIALIZER.read(reader);
           return commentQuery;
         }
 
-        @Override public void write(ControlWriter writer, CommentQuery value) throws IoException {
+        @Override public void writeObject(ControlWriter writer, CommentQuery value) throws IoException {
           CommentQuery commentQuery = value;
           if (commentQuery != null) {
             writer.writeSignedInt(1);
@@ -57,28 +57,28 @@ public final class CommentQuery extends ClientState {
             if (session != null) {
               writer.writeBoolean(true);
               writer.writeSignedInt(1);
-              TimeUuid.serializer.serialize(writer, (TimeUuid) session.value);
+              TimeUuid.serializer.write(writer, (TimeUuid) session.value);
               writer.writeEnd();
             } else {
               writer.writeBoolean(false);
             }
             UserId.UserType sessionInfo = ((UserId.UserType) commentQuery.sessionInfo);
-            UserId.UserType.SERIALIZER.serialize(writer, sessionInfo);
+            UserId.UserType.SERIALIZER.write(writer, sessionInfo);
             Level keyInfo = ((Level) commentQuery.keyInfo);
-            Level.serializer.serialize(writer, keyInfo);
+            Level.serializer.write(writer, keyInfo);
             String deviceId = ((String) commentQuery.deviceId);
             writer.writeString(deviceId);
             writer.writeEnd();
           }
           SortMode sortMode = ((SortMode) commentQuery.sortMode);
-          SortMode.SERIALIZER.serialize(writer, sortMode);
+          SortMode.SERIALIZER.write(writer, sortMode);
           boolean edited = ((boolean) commentQuery.edited);
           writer.writeBoolean(edited);
           Wrapper filter = commentQuery.filter;
           if (filter != null) {
             writer.writeBoolean(true);
             writer.writeSignedInt(1);
-            TimeUuid.serializer.serialize(writer, (TimeUuid) filter.value);
+            TimeUuid.serializer.write(writer, (TimeUuid) filter.value);
             writer.writeEnd();
           } else {
             writer.writeBoolean(false);
@@ -88,9 +88,9 @@ public final class CommentQuery extends ClientState {
           Long until = ((Long) commentQuery.until);
           writer.writeNullableLong(until);
           Session startTime = ((Session) commentQuery.startTime);
-          Session.SERIALIZER.serialize(writer, startTime);
+          Session.SERIALIZER.write(writer, startTime);
           Session endTime = ((Session) commentQuery.endTime);
-          Session.SERIALIZER.serialize(writer, endTime);
+          Session.SERIALIZER.write(writer, endTime);
         }
 
         @Override public int version() {

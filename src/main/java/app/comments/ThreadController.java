@@ -1,7 +1,7 @@
 package app.comments;
 
 import app.achievements.UserScore;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.SecurityPolicy;
 import app.session3.UserManager;
@@ -15,15 +15,15 @@ public final class ThreadController
     super(tree, session, service);
   }
 
-  @Override public ClockSeqSource<UserScore.LegacyContinuation> newItemSerializer() {
+  @Override public Serializer<UserScore.LegacyContinuation> newItemSerializer() {
     return UserScore.LegacyContinuation.SERIALIZER;
   }
 
-  @Override public ClockSeqSource<CommentQuery> newQuerySerializer() {
+  @Override public Serializer<CommentQuery> newQuerySerializer() {
     return CommentQuery.SERIALIZER;
   }
 
-  @Override public ClockSeqSource<UserScore> newItemDeserializer() {
+  @Override public Serializer<UserScore> newItemDeserializer() {
     return UserScore.SERIALIZER;
   }
 }

@@ -40,7 +40,7 @@ public final class ComponentWrapperHandler<T extends ComponentWrapper> implement
         RenderSurface renderSurface = context.model;
         // A wrapper with no model paints nothing.
         if (renderSurface != null)
-            renderSurface.drawRegion(canvas, 0, 0, context.width, context.height, canvas.getRenderState());
+            renderSurface.drawRegion(canvas, 0, 0, context.width, context.height, canvas.getTime());
     }
 
     static {

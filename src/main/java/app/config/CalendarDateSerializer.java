@@ -8,7 +8,7 @@ import app.time.Month;
 public final class CalendarDateSerializer extends Serializer {
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 2;
 	}
 
@@ -17,7 +17,7 @@ public final class CalendarDateSerializer extends Serializer {
 	 * A stored month count above 12 would index past Month.VALUES.
 	 */
 	@Override
-	public final Object read(final LookaheadReader reader, final int version) {
+	public final Object readObject(final LookaheadReader reader, final int version) {
 		CalendarDate date = new CalendarDate();
 		date.year = reader.readInt();
 		reader.skipString();
@@ -44,7 +44,7 @@ public final class CalendarDateSerializer extends Serializer {
 	}
 
 	@Override
-	public final void write(final ControlWriter writer, Object value) {
+	public final void writeObject(final ControlWriter writer, Object value) {
 		CalendarDate date = (CalendarDate)value;
 		writer.writeInt(date.year);
 		writer.writeString(date.bcLabel);

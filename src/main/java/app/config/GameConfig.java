@@ -1,7 +1,7 @@
 package app.config;
 
 import app.log2.Log2;
-import model.Largeness;
+import app.largeness.Largeness;
 
 /**
  * Holds the tunable game settings as public mutable fields. createSettings supplies the defaults,
@@ -12,7 +12,7 @@ public final class GameConfig {
   public int maxLimit;
   public int baseLimit;
   /**
-   * Indexed by Largeness ordinal position, with one entry per value in Largeness.VALUES.
+   * Indexed by Largeness ordinal position, with one entry per value in Largeness.values.
    */
   public int[] largenessLevels;
   public int levelStep;
@@ -195,10 +195,10 @@ public final class GameConfig {
     // This is derived from baseLimit, so it must stay after that assignment. With the current base
     // it is 2 * 500 = 1000. Changing baseLimit alone also moves maxLimit.
     game.maxLimit = 2* game.baseLimit;
-    // The array is sized from Largeness.VALUES, but only indices 0 to 9 are filled below. With
+    // The array is sized from Largeness.values, but only indices 0 to 9 are filled below. With
     // fewer than ten Largeness values the next lines throw ArrayIndexOutOfBoundsException, and any
     // values past index 9 keep the default level 0.
-    game.largenessLevels = new int[Largeness.VALUES.length];
+    game.largenessLevels = new int[Largeness.values.length];
     game.largenessLevels[0] = 0;
     game.largenessLevels[1] = 0;
 

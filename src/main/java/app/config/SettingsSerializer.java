@@ -3,7 +3,7 @@ package app.config;
 import app.loader.Serializer;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import z.Largeness;
+import app.largeness.Largeness;
 
 /**
  * Serializes GameConfig as a flat sequence of values. write() and read() must list the fields in
@@ -18,7 +18,7 @@ public final class SettingsSerializer extends Serializer {
     // defaults for the groups that older versions do not contain.
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         // Must be at least the highest version tag used in write() and read(), which is currently
         // 16 for configg. A new field group needs a new number here, the same number written
         // before the group in write(), and an id check with a default in read().
@@ -30,7 +30,7 @@ public final class SettingsSerializer extends Serializer {
      * each id check as true for data written here.
      */
     @Override
-    public final void write(ControlWriter controlWriter, Object object) {
+    public final void writeObject(ControlWriter controlWriter, Object object) {
         // Throws ClassCastException for anything other than a GameConfig.
         GameConfig settings = (GameConfig) object;
         controlWriter.writeInt(settings.configa);
@@ -240,7 +240,7 @@ public final class SettingsSerializer extends Serializer {
      * skipping one that is absent, misaligns every field after it.
      */
     @Override
-    public final Object read(LookaheadReader lookaheadReader, int id) {
+    public final Object readObject(LookaheadReader lookaheadReader, int id) {
         GameConfig settings = new GameConfig();
         settings.configa = lookaheadReader.readInt();
         settings.configb = lookaheadReader.readInt();

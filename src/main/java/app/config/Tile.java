@@ -2,9 +2,9 @@ package app.config;
 
 import app.actor.Actor;
 import app.error.UncheckedException;
-import app.grid.Coordinate;
-import app.grid.Direction;
-import app.grid.Direction2;
+import grid.Coordinate;
+import grid.Direction;
+import grid.Direction2;
 import app.locale.SupportedLocale;
 import app.model3.Requirement;
 import app.model3.Unit;
@@ -54,7 +54,7 @@ public final class Tile {
 		tile.feature = null;
 		tile.label = null;
 
-		Coordinate position = Coordinate.of(x, y);
+		Coordinate position = Coordinate.at(x, y);
 		tile.position = position;
 		tile.index = -1;
 
@@ -71,7 +71,7 @@ public final class Tile {
 
 		// The slot array must exist before updateState runs, because updateState reads every slot
 		// through getSlot.
-		tile.slots = new Unit[Direction.VALUES.length];
+		tile.slots = new Unit[Direction.ALL.length];
 
 		tile.updateState();
 		return tile;
@@ -91,7 +91,7 @@ public final class Tile {
 			// recomputes it from the neighbouring tiles afterwards.
 			this.dominantSlot = null;
 			if (this.owner != null) {
-				for (Direction direction : Direction.VALUES) {
+				for (Direction direction : Direction.ALL) {
 					Unit unit = this.getSlot(direction);
 					if (unit != null && unit.grantsResource) {
 						this.owner.resources.remove(unit.type.resource);
@@ -108,7 +108,7 @@ public final class Tile {
 			// new owner never receives them twice.
 			this.owner = newOwner;
 			if (newOwner != null) {
-				for (Direction direction : Direction.VALUES) {
+				for (Direction direction : Direction.ALL) {
 					Unit unit = this.getSlot(direction);
 					if (unit != null && unit.grantsResource) {
 						this.owner.resources.add(unit.type.resource);
@@ -181,7 +181,7 @@ public final class Tile {
 		// When several slots have a civ, the owner of the last one in Direction order wins. An
 		// unoccupied tile always loses its owner.
 		if (occupied) {
-			for (Direction direction : Direction.VALUES) {
+			for (Direction direction : Direction.ALL) {
 				Unit unit = this.getSlot(direction);
 				if (unit != null && unit.hasCiv) {
 					this.setOwner(unit.own.owner);
@@ -245,18 +245,18 @@ public final class Tile {
 			short x = this.position.x;
 			short y = this.position.y;
 			int bestCount = 0;
-			for (int i = 0; i < Direction2.VALUES.length; ++i) {
-				int neighbourX = Direction2.VALUES[i].getDeltaX() + x;
+			for (int i = 0; i < Direction2.ALL.length; ++i) {
+				int neighbourX = Direction2.ALL[i].offsetX() + x;
 				// The Y offset depends on x, so neighbour positions differ between columns.
-				int neighbourY = Direction2.VALUES[i].getDeltaY(x) + y;
+				int neighbourY = Direction2.ALL[i].offsetY(x) + y;
 				if (map.isInBounds(neighbourX, neighbourY) && map.tileAt(neighbourX, neighbourY).hasOwner()) {
 					Actor candidate = map.tileAt(neighbourX, neighbourY).owner;
 					// Skips recounting the candidate that is already the current best.
 					if (candidate != result) {
 						int count = 0;
-						for (int j = 0; j < Direction2.VALUES.length; ++j) {
-							int otherX = Direction2.VALUES[j].getDeltaX() + x;
-							int otherY = Direction2.VALUES[j].getDeltaY(x) + y;
+						for (int j = 0; j < Direction2.ALL.length; ++j) {
+							int otherX = Direction2.ALL[j].offsetX() + x;
+							int otherY = Direction2.ALL[j].offsetY(x) + y;
 							if (map.isInBounds(otherX, otherY) && map.tileAt(otherX, otherY).owner == candidate) {
 								++count;
 							}
@@ -278,7 +278,7 @@ public final class Tile {
 	}
 
 	public final Unit findActiveSlot() {
-		for (Direction direction : Direction.VALUES) {
+		for (Direction direction : Direction.ALL) {
 			Unit unit = this.slots[direction.ordinal()];
 			if (unit != null && unit.hasCiv) {
 				return unit;
@@ -299,16 +299,16 @@ public final class Tile {
 			short x = this.position.x;
 			short y = this.position.y;
 			int bestCount = 0;
-			for (int i = 0; i < Direction2.VALUES.length; ++i) {
-				int neighbourX = Direction2.VALUES[i].getDeltaX() + x;
-				int neighbourY = Direction2.VALUES[i].getDeltaY(x) + y;
+			for (int i = 0; i < Direction2.ALL.length; ++i) {
+				int neighbourX = Direction2.ALL[i].offsetX() + x;
+				int neighbourY = Direction2.ALL[i].offsetY(x) + y;
 				if (map.isInBounds(neighbourX, neighbourY) && map.tileAt(neighbourX, neighbourY).dominantSlot != null) {
 					Unit candidate = map.tileAt(neighbourX, neighbourY).dominantSlot;
 					if (candidate != result) {
 						int count = 0;
-						for (int j = 0; j < Direction2.VALUES.length; ++j) {
-							int otherX = Direction2.VALUES[j].getDeltaX() + x;
-							int otherY = Direction2.VALUES[j].getDeltaY(x) + y;
+						for (int j = 0; j < Direction2.ALL.length; ++j) {
+							int otherX = Direction2.ALL[j].offsetX() + x;
+							int otherY = Direction2.ALL[j].offsetY(x) + y;
 							if (map.isInBounds(otherX, otherY) && map.tileAt(otherX, otherY).dominantSlot == candidate) {
 								++count;
 							}
@@ -330,7 +330,7 @@ public final class Tile {
 	 * both an arm and an own flag.
 	 */
 	public final Unit findBuildableSlot() {
-		for (Direction direction : Direction.VALUES) {
+		for (Direction direction : Direction.ALL) {
 			Unit unit = this.slots[direction.ordinal()];
 			if (unit != null && !unit.hasMov && !unit.hasCiv && unit.hasArm && unit.hasOwn) {
 				return unit;
@@ -388,7 +388,7 @@ public final class Tile {
 	}
 
 	public final boolean hasAnySlot() {
-		for (Direction direction : Direction.VALUES) {
+		for (Direction direction : Direction.ALL) {
 			if (this.slots[direction.ordinal()] != null) {
 				return true;
 			}

@@ -50,8 +50,8 @@ public final class TileMap {
 		final int baseIdx = origin.index;
 		// Off-map neighbours count as non-matching, so this step uses plain bounds rather than the
 		// wrapped lookup.
-		int nx = sx + Direction2.DIRECTIONS[0].offsetX();
-		int ny = sy + Direction2.DIRECTIONS[0].offsetY(sx);
+		int nx = sx + Direction2.ALL[0].offsetX();
+		int ny = sy + Direction2.ALL[0].offsetY(sx);
 		boolean firstMatches = this.isInBounds(nx, ny) && this.tileAt(nx, ny).index == baseIdx;
 		int matchRuns = 0;
 		int mismatchRuns = 0;
@@ -65,9 +65,9 @@ public final class TileMap {
 			inMismatchRun = true;
 		}
 		int i = 1;
-		while (i < Direction2.DIRECTIONS.length) {
-			nx = sx + Direction2.DIRECTIONS[i].offsetX();
-			ny = sy + Direction2.DIRECTIONS[i].offsetY(sx);
+		while (i < Direction2.ALL.length) {
+			nx = sx + Direction2.ALL[i].offsetX();
+			ny = sy + Direction2.ALL[i].offsetY(sx);
 			boolean isMatch = this.isInBounds(nx, ny) && this.tileAt(nx, ny).index == baseIdx;
 			if (isMatch) {
 				if (inMismatchRun) {
@@ -109,7 +109,7 @@ public final class TileMap {
 		// Each step either keeps the same sweep direction or turns to the next one, so the search
 		// covers a wedge between two adjacent directions rather than a full flood. The recursion
 		// depth is bounded by the reach.
-		return this.isConnectedWithin(x, y, nextReach, type, sweepDir) || this.isConnectedWithin(x, y, nextReach, type, sweepDir.next);
+		return this.isConnectedWithin(x, y, nextReach, type, sweepDir) || this.isConnectedWithin(x, y, nextReach, type, sweepDir.clockwise);
 	}
 
 	public final boolean isWithinReach(final Coordinate origin, final int reach, final Species type) {
@@ -120,8 +120,8 @@ public final class TileMap {
 		}
 		int i = 0;
 		// A reach of zero or below only tests the origin tile itself.
-		while (reach > 0 && i < Direction2.DIRECTIONS.length) {
-			if (this.isConnectedWithin(ox, oy, reach, type, Direction2.DIRECTIONS[i])) {
+		while (reach > 0 && i < Direction2.ALL.length) {
+			if (this.isConnectedWithin(ox, oy, reach, type, Direction2.ALL[i])) {
 				return true;
 			}
 			++i;
@@ -133,8 +133,8 @@ public final class TileMap {
 		if (!this.tileAt(x, y).terrain.isWater()) {
 			return false;
 		}
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
-			final Direction2 dir = Direction2.DIRECTIONS[i];
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
+			final Direction2 dir = Direction2.ALL[i];
 			if (this.hasNeighborAt(x, y, dir) && this.neighborAt(x, y, dir).terrain.isLand()) {
 				return true;
 			}
@@ -202,9 +202,9 @@ public final class TileMap {
 		final int x = pos.x;
 		final int y = pos.y;
 		// Directions are tried in array order, so when several land neighbours qualify, the first
-		// one in Direction2.DIRECTIONS wins. Neighbours whose index is zero are skipped.
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
-			final Tile neighbor = this.neighborAt(x, y, Direction2.DIRECTIONS[i]);
+		// one in Direction2.ALL wins. Neighbours whose index is zero are skipped.
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
+			final Tile neighbor = this.neighborAt(x, y, Direction2.ALL[i]);
 			if (neighbor != null && neighbor.terrain.isLand() && neighbor.index != 0) {
 				return neighbor.index;
 			}
@@ -280,8 +280,8 @@ public final class TileMap {
 	public final int countAdjacentWater(final Coordinate pos) {
 		final Tile.Terrain wanted = Tile.Terrain.WATER;
 		int count = 0;
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
-			final Direction2 dir = Direction2.DIRECTIONS[i];
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
+			final Direction2 dir = Direction2.ALL[i];
 			if (this.hasNeighborAt(pos.x, pos.y, dir) && this.neighborAt(pos.x, pos.y, dir).terrain == wanted) {
 				++count;
 			}
@@ -292,8 +292,8 @@ public final class TileMap {
 	public final int countAdjacentRivers(final Coordinate pos) {
 		final Tile.Feature wanted = Tile.Feature.RIVER;
 		int count = 0;
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
-			final Direction2 dir = Direction2.DIRECTIONS[i];
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
+			final Direction2 dir = Direction2.ALL[i];
 			if (this.hasNeighborAt(pos.x, pos.y, dir) && this.neighborAt(pos.x, pos.y, dir).feature == wanted) {
 				++count;
 			}
@@ -309,10 +309,10 @@ public final class TileMap {
 		}
 		Unit best = null;
 		int bestCount = 0;
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
 			// These neighbour lookups use plain bounds without wrapping, unlike neighborAt.
-			final int cx = x + Direction2.DIRECTIONS[i].offsetX();
-			final int cy = y + Direction2.DIRECTIONS[i].offsetY(x);
+			final int cx = x + Direction2.ALL[i].offsetX();
+			final int cy = y + Direction2.ALL[i].offsetY(x);
 			if (this.isInBounds(cx, cy) && this.tileAt(cx, cy).hasOwner()) {
 				final Unit candidate = this.tileAt(cx, cy).owner;
 				// The current best owner has already been counted, so it is skipped rather than
@@ -321,9 +321,9 @@ public final class TileMap {
 					continue;
 				}
 				int matches = 0;
-				for (int j = 0; j < Direction2.DIRECTIONS.length; ++j) {
-					final int nx = x + Direction2.DIRECTIONS[j].offsetX();
-					final int ny = y + Direction2.DIRECTIONS[j].offsetY(x);
+				for (int j = 0; j < Direction2.ALL.length; ++j) {
+					final int nx = x + Direction2.ALL[j].offsetX();
+					final int ny = y + Direction2.ALL[j].offsetY(x);
 					if (this.isInBounds(nx, ny) && this.tileAt(nx, ny).owner == candidate) {
 						++matches;
 					}
@@ -349,8 +349,8 @@ public final class TileMap {
 		if (!this.tileAt(x, y).terrain.isLand()) {
 			return false;
 		}
-		for (int i = 0; i < Direction2.DIRECTIONS.length; ++i) {
-			final Direction2 dir = Direction2.DIRECTIONS[i];
+		for (int i = 0; i < Direction2.ALL.length; ++i) {
+			final Direction2 dir = Direction2.ALL[i];
 			if (this.hasNeighborAt(x, y, dir) && this.neighborAt(x, y, dir).terrain.isWater()) {
 				return true;
 			}
@@ -432,9 +432,9 @@ public final class TileMap {
 			writer.writeInt(t.width);
 			writer.writeInt(t.height);
 			writer.writeBoolean(t.wrapping);
-			CalendarDate.SERIALIZER.serialize(writer, t.climate);
-			GameConfig.SERIALIZER.serialize(writer, t.zones);
-			Population.SERIALIZER.serialize(writer, t.nations);
+			CalendarDate.SERIALIZER.write(writer, t.climate);
+			GameConfig.SERIALIZER.write(writer, t.zones);
+			Population.SERIALIZER.write(writer, t.nations);
 			UsageStats.SERIALIZER.write(writer, reg, t.resources);
 			// These markers bracket the fog layer in the output.
 			writer.writeUnsignedInt(2);
@@ -466,9 +466,9 @@ public final class TileMap {
 				throw new IllegalArgumentException("Invalid map size: " + t.width + "x" + t.height + " for " + t.tiles.length + " tiles");
 			}
 			t.wrapping = reader.readBoolean();
-			t.climate = (CalendarDate) CalendarDate.SERIALIZER.deserialize(reader);
-			t.zones = (GameConfig) GameConfig.SERIALIZER.deserialize(reader);
-			t.nations = (Population) Population.SERIALIZER.deserialize(reader);
+			t.climate = (CalendarDate) CalendarDate.SERIALIZER.read(reader);
+			t.zones = (GameConfig) GameConfig.SERIALIZER.read(reader);
+			t.nations = (Population) Population.SERIALIZER.read(reader);
 			t.resources = (UsageStats) UsageStats.SERIALIZER.read(reader, reg);
 			// Older data carries no fog layer.
 			if (version >= 2) {

@@ -4,8 +4,8 @@ import app.actor.Actor;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.grid.Coordinate;
-import app.grid.Direction;
+import grid.Coordinate;
+import grid.Direction;
 import app.ids.Index;
 import app.model3.Unit;
 import app.save.World;
@@ -26,10 +26,10 @@ public final class TileSerializer extends Palette {
 
 		tile.feature = feature;
 		tile.label = reader.readString();
-		tile.position = (Coordinate)Coordinate.SERIALIZER.readValue(reader);
+		tile.position = (Coordinate)Coordinate.SERIALIZER.read(reader);
 		tile.index = reader.readShort();
-		tile.surface = (climate.Tile)climate.Tile.SERIALIZER.readValue(reader);
-		Index id = (Index)Index.serializer.readValue(reader);
+		tile.surface = (climate.Tile)climate.Tile.SERIALIZER.read(reader);
+		Index id = (Index)Index.serializer.read(reader);
 		Actor owner = null;
 		if(id != null) {
 			owner = world.getActorById(id);
@@ -42,7 +42,7 @@ public final class TileSerializer extends Palette {
 			// writeBody emits.
 			reader.beginBlock(1);
 			town = new climate.Slot();
-			town.species = world.getSpeciesById((Index)Index.serializer.readValue(reader));
+			town.species = world.getSpeciesById((Index)Index.serializer.read(reader));
 			town.count = reader.readInt();
 			reader.endBlock();
 		}
@@ -50,10 +50,10 @@ public final class TileSerializer extends Palette {
 		tile.town = town;
 		// Slots are read straight into the array without setSlot, so no owner resources are
 		// changed and updateState is not run during loading.
-		tile.slots = new Unit[Direction.VALUES.length];
+		tile.slots = new Unit[Direction.ALL.length];
 
-		for(int i = 0; i < Direction.VALUES.length; ++i) {
-			Index slotId = (Index)Index.serializer.readValue(reader);
+		for(int i = 0; i < Direction.ALL.length; ++i) {
+			Index slotId = (Index)Index.serializer.read(reader);
 			if(slotId != null) {
 				tile.slots[i] = world.getPieceById(slotId);
 			}
@@ -62,7 +62,7 @@ public final class TileSerializer extends Palette {
 			}
 		}
 
-		id = (Index)Index.serializer.readValue(reader);
+		id = (Index)Index.serializer.read(reader);
 		if(id != null) {
 			tile.dominantSlot = world.getPieceById(id);
 		}
@@ -95,7 +95,7 @@ public final class TileSerializer extends Palette {
 
 		writer.writeByte2(featureIndex);
 		writer.writeString(tile.label);
-		Coordinate.SERIALIZER.writeValue(writer, tile.position);
+		Coordinate.SERIALIZER.write(writer, tile.position);
 		writer.writeShort(tile.index);
 		climate.Tile surface = tile.surface;
 		if(surface != null) {
@@ -103,7 +103,7 @@ public final class TileSerializer extends Palette {
 			// The surface is written inline with a header of 1, while the read side uses
 			// climate.Tile.SERIALIZER; the two layouts must stay in agreement.
 			writer.writeSignedInt(1);
-			climate.Climate.SERIALIZER.writeValue(writer, surface.owner);
+			climate.Climate.SERIALIZER.write(writer, surface.owner);
 			writer.writeByte2(surface.elevation);
 			writer.writeByte2(surface.humidity);
 			writer.writeByte2((byte)surface.terrain.ordinal());
@@ -120,12 +120,12 @@ public final class TileSerializer extends Palette {
 			id = owner.id;
 		}
 
-		Index.serializer.writeValue(writer, id);
+		Index.serializer.write(writer, id);
 		climate.Slot town = tile.town;
 		if(town != null) {
 			writer.writeBoolean(true);
 			writer.writeSignedInt(1);
-			Index.serializer.writeValue(writer, town.species.id);
+			Index.serializer.write(writer, town.species.id);
 			writer.writeInt(town.count);
 			writer.writeEnd();
 		}
@@ -133,14 +133,14 @@ public final class TileSerializer extends Palette {
 			writer.writeBoolean(false);
 		}
 
-		for(int i = 0; i < Direction.VALUES.length; ++i) {
+		for(int i = 0; i < Direction.ALL.length; ++i) {
 			Unit unit = tile.slots[i];
 			id = null;
 			if(unit != null) {
 				id = unit.id;
 			}
 
-			Index.serializer.writeValue(writer, id);
+			Index.serializer.write(writer, id);
 		}
 
 		Unit dominantSlot = tile.dominantSlot;
@@ -149,6 +149,6 @@ public final class TileSerializer extends Palette {
 			id = dominantSlot.id;
 		}
 
-		Index.serializer.writeValue(writer, id);
+		Index.serializer.write(writer, id);
 	}
 }

@@ -102,21 +102,21 @@ public final class Track implements Series {
 		private static final class TuneWrapperSerializer extends Serializer {
 
 			@Override
-			public final Object read(final LookaheadReader reader, final int version) {
+			public final Object readObject(final LookaheadReader reader, final int version) {
 				Melody melody = new Melody();
-				melody.notes = (Tune)Tune.serializer.readValue(reader);
+				melody.notes = (Tune)Tune.serializer.read(reader);
 				return melody;
 			}
 
 			@Override
-			public final int getVersion() {
+			public final int version() {
 				return 1;
 			}
 
 			@Override
-			public final void write(final ControlWriter writer, Object value) throws IoException {
+			public final void writeObject(final ControlWriter writer, Object value) throws IoException {
 				Melody melody = (Melody)value;
-				Tune.serializer.writeValue(writer, melody.notes);
+				Tune.serializer.write(writer, melody.notes);
 			}
 		}
 

@@ -9,9 +9,9 @@ import app.loader.Serializer;
 public final class TrackSerializer extends Serializer {
 
 	@Override
-	public final Object read(final LookaheadReader reader, final int version) {
+	public final Object readObject(final LookaheadReader reader, final int version) {
 		Track track = new Track();
-		track.key = (Index)Index.serializer.readValue(reader);
+		track.key = (Index)Index.serializer.read(reader);
 		track.title = reader.readString();
 		// Data from version 1 has no volume range, so it gets the same defaults that create uses.
 		if(version >= 2) {
@@ -27,14 +27,14 @@ public final class TrackSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 2;
 	}
 
 	@Override
-	public final void write(final ControlWriter writer, Object value) throws IoException {
+	public final void writeObject(final ControlWriter writer, Object value) throws IoException {
 		Track track = (Track)value;
-		Index.serializer.writeValue(writer, track.key);
+		Index.serializer.write(writer, track.key);
 		writer.writeString(track.title);
 		// The value written here may be a marker; the volume fields follow it, and a value of 1
 		// comes after them, possibly to close the section.

@@ -118,7 +118,7 @@ public final class Contact {
 		 * Each email and phone entry is a presence flag followed, when true, by a block tagged 1
 		 * and closed with writeEnd. readFields must mirror this with beginBlock(1) and endBlock.
 		 */
-		public final void writeFields (ControlWriter stream, Object value) throws IoException {
+		public final void writeObject (ControlWriter stream, Object value) throws IoException {
 			final Contact contact = (Contact)value;
 			stream.writeString (contact.displayName);
 			stream.writeInt (contact.emails.size);
@@ -150,7 +150,7 @@ public final class Contact {
 			PostalAddress.serializer.write(stream, contact.address);
 		}
 
-		public final Object readFields (LookaheadReader stream, int version) {
+		public final Object readObject (LookaheadReader stream, int version) {
 			final Contact contact = new Contact();
 			contact.displayName = stream.readString();
 			final int emailCount = stream.readInt();

@@ -98,7 +98,7 @@ public final class ContactCard {
 			return 1024;
 		}
 		
-		public final void writeFields (ControlWriter stream, Object value) throws IoException {
+		public final void writeObject (ControlWriter stream, Object value) throws IoException {
 			final ContactCard contact = (ContactCard) value;
 			stream.writeString (contact.name);
 			// The count is written before the items so readFields can size the list and know how
@@ -109,7 +109,7 @@ public final class ContactCard {
 			}
 		}
 		
-		public final Object readFields (LookaheadReader stream, int version) {
+		public final Object readObject (LookaheadReader stream, int version) {
 			final ContactCard contact = new ContactCard();
 			contact.name = stream.readString();
 			final int contactCount = stream.readInt();

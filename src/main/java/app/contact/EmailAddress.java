@@ -18,11 +18,11 @@ public final class EmailAddress {
 				return 1;
 			}
 
-			public final void writeFields (ControlWriter stream, Object value) {
+			public final void writeObject (ControlWriter stream, Object value) {
 				stream.writeString(((EmailAddress)value).address);
 			}
 			
-			public final Object readFields (LookaheadReader stream, int version) {
+			public final Object readObject (LookaheadReader stream, int version) {
 				EmailAddress address = new EmailAddress();
 				address.address = stream.readString();
 				return address;

@@ -16,13 +16,13 @@ public final class InternationalNumber {
 			public final int version() {
 				return 1;
 			}
-			public final void writeFields (ControlWriter stream, Object value) {
+			public final void writeObject (ControlWriter stream, Object value) {
 				InternationalNumber number = (InternationalNumber) value;
 				stream.writeString(number.digits);
 				stream.writeBoolean(number.primary);
 				stream.writeBoolean(number.verified);
 			}
-			public final Object readFields (LookaheadReader stream, int version) {
+			public final Object readObject (LookaheadReader stream, int version) {
 				InternationalNumber number = new InternationalNumber();
 				number.digits = stream.readString();
 				number.primary = stream.readBoolean();

@@ -18,13 +18,13 @@ public final class PhoneNumber {
 				return 1;
 			}
 			
-			public final void writeFields (ControlWriter stream, Object value) {
+			public final void writeObject (ControlWriter stream, Object value) {
 				PhoneNumber number = (PhoneNumber) value;
 				stream.writeString(number.number);
 				stream.writeString(number.regionCode);
 			}
 			
-			public final Object readFields (LookaheadReader stream, int version) {
+			public final Object readObject (LookaheadReader stream, int version) {
 				PhoneNumber number = new PhoneNumber();
 				number.number = stream.readString();
 				number.regionCode = stream.readString();

@@ -47,7 +47,7 @@ public final class PhoneNumberList {
 		 * Layout per item: a presence boolean, then when present a block tagged 1 holding the
 		 * number and region code, closed by writeEnd. Nulls are written as a bare false.
 		 */
-		public final void writeFields (ControlWriter stream, Object value) {
+		public final void writeObject (ControlWriter stream, Object value) {
 			final PhoneNumberList list = (PhoneNumberList)value;
 			final int count = list.numbers.size;
 			stream.writeInt(count);
@@ -65,7 +65,7 @@ public final class PhoneNumberList {
 			}
 		}
 		
-		public final Object readFields (LookaheadReader stream, int version) {
+		public final Object readObject (LookaheadReader stream, int version) {
 			PhoneNumberList list = new PhoneNumberList();
 			final int count = stream.readInt();
 			list.numbers = new ObjectList<PhoneNumber> (count, 0);

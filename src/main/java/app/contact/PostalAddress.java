@@ -102,7 +102,7 @@ public final class PostalAddress {
 		 * Field order is the wire format: readFields must read the same seven strings then the
 		 * country, in this order, or every later field shifts.
 		 */
-		public final void writeFields (ControlWriter stream, Object value) throws IoException {
+		public final void writeObject (ControlWriter stream, Object value) throws IoException {
 			final PostalAddress a = (PostalAddress) value;
 			stream.writeString (a.line1);
 			stream.writeString (a.line2);
@@ -114,7 +114,7 @@ public final class PostalAddress {
 			Country.ADAPTER.write (stream, a.country);
 		}
 		
-		public final Object readFields (LookaheadReader stream, int version) {
+		public final Object readObject (LookaheadReader stream, int version) {
 			final PostalAddress address = new PostalAddress();
 			address.line1 = stream.readString();
 			address.line2 = stream.readString();

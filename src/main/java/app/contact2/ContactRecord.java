@@ -16,7 +16,7 @@ import series.PairSeries;
 public final class ContactRecord implements Identified {
     public static final Serializer serializer = new Serializer() {
         @Override
-        public final Object readValue(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             ContactPair pair;
 
             // A leading flag marks whether the pair is present; a missing pair reads back as null.
@@ -58,7 +58,7 @@ public final class ContactRecord implements Identified {
         }
 
         @Override
-        public final void writeValue(ControlWriter writer, Object value) throws IoException {
+        public final void writeObject(ControlWriter writer, Object value) throws IoException {
             ContactRecord record = (ContactRecord) value;
 
             // The pair is written inline with its own flag and block rather than through
@@ -81,7 +81,7 @@ public final class ContactRecord implements Identified {
             if (record.lastSeen != null) {
                 writer.writeBoolean(true);
                 writer.writeSignedInt(1);
-                writer.writeLong(record.lastSeen.value);
+                writer.writeLong(record.lastSeen.millis);
                 writer.writeEnd();
             } else
                 writer.writeBoolean(false);
@@ -125,14 +125,14 @@ public final class ContactRecord implements Identified {
     public static final class ContactPair extends PairSeries<UserId, UserId> {
         public static final Serializer serializer = new Serializer() {
             @Override
-            public final Object readValue(LookaheadReader reader, int version) {
+            public final Object readObject(LookaheadReader reader, int version) {
                 // Reads local then remote, matching the order writeValue uses; no presence flag or
                 // block.
                 return new ContactPair((UserId) UserId.SERIALIZER.read(reader), (UserId) UserId.SERIALIZER.read(reader));
             }
 
             @Override
-            public final void writeValue(ControlWriter writer, Object value) throws IoException {
+            public final void writeObject(ControlWriter writer, Object value) throws IoException {
                 ContactPair holder = (ContactPair) value;
                 UserId.SERIALIZER.write(writer, holder.item.first);
                 UserId.SERIALIZER.write(writer, holder.item.second);

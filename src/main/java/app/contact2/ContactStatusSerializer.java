@@ -6,7 +6,7 @@ import app.loader.Serializer;
 
 public final class ContactStatusSerializer extends Serializer {
     @Override
-    public final Object readValue(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         // Matches the stored symbol against each status; an unknown symbol reads back as null
         // rather than failing.
         char id = reader.readChar();
@@ -19,7 +19,7 @@ public final class ContactStatusSerializer extends Serializer {
     }
 
     @Override
-    public final void writeValue(ControlWriter writer, Object value) {
+    public final void writeObject(ControlWriter writer, Object value) {
         // Writes only the one-character symbol, so renaming or reordering constants does not
         // change stored data.
         writer.writeChar(((ContactStatus) value).symbol);

@@ -16,7 +16,7 @@ import series.PairSeries;
 public final class TimedContact implements Identified {
     public static final Serializer serializer = new Serializer() {
         @Override
-        public final Object readValue(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             TimedContactPair pair;
 
             if (reader.readBoolean()) {
@@ -49,7 +49,7 @@ public final class TimedContact implements Identified {
         }
 
         @Override
-        public final void writeValue(ControlWriter writer, Object value) throws IoException {
+        public final void writeObject(ControlWriter writer, Object value) throws IoException {
             TimedContact contact = (TimedContact) value;
 
             // Writes the pair through TimedContactPairSerializer with no flag or block, while
@@ -62,7 +62,7 @@ public final class TimedContact implements Identified {
             if (contact.lastSeen != null) {
                 writer.writeBoolean(true);
                 writer.writeSignedInt(1);
-                writer.writeLong(contact.lastSeen.value);
+                writer.writeLong(contact.lastSeen.millis);
                 writer.writeEnd();
             } else
                 writer.writeBoolean(false);

@@ -27,7 +27,7 @@ public final class ByteRange {
      */
     public static final Serializer serializer = new Serializer() {
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
 

@@ -9,7 +9,7 @@ import app.runtime.AppRegistry;
 import app.standings.PlayLocator;
 import app.time.Session;
 import app.transfer.TransferService;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.vfs.ByteSink;
 import app.vfs.TreeNode;
 
@@ -30,7 +30,7 @@ public final class ChunkDownloader extends Callback<byte[]> {
 
         // A null file means the download was removed or cleared, so failures are dropped silently.
         if (download.file != null) {//was not aborted
-            final long time = Session.currentTime();
+            final long time = Session.now();
             // Long.MIN_VALUE marks that no failure has happened yet; the first failure time is
             // carried through retries to bound the total retry window.
             if (this.firstFailureTime == Long.MIN_VALUE) {
@@ -41,7 +41,7 @@ public final class ChunkDownloader extends Callback<byte[]> {
                 // For example, high=100 with 5 incomplete downloads gives 100*3*4 + 5000 plus up
                 // to 10000 random ms, so 6200 to 16200 ms; the random part spreads out the
                 // retries.
-                final long restartDelay = this.range.high * Math.min(manager.getIncompleteCount(), 3) * 4 + 5000/*5 seconds at least*/ + MathUtil.randomUpTo(10 * 1000);
+                final long restartDelay = this.range.high * Math.min(manager.getIncompleteCount(), 3) * 4 + 5000/*5 seconds at least*/ + MathUtil.random(10 * 1000);
                 AppRegistry.getInstance().postWithCallback(new DelayedTask(restartDelay) {
                     @Override
                     public final void run() {

@@ -11,7 +11,7 @@ import app.loader.Serializer;
 public final class ContactFlagSerializer extends Serializer {
     
     @Override
-    public final Object readVersioned(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         
         // an unknown symbol yields null
         char symbol = reader.readChar();
@@ -28,7 +28,7 @@ public final class ContactFlagSerializer extends Serializer {
     }
 
     @Override
-    public final void writeVersioned(ControlWriter writer, Object item) {
+    public final void writeObject(ControlWriter writer, Object item) {
         // A null item throws NullPointerException here.
         writer.writeChar(((ContactFlag) item).symbol);
     }

@@ -20,7 +20,7 @@ public final class ContactList implements Identified {
     public static final Serializer SERIALIZER = new Serializer() {
         
         @Override
-        public final Object readVersioned(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             
             PackUri key;
             
@@ -56,7 +56,7 @@ public final class ContactList implements Identified {
         }
 
         @Override
-        public final void writeVersioned(ControlWriter writer, Object item) throws IoException {
+        public final void writeObject(ControlWriter writer, Object item) throws IoException {
             
             ContactList list = (ContactList) item;
             

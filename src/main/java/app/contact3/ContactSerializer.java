@@ -20,7 +20,7 @@ import app.version.SimpleVersion;
 public final class ContactSerializer extends Serializer {
     
     @Override
-    public final Object readVersioned(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         
         PackUri key;
         
@@ -102,7 +102,7 @@ public final class ContactSerializer extends Serializer {
     }
     
     @Override
-    public final void writeVersioned(ControlWriter writer, Object item) throws IoException {
+    public final void writeObject(ControlWriter writer, Object item) throws IoException {
         
         Contact contact = (Contact) item;
         

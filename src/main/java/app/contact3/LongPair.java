@@ -16,7 +16,7 @@ public final class LongPair {
     private static final Serializer WITHOUT_HASH = new Serializer() {
 
         @Override
-        public final void writeVersioned(ControlWriter writer, Object item) {
+        public final void writeObject(ControlWriter writer, Object item) {
 
             LongPair id = (LongPair) item;
             writer.writeLong(id.high);
@@ -25,7 +25,7 @@ public final class LongPair {
         }
 
         @Override
-        public final Object readVersioned(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             return new LongPair(reader.readLong(), reader.readLong());
         }
 

@@ -34,7 +34,7 @@ public final class PackDownload implements Identified {
      */
     public static final Serializer serializer = new Serializer() {
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
 

@@ -50,7 +50,7 @@ public final class PackUri extends ObjectSeries {
 
     public static final class PackUriSerializer extends Serializer {
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
 
@@ -74,7 +74,7 @@ public final class PackUri extends ObjectSeries {
     public static final class PackUriWithHash extends PairSeries<PackUri, SimpleVersion> {
         public static final Serializer serializer = new Serializer() {
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
 

@@ -14,7 +14,7 @@ import app.version.SimpleVersion;
 public final class RecordSerializer extends Serializer {
     
     @Override
-    public final Object readVersioned(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         
         // Reading always builds a PlainRecord, whatever Record implementation was written.
         PlainRecord record = new PlainRecord();
@@ -37,7 +37,7 @@ public final class RecordSerializer extends Serializer {
     }
     
     @Override
-    public final void writeVersioned(ControlWriter writer, Object item) throws IoException {
+    public final void writeObject(ControlWriter writer, Object item) throws IoException {
         
         Record record = (Record) item;
         

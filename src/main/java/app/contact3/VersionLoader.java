@@ -25,7 +25,7 @@ public final class VersionLoader extends Callback<byte[]> {
     @Override
     public final void onSuccess(final byte[] data) {
         try {
-            holder.value = ByteRange.serializer.deserialize(data);
+            holder.value = ByteRange.serializer.fromBytes(data);
                     
             callback.onSuccess(holder.value);
         } catch (Exception e) {

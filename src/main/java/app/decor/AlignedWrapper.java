@@ -4,7 +4,7 @@ import androidx.activity.result.a_2;
 import app.error.UncheckedException;
 import app.image.RenderSurface;
 import graphics.Canvas2;
-import util.MathUtil;
+import app.math.MathUtil;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 

@@ -12,7 +12,7 @@ public final class AspectLimitedWrapper extends WrapperBase {
     public final int maxHeight;
     public final boolean keepAspect;
 
-    public AspectLimitedWrapper(int maxWidth, int maxHeight, RenderSurface.Basic inner) {
+    public AspectLimitedWrapper(int maxWidth, int maxHeight, RenderSurface.RenderSurfaceBase inner) {
         super.setChild(inner);
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;

@@ -3,7 +3,7 @@ package app.decor;
 import app.font2.Overlay;
 import glyphs.ShapeNode;
 import graphics.Canvas2;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Fills a shape in a single colour, scaled so its natural size fits the target region.

@@ -2,7 +2,7 @@ package app.decor;
 
 import app.image.RenderSurface;
 import app.store2.ObjectList;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Children are all drawn over the same rectangle in insertion order, so later children paint on
@@ -53,7 +53,7 @@ public class ChildGroup extends BaseElement {
 		for (int i = 0; i < this.depth; i++) {
 			child.acquire();
 		}
-		this.children.add(index, child);
+		this.children.insert(index, child);
 	}
 
 	/**

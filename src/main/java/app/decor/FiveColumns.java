@@ -3,7 +3,7 @@ package app.decor;
 import app.font2.Overlay;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Five-slice row. The first, third and fifth pieces keep their source width, and the second and

@@ -2,7 +2,7 @@ package app.decor;
 
 import app.font2.Overlay;
 import app.image.FullRenderSurface;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Nine-patch over child. Source x cuts are leftEdge, centerLeft, centerRight, rightEdge and source

@@ -2,8 +2,8 @@ package app.decor;
 
 import app.font2.Overlay;
 import app.image.FullRenderSurface;
-import app.resources.Resources;
-import app.graphics.Canvas2;
+import app.resource.Resources;
+import graphics.Canvas2;
 
 /**
  * A width x height window at (offsetX, offsetY) inside target. Source coordinates are shifted by

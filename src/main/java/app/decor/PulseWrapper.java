@@ -1,9 +1,9 @@
 package app.decor;
 
 import app.image.RenderSurface;
-import graphics.BlendMode;
+import app.animation.BlendMode;
 import graphics.Canvas2;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Draws its child, then draws it again additively with a tint whose alpha pulses with time.

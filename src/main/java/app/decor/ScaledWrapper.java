@@ -2,7 +2,7 @@ package app.decor;
 
 import app.image.RenderSurface;
 import graphics.Canvas2;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Draws its child scaled by a fixed factor. The child measures and lays out in unscaled units.

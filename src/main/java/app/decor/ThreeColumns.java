@@ -3,7 +3,7 @@ package app.decor;
 import app.font2.Overlay;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Horizontal three-slice cut from source rows yStart..yEnd. The left and right pieces keep their

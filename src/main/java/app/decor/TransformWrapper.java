@@ -1,8 +1,8 @@
 package app.decor;
 
 import app.image.RenderSurface;
-import drawable.Resources;
-import graphics.BlendMode;
+import app.resource.Resources;
+import app.animation.BlendMode;
 import graphics.Canvas2;
 import ui.layout.Flip;
 

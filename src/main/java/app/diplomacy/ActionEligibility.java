@@ -7,7 +7,7 @@ import app.config.Tile;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
 import app.game2.GameSettings;
-import app.geo.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.model3.CellGrid;
 import app.model3.Relation;

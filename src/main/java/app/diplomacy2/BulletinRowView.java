@@ -24,9 +24,9 @@ import app.ui8.TextBox;
 import app.ui8.TreeView;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import h2.Canvas;
-import h2.FrameEvent;
-import i4.Insets;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
+import app.geometry.Insets;
 import markup.MarkupUtils;
 import markup.Translations;
 
@@ -320,8 +320,8 @@ public final class BulletinRowView extends PaddedBox {
       if (gc.getTime() / 500 % 2 == 0 || queue) {
         SoundBank.textLayout.drawRun(gc, statusText, queue ? 0xffe0e0e0 : 0xffff9434, 0, 0, h, 25, JustifyMode.CENTRED, JustifyMode.POPULAR);
       }
-      gc.endTranslate();
-      gc.endRotate();
+      gc.popTranslate();
+      gc.popRotate();
     }
     super.paint(gc);
   }

@@ -56,7 +56,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 				Integer.valueOf(settings.warHappinessPenalty + settings
 						.warHappinessPenaltyRange),
 				
-				ArrayUtil.colorToHex(-0x00a000, true, true));
+				ArrayUtil.formatColor(-0x00a000, true, true));
 											
 			
 			final PaddedBox wrapper = Layouts.withPadding4(2*5, 2*5, 2*4, 2*5, new TextBox(

@@ -31,7 +31,7 @@ import app.ballot.LegendPanel;
 import app.ballot.TileTypeLegend;
 import markup.Translations;
 import ui.layout.Rotation;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Tabbed diplomacy screen with messages, inquiries, nations and opinions; onFrame calls

@@ -120,7 +120,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
                @Override
                public final void onLinkClicked(String s) {
                   // Clicking the Diplomacy label opens a diplomacy panel for the same host.
-                  Layouts.debugOverlay.push(new DiplomacyPanel2(p));
+                  Layouts.debugOverlay.show(new DiplomacyPanel2(p));
                }
             };
             diplomacyContent[1] = diplomacyLabel;
@@ -178,10 +178,10 @@ public final class EconomyPanel extends WeightedLinearLayout {
          // figure.
          if (Unit.canCollectTaxes((World)this.game.getWorld(), false)) {
             this.taxesValue.setText("+" + DamageBreakdown.formatTime(stats.taxes));
-            this.taxesValue.setTextColor(-3092272);
+            this.taxesValue.setColor(-3092272);
          } else {
             this.taxesValue.setText(Translations.translate("NA[i18n]: N/A"));
-            this.taxesValue.setTextColor(-6776680);
+            this.taxesValue.setColor(-6776680);
          }
 
          this.leviesValue.setText("+" + DamageBreakdown.formatTime(stats.levies));

@@ -22,12 +22,12 @@ public final class EndDiplomacyAction extends Dropdown.ToggleAdapter {
 	@Override public final void onDeactivate() {
 		game.getCallback().setEnabled(state.typeSelect.selectedIndex == 0);
 		game.getCallback().apply();
-		ManagerSetImpl.SceneGlobals.getActiveOverlay().play(SoundBank.inputElectionMusic);
+		SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.inputElectionMusic);
 		state.typeSelect.setEnabledState(EnabledState.DISABLED);
 		state.submitButton.setEnabledState(EnabledState.DISABLED);
 		// The achievement is recorded only while its count is still zero or less, so repeated
 		// votes do not record it again.
-		if (((AchievementDefs)((SceneHost)ManagerSetImpl.SceneGlobals.gameService).customService).getCount(AchievementDefs.localBallotVote) <= 0L)
-			((AchievementDefs)((SceneHost)ManagerSetImpl.SceneGlobals.gameService).customService).recordOnce(AchievementDefs.localBallotVote);
+		if (((AchievementDefs)((SceneHost)SceneHost.SceneGlobals.gameService).customService).getCount(AchievementDefs.localBallotVote) <= 0L)
+			((AchievementDefs)((SceneHost)SceneHost.SceneGlobals.gameService).customService).recordOnce(AchievementDefs.localBallotVote);
 	}
 }

@@ -405,7 +405,7 @@ public final class GameScreen extends BaseScreen {
 		{
 			
 			final PaddedBox column2 = Layouts.withPadding(
-					5, Layouts.rounded(150994943,
+					5, new Layouts.TintedPanel(150994943,
 							Layouts.withPadding(5, labelColor)));
 			
 			// Labels are cut to 30 characters so that long translations fit the select box.
@@ -510,8 +510,8 @@ public final class GameScreen extends BaseScreen {
 						final int high = conf.warHappinessPenaltyRange + low;
 						CharSequence charSequence = MarkupUtils.sanitize(
 								Translations.translateFormat(("NumberXtoY[i18n]: {0} to {1}"),
-								"{TINT:" + ArrayUtil.colorToHex(-40960, true, true) + "}" + low + "%{/TINT}",
-								"{TINT:" + ArrayUtil.colorToHex(-40960, true, true) + "}" + high + "%{/TINT}"));
+								"{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + low + "%{/TINT}",
+								"{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + high + "%{/TINT}"));
 						
 						turnHappinessPanel.addLastChild(new TextBox(
 								charSequence),

@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import app.city2.CityPanel;
 import app.render3.MapScreen;
-import geometry.Coordinate;
+import grid.Coordinate;
 import markup.Translations;
 import unit.Unit;
 

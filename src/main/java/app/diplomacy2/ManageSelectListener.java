@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import app.render3.MapScreen;
 import app.city2.CityList;
-import geom.Coordinate;
+import grid.Coordinate;
 import unit.Unit;
 import markup.Translations;
 

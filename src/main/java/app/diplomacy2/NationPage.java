@@ -17,7 +17,7 @@ import app.ui6.Layouts;
 import app.ui8.ActionPanel;
 import app.ui8.LabelPanel;
 import app.usage.Subject;
-import h2.FrameEvent;
+import graphics.FrameEvent;
 import markup.Translations;
 import ui.layout.Direction;
 

@@ -105,7 +105,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			// from 1900 on it says peasants.
 			final boolean old = world.board.date.year < 1900;
 			distributeButton = new HighlightWidget();
-			distributeButton.setIcon(new Placement(136, 0, 24, 24, SoundBank.iconImage));
+			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.iconImage));
 			// The overlay draws the same sprite cell as the icon, wrapped in 0xFF000000.
 			distributeButton.setOverlay(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.iconImage)));
 			distributeButton.listener = new DistributeButtonAction(this);
@@ -129,7 +129,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		}
 		if (world.options.festivalsEnabled) {
 			festivalButton = new HighlightWidget();
-			festivalButton.setIcon(new Placement(160, 0, 24, 24, SoundBank.iconImage));
+			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.iconImage));
 			festivalButton.setOverlay(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));
 			festivalButton.listener = new FestivalButtonAction(this);
 			final String text = Translations.translate("FertilityFestival[i18n]: Fertility Festival");

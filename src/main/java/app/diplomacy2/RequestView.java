@@ -35,12 +35,12 @@ import app.ui9.VisibilityState;
 import app.usage.Subject;
 import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
-import geometry.Insets;
-import graphics.Resources;
+import app.geometry.Insets;
+import app.resource.Resources;
 import markup.MarkupUtils;
 import markup.Translations;
-import render.Canvas;
-import render.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 
 /**
  * One chat bubble for a single request; bind fills it in, and the side the bubble hangs from (left
@@ -104,7 +104,7 @@ public final class RequestView extends PaddedBox {
 					SoundBank.textLayout.drawRun(canvas, this.label,
 							older ? -2039584 : -27596, 0, 0, height, 25, JustifyMode.CENTRED, JustifyMode.POPULAR);
 				canvas.restore();
-				canvas.restoreLayer();
+				canvas.popRotate();
 			} else {
 				// Mirroring the x axis flips the bubble so the tail points right for the player's
 				// own requests; the rect therefore starts at -width.
@@ -116,7 +116,7 @@ public final class RequestView extends PaddedBox {
 				SoundBank.textLayout.drawRun(canvas, this.label,
 						-2039584, 0, 0, height, 25, JustifyMode.CENTRED, JustifyMode.POPULAR);
 				canvas.restore();
-				canvas.restoreLayer();
+				canvas.popRotate();
 			}
 		}
 		super.paint(canvas);
@@ -130,8 +130,8 @@ public final class RequestView extends PaddedBox {
 		this.context = context;
 		{
 			Resources bubbleImage = SoundBank.bubbleImage;
-			int bubbleWidth = bubbleImage.width();
-			int bubbleHeight = bubbleImage.height();
+			int bubbleWidth = bubbleImage.getWidth();
+			int bubbleHeight = bubbleImage.getHeight();
 			NineGrid frame =
 					new NineGrid(bubbleImage, 0, 52, 54, bubbleWidth, 0, 14, 15, bubbleHeight);
 			// The 21-pixel left padding keeps room for the bubble tail and the rotated turn label.

@@ -116,7 +116,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 	 * takes the spare width only when there is no detail box.
 	 */
 	public final TextBox createRow(final String str1, final TextBox detail) {
-		final WeightedLinearLayout layout = Layouts.horizontalBoxWithGap(4);
+		final WeightedLinearLayout layout = Layouts.horizontalBoxGap(4);
 		addLastChild(layout, false);
 		layout.addLastChild(Layouts.sizedBox(235, 0, Layouts.boxText(new TextBox(str1, 0xFF989898, false))), false);
 		if (detail != null) layout.addLastChild(detail, true);
@@ -147,7 +147,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 				militaryUnitsDetail.setVisibility(VisibilityState.INVISIBLE);
 			}
 			else {
-				militaryUnitsDetail.setText(MarkupUtils.sanitize(Translations.translateFormat("needX[i18n]: need: {0}", "{TINT:" + ArrayUtil.colorTag(0xFFFF6000, true, true) + "}" + (consumeMilitaryUnits - anarchRuleBreak) + "{/TINT}")));
+				militaryUnitsDetail.setText(MarkupUtils.sanitize(Translations.translateFormat("needX[i18n]: need: {0}", "{TINT:" + ArrayUtil.formatColor(0xFFFF6000, true, true) + "}" + (consumeMilitaryUnits - anarchRuleBreak) + "{/TINT}")));
 				militaryUnitsDetail.setVisibility(VisibilityState.VISIBLE);
 			}
 			militaryUnitsRow.setText("-" + anarchRuleBreak);
@@ -159,7 +159,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 				settlementsDetail.setVisibility(VisibilityState.INVISIBLE);
 			}
 			else {
-				settlementsDetail.setText(MarkupUtils.sanitize(Translations.translateFormat("needX[i18n]: need: {0}", "{TINT:" + ArrayUtil.colorTag(0xFFFF6000, true, true) + "}" + (consumeSettlements - upkeepVal8) + "{/TINT}")));
+				settlementsDetail.setText(MarkupUtils.sanitize(Translations.translateFormat("needX[i18n]: need: {0}", "{TINT:" + ArrayUtil.formatColor(0xFFFF6000, true, true) + "}" + (consumeSettlements - upkeepVal8) + "{/TINT}")));
 				settlementsDetail.setVisibility(VisibilityState.VISIBLE);
 			}
 			settlementsRow.setText("-" + upkeepVal8);

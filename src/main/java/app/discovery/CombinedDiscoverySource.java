@@ -3,7 +3,6 @@ package app.discovery;
 import app.error.IoException;
 import app.log2.Log2;
 import app.render4.Callback;
-import com.android.billingclient.api.c_2;
 
 public final class CombinedDiscoverySource implements DiscoverySource{
 	
@@ -25,7 +24,7 @@ public final class CombinedDiscoverySource implements DiscoverySource{
 				Log2.debug("Plex Disc.: Dyna Loading...");
 				
 				Callback<Ledger> dynaCallback = new DynamicLoadCallback(CombinedDiscoverySource.this, callback, cachedDiscovery);
-				((RemoteDiscoverySource) remote).b(dynaCallback);
+				((RemoteDiscoverySource) remote).load(dynaCallback);
 			}
 			
 			@Override
@@ -34,7 +33,7 @@ public final class CombinedDiscoverySource implements DiscoverySource{
 				Log2.debug("Plex Disc.: Dyna Loading...");
 				
 				Callback<Ledger> dynaCallback = new DynamicLoadCallback(CombinedDiscoverySource.this, callback, null);
-				((RemoteDiscoverySource) remote).b(dynaCallback);
+				((RemoteDiscoverySource) remote).load(dynaCallback);
 			}
 			
 		};
@@ -84,6 +83,6 @@ public final class CombinedDiscoverySource implements DiscoverySource{
 	
 	public final FileDiscoverySource cache;
 	
-	public final c_2 remote;
+	public final DiscoverySource remote;
 	
 }

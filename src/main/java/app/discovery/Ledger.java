@@ -69,7 +69,7 @@ public final class Ledger {
         // A line with no comma after '=' fails at split[1] with an index exception, which escapes
         // parse unchanged.
         String dateString = split[0].trim();
-        Session version = Session.of("{YYYY}-{MM}-{DD} {hh}:{mm}", true, dateString);
+        Session version = Session.parse("{YYYY}-{MM}-{DD} {hh}:{mm}", true, dateString);
 
         HostPortList servers = new HostPortList();
         String[] hostPortArray = split[1].split("\\+");
@@ -235,7 +235,7 @@ public final class Ledger {
       return 1;
     }
 
-    public final void writeBody(
+    public final void writeObject(
         ControlWriter writer,
         Object object
     ) throws IoException {
@@ -259,7 +259,7 @@ public final class Ledger {
       }
     }
 
-    public final Object readBody(
+    public final Object readObject(
         LookaheadReader reader,
         int version
     ) {

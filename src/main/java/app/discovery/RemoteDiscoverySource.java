@@ -7,9 +7,8 @@ import app.log2.Log2;
 import app.render4.Callback;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
-import com.android.billingclient.api.c_2;
 
-public final class RemoteDiscoverySource extends c_2{
+public final class RemoteDiscoverySource implements DiscoverySource{
 	
 	public RemoteDiscoverySource(HttpConnection remoteSource, VfsNode localSource) {
 		this.remoteSource = remoteSource;
@@ -19,7 +18,7 @@ public final class RemoteDiscoverySource extends c_2{
 	
 	
 	@Override
-	public final void b(Callback<Ledger> callback){
+	public final void load(Callback<Ledger> callback){
 		final Handle remoteHandle = remoteSource;
 		Log2.debug("Dyna Disc.: Remote Loading \"" + remoteHandle + "\"...");
 		Loader.loadString(new Callback<String>(){

@@ -77,7 +77,7 @@ public final class ServerConnection{
 		if(type.equals(other.type) == false) throw new UncheckedException("Wrong rota (doesn't match).");
 		
 		synchronized (lock) {
-			boolean needsUpdate = !version.matches(other.version);
+			boolean needsUpdate = !version.sameAs(other.version);
 			
 			needsUpdate = needsUpdate || !servers.equals(other.servers);
 			needsUpdate = needsUpdate || !salt.equals(other.salt);

@@ -16,7 +16,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 	}
 	
 	@Override
-	public ServerConnection read(LookaheadReader reader, int versionNumber) {
+	public ServerConnection readObject(LookaheadReader reader, int versionNumber) {
 		final ServerConnection result = new ServerConnection();
 		
 		ServiceType type = null;
@@ -39,7 +39,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 		}
 		result.version = version;
 		
-		result.servers = HostPortList.SERIALIZER.read(reader);
+		result.servers = (HostPortList) HostPortList.SERIALIZER.read(reader);
 		result.salt = AuthModule.AuthInfo.SERIALIZER.read(reader);
 		
 		result.prefix = reader.readString();
@@ -48,7 +48,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 	}
 	
 	@Override
-	public void write(ControlWriter writer, ServerConnection object) throws IoException {
+	public void writeObject(ControlWriter writer, ServerConnection object) throws IoException {
 		if(object.type != null) {
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
@@ -69,8 +69,8 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 			writer.writeBoolean(false);
 		}
 		
-		HostPortList.SERIALIZER.writeObject(writer, object.servers);
-		AuthModule.AuthInfo.SERIALIZER.writeObject(writer, object.salt);
+		HostPortList.SERIALIZER.write(writer, object.servers);
+		AuthModule.AuthInfo.SERIALIZER.write(writer, object.salt);
 	
 		writer.writeString(object.prefix);
 	}

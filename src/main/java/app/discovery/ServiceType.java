@@ -31,12 +31,12 @@ public final class ServiceType{
 			}
 			
 			@Override
-			public void write(ControlWriter writer,  ServiceType object){
+			public void writeObject(ControlWriter writer,  ServiceType object){
 				writer.writeString(object.name);
 			}
 		
 			@Override
-			public ServiceType read(LookaheadReader reader, int versionNumber){
+			public ServiceType readObject(LookaheadReader reader, int versionNumber){
 				final String name = reader.readString();
 				return fromName(name);
 			}

@@ -46,12 +46,12 @@ public final class AnimationTask extends VoidCallback.MainThreadVoidCallback {
     }
 
     @Override
-    public final void handleFailure(Exception ex) {
+    public final void dispatchFailure(Exception ex) {
         this.callback.onFailure(ex);
     }
 
     @Override
-    public final void handleSuccess() {
+    public final void dispatchSuccess() {
         try {
             // Capacity is timeoutMs/100 + 2 = 42, one per 100 ms step plus the first frame and the
             // last past the timeout.

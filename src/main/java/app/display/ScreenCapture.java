@@ -8,7 +8,7 @@ import app.image.WindowModeManager;
 
 import app.platform2.ContextResizer;
 
-import app.render.PixelReader;
+import app.render.FrameBuffer;
 import app.render.SpriteBatch;
 import app.render.TextureFactory;
 
@@ -56,7 +56,7 @@ public final class ScreenCapture {
         spriteBatch.flushBatch();
         // the view's y axis points up, so the region is read from the bottom
         int y = spriteBatch.viewHeight - (offsetY + captureHeight);
-        PixelReader.readPixels(offsetX, y, captureWidth, captureHeight, data, offset, imageWidth, true);
+        FrameBuffer.readPixels(offsetX, y, captureWidth, captureHeight, data, offset, imageWidth, true);
         com.android.billingclient.api.p_2.b(data);
         // Every pixel whose alpha is not -1 (0xFF) is set to -1, making the result opaque.
         for (int iY = 0; iY < height; iY++) {
@@ -98,7 +98,7 @@ public final class ScreenCapture {
         ProductText productDetails = ProductText.ProductTextHolder.instance;
         // The name joins the owner name, else appMode, else "app", with the first version, the
         // timestamp and the size, then ".png".
-        VfsNode output = directory.resolveChild(append.append(productDetails != null ? productDetails.owner.name : settings.appMode != null ? settings.appMode : "app").append("_v").append(settings.build.versions[0]).append("_d").append(Session.now().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).
+        VfsNode output = directory.resolveChild(append.append(productDetails != null ? productDetails.owner.name : settings.appMode != null ? settings.appMode : "app").append("_v").append(settings.build.versions[0]).append("_d").append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).
                 append("_c").append(width).append("x").append(height).toString() + ".png");
         // Capture and saving happen in ScreenshotTask only after write access is granted.
         AppRegistry.getInstance().requestWriteAccess(output.getType(), new ScreenshotTask(width, height, windowHost, output));

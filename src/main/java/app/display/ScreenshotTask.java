@@ -39,12 +39,12 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
     }
 
     @Override
-    public final void handleFailure(Exception ex) {
+    public final void dispatchFailure(Exception ex) {
         Log2.errorCause("No permission to write.", ex);
     }
 
     @Override
-    public final void handleSuccess() {
+    public final void dispatchSuccess() {
         // The capture runs in the callback itself, before the posted task, so it reads the frame
         // shown when access is granted.
         final ByteImage image = ScreenCapture.captureRegion(
@@ -75,12 +75,12 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
                     vfsNode.copy().create();
                     ImageWriter.instance.write(new VoidCallback.MainThreadVoidCallback() {
                         @Override
-                        public final void handleFailure(Exception ex) {
+                        public final void dispatchFailure(Exception ex) {
                             Log2.errorCause("Error saving screenshot.", ex);
                         }
 
                         @Override
-                        public final void handleSuccess() {
+                        public final void dispatchSuccess() {
                             Log2.info("Screenshot saved to " + ScreenshotTask.this.outputFile.getPath());
                         }
                     }, toSave, vfsNode, false);

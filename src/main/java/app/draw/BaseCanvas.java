@@ -12,9 +12,9 @@ import app.timeline.Phase;
 import app.timeline.Timeline;
 import app.timeline.Track;
 
-import canvas.Canvas2;
-import canvas.RimMode;
-import canvas.BlendMode;
+import graphics.Canvas2;
+import graphics.RimMode;
+import app.animation.BlendMode;
 
 import app.store2.FloatList;
 import app.store2.IntList;
@@ -24,6 +24,7 @@ import glyphs.Polygon;
 import glyphs.ShapeNode;
 
 import app.error.UncheckedException;
+import app.gl.GlContext;
 
 import app.geometry2.AffineMatrix;
 import app.geometry2.PointF;
@@ -33,9 +34,9 @@ import app.gradient.Mapper;
 
 import app.log2.Log2;
 
-import texture.Resources;
+import app.resource.Resources;
 
-import mathutil.MathUtil;
+import app.math.MathUtil;
 
 import numeric.FloatOps;
 
@@ -416,7 +417,7 @@ public abstract class BaseCanvas implements Canvas2 {
         this.snapping = enable;
     }
     @Override
-    public final void fillRect(float x1, float y1, float x2, float y2, int bits) {
+    public final void drawLine(float x1, float y1, float x2, float y2, int bits) {
         drawSegment(x1, y1, x2, y2, this.antiAliasing, this.dashOffset, ArrayUtil.combine(bits, this.colorBits), this.paint,
                 MathUtil.min(x1, x2), MathUtil.min(y1, y2), MathUtil.abs(x2 - x1), MathUtil.abs(y2 - y1));
     }
@@ -783,7 +784,7 @@ public abstract class BaseCanvas implements Canvas2 {
         } else {
             SpriteBatch spriteBatch = (SpriteBatch) this;
             spriteBatch.flush();
-            ArrayUtil.glDisable(3089);
+            GlContext.disable(3089);
             spriteBatch.clipEnabled = false;
         }
     }
@@ -1179,7 +1180,7 @@ public abstract class BaseCanvas implements Canvas2 {
         }
     }
     @Override
-    public final void drawOutline(float x, float y, float w, float h) {
+    public final void fillRect(float x, float y, float w, float h) {
         drawBox(x, y, w, h, this.snapping, this.colorBits, this.paint);
     }
     @Override
@@ -1187,7 +1188,7 @@ public abstract class BaseCanvas implements Canvas2 {
         drawPath(path, this.antiAliasing, ArrayUtil.combine(bits, this.colorBits), this.paint);
     }
     @Override
-    public final void drawBoxTinted(float x, float y, float w, float h, int bits) {
+    public final void fillRect(float x, float y, float w, float h, int bits) {
         drawBox(x, y, w, h, this.snapping, ArrayUtil.combine(bits, this.colorBits), this.paint);
     }
     @Override

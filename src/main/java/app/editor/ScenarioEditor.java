@@ -30,9 +30,9 @@ import app.version.SimpleVersion;
 import app.view.ViewFilter;
 import app.vfs.VfsNode;
 import climate.Climate;
-import geo.Direction;
-import graphics.Canvas;
-import graphics.Resources;
+import grid.Direction;
+import graphics.Surface;
+import app.resource.Resources;
 import pieces.Piece;
 
 /**
@@ -75,13 +75,13 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			// Copying needs a current scenario; with currentIndex -1 getCurrentScenario returns
 			// null.
 			Scenario scenario = getCurrentScenario();
-			Scenario copy = Scenario.create(state.extras.nextId(), scenario.icon, scenario.name + " (copy)", null, null, World.SERIALIZER.copyOf(scenario.map));
+			Scenario copy = Scenario.create(state.extras.nextId(), scenario.icon, scenario.name + " (copy)", null, null, World.SERIALIZER.copy(scenario.map));
 			state.scenarios.add(copy);
 		}
 		else {
 			UserId owner = state.info.owner;
 			String name = "Scenario " + state.extras.getValue().name;
-			Scenario initial = Scenario.create(state.extras.nextId(), owner, name, null, null, World.SERIALIZER.copyOf(state.info.world));
+			Scenario initial = Scenario.create(state.extras.nextId(), owner, name, null, null, World.SERIALIZER.copy(state.info.world));
 			state.scenarios.add(initial);
 		}
 		this.selectedIndex = -1;
@@ -125,12 +125,12 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 				dh = board.width * 120 / board.height;
 				dw = 120;
 			}
-			Canvas canvas = AppContainer.getInstance().createCanvas(160, 120, Resources.Filter.SMOOTH);
+			Surface canvas = AppContainer.getInstance().createSurface(160, 120, Resources.Rendition.SMOOTH);
 			// Offsets the drawing so the oversized side is cropped evenly on both edges.
 			canvas.translate(-((dh - 160) / 2f), -((dw - 120) / 2f));
 			MapRenderer.drawMap(canvas, getWorld(), dh, dw, OverlayKind.NATION, null, null, null, null, null, null);
 			canvas.flush();
-			s.scenarioIcon = PictImage.fromBitmap(canvas.subBitmap(0, 0, canvas.getWidth(), canvas.getHeight()), PictImage.PictFormat.INT_PIXELY);
+			s.scenarioIcon = PictImage.fromBitmap(canvas.readRegion(0, 0, canvas.getWidth(), canvas.getHeight()), PictImage.PictFormat.INT_PIXELY);
 			canvas.release();
 		}
 		if (state.randomGenerator != null) {
@@ -372,7 +372,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		state.info.world.info = state;
 		if (state.randomGenerator != null) {
 			MapData2 generator = state.randomGenerator;
-			generator.seedGen = PackUri.SERIALIZER.copyOf(mapKey);
+			generator.seedGen = PackUri.SERIALIZER.copy(mapKey);
 		}
 		int i = 0;
 		while (i < state.scenarios.size) {
@@ -388,7 +388,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		state.info.world.info = state;
 		if (state.randomGenerator != null) {
 			MapData2 generator = state.randomGenerator;
-			generator.timeline = SimpleVersion.SERIALIZER.copyOf(version);
+			generator.timeline = (SimpleVersion) SimpleVersion.SERIALIZER.copy(version);
 		}
 		int i = 0;
 		while (i < state.scenarios.size) {
@@ -445,8 +445,8 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 						if (clear || x >= width || y >= height) {
 							Tile field = board.tileAt(x, y);
 							int di = 0;
-							while (di < Direction.VALUES.length) {
-								Piece eff = field.getSlot(Direction.VALUES[di]);
+							while (di < Direction.ALL.length) {
+								Piece eff = field.getSlot(Direction.ALL[di]);
 								if (eff != null) {
 									map.removePiece(eff);
 								}

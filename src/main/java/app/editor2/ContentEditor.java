@@ -3,7 +3,7 @@ package app.editor2;
 import app.decor.MonoWrapper;
 import app.decor.SizedWrapper;
 import app.font2.FontFactory;
-import app.insets.Insets;
+import app.geometry.Insets;
 import app.layout2.FixedSizeLayout;
 import app.menu3.Dropdown;
 import app.store2.Supplier;
@@ -159,7 +159,7 @@ public final class ContentEditor extends ViewDelegate {
 
         public static final Resolvers.Lookup.TypeKey type=(new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new ContentPaneFactory();
                 }
             });

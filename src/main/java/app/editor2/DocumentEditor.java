@@ -96,7 +96,7 @@ public final class DocumentEditor extends ViewDelegate {
 
         public final static Resolvers.Lookup.TypeKey type=(new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new DocumentPaneFactory();
                 }
             });

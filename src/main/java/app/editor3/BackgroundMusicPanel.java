@@ -51,7 +51,7 @@ public final class BackgroundMusicPanel extends BaseDialog {
       public void onDeactivate() {
         // Passing null as the track opens the dialog for a new entry; the list is rebuilt once it
         // reports done.
-        Layouts.debugOverlay.showDialog(new MusicConfigDialog(
+        Layouts.debugOverlay.show(new MusicConfigDialog(
             new MusicConfigDialog.Callback() {
               @Override
               public void onDone() {
@@ -67,7 +67,7 @@ public final class BackgroundMusicPanel extends BaseDialog {
       public void onDeactivate() {
         // Reads the selection when the button fires; the button is only enabled while a row is
         // selected.
-        Layouts.debugOverlay.showDialog(new MusicConfigDialog(
+        Layouts.debugOverlay.show(new MusicConfigDialog(
             new MusicConfigDialog.Callback() {
               @Override
               public void onDone() {

@@ -28,11 +28,11 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.vfs.MountedNode;
-import display.Resources;
+import app.resource.Resources;
 import editor.ButtonWrapper;
 import editor.MapEditorTab;
 import markup.Translations;
-import render.FrameEvent;
+import graphics.FrameEvent;
 import ui.layout.Orientation;
 
 /**
@@ -78,7 +78,7 @@ public final class CoalitionPanel extends MapEditorTab {
                         // from the state that is current at that moment.
                         if (panel.symbol == null) {
                             Session mapState = panel.coalition.state.terrainCopy;
-                            panel.symbol = mapState != null ? new Session(mapState.data) : null;
+                            panel.symbol = mapState != null ? new Session(mapState.millis) : null;
                         }
 
                         // If terrainCopy was null when the snapshot was taken, symbol is still
@@ -124,13 +124,13 @@ public final class CoalitionPanel extends MapEditorTab {
                 String title = Translations.translate("BundleMaker[i18n]: Bundle Maker");
                 // The {0} placeholder is filled with the template download address made from the
                 // product's base link.
-                String overview = Translations.translate("BundleMakerOverviewETC[i18n]: Do you want to create a new map? You need to download the map-template first:\n\n 1. Download the latest bundle {LINK:{0}}template.zip{/LINK}.\n 2. Unzip the {LINE}template.zip{/LINE}.\n 3. Press [Continue] and select {BOLD}bundle.config{/BOLD}.\n\nIMPORTANT: if you are planning to upload your map for others to play, be aware that we will reject any maps that fall under copyright protection, unless you have written permission (please forward it to us). We will also reject maps that are offensive, generally low-quality maps or duplicates maps. Refer to the modding guide for more information. Feel free to contact the moderator team also if in doubt. Sorry for the inconvenience.",
+                String overview = Translations.translateFormat("BundleMakerOverviewETC[i18n]: Do you want to create a new map? You need to download the map-template first:\n\n 1. Download the latest bundle {LINK:{0}}template.zip{/LINK}.\n 2. Unzip the {LINE}template.zip{/LINE}.\n 3. Press [Continue] and select {BOLD}bundle.config{/BOLD}.\n\nIMPORTANT: if you are planning to upload your map for others to play, be aware that we will reject any maps that fall under copyright protection, unless you have written permission (please forward it to us). We will also reject maps that are offensive, generally low-quality maps or duplicates maps. Refer to the modding guide for more information. Feel free to contact the moderator team also if in doubt. Sorry for the inconvenience.",
                     ProductText.ProductTextHolder.instance.link + "/download/template-2023-02-25.zip");
                 String paywall = Translations.translate("ModdingOnly[i18n]: Modding ONLY");
                 String message = Translations.translate("ModdingOnlyETC[i18n]: You did not purchase modding support! You can use the editor without limitations. However, if you ever decide to upload the map and make it available for others to play, be aware that you will need to purchase \"Modding\" in order to do so.");
                 DownloadScreen screen = new DownloadScreen(SceneHost.SceneGlobals.gameService, title, paywall, overview, message);
                 screen.listener = flag;
-                Layouts.debugOverlay.openScreen(screen);
+                Layouts.debugOverlay.show(screen);
             }
         }, Translations.translate("New[i18n]: New") + "...");
         loadButton = addButton(new Dropdown.ToggleAdapter() {

@@ -53,7 +53,7 @@ public final class CoalitionsWindow extends BaseDialog {
             public final void onActivate() {
                 // With no planet passed, the dialog creates a new coalition; the list is rebuilt
                 // only after Apply succeeds.
-                Layouts.debugOverlay.openDialog(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
+                Layouts.debugOverlay.show(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
                     @Override
                     public void onDone() {
                         refreshList();
@@ -66,7 +66,7 @@ public final class CoalitionsWindow extends BaseDialog {
         modifyButton.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onActivate() {
-                Layouts.debugOverlay.openDialog(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
+                Layouts.debugOverlay.show(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
                     @Override
                     public void onDone() {
                         refreshList();

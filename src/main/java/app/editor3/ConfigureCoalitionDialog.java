@@ -18,7 +18,7 @@ import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.upload2.IconPicker;
 import app.widget2.ContainerWidget;
-import display.Insets;
+import app.geometry.Insets;
 import markup.Translations;
 
 /**

@@ -31,7 +31,7 @@ import app.vfs.VfsNode;
 import app.widget2.ContainerWidget;
 import markup.MarkupUtils;
 import markup.Translations;
-import style.Resources;
+import app.resource.Resources;
 
 // Tools tab for editing bundle details, format, terrain and scenery.
 public final class DetailsPanel extends ToolsTab {
@@ -129,9 +129,9 @@ public final class DetailsPanel extends ToolsTab {
                 Layouts.withPaddingLeft(5, Layouts.alignLeft(
                     new TextElement(Translations.translate("Name[i18n]: Name")
                         + ": ")))),
-            Layouts.sizedBox(200, 0, Layouts.limitedWidth(200, nameField)),
+            Layouts.sizedBox(200, 0, Layouts.scrollRow(200, nameField)),
             Layouts.alignLeft(new TextElement(" v:")),
-            Layouts.limitedWidth(80, versionField),
+            Layouts.scrollRow(80, versionField),
             Layouts.spacer(),
             Layouts.alignLeft(
                 new TextElement(
@@ -158,7 +158,7 @@ public final class DetailsPanel extends ToolsTab {
     modifyMapButton.listener = new Dropdown.ToggleAdapter() {
       @Override
       public void onDeactivate() {
-        Layouts.debugOverlay.showDialog(new MapSetupWindow(project));
+        Layouts.debugOverlay.show(new MapSetupWindow(project));
       }
     };
     worldMapCheckbox = new CheckBox(
@@ -199,7 +199,7 @@ public final class DetailsPanel extends ToolsTab {
     setupButton.listener = new Dropdown.ToggleAdapter() {
       @Override
       public void onDeactivate() {
-        Layouts.debugOverlay.showDialog(new BundleSetupWindow(project));
+        Layouts.debugOverlay.show(new BundleSetupWindow(project));
       }
     };
     formatPanel.addLastChild(new Layouts.HorizontalSpannedBox("...-..",
@@ -288,7 +288,7 @@ public final class DetailsPanel extends ToolsTab {
       // Opens the file chooser in the "pack" folder of the game file system.
       FileSelector.show(new ImageLoadCallback(),
           ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.instance)
-              .settings).fileSystem.resolveFolder("pack").path, false, null);
+              .firstPart).fileSystem.resolveFolder("pack").path, false, null);
     }
 
     /**
@@ -325,14 +325,14 @@ public final class DetailsPanel extends ToolsTab {
 
         @Override
         public void dispatchFailure(Exception ex) {
-          loading.hide();
+          loading.dismiss();
           ErrorDialogs.showErrorPopup(ex, null);
         }
 
         @Override
         public void dispatchSuccess(Object response) {
           final AbstractBitmap bitmap = (AbstractBitmap) response;
-          loading.hide();
+          loading.dismiss();
           // The icon must be exactly 80x80. It is checked again after normalize, which throws if
           // the size changed.
           if (bitmap.getWidth() == 80 && bitmap.getHeight() == 80) {

@@ -17,8 +17,8 @@ import app.layout2.WeightedLinearLayout;
 import app.scroll.FlingScroller;
 import app.session.StringDecoder;
 import app.ui9.EnabledState;
-import app.geo.Direction2;
-import app.geo.Largeness;
+import grid.Direction2;
+import app.largeness.Largeness;
 import markup.Translations;
 import ui.layout.Orientation;
 import unit.MapObject;
@@ -49,7 +49,7 @@ public final class EditObjectDialog extends BaseDialog {
                 new ToolBar(Orientation.VERTICAL),
                 new FlingScroller(right)
             };
-            root.addLastChild(new Layouts.Sequence("..-", cols), true);
+            root.addLastChild(new Layouts.HorizontalSpannedBox("..-", cols), true);
         } else {
             root.addLastChild(left, true);
         }
@@ -81,17 +81,17 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Owner[i18n]: Owner")))),
                 ownField
             };
-            left.addLastChild(new Layouts.Sequence(".-", ownerRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", ownerRow), false);
         }
 
         Dropdown2 dirField = null;
 
         if (object.hasMov) {
-            // Items follow the order of Direction2.values, so the selected index maps straight
+            // Items follow the order of Direction2.ALL, so the selected index maps straight
             // back through that array when applied.
             dirField = new Dropdown2(8);
-            for (int index = 0; index < Direction2.values.length; index++) {
-                final Direction2 directionTmp = Direction2.values[index];
+            for (int index = 0; index < Direction2.ALL.length; index++) {
+                final Direction2 directionTmp = Direction2.ALL[index];
                 dirField.addItemWithIcons(directionTmp.degrees + "\u00B0", null, null);
 
                 if (directionTmp == object.mov.direction) {
@@ -102,7 +102,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Direction[i18n]: Direction")))),
                 dirField
             };
-            left.addLastChild(new Layouts.Sequence(".-", dirRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", dirRow), false);
         }
 
         Dropdown2 sizeField = null;
@@ -125,7 +125,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Largeness[i18n]: Largeness")))),
                 sizeField
             };
-            left.addLastChild(new Layouts.Sequence(".-", sizeRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", sizeRow), false);
         }
 
         final Dropdown2 indexChoice = sizeField;
@@ -139,7 +139,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Strength[i18n]: Strength") + " (10x)"))),
                 defField
             };
-            left.addLastChild(new Layouts.Sequence(".-", strRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", strRow), false);
         }
 
         TextArea expField = null;
@@ -151,7 +151,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Experience[i18n]: Experience") + " (in %)"))),
                 expField
             };
-            left.addLastChild(new Layouts.Sequence(".-", expRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", expRow), false);
         }
 
         final TextArea experienceField = expField;
@@ -166,7 +166,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("CommandoUnit[i18n]: Commando Unit")))),
                 Layouts.alignLeft(mscField)
             };
-            left.addLastChild(new Layouts.Sequence(".-", mscRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", mscRow), false);
         }
 
         final CheckBox mscChoice = mscField;
@@ -180,7 +180,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Offense[i18n]: Offense")))),
                 Layouts.alignLeft(offField)
             };
-            left.addLastChild(new Layouts.Sequence(".-", offRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", offRow), false);
         }
 
         final CheckBox offChoice = offField;
@@ -194,7 +194,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Defense[i18n]: Defense")))),
                 Layouts.alignLeft(difField)
             };
-            left.addLastChild(new Layouts.Sequence(".-", difRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", difRow), false);
         }
 
         final CheckBox difChoice = difField;
@@ -209,7 +209,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name")))),
                 nmField
             };
-            left.addLastChild(new Layouts.Sequence(".-", nmRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", nmRow), false);
         }
 
         final TextArea nameField = nmField;
@@ -223,7 +223,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Population[i18n]: Population")))),
                 poField
             };
-            left.addLastChild(new Layouts.Sequence(".-", poRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", poRow), false);
         }
 
         final TextArea popField = poField;
@@ -237,7 +237,7 @@ public final class EditObjectDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Happiness[i18n]: Happiness")))),
                 hpField
             };
-            left.addLastChild(new Layouts.Sequence(".-", hpRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", hpRow), false);
         }
 
         final TextArea happinessField = hpField;
@@ -277,7 +277,7 @@ public final class EditObjectDialog extends BaseDialog {
                     }
 
                     if (dirChoice != null) {
-                        object.mov.direction = Direction2.values[dirChoice.selectedIndex];
+                        object.mov.direction = Direction2.ALL[dirChoice.selectedIndex];
                         editor.refreshObjects();
                     }
 

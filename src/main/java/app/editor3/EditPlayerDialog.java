@@ -54,7 +54,7 @@ public final class EditPlayerDialog extends BaseDialog {
                 new ToolBar(Orientation.VERTICAL),
                 new FlingScroller(right)
             };
-            root.addLastChild(new Layouts.Sequence("..-", cols), true);
+            root.addLastChild(new Layouts.HorizontalSpannedBox("..-", cols), true);
         } else {
             root.addLastChild(left, true);
         }
@@ -70,7 +70,7 @@ public final class EditPlayerDialog extends BaseDialog {
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(currentSubject.toString()))),
             healthField
         };
-        left.addLastChild(new Layouts.Sequence(".-", healthRow), false);
+        left.addLastChild(new Layouts.HorizontalSpannedBox(".-", healthRow), false);
 
         // Holds one field per subject in subject order, so index i of this list matches
         // getSubject(i) when the values are written back.
@@ -87,7 +87,7 @@ public final class EditPlayerDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(cs.toString()))),
                 csField
             };
-            left.addLastChild(new Layouts.Sequence(".-", csRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", csRow), false);
         }
 
         CheckBox playableField = new CheckBox();
@@ -96,7 +96,7 @@ public final class EditPlayerDialog extends BaseDialog {
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Playable[i18n]: Playable")))),
             Layouts.alignLeft(playableField)
         };
-        left.addLastChild(new Layouts.Sequence(".-", toggleCtrl), false);
+        left.addLastChild(new Layouts.HorizontalSpannedBox(".-", toggleCtrl), false);
 
         Dropdown2 groupField = null;
 
@@ -129,7 +129,7 @@ public final class EditPlayerDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Team[i18n]: Team")))),
                 Layouts.alignLeft(Layouts.sizedBox(200, 0, groupField))
             };
-            left.addLastChild(new Layouts.Sequence(".-", teamCtrl), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", teamCtrl), false);
         }
 
         CheckBox[] targetFields = null;
@@ -161,9 +161,9 @@ public final class EditPlayerDialog extends BaseDialog {
                     // entry throws NumberFormatException and leaves the unit unchanged. The error
                     // popup is shown and the dialog stays open.
                     final int inputHealth = Integer.parseInt(healthField.getTextOrNull());
-                    final IntList inputCostFields = new IntList(fields.count, 0);
+                    final IntList inputCostFields = new IntList(fields.size, 0);
 
-                    for (int csIndex = 0; csIndex < fields.count; csIndex++) {
+                    for (int csIndex = 0; csIndex < fields.size; csIndex++) {
                         final TextArea csFieldTmp = (TextArea) fields.get(csIndex);
                         inputCostFields.add(Integer.parseInt(csFieldTmp.getTextOrNull()));
                     }

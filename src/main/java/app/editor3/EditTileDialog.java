@@ -42,7 +42,7 @@ public final class EditTileDialog extends BaseDialog {
                 Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Amount[i18n]: Amount")))),
                 Layouts.alignRight(amountField)
             };
-            left.addLastChild(new Layouts.Sequence(".-", amountRow), false);
+            left.addLastChild(new Layouts.HorizontalSpannedBox(".-", amountRow), false);
         }
 
         left.addLastChild(Layouts.spacer(), true);

@@ -27,6 +27,6 @@ public final class MapOffsetAction extends Dropdown.ToggleAdapter {
         var editor = new OffsetEditor();
         editor.listener = listener;
 
-        Layouts.stage.showDebugOverlay(editor);
+        Layouts.debugOverlay.show(editor);
     }
 }

@@ -27,6 +27,6 @@ public final class MapSizeAction extends Dropdown.ToggleAdapter {
         ((DimensionEditor.DimensionFormBase) editor.form).setSize(scenario.getWorld().size.width, scenario.getWorld().size.height);
         editor.listener = listener;
 
-        Layouts.stage.showDebugOverlay(editor);
+        Layouts.debugOverlay.show(editor);
     }
 }

@@ -48,7 +48,7 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         // Entries of the product's stat list become one bullet each; their order here is their
         // order in the bullet list.
         PhoneNumberList numbers = product.stat;
-        int count = numbers.numbers.count;
+        int count = numbers.numbers.size;
         // Array is sized to the exact entry count, so every slot is filled by the loop. With a
         // count of zero an empty list is appended and the section shows no bullets.
         String[] items = new String[count];

@@ -1,5 +1,6 @@
 package app.editor3;
 
+import app.daemon.ManagerSetImpl;
 import app.bravevel.AudioFileType;
 import app.bravevel.FileEditorPanel;
 import app.config.Track;
@@ -48,7 +49,7 @@ public final class MusicConfigDialog extends BaseDialog {
         AudioFileType fileType = AudioFileType.MP3;
 
         FileEditorPanel music = new FileEditorPanel();
-        music.delegate.setCallback(((GameSettings) SceneHost.SceneGlobals.gameService.firstPart).fileSystem.getNode("pack-asset"));
+        music.delegate.setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).fileSystem.getNode("pack-asset"));
         vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Music[i18n]: Music") + " (" + "MP3" + ")"))),
             Layouts.alignLeft(music)), false);

@@ -11,7 +11,7 @@ import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
 import app.game.GameOptions;
 import app.game.SupremacyGoal;
-import app.graphics.Resources;
+import app.resource.Resources;
 import app.ids.IdCache;
 import app.include.BundleLoader;
 import app.layout2.WeightedLinearLayout;

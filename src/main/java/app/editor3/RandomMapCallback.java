@@ -35,14 +35,14 @@ public final class RandomMapCallback extends Callback.ResultHandler {
 	 */
 	@Override
 	public final void dispatchFailure(Exception e) {
-		labelPanel.hide();
+		labelPanel.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		AbstractBitmap bitmap = (AbstractBitmap)result;
-		labelPanel.hide();
+		labelPanel.dismiss();
 		RandomMapTask t = this.task;
 		UserId mapPeopleId = t.panel.editor.state.info.userId;
 		// The fetched bitmap is encoded with integer smooth scaling and stored as the generator's

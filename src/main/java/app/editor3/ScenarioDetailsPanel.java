@@ -30,7 +30,7 @@ import markup.MarkupUtils;
 import markup.Translations;
 import ui.layout.Orientation;
 import editor.ToolsTab;
-import theme.Resources;
+import app.resource.Resources;
 
 /**
  * Tab with the scenario's details, setting (date and story), nature, objects and players sections.
@@ -127,7 +127,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
 
         detailsPanel.addLastChild(new Layouts.HorizontalSpannedBox("..-...",
             Layouts.sizedBox(120, 0, Layouts.withPaddingLeft(5, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name") + ": ")))),
-            Layouts.sizedBox(200, 0, Layouts.limitedWidth(200, nameField)),
+            Layouts.sizedBox(200, 0, Layouts.scrollRow(200, nameField)),
             Layouts.spacer(),
             Layouts.dimmedBox(Layouts.alignLeft(new TextElement("ID: "))),
             Layouts.dimmedBox(Layouts.alignLeft(idLabel)),

@@ -67,7 +67,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
           @Override
           public final void dispatchFailure(Exception e) {
             panel.dismiss();
-            ErrorDialogs.showError(e, null);
+            ErrorDialogs.showErrorPopup(e, null);
           }
 
           // Order matters here: validation runs first, then entries that exist on both sides are

@@ -3,7 +3,7 @@ package app.editor3;
 import app.ai.AiParameters;
 import app.game.GameOptions;
 import app.game.SupremacyGoal;
-import app.geo.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.model3.Unit;
 import app.noise.RandomSource;

@@ -24,7 +24,7 @@ public final class StoryEditorDialog extends BaseDialog {
     final Resolvers.Lookup.TypeKey storyKey = StoryTextInput.StoryTextInputBase.KEY;
     // The input's session entry comes from a shared cache by type key, so its state may carry over
     // from an earlier use; load and setStoryText reset it for this world.
-    final StoryTextInput.StoryTextInputBase storySessionEntry = (StoryTextInput.StoryTextInputBase) Resolvers.SharedCache.get(storyKey);
+    final StoryTextInput.StoryTextInputBase storySessionEntry = (StoryTextInput.StoryTextInputBase) Resolvers.sharedCache.get(storyKey);
     final StoryTextInput storyTextInput = new StoryTextInput(storySessionEntry, true);
     storySessionEntry.load();
     // A missing story is shown as empty text rather than passing null to the input.

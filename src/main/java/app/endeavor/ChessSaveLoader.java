@@ -12,7 +12,7 @@ import app.store2.ObjectList;
 import app.error.IoException;
 import loader.FormatRegistry;
 import app.loader.Loader;
-import loader.Signature;
+import app.loader.Signature;
 import app.log2.Log2;
 import session.Workbench;
 import app.standings.GameId;
@@ -31,7 +31,7 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
     public final String dirName;
 
     public ChessSaveLoader() {
-        this.format = Signature.create(4, "binary", "chess", "chess");
+        this.format = Signature.of(4, "binary", "chess", "chess");
         ((ObjectList) ChessSaveLoader.SETTINGS.signatures).add((Object) this.format);
         this.extension = "chess";
         this.folder = "sav";
@@ -66,8 +66,8 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
             }
         }
         final Loader.RootLoader rootLoader = new Loader.RootLoader(false);
-        final Loader.Slot[] array = new Loader.Slot[list.count];
-        for (int n = 0; n < list.count; ++n) {
+        final Loader.Slot[] array = new Loader.Slot[list.size];
+        for (int n = 0; n < list.size; ++n) {
             // Each file gets its own slot in array so SaveListCallback can pair results with files
             // by index.
             this.parse(rootLoader.spawnChild(array[n] = new Loader.Slot<D>()), (Handle) list.get(n), false);

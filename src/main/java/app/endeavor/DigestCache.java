@@ -234,8 +234,8 @@ public final class DigestCache implements Handle {
                 final Save digest) {
 
             // A null digest or a null state both give empty bytes.
-            return digest == null ? ArrayUtil.EMPTY
-                    : digest.getState() == null ? ArrayUtil.EMPTY : digest.getState().getBytes();
+            return digest == null ? ArrayUtil.EMPTY_BYTES
+                    : digest.getState() == null ? ArrayUtil.EMPTY_BYTES : digest.getState().getBytes();
         }
     }
 

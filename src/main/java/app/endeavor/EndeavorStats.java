@@ -45,7 +45,7 @@ public final class EndeavorStats {
 
                 // Missions are separated by ';'; repeated ids are kept once, in first-seen order.
                 final String missions = p.getString("done", "");
-                hash += ArrayUtil.hashString(missions);
+                hash += ArrayUtil.hash(missions);
                 if (missions != null && missions.length() > 0) {
 
                     final String[] candidates = TextUtils2.splitByChar(missions, ';');
@@ -61,7 +61,7 @@ public final class EndeavorStats {
                 // Fresh settings carry no lock key, so the check runs only for loaded properties.
                 if (!newProps) {
                     final String key = p.getString("lock", null);
-                    final int keyHash = ArrayUtil.hashString("lock:" + hash);
+                    final int keyHash = ArrayUtil.hash("lock:" + hash);
 
                     // A missing key or a hash mismatch clears the parsed missions.
                     if (key == null || keyHash != ArrayUtil.decodeKey(key).hash) {

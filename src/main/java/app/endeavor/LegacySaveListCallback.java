@@ -31,7 +31,7 @@ public final class LegacySaveListCallback extends VoidCallback.MainThreadVoidCal
         for (int i = 0; i < this.digests.length; ++i) {
             if (this.digests[i].save != null) {
                 boolean isNew = true;
-                for (int j = 0; j < list.count; ++j) {
+                for (int j = 0; j < list.size; ++j) {
                     if (((Save) this.digests[i].save).id().equals(((SaveEntry) list.get(j)).save.id())) {
                         // An equal version also replaces, so the later file in the list wins.
                         if (((Save) this.digests[i].save).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {

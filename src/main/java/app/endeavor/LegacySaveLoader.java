@@ -1,7 +1,7 @@
 package app.endeavor;
 
 import app.render4.Callback;
-import async.Scheduler;
+import app.render4.Worker;
 import app.render4.VoidCallback;
 import browser.SaveBrowser;
 import app.bytes.BufferReader;
@@ -13,7 +13,7 @@ import app.channel2.ChannelLegacy;
 import app.store2.ObjectList;
 import app.error.IoException;
 import app.loader.Loader;
-import loader.Signature;
+import app.loader.Signature;
 import app.log2.Log2;
 import app.model3.Unit;
 import app.save.World;
@@ -32,7 +32,7 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
     public final boolean compact;
 
     public LegacySaveLoader() {
-        this.format = Signature.create(4, "binary", "donw", "donw");
+        this.format = Signature.of(4, "binary", "donw", "donw");
         this.extension = "donw";
         this.folder = "sav";
         this.dirName = "sav";
@@ -66,8 +66,8 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
             }
         }
         final Loader.RootLoader rootLoader = new Loader.RootLoader(false);
-        final Loader.Slot[] array = new Loader.Slot[list.count];
-        for (int n = 0; n < list.count; ++n) {
+        final Loader.Slot[] array = new Loader.Slot[list.size];
+        for (int n = 0; n < list.size; ++n) {
             // Slot n collects the header of file n, which the list callback relies on.
             this.parse(rootLoader.spawnChild(array[n] = new Loader.Slot<D>()), (Handle) list.get(n), false);
         }
@@ -171,6 +171,6 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
         agentRecord.left = worldState.primary;
         agentRecord.right = worldState.secondary;
         // Writing is posted at maximum priority instead of blocking the caller.
-        Workbench.systemAccess.postWithCallback(new SaveWorldTask2(this, state, file, agentRecord, callback), Scheduler.Priority.MAX);
+        Workbench.systemAccess.postWithCallback(new SaveWorldTask2(this, state, file, agentRecord, callback), Worker.Priority.MAX);
     }
 }

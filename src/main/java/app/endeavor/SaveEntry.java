@@ -25,7 +25,7 @@ public final class SaveEntry<D extends Save> implements Comparable {
         if ((other = (SaveEntry) o) != null) {
             final Session version = this.save.getVersion();
             final Session version2 = other.save.getVersion();
-            if (version.equalsSession(version2)) {
+            if (version.sameAs(version2)) {
                 return 0;
             }
             // Returns 1 when this version is later than the other, otherwise -1.

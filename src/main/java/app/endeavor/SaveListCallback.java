@@ -31,7 +31,7 @@ public final class SaveListCallback extends VoidCallback.MainThreadVoidCallback 
             // Files whose signature did not match leave a null save and are skipped.
             if (this.digests[i].save != null) {
                 boolean isNew = true;
-                for (int j = 0; j < list.count; ++j) {
+                for (int j = 0; j < list.size; ++j) {
                     if (((Save) this.digests[i].save).id().equals(((SaveEntry) list.get(j)).save.id())) {
                         // Replaces the kept entry when the new version is at or before it; for
                         // equal versions the later file wins.

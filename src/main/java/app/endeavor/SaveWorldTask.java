@@ -10,9 +10,8 @@ import chess.GameState;
 import chessgame.ChessGameLoader;
 import codec.ByteEncoder;
 import color.Palette;
-import game.SaveController;
-import io.IoUtils;
-import loader.FormatRegistry;
+import app.lifecycle.Resource;
+import app.loader.BufferedOutput;
 import app.loader.Serializer;
 import app.log2.Log2;
 import app.time.Session;
@@ -44,7 +43,7 @@ public final class SaveWorldTask extends DelayedTask {
             // Stamped before writing so the saved header carries the save time.
             world.owner.setTime(Session.now());
             temp = file.withSuffix(".temp");
-            dataOutputWriter = new DataOutputWriter(new ChunkedByteWriter(new FormatRegistry(temp.openOutput(), 1)));
+            dataOutputWriter = new DataOutputWriter(new ChunkedByteWriter(new BufferedOutput(temp.openOutput(), 1)));
             dataOutputWriter.write(saveLoader.format.magic);
             final ControlWriter controlWriter = new ControlWriter(dataOutputWriter);
             final Serializer sessionInfo = GameState.SessionInfo.SERIALIZER;
@@ -64,7 +63,7 @@ public final class SaveWorldTask extends DelayedTask {
             dataOutputWriter.close();
         } catch (Exception ex) {
             // The partial temp file is left in place; the target is not touched on this path.
-            IoUtils.ResourceCloser.closeQuietly(dataOutputWriter);
+            Resource.ResourceCloser.closeQuietly(dataOutputWriter);
             callback.onFailure(ex);
             Log2.debugError("Error saving world.", ex);
             return;
@@ -79,7 +78,7 @@ public final class SaveWorldTask extends DelayedTask {
         }
     }
 
-    public SaveWorldTask(final ChessGameLoader loader, final WorldData world, final VfsNode file, final GameState.SessionInfo save, final SaveController.SaveJob.SaveCallback callback) {
+    public SaveWorldTask(final ChessGameLoader loader, final WorldData world, final VfsNode file, final GameState.SessionInfo save, final VoidCallback callback) {
         this.loader = loader;
         this.world = world;
         this.file = file;

@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.DataOutputWriter;
 import app.channel2.ChannelLegacy;
 import app.lifecycle.Resource;
-import app.loader.Sink;
+import app.loader.BufferedOutput;
 import app.log2.Log2;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
@@ -61,9 +61,9 @@ public final class SaveWorldTask2 extends DelayedTask {
 
                 // The stream is kept in out so the failure path can close it if any write below
                 // throws.
-                out = new DataOutputWriter(new ChunkedByteWriter(new Sink(tf.openOutput(), 1)));
+                out = new DataOutputWriter(new ChunkedByteWriter(new BufferedOutput(tf.openOutput(), 1)));
 
-                out.write(w.format.data);
+                out.write(w.format.magic);
 
                 final ControlWriter controlOutput = new ControlWriter(out);
 

@@ -50,7 +50,7 @@ import input.Mouse;
 import input.Touch;
 import app.display.Insets;
 import markup.Translations;
-import maths.MathUtil;
+import app.math.MathUtil;
 import app.base.Task2;
 import session.Workbench;
 import volume.VolumeManager;
@@ -253,11 +253,11 @@ public abstract class AbstractApplication implements Workbench{
 
         report += "\n    username = " + getSystemInfo().getUsername();
         report += "\n    language = " + getSystemInfo().getLanguage();
-        report += "\n    time (now) = " + Session.now().format("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
+        report += "\n    time (now) = " + Session.current().format("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
         // Elapsed time uses nanoTime in milliseconds like startTimeMillis, so it is unaffected by
         // wall-clock changes.
         long elapsedMillis = System.nanoTime() / 1000000L - startTimeMillis;
-        report += "\n    time.elapsed = " + Translations.translateFormat("XMin[i18n]: {0} min", ArrayUtil.toMinutes(elapsedMillis, true));
+        report += "\n    time.elapsed = " + Translations.translateFormat("XMin[i18n]: {0} min", ArrayUtil.formatTime(elapsedMillis, true));
 
         report += "\n    build = " + prod_.build;
         report += "\n    build.time = " + prod_.buildTime.format("{yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
@@ -629,7 +629,7 @@ public abstract class AbstractApplication implements Workbench{
                 ExecAndroidLibGDXDaemonViaAlarm.cancel(daemon.context, daemon.daemonClass);
                 callback.onSuccess();
             } catch (Exception e) {
-                callback.onError(new SimpleException(e, "Error stopping daemon."));
+                callback.onFailure(new SimpleException(e, "Error stopping daemon."));
             }
         }
     }
@@ -644,7 +644,7 @@ public abstract class AbstractApplication implements Workbench{
                 ExecAndroidLibGDXDaemonViaAlarm.schedule(daemon.context, daemon.daemonClass, daemon.params);
                 callback.onSuccess();
             } catch (Exception e) {
-                callback.onError(new SimpleException(e, "Error starting daemon."));
+                callback.onFailure(new SimpleException(e, "Error starting daemon."));
             }
         }
     }

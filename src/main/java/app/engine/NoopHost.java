@@ -7,6 +7,8 @@ import app.identity.Identifiable;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.image.WindowHost;
+import app.resource.Resources;
+import graphics.Surface;
 import app.loader.Loader;
 import app.noise.RandomSource;
 import app.platform2.DaemonScheduler;

@@ -18,10 +18,10 @@ public final class Activation {
   public static final Serializer codec = new Serializer() {
 
     @Override
-    public final int getVersion() { return 1; }
+    public final int version() { return 1; }
 
     @Override
-    public final void writeData(ControlWriter out, Object obj) throws IoException {
+    public final void writeObject(ControlWriter out, Object obj) throws IoException {
       final Activation activation = (Activation) obj;
 
       SimpleVersion.SERIALIZER.write(out, activation.account);
@@ -30,7 +30,7 @@ public final class Activation {
       if (activation.time != null) {
         out.writeBoolean(true);
         out.writeSignedInt(1);
-        out.writeLong(activation.time.timestamp);
+        out.writeLong(activation.time.millis);
         out.writeEnd();
       } else {
         out.writeBoolean(false);
@@ -38,7 +38,7 @@ public final class Activation {
     }
 
     @Override
-    public final Object readData(LookaheadReader in, int version) {
+    public final Object readObject(LookaheadReader in, int version) {
       final Activation activation = new Activation();
       activation.account = (SimpleVersion) SimpleVersion.SERIALIZER.read(in);
       if (in.readBoolean()) {

@@ -14,10 +14,10 @@ import app.version.SimpleVersion;
 public final class AppConfigCodec extends Serializer {
   
   @Override
-  public final int getVersion() { return 2; }
+  public final int version() { return 2; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) throws IoException {
+  public final void writeObject(ControlWriter out, Object obj) throws IoException {
     final AppConfig config = (AppConfig) obj;
     
     SimpleVersion.SERIALIZER.write(out, config.build);
@@ -25,7 +25,7 @@ public final class AppConfigCodec extends Serializer {
     if (config.buildTime != null) {
       out.writeBoolean(true);
       out.writeSignedInt(1);
-      out.writeLong(config.buildTime.timestamp);
+      out.writeLong(config.buildTime.millis);
       out.writeEnd();
     } else {
       out.writeBoolean(false);
@@ -44,7 +44,7 @@ public final class AppConfigCodec extends Serializer {
   }
   
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     final SimpleVersion build = (SimpleVersion) SimpleVersion.SERIALIZER.read(in);
     final Session buildTime;
     if (in.readBoolean()) {

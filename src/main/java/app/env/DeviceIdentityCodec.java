@@ -13,10 +13,10 @@ import app.locale.SupportedLocale;
 public final class DeviceIdentityCodec extends Serializer {
   
   @Override
-  public final int getVersion() { return 4; }
+  public final int version() { return 4; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) throws IoException {
+  public final void writeObject(ControlWriter out, Object obj) throws IoException {
     final DeviceIdentity identity = (DeviceIdentity) obj;
     out.writeString(identity.identifier);
     // A locale slot kept only for layout; ROOT is always written and the reader discards it.
@@ -42,7 +42,7 @@ public final class DeviceIdentityCodec extends Serializer {
   }
   
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     final DeviceIdentity identity = new DeviceIdentity();
     
     // trim identifier to filter large values

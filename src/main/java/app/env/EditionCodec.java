@@ -7,15 +7,15 @@ import app.loader.Serializer;
 public final class EditionCodec extends Serializer {
 
   @Override
-  public final int getVersion() { return 1; }
+  public final int version() { return 1; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) {
+  public final void writeObject(ControlWriter out, Object obj) {
     out.writeString(((Edition)obj).label);
   }
 
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     String s = in.readString();
     if (s != null && !"".equals(s)) {
       for (int i = 0; i < Edition.all.length; i++) {

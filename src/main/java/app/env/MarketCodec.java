@@ -11,15 +11,15 @@ import app.loader.Serializer;
 public final class MarketCodec extends Serializer {
 
   @Override
-  public final int getVersion() { return 1; }
+  public final int version() { return 1; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) {
+  public final void writeObject(ControlWriter out, Object obj) {
     out.writeString(((Market)obj).label);
   }
 
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     return Market.parse(in.readString());
   }
 

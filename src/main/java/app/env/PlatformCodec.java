@@ -10,10 +10,10 @@ import app.loader.Serializer;
 public final class PlatformCodec extends Serializer {
   
   @Override
-  public final int getVersion() { return 2; }
+  public final int version() { return 2; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) {
+  public final void writeObject(ControlWriter out, Object obj) {
     final Platform platform = (Platform) obj;
     // for backwards compatibility we must store "Browser Potent" as "Browser"
     String keyV1 = platform.key.equals(Platform.BROWSER_POTENT.key) ? Platform.BROWSER.key : platform.key;
@@ -24,7 +24,7 @@ public final class PlatformCodec extends Serializer {
   }
 
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     final String keyV1 = in.readString();
     Platform platformV1 = null;
     for (int i = 0; i < Platform.all.length; i++) {

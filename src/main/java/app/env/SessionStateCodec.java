@@ -13,10 +13,10 @@ import app.time.Session;
 public final class SessionStateCodec extends Serializer {
 
   @Override
-  public final int getVersion() { return 3; }
+  public final int version() { return 3; }
 
   @Override
-  public final void writeData(ControlWriter out, Object obj) throws IoException {
+  public final void writeObject(ControlWriter out, Object obj) throws IoException {
     final SessionState state = (SessionState) obj;
     
     DeviceIdentity.codec.write(out, state.device);
@@ -24,7 +24,7 @@ public final class SessionStateCodec extends Serializer {
     if (state.updated != null) {
       out.writeBoolean(true);
       out.writeSignedInt(1);
-      out.writeLong(state.updated.timestamp);
+      out.writeLong(state.updated.millis);
       out.writeEnd();
     } else {
       out.writeBoolean(false);
@@ -51,7 +51,7 @@ public final class SessionStateCodec extends Serializer {
   }
   
   @Override
-  public final Object readData(LookaheadReader in, int version) {
+  public final Object readObject(LookaheadReader in, int version) {
     final SessionState state = new SessionState();
 
     state.device = (DeviceIdentity) DeviceIdentity.codec.read(in);

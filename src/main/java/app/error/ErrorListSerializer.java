@@ -43,7 +43,7 @@ public final class ErrorListSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

@@ -8,7 +8,7 @@ import app.loader.Serializer;
 import app.runtime.AppRegistry;
 import java.util.ArrayList;
 
-public final class ErrorSerializer extends Serializer {
+public final class ErrorSerializer extends Serializer<SerializableException> {
 
   private static StackTraceElement[] readTraceElements(LookaheadReader in) {
     int count = in.readInt();
@@ -78,7 +78,7 @@ public final class ErrorSerializer extends Serializer {
   }
 
   @Override
-  public Object readObject(LookaheadReader in, int serialVersion) {
+  public SerializableException readObject(LookaheadReader in, int serialVersion) {
 
     SerializableException v;
 
@@ -123,7 +123,7 @@ public final class ErrorSerializer extends Serializer {
   }
 
   @Override
-  public void writeObject(ControlWriter out, Object toWrite) throws IoException {
+  public void writeObject(ControlWriter out, SerializableException toWrite) throws IoException {
 
     SerializableException e = (SerializableException) toWrite;
     // not in list form
@@ -152,7 +152,7 @@ public final class ErrorSerializer extends Serializer {
   }
 
   @Override
-  public int getVersion() {
+  public int version() {
     return 2;
   }
 }

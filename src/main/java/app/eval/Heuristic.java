@@ -6,7 +6,7 @@ import app.model3.DiplomaticStance;
 import model.Unit;
 import pieces.Piece;
 import app.save.World;
-import geom.Coordinate;
+import grid.Coordinate;
 
 public abstract class Heuristic {
 

@@ -23,7 +23,7 @@ import game.ai.AiDifficulty;
 import grid.Coordinate;
 import grid.DepthState;
 import grid.PathMode;
-import numeric.MathUtil;
+import app.math.MathUtil;
 import search.AStarPathfinder;
 import search.Frontier;
 import session.Workbench;
@@ -503,9 +503,9 @@ public final class TacticalPlanner {
         // A positive layer cost gives a negative damped value, and a negative cost gives a
         // positive one. Readying units weigh this by -HOVER_COST, which reverses its sign.
         if (layerCost >= 0) {
-            elevationResults = -MathUtil.dampen(layerCost);
+            elevationResults = -MathUtil.sqrt(layerCost);
         } else {
-            elevationResults = MathUtil.dampen(-layerCost);
+            elevationResults = MathUtil.sqrt(-layerCost);
         }
         int moveRank;
         if (worker.hasOwn && worker.own.ready) {

@@ -70,7 +70,7 @@ public final class CardPayment extends Payment {
 			}
 			
 			@Override
-			public final void encode(ControlWriter writer, Object data)
+			public final void writeObject(ControlWriter writer, Object data)
 					throws IoException {
 				CardPayment p = (CardPayment) data;
 				CardInfo.factory.write(writer, p.card);
@@ -79,7 +79,7 @@ public final class CardPayment extends Payment {
 			}
 			
 			@Override
-			public final Object decode(LookaheadReader reader, int version) {
+			public final Object readObject(LookaheadReader reader, int version) {
 				CardPayment p = new CardPayment();
 				p.card = (CardInfo) CardInfo.factory.read(reader);
 				p.token = reader.readString();

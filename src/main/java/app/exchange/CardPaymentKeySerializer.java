@@ -9,7 +9,7 @@ import app.token.CardInfo;
 public final class CardPaymentKeySerializer extends Serializer {
 
 	@Override
-	public final void encode(ControlWriter writer, Object data)
+	public final void writeObject(ControlWriter writer, Object data)
 			throws IoException {
 		CardPayment.CardPaymentKey key = (CardPayment.CardPaymentKey) data;
 		// Only the brand is written; the key's reference is written by PaymentKeySerializer.
@@ -22,7 +22,7 @@ public final class CardPaymentKeySerializer extends Serializer {
 	}
 
 	@Override
-	public final Object decode(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		CardPayment.CardPaymentKey key = new CardPayment.CardPaymentKey();
 		key.card = (CardInfo.CardBrand) CardInfo.CardBrand.lookup.read(reader);
 		return key;

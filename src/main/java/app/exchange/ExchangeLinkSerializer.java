@@ -11,19 +11,19 @@ import app.loader.Serializer;
  */
 public final class ExchangeLinkSerializer extends Serializer {
 
-  @Override public final Object read(LookaheadReader reader, int version) {
+  @Override public final Object readObject(LookaheadReader reader, int version) {
     // The no-argument constructor leaves every field null until the reads below.
     ExchangeLink link = new ExchangeLink();
-    link.exchange = (Exchange) Exchange.serializer.readValue(reader);
+    link.exchange = (Exchange) Exchange.serializer.read(reader);
     // Code precedes label in the stream, the reverse of their declaration order.
     link.code = reader.readString();
     link.label = reader.readString();
     return link;
   }
 
-  @Override public final void write(ControlWriter writer, Object o) throws IoException {
+  @Override public final void writeObject(ControlWriter writer, Object o) throws IoException {
     ExchangeLink link = (ExchangeLink) o;
-    Exchange.serializer.writeValue(writer, link.exchange);
+    Exchange.serializer.write(writer, link.exchange);
     writer.writeString(link.code);
     writer.writeString(link.label);
   }

@@ -11,17 +11,17 @@ import app.loader.Serializer;
  */
 public final class ExchangeOnlyLinkSerializer extends Serializer {
   
-  @Override public final Object read(LookaheadReader reader, int version) {
+  @Override public final Object readObject(LookaheadReader reader, int version) {
     ExchangeLink.ExchangeOnlyLink link = new ExchangeLink.ExchangeOnlyLink();
     // The exchange read here is a new object; it matches links only if it is the same reference
     // they hold.
-    link.exchange = (Exchange) Exchange.serializer.readValue(reader);
+    link.exchange = (Exchange) Exchange.serializer.read(reader);
     return link;
   }
 
-  @Override public final void write(ControlWriter writer, Object o) throws IoException {
+  @Override public final void writeObject(ControlWriter writer, Object o) throws IoException {
     ExchangeLink.ExchangeOnlyLink link = (ExchangeLink.ExchangeOnlyLink) o;
-    Exchange.serializer.writeValue(writer, link.exchange);
+    Exchange.serializer.write(writer, link.exchange);
   }
   
   @Override public final int version() { return 1; } }

@@ -62,7 +62,7 @@ public abstract class Payment {
 		}
 		
 		@Override
-		public final void encode(ControlWriter writer, Object data)
+		public final void writeObject(ControlWriter writer, Object data)
 				throws IoException {
 			Payment payment = (Payment) data;
 			// Code 100 marks a card payment; the boolean that follows is always true here, since p
@@ -97,7 +97,7 @@ public abstract class Payment {
 		}
 		
 		@Override
-		public final Object decode(LookaheadReader reader, int version) {
+		public final Object readObject(LookaheadReader reader, int version) {
 			Payment payment = null;
 			byte code = reader.readByte();
 			switch (code) {

@@ -11,7 +11,7 @@ import app.log2.Log2;
 public final class PaymentKeySerializer extends Serializer {
 
 	@Override
-	public final void encode(ControlWriter writer, Object data)
+	public final void writeObject(ControlWriter writer, Object data)
 			throws IoException {
 		Payment.PaymentKey key = (Payment.PaymentKey) data;
 		// The type codes match those in Payment's serializer: 100 for card and 101 for exchange
@@ -39,7 +39,7 @@ public final class PaymentKeySerializer extends Serializer {
 	}
 
 	@Override
-	public final Object decode(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		Payment.PaymentKey key = null;
 		byte code = reader.readByte();
 		switch (code) {

@@ -15,7 +15,7 @@ public final class ProductSerializer extends Serializer {
 	}
 	
 	@Override
-	public final void encode(ControlWriter writer, Object data)
+	public final void writeObject(ControlWriter writer, Object data)
 			throws IoException {
 		Product p = (Product) data;
 		writer.writeString(p.name);
@@ -32,7 +32,7 @@ public final class ProductSerializer extends Serializer {
 	}
 	
 	@Override
-	public final Object decode(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		Product p = new Product(reader.readString(),
 				(Product.ProductType) Product.ProductType.serializer.read(reader));
 		int num = reader.readInt();

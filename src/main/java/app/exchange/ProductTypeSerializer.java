@@ -12,12 +12,12 @@ public final class ProductTypeSerializer extends Serializer {
 	}
 
 	@Override
-	public final void encode(ControlWriter writer, Object data) {
+	public final void writeObject(ControlWriter writer, Object data) {
 		writer.writeChar(((Product.ProductType) data).code);
 	}
 
 	@Override
-	public final Object decode(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		char code = reader.readChar();
 		for (int i = 0; i < Product.ProductType.values.length; ++i) {
 			if (Product.ProductType.values[i].code == code) {

@@ -23,7 +23,7 @@ public final class Promotion {
 	 * current moment; otherwise returns the stamp unchanged.
 	 */
 	public final TradeTimestamp applyDiscount(TradeTimestamp stamp) {
-		final long now = Session.currentTime();
+		final long now = Session.now();
 		int percent = this.percent;
 		// No promotion
 		if (percent == 0) {
@@ -31,11 +31,11 @@ public final class Promotion {
 			return stamp;
 		}
 		// Too early
-		if (startWindow != null && startWindow.time > now) {
+		if (startWindow != null && startWindow.millis > now) {
 			return stamp;
 		}
 		// Too late        
-	    if (endWindow != null && endWindow.time < now) {
+	    if (endWindow != null && endWindow.millis < now) {
 	    	return stamp;
 	    }
 		percent += 100;
@@ -55,20 +55,20 @@ public final class Promotion {
 			}
 			
 			@Override
-			public final void encode(ControlWriter writer, Object data)
+			public final void writeObject(ControlWriter writer, Object data)
 					throws IoException {
 				Promotion p = (Promotion) data;
 				writer.writeInt(p.percent);
-				Session.serializer.write(writer, p.startWindow);
-				Session.serializer.write(writer, p.endWindow);
+				Session.SERIALIZER.write(writer, p.startWindow);
+				Session.SERIALIZER.write(writer, p.endWindow);
 			}
 			
 			@Override
-			public final Object decode(LookaheadReader reader, int version) {
+			public final Object readObject(LookaheadReader reader, int version) {
 				Promotion p = new Promotion();
 				p.percent = reader.readInt();
-				p.startWindow = (Session) Session.serializer.read(reader);
-				p.endWindow = (Session) Session.serializer.read(reader);
+				p.startWindow = (Session) Session.SERIALIZER.read(reader);
+				p.endWindow = (Session) Session.SERIALIZER.read(reader);
 				return p;
 			}
 		};

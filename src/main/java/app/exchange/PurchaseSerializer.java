@@ -13,8 +13,8 @@ import app.time.Session;
  */
 public final class PurchaseSerializer extends Serializer {
 
-  @Override public Object read(LookaheadReader reader, int version) {
-    Exchange exchange = (Exchange) Exchange.serializer.readValue(reader);
+  @Override public Object readObject(LookaheadReader reader, int version) {
+    Exchange exchange = (Exchange) Exchange.serializer.read(reader);
     String exchangeCode = reader.readString();
     // Throws if the stream gives a null exchange or code.
     Purchase2 p = new Purchase2(exchange, exchangeCode);
@@ -28,24 +28,24 @@ public final class PurchaseSerializer extends Serializer {
     
     // From here the order is price, currencies, open trade, account, fee, accounts, close trade,
     // status.
-    p.price = (Session) Session.serializer.readValue(reader);
+    p.price = (Session) Session.SERIALIZER.read(reader);
     p.sellCurrency = reader.readString();
     p.buyCurrency = reader.readString();
-    p.openTrade = (TradeTimestamp) TradeTimestamp.serializer.readValue(reader);
+    p.openTrade = (TradeTimestamp) TradeTimestamp.serializer.read(reader);
     p.account = reader.readString();
-    p.fee = (Session) Session.serializer.readValue(reader);
+    p.fee = (Session) Session.SERIALIZER.read(reader);
     // The accounts come after the fee, not next to their currencies.
     p.sellAccount = reader.readString();
     p.buyAccount = reader.readString();
-    p.closeTrade = (TradeTimestamp) TradeTimestamp.serializer.readValue(reader);
+    p.closeTrade = (TradeTimestamp) TradeTimestamp.serializer.read(reader);
     p.status = reader.readString();
     return p;
   }
   
-  @Override public void write(ControlWriter writer, Object o) throws IoException {
+  @Override public void writeObject(ControlWriter writer, Object o) throws IoException {
     Purchase2 p = (Purchase2) o;
     
-    Exchange.serializer.writeValue(writer, p.exchange);
+    Exchange.serializer.write(writer, p.exchange);
     writer.writeString(p.exchangeCode);
     writer.writeString(p.reference);
     writer.writeString(p.label);
@@ -53,16 +53,16 @@ public final class PurchaseSerializer extends Serializer {
     writer.writeString(p.note);
     writer.writeUnsignedInt(1);
     
-    Session.serializer.writeValue(writer, p.price);
+    Session.SERIALIZER.write(writer, p.price);
     
     writer.writeString(p.sellCurrency);
     writer.writeString(p.buyCurrency);
-    TradeTimestamp.serializer.writeValue(writer, p.openTrade);
+    TradeTimestamp.serializer.write(writer, p.openTrade);
     writer.writeString(p.account);
-    Session.serializer.writeValue(writer, p.fee);
+    Session.SERIALIZER.write(writer, p.fee);
     writer.writeString(p.sellAccount);
     writer.writeString(p.buyAccount);
-    TradeTimestamp.serializer.writeValue(writer, p.closeTrade);
+    TradeTimestamp.serializer.write(writer, p.closeTrade);
     writer.writeString(p.status);
   }
 

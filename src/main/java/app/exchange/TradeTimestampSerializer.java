@@ -14,17 +14,17 @@ public final class TradeTimestampSerializer extends Serializer {
   @Override public Object copy(Object o) {
     throw null;
   }
-  @Override public Object read(LookaheadReader reader, int version) {
+  @Override public Object readObject(LookaheadReader reader, int version) {
     TradeTimestamp tt = new TradeTimestamp();
-    tt.pair = (CodeEnum) CodeEnum.serializer.readValue(reader);
+    tt.pair = (CodeEnum) CodeEnum.serializer.read(reader);
     // Read after the pair, matching the order in write.
     tt.time = reader.readLong();
     return tt;
   }
 
-  @Override public void write(ControlWriter writer, Object o) throws IoException {
+  @Override public void writeObject(ControlWriter writer, Object o) throws IoException {
     TradeTimestamp tt = (TradeTimestamp) o;
-    CodeEnum.serializer.writeValue(writer, tt.pair);
+    CodeEnum.serializer.write(writer, tt.pair);
     writer.writeLong(tt.time);
   }
   

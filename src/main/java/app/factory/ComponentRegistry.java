@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.support.Resources;
+import app.resource.Resources;
 import app.text2.TextLayout;
 
 /**

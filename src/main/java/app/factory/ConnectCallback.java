@@ -8,7 +8,7 @@ public final class ConnectCallback extends app.render4.Callback.MainThreadCallba
   public final game.room.MatchLoader mapState;
 
   @Override
-  public final void onSuccess(Object value) {
+  public final void dispatchSuccess(Object value) {
     // The success value must be a WorldSession; any other type throws ClassCastException here.
     game.room.WorldSession result =
       (game.room.WorldSession) value;

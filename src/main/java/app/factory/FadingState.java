@@ -39,7 +39,7 @@ public abstract class FadingState extends TaskQueue.QueueItem
 		fadeTarget = createState();
 		
 		// With no current child there is nothing to fade out, so the switch happens at once.
-		if (Layouts.debugOverlay.getCurrentChild() == null)
+		if (Layouts.debugOverlay.getContentView() == null)
 		{
 			fadeCallback.onStateChanged(false);
 		}

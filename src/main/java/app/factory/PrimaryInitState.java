@@ -148,11 +148,11 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
             (app.daemon.ManagerSetImpl) SceneHost.SceneGlobals.gameService;
           // The loaded views are published on the shared game service before settings are applied
           // and before navigation, so the next state sees them.
-          services.settings = settingsHolder.value;
-          services.productCatalog = buyStoreHolder.value;
+          services.firstPart = settingsHolder.value;
+          services.registry = buyStoreHolder.value;
           services.checkout = editorPanelHolder.value;
-          services.mapState = actionPanelHolder.value;
-          services.storefront = statusPanelHolder.value;
+          services.fourthPart = actionPanelHolder.value;
+          services.store = statusPanelHolder.value;
           settingsHolder.value.apply();
           session.Workbench device =
             app.runtime.AppRegistry.defaultInstance;

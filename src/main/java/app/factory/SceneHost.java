@@ -155,7 +155,7 @@ public abstract class SceneHost extends TaskQueue
 		if (service != null)
 		{
 			ManagerSetImpl services = (ManagerSetImpl) service;
-			PlayerSettings part = services.settings;
+			PlayerSettings part = services.firstPart;
 			
 			// Reschedule for what is left of the frame interval.
 			if (part != null && AppRegistry.SystemAccess.getPlatformType() != PlatformType.BROWSER)
@@ -974,7 +974,7 @@ public abstract class SceneHost extends TaskQueue
 		public final void onClose()
 		{
 			// The loading popup stays up until the callback hides it.
-			LabelPanel popup = ErrorDialogs.showLabelMessage(Translations.translate("loading[i18n]: loading") + "...", false);
+			LabelPanel popup = ErrorDialogs.showPleaseWait(Translations.translate("loading[i18n]: loading") + "...", false);
 			
 			((ManagerSetImpl) SceneGlobals.gameService).network.roomManager.loadPlayLink(new PlayOpenCallback(this, popup), link);
 		}
@@ -999,7 +999,7 @@ public abstract class SceneHost extends TaskQueue
 			@Override
 			public final void dispatchFailure(Exception e)
 			{
-				panel.hide();
+				panel.dismiss();
 				
 				Log2.debugError("Error opening play.", e);
 				
@@ -1014,7 +1014,7 @@ public abstract class SceneHost extends TaskQueue
 				// A null result or missing world info is treated as a deleted game.
 				if (loader == null || loader.worldInfo == null)
 				{
-					panel.hide();
+					panel.dismiss();
 					
 					Log2.debug("Error opening play (play-adapter or so was 'null'). Probably already removed.");
 					
@@ -1029,7 +1029,7 @@ public abstract class SceneHost extends TaskQueue
 				// requestMatch runs.
 				if (solo.options.getMode().isLocal())
 				{
-					panel.hide();
+					panel.dismiss();
 					
 					new MapInitializer(loader).initialize();
 					
@@ -1057,7 +1057,7 @@ public abstract class SceneHost extends TaskQueue
 		@Override
 		public final void onClose()
 		{
-			LabelPanel popup = ErrorDialogs.showLabelMessage(Translations.translate("loading[i18n]: loading") + "...", false);
+			LabelPanel popup = ErrorDialogs.showPleaseWait(Translations.translate("loading[i18n]: loading") + "...", false);
 			
 			((ManagerSetImpl) SceneGlobals.gameService).network.roomManager.loadGameLink(new GameOpenCallback(this, popup), link);
 		}
@@ -1082,7 +1082,7 @@ public abstract class SceneHost extends TaskQueue
 			@Override
 			public final void dispatchFailure(Exception e)
 			{
-				panel.hide();
+				panel.dismiss();
 				
 				Log2.debugError("Error opening game.", e);
 				
@@ -1095,7 +1095,7 @@ public abstract class SceneHost extends TaskQueue
 				WorldSession game = (WorldSession)result;
 				
 				// Unlike the play path, the popup is hidden before any check.
-				panel.hide();
+				panel.dismiss();
 				
 				if (game == null || game.worldInfo == null || game.loader.worldInfo == null)
 				{

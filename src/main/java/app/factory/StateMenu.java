@@ -29,16 +29,15 @@ import drawable.ShadowedDrawable;
 import drawable.ThreeSlice;
 import app.font2.FontFactory;
 import app.layout.FillerElement;
-import element.Viewport;
 import app.error.UncheckedException;
-import geometry.Alignment;
-import geometry.Bounds2;
-import geometry.Gap;
-import geometry.Insets;
-import geometry.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.account.ArrayUtil;
 import hud.StatusPanel;
-import images.Resources;
+import app.resource.Resources;
 import info.VersionInfo;
 import input.KeyBindings;
 import app.keys.KeyCode;
@@ -254,7 +253,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
          MenuScreen.MenuPage page = (MenuScreen.MenuPage) menuState;
          MenuActivator state = new MenuActivator(menuScreen, page);
          StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
-         Viewport viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
+         SpacerElement viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
          SplitStackLayout.Mode mode = SplitStackLayout.DEFAULT_MODE;
          // The scroller starts empty. page.canShow fills it, and its item count afterwards decides
          // whether the side panels are built.
@@ -300,7 +299,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
             SizeCachingWrapper titleWrapper = new SizeCachingWrapper(titleLabel);
             titleWrapper.offsetProvider = contentWidth;
-            titleRow[0] = Layouts.padded(50, titleWrapper);
+            titleRow[0] = Layouts.withPadding(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
             // Layout pattern ".-" puts a stretching spacer after the title, so the title stays at
             // the left of the row.
@@ -364,7 +363,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
             content.add(topSpacer, false);
             Resources logo = ((MenuResources) frame).logo;
-            content.add(Layouts.padded(135, Layouts.sized(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
+            content.add(Layouts.withPadding(135, Layouts.sized(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
             content.add(Layouts.spacerHeight(20), false);
          } else {
             content.add(Layouts.spacerHeight(50), false);

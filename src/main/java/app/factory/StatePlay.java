@@ -24,7 +24,7 @@ import game.room.GameRoom;
 import game.room.WorldSession;
 import input.FullscreenState;
 import input.Mouse;
-import event.FrameEvent;
+import graphics.FrameEvent;
 import play.PlaySession;
 import session.Workbench;
 import app.review.ReviewRegistry;
@@ -43,7 +43,7 @@ public abstract class StatePlay extends FadingState {
         this.currentScreen = null;
         ((ManagerSetImpl) Layer.Holder.instance).secondPart.registerKind(session);
         // Start time in session milliseconds, taken when the state is built.
-        this.startTime = Session.currentMillis();
+        this.startTime = Session.now();
         this.session = session;
     }
 

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.roster.TopicRecord;
 import app.roster.TopicRecord.TopicRecordKey;
 import app.rpc.client.RpcClient;
@@ -18,13 +18,13 @@ public final class FeedEntriesLoader extends RpcClient<TopicRecord, TopicRecordK
     }
 
     @Override
-    public final Codec<TopicRecordKey> newItemSerializer() {
+    public final Serializer<TopicRecordKey> newItemSerializer() {
         // The key codec must match the server's reader for this request.
         return TopicRecordKey.serializer;
     }
 
     @Override
-    public final Codec<TopicRecord> newItemDeserializer() {
+    public final Serializer<TopicRecord> newItemDeserializer() {
         return TopicRecord.serializer;
     }
 

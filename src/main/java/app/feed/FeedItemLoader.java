@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.roster.SubscriptionRecord;
 import app.roster.SubscriptionRecord.SubscriptionKey;
 import app.rpc.client.RpcClient;
@@ -18,13 +18,13 @@ public final class FeedItemLoader extends RpcClient<SubscriptionRecord, Subscrip
     }
 
     @Override
-    public final Codec<SubscriptionKey> newItemSerializer() {
+    public final Serializer<SubscriptionKey> newItemSerializer() {
         // Keys and records use separate codecs that must match the server format.
         return SubscriptionKey.serializer;
     }
 
     @Override
-    public final Codec<SubscriptionRecord> newItemDeserializer() {
+    public final Serializer<SubscriptionRecord> newItemDeserializer() {
         return SubscriptionRecord.serializer;
     }
 

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.roster.Subscription;
 import app.roster.TopicId;
 import app.rpc.client.RpcClient;
@@ -18,13 +18,13 @@ public final class FeedLoader extends RpcClient<Subscription, TopicId, Object> i
     }
 
     @Override
-    public final Codec<TopicId> newItemSerializer() {
+    public final Serializer<TopicId> newItemSerializer() {
         // Request key codec; it must match what the server expects to read.
         return TopicId.serializer;
     }
 
     @Override
-    public final Codec<Subscription> newItemDeserializer() {
+    public final Serializer<Subscription> newItemDeserializer() {
         return Subscription.serializer;
     }
 

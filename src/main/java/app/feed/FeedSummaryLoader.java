@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.roster.PlayerEntry;
 import app.roster.PlayerEntry.EntryKey;
 import app.rpc.client.RpcClient;
@@ -18,13 +18,13 @@ public final class FeedSummaryLoader extends RpcClient<PlayerEntry, EntryKey, Ob
     }
 
     @Override
-    public final Codec<EntryKey> newItemSerializer() {
+    public final Serializer<EntryKey> newItemSerializer() {
         // The key and value codecs must match the server's format for this request.
         return EntryKey.codec;
     }
 
     @Override
-    public final Codec<PlayerEntry> newItemDeserializer() {
+    public final Serializer<PlayerEntry> newItemDeserializer() {
         return PlayerEntry.codec;
     }
 

@@ -29,7 +29,7 @@ public final class FeedItem extends ClientState {
     public static final Serializer SERIALIZER = new Serializer() {
 
         @Override
-        public int getVersion()
+        public int version()
         {
             return 2;
         }
@@ -86,7 +86,7 @@ public final class FeedItem extends ClientState {
 
             if (reader.readBoolean()) {
                 reader.beginBlock(1);
-                item.user = new UserId(TimeUuid.serializer.read(reader));
+                item.user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
                 reader.endBlock();
             }
 
@@ -100,10 +100,10 @@ public final class FeedItem extends ClientState {
 
             reader.endBlock();
 
-            item.type = FeedItemType.SERIALIZER.read(reader);
+            item.type = (FeedItemType) FeedItemType.SERIALIZER.read(reader);
             item.enabled = reader.readBoolean();
-            item.start = Thousandths.serializer.read(reader);
-            item.end = Thousandths.serializer.read(reader);
+            item.start = (Thousandths) Thousandths.serializer.read(reader);
+            item.end = (Thousandths) Thousandths.serializer.read(reader);
             item.timestamp = reader.readNullableLong();
             item.duration = reader.readNullableLong();
 

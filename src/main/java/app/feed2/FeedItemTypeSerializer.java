@@ -8,7 +8,7 @@ import app.loader.Serializer;
 public final class FeedItemTypeSerializer extends Serializer {
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 

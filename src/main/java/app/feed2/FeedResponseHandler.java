@@ -47,11 +47,11 @@ public final class FeedResponseHandler implements Handler {
                 if (reader.readBoolean()) {
                     reader.beginBlock(1);
 
-                    Level level = Level.serializer.read(reader);
+                    Level level = (Level) Level.serializer.read(reader);
 
                     if (reader.readBoolean()) {
                         reader.beginBlock(1);
-                        user = new UserId(TimeUuid.serializer.read(reader));
+                        user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
                         reader.endBlock();
                     }
 

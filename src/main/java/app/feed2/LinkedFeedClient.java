@@ -1,6 +1,6 @@
 package app.feed2;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.session3.UserManager;
 import app.session4.LinkedRecord;
@@ -14,17 +14,17 @@ public final class LinkedFeedClient extends RpcClient<LinkedRecord, LinkedRecord
     }
 
     @Override
-    public final Codec<LinkedRecord.LinkedKey> newItemSerializer() {
+    public final Serializer<LinkedRecord.LinkedKey> newItemSerializer() {
         return LinkedRecord.LinkedKey.SERIALIZER;
     }
 
     @Override
-    public final Codec<FeedItem> newQuerySerializer() {
+    public final Serializer<FeedItem> newQuerySerializer() {
         return FeedItem.SERIALIZER;
     }
 
     @Override
-    public final Codec<LinkedRecord> newItemDeserializer() {
+    public final Serializer<LinkedRecord> newItemDeserializer() {
         return LinkedRecord.CODEC;
     }
 }

@@ -1,6 +1,6 @@
 package app.feed2;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
 import app.session3.UserManager;
@@ -14,12 +14,12 @@ public final class ReferenceFeedClient extends RpcClient<ReferenceRecord, Refere
     }
 
     @Override
-    public final Codec<ReferenceRecord.ReferenceKey> newItemSerializer() {
+    public final Serializer<ReferenceRecord.ReferenceKey> newItemSerializer() {
         return ReferenceRecord.ReferenceKey.SERIALIZER;
     }
 
     @Override
-    public final Codec<ReferenceRecord> newItemDeserializer() {
+    public final Serializer<ReferenceRecord> newItemDeserializer() {
         return ReferenceRecord.CODEC;
     }
 }

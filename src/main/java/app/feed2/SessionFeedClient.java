@@ -1,6 +1,6 @@
 package app.feed2;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
 import app.session3.UserManager;
@@ -14,12 +14,12 @@ public final class SessionFeedClient extends RpcClient<SessionRecord, SessionRec
     }
 
     @Override
-    public final Codec<SessionRecord.SessionKey> newItemSerializer() {
+    public final Serializer<SessionRecord.SessionKey> newItemSerializer() {
         return SessionRecord.SessionKey.SERIALIZER;
     }
 
     @Override
-    public final Codec<SessionRecord> newItemDeserializer() {
+    public final Serializer<SessionRecord> newItemDeserializer() {
         return SessionRecord.CODEC;
     }
 }

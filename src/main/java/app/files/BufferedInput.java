@@ -312,7 +312,7 @@ public abstract class BufferedInput implements ByteSource {
                 public boolean started = false;
 
                 @Override
-                public final long read2(long __) {
+                public final long work(long __) {
                     try {
                         if (!started) {
                             started = true;

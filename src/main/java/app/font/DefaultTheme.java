@@ -39,13 +39,13 @@ import graphics.Image;
 import input.Cursor;
 import input.CursorManager;
 
-import layout.Alignment;
-import layout.Gap;
-import layout.Insets;
+import app.geometry.Alignment;
+import app.geometry.Gap;
+import app.geometry.Insets;
 import layout.MaximumSize;
 import layout.MinimumSize;
-import layout.Offset;
-import layout.Placement;
+import app.geometry.Offset;
+import app.geometry.Placement;
 
 import app.ui9.MessageType;
 

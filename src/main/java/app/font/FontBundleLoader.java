@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
 import app.store2.Settings2;
 import app.text2.TextLayout;
 import app.text2.TextLayout2;
-import graphics.Resources;
+import app.resource.Resources;
 import media.ScalablePlayer;
 
 /**

@@ -2,7 +2,7 @@ package app.font;
 
 import app.decor.NinePatch;
 import app.image.RenderSurface;
-import draw.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Render surface that forwards acquire, release and drawing to a single nine-patch. It reports

@@ -2,8 +2,8 @@ package app.font;
 
 import app.decor.NinePatch;
 import app.image.RenderSurface;
-import draw.Canvas2;
-import maths.MathUtil;
+import graphics.Canvas2;
+import app.math.MathUtil;
 
 /**
  * Render surface that draws one of several nine-patches, chosen by time. Acquire and release apply

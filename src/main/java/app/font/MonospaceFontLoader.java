@@ -7,7 +7,7 @@ import app.text2.BitmapFont;
 import app.text2.CharByteMap;
 import app.text2.TextLayout2;
 import graphics.RenderTarget;
-import graphics.Resources;
+import app.resource.Resources;
 import session.Workbench;
 
 /**

@@ -1,6 +1,7 @@
 package app.font;
 
 import anim.AnimatedSurface;
+import tween.EmptyTween;
 
 import app.advice.ButtonLayout;
 import app.advice.IconTextRenderer;
@@ -93,17 +94,17 @@ import input.Paint;
 
 import markup.TextUtils2;
 
-import math.MathUtil;
+import app.math.MathUtil;
 
-import res.Resources;
+import app.resource.Resources;
 
-import spec.Alignment;
-import spec.Bounds;
-import spec.Bounds2;
-import spec.Gap;
-import spec.Insets;
-import spec.Offset;
-import spec.Placement;
+import app.geometry.Alignment;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.geometry.Placement;
 
 import tween.Decor;
 
@@ -119,7 +120,7 @@ public abstract class StyleParser implements UiProvider, RefCounted {
     /**
      * LINEAR and LINEAR_FAST differ only in duration, 100 ms against 34 ms. Both scale by 80.
      */
-    public static final Decor.EmptyTween DEFAULT_TRANSITION = Decor.EMPTY;
+    public static final EmptyTween DEFAULT_TRANSITION = Decor.EMPTY;
     public static final ScaleTween LINEAR_TRANSITION = ScaleTween.create(100L, Easing.LINEAR, 80, 80);
     public static final ScaleTween LINEAR_FAST_TRANSITION = ScaleTween.create(34L, Easing.LINEAR, 80, 80);
     public static final ScaleTween POPPER_TRANSITION = ScaleTween.create(100L, Easing.POPPER, 80, 80);
@@ -520,7 +521,7 @@ public abstract class StyleParser implements UiProvider, RefCounted {
                 float expand = Float.parseFloat(tokens[2]);
                 // The factor is multiplied by 100 before the fixed-point conversion. For example,
                 // "expand,0.5,1.2" scales by 120, and the short forms pass 0.
-                int scale = MathUtil.toFixed(expand * 100.0F);
+                int scale = MathUtil.round(expand * 100.0F);
                 return ScaleTween.create(durationMillis, Tween.DEFAULT_EASING, scale, scale);
             } else if (tokens.length >= 2) {
                 double duration = Double.parseDouble(tokens[1]);

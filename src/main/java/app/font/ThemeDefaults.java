@@ -33,7 +33,7 @@ import app.text2.TextLayout;
 import app.text2.TextLayout2;
 import input.Paint;
 import tween.Decor;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 import volume.VolumeControl;
 
 public final class ThemeDefaults extends StyleParser {

@@ -2,7 +2,7 @@ package app.font2;
 
 import app.decor.NineGrid;
 
-import assets.Resources;
+import app.resource.Resources;
 
 public final class CompactKeyLabel extends NineGrid {
 	public CompactKeyLabel(Resources resources0, int source, int dest, int list, int map, int spanX, int spanY,

@@ -3,7 +3,7 @@ package app.font2;
 import app.city.ConstantNames;
 import app.decor.Placement;
 
-import assets.Resources;
+import app.resource.Resources;
 
 public final class KeyHint extends Placement {
 	public final PointerKind kind;

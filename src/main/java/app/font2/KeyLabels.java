@@ -11,7 +11,7 @@ import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
 import app.text2.TextLayout;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 import ui.layout.HorizontalPlacement;
 import ui.layout.VerticalPlacement;
 

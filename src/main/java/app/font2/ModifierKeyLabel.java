@@ -5,7 +5,7 @@ import app.keys.KeyCode;
 import app.keys.KeyRemap;
 import app.text2.TextLayout;
 
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class ModifierKeyLabel extends TextLabel {
 	public final boolean remapped;

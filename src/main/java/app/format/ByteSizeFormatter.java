@@ -1,6 +1,6 @@
 package app.format;
 
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * A formatter that generates unit-prefixed size descriptions for byte values.

@@ -17,12 +17,12 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
     final Serializer serializer = new Serializer() {
 
       @Override
-      public final int getVersion() {
+      public final int version() {
         return 1;
       }
 
       @Override
-      public final void write(ControlWriter output, Object obj) throws IoException {
+      public final void writeObject(ControlWriter output, Object obj) throws IoException {
         NumericValue value = (NumericValue) obj;
 
         if (value instanceof ZeroValue) {
@@ -37,7 +37,7 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
         } else if (value instanceof ScaledNumber) {
           output.writeByte2((byte) 0x11);
 
-          ScaledNumber.SERIALIZER.serialize(output, (ScaledNumber) value);
+          ScaledNumber.SERIALIZER.write(output, (ScaledNumber) value);
         } else {
           // Any other subtype cannot be written.
           throw new UncheckedException("Serialization not supported for " + value);
@@ -45,7 +45,7 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
       }
 
       @Override
-      public final Object read(LookaheadReader input, int revision) {
+      public final Object readObject(LookaheadReader input, int revision) {
         // Tag must be one written above; others throw.
         byte type = input.readByte();
 
@@ -62,7 +62,7 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
             return new InfiniteValue();
           case 0x11:
             // scaled number
-            return ScaledNumber.SERIALIZER.deserialize(input);
+            return ScaledNumber.SERIALIZER.read(input);
           default:
             throw new UncheckedException(CommonUtils
                 .appendInt("Serialization not supported for type: ", type));

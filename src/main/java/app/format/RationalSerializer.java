@@ -10,13 +10,13 @@ import app.loader.Serializer;
 public final class RationalSerializer extends Serializer {
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     // Version stored with the data; read ignores the revision.
     return 1;
   }
 
   @Override
-  public final void write(ControlWriter output, Object obj) {
+  public final void writeObject(ControlWriter output, Object obj) {
     // Two longs, numerator first; read must use the same order.
     Rational v = (Rational) obj;
     output.writeLong(v.numerator);
@@ -24,7 +24,7 @@ public final class RationalSerializer extends Serializer {
   }
 
   @Override
-  public final Object read(LookaheadReader input, int revision) {
+  public final Object readObject(LookaheadReader input, int revision) {
     // Built directly, matching the field-for-field write above.
     Rational v = new Rational();
     v.numerator = input.readLong();

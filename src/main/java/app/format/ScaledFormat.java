@@ -18,7 +18,7 @@ public final class ScaledFormat {
     long p = Math.round(v * scale);
 
     c_2 f = formatter;
-    return app.editor.F(p, scale);
+    return f.F(p, scale);
   }
 
   /**

@@ -22,7 +22,7 @@ public final class ScaledNumberSerializer extends Serializer {
  * @param object the {@code ScaledNumber} to serialize
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) {
+public final void writeObject(final ControlWriter writer, final Object object) {
 
 final ScaledNumber<?> value = (ScaledNumber<?>) object;
 
@@ -57,7 +57,7 @@ writer.writeInt(value.value);
  *
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 
 // READOUT the type of the source data
@@ -94,7 +94,7 @@ return scaledNumber;
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }

@@ -1,7 +1,7 @@
 package app.format;
 
 import app.util.CommonUtils;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * A formatter that generates unit-shortened decimal descriptions.

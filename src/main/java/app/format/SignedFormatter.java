@@ -1,7 +1,7 @@
 package app.format;
 
 import com.android.billingclient.api.c_2;
-import numeric.MathUtil;
+import app.math.MathUtil;
 
 /**
  * A formatter that extends the provided formatters implementation with sign logic.
@@ -15,7 +15,7 @@ public final class SignedFormatter extends DecoratedFormatter {
   @Override
   public final String formatWith(c_2 f, long value, long precision) {
     // Formats the magnitude, so the sign below is the only one shown.
-    String field = app.editor.F(MathUtil.abs(value), precision);
+    String field = f.F(MathUtil.abs(value), precision);
 
     // Zero gets a plus-minus sign rather than no sign.
     if (value == 0) {

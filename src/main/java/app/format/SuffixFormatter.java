@@ -39,6 +39,6 @@ public final class SuffixFormatter extends DecoratedFormatter {
   @Override
   public final String formatWith(c_2 f, long value, long precision) {
     // Suffix is appended after the number with no space, e.g. "12.5%".
-    return app.editor.F(value, precision) + suffix;
+    return f.F(value, precision) + suffix;
   }
 }

@@ -17,7 +17,7 @@ public final class ThousandthsSerializer extends Serializer {
  * @param object the {@code Thousandths} to serialize
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) {
+public final void writeObject(final ControlWriter writer, final Object object) {
 
 // WRITE
 writer.writeInt(
@@ -35,7 +35,7 @@ writer.writeInt(
  *
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 // PROVIDE
 return new Thousandths(
@@ -47,7 +47,7 @@ reader.readInt()
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }

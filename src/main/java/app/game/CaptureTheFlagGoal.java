@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.error.ServerException;
 import app.config.Tile;
 import app.config.TileMap;
-import app.geom.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.locale.SupportedLocale;
 import app.model3.Colony;

@@ -11,7 +11,7 @@ import app.error.IoException;
 public final class GameOptions {
     public static GameOptions fromContext(Scenario context) {
         // Returns null or fails as the serializer does when settings is empty or malformed.
-        return (GameOptions) SERIALIZER.deserialize(context.map.settings);
+        return (GameOptions) SERIALIZER.fromBytes(context.map.settings);
     }
     
     public TimingRules ruleset;
@@ -102,7 +102,7 @@ public final class GameOptions {
          */
         
         @Override
-        public final Object readBody(LookaheadReader reader, int i) {
+        public final Object readObject(LookaheadReader reader, int i) {
             GameOptions temp = new GameOptions();
     
             // Fields are read in exactly the order writeBody writes them; reordering either side
@@ -218,7 +218,7 @@ public final class GameOptions {
          */
         
         @Override
-        public final int getVersion() {
+        public final int version() {
             // Highest version readBody understands; writeBody emits the full version-10 layout.
             return 10;
         };
@@ -228,7 +228,7 @@ public final class GameOptions {
          */
         
         @Override
-        public final void writeBody(ControlWriter writer, Object value) throws IoException {
+        public final void writeObject(ControlWriter writer, Object value) throws IoException {
             GameOptions temp = (GameOptions) value;
             // Each number before a field group is the version that group was added in, written in
             // the same order readBody checks them.

@@ -167,13 +167,13 @@ public abstract class Objective {
         
         public static final class ObjectiveTypeSerializer extends Serializer {
             @Override
-            public final Object readBody(LookaheadReader reader, int i) {
+            public final Object readObject(LookaheadReader reader, int i) {
                 // An index outside the array throws ArrayIndexOutOfBoundsException.
                 return getAllTypes()[reader.readInt()];
             }
     
             @Override
-            public final void writeBody(ControlWriter writer, Object value) {
+            public final void writeObject(ControlWriter writer, Object value) {
                 ObjectiveType type = (ObjectiveType) value;
                 for (int i = 0; i < getAllTypes().length; ++i) {
                     // Matches by identity, so each type must be the single shared instance.
@@ -187,7 +187,7 @@ public abstract class Objective {
             }
     
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         }

@@ -74,7 +74,7 @@ public enum StartingRelations {
          * 초기 관계를 읽어온다.
          */
         @Override
-        final public Object readBody(LookaheadReader reader, int i) {
+        final public Object readObject(LookaheadReader reader, int i) {
             // The stored byte is the ordinal, so adding, removing or reordering constants changes
             // what old data decodes to. A byte outside the array range throws
             // ArrayIndexOutOfBoundsException.
@@ -85,7 +85,7 @@ public enum StartingRelations {
          * 시리얼라이저의 버전을 리턴합니다
          */
         @Override
-        final public int getVersion() {
+        final public int version() {
             return 1;
         }
     
@@ -93,7 +93,7 @@ public enum StartingRelations {
          * 초기 관계를 작성합니다.
          */
         @Override
-        final public void writeBody(ControlWriter writer, Object value) {
+        final public void writeObject(ControlWriter writer, Object value) {
             // Ordinal cast to byte; there are 8 constants, far below the byte limit. A null value
             // throws NullPointerException.
             writer.writeByte2((byte)((StartingRelations) value).ordinal());

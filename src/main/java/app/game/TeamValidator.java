@@ -159,7 +159,7 @@ public final class TeamValidator implements Factory {
 		for (int i = 0; i < status.map.getUnitCount(); i++) {
 			if (!selected.get(i))
 				return false;
-			if (!ArrayUtil.equalsNullSafe(teams.get(i),
+			if (!ArrayUtil.equal(teams.get(i),
 				status.map.getUnitAt(i).group != null ?
 					status.map.getUnitAt(i).group.planet : null))
 				return false;

@@ -4,7 +4,7 @@ import static app.steps.ClickSteps.putClick;
 import static app.transitions.Transitions.applyTransition;
 
 import app.ids.Index;
-import app.map.Coordinate;
+import grid.Coordinate;
 import app.overlay.CellId;
 import app.overlay.Entry;
 import app.overlay.EntityId;

@@ -136,7 +136,7 @@ public final class AiSettingsView extends ViewDelegate<app.game3.AiSettingsView.
         {
 
             @Override
-            public final Resolver create()
+            public final Resolver createResolver()
             {
                 return new SettingsFactory();
             }

@@ -1,5 +1,6 @@
 package app.game3;
 
+import app.account.ArrayUtil;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 

@@ -97,7 +97,7 @@ public final class CompetitionScreen extends BaseRowView
                 }
             };
             // The game list stays disabled while the world's progress is pending.
-            gamesButton.setEnabledState(matchLoader.worldInfo.progress.isPending() ? EnabledState.DISABLED : EnabledState.ENABLED);
+            gamesButton.setEnabledState(matchLoader.worldInfo.progress.isInit() ? EnabledState.DISABLED : EnabledState.ENABLED);
             final StyleParser rowsStyle = (StyleParser) resolveType();
             final StyleParser competitionLabelStyle = (StyleParser) resolveType();
             final StyleParser listingLabelStyle = (StyleParser) resolveType();
@@ -131,7 +131,7 @@ public final class CompetitionScreen extends BaseRowView
         }
         // Analysis needs a session. Stats must either not be hidden, or the game must be finished,
         // or the connection must be allowed to send flagged messages.
-        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isFinished() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
+        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isOver() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
         {
             final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).buttonStyle(), androidx.activity.result.a_2.q("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
             analysisButton.listener = new AnalysisAction(session);
@@ -144,7 +144,7 @@ public final class CompetitionScreen extends BaseRowView
             })), false, false, false);
         }
         // Same rule as above, without the flagged-send exception.
-        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isFinished()))
+        if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isOver()))
         {
             final StyleParser layerStyle = (StyleParser) resolveType();
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(layerStyle, layerStyle), new FrameLayer((FrameLayer.Base) resolve(FrameLayer.Base.TYPE), session)), false, false, false);

@@ -3,9 +3,10 @@ package app.game3;
 import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.Callback;
 import app.ui6.ErrorDialogs.LabelPanel;
+import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
@@ -29,7 +30,7 @@ final class DeleteGameScreen extends PainterDelegate {
     }
 
     @Override
-    public DrawLookup getLookup() {
+    public DrawLookup resolveType() {
         return (DeleteGameBase) lookup;
     }
 
@@ -71,7 +72,7 @@ final class DeleteGameScreen extends PainterDelegate {
             final CharSequence[] choices = new CharSequence[2];
             choices[0] = Translations.translate("Delete[i18n]: Delete");
             choices[1] = Translations.translate("Cancel[i18n]: Cancel");
-            ErrorDialogs.showAlert(MessageType.INQUIRY, Translations.translate("DeleteGame[i18n]: Delete Game"), Translations.translate(s), new DeleteConfirmListener(this), choices);
+            ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("DeleteGame[i18n]: Delete Game"), Translations.translate(s), new DeleteConfirmListener(this), choices);
         }
     }
 
@@ -168,7 +169,7 @@ final class DeleteGameScreen extends PainterDelegate {
          */
         @Override
         public void dispatchSuccess() {
-            view.stop();
+            view.dismiss();
             // The result listener is reached through the view's holder back to the screen, and it
             // may be null.
             final DeleteResultListener resultListener = ((DeleteNoCallbackListenerHolder) outer.outer.listener).outer.listener;
@@ -179,7 +180,7 @@ final class DeleteGameScreen extends PainterDelegate {
 
         @Override
         public void dispatchFailure(final Exception exc) {
-            view.stop();
+            view.dismiss();
             // On failure only the wait panel is stopped and the error shown; no result is
             // reported.
             ErrorDialogs.showErrorPopup(exc, null);
@@ -198,7 +199,7 @@ final class DeleteGameScreen extends PainterDelegate {
 
         @Override
         public void dispatchSuccess() {
-            view.stop();
+            view.dismiss();
             // Reports true, so this path and the removal path can be told apart.
             final DeleteResultListener resultListener = ((DeleteNoCallbackListenerHolder) outer.outer.listener).outer.listener;
             if (resultListener != null) {
@@ -208,7 +209,7 @@ final class DeleteGameScreen extends PainterDelegate {
 
         @Override
         public void dispatchFailure(final Exception exc) {
-            view.stop();
+            view.dismiss();
             ErrorDialogs.showErrorPopup(exc, null);
         }
     }

@@ -33,7 +33,7 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
     public final void onDisjoinFailed() {
         // The progress text is translated, then "..." is appended and the whole is translated
         // again.
-        ErrorDialogs.LabelPanel label = ErrorDialogs.showTextWindow(
+        ErrorDialogs.LabelPanel label = ErrorDialogs.showPleaseWait(
                 Translations.translate(
                         Translations.translate("disjoining[i18n]: disjoining")
                                 + "..."), false);
@@ -43,14 +43,14 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
         VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
             @Override
             public final void dispatchFailure(Exception error) {
-                label.close();
+                label.dismiss();
                 ErrorDialogs.showErrorPopup(error, null);
             }
 
             @Override
             public final void dispatchSuccess() {
                 Log2.debug("Successfully dis-joined.");
-                label.close();
+                label.dismiss();
 
                 DisjoinAction action = DisjoinAction.this;
 

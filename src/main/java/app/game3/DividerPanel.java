@@ -2,7 +2,7 @@ package app.game3;
 
 import app.ui6.Layouts;
 import glyphs.ShapeUtils;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Column with a spacing of 16 over a translucent rounded backdrop.

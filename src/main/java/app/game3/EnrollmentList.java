@@ -184,12 +184,12 @@ public final class EnrollmentList extends ViewDelegate
             }
             catch (Exception exception)
             {
-                callback.fail(exception);
+                callback.onFailure(exception);
             }
         }
 
         @Override
-        public final ContainerWidget getContent()
+        public final ContainerWidget getTarget()
         {
             return getView;
         }

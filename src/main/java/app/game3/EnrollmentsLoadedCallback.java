@@ -28,7 +28,7 @@ import java.util.Comparator;
  * arrive.
  */
 public final class EnrollmentsLoadedCallback
-  extends Callback.MainThreadCallback<Pair<Account, Permissions>[]>
+  extends Callback.MainThreadCallback
 {
   public final EnrollmentList.EnrollmentLoader.LoadCallback parent;
   public final IdCache playerList;
@@ -56,7 +56,7 @@ public final class EnrollmentsLoadedCallback
       new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup(Translations.translate("Player[i18n]: Player"))), 
       Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup("G"))), 
       Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup("PTS"))) };
-    loader.getView.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.Row(".-..", headerCells)), false);
+    loader.getView.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", headerCells)), false);
     WeightedLinearLayout target = loader.getView;
     target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
     // Starts at Long.MAX_VALUE so the first player always shows a rank.
@@ -95,7 +95,7 @@ public final class EnrollmentsLoadedCallback
         : Layouts.create(30), Layouts.wrap(row), 
         Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.games))), 
         Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.points))) };
-      target.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.Row(".-..", cells)), false);
+      target.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }
     target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);

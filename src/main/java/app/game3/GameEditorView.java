@@ -120,7 +120,7 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
             }
 
             // Edits a copy so the bound entry stays unchanged until the caller uses the result.
-            var copy = TournamentEntry.CODEC.copyOf(this.game);
+            var copy = TournamentEntry.CODEC.copy(this.game);
             copy.name = this.nameField.getTextOrNull();
             // Saving stamps finishedAt with the current time; this is the date shown first in the
             // time label.
@@ -173,7 +173,7 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
         {
 
             @Override
-            public final Resolver create()
+            public final Resolver createResolver()
             {
                 return new AboutFactory();
             }

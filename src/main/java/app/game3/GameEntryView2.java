@@ -174,7 +174,7 @@ public final class GameEntryView2 extends ViewDelegate {
     public abstract static class GameEntryBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new GameEntryCreator();
             }
         };

@@ -1,5 +1,6 @@
 package app.game3;
 
+import app.account.ArrayUtil;
 import app.daemon.ManagerSetImpl;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -12,6 +13,7 @@ import app.standings.TournamentEntry;
 import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.Callback;
 import app.ui6.ErrorDialogs.LabelPanel;
+import app.render4.Callback.MainThreadCallback;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
 import app.ui6.Layouts.TintedPanel;
@@ -19,7 +21,7 @@ import app.ui7.ActionPanel;
 import app.ui9.MessageType;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
@@ -59,14 +61,14 @@ public final class GameInfoScreen extends PainterDelegate {
 					final WorldSession session = (WorldSession) arg;
 					// The progress panel is stopped before the screen is laid out, on both result
 					// paths.
-					progress.stop();
+					progress.dismiss();
 					final GameInfoScreen screen = new GameInfoScreen(session);
 					Layouts.debugOverlay.layoutTo(screen);
 				}
 
 				@Override
 				public void dispatchFailure(final Exception exc) {
-					progress.stop();
+					progress.dismiss();
 					ErrorDialogs.showErrorPopup(exc, null);
 				}
 			}, url);
@@ -76,14 +78,14 @@ public final class GameInfoScreen extends PainterDelegate {
 				@Override
 				public void dispatchSuccess(final Object arg) {
 					final MatchLoader match = (MatchLoader) arg;
-					progress.stop();
+					progress.dismiss();
 					final GameInfoScreen screen = new GameInfoScreen(match);
 					Layouts.debugOverlay.layoutTo(screen);
 				}
 
 				@Override
 				public void dispatchFailure(final Exception exc) {
-					progress.stop();
+					progress.dismiss();
 					ErrorDialogs.showErrorPopup(exc, null);
 				}
 			}, url);
@@ -112,7 +114,7 @@ public final class GameInfoScreen extends PainterDelegate {
 	}
 
 	@Override
-	public DrawLookup getLookup() {
+	public DrawLookup resolveType() {
 		return (GameInfoViewBase) lookup;
 	}
 
@@ -152,7 +154,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				final CharSequence[] choices = new CharSequence[2];
 				choices[0] = Translations.translate("Continue[i18n]: Continue");
 				choices[1] = Translations.translate("Cancel[i18n]: Cancel");
-				ErrorDialogs.showAlert(MessageType.WARNING, Translations.translate(sb1.toString()), Translations.translate("ClanGameSetupETC[i18n]: The game is setup allowing clans. You can still join, but it might be more challenging to win. You have been officially warned! :)"), callback, choices);
+				ErrorDialogs.showAlertWithCallback(MessageType.WARNING, Translations.translate(sb1.toString()), Translations.translate("ClanGameSetupETC[i18n]: The game is setup allowing clans. You can still join, but it might be more challenging to win. You have been officially warned! :)"), callback, choices);
 			} else {
 				// The dialog is dismissed before the link message is sent.
 				outer.root.dismiss();
@@ -228,7 +230,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			// The session loaded late is shown the same way as an existing session in
 			// ShowGameAction.
 			final WorldSession session = (WorldSession) arg;
-			view.stop();
+			view.dismiss();
 			final EloTableController.EloGameContext game = new EloTableController.EloGameContext(session);
 			final ListingBasePage page = (ListingBasePage) Resolvers.sharedCache.get(ListingBasePage.PAGE_TYPE);
 			page.setListingSource(game);
@@ -239,7 +241,7 @@ public final class GameInfoScreen extends PainterDelegate {
 
 		@Override
 		public void dispatchFailure(final Exception exc) {
-			view.stop();
+			view.dismiss();
 			ErrorDialogs.showErrorPopup(exc, null);
 		}
 	}
@@ -369,7 +371,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				final ActionPanel editPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.EDIT);
 				extraCell = editPanel;
 				editPanel.listener = new EditGameAction(this, loader, session, link);
-			} else if (ArrayUtil.matches(loader.userId(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
+			} else if (ArrayUtil.equal(loader.userId(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
 				final ActionPanel killPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.KILL);
 				extraCell = killPanel;
 				killPanel.listener = new KillGameAction(this, loader);

@@ -1,6 +1,6 @@
 package app.game3;
 
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Lookup;
 
 final class GameListBaseType extends TypeKey {

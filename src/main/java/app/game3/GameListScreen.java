@@ -7,8 +7,8 @@ import app.account.ArrayUtil;
 import app.advice.AdviceView;
 import app.chat.rules.ChatWindowRules;
 import app.city.ConstantNames;
-import app.daemon.HostContext;
-import app.daemon.HostScreen;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
 import app.decor.BitmapSprite;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
@@ -89,7 +89,7 @@ public final class GameListScreen extends ViewDelegate {
         adapter.setListener(new ListAdapter.Callback() {});
     }
 
-    public final void showGame(HostContext host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
+    public final void showGame(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
         ((ListAdapter) delegate).showGames(host, mode, accountKey, z1, z2);
     }
 
@@ -147,7 +147,7 @@ public final class GameListScreen extends ViewDelegate {
 
         public WeightedLinearLayout gameList;
         public ListAdapter.Callback itemListener;
-        public HostContext host;
+        public ManagerSet host;
         public Boolean showLive;
         public Dropdown2 allGames;
         public SplitStackLayout mainLayout;
@@ -158,7 +158,7 @@ public final class GameListScreen extends ViewDelegate {
         public Dropdown2 ratedDropdown;
         public Dropdown2 setupDropdown;
         public Dropdown2 mapDropdown;
-        public KeyedCache<MapId> mapIds;
+        public ObjectList<MapId> mapIds;
         public Dropdown2 passwordDropdown;
         public Dropdown2 clanDropdown;
         public TextArea searchField;
@@ -182,10 +182,10 @@ public final class GameListScreen extends ViewDelegate {
                 GameListPanel panel = GameListPanel.this;
                 // Among games of the same privacy, those matching the user's turn-based preference
                 // come first. Ties fall through to the deadline.
-                if (!((HostScreen) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && ((HostScreen) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (((HostScreen) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && !((HostScreen) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+                if (!((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
+                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
+                if (((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
+                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
 
                 // A larger deadline value comes first among the remaining ties.
                 if (aEntry.deadline > bEntry.deadline) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
@@ -197,10 +197,10 @@ public final class GameListScreen extends ViewDelegate {
 
         public GameListPanel(Resolvers.Cache a) {
             super(a);
-            rootLayout = Layouts.column(4);
+            rootLayout = Layouts.verticalBoxWithGap(4);
         }
 
-        public static void populate(GameListPanel screen, HostContext host, Boolean showLive,
+        public static void populate(GameListPanel screen, ManagerSet host, Boolean showLive,
                                     RoomLoader.ListType gameType,
                                     RoomSnapshot gameModel,
                                     TimeControl startControl,
@@ -231,7 +231,7 @@ public final class GameListScreen extends ViewDelegate {
                                         TimingRules.formatDuration(durations[x], false, SupportedLocale.current())),
                                 null, null);
 
-                        long durationMillis = ((HostScreen) host).firstPart.getDurationFilter(verifiedOnly);
+                        long durationMillis = ((ManagerSetImpl) host).firstPart.getDurationFilter(verifiedOnly);
                         if (durations[x] == durationMillis) {
                             screen.durationDropdown.selectLast();
                         }
@@ -256,7 +256,7 @@ public final class GameListScreen extends ViewDelegate {
 
                         // The stored turn filter selects the item whose loop value matches it.
                         // Value 0 is the item labelled "S".
-                        if (x == ((HostScreen) host).firstPart.getTurnFilter(verifiedOnly)) {
+                        if (x == ((ManagerSetImpl) host).firstPart.getTurnFilter(verifiedOnly)) {
                             screen.turnDropdown.selectLast();
                         }
                     }
@@ -277,7 +277,7 @@ public final class GameListScreen extends ViewDelegate {
                         label = MarkupUtils.colored(-398975, ArrayUtil.speedLabel(speeds[x]));
                         screen.speedDropdown.addItem(label, null, null);
 
-                        if (speeds[x] == ((HostScreen) host).firstPart.getSpeedFilter()) {
+                        if (speeds[x] == ((ManagerSetImpl) host).firstPart.getSpeedFilter()) {
                             screen.speedDropdown.selectLast();
                         }
                     }
@@ -296,7 +296,7 @@ public final class GameListScreen extends ViewDelegate {
                                 Translations.format("XMinutes[i18n]: {0} minutes",
                                         CommonUtils.concat("\u2264", x)));
                         screen.progressDropdown.addItem(label, null, null);
-                        HostScreen hostScreen = (HostScreen) host;
+                        ManagerSetImpl hostScreen = (ManagerSetImpl) host;
                         // The stored progress filter is in milliseconds and is compared here as
                         // whole minutes (120000 gives 2). A negative value leaves "Any Progress"
                         // selected.
@@ -307,7 +307,7 @@ public final class GameListScreen extends ViewDelegate {
                     screen.progressDropdown.listener = new ProgressSelectListener(screen, host);
                 }
 
-                HostScreen httpService = (HostScreen) host;
+                ManagerSetImpl httpService = (ManagerSetImpl) host;
                 ContainerWidget toPassword;
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
@@ -324,8 +324,8 @@ public final class GameListScreen extends ViewDelegate {
                     screen.passwordDropdown.listener = new PasswordSelectListener(screen, host, verifiedOnly);
 
                     // Explain the password filter with a tooltip when the global host has such games.
-                    HostContext gameService = SceneHost.SceneGlobals.gameService;
-                    if (gameService != null && ((HostScreen) gameService).firstPart.hasFriendPasswordGames()) {
+                    ManagerSet gameService = SceneHost.SceneGlobals.gameService;
+                    if (gameService != null && ((ManagerSetImpl) gameService).firstPart.hasFriendPasswordGames()) {
                         String hint = Translations.get("ChangeForPasswordProtectGamesETC[i18n]: Change to show the password protected games that your friends have setup.");
                         toPassword = new MenuList(new AdviceView<>((UiProvider) UiProvider.Holder.instance),
                                 screen.passwordDropdown, hint);
@@ -422,7 +422,7 @@ public final class GameListScreen extends ViewDelegate {
                     // The cache capacity is the map count plus 4, which leaves room for the three
                     // leading null entries.
                     int defaultMapCount = httpService.secondPart.getMapCount() + 4;
-                    screen.mapIds = new KeyedCache<>(defaultMapCount, 0);
+                    screen.mapIds = new ObjectList<>(defaultMapCount, 0);
 
                     screen.mapDropdown.addItem(
                             Translations.get("AnyMap (all)[i18n]: Any Map (all)"), null, null);
@@ -474,7 +474,7 @@ public final class GameListScreen extends ViewDelegate {
                 UiProvider barUi = (UiProvider) screen.resolveType();
                 Orientation horizontal = Orientation.HORIZONTAL;
                 matchmakerPanelItems[0] = new ToolBar(ConstantNames.toolBarStyle(barUi, barUi), horizontal);
-                HostContext globalHost = SceneHost.SceneGlobals.gameService;
+                ManagerSet globalHost = SceneHost.SceneGlobals.gameService;
                 ContainerWidget[] matchmakerRow = new ContainerWidget[4];
                 ContainerWidget[] matchmakerText = new ContainerWidget[2];
                 String matchmakerTitle = androidx.activity.result.a_2.q("Matchmaker[i18n]: Matchmaker", new StringBuilder(), ": ");
@@ -483,7 +483,7 @@ public final class GameListScreen extends ViewDelegate {
                 matchmakerText[1] = Layouts.centerVertically(new BoundTextElement(matchmakerDescription));
                 matchmakerRow[0] = Layouts.alignLeft(Layouts.pad(10, new Layouts.VerticalSpannedBox("..", matchmakerText)));
                 matchmakerRow[1] = new JoinGameAction(globalHost);
-                matchmakerRow[2] = Layouts.horizontalGap(5);
+                matchmakerRow[2] = Layouts.spacerWidth(5);
                 ActionButton joinButton = new ActionButton(ActionButton.Kind.JOIN);
                 joinButton.clickListener = new MatchmakerJoinListener(globalHost);
                 matchmakerRow[3] = joinButton;
@@ -505,7 +505,7 @@ public final class GameListScreen extends ViewDelegate {
                     Translations.format("SpeedXGames[i18n]: {0} Games", GameSummary.slowLabel)
                 ), null, null);
                 screen.allGames.selectFirst();
-                MinSizeBox spanBox = Layouts.minWidth(200, 0, screen.allGames);
+                MinSizeBox spanBox = Layouts.sizedBox(200, 0, screen.allGames);
 
                 UiProvider legendUi = (UiProvider) screen.resolveType();
                 String legendText = Translations.getHeading("Legend[i18n]: Legend");
@@ -527,7 +527,7 @@ public final class GameListScreen extends ViewDelegate {
                 ContainerWidget[] headerPanels = new ContainerWidget[2];
                 ContainerWidget[] filterRow = new ContainerWidget[7];
                 filterRow[0] = filterToggle;
-                filterRow[1] = Layouts.horizontalGap(5);
+                filterRow[1] = Layouts.spacerWidth(5);
                 UiProvider titleUi = (UiProvider) screen.resolveType();
                 String filterTitle = Translations.get("GameFilter[i18n]: Game Filter");
                 filterRow[2] = Layouts.alignLeft(Layouts.centerVertically(
@@ -582,13 +582,13 @@ public final class GameListScreen extends ViewDelegate {
 
                 UiProvider bottomUi = (UiProvider) screen.resolveType();
                 rootView.add(new ToolBar(ConstantNames.toolBarStyle(bottomUi, bottomUi), horizontal), false);
-                rootView.add(Layouts.verticalGap(3), false);
+                rootView.add(Layouts.spacerHeight(3), false);
                 rootView.add(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
                         allSnapshots, isSponsorAdmin), false);
 
                 ((CheckBox.CheckListener) filterToggle.listener).apply();
             } else {
-                rootView.add(screen.gameList = Layouts.column(256), false);
+                rootView.add(screen.gameList = Layouts.verticalBoxWithGap(256), false);
             }
             // This must run after gameList is assigned in either branch, because addGames adds its
             // items to it.
@@ -634,7 +634,7 @@ public final class GameListScreen extends ViewDelegate {
                         int localSize = localIndex.size;
                         // The target table is grown once to fit both maps. This avoids repeated
                         // resizes while copying.
-                        int neededSize = ObjectList.tableSize(validIndex.size + localSize, validIndex.loadFactor);
+                        int neededSize = IdMap.tableSize(validIndex.size + localSize, validIndex.loadFactor);
                         if (validIndex.keyTable.length < neededSize) {
                             validIndex.resize(neededSize);
                         }
@@ -669,7 +669,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showGames(HostContext host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
+        public final void showGames(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
             // These values match the first span item ("All Games"), so the initial load spans the
             // same range as the default filter.
             final TimeControl roomSnapshotTimeControl = TimeControl.LIVE_FLASH;
@@ -703,7 +703,7 @@ public final class GameListScreen extends ViewDelegate {
             // Joined games are requested per account. The other modes load joinable rooms through
             // RoomLoader.
             if (mode == JoinMode.JOINED) {
-                HostScreen httpService = (HostScreen) host;
+                ManagerSetImpl httpService = (ManagerSetImpl) host;
 
                 httpService.network.roomManager.requestJoinedGames(
                         new JoinedGamesCallback(
@@ -716,7 +716,7 @@ public final class GameListScreen extends ViewDelegate {
                 );
             } else {
                 JoinableGamesCallback callback = new JoinableGamesCallback(this, host, showLive, gameType, z1, z2);
-                NetworkHub network = ((HostScreen) host).network;
+                NetworkHub network = ((ManagerSetImpl) host).network;
 
                 RoomLoader.load(
                         callback,
@@ -728,7 +728,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showCompleted(final HostContext host, GameRoom room) {
+        public final void showCompleted(final ManagerSet host, GameRoom room) {
             {
                 WeightedLinearLayout rootView = rootLayout;
                 rootView.clear();
@@ -739,14 +739,14 @@ public final class GameListScreen extends ViewDelegate {
             MatchLoader.load(
                     new app.render4.Callback.MainThreadCallback() {
                 // On failure, the loading text is replaced with an error card.
-                @Override public final void onError(Exception error) {
+                @Override public final void dispatchFailure(Exception error) {
                     GameListPanel panel = GameListPanel.this;
                     panel.rootLayout.clear();
                     Log2.error("Error loading games list.", error);
                     panel.rootLayout.add(ErrorDialogs.createTextCard(
                             Translations.get("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 }
-                @Override public final void onSuccess(Object roomObj) {
+                @Override public final void dispatchSuccess(Object roomObj) {
                     RoomData roomData = (RoomData) roomObj;
                     // Completed games are listed with the full LIVE_FLASH..SLOW range and the
                     // restricted games included.
@@ -758,7 +758,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showGameDetails(HostContext host, GameRoom room, PlayId playId) {
+        public final void showGameDetails(ManagerSet host, GameRoom room, PlayId playId) {
             WeightedLinearLayout rootView = rootLayout;
             rootView.clear();
             UiProvider ui = (UiProvider) resolveType();
@@ -780,11 +780,11 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showViewable(HostContext host, boolean localFlag) {
+        public final void showViewable(ManagerSet host, boolean localFlag) {
             // VIEWABLE_ALL is used when localFlag is false, or when the user has the crewEndCutoff
             // permission. Otherwise the list is VIEWABLE.
             RoomLoader.ListType showTypeOverride = localFlag
-                    ? (((HostScreen) host).network.userManager.hasPermission(ChatWindowRules.crewEndCutoff)
+                    ? (((ManagerSetImpl) host).network.userManager.hasPermission(ChatWindowRules.crewEndCutoff)
                     ? RoomLoader.ListType.VIEWABLE_ALL : RoomLoader.ListType.VIEWABLE)
                     : RoomLoader.ListType.VIEWABLE_ALL;
 
@@ -796,7 +796,7 @@ public final class GameListScreen extends ViewDelegate {
             RoomLoader.ListType gameType = showTypeOverride;
 
             GamesListLoadCallback gamesListLoadCallback = new GamesListLoadCallback(this, host, gameType);
-            LairGameRepository repository = ((HostScreen) host).network.roomManager;
+            LairGameRepository repository = ((ManagerSetImpl) host).network.roomManager;
             RoomLoader.load(
                     gamesListLoadCallback,
                     repository,
@@ -901,8 +901,8 @@ public final class GameListScreen extends ViewDelegate {
                             || (minTurn >= 0L && record != null && record.progress.value > minTurn)
                             || (rated != null && entry.info.rating.rated != rated.booleanValue())
                             || (gameState != null && !gameState.equals(entry.setup.mapId))
-                            || (gameState == null && selectedMapIndex == 1 && ((HostScreen) host).secondPart.findMap(entry.setup.mapId) == null)
-                            || (gameState == null && selectedMapIndex == 2 && ((HostScreen) host).secondPart.findMap(entry.setup.mapId) != null)
+                            || (gameState == null && selectedMapIndex == 1 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) == null)
+                            || (gameState == null && selectedMapIndex == 2 && ((ManagerSetImpl) host).secondPart.findMap(entry.setup.mapId) != null)
                             || (loweredName != null && !entry.displayNameFor(null).toLowerCase().contains(loweredName)))
                             || hide;
 
@@ -949,10 +949,10 @@ public final class GameListScreen extends ViewDelegate {
             }
         }
 
-        public final void addGames(HostContext host, RoomLoader.ListType gameType, RoomSnapshot snapshot,
+        public final void addGames(ManagerSet host, RoomLoader.ListType gameType, RoomSnapshot snapshot,
                                    TimeControl minControl, TimeControl maxControl, boolean showRestricted, boolean z1) {
             boolean isPublic = ChatWindowRules.canSendFlagged(
-                    ((HostScreen) host).network.userManager, false);
+                    ((ManagerSetImpl) host).network.userManager, false);
 
             boolean hasAny = false;
             for (int x = 0; x < snapshot.count(); ++x) {
@@ -1016,7 +1016,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getView() { return rootLayout; }
+        public final ContainerWidget getTarget() { return rootLayout; }
 
         @Override
         public final void setListener(ListAdapter.Callback f1) {
@@ -1040,7 +1040,7 @@ public final class GameListScreen extends ViewDelegate {
          */
         public static final Resolvers.Lookup.TypeKey ITEM_TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new GameItemFactory();
             }
         };
@@ -1049,13 +1049,13 @@ public final class GameListScreen extends ViewDelegate {
 
         public abstract void setListener(Callback f1);
 
-        public abstract void showGames(HostContext host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2);
+        public abstract void showGames(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2);
 
-        public abstract void showCompleted(HostContext host, GameRoom room);
+        public abstract void showCompleted(ManagerSet host, GameRoom room);
 
-        public abstract void showGameDetails(HostContext host, GameRoom room, PlayId playId);
+        public abstract void showGameDetails(ManagerSet host, GameRoom room, PlayId playId);
 
-        public abstract void showViewable(HostContext host, boolean localFlag);
+        public abstract void showViewable(ManagerSet host, boolean localFlag);
 
         public interface Callback {}
     }

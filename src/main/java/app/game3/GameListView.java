@@ -119,7 +119,7 @@ public final class GameListView extends ViewDelegate {
     public abstract static class GameListBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new GameListPresenterFactory();
             }
         };

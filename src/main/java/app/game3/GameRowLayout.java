@@ -1,7 +1,7 @@
 package app.game3;
 
 import app.decor.Placement;
-import graphics.Resources;
+import app.resource.Resources;
 import markup.MarkupUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class GameRowLayout
   public GameRowLayout(Resources resources)
   {
     // Integer division: width 300 gives cells 20 wide; any remainder pixels past zone15 go unused.
-    int nChunks = 15;int cellWidth = resources.width() / nChunks;int cellHeight = resources.height();
+    int nChunks = 15;int cellWidth = resources.getWidth() / nChunks;int cellHeight = resources.getHeight();
     // Zone N starts at x = cellWidth * (N - 1), so zone1 begins at 0.
     this.zone1 = new Placement(0, 0, cellWidth, cellHeight, resources);this.zone2 = new Placement(cellWidth * 1, 0, cellWidth, cellHeight, resources);
     this.zone3 = new Placement(cellWidth * 2, 0, cellWidth, cellHeight, resources);this.zone4 = new Placement(cellWidth * 3, 0, cellWidth, cellHeight, resources);

@@ -3,7 +3,7 @@ package app.game3;
 import app.animation.BucketedSpriteBatch;
 import app.animation.Frame;
 import app.decor.Placement;
-import graphics.Resources;
+import app.resource.Resources;
 
 /**
  * Splits the resource width into nine equal columns: zones in columns one to six, an overlay in
@@ -23,7 +23,7 @@ public final class GameSectionLayout
   {
     // Integer division drops the remainder, e.g. width 100 gives cell width 11 and leaves one
     // pixel unused.
-    int nChunks = 9;int cellWidth = resources.width() / nChunks;int cellHeight = resources.height();
+    int nChunks = 9;int cellWidth = resources.getWidth() / nChunks;int cellHeight = resources.getHeight();
     // the first cell is created but not kept
     new Placement(cellWidth * 0, 0, cellWidth, cellHeight, resources);
     this.zone1 = new Placement(cellWidth * 1, 0, cellWidth, cellHeight, resources);this.zone2 = new Placement(cellWidth * 2, 0, cellWidth, cellHeight, resources);

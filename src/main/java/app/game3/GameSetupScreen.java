@@ -16,7 +16,7 @@ import app.error.ServerException;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
 import app.geometry.Frame;
-import app.events.FrameEvent;
+import graphics.FrameEvent;
 import app.inventory.purchase.CounterRow;
 import app.inventory.purchase.TimestampScreen;
 import app.layout2.WeightedLinearLayout;

@@ -36,7 +36,7 @@ public final class HotseatPanel
 {
   public HotseatPanel(PlayerSettings gameInfo, int botCount)
   {
-    super((HotseatPanelBase)Resolvers.SharedCache.get(HotseatPanelBase.FACTORY));
+    super((HotseatPanelBase)Resolvers.sharedCache.get(HotseatPanelBase.FACTORY));
     ((HotseatPanelBase)this.delegate).setup(gameInfo, botCount);
   }
   
@@ -96,8 +96,8 @@ public final class HotseatPanel
         cells[1] = new HintLabel(((UiProvider)getContext()).hintStyle(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
         cells[2] = Layouts.create(2);
-        cells[3] = Layouts.fixedWidth(255, Layouts.alignFillXMiddle(this.playerCount));
-        this.header.addLastChild(new Layouts.Row("-...", cells), false);
+        cells[3] = Layouts.sizedBox(255, 0, Layouts.alignFillXMiddle(this.playerCount));
+        this.header.addLastChild(new Layouts.HorizontalSpannedBox("-...", cells), false);
       }
       // All per-slot arrays are sized to botCount, and createRow indexes into them.
       this.playerPickers = new WeightedLinearLayout[botCount];
@@ -135,9 +135,9 @@ public final class HotseatPanel
         ContainerWidget[] cells = new ContainerWidget[3];
         TextElement nameText = new TextElement(Styles.labelStyle(ui = (UiProvider)getContext(), ui), playerName);
         cells[0] = Themes.labelCell(nameText, nameText);
-        cells[1] = Layouts.fixedWidth(185, this.nameLabels[i]);
-        cells[2] = Layouts.fixedWidth(70, this.colorPickers[i]);
-        this.playerPickers[i] = new Layouts.Row("-..", cells);
+        cells[1] = Layouts.sizedBox(185, 0, this.nameLabels[i]);
+        cells[2] = Layouts.sizedBox(70, 0, this.colorPickers[i]);
+        this.playerPickers[i] = new Layouts.HorizontalSpannedBox("-..", cells);
         
         this.header.addLastChild(this.playerPickers[i], false);
       }

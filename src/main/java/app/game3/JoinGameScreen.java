@@ -6,7 +6,7 @@ import app.ui6.ErrorDialogs;
 import app.ui6.ErrorDialogs.LabelPanel;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
@@ -25,7 +25,7 @@ final class JoinGameScreen extends PainterDelegate {
     }
 
     @Override
-    public DrawLookup getLookup() {
+    public DrawLookup resolveType() {
         return (JoinGameBase) lookup;
     }
 

@@ -4,7 +4,7 @@ import app.render4.Callback;
 import clock.TimeControl;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import events.FrameEvent;
+import graphics.FrameEvent;
 import app.log2.Log2;
 import app.match.RoomLoader;
 import app.match.RoomSnapshot;

@@ -9,7 +9,7 @@ import app.view2.ViewDelegate;
 public abstract class ListScreenBase extends ViewDelegate.ChildLookup {
     public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
         @Override
-        public final Resolvers.Resolver resolveType() {
+        public final Resolvers.Resolver createResolver() {
             // Each resolveType call returns a fresh factory.
             return new GameListFactory();
         }

@@ -29,7 +29,7 @@ public final class LoadGamesTask extends DelayedTask {
     @Override
     public final void run() {
         GameListView.GameListPresenter owner = this.presenter;
-        owner.loader.load(new Callback.MainThreadCallback<SaveEntry[]>() {
+        owner.loader.load(new Callback.MainThreadCallback() {
             @Override
             public final void dispatchSuccess(Object result) {
                 SaveEntry[] saves = (SaveEntry[]) result;

@@ -44,7 +44,7 @@ import app.progression.League;
 import app.progression.RankRestriction;
 import app.progression.SingleMatch;
 import app.progression.Tournament;
-import app.render.FrameEvent;
+import graphics.FrameEvent;
 import app.runtime.AppRegistry;
 import app.schedule.WeeklySchedule;
 import app.services.Services;
@@ -252,7 +252,7 @@ public final class MatchInfoView extends ViewDelegate {
             LabelView label6 = CommonUtils.createSecond(parser6, parser6);
             String text3 = Translations.translate("yes[i18n]: yes");
             TextElement yesText = new TextElement(label6, text3);
-            cells6[2] = Layouts.editable(yesText.getSize(), yesText);
+            cells6[2] = Layouts.verticalScroll(yesText.getSize(), yesText);
             playInTeamsRow = new Layouts.HorizontalSpannedBox("..-", cells6);
             StyleParser parser7 = (StyleParser) resolveType();
             LabelView label7 = CommonUtils.createSecond(parser7, parser7);
@@ -265,7 +265,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text4 = androidx.activity.result.a_2.q(
                     "Ranking[i18n]: Ranking", builder, ": ");
             cells7[1] = Layouts.dimmedBox(new TextElement(label8, text4));
-            cells7[2] = Layouts.editable(rankingValue.getSize(), rankingValue);
+            cells7[2] = Layouts.verticalScroll(rankingValue.getSize(), rankingValue);
             rankingRow = new Layouts.HorizontalSpannedBox("..-", cells7);
             StyleParser parser9 = (StyleParser) resolveType();
             LabelView label9 = CommonUtils.createSecond(parser9, parser9);
@@ -278,7 +278,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text5 = androidx.activity.result.a_2.q(
                     "Rating[i18n]: Rating", builder2, ": ");
             cells8[1] = Layouts.dimmedBox(new TextElement(label10, text5));
-            cells8[2] = Layouts.editable(ratingRowValue.getSize(), ratingRowValue);
+            cells8[2] = Layouts.verticalScroll(ratingRowValue.getSize(), ratingRowValue);
             ratingRow = new Layouts.HorizontalSpannedBox("..-", cells8);
             Widget[] cells9 = new Widget[3];
             cells9[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
@@ -291,7 +291,7 @@ public final class MatchInfoView extends ViewDelegate {
             LabelView label12 = CommonUtils.createSecond(parser12, parser12);
             String text7 = Translations.translate("yes[i18n]: yes");
             TextElement yesText2 = new TextElement(label12, text7);
-            cells9[2] = Layouts.editable(yesText2.getSize(), yesText2);
+            cells9[2] = Layouts.verticalScroll(yesText2.getSize(), yesText2);
             incognitoRow = new Layouts.HorizontalSpannedBox("..-", cells9);
             Widget[] cells10 = new Widget[3];
             cells10[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
@@ -305,7 +305,7 @@ public final class MatchInfoView extends ViewDelegate {
             LabelView label14 = CommonUtils.createSecond(parser14, parser14);
             String text9 = Translations.translate("yes[i18n]: yes");
             TextElement yesText3 = new TextElement(label14, text9);
-            cells10[2] = Layouts.editable(yesText3.getSize(), yesText3);
+            cells10[2] = Layouts.verticalScroll(yesText3.getSize(), yesText3);
             publiclyViewableRow = new Layouts.HorizontalSpannedBox("..-", cells10);
             StyleParser parser15 = (StyleParser) resolveType();
             CellFactory factory = new CellFactory<>(parser15);
@@ -323,7 +323,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text10 = androidx.activity.result.a_2.q(
                     "StartDate[i18n]: Start Date", builder4, ": ");
             cells11[1] = Layouts.dimmedBox(new TextElement(label16, text10));
-            cells11[2] = Layouts.editable(startDateValue.getSize(), startDateValue);
+            cells11[2] = Layouts.verticalScroll(startDateValue.getSize(), startDateValue);
             startDateRow = new Layouts.HorizontalSpannedBox("..-", cells11);
             StyleParser parser18 = (StyleParser) resolveType();
             LabelView label17 = CommonUtils.createSecond(parser18, parser18);
@@ -336,7 +336,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text11 = androidx.activity.result.a_2.q(
                     "CurrentRound[i18n]: Current Round", builder5, ": ");
             cells12[1] = Layouts.dimmedBox(new TextElement(label18, text11));
-            cells12[2] = Layouts.editable(currentRoundValue.getSize(), currentRoundValue);
+            cells12[2] = Layouts.verticalScroll(currentRoundValue.getSize(), currentRoundValue);
             currentRoundRow = new Layouts.HorizontalSpannedBox("..-", cells12);
             // Same starting values for the round cache, so the first frame writes the round label.
             boundLastModified = Long.MIN_VALUE;
@@ -350,7 +350,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells13 = new Widget[3];
             cells13[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             cells13[1] = Layouts.dimmedBox(advancingValue);
-            cells13[2] = Layouts.editable(advancingMaxValue.getSize(), advancingMaxValue);
+            cells13[2] = Layouts.verticalScroll(advancingMaxValue.getSize(), advancingMaxValue);
             advancingRow = new Layouts.HorizontalSpannedBox("..-", cells13);
             StyleParser parser22 = (StyleParser) resolveType();
             LabelView label21 = CommonUtils.createSecond(parser22, parser22);
@@ -366,7 +366,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text12 = androidx.activity.result.a_2.q(
                     "MaxTurn[i18n]: Max Turn", builder6, ": ");
             cells14[1] = Layouts.dimmedBox(new TextElement(label23, text12));
-            cells14[2] = Layouts.editable(maxTurnValue.getSize(), maxTurnValue);
+            cells14[2] = Layouts.verticalScroll(maxTurnValue.getSize(), maxTurnValue);
             maxTurnRow = new Layouts.HorizontalSpannedBox("..-", cells14);
             StyleParser parser25 = (StyleParser) resolveType();
             LabelView label24 = CommonUtils.createSecond(parser25, parser25);
@@ -391,14 +391,14 @@ public final class MatchInfoView extends ViewDelegate {
             cells15[1] = new CopyButton(buttonRenderer, icon, text13);
             // The summary line has a copy button next to it. The icon is shown only when a title
             // exists, as decided in bindMatch.
-            root.add(Layouts.horizontalSpanned("-.", cells15));
-            root.add(Layouts.spacerHeight(5));
+            root.addChild(Layouts.horizontalSpanned("-.", cells15));
+            root.addChild(Layouts.spacerHeight(5));
             OrientedRenderer orientedRenderer = ((StyleParser) resolveType())
                     .getBackgroundDrawable();
             Orientation horizontal = Orientation.HORIZONTAL;
             root.add(new Separator(orientedRenderer, horizontal));
-            root.add(Layouts.spacerHeight(5));
-            root.add(linksBlock);
+            root.addChild(Layouts.spacerHeight(5));
+            root.addChild(linksBlock);
             Widget[] cells16 = new Widget[3];
             cells16[0] = Layouts.spacerHeight(1);
             Widget[] cells17 = new Widget[2];
@@ -406,7 +406,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells18[0] = Layouts.alignLeft(Layouts.singleLine(icons.matchIcon));
             LabelView dashLabel1 = ((StyleParser) resolveType()).getTextLayout();
             cells18[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel1, "-")));
-            cells17[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells18));
+            cells17[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells18));
             LabelView nameLabel1 = ((StyleParser) resolveType()).getTextLayout();
             String text14 = Translations.translate(
                     "MatchNeverEnding[i18n]: Match (never ending)");
@@ -416,7 +416,7 @@ public final class MatchInfoView extends ViewDelegate {
             // There is one group per competition type, all added to the layout. bindMatch makes at
             // most one of them visible.
             playInTeamsGroup = Layouts.verticalSpanned("...", cells16);
-            root.add(playInTeamsGroup);
+            root.addChild(playInTeamsGroup);
             Widget[] cells19 = new Widget[3];
             cells19[0] = Layouts.spacerHeight(1);
             Widget[] cells20 = new Widget[2];
@@ -424,7 +424,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells21[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSingleMatch()));
             LabelView dashLabel2 = ((StyleParser) resolveType()).getTextLayout();
             cells21[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel2, "-")));
-            cells20[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells21));
+            cells20[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells21));
             LabelView nameLabel2 = ((StyleParser) resolveType()).getTextLayout();
             String text15 = Translations.translate(
                     "SingleMatch[i18n]: Single Match");
@@ -432,7 +432,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells19[1] = Layouts.horizontalSpanned("..", cells20);
             cells19[2] = Layouts.spacerHeight(1);
             playInTeamsSingleGroup = Layouts.verticalSpanned("...", cells19);
-            root.add(playInTeamsSingleGroup);
+            root.addChild(playInTeamsSingleGroup);
             Widget[] cells22 = new Widget[3];
             cells22[0] = Layouts.spacerHeight(1);
             Widget[] cells23 = new Widget[2];
@@ -440,7 +440,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells24[0] = Layouts.alignLeft(Layouts.singleLine(icons.getTournament()));
             LabelView dashLabel3 = ((StyleParser) resolveType()).getTextLayout();
             cells24[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel3, "-")));
-            cells23[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells24));
+            cells23[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells24));
             LabelView nameLabel3 = ((StyleParser) resolveType()).getTextLayout();
             String text16 = Translations.translate(
                     "Tournament[i18n]: Tournament");
@@ -448,7 +448,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells22[1] = Layouts.horizontalSpanned("..", cells23);
             cells22[2] = Layouts.spacerHeight(1);
             playInTeamsTournamentGroup = Layouts.verticalSpanned("...", cells22);
-            root.add(playInTeamsTournamentGroup);
+            root.addChild(playInTeamsTournamentGroup);
             Widget[] cells25 = new Widget[3];
             cells25[0] = Layouts.spacerHeight(1);
             Widget[] cells26 = new Widget[2];
@@ -456,7 +456,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells27[0] = Layouts.alignLeft(Layouts.singleLine(icons.getTournament()));
             LabelView dashLabel4 = ((StyleParser) resolveType()).getTextLayout();
             cells27[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel4, "-")));
-            cells26[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells27));
+            cells26[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells27));
             LabelView nameLabel4 = ((StyleParser) resolveType()).getTextLayout();
             String text17 = Translations.translate(
                     "LeaguePlay[i18n]: League Play");
@@ -464,15 +464,15 @@ public final class MatchInfoView extends ViewDelegate {
             cells25[1] = Layouts.horizontalSpanned("..", cells26);
             cells25[2] = Layouts.spacerHeight(1);
             playInTeamsLeagueGroup = Layouts.verticalSpanned("...", cells25);
-            root.add(playInTeamsLeagueGroup);
-            root.add(Layouts.spacerHeight(5));
+            root.addChild(playInTeamsLeagueGroup);
+            root.addChild(Layouts.spacerHeight(5));
             Widget[] cells28 = new Widget[2];
             Widget[] cells29 = new Widget[2];
             Widget[] cells30 = new Widget[2];
             cells30[0] = Layouts.alignLeft(Layouts.singleLine(icons.getPasswordProtected()));
             LabelView dashLabel5 = ((StyleParser) resolveType()).getTextLayout();
             cells30[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel5, "-")));
-            cells29[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells30));
+            cells29[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells30));
             LabelView nameLabel5 = ((StyleParser) resolveType()).getTextLayout();
             String text18 = Translations.translate(
                     "PasswordProtected[i18n]: Password Protected");
@@ -480,7 +480,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells28[0] = Layouts.horizontalSpanned("..", cells29);
             cells28[1] = Layouts.spacerHeight(5);
             passwordGroup = Layouts.verticalSpanned("..", cells28);
-            root.add(passwordGroup);
+            root.addChild(passwordGroup);
             Orientation vertical = Orientation.VERTICAL;
             // These containers are refilled on each bind with category, prize, fee or take rows.
             ratedGameRow = new WeightedLinearLayout(vertical, 4);
@@ -490,16 +490,16 @@ public final class MatchInfoView extends ViewDelegate {
             cells33[0] = Layouts.alignLeft(Layouts.singleLine(icons.getRatedGame()));
             LabelView dashLabel6 = ((StyleParser) resolveType()).getTextLayout();
             cells33[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel6, "-")));
-            cells32[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells33));
+            cells32[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells33));
             LabelView nameLabel6 = ((StyleParser) resolveType()).getTextLayout();
             String text19 = Translations.translate(
                     "RatedGame[i18n]: Rated Game");
             cells32[1] = Layouts.dimmedBox(new TextElement(nameLabel6, text19));
             cells31[0] = Layouts.horizontalSpanned("..", cells32);
-            cells31[1] = Layouts.horizontalSpanned("..", Layouts.sizedWidth(28, Layouts.spacer()), ratedGameRow);
+            cells31[1] = Layouts.horizontalSpanned("..", Layouts.sizedBox(28, 0, Layouts.spacer()), ratedGameRow);
             cells31[2] = Layouts.spacerHeight(5);
             ratedGameGroup = Layouts.verticalSpanned("...", cells31);
-            root.add(ratedGameGroup);
+            root.addChild(ratedGameGroup);
             rankedEventRow = new WeightedLinearLayout(vertical, 4);
             Widget[] cells34 = new Widget[3];
             Widget[] cells35 = new Widget[2];
@@ -507,24 +507,24 @@ public final class MatchInfoView extends ViewDelegate {
             cells36[0] = Layouts.alignLeft(Layouts.singleLine(icons.getRankedEvent()));
             LabelView dashLabel7 = ((StyleParser) resolveType()).getTextLayout();
             cells36[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel7, "-")));
-            cells35[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells36));
+            cells35[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells36));
             LabelView nameLabel7 = ((StyleParser) resolveType()).getTextLayout();
             String text20 = Translations.translate(
                     "RankedEvent[i18n]: Ranked Event");
             cells35[1] = Layouts.dimmedBox(new TextElement(nameLabel7, text20));
             cells34[0] = Layouts.horizontalSpanned("..", cells35);
-            cells34[1] = Layouts.horizontalSpanned("..", Layouts.sizedWidth(28, Layouts.spacer()),
+            cells34[1] = Layouts.horizontalSpanned("..", Layouts.sizedBox(28, 0, Layouts.spacer()),
                     rankedEventRow);
             cells34[2] = Layouts.spacerHeight(5);
             rankedEventGroup = Layouts.verticalSpanned("...", cells34);
-            root.add(rankedEventGroup);
+            root.addChild(rankedEventGroup);
             Widget[] cells37 = new Widget[2];
             Widget[] cells38 = new Widget[2];
             Widget[] cells39 = new Widget[2];
             cells39[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSponsoredMap()));
             LabelView dashLabel8 = ((StyleParser) resolveType()).getTextLayout();
             cells39[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel8, "-")));
-            cells38[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells39));
+            cells38[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells39));
             LabelView nameLabel8 = ((StyleParser) resolveType()).getTextLayout();
             String text21 = Translations.translate(
                     "SponsoredMap[i18n]: Sponsored Map");
@@ -532,7 +532,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells37[0] = Layouts.horizontalSpanned("..", cells38);
             cells37[1] = Layouts.spacerHeight(5);
             sponsoredMapGroup = Layouts.verticalSpanned("..", cells37);
-            root.add(sponsoredMapGroup);
+            root.addChild(sponsoredMapGroup);
             sponsoredPrizesRow = new WeightedLinearLayout(vertical, 4);
             Widget[] cells40 = new Widget[3];
             Widget[] cells41 = new Widget[2];
@@ -540,17 +540,17 @@ public final class MatchInfoView extends ViewDelegate {
             cells42[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSponsoredWithPrizes()));
             LabelView dashLabel9 = ((StyleParser) resolveType()).getTextLayout();
             cells42[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel9, "-")));
-            cells41[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells42));
+            cells41[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells42));
             LabelView nameLabel9 = ((StyleParser) resolveType()).getTextLayout();
             String text22 = Translations.translate(
                     "SponsoredWithPrizes[i18n]: Sponsored (coins/prizes)");
             cells41[1] = Layouts.dimmedBox(new TextElement(nameLabel9, text22));
             cells40[0] = Layouts.horizontalSpanned("..", cells41);
-            cells40[1] = Layouts.horizontalSpanned("..", Layouts.sizedWidth(28, Layouts.spacer()),
+            cells40[1] = Layouts.horizontalSpanned("..", Layouts.sizedBox(28, 0, Layouts.spacer()),
                     sponsoredPrizesRow);
             cells40[2] = Layouts.spacerHeight(5);
             sponsoredPrizesGroup = Layouts.verticalSpanned("...", cells40);
-            root.add(sponsoredPrizesGroup);
+            root.addChild(sponsoredPrizesGroup);
             bettingRow = new WeightedLinearLayout(vertical, 4);
             Widget[] cells43 = new Widget[3];
             Widget[] cells44 = new Widget[2];
@@ -558,123 +558,123 @@ public final class MatchInfoView extends ViewDelegate {
             cells45[0] = Layouts.alignLeft(Layouts.singleLine(icons.getBetting()));
             LabelView dashLabel10 = ((StyleParser) resolveType()).getTextLayout();
             cells45[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel10, "-")));
-            cells44[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells45));
+            cells44[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells45));
             LabelView nameLabel10 = ((StyleParser) resolveType()).getTextLayout();
             String text23 = Translations.translate(
                     "BettingCoins[i18n]: Betting (coins)");
             cells44[1] = Layouts.dimmedBox(new TextElement(nameLabel10, text23));
             cells43[0] = Layouts.horizontalSpanned("..", cells44);
-            cells43[1] = Layouts.horizontalSpanned("..", Layouts.sizedWidth(28, Layouts.spacer()),
+            cells43[1] = Layouts.horizontalSpanned("..", Layouts.sizedBox(28, 0, Layouts.spacer()),
                     bettingRow);
             cells43[2] = Layouts.spacerHeight(5);
             bettingGroup = Layouts.verticalSpanned("...", cells43);
-            root.add(bettingGroup);
-            root.add(Layouts.spacerHeight(5));
+            root.addChild(bettingGroup);
+            root.addChild(Layouts.spacerHeight(5));
             Widget[] cells46 = new Widget[3];
             Widget[] cells47 = new Widget[2];
             cells47[0] = Layouts.alignLeft(Layouts.singleLine(icons.getPlayers()));
             LabelView dashLabel11 = ((StyleParser) resolveType()).getTextLayout();
             cells47[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel11, "-")));
-            cells46[0] = Layouts.sizedWidth(28, Layouts.horizontalSpanned(".-", cells47));
+            cells46[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells47));
             LabelView nameLabel11 = ((StyleParser) resolveType()).getTextLayout();
             String text24 = androidx.activity.result.a_2.q(
                     "Players[i18n]: Players", new StringBuilder(), ": ");
             cells46[1] = Layouts.dimmedBox(new TextElement(nameLabel11, text24));
             cells46[2] = Layouts.gridCell(playersValue);
-            root.add(Layouts.horizontalSpanned("..-", cells46));
-            root.add(playInTeamsRow);
-            root.add(rankingRow);
-            root.add(ratingRow);
-            root.add(incognitoRow);
-            root.add(publiclyViewableRow);
-            root.add(Layouts.spacerHeight(5));
-            root.add(Layouts.horizontalSpanned(".-", Layouts.spacerWidth(28), ownerLabel));
-            root.add(startDateRow);
-            root.add(currentRoundRow);
-            root.add(advancingRow);
-            root.add(Layouts.spacerHeight(5));
+            root.addChild(Layouts.horizontalSpanned("..-", cells46));
+            root.addChild(playInTeamsRow);
+            root.addChild(rankingRow);
+            root.addChild(ratingRow);
+            root.addChild(incognitoRow);
+            root.addChild(publiclyViewableRow);
+            root.addChild(Layouts.spacerHeight(5));
+            root.addChild(Layouts.horizontalSpanned(".-", Layouts.spacerWidth(28), ownerLabel));
+            root.addChild(startDateRow);
+            root.addChild(currentRoundRow);
+            root.addChild(advancingRow);
+            root.addChild(Layouts.spacerHeight(5));
             Widget[] cells48 = new Widget[3];
-            cells48[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells48[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView turnsLabel = ((StyleParser) resolveType()).getTextLayout();
             String text25 = androidx.activity.result.a_2.q(
                     "Turns[i18n]: Turns", new StringBuilder(), ": ");
             cells48[1] = Layouts.dimmedBox(new TextElement(turnsLabel, text25));
             cells48[2] = Layouts.gridCell(turnsValue);
-            root.add(Layouts.horizontalSpanned("..-", cells48));
-            root.add(maxTurnRow);
+            root.addChild(Layouts.horizontalSpanned("..-", cells48));
+            root.addChild(maxTurnRow);
             Widget[] cells49 = new Widget[3];
-            cells49[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells49[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView daysLabel = ((StyleParser) resolveType()).getTextLayout();
             String text26 = androidx.activity.result.a_2.q(
                     "TurnDays[i18n]: Turn Days", new StringBuilder(), ": ");
             cells49[1] = Layouts.dimmedBox(new TextElement(daysLabel, text26));
             cells49[2] = Layouts.gridCell(scheduleDaysValue);
-            root.add(Layouts.horizontalSpanned("..-", cells49));
+            root.addChild(Layouts.horizontalSpanned("..-", cells49));
             Widget[] cells50 = new Widget[3];
-            cells50[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells50[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView hoursTitleLabel = ((StyleParser) resolveType()).getTextLayout();
             String text27 = androidx.activity.result.a_2.q(
                     "TurnHours[i18n]: Turn Hours", new StringBuilder(), ": ");
             cells50[1] = Layouts.dimmedBox(new TextElement(hoursTitleLabel, text27));
             cells50[2] = Layouts.gridCell(scheduleHoursValue);
-            root.add(Layouts.horizontalSpanned("..-", cells50));
-            root.add(Layouts.spacerHeight(5));
+            root.addChild(Layouts.horizontalSpanned("..-", cells50));
+            root.addChild(Layouts.spacerHeight(5));
             Widget[] cells51 = new Widget[4];
-            cells51[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells51[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView mapTitleLabel = ((StyleParser) resolveType()).getTextLayout();
             String text28 = androidx.activity.result.a_2.q(
                     "Map[i18n]: Map", new StringBuilder(), ": ");
             cells51[1] = Layouts.dimmedBox(new TextElement(mapTitleLabel, text28));
             cells51[2] = Layouts.linkCell(mapLabel);
             cells51[3] = Layouts.gridCell(mapValue);
-            root.add(Layouts.horizontalSpanned("....", cells51));
+            root.addChild(Layouts.horizontalSpanned("....", cells51));
             Widget[] cells52 = new Widget[3];
-            cells52[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells52[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView scenarioLabel = ((StyleParser) resolveType()).getTextLayout();
             String text29 = androidx.activity.result.a_2.q(
                     "MapScenario[i18n]: Map Scenario", new StringBuilder(), ": ");
             cells52[1] = Layouts.dimmedBox(new TextElement(scenarioLabel, text29));
             cells52[2] = Layouts.gridCell(mapScenarioValue);
             mapScenarioRow = Layouts.horizontalSpanned("..-", cells52);
-            root.add(mapScenarioRow);
+            root.addChild(mapScenarioRow);
             Widget[] cells53 = new Widget[3];
-            cells53[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells53[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView difficultyLabel = ((StyleParser) resolveType()).getTextLayout();
             String text30 = androidx.activity.result.a_2.q(
                     "Difficulty[i18n]: Difficulty", new StringBuilder(), ": ");
             cells53[1] = Layouts.dimmedBox(new TextElement(difficultyLabel, text30));
             cells53[2] = Layouts.gridCell(difficultyValue);
             difficultyRow = Layouts.horizontalSpanned("..-", cells53);
-            root.add(difficultyRow);
+            root.addChild(difficultyRow);
             Widget[] cells54 = new Widget[3];
-            cells54[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells54[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView engineLabel = ((StyleParser) resolveType()).getTextLayout();
             String text31 = androidx.activity.result.a_2.q(
                     "Engine[i18n]: Engine", new StringBuilder(), ": ");
             cells54[1] = Layouts.dimmedBox(new TextElement(engineLabel, text31));
             cells54[2] = Layouts.gridCell(engineValue);
             engineRow = Layouts.horizontalSpanned("..-", cells54);
-            root.add(engineRow);
+            root.addChild(engineRow);
             Widget[] cells55 = new Widget[3];
-            cells55[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells55[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView setupLabel = ((StyleParser) resolveType()).getTextLayout();
             String text32 = androidx.activity.result.a_2.q(
                     "Setup[i18n]: Setup", new StringBuilder(), ": ");
             cells55[1] = Layouts.dimmedBox(new TextElement(setupLabel, text32));
             cells55[2] = Layouts.gridCell(setupValue);
             setupRow = Layouts.horizontalSpanned("..-", cells55);
-            root.add(setupRow);
+            root.addChild(setupRow);
             Widget[] cells56 = new Widget[2];
             Widget[] cells57 = new Widget[2];
-            cells57[0] = Layouts.sizedWidth(28, Layouts.spacer());
+            cells57[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
             LabelView optionsLabel = ((StyleParser) resolveType()).getTextLayout();
             String text33 = androidx.activity.result.a_2.q(
                     "SetupOptions[i18n]: Setup Options", new StringBuilder(), ": ");
             cells57[1] = Layouts.dimmedBox(new TextElement(optionsLabel, text33));
             cells56[0] = Layouts.horizontalSpanned("..", cells57);
-            cells56[1] = Layouts.horizontalSpanned(".-", Layouts.sizedWidth(28, Layouts.spacer()), setupOptionsValue);
+            cells56[1] = Layouts.horizontalSpanned(".-", Layouts.sizedBox(28, 0, Layouts.spacer()), setupOptionsValue);
             setupOptionsGroup = Layouts.verticalSpanned("..", cells56);
-            root.add(setupOptionsGroup);
+            root.addChild(setupOptionsGroup);
         }
 
         @Override
@@ -1181,7 +1181,7 @@ public final class MatchInfoView extends ViewDelegate {
     public abstract static class ViewType extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new GameEditorProvider();
             }
         };

@@ -21,7 +21,7 @@ public final class RedoTurnPanel
   
   public RedoTurnPanel()
   {
-    super((RedoPanelBase)Resolvers.SharedCache.get(RedoPanelBase.FACTORY));
+    super((RedoPanelBase)Resolvers.sharedCache.get(RedoPanelBase.FACTORY));
     ((RedoPanelBase)this.delegate).setListener(new RedoListenerBridge(this));
   }
   

@@ -39,7 +39,7 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
             }
         }
         // Granted or root: close the progress label, then cancel through the screen listener.
-        this.label.close();
+        this.label.dismiss();
         JoinGameScreen.JoinGameListener listener = ((ReportListener) joinView.listener).screen.listener;
         if (null != listener) {
             listener.onCancel();
@@ -49,7 +49,7 @@ public final class RootCheckCallback extends Callback.MainThreadCallback {
     @Override
     public final void dispatchFailure(Exception error) {
         // The label is closed before the error popup, so both are never shown together.
-        this.label.close();
+        this.label.dismiss();
         ErrorDialogs.showErrorPopup(error, new ErrorDialogs.OnceListener() {
             @Override
             public final void onResolved() {

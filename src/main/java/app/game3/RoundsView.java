@@ -161,7 +161,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
                 // Rounds at or after the current one are pending only while the tournament runs;
                 // once finished every round shows as completed.
                 if (startedRoundNumber <= roundCounter
-                    && !worldFile.worldInfo.progress.isFinished())
+                    && !worldFile.worldInfo.progress.isOver())
                 {
                     // Only the current round is highlighted as running; later ones are upcoming.
                     if (startedRoundNumber == roundCounter)
@@ -216,7 +216,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
 
                 // finished rounds are drawn translucent
                 if (startedRoundNumber <= roundCounter
-                    && !worldFile.worldInfo.progress.isFinished())
+                    && !worldFile.worldInfo.progress.isOver())
                 {
                     // -1 is all bits set, 0xFFFFFFFF as ARGB, i.e. fully opaque.
                     roundTint = -1;
@@ -228,7 +228,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
                 }
 
                 panel.addLastChild(
-                    Layouts.alphaBox(roundTint, roundLabelContainer),
+                    Layouts.verticalScroll(roundTint, roundLabelContainer),
                     false
                 );
             }
@@ -253,7 +253,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
         {
 
             @Override
-            public final Resolver create()
+            public final Resolver createResolver()
             {
                 return new app.game3.RoundsViewProvider();
             }

@@ -3,7 +3,7 @@ package app.game3;
 import app.components.Handler17;
 import app.layout2.PaddedBox;
 import glyphs.ShapeUtils;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Padded box that paints a translucent rounded shadow before its content.

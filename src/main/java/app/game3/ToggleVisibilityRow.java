@@ -1,7 +1,7 @@
 package app.game3;
 
 import app.chat.rules.ChatWindowRules;
-import events.FrameEvent;
+import graphics.FrameEvent;
 import app.layout2.MinSizeBox;
 import game.room.MatchLoader;
 import app.ui9.VisibilityState;

@@ -5,7 +5,7 @@ import app.city.ConstantNames;
 import app.duration.TurnDurations;
 import app.error.ServerException;
 import app.error.UncheckedException;
-import app.label.LabelStyles;
+import androidx.activity.result.LabelStyles;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.Dropdown2;
@@ -217,7 +217,7 @@ public final class TurnOptions extends ViewDelegate
             os[os_o] = c;
           }
         }
-        modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyToArray(os, 0, os_size, TimingRules.TimingMode.class);
+        modes_p = (TimingRules.TimingMode[]) ArrayUtil.copyOfRange(os, 0, os_size, TimingRules.TimingMode.class);
       }
       else {
         final TimingRules.TimingMode[] typedArray = as;

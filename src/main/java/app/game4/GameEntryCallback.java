@@ -15,10 +15,10 @@ public final class GameEntryCallback implements NotificationsPanel2.Callback {
 	public final void onDone()
 	{
 		this.joinCallback.joinTask.session.getClass();
-		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements;
+		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart;
 		AwardSet.AwardKey key = AchievementDefs.multiPlayed;
 		if (defs.getValue(key) == 0L) {
-			((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements).award(key);
+			((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart).award(key);
 		}
 
 	}

@@ -17,7 +17,7 @@ import alter.SeatMoveAlter;
 import alter.SeatQuitAlter;
 import alter.SendAlter;
 import awards.AwardSet;
-import callback.Callback;
+import app.render4.Callback;
 import app.render4.DelayedTask;
 import callback.DoneCallback;
 import app.render4.RenderThreadCheck;
@@ -34,7 +34,7 @@ import gamedata.GameId;
 import net.valvodex.CompressedListHandler;
 import handlers.GameServiceClient;
 import net.valvodex.WorldListHandler;
-import ids.IdList;
+import app.ids.IdCache;
 import ids.Identifier;
 import ids.Ref;
 import app.game4.LegacyGame.ErrorInfo;
@@ -68,7 +68,7 @@ import app.time.Session;
 import clock.TimingRules;
 import app.session3.FirstItemCallback;
 import app.session3.UserManager;
-import util.MathUtil;
+import app.math.MathUtil;
 import worldstate.GameWorld;
 import worldstate.Participant;
 
@@ -381,7 +381,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 									}
 								}
 							};
-							users.loadClans(new FirstItemCallback(clanCallback), new IdList.ArrayStore<>(new UserId[]{user}));
+							users.loadClans(new FirstItemCallback(clanCallback), new IdCache.ArrayStore<>(new UserId[]{user}));
 						}
 						// A DELAY_* phase ends only when the alter belongs to the current player.
 						// Alters from other players leave our pending action pending.
@@ -779,10 +779,10 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							// In a rated game the achievement is granted once, when the player
 							// holds first place before submitting.
 							if (Ranking.of(((World) this.getCurrentWorld()).rankingData).getEntry(this.getPlayerEntity()).place == 1) {
-								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements;
+								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart;
 								AwardSet.AwardKey key = AchievementDefs.multiVictories01;
 								if (defs.getValue(key) == 0L) {
-									((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).achievements).award(key);
+									((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart).award(key);
 									this.getCurrentWorld().getEventLog().awards.entries.add(new GameEvents.AwardEvent(key, 1L));
 								}
 							}
@@ -824,7 +824,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 			// The next update is the clock start plus span, moved forward to the next slot in the
 			// schedule. The search window is one year in minutes, 525600 or 527040 in a leap year.
 			// If no slot is found, start plus span is used.
-			time.setTime(time.millis + span);
+			time.setMillis(time.millis + span);
 			Session next;
 			if (!rules.schedule.contains(time)) {
 				Schedule schedule = rules.schedule;
@@ -883,14 +883,14 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				@Override
 				public final void dispatchSuccess(W loaded)
 				{
-					IdList.ArrayStore missing = null;
+					IdCache.ArrayStore missing = null;
 
 					// Collects the participants whose accounts are not cached yet.
 					for (int index = 0; index < loaded.getParticipantCount(); ++index) {
 						Participant participant = loaded.getParticipant(index);
 						if (participant != null && participant.getUserId() != null && !GameSession.this.accountCache.containsKey(participant.getUserId())) {
 							if (missing == null) {
-								missing = new IdList.ArrayStore<>(4L);
+								missing = new IdCache.ArrayStore<>(4L);
 							}
 
 							missing.add(participant.getUserId());

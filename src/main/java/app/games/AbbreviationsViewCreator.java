@@ -9,6 +9,6 @@ public final class AbbreviationsViewCreator extends AbbreviationsView.Abbreviati
   /**
    * Each resolve returns a fresh AbbreviationsViewImpl bound to the given cache.
    */
-  @Override public final Resolvers.Lookup resolve(Resolvers.Cache a)
+  @Override public final Resolvers.Lookup resolve2(Resolvers.Cache a)
     { return new AbbreviationsView.AbbreviationsViewImpl(a); }
 }

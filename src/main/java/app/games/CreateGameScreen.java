@@ -52,7 +52,7 @@ public final class CreateGameScreen extends ViewDelegate {
          */
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new CreateGameTypeImpl();
             }
         };
@@ -234,7 +234,7 @@ public final class CreateGameScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getRows() {
+        public final ContainerWidget getTarget() {
             return rows;
         }
     }

@@ -12,11 +12,11 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.movie.PictImage;
 import app.profile.Room;
-import app.render.FrameEvent;
+import graphics.FrameEvent;
 import app.session3.UserManager;
 import app.skin.Skin;
 import app.support.BarStyles;
-import app.time.Timestamp;
+import app.time.Session;
 import ui.layout.Orientation;
 import app.ui4.ActionButton;
 import app.ui6.Layouts;
@@ -111,7 +111,7 @@ public final class GameDetailsView extends ViewDelegate
       // Nothing is requested until load sets a room.
       @Override public final void onFrame(FrameEvent e)
       {
-        long now = Timestamp.now();
+        long now = Session.now();
         if (null != room && now >= lastRefresh)
         {
           // The next request is 30000 ms later. The first frame always refreshes, because
@@ -153,7 +153,7 @@ public final class GameDetailsView extends ViewDelegate
         EditDialogCallback listener = new EditDialogCallback();
         EditRoomDialog d = new EditRoomDialog(lgr, type);
         d.listener = listener;
-        Layouts.overlays.addOverlay(d);
+        Layouts.debugOverlay.addOverlay(d);
       }
 
 
@@ -197,11 +197,11 @@ public final class GameDetailsView extends ViewDelegate
       TextElement gamesCaption, playersCaption;
       content.addLastChild(new Layouts.VerticalSpannedBox("....", new Widget[] {
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
-            Layouts.alphaBox(-1, 
+            Layouts.verticalScroll(-1, 
               Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
                 new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
                   Translations.translate(type.name)))),
-            Layouts.alphaBox(type.enabled ? -1 : -2130706433, 
+            Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               status)}),
           new ToolBar(BarStyles.barStyle(skin = (Skin) skin(), skin),
             Orientation.HORIZONTAL),
@@ -210,14 +210,14 @@ public final class GameDetailsView extends ViewDelegate
               new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
                 androidx.activity.result.a_2.q("Games[i18n]: Games",
                   new StringBuilder(), ": ")), gamesCaption),
-            Layouts.alphaBox(type.enabled ? -1 : -2130706433, 
+            Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               games)}),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             SkinStyles.captionBox(playersCaption =
               new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
                 androidx.activity.result.a_2.q("Players[i18n]: Players",
                   new StringBuilder(), ": ")), playersCaption),
-            Layouts.alphaBox(type.enabled ? -1 : -2130706433, 
+            Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               players)})}),
           true);
       UserManager users = lgr.userManager;

@@ -9,6 +9,6 @@ public final class GameDetailsViewCreator extends GameDetailsView.GameDetailsVie
   /**
    * Each resolve returns a fresh GameDetailsViewImpl.
    */
-  @Override public final Resolvers.Lookup resolve(Resolvers.Cache a)
+  @Override public final Resolvers.Lookup resolve2(Resolvers.Cache a)
     { return new GameDetailsView.GameDetailsViewImpl(a); }
 }

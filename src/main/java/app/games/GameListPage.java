@@ -1,5 +1,6 @@
 package app.games;
 
+import app.ui6.Layouts.HorizontalSpannedBox;
 import static markup.I18n.translate;
 import static app.ui6.Layouts.*;
 import static app.ui6.TextWidgets.createTextPanel;
@@ -11,7 +12,7 @@ import app.font.StyleParser;
 import app.profile.Room;
 import app.match.RoomLoader;
 import app.match.RoomSnapshot;
-import app.view2.Registry;
+import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.ui4.GameAddButton;
 import app.widget2.Widget;
@@ -22,7 +23,7 @@ import account.AccountMode;
 import app.menu3.ProgressIndicator;
 import app.menu3.TextElement;
 import app.log2.Log;
-import app.render4.Callbacks;
+import app.render4.Callback.MainThreadCallback;
 
 /**
  * user games list
@@ -37,7 +38,7 @@ public final class GameListPage extends ViewDelegate {
 		public GameListPresenter.Callback callback;
 		public final WeightedLinearLayout content = verticalBox(32);
 
-		public GameListScreen(Registry.Cache cache) {
+		public GameListScreen(Resolvers.Cache cache) {
 			super(cache);
 		}
 
@@ -52,7 +53,7 @@ public final class GameListPage extends ViewDelegate {
 			// The indicator is added with the flag true, which is also how the scroll panel is
 			// added later, so it takes the place the list will fill.
 			content.addLastChild(new ProgressIndicator(Styles.progress(style, style), null), true);
-			RoomLoader.loadRooms(new Callbacks.NetworkForeground() {
+			RoomLoader.loadRooms(new MainThreadCallback() {
 
 				@Override
 				public final void dispatchFailure(Exception error) {
@@ -139,15 +140,15 @@ public final class GameListPage extends ViewDelegate {
 		/**
 		 * Registry key that resolves this presenter through GameListTypeImpl.
 		 */
-		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 
 			@Override
-			public final Registry.Resolver createResolver() {
+			public final Resolvers.Resolver createResolver() {
 				return new GameListTypeImpl();
 			}
 		};
 
-		public GameListPresenter(Registry.Cache cache) {
+		public GameListPresenter(Resolvers.Cache cache) {
 			super(cache);
 		}
 
@@ -173,10 +174,10 @@ public final class GameListPage extends ViewDelegate {
 		});
 	}
 
-	public static abstract class GameListTypeBase implements Registry.Resolver {
+	public static abstract class GameListTypeBase implements Resolvers.Resolver {
 
 		@Override
-		public final Registry.Lookup.TypeKey getType() {
+		public final Resolvers.Lookup.TypeKey getType() {
 			return GameListPresenter.TYPE;
 		}
 	}

@@ -8,6 +8,6 @@ public final class HomeViewCreator extends HomeViewFactory
 {
   /** Return a manufacturer for this type. */
 
-  @Override public final Resolvers.Lookup resolve(Resolvers.Cache cache)
+  @Override public final Resolvers.Lookup resolve2(Resolvers.Cache cache)
     { return new HomeView(cache); }
 }

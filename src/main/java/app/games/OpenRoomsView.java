@@ -13,7 +13,7 @@ import ui.layout2.AlignedPanel;
 import app.profile.Room;
 import app.skin.Skin;
 import app.store2.ObjectList;
-import app.time.Timestamp;
+import app.time.Session;
 import ui.menu.MenuPanel2;
 import app.ui6.ErrorDialogs;
 import app.view2.PainterDelegate;
@@ -57,7 +57,7 @@ public final class OpenRoomsView extends PainterDelegate
 
 
 
-  @Override public final DrawLookup lookup()
+  @Override public final DrawLookup resolveType()
     { return (OpenRoomsViewBase) delegate; }
 
 
@@ -209,9 +209,9 @@ public final class OpenRoomsView extends PainterDelegate
         if (r.overlapsRange(TimeControl.LIVE_FLASH, TimeControl.SLOW))
         {
           // Only rooms seen within the last 80 minutes.
-          Timestamp seen = r.lastSeen;
+          Session seen = r.lastSeen;
           // 4800000 ms is 80 minutes. Rooms must also be enabled, open and visible.
-          if (null != seen && seen.millis >= Timestamp.now() - 4800000L
+          if (null != seen && seen.millis >= Session.now() - 4800000L
            && r.enabled && r.open && r.visible
           ) conf.add(r);
         }

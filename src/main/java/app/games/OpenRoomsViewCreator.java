@@ -9,6 +9,6 @@ public final class OpenRoomsViewCreator extends OpenRoomsView.OpenRoomsViewFacto
   /**
    * Each resolve returns a fresh OpenRoomsViewImpl.
    */
-  @Override public final Resolvers.Lookup resolve(Resolvers.Cache a)
+  @Override public final Resolvers.Lookup resolve2(Resolvers.Cache a)
     { return new OpenRoomsView.OpenRoomsViewImpl(a); }
 }

@@ -38,7 +38,7 @@ public final class RoomAdmin extends PainterDelegate {
   public RoomAdmin(LairGameRepository session, Room room) {
     // The concrete view comes from the resolver registry by TYPE, so the cast holds only while
     // TYPE yields a BaseRoomAdmin.
-    super((BaseRoomAdmin) Resolvers.instance.get(BaseRoomAdmin.TYPE));
+    super((BaseRoomAdmin) Resolvers.sharedCache.get(BaseRoomAdmin.TYPE));
     BaseRoomAdmin details = ((BaseRoomAdmin)delegate);
     // The controller is set before bind, so it exists by the time menu and dropdown listeners can
     // call refresh.
@@ -59,9 +59,9 @@ public final class RoomAdmin extends PainterDelegate {
    * it shows.
    */
   public abstract static class BaseRoomAdmin extends PainterDelegate.DrawLookup {
-    public static final Resolvers.Keys.TypeKey TYPE = new Resolvers.Keys.TypeKey() {
+    public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
       @Override
-      public final Resolvers.Resolver create() { return new AltRoomScreenDescriptor(); }
+      public final Resolvers.Resolver createResolver() { return new AltRoomScreenDescriptor(); }
     };
 
     public interface Handler {
@@ -114,7 +114,7 @@ public final class RoomAdmin extends PainterDelegate {
       final Layouts.VerticalSpannedBox vertical = new Layouts.VerticalSpannedBox(".-.", new ContainerWidget[] {
         config,
         Layouts.spacer(),
-        Layouts.rounded(536870912, horizontal) });
+        new Layouts.TintedPanel(536870912, horizontal) });
       layout.addLastChild(new PlainInsetLayout(shade, vertical), true);
 
       final StyleParser menuStyle = (StyleParser) getContext();
@@ -168,7 +168,7 @@ public final class RoomAdmin extends PainterDelegate {
       if (index == 0) {
         final Room room = window.config.room;
         final BootChannel swoppy = BootChannel.forRoom(room.server, room.getChannelName());
-        final RebootBase reboot = (RebootBase) Resolvers.instance.get(RebootBase.TYPE);
+        final RebootBase reboot = (RebootBase) Resolvers.sharedCache.get(RebootBase.TYPE);
         reboot.setListener(swoppy);
         final RootPane overlay = Layouts.debugOverlay;
         // The reboot view is centred on the overlay, e.g. a 1280 by 720 overlay gives the point
@@ -181,7 +181,7 @@ public final class RoomAdmin extends PainterDelegate {
         // does not reach an open dialog.
         final RoomConfigDialog config = new RoomConfigDialog(window.session, window.config.room);
         config.listener = notifyBack;
-        Layouts.debugOverlay.addPopup(config);
+        Layouts.debugOverlay.show(config);
       }
       else if (index == 2) {
         ErrorDialogs.showAlertWithCallback(
@@ -215,7 +215,7 @@ public final class RoomAdmin extends PainterDelegate {
     }
   }
 
-  static final class RemoveConfirmListener implements ErrorDialogs.ChoiceCallback {
+  static final class RemoveConfirmListener implements ErrorDialogs.Callback {
     private final RoomButtonListener button;
 
     RemoveConfirmListener(RoomButtonListener $outer) {
@@ -258,7 +258,7 @@ public final class RoomAdmin extends PainterDelegate {
       if (cached != null) {
         // A cache hit is delivered synchronously on this thread, so the wait panel can be hidden
         // before this method returns.
-        callback.deliver(cached);
+        callback.dispatchSuccess(cached);
       } else {
         // On a miss the result passes through CacheStoreCallback, which holds the session, before
         // reaching the same RoomLoadCallback, so both paths end in dispatchResult.
@@ -281,13 +281,13 @@ public final class RoomAdmin extends PainterDelegate {
 
     @Override
     public final void dispatchFailure(Exception failure) {
-      panel.hide();
+      panel.dismiss();
       ErrorDialogs.showErrorPopup(failure, null);
     }
 
     @Override
     public final void dispatchSuccess() {
-      panel.hide();
+      panel.dismiss();
       // The menu is closed only after a confirmed delete; on failure it stays open so the user can
       // retry or cancel.
       confirm.button.window.menu.dispatchAction();
@@ -310,14 +310,14 @@ public final class RoomAdmin extends PainterDelegate {
 
     @Override
     public final void dispatchFailure(Exception failure) {
-      panel.hide();
+      panel.dismiss();
       ErrorDialogs.showErrorPopup(failure, null);
     }
 
     @Override
-    public final void dispatchResult(Object value) {
+    public final void dispatchSuccess(Object value) {
       final GameRoom result = (GameRoom) value;
-      panel.hide();
+      panel.dismiss();
       // Closes the admin menu before the room view opens, so the two popups are not stacked.
       loader.window.menu.dispatchAction();
       // Walk up to the owning room list and show the loaded room there
@@ -331,7 +331,7 @@ public final class RoomAdmin extends PainterDelegate {
             final RoomViewDialog dialog = new RoomViewDialog();
             ((RoomViewDialog.Presenter) dialog.delegate).bind(picker.screen.session, result);
             dialog.listener = dialogListener;
-            Layouts.debugOverlay.addPopup(dialog);
+            Layouts.debugOverlay.show(dialog);
           }
         }
       }
@@ -340,6 +340,6 @@ public final class RoomAdmin extends PainterDelegate {
 
   public abstract static class TypedAdaptor implements Resolvers.Resolver {
     @Override
-    public final Resolvers.Keys.TypeKey getType() { return BaseRoomAdmin.TYPE; }
+    public final Resolvers.Lookup.TypeKey getType() { return BaseRoomAdmin.TYPE; }
   }
 }

@@ -12,27 +12,27 @@ import app.profile.Room;
 import app.noise.RandomSource;
 import app.runtime.AppRegistry;
 import security.SaltBox;
-import tasks.Tasks;
+import app.render4.Callback;
 import time.DateTime;
 
 /**
  * Runs on the main thread once a new room id comes back, then opens an editor request for a new
  * room under that id.
  */
-public final class RoomCreateCallback extends Tasks.MainThreadCallback {
+public final class RoomCreateCallback extends Callback.MainThreadCallback {
     public final ErrorDialogs.LabelPanel dialog;
     public final RoomRequest.SaveListener saveListener;
     public final GameRepository repository;
 
     @Override
-    public final void onError(Exception e) {
+    public final void dispatchFailure(Exception e) {
         // The progress dialog is closed on both outcomes, so it never stays open after a failure.
         dialog.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void dispatchSuccess(Object result) {
         ProfileId profileId = (ProfileId) result;
         dialog.dismiss();
         UserId owner = ChatWindowRules.unitCutoff;
@@ -77,7 +77,7 @@ public final class RoomCreateCallback extends Tasks.MainThreadCallback {
         room.updated = new DateTime(created.millis);
         RoomRequest request = new RoomRequest(repository, room);
         request.saveListener = saveListener;
-        Layouts.debugOverlay.open(request);
+        Layouts.debugOverlay.show(request);
     }
 
     public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomRequest.SaveListener saveListener, GameRepository repository) {

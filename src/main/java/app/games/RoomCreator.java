@@ -6,7 +6,7 @@ import app.profile.Room;
 import lair.games.GameRepository;
 import app.ui4.GameAddButton;
 import app.rpc5.ServiceStub;
-import app.ui6.TextWidgets;
+import app.ui6.ErrorDialogs;
 
 /**
  * Handles the add button: sends a room creation request and reloads the list once the room exists.
@@ -31,7 +31,7 @@ public final class RoomCreator implements GameAddButton.Listener {
 			}
 		};
 		GameRepository repository = ((ManagerSetImpl) this.client).network.gameRepository;
-		TextWidgets.FieldLabel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
+		ErrorDialogs.LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
 				"...", false);
 		// The label shows "creating..." while the request runs.
 		RoomCreatorCallback creatorCallback = new RoomCreatorCallback(label, createdCallback, repository);

@@ -1,5 +1,6 @@
 package app.games;
 
+import app.ui6.Layouts.VerticalSpannedBox;
 import static markup.I18n.translate;
 import static app.ui6.Layouts.*;
 
@@ -9,7 +10,7 @@ import markup.Markup;
 import app.font.StyleParser;
 import ui.layout.Orientation;
 import app.profile.Room;
-import app.view2.Registry;
+import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.movie.Picture;
 import app.widget2.Widget;
@@ -29,7 +30,7 @@ public final class RoomInfoPage extends ViewDelegate {
 	public final static class RoomInfoScreen extends RoomInfoPresenter {
 		public final WeightedLinearLayout content = horizontalBox(4);
 
-		public RoomInfoScreen(Registry.Cache cache) {
+		public RoomInfoScreen(Resolvers.Cache cache) {
 			super(cache);
 		}
 
@@ -65,24 +66,24 @@ public final class RoomInfoPage extends ViewDelegate {
 
 	public static abstract class RoomInfoPresenter extends ChildLookup {
 
-		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Registry.Resolver createResolver() {
+			public final Resolvers.Resolver createResolver() {
 				return new RoomInfoTypeImpl();
 			}
 		};
 
-		public RoomInfoPresenter(Registry.Cache cache) {
+		public RoomInfoPresenter(Resolvers.Cache cache) {
 			super(cache);
 		}
 
 		public abstract void setRoom(Room room);
 	}
 
-	public static abstract class RoomInfoTypeBase implements Registry.Resolver {
+	public static abstract class RoomInfoTypeBase implements Resolvers.Resolver {
 
 		@Override
-		public final Registry.Lookup.TypeKey getType() {
+		public final Resolvers.Lookup.TypeKey getType() {
 			return RoomInfoPresenter.TYPE;
 		}
 	}

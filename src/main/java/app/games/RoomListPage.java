@@ -1,13 +1,13 @@
 package app.games;
 
 import static markup.I18n.translate;
-import static app.ui6.Layouts.fixedSizeCell;
+import static app.ui6.Layouts.fixedWidthCell;
 
 import app.util.Styles;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.view2.PainterDelegate;
-import app.view2.Registry;
+import app.view2.Resolvers;
 import app.widget2.Surface;
 import ui.menu.TextMenu;
 
@@ -22,7 +22,7 @@ public final class RoomListPage extends PainterDelegate {
 		public final GameListPage gameList;
 		public final TextMenu window;
 
-		public RoomListScreen(Registry.Cache cache) {
+		public RoomListScreen(Resolvers.Cache cache) {
 			super(cache);
 			this.gameList = new GameListPage(
 					(GameListPage.GameListPresenter) this.resolve(GameListPage.GameListPresenter.TYPE));
@@ -32,7 +32,7 @@ public final class RoomListPage extends PainterDelegate {
 			this.window = new TextMenu(Styles.dialog(style, style), null, null, null);
 			this.window.title = translate("RoomList[i18n]: Room List");
 			// Content is fixed at 440 wide and 600 high.
-			this.window.setContentView(fixedSizeCell(440, 600, this.gameList));
+			this.window.setContentView(fixedWidthCell(440, 600, this.gameList));
 		}
 
 		@Override
@@ -56,13 +56,13 @@ public final class RoomListPage extends PainterDelegate {
 	}
 
 	public static abstract class RoomListPresenter extends DrawLookup {
-		public RoomListPresenter(Registry.Cache cache) {
+		public RoomListPresenter(Resolvers.Cache cache) {
 			super(cache);
 		}
 
-		public static final Registry.Lookup.TypeKey TYPE = new Registry.Lookup.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Registry.Resolver createResolver() {
+			public final Resolvers.Resolver createResolver() {
 				return new RoomListTypeImpl();
 			}
 		};
@@ -75,9 +75,9 @@ public final class RoomListPage extends PainterDelegate {
 		}
 	}
 
-	public static abstract class RoomListTypeBase implements Registry.Resolver {
+	public static abstract class RoomListTypeBase implements Resolvers.Resolver {
 		@Override
-		public final Registry.Lookup.TypeKey getType() {
+		public final Resolvers.Lookup.TypeKey getType() {
 			return RoomListPresenter.TYPE;
 		}
 	}
@@ -90,7 +90,7 @@ public final class RoomListPage extends PainterDelegate {
 	public RoomListPage() {
 		// The presenter comes from the shared cache, so pages created this way share one presenter
 		// per cache.
-		super((RoomListPresenter) Registry.SharedCache.get(RoomListPresenter.TYPE));
+		super((RoomListPresenter) Resolvers.SharedCache.get(RoomListPresenter.TYPE));
 		((RoomListPresenter) delegate).setListener(new RoomListListener(this));
 	}
 

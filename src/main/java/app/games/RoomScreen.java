@@ -17,7 +17,7 @@ import markup.MarkupUtils;
 import pickers.ImagePicker;
 import app.profile.ProfileId;
 import app.profile.Room;
-import renderers.CheckBoxRenderer;
+import app.advice.IconTextRenderer;
 import app.advice.FilledTextFieldView;
 import app.advice.LabelComponent;
 import app.advice.LabelView;
@@ -79,9 +79,9 @@ public final class RoomScreen extends ViewDelegate {
         public final TextElement timeLabel;
 
         public RoomScreenImpl() {
-            super(Resolvers.DEFAULT_CACHE);
+            super(Resolvers.sharedCache);
             StyleParser listedStyle = (StyleParser) getContext();
-            CheckBoxRenderer listedRenderer = androidx.activity.result.a_2.g(listedStyle, listedStyle);
+            IconTextRenderer listedRenderer = androidx.activity.result.a_2.g(listedStyle, listedStyle);
             listedCheck = new CheckBox(listedRenderer, null);
             listedCheck.listener = new RefreshChatAction(this);
             ContainerWidget[] listedRow = new ContainerWidget[2];
@@ -102,7 +102,7 @@ public final class RoomScreen extends ViewDelegate {
             container.addLastChild(new Layouts.HorizontalSpannedBox("-.", listedRow), false);
 
             StyleParser openStyle = (StyleParser) getContext();
-            CheckBoxRenderer openRenderer = androidx.activity.result.a_2.g(openStyle, openStyle);
+            IconTextRenderer openRenderer = androidx.activity.result.a_2.g(openStyle, openStyle);
             openCheck = new CheckBox(openRenderer, null);
             openCheck.listener = new RefreshUsersAction(this);
             ContainerWidget[] openRow = new ContainerWidget[2];
@@ -420,7 +420,7 @@ public final class RoomScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getContent() {
+        public final ContainerWidget getTarget() {
             return container;
         }
 
@@ -440,7 +440,7 @@ public final class RoomScreen extends ViewDelegate {
     public abstract static class RoomScreenKind extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new RoomScreenDescriptorImpl();
             }
         };

@@ -35,7 +35,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
     }
 
     @Override
-    public final void onResult(Object object) {
+    public final void dispatchSuccess(Object object) {
         MapData2 settings = (MapData2) object;
 
         BundleLoader loader = this.loader;
@@ -511,7 +511,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
     }
 
     @Override
-    public final void onFailure(Exception e) {
+    public final void dispatchFailure(Exception e) {
         // Load errors only show a popup; the placeholder stays in place.
         ErrorDialogs.showErrorPopup(e, null);
     }

@@ -36,7 +36,7 @@ final class GameSetupLoader extends DelayedTask {
         BundleLoader.getInstance().loadScenario(
                 new Callback.MainThreadCallback() {
             @Override
-            public void onResult(Object object) {
+            public void dispatchSuccess(Object object) {
                 Scenario scene = (Scenario) object;
 
                 GameSetupLoader loader = GameSetupLoader.this;
@@ -62,7 +62,7 @@ final class GameSetupLoader extends DelayedTask {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void dispatchFailure(Exception exception) {
                 // On failure only a popup is shown, and the placeholder stays.
                 ErrorDialogs.showErrorPopup(exception, null);
             }

@@ -65,15 +65,15 @@ import core.AppLocator;
 import flags.FlagChecks;
 import game.ai.AiDifficulty;
 import game.ai.PlayerSlot;
-import geom.Coordinate;
-import graphics.Canvas;
+import grid.Coordinate;
+import app.graphics.Canvas;
 import label.LabelView;
 import markup.MarkupUtils;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import nation.Nation;
 import roster.UnitRoster;
-import text.Alignment;
+import app.geometry.Alignment;
 import unit.Unit;
 
 public final class GameSetupScreen extends AlignedCell {
@@ -651,7 +651,7 @@ public final class GameSetupScreen extends AlignedCell {
                         int windex = 0;
                         // Skips a random count of selected nations: with randomInt(n) returning r,
                         // the loop stops just after the r-th selected index.
-                        for (int remaining = MathUtil.randomInt(validator.countSelected()); remaining > 0; windex++) {
+                        for (int remaining = MathUtil.random(validator.countSelected()); remaining > 0; windex++) {
                             if (validator.selected.get(windex)) {
                                 remaining--;
                             }

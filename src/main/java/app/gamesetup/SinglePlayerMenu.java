@@ -52,7 +52,7 @@ public final class SinglePlayerMenu
 
             if (gs != null)
             {
-                MapState rs = ((ManagerSetImpl)gs).mapState;
+                MapState rs = ((ManagerSetImpl)gs).fourthPart;
 
                 if (rs != null)
                 {
@@ -99,7 +99,7 @@ public final class SinglePlayerMenu
                                     // before now minus 10 days.
                                     long ms = Session.now() - 864000000L;
 
-                                    if (c.startTime < ms)
+                                    if (c.millis < ms)
                                     {
                                         if (rs2.executeCount >= 8L)
                                         {
@@ -203,7 +203,7 @@ public final class SinglePlayerMenu
             // Unlike the block above, this reads mapState with no null check and assumes a
             // ManagerSetImpl.
             StatsScreen cp = new StatsScreen(
-                ((ManagerSetImpl)SceneGlobals.gameService).mapState
+                ((ManagerSetImpl)SceneGlobals.gameService).fourthPart
             );
 
             // First flag set here, unlike the game list, which is flexible.

@@ -29,8 +29,8 @@ public final class TutorialButton
         ManagerSetImpl gsi = (ManagerSetImpl)SceneHost.SceneGlobals.gameService;
 
         TutorialSelectionView tslp = new TutorialSelectionView(
-            gsi.productCatalog,
-            gsi.playerSettings
+            gsi.registry,
+            gsi.firstPart
         );
 
         // The listener must be set before the panel is shown so a choice is not lost.

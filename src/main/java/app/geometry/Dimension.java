@@ -15,7 +15,7 @@ class Dimension implements Provider {
         // Full-width encoding: two ints, width first.
         new Serializer() {
             public
-            Object read(final LookaheadReader reader, final int version) {
+            Object readObject(final LookaheadReader reader, final int version) {
                 Dimension o;
 
                 o = new Dimension();
@@ -25,7 +25,7 @@ class Dimension implements Provider {
                 return o;
             }
             public
-            void write(final ControlWriter writer, final Object _o) {
+            void writeObject(final ControlWriter writer, final Object _o) {
                 Dimension o = (Dimension) _o;
                 writer.writeInt(o.width);
                 writer.writeInt(o.height);
@@ -37,7 +37,7 @@ class Dimension implements Provider {
         // written.
         new Serializer() {
             public
-            Object read(final LookaheadReader reader, final int version) {
+            Object readObject(final LookaheadReader reader, final int version) {
                 Dimension o;
 
                 o = new Dimension();
@@ -47,7 +47,7 @@ class Dimension implements Provider {
                 return o;
             }
             public
-            void write(final ControlWriter writer, final Object _o) {
+            void writeObject(final ControlWriter writer, final Object _o) {
                 Dimension o = (Dimension) _o;
                 writer.writeShort((short) o.width);
                 writer.writeShort((short) o.height);

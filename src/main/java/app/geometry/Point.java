@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.lifecycle.Provider;
 import app.loader.Serializer;
-import math.MathUtil;
+import app.math.MathUtil;
 import strings.StringBuilders;
 
 /**
@@ -18,7 +18,7 @@ public final class Point implements Provider {
     static {
         new Serializer() {
             public
-            Object read(final LookaheadReader reader, final int version) {
+            Object readObject(final LookaheadReader reader, final int version) {
                 Point o;
                 o = new Point();
 
@@ -28,7 +28,7 @@ public final class Point implements Provider {
                 return o;
             }
             public
-            void write(final ControlWriter writer, final Object _o) {
+            void writeObject(final ControlWriter writer, final Object _o) {
                 Point o = (Point) _o;
                 writer.writeInt(o.column);
                 writer.writeInt(o.row);

@@ -11,7 +11,7 @@ import app.loader.Serializer;
 public final
 class PointShortCodec extends Serializer {
     public
-    Object read(final LookaheadReader reader, final int version) {
+    Object readObject(final LookaheadReader reader, final int version) {
         Point o;
         o = new Point();
 
@@ -21,7 +21,7 @@ class PointShortCodec extends Serializer {
         return o;
     }
     public
-    void write(final ControlWriter writer, final Object _o) {
+    void writeObject(final ControlWriter writer, final Object _o) {
         Point o = (Point) _o;
         writer.writeShort((short) o.column);
         writer.writeShort((short) o.row);

@@ -15,7 +15,7 @@ class Rect implements Provider {
         // outside the short range wrap on round trip.
         new Serializer() {
             public
-            Object read(final LookaheadReader reader, final int version) {
+            Object readObject(final LookaheadReader reader, final int version) {
                 Rect o;
 
                 o = new Rect();
@@ -27,7 +27,7 @@ class Rect implements Provider {
                 return o;
             }
             public
-            void write(final ControlWriter writer, final Object _o) {
+            void writeObject(final ControlWriter writer, final Object _o) {
                 Rect o = (Rect) _o;
                 writer.writeShort((short) o.left);
                 writer.writeShort((short) o.top);

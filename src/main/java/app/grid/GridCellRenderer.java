@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.format.GridFormatter;
 import app.image.RenderSurface;
 

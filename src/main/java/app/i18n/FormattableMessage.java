@@ -33,7 +33,7 @@ public final class FormattableMessage {
 		if (args != null) {
 			if (args.length != message.args.length) return false;
 			for (int i = 0; i < args.length; ++i) {
-				if (!ArrayUtil.areEqual(args[i], message.args[i])) return false;
+				if (!ArrayUtil.equal(args[i], message.args[i])) return false;
 			}
 		}
 		return true;

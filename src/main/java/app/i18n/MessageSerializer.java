@@ -13,7 +13,7 @@ public final class MessageSerializer extends Serializer {
 	/**
 	 * Argument types: 0 string, 1 Session, 2 SupportedLocale; this must mirror write.
 	 */
-	public @Override Object read(LookaheadReader binary, int version) {
+	public @Override Object readObject(LookaheadReader binary, int version) {
 		FormattableMessage result;
 		String text = binary.readString();
 		if (binary.readBoolean()) {
@@ -29,7 +29,7 @@ public final class MessageSerializer extends Serializer {
 					} else arguments[i] = null;
 					break;
 				case 2:
-					arguments[i] = SupportedLocale.SERIALIZER.readValue(binary);
+					arguments[i] = SupportedLocale.SERIALIZER.read(binary);
 					break;
 				case 0:
 					arguments[i] = binary.readString();
@@ -45,7 +45,7 @@ public final class MessageSerializer extends Serializer {
 		return result;
 	}
 	
-	public @Override void write(ControlWriter binary, Object object) throws IoException {
+	public @Override void writeObject(ControlWriter binary, Object object) throws IoException {
 		FormattableMessage message = (FormattableMessage) object;
 		binary.writeString(message.key);
 		if (message.args != null) {
@@ -65,7 +65,7 @@ public final class MessageSerializer extends Serializer {
 					} else binary.writeBoolean(false);
 				} else if (message.args[i] instanceof SupportedLocale) {
 					binary.writeInt(2);
-					SupportedLocale.SERIALIZER.writeValue(binary, (SupportedLocale) message.args[i]);
+					SupportedLocale.SERIALIZER.write(binary, (SupportedLocale) message.args[i]);
 				} else {
 					binary.writeInt(0);
 					// Any other argument is stored as its toString and read back as a String, so
@@ -76,7 +76,7 @@ public final class MessageSerializer extends Serializer {
 		} else binary.writeBoolean(false);
 	}
 	
-	public @Override int getVersion() {
+	public @Override int version() {
 		return 1;
 	}
 	

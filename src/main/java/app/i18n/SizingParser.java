@@ -23,7 +23,7 @@ public final class SizingParser {
 			int height = Integer.parseInt(sizes[1]);
 			// Any shape other than "oval", case ignored, is treated as rectangular.
 			boolean oval = "oval".equalsIgnoreCase(components[2]);
-			int margin = ArrayUtil.toInt(components[3]);
+			int margin = ArrayUtil.parseInt(components[3]);
 			SizingInfo result = new SizingInfo();
 			result.width = width;
 			result.height = height;

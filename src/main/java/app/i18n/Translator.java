@@ -236,7 +236,7 @@ public abstract class Translator {
 					buf[n++] = param;
 					r = end;
 				}
-				params = ArrayUtil.subArray(buf, 0, n, String.class);
+				params = ArrayUtil.copyOfRange(buf, 0, n, String.class);
 			} else {
 				params = ArrayUtil.EMPTY_ARRAY;
 			}

@@ -5,7 +5,7 @@ import app.avatar2.ImageEntry;
 import app.avatar3.AvatarEditorLoader;
 import app.ids.IdCache;
 import app.render4.Callback;
-import app.render4.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 
 /**
  * Sorts the loaded entries by body, then hands on the metadata of each entry in that order.

@@ -1,12 +1,12 @@
 package app.idol;
 
 import app.avatar2.RankedUser;
-import app.ids.ArrayStore;
+import app.ids.IdCache.ArrayStore;
 import app.ids.IdCache;
 import app.loader.SlotHolder;
 import app.render4.Callback;
-import app.render4.MainThreadCallback;
-import app.render4.MainThreadVoidCallback;
+import app.render4.Callback.MainThreadCallback;
+import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.rpc.client.RpcClient;
 
 /**

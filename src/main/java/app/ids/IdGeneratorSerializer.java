@@ -10,7 +10,7 @@ public final class IdGeneratorSerializer extends Serializer {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final Object read(LookaheadReader in, int entityVersion) {
+   public final Object readObject(LookaheadReader in, int entityVersion) {
       IdGenerator generator = new IdGenerator();
       // Restores the counter as written; no range check is applied on read.
       generator.counter = in.readInt();
@@ -18,14 +18,14 @@ public final class IdGeneratorSerializer extends Serializer {
    }
 
    @Override
-   public final void write(ControlWriter out, Object obj) {
+   public final void writeObject(ControlWriter out, Object obj) {
       IdGenerator item = (IdGenerator) obj;
       // Writes the next value to hand out, so a reloaded generator continues without reusing ids.
       out.writeInt(item.peek().getValue());
    }
 
    @Override
-   public final int size() {
+   public final int version() {
       // Reported as a size of 1 slot, not a byte count.
       return 1;
    }

@@ -4,26 +4,26 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.loader.Serializer;
 
-public final class IndexSerializer extends Serializer {
+public final class IndexSerializer extends Serializer<Index> {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
    // INTERFACE Serializer                                                                          //
    ///////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final void write(ControlWriter out, Object obj) {
+   public final void writeObject(ControlWriter out, Index obj) {
       Index item = (Index) obj;
       // Only the int value is written; read returns a cached instance for 0 to 255.
       out.writeInt(item.getValue());
    }
 
    @Override
-   public final Object read(LookaheadReader in, int entityVersion) {
+   public final Index readObject(LookaheadReader in, int entityVersion) {
       int uid = in.readInt();
       return Index.of(uid);
    }
 
    @Override
-   public final int size() {
+   public final int version() {
       // Reported as a size of 1 slot, not a byte count.
       return 1;
    }

@@ -10,20 +10,20 @@ public final class LevelSerializer extends Serializer {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final void write(ControlWriter out, Object obj) {
+   public final void writeObject(ControlWriter out, Object obj) {
       Level item = (Level) obj;
       // Writes only the int value; read gets back a cached instance for values 0 to 10.
       out.writeInt(item.value);
    }
 
    @Override
-   public final Object read(LookaheadReader in, int entityVersion) {
+   public final Object readObject(LookaheadReader in, int entityVersion) {
       int value = in.readInt();
       return Level.of(value);
    }
 
    @Override
-   public final int size() {
+   public final int version() {
       // Reported as a size of 1 slot, not a byte count.
       return 1;
    }

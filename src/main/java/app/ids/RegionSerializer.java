@@ -5,26 +5,26 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.loader.Serializer;
 
-public final class RegionSerializer extends Serializer {
+public final class RegionSerializer extends Serializer<Region> {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
    // INTERFACE Serializer                                                                          //
    ///////////////////////////////////////////////////////////////////////////////////////////////////
 
    @Override
-   public final void write(ControlWriter out, Object obj) throws IoException {
+   public final void writeObject(ControlWriter out, Region obj) throws IoException {
       Wrapper.Holder item = (Region) obj;
       // Only the wrapped uuid is written; read rebuilds the Region around it.
-      TimeUuid.serializer.serialize(out, (TimeUuid) item.item);
+      TimeUuid.serializer.write(out, (TimeUuid) item.item);
    }
 
    @Override
-   public final Object read(LookaheadReader in, int entityVersion) {
-      TimeUuid timeUuid = (TimeUuid) TimeUuid.serializer.deserialize(in);
+   public final Region readObject(LookaheadReader in, int entityVersion) {
+      TimeUuid timeUuid = (TimeUuid) TimeUuid.serializer.read(in);
       return new Region(timeUuid);
    }
 
    @Override
-   public final int size() {
+   public final int version() {
       // Reported as a size of 1 slot, not a byte count.
       return 1;
    }

@@ -6,7 +6,7 @@ import app.loader.Serializer;
 
 public final class UuidSerializer extends Serializer {
   @Override
-  public final void serialize(final ControlWriter writer, final Object value) {
+  public final void writeObject(final ControlWriter writer, final Object value) {
     // Writes the two longs most significant first; deserialize reads them back in the same order.
     final TimeUuid suid = (TimeUuid)value;
     writer.writeLong(suid.mostSigBits);
@@ -14,12 +14,12 @@ public final class UuidSerializer extends Serializer {
   }
 
   @Override
-  public final Object deserialize(final LookaheadReader buffer, final int ver) {
+  public final Object readObject(final LookaheadReader buffer, final int ver) {
     return new TimeUuid(buffer.readLong(), buffer.readLong());
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

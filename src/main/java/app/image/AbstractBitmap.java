@@ -4,8 +4,8 @@ import com.android.billingclient.api.p_2;
 
 import app.codec.Decoder;
 import app.codec.Encoder;
-import app.engine.Canvas;
-import app.engine.Rendition;
+import graphics.Surface;
+import app.resource.Resources;
 import app.error.IoException;
 import app.error.SimpleException;
 import app.error.UncheckedException;
@@ -51,12 +51,12 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 				result = ((AbstractBitmap) surface).toMutable();
 			} else {
 				// create a new bitmap
-				Canvas g = AppRegistry.getInstance().createCanvas(
+				Surface g = AppRegistry.getInstance().createSurface(
 						surface.getWidth(), surface.getHeight(),
-						Rendition.DEFAULT_RENDITION);
+						Resources.defaultRendition);
 				surface.drawFull(g, 0L);
 
-				result = g.toMutable();
+				result = g.readAll();
 				g.release();
 				
 				/* Remove the "premultiply" from the alpha channel */
@@ -78,7 +78,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 		AbstractBitmap result;
 
 		if (Work.signature.matches(bytes)) {
-			Work wst = (Work) Work.codec.decode(bytes);
+			Work wst = (Work) Work.codec.fromBytes(bytes);
 
 			/* load the content of the Werkstueck */
 			result = wst.content.getFrame(0);
@@ -1007,11 +1007,11 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 			}
 
 			/* checked once per row */
-			if (colorSet.count > maxColor) {
+			if (colorSet.size > maxColor) {
 				return -1;
 			}
 		}
-		return colorSet.count;
+		return colorSet.size;
 	}
 
 	

@@ -10,7 +10,7 @@ import app.loader.Serializer;
  */
 public final class BitmapCodec extends Serializer {
    @Override
-   public final Object read(LookaheadReader reader, int version) {
+   public final Object readObject(LookaheadReader reader, int version) {
       try {
          // read cannot declare IoException, so failures are wrapped and rethrown unchecked via
          // sneakyThrow.
@@ -21,7 +21,7 @@ public final class BitmapCodec extends Serializer {
    }
 
    @Override
-   public final void write(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       // Any value that is not an AbstractBitmap fails here with ClassCastException, outside the
       // try.
       AbstractBitmap bitmap = (AbstractBitmap)value;
@@ -34,7 +34,7 @@ public final class BitmapCodec extends Serializer {
    }
 
    @Override
-   public final int getVersion() {
+   public final int version() {
       return 1;
    }
 

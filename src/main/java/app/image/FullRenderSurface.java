@@ -1,6 +1,6 @@
 package app.image;
 
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Surface that can draw a source rectangle into a target rectangle.

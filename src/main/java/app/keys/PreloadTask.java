@@ -46,11 +46,11 @@ public final class PreloadTask extends DelayedTask {
 				AtlasPage page = atlas.pageAt(pageIndex);
 				BufferedSprite canvas = page.sprite;
 				// Highlight every region of the page before saving it
-				for (int i4 = 0; i4 < page.regionCount(); i4++) {
+				for (int i4 = 0; i4 < page.getCount(); i4++) {
 					ManagedTextureRegion region2 = page.getRegion(i4);
 					// The fill colour -65281 is 0xFFFF00FF as a packed int; each region is painted
 					// over on the page sprite itself.
-					canvas.fillRegion(region2.x, region2.y, region2.regionWidth, region2.regionHeight, -65281);
+					canvas.fillRect(region2.x, region2.y, region2.regionWidth, region2.regionHeight, -65281);
 				}
 				// regionCounter was already incremented, so page 0 of an atlas named "ui" becomes
 				// atlas.ui.1.png.

@@ -138,7 +138,7 @@ public final class DomainCache extends ForwardingManager {
                         synchronized (DomainCache.this.lock) {
                             callbacks = DomainCache.this.pendingCallbacks;
                             DomainCache.this.pendingCallbacks = null;
-                            DomainCache.this.lastFetch = Session.nowMillis();
+                            DomainCache.this.lastFetch = Session.now();
                             DomainCache.this.stale = true;
                         }
 
@@ -230,7 +230,7 @@ public final class DomainCache extends ForwardingManager {
                         synchronized (DomainCache.this.lock) {
                             callbacks = DomainCache.this.pendingCallbacks;
                             DomainCache.this.pendingCallbacks = null;
-                            DomainCache.this.lastFetch = Session.nowMillis();
+                            DomainCache.this.lastFetch = Session.now();
                             DomainCache.this.stale = false;
                         }
 

@@ -119,7 +119,7 @@ public final class LocaleSession extends ForwardingManager {
                     this.stale = false;
                 }
 
-                long now = Session.nowMillis();
+                long now = Session.now();
                 // Reloads after 60 s, or after 180 s when the last load failed; a missing baseData
                 // forces the plain 60 s rule even when stale. With lastUpdate at Long.MIN_VALUE
                 // both tests are true.
@@ -212,7 +212,7 @@ public final class LocaleSession extends ForwardingManager {
                     synchronized (LocaleSession.this.lock) {
                         callbacks = LocaleSession.this.pendingCallbacks;
                         LocaleSession.this.pendingCallbacks = null;
-                        LocaleSession.this.lastUpdate = Session.nowMillis();
+                        LocaleSession.this.lastUpdate = Session.now();
                         LocaleSession.this.stale = true;
                     }
 
@@ -250,7 +250,7 @@ public final class LocaleSession extends ForwardingManager {
                         record.latest = null;
 
                         long time;
-                        record.createdAt = new Session(time = now.timeMillis);
+                        record.createdAt = new Session(time = now.millis);
                         record.updatedAt = new Session(time);
 
                         LocaleSession.this.extraData = record;
@@ -267,7 +267,7 @@ public final class LocaleSession extends ForwardingManager {
                         summary.latest = null;
 
                         long time;
-                        summary.createdAt = new Session(time = now.timeMillis);
+                        summary.createdAt = new Session(time = now.millis);
                         summary.updatedAt = new Session(time);
 
                         LocaleSession.this.summaryData = summary;
@@ -344,7 +344,7 @@ public final class LocaleSession extends ForwardingManager {
                     synchronized (LocaleSession.this.lock) {
                         callbacks = LocaleSession.this.pendingCallbacks;
                         LocaleSession.this.pendingCallbacks = null;
-                        LocaleSession.this.lastUpdate = Session.nowMillis();
+                        LocaleSession.this.lastUpdate = Session.now();
                         LocaleSession.this.stale = false;
                     }
 

@@ -8,8 +8,8 @@ import app.text2.TextLayout;
 import app.ui7.ScrollPanel;
 import app.widget2.Widget;
 
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import input.Cursor;
 import input.Mouse;
 import tween.Decor;

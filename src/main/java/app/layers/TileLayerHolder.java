@@ -5,7 +5,7 @@ import model.ItemSet;
 import app.ui7.BaseRootLayout;
 import app.widget2.Widget;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Item set whose hit test comes from the attached layout; size, offsets and drawing are all zero

@@ -1,8 +1,8 @@
 package app.layout;
 
 import app.font.StyleParser.TypedFactory;
-import app.geom.Bounds2;
-import app.geom.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import app.image.RenderSurface;
 import app.model4.Navigable;
 import app.scroll.PaddedContainer;

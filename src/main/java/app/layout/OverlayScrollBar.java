@@ -59,21 +59,21 @@ class OverlayScrollBar<T extends OverlayScroller>
     int
     getPaddingRight() {
         // Reserves the horizontal bar's height on the right whenever the bars are shown.
-        return padding.d+(needsScrolling() ? primaryLayer.getHeight() : 0);
+        return padding.right+(needsScrolling() ? primaryLayer.getHeight() : 0);
     }
 
     @Override
     public final
     int
     getPaddingBottom() {
-        return padding.c;
+        return padding.bottom;
     }
 
     @Override
     public final
     int
     getPaddingLeft() {
-        return padding.a;
+        return padding.left;
     }
 
     @Override
@@ -195,7 +195,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     int
     getHeight() {
         // Adds the vertical bar's thickness whenever the bars are shown.
-        return padding.b+(needsScrolling() ? secondaryLayer.getWidth() : 0);
+        return padding.top+(needsScrolling() ? secondaryLayer.getWidth() : 0);
     }
 
 
@@ -203,28 +203,28 @@ class OverlayScrollBar<T extends OverlayScroller>
     public final
     int
     getMinWidth(final int iH) {
-        return size.a;
+        return size.width;
     }
 
     @Override
     public final
     int
     getMinHeight(final int minWidth) {
-        return size.b;
+        return size.height;
     }
 
     @Override
     public final
     int
     getPreferredWidth() {
-        return size.a;
+        return size.width;
     }
 
     @Override
     public final
     int
     getPreferredHeight() {
-        return size.b;
+        return size.height;
     }
 
     public final

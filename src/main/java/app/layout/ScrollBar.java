@@ -60,14 +60,14 @@ public class ScrollBar<T extends FlingScroller>
     getPaddingRight() {
         // A horizontal bar adds its thickness on the right only when inverted; getPaddingBottom
         // covers the non-inverted case.
-        return padding.d+(inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
+        return padding.right+(inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
     }
 
     @Override
     public final
     int
     getPaddingBottom() {
-        return padding.c+(!inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
+        return padding.bottom+(!inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ScrollBar<T extends FlingScroller>
     public final
     int
     getPaddingLeft() {
-        return padding.a+(!inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
+        return padding.left+(!inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
     }
 
     @Override
@@ -212,35 +212,35 @@ public class ScrollBar<T extends FlingScroller>
     int
     getHeight() {
         // Adds the vertical bar's thickness only when inverted and vertical.
-        return padding.b+(inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
+        return padding.top+(inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
     }
 
     @Override
     public final
     int
     getMinWidth(final int iH) {
-        return size.a;
+        return size.width;
     }
 
     @Override
     public final
     int
     getMinHeight(final int minWidth) {
-        return size.b;
+        return size.height;
     }
 
     @Override
     public final
     int
     getPreferredWidth() {
-        return size.a;
+        return size.width;
     }
 
     @Override
     public final
     int
     getPreferredHeight() {
-        return size.b;
+        return size.height;
     }
 
 

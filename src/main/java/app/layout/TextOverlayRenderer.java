@@ -5,11 +5,11 @@ import app.city.ConstantNames;
 import app.error.UncheckedException;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
-import app.geom.Alignment;
-import app.geom.Bounds2;
-import app.geom.Gap;
-import app.geom.Insets;
-import app.geom.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.graphics.Canvas;
 import app.image.RenderSurface;
 import app.model4.Layout;
@@ -220,7 +220,7 @@ public final class TextOverlayRenderer<
 
         /**
          * Preferred width is never less than the first layer's width. Icon and text add left
-         * padding, icon width, the gap from shadow.start, text width and right padding. For
+         * padding, icon width, the gap from shadow.size, text width and right padding. For
          * example, 10 + 24 + 8 + 60 + 10 gives 112.
          */
         @Override
@@ -239,7 +239,7 @@ public final class TextOverlayRenderer<
                 case 3: case 4: case 5:
                     final int w =
                         pad.left + leadIcon.getWidth()
-                        + shadow.start + r.measureSpan(text) + pad.right;
+                        + shadow.size + r.measureSpan(text) + pad.right;
                     if (w > width) width = w;
                     break;
                 case 6: case 7:
@@ -374,7 +374,7 @@ public final class TextOverlayRenderer<
 
             final Insets pad = padding;
             // Content area inside the padding. For example, a 200 wide view with left and right
-            // padding of 10 leaves 180. With a 24 wide icon and shadow.start 8, 148 remains for
+            // padding of 10 leaves 180. With a 24 wide icon and shadow.size 8, 148 remains for
             // the text.
             final int maxWidth = viewWidth - pad.left - pad.right;
             final int maxHeight = viewHeight - pad.top - pad.bottom;
@@ -403,8 +403,8 @@ public final class TextOverlayRenderer<
                         offX + pad.left, elapsed);
                     hj = JustifyMode.POPULAR;
                     r.drawRun(canvas, this.wrappedText, lineOffset,
-                        offX + pad.left + image.getWidth() + shadow.start,
-                        offY + pad.top, maxWidth - image.getWidth() - shadow.start,
+                        offX + pad.left + image.getWidth() + shadow.size,
+                        offY + pad.top, maxWidth - image.getWidth() - shadow.size,
                         maxHeight, hj, vj);
                     break;
                 case 1:
@@ -413,8 +413,8 @@ public final class TextOverlayRenderer<
                         offY + pad.top, canvas,
                         offX + pad.left, elapsed);
                     r.drawRun(canvas, this.wrappedText, lineOffset,
-                        offX + pad.left + image.getWidth() + shadow.start,
-                        offY + pad.top, maxWidth - image.getWidth() - shadow.start,
+                        offX + pad.left + image.getWidth() + shadow.size,
+                        offY + pad.top, maxWidth - image.getWidth() - shadow.size,
                         maxHeight, JustifyMode.CENTRED, JustifyMode.CENTRED);
                     break;
                 case 2:
@@ -424,8 +424,8 @@ public final class TextOverlayRenderer<
                         offX + pad.left, elapsed);
                     hj = JustifyMode.POPULAR_OPPOSITE;
                     r.drawRun(canvas, this.wrappedText, lineOffset,
-                        offX + pad.left + image.getWidth() + shadow.start,
-                        offY + pad.top, maxWidth - image.getWidth() - shadow.start,
+                        offX + pad.left + image.getWidth() + shadow.size,
+                        offY + pad.top, maxWidth - image.getWidth() - shadow.size,
                         maxHeight, hj, vj);
                     break;
                 case 3:
@@ -435,7 +435,7 @@ public final class TextOverlayRenderer<
                         offX + pad.left + maxWidth - image.getWidth(), elapsed);
                     hj = JustifyMode.POPULAR;
                     r.drawRun(canvas, this.wrappedText, lineOffset,
-                        offX + pad.left, offY + pad.top, maxWidth - image.getWidth() - shadow.start,
+                        offX + pad.left, offY + pad.top, maxWidth - image.getWidth() - shadow.size,
                         maxHeight, hj, vj);
                     break;
                 case 4:
@@ -445,7 +445,7 @@ public final class TextOverlayRenderer<
                         offX + pad.left + maxWidth - image.getWidth(), elapsed);
                     r.drawRun(canvas, this.wrappedText, lineOffset,
                         offX + pad.left, offY + pad.top,
-                        maxWidth - image.getWidth() - shadow.start, maxHeight,
+                        maxWidth - image.getWidth() - shadow.size, maxHeight,
                         JustifyMode.CENTRED, JustifyMode.CENTRED);
                     break;
                 case 5:
@@ -455,7 +455,7 @@ public final class TextOverlayRenderer<
                         offX + pad.left + maxWidth - image.getWidth(), elapsed);
                     hj = JustifyMode.POPULAR_OPPOSITE;
                     r.drawRun(canvas, this.wrappedText, lineOffset,
-                        offX + pad.left, offY + pad.top, maxWidth - image.getWidth() - shadow.start,
+                        offX + pad.left, offY + pad.top, maxWidth - image.getWidth() - shadow.size,
                         maxHeight, hj, vj);
                     break;
                 // Alignments with ordinal 6 or higher have no layout and fail at paint time, the

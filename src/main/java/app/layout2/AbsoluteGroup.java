@@ -4,7 +4,7 @@ import app.components.Handler7;
 import app.error.UncheckedException;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
-import app.render.FrameEvent;
+import graphics.FrameEvent;
 import app.tree3.Branch;
 import app.tree3.Tree;
 import app.ui9.VisibilityState;

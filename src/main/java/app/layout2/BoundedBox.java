@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.components.Handler14;
 import app.error.UncheckedException;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.layout3.ListElement;
 import app.layout3.UiProvider;

@@ -2,10 +2,10 @@ package app.layout2;
 
 import app.components.Handler4;
 import app.font.StyleParser;
-import app.frame.Canvas;
+import app.graphics.Canvas;
 import app.frame.FrameBuffer;
-import app.gl.Resources;
-import app.gl.Surface;
+import app.resource.Resources;
+import graphics.Surface;
 import app.layout3.GridElement;
 import app.log2.Log2;
 import app.runtime.AppRegistry;

@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.components.ComponentWrapperHandler;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.image.RenderSurface;
 import app.layout3.TouchableElement;

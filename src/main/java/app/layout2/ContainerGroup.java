@@ -2,8 +2,8 @@ package app.layout2;
 
 import app.error.UncheckedException;
 import app.log2.Log2;
-import app.render.Canvas;
-import app.render.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import app.store2.ObjectList;
 import app.tree3.Tree;
 import app.widget2.ContainerBase;

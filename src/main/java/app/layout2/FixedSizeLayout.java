@@ -1,6 +1,6 @@
 package app.layout2;
 
-import frame.FrameEvent;
+import graphics.FrameEvent;
 import handler.FixedSizeLayoutHandler;
 import node.Link;
 import app.font.StyleParser;

@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.components.Handler18;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.tree3.Catalog;
@@ -222,7 +222,7 @@ public final class InsetBox extends SingleChildContainer {
         public final int getTopInset() {
             final DebugOverlay debugOverlay = Layouts.debugOverlay;
             if (debugOverlay.width < debugOverlay.height) {
-                return debugOverlay.getSafeInsets().getTop();
+                return debugOverlay.getScrollbarMetrics().getTop();
             } else {
                 return 0;
             }
@@ -232,7 +232,7 @@ public final class InsetBox extends SingleChildContainer {
         public final int getBottomInset() {
             final DebugOverlay debugOverlay = Layouts.debugOverlay;
             if (debugOverlay.width < debugOverlay.height) {
-                return debugOverlay.getSafeInsets().getBottom();
+                return debugOverlay.getScrollbarMetrics().getBottom();
             } else {
                 return 0;
             }

@@ -8,7 +8,7 @@ import app.layout3.UiProvider;
 import app.tree3.Grid;
 import app.widget2.ContainerWidget;
 import app.widget2.ContentWrapper;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Wrapper that paints its content on a given canvas layer.

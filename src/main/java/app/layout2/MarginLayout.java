@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.menu3.HoldControl;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 import handler.MarginLayoutHandler;
 import app.tree3.Chain;
 import app.font.StyleParser;

@@ -5,7 +5,7 @@ import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.tree3.Pocket;
 import app.ui9.VisibilityState;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.ContainerWidget;
 import app.widget2.SingleChildContainer;
 

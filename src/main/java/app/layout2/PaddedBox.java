@@ -36,6 +36,10 @@ public class PaddedBox extends SingleChildContainer {
         this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, left, right, 0, bottom);
     }
 
+    public PaddedBox(int left, int right, int top, int bottom, ContainerWidget child) {
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, left, right, top, bottom);
+    }
+
     public PaddedBox(ContainerWidget child) {
         this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, 0, 0, 0, 0);
     }

@@ -11,7 +11,7 @@ import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
 import app.widget2.SingleChildContainer;
 import app.widget2.Widget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import ui.layout.Rotation;
 
 /**
@@ -85,7 +85,7 @@ public final class RotatedView extends SingleChildContainer
         // The rotation is restored before the translation here, while paint restores them in the
         // opposite order.
         super.paintBackground(graphics);
-        graphics.restoreRotation();
+        graphics.popRotate();
         graphics.restoreTranslation();
     }
 
@@ -288,7 +288,7 @@ public final class RotatedView extends SingleChildContainer
         }
         super.paint(graphics);
         graphics.restoreTranslation();
-        graphics.restoreRotation();
+        graphics.popRotate();
     }
 
     /**

@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.components.Handler6;
 import app.font.StyleParser;
-import app.frame.Canvas;
+import app.graphics.Canvas;
 import app.layout3.GridElement;
 import app.tree3.Queue;
 import app.widget2.ContainerBase;

@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.components.SizeCachingCellHandler;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.layout3.ListElement;
 import app.layout3.UiProvider;

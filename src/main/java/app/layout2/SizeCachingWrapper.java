@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.components.SizeCachingWrapperHandler;
 import app.font.StyleParser;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
 import app.tree3.Lattice;

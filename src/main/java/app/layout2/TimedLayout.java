@@ -1,10 +1,10 @@
 package app.layout2;
 
 import app.boot.BootClipSource;
-import frame.Canvas;
+import app.graphics.Canvas;
 import frame.FrameContext.FrameEventBase;
-import frame.FrameEvent;
-import frame.FrameEvent.FrameEventBuilder;
+import graphics.FrameEvent;
+import graphics.FrameEvent.FrameEventBuilder;
 import handler.TimedLayoutHandler;
 import app.tree3.Edge;
 import app.font.StyleParser;
@@ -117,12 +117,12 @@ public final class TimedLayout extends ContentWrapper {
     public long elapsedMillis;
 
     @Override
-    public final double getElapsedSeconds() {
+    public final double getFrameDelta() {
       return elapsedSeconds;
     }
 
     @Override
-    public final long getElapsedMillis() {
+    public final long getFrameTime() {
       return elapsedMillis;
     }
 

@@ -9,7 +9,7 @@ import app.tween.SlideTween;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
 import app.widget2.RootWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import timing.Clock;
 import tween.Decor;
@@ -187,19 +187,19 @@ public class TransitionView extends ContainerGroup
             {
                 Decoration enter = this.enterAnimator;
                 long duration = enter.getDuration()-time;
-                enter.begin(graphics, duration, parentWidth, parentHeight, parentX, parentY,width, height, offsetX, offsetY);
+                enter.applyState(graphics, duration, parentWidth, parentHeight, parentX, parentY,width, height, offsetX, offsetY);
                 active.paint(graphics);
                 active.paintBackground(graphics);
-                enter.end(graphics, duration);
+                enter.restoreState(graphics, duration);
             }
             ContainerWidget inactive = this.getPreviousChild();
             if (inactive != null)
             {
                 Decoration exit = this.exitAnimator;
-                exit.begin(graphics, time,parentWidth, parentHeight, parentX, parentY,width,height,offsetX,offsetY);
+                exit.applyState(graphics, time,parentWidth, parentHeight, parentX, parentY,width,height,offsetX,offsetY);
                 inactive.paint(graphics);
                 inactive.paintBackground(graphics);
-                exit.end(graphics, time);
+                exit.restoreState(graphics, time);
             }
         }
         else

@@ -3,7 +3,7 @@ package app.layout2;
 import app.components.Handler5;
 import color.DefaultPalette;
 import app.font.StyleParser;
-import app.frame.Canvas;
+import app.graphics.Canvas;
 import app.layout3.GridElement;
 import app.menu.MainMenuView;
 import app.tree3.Stack;

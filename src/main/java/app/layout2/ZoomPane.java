@@ -2,8 +2,8 @@ package app.layout2;
 
 import app.components.Handler0;
 import app.font.StyleParser;
-import app.frame.Canvas;
-import app.frame.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import input.GestureDetector;
 import app.keys.KeyCode;
 import app.keys.KeyRemap;
@@ -11,7 +11,7 @@ import app.keys.KeyboardState;
 import app.render3.FrameLayer.ZoomBinding;
 import app.tree3.ParentNode;
 import app.ui9.VisibilityState;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.ContainerWidget;
 import app.widget2.SingleChildContainer;
 
@@ -117,7 +117,7 @@ public final class ZoomPane extends SingleChildContainer {
         int parentWidth = createHost().getPreferredWidth();
         // The child's size is scaled up by zoom and rounded up, so a fractional pixel never clips.
         // For example, 101 at zoom 0.5 gives 51.
-        int childWidth = MathUtil.ceilToInt(child.getPreferredWidth() * zoom);
+        int childWidth = MathUtil.ceil(child.getPreferredWidth() * zoom);
         return Math.max(parentWidth, childWidth);
     }
 
@@ -126,7 +126,7 @@ public final class ZoomPane extends SingleChildContainer {
         if (child == null || child.getVisibility() == VisibilityState.INVISIBLE_GONE)
             return createHost().getPreferredHeight();
         int parentHeight = createHost().getPreferredHeight();
-        int childHeight = MathUtil.ceilToInt(child.getPreferredHeight() * zoom);
+        int childHeight = MathUtil.ceil(child.getPreferredHeight() * zoom);
         return Math.max(parentHeight, childHeight);
     }
 
@@ -134,21 +134,21 @@ public final class ZoomPane extends SingleChildContainer {
     public final int getMinWidth(int size) {
         // The size offered is converted into the child's unscaled space, and the child's answer is
         // scaled back. At zoom 0.5, a size of 100 reaches the child as 200.
-        size = MathUtil.roundToInt(size / zoom);
+        size = MathUtil.round(size / zoom);
         if (child == null || child.getVisibility() == VisibilityState.INVISIBLE_GONE)
             return createHost().getMinWidth(size);
         int parentWidth = createHost().getMinWidth(size);
-        int childWidth = MathUtil.ceilToInt(child.getMinWidth(size) * zoom);
+        int childWidth = MathUtil.ceil(child.getMinWidth(size) * zoom);
         return Math.max(parentWidth, childWidth);
     }
 
     @Override
     public final int getMinHeight(int size) {
-        size = MathUtil.roundToInt(size / zoom);
+        size = MathUtil.round(size / zoom);
         if (child == null || child.getVisibility() == VisibilityState.INVISIBLE_GONE)
             return createHost().getMinHeight(size);
         int parentHeight = createHost().getMinHeight(size);
-        int childHeight = MathUtil.ceilToInt(child.getMinHeight(size) * zoom);
+        int childHeight = MathUtil.ceil(child.getMinHeight(size) * zoom);
         return Math.max(parentHeight, childHeight);
     }
 
@@ -160,20 +160,20 @@ public final class ZoomPane extends SingleChildContainer {
             // The child is laid out in unscaled coordinates that fill the pane once painted. A
             // 300x200 pane at zoom 0.5 gives the child 600x400. zoom must not be 0 here, or the
             // division is undefined.
-            int limitX = MathUtil.roundToInt(width / zoom);
-            int limitY = MathUtil.roundToInt(height / zoom);
+            int limitX = MathUtil.round(width / zoom);
+            int limitY = MathUtil.round(height / zoom);
             child.setBounds(0, 0, limitX, limitY);
         }
     }
 
     @Override
     public final int toLocalWidth(int side, int padding, ContainerWidget widget) {
-        return MathUtil.roundToInt(super.toLocalWidth(side, padding, widget) / zoom);
+        return MathUtil.round(super.toLocalWidth(side, padding, widget) / zoom);
     }
 
     @Override
     public final int toLocal(int dx, int dy, ContainerWidget widget) {
-        int localDx = MathUtil.roundToInt(super.toLocal(dx, dy, widget) / zoom);
+        int localDx = MathUtil.round(super.toLocal(dx, dy, widget) / zoom);
         return localDx;
     }
 
@@ -185,7 +185,7 @@ public final class ZoomPane extends SingleChildContainer {
     public final ContainerWidget findWidgetAt(int x, int y) {
         // Hit testing divides by zoom to undo the paint scale. If nothing is hit, the pane itself
         // is reported instead of null.
-        ContainerWidget hit = super.findWidgetAt(MathUtil.roundToInt(x / zoom), MathUtil.roundToInt(y / zoom));
+        ContainerWidget hit = super.findWidgetAt(MathUtil.round(x / zoom), MathUtil.round(y / zoom));
         if (hit == null) {
             return this;
         }
@@ -196,12 +196,12 @@ public final class ZoomPane extends SingleChildContainer {
     public final int childX(int x, int y, ContainerWidget widget) {
         // Child coordinates are mapped outward by multiplying by zoom, the inverse of the division
         // used for hit testing.
-        return super.childX(MathUtil.ceilToInt(zoom * x), MathUtil.ceilToInt(zoom * y), widget);
+        return super.childX(MathUtil.ceil(zoom * x), MathUtil.ceil(zoom * y), widget);
     }
 
     @Override
     public final int childY(int x, int y, ContainerWidget widget) {
-        return super.childY(MathUtil.ceilToInt(zoom * x), MathUtil.ceilToInt(zoom * y), widget);
+        return super.childY(MathUtil.ceil(zoom * x), MathUtil.ceil(zoom * y), widget);
     }
 
 

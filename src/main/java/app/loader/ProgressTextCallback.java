@@ -24,13 +24,13 @@ public final class ProgressTextCallback extends MainThreadVoidCallback {
 
     @Override
     public final void dispatchSuccess() {
-        progressSink.hide();
+        progressSink.dismiss();
         callback.onDone();
     }
 
     @Override
     public final void dispatchFailure(Exception e) {
-        progressSink.hide();
+        progressSink.dismiss();
         // On failure the listener is never called; the user sees the error popup only.
         ErrorDialogs.showErrorPopup(e, null);
     }

@@ -28,7 +28,7 @@ public final class WriteTasks
 	{
 		// Opens the output, encodes the whole string, then closes; if writeChars throws, close is
 		// not reached.
-		final CharEncodingWriter codec = new CharEncodingWriter(new Profile(sink.openOutput(), 1), options);
+		final CharEncodingWriter codec = new CharEncodingWriter(new BufferedOutput(sink.openOutput(), 1), options);
 		codec.writeChars(text);
 		codec.close();
 	}

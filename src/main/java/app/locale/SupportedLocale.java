@@ -18,10 +18,10 @@ public final class SupportedLocale
 	public static final class Serializer
 	extends app.loader.Serializer {
 		@Override
-		public int getVersion() { return 1; }
+		public int version() { return 1; }
 
 		@Override
-		public Object readValue(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			// Reads language then country, in the order writeValue writes them, and interns
 			// through getInstance.
 			return getInstance((Language) Language.SERIALIZER.read(reader),
@@ -29,7 +29,7 @@ public final class SupportedLocale
 		}
 
 		@Override
-		public void writeValue(ControlWriter writer, Object what)
+		public void writeObject(ControlWriter writer, Object what)
 		throws IoException {
 			SupportedLocale loc = (SupportedLocale) what;
 			Language.SERIALIZER.write(writer, loc.language);

@@ -4,7 +4,7 @@ import app.error.SimpleException;
 import app.error.UncheckedException;
 import app.i18n.MessageFormatter;
 import app.vfs.VfsNode;
-import geom.Coordinate;
+import grid.Coordinate;
 
 /**
  * Level-named convenience calls; implementations reduce them all to log or logFormatted.

@@ -12,7 +12,7 @@ public abstract class TimestampedLogger extends Logger.FormattedLogger {
 		String timeZoneString;
 		// Without a registry no session time is read and the line starts with an empty timestamp.
 		if(AppRegistry.getInstance() != null) {
-			timeZoneString = Session.now().formatLocalized(SupportedLocale.ENGLISH, "UTC {yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
+			timeZoneString = Session.current().formatLocalized(SupportedLocale.ENGLISH, "UTC {yyyy}-{MM}-{dd} {hh}:{mm}:{ss}");
 		} else {
 			timeZoneString = "";
 		}

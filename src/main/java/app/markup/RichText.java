@@ -16,7 +16,7 @@ import app.time.Session;
 import app.util.CommonUtils;
 import markup.MarkupUtils;
 import markup2.MarkupFormat;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Ordered list of markup elements. depth counts how often this text is retained, and every element
@@ -38,7 +38,7 @@ public final class RichText implements RefCounted {
     public static RichText create(int capacity, String text) {
         RichText text2 = new RichText(capacity);
         Session style = Session.current();
-        text2.style = new Session(style.state);
+        text2.style = new Session(style.millis);
         if (text != null) {
             // Clear any existing elements before adding the initial text
             while (true) {
@@ -84,7 +84,7 @@ public final class RichText implements RefCounted {
         for (int i = 0; i < this.depth; ++i) {
             factory.acquire();
         }
-        this.style.flush();
+        this.style.touch();
         list.insert(pos, factory);
     }
 
@@ -96,7 +96,7 @@ public final class RichText implements RefCounted {
         for (int i = 0; i < this.depth; ++i) {
             element.release();
         }
-        this.style.flush();
+        this.style.touch();
         list.remove(element);
     }
 

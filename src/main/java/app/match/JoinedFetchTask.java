@@ -50,7 +50,7 @@ public final class JoinedFetchTask extends VoidCallback {
             ValueLoadCallback playsCallback = invoker2.spawnChild(plays2);
             IdCache<PlayState, PlayId> entryList = entries.value;
             // Ids are gathered in list order; an empty enrolment list gives an empty id list.
-            IdCache.IdList<PlayId> playIds = new IdCache.IdList<>(entryList.list.size);
+            IdCache.ArrayStore<PlayId> playIds = new IdCache.ArrayStore<>(entryList.list.size);
             for (long i = 0; i < entryList.list.size; ++i) {
                 playIds.add(entryList.get(i).getPlayId());
             }
@@ -61,7 +61,7 @@ public final class JoinedFetchTask extends VoidCallback {
             IdCache<SaveState, SaveState.SaveStateKey> stateList = states.value;
             // This relies on states having been loaded, which only happens when the mode is
             // JOINED.
-            IdCache.IdList<GameId> gameIds = new IdCache.IdList<>(stateList.list.size);
+            IdCache.ArrayStore<GameId> gameIds = new IdCache.ArrayStore<>(stateList.list.size);
             for (long i = 0; i < stateList.list.size; ++i) {
                 gameIds.add(stateList.get(i).getGameId());
             }

@@ -45,7 +45,7 @@ public final class PendingMatchFilter extends VoidCallback {
         }
 
         IdCache<TournamentEntry, PlayId> list = entries.value;
-        IdCache.IdList ids = new IdCache.IdList<>(list.list.size);
+        IdCache.ArrayStore ids = new IdCache.ArrayStore<>(list.list.size);
         for (long i = 0; i < list.list.size; ++i) {
             // Null entries keep a null id, so the id list lines up index for index with the
             // filtered list.

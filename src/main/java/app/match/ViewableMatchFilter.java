@@ -39,7 +39,7 @@ public final class ViewableMatchFilter extends VoidCallback {
 
         // Only games of matches with a viewable status are fetched, yet every filtered match is
         // still passed on to RoomData.
-        IdCache.IdList<PlayId> list = new IdCache.IdList<>(entries.value.list.size);
+        IdCache.ArrayStore<PlayId> list = new IdCache.ArrayStore<>(entries.value.list.size);
         for (long i = 0; i < entries.value.list.size; i++) {
             TournamentEntry t = (TournamentEntry) entries.value.get(i);
             if (t.format.getStatus().isViewable()) {

@@ -5,7 +5,7 @@ import app.menu3.Dropdown;
 import app.text2.JustifyMode;
 import app.text2.StyledTextLayout;
 import app.text2.TextLayout;
-import h2.Canvas;
+import app.graphics.Canvas;
 
 public final class CaptionOverlay extends Dropdown {
 

@@ -7,7 +7,7 @@ import app.factory.Scene;
 import app.factory.SceneHost;
 import app.layout2.AlignedCell;
 import app.movie.ProxyPict;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.text2.JustifyMode;
 import app.text2.StyledTextLayout;
 import app.text2.TextLayout;

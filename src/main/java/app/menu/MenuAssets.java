@@ -10,7 +10,7 @@ import app.movie.ProxyPict;
 import app.render4.ProgressListener;
 import app.runtime.AppRegistry;
 import app.store2.IdMap;
-import app.texture.Resources;
+import app.resource.Resources;
 import app.vfs.VfsNode;
 import session.Workbench;
 

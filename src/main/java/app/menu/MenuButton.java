@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.menu3.LabelView;
-import app.render.FrameEvent;
+import graphics.FrameEvent;
 import app.style.StyleValue;
 import app.layout3.UiProvider;
 import app.city.ConstantNames;

@@ -6,7 +6,7 @@ import app.layout2.SizedComponent;
  * When active, the footer is 50px, plus the rows height outside the large layout, where the rows
  * sit below the content.
  */
-public final class MenuFooterHeight extends SizedComponent.AbstractWidth {
+public final class MenuFooterHeight extends SizedComponent.AbstractHeightSource {
 	public final MenuLayoutState state;
 	
 	@Override

@@ -3,7 +3,7 @@ package app.menu;
 import app.advice.LabelWidget;
 import markup.MarkupUtils;
 import app.menu3.Dropdown;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.text2.JustifyMode;
 import app.text2.StyledTextLayout;
 import app.text2.TextLayout;

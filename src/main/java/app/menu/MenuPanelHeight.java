@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class MenuPanelHeight extends SizedComponent.AbstractWidth {
+public final class MenuPanelHeight extends SizedComponent.AbstractHeightSource {
 	public final MenuScreen screen;
 	public final MenuLayoutState state;
 

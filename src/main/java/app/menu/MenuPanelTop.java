@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class MenuPanelTop extends SizedComponent.AbstractWidth {
+public final class MenuPanelTop extends SizedComponent.AbstractHeightSource {
 	public final MenuLayoutState state;
 	public final MenuScreen screen;
 

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class MenuPanelX extends SizedComponent.AbstractHeight {
+public final class MenuPanelX extends SizedComponent.AbstractWidthSource {
 	public final MenuScreen screen;
 	
 	public final MenuLayoutState state;

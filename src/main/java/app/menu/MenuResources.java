@@ -4,7 +4,7 @@ import app.factory.Scene;
 import app.image.RenderSurface;
 import app.log2.Log2;
 import app.movie.ProxyPict;
-import app.texture.Resources;
+import app.resource.Resources;
 
 /**
  * Scene holding the menu's pictures, textures and icon cells. dispose releases each non-null one

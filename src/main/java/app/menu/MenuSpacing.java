@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class MenuSpacing extends SizedComponent.AbstractHeight {
+public final class MenuSpacing extends SizedComponent.AbstractWidthSource {
 	public final MenuScreen screen;
 	
 	@Override

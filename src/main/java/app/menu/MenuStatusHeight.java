@@ -5,7 +5,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.layout2.SizedComponent;
 
-public final class MenuStatusHeight extends SizedComponent.AbstractWidth {
+public final class MenuStatusHeight extends SizedComponent.AbstractHeightSource {
 	public final MenuLayoutState state;
 
 	@Override

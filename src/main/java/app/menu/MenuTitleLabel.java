@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.layout.FillerElement;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.scroll.TouchableInsetLayout;
 import app.text2.JustifyMode;
 import app.text2.StyledTextLayout;

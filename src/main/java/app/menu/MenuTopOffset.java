@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class MenuTopOffset extends SizedComponent.AbstractHeight {
+public final class MenuTopOffset extends SizedComponent.AbstractWidthSource {
 	public final MenuLayoutState state;
 	
 	@Override

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.decor.AlignedWrapper;
 import app.image.RenderSurface;
-import h2.Canvas2;
+import graphics.Canvas2;
 
 public final class ModeSwitchOverlay extends AlignedWrapper {
     public final MenuAction modeSource;

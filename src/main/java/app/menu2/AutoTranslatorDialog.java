@@ -32,7 +32,7 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Resolvers.Resolver newResolver() {
+			public final Resolvers.Resolver createResolver() {
 				return new AutoTranslatorDialogFactory();
 			}
 		};
@@ -122,7 +122,7 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 
 	public AutoTranslatorDialog() {
 		// Delegate comes from the shared cache for AutoTranslatorBase.TYPE.
-		super((AutoTranslatorBase) Resolvers.SHARED_CACHE.get(AutoTranslatorBase.TYPE));
+		super((AutoTranslatorBase) Resolvers.sharedCache.get(AutoTranslatorBase.TYPE));
 
 		// Binds the handle in the constructor so onChoose can reach callback later.
 		delegate.bindHandle(new AutoTranslatorHandleImpl(this));
@@ -143,11 +143,11 @@ public final class AutoTranslatorDialog extends PainterDelegate<AutoTranslatorDi
 				settings.setTranslateLanguage(newLanguage);
 			}
 		};
-		Layouts.debugOverlay.showPopup(dialog);
+		Layouts.debugOverlay.show(dialog);
 	}
 
 	@Override
-	public final PainterDelegate.DrawLookup getLookup() {
+	public final PainterDelegate.DrawLookup resolveType() {
 		return delegate;
 	}
 

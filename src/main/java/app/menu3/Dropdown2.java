@@ -19,7 +19,7 @@ import app.error.UncheckedException;
 import app.layout2.WeightedLinearLayout;
 import app.log2.Log2;
 import ui.menu.OverlayPanel;
-import render.FrameEvent;
+import graphics.FrameEvent;
 import input.GestureDetector;
 import app.widget2.ContainerWidget;
 import app.widget2.SingleChildContainer;

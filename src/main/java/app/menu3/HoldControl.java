@@ -10,8 +10,8 @@ import app.ui9.EnabledState;
 import app.widget2.ContainerWidget;
 import app.widget2.ContentWrapper;
 import app.widget2.FocusContainer;
-import h2.Canvas;
-import h2.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import input.GestureDetector;
 
 /**

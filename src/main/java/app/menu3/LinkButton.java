@@ -11,7 +11,7 @@ import app.store2.UniqueCache;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import app.log2.Log2;
-import app.render.FrameEvent;
+import graphics.FrameEvent;
 import app.runtime.AppRegistry;
 import app.ui6.Layouts;
 import input.GestureDetector;
@@ -299,7 +299,7 @@ public class LinkButton extends BaseWidget
 				Log2.error("Error parsing text \"" + target + "\".", e);
 			}
             final String text = MarkupUtils.escapeMarkup(target);
-            menu.setContentView(Layouts.limitedWidth(240, Layouts.withPadding(10, 10, 12, 12, new ElementWidget(text))));
+            menu.setContentView(Layouts.scrollRow(240, Layouts.withPadding4(10, 10, 12, 12, new ElementWidget(text))));
             drawAt(menu, x + getAbsoluteX(), y + getAbsoluteY());
         }
         else
@@ -352,7 +352,7 @@ public class LinkButton extends BaseWidget
 			if (target != null)
 			{
 				// The style version is recorded so update can detect later restyling.
-				this.stamp = target.style.version;
+				this.stamp = target.style.millis;
 			}
 			notifyParent();
 		}
@@ -367,9 +367,9 @@ public class LinkButton extends BaseWidget
 		{
 			// A style version change forces link states to reset and the parent to relayout once
 			// per change.
-			if (target.style.version != stamp)
+			if (target.style.millis != stamp)
 			{
-				this.stamp = target.style.version;
+				this.stamp = target.style.millis;
 				((SettingsController) host).resetLinkStates();
 				notifyParent();
 			}

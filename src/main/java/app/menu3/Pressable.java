@@ -2,7 +2,7 @@ package app.menu3;
 
 import app.widget2.ContainerWidget;
 import app.widget2.TextWidget;
-import h2.Canvas;
+import app.graphics.Canvas;
 
 public interface Pressable extends ContainerWidget, TextWidget {
 

@@ -7,7 +7,7 @@ import app.decor.WrapperBase;
 import app.font.StyleParser;
 import app.font2.Overlay;
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.image.RenderSurface;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
@@ -174,7 +174,7 @@ public final class TabGroup extends BaseWidget implements Widget {
         if (focused != active) {
             this.active = focused;
 
-	        for (int i = 0, n = adapter.children.count; i < n; ++i) {
+	        for (int i = 0, n = adapter.children.size; i < n; ++i) {
 				final RefCounted startImage =
 					((TabItem) adapter.childAt(i)).startListener;
 				if (startImage != null) {
@@ -207,7 +207,7 @@ public final class TabGroup extends BaseWidget implements Widget {
     public final int getSelectedIndex() {
     	for (int i = -1;;) {
     		final TabAdapter adapter = this.adapter;
-			if (++i < adapter.children.count) {
+			if (++i < adapter.children.size) {
 				if (((TabItem) adapter.childAt(i)).selected) {
 					return i;
 				}
@@ -219,7 +219,7 @@ public final class TabGroup extends BaseWidget implements Widget {
 
     public final void addItem(CharSequence text, RenderSurface startImage, RenderSurface stopImage) {
     	final TabAdapter adapter = this.adapter;
-    	final int idx = adapter.children.count;
+    	final int idx = adapter.children.size;
 
     	// A newly added item's images join the reference counting only if the group is already
     	// active, keeping acquire and release balanced with setFocused and clearItems.
@@ -244,7 +244,7 @@ public final class TabGroup extends BaseWidget implements Widget {
 
 		// Releases only when active, matching the acquires done on activation and in addItem.
 		if (active) {
-    		for (int i = 0, n = adapter.children.count; i < n; ++i) {
+    		for (int i = 0, n = adapter.children.size; i < n; ++i) {
 				final RefCounted startImage =
 					((TabItem) adapter.childAt(i)).startListener;
 				if (startImage != null) {
@@ -270,7 +270,7 @@ public final class TabGroup extends BaseWidget implements Widget {
 		if (idx >= 0) {
 			this.setSelected(idx, true);
 		} else {
-			for (int i = 0, n = this.adapter.children.count; i < n; ++i) {
+			for (int i = 0, n = this.adapter.children.size; i < n; ++i) {
 				this.setSelected(i, false);
 			}
 		}

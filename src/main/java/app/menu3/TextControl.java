@@ -10,7 +10,7 @@ import app.layout3.UiProvider;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import app.widget2.FocusContainer;
-import h2.Canvas;
+import app.graphics.Canvas;
 import input.GestureDetector;
 
 /**

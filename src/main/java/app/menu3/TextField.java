@@ -9,7 +9,7 @@ import app.bidi.TextSource;
 import app.bidi.TextSourceFactory;
 import app.control.ParamController;
 import app.env.Clipboard;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.keys.Shortcut;

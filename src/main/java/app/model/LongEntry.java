@@ -13,7 +13,7 @@ public final class LongEntry extends PoolEntry {
   static {
     // This serializer is built and dropped; PoolEntrySerializer does the actual encoding.
     new Serializer() {
-      @Override public int getVersion() {
+      @Override public int version() {
         return 1;
       }
 

@@ -12,18 +12,18 @@ public final class ModeSerializer extends Serializer {
     // --- Methods ---
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object value) {
+    public void writeObject(ControlWriter writer, Object value) {
         // One char per value; a null value is not handled here.
         writer.writeChar(((Mode) value).code);
     }
 
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
         final char code = reader.readChar();
         // A linear scan is enough for three constants.
         for (int i = 0; i < Mode.constants.length; i++) {

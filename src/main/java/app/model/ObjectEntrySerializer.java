@@ -11,7 +11,7 @@ import app.standings.PlayId;
  * Encodes only the bare fields, type then data, with no presence flag or block.
  */
 public final class ObjectEntrySerializer extends Serializer {
-  @Override public int getVersion() {
+  @Override public int version() {
     return 1;
   }
 

@@ -12,12 +12,12 @@ public final class PlaceIdSerializer extends Serializer {
     // --- Methods ---
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         // Only the wrapped TimeUuid is written, with no presence flag, so the wrapper itself must
         // not be null.
         final Wrapper.Holder placeId = (PlaceId) value;
@@ -26,7 +26,7 @@ public final class PlaceIdSerializer extends Serializer {
     }
 
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
         final TimeUuid identifier;
         identifier = (TimeUuid) TimeUuid.serializer.read(reader);
 

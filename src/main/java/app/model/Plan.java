@@ -46,7 +46,7 @@ public final class Plan
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object o)
+    public void writeObject(ControlWriter writer, Object o)
       throws IoException {
 
       Plan g = ((Plan) o);
@@ -119,7 +119,7 @@ public final class Plan
     }
 
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
       // This local is never read.
       Object ignore = codec;
       PlanId id = null;

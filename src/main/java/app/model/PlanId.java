@@ -31,7 +31,7 @@ public final class PlanId
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object o)
+    public void writeObject(ControlWriter writer, Object o)
       throws IoException {
       // No presence flag is written, so an id built with the no-argument constructor passes a null
       // value to the TimeUuid serializer.
@@ -39,7 +39,7 @@ public final class PlanId
     }
 
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
       PlanId g = new PlanId((TimeUuid) TimeUuid.serializer.read(reader));
       return g;
     }

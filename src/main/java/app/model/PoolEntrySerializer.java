@@ -13,7 +13,7 @@ import app.standings.PlayId;
  * Tagged union codec: one type byte, then a type-specific body.
  */
 public final class PoolEntrySerializer extends Serializer {
-  @Override public int getVersion() {
+  @Override public int version() {
     return 1;
   }
 

@@ -50,7 +50,7 @@ public final class QuickGame
       }
 
       @Override
-      public void writeValue(ControlWriter writer, Object o)
+      public void writeObject(ControlWriter writer, Object o)
         throws IoException {
         // Writes the bare TimeUuid with no presence flag, so the id value must be non-null here;
         // readValue reads it back the same way.
@@ -58,7 +58,7 @@ public final class QuickGame
       }
 
       @Override
-      public Object readValue(LookaheadReader reader, int version) {
+      public Object readObject(LookaheadReader reader, int version) {
         GameId g = new GameId((TimeUuid) TimeUuid.serializer.read(reader));
         return g;
       }
@@ -222,7 +222,7 @@ public final class QuickGame
      * on either side desynchronises every later field, so both methods must change together.
      */
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
       QuickGame.GameId id = null;
       // Nullable ids use a presence flag and then an id-1 block closed by readEnd; a false flag
       // means nothing more was written for that field.
@@ -284,7 +284,7 @@ public final class QuickGame
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object o)
+    public void writeObject(ControlWriter writer, Object o)
       throws IoException {
 
       QuickGame g = ((QuickGame) o);

@@ -21,13 +21,13 @@ public final class Route {
         // The instance is dropped right away, so the class keeps no Route codec of its own.
         new Serializer() {
             @Override
-            public int getVersion() {
+            public int version() {
                 // Layout is the three regions in field order: first, second, then third.
                 return 1;
             }
 
             @Override
-            public void writeValue(ControlWriter writer, Object value) throws IoException {
+            public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final Route route = (Route) value;
                 // Element -- Region
                 Region.serializer.write(writer, route.first);
@@ -40,7 +40,7 @@ public final class Route {
             }
 
             @Override
-            public Object readValue(LookaheadReader reader, int version) {
+            public Object readObject(LookaheadReader reader, int version) {
                 final Route deserializedRoute = new Route();
 
                 deserializedRoute.first = (Region) Region.serializer.read(reader);

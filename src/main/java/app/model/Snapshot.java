@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class Snapshot {
   public static final Serializer SERIALIZER = new Serializer() {
-    @Override public int getVersion() {
+    @Override public int version() {
       return 1;
     }
 
@@ -68,7 +68,7 @@ public final class Snapshot {
       if (obj.sizeInfo != null) {
         writer.writeBoolean(true);
         writer.writeSignedInt(1);
-        writer.writeLong(obj.sizeInfo.id);
+        writer.writeLong(obj.sizeInfo.millis);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       // The entry count precedes the entries; -1 marks a null array.

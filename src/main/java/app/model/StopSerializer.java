@@ -20,12 +20,12 @@ public final class StopSerializer extends Serializer {
     // --- Methods ---
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public void writeValue(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final Stop stop = (Stop) value;
         // Element -- PlaceId
         if (stop.key != null) {
@@ -63,14 +63,14 @@ public final class StopSerializer extends Serializer {
         Region.serializer.write(writer, stop.station);
 
         // Element -- Session
-        Session.serializer.write(writer, stop.from);
+        Session.SERIALIZER.write(writer, stop.from);
 
         // Element -- Session
-        Session.serializer.write(writer, stop.to);
+        Session.SERIALIZER.write(writer, stop.to);
     }
 
     @Override
-    public Object readValue(LookaheadReader reader, int version) {
+    public Object readObject(LookaheadReader reader, int version) {
         final PlaceId placeId;
         // Reads mirror writeValue in order; the key has to be decoded first because the Stop
         // constructor needs it.
@@ -107,9 +107,9 @@ public final class StopSerializer extends Serializer {
 
         deserializedStop.station = (Region) Region.serializer.read(reader);
 
-        deserializedStop.from = (Session) (Session.serializer.read(reader));
+        deserializedStop.from = (Session) (Session.SERIALIZER.read(reader));
 
-        deserializedStop.to = (Session) (Session.serializer.read(reader));
+        deserializedStop.to = (Session) (Session.SERIALIZER.read(reader));
         return deserializedStop;
     }
 }

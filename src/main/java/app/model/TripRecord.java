@@ -92,12 +92,12 @@ public final class TripRecord implements Identified {
         // --- Methods ---
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void writeValue(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final TripRecord record = (TripRecord) value;
 
             // Element -- TripKey
@@ -190,23 +190,23 @@ public final class TripRecord implements Identified {
             writer.writeString(record.note);
 
             // Element -- Session
-            Session.serializer.write(writer, record.from);
+            Session.SERIALIZER.write(writer, record.from);
 
             // Element -- Session
-            Session.serializer.write(writer, record.to);
+            Session.SERIALIZER.write(writer, record.to);
 
             // Element -- Session
-            Session.serializer.write(writer, record.via);
+            Session.SERIALIZER.write(writer, record.via);
 
             // Element -- Session
-            Session.serializer.write(writer, record.startTime);
+            Session.SERIALIZER.write(writer, record.startTime);
 
             // Element -- Region?
             Region.serializer.write(writer, record.endpoint);
         }
 
         @Override
-        public Object readValue(LookaheadReader reader, int version) {
+        public Object readObject(LookaheadReader reader, int version) {
             final TripKey key;
             // Every read mirrors writeValue step for step; moving any field on one side alone
             // shifts all the fields after it.
@@ -283,13 +283,13 @@ public final class TripRecord implements Identified {
 
             deserializedRecord.note = reader.readString();
 
-            deserializedRecord.from = (Session) (Session.serializer.read(reader));
+            deserializedRecord.from = (Session) (Session.SERIALIZER.read(reader));
 
-            deserializedRecord.to = (Session) (Session.serializer.read(reader));
+            deserializedRecord.to = (Session) (Session.SERIALIZER.read(reader));
 
-            deserializedRecord.via = (Session) (Session.serializer.read(reader));
+            deserializedRecord.via = (Session) (Session.SERIALIZER.read(reader));
 
-            deserializedRecord.startTime = (Session) (Session.serializer.read(reader));
+            deserializedRecord.startTime = (Session) (Session.SERIALIZER.read(reader));
 
             deserializedRecord.endpoint = (Region) Region.serializer.read(reader);
 
@@ -324,12 +324,12 @@ public final class TripRecord implements Identified {
             // --- Methods ---
 
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 
             @Override
-            public void writeValue(ControlWriter writer, Object value) throws IoException {
+            public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final TripKey key = (TripKey) value;
                 // Element -- CharFrame
                 CharFrame.serializer.write(writer, ((Pair.OrderedPair<CharFrame, Long>) key.item).first);
@@ -339,7 +339,7 @@ public final class TripRecord implements Identified {
             }
 
             @Override
-            public Object readValue(LookaheadReader reader, int version) {
+            public Object readObject(LookaheadReader reader, int version) {
                 final CharFrame frame;
                 frame = (CharFrame) CharFrame.serializer.read(reader);
 

@@ -4,8 +4,8 @@ import app.config.Tile;
 import app.save.World;
 import app.store2.SizedBitSet;
 import app.store2.UniqueCache;
-import app.type.Coordinate;
-import app.type.Direction;
+import grid.Coordinate;
+import grid.Direction;
 
 /**
  * Per-owner visibility state: which cells are known, which are currently
@@ -124,9 +124,9 @@ public final class CellGrid {
 		// The tile is assumed to be inside the grid; there is no bounds check, unlike isVisible.
 		visibleCells.set(tile.position.y * width + tile.position.x);
 		if (tile.owner != null) roomSet.remove(tile.owner);
-		// Every direction in Direction.all is visited; empty slots and unowned slots are skipped.
-		for (int i = 0; i < Direction.all.length; i++) {
-			final app.adventure.Unit slot = tile.getSlot(Direction.all[i]);
+		// Every direction in Direction.ALL is visited; empty slots and unowned slots are skipped.
+		for (int i = 0; i < Direction.ALL.length; i++) {
+			final app.adventure.Unit slot = tile.getSlot(Direction.ALL[i]);
 			if (slot != null && slot.hasOwn && slot.own.owner != null) {
 				roomSet.remove(slot.own.owner);
 			}

@@ -36,7 +36,7 @@ public class CharFrame {
                     // The block size written as 1 here must match writeSignedInt(1) in writeBody.
                     reader.beginBlock(1);
                     StateEvent stateEvent = new StateEvent();
-                    stateEvent.phase = (StateEvent.Phase) StateEvent.Phase.serializer.readValue(reader);
+                    stateEvent.phase = (StateEvent.Phase) StateEvent.Phase.serializer.read(reader);
                     // Kind is stored as a raw byte ordinal, with no bounds check.
                     stateEvent.kind = StateEvent.Kind.kinds[reader.readByte()];
                     reader.endBlock();
@@ -47,14 +47,14 @@ public class CharFrame {
             } else if (reader.readBoolean()) {
                 reader.beginBlock(1);
                 TimelineEvent timelineEvent = new TimelineEvent();
-                timelineEvent.timelineKey = (TimelineEvent.TimelineKey) TimelineEvent.TimelineKey.serializer.readValue(reader);
+                timelineEvent.timelineKey = (TimelineEvent.TimelineKey) TimelineEvent.TimelineKey.serializer.read(reader);
                 reader.endBlock();
                 frame = timelineEvent;
             } else {
                 frame = null;
             }
             // The common fields follow the subtype block, in the same order as writeBody.
-            frame.key = (Index) Index.serializer.readValue(reader);
+            frame.key = (Index) Index.serializer.read(reader);
             frame.time = reader.readLong();
             frame.payload = (Deployment) Deployment.serializer.read(reader, world);
             frame.active = reader.readBoolean();
@@ -73,7 +73,7 @@ public class CharFrame {
                 if (timelineEvent != null) {
                     writer.writeBoolean(true);
                     writer.writeSignedInt(1);
-                    TimelineEvent.TimelineKey.serializer.writeValue(writer, timelineEvent.timelineKey);
+                    TimelineEvent.TimelineKey.serializer.write(writer, timelineEvent.timelineKey);
                     writer.writeEnd();
                 } else {
                     writer.writeBoolean(false);
@@ -84,7 +84,7 @@ public class CharFrame {
                 if (stateEvent != null) {
                     writer.writeBoolean(true);
                     writer.writeSignedInt(1);
-                    StateEvent.Phase.serializer.writeValue(writer, stateEvent.phase);
+                    StateEvent.Phase.serializer.write(writer, stateEvent.phase);
                     writer.writeByte2((byte) stateEvent.kind.ordinal());
                     writer.writeEnd();
                 } else {
@@ -93,7 +93,7 @@ public class CharFrame {
             } else {
                 throw new UncheckedException("Write not implemented for: " + frame);
             }
-            Index.serializer.writeValue(writer, frame.key);
+            Index.serializer.write(writer, frame.key);
             writer.writeLong(frame.time);
             Deployment.serializer.write(writer, world, frame.payload);
             writer.writeBoolean(frame.active);
@@ -112,12 +112,12 @@ public class CharFrame {
 
             public static final class EnumSerializer extends app.loader.Serializer {
                 @Override
-                public void writeElement(ControlWriter controlWriter, Object value) {
+                public void writeObject(ControlWriter controlWriter, Object value) {
                     controlWriter.writeInt(((Phase) value).ordinal());
                 }
 
                 @Override
-                public Object readElement(LookaheadReader lookaheadReader, int size) {
+                public Object readObject(LookaheadReader lookaheadReader, int size) {
                     int index = lookaheadReader.readInt();
                     Phase[] values = Phase.constants;
                     Phase result = null;
@@ -130,7 +130,7 @@ public class CharFrame {
                 }
 
                 @Override
-                public int getByteSize() {
+                public int version() {
                     // Reports one byte even though writeElement writes an int.
                     return 1;
                 }
@@ -155,12 +155,12 @@ public class CharFrame {
 
             public static final class EnumSerializer extends app.loader.Serializer {
                 @Override
-                public void writeElement(ControlWriter controlWriter, Object value) {
+                public void writeObject(ControlWriter controlWriter, Object value) {
                     controlWriter.writeInt(((TimelineKey) value).ordinal());
                 }
 
                 @Override
-                public Object readElement(LookaheadReader lookaheadReader, int size) {
+                public Object readObject(LookaheadReader lookaheadReader, int size) {
                     int index = lookaheadReader.readInt();
                     TimelineKey[] values = TimelineKey.constants;
                     TimelineKey result = null;
@@ -171,7 +171,7 @@ public class CharFrame {
                 }
 
                 @Override
-                public int getByteSize() {
+                public int version() {
                     return 1;
                 }
             }

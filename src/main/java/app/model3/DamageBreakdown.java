@@ -3,7 +3,7 @@ package app.model3;
 import app.city.City;
 import app.config.GameConfig;
 import app.format.DecimalFormatter;
-import app.geometry.Largeness;
+import app.largeness.Largeness;
 import app.math.MathUtil;
 import app.piece.Piece;
 import app.save.World;
@@ -132,7 +132,7 @@ public final class DamageBreakdown extends Income {
                     int powerScale = unit != null ? unit.powerScale.percent : 100;
                     long happiness = city.happiness;
                     // This is computed in long, because share times 4e10 overflows int at once.
-                    long base = (long) MathUtil.scaleLong(city.share * 40000000000L) * MathUtil.scaleInt(MathUtil.scaleInt(city.type.stats.value * 100) * 100)
+                    long base = (long) MathUtil.sqrt(city.share * 40000000000L) * MathUtil.scaleInt(MathUtil.scaleInt(city.type.stats.value * 100) * 100)
                             / city.type.stats.getDivisor();
                     // Averages the unit's attack percent with the city's bonus percent. The city's
                     // bonus percent is read from shortVector, which is set only when hasCiv holds,
@@ -256,7 +256,7 @@ public final class DamageBreakdown extends Income {
             } else {
                 // Zero pressure was handled above, so scaleInt is never handed zero from here. The
                 // reduction is capped at reducible, so armorValue never goes negative.
-                int reduction = (int) (reducible * 1000L / MathUtil.scaleInt(pressure)) / 5;
+                int reduction = (int) (reducible * 1000L / MathUtil.sqrt(pressure)) / 5;
                 this.armorValue = reducible - (reduction > reducible ? reducible : reduction);
             }
             if (unit.health < 0) {

@@ -3,7 +3,7 @@ package app.model3;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.geometry.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.piece.Piece;
 import unit.UnitType;
@@ -63,7 +63,7 @@ public final class Deployment {
             World world = (World) context;
             Deployment result = new Deployment();
 
-            Index ownerId = (Index) Index.serializer.readValue(reader);
+            Index ownerId = (Index) Index.serializer.read(reader);
             Subject ownerUnit;
             if (ownerId != null) {
                 // Owner and target are looked up as subjects, while the formation is looked up as
@@ -76,7 +76,7 @@ public final class Deployment {
             result.slotIndex = reader.readInt();
 
             Subject targetUnit;
-            Index targetId = (Index) Index.serializer.readValue(reader);
+            Index targetId = (Index) Index.serializer.read(reader);
             if (targetId != null) {
                 targetUnit = world.findSubject(targetId);
             } else {
@@ -86,7 +86,7 @@ public final class Deployment {
             result.targetIndex = reader.readInt();
 
             Project formation;
-            Index formationId = (Index) Index.serializer.readValue(reader);
+            Index formationId = (Index) Index.serializer.read(reader);
             if (formationId != null) {
                 formation = world.findProject(formationId);
             } else {
@@ -97,7 +97,7 @@ public final class Deployment {
             result.columnIndex = reader.readInt();
 
             Piece card;
-            Index cardId = (Index) Index.serializer.readValue(reader);
+            Index cardId = (Index) Index.serializer.read(reader);
             if (cardId != null) {
                 card = world.getPieceById(cardId);
             } else {
@@ -106,7 +106,7 @@ public final class Deployment {
             result.card = card;
 
             UnitType effect;
-            Index effectId = (Index) Index.serializer.readValue(reader);
+            Index effectId = (Index) Index.serializer.read(reader);
             if (effectId != null) {
                 effect = world.findUnitType(effectId);
             } else {
@@ -114,11 +114,11 @@ public final class Deployment {
             }
             result.effect = effect;
             // The source is kept as a raw id and is not resolved.
-            result.source = (Index) Index.serializer.readValue(reader);
-            result.modifier = (Coordinate) Coordinate.serializer.readValue(reader);
+            result.source = (Index) Index.serializer.read(reader);
+            result.modifier = (Coordinate) Coordinate.SERIALIZER.read(reader);
 
             Unit primarySkill;
-            Index primarySkillId = (Index) Index.serializer.readValue(reader);
+            Index primarySkillId = (Index) Index.serializer.read(reader);
             if (primarySkillId != null) {
                 // Both skills resolve through the actor table, so those actors must be loaded
                 // first.
@@ -129,7 +129,7 @@ public final class Deployment {
             result.primarySkill = primarySkill;
 
             Unit secondarySkill = null;
-            Index secondarySkillId = (Index) Index.serializer.readValue(reader);
+            Index secondarySkillId = (Index) Index.serializer.read(reader);
             if (secondarySkillId != null) {
                 secondarySkill = world.getActorById(secondarySkillId);
             }
@@ -147,21 +147,21 @@ public final class Deployment {
                 // Subjects are written by key, and the other entities by id.
                 ownerKey = deployment.owner.key;
             }
-            Index.serializer.writeValue(writer, ownerKey);
+            Index.serializer.write(writer, ownerKey);
             writer.writeInt(deployment.slotIndex);
 
             Index targetUnitKey = null;
             if (deployment.targetUnit != null) {
                 targetUnitKey = deployment.targetUnit.key;
             }
-            Index.serializer.writeValue(writer, targetUnitKey);
+            Index.serializer.write(writer, targetUnitKey);
             writer.writeInt(deployment.targetIndex);
 
             Index formationId = null;
             if (deployment.formation != null) {
                 formationId = deployment.formation.id;
             }
-            Index.serializer.writeValue(writer, formationId);
+            Index.serializer.write(writer, formationId);
             writer.writeInt(deployment.rowIndex);
             writer.writeInt(deployment.columnIndex);
 
@@ -169,27 +169,27 @@ public final class Deployment {
             if (deployment.card != null) {
                 cardId = deployment.card.id;
             }
-            Index.serializer.writeValue(writer, cardId);
+            Index.serializer.write(writer, cardId);
 
             Index effectId = null;
             if (deployment.effect != null) {
                 effectId = deployment.effect.id;
             }
-            Index.serializer.writeValue(writer, effectId);
-            Index.serializer.writeValue(writer, deployment.source);
-            Coordinate.serializer.writeValue(writer, deployment.modifier);
+            Index.serializer.write(writer, effectId);
+            Index.serializer.write(writer, deployment.source);
+            Coordinate.SERIALIZER.write(writer, deployment.modifier);
 
             Index primarySkillId = null;
             if (deployment.primarySkill != null) {
                 primarySkillId = deployment.primarySkill.id;
             }
-            Index.serializer.writeValue(writer, primarySkillId);
+            Index.serializer.write(writer, primarySkillId);
 
             Index secondarySkillId = null;
             if (deployment.secondarySkill != null) {
                 secondarySkillId = deployment.secondarySkill.id;
             }
-            Index.serializer.writeValue(writer, secondarySkillId);
+            Index.serializer.write(writer, secondarySkillId);
         }
     }
 

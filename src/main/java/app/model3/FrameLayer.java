@@ -25,20 +25,20 @@ public final class FrameLayer {
 
         public static final class EnumSerializer extends app.loader.Serializer {
             @Override
-            public void writeElement(ControlWriter controlWriter, Object value) {
+            public void writeObject(ControlWriter controlWriter, Object value) {
                 // Stores the ordinal in one byte, so the order of constants is part of the saved
                 // format.
                 controlWriter.writeByte2((byte) ((FrameState) value).ordinal());
             }
 
             @Override
-            public Object readElement(LookaheadReader lookaheadReader, int size) {
+            public Object readObject(LookaheadReader lookaheadReader, int size) {
                 // There is no range check, so an ordinal outside the array throws.
                 return FrameState.constants[lookaheadReader.readByte()];
             }
 
             @Override
-            public int getByteSize() {
+            public int version() {
                 return 1;
             }
         }
@@ -54,7 +54,7 @@ public final class FrameLayer {
         public Object readBody(LookaheadReader reader, Object context, int length) {
             World world = (World) context;
             FrameLayer result = new FrameLayer();
-            Index identityKey = (Index) Index.serializer.readValue(reader);
+            Index identityKey = (Index) Index.serializer.read(reader);
             Unit identity;
             if (identityKey != null) {
                 identity = world.getActorById(identityKey);
@@ -63,7 +63,7 @@ public final class FrameLayer {
             }
             result.identity = identity;
             result.startTime = reader.readLong();
-            result.state = (FrameState) FrameState.serializer.readValue(reader);
+            result.state = (FrameState) FrameState.serializer.read(reader);
             result.endTime = reader.readLong();
             result.enabled = reader.readBoolean();
             int unitCount = reader.readInt();
@@ -72,12 +72,12 @@ public final class FrameLayer {
             for (int i = 0; i < unitCount; i++) {
                 // Each id is resolved against the world, so actors must already be loaded before
                 // this runs.
-                result.units.add(world.getActorById((Index) Index.serializer.readValue(reader)));
+                result.units.add(world.getActorById((Index) Index.serializer.read(reader)));
             }
             int othersCount = reader.readInt();
             result.others = new UniqueCache<Unit>(othersCount + 16);
             for (int j = 0; j < othersCount; j++) {
-                result.others.add(world.getActorById((Index) Index.serializer.readValue(reader)));
+                result.others.add(world.getActorById((Index) Index.serializer.read(reader)));
             }
             return result;
         }
@@ -90,19 +90,19 @@ public final class FrameLayer {
             if (layer.identity != null) {
                 identityId = layer.identity.id;
             }
-            Index.serializer.writeValue(writer, identityId);
+            Index.serializer.write(writer, identityId);
             writer.writeLong(layer.startTime);
-            FrameState.serializer.writeValue(writer, layer.state);
+            FrameState.serializer.write(writer, layer.state);
             writer.writeLong(layer.endTime);
             writer.writeBoolean(layer.enabled);
             // Writes the count before the ids, so readBody knows how many to read back.
             writer.writeInt(layer.units.list.size);
             for (int i = 0; i < layer.units.list.size; i++) {
-                Index.serializer.writeValue(writer, ((Unit) layer.units.getAt(i)).id);
+                Index.serializer.write(writer, ((Unit) layer.units.getAt(i)).id);
             }
             writer.writeInt(layer.others.list.size);
             for (int j = 0; j < layer.others.list.size; j++) {
-                Index.serializer.writeValue(writer, ((Unit) layer.others.getAt(j)).id);
+                Index.serializer.write(writer, ((Unit) layer.others.getAt(j)).id);
             }
         }
     }

@@ -146,13 +146,13 @@ public final class Group implements Series
             new Serializer()
             {
                 @Override
-                public final int getVersion()
+                public final int version()
                 {
                     return 1;
                 }
 
                 @Override
-                public final void writeVersioned(final ControlWriter writer, final Object value)
+                public final void writeObject(final ControlWriter writer, final Object value)
                 throws IoException
                 {
                     // Only primary is kept. A null image and two zero ints are written in place of
@@ -165,7 +165,7 @@ public final class Group implements Series
                 }
 
                 @Override
-                public final Object readVersioned(final LookaheadReader reader, final int version)
+                public final Object readObject(final LookaheadReader reader, final int version)
                 {
                     final GroupHandles obj = new GroupHandles();
                     obj.primary = (PictImage)PictImage.SERIALIZER.read(reader);

@@ -80,7 +80,7 @@ public final class Planet implements Series {
 				}
 
 				@Override
-				public PlanetHandle readValue(final LookaheadReader reader, final int version) {
+				public PlanetHandle readObject(final LookaheadReader reader, final int version) {
 					final var handle = new PlanetHandle();
 					// Order is primary image, secondary image, column, row; writeValue must keep
 					// the same order.
@@ -92,7 +92,7 @@ public final class Planet implements Series {
 				}
 
 				@Override
-				public void writeValue(final ControlWriter writer, final PlanetHandle planetHandle) throws IoException {
+				public void writeObject(final ControlWriter writer, final PlanetHandle planetHandle) throws IoException {
 					PictImage.SERIALIZER.write(writer, planetHandle.primaryHandle);
 					PictImage.SERIALIZER.write(writer, planetHandle.secondaryHandle);
 					writer.writeInt(planetHandle.column);

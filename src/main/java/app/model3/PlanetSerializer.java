@@ -13,7 +13,7 @@ public final class PlanetSerializer extends Serializer<Planet> {
 	}
 
 	@Override
-	public Planet readValue(final LookaheadReader reader, final int version) {
+	public Planet readObject(final LookaheadReader reader, final int version) {
 		final var planet = new Planet();
 		planet.id = Index.serializer.read(reader);
 		planet.name = reader.readString();
@@ -37,7 +37,7 @@ public final class PlanetSerializer extends Serializer<Planet> {
 	}
 
 	@Override
-	public void writeValue(final ControlWriter writer, final Planet planet) throws IoException {
+	public void writeObject(final ControlWriter writer, final Planet planet) throws IoException {
 		Index.serializer.write(writer, planet.id);
 		writer.writeString(planet.name);
 		writer.writeString(planet.code);

@@ -8,19 +8,19 @@ import app.loader.Serializer;
 public final class PriorityCodec extends Serializer {
 
 	@Override
-	public final int getTypeId() {
+	public final int version() {
 		return 1;
 	}
 
 	@Override
-	public final Object readItem(LookaheadReader stream, int size) {
+	public final Object readObject(LookaheadReader stream, int size) {
 		// The stored byte indexes Priority.all directly; a byte past the last ordinal throws on
 		// read.
 		return Priority.all[stream.readByte()];
 	}
 
 	@Override
-	public final void writeItem(ControlWriter stream, Object item) {
+	public final void writeObject(ControlWriter stream, Object item) {
 		// The ordinal is written, so reordering or inserting Priority constants changes what
 		// existing data decodes to.
 		stream.writeByte2((byte) ((Priority) item).ordinal());

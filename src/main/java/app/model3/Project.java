@@ -130,14 +130,14 @@ public final class Project implements Series {
 				}
 
 				@Override
-				public ProjectHandle readValue(final LookaheadReader reader, final int version) {
+				public ProjectHandle readObject(final LookaheadReader reader, final int version) {
 					final var handle = new ProjectHandle();
 					handle.handle = PictImage.SERIALIZER.read(reader);
 					return handle;
 				}
 
 				@Override
-				public void writeValue(final ControlWriter writer, final ProjectHandle handle) throws IoException {
+				public void writeObject(final ControlWriter writer, final ProjectHandle handle) throws IoException {
 					PictImage.SERIALIZER.write(writer, handle.handle);
 				}
 			};

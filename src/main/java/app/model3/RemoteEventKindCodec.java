@@ -14,7 +14,7 @@ public final class RemoteEventKindCodec extends Serializer {
 
 	/** {@inheritDoc} @return {@code 1}. */
 	@Override
-	public final int getTypeId() {
+	public final int version() {
 		return 1;
 	}
 
@@ -27,7 +27,7 @@ public final class RemoteEventKindCodec extends Serializer {
 	 * @return {@link Pair.RemoteEvent.RemoteEventKind} or null.
 	 */
 	@Override
-	public final Object readItem(LookaheadReader stream, int size) {
+	public final Object readObject(LookaheadReader stream, int size) {
 		final int e = stream.readInt();
 		// Ordinals at or past the end give null, which EventQueue drops when it loads; a negative
 		// ordinal throws.
@@ -41,7 +41,7 @@ public final class RemoteEventKindCodec extends Serializer {
 	 * @param item   target {@link Pair.RemoteEvent.RemoteEventKind}.
 	 */
 	@Override
-	public final void writeItem(ControlWriter stream, Object item) {
+	public final void writeObject(ControlWriter stream, Object item) {
 		// Since the ordinal is written, reordering RemoteEventKind constants remaps existing data.
 		stream.writeInt(((Pair.RemoteEvent.RemoteEventKind) item).ordinal());
 	}

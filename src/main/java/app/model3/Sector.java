@@ -65,14 +65,14 @@ public final class Sector implements Series {
 				}
 
 				@Override
-				public SectorHandle readValue(final LookaheadReader reader, final int version) {
+				public SectorHandle readObject(final LookaheadReader reader, final int version) {
 					final var handle = new SectorHandle();
 					handle.handle = PictImage.SERIALIZER.read(reader);
 					return handle;
 				}
 
 				@Override
-				public void writeValue(final ControlWriter writer, final SectorHandle handle) throws IoException {
+				public void writeObject(final ControlWriter writer, final SectorHandle handle) throws IoException {
 					PictImage.SERIALIZER.write(writer, handle.handle);
 				}
 			};

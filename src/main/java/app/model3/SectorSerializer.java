@@ -13,7 +13,7 @@ public final class SectorSerializer extends Serializer<Sector> {
 	}
 
 	@Override
-	public Sector readValue(final LookaheadReader reader, final int version) {
+	public Sector readObject(final LookaheadReader reader, final int version) {
 		// Field order must match writeValue exactly; the stream carries no field names.
 		final var sector = new Sector();
 		sector.id = Index.serializer.read(reader);
@@ -44,7 +44,7 @@ public final class SectorSerializer extends Serializer<Sector> {
 	}
 
 	@Override
-	public void writeValue(final ControlWriter writer, final Sector sector) throws IoException {
+	public void writeObject(final ControlWriter writer, final Sector sector) throws IoException {
 		Index.serializer.write(writer, sector.id);
 		writer.writeString(sector.name);
 		writer.writeString(sector.code);

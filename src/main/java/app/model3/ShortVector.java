@@ -21,13 +21,13 @@ public final class ShortVector
         new Serializer()
         {
             @Override
-            public final int getVersion()
+            public final int version()
             {
                 return 1;
             }
 
             @Override
-            public final void writeVersioned(final ControlWriter writer, final Object value)
+            public final void writeObject(final ControlWriter writer, final Object value)
             {
                 final ShortVector obj = (ShortVector)value;
                 writer.writeShort(obj.first);
@@ -38,7 +38,7 @@ public final class ShortVector
             }
 
             @Override
-            public final Object readVersioned(final LookaheadReader reader, final int version)
+            public final Object readObject(final LookaheadReader reader, final int version)
             {
                 final ShortVector obj = new ShortVector();
                 obj.first = reader.readShort();
@@ -50,7 +50,7 @@ public final class ShortVector
             }
 
             @Override
-            public final Object copyOf(final Object value)
+            public final Object copy(final Object value)
             {
                 // Copying is not supported and always throws.
                 throw new NullPointerException();

@@ -11,14 +11,14 @@ public final class StanceSerializer extends Serializer<DiplomaticStance> {
 	}
 
 	@Override
-	public DiplomaticStance readValue(final LookaheadReader reader, final int version) {
+	public DiplomaticStance readObject(final LookaheadReader reader, final int version) {
 		// The byte is signed, so an ordinal above 127 or a bad byte throws
 		// ArrayIndexOutOfBoundsException.
 		return DiplomaticStance.allStances[reader.readByte()];
 	}
 
 	@Override
-	public void writeValue(final ControlWriter writer, final DiplomaticStance stance) {
+	public void writeObject(final ControlWriter writer, final DiplomaticStance stance) {
 		// Stores the ordinal as one byte, matching the index read back.
 		writer.writeByte((byte) stance.ordinal());
 	}

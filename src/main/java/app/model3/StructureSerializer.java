@@ -298,7 +298,7 @@ public final class StructureSerializer extends AbstractSerializer
         {
             writer.writeBoolean(true);
             writer.writeSignedInt(1);
-            writer.writeLong(mod1w.id);
+            writer.writeLong(mod1w.millis);
             writer.writeEnd();
         }
         else

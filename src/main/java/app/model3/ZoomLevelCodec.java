@@ -15,7 +15,7 @@ public final class ZoomLevelCodec extends Serializer {
 
 	/** {@inheritDoc} @return {@code 1}. */
 	@Override
-	public final int getTypeId() {
+	public final int version() {
 		return 1;
 	}
 
@@ -28,7 +28,7 @@ public final class ZoomLevelCodec extends Serializer {
 	 * @return {@link ZoomLevel} constant.
 	 */
 	@Override
-	public final Object readItem(LookaheadReader stream, int size) {
+	public final Object readObject(LookaheadReader stream, int size) {
 		// The raw percent is stored, not the ordinal, so adding constants does not move existing
 		// values.
 		short v = stream.readShort();
@@ -52,7 +52,7 @@ public final class ZoomLevelCodec extends Serializer {
 	 * @param item   target {@link ZoomLevel}.
 	 */
 	@Override
-	public final void writeItem(ControlWriter stream, Object item) {
+	public final void writeObject(ControlWriter stream, Object item) {
 		// The narrowing cast is lossless for the defined percents (0 to 125).
 		stream.writeShort((short) ((ZoomLevel) item).percent);
 	}

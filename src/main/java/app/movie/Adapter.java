@@ -10,18 +10,18 @@ import app.loader.Serializer;
 public final class Adapter extends Serializer
 {
     @Override
-    public final Object read(final LookaheadReader lookaheadReader, final int n) {
+    public final Object readObject(final LookaheadReader lookaheadReader, final int n) {
         // Every read yields the shared placeholder, whatever was written.
         return ProxyFilm.placeholder;
     }
 
     @Override
-    public final void write(final ControlWriter controlOutputStream, final Object o) {
+    public final void writeObject(final ControlWriter controlOutputStream, final Object o) {
         final ProxyFilm proxyFilm = (ProxyFilm)o;
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

@@ -7,13 +7,13 @@ import app.bytes.DataOutputWriter;
 import app.daemon.ManagerSetImpl;
 import app.error.IoException;
 import app.error.UncheckedException;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import app.image.AbstractBitmap;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
-import app.loader.ChunkHeader;
+import app.loader.Signature;
 import app.loader.HeaderCodec;
 import app.options.Options;
 import app.proxy.Proxy;
@@ -26,7 +26,7 @@ import audio.music.MusicService;
  * A film image plus an optional tune, started once when the draw time enters a 300 ms window after
  * startTime; percent is the playback volume as a percentage.
  */
-public final class Clip extends FullRenderSurface.Base implements RenderSurface, Proxy.ProxyTarget, RefCounted.Listener, Syncable {
+public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implements RenderSurface, Proxy.ProxyTarget, RefCounted.Listener, Syncable {
 
 	public PictImage film;
 	public Tune picts;
@@ -37,8 +37,8 @@ public final class Clip extends FullRenderSurface.Base implements RenderSurface,
 
 	public static final ClipSerializer serializer = new ClipSerializer();
 
-	public final static ChunkHeader header = ChunkHeader.of(0, "movie", "clip", "clip");
-	public final static HeaderCodec headerSerializer = HeaderCodec.forHeader(header);
+	public final static Signature header = Signature.of(0, "movie", "clip", "clip");
+	public final static HeaderCodec headerSerializer = HeaderCodec.of(header);
 
 	/**
 	 * Takes the same references as sync, using the registry's default context.

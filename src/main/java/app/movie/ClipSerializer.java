@@ -16,7 +16,7 @@ public final class ClipSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object read(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		Clip clip = new Clip();
 		clip.film = (PictImage) PictImage.serializer.read(reader);
 		clip.picts = (Tune) Tune.serializer.read(reader);
@@ -26,10 +26,10 @@ public final class ClipSerializer extends Serializer {
 	}
 
 	@Override
-	public final void write(ControlWriter writer, Object value) throws IoException {
+	public final void writeObject(ControlWriter writer, Object value) throws IoException {
 		Clip clip = (Clip) value;
-		PictImage.serializer.writeTo(writer, clip.film);
-		Tune.serializer.writeTo(writer, clip.picts);
+		PictImage.serializer.write(writer, clip.film);
+		Tune.serializer.write(writer, clip.picts);
 		writer.writeInt(clip.startTime);
 		// The percent byte is read back with readByte, so both sides must stay one byte wide.
 		writer.writeByte2(clip.percent);

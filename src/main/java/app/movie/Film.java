@@ -14,21 +14,21 @@ import app.decor.ColorFill;
 import app.decor.Placement;
 import app.error.IoException;
 import app.error.UncheckedException;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
-import app.loader.ChunkHeader;
+import app.loader.Signature;
 import app.loader.HeaderCodec;
 import app.log2.Log2;
 import app.math.MathUtil;
 import app.options.Options;
 import app.proxy.Proxy;
 import app.render4.VoidCallback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.runtime.AppRegistry;
 import com.android.billingclient.api.p_2;
 
@@ -40,8 +40,8 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 	public static final FilmSerializer serializer = new FilmSerializer();
 
-	public final static ChunkHeader header = ChunkHeader.of(0, "movie", "film", "film");
-	public final static HeaderCodec headerSerializer = HeaderCodec.forHeader(header);
+	public final static Signature header = Signature.of(0, "movie", "film", "film");
+	public final static HeaderCodec headerSerializer = HeaderCodec.of(header);
 
 	public enum Interpolation {
 		INT_SMOOTH, INT_SMOOTH_MIPMAP, INT_PIXELY;
@@ -131,7 +131,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 			Resources.Rendition format;
 
-			ChunkHeader header = Film.header;
+			Signature header = Film.header;
 			if (
 					header.matches(bytes) &&
 					bytes.length > header.magic.length + 1 /* version */ + 1 /* format */
@@ -504,7 +504,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 				try {
 					Resources error = AppRegistry.defaultInstance.createSession(
 							p_2.c("ERR/Film Retain", e1),
-							Resources.ERROR_SESSION, options
+							Resources.defaultRendition, options
 					);
 					this.delegate = new Placement(error);
 				} catch (Exception e2) { // Error placeholder failed too
@@ -526,7 +526,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 	}
 
-	public static final class RetainedFilm extends FullRenderSurface.Base {
+	public static final class RetainedFilm extends FullRenderSurface.FullRenderSurfaceBase {
 
 		public final BucketedSpriteBatch film;
 

@@ -18,17 +18,17 @@ public final class FilmSerializer extends Serializer {
 	}
 
 	@Override
-	public final Object read(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		// The boolean read here must match the one written in write.
 		return reader.readBoolean() ? new Film.EncodedFilm(reader.readByteArray()) : (Film) ProxyFilm.serializer.read(reader);
 	}
 
 	@Override
-	public final void write(ControlWriter writer, Object value) throws IoException {
+	public final void writeObject(ControlWriter writer, Object value) throws IoException {
 		Film film = (Film) value;
 		if (film instanceof ProxyFilm) {
 			writer.writeBoolean(false);
-			ProxyFilm.serializer.writeTo(writer, (ProxyFilm) film);
+			ProxyFilm.serializer.write(writer, (ProxyFilm) film);
 		} else {
 			writer.writeBoolean(true);
 			writer.writeBytes(film.getBytes());

@@ -10,7 +10,7 @@ import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
 import app.bytes.DataOutputWriter;
 import bytes.Pending;
-import canvas.Canvas2;
+import graphics.Canvas2;
 import codec.GifCodec;
 import codec.JpegCodec;
 import codec.PngCodec;
@@ -23,17 +23,17 @@ import app.decor.Placement;
 import app.error.IoException;
 import app.error.SimpleException;
 import app.error.UncheckedException;
-import graphics.Resources;
-import graphics.Resources.Rendition;
+import app.resource.Resources;
+import app.resource.Resources.Rendition;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
-import loader.FormatSet;
+import app.loader.HeaderCodec;
 import app.loader.Loader;
-import loader.MagicHeader;
+import app.loader.Signature;
 import app.loader.ProgressCallback;
 import app.log2.Log2;
 import proxy.Proxy;
@@ -47,13 +47,13 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
     public static final PictSerializer SERIALIZER = new PictSerializer();
 
-    public static final MagicHeader PICT_HEADER = MagicHeader.of(0, "image", "pict", "pict");
+    public static final Signature PICT_HEADER = Signature.of(0, "image", "pict", "pict");
 
-    public static final FormatSet FORMAT_SET;
+    public static final HeaderCodec FORMAT_SET;
     public static final PictFormat DEFAULT_FORMAT;
 
     static {
-        var formats = FormatSet.of(
+        var formats = HeaderCodec.of(
                 PngCodec.FORMAT, PICT_HEADER, Film.header, JpegCodec.FORMAT, JpegCodec.ALT_FORMAT, GifCodec.FORMAT);
         // Also accept every format known to Film.
         ObjectList entries = (ObjectList) formats.entries;
@@ -297,8 +297,8 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             data = bytes;
             // The byte after the pict header carries the version and the format.
             this.format = PICT_HEADER.matches(bytes) ?
-                    bytes.length > PICT_HEADER.bytes.length + 1 + 1 ?
-                            renditionOf(bytes[PICT_HEADER.bytes.length + 1]) :
+                    bytes.length > PICT_HEADER.magic.length + 1 + 1 ?
+                            renditionOf(bytes[PICT_HEADER.magic.length + 1]) :
                             Film.header.matches(bytes) ?
                                     Film.EncodedFilm.detectFormat(bytes) :
                                     Resources.Rendition.SMOOTH :
@@ -361,7 +361,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             try {
                 final BufferReader reader = new BufferReader(new ByteArrayReader(data));
 
-                reader.skip(PICT_HEADER.bytes.length);
+                reader.skip(PICT_HEADER.magic.length);
                 final byte versionAndFormat = (byte) reader.read();
                 final int versionImpl;
                 // Only version 1 is decoded. It skips the format byte, reads a 4-byte length and
@@ -411,7 +411,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             try {
                 // The shared empty encoding gets a null element, and no resources are allocated
                 // for it.
-                if (ArrayUtil.contentEquals(data, DEFAULT_BYTES)) {
+                if (ArrayUtil.arraysEqual(data, DEFAULT_BYTES)) {
                     pict = NullElement.INSTANCE;
                 } else {
                     if (PICT_HEADER.matches(data)) {
@@ -452,7 +452,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                 } else {
                     try {
                         pict = new Placement(AppRegistry.Delegate.createSession(
-                                p_2.c("ERR/Pict Retain", e), Resources.ERROR, retainer));
+                                p_2.c("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
                     } catch (Exception e2) {
                         Log2.errorCause("Error creating ERR-pict.", e2);
                         // This is the last resort when even the error surface cannot be built.
@@ -598,7 +598,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         @Override
         public final boolean isEncoded() {
             // Encoded means the data matches any format known to Film, not only Film's own header.
-            return Film.headerSerializer.matchesAny(data);
+            return Film.headerSerializer.matches(data);
         }
 
         @Override
@@ -633,10 +633,10 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                     // Layout: header bytes, one version byte, one format byte, a 4-byte length,
                     // then the compressed data. With a 4-byte header and 1000 compressed bytes the
                     // array is 4 + 1 + 1 + 4 + 1000 = 1010 bytes.
-                    result = new byte[PICT_HEADER.bytes.length + 1 + 1 + 4 + bytes.length];
+                    result = new byte[PICT_HEADER.magic.length + 1 + 1 + 4 + bytes.length];
                     final DataOutputWriter writer = new DataOutputWriter(new ChunkedByteBuffer(result));
 
-                    writer.write(PICT_HEADER.bytes);
+                    writer.write(PICT_HEADER.magic);
                     // The version is always 1 here, and version 1 is the only one readPictHeader
                     // accepts.
                     writer.writeByte((byte) (0x01));

@@ -5,9 +5,9 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.loader.Serializer;
 
-public final class PictSerializer extends Serializer {
+public final class PictSerializer extends Serializer<PictImage> {
     @Override
-    public final Object copy(Object src) {
+    public final PictImage copy(PictImage src) {
         final PictImage pict = (PictImage) src;
         // A proxy stays a proxy when copied. Any other pict becomes an EncodedPict that shares the
         // same byte array, because getBytes returns the field itself.
@@ -16,20 +16,20 @@ public final class PictSerializer extends Serializer {
     }
 
     @Override
-    public final Object read(LookaheadReader input, int version) {
+    public final PictImage readObject(LookaheadReader input, int version) {
         return input.readBoolean() ? new PictImage.EncodedPict(input.readByteArray()) :
-                (PictImage) ProxyPict.SERIALIZER12.readObject(input);
+                (PictImage) ProxyPict.SERIALIZER12.read(input);
     }
 
     @Override
-    public final void write(ControlWriter output, Object src) throws IoException {
+    public final void writeObject(ControlWriter output, PictImage src) throws IoException {
         final PictImage pict = (PictImage) src;
 
         // A leading boolean marks the kind: true means raw bytes follow, false means a proxy
         // object. read has to check the same flag in the same order.
         if (pict instanceof ProxyPict) {
             output.writeBoolean(false);
-            ProxyPict.SERIALIZER12.writeObject(output, (ProxyPict) pict);
+            ProxyPict.SERIALIZER12.write(output, (ProxyPict) pict);
         } else {
             output.writeBoolean(true);
             output.writeBytes(pict.getBytes());
@@ -37,7 +37,7 @@ public final class PictSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         // Changing the layout in write or read means raising this number.
         return 1;
     }

@@ -3,7 +3,7 @@ package app.movie;
 import app.animation.LayeredMovie;
 import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.decor.NullElement;
 import app.error.UncheckedException;
 import app.font2.Overlay;

@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.animation.LayeredMovie;
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.decor.NullElement;
 import app.error.UncheckedException;
 import app.font2.Overlay;
@@ -14,7 +14,7 @@ import app.options.Options;
 import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.runtime.AppRegistry;
 import app.store2.ObjectList;
 import app.vfs.Handle;
@@ -343,7 +343,7 @@ public class ProxyPict extends PictImage {
                 if(this.loadCall == null) {
                     newCall = new Callback.MainThreadCallback() {
                         @Override
-                        public final void handleSuccess(Object object0) {
+                        public final void dispatchSuccess(Object object0) {
                             PictImage pictImage = (PictImage)object0;
                             try {
                                 boolean open;
@@ -375,7 +375,7 @@ public class ProxyPict extends PictImage {
                         }
 
                         @Override
-                        public final void handleProgress(float progress) {
+                        public final void dispatchProgress(float progress) {
                             ProxyPict pict = ProxyPict.this;
                             VoidCallback[] objs;
                             synchronized(pict.lock) {
@@ -390,7 +390,7 @@ public class ProxyPict extends PictImage {
                         }
 
                         @Override
-                        public final void handleFailure(Exception e) {
+                        public final void dispatchFailure(Exception e) {
                             ProxyPict.notifyFailure(ProxyPict.this, e);
                         }
                     };

@@ -9,7 +9,7 @@ public final class ProxyPictSerializer extends Serializer {
     }
 
     @Override
-    public final Object read(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         // Always returns the shared EMPTY proxy; no data source is stored, so a read proxy only
         // ever shows the default fallback.
         return ProxyPict.EMPTY;
@@ -21,7 +21,7 @@ public final class ProxyPictSerializer extends Serializer {
     }
 
     @Override
-    public final void write(ControlWriter controlWriter, Object obj) {
+    public final void writeObject(ControlWriter controlWriter, Object obj) {
         // Writes nothing, matching read, which consumes nothing.
         ProxyPict proxyPict = (ProxyPict)obj;
     }

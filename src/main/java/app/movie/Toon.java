@@ -6,7 +6,7 @@ import app.bytes.BufferReader;
 import app.bytes.ByteArrayReader;
 import app.bytes.ChunkedByteBuffer;
 import app.bytes.DataOutputWriter;
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.codec.ByteCodec;
 import app.error.IoException;
 import app.error.UncheckedException;

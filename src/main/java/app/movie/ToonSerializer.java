@@ -11,11 +11,11 @@ public final class ToonSerializer extends Serializer {
     }
 
     @Override
-    public final Object read(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         Toon toon0 = new Toon();
         // The clip is read before the page; write must keep the same order.
-        toon0.movie = (Clip)Clip.serializer.readObject(reader);
-        toon0.drawing = (ComicPage)ComicPage.SERIALIZER.readObject(reader);
+        toon0.movie = (Clip)Clip.serializer.read(reader);
+        toon0.drawing = (ComicPage)ComicPage.SERIALIZER.read(reader);
         return toon0;
     }
 
@@ -25,10 +25,10 @@ public final class ToonSerializer extends Serializer {
     }
 
     @Override
-    public final void write(ControlWriter controlWriter, Object obj) throws IoException {
+    public final void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
         Toon toon0 = (Toon)obj;
         // Either part may be null; the field serializers get it as is.
-        Clip.serializer.writeObject(controlWriter, toon0.movie);
-        ComicPage.SERIALIZER.writeObject(controlWriter, toon0.drawing);
+        Clip.serializer.write(controlWriter, toon0.movie);
+        ComicPage.SERIALIZER.write(controlWriter, toon0.drawing);
     }
 }

@@ -10,17 +10,17 @@ import app.loader.Serializer;
 public final class TuneSerializer extends Serializer {
 
     @Override
-    public final void write(ControlWriter control, Object obj) {
+    public final void writeObject(ControlWriter control, Object obj) {
         control.writeBytes(((Tune) obj).getBytes());
     }
 
     @Override
-    public final Object read(LookaheadReader control, int version) {
+    public final Object readObject(LookaheadReader control, int version) {
         return new Tune.RetainedTune(control.readByteArray());
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

@@ -17,16 +17,16 @@ public final class LcgRandom extends RandomSource.BaseRandomSource {
         // a restored generator continues the same sequence.
         new Serializer() {
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 
             @Override
-            public Object read(LookaheadReader reader, int versionId) {
+            public Object readObject(LookaheadReader reader, int versionId) {
                 return new LcgRandom(reader.readLong());
             }
             @Override
-            public void write(ControlWriter writer, Object randState) {
+            public void writeObject(ControlWriter writer, Object randState) {
                 writer.writeLong(((LcgRandom) randState).seed);
             }
         };

@@ -88,7 +88,7 @@ public final class NoteChannel extends ForwardingManager {
         synchronized (lock) {
           list = pendingCallbacks;
           pendingCallbacks = null;
-          lastFetchTime = Session.currentTime();
+          lastFetchTime = Session.now();
           // fetchFailed makes refreshIfStale wait an extra minute.
           fetchFailed = true;
         }
@@ -126,7 +126,7 @@ public final class NoteChannel extends ForwardingManager {
         synchronized (NoteChannel.this.lock) {
           callbackList = pendingCallbacks;
           pendingCallbacks = null;
-          lastFetchTime = Session.currentTime();
+          lastFetchTime = Session.now();
           fetchFailed = false;
         }
         // Callbacks run outside the lock so they can call requestNote again.
@@ -218,7 +218,7 @@ public final class NoteChannel extends ForwardingManager {
                 synchronized (lock) {
                   list = pendingCallbacks;
                   pendingCallbacks = null;
-                  lastFetchTime = Session.currentTime();
+                  lastFetchTime = Session.now();
                   fetchFailed = true;
                 }
                 if (list != null) {
@@ -269,7 +269,7 @@ public final class NoteChannel extends ForwardingManager {
         if (fetchFailed) {
           threshold += 60000L;
         }
-        if (lastFetchTime < Session.currentTime() - threshold) {
+        if (lastFetchTime < Session.now() - threshold) {
           // No fetch is made without an identity.
           shouldFetch = ((NoteStore) base).hasIdentity();
         }

@@ -41,9 +41,9 @@ public final class RandomGameDialog extends ChoiceMenu {
       objectives.add(new AnnihilationObjective());
       // Capacity is one more than the objective count, while only the objectives themselves are
       // added below.
-      Dropdown2 objectiveDropdown = new Dropdown2(objectives.count + 1);
+      Dropdown2 objectiveDropdown = new Dropdown2(objectives.size + 1);
 
-      for(int index = 0; index < objectives.count; ++index) {
+      for(int index = 0; index < objectives.size; ++index) {
          Objective objective = (Objective)objectives.get(index);
          objectiveDropdown.addItemWithIcons(Translations.translateWith(SupportedLocale.getDefault(), objective.getType().getKey()), (CharSequence)null, null);
       }
@@ -59,7 +59,7 @@ public final class RandomGameDialog extends ChoiceMenu {
          difficultyDropdown.addItemWithIcons(AiDifficulty.VALUES[index].toString(), (CharSequence)null, null);
       }
 
-      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).value;
+      GameSettings settings = (GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart;
       AiDifficulty fallback = AiDifficulty.NORMAL;
       AiDifficulty current = settings.aiDifficulty;
       // A null stored difficulty falls back to NORMAL, since this dropdown has no empty entry.

@@ -45,6 +45,6 @@ public final class RandomGameOpener extends Dropdown.ToggleAdapter {
 
 		}
 	}, this.settings, validator);
-      Layouts.debugOverlay.draw(dialog);
+      Layouts.debugOverlay.show(dialog);
    }
 }

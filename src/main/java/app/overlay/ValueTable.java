@@ -80,7 +80,7 @@ public final class ValueTable {
         var results = this.entries.get(id);
         if (results != null)
         {
-            if (ArrayUtil.areEqual(results.payload, value))
+            if (ArrayUtil.equal(results.payload, value))
             {
                 return true;
             }

@@ -116,11 +116,11 @@ public final class PackManager extends CachingManager {
         RenderThreadCheck.check();
 
         ManagerSet managers;
-        Checkout doc = (managers = SceneHost.SceneGlobals.gameService) != null ? ((ManagerSetImpl) managers).thirdPart : null;
+        Checkout doc = (managers = SceneHost.SceneGlobals.gameService) != null ? ((ManagerSetImpl) managers).checkout : null;
         // A new analytics session forces an immediate poll, but not while one is already running.
         if (doc != null && this.nextPoll != Long.MAX_VALUE) {
             Session session = doc.getAnalytics();
-            if (!ArrayUtil.isSame(this.lastTime, session)) {
+            if (!ArrayUtil.equal(this.lastTime, session)) {
                 this.lastTime = session;
                 this.nextPoll = Long.MIN_VALUE;
             }

@@ -17,7 +17,7 @@ import app.movie.PictImage;
 public final class GeneratorSettingsSerializer extends Serializer
 {
 	@Override
-	public final Object decode(final LookaheadReader reader, final int version)
+	public final Object readObject(final LookaheadReader reader, final int version)
 	{
 		final MapData2.NamedEntry out = new MapData2.NamedEntry();
 		final UserId author;
@@ -37,7 +37,7 @@ public final class GeneratorSettingsSerializer extends Serializer
 	}
 
 	@Override
-	public final void encode(final ControlWriter buffer, final Object object)
+	public final void writeObject(final ControlWriter buffer, final Object object)
 		throws IoException
 	{
 		final MapData2.NamedEntry obj = (MapData2.NamedEntry)object;

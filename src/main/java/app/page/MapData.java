@@ -34,7 +34,7 @@ public final class MapData implements Identified, Record
 	public static final Serializer SERIALIZER = new Serializer()
 	{
 		@Override
-		public final Object decode(final LookaheadReader reader, final int version)
+		public final Object readObject(final LookaheadReader reader, final int version)
 		{
 			// The key is optional on the wire: a leading false means no key, and the page is built
 			// with a null key.
@@ -54,8 +54,8 @@ public final class MapData implements Identified, Record
 			obj.identity = (SimpleVersion)SimpleVersion.SERIALIZER.read(reader);
 			obj.code = reader.readString();
 			obj.settings = (Level)Level.serializer.read(reader);
-			obj.createdAt = (Session)Session.serializer.read(reader);
-			obj.updatedAt = (Session)Session.serializer.read(reader);
+			obj.createdAt = (Session)Session.SERIALIZER.read(reader);
+			obj.updatedAt = (Session)Session.SERIALIZER.read(reader);
 			// stored since format version 2
 			if(version >= 2) obj.randomSeed = reader.readLong();
 			else obj.randomSeed = -1L;
@@ -76,7 +76,7 @@ public final class MapData implements Identified, Record
 
 		// Field order must match decode() exactly, since the reader takes values by position.
 		@Override
-		public final void encode(final ControlWriter buffer, final Object object)
+		public final void writeObject(final ControlWriter buffer, final Object object)
 			throws IoException
 		{
 			final MapData obj = (MapData)object;
@@ -84,8 +84,8 @@ public final class MapData implements Identified, Record
 			SimpleVersion.SERIALIZER.write(buffer, obj.identity);
 			buffer.writeString(obj.code);
 			Level.serializer.write(buffer, obj.settings);
-			Session.serializer.write(buffer, obj.createdAt);
-			Session.serializer.write(buffer, obj.updatedAt);
+			Session.SERIALIZER.write(buffer, obj.createdAt);
+			Session.SERIALIZER.write(buffer, obj.updatedAt);
 			// Each marker written before a value is read back through the version passed to
 			// decode(); the seed is tagged 2 to match the version >= 2 check there.
 			buffer.writeUnsignedInt(2); buffer.writeLong(obj.randomSeed);
@@ -136,9 +136,9 @@ public final class MapData implements Identified, Record
 		page.identity = identity;
 		// Creation and update times start out equal; updatedAt gets its own Session so a later
 		// change to it leaves createdAt alone.
-		final Session firstSnapshotTime = Session.now();
+		final Session firstSnapshotTime = Session.current();
 		page.createdAt = firstSnapshotTime;
-		final Session updatedAt = page.updatedAt = new Session(firstSnapshotTime.value);
+		final Session updatedAt = page.updatedAt = new Session(firstSnapshotTime.millis);
 		page.randomSeed = -1L;
 		page.code = code;
 		page.settings = settings;

@@ -52,8 +52,8 @@ import app.noise.BaseNoise;
 
 import app.math.MathUtil;
 
-import app.geometry.Coordinate;
-import app.geometry.Direction2;
+import grid.Coordinate;
+import grid.Direction2;
 
 import app.log2.Log2;
 
@@ -175,8 +175,8 @@ public final class MapData2 implements Series
                 final Integer key = (Integer) o.nameTable.keyAt(i);
                 stream.writeInt(key);
                 final ObjectList<String> names = o.nameTable.get(key);
-                stream.writeInt(names.count);
-                for (int j=0; j<names.count; j++) {
+                stream.writeInt(names.size);
+                for (int j=0; j<names.size; j++) {
                     stream.writeString((String) names.get(j));
                 }
             }
@@ -279,7 +279,7 @@ public final class MapData2 implements Series
             return o;
         }
         @Override
-        public final int getVersion()
+        public final int version()
         {
             // Raise this when fields are appended, and gate the new reads in readObject on the new
             // number so older streams stay readable.
@@ -1022,10 +1022,10 @@ public final class MapData2 implements Series
                         if (map.isBorder(x,y)) {
                             if ((base.evaluate(terrainX / 10.0F + rockOffsetX,terrainY / 10.0F + rockOffsetY) + 1.0F) / 2.0F > mountainThreshold) {
                                 boolean blockRock = false;
-                                for (int i=0; i<Direction2.all().length / 2; i++) {
+                                for (int i=0; i<Direction2.ALL.length / 2; i++) {
                                     // No rock between land on opposite sides:
-                                    final Direction2 forward = Direction2.all()[i];
-                                    final Direction2 backward = forward.opposite();
+                                    final Direction2 forward = Direction2.ALL[i];
+                                    final Direction2 backward = forward.opposite;
                                     if (map.hasNeighborAt(x,y,forward) && map.hasNeighborAt(x,y,backward) && map.neighborAt(x,y,forward).getTerrain().isLand()
                                             && map.neighborAt(x,y,backward).getTerrain().isLand()) {
                                         blockRock = true;
@@ -1068,8 +1068,8 @@ public final class MapData2 implements Series
                 // Determine river source (land neighbor with least adjacent water):
                 int minWater = Integer.MAX_VALUE;
                 Direction2 source = null;
-                for (int j=0; j<Direction2.all().length; j++) {
-                    final Direction2 candidate = Direction2.all()[j];
+                for (int j=0; j<Direction2.ALL.length; j++) {
+                    final Direction2 candidate = Direction2.ALL[j];
                     if (map.hasNeighbor(position,candidate) && (! map.getNeighbor(position,candidate).getTerrain().isWater())) {
                         final Coordinate neighbor = map.getNeighbor(position,candidate).getPosition();
                         final int water = map.countAdjacentWater(neighbor);
@@ -1093,8 +1093,8 @@ public final class MapData2 implements Series
                             // After the first step, each step turns right or left with 1/5 chance
                             // each and goes straight with 3/5.
                             final int turn = random.nextInt(5);
-                            if (turn == 0) direction = direction.turnRight();
-                            else if (turn == 1) direction = direction.turnLeft();
+                            if (turn == 0) direction = direction.clockwise;
+                            else if (turn == 1) direction = direction.counterClockwise;
                         }
                         else started = true;
                         if (map.hasNeighbor(next,direction)) {
@@ -1232,8 +1232,8 @@ public final class MapData2 implements Series
                     if (map.isBorder(x,y)) water.add(tile.getPosition());
                     if (tile.getFeature() == Feature.RIVER) {
                         int inland = 0;
-                        for (int i=0; i<Direction2.all().length; i++) {
-                            final Direction2 direction = Direction2.all()[i];
+                        for (int i=0; i<Direction2.ALL.length; i++) {
+                            final Direction2 direction = Direction2.ALL[i];
                             if (map.hasNeighborAt(x,y,direction) && (! map.neighborAt(x,y,direction).isCoastal())) {
                                 inland++;
                             }
@@ -1530,11 +1530,11 @@ public final class MapData2 implements Series
                                             // within hex distance 2 is found. The settlement tile
                                             // itself qualifies, so the loop ends.
                                             while (colour == null) {
-                                                final int startX = city.getX() - 2;
+                                                final int startX = city.x - 2;
                                                 final int nx = random.nextInt(5) + startX;
-                                                final int startY = city.getY() - 2;
+                                                final int startY = city.y - 2;
                                                 final int ny = random.nextInt(5) + startY;
-                                                if (map.isInBounds(nx,ny) && Coordinate.distance(city.getX(),city.getY(),nx,ny) <= 2) {
+                                                if (map.isInBounds(nx,ny) && Coordinate.distance(city.x,city.y,nx,ny) <= 2) {
                                                     colour = map.tileAt(nx,ny);
                                                 }
                                             }
@@ -1614,7 +1614,7 @@ public final class MapData2 implements Series
                                     // there is one per actor.
                                     if (extra || params.settlementPercent > 0 || units.size() < dist) {
                                         final Coordinate pos = (Coordinate) debug.removeAt(random.nextInt(debug.size()));
-                                        final Unit piece = scene.addPiece(scene.nextPieceId(),type,pos.getX(),pos.getY());
+                                        final Unit piece = scene.addPiece(scene.nextPieceId(),type,pos.x,pos.y);
                                         piece.civ.updateShare(scene,unitTypeA);
                                         final City civ = piece.civ;
                                         civ.setCivLevel(piece.civBlueprint.resolve(civ.getTrait()));
@@ -1696,8 +1696,8 @@ public final class MapData2 implements Series
                         }
                         // Squat capital:
                         final Coordinate capital = unit.pos.getCoordinate();
-                        for (int u=0; u<Direction2.all().length; u++) {
-                            final Direction2 dir = Direction2.all()[u];
+                        for (int u=0; u<Direction2.ALL.length; u++) {
+                            final Direction2 dir = Direction2.ALL[u];
                             if (map.hasNeighbor(capital,dir)) {
                                 final Tile tileNeighbor = map.getNeighbor(capital,dir);
                                 // Free town tiles next to the capital without any slot are given

@@ -17,14 +17,14 @@ import app.version.SimpleVersion;
 public final class MapSnapshotSerializer extends Serializer
 {
 	@Override
-	public final Object decode(final LookaheadReader reader, final int version)
+	public final Object readObject(final LookaheadReader reader, final int version)
 	{
 		final MapData.MapSnapshot out = new MapData.MapSnapshot((PackUri)PackUri.serializer.read(reader));
 		out.identity = (SimpleVersion)SimpleVersion.SERIALIZER.read(reader);
 		out.code = reader.readString();
 		out.settings = (Level)Level.serializer.read(reader);
-		out.createdAt = (Session)Session.serializer.read(reader);
-		out.updatedAt = (Session)Session.serializer.read(reader);
+		out.createdAt = (Session)Session.SERIALIZER.read(reader);
+		out.updatedAt = (Session)Session.SERIALIZER.read(reader);
 		// Data before version 2 has no seed and is given -1. Because version() returns 1, a later
 		// reader of this data skips the seed unless that number is raised.
 		if(version >= 2) out.randomSeed = reader.readLong();
@@ -42,7 +42,7 @@ public final class MapSnapshotSerializer extends Serializer
 	}
 
 	@Override
-	public final void encode(final ControlWriter buffer, final Object object)
+	public final void writeObject(final ControlWriter buffer, final Object object)
 		throws IoException
 	{
 		final MapData.MapSnapshot obj = (MapData.MapSnapshot)object;
@@ -50,8 +50,8 @@ public final class MapSnapshotSerializer extends Serializer
 		SimpleVersion.SERIALIZER.write(buffer, obj.identity);
 		buffer.writeString(obj.code);
 		Level.serializer.write(buffer, obj.settings);
-		Session.serializer.write(buffer, obj.createdAt);
-		Session.serializer.write(buffer, obj.updatedAt);
+		Session.SERIALIZER.write(buffer, obj.createdAt);
+		Session.SERIALIZER.write(buffer, obj.updatedAt);
 		buffer.writeUnsignedInt(2); buffer.writeLong(obj.randomSeed);
 		buffer.writeUnsignedInt(1);
 		PageInfo.MapSizeInfo.SERIALIZER.write(buffer, obj.info);

@@ -48,7 +48,7 @@ public final class PageInfo
 		}
 		
 		@Override
-		public final Object read(LookaheadReader in, int ver) 
+		public final Object readObject(LookaheadReader in, int ver) 
 		{
 			PageInfo r = new PageInfo();
 
@@ -58,7 +58,7 @@ public final class PageInfo
 				// The origin is wrapped in an object of size 1, and must be closed with endObject
 				// before the title string is read.
 				in.beginObject(1);
-				origin = new UserId((TimeUuid) TimeUuid.serializer.decode(in));
+				origin = new UserId((TimeUuid) TimeUuid.serializer.read(in));
 				in.endObject();
 			}
 			else
@@ -66,7 +66,7 @@ public final class PageInfo
 			r.origin = origin;
 			r.title = in.readString();
 			r.subtitle = in.readString();
-			r.kind = (PictImage)PictImage.SERIALIZER.decode(in);
+			r.kind = (PictImage)PictImage.SERIALIZER.read(in);
 			// The format is decoded through World.worldCache rather than a plain serializer,
 			// matching the encode call in write.
 			r.format = (World)World.worldCache.decode(in);
@@ -74,7 +74,7 @@ public final class PageInfo
 		}
 
 		@Override
-		public final void write(ControlWriter out, Object data) 
+		public final void writeObject(ControlWriter out, Object data) 
 		throws IoException
 		{
 			PageInfo r = (PageInfo)data;
@@ -84,7 +84,7 @@ public final class PageInfo
 			if (r.origin != null) {
 				out.writeBoolean(true);
 				out.beginObject(1);
-				TimeUuid.serializer.encode(out, (TimeUuid) r.origin.value);
+				TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
 				out.endObject();
 			}
 			else
@@ -92,7 +92,7 @@ public final class PageInfo
 			
 			out.writeString(r.title);
 			out.writeString(r.subtitle);
-			PictImage.SERIALIZER.encode(out, r.kind);
+			PictImage.SERIALIZER.write(out, r.kind);
 			World.worldCache.encode(out, r.format);
 		}
 	}
@@ -151,14 +151,14 @@ public final class PageInfo
 			}
 			
 			@Override
-			public final Object read(LookaheadReader in, int ver) 
+			public final Object readObject(LookaheadReader in, int ver) 
 			{
 				MapSizeInfo r = new MapSizeInfo();
 
 				UserId origin;
 				if (in.readBoolean()) {
 					in.beginObject(1);
-					origin = new UserId((TimeUuid) TimeUuid.serializer.decode(in));
+					origin = new UserId((TimeUuid) TimeUuid.serializer.read(in));
 					in.endObject();
 				}
 				else
@@ -166,14 +166,14 @@ public final class PageInfo
 				r.origin = origin;
 				r.title = in.readString();
 				r.subtitle = in.readString();
-				r.kind = (PictImage)PictImage.SERIALIZER.decode(in);
+				r.kind = (PictImage)PictImage.SERIALIZER.read(in);
 				r.width = in.readInt();
 				r.height = in.readInt();
 				return r;
 			}
 
 			@Override
-			public final void write(ControlWriter out, Object data) 
+			public final void writeObject(ControlWriter out, Object data) 
 			throws IoException
 			{
 				MapSizeInfo r = (MapSizeInfo)data;
@@ -181,7 +181,7 @@ public final class PageInfo
 				if (r.origin != null) {
 					out.writeBoolean(true);
 					out.beginObject(1);
-					TimeUuid.serializer.encode(out, (TimeUuid) r.origin.value);
+					TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
 					out.endObject();
 				}
 				else
@@ -189,7 +189,7 @@ public final class PageInfo
 				
 				out.writeString(r.title);
 				out.writeString(r.subtitle);
-				PictImage.SERIALIZER.encode(out, r.kind);
+				PictImage.SERIALIZER.write(out, r.kind);
 				out.writeInt(r.width);
 				out.writeInt(r.height);
 			}

@@ -25,7 +25,7 @@ public final class Scenario implements Series
 	public static final Serializer serializer = new Serializer()
 	{
 		@Override
-		public final Object decode(final LookaheadReader reader, final int version)
+		public final Object readObject(final LookaheadReader reader, final int version)
 		{
 			final Scenario obj = new Scenario();
 			// Field order has to match encode() exactly.
@@ -49,7 +49,7 @@ public final class Scenario implements Series
 		}
 
 		@Override
-		public final void encode(final ControlWriter buffer, final Object obj)
+		public final void writeObject(final ControlWriter buffer, final Object obj)
 			throws IoException
 		{
 			final Scenario rbe = (Scenario)obj;

@@ -17,7 +17,7 @@ import app.movie.PictImage;
 public final class ScenarioSnapshotSerializer extends Serializer
 {
 	@Override
-	public final Object decode(final LookaheadReader reader, final int version)
+	public final Object readObject(final LookaheadReader reader, final int version)
 	{
 		final Scenario.ScenarioSnapshot out = new Scenario.ScenarioSnapshot();
 		out.id = (Index)Index.serializer.read(reader);
@@ -47,7 +47,7 @@ public final class ScenarioSnapshotSerializer extends Serializer
 	}
 
 	@Override
-	public final void encode(final ControlWriter buffer, final Object object)
+	public final void writeObject(final ControlWriter buffer, final Object object)
 		throws IoException
 	{
 		final Scenario.ScenarioSnapshot obj = (Scenario.ScenarioSnapshot)object;

@@ -29,8 +29,8 @@ import game.data.LegacyFixture;
 import game.data.LegacyStructure;
 import game.data.SoundCue;
 import game.data.TileMap;
-import orientation.Direction;
-import orientation.Direction2;
+import grid.Direction;
+import grid.Direction2;
 import unit.ActionMap;
 import unit.Mode;
 import unit.Unit;
@@ -1502,7 +1502,7 @@ public final class World implements PageSource, RefCounted {
 		}
 
 		@Override
-		public final int getVersion() {
+		public final int version() {
 			// This must be at least 2 so that readObject reads the enabled flag back.
 			return 2;
 		}

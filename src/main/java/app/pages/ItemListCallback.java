@@ -37,7 +37,7 @@ public final class ItemListCallback implements ResponseCallback
 
             for(long i = 0; i < length; i++)
             {
-                TimedContact item = TimedContact.serializer.read(lr);
+                TimedContact item = (TimedContact) TimedContact.serializer.read(lr);
                 // Each item is bound to the loader before it is cached, so every cached item
                 // already has its listener.
                 loader.bindListener(item);

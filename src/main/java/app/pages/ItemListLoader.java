@@ -1,6 +1,6 @@
 package app.pages;
 
-import app.loader.ItemSerializer;
+import app.loader.Serializer;
 
 import app.session3.UserManager;
 
@@ -17,14 +17,14 @@ public final class ItemListLoader extends RpcClient<TimedContact, TimedContact.T
 {
 
     @Override
-    public ItemSerializer<TimedContact.TimedContactPair> newItemSerializer()
+    public Serializer<TimedContact.TimedContactPair> newItemSerializer()
     {
         // Shared serializer used to write outgoing TimedContactPair items.
         return TimedContact.TimedContactPair.serializer;
     }
 
     @Override
-    public ItemSerializer<TimedContact> newItemDeserializer()
+    public Serializer<TimedContact> newItemDeserializer()
     {
         // Shared serializer used to read incoming TimedContact items.
         return TimedContact.serializer;

@@ -36,7 +36,7 @@ public final class PageListCallback implements ResponseCallback
 
             for(long i = 0; i < length; i++)
             {
-                ContactRecord item = ContactRecord.serializer.read(lr);
+                ContactRecord item = (ContactRecord) ContactRecord.serializer.read(lr);
                 // Each item is bound to the loader before it is cached, so every cached item
                 // already has its listener.
                 loader.bindListener(item);

@@ -1,6 +1,6 @@
 package app.pages;
 
-import app.loader.ItemSerializer;
+import app.loader.Serializer;
 
 import app.session3.UserManager;
 
@@ -17,14 +17,14 @@ public final class PageListLoader extends RpcClient<ContactRecord, ContactRecord
 {
 
     @Override
-    public ItemSerializer<ContactRecord.ContactPair> newItemSerializer()
+    public Serializer<ContactRecord.ContactPair> newItemSerializer()
     {
         // Shared serializer used to write outgoing ContactPair items.
         return ContactRecord.ContactPair.serializer;
     }
 
     @Override
-    public ItemSerializer<ContactRecord> newItemDeserializer()
+    public Serializer<ContactRecord> newItemDeserializer()
     {
         // Shared serializer used to read incoming ContactRecord items.
         return ContactRecord.serializer;

@@ -6,9 +6,9 @@ import app.image.RenderSurface;
 import app.movie.PictImage;
 import app.runtime.AppRegistry;
 import app.store2.ObjectList;
-import graphics.BlendMode;
+import app.animation.BlendMode;
 import graphics.Canvas2;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Pool-based particle system: maxCount particles are allocated once and the live ones always
@@ -201,7 +201,7 @@ class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 				if (lifeMin != lifeMax) {
 					// Life falls in [lifeMin, lifeMax) when the two differ; e.g. 500..1500 adds 0
 					// to 999 if randomInt(n) returns 0..n-1.
-					particle.life = lifeMin + MathUtil.randomInt(lifeMax - lifeMin);
+					particle.life = lifeMin + MathUtil.random(lifeMax - lifeMin);
 				} else {
 					particle.life = lifeMin;
 				}

@@ -4,7 +4,7 @@ import account.UserId;
 import app.cluster.ClusterIndex;
 import app.daemon.ManagerSet;
 import app.render4.Callback;
-import app.util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Receives one flag per id in the slice [start, start+100), clipped to the length of batches.

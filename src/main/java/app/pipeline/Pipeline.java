@@ -27,7 +27,7 @@ import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.store2.ObjectSet;
 import app.store2.UniqueCache;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.wire.Message;
 import geo.Country;
 
@@ -73,10 +73,10 @@ public final class Pipeline {
 				identity.verified = flagged;
 			}
 
-			final IdMap<UniqueCache<UserId>> map = new IdMap<>(graph.entries.size, 0.75f);
+			final IdMap<String, UniqueCache<UserId>> map = new IdMap<>(graph.entries.size, 0.75f);
 			final ObjectList<String> hostList = new ObjectList<>(graph.entries.size, 0);
 
-			final IdMap<UniqueCache<UserId>> map2 = new IdMap<>(graph.entries.size, 0.75f);
+			final IdMap<String, UniqueCache<UserId>> map2 = new IdMap<>(graph.entries.size, 0.75f);
 			final ObjectList<String> aliasList = new ObjectList<>(graph.entries.size, 0);
 
 			final int totalCount = graph.entries.size;

@@ -63,7 +63,7 @@ public final class AutoSetupRatingsCallback extends Callback.MainThreadCallback 
         snapshot.first = principal;
         snapshot.second = linkedPrincipal;
         snapshot.header = rating;
-        snapshot.sizeInfo = Session.currentTime();
+        snapshot.sizeInfo = Session.current();
         snapshot.entries = pairArr;
         snapshot.fromRange = primaryKeys;
         snapshot.toRange = secondaryKeys;

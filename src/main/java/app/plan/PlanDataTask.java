@@ -112,7 +112,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
             TripHandle handle = (TripHandle) this.loader.planSpaceCache.valueAt(i);
             Session start = handle.trip.startTime;
             // A plan-space with no start time is never removed.
-            if (start != null && start.expiresAt < now) {
+            if (start != null && start.millis < now) {
                 // Plan-space ended.
                 PlanSpaceId id = (PlanSpaceId) this.loader.planSpaceCache.keyAt(i);
                 this.loader.planSpaceCache.remove(id);

@@ -58,7 +58,7 @@ public final class PoolService<W> extends CachingManager {
     }
 
     public final Layer configureRequest(ManagerSet managers, TimeControl startClock, TimeControl endClock) {
-        Checkout checkout = ((ManagerSetImpl) managers).thirdPart;
+        Checkout checkout = ((ManagerSetImpl) managers).checkout;
         ManagerSetImpl managerSet = (ManagerSetImpl) managers;
         MapState mapState = managerSet.fourthPart;
         RankProvider rankProvider = managerSet.network.rankProvider;

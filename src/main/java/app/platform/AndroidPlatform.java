@@ -32,7 +32,7 @@ import app.log2.Logger;
 import app.platform2.AndroidDeviceInfo;
 import app.platform2.GdxFile;
 import app.platform2.LogcatLogger;
-import app.render4.Callbacks;
+import app.render4.VoidCallback;
 import app.vfs.VfsNode;
 
 /**
@@ -187,7 +187,7 @@ public final class AndroidPlatform extends NoopHost {
 	}
 
 	@Override
-	public void notifyViaActivity(Callbacks.VoidCallback runnable) {
+	public void notifyViaActivity(VoidCallback runnable) {
 		// Never runs the callback's success path; it always reports failure.
 		runnable.onFailure(new ServerException("Notify: request via activity!"));
 	}

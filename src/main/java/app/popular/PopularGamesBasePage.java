@@ -12,7 +12,7 @@ public abstract class PopularGamesBasePage extends ViewDelegate.ChildLookup {
      */
     public static final Lookup.TypeKey PAGE_TYPE = new TypeKey() {
         @Override
-        public final Resolver create() {
+        public final Resolver createResolver() {
             return new PopularGamesPageFactory();
         }
     };

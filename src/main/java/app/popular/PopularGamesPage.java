@@ -13,10 +13,10 @@ import app.text2.StyledTextLayout;
 import app.ui6.Layouts;
 import app.view2.Resolvers.Cache;
 import app.widget2.ContainerWidget;
-import event.FrameEvent;
-import geometry.Insets;
+import graphics.FrameEvent;
+import app.geometry.Insets;
 import layout.TileGrid;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 
 public final class PopularGamesPage extends PopularGamesBasePage {
     public final Layouts.HorizontalSpannedBox content = new Layouts.HorizontalSpannedBox(4) {

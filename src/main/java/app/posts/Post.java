@@ -14,33 +14,33 @@ import app.time.Session;
 public final class Post extends ClientState {
   public static final Serializer SERIALIZER =
       new Serializer<Post>() {
-        @Override public Post read(LookaheadReader reader, int $version) {
+        @Override public Post readObject(LookaheadReader reader, int $version) {
           Post post = new Post();
           // Common client state, read as a versioned block
           reader.beginBlock(1);
           UserId session;
           if (reader.readBoolean()) {
             reader.beginBlock(1);
-            session = new UserId((TimeUuid) TimeUuid.serializer.deserialize(reader));
+            session = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
             reader.endBlock();
           } else {
             session = null;
           }
           post.session = session;
-          post.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.deserialize(reader);
-          post.keyInfo = (Level) Level.serializer.deserialize(reader);
+          post.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(reader);
+          post.keyInfo = (Level) Level.serializer.read(reader);
           post.deviceId = reader.readString();
           reader.endBlock();
-          post.sortOrder = (SortOrder) SortOrder.SERIALIZER.deserialize(reader);
+          post.sortOrder = (SortOrder) SortOrder.SERIALIZER.read(reader);
           post.pinned = reader.readBoolean();
-          post.owner = (TimeUuid) TimeUuid.serializer.deserialize(reader);
-          post.parent = (TimeUuid) TimeUuid.serializer.deserialize(reader);
-          post.startRange = (Session) Session.SERIALIZER.deserialize(reader);
-          post.endRange = (Session) Session.SERIALIZER.deserialize(reader);
+          post.owner = (TimeUuid) TimeUuid.serializer.read(reader);
+          post.parent = (TimeUuid) TimeUuid.serializer.read(reader);
+          post.startRange = (Session) Session.SERIALIZER.read(reader);
+          post.endRange = (Session) Session.SERIALIZER.read(reader);
           return post;
         }
 
-        @Override public void write(ControlWriter writer, Post value) throws IoException {
+        @Override public void writeObject(ControlWriter writer, Post value) throws IoException {
           Post post = value;
           if (post != null) {
             writer.writeSignedInt(1);
@@ -48,31 +48,31 @@ public final class Post extends ClientState {
             if (session != null) {
               writer.writeBoolean(true);
               writer.writeSignedInt(1);
-              TimeUuid.serializer.serialize(writer, (TimeUuid) session.value);
+              TimeUuid.serializer.write(writer, (TimeUuid) session.value);
               writer.writeEnd();
             } else {
               writer.writeBoolean(false);
             }
             UserId.UserType sessionInfo = ((UserId.UserType) post.sessionInfo);
-            UserId.UserType.SERIALIZER.serialize(writer, sessionInfo);
+            UserId.UserType.SERIALIZER.write(writer, sessionInfo);
             Level keyInfo = ((Level) post.keyInfo);
-            Level.serializer.serialize(writer, keyInfo);
+            Level.serializer.write(writer, keyInfo);
             String deviceId = ((String) post.deviceId);
             writer.writeString(deviceId);
             writer.writeEnd();
           }
           SortOrder sortOrder = ((SortOrder) post.sortOrder);
-          SortOrder.SERIALIZER.serialize(writer, sortOrder);
+          SortOrder.SERIALIZER.write(writer, sortOrder);
           boolean pinned = ((boolean) post.pinned);
           writer.writeBoolean(pinned);
           TimeUuid owner = ((TimeUuid) post.owner);
-          TimeUuid.serializer.serialize(writer, owner);
+          TimeUuid.serializer.write(writer, owner);
           TimeUuid parent = ((TimeUuid) post.parent);
-          TimeUuid.serializer.serialize(writer, parent);
+          TimeUuid.serializer.write(writer, parent);
           Session startRange = ((Session) post.startRange);
-          Session.SERIALIZER.serialize(writer, startRange);
+          Session.SERIALIZER.write(writer, startRange);
           Session endRange = ((Session) post.endRange);
-          Session.SERIALIZER.serialize(writer, endRange);
+          Session.SERIALIZER.write(writer, endRange);
         }
 
         @Override public int version() {

@@ -14,7 +14,7 @@ public final class PostCountCallback implements Reply.ReplyHandler {
     if (successful) {
       cb.onSuccess(reader.readLong());
     } else {
-      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+      cb.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
     }
   }
 

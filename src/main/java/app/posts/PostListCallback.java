@@ -21,13 +21,13 @@ public final class PostListCallback implements Reply.ReplyHandler {
       final long size = reader.readLong();
       final IdCache list = new IdCache<>(size);
       for (long i = 0; i < size; i++) {
-        final RecordWrapper loader = (RecordWrapper) repository.itemSerializer.deserialize(reader);
+        final RecordWrapper loader = (RecordWrapper) repository.itemSerializer.read(reader);
         repository.bindListener(loader);
         list.add(loader);
       }
       RpcClient.completeBatch(cb, list, sync);
     } else {
-      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+      cb.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
     }
   }
 

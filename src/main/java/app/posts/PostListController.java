@@ -1,7 +1,6 @@
 package app.posts;
 
 import app.ids.Wrapper;
-import app.loader.ClockSeqSource;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
@@ -12,7 +11,7 @@ import app.tree.CompositeBranch;
 
 public final class PostListController<V extends Wrapper>
     extends RpcClient<RecordWrapper<V>, VersionedWrapper<V>, Post> implements PostsView<V> {
-  public final ClockSeqSource<V> listSerializer;
+  public final Serializer<V> listSerializer;
   public final VersionedWrapper.WrapperCodec pageSerializer;
   public final RecordWrapper.RecordCodec itemSerializer;
 
@@ -26,15 +25,15 @@ public final class PostListController<V extends Wrapper>
     this.pageSerializer = new VersionedWrapper.WrapperCodec<>(listSerializer);
   }
 
-  @Override public ClockSeqSource<VersionedWrapper<V>> newItemSerializer() {
+  @Override public Serializer<VersionedWrapper<V>> newItemSerializer() {
     return pageSerializer;
   }
 
-  @Override public ClockSeqSource<Post> newQuerySerializer() {
+  @Override public Serializer<Post> newQuerySerializer() {
     return Post.SERIALIZER;
   }
 
-  @Override public ClockSeqSource<RecordWrapper<V>> newItemDeserializer() {
+  @Override public Serializer<RecordWrapper<V>> newItemDeserializer() {
     return itemSerializer;
   }
 }

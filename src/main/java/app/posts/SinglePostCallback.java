@@ -18,11 +18,11 @@ public final class SinglePostCallback implements Reply.ReplyHandler {
     Callback cb = callback;
     if (successful) {
       SinglePostController repo = repository;
-      final OptionalWrapper loader = (OptionalWrapper) repo.itemSerializer.deserialize(reader);
+      final OptionalWrapper loader = (OptionalWrapper) repo.itemSerializer.read(reader);
       repo.bindListener(loader);
       RpcClient.completeItem(cb, loader, sync);
     } else {
-      cb.onFailure((Exception) SerializableException.SERIALIZER.deserialize(reader));
+      cb.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
     }
   }
 

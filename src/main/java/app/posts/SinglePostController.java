@@ -1,7 +1,6 @@
 package app.posts;
 
 import app.ids.Wrapper;
-import app.loader.ClockSeqSource;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
@@ -11,7 +10,7 @@ import app.tree.CompositeBranch;
 
 public final class SinglePostController<V extends Wrapper>
     extends RpcClient<OptionalWrapper<V>, OptionalWrapper.OptionalValueHolder<V>, Object> implements PostView<V> {
-  public final ClockSeqSource<V> serializer;
+  public final Serializer<V> serializer;
   public final OptionalWrapper.OptionalValueHolder.OptionalValueCodec pageSerializer;
   public final OptionalWrapper.OptionalCodec itemSerializer;
 
@@ -25,11 +24,11 @@ public final class SinglePostController<V extends Wrapper>
     this.pageSerializer = new OptionalWrapper.OptionalValueHolder.OptionalValueCodec<>(serializer);
   }
 
-  @Override public ClockSeqSource<OptionalWrapper.OptionalValueHolder<V>> newItemSerializer() {
+  @Override public Serializer<OptionalWrapper.OptionalValueHolder<V>> newItemSerializer() {
     return pageSerializer;
   }
 
-  @Override public ClockSeqSource<OptionalWrapper<V>> newItemDeserializer() {
+  @Override public Serializer<OptionalWrapper<V>> newItemDeserializer() {
     return itemSerializer;
   }
 }

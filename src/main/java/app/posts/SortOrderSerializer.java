@@ -5,11 +5,11 @@ import app.bytes.LookaheadReader;
 import app.loader.Serializer;
 
 public final class SortOrderSerializer extends Serializer<Post.SortOrder> {
-  @Override public Post.SortOrder read(LookaheadReader reader, int $version) {
+  @Override public Post.SortOrder readObject(LookaheadReader reader, int $version) {
     return Post.SortOrder.VALUES[reader.readByte()];
   }
 
-  @Override public void write(ControlWriter writer, Post.SortOrder value) {
+  @Override public void writeObject(ControlWriter writer, Post.SortOrder value) {
     writer.writeByte2((byte) value.ordinal());
   }
 

@@ -21,7 +21,7 @@ public final class LineList {
 		// reach it.
 		new Serializer() {
 			@Override
-			public int getVersion() { return 1; }
+			public int version() { return 1; }
 			@Override
 			public void writeObject(ControlWriter controlWriter, Object obj) {
 				LineList value = (LineList) obj;

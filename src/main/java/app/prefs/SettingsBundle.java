@@ -16,7 +16,7 @@ public final class SettingsBundle {
 
 	public static final Serializer serializer = new Serializer() {
 		@Override
-		public int getVersion() { return 1; }
+		public int version() { return 1; }
 		@Override
 		public void writeObject(ControlWriter controlWriter, Object obj) {
 			SettingsBundle value = (SettingsBundle) obj;

@@ -9,7 +9,7 @@ public final class KeySerializer extends Serializer {
     public int version() { return 1; }
 
     @Override
-    public Object read(LookaheadReader in, int version) {
+    public Object readObject(LookaheadReader in, int version) {
         Product.Key loc = new Product.Key();
 
         // Reads exactly the one string that write emits. The two must stay in the same order.
@@ -18,7 +18,7 @@ public final class KeySerializer extends Serializer {
     }
 
     @Override
-    public void write(ControlWriter out, Object obj) {
+    public void writeObject(ControlWriter out, Object obj) {
         Product.Key loc = (Product.Key)obj;
 
         // Only text is stored, so the key round-trips through read and write.

@@ -14,35 +14,35 @@ public final class Profile implements Identified {
     static {
         new Serializer() {
             @Override
-            public final void write(ControlWriter wr, final Object value) throws IoException {
+            public final void writeObject(ControlWriter wr, final Object value) throws IoException {
                 // A null profileId is written as a false flag alone. Otherwise the id goes inside
                 // a block opened with 1.
                 final Profile profile = (Profile)value;
                 wr.writeBoolean(profile.profileId != null);
                 if (profile.profileId != null) {
                     wr.writeSignedInt(1);
-                    TimeUuid.serializer.serialize(wr, (TimeUuid)profile.profileId.item);
+                    TimeUuid.serializer.write(wr, (TimeUuid)profile.profileId.item);
                     wr.writeEnd();
                 }
                 // Stats are written before settings, and readValue must read them in that same
                 // order.
-                AccessControl.SERIALIZER.serialize(wr, profile.stats);
-                ProfileSettings.CODEC.serialize(wr, profile.settings);
+                AccessControl.SERIALIZER.write(wr, profile.stats);
+                ProfileSettings.CODEC.write(wr, profile.settings);
             }
 
             @Override
-            public final Object readValue(final LookaheadReader rd, final int version) {
+            public final Object readObject(final LookaheadReader rd, final int version) {
                 ProfileId itemId = null;
                 final boolean itemFound = rd.readBoolean();
                 if (itemFound) {
                     rd.beginBlock(1);
-                    itemId = new ProfileId((TimeUuid)TimeUuid.serializer.deserialize(rd));
+                    itemId = new ProfileId((TimeUuid)TimeUuid.serializer.read(rd));
                     rd.endBlock();
                 }
                 // The profile is built as soon as the id is read, because profileId is final.
                 final Profile item = new Profile(itemId);
-                item.stats = (AccessControl)AccessControl.SERIALIZER.deserialize(rd);
-                item.settings = (ProfileSettings)ProfileSettings.CODEC.deserialize(rd);
+                item.stats = (AccessControl)AccessControl.SERIALIZER.read(rd);
+                item.settings = (ProfileSettings)ProfileSettings.CODEC.read(rd);
                 return item;
             }
 

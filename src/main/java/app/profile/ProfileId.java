@@ -31,14 +31,14 @@ public final class ProfileId extends ObjectSeries {
         }
 
         @Override
-        public final void write(ControlWriter wr, Object record) throws IoException {
+        public final void writeObject(ControlWriter wr, Object record) throws IoException {
             // Only the TimeUuid is written, with no flag for a missing value.
-            TimeUuid.serializer.serialize(wr, (TimeUuid)((ProfileId)record).item);
+            TimeUuid.serializer.write(wr, (TimeUuid)((ProfileId)record).item);
         }
 
         @Override
-        public final Object readValue(LookaheadReader rd, int version) {
-            return new ProfileId((TimeUuid)TimeUuid.serializer.deserialize(rd));
+        public final Object readObject(LookaheadReader rd, int version) {
+            return new ProfileId((TimeUuid)TimeUuid.serializer.read(rd));
         }
     }
 }

@@ -121,12 +121,12 @@ public final class ProfileSettings
         }
         
         @Override
-        public final void write(ControlWriter wr, Object record) throws IoException {
+        public final void writeObject(ControlWriter wr, Object record) throws IoException {
             final ProfileSettings settings = (ProfileSettings)record;
             wr.writeString(settings.locale);
             // The level is always written as Level.DEFAULT. readValue reads it and discards it,
             // but the slot must stay so the layout lines up.
-            Level.SERIALIZER.serialize(wr, Level.DEFAULT);
+            Level.SERIALIZER.write(wr, Level.DEFAULT);
             wr.writeNullableLong(settings.createdAt);
             wr.writeString(settings.allowedTypes);
             wr.writeUnsignedInt(2);
@@ -155,8 +155,8 @@ public final class ProfileSettings
             wr.writeNullableLong(settings.lastSync);
             wr.writeNullableLong(settings.syncCount);
             wr.writeUnsignedInt(1);
-            Thousandths.SERIALIZER.serialize(wr, settings.theme);
-            Thousandths.SERIALIZER.serialize(wr, settings.boardStyle);
+            Thousandths.SERIALIZER.write(wr, settings.theme);
+            Thousandths.SERIALIZER.write(wr, settings.boardStyle);
             wr.writeNullableLong(settings.timeoutMs);
             wr.writeNullableLong(settings.retries);
             wr.writeNullableLong(settings.version);
@@ -175,12 +175,12 @@ public final class ProfileSettings
         }
         
         @Override
-        public final Object readValue(LookaheadReader rd, int version) {
+        public final Object readObject(LookaheadReader rd, int version) {
             // Each version-gated field first gets a default, so data written under an older
             // version still leaves every field set.
             final ProfileSettings settings = new ProfileSettings();
             settings.locale = rd.readString();
-            Level.SERIALIZER.deserialize(rd);
+            Level.SERIALIZER.read(rd);
             settings.createdAt = rd.readNullableLong();
             settings.allowedTypes = rd.readString();
             settings.minDuration = null;
@@ -217,8 +217,8 @@ public final class ProfileSettings
                 settings.lastSync = rd.readNullableLong();
                 settings.syncCount = rd.readNullableLong();
             }
-            settings.theme = (Thousandths)Thousandths.SERIALIZER.deserialize(rd);
-            settings.boardStyle = (Thousandths)Thousandths.SERIALIZER.deserialize(rd);
+            settings.theme = (Thousandths)Thousandths.SERIALIZER.read(rd);
+            settings.boardStyle = (Thousandths)Thousandths.SERIALIZER.read(rd);
             settings.timeoutMs = rd.readNullableLong();
             settings.retries = rd.readNullableLong();
             settings.version = rd.readNullableLong();

@@ -160,7 +160,7 @@ public final class Room implements Identified, ProxyPict.Listener {
         }
 
         @Override
-        public final Object read(final LookaheadReader in, final int version) {
+        public final Object readObject(final LookaheadReader in, final int version) {
             final Id roomId;
             if (in.readBoolean()) {
                 // Each id is wrapped in a block of length one, matching the writeSignedInt(1) and
@@ -245,7 +245,7 @@ public final class Room implements Identified, ProxyPict.Listener {
         }
 
         @Override
-        public final void write(final ControlWriter out, final Object obj) throws IoException {
+        public final void writeObject(final ControlWriter out, final Object obj) throws IoException {
             final Room room = (Room) obj;
             if (room.roomId != null) {
                 out.writeBoolean(true);

@@ -15,7 +15,7 @@ public final class GenderSerializer extends Serializer {
  * {@inheritDoc}
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 // READ and PROVIDE
 return Gender.all[reader.readByte()];
@@ -25,7 +25,7 @@ return Gender.all[reader.readByte()];
  * {@inheritDoc}
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) {
+public final void writeObject(final ControlWriter writer, final Object object) {
 
 writer.writeByte((byte) ((Gender) object).ordinal());
 }
@@ -34,7 +34,7 @@ writer.writeByte((byte) ((Gender) object).ordinal());
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }}

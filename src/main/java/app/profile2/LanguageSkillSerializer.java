@@ -17,15 +17,15 @@ public final class LanguageSkillSerializer extends Serializer {
  * {@inheritDoc}
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 // CONSTRUCT the output object instance
 final LanguageSkill object = new LanguageSkill();
 
 
 // MODIFY: fill values
-object.level = (LanguageSkill.ProficiencyLevel) LanguageSkill.ProficiencyLevel.serializer.readObject(reader);
-object.language = (Language) Language.SERIALIZER.readObject(reader);
+object.level = (LanguageSkill.ProficiencyLevel) LanguageSkill.ProficiencyLevel.serializer.read(reader);
+object.language = (Language) Language.SERIALIZER.read(reader);
 
 
 // PROVIDE
@@ -36,18 +36,18 @@ return object;
  * {@inheritDoc}
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) throws IoException {
+public final void writeObject(final ControlWriter writer, final Object object) throws IoException {
 
 // WRITE fields of the <i>languageSkill</i> instance
-LanguageSkill.ProficiencyLevel.serializer.writeObject(writer, ((LanguageSkill) object).level);
-Language.SERIALIZER.writeObject(writer, ((LanguageSkill) object).language);
+LanguageSkill.ProficiencyLevel.serializer.write(writer, ((LanguageSkill) object).level);
+Language.SERIALIZER.write(writer, ((LanguageSkill) object).language);
 }
 
 /**
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }}

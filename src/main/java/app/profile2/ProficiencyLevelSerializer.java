@@ -14,7 +14,7 @@ public final class ProficiencyLevelSerializer extends Serializer {
  * {@inheritDoc}
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 // READ and PROVIDE
 return LanguageSkill.ProficiencyLevel.all[reader.readByte()];
@@ -24,7 +24,7 @@ return LanguageSkill.ProficiencyLevel.all[reader.readByte()];
  * {@inheritDoc}
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) {
+public final void writeObject(final ControlWriter writer, final Object object) {
 
 writer.writeByte((byte) ((LanguageSkill.ProficiencyLevel) object).ordinal());
 }
@@ -33,7 +33,7 @@ writer.writeByte((byte) ((LanguageSkill.ProficiencyLevel) object).ordinal());
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }}

@@ -15,7 +15,7 @@ public final class RelationshipStatusSerializer extends Serializer {
  * {@inheritDoc}
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 // READ and PROVIDE
 return RelationshipStatus.all[reader.readByte()];
@@ -25,7 +25,7 @@ return RelationshipStatus.all[reader.readByte()];
  * {@inheritDoc}
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) {
+public final void writeObject(final ControlWriter writer, final Object object) {
 
 writer.writeByte((byte) ((RelationshipStatus) object).ordinal());
 }
@@ -34,7 +34,7 @@ writer.writeByte((byte) ((RelationshipStatus) object).ordinal());
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }}

@@ -26,7 +26,7 @@ new Serializer() {
  * {@inheritDoc}
  */
 @Override
-public final void write(final ControlWriter writer, final Object object) throws IoException {
+public final void writeObject(final ControlWriter writer, final Object object) throws IoException {
 
 final SkillList list = (SkillList) object;
 writer.writeInt(list.skills.size);
@@ -42,8 +42,8 @@ writer.writeBoolean(true);
 writer.writeSignedInt(1);
 
 // WRITE every property of the skill
-LanguageSkill.ProficiencyLevel.serializer.writeObject(writer, skill.level);
-Language.SERIALIZER.writeObject(writer, skill.language);
+LanguageSkill.ProficiencyLevel.serializer.write(writer, skill.level);
+Language.SERIALIZER.write(writer, skill.language);
 
 writer.writeEnd();
 
@@ -57,14 +57,14 @@ writer.writeBoolean(false);
  * {@inheritDoc}
  */
 @Override
-public final Object read(final LookaheadReader reader, final int version) {
+public final Object readObject(final LookaheadReader reader, final int version) {
 
 int size = reader.readInt();
 final SkillList list = new SkillList(size);
 
 for (int i = 0; i < size; i++) {
 // READ
-final LanguageSkill skill = (LanguageSkill) LanguageSkill.serializer.readObject(reader);
+final LanguageSkill skill = (LanguageSkill) LanguageSkill.serializer.read(reader);
 list.skills.add(skill);
 }
 
@@ -75,7 +75,7 @@ return list;
  * {@inheritDoc}
  */
 @Override
-public final int size() {
+public final int version() {
 
 return 1;
 }};

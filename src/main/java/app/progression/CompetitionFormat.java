@@ -80,7 +80,7 @@ public abstract class CompetitionFormat {
        * presence flag is false, null is returned.
        */
       @Override
-      public final Object deserialize(final LookaheadReader in, final int version) {
+      public final Object readObject(final LookaheadReader in, final int version) {
         FormatStatus status = null;
         final char type = in.readChar();
         switch (type) {
@@ -141,7 +141,7 @@ public abstract class CompetitionFormat {
       }
 
       @Override
-      public final void serialize(final ControlWriter out, final Object object) {
+      public final void writeObject(final ControlWriter out, final Object object) {
         FormatStatus status = (FormatStatus)object;
 
         if (status instanceof MatchFormat.MatchStatus) {
@@ -237,7 +237,7 @@ public abstract class CompetitionFormat {
      * defaults.
      */
     @Override
-    public final Object deserialize(final LookaheadReader in, final int version) {
+    public final Object readObject(final LookaheadReader in, final int version) {
       CompetitionFormat competitionFormat = null;
 
       final char type = in.readChar();
@@ -297,7 +297,7 @@ public abstract class CompetitionFormat {
     }
 
     @Override
-    public final void serialize(final ControlWriter out, final Object object) throws IoException {
+    public final void writeObject(final ControlWriter out, final Object object) throws IoException {
       CompetitionFormat competitionFormat = (CompetitionFormat)object;
 
       if (competitionFormat instanceof MatchFormat) {

@@ -84,7 +84,7 @@ public final class LeagueFormat extends MultiStageFormat {
       }
 
       @Override
-      public final Object deserialize(final LookaheadReader in, final int version) {
+      public final Object readObject(final LookaheadReader in, final int version) {
         LeagueFormat format = new LeagueFormat();
         format.simultaneous = in.readBoolean();
         format.randomized = in.readBoolean();
@@ -94,7 +94,7 @@ public final class LeagueFormat extends MultiStageFormat {
       }
 
       @Override
-      public final void serialize(final ControlWriter out, final Object object) {
+      public final void writeObject(final ControlWriter out, final Object object) {
         LeagueFormat format = (LeagueFormat)object;
         out.writeBoolean(format.simultaneous);
         out.writeBoolean(format.randomized);

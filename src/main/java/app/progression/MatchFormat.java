@@ -33,7 +33,7 @@ public abstract class MatchFormat extends CompetitionFormat {
         }
 
         @Override
-        public final Object deserialize(final LookaheadReader in, final int version) {
+        public final Object readObject(final LookaheadReader in, final int version) {
           MatchStatus status = null;
           final char type = in.readChar();
           switch (type) {
@@ -52,7 +52,7 @@ public abstract class MatchFormat extends CompetitionFormat {
         }
 
         @Override
-        public final void serialize(final ControlWriter out, final Object object) {
+        public final void writeObject(final ControlWriter out, final Object object) {
           out.writeChar(((MatchStatus)object).tag);
         }
       };
@@ -67,7 +67,7 @@ public abstract class MatchFormat extends CompetitionFormat {
     }
 
     @Override
-    public final Object deserialize(final LookaheadReader in, final int version) {
+    public final Object readObject(final LookaheadReader in, final int version) {
       MatchFormat format = null;
       int bv = -1;
       final char type = in.readChar();
@@ -104,7 +104,7 @@ public abstract class MatchFormat extends CompetitionFormat {
     }
 
     @Override
-    public final void serialize(final ControlWriter out, final Object object) {
+    public final void writeObject(final ControlWriter out, final Object object) {
       MatchFormat format = ((MatchFormat)object);
 
       if (format instanceof OpenMatchFormat) {

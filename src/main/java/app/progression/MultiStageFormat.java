@@ -51,7 +51,7 @@ public abstract class MultiStageFormat extends CompetitionFormat {
         }
 
         @Override
-        public final Object deserialize(final LookaheadReader in, final int version) {
+        public final Object readObject(final LookaheadReader in, final int version) {
           FormatStatus status = null;
           final char type = in.readChar();
           switch (type) {
@@ -73,7 +73,7 @@ public abstract class MultiStageFormat extends CompetitionFormat {
         }
 
         @Override
-        public final void serialize(final ControlWriter out, final Object object) {
+        public final void writeObject(final ControlWriter out, final Object object) {
           out.writeChar(((MultiGameStatus)object).tag);
         }
       };
@@ -126,7 +126,7 @@ public abstract class MultiStageFormat extends CompetitionFormat {
      * Each known kind is an optional block. An unknown tag reads no body and yields a DummyFormat.
      */
     @Override
-    public final Object deserialize(final LookaheadReader in, final int version) {
+    public final Object readObject(final LookaheadReader in, final int version) {
       MultiStageFormat competitionFormat = null;
       int bv = -1;
       final char type = in.readChar();
@@ -173,7 +173,7 @@ public abstract class MultiStageFormat extends CompetitionFormat {
     }
 
     @Override
-    public final void serialize(final ControlWriter out, final Object object) {
+    public final void writeObject(final ControlWriter out, final Object object) {
       MultiStageFormat competitionFormat = (MultiStageFormat)object;
 
       if (competitionFormat instanceof TournamentFormat) {

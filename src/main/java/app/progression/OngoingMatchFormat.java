@@ -58,12 +58,12 @@ public final class OngoingMatchFormat extends MatchFormat {
       }
 
       @Override
-      public final Object deserialize(final LookaheadReader in, final int version) {
+      public final Object readObject(final LookaheadReader in, final int version) {
         return new OngoingMatchFormat();
       }
 
       @Override
-      public final void serialize(final ControlWriter out, final Object object) {
+      public final void writeObject(final ControlWriter out, final Object object) {
         // There are no fields of its own, so nothing is written.
         OngoingMatchFormat format = ((OngoingMatchFormat)object);
       }

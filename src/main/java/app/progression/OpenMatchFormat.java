@@ -71,7 +71,7 @@ public final class OpenMatchFormat extends MatchFormat {
       }
 
       @Override
-      public final Object deserialize(final LookaheadReader in, final int version) {
+      public final Object readObject(final LookaheadReader in, final int version) {
         OpenMatchFormat format = new OpenMatchFormat();
         if (version >= 2) {
           format.latestJoinTurn = in.readLong();
@@ -84,7 +84,7 @@ public final class OpenMatchFormat extends MatchFormat {
       }
 
       @Override
-      public final void serialize(final ControlWriter out, final Object object) {
+      public final void writeObject(final ControlWriter out, final Object object) {
         OpenMatchFormat format = ((OpenMatchFormat)object);
 
         out.writeUnsignedInt(2);

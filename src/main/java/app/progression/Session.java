@@ -35,7 +35,7 @@ public final strictfp class Session {
             equal = state == session.state;
             // Calling equalTo on a null limit throws a NullPointerException, even though the
             // serializer allows and reads back null limits.
-            equal = equal && limit.equalTo(session.limit);
+            equal = equal && limit.sameAs(session.limit);
             equal = equal && timestamp == session.timestamp;
         }
 
@@ -81,7 +81,7 @@ public final strictfp class Session {
                 writer.writeBoolean(true);
 
                 writer.writeSignedInt(1);
-                writer.writeLong(session.limit.value);
+                writer.writeLong(session.limit.millis);
                 writer.writeEnd();
             } else writer.writeBoolean(false);
 

@@ -99,7 +99,7 @@ public final class TournamentFormat extends MultiStageFormat {
       }
 
       @Override
-      public final Object deserialize(final LookaheadReader in, final int version) {
+      public final Object readObject(final LookaheadReader in, final int version) {
         TournamentFormat format = new TournamentFormat();
         if (version >= 2) {
           format.stageType = in.readByte();
@@ -113,7 +113,7 @@ public final class TournamentFormat extends MultiStageFormat {
       }
 
       @Override
-      public final void serialize(final ControlWriter out, final Object object) {
+      public final void writeObject(final ControlWriter out, final Object object) {
         TournamentFormat format = (TournamentFormat)object;
 
         out.writeUnsignedInt(2);

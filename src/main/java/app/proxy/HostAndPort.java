@@ -20,7 +20,7 @@ class HostAndPort
 			@Override
 			public final
 			void
-			write( ControlWriter writer, Object object ) {
+			writeObject( ControlWriter writer, Object object ) {
 				HostAndPort instance = (HostAndPort) object;
 				writer.writeString(instance.host);
 				writer.writeInt(instance.port);
@@ -29,7 +29,7 @@ class HostAndPort
 			@Override
 			public final
 			Object
-			read( LookaheadReader reader, int version ) {
+			readObject( LookaheadReader reader, int version ) {
 				// Host name
 				String host = reader.readString();
 				// Port number

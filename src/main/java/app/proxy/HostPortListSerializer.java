@@ -12,7 +12,7 @@ HostPortListSerializer
 	@Override
 	public final
 	Object
-	read( LookaheadReader reader, int version )
+	readObject( LookaheadReader reader, int version )
 	{
 		// Number of entries
 		int size = reader.readInt();
@@ -49,7 +49,7 @@ HostPortListSerializer
 	@Override
 	public final
 	void
-	write( ControlWriter writer, Object object )
+	writeObject( ControlWriter writer, Object object )
 	{
 		HostPortList instance = (HostPortList) object;
 		if (instance.entries != null)

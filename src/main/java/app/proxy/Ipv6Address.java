@@ -56,7 +56,7 @@ class Ipv6Address
 	{
 		// Equality and hashing depend on byte content only, so they stay consistent with each
 		// other.
-		return ((o instanceof Ipv6Address) && ArrayUtil.equalBytes(bytes, ((Ipv6Address) o).bytes));
+		return ((o instanceof Ipv6Address) && ArrayUtil.arraysEqual(bytes, ((Ipv6Address) o).bytes));
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////////////////
@@ -66,6 +66,6 @@ class Ipv6Address
 	int
 	hashCode()
 	{
-		return ArrayUtil.hashBytes(bytes);
+		return ArrayUtil.hash(bytes);
 	}
 }

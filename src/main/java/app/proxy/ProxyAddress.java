@@ -25,7 +25,7 @@ class ProxyAddress
 			{
 				// An unknown scheme leaves type null without raising an error, and toUrl would
 				// then throw.
-				if (ArrayUtil.areEqual(scheme, ProxyType.ALL_VALUES[i].scheme))
+				if (ArrayUtil.equal(scheme, ProxyType.ALL_VALUES[i].scheme))
 				{
 					// Getting closer ...
 					type = ProxyType.ALL_VALUES[i];
@@ -113,7 +113,7 @@ class ProxyAddress
 		if (ProxyAddress.class != o.getClass()) { return false; }
 		final ProxyAddress a = (ProxyAddress) o;
 		if (this.type != a.type) { return false; }
-		if (ArrayUtil.areEqual(this.host, a.host) == false) { return false; }
+		if (ArrayUtil.equal(this.host, a.host) == false) { return false; }
 		if (this.port != a.port) { return false; }
 		return true;
 	}

@@ -1,7 +1,7 @@
 package app.ranking;
 
 import account.UserId;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.protocol.Protocol;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
@@ -25,12 +25,12 @@ public final class ChallengeLoader extends RpcClient<Invitation, Invitation.Invi
 
 
 	@Override
-	public Codec<Invitation.InvitationKey> newItemSerializer() {
+	public Serializer<Invitation.InvitationKey> newItemSerializer() {
 		return Invitation.InvitationKey.SERIALIZER;
 	}
 
 	@Override
-	public Codec<Invitation> newItemDeserializer() {
+	public Serializer<Invitation> newItemDeserializer() {
 		return Invitation.SERIALIZER;
 	}
 

@@ -1,6 +1,6 @@
 package app.ranking;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.AuthContext;
 import app.session3.UserManager;
@@ -21,13 +21,13 @@ public final class FriendLoader extends RpcClient<Notice, TopicRef, Object> impl
 
 
 	@Override
-	public Codec<TopicRef> newItemSerializer() {
+	public Serializer<TopicRef> newItemSerializer() {
 		// Notice items are keyed by TopicRef when sent.
 		return TopicRef.SERIALIZER;
 	}
 
 	@Override
-	public Codec<Notice> newItemDeserializer() {
+	public Serializer<Notice> newItemDeserializer() {
 		return Notice.SERIALIZER;
 	}
 

@@ -1,6 +1,6 @@
 package app.ranking;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.AuthContext;
 import app.session3.UserManager;
@@ -20,13 +20,13 @@ public final class GroupLoader extends RpcClient<Session, Session.SessionKey, Ob
 
 
 	@Override
-	public Codec<Session.SessionKey> newItemSerializer() {
+	public Serializer<Session.SessionKey> newItemSerializer() {
 		// Session items are keyed by SessionKey when sent.
 		return Session.SessionKey.SERIALIZER;
 	}
 
 	@Override
-	public Codec<Session> newItemDeserializer() {
+	public Serializer<Session> newItemDeserializer() {
 		return Session.SERIALIZER;
 	}
 

@@ -4,7 +4,7 @@ import app.rpc.client.RpcClient;
 import app.security.AuthContext;
 import app.social.Conversation;
 import app.social.UserRef;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -20,19 +20,19 @@ public final class RankingLoader extends RpcClient<Conversation, UserRef, Rankin
 	}
 
 	@Override
-	public Codec<UserRef> newItemSerializer() {
+	public Serializer<UserRef> newItemSerializer() {
 		// Item keys written to the server use the UserRef codec.
 		return UserRef.SERIALIZER;
 	}
 
 	@Override
-	public Codec<Conversation> newItemDeserializer() {
+	public Serializer<Conversation> newItemDeserializer() {
 		return Conversation.SERIALIZER;
 	}
 
 
 	@Override
-	public Codec<RankingRecord> newQuerySerializer() {
+	public Serializer<RankingRecord> newQuerySerializer() {
 		// The query codec is the single shared instance held in RankingRecord.codec.
 		return RankingRecord.codec;
 	}

@@ -11,7 +11,7 @@ public final class RankingPeriodSerializer extends Serializer<RankingPeriod> {
 
 
 	@Override
-	public int getVersion() {
+	public int version() {
 		return 1;
 	}
 

@@ -9,7 +9,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.rpc.client.ClientState;
 import app.social.TopicRef;
-import app.time.Timestamp;
+import app.time.Session;
 
 /**
  * Ranking query state: the inherited ClientState fields followed by the period, active flag, badge
@@ -20,8 +20,8 @@ public final class RankingRecord extends ClientState {
 	public RankingPeriod period;
 	public boolean active;
 	public TopicRef badge;
-	public Timestamp start;
-	public Timestamp end;
+	public Session start;
+	public Session end;
 
 
 	public static final Serializer<RankingRecord> codec = new Serializer<>() {
@@ -53,8 +53,8 @@ public final class RankingRecord extends ClientState {
 				result.badge = new TopicRef((TimeUuid) TimeUuid.serializer.read(in));
 				in.endBlock();
 			}
-			result.start = (Timestamp) Timestamp.SERIALIZER.read(in);
-			result.end = (Timestamp) Timestamp.SERIALIZER.read(in);
+			result.start = (Session) Session.SERIALIZER.read(in);
+			result.end = (Session) Session.SERIALIZER.read(in);
 			return result;
 		}
 
@@ -90,12 +90,12 @@ public final class RankingRecord extends ClientState {
 			} else {
 				out.writeBoolean(false);
 			}
-			Timestamp.SERIALIZER.write(out, object.start);
-			Timestamp.SERIALIZER.write(out, object.end);
+			Session.SERIALIZER.write(out, object.start);
+			Session.SERIALIZER.write(out, object.end);
 		}
 
 		@Override
-		public int getVersion() {
+		public int version() {
 			// Format version 1; change it together with any layout change in readObject and
 			// writeObject.
 			return 1;

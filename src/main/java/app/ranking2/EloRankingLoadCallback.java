@@ -1,5 +1,6 @@
 package app.ranking2;
 
+import app.ids.IdCache;
 import account.Account;
 import account.UserId;
 import app.batch.Batch;
@@ -20,14 +21,14 @@ import app.session4.Rating;
 public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCallback{
 	
 	public final EloTableController owner;
-	public final ObjectList.ArrayStore players;
+	public final IdCache.ArrayStore players;
 	public final Batch.SlotHolder rankingsRef;
 	public final Batch.SlotHolder snapshotPairs;
 	public final Batch.SlotHolder ratingLevels;
 	
 	/**************************************** proxy ****************************************/
 	
-	public EloRankingLoadCallback(EloTableController p_owner, ObjectList.ArrayStore p_players, Batch.SlotHolder p_rankingsRef, Batch.SlotHolder p_snapshotPairs, Batch.SlotHolder p_ratingLevels){
+	public EloRankingLoadCallback(EloTableController p_owner, IdCache.ArrayStore p_players, Batch.SlotHolder p_rankingsRef, Batch.SlotHolder p_snapshotPairs, Batch.SlotHolder p_ratingLevels){
 		owner=p_owner;
 		players=p_players;
 		rankingsRef=p_rankingsRef;
@@ -42,7 +43,7 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 		// Writes go into caches that belong to the owning controller.
 		final EloTableController rankerBase=owner;
 		
-		ObjectList.ArrayStore playerList=players;
+		IdCache.ArrayStore playerList=players;
 		
 		for (int x=0;x<playerList.items.size;x++){
 			UserId player=(UserId)playerList.get(x);

@@ -1,5 +1,6 @@
 package app.ranking2;
 
+import app.ids.IdCache;
 import account.Account;
 import account.UserId;
 import app.access.Moderation;
@@ -12,7 +13,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.error.MessageException;
 import app.error.SimpleException;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.layout.ScrollBar;
@@ -36,7 +37,7 @@ import app.store2.KeyList;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.store2.QueryFilter;
-import app.time.Timestamp;
+import app.time.Session;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.view2.Resolvers;
@@ -85,7 +86,7 @@ public final class EloTableController extends ViewDelegate{
 	public long nextRefreshMillis;
 	
 	public EloTableController(ManagerSet p_managers,EloGameContext p_context){
-		super((EloTableScreen)Resolvers.Registry.resolve(EloTableScreen.presenterType));
+		super((EloTableScreen)Resolvers.sharedCache.get(EloTableScreen.presenterType));
 		EloTableScreen screen=(EloTableScreen)lookup;
 		managers=p_managers;
 		gameHolder=p_context;
@@ -125,7 +126,7 @@ public final class EloTableController extends ViewDelegate{
 			// The same opponent arrays are built again in the win-probability block; both must
 			// stay fed the same way.
 			if (rating!=null){
-				long now=Timestamp.now();
+				long now=Session.now();
 				long age=now-rating.updated.millis;
 				// A future update time is clamped to age 0 so clock skew gives no negative age.
 				long ratingAge=age<0L?0L:age;
@@ -160,7 +161,7 @@ public final class EloTableController extends ViewDelegate{
 			
 			double winProbability;
 			if (rating!=null){
-				long now=Timestamp.now();
+				long now=Session.now();
 				long age=now-rating.updated.millis;
 				long ratingAge=age<0L?0L:age;
 				double[] values=new double[count];
@@ -209,12 +210,12 @@ public final class EloTableController extends ViewDelegate{
 			if (account.status.ordinal()>1){
 				// 432000000 ms is 5 days, 1036800000 ms is 12 days.
 				long window=MathUtil.max(432000000L,MathUtil.min(1036800000L,timing.turnMillis*2L));
-				Timestamp lastSeen=account.lastSeen;
+				Session lastSeen=account.lastSeen;
 				if (lastSeen==null){
 					// Falls back to creation time when the account was never seen.
 					lastSeen=account.created;
 				}
-				inactive=lastSeen.millis<Timestamp.now()-window;
+				inactive=lastSeen.millis<Session.now()-window;
 			}else{
 				inactive=true;
 			}
@@ -248,7 +249,7 @@ public final class EloTableController extends ViewDelegate{
 				
 				@Override //app.render4.Callback.MainThreadCallback
 				public final void dispatchSuccess(Object result){
-					ObjectList.ArrayStore users=(ObjectList.ArrayStore)result;
+					IdCache.ArrayStore users=(IdCache.ArrayStore)result;
 					EloTableController controller=EloTableController.this;
 					boolean removed=false;
 					
@@ -269,13 +270,13 @@ public final class EloTableController extends ViewDelegate{
 					}
 					
 					// Collect players not yet shown.
-					ObjectList.ArrayStore<UserId> missing=null;
+					IdCache.ArrayStore<UserId> missing=null;
 					for (int index=0;index<users.items.size;index++){
 						UserId player=(UserId)users.get(index);
 						if (!((EloTableScreen)controller.lookup).containsPlayer(player)){
 							if (missing==null){
 								// Created only when needed; a null list means nothing is new.
-								missing=new ObjectList.ArrayStore<>(users.items.size);
+								missing=new IdCache.ArrayStore<>(users.items.size);
 							}
 							missing.add(player);
 						}

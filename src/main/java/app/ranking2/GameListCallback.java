@@ -2,7 +2,7 @@ package app.ranking2;
 
 import account.UserId;
 import app.ids.IdCache;
-import app.ids.Tuples.Pair;
+import app.ids.Pair;
 import app.render4.Callback;
 import app.standings.SaveState;
 

@@ -5,7 +5,7 @@ import app.view2.Resolvers.Resolver;
 
 public final class ListingPageType extends Lookup.TypeKey {
     @Override
-    public final Resolver create() {
+    public final Resolver createResolver() {
         return new LiveListingPageFactory();
     }
 }

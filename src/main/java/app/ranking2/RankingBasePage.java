@@ -13,7 +13,7 @@ public abstract class RankingBasePage extends PainterDelegate.DrawLookup {
      */
     public static final Lookup.TypeKey PAGE_TYPE = new TypeKey() {
         @Override
-        public final Resolver create() {
+        public final Resolver createResolver() {
             return new RankingGuideFactory();
         }
     };

@@ -31,7 +31,7 @@ public final class RankingFetchCallback extends Callback.MainThreadCallback {
 
     @Override
     public final void dispatchFailure(Exception e) {
-        this.loader.hide();
+        this.loader.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 

@@ -10,8 +10,8 @@ import app.session4.ReferenceRecord;
 import app.ui6.Layouts;
 import app.view2.Resolvers.Cache;
 import app.widget2.Widget;
-import geometry.Bounds2;
-import geometry.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import ui.layout2.CenteredPanel;
 import ui.menu.ScrollPanel;
 

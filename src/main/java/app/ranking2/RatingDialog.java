@@ -34,11 +34,11 @@ public final class RatingDialog extends PainterDelegate {
 
         public RatingDialogContent(Resolvers.Cache cache) {
             super(cache);
-            WeightedLinearLayout body = Layouts.column(8);
+            WeightedLinearLayout body = Layouts.verticalBoxWithGap(8);
             StyleParser textStyle;
             body.addLastChild(Layouts.margin(8, new TextElement(CommonUtils.textStyle(textStyle = (StyleParser) resolveType(), textStyle), Translations.translate("RatingSelectNewETC[i18n]: Select the new rating to apply to the user."))), false);
-            body.addLastChild(Layouts.filler(), true);
-            ratingList = Layouts.column(8);
+            body.addLastChild(Layouts.spacer(), true);
+            ratingList = Layouts.verticalBoxWithGap(8);
             body.addLastChild(ratingList, false);
             StyleParser menuStyle;
             menu = new TextMenu(CommonUtils.menuStyle(menuStyle = (StyleParser) resolveType(), menuStyle), null, null, null);
@@ -119,7 +119,7 @@ public final class RatingDialog extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getDrawLookup() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (RatingDialogBase) delegate;
     }
 }

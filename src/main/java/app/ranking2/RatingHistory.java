@@ -38,7 +38,7 @@ public final class RatingHistory extends ViewDelegate {
 
         public RatingHistoryState(Resolvers.Cache cache) {
             super(cache);
-            entries = Layouts.column(100);
+            entries = Layouts.verticalBoxWithGap(100);
         }
 
         @Override

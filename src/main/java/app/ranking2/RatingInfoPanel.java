@@ -64,7 +64,7 @@ public final class RatingInfoPanel extends ViewDelegate {
                 if (this.showFullText != false) {
                     // The name is shown bold and tinted with the level's color; the markup is
                     // passed through sanitize before display.
-                    nameText.setText(MarkupUtils.sanitize("{BOLD}{TINT:" + ArrayUtil.hexColor(rating.getLevel().color, true, true) + "}" + rating.format(false) + "{/TINT}{/BOLD}"));
+                    nameText.setText(MarkupUtils.sanitize("{BOLD}{TINT:" + ArrayUtil.formatColor(rating.getLevel().color, true, true) + "}" + rating.format(false) + "{/TINT}{/BOLD}"));
                 } else {
                     String fullTitle = rating.format(true);
                     nameText.setText(fullTitle);
@@ -91,7 +91,7 @@ public final class RatingInfoPanel extends ViewDelegate {
          */
         public static final TypeKey PAGE_TYPE = new TypeKey() {
             @Override
-            public final Resolver create() {
+            public final Resolver createResolver() {
                 return new RatingEntryFactory();
             }
         };

@@ -16,7 +16,7 @@ import app.menu3.ToolBar;
 import app.rpc.client.RpcClient;
 import account.UserId;
 import app.session4.LinkedRecord;
-import app.style.HoldStyle;
+import app.advice.TooltipView;
 import app.style.TextStyle;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -54,7 +54,7 @@ public final class RatingPanel extends ViewDelegate {
      * Column of rating rows followed by an optional deadlines section.
      */
     public static final class RatingPanelContent extends RatingPanelBase {
-        public final WeightedLinearLayout content = Layouts.column(2);
+        public final WeightedLinearLayout content = Layouts.verticalBoxWithGap(2);
         public final PlainText loadingText;
 
         public RatingPanelContent() {
@@ -99,12 +99,12 @@ public final class RatingPanel extends ViewDelegate {
                 if (hasDeadline) {
                     String s = Translations.translate("Deadlines[i18n]: Deadlines");
                     content.addLastChild(Layouts.spacer(8), false);
-                    Widget[] headerCells = new Widget[]{Layouts.filler(), null};
+                    Widget[] headerCells = new Widget[]{Layouts.spacer(), null};
                     StyleParser headerStyle = (StyleParser) resolveType();
                     TextElement header = new BoundTextElement(androidx.activity.result.a_2.h(headerStyle, headerStyle), s);
                     // 125 matches the width of the date cells below, so the header lines up over
                     // them.
-                    headerCells[1] = Layouts.fixedWidth(125, Layouts.align(Layouts.wrap(Layouts.withSize(header.getSize(), header))));
+                    headerCells[1] = Layouts.sizedBox(125, 0, Layouts.align(Layouts.wrap(Layouts.withSize(header.getSize(), header))));
                     content.addLastChild(new Layouts.HorizontalSpannedBox("-.", headerCells), false);
                     StyleParser separatorStyle;
                     content.addLastChild(new ToolBar(ConstantNames.separatorStyle(separatorStyle = (StyleParser) resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
@@ -125,9 +125,9 @@ public final class RatingPanel extends ViewDelegate {
                             TextElement nameText = new TextElement(CommonUtils.textStyle(nameStyle, nameStyle), levelText);
                             rowCells[0] = CommonUtils.wrapText(nameText, nameText);
                             StyleParser holdParser = (StyleParser) resolveType();
-                            HoldStyle holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
+                            TooltipView holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
                             AlignedCell dateCell = Layouts.align(new TextElement(dateStyle, dateText));
-                            MinSizeBox dateBox = Layouts.minSize(125, 0, new Layouts.TintedPanel(-12058624, dateCell));
+                            MinSizeBox dateBox = Layouts.sizedBox(125, 0, new Layouts.TintedPanel(-12058624, dateCell));
                             // Holding the date shows the penalty deadline explanation.
                             rowCells[1] = new HoldControl(holdStyle, dateBox, s1);
                             content.addLastChild(Layouts.withSize(25, new Layouts.HorizontalSpannedBox("-.", rowCells)), false);

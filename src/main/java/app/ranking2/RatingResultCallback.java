@@ -55,7 +55,7 @@ public final class RatingResultCallback extends Callback.MainThreadCallback {
         ((RatingDialog.RatingDialogBase) dialog.delegate).showRatings(currentManager, records);
         // The listener is set after showRatings, before the dialog is shown.
         dialog.listener = listener;
-        Layouts.dialogs.show(dialog);
+        Layouts.debugOverlay.show(dialog);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class RatingRow extends ViewDelegate {
      * clicked.
      */
     public static final class RatingRowState extends RatingRowBase {
-        public final WeightedLinearLayout actions = Layouts.row(4);
+        public final WeightedLinearLayout actions = Layouts.horizontalBoxGap(4);
         public UserId item;
         public Level user;
         public RatingRowListener listener;
@@ -65,7 +65,7 @@ public final class RatingRow extends ViewDelegate {
                 ratingEditor = new RatingInfoPanel(infoBase = (RatingInfoPanel.RatingInfoBase) resolve(RatingInfoPanel.RatingInfoBase.PAGE_TYPE));
                 infoBase.clear();
                 // Keeps the rating view at least 60 wide even when the rating text is short.
-                actions.addLastChild(Layouts.minSize(60, 0, Layouts.middle(ratingEditor)), false);
+                actions.addLastChild(Layouts.sizedBox(60, 0, Layouts.middle(ratingEditor)), false);
             }
 
             {

@@ -54,14 +54,14 @@ public final class RatingScreen extends ViewDelegate {
             volatility = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
             competitions = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
 
-            var content = new Layouts.SpanRow(".....", new ContainerWidget[]{
-                    new Layouts.SpanRow("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+            var content = new Layouts.HorizontalSpannedBox(".....", new ContainerWidget[]{
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
                             androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), ": "))), rating}),
-                    Layouts.spacerWidth_(10),
-                    new Layouts.SpanRow("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                    Layouts.spacerWidth(10),
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
                             androidx.activity.result.a_2.q("Volatility[i18n]: Volatility", new StringBuilder(), ": "))), volatility}),
-                    Layouts.spacerWidth_(10),
-                    new Layouts.SpanRow("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+                    Layouts.spacerWidth(10),
+                    new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
                             androidx.activity.result.a_2.q("Competitions[i18n]: Competitions", new StringBuilder(), ": "))), competitions})
             });
             container.addLastChild(Layouts.withPadding4(50, 0, 4, 4, content), false);
@@ -102,10 +102,10 @@ public final class RatingScreen extends ViewDelegate {
                 grid.labels.add(new Label(2000.0F, "2k"));
                 grid.labels.add(new Label(3000.0F, "3k"));
 
-                var now = Session.now();
-                int y = now.year();
-                int m = now.month();
-                int day = now.getDayOfMonth();
+                var now = Session.current();
+                int y = now.getYear();
+                int m = now.getMonth();
+                int day = now.getDay();
 
                 MonthPosition.MonthPart part;
                 // Days 1 to 10 fall in the initial part, 11 to 20 in the middle part, and the rest
@@ -199,7 +199,7 @@ public final class RatingScreen extends ViewDelegate {
     public static abstract class RatingBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey type = new Resolvers.Lookup.TypeKey() {
             @Override
-            public Resolvers.Resolver create() {
+            public Resolvers.Resolver createResolver() {
                 return new RatingsPageFactory();
             }
         };

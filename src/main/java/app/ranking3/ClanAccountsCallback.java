@@ -3,7 +3,7 @@ package app.ranking3;
 import account.Account;
 
 import app.ids.IdCache;
-import app.ids.Ids;
+import app.ids.Wrapper;
 import app.ids.Pair;
 import app.log2.Log2;
 import app.render4.Callback;
@@ -32,11 +32,11 @@ public final class ClanAccountsCallback extends Callback {
         IdCache clanAccounts = (IdCache) value;
         // The output has one slot per ranking row, and the same index is used across all three
         // caches, so they must line up row for row.
-        RankingQueries.RankedEntry[] result = new RankingQueries.RankedEntry[(int) this.owner.parent.rankings.list.count];
+        RankingQueries.RankedEntry[] result = new RankingQueries.RankedEntry[(int) this.owner.parent.rankings.list.size];
         for (int i = 0; i < result.length; i++) {
             long index = i;
             RankingRecord user = (RankingRecord) this.owner.parent.rankings.get(index);
-            Ids.Wrapper id = user.userId;
+            Wrapper.Holder id = user.userId;
             SessionRecord stats = (SessionRecord) this.owner.rankings.get(index);
             Account member = null;
             Permissions rank = null;

@@ -28,8 +28,8 @@ public final class EchelonPollCallback extends Callback.MainThreadCallback<IdCac
     @Override
     public void dispatchSuccess(IdCache value) {
         // The builder keeps the record order, and later steps index by that same position.
-        final IdCache.ArrayStore builder = new IdCache.ArrayStore<>(value.list.count);
-        for (long i = 0L; i < value.list.count; i++) {
+        final IdCache.ArrayStore builder = new IdCache.ArrayStore<>(value.list.size);
+        for (long i = 0L; i < value.list.size; i++) {
             builder.add(((RankingRecord) value.get(i)).userId);
         }
         this.executor.sendRanks(new RankingsCallback(this, value, builder), this.echelon, builder);

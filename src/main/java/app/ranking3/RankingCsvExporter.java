@@ -20,13 +20,13 @@ public final class RankingCsvExporter extends Callback.MainThreadCallback<Rankin
 
     @Override
     public void dispatchFailure(Exception e) {
-        this.view.hide();
+        this.view.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
     @Override
     public void dispatchSuccess(RankingQueries.RankedEntry[] value) {
-        this.view.hide();
+        this.view.dismiss();
         // The buffer starts at a guessed 256 characters per row; it still grows if rows are
         // longer.
         StringBuilder sb = new StringBuilder(value.length * 256);

@@ -7,7 +7,6 @@ import app.error.IoException;
 import app.ids.Identified;
 import app.ids.Tuple.Pair;
 import app.ids.Wrapper.Holder;
-import app.loader.Codec;
 import app.loader.Serializer;
 import series.PairSeries;
 
@@ -27,7 +26,7 @@ public final class RatedItem<A extends Holder> implements Identified {
          */
         public static final class RatedItemKeySerializer<A extends Holder> extends Serializer {
 
-            public final Codec<A> keySerializer;
+            public final Serializer<A> keySerializer;
 
             /**
              * The codec for the item part is passed in, so one class serves any Holder type.
@@ -42,16 +41,16 @@ public final class RatedItem<A extends Holder> implements Identified {
             }
 
             @Override
-            public final void writeValue(ControlWriter out, Object o) throws IoException {
+            public final void writeObject(ControlWriter out, Object o) throws IoException {
                 RatedItemKey<A> ratedItemKey = (RatedItemKey<A>) o;
                 // The pair stores the item first and the user second, matching the constructor.
                 Holder item = (Holder) ((Pair) ratedItemKey.value).first;
-                ((Codec) keySerializer).write(out, item);
+                ((Serializer) keySerializer).write(out, item);
                 UserId.SERIALIZER.write(out, (UserId) ((Pair) ratedItemKey.value).second);
             }
 
             @Override
-            public final Object readValue(LookaheadReader in, int version) {
+            public final Object readObject(LookaheadReader in, int version) {
                 // Java evaluates arguments left to right, so the item is read before the user id,
                 // as written.
                 return new RatedItemKey<>(keySerializer.read(in), (UserId) UserId.SERIALIZER.read(in));
@@ -85,14 +84,14 @@ public final class RatedItem<A extends Holder> implements Identified {
         }
 
         @Override
-        public final void writeValue(ControlWriter out, Object o) throws IoException {
+        public final void writeObject(ControlWriter out, Object o) throws IoException {
             RatedItem<T> ratedItem = (RatedItem<T>) o;
             keySerializer.write(out, ratedItem.key);
             Rating.SERIALIZER.write(out, ratedItem.rating);
         }
 
         @Override
-        public final Object readValue(LookaheadReader in, int version) {
+        public final Object readObject(LookaheadReader in, int version) {
             RatedItem<T> ratedItem = new RatedItem<>((RatedItemKey<T>) keySerializer.read(in));
             // The rating is set after construction and may be null if the stored number is
             // unknown.

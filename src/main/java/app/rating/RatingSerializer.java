@@ -12,13 +12,13 @@ public final class RatingSerializer extends Serializer {
     }
 
     @Override
-    public final void writeValue(ControlWriter out, Object o) {
+    public final void writeObject(ControlWriter out, Object o) {
         // Writes the star number, not the ordinal, so reordering constants keeps the format.
         out.writeInt(((Rating) o).value);
     }
 
     @Override
-    public final Object readValue(LookaheadReader in, int version) {
+    public final Object readObject(LookaheadReader in, int version) {
         int number = in.readInt();
         Rating[] values = Rating.VALUES;
         // Linear search by star number; five entries make this cheap.

@@ -6,7 +6,6 @@ import app.error.IoException;
 import app.format.DecimalFormatter;
 import app.ids.Identified;
 import app.ids.Wrapper.Holder;
-import app.loader.Codec;
 import app.loader.Serializer;
 
 /**
@@ -19,7 +18,7 @@ public final class RatingStats<A extends Holder> implements Identified<A> {
      */
     public static final class RatingStatsSerializer<T extends Holder> extends Serializer {
 
-        public final Codec<T> itemSerializer;
+        public final Serializer<T> itemSerializer;
 
         public RatingStatsSerializer(Serializer itemSerializer) {
             this.itemSerializer = itemSerializer;
@@ -31,12 +30,12 @@ public final class RatingStats<A extends Holder> implements Identified<A> {
         }
 
         @Override
-        public final void writeValue(ControlWriter out, Object o) throws IoException {
+        public final void writeObject(ControlWriter out, Object o) throws IoException {
 
             RatingStats<T> record = (RatingStats<T>) o;
 
             Holder item = record.item;
-            ((Codec) itemSerializer).write(out, item);
+            ((Serializer) itemSerializer).write(out, item);
 
             // The count array length must equal Rating.VALUES.length or the format breaks.
             for (int i = 0; i < Rating.VALUES.length; i++) {
@@ -46,7 +45,7 @@ public final class RatingStats<A extends Holder> implements Identified<A> {
         }
 
         @Override
-        public final Object readValue(LookaheadReader in, int version) {
+        public final Object readObject(LookaheadReader in, int version) {
 
             RatingStats<T> record = new RatingStats<>(itemSerializer.read(in));
 

@@ -32,9 +32,9 @@ public final class ButtonSkin extends Dropdown {
 
 		if (cad != 0)
 			cnv.fillRect(0, off, w, h, cad);
-		cnv.drawRect(0, off, w, h, lbad);
+		cnv.strokeRect(0, off, w, h, lbad);
 		// A second rectangle one pixel inside the first makes the border two pixels thick.
-		cnv.drawRect(1, 1 + off, w -2, h -2, lbad);
+		cnv.strokeRect(1, 1 + off, w -2, h -2, lbad);
 
 		// The parent paints the label last, so it sits on top of the border and fill.
 		super.paint(cnv);

@@ -8,7 +8,7 @@ public final class RateDialogFactory extends RateDialog.RateDialogType {
 	 * Every call builds a new content object, and the cache argument is not used.
 	 */
 	@Override
-	public Resolvers.Lookup resolve(final Resolvers.Cache cache) {
+	public Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
 		return new RateDialog.RateDialogContent();
 	}
 }

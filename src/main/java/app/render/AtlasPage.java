@@ -2,8 +2,8 @@ package app.render;
 
 import app.atlas.Atlases.PageSet;
 import app.atlas.PageBase;
-import app.canvas.Resources;
-import app.canvas.Resources.Rendition;
+import app.resource.Resources;
+import app.resource.Resources.Rendition;
 import app.gl.GlContext;
 import app.log2.Log2;
 import app.runtime.AppRegistry;

@@ -2,12 +2,12 @@ package app.render;
 
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
-import app.canvas.Resources;
-import app.canvas.Surface;
+import app.resource.Resources;
+import graphics.Surface;
 import app.gradient.LinearMapper;
 import app.gradient.Mapper;
-import app.paint.BlendMode;
-import app.paint.RimMode;
+import app.animation.BlendMode;
+import graphics.RimMode;
 import glyphs.Polygon;
 import glyphs.ShapeNode;
 import app.timeline.Timeline;
@@ -25,7 +25,7 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
      */
     public BufferedSprite(GL20Texture ownedTexture, int width, int height) {
         super(ownedTexture, 0, 0, width, height);
-        this.batch = new SpriteBatch(new EngineState(ownedTexture.textureId));
+        this.batch = new SpriteBatch(new FrameBuffer(ownedTexture.textureId));
         this.batch.beginFrame(ownedTexture.glWidth, ownedTexture.glHeight, false);
     }
 
@@ -44,7 +44,7 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
     }
 
     public final void drawRegion(Resources texture, float x, float y, float w, float h) {
-        this.batch.drawTextureWith(texture, x, y, w, h, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), this.batch.colorBits, this.batch.blendState);
+        this.batch.drawTextureRect(texture, x, y, w, h, 0.0F, 0.0F, texture.getWidth(), texture.getHeight(), this.batch.colorBits, this.batch.paint);
     }
 
     /**
@@ -73,7 +73,7 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
         // Flush pending drawing before reading back
         this.batch.flushBatch();
         // GL rows start at the bottom, so the top edge is flipped: y' = regionHeight - (y + h).
-        EngineState.readPixels(this.x, this.regionHeight-(this.y+clippedH), clippedW, clippedH, target, 0, targetPitch, false);
+        FrameBuffer.readPixels(this.x, this.regionHeight-(this.y+clippedH), clippedW, clippedH, target, 0, targetPitch, false);
         // Reorders the pixels after the read, in place, in the target array.
         GlDiagnostics.convertPixels(target);
     }
@@ -105,18 +105,18 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
     }
 
     @Override
-    public final void drawBoxTinted(float x, float y, float w, float h, int tint) {
-        this.batch.drawBoxTinted(x, y, w, h, tint);
+    public final void fillRect(float x, float y, float w, float h, int tint) {
+        this.batch.fillRect(x, y, w, h, tint);
     }
 
     @Override
-    public final void drawRectOutline(float x, float y, float w, float h) {
-        this.batch.drawRectOutline(x, y, w, h);
+    public final void drawRectDefault(float x, float y, float w, float h) {
+        this.batch.drawRectDefault(x, y, w, h);
     }
 
     @Override
-    public final void drawOutline(float x, float y, float w, float h) {
-        this.batch.drawOutline(x, y, w, h);
+    public final void fillRect(float x, float y, float w, float h) {
+        this.batch.fillRect(x, y, w, h);
     }
 
     @Override
@@ -329,17 +329,17 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
     }
 
     @Override
-    public final void fillRect(float x, float y, float w, float h, int color) {
-        this.batch.fillRect(x, y, w, h, color);
+    public final void drawLine(float x, float y, float w, float h, int color) {
+        this.batch.drawLine(x, y, w, h, color);
     }
 
     @Override
-    public final void pushTranslate(float tx, float ty) {
-        this.batch.pushTranslate(tx, ty);
+    public final void pushScale(float tx, float ty) {
+        this.batch.pushScale(tx, ty);
     }
 
     @Override
-    public final void drawPolygonWithPaint(ShapeNode path, Mapper uv) {
+    public final void drawPathWithPaint(ShapeNode path, Mapper uv) {
         this.batch.drawPath(path, this.batch.antiAliasing, this.batch.colorBits, uv);
     }
 
@@ -349,11 +349,11 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
     }
 
     /**
-     * Forwards to a translation, not a scale, using the value for both axes.
+     * Forwards to a scale, using the value for both axes.
      */
     @Override
-    public final void setUniformScale(float value) {
-        this.batch.pushTranslate(value, value);
+    public final void pushUniformScale(float value) {
+        this.batch.pushScale(value, value);
     }
 
     @Override
@@ -364,6 +364,11 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
     @Override
     public final void clearScreen() {
         this.batch.clearScreen();
+    }
+
+    @Override
+    public final void flush() {
+        this.batch.flush();
     }
 
 }

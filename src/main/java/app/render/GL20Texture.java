@@ -1,6 +1,6 @@
 package app.render;
 
-import app.canvas.Resources.Rendition;
+import app.resource.Resources.Rendition;
 import app.error.UncheckedException;
 import app.gl.GlContext;
 import app.log2.Log2;

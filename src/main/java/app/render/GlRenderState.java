@@ -1,6 +1,6 @@
 package app.render;
 
-import app.paint.Canvas;
+import app.graphics.Canvas;
 import app.store2.ObjectList;
 
 /**

@@ -1,7 +1,7 @@
 package app.render;
 
-import app.canvas.Resources.ReferenceCounter;
-import app.paint.Canvas2;
+import app.resource.Resources.ReferenceCounter;
+import graphics.Canvas2;
 
 public class ManagedTextureRegion extends ReferenceCounter {
 
@@ -24,7 +24,7 @@ public class ManagedTextureRegion extends ReferenceCounter {
     }
 
     @Override
-    public final void retain() {
+    public final void acquire() {
         ++refCount;
     }
 
@@ -61,8 +61,8 @@ public class ManagedTextureRegion extends ReferenceCounter {
     }
 
     @Override
-    public final void draw(Canvas2 canvas2, int originX, int originY, int w, int h, int originU, int originV, int renderW, int renderH, long frameTime) {
-        canvas2.blitRegion(this, originX, originY, w, h, originU, originV, renderW, renderH);
+    public final void blitRegion(Canvas2 canvas2, int originX, int originY, int w, int h, int originU, int originV, int renderW, int renderH, long frameTime) {
+        canvas2.drawTextureRegion(this, originX, originY, w, h, originU, originV, renderW, renderH);
     }
 
 }

@@ -2,7 +2,7 @@ package app.render;
 
 import app.city.ConstantNames;
 import app.error.UncheckedException;
-import shader.RimMode;
+import graphics.RimMode;
 
 /**
  * Builds vertex and fragment GLSL source pairs for each RimMode. All programs share the attribute

@@ -1,11 +1,12 @@
 package app.render;
 
 import app.account.ArrayUtil;
-import app.api.Resources;
-import app.canvas.BlendMode;
-import app.canvas.RimMode;
+import app.resource.Resources;
+import app.animation.BlendMode;
+import graphics.RimMode;
 import app.draw.BaseCanvas;
 import app.error.UncheckedException;
+import app.gl.GlContext;
 import app.math.MathUtil;
 
 import com.badlogic.gdx.Gdx;
@@ -25,7 +26,7 @@ public class SpriteBatch extends BaseCanvas {
     public static MeshBatch currentMesh;
     public static SpriteBatch activeBatch;
 
-    public EngineState framebuffer;
+    public FrameBuffer framebuffer;
     public int viewWidth;
     public int viewHeight;
 
@@ -45,20 +46,20 @@ public class SpriteBatch extends BaseCanvas {
     public float shaderParam = 0;
 
     public boolean useRawIndices;
-    public CharFrame texture;
+    public GL20Texture texture;
 
-    public static CharFrame lastTexture;
+    public static GL20Texture lastTexture;
     public static int textureBindCount;
     public static BlendMode lastBlend;
     public static RimMode lastShaderMode;
     public static float lastShaderParam;
     public static boolean framebufferBound;
-    public static EngineState boundFramebufferOwner;
+    public static FrameBuffer boundFramebufferOwner;
     public static Frames[] shaders;
     public static Frames currentShader;
 
-    public SpriteBatch(final EngineState framebuffer) {
-        super(GraphicsContext.spriteBatch);
+    public SpriteBatch(final FrameBuffer framebuffer) {
+        super((Resources) TextureFactory.spriteBatch);
         this.framebuffer = framebuffer;
         useRawIndices = false;
         texture = null;
@@ -92,12 +93,12 @@ public class SpriteBatch extends BaseCanvas {
         // translation of -400 centres x, so 0 maps to -1 and 800 maps to 1.
         final float scaleW = 2.0f / width;
         final float scaleH = (flipped ? -2.0f : 2.0f) / height;
-        pushTranslate(scaleW, scaleH);
+        pushScale(scaleW, scaleH);
         pushTranslation(-width / 2.0f, -height / 2.0f);
         begun = true;
     }
 
-    @Override public void drawTexturedQuad(final Resources rect, final float x1, final float y1, final float x2,
+    @Override public void drawQuadVertices(final Resources rect, final float x1, final float y1, final float x2,
             final float y2, final float x3, final float y3, final float x4, final float y4, final float u1,
             final float v1, final float u2, final float v2, final int col1, final int col2, final int col3,
             final int col4) {
@@ -161,7 +162,7 @@ public class SpriteBatch extends BaseCanvas {
         }
     }
 
-    public final void drawQuad(final CharFrame texture, final float x1, final float y1, final float x2, final float y2,
+    public final void drawQuad(final GL20Texture texture, final float x1, final float y1, final float x2, final float y2,
             final float x3, final float y3, final float x4, final float y4, final float u, final float v,
             final float uOfs, final float vOfs, final int col1, final int col2, final int col3, final int col4) {
         if (clipEnabled) {
@@ -198,12 +199,12 @@ public class SpriteBatch extends BaseCanvas {
     @Override public void drawQuad(final float left, final float bottom, final float right, final float top) {
         flushBatch();
 
-        final ArrayUtil g2d = GraphicsContext.gl;
+        final GlContext g2d = TextureFactory.gl;
         g2d.enable(GL20.GL_SCISSOR_TEST);
-        final int x1 = MathUtil.roundToInt(viewWidth * left + viewWidth) >> 1;
-        final int y1 = MathUtil.roundToInt(viewHeight * top + viewHeight) >> 1;
-        int w = MathUtil.roundToInt((right - left) * viewWidth) >> 1;
-        int h = MathUtil.roundToInt((bottom - top) * viewHeight) >> 1;
+        final int x1 = MathUtil.round(viewWidth * left + viewWidth) >> 1;
+        final int y1 = MathUtil.round(viewHeight * top + viewHeight) >> 1;
+        int w = MathUtil.round((right - left) * viewWidth) >> 1;
+        int h = MathUtil.round((bottom - top) * viewHeight) >> 1;
         int y = y1;
         // A negative height means bottom lies above top; the origin is moved down and the height
         // made positive, as glScissor requires.
@@ -236,6 +237,11 @@ public class SpriteBatch extends BaseCanvas {
         }
     }
 
+    @Override
+    public final void flush() {
+        flushBatch();
+    }
+
     public final void flushBatch() {
         // Binding first makes this batch active, which flushes any other batch that still holds
         // pending geometry.
@@ -249,7 +255,7 @@ public class SpriteBatch extends BaseCanvas {
             return;
         }
 
-        final ArrayUtil gl = GraphicsContext.gl;
+        final GlContext gl = TextureFactory.gl;
 
         // check blending state
         if (lastBlend != blend) {
@@ -368,13 +374,13 @@ public class SpriteBatch extends BaseCanvas {
         // The previously active batch is flushed into its own target before the target changes,
         // and its scissor is turned off.
         active.flushPending();
-        if (activeBatch.clipEnabled) GraphicsContext.gl.disable(GL20.GL_SCISSOR_TEST);
+        if (activeBatch.clipEnabled) GlContext.disable(GL20.GL_SCISSOR_TEST);
         activeBatch = this;
         // Rebinding is skipped when this batch's framebuffer is already bound.
         if (framebufferBound && boundFramebufferOwner == framebuffer) return;
 
-        final ArrayUtil gl = GraphicsContext.gl;
-        if (framebuffer == null) Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, EngineState.defaultId);
+        final GlContext gl = TextureFactory.gl;
+        if (framebuffer == null) Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, FrameBuffer.defaultId);
         else Gdx.gl20.glBindFramebuffer(GL20.GL_FRAMEBUFFER, framebuffer.id);
         // The viewport and scissor are restored because they belong to the target that was just
         // bound.
@@ -388,7 +394,7 @@ public class SpriteBatch extends BaseCanvas {
         framebufferBound = true;
     }
 
-    public final void prepareDraw(final boolean raw, final CharFrame tex) {
+    public final void prepareDraw(final boolean raw, final GL20Texture tex) {
         bindFramebuffer();
         // Keeps appending only when the index mode matches, the texture is unset or the same, and
         // the mesh still has room; otherwise it flushes and restarts.

@@ -1,9 +1,9 @@
 package app.render;
 
 import app.atlas.PageBase;
-import app.canvas.Renderable;
-import app.canvas.Resources;
-import app.canvas.Resources.Rendition;
+import app.api.Renderable;
+import app.resource.Resources;
+import app.resource.Resources.Rendition;
 import app.gl.GlContext;
 import app.log2.Log2;
 import app.render4.RenderThreadCheck;

@@ -4,7 +4,7 @@ import app.async.AsyncWork;
 import app.decode.Decoder;
 import app.decor.Placement;
 import app.functional.ValueSupplier;
-import app.graphics.Resources;
+import app.resource.Resources;
 import app.inject.Factory;
 import app.wiring.ListenerProvider;
 import java.util.concurrent.Executor;

@@ -23,12 +23,12 @@ import ai.GameSession;
 import audio.ScalablePlayer;
 import core.GameApp;
 import game.action.MoveOrder;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import grid.Coordinate;
 import grid.Direction;
 import input.GestureDetector;
-import math.MathUtil;
+import app.math.MathUtil;
 import platform.Platform.SystemAccess;
 import app.chat.rules.ChatWindowRules;
 import storage.VfsHost;
@@ -91,12 +91,12 @@ public final class BattleInputHandler extends BaseRootLayout {
             int left = tx - k1;
             int right = k + k1;
             if (right >= j) {
-                g.pushClip(left, j + 1, ty, n);
+                g.clipRect(left, j + 1, ty, n);
                 board.drawMapArea(g, left, j - 1 + (int) (128.0F / zoom), ty, n, zoom);
                 g.popClip();
 
                 int rightWrapped = right - j;
-                g.pushClip(0, rightWrapped, ty, n);
+                g.clipRect(0, rightWrapped, ty, n);
                 board.drawMapArea(g, -(int) (128.0F / zoom), right - j + 1, ty, n, zoom);
                 g.popClip();
             } else {
@@ -260,7 +260,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         		} else {
         			// When the path ends on the target tile, the unit stops one tile before it and
         			// strikes across a single step.
-        			if (board.pathTiles[board.pathTiles.length-1].sameAs(board.targetTile)) {
+        			if (board.pathTiles[board.pathTiles.length-1].isSame(board.targetTile)) {
         				sourcePath_delta_1 = board.pathTiles.length-2;
         				targetPath_delta_1 = 1;
         			} else {
@@ -495,7 +495,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        			if (board.pathTiles.length >= 2 && targetPath_delta_2 > 0) {
 		    				// After the pause, a unit standing on the second-to-last tile faces
 		    				// the final tile again.
-		    				boolean comesBack = board.selectedUnit.posComp.getCoordinate().sameAs(board.pathTiles[board.pathTiles.length-2]);
+		    				boolean comesBack = board.selectedUnit.posComp.getCoordinate().isSame(board.pathTiles[board.pathTiles.length-2]);
 		        			if (comesBack) {
 		        				MoveOrder.setFacing(board.selectedUnit, board.selectedUnit.posComp.getCoordinate(), board.pathTiles[board.pathTiles.length-1]);
 	        				}
@@ -536,7 +536,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	    				Coordinate scaled1 = board.pathTiles[step];
 	    				Coordinate scaled2 = delta < 0 ? board.pathTiles[step-1]
 	    						: step+1 <= board.pathTiles.length-1 ? board.pathTiles[step+1] : board.pathTiles[board.pathTiles.length-1]; // hold
-	    				float interpolation = MathUtil.ease(delta);
+	    				float interpolation = MathUtil.smoothStep(delta);
 						if (world.board.wrapping) {
 							int difference = scaled2.x - scaled1.x;
 							if (difference < 0) {

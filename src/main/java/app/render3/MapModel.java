@@ -6,7 +6,7 @@ import app.base3.ListenerHost.MapListener;
 import app.battle.GameScreen.GameInputHandler;
 import app.battle.GameScreen.ScreenHost;
 import app.config.TileMap;
-import app.geom.Coordinate;
+import grid.Coordinate;
 import app.graphics.Canvas;
 import input.GestureDetector;
 import app.model3.Unit;

@@ -19,14 +19,14 @@ import app.scroll.ScrollContainer;
 import app.ui6.Layouts;
 import app.view.ViewFilter;
 import entity.MapEntity;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 import game.action.MoveOrder;
-import geom.Coordinate;
+import grid.Coordinate;
 import protocol.Rule;
 import session.Workbench;
 import ui.layout.Direction;
 import unit.Unit;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public class MapPanel extends ScrollContainer {
    public final MapRenderer2 mapState;

@@ -16,7 +16,7 @@ import app.text2.StyledTextLayout;
 import app.usage.Subject;
 import relations.Opinion;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import grid.Direction;
 import graphics.Canvas2;
 
@@ -126,7 +126,7 @@ public final class MapRenderer {
                     if (board.isCoastal(col, row)) {
                         // Coastal cells are darkened by mixing 20% toward black. This happens
                         // before the filter colour, so most filters blend over the darkened value.
-                        tileColor = ArrayUtil.mix(0.2f, tileColor, 0xFF000000);
+                        tileColor = ArrayUtil.lerp(0.2f, tileColor, 0xFF000000);
                     }
 
                     // Filter overlays, selected by the filter's ordinal

@@ -3,13 +3,13 @@ package app.render3;
 import ai.AiHost;
 import app.base3.ListenerHost.MapListener;
 import app.config.TileMap;
-import app.geom.Coordinate;
+import grid.Coordinate;
 import app.graphics.Canvas;
 import app.layout2.PaddedBox;
 import app.model3.Unit;
 import app.runtime.AppRegistry;
 import app.save.World;
-import app.util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.ContainerWidget;
 import session.Workbench;
 

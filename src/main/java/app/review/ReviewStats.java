@@ -1,7 +1,7 @@
 package app.review;
 
 import app.bytes.CharEncodingWriter;
-import app.loader.ByteOutputAdapter;
+import app.loader.BufferedOutput;
 import app.log2.Log2;
 import app.render4.DelayedTask;
 import app.runtime.AppRegistry;
@@ -39,13 +39,13 @@ public final class ReviewStats {
         this.storage = storage;
 
         if (settings != null) {
-            this.created = settings.getDate("stat_created", Session.now());
+            this.created = settings.getDate("stat_created", Session.current());
             // The stored count excludes this run, so one is added: a stored value of 4 gives 5,
             // and a missing value gives 1.
             this.executeCount = settings.getInt(0, "stat_execute") + 1;
             this.naggingCount = settings.getInt(0, "stat_nagging");
         } else {
-            this.created = Session.now();
+            this.created = Session.current();
             this.executeCount = 1;
             this.naggingCount = 0;
         }
@@ -76,7 +76,7 @@ public final class ReviewStats {
 
                 Utf8Codec utf8Codec = Utf8Codec.INSTANCE;
                 CharEncodingWriter bw = new CharEncodingWriter(
-                        new ByteOutputAdapter(out.openOutput(), 1),
+                        new BufferedOutput(out.openOutput(), 1),
                         utf8Codec);
                 // The flag passed to toText is true only when the codec in use is the UTF-8 type.
                 String text = props.toText(utf8Codec == CodecType.UTF8);

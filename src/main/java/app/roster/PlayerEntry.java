@@ -73,7 +73,7 @@ public final class PlayerEntry implements Identified {
         ret.lastSeen = null;
         ret.rank = null;
         // created and updated times start equal but are separate objects.
-        final long time = updateTime.time;
+        final long time = updateTime.millis;
         ret.createdTime = new Session(time);
         ret.updatedTime = new Session(time);
         return ret;

@@ -16,7 +16,7 @@ public final class PlayerEntryCodec extends Serializer {
      * reorder or insertion misreads every later field.
      */
     @Override
-    public final Object readValue(LookaheadReader in, int version) {
+    public final Object readObject(LookaheadReader in, int version) {
         // The key is decoded first because the constructor requires it; all other fields are then
         // filled in write order.
         final PlayerEntry pe = new PlayerEntry((PlayerEntry.EntryKey)PlayerEntry.EntryKey.codec.read(in));
@@ -42,7 +42,7 @@ public final class PlayerEntryCodec extends Serializer {
     }
 
     @Override
-    public final void writeValue(ControlWriter out, Object value) throws IoException {
+    public final void writeObject(ControlWriter out, Object value) throws IoException {
 
         final PlayerEntry pe = (PlayerEntry)value;
         PlayerEntry.EntryKey.codec.write(out,pe.key);

@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import ids.Keys;
+import app.ids.Wrapper;
 import app.ids.Level;
 import app.ids.Region;
 import app.ids.TimeUuid;
@@ -26,7 +26,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
    * text, hint, picture, count, label, locale, region, start, end.
    */
   public final static Serializer SERIALIZER = new Serializer() {
-    @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+    @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
       Subscription proxy = new Subscription((TopicId) TopicId.SERIALIZER.read(reader));
       proxy.name = reader.readString();
       proxy.level = (Level) Level.SERIALIZER.read(reader);
@@ -54,7 +54,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
       return proxy;
     }
 
-    @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+    @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
       final Subscription proxy = (Subscription)value;
       TopicId.SERIALIZER.write(writer, proxy.topic);
 
@@ -107,7 +107,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
 
   public Session start, end;
 
-  @Override public final Keys.Wrapper id() {
+  @Override public final Wrapper.Holder id() {
     return topic;
   }
 

@@ -12,7 +12,7 @@ import app.loader.Serializer;
  * Format: topic id, then a flag, then a block with the user's TimeUuid only when the flag is true.
  */
 public final class SubscriptionKeySerializer extends Serializer {  
-  @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+  @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
     TopicId topic = (TopicId) TopicId.SERIALIZER.read(reader);
     
     UserId user;
@@ -25,7 +25,7 @@ public final class SubscriptionKeySerializer extends Serializer {
     return new SubscriptionRecord.SubscriptionKey(topic, user);
   }
 
-  @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+  @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
     SubscriptionRecord.SubscriptionKey key = (SubscriptionRecord.SubscriptionKey)value;
     TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
     

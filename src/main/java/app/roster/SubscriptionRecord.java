@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import ids.Keys;
+import app.ids.Wrapper;
 import ids.Pair;
 import app.ids.Region;
 import app.loader.Serializer;
@@ -19,7 +19,7 @@ public final class SubscriptionRecord implements Identified {
   public final static Serializer SERIALIZER = new Serializer() {
     // Layout: key, active flag, four timestamps, version, revision, region, start, end; reader and
     // writer must keep the same order.
-    @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+    @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
       SubscriptionRecord record = new SubscriptionRecord(
           (SubscriptionKey) SubscriptionKey.SERIALIZER.read(reader));
 
@@ -39,7 +39,7 @@ public final class SubscriptionRecord implements Identified {
       return record;
     }
 
-    @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+    @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
       SubscriptionRecord record = (SubscriptionRecord)value;
       SubscriptionKey.SERIALIZER.write(writer, record.key);
 
@@ -72,7 +72,7 @@ public final class SubscriptionRecord implements Identified {
   public Region region;
   public Session start, end;
 
-  @Override public final Keys.Wrapper id() {
+  @Override public final Wrapper.Holder id() {
     return key;
   }
 

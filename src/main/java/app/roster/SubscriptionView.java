@@ -61,14 +61,14 @@ public final class SubscriptionView{
    */
   public final boolean isRecent() {
     return secondary != null && secondary.lastSeen != null &&
-    		secondary.lastSeen.millis >= Session.currentMillis() - 30_000L;
+    		secondary.lastSeen.millis >= Session.now() - 30_000L;
   }
 
   public final void setUser(final UserId user) {
     // Creates the secondary entry on first use, taking game, locale and name from the key.
     if (secondary == null) {
       secondary = PlayerEntry.create(
-          key.getGame(), getLocale(), getName(), Session.now());
+          key.getGame(), getLocale(), getName(), Session.current());
     }
     
     PlayerEntry record = secondary;

@@ -10,11 +10,11 @@ import app.loader.Serializer;
  * Writes only the wrapped TimeUuid, so the bytes match a bare TimeUuid.
  */
 public final class TopicIdSerializer extends Serializer {  
-  @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+  @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
     return new TopicId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
   }
 
-  @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+  @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
     final TopicId topic = (TopicId) value;
     TimeUuid.SERIALIZER.write(writer, (TimeUuid) topic.value);
   }

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import ids.Keys;
+import app.ids.Wrapper;
 import ids.Pair;
 import app.ids.Region;
 import app.loader.Serializer;
@@ -18,7 +18,7 @@ import app.time.Session;
  */
 public final class TopicRecord implements Identified {
   public final static Serializer SERIALIZER = new Serializer() {
-    @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+    @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
       TopicRecordKey key = null;
       // The key block holds the topic id followed by the locale, and it is present only when the
       // flag is true.
@@ -44,7 +44,7 @@ public final class TopicRecord implements Identified {
       return record;
     }
 
-    @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+    @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
       final TopicRecord record = (TopicRecord)value;
       final TopicRecordKey key = record.key; 
       
@@ -85,7 +85,7 @@ public final class TopicRecord implements Identified {
     this.key = key;
   }
 
-  @Override public final Keys.Wrapper id() {
+  @Override public final Wrapper.Holder id() {
     return key;
   }
 
@@ -137,13 +137,13 @@ public final class TopicRecord implements Identified {
      * must not be null.
      */
     public final static Serializer SERIALIZER = new Serializer() {
-      @Override public final void writeValue(final ControlWriter writer, final Object value) throws IoException {
+      @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
         final TopicRecordKey key = (TopicRecordKey) value;
         TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
         SupportedLocale.SERIALIZER.write(writer, key.getLocaleInfo());
       }
 
-      @Override public final Object readValue(final LookaheadReader reader, int versionNumber) {
+      @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
         return new TopicRecordKey(
             (TopicId) TopicId.SERIALIZER.read(reader), 
               (SupportedLocale) SupportedLocale.SERIALIZER.read(reader));

@@ -30,7 +30,7 @@ public final class ArrayResultCallback implements ResponseCallback
             UserId[] users = new UserId[size];
 
             for (int index = 0; index < size; index++) {
-                users[index] = UserId.SERIALIZER.read(response);
+                users[index] = (UserId) UserId.SERIALIZER.read(response);
             }
 
             // A count of zero yields an empty array, not null.

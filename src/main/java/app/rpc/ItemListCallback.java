@@ -24,7 +24,7 @@ public final class ItemListCallback implements ResponseCallback
         boolean status = response.readBoolean();
 
         if (status) {
-            ChatLog list = ChatLog.SERIALIZER.read(response);
+            ChatLog list = (ChatLog) ChatLog.SERIALIZER.read(response);
             callback.onSuccess(list);
         } else {
             Exception e = SerializableException.SERIALIZER.read(response);

@@ -3,7 +3,7 @@ package app.rpc;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.render4.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.wire.ResponseCallback;
 
 /**

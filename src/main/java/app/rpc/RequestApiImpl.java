@@ -12,7 +12,7 @@ import app.ids.TimeUuid;
 import app.loader.KeySerializer;
 import app.loader.Serializer;
 import app.render4.Callback;
-import app.render4.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.security.ClientFactory;
 import app.security.Credentials;
 import app.tree.CompositeBranch;

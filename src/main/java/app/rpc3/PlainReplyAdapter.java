@@ -19,7 +19,7 @@ public final class PlainReplyAdapter implements Protocol.ResponseHandler {
             listener.onSuccess();
         } else {
             // The exception is deserialized from the rest of the reply and handed to the listener.
-            listener.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+            listener.onFailure(SerializableException.SERIALIZER.read(reader));
         }
     }
 

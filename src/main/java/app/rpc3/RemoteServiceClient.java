@@ -41,8 +41,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 // The key's fields are written in the order topic, locale, name. This order must
                 // match what the server reads.
                 assembler.beginObject(1);
-                TopicId.SERIALIZER.serialize(assembler, key.getGame());
-                SupportedLocale.SERIALIZER.serialize(assembler, key.getProfile());
+                TopicId.SERIALIZER.write(assembler, key.getGame());
+                SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
                 assembler.writeString(key.getName());
                 assembler.endObject();
             } else {
@@ -51,7 +51,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginObject(1);
-                TimeUuid.serializer.serialize(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.getIndex());
                 assembler.endObject();
             } else {
                 assembler.writeBoolean(false);
@@ -72,11 +72,11 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             assembler.writeOpcode((byte) 0x33);
             // The topic is written with no presence flag, so a null key goes straight to the
             // serializer.
-            TopicId.SERIALIZER.serialize(assembler, key);
+            TopicId.SERIALIZER.write(assembler, key);
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginObject(1);
-                TimeUuid.serializer.serialize(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.getIndex());
                 assembler.endObject();
             } else {
                 assembler.writeBoolean(false);
@@ -94,7 +94,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             Protocol.Request assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x47);
-            TopicId.SERIALIZER.serialize(assembler, key);
+            TopicId.SERIALIZER.write(assembler, key);
             // The reply is a count followed by that many entries, collected into an IdCache.
             assembler.send(new ListReplyHandler(callback));
         } catch (Exception ex) {
@@ -115,8 +115,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             assembler.beginObject(1);
             // Only topic and locale are written, with no name. This differs from the EntryKey
             // layout used elsewhere.
-            TopicId.SERIALIZER.serialize(assembler, key.getGame());
-            SupportedLocale.SERIALIZER.serialize(assembler, key.getProfile());
+            TopicId.SERIALIZER.write(assembler, key.getGame());
+            SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
             assembler.endObject();
             assembler.send(new PlainReplyAdapter(callback));
         } catch (Exception ex) {
@@ -130,8 +130,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             setTimeout(180000);
             Protocol.Request assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3D);
-            TopicId.SERIALIZER.serialize(assembler, key);
-            SupportedLocale.SERIALIZER.serialize(assembler, val);
+            TopicId.SERIALIZER.write(assembler, key);
+            SupportedLocale.SERIALIZER.write(assembler, val);
             assembler.send(new StringReplyHandler(callback));
         } catch (Exception ex) {
             callback.onFailure(ex);
@@ -152,7 +152,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (reader.readBoolean()) {
                 callback.onSuccess(reader.readString());
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         
@@ -197,8 +197,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 if (vals[i].first != null) {
                     assembler.writeBoolean(true);
                     assembler.beginObject(1);
-                    TopicId.SERIALIZER.serialize(assembler, vals[i].first.getGame());
-                    SupportedLocale.SERIALIZER.serialize(assembler, vals[i].first.getProfile());
+                    TopicId.SERIALIZER.write(assembler, vals[i].first.getGame());
+                    SupportedLocale.SERIALIZER.write(assembler, vals[i].first.getProfile());
                     assembler.writeString(vals[i].first.getName());
                     assembler.endObject();
                 } else {
@@ -227,7 +227,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                         }
                     } else {
                         // A server-side error in any batch ends the upload with that error.
-                        callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                        callback.onFailure(SerializableException.SERIALIZER.read(reader));
                     }
                 }
 
@@ -267,8 +267,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 if (vals[i].first != null) {
                     assembler.writeBoolean(true);
                     assembler.beginObject(1);
-                    TopicId.SERIALIZER.serialize(assembler, vals[i].first.getGame());
-                    SupportedLocale.SERIALIZER.serialize(assembler, vals[i].first.getProfile());
+                    TopicId.SERIALIZER.write(assembler, vals[i].first.getGame());
+                    SupportedLocale.SERIALIZER.write(assembler, vals[i].first.getProfile());
                     assembler.writeString(vals[i].first.getName());
                     assembler.endObject();
                 } else {
@@ -290,7 +290,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                             uploadChunksAlt(callback, offset + 64, vals);
                         }
                     } else {
-                        callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                        callback.onFailure(SerializableException.SERIALIZER.read(reader));
                     }
                 }
 
@@ -311,8 +311,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             setTimeout(180000);
             Protocol.Request assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3F);
-            TopicId.SERIALIZER.serialize(assembler, key);
-            SupportedLocale.SERIALIZER.serialize(assembler, val);
+            TopicId.SERIALIZER.write(assembler, key);
+            SupportedLocale.SERIALIZER.write(assembler, val);
             // The name comes after topic and locale. The server reads these fields in order.
             assembler.writeString(name);
             assembler.send(new SimpleReplyHandler(callback));
@@ -329,8 +329,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginObject(1);
-                TopicId.SERIALIZER.serialize(assembler, val.getGame());
-                SupportedLocale.SERIALIZER.serialize(assembler, val.getProfile());
+                TopicId.SERIALIZER.write(assembler, val.getGame());
+                SupportedLocale.SERIALIZER.write(assembler, val.getProfile());
                 assembler.writeString(val.getName());
                 assembler.endObject();
             } else {
@@ -355,7 +355,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (reader.readBoolean()) {
                 callback.onSuccess();
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         
@@ -382,7 +382,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (reader.readBoolean()) {
                 callback.onSuccess(reader.readString());
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         
@@ -402,11 +402,11 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             Protocol.Request assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3E);
-            TopicId.SERIALIZER.serialize(assembler, key);
+            TopicId.SERIALIZER.write(assembler, key);
             // The length is written first so the server knows how many locales follow.
             assembler.writeInt(vals.length);
             for (int i = 0; i < vals.length; i++) {
-                SupportedLocale.SERIALIZER.serialize(assembler, vals[i]);
+                SupportedLocale.SERIALIZER.write(assembler, vals[i]);
             }
             assembler.send(new PlainReplyHandler(callback));
         } catch (Exception ex) {
@@ -426,7 +426,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (reader.readBoolean()) {
                 callback.onSuccess();
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         
@@ -452,8 +452,8 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (key != null) {
                 assembler.writeBoolean(true);
                 assembler.beginObject(1);
-                TopicId.SERIALIZER.serialize(assembler, key.getGame());
-                SupportedLocale.SERIALIZER.serialize(assembler, key.getProfile());
+                TopicId.SERIALIZER.write(assembler, key.getGame());
+                SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
                 assembler.writeString(key.getName());
                 assembler.endObject();
             } else {
@@ -462,14 +462,14 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginObject(1);
-                TimeUuid.serializer.serialize(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.getIndex());
                 assembler.endObject();
             } else {
                 assembler.writeBoolean(false);
             }
             // The string and the locale are written after the two optional values, in that order.
             assembler.writeString(vals);
-            SupportedLocale.SERIALIZER.serialize(assembler, locale);
+            SupportedLocale.SERIALIZER.write(assembler, locale);
             assembler.send(new VoidReplyAdapter(callback));
         } catch (Exception ex) {
             callback.onFailure(ex);
@@ -492,13 +492,13 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 long count = reader.readLong();
                 IdCache<PlayerEntry, EntryKey> cache = new IdCache<>(count);
                 for (long i = 0; i < count; i++) {
-                    PlayerEntry val = PlayerEntry.codec.deserialize(reader);
+                    PlayerEntry val = (PlayerEntry) PlayerEntry.codec.read(reader);
                     // Entries are added in the order they arrive.
                     cache.add(val);
                 }
                 callback.onSuccess(cache);
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         
@@ -525,7 +525,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (reader.readBoolean()) {
                 callback.onSuccess();
             } else {
-                callback.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+                callback.onFailure(SerializableException.SERIALIZER.read(reader));
             }
         }
         

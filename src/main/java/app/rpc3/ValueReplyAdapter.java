@@ -19,9 +19,9 @@ public final class ValueReplyAdapter implements Protocol.ResponseHandler {
         if (result) {
             // The UserId is read only after a true success flag, because on failure the bytes that
             // follow hold the exception instead.
-            listener.onSuccess(UserId.SERIALIZER.deserialize(reader));
+            listener.onSuccess(UserId.SERIALIZER.read(reader));
         } else {
-            listener.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+            listener.onFailure(SerializableException.SERIALIZER.read(reader));
         }
     }
 

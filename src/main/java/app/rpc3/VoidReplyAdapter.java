@@ -19,7 +19,7 @@ public final class VoidReplyAdapter implements Protocol.ResponseHandler {
             listener.onSuccess();
         } else {
             // An error reply carries the exception in place of any value.
-            listener.onFailure(SerializableException.SERIALIZER.deserialize(reader));
+            listener.onFailure(SerializableException.SERIALIZER.read(reader));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.rpc8;
 
 import account.Invitation;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -20,12 +20,12 @@ public final class DetailClient extends RpcClient
     }
 
     @Override
-    public final Codec<Invitation.InvitationPair> newItemSerializer() {
+    public final Serializer<Invitation.InvitationPair> newItemSerializer() {
         return Invitation.InvitationPair.SERIALIZER;
     }
 
     @Override
-    public final Codec<Invitation> newItemDeserializer() {
+    public final Serializer<Invitation> newItemDeserializer() {
         return Invitation.SERIALIZER;
     }
 }

@@ -1,7 +1,7 @@
 package app.rpc8;
 
 import account.Membership;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -20,12 +20,12 @@ public final class ItemClient extends RpcClient
     }
 
     @Override
-    public final Codec<Membership.MembershipPair> newItemSerializer() {
+    public final Serializer<Membership.MembershipPair> newItemSerializer() {
         return Membership.MembershipPair.SERIALIZER;
     }
 
     @Override
-    public final Codec<Membership> newItemDeserializer() {
+    public final Serializer<Membership> newItemDeserializer() {
         return Membership.SERIALIZER;
     }
 }

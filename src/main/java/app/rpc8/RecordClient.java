@@ -1,7 +1,7 @@
 package app.rpc8;
 
 import account.Notification;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -20,12 +20,12 @@ public final class RecordClient extends RpcClient
     }
 
     @Override
-    public final Codec<Notification.NotificationTarget> newItemSerializer() {
+    public final Serializer<Notification.NotificationTarget> newItemSerializer() {
         return Notification.NotificationTarget.SERIALIZER;
     }
 
     @Override
-    public final Codec<Notification> newItemDeserializer() {
+    public final Serializer<Notification> newItemDeserializer() {
         return Notification.SERIALIZER;
     }
 }

@@ -2,7 +2,7 @@ package app.rpc8;
 
 import account.ChartDataset;
 import account.UserId;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -21,12 +21,12 @@ public final class ResultClient extends RpcClient
     }
 
     @Override
-    public final Codec<UserId> newItemSerializer() {
+    public final Serializer<UserId> newItemSerializer() {
         return UserId.SERIALIZER;
     }
 
     @Override
-    public final Codec<ChartDataset> newItemDeserializer() {
+    public final Serializer<ChartDataset> newItemDeserializer() {
         return ChartDataset.CODEC;
     }
 }

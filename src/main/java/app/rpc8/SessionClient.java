@@ -2,7 +2,7 @@ package app.rpc8;
 
 import account.Account;
 import account.UserId;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -21,17 +21,17 @@ public final class SessionClient extends RpcClient
     }
 
     @Override
-    public final Codec<UserId> newItemSerializer() {
+    public final Serializer<UserId> newItemSerializer() {
         return UserId.SERIALIZER;
     }
 
     @Override
-    public final Codec<SessionRequest> newQuerySerializer() {
+    public final Serializer<SessionRequest> newQuerySerializer() {
         return SessionRequest.serializer;
     }
 
     @Override
-    public final Codec<Account> newItemDeserializer() {
+    public final Serializer<Account> newItemDeserializer() {
         return Account.SERIALIZER;
     }
 }

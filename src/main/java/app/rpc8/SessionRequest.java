@@ -51,7 +51,7 @@ public final class SessionRequest extends ClientState {
     public static final Serializer serializer =
             new Serializer() {
                 @Override
-                public final void encode(
+                public final void writeObject(
                         ControlWriter writer,
                         Object value
                 ) throws IoException {
@@ -91,7 +91,7 @@ public final class SessionRequest extends ClientState {
                 }
 
                 @Override
-                public final Object decode(
+                public final Object readObject(
                         LookaheadReader reader,
                         int clientVersion
                 ) {
@@ -126,7 +126,7 @@ public final class SessionRequest extends ClientState {
                 }
 
                 @Override
-                public final int getVersion() {
+                public final int version() {
                     return 1;
                 }
             };

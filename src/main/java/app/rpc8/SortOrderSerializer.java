@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class SortOrderSerializer extends Serializer {
     // Sort orders travel as their ordinal in a single byte.
     @Override
-    public final void encode(
+    public final void writeObject(
             ControlWriter writer,
             Object sortOrder
     ) {
@@ -15,7 +15,7 @@ public final class SortOrderSerializer extends Serializer {
     }
 
     @Override
-    public final Object decode(
+    public final Object readObject(
             LookaheadReader reader,
             int clientVersion
     ) {
@@ -23,7 +23,7 @@ public final class SortOrderSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

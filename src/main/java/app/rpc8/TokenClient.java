@@ -1,7 +1,7 @@
 package app.rpc8;
 
 import account.ReportRecord;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -20,12 +20,12 @@ public final class TokenClient extends RpcClient
     }
 
     @Override
-    public final Codec<ReportRecord.ReportId> newItemSerializer() {
+    public final Serializer<ReportRecord.ReportId> newItemSerializer() {
         return ReportRecord.ReportId.CODEC;
     }
 
     @Override
-    public final Codec<ReportRecord> newItemDeserializer() {
+    public final Serializer<ReportRecord> newItemDeserializer() {
         return ReportRecord.CODEC;
     }
 }

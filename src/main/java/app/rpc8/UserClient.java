@@ -1,7 +1,7 @@
 package app.rpc8;
 
 import account.OrderedKey;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authentication;
 import app.security.Credentials;
@@ -20,12 +20,12 @@ public final class UserClient extends RpcClient
     }
 
     @Override
-    public final Codec<OrderedKey.Key> newItemSerializer() {
+    public final Serializer<OrderedKey.Key> newItemSerializer() {
         return OrderedKey.Key.CODEC;
     }
 
     @Override
-    public final Codec<OrderedKey> newItemDeserializer() {
+    public final Serializer<OrderedKey> newItemDeserializer() {
         return OrderedKey.CODEC;
     }
 }

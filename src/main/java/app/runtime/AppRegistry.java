@@ -1,6 +1,6 @@
 package app.runtime;
 
-import resources.Resources;
+import app.resource.Resources;
 import options.Options;
 import settings.Settings;
 import app.env.AppConfig;

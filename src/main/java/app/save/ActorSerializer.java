@@ -26,7 +26,7 @@ extends Serializer<World.WorldSnapshot> {
 	}
 
 	@Override
-	public final Object readValue(
+	public final World.WorldSnapshot readObject(
 		LookaheadReader in, int version) {
 
 		GameId player;
@@ -146,7 +146,7 @@ extends Serializer<World.WorldSnapshot> {
 	}
 
 	@Override
-	public final void writeValue(
+	public final void writeObject(
 		ControlWriter out,
 		World.WorldSnapshot snapshot)
 		throws IoException {

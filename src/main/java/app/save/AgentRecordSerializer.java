@@ -17,7 +17,7 @@ extends Serializer<WorldState.AgentRecord> {
 	}
 
 	@Override
-	public final Object readValue(
+	public final WorldState.AgentRecord readObject(
 		LookaheadReader in,
 		int version) {
 
@@ -39,7 +39,7 @@ extends Serializer<WorldState.AgentRecord> {
 			for (var i1 = 0; (
 				i1 < len0); i1 += 1) {
 
-				actor.tags.push(in.readString());
+				actor.tags.add(in.readString());
 			}
 		}
 
@@ -51,7 +51,7 @@ extends Serializer<WorldState.AgentRecord> {
 	}
 
 	@Override
-	public final void writeValue(
+	public final void writeObject(
 		ControlWriter out,
 		WorldState.AgentRecord record)
 		throws IoException {

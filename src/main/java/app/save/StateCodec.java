@@ -48,7 +48,7 @@ import unit.PieceType;
 
 public final class StateCodec extends Serializer {
     @Override
-    public final int hashOf(Object obj) {
+    public final int sizeOf(Object obj) {
         World world = (World) obj;
         int actorHash = (world.getActorCount() * 20) + 1000;
         int teamHash = (world.getTeamCount() * 20) + actorHash;
@@ -57,7 +57,7 @@ public final class StateCodec extends Serializer {
     }
 
     @Override
-    public final Object readState(LookaheadReader reader, int fileVersion) {
+    public final Object readObject(LookaheadReader reader, int fileVersion) {
         Object obj = World.worldCache;
         GameId gameId;
         if (reader.readBoolean()) { reader.beginBlock(1);
@@ -300,7 +300,7 @@ public final class StateCodec extends Serializer {
     }
 
     @Override
-    public final void writeState(ControlWriter writer, Object obj) throws IoException {
+    public final void writeObject(ControlWriter writer, Object obj) throws IoException {
         World world = (World) obj;
         Wrapper.Holder identity = world.identity;
         if (identity != null) { writer.writeBoolean(true);
@@ -351,7 +351,7 @@ public final class StateCodec extends Serializer {
             Session startTime = channel.startTime;
             if (startTime != null) { writer.writeBoolean(true);
                 writer.writeSignedInt(1);
-                writer.writeLong(startTime.value);
+                writer.writeLong(startTime.millis);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -567,7 +567,7 @@ public final class StateCodec extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 4;
     }
 }

@@ -37,7 +37,7 @@ implements ChannelLegacy<World, Unit> {
 		public final int version() { return 1; }
 
 		@Override
-		public final Object readValue(
+		public final WorldState readObject(
 			LookaheadReader in,
 			int versionId) {
 
@@ -99,7 +99,7 @@ implements ChannelLegacy<World, Unit> {
 		}
 
 		@Override
-		public final void writeValue(
+		public final void writeObject(
 			ControlWriter out,
 			WorldState input)
 			throws IoException {
@@ -295,7 +295,7 @@ implements ChannelLegacy<World, Unit> {
 				slot);
 		}
 
-		out.primary = Session.now();
+		out.primary = Session.current();
 		out.secondary = out.primary;
 
 		return out;

@@ -2,7 +2,7 @@ package app.scroll;
 
 import app.font.StyleParser;
 import app.graphics.Canvas;
-import app.graphics.RenderContext;
+import graphics.FrameEvent;
 import app.layout.TextOverlayRenderer;
 import app.layout2.ContainerGroup;
 import app.layout3.UiProvider;
@@ -110,7 +110,7 @@ public class ChoiceGroup extends ContainerGroup {
 	}
 	
 	@Override
-	public void updateHover(final RenderContext context) {
+	public void updateHover(final FrameEvent context) {
 		if(this.selected >= 0) {
 			ContainerWidget child = this.childAt(this.selected);
 			if(child.isVisible()) {

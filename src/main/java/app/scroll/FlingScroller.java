@@ -10,11 +10,11 @@ import app.daemon.ManagerSetImpl;
 import app.layout.ScrollBar;
 import app.model4.Navigable;
 import app.model4.NavigableModel;
-import app.skin.SkinProvider;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.layout3.UiProvider;
 import input.GestureDetector;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.math.MathUtil;
 import ui.layout.Orientation;
 
@@ -41,7 +41,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
   public /*nullable*/ Boolean nestedScrolling;
 
   private static NavigableModel createDefaultModel() {
-    SkinProvider skin = (SkinProvider) UiProvider.global.provider;
+    StyleParser skin = (StyleParser) UiProvider.global.provider;
     return androidx.activity.result.a_2.f(skin, skin);
   }
 
@@ -63,7 +63,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
   }
 
   @Override public void setStyle(UiProvider host) {
-    SkinProvider skin = (SkinProvider) host;
+    StyleParser skin = (StyleParser) host;
     replaceHost(host, new ScrollBar<>(skin));
   }
 
@@ -88,7 +88,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       ManagerSet managers = SceneHost.instance.managers;
       float speed;
       if (managers != null) {
-        speed = ((ManagerSetImpl) managers).settings.getScrollSpeedPercent() / 100f;
+        speed = ((ManagerSetImpl) managers).firstPart.getScrollSpeedPercent() / 100f;
       } else {
         speed = 1f;
       }

@@ -1,7 +1,7 @@
 package app.scroll;
 
 import app.graphics.Canvas;
-import app.graphics.RenderContext;
+import graphics.FrameEvent;
 import app.model4.Navigable;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
@@ -91,7 +91,7 @@ public abstract class PaddedContainer<T extends Navigable> extends SingleChildCo
 	}
 	
 	@Override
-	public void updateHover(final RenderContext context) {
+	public void updateHover(final FrameEvent context) {
 		super.updateHover(context);
 
 		// A child change only sets a flag. The relayout is deferred to the next hover pass, so

@@ -1,7 +1,7 @@
 package app.scroll;
 
 import app.font.StyleParser;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.layout.SpacerElement;
 import app.layout2.ContainerGroup;
 import app.layout3.UiProvider;

@@ -119,7 +119,7 @@ public final class AccessControl {
       return 1;
     }
 
-    public final void writeBody(
+    public final void writeObject(
         ControlWriter writer,
         Object object
     ) throws IoException {
@@ -153,7 +153,7 @@ public final class AccessControl {
       }
     }
 
-    public final Object readBody(
+    public final Object readObject(
         LookaheadReader reader,
         int version
     ) {

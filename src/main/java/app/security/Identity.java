@@ -31,7 +31,7 @@ public final class Identity {
           return 1;
         }
 
-        public final void writeBody(
+        public final void writeObject(
             ControlWriter writer,
             Object object
         ) {
@@ -41,7 +41,7 @@ public final class Identity {
           writer.writeBytes(keyBlob.bytes);
         }
 
-        public final Object readBody(
+        public final Object readObject(
             LookaheadReader reader,
             int version
         ) {
@@ -73,7 +73,7 @@ public final class Identity {
     }
 
     public final int hashCode() {
-      return ArrayUtil.arrayHash(bytes);
+      return ArrayUtil.hash(bytes);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class Identity {
       return 1;
     }
 
-    public final void writeBody(
+    public final void writeObject(
         ControlWriter writer,
         Object object
     ) throws IoException {
@@ -150,7 +150,7 @@ public final class Identity {
       }
     }
 
-    public final Object readBody(
+    public final Object readObject(
         LookaheadReader reader,
         int version
     ) {

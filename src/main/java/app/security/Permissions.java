@@ -83,7 +83,7 @@ public final class Permissions {
       return 1;
     }
 
-    public final void writeBody(
+    public final void writeObject(
         ControlWriter writer,
         Object object
     ) {
@@ -93,7 +93,7 @@ public final class Permissions {
       writer.writeByte2(permissionMask.bits);
     }
 
-    public final Object readBody(
+    public final Object readObject(
         LookaheadReader reader,
         int version
     ) {

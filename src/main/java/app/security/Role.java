@@ -51,7 +51,7 @@ public enum Role {
       return 1;
     }
 
-    public final void writeBody(ControlWriter writer, Object object) {
+    public final void writeObject(ControlWriter writer, Object object) {
 
       Role role = (Role) object;
 
@@ -59,7 +59,7 @@ public enum Role {
       writer.writeChar(role.code);
     }
 
-    public final Object readBody(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
 
       char code = reader.readChar();
 

@@ -30,7 +30,7 @@ public final class ClanJoinTask extends VoidCallback
                 {
                     // The membership is always recorded with the OWNER role and a null note,
                     // whatever the caller requested.
-                    final Membership membership = Membership.create(memberId, clan, Role.OWNER, null, Session.now());
+                    final Membership membership = Membership.create(memberId, clan, Role.OWNER, null, Session.current());
                     client.	userList.add (membership);
 
                     if(addMember) {

@@ -62,14 +62,14 @@ public final class LoginCallback extends VoidCallback.MainThreadVoidCallback
 				
 				if (item.getSecondUser().equals(userId))
 				{
-					manager.cachedSessions.set(i, Membership.create(manager.userId, userId, level, title, Session.nowTime()));
+					manager.cachedSessions.set(i, Membership.create(manager.userId, userId, level, title, Session.current()));
 					found = true;
 					break;
 				}
 			}
 			if (!found)
 			{
-				manager.cachedSessions.add(Membership.create(manager.userId, userId, level, title, Session.nowTime()));
+				manager.cachedSessions.add(Membership.create(manager.userId, userId, level, title, Session.current()));
 			}
 		}
 		else

@@ -1,6 +1,6 @@
 package app.session3;
 
-import app.render4.LoggingVoidCallback;
+import app.render4.VoidCallback.LoggingVoidCallback;
 import app.render4.VoidCallback;
 
 public final class ProgressCallback extends VoidCallback

@@ -19,7 +19,7 @@ implements Identified {
 	public       Rating        link;
 
 	public static final Serializer CODEC = new Serializer() {
-		@Override public Object readValue(LookaheadReader in, int version) {
+		@Override public Object readObject(LookaheadReader in, int version) {
 			var level = (Level) Level.serializer.read(in);
 			//Optional user id, stored as a block holding its uuid.
 			UserId extra;
@@ -34,7 +34,7 @@ implements Identified {
 			value.link = (Rating) Rating.CODEC.read(in);
 			return value;
 		}
-		@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+		@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 			var ref = (LinkedRecord) value;
 			Level.serializer.write(out, ref.owner);
 			// Extra is written inline, as a presence flag plus a block holding the uuid, so that
@@ -67,12 +67,12 @@ implements Identified {
 	public static final class LinkedKey
 	extends PairSeries<Level, UserId> {
 		public static final Serializer SERIALIZER = new Serializer() {
-			@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+			@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 				Wrapper.Holder key = (LinkedKey) value;
 				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.value).first);
 				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.value).second);
 			}
-			@Override public Object readValue(LookaheadReader in, int version) {
+			@Override public Object readObject(LookaheadReader in, int version) {
 				return new LinkedKey(
 					(Level) Level.serializer.read(in), (UserId) UserId.SERIALIZER.read(in)
 				);

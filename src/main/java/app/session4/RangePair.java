@@ -16,14 +16,14 @@ public final class RangePair implements Comparable {
 		// This serializer is created and discarded, so it is not kept by this class.
 		new Serializer(){
 			@Override
-			public final Object read(LookaheadReader lr, int version){
+			public final Object readObject(LookaheadReader lr, int version){
 				RangePair cwp = new RangePair();
 				cwp.first = new Thousandths(lr.readInt());
 				cwp.second = new Thousandths(lr.readInt());
 				return cwp;
 			}
 			@Override
-			public final void write(ControlWriter cw, Object object){
+			public final void writeObject(ControlWriter cw, Object object){
 				RangePair cwp = (RangePair)object;
 				cw.writeInt(cwp.first.value);
 				cw.writeInt(cwp.second.value);

@@ -44,7 +44,7 @@ public final class Rating implements Comparable<Rating> {
 			e.mean = Thousandths.fromScaled(INITIAL_MEAN);
 			e.deviation = Thousandths.fromScaled(INITIAL_DEVIATION);
 			e.games = 0;
-			e.lastPlayed = Session.now();
+			e.lastPlayed = Session.current();
 			return e;
 		}
 	
@@ -103,7 +103,7 @@ public final class Rating implements Comparable<Rating> {
 	{
 		/** Version 2 adds the optional field lastPlayed. */
 		@Override public final int version(){ return 2; }
-		@Override public final Object read(LookaheadReader lr, int version){
+		@Override public final Object readObject(LookaheadReader lr, int version){
 			Rating r = new Rating();
 			r.mean = new Thousandths(lr.readInt());
 			r.deviation = new Thousandths(lr.readInt());
@@ -120,11 +120,11 @@ public final class Rating implements Comparable<Rating> {
 				r.lastPlayed = s;
 			}
 			else{
-				r.lastPlayed = Session.now();
+				r.lastPlayed = Session.current();
 			}
 			return r;
 		}
-		@Override public final void write(ControlWriter cw, Object object){
+		@Override public final void writeObject(ControlWriter cw, Object object){
 			Rating r = (Rating) object;
 			cw.writeInt(r.mean.value);
 			cw.writeInt(r.deviation.value);
@@ -137,7 +137,7 @@ public final class Rating implements Comparable<Rating> {
 			if(l != null){
 				cw.writeBoolean(true /* should lastPlayed be initialized */);
 				cw.beginBlock(1);
-				cw.writeLong(l.time);
+				cw.writeLong(l.millis);
 				cw.endBlock();
 			}
 			else{

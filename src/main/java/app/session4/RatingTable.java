@@ -127,7 +127,7 @@ public final class RatingTable
 	public static final class RatingTableSerializer extends Serializer
 	{
 		@Override public final int version(){ return 1; }
-		@Override public final Object read(LookaheadReader lr, int version)
+		@Override public final Object readObject(LookaheadReader lr, int version)
 		{
 			RatingTable rt = new RatingTable();
 			short n = lr.readShort();
@@ -172,7 +172,7 @@ public final class RatingTable
 			}
 			return rt;
 		}
-		@Override public final void write(ControlWriter cw, Object object)
+		@Override public final void writeObject(ControlWriter cw, Object object)
 		{
 			RatingTable rt = (RatingTable) object;
 			// The count is written as a short, so tables are limited to 32767 entries; count is

@@ -18,7 +18,7 @@ implements Identified {
 	public       RatingTable   target;
 
 	public static final Serializer CODEC = new Serializer() {
-		@Override public Object readValue(LookaheadReader in, int version) {
+		@Override public Object readObject(LookaheadReader in, int version) {
 			var level = (Level) Level.serializer.read(in);
 			// Fields are read in the order they are written: owner, extra, then target. Changing
 			// the order on either side breaks every stored record.
@@ -28,7 +28,7 @@ implements Identified {
 			key.target = (RatingTable) RatingTable.CODEC.read(in);
 			return key;
 		}
-		@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+		@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 			var ref = (ReferenceRecord) value;
 			Level.serializer.write(out, ref.owner);
 			UserId.SERIALIZER.write(out, ref.extra);
@@ -54,12 +54,12 @@ implements Identified {
 	public static final class ReferenceKey
 	extends PairSeries<Level, UserId> {
 		public static final Serializer SERIALIZER = new Serializer() {
-			@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+			@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 				Wrapper.Holder key = (ReferenceKey) value;
 				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.value).first);
 				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.value).second);
 			}
-			@Override public Object readValue(LookaheadReader in, int version) {
+			@Override public Object readObject(LookaheadReader in, int version) {
 				return new ReferenceKey((Level) Level.serializer.read(in), (UserId) UserId.SERIALIZER.read(in));
 			}
 			@Override public int version() {return 1;}

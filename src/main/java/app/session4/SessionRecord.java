@@ -24,7 +24,7 @@ implements Identified {
 	public       Session       expiry;                                                                                                                                                                                                 //Version 2+.
 
 	public static final Serializer CODEC = new Serializer() {
-		@Override public Object readValue(LookaheadReader in, int version) {
+		@Override public Object readObject(LookaheadReader in, int version) {
 			var level = (Level) Level.serializer.read(in);
 			//Optional user id, stored as a block holding its uuid.
 			UserId extra;
@@ -49,7 +49,7 @@ implements Identified {
 			} else value.expiry = null;
 			return value;
 		}
-		@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+		@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 			var ref = (SessionRecord) value;
 			Level.serializer.write(out, ref.owner);
 			UserId.SERIALIZER.write(out, ref.extra);
@@ -65,7 +65,7 @@ implements Identified {
 			if(expiry != null) {
 				out.writeBoolean(true);
 				out.enterBlock(1);
-				out.writeLong(expiry.time);
+				out.writeLong(expiry.millis);
 				out.exitBlock();
 			} else out.writeBoolean(false);
 			out.setFieldVersion(1);
@@ -91,12 +91,12 @@ implements Identified {
 	public static final class SessionKey
 	extends PairSeries<Level, UserId> {
 		public static final Serializer SERIALIZER = new Serializer() {
-			@Override public void writeValue(ControlWriter out, Object value) throws IoException {
+			@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 				Wrapper.Holder key = (SessionKey) value;
 				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.value).first);
 				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.value).second);
 			}
-			@Override public Object readValue(LookaheadReader in, int version) {
+			@Override public Object readObject(LookaheadReader in, int version) {
 				return new SessionKey(
 					(Level) Level.serializer.read(in),
 					(UserId) UserId.SERIALIZER.read(in)

@@ -145,7 +145,7 @@ public final class BundleLoadTask extends VoidCallback {
 				try {
 					PlayMap mapping = bundleStore.mappingStore;
 					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
-					byte[] bytes = PlayMap.codec.encode(mapping);
+					byte[] bytes = PlayMap.codec.toBytes(mapping);
 					ByteSink sink = mappingFile.openWrite();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
@@ -155,7 +155,7 @@ public final class BundleLoadTask extends VoidCallback {
 			}
 			// Bumping the revision lets readers of getAnalytics notice that the cache contents
 			// changed.
-			bundleStore.revision = Session.now();
+			bundleStore.revision = Session.current();
 		}
 		// The download listener is installed after the lock is released; every path through it
 		// ends with complete(download) so the queue never keeps a finished download.
@@ -189,7 +189,7 @@ public final class BundleLoadTask extends VoidCallback {
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeEvalBundles.put(item.id(), bundle);
-										bundleStore.revision = Session.now();
+										bundleStore.revision = Session.current();
 									}
 								} else if (download.extra != null) {
 									PackUri id = item.id();
@@ -202,7 +202,7 @@ public final class BundleLoadTask extends VoidCallback {
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeTempBundles.put(item.id(), bundle);
-										bundleStore.revision = Session.now();
+										bundleStore.revision = Session.current();
 										// The play locator from extra is recorded and the mapping
 										// saved while the lock is still held, so the temp cache
 										// and the saved mapping stay in step.
@@ -210,7 +210,7 @@ public final class BundleLoadTask extends VoidCallback {
 										try {
 											PlayMap mapping = bundleStore.mappingStore;
 											TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
-											byte[] bytes = PlayMap.codec.encode(mapping);
+											byte[] bytes = PlayMap.codec.toBytes(mapping);
 											ByteSink sink = mappingFile.openWrite();
 											sink.write(bytes, 0, bytes.length);
 											sink.close();
@@ -228,7 +228,7 @@ public final class BundleLoadTask extends VoidCallback {
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
 									synchronized (bundleStore.lock) {
 										bundleStore.storeBundles.put(item.id(), bundle);
-										bundleStore.revision = Session.now();
+										bundleStore.revision = Session.current();
 									}
 								}
 								bundleStore.packLoader.getQueue().complete(download);

@@ -50,7 +50,7 @@ public abstract class BundleStore implements GraphicsContext {
 
 	{
 		// Runs at construction, so getAnalytics never returns null before loading finishes.
-		revision = Session.now();
+		revision = Session.current();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public abstract class BundleStore implements GraphicsContext {
 				try {
 					PlayMap map = this.mappingStore;
 					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
-					byte[] bytes = PlayMap.codec.encode(map);
+					byte[] bytes = PlayMap.codec.toBytes(map);
 					ByteSink sink = mappingFile.openWrite();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
@@ -262,7 +262,7 @@ public abstract class BundleStore implements GraphicsContext {
 					try {
 						PlayMap map = this.mappingStore;
 						TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
-						byte[] bytes = PlayMap.codec.encode(map);
+						byte[] bytes = PlayMap.codec.toBytes(map);
 						ByteSink sink = mappingFile.openWrite();
 						sink.write(bytes, 0, bytes.length);
 						sink.close();
@@ -301,7 +301,7 @@ public abstract class BundleStore implements GraphicsContext {
 			Log2.errorCause("Error deleting bundle.", e);
 		}
 		storeBundles.add(bundle.entry.id());
-		revision = Session.now();
+		revision = Session.current();
 	}
 
 	@Override

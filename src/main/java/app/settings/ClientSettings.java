@@ -58,7 +58,7 @@ import app.store2.KeyedCache;
 import app.store2.PropertyMap;
 import app.store2.Settings2;
 
-import app.time.Timestamp;
+import app.time.Session;
 
 import app.translate.FallbackTranslator;
 
@@ -122,7 +122,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 settings.setBoolean("language_limit", this.languageLimit);
                 settings.setInt(this.languageLimitPercentage, "language_limit_percentage");
                 settings.setBoolean("language_i18na", this.languageI18na);
-                final byte[] translateData = FallbackTranslator.SERIALIZER.write(this.translate);
+                final byte[] translateData = FallbackTranslator.SERIALIZER.toBytes(this.translate);
                 properties.put("translate", HexUpperCodec.INSTANCE.toText(translateData));
                 settings.setString("translate_target", (this.translateTarget != null) ? this.translateTarget.toKey() : null);
                 settings.setString("bidi_input", (this.bidiInput != null) ? this.bidiInput.name : null);
@@ -218,7 +218,7 @@ public abstract class ClientSettings implements PlayerSettings {
         this.fileStore = fileStore;
         this.languages = languages;
         final Settings2 settings = (sets != null) ? sets : new Settings2();
-        this.created = settings.getInstant("created", Timestamp.now());
+        this.created = settings.getDate("created", Session.current());
         final SupportedLocale parse = SupportedLocale.parse(settings.getString("language", null));
         SupportedLocale.setDefault(parse);
         this.language = parse;
@@ -243,7 +243,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 else {
                     data = null;
                 }
-                this.translate = (FallbackTranslator) FallbackTranslator.SERIALIZER.read(data);
+                this.translate = (FallbackTranslator) FallbackTranslator.SERIALIZER.fromBytes(data);
             }
             else {
                 this.translate = null;
@@ -1608,7 +1608,7 @@ public abstract class ClientSettings implements PlayerSettings {
     public WindowHost.SizeListener displayListener = null;
     public final boolean defaultTouchMode;
     public final boolean enabledFullscreenDefault;
-    public Timestamp created;
+    public Session created;
     public boolean languageLimit;
     public int languageLimitPercentage;
     public boolean languageI18na;

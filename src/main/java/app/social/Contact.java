@@ -3,8 +3,8 @@ package app.social;
 import account.UserId;
 import app.error.UncheckedException;
 import app.ids.Identified;
-import app.ids.Keys;
-import app.ids.Tuples;
+import app.ids.Wrapper;
+import app.ids.Pair;
 import app.store2.KeyedCache;
 
 public final class Contact
@@ -12,7 +12,7 @@ public final class Contact
     public final TopicRef topic;
 
     @Override
-    public final Keys.Wrapper id() {
+    public final Wrapper.Holder id() {
         return this.topic;
     }
 
@@ -45,13 +45,13 @@ public final class Contact
         if (item.target == null) {
             if (item.status != null) {
                 // Reuses the existing tag for this user, or makes a new one, then stores it again.
-                Tag state = this.tags.get((UserId) ((Tuples.Pair) item.key.item).second);
+                Tag state = this.tags.get((UserId) ((Pair) item.key.item).second);
                 if (state == null) {
-                    state = new Tag((UserId) ((Tuples.Pair) item.key.item).second);
+                    state = new Tag((UserId) ((Pair) item.key.item).second);
                 }
-                this.tags.put((UserId) ((Tuples.Pair) item.key.item).second, state);
+                this.tags.put((UserId) ((Pair) item.key.item).second, state);
             } else {
-                this.tags.add((UserId) ((Tuples.Pair) item.key.item).second);
+                this.tags.add((UserId) ((Pair) item.key.item).second);
             }
         }
 
@@ -102,7 +102,7 @@ public final class Contact
     /** Creates a contact for the session's topic, tagging its target if set. */
     public static Contact fromSession(final Session item) {
         final Contact state = new Contact(item.getTopic());
-        final UserId user = (UserId) ((Tuples.Pair) item.key.item).second;
+        final UserId user = (UserId) ((Pair) item.key.item).second;
         // Starts small when only the target is tagged, larger otherwise.
         state.tags = new KeyedCache<UserId, Tag>
         ((item.target != null) ? 2 : 16);

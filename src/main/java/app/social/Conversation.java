@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Keys;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.movie.PictImage;
@@ -17,7 +17,7 @@ public final class Conversation
     public final UserRef key;
 
     @Override
-    public final Keys.Wrapper id() {
+    public final Wrapper.Holder id() {
         return this.key;
     }
 
@@ -63,7 +63,7 @@ public final class Conversation
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
          throws IoException {
             final Conversation item = (Conversation) value;
             // Nullable values: presence flag followed by a versioned section.
@@ -73,7 +73,7 @@ public final class Conversation
             if (key != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                TimeUuid.serializer.writeObject(output, (TimeUuid) key.item);
+                TimeUuid.serializer.write(output, (TimeUuid) key.item);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -82,7 +82,7 @@ public final class Conversation
             if (lastMessage != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                TimeUuid.serializer.writeObject(output, (TimeUuid) lastMessage.item);
+                TimeUuid.serializer.write(output, (TimeUuid) lastMessage.item);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -90,18 +90,18 @@ public final class Conversation
             // Sender and recipient go through UserId's own serializer, which handles their nulls
             // itself.
             final Serializer userSerializer = UserId.SERIALIZER;
-            userSerializer.writeObject(output, item.sender);
-            userSerializer.writeObject(output, item.recipient);
+            userSerializer.write(output, item.sender);
+            userSerializer.write(output, item.recipient);
             output.writeString(item.title);
             final Serializer pictSerializer = PictImage.SERIALIZER;
-            pictSerializer.writeObject(output, item.updated);
-            pictSerializer.writeObject(output, item.avatar);
+            pictSerializer.write(output, item.updated);
+            pictSerializer.write(output, item.avatar);
             final Session unread = item.unread;
             if (unread != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
                 // Only the time of the session is stored.
-                output.writeLong(unread.time);
+                output.writeLong(unread.millis);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -109,11 +109,11 @@ public final class Conversation
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
+        public final Object readObject(LookaheadReader input, int version) {
             final UserRef key;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 key = new UserRef(id);
                 input.endSection();
             } else {
@@ -124,7 +124,7 @@ public final class Conversation
             final TopicRef lastMessage;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 lastMessage = new TopicRef(id);
                 input.endSection();
             } else {
@@ -132,12 +132,12 @@ public final class Conversation
             }
             contact.lastMessage = lastMessage;
             final Serializer userSerializer = UserId.SERIALIZER;
-            contact.sender = (UserId) userSerializer.readObject(input);
-            contact.recipient = (UserId) userSerializer.readObject(input);
+            contact.sender = (UserId) userSerializer.read(input);
+            contact.recipient = (UserId) userSerializer.read(input);
             contact.title = input.readString();
             final Serializer pictSerializer = PictImage.SERIALIZER;
-            contact.updated = (PictImage) pictSerializer.readObject(input);
-            contact.avatar = (PictImage) pictSerializer.readObject(input);
+            contact.updated = (PictImage) pictSerializer.read(input);
+            contact.avatar = (PictImage) pictSerializer.read(input);
             Session unread = null;
             if (input.readBoolean()) {
                 input.beginSection(1);

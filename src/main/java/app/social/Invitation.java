@@ -5,8 +5,8 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Keys;
-import app.ids.Tuples;
+import app.ids.Wrapper;
+import app.ids.Pair;
 import app.loader.Serializer;
 import series.PairSeries;
 
@@ -16,7 +16,7 @@ public final class Invitation
     public final InvitationKey key;
 
     @Override
-    public final Keys.Wrapper id() {
+    public final Wrapper.Holder id() {
         return this.key;
     }
 
@@ -38,7 +38,7 @@ public final class Invitation
          * The key nests as ((topic, from), to).
          */
         public InvitationKey(final TopicRef topic, final UserId from, final UserId to) {
-            super(new Tuples.Pair<Session.SessionKey, UserId>(new Session.SessionKey(topic, from), to));
+            super(new Pair<Session.SessionKey, UserId>(new Session.SessionKey(topic, from), to));
         }
 
         public static final InvitationKeySerializer SERIALIZER = new InvitationKeySerializer();
@@ -51,26 +51,26 @@ public final class Invitation
             }
 
             @Override
-            public final void write(ControlWriter output, Object value)
+            public final void writeObject(ControlWriter output, Object value)
              throws IoException {
                 final InvitationKey item = (InvitationKey) value;
                 // Writes topic, then from, then to, in the same order the reader passes them to
                 // the constructor.
-                TopicRef.SERIALIZER.writeObject(output, (TopicRef) ((Tuples.Pair)
-                        ((Session.SessionKey) ((Tuples.Pair) item.item).first).item).first);
+                TopicRef.SERIALIZER.write(output, (TopicRef) ((Pair)
+                        ((Session.SessionKey) ((Pair) item.item).first).item).first);
                 final Serializer userSerializer = UserId.SERIALIZER;
-                userSerializer.writeObject(output, (UserId) ((Tuples.Pair)
-                        ((Session.SessionKey) ((Tuples.Pair) item.item).first).item).second);
-                userSerializer.writeObject(output, (UserId) ((Tuples.Pair) item.item).second);
+                userSerializer.write(output, (UserId) ((Pair)
+                        ((Session.SessionKey) ((Pair) item.item).first).item).second);
+                userSerializer.write(output, (UserId) ((Pair) item.item).second);
             }
 
             @Override
-            public final Object read(LookaheadReader input, int version) {
+            public final Object readObject(LookaheadReader input, int version) {
                 // Java evaluates arguments from left to right, so the three reads keep the stream
                 // order.
-                return new InvitationKey((TopicRef) TopicRef.SERIALIZER.readObject(input),
-                        (UserId) UserId.SERIALIZER.readObject(input),
-                        (UserId) UserId.SERIALIZER.readObject(input));
+                return new InvitationKey((TopicRef) TopicRef.SERIALIZER.read(input),
+                        (UserId) UserId.SERIALIZER.read(input),
+                        (UserId) UserId.SERIALIZER.read(input));
             }
         }
     }
@@ -82,26 +82,26 @@ public final class Invitation
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
          throws IoException {
             final Invitation item = (Invitation) value;
             // The key is written first, then from, to, sentAt and accepted; read mirrors this
             // order exactly.
-            Invitation.InvitationKey.SERIALIZER.writeObject(output, item.key);
+            Invitation.InvitationKey.SERIALIZER.write(output, item.key);
             final Serializer userSerializer = UserRef.SERIALIZER;
-            userSerializer.writeObject(output, item.from);
-            userSerializer.writeObject(output, item.to);
+            userSerializer.write(output, item.from);
+            userSerializer.write(output, item.to);
             output.writeLong(item.sentAt);
             output.writeBoolean(item.accepted);
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
-            final InvitationKey key = (InvitationKey) Invitation.InvitationKey.SERIALIZER.readObject(input);
+        public final Object readObject(LookaheadReader input, int version) {
+            final InvitationKey key = (InvitationKey) Invitation.InvitationKey.SERIALIZER.read(input);
             final Invitation request = new Invitation(key);
             final Serializer userSerializer = UserRef.SERIALIZER;
-            request.from = (UserRef) userSerializer.readObject(input);
-            request.to = (UserRef) userSerializer.readObject(input);
+            request.from = (UserRef) userSerializer.read(input);
+            request.to = (UserRef) userSerializer.read(input);
             request.sentAt = input.readLong();
             request.accepted = input.readBoolean();
             return request;

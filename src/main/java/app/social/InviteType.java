@@ -34,14 +34,14 @@ public enum InviteType {
         }
 
         @Override
-        public final void write(ControlWriter output, Object value) {
+        public final void writeObject(ControlWriter output, Object value) {
             // Writes only the ordinal, so reordering or removing constants changes what stored
             // bytes decode to.
             output.writeByte2((byte) ((InviteType) value).ordinal());
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
+        public final Object readObject(LookaheadReader input, int version) {
             final byte ordinal = input.readByte();
             // Unknown ordinals fall back to NONE.
             return ((ordinal < InviteType.VALUES.length) ? InviteType.VALUES[ordinal]

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Identified;
-import app.ids.Keys;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.movie.PictImage;
@@ -16,7 +16,7 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
     public final TopicRef topic;
 
     @Override
-    public final Keys.Wrapper id() {
+    public final Wrapper.Holder id() {
         return this.topic;
     }
 
@@ -61,7 +61,7 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
          throws IoException {
             final Notice item = (Notice) value;
             // Nullable values: presence flag followed by a versioned section.
@@ -69,7 +69,7 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             if (topic != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                TimeUuid.serializer.writeObject(output, (TimeUuid) topic.item);
+                TimeUuid.serializer.write(output, (TimeUuid) topic.item);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -77,12 +77,12 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             output.writeString(item.title);
             output.writeString(item.body);
             // Read assigns data straight to the field, bypassing the kind check in setAvatar.
-            PictImage.SERIALIZER.writeObject(output, item.data);
+            PictImage.SERIALIZER.write(output, item.data);
             final Session receivedAt = item.receivedAt;
             if (receivedAt != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                output.writeLong(receivedAt.time);
+                output.writeLong(receivedAt.millis);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -90,11 +90,11 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
+        public final Object readObject(LookaheadReader input, int version) {
             final TopicRef topic;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 topic = new TopicRef(id);
                 input.endSection();
             } else {
@@ -104,7 +104,7 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             item.title = input.readString();
             item.body = input.readString();
             // Assigned directly, so a stored image is accepted whatever the topic kind is.
-            item.data = (PictImage) PictImage.SERIALIZER.readObject(input);
+            item.data = (PictImage) PictImage.SERIALIZER.read(input);
             Session receivedAt = null;
             if (input.readBoolean()) {
                 input.beginSection(1);

@@ -5,9 +5,9 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Keys;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
-import app.ids.Tuples;
+import app.ids.Pair;
 import app.loader.Serializer;
 import app.security.Role;
 import series.PairSeries;
@@ -18,7 +18,7 @@ public final class Session
     public final SessionKey key;
 
     @Override
-    public final Keys.Wrapper id() {
+    public final Wrapper.Holder id() {
         return this.key;
     }
 
@@ -33,7 +33,7 @@ public final class Session
     /** Returns the topic part of the key. */
     public final TopicRef getTopic() {
         // Throws if key is null, which read allows when the stream has no key.
-        return (TopicRef) ((Tuples.Pair) this.key.item).first;
+        return (TopicRef) ((Pair) this.key.item).first;
     }
 
     public Session(SessionKey key) {
@@ -43,7 +43,7 @@ public final class Session
     public static final class SessionKey
             extends PairSeries<TopicRef, UserId> {
         public SessionKey(TopicRef topic, UserId user) {
-            super(new Tuples.Pair<TopicRef, UserId>(topic, user));
+            super(new Pair<TopicRef, UserId>(topic, user));
         }
 
         public static final Serializer SERIALIZER = new Serializer() {
@@ -53,18 +53,18 @@ public final class Session
             }
 
             @Override
-            public final void write(ControlWriter output, Object value)
+            public final void writeObject(ControlWriter output, Object value)
              throws IoException {
                 final SessionKey item = (SessionKey) value;
                 // Topic first, then user, matching the reader.
-                TopicRef.SERIALIZER.writeObject(output, (TopicRef) ((Tuples.Pair) item.item).first);
-                UserId.SERIALIZER.writeObject(output, (UserId) ((Tuples.Pair) item.item).second);
+                TopicRef.SERIALIZER.write(output, (TopicRef) ((Pair) item.item).first);
+                UserId.SERIALIZER.write(output, (UserId) ((Pair) item.item).second);
             }
 
             @Override
-            public final Object read(LookaheadReader input, int version) {
-                return new SessionKey((TopicRef) TopicRef.SERIALIZER.readObject(input),
-                        (UserId) UserId.SERIALIZER.readObject(input));
+            public final Object readObject(LookaheadReader input, int version) {
+                return new SessionKey((TopicRef) TopicRef.SERIALIZER.read(input),
+                        (UserId) UserId.SERIALIZER.read(input));
             }
         };
     }
@@ -76,7 +76,7 @@ public final class Session
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
          throws IoException {
             final Session item = (Session) value;
             // Nullable values: presence flag followed by a versioned section.
@@ -85,8 +85,8 @@ public final class Session
             if (key != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                TopicRef.SERIALIZER.writeObject(output, (TopicRef) ((Tuples.Pair) key.item).first);
-                UserId.SERIALIZER.writeObject(output, (UserId) ((Tuples.Pair) key.item).second);
+                TopicRef.SERIALIZER.write(output, (TopicRef) ((Pair) key.item).first);
+                UserId.SERIALIZER.write(output, (UserId) ((Pair) key.item).second);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -96,18 +96,18 @@ public final class Session
                 output.writeBoolean(true);
                 output.beginSection(1);
                 // The target is written as its raw id and rebuilt as a UserId when read.
-                TimeUuid.serializer.writeObject(output, (TimeUuid) target.item);
+                TimeUuid.serializer.write(output, (TimeUuid) target.item);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
             }
             // Status is written through its own serializer, without a presence flag.
-            Role.SERIALIZER.writeObject(output, item.status);
+            Role.SERIALIZER.write(output, item.status);
             final UserRef owner = item.owner;
             if (owner != null) {
                 output.writeBoolean(true);
                 output.beginSection(1);
-                TimeUuid.serializer.writeObject(output, (TimeUuid) owner.item);
+                TimeUuid.serializer.write(output, (TimeUuid) owner.item);
                 output.endSection();
             } else {
                 output.writeBoolean(false);
@@ -117,12 +117,12 @@ public final class Session
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
+        public final Object readObject(LookaheadReader input, int version) {
             final SessionKey key;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TopicRef topic = (TopicRef) TopicRef.SERIALIZER.readObject(input);
-                final UserId user = (UserId) UserId.SERIALIZER.readObject(input);
+                final TopicRef topic = (TopicRef) TopicRef.SERIALIZER.read(input);
+                final UserId user = (UserId) UserId.SERIALIZER.read(input);
                 key = new SessionKey(topic, user);
                 input.endSection();
             } else {
@@ -132,7 +132,7 @@ public final class Session
             final UserId target;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 // Wraps the raw id back into a UserId.
                 target = new UserId(id);
                 input.endSection();
@@ -140,11 +140,11 @@ public final class Session
                 target = null;
             }
             session.target = target;
-            session.status = (Role) Role.SERIALIZER.readObject(input);
+            session.status = (Role) Role.SERIALIZER.read(input);
             UserRef owner = null;
             if (input.readBoolean()) {
                 input.beginSection(1);
-                final TimeUuid id = (TimeUuid) TimeUuid.serializer.readObject(input);
+                final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 owner = new UserRef(id);
                 input.endSection();
             }

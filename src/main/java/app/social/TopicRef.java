@@ -51,15 +51,15 @@ public final class TopicRef extends ObjectSeries {
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
                 throws IoException {
-            TimeUuid.serializer.writeObject(output,
+            TimeUuid.serializer.write(output,
                     (TimeUuid) ((TopicRef) value).item);
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
-            return new TopicRef((TimeUuid) TimeUuid.serializer.readObject(input));
+        public final Object readObject(LookaheadReader input, int version) {
+            return new TopicRef((TimeUuid) TimeUuid.serializer.read(input));
         }
     }
 }

@@ -32,16 +32,16 @@ public final class UserRef extends ObjectSeries {
         }
 
         @Override
-        public final void write(ControlWriter output, Object value)
+        public final void writeObject(ControlWriter output, Object value)
          throws IoException {
-            TimeUuid.serializer.writeObject(output,
+            TimeUuid.serializer.write(output,
                     (TimeUuid) ((UserRef) value).item);
         }
 
         @Override
-        public final Object read(LookaheadReader input, int version) {
+        public final Object readObject(LookaheadReader input, int version) {
             // No null check here, so the wrapped id is whatever the id serializer returns.
-            return new UserRef((TimeUuid) TimeUuid.serializer.readObject(input));
+            return new UserRef((TimeUuid) TimeUuid.serializer.read(input));
         }
     }
 }

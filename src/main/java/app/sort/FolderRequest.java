@@ -2,7 +2,7 @@ package app.sort;
 
 import app.avatar2.ImageEntry;
 import app.avatar2.ImageRef;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -22,11 +22,11 @@ public final class FolderRequest extends RpcClient<ImageEntry, ImageRef,
   /**
    * The key and item codecs must match the peer's encoding, or replies will not decode.
    */
-  @Override public final Codec<ImageRef> keyCodec() {
+  @Override public final Serializer<ImageRef> keyCodec() {
     return ImageRef.SERIALIZER;
   }
 
-  @Override public final Codec<ImageEntry> itemCodec() {
+  @Override public final Serializer<ImageEntry> itemCodec() {
     return ImageEntry.SERIALIZER;
   }
 }

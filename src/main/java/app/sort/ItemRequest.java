@@ -1,7 +1,7 @@
 package app.sort;
 
 import app.avatar2.TintedEntry;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -20,11 +20,11 @@ public final class ItemRequest extends RpcClient<TintedEntry, TintedEntry.Pair,
   /**
    * Both codecs must match the peer's encoding, or replies will not decode.
    */
-  @Override public final Codec<TintedEntry.Pair> keyCodec() {
+  @Override public final Serializer<TintedEntry.Pair> keyCodec() {
     return TintedEntry.Pair.SERIALIZER;
   }
 
-  @Override public final Codec<TintedEntry> itemCodec() {
+  @Override public final Serializer<TintedEntry> itemCodec() {
     return TintedEntry.SERIALIZER;
   }
 }

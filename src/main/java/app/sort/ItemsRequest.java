@@ -2,7 +2,7 @@ package app.sort;
 
 import app.avatar2.ImageRef;
 import app.avatar2.RankedUser;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -18,18 +18,18 @@ public final class ItemsRequest extends RpcClient<RankedUser, ImageRef,
     super(branch, connector, userManager);
   }
 
-  @Override public final Codec<ImageRef> keyCodec() {
+  @Override public final Serializer<ImageRef> keyCodec() {
     return ImageRef.SERIALIZER;
   }
 
   /**
    * Only this client overrides queryCodec, because its query type is SortSettings, not Object.
    */
-  @Override public final Codec<SortSettings> queryCodec() {
+  @Override public final Serializer<SortSettings> queryCodec() {
     return SortSettings.SERIALIZER;
   }
 
-  @Override public final Codec<RankedUser> itemCodec() {
+  @Override public final Serializer<RankedUser> itemCodec() {
     return RankedUser.SERIALIZER;
   }
 }

@@ -6,7 +6,7 @@ import app.error.UncheckedException;
 import app.loader.Serializer;
 
 public final class SortOrderSerializer extends Serializer {
-  @Override public int getVersion() {
+  @Override public int version() {
     return 1;
   }
 

@@ -75,7 +75,7 @@ public final class SortSettings extends ClientState {
     }
 
     @Override
-    public int getVersion() {
+    public int version() {
       return 1;
     }
   };

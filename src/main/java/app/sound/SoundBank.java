@@ -3,7 +3,7 @@ package app.sound;
 import app.runtime.AppRegistry;
 import app.text2.TextLayout;
 import app.vfs.VfsNode;
-import assets.Resources;
+import app.resource.Resources;
 import media.ScalablePlayer;
 import session.Workbench;
 import settings.Options;

@@ -19,16 +19,16 @@ public final class EntryRef
       new Serializer()
       {
         @Override
-        public final void write(ControlWriter wr, Object value) throws IoException
+        public final void writeObject(ControlWriter wr, Object value) throws IoException
           {
-            EntryId.CODEC.serialize(wr, ((EntryRef)value).entryId);
+            EntryId.CODEC.write(wr, ((EntryRef)value).entryId);
           }
 
         @Override
-        public final Object readValue(LookaheadReader rd, int version)
+        public final Object readObject(LookaheadReader rd, int version)
           {
             return new EntryRef(
-                (EntryId)EntryId.CODEC.deserialize(rd)
+                (EntryId)EntryId.CODEC.read(rd)
             );
           }
 
@@ -62,12 +62,12 @@ public final class EntryRef
         
         public static final class EntryIdCodec extends Serializer {
             @Override
-            public final void write(ControlWriter wr, Object record) throws IoException {
+            public final void writeObject(ControlWriter wr, Object record) throws IoException {
                 final EntryId entryId = (EntryId)record;
                 // The play part is written before the game part. readValue rebuilds them in that
                 // same order.
-                PlayId.CODEC.serialize(wr, (PlayId)((Pair.OrderedPair)entryId.item).first);
-                GameId.CODEC.serialize(wr, (GameId)((Pair.OrderedPair)entryId.item).second);
+                PlayId.CODEC.write(wr, (PlayId)((Pair.OrderedPair)entryId.item).first);
+                GameId.CODEC.write(wr, (GameId)((Pair.OrderedPair)entryId.item).second);
             }
             
             @Override
@@ -76,8 +76,8 @@ public final class EntryRef
             }
             
             @Override
-            public final Object readValue(LookaheadReader rd, int version) {
-                return new EntryId((PlayId)PlayId.CODEC.deserialize(rd), (GameId)GameId.CODEC.deserialize(rd));
+            public final Object readObject(LookaheadReader rd, int version) {
+                return new EntryId((PlayId)PlayId.CODEC.read(rd), (GameId)GameId.CODEC.read(rd));
             }
         }
     }

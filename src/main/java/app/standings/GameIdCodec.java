@@ -25,22 +25,22 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     GameId pid = ((GameId)obj);
     // Only the uuid is written; read rebuilds the GameId around it, so version 1 carries no other
     // field.
-    TimeUuid.serializer.writeObject(writer,(TimeUuid)pid.item);
+    TimeUuid.serializer.write(writer,(TimeUuid)pid.item);
   }
 
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     // The version argument is ignored; every stored form is read as version 1.
-    TimeUuid pid = ((TimeUuid)TimeUuid.serializer.readObject(reader));
+    TimeUuid pid = ((TimeUuid)TimeUuid.serializer.read(reader));
 
     return(
       new GameId(pid));

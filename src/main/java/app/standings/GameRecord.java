@@ -62,25 +62,25 @@ final public class GameRecord
     public final int version() {return(1);}
 
     @Override
-    public final Object read(LookaheadReader reader, int track)
+    public final Object readObject(LookaheadReader reader, int track)
     {
       boolean divider = reader.readBoolean();
       GameId gameKey = null;
       // Each id is framed as a flag and a block around its uuid; a false flag yields null and no
       // block.
-      if (divider) {reader.beginBlock(1); gameKey = new GameId((TimeUuid)TimeUuid.serializer.readObject(reader));reader.endBlock();}
+      if (divider) {reader.beginBlock(1); gameKey = new GameId((TimeUuid)TimeUuid.serializer.read(reader));reader.endBlock();}
 
       // The record is built with a possibly null key, which equals and hashCode handle.
       GameRecord gameRec = new GameRecord(gameKey);
 
       divider = reader.readBoolean();
       PlayId play = null;
-      if (divider) {reader.beginBlock(1); play = new PlayId((TimeUuid)TimeUuid.serializer.readObject(reader));reader.endBlock();}
+      if (divider) {reader.beginBlock(1); play = new PlayId((TimeUuid)TimeUuid.serializer.read(reader));reader.endBlock();}
       gameRec.play = play;
 
       divider = reader.readBoolean();
       UserId owner = null;
-      if (divider) {reader.beginBlock(1); owner = new UserId((TimeUuid)TimeUuid.serializer.readObject(reader));reader.endBlock();}
+      if (divider) {reader.beginBlock(1); owner = new UserId((TimeUuid)TimeUuid.serializer.read(reader));reader.endBlock();}
       gameRec.owner = owner;
 
       // From here on, field order must match write exactly: label, subtitle, status, level, name,
@@ -89,7 +89,7 @@ final public class GameRecord
       gameRec.label = label;
       String subtitle = reader.readString();
       gameRec.subtitle = subtitle;
-      PictImage status = ((PictImage)PictImage.SERIALIZER.readObject(reader));
+      PictImage status = ((PictImage)PictImage.SERIALIZER.read(reader));
       gameRec.status = status;
       int level = reader.readInt();
       gameRec.level = level;
@@ -101,7 +101,7 @@ final public class GameRecord
       gameRec.bonus = bonus;
       // Read goes through the TurnState serializer, while write frames the turn by hand; both must
       // agree on flag, state, start time and turn number.
-      TurnState turn = ((TurnState)TurnState.SERIALIZER.readObject(reader));
+      TurnState turn = ((TurnState)TurnState.SERIALIZER.read(reader));
       gameRec.detail = turn;
 
       divider = reader.readBoolean();
@@ -119,7 +119,7 @@ final public class GameRecord
         {
           // Records are read through their own codec, which must accept the flag and block framing
           // write uses, including null records.
-          RecordList.Record rec = ((RecordList.Record)RecordList.Record.codec.readObject(reader));
+          RecordList.Record rec = ((RecordList.Record)RecordList.Record.codec.read(reader));
           items.records.add(rec);
 
           r++;
@@ -133,10 +133,10 @@ final public class GameRecord
       long seed = reader.readLong();
       gameRec.seed = seed;
 
-      Session created = ((Session)Session.SERIALIZER.readObject(reader));
+      Session created = ((Session)Session.SERIALIZER.read(reader));
       gameRec.createdAt = created;
 
-      Session updated = ((Session)Session.SERIALIZER.readObject(reader));
+      Session updated = ((Session)Session.SERIALIZER.read(reader));
       gameRec.updatedAt = updated;
 
       return(gameRec);
@@ -144,32 +144,32 @@ final public class GameRecord
 
 
     @Override
-    public final void write(ControlWriter writer, Object object)
+    public final void writeObject(ControlWriter writer, Object object)
       throws IoException
     {
       GameRecord gameRec = ((GameRecord)object);
 
       Wrapper.Holder h = gameRec.key;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
       h = gameRec.play;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
       h = gameRec.owner;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
       writer.writeString(gameRec.label);
       writer.writeString(gameRec.subtitle);
-      PictImage.SERIALIZER.writeObject(writer,gameRec.status);
+      PictImage.SERIALIZER.write(writer,gameRec.status);
 
       writer.writeInt(gameRec.level);
       writer.writeString(gameRec.name);
@@ -179,7 +179,7 @@ final public class GameRecord
       TurnState turn = gameRec.detail;
       if (turn != null)
         {writer.writeBoolean(true); writer.writeSignedInt(1);
-          TurnState.State.SERIALIZER.writeObject(writer,turn.state);
+          TurnState.State.SERIALIZER.write(writer,turn.state);
           if (turn.startTime != null)
             {writer.writeBoolean(true); writer.writeSignedInt(1); writer.writeLong(turn.startTime.millis);writer.writeEnd();}
           else
@@ -207,7 +207,7 @@ final public class GameRecord
               writer.writeLong(rec.timestamp);
               h = rec.payload;
               if (h != null)
-                {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);writer.writeEnd();}
+                {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
               else
                 {writer.writeBoolean(false);}
             writer.writeEnd();}
@@ -225,9 +225,9 @@ final public class GameRecord
       writer.writeLong(gameRec.seed);
 
       Session created = gameRec.createdAt;
-      Session.SERIALIZER.writeObject(writer,created);
+      Session.SERIALIZER.write(writer,created);
       Session updated = gameRec.updatedAt;
-      Session.SERIALIZER.writeObject(writer,updated);
+      Session.SERIALIZER.write(writer,updated);
     }
   };
 

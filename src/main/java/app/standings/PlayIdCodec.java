@@ -25,21 +25,21 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     PlayId pid = ((PlayId)obj);
     // Only the uuid is stored; nothing else of the PlayId is written.
-    TimeUuid.serializer.writeObject(writer,(TimeUuid)pid.item);
+    TimeUuid.serializer.write(writer,(TimeUuid)pid.item);
   }
 
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     // Version is ignored; all data is read as version 1.
-    TimeUuid pid = ((TimeUuid)TimeUuid.serializer.readObject(reader));
+    TimeUuid pid = ((TimeUuid)TimeUuid.serializer.read(reader));
 
     return(
       new PlayId(pid));

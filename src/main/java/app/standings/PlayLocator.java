@@ -27,20 +27,20 @@ final public class PlayLocator
       public final int version() {return(1);}
 
       @Override
-      public final void write(ControlWriter writer, Object obj)
+      public final void writeObject(ControlWriter writer, Object obj)
         throws IoException
       {
         PlayLocator p = ((PlayLocator)obj);
-        ProfileId.CODEC.writeObject(writer,p.game);
-        PlayId.CODEC.writeObject(writer,p.play);
+        ProfileId.CODEC.write(writer,p.game);
+        PlayId.CODEC.write(writer,p.play);
       }
 
       @Override
-      public final Object read(LookaheadReader reader, int version)
+      public final Object readObject(LookaheadReader reader, int version)
       {
         PlayLocator pl = new PlayLocator();
-        pl.game = ((ProfileId)ProfileId.CODEC.readObject(reader));
-        pl.play = ((PlayId)PlayId.CODEC.readObject(reader));
+        pl.game = ((ProfileId)ProfileId.CODEC.read(reader));
+        pl.play = ((PlayId)PlayId.CODEC.read(reader));
 
         return(pl);
       }
@@ -57,8 +57,8 @@ final public class PlayLocator
     {
       PlayLocator that = ((PlayLocator)o);
       // Compares each field with null handling, so two locators with null fields are equal.
-      if (ArrayUtil.areEqual(game,that.game) &&
-          ArrayUtil.areEqual(play,that.play))
+      if (ArrayUtil.equal(game,that.game) &&
+          ArrayUtil.equal(play,that.play))
       {
         return(true);
       }

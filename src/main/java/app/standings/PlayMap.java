@@ -55,7 +55,7 @@ final public class PlayMap
     ObjectList<PackUri> expired = null;
     // Cutoff 30 days back: 30*24*60*60*1000 = 2,592,000,000 ms, held as long to avoid int
     // overflow.
-    long targetAge = (Session.nowMillis() - (30L*24*60*60*1000));
+    long targetAge = (Session.now() - (30L*24*60*60*1000));
 
     int p = 0; int np = packs.list.size; while (p < np)
     {
@@ -90,7 +90,7 @@ final public class PlayMap
     {
       entries.put(packUri,m = new PlayMapEntry());
       m.locators = new UniqueCache<PlayLocator>(4);
-      m.updatedAt = Session.now();
+      m.updatedAt = Session.current();
     }
 
     // Only a new locator moves the time, so repeated adds keep an entry ageing toward expiry.

@@ -27,7 +27,7 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     PlayMap pm = ((PlayMap)obj);
@@ -39,16 +39,16 @@ final public class
     {
       PackUri uri = pm.entries.keyAt(e);
       // Each pack uri is written before its entry, the pair order read relies on.
-      PackUri.serializer.writeObject(writer,uri);
+      PackUri.serializer.write(writer,uri);
       PlayMap.PlayMapEntry ops = pm.entries.get(uri);
-      PlayMap.PlayMapEntry.CODEC.writeObject(writer,ops);
+      PlayMap.PlayMapEntry.CODEC.write(writer,ops);
     e++;}
   }
 
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     PlayMap pm = new PlayMap();
 
@@ -64,9 +64,9 @@ final public class
       PackUri uri = null;
       // The pack uri is read as a flag and block around a uuid, so the pack serializer must write
       // that form; a false flag stores a null key.
-      if (div) {reader.beginBlock(1); uri = new PackUri(((TimeUuid)TimeUuid.serializer.readObject(reader)));reader.endBlock();}
+      if (div) {reader.beginBlock(1); uri = new PackUri(((TimeUuid)TimeUuid.serializer.read(reader)));reader.endBlock();}
 
-      PlayMap.PlayMapEntry ops = ((PlayMap.PlayMapEntry)PlayMap.PlayMapEntry.CODEC.readObject(reader));
+      PlayMap.PlayMapEntry ops = ((PlayMap.PlayMapEntry)PlayMap.PlayMapEntry.CODEC.read(reader));
       pm.entries.put(uri,ops);
     p++;}
 

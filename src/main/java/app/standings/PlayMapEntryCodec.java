@@ -30,7 +30,7 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     PlayMap.PlayMapEntry op = ((PlayMap.PlayMapEntry)obj);
@@ -49,14 +49,14 @@ final public class
           // matching the two codec reads.
           Wrapper.Holder h = loc.game;
           if (h != null)
-            {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);writer.writeEnd();}
+            {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
           else
             {writer.writeBoolean(false);}
 
           h = loc.play;
           if (h != null)
             {writer.writeBoolean(true); writer.writeSignedInt(1);
-              TimeUuid.serializer.writeObject(writer,(TimeUuid)h.item);
+              TimeUuid.serializer.write(writer,(TimeUuid)h.item);
             writer.writeEnd();}
           else
             {writer.writeBoolean(false);}
@@ -78,7 +78,7 @@ final public class
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     PlayMap.PlayMapEntry op = new PlayMap.PlayMapEntry();
 
@@ -92,10 +92,10 @@ final public class
       PlayLocator loc = null;
       boolean div = reader.readBoolean();
       if (div) {reader.beginBlock(1); loc = new PlayLocator();
-        ProfileId profile = ((ProfileId)ProfileId.CODEC.readObject(reader));
+        ProfileId profile = ((ProfileId)ProfileId.CODEC.read(reader));
         loc.game = profile;
 
-        loc.play = ((PlayId)PlayId.CODEC.readObject(reader));
+        loc.play = ((PlayId)PlayId.CODEC.read(reader));
       reader.endBlock();}
 
       // Null locators are added too, so duplicates collapse only as far as the cache allows.

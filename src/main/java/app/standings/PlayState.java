@@ -49,7 +49,7 @@ final public class PlayState
     public final int version() {return(2);}
 
     @Override
-    public final Object read(LookaheadReader reader, int track)
+    public final Object readObject(LookaheadReader reader, int track)
     {
       boolean divider;
 
@@ -58,8 +58,8 @@ final public class PlayState
       if (divider)
       {
         reader.beginBlock(1);
-        PlayId playId = ((PlayId)PlayId.CODEC.readObject(reader));
-        UserId userId = ((UserId)UserId.SERIALIZER.readObject(reader));
+        PlayId playId = ((PlayId)PlayId.CODEC.read(reader));
+        UserId userId = ((UserId)UserId.SERIALIZER.read(reader));
         key = new PlayStateKey(playId,userId);
         reader.endBlock();
       }
@@ -77,7 +77,7 @@ final public class PlayState
       UserId owner = null;
       // The owner is read with flag and block framing around its uuid, and must match what the
       // user serializer writes.
-      if (divider) {reader.beginBlock(1); owner = new UserId((TimeUuid)TimeUuid.serializer.readObject(reader));reader.endBlock();}
+      if (divider) {reader.beginBlock(1); owner = new UserId((TimeUuid)TimeUuid.serializer.read(reader));reader.endBlock();}
       ps.owner = owner;
 
       ps.extra = reader.readNullableLong();
@@ -95,13 +95,13 @@ final public class PlayState
     }
 
     @Override
-    public final void write(ControlWriter writer, Object object)
+    public final void writeObject(ControlWriter writer, Object object)
       throws IoException
     {
       PlayState ps = ((PlayState)object);
 
       PlayStateKey key = ps.key;
-      PlayStateKey.CODEC.writeObject(writer,key);
+      PlayStateKey.CODEC.write(writer,key);
 
       Session savedAt = ps.savedAt;
       if (savedAt != null)
@@ -113,7 +113,7 @@ final public class PlayState
       // them in this order.
       writer.writeNullableLong(ps.rank);
 
-      UserId.SERIALIZER.writeObject(writer,ps.owner);
+      UserId.SERIALIZER.write(writer,ps.owner);
       writer.writeNullableLong(ps.extra);
 
       // Write always emits the version-2 layout, marked before the revision, so old readers get

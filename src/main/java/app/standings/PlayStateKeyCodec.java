@@ -26,24 +26,24 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     PlayState.PlayStateKey sk = ((PlayState.PlayStateKey)obj);
 
     // Play first then user, the order read expects.
-    PlayId.CODEC.writeObject(writer,(PlayId)((Pair.OrderedPair)sk.item).first);
-    UserId.SERIALIZER.writeObject(writer,(UserId)((Pair.OrderedPair)sk.item).second);
+    PlayId.CODEC.write(writer,(PlayId)((Pair.OrderedPair)sk.item).first);
+    UserId.SERIALIZER.write(writer,(UserId)((Pair.OrderedPair)sk.item).second);
   }
 
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     // Reads play then user, mirroring write; version is not checked.
-    PlayId p = ((PlayId)PlayId.CODEC.readObject(reader));
-    UserId u = ((UserId)UserId.SERIALIZER.readObject(reader));
+    PlayId p = ((PlayId)PlayId.CODEC.read(reader));
+    UserId u = ((UserId)UserId.SERIALIZER.read(reader));
 
     return(
       new PlayState.PlayStateKey(p,u));

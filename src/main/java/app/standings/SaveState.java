@@ -35,7 +35,7 @@ final public class SaveState
     public final int version() {return(1);}
 
     @Override
-    public final Object read(LookaheadReader reader, int track)
+    public final Object readObject(LookaheadReader reader, int track)
     {
       // A flag says whether a key block follows; false leaves the key null.
       boolean divider = reader.readBoolean();
@@ -43,8 +43,8 @@ final public class SaveState
       if (divider)
       {
         reader.beginBlock(1);
-        GameId gameId = ((GameId)GameId.codec.readObject(reader));
-        UserId userId = ((UserId)UserId.SERIALIZER.readObject(reader));
+        GameId gameId = ((GameId)GameId.codec.read(reader));
+        UserId userId = ((UserId)UserId.SERIALIZER.read(reader));
         key = new SaveStateKey(gameId,userId);
         reader.endBlock();
       }
@@ -66,7 +66,7 @@ final public class SaveState
     }
 
     @Override
-    public final void write(ControlWriter writer, Object object)
+    public final void writeObject(ControlWriter writer, Object object)
       throws IoException
     {
       SaveState ss = ((SaveState)object);
@@ -74,7 +74,7 @@ final public class SaveState
       SaveStateKey key = ss.key;
       // The key goes through the key codec, whose framing must match the flag and block read back
       // by read.
-      SaveStateKey.CODEC.writeObject(writer,key);
+      SaveStateKey.CODEC.write(writer,key);
 
       Session savedAt = ss.savedAt;
       if (savedAt != null)

@@ -26,24 +26,24 @@ final public class
 
 
   @Override
-  public void write(ControlWriter writer, Object obj)
+  public void writeObject(ControlWriter writer, Object obj)
    throws IoException
   {
     SaveState.SaveStateKey sk = ((SaveState.SaveStateKey)obj);
 
     // Game first then user, the order read expects; swapping either side breaks stored keys.
-    GameId.codec.writeObject(writer,(GameId)((Pair.OrderedPair)sk.item).first);
-    UserId.SERIALIZER.writeObject(writer,(UserId)((Pair.OrderedPair)sk.item).second);
+    GameId.codec.write(writer,(GameId)((Pair.OrderedPair)sk.item).first);
+    UserId.SERIALIZER.write(writer,(UserId)((Pair.OrderedPair)sk.item).second);
   }
 
 
 
   @Override
-  public Object read(LookaheadReader reader, int version)
+  public Object readObject(LookaheadReader reader, int version)
   {
     // Reads game then user, mirroring write; the version is not checked.
-    GameId p = ((GameId)GameId.codec.readObject(reader));
-    UserId u = ((UserId)UserId.SERIALIZER.readObject(reader));
+    GameId p = ((GameId)GameId.codec.read(reader));
+    UserId u = ((UserId)UserId.SERIALIZER.read(reader));
 
     return(
       new SaveState.SaveStateKey(p,u));

@@ -36,7 +36,7 @@ public final class TournamentEntry
       new Serializer()
       {
         @Override
-        public final void write(ControlWriter wr, Object value) throws IoException
+        public final void writeObject(ControlWriter wr, Object value) throws IoException
           {
             TournamentEntry record = (TournamentEntry)value;
             // A null key writes only the false flag. readValue then builds the entry with a null
@@ -45,7 +45,7 @@ public final class TournamentEntry
             if (record.key != null)
               {
                 wr.writeSignedInt(1);
-                TimeUuid.serializer.serialize(wr, (TimeUuid)record.key.item);
+                TimeUuid.serializer.write(wr, (TimeUuid)record.key.item);
                 wr.writeEnd();
               }
             wr.writeBoolean(record.active);
@@ -53,29 +53,29 @@ public final class TournamentEntry
             if (record.player != null)
               {
                 wr.writeSignedInt(1);
-                TimeUuid.serializer.serialize(wr, (TimeUuid)record.player.item);
+                TimeUuid.serializer.write(wr, (TimeUuid)record.player.item);
                 wr.writeEnd();
               }
             // From here the field order must stay in step with readValue. Moving or inserting a
             // write shifts every field that follows it.
             wr.writeString(record.name);
             wr.writeString(record.label);
-            PictImage.SERIALIZER.serialize(wr, record.group);
+            PictImage.SERIALIZER.write(wr, record.group);
             wr.writeInt(record.round);
             wr.writeString(record.title);
-            CompetitionFormat.SERIALIZER.serialize(wr, record.format);
-            GameConfig.SERIALIZER.serialize(wr, record.tiebreaks);
-            GameRecord.SERIALIZER.serialize(wr, record.scoring);
+            CompetitionFormat.SERIALIZER.write(wr, record.format);
+            GameConfig.SERIALIZER.write(wr, record.tiebreaks);
+            GameRecord.SERIALIZER.write(wr, record.scoring);
             wr.writeBoolean(record.progress != null);
             if (record. progress != null)
               {
                 wr.writeSignedInt(1);
-                Session.Phase.serializer.serialize(wr, record.progress.state);
+                Session.Phase.serializer.write(wr, record.progress.state);
                 wr.writeBoolean(record.progress.limit != null);
                 if (record.progress.limit != null)
                     {
                       wr.writeSignedInt(1);
-                      wr.writeLong(record.progress.limit.value);
+                      wr.writeLong(record.progress.limit.millis);
                       wr.writeEnd();
                     }
                 wr.writeLong(record.progress.timestamp);
@@ -101,7 +101,7 @@ public final class TournamentEntry
                           if (item.payload != null)
                               {
                                 wr.writeSignedInt(1);
-                                TimeUuid.serializer.serialize(wr, (TimeUuid)item.payload.item);
+                                TimeUuid.serializer.write(wr, (TimeUuid)item.payload.item);
                                 wr.writeEnd();
                               }
                           wr.writeEnd();
@@ -110,21 +110,21 @@ public final class TournamentEntry
                 wr.writeEnd();
               }
             wr.writeUnsignedInt(2);
-            app.time.Session.SERIALIZER.serialize(wr, record.updatedAt);
+            app.time.Session.SERIALIZER.write(wr, record.updatedAt);
             wr.writeUnsignedInt(1);
-            app.time.Session.SERIALIZER.serialize(wr, record.timeLimit);
+            app.time.Session.SERIALIZER.write(wr, record.timeLimit);
             wr.writeUnsignedInt(4);
             wr.writeBoolean(record.rated);
             wr.writeUnsignedInt(1);
             wr.writeUnsignedInt(3);
-            Mode.CODEC.serialize(wr, record.status);
+            Mode.CODEC.write(wr, record.status);
             wr.writeUnsignedInt(1);
             wr.writeLong(record.deadline);
-            app.time.Session.SERIALIZER.serialize(wr, record.startedAt);
-            app.time.Session.SERIALIZER.serialize(wr, record.finishedAt);
+            app.time.Session.SERIALIZER.write(wr, record.startedAt);
+            app.time.Session.SERIALIZER.write(wr, record.finishedAt);
           }
         @Override
-        public final Object readValue(LookaheadReader rd, int version)
+        public final Object readObject(LookaheadReader rd, int version)
           {
             TournamentEntry record = null;
             PlayId key = null;
@@ -132,7 +132,7 @@ public final class TournamentEntry
             if (hasKey)
               {
                 rd.beginBlock(1);
-                key = new PlayId((TimeUuid)TimeUuid.serializer.deserialize(rd));
+                key = new PlayId((TimeUuid)TimeUuid.serializer.read(rd));
                 rd.endBlock();
               }
             // The entry is built as soon as the key is known, because the key is final and can
@@ -144,19 +144,19 @@ public final class TournamentEntry
             if (hasPlayer)
               {
                 rd.beginBlock(1);
-                player = new UserId((TimeUuid)TimeUuid.serializer.deserialize(rd));
+                player = new UserId((TimeUuid)TimeUuid.serializer.read(rd));
                 rd.endBlock();
               }
             record.player = player;
             record.name = rd.readString();
             record.label = rd.readString();
-            record.group = (PictImage)PictImage.SERIALIZER.deserialize(rd);
+            record.group = (PictImage)PictImage.SERIALIZER.read(rd);
             record.round = rd.readInt();
             record.title = rd.readString();
-            record.format = (CompetitionFormat)CompetitionFormat.SERIALIZER.deserialize(rd);
-            record.tiebreaks = (GameConfig)GameConfig.SERIALIZER.deserialize(rd);
-            record.scoring = (GameRecord)GameRecord.SERIALIZER.deserialize(rd);
-            record.progress = (Session)Session.SERIALIZER.deserialize(rd);
+            record.format = (CompetitionFormat)CompetitionFormat.SERIALIZER.read(rd);
+            record.tiebreaks = (GameConfig)GameConfig.SERIALIZER.read(rd);
+            record.scoring = (GameRecord)GameRecord.SERIALIZER.read(rd);
+            record.progress = (Session)Session.serializer.read(rd);
             RecordList results = null;
             boolean hasResults = rd.readBoolean();
             if (hasResults)
@@ -168,7 +168,7 @@ public final class TournamentEntry
                 results.records = new ObjectList<>(count, 0);
                 for (int i = 0; i < count; i++)
                   {
-                    results.records.add((RecordList.Record)RecordList.Record.SERIALIZER.deserialize(rd));
+                    results.records.add((RecordList.Record)RecordList.Record.SERIALIZER.read(rd));
                   }
                 rd.endBlock();
               }
@@ -185,7 +185,7 @@ public final class TournamentEntry
                   }
               }
             record.updatedAt = updatedAt;
-            record.timeLimit = (app.time.Session)app.time.Session.SERIALIZER.deserialize(rd);
+            record.timeLimit = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
             // Data older than version 4 has no rated flag, so such entries load as unrated.
             record.rated = false;
             if (version >= 4)
@@ -193,10 +193,10 @@ public final class TournamentEntry
             // Data older than version 3 has no status, so it falls back to Mode.NONE.
             record. status = Mode.NONE;
             if (version >= 3)
-                record.status = (Mode)Mode.CODEC.deserialize(rd);
+                record.status = (Mode)Mode.CODEC.read(rd);
             record.deadline = rd.readLong();
-            record.startedAt = (app.time.Session)app.time.Session.SERIALIZER.deserialize(rd);
-            record.finishedAt = (app.time.Session)app.time.Session.SERIALIZER.deserialize(rd);
+            record.startedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
+            record.finishedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
             return record;
           }
         @Override
@@ -252,7 +252,7 @@ public final class TournamentEntry
           return "Incognito[i18n]: Incognito";
         // Anyone other than the entry's own player sees an alias built from the key and viewer
         // hashes. The same entry and viewer therefore always get the same alias.
-        if (!ArrayUtil.equalsSafe(user, entry.player))
+        if (!ArrayUtil.equal(user, entry.player))
           {
             // One mixed value picks both words. Say there are 12 colours and mixed is 30: the
             // colour index is 30 % 12 = 6, then 30 / 12 = 2 selects the animal at 2 % the animal

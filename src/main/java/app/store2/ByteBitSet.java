@@ -19,7 +19,7 @@ final public class ByteBitSet {
     public byte[] bytes;
 
     public ByteBitSet() {
-        this(ArrayUtil.B_EMPTY);
+        this(ArrayUtil.EMPTY_BYTES);
     }
 
     public ByteBitSet(byte[] bytes) {

@@ -12,14 +12,14 @@ final public class ByteBitSetSerializer extends Serializer {
     }
 
     @Override
-    public final void write(ControlWriter buffer, Object object) {
+    public final void writeObject(ControlWriter buffer, Object object) {
         ByteBitSet byteBitSet = (ByteBitSet)object;
         // Writes the whole array, including any trailing zero bytes.
         buffer.writeBytes(byteBitSet.bytes);
     }
 
     @Override
-    public final Object read(LookaheadReader in, int version) {
+    public final Object readObject(LookaheadReader in, int version) {
         return new ByteBitSet(in.readByteArray());
     }
 

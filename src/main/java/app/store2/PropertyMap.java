@@ -14,7 +14,7 @@ public final class PropertyMap implements PropertyStore {
         // reference is kept. Its format is a bare count plus pairs with no presence flag.
         new Serializer() {
             @Override
-            public final Object read(LookaheadReader r, int dataVersion) {
+            public final Object readObject(LookaheadReader r, int dataVersion) {
                 int N = r.readInt();
                 PropertyMap target = new PropertyMap(N);
                 for (int i = 0; i < N; i++) {
@@ -26,12 +26,12 @@ public final class PropertyMap implements PropertyStore {
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
 
             @Override
-            public final void write(ControlWriter w, Object target) {
+            public final void writeObject(ControlWriter w, Object target) {
                 PropertyMap map = (PropertyMap) target;
                 int N = map.size();
                 w.writeInt(N);

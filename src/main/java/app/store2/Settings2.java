@@ -5,7 +5,7 @@ import app.bytes.CharEncodingWriter;
 import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
 import app.loader.Loader;
-import app.loader.WriteStream;
+import app.loader.BufferedOutput;
 import app.render4.Callback;
 import app.time.Session;
 import app.vfs.InputHandle;
@@ -143,7 +143,7 @@ public final class Settings2 implements PropertyStore {
 
     public final void save(VfsNode target) {
         Codec codec = Codec.DEFAULT;
-        CharEncodingWriter writer = new CharEncodingWriter(new WriteStream(target.output(), 1), codec);
+        CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.output(), 1), codec);
         // Escaping is requested only for UTF-8 output.
         boolean utf8 = codec == Utf8Codec.INSTANCE;
         writer.write(store.toText(utf8));

@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class SettingsSerializer extends Serializer {
 
     @Override
-    public final Object read(LookaheadReader r, int dataVersionIgnored) {
+    public final Object readObject(LookaheadReader r, int dataVersionIgnored) {
         PropertyMap store = null;
         if ( r.readBoolean() ) {
             r.beginBlock(1);
@@ -25,12 +25,12 @@ public final class SettingsSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 
     @Override
-    public final void write(ControlWriter w, Object target) {
+    public final void writeObject(ControlWriter w, Object target) {
         PropertyMap store = ((Settings2) target).store;
         if ( store!=null ) {
             w.writeBoolean(true);

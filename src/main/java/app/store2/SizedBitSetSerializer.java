@@ -13,18 +13,18 @@ final public class SizedBitSetSerializer extends Serializer {
     }
 
     @Override
-    public final Object read(LookaheadReader buffer, int version) {
+    public final Object readObject(LookaheadReader buffer, int version) {
         // Field order must match write: bits first, then size.
         SizedBitSet item = new SizedBitSet();
-        item.bits = (ByteBitSet)ByteBitSet.SERIALIZER.deserialize(buffer);
+        item.bits = (ByteBitSet)ByteBitSet.SERIALIZER.read(buffer);
         item.size = buffer.readInt();
         return item;
     }
 
     @Override
-    public final void write(ControlWriter buffer, Object object) throws IoException {
+    public final void writeObject(ControlWriter buffer, Object object) throws IoException {
         SizedBitSet sizedBitSet = (SizedBitSet)object;
-        ByteBitSet.SERIALIZER.serialize(buffer, sizedBitSet.bits);
+        ByteBitSet.SERIALIZER.write(buffer, sizedBitSet.bits);
         buffer.writeInt(sizedBitSet.size);
     }
 

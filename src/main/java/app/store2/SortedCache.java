@@ -18,7 +18,7 @@ public final class SortedCache<K,V extends Wrapper<K>> implements Comparator {
     }
 
     public final void put(V value) {
-        K key = value.getKey();
+        K key = value.getValue();
         if (!map.containsKey(key)) {
             list.add(value);
         }

@@ -13,7 +13,7 @@ public final class CatalogCodec extends Serializer {
 
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Catalog c = (Catalog) value;
         out.writeInt(c.groups.size);
         for (int i = 0; i < c.groups.size; ++i) {
@@ -24,7 +24,7 @@ public final class CatalogCodec extends Serializer {
     /**
      * Reads exactly the written count; zero gives an empty groups list.
      */
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         Catalog c = new Catalog();
         int size = in.readInt();
         c.groups = new ObjectList<>(2, 0);

@@ -15,7 +15,7 @@ import app.store2.ObjectList;
 public final class FolderCodec extends Serializer {
     @Override public int version() { return 1; }
 
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         UserId owner = null;
         // The boolean flag marks presence; a present owner sits inside a block opened with 1.
         if (in.readBoolean()) {
@@ -44,7 +44,7 @@ public final class FolderCodec extends Serializer {
     /**
      * Writes owner, count, then ticks in the order readValue expects them.
      */
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Catalog.Folder folder = (Catalog.Folder) value;
         UserId.SERIALIZER.write(out, folder.owner);
         out.writeInt(folder.ticks.size);

@@ -13,7 +13,7 @@ public final class GroupCodec extends Serializer {
 
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Group g = (Group) value;
         out.writeInt(g.sections.size);
         for (int i = 0; i < g.sections.size; ++i) {
@@ -23,7 +23,7 @@ public final class GroupCodec extends Serializer {
         Group.Section.codec.write(out, g.header);
     }
 
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         Group g = new Group();
         int size = in.readInt();
         g.sections = new ObjectList<>(2, 0);

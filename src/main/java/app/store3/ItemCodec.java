@@ -13,13 +13,13 @@ public final class ItemCodec extends Serializer {
 
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Group.Item i = (Group.Item) value;
         StoreProduct.ProductRef.serializer.write(out, i.ref);
         out.writeLong(i.stamp);
     }
 
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         // Argument order matters: the ref is read before the stamp, as written.
         return new Group.Item((StoreProduct.ProductRef) StoreProduct.ProductRef.serializer.read(in), in.readLong());
     }

@@ -28,7 +28,7 @@ public final class RecordList {
 
             // Mirrors writeValue: an int count, then that many Records in order. A count of zero
             // yields an empty list.
-            @Override public Object readValue(LookaheadReader in, int schema) {
+            @Override public Object readObject(LookaheadReader in, int schema) {
                 RecordList list = new RecordList();
                 int count = in.readInt();
                 list.records = new ObjectList<>(2, 0);
@@ -38,7 +38,7 @@ public final class RecordList {
                 return list;
             }
 
-            @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+            @Override public void writeObject(ControlWriter out, Object value) throws IoException {
                 RecordList list = (RecordList) value;
                 // Writes the list's size field, not a capacity, so readers loop exactly that many
                 // times.

@@ -16,7 +16,7 @@ import app.session4.RangePair;
 public final class RouteCodec extends Serializer {
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         RouteTable.Route route = (RouteTable.Route) value;
         Level.serializer.write(out, route.start);
         UserId.SERIALIZER.write(out, route.end);
@@ -32,7 +32,7 @@ public final class RouteCodec extends Serializer {
         }
     }
 
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         RouteTable.Route route;
         Level start = (Level) Level.serializer.read(in);
         UserId end = null;

@@ -13,7 +13,7 @@ public final class RouteTableCodec extends Serializer {
 
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         RouteTable t = (RouteTable) value;
         out.writeInt(t.routes.size);
         for (int i = 0; i < t.routes.size; ++i) {
@@ -24,7 +24,7 @@ public final class RouteTableCodec extends Serializer {
     /**
      * Reads exactly the written count; zero gives an empty routes list.
      */
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         RouteTable t = new RouteTable();
         int size = in.readInt();
         t.routes = new ObjectList<>(2, 0);

@@ -17,7 +17,7 @@ public final class SectionCodec extends Serializer {
      * Reads an optional owner and optional items as boolean flags, each present value wrapped in a
      * block opened with 1 and then closed.
      */
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         UserId owner = null;
         // A false flag leaves the owner null and the Section keeps it as such.
         if (in.readBoolean()) {
@@ -47,7 +47,7 @@ public final class SectionCodec extends Serializer {
      * Writes the owner through the UserId serializer and each item through the Item codec, in the
      * same order the reader consumes them.
      */
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Group.Section section = (Group.Section) value;
         UserId.SERIALIZER.write(out, section.owner);
         out.writeInt(section.items.size);

@@ -26,7 +26,7 @@ public final class Snapshot {
 
                 // A present label writes true, the block marker 1, the key string and an end mark;
                 // an absent one writes only false. The stamp always follows.
-                @Override public void writeValue(ControlWriter out, Object value) {
+                @Override public void writeObject(ControlWriter out, Object value) {
                     Bookmark b = (Bookmark) value;
                     if (b.label != null) {
                         out.writeBoolean(true);
@@ -41,7 +41,7 @@ public final class Snapshot {
 
                 // Mirrors writeValue: a false flag gives a null label, and the stamp is read
                 // either way.
-                @Override public Object readValue(LookaheadReader in, int schema) {
+                @Override public Object readObject(LookaheadReader in, int schema) {
                     Award.AwardKey label = null;
                     if (in.readBoolean()) {
                         in.beginBlock(1);

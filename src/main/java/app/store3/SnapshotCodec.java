@@ -18,7 +18,7 @@ public final class SnapshotCodec extends Serializer {
      * Each entry is a presence flag; a present bookmark is a block holding the optional label
      * block and the stamp.
      */
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         Snapshot s = new Snapshot();
         int size = in.readInt();
         s.bookmarks = new ObjectList<>(2, 0);
@@ -44,7 +44,7 @@ public final class SnapshotCodec extends Serializer {
         return s;
     }
 
-    @Override public void writeValue(ControlWriter out, Object value) {
+    @Override public void writeObject(ControlWriter out, Object value) {
         Snapshot s = (Snapshot) value;
         out.writeInt(s.bookmarks.size);
         for (int i = 0; i < s.bookmarks.size; ++i) {

@@ -13,13 +13,13 @@ public final class TickCodec extends Serializer {
 
     @Override public int version() { return 1; }
 
-    @Override public void writeValue(ControlWriter out, Object value) throws IoException {
+    @Override public void writeObject(ControlWriter out, Object value) throws IoException {
         Catalog.Tick tick = (Catalog.Tick) value;
         AchievementProgress.WorthId.SERIALIZER.write(out, tick.ref);
         out.writeLong(tick.stamp);
     }
 
-    @Override public Object readValue(LookaheadReader in, int schema) {
+    @Override public Object readObject(LookaheadReader in, int schema) {
         // The ref is read before the stamp because arguments evaluate left to right.
         return new Catalog.Tick((AchievementProgress.WorthId) AchievementProgress.WorthId.SERIALIZER.read(in), in.readLong());
     }

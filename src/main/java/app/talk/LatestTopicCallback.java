@@ -3,7 +3,7 @@ package app.talk;
 import account.UserId;
 import app.error.UncheckedException;
 import app.ids.IdCache;
-import app.ids.Tuples;
+import app.ids.Pair;
 import app.loader.Loader;
 import app.log2.Log2;
 import app.render4.VoidCallback;
@@ -49,7 +49,7 @@ public final class LatestTopicCallback extends VoidCallback.MainThreadVoidCallba
         for (int j = 0; j < ((IdCache) sessions.value).items.size; j++) {
           Session x = (Session) ((IdCache) sessions.value).get(j);
           // Member ids are compared with the user id in the second element of each session key.
-          if (owner.equals((UserId) ((Tuples.Pair) x.key.value).second)) {
+          if (owner.equals((UserId) ((Pair) x.key.value).second)) {
             found = true;
           }
         }

@@ -9,7 +9,7 @@ import app.time.Session;
  * Clears and fails the pending callbacks of a discussion fetch, or applies the fetched entries on
  * success.
  */
-public final class SubscriptionFailureListener extends VoidCallback.MainThreadCallback {
+public final class SubscriptionFailureListener extends VoidCallback.MainThreadVoidCallback {
   public final TalkManager.DiscussionState.DiscussionFetch fetch;
   public final IdCache cache;
   
@@ -25,7 +25,7 @@ public final class SubscriptionFailureListener extends VoidCallback.MainThreadCa
           
       fetch.outer.pendingCallbacks = null;
       // The failure time is recorded in lastSyncTime and failed is set to true.
-      fetch.outer.lastSyncTime = Session.currentMillis();
+      fetch.outer.lastSyncTime = Session.now();
       fetch.outer.failed = true;
     }
     

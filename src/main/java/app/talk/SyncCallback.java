@@ -1,7 +1,7 @@
 package app.talk;
 
 import app.ids.IdCache;
-import app.ids.Ids;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
@@ -85,7 +85,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                     // absent flag.
                     request.writeLong(topics.size);
                     for (long i = 0L; i < topics.size; i += 1L) {
-                        Ids.Wrapper topic = (TopicRef) groups.get(i);
+                        Wrapper.Holder topic = (TopicRef) groups.get(i);
                         if (topic != null) {
                             request.writeFlag(true);
                             request.beginStruct(1);

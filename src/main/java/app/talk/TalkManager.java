@@ -3,9 +3,9 @@ package app.talk;
 import account.UserId;
 import app.error.UncheckedException;
 import app.ids.IdCache;
-import app.ids.Ids;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
-import app.ids.Tuples;
+import app.ids.Pair;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 import app.math.MathUtil;
@@ -137,7 +137,7 @@ public final class TalkManager extends ForwardingManager {
                 }
                 // A session with no target and no status that belongs to the local user is also
                 // added to the entries' item list, which affects the cursor chosen below.
-                if ((session.target == null) && ((UserId) ((Tuples.Pair) session.key.value).second).equals(context.userId) &&
+                if ((session.target == null) && ((UserId) ((Pair) session.key.value).second).equals(context.userId) &&
                         (session.status == null)) {
                     context.entries.add(entry.topic);
                 }
@@ -149,7 +149,7 @@ public final class TalkManager extends ForwardingManager {
                 // The topic is taken from the first element of the session key nested in the
                 // invitation key; every cast here fails with ClassCastException if the key shape
                 // differs.
-                TopicRef topic = (TopicRef) ((Tuples.Pair) ((Session.Key) ((Tuples.Pair) invite.key.value).first).value).first;
+                TopicRef topic = (TopicRef) ((Pair) ((Session.Key) ((Pair) invite.key.value).first).value).first;
                 Contact entry = context.findEntry(topic);
                 if (entry != null) {
                     // findEntry is keyed by topic, so a mismatch means the cache returned an entry
@@ -275,7 +275,7 @@ public final class TalkManager extends ForwardingManager {
         // Each request fills its own slot (j for sessions, k for invitations); the root loader
         // calls SyncCallback once both children have finished.
         t = r.spawnChild(j);
-        Ids.Wrapper owner = userId;
+        Wrapper.Holder owner = userId;
         SessionService sessionService = (SessionService) module.sessionService;
         try {
             RpcChannel.Request request = sessionService.newRequest();
@@ -456,7 +456,7 @@ public final class TalkManager extends ForwardingManager {
                 }
             };
             TopicRef topic = entryId;
-            Ids.Wrapper since = summary;
+            Wrapper.Holder since = summary;
             // Messages are fetched after the newest loaded key, or from 30 days back (2592000000
             // ms) when none is loaded yet.
             if (since == null) {

@@ -21,7 +21,7 @@ extends Callback.MainThreadCallback {
   }
   
   public TopicNotifyCallback(
-      final TalkManager.DiscussionState state, final VoidCallback.MainThreadCallback callback) {
+      final TalkManager.DiscussionState state, final VoidCallback.MainThreadVoidCallback callback) {
     super();
     
     this.state = state;

@@ -8,7 +8,7 @@ import app.social.UserRef;
 /**
  * On success, removes the user's entry from the state cache before calling back.
  */
-public final class TopicUnsubscribeCallback extends VoidCallback.MainThreadCallback {
+public final class TopicUnsubscribeCallback extends VoidCallback.MainThreadVoidCallback {
   public final TalkManager.DiscussionState state;
   public final UserRef user;
   public final VoidCallback callback;

@@ -4,7 +4,7 @@ import ai.plan.Plan;
 import ai2.GameContext;
 import app.ids.Index;
 import app.log2.Log2;
-import geo.Coordinate;
+import grid.Coordinate;
 import route.Route;
 import app.save.World;
 import search.Frontier;

@@ -18,14 +18,14 @@ public final class BuildHarvestersTask extends AbstractTask {
 		new Serializer() {
 			
 			@Override
-			public final Object read(	final LookaheadReader reader, 
+			public final Object readObject(	final LookaheadReader reader, 
 										final int version) {
 				
 				return new BuildHarvestersTask();
 			}
 			
 			@Override
-			public final void write(final ControlWriter writer, final Object value) {
+			public final void writeObject(final ControlWriter writer, final Object value) {
 				
 				var task = (BuildHarvestersTask) value;
 			}

@@ -12,14 +12,14 @@ public final class ClearNonHarvestedTask extends BaseTaskAssign {
 		new Serializer() {
 			
 			@Override
-			public final Object read(	final LookaheadReader reader, 
+			public final Object readObject(	final LookaheadReader reader, 
 										final int version) {
 				
 				return new ClearNonHarvestedTask();
 			}
 			
 			@Override
-			public final void write(final ControlWriter writer, final Object value) {
+			public final void writeObject(final ControlWriter writer, final Object value) {
 				
 				var task = (ClearNonHarvestedTask) value;
 			}

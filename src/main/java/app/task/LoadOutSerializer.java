@@ -18,7 +18,7 @@ public final class LoadOutSerializer extends Serializer {
 	}
 
 	@Override
-	public Object create(LookaheadReader in, int passedVersion) {
+	public Object readObject(LookaheadReader in, int passedVersion) {
 		LoadOut instance = new LoadOut();
 
 		// A false flag restores a null map, which makes the next execute plan fresh landing
@@ -30,8 +30,8 @@ public final class LoadOutSerializer extends Serializer {
 			instance.landingPoints = new KeyedCache<>(length);
 
 			for (int z = 0; z < length; z++) {
-				Index key = Index.serializer.readValue(in);
-				Coordinate landingPos = Coordinate.serializer.readValue(in);
+				Index key = Index.serializer.read(in);
+				Coordinate landingPos = (Coordinate) Coordinate.SERIALIZER.read(in);
 
 				instance.landingPoints.put(key, landingPos);
 			}
@@ -43,7 +43,7 @@ public final class LoadOutSerializer extends Serializer {
 	}
 
 	@Override
-	public void write(ControlWriter out, Object objInstance) throws IoException {
+	public void writeObject(ControlWriter out, Object objInstance) throws IoException {
 		LoadOut instance = (LoadOut) objInstance;
 
 		if (instance.landingPoints != null) {
@@ -54,9 +54,9 @@ public final class LoadOutSerializer extends Serializer {
 			out.writeShort((short) instance.landingPoints.size());
 			for (int z = 0; z < instance.landingPoints.size(); z++) {
 				Index key = instance.landingPoints.keyAt(z);
-				Index.serializer.writeValue(out, key);
+				Index.serializer.write(out, key);
 				Coordinate landingPoint = instance.landingPoints.get(key);
-				Coordinate.serializer.writeValue(out, landingPoint);
+				Coordinate.SERIALIZER.write(out, landingPoint);
 			}
 		} else {
 			out.writeBoolean(false);

@@ -282,7 +282,7 @@ public final class LoadTask extends TaskAssigner {
 	public final static class Codec extends Serializer {
 
 		@Override
-		public final void write(final ControlWriter writer, final Object value)
+		public final void writeObject(final ControlWriter writer, final Object value)
 			throws IoException {
 
 			var y = (LoadTask) value;
@@ -311,7 +311,7 @@ public final class LoadTask extends TaskAssigner {
 		}
 
 		@Override
-		public final Object read(	final LookaheadReader reader, 
+		public final Object readObject(	final LookaheadReader reader, 
 									final int version) {
 
 			var t = new LoadTask();

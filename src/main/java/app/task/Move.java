@@ -25,12 +25,12 @@ public final class Move extends TaskAssigner {
 			}
 
 			@Override
-			public Object create(LookaheadReader in, int passedVersion) {
+			public Object readObject(LookaheadReader in, int passedVersion) {
 				return new Move();
 			}
 
 			@Override
-			public void write(ControlWriter out, Object objInstance) {
+			public void writeObject(ControlWriter out, Object objInstance) {
 				Move instance = (Move) objInstance;
 			}
 		};

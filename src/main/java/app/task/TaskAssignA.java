@@ -7,7 +7,7 @@ import app.bytes.LookaheadReader;
 import app.loader.Serializer;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
+import grid.Coordinate;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -30,10 +30,10 @@ public final class TaskAssignA extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignA v) {
+            public final void writeObject(ControlWriter w, final TaskAssignA v) {
             }
             @Override
-            public final TaskAssignA readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignA readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignA();
             }
         };

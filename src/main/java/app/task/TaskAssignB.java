@@ -7,7 +7,7 @@ import app.bytes.LookaheadReader;
 import app.loader.Serializer;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
+import grid.Coordinate;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -28,10 +28,10 @@ public final class TaskAssignB extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignB v) {
+            public final void writeObject(ControlWriter w, final TaskAssignB v) {
             }
             @Override
-            public final TaskAssignB readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignB readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignB();
             }
         };

@@ -11,7 +11,7 @@ import app.loader.Serializer;
 import app.log2.Log2;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
+import grid.Coordinate;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -32,10 +32,10 @@ public final class TaskAssignCapturers extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignCapturers v) {
+            public final void writeObject(ControlWriter w, final TaskAssignCapturers v) {
             }
             @Override
-            public final TaskAssignCapturers readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignCapturers readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignCapturers();
             }
         };

@@ -8,7 +8,7 @@ import app.loader.Serializer;
 import app.log2.Log2;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
+import grid.Coordinate;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -28,10 +28,10 @@ public final class TaskAssignExpanders extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignExpanders v) {
+            public final void writeObject(ControlWriter w, final TaskAssignExpanders v) {
             }
             @Override
-            public final TaskAssignExpanders readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignExpanders readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignExpanders();
             }
         };

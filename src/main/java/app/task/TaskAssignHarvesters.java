@@ -8,7 +8,7 @@ import app.loader.Serializer;
 import app.log2.Log2;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
+import grid.Coordinate;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -29,10 +29,10 @@ public final class TaskAssignHarvesters extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignHarvesters v) {
+            public final void writeObject(ControlWriter w, final TaskAssignHarvesters v) {
             }
             @Override
-            public final TaskAssignHarvesters readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignHarvesters readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignHarvesters();
             }
         };

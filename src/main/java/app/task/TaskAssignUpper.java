@@ -7,8 +7,8 @@ import app.bytes.LookaheadReader;
 import app.loader.Serializer;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import geo.Coordinate;
-import geo.Direction;
+import grid.Coordinate;
+import grid.Direction;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
@@ -29,10 +29,10 @@ public final class TaskAssignUpper extends BaseTaskAssign
                 return 1;
             }
             @Override
-            public final void writeValue(ControlWriter w, final TaskAssignUpper v) {
+            public final void writeObject(ControlWriter w, final TaskAssignUpper v) {
             }
             @Override
-            public final TaskAssignUpper readValue(LookaheadReader r, int objectVersion) {
+            public final TaskAssignUpper readObject(LookaheadReader r, int objectVersion) {
                 return new TaskAssignUpper();
             }
         };

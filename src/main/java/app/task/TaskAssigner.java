@@ -2,7 +2,7 @@ package app.task;
 
 import ai.plan.Plan;
 import ai2.GameContext;
-import geo.Coordinate;
+import grid.Coordinate;
 import route.Route;
 import app.save.World;
 import search.Frontier;

@@ -16,7 +16,7 @@ public final class TaskAssignerSerializer extends Serializer
 {
     ////////////////////////////////////////////////////////////////////////////
     @Override
-	public final Object readValue(LookaheadReader r, int version){
+	public final Object readObject(LookaheadReader r, int version){
         // The id decides which class is built; an id with no case throws instead of skipping, so
         // removing a case breaks every save that holds it.
         final short typeId = r.readShort();
@@ -47,11 +47,11 @@ public final class TaskAssignerSerializer extends Serializer
             case 102: {
                 // LoadTask and LoadOut carry their own codecs, which read their own flag and body;
                 // no presence flag is read here for them.
-                result = LoadTask.codec.read(r);
+                result = (TaskAssigner) LoadTask.codec.read(r);
                 break;
             }
             case 103: {
-                result = LoadOut.serializer.read(r);
+                result = (TaskAssigner) LoadOut.serializer.read(r);
                 break;
             }
             case 200: {
@@ -165,7 +165,7 @@ public final class TaskAssignerSerializer extends Serializer
     }
 	
     @Override
-	public final void writeValue(ControlWriter w, Object value) throws IoException {
+	public final void writeObject(ControlWriter w, Object value) throws IoException {
         // A null value matches no instanceof test and ends in the final else, so the null branches
         // below are never reached and null cannot be written.
         final TaskAssigner obj = (TaskAssigner)value;

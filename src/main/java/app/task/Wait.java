@@ -25,12 +25,12 @@ public final class Wait extends TaskAssigner {
 			}
 
 			@Override
-			public Object create(LookaheadReader in, int passedVersion) {
+			public Object readObject(LookaheadReader in, int passedVersion) {
 				return new Wait();
 			}
 
 			@Override
-			public void write(ControlWriter out, Object objInstance) {
+			public void writeObject(ControlWriter out, Object objInstance) {
 				Wait instance = (Wait) objInstance;
 			}
 		};

@@ -26,12 +26,12 @@ public final class WaitAlt extends TaskAssigner {
 			}
 
 			@Override
-			public Object create(LookaheadReader in, int passedVersion) {
+			public Object readObject(LookaheadReader in, int passedVersion) {
 				return new WaitAlt();
 			}
 
 			@Override
-			public void write(ControlWriter out, Object objInstance) {
+			public void writeObject(ControlWriter out, Object objInstance) {
 				WaitAlt instance = (WaitAlt) objInstance;
 			}
 		};

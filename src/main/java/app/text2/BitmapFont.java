@@ -8,7 +8,7 @@ import app.error.UncheckedException;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.tree2.LineReader;
-import geom.Insets;
+import app.geometry.Insets;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonParser;
@@ -361,7 +361,7 @@ public final class BitmapFont {
       final CharByteMap glyph = new CharByteMap();
       // Slot positions come from ArrayUtil.toChar. Any parsed glyph already at such a slot is
       // replaced, and the placeholder's advance is i, so index 200 gets an advance of 200.
-      if (font.glyphs[j = (c = ArrayUtil.toChar(i)) >> 9] == null) font.glyphs[j] = new CharByteMap[512];
+      if (font.glyphs[j = (c = ArrayUtil.placeholderChar(i)) >> 9] == null) font.glyphs[j] = new CharByteMap[512];
       font.glyphs[c >> 9][c & 511] = glyph;
       glyph.right = spaceGlyph != null? spaceGlyph.right: (short) 0;
       glyph.bottom = spaceGlyph != null? spaceGlyph.bottom: (short) 0;

@@ -5,7 +5,7 @@ import app.bidi.BidiResult;
 import app.bidi.Direction;
 import app.bidi.TextSource;
 import app.bidi.TextSourceFactory;
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.log2.Log2;
 import app.math.MathUtil;
 import app.store2.ObjectList;
@@ -71,14 +71,14 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
     }
 
 
-    @Override public void breakText(TextLayout.Extent result, int boxW, CharSequence src, int srcOffset, int charCount, Alignment align, Alignment align2) {
+    @Override public void breakText(TextLayout.Extent result, int boxW, CharSequence src, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
         result.start = 0;
         result.end = 0;
 
         Log2.error("FontCircle: missing impl. for loc(...)");
     }
 
-    @Override public int getCharMapping(int boxW, int boxH, CharSequence request, int srcOffset, int charCount, Alignment align, Alignment align2) {
+    @Override public int getCharMapping(int boxW, int boxH, CharSequence request, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
         Log2.error("FontCircle: missing impl. for pos(...)");
         return 0;
     }
@@ -117,7 +117,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                     // args about positioning, size & alignment
                     null, paragraph, null,
                     0, 0, boxW, radius,
-                    Alignment.CENTRED, Alignment.CENTRED
+                    JustifyMode.CENTRED, JustifyMode.CENTRED
             );
 
             if (cut > 0) {
@@ -159,7 +159,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                     // args about positioning, size & alignment
                     null, paragraph, null,
                     0, 0, radius, boxW,
-                    Alignment.CENTRED, Alignment.CENTRED
+                    JustifyMode.CENTRED, JustifyMode.CENTRED
             );
 
             if (cut > 0) {
@@ -178,7 +178,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
         return delegate.measureWidth(content);
     }
 
-    @Override public void drawSequence(Canvas2 canvas, CharSequence content, PaintStyle style, int left, int top, int boxW, int boxH, Alignment align, Alignment align2) {
+    @Override public void drawSequence(Canvas2 canvas, CharSequence content, PaintStyle style, int left, int top, int boxW, int boxH, JustifyMode align, JustifyMode align2) {
         drawWrapped(
                 // args about positioning, size & alignment
                 canvas, content, style,
@@ -195,7 +195,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
             Canvas2 canvas, CharSequence content,
             PaintStyle style, int left, int top,
             int boxW, int boxH,
-            Alignment align, Alignment align2
+            JustifyMode align, JustifyMode align2
     ) {
         TextSource source = shaper.wrap(content);
         BidiResult paragraph = layoutCache.resolve(source, null);
@@ -214,7 +214,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
         // chord has no width.
         firstY = startY < r ? r : startY;
 
-        boolean CALC_CENTERED = align2 == Alignment.CENTRED;
+        boolean CALC_CENTERED = align2 == JustifyMode.CENTRED;
 
         for(int calcPass = 0; calcPass < (CALC_CENTERED ? 2 : 1); ++calcPass) {
             int x, y, cnt = 0;
@@ -296,28 +296,28 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                 startY = r;
             }
 
-            Alignment aH = align;
+            JustifyMode aH = align;
             for(int cell = 0; cell < lineCount; ++cell) {
                 // align position
                 int alignX;
-                if (aH == Alignment.CENTRED) {
+                if (aH == JustifyMode.CENTRED) {
                     alignX = 0;
                 } else {
                     // alignments are mapped by their declaration order
                     if (paragraph.paragraphDirection() == Direction.L2R) {
-                        // Depends on the order in which Alignment's constants are declared;
+                        // Depends on the order in which JustifyMode's constants are declared;
                         // reordering them changes how they are mapped for each direction.
                         switch (aH.ordinal()) {
-                            case 0: aH = Alignment.POPULAR; break;
-                            case 1: aH = Alignment.POPULAR_OPPOSITE; break;
+                            case 0: aH = JustifyMode.POPULAR; break;
+                            case 1: aH = JustifyMode.POPULAR_OPPOSITE; break;
                             default: break;
                         }
                     } else {
                         switch (aH.ordinal()) {
-                            case 0: aH = Alignment.POPULAR_OPPOSITE; break;
-                            case 1: aH = Alignment.POPULAR; break;
-                            case 2: aH = Alignment.POPFILL_OPPOSITE; break;
-                            case 3: aH = Alignment.POPFILL; break;
+                            case 0: aH = JustifyMode.POPULAR_OPPOSITE; break;
+                            case 1: aH = JustifyMode.POPULAR; break;
+                            case 2: aH = JustifyMode.POPFILL_OPPOSITE; break;
+                            case 3: aH = JustifyMode.POPFILL; break;
                             default: break;
                         }
                     }
@@ -328,11 +328,11 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                     int lineW = (boxW << 1) * MathUtil.sqrt(lhs * (boxH - lhs)) / boxH;
                     // Moves the line by half of the space the chord leaves out, toward one side or
                     // the other depending on the mapped alignment.
-                    alignX = (aH == Alignment.POPULAR) ? (boxW - lineW) / 2 : -((boxW - lineW) / 2);
+                    alignX = (aH == JustifyMode.POPULAR) ? (boxW - lineW) / 2 : -((boxW - lineW) / 2);
                 }
 
                 CharSlice slice = cellsBack.get(cell);
-                delegate.drawSequence(canvas, slice, style, left + alignX, top + startY, boxW, lH, aH, Alignment.POPULAR);
+                delegate.drawSequence(canvas, slice, style, left + alignX, top + startY, boxW, lH, aH, JustifyMode.POPULAR);
                 startY += lH;
                 // Drops the reference to the paragraph so that pooled slices do not hold it.
                 slice.owner = null;
@@ -350,7 +350,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
                 slice.start = lastwriteXCount;
                 slice.length = charCount - lastwriteXCount;
 
-                delegate.drawSequence(canvas, slice, style, left, top + startY, boxW, boxH - startY, aH, Alignment.POPULAR);
+                delegate.drawSequence(canvas, slice, style, left, top + startY, boxW, boxH - startY, aH, JustifyMode.POPULAR);
                 slice.owner = null;
             }
         }

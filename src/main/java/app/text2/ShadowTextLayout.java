@@ -1,6 +1,6 @@
 package app.text2;
 
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 
 /**
  * Draws text twice, first as offset shadow layers and then normally; measuring is passed straight

@@ -1,6 +1,6 @@
 package app.text2;
 
-import app.canvas.Canvas2;
+import graphics.Canvas2;
 import app.gradient.ConstantMapper;
 import app.lifecycle.RefCounted;
 

@@ -1,7 +1,7 @@
 package app.time;
 
 import app.log2.Log2;
-import math.MathUtil;
+import app.math.MathUtil;
 import session.Workbench;
 
 /**

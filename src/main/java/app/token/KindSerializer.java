@@ -27,7 +27,7 @@ public final class KindSerializer extends Serializer {
   }
 
   @Override
-  public int getVersion() {
+  public int version() {
     return 1;
   }
 

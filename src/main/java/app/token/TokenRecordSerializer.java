@@ -43,7 +43,7 @@ public final class TokenRecordSerializer extends Serializer {
     if (o.icon != null) {
       out.writeBoolean(true);
       out.beginBlock(1);
-      out.writeLong(o.icon.value);
+      out.writeLong(o.icon.millis);
       out.endBlock();
     } else {
       out.writeBoolean(false);
@@ -69,7 +69,7 @@ public final class TokenRecordSerializer extends Serializer {
   }
 
   @Override
-  public int getVersion() {
+  public int version() {
     return 1;
   }
 }

@@ -18,22 +18,22 @@ import app.store2.ObjectList;
  */
 public final class FallbackTranslator extends Translator.BaseTranslator {
   public static final Serializer SERIALIZER = new Serializer() {
-    @Override public final void write(final ControlWriter writer, final Object raw) throws IoException {
+    @Override public final void writeObject(final ControlWriter writer, final Object raw) throws IoException {
       final FallbackTranslator obj = (FallbackTranslator)raw;
       // Only the translators are written. Failure counts and attempt times start fresh after
       // reading.
       writer.writeInt(obj.translators.size);
       for (int i = 0; i < obj.translators.size; ++i)
-        TranslationService.SERIALIZER.writeValue(writer, obj.translators.get(i));
+        TranslationService.SERIALIZER.write(writer, obj.translators.get(i));
     }
-    @Override public final Object read(final LookaheadReader reader, final int version) {
+    @Override public final Object readObject(final LookaheadReader reader, final int version) {
       final int size = reader.readInt();
       final FallbackTranslator obj = new FallbackTranslator(size);
       for (int i = 0; i < size; ++i)
-        obj.addTranslator((TranslationService)TranslationService.SERIALIZER.readValue(reader));
+        obj.addTranslator((TranslationService)TranslationService.SERIALIZER.read(reader));
       return obj;
     }
-    @Override public final int getVersion() {
+    @Override public final int version() {
       return 1;
     }
   };

@@ -12,15 +12,15 @@ public final class MicrosoftTranslator extends TranslationService {
   static {
     new Serializer() {
       @Override
-      public final void write(ControlWriter out, Object obj) {
+      public final void writeObject(ControlWriter out, Object obj) {
         out.writeString(((MicrosoftTranslator)obj).apiKey);
       }
       @Override
-      public final Object read(LookaheadReader in, int version) {
+      public final Object readObject(LookaheadReader in, int version) {
         return new MicrosoftTranslator(in.readString());
       }
       @Override
-      public final int getVersion() { return 1; }
+      public final int version() { return 1; }
     };
   }
 

@@ -16,15 +16,15 @@ public final class MyMemoryTranslator extends TranslationService {
   static {
     // The field order written here must match the order read back: email first, then key.
     new Serializer() {
-      @Override public final void write(final ControlWriter writer, final Object raw) {
+      @Override public final void writeObject(final ControlWriter writer, final Object raw) {
         final MyMemoryTranslator obj = (MyMemoryTranslator)raw;
         writer.writeString(obj.email);
         writer.writeString(obj.key);
       }
-      @Override public final Object read(final LookaheadReader reader, final int version) {
+      @Override public final Object readObject(final LookaheadReader reader, final int version) {
         return new MyMemoryTranslator(reader.readString(), reader.readString());
       }
-      @Override public final int getVersion() {
+      @Override public final int version() {
         return 1;
       }
     };

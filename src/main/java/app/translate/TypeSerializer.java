@@ -14,7 +14,7 @@ public final class TypeSerializer extends Serializer {
   }
 
   @Override
-  public final Object read(
+  public final Object readObject(
       LookaheadReader in, 
       int version) {
     TranslationService result;
@@ -78,7 +78,7 @@ public final class TypeSerializer extends Serializer {
   }
 
   @Override
-  public final void write(ControlWriter out, Object instance) {
+  public final void writeObject(ControlWriter out, Object instance) {
     TranslationService t;
     TypeDescriptor type;
     t = (TranslationService)instance;
@@ -119,7 +119,7 @@ public final class TypeSerializer extends Serializer {
   }
 
   @Override
-  public final int getVersion() {
+  public final int version() {
     return 1;
   }
 }

@@ -14,14 +14,14 @@ import java.net.URLEncoder;
 public final class YandexTranslator extends TranslationService {
   static {
     new Serializer() {
-      @Override public final void write(final ControlWriter writer, final Object raw) {
+      @Override public final void writeObject(final ControlWriter writer, final Object raw) {
         final YandexTranslator obj = (YandexTranslator)raw;
         writer.writeString(obj.apiKey);
       }
-      @Override public final Object read(final LookaheadReader reader, final int version) {
+      @Override public final Object readObject(final LookaheadReader reader, final int version) {
         return new YandexTranslator(reader.readString());
       }
-      @Override public final int getVersion() {
+      @Override public final int version() {
         return 1;
       }
     };

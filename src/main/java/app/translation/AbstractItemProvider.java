@@ -1,6 +1,6 @@
 package app.translation;
 
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 
 /**

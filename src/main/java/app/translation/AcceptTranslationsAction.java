@@ -45,7 +45,7 @@ public final class AcceptTranslationsAction extends Button.ActionAdapter {
         for (int i = 0; i < clone.size; i++) {
             SubscriptionView key = clone.get(i);
             final UserId u = key.getUserKey();
-            if (ArrayUtil.isSameUser(this.userId, u) && locale.equals(key.getLocale())) {
+            if (ArrayUtil.equal(this.userId, u) && locale.equals(key.getLocale())) {
                 // Grows by 1.75x with a minimum of 8; for example a full buffer of 16 grows to 28.
                 // The buffer starts at the list size, so this happens only if the list grows.
                 if (count == owned.length) {

@@ -33,10 +33,10 @@ import app.vfs.VfsNode;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
 import app.widget2.Widget;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 import markup.TextUtils2;
 import markup.Translations;
-import math.MathUtil;
+import app.math.MathUtil;
 import text.codec.TextCodec;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
@@ -70,7 +70,7 @@ public final class AdministrationPage extends AdministrationBase
 				{
 					LocaleSession session = translationModel;
 
-					TranslationEditorDescriptor dialog = Resolvers.Global.get( TranslationEditorDescriptor.TYPE );
+					TranslationEditorDescriptor dialog = (TranslationEditorDescriptor) Resolvers.sharedCache.get( TranslationEditorDescriptor.TYPE );
 					dialog.bind( session );
 					dialog.show(Layouts.debugOverlay,
 								 Layouts.debugOverlay.width/2,
@@ -169,7 +169,7 @@ public final class AdministrationPage extends AdministrationBase
 				{
 					LocaleSession session = translationModel;
 
-					AddLocaleBase dialog = Resolvers.Global.get( AddLocaleBase.TYPE );
+					AddLocaleBase dialog = (AddLocaleBase) Resolvers.sharedCache.get( AddLocaleBase.TYPE );
 					dialog.setData( session );
 					dialog.show(Layouts.debugOverlay,
 							 Layouts.debugOverlay.width/2,
@@ -195,7 +195,7 @@ public final class AdministrationPage extends AdministrationBase
 				{
 					LocaleSession session = translationModel;
 
-					TranslationPanelDescriptor panel = Resolvers.Global.get( TranslationPanelDescriptor.TYPE );
+					TranslationPanelDescriptor panel = (TranslationPanelDescriptor) Resolvers.sharedCache.get( TranslationPanelDescriptor.TYPE );
 					panel.bind( session );
 					panel.show(Layouts.debugOverlay,
 							 Layouts.debugOverlay.width/2,
@@ -231,7 +231,7 @@ public final class AdministrationPage extends AdministrationBase
 	}
 
 	@Override
-	public void show( Widget widget, int x, int y )
+	public void draw( Widget widget, int x, int y )
 	{
 		widget.drawSelf( panel );
 	}
@@ -251,7 +251,7 @@ public final class AdministrationPage extends AdministrationBase
 
 			if( localeSession.baseData == null )
 			{
-				ErrorDialogs.showError( Translations.translate(
+				ErrorDialogs.showErrorMessage( Translations.translate(
 					"NetworkNotReadyWaitETC[i18n]: Network not ready yet. Please wait and try again later." ), null );
 				return;
 			}
@@ -346,7 +346,7 @@ public final class AdministrationPage extends AdministrationBase
 
 			if( localeSession.baseData == null )
 			{
-				ErrorDialogs.showError( Translations.translate(
+				ErrorDialogs.showErrorMessage( Translations.translate(
 					"NetworkNotReadyWaitETC[i18n]: Network not ready yet. Please wait and try again later." ), null );
 				return;
 			}
@@ -357,7 +357,7 @@ public final class AdministrationPage extends AdministrationBase
 			sub.setIncludeSelection( false );
 			sub.enableSelection();
 			selector.callback = new BundleListCallback();
-			Layouts.debugOverlay.addPopup( selector );
+			Layouts.debugOverlay.show( selector );
 		}
 
 

@@ -1,6 +1,6 @@
 package app.translation;
 
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;

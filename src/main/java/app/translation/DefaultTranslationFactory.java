@@ -9,7 +9,7 @@ public final class DefaultTranslationFactory extends TranslateItem.TranslateProv
      * Creates a new TranslateItemView; the cache argument is not used.
      */
     @Override
-    public Resolvers.Lookup create(final Resolvers.Cache cache) {
+    public Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
         return new TranslateItem.TranslateItemView();
     }
 

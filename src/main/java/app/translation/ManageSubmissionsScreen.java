@@ -122,7 +122,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
             SubscriptionView item = (SubscriptionView) ol.get(k);
             UserId id2 = item.getUserKey();
             SupportedLocale locale2 = item.getLocale();
-            boolean sameUser = ArrayUtil.areEqual(last_id, id2);
+            boolean sameUser = ArrayUtil.equal(last_id, id2);
             BoundedBox.LimitProvider rowSizer = screen.rowSizer;
             // A new group starts when either the user or the locale differs from the previous
             // item. Both last_id and last_locale must be updated inside this branch, or the next
@@ -495,7 +495,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
             StyleParser rowThemeSkin = (StyleParser) screen.getStyleParser();
             // The middle column stacks the translation, then the diff (or a spacer when there is
             // none), a gap, and the tag.
-            ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new HolderTheme<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedText(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
+            ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new HolderTheme<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedBox(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
             list.addLastChild(new Layouts.HorizontalSpannedBox("..--..", b), false);
             // Trailing separator after the last row closes the list.
             if (k >= ol.size - 1) {

@@ -1,7 +1,7 @@
 package app.translation;
 
 import app.font.StyleParser;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.ids.Region;
 import app.lang.DomainCache;
 import app.render4.RenderThreadCheck;

@@ -10,7 +10,7 @@ import app.render4.RenderThreadCheck;
 import app.roster.SubscriptionHandle;
 import app.roster.TopicId;
 import app.roster.TopicRecord;
-import frame.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Label overlaid on the translate dropdown showing how much of the default locale still needs

@@ -29,7 +29,7 @@ public final class RejectTranslationsAction extends Button.ActionAdapter {
         for (int i = 0; i < clone.size; i++) {
             SubscriptionView key = clone.get(i);
             final UserId u = key.getUserKey();
-            if (ArrayUtil.isSameUser(this.userId, u) && locale.equals(key.getLocale())) {
+            if (ArrayUtil.equal(this.userId, u) && locale.equals(key.getLocale())) {
                 // Same growth as accepting: 1.75x, minimum 8, copying only the count already
                 // filled.
                 if (count == owned.length) {

@@ -1,7 +1,7 @@
 package app.translation;
 
 import account.UserId;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.lang.LocaleSession;
 import app.render4.RenderThreadCheck;
 import app.ui6.Layouts;

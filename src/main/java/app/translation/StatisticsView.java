@@ -130,7 +130,7 @@ public final class StatisticsView extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getRoot() {
+        public final ContainerWidget getTarget() {
             return this.table;
         }
     }

@@ -1,6 +1,6 @@
 package app.translation;
 
-import app.daemon.AppManagers;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import androidx.activity.result.a_2;
 import markup.I18n;
@@ -14,9 +14,9 @@ import app.advice.FilledTextFieldView;
 import app.advice.LabelView;
 import app.text2.JustifyMode;
 import app.ui6.Layouts;
-import i4.Insets;
+import app.geometry.Insets;
 import app.view2.Resolvers;
-import app.view2.Resolvers.Binding.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
@@ -39,7 +39,7 @@ import app.util.CommonUtils;
 import app.log2.Log2;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import app.render4.Tasks.MainThreadCallback;
+import app.render4.Callback.MainThreadCallback;
 import app.layout3.App;
 
 /**
@@ -110,14 +110,14 @@ public final class TranslateItem extends ViewDelegate {
          LabelView label = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) App.current.styles).defaultFont(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
          // The status labels take the submit button's preferred height, so swapping between them
          // and the button keeps the column height steady.
-         this.lockedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, app.ui6.Layouts.rounded(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(label, I18n.translate("lockedna[i18n]: locked: n/a")))))));
+         this.lockedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(label, I18n.translate("lockedna[i18n]: locked: n/a")))))));
          lbl = CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles());
          // A random suffix is added to the translated word and the result sanitized before
          // display.
          CharSequence locking = Strings.sanitize(I18n.translate("locking[i18n]: locking") + Strings.randomText());
-         this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, app.ui6.Layouts.rounded(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
+         this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
          lbl = CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles());
-         this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, app.ui6.Layouts.rounded(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, I18n.translate("banned[i18n]: banned")))))));
+         this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, I18n.translate("banned[i18n]: banned")))))));
          this.translateButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), a_2.q("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
          this.translateButton.listener = new TranslateAction2(this);
          // Source text row
@@ -125,7 +125,7 @@ public final class TranslateItem extends ViewDelegate {
          WeightedLinearLayout right = app.ui6.Layouts.verticalBoxWithGap(8);
          this.itemView.addChild(new TintedPanel(150994943, new HorizontalSpannedBox("-.", new ContainerWidget[]{left, app.ui6.Layouts.sizedBox(140, 0, right)})), true);
          left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(a_2.f((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), app.ui6.Layouts.withPadding(4, this.sourceLabel)))), true);
-         right.addChild(app.ui6.Layouts.limitedWidth(130, app.ui6.Layouts.withPadding4(8, 8, 6, 6, app.ui6.Layouts.dimmedBox(te))), false);
+         right.addChild(app.ui6.Layouts.scrollRow(130, app.ui6.Layouts.withPadding4(8, 8, 6, 6, app.ui6.Layouts.dimmedBox(te))), false);
          right.addChild(app.ui6.Layouts.spacer(), true);
          // User translation row
          left = app.ui6.Layouts.verticalBoxWithGap(8);
@@ -145,7 +145,7 @@ public final class TranslateItem extends ViewDelegate {
          left = app.ui6.Layouts.verticalBoxWithGap(8);
          right = app.ui6.Layouts.verticalBoxWithGap(8);
          this.itemView.addChild(new TintedPanel(150994943, new HorizontalSpannedBox("-.", new ContainerWidget[]{left, app.ui6.Layouts.sizedBox(140, 0, right)})), true);
-         left.addChild(app.ui6.Layouts.withPadding4(6, 0, 4, 0, app.ui6.Layouts.alphaBox(1090519039, new BoundTextElement(a_2.h((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), a_2.q("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", new StringBuilder(), ":")))), false);
+         left.addChild(app.ui6.Layouts.withPadding4(6, 0, 4, 0, app.ui6.Layouts.verticalScroll(1090519039, new BoundTextElement(a_2.h((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), a_2.q("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", new StringBuilder(), ":")))), false);
          left.addChild(app.ui6.Layouts.withPadding(6, new TintedPanel(1073741824, new FlingScroller(a_2.f((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), app.ui6.Layouts.withPadding(4, app.ui6.Layouts.dimmedBox(this.translationLabel))))), true);
          right.addChild(app.ui6.Layouts.spacer(), true);
          right.addChild(app.ui6.Layouts.sizedBox(130, 0, this.translateButton), false);
@@ -193,7 +193,7 @@ public final class TranslateItem extends ViewDelegate {
                this.translateHereText.refresh();
                this.translateSection.setVisibility(VisibilityState.INVISIBLE_GONE);
                if (this.translation.entry != null && this.translation.entry.owner != null) {
-                  ((AppManagers) host).services.userManager.getUserCached(new MainThreadCallback() {
+                  ((ManagerSetImpl) host).services.userManager.getUserCached(new MainThreadCallback() {
                      @Override
                      public final void dispatchFailure(Exception ex) {
                         Log2.error("Error loading user for existing translation text.");
@@ -215,13 +215,13 @@ public final class TranslateItem extends ViewDelegate {
                }
 
                // With zero or negative coinsPerWord the reward row is hidden entirely.
-               if (((AppManagers) host).studySettings.getSettings().coinsPerWord > 0L) {
+               if (((ManagerSetImpl) host).studySettings.getSettings().coinsPerWord > 0L) {
                   // Named texts count once, others are paid per word
                   int weight = this.translation.hasName() ? 1 : TextUtils2.countWords(this.translation.source.text);
                   this.coinsRow.setVisibility(VisibilityState.VISIBLE);
                   // The weight is widened to long before multiplying so large word counts cannot
                   // overflow int.
-                  this.coinsLabel.setText(String.valueOf((long) weight * ((AppManagers) host).studySettings.getSettings().coinsPerWord));
+                  this.coinsLabel.setText(String.valueOf((long) weight * ((ManagerSetImpl) host).studySettings.getSettings().coinsPerWord));
                } else {
                   this.coinsRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                }
@@ -257,7 +257,7 @@ public final class TranslateItem extends ViewDelegate {
        */
       public static final TypeKey TYPE = new TypeKey() {
          @Override
-         public final Resolver create() {
+         public final Resolver createResolver() {
             return new DefaultTranslationFactory();
          }
       };

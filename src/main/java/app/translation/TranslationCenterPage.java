@@ -38,7 +38,7 @@ public final class TranslationCenterPage extends TranslationCenterBase
 	}
 
 	@Override
-	public void show( Widget widget, int x, int y )
+	public void draw( Widget widget, int x, int y )
 	{
 		widget.drawSelf( panel );
 	}

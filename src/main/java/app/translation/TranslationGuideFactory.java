@@ -12,7 +12,7 @@ public final class TranslationGuideFactory extends AccountPageTypeProvider {
      * Each call creates a new guide screen for the cache it is given.
      */
     @Override
-    public Resolvers.Lookup create(final Resolvers.Cache cache) {
+    public Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
         return new TranslationGuideScreen(cache);
     }
 

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class TranslationPanelDescriptorType extends Resolvers.Lookup.TypeKey {
     @Override
-    public final Resolvers.Resolver create() {
+    public final Resolvers.Resolver createResolver() {
         return new TranslationViewFactory();
     }
 }

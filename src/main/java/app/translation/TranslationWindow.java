@@ -76,7 +76,7 @@ public final class TranslationWindow extends ViewDelegate {
         public TopicId translationSet;
 
         @Override
-        public final ContainerWidget getRoot() {
+        public final ContainerWidget getTarget() {
             return this.table;
         }
 

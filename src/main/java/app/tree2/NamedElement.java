@@ -21,9 +21,9 @@ public class NamedElement<P> extends Element<P> {
     */
    @Override
    public final boolean matches(Element<P> another) {
-      return super.matches(another) && ArrayUtil.objectsEqual(this.name, another.getName()) &&
-             ((ArrayUtil.objectsEqual(this.value, another.getValue())) ||
-              (this.value instanceof Object[] && another.getValue() instanceof Object[] && ((ArrayUtil.objectsEqual((Object[])this.value, (Object[])another.getValue())))));
+      return super.matches(another) && ArrayUtil.equal(this.name, another.getName()) &&
+             ((ArrayUtil.equal(this.value, another.getValue())) ||
+              (this.value instanceof Object[] && another.getValue() instanceof Object[] && ((ArrayUtil.arraysEqual((Object[])this.value, (Object[])another.getValue())))));
    }
 
    @Override

@@ -1,7 +1,7 @@
 package app.tween;
 
-import draw.Canvas;
-import math.MathUtil;
+import app.graphics.Canvas;
+import app.math.MathUtil;
 
 /**
  * Fades the canvas alpha from the given starting value (0-255) up to full

@@ -25,7 +25,7 @@ public final class AlphaTweenSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 1;
 	}
 }

@@ -1,6 +1,6 @@
 package app.tween;
 
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 
 // Hidden during the first half of the eased progress.
 public final class BlinkEffect extends Tween {
@@ -14,7 +14,7 @@ public final class BlinkEffect extends Tween {
         final float t = easedProgress(ms);
         // Progress under 0.5 hides the view; from 0.5 on, renderStart leaves visibility as it is.
         if (t < 0.5f) {
-            view.hide();
+            view.popColor();
         }
     }
 

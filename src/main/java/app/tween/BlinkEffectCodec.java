@@ -6,7 +6,7 @@ import app.loader.Serializer;
 
 public final class BlinkEffectCodec extends Serializer {
     @Override
-    public Object read(LookaheadReader in, int version) {
+    public Object readObject(LookaheadReader in, int version) {
         var ret = new BlinkEffect();
         // Only the color int is stored, so version is not consulted when reading.
         ret.value = in.readInt();
@@ -14,7 +14,7 @@ public final class BlinkEffectCodec extends Serializer {
     }
 
     @Override
-    public void write(ControlWriter out, Object value) {
+    public void writeObject(ControlWriter out, Object value) {
         // Must write exactly one int to stay symmetric with read.
         out.writeInt(((BlinkEffect) value).value);
     }

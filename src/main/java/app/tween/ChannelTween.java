@@ -1,7 +1,7 @@
 package app.tween;
 
 import color.Channel;
-import draw.Canvas;
+import app.graphics.Canvas;
 import app.error.UncheckedException;
 
 /**
@@ -25,7 +25,7 @@ public final class ChannelTween extends Tween {
 		// Three passes, each drawing the surface through one colour mask.
 		for (int i = 0; i < 3; i++) {
 			Channel ch = Channel.RGB[i];
-			c.pushColorMask(true, ch == Channel.R, ch == Channel.G, ch == Channel.B);
+			c.pushMask(true, ch == Channel.R, ch == Channel.G, ch == Channel.B);
 			// The switch goes by ordinal, so the cases must follow the Channel enum order.
 			switch (ch.ordinal()) {
 			case 0:
@@ -43,7 +43,7 @@ public final class ChannelTween extends Tween {
 			default:
 				throw new UncheckedException("Channel not implemented: " + ch);
 			}
-			s.surface.draw(c, x, y, w, h, time);
+			s.surface.drawRegion(c, x, y, w, h, time);
 			// Pops run in reverse push order so each pass leaves the canvas as it found it.
 			c.popTranslation();
 			c.popColorMask();

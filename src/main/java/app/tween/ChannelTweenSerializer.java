@@ -25,7 +25,7 @@ public final class ChannelTweenSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 1;
 	}
 }

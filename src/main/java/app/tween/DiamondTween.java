@@ -1,7 +1,7 @@
 package app.tween;
 
-import draw.Canvas;
-import math.MathUtil;
+import app.graphics.Canvas;
+import app.math.MathUtil;
 
 /**
  * Distorts the drawn rectangle into a quadrilateral that turns about its centre
@@ -46,7 +46,7 @@ public final class DiamondTween extends Tween {
 		
 		// The first four points are the source rectangle, the last four its distorted corners in
 		// the same order.
-		c.pushDistortion(
+		c.pushWarp(
 				x, y,
 				right, y,
 				right, bottom,
@@ -60,7 +60,7 @@ public final class DiamondTween extends Tween {
 
 	@Override
 	public final void restoreState(final Canvas c, final long time) {
-		c.popDistortion();
+		c.popWarp();
 	}
 
 	@Override

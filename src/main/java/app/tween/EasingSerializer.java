@@ -27,7 +27,7 @@ public final class EasingSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 1;
 	}
 }

@@ -1,8 +1,8 @@
 package app.tween;
 
 import app.account.ArrayUtil;
-import draw.Canvas;
-import math.MathUtil;
+import app.graphics.Canvas;
+import app.math.MathUtil;
 
 /**
  * Tints the canvas with the given ARGB colour blended against white by the
@@ -35,7 +35,7 @@ public final class HueTween extends Tween {
 	public final void applyState(Canvas c, long time, float areaWidth, float areaHeight, float x, float y,
 			float width, float height, float offsetX, float offsetY) {
 		// At progress 0 the tint is hue; at 1 it becomes white.
-		c.pushTint(ArrayUtil.blend(MathUtil.clamp(easedProgress(time), 0f, 1f), hue, 0xFFFFFFFF));
+		c.pushTint(ArrayUtil.lerp(MathUtil.clamp(easedProgress(time), 0f, 1f), hue, 0xFFFFFFFF));
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package app.tween;
 import tween.Decor;
 import decor.TweenGroup;
 import decor.Yoyo;
-import draw.Canvas;
+import app.graphics.Canvas;
 import app.geometry.Point;
-import math.MathUtil;
+import app.math.MathUtil;
 import app.util.CommonUtils;
 
 /**
@@ -39,8 +39,8 @@ public final class PathTween extends Tween {
 			py = CommonUtils.scaleOffset(0.0F, start.row, progress, start.row);
 		} else {
 			// With an end point the offset runs from start towards end.
-			px = MathUtil.interpolate(progress, start.column, 0.0F, end.column);
-			py = MathUtil.interpolate(progress, start.row, 0.0F, end.row);
+			px = MathUtil.quadraticBezier(progress, start.column, 0.0F, end.column);
+			py = MathUtil.quadraticBezier(progress, start.row, 0.0F, end.row);
 		}
 		// Popped by restoreState.
 		c.pushTranslation(px, py);

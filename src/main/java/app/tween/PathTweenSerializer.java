@@ -31,7 +31,7 @@ public final class PathTweenSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 1;
 	}
 }

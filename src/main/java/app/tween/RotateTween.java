@@ -1,6 +1,6 @@
 package app.tween;
 
-import draw.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Rotates the canvas about the centre of the drawn area by the given angle (in
@@ -25,14 +25,14 @@ public final class RotateTween extends Tween {
 	public final void applyState(final Canvas c, final long time, final float areaWidth, final float areaHeight,
 			float x, float y, float width, float height, float offsetX, float offsetY) {
 		// degrees to radians
-		c.pushRotation((1.0F - easedProgress(time)) * angle * 0.017453292F, width / 2.0F + x + offsetX,
+		c.pushRotationAround((1.0F - easedProgress(time)) * angle * 0.017453292F, width / 2.0F + x + offsetX,
 				height / 2.0F + y + offsetY);
 	}
 
 	@Override
 	public final void restoreState(final Canvas c, final long time) {
 		// Pops the rotation from applyState.
-		c.popRotation();
+		c.popRotate();
 	}
 
 	@Override

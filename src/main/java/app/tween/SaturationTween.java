@@ -1,8 +1,8 @@
 package app.tween;
 
-import draw.Canvas;
-import draw.RimMode;
-import math.MathUtil;
+import app.graphics.Canvas;
+import graphics.RimMode;
+import app.math.MathUtil;
 
 /**
  * Moves the canvas saturation from the given starting value (0-255) up to full
@@ -27,13 +27,13 @@ public final class SaturationTween extends Tween {
 			float width, float height, float offsetX, float offsetY) {
 		// saturation is 0-255, e.g. 0 starts grey and 255 gives no visible change.
 		final float start = saturation / 255f;
-		c.pushSaturation(RimMode.SAT_FULL, MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
+		c.pushEffect(RimMode.SAT_FULL, MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
 	}
 
 	@Override
 	public final void restoreState(Canvas c, long time) {
 		// Must pair with pushSaturation in applyState.
-		c.popSaturation();
+		c.popShader();
 	}
 
 	@Override

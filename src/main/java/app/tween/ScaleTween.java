@@ -1,7 +1,7 @@
 package app.tween;
 
-import draw.Canvas;
-import math.MathUtil;
+import app.graphics.Canvas;
+import app.math.MathUtil;
 
 /**
  * Scales the canvas about the centre of the drawn area from the given
@@ -30,7 +30,7 @@ public final class ScaleTween extends Tween {
 		final float r = 1.0F - p;
 		// Percent values are floored at 0.001 so the scale never reaches zero; e.g. 50 at half
 		// progress gives 0.75.
-		c.pushScale(MathUtil.max(0.001F, scaleX / 100.0F) * r + p, MathUtil.max(0.001F, scaleY / 100.0F) * r + p,
+		c.pushScaledAround(MathUtil.max(0.001F, scaleX / 100.0F) * r + p, MathUtil.max(0.001F, scaleY / 100.0F) * r + p,
 				width / 2.0F + x + offsetX, height / 2.0F + y + offsetY);
 	}
 

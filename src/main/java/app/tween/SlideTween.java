@@ -1,6 +1,6 @@
 package app.tween;
 
-import draw.Canvas;
+import app.graphics.Canvas;
 import app.error.UncheckedException;
 import ui.layout.Direction;
 

@@ -1,9 +1,9 @@
 package app.tween;
 
 import tween.Decor;
-import draw.Canvas;
+import app.graphics.Canvas;
 import app.image.RenderSurface;
-import math.MathUtil;
+import app.math.MathUtil;
 
 /**
  * A standard tween which lasts for a certain amount of time. Use an
@@ -27,7 +27,7 @@ public abstract class Tween extends Decor {
 	 * Surface handed out by {@link Tween#decorate}; it keeps the layout values
 	 * of the current frame and draws through the owning tween.
 	 */
-	public static final class TweenState extends RenderSurface.Base {
+	public static final class TweenState extends RenderSurface.RenderSurfaceBase {
 
 		public RenderSurface surface;
 		public long time;
@@ -104,7 +104,7 @@ public abstract class Tween extends Decor {
 		// Apply, draw, restore must stay paired: each applyState pushes canvas state that
 		// restoreState pops.
 		applyState(c, s.time, s.areaWidth, s.areaHeight, s.x, s.y, s.width, s.height, s.offsetX, s.offsetY);
-		s.surface.draw(c, x, y, w, h, time);
+		s.surface.drawRegion(c, x, y, w, h, time);
 		restoreState(c, s.time);
 	}
 

@@ -115,7 +115,7 @@ public final class TweenSerializer extends Serializer {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int version() {
 		return 1;
 	}
 }

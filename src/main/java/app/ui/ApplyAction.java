@@ -32,7 +32,7 @@ public final class ApplyAction implements ui.menu.ChoiceMenu.OnChoiceListener
 				final QuickGame game = ((GameDetailsPanel.GameDetailsBase)controller.optionsPanel.delegate).getGame();
 				// Apply is disabled while the request runs; the failure callbacks turn it back on.
 				controller.frame.setItemState(0, EnabledState.DISABLED);
-				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showTextWindow(Translations.translate("applying[i18n]: applying") + "...", false);
+				ErrorDialogs.LabelPanel dialog = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...", false);
 				CachingManager pools = ((ManagerSetImpl)controller.gameSource).network.poolManager;
 				((BubbleEditorView)pools.service).setStyleEnabled(new ApplyCallback(this, dialog, game), game.id);
 			}

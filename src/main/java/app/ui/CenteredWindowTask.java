@@ -16,7 +16,7 @@ public final class CenteredWindowTask extends ListenerHolder.NoOpChannelListener
 
     @Override
     public final void onClose() {
-        final EditorScreenBase r = (EditorScreenBase) Resolvers.shared.get(EditorScreenBase.TYPE);
+        final EditorScreenBase r = (EditorScreenBase) Resolvers.sharedCache.get(EditorScreenBase.TYPE);
         r.setController(window);
         final FocusContainer overlay = Layouts.debugOverlay;
         // Example: a 800 by 600 overlay draws at 400, 300.

@@ -64,7 +64,7 @@ public final class CityDetailScreen extends ViewDelegate {
 		 * Shared type key; every PanelType reports this one, so resolvers built from it always
 		 * produce a DefaultViewFactory.
 		 */
-		public static final Resolvers.Type.TypeKey factory = new Resolvers.Type.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
 				return new DefaultViewFactory();
@@ -94,7 +94,7 @@ public final class CityDetailScreen extends ViewDelegate {
 	public static abstract class PanelType implements Resolvers.Resolver {
 
         @Override
-        public final Resolvers.Type.TypeKey getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return BasePanel.factory;
         }
         
@@ -159,7 +159,7 @@ public final class CityDetailScreen extends ViewDelegate {
 						
 						eventEditorScreen.listener = panelListener;
 						
-						Layouts.overlay.show(eventEditorScreen);
+						Layouts.debugOverlay.show(eventEditorScreen);
 					}
 				}
 			};

@@ -17,7 +17,7 @@ public abstract class ContentScreenBase extends PainterDelegate.DrawLookup
 	public static final class ContentScreenFactory extends Resolvers.Lookup.TypeKey
 	{
 		@Override
-		public Resolvers.Resolver resolveType()
+		public Resolvers.Resolver createResolver()
 		{
 			return new EventInfoPanelFactory();
 		}

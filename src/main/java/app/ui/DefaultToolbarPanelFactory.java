@@ -10,7 +10,7 @@ public final class DefaultToolbarPanelFactory extends ToolbarSection.ToolbarPane
 	 * Resolver for the toolbar panel type; the panel it returns uses the shared cache.
 	 */
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		// Built on the shared cache, not on the one passed in.
 		return new ToolbarSection.ToolbarPanel(Resolvers.sharedCache);
 	}

@@ -11,7 +11,7 @@ import app.view2.Resolvers.Lookup;
 public final class DefaultViewFactory extends CityDetailScreen.PanelType {
 
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		// Built on the shared cache, not on the one passed in.
 		return new CityDetailScreen.CityDetailPanel(Resolvers.sharedCache, null);
 	}

@@ -37,16 +37,16 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 	public final AchievementProgress[] achievements;
 
 	@Override
-	public void d(final Exception e) {
-		this.progress.t0();
-		ErrorDialogs.b(e, null);
+	public void dispatchFailure(final Exception e) {
+		this.progress.dismiss();
+		ErrorDialogs.showErrorPopup(e, null);
 	}
 
 	@Override
-	public void e(final Object value) {
+	public void dispatchSuccess(final Object value) {
 		// The delivered value must be a PlanId, or this cast throws ClassCastException.
 		final PlanId planId = (PlanId) value;
-		this.progress.t0();
+		this.progress.dismiss();
 		final UserId userId = ((ManagerSetImpl) this.managers).b.t.s();
 		final RankRestriction restriction = RankRestriction.a();
 		final Ledger ledger = Ledger.b();
@@ -87,7 +87,7 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		// planId.a must be a SessionSource. The session it gives is stored in L, and M gets a
 		// separate Session built from the same state.
 		final Session session = plan.L = ((SessionSource) planId.a).n();
-		plan.M = new Session(session.state);
+		plan.M = new Session(session.millis);
 		final ManagerSet managerSet = this.managers;
 		final Stop[] stopList = this.stops;
 		final Room[] roomList = this.rooms;
@@ -95,7 +95,7 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		final EventEditorScreen screen = new EventEditorScreen(managerSet, stopList, roomList, achievementList, plan);
 		// Set up callback.
 		screen.listener = this.listener;
-		Layouts.a.u(screen);
+		Layouts.debugOverlay.show(screen);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public abstract class EditorScreenBase extends PainterDelegate.DrawLookup {
 	 */
 	public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 		@Override
-		public Resolvers.Resolver a() {
+		public Resolvers.Resolver createResolver() {
 			return new EditorScreenResolver();
 		}
 	};

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class EventEditorFactory extends EventEditorScreen.EventEditorModel {
 	@Override
-	public Resolvers.Lookup a(final Resolvers.Cache cache) {
+	public Resolvers.Lookup resolve2(final Resolvers.Cache cache) {
 		return new EventEditorScreen.EventEditorView(cache);
 	}
 }

@@ -48,7 +48,7 @@ public final class EventEditorScreen extends PainterDelegate {
 	}
 
 	@Override
-	public PainterDelegate.DrawLookup a() {
+	public PainterDelegate.DrawLookup resolveType() {
 		return (EventEditorFactoryBase) this.c;
 	}
 
@@ -125,7 +125,7 @@ public final class EventEditorScreen extends PainterDelegate {
 	public abstract static class EventEditorFactoryBase extends PainterDelegate.DrawLookup {
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public Resolvers.Resolver a() {
+			public Resolvers.Resolver createResolver() {
 				// Every resolve creates a new EventEditorFactory.
 				return new EventEditorFactory();
 			}

@@ -46,7 +46,7 @@ import app.widget2.BaseWidget;
 import app.widget2.Refreshable;
 import app.widget2.Widget;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.Key.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.menu3.CheckBox;
@@ -81,7 +81,7 @@ public final class EventSettingsScreen extends ViewDelegate {
    */
   public static abstract class ScreenModel extends ViewDelegate.ChildLookup {
     public static final TypeKey TYPE = new TypeKey() {
-      @Override public Resolver create() { return new ListPageProvider(); }
+      @Override public Resolver createResolver() { return new ListPageProvider(); }
     };
 
     public ScreenModel(Cache cache) { super(cache); }

@@ -365,7 +365,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 					game.form = format;
 					game.rule = config;
 					// extraRoom is set to the current session time; extraWare is left as copied.
-					game.extraRoom = Session.now();
+					game.extraRoom = Session.current();
 					game.validate(record);
 					return game;
 				}
@@ -401,7 +401,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 			TYPE = new TypeKey() {
 
 				@Override
-				public final Resolver create() {
+				public final Resolver createResolver() {
 					return new TemplateScreenFactory();
 				}
 			};

@@ -23,7 +23,7 @@ public final class GameDialogLauncher extends Toggle.ToggleAdapter {
         .get(TextEditorBase.TYPE);
     dialog.bind(session);
 
-    var debugger = Layouts.layoutDebugger;
+    var debugger = Layouts.debugOverlay;
     // Places the dialog at the centre of the layout debugger; the integer halves round down.
     dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
   }

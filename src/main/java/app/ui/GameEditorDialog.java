@@ -70,7 +70,7 @@ public final class GameEditorDialog extends PainterDelegate
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
 		{
 			@Override
-			public Resolvers.Resolver newResolver()
+			public Resolvers.Resolver createResolver()
 			{
 				return new GameEditorFactory();
 			}

@@ -43,7 +43,7 @@ public final class GameInfoPage extends ViewDelegate {
                 new Resolvers.Lookup.TypeKey() {
 
                     @Override
-                    public final Resolvers.Resolver create() {
+                    public final Resolvers.Resolver createResolver() {
                         return new GameInfoProviderImpl();
                     }
                 };

@@ -9,6 +9,6 @@ public final class GameInfoProviderImpl extends GameInfoPage.GameInfoProvider {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache resolver) {
-        return new GameInfoPage.GameInfoPanel(Resolvers.shared);
+        return new GameInfoPage.GameInfoPanel(Resolvers.sharedCache);
     }
 }

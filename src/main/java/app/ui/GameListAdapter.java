@@ -74,12 +74,12 @@ public final class GameListAdapter extends PaddedBox {
       // A game counts as past when the timestamp that matters for the current state is before now.
       // That is "to" for OPEN, "via" for OPENED and "startTime" for OPENED_FINISHED. A null via or
       // startTime never counts as past.
-      boolean shouldMove = controller.state == GameState.OPEN && game.to.timestamp < now ||
+      boolean shouldMove = controller.state == GameState.OPEN && game.to.millis < now ||
           controller.state == GameState.OPENED &&
-              (game.via != null && game.via.timestamp < now) ||
+              (game.via != null && game.via.millis < now) ||
           controller.state == GameState.OPENED_FINISHED &&
               (game.startTime != null &&
-                  game.startTime.timestamp < now);
+                  game.startTime.millis < now);
 
       // Rows that are filtered out by level or are already past get removed, not hidden.
       if (controller.level != null && !controller.level.equals(game.kind) ||

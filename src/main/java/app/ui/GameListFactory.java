@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class GameListFactory extends GameListView.GameListFactoryBase {
 
   @Override
-  public final Resolvers.Lookup resolveType(Resolvers.Cache container) {
+  public final Resolvers.Lookup resolve2(Resolvers.Cache container) {
     return new GameListView.GameListController(container);
   }
 }

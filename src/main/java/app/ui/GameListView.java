@@ -114,7 +114,7 @@ public final class GameListView extends ViewDelegate {
     }
 
     @Override
-    public final ContainerWidget getContent() {
+    public final ContainerWidget getTarget() {
       return adapter;
     }
   }

@@ -9,7 +9,7 @@ import app.view2.Resolvers;
 public final class GameMapFactory extends GameMapView.GameMapFactoryBase {
 
   @Override
-  public final Resolvers.Lookup resolveType(Resolvers.Cache container) {
+  public final Resolvers.Lookup resolve2(Resolvers.Cache container) {
     return new GameMapView.GameMapController(Resolvers.sharedCache, null);
   }
 }

@@ -14,7 +14,7 @@ import app.menu3.TextElement;
 import app.model.QuickGame;
 import app.model.Stop;
 import app.profile.Room;
-import render.Tasks;
+import app.render4.Callback;
 import repository.GameRepository;
 import style.LabelStyle;
 import theme.Theme;
@@ -106,7 +106,7 @@ public final class GameMapView extends ViewDelegate {
               content.types,
               selection.mapView.selectedGame);
           gameEditorDialog.dialogCallback = callback;
-          Layouts.layoutDebugger.show(gameEditorDialog);
+          Layouts.debugOverlay.show(gameEditorDialog);
         }
       };
       list.addLastChild(new Layouts.HorizontalSpannedBox(
@@ -116,9 +116,9 @@ public final class GameMapView extends ViewDelegate {
               Layouts.cell(nameLabel),
               Layouts.spring(),
               Layouts.cell(new ComponentWrapper(repository.icon)),
-              Layouts.horizontalGap(3),
-              Layouts.sizedCell(110, 0, Layouts.cell(teamsLabel)),
-              Layouts.horizontalGap(5),
+              Layouts.spacerWidth(3),
+              Layouts.sizedBox(110, 0, Layouts.cell(teamsLabel)),
+              Layouts.spacerWidth(5),
               mapUpdateButton}),
           false);
 
@@ -133,27 +133,27 @@ public final class GameMapView extends ViewDelegate {
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
-                          Layouts.horizontalGap(52),
+                          Layouts.spacerWidth(52),
                           Layouts.labelCell(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("Ware[i18n]: Ware", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(modeLabel, modeLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
-                          Layouts.horizontalGap(52),
+                          Layouts.spacerWidth(52),
                           Layouts.labelCell(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(capacityLabel, capacityLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-.",
                       new ContainerWidget[] {
-                          Layouts.horizontalGap(52),
+                          Layouts.spacerWidth(52),
                           Layouts.labelCell(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": "))),
                           CommonUtils
                               .resolveSingle(descriptionLabel, descriptionLabel),
-                          Layouts.sizedCell(mapUpdateButton.getWidth() + 115, 0, usageLabel)}),
-                  Layouts.verticalGap(8)})),
+                          Layouts.sizedBox(mapUpdateButton.getWidth() + 115, 0, usageLabel)}),
+                  Layouts.spacerHeight(8)})),
           false);
     }
 
@@ -169,7 +169,7 @@ public final class GameMapView extends ViewDelegate {
     }
 
     @Override
-    public final ContainerWidget getContent() {
+    public final ContainerWidget getTarget() {
       return list;
     }
 
@@ -200,7 +200,7 @@ public final class GameMapView extends ViewDelegate {
         } else {
           ((ManagerSetImpl) session).network
               .packManager
-              .loadMapImage(new Tasks.Callback() {
+              .loadMapImage(new Callback() {
                 @Override
                 public final void onFailure(Exception result) {
                   Log2.error("Error loading map image.", result);

@@ -46,7 +46,7 @@ public final class JoinGameAction implements ToolButton.Listener {
         .get(MatchmakingType.TYPE);
     dialog.attach(session, liveMode, officialMode);
 
-    var debugger = Layouts.layoutDebugger;
+    var debugger = Layouts.debugOverlay;
     dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
   }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.components.Handler17;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import app.layout2.FixedSizeLayout;
 import app.layout2.PaddedBox;
 

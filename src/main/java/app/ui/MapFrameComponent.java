@@ -3,7 +3,7 @@ package app.ui;
 import app.components.Handler17;
 import app.layout2.FixedSizeLayout;
 import app.layout2.PaddedBox;
-import app.render2.Canvas;
+import app.graphics.Canvas;
 
 // A frame thumbnail image component for map images.
 public final class MapFrameComponent extends PaddedBox {
@@ -11,7 +11,7 @@ public final class MapFrameComponent extends PaddedBox {
 	public void s(final Canvas canvas) {
 		// Draws a translucent 42 by 42 backdrop offset (1, -1) behind the framed image before the
 		// children are drawn.
-		canvas.W0(1.0F, -1.0F, 42.0F, 42.0F, 805306368);
+		canvas.fillRect(1.0F, -1.0F, 42.0F, 42.0F, 805306368);
 		super.s(canvas);
 	}
 

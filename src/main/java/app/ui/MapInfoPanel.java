@@ -111,7 +111,7 @@ public final class MapInfoPanel extends ViewDelegate {
 						// Send event.
 						templateEditorPage.d = mapLoadListener;
 						// Display screen.
-						Layouts.a.u(templateEditorPage);
+						Layouts.debugOverlay.show(templateEditorPage);
 					}
 				}
 			};
@@ -168,14 +168,14 @@ public final class MapInfoPanel extends ViewDelegate {
 				} else {
 					((ManagerSetImpl) this.managers).b.p.W1(new Callback.MainThreadCallback() {
 						@Override
-						public void d(final Exception e) {
+						public void dispatchFailure(final Exception e) {
 							Log2.e("Error loading map image.", e);
 						}
 
 						// This can arrive after a later showStop, and then an older stop's image
 						// would overwrite the newer one.
 						@Override
-						public void e(final Object o) {
+						public void dispatchSuccess(final Object o) {
 							final ImageData imageData = (ImageData) o;
 							MapInfoPanel.MapInfoView.this.image.i0(imageData);
 						}
@@ -240,7 +240,7 @@ public final class MapInfoPanel extends ViewDelegate {
 	public abstract static class MapInfoType extends ViewDelegate.ChildLookup {
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public Resolvers.Resolver a() {
+			public Resolvers.Resolver createResolver() {
 				return new MapInfoFactory();
 			}
 		};

@@ -22,7 +22,7 @@ public final class MapScreenLauncher extends Toggle.ToggleAdapter {
     var dialog = (MatchmakerType) Resolvers.sharedCache.get(MatchmakerType.TYPE);
     dialog.attach(session);
 
-    var debugger = Layouts.layoutDebugger;
+    var debugger = Layouts.debugOverlay;
     // Places the dialog at the centre of the layout debugger; the integer halves round down.
     dialog.placeAt(debugger, debugger.width / 2, debugger.height / 2);
   }

@@ -3,7 +3,7 @@ package app.ui;
 import app.components.Handler17;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.events.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.ids.Level;
 import app.ids.Region;
@@ -51,7 +51,7 @@ public final class PageBrowser extends ViewDelegate
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
 		{
 			@Override
-			public Resolvers.Resolver newResolver()
+			public Resolvers.Resolver createResolver()
 			{
 				// The key resolves to ImageEditorProvider, which builds a PageBrowserController.
 				return new ImageEditorProvider();
@@ -93,7 +93,7 @@ public final class PageBrowser extends ViewDelegate
 				}
 				else if (t2 == null)
 					return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
-				else if (t1.isSame(t2))
+				else if (t1.sameAs(t2))
 					return ContainerGroup.ChildOrder.Ordering.EQUAL;
 				else if (t1.isBefore(t2))
 					return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;

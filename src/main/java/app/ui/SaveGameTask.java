@@ -42,7 +42,7 @@ public final class SaveGameTask extends Callback.MainThreadCallback
 
 	// Opens the editor on a fresh game built around the returned id
 	@Override
-	public void onSuccess(Object obj)
+	public void dispatchSuccess(Object obj)
 	{
 		QuickGame.GameId gameId = (QuickGame.GameId)obj;
 		editor.dismiss();

@@ -90,7 +90,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 
 				// Show progress panel
 				ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
-				BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)ScheduleEditorScreen.this.screen).networkHub.planManager.editor);
+				BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)ScheduleEditorScreen.this.screen).network.planManager.editor);
 				// The tables are passed as they stand when clicked; before the first load they are
 				// still null.
 				repo.showTextOptions(new SubmitCallback(panel, ScheduleEditorScreen.this.screen, callback, ScheduleEditorScreen.this.templates, ScheduleEditorScreen.this.eventTypes, ScheduleEditorScreen.this.categories));
@@ -161,7 +161,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(eventsHolder);
 
 			// Load events
-			((CachingManager)((ManagerSetImpl)this.screen).networkHub.planManager.eventStore).fetchItemList(callback, 0L, Long.MAX_VALUE, false);
+			((CachingManager)((ManagerSetImpl)this.screen).network.planManager.eventStore).fetchItemList(callback, 0L, Long.MAX_VALUE, false);
 		}
 
 		// Attach template fetching
@@ -170,7 +170,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(templatesHolder);
 
 			// Load templates
-			((CachingManager)((ManagerSetImpl)this.screen).networkHub.planManager.templateStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
+			((CachingManager)((ManagerSetImpl)this.screen).network.planManager.templateStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
 		}
 
 		// Attach eventType fetching
@@ -179,7 +179,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(typesHolder);
 
 			// Load event types
-			((ManagerSetImpl)this.screen).networkHub.roomManager.fetchGameList(callback);
+			((ManagerSetImpl)this.screen).network.roomManager.fetchGameList(callback);
 		}
 
 		// Attach category fetching
@@ -188,7 +188,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(grantsHolder);
 
 			// Load categories
-			((CachingManager)((ManagerSetImpl)this.screen).networkHub.markManager.flagStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
+			((CachingManager)((ManagerSetImpl)this.screen).network.markManager.flagStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
 		}
 
 		// Set up callback
@@ -201,7 +201,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 				container.removeChild2(footer);
 
 				// Show the add-event panel
-				content.setVisibility(((ChatWindowRules.canSendFlagged(((ManagerSetImpl)set).networkHub.userManager, false)) ? (VisibilityState.VISIBLE) : (VisibilityState.INVISIBLE_GONE)));
+				content.setVisibility(((ChatWindowRules.canSendFlagged(((ManagerSetImpl)set).network.userManager, false)) ? (VisibilityState.VISIBLE) : (VisibilityState.INVISIBLE_GONE)));
 
 				// Remove categories that match seed stamps
 				for(long l = 0; l < grantsHolder.value.list.size; )
@@ -278,7 +278,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 	}
 
 	@Override
-	public void drawAt(Widget targetSlot, int x, int y)
+	public void draw(Widget targetSlot, int x, int y)
 	{
 		final TextMenu menu = this.screenView;
 		// The position is ignored; the menu is drawn by the slot.

@@ -43,7 +43,7 @@ public final class ScheduleScreen extends ViewDelegate
 		public static final Resolvers.Lookup.TypeKey TYPE =  new Resolvers.Lookup.TypeKey()
 		{
 			@Override
-			public Resolvers.Resolver resolveType()
+			public Resolvers.Resolver createResolver()
 			{
 				return new ScheduleScreenFactory();
 			}

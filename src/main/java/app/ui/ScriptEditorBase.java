@@ -12,7 +12,7 @@ public abstract class ScriptEditorBase extends PainterDelegate.DrawLookup
 	public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
 	{
 		@Override
-		public Resolvers.Resolver newResolver()
+		public Resolvers.Resolver createResolver()
 		{
 			return new ScriptEditorFactory();
 		}

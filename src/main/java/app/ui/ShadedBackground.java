@@ -3,7 +3,7 @@ package app.ui;
 import app.components.Handler17;
 import app.layout2.FixedSizeLayout;
 import app.layout2.PaddedBox;
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Just paints a background

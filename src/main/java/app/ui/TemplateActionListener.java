@@ -30,7 +30,7 @@ public final class TemplateActionListener implements ChoiceMenu.OnChoiceListener
                 final StringBuilder drawText = new StringBuilder();
                 drawText.append(Translations.get("applying[i18n]: applying"));
                 drawText.append("...");
-                final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showTextWindow(drawText.toString(), false);
+                final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(drawText.toString(), false);
                 ((BubbleEditorView) p.template.client).applyTextChange(
                         new ApplyTemplateCallback(this, labelPanel, stop), stop.key,
                         stop.target, stop.name

@@ -18,7 +18,7 @@ public final class TemplateCreatedListener extends VoidCallback.MainThreadVoidCa
 	@Override
 	public void dispatchFailure(Exception error)
 	{
-		this.dialog.close();
+		this.dialog.dismiss();
 		ErrorDialogs.showErrorPopup(error, null);
 	}
 
@@ -26,7 +26,7 @@ public final class TemplateCreatedListener extends VoidCallback.MainThreadVoidCa
 	public void dispatchSuccess()
 	{
 		// Hide progress panel
-		this.dialog.close();
+		this.dialog.dismiss();
 
 		// display message
 		String title = Translations.translate("TemplateCreated[i18n]: Template Created");

@@ -27,7 +27,7 @@ public final class TemplateEditorPage extends PainterDelegate {
         public static final Resolvers.Lookup.TypeKey TYPE =
                 new Resolvers.Lookup.TypeKey() {
                     @Override
-                    public final Resolvers.Resolver create() {
+                    public final Resolvers.Resolver createResolver() {
                         return new MapPanelType();
                     }
                 };
@@ -121,7 +121,7 @@ public final class TemplateEditorPage extends PainterDelegate {
      * The descriptor comes from the shared resolver, not a resolver passed in.
      */
     public TemplateEditorPage(PoolService template, Stop eventTemplate) {
-        super((TemplateEditorDescriptor) Resolvers.shared.get(TemplateEditorDescriptor.TYPE));
+        super((TemplateEditorDescriptor) Resolvers.sharedCache.get(TemplateEditorDescriptor.TYPE));
         final TemplateEditorDescriptor descriptor = (TemplateEditorDescriptor) delegate;
         // The listener is set before bind so callbacks fired during bind can reach this page.
         descriptor.setListener(new TemplateEditorListenerAdapter(this));
@@ -130,7 +130,7 @@ public final class TemplateEditorPage extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getLookup() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (TemplateEditorDescriptor) delegate;
     }
 }

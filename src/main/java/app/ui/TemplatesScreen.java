@@ -62,7 +62,7 @@ public final class TemplatesScreen extends TextEditorBase
 
 			// Show progress panel
 			ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("preparing[i18n]: preparing", new StringBuilder(), "...", false);
-			BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)this.templatesScreen.screen).networkHub.planManager.editor);
+			BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)this.templatesScreen.screen).network.planManager.editor);
 			repo.showStyles(new TemplatesLoadCallback(this, panel));
 		}
 
@@ -84,7 +84,7 @@ public final class TemplatesScreen extends TextEditorBase
 			public void dispatchFailure(Exception error)
 			{
 				// Hide progress panel
-				this.panel.close();
+				this.panel.dismiss();
 
 				ErrorDialogs.showErrorPopup(error, null);
 			}
@@ -95,7 +95,7 @@ public final class TemplatesScreen extends TextEditorBase
 				PlaceId setId = (PlaceId) result;
 
 				// Hide progress panel
-				this.panel.close();
+				this.panel.dismiss();
 
 				// Start the process of creating a new template
 				final TemplateLoadedHandler payload = new TemplateLoadedHandler(this, setId);
@@ -214,11 +214,11 @@ public final class TemplatesScreen extends TextEditorBase
 
 		};
 
-		((CachingManager)((ManagerSetImpl)this.screen).networkHub.planManager.templateStore).fetchItemList(cb, 0L, Long.MAX_VALUE, true);
+		((CachingManager)((ManagerSetImpl)this.screen).network.planManager.templateStore).fetchItemList(cb, 0L, Long.MAX_VALUE, true);
 	}
 
 	@Override
-	public void drawAt(Widget targetSlot, int x, int y)
+	public void draw(Widget targetSlot, int x, int y)
 	{
 		final TextMenu menu = this.screenView;
 		targetSlot.drawSelf(menu);

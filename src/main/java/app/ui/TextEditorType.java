@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class TextEditorType extends Resolvers.Lookup.TypeKey
 {
 	@Override
-	public Resolvers.Resolver newResolver()
+	public Resolvers.Resolver createResolver()
 	{
 		return new TextEditorFactory();
 	}

@@ -103,7 +103,7 @@ public final class ToolbarSection extends ViewDelegate {
 			TYPE = new TypeKey() {
 
 				@Override
-				public final Resolver create() {
+				public final Resolver createResolver() {
 					return new DefaultToolbarPanelFactory();
 				}
 			};

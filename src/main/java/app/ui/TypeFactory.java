@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class TypeFactory extends Resolvers.Lookup.TypeKey {
 	@Override
-	public Resolvers.Resolver a() {
+	public Resolvers.Resolver createResolver() {
 		return new EditorScreenFactory();
 	}
 }

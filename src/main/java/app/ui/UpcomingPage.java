@@ -5,7 +5,7 @@ import app.core.AppContext;
 import app.daemon.ManagerSet;
 import app.decor.ColorFill;
 import app.font.StyleParser;
-import app.geom.Insets;
+import app.geometry.Insets;
 import app.menu3.StyledText;
 import app.model.Events;
 import app.model.Plan;
@@ -128,7 +128,7 @@ public final class UpcomingPage extends ViewDelegate {
                 new Resolvers.Lookup.TypeKey() {
 
                     @Override
-                    public final Resolvers.Resolver create() {
+                    public final Resolvers.Resolver createResolver() {
                         return new UpcomingPageProviderImpl();
                     }
                 };

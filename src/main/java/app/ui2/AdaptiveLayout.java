@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.components.BoxStyle;
-import app.input.FrameEvent;
+import graphics.FrameEvent;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
 import app.ui6.Layouts;
@@ -14,7 +14,7 @@ public final class AdaptiveLayout extends PaddedBox {
     @Override public final void updateHover(FrameEvent fe) {
         // Only when values actually differ is notifyChange called, avoiding a relayout on every
         // frame.
-        if (Layouts.display.size >= 800) {
+        if (Layouts.debugOverlay.width >= 800) {
             if (left != 80 || right != 60 || top!=20 || bottom!=0) {
                 left = 80;
                 right = 60;

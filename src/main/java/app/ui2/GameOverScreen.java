@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 
 /**
  * Screen shown when a game ends; the constructor applies the outcome immediately, so the heading
@@ -133,7 +133,7 @@ public final class GameOverScreen extends ViewDelegate {
                 label.textColor = -11715;
                 CharSequence c = Translations.translate("Victory[i18n]: Victory");
                 CharSequence c1 = TextUtils2.decorateKnownWords(c);
-                color = ArrayUtil.scaleColor(-11715, 1.5f);
+                color = ArrayUtil.scale(-11715, 1.5f);
                 IconCodes codes = MarkupUtils.ICON_CODES;
                 heading.setText(ColorText.colored(color, c1));
                 style.color = -11715;
@@ -144,7 +144,7 @@ public final class GameOverScreen extends ViewDelegate {
                 label.textColor = -44032;
                 CharSequence c2 = Translations.translate("Defeat[i18n]: Defeat");
                 CharSequence c1 = TextUtils2.decorateKnownWords(c2);
-                color = ArrayUtil.scaleColor(-44032, 1.5f);
+                color = ArrayUtil.scale(-44032, 1.5f);
                 IconCodes codes = MarkupUtils.ICON_CODES;
                 heading.setText(ColorText.colored(color, c1));
                 style.color = -44032;

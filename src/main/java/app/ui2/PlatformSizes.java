@@ -9,10 +9,10 @@ public final class PlatformSizes implements BoundedBox.LimitProvider {
      * taller height limit, 740 against 520.
      */
     @Override public final int getWidthLimit(BoundedBox ignored) {
-        return Layouts.display.size >= 800 ? 420 : 600;
+        return Layouts.debugOverlay.width >= 800 ? 420 : 600;
     }
 
     @Override public final int getHeightLimit() {
-        return Layouts.display.size >= 800 ? 740 : 520;
+        return Layouts.debugOverlay.width >= 800 ? 740 : 520;
     }
 }

@@ -80,7 +80,7 @@ public final class PlayerPanel extends ViewDelegate {
 
         @Override public final void setData(String label, ContainerBase data) {
             // The title uses the label colour scaled by 1.5 with thin spaces between characters.
-            nameLabel.setText(Markup.toStyledText(ArrayUtil.scaleColor(-11715, 1.5f), TextUtils2.interleaveThinSpace(label)));
+            nameLabel.setText(Markup.toStyledText(ArrayUtil.scale(-11715, 1.5f), TextUtils2.interleaveThinSpace(label)));
             dataList.setChild(data);
         }
 

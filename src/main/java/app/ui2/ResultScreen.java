@@ -18,12 +18,12 @@ import app.font2.FontFactory;
 import app.format.DecimalFormatter;
 import app.format.SuffixFormatter;
 import functions.ValueHolder;
-import geometry.Alignment;
-import geometry.Bounds;
-import geometry.Bounds2;
-import geometry.Gap;
-import geometry.Insets;
-import geometry.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import glyphs.Glyph;
 import glyphs.GlyphFactory;
 import app.text.markup.IconCodes;
@@ -38,7 +38,7 @@ import app.layout3.UiProvider;
 import app.ui5.DialogCallback;
 import app.ui5.PurchaseMenu;
 import app.ui5.PurchaseMenuListener;
-import render.Canvas;
+import app.graphics.Canvas;
 import app.model2.FlagNode;
 import app.model2.ItemGroup;
 import app.model2.Node;
@@ -133,7 +133,7 @@ public final class ResultScreen extends PainterDelegate {
                         if (banner != null) {
                             Offset offset = decor.layout;
                             int x = offset.x;
-                            int viewportHeight = Layouts.viewport.height;
+                            int viewportHeight = Layouts.debugOverlay.height;
                             int y = offset.y;
                             // On short viewports the banner moves 50 pixels down.
                             if (viewportHeight < 800) {
@@ -827,7 +827,7 @@ public final class ResultScreen extends PainterDelegate {
     public abstract static class PageBase extends PainterDelegate.DrawLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver create() {
+            public final Resolvers.Resolver createResolver() {
                 return new DefaultPageTypeProvider();
             }
         };

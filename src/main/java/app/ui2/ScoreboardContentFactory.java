@@ -6,7 +6,7 @@ import app.view2.Resolvers;
  * Supplies a new scoreboard content implementation for the cache.
  */
 public final class ScoreboardContentFactory extends ScoreboardPanel.ScoreboardContentDescriptor {
-    @Override public final Resolvers.Lookup resolve(Resolvers.Cache c_) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Cache c_) {
         return new ScoreboardPanel.ScoreboardContent(c_);
     }
 }

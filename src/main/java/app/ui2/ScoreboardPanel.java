@@ -12,7 +12,7 @@ import app.error.NotImplementedException;
 import app.font.StyleParser;
 import app.geometry.Insets;
 import app.ids.IdCache;
-import app.label.LabelStyles;
+import androidx.activity.result.LabelStyles;
 import ui.layout.Orientation;
 import app.layout2.Holder;
 import app.layout2.WeightedLinearLayout;
@@ -84,7 +84,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             );
 
             // Holds the header row; bind clears and refills it on each call.
-            spacer = Layouts.horizontalBoxWithGap(8);
+            spacer = Layouts.horizontalBoxGap(8);
             // Rows and their dividers alternate in this box, which sits inside the scroll bar.
             rowsContainer = Layouts.verticalBoxWithGap(100);
 
@@ -118,7 +118,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             spacer.clearChildren();
             rowsContainer.clearChildren();
 
-            titleText.setText(Markup.toStyledText(ArrayUtil.scaleColor(-11715, 1.5f),
+            titleText.setText(Markup.toStyledText(ArrayUtil.scale(-11715, 1.5f),
                 TextUtils2.interleaveThinSpace(db.tableName)));
 
             // The 45 and 20 widths line up with the rank column and the image padding on each row.
@@ -144,7 +144,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             for (int j=0;j<db.rows.size;j++) {
                 final TableNode.Row r = (TableNode.Row)db.rows.get(j);
 
-                final WeightedLinearLayout dat = Layouts.horizontalBoxWithGap(8);
+                final WeightedLinearLayout dat = Layouts.horizontalBoxGap(8);
                 rowsContainer.addLastChild(
                     dat,
                     false
@@ -161,8 +161,8 @@ public final class ScoreboardPanel extends ViewDelegate{
                 if (loop != index) {
                     final StyleParser rankSkin = (StyleParser) resolveType();
                     dat.addLastChild(
-                        Layouts.fixedWidth(45,
-                            Layouts.rightTop(
+                        Layouts.sizedBox(45, 0,
+                            Layouts.alignRightTop(
                         Layouts.alignedBox(5,
                             new TextElement(LabelStyles.of(rankSkin, rankSkin),
                                 index+"."))
@@ -220,7 +220,7 @@ public final class ScoreboardPanel extends ViewDelegate{
 
                         dat.addLastChild(
                             Layouts.withPadding(75, 0,
-                                Layouts.rightTop(label2)),
+                                Layouts.alignRightTop(label2)),
                             false
                         );
                     } else if (o instanceof Award.Key[]) {
@@ -236,7 +236,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                             }
                             // Gap width is twice the award count, for example 3 awards give a gap
                             // of 6.
-                            final WeightedLinearLayout tool = Layouts.horizontalBoxWithGap((int) list.items.size * 2);
+                            final WeightedLinearLayout tool = Layouts.horizontalBoxGap((int) list.items.size * 2);
                             dat.addLastChild(tool, false);
                             final Loader.SlotHolder b = new Loader.SlotHolder<>();
 
@@ -275,7 +275,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         final TextElement svc = new TextElement(LabelStyles.of(valueSkin, valueSkin), val);
                         dat.addLastChild(
                             Layouts.withPadding(75, 0,
-                                Layouts.rightTop(svc)),
+                                Layouts.alignRightTop(svc)),
                             false
                         );
                     }

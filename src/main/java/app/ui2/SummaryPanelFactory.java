@@ -6,7 +6,7 @@ import app.view2.Resolvers;
  * Supplies a new summary panel implementation for the cache.
  */
 public final class SummaryPanelFactory extends SummaryPanel.SummaryPanelDescriptor {
-    @Override public final Resolvers.Lookup resolve(Resolvers.Cache c_) {
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Cache c_) {
         return new SummaryPanel.SummaryPanelImpl(c_);
     }
 }

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class BrowserFactory extends FileBrowser.BrowserFactoryBase {
 	@Override
-	public Resolvers.Lookup create(final Resolvers.Context key) {
+	public Resolvers.Lookup resolve2(final Resolvers.Cache key) {
 		// The icon set is passed as null, so showFile would fail on any node that has children or
 		// a parent.
 		return new FileBrowser.BrowserPresenter(key, null);

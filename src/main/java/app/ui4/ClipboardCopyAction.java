@@ -27,7 +27,7 @@ public final class ClipboardCopyAction implements MenuItem.ItemAction {
                 ((ClipboardAccess.Default) clipboard).setText(text);
                 // The label is closed only after the clipboard write; if the write throws, it
                 // stays open.
-                progress.close();
+                progress.dismiss();
             }
         });
     }

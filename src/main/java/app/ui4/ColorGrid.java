@@ -169,23 +169,23 @@ public final class ColorGrid extends ViewDelegate {
                             float cellY = (((row + 0) * height) / colorRows) + 1;
                             float cellW = (((((col + 1) * width) / colorCols) - (((int) cellX) + 1)) - 1);
                             float cellH = (((((row + 1) * height) / colorRows) - (((int) cellY) + 1)) - 1);
-                            canvas.fillCell(cellX, cellY, cellW, cellH, ColorGridImpl.this.colors[row][col]);
+                            canvas.fillRect(cellX, cellY, cellW, cellH, ColorGridImpl.this.colors[row][col]);
                             // The pressed or rolled color takes precedence over the last pick;
                             // every cell with that color value is outlined.
                             if (ColorGridImpl.this.state != null && ColorGridImpl.this.stateColor == ColorGridImpl.this.colors[row][col]) {
-                                canvas.strokeCell(cellX, cellY, cellW, cellH, -16777216);
+                                canvas.strokeRect(cellX, cellY, cellW, cellH, -16777216);
                                 canvas.setStrokeWidth(8.0f);
-                                canvas.setBlur(canvas.getDensity() / 10.0f);
-                                canvas.drawCellBorder(cellX, cellY, cellW, cellH);
-                                canvas.beginDraw();
-                                canvas.endDraw();
+                                canvas.setBlur(canvas.getScaleX() / 10.0f);
+                                canvas.strokeRect(cellX, cellY, cellW, cellH);
+                                canvas.clearBlur();
+                                canvas.popLineWidth();
                             } else if (ColorGridImpl.this.rollColor == ColorGridImpl.this.colors[row][col]) {
-                                canvas.strokeCell(cellX, cellY, cellW, cellH, -16777216);
+                                canvas.strokeRect(cellX, cellY, cellW, cellH, -16777216);
                                 canvas.setStrokeWidth(8.0f);
-                                canvas.setBlur(canvas.getDensity() / 10.0f);
-                                canvas.drawCellBorder(cellX, cellY, cellW, cellH);
-                                canvas.beginDraw();
-                                canvas.endDraw();
+                                canvas.setBlur(canvas.getScaleX() / 10.0f);
+                                canvas.strokeRect(cellX, cellY, cellW, cellH);
+                                canvas.clearBlur();
+                                canvas.popLineWidth();
                             }
                         }
                     }
@@ -263,7 +263,7 @@ public final class ColorGrid extends ViewDelegate {
      * last, after the palette is set.
      */
     public ColorGrid() {
-        super((ColorGridBase) Resolvers.Registry.cachedChild(ColorGridBase.TYPE));
+        super((ColorGridBase) Resolvers.sharedCache.get(ColorGridBase.TYPE));
         ColorGridBase colorGridBase = (ColorGridBase) this.delegate;
         int[][] palette = StringDecoder.palette;
         colorGridBase.setRollColor(0);

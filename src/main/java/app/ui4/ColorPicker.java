@@ -37,7 +37,7 @@ public final class ColorPicker extends ViewDelegate {
 	}
 
 	public ColorPicker() {
-		super((ColorPickerController) Resolvers.Registry.resolve(ColorPickerController.TYPE));
+		super((ColorPickerController) Resolvers.sharedCache.get(ColorPickerController.TYPE));
 		final int[][] colorsArray = StringDecoder.defaultPalette;
 		((ColorPickerController) delegate).setColor(0);
 		((ColorPickerController) delegate).setPalette(colorsArray);
@@ -52,7 +52,7 @@ public final class ColorPicker extends ViewDelegate {
 		public final TextArea hexField;
 		public final WeightedLinearLayout panel;
 
-		public ColorPickerPresenter(final Resolvers.Context key) {
+		public ColorPickerPresenter(final Resolvers.Cache key) {
 			super(key);
 			colorsModel = new ColorGrid();
 			colorsModel.listener = new ColorGrid.Listener() {
@@ -123,7 +123,7 @@ public final class ColorPicker extends ViewDelegate {
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
 			panel = Layouts.verticalBoxWithGap(2);
 			panel.addLastChild(colorsModel, false);
-			panel.addLastChild(Layouts.withSpacing(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.fixedWidth(124, hexField)), Layouts.fixedWidth(80, opacityToggle), Layouts.filler(), Layouts.withPadding4(0, 0, 0, 1, Layouts.centered(Layouts.wrapContent(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.centered(Layouts.fixedSize(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
+			panel.addLastChild(Layouts.withSpacing(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.wrapContent(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public final class ColorPicker extends ViewDelegate {
 		public static interface Callback {
 		}
 
-		public ColorPickerController(final Resolvers.Context key) {
+		public ColorPickerController(final Resolvers.Cache key) {
 			super(key);
 		}
 
@@ -202,7 +202,7 @@ public final class ColorPicker extends ViewDelegate {
 
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public Resolvers.Resolver newResolver() {
+			public Resolvers.Resolver createResolver() {
 				return new ColorPickerFactory();
 			}
 		};

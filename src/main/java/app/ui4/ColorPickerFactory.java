@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ColorPickerFactory extends ColorPicker.ColorPickerFactoryBase {
 	@Override
-	public Resolvers.Lookup create(final Resolvers.Context key) {
+	public Resolvers.Lookup resolve2(final Resolvers.Cache key) {
 		return new ColorPicker.ColorPickerPresenter(key);
 	}
 }

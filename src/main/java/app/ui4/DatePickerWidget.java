@@ -195,7 +195,7 @@ public final class DatePickerWidget extends ViewDelegate {
 		}
 
 		@Override
-		public final ContainerWidget getView() {
+		public final ContainerWidget getTarget() {
 			return this.content;
 		}
 	}
@@ -216,7 +216,7 @@ public final class DatePickerWidget extends ViewDelegate {
 		 */
 		public static final TypeKey type = new TypeKey() {
 			@Override
-			public final Resolver newResolver() {
+			public final Resolver createResolver() {
 				return new ActionFactory();
 			}
 		};

@@ -8,10 +8,10 @@ import app.editor3.MapResizeListener;
 import app.i18n.I18n;
 import app.layout.Alerts;
 import app.ui6.Layouts;
-import app.view2.Lookup;
-import app.view2.Lookup.Cache;
-import app.view2.Lookup.Resolver;
-import app.view2.Lookup.ViewLookup.TypeKey;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Resolver;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
 import app.style.StyleHelpers;
 import app.support.UiHelpers;
@@ -32,7 +32,7 @@ public final class DimensionEditor extends PainterDelegate {
   public DimensionEditor() {
     // The form is looked up by type key, so the editor gets whatever DimensionFormType resolves
     // for that key.
-    super((DimensionFormBase) Lookup.sharedCache.get(DimensionFormBase.TYPE));
+    super((DimensionFormBase) Resolvers.sharedCache.get(DimensionFormBase.TYPE));
     ((DimensionFormBase) resolveType()).setListener(new ControllerBinding(this));
   }
   
@@ -93,26 +93,26 @@ public final class DimensionEditor extends PainterDelegate {
       Theme theme;
       
       // Field contents are parsed as plain decimal integers on Apply.
-      widthField = new TextArea(UiHelpers.newList(theme = (Theme) asResolver(), theme), 16);
-      heightField = new TextArea(UiHelpers.newList(theme = (Theme) asResolver(), theme), 16);
+      widthField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
+      heightField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
       
-      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) asResolver(), theme),
-          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("EnterTheDimensionsETC[i18n]: Enter the dimensions.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("Width[i18n]: Width")))),
           Layouts.scrollRow(250, widthField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("Height[i18n]: Height")))),
           Layouts.scrollRow(250, heightField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) asResolver(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) resolveType(), theme));
       dialog.title = I18n.tr("Dimension[i18n]: Dimension");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {I18n.tr("Apply[i18n]: Apply")});

@@ -1,8 +1,8 @@
 package app.ui4;
 
-import app.view2.Lookup.Cache;
-import app.view2.Lookup.Resolver;
-import app.view2.Lookup.ViewLookup.TypeKey;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Resolver;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate.ChildLookup;
 
 /**

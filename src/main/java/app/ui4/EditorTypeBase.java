@@ -1,7 +1,7 @@
 package app.ui4;
 
-import app.view2.Lookup.Resolver;
-import app.view2.Lookup.ViewLookup.TypeKey;
+import app.view2.Resolvers.Resolver;
+import app.view2.Resolvers.Lookup.TypeKey;
 
 /**
  * Resolver base bound to EditorBase.TYPE.

@@ -10,7 +10,7 @@ import app.menu3.TabGroup;
 import app.menu3.TextElement;
 import app.decor.IndexedWrapper;
 import app.decor.Placement;
-import geometry.Insets;
+import app.geometry.Insets;
 import layout.ElevenCellLayout;
 import labels.SimpleLabel;
 import app.layout2.WeightedLinearLayout;
@@ -79,7 +79,7 @@ public final class FileBrowser extends ViewDelegate {
 		public final TabGroup fileList;
 		public final FlingScroller listView;
 
-		public BrowserPresenter(final Resolvers.Context key, final ElevenCellLayout iconSet) {
+		public BrowserPresenter(final Resolvers.Cache key, final ElevenCellLayout iconSet) {
 			super(key);
 			this.iconSet = iconSet;
 			panel = Layouts.verticalBoxWithGap(8);
@@ -323,7 +323,7 @@ public final class FileBrowser extends ViewDelegate {
 		public static interface Callback {
 		}
 
-		public BrowserController(final Resolvers.Context key) {
+		public BrowserController(final Resolvers.Cache key) {
 			super(key);
 		}
 
@@ -341,7 +341,7 @@ public final class FileBrowser extends ViewDelegate {
 
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public Resolvers.Resolver newResolver() {
+			public Resolvers.Resolver createResolver() {
 				return new BrowserFactory();
 			}
 		};

@@ -104,7 +104,7 @@ public final class FileSelector extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getLookup() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (FileSelectorBase) this.delegate;
     }
 

@@ -1,7 +1,7 @@
 package app.ui4;
 
-import app.view2.Lookup.Cache;
-import app.view2.Lookup.ViewLookup;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
 
 /**
  * Resolver that builds a FrameView with a null second argument.
@@ -9,7 +9,7 @@ import app.view2.Lookup.ViewLookup;
 public final class FrameLayerType extends FrameLayer.FrameBase {
 
   @Override
-  public final ViewLookup resolve(Cache cache) {
+  public final Lookup resolve2(Cache cache) {
     return new FrameLayer.FrameView(cache, null);
   }
 }

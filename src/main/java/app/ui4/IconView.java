@@ -8,11 +8,11 @@ import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown;
-import app.metrics.Alignment;
-import app.metrics.Bounds2;
-import app.metrics.Gap;
-import app.metrics.Insets;
-import app.metrics.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.text2.TextLayout;
 import app.typeface.FontSpec;
 import app.view2.Resolvers;
@@ -40,7 +40,7 @@ public final class IconView extends ViewDelegate {
     public abstract static class IconBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new IconViewResolver();
             }
         };

@@ -54,7 +54,7 @@ public final class KeyboardView extends ViewDelegate {
 		 */
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Resolvers.Provider create() {
+			public final Resolvers.Resolver createResolver() {
 				return new KeyboardPanelProvider();
 			}
 		};
@@ -68,7 +68,7 @@ public final class KeyboardView extends ViewDelegate {
 	}
 	
 	/** Provider bound to the keyboard type. */
-	public static abstract class LayoutTypeBase implements Resolvers.Provider {
+	public static abstract class LayoutTypeBase implements Resolvers.Resolver {
 		@Override public final Resolvers.Lookup.TypeKey getType() { return KeyboardBase.TYPE; }
 	}
 	
@@ -547,7 +547,7 @@ public final class KeyboardView extends ViewDelegate {
 	public KeyboardView() {
 		// The panel comes from the resolver registry, so the panel type used depends on what is
 		// registered for KeyboardBase.TYPE.
-		this((KeyboardBase) Resolvers.Registry.resolve(KeyboardBase.TYPE));
+		this((KeyboardBase) Resolvers.sharedCache.get(KeyboardBase.TYPE));
 	}
 	
 	private KeyboardView(KeyboardBase layout) {

@@ -10,11 +10,11 @@ import app.markup.RichText;
 import app.menu3.Dropdown;
 import app.menu3.LinkButton;
 import app.runtime.AppRegistry;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.view2.Resolvers;
@@ -31,7 +31,7 @@ import app.decor.ColorFill;
  */
 public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
     public LinkField(final String text, final String link) {
-        super((LinkBase) Resolvers.SharedCache.get(LinkBase.TYPE));
+        super((LinkBase) Resolvers.sharedCache.get(LinkBase.TYPE));
         this.delegate.setLinkText(text);
         this.delegate.setLink(link);
     }

@@ -5,7 +5,7 @@ import app.core.Globals;
 import app.error.UncheckedException;
 import app.font.StyleParser;
 import app.menu3.TextElement;
-import app.render.Canvas;
+import app.graphics.Canvas;
 import app.text2.JustifyMode;
 import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
@@ -23,7 +23,7 @@ public class ModeLabel extends ViewDelegate {
 		public final TextElement view;
 
 		@Override
-		public final ContainerWidget getView() {
+		public final ContainerWidget getTarget() {
 			return this.view;
 		}
 

@@ -8,7 +8,7 @@ import app.view2.Resolvers.Resolver;
  */
 public final class ModeLabelDefaultFactory extends TypeKey {
 	@Override
-	public final Resolver newResolver() {
+	public final Resolver createResolver() {
 		return new ModeLabelCreator();
 	}
 }

@@ -13,10 +13,10 @@ import app.grid.Grid;
 import app.i18n.I18n;
 import app.layer.Layer;
 import app.ui6.Layouts;
-import app.view2.Lookup;
-import app.view2.Lookup.Cache;
-import app.view2.Lookup.Resolver;
-import app.view2.Lookup.ViewLookup.TypeKey;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Resolver;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
 import app.map.MapModel;
 import app.style.StyleHelpers;
@@ -35,7 +35,7 @@ public final class OffsetEditor extends PainterDelegate {
 
   
   public OffsetEditor() {
-    super((OffsetFormBase) Lookup.sharedCache.get(OffsetFormBase.TYPE));
+    super((OffsetFormBase) Resolvers.sharedCache.get(OffsetFormBase.TYPE));
     ((OffsetFormBase) resolveType()).setListener(new OffsetListenerAdapter(this));
   }
   
@@ -87,29 +87,29 @@ public final class OffsetEditor extends PainterDelegate {
       // every style helper is handed the current theme twice
       Theme theme;
       
-      xField = new TextArea(UiHelpers.newList(theme = (Theme) asResolver(), theme), 16);
+      xField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
       xField.setCompositionText(I18n.tr("EGPlus12[i18n]: e.g. +12."));
       
-      yField = new TextArea(UiHelpers.newList(theme = (Theme) asResolver(), theme), 16);
+      yField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
       yField.setCompositionText(I18n.tr("EGMinus4[i18n]: e.g. -4."));
       
-      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) asResolver(), theme),
-          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("EnterTheOffsetETC[i18n]: Enter the offset.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("xOffset[i18n]: x-Offset")))),
           Layouts.scrollRow(250, xField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) asResolver(), theme),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
           I18n.tr("yOffset[i18n]: y-Offset")))),
           Layouts.scrollRow(250, yField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) asResolver(), theme));
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) resolveType(), theme));
       dialog.title = I18n.tr("CoordinateOffset[i18n]: Coordinate Offset");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
       dialog.setItems(new CharSequence[] {I18n.tr("Apply[i18n]: Apply")});

@@ -70,8 +70,8 @@ public final class PageView extends ViewDelegate {
 
 	public abstract static class ViewBase extends ViewDelegate.ChildLookup {
 
-		public static final Resolvers.LookupBinding.TypeKey TYPE_KEY = 
-		new Resolvers.LookupBinding.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey TYPE_KEY = 
+		new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
 				return new PageResolver();
@@ -87,7 +87,7 @@ public final class PageView extends ViewDelegate {
 	
 	public abstract static class ViewTypeProvider implements Resolvers.Resolver {		
 		@Override
-		public final Resolvers.LookupBinding.TypeKey getType() {
+		public final Resolvers.Lookup.TypeKey getType() {
 			return ViewBase.TYPE_KEY;
 		}
 	}
@@ -144,7 +144,7 @@ public final class PageView extends ViewDelegate {
 		}
 
 		@Override
-		public final ContainerWidget getContent() {
+		public final ContainerWidget getTarget() {
 			return menu; 
 		}
 

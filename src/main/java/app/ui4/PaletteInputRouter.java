@@ -1,7 +1,7 @@
 package app.ui4;
 
-import app.render.Canvas;
-import app.render.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import app.runtime.AppRegistry;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;

@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class PaletteViewCreator extends PaletteWidget.PaletteViewFactory {
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new PaletteWidget.PaletteView(cache, null);
 	}
 }

@@ -7,15 +7,15 @@ import app.decor.NullElement;
 import app.decor.PaddingWrapper;
 import app.factory.ModalButtonListener;
 import app.font.StyleParser;
-import app.gfx.Resources;
+import app.resource.Resources;
 import app.menu3.Dropdown;
 import app.runtime.AppRegistry;
 import app.store2.ObjectDeque;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
@@ -70,7 +70,7 @@ public final class PaletteWidget extends ViewDelegate {
 		public final Dropdown panel;
 		
 		@Override
-		public final ContainerWidget getView() {
+		public final ContainerWidget getTarget() {
 			return this.inputRouter;
 		}
 		
@@ -112,7 +112,7 @@ public final class PaletteWidget extends ViewDelegate {
 		 */
 		public static final TypeKey type = new TypeKey() {
 			@Override
-			public final Resolver newResolver() {
+			public final Resolver createResolver() {
 				return new PaletteViewCreator();
 			}
 		};

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.view2.Lookup.Cache;
+import app.view2.Resolvers.Cache;
 import app.view2.PainterDelegate.DrawLookup;
 import app.markup.RichText;
 

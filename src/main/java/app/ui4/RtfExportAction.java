@@ -3,7 +3,7 @@ package app.ui4;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
-import app.loader.RtfFormat;
+import app.loader.Signature;
 import app.loader.WriteTasks;
 import app.markup.RichText;
 import app.markup2.ForwardingHandle;
@@ -52,7 +52,7 @@ public final class RtfExportAction implements MenuItem.Action {
 				accessRoot = Workbench.Files.lookupDocument("");
 			}
 		
-			RtfFormat format = RtfWriter.RTF_FORMAT;
+			Signature format = RtfWriter.RTF_FORMAT;
 			proposedFilename = format.name +'.'+format.extension;
 		}
 		
@@ -96,7 +96,7 @@ public final class RtfExportAction implements MenuItem.Action {
 				StringBuilder builder = new StringBuilder(mL*512);
 			
 				// the format prefix bytes are copied one char per byte
-				final byte[] prefix = RtfWriter.RTF_FORMAT.prefix;
+				final byte[] prefix = RtfWriter.RTF_FORMAT.magic;
 				final char[] prefixChars = new char[prefix.length];
 				for (int i = 0; i < prefix.length; i++) {
 					prefixChars[i] = (char) prefix[i];

@@ -1,7 +1,7 @@
 package app.ui4;
 
 import app.advice.FilledTextFieldView;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.menu3.EditField;
 import app.ui9.VisibilityState;
 

@@ -11,7 +11,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.font.StyleParser;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import geo.Language;
 import layout.ContextHolder;
 import app.layout2.StackGroup;
@@ -25,12 +25,12 @@ import app.menu3.TextField;
 import app.city.ConstantNames;
 import app.font2.FontFactory;
 import ui.layout2.AlignedPanel;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
-import app.surface.Surface.RenderSurfaceBase;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.image.RenderSurface.RenderSurfaceBase;
 import app.session.StringDecoder;
 import app.ui6.Layouts;
 import ui.menu.MenuPanel2;
@@ -113,7 +113,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                     final SupportedLocale nc = index <= 0 ? null : owner.owner.choices[index - 1];
                     // Reselecting the current entry does nothing, which keeps unsaved edits in the
                     // field.
-                    if (!ArrayUtil.areEqual(nc, owner.owner.selected)) {
+                    if (!ArrayUtil.equal(nc, owner.owner.selected)) {
                         final String text = owner.owner.diff.getTextOrNull();
                         // Saves the outgoing locale's text before switching; a null text still
                         // registers the key through add.

@@ -8,7 +8,7 @@ import app.view2.Resolvers.Lookup;
  */
 public final class TimePickerFactory extends KeyboardView.LayoutTypeBase {
 	@Override
-	public final Lookup create(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new KeyboardView.KeyboardPanel(cache, null);
 	}
 }

@@ -5,7 +5,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
-import events.FrameEvent;
+import graphics.FrameEvent;
 
 public final class ToolbarListener extends Layouts.VerticalSpannedBox {
 	public final PreviewPanel preview;

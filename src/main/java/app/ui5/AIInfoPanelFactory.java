@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class AIInfoPanelFactory extends AIInfoPresenter.AIInfoViewFactory
 {
    @Override
-   public final Resolvers.Resolvable resolve2(Resolvers.Cache cache)
+   public final Resolvers.Lookup resolve2(Resolvers.Cache cache)
    {
       return new AIInfoPresenter.AIInfoView(cache);
    }

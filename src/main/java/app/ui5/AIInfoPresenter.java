@@ -56,7 +56,7 @@ public final class AIInfoPresenter extends ViewDelegate
    public abstract static class AIInfoViewFactory implements Resolvers.Resolver
    {
       @Override
-      public final Resolvers.Resolvable.TypeKey getType()
+      public final Resolvers.Lookup.TypeKey getType()
       {
          return AIInfoComponent.TYPE;
       }
@@ -67,10 +67,10 @@ public final class AIInfoPresenter extends ViewDelegate
     */
    public abstract static class AIInfoComponent extends ChildLookup
    {
-      public static final Resolvers.Resolvable.TypeKey TYPE = new Resolvers.Resolvable.TypeKey()
+      public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
       {
          @Override
-         public final Resolvers.Resolver create()
+         public final Resolvers.Resolver createResolver()
          {
             return new AIInfoPanelFactory();
          }

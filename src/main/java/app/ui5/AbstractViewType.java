@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public abstract class AbstractViewType implements Resolvers.Resolver
 {
    @Override
-   public final Resolvers.Resolvable.TypeKey getType()
+   public final Resolvers.Lookup.TypeKey getType()
    {
       return MenuViewBase.TYPE;
    }

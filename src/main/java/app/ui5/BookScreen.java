@@ -1,6 +1,7 @@
 package app.ui5;
 
 import app.advice.LabelWidget;
+import tween.EmptyTween;
 import app.avatar.StylePack;
 import app.decor.IndexedWrapper;
 import app.decor.ItemState;
@@ -10,11 +11,11 @@ import app.font2.FontFactory;
 import app.frame.Border;
 import app.image.RenderSurface;
 import app.menu3.Dropdown;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.text2.TextLayout;
 import app.theme.Themes;
 import app.view2.Resolvers;
@@ -34,7 +35,7 @@ public final class BookScreen extends ViewDelegate {
     public abstract static class BookScreenBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver newResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new BookScreenCreator();
             }
         };
@@ -73,7 +74,7 @@ public final class BookScreen extends ViewDelegate {
             Insets insets = Insets.of(0, 0, 0, 0);
             Bounds2 bounds = Bounds2.of(0, 0);
             Gap gap = Gap.of(0);
-            Decor.EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
+            EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
             // Border and both text layouts come from the current theme, which must be a
             // StyleParser or the cast fails.
             Border w = ((StyleParser) Themes.Holder.current).getBorder();
@@ -130,7 +131,7 @@ public final class BookScreen extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getView() {
+        public final ContainerWidget getTarget() {
             return view;
         }
     }

@@ -281,7 +281,7 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
    public abstract static class PlayerInfoViewFactory implements Resolvers.Resolver
    {
       @Override
-      public final Resolvers.Resolvable.TypeKey getType()
+      public final Resolvers.Lookup.TypeKey getType()
       {
          return PlayerInfoComponent.TYPE;
       }
@@ -292,10 +292,10 @@ public final class PlayerInfoPresenter<A extends ChannelSpec> extends ViewDelega
     */
    public abstract static class PlayerInfoComponent extends ChildLookup
    {
-      public static final Resolvers.Resolvable.TypeKey TYPE = new Resolvers.Resolvable.TypeKey()
+      public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
       {
          @Override
-         public final Resolvers.Resolver create()
+         public final Resolvers.Resolver createResolver()
          {
             return new PlayerInfoViewFactoryImpl();
          }

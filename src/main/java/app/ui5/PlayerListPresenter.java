@@ -107,8 +107,8 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
          scrollPane.addLastChild(Layouts.alignFillXMiddle(new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                Layouts.alignLeftTop(Layouts.verticalScrollOfWidget(playerLabel)),
                Layouts.alignLeftTop(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {
-                     Layouts.alphaBox(-1426063361, primaryLabel),
-                     Layouts.alphaBox(1627389951, Layouts.verticalScrollOfWidget(secondaryLabel)) })) })), true);
+                     Layouts.verticalScroll(-1426063361, primaryLabel),
+                     Layouts.verticalScroll(1627389951, Layouts.verticalScrollOfWidget(secondaryLabel)) })) })), true);
          scrollPane.addLastChild(progressView, false);
       }
 
@@ -236,7 +236,7 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
    public abstract static class PlayerListViewFactory implements Resolvers.Resolver
    {
       @Override
-      public final Resolvers.Resolvable.TypeKey getType()
+      public final Resolvers.Lookup.TypeKey getType()
       {
          return PlayerListComponent.TYPE;
       }
@@ -247,10 +247,10 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
     */
    public abstract static class PlayerListComponent extends ChildLookup
    {
-      public static final Resolvers.Resolvable.TypeKey TYPE = new Resolvers.Resolvable.TypeKey()
+      public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
       {
          @Override
-         public final Resolvers.Resolver create()
+         public final Resolvers.Resolver createResolver()
          {
             return new PlayerListViewFactoryImpl();
          }

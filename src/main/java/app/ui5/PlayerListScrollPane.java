@@ -37,7 +37,7 @@ public final class PlayerListScrollPane extends WeightedLinearLayout
       int width = this.width;
       int height = this.height;
       // The background starts right of the 50 px avatar column.
-      holder.firstPart.drawInBounds(canvas, 50, 0, width - 50, height);
+      holder.firstPart.drawInRect(canvas, 50, 0, width - 50, height);
       super.paint(canvas);
    }
 }

@@ -12,11 +12,11 @@ import app.layout2.PaddedBox;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown;
 import app.movie.PictImage;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.ui9.EnabledState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -174,7 +174,7 @@ public final class PlayerSlotPresenter<A extends ChannelSpec> extends ViewDelega
    public abstract static class PlayerSlotViewFactory implements Resolvers.Resolver
    {
       @Override
-      public final Resolvers.Resolvable.TypeKey getType()
+      public final Resolvers.Lookup.TypeKey getType()
       {
          return PlayerSlotComponent.TYPE;
       }
@@ -185,10 +185,10 @@ public final class PlayerSlotPresenter<A extends ChannelSpec> extends ViewDelega
     */
    public abstract static class PlayerSlotComponent extends ChildLookup
    {
-      public static final Resolvers.Resolvable.TypeKey TYPE = new Resolvers.Resolvable.TypeKey()
+      public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
       {
          @Override
-         public final Resolvers.Resolver create()
+         public final Resolvers.Resolver createResolver()
          {
             return new PlayerSlotPanelFactory();
          }

@@ -26,7 +26,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
     public abstract static class ProgressTextScreenBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver newResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new HomeMenuFactory();
             }
         };
@@ -132,7 +132,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
         }
 
         @Override
-        public final ContainerWidget getView() {
+        public final ContainerWidget getTarget() {
             return panel;
         }
 
@@ -162,7 +162,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
 
     public ProgressTextScreen(GameController controller) {
         // Base comes from the shared cache, so instances may share one content.
-        super((ProgressTextScreenBase) Resolvers.SharedCache.get(ProgressTextScreenBase.TYPE));
+        super((ProgressTextScreenBase) Resolvers.sharedCache.get(ProgressTextScreenBase.TYPE));
         ProgressTextScreenBase base = (ProgressTextScreenBase) delegate;
         base.setListener(new ProgressTextScreenBinding(this));
         base.setTheme(controller);

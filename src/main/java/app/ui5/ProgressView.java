@@ -1,6 +1,7 @@
 package app.ui5;
 
 import app.advice.LabelWidget;
+import tween.EmptyTween;
 import app.avatar.StylePack;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
@@ -9,11 +10,11 @@ import app.font2.FontFactory;
 import app.frame.Border;
 import app.image.RenderSurface;
 import app.menu3.Dropdown;
-import app.style.Alignment;
-import app.style.Bounds2;
-import app.style.Gap;
-import app.style.Insets;
-import app.style.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import app.text2.TextLayout;
 import app.theme.Themes;
 import app.view2.Resolvers;
@@ -36,7 +37,7 @@ public final class ProgressView<G> extends ViewDelegate {
     public abstract static class ProgressViewBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver newResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new ProgressViewCreator();
             }
         };
@@ -74,7 +75,7 @@ public final class ProgressView<G> extends ViewDelegate {
             Insets insets = Insets.of(0, 0, 0, 0);
             Bounds2 bounds = Bounds2.of(0, 0);
             Gap gap = Gap.of(0);
-            Decor.EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
+            EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
             // Border and layouts come from the current theme, which must be a StyleParser.
             Border w = ((StyleParser) Themes.Holder.current).getBorder();
             TextLayout w0 = ((StyleParser) Themes.Holder.current).getTextLayout();
@@ -129,7 +130,7 @@ public final class ProgressView<G> extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getView() {
+        public final ContainerWidget getTarget() {
             return view;
         }
     }

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ProgressViewCreator extends ProgressView.ProgressViewType {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache factory) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache factory) {
         return new ProgressView.ProgressViewContent(factory, null);
     }
 }

@@ -3,7 +3,7 @@ package app.ui5;
 import app.avatar.AppearanceHolder;
 import app.font.StyleParser;
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
@@ -106,7 +106,7 @@ public class SettingsPanel extends PainterDelegate {
         }
 
         @Override
-        public final void show(Widget view, int x, int y) {
+        public final void draw(Widget view, int x, int y) {
             // Adds the menu to the given view at (x, y).
             view.addChildAt(menu, x, y);
         }

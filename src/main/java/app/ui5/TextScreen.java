@@ -23,7 +23,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
     public abstract static class TextScreenBase extends ViewDelegate.ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver newResolver() {
+            public final Resolvers.Resolver createResolver() {
                 return new TextScreenCreator();
             }
         };
@@ -122,7 +122,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
         }
 
         @Override
-        public final ContainerWidget getView() {
+        public final ContainerWidget getTarget() {
             return panel;
         }
 
@@ -151,7 +151,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
 
     public TextScreen(GameController controller) {
         // Base comes from the shared cache, so every instance may share one content.
-        super((TextScreenBase) Resolvers.SharedCache.get(TextScreenBase.TYPE));
+        super((TextScreenBase) Resolvers.sharedCache.get(TextScreenBase.TYPE));
         TextScreenBase base = (TextScreenBase) delegate;
         // Listener first, then theme, then read-only state, matching what the content expects.
         base.setListener(new PlayerSlotBinding(this));

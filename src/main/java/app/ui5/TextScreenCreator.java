@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class TextScreenCreator extends TextScreen.TextScreenType {
     @Override
-    public final Resolvers.Lookup resolve(Resolvers.Cache factory) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache factory) {
         return new TextScreen.TextScreenContent(factory, null);
     }
 }

@@ -9,7 +9,7 @@ import app.layout3.WidgetHost;
 
 import app.widget2.BaseWidget;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 
 import model.ItemSet;

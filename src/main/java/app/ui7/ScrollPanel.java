@@ -32,7 +32,7 @@ import app.widget2.FocusContainer;
 import app.layout3.FrameElement;
 import app.widget2.ParentWidget;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 
 import input.CompositeKeyboard;

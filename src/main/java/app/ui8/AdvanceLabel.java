@@ -10,7 +10,7 @@ import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
 import app.ui7.BaseRootLayout;
 import app.view.ViewFilter;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import markup.Translations;
 
 /**

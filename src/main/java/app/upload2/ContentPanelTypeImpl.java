@@ -10,7 +10,7 @@ public final class ContentPanelTypeImpl
   extends ContentController.ContentPanelType
 {
   @Override
-  public final Lookup createLookup(Cache cache)
+  public final Lookup resolve2(Cache cache)
   {
     return new ContentController.ContentPanel(cache, null);
   }

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class ContentTypeFactory extends Resolvers.Lookup.TypeKey {
 
-	@Override public final Resolvers.Resolver create() {
+	@Override public final Resolvers.Resolver createResolver() {
 		return new ContentTypeImpl();
 	}
 

@@ -10,7 +10,7 @@ public final class FilePickerFactory
   extends FilePickerType
 {
   @Override
-  public final Lookup createLookup(Cache cache)
+  public final Lookup resolve2(Cache cache)
   {
     return new FilePickerPanel(cache);
   }

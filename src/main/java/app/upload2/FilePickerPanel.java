@@ -27,11 +27,11 @@ import app.view2.Resolvers.Cache;
 import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
-import geom.Alignment;
-import geom.Bounds2;
-import geom.Gap;
-import geom.Insets;
-import geom.Offset;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
 import ui.layout2.CenteredPanel;
@@ -264,7 +264,7 @@ public final class FilePickerPanel extends FilePickerBase
    * Adds the dialog to the overlay every time layout is reported.
    */
   @Override
-  public final void onLayout(Widget w, int width, int height)
+  public final void draw(Widget w, int width, int height)
   {
     Layouts.debugOverlay.add(this.dialog);
   }

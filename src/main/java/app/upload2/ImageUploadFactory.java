@@ -10,7 +10,7 @@ public final class ImageUploadFactory
   extends ImageUploadType
 {
   @Override
-  public final Lookup createLookup(Cache cache)
+  public final Lookup resolve2(Cache cache)
   {
     return new Layer(cache);
   }

@@ -15,7 +15,7 @@ public abstract class PhotoRecipeBase extends ViewDelegate.ChildLookup {
 	 * resolver.
 	 */
 	public static final Lookup.TypeKey TYPE = (new Lookup.TypeKey() {
-		public final Resolvers.Resolver create() {
+		public final Resolvers.Resolver createResolver() {
 			return new ThumbnailScreenType();
 		}
 	});

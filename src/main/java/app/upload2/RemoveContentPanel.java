@@ -15,7 +15,7 @@ import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import layout.ViewFactory;
 import markup.Translations;
-import spacing.Insets;
+import app.geometry.Insets;
 import ui.menu.MenuItem;
 
 /**
@@ -145,7 +145,7 @@ class RemoveContentPanel extends ViewDelegate<RemoveContentPanel.RemoveContentBa
         /**
          * Shared key whose create() returns a new RemoveContentType resolver.
          */
-        public static final Resolvers.Lookup.TypeKey TYPE = (new Resolvers.Lookup.TypeKey() { public final Resolvers.Resolver create() { return new RemoveContentType(); } });
+        public static final Resolvers.Lookup.TypeKey TYPE = (new Resolvers.Lookup.TypeKey() { public final Resolvers.Resolver createResolver() { return new RemoveContentType(); } });
 
         public interface ItemListener {
 

@@ -17,7 +17,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import geom.Insets;
+import app.geometry.Insets;
 import layout.ViewFactory;
 import markup.Translations;
 import tween.Decor;

@@ -10,7 +10,7 @@ public final class ThumbnailPanelTypeImpl
   extends ThumbnailController.ThumbnailPanelType
 {
   @Override
-  public final Lookup createLookup(Cache cache)
+  public final Lookup resolve2(Cache cache)
   {
     return new ThumbnailController.ThumbnailPanel(cache, null);
   }

@@ -10,7 +10,7 @@ public final class ThumbnailScreenType
   extends TypeProviderBase
 {
   @Override
-  public final Lookup createLookup(Cache cache)
+  public final Lookup resolve2(Cache cache)
   {
     return new ThumbnailScreen(cache);
   }

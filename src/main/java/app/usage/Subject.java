@@ -56,12 +56,12 @@ public final class Subject implements Series {
             // no reachable serializer instance here.
             new Serializer() {
                 @Override
-                public int getVersion() {
+                public int version() {
                     return 1;
                 }
 
                 @Override
-                public Object readVersioned(LookaheadReader bin, int version) {
+                public Object readObject(LookaheadReader bin, int version) {
                     SubjectBounds result = new SubjectBounds();
                     result.first = (PictImage) PictImage.SERIALIZER.read(bin);
                     result.second = (PictImage) PictImage.SERIALIZER.read(bin);
@@ -69,7 +69,7 @@ public final class Subject implements Series {
                 }
 
                 @Override
-                public void writeVersioned(ControlWriter bout, Object forWriting) throws IoException {
+                public void writeObject(ControlWriter bout, Object forWriting) throws IoException {
                     SubjectBounds forBinding = (SubjectBounds) forWriting;
                     PictImage.SERIALIZER.write(bout, forBinding.first);
                     PictImage.SERIALIZER.write(bout, forBinding.second);

@@ -18,14 +18,14 @@ public final class SubjectSerializer extends Serializer {
 
   
     @Override
-    public int getVersion() {
+    public int version() {
         // Version 2 added the enabled flag; version 1 records default it to true.
         return 2;
     }
 
     
     @Override
-    public Object readVersioned(LookaheadReader bin, int version) {
+    public Object readObject(LookaheadReader bin, int version) {
         Subject result = new Subject();
         result.key = (Index) Index.serializer.read(bin);
         result.name = bin.readString();
@@ -42,7 +42,7 @@ public final class SubjectSerializer extends Serializer {
     }
 
     @Override
-    public void writeVersioned(ControlWriter binout, Object forRecycling) throws IoException {
+    public void writeObject(ControlWriter binout, Object forRecycling) throws IoException {
         Subject subject;
 
        subject = (Subject) forRecycling;

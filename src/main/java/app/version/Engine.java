@@ -47,7 +47,7 @@ public final class Engine implements Comparable /*interface*/ {
             b = v.version == version;
             // Calls matches on the other engine's timestamp, so a null timestamp there throws
             // NullPointerException.
-            if (b) b = v.timestamp.matches(timestamp);
+            if (b) b = v.timestamp.sameAs(timestamp);
         }
 
         return b;
@@ -69,15 +69,15 @@ public final class Engine implements Comparable /*interface*/ {
     static
     public final class Serializer extends app.loader.Serializer {
         @Override
-        public final int getVersion() { return 1; }
+        public final int version() { return 1; }
         @Override
-        public final void serialize(ControlWriter o, Object s) {
+        public final void writeObject(ControlWriter o, Object s) {
             // Layout is the version int, then a presence flag; a present timestamp is written as a
             // block tagged 1 holding its long value. Deserialize must read back in the same order.
-            Engine f; Session f1; f = (Engine) s; o.writeInt(f.version); f1 = f.timestamp; if (f1 != null) { o.writeBoolean(true); o.writeSignedInt(1); o.writeLong(f1.value); o.writeEnd(); } else { o.writeBoolean(false); }
+            Engine f; Session f1; f = (Engine) s; o.writeInt(f.version); f1 = f.timestamp; if (f1 != null) { o.writeBoolean(true); o.writeSignedInt(1); o.writeLong(f1.millis); o.writeEnd(); } else { o.writeBoolean(false); }
         }
         @Override
-        public final Object deserialize(LookaheadReader s, int depth) { Engine f; Session f1 = null; f = new Engine(); f.version = s.readInt(); if (s.readBoolean()) { s.beginBlock(1); f1 = new Session(s.readLong()); s.endBlock(); } f.timestamp = f1; return f; }
+        public final Object readObject(LookaheadReader s, int depth) { Engine f; Session f1 = null; f = new Engine(); f.version = s.readInt(); if (s.readBoolean()) { s.beginBlock(1); f1 = new Session(s.readLong()); s.endBlock(); } f.timestamp = f1; return f; }
     }
 
     // a serializer is instantiated once when the class loads

@@ -9,12 +9,12 @@ public final class VersionSerializer extends Serializer {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 
     @Override
-    public final void serialize(ControlWriter o, Object s) {
+    public final void writeObject(ControlWriter o, Object s) {
         SimpleVersion f = (SimpleVersion) s;
         // The first two components are truncated to 16 bits, so values above 32767 do not
         // round-trip. The trailing byte is written as padding and is skipped on read.
@@ -25,7 +25,7 @@ public final class VersionSerializer extends Serializer {
     }
 
     @Override
-    public final Object deserialize(LookaheadReader s, int depth) {
+    public final Object readObject(LookaheadReader s, int depth) {
         SimpleVersion f;
         f = new SimpleVersion(s.readShort(), s.readShort(), s.readInt());
         // Consumes the padding byte written by serialize.

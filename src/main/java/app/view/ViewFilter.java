@@ -2,7 +2,7 @@ package app.view;
 
 import ai.AiHost;
 import app.game4.GameView;
-import geo.Coordinate;
+import grid.Coordinate;
 import map.MapView;
 import model.Player;
 import unit.Unit;

@@ -5,7 +5,7 @@ import app.widget2.Widget;
 /**
  * Holds the lookup that performs the actual drawing.
  */
-public abstract class PainterDelegate implements Resolvers {
+public abstract class PainterDelegate<T extends PainterDelegate.DrawLookup> implements Resolvers {
     public static abstract class DrawLookup extends Lookup {
         public DrawLookup(Cache cache) {
             super(cache);
@@ -17,9 +17,9 @@ public abstract class PainterDelegate implements Resolvers {
         public abstract void draw(Widget widget, int x, int y);
     }
 
-    public final DrawLookup delegate;
+    public final T delegate;
 
-    public PainterDelegate(DrawLookup delegate) {
+    public PainterDelegate(T delegate) {
         this.delegate = delegate;
     }
 

@@ -35,7 +35,7 @@ public interface Resolvers {
          * Keys compare by identity: two distinct key objects never share a cache entry, even with
          * identical state.
          */
-        public static abstract class TypeKey {
+        public static abstract class TypeKey<T> {
             @Override
             public final boolean equals(Object objCmp) {
                 return this == objCmp;
@@ -83,7 +83,7 @@ public interface Resolvers {
         }
     }
 
-    public static interface Resolver {
+    public static interface Resolver<T> {
         public Lookup.TypeKey getType();
 
         public Lookup resolve2(Cache cache);

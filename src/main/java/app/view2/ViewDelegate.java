@@ -10,7 +10,7 @@ import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import app.widget2.ParentWidget;
-import graphics.Canvas;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
 import ui.menu.OverlayPanel;
@@ -19,7 +19,7 @@ import ui.menu.OverlayPanel;
  * Wraps a widget reached through the lookup; nearly every call forwards to getTarget(), fetched
  * again on each call rather than held.
  */
-public abstract class ViewDelegate implements Resolvers, ContainerWidget {
+public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implements Resolvers, ContainerWidget {
 
     public static abstract class ChildLookup extends Resolvers.Lookup {
         public ChildLookup(Resolvers.Cache cache) {
@@ -29,9 +29,9 @@ public abstract class ViewDelegate implements Resolvers, ContainerWidget {
         public abstract ContainerWidget getTarget();
     }
 
-    public final ChildLookup delegate;
+    public final T delegate;
 
-    public ViewDelegate(ChildLookup delegate) {
+    public ViewDelegate(T delegate) {
         this.delegate = delegate;
     }
 

@@ -59,7 +59,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
          typeFactory = new Resolvers.Lookup.TypeKey()
          {
             @Override
-            public final Resolvers.Resolver create()
+            public final Resolvers.Resolver createResolver()
             {
                return new StoreFactory();
             }
@@ -114,10 +114,10 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
                // place depends on the layout's ordering.
                if( r1.enabled == r2.enabled )
                   if( r1.enabled )
-                     if( r1.info.equals( r2.info ) )
+                     if( r1.region.equals( r2.region ) )
                         return Ordering.EQUAL;
                      else
-                     if( r1.info.covers( r2.info ) )
+                     if( r1.region.covers( r2.region ) )
                         return Ordering.A_BEFORE_B;
                      else
                         return Ordering.B_BEFORE_A;
@@ -182,7 +182,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
             {
                // This is the start time of the first matching entry in the current order, not
                // necessarily the earliest one.
-               version = entry.record.info.start.getTimestamp();
+               version = entry.record.region.start.getTimestamp();
                break;
             }
          }
@@ -206,7 +206,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
                   record.enabled = active;
                   // A fresh time-based region marks the entry as just toggled, which affects where
                   // it sorts among enabled entries.
-                  record.info    = new Region( TimeUuid.create() );
+                  record.region  = new Region( TimeUuid.create() );
                }
                (( SessionEntry.Handler ) entry.owner).setVisible( active );
                // Enabling changes the sort key, so the box is reordered right away.

@@ -4,7 +4,7 @@ import app.layout2.PaddedBox;
 
 import app.ui6.Layouts.HorizontalSpannedBox;
 
-import graphics.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Shadowed decoration.

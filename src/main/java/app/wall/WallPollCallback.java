@@ -71,7 +71,7 @@ public final class WallPollCallback extends VoidCallback.MainThreadVoidCallback 
     public void dispatchFailure(Exception e) {
         Log2.debugError("Error polling for latest wall message users.", e);
         // After a failure the next poll waits a full refresh delay.
-        wall.nextRefreshTime = Session.currentTime() + wall.refreshDelay;
+        wall.nextRefreshTime = Session.now() + wall.refreshDelay;
         if (clearOnFail) {
             // Clearing the cursor makes the next poll start again from the newest posts.
             wall.newestCursor = null;

@@ -13,7 +13,7 @@ import app.chat.rules.ChatWindowRules;
 import app.data.DataComponent;
 import app.economy.WallCosts;
 import app.font.FontSet;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.ids.IdCache;
 import app.ids.Region;
 import app.ids.Wrapper;
@@ -369,7 +369,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
    public abstract static class WallViewType implements Resolvers.Resolver {
       @Override
-      public final Resolvers.Entry.TypeKey getType() {
+      public final Resolvers.Lookup.TypeKey getType() {
          return WallViewBase.typeKey;
       }
    }
@@ -422,13 +422,13 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                      AccountTier tier = loginUser.tier;
                      final boolean verified = tier != AccountTier.UNVERIFIED;
                      if (verified && WallView.this.context.loginUser.mode.isActive()) {
-                        if (Session.now() - WallView.this.context.loginUser.createdAt.timestamp < 0 * 86400000L) {
+                        if (Session.now() - WallView.this.context.loginUser.createdAt.millis < 0 * 86400000L) {
                            ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("FreshAccount[i18n]: Fresh Account"), Translations.translateFormat("MessagingNotPossibleByNewAccountsETC[i18n]: Posting here is not permitted by new users. You can post once your account is {0}+ days old.", 0));
                         } else if (text.length() < 25) {
                            ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("ShortMessage[i18n]: Short Message"), Translations.translateFormat("MessageTooShortUseXETC[i18n]: The message is too short. Please write at least {0} characters to be able to post. Note that spamming the board will get you banned!", 25));
                         } else if (CommonUtils.charFromEnd(text, 1) == text.charAt(text.length() - 2) && CommonUtils.charFromEnd(text, 1) == text.charAt(text.length() - 3) && CommonUtils.charFromEnd(text, 1) == text.charAt(text.length() - 4)) {
                            ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("SpamMessage[i18n]: Spam Message"), Translations.translate("MessageAppearsToBeSpamETC[i18n]: The message appears to be spam. Note that spamming the board will get you banned!"));
-                        } else if (userSession == null || userSession.timestamp <= Session.now() - 3600000L) {
+                        } else if (userSession == null || userSession.millis <= Session.now() - 3600000L) {
                            canSend = true;
                         } else {
                            ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("TooManyMessages[i18n]: Too Many Messages"), Translations.translateFormat("TooManyMessagesInXHETC[i18n]: Too many messages. You are allowed one message every {0}h.", 1));
@@ -693,9 +693,9 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
    }
 
    public abstract static class WallViewBase extends ViewDelegate.ChildLookup {
-      public static final Resolvers.Entry.TypeKey typeKey = new Resolvers.Entry.TypeKey() {
+      public static final Resolvers.Lookup.TypeKey typeKey = new Resolvers.Lookup.TypeKey() {
          @Override
-         public final Resolvers.Resolver create() {
+         public final Resolvers.Resolver createResolver() {
             return new WallViewFactory();
          }
       };

@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class WallViewFactory extends WallPresenter.WallViewType {
     @Override
-    public Resolvers.Lookup createView(Resolvers.Cache cache) {
+    public Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         // Each call builds a fresh view over the given cache.
         return new WallPresenter.WallView(cache);
     }

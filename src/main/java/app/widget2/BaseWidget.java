@@ -1,11 +1,11 @@
 package app.widget2;
 
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.pointer.PointerEvent;
-import app.render2.GraphicsContext;
+import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
 import app.stage.StageGroup;
 import app.ui7.Host;
@@ -64,7 +64,7 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public final void drawAt(GraphicsContext gc, int cx, int cy) {
+    public final void drawAt(OverlayPanel gc, int cx, int cy) {
         // Drawing is always delegated to the parent; a leaf has no own drawing surface.
         this.parent.drawAt(gc, cx, cy);
     }
@@ -155,7 +155,7 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public final void drawSelf(GraphicsContext gc) {
+    public final void drawSelf(OverlayPanel gc) {
         int cx = this.getAbsoluteX() + this.width / 2;
         int cy = this.getAbsoluteY() + this.height / 2;
         this.drawAt(gc, cx, cy);

@@ -3,7 +3,7 @@ package app.widget2;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.pointer.PointerEvent;
-import app.render2.GraphicsContext;
+import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
 import app.stage.StageGroup;
 import app.ui7.ContainerHost;
@@ -179,7 +179,7 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     }
 
     @Override
-    public final void drawSelf(GraphicsContext gc) {
+    public final void drawSelf(OverlayPanel gc) {
         int cx = this.getAbsoluteX() + this.width / 2;
         int cy = this.getAbsoluteY() + this.height / 2;
         this.drawAt(gc, cx, cy);
@@ -229,7 +229,7 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     }
 
     @Override
-    public final void drawAt(GraphicsContext gc, int cx, int cy) {
+    public final void drawAt(OverlayPanel gc, int cx, int cy) {
         this.getParent().drawAt(gc, cx, cy);
     }
 

@@ -2,7 +2,7 @@ package app.widget2;
 
 import app.error.UncheckedException;
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.ui7.FrameHost;
 
 // === SINGLE CHILD CONTAINER (Container with at most one child) ===

@@ -1,10 +1,10 @@
 package app.widget2;
 
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
-import app.render2.GraphicsContext;
+import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
 import app.ui7.Style;
 import app.ui9.EnabledState;
@@ -21,7 +21,7 @@ public interface Widget {
     /** Check if widget is attached to a root. */
     boolean isAttached();
 
-    void drawAt(GraphicsContext gc, int cx, int cy);
+    void drawAt(OverlayPanel gc, int cx, int cy);
 
     /** Hit-test at pixel coords (in this widget's local frame). Returns the
      topmost widget under (x, y), or null if nothing is hit. */
@@ -62,7 +62,7 @@ public interface Widget {
     /** Recursively enable/disable this component tree. */
     void setEnabledRecursive(EnabledState state);
 
-    void drawSelf(GraphicsContext gc);
+    void drawSelf(OverlayPanel gc);
 
     /**
      * Returns true when the character was consumed.

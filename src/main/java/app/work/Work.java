@@ -6,7 +6,7 @@ import app.balloon.ComicPage;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import app.image.ByteImage;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
@@ -23,7 +23,7 @@ import app.movie.PictImage.EncodedPict;
 import app.movie.PictImage.PictType;
 import app.movie.Toon;
 import app.movie.Tune;
-import app.resources.Resources.FormatKind;
+import app.resource.Resources.Rendition;
 import app.store2.ByteRingBuffer;
 import app.time.Session;
 import lombok.SneakyThrows;
@@ -62,7 +62,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 	public WorkKind kind;
 	public ComicPage overlay;
 	public LayeredMovie content;
-	public FormatKind renderMode;
+	public Rendition renderMode;
 	public boolean pixelated;
 	public Tune effects;
 	public int alpha;
@@ -100,7 +100,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 	}
 
 	public final EncodedFilm buildLayerSpec() {
-		FormatKind var_formatKind;
+		Rendition var_formatKind;
 		LayeredMovie layeredMovie;
 		EncodedFilm expr;
 		layeredMovie = this.content;
@@ -123,7 +123,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			return PictImage.wrapRaw(layerData);
 		}
 		LayeredMovie content;
-		FormatKind var_formatKind;
+		Rendition var_formatKind;
 		content = this.content;
 		var_formatKind = this.renderMode;
 		encodedRect = null;
@@ -164,11 +164,11 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			LayeredMovie var_video;
 			var_video = this.content;
 			if(var_video != null) {
-				FormatKind var_formatKind;
+				Rendition var_formatKind;
 				// The pixelated flag overrides the stored render mode for opening only; renderMode
 				// itself is left unchanged, so it still gets serialized.
 				if(this.pixelated){
-					var_formatKind = FormatKind.PIXELY;
+					var_formatKind = Rendition.PIXELY;
 				} else {
 					var_formatKind = this.renderMode;
 				}
@@ -298,22 +298,22 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 
 		@SneakyThrows
 		@Override
-		public final Object read(LookaheadReader reader, int version) {
+		public final Object readObject(LookaheadReader reader, int version) {
 			// Reading stops at once on a foreign signature, before any field is built.
-			if (!ArrayUtil.bytesEqual(reader.readByteArray(), Work.signature.bytes)) {
+			if (!ArrayUtil.bytesEqual(reader.readByteArray(), Work.signature.magic)) {
 				throw new IoException("Signature does not match .work.");
 			}
 			Work work;
 			work = new Work();
 			WorkKind kind;
-			kind = (WorkKind) WorkKind.serializer.deserialize(reader);
+			kind = (WorkKind) WorkKind.serializer.read(reader);
 			work.kind = kind;
 			if (kind != null) {
 				// the payload that follows depends on the kind
 				switch (kind.ordinal()) {
 					case 0: {
 						PictImage image;
-						image = (PictImage) PictImage.serializer.deserialize(reader);
+						image = (PictImage) PictImage.serializer.read(reader);
 						work.overlay = null;
 						(work.content = image.getMovie()).setLevel(100);
 						work.renderMode = image.getFormat();
@@ -326,7 +326,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 					}
 					case 1: {
 						Film film;
-						film = (Film) Film.serializer.deserialize(reader);
+						film = (Film) Film.serializer.read(reader);
 						work.overlay = null;
 						work.content = film.getMovie();
 						work.renderMode = film.getFormat();
@@ -337,7 +337,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 					}
 					case 2: {
 						Clip clip;
-						clip = (Clip) Clip.serializer.deserialize(reader);
+						clip = (Clip) Clip.serializer.read(reader);
 						work.overlay = null;
 						work.content = clip.image.getMovie();
 						work.renderMode = clip.image.getFormat();
@@ -348,7 +348,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 					}
 					case 3: {
 						Toon toon;
-						toon = (Toon) Toon.serializer.deserialize(reader);
+						toon = (Toon) Toon.serializer.read(reader);
 						work.overlay = toon.overlay;
 						work.content = toon.clip.image.getMovie();
 						work.renderMode = toon.clip.image.getFormat();
@@ -372,32 +372,32 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			}
 			work.visible = reader.readBoolean();
 			Serializer sessions;
-			sessions = Session.serializer;
-			work.primary = (Session) sessions.deserialize(reader);
-			work.secondary = (Session) sessions.deserialize(reader);
+			sessions = Session.SERIALIZER;
+			work.primary = (Session) sessions.read(reader);
+			work.secondary = (Session) sessions.read(reader);
 			return work;
 		}
 
 		@Override
-		public final void write(ControlWriter writer, Object value) throws IoException {
+		public final void writeObject(ControlWriter writer, Object value) throws IoException {
 			Work work;
 			work = (Work) value;
-			writer.writeBytes(Work.signature.bytes);
+			writer.writeBytes(Work.signature.magic);
 			// A null kind writes no payload; read() then expects the visible flag next, so both
 			// sides stay aligned.
-			WorkKind.serializer.serialize(writer, work.kind);
+			WorkKind.serializer.write(writer, work.kind);
 			WorkKind kind;
 			kind = work.kind;
 			if (kind != null) {
 				switch (kind.ordinal()) {
 					case 0:
-						PictImage.serializer.serialize(writer, work.buildImageSpec());
+						PictImage.serializer.write(writer, work.buildImageSpec());
 						break;
 					case 1:
-						Film.serializer.serialize(writer, work.buildLayerSpec());
+						Film.serializer.write(writer, work.buildLayerSpec());
 						break;
 					case 2:
-						Clip.serializer.serialize(writer, work.toDescriptor());
+						Clip.serializer.write(writer, work.toDescriptor());
 						break;
 					case 3: {
 						Serializer toonSerializer;
@@ -410,7 +410,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						toon = new Toon();
 						toon.clip = clip;
 						toon.overlay = overlay;
-						toonSerializer.serialize(writer, toon);
+						toonSerializer.write(writer, toon);
 						break;
 					}
 					default:
@@ -419,9 +419,9 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			}
 			writer.writeBoolean(work.visible);
 			Serializer sessions;
-			sessions = Session.serializer;
-			sessions.serialize(writer, work.primary);
-			sessions.serialize(writer, work.secondary);
+			sessions = Session.SERIALIZER;
+			sessions.write(writer, work.primary);
+			sessions.write(writer, work.secondary);
 		}
 
 		@Override

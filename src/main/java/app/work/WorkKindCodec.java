@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class WorkKindCodec extends Serializer {
 
 	@Override
-	public final Object read(LookaheadReader reader, int version) {
+	public final Object readObject(LookaheadReader reader, int version) {
 		int ordinal;
 		WorkKind result;
 		WorkKind[] kinds;
@@ -27,7 +27,7 @@ public final class WorkKindCodec extends Serializer {
 	}
 
 	@Override
-	public final void write(ControlWriter writer, Object value) {
+	public final void writeObject(ControlWriter writer, Object value) {
 		byte ordinal;
 		ordinal = (byte) ((WorkKind)value).ordinal();
 		writer.putByte(ordinal);

@@ -2,11 +2,11 @@ package game.action;
 
 import app.city.City;
 import core.Action;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 
 /**
@@ -39,22 +39,22 @@ public final class AddUnrest extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             AddUnrest action = new AddUnrest();
-            action.unitId = (Id) Id.SERIALIZER.deserialize(reader);
+            action.unitId = (Id) Id.SERIALIZER.read(reader);
             action.amount = reader.readInt();
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             AddUnrest action = (AddUnrest) o;
-            Id.SERIALIZER.serialize(writer, action.unitId);
+            Id.SERIALIZER.write(writer, action.unitId);
             writer.writeInt(action.amount);
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

@@ -9,27 +9,27 @@ import app.loader.Serializer;
 public final class AnswerVerdictCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads question, answer, then accepted. Both methods must keep this order.
         var obj = new AnswerVerdict();
-        obj.question = (Index) Index.serializer.readValue(reader);
-        obj.answer = (Index) Index.serializer.readValue(reader);
+        obj.question = (Index) Index.serializer.read(reader);
+        obj.answer = (Index) Index.serializer.read(reader);
         obj.accepted = reader.readBoolean();
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (AnswerVerdict) value;
-        Index.serializer.writeValue(writer, obj.question);
-        Index.serializer.writeValue(writer, obj.answer);
+        Index.serializer.write(writer, obj.question);
+        Index.serializer.write(writer, obj.answer);
         writer.writeBoolean(obj.accepted);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

@@ -71,22 +71,22 @@ public final class ApplyCostAction extends Rule {
 
 final class ApplyCostActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public ApplyCostAction read(LookaheadReader reader, int baseVersion) {
+    public ApplyCostAction readObject(LookaheadReader reader, int baseVersion) {
         final ApplyCostAction action = new ApplyCostAction();
-        action.sourceRef = Index.serializer.readValue(reader);
-        action.targetRef = Index.serializer.readValue(reader);
+        action.sourceRef = Index.serializer.read(reader);
+        action.targetRef = Index.serializer.read(reader);
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final ApplyCostAction action = (ApplyCostAction) value;
-        Index.serializer.writeValue(writer, action.sourceRef);
-        Index.serializer.writeValue(writer, action.targetRef);
+        Index.serializer.write(writer, action.sourceRef);
+        Index.serializer.write(writer, action.targetRef);
     }
 }

@@ -22,7 +22,7 @@ public final class ApplyEffect extends Rule {
       // siblings.
       new Serializer() {
          @Override
-         public final Object readBody(LookaheadReader reader, int length) {
+         public final Object readObject(LookaheadReader reader, int length) {
             ApplyEffect action = new ApplyEffect();
             action.unitId = (Index)Index.serializer.read(reader);
             action.effect = (Priority)Priority.codec.read(reader);
@@ -30,7 +30,7 @@ public final class ApplyEffect extends Rule {
          }
 
          @Override
-         public final void writeBody(ControlWriter writer, Object value) throws IoException {
+         public final void writeObject(ControlWriter writer, Object value) throws IoException {
             ApplyEffect action = (ApplyEffect)value;
             Index.serializer.write(writer, action.unitId);
             Priority.codec.write(writer, action.effect);

@@ -5,9 +5,9 @@ import app.bytes.LookaheadReader;
 import app.city.Transported;
 import app.config.Tile;
 import app.error.IoException;
-import app.geometry.Coordinate;
-import app.geometry.Direction;
-import app.geometry.Direction2;
+import grid.Coordinate;
+import grid.Direction;
+import grid.Direction2;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Unit;
@@ -89,28 +89,28 @@ public final class ApplyEffectAction extends Rule {
 
 final class ApplyEffectActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public ApplyEffectAction read(LookaheadReader reader, int baseVersion) {
+    public ApplyEffectAction readObject(LookaheadReader reader, int baseVersion) {
         final ApplyEffectAction action = new ApplyEffectAction();
         action.positionX = reader.readInt();
         action.positionY = reader.readInt();
-        action.sourceRef = Index.serializer.readValue(reader);
-        action.targetRef = Index.serializer.readValue(reader);
+        action.sourceRef = Index.serializer.read(reader);
+        action.targetRef = Index.serializer.read(reader);
         action.label = reader.readString();
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final ApplyEffectAction action = (ApplyEffectAction) value;
         writer.writeInt(action.positionX);
         writer.writeInt(action.positionY);
-        Index.serializer.writeValue(writer, action.sourceRef);
-        Index.serializer.writeValue(writer, action.targetRef);
+        Index.serializer.write(writer, action.sourceRef);
+        Index.serializer.write(writer, action.targetRef);
         writer.writeString(action.label);
     }
 }

@@ -22,7 +22,7 @@ public final class AssignMode extends Rule {
       // siblings.
       new Serializer() {
          @Override
-         public final Object readBody(LookaheadReader reader, int length) {
+         public final Object readObject(LookaheadReader reader, int length) {
             AssignMode action = new AssignMode();
             action.unitId = (Index)Index.serializer.read(reader);
             action.mode = (ZoomLevel)ZoomLevel.codec.read(reader);
@@ -30,7 +30,7 @@ public final class AssignMode extends Rule {
          }
 
          @Override
-         public final void writeBody(ControlWriter writer, Object value) throws IoException {
+         public final void writeObject(ControlWriter writer, Object value) throws IoException {
             AssignMode action = (AssignMode)value;
             Index.serializer.write(writer, action.unitId);
             ZoomLevel.codec.write(writer, action.mode);

@@ -11,7 +11,7 @@ import app.loader.Serializer;
  */
 public final class AttachLinkCodec extends Serializer {
    @Override
-   public final Object readBody(LookaheadReader reader, int length) {
+   public final Object readObject(LookaheadReader reader, int length) {
       AttachLink action = new AttachLink();
       Serializer serializer = Index.serializer;
       action.unitId = (Index)serializer.read(reader);
@@ -20,7 +20,7 @@ public final class AttachLinkCodec extends Serializer {
    }
 
    @Override
-   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       AttachLink action = (AttachLink)value;
       Serializer serializer = Index.serializer;
       serializer.write(writer, action.unitId);

@@ -3,7 +3,7 @@ package game.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.geometry.Direction2;
+import grid.Direction2;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Unit;
@@ -85,26 +85,26 @@ public final class AttackAction extends Rule {
 
 final class AttackActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public AttackAction read(LookaheadReader reader, int baseVersion) {
+    public AttackAction readObject(LookaheadReader reader, int baseVersion) {
         final AttackAction action = new AttackAction();
-        action.unitRef = Index.serializer.readValue(reader);
-        action.sourceRef = Index.serializer.readValue(reader);
-        action.targetRef = Index.serializer.readValue(reader);
+        action.unitRef = Index.serializer.read(reader);
+        action.sourceRef = Index.serializer.read(reader);
+        action.targetRef = Index.serializer.read(reader);
         action.label = reader.readString();
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final AttackAction action = (AttackAction) value;
-        Index.serializer.writeValue(writer, action.unitRef);
-        Index.serializer.writeValue(writer, action.sourceRef);
-        Index.serializer.writeValue(writer, action.targetRef);
+        Index.serializer.write(writer, action.unitRef);
+        Index.serializer.write(writer, action.sourceRef);
+        Index.serializer.write(writer, action.targetRef);
         writer.writeString(action.label);
     }
 }

@@ -9,25 +9,25 @@ import app.loader.Serializer;
 public final class BinaryPayloadCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads the byte array, then owner. write must emit the same order.
         var obj = new BinaryPayload();
         obj.data = reader.readByteArray();
-        obj.owner = (Index) Index.serializer.readValue(reader);
+        obj.owner = (Index) Index.serializer.read(reader);
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (BinaryPayload) value;
         writer.writeBytes(obj.data);
-        Index.serializer.writeValue(writer, obj.owner);
+        Index.serializer.write(writer, obj.owner);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

@@ -6,7 +6,7 @@ import app.loader.Serializer;
 import app.save.World;
 import climate.Population;
 import protocol.Rule;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Shifts the board population value by a signed byte amount, clamped to the range -80..70.
@@ -18,7 +18,7 @@ public final class ByteAdjustEffect extends Rule {
 		new Serializer() {
 
 			@Override
-			public Object read(LookaheadReader reader, int version) {
+			public Object readObject(LookaheadReader reader, int version) {
 				ByteAdjustEffect effect = new ByteAdjustEffect();
 				effect.amount = reader.readByte();
 				return effect;
@@ -30,7 +30,7 @@ public final class ByteAdjustEffect extends Rule {
 			}
 
 			@Override
-			public void write(ControlWriter writer, Object value) {
+			public void writeObject(ControlWriter writer, Object value) {
 				ByteAdjustEffect effect = (ByteAdjustEffect)value;
 				writer.writeByte2(effect.amount);
 			}

@@ -9,23 +9,23 @@ import app.loader.Serializer;
 public final class CancelTimerCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads only target. The write order must match.
         var obj = new CancelTimer();
-        obj.target = (Index) Index.serializer.readValue(reader);
+        obj.target = (Index) Index.serializer.read(reader);
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (CancelTimer) value;
-        Index.serializer.writeValue(writer, obj.target);
+        Index.serializer.write(writer, obj.target);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

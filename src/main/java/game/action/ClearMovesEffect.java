@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.model3.Actor;
 import app.save.World;
 import app.usage.Subject;
-import geo.Largeness;
+import app.largeness.Largeness;
 import protocol.Rule;
 import unit.Unit;
 
@@ -47,7 +47,7 @@ public final class ClearMovesEffect extends Rule {
 
 		Enhancement out = piece.out;
 		Enhancement.EnhancementInfo info = out.bonuses.info;
-		Largeness size = out.level.getSize();
+		Largeness size = out.level;
 		if (size != Largeness.BASE) {
 			// Costs are indexed from the size just above BASE, so ordinal minus one; BASE has no
 			// cost entry and is skipped.
@@ -58,7 +58,7 @@ public final class ClearMovesEffect extends Rule {
 		}
 
 		// The level is set to the size read from it, which re-applies the current size.
-		Largeness currentSize = piece.out.level.getSize();
+		Largeness currentSize = piece.out.level;
 		piece.out.setLevel(currentSize);
 	}
 
@@ -67,9 +67,9 @@ public final class ClearMovesEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			ClearMovesEffect effect = new ClearMovesEffect();
-			effect.target = (Index)Index.serializer.readValue(reader);
+			effect.target = (Index)Index.serializer.read(reader);
 			return effect;
 		}
 
@@ -79,9 +79,9 @@ public final class ClearMovesEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			ClearMovesEffect effect = (ClearMovesEffect)value;
-			Index.serializer.writeValue(writer, effect.target);
+			Index.serializer.write(writer, effect.target);
 		}
 	}
 }

@@ -12,22 +12,22 @@ import app.loader.Serializer;
 public final class EffectEventSerializer extends Serializer {
 
 	@Override
-	public int getVersion() {
+	public int version() {
 		return 1;
 	}
 
 	@Override
-	public Object read(LookaheadReader r, int v) {
+	public Object readObject(LookaheadReader r, int v) {
 		EffectEvent b = new EffectEvent();
-		b.sourceRef = (Index) Index.serializer.readObject(r);
-		b.targetRef = (Index) Index.serializer.readObject(r);
+		b.sourceRef = (Index) Index.serializer.read(r);
+		b.targetRef = (Index) Index.serializer.read(r);
 		return b;
 	}
 
 	@Override
-	public void write(ControlWriter control, Object o) throws IoException {
+	public void writeObject(ControlWriter control, Object o) throws IoException {
 		EffectEvent b = (EffectEvent) o;
-		Index.serializer.writeObject(control, b.sourceRef);
-		Index.serializer.writeObject(control, b.targetRef);
+		Index.serializer.write(control, b.sourceRef);
+		Index.serializer.write(control, b.targetRef);
 	}
 }

@@ -44,9 +44,9 @@ public final class EncampEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			EncampEffect effect = new EncampEffect();
-			effect.target = (Index)Index.serializer.readValue(reader);
+			effect.target = (Index)Index.serializer.read(reader);
 			return effect;
 		}
 
@@ -56,9 +56,9 @@ public final class EncampEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			EncampEffect effect = (EncampEffect)value;
-			Index.serializer.writeValue(writer, effect.target);
+			Index.serializer.write(writer, effect.target);
 		}
 	}
 }

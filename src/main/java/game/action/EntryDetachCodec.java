@@ -9,25 +9,25 @@ import app.loader.Serializer;
 public final class EntryDetachCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads first, then second, in the same order write uses.
         var obj = new EntryDetach();
-        obj.first = (Index) Index.serializer.readValue(reader);
-        obj.second = (Index) Index.serializer.readValue(reader);
+        obj.first = (Index) Index.serializer.read(reader);
+        obj.second = (Index) Index.serializer.read(reader);
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (EntryDetach) value;
-        Index.serializer.writeValue(writer, obj.first);
-        Index.serializer.writeValue(writer, obj.second);
+        Index.serializer.write(writer, obj.first);
+        Index.serializer.write(writer, obj.second);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

@@ -2,11 +2,11 @@ package game.action;
 
 import component.Orders;
 import core.Action;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import orders.OrderMode;
 import app.loader.Serializer;
 
@@ -36,20 +36,20 @@ public final class Explore extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             Explore action = new Explore();
-            action.unitId = (Id) Id.SERIALIZER.deserialize(reader);
+            action.unitId = (Id) Id.SERIALIZER.read(reader);
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             Explore action = (Explore) o;
-            Id.SERIALIZER.serialize(writer, action.unitId);
+            Id.SERIALIZER.write(writer, action.unitId);
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

@@ -3,11 +3,11 @@ package game.action;
 import app.city.City;
 import core.Action;
 import empire.Empire;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import unit.Unit;
 
@@ -74,20 +74,20 @@ public final class GrowCities extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             GrowCities action = new GrowCities();
-            action.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+            action.empireId = (Id) Id.SERIALIZER.read(reader);
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             GrowCities action = (GrowCities) o;
-            Id.SERIALIZER.serialize(writer, action.empireId);
+            Id.SERIALIZER.write(writer, action.empireId);
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

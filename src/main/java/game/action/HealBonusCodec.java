@@ -11,7 +11,7 @@ import app.loader.Serializer;
  */
 public final class HealBonusCodec extends Serializer {
    @Override
-   public final Object readBody(LookaheadReader reader, int length) {
+   public final Object readObject(LookaheadReader reader, int length) {
       HealBonus action = new HealBonus();
       Serializer serializer = Index.serializer;
       action.unitId = (Index)serializer.read(reader);
@@ -20,7 +20,7 @@ public final class HealBonusCodec extends Serializer {
    }
 
    @Override
-   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       HealBonus action = (HealBonus)value;
       Serializer serializer = Index.serializer;
       serializer.write(writer, action.unitId);

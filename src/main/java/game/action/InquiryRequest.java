@@ -6,7 +6,7 @@ import app.model3.Event.Entry;
 import app.model3.EventIndex;
 import app.model3.Unit;
 import app.save.World;
-import geometry.Coordinate;
+import grid.Coordinate;
 import protocol.Rule;
 
 public final class InquiryRequest extends Rule {

@@ -2,8 +2,8 @@ package game.action;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.depth.Coordinate;
-import app.depth.DepthState;
+import grid.Coordinate;
+import grid.DepthState;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -17,10 +17,10 @@ import java.util.List;
 public final class LayoutStateSerializer extends Serializer {
 
     @Override
-    public final Object readInstance(LookaheadReader in, int serialVersion) {
+    public final Object readObject(LookaheadReader in, int serialVersion) {
         MoveOrder slot = new MoveOrder();
         slot.origin = (app.ids.Index) Index.serializer.read(in);
-        slot.moveType = (DepthState) DepthState.serializer.read(in);
+        slot.moveType = (DepthState) DepthState.SERIALIZER.read(in);
         int count = in.readInt();
         // A negative length can only come from a broken or mismatched stream, so reading stops
         // here instead of building a path.
@@ -29,11 +29,11 @@ public final class LayoutStateSerializer extends Serializer {
         }
         List<Coordinate> path = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            path.add((Coordinate) Coordinate.serializer.read(in));
+            path.add((Coordinate) Coordinate.SERIALIZER.read(in));
         }
         // The path is always an array afterwards, empty when the count is zero.
         slot.path = path.toArray(new Coordinate[0]);
-        slot.pathEnd = (Coordinate) Coordinate.serializer.read(in);
+        slot.pathEnd = (Coordinate) Coordinate.SERIALIZER.read(in);
         slot.targetId = (app.ids.Index) Index.serializer.read(in);
         slot.hasTarget = in.readFlag();
         slot.startCost = in.readInt();
@@ -42,17 +42,17 @@ public final class LayoutStateSerializer extends Serializer {
     }
 
     @Override
-    public final void writeInstance(ControlWriter out, Object obj) throws IoException {
+    public final void writeObject(ControlWriter out, Object obj) throws IoException {
         MoveOrder slot = (MoveOrder) obj;
         Index.serializer.write(out, slot.origin);
-        DepthState.serializer.write(out, slot.moveType);
+        DepthState.SERIALIZER.write(out, slot.moveType);
         // The length goes first so the reader knows how many coordinates follow; the field order
         // here must match readInstance exactly.
         out.writeInt(slot.path.length);
         for (int i = 0; i < slot.path.length; i++) {
-            Coordinate.serializer.write(out, slot.path[i]);
+            Coordinate.SERIALIZER.write(out, slot.path[i]);
         }
-        Coordinate.serializer.write(out, slot.pathEnd);
+        Coordinate.SERIALIZER.write(out, slot.pathEnd);
         Index.serializer.write(out, slot.targetId);
         out.writeFlag(slot.hasTarget);
         out.writeInt(slot.startCost);
@@ -60,7 +60,7 @@ public final class LayoutStateSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 

@@ -36,11 +36,11 @@ public final class LegacyPairEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			LegacyPairEffect effect = new LegacyPairEffect();
 			// Field order on the wire is first then second; write must match.
-			effect.first = (Index)Index.serializer.readValue(reader);
-			effect.second = (Index)Index.serializer.readValue(reader);
+			effect.first = (Index)Index.serializer.read(reader);
+			effect.second = (Index)Index.serializer.read(reader);
 			return effect;
 		}
 
@@ -50,10 +50,10 @@ public final class LegacyPairEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			LegacyPairEffect effect = (LegacyPairEffect)value;
-			Index.serializer.writeValue(writer, effect.first);
-			Index.serializer.writeValue(writer, effect.second);
+			Index.serializer.write(writer, effect.first);
+			Index.serializer.write(writer, effect.second);
 		}
 	}
 }

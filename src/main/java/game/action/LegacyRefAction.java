@@ -37,22 +37,22 @@ public final class LegacyRefAction extends Rule {
  */
 final class LegacyRefActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public LegacyRefAction read(LookaheadReader reader, int baseVersion) {
+    public LegacyRefAction readObject(LookaheadReader reader, int baseVersion) {
         final LegacyRefAction action = new LegacyRefAction();
-        action.refA = Index.serializer.readValue(reader);
-        action.refB = Index.serializer.readValue(reader);
+        action.refA = Index.serializer.read(reader);
+        action.refB = Index.serializer.read(reader);
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final LegacyRefAction action = (LegacyRefAction) value;
-        Index.serializer.writeValue(writer, action.refA);
-        Index.serializer.writeValue(writer, action.refB);
+        Index.serializer.write(writer, action.refA);
+        Index.serializer.write(writer, action.refB);
     }
 }

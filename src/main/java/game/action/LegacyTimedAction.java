@@ -41,16 +41,16 @@ public final class LegacyTimedAction extends Rule {
  */
 final class LegacyTimedActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public LegacyTimedAction read(LookaheadReader reader, int baseVersion) {
+    public LegacyTimedAction readObject(LookaheadReader reader, int baseVersion) {
         final LegacyTimedAction action = new LegacyTimedAction();
-        action.refA = Index.serializer.readValue(reader);
-        action.refB = Index.serializer.readValue(reader);
-        action.refC = Index.serializer.readValue(reader);
+        action.refA = Index.serializer.read(reader);
+        action.refB = Index.serializer.read(reader);
+        action.refC = Index.serializer.read(reader);
         action.countA = reader.readInt();
         action.countB = reader.readInt();
         action.enabled = reader.readBoolean();
@@ -58,11 +58,11 @@ final class LegacyTimedActionCodec extends Serializer {
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final LegacyTimedAction action = (LegacyTimedAction) value;
-        Index.serializer.writeValue(writer, action.refA);
-        Index.serializer.writeValue(writer, action.refB);
-        Index.serializer.writeValue(writer, action.refC);
+        Index.serializer.write(writer, action.refA);
+        Index.serializer.write(writer, action.refB);
+        Index.serializer.write(writer, action.refC);
         writer.writeInt(action.countA);
         writer.writeInt(action.countB);
         writer.writeBoolean(action.enabled);

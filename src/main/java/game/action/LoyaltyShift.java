@@ -3,11 +3,11 @@ package game.action;
 import component.Arith;
 import core.Action;
 import empire.Empire;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import stats.Dampening;
 import world.WorldSettings;
@@ -108,22 +108,22 @@ public final class LoyaltyShift extends Action {
      */
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             LoyaltyShift loyaltyShift = new LoyaltyShift();
-            loyaltyShift.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+            loyaltyShift.empireId = (Id) Id.SERIALIZER.read(reader);
             loyaltyShift.loyaltyValueChange = reader.readInt();
             return loyaltyShift;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             LoyaltyShift loyaltyShift = (LoyaltyShift) o;
-            Id.SERIALIZER.serialize(writer, loyaltyShift.empireId);
+            Id.SERIALIZER.write(writer, loyaltyShift.empireId);
             writer.writeInt(loyaltyShift.loyaltyValueChange);
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

@@ -13,7 +13,7 @@ import app.loader.Serializer;
 public final class MarkReadyActionSerializer extends Serializer
 {
 	@Override
-	public final Object read(LookaheadReader reader, int version)
+	public final Object readObject(LookaheadReader reader, int version)
 	{
 		MarkReadyAction rule = new MarkReadyAction();
 		rule.targetRef = (Index) Index.INSTANCE.read(reader);
@@ -21,14 +21,14 @@ public final class MarkReadyActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final void write(ControlWriter channel, Object value) throws IoException
+	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		MarkReadyAction rule = (MarkReadyAction) value;
 		Index.INSTANCE.write(channel, rule.targetRef);
 	}
 	
 	@Override
-	public final int getVersion()
+	public final int version()
 	{
 		return 1;
 	}

@@ -15,7 +15,7 @@ import app.city.City;
 import app.model3.DiplomaticStance;
 import search.AStarPathfinder;
 import unit.Unit;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class MoveOrder extends Rule
 {
@@ -443,7 +443,7 @@ public final class MoveOrder extends Rule
     
     public static void moveUnit(final World state, final Unit piece, final Coordinate p1, final boolean b1, final boolean b2) {
         final Tile opp2 = state.board.tileAt(p1.x, p1.y);
-        if (piece.posComp.getPosition().sameAs(opp2.position) || !piece.posComp.canLoad(state, opp2, false) || (b2 && !piece.posComp.canLoadFromTile(state, opp2))) {
+        if (piece.posComp.getPosition().isSame(opp2.position) || !piece.posComp.canLoad(state, opp2, false) || (b2 && !piece.posComp.canLoadFromTile(state, opp2))) {
             return;
         }
         Unit onCiv = null;
@@ -481,8 +481,8 @@ public final class MoveOrder extends Rule
             int free = 0;
             for (int dir = 0; dir < Direction2.ALL.length; ++dir) {
                 final Direction2 dir2 = Direction2.ALL[dir];
-                final int dx = x + dir2.deltaX();
-                final int dy = y + dir2.deltaY(x);
+                final int dx = x + dir2.offsetX();
+                final int dy = y + dir2.offsetY(x);
                 if (!state.board.isInBounds(dx, dy) || !state.board.tileAt(dx, dy).canBeOwned() || pl == state.board.tileAt(dx, dy).owner) {
                     ++free;
                 }
@@ -495,7 +495,7 @@ public final class MoveOrder extends Rule
         if (rem - 1 >= 0) {
             for (int dir = 0; dir < Direction2.ALL.length; ++dir) {
                 final Direction2 dir2 = Direction2.ALL[dir];
-                captureAround(state, pl, x + dir2.deltaX(), y + dir2.deltaY(x), rem - 1, evt);
+                captureAround(state, pl, x + dir2.offsetX(), y + dir2.offsetY(x), rem - 1, evt);
             }
         }
     }
@@ -526,7 +526,7 @@ public final class MoveOrder extends Rule
         if (rem - 1 >= 0) {
             for (int dir = 0; dir < Direction2.ALL.length; ++dir) {
                 final Direction2 dir2 = Direction2.ALL[dir];
-                if (hasEnemyWithin(state, pl, x + dir2.deltaX(), y + dir2.deltaY(x), rem - 1)) {
+                if (hasEnemyWithin(state, pl, x + dir2.offsetX(), y + dir2.offsetY(x), rem - 1)) {
                     return true;
                 }
             }
@@ -567,7 +567,7 @@ public final class MoveOrder extends Rule
         }
         int i = this.path.length - 1;
         while (i >= 0) {
-            if (origin.posComp.getPosition().sameAs(this.path[i])) {
+            if (origin.posComp.getPosition().isSame(this.path[i])) {
                 break;
             }
             --i;
@@ -581,7 +581,7 @@ public final class MoveOrder extends Rule
         }
         if (this.hasTarget) {
             final Unit target = this.findTarget(world);
-            if (target != null && !origin.posComp.getPosition().sameAs(target.posComp.getPosition()) && (origin.arm.totalSize() != this.startCost || target.arm.totalSize() != this.endCost)) {
+            if (target != null && !origin.posComp.getPosition().isSame(target.posComp.getPosition()) && (origin.arm.totalSize() != this.startCost || target.arm.totalSize() != this.endCost)) {
                 boolean attackOrder = true;
                 if (this.startCost == 0 && origin.arm.totalSize() == 1 && origin.hasOwn && origin.ownBlueprint.isCapturable && origin.own.city == null) {
                     attackOrder = false;

@@ -9,7 +9,7 @@ import app.save.World;
 import app.store2.ObjectList;
 import app.usage.Subject;
 import combat.CombatScores;
-import geometry.Coordinate;
+import grid.Coordinate;
 import java.util.Comparator;
 import protocol.Rule;
 import unit.Unit;

@@ -11,14 +11,14 @@ import app.loader.Serializer;
  */
 public final class MovePointRefundCodec extends Serializer {
    @Override
-   public final Object readBody(LookaheadReader reader, int length) {
+   public final Object readObject(LookaheadReader reader, int length) {
       MovePointRefund action = new MovePointRefund();
       action.unitId = (Index)Index.serializer.read(reader);
       return action;
    }
 
    @Override
-   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       MovePointRefund action = (MovePointRefund)value;
       Index.serializer.write(writer, action.unitId);
    }

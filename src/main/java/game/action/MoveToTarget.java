@@ -2,12 +2,12 @@ package game.action;
 
 import component.Orders;
 import core.Action;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import geo.Point;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import orders.OrderMode;
 import app.loader.Serializer;
 import unit.Unit;
@@ -41,23 +41,23 @@ public final class MoveToTarget extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             MoveToTarget action = new MoveToTarget();
-            action.unitId = (Id) Id.SERIALIZER.deserialize(reader);
+            action.unitId = (Id) Id.SERIALIZER.read(reader);
             // Target point follows the unit id in the stream.
-            action.target = (Point) Point.SERIALIZER.deserialize(reader);
+            action.target = (Point) Point.SERIALIZER.read(reader);
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             MoveToTarget action = (MoveToTarget) o;
-            Id.SERIALIZER.serialize(writer, action.unitId);
-            Point.SERIALIZER.serialize(writer, action.target);
+            Id.SERIALIZER.write(writer, action.unitId);
+            Point.SERIALIZER.write(writer, action.target);
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

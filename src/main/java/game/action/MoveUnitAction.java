@@ -2,8 +2,8 @@ package game.action;
 
 import app.ids.Index;
 import app.save.World;
-import geometry.Coordinate;
-import geometry.Direction2;
+import grid.Coordinate;
+import grid.Direction2;
 import protocol.Rule;
 import unit.Unit;
 import unit.UnitType;

@@ -11,7 +11,7 @@ import app.loader.Serializer;
  */
 public final class MoveUnitActionCodec extends Serializer {
    @Override
-   public final Object readBody(LookaheadReader reader, int length) {
+   public final Object readObject(LookaheadReader reader, int length) {
       MoveUnitAction action = new MoveUnitAction();
       Serializer serializer = Index.serializer;
       action.unitId = (Index)serializer.read(reader);
@@ -21,7 +21,7 @@ public final class MoveUnitActionCodec extends Serializer {
    }
 
    @Override
-   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       MoveUnitAction action = (MoveUnitAction)value;
       Serializer serializer = Index.serializer;
       serializer.write(writer, action.unitId);

@@ -15,17 +15,17 @@ public final class NoOp extends Rule {
         // carries no state.
         new Serializer() {
             @Override
-            public Object read(LookaheadReader reader, int version) {
+            public Object readObject(LookaheadReader reader, int version) {
                 return new NoOp();
             }
 
             @Override
-            public void write(ControlWriter writer, Object value) {
+            public void writeObject(ControlWriter writer, Object value) {
                 NoOp noOp = (NoOp) value;
             }
 
             @Override
-            public int getVersion() {
+            public int version() {
                 // Bump this only if fields are added.
                 return 1;
             }

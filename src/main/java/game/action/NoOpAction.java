@@ -13,17 +13,17 @@ public final class NoOpAction extends Rule {
     static {
         new Serializer() {
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 
             @Override
-            public NoOpAction read(LookaheadReader reader, int baseVersion) {
+            public NoOpAction readObject(LookaheadReader reader, int baseVersion) {
                 return new NoOpAction();
             }
 
             @Override
-            public void write(ControlWriter writer, Object value) {
+            public void writeObject(ControlWriter writer, Object value) {
                 // No fields — type id alone identifies the rule.
                 final NoOpAction action = (NoOpAction) value;
             }

@@ -65,12 +65,12 @@ public final class PairedAttackEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			PairedAttackEffect effect = new PairedAttackEffect();
-			effect.firstUnit = (Index)Index.serializer.readValue(reader);
-			effect.secondUnit = (Index)Index.serializer.readValue(reader);
-			effect.firstPos = (Index)Index.serializer.readValue(reader);
-			effect.secondPos = (Index)Index.serializer.readValue(reader);
+			effect.firstUnit = (Index)Index.serializer.read(reader);
+			effect.secondUnit = (Index)Index.serializer.read(reader);
+			effect.firstPos = (Index)Index.serializer.read(reader);
+			effect.secondPos = (Index)Index.serializer.read(reader);
 			// The tag is the last field; read and write order must stay aligned.
 			effect.tag = reader.readString();
 			return effect;
@@ -82,12 +82,12 @@ public final class PairedAttackEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			PairedAttackEffect effect = (PairedAttackEffect)value;
-			Index.serializer.writeValue(writer, effect.firstUnit);
-			Index.serializer.writeValue(writer, effect.secondUnit);
-			Index.serializer.writeValue(writer, effect.firstPos);
-			Index.serializer.writeValue(writer, effect.secondPos);
+			Index.serializer.write(writer, effect.firstUnit);
+			Index.serializer.write(writer, effect.secondUnit);
+			Index.serializer.write(writer, effect.firstPos);
+			Index.serializer.write(writer, effect.secondPos);
 			writer.writeString(effect.tag);
 		}
 	}

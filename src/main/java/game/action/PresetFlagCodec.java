@@ -9,25 +9,25 @@ import app.loader.Serializer;
 public final class PresetFlagCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads target, then visible. This must match the order in write.
         var obj = new PresetFlag();
-        obj.target = (Index) Index.serializer.readValue(reader);
+        obj.target = (Index) Index.serializer.read(reader);
         obj.visible = reader.readBoolean();
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (PresetFlag) value;
-        Index.serializer.writeValue(writer, obj.target);
+        Index.serializer.write(writer, obj.target);
         writer.writeBoolean(obj.visible);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

@@ -28,8 +28,8 @@ import climate.Species;
 import app.store2.ObjectList;
 import app.store2.UniqueCache;
 import app.store3.Snapshot;
-import app.types.Direction;
-import app.types.Largeness;
+import grid.Direction;
+import app.largeness.Largeness;
 import protocol.Rule;
 
 /**

@@ -15,20 +15,20 @@ import app.store3.Snapshot;
 public final class ProvinceStateSerializer extends Serializer {
 
 	@Override
-	public int getVersion() {
+	public int version() {
 		return 2;
 	}
 
 	@Override
-	public Object read(LookaheadReader r, int v) {
+	public Object readObject(LookaheadReader r, int v) {
 		ProvinceState fp = new ProvinceState();
-		fp.owner = (TurnState) TurnState.serializer.readObject(r);
+		fp.owner = (TurnState) TurnState.serializer.read(r);
 		if (v >= 2) {
 			// Armies are written after owner and before the timestamp, behind markVersion(2), so
 			// readers of version 1 skip them.
 			fp.armies = new Index[r.readInt()];
 			for (int i = 0; i < fp.armies.length; i++) {
-				fp.armies[i] = (Index) Index.serializer.readObject(r);
+				fp.armies[i] = (Index) Index.serializer.read(r);
 			}
 		} else {
 			fp.armies = new Index[0];
@@ -41,31 +41,31 @@ public final class ProvinceStateSerializer extends Serializer {
 			r.endBlock();
 		}
 		fp.timestamp = timestamp;
-		fp.dutyA = (Index) Index.serializer.readObject(r);
-		fp.dutyB = (Index) Index.serializer.readObject(r);
-		fp.dutyC = (Index) Index.serializer.readObject(r);
-		fp.dutyD = (Index) Index.serializer.readObject(r);
+		fp.dutyA = (Index) Index.serializer.read(r);
+		fp.dutyB = (Index) Index.serializer.read(r);
+		fp.dutyC = (Index) Index.serializer.read(r);
+		fp.dutyD = (Index) Index.serializer.read(r);
 		// Two unused index slots are kept so the layout stays aligned; write emits null for both.
-		Index.serializer.readObject(r);
-		Index.serializer.readObject(r);
+		Index.serializer.read(r);
+		Index.serializer.read(r);
 		int len = r.readInt();
 		fp.fleetsA = new Index[len];
 		for (int i = 0; i < len; i++) {
-			fp.fleetsA[i] = (Index) Index.serializer.readObject(r);
+			fp.fleetsA[i] = (Index) Index.serializer.read(r);
 		}
 		len = r.readInt();
 		fp.fleetsB = new Index[len];
 		for (int i = 0; i < len; i++) {
-			fp.fleetsB[i] = (Index) Index.serializer.readObject(r);
+			fp.fleetsB[i] = (Index) Index.serializer.read(r);
 		}
 
-		fp.history = (Snapshot) Snapshot.serializer.readObject(r);
+		fp.history = (Snapshot) Snapshot.serializer.read(r);
 
 		return fp;
 	}
 
 	@Override
-	public void write(ControlWriter control, Object o) throws IoException {
+	public void writeObject(ControlWriter control, Object o) throws IoException {
 		ProvinceState fp = (ProvinceState) o;
 
 		// The owner is written inline as a flagged block holding phase, an optional timestamp
@@ -73,7 +73,7 @@ public final class ProvinceStateSerializer extends Serializer {
 		if (fp.owner != null) {
 			control.writeBoolean(true);
 			control.writeUnsignedInt(1);
-			TurnState.Phase.serializer.writeObject(control, fp.owner.phase);
+			TurnState.Phase.serializer.write(control, fp.owner.phase);
 			if (fp.owner.timestamp != null) {
 				control.writeBoolean(true);
 				control.writeUnsignedInt(1);
@@ -91,7 +91,7 @@ public final class ProvinceStateSerializer extends Serializer {
 		control.markVersion(2);
 		control.writeInt(fp.armies.length);
 		for (int i = 0; i < fp.armies.length; i++) {
-			Index.serializer.writeObject(control, fp.armies[i]);
+			Index.serializer.write(control, fp.armies[i]);
 		}
 
 		control.markVersion(1);
@@ -103,22 +103,22 @@ public final class ProvinceStateSerializer extends Serializer {
 		} else {
 			control.writeBoolean(false);
 		}
-		Index.serializer.writeObject(control, fp.dutyA);
-		Index.serializer.writeObject(control, fp.dutyB);
-		Index.serializer.writeObject(control, fp.dutyC);
-		Index.serializer.writeObject(control, fp.dutyD);
-		Index.serializer.writeObject(control, null);
-		Index.serializer.writeObject(control, null);
+		Index.serializer.write(control, fp.dutyA);
+		Index.serializer.write(control, fp.dutyB);
+		Index.serializer.write(control, fp.dutyC);
+		Index.serializer.write(control, fp.dutyD);
+		Index.serializer.write(control, null);
+		Index.serializer.write(control, null);
 		control.writeInt(fp.fleetsA.length);
 		for (int i = 0; i < fp.fleetsA.length; i++) {
-			Index.serializer.writeObject(control, fp.fleetsA[i]);
+			Index.serializer.write(control, fp.fleetsA[i]);
 		}
 		control.writeInt(fp.fleetsB.length);
 		for (int i = 0; i < fp.fleetsB.length; i++) {
-			Index.serializer.writeObject(control, fp.fleetsB[i]);
+			Index.serializer.write(control, fp.fleetsB[i]);
 		}
 
-		Snapshot.serializer.writeObject(control, fp.history);
+		Snapshot.serializer.write(control, fp.history);
 
 	}
 }

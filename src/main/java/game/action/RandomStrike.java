@@ -8,7 +8,7 @@ import app.ids.Index;
 import app.model3.View;
 import app.save.World;
 import combat.CombatScores;
-import geometry.Coordinate;
+import grid.Coordinate;
 import protocol.Rule;
 import unit.Unit;
 import unit.UnitType;

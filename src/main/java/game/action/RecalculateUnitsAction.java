@@ -20,17 +20,17 @@ public final class RecalculateUnitsAction extends Rule {
     static {
         new Serializer() {
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 
             @Override
-            public RecalculateUnitsAction read(LookaheadReader reader, int baseVersion) {
+            public RecalculateUnitsAction readObject(LookaheadReader reader, int baseVersion) {
                 return new RecalculateUnitsAction();
             }
 
             @Override
-            public void write(ControlWriter writer, Object value) {
+            public void writeObject(ControlWriter writer, Object value) {
                 final RecalculateUnitsAction action = (RecalculateUnitsAction) value;
             }
         };

@@ -11,14 +11,14 @@ import app.loader.Serializer;
  */
 public final class ReduceStaminaCodec extends Serializer {
    @Override
-   public final Object readBody(LookaheadReader reader, int bodyByteLength) {
+   public final Object readObject(LookaheadReader reader, int bodyByteLength) {
       ReduceStamina action = new ReduceStamina();
       action.unitId = (Index)Index.serializer.read(reader);
       return action;
    }
 
    @Override
-   public final void writeBody(ControlWriter writer, Object value) throws IoException {
+   public final void writeObject(ControlWriter writer, Object value) throws IoException {
       ReduceStamina action = (ReduceStamina)value;
       Index.serializer.write(writer, action.unitId);
    }

@@ -47,11 +47,11 @@ public final class RefreshEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			RefreshEffect effect = new RefreshEffect();
 			// Version 1 data has no spawn field, so it reads as null.
 			if (version >= 2) {
-				effect.spawn = (SpawnPathsEffect)SpawnPathsEffect.codec.readValue(reader);
+				effect.spawn = (SpawnPathsEffect)SpawnPathsEffect.codec.read(reader);
 			} else {
 				effect.spawn = null;
 			}
@@ -65,12 +65,12 @@ public final class RefreshEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			RefreshEffect effect = (RefreshEffect)value;
 			// The write emits extra unsigned ints around the spawn record that read does not
 			// consume.
 			writer.writeUnsignedInt(2);
-			SpawnPathsEffect.codec.writeValue(writer, effect.spawn);
+			SpawnPathsEffect.codec.write(writer, effect.spawn);
 			writer.writeUnsignedInt(1);
 		}
 	}

@@ -2,11 +2,11 @@ package game.action;
 
 import core.Action;
 import empire.Empire;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import text.Label;
 
@@ -40,18 +40,18 @@ public final class RenameEmpire extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             RenameEmpire action = new RenameEmpire();
             Serializer ids = Id.SERIALIZER;
-            action.payerId = (Id) ids.deserialize(reader);
-            action.targetId = (Id) ids.deserialize(reader);
+            action.payerId = (Id) ids.read(reader);
+            action.targetId = (Id) ids.read(reader);
             // The name string follows the two ids in the stream.
             action.name = reader.readString();
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             RenameEmpire action = (RenameEmpire) o;
             Serializer ids = Id.SERIALIZER;
             ids.serialize(writer, action.payerId);
@@ -60,7 +60,7 @@ public final class RenameEmpire extends Action {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

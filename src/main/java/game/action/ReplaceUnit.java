@@ -1,13 +1,13 @@
 package game.action;
 
 import core.Action;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
-import geo.Direction;
+import grid.Direction2;
 import geo.Point;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import unit.Unit;
 import unit.UnitType;
@@ -33,7 +33,7 @@ public final class ReplaceUnit extends Action {
         Unit replacement = game.spawnUnit(newId, type, point.x, point.y);
         // A reversed replacement starts facing 180 degrees.
         if (replacement.reversed) {
-            replacement.orders.facing = Direction.DEG_180;
+            replacement.orders.facing = Direction2.DEG_180;
         }
     }
 
@@ -52,17 +52,17 @@ public final class ReplaceUnit extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             ReplaceUnit action = new ReplaceUnit();
             Serializer ids = Id.SERIALIZER;
-            action.unitId = (Id) ids.deserialize(reader);
-            action.unitTypeId = (Id) ids.deserialize(reader);
-            action.newUnitId = (Id) ids.deserialize(reader);
+            action.unitId = (Id) ids.read(reader);
+            action.unitTypeId = (Id) ids.read(reader);
+            action.newUnitId = (Id) ids.read(reader);
             return action;
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             ReplaceUnit action = (ReplaceUnit) o;
             Serializer ids = Id.SERIALIZER;
             ids.serialize(writer, action.unitId);
@@ -71,7 +71,7 @@ public final class ReplaceUnit extends Action {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

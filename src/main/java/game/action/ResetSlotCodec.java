@@ -9,26 +9,26 @@ import app.loader.Serializer;
 public final class ResetSlotCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Fields are read in the order write emits them: target, then enabled. Changing either
         // method alone breaks existing streams.
         var obj = new ResetSlot();
-        obj.target = (Index) Index.serializer.readValue(reader);
+        obj.target = (Index) Index.serializer.read(reader);
         obj.enabled = reader.readBoolean();
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (ResetSlot) value;
-        Index.serializer.writeValue(writer, obj.target);
+        Index.serializer.write(writer, obj.target);
         writer.writeBoolean(obj.enabled);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

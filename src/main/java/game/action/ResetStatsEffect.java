@@ -84,9 +84,9 @@ public final class ResetStatsEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			ResetStatsEffect effect = new ResetStatsEffect();
-			effect.target = (Index)Index.serializer.readValue(reader);
+			effect.target = (Index)Index.serializer.read(reader);
 			return effect;
 		}
 
@@ -96,9 +96,9 @@ public final class ResetStatsEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			ResetStatsEffect effect = (ResetStatsEffect)value;
-			Index.serializer.writeValue(writer, effect.target);
+			Index.serializer.write(writer, effect.target);
 		}
 	}
 }

@@ -46,20 +46,20 @@ public final class ResetUnitAction extends Rule {
  */
 final class ResetUnitActionCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public ResetUnitAction read(LookaheadReader reader, int baseVersion) {
+    public ResetUnitAction readObject(LookaheadReader reader, int baseVersion) {
         final ResetUnitAction action = new ResetUnitAction();
-        action.unitRef = Index.serializer.readValue(reader);
+        action.unitRef = Index.serializer.read(reader);
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final ResetUnitAction action = (ResetUnitAction) value;
-        Index.serializer.writeValue(writer, action.unitRef);
+        Index.serializer.write(writer, action.unitRef);
     }
 }

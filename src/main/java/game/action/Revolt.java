@@ -5,13 +5,13 @@ import component.Garrison;
 import core.Action;
 import empire.Empire;
 import empire.Relation;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
-import geo.Direction;
+import grid.Direction2;
 import geo.Layer;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import unit.Unit;
 import app.config.Tile;
@@ -111,10 +111,10 @@ public final class Revolt extends Action {
         short x = unit.location.getPoint().x;
         short y = unit.location.getPoint().y;
         // neighbouring land of the old owner goes along unless the old owner still has units there
-        for (int d = 0; d < Direction.VALUES.length; d++) {
-            Direction direction = Direction.VALUES[d];
-            int nx = direction.dx() + x;
-            int ny = direction.dy(x) + y;
+        for (int d = 0; d < Direction2.ALL.length; d++) {
+            Direction2 direction = Direction2.ALL[d];
+            int nx = direction.offsetX() + x;
+            int ny = direction.offsetY(x) + y;
             if (world.contains(nx, ny)) {
                 Tile tile = world.getTile(nx, ny);
                 if (tile.isLand()) {
@@ -168,14 +168,14 @@ public final class Revolt extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             Revolt revolt = new Revolt();
             Serializer ids = Id.SERIALIZER;
-            revolt.unitId = (Id) ids.deserialize(reader);
+            revolt.unitId = (Id) ids.read(reader);
             // A boolean flag marks whether a new owner id follows; without it the unit becomes
             // independent.
             if (reader.readBoolean()) {
-                revolt.newOwnerId = (Id) ids.deserialize(reader);
+                revolt.newOwnerId = (Id) ids.read(reader);
             } else {
                 revolt.newOwnerId = null;
             }
@@ -183,7 +183,7 @@ public final class Revolt extends Action {
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             Revolt revolt = (Revolt) o;
             Serializer ids = Id.SERIALIZER;
             ids.serialize(writer, revolt.unitId);
@@ -196,7 +196,7 @@ public final class Revolt extends Action {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

@@ -4,11 +4,11 @@ import core.Action;
 import empire.Empire;
 import empire.Notice;
 import empire.Technology;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 
 /**
@@ -54,14 +54,14 @@ public final class SelectResearch extends Action {
 
     public static final class Codec extends Serializer {
         @Override
-        public final Object read(DataReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             SelectResearch action = new SelectResearch();
             Serializer ids = Id.SERIALIZER;
-            action.empireId = (Id) ids.deserialize(reader);
+            action.empireId = (Id) ids.read(reader);
             // A boolean flag precedes the technology id because the id may be null; write emits
             // the same flag.
             if (reader.readBoolean()) {
-                action.technologyId = (Id) ids.deserialize(reader);
+                action.technologyId = (Id) ids.read(reader);
             } else {
                 action.technologyId = null;
             }
@@ -69,7 +69,7 @@ public final class SelectResearch extends Action {
         }
 
         @Override
-        public final void write(DataWriter writer, Object o) throws SerializationException {
+        public final void writeObject(ControlWriter writer, Object o) throws IoException {
             SelectResearch action = (SelectResearch) o;
             Serializer ids = Id.SERIALIZER;
             ids.serialize(writer, action.empireId);
@@ -82,7 +82,7 @@ public final class SelectResearch extends Action {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 1;
         }
     }

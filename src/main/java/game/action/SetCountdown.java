@@ -2,11 +2,11 @@ package game.action;
 
 import core.Action;
 import game.Game;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import timer.Countdown;
-import util.MathUtil;
+import app.math.MathUtil;
 
 public final class SetCountdown extends Action {
     public int value;
@@ -14,19 +14,19 @@ public final class SetCountdown extends Action {
     static {
         new Serializer() {
             @Override
-            public final Object read(DataReader reader, int version) {
+            public final Object readObject(LookaheadReader reader, int version) {
                 SetCountdown action = new SetCountdown();
                 action.value = reader.readInt();
                 return action;
             }
 
             @Override
-            public final void write(DataWriter writer, Object o) {
+            public final void writeObject(ControlWriter writer, Object o) {
                 writer.writeInt(((SetCountdown) o).value);
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         };

@@ -2,11 +2,11 @@ package game.action;
 
 import core.Action;
 import empire.Policy;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 
 /**
@@ -19,23 +19,23 @@ public final class SetPolicy extends Action {
     static {
         new Serializer() {
             @Override
-            public final Object read(DataReader reader, int version) {
+            public final Object readObject(LookaheadReader reader, int version) {
                 SetPolicy action = new SetPolicy();
-                action.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+                action.empireId = (Id) Id.SERIALIZER.read(reader);
                 // Policy follows the empire id in the stream; read and write must keep this order.
-                action.policy = (Policy) Policy.SERIALIZER.deserialize(reader);
+                action.policy = (Policy) Policy.SERIALIZER.read(reader);
                 return action;
             }
 
             @Override
-            public final void write(DataWriter writer, Object o) throws SerializationException {
+            public final void writeObject(ControlWriter writer, Object o) throws IoException {
                 SetPolicy action = (SetPolicy) o;
-                Id.SERIALIZER.serialize(writer, action.empireId);
-                Policy.SERIALIZER.serialize(writer, action.policy);
+                Id.SERIALIZER.write(writer, action.empireId);
+                Policy.SERIALIZER.write(writer, action.policy);
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         };

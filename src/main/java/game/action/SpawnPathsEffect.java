@@ -12,10 +12,10 @@ import app.save.World;
 import app.store2.ObjectList;
 import climate.Population;
 import climate.Tile;
-import geo.Coordinate;
-import geo.Direction2;
+import grid.Coordinate;
+import grid.Direction2;
 import protocol.Rule;
-import util.MathUtil;
+import app.math.MathUtil;
 
 /**
  * Rolls roaming and targeted paths of population individuals, plus one target coordinate per
@@ -86,14 +86,14 @@ public final class SpawnPathsEffect extends Rule {
 				for(int step = 1; step < config.roamingPathLength; ++step) {
 					// Each step moves two units along the direction two turns ahead, then rotates
 					// the heading one step, giving a curving path.
-					Direction2 turn = direction.next.next;
-					int nextY = turn.offsetFor(x) + y;
-					int nextX = turn.step() + x;
+					Direction2 turn = direction.clockwise.clockwise;
+					int nextY = turn.offsetY(x) + y;
+					int nextX = turn.offsetX() + x;
 					// The offset depends on the x it is applied at, so the y update must use x
 					// before and after the first step in this order.
-					y = turn.offsetFor(nextX) + nextY;
-					x = nextX + turn.step();
-					direction = direction.next;
+					y = turn.offsetY(nextX) + nextY;
+					x = nextX + turn.offsetX();
+					direction = direction.clockwise;
 					int stepValueRange = config.roamingValueMax - config.roamingValueMin;
 					if (1 >= stepValueRange) {
 						stepValueRange = 1;
@@ -160,12 +160,12 @@ public final class SpawnPathsEffect extends Rule {
 						break;
 					}
 
-					Direction2 turn = direction.next.next;
-					int nextY = turn.offsetFor(currentX) + y;
-					int nextX = turn.step() + currentX;
-					y = turn.offsetFor(nextX) + nextY;
-					currentX = turn.step() + nextX;
-					direction = direction.next;
+					Direction2 turn = direction.clockwise.clockwise;
+					int nextY = turn.offsetY(currentX) + y;
+					int nextX = turn.offsetX() + currentX;
+					y = turn.offsetY(nextX) + nextY;
+					currentX = turn.offsetX() + nextX;
+					direction = direction.clockwise;
 					int stepValueRange = config.targetedValueMax - config.targetedValueMin;
 					if (1 >= stepValueRange) {
 						stepValueRange = 1;
@@ -192,7 +192,7 @@ public final class SpawnPathsEffect extends Rule {
 					centerY = map.height - 1;
 				}
 
-				targets.add(Coordinate.of(centerX, centerY));
+				targets.add(Coordinate.at(centerX, centerY));
 			}
 		}
 
@@ -250,7 +250,7 @@ public final class SpawnPathsEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			SpawnPathsEffect effect = new SpawnPathsEffect();
 			int count = reader.readInt();
 			// A negative count is rejected; large counts start at most 64 slots and grow while
@@ -259,14 +259,14 @@ public final class SpawnPathsEffect extends Rule {
 
 			int i;
 			for(i = 0; i < count; ++i) {
-				effect.hits.add((Population.Individual)Population.Individual.serializer.readValue(reader));
+				effect.hits.add((Population.Individual)Population.Individual.serializer.read(reader));
 			}
 
 			count = reader.readInt();
 			effect.targets = new ObjectList<>(initialCapacity(count), 0);
 
 			for(i = 0; i < count; ++i) {
-				effect.targets.add((Coordinate)Coordinate.serializer.readValue(reader));
+				effect.targets.add((Coordinate)Coordinate.SERIALIZER.read(reader));
 			}
 
 			return effect;
@@ -286,19 +286,19 @@ public final class SpawnPathsEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			SpawnPathsEffect effect = (SpawnPathsEffect)value;
 			writer.writeInt(effect.hits.size);
 
 			int i;
 			for(i = 0; i < effect.hits.size; ++i) {
-				Population.Individual.serializer.writeValue(writer, effect.hits.get(i));
+				Population.Individual.serializer.write(writer, effect.hits.get(i));
 			}
 
 			writer.writeInt(effect.targets.size);
 
 			for(i = 0; i < effect.targets.size; ++i) {
-				Coordinate.serializer.writeValue(writer, effect.targets.get(i));
+				Coordinate.SERIALIZER.write(writer, effect.targets.get(i));
 			}
 
 		}

@@ -12,20 +12,20 @@ import app.loader.Serializer;
 public final class StackPopSerializer extends Serializer {
 
     @Override
-    public final Object readInstance(LookaheadReader in, int serialVersion) {
+    public final Object readObject(LookaheadReader in, int serialVersion) {
         StackPopOp slot = new StackPopOp();
         slot.slot = (app.ids.Index) Index.serializer.read(in);
         return slot;
     }
 
     @Override
-    public final void writeInstance(ControlWriter out, Object obj) throws IoException {
+    public final void writeObject(ControlWriter out, Object obj) throws IoException {
         StackPopOp slot = (StackPopOp) obj;
         Index.serializer.write(out, slot.slot);
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 

@@ -2,11 +2,11 @@ package game.action;
 
 import core.Action;
 import empire.Election;
-import errors.SerializationException;
+import app.error.IoException;
 import game.Game;
 import ident.Id;
-import io.DataReader;
-import io.DataWriter;
+import app.bytes.LookaheadReader;
+import app.bytes.ControlWriter;
 import app.loader.Serializer;
 
 public final class StartElection extends Action {
@@ -17,23 +17,23 @@ public final class StartElection extends Action {
         // Serializer created in a static initializer; it is not kept in a field.
         new Serializer() {
             @Override
-            public final Object read(DataReader reader, int version) {
+            public final Object readObject(LookaheadReader reader, int version) {
                 StartElection action = new StartElection();
-                action.empireId = (Id) Id.SERIALIZER.deserialize(reader);
+                action.empireId = (Id) Id.SERIALIZER.read(reader);
                 // Proposal follows the empire id in the stream.
-                action.proposal = (Election.Proposal) Election.Proposal.SERIALIZER.deserialize(reader);
+                action.proposal = (Election.Proposal) Election.Proposal.SERIALIZER.read(reader);
                 return action;
             }
 
             @Override
-            public final void write(DataWriter writer, Object o) throws SerializationException {
+            public final void writeObject(ControlWriter writer, Object o) throws IoException {
                 StartElection action = (StartElection) o;
-                Id.SERIALIZER.serialize(writer, action.empireId);
-                Election.Proposal.SERIALIZER.serialize(writer, action.proposal);
+                Id.SERIALIZER.write(writer, action.empireId);
+                Election.Proposal.SERIALIZER.write(writer, action.proposal);
             }
 
             @Override
-            public final int getVersion() {
+            public final int version() {
                 return 1;
             }
         };

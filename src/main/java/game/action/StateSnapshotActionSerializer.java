@@ -18,7 +18,7 @@ import clock.TurnState;
 public final class StateSnapshotActionSerializer extends Serializer
 {
 	@Override
-	public final Object read(LookaheadReader reader, int version)
+	public final Object readObject(LookaheadReader reader, int version)
 	{
 		StateSnapshotAction rule = new StateSnapshotAction();
 		rule.snapshot = (TurnState) TurnState.SERIALIZER.read(reader);
@@ -30,7 +30,7 @@ public final class StateSnapshotActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final void write(ControlWriter channel, Object value) throws IoException
+	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		StateSnapshotAction rule = (StateSnapshotAction) value;
 		TurnState snapshot = rule.snapshot;
@@ -46,7 +46,7 @@ public final class StateSnapshotActionSerializer extends Serializer
 			{
 				channel.writeBoolean(true);
 				channel.beginObject(1);
-				channel.writeLong(session.id);
+				channel.writeLong(session.millis);
 				channel.endObject();
 			}
 			else
@@ -68,7 +68,7 @@ public final class StateSnapshotActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final int getVersion()
+	public final int version()
 	{
 		return 1;
 	}

@@ -3,7 +3,7 @@ package game.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.geometry.Coordinate;
+import grid.Coordinate;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Deployment;
@@ -111,52 +111,52 @@ public final class StateUpdateAction extends Rule {
  */
 final class StateUpdateCodec extends Serializer {
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 
     @Override
-    public StateUpdateAction read(LookaheadReader reader, int baseVersion) {
+    public StateUpdateAction readObject(LookaheadReader reader, int baseVersion) {
         final StateUpdateAction action = new StateUpdateAction();
         // Same order as write: ids, group, then the int and id pairs, timing and the two skill
         // ids.
-        action.timelineRef = Index.serializer.readValue(reader);
-        action.unitRef = Index.serializer.readValue(reader);
-        action.group = Timeline.Event.Group.SERIALIZER.readValue(reader);
-        action.targetRef = Index.serializer.readValue(reader);
+        action.timelineRef = Index.serializer.read(reader);
+        action.unitRef = Index.serializer.read(reader);
+        action.group = Timeline.Event.Group.SERIALIZER.read(reader);
+        action.targetRef = Index.serializer.read(reader);
         action.targetValue = reader.readInt();
-        action.secondaryRef = Index.serializer.readValue(reader);
+        action.secondaryRef = Index.serializer.read(reader);
         action.secondaryValue = reader.readInt();
-        action.thirdRef = Index.serializer.readValue(reader);
+        action.thirdRef = Index.serializer.read(reader);
         action.thirdValue = reader.readInt();
         action.rangeValue = reader.readInt();
-        action.fourthRef = Index.serializer.readValue(reader);
-        action.fifthRef = Index.serializer.readValue(reader);
-        action.anchorRef = Index.serializer.readValue(reader);
-        action.timing = Coordinate.SERIALIZER.readValue(reader);
-        action.parentRef = Index.serializer.readValue(reader);
-        action.fallbackRef = Index.serializer.readValue(reader);
+        action.fourthRef = Index.serializer.read(reader);
+        action.fifthRef = Index.serializer.read(reader);
+        action.anchorRef = Index.serializer.read(reader);
+        action.timing = (Coordinate) Coordinate.SERIALIZER.read(reader);
+        action.parentRef = Index.serializer.read(reader);
+        action.fallbackRef = Index.serializer.read(reader);
         return action;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException {
+    public void writeObject(ControlWriter writer, Object value) throws IoException {
         final StateUpdateAction action = (StateUpdateAction) value;
-        Index.serializer.writeValue(writer, action.timelineRef);
-        Index.serializer.writeValue(writer, action.unitRef);
-        Timeline.Event.Group.SERIALIZER.writeValue(writer, action.group);
-        Index.serializer.writeValue(writer, action.targetRef);
+        Index.serializer.write(writer, action.timelineRef);
+        Index.serializer.write(writer, action.unitRef);
+        Timeline.Event.Group.SERIALIZER.write(writer, action.group);
+        Index.serializer.write(writer, action.targetRef);
         writer.writeInt(action.targetValue);
-        Index.serializer.writeValue(writer, action.secondaryRef);
+        Index.serializer.write(writer, action.secondaryRef);
         writer.writeInt(action.secondaryValue);
-        Index.serializer.writeValue(writer, action.thirdRef);
+        Index.serializer.write(writer, action.thirdRef);
         writer.writeInt(action.thirdValue);
         writer.writeInt(action.rangeValue);
-        Index.serializer.writeValue(writer, action.fourthRef);
-        Index.serializer.writeValue(writer, action.fifthRef);
-        Index.serializer.writeValue(writer, action.anchorRef);
-        Coordinate.SERIALIZER.writeValue(writer, action.timing);
-        Index.serializer.writeValue(writer, action.parentRef);
-        Index.serializer.writeValue(writer, action.fallbackRef);
+        Index.serializer.write(writer, action.fourthRef);
+        Index.serializer.write(writer, action.fifthRef);
+        Index.serializer.write(writer, action.anchorRef);
+        Coordinate.SERIALIZER.write(writer, action.timing);
+        Index.serializer.write(writer, action.parentRef);
+        Index.serializer.write(writer, action.fallbackRef);
     }
 }

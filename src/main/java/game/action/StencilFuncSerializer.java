@@ -13,7 +13,7 @@ import app.loader.Serializer;
 public final class StencilFuncSerializer extends Serializer {
 
     @Override
-    public final Object readInstance(LookaheadReader in, int serialVersion) {
+    public final Object readObject(LookaheadReader in, int serialVersion) {
         StencilFuncOp dest = new StencilFuncOp();
         dest.destSlot = (app.ids.Index) Index.serializer.read(in);
         dest.sourceSlot = (app.ids.Index) Index.serializer.read(in);
@@ -24,7 +24,7 @@ public final class StencilFuncSerializer extends Serializer {
     }
 
     @Override
-    public final void writeInstance(ControlWriter out, Object obj) throws IoException {
+    public final void writeObject(ControlWriter out, Object obj) throws IoException {
         StencilFuncOp dest = (StencilFuncOp) obj;
         Index.serializer.write(out, dest.destSlot);
         Index.serializer.write(out, dest.sourceSlot);
@@ -32,7 +32,7 @@ public final class StencilFuncSerializer extends Serializer {
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 

@@ -9,25 +9,25 @@ import app.loader.Serializer;
 public final class SuggestionCodec extends Serializer
 {
     @Override
-    public Object read(LookaheadReader reader, int version)
+    public Object readObject(LookaheadReader reader, int version)
     {
         // Reads switching before candidate, matching write. The order must stay paired.
         var obj = new Suggestion();
         obj.switching = reader.readBoolean();
-        obj.candidate = (Index) Index.serializer.readValue(reader);
+        obj.candidate = (Index) Index.serializer.read(reader);
         return obj;
     }
 
     @Override
-    public void write(ControlWriter writer, Object value) throws IoException
+    public void writeObject(ControlWriter writer, Object value) throws IoException
     {
         var obj = (Suggestion) value;
         writer.writeBoolean(obj.switching);
-        Index.serializer.writeValue(writer, obj.candidate);
+        Index.serializer.write(writer, obj.candidate);
     }
 
     @Override
-    public int getVersion()
+    public int version()
     {
         // Bump this when the field layout changes.
         return 1;

@@ -93,10 +93,10 @@ public final class SwapEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			SwapEffect effect = new SwapEffect();
-			effect.first = (Index)Index.serializer.readValue(reader);
-			effect.second = (Index)Index.serializer.readValue(reader);
+			effect.first = (Index)Index.serializer.read(reader);
+			effect.second = (Index)Index.serializer.read(reader);
 			effect.firstValue = reader.readInt();
 			effect.secondValue = reader.readInt();
 			return effect;
@@ -108,10 +108,10 @@ public final class SwapEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			SwapEffect effect = (SwapEffect)value;
-			Index.serializer.writeValue(writer, effect.first);
-			Index.serializer.writeValue(writer, effect.second);
+			Index.serializer.write(writer, effect.first);
+			Index.serializer.write(writer, effect.second);
 			writer.writeInt(effect.firstValue);
 			writer.writeInt(effect.secondValue);
 		}

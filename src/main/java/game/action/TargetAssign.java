@@ -38,24 +38,24 @@ public final class TargetAssign extends Rule {
         new Serializer() {
 
 @Override
-public Object read(LookaheadReader reader, int version)
+public Object readObject(LookaheadReader reader, int version)
 {
     var obj = new TargetAssign();
-    obj.target = (Index) Index.serializer.readValue(reader);
-    obj.link = (ZoomLevel) ZoomLevel.codec.readValue(reader);
+    obj.target = (Index) Index.serializer.read(reader);
+    obj.link = (ZoomLevel) ZoomLevel.codec.read(reader);
     return obj;
 }
 
 @Override
-public void write(ControlWriter writer, Object value) throws IoException
+public void writeObject(ControlWriter writer, Object value) throws IoException
 {
     var obj = (TargetAssign) value;
-    Index.serializer.writeValue(writer, obj.target);
-    ZoomLevel.codec.writeValue(writer, obj.link);
+    Index.serializer.write(writer, obj.target);
+    ZoomLevel.codec.write(writer, obj.link);
 }
 
 @Override
-public int getVersion()
+public int version()
 {
     // Bump this when the field layout changes.
     return 1;

@@ -65,10 +65,10 @@ public final class TransferEffect extends Rule {
 	public static final class Codec extends Serializer {
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			TransferEffect effect = new TransferEffect();
-			effect.unit = (Index)Index.serializer.readValue(reader);
-			effect.target = (Index)Index.serializer.readValue(reader);
+			effect.unit = (Index)Index.serializer.read(reader);
+			effect.target = (Index)Index.serializer.read(reader);
 			return effect;
 		}
 
@@ -78,10 +78,10 @@ public final class TransferEffect extends Rule {
 		}
 
 		@Override
-		public void write(ControlWriter writer, Object value) throws IoException {
+		public void writeObject(ControlWriter writer, Object value) throws IoException {
 			TransferEffect effect = (TransferEffect)value;
-			Index.serializer.writeValue(writer, effect.unit);
-			Index.serializer.writeValue(writer, effect.target);
+			Index.serializer.write(writer, effect.unit);
+			Index.serializer.write(writer, effect.target);
 		}
 	}
 }

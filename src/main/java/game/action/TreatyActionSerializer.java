@@ -14,7 +14,7 @@ import app.model3.Negotiation;
 public final class TreatyActionSerializer extends Serializer
 {
 	@Override
-	public final Object read(LookaheadReader reader, int version)
+	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyAction rule = new TreatyAction();
 		rule.firstRef = (Index) Index.INSTANCE.read(reader);
@@ -41,7 +41,7 @@ public final class TreatyActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final void write(ControlWriter channel, Object value) throws IoException
+	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		TreatyAction rule = (TreatyAction) value;
 		Index.INSTANCE.write(channel, rule.firstRef);
@@ -63,7 +63,7 @@ public final class TreatyActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final int getVersion()
+	public final int version()
 	{
 		return 1;
 	}

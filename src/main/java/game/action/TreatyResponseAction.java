@@ -7,8 +7,8 @@ import app.model3.EventQueue;
 import app.model3.LayoutInfo;
 import app.config.Tile;
 import app.config.TileMap;
-import app.grid.Coordinate;
-import app.grid.Direction2;
+import grid.Coordinate;
+import grid.Direction2;
 import app.ids.Index;
 import app.save.World;
 import app.error.UncheckedException;
@@ -282,9 +282,9 @@ public final class TreatyResponseAction extends Rule
 									Coordinate pos = base.position;
 									boolean fc = true;
 									boolean beh = false;
-									for(int dirs = 0; dirs < Direction2.DIRECTIONS.length; ++dirs)
+									for(int dirs = 0; dirs < Direction2.ALL.length; ++dirs)
 									{
-										Direction2 primary = Direction2.DIRECTIONS[dirs];
+										Direction2 primary = Direction2.ALL[dirs];
 										if(board.hasNeighbor(pos, primary))
 										{
 											Tile base1 = board.neighborAt(pos.x, pos.y, primary);
@@ -306,7 +306,7 @@ public final class TreatyResponseAction extends Rule
 													// Wraps the index so neighbours of direction 0
 													// include the last direction; for example, with 8
 													// directions, index 0 - 1 gives 7.
-													Direction2 seen = Direction2.DIRECTIONS[(primaryIndex + nbor + Direction2.DIRECTIONS.length) % Direction2.DIRECTIONS.length];
+													Direction2 seen = Direction2.ALL[(primaryIndex + nbor + Direction2.ALL.length) % Direction2.ALL.length];
 													if(board.hasNeighbor(avoid, seen))
 													{
 														Tile base2 = board.neighborAt(avoid.x, avoid.y, seen);
@@ -331,9 +331,9 @@ public final class TreatyResponseAction extends Rule
 									if(fc && beh)
 									{
 										base.setOwner(a);
-										for(int dirs = 0; dirs < Direction2.DIRECTIONS.length; ++dirs)
+										for(int dirs = 0; dirs < Direction2.ALL.length; ++dirs)
 										{
-											Direction2 primary = Direction2.DIRECTIONS[dirs];
+											Direction2 primary = Direction2.ALL[dirs];
 											if(board.hasNeighbor(pos, primary))
 											{
 												Tile base1 = board.neighborAt(pos.x, pos.y, primary);

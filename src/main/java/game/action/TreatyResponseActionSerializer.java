@@ -12,7 +12,7 @@ import app.loader.Serializer;
 public final class TreatyResponseActionSerializer extends Serializer
 {
 	@Override
-	public final Object read(LookaheadReader reader, int version)
+	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyResponseAction rule = new TreatyResponseAction();
 		rule.firstPartyRef = (Index) Index.INSTANCE.read(reader);
@@ -24,7 +24,7 @@ public final class TreatyResponseActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final void write(ControlWriter channel, Object value) throws IoException
+	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		TreatyResponseAction rule = (TreatyResponseAction) value;
 		Index.INSTANCE.write(channel, rule.firstPartyRef);
@@ -34,7 +34,7 @@ public final class TreatyResponseActionSerializer extends Serializer
 	}
 	
 	@Override
-	public final int getVersion()
+	public final int version()
 	{
 		return 1;
 	}

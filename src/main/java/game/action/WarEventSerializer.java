@@ -12,26 +12,26 @@ import app.loader.Serializer;
 public final class WarEventSerializer extends Serializer {
 
 	@Override
-	public int getVersion() {
+	public int version() {
 		return 1;
 	}
 
 	@Override
-	public Object read(LookaheadReader r, int v) {
+	public Object readObject(LookaheadReader r, int v) {
 		WarEvent b = new WarEvent();
 		// Sides are read before bonuses, mirroring write.
-		b.sideA = (Index) Index.serializer.readObject(r);
-		b.sideB = (Index) Index.serializer.readObject(r);
+		b.sideA = (Index) Index.serializer.read(r);
+		b.sideB = (Index) Index.serializer.read(r);
 		b.bonusA = r.readInt();
 		b.bonusB = r.readInt();
 		return b;
 	}
 
 	@Override
-	public void write(ControlWriter control, Object o) throws IoException {
+	public void writeObject(ControlWriter control, Object o) throws IoException {
 		WarEvent b = (WarEvent) o;
-		Index.serializer.writeObject(control, b.sideA);
-		Index.serializer.writeObject(control, b.sideB);
+		Index.serializer.write(control, b.sideA);
+		Index.serializer.write(control, b.sideB);
 		control.writeInt(b.bonusA);
 		control.writeInt(b.bonusB);
 	}

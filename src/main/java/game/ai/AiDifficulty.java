@@ -1,6 +1,6 @@
 package game.ai;
 
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import markup.Translations;
 import app.image.RenderSurface;
 import app.locale.Locales;
@@ -100,7 +100,7 @@ public enum AiDifficulty {
 
     public static final class AiDifficultyProvider extends ProxyPict {
         public AiDifficultyProvider(int index) {
-            super(null, new RenderSurface.Base() {
+            super(null, new RenderSurface.RenderSurfaceBase() {
                 @Override
                 public final int getWidth() {
                     return resolve().getWidth();

@@ -9,19 +9,19 @@ import app.bytes.LookaheadReader;
  */
 public final class AiDifficultySerializer extends Serializer {
     @Override
-    public final int size() {
+    public final int version() {
         return 1;
     }
 
     @Override
-    public final Object read(LookaheadReader reader, int version) {
+    public final Object readObject(LookaheadReader reader, int version) {
         // A byte outside 0..5 throws an out-of-bounds exception; reordering the constants changes
         // the meaning of saved data.
         return AiDifficulty.VALUES[reader.readByte()];
     }
 
     @Override
-    public final void write(ControlWriter writer, Object value) {
+    public final void writeObject(ControlWriter writer, Object value) {
         writer.writeByte((byte) ((AiDifficulty) value).ordinal());
     }
 }

@@ -2,7 +2,7 @@ package game.ai;
 
 import account.Account;
 import app.game.Difficulty;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import app.movie.ProxyPict;
 import app.image.RenderSurface;
 import app.decor.NullElement;
@@ -13,7 +13,7 @@ import app.decor.NullElement;
  */
 public final class AiPlayerAdapter extends ProxyPict {
     public AiPlayerAdapter(Account account) {
-        super(null, new RenderSurface.Base() {
+        super(null, new RenderSurface.RenderSurfaceBase() {
             @Override
             public final int getWidth() {
                 return resolve().getWidth();

@@ -2,7 +2,7 @@ package game.ai;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.graphics.Canvas2;
+import graphics.Canvas2;
 import markup.Translations;
 import app.image.FullRenderSurface;
 import app.ids.Identified;
@@ -26,26 +26,26 @@ public final class PlayerSlot implements Identified {
     static {
         new Serializer() {
             @Override
-            public final int size() { return 1; }
+            public final int version() { return 1; }
 
             @Override
-            public final Object read(LookaheadReader reader, int version) {
+            public final Object readObject(LookaheadReader reader, int version) {
                 PlayerSlot slot = new PlayerSlot();
-                final Account account = (Account) Account.SERIALIZER.deserialize(reader);
+                final Account account = (Account) Account.SERIALIZER.read(reader);
                 // The adapter must exist before the binding, which wraps it as the fallback image.
                 account.avatar = new AiPlayerAdapter(account);
                 slot.game = account;
                 account.avatar = new PlayerSlotBinding(slot, slot.game.avatar);
-                slot.view = (PictImage) PictImage.SERIALIZER.deserialize(reader);
+                slot.view = (PictImage) PictImage.SERIALIZER.read(reader);
                 return slot;
             }
 
             @Override
-            public final void write(ControlWriter writer, Object value) throws IoException {
+            public final void writeObject(ControlWriter writer, Object value) throws IoException {
                 final PlayerSlot slot = (PlayerSlot) value;
                 final Account account = slot.game;
-                Account.SERIALIZER.serialize(writer, account);
-                PictImage.SERIALIZER.serialize(writer, slot.view);
+                Account.SERIALIZER.write(writer, account);
+                PictImage.SERIALIZER.write(writer, slot.view);
             }
         };
     }
@@ -73,7 +73,7 @@ public final class PlayerSlot implements Identified {
 
     public static final class PlayerSlotBinding extends ProxyPict {
         public PlayerSlotBinding(/* @Nullable NOLINT */ PlayerSlot slot, ProxyPict fallback) {
-            super(null, new FullRenderSurface.Base() {
+            super(null, new FullRenderSurface.FullRenderSurfaceBase() {
                 public int users = 0;
                 public PictImage loaded = null;
 

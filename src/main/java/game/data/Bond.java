@@ -23,7 +23,7 @@ public final class Bond implements Series {
         new Serializer() {
 
             @Override
-            public int getVersion()
+            public int version()
             {
                 return 1;
             }
@@ -112,7 +112,7 @@ public final class Bond implements Series {
         public static final Serializer SERIALIZER = new Serializer() {
 
             @Override
-            public int getVersion()
+            public int version()
             {
                 return 2;
             }

@@ -331,39 +331,39 @@ public final class Estate implements Series {
 	
 		public static final Serializer serializer = new Serializer () {
 			@Override
-			public void write (ControlWriter writer, Object value) throws IoException {
+			public void writeObject (ControlWriter writer, Object value) throws IoException {
 				final EstateUpgrade upgrades = (EstateUpgrade) value;
 				
 				// Field order here must match read below exactly, as the reader has no tags to
 				// resync on.
-				PictImage.SERIALIZER.writeValue(writer, upgrades.building);
+				PictImage.SERIALIZER.write(writer, upgrades.building);
 				writer.writeInt(upgrades.minAmount);
 				writer.writeInt(upgrades.maxAmount);
-				PictImage.SERIALIZER.writeValue(writer, upgrades.upgrade);
+				PictImage.SERIALIZER.write(writer, upgrades.upgrade);
 				writer.writeInt(upgrades.upgradeMin);
 				writer.writeInt(upgrades.upgradeMax);
 				// Marker values between fields are written but read never consumes them, so read
 				// and write streams disagree in length.
 				writer.writeUnsignedInt(2);
-				PictImage.SERIALIZER.writeValue(writer, upgrades.bonus);
+				PictImage.SERIALIZER.write(writer, upgrades.bonus);
 				writer.writeInt(upgrades.bonusAmount);
 				writer.writeUnsignedInt(1);
 			}
 			
 			@Override
-			public Object read (LookaheadReader reader, int version) {
+			public Object readObject (LookaheadReader reader, int version) {
 				final EstateUpgrade upgrades = new EstateUpgrade();
 				
-				upgrades.building = (PictImage) PictImage.SERIALIZER.readValue(reader);
+				upgrades.building = (PictImage) PictImage.SERIALIZER.read(reader);
 				upgrades.minAmount = reader.readInt();
 				upgrades.maxAmount = reader.readInt();
-				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.readValue(reader);
+				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.read(reader);
 				upgrades.upgradeMin = reader.readInt();
 				upgrades.upgradeMax = reader.readInt();
 				
 				// Version 1 data has no bonus fields; they default to no image and amount 0.
 				if (version >= 2) {
-					upgrades.bonus = (PictImage) PictImage.SERIALIZER.readValue(reader);
+					upgrades.bonus = (PictImage) PictImage.SERIALIZER.read(reader);
 					upgrades.bonusAmount = reader.readInt();
 				} else {
 					upgrades.bonus = null;

@@ -29,7 +29,7 @@ public final class EstateSerializer extends ContextSerializer {
 		writer.writeInt(estate.inputs.keys.size);
 		for (int n = 0; n < estate.inputs.keys.size; ++n) {
 			final Subject subject = estate.inputs.keyAt(n);
-			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.id : null);
 			
 			// Unboxing throws if a subject maps to a null amount.
 			writer.writeInt(estate.inputs.get(subject));
@@ -38,7 +38,7 @@ public final class EstateSerializer extends ContextSerializer {
 		writer.writeInt(estate.consumption.keys.size);
 		for (int n = 0; n < estate.consumption.keys.size; ++n) {
 			final Subject subject = estate.consumption.keyAt(n);
-			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.id : null);
 			
 			writer.writeInt(estate.consumption.get(subject));
 		}
@@ -49,17 +49,17 @@ public final class EstateSerializer extends ContextSerializer {
 		for (int n = 0; n < estate.products.length; ++n) {
 			// Only product and neighbour ids are stored; the objects are rebuilt by lookup in the
 			// PageSource on read.
-			Index.serializer.writeValue(writer, estate.products[n].id);
+			Index.serializer.write(writer, estate.products[n].id);
 		}
 		//adjacent estates
 		writer.writeInt(estate.adjacent.length);
 		for (int n = 0; n < estate.adjacent.length; ++n) {
-			Index.serializer.writeValue(writer, estate.adjacent[n].id);
+			Index.serializer.write(writer, estate.adjacent[n].id);
 		}
 		//resident, preceded by a presence flag
 		if (null != estate.resident) {
 			writer.writeBoolean(true);
-			Index.serializer.writeValue(writer, estate.resident.id);
+			Index.serializer.write(writer, estate.resident.id);
 		} else {
 			writer.writeBoolean(false);
 		}
@@ -68,7 +68,7 @@ public final class EstateSerializer extends ContextSerializer {
 		writer.writeInt(estate.upgradeCosts.keys.size);
 		for (int n = 0; n < estate.upgradeCosts.keys.size; ++n) {
 			final Subject subject = estate.upgradeCosts.keyAt(n);
-			Index.serializer.writeValue(writer, null != subject? subject.id : null);
+			Index.serializer.write(writer, null != subject? subject.id : null);
 			
 			writer.writeInt(estate.upgradeCosts.get(subject));
 		}
@@ -76,7 +76,7 @@ public final class EstateSerializer extends ContextSerializer {
 		writer.writeInt(estate.production);
 		if (null != estate.output) {
 			writer.writeBoolean(true);
-			Index.serializer.writeValue(writer, estate.output.id);
+			Index.serializer.write(writer, estate.output.id);
 		} else {
 			writer.writeBoolean(false);
 		}
@@ -110,7 +110,7 @@ public final class EstateSerializer extends ContextSerializer {
 		estate.inputs = new KeyedCache<>(inputCount);
 		
 		for (int n = 0; n < inputCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Index subjectId = (Index) Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.inputs.put(key, value);
@@ -121,7 +121,7 @@ public final class EstateSerializer extends ContextSerializer {
 		estate.consumption = new KeyedCache<>(consumptionCount);
 
 		for (int n = 0; n < consumptionCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Index subjectId = (Index) Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.consumption.put(key, value);
@@ -136,7 +136,7 @@ public final class EstateSerializer extends ContextSerializer {
 		for (int n = 0; n < productCount; ++n) {
 			// Products and adjacent Estates are resolved through the PageSource, so they must be
 			// resolvable there while this is read.
-			estate.products[n] = dataSource.getProject((Index) Index.serializer.readValue(reader));
+			estate.products[n] = dataSource.getProject((Index) Index.serializer.read(reader));
 		}
 		//adjacent estates
 		final int adjacentCount = reader.readInt();
@@ -144,12 +144,12 @@ public final class EstateSerializer extends ContextSerializer {
 		estate.adjacent = new Estate[adjacentCount];
 		
 		for (int n = 0; n < adjacentCount; ++n) {
-			estate.adjacent[n] = dataSource.getEstate((Index) Index.serializer.readValue(reader));
+			estate.adjacent[n] = dataSource.getEstate((Index) Index.serializer.read(reader));
 		}
 		//resident
 		final boolean hasResident = reader.readBoolean();
 		if (hasResident) {
-			estate.resident = dataSource.getSector((Index) Index.serializer.readValue(reader));
+			estate.resident = dataSource.getSector((Index) Index.serializer.read(reader));
 		} else {
 			estate.resident = null;
 		}
@@ -160,7 +160,7 @@ public final class EstateSerializer extends ContextSerializer {
 		estate.upgradeCosts = new KeyedCache<>(upgradeCostCount);
 		
 		for (int n = 0; n < upgradeCostCount; ++n) {
-			final Index subjectId = (Index) Index.serializer.readValue(reader);
+			final Index subjectId = (Index) Index.serializer.read(reader);
 			final Subject key = null != subjectId? dataSource.getSubject(subjectId) : null;
 			final int value = reader.readInt();
 			estate.upgradeCosts.put(key, value);
@@ -169,7 +169,7 @@ public final class EstateSerializer extends ContextSerializer {
 		//output
 		final boolean hasOutput = reader.readBoolean();
 		if (hasOutput) {
-			estate.output = dataSource.getSubject((Index) Index.serializer.readValue(reader));
+			estate.output = dataSource.getSubject((Index) Index.serializer.read(reader));
 		} else {
 			estate.output = null;
 		}
@@ -200,7 +200,7 @@ public final class EstateSerializer extends ContextSerializer {
 		// Only the id is read at creation; remaining fields come from readInto, allowing adjacent
 		// Estates to refer to each other.
 		final Estate estate = new Estate();
-		estate.id = (Index) Index.serializer.readValue(reader);
+		estate.id = (Index) Index.serializer.read(reader);
 		return estate;
 	}
 
@@ -209,6 +209,6 @@ public final class EstateSerializer extends ContextSerializer {
 		final PageSource dataSource = (PageSource) context;
 		// The id argument is an Estate object, from which the Index is taken.
 		final Estate estate = (Estate) id;
-		Index.serializer.writeValue(writer, estate.getId());
+		Index.serializer.write(writer, estate.getId());
 	}
 }

@@ -63,19 +63,19 @@ public final class LegacyFixture implements Series {
 			// This serializer is created but no reference to it is stored here.
 			new Serializer () {
 				@Override
-				public void write (ControlWriter writer, Object value) throws IoException {
+				public void writeObject (ControlWriter writer, Object value) throws IoException {
 					final LegacyFixturePair pair = (LegacyFixturePair) value;
 
-					PictImage.SERIALIZER.writeValue(writer, pair.first);
-					PictImage.SERIALIZER.writeValue(writer, pair.second);
+					PictImage.SERIALIZER.write(writer, pair.first);
+					PictImage.SERIALIZER.write(writer, pair.second);
 				}
 
 				@Override
-				public Object read (LookaheadReader reader, int version) {
+				public Object readObject (LookaheadReader reader, int version) {
 					final LegacyFixturePair pair = new LegacyFixturePair();
 
-					pair.first = (PictImage) PictImage.SERIALIZER.readValue(reader);
-					pair.second = (PictImage) PictImage.SERIALIZER.readValue(reader);
+					pair.first = (PictImage) PictImage.SERIALIZER.read(reader);
+					pair.second = (PictImage) PictImage.SERIALIZER.read(reader);
 
 					return pair;
 				}

@@ -15,16 +15,16 @@ public final class LegacyFixtureSerializer extends Serializer {
 	}
 
 	@Override
-	public void write (ControlWriter writer, Object val) throws IoException {
+	public void writeObject (ControlWriter writer, Object val) throws IoException {
 		final LegacyFixture fixture = (LegacyFixture) val;
-		Index.serializer.writeValue(writer, fixture.id);
+		Index.serializer.write(writer, fixture.id);
 	}
 
 	@Override
-	public Object read (LookaheadReader reader, int version) {
+	public Object readObject (LookaheadReader reader, int version) {
 		// Each read creates a new instance holding just the id.
 		final LegacyFixture fixture = new LegacyFixture();
-		fixture.id = (Index) Index.serializer.readValue(reader);
+		fixture.id = (Index) Index.serializer.read(reader);
 
 		return fixture;
 	}

@@ -11,19 +11,19 @@ import app.loader.Serializer;
  */
 public final class LegacyPlacementSerializer extends Serializer {
 	@Override
-	public void write (ControlWriter writer, Object val) throws IoException {
+	public void writeObject (ControlWriter writer, Object val) throws IoException {
 		final LegacyPlacement placement = (LegacyPlacement) val;
-		LegacyStructure.serializer.writeValue(writer, placement.structure);
+		LegacyStructure.serializer.write(writer, placement.structure);
 		writer.writeInt(placement.column);
 		writer.writeInt(placement.row);
 	}
 
 	@Override
-	public Object read (LookaheadReader reader, int version) {
+	public Object readObject (LookaheadReader reader, int version) {
 		final LegacyPlacement placement = new LegacyPlacement();
 		// Delegates to the structure serializer, so only the structure id travels with each
 		// placement.
-		placement.structure = (LegacyStructure) LegacyStructure.serializer.readValue(reader);
+		placement.structure = (LegacyStructure) LegacyStructure.serializer.read(reader);
 		placement.column = reader.readInt();
 		placement.row = reader.readInt();
 

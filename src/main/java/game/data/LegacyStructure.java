@@ -63,10 +63,10 @@ public final class LegacyStructure implements Series {
 
 		public static final Serializer serializer = new Serializer() {
 			@Override
-			public void write (ControlWriter writer, Object value) throws IoException {
+			public void writeObject (ControlWriter writer, Object value) throws IoException {
 				final LegacyStructureState upgrades = (LegacyStructureState) value;
 
-				PictImage.SERIALIZER.writeValue(writer, upgrades.building);
+				PictImage.SERIALIZER.write(writer, upgrades.building);
 
 				// Marker values are interleaved with the fields on write but read does not consume
 				// them.
@@ -75,7 +75,7 @@ public final class LegacyStructure implements Series {
 				writer.writeInt(upgrades.maxAmount);
 
 				writer.writeUnsignedInt(1);
-				PictImage.SERIALIZER.writeValue(writer, upgrades.upgrade);
+				PictImage.SERIALIZER.write(writer, upgrades.upgrade);
 
 				writer.writeUnsignedInt(3);
 				writer.writeInt(upgrades.upgradeMin);
@@ -88,10 +88,10 @@ public final class LegacyStructure implements Series {
 			}
 
 			@Override
-			public Object read (LookaheadReader reader, int version) {
+			public Object readObject (LookaheadReader reader, int version) {
 				final LegacyStructureState upgrades = new LegacyStructureState();
 
-				upgrades.building = (PictImage) PictImage.SERIALIZER.readValue(reader);
+				upgrades.building = (PictImage) PictImage.SERIALIZER.read(reader);
 
 				// Before version 3 no ranges were stored, so they default to 0.
 				if (version >= 3) {
@@ -102,7 +102,7 @@ public final class LegacyStructure implements Series {
 					upgrades.maxAmount = 0;
 				}
 
-				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.readValue(reader);
+				upgrades.upgrade = (PictImage) PictImage.SERIALIZER.read(reader);
 
 				if (version >= 3) {
 					upgrades.upgradeMin = reader.readInt();

@@ -15,16 +15,16 @@ public final class LegacyStructureSerializer extends Serializer {
 	}
 
 	@Override
-	public void write (ControlWriter writer, Object val) throws IoException {
+	public void writeObject (ControlWriter writer, Object val) throws IoException {
 		final LegacyStructure structure = (LegacyStructure) val;
-		Index.serializer.writeValue(writer, structure.id);
+		Index.serializer.write(writer, structure.id);
 	}
 
 	@Override
-	public Object read (LookaheadReader reader, int version) {
+	public Object readObject (LookaheadReader reader, int version) {
 		// The result is a new instance carrying only the read id, not a shared one.
 		final LegacyStructure structure = new LegacyStructure();
-		structure.id = (Index) Index.serializer.readValue(reader);
+		structure.id = (Index) Index.serializer.read(reader);
 
 		return structure;
 	}

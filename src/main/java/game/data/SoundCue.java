@@ -85,7 +85,7 @@ public final class SoundCue implements Series {
             }
 
             @Override
-            public final Object read(LookaheadReader la_in, int version) {
+            public final Object readObject(LookaheadReader la_in, int version) {
                 final SoundCueInstance instance = new SoundCueInstance();
                 {
                     // The event type is stored as its enum ordinal in a short. Reordering or
@@ -98,7 +98,7 @@ public final class SoundCue implements Series {
             }
 
             @Override
-            public final void write(ControlWriter out_, Object data) throws IoException {
+            public final void writeObject(ControlWriter out_, Object data) throws IoException {
                 final SoundCueInstance instance = (SoundCueInstance) data;
                 {
                     // The type must be non-null, which instances made by createEmpty do not

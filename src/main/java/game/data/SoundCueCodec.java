@@ -9,7 +9,7 @@ import app.loader.Serializer;
 public final class SoundCueCodec extends Serializer {
 
     @Override
-    public final Object read(LookaheadReader la_in, int version) {
+    public final Object readObject(LookaheadReader la_in, int version) {
         // The id is read before the name, matching the order in write.
         final SoundCue soundcue = new SoundCue();
         {
@@ -21,7 +21,7 @@ public final class SoundCueCodec extends Serializer {
     }
 
     @Override
-    public final void write(ControlWriter out_, Object data) throws IoException {
+    public final void writeObject(ControlWriter out_, Object data) throws IoException {
         final SoundCue soundcue = (SoundCue) data;
         {
             // The id is written before the name, and read must keep the same order.

@@ -10,7 +10,7 @@ import app.loader.Serializer;
 public final class TargetTypeSerializer extends Serializer {
 
     @Override
-    public int getVersion()
+    public int version()
     {
         return 1;
     }

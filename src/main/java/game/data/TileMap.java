@@ -18,22 +18,22 @@ public final class TileMap implements RefCounted {
 	 */
 	public static final Serializer serializer = new Serializer() {
 		@Override
-		public void write(ControlWriter writer, Object val) throws IoException {
+		public void writeObject(ControlWriter writer, Object val) throws IoException {
 			final TileMap tileMap = (TileMap) val;
 
 			writer.writeInt(tileMap.tiles.length);
 			for (int n = 0; n < tileMap.tiles.length; ++n) {
-				LegacyFixture.serializer.writeValue(writer, tileMap.tiles[n]);
+				LegacyFixture.serializer.write(writer, tileMap.tiles[n]);
 			}
 
 			writer.writeInt(tileMap.placements.size);
 			for (int n = 0; n < tileMap.placements.size; ++n) {
-				LegacyPlacement.serializer.writeValue(writer, tileMap.placements.get(n));
+				LegacyPlacement.serializer.write(writer, tileMap.placements.get(n));
 			}
 		}
 
 		@Override
-		public Object read(LookaheadReader reader, int version) {
+		public Object readObject(LookaheadReader reader, int version) {
 			final LegacyFixture[] tiles;
 			final ObjectList<LegacyPlacement> placements;
 
@@ -41,7 +41,7 @@ public final class TileMap implements RefCounted {
 				final int count = reader.readInt();
 				tiles = new LegacyFixture[count];
 				for (int n = 0; n < count; ++n) {
-					tiles[n] = (LegacyFixture) LegacyFixture.serializer.readValue(reader);
+					tiles[n] = (LegacyFixture) LegacyFixture.serializer.read(reader);
 				}
 			}
 
@@ -50,7 +50,7 @@ public final class TileMap implements RefCounted {
 				// Capacity is the stored count so reading needs no resizing.
 				placements = new ObjectList<>(count, 0);
 				for (int n = 0; n < count; ++n) {
-					placements.add((LegacyPlacement) LegacyPlacement.serializer.readValue(reader));
+					placements.add((LegacyPlacement) LegacyPlacement.serializer.read(reader));
 				}
 			}
 

@@ -42,14 +42,14 @@ public final class GameSummary {
      */
     public static final Serializer SERIALIZER = new Serializer() {
         @Override
-        public final Object read(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             GameSummary summary = new GameSummary();
             ProfileId host;
             // Each optional id is written as a presence boolean followed by a one-field struct; a
             // false flag means the field stays null.
             if (reader.readBoolean()) {
                 reader.beginStruct(1);
-                host = new ProfileId((TimeUuid) TimeUuid.CODEC.decode(reader));
+                host = new ProfileId((TimeUuid) TimeUuid.CODEC.read(reader));
                 reader.endStruct();
             } else {
                 host = null;
@@ -58,7 +58,7 @@ public final class GameSummary {
             PlayId owner;
             if (reader.readBoolean()) {
                 reader.beginStruct(1);
-                owner = new PlayId((TimeUuid) TimeUuid.CODEC.decode(reader));
+                owner = new PlayId((TimeUuid) TimeUuid.CODEC.read(reader));
                 reader.endStruct();
             } else {
                 owner = null;
@@ -69,7 +69,7 @@ public final class GameSummary {
             GameId map = null;
             if (reader.readBoolean()) {
                 reader.beginStruct(1);
-                map = new GameId((TimeUuid) TimeUuid.CODEC.decode(reader));
+                map = new GameId((TimeUuid) TimeUuid.CODEC.read(reader));
                 reader.endStruct();
             }
             summary.map = map;
@@ -97,7 +97,7 @@ public final class GameSummary {
             }
             // Timing and the four longs exist in every version and always follow the optional
             // flags.
-            summary.kind = (TimingRules) TimingRules.CODEC.decode(reader);
+            summary.kind = (TimingRules) TimingRules.CODEC.read(reader);
             summary.startTime = reader.readLong();
             summary.endTime = reader.readLong();
             summary.maxPlayers = reader.readLong();
@@ -122,13 +122,13 @@ public final class GameSummary {
         }
 
         @Override
-        public final void write(ControlWriter writer, Object value) throws IoException {
+        public final void writeObject(ControlWriter writer, Object value) throws IoException {
             GameSummary summary = (GameSummary) value;
             ProfileId host = summary.host;
             if (host != null) {
                 writer.writeBoolean(true);
                 writer.beginStruct(1);
-                TimeUuid.CODEC.encode(writer, (TimeUuid) host.value);
+                TimeUuid.CODEC.write(writer, (TimeUuid) host.value);
                 writer.endStruct();
             } else {
                 writer.writeBoolean(false);
@@ -137,7 +137,7 @@ public final class GameSummary {
             if (owner != null) {
                 writer.writeBoolean(true);
                 writer.beginStruct(1);
-                TimeUuid.CODEC.encode(writer, (TimeUuid) owner.value);
+                TimeUuid.CODEC.write(writer, (TimeUuid) owner.value);
                 writer.endStruct();
             } else {
                 writer.writeBoolean(false);
@@ -146,7 +146,7 @@ public final class GameSummary {
             if (map != null) {
                 writer.writeBoolean(true);
                 writer.beginStruct(1);
-                TimeUuid.CODEC.encode(writer, (TimeUuid) map.value);
+                TimeUuid.CODEC.write(writer, (TimeUuid) map.value);
                 writer.endStruct();
             } else {
                 writer.writeBoolean(false);
@@ -165,7 +165,7 @@ public final class GameSummary {
             writer.writeBoolean(summary.incognito);
             // Back to the base version: timing and the longs have always been present.
             writer.markVersion(1);
-            TimingRules.CODEC.encode(writer, summary.kind);
+            TimingRules.CODEC.write(writer, summary.kind);
             writer.writeLong(summary.startTime);
             writer.writeLong(summary.endTime);
             writer.writeLong(summary.maxPlayers);

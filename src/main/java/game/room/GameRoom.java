@@ -42,7 +42,7 @@ import storage.StoreChannels;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import text.TextUtil;
-import time.Timestamp;
+import app.time.Session;
 import app.wall2.WallComponent;
 import wire.Message;
 
@@ -94,7 +94,7 @@ public final class GameRoom<W> extends CachingManager {
         gameRoom.gameClient = new GameChannelClient<>(ServiceChannels.create(room.endpoint(), room.path, "game", 90000L), room.token, repository, dispatcher);
         gameRoom.gameSheet = new EntryBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "sheet"), room.token, repository);
         gameRoom.gameEnrolSheet = new ItemBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "enrol"), room.token, repository);
-        Timestamp start = Timestamp.EPOCH;
+        Session start = new Session(0L);
         // Membership filters for the play and game walls read the BG_DEEP snapshot. A missing
         // snapshot, room or entry means the user is not accepted.
         gameRoom.playEntries = WallComponent.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC, new WallComponent.Ops() {

@@ -6,7 +6,7 @@ import app.error.ServerException;
 import registry.Registry;
 import app.gamesetup.PlayCallbackAdapter;
 import app.standings.TournamentEntry;
-import app.ui6.DebugOverlay;
+import app.ui6.Layouts;
 import app.ui6.ErrorDialogs;
 import app.widget2.FocusContainer;
 
@@ -25,13 +25,13 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
      * confirmation.
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void dispatchSuccess(Object obj) {
         TournamentEntry entry = (TournamentEntry) obj;
         GameRoom.RoomToken token = this.token;
         if (entry == null) {
             ServerException error = new ServerException("TheGameCouldNotBeFoundETC[i18n]: The game could not be found.");
             ((PlayCallbackAdapter) token).screen.loading.dismiss();
-            ErrorDialogs.show(error, null);
+            ErrorDialogs.showErrorPopup(error, null);
             return;
         }
         boolean confirmRequired = entry.settings.options().isConfirmRequired();
@@ -46,14 +46,14 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
         ((PlayCallbackAdapter) token).screen.loading.dismiss();
         ConfirmPopup popup = (ConfirmPopup) Registry.INSTANCE.get(ConfirmPopup.TYPE);
         popup.setup(null, loader, null);
-        FocusContainer focusContainer = DebugOverlay.root;
+        FocusContainer focusContainer = Layouts.debugOverlay;
         // The popup is centered on the root overlay, at half its width and half its height.
         popup.show(focusContainer, focusContainer.width / 2, focusContainer.height / 2);
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void dispatchFailure(Exception exc) {
         ((PlayCallbackAdapter) this.token).screen.loading.dismiss();
-        ErrorDialogs.show(exc, null);
+        ErrorDialogs.showErrorPopup(exc, null);
     }
 }

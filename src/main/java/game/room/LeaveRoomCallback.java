@@ -5,7 +5,7 @@ import actions.EnrolAction;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
 import app.standings.PlayState;
-import time.Timestamp;
+import app.time.Session;
 
 public final class LeaveRoomCallback extends VoidCallback {
     public final GameRoom gameRoom;
@@ -25,7 +25,7 @@ public final class LeaveRoomCallback extends VoidCallback {
         UserId current = room.currentUserId();
         UserId userId = this.userId;
         if (userId.equals(current)) {
-            Timestamp now = Timestamp.now();
+            Session now = Session.current();
             PlayId playId = this.playId;
             // This stores a blank state with zeroed times and score, stamped with the current
             // time, so the play shows as freshly joined without waiting for a fetch.

@@ -18,7 +18,7 @@ public final class RoomJoinCallback extends Callback.MainThreadCallback {
      * adapter's screen client.
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void dispatchSuccess(Object obj) {
         MatchResult result = (MatchResult) obj;
         PlayCallbackAdapter adapter = (PlayCallbackAdapter) this.owner.token;
         adapter.getClass();
@@ -26,8 +26,8 @@ public final class RoomJoinCallback extends Callback.MainThreadCallback {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void dispatchFailure(Exception exc) {
         ((PlayCallbackAdapter) this.owner.token).screen.loading.dismiss();
-        ErrorDialogs.show(exc, null);
+        ErrorDialogs.showErrorPopup(exc, null);
     }
 }

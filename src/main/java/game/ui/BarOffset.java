@@ -17,7 +17,7 @@ public final class BarOffset extends SizedComponent.AbstractHeightSource {
 
     @Override
     public final int getWidth() {
-        int width = Layouts.display.width;
+        int width = Layouts.debugOverlay.width;
         if (width >= 800) {
             // From 800 wide, the offset is a third of the space left after the panel and 350. It
             // is clamped to 0 so it never goes negative. At 1200 with a 448 panel:

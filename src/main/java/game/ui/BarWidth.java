@@ -11,6 +11,6 @@ public final class BarWidth extends SizedComponent.AbstractWidthSource {
     public final int getHeight() {
         // Despite the class name this returns a height. It is a 92-pixel bottom gap below 800 wide
         // and none from 800 up.
-        return Layouts.display.width >= 800 ? 0 : 92;
+        return Layouts.debugOverlay.width >= 800 ? 0 : 92;
     }
 }

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.layout2.TransitionView;
 import app.widget2.Widget;
 

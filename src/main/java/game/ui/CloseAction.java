@@ -16,6 +16,6 @@ public final class CloseAction extends ToggleAdapter {
 
 	@Override
 	public final void onDeactivate() {
-		Layouts.debugOverlay.open(this.menu);
+		Layouts.debugOverlay.show(this.menu);
 	}
 }

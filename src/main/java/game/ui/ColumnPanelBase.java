@@ -14,9 +14,9 @@ import app.store2.ObjectList;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
-import geom.Bounds2;
-import geom.Insets;
-import gfx.Resources;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.resource.Resources;
 import ui.layout.Rotation;
 
 /**
@@ -77,7 +77,7 @@ public abstract class ColumnPanelBase extends ScreenController {
 		var11.setChild(this.wideBar);
 		var10.setChild(this.narrowBar);
 		// Both bars are stacked at the bottom left. Only one is visible at a time.
-		ContainerWidget[] var24 = new ContainerWidget[]{Layouts.alignLeftBottom(new Layouts.HorizontalSpan("..", new ContainerWidget[]{new SizeCachingWrapper(new ColumnOffset(var11)), var11})), Layouts.alignLeftBottom(Layouts.withPaddingBottom(2, var10))};
+		ContainerWidget[] var24 = new ContainerWidget[]{Layouts.alignLeftBottom(new Layouts.HorizontalSpannedBox("..", new ContainerWidget[]{new SizeCachingWrapper(new ColumnOffset(var11)), var11})), Layouts.alignLeftBottom(Layouts.withPaddingBottom(2, var10))};
 		ColumnPanelLayout var23 = new ColumnPanelLayout(this, var24);
 		return var23;
 	}

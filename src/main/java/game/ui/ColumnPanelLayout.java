@@ -7,7 +7,7 @@ import app.layout2.StackGroup;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
-import input.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Stack of both bars that switches between them by screen width each frame.

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.layout.FillerElement;
 import app.scroll.TouchableInsetLayout;
 

@@ -10,8 +10,8 @@ import app.decor.PaddingWrapper;
 import app.decor.Placement;
 import app.factory.SceneHost;
 import app.font2.FontFactory;
-import app.geom.Bounds2;
-import app.geom.Insets;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import app.image.RenderSurface;
 import app.layout.FillerElement;
 import app.layout2.AlignedCell;
@@ -22,7 +22,7 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.HoldControl;
 import app.options.GameOptionsPanel;
-import app.res.Resources;
+import app.resource.Resources;
 import app.ui4.ElapsedTimer;
 import app.ui5.GameMenu;
 import app.ui6.Layouts;
@@ -209,7 +209,7 @@ public abstract class GameMenuPanel extends ScreenController {
                 offsetProvider
         );
         AlignedCell alignedBox = Layouts.alignLeftTop(
-                new Layouts.HorizontalCombined(
+                new Layouts.HorizontalSpannedBox(
                         "..",
                         new ContainerWidget[]{sideLayout, layoutUpdater}
                 )

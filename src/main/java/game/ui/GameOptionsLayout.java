@@ -3,7 +3,7 @@ package game.ui;
 import app.layout.FillerElement;
 import app.scroll.TouchableInsetLayout;
 import app.ui6.Layouts;
-import input.FrameEvent;
+import graphics.FrameEvent;
 import ui.layout.Direction;
 import ui.layout.VerticalPlacement;
 
@@ -30,10 +30,10 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 				this.owner.cell.invalidate();
 			}
 
-			if(Layouts.debugOverlay.safeInsets.hasTop()) {
+			if(Layouts.debugOverlay.getScrollbarMetrics().hasTop()) {
 				// Only the edge in use takes the safe-area inset. The opposite padding is zeroed
 				// so a leftover value does not remain after a rotation.
-				this.owner.padding.setTop(Layouts.debugOverlay.safeInsets.top());
+				this.owner.padding.setTop(Layouts.debugOverlay.getScrollbarMetrics().getTop());
 			} else {
 				this.owner.padding.setTop(0);
 			}
@@ -46,8 +46,8 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 				this.owner.cell.invalidate();
 			}
 
-			if(Layouts.debugOverlay.safeInsets.hasBottom()) {
-				this.owner.padding.setBottom(Layouts.debugOverlay.safeInsets.bottom());
+			if(Layouts.debugOverlay.getScrollbarMetrics().hasBottom()) {
+				this.owner.padding.setBottom(Layouts.debugOverlay.getScrollbarMetrics().getBottom());
 			} else {
 				this.owner.padding.setBottom(0);
 			}

@@ -2,7 +2,7 @@ package game.ui;
 
 import tween.Animator;
 
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 
 import app.advice.ButtonView;
 
@@ -66,7 +66,7 @@ import app.layout2.WeightedLinearLayout;
 
 import app.layout3.UiProvider;
 
-import app.map.Coordinate;
+import grid.Coordinate;
 
 import app.menu3.Dropdown;
 
@@ -88,19 +88,19 @@ import app.render3.MapPanel;
 
 import app.service.GameService;
 
-import app.sprite.Resources;
+import app.resource.Resources;
 
 import app.store2.ObjectList;
 
-import app.style.Alignment;
+import app.geometry.Alignment;
 
-import app.style.Bounds2;
+import app.geometry.Bounds2;
 
-import app.style.Gap;
+import app.geometry.Gap;
 
-import app.style.Insets;
+import app.geometry.Insets;
 
-import app.style.Offset;
+import app.geometry.Offset;
 
 import app.text2.JustifyMode;
 
@@ -250,7 +250,7 @@ public abstract class GameOptionsPanel extends ScreenController {
             screen.centerPanel.clear();
             Overlays.dismissOne(TutorialScenarios.panelHint, null);
             screen.unitPanel.setPlan(((Session) screen.plan).currentPlan());
-            Layouts.popups.show(screen.unitPanel);
+            Layouts.debugOverlay.show(screen.unitPanel);
          }
       };
       // The toolbar is wrapped in the top slot overlay so that hint can be dismissed through
@@ -325,7 +325,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          @Override
          public final void onDeactivate() {
             Overlays.dismissOne(GameOptionsPanel.this.rightAction, null);
-            Layouts.popups.show(menu);
+            Layouts.debugOverlay.show(menu);
          }
       };
       String menuHint = Translations.translate("GameOptionsPanel[i18n]: Game options panel.");
@@ -497,8 +497,8 @@ public abstract class GameOptionsPanel extends ScreenController {
          super(new ButtonView(createStyle(res)), null, null);
          // The header icon is the fifth of five equal frames. A 250-wide sheet gives 50-wide
          // frames, and the header starts at x = 200.
-         int headWidth = res.width() / 5;
-         int height = res.height();
+         int headWidth = res.getWidth() / 5;
+         int height = res.getHeight();
          // An index of -1 is passed to the indexed wrapper for the header.
          this.headerLabel = new IndexedWrapper(-1, new Placement(headWidth * 4, 0, headWidth, height, res));
          ChildGroup icons = new ChildGroup(new Drawable[] {this.closeIcon, this.headerLabel});
@@ -508,8 +508,8 @@ public abstract class GameOptionsPanel extends ScreenController {
 
       // the sheet holds five equal frames: four button states and the header icon
       private static ButtonView.Style createStyle(Resources res) {
-         int frameWidth = res.width() / 5;
-         int height = res.height();
+         int frameWidth = res.getWidth() / 5;
+         int height = res.getHeight();
          Insets insets = Insets.of(0, 0, 0, 0);
          Bounds2 size = Bounds2.of(0, 0);
          Gap gap = Gap.of(0);
@@ -562,8 +562,8 @@ public abstract class GameOptionsPanel extends ScreenController {
       private static ButtonView.Style createStyle(Resources res, int tint) {
          // A 120-wide sheet gives 40-wide frames. Frame 0 is normal, frame 1 is the next pair of
          // states, and frame 2 is the pressed pair, shifted down 2.
-         int frameWidth = res.width() / 3;
-         int height = res.height();
+         int frameWidth = res.getWidth() / 3;
+         int height = res.getHeight();
          Easing easing = Easing.LINEAR;
          BlinkEffect blink = new BlinkEffect();
          blink.duration = 1000L;

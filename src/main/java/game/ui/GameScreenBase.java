@@ -19,9 +19,9 @@ import app.factory.StatePlay;
 import app.font.StyleParser;
 import app.game4.GameController;
 import app.game4.LegacyGame;
-import app.geom.Bounds;
-import app.geom.Bounds2;
-import app.geom.Insets;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
 import app.host.AppInstance;
 import app.ids.Wrapper;
 import app.image.RenderSurface;
@@ -35,7 +35,7 @@ import app.log2.Log2;
 import app.overlay.Layer;
 import app.page.PageWorld;
 import app.render3.MapPanel;
-import app.res.Resources;
+import app.resource.Resources;
 import app.review.ReviewSessionState;
 import app.runtime.AppRegistry;
 import app.save.World;
@@ -65,7 +65,7 @@ import volume.VolumeManager;
 @Deprecated
 public abstract class GameScreenBase extends StatePlay {
 
-    public static final Easing.Curve popperLimit = Easing.POPPER_LIM;
+    public static final Easing popperLimit = Easing.POPPER_LIM;
 
     public StepInputHandler view;
     public CenteredLayout centerPanel;
@@ -168,7 +168,7 @@ public abstract class GameScreenBase extends StatePlay {
     @Override
     public final StackGroup buildOverlay() {
         this.view = new StepInputHandler(this);
-        Easing.Curve curve = popperLimit;
+        Easing curve = popperLimit;
         // The card tweens scale from 80 to 80 over 100 ms.
         long duration = 100L;
         // Left card.
@@ -403,7 +403,7 @@ public abstract class GameScreenBase extends StatePlay {
                 switch (lastState.ordinal()) {
                     case 0: {
                         if (!status.delayed) {
-                            this.statusPanel.hide();
+                            this.statusPanel.dismiss();
                         }
                         break;
                     }
@@ -435,13 +435,13 @@ public abstract class GameScreenBase extends StatePlay {
                     case 9:
                     case 10: {
                         if (!status.delayed && status != LegacyGame.GamePhase.SAVER) {
-                            this.statusPanel.hide();
+                            this.statusPanel.dismiss();
                         }
                         break;
                     }
                     case 11: {
                         if (!status.delayed && status != LegacyGame.GamePhase.SAVER) {
-                            this.statusPanel.hide();
+                            this.statusPanel.dismiss();
                             resetBoard();
                         }
                         break;
@@ -472,7 +472,7 @@ public abstract class GameScreenBase extends StatePlay {
                     // Needs a previous phase: this line assumes lastState is non-null when
                     // entering phase 0.
                     if (!this.lastState.delayed) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -496,11 +496,11 @@ public abstract class GameScreenBase extends StatePlay {
                     break;
                 }
                 case 3: {
-                    Layouts.debugOverlay.showOverlay(this.leftCard);
+                    Layouts.debugOverlay.show(this.leftCard);
                     break;
                 }
                 case 4: {
-                    Layouts.debugOverlay.showOverlay(this.rightCard);
+                    Layouts.debugOverlay.show(this.rightCard);
                     break;
                 }
                 case 5: {
@@ -509,7 +509,7 @@ public abstract class GameScreenBase extends StatePlay {
                     ) + "...";
                     // Show the overlay unless it is already shown.
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -518,7 +518,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "disjoining[i18n]: disjoining"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -527,7 +527,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "kickingplayer[i18n]: kicking player"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -536,7 +536,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "sending[i18n]: sending"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -546,7 +546,7 @@ public abstract class GameScreenBase extends StatePlay {
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed
                             && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -555,7 +555,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "updating[i18n]: updating"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }
@@ -564,7 +564,7 @@ public abstract class GameScreenBase extends StatePlay {
                             "swapping[i18n]: swapping"
                     ) + "...";
                     if (this.lastState == null || (!this.lastState.delayed && this.lastState != LegacyGame.GamePhase.SAVER)) {
-                        Layouts.debugOverlay.showOverlay(this.statusPanel);
+                        Layouts.debugOverlay.show(this.statusPanel);
                     }
                     break;
                 }

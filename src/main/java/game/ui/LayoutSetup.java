@@ -11,7 +11,7 @@ import app.render4.ProgressListener;
 import app.profile2.Gender;
 import audio.music.MusicPlayer;
 import audio.sound.ScalablePlayer;
-import app.graphics.Resources;
+import app.resource.Resources;
 import game.ai.AiDifficulty;
 import game.ai.AiStateCache;
 

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.layout.FillerElement;
 import app.scroll.TouchableInsetLayout;
 import app.standings.TournamentEntry;
@@ -89,8 +89,8 @@ public final class LayoutUpdater extends TouchableInsetLayout {
         if(Layouts.debugOverlay.width >= 800) {
             panel.setDirection(Direction.NORTH);
             panel.rootPanel.setVerticalPlacement(VerticalPlacement.TOP);
-            if(Layouts.debugOverlay.margins.hasTopMargin()) {
-                panel.scene.setTop(Layouts.debugOverlay.margins.getTopMargin());
+            if(Layouts.debugOverlay.getScrollbarMetrics().hasTop()) {
+                panel.scene.setTop(Layouts.debugOverlay.getScrollbarMetrics().getTop());
             } else {
                 panel.scene.setTop(0);
             }
@@ -98,8 +98,8 @@ public final class LayoutUpdater extends TouchableInsetLayout {
         } else {
             panel.setDirection(Direction.SOUTH);
             panel.rootPanel.setVerticalPlacement(VerticalPlacement.BOTTOM);
-            if(Layouts.debugOverlay.margins.hasBottomMargin()) {
-                panel.scene.setBottom(Layouts.debugOverlay.margins.getBottomMargin());
+            if(Layouts.debugOverlay.getScrollbarMetrics().hasBottom()) {
+                panel.scene.setBottom(Layouts.debugOverlay.getScrollbarMetrics().getBottom());
             } else {
                 panel.scene.setBottom(0);
             }

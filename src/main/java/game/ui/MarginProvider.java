@@ -9,8 +9,8 @@ public final class MarginProvider
     @Override
     public final int getBottomInset() {
         int margin;
-        if(Layouts.debugOverlay.margins.hasBottomMargin()) {
-            margin = Layouts.debugOverlay.margins.getBottomMargin();
+        if(Layouts.debugOverlay.getScrollbarMetrics().hasBottom()) {
+            margin = Layouts.debugOverlay.getScrollbarMetrics().getBottom();
         } else {
             margin = Layouts.debugOverlay.width >= 1000 ? 0 : -22;
         }

@@ -3,7 +3,7 @@ package game.ui;
 import app.advice.LabelView;
 import app.decor.ThreeColumns;
 import app.graphics.Canvas;
-import app.graphics.FrameEvent;
+import graphics.FrameEvent;
 import app.image.RenderSurface;
 import app.layout.FillerElement;
 import app.layout2.AbsoluteGroup;
@@ -13,9 +13,9 @@ import app.layout2.SizeCachingWrapper;
 import app.layout2.TransitionView;
 import app.layout3.UiProvider;
 import app.menu3.TextElement;
-import app.metrics.Bounds2;
-import app.metrics.Insets;
-import app.res.Resources;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.resource.Resources;
 import app.services.ServiceLocator;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
@@ -148,7 +148,7 @@ public abstract class MenuScreen extends ScreenController {
         // exceeded. Otherwise it expires delay after now.
         itemView.setItemAndExpiryTime(item,
                 scheduleExit ?
-                        Session.currentTime() + delay : Long.MAX_VALUE);
+                        Session.now() + delay : Long.MAX_VALUE);
         // A null item clears the view but doesn't attach it.
         if (item != null)
             session.children.attach(itemView);
@@ -195,20 +195,20 @@ public abstract class MenuScreen extends ScreenController {
             // it, so the item sprites are drawn unscaled.
             float scale = canvas.getWidth() / 5F;
             int halfX = paintWidth / 2, halfY = paintHeight / 2;
-            canvas.scaleAt(scale, halfX, halfY);
-            canvas.drawRegion(((IndexBuffer) session.host).sprites,
+            canvas.pushUniformScale(scale, halfX, halfY);
+            canvas.drawTextureRegion(((IndexBuffer) session.host).sprites,
                     (paintWidth - 148) / 2,
                     (paintHeight - 148) / 2, 148, 148, 0, 0, 148, 148);
             canvas.restore();
             Resources resource = ((IndexBuffer) session.host).secondary;
-            canvas.drawRegion(resource,
+            canvas.drawTextureRegion(resource,
                     (paintWidth - item.width) / 2 + item.offsetX, (paintHeight - item.height) / 2 + item.offsetY,
                     item.width, item.height, item.u, item.v, item.width, item.height);
             // badge overlay
             if (item.hasBadge) {
                 // The badge offset is relative to the item's top-left corner, not the view's
                 // centre.
-                canvas.drawRegion(resource,
+                canvas.drawTextureRegion(resource,
                         (paintWidth - item.width) / 2 + item.offsetX + item.badgeOffsetX,
                         (paintHeight - item.height) / 2 + item.offsetY + item.badgeOffsetY, item.badgeWidth, item.badgeHeight,
                         item.badgeU, item.badgeV, item.badgeWidth, item.badgeHeight);
@@ -280,7 +280,7 @@ public abstract class MenuScreen extends ScreenController {
         @Override
         public final void updateHover(FrameEvent event) {
             super.updateHover(event);
-            long current = Session.currentTime();
+            long current = Session.now();
             // expiresAt is reset before hiding, so the transition fires only once per scheduled
             // expiry.
             if (current > expiresAt) {

@@ -4,12 +4,12 @@ import app.advice.LabelWidget;
 import app.decor.Placement;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown;
-import app.metrics.Alignment;
-import app.metrics.Bounds2;
-import app.metrics.Gap;
-import app.metrics.Insets;
-import app.metrics.Offset;
-import app.res.Resources;
+import app.geometry.Alignment;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.resource.Resources;
 import app.services.ServiceLocator;
 
 @Deprecated

@@ -9,8 +9,8 @@ public final class SideOffsetProvider
     @Override
     public final int getTopInset() {
         int margin;
-        if(Layouts.debugOverlay.margins.hasTopMargin()) {
-            margin = Layouts.debugOverlay.margins.getTopMargin();
+        if(Layouts.debugOverlay.getScrollbarMetrics().hasTop()) {
+            margin = Layouts.debugOverlay.getScrollbarMetrics().getTop();
         } else {
             margin = Layouts.debugOverlay.width >= 1000 ? 5 : -6;
         }

@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.view2.ViewDelegate;
-import app.events.FrameEvent;
+import graphics.FrameEvent;
 
 /**
  * Panel that closes the owner's open popup on the plain back key and

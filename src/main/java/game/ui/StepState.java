@@ -4,7 +4,7 @@ import app.factory.Scene;
 import app.lifecycle.RefCounted;
 import audio.music.MusicPlayer;
 import audio.sound.ScalablePlayer;
-import app.graphics.Resources;
+import app.resource.Resources;
 
 /**
  * Scene state holding the resources loaded by {@link game.ui.LayoutSetup}

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.assets.Resources;
+import app.resource.Resources;
 import app.components.DefaultSizing;
 import app.decor.Placement;
 import app.decor.ThreeColumns;
@@ -22,8 +22,8 @@ import app.options.GameOptionsPanel;
 import app.overlay.CellId;
 import app.overlay.EntityId;
 import app.overlay.Overlays;
-import app.render.Canvas;
-import app.render.FrameEvent;
+import app.graphics.Canvas;
+import graphics.FrameEvent;
 import app.scroll.AbstractInsetLayout;
 import app.scroll.TouchableInsetLayout;
 import app.skin.Skins;
@@ -128,7 +128,7 @@ public abstract class ToolbarBase extends ScreenController {
                 // toolbar.
                 super.updateHover(input);
                 // The header panel is hidden on wide screens.
-                if (Layouts.debugOverlay.screenWidth >= 800) {
+                if (Layouts.debugOverlay.width >= 800) {
                     panel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 } else {
                     panel.setVisibility(VisibilityState.VISIBLE);
@@ -301,10 +301,10 @@ public abstract class ToolbarBase extends ScreenController {
         // The button strip is fixed at 350x99 and aligned to the top right. The sibling
         // WidthSpacer reads that fixed width to pad the row.
         FixedSizeLayout sized = Layouts.sized(350, 99, Layouts.alignRightTop(inner));
-        return new Layouts.Vertical("...", new ContainerWidget[] {
+        return new Layouts.VerticalSpannedBox("...", new ContainerWidget[] {
                 panel,
                 Layouts.spacerHeight(20),
-                new Layouts.Horizontal("..", new ContainerWidget[] {
+                new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {
                         sized,
                         new SizeCachingWrapper(new WidthSpacer(sized))})});
     }
@@ -326,7 +326,7 @@ public abstract class ToolbarBase extends ScreenController {
          */
         @Override
         public int doEstimateWidth() {
-            int slack = ((Layouts.debugOverlay.screenWidth - component.getWidth() -
+            int slack = ((Layouts.debugOverlay.width - component.getWidth() -
                     450) / 4);
             return (slack < 0) ? 0 : slack;
         }

@@ -1,7 +1,6 @@
 package lair.games;
 
 import app.render4.Callback;
-import app.render4.RetryCallback;
 import game.room.GameRoom.MatchLoader;
 import game.room.WorldSession;
 
@@ -23,7 +22,7 @@ public final class GameSessionCallback
 	 * additional work.
 	 */
 	public GameSessionCallback(
-			final RetryCallback callback)
+			final Callback<WorldSession<Object>> callback)
 	{
 		this.callback = callback;
 	}

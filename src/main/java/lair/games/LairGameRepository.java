@@ -8,7 +8,7 @@ import app.error.SimpleException;
 import app.error.UncheckedException;
 import app.ids.IdCache;
 import app.ids.TimeUuid;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.loader.ValueLoadCallback;
 import app.match.RoomLoader;
 import app.match.RoomSnapshot;
@@ -71,7 +71,7 @@ public final class LairGameRepository
 
 	public UserId cacheSession;
 
-	public final ClockSeqSource<Object> codec;
+	public final Serializer<Object> codec;
 
 	public final WallComponent<ProfileId> gameIndex;
 
@@ -84,7 +84,7 @@ public final class LairGameRepository
 			final ServiceClient delegate,
 			final RequestQueueImpl requestQueue,
 			final WallComponent<ProfileId> gameIndex,
-			final ClockSeqSource<Object> codec,
+			final Serializer<Object> codec,
 			final GameOption gameService)
 	{
 		super(facade, delegate);
@@ -94,7 +94,7 @@ public final class LairGameRepository
 		this.codec = codec;
 		this.gameService = gameService;
 
-		new IdMap<Object>(32);
+		new IdMap<Object, Object>(32);
 
 		facade.getUser();
 

@@ -1,7 +1,7 @@
 package net.alnelia;
 
 import app.account2.TransferRecord;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -17,19 +17,19 @@ public final class ListRequestTask extends RpcClient<TransferRecord, TransferRec
 	// -- protocol --
 	
 	@Override
-	public final Codec<TransferRecord.TransferId> newItemSerializer()
+	public final Serializer<TransferRecord.TransferId> newItemSerializer()
 	{
 		return TransferRecord.TransferId.serializer;
 	}
 	
 	@Override
-	public final Codec<SyncEntry> newQuerySerializer()
+	public final Serializer<SyncEntry> newQuerySerializer()
 	{
 		return SyncEntry.SERIALIZER;
 	}
 	
 	@Override
-	public final Codec<TransferRecord> newItemDeserializer()
+	public final Serializer<TransferRecord> newItemDeserializer()
 	{
 		return TransferRecord.serializer;
 	}

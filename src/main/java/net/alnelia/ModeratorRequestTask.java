@@ -1,7 +1,7 @@
 package net.alnelia;
 
 import app.account2.BalanceEntry;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -17,13 +17,13 @@ public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceE
 	// -- protocol --
 	
 	@Override
-	public final Codec<BalanceEntry.BalanceId> newItemSerializer()
+	public final Serializer<BalanceEntry.BalanceId> newItemSerializer()
 	{
 		return BalanceEntry.BalanceId.serializer;
 	}
 	
 	@Override
-	public final Codec<BalanceEntry> newItemDeserializer()
+	public final Serializer<BalanceEntry> newItemDeserializer()
 	{
 		return BalanceEntry.serializer;
 	}

@@ -1,7 +1,7 @@
 package net.alnelia;
 
 import app.account2.PricingPlan;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -17,13 +17,13 @@ public final class PeerRequestTask extends RpcClient<PricingPlan, PricingPlan.Pl
 	// -- protocol --
 	
 	@Override
-	public final Codec<PricingPlan.PlanId> newItemSerializer()
+	public final Serializer<PricingPlan.PlanId> newItemSerializer()
 	{
 		return PricingPlan.PlanId.serializer;
 	}
 	
 	@Override
-	public final Codec<PricingPlan> newItemDeserializer()
+	public final Serializer<PricingPlan> newItemDeserializer()
 	{
 		return PricingPlan.serializer;
 	}

@@ -27,7 +27,7 @@ public final class SyncEntry extends RpcQuery
 	public static final Serializer SERIALIZER = new Serializer()
 	{
 		@Override
-		public final int getVersion()
+		public final int version()
 		{
 			return 2;
 		}

@@ -7,7 +7,7 @@ import app.loader.Serializer;
 public final class SyncKindSerializer extends Serializer
 {
 	@Override
-	public final int getVersion()
+	public final int version()
 	{
 		return 1;
 	}

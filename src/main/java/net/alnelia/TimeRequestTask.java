@@ -1,7 +1,7 @@
 package net.alnelia;
 
 import app.account2.StoreProduct;
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Access;
 import app.session3.UserManager;
@@ -17,13 +17,13 @@ public final class TimeRequestTask extends RpcClient<StoreProduct, StoreProduct.
 	// -- protocol --
 	
 	@Override
-	public final Codec<StoreProduct.ProductRef> newItemSerializer()
+	public final Serializer<StoreProduct.ProductRef> newItemSerializer()
 	{
 		return StoreProduct.ProductRef.serializer;
 	}
 	
 	@Override
-	public final Codec<StoreProduct> newItemDeserializer()
+	public final Serializer<StoreProduct> newItemDeserializer()
 	{
 		return StoreProduct.serializer;
 	}

@@ -6,7 +6,7 @@ import app.error.SerializableException;
 import app.format.ByteSizeFormatter;
 import app.ids.IdCache;
 import app.ids.TimeUuid;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.log2.Log2;
 import app.remote.RemoteCall.ResponseHandler;
 import app.render4.Callback;
@@ -21,7 +21,7 @@ import game.room.LatestDataPoll;
 public final class CompressedListHandler implements ResponseHandler
 {
 
-    public final ClockSeqSource            codec;
+    public final Serializer            codec;
     public final Callback            callback;
 
     @Override
@@ -72,7 +72,7 @@ public final class CompressedListHandler implements ResponseHandler
         }
     }
 
-    public CompressedListHandler(ClockSeqSource codec, LatestDataPoll callback)
+    public CompressedListHandler(Serializer codec, LatestDataPoll callback)
     {
         this.codec = codec;
         this.callback = callback;

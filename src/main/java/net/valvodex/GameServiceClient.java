@@ -4,7 +4,6 @@ import account.UserId;
 import app.compress.QpBuffer;
 import app.format.ByteSizeFormatter;
 import app.ids.TimeUuid;
-import app.loader.ClockSeqSource;
 import app.loader.Serializer;
 import app.log2.Log2;
 import app.game3.DeleteNoCallback;
@@ -38,7 +37,7 @@ import ping.PingClient;
  */
 public final class GameServiceClient <W> extends PingClient implements GameService<W>
 {
-    public final ClockSeqSource<W> codec;
+    public final Serializer<W> codec;
     
     /**
      * Opcode 0 has no arguments. The reply carries an optional profile.
@@ -367,7 +366,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     /**
      * codec configures the secure channel, and codec2 is the world codec used by submitRequest.
      */
-    public GameServiceClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, ClockSeqSource<W> codec2)
+    public GameServiceClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, Serializer<W> codec2)
     {
         super(branch, codec, credentials);
         this.codec = codec2;

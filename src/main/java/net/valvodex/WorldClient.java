@@ -7,7 +7,7 @@ import app.compress.QpDecoder;
 import app.error.SerializableException;
 import app.format.ByteSizeFormatter;
 import app.ids.TimeUuid;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.log2.Log2;
 import app.remote.RemoteCall.Request;
 import app.remote.RemoteCall.ResponseHandler;
@@ -30,7 +30,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
     /**
      * The codec for the world type W. The load paths use it to decode replies.
      */
-    public final ClockSeqSource<W> codec;
+    public final Serializer<W> codec;
 
     /**
      * Loads a world for a game and user. When compressed is false it sends opcode 1 and the reply
@@ -157,7 +157,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
      * Opcode 7 writes it as one compressed byte array. Either way the reply is a plain success or
      * error flag.
      */
-    public final <O> void sendWrite(VoidCallback callback, ClockSeqSource<O> codec, GameId gameId, UserId userId, O world, boolean compressed)
+    public final <O> void sendWrite(VoidCallback callback, Serializer<O> codec, GameId gameId, UserId userId, O world, boolean compressed)
     {
         if (!compressed) {
             try
@@ -235,7 +235,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
      * codec configures the secure channel passed to PingClient, and codec2 is the world value
      * codec stored on this client.
      */
-    public WorldClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, ClockSeqSource<W> codec2)
+    public WorldClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, Serializer<W> codec2)
     {
         super(branch, codec, credentials);
         this.codec = codec2;

@@ -4,7 +4,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.ids.TimeUuid;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.remote.RemoteCall.ResponseHandler;
 import app.render4.Callback;
 import app.standings.GameId;
@@ -18,7 +18,7 @@ import game.room.LatestDataPoll;
 public final class WorldListHandler implements ResponseHandler
 {
 
-    public final ClockSeqSource            codec;
+    public final Serializer            codec;
     public final Callback            callback;
 
     @Override
@@ -49,7 +49,7 @@ public final class WorldListHandler implements ResponseHandler
                 GameRef ref = new GameRef<>(gameId, uuid);
                 // The codec reads straight from the stream, so each value must consume exactly its
                 // own bytes or the next entry is misread.
-                ref.value = this.codec.readValue(reader);
+                ref.value = this.codec.read(reader);
                 refs.add(ref);
             }
             this.callback.onSuccess(refs);
@@ -63,7 +63,7 @@ public final class WorldListHandler implements ResponseHandler
     /**
      * The callback is typed as LatestDataPoll, which limits who can build this handler.
      */
-    public WorldListHandler(ClockSeqSource codec, LatestDataPoll callback)
+    public WorldListHandler(Serializer codec, LatestDataPoll callback)
     {
         this.codec = codec;
         this.callback = callback;

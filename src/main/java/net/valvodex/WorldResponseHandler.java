@@ -34,7 +34,7 @@ public final class WorldResponseHandler implements ResponseHandler
             worldRef.userId = (TimeUuid)TimeUuid.serializer.read(reader);
             // The world value is decoded in place by the client's own codec. Because that codec
             // reads straight from the stream, it must consume exactly the bytes the server wrote.
-            worldRef.value = this.worldClient.codec.readValue(reader);
+            worldRef.value = this.worldClient.codec.read(reader);
             this.callback.onSuccess(worldRef);
         }
         else

@@ -1,7 +1,7 @@
 package rpc.client;
 
 import account.UserId;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.model.PlaceId;
 import app.model.PlanId;
 import app.model.Plan;
@@ -45,14 +45,14 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	 * Serializes the generic value of type W in applyFullChange, after every fixed field of that
 	 * request.
 	 */
-	public final ClockSeqSource<W> valueWriter;
+	public final Serializer<W> valueWriter;
 	
 	/**
 	 * The first three arguments go unchanged to PingClient; valueWriter must handle every W this
 	 * client is given.
 	 */
 	public ServiceClient(CompositeBranch workerBranch, SecurityContext securityContext, UserManager userManager,
-			ClockSeqSource<W> valueWriter) {
+			Serializer<W> valueWriter) {
 		super(workerBranch, securityContext, userManager);
 		this.valueWriter = valueWriter;
 	}

@@ -28,7 +28,7 @@ public final class StatusResponseHandler implements ResponseHandler {
 	 */
 	@Override
 	public final void onResult(LookaheadReader reader) {
-		if(reader.readBoolean()) callback.onSuccess(PoolEntry.SERIALIZER.read(reader));
+		if(reader.readBoolean()) callback.onSuccess((PoolEntry) PoolEntry.SERIALIZER.read(reader));
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}
 }

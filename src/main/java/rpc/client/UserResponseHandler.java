@@ -29,7 +29,7 @@ public final class UserResponseHandler implements ResponseHandler {
 	@Override
 	public final void onResult(LookaheadReader reader) {
 		if (reader.readBoolean())
-			callback.onSuccess(PlaceId.serializer.read(reader));
+			callback.onSuccess((PlaceId) PlaceId.serializer.read(reader));
 		else
 			callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

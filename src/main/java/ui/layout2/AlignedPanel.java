@@ -15,13 +15,13 @@ import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import tween.Decor;
 import ui.contract.AlignedContract;
-import ui.geometry.Alignment;
-import ui.geometry.Bounds;
-import ui.geometry.Bounds2;
-import ui.geometry.Gap;
-import ui.geometry.Insets;
-import ui.geometry.Offset;
-import ui.graphics.Canvas;
+import app.geometry.Alignment;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
+import app.graphics.Canvas;
 import ui.menu.MenuPanel2;
 import volume.VolumeControl;
 
@@ -131,14 +131,14 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
 
         @Override
         public int getMinWidth() {
-            // Both bounds report the same smaller value; with spacing.minWidth 40 and
-            // border.maxWidth 30 the minimum width is 30.
-            return Integer.min(spacing.minWidth, border.maxWidth);
+            // Both bounds report the same smaller value; with spacing.width 40 and
+            // border.width 30 the minimum width is 30.
+            return Integer.min(spacing.width, border.width);
         }
 
         @Override
         public int getMinHeight() {
-            return Integer.min(spacing.minHeight, border.maxHeight);
+            return Integer.min(spacing.height, border.height);
         }
 
         @Override
@@ -223,7 +223,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
                     case 3:
                     case 4:
                     case 5:
-                        int combinedWidth = insets.left + image.getWidth() + gap.horizontal;
+                        int combinedWidth = insets.left + image.getWidth() + gap.size;
                         combinedWidth += renderer.measureSpan(label) + insets.right;
                         combinedWidth = combinedWidth > preferredWidth ? combinedWidth : preferredWidth;
                         preferredWidth = combinedWidth;
@@ -239,8 +239,8 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
                 }
             }
 
-            final int minWidth = minSize.minWidth;
-            // minSize.minWidth is a floor that is applied after every other rule.
+            final int minWidth = minSize.width;
+            // minSize.width is a floor that is applied after every other rule.
             return minWidth > preferredWidth ? minWidth : preferredWidth;
         }
 
@@ -286,7 +286,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
                 }
             }
 
-            final int minHeight = minSize.minHeight;
+            final int minHeight = minSize.height;
             return minHeight > preferredHeight ? minHeight : preferredHeight;
         }
 
@@ -385,43 +385,43 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, offsetX + insets.left, currentTime);
                         // The text starts after the glyph and the gap, and its width shrinks by
                         // the same amount so that it does not overlap the glyph.
-                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.horizontal, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.POPULAR, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.size, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.POPULAR, JustifyMode.CENTRED);
                         break;
                     case 1:
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, offsetX + insets.left, currentTime);
-                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.horizontal, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.CENTRED, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.size, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.CENTRED, JustifyMode.CENTRED);
                         break;
                     case 2:
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, offsetX + insets.left, currentTime);
-                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.horizontal, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, glyph.getWidth() + offsetX + insets.left + gap.size, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
                         break;
                     case 3:
                         // A glyph on the right sits flush with the inner right edge, and the text
                         // keeps the inner left edge with its width reduced by the glyph and the
                         // gap.
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, insets.left + offsetX + innerWidth - glyph.getWidth(), currentTime);
-                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.POPULAR, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.POPULAR, JustifyMode.CENTRED);
                         break;
                     case 4:
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, insets.left + offsetX + innerWidth - glyph.getWidth(), currentTime);
-                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.CENTRED, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.CENTRED, JustifyMode.CENTRED);
                         break;
                     case 5:
                         ConstantNames.placeItem(glyph, innerHeight, 2, insets.top + offsetY, context, insets.left + offsetX + innerWidth - glyph.getWidth(), currentTime);
-                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.horizontal, innerHeight, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth - glyph.getWidth() - gap.size, innerHeight, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
                         break;
                     case 6:
-                        glyph.drawAt(context, CommonUtils.computeIndex(glyph, innerWidth, 2, insets.left + offsetX), offsetY + insets.top, currentTime);
-                        // The vertical stack reuses gap.horizontal as the space between glyph and
+                        glyph.drawAtTime(context, CommonUtils.computeIndex(glyph, innerWidth, 2, insets.left + offsetX), offsetY + insets.top, currentTime);
+                        // The vertical stack reuses gap.size as the space between glyph and
                         // text, and the text area shrinks in height by the glyph height plus that
                         // gap.
-                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, glyph.getHeight() + offsetY + insets.top + gap.horizontal, innerWidth, innerHeight - glyph.getHeight() - gap.horizontal, JustifyMode.CENTRED, JustifyMode.CENTRED);
+                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, glyph.getHeight() + offsetY + insets.top + gap.size, innerWidth, innerHeight - glyph.getHeight() - gap.size, JustifyMode.CENTRED, JustifyMode.CENTRED);
                         break;
                     case 7:
                         // The glyph sits flush with the inner bottom edge and the text fills the
                         // space above it.
-                        glyph.drawAt(context, CommonUtils.computeIndex(glyph, innerWidth, 2, insets.left + offsetX), insets.top + offsetY + innerHeight - glyph.getHeight(), currentTime);
-                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth, innerHeight - glyph.getHeight() - gap.horizontal, JustifyMode.CENTRED, JustifyMode.CENTRED);
+                        glyph.drawAtTime(context, CommonUtils.computeIndex(glyph, innerWidth, 2, insets.left + offsetX), insets.top + offsetY + innerHeight - glyph.getHeight(), currentTime);
+                        renderer.drawRun(context, text, textOffset, offsetX + insets.left, offsetY + insets.top, innerWidth, innerHeight - glyph.getHeight() - gap.size, JustifyMode.CENTRED, JustifyMode.CENTRED);
                         break;
                     default:
                         // An unknown alignment is logged and the item is drawn with its background

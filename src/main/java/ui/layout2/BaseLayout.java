@@ -1,10 +1,10 @@
 package ui.layout2;
 
 import app.decor.TiledDrawable;
-import geometry.Bounds;
-import geometry.Bounds2;
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import app.image.RenderSurface;
 import ui.menu.AbstractMenu;
 import ui.menu.OverlayPanel;

@@ -6,10 +6,10 @@ import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import tween.Decor;
 import ui.contract.CenteredContract;
-import ui.geometry.Bounds;
-import ui.geometry.Bounds2;
-import ui.geometry.Insets;
-import ui.graphics.Canvas;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import ui.menu.ScrollPanel;
 
 /**
@@ -64,14 +64,14 @@ public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> im
          if (scrollPanel != null) {
             // Get preferred width and enforce minimum and maximum
             int preferredWidth = scrollPanel.getPreferredWidth();
-            // Width is clamped to the range from spacing.minWidth to border.maxWidth; if the
+            // Width is clamped to the range from spacing.width to border.width; if the
             // minimum is larger than the maximum, the minimum wins.
-            int width = (preferredWidth < spacing.minWidth) ? spacing.minWidth :
-                    (preferredWidth > border.maxWidth) ? border.maxWidth : preferredWidth;
+            int width = (preferredWidth < spacing.width) ? spacing.width :
+                    (preferredWidth > border.width) ? border.width : preferredWidth;
             // Height for the limited width, then enforce minimum and maximum
             int preferredHeight = scrollPanel.getMinHeight(width);
-            int height = (preferredHeight < spacing.minHeight) ? spacing.minHeight :
-                    (preferredHeight > border.maxHeight) ? border.maxHeight : preferredHeight;
+            int height = (preferredHeight < spacing.height) ? spacing.height :
+                    (preferredHeight > border.height) ? border.height : preferredHeight;
             // Get centered position of panel
             int panelX = content.offsetX - width / 2;
             int panelY = content.offsetY - height / 2;

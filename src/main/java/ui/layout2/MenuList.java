@@ -12,12 +12,12 @@ import app.ui9.EnabledState;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import delegate.MenuDelegate;
-import graphics.Canvas;
-import metrics.Bounds;
-import metrics.Bounds2;
-import metrics.Gap;
-import metrics.Insets;
-import metrics.Offset;
+import app.graphics.Canvas;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Gap;
+import app.geometry.Insets;
+import app.geometry.Offset;
 import tween.Decor;
 import ui.menu.MenuItem;
 import ui.menu.MenuPanel;
@@ -345,11 +345,11 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 				// Extra width for the right-hand column mirrors paint: the arrow for submenu
 				// owners, otherwise the binding's key text.
 				if (item.owner != null) {
-					width += iconSpacing.width + textRenderer.measureSpan(ARROW);
+					width += iconSpacing.size + textRenderer.measureSpan(ARROW);
 				} else if (item.binding != null) {
-					width += iconSpacing.width + textRenderer.measureSpan(item.binding.getCachedKeyText());
+					width += iconSpacing.size + textRenderer.measureSpan(item.binding.getCachedKeyText());
 				}
-				width = Math.max(width, minSize.minWidth);
+				width = Math.max(width, minSize.width);
 			} else {
 				width = fallbackPainter.getWidth();
 			}
@@ -373,7 +373,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 				} else if (item.text != null) {
 					height = Math.max(height, (padding2.top + textRenderer.measureWidth(item.text) + padding2.bottom));
 				}
-				height = Math.max(height, minSize.minHeight);
+				height = Math.max(height, minSize.height);
 			} else {
 				height = fallbackPainter.getHeight();
 			}
@@ -436,9 +436,9 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 				final int renderHeight = height - (padding2.top + padding2.bottom);
 				if (icon != null) {
 					// The icon sits left of the text start: text begins at padding2.left +
-					// paddingX, and the icon ends spacing2.width before that. For example, left 4,
+					// paddingX, and the icon ends spacing2.size before that. For example, left 4,
 					// paddingX 20, icon 12, spacing 2 gives iconX 10.
-					final int iconX = padding2.left + paddingX - icon.getWidth() - spacing2.width;
+					final int iconX = padding2.left + paddingX - icon.getWidth() - spacing2.size;
 					ConstantNames.placeItem(icon, renderHeight, 2, padding2.top + paddingY, g, iconX, now);
 				}
 				if (itemProps.text != null) {

@@ -5,11 +5,11 @@ import arrange.Arrangement;
 import arrange.Arranger;
 import volume.VolumeControl;
 import app.error.UncheckedException;
-import geometry.Bounds;
-import geometry.Bounds2;
-import geometry.Insets;
-import geometry.Placement;
-import graphics.Canvas;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.geometry.Placement;
+import app.graphics.Canvas;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import ui.menu.MenuBase;
@@ -21,7 +21,7 @@ import app.text2.JustifyMode;
 import app.text2.TextLayout;
 import app.text2.TextUtils2;
 import tween.Decor;
-import util.MathUtil;
+import app.math.MathUtil;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 
@@ -83,7 +83,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             // MenuHeader children are placed by alignX at their preferred size; every other child
             // fills the container inside the padding.
             int i = 0;
-            int i3 = this.model.children.count;
+            int i3 = this.model.children.size;
             while (true) {
                 if (i >= i3) {
                     return;
@@ -157,7 +157,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
             Insets insets = panelButtonLayout.padding;
             int iI = insets.left + insets.right;
-            for (int i4 = 0; i4 < this.model.children.count; i4++) {
+            for (int i4 = 0; i4 < this.model.children.size; i4++) {
                 ContainerWidget containerWidgetChildAt = this.model.childAt(i4);
                 if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
                     iI += containerWidgetChildAt.getMinWidth(i);
@@ -175,7 +175,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
             Insets insets = panelButtonLayout.padding;
             int iI = insets.left + insets.right;
-            for (int i = 0; i < this.model.children.count; i++) {
+            for (int i = 0; i < this.model.children.size; i++) {
                 ContainerWidget containerWidgetChildAt = this.model.childAt(i);
                 if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
                     iI += containerWidgetChildAt.getPreferredWidth();
@@ -193,7 +193,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
             Insets insets = panelButtonLayout.padding;
             int iI = insets.top + insets.bottom;
-            for (int i = 0; i < this.model.children.count; i++) {
+            for (int i = 0; i < this.model.children.size; i++) {
                 ContainerWidget containerWidgetChildAt = this.model.childAt(i);
                 if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
                     iI += containerWidgetChildAt.getPreferredHeight();
@@ -207,7 +207,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
             PanelButtonLayout<T> panelButtonLayout = PanelButtonLayout.this;
             Insets insets = panelButtonLayout.padding;
             int iI = insets.top + insets.bottom;
-            for (int i4 = 0; i4 < this.model.children.count; i4++) {
+            for (int i4 = 0; i4 < this.model.children.size; i4++) {
                 ContainerWidget containerWidgetChildAt = this.model.childAt(i4);
                 if (!(containerWidgetChildAt instanceof MenuBase.MenuHeader)) {
                     iI += containerWidgetChildAt.getMinHeight(i);
@@ -274,7 +274,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
                 } else {
                     i3 = i6;
                 }
-                drawable.draw(canvas, i2, i3, jTimeMillis);
+                drawable.drawAtTime(canvas, i2, i3, jTimeMillis);
             }
             CharSequence charSequence = this.lastText;
             CharSequence charSequence2 = panelButtonLayout.content3.title;

@@ -3,10 +3,10 @@ package ui.layout2;
 import animation.Transition;
 import arrange.Behavior;
 import arrange.Presenter;
-import geometry.Bounds;
-import geometry.Bounds2;
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Bounds;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import app.image.RenderSurface;
 import ui.menu.AbstractMenu;
 import ui.menu.ListMenu;
@@ -60,7 +60,7 @@ public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implem
                 int width = containerWidget.getWidth() + insets.left + insets.right;
                 int height = containerWidget.getHeight() + insets.top + insets.bottom;
                 long jTimeMillis = canvas.timeMillis();
-                simpleLayout.background.drawFrame(canvas, iX, iY, width, height, jTimeMillis);
+                simpleLayout.background.drawRegion(canvas, iX, iY, width, height, jTimeMillis);
             }
         }
 

@@ -240,7 +240,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 			MenuBase.MenuContainer state = this.state;
 
 			// Place the optional header and measure the content area
-			final int count = state.children.count;
+			final int count = state.children.size;
 			int items = 0;
 			for (int i = 0; i < count; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
@@ -330,7 +330,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 			final int hPadding = padding.left + padding.right;
 			// With zero items this is negative (minus one gap), but menuItemsWidth then comes out
 			// as -spacing, and the shrink check is skipped.
-			final int hGaps = gap2.spacing * (items - 1);
+			final int hGaps = gap2.size * (items - 1);
 			int menuItemsWidth = items * textWidth + hGaps;
 			if (menuItemsWidth > state.width - hPadding && items > 0) {
 				// Shrinks all items equally to fit. For example a width of 500, padding of 20, 3
@@ -395,7 +395,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					// Every item gets the same width and height and advances left to right by its
 					// width plus spacing.
 					modalFrame.setBounds(offsetX, offsetY, textWidth, elementH);
-					offsetX += textWidth + gap2.spacing;
+					offsetX += textWidth + gap2.size;
 				}
 			}
 		}
@@ -407,7 +407,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		@Override
 		public final int measureWidth(int kbHeight) {
 			int minWidth = padding.left + padding.right;
-			for (int i = 0; i < state.children.count; ++i) {
+			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
 				if (modalFrame instanceof MenuBase.MenuHeader || modalFrame instanceof ChoiceMenu.ChoiceItem) {
 					continue;
@@ -420,7 +420,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		@Override
 		public final int getWidth() {
 			int minWidth = padding.left + padding.right;
-			for (int i = 0; i < state.children.count; ++i) {
+			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
 				if (modalFrame instanceof MenuBase.MenuHeader || modalFrame instanceof ChoiceMenu.ChoiceItem) {
 					continue;
@@ -433,7 +433,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		@Override
 		public final int getHeight() {
 			int minHeight = padding.top + padding.bottom;
-			for (int i = 0; i < state.children.count; ++i) {
+			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
 				if (modalFrame instanceof MenuBase.MenuHeader || modalFrame instanceof ChoiceMenu.ChoiceItem) {
 					continue;
@@ -446,7 +446,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		@Override
 		public final int measureHeight(int availableWidth) {
 			int minHeight = padding.top + padding.bottom;
-			for (int i = 0; i < state.children.count; ++i) {
+			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
 				if (modalFrame instanceof MenuBase.MenuHeader || modalFrame instanceof ChoiceMenu.ChoiceItem) {
 					continue;

@@ -2,7 +2,7 @@ package ui.menu;
 
 import app.behavior.BehaviorHost;
 import app.behavior.MenuPanelBehavior;
-import app.frame.FrameEvent;
+import graphics.FrameEvent;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.layout2.WeightedLinearLayout;

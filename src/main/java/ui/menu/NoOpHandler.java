@@ -3,7 +3,7 @@ package ui.menu;
 import app.layout2.SimplePane;
 import app.tree3.Queue;
 import app.widget2.Widget;
-import render.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Empty skin for the wrapping pane: it reports zero size and draws nothing, leaving the transition

@@ -3,7 +3,7 @@ package ui.menu;
 import app.layout2.TransitionView;
 import app.tree3.Branchset;
 import app.widget2.Widget;
-import render.Canvas;
+import app.graphics.Canvas;
 
 /**
  * Empty skin for the transition view: it reports zero size and draws nothing, so only its content

@@ -11,7 +11,7 @@ import app.widget2.FocusContainer;
 import app.widget2.SingleChildContainer;
 import app.widget2.Widget;
 import input.GestureDetector;
-import render.FrameEvent;
+import graphics.FrameEvent;
 import skin.Window;
 import tween.Decoration;
 

@@ -28,8 +28,8 @@ import app.vote.VoteSession;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
-import h2.Canvas;
-import i4.Insets;
+import app.graphics.Canvas;
+import app.geometry.Insets;
 import input.GestureDetector;
 import j1.SurfaceSet;
 import markup.TextUtils2;
@@ -280,7 +280,7 @@ public final class RatingPanel extends ViewDelegate {
                     host.stats.weightedSum = -1;
                     host.stats.totalCount = -1;
                     final RequestHandler handler = (RequestHandler) host.listener.handler;
-                    handler.updateEvaluation(VoidCallback.LOGGING, host.stats.item, handler.getUserId(), rating);
+                    handler.updateEvaluation(VoidCallback.DEFAULT, host.stats.item, handler.getUserId(), rating);
                 } else {
                     // On a first vote, a new RatedItem is created and a new evaluation is
                     // requested instead of updating an existing one.
@@ -290,7 +290,7 @@ public final class RatingPanel extends ViewDelegate {
                     host.stats.weightedSum = -1;
                     host.stats.totalCount = -1;
                     final RequestHandler handler = (RequestHandler) host.listener.handler;
-                    handler.requestEvaluation(VoidCallback.LOGGING, host.stats.item, handler.getUserId(), rating);
+                    handler.requestEvaluation(VoidCallback.DEFAULT, host.stats.item, handler.getUserId(), rating);
                 }
                 host.updateLabel();
             }

@@ -6,7 +6,7 @@ import app.layout3.UiProvider;
 import app.runtime.AppRegistry;
 import app.text2.JustifyMode;
 import app.ui7.BaseRootLayout;
-import h2.Canvas;
+import app.graphics.Canvas;
 import markup.TextUtils2;
 
 /**
@@ -59,7 +59,7 @@ public final class PleaseWaitView extends BaseRootLayout
             int frame = (int)(AppRegistry.SystemAccess.getMaxMemory() / 100 % 4);
             // Draws a width by 125 region that starts at x = width * frame, so the strip must hold
             // at least four frames of the view's width.
-            g.drawImageRegion(((ResourceHolder)dialog.scene).resource, 0, 0, width, 125, width * frame, 0, width, 125);
+            g.drawTextureRegion(((ResourceHolder)dialog.scene).resource, 0, 0, width, 125, width * frame, 0, width, 125);
         }
         
         ((UiProvider) StyleParser.DEFAULT_TRANSITION).getLargeCapSize().drawRun(g, message + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.format((int)(dialog.progress * 10000), 100)), -1325400065, -100, 145, width + 200, 30, JustifyMode.CENTRED, JustifyMode.POPULAR);

@@ -1,7 +1,7 @@
 package ui.wait;
 
 import app.factory.Scene;
-import d2.Resources;
+import app.resource.Resources;
 
 /**
  * Scene that holds a single Resources reference.

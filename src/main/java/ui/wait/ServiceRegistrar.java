@@ -3,7 +3,7 @@ package ui.wait;
 import app.factory.Scene;
 import app.loader.Loader;
 import app.render4.ProgressListener;
-import d2.Resources;
+import app.resource.Resources;
 
 /**
  * Runs on the main thread when loading is done and caches the loaded resources as a scene.

@@ -44,17 +44,17 @@ public final class AssignOrderAction extends Effect {
 
     public static final class OrderSerializer extends Serializer<AssignOrderAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, AssignOrderAction e) throws IoException {
+        public void writeObject(ControlWriter out, AssignOrderAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
             Index.serializer.write(out, e.otherId);
             out.writeString(e.label);
         }
 
         @Override
-        public AssignOrderAction read(
+        public AssignOrderAction readObject(
                 LookaheadReader lr, int version) {
             AssignOrderAction e = new AssignOrderAction();
 

@@ -31,17 +31,17 @@ public final class AssignTargetAction extends Effect {
         // The anonymous serializer is built once at class load and not kept in a field.
         new Serializer<AssignTargetAction>() {
 
-            @Override public int getVersion() { return 1; }
+            @Override public int version() { return 1; }
 
             @Override
-            public void writeFields(ControlWriter out, AssignTargetAction e) throws IoException {
+            public void writeObject(ControlWriter out, AssignTargetAction e) throws IoException {
                 Index.serializer.write(out, e.targetId);
                 // Written after the target id; read must consume the fields in the same order.
                 Priority.serializer.write(out, e.destination);
             }
 
             @Override
-            public AssignTargetAction read(
+            public AssignTargetAction readObject(
                     LookaheadReader lr, int version) {
                 AssignTargetAction e  = new AssignTargetAction();
                 e.targetId        = Index.serializer.read(lr);

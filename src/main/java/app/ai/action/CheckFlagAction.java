@@ -39,15 +39,15 @@ public final class CheckFlagAction extends Effect {
 
     public static final class CheckFlagSerializer extends Serializer<CheckFlagAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, CheckFlagAction e) throws IoException {
+        public void writeObject(ControlWriter out, CheckFlagAction e) throws IoException {
             Index.serializer.write(out, e.flagId);
         }
 
         @Override
-        public CheckFlagAction read(
+        public CheckFlagAction readObject(
                 LookaheadReader lr, int version) {
             CheckFlagAction e  = new CheckFlagAction();
             e.flagId       = Index.serializer.read(lr);

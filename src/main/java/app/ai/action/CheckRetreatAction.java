@@ -38,15 +38,15 @@ public final class CheckRetreatAction extends Effect {
 
     public static final class CheckRetreatSerializer extends Serializer<CheckRetreatAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, CheckRetreatAction e) throws IoException {
+        public void writeObject(ControlWriter out, CheckRetreatAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
         }
 
         @Override
-        public CheckRetreatAction read(
+        public CheckRetreatAction readObject(
                 LookaheadReader lr, int version) {
             CheckRetreatAction e  = new CheckRetreatAction();
             e.targetId        = Index.serializer.read(lr);

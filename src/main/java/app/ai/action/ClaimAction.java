@@ -52,20 +52,20 @@ public final class ClaimAction extends Effect {
 
     public static final class ClaimCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             ClaimAction instance = (ClaimAction) value;
-            Index.serializer.writeValue(writer, instance.unitRef);
+            Index.serializer.write(writer, instance.unitRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             ClaimAction instance = new ClaimAction();
-            instance.unitRef = (Index) Index.serializer.readValue(reader);
+            instance.unitRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

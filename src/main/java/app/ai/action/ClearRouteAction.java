@@ -28,16 +28,16 @@ public final class ClearRouteAction extends Effect {
     static {
         new Serializer<ClearRouteAction>() {
 
-            @Override public int getVersion() { return 1; }
+            @Override public int version() { return 1; }
 
             @Override
-            public void writeFields(ControlWriter out, ClearRouteAction e) throws IoException {
+            public void writeObject(ControlWriter out, ClearRouteAction e) throws IoException {
                 Index.serializer.write(out, e.targetId);
                 RouteSet.Route.serializer.write(out, e.route);
             }
 
             @Override
-            public ClearRouteAction read(
+            public ClearRouteAction readObject(
                     LookaheadReader lr, int version) {
                 ClearRouteAction e  = new ClearRouteAction();
                 e.targetId        = Index.serializer.read(lr);

@@ -61,7 +61,7 @@ public final class ColorRangeRule extends Effect {
     public static final class ColorRangeRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final ColorRangeRule rule = new ColorRangeRule();
             rule.target = (Index) Index.serializer.read(lookaheadReader);
             // Wire order is target, then colorScale.
@@ -70,14 +70,14 @@ public final class ColorRangeRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final ColorRangeRule rule = (ColorRangeRule)value;
             Index.serializer.write(writer, rule.target);
             PowerType.SERIALIZER.write(writer, rule.colorScale);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

@@ -73,20 +73,20 @@ public final class ConditionalHideRule extends Effect {
     public static final class ConditionalHideRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final ConditionalHideRule rule = new ConditionalHideRule();
             rule.target = (Index) Index.serializer.read(lookaheadReader);
             return rule;
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final ConditionalHideRule rule = (ConditionalHideRule)value;
             Index.serializer.write(writer, rule.target);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

@@ -66,7 +66,7 @@ public final class CopyCountRule extends Effect {
     public static final class CopyCountRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final CopyCountRule rule = new CopyCountRule();
             // Wire order is target, rangeId, count; writeFields must match it exactly.
             rule.target = (Index) Index.serializer.read(lookaheadReader);
@@ -76,7 +76,7 @@ public final class CopyCountRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final CopyCountRule rule = (CopyCountRule)value;
             Index.serializer.write(writer, rule.target);
             Index.serializer.write(writer, rule.rangeId);
@@ -84,7 +84,7 @@ public final class CopyCountRule extends Effect {
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

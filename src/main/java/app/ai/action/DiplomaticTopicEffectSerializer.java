@@ -38,7 +38,7 @@ public final class DiplomaticTopicEffectSerializer extends Serializer {
     }
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 

@@ -36,15 +36,15 @@ public final class ExploreResetAction extends Effect {
 
     public static final class ExploreResetSerializer extends Serializer<ExploreResetAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, ExploreResetAction e) throws IoException {
+        public void writeObject(ControlWriter out, ExploreResetAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
         }
 
         @Override
-        public ExploreResetAction read(
+        public ExploreResetAction readObject(
                 LookaheadReader lr, int version) {
             ExploreResetAction e  = new ExploreResetAction();
             e.targetId        = Index.serializer.read(lr);

@@ -19,7 +19,7 @@ public final class FlagEffectSerializer extends Serializer {
     }
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 

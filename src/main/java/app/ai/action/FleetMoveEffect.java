@@ -3,9 +3,9 @@ package app.ai.action;
 import app.codec.Effect;
 import app.config.Tile;
 import app.entity.Unit;
-import app.grid.Coordinate;
-import app.grid.DepthState;
-import app.grid.Direction2;
+import grid.Coordinate;
+import grid.DepthState;
+import grid.Direction2;
 import app.ids.Index;
 import app.model3.Empire;
 import app.save.World;
@@ -67,10 +67,10 @@ public final class FleetMoveEffect extends Effect {
         final Unit unit = world.getPieceById(sourceRef);
         if (unit.hasMov) {
             destination = resolveDestination(world);
-            if (destination != null && !destination.posComp.getCoordinate().isSameAs(unit.posComp.getCoordinate())) {
+            if (destination != null && !destination.posComp.getCoordinate().isSame(unit.posComp.getCoordinate())) {
                 Direction2 dir = unit.posComp.getCoordinate().directionTo(destination.posComp.getCoordinate());
                 if (unit.hasArm && unit.arm.canReach(destination) && unit.armBlueprint.ranged) {
-                    unit.mov.facing = dir.adjusted;
+                    unit.mov.facing = dir.mirror;
                 } else {
                     unit.mov.facing = dir;
                 }
@@ -78,10 +78,10 @@ public final class FleetMoveEffect extends Effect {
             // When both are set, the facing toward the final tile is applied second and overrides
             // the facing toward the destination.
             finalStep = resolveFinalStep(world);
-            if (finalStep != null && !finalStep.position.isSameAs(unit.posComp.getCoordinate())) {
+            if (finalStep != null && !finalStep.position.isSame(unit.posComp.getCoordinate())) {
                 Direction2 dir = unit.posComp.getCoordinate().directionTo(finalStep.position);
                 if (unit.hasArm && unit.arm.canReach(finalStep) && unit.armBlueprint.ranged) {
-                    unit.mov.facing = dir.adjusted;
+                    unit.mov.facing = dir.mirror;
                 } else {
                     unit.mov.facing = dir;
                 }

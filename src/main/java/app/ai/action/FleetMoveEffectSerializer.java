@@ -4,8 +4,8 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.error.UncheckedException;
-import app.grid.Coordinate;
-import app.grid.DepthState;
+import grid.Coordinate;
+import grid.DepthState;
 import app.ids.Index;
 import app.loader.Serializer;
 
@@ -33,7 +33,7 @@ public final class FleetMoveEffectSerializer extends Serializer {
     }
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 

@@ -13,9 +13,9 @@ import protocol.Rule;
 public final class ForwardOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         ForwardOp op = new ForwardOp();
-        op.delegate = (Rule) Rule.CODEC.readValue(src);
+        op.delegate = (Rule) Rule.CODEC.read(src);
         // The index is read only when the stream version is 2 or higher.
         if (version >= 2) {
             op.index = src.readInt();
@@ -24,9 +24,9 @@ public final class ForwardOpCodec extends Serializer {
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         ForwardOp op = (ForwardOp) value;
-        Rule.CODEC.writeValue(dst, op.delegate);
+        Rule.CODEC.write(dst, op.delegate);
         dst.writeUnsignedInt(2);
         dst.writeInt(op.index);
     }

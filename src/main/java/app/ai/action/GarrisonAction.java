@@ -53,20 +53,20 @@ public final class GarrisonAction extends Effect {
 
     public static final class GarrisonCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             GarrisonAction instance = (GarrisonAction) value;
-            Index.serializer.writeValue(writer, instance.unitRef);
+            Index.serializer.write(writer, instance.unitRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             GarrisonAction instance = new GarrisonAction();
-            instance.unitRef = (Index) Index.serializer.readValue(reader);
+            instance.unitRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

@@ -59,7 +59,7 @@ public final class HideLayerRule extends Effect {
     public static final class HideLayerRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final HideLayerRule rule = new HideLayerRule();
             // Field order on the wire is only the target index; readFields and writeFields must
             // stay in step.
@@ -68,13 +68,13 @@ public final class HideLayerRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final HideLayerRule rule = (HideLayerRule)value;
             Index.serializer.write(writer, rule.target);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

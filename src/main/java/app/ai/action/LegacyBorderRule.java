@@ -26,7 +26,7 @@ public final class LegacyBorderRule extends Effect {
         new Serializer() {
 
             @Override
-            public Object readFields(LookaheadReader lookaheadReader, int version) {
+            public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyBorderRule rule = new LegacyBorderRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
                 rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
@@ -34,14 +34,14 @@ public final class LegacyBorderRule extends Effect {
             }
 
             @Override
-            public void writeFields(ControlWriter writer, Object value) throws IoException {
+            public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyBorderRule rule = (LegacyBorderRule)value;
                 Index.serializer.write(writer, rule.target);
                 ZoomLevel.SERIALIZER.write(writer, rule.level);
             }
 
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 

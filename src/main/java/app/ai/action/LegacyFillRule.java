@@ -28,7 +28,7 @@ public final class LegacyFillRule extends Effect {
         new Serializer() {
 
             @Override
-            public Object readFields(LookaheadReader lookaheadReader, int version) {
+            public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyFillRule rule = new LegacyFillRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
                 rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
@@ -36,14 +36,14 @@ public final class LegacyFillRule extends Effect {
             }
 
             @Override
-            public void writeFields(ControlWriter writer, Object value) throws IoException {
+            public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyFillRule rule = (LegacyFillRule)value;
                 Index.serializer.write(writer, rule.target);
                 ZoomLevel.SERIALIZER.write(writer, rule.level);
             }
 
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 

@@ -54,29 +54,29 @@ public final class LegacyMarchAction extends Effect {
 
     public static final class LegacyMarchCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             LegacyMarchAction instance = (LegacyMarchAction) value;
             // Layout is three references, two ints and a boolean; read consumes them in the same
             // order.
-            Index.serializer.writeValue(writer, instance.unitRef);
-            Index.serializer.writeValue(writer, instance.targetRef);
-            Index.serializer.writeValue(writer, instance.otherRef);
+            Index.serializer.write(writer, instance.unitRef);
+            Index.serializer.write(writer, instance.targetRef);
+            Index.serializer.write(writer, instance.otherRef);
             writer.writeInt(instance.amount);
             writer.writeInt(instance.count);
             writer.writeBoolean(instance.flag);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             LegacyMarchAction instance = new LegacyMarchAction();
-            instance.unitRef = (Index) Index.serializer.readValue(reader);
-            instance.targetRef = (Index) Index.serializer.readValue(reader);
-            instance.otherRef = (Index) Index.serializer.readValue(reader);
+            instance.unitRef = (Index) Index.serializer.read(reader);
+            instance.targetRef = (Index) Index.serializer.read(reader);
+            instance.otherRef = (Index) Index.serializer.read(reader);
             instance.amount = reader.readInt();
             instance.count = reader.readInt();
             instance.flag = reader.readBoolean();

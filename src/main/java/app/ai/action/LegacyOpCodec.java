@@ -12,11 +12,11 @@ import app.loader.Serializer;
 public final class LegacyOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         LegacyOp v = new LegacyOp();
-        v.source = (Index) Index.serializer.readValue(src);
-        v.target = (Index) Index.serializer.readValue(src);
-        v.owner = (Index) Index.serializer.readValue(src);
+        v.source = (Index) Index.serializer.read(src);
+        v.target = (Index) Index.serializer.read(src);
+        v.owner = (Index) Index.serializer.read(src);
         v.x = src.readInt();
         v.y = src.readInt();
         v.flag = src.readBoolean();
@@ -24,11 +24,11 @@ public final class LegacyOpCodec extends Serializer {
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         LegacyOp v = (LegacyOp) value;
-        Index.serializer.writeValue(dst, v.source);
-        Index.serializer.writeValue(dst, v.target);
-        Index.serializer.writeValue(dst, v.owner);
+        Index.serializer.write(dst, v.source);
+        Index.serializer.write(dst, v.target);
+        Index.serializer.write(dst, v.owner);
         dst.writeInt(v.x);
         dst.writeInt(v.y);
         dst.writeBoolean(v.flag);

@@ -49,23 +49,23 @@ public final class LegacyRetreatAction extends Effect {
 
     public static final class LegacyRetreatCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             LegacyRetreatAction instance = (LegacyRetreatAction) value;
             // Field order must match read below.
-            Index.serializer.writeValue(writer, instance.firstRef);
-            Index.serializer.writeValue(writer, instance.secondRef);
+            Index.serializer.write(writer, instance.firstRef);
+            Index.serializer.write(writer, instance.secondRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             LegacyRetreatAction instance = new LegacyRetreatAction();
-            instance.firstRef = (Index) Index.serializer.readValue(reader);
-            instance.secondRef = (Index) Index.serializer.readValue(reader);
+            instance.firstRef = (Index) Index.serializer.read(reader);
+            instance.secondRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

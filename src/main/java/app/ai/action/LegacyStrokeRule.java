@@ -27,7 +27,7 @@ public final class LegacyStrokeRule extends Effect {
         new Serializer() {
 
             @Override
-            public Object readFields(LookaheadReader lookaheadReader, int version) {
+            public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyStrokeRule rule = new LegacyStrokeRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
                 rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
@@ -35,14 +35,14 @@ public final class LegacyStrokeRule extends Effect {
             }
 
             @Override
-            public void writeFields(ControlWriter writer, Object value) throws IoException {
+            public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyStrokeRule rule = (LegacyStrokeRule)value;
                 Index.serializer.write(writer, rule.target);
                 ZoomLevel.SERIALIZER.write(writer, rule.level);
             }
 
             @Override
-            public int getVersion() {
+            public int version() {
                 return 1;
             }
 

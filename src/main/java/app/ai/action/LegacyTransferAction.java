@@ -53,24 +53,24 @@ public final class LegacyTransferAction extends Effect {
 
     public static final class LegacyTransferCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             // Writes the two references in field order; read must consume them in this same order
             // or later fields shift.
             LegacyTransferAction instance = (LegacyTransferAction) value;
-            Index.serializer.writeValue(writer, instance.firstRef);
-            Index.serializer.writeValue(writer, instance.secondRef);
+            Index.serializer.write(writer, instance.firstRef);
+            Index.serializer.write(writer, instance.secondRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             LegacyTransferAction instance = new LegacyTransferAction();
-            instance.firstRef = (Index) Index.serializer.readValue(reader);
-            instance.secondRef = (Index) Index.serializer.readValue(reader);
+            instance.firstRef = (Index) Index.serializer.read(reader);
+            instance.secondRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

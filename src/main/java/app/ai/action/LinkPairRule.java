@@ -58,7 +58,7 @@ public final class LinkPairRule extends Effect {
     public static final class LinkPairRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final LinkPairRule rule = new LinkPairRule();
             // Wire order is firstId then secondId; swapping them reverses the link.
             rule.firstId = (Index) Index.serializer.read(lookaheadReader);
@@ -67,14 +67,14 @@ public final class LinkPairRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final LinkPairRule rule = (LinkPairRule)value;
             Index.serializer.write(writer, rule.firstId);
             Index.serializer.write(writer, rule.secondId);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

@@ -65,7 +65,7 @@ public final class MoveCountRule extends Effect {
     public static final class MoveCountRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final MoveCountRule rule = new MoveCountRule();
             // Wire order is target, rangeId, count, the same layout as CopyCountRule.
             rule.target = (Index) Index.serializer.read(lookaheadReader);
@@ -75,7 +75,7 @@ public final class MoveCountRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final MoveCountRule rule = (MoveCountRule)value;
             Index.serializer.write(writer, rule.target);
             Index.serializer.write(writer, rule.rangeId);
@@ -83,7 +83,7 @@ public final class MoveCountRule extends Effect {
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

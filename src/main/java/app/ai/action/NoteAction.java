@@ -67,28 +67,28 @@ public final class NoteAction extends Effect {
 
     public static final class NoteCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             NoteAction instance = (NoteAction) value;
-            Index.serializer.writeValue(writer, instance.firstRef);
-            Index.serializer.writeValue(writer, instance.secondRef);
-            Index.serializer.writeValue(writer, instance.thirdRef);
-            Index.serializer.writeValue(writer, instance.fourthRef);
+            Index.serializer.write(writer, instance.firstRef);
+            Index.serializer.write(writer, instance.secondRef);
+            Index.serializer.write(writer, instance.thirdRef);
+            Index.serializer.write(writer, instance.fourthRef);
             // Text is written last, after the four references; read follows the same order.
             writer.writeString(instance.text);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             NoteAction instance = new NoteAction();
-            instance.firstRef = (Index) Index.serializer.readValue(reader);
-            instance.secondRef = (Index) Index.serializer.readValue(reader);
-            instance.thirdRef = (Index) Index.serializer.readValue(reader);
-            instance.fourthRef = (Index) Index.serializer.readValue(reader);
+            instance.firstRef = (Index) Index.serializer.read(reader);
+            instance.secondRef = (Index) Index.serializer.read(reader);
+            instance.thirdRef = (Index) Index.serializer.read(reader);
+            instance.fourthRef = (Index) Index.serializer.read(reader);
             instance.text = reader.readString();
             return instance;
         }

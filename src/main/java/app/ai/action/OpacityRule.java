@@ -10,7 +10,7 @@ import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.ModifierSetAction;
-import p4.MathUtil;
+import app.math.MathUtil;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -63,7 +63,7 @@ public final class OpacityRule extends Effect {
     public static final class OpacityRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final OpacityRule rule = new OpacityRule();
             rule.target = (Index) Index.serializer.read(lookaheadReader);
             // The value is read with readByte and written with writeByte2; both must keep agreeing
@@ -73,14 +73,14 @@ public final class OpacityRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final OpacityRule rule = (OpacityRule)value;
             Index.serializer.write(writer, rule.target);
             writer.writeByte2(rule.opacity);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

@@ -12,21 +12,21 @@ import app.loader.Serializer;
 public final class ReadOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         ReadOp v = new ReadOp();
-        v.source = (Index) Index.serializer.readValue(src);
-        v.target = (Index) Index.serializer.readValue(src);
-        v.owner = (Index) Index.serializer.readValue(src);
+        v.source = (Index) Index.serializer.read(src);
+        v.target = (Index) Index.serializer.read(src);
+        v.owner = (Index) Index.serializer.read(src);
         v.text = src.readString();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         ReadOp v = (ReadOp) value;
-        Index.serializer.writeValue(dst, v.source);
-        Index.serializer.writeValue(dst, v.target);
-        Index.serializer.writeValue(dst, v.owner);
+        Index.serializer.write(dst, v.source);
+        Index.serializer.write(dst, v.target);
+        Index.serializer.write(dst, v.owner);
         dst.writeString(v.text);
     }
 

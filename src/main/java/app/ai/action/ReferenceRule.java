@@ -65,7 +65,7 @@ public final class ReferenceRule extends Effect {
     public static final class ReferenceRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final ReferenceRule rule = new ReferenceRule();
             rule.target = (Index) Index.serializer.read(lookaheadReader);
             // refId may be null on the wire; the index serializer must accept it.
@@ -74,14 +74,14 @@ public final class ReferenceRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final ReferenceRule rule = (ReferenceRule)value;
             Index.serializer.write(writer, rule.target);
             Index.serializer.write(writer, rule.refId);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

@@ -104,25 +104,25 @@ public final class RelationCostAction extends Effect {
 
     public static final class RelationCostCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             RelationCostAction instance = (RelationCostAction) value;
-            Index.serializer.writeValue(writer, instance.firstRef);
-            Index.serializer.writeValue(writer, instance.secondRef);
+            Index.serializer.write(writer, instance.firstRef);
+            Index.serializer.write(writer, instance.secondRef);
             // Two references then two ints; read must follow this order.
             writer.writeInt(instance.distance);
             writer.writeInt(instance.cost);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             RelationCostAction instance = new RelationCostAction();
-            instance.firstRef = (Index) Index.serializer.readValue(reader);
-            instance.secondRef = (Index) Index.serializer.readValue(reader);
+            instance.firstRef = (Index) Index.serializer.read(reader);
+            instance.secondRef = (Index) Index.serializer.read(reader);
             instance.distance = reader.readInt();
             instance.cost = reader.readInt();
             return instance;

@@ -22,7 +22,7 @@ public final class RelationEffectSerializer extends Serializer {
     }
 
     @Override
-    public int getVersion() {
+    public int version() {
         return 1;
     }
 

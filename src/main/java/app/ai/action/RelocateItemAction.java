@@ -41,17 +41,17 @@ public final class RelocateItemAction extends Effect {
 
     public static final class RelocateItemSerializer extends Serializer<RelocateItemAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, RelocateItemAction e) throws IoException {
+        public void writeObject(ControlWriter out, RelocateItemAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
             Index.serializer.write(out, e.sourceId);
             Index.serializer.write(out, e.amount);
         }
 
         @Override
-        public RelocateItemAction read(
+        public RelocateItemAction readObject(
                 LookaheadReader lr, int version) {
             RelocateItemAction e  = new RelocateItemAction();
             e.targetId        = Index.serializer.read(lr);

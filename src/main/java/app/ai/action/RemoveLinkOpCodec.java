@@ -12,18 +12,18 @@ import app.loader.Serializer;
 public final class RemoveLinkOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         RemoveLinkOp v = new RemoveLinkOp();
-        v.source = (Index) Index.serializer.readValue(src);
-        v.destination = (Index) Index.serializer.readValue(src);
+        v.source = (Index) Index.serializer.read(src);
+        v.destination = (Index) Index.serializer.read(src);
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         RemoveLinkOp v = (RemoveLinkOp) value;
-        Index.serializer.writeValue(dst, v.source);
-        Index.serializer.writeValue(dst, v.destination);
+        Index.serializer.write(dst, v.source);
+        Index.serializer.write(dst, v.destination);
     }
 
     @Override

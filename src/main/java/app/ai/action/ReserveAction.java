@@ -57,23 +57,23 @@ public final class ReserveAction extends Effect {
 
     public static final class ReserveCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             ReserveAction instance = (ReserveAction) value;
             // Field order here must match read below.
-            Index.serializer.writeValue(writer, instance.firstRef);
-            Index.serializer.writeValue(writer, instance.secondRef);
+            Index.serializer.write(writer, instance.firstRef);
+            Index.serializer.write(writer, instance.secondRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             ReserveAction instance = new ReserveAction();
-            instance.firstRef = (Index) Index.serializer.readValue(reader);
-            instance.secondRef = (Index) Index.serializer.readValue(reader);
+            instance.firstRef = (Index) Index.serializer.read(reader);
+            instance.secondRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

@@ -58,20 +58,20 @@ public final class ResetStateAction extends Effect {
 
     public static final class ResetStateCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             ResetStateAction instance = (ResetStateAction) value;
-            Index.serializer.writeValue(writer, instance.unitRef);
+            Index.serializer.write(writer, instance.unitRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             ResetStateAction instance = new ResetStateAction();
-            instance.unitRef = (Index) Index.serializer.readValue(reader);
+            instance.unitRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

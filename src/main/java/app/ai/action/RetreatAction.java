@@ -38,15 +38,15 @@ public final class RetreatAction extends Effect {
 
     public static final class RetreatSerializer extends Serializer<RetreatAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, RetreatAction e) throws IoException {
+        public void writeObject(ControlWriter out, RetreatAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
         }
 
         @Override
-        public RetreatAction read(
+        public RetreatAction readObject(
                 LookaheadReader lr, int version) {
             RetreatAction e  = new RetreatAction();
             e.targetId        = Index.serializer.read(lr);

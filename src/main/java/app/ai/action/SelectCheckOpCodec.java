@@ -12,16 +12,16 @@ import app.loader.Serializer;
 public final class SelectCheckOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         SelectCheckOp v = new SelectCheckOp();
-        v.target = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.read(src);
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         SelectCheckOp v = (SelectCheckOp) value;
-        Index.serializer.writeValue(dst, v.target);
+        Index.serializer.write(dst, v.target);
     }
 
     @Override

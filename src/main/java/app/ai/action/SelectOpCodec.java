@@ -12,19 +12,19 @@ import app.loader.Serializer;
 public final class SelectOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         SelectOp v = new SelectOp();
-        v.source = (Index) Index.serializer.readValue(src);
-        v.target = (Index) Index.serializer.readValue(src);
+        v.source = (Index) Index.serializer.read(src);
+        v.target = (Index) Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         SelectOp v = (SelectOp) value;
-        Index.serializer.writeValue(dst, v.source);
-        Index.serializer.writeValue(dst, v.target);
+        Index.serializer.write(dst, v.source);
+        Index.serializer.write(dst, v.target);
         dst.writeBoolean(v.enabled);
     }
 

@@ -42,17 +42,17 @@ public final class SendNoteAction extends Effect {
 
     public static final class NoteSerializer extends Serializer<SendNoteAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, SendNoteAction e) throws IoException {
+        public void writeObject(ControlWriter out, SendNoteAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
             // Field order here must match read: target id first, then the text.
             out.writeString(e.text);
         }
 
         @Override
-        public SendNoteAction read(
+        public SendNoteAction readObject(
                 LookaheadReader lr, int version) {
             SendNoteAction e  = new SendNoteAction();
             e.targetId        = Index.serializer.read(lr);

@@ -12,17 +12,17 @@ import app.loader.Serializer;
 public final class SetFlagOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         SetFlagOp v = new SetFlagOp();
-        v.target = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.read(src);
         v.visible = src.readBoolean();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         SetFlagOp v = (SetFlagOp) value;
-        Index.serializer.writeValue(dst, v.target);
+        Index.serializer.write(dst, v.target);
         dst.writeBoolean(v.visible);
     }
 

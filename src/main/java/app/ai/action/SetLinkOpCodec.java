@@ -12,19 +12,19 @@ import app.loader.Serializer;
 public final class SetLinkOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         SetLinkOp v = new SetLinkOp();
-        v.source = (Index) Index.serializer.readValue(src);
-        v.destination = (Index) Index.serializer.readValue(src);
+        v.source = (Index) Index.serializer.read(src);
+        v.destination = (Index) Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         SetLinkOp v = (SetLinkOp) value;
-        Index.serializer.writeValue(dst, v.source);
-        Index.serializer.writeValue(dst, v.destination);
+        Index.serializer.write(dst, v.source);
+        Index.serializer.write(dst, v.destination);
         dst.writeBoolean(v.enabled);
     }
 

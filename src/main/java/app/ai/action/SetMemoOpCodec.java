@@ -12,18 +12,18 @@ import app.loader.Serializer;
 public final class SetMemoOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         SetMemoOp v = new SetMemoOp();
         v.memo = src.readByteArray();
-        v.target = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.read(src);
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         SetMemoOp op = (SetMemoOp) value;
         dst.writeBytes(op.memo);
-        Index.serializer.writeValue(dst, op.target);
+        Index.serializer.write(dst, op.target);
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class SetRallyAction extends Effect {
 
     public static final class RallySerializer extends Serializer<SetRallyAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, SetRallyAction e) throws IoException {
+        public void writeObject(ControlWriter out, SetRallyAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
             // A presence flag precedes the optional id so read knows whether an id follows.
             if (e.successorId != null) {
@@ -57,7 +57,7 @@ public final class SetRallyAction extends Effect {
         }
 
         @Override
-        public SetRallyAction read(
+        public SetRallyAction readObject(
                 LookaheadReader lr, int version) {
             SetRallyAction e  = new SetRallyAction();
             e.targetId        = Index.serializer.read(lr);

@@ -28,20 +28,20 @@ public final class SetRouteAction extends Effect {
         // Built once at class load; the instance is not kept in a field.
         new Serializer<SetRouteAction>() {
 
-            @Override public int getVersion() { return 1; }
+            @Override public int version() { return 1; }
 
             @Override
-            public void writeFields(ControlWriter out, SetRouteAction e) throws IoException {
+            public void writeObject(ControlWriter out, SetRouteAction e) throws IoException {
                 Index.serializer.write(out, e.targetId);
                 ZoomLevel.codec.write(out, e.route);
             }
 
             @Override
-            public SetRouteAction read(
+            public SetRouteAction readObject(
                     LookaheadReader lr, int version) {
                 SetRouteAction e  = new SetRouteAction();
                 e.targetId        = Index.serializer.read(lr);
-                e.route       = ZoomLevel.codec.read(lr);
+                e.route       = (ZoomLevel) ZoomLevel.codec.read(lr);
                 return            e;
             }
         };

@@ -23,19 +23,19 @@ public final class SetStateOp extends Effect {
     static {
         new Serializer() {
             @Override
-            public Object read(LookaheadReader src, int version) {
+            public Object readObject(LookaheadReader src, int version) {
                 SetStateOp v = new SetStateOp();
-                v.target = (Index) Index.serializer.readValue(src);
+                v.target = (Index) Index.serializer.read(src);
                 // ZoomLevel is read right after the target, matching write order.
-                v.state = (ZoomLevel) ZoomLevel.codec.readValue(src);
+                v.state = (ZoomLevel) ZoomLevel.codec.read(src);
                 return v;
             }
 
             @Override
-            public void write(ControlWriter dst, Object value) throws IoException {
+            public void writeObject(ControlWriter dst, Object value) throws IoException {
                 SetStateOp v = (SetStateOp) value;
-                Index.serializer.writeValue(dst, v.target);
-                ZoomLevel.codec.writeValue(dst, v.state);
+                Index.serializer.write(dst, v.target);
+                ZoomLevel.codec.write(dst, v.state);
             }
 
             @Override

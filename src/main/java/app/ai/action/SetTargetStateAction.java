@@ -11,7 +11,7 @@ import app.save.World;
 import app.store2.ObjectList;
 import game.action.SetDistantTarget;
 import game.data.TargetState;
-import geom.Coordinate;
+import grid.Coordinate;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -41,20 +41,20 @@ public final class SetTargetStateAction extends Effect {
 
     public static final class TargetStateSerializer extends Serializer<SetTargetStateAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, SetTargetStateAction e) throws IoException {
+        public void writeObject(ControlWriter out, SetTargetStateAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
-            Coordinate.serializer.write(out, e.targetState);
+            Coordinate.SERIALIZER.write(out, e.targetState);
         }
 
         @Override
-        public SetTargetStateAction read(
+        public SetTargetStateAction readObject(
                 LookaheadReader lr, int version) {
             SetTargetStateAction e  = new SetTargetStateAction();
             e.targetId        = Index.serializer.read(lr);
-            e.targetState = Coordinate.serializer.read(lr);
+            e.targetState = (Coordinate) Coordinate.SERIALIZER.read(lr);
             return            e;
         }
     }

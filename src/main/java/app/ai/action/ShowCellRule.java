@@ -58,7 +58,7 @@ public final class ShowCellRule extends Effect {
     public static final class ShowCellRuleCodec extends Serializer {
 
         @Override
-        public Object readFields(LookaheadReader lookaheadReader, int version) {
+        public Object readObject(LookaheadReader lookaheadReader, int version) {
             final ShowCellRule rule = new ShowCellRule();
             // Only the target index is serialized.
             rule.target = (Index) Index.serializer.read(lookaheadReader);
@@ -66,13 +66,13 @@ public final class ShowCellRule extends Effect {
         }
 
         @Override
-        public void writeFields(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             final ShowCellRule rule = (ShowCellRule)value;
             Index.serializer.write(writer, rule.target);
         }
 
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 

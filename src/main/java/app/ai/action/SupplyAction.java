@@ -71,22 +71,22 @@ public final class SupplyAction extends Effect {
 
     public static final class SupplyCodec extends Serializer {
         @Override
-        public int getVersion() {
+        public int version() {
             return 1;
         }
 
         @Override
-        public void write(ControlWriter writer, Object value) throws IoException {
+        public void writeObject(ControlWriter writer, Object value) throws IoException {
             SupplyAction instance = (SupplyAction) value;
-            Index.serializer.writeValue(writer, instance.unitRef);
-            Index.serializer.writeValue(writer, instance.cityRef);
+            Index.serializer.write(writer, instance.unitRef);
+            Index.serializer.write(writer, instance.cityRef);
         }
 
         @Override
-        public Object read(LookaheadReader reader, int i) {
+        public Object readObject(LookaheadReader reader, int i) {
             SupplyAction instance = new SupplyAction();
-            instance.unitRef = (Index) Index.serializer.readValue(reader);
-            instance.cityRef = (Index) Index.serializer.readValue(reader);
+            instance.unitRef = (Index) Index.serializer.read(reader);
+            instance.cityRef = (Index) Index.serializer.read(reader);
             return instance;
         }
     }

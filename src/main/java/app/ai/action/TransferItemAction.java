@@ -41,17 +41,17 @@ public final class TransferItemAction extends Effect {
 
     public static final class TransferItemSerializer extends Serializer<TransferItemAction> {
 
-        @Override public int getVersion() { return 1; }
+        @Override public int version() { return 1; }
 
         @Override
-        public void writeFields(ControlWriter out, TransferItemAction e) throws IoException {
+        public void writeObject(ControlWriter out, TransferItemAction e) throws IoException {
             Index.serializer.write(out, e.targetId);
             Index.serializer.write(out, e.sourceId);
             Index.serializer.write(out, e.amount);
         }
 
         @Override
-        public TransferItemAction read(
+        public TransferItemAction readObject(
                 LookaheadReader lr, int version) {
             TransferItemAction e  = new TransferItemAction();
             e.targetId        = Index.serializer.read(lr);

@@ -12,17 +12,17 @@ import app.loader.Serializer;
 public final class ValidateOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         ValidateOp v = new ValidateOp();
-        v.target = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.read(src);
         v.enabled = src.readBoolean();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         ValidateOp v = (ValidateOp) value;
-        Index.serializer.writeValue(dst, v.target);
+        Index.serializer.write(dst, v.target);
         dst.writeBoolean(v.enabled);
     }
 

@@ -12,23 +12,23 @@ import app.loader.Serializer;
 public final class ViewOpCodec extends Serializer {
 
     @Override
-    public Object read(LookaheadReader src, int version) {
+    public Object readObject(LookaheadReader src, int version) {
         ViewOp v = new ViewOp();
         v.row = src.readInt();
         v.column = src.readInt();
-        v.target = (Index) Index.serializer.readValue(src);
-        v.owner = (Index) Index.serializer.readValue(src);
+        v.target = (Index) Index.serializer.read(src);
+        v.owner = (Index) Index.serializer.read(src);
         v.text = src.readString();
         return v;
     }
 
     @Override
-    public void write(ControlWriter dst, Object value) throws IoException {
+    public void writeObject(ControlWriter dst, Object value) throws IoException {
         ViewOp v = (ViewOp) value;
         dst.writeInt(v.row);
         dst.writeInt(v.column);
-        Index.serializer.writeValue(dst, v.target);
-        Index.serializer.writeValue(dst, v.owner);
+        Index.serializer.write(dst, v.target);
+        Index.serializer.write(dst, v.owner);
         dst.writeString(v.text);
     }
 

@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.movie.Tune;
 
 public final class CardLineSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final CardLine trg=new CardLine();
       // Read base
       in.beginBlock(1);
@@ -26,7 +26,7 @@ public final class CardLineSerializer extends Serializer {
       // Read this CLASS
       trg.card = (Tune) Tune.serializer.read(in);
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final CardLine src=(CardLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -43,5 +43,5 @@ public final class CardLineSerializer extends Serializer {
       // Write this CLASS
       Tune.serializer.write(out, src.card);
       }
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

@@ -10,8 +10,8 @@ import app.log2.Log2;
 /**
  * Reads and writes chat entries, choosing the variant by type code.
  */
-public final class ChatEntrySerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+public final class ChatEntrySerializer extends Serializer<ChatEntry> {
+   @Override public final ChatEntry readObject(LookaheadReader in, int streamVersion) {
       final ChatEntry trg;
       final byte constructorId = in.readByte();
       switch (constructorId) {
@@ -30,7 +30,7 @@ public final class ChatEntrySerializer extends Serializer {
             trg = VoidEntry.INSTANCE;
          }}
       return trg ; }
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, ChatEntry in) throws IoException {
       final ChatEntry src = (ChatEntry) in;
       final byte typeId = src.getTypeCode();
       // Write type before variant data.
@@ -54,5 +54,5 @@ public final class ChatEntrySerializer extends Serializer {
          case CardLine.TYPE_ID      -> CardLine.SERIALIZER.write(out, (CardLine) src);
          default -> throw new UncheckedException("Class not serializable: "+src);
       }}
-   @Override public final int getVersion() { return 2; }
+   @Override public final int version() { return 2; }
    }// @endclass

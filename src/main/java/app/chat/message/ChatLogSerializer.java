@@ -7,7 +7,7 @@ import app.loader.Serializer;
 import app.store2.ObjectList;
 
 public final class ChatLogSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final ChatLog trg=new ChatLog();
       trg.count = in.readInt();
       int size = in.readInt();
@@ -22,7 +22,7 @@ public final class ChatLogSerializer extends Serializer {
       if (streamVersion>=2) { trg.flag = in.readBoolean(); }
       else                  { trg.flag = false; }
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final ChatLog src=(ChatLog) in;
       out.writeInt(src.count);
       out.writeInt(src.entries!=null? src.entries.size: 0);
@@ -36,5 +36,5 @@ public final class ChatLogSerializer extends Serializer {
       out.writeUnsignedInt(2);
       out.writeBoolean(src.flag);
       }
-   @Override public final int getVersion() { return 2; }
+   @Override public final int version() { return 2; }
    }

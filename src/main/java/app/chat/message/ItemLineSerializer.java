@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.movie.PictImage;
 
 public final class ItemLineSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final ItemLine trg=new ItemLine();
       // Read base
       in.beginBlock(1);
@@ -26,7 +26,7 @@ public final class ItemLineSerializer extends Serializer {
       // Read this CLASS
       trg.item = (PictImage) PictImage.SERIALIZER.read(in);
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final ItemLine src=(ItemLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -44,5 +44,5 @@ public final class ItemLineSerializer extends Serializer {
       // Write this CLASS
       PictImage.SERIALIZER.write(out, src.item);
       }
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

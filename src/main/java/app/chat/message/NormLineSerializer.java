@@ -8,7 +8,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 
 public final class NormLineSerializer extends Serializer {
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final NormLine src=(NormLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -22,7 +22,7 @@ public final class NormLineSerializer extends Serializer {
          out.writeString(src.text);
          out.writeEnd();
       }}
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final NormLine trg=new NormLine();
       in.beginBlock(1);
       // priority
@@ -39,5 +39,5 @@ public final class NormLineSerializer extends Serializer {
       trg.text=in.readString();
       in.endBlock();
       return trg ;}
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

@@ -8,7 +8,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 
 public final class NoteHighLineSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final NoteHighLine trg=new NoteHighLine();
       // Read base
       in.beginBlock(1);
@@ -29,7 +29,7 @@ public final class NoteHighLineSerializer extends Serializer {
          in.endBlock();
       } else { trg.link = null; }
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final NoteHighLine src=(NoteHighLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -50,5 +50,5 @@ public final class NoteHighLineSerializer extends Serializer {
          out.writeEnd();
          } else { out.writeBoolean(false); }
       }
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

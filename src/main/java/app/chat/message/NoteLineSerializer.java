@@ -8,7 +8,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 
 public final class NoteLineSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final NoteLine trg=new NoteLine();
       // Read base
       in.beginBlock(1);
@@ -25,7 +25,7 @@ public final class NoteLineSerializer extends Serializer {
       // Read this CLASS
       trg.label = in.readString();
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException {
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException {
       final NoteLine src=(NoteLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -42,5 +42,5 @@ public final class NoteLineSerializer extends Serializer {
       // Write this CLASS
       out.writeString(src.label);
       }
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

@@ -8,7 +8,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 
 public final class TextLineSerializer extends Serializer {
-   @Override public final Object readValue(LookaheadReader in, int streamVersion) {
+   @Override public final Object readObject(LookaheadReader in, int streamVersion) {
       final TextLine trg=new TextLine();
       in.beginBlock(1);
       // priority
@@ -25,7 +25,7 @@ public final class TextLineSerializer extends Serializer {
       trg.text=in.readString();
       in.endBlock();
       return trg ;}
-   @Override public final void writeValue(ControlWriter out, Object in) throws IoException{
+   @Override public final void writeObject(ControlWriter out, Object in) throws IoException{
       final TextLine src=(TextLine) in;
       if (src!=null) {
          out.beginBlock(1);
@@ -39,5 +39,5 @@ public final class TextLineSerializer extends Serializer {
          out.writeString(src.text);
          out.writeEnd();
          }}
-   @Override public final int getVersion() { return 1; }
+   @Override public final int version() { return 1; }
    }

@@ -61,7 +61,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
     }
 
     public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey() {
-      @Override public final Resolvers.Resolver newResolver() {
+      @Override public final Resolvers.Resolver createResolver() {
         return new ChatRowCreator();
       }
     };
@@ -141,7 +141,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
               new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                   Layouts.sizedBox(0, 70,
                       Layouts.withPadding(4,
-                          Layouts.rounded(1<<30,
+                          new Layouts.TintedPanel(1<<30,
                               Layouts.withPadding(2, this.textField)))),
                   new Layouts.HorizontalSpannedBox("--", new ContainerWidget[] {
                       this.sendButton,

@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import app.account.ArrayUtil;
+import tween.EmptyTween;
 import app.advice.DocumentRenderer;
 import app.chat.message.ChatKind;
 import app.city.ConstantNames;
@@ -20,9 +21,9 @@ import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import geometry.Bounds2;
-import geometry.Insets;
-import graphics.Canvas;
+import app.geometry.Bounds2;
+import app.geometry.Insets;
+import app.graphics.Canvas;
 import graphics.FrameEvent;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -83,17 +84,17 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
 
     {
       {
-        Decor.EmptyTween c1 = StyleParser.DEFAULT_TRANSITION;
+        EmptyTween c1 = StyleParser.DEFAULT_TRANSITION;
         ScaledTextLayout scaled = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 12.0F);
         PaintStyle style = PaintStyle.createDefault();
         style.dither = true;
         StyledTextLayout styled = StyledTextLayout.create(scaled, style);
 
-        this.tintUser = "{TINT:" + ArrayUtil.toColorHex(-3092272, true, true) + "}";
-        this.tintText = "{TINT:" + ArrayUtil.toColorHex(-1513240, true, true) + "}";
-        this.tintWarn = "{TINT:" + ArrayUtil.toColorHex(-6485, true, true) + "}";
-        this.tintMuted = "{TINT:" + ArrayUtil.toColorHex(-1513240, true, true) + "}";
-        this.tintWhite = "{TINT:" + ArrayUtil.toColorHex(-1, true, true) + "}";
+        this.tintUser = "{TINT:" + ArrayUtil.formatColor(-3092272, true, true) + "}";
+        this.tintText = "{TINT:" + ArrayUtil.formatColor(-1513240, true, true) + "}";
+        this.tintWarn = "{TINT:" + ArrayUtil.formatColor(-6485, true, true) + "}";
+        this.tintMuted = "{TINT:" + ArrayUtil.formatColor(-1513240, true, true) + "}";
+        this.tintWhite = "{TINT:" + ArrayUtil.formatColor(-1, true, true) + "}";
 
         // Both buffers are sized 33, above the 25-line cap, so appends between updates have room.
         this.timestamps = new LongDeque(33);
@@ -229,7 +230,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
 
     public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey() {
       @Override
-      public final Resolvers.Resolver newResolver() {
+      public final Resolvers.Resolver createResolver() {
         return new MessagePanelCreator();
       }
     };

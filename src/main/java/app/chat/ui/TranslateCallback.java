@@ -23,7 +23,7 @@ public final class TranslateCallback extends Callback.MainThreadCallback {
         this.locale = locale;
     }
 
-    @Override public final void onSuccess(Object translation) {
+    @Override public final void dispatchSuccess(Object translation) {
         String linked = ConstantNames.builderOf((String) translation, " [{LINK:").append("text://" + p_2.e(this.text, false)).append("}")
                 .append(TextUtils2.toUpperString(this.locale.language.code)).append("{/LINK}]").toString();
         this.line.text = linked;

@@ -121,7 +121,7 @@ public final class BitboardEngine extends ChessEngine {
 
         var values = moves.moves;
         // Sorts the collected moves, then reverses them when it is not white's turn.
-        java.util.Arrays.sort(values.elements, 0, values.size);
+        java.util.Arrays.sort(values.items, 0, values.size);
         if (!flipped) {
             moves.moves.reverse();
         }

@@ -1,6 +1,6 @@
 package app.game.request;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.model.QuickGame;
 import app.rpc.client.RpcClient;
 import app.security.Authenticator;
@@ -17,12 +17,12 @@ public final class GameListRequest extends RpcClient<QuickGame, QuickGame.GameId
     }
 
     @Override
-    public Codec<QuickGame.GameId> newItemSerializer() {
+    public Serializer<QuickGame.GameId> newItemSerializer() {
         return QuickGame.GameId.serializer;
     }
 
     @Override
-    public Codec<QuickGame> newItemDeserializer() {
+    public Serializer<QuickGame> newItemDeserializer() {
         return QuickGame.codec;
     }
 }

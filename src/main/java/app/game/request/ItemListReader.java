@@ -36,7 +36,7 @@ public final class ItemListReader implements RpcCall.ResponseHandler {
 				ItemListRequest used  = request;
                 // Each item must be read in full before the next one, since the stream is consumed
                 // in sequence.
-                Plan newTarget = Plan.codec.read(tunnel);
+                Plan newTarget = (Plan) Plan.codec.read(tunnel);
                 // Every item is bound to the request before it joins the batch, so the batch only
                 // holds bound items.
                 used.bindListener(newTarget);

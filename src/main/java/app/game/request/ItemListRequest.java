@@ -1,6 +1,6 @@
 package app.game.request;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.model.Plan;
 import app.model.PlanId;
 import app.rpc.client.RpcClient;
@@ -17,12 +17,12 @@ public final class ItemListRequest extends RpcClient<Plan, PlanId, Object> imple
     }
 
     @Override
-    public Codec<PlanId> newItemSerializer() {
+    public Serializer<PlanId> newItemSerializer() {
         return PlanId.serializer;
     }
 
     @Override
-    public Codec<Plan> newItemDeserializer() {
+    public Serializer<Plan> newItemDeserializer() {
         return Plan.codec;
     }
 }

@@ -35,7 +35,7 @@ public final class NestedListReader implements RpcCall.ResponseHandler {
             for (long i = 0; i < len; i++) {
 				NestedListRequest used  = request;
                 // Records are read back to back, so each read must consume exactly one record.
-                TripRecord newTarget = TripRecord.serializer.read(tunnel);
+                TripRecord newTarget = (TripRecord) TripRecord.serializer.read(tunnel);
                 // Binding happens before the record is cached, matching the other list readers.
                 used.bindListener(newTarget);
                 token.add(newTarget);

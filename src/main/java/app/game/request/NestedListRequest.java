@@ -1,6 +1,6 @@
 package app.game.request;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.model.TripRecord;
 import app.rpc.client.RpcClient;
 import app.security.Authenticator;
@@ -16,12 +16,12 @@ public final class NestedListRequest extends RpcClient<TripRecord, TripRecord.Tr
     }
 
     @Override
-    public Codec<TripRecord.TripKey> newItemSerializer() {
+    public Serializer<TripRecord.TripKey> newItemSerializer() {
         return TripRecord.TripKey.serializer;
     }
 
     @Override
-    public Codec<TripRecord> newItemDeserializer() {
+    public Serializer<TripRecord> newItemDeserializer() {
         return TripRecord.serializer;
     }
 }

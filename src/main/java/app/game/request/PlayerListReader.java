@@ -35,7 +35,7 @@ public final class PlayerListReader implements RpcCall.ResponseHandler {
             IdCache<Stop, PlaceId> token = new IdCache<>(len);
             for (long i = 0; i < len; i++) {
 				PlayerListRequest used  = request;
-                Stop newTarget = Stop.serializer.read(tunnel);
+                Stop newTarget = (Stop) Stop.serializer.read(tunnel);
                 // Each stop is bound to the request before it is added to the cache.
                 used.bindListener(newTarget);
                 token.add(newTarget);

@@ -1,6 +1,6 @@
 package app.game.request;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.model.PlaceId;
 import app.model.Stop;
 import app.rpc.client.RpcClient;
@@ -17,12 +17,12 @@ public final class PlayerListRequest extends RpcClient<Stop, PlaceId, Object> im
     }
 
     @Override
-    public Codec<PlaceId> newItemSerializer() {
+    public Serializer<PlaceId> newItemSerializer() {
         return PlaceId.serializer;
     }
 
     @Override
-    public Codec<Stop> newItemDeserializer() {
+    public Serializer<Stop> newItemDeserializer() {
         return Stop.serializer;
     }
 }

@@ -15,7 +15,7 @@ public abstract class CoinsMenuPageBase extends PainterDelegate.DrawLookup {
 
     public static final class CoinsMenuPageType extends Resolvers.Lookup.TypeKey {
         @Override
-        public final Resolvers.Resolver resolveType() {
+        public final Resolvers.Resolver createResolver() {
             return new CoinsMenuPageFactory();
         }
     }

@@ -9,7 +9,7 @@ import app.view2.Resolvers;
 public final class CoinsMenuPageFactory extends RefundPageBase {
 
     @Override
-    public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new CoinsMenuPage(cache);
     }
 }

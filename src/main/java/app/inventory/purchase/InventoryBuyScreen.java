@@ -20,7 +20,7 @@ import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Entry;
-import app.view2.Resolvers.Entry.TypeKey;
+import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.widget2.Widget;
 import markup.Translations;
@@ -37,7 +37,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 	public InventoryBuyScreen(final Inventory inventory) {
 		// The presenter comes from the registry by type key, which creates a PurchaseController
 		// through PurchaseControllerFactory.
-		super((PurchasePresenter) Resolvers.Registry.lookup(PurchasePresenter.TYPE));
+		super((PurchasePresenter) Resolvers.sharedCache.get(PurchasePresenter.TYPE));
 		
 		final PurchasePresenter controller = (PurchasePresenter) presenter();
 		// The view wrapper points back to this screen so the outcome callbacks can reach its
@@ -47,7 +47,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 	}
 
 	@Override
-	public final DrawLookup presenter() {
+	public final DrawLookup resolveType() {
 		// Cast is valid because the constructor only ever passes a PurchasePresenter.
 		return (PurchasePresenter) lookup;
 	}
@@ -119,9 +119,9 @@ public final class InventoryBuyScreen extends PainterDelegate {
 				public void onReady() {
 					Log2.debug("XUInventoryBuy.open(...)/handleReady()");
 
-					panel.hide();
+					panel.dismiss();
 
-					ErrorDialogs.showSuccessDialog(MessageType.SUCCESS, Translations.translate("PurchaseCompleted[i18n]: Purchase Completed"), Translations.translate("PurchaseCompletedAppliedETC[i18n]: Your purchase has been successfully applied to your account. Thank you for your patronage :-)"),
+					ErrorDialogs.showMessageWithListener(MessageType.SUCCESS, Translations.translate("PurchaseCompleted[i18n]: Purchase Completed"), Translations.translate("PurchaseCompletedAppliedETC[i18n]: Your purchase has been successfully applied to your account. Thank you for your patronage :-)"),
 							new ErrorDialogs.OnceListener() {
 
 								@Override
@@ -147,9 +147,9 @@ public final class InventoryBuyScreen extends PainterDelegate {
 				public void onError(final Exception e) {
 					Log2.debug("XUInventoryBuy.open(...)/handleError(e=" + e + ")");
 
-					panel.hide();
+					panel.dismiss();
 
-					ErrorDialogs.showErrorDialogListener(e, new ErrorDialogs.OnceListener() {
+					ErrorDialogs.showErrorPopup(e, new ErrorDialogs.OnceListener() {
 
 						@Override
 						public void onResolved() {

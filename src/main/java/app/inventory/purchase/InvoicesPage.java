@@ -8,7 +8,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.ids.IdCache;
-import app.render4.Async;
+import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.scroll.ScrollLayout;
 import app.ui6.ErrorDialogs;
@@ -34,7 +34,7 @@ public final class InvoicesPage extends PainterDelegate {
     public static void load(final ManagerSet scope, UserId user) {
         final ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
         CashModule module = ((ManagerSetImpl) scope).network.cashModule;
-        Async.Callback callback = new Async.Callback() {
+        Callback callback = new Callback.MainThreadCallback() {
             @Override
             public final void dispatchFailure(Exception e) {
                 // The panel is dismissed on both paths, so it never stays on screen after the call
@@ -63,7 +63,7 @@ public final class InvoicesPage extends PainterDelegate {
                     products[i] = ((ManagerSetImpl) scope).account.getProducts().getProduct(item.provider);
                 }
 
-                InvoicesPresenterBase presenter = ((InvoicesPresenterBase) Resolvers.SharedCache.get(InvoicesPresenterBase.FACTORY));
+                InvoicesPresenterBase presenter = ((InvoicesPresenterBase) Resolvers.sharedCache.get(InvoicesPresenterBase.FACTORY));
                 presenter.setInvoices(records, products);
                 Stage root = Layouts.debugOverlay;
                 // The dialog is drawn centred on the debug overlay stage.

@@ -4,7 +4,7 @@ import app.view2.Resolvers;
 
 public final class InvoicesPageFactory extends InvoicesPage.InvoicesPageType {
     @Override
-    public final Resolvers.Lookup createLookup(Resolvers.Cache cache) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
         return new InvoicesPage.InvoicesPageView(cache);
     }
 }

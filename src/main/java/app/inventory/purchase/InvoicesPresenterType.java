@@ -7,7 +7,7 @@ import app.view2.Resolvers;
  */
 public final class InvoicesPresenterType extends Resolvers.Lookup.TypeKey {
     @Override
-    public final Resolvers.Resolver resolveType() {
+    public final Resolvers.Resolver createResolver() {
         return new InvoicesPageFactory();
     }
 }

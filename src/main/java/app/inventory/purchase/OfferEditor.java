@@ -76,7 +76,7 @@ public final class OfferEditor extends ViewDelegate {
 			titleLabel = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Type[i18n]: Type", new StringBuilder(), ": ")), label),
-					Layouts.centered(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(titleLabel))))}), false);
+					Layouts.alignCenter(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(titleLabel))))}), false);
 
 			(this.liveCheck = new CheckBox(
 					androidx.activity.result.a_2.g(style = (StyleParser) resolveType(), style),
@@ -203,14 +203,14 @@ public final class OfferEditor extends ViewDelegate {
 							new ToolBar(Orientation.HORIZONTAL),
 							new Layouts.HorizontalSpannedBox("-..", new ContainerBase[] {
 									Layouts.spacer(),
-									Layouts.centered(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: "))),
+									Layouts.alignCenter(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: "))),
 									addButton}),
 							new ToolBar(Orientation.HORIZONTAL)}))}), false);
 
 			timeLabel = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), null);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Time[i18n]: Time", new StringBuilder(), ": ")), label),
-					Layouts.centered(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))}), false);
+					Layouts.alignCenter(Layouts.sized(390, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))}), false);
 		}
 
 		@Override
@@ -360,10 +360,10 @@ public final class OfferEditor extends ViewDelegate {
 			Layouts.VerticalSpannedBox newRow = new Layouts.VerticalSpannedBox("...", new ContainerBase[] {
 					new ToolBar(Orientation.HORIZONTAL),
 					new Layouts.HorizontalSpannedBox(".-..", new ContainerBase[] {
-						Layouts.centered(Layouts.alignLeft(Layouts.withPaddingLeft(16,
+						Layouts.alignCenter(Layouts.alignLeft(Layouts.withPaddingLeft(16,
 								new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Special ID: " + type)))),
 						Layouts.spacer(),
-						Layouts.centered(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
+						Layouts.alignCenter(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
 								androidx.activity.result.a_2.q("Remove[i18n]: Remove", new StringBuilder(), ": ")))), removeButton}),
 					Layouts.scrollRow(390, idField)});
 			this.specialIdRows.addLastChild(newRow, false);
@@ -499,9 +499,9 @@ public final class OfferEditor extends ViewDelegate {
 	public static abstract class OfferFormBase extends ChildLookup {
 		public static interface OfferFormListener {}
 		public abstract void setHost(Pair host);
-		public static final Resolvers.Keys.TypeKey type = new Resolvers.Keys.TypeKey() {
+		public static final Resolvers.Lookup.TypeKey type = new Resolvers.Lookup.TypeKey() {
 			@Override
-			public final Resolvers.Resolver create() {
+			public final Resolvers.Resolver createResolver() {
 				return new OfferFormResolver();
 			}
 		};
@@ -515,7 +515,7 @@ public final class OfferEditor extends ViewDelegate {
 	public static interface OfferEditorHost {}
 	public static abstract class OfferFormType implements Resolvers.Resolver {
 		@Override
-		public final Resolvers.Keys.TypeKey getType(){
+		public final Resolvers.Lookup.TypeKey getType(){
 			return OfferFormBase.type;
 		}
 	}

@@ -37,7 +37,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
      * time a page is built.
      */
     public PayWithCoinsPage(CharSequence msg, long cost) {
-        super((PayWithCoinsPresenterBase) Resolvers.SharedCache.get(PayWithCoinsPresenterBase.FACTORY));
+        super((PayWithCoinsPresenterBase) Resolvers.sharedCache.get(PayWithCoinsPresenterBase.FACTORY));
         PayWithCoinsPresenterBase resolver = ((PayWithCoinsPresenterBase) this.delegate);
         // The handler has to be set before any button fires, because every callback casts it to
         // PresenterHandler to reach the page listener.
@@ -56,7 +56,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getPresenter() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (PayWithCoinsPresenterBase) this.delegate;
     }
 
@@ -230,7 +230,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
     public abstract static class PayWithCoinsPresenterBase extends PainterDelegate.DrawLookup {
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new PayWithCoinsPageFactory();
             }
         };

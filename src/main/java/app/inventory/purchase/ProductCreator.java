@@ -63,9 +63,9 @@ public final class ProductCreator implements ErrorDialogs.Callback {
                         porch.currencyCode = null;
                         // Both price sessions start from the same value; priceTwo is a new Session
                         // on that value rather than the same object.
-                        Session session = Session.create();
+                        Session session = Session.current();
                         porch.priceOne = session;
-                        porch.priceTwo = new Session(session.value);
+                        porch.priceTwo = new Session(session.millis);
                     }
                     ProductEditScreen screen = new ProductEditScreen(billingService, porch);
                     screen.display = callback;

@@ -122,7 +122,7 @@ public final class ProductsScreen3 extends PainterDelegate {
     }
 
     @Override
-    public final DrawLookup getDelegate() {
+    public final DrawLookup resolveType() {
         return (ProductsScreenBase)delegate;
     }
 
@@ -255,7 +255,7 @@ public final class ProductsScreen3 extends PainterDelegate {
 
         public static final Lookup.TypeKey productType = new Lookup.TypeKey() {
             @Override
-            public final Resolver resolveType() {
+            public final Resolver createResolver() {
                 return new ProductsPanelFactory();
             }
         };

@@ -121,7 +121,7 @@ public final class RedeemScreen extends ViewDelegate {
 
         public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
             @Override
-            public final Resolver resolveType() {
+            public final Resolver createResolver() {
                 return new RedeemPanelFactory();
             }
         };

@@ -33,7 +33,7 @@ public final class RefundPage extends PainterDelegate {
      * time a page is built.
      */
     public RefundPage(CharSequence label, long coins) {
-        super(((RefundPresenterBase) Resolvers.SharedCache.get(RefundPresenterBase.FACTORY)));
+        super(((RefundPresenterBase) Resolvers.sharedCache.get(RefundPresenterBase.FACTORY)));
         // The handler is set before bind, so the buttons can reach this page's listener.
         RefundListener listener = new RefundListener(this);
         ((RefundPresenterBase) this.delegate).ChildFocused(listener);
@@ -41,7 +41,7 @@ public final class RefundPage extends PainterDelegate {
     }
 
     @Override
-    public final PainterDelegate.DrawLookup getPresenter() {
+    public final PainterDelegate.DrawLookup resolveType() {
         return (RefundPresenterBase) this.delegate;
     }
 
@@ -99,7 +99,7 @@ public final class RefundPage extends PainterDelegate {
                 }
             };
             // The OK button is capped at a width of 120.
-            v1.addLastChild(Layouts.limitedWidth(120, 0, this.okButton), false);
+            v1.addLastChild(Layouts.scrollRow(120, 0, this.okButton), false);
             StyleParser dialogStyle = (StyleParser) this.getStyle();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("CoinsRefunded[i18n]: Coins Refunded");
@@ -154,7 +154,7 @@ public final class RefundPage extends PainterDelegate {
     public abstract static class RefundPresenterBase extends PainterDelegate.DrawLookup {
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Resolvers.Resolver resolveType() {
+            public final Resolvers.Resolver createResolver() {
                 return new RefundPageFactory();
             }
         };

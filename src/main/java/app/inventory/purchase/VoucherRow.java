@@ -8,7 +8,7 @@ import app.components.Handler3;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.decor.SizedWrapper;
-import app.event.FrameEvent;
+import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.image.RenderSurface;
@@ -147,7 +147,7 @@ public final class VoucherRow extends ViewDelegate {
                          if ( session != null ) {
                              // A dated entry is keyed by its session time and an undated one by
                              // its balance, so either kind of change triggers a refresh.
-                             j = session.time;
+                             j = session.millis;
                          } else {
                              j = balanceEntry.balance;
                          }

@@ -1,6 +1,6 @@
 package app.remote.files;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.AccessControl;
 import app.security.Credentials;
@@ -13,12 +13,12 @@ public final class ChildListRequest extends RpcClient<EntryRef, EntryRef.EntryId
     }
 
     @Override
-    public final Codec<EntryRef.EntryId> newItemSerializer() {
+    public final Serializer<EntryRef.EntryId> newItemSerializer() {
         return EntryRef.EntryId.CODEC;
     }
 
     @Override
-    public final Codec<EntryRef> newItemDeserializer() {
+    public final Serializer<EntryRef> newItemDeserializer() {
         return EntryRef.CODEC;
     }
 }

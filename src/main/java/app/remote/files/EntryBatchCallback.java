@@ -31,7 +31,7 @@ public final class EntryBatchCallback implements Transport.ResponseHandler {
             long count = reader.readLong();
             IdCache<GameRecord> cache = new IdCache<>(count);
             for (long i = 0; i < count; i++) {
-                GameRecord record = GameRecord.CODEC.read(reader);
+                GameRecord record = (GameRecord) GameRecord.CODEC.read(reader);
                 this.request.bindListener(record);
                 cache.add(record);
             }

@@ -1,6 +1,6 @@
 package app.remote.files;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.security.AccessControl;
 import app.security.Credentials;
 import app.rpc.client.RpcClient;
@@ -14,12 +14,12 @@ public final class EntryBatchRequest extends RpcClient<GameRecord, GameId, Objec
     }
 
     @Override
-    public final Codec<GameId> newItemSerializer() {
+    public final Serializer<GameId> newItemSerializer() {
         return GameId.codec;
     }
 
     @Override
-    public final Codec<GameRecord> newItemDeserializer() {
+    public final Serializer<GameRecord> newItemDeserializer() {
         return GameRecord.CODEC;
     }
 }

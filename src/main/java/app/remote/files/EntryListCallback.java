@@ -29,7 +29,7 @@ public final class EntryListCallback implements Transport.ResponseHandler {
             long count = in.readLong();
             IdCache<GameRecord> cache = new IdCache<>(count);
             for (long i = 0; i < count; i++) {
-                GameRecord item = GameRecord.CODEC.read(in);
+                GameRecord item = (GameRecord) GameRecord.CODEC.read(in);
                 request.bindListener(item);
                 cache.add(item);
             }

@@ -56,7 +56,7 @@ public final class FileMetadata extends ClientState {
 
     public static final Serializer SERIALIZER = new Serializer() {
         @Override
-        public final Object readFrom(LookaheadReader reader, int version) {
+        public final Object readObject(LookaheadReader reader, int version) {
             Object obj;
             FileMetadata file = new FileMetadata();
             reader.beginBlock(1);
@@ -149,7 +149,7 @@ public final class FileMetadata extends ClientState {
         }
 
         @Override
-        public final void writeTo(ControlWriter writer, Object obj) throws IoException {
+        public final void writeObject(ControlWriter writer, Object obj) throws IoException {
             FileMetadata file = (FileMetadata) obj;
             if (file != null) {
                 writer.writeSignedInt(1);
@@ -231,7 +231,7 @@ public final class FileMetadata extends ClientState {
         }
 
         @Override
-        public final int getVersion() {
+        public final int version() {
             return 5;
         }
     };

@@ -30,7 +30,7 @@ public final class ItemBatchCallback implements Transport.ResponseHandler {
             long count = lookaheadReader.readLong();
             IdCache<SaveState> cache = new IdCache<SaveState>(count);
             for (long j = 0L; j < count; j++) {
-                SaveState item = SaveState.CODEC.read(lookaheadReader);
+                SaveState item = (SaveState) SaveState.CODEC.read(lookaheadReader);
                 this.request.bindListener(item);
                 cache.add(item);
             }

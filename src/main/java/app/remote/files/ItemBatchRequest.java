@@ -1,6 +1,6 @@
 package app.remote.files;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.security.AccessControl;
 import app.security.Credentials;
 import app.rpc.client.RpcClient;
@@ -13,12 +13,12 @@ public final class ItemBatchRequest extends RpcClient<SaveState, SaveState.SaveS
     }
 
     @Override
-    public final Codec<SaveState.SaveStateKey> newItemSerializer() {
+    public final Serializer<SaveState.SaveStateKey> newItemSerializer() {
         return SaveState.SaveStateKey.CODEC;
     }
 
     @Override
-    public final Codec<SaveState> newItemDeserializer() {
+    public final Serializer<SaveState> newItemDeserializer() {
         return SaveState.CODEC;
     }
 }

@@ -31,7 +31,7 @@ public final class ItemListCallback implements Transport.ResponseHandler {
             long count = reader.readLong();
             IdCache<PlayState> cache = new IdCache<>(count);
             for (long j = 0L; j < count; j++) {
-                PlayState item = PlayState.CODEC.read(reader);
+                PlayState item = (PlayState) PlayState.CODEC.read(reader);
                 request.bindListener(item);
                 cache.add(item);
             }

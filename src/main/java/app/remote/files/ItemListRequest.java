@@ -1,6 +1,6 @@
 package app.remote.files;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.AccessControl;
 import app.security.Credentials;
@@ -13,12 +13,12 @@ public final class ItemListRequest extends RpcClient<PlayState, PlayState.PlaySt
     }
 
     @Override
-    public final Codec<PlayState.PlayStateKey> newItemSerializer() {
+    public final Serializer<PlayState.PlayStateKey> newItemSerializer() {
         return PlayState.PlayStateKey.CODEC;
     }
 
     @Override
-    public final Codec<PlayState> newItemDeserializer() {
+    public final Serializer<PlayState> newItemDeserializer() {
         return PlayState.CODEC;
     }
 }

@@ -1,6 +1,6 @@
 package app.remote.files;
 
-import app.loader.Codec;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.AccessControl;
 import app.security.Credentials;
@@ -14,17 +14,17 @@ public final class SessionRequest extends RpcClient<TournamentEntry, PlayId, Fil
     }
 
     @Override
-    public final Codec<PlayId> newItemSerializer() {
+    public final Serializer<PlayId> newItemSerializer() {
         return PlayId.CODEC;
     }
 
     @Override
-    public final Codec<FileMetadata> newQuerySerializer() {
+    public final Serializer<FileMetadata> newQuerySerializer() {
         return FileMetadata.SERIALIZER;
     }
 
     @Override
-    public final Codec<TournamentEntry> newItemDeserializer() {
+    public final Serializer<TournamentEntry> newItemDeserializer() {
         return TournamentEntry.CODEC;
     }
 }

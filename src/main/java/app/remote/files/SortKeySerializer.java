@@ -6,17 +6,17 @@ import app.loader.Serializer;
 
 public final class SortKeySerializer extends Serializer {
     @Override
-    public final Object readFrom(LookaheadReader in, int version) {
+    public final Object readObject(LookaheadReader in, int version) {
         return FileMetadata.SortKey.VALUES[in.readByte()];
     }
 
     @Override
-    public final void writeTo(ControlWriter out, Object sortKey) {
+    public final void writeObject(ControlWriter out, Object sortKey) {
         out.writeByte2((byte) ((FileMetadata.SortKey) sortKey).ordinal());
     }
 
     @Override
-    public final int getVersion() {
+    public final int version() {
         return 1;
     }
 }

@@ -26,12 +26,12 @@ public final class FlagCallback implements Rpc.Handler {
 			callback.onSuccess(Boolean.valueOf(response));
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
-			callback.onError(e);
+			callback.onFailure(e);
 		}
 	}
 
 	@Override
 	public void onError(Exception e) {
-		callback.onError(e);
+		callback.onFailure(e);
 	}		
 }

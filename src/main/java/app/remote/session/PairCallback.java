@@ -28,12 +28,12 @@ public final class PairCallback implements Rpc.Handler {
 			callback.onSuccess(new Pair(oldUsername, newUsername));
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
-			callback.onError(e);
+			callback.onFailure(e);
 		}
 	}
 
 	@Override
 	public void onError(Exception e) {
-		callback.onError(e);
+		callback.onFailure(e);
 	}		
 }

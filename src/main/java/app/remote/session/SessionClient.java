@@ -110,7 +110,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ActionCallback((EraseResultCallback) callback));
         } 
     	catch (Exception e) {
-        	callback.onError(e); 
+        	callback.onFailure(e); 
         }    	
     }
     
@@ -135,7 +135,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new TokenCallback((LoginVerifyCallback) callback));
         } 
         catch (Exception e) {
-        	callback.onError(e); 
+        	callback.onFailure(e); 
         }
     }
     
@@ -158,7 +158,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new BooleanCallback((ChangeUsernameCallback) callback));
         } 
         catch (Exception e) {
-        	callback.onError(e);
+        	callback.onFailure(e);
         }
     }
     
@@ -180,7 +180,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new UserCallback((Team) callback));
         } 
         catch (Exception e) {
-           	callback.onError(e);
+           	callback.onFailure(e);
         }
     }    
     
@@ -212,7 +212,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new TimeSyncCallback(this, before, changed, callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e); 
+           	callback.onFailure(e); 
         }
     }
     
@@ -259,19 +259,19 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 						target.onSuccess();
 					} else {
 						// exception
-						target.onError((Exception) SerializableException.SERIALIZER.read(in));
+						target.onFailure((Exception) SerializableException.SERIALIZER.read(in));
 					}
 				}
 
 				/* exception */
 				@Override
 				public void onError(Exception e) {
-					target.onError(e);
+					target.onFailure(e);
 				}
     		});      		
         } 
         catch (Exception e) {
-            callback.onError(e);      	
+            callback.onFailure(e);      	
         }
     }
     
@@ -293,7 +293,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new MemberCallback((StateSyncTask) callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);      	
+           	callback.onFailure(e);      	
         }
     }
     
@@ -315,7 +315,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new GroupCallback((CacheReleaseTask) callback)); 
         } 
         catch (Exception e) {
-            callback.onError(e);      	
+            callback.onFailure(e);      	
         }
     }
     
@@ -346,7 +346,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new StatusCallback((RoleUpdateTask) callback)); 
         } 
         catch (Exception e) {
-            callback.onError(e);      	
+            callback.onFailure(e);      	
         }
     }
     
@@ -374,7 +374,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new TimeSyncHandler(this, before, (ProgressCallback) callback));       		
         } 
         catch (Exception e) {
-            callback.onError(e);      	
+            callback.onFailure(e);      	
         }
     }
 
@@ -394,7 +394,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new MessageCallback((ApplyUpdateCallback) callback));
         } 
         catch (Exception e) {
-            callback.onError(e);
+            callback.onFailure(e);
         }
     }
     
@@ -414,7 +414,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new AccountCallback((ApplyCallbackAdapter) callback));    		
         } 
         catch (Exception e) {
-            callback.onError(e);
+            callback.onFailure(e);
         }        
     }
 
@@ -456,7 +456,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
 
         if (lab == true) {
-            callback.onError(new ServerException("Registration: disabled for LAB-tests."));
+            callback.onFailure(new ServerException("Registration: disabled for LAB-tests."));
             return;
         }
         
@@ -479,7 +479,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new RegisterCallback((AccountCreateCallback) callback)); 
        	}
        	catch (Exception e) {
-           	callback.onError(e);         		
+           	callback.onFailure(e);         		
        	}    	
     }
     
@@ -531,7 +531,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new FlagCallback((PasswordCheckCallback) callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);
+           	callback.onFailure(e);
         }
     }    
 
@@ -561,7 +561,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ListCallback((DeleteCallback) callback));       		
         } 
         catch (Exception e) {
-        	callback.onError(e);
+        	callback.onFailure(e);
         }
 		
 	}
@@ -645,7 +645,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ProfileCallback((PasswordRecoveryCallback) callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);      	
+           	callback.onFailure(e);      	
         }
 	}    
     
@@ -674,7 +674,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ResultCallback(callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);      	
+           	callback.onFailure(e);      	
         }		
 	}
 	
@@ -699,7 +699,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ErrorResultCallback(callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);      	
+           	callback.onFailure(e);      	
         }
 	}
 	
@@ -714,7 +714,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
 
         if (lab == true) {
-            callback.onError(new ServerException("Registration: disabled for LAB-tests."));
+            callback.onFailure(new ServerException("Registration: disabled for LAB-tests."));
             return;
         }
         
@@ -731,7 +731,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new PairCallback((GuestRegisterCallback) callback)); 
        	}
        	catch (Exception e) {
-           	callback.onError(e);         		
+           	callback.onFailure(e);         		
        	}		
 	}
 
@@ -765,7 +765,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ClanJoinResult((ClanJoinTask) callback)); 
         } 
         catch (Exception e) {
-           	callback.onError(e);      	
+           	callback.onFailure(e);      	
         }
 	}
 
@@ -784,7 +784,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new StatusResultCallback((ApplyCallback) callback));       		
         } 
         catch (Exception e) {
-            callback.onError(e);      	
+            callback.onFailure(e);      	
         }
 	}
 
@@ -835,7 +835,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		});      		
         } 
         catch (Exception e) {
-           	callback.onError(e);          	
+           	callback.onFailure(e);          	
         }
 	}
 }

@@ -25,12 +25,12 @@ public final class StatusCallback implements Rpc.Handler {
 			callback.onSuccess();
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
-			callback.onError(e);
+			callback.onFailure(e);
 		}
 	}
 
 	@Override
 	public void onError(Exception e) {
-		callback.onError(e);
+		callback.onFailure(e);
 	}	
 }

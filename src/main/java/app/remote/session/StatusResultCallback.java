@@ -28,12 +28,12 @@ public final class StatusResultCallback implements Rpc.Handler {
 			callback.onSuccess(g);
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
-			callback.onError(e);
+			callback.onFailure(e);
 		}
 	}
 
 	@Override
 	public void onError(Exception e) {
-		callback.onError(e);
+		callback.onFailure(e);
 	}		
 }

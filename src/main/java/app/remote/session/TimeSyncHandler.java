@@ -35,7 +35,7 @@ public final class TimeSyncHandler implements Connection.ReadHandler {
     final boolean success = in.readBoolean();
     final VoidCallback cb = callback;
     if (success) {
-      final Identity p = Identity.SERIALIZER.read(in);
+      final Identity p = (Identity) Identity.SERIALIZER.read(in);
       // store the identity and clear the cached value
       final Credentials.State state = client.state;
       state.principal = p;

@@ -2,7 +2,7 @@ package app.rpc.service;
 
 import account.UserId;
 import app.cluster.IdentityNode;
-import app.loader.ClockSeqSource;
+import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Authenticator;
 import app.session3.UserManager;
@@ -21,13 +21,13 @@ public final class ServiceImpl extends RpcClient<IdentityNode, UserId, Object> i
     }
 
     @Override
-    public final ClockSeqSource<UserId> newItemSerializer()
+    public final Serializer<UserId> newItemSerializer()
     {
         return UserId.SERIALIZER;
     }
 
     @Override
-    public final ClockSeqSource<IdentityNode> newItemDeserializer()
+    public final Serializer<IdentityNode> newItemDeserializer()
     {
         return IdentityNode.serializer;
     }

@@ -121,7 +121,7 @@ public final class StringParser
             	}
             	else
             	{
-            		timeString = Session.getInstance().formatNow("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}");
+            		timeString = Session.current().format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}");
             	}
 
             	try
@@ -186,10 +186,10 @@ public final class StringParser
             			}
             		}
 
-            		Session session = Session.getInstance();
+            		Session session = Session.current();
             		// This writes the parsed values into the shared Session instance, not into a
             		// local copy.
-            		session.setDateTime(yr != Integer.MIN_VALUE ? yr : session.getYear(), mo >= 0 ? mo : session.getMonth(), dy >= 0 ? dy : session.getDay(), hr >= 0 ? hr : session.getHour(), mi >= 0 ? mi : session.getMinute(), sn >= 0 ? sn : session.getDate().getSeconds(), 0);
+            		session.setFields(yr != Integer.MIN_VALUE ? yr : session.getYear(), mo >= 0 ? mo : session.getMonth(), dy >= 0 ? dy : session.getDay(), hr >= 0 ? hr : session.getHour(), mi >= 0 ? mi : session.getMinute(), sn >= 0 ? sn : session.getDate().getSeconds(), 0);
 
             		String output = "";
 
@@ -251,7 +251,7 @@ public final class StringParser
                         		// the mode letter combines the tint with the current font color
                         		if(c == 'A' || c == 'a') fontIndex = ArrayUtil.blendAdd(font.value, fontIndex);
                         		if(c == 'D' || c == 'd') fontIndex = ArrayUtil.blendDifference(font.value, fontIndex);
-                        		if(c == 'M' || c == 'm') fontIndex = ArrayUtil.blendMultiply(font.value, fontIndex);
+                        		if(c == 'M' || c == 'm') fontIndex = ArrayUtil.combine(font.value, fontIndex);
                     		}
                     	}
 

@@ -18,7 +18,7 @@ public final class PasswordDialog extends PainterDelegate {
 
 
    public PasswordDialog() {
-      this((DialogBase) Resolvers.Registry.obtain(DialogBase.FACTORY));
+      this((DialogBase) Resolvers.sharedCache.get(DialogBase.FACTORY));
       }
 
 
@@ -31,7 +31,7 @@ public final class PasswordDialog extends PainterDelegate {
 
 
    @Override
-   public final PainterDelegate.Painter getPainter() {
+   public final PainterDelegate.DrawLookup resolveType() {
       return (DialogBase) painter;
       }
    
@@ -103,19 +103,19 @@ public final class PasswordDialog extends PainterDelegate {
    
    
    
-   public abstract static class DialogKind implements Resolvers.Kind {
+   public abstract static class DialogKind implements Resolvers.Resolver {
       @Override
-      public final Resolvers.Lookup.Factory getType() {
+      public final Resolvers.Lookup.TypeKey getType() {
          return DialogBase.FACTORY;
          }
       }// @endclass
    
    
    
-   public abstract static class DialogBase extends PainterDelegate.Painter {
-      public static final Resolvers.Lookup.Factory FACTORY = new Resolvers.Lookup.Factory() {
+   public abstract static class DialogBase extends PainterDelegate.DrawLookup {
+      public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
          @Override
-         public final Resolvers.Kind newKind() {
+         public final Resolvers.Resolver createResolver() {
             return new PasswordDialogType();
             }
          };

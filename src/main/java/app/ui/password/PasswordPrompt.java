@@ -5,7 +5,7 @@ import app.layout3.UiProvider;
 import app.runtime.AppRegistry;
 import input.Cursor;
 import input.Mouse;
-import tween.Decor.EmptyTween;
+import tween.EmptyTween;
 import ui.layout2.TextLayout;
 import ui.menu.ChoiceMenu;
 

@@ -6,7 +6,7 @@ import app.bytes.DelegatingByteSource;
 import app.error.IoException;
 import app.render.TextureAtlasPages;
 import app.render4.Callback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.vfs.Handle;
 
 /**

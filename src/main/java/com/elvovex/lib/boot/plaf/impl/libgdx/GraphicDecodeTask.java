@@ -6,7 +6,7 @@ import app.render.BufferedSprite;
 import app.render.SizedTextureRegion;
 import app.render.TextureFactory;
 import app.render.WholeTextureRegion;
-import resources.Resources;
+import app.resource.Resources;
 import app.render4.DelayedTask;
 
 import com.badlogic.gdx.graphics.Pixmap;

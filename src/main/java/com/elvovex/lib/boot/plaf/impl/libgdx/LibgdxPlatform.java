@@ -11,7 +11,7 @@ import app.proxy.ProxyAddress;
 import app.render.ManagedTextureRegion;
 import app.render.TextureAtlasPages;
 import app.render.TextureFactory;
-import resources.Resources;
+import app.resource.Resources;
 import runtime.RuntimeContext;
 import app.render4.DelayedTask;
 import app.render4.Worker;

@@ -9,7 +9,7 @@ import app.platform2.GdxFile;
 import app.render.TextureAtlasPages;
 import app.render.TextureFactory;
 import app.render4.Callback;
-import app.resources.Resources;
+import app.resource.Resources;
 import app.vfs.Handle;
 
 /**

@@ -1,0 +1,243 @@
+package app.account;
+
+import java.util.Arrays;
+
+/**
+ * Static helpers for arrays, null-safe equality, hashes, ARGB colors, number parsing and short
+ * text formats.
+ */
+public final class ArrayUtil {
+
+    public static final byte[] EMPTY_BYTES = new byte[0];
+    public static final int[] EMPTY_INT_ARRAY = new int[0];
+    public static final Object[] EMPTY_ARRAY = new Object[0];
+
+    /**
+     * First of the 256 placeholder chars; placeholder i is drawn as an empty glyph i pixels wide.
+     */
+    private static final char PLACEHOLDER_BASE = '\uE000';
+
+    private ArrayUtil() {
+    }
+
+    /**
+     * True when both are null or a equals b.
+     */
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean arraysEqual(byte[] a, byte[] b) {
+        return Arrays.equals(a, b);
+    }
+
+    public static boolean arraysEqual(Object[] a, Object[] b) {
+        return Arrays.equals(a, b);
+    }
+
+    /**
+     * Integer mix so that neighbouring inputs give unrelated results.
+     */
+    public static int hash(int value) {
+        int h = value * 0x9E3779B9;
+        return h ^ (h >>> 16);
+    }
+
+    public static int hash(int a, int b) {
+        return 31 * a + b;
+    }
+
+    public static int hash(CharSequence text) {
+        int h = 0;
+        for (int i = 0, n = text.length(); i < n; i++)
+            h = 31 * h + text.charAt(i);
+        return h;
+    }
+
+    public static int hash(byte[] bytes) {
+        return Arrays.hashCode(bytes);
+    }
+
+    /**
+     * Copy of src[from..to) in a new array of the given element type.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] copyOfRange(Object[] src, int from, int to, Class<T> type) {
+        T[] result = (T[]) java.lang.reflect.Array.newInstance(type, to - from);
+        System.arraycopy(src, from, result, 0, to - from);
+        return result;
+    }
+
+    private static int clamp255(int v) {
+        return v < 0 ? 0 : v > 255 ? 255 : v;
+    }
+
+    private static int argb(int a, int r, int g, int b) {
+        return clamp255(a) << 24 | clamp255(r) << 16 | clamp255(g) << 8 | clamp255(b);
+    }
+
+    /**
+     * Color part way from ARGB color a (t = 0) to b (t = 1), each channel on its own.
+     */
+    public static int lerp(float t, int a, int b) {
+        int aa = a >>> 24, ar = a >> 16 & 0xFF, ag = a >> 8 & 0xFF, ab = a & 0xFF;
+        return argb(Math.round(aa + ((b >>> 24) - aa) * t),
+                Math.round(ar + ((b >> 16 & 0xFF) - ar) * t),
+                Math.round(ag + ((b >> 8 & 0xFF) - ag) * t),
+                Math.round(ab + ((b & 0xFF) - ab) * t));
+    }
+
+    /**
+     * Number part way from a (t = 0) to b (t = 1), rounded.
+     */
+    public static int lerpInt(float t, int a, int b) {
+        return Math.round(a + (b - a) * t);
+    }
+
+    /**
+     * Red, green and blue times factor, capped at 255; alpha is kept.
+     */
+    public static int scale(int color, float factor) {
+        return argb(color >>> 24, Math.round((color >> 16 & 0xFF) * factor),
+                Math.round((color >> 8 & 0xFF) * factor), Math.round((color & 0xFF) * factor));
+    }
+
+    public static int scaleChannels(float fa, float fr, float fg, float fb, int color) {
+        return argb(Math.round((color >>> 24) * fa), Math.round((color >> 16 & 0xFF) * fr),
+                Math.round((color >> 8 & 0xFF) * fg), Math.round((color & 0xFF) * fb));
+    }
+
+    /**
+     * Channel by channel product of two ARGB colors, 255 standing for 1.
+     */
+    public static int combine(int a, int b) {
+        return argb((a >>> 24) * (b >>> 24) / 255, (a >> 16 & 0xFF) * (b >> 16 & 0xFF) / 255,
+                (a >> 8 & 0xFF) * (b >> 8 & 0xFF) / 255, (a & 0xFF) * (b & 0xFF) / 255);
+    }
+
+    /**
+     * Channel by channel sum of the colors, capped at 255.
+     */
+    public static int blendAdd(int a, int b) {
+        return argb((a >>> 24) + (b >>> 24), (a >> 16 & 0xFF) + (b >> 16 & 0xFF),
+                (a >> 8 & 0xFF) + (b >> 8 & 0xFF), (a & 0xFF) + (b & 0xFF));
+    }
+
+    /**
+     * Channel by channel difference of the colors; alpha is the larger of the two.
+     */
+    public static int blendDifference(int a, int b) {
+        return argb(Math.max(a >>> 24, b >>> 24), Math.abs((a >> 16 & 0xFF) - (b >> 16 & 0xFF)),
+                Math.abs((a >> 8 & 0xFF) - (b >> 8 & 0xFF)), Math.abs((a & 0xFF) - (b & 0xFF)));
+    }
+
+    /**
+     * Source color with its alpha multiplied by the destination's alpha.
+     */
+    public static int combineAlpha(int src, int dst) {
+        return ((src >>> 24) * (dst >>> 24) / 255) << 24 | (src & 0xFFFFFF);
+    }
+
+    /**
+     * Source drawn over destination by the source's alpha (colors not premultiplied).
+     */
+    public static int sourceOver(int src, int dst) {
+        int sa = src >>> 24;
+        if (sa == 255) return src;
+        if (sa == 0) return dst;
+        int da = dst >>> 24;
+        int oa = sa + da * (255 - sa) / 255;
+        if (oa == 0) return 0;
+        int r = ((src >> 16 & 0xFF) * sa + (dst >> 16 & 0xFF) * da * (255 - sa) / 255) / oa;
+        int g = ((src >> 8 & 0xFF) * sa + (dst >> 8 & 0xFF) * da * (255 - sa) / 255) / oa;
+        int b = ((src & 0xFF) * sa + (dst & 0xFF) * da * (255 - sa) / 255) / oa;
+        return argb(oa, r, g, b);
+    }
+
+    /**
+     * Hex digits of color, upper case: eight with alpha, else six; prefix adds "0x".
+     */
+    public static String formatColor(int color, boolean prefix, boolean alpha) {
+        String digits = alpha
+                ? String.format("%08X", color)
+                : String.format("%06X", color & 0xFFFFFF);
+        return prefix ? "0x" + digits : digits;
+    }
+
+    /**
+     * Reads hex digits, with or without "#" or "0x" in front; six digits leave alpha 0.
+     */
+    public static int parseColor(String text) {
+        String s = text.trim();
+        if (s.startsWith("#")) s = s.substring(1);
+        else if (s.startsWith("0x") || s.startsWith("0X")) s = s.substring(2);
+        return (int) Long.parseLong(s, 16);
+    }
+
+    /**
+     * Decimal, or hex after "0x" or "#"; hex values up to 0xFFFFFFFF wrap to negative ints.
+     */
+    public static int parseInt(String text) {
+        return (int) parseLong(text);
+    }
+
+    public static long parseLong(String text) {
+        String s = text.trim();
+        boolean negative = s.startsWith("-");
+        if (negative || s.startsWith("+")) s = s.substring(1);
+        long value;
+        if (s.startsWith("0x") || s.startsWith("0X")) value = Long.parseUnsignedLong(s.substring(2), 16);
+        else if (s.startsWith("#")) value = Long.parseUnsignedLong(s.substring(1), 16);
+        else value = Long.parseLong(s);
+        return negative ? -value : value;
+    }
+
+    /**
+     * Text for a CSV field inside double quotes: each quote doubled, null as empty.
+     */
+    public static String csvEscape(String text) {
+        return text == null ? "" : text.replace("\"", "\"\"");
+    }
+
+    /**
+     * Placeholder char of the given width, 0 to 255 pixels.
+     */
+    public static char placeholderChar(int width) {
+        return (char) (PLACEHOLDER_BASE + Math.max(0, Math.min(255, width)));
+    }
+
+    /**
+     * Placeholder chars adding up to width pixels.
+     */
+    public static String spacer(int width) {
+        StringBuilder sb = new StringBuilder(width / 255 + 1);
+        for (int left = Math.max(0, width); left > 0; left -= 255)
+            sb.append(placeholderChar(Math.min(255, left)));
+        return sb.toString();
+    }
+
+    /**
+     * True for the placeholder chars, which carry no text of their own.
+     */
+    public static boolean isSkipped(char c) {
+        return c >= PLACEHOLDER_BASE && c <= PLACEHOLDER_BASE + 255;
+    }
+
+    public static boolean hasText(CharSequence text) {
+        return text != null && text.toString().trim().length() > 0;
+    }
+
+    /**
+     * Whole minutes of millis, with ":ss" seconds when seconds is true, e.g. 125000 gives "2:05".
+     */
+    public static String formatTime(long millis, boolean seconds) {
+        long total = millis / 1000L;
+        if (!seconds) return Long.toString(total / 60L);
+        long s = total % 60L;
+        return (total / 60L) + (s < 10L ? ":0" : ":") + s;
+    }
+
+    public static String formatPercent(int percent) {
+        return percent + "%";
+    }
+}

@@ -1,0 +1,43 @@
+package app.daemon;
+
+import app.account.ListenerHolder;
+import app.network.NetworkHub;
+import app.settings.BundleStore;
+import app.settings.Checkout;
+import app.settings.MapState;
+import app.settings.PlayerSettings;
+import app.settings.ProductCatalog;
+import app.settings.Storefront;
+
+/**
+ * The managers of one running session: settings, bundles, purchases, achievements and the network.
+ */
+public final class ManagerSetImpl implements ManagerSet {
+
+    public NetworkHub network;
+    public PlayerSettings firstPart;
+    public BundleStore entry;
+    public Checkout checkout;
+    public MapState fourthPart;
+    public ProductCatalog registry;
+    public Storefront store;
+    public ListenerHolder holder;
+
+    /**
+     * Releases the stores that hold resources; the set is not used afterwards.
+     */
+    public void dispose() {
+        if (this.checkout != null) {
+            this.checkout.dispose();
+        }
+        if (this.store != null) {
+            this.store.dispose();
+        }
+        if (this.registry != null) {
+            this.registry.dispose();
+        }
+        if (this.entry != null) {
+            this.entry.dispose();
+        }
+    }
+}

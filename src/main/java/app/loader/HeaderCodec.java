@@ -1,0 +1,36 @@
+package app.loader;
+
+import app.store2.ObjectList;
+
+/**
+ * Set of file formats that data is told apart by, each recognized by its signature.
+ */
+public final class HeaderCodec
+{
+	public final ObjectList<Signature> entries;
+
+	public HeaderCodec(ObjectList<Signature> entries)
+	{
+		this.entries = entries;
+	}
+
+	public static HeaderCodec of(Signature... signatures)
+	{
+		return new HeaderCodec(new ObjectList<>(signatures));
+	}
+
+	/**
+	 * True when the data carries the signature of any format in the set.
+	 */
+	public final boolean matches(byte[] data)
+	{
+		for (int i = 0; i < entries.size; i++)
+		{
+			if (entries.get(i).matches(data))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,130 @@
+package app.ui6;
+
+import app.error.ServerException;
+import app.menu3.TextElement;
+import app.ui9.MessageType;
+import markup.Translations;
+import ui.menu.ChoiceMenu;
+import ui.menu.TextMenu;
+
+/**
+ * Message, error, choice and please-wait dialogs shown over the current screen.
+ */
+public final class ErrorDialogs {
+
+    private ErrorDialogs() {
+    }
+
+    /**
+     * Told which button of a choice dialog was pressed, or that it was closed without a choice.
+     */
+    public interface Callback {
+        void onChoice(int choice);
+
+        void onCancel();
+    }
+
+    /**
+     * Told once when a message dialog goes away, whichever way it was closed.
+     */
+    public abstract static class OnceListener {
+        public boolean resolved;
+
+        public abstract void onResolved();
+
+        public final void resolve() {
+            if (!this.resolved) {
+                this.resolved = true;
+                this.onResolved();
+            }
+        }
+    }
+
+    /**
+     * Please-wait text in a menu of its own, shown from construction until dismiss().
+     */
+    public static final class LabelPanel extends TextElement {
+        public final TextMenu menu;
+
+        public LabelPanel(final CharSequence text, final boolean cancelable) {
+            super(text);
+            this.menu = new TextMenu();
+            // Without cancel the header stays disabled, so no key closes the panel.
+            this.menu.setDisabled(!cancelable);
+            this.menu.setContentView(this);
+            Layouts.debugOverlay.show(this.menu);
+        }
+
+        public void dismiss() {
+            this.menu.hide();
+        }
+    }
+
+    public static LabelPanel showPleaseWait(final CharSequence text, final boolean cancelable) {
+        return new LabelPanel(text, cancelable);
+    }
+
+    public static void showErrorPopup(final Exception error, final OnceListener listener) {
+        // Keyed exceptions are translated with their arguments; any other one shows its own text.
+        showErrorMessage(ServerException.wrap(error).getLocalizedMessage(), listener);
+    }
+
+    public static void showErrorMessage(final CharSequence message, final OnceListener listener) {
+        showMessageWithListener(MessageType.FAILURE, Translations.translate("Error[i18n]: Error"), message, listener);
+    }
+
+    public static void showMessage(final MessageType type, final CharSequence title, final CharSequence message) {
+        showMessageWithListener(type, title, message, null);
+    }
+
+    public static void showMessageWithListener(final MessageType type, final CharSequence title, final CharSequence message,
+            final OnceListener listener) {
+        showAlertWithCallback(type, title, message, new Callback() {
+            @Override
+            public void onChoice(final int choice) {
+                if (listener != null) {
+                    listener.resolve();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null) {
+                    listener.resolve();
+                }
+            }
+        }, Translations.translate("OK[i18n]: OK"));
+    }
+
+    public static void showAlertWithCallback(final MessageType type, final CharSequence title, final CharSequence message,
+            final Callback callback, final CharSequence... choices) {
+        final ChoiceMenu menu = new ChoiceMenu();
+        menu.style = type;
+        menu.title = title;
+        // The message goes in before the buttons, so it sits between the header and the choices.
+        menu.setContentView(new TextElement(message));
+        menu.setItems(choices);
+        menu.listener = new ChoiceMenu.OnChoiceListener() {
+            @Override
+            public void onChoose(final int id) {
+                menu.dispatchAction();
+                if (callback != null) {
+                    callback.onChoice(id);
+                }
+            }
+
+            @Override
+            public void onAction() {
+                // The header closed the menu without a choice.
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        };
+        Layouts.debugOverlay.show(menu);
+    }
+
+    public static TextElement createTextCard(final CharSequence text) {
+        return new TextElement(text);
+    }
+}

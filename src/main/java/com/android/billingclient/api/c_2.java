@@ -1,0 +1,135 @@
+package com.android.billingclient.api;
+
+import app.error.UncheckedException;
+
+/**
+ * Base class of the character codecs and the value formatters; each subclass implements the
+ * members of its own kind.
+ */
+public abstract class c_2 {
+
+    /** Char number index decoded from the bytes at the offset. */
+    public char m(final int index, final byte[] bytes, final int offset) {
+        throw new UncheckedException("Decoding not implemented: " + this);
+    }
+
+    /** Byte number index encoded from the chars at the offset. */
+    public byte A(final int index, final int offset, final char[] chars) {
+        throw new UncheckedException("Encoding not implemented: " + this);
+    }
+
+    /** Number of chars the given bytes decode to, or 0 while more bytes are needed. */
+    public int t(final byte[] bytes, final int offset, final int count) {
+        throw new UncheckedException("Decoding not implemented: " + this);
+    }
+
+    /** Number of bytes the given chars encode to, or 0 while more chars are needed. */
+    public int K(final char[] chars, final int offset, final int count) {
+        throw new UncheckedException("Encoding not implemented: " + this);
+    }
+
+    /** Most bytes one decoding step reads. */
+    public int q() {
+        throw new UncheckedException("Decoding not implemented: " + this);
+    }
+
+    /** Most chars one decoding step yields. */
+    public int x() {
+        throw new UncheckedException("Decoding not implemented: " + this);
+    }
+
+    /** Most bytes one encoding step yields. */
+    public int L() {
+        throw new UncheckedException("Encoding not implemented: " + this);
+    }
+
+    /** Fewest bytes one decoding step reads. */
+    public int r() {
+        throw new UncheckedException("Decoding not implemented: " + this);
+    }
+
+    /** Most chars one encoding step reads. */
+    public int I() {
+        throw new UncheckedException("Encoding not implemented: " + this);
+    }
+
+    /** Fewest chars one encoding step reads. */
+    public int J() {
+        throw new UncheckedException("Encoding not implemented: " + this);
+    }
+
+    /**
+     * Decodes all the bytes into text.
+     *
+     * @throws UncheckedException if the bytes end inside a char or cannot be decoded
+     */
+    public final String p(final byte[] bytes) {
+        final StringBuilder text = new StringBuilder(bytes.length);
+        final int minBytes = r();
+        final int maxBytes = q();
+        int offset = 0;
+        while (offset < bytes.length) {
+            int byteCount = minBytes;
+            int charCount;
+            while (true) {
+                if (byteCount > maxBytes || offset + byteCount > bytes.length) {
+                    throw new UncheckedException("Cannot decode bytes via charset: " + this);
+                }
+                charCount = t(bytes, offset, byteCount);
+                if (charCount != 0) break;
+                byteCount++;
+            }
+            for (int i = 0; i < charCount; i++) {
+                text.append(m(i, bytes, offset));
+            }
+            offset += byteCount;
+        }
+        return text.toString();
+    }
+
+    /**
+     * Encodes the text into bytes.
+     *
+     * @throws UncheckedException if the text ends inside an encoding step or cannot be encoded
+     */
+    public final byte[] H(final String text) {
+        final char[] chars = new char[I()];
+        final int minChars = J();
+        byte[] bytes = new byte[text.length() * L()];
+        int size = 0;
+        int charCount = 0;
+        for (int i = 0; i < text.length(); i++) {
+            chars[charCount++] = text.charAt(i);
+            if (charCount >= minChars) {
+                final int byteCount = K(chars, 0, charCount);
+                if (byteCount == 0) {
+                    if (charCount >= chars.length) throw new UncheckedException("Cannot encode chars via charset: " + this);
+                    continue;
+                }
+                if (size + byteCount > bytes.length) {
+                    final byte[] grown = new byte[Math.max(bytes.length * 2, size + byteCount)];
+                    System.arraycopy(bytes, 0, grown, 0, size);
+                    bytes = grown;
+                }
+                for (int b = 0; b < byteCount; b++) {
+                    bytes[size++] = A(b, 0, chars);
+                }
+                charCount = 0;
+            }
+        }
+        if (charCount > 0) throw new UncheckedException(charCount + " unwritten characters left.");
+        final byte[] result = new byte[size];
+        System.arraycopy(bytes, 0, result, 0, size);
+        return result;
+    }
+
+    /** Formats a value given in units of 1 / precision. */
+    public String F(final long value, final long precision) {
+        throw new UncheckedException("Formatting not implemented: " + this);
+    }
+
+    /** Formats a whole value. */
+    public final String C(final long value) {
+        return F(value, 1L);
+    }
+}

@@ -1,0 +1,20 @@
+package graphics;
+
+import app.image.ByteImage;
+
+/**
+ * Image that can be drawn into like a canvas and read back as pixels.
+ */
+public interface Surface extends Canvas2 {
+    int getWidth();
+
+    int getHeight();
+
+    void release();
+
+    ByteImage readRegion(int x, int y, int w, int h);
+
+    ByteImage readAll();
+
+    void writeTo(int w, int h, ByteImage destination);
+}

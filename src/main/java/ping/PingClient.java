@@ -1,0 +1,95 @@
+package ping;
+
+import account.UserId;
+import app.discovery.ServerConnection;
+import app.env.Token;
+import app.error.IoException;
+import app.http.HttpConnection;
+import app.proxy.HostPortList;
+import app.security.AuthHeaders;
+import app.security.Credentials;
+import app.security.Identity;
+import app.tree.Branch;
+import app.tree.CompositeBranch;
+import q2.Request;
+
+/**
+ * Base of the clients of the game's services: every request goes over one channel and carries the
+ * auth headers of the current identity.
+ */
+public abstract class PingClient implements PingService {
+
+    public final Request channel;
+    public final AuthHeaders.TokenProvider tokenProvider;
+    public final Credentials delegate;
+    public Identity cachedIdentity;
+    public AuthHeaders cachedHeaders;
+
+    public PingClient(final Branch connection, final AuthHeaders.TokenProvider provider, final Credentials delegate) {
+        this.channel = new Request(connection, 1);
+        this.tokenProvider = provider;
+        this.delegate = delegate;
+    }
+
+    /**
+     * One read-write connection per host of the list, tried in turn, each with the given timeout.
+     */
+    public static CompositeBranch createChannel(final HostPortList hosts, final String serviceName, final String ioId, final long timeout) {
+        final HttpConnection[] connections = new HttpConnection[hosts.entries.size];
+        for (int i = 0; i < connections.length; i++) {
+            connections[i] = ServerConnection.buildRwConnection(hosts.getEntry(i), serviceName, ioId);
+            connections[i].setContentLength(timeout);
+        }
+        return new CompositeBranch(new CompositeBranch.ChildArray(connections));
+    }
+
+    /**
+     * Starts a request whose auth headers come first; the caller writes the opcode and the fields
+     * after them.
+     */
+    public Request.Builder newSecureRequest() throws IoException {
+        final Request.Builder request = this.channel.createBuilder(null);
+        AuthHeaders.HEADER_WRITER.write(request, this.getHeaders());
+        return request;
+    }
+
+    /**
+     * Rebuilds the headers only when the identity changes; with no identity there are none.
+     */
+    public synchronized AuthHeaders getHeaders() {
+        final Identity identity = this.getIdentity();
+        if (identity == null) {
+            this.cachedIdentity = null;
+            this.cachedHeaders = null;
+        } else if (!identity.equals(this.cachedIdentity)) {
+            this.cachedIdentity = identity;
+            this.cachedHeaders = AuthHeaders.of(identity, this.tokenProvider);
+        }
+        return this.cachedHeaders;
+    }
+
+    @Override
+    public Token getToken() {
+        return this.delegate != null ? this.delegate.getToken() : null;
+    }
+
+    @Override
+    public UserId getPrincipal() {
+        return this.delegate != null ? this.delegate.getPrincipal() : null;
+    }
+
+    @Override
+    public boolean hasToken() {
+        return this.delegate != null && this.delegate.hasToken();
+    }
+
+    @Override
+    public Identity getIdentity() {
+        return this.delegate != null ? this.delegate.getIdentity() : null;
+    }
+
+    @Override
+    public boolean hasIdentity() {
+        return this.delegate != null && this.delegate.hasIdentity();
+    }
+}
