@@ -110,14 +110,14 @@ public final class AccountFlags {
 			public final void writeObject(final ControlWriter w, final Object object) {
 				final AccountFlags x = (AccountFlags) object;
 
-				w.writeByte2(x.flags);
+				w.writeByte(x.flags);
 
 				if (x.mutedUntil != null) {
 					w.writeBoolean(true);
 
 					// The mute time goes in its own block tagged 1, which the reader opens with
 					// beginBlock(1). Both sides must change together.
-					w.writeSignedInt(1);
+					w.beginBlock(1);
 					w.writeLong(x.mutedUntil.millis);
 					w.writeEnd();
 				}

@@ -36,13 +36,13 @@ public final class AccountModeSerializer extends Serializer {
 
 		w.writeChar(symbol);
 
-		w.writeUnsignedInt(2);
+		w.writeLimit(2);
 
 		/* Store one-lower byte, floored at zero. */
-		w.writeByte2((byte) Math.max(0, x.ordinal() - 1));
+		w.writeByte((byte) Math.max(0, x.ordinal() - 1));
 
-		w.writeUnsignedInt(3);
-		w.writeByte2((byte) x.ordinal());
+		w.writeLimit(3);
+		w.writeByte((byte) x.ordinal());
 
 	}
 

@@ -20,7 +20,7 @@ public final class AccountSerializer extends Serializer {
 			w.writeBoolean(true);
 
 			// Block tags 1 must match the beginBlock(1) calls in readBody.
-			w.writeSignedInt(1);
+			w.beginBlock(1);
 
 			TimeUuid.serializer.write(w, x.user.item);
 
@@ -36,15 +36,15 @@ public final class AccountSerializer extends Serializer {
 		if (x.flags != null) {
 			w.writeBoolean(true);
 
-			w.writeSignedInt(1);
+			w.beginBlock(1);
 
 				{
-					w.writeByte2(x.flags.flags);
+					w.writeByte(x.flags.flags);
 
 					if (x.flags.mutedUntil != null) {
 						w.writeBoolean(true);
 
-						w.writeSignedInt(1);
+						w.beginBlock(1);
 						w.writeLong(x.flags.mutedUntil.millis);
 						w.writeEnd();
 					}

@@ -12,14 +12,14 @@ public final class KeyCodec extends Serializer {
     @Override
     public final void writeObject(ControlWriter out, Object obj) throws IoException {
         final OrderedKey.Key key = (OrderedKey.Key) obj;
-        // Only the wrapped id is stored, and a key with a null id relies on TimeUuid.SERIALIZER to
+        // Only the wrapped id is stored, and a key with a null id relies on TimeUuid.serializer to
         // handle null.
-        TimeUuid.SERIALIZER.write(out, (TimeUuid) key.key);
+        TimeUuid.serializer.write(out, (TimeUuid) key.key);
     }
 
     @Override
     public final Object readObject(LookaheadReader in, int version) {
-        return new OrderedKey.Key((TimeUuid) TimeUuid.SERIALIZER.read(in));
+        return new OrderedKey.Key((TimeUuid) TimeUuid.serializer.read(in));
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 				w.writeBoolean(true);
 
 				// Block tag 1 matches beginBlock(1) in readBody.
-				w.writeSignedInt(1);
+				w.beginBlock(1);
 
 				UserId.SERIALIZER.write(w, x.users.item.first);
 				UserId.SERIALIZER.write(w, x.users.item.second);
@@ -90,12 +90,12 @@ public final class Membership implements Identified<Membership.MembershipPair> {
 			Role.SERIALIZER.write(w, x.kind);
 
 			// Marks the note as a version 2 field; the reader skips it for older data.
-			w.writeUnsignedInt(2);
+			w.writeLimit(2);
 			w.writeString(x.note);
 
 			// Precedes the sessions; the reader reads since and until right after the note with no
 			// separate tag check.
-			w.writeUnsignedInt(1);
+			w.writeLimit(1);
 
 			Session.SERIALIZER.write(w, x.since);
 			Session.SERIALIZER.write(w, x.until);

@@ -32,9 +32,9 @@ public final class MetricHistory {
                 i++;
             }
             // These markers bracket windowMillis, which was added in version 2.
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             out.writeLong(stats.windowMillis);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             out.writeInt(stats.regions.size);
             int j = 0;
             while (j < stats.regions.size) {

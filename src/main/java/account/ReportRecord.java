@@ -32,42 +32,42 @@ public final class ReportRecord implements Identified {
             final ReportId id = record.key;
             if (id != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
-                TimeUuid.SERIALIZER.write(out, (TimeUuid) id.key);
+                out.beginBlock(1);
+                TimeUuid.serializer.write(out, (TimeUuid) id.key);
                 out.writeEnd();
             } else out.writeBoolean(false);
             final FrameLayer product = record.profile;
             if (product != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
-                TimeUuid.SERIALIZER.write(out, (TimeUuid) product.key);
+                out.beginBlock(1);
+                TimeUuid.serializer.write(out, (TimeUuid) product.key);
                 out.writeEnd();
             } else out.writeBoolean(false);
             final Session moment = record.span;
             if (moment != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 out.writeLong(moment.millis);
                 out.writeEnd();
             } else out.writeBoolean(false);
             out.writeString(record.label);
             // The pair of markers around kind brackets a field added in version 2, and the one
             // around range does the same.
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             Country.ADAPTER.write(out, record.kind);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             final Product.Key key = record.filter;
             if (key != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 out.writeString(key.text);
                 out.writeEnd();
             } else out.writeBoolean(false);
             AppConfig.codec.write(out, record.source);
             DeviceIdentity.codec.write(out, record.target);
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             SupportedLocale.SERIALIZER.write(out, record.range);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
         }
 
         @Override
@@ -75,14 +75,14 @@ public final class ReportRecord implements Identified {
             ReportId id = null;
             if (in.readBoolean()) {
                 in.beginBlock(1);
-                id = new ReportId((TimeUuid) TimeUuid.SERIALIZER.read(in));
+                id = new ReportId((TimeUuid) TimeUuid.serializer.read(in));
                 in.endBlock();
             }
             final ReportRecord obj = new ReportRecord(id);
             FrameLayer product = null;
             if (in.readBoolean()) {
                 in.beginBlock(1);
-                product = new FrameLayer((TimeUuid) TimeUuid.SERIALIZER.read(in));
+                product = new FrameLayer((TimeUuid) TimeUuid.serializer.read(in));
                 in.endBlock();
             }
             obj.profile = product;
@@ -168,12 +168,12 @@ public final class ReportRecord implements Identified {
             @Override
             public final void writeObject(ControlWriter out, Object obj) throws IoException {
                 final ReportId id = (ReportId) obj;
-                TimeUuid.SERIALIZER.write(out, (TimeUuid) id.key);
+                TimeUuid.serializer.write(out, (TimeUuid) id.key);
             }
 
             @Override
             public final Object readObject(LookaheadReader in, int version) {
-                return new ReportId((TimeUuid) TimeUuid.SERIALIZER.read(in));
+                return new ReportId((TimeUuid) TimeUuid.serializer.read(in));
             }
 
             @Override

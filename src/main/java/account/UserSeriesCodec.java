@@ -26,8 +26,8 @@ public final class UserSeriesCodec extends Serializer {
             out.writeBoolean(true);
             // Marks the start of a nested block that readObject consumes with beginBlock and
             // endBlock.
-            out.writeSignedInt(1);
-            TimeUuid.SERIALIZER.write(out, (TimeUuid) id.key);
+            out.beginBlock(1);
+            TimeUuid.serializer.write(out, (TimeUuid) id.key);
             out.writeEnd();
         }
         else out.writeBoolean(false);
@@ -36,15 +36,15 @@ public final class UserSeriesCodec extends Serializer {
         out.writeString(series.subtitle);
         // Wrapped around legend, this pair brackets the field added in version 2, which readObject
         // reads only when the stored version is at least 2.
-        out.writeUnsignedInt(2);
+        out.writeLimit(2);
         out.writeString(series.legend);
-        out.writeUnsignedInt(1);
-        BloodType.SERIALIZER.write(out, series.axis);
-        RelationshipStatus.SERIALIZER.write(out, series.scale);
+        out.writeLimit(1);
+        BloodType.serializer.write(out, series.axis);
+        RelationshipStatus.serializer.write(out, series.scale);
         final SkillList points = series.points;
         if (points != null) {
             out.writeBoolean(true);
-            out.writeSignedInt(1);
+            out.beginBlock(1);
             final ObjectList<LanguageSkill> skills = points.skills;
             // Writes the element count first so the reader can size the list before reading the
             // items.
@@ -56,8 +56,8 @@ public final class UserSeriesCodec extends Serializer {
                 // serializer reads.
                 if (item != null) {
                     out.writeBoolean(true);
-                    out.writeSignedInt(1);
-                    LanguageSkill.ProficiencyLevel.SERIALIZER.write(out, item.level);
+                    out.beginBlock(1);
+                    LanguageSkill.ProficiencyLevel.serializer.write(out, item.level);
                     Language.SERIALIZER.write(out, item.language);
                     out.writeEnd();
                 }
@@ -66,7 +66,7 @@ public final class UserSeriesCodec extends Serializer {
             out.writeEnd();
         }
         else out.writeBoolean(false);
-        PhoneNumberList.SERIALIZER.write(out, series.style);
+        PhoneNumberList.serializer.write(out, series.style);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class UserSeriesCodec extends Serializer {
         FrameLayer key = null;
         if (in.readBoolean()) {
             in.beginBlock(1);
-            key = new FrameLayer((TimeUuid) TimeUuid.SERIALIZER.read(in));
+            key = new FrameLayer((TimeUuid) TimeUuid.serializer.read(in));
             in.endBlock();
         }
         final UserSeries series = new UserSeries(key);
@@ -84,21 +84,21 @@ public final class UserSeriesCodec extends Serializer {
         // Streams written before version 2 have no legend, so it stays null for them.
         if (version >= 2) series.legend = in.readString();
         else series.legend = null;
-        series.axis = (BloodType) BloodType.SERIALIZER.read(in);
-        series.scale = (RelationshipStatus) RelationshipStatus.SERIALIZER.read(in);
+        series.axis = (BloodType) BloodType.serializer.read(in);
+        series.scale = (RelationshipStatus) RelationshipStatus.serializer.read(in);
         SkillList points = null;
         if (in.readBoolean()) {
             in.beginBlock(1);
             final int count = in.readInt();
             points = new SkillList(count);
             for (int i = 0; i < count; i++) {
-                LanguageSkill item = (LanguageSkill) LanguageSkill.SERIALIZER.read(in);
+                LanguageSkill item = (LanguageSkill) LanguageSkill.serializer.read(in);
                 points.skills.add(item);
             }
             in.endBlock();
         }
         series.points = points;
-        series.style = (PhoneNumberList) PhoneNumberList.SERIALIZER.read(in);
+        series.style = (PhoneNumberList) PhoneNumberList.serializer.read(in);
         return series;
     }
 

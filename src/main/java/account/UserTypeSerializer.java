@@ -12,7 +12,7 @@ public final class UserTypeSerializer extends Serializer {
 		final UserType type = (UserType) object;
 
 		// Written as the ordinal, so UserType must not be reordered.
-		w.writeByte2((byte) type.ordinal());
+		w.writeByte((byte) type.ordinal());
 	}
 
 	@Override

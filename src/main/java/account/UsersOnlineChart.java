@@ -51,7 +51,7 @@ public final class UsersOnlineChart {
             final Session key = aUsersOnlineChart.time;
             if (key != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 out.writeLong(key.millis);
                 out.writeEnd();
             }

@@ -33,7 +33,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 				out.writeBoolean(true);
 				out.beginBlock(1);
 				TimeUuid.serializer.write(out,(TimeUuid)progress.achievementId.value);
-				out.endBlock();
+				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
 			}
@@ -44,7 +44,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 				out.writeBoolean(true);
 				out.beginBlock(1);
 				TimeUuid.serializer.write(out,(TimeUuid)progress.extraData.value);
-				out.endBlock();
+				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
 			}

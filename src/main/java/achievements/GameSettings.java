@@ -136,7 +136,7 @@ public final class GameSettings implements Identified {
             Wrapper.Holder holder = settings.id;
             if (holder != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) holder.item);
                 writer.writeEnd();
             } else {
@@ -147,7 +147,7 @@ public final class GameSettings implements Identified {
             Session deadline = settings.deadline;
             if (deadline != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 writer.writeLong(deadline.millis);
                 writer.writeEnd();
             } else {
@@ -157,7 +157,7 @@ public final class GameSettings implements Identified {
             Wrapper.Holder options = settings.options;
             if (options != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) options.item);
                 writer.writeEnd();
             } else {
@@ -167,11 +167,11 @@ public final class GameSettings implements Identified {
             writer.writeBoolean(recurring);
             // Marker 2 precedes the extension field, which readObject only reads when the version
             // is at least 2.
-            writer.writeUnsignedInt(2);
+            writer.writeLimit(2);
             Wrapper.Holder extension = settings.extension;
             if (extension != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) extension.item);
                 writer.writeEnd();
             } else {
@@ -179,11 +179,11 @@ public final class GameSettings implements Identified {
             }
             // Marker 1 follows the extension field and comes before the fields that every version
             // has.
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             Wrapper.Holder variant = settings.variant;
             if (variant != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) variant.item);
                 writer.writeEnd();
             } else {
@@ -200,7 +200,7 @@ public final class GameSettings implements Identified {
                     Wrapper.Holder slot = settings.slots[i];
                     if (slot != null) {
                         writer.writeBoolean(true);
-                        writer.writeSignedInt(1);
+                        writer.beginBlock(1);
                         TimeUuid.serializer.write(writer, (TimeUuid) slot.item);
                         writer.writeEnd();
                     } else {

@@ -15,7 +15,7 @@ import model.Unit;
 import search.AStarPathfinder;
 import app.store3.Snapshot;
 import app.view.ViewFilter;
-import world.World;
+import app.save.World;
 
 public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneController> {
 	AStarPathfinder getController();

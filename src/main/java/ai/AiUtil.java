@@ -16,7 +16,6 @@ import device.PlatformType;
 import app.diplomacy.SceneTracker;
 import app.diplomacy.SceneTracker.Input2;
 import game.ai.AiDifficulty;
-import entity.Piece;
 import app.error.UncheckedException;
 import app.log2.Log2;
 import mind.Mind;
@@ -34,7 +33,7 @@ import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Session;
 import app.ui6.GameAccess;
-import world.World;
+import app.save.World;
 
 public final class AiUtil {
 	public static final class AiFlags {
@@ -170,7 +169,7 @@ public final class AiUtil {
 							// Drop concealed pieces that the owner of their location has not seen
 							int pieceIndex = 0;
 							while(pieceIndex < clone.getPieceCount()) {
-								Piece piece = clone.getPieceAt(pieceIndex);
+								unit.Unit piece = clone.getPieceAt(pieceIndex);
 								if(piece.removable && piece.fog.enabled && piece.concealed
 										&& !piece.seenBy.contains(piece.posComp.getLocation().ownerId)
 										&& piece.posComp.getLocation().ownerId != null) {

@@ -1,7 +1,7 @@
 package ai;
 
 import search.AbstractSearchContext;
-import world.World;
+import app.save.World;
 
 /**
  * Search context whose map is read from the session each time, so it follows world replacements.

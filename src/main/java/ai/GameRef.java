@@ -1,7 +1,7 @@
 package ai;
 
 import search.AbstractSearchContext;
-import world.World;
+import app.save.World;
 
 /**
  * Search context bound to one fixed world instance.

@@ -19,7 +19,7 @@ import game.room.WorldSession;
 import search.AStarPathfinder;
 import serialization.CodecRegistry;
 import app.view.ViewFilter;
-import world.World;
+import app.save.World;
 
 public final class GameSession extends LoadedGameSession<World, Unit, SceneController, SceneTracker> implements AiHost {
 

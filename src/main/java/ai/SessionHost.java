@@ -21,7 +21,7 @@ import app.store2.ObjectList;
 import app.time.Session;
 import app.vfs.VfsNode;
 import app.view.ViewFilter;
-import world.World;
+import app.save.World;
 import app.save.WorldState;
 
 public final class SessionHost extends SessionBase<World, Unit, WorldState, SceneController, SceneTracker> implements AiHost {

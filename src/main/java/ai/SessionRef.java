@@ -1,7 +1,7 @@
 package ai;
 
 import search.AbstractSearchContext;
-import world.World;
+import app.save.World;
 
 /**
  * Search context reading its map from a SessionHost on each call.

@@ -2,7 +2,7 @@ package ai;
 
 import app.diplomacy.SceneTracker;
 import search.AbstractSearchContext;
-import world.World;
+import app.save.World;
 
 /**
  * Search context reading the world held by a scene tracker's state.

@@ -108,7 +108,7 @@ public final class GameAlterCodec<A, E> {
         data.beginBlock(1);
         // Assumes the holder wraps a TimeUuid.
         TimeUuid.serializer.write(data, (TimeUuid) playerId.item);
-        data.endBlock();
+        data.writeEnd();
       } else {
         data.writeBoolean(false);
       }
@@ -152,7 +152,7 @@ public final class GameAlterCodec<A, E> {
         data.writeBoolean(true);
         data.beginBlock(1);
         TimeUuid.serializer.write(data, (TimeUuid) playerId.item);
-        data.endBlock();
+        data.writeEnd();
       } else {
         data.writeBoolean(false);
       }
@@ -180,7 +180,7 @@ public final class GameAlterCodec<A, E> {
 
   public GameAlterCodec(GameSerialization game) {
     // Info is always encoded as an Index, whatever A is.
-    this.infoCodec = (Serializer<A>) Index.SERIALIZER;
+    this.infoCodec = (Serializer<A>) Index.serializer;
     // The game serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<E>) game;
   }

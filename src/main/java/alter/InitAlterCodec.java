@@ -16,14 +16,14 @@ public final class InitAlterCodec extends Serializer {
       data.writeBoolean(true);
       data.beginBlock(1);
       data.writeLong(subject.gameId.millis);
-      data.endBlock();
+      data.writeEnd();
     } else {
       data.writeBoolean(false);
     }
     // The settings are written with format version 2.
-    data.setVersion(2);
+    data.writeLimit(2);
     CompetitionFormat.FormatStatus.SERIALIZER.write(data, subject.settings);
-    data.setVersion(1);
+    data.writeLimit(1);
   }
 
   @Override

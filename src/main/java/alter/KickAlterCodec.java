@@ -17,7 +17,7 @@ public final class KickAlterCodec extends Serializer {
       data.writeBoolean(true);
       data.beginBlock(1);
       TimeUuid.serializer.write(data, (TimeUuid) playerId.item);
-      data.endBlock();
+      data.writeEnd();
     } else {
       data.writeBoolean(false);
     }

@@ -15,7 +15,7 @@ public final class MakeAlterCodec extends Serializer {
       data.writeBoolean(true);
       data.beginBlock(1);
       data.writeLong(subject.gameId.millis);
-      data.endBlock();
+      data.writeEnd();
     } else {
       data.writeBoolean(false);
     }
@@ -23,7 +23,7 @@ public final class MakeAlterCodec extends Serializer {
       data.writeBoolean(true);
       data.beginBlock(1);
       data.writeLong(subject.seed.seed);
-      data.endBlock();
+      data.writeEnd();
     } else {
       data.writeBoolean(false);
     }

@@ -118,7 +118,7 @@ public final class SeatAlterCodec<A, I> {
 
   public SeatAlterCodec(SeatSerialization seat) {
     // Info is always encoded as an Index, whatever A is.
-    this.infoCodec = (Serializer<A>) Index.SERIALIZER;
+    this.infoCodec = (Serializer<A>) Index.serializer;
     // The seat serialization must also implement Codec, or this cast fails at construction.
     this.valueCodec = (AlterCodec.Codec<I>) seat;
   }

@@ -107,7 +107,7 @@ public final class ProxySettingsPage extends ViewDelegate {
             customToggle.listener = new SettingsRefresher(this);
             style = (StyleParser) resolve();
             TextElement defaultLabel = new TextElement(CommonUtils.createSecond(style, style), a_2.p("DefaultProxy[i18n]: Default Proxy", new StringBuilder(" ")));
-            proxyGroup = new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {customToggle, ConstantNames.resolveUnit(defaultLabel, defaultLabel)});
+            proxyGroup = new Layouts.HorizontalSpannedBox("..", new ContainerWidget[] {customToggle, androidx.activity.result.a_2.w(defaultLabel, defaultLabel)});
             style = (StyleParser) resolve();
             // The selector is sized to the number of proxy types, and item i matches
             // ALL_VALUES[i]; readConfig and update rely on that index mapping.

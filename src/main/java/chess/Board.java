@@ -584,8 +584,8 @@ public final class Board {
       final Board br = (Board) value;
       // Sizes are written as single bytes, so dimensions above 127 come back negative and are
       // rejected by read.
-      writer.writeByte2((byte) br.columns);
-      writer.writeByte2((byte) br.rows);
+      writer.writeByte((byte) br.columns);
+      writer.writeByte((byte) br.rows);
       for (int i = 0; i < br.pieces.length; i++) {
         Piece.serializer.write(writer, br.pieces[i]);
       }
@@ -608,11 +608,11 @@ public final class Board {
       }
 
       if (br.enPassantSquare != null) {
-        writer.writeFlag(true);
+        writer.writeBoolean(true);
         writer.writeInt(br.enPassantSquare.file);
         writer.writeInt(br.enPassantSquare.rank);
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
     }
 
@@ -654,7 +654,7 @@ public final class Board {
         board.castlingRights.put(side, count);
       }
 
-      if (reader.readFlag()) {
+      if (reader.readBoolean()) {
         board.enPassantSquare = board.enPassantStorage;
         board.enPassantSquare.file = reader.readInt();
         board.enPassantSquare.rank = reader.readInt();

@@ -52,9 +52,9 @@ implements ChannelSpec {
 			} if(value.color == null)         value.color = Color.WHITE;
 			//Optional group id, stored as a block holding its uuid.
 			if(in.readBoolean()) {
-				in.enterBlock(1);
-				value.group = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(in));
-				in.exitBlock();
+				in.beginBlock(1);
+				value.group = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+				in.endBlock();
 			} else value.group = null;
 			value.dead           = in.readBoolean();
 			// An unrecognised life-state char falls back to ALIVE.
@@ -119,7 +119,7 @@ implements ChannelSpec {
 			 * The write side uses ordinal bytes while the cell codec uses symbol chars; the two
 			 * encodings are not interchangeable.
 			 */
-			@Override public void writeObject(ControlWriter out, Object value) {out.writeByte2((byte) ((Color) value).ordinal());}
+			@Override public void writeObject(ControlWriter out, Object value) {out.writeByte((byte) ((Color) value).ordinal());}
 			@Override public int version() {return 1;}
 		}
 	}

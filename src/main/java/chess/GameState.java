@@ -53,7 +53,7 @@ public final class GameState implements ChannelView {
 						writer.writeBoolean(true);
 						// Nested values are written as present flag, version 1, body, end marker;
 						// the reader checks version 1 and reads the end marker in the same order.
-						writer.writeSignedInt(1);
+						writer.beginBlock(1);
 						TimeUuid.serializer.write(writer, (TimeUuid)gameId.uuid);
 						writer.writeEnd();
 					} else {
@@ -77,7 +77,7 @@ public final class GameState implements ChannelView {
 					final UserId opponent = state.opponent;
 					if (opponent != null) {
 						writer.writeBoolean(true);
-						writer.writeSignedInt(1);
+						writer.beginBlock(1);
 						TimeUuid.serializer.write(writer, (TimeUuid)opponent.uuid);
 						writer.writeEnd();
 					} else {
@@ -96,13 +96,13 @@ public final class GameState implements ChannelView {
 					final Engine timestamp = state.timestamp;
 					if (timestamp != null) {
 						writer.writeBoolean(true);
-						writer.writeSignedInt(1);
+						writer.beginBlock(1);
 						writer.writeInt(timestamp.version);
 						{
 							final Session timestamp2 = timestamp.timestamp;
 							if (timestamp2 != null) {
 								writer.writeBoolean(true);
-								writer.writeSignedInt(1);
+								writer.beginBlock(1);
 								writer.writeLong(timestamp2.millis);
 								writer.writeEnd();
 							} else {
@@ -118,13 +118,13 @@ public final class GameState implements ChannelView {
 					final TurnState clock = state.clock;
 					if (clock != null) {
 						writer.writeBoolean(true);
-						writer.writeSignedInt(1);
+						writer.beginBlock(1);
 						TurnState.State.SERIALIZER.write(writer, clock.state);
 						{
 							final Session startTime = clock.startTime;
 							if (startTime != null) {
 								writer.writeBoolean(true);
-								writer.writeSignedInt(1);
+								writer.beginBlock(1);
 								writer.writeLong(startTime.millis);
 								writer.writeEnd();
 							} else {
@@ -147,10 +147,10 @@ public final class GameState implements ChannelView {
 				{
 					final GameId gameId;
 					if (reader.readBoolean()) {
-						reader.checkVersion(1);
+						reader.beginBlock(1);
 						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 						gameId = new GameId(uuid);
-						reader.readEnd();
+						reader.endBlock();
 					} else {
 						gameId = null;
 					}
@@ -164,10 +164,10 @@ public final class GameState implements ChannelView {
 				{
 					final UserId opponent;
 					if (reader.readBoolean()) {
-						reader.checkVersion(1);
+						reader.beginBlock(1);
 						TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 						opponent = new UserId(uuid);
-						reader.readEnd();
+						reader.endBlock();
 					} else {
 						opponent = null;
 					}
@@ -182,17 +182,17 @@ public final class GameState implements ChannelView {
 				{
 					Engine timestamp = null;
 					if (reader.readBoolean()) {
-						reader.checkVersion(1);
+						reader.beginBlock(1);
 						timestamp = new Engine();
 						timestamp.version = reader.readInt();
 						Session time = null;
 						if (reader.readBoolean()) {
-							reader.checkVersion(1);
+							reader.beginBlock(1);
 							time = new Session(reader.readLong());
-							reader.readEnd();
+							reader.endBlock();
 						}
 						timestamp.timestamp = time;
-						reader.readEnd();
+						reader.endBlock();
 					}
 					state.timestamp = timestamp;
 				}
@@ -288,13 +288,13 @@ public final class GameState implements ChannelView {
 				final TurnState clock = state.clockState;
 				if (clock != null) {
 					writer.writeBoolean(true);
-					writer.writeSignedInt(1);
+					writer.beginBlock(1);
 					TurnState.State.SERIALIZER.write(writer, clock.state);
 					{
 						final Session startTime = clock.startTime;
 						if (startTime != null) {
 							writer.writeBoolean(true);
-							writer.writeSignedInt(1);
+							writer.beginBlock(1);
 							writer.writeLong(startTime.millis);
 							writer.writeEnd();
 						} else {
@@ -313,7 +313,7 @@ public final class GameState implements ChannelView {
 			writer.writeShort((short)slotCount);
 			for (int i = 0; i < slotCount; i++) {
 				BoardCell slot = state.slots.valueAt(i);
-				BoardCell.SERIALIZER.write(writer, slot);
+				BoardCell.CODEC.write(writer, slot);
 			}
 			// The status is stored as its single-character symbol; each GameStatus symbol must
 			// stay unique for the reader to find it.
@@ -329,10 +329,10 @@ public final class GameState implements ChannelView {
 			{
 				final GameId gameId;
 				if (reader.readBoolean()) {
-					reader.checkVersion(1);
+					reader.beginBlock(1);
 					TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 					gameId = new GameId(uuid);
-					reader.readEnd();
+					reader.endBlock();
 				} else {
 					gameId = null;
 				}
@@ -347,7 +347,7 @@ public final class GameState implements ChannelView {
 			final short slotCount = reader.readShort();
 			state.slots = new KeyedCache<BoardCell.Color, BoardCell>(slotCount);
 			for (int i = 0; i < slotCount; i++) {
-				final BoardCell slot = (BoardCell)BoardCell.SERIALIZER.read(reader);
+				final BoardCell slot = (BoardCell)BoardCell.CODEC.read(reader);
 				state.slots.put(slot.color, slot);
 			}
 			final char statusSymbol = reader.readChar();

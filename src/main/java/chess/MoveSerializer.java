@@ -17,10 +17,10 @@ public final class MoveSerializer extends Serializer {
 	public final void writeObject(ControlWriter stream, Object object) {
 		Move m = (Move) object;
 		// Each coordinate is cut to one byte.
-		stream.writeByte2((byte) m.fromX);
-		stream.writeByte2((byte) m.fromY);
-		stream.writeByte2((byte) m.toX);
-		stream.writeByte2((byte) m.toY);
+		stream.writeByte((byte) m.fromX);
+		stream.writeByte((byte) m.fromY);
+		stream.writeByte((byte) m.toX);
+		stream.writeByte((byte) m.toY);
 		stream.writeChar(m.promotion.symbol);
 		stream.writeInt(m.score);
 	}

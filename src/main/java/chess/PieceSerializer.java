@@ -14,7 +14,7 @@ public final class PieceSerializer extends Serializer {
 	
 	@Override
 	public final void writeObject(ControlWriter stream, Object object) {
-		stream.writeByte2((byte) ((Piece) object).symbol());
+		stream.writeByte((byte) ((Piece) object).symbol());
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public final class StateSerializer extends Serializer {
         TurnState.State type = (TurnState.State) object;
         int ordinal = type.ordinal();
         // Changing the order of the State constants changes what already-stored bytes decode to.
-        writer.writeByte2((byte) ordinal);
+        writer.writeByte((byte) ordinal);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TimeControlSerializer extends Serializer {
         TimeControl type = (TimeControl) object;
         int ordinal = type.ordinal();
         // Stores the enum as its ordinal in a single byte.
-        writer.writeByte2((byte) ordinal);
+        writer.writeByte((byte) ordinal);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class TimingModeSerializer extends Serializer {
         TimingRules.TimingMode type = (TimingRules.TimingMode) object;
         int ordinal = type.ordinal();
         byte ord = (byte) ordinal;
-        writer.writeByte2(ord);
+        writer.writeByte(ord);
     }
 
     @Override

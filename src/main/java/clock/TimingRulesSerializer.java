@@ -60,22 +60,22 @@ public final class TimingRulesSerializer extends Serializer {
         TimingRules.TimingMode.SERIALIZER.write(writer, type);
         // These markers must match the version checks in readObject for the field that follows
         // each one.
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         long startTime = rules.startTime;
         writer.writeLong(startTime);
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         long span = rules.duration;
         writer.writeLong(span);
-        writer.writeUnsignedInt(3);
+        writer.writeLimit(3);
         int ratio = rules.ratio;
         writer.writeInt(ratio);
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         DailyLimit timeoutSeconds = rules.timeLimit;
         DailyLimit.SERIALIZER.write(writer, timeoutSeconds);
         Tick last = rules.lastTurn;
         if (last != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             long turn = last.ticks;
             writer.writeLong(turn);
             writer.writeEnd();

@@ -40,7 +40,7 @@ public final class TurnStateSerializer extends Serializer {
         Session turn = status.startTime;
         if (turn != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeLong(turn.millis);
             writer.writeEnd();
         } else {

@@ -45,7 +45,7 @@ public final class FilterCodec extends Serializer {
 
     byte typeId = filter1.getTypeId();
     // The type byte is always written, even for unknown types, so reading falls back to NONE.
-    dst.writeByte2(typeId);
+    dst.writeByte(typeId);
 
     switch (typeId) {
     case (1):

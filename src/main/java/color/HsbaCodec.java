@@ -38,7 +38,7 @@ public final class HsbaCodec extends Serializer {
     ColorOffset tuple = ((HsbaFilter) filter).bounds;
     if (tuple != null) {
       dst.writeBoolean(true);
-      dst.writeSignedInt(1);
+      dst.beginBlock(1);
       dst.writeFloat(tuple.first);
       dst.writeFloat(tuple.second);
       dst.writeFloat(tuple.third);

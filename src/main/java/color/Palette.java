@@ -534,7 +534,7 @@ public abstract class Palette implements LongTest {
       dst.writeBoolean(true);
       // The type id written here is what read checks in beginBlock, so both sides must agree on
       // getTypeId.
-      dst.writeSignedInt(this.getTypeId());
+      dst.beginBlock(this.getTypeId());
       this.writeBody(dst, context, data);
       dst.writeEnd();
     } else {

@@ -20,10 +20,10 @@ public final class GameRulesSerializer extends Serializer {
         rules.wagers = (Wagers) Wagers.SERIALIZER.read(reader);
         Extras extras;
         // Extras has no fields, so only its presence and an empty object frame are stored.
-        if (reader.readBool()) {
-            reader.beginObject(1);
+        if (reader.readBoolean()) {
+            reader.beginBlock(1);
             extras = new Extras();
-            reader.endObject();
+            reader.endBlock();
         } else {
             extras = null;
         }
@@ -42,7 +42,7 @@ public final class GameRulesSerializer extends Serializer {
             // readFields expects.
             Snippets.writePresent(writer, true, 1);
         } else {
-            writer.writeBool(false);
+            writer.writeBoolean(false);
         }
     }
 

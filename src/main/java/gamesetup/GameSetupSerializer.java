@@ -28,20 +28,20 @@ public final class GameSetupSerializer extends Serializer {
         // The schedule is only in streams of version 7 or later; earlier ones have none.
         if (version >= 7) {
             Schedule schedule;
-            if (reader.readBool()) {
-                reader.beginObject(1);
+            if (reader.readBoolean()) {
+                reader.beginBlock(1);
                 schedule = new Schedule();
                 schedule.number = reader.readInt();
                 Session time;
-                if (reader.readBool()) {
-                    reader.beginObject(1);
+                if (reader.readBoolean()) {
+                    reader.beginBlock(1);
                     time = new Session(reader.readLong());
-                    reader.endObject();
+                    reader.endBlock();
                 } else {
                     time = null;
                 }
                 schedule.time = time;
-                reader.endObject();
+                reader.endBlock();
             } else {
                 schedule = null;
             }
@@ -52,10 +52,10 @@ public final class GameSetupSerializer extends Serializer {
         setup.timing = (TimeSettings) TimeSettings.SERIALIZER.read(reader);
         setup.name = reader.readString();
         ScenarioRef scenario;
-        if (reader.readBool()) {
-            reader.beginObject(1);
+        if (reader.readBoolean()) {
+            reader.beginBlock(1);
             scenario = new ScenarioRef((ScenarioId) ScenarioId.SERIALIZER.read(reader));
-            reader.endObject();
+            reader.endBlock();
         } else {
             scenario = null;
         }
@@ -93,12 +93,12 @@ public final class GameSetupSerializer extends Serializer {
             setup.maxTeamSize = null;
         }
         if (version >= 4) {
-            setup.balanced = reader.readBool();
+            setup.balanced = reader.readBoolean();
         } else {
             setup.balanced = false;
         }
         if (version >= 5) {
-            setup.inviteOnly = reader.readBool();
+            setup.inviteOnly = reader.readBoolean();
         } else {
             setup.inviteOnly = false;
         }
@@ -118,61 +118,61 @@ public final class GameSetupSerializer extends Serializer {
         GameSetup setup = (GameSetup) value;
         // Each writeVersion call marks the version that brought in the following fields; order
         // must match readFields exactly.
-        writer.writeVersion(7);
+        writer.writeLimit(7);
         Schedule schedule = setup.schedule;
         if (schedule != null) {
-            writer.writeBool(true);
-            writer.beginObject(1);
+            writer.writeBoolean(true);
+            writer.beginBlock(1);
             writer.writeInt(schedule.number);
             Session time = schedule.time;
             if (time != null) {
-                writer.writeBool(true);
-                writer.beginObject(1);
+                writer.writeBoolean(true);
+                writer.beginBlock(1);
                 writer.writeLong(time.millis);
-                writer.endObject();
+                writer.writeEnd();
             } else {
-                writer.writeBool(false);
+                writer.writeBoolean(false);
             }
-            writer.endObject();
+            writer.writeEnd();
         } else {
-            writer.writeBool(false);
+            writer.writeBoolean(false);
         }
-        writer.writeVersion(1);
+        writer.writeLimit(1);
         TimeSettings.SERIALIZER.write(writer, setup.timing);
         writer.writeString(setup.name);
         Entity.Ref scenario = setup.scenario;
         if (scenario != null) {
-            writer.writeBool(true);
-            writer.beginObject(1);
+            writer.writeBoolean(true);
+            writer.beginBlock(1);
             ScenarioId.SERIALIZER.write(writer, (ScenarioId) scenario.id);
-            writer.endObject();
+            writer.writeEnd();
         } else {
-            writer.writeBool(false);
+            writer.writeBoolean(false);
         }
         GameType.SERIALIZER.write(writer, setup.gameType);
-        writer.writeVersion(2);
+        writer.writeLimit(2);
         Serializer timestamps = Session.SERIALIZER;
         timestamps.write(writer, setup.startTime);
         timestamps.write(writer, setup.endTime);
-        writer.writeVersion(8);
+        writer.writeLimit(8);
         writer.writeLong(setup.sourceId);
-        writer.writeVersion(1);
+        writer.writeLimit(1);
         // Placeholder for the retired string slot that readFields skips.
         writer.writeString(null);
         writer.writeString(setup.code);
-        writer.writeVersion(3);
+        writer.writeLimit(3);
         writer.writeLong(setup.playerCount);
         writer.writeNullableLong(setup.teamCount);
-        writer.writeVersion(9);
+        writer.writeLimit(9);
         writer.writeNullableLong(setup.minTeamSize);
         writer.writeNullableLong(setup.maxTeamSize);
-        writer.writeVersion(4);
-        writer.writeBool(setup.balanced);
-        writer.writeVersion(5);
-        writer.writeBool(setup.inviteOnly);
-        writer.writeVersion(6);
+        writer.writeLimit(4);
+        writer.writeBoolean(setup.balanced);
+        writer.writeLimit(5);
+        writer.writeBoolean(setup.inviteOnly);
+        writer.writeLimit(6);
         AiMode.SERIALIZER.write(writer, setup.placeholderAi);
-        writer.writeVersion(1);
+        writer.writeLimit(1);
         writer.writeBytes(setup.payload);
         BitFlags.SERIALIZER.write(writer, setup.flags);
         writer.writeString(setup.description);

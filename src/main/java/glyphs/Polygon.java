@@ -17,7 +17,7 @@ import app.timeline.Track;
 /**
  * A 2D polygon defined by a sequence of vertices, optionally closed back to the first vertex.
  */
-public abstract class Polygon extends Layer {
+public abstract class Polygon extends ShapeNode {
 
     /**
      * Shared zero-capacity closed polygon that union returns when either side has fewer than three
@@ -123,7 +123,7 @@ public abstract class Polygon extends Layer {
 
 
     @Override
-    public final Layer union(Layer with) {
+    public final ShapeNode union(ShapeNode with) {
         if (with instanceof CompositeShape) {
             return with.union(this);
         }

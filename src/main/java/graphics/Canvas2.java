@@ -116,40 +116,8 @@ public interface Canvas2 {
         popTransform();
     }
 
-    default void pushRotate(final float angle) {
-        rotate(angle);
-    }
-
     default void popRotate() {
         popTransform();
-    }
-
-    default void pushWarp(final float sx0, final float sy0, final float sx1, final float sy1, final float sx2, final float sy2, final float sx3, final float sy3, final float dx0, final float dy0, final float dx1, final float dy1, final float dx2, final float dy2, final float dx3, final float dy3) {
-        multiplyTransform(sx0, sy0, sx1, sy1, sx2, sy2, sx3, sy3, dx0, dy0, dx1, dy1, dx2, dy2, dx3, dy3);
-    }
-
-    default void popWarp() {
-        popTransform();
-    }
-
-    default float snapY(final float x, final float y) {
-        return toLocalY(x, y);
-    }
-
-    default float getScaleX() {
-        return getPixelWidthX();
-    }
-
-    default float getScaleY() {
-        return getPixelWidthY();
-    }
-
-    default void pushFrame(final float x1, final float x2, final float y1, final float y2) {
-        clipRect(x1, x2, y1, y2);
-    }
-
-    default void popFrame() {
-        popClip();
     }
 
     default void pushColor(final int color) {
@@ -162,42 +130,6 @@ public interface Canvas2 {
 
     default void popTint() {
         popColor();
-    }
-
-    default void pushIndex(final int color) {
-        setColor(color);
-    }
-
-    default void popIndex() {
-        popColor();
-    }
-
-    default void pushAlpha(final float alpha) {
-        setAlpha(alpha);
-    }
-
-    default void setAlphaScale(final float alpha) {
-        setAlpha(alpha);
-    }
-
-    default void pushGradientTint(final LinearMapper mapper) {
-        setPaint(mapper);
-    }
-
-    default void popGradientTint() {
-        popPaint();
-    }
-
-    default void pushMask(final boolean a, final boolean r, final boolean g, final boolean b) {
-        setColorMask(a, r, g, b);
-    }
-
-    default void popMask() {
-        popColorMask();
-    }
-
-    default void setBlendMode(final BlendMode mode) {
-        setShader(mode);
     }
 
     default void pushBlendMode(final BlendMode mode) {
@@ -214,30 +146,6 @@ public interface Canvas2 {
 
     default void popShader() {
         popEffect();
-    }
-
-    default void pushRimMode(final RimMode mode) {
-        applyEffect(mode);
-    }
-
-    default void popRimMode() {
-        popEffect();
-    }
-
-    default void pushEffect(final RimMode mode, final float value) {
-        setEffect(mode, value);
-    }
-
-    default void pushSmoothing(final Boolean enable) {
-        setSnapping(enable.booleanValue());
-    }
-
-    default void popSmoothing() {
-        popSnapping();
-    }
-
-    default void setAntiAlias(final boolean enable) {
-        setSnapping(enable);
     }
 
     default void setStrokeWidth(final float width) {
@@ -268,10 +176,6 @@ public interface Canvas2 {
         popColor();
     }
 
-    default void endGroup() {
-        popColor();
-    }
-
     default void strokeRect(final float x, final float y, final float w, final float h) {
         drawRectDefault(x, y, w, h);
     }
@@ -292,31 +196,11 @@ public interface Canvas2 {
         drawPolygonWithFilter(shape, paint);
     }
 
-    default void drawShape(final ShapeNode shape, final int color) {
-        drawPolygonTinted(shape, color);
-    }
-
-    default void drawShape(final ShapeNode shape, final Mapper paint) {
-        drawPolygonWithFilter(shape, paint);
-    }
-
-    default void fillGradient(final float x, final float y, final float w, final float h, final LinearMapper mapper) {
-        drawBoxWithPaint(x, y, w, h, mapper);
-    }
-
     default void drawImage(final Resources image, final float x, final float y) {
         drawTexture(image, x, y);
     }
 
     default void drawImage(final Resources image, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight, final int color) {
         drawTextureWithTint(image, x, y, w, h, srcX, srcY, srcWidth, srcHeight, color);
-    }
-
-    default void drawSprite(final Resources image, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight) {
-        drawTextureRegion(image, x, y, w, h, srcX, srcY, srcWidth, srcHeight);
-    }
-
-    default void drawResources(final Resources image, final float x, final float y, final float w, final float h, final float srcX, final float srcY, final float srcWidth, final float srcHeight) {
-        drawTextureRegion(image, x, y, w, h, srcX, srcY, srcWidth, srcHeight);
     }
 }

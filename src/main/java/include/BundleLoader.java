@@ -360,7 +360,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
                 }
               } else {
                 // Chunk info
-                chunkMap.put(module.objekts.get(i).getKey(), (LegacyStructure.LegacyStructureState) LegacyStructure.LegacyStructureState.SERIALIZER.read(sink));
+                chunkMap.put(module.objekts.get(i).getKey(), (LegacyStructure.LegacyStructureState) LegacyStructure.LegacyStructureState.serializer.read(sink));
               }
             }
 
@@ -608,7 +608,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
                 }
               } else {
                 // Estate info
-                entryMap.put(module.getEstateAt(i).getKey(), (Estate.EstateUpgrade) Estate.EstateUpgrade.SERIALIZER.read(sink));
+                entryMap.put(module.getEstateAt(i).getKey(), (Estate.EstateUpgrade) Estate.EstateUpgrade.serializer.read(sink));
               }
             }
 
@@ -1257,7 +1257,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
 
         case 26: {
           sink = new LookaheadReader(reader);
-          bundle = (MapData) MapData.SERIALIZER16.read(sink);
+          bundle = (MapData) MapData.SERIALIZER.read(sink);
           partsLeft = sink.readInt();
           // For a scenario load the counter becomes the 1-based position of the requested key,
           // shifted down by one when the first snapshot item is the NONE_ID placeholder that has
@@ -1305,10 +1305,10 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
             }
           } else if (isDirect) {
             // Page info is serialized
-            bundleHeader = (PageInfo) PageInfo.SERIALIZER.readFromBytes(Decoder.decode(sink.readByteArray()));
+            bundleHeader = (PageInfo) PageInfo.CODEC.readFromBytes(Decoder.decode(sink.readByteArray()));
           } else {
             // Page info
-            bundleHeader = (PageInfo) PageInfo.SERIALIZER.read(sink);
+            bundleHeader = (PageInfo) PageInfo.CODEC.read(sink);
           }
           callback.onProgress(0.96f);
           break;
@@ -1505,7 +1505,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Track.Melody modelHandle = module.getMelodyInfo(module.getMelodyAt(i));
       if (modelHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         Tune.serializer.write(gw, modelHandle.notes);
         gw.writeEnd();
       } else {
@@ -1518,7 +1518,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       LegacyFixture.LegacyFixturePair pointHandle = module.getPlanarInfo(module.planars.get(i));
       if (pointHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, pointHandle.first);
         PictImage.SERIALIZER.write(gw, pointHandle.second);
         gw.writeEnd();
@@ -1530,7 +1530,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     // Stage 6: chunk state info list.
     for (int i = 0; i < module.objekts.size; i++) {
       LegacyStructure.LegacyStructureState chunkState = module.getObjektInfo(module.objekts.get(i));
-      LegacyStructure.LegacyStructureState.SERIALIZER.write(gw, chunkState);
+      LegacyStructure.LegacyStructureState.serializer.write(gw, chunkState);
     }
     gw.flush();
     // Stage 7: faction info list.
@@ -1538,7 +1538,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Subject.SubjectBounds groupHandle = module.getMatterInfo(module.getSelection());
       if (groupHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, groupHandle.first);
         PictImage.SERIALIZER.write(gw, groupHandle.second);
         gw.writeEnd();
@@ -1550,7 +1550,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Subject.SubjectBounds groupHandle = module.getMatterInfo(module.getMatterAt(i));
       if (groupHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, groupHandle.first);
         PictImage.SERIALIZER.write(gw, groupHandle.second);
         gw.writeEnd();
@@ -1570,7 +1570,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Project.ProjectHandle tileHandle = module.getInventInfo(module.getInventAt(i));
       if (tileHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, tileHandle.handle);
         gw.writeEnd();
       } else {
@@ -1581,7 +1581,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     // Stage 10: estate info list.
     for (int i = 0; i < module.estates.size; i++) {
       Estate.EstateUpgrade entry = module.getEstateInfo(module.getEstateAt(i));
-      Estate.EstateUpgrade.SERIALIZER.write(gw, entry);
+      Estate.EstateUpgrade.serializer.write(gw, entry);
     }
     gw.flush();
     // Stage 11: object type info list.
@@ -1589,7 +1589,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       UnitType.UnitTypeHolder zoneHandle = module.getDecreeInfo(module.getDecreeAt(i));
       if (zoneHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, zoneHandle.model);
         gw.writeEnd();
       } else {
@@ -1608,7 +1608,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Species.EffectHandle vehicle = module.getNatureStat(module.getNatureAt(i));
       if (vehicle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         Tune.serializer.write(gw, vehicle.tune);
         gw.writeEnd();
       } else {
@@ -1621,7 +1621,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Group.GroupHandles sceneHandle = module.getNationInfo(module.getDefaultNation());
       if (sceneHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, sceneHandle.primary);
         // The reader expects an image and two ints here, so a placeholder image and zero
         // coordinates are written even though they are never used.
@@ -1637,7 +1637,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Group.GroupHandles sceneHandle = module.getNationInfo(module.getNationAt(i));
       if (sceneHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, sceneHandle.primary);
         PictImage.SERIALIZER.write(gw, null);
         gw.writeInt(0);
@@ -1653,7 +1653,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Planet.PlanetHandle lightHandle = module.getLeagueInfo(module.getDefaultLeague());
       if (lightHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, lightHandle.primaryHandle);
         PictImage.SERIALIZER.write(gw, lightHandle.secondaryHandle);
         gw.writeInt(lightHandle.column);
@@ -1667,7 +1667,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
       Planet.PlanetHandle lightHandle = module.getLeagueInfo(module.getLeagueAt(i));
       if (lightHandle != null) {
         gw.writeBoolean(true);
-        gw.writeSignedInt(1);
+        gw.beginBlock(1);
         PictImage.SERIALIZER.write(gw, lightHandle.primaryHandle);
         PictImage.SERIALIZER.write(gw, lightHandle.secondaryHandle);
         gw.writeInt(lightHandle.column);
@@ -1685,7 +1685,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
         Sector.SectorHandle siteHandle = module.siteIndex.get(site.id);
         if (siteHandle != null) {
           gw.writeBoolean(true);
-          gw.writeSignedInt(1);
+          gw.beginBlock(1);
           PictImage.SERIALIZER.write(gw, siteHandle.handle);
           gw.writeEnd();
         } else {
@@ -1727,7 +1727,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     gw.flush();
     
     // Stage 26: bundle and scenario count.
-    MapData.SERIALIZER16.write(gw, bundle);
+    MapData.SERIALIZER.write(gw, bundle);
     // This count becomes partsLeft on load, so it must equal the number of scenario parts written
     // at the end.
     gw.writeInt(bundle.getScenarioCount());
@@ -1735,7 +1735,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
 
     // Stage 27: page info.
     {
-      byte[] part = PageInfo.SERIALIZER.toBytes(bundle.info);
+      byte[] part = PageInfo.CODEC.toBytes(bundle.info);
       gw.writeBytes(Encoder.encode(part));
       gw.flush();
     }

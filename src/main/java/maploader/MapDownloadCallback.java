@@ -2,7 +2,7 @@ package maploader;
 
 import ai.GameSession;
 import factory.ResultCallback;
-import page.World;
+import app.save.World;
 import app.render4.Callback;
 import game.room.MatchLoader;
 import save.GameWorld;

@@ -4,7 +4,7 @@ import ai.SessionHost;
 import app.battle.BattleScreen;
 import content.ContentLoader;
 import overlay.Layer;
-import page.World;
+import app.save.World;
 import app.render4.Callback;
 import app.save.WorldState;
 

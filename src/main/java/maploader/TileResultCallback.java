@@ -2,7 +2,7 @@ package maploader;
 
 import ai.SessionHost;
 import app.battle.BattleScreen;
-import page.World;
+import app.save.World;
 import app.render4.Callback;
 import app.save.WorldState;
 

@@ -31,7 +31,7 @@ public final class MarkupUtils {
 
   public static String escapeMarkup(String str) {
     // A null input is returned as null rather than parsed.
-    return str != null ? StringParser.parse(str, TextFormatter.PLAIN, StringParser.H_NONE).toString() : str;
+    return str != null ? StringParser.parse(str, TextFormatter.PLAIN, StringParser.LinkHandler.NONE).toString() : str;
   }
 
   public static String randomText() {
@@ -40,7 +40,21 @@ public final class MarkupUtils {
   }
 
   public static CharSequence sanitize(String str) {
-    return StringParser.parse(str, formatter, StringParser.H_NONE);
+    return StringParser.parse(str, formatter, StringParser.LinkHandler.NONE);
+  }
+
+  /**
+   * Escapes the markup marks so that the text shows literally, for example "{ITER}".
+   */
+  public static String escape(String str) {
+    return TagDefinitions.escape(str);
+  }
+
+  /**
+   * The text in the given color, shown literally.
+   */
+  public static TextBuilder toStyledText(int i, CharSequence charSequence) {
+    return parseWithWidth(i, charSequence.toString());
   }
 
   public static TextBuilder parseFlashing(String str) {
@@ -96,7 +110,7 @@ public final class MarkupUtils {
   }
 
   public static String formatColor(KeyCode keyCode) {
-    return IconCodes.iconFor(keyCode, false);
+    return IconCodes.formatKey(keyCode, false);
   }
 
   /**
@@ -125,7 +139,7 @@ public final class MarkupUtils {
         // The scan resumes after the inserted icon, so the icon text is never matched again. For
         // example, in "a cat{X}", "cat" ends at the '{'.
         if (formatter.cache.contains(str.substring(i, end))) {
-          String icon = IconCodes.toIcon(str.substring(i, end));
+          String icon = IconCodes.icon(str.substring(i, end));
           String prefix = str.substring(0, i);
           str = prefix + icon + str.substring(end);
           i += icon.length();
@@ -156,7 +170,7 @@ public final class MarkupUtils {
   }
 
   public static String wrapWink(String str, int i, long j) {
-    char c = TagDefinitions.INSTANCE.separator;
+    char c = TagDefinitions.INSTANCE.pipe;
     // The color and the duration are joined by the tag separator, for example
     // {WINK:<hex><sep>500}.
     return "{WINK:" + ArrayUtil.formatColor(i, true, true) + c + j + "}" + str + "{/WINK}";

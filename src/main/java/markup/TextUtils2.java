@@ -6,6 +6,7 @@ import app.math.MathUtil;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 import text.StyledSequence;
+import text.TagDefinitions;
 import text.TextBuilder;
 
 public final class TextUtils2 {
@@ -634,6 +635,18 @@ public final class TextUtils2 {
             }
         }
         return newArray;
+    }
+
+    /**
+     * The frames escaped for a tag value and joined by the tag separator, as a LOOP tag takes them.
+     */
+    public static String joinFrames( CharSequence[] frames ) {
+        final StringBuilder builder = new StringBuilder();
+        for( int i = 0; i < frames.length; i++ ) {
+            if( i > 0 ) builder.append( TagDefinitions.INSTANCE.pipe );
+            builder.append( TagDefinitions.escape( frames[ i ].toString() ) );
+        }
+        return builder.toString();
     }
 
     public static String abbreviate( int maxLength, String str ) {

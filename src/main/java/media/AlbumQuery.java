@@ -16,7 +16,7 @@ public final class AlbumQuery extends RpcClient<PackDownload, PackUriWithHash, O
 
     @Override
     public final Serializer<PackUriWithHash> newItemSerializer() {
-        return PackUriWithHash.SERIALIZER;
+        return PackUriWithHash.serializer;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ArtistQuery extends RpcClient<ContactList, PackUriWithHash, O
 
     @Override
     public final Serializer<PackUriWithHash> newItemSerializer() {
-        return PackUriWithHash.SERIALIZER;
+        return PackUriWithHash.serializer;
     }
 
     @Override

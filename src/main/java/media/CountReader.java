@@ -4,12 +4,12 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.pack.PackSizeCallback;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
 /**
  * Parses a response carrying one long count or a serialized error.
  */
-public final class CountReader implements Rpc.ResponseHandler {
+public final class CountReader implements Request.ResponseListener {
 
     public final Callback callback;
 

@@ -5,12 +5,12 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.movie.PictImage;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
 /**
  * Parses a response holding an optional array of images.
  */
-public final class ItemArrayReader implements Rpc.ResponseHandler {
+public final class ItemArrayReader implements Request.ResponseListener {
 
     public final Callback callback;
 

@@ -7,12 +7,12 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.pack.PackSheetsCallback;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
 /**
  * Reads a counted list of contacts, binding each to the service before completing the batch.
  */
-public final class ListItemReader implements Rpc.ResponseHandler {
+public final class ListItemReader implements Request.ResponseListener {
 
     public final TrackQuery service;
     public final Callback callback;

@@ -3,12 +3,12 @@ package media;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
 /**
  * Parses a response carrying one byte array or a serialized error.
  */
-public final class SingleItemReader implements Rpc.ResponseHandler {
+public final class SingleItemReader implements Request.ResponseListener {
 
     public final Callback callback;
 

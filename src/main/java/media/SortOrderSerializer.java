@@ -23,6 +23,6 @@ public final class SortOrderSerializer extends Serializer {
     @Override
     public final void writeObject(final ControlWriter store, final Object data) {
         // Writes the ordinal as one byte, which the reader uses as the index into VALUES.
-        store.writeByte2((byte) ((TrackRecord.SortOrder) data).ordinal());
+        store.writeByte((byte) ((TrackRecord.SortOrder) data).ordinal());
     }
 }

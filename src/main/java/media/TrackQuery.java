@@ -9,7 +9,7 @@ import app.error.SerializableException;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 import security.Auth;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
@@ -27,7 +27,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
                                   final PackUri item,
                                   final boolean bgTask) {
         try {
-            final Rpc.RequestWriter request = newFlaggedRequest();
+            final Request.Builder request = newFlaggedRequest();
             // The opcode byte must precede the fields, which the server reads in this fixed order.
             request.writeByte((byte) 10);
             // A false flag stands for no item, so a null item is allowed.
@@ -42,7 +42,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
             }
 
             request.writeBoolean(bgTask);
-            request.send(new Rpc.ResponseHandler() {
+            request.send(new Request.ResponseListener() {
 
                 @Override
                 public final void onResponse(final LookaheadReader reader) {
@@ -70,7 +70,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
 
     @Override
     public final Serializer<PackUriWithHash> newItemSerializer() {
-        return PackUriWithHash.SERIALIZER;
+        return PackUriWithHash.serializer;
     }
 
     @Override

@@ -4,12 +4,12 @@ import app.bytes.LookaheadReader;
 import app.contact3.LongPair;
 import app.error.SerializableException;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
 /**
  * Parses a response holding an optional pair of longs.
  */
-public final class TrackRangeReader implements Rpc.ResponseHandler {
+public final class TrackRangeReader implements Request.ResponseListener {
 
     public final Callback callback;
 

@@ -93,10 +93,10 @@ public final class TrackRecord extends ClientState {
             // The leading block is written only for a non-null item, but the later fields still
             // dereference the item.
             if (item != null) {
-                store.writeSignedInt(1);
+                store.beginBlock(1);
                 store.writeBoolean(item.source != null);
                 if (item.source != null) {
-                    store.writeSignedInt(1);
+                    store.beginBlock(1);
                     TimeUuid.serializer.write(store, (TimeUuid) item.source.item);
                     store.writeEnd();
                 }
@@ -112,9 +112,9 @@ public final class TrackRecord extends ClientState {
             store.writeBoolean(item.shared);
             store.writeString(item.album);
             // the flag field is only written for version 2 and later
-            store.writeUnsignedInt(2);
+            store.writeLimit(2);
             ContactFlag.SERIALIZER.write(store, item.extra);
-            store.writeUnsignedInt(1);
+            store.writeLimit(1);
             store.writeBoolean(item.images != null);
             if (item.images != null) {
                 store.writeInt(item.images.length);

@@ -708,7 +708,7 @@ public final class PacketCodec extends Serializer {
 			}
 			break;
 		case 904:
-			value = (Rule) StateUpdateAction.CODEC.read(reader);
+			value = (Rule) StateUpdateAction.codec.read(reader);
 			break;
 		case 905:
 			value = (Rule) InquiryRequest.CODEC.read(reader);
@@ -765,7 +765,7 @@ public final class PacketCodec extends Serializer {
 			}
 			break;
 		case 912:
-			value = (Rule) RandomStrike.CODEC.read(reader);
+			value = (Rule) RandomStrike.codec.read(reader);
 			break;
 		case 913:
 			value = (Rule) TargetEventAction.serializer.read(reader);
@@ -852,9 +852,9 @@ public final class PacketCodec extends Serializer {
 			// For several ids the codec output sits between a leading unsigned value and a
 			// trailing 1. These values are part of the written layout for that id and must keep
 			// their place around the codec call.
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			Suggestion.CODEC.write(writer, (Suggestion) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 100:
 			RefreshEffect.codec.write(writer, (RefreshEffect) packet);
@@ -870,7 +870,7 @@ public final class PacketCodec extends Serializer {
 			// An inline write mirrors the inline read: a true presence flag, a block depth of 1,
 			// the fields in read order, then writeEnd to close the block.
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action.target);
 			ZoomLevel.codec.write(writer, action.link);
 			writer.writeEnd();
@@ -878,7 +878,7 @@ public final class PacketCodec extends Serializer {
 		case 301:
 			SetStance action0 = (SetStance) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action0.unit);
 			ZoomLevel.codec.write(writer, action0.stance);
 			writer.writeEnd();
@@ -886,7 +886,7 @@ public final class PacketCodec extends Serializer {
 		case 302:
 			LegacyUnitLimitAction action1 = (LegacyUnitLimitAction) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action1.target);
 			ZoomLevel.codec.write(writer, action1.limit);
 			writer.writeEnd();
@@ -894,7 +894,7 @@ public final class PacketCodec extends Serializer {
 		case 303:
 			LegacyLevelAction action2 = (LegacyLevelAction) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action2.target);
 			ZoomLevel.codec.write(writer, action2.level);
 			writer.writeEnd();
@@ -902,7 +902,7 @@ public final class PacketCodec extends Serializer {
 		case 304:
 			AssignMode action3 = (AssignMode) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action3.unitId);
 			ZoomLevel.codec.write(writer, action3.mode);
 			writer.writeEnd();
@@ -914,30 +914,30 @@ public final class PacketCodec extends Serializer {
 			ResearchReset.CODEC.write(writer, (ResearchReset) packet);
 			break;
 		case 307:
-			AttachLink.CODEC.write(writer, (AttachLink) packet);
+			AttachLink.codec.write(writer, (AttachLink) packet);
 			break;
 		case 308:
 			ApplyEffect effect = (ApplyEffect) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, effect.unitId);
 			Priority.CODEC.write(writer, effect.effect);
 			writer.writeEnd();
 			break;
 		case 309:
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			PresetFlag.CODEC.write(writer, (PresetFlag) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 310:
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			CollateralDamage.CODEC.write(writer, (CollateralDamage) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 311:
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			SupplyCut.CODEC.write(writer, (SupplyCut) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 400:
 			EncampEffect.codec.write(writer, (EncampEffect) packet);
@@ -952,7 +952,7 @@ public final class PacketCodec extends Serializer {
 			ApplyEffectAction.codec.write(writer, (ApplyEffectAction) packet);
 			break;
 		case 404:
-			MovePointRefund.CODEC.write(writer, (MovePointRefund) packet);
+			MovePointRefund.codec.write(writer, (MovePointRefund) packet);
 			break;
 		case 405:
 			ResetStatsEffect.codec.write(writer, (ResetStatsEffect) packet);
@@ -999,7 +999,7 @@ public final class PacketCodec extends Serializer {
 		case 420:
 			PowerAction action4 = (PowerAction) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action4.target);
 			PowerType.SERIALIZER.write(writer, action4.powerType);
 			writer.writeEnd();
@@ -1007,20 +1007,20 @@ public final class PacketCodec extends Serializer {
 		case 421:
 			// The leading value here is 3, not 2. Each id keeps its own leading value and these
 			// must not be unified.
-			writer.writeUnsignedInt(3);
+			writer.writeLimit(3);
 			MarkReadyAction.SERIALIZER.write(writer, (MarkReadyAction) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 422:
 			// The leading value is 5 for this id.
-			writer.writeUnsignedInt(5);
+			writer.writeLimit(5);
 			RenameUnit.codec.write(writer, (RenameUnit) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 423:
-			writer.writeUnsignedInt(3);
+			writer.writeLimit(3);
 			RenameUnit2.CODEC.write(writer, (RenameUnit2) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 500:
 			PairedAttackEffect.codec.write(writer, (PairedAttackEffect) packet);
@@ -1066,31 +1066,31 @@ public final class PacketCodec extends Serializer {
 		case 513:
 			// For 513 the inline body is also wrapped by the leading 2 and the trailing 1, unlike
 			// the other inline cases.
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			// This cast is done after the leading value has already been written. A wrong type
 			// therefore fails partway through a record.
 			StartTask action5 = (StartTask) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, action5.unit);
 			Snapshot.CODEC.write(writer, action5.task);
 			writer.writeEnd();
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 514:
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			ResetSlot.CODEC.write(writer, (ResetSlot) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 515:
-			writer.writeUnsignedInt(4);
+			writer.writeLimit(4);
 			StencilFuncOp.serializer.write(writer, (StencilFuncOp) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 516:
-			writer.writeUnsignedInt(4);
+			writer.writeLimit(4);
 			TransferAction.serializer.write(writer, (TransferAction) packet);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 			break;
 		case 900:
 			// The cast only checks the type. These types carry no fields, so only a present flag
@@ -1110,7 +1110,7 @@ public final class PacketCodec extends Serializer {
 			CommonUtils.configureAndFinish(writer, true, 1);
 			break;
 		case 904:
-			StateUpdateAction.CODEC.write(writer, (StateUpdateAction) packet);
+			StateUpdateAction.codec.write(writer, (StateUpdateAction) packet);
 			break;
 		case 905:
 			InquiryRequest.CODEC.write(writer, (InquiryRequest) packet);
@@ -1118,9 +1118,9 @@ public final class PacketCodec extends Serializer {
 		case 906:
 			ByteAdjustEffect adjust = (ByteAdjustEffect) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			// The amount is written with writeByte2 inside a depth-1 block.
-			writer.writeByte2(adjust.amount);
+			writer.writeByte(adjust.amount);
 			writer.writeEnd();
 			break;
 		case 907:
@@ -1129,7 +1129,7 @@ public final class PacketCodec extends Serializer {
 		case 908:
 			AdjustPoints action8 = (AdjustPoints) packet;
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			// The points value is a plain int in its own block.
 			writer.writeInt(action8.points);
 			writer.writeEnd();
@@ -1138,22 +1138,22 @@ public final class PacketCodec extends Serializer {
 			RetreatAction.serializer.write(writer, (RetreatAction) packet);
 			break;
 		case 910:
-			HealBonus.CODEC.write(writer, (HealBonus) packet);
+			HealBonus.codec.write(writer, (HealBonus) packet);
 			break;
 		case 911:
-			ProbabilisticBoost.CODEC.write(writer, (ProbabilisticBoost) packet);
+			ProbabilisticBoost.codec.write(writer, (ProbabilisticBoost) packet);
 			break;
 		case 912:
-			RandomStrike.CODEC.write(writer, (RandomStrike) packet);
+			RandomStrike.codec.write(writer, (RandomStrike) packet);
 			break;
 		case 913:
 			TargetEventAction.serializer.write(writer, (TargetEventAction) packet);
 			break;
 		case 914:
-			LoyaltyShift.CODEC.write(writer, (LoyaltyShift) packet);
+			LoyaltyShift.SERIALIZER.write(writer, (LoyaltyShift) packet);
 			break;
 		case 915:
-			RemoveUnit.CODEC.write(writer, (RemoveUnit) packet);
+			RemoveUnit.SERIALIZER.write(writer, (RemoveUnit) packet);
 			break;
 		case 916:
 			RaidTarget.CODEC.write(writer, (RaidTarget) packet);

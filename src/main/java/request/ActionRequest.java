@@ -5,7 +5,7 @@ import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.KeyEncoder;
 import app.loader.Serializer;
-import app.proto.ProtoRequest;
+import q2.Request;
 import app.rating.Rating;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.security.Credentials;
@@ -28,7 +28,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 	@Override
 	public final void sendRequest(LoggingVoidCallback callback,Wrapper.Holder action,UserId userTarget,Rating rating){
 		try{
-			ProtoRequest.RequestWriter out=newSecureRequest();
+			Request.Builder out=newSecureRequest();
 			// Opcode 1 marks the unsigned form; the server tells the two request kinds apart only
 			// by this first byte.
 			out.writeByte((byte)1);
@@ -55,7 +55,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 	@Override
 	public final void sendSignedRequest(LoggingVoidCallback callback,Wrapper.Holder action,UserId userTarget,Rating rating){
 		try{
-			ProtoRequest.RequestWriter out=newSecureRequest();
+			Request.Builder out=newSecureRequest();
 			// Opcode 2 marks the signed form; the rest of the body keeps the same layout as
 			// sendRequest.
 			out.writeByte((byte)2);

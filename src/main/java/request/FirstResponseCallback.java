@@ -2,7 +2,7 @@ package request;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.proto.ProtoRequest;
+import q2.Request;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.render4.VoidCallback;
 
@@ -10,7 +10,7 @@ import app.render4.VoidCallback;
  * Decodes the reply to an unsigned request: a leading boolean, then a serialized exception only
  * when that boolean is false.
  */
-public final class FirstResponseCallback implements ProtoRequest.ResponseHandler {
+public final class FirstResponseCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 

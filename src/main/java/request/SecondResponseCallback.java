@@ -2,7 +2,7 @@ package request;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.proto.ProtoRequest;
+import q2.Request;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.render4.VoidCallback;
 
@@ -10,7 +10,7 @@ import app.render4.VoidCallback;
  * Decodes the reply to a signed request in the same form: a success flag, then a serialized
  * exception only when the flag is false.
  */
-public final class SecondResponseCallback implements ProtoRequest.ResponseHandler {
+public final class SecondResponseCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 

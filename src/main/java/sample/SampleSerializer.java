@@ -36,7 +36,7 @@ public final class SampleSerializer extends Serializer {
         // Weight is read straight from the field rather than through getWeight, which widens it to
         // int.
         dst.writeInt(v.getRank());
-        dst.writeByte2(v.weight);
+        dst.writeByte(v.weight);
         dst.writeLong(v.getCreateMoment());
         dst.writeLong(v.getValidFromMoment());
         dst.writeLong(v.getValidUntilMoment());

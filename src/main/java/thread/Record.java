@@ -65,7 +65,7 @@ public final class Record
 				writer.writeBoolean(true);
 				// Each present field writes 1 before its content and writeEnd after it; the reader
 				// brackets it with beginBlock(1) and endBlock.
-				writer.writeSignedInt(1);
+				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, record.ref.item);
 				writer.writeEnd();	
 			} else {
@@ -75,7 +75,7 @@ public final class Record
 			// write owner
 			if (record.owner != null){
 				writer.writeBoolean(true);
-				writer.writeSignedInt(1);
+				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, record.owner.item);
 				writer.writeEnd();	
 			} else {
@@ -87,7 +87,7 @@ public final class Record
 			
 			if (record.timestamp != null){
 				writer.writeBoolean(true);
-				writer.writeSignedInt(1);
+				writer.beginBlock(1);
 				// Only the session's long value is stored; reading rebuilds the Session from it.
 				writer.writeLong(record.timestamp.millis);
 				writer.writeEnd();	

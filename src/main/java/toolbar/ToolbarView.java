@@ -136,11 +136,11 @@ public final class ToolbarView extends ViewDelegate {
             row = Layouts.horizontalBoxGap(4);
             row.addLastChild(button, false);
             row.addLastChild(Layouts.spacerWidth(4), false);
-            Widget[] column = {titleText, Layouts.spacerHeight(5), Layouts.flexibleGap(), Layouts.wrap(nameLink),
+            Widget[] column = {titleText, Layouts.spacerHeight(5), Layouts.spacer(), Layouts.wrap(nameLink),
                     Layouts.spacerHeight(3)};
             // The pattern string has one character per entry in the column array, five in all.
             row.addLastChild(new Layouts.VerticalSpannedBox("..-..", column), true);
-            row.addLastChild(Layouts.fixedGap(2, 0), false);
+            row.addLastChild(Layouts.spacerSized(2, 0), false);
         }
 
         @Override

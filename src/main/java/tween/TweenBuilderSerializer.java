@@ -82,11 +82,11 @@ public final class TweenBuilderSerializer extends Serializer {
 		t.writeBoolean(d.hasFade);
 		Easing.SERIALIZER.write(t, d.fadeInterp);
 		// The cast keeps only the low 8 bits, so values outside 0 to 255 do not round-trip.
-		t.writeByte2((byte) d.fadeArg);
+		t.writeByte((byte) d.fadeArg);
 
 		t.writeBoolean(d.hasScale);
 		Easing.SERIALIZER.write(t, d.scaleInterp);
-		t.writeByte2((byte) d.scaleArg);
+		t.writeByte((byte) d.scaleArg);
 
 		t.writeBoolean(d.hasBounce);
 		Easing.SERIALIZER.write(t, d.bounceInterp);

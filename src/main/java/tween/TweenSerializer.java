@@ -34,7 +34,7 @@ public final class TweenSerializer extends Serializer {
 
 		@SuppressWarnings("rawtypes") Decor tween = (Decor) v;
 		byte tweenType = tween.getType();
-		t.writeByte2(tweenType);
+		t.writeByte(tweenType);
 
 		switch(tweenType) {
 			case 0:

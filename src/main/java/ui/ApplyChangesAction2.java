@@ -5,7 +5,7 @@ import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
 import app.diplomacy2.TradeCallbacks;
 import app.game4.LegacyGame;
-import app.scene.Scene.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import app.sound.SoundBank;
 
 // === APPLY CHANGES ACTION ===

@@ -9,7 +9,7 @@ import app.layout2.WeightedLinearLayout;
 import app.overlay.Overlays;
 import app.ui6.Layouts;
 import app.ui8.HighlightWidget;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.StatusLabel;
 import app.ui8.TextBox;
 import app.ui8.TreeView;
@@ -64,7 +64,7 @@ public final class BuildPanel2 extends BaseDialog {
 		mainLayout.addChild(partBox, Boolean.valueOf(false));
 		this.partList = new RelationListPanel(app, new TurnListenerAdapter(this, app));
 		partPanel.addChild(Overlays.attachMarker(TutorialScenarios.marker36, this.partList, 40, 0), Boolean.valueOf(false));
-		mainLayout.addChild(new Pane(Orientation.VERTICAL), Boolean.valueOf(false));
+		mainLayout.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
 		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
 		this.selectLabel = new CaptionLabel(selectText);
 		mainLayout.addChild(this.selectLabel, Boolean.valueOf(true));

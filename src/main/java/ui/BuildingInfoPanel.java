@@ -24,7 +24,7 @@ import widgets.HintLabel;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import widgets.TitledSection;
-import world.World;
+import app.save.World;
 
 /**
  * Dialog describing one building for one settlement: its cost, upkeep, output and advancements,
@@ -63,7 +63,7 @@ public final class BuildingInfoPanel extends BaseDialog {
     public BuildingInfoPanel(AiHost host, RefreshListener parent) {
         super(host, parent, null, 500, 390);
 
-        final WeightedLinearLayout column = Layouts.rootColumn();
+        final WeightedLinearLayout column = Layouts.verticalBox();
         this.setContent(column);
 
         // BUILDING DESCRIPTION
@@ -95,7 +95,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         costBar = new AmountPanel(host, null, false);
         costSection.addLastChild(costBar, false);
         costSection.addLastChild(Overlays.attach(TutorialScenarios.COST_CASH,
-                new HintLabel(Translations.get("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
+                new HintLabel(Translations.translate("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
                 Direction.WEST), false);
 
         // Each resource gets its own row, which updateDisplay shows or hides. Row i always belongs
@@ -111,11 +111,11 @@ public final class BuildingInfoPanel extends BaseDialog {
             itemCostSections[i].addLastChild(Layouts.spacer(), true);
             itemCostBars[i] = new AmountPanel(host, item, false);
             itemCostSections[i].addLastChild(itemCostBars[i], false);
-            itemCostSections[i].addLastChild(new HintLabel(Translations.format(
+            itemCostSections[i].addLastChild(new HintLabel(Translations.translateFormat(
                     "CostTooltipItemXETC[i18n]: The amount of {0} needed to build the entity.", item.toString())), false);
         }
         costs.addLastChild(Layouts.spacerHeight(5), false);
-        costs.addLastChild(new TitledSection(buildCostRows, Translations.get("BuildCost[i18n]: Build Cost")), false);
+        costs.addLastChild(new TitledSection(buildCostRows, Translations.translate("BuildCost[i18n]: Build Cost")), false);
 
         upkeepSection = Layouts.horizontalBox();
         characteristicRows.addLastChild(upkeepSection, false);
@@ -127,7 +127,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         upkeepBar.setAmountType(1);
         upkeepSection.addLastChild(Layouts.spacer(), true);
         upkeepSection.addLastChild(upkeepBar, false);
-        upkeepSection.addLastChild(new HintLabel(Translations.get("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
+        upkeepSection.addLastChild(new HintLabel(Translations.translate("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
 
         itemUpkeepSections = new WeightedLinearLayout[host.world().resourceCount()];
         itemUpkeepBars = new AmountPanel[host.world().resourceCount()];
@@ -141,7 +141,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             itemUpkeepBars[i].setAmountType(1);
             itemUpkeepSections[i].addLastChild(Layouts.spacer(), true);
             itemUpkeepSections[i].addLastChild(itemUpkeepBars[i], false);
-            itemUpkeepSections[i].addLastChild(new HintLabel(Translations.format(
+            itemUpkeepSections[i].addLastChild(new HintLabel(Translations.translateFormat(
                     "ConsumeXETC[i18n]: Consumption of {0} is taken every turn.", item.toString())), false);
         }
 
@@ -154,12 +154,12 @@ public final class BuildingInfoPanel extends BaseDialog {
         outputBar.setColor(0xFF00A9FF);
         outputSection.addLastChild(Layouts.spacer(), true);
         outputSection.addLastChild(outputBar, false);
-        outputSection.addLastChild(new HintLabel(Translations.get("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
+        outputSection.addLastChild(new HintLabel(Translations.translate("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
 
         costs.addLastChild(Layouts.spacerHeight(8), false);
         // Only the characteristics section gets extra weight in the column. The build-cost and
         // advancement sections keep their natural height.
-        costs.addLastChild(new TitledSection(characteristicRows, Translations.get("Characteristics[i18n]: Characteristics")), true);
+        costs.addLastChild(new TitledSection(characteristicRows, Translations.translate("Characteristics[i18n]: Characteristics")), true);
 
         // ADVANCEMENT EFFECTS
         World world = host.world();
@@ -168,7 +168,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         if (world.rules.options.advancements) {
             advancementBar = new AdvanceEffectsPanel(host);
             costs.addLastChild(Layouts.spacerHeight(3), false);
-            final String title = Translations.get("Advancements[i18n]: Advancements");
+            final String title = Translations.translate("Advancements[i18n]: Advancements");
             final Layouts.HorizontalSpannedBox advancementRow = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
                     new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
                     Layouts.spacer(),
@@ -184,7 +184,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 Layouts.sized(64, 0, Layouts.spacer())}), true);
 
         // CONSTRUCT
-        constructButton = new HighlightWidget(Translations.get("Construct[i18n]: Construct"), null, true);
+        constructButton = new HighlightWidget(Translations.translate("Construct[i18n]: Construct"), null, true);
         constructButton.listener = new ConfirmAction(this, host, parent);
         column.addLastChild(Layouts.bottomBar(64, Overlays.attach(TutorialScenarios.CONSTRUCT, constructButton, Direction.SOUTH)), false);
 
@@ -216,9 +216,9 @@ public final class BuildingInfoPanel extends BaseDialog {
         if (settlement != null) {
             final AiHost host = this.host;
             final World world = host.world();
-            this.setTitle(Translations.get(selectedBuilding.nameKey));
+            this.setTitle(Translations.translate(selectedBuilding.nameKey));
             previewPanel.setImage(host.view().profile(selectedBuilding).sprite(false));
-            descriptionLabel.setText(Translations.get(selectedBuilding.descriptionKey));
+            descriptionLabel.setText(Translations.translate(selectedBuilding.descriptionKey));
             if (selectedBuilding.costs.contains(host.world().currency())) {
                 // Costs are shown as negative amounts. The bar turns orange when the price is more
                 // than the player can pay. For example, a cost of 120 against 100 gold displays

@@ -9,7 +9,7 @@ import app.overlay.Overlays;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
-import app.ui8.HelpIcon;
+import app.ui8.TitledInput;
 import app.ui8.HighlightWidget;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
@@ -73,7 +73,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         );
         costPanel.addLastChild(costField, false);
         String costLabelETC = Translations.translate("MonetaryCostETC[i18n]: The monetary cost.");
-        costPanel.addLastChild(new HelpIcon(costLabelETC), false);
+        costPanel.addLastChild(new TitledInput(costLabelETC), false);
         effectLayout.addLastChild(Layouts.spacerHeight(5), false);
 
         this.populationPanel = Layouts.horizontalBox();
@@ -86,7 +86,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         this.populationField = new BoundedCounter();
         this.populationPanel.addLastChild(this.populationField, false);
         String populationTooltip = Translations.translate("TooltipPopulationChangeETC[i18n]: Population change.");
-        this.populationPanel.addLastChild(new HelpIcon(populationTooltip), false);
+        this.populationPanel.addLastChild(new TitledInput(populationTooltip), false);
 
         WeightedLinearLayout horizontalBoxLayout2 = Layouts.horizontalBox();
         rootLayout.addLastChild(horizontalBoxLayout2, false);

@@ -10,7 +10,7 @@ import app.save.World;
 import app.ui4.Sprite;
 import app.ui6.Layouts;
 import app.ui8.ListPane;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui9.VisibilityState;
 import app.view2.Resolvers;
@@ -88,7 +88,7 @@ public final class LevelListPanel extends WeightedLinearLayout {
 
 					// Add Level x label.
 					addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] { new TextBox(androidx.activity.result.a_2.r("LevelX[i18n]: Level {0}", new Object[] { lastLevel }, builder, " "), 0xFF605F60, true),
-							Layouts.alignFillXMiddle( new Pane(Orientation.HORIZONTAL)) }) ,false);
+							Layouts.alignFillXMiddle( new ToolBar(Orientation.HORIZONTAL)) }) ,false);
 
 					addLastChild(Layouts.withPadding4(1*25, 0, 0, 0, new WrapLayout(0)),false);
 				}

@@ -8,7 +8,7 @@ import app.ui8.TextBox;
 import app.ui8.TreeView;
 import app.ui8.BoundedCounter;
 import app.ui8.AmountPanel;
-import app.ui8.HelpIcon;
+import app.ui8.TitledInput;
 import ai.AiHost;
 import app.save.World;
 import markup.Translations;
@@ -102,7 +102,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         costPanel.addLastChild(costField, false);
         String costLabelETC = Translations.translate("MonetaryCostETC[i18n]: The monetary cost.");
         
-        costPanel.addLastChild(new HelpIcon(costLabelETC), false);
+        costPanel.addLastChild(new TitledInput(costLabelETC), false);
         // Both arrays are indexed like host.getResources(), so setProvince can reach row i by the
         // same index.
         costRows = new WeightedLinearLayout[host.getResources().getCount()];
@@ -126,7 +126,7 @@ public final class RenameSettlementDialog extends BaseDialog {
                     false
             );
             costRows[index].addLastChild(costFields[index], false);
-            costRows[index].addLastChild(new HelpIcon(Translations.translateFormat("NeededXTooltipETC[i18n]: {0} required.", extraResource.toString())), false);
+            costRows[index].addLastChild(new TitledInput(Translations.translateFormat("NeededXTooltipETC[i18n]: {0} required.", extraResource.toString())), false);
         }
 
         happinessPanel = Layouts.horizontalBox();
@@ -139,7 +139,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         happinessField = new BoundedCounter();
         happinessPanel.addLastChild(happinessField, false);
         String happinessTooltip = Translations.translate("RenameHappinessETC[i18n]: Happiness changes while renaming the settlement.");
-        happinessPanel.addLastChild(new HelpIcon(happinessTooltip), false);
+        happinessPanel.addLastChild(new TitledInput(happinessTooltip), false);
 
         WeightedLinearLayout horizontalBoxLayout2 = Layouts.horizontalBox();
         rootLayout.addLastChild(horizontalBoxLayout2, false);

@@ -10,7 +10,7 @@ import app.ui6.Layouts;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.StatusLabel;
 import app.ui8.TextBox;
 import app.ui8.TreeView;
@@ -54,7 +54,7 @@ public final class ResearchPanel extends BaseDialog {
 		ResearchListenerAdapter adapter = new ResearchListenerAdapter(this);
 		this.treeView = new RecipeListPanel(app, adapter);
 		scrollPanel.addChild(Overlays.attachMarker(TutorialScenarios.marker43, this.treeView, -67, 0), Boolean.valueOf(false));
-		layoutPanel.addChild(new Pane(Orientation.VERTICAL), Boolean.valueOf(false));
+		layoutPanel.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
 		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
 		this.statusLabel = new CaptionLabel(selectText);
 		layoutPanel.addChild(this.statusLabel, Boolean.valueOf(true));

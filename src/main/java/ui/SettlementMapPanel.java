@@ -11,11 +11,11 @@ import tween.Decoration;
 import game.data.Estate;
 import estate.Fixture;
 import game.data.TileMap;
-import fonts.Font;
-import fonts.TextAlign;
+import app.text2.TextLayout;
+import app.text2.JustifyMode;
 import app.game2.GameSettings;
 import app.geometry2.PointF;
-import gfx.Surface;
+import app.image.RenderSurface;
 import app.account.ArrayUtil;
 import markup.Translations;
 import input.GestureDetector;
@@ -33,7 +33,7 @@ import town.Development;
 import unit.Unit;
 import unit.UnitType;
 import app.ui7.BaseRootLayout;
-import world.World;
+import app.save.World;
 
 /**
  * Draws a settlement's ground, its buildings, the free building spots and the decorations, and
@@ -203,12 +203,12 @@ public final class SettlementMapPanel extends BaseRootLayout {
             // null.
             if (settlement.estates.contains(entity)) {
                 final Estate.Profile profile = gameContext.view().profile(entity);
-                final Surface surface = profile.sprite(false);
+                final RenderSurface surface = profile.sprite(false);
                 // The hit box is 80% of the sprite's width and height, centred horizontally on x
                 // and extending upward from y, the building's base. For example, a 100x50 sprite
                 // at (300, 200) is hit for x in 260..339 and y in 160..199.
-                final int spotW = surface.width() * 4 / 5;
-                final int spotH = surface.height() * 4 / 5;
+                final int spotW = surface.getWidth() * 4 / 5;
+                final int spotH = surface.getHeight() * 4 / 5;
                 final int spotX = profile.x(false) - spotW / 2;
                 final int spotY = profile.y(false) - spotH;
                 if (x >= spotX && x < spotX + spotW && y >= spotY && y < spotY + spotH) {
@@ -229,13 +229,13 @@ public final class SettlementMapPanel extends BaseRootLayout {
             }
             final Decoration.Placement placement = sortedLinks.get(i);
             final Decoration.State state = gameContext.view().decoration(placement.structure);
-            Surface surface;
+            RenderSurface surface;
             if (!visible || (surface = state.altSprite) == null) {
                 surface = state.sprite;
             }
             // The row field is used as the horizontal position and column as the vertical one,
             // with the sprite anchored at its bottom centre.
-            surface.draw(canvas, placement.row - surface.width() / 2, placement.column - surface.height());
+            surface.drawAt(canvas, placement.row - surface.getWidth() / 2, placement.column - surface.getHeight());
         }
     }
 
@@ -259,7 +259,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
     public final void setSettlement(Unit settlement) {
         this.settlement = settlement;
         if (settlement != null) {
-            settlementTypeText = Translations.format("SettlementTypeX[i18n]: Settlement Type: {0}", settlement.type.toString());
+            settlementTypeText = Translations.translateFormat("SettlementTypeX[i18n]: Settlement Type: {0}", settlement.type.toString());
         } else {
             settlementTypeText = null;
         }
@@ -278,12 +278,12 @@ public final class SettlementMapPanel extends BaseRootLayout {
             for (int j = 0; j < 9; j++) {
                 for (int i = 0; i < 18; i++) {
                     final Fixture.Pair pair = world.fixture(tileMap.tiles[j * 18 + i]);
-                    Surface surface;
+                    RenderSurface surface;
                     if (!visible || (surface = pair.altSprite) == null) {
                         surface = pair.sprite;
                     }
                     if (surface != null) {
-                        surface.draw(canvas, i * 40, j * 40);
+                        surface.drawAt(canvas, i * 40, j * 40);
                     }
                 }
             }
@@ -304,14 +304,14 @@ public final class SettlementMapPanel extends BaseRootLayout {
                         continue;
                     }
                     final Estate.Profile profile = world.profile(entity);
-                    final Surface surface = profile.sprite(visible);
+                    final RenderSurface surface = profile.sprite(visible);
                     final int x = profile.x(visible);
                     final int y = profile.y(visible);
-                    final int spotW = surface.width() * 3 / 4;
+                    final int spotW = surface.getWidth() * 3 / 4;
                     // The spot is three quarters of the sprite's width and half that tall. For
                     // example, a 64-pixel sprite gives a 48x24 spot.
                     final int spotH = spotW / 2;
-                    canvas.pushTranslate(x - spotW / 2, y - surface.width() / 2);
+                    canvas.pushTranslate(x - spotW / 2, y - surface.getWidth() / 2);
                     final float w = spotW;
                     final float h = spotH;
                     canvas.pushScale(w, h);
@@ -332,9 +332,9 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     final PointF right = diamondShape.point(3);
                     final float fullX = right.x = w * 1.0F;
                     right.y = upperY;
-                    canvas.drawOutline(diamondShape, 0x40000000);
+                    canvas.fillShape(diamondShape, 0x40000000);
                     canvas.pushTranslate(0.0F, 1.0F);
-                    canvas.drawOutline(diamondShape, 0x20000000);
+                    canvas.fillShape(diamondShape, 0x20000000);
                     canvas.popTranslate();
 
                     // lower edge of the outline
@@ -352,7 +352,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     final PointF lowerLeft = diamondShape.point(3);
                     lowerLeft.x = 0.0F;
                     lowerLeft.y = lowerY;
-                    canvas.drawOutline(diamondShape, 0x50FFFFFF);
+                    canvas.fillShape(diamondShape, 0x50FFFFFF);
                     // Balances the pushTranslate made for this spot. The inner translate was
                     // already popped above.
                     canvas.popTranslate();
@@ -365,7 +365,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     continue;
                 }
                 final Estate.Profile profile = world.profile(entity);
-                final Surface surface = profile.sprite(visible);
+                final RenderSurface surface = profile.sprite(visible);
                 final int x = profile.x(visible);
                 final int y = profile.y(visible);
                 // Before each building, decorations above its base row are drawn, so buildings
@@ -376,7 +376,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                 if (!entity.equals(pressedEntity)) {
                     canvas.pushTint(visible ? ACTIVE_TINT : NORMAL_TINT);
                 }
-                surface.draw(canvas, x - surface.width() / 2, y - surface.height());
+                surface.drawAt(canvas, x - surface.getWidth() / 2, y - surface.getHeight());
                 if (!entity.equals(pressedEntity)) {
                     canvas.popTint();
                 }
@@ -386,8 +386,8 @@ public final class SettlementMapPanel extends BaseRootLayout {
 
             if (((GameSettings) ((ConfigPair) Engine.Globals.config).game).showMode.showsLabels()) {
                 final int y = height;
-                final Font font = Fonts.label;
-                font.drawText(canvas, settlementTypeText, 0xFF000000, 7, y - 20, 400, 20, TextAlign.POPULAR, TextAlign.POPULAR);
+                final TextLayout font = Fonts.label;
+                font.drawRun(canvas, settlementTypeText, 0xFF000000, 7, y - 20, 400, 20, JustifyMode.POPULAR, JustifyMode.POPULAR);
             }
         }
     }

@@ -50,7 +50,7 @@ import app.game4.GameView;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.AmountPanel;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.HighlightWidget;
 import app.ui8.MainScreen;
 import widgets.OutlinePane;
@@ -156,7 +156,7 @@ public final class SettlementScreen extends MainScreen {
                 // The achievement is chosen by matching the lowercased translated decree name, so
                 // it depends on the active language's text containing "fertility". It is recorded
                 // at most once.
-                if (StringUtils.lowerCase(Translations.resolve(decree.name)).contains("fertility")) {
+                if (StringUtils.lowerCase(Translations.translate(decree.name)).contains("fertility")) {
                     ((AchievementDefs) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localFertility);
                 }
 
@@ -435,7 +435,7 @@ public final class SettlementScreen extends MainScreen {
         WeightedLinearLayout decreesColumn = Layouts.verticalBoxWithGap(8);
         splitStack.addChildWithFlags(Layouts.spacerSized(0, 5), false, false, false);
         String decreesText = Translations.translate("Decrees[i18n]: Decrees");
-        BooleanField decreesField = new BooleanField(decreesColumn);
+        FlingScroller decreesField = new FlingScroller(decreesColumn);
         ContainerWidget decreesScroll = Overlays.buildLayer(TutorialScenarios.decreesHint, decreesField, 0, 0);
         ScrollFrame decreesFrame = new ScrollFrame(decreesScroll, decreesText);
         splitStack.addChildWithFlags(decreesFrame, false, true, true);
@@ -478,20 +478,20 @@ public final class SettlementScreen extends MainScreen {
             // Some decree types wrap their button in a HoldControl with a tip. TYPE_ONE is checked
             // separately from the TYPE_TWO/THREE chain, so the chain does not depend on it.
             if (UnitType.TYPE_ONE.equals(partialPathsDevice.id)) {
-                IconCodes codes = MarkupUtils.iconCodes;
-                CharSequence inaugurationTip = MarkupUtils.sanitize(IconCodes.keyIcon(GameIcons.inaugurationIcon, true) + " "
+                IconCodes codes = MarkupUtils.formatter;
+                CharSequence inaugurationTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.inaugurationIcon, true) + " "
                         + Translations.translate("HoldInaugurationToIncreaseHappinessETC[i18n]: Hold an inauguration festival to increase happiness."));
                 enactControl = new HoldControl(enactControl, inaugurationTip);
             }
 
             if (UnitType.TYPE_TWO.equals(partialPathsDevice.id)) {
-                IconCodes codes = MarkupUtils.iconCodes;
-                CharSequence distributeTip = MarkupUtils.sanitize(IconCodes.keyIcon(GameIcons.distributeMoneyIcon, true) + " "
+                IconCodes codes = MarkupUtils.formatter;
+                CharSequence distributeTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.distributeMoneyIcon, true) + " "
                         + Translations.translate("DistributeMoneyToIncreaseHappinessETC[i18n]: Distribute money to increase happiness."));
                 enactControl = new HoldControl(enactControl, distributeTip);
             } else if (UnitType.TYPE_THREE.equals(partialPathsDevice.id)) {
-                IconCodes codes = MarkupUtils.iconCodes;
-                CharSequence fertilityTip = MarkupUtils.sanitize(IconCodes.keyIcon(GameIcons.fertilityIcon, true) + " "
+                IconCodes codes = MarkupUtils.formatter;
+                CharSequence fertilityTip = MarkupUtils.sanitize(IconCodes.formatKey(GameIcons.fertilityIcon, true) + " "
                         + Translations.translate("HoldAFertilityFestivalETC[i18n]: Hold a fertility festival."));
                 enactControl = new HoldControl(enactControl, fertilityTip);
             }

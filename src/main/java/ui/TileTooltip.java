@@ -9,7 +9,7 @@ import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.game2.GameSettings;
 import app.image.RenderSurface;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Planet;
 import app.render3.MapRenderer2;
 import app.save.World;
@@ -219,7 +219,7 @@ public final class TileTooltip extends BaseRootLayout {
                 // Falls back to the first alliance when there is no nation or colony; this assumes
                 // alliances is not empty.
                 if (unit.own.hasNation()) {
-                    final Colony colony = unit.own.nation.colony;
+                    final Team colony = unit.own.nation.colony;
                     technology = colony != null ? colony.planet : game.getWorld().alliances.get(0);
                 } else {
                     technology = game.getWorld().alliances.get(0);

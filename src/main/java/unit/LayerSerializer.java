@@ -65,17 +65,17 @@ public final class LayerSerializer extends Serializer
 		output.writeBoolean(layer.visible);
 		// Each unsigned int written here is a marker value placed before a field group. The reader
 		// shown does not consume these markers, so writer and reader must be changed together.
-		output.writeUnsignedInt(2);
+		output.writeLimit(2);
 		output.writeInt(layer.speedNumerator);
 		output.writeInt(layer.speedDenominator);
-		output.writeUnsignedInt(1);
+		output.writeLimit(1);
 		output.writeInt(layer.shiftX);
 		output.writeInt(layer.shiftY);
 		output.writeInt(layer.lengthX);
 		output.writeInt(layer.lengthY);
-		output.writeUnsignedInt(3);
+		output.writeLimit(3);
 		output.writeBoolean(layer.animated);
-		output.writeUnsignedInt(1);
+		output.writeLimit(1);
 		output.writeInt(layer.speed);
 		output.writeInt(layer.frameCount);
 		output.writeInt(layer.startFrame);

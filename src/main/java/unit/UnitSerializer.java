@@ -13,14 +13,14 @@ import app.city.TroopGroup;
 import app.largeness.Largeness;
 import app.error.IoException;
 import app.ids.Index;
-import app.loader.ObjectSerializer;
+import app.loader.ChildSerializer;
 import app.save.World;
 
 /** Serializer for {@link Unit}s. */
-public final class UnitSerializer extends ObjectSerializer
+public final class UnitSerializer extends ChildSerializer
 {
 	@Override
-	public Object newInstance (final LookaheadReader l, final Object aux, final int version)
+	public Object readHeader (final LookaheadReader l, final Object aux, final int version)
 	{
 		final World world = (World) aux;
 
@@ -31,7 +31,7 @@ public final class UnitSerializer extends ObjectSerializer
 	}
 
 	@Override
-	public void writeBase (final ControlWriter w, final Object aux, final Object value) throws IoException
+	public void writeHeader (final ControlWriter w, final Object aux, final Object value) throws IoException
 	{
 		final World world = (World) aux;
 		final Unit u = (Unit) value;
@@ -40,7 +40,7 @@ public final class UnitSerializer extends ObjectSerializer
 	}
 
 	@Override
-	public void readFields (final LookaheadReader r, final Object aux, final Object destination, final int version)
+	public void readBody (final LookaheadReader r, final Object aux, final Object destination, final int version)
 	{
 		final World world = (World) aux;
 		final Unit u = (Unit) destination;
@@ -62,13 +62,13 @@ public final class UnitSerializer extends ObjectSerializer
 		final Occupation uo;
 		if (r.readBoolean())
 		{
-			r.readVersion(1);
+			r.beginBlock(1);
 			uo = new Occupation();
 			final Index cityId = (Index) Index.serializer.read(r);
 			uo.city = cityId != null ? world.findCity(cityId) : null;
 			uo.turns = r.readInt();
 			uo.enabled = r.readBoolean();
-			r.readEnd();
+			r.endBlock();
 		}
 		else
 		{
@@ -104,13 +104,13 @@ public final class UnitSerializer extends ObjectSerializer
 		final TroopGroup ua;
 		if (r.readBoolean())
 		{
-			r.readVersion(1);
+			r.beginBlock(1);
 			ua = new TroopGroup();
 			ua.level = r.readInt();
 			ua.defending = r.readBoolean();
 			ua.attacking = r.readBoolean();
 			ua.flanking = r.readBoolean();
-			r.readEnd();
+			r.endBlock();
 		}
 		else
 		{
@@ -132,9 +132,9 @@ public final class UnitSerializer extends ObjectSerializer
 		final ActionRule uMove;
 		if (r.readBoolean())
 		{
-			r.readVersion(1);
+			r.beginBlock(1);
 			uMove = new ActionRule();
-			r.readEnd();
+			r.endBlock();
 		}
 		else
 		{
@@ -184,11 +184,11 @@ public final class UnitSerializer extends ObjectSerializer
 		Enhancement uOut = null;
 		if (r.readBoolean())
 		{
-			r.readVersion(1);
+			r.beginBlock(1);
 			uOut = new Enhancement();
 			uOut.level = (Largeness) Largeness.SERIALIZER.read(r);
 			uOut.stack = r.readInt();
-			r.readEnd();
+			r.endBlock();
 		}
 		u.out = uOut;
 		if (uOut != null)
@@ -205,7 +205,7 @@ public final class UnitSerializer extends ObjectSerializer
 	}
 
 	@Override
-	public void writeFields (final ControlWriter w, final Object aux, final Object value) throws IoException
+	public void writeBody (final ControlWriter w, final Object aux, final Object value) throws IoException
 	{
 		final World world = (World) aux;
 		final Unit u = (Unit) value;
@@ -229,7 +229,7 @@ public final class UnitSerializer extends ObjectSerializer
 			w.writeBoolean(true);
 
 			// version
-			w.writeSignedInt(1);
+			w.beginBlock(1);
 
 			// unit.restore.strength
 			w.writeInt(u.arm.level);
@@ -261,12 +261,12 @@ public final class UnitSerializer extends ObjectSerializer
 			w.writeBoolean(true);
 
 			// version
-			w.writeSignedInt(1);
+			w.beginBlock(1);
 
 			// empty block
 
 			// transfer end marker
-			w.writeUnsignedInt(1);
+			w.writeLimit(1);
 			w.writeEnd();
 		}
 		else
@@ -288,7 +288,7 @@ public final class UnitSerializer extends ObjectSerializer
 			w.writeBoolean(true);
 
 			// version
-			w.writeSignedInt(1);
+			w.beginBlock(1);
 
 			// unit.out.level
 			Largeness.SERIALIZER.write(w, u.out.level);
@@ -308,7 +308,7 @@ public final class UnitSerializer extends ObjectSerializer
 	}
 
 	@Override
-	public int getVersion ()
+	public int version ()
 	{
 		return 1;
 	}

@@ -32,7 +32,7 @@ public final class UnitTypeSerializer extends Palette
 		ut.name = r.readString();
 		ut.description = r.readString();
 
-		final Transported.PathRules ucp = (Transported.PathRules) Transported.PathRules.SERIALIZER.read(r, library);
+		final Transported.PathRules ucp = (Transported.PathRules) Transported.PathRules.serializer.read(r, library);
 		ut.pos      = ucp;
 		if (ucp != null)
 		{
@@ -48,7 +48,7 @@ public final class UnitTypeSerializer extends Palette
 		final Occupation.OccupationFlags ucpt;
 		if (hasUcpt)
 		{
-			final int ucptVersion = r.readVersion(2);
+			final int ucptVersion = r.beginBlock(2);
 			ucpt = new Occupation.OccupationFlags();
 			ucpt.level = r.readInt();
 			ucpt.visible = r.readBoolean();
@@ -62,7 +62,7 @@ public final class UnitTypeSerializer extends Palette
 			{
 				ucpt.shared = false;
 			}
-			r.readEnd();
+			r.endBlock();
 		}
 		else
 		{
@@ -172,21 +172,21 @@ public final class UnitTypeSerializer extends Palette
 
 		// bl: enabled components
 
-		Transported.PathRules.SERIALIZER.write(w, list, ut.pos);
+		Transported.PathRules.serializer.write(w, list, ut.pos);
 
 		if (ut.own != null)
 		{
 			w.writeBoolean(true);
-			w.writeSignedInt(2);
+			w.beginBlock(2);
 
 			w.writeInt(ut.own.level);
 			w.writeBoolean(ut.own.visible);
 			w.writeBoolean(ut.own.locked);
 
-			w.writeUnsignedInt(2);
+			w.writeLimit(2);
 			w.writeBoolean(ut.own.shared);
 
-			w.writeUnsignedInt(1);
+			w.writeLimit(1);
 			w.writeEnd();
 
 		}

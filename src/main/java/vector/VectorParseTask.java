@@ -24,9 +24,9 @@ import java.util.Arrays;
 /**
  * Parses vector data.
  */
-public final class VectorParseTask extends Callback<String, BoundsCalculator>
+public final class VectorParseTask extends Callback<String>
 {
-	public final Callback<BoundsCalculator, ?> callback;
+	public final Callback<BoundsCalculator> callback;
 	public final Handle source;
 	
 	//public
@@ -42,7 +42,7 @@ public final class VectorParseTask extends Callback<String, BoundsCalculator>
 	@Override
 	public final void onSuccess(final String json)
 	{
-		final Callback<BoundsCalculator, ?> ixs = this.callback;
+		final Callback<BoundsCalculator> ixs = this.callback;
 		try
 		{
 			// Expects a top-level "paths" object whose members are named shapes; a missing key or

@@ -32,7 +32,7 @@ import app.task.ClearAssignmentsTask;
 
 import app.log2.Log2;
 
-import app.model3.Colony;
+import app.model3.Team;
 
 import app.model3.DiplomaticStance;
 
@@ -293,7 +293,7 @@ public final class PlanCapture extends Plan {
 			} else if (self.armor.getRelation(owner) != DiplomaticStance.AT_WAR) {
 				return 2;
 			} else {
-				final Colony friendlyLeague = owner.group;
+				final Team friendlyLeague = owner.group;
 				if (friendlyLeague != null && friendlyLeague.equals(self.group)) {
 					// captured by an ally
 					return 1;

@@ -2,7 +2,7 @@ package app.account;
 
 import analytics.Tracker;
 import app.daemon.ManagerSetImpl;
-import async.Progress;
+import app.render4.VoidCallback;
 import contact.Contact;
 import app.ui6.ErrorDialogs;
 import markup.Translations;
@@ -12,7 +12,7 @@ import app.ui9.MessageType;
  * Finishes the account check. A username that differs from the earlier one triggers a warning
  * unless skipWarning is set.
  */
-public final class AccountCheckResultTask extends Progress.Adapter {
+public final class AccountCheckResultTask extends VoidCallback {
    public final AccountCheckCallback callback;
    public final boolean skipWarning;
 
@@ -50,8 +50,8 @@ public final class AccountCheckResultTask extends Progress.Adapter {
             } else {
                ErrorDialogs.showMessageWithListener(
                   MessageType.WARNING,
-                  Translations.get("MultipleAccounts[i18n]: Multiple Accounts"),
-                  Translations.format(
+                  Translations.translate("MultipleAccounts[i18n]: Multiple Accounts"),
+                  Translations.translateFormat(
                      "MultipleAccountsWarningETC[i18n]: You appear to be using multiple accounts which is against our fair-play policy, i.e. no cheating. Accounts not following the guidelines will be closed.\n\nPlease contact the {LINK:{0}}moderators{/LINK} if you think your received this message in error and explain your situation.",
                      "mail://" + Contact.MODERATOR_ADDRESS
                   ),

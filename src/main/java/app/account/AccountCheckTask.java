@@ -1,7 +1,7 @@
 package app.account;
 
 import app.daemon.ManagerSetImpl;
-import async.Progress;
+import app.render4.VoidCallback;
 import app.render4.DelayedTask;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -25,7 +25,7 @@ public final class AccountCheckTask extends DelayedTask {
       this.progressDialog.dismiss();
       CredentialsPrompt prompt = new CredentialsPrompt(new CredentialsPrompt.Listener() {
          public final void onCancel() {
-            ((ManagerSetImpl)AccountCheckTask.this.session.context).services.getSyncService().restart(Progress.NONE);
+            ((ManagerSetImpl)AccountCheckTask.this.session.context).services.getSyncService().restart(VoidCallback.DEFAULT);
          }
 
          public final void onCredentials(String username, String password) {

@@ -32,7 +32,7 @@ import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
 import app.security.Permissions;
 import app.session3.UserManager;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -179,12 +179,12 @@ public final class AccountScreen extends TrayView {
       public Content(Resolvers.Cache cache, CoinSprites sprites) {
          super(cache);
 
-         TextOverlayRenderer tabRenderer = ((Theme) styles()).tabRenderer();
+         TextOverlayRenderer tabRenderer = ((StyleParser) styles()).tabRenderer();
          ChoiceGroup tabBar = new ChoiceGroup(tabRenderer, 8);
 
          rootLayout.addLastChild(tabBar, true);
 
-         Theme theme = (Theme) styles();
+         StyleParser theme = (StyleParser) styles();
          SpacerElement splitMenu = androidx.activity.result.a_2.e(theme, theme);
          // Menu splits once it is at least 600 wide (MinSizeCondition).
          SplitStackLayout listPanel = new SplitStackLayout(splitMenu, 4, new SplitStackLayout.MinSizeCondition(600));
@@ -196,7 +196,7 @@ public final class AccountScreen extends TrayView {
          // afterwards.
          binding.setDisplayOptions(((ManagerSetImpl) defaultRequest).network.userManager);
 
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          ShadeElement bgProfile = CommonUtils.createFirst(theme, theme);
          AlignedCell profileChoice = Layouts.alignFillXTop(profileView);
          listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
@@ -223,24 +223,24 @@ public final class AccountScreen extends TrayView {
             }
          }).setVisible(false);
          Dropdown editProfile = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
          Dropdown editRole = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  null,
                  sprites.left);
          editRole.listener = new ViewProfileListener();
 
          Dropdown editSettings = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
          editSettings.listener = new SettingsListener();
 
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          ShadeElement buttons = CommonUtils.createFirst(theme, theme);
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          TextStyle profileTitleStyle = CommonUtils.createSecond(theme, theme);
          String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
          // Span strings seem to carry one character per child: three children here, two for the
@@ -248,18 +248,18 @@ public final class AccountScreen extends TrayView {
          ContainerWidget profileRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
                  Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
-                                 Layouts.centerY(
+                                 Layouts.alignFillXMiddle(
                                          new TextElement(profileTitleStyle, profileTitle)))),
                  editRole,
                  Layouts.sizedBox(140, 0, editAvatar)
          });
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          TextStyle settingsTitleStyle = CommonUtils.createSecond(theme, theme);
          String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.sizedBox(8, 0,
                          Layouts.alignLeft(
-                                 Layouts.centerY(
+                                 Layouts.alignFillXMiddle(
                                          new TextElement(settingsTitleStyle, settingsTitle)))),
                  Layouts.sizedBox(140, 0, editSettings)
          });
@@ -268,18 +268,18 @@ public final class AccountScreen extends TrayView {
          ), false, false, false);
 
          Dropdown showPayments = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  "$", null);
          showPayments.listener = new PaymentsListener();
 
          Dropdown showProducts = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
                  null);
 
          showProducts.listener = new ProductsListener();
          Dropdown showRestore = new Dropdown(
-                 ((Theme) styles()).smallLabel(),
+                 ((StyleParser) styles()).smallLabel(),
                  androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
                  null);
          showRestore.listener = new RestoreListener();
@@ -292,7 +292,7 @@ public final class AccountScreen extends TrayView {
          boolean isNonIOS = AppRegistry.Environment.current().clientPlatform != Platform.APPLE;
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
-                    ((Theme) styles()).smallLabel(),
+                    ((StyleParser) styles()).smallLabel(),
                     androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
             redeem.listener = new Dropdown.ToggleAdapter() {
                @Override
@@ -305,33 +305,33 @@ public final class AccountScreen extends TrayView {
                }
             };
 
-            theme = (Theme) styles();
+            theme = (StyleParser) styles();
             TextStyle redeemTitleStyle = CommonUtils.createSecond(theme, theme);
             String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
-                    Layouts.centerY(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
+                    Layouts.alignFillXMiddle(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
                     Layouts.sizedBox(140, 0, redeem)});
          } else {
             showPromo = Layouts.spacer();
          }
 
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          ShadeElement bgInventory = CommonUtils.createFirst(theme, theme);
 
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          TextStyle inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
          String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
          ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
-                 Layouts.centerY(
+                 Layouts.alignFillXMiddle(
                          Layouts.alignLeft(
                                  new TextElement(inventoryTitleStyle, inventoryTitle))),
                  showPayments,
                  Layouts.sizedBox(140, 0, showProducts)});
-         theme = (Theme) styles();
+         theme = (StyleParser) styles();
          TextStyle fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
          String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
          ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
-                 Layouts.centerY(
+                 Layouts.alignFillXMiddle(
                          Layouts.alignLeft(
                                  new TextElement(fixPurchasesStyle, fixPurchasesTitle))),
                  Layouts.sizedBox(140, 0, showRestore)});

@@ -8,7 +8,7 @@ import markup.Translations;
 import indicators.Spinner;
 import screens.PanelRegistry;
 import session.SessionRecord;
-import skin.Skin;
+import app.font.StyleParser;
 import stylesets.StyleFactory;
 import ui.Container;
 import windows.TitledWindow;
@@ -22,12 +22,12 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
 
    public AnnouncementsScreen(PanelRegistry.Context context) {
       super(context);
-      Skin listSkin;
-      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (Skin)this.getSkin(), listSkin), 16, new ListBox.FixedWidth(600));
+      StyleParser listSkin;
+      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.getSkin(), listSkin), 16, new ListBox.FixedWidth(600));
       this.list.init();
-      Skin windowSkin;
-      this.window = new TitledWindow(StyleFactory.windowStyle(windowSkin = (Skin)this.getSkin(), windowSkin), null, null, null);
-      this.window.title = Translations.get("Announcements[i18n]: Announcements");
+      StyleParser windowSkin;
+      this.window = new TitledWindow(StyleFactory.windowStyle(windowSkin = (StyleParser)this.getSkin(), windowSkin), null, null, null);
+      this.window.title = Translations.translate("Announcements[i18n]: Announcements");
       // Content is bounded between 50 and 600.
       this.window.setContent(Layouts.bounded(50, 600, this.list));
    }

@@ -23,7 +23,7 @@ import app.factory.SceneHost;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.font2.ImageBase;
-import app.gfx.Drawable;
+import app.image.RenderSurface;
 import app.ids.Address;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
@@ -42,7 +42,7 @@ import app.geometry.Insets;
 import app.geometry.Offset;
 import app.metrics.Size;
 import app.network.ForegroundState;
-import app.registry.Registry;
+import app.view2.Resolvers;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
 import app.render.Graphics;
@@ -52,7 +52,7 @@ import app.skins.PanelSkin;
 import app.store2.KeyedCache;
 import app.tabs.TabBarWidget;
 import app.text.StringHelpers;
-import app.text2.Font;
+import app.text2.TextLayout;
 import app.text2.FontSource;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
@@ -134,7 +134,7 @@ public final class ChatScreen extends TrayBase {
     public final ChatView.Listener chatListener;
     public final app.layout2.PaddedBox panel;
 
-    public ChatContent(Registry.Cache cache, ContextHolder holder, ViewSource viewSource) {
+    public ChatContent(Resolvers.Cache cache, ContextHolder holder, ViewSource viewSource) {
       super(cache);
       Resources res = holder.source;
       this.frame =
@@ -186,7 +186,7 @@ public final class ChatScreen extends TrayBase {
             @Override public final void updateHover(FrameEvent event) {
               ChatContent content = ChatContent.this;
               ManagerSetImpl session = (ManagerSetImpl) content.defaultRequest;
-              boolean off = ((TrayPanel.Settings) session.status().settings).isOff();
+              boolean off = ((TrayPanel.Settings) session.getStatus().settings).isOff();
               // The game controls replace the badge only while the tray is on and a game tab
               // exists; otherwise the badge shows and both game rows are gone.
               if (!off && content.tabs.containsKey(ChatTab.GAME)) {
@@ -205,7 +205,7 @@ public final class ChatScreen extends TrayBase {
 
               // The setting is read a second time, so the tournament row follows the current
               // value.
-              boolean offNow = ((TrayPanel.Settings) session.status().settings).isOff();
+              boolean offNow = ((TrayPanel.Settings) session.getStatus().settings).isOff();
               if (!offNow) {
                 // The tournament row depends on the deep background snapshot having a target. The
                 // highlight check then reads the plain background snapshot, which the code does
@@ -307,7 +307,7 @@ public final class ChatScreen extends TrayBase {
             super.paint(canvas);
             ChatContent content = ChatContent.this;
             // No pulse while the tray is off or before resetTimer has set lastTickTime.
-            if (!((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).status().settings).isOff()
+            if (!((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff()
                 && content.lastTickTime != Long.MIN_VALUE) {
               double elapsed = (Clock.Timer.currentMillis() - content.lastTickTime) / 1000.0;
               // pulse the chat icon once a second for about four seconds
@@ -318,12 +318,12 @@ public final class ChatScreen extends TrayBase {
                 float phase = (float) (elapsed % 1.0);
                 if (phase < 0.5F) {
                   canvas.pushTranslate(16.0F, 30.0F);
-                  Drawable icon = (ImageBase) chatIcon;
+                  RenderSurface icon = (ImageBase) chatIcon;
                   // The scale is centred on the icon middle, so the pulse grows in place around
                   // the button icon.
                   canvas.pushScale(2.5F * phase + 1.0F, icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
-                  canvas.pushAlpha((0.5F - phase) * 2.0F);
-                  ((Drawable.Paintable) icon).draw(canvas, 0, 0);
+                  canvas.setAlpha((0.5F - phase) * 2.0F);
+                  ((RenderSurface) icon).drawAt(canvas, 0, 0);
                   // The pops undo the three pushes above in reverse order; the canvas stacks must
                   // stay balanced.
                   canvas.popColor();
@@ -342,10 +342,10 @@ public final class ChatScreen extends TrayBase {
           @Override public final void onClick() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             // Each click flips the tray setting. The hover pass and setLayout read the same flag.
-            if (((TrayPanel.Settings) session.status().settings).isOff()) {
-              ((TrayPanel.Settings) session.status().settings).setOff(false);
+            if (((TrayPanel.Settings) session.getStatus().settings).isOff()) {
+              ((TrayPanel.Settings) session.getStatus().settings).setOff(false);
             } else {
-              ((TrayPanel.Settings) session.status().settings).setOff(true);
+              ((TrayPanel.Settings) session.getStatus().settings).setOff(true);
             }
           }
         };
@@ -468,7 +468,7 @@ public final class ChatScreen extends TrayBase {
       // the keys.
       StringHelpers.append("SendChatMessageETC[i18n]: Open popup to send a chat message.", builder, "\n\n");
       CharSequence sendText =
-        MarkupUtils.markup(
+        MarkupUtils.sanitize(
           builder.append(Shortcut.PUBLIC_CHAT.getLabel())
             .append(": ")
             .append(Translations.translate("PublicMessage[i18n]: Public Message"))
@@ -543,7 +543,7 @@ public final class ChatScreen extends TrayBase {
             if (status != null && status.getStatus().target != null) {
               // Opens centred on the stage, and only when the foreground snapshot still has a
               // target at click time. The hover check used the background snapshots.
-              TournamentPopup popup = (TournamentPopup) Registry.Resolvers.getInstance(TournamentPopup.TYPE);
+              TournamentPopup popup = (TournamentPopup) Resolvers.sharedCache.get(TournamentPopup.TYPE);
               popup.setHost(state.defaultRequest);
               Stage stage = Layouts.debugOverlay;
               popup.show(stage, stage.width / 2, stage.height / 2);
@@ -553,8 +553,8 @@ public final class ChatScreen extends TrayBase {
       StyleParser tournamentStyles = (StyleParser) this.getStyles();
       TooltipView tournamentTooltip = androidx.activity.result.a_2.i(tournamentStyles, tournamentStyles);
       CharSequence tournamentText =
-        MarkupUtils.markup(
-          Translations.format(
+        MarkupUtils.sanitize(
+          Translations.translateFormat(
             "InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
             GameSummary.TITLE));
       this.tournamentRow =
@@ -614,7 +614,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void paint(Canvas canvas) {
             int buttonWidth = width;
             int buttonHeight = height;
-            ((Drawable.Paintable) (ImageBase) panelShadow).drawStretched(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
+            ((RenderSurface) (ImageBase) panelShadow).drawInRect(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
             long count = ((ManagerSetImpl) ChatContent.this.defaultRequest).network.profile.getOnlineCount();
             // The label string is rebuilt only when the online count changes, not on every frame.
             if (count != this.shownCount) {
@@ -626,12 +626,12 @@ public final class ChatScreen extends TrayBase {
                 this.label = String.valueOf(count);
               }
             }
-            ((Drawable.Paintable) (ImageBase) peopleIcon).draw(canvas, 2, 29);
-            ((Font) countFont)
-              .drawText(canvas, this.label, -6250336, buttonWidth - 102, 28, 100, 20, JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR);
+            ((RenderSurface) (ImageBase) peopleIcon).drawAt(canvas, 2, 29);
+            ((TextLayout) countFont)
+              .drawRun(canvas, this.label, -6250336, buttonWidth - 102, 28, 100, 20, JustifyMode.POPULAR_OPPOSITE, JustifyMode.POPULAR);
             // The bar fills from x=17 to the left edge of the count text, less a 20 px margin, so
             // it shortens as the number grows.
-            canvas.fillRect(17.0F, 34.0F, buttonWidth - ((Font) countFont).getTextWidth(this.label) - 20, 6.0F, -15724528);
+            canvas.fillRect(17.0F, 34.0F, buttonWidth - ((TextLayout) countFont).measureWidth(this.label) - 20, 6.0F, -15724528);
             super.paint(canvas);
           }
         };
@@ -679,7 +679,7 @@ public final class ChatScreen extends TrayBase {
             ChatContent content = ChatContent.this;
             // The session handles the link first; the presenter callback gets only the links the
             // session declines.
-            if (!((ManagerSetImpl) content.defaultRequest).status().handleLink(link)) {
+            if (!((ManagerSetImpl) content.defaultRequest).getStatus().handleLink(link)) {
               content.callback.onLink(link);
             }
           }
@@ -720,7 +720,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void updateHover(FrameEvent event) {
             super.updateHover(event);
             ChatContent content = ChatContent.this;
-            boolean off = ((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).status().settings).isOff();
+            boolean off = ((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff();
             // A tab shows collapsed while the tray is off, and this is set again on each hover
             // pass.
             for (int i = 0; i < content.tabs.list.size; i++) {
@@ -777,7 +777,7 @@ public final class ChatScreen extends TrayBase {
         new ChatView.Listener() {
           @Override public final void onLink(String link) {
             ChatContent content = ChatContent.this;
-            if (!((ManagerSetImpl) content.defaultRequest).status().handleLink(link)) {
+            if (!((ManagerSetImpl) content.defaultRequest).getStatus().handleLink(link)) {
               content.callback.onLink(link);
             }
           }
@@ -805,7 +805,7 @@ public final class ChatScreen extends TrayBase {
       if (((ManagerSetImpl) this.defaultRequest).network.profile.hasMainChat()) {
         ChatChannel.ChatSource mainSource = ((ManagerSetImpl) this.defaultRequest).network.profile.getChatRoom().source;
         ChatView.ChatViewControl control =
-          (ChatView.ChatViewControl) Registry.Resolvers.getInstance(ChatView.ChatViewControl.TYPE);
+          (ChatView.ChatViewControl) Resolvers.sharedCache.get(ChatView.ChatViewControl.TYPE);
         ChatView mainView = new ChatView(control, mainSource);
         mainView.listener = this.chatListener;
         this.tabs.put(ChatTab.MAIN, mainView);
@@ -884,7 +884,7 @@ public final class ChatScreen extends TrayBase {
      */
     @Override public final void setLayout(boolean expanded) {
       if (expanded) {
-        ((TrayPanel.Settings) ((ManagerSetImpl) this.defaultRequest).status().settings).setOff(true);
+        ((TrayPanel.Settings) ((ManagerSetImpl) this.defaultRequest).getStatus().settings).setOff(true);
         this.rootRow.setVisibility(VisibilityState.INVISIBLE_GONE);
         this.panelToggle.setVisibility(VisibilityState.VISIBLE);
         // wide screens show the tab panel, narrow ones the chat area
@@ -925,7 +925,7 @@ public final class ChatScreen extends TrayBase {
      */
     @Override public final void addChatTab(ChatChannel.ChatSource source, Workbench workbench) {
       ChatView.ChatViewControl control =
-        (ChatView.ChatViewControl) Registry.Resolvers.getInstance(ChatView.ChatViewControl.TYPE);
+        (ChatView.ChatViewControl) Resolvers.sharedCache.get(ChatView.ChatViewControl.TYPE);
       ChatView cv = new ChatView(control, source, workbench);
       cv.listener = new ErrorDispatcher(this, source);
       this.tabs.put(ChatTab.GAME, cv);
@@ -975,23 +975,23 @@ public final class ChatScreen extends TrayBase {
     }
   }
 
-  public abstract static class ChatFactory implements Registry.Factory {
+  public abstract static class ChatFactory implements Resolvers.Resolver {
 
-    @Override public final Registry.Entry.Type getType() {
+    @Override public final Resolvers.Lookup.TypeKey getType() {
       return ChatPresenter.TYPE;
     }
   }
 
   public abstract static class ChatPresenter extends TrayBase.TrayBaseState {
 
-    public static final Registry.Entry.Type TYPE =
-      new Registry.Entry.Type() {
-        @Override public final Registry.Factory createFactory() {
+    public static final Resolvers.Lookup.TypeKey TYPE =
+      new Resolvers.Lookup.TypeKey() {
+        @Override public final Resolvers.Resolver createResolver() {
           return new SocialPanelFactory();
         }
       };
 
-    public ChatPresenter(Registry.Cache cache) {
+    public ChatPresenter(Resolvers.Cache cache) {
       super(cache);
     }
 

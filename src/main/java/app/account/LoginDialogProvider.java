@@ -1,6 +1,7 @@
 package app.account;
 
 import assets.Assets;
+import app.util.CommonUtils;
 import tween.EmptyTween;
 import containers.Frame;
 import tween.Decor;
@@ -11,7 +12,7 @@ import markup.Translations;
 import keyboard.KeyboardMode;
 import screens.PanelController;
 import screens.PanelRegistry;
-import skin.Skin;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import stylesets.StyleFactory;
 import theme.Colors;
@@ -19,7 +20,7 @@ import ui.Container;
 import app.layout3.Element;
 import app.widget2.Widget;
 import app.session3.UserManager;
-import widgets.Label;
+import app.menu3.TextElement;
 import app.menu3.TextField;
 import ui.menu.ChoiceMenu;
 
@@ -69,36 +70,36 @@ public final class LoginDialogProvider extends PanelController {
 
       public LoginDialogPanel(PanelRegistry.Context context) {
          super(context);
-         Skin usernameSkin;
-         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (Skin)this.getSkin(), usernameSkin), 32);
+         StyleParser usernameSkin;
+         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (StyleParser)this.getSkin(), usernameSkin), 32);
          androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
          KeyboardMode keyboardMode = usernameField.keyboardMode = KeyboardMode.POPULAR;
-         Skin passwordSkin;
-         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (Skin)this.getSkin(), passwordSkin), 32);
-         passwordField.setPlaceholder(Translations.get("EnterPassword[i18n]: Enter password") + "...");
+         StyleParser passwordSkin;
+         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (StyleParser)this.getSkin(), passwordSkin), 32);
+         passwordField.setPlaceholder(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
          passwordField.setPasswordMode();
          passwordField.keyboardMode = keyboardMode;
-         Skin frameSkin;
-         Skin labelSkin;
+         StyleParser frameSkin;
+         StyleParser labelSkin;
          Element[] elements = new Element[]{
             new Frame(
-               StyleFactory.frameStyle(frameSkin = (Skin)this.getSkin(), frameSkin),
-               new Label(
-                  StyleFactory.labelStyle(labelSkin = (Skin)this.getSkin(), labelSkin), Translations.get("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
+               StyleFactory.frameStyle(frameSkin = (StyleParser)this.getSkin(), frameSkin),
+               new TextElement(
+                  CommonUtils.createSecond(labelSkin = (StyleParser)this.getSkin(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
                )
             ),
             usernameField,
             passwordField
          };
          Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
-         Skin menuSkin;
-         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (Skin)this.getSkin(), menuSkin));
-         this.menu.setChoices(new CharSequence[]{Translations.get("Login[i18n]: Login"), Translations.get("Cancel[i18n]: Cancel")});
+         StyleParser menuSkin;
+         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (StyleParser)this.getSkin(), menuSkin));
+         this.menu.setChoices(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
          // Choice index 0 means Login, so the order of the choices array must stay in step with
          // this handler.
          this.menu.choiceListener = new LoginSubmitHandler(this, usernameField, passwordField);
-         this.menu.title = Translations.get("UserVerification[i18n]: User Verification");
+         this.menu.title = Translations.translate("UserVerification[i18n]: User Verification");
          // Fixed 360 by 200 content area.
          this.menu.setContent(Layouts.sized(360, 200, box));
       }
@@ -129,14 +130,14 @@ public final class LoginDialogProvider extends PanelController {
          if (busy) {
             menu.setState(EnabledState.DISABLED);
             if (player != null) {
-               EmptyTween tween = Skin.emptyTween;
-               player.start(((Skin)Assets.Holder.instance).getTween());
+               EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
+               player.start(((StyleParser)Assets.Holder.instance).getTween());
             }
          } else {
             menu.setState(EnabledState.ENABLED);
             if (player != null) {
-               EmptyTween tween = Skin.emptyTween;
-               player.stop(((Skin)Assets.Holder.instance).getTween());
+               EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
+               player.stop(((StyleParser)Assets.Holder.instance).getTween());
             }
          }
       }

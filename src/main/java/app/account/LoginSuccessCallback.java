@@ -1,8 +1,9 @@
 package app.account;
 
+import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.account.SessionFactory;
-import async.Progress;
+import app.render4.VoidCallback;
 import app.ui6.ErrorDialogs;
 import journal.Log;
 import sync.SyncService;
@@ -12,14 +13,14 @@ import windows.Overlay;
  * Completes a login step, hiding the optional progress dialog and passing the result on to the
  * outer progress.
  */
-public final class LoginSuccessCallback extends Progress.Adapter {
+public final class LoginSuccessCallback extends VoidCallback {
    public final ErrorDialogs.LabelPanel progressDialog;
    public final boolean notifyForm;
    public final LoginForm form;
-   public final SessionFactory context;
-   public final Progress progress;
+   public final ManagerSet context;
+   public final VoidCallback progress;
 
-   public LoginSuccessCallback(Progress progress, ErrorDialogs.LabelPanel progressDialog, boolean notifyForm, LoginForm form, SessionFactory context) {
+   public LoginSuccessCallback(VoidCallback progress, ErrorDialogs.LabelPanel progressDialog, boolean notifyForm, LoginForm form, ManagerSet context) {
       this.progress = progress;
       this.progressDialog = progressDialog;
       this.notifyForm = notifyForm;
@@ -35,7 +36,7 @@ public final class LoginSuccessCallback extends Progress.Adapter {
       }
 
       ((ManagerSetImpl)this.context).network.auth.reset();
-      this.progress.fail(exception);
+      this.progress.onFailure(exception);
    }
 
    @Override
@@ -51,15 +52,15 @@ public final class LoginSuccessCallback extends Progress.Adapter {
          this.form.setLoggedIn(true);
       }
 
-      this.progress.complete();
+      this.progress.onSuccess();
       Log.info("Login successful!");
       // Sync starts only after the outer progress completes, and its own progress is ignored.
       SyncService syncService = ((ManagerSetImpl)this.context).services.getSyncService();
-      syncService.start(Progress.NONE, null);
+      syncService.start(VoidCallback.DEFAULT, null);
    }
 
    @Override
    public final void onProgress(float value) {
-      this.progress.update(value);
+      this.progress.onProgress(value);
    }
 }

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.daemon.ManagerSetImpl;
-import async.Progress;
+import app.render4.VoidCallback;
 import contact.Contact;
 import app.ui6.ErrorDialogs;
 import requests.RequestCallback;
@@ -10,7 +10,7 @@ import requests.RequestScreen;
 /**
  * Handles the result of verifying the credentials entered in the login dialog.
  */
-public final class LoginVerifyCallback extends Progress.Adapter {
+public final class LoginVerifyCallback extends VoidCallback {
    public final LoginSubmitHandler handler;
    public final ErrorDialogs.LabelPanel progressDialog;
 

@@ -1,6 +1,7 @@
 package app.account;
 
 import app.account3.MembershipPage;
+import app.util.CommonUtils;
 import app.account3.ProfileNavigator;
 import app.awards.MessagePanelBase;
 import app.daemon.ManagerSet;
@@ -27,7 +28,7 @@ import app.widget2.FocusContainer;
 import app.widget2.Widget;
 import clock.TimeControl;
 import markup.Translations;
-import styles.StyleFactory;
+import app.util.CommonUtils;
 import ui.menu.TextMenu;
 
 /**
@@ -115,14 +116,14 @@ public final class MultiplayerHubScreen extends BaseItem {
                         Layouts.spacerWidth(5),
                         Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
-                                        StyleFactory.textStyle(profileContext, profileContext),
+                                        CommonUtils.createSecond(profileContext, profileContext),
                                         Translations.translate("MyProfile[i18n]: My Profile")))),
                         ((ManagerSetImpl) managers).session.localIdentityScope.getHasClan()
                                 ? new Layouts.HorizontalSpannedBox(
                                         "..",
                                         Layouts.alignLeft(Layouts.dimmedBox(
                                                 new TextElement(
-                                                        StyleFactory.textStyle(clanContext, clanContext),
+                                                        CommonUtils.createSecond(clanContext, clanContext),
                                                         androidx.activity.result.a_2.q("Clan[i18n]: Clan", new StringBuilder(), ": ")))),
                                         openClanDropdown)
                                 : Layouts.spacer()));
@@ -160,7 +161,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                         Layouts.spacerWidth(5),
                         Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
-                                        StyleFactory.textStyle(rankingsContext, rankingsContext),
+                                        CommonUtils.createSecond(rankingsContext, rankingsContext),
                                         Translations.translate("CurrentRankings[i18n]: Current Rankings")))
 
                         )),
@@ -172,7 +173,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                         Layouts.spacerWidth(5),
                         Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
-                                        StyleFactory.textStyle(victoriesContext, victoriesContext),
+                                        CommonUtils.createSecond(victoriesContext, victoriesContext),
                                         Translations.translate("LatestVictories[i18n]: Latest Victories")))
 
                         )),
@@ -184,7 +185,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                         Layouts.spacerWidth(5),
                         Layouts.alignLeft(Layouts.dimmedBox(
                                 new TextElement(
-                                        StyleFactory.textStyle(statsContext, statsContext),
+                                        CommonUtils.createSecond(statsContext, statsContext),
                                         Translations.translate("PlayerStats[i18n]: Player Stats")))
 
                         )));
@@ -194,7 +195,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         splitLayout.addChild(new PlainInsetLayout(quickLinksBox), true, true, false);
 
         final var menuContext = resolveType();
-        hub = new TextMenu(StyleFactory.menuStyle(menuContext, menuContext), null, null, null);
+        hub = new TextMenu(CommonUtils.createFourth(menuContext, menuContext), null, null, null);
         hub.title = Translations.translate("MultiplayerHub[i18n]: Multiplayer Hub");
         // The content is bounded to a width between 50 and 600.
         hub.setContentView(Layouts.constrainedCell(50, 600, splitLayout));
@@ -255,7 +256,7 @@ public final class MultiplayerHubScreen extends BaseItem {
     public static final class ShowRankingsAction extends Dropdown.ToggleAdapter {
         @Override
         public final void onDeactivate() {
-            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final SceneHost primaryScene = SceneHost.SceneGlobals.currentScene;
             final FocusContainer view = Layouts.debugOverlay;
 
             // Opens the panel centred on the overlay.
@@ -270,7 +271,7 @@ public final class MultiplayerHubScreen extends BaseItem {
     public static final class ShowVictoriesAction extends Dropdown.ToggleAdapter {
         @Override
         public final void onDeactivate() {
-            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final SceneHost primaryScene = SceneHost.SceneGlobals.currentScene;
             final FocusContainer view = Layouts.debugOverlay;
 
             Resolvers.sharedCache.get(MessagePanelBase.TYPE)
@@ -284,7 +285,7 @@ public final class MultiplayerHubScreen extends BaseItem {
     public static final class ShowStatsAction extends Dropdown.ToggleAdapter {
         @Override
         public final void onDeactivate() {
-            final SceneHost primaryScene = SceneHost.SceneGlobals.primaryScene;
+            final SceneHost primaryScene = SceneHost.SceneGlobals.currentScene;
             final FocusContainer view = Layouts.debugOverlay;
 
             Resolvers.sharedCache.get(MembershipPage.factory)

@@ -13,7 +13,7 @@ import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import glyphs.GlyphFactory;
 import glyphs.ShapeNode;
-import markup.TextUtils;
+import markup.TextUtils2;
 
 /**
  * Tray panel that shows the preparation progress as a flashing percentage while preparation is
@@ -87,7 +87,7 @@ public final class ProgressScreen extends TrayBase {
                     frame.translate(15, 15 + 1);
 
                     {
-                        frame.drawShape(glyph, fg);
+                        frame.fillShape(glyph, fg);
                     }
                     // Each translate is undone by a restore, so the two drawing steps do not add
                     // their offsets together.
@@ -169,9 +169,9 @@ public final class ProgressScreen extends TrayBase {
                             final int floatPart = nextPercentInt % 100;
 
                             percentText =
-                                    TextUtils.zeroPad(2, integerPart) +
+                                    TextUtils2.zeroPad(2, integerPart) +
                                             "." +
-                                            TextUtils.zeroPad(2, floatPart) +
+                                            TextUtils2.zeroPad(2, floatPart) +
                                             '%';
                         }
 

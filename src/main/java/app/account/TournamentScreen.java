@@ -1,5 +1,7 @@
 package app.account;
 
+import app.daemon.ManagerSet;
+import app.util.CommonUtils;
 import app.daemon.ManagerSetImpl;
 import app.account.SessionFactory;
 import app.ui6.Layouts;
@@ -12,16 +14,16 @@ import popups.PopupStyle;
 import rooms.TournamentRoom;
 import app.factory.SceneHost;
 import screens.PanelRegistry;
-import skin.Skin;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import styles.ButtonStyle;
-import styles.LabelStyle;
-import stylesets.StyleFactory;
+import app.advice.LabelView;
+import app.util.CommonUtils;
 import timing.FrameInfo;
 import ui.Container;
 import app.layout3.Element;
 import app.menu3.Dropdown;
-import widgets.Label;
+import app.menu3.TextElement;
 import windows.Popup;
 
 /**
@@ -29,14 +31,14 @@ import windows.Popup;
  * to the current game.
  */
 public final class TournamentScreen extends TournamentScreenBase {
-   public SessionFactory context;
+   public ManagerSet context;
 
    public TournamentScreen(PanelRegistry.Context context) {
       super(context);
    }
 
    @Override
-   public final void setContext(SessionFactory context) {
+   public final void setContext(ManagerSet context) {
       this.context = context;
    }
 
@@ -45,15 +47,15 @@ public final class TournamentScreen extends TournamentScreenBase {
       // When there is no FG room, nothing is shown.
       final TournamentRoom room = ((ManagerSetImpl)this.context).network.session.getRoom(RoomType.FG);
       if (room != null) {
-         Skin popupSkin = (Skin)this.getSkin();
+         StyleParser popupSkin = (StyleParser)this.getSkin();
          PopupStyle popupStyle = new PopupStyle<>(popupSkin);
          final Popup popup = new Popup(popupStyle, null);
-         ButtonStyle tournamentStyle = ((Skin)this.getSkin()).getButtonStyle();
-         String tournamentText = Translations.get("Tournament[i18n]: Tournament");
+         ButtonStyle tournamentStyle = ((StyleParser)this.getSkin()).getButtonStyle();
+         String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
          tournamentButton.action = new TournamentSetupTask(room, popup);
-         ButtonStyle gameStyle = ((Skin)this.getSkin()).getButtonStyle();
-         String gameText = Translations.get("GoToGame[i18n]: Go to Game");
+         ButtonStyle gameStyle = ((StyleParser)this.getSkin()).getButtonStyle();
+         String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
             @Override
             public final void update(FrameInfo frame) {
@@ -96,12 +98,12 @@ public final class TournamentScreen extends TournamentScreenBase {
             messageKey = "FastTournamentGameActiveETC[i18n]: You are in an ongoing {0} tournament. Go to the game and play the tournament round!";
          }
 
-         String message = Translations.format(messageKey, GameInfo.NAME);
-         Skin labelSkin = (Skin)this.getSkin();
+         String message = Translations.translateFormat(messageKey, GameInfo.NAME);
+         StyleParser labelSkin = (StyleParser)this.getSkin();
          // Static call made through a null-typed reference, so no instance is needed.
-         LabelStyle labelStyle = ((StyleFactory)null).labelStyle(labelSkin, labelSkin);
-         CharSequence text = MarkupUtils.parse(message);
-         Label label = new Label(labelStyle, text);
+         LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
+         CharSequence text = MarkupUtils.sanitize(message);
+         TextElement label = new TextElement(labelStyle, text);
          Element[] rows = new Element[2];
          // The label is clamped to at most 70 high and padded by 8.
          rows[0] = Layouts.withPadding(8, Layouts.clamped(0, 70, label));

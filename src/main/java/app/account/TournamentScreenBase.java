@@ -1,5 +1,6 @@
 package app.account;
 
+import app.daemon.ManagerSet;
 import app.account.SessionFactory;
 import screens.PanelController;
 import screens.PanelRegistry;
@@ -17,5 +18,5 @@ public abstract class TournamentScreenBase extends PanelController.Panel {
    /**
     * Must be called before show, which reads the context.
     */
-   public abstract void setContext(SessionFactory context);
+   public abstract void setContext(ManagerSet context);
 }

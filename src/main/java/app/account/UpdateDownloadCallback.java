@@ -1,11 +1,11 @@
 package app.account;
 
-import async.Progress;
+import app.render4.VoidCallback;
 
 /**
  * Progress for the update download step of the startup flow.
  */
-public final class UpdateDownloadCallback extends Progress.Adapter {
+public final class UpdateDownloadCallback extends VoidCallback {
    public final StartupFlow.DownloadStep step;
 
    public UpdateDownloadCallback(StartupFlow.DownloadStep step) {

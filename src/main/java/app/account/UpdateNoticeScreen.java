@@ -1,5 +1,6 @@
 package app.account;
 
+import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.account.SessionFactory;
 import containers.Frame;
@@ -13,7 +14,7 @@ import journal.Journal;
 import popups.PopupStyle;
 import screens.PanelController;
 import screens.PanelRegistry;
-import skin.Skin;
+import app.font.StyleParser;
 import styles.ButtonStyle;
 import styles.RichTextStyle;
 import stylesets.StyleFactory;
@@ -35,7 +36,7 @@ public final class UpdateNoticeScreen extends PanelController {
    }
 
    public static final class UpdateNoticeScreenImpl extends UpdateNoticeScreenBase {
-      public SessionFactory context;
+      public ManagerSet context;
 
       public UpdateNoticeScreenImpl(PanelRegistry.Context context) {
          super(context);
@@ -47,26 +48,26 @@ public final class UpdateNoticeScreen extends PanelController {
        */
       @Override
       public final void show(Container container, int x, int y) {
-         Skin popupSkin = (Skin)this.getSkin();
+         StyleParser popupSkin = (StyleParser)this.getSkin();
          PopupStyle popupStyle = new PopupStyle<>(popupSkin);
          Popup popup = new Popup(popupStyle, null);
          // Needs setContext first, and getLast must return a journal, or this fails.
          Journal journal = ((ManagerSetImpl)this.context).journals.getLast();
          // The first argument to create is passed through as given.
          Document document = Document.create(3, null);
-         document.addHeading(1, Translations.get("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
-         document.addParagraph(Translations.get("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
+         document.addHeading(1, Translations.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
+         document.addParagraph(Translations.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
          journal.record(document);
-         RichTextStyle richTextStyle = ((Skin)this.getSkin()).getRichTextStyle();
+         RichTextStyle richTextStyle = ((StyleParser)this.getSkin()).getRichTextStyle();
          RichText richText = new RichText(richTextStyle, document, 0);
-         ButtonStyle buttonStyle = ((Skin)this.getSkin()).getButtonStyle();
-         String closeText = Translations.get("Close[i18n]: Close");
+         ButtonStyle buttonStyle = ((StyleParser)this.getSkin()).getButtonStyle();
+         String closeText = Translations.translate("Close[i18n]: Close");
          Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
          closeButton.action = new UpdateNoticeCloseTask(popup);
          Element[] elements = new Element[2];
-         Skin frameSkin = (Skin)this.getSkin();
+         StyleParser frameSkin = (StyleParser)this.getSkin();
          FrameStyle frameStyle = StyleFactory.frameStyle(frameSkin, frameSkin);
-         Skin scrollSkin = (Skin)this.getSkin();
+         StyleParser scrollSkin = (StyleParser)this.getSkin();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
          ScrollPane scrollPane = new ScrollPane(scrollStyle, richText);
          scrollPane.scrollEnabled = Boolean.TRUE;
@@ -78,7 +79,7 @@ public final class UpdateNoticeScreen extends PanelController {
       }
 
       @Override
-      public final void setContext(SessionFactory context) {
+      public final void setContext(ManagerSet context) {
          this.context = context;
       }
    }
@@ -105,6 +106,6 @@ public final class UpdateNoticeScreen extends PanelController {
          super(context);
       }
 
-      public abstract void setContext(SessionFactory context);
+      public abstract void setContext(ManagerSet context);
    }
 }

@@ -34,7 +34,7 @@ public final class BalanceEntry implements Identified {
 			if (value.date != null) {
 				controlWriter.writeBoolean(true);
 				int revision = 1;
-				controlWriter.writeSignedInt(revision);
+				controlWriter.beginBlock(revision);
 				controlWriter.writeLong(value.date.millis);
 				controlWriter.writeEnd();
 			} else {

@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
 public final class BalanceSaveCallback extends VoidCallback {
     public final VoidCallback callback;
 
-    public BalanceSaveCallback(VoidCallback.ProgressOffset c) {
+    public BalanceSaveCallback(VoidCallback c) {
         callback = c;
     }
 

@@ -161,7 +161,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 			Product.serializer.write(controlWriter, value.product);
 			if (value.price != null) {
 				controlWriter.writeBoolean(true);
-				controlWriter.writeSignedInt(1);
+				controlWriter.beginBlock(1);
 				CodeEnum.serializer.write(controlWriter, value.price.pair);
 				controlWriter.writeLong(value.price.time);
 				controlWriter.writeEnd();
@@ -178,7 +178,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 					TradeTimestamp w = (TradeTimestamp) value.pricesByCurrency.valueAt(i);
 					if (w != null) {
 						controlWriter.writeBoolean(true);
-						controlWriter.writeSignedInt(1);
+						controlWriter.beginBlock(1);
 						CodeEnum.serializer.write(controlWriter, w.pair);
 						controlWriter.writeLong(w.time);
 						controlWriter.writeEnd();
@@ -191,7 +191,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 			// window and end window.
 			if (value.discount != null) {
 				controlWriter.writeBoolean(true);
-				controlWriter.writeSignedInt(1);
+				controlWriter.beginBlock(1);
 				controlWriter.writeInt(value.discount.percent);
 				Session.SERIALIZER.write(controlWriter, value.discount.startWindow);
 				Session.SERIALIZER.write(controlWriter, value.discount.endWindow);
@@ -208,7 +208,7 @@ public final class PricingPlan implements Identified, ProxyPict.PictHolder {
 			controlWriter.writeString(value.timezone);
 			if (value.provider != null) {
 				controlWriter.writeBoolean(true);
-				controlWriter.writeSignedInt(1);
+				controlWriter.beginBlock(1);
 				TimeUuid.serializer.write(controlWriter, (TimeUuid) value.provider.item);
 				controlWriter.writeEnd();
 			} else {

@@ -30,7 +30,7 @@ public final class ProductSerializer extends Serializer {
 		if (ref != null) {
 			// Write.
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 			TimeUuid.serializer.write(out, (TimeUuid) ref.value);
 			out.writeEnd();
 		} else {
@@ -41,10 +41,10 @@ public final class ProductSerializer extends Serializer {
 		Level.serializer.write(out, self.purchaseInfo);
 		
 		// Marks the field group added in version 2; read() does not consume this value.
-		out.writeUnsignedInt(2);
+		out.writeLimit(2);
 		Rational.SERIALIZER.write(out, self.priceInfo);
 		
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 		out.writeString(self.ownerId);
 		
 		// Same framed layout as ref, but read back as a UserId.
@@ -52,7 +52,7 @@ public final class ProductSerializer extends Serializer {
 		if (giftRef != null) {
 			// Write.
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 			TimeUuid.serializer.write(out, (TimeUuid) giftRef.value);
 			out.writeEnd();
 		} else {
@@ -74,9 +74,9 @@ public final class ProductSerializer extends Serializer {
 		ProductRef ref;
 		if (in.readBoolean()) {
 			// Fails unless the frame marker written by write() is present.
-			in.expectSignedInt(1);
+			in.beginBlock(1);
 			ref = new ProductRef((TimeUuid) TimeUuid.serializer.read(in));
-			in.readEnd();
+			in.endBlock();
 		} else {
 			ref = null;
 		}
@@ -90,9 +90,9 @@ public final class ProductSerializer extends Serializer {
 		self.ownerId = in.readString();
 		UserId giftRef = null;
 		if (in.readBoolean()) {
-			in.expectSignedInt(1);
+			in.beginBlock(1);
 			giftRef = new UserId((TimeUuid) TimeUuid.serializer.read(in));
-			in.readEnd();
+			in.endBlock();
 		}
 		self.giftRef = giftRef;
 		self.displayName = in.readString();

@@ -15,7 +15,7 @@ public final class ResponseHandler extends Callback {
 
 	public final VoidCallback callback;
 
-	public ResponseHandler(InventoryContext target, VoidCallback.ProgressOffset callback) {
+	public ResponseHandler(InventoryContext target, VoidCallback callback) {
 		this.target = target;
 		this.callback = callback;
 	}

@@ -91,20 +91,20 @@ public final class RewardBalance {
 			// These unsigned ints sit between field groups and name the version that added the
 			// group after them; read() never consumes them, so each group's order in read() must
 			// stay in step with its order here.
-			out.writeUnsignedInt(2);
+			out.writeLimit(2);
 			out.writeLong(self.dayLengthMillis);
 			
-			out.writeUnsignedInt(1);
+			out.writeLimit(1);
 			out.writeLong(self.usernameChangeCost);
 			out.writeLong(self.sponsoredPlays);
 			
-			out.writeUnsignedInt(4);
+			out.writeLimit(4);
 			out.writeLong(self.bonusOne);
 			out.writeLong(self.bonusTwo);
 			out.writeLong(self.bonusThree);
 			out.writeLong(self.bonusFour);
 			
-			out.writeUnsignedInt(1);
+			out.writeLimit(1);
 			out.writeLong(self.creatingGameCost);
 			out.writeLong(self.playFormOneAmount);
 			out.writeLong(self.playFormOneBase);
@@ -114,7 +114,7 @@ public final class RewardBalance {
 			out.writeLong(self.playFormFourBase);
 			out.writeLong(self.playFormFourAmount);
 			
-			out.writeUnsignedInt(3);
+			out.writeLimit(3);
 			out.writeLong(self.playFormOneLimit);
 			out.writeLong(self.playFormOneCap);
 			out.writeLong(self.playFormTwoLimit);
@@ -124,7 +124,7 @@ public final class RewardBalance {
 			out.writeLong(self.playFormFourLimit);
 			out.writeLong(self.playFormFourCap);
 			
-			out.writeUnsignedInt(1);
+			out.writeLimit(1);
 		}
 	};
 	/**

@@ -21,7 +21,7 @@ public final class StoreSaveCallback extends VoidCallback {
 
     @Override
     public void onSuccess() {
-        VoidCallback.ProgressOffset sp = new VoidCallback.ProgressOffset(
+        VoidCallback sp = (
                 callback);
         store.sync(sp, null);
     }

@@ -27,7 +27,7 @@ import app.ui9.VisibilityState;
 import app.advice.LabelWidget;
 import style.TextStyle;
 import textfx.TextAnimations;
-import textfx.TextAnimator;
+import app.text.markup.IconCodes;
 import app.ui6.Layouts;
 import users.UserInfo;
 import app.util.CommonUtils;
@@ -56,7 +56,7 @@ public final class AccountPage extends BaseScreen {
 
         static {
             CharSequence[] frames = AnimatedText.EQUALS_SCROLL;
-            TextAnimator animator = MarkupUtils.animator;
+            IconCodes animator = MarkupUtils.formatter;
             // Cycles the frames at 100 ms each, while the password check is still pending.
             placeholderText = TextAnimations.create(frames, 100L);
             // Six '×' characters, shown whatever the real password length is.
@@ -165,7 +165,7 @@ public final class AccountPage extends BaseScreen {
                 TextElement usernameCaption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
                 // Row one has the username caption, the status label and the edit button; row two
                 // has the password caption, the password label and its edit button.
-                items.add(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{ConstantNames.resolveUnit(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
+                items.add(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
             }
 
             {
@@ -237,7 +237,7 @@ public final class AccountPage extends BaseScreen {
                     // Anything other than an UNVERIFIED tier shows only Personal Data; UNVERIFIED
                     // shows the verify button as well.
                     if (contactImpl.services.userInfo.account.tier != AccountTier.UNVERIFIED) {
-                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), ConstantNames.resolveUnit(caption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
+                        settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
                     } else {
                         settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
                     }

@@ -33,7 +33,7 @@ public final class ClanSearchCallback extends Callback.MainThreadCallback<Pair<A
       controller.setTitle(query);
       // The session is cast to ManagerSetImpl; any other ManagerSet implementation fails here with
       // a ClassCastException.
-      controller.setSession(((ManagerSetImpl)session).getNetworkManager().getUserManager());
+      controller.setSession(((ManagerSetImpl)session).network.userManager);
       controller.updateUsers(includeAll, users, tag, label);
       // The handler is attached after the controller is filled, so no row action can fire against
       // an empty list.

@@ -99,10 +99,10 @@ public final class CreateClanScreen extends PainterDelegate {
             CreateClanHandler handler = (CreateClanHandler)target;
             ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                Translations.translate("creating[i18n]: creating") + "...", false);
-            UserManager users = ((ManagerSetImpl)handler.owner.owner.session).getNetworkManager().getUserManager();
+            UserManager users = ((ManagerSetImpl)handler.owner.owner.session).network.userManager;
             CreateClanCallback callback = new CreateClanCallback(handler, progressDialog);
             UserId currentUser = ((ManagerSetImpl)handler.owner.owner.session)
-               .getNetworkManager().getUserManager().getCurrentUser();
+               .network.userManager.getCurrentUser();
             String clanName = handler.clanName;
             ((ClanApi)users.getClanApi()).createClan(
                new ClanCreationRequest(users, currentUser, callback, clanName), clanName, currentUser);

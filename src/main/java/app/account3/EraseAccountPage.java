@@ -163,10 +163,10 @@ public final class EraseAccountPage extends BaseScreen {
             StringBuilder usernameLine = new StringBuilder("{LINE}");
             // Username and display name take no footnote marker and no n/a fallback, so a null
             // value is printed as "null".
-            ConstantNames.appendTranslated("Username[i18n]: Username", usernameLine, "{/LINE}: ");
+            androidx.activity.result.a_2.q("Username[i18n]: Username", usernameLine, "{/LINE}: ");
             lines[4] = usernameLine.append(loginUser.name).toString();
             StringBuilder displayNameLine = new StringBuilder("{LINE}");
-            ConstantNames.appendTranslated("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
+            androidx.activity.result.a_2.q("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
             lines[5] = displayNameLine.append(loginUser.displayName).toString();
             // The password is always masked and never read.
             lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + str + ": ******";

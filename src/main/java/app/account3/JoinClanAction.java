@@ -49,7 +49,7 @@ public final class JoinClanAction extends Dropdown.ClickHandler {
                                     // After a successful request the dropdown is disabled so the
                                     // same request is not sent again.
                                     dropdown.setEnabledState(EnabledState.DISABLED);
-                                    ((ManagerSetImpl) view.managers).getNotifier().showToast(Translations.translate("MembershipRequested[i18n]: Membership Requested"));
+                                    ((ManagerSetImpl) view.managers).getStatus().showMessage(Translations.translate("MembershipRequested[i18n]: Membership Requested"));
                                 }
                             };
                             // The clan id and current user are read when the request is sent, not

@@ -1,6 +1,7 @@
 package app.account3;
 
 import account.Account;
+import app.util.CommonUtils;
 import account.AccountFlags;
 import account.AccountMode;
 import account.AccountTier;
@@ -43,7 +44,7 @@ import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.widget2.Widget;
 import markup.Translations;
-import styles.StyleAccess;
+import app.util.CommonUtils;
 import ui.menu.ChoiceMenu;
 import widgets.WidgetStyles;
 
@@ -170,9 +171,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                 WeightedLinearLayout col1 = Layouts.verticalBoxWithGap(16);
 
                 style = (StyleParser) getStyles();
-                rootLayout.addChildWithFlags(new PlainInsetLayout(StyleAccess.insetStyle(style, style), col0), false, true, true);
+                rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col0), false, true, true);
                 style = (StyleParser) getStyles();
-                rootLayout.addChildWithFlags(new PlainInsetLayout(StyleAccess.insetStyle(style, style), col1), true, true, false);
+                rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col1), true, true, false);
 
                 // ===== FIRST PANE =====
 
@@ -183,7 +184,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     this.nameField = textArea;
                     androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
                     
-                    ManagerSet managerSet = SceneHost.SceneGlobals.activeUser;
+                    ManagerSet managerSet = SceneHost.SceneGlobals.gameService;
                     // A user whose account mode is ENABLED_ROOT gets no placeholder image.
                     // Everyone else, including the case where no user is active, gets the
                     // generated one.
@@ -264,7 +265,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                             style = (StyleParser) getStyles();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
                             style = (StyleParser) getStyles();
-                            TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), Translations.translate(key.label));
+                            TextElement desc = new TextElement(CommonUtils.createSecond(style, style), Translations.translate(key.label));
 
                             leftGrid.addLastChild(new Layouts.HorizontalSpannedBox(
                                     "..-",
@@ -334,7 +335,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     relationsButton.listener = new RelationsAction(this);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -348,7 +349,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     relationsButton.listener = new IpsAction(this);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -363,7 +364,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     appTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
                     
                     style = (StyleParser) getStyles();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -371,7 +372,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
                             appTranslateRow,
                             Layouts.spacerWidth(5),
-                            Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleAccess.labelStyle(style, style), Translations.translate("Banned[i18n]: Banned"))))
+                            Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style), Translations.translate("Banned[i18n]: Banned"))))
                         ))
                     ), false);
                 }
@@ -381,7 +382,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     webTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
                     
                     style = (StyleParser) getStyles();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -389,7 +390,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
                             webTranslateRow,
                             Layouts.spacerWidth(5),
-                            Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleAccess.labelStyle(style, style), Translations.translate("Banned[i18n]: Banned"))))
+                            Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style), Translations.translate("Banned[i18n]: Banned"))))
                         ))
                     ), false);
                 }
@@ -400,7 +401,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     relationsButton.listener = new RatingAction(this);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -414,7 +415,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     relationsButton.listener = new LoadingTask(this);
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
@@ -460,7 +461,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     };
                     
                     style = (StyleParser) getStyles();
-                    TextElement desc = new TextElement(StyleAccess.labelStyle(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
+                    TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-..",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),

@@ -21,7 +21,7 @@ import app.menu3.TextElement;
 import app.product.ProductText;
 import app.security.Permissions;
 import app.store2.Supplier;
-import app.theme.Themes;
+import app.layout3.UiProvider;
 import app.ui4.ContextMenu;
 import app.ui4.ContextMenuGroup;
 import app.ui6.Layouts;
@@ -38,9 +38,9 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import markup.Markup;
-import markup.MarkupStyle;
 import markup.MarkupUtils;
+import app.text.markup.IconCodes;
+import app.text.markup.LinkBuilder;
 import markup.Translations;
 
 public final class ProfileView extends ViewDelegate {
@@ -181,7 +181,7 @@ public final class ProfileView extends ViewDelegate {
             {
                 UiProvider ui = (UiProvider) resolve();
                 genderView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ((LabelView) genderView.style).font = Fonts.resize(((UiProvider) Themes.Holder.current).defaultFont(), 22.0F);
+                ((LabelView) genderView.style).font = Fonts.resize(((UiProvider) UiProvider.Holder.instance).defaultFont(), 22.0F);
             }
 
             {
@@ -277,8 +277,8 @@ public final class ProfileView extends ViewDelegate {
                         public Object get() {
                             String uri = user.user.toUri();
                             String title = user.title;
-                            MarkupStyle style = Markup.defaultStyle;
-                            return MarkupUtils.formatArticleLink(uri, title);
+                            IconCodes style = MarkupUtils.formatter;
+                            return LinkBuilder.link(uri, title);
                         }
                     }),
                     new ContextMenu.Item("CopyLinkRawForm[i18n]: Copy Link (Raw Form)", new Supplier() {
@@ -387,10 +387,10 @@ public final class ProfileView extends ViewDelegate {
                 // ones left out; this is the inverted argument.
                 boolean showProtected = ChatWindowRules.canSendFlagged(((ManagerSetImpl) SceneHost.Holder.instance).network.userManager, false);
                 String title = user.title;
-                MarkupStyle style = Markup.defaultStyle;
+                IconCodes style = MarkupUtils.formatter;
                 // The display name may contain markup, so it is escaped to be shown as literal
                 // text.
-                displayNameView.setText(MarkupUtils.escape(-1, title));
+                displayNameView.setText(MarkupUtils.parseWithWidth(-1, title));
                 usernameView.setText(user.name);
                 statusView.setText(user.mode + " (" + user.tier + ")");
                 flagsView.setText(user.flags.describe(SupportedLocale.getDefault(), !showProtected));

@@ -22,7 +22,7 @@ public final class ReportSentCallback extends VoidCallback.MainThreadVoidCallbac
         ReportDialog.ReasonListener.SendAction action = listener;
         action.dialog.dismiss();
         ChoiceMenu.OnChoiceListener choice = action.outer;
-        ((ManagerSetImpl) choice.owner.managers).statusBar().showMessage(Translations.translate("ReportSent[i18n]: Report Sent"));
+        ((ManagerSetImpl) choice.owner.managers).getStatus().showMessage(Translations.translate("ReportSent[i18n]: Report Sent"));
         choice.owner.popup.close();
     }
 

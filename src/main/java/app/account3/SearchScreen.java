@@ -11,7 +11,7 @@ import app.menu3.PlainText;
 import app.menu3.TextArea;
 import app.menu3.TextField;
 import app.menu3.ToolBar;
-import app.protocol.Packets;
+import q2.Request;
 import app.rpc.client.RpcClient;
 import app.rpc.client.StreamBatchCallback;
 import app.rpc8.SessionRequest;
@@ -170,10 +170,10 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                         ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                            Translations.translate("joining[i18n]: joining") + "...", false);
                         UserManager users =
-                           ((ManagerSetImpl)joinListener.owner.owner.session).getNetworkManager().getUserManager();
+                           ((ManagerSetImpl)joinListener.owner.owner.session).network.userManager;
                         JoinClanCallback joinCallback = new JoinClanCallback(joinListener, progressDialog);
                         UserId currentUser = ((ManagerSetImpl)joinListener.owner.owner.session)
-                           .getNetworkManager().getUserManager().getCurrentUser();
+                           .network.userManager.getCurrentUser();
                         ((ClanApi)users.getClanApi()).joinClan(joinCallback, target, currentUser);
                   }
                }
@@ -257,12 +257,12 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          request.meta = regionList.selectedIndex > 1 ? Country.VALUES[regionList.selectedIndex - 1] : null;
          request.sortOrder = SessionRequest.SortOrder.TIME;
          request.archived = false;
-         UserManager network = ((ManagerSetImpl)context).getNetworkManager().getUserManager();
+         UserManager network = ((ManagerSetImpl)context).network.userManager;
          SearchResultsCallback callback = new SearchResultsCallback(this, userType);
          RpcClient service = (RpcClient)network.getService();
          try {
             // command byte and two header values, then the encoded request
-            Packets.Writer writer = service.newRequest();
+            Request.Builder writer = service.newRequest();
             // The two long values 0 and 50 are written in front of the serialized request.
             writer.writeCommand((byte) 79);
             writer.writeLong(0L);

@@ -17,7 +17,7 @@ import app.rpc.client.RpcClient;
 import app.session3.UserManager;
 import app.ui6.Layouts;
 import markup.Translations;
-import q2.Requests;
+import q2.Request;
 import vector.BoundsCalculator;
 
 /**
@@ -44,7 +44,7 @@ public final class StatisticsLoader extends Callback.MainThreadCallback<BoundsCa
         ValueLoadCallback historyCallback = loader.spawnChild(totalStats);
         RpcClient statsClient = (TokenClient) userManager.statsClient;
         try {
-            Requests.FlaggedRequest request = statsClient.newRequest();
+            Request.Builder request = statsClient.newRequest();
             // request code 20 asks for the clan history
             request.writeByte((byte) 20);
             request.send(new TokenCallback(historyCallback));

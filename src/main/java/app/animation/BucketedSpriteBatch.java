@@ -273,7 +273,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
               // Section: Blending
               int alpha = leaf.alpha & 0xff;
               if(alpha != 255) {
-                 cv.pushEffect(RimMode.SAT, alpha / 255f);
+                 cv.setEffect(RimMode.SAT, alpha / 255f);
               }
               // Bits 6 and 7 select the blend mode. Zero leaves the canvas mode as it is.
               int blend = leaf.flags >> 6 & 0x03;
@@ -288,7 +288,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
               // Section: Mask
               boolean masked = (leaf.flags & 0x0f) != 0;
               if(masked) {
-                 cv.pushMask((leaf.flags & 0x08) == 0, (leaf.flags & 0x04) == 0, (leaf.flags & 0x02) == 0, (leaf.flags & 0x01) == 0);
+                 cv.setColorMask((leaf.flags & 0x08) == 0, (leaf.flags & 0x04) == 0, (leaf.flags & 0x02) == 0, (leaf.flags & 0x01) == 0);
               }
 
               // Section: Draw
@@ -296,7 +296,7 @@ public class BucketedSpriteBatch extends MovieBase<Resources> {
 
               // Pops run in reverse order of the pushes so the canvas state stack stays balanced.
               if(masked) {
-                 cv.popMask();
+                 cv.popColorMask();
               }
               if(blendMode != null) {
                  cv.popBlendMode();

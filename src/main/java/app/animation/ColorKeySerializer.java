@@ -29,14 +29,14 @@ public final class ColorKeySerializer extends Serializer {
 	
 	public final void writeObject(ControlWriter out, Object obj) {
 		ColorKey key = (ColorKey) obj;
-		out.writeByte2((byte) key.tint.ordinal());
+		out.writeByte((byte) key.tint.ordinal());
 		out.writeShort(key.left);
 		out.writeShort(key.top);
 		out.writeShort(key.width);
 		out.writeShort(key.height);
 		out.writeInt(key.color);
-		out.writeByte2(key.alpha);
-		out.writeByte2(key.flags);
+		out.writeByte(key.alpha);
+		out.writeByte(key.flags);
 	}
 	
 }

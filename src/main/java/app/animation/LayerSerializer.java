@@ -59,16 +59,16 @@ public final class LayerSerializer extends Palette {
 		//context -- Timeline, type -- Layer
 		Timeline tline = (Timeline) context;
 		Layer layer = (Layer) type;
-		out.writeUnsignedInt(2);
+		out.writeLimit(2);
 		out.writeString(layer.name);
 		
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 		out.writeBoolean(layer.batch);
 		
-		out.writeUnsignedInt(3);
+		out.writeLimit(3);
 		out.writeBoolean(layer.reversed);
 		
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 		out.writeShort(layer.gridX);
 		out.writeShort(layer.gridY);
 		out.writeShort(layer.gridWidth);
@@ -77,11 +77,11 @@ public final class LayerSerializer extends Palette {
 		for (int i = 0; i < layer.frames.size; i++) {
 			out.writeInt(tline.project.frames.indexOf(layer.frames.get(i), false));
 		}
-		out.writeUnsignedInt(4);
+		out.writeLimit(4);
 		out.writeInt(layer.keys.size);
 		for (int i = 0; i < layer.keys.size; i++) {
 			ColorKey.serializer.write(out, layer.keys.get(i));
 		}
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 	}
 }

@@ -23,7 +23,7 @@ class AssemblySerializer extends Serializer
     Assembly it = (Assembly)item;
 
     // write puts the version first, but read receives it as a parameter.
-    writer.writeUnsignedInt(this.version());
+    writer.writeLimit(this.version());
 
     writer.writeBytes(Assembly.SIGNATURE.magic);
     AvatarType.SERIALIZER.write(writer, it.type);
@@ -31,7 +31,7 @@ class AssemblySerializer extends Serializer
     writer.writeBoolean(it.persistent);
 
     // This 1 is not read back in read(): read goes from persistent straight to the layer count.
-    writer.writeUnsignedInt(1);
+    writer.writeLimit(1);
     writer.writeInt(it.layers.size);
     for(int i=0; i<it.layers.size; ++i)
       {

@@ -26,9 +26,9 @@ class BreedSerializer extends Serializer
     writer.writeBoolean(idIsInstance);
     if(idIsInstance)
       {
-      writer.writeSignedInt(1);
+      writer.beginBlock(1);
       writer.writeString((String)it.id.value);
-      writer.endBlock();
+      writer.writeEnd();
       }
     writer.writeString(it.name);
     }

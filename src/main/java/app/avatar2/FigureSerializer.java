@@ -115,7 +115,7 @@ public final class FigureSerializer extends Serializer {
     public void writeObject(ControlWriter out, Object value) throws IoException {
         Figure object = (Figure)value;
         // The version is written by hand here and must match version().
-        out.writeUnsignedInt(2);
+        out.writeLimit(2);
         Level.serializer.write(out, (Object)object.kind);
         out.writeString(object.name);
         out.writeBoolean(object.visible);
@@ -139,7 +139,7 @@ public final class FigureSerializer extends Serializer {
         // slot is an HsbaFilter, and the cast fails otherwise.
         if (object.hasExtras) {
             // legacy copy of the figure
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             out.writeString(object.name);
             final int index = AvatarType.HEAD_TYPE.lookup(object.kind).key.index;
             // The kind's index is bucketed into legacy group names by the order of the AvatarType
@@ -159,7 +159,7 @@ public final class FigureSerializer extends Serializer {
                     final ColorOffset offset = ((HsbaFilter)object.slots[slot]).offset;
                     if (offset != null) {
                         out.writeBoolean(true);
-                        out.writeSignedInt(1);
+                        out.beginBlock(1);
                         out.writeFloat(offset.first);
                         out.writeFloat(offset.second);
                         out.writeFloat(offset.third);

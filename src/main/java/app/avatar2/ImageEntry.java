@@ -36,7 +36,7 @@ public final class ImageEntry implements Identified {
          // The block header version written here must match the version the reader expects.
          if (entry.body != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TimeUuid.serializer.write(writer, (TimeUuid)entry.body.item);
             writer.writeEnd();
          } else {

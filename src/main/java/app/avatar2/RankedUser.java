@@ -40,9 +40,9 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             // A false marker means no key; the entry is still built with a null key.
             Key key;
             if (input.readBoolean()) {
-                input.readStart(1);
-                key = new Key((TimeUuid) TimeUuid.SERIALIZER.read(input));
-                input.readEnd();
+                input.beginBlock(1);
+                key = new Key((TimeUuid) TimeUuid.serializer.read(input));
+                input.endBlock();
             } else {
                 key = null;
             }
@@ -51,9 +51,9 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             input.skipString(); //unused
             entry.level = (Level) Level.serializer.read(input);
             if (input.readBoolean()) {
-                input.readStart(1);
-                entry.clan = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(input));
-                input.readEnd();
+                input.beginBlock(1);
+                entry.clan = new UserId((TimeUuid) TimeUuid.serializer.read(input));
+                input.endBlock();
             } else {
                 entry.clan = null;
             }
@@ -112,8 +112,8 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             RankedUser entry = (RankedUser) itemValue;
             if (entry.key != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
-                TimeUuid.SERIALIZER.write(out, (TimeUuid) entry.key.id);
+                out.beginBlock(1);
+                TimeUuid.serializer.write(out, (TimeUuid) entry.key.id);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);
@@ -124,8 +124,8 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             Level.serializer.write(out, entry.level);
             if (entry.clan != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
-                TimeUuid.SERIALIZER.write(out, (TimeUuid) entry.clan.id);
+                out.beginBlock(1);
+                TimeUuid.serializer.write(out, (TimeUuid) entry.clan.id);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);
@@ -137,26 +137,26 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             out.writeString(entry.motto);
             // Always writes a present optional value so the reader's skip branch runs.
             out.writeNullableBoolean(Boolean.TRUE);
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             out.writeLong(entry.expiry);
 
-            out.writeUnsignedInt(1);
-            out.writeUnsignedInt(2);
+            out.writeLimit(1);
+            out.writeLimit(2);
             out.writeBoolean(entry.flagged);
             AvatarType.SERIALIZER.write(out, entry.avatarType);
             Breed.SERIALIZER.write(out, entry.breed);
             out.writeBoolean(entry.locked);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
 
             out.writeBytes(null); //unused
             ByteBitSet.SERIALIZER.write(out, new ByteBitSet());
             out.writeString(""); //unused
             out.writeLong(entry.updatedAt);
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             out.writeLong(entry.endTime);
             out.writeLong(entry.startTime);
             Level.serializer.write(out, entry.lastLevel);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             Session.SERIALIZER.write(out, entry.session);
             Session.SERIALIZER.write(out, entry.secondarySession);
         }

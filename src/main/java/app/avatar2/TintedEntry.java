@@ -47,7 +47,7 @@ public final class TintedEntry implements Identified {
          Pair.SERIALIZER.write(writer, (Object)entry.data);
          if (entry.tint != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeLong(entry.tint.millis);
             writer.writeEnd();
          } else {

@@ -25,10 +25,10 @@ class TypeSerializer extends Serializer
     writer.writeBoolean(isInstance);
     if(isInstance)
       {
-      writer.writeSignedInt(1);
+      writer.beginBlock(1);
       writer.writeString((String)it.id.value);
       // The id goes in its own block, and the name is always written after it.
-      writer.endBlock();
+      writer.writeEnd();
       }
     writer.writeString(it.name);
     }

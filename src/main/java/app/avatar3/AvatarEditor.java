@@ -1,6 +1,7 @@
 package app.avatar3;
 
 import avatar.AvatarStyle;
+import app.util.CommonUtils;
 import app.avatar2.AvatarType;
 import avatar.StyleKey;
 import avatar.Variant;
@@ -21,18 +22,18 @@ import java.util.Arrays;
 import logging.Log;
 import palette.Palette;
 import style.ButtonStyle;
-import style.LabelStyle;
+import app.advice.LabelView;
 import style.SelectBoxStyle;
-import styles.StyleHelper;
-import symbol.SymbolFont;
+import app.util.CommonUtils;
+import app.text.markup.IconCodes;
 import symbol.SymbolText;
-import text.Markup;
+import markup.MarkupUtils;
 import text.Symbols;
-import theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.layout3.Element;
 import widget.Button;
-import widget.Label;
+import app.menu3.TextElement;
 import widget.SelectBox;
 
 /**
@@ -72,7 +73,7 @@ public final class AvatarEditor extends ViewDelegate {
             StyleEditor.Model editorModel;
             styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) createChild(StyleEditor.Model.TYPE));
             styleEditor.listener = new StyleEditor.Listener() {};
-            ButtonStyle buttonStyle = ((Theme) getTheme()).buttonStyle();
+            ButtonStyle buttonStyle = ((StyleParser) getTheme()).buttonStyle();
             Button addButton = new Button(buttonStyle, null, null);
             GlyphIcon plusIcon = Icons.glyph('+', 20.0F, 20.0F);
             Palette.Entry palette = Palette.DEFAULT;
@@ -83,7 +84,7 @@ public final class AvatarEditor extends ViewDelegate {
                     ((EditorListenerImpl) AvatarEditor.EditorPresenter.this.listener).onAdd(null);
                 }
             };
-            Theme selectTheme = (Theme) getTheme();
+            StyleParser selectTheme = (StyleParser) getTheme();
             SelectBoxStyle selectStyle = UiHelper.selectBoxStyle(selectTheme, selectTheme);
             styleSelect = new SelectBox(selectStyle, null, 4);
             styleSelect.changeListener = new SelectBox.ChangeListener() {
@@ -104,16 +105,16 @@ public final class AvatarEditor extends ViewDelegate {
             };
             Element[] toolbarItems = new Element[3];
             Element[] rowItems = new Element[3];
-            Theme labelTheme = (Theme) getTheme();
-            LabelStyle labelStyle = StyleHelper.labelStyle(labelTheme, labelTheme);
+            StyleParser labelTheme = (StyleParser) getTheme();
+            LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");
             UiHelper.appendTranslated("more[i18n]: more", builder, "] ");
             String[] codes = Symbols.codes(Glyphs.EXPAND);
-            SymbolFont symbolFont = Markup.symbolFont;
+            IconCodes symbolFont = MarkupUtils.formatter;
             // The label text is the translated word followed by the rendered expand symbol, parsed
             // as markup.
-            CharSequence sequence = Markup.parse(builder.append(SymbolText.render(codes, 140L)).toString());
-            rowItems[0] = Layouts.alignCenter(Layouts.width(110, Layouts.grow(new Label(labelStyle, sequence))));
+            CharSequence sequence = MarkupUtils.sanitize(builder.append(SymbolText.render(codes, 140L)).toString());
+            rowItems[0] = Layouts.alignCenter(Layouts.width(110, Layouts.grow(new TextElement(labelStyle, sequence))));
             rowItems[1] = Layouts.gap(8);
             rowItems[2] = Layouts.size(50, 50, addButton);
             toolbarItems[0] = Layouts.alignCenter(new Layouts.HorizontalSpannedBox("...", rowItems));
@@ -221,7 +222,7 @@ public final class AvatarEditor extends ViewDelegate {
                 AvatarStyle selected = null;
                 for (int i4 = 0; i4 < size; i4++) {
                     StyleKey entryKey = stylesByKey.keyAt(i4);
-                    select.addItem(Markup.parse(entryKey.label()), null, null);
+                    select.addItem(MarkupUtils.sanitize(entryKey.label()), null, null);
                     // The first item is selected by default; an item equal to the current key
                     // overrides it.
                     if (i4 == 0 || key.equals(entryKey)) {

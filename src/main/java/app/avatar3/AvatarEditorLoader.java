@@ -6,7 +6,7 @@ import avatar.AvatarStyle;
 import app.avatar2.AvatarType;
 import dialog.Window;
 import app.daemon.ManagerSet;
-import text.I18n;
+import markup.Translations;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 
@@ -33,7 +33,7 @@ public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
         progress.dismiss();
         Window window = new Window();
         window.closeListener = new EditorCloseListener(this);
-        window.title = I18n.tr("AvatarEditor[i18n]: Avatar Editor");
+        window.title = Translations.translate("AvatarEditor[i18n]: Avatar Editor");
         AvatarEditor editor = new AvatarEditor();
         ((AvatarEditor.EditorType) editor.child).setStyles(styles);
         editor.callback = new EditorCallbackImpl(this, window, editor);

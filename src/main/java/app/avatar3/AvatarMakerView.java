@@ -1,6 +1,7 @@
 package app.avatar3;
 
 import access.AccessMode;
+import app.util.CommonUtils;
 import async.Tasks;
 import avatar.Avatar;
 import avatar.AvatarId;
@@ -18,7 +19,7 @@ import ui.layout.Orientation;
 import helpers.UiHelper;
 import layout.Box;
 import net.ServiceClient;
-import protocol.Packet;
+import q2.Request;
 import rpc.AvatarListClient;
 import rpc.AvatarListReply;
 import rpc.AvatarStatsClient;
@@ -29,15 +30,15 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import state.Visibility;
 import styles.StyleHelper;
-import text.I18n;
-import theme.Theme;
+import markup.Translations;
+import app.font.StyleParser;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.layout3.Element;
 import view.Stage;
 import app.widget2.Widget;
-import widget.Label;
-import widget.Separator;
+import app.menu3.TextElement;
+import app.menu3.ToolBar;
 import widget.Spinner;
 import worker.Worker;
 
@@ -76,21 +77,21 @@ public final class AvatarMakerView extends AvatarMakerModel {
                 ((Worker) services.worker).submit(task);
             }
         };
-        Theme labelTheme;
+        StyleParser labelTheme;
         Element[] headerItems = {Layouts.spacer(),
-                Layouts.grow(Layouts.shrink(new Label(StyleHelper.labelStyle(labelTheme = (Theme) getTheme(), labelTheme),
+                Layouts.grow(Layouts.shrink(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
-        header.add(Layouts.top(Layouts.pad(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
-        Theme separatorTheme;
-        header.add(new Separator(UiHelper.separatorStyle(separatorTheme = (Theme) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
-        Theme spinnerTheme;
-        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (Theme) getTheme(), spinnerTheme), null);
+        header.add(Layouts.top(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
+        StyleParser separatorTheme;
+        header.add(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
+        StyleParser spinnerTheme;
+        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) getTheme(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
-        Theme scrollTheme;
-        scroll = new ScrollPane(androidx.activity.result.a_2.f(scrollTheme = (Theme) getTheme(), scrollTheme), preview);
-        Theme windowTheme;
-        window = new Window(StyleHelper.windowStyle(windowTheme = (Theme) getTheme(), windowTheme), null, null, null);
-        window.title = I18n.tr("AvatarMakers[i18n]: Avatar Makers");
+        StyleParser scrollTheme;
+        scroll = new ScrollPane(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) getTheme(), scrollTheme), preview);
+        StyleParser windowTheme;
+        window = new Window(StyleHelper.windowStyle(windowTheme = (StyleParser) getTheme(), windowTheme), null, null, null);
+        window.title = Translations.translate("AvatarMakers[i18n]: Avatar Makers");
         window.setContent(Layouts.maxSize(500, 800, content));
     }
 
@@ -120,7 +121,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         Receiver avatarsReceiver = group.bind(avatarsSlot);
         AvatarListClient listClient = (AvatarListClient) services.avatarList;
         try {
-            Packet.Builder request = listClient.newRequest();
+            Request.Builder request = listClient.newRequest();
             request.writeByte((byte) 20);
             request.send(new AvatarListReply(listClient, avatarsReceiver));
         } catch (Exception e2) {
@@ -130,7 +131,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         Receiver statsReceiver = group.bind(statsSlot);
         ServiceClient statsClient = (AvatarStatsClient) statsServices.avatarStats;
         try {
-            Packet.Builder request = statsClient.newRequest();
+            Request.Builder request = statsClient.newRequest();
             request.writeByte((byte) 10);
             request.send(new AvatarStatsReply(statsReceiver));
         } catch (Exception e2) {

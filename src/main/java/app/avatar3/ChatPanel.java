@@ -18,7 +18,7 @@ import app.layout2.FixedSizeLayout;
 import app.menu3.TextElement;
 import app.outline.TextStyles;
 import app.rpc.client.RpcClient;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.text.TextStyle;
 import app.theme.Themes;
 import app.ui4.EditButton;
@@ -134,7 +134,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
         public ChatPanelContent(Resolvers.Cache slot) {
             super(slot);
 
-            Skin skin = (Skin) getSkin();
+            StyleParser skin = (StyleParser) getSkin();
             final Handler17 view = new Handler17<>(skin);
 
             // The 50 by 50 title area, shown inside the shadow frame.
@@ -143,20 +143,20 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             ShadowFrame box = new ShadowFrame(view, LAYOUT);
 
             // The skin is fetched again before each label style.
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             this.nameLabel = new TextElement(TextStyles.label(skin, skin), null);
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             this.levelLabel = new TextElement(TextStyles.label(skin, skin), null);
 
             this.coinIcon = new TimestampScreen((TimestampScreen.Config) resolve(TimestampScreen.Config.TYPE));
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             this.coinLabel = new TextElement(TextStyles.label(skin, skin), Translations.translate("FREE[i18n]: FREE"));
 
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             this.kindLabel = new TextElement(TextStyles.label(skin, skin), null);
 
             // coinCountLabel uses a fixed theme skin with its color overridden.
-            skin = (Skin) Themes.Defaults.ALIEN_GREEN;
+            skin = (StyleParser) Themes.Defaults.ALIEN_GREEN;
             final TextStyle highlight = TextStyles.label(skin, skin);
             // Opaque light blue, ARGB 0xFF00A9FF.
             highlight.color = 0xFF00A9FF;
@@ -194,10 +194,10 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                 }
             };
 
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             final TextElement coinTitle = new TextElement(TextStyles.label(skin, skin),
                 a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": "));
-            skin = (Skin) getSkin();
+            skin = (StyleParser) getSkin();
             final TextElement kindTitle = new TextElement(TextStyles.label(skin, skin),
                 a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": "));
 

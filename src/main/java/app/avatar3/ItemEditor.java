@@ -287,7 +287,7 @@ public final class ItemEditor extends ViewDelegate {
             liveControls[1] = Layouts.spacerWidth(5);
             StyleParser styleParser3 = (StyleParser) this.resolveType();
             LabelView publicLabel = CommonUtils.createSecond(styleParser3, styleParser3);
-            String publicText = Translations.get("PubliclyAvailableETC[i18n]: Publicly Available");
+            String publicText = Translations.translate("PubliclyAvailableETC[i18n]: Publicly Available");
             liveControls[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(publicLabel, publicText)));
             liveRow[1] = Layouts.scrollRow(360, new Layouts.HorizontalSpannedBox("...", liveControls));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", liveRow), false);
@@ -425,7 +425,7 @@ public final class ItemEditor extends ViewDelegate {
             makeControls[1] = Layouts.spacerWidth(5);
             StyleParser styleParser16 = (StyleParser) this.resolveType();
             LabelView formatLabel = CommonUtils.createSecond(styleParser16, styleParser16);
-            String formatText = Translations.get("AvatarMakerIdolETC[i18n]: Avatar Maker [*.idol]");
+            String formatText = Translations.translate("AvatarMakerIdolETC[i18n]: Avatar Maker [*.idol]");
             makeControls[2] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(formatLabel, formatText)));
             makeRow[1] = Layouts.scrollRow(360, new Layouts.HorizontalSpannedBox("...", makeControls));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", makeRow), false);

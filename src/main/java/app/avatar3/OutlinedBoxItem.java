@@ -48,11 +48,11 @@ public final class OutlinedBoxItem extends RenderSurface.RenderSurfaceBase {
 
         canvas.setStrokeWidth(8.0F);
         // Alpha grows with tick: 5 gives 0.5 and 10 gives 1.0; above 10 exceeds 1.
-        canvas.setAlphaScale((float) tick / 10.0F);
+        canvas.setAlpha((float) tick / 10.0F);
         canvas.strokeRect(x1, y1, x2, y2);
 
         // Closes the group and flushes after the stroke so fill and outline are drawn together.
-        canvas.endGroup();
+        canvas.popColor();
         canvas.flush();
     }
 

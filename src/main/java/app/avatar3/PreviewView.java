@@ -7,10 +7,10 @@ import ui.layout.Orientation;
 import helpers.UiHelper;
 import layout.Box;
 import app.daemon.ManagerSet;
-import theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.layout3.Element;
-import widget.Separator;
+import app.menu3.ToolBar;
 
 /**
  * List of avatar rows, each followed by a horizontal separator.
@@ -44,8 +44,8 @@ public final class PreviewView extends ViewDelegate {
             row.avatar = avatar;
             rowModel.setAvatar(avatar, stat);
             entry.add(row, false);
-            Theme theme;
-            entry.add(new Separator(UiHelper.separatorStyle(theme = (Theme) getTheme(), theme), Orientation.HORIZONTAL), false);
+            StyleParser theme;
+            entry.add(new ToolBar(UiHelper.separatorStyle(theme = (StyleParser) getTheme(), theme), Orientation.HORIZONTAL), false);
             list.add(entry, false);
         }
 

@@ -10,7 +10,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.font2.FontFactory;
-import app.style.StyleHelpers;
+import app.util.CommonUtils;
 import app.layout3.UiProvider;
 import app.advice.ButtonWidget;
 import app.advice.LabelWidget;
@@ -262,7 +262,7 @@ public final class TintEditor extends ViewDelegate {
       StyleParser parser;
       ContainerWidget[] arr = new ContainerWidget[2];
       arr[0] = Layouts.alignLeft(Layouts.wrapContent(new TextElement(
-          StyleHelpers.createSecond(parser = (StyleParser) resolveType(), parser),
+          CommonUtils.createSecond(parser = (StyleParser) resolveType(), parser),
           a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));
       // The negative ints here and in the skins are ARGB colors written as signed values.

@@ -35,7 +35,7 @@ public final class AdjustRequestCallback extends VoidCallback.MainThreadVoidCall
         }
         AdjustAwardsWindow.AdjustAwardsPanel panel = confirm.owner;
         ManagerSetImpl manager = (ManagerSetImpl) panel.session;
-        manager.getPrincipal().showNotice(Translations.translate("AwardAdjusted[i18n]: Award Adjusted"));
+        manager.getStatus().showMessage(Translations.translate("AwardAdjusted[i18n]: Award Adjusted"));
         // Dismisses the adjust dialog only after success; on failure it stays open for another
         // try.
         panel.dialog.dispatchAction();

@@ -133,7 +133,7 @@ public final class AwardItem extends ViewDelegate
             StringBuilder buf = new StringBuilder();
 
             buf.append("{LINE}");
-            ConstantNames.appendEncoded(award.name, buf, "{/LINE}: ");
+            androidx.activity.result.a_2.q(award.name, buf, "{/LINE}: ");
             buf.append(Translations.translate(award.description));
 
             // The text is sanitized before it reaches the tooltip markup.

@@ -129,7 +129,7 @@ public final class AwardsScreen2 extends ViewDelegate
                 }
 
                 StyleParser separatorStyle = (StyleParser)this.resolveType();
-                Widget menu = new ToolBar(ConstantNames.separatorStyle(separatorStyle, separatorStyle), Orientation.HORIZONTAL);
+                Widget menu = new ToolBar(ConstantNames.newQueue(separatorStyle, separatorStyle), Orientation.HORIZONTAL);
 
                 content.addLastChild(menu, false);
 
@@ -153,7 +153,7 @@ public final class AwardsScreen2 extends ViewDelegate
                     TextElement awardsText = new TextElement(CommonUtils.textStyle(textStyle, textStyle),
                             androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), ": "));
 
-                    cells[0] = ConstantNames.wrapText(awardsText, awardsText);
+                    cells[0] = androidx.activity.result.a_2.w(awardsText, awardsText);
                     // The reset button sits in a row 140 wide.
                     cells[1] = Layouts.scrollRow(140, button);
 

@@ -69,7 +69,7 @@ public final class EditorScreen extends ViewDelegate {
                 // sanitized as a whole.
                 dropdown.setAllIcons(achievementprogress.picture);
                 StringBuilder stringbuilder = new StringBuilder("{LINE}");
-                ConstantNames.appendWith(achievementprogress.name, stringbuilder, "{/LINE}: ");
+                androidx.activity.result.a_2.q(achievementprogress.name, stringbuilder, "{/LINE}: ");
                 holdcontrol.text = MarkupUtils.sanitize(stringbuilder.append(Translations.translate(achievementprogress.description)).toString());
                 return;
             } else

@@ -7,7 +7,7 @@ import app.components.ThemedDrawable;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.fonts.TextStyle;
-import app.i18n.TextUtils;
+import markup.TextUtils2;
 import markup.Translations;
 import app.ids.Labels;
 import app.ids.TimeUuid;
@@ -131,7 +131,7 @@ public final class GainScreen extends ViewDelegate {
                 Wrapper.Holder achievementId = progress.achievementId;
                 // Category is picked by the kind index of the achievement's TimeUuid; the id value
                 // must be a TimeUuid and the index must be in range of Category.VALUES.
-                typeLabel.setText(TextUtils.toUpperCase(AchievementProgress.Category.VALUES[((TimeUuid) achievementId.value).getKind().index].toString()));
+                typeLabel.setText(TextUtils2.toUpperString(AchievementProgress.Category.VALUES[((TimeUuid) achievementId.value).getKind().index].toString()));
                 gainLabel.setText(String.valueOf(progress.value));
                 infoLabel.setText("Kind: " + Translations.translate(Labels.systemLabels.typeOf(progress.type)));
             } else {

@@ -4,7 +4,7 @@ import achievements.AchievementProgress;
 import app.city.ConstantNames;
 import app.daemon.ManagerSetImpl;
 import app.error.ServerException;
-import app.factory.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import app.font.StyleParser;
 import app.ids.Labels;
 import app.ids.TimeUuid;
@@ -134,7 +134,7 @@ public final class ItemEditor extends ViewDelegate {
             iconOptions.roundCorners = true;
             iconField = new ImagePicker(pickerFactory, iconSpec, true);
             // Icons are offered from the "pict" asset group of the running game service.
-            iconField.setSource(((ManagerSetImpl) SceneGlobals.SceneHost.gameService).firstPart.assets().lookup("pict"));
+            iconField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.assets().lookup("pict"));
             iconField.listener = new BackNavListener(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconSkin = (StyleParser) resolveType();

@@ -3,7 +3,7 @@ package app.awards;
 import achievements.GameSettings;
 import app.advice.LabelWidget;
 import app.advice.ProgressStyle;
-import app.advice.SelectStyle;
+import app.advice.PopupWidget;
 import app.advice.TextStyle;
 import app.city.ConstantNames;
 import app.clan.VictoryQuery;
@@ -111,7 +111,7 @@ public final class RankingsScreen extends ViewDelegate
             StyleParser style = (StyleParser)this.resolveType();
 
             // Build the category menu
-            SelectStyle selectStyle = ConstantNames.selectStyle(style, style);
+            PopupWidget selectStyle = ConstantNames.newSet(style, style);
             String prompt = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
             // Category selector built with a limit of 8.
             this.selector = new Dropdown2(selectStyle, prompt, 8);

@@ -3,7 +3,7 @@ package app.awards;
 import markup.Translations;
 import ui.menu.TextMenu;
 import app.settings.MapState;
-import theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -29,8 +29,8 @@ public final class StatisticsWindow extends StatisticsScreenBase {
     public final void draw(Widget widget, int x, int y) {
         // A null model here reaches StatsPanel as null; setModel must run before the first draw.
         StatsPanel panel = new StatsPanel((StatsPanel.StatsPanelBase) resolve(StatsPanel.StatsPanelBase.TYPE), model);
-        Theme theme;
-        TextMenu dialog = new TextMenu(CommonUtils.createFourth(theme = (Theme) resolveType(), theme), null, null, null);
+        StyleParser theme;
+        TextMenu dialog = new TextMenu(CommonUtils.createFourth(theme = (StyleParser) resolveType(), theme), null, null, null);
         dialog.title = Translations.translate("Statistics[i18n]: Statistics");
         // Width fixed at 400; a height of 0 is passed through to sizedBox.
         dialog.setContentView(Layouts.sizedBox(400, 0, panel));

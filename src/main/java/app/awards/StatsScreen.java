@@ -55,7 +55,7 @@ public final class StatsScreen extends ViewDelegate {
             // matching label and dropdown.
             content.setChild(new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {
                 awardsscreen2, Layouts.withPadding4(12, 0, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[] {
-                    ConstantNames.resolveUnit(label, label), Layouts.scrollRow(140, dropdown)
+                    androidx.activity.result.a_2.w(label, label), Layouts.scrollRow(140, dropdown)
                 }))
             }));
         }

@@ -4,7 +4,7 @@ import app.daemon.ManagerSet;
 import markup.Translations;
 import ui.menu.TextMenu;
 import app.ui4.PageView;
-import theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -18,8 +18,8 @@ public final class VictoryGuideWindow extends OverlayScreen {
 
     public VictoryGuideWindow(Resolvers.Cache cache) {
         super(cache);
-        Theme theme;
-        dialog = new TextMenu(CommonUtils.createFourth(theme = (Theme) resolveType(), theme), null, null, null);
+        StyleParser theme;
+        dialog = new TextMenu(CommonUtils.createFourth(theme = (StyleParser) resolveType(), theme), null, null, null);
         dialog.title = Translations.translate("VictoryGuide[i18n]: Victory Guide");
         // Content is 480 wide, 600 tall, filled from VictoryGuideContent.
         dialog.setContentView(Layouts.fixedWidthCell(480, 600, PageView.buildPreview(new VictoryGuideContent())));

@@ -108,7 +108,7 @@ final public class Balloon implements RefCounted, Syncable {
         @Override
         public final void drawRegion(Canvas2 dc, int x, int y, int w, int h, long now) {
             if (outlinePath != null) {
-                dc.setAntiAlias(true);
+                dc.setSnapping(true);
                 dc.fillShape(outlinePath, strokeColor.createPaint());
                 dc.flush();
 
@@ -123,14 +123,14 @@ final public class Balloon implements RefCounted, Syncable {
                     if (shadow) {
                         if (tailCount >= 2) {
                             dc.pushLayer(tailCount - 1);
-                            dc.drawShape(outlinePath, strokeColor.createPaint());
+                            dc.fillShape(outlinePath, strokeColor.createPaint());
                             dc.popLayer();
                         }
 
                         final int dropRadius = 16;
                         dc.setBlur(dropRadius);
                     }
-                    dc.drawShape(outlinePath, fillColor.createPaint());
+                    dc.fillShape(outlinePath, fillColor.createPaint());
                     if (shadow) dc.clearBlur();
                     dc.compositeLayer();
                     dc.popLayer();

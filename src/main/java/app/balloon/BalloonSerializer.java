@@ -1,6 +1,6 @@
 package app.balloon;
 
-import loader.AbstractSerializer;
+import app.loader.ChildSerializer;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
@@ -28,7 +28,7 @@ import outline.Outline;
  * Serializer for {@link Balloon}. The owner is the enclosing
  * {@link ComicPage}, used to resolve parent-balloon indices.
  */
-public final class BalloonSerializer extends AbstractSerializer {
+public final class BalloonSerializer extends ChildSerializer {
 
     /** Current format version. */
     private static final int FORMAT_VERSION = 2;
@@ -39,12 +39,12 @@ public final class BalloonSerializer extends AbstractSerializer {
     }
 
     @Override
-    public final Object create(LookaheadReader in, Object owner, int fileVersion) {
+    public final Object readHeader(LookaheadReader in, Object owner, int fileVersion) {
         return new Balloon((ComicPage) owner);
     }
 
     @Override
-    public final void read(LookaheadReader in, Object owner, Object instance, int fileVersion) {
+    public final void readBody(LookaheadReader in, Object owner, Object instance, int fileVersion) {
         final ComicPage page = (ComicPage) owner;
         final Balloon balloon = (Balloon) instance;
 
@@ -132,7 +132,7 @@ public final class BalloonSerializer extends AbstractSerializer {
     }
 
     @Override
-    public final void write(ControlWriter out, Object owner, Object instance) throws IoException {
+    public final void writeBody(ControlWriter out, Object owner, Object instance) throws IoException {
         final ComicPage page = (ComicPage) owner;
         final Balloon balloon = (Balloon) instance;
 
@@ -159,7 +159,7 @@ public final class BalloonSerializer extends AbstractSerializer {
                 out.beginBlock(1);
                 Point.SERIALIZER.write(out, range.first);
                 Point.SERIALIZER.write(out, range.second);
-                out.endBlock();
+                out.writeEnd();
             } else {
                 out.writeBoolean(false);
             }
@@ -188,7 +188,7 @@ public final class BalloonSerializer extends AbstractSerializer {
             out.writeShort((short) r.top);
             out.writeShort((short) r.right);
             out.writeShort((short) r.bottom);
-            out.endBlock();
+            out.writeEnd();
         } else {
             out.writeBoolean(false);
         }
@@ -198,17 +198,17 @@ public final class BalloonSerializer extends AbstractSerializer {
         GradientSpec.SERIALIZER.write(out, balloon.strokeColor);
         GradientSpec.SERIALIZER.write(out, balloon.textColor);
         GradientSpec.SERIALIZER.write(out, balloon.highlight);
-        out.writeUnsignedInt(2);
+        out.writeLimit(2);
         TweenBuilder.SERIALIZER.write(out, balloon.popIn);
         TweenBuilder.SERIALIZER.write(out, balloon.timeout);
         TweenBuilder.SERIALIZER.write(out, balloon.fadeOut);
-        out.writeUnsignedInt(1);
+        out.writeLimit(1);
         out.writeInt(balloon.startTime);
         out.writeInt(balloon.duration);
     }
 
     @Override
-    public final void finish(ControlWriter out, Object owner, Object instance) {
+    public final void writeHeader(ControlWriter out, Object owner, Object instance) {
         // nothing to do after writing
     }
 }

@@ -75,7 +75,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
                boolean visible = now >= b.startTime && (now < b.startTime + b.duration || b.duration == Integer.MAX_VALUE);
                if (visible) {
                   if (b.mirrored) {
-                     g.pushFrame(0.0F, (float)this.width, 0.0F, (float)this.height);
+                     g.clipRect(0.0F, (float)this.width, 0.0F, (float)this.height);
                   }
 
                   ComicPage page = b.page;
@@ -133,7 +133,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
                   ).drawFull(g, animTime);
                   // This pop matches the frame pushed for mirrored balloons above.
                   if (b.mirrored) {
-                     g.popFrame();
+                     g.popClip();
                   }
                }
             }
@@ -204,7 +204,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
          }
 
          for (int i = 0; i < count; i++) {
-            Balloon.SERIALIZER.readInto(s, page, page.getPanel(i));
+            Balloon.SERIALIZER.readLinks(s, page, page.getPanel(i));
          }
 
          return page;
@@ -228,7 +228,7 @@ final public class ComicPage extends FullRenderSurface.FullRenderSurfaceBase imp
          }
 
          for (int i = 0; i < page.panels.size; i++) {
-            Balloon.SERIALIZER.writeTo(bw, page, page.panels.get(i));
+            Balloon.SERIALIZER.writeLinks(bw, page, page.panels.get(i));
          }
       }
 

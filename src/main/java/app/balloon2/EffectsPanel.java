@@ -50,7 +50,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
                         // The index is used directly as an index into ALL, which relies on the
                         // one-to-one item order built above.
                         final DisplayOption option = DisplayOption.ALL[index];
-                        Translations.format("Effect[i18n]: Effect");
+                        Translations.translateFormat("Effect[i18n]: Effect");
                         throw new NullPointerException();
                     }
                 };
@@ -160,19 +160,19 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         final ContainerWidget[] rowItems = new ContainerWidget[8];
         final StyleParser effectStyle = (StyleParser) getTimeStyle();
         final TooltipView effectTooltip = androidx.activity.result.a_2.i(effectStyle, effectStyle);
-        rowItems[0] = new HoldControl(effectTooltip, addLayerButton, Translations.tr("AddANewEffectETC[i18n]: Add a new effect."));
+        rowItems[0] = new HoldControl(effectTooltip, addLayerButton, Translations.translate("AddANewEffectETC[i18n]: Add a new effect."));
         rowItems[1] = Layouts.gap(8);
         rowItems[2] = Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(timeText.getSize(), timeText)));
         final StyleParser splitStyle = (StyleParser) getTimeStyle();
         final TooltipView splitTooltip = androidx.activity.result.a_2.i(splitStyle, splitStyle);
-        rowItems[3] = new HoldControl(splitTooltip, splitButton, Translations.tr("SplitIntoSeparateFramesETC[i18n]: Split into separate frames."));
+        rowItems[3] = new HoldControl(splitTooltip, splitButton, Translations.translate("SplitIntoSeparateFramesETC[i18n]: Split into separate frames."));
         final StyleParser mergeStyle = (StyleParser) getTimeStyle();
         final TooltipView mergeTooltip = androidx.activity.result.a_2.i(mergeStyle, mergeStyle);
-        rowItems[4] = new HoldControl(mergeTooltip, mergeButton, Translations.tr("MergeIntoASingleFramesETC[i18n]: Merge into a single frame."));
+        rowItems[4] = new HoldControl(mergeTooltip, mergeButton, Translations.translate("MergeIntoASingleFramesETC[i18n]: Merge into a single frame."));
         rowItems[5] = Layouts.gap(28);
         final StyleParser deleteStyle = (StyleParser) getTimeStyle();
         final TooltipView deleteTooltip = androidx.activity.result.a_2.i(deleteStyle, deleteStyle);
-        rowItems[6] = new HoldControl(deleteTooltip, deleteButton, Translations.tr("DeleteTheSelectedFramesETC[i18n]: Delete the selected frames."));
+        rowItems[6] = new HoldControl(deleteTooltip, deleteButton, Translations.translate("DeleteTheSelectedFramesETC[i18n]: Delete the selected frames."));
         rowItems[7] = Layouts.gap(1);
         panel = new EffectsBar(
                 Layouts.scrollRow(310, new Layouts.HorizontalSpannedBox("..-.....", rowItems)),

@@ -193,27 +193,27 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         final ContainerWidget[] rowItems = new ContainerWidget[8];
         final StyleParser layerStyle = (StyleParser) getTimeStyle();
         final TooltipView layerTooltip = androidx.activity.result.a_2.i(layerStyle, layerStyle);
-        rowItems[0] = new HoldControl(layerTooltip, addLayerButton, Translations.tr("AddANewLayerETC[i18n]: Add a new layer."));
+        rowItems[0] = new HoldControl(layerTooltip, addLayerButton, Translations.translate("AddANewLayerETC[i18n]: Add a new layer."));
         final StyleParser balloonStyle = (StyleParser) getTimeStyle();
         final TooltipView balloonTooltip = androidx.activity.result.a_2.i(balloonStyle, balloonStyle);
-        rowItems[1] = new HoldControl(balloonTooltip, addBalloonButton, Translations.tr("AddANewBalloonETC[i18n]: Add a new balloon."));
+        rowItems[1] = new HoldControl(balloonTooltip, addBalloonButton, Translations.translate("AddANewBalloonETC[i18n]: Add a new balloon."));
         rowItems[2] = Layouts.withPadding4(3, 3, 0, 0, Layouts.alignCenter(Layouts.verticalScroll(timeText.getSize(), timeText)));
         final StyleParser previousStyle = (StyleParser) getTimeStyle();
         final TooltipView previousTooltip = androidx.activity.result.a_2.i(previousStyle, previousStyle);
-        final CharSequence previousText = MarkupUtils.parse(Translations.format("XGoToPreviousTimeStepETC[i18n]: {0}: go to previous time step.",
-                IconCodes.forKey(KeyCode.ARROW_LEFT, false)));
+        final CharSequence previousText = MarkupUtils.sanitize(Translations.translateFormat("XGoToPreviousTimeStepETC[i18n]: {0}: go to previous time step.",
+                IconCodes.formatKey(KeyCode.ARROW_LEFT, false)));
         rowItems[3] = new HoldControl(previousTooltip, previousFrameButton, previousText);
         final StyleParser nextStyle = (StyleParser) getTimeStyle();
         final TooltipView nextTooltip = androidx.activity.result.a_2.i(nextStyle, nextStyle);
-        final CharSequence nextText = MarkupUtils.parse(Translations.format("XGoToNextTimeStepETC[i18n]: {0}: go to next time step.",
-                IconCodes.forKey(KeyCode.ARROW_RIGHT, false)));
+        final CharSequence nextText = MarkupUtils.sanitize(Translations.translateFormat("XGoToNextTimeStepETC[i18n]: {0}: go to next time step.",
+                IconCodes.formatKey(KeyCode.ARROW_RIGHT, false)));
         rowItems[4] = new HoldControl(nextTooltip, nextFrameButton, nextText);
         final StyleParser pingPongStyle = (StyleParser) getTimeStyle();
         final TooltipView pingPongTooltip = androidx.activity.result.a_2.i(pingPongStyle, pingPongStyle);
-        rowItems[5] = new HoldControl(pingPongTooltip, pingPongButton, Translations.tr("PingPongTimeStepETC[i18n]: Ping-pong time step."));
+        rowItems[5] = new HoldControl(pingPongTooltip, pingPongButton, Translations.translate("PingPongTimeStepETC[i18n]: Ping-pong time step."));
         final StyleParser playStyle = (StyleParser) getTimeStyle();
         final TooltipView playTooltip = androidx.activity.result.a_2.i(playStyle, playStyle);
-        rowItems[6] = new HoldControl(playTooltip, playButton, Translations.tr("StartAndStopAnimationETC[i18n]: Start and stop the animation."));
+        rowItems[6] = new HoldControl(playTooltip, playButton, Translations.translate("StartAndStopAnimationETC[i18n]: Start and stop the animation."));
         // This one-pixel gap closes the row after the last button.
         rowItems[7] = Layouts.gap(1);
         panel = new TimelineBar(

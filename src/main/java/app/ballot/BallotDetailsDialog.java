@@ -7,7 +7,7 @@ import app.model3.Unit;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.ScrollFrame;
 import app.ui8.UnitRow;
 import markup.Translations;
@@ -61,7 +61,7 @@ public final class BallotDetailsDialog extends BaseScreen {
              */
             yesVotesList = Layouts.verticalBoxWithGap(model.getWorld().getUnitCount());
 
-            final BooleanField root = new BooleanField(yesVotesList);
+            final FlingScroller root = new FlingScroller(yesVotesList);
             l.addChildWithFlags(
                     new ScrollFrame(root, Translations.translate("YayVotes[i18n]: Yay Votes")),
                     false, true, true);
@@ -71,7 +71,7 @@ public final class BallotDetailsDialog extends BaseScreen {
              */
             noVotesList = Layouts.verticalBoxWithGap(model.getWorld().getUnitCount());
 
-            final BooleanField root2 = new BooleanField(noVotesList);
+            final FlingScroller root2 = new FlingScroller(noVotesList);
             l.addChildWithFlags(
                     new ScrollFrame(root2, Translations.translate("NayVotes[i18n]: Nay Votes")),
                     true, true, true);

@@ -59,7 +59,7 @@ public final class GaugeRenderer extends RenderSurface.RenderSurfaceBase {
         // Draws the 33x43 frame from the sprite sheet's top-left corner before the tinted layers
         // are drawn over it.
         Resources resources = SoundBank.gaugeSprites;
-        canvas2.drawSprite(resources, i, i2, i3, i4, 0.0f, 0.0f, 33.0f, 43.0f);
+        canvas2.drawTextureRegion(resources, i, i2, i3, i4, 0.0f, 0.0f, 33.0f, 43.0f);
         // The status must be set before drawing: any value that is not a Population is read as a
         // Tile.
         GaugeState gaugeState = this.panel.status;

@@ -53,7 +53,7 @@ public final class MarketTradePanel extends app.layout2.WeightedLinearLayout {
             addLastChild(app.ui6.Layouts.spacerSized(0, 2), false);
         }
 
-        addLastChild(new app.ui8.Pane(Orientation.HORIZONTAL), false);
+        addLastChild(new app.menu3.ToolBar(Orientation.HORIZONTAL), false);
 
         // The arrays are indexed by matter index, so entries for disabled matter stay null; every
         // loop over them has to skip those indexes.
@@ -69,7 +69,7 @@ public final class MarketTradePanel extends app.layout2.WeightedLinearLayout {
             } else {
                 WeightedLinearLayout row = app.ui6.Layouts.horizontalBoxGap(10);
                 addLastChild(row, false);
-                addLastChild(new app.ui8.Pane(Orientation.HORIZONTAL), false);
+                addLastChild(new app.menu3.ToolBar(Orientation.HORIZONTAL), false);
 
                 row.addLastChild(app.ui6.Layouts.spacerWidth(12), false);
                 row.addLastChild(app.ui6.Layouts.alignLeft(

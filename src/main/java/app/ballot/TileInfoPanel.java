@@ -76,7 +76,7 @@ public final class TileInfoPanel extends app.layout2.WeightedLinearLayout {
 
         // A horizontal pane separates the tile rows above it from the climate and weather rows
         // below.
-        addLastChild(new app.ui8.Pane(Orientation.HORIZONTAL), false);
+        addLastChild(new app.menu3.ToolBar(Orientation.HORIZONTAL), false);
 
         WeightedLinearLayout climateRow = app.ui6.Layouts.horizontalBox();
         addLastChild(climateRow, false);

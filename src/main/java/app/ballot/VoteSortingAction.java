@@ -59,6 +59,6 @@ public final class VoteSortingAction extends Dropdown.ToggleAdapter {
             }
         }
 
-        Layouts.debugOverlay.track(panel.detailsDialog);
+        Layouts.debugOverlay.show(panel.detailsDialog);
     }
 }

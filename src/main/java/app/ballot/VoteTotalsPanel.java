@@ -36,7 +36,7 @@ public final class VoteTotalsPanel extends SectionPanel {
             @Override
             public void onDeactivate() {
 
-                Layouts.debugOverlay.track(VoteTotalsPanel.this.detailsList);
+                Layouts.debugOverlay.show(VoteTotalsPanel.this.detailsList);
             }
         };
         final Dropdown details = b;

@@ -57,7 +57,7 @@ import app.sound.SoundBank;
 import unit.ActionMap;
 import units.Unit;
 import app.ui9.VisibilityState;
-import world.World;
+import app.save.World;
 
 public final class EventPanel extends MenuScreen
 {
@@ -331,7 +331,7 @@ public final class EventPanel extends MenuScreen
                 }
 
                 focusRelevantNation(useLoc, nationA, nationB);
-                Services.sound().play(SoundBank.diploWarNewMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
 
                 details = buildNationEventInfo(1, nationA, nationB);
             }
@@ -353,7 +353,7 @@ public final class EventPanel extends MenuScreen
                 }
 
                 focusRelevantNation(useLoc, nationA, nationB);
-                Services.sound().play(SoundBank.diploCancelMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.diploCancelMusic);
 
                 details = buildNationEventInfo(6, nationA, nationB);
             }
@@ -383,7 +383,7 @@ public final class EventPanel extends MenuScreen
                                 nationC, false)));
 
                         focusRelevantNation(useLoc, nationA, nationC);
-                        Services.sound().play(SoundBank.diploWarNewMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
 
                         details = buildEventInfo(1, nationB, nationA, nationC, null);
                     }
@@ -405,7 +405,7 @@ public final class EventPanel extends MenuScreen
                         }
 
                         focusRelevantNation(useLoc, nationA, nationC);
-                        Services.sound().play(SoundBank.diploRejectMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.diploRejectMusic);
 
                         details = buildEventInfo(2, nationB, nationA, nationC, null);
                     }
@@ -556,11 +556,11 @@ public final class EventPanel extends MenuScreen
 
                     if (accept)
                     {
-                        Services.sound().play(SoundBank.diploAcceptMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.diploAcceptMusic);
                     }
                     else
                     {
-                        Services.sound().play(SoundBank.diploRejectMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.diploRejectMusic);
                     }
 
                     details = buildNationEventInfo(accept ? 4 : 5, nationB, nationA);
@@ -800,11 +800,11 @@ public final class EventPanel extends MenuScreen
                     {
                         if (accept)
                         {
-                            Services.sound().play(SoundBank.diploAcceptMusic);
+                            SceneGlobals.getActiveOverlay().play(SoundBank.diploAcceptMusic);
                         }
                         else
                         {
-                            Services.sound().play(SoundBank.diploRejectMusic);
+                            SceneGlobals.getActiveOverlay().play(SoundBank.diploRejectMusic);
                         }
 
                         details = buildNationEventInfo(accept ? 4 : 5, nationB, nationA);
@@ -813,11 +813,11 @@ public final class EventPanel extends MenuScreen
                     {
                         if (accept)
                         {
-                            Services.sound().play(SoundBank.tradeAcceptMusic);
+                            SceneGlobals.getActiveOverlay().play(SoundBank.tradeAcceptMusic);
                         }
                         else
                         {
-                            Services.sound().play(SoundBank.tradeRejectMusic);
+                            SceneGlobals.getActiveOverlay().play(SoundBank.tradeRejectMusic);
                         }
 
                         details = buildNationEventInfo(accept ? 7 : 8, nationB, nationA);
@@ -834,7 +834,7 @@ public final class EventPanel extends MenuScreen
                                 nationB, false), describeNation(nationA, false)));
 
                         focusRelevantNation(useLoc, nationB, nationA);
-                        Services.sound().play(SoundBank.warEndMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.warEndMusic);
 
                         details = buildNationEventInfo(3, nationB, nationA);
                     }
@@ -939,7 +939,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(nationB);
 
-                Services.sound().play(SoundBank.deathMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.deathMusic);
 
                 // Autoadvance on death
 
@@ -948,7 +948,7 @@ public final class EventPanel extends MenuScreen
                     RegistryEntry registryEntry = AppRegistry.entry;
                     GameSettingsImpl settings = (GameSettingsImpl) AppRegistry.Settings.get();
 
-                    if (settings != null && ((GameSettings) ((GameApplication) Services.application()).getOptions()).isAutoAdvance())
+                    if (settings != null && ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).isAutoAdvance())
                     {
                         settings.run();
                     }
@@ -990,7 +990,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                Services.sound().play(income >= 0 ? SoundBank.eventRevenuesIncMusic : SoundBank.eventRevenuesDecMusic);
+                SceneGlobals.getActiveOverlay().play(income >= 0 ? SoundBank.eventRevenuesIncMusic : SoundBank.eventRevenuesDecMusic);
                 details = buildEventInfo(income >= 0 ? 10 : 11, useLoc, null, null, null);
             }
             else if (action instanceof ProbabilisticBoost)
@@ -1025,7 +1025,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                Services.sound().play(food >= 0 ? SoundBank.eventFoodIncMusic : SoundBank.eventFoodDecMusic);
+                SceneGlobals.getActiveOverlay().play(food >= 0 ? SoundBank.eventFoodIncMusic : SoundBank.eventFoodDecMusic);
                 details = buildEventInfo(food >= 0 ? 12 : 13, useLoc, null, null, null);
             }
             else if (action instanceof RandomStrike)
@@ -1038,7 +1038,7 @@ public final class EventPanel extends MenuScreen
 
                 centerOn(advanceFollowerAction.getLocation());
 
-                Services.sound().play(SoundBank.eventCreateMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventCreateMusic);
 
                 details = null;
             }
@@ -1052,7 +1052,7 @@ public final class EventPanel extends MenuScreen
 
                 centerOn(advanceTargetAction.getTarget());
 
-                Services.sound().play(SoundBank.eventCreateMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventCreateMusic);
 
                 details = null;
             }
@@ -1086,11 +1086,11 @@ public final class EventPanel extends MenuScreen
 
                 if (income >= 0)
                 {
-                    Services.sound().play(SoundBank.eventMoraleIncMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventMoraleIncMusic);
                 }
                 else
                 {
-                    Services.sound().play(SoundBank.eventMoraleDecMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventMoraleDecMusic);
                 }
 
                 details = buildEventInfo(income >= 0 ? 14 : 15, useLoc, null, null, null);
@@ -1151,7 +1151,7 @@ public final class EventPanel extends MenuScreen
 
                 centerOn(origin.posComp.getCoordinate());
 
-                Services.sound().play(SoundBank.eventRevoltMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventRevoltMusic);
                 details = null;
             }
             else if (action instanceof AddProgress)
@@ -1187,11 +1187,11 @@ public final class EventPanel extends MenuScreen
 
                 if (income >= 0)
                 {
-                    Services.sound().play(SoundBank.eventMoraleIncMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventMoraleIncMusic);
                 }
                 else
                 {
-                    Services.sound().play(SoundBank.eventMoraleDecMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventMoraleDecMusic);
                 }
 
                 details = null;
@@ -1208,7 +1208,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                Services.sound().play(SoundBank.eventResearchMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventResearchMusic);
 
                 details = buildTechInfo(target);
             }
@@ -1226,7 +1226,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                Services.sound().play(adjust >= 0 ? SoundBank.eventWarmerMusic : SoundBank.eventColderMusic);
+                SceneGlobals.getActiveOverlay().play(adjust >= 0 ? SoundBank.eventWarmerMusic : SoundBank.eventColderMusic);
 
                 details = buildEventInfo(adjust >= 0 ? 19 : 18, null, null, null, null);
             }
@@ -1268,7 +1268,7 @@ public final class EventPanel extends MenuScreen
 
                 centerOn(target);
 
-                Services.sound().play(SoundBank.eventStormMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventStormMusic);
                 details = null;
             }
             else if (action instanceof AdjustPoints)
@@ -1281,7 +1281,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                Services.sound().play(SoundBank.eventDroughtMusic);
+                SceneGlobals.getActiveOverlay().play(SoundBank.eventDroughtMusic);
                 details = buildEventInfo(20, null, null, null, null);
             }
             else if (action instanceof NodePair)
@@ -1315,11 +1315,11 @@ public final class EventPanel extends MenuScreen
 
                 if (nationA != null)
                 {
-                    Services.sound().play(SoundBank.eventGoalSuccessMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventGoalSuccessMusic);
                 }
                 else
                 {
-                    Services.sound().play(SoundBank.eventGoalFailureMusic);
+                    SceneGlobals.getActiveOverlay().play(SoundBank.eventGoalFailureMusic);
                 }
 
                 details = buildEventInfo(21, null, null, null, null);
@@ -1341,7 +1341,7 @@ public final class EventPanel extends MenuScreen
         // speed of 1 gives 2700, 2 gives 1350, and 3 gives 900. A speed of 0 makes the float
         // division infinite, and the cast then yields Long.MAX_VALUE. A negative speed gives a
         // negative delay.
-        long delay = (long) (2700f / ((GameSettings) ((GameApplication) Services.application()).getOptions()).getEventSpeed());
+        long delay = (long) (2700f / ((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart).getEventSpeed());
 
         showItem(details, adaptive, delay);
     }

@@ -30,32 +30,32 @@ public final class ShortcutBar extends ColumnPanelBase {
       CharSequence t = null;
       CellId m = null;
       EntityId b = null;
-      IconCodes icons = MarkupUtils.ICONS;
+      IconCodes icons = MarkupUtils.formatter;
       switch (i) {
         case 0:
           b = TutorialScenarios.flag143;
           m = TutorialScenarios.marker53;
-          t = MarkupUtils.markup(IconCodes.format(KeyCode.F1, true) + " " + Translations.translate("NationManagementPanel[i18n]: Nation management panel."));
+          t = MarkupUtils.sanitize(IconCodes.formatKey(KeyCode.F1, true) + " " + Translations.translate("NationManagementPanel[i18n]: Nation management panel."));
           break;
         case 1:
           b = TutorialScenarios.flag162;
           m = TutorialScenarios.marker79;
-          t = MarkupUtils.markup(IconCodes.format(KeyCode.F2, true) + " " + Translations.translate("MessagesAndDiplomacyPanel[i18n]: Messages and diplomacy panel."));
+          t = MarkupUtils.sanitize(IconCodes.formatKey(KeyCode.F2, true) + " " + Translations.translate("MessagesAndDiplomacyPanel[i18n]: Messages and diplomacy panel."));
           break;
         case 2:
           b = TutorialScenarios.flag157;
           m = TutorialScenarios.marker74;
-          t = MarkupUtils.markup(IconCodes.format(KeyCode.F3, true) + " " + Translations.translate("UnitOverviewPanel[i18n]: Unit overview panel."));
+          t = MarkupUtils.sanitize(IconCodes.formatKey(KeyCode.F3, true) + " " + Translations.translate("UnitOverviewPanel[i18n]: Unit overview panel."));
           break;
         case 3:
           b = TutorialScenarios.flag167;
           m = TutorialScenarios.marker85;
-          t = MarkupUtils.markup(IconCodes.format(KeyCode.F4, true) + " " + Translations.translate("WorldInformationPanel[i18n]: World information panel."));
+          t = MarkupUtils.sanitize(IconCodes.formatKey(KeyCode.F4, true) + " " + Translations.translate("WorldInformationPanel[i18n]: World information panel."));
           break;
         case 4:
           b = TutorialScenarios.flag172;
           m = TutorialScenarios.marker91;
-          t = MarkupUtils.markup(IconCodes.format(KeyCode.F5, true) + " " + Translations.translate("GoalsAndMissionPanel[i18n]: Goals and mission panel."));
+          t = MarkupUtils.sanitize(IconCodes.formatKey(KeyCode.F5, true) + " " + Translations.translate("GoalsAndMissionPanel[i18n]: Goals and mission panel."));
           break;
       }
       // Always true for i in 0..4; guards against an index with no case.

@@ -90,14 +90,14 @@ public final class TuningScreen extends EditorPanel {
 	 */
 	public static void buildPanels(TuningScreen screen, SimulationRunner editor) {
 		// Layout! (Vertical)
-		final WeightedLinearLayout h = Layouts.vertical(4);
-		final WeightedLinearLayout sub = Layouts.vertical(4);
+		final WeightedLinearLayout h = Layouts.verticalBoxWithGap(4);
+		final WeightedLinearLayout sub = Layouts.verticalBoxWithGap(4);
 		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
 		h.add(new SizeComparable(topBar), true);
 		sub.add(editor.header, false);
 		sub.add(Layouts.spacerHeight(8), false);
 		sub.add(Layouts.fill(editor.summaryText = new TextElement()), false);
-		final WeightedLinearLayout sr = Layouts.horizontal();
+		final WeightedLinearLayout sr = Layouts.horizontalBox();
 		h.add(sr, false);
 
 		editor.roundSelect = new ListedPart();
@@ -105,13 +105,13 @@ public final class TuningScreen extends EditorPanel {
 		// Round entries come first, so selector indices 0 to 99 mean 1 to 100 rounds; training
 		// entries follow from index 100.
 		for (int i = 1; i <= 100; ++ i) {
-			editor.roundSelect.addItem(Translations.format("RoundsX[i18n]: Rounds: {0}", Integer.valueOf(i)), null, null);
+			editor.roundSelect.addItem(Translations.translateFormat("RoundsX[i18n]: Rounds: {0}", Integer.valueOf(i)), null, null);
 		}
 		if (editor.withTrainings) {
 			for (int i = 1; i <= 25; ++ i) {
 				// Each training entry shows its round count as roundMultiplier times i, so with a
 				// multiplier of 4 the third entry reads 12 rounds.
-				editor.roundSelect.addItem(Translations.format("TrainingsXYRounds[i18n]: Tranings: {0} ({1} Rounds)", Integer.valueOf(i), Integer.valueOf(editor.roundMultiplier * i)), null, null);
+				editor.roundSelect.addItem(Translations.translateFormat("TrainingsXYRounds[i18n]: Tranings: {0} ({1} Rounds)", Integer.valueOf(i), Integer.valueOf(editor.roundMultiplier * i)), null, null);
 			}
 		}
 		editor.roundSelect.setSelectedIndex(0);
@@ -125,7 +125,7 @@ public final class TuningScreen extends EditorPanel {
 
 		sr.add(Layouts.spacer(), true); // Filler
 		sr.add(Layouts.alignMiddle(Layouts.emphasize(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
-		editor.saveButton = new TextButton(Translations.get("Save[i18n]: Save"));
+		editor.saveButton = new TextButton(Translations.translate("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
 		// progress.
 		editor.saveButton.setState(EnabledState.DISABLED);
@@ -134,7 +134,7 @@ public final class TuningScreen extends EditorPanel {
 		sr.add(Layouts.sized(120, 0, editor.saveButton), false);
 
 		final TextMenu menuPanel = new TextMenu();
-		menuPanel.title = Translations.get("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
+		menuPanel.title = Translations.translate("AIRunnerBalancingAndFineTuning[i18n]: AI Runner: Balancing & Fine-Tuning");
 		menuPanel.setContent(new RefreshingLabel(h));
 		menuPanel.closeListener = new CancelListener(editor);
 		Layouts.debugOverlay.show(menuPanel);

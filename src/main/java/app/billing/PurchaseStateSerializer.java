@@ -27,9 +27,9 @@ public final class PurchaseStateSerializer extends Serializer {
         // Write order must match readValue field for field. The version-2 marker is followed by
         // the full product, and then a version-1 style product type is written as well, so the
         // type also appears on its own in the stream.
-        dos.writeVersion(2);
+        dos.writeLimit(2);
         Product.serializer.write(dos, state.owner);
-        dos.writeVersion(1);
+        dos.writeLimit(1);
         Serializer s1 = ProductType.serializer;
         Product p = state.owner;
 
@@ -47,7 +47,7 @@ public final class PurchaseStateSerializer extends Serializer {
             dos.beginBlock(1);
             CodeEnum.serializer.write(dos, token.pair);
             dos.writeLong(token.time);
-            dos.endBlock();
+            dos.writeEnd();
         } else {
             dos.writeBoolean(false);
         }
@@ -70,7 +70,7 @@ public final class PurchaseStateSerializer extends Serializer {
                     dos.beginBlock(1);
                     CodeEnum.serializer.write(dos, tmt.pair);
                     dos.writeLong(tmt.time);
-                    dos.endBlock();
+                    dos.writeEnd();
                 } else {
                     dos.writeBoolean(false);
                 }
@@ -89,14 +89,14 @@ public final class PurchaseStateSerializer extends Serializer {
             dos.writeInt(term.percent);
             serializer.write(dos, term.startWindow);
             serializer.write(dos, term.endWindow);
-            dos.endBlock();
+            dos.writeEnd();
         } else {
             dos.writeBoolean(false);
         }
 
         dos.writeString(state.sku);
         dos.writeString(state.orderId);
-        PictImage.serializer.write(dos, state.purchaseData);
+        PictImage.SERIALIZER.write(dos, state.purchaseData);
         dos.writeInt(state.quantity);
         dos.writeString(state.signature);
         dos.writeString(state.developerPayload);
@@ -156,7 +156,7 @@ public final class PurchaseStateSerializer extends Serializer {
         state.details = promo;
         state.sku = dis.readString();
         state.orderId = dis.readString();
-        PictImage img =  (PictImage) PictImage.serializer.read(dis);
+        PictImage img =  (PictImage) PictImage.SERIALIZER.read(dis);
         // This goes through setImage, so the image lands in purchaseData.
         state.setImage(img);
         state.quantity = dis.readInt();

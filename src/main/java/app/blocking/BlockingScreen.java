@@ -14,7 +14,7 @@ import app.layout.ScrollBar;
 import app.style.layout.PanelStyle;
 import app.layout.SpacerElement;
 import app.style.text.ButtonStyle;
-import app.style.text.LabelStyle;
+import app.advice.LabelView;
 import app.chat.rules.ChatWindowRules;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -119,7 +119,7 @@ public final class BlockingScreen extends ViewDelegate {
           Widget[] searchRow = new Widget[3];
           searchRow[0] = Layouts.spacerWidth(12);
           StyleParser findParser = (StyleParser) this.getState();
-          LabelStyle findLabelStyle = CommonUtils.labelStyle(findParser, findParser);
+          LabelView findLabelStyle = CommonUtils.createSecond(findParser, findParser);
           String findText = androidx.activity.result.a_2.q("FindAUser[i18n]: Find a User", new StringBuilder(), ": ");
           searchRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(findLabelStyle, findText)));
           searchRow[2] = Layouts.scrollRow(140, searchButton);
@@ -136,7 +136,7 @@ public final class BlockingScreen extends ViewDelegate {
           Widget[] supportRow = new Widget[3];
           supportRow[0] = Layouts.spacerWidth(12);
           StyleParser helpParser = (StyleParser) this.getState();
-          LabelStyle helpLabelStyle = CommonUtils.labelStyle(helpParser, helpParser);
+          LabelView helpLabelStyle = CommonUtils.createSecond(helpParser, helpParser);
           String helpText = Translations.translateRaw("HelpNeeded[i18n]: Help Needed");
           supportRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(helpLabelStyle, helpText)));
           supportRow[2] = Layouts.scrollRow(140, supportButton);
@@ -156,7 +156,7 @@ public final class BlockingScreen extends ViewDelegate {
           Widget[] blockedRow = new Widget[3];
           blockedRow[0] = Layouts.spacerWidth(12);
           StyleParser blockedParser = (StyleParser) this.getState();
-          LabelStyle blockedLabelStyle = CommonUtils.labelStyle(blockedParser, blockedParser);
+          LabelView blockedLabelStyle = CommonUtils.createSecond(blockedParser, blockedParser);
           String blockedUsersText = Translations.translateRaw("BlockedUsers[i18n]: Blocked Users");
           blockedRow[1] = Layouts.horizontalBox(Layouts.dimmedBox(new TextElement(blockedLabelStyle, blockedUsersText)));
           blockedRow[2] = Layouts.scrollRow(140, blockedButton);

@@ -25,7 +25,7 @@ public final class GiftSentCallback implements ProductsScreen3.ProductsListener
 
     @Override
     public final void onSuccess() {
-        ((ManagerSetImpl) owner.loader.model.session).getUi().showToast(Translations.translate("GiftSent[i18n]: Gift Sent"));
+        ((ManagerSetImpl) owner.loader.model.session).getStatus().showMessage(Translations.translate("GiftSent[i18n]: Gift Sent"));
 
         ErrorDialogs.showMessage(MessageType.SUCCESS,
                 Translations.translate("GiftSent[i18n]: Gift Sent"),

@@ -1,6 +1,7 @@
 package app.blocking;
 
 import app.daemon.ManagerSet;
+import app.util.CommonUtils;
 import app.layout2.ContainerGroup;
 import app.layout2.PaddedBox;
 import app.menu3.Dropdown;
@@ -8,14 +9,14 @@ import app.menu3.LinkText;
 import app.menu3.TextElement;
 import app.panels.PanelStyle;
 import app.scroll.PlainInsetLayout;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.styles.StyleHelpers;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.Widget;
 import app.widgetstyles.ButtonStyle;
-import app.widgetstyles.LabelStyle;
+import app.advice.LabelView;
 import app.widgetstyles.LinkStyle;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -40,17 +41,17 @@ public final class HelpPage extends ViewDelegate {
             // All panels are stacked in this box, with 4 between them.
             this.items = Layouts.verticalBox(4);
 
-            Skin skin = (Skin) getStyle();
+            StyleParser skin = (StyleParser) getStyle();
             PanelStyle contactPanelStyle = StyleHelpers.panelStyle(skin, skin);
             Widget[] contactRow = new Widget[3];
             contactRow[0] = Layouts.spacerHeight(8);
 
-            Skin labelSkin = (Skin) getStyle();
-            LabelStyle contactLabelStyle = StyleHelpers.labelStyle(labelSkin, labelSkin);
+            StyleParser labelSkin = (StyleParser) getStyle();
+            LabelView contactLabelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
             String contactTitle = Translations.translateLtr("ContactTheModerators[i18n]: Contact the Moderators");
             contactRow[1] = Layouts.alignFillXMiddle(Layouts.dimmedBox(new TextElement(contactLabelStyle, contactTitle)));
 
-            ButtonStyle buttonStyle = ((Skin) getStyle()).getButtonStyle();
+            ButtonStyle buttonStyle = ((StyleParser) getStyle()).getButtonStyle();
             // Button label is the translated "Contact" followed by "...".
             String contactLabel = androidx.activity.result.a_2.q("Contact[i18n]: Contact", new StringBuilder(), "...");
             Dropdown dropdown = new Dropdown(buttonStyle, contactLabel, null);
@@ -63,45 +64,45 @@ public final class HelpPage extends ViewDelegate {
             items.addChild(new PlainInsetLayout(contactPanelStyle, contactBox), false);
 
 
-            LinkStyle howToStyle = ((Skin) getStyle()).newLinkStyle();
+            LinkStyle howToStyle = ((StyleParser) getStyle()).newLinkStyle();
             // Both FAQ links share this packed ARGB colour.
             howToStyle.setColor(-2039584);
             String howToText = Translations.translate("HowTo[i18n]: How to");
             LinkText infoRow = new LinkText(howToStyle, (CharSequence) howToText, (String) null);
             infoRow.listener = new HowToAction(infoRow);
 
-            LinkStyle whereStyle = ((Skin) getStyle()).newLinkStyle();
+            LinkStyle whereStyle = ((StyleParser) getStyle()).newLinkStyle();
             whereStyle.setColor(-2039584);
             String whereText = Translations.translate("Where[i18n]: Where");
             LinkText mapsRow = new LinkText(whereStyle, (CharSequence) whereText, (String) null);
             mapsRow.listener = new WhereAction(mapsRow);
 
 
-            Skin faqSkin = (Skin) getStyle();
+            StyleParser faqSkin = (StyleParser) getStyle();
             PanelStyle faqPanelStyle = StyleHelpers.panelStyle(faqSkin, faqSkin);
             Widget[] topList = new Widget[5];
 
-            Skin titleSkin = (Skin) getStyle();
-            LabelStyle titleStyle = StyleHelpers.labelStyle(titleSkin, titleSkin);
+            StyleParser titleSkin = (StyleParser) getStyle();
+            LabelView titleStyle = CommonUtils.createSecond(titleSkin, titleSkin);
             // Title is wrapped in LINE markup with a colon after it.
-            CharSequence faqTitle = MarkupUtils.parse("{LINE}"
+            CharSequence faqTitle = MarkupUtils.sanitize("{LINE}"
                     + Translations.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
             topList[0] = Layouts.dimmedBox(new TextElement(titleStyle, faqTitle));
-            topList[1] = Layouts.verticalSpacerPlaceholder(4*2);
+            topList[1] = Layouts.spacerHeight(4*2);
 
             Widget[] secondList = new Widget[2];
-            Skin loginSkin = (Skin) getStyle();
-            LabelStyle loginStyle = StyleHelpers.labelStyle(loginSkin, loginSkin);
+            StyleParser loginSkin = (StyleParser) getStyle();
+            LabelView loginStyle = CommonUtils.createSecond(loginSkin, loginSkin);
             String loginText = androidx.activity.result.a_2.q("LoginCrossPlatform[i18n]: Login Cross-Platform",
                     new StringBuilder("\u25ba "), ": ");
             secondList[0] = Layouts.dimmedBox(new TextElement(loginStyle, loginText));
             secondList[1] = infoRow;
             topList[2] = new Layouts.HorizontalSpannedBox("..", secondList);
-            topList[3] = Layouts.verticalSpacerPlaceholder(5);
+            topList[3] = Layouts.spacerHeight(5);
 
             Widget[] mapsList = new Widget[2];
-            Skin mapsSkin = (Skin) getStyle();
-            LabelStyle mapsStyle = StyleHelpers.labelStyle(mapsSkin, mapsSkin);
+            StyleParser mapsSkin = (StyleParser) getStyle();
+            LabelView mapsStyle = CommonUtils.createSecond(mapsSkin, mapsSkin);
             String mapsText = androidx.activity.result.a_2.q("FREEMaps[i18n]: FREE Maps", new StringBuilder("\u25ba "), ": ");
             mapsList[0] = Layouts.dimmedBox(new TextElement(mapsStyle, mapsText));
             mapsList[1] = mapsRow;
@@ -112,7 +113,7 @@ public final class HelpPage extends ViewDelegate {
             items.addChild(new PlainInsetLayout(faqPanelStyle, faqBox), false);
 
 
-            Skin supportSkin = (Skin) getStyle();
+            StyleParser supportSkin = (StyleParser) getStyle();
             PanelStyle supportPanelStyle = StyleHelpers.panelStyle(supportSkin, supportSkin);
             // Support page state is obtained via the shared lookup, not built directly.
             SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) obtain(SupportPage.SupportPageStateBase.typeFactory));

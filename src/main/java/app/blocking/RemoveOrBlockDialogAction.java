@@ -21,7 +21,7 @@ import app.store.StoreService;
 import ui.layout2.TextLayout;
 import app.style.layout.SectionStyle;
 import app.style.text.ButtonStyle;
-import app.style.text.LabelStyle;
+import app.advice.LabelView;
 import app.ui.Dialog;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -48,7 +48,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
       FriendRow.ProfilePresenter profile = this.presenter;
       StyleParser questionParser = (StyleParser) profile.getState();
-      LabelStyle questionStyle = CommonUtils.labelStyle(questionParser, questionParser);
+      LabelView questionStyle = CommonUtils.createSecond(questionParser, questionParser);
       String question = Translations.translate("RemoveOrBlockUserETC[i18n]: Do you want to remove or block the user?");
       content.append(new TextElement(questionStyle, question), false);
       content.append(Layouts.spacer(), true);
@@ -88,7 +88,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
         String presentText = Translations.translate("GivePresent[i18n]: Give Present");
         Widget[] giftRow = new Widget[2];
         StyleParser purchaseParser = (StyleParser) profile.getState();
-        LabelStyle purchaseStyle = CommonUtils.labelStyle(purchaseParser, purchaseParser);
+        LabelView purchaseStyle = CommonUtils.createSecond(purchaseParser, purchaseParser);
         String purchaseText = androidx.activity.result.a_2.q("PurchaseAGift[i18n]: Purchase a Gift", new StringBuilder(), ":");
         giftRow[0] = Layouts.withPaddingLeft(8, Layouts.dimmedBox(Layouts.alignLeft(new TextElement(purchaseStyle, purchaseText))));
         giftRow[1] = Layouts.sizedBox(140, 0, giftButton);

@@ -52,7 +52,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
                 progress.dismiss();
                 UnblockActionListener listener = UnblockActionListener.this;
                 ((UserListView.UserListState) listener.listView.state).removeUser(user);
-                ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getNotifier().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
+                ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getStatus().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
               }
             };
             // Called before using the service queue, as in the other request paths.

@@ -24,7 +24,7 @@ public final class UserBlockedCallback extends VoidCallback.MainThreadVoidCallba
     @Override
     public final void dispatchSuccess() {
         panel.dismiss();
-        ((ManagerSetImpl) callbacks.loader.model.session).getUi().showToast(Translations.translate("UserBlocked[i18n]: User Blocked"));
+        ((ManagerSetImpl) callbacks.loader.model.session).getStatus().showMessage(Translations.translate("UserBlocked[i18n]: User Blocked"));
     }
 
     @Override

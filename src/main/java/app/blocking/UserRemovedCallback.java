@@ -24,7 +24,7 @@ public final class UserRemovedCallback extends VoidCallback.MainThreadVoidCallba
     @Override
     public final void dispatchSuccess() {
         panel.dismiss();
-        ((ManagerSetImpl) callbacks.loader.model.session).getUi().showToast(Translations.translate("UserRemoved[i18n]: User Removed"));
+        ((ManagerSetImpl) callbacks.loader.model.session).getStatus().showMessage(Translations.translate("UserRemoved[i18n]: User Removed"));
     }
 
     @Override

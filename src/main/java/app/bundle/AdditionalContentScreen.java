@@ -22,7 +22,7 @@ import layout.ViewSource;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import app.theme.Theme;
+import app.layout3.UiProvider;
 import app.ui4.ActionRequest;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -116,7 +116,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		infoBase.setTopAlign();
 		ContainerWidget[] rows = new ContainerWidget[3];
 		StyleParser titleStyle = (StyleParser) resolveType();
-		rows[0] = Layouts.withMargin(5, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), Translations.translate("AdditionalContentETC[i18n]: Additional maps and scenarios..."))));
+		rows[0] = Layouts.withPadding(5, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(titleStyle, titleStyle), Translations.translate("AdditionalContentETC[i18n]: Additional maps and scenarios..."))));
 		rows[1] = Layouts.spacer();
 		StyleParser downloadStyle = (StyleParser) resolveType();
 		ContainerWidget[] infoRow = {infoScreen, Layouts.spacerWidth(5), Layouts.alignLeft(new TextElement(CommonUtils.createSecond(downloadStyle, downloadStyle), androidx.activity.result.a_2.q("Download[i18n]: Download", new StringBuilder(), "...")))};
@@ -135,7 +135,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		ChildGroup background = FontFactory.combine(layers);
 		// The background is used for the first two states and the framed map for the rest; the
 		// same framed map is passed to set the aspect ratio.
-		Dropdown mapView = new AspectRatioMapView(new LabelWidget(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) Theme.UiProvider.Instance).getExitAnimation(), ((StyleParser) Theme.UiProvider.Instance).getDefaultCapSize(), ((StyleParser) Theme.UiProvider.Instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap)), framedMap);
+		Dropdown mapView = new AspectRatioMapView(new LabelWidget(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap)), framedMap);
 		mapView.listener = new Dropdown.ToggleAdapter() {
 			@Override
 			public final void onDeactivate() {

@@ -5,10 +5,10 @@ import static app.i18n.Translator.translate;
 import ui.menu.ChoiceMenu;
 import app.widget2.Widget;
 import app.layout2.WeightedLinearLayout;
-import app.lookup.Components.Cache;
-import app.lookup.Components.Lookup;
-import app.lookup.Components.Registry;
-import app.lookup.Components.Resolver;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Resolver;
 import app.view2.PainterDelegate;
 import app.contact3.Record;
 import app.pack.PackManager;
@@ -159,7 +159,7 @@ public final class BundleActionPopup extends PainterDelegate
      * @param record The bundle record. */
     public BundleActionPopup(PackManager packs, Record record)
     {
-        super((BundleActionPageBase)Registry.get(BundleActionPageBase.factory));
+        super((BundleActionPageBase)Resolvers.sharedCache.get(BundleActionPageBase.factory));
         
         BundleActionPageBase page = (BundleActionPageBase)delegate;
         

@@ -1,7 +1,7 @@
 package app.bundle;
 
-import app.lookup.Components.Cache;
-import app.lookup.Components.Lookup;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
 
 /** Factory for page. */
 public final class BundleInspectFactory extends BundleInspectPage.BundleInspectFactoryBase

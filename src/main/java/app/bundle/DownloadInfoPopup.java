@@ -12,10 +12,10 @@ import app.scroll.PlainInsetLayout;
 import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
 import app.log2.Log2;
-import app.lookup.Components.Cache;
-import app.lookup.Components.Lookup;
-import app.lookup.Components.Registry;
-import app.lookup.Components.Resolver;
+import app.view2.Resolvers.Cache;
+import app.view2.Resolvers.Lookup;
+import app.view2.Resolvers;
+import app.view2.Resolvers.Resolver;
 import app.view2.PainterDelegate;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -396,7 +396,7 @@ public final class DownloadInfoPopup extends PainterDelegate
     {
         // The page comes from the registry; callback, managers and bundle must be set in this
         // order, since loadBundle uses the managers.
-        super((DownloadInfoPopup.DownloadInfoPageBase)Registry.get(DownloadInfoPageBase.factory));
+        super((DownloadInfoPopup.DownloadInfoPageBase)Resolvers.sharedCache.get(DownloadInfoPageBase.factory));
         
         DownloadInfoPageBase xxx = (DownloadInfoPageBase)delegate;
         

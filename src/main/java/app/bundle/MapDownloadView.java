@@ -438,7 +438,7 @@ public final class MapDownloadView extends ViewDelegate {
                                 BitmapSprite sProps = new BitmapSprite(
                                         GlyphFactory.createGlyph('✓', 24.0f, 24.0f), -1325400065);
                                 items[0] = Layouts.alignCenterTop(new ComponentWrapper(sProps));
-                                items[1] = Layouts.spacerBox(0, 5);
+                                items[1] = Layouts.spacerSized(0, 5);
                                 StyleParser font = (StyleParser) resolveType();
                                 LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
                                 BoundTextElement item = new BoundTextElement(labelStyle,

@@ -7,7 +7,7 @@ import app.pack.PackManager;
 import media.ArtistQuery;
 import app.packrpc.PreviewResponse;
 import app.rpc.client.RpcClient;
-import app.rpc.io.Message;
+import q2.Request;
 import app.ui6.ErrorDialogs;
 import app.version.SimpleVersion;
 import app.view2.Resolvers;
@@ -50,7 +50,7 @@ public final class MapPreviewTask
         PackUri.PackUriWithHash id = mapSource;
         RpcClient loadMap = (ArtistQuery) p.authority;
         try {
-            Message.Writer request = loadMap.newRequest();
+            Request.Builder request = loadMap.newRequest();
             // Request layout: a tag byte, then per optional value a presence boolean before its
             // object.
             request.writeByte((byte) 2);

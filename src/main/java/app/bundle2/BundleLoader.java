@@ -147,7 +147,7 @@ public abstract class BundleLoader<D extends BundleItem> {
 				Exception error;
 				try {
 					Serializer serializer;
-					serializer = MapData.MapSnapshot.serializer;
+					serializer = MapData.MapSnapshot.SERIALIZER;
 					BundleLoader<D> loader;
 					loader = BundleLoader.this;
 					// part 0 starts with the signature; a second part is only expected when verifying

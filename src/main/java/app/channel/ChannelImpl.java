@@ -24,7 +24,7 @@ import app.security.Auth.TokenProvider;
 
 import ping.PingClient;
 
-import q2.RpcSession.RequestBuilder;
+import q2.Request;
 
 /**
  * Channel client. Every request starts with an opcode byte: 1 open, 2 delete, 10 enable, 8 send.
@@ -53,7 +53,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
         {
             // Any failure while building or sending goes to callback.onFailure, so callers never
             // see a thrown exception.
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 1);
             ((Serializer) requestCodec).write(builder, initial);
@@ -86,7 +86,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 2);
             itemCodec.write(builder, item);
@@ -106,7 +106,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 10);
             itemCodec.write(builder, item);
@@ -129,7 +129,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 8);
             ((Serializer) requestCodec).write(builder, request);

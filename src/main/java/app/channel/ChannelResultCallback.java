@@ -5,13 +5,13 @@ import app.wall.OpenCallback;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Completes an openSession call: on success it decodes a versioned item with the channel's
  * itemCodec.
  */
-public final class ChannelResultCallback implements ResponseCallback
+public final class ChannelResultCallback implements Request.ResponseListener
 {
 
     public final ChannelImpl channel;
@@ -34,7 +34,7 @@ public final class ChannelResultCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

@@ -5,12 +5,12 @@ import app.render4.VoidCallback.LoggingVoidCallback;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Completes deleteItem: true signals success, and anything else carries a serialized exception.
  */
-public final class ChannelSyncCallback implements ResponseCallback
+public final class ChannelSyncCallback implements Request.ResponseListener
 {
 
     public final VoidCallback callback;
@@ -28,7 +28,7 @@ public final class ChannelSyncCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

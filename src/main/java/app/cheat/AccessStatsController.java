@@ -1,13 +1,13 @@
 package app.cheat;
 
 import account.Account;
-import i18n.I18n;
+import markup.Translations;
 import model.GameEntry;
 import model.GameId;
 import mvc.Controller;
 import mvc.Views;
 import app.graphics.Canvas;
-import skin.Skin;
+import app.font.StyleParser;
 import styles.Styles;
 import app.ui6.Layouts;
 import windows.Window;
@@ -36,9 +36,9 @@ public final class AccessStatsController extends Controller {
             super(resolver);
             // Installs an empty listener so the child never holds a null one.
             this.listener2.listener = new AccessListController.Listener() {};
-            Skin skin = (Skin) getContext();
+            StyleParser skin = (StyleParser) getContext();
             this.window = new Window(Styles.window(skin, skin), null, null, null);
-            this.window.title = I18n.get("AccessStatistics[i18n]: Access Statistics");
+            this.window.title = Translations.translate("AccessStatistics[i18n]: Access Statistics");
             // Constrains the list's size between 20 and 520 inside the window.
             this.window.setContent(Layouts.constrain(20, 520, this.listener2));
         }

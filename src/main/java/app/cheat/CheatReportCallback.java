@@ -8,7 +8,6 @@ import app.advice.LabelRenderer;
 import app.advice.LabelView;
 import app.advice.TooltipView;
 import app.anim.FrameAnimations;
-import app.anim.FrameFormatter;
 import app.cluster.Cluster;
 import app.cluster.ClusterIndex;
 import app.cluster.Group;
@@ -126,7 +125,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                 StyleParser spinnerParser = (StyleParser) content.resolveType();
                 LabelView spinnerView = CommonUtils.textStyle(spinnerParser, spinnerParser);
                 String[] frames = IconCodes.frames(AnimatedText.EQUALS_SCROLL);
-                FrameFormatter formatter = MarkupUtils.formatter;
+                IconCodes formatter = MarkupUtils.formatter;
                 // The spinner frame is sampled once at build time from a 100 ms cycle; the text
                 // does not advance by itself.
                 CharSequence spinnerText = MarkupUtils.sanitize("[" + FrameAnimations.currentFrame(frames, 100L) + "]");

@@ -16,7 +16,7 @@ import app.network.ServerConnection;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
 import app.theme.ThemeStyles;
-import app.ui4.Label;
+import app.ui4.TextLabel;
 import account.UserId;
 import app.widget2.ContainerWidget;
 import app.menu3.PlainText;
@@ -114,13 +114,13 @@ public final class LoginLogScreen extends BaseScreen {
         public final SplitStackLayout table;
         public final WeightedLinearLayout lastLoginsSection;
         public final PlainText lastLoginsValue;
-        public final Label lastLoginsNa;
+        public final TextLabel lastLoginsNa;
         public final WeightedLinearLayout matchIpsSection;
         public final PlainText matchIpsValue;
-        public final Label matchIpsNa;
+        public final TextLabel matchIpsNa;
         public final WeightedLinearLayout matchIdsSection;
         public final PlainText matchIdsValue;
-        public final Label matchIdsNa;
+        public final TextLabel matchIdsNa;
 
         public Callback callback;
 
@@ -132,7 +132,7 @@ public final class LoginLogScreen extends BaseScreen {
             lastLoginsSection = Layouts.weightedLayout(64);
             lastLoginsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.
-            lastLoginsNa = new Label((Label.LabelType)resolve(Label.LabelType.DEFAULT_TYPE), Translations.translate("na[i18n]: " + "n/a"));
+            lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
                 final LabeledInsetLayout title = new LabeledInsetLayout(((StyleParser)resolveType()).sectionTitleStyle(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), lastLoginsSection));
                 // The last-logins column is added with its first flag false and the matches column
@@ -141,10 +141,10 @@ public final class LoginLogScreen extends BaseScreen {
             }
             matchIpsSection = Layouts.weightedLayout(64);
             matchIpsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
-            matchIpsNa = new Label((Label.LabelType)resolve(Label.LabelType.DEFAULT_TYPE), Translations.translate("na[i18n]: " + "n/a"));
+            matchIpsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             matchIdsSection = Layouts.weightedLayout(64);
             matchIdsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
-            matchIdsNa = new Label((Label.LabelType)resolve(Label.LabelType.DEFAULT_TYPE), Translations.translate("na[i18n]: " + "n/a"));
+            matchIdsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
                 // IDs are listed before IPs, so the device matches appear on top.
                 final ContainerWidget[] matchSections = {

@@ -1,18 +1,19 @@
 package app.cheat;
 
 import account.AccountImpl;
+import app.util.CommonUtils;
 import async.Job;
 import async.Request;
 import app.store2.ObjectList;
 import components.Menus;
 import containers.Panel;
-import controls.Label;
+import app.menu3.TextElement;
 import controls.Link;
 import data.RecordList;
 import format.Formats;
 import helpers.Helpers;
-import i18n.Markup;
-import markup.MarkupConfig;
+import markup.MarkupUtils;
+import app.text.markup.IconCodes;
 import model.AccessRecord;
 import model.GameEntry;
 import permissions.Permissions;
@@ -20,10 +21,10 @@ import query.QueryResult;
 import scene.Box;
 import app.layout3.Element;
 import app.widget2.Widget;
-import skin.Skin;
-import style.LabelStyle;
+import app.font.StyleParser;
+import app.advice.LabelView;
 import style.LinkStyle;
-import styles.Styles;
+import app.util.CommonUtils;
 import tags.Tag;
 import text.StyledText;
 import text.TextStyles;
@@ -110,9 +111,9 @@ public final class MatchLoader extends Job.Listener {
                     // primaryEntries list would throw here.
                     RecordList prim = (RecordList) ((QueryResult.Success) MatchLoader.this.primaryEntries.get(i)).value;
                     AccessListController.AccessListView view = MatchLoader.this.page.outer;
-                    Skin nameSkin = (Skin) view.getContext();
-                    LabelStyle nameStyle = Styles.label(nameSkin, nameSkin);
-                    MarkupConfig markupConfig = Markup.CONFIG;
+                    StyleParser nameSkin = (StyleParser) view.getContext();
+                    LabelView nameStyle = CommonUtils.createSecond(nameSkin, nameSkin);
+                    IconCodes markupConfig = MarkupUtils.formatter;
                     StyledText nameText;
                     // A null name produces a label with null text instead of failing.
                     if (name != null) {
@@ -124,7 +125,7 @@ public final class MatchLoader extends Job.Listener {
                     } else {
                         nameText = null;
                     }
-                    Label nameLabel = new Label(nameStyle, nameText);
+                    TextElement nameLabel = new TextElement(nameStyle, nameText);
                     Box details = Layouts.tint(-1325400065, Layouts.sized(nameLabel.getMinWidth(), nameLabel));
                     // The context menu is attached only when Permissions allows it for this game
                     // service.
@@ -143,7 +144,7 @@ public final class MatchLoader extends Job.Listener {
                             Widget gameLink;
                             Widget relationLabel;
                             if (e != null) {
-                                LinkStyle linkStyle = ((Skin) view.getContext()).linkStyle();
+                                LinkStyle linkStyle = ((StyleParser) view.getContext()).linkStyle();
                                 String title = Formats.toText(e.title);
                                 String ref = e.game.toLink();
                                 Link gameEntry = new Link(linkStyle, (CharSequence) title, ref);
@@ -152,33 +153,33 @@ public final class MatchLoader extends Job.Listener {
                                 // The tag is shown in parentheses only when it is not empty.
                                 // Otherwise an empty element keeps the row at five cells.
                                 if (!e.tag.isEmpty()) {
-                                    Skin tagSkin = (Skin) view.getContext();
-                                    relationLabel = new Label(Styles.label(tagSkin, tagSkin), "(" + e.tag.text + ")");
+                                    StyleParser tagSkin = (StyleParser) view.getContext();
+                                    relationLabel = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e.tag.text + ")");
                                 } else {
                                     relationLabel = Layouts.spacer();
                                 }
                             } else {
-                                Skin selfSkin = (Skin) view.getContext();
-                                gameLink = new Label(Styles.label(selfSkin, selfSkin), "self");
+                                StyleParser selfSkin = (StyleParser) view.getContext();
+                                gameLink = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel = Layouts.spacer();
                             }
                             Panel panel = view.namePanel;
                             // There are five cells, one for each "." in the Template pattern, so
                             // keep the array length and the pattern in step.
                             Element[] row = new Element[5];
-                            Skin timeSkin = (Skin) view.getContext();
+                            StyleParser timeSkin = (StyleParser) view.getContext();
                             // Example of the time format: "• Mar 4, 09:05:07".
-                            row[0] = new Label(Styles.label(timeSkin, timeSkin), "\u2022 " + m.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            Skin bySkin = (Skin) view.getContext();
-                            row[1] = Layouts.muted(new Label(Styles.label(bySkin, bySkin), " by "));
+                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
+                            StyleParser bySkin = (StyleParser) view.getContext();
+                            row[1] = Layouts.muted(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel;
                             panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        Skin emptySkin = (Skin) view.getContext();
-                        view.namePanel.add(Layouts.indent(8, Layouts.muted(new Label(Styles.label(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        StyleParser emptySkin = (StyleParser) view.getContext();
+                        view.namePanel.add(Layouts.indent(8, Layouts.muted(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
                 MatchLoader.this.page.outer.labelPanel.removeAll();
@@ -188,12 +189,12 @@ public final class MatchLoader extends Job.Listener {
                     Tag color = (Tag) MatchLoader.this.colors.get(i2);
                     RecordList sub = (RecordList) ((QueryResult.Success) MatchLoader.this.secondaryEntries.get(i2)).value;
                     AccessListController.AccessListView view = MatchLoader.this.page.outer;
-                    Skin labelSkin = (Skin) view.getContext();
-                    LabelStyle labelStyle = Styles.label(labelSkin, labelSkin);
+                    StyleParser labelSkin = (StyleParser) view.getContext();
+                    LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
                     // A non-null color tag adds a "[tag]: " prefix, so a label "x" with tag T
                     // becomes "[T]: x".
                     String labelText = Helpers.concat(new StringBuilder(), color != null ? "[" + color.toText(true) + "]: " : "", label);
-                    MarkupConfig markupConfig = Markup.CONFIG;
+                    IconCodes markupConfig = MarkupUtils.formatter;
                     StyledText styledLabel;
                     if (labelText != null) {
                         int length = labelText.length();
@@ -204,7 +205,7 @@ public final class MatchLoader extends Job.Listener {
                     } else {
                         styledLabel = null;
                     }
-                    Label labelWidget = new Label(labelStyle, styledLabel);
+                    TextElement labelWidget = new TextElement(labelStyle, styledLabel);
                     Box details2 = Layouts.tint(-1325400065, Layouts.sized(labelWidget.getMinWidth(), labelWidget));
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details2 = Menus.attach(details2, new LabelMenuListener(label));
@@ -219,37 +220,37 @@ public final class MatchLoader extends Job.Listener {
                             Widget gameLink2;
                             Widget relationLabel2;
                             if (e2 != null) {
-                                LinkStyle linkStyle = ((Skin) view.getContext()).linkStyle();
+                                LinkStyle linkStyle = ((StyleParser) view.getContext()).linkStyle();
                                 String title = Formats.toText(e2.title);
                                 String ref = e2.game.toLink();
                                 Link gameEntry2 = new Link(linkStyle, (CharSequence) title, ref);
                                 gameLink2 = gameEntry2;
                                 gameEntry2.listener = new LabelMatchLinkHandler(this, e2);
                                 if (!e2.tag.isEmpty()) {
-                                    Skin tagSkin = (Skin) view.getContext();
-                                    relationLabel2 = new Label(Styles.label(tagSkin, tagSkin), "(" + e2.tag.text + ")");
+                                    StyleParser tagSkin = (StyleParser) view.getContext();
+                                    relationLabel2 = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), "(" + e2.tag.text + ")");
                                 } else {
                                     relationLabel2 = Layouts.spacer();
                                 }
                             } else {
-                                Skin selfSkin = (Skin) view.getContext();
-                                gameLink2 = new Label(Styles.label(selfSkin, selfSkin), "self");
+                                StyleParser selfSkin = (StyleParser) view.getContext();
+                                gameLink2 = new TextElement(CommonUtils.createSecond(selfSkin, selfSkin), "self");
                                 relationLabel2 = Layouts.spacer();
                             }
                             Panel panel = view.labelPanel;
                             Element[] row = new Element[5];
-                            Skin timeSkin = (Skin) view.getContext();
-                            row[0] = new Label(Styles.label(timeSkin, timeSkin), "\u2022 " + m2.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
-                            Skin bySkin = (Skin) view.getContext();
-                            row[1] = Layouts.muted(new Label(Styles.label(bySkin, bySkin), " by "));
+                            StyleParser timeSkin = (StyleParser) view.getContext();
+                            row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
+                            StyleParser bySkin = (StyleParser) view.getContext();
+                            row[1] = Layouts.muted(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink2;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel2;
                             panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
-                        Skin emptySkin = (Skin) view.getContext();
-                        view.labelPanel.add(Layouts.indent(8, Layouts.muted(new Label(Styles.label(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        StyleParser emptySkin = (StyleParser) view.getContext();
+                        view.labelPanel.add(Layouts.indent(8, Layouts.muted(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
             }

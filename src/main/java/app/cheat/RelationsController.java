@@ -1,6 +1,7 @@
 package app.cheat;
 
 import account.Account;
+import app.util.CommonUtils;
 import account.AccountImpl;
 import arrays.ArraySupport;
 import async.Request;
@@ -10,14 +11,14 @@ import collections.OrderedSet;
 import common.Utils;
 import components.MessageController;
 import containers.Panel;
-import controls.Label;
-import controls.Separator;
+import app.menu3.TextElement;
+import app.menu3.ToolBar;
 import controls.Spinner;
 import data.RecordList;
 import ui.layout.Orientation;
 import helpers.Helpers;
-import i18n.I18n;
-import i18n.Markup;
+import markup.Translations;
+import markup.MarkupUtils;
 
 import java.lang.reflect.Array;
 
@@ -29,7 +30,7 @@ import relations.RelationSet;
 import relations.RelationsResult;
 import app.layout3.Element;
 import scroll.ScrollPane;
-import skin.Skin;
+import app.font.StyleParser;
 import social.RelationsModule;
 import styles.Styles;
 import app.ui6.ErrorDialogs;
@@ -89,18 +90,18 @@ public final class RelationsController extends PanelController {
 
         public RelationsView(Views.Resolver resolver) {
             super(resolver);
-            Skin skin = (Skin) getContext();
+            StyleParser skin = (StyleParser) getContext();
             this.panel.add(Layouts.expandX(Layouts.padding(5,
-                    Layouts.muted(new Label(Styles.label(skin, skin),
-                    Markup.parse(I18n.format("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
+                    Layouts.muted(new TextElement(CommonUtils.createSecond(skin, skin),
+                    MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
                     "{TINT:" + Utils.colorToHex(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
-            Skin separatorSkin = (Skin) getContext();
-            this.panel.add(new Separator(Helpers.separator(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
+            StyleParser separatorSkin = (StyleParser) getContext();
+            this.panel.add(new ToolBar(Helpers.separator(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
             this.notesPanel = Layouts.verticalBoxWithGap(50);
-            Skin spinnerSkin = (Skin) getContext();
+            StyleParser spinnerSkin = (StyleParser) getContext();
             this.loadingSpinner = new Spinner(Styles.spinner(spinnerSkin, spinnerSkin), null);
-            this.unavailableMessage = new MessageController((MessageController.MessageView) createChild(MessageController.MessageView.TYPE), I18n.get("na[i18n]: n/a"));
-            Skin scrollSkin = (Skin) getContext();
+            this.unavailableMessage = new MessageController((MessageController.MessageView) createChild(MessageController.MessageView.TYPE), Translations.translate("na[i18n]: n/a"));
+            StyleParser scrollSkin = (StyleParser) getContext();
             ScrollPane scrollPane = new ScrollPane(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.

@@ -240,12 +240,12 @@ public final class ChessBoardView extends BaseRootLayout {
                         // Draws the piece again additively at low alpha to brighten a pressed
                         // piece the current player can select. The blend and alpha are reset
                         // afterwards so later drawing is unaffected.
-                        canvas.setBlendMode(BlendMode.ADD);
+                        canvas.setShader(BlendMode.ADD);
                         canvas.setAlpha(0.18f);
 
                         drawPiece(canvas, piece, px, py, pieceWidth, pieceHeight);
 
-                        canvas.resetAlpha();
+                        canvas.popColor();
                         canvas.popBlendMode();
                     }
                 }

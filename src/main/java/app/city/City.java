@@ -193,7 +193,7 @@ public final class City extends ValueHolder
 			if (tile.name == null)
 			{
 				final StringBuilder b = new StringBuilder();
-				ConstantNames.appendEncoded(target.title, b, " @ ");
+				androidx.activity.result.a_2.q(target.title, b, " @ ");
 				return b.append(tile.position.toString()).toString();
 			}
 			return tile.name;

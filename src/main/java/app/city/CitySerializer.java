@@ -101,7 +101,7 @@ public final class CitySerializer extends Palette
 		out.writeString(source.name);
 		Largeness.SERIALIZER.write(out, source.civLevel);
 		out.writeInt(source.share);
-		out.writeByte2(source.happiness);
+		out.writeByte(source.happiness);
 		// The count is written before the loop, so every key in buildingLevels must be one of the
 		// world's buildings. Otherwise the count and the entries disagree and reading goes wrong.
 		out.writeInt(source.buildingLevels.size);
@@ -111,13 +111,13 @@ public final class CitySerializer extends Palette
 			if (source.buildingLevels.containsKey(buildingRef))
 			{
 				Index.serializer.write(out, buildingRef.id);
-				out.writeByte2((Byte) source.buildingLevels.get(buildingRef));
+				out.writeByte((Byte) source.buildingLevels.get(buildingRef));
 			}
 		}
 
 		out.writeInt(source.growth);
-		out.writeByte2(source.luxury);
-		out.writeByte2(source.tax);
+		out.writeByte(source.luxury);
+		out.writeByte(source.tax);
 		out.writeInt(source.units.size);
 		// Estates are written in world order, not set order; the written count assumes every held
 		// estate is in the world.
@@ -140,7 +140,7 @@ public final class CitySerializer extends Palette
 			out.writeBoolean(true);
 			// Block marker 1 pairs with beginBlock(1) on read; the five shorts must keep this
 			// order.
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 			final ShortVector bonus = source.bonus;
 			out.writeShort(bonus.first);
 			out.writeShort(bonus.second);
@@ -157,8 +157,8 @@ public final class CitySerializer extends Palette
 		out.writeInt(source.frozen);
 		out.writeInt(source.stock);
 		// The trailing markers frame the version-2 field; reading consumes only the int itself.
-		out.writeUnsignedInt(2);
+		out.writeLimit(2);
 		out.writeInt(source.extra);
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 	}
 }

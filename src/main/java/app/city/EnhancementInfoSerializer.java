@@ -104,7 +104,7 @@ public final class EnhancementInfoSerializer extends Palette
 		if(areas != null)
 		{
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			writer.writeShort(areas.first);
 			writer.writeShort(areas.second);
 			writer.writeShort(areas.third);

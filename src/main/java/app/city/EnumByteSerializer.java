@@ -17,7 +17,7 @@ public final class EnumByteSerializer extends Serializer
 	@Override
 	public final void writeObject(ControlWriter writer, Object object)
 	{
-		writer.writeByte2((byte)((Environment.PowerType)object).ordinal());
+		writer.writeByte((byte)((Environment.PowerType)object).ordinal());
 	}
 
 	@Override

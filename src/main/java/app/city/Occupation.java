@@ -172,9 +172,9 @@ public final class Occupation extends ValueHolder
 					writer.writeBoolean(flags.locked);
 					// Only the shared flag is written under version 2, after which the version
 					// goes back to 1.
-					writer.setVersion(2);
+					writer.writeLimit(2);
 					writer.writeBoolean(flags.shared);
-					writer.setVersion(1);
+					writer.writeLimit(1);
 				}
 				
 				@Override

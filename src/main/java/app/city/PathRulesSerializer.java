@@ -32,16 +32,16 @@ public final class PathRulesSerializer extends Palette
         // both.
         rs.layer = Layer.SERIALIZER.read (in);
 
-        rs.allowsEmpty = in.readFlag ();
-        rs.allowsFlying = in.readFlag ();
-        rs.allowsBlocked = in.readFlag ();
+        rs.allowsEmpty = in.readBoolean ();
+        rs.allowsFlying = in.readBoolean ();
+        rs.allowsBlocked = in.readBoolean ();
 
-        rs.allowsDeep = in.readFlag ();
-        rs.allowsShallow = in.readFlag ();
+        rs.allowsDeep = in.readBoolean ();
+        rs.allowsShallow = in.readBoolean ();
 
-        rs.allowsRotation = in.readFlag ();
+        rs.allowsRotation = in.readBoolean ();
         // Streams below version 2 have no allowsRotated flag and default it to false.
-        rs.allowsRotated = (version >= 2) ?  in.readFlag() : false;
+        rs.allowsRotated = (version >= 2) ?  in.readBoolean() : false;
 
         return rs;
     }
@@ -59,18 +59,18 @@ public final class PathRulesSerializer extends Palette
 
         Layer.SERIALIZER.write (out, rs.layer);
 
-        out.writeFlag (rs.allowsEmpty);
-        out.writeFlag (rs.allowsFlying);
-        out.writeFlag (rs.allowsBlocked);
+        out.writeBoolean (rs.allowsEmpty);
+        out.writeBoolean (rs.allowsFlying);
+        out.writeBoolean (rs.allowsBlocked);
 
-        out.writeFlag (rs.allowsDeep);
-        out.writeFlag (rs.allowsShallow);
+        out.writeBoolean (rs.allowsDeep);
+        out.writeBoolean (rs.allowsShallow);
 
-        out.writeFlag (rs.allowsRotation);
+        out.writeBoolean (rs.allowsRotation);
         // These unsigned ints frame the allowsRotated flag in the stream and readBody does not
         // read them, so the two methods must be kept consistent.
-        out.writeUnsignedInt (2);
-        out.writeFlag (rs.allowsRotated);
-        out.writeUnsignedInt (1);
+        out.writeLimit (2);
+        out.writeBoolean (rs.allowsRotated);
+        out.writeLimit (1);
     }
 }

@@ -29,7 +29,7 @@ public final class TransportedSerializer extends Palette
         var  u    = new Transported ();
 
         // The flag says whether tile coordinates follow, x before y.
-        if (in.readFlag ())
+        if (in.readBoolean ())
         {
             u.tile =
                 world.board.tileAt (in.readInt(), in.readInt());
@@ -59,13 +59,13 @@ public final class TransportedSerializer extends Palette
 
         if (u.tile != null)
         {
-            out.writeFlag (true);
+            out.writeBoolean (true);
             out.writeInt (u.tile.position.x);
             out.writeInt (u.tile.position.y);
         }
         else
         {
-            out.writeFlag (false);
+            out.writeBoolean (false);
         }
 
         // The host id goes out in Index form, null when there is no host, to mirror readBody.

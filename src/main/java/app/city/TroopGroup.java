@@ -833,7 +833,7 @@ public final class TroopGroup extends ValueHolder {
 					Index.serializer.write(out, merchant.id);
 					out.writeInt(resource.typeBonuses.get(merchant));
 				}
-				out.writeByte2(resource.tier);
+				out.writeByte(resource.tier);
 				out.writeInt(resource.defenseBonus);
 				out.writeInt(resource.defenseRequirements.keys.size);
 				for (int a = 0; a < resource.defenseRequirements.keys.size; a++) {
@@ -866,9 +866,9 @@ public final class TroopGroup extends ValueHolder {
 					out.writeInt(resource.eliteRequirements.get(deed));
 				}
 				out.writeInt(resource.eliteLimit);
-				out.writeUnsignedInt(2);
+				out.writeLimit(2);
 				out.writeInt(resource.bonusLevel);
-				out.writeUnsignedInt(1);
+				out.writeLimit(1);
 				out.writeBoolean(resource.hasSpecialBonus);
 				out.writeInt(resource.speedBonus);
 				out.writeInt(resource.moraleBonus);

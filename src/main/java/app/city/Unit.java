@@ -930,7 +930,7 @@ public final class Unit extends ValueHolder {
                 final PageSource data = (PageSource) given;
                 final Environment env = (Environment) item;
 
-                final Serializer arr = Index.SERIALIZER;
+                final Serializer arr = Index.serializer;
 
                 // The field order here must match readBody exactly, as nothing in the stream names
                 // them.
@@ -947,10 +947,10 @@ public final class Unit extends ValueHolder {
                 file.writeBoolean(env.isRain);
                 file.writeBoolean(env.isHidden);
 
-                file.writeUnsignedInt(2);
+                file.writeLimit(2);
                 file.writeBoolean(env.isNight);
 
-                file.writeUnsignedInt(1);
+                file.writeLimit(1);
                 file.writeInt(env.effects.list.size);
 
                 for(int i = 0; i < env.effects.list.size; i++) {
@@ -961,11 +961,11 @@ public final class Unit extends ValueHolder {
                     file.writeInt(env.effects.get(key).intValue());
                 }
 
-                file.writeUnsignedInt(3);
+                file.writeLimit(3);
                 arr.write(file, env.commander != null ? env.commander.key : null);
                 file.writeInt(env.priority);
 
-                file.writeUnsignedInt(1);
+                file.writeLimit(1);
                 file.writeInt(env.minRange);
                 file.writeInt(env.maxRange);
                 file.writeInt(env.roadBonus);
@@ -978,7 +978,7 @@ public final class Unit extends ValueHolder {
                 final PageSource data = (PageSource) given;
                 final Environment env = new Environment();
 
-                final Serializer arr = Index.SERIALIZER;
+                final Serializer arr = Index.serializer;
 
                 env.baseCost = file.readInt();
                 env.terrainCost = file.readInt();
@@ -1050,19 +1050,19 @@ public final class Unit extends ValueHolder {
 
             // The encamped flag is still written so that version 1 readers find it.
             file.writeBoolean(value.team == SiteKind.ENCAMP);
-            file.writeUnsignedInt(2);
+            file.writeLimit(2);
 
             SiteKind.SERIALIZER.write(file, value.team);
             Coordinate.SERIALIZER.write(file, value.tile);
 
-            file.writeUnsignedInt(1);
+            file.writeLimit(1);
 
             file.writeInt(value.experience);
             file.writeInt(value.health);
 
             Direction2.SERIALIZER.write(file, value.facing);
 
-            file.writeByte2(value.stamina);
+            file.writeByte(value.stamina);
         }
 
         @Override

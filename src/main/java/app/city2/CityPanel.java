@@ -26,7 +26,7 @@ import app.ui4.Counters;
 import app.ui6.Layouts;
 import app.ui8.BoundedCounter;
 import app.ui8.HighlightWidget;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -81,7 +81,7 @@ public final class CityPanel extends WeightedLinearLayout {
         addLastChild(body, false);
 
         // selection panel left
-        addLastChild(new Pane(Orientation.HORIZONTAL), false);
+        addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
         this.mainPanel = new HighlightWidget();
            // The highlight panel and its animated child share the same sprite placement, so the
            // pulsing hue overlay lines up with the base image.

@@ -24,7 +24,7 @@ import app.text.markup.IconCodes;
 import app.ui4.TextLabel;
 import app.ui6.Layouts;
 import app.ui8.HighlightWidget;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import game.data.UnitType;
@@ -130,7 +130,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 sink.onSelect(selected);
                 refreshVisibility(selected);
 
-                String t = Translations.lookup(p.name);
+                String t = Translations.translate(p.name);
                 t = TextUtils2.toLowerString(t);
                 // The achievement is matched against the lower-cased translated name. It is
                 // recorded only when that text contains "fertility", so the match depends on the
@@ -181,7 +181,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.tradeScreen = new RelationInfoPanel(host10, new PolicyTradeListener(), false);
 
         WeightedLinearLayout r1 = Layouts.horizontalBoxGap(6);
-        this.mainBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r1), new Pane(Orientation.HORIZONTAL));
+        this.mainBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r1), new ToolBar(Orientation.HORIZONTAL));
         addLastChild(mainBox, true);
         {
             Dropdown manageButton = new HighlightWidget(Translations.translate("Manage[i18n]: Manage"));
@@ -211,7 +211,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             };
             CharSequence io = Translations.translate("HoldInaugurationToIncreaseHappinessETC[i18n]: Hold an inauguration festival to increase happiness.");
-            io = MarkupUtils.sanitize(IconCodes.keyLabel(GameSettings.presetG, true) + " " + io);
+            io = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetG, true) + " " + io);
             HoldControl inhabitHold = new HoldControl(inhabitButton, io);
             r1.addLastChild(Layouts.sized(60, 60, inhabitHold), false);
 
@@ -226,7 +226,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             };
             CharSequence i = Translations.translate("DistributeMoneyToIncreaseHappinessETC[i18n]: Distribute money to increase happiness.");
-            i = MarkupUtils.sanitize(IconCodes.keyLabel(GameSettings.presetJ, true) + " " + i);
+            i = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetJ, true) + " " + i);
             HoldControl j = new HoldControl(distributeButton, i);
             r1.addLastChild(Layouts.sized(60, 60, j), false);
 
@@ -255,7 +255,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             };
             CharSequence w = Translations.translate("RepairOrHealETC[i18n]: Repair or heal.");
-            w = MarkupUtils.sanitize(IconCodes.keyLabel(GameSettings.presetE, true) + " " + w);
+            w = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetE, true) + " " + w);
             HoldControl v = new HoldControl(healButton, w);
             r1.addLastChild(Layouts.sized(60, 60, v), false);
 
@@ -305,7 +305,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         });
         this.garrisonScreen = new RelationInfoPanel(host10, new FoodTradeListener(), false);
         WeightedLinearLayout r2 = Layouts.horizontalBoxGap(6);
-        this.secondBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r2), new Pane(Orientation.HORIZONTAL));
+        this.secondBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r2), new ToolBar(Orientation.HORIZONTAL));
         addLastChild(secondBox, true);
         {
             this.healButton2 = new HighlightWidget();
@@ -321,7 +321,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             };
             CharSequence al = Translations.translate("RepairOrHealETC[i18n]: Repair or heal.");
-            al = MarkupUtils.sanitize(IconCodes.keyLabel(GameSettings.presetE, true) + " " + al);
+            al = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetE, true) + " " + al);
             HoldControl am = new HoldControl(healButton2, al);
             r2.addLastChild(Layouts.sized(60, 60, am), false);
 
@@ -403,7 +403,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.tradeScreen2 = new RelationInfoPanel(host10, new SupplyTradeListener(), false);
 
         WeightedLinearLayout r3 = Layouts.horizontalBoxGap(6);
-        this.thirdBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r3), new Pane(Orientation.HORIZONTAL));
+        this.thirdBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r3), new ToolBar(Orientation.HORIZONTAL));
         addLastChild(thirdBox, true);
         {
             this.repairButton = new HighlightWidget(Translations.translate("Repair[i18n]: Repair"));
@@ -423,7 +423,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 };
 
                 CharSequence a = Translations.translate("RepairOrHealETC[i18n]: Repair or heal.");
-                a = MarkupUtils.sanitize(IconCodes.keyLabel(GameSettings.presetE, true) + " " + a);
+                a = MarkupUtils.sanitize(IconCodes.formatKey(GameSettings.presetE, true) + " " + a);
                 HoldControl b = new HoldControl(repairButton, a);
                 r3.addLastChild(Layouts.sized(130, 60, b), false);
             }
@@ -511,7 +511,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         this.tradeScreen3 = new RelationInfoPanel(host10, new TradeOfferListener(), false);
 
         WeightedLinearLayout r4 = Layouts.horizontalBoxGap(6);
-        this.fourthBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r4), new Pane(Orientation.HORIZONTAL));
+        this.fourthBox = new Layouts.VerticalSpannedBox("..", Layouts.alignFillXMiddle(r4), new ToolBar(Orientation.HORIZONTAL));
         addLastChild(fourthBox, true);
         {
             this.diffuseButton = new HighlightWidget(Translations.translate("Enhance[i18n]: Enhance"));

@@ -9,7 +9,7 @@ import app.ui8.AmountPanel;
 import app.ui8.TextBox;
 import app.ui8.TitledInput;
 import app.ui8.AdvanceEffectsPanel;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui9.VisibilityState;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -26,7 +26,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 	public final TextBox pillageValue;
 	
 	public AdvanceEffectsPanel advWidget;
-	public final Pane outputLayout;
+	public final ToolBar outputLayout;
 	public final WeightedLinearLayout outputPanel;
 	public final TextBox outputLabel;
 	public final AmountPanel outputBar;
@@ -77,7 +77,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 			}
 		}
 
-		outputLayout = new Pane(Orientation.HORIZONTAL);
+		outputLayout = new ToolBar(Orientation.HORIZONTAL);
 		addLastChild(outputLayout, false);
 
 		{

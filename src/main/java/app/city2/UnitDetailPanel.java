@@ -21,7 +21,7 @@ import ui.layout.Orientation;
 import app.ui6.Layouts;
 import app.ui7.BaseRootLayout;
 import app.ui8.BoundedCounter;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui8.TitledInput;
 import app.ui9.VisibilityState;
@@ -74,8 +74,8 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
     public WeightedLinearLayout offenseRow;
     public BoundedCounter offenseWidget;
 
-    public final Pane statsSection;
-    public final Pane rangeSection;
+    public final ToolBar statsSection;
+    public final ToolBar rangeSection;
 
 
     /**
@@ -124,7 +124,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             offenseRow.addLastChild(new TitledInput(Translations.translate("OffenseTooltipETC[i18n]: Special offensive capabilities available.")), false);
         }
 
-        statsSection = new Pane(Orientation.HORIZONTAL);
+        statsSection = new ToolBar(Orientation.HORIZONTAL);
         addLastChild(statsSection, false);
 
         {
@@ -156,7 +156,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
         }
 
         // An empty horizontal pane added between the strength row and the combat-type bars.
-        addLastChild(new Pane(Orientation.HORIZONTAL), false);
+        addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 
         {
             WrapLayout row = new WrapLayout();
@@ -205,7 +205,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
         }
         // rangeSection is shown only while at least one of the rows below it is visible; see the
         // end of updateUnit.
-        rangeSection = new Pane(Orientation.HORIZONTAL);
+        rangeSection = new ToolBar(Orientation.HORIZONTAL);
         addLastChild(rangeSection, false);
 
         {

@@ -22,7 +22,7 @@ import app.store2.IdMap;
 
 import game.mark.MarkLoader;
 
-import protocol.RequestWriter;
+import q2.Request;
 
 /**
  * Server query for victories together with their users and clans.
@@ -63,7 +63,7 @@ public final class VictoryQuery {
         CommentController controller = (CommentController) repository.listener;
 
         try {
-            RequestWriter req = controller.newRequest();
+            Request.Builder req = controller.newRequest();
             // The field order here must match what the server reads.
             req.writeByte((byte) 1);
             req.writeLong(page);

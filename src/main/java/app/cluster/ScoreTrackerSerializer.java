@@ -33,9 +33,9 @@ public final class ScoreTrackerSerializer extends Serializer {
 
         // These unsigned ints sit around the matched set in the written stream, but readValue
         // never reads them back.
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         SizedBitSet.SERIALIZER.write(writer, tracker.matched);
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
     }
 
     @Override

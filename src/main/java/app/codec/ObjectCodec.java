@@ -117,7 +117,7 @@ public final class ObjectCodec
                 u.beginBlock(1);
                 SetMemoOp res = new SetMemoOp();
                 result = res;
-                res.memo = u.readText();
+                res.memo = u.readString();
                 res.target = (Index) Index.serializer.read(u);
                 u.endBlock();
             }
@@ -262,7 +262,7 @@ public final class ObjectCodec
             {
                 // Delegated cases like this one read no presence flag here. The type's own
                 // serializer reads the whole payload.
-                result = (Effect) FleetMoveEffect.serializer16.read(u);
+                result = (Effect) FleetMoveEffect.SERIALIZER.read(u);
             }
             break;
         case 402:
@@ -468,7 +468,7 @@ public final class ObjectCodec
             break;
         case 501:
             {
-                result = (Effect) DiplomaticTopicEffect.serializer13.read(u);
+                result = (Effect) DiplomaticTopicEffect.SERIALIZER.read(u);
             }
             break;
         case 502:
@@ -553,7 +553,7 @@ public final class ObjectCodec
         case 509:
             {
                 // The return value is ignored. The read only advances the reader past the payload.
-                LegacyOp.SERIALIZER.read(u);
+                LegacyOp.CODEC.read(u);
                 result = new NoEffect();
             }
             break;
@@ -653,13 +653,13 @@ public final class ObjectCodec
         case 100:
             {
                 ForwardOp res = (ForwardOp)effect;
-                ForwardOp.SERIALIZER.write(u, res);
+                ForwardOp.CODEC.write(u, res);
             }
             break;
         case 200:
             {
                 SetMemoOp res = (SetMemoOp)effect;
-                SetMemoOp.SERIALIZER.write(u, res);
+                SetMemoOp.CODEC.write(u, res);
             }
             break;
         case 300:
@@ -668,7 +668,7 @@ public final class ObjectCodec
                 // Inline writes mirror the read side: presence true, block version 1, the fields
                 // in read order, then the end marker. Reordering the fields breaks reading.
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.index);
                 ZoomLevel.codec.write(u, res.zoom);
                 u.writeEnd();
@@ -678,7 +678,7 @@ public final class ObjectCodec
             {
                 ClanClient res = (ClanClient)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.index);
                 ZoomLevel.codec.write(u, res.zoom);
                 u.writeEnd();
@@ -688,7 +688,7 @@ public final class ObjectCodec
             {
                 LegacyFillRule res = (LegacyFillRule)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.target);
                 ZoomLevel.codec.write(u, res.level);
                 u.writeEnd();
@@ -698,7 +698,7 @@ public final class ObjectCodec
             {
                 LegacyStrokeRule res = (LegacyStrokeRule)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.target);
                 ZoomLevel.codec.write(u, res.level);
                 u.writeEnd();
@@ -708,7 +708,7 @@ public final class ObjectCodec
             {
                 LegacyBorderRule res = (LegacyBorderRule)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.target);
                 ZoomLevel.codec.write(u, res.level);
                 u.writeEnd();
@@ -736,7 +736,7 @@ public final class ObjectCodec
             {
                 AssignTargetAction res = (AssignTargetAction)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.targetId);
                 Priority.serializer.write(u, res.destination);
                 u.writeEnd();
@@ -748,25 +748,25 @@ public final class ObjectCodec
                 // This case writes an unsigned int before and after the payload, here 2 and 1.
                 // readTagged reads nothing between the tag and the presence flag, so these
                 // integers must be matched by the delegated serializer's reader.
-                u.writeUnsignedInt(2);
-                SetFlagOp.SERIALIZER.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(2);
+                SetFlagOp.CODEC.write(u, res);
+                u.writeLimit(1);
             }
             break;
         case 310:
             {
                 RetreatAction res = (RetreatAction)effect;
-                u.writeUnsignedInt(2);
+                u.writeLimit(2);
                 RetreatAction.serializer6.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 311:
             {
                 CheckRetreatAction res = (CheckRetreatAction)effect;
-                u.writeUnsignedInt(2);
+                u.writeLimit(2);
                 CheckRetreatAction.serializer8.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 400:
@@ -778,13 +778,13 @@ public final class ObjectCodec
         case 401:
             {
                 FleetMoveEffect res = (FleetMoveEffect)effect;
-                FleetMoveEffect.serializer16.write(u, res);
+                FleetMoveEffect.SERIALIZER.write(u, res);
             }
             break;
         case 402:
             {
                 ReadOp res = (ReadOp)effect;
-                ReadOp.SERIALIZER.write(u, res);
+                ReadOp.CODEC.write(u, res);
             }
             break;
         case 403:
@@ -832,7 +832,7 @@ public final class ObjectCodec
         case 410:
             {
                 OfferEffect res = (OfferEffect)effect;
-                OfferEffect.serializer12.write(u, res);
+                OfferEffect.SERIALIZER.write(u, res);
             }
             break;
         case 411:
@@ -868,7 +868,7 @@ public final class ObjectCodec
         case 416:
             {
                 SelectCheckOp res = (SelectCheckOp)effect;
-                SelectCheckOp.SERIALIZER.write(u, res);
+                SelectCheckOp.CODEC.write(u, res);
             }
             break;
         case 417:
@@ -887,7 +887,7 @@ public final class ObjectCodec
             {
                 ColorRangeRule res = (ColorRangeRule)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.target);
                 ColorScheme.Range.Bounds.serializer.write(u, res.range);
                 u.writeEnd();
@@ -898,25 +898,25 @@ public final class ObjectCodec
                 FlagEffect res = (FlagEffect)effect;
                 // As for 309, an unsigned value (3) and a trailing 1 wrap the payload. The same
                 // pairing with the reader applies.
-                u.writeUnsignedInt(3);
-                FlagEffect.serializer14.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(3);
+                FlagEffect.SERIALIZER.write(u, res);
+                u.writeLimit(1);
             }
             break;
         case 422:
             {
                 SendNoteAction res = (SendNoteAction)effect;
-                u.writeUnsignedInt(5);
+                u.writeLimit(5);
                 SendNoteAction.serializer2.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 423:
             {
                 AssignOrderAction res = (AssignOrderAction)effect;
-                u.writeUnsignedInt(6);
+                u.writeLimit(6);
                 AssignOrderAction.serializer10.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 500:
@@ -928,37 +928,37 @@ public final class ObjectCodec
         case 501:
             {
                 DiplomaticTopicEffect res = (DiplomaticTopicEffect)effect;
-                DiplomaticTopicEffect.serializer13.write(u, res);
+                DiplomaticTopicEffect.SERIALIZER.write(u, res);
             }
             break;
         case 502:
             {
                 RelationEffect res = (RelationEffect)effect;
-                RelationEffect.serializer15.write(u, res);
+                RelationEffect.SERIALIZER.write(u, res);
             }
             break;
         case 503:
             {
                 AnswerOp res = (AnswerOp)effect;
-                AnswerOp.SERIALIZER.write(u, res);
+                AnswerOp.CODEC.write(u, res);
             }
             break;
         case 504:
             {
                 SelectOp res = (SelectOp)effect;
-                SelectOp.SERIALIZER.write(u, res);
+                SelectOp.CODEC.write(u, res);
             }
             break;
         case 505:
             {
                 RemoveLinkOp res = (RemoveLinkOp)effect;
-                RemoveLinkOp.SERIALIZER.write(u, res);
+                RemoveLinkOp.CODEC.write(u, res);
             }
             break;
         case 506:
             {
                 SetLinkOp res = (SetLinkOp)effect;
-                SetLinkOp.SERIALIZER.write(u, res);
+                SetLinkOp.CODEC.write(u, res);
             }
             break;
         case 507:
@@ -976,7 +976,7 @@ public final class ObjectCodec
         case 509:
             {
                 LegacyOp res = (LegacyOp)effect;
-                LegacyOp.SERIALIZER.write(u, res);
+                LegacyOp.CODEC.write(u, res);
             }
             break;
         case 510:
@@ -1002,38 +1002,38 @@ public final class ObjectCodec
                 // This case writes 2 before the presence flag and 1 after the end marker. The
                 // inline reader for 513 consumes neither, so any change on one side must be made
                 // on the other.
-                u.writeUnsignedInt(2);
+                u.writeLimit(2);
                 ClearRouteAction res = (ClearRouteAction)effect;
                 u.writeBoolean(true);
-                u.writeSignedInt(1);
+                u.beginBlock(1);
                 Index.serializer.write(u, res.targetId);
                 Tile.Terrain.SERIALIZER.write(u, res.route);
                 u.writeEnd();
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 514:
             {
                 ValidateOp res = (ValidateOp)effect;
-                u.writeUnsignedInt(2);
-                ValidateOp.SERIALIZER.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(2);
+                ValidateOp.CODEC.write(u, res);
+                u.writeLimit(1);
             }
             break;
         case 515:
             {
                 CopyCountRule res = (CopyCountRule)effect;
-                u.writeUnsignedInt(4);
+                u.writeLimit(4);
                 CopyCountRule.CODEC.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         case 516:
             {
                 MoveCountRule res = (MoveCountRule)effect;
-                u.writeUnsignedInt(4);
+                u.writeLimit(4);
                 MoveCountRule.CODEC.write(u, res);
-                u.writeUnsignedInt(1);
+                u.writeLimit(1);
             }
             break;
         // Only NoEffect may fall through without a payload. It is written as just its tag and

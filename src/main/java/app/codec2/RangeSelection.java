@@ -34,7 +34,7 @@ public final class RangeSelection extends ClientState {
             // A presence flag comes before the optional header; false leaves the header null.
             if (buf.readBoolean()) {
                 buf.beginBlock(0x1);
-                header = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(buf));
+                header = new UserId((TimeUuid) TimeUuid.serializer.read(buf));
                 buf.endBlock();
             } else {
                 header = null;
@@ -61,13 +61,13 @@ public final class RangeSelection extends ClientState {
             // A null source skips the block, but the next line dereferences src, so a null source
             // cannot actually be written.
             if (src != null) {
-                buf.writeSignedInt(0x1);
+                buf.beginBlock(0x1);
                 // The header's value must be a TimeUuid, or the cast fails.
                 Wrapper.Holder hU = src.header;
                 if (hU != null) {
                     buf.writeBoolean(true);
-                    buf.writeSignedInt(0x1);
-                    TimeUuid.SERIALIZER.write(buf, (TimeUuid) hU.value);
+                    buf.beginBlock(0x1);
+                    TimeUuid.serializer.write(buf, (TimeUuid) hU.value);
                     buf.writeEnd();
                 } else {
                     buf.writeBoolean(false);
@@ -108,7 +108,7 @@ public final class RangeSelection extends ClientState {
             public void writeObject(ControlWriter ctrl, Object o) {
                 // Written as the ordinal, so reordering or inserting constants changes the meaning
                 // of stored data.
-                ctrl.writeByte2((byte) ((RangeSelection.Mode) o).ordinal());
+                ctrl.writeByte((byte) ((RangeSelection.Mode) o).ordinal());
             }
 
         }

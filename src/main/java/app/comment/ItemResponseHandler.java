@@ -5,7 +5,7 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.notes.NoteList;
 import app.render4.Callback;
-import app.rpc.RpcRequest.ResponseHandler;
+import q2.Request;
 import app.rpc.client.RpcClient;
 import thread.Record;
 
@@ -13,7 +13,7 @@ import thread.Record;
  * Decodes one item-batch reply: a success flag, then either a counted list of records or a
  * serialized exception.
  */
-public final class ItemResponseHandler implements ResponseHandler {
+public final class ItemResponseHandler implements Request.ResponseListener {
 
     public final ItemLoader loader;
     public final Callback callback;
@@ -27,7 +27,7 @@ public final class ItemResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         callback.onFailure(e);
     }
 

@@ -6,15 +6,15 @@ import app.clan.VictoriesCallback;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.render4.Callback;
-import app.rpc.Reply;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
-public final class CommentCallback implements Reply.ReplyHandler {
+public final class CommentCallback implements Request.ResponseListener {
   public final CommentController repository;
   public final Callback callback;
   public final boolean sync = false;
 
-  @Override public void onReply(LookaheadReader reader) {
+  @Override public void onResponse(LookaheadReader reader) {
     boolean successful = reader.readBoolean();
     Callback cb = callback;
     if (successful) {

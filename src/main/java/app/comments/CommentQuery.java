@@ -52,11 +52,11 @@ public final class CommentQuery extends ClientState {
         @Override public void writeObject(ControlWriter writer, CommentQuery value) throws IoException {
           CommentQuery commentQuery = value;
           if (commentQuery != null) {
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             Wrapper session = commentQuery.session;
             if (session != null) {
               writer.writeBoolean(true);
-              writer.writeSignedInt(1);
+              writer.beginBlock(1);
               TimeUuid.serializer.write(writer, (TimeUuid) session.value);
               writer.writeEnd();
             } else {
@@ -77,7 +77,7 @@ public final class CommentQuery extends ClientState {
           Wrapper filter = commentQuery.filter;
           if (filter != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TimeUuid.serializer.write(writer, (TimeUuid) filter.value);
             writer.writeEnd();
           } else {

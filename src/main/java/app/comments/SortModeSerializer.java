@@ -10,7 +10,7 @@ public final class SortModeSerializer extends Serializer<CommentQuery.SortMode> 
   }
 
   @Override public void writeObject(ControlWriter writer, CommentQuery.SortMode value) {
-    writer.writeByte2((byte) value.ordinal());
+    writer.writeByte((byte) value.ordinal());
   }
 
   @Override public int version() {

@@ -55,11 +55,11 @@ public final class CalendarDateSerializer extends Serializer {
 			writer.writeString(date.monthNames[i]);
 		}
 
-		writer.writeByte2((byte)date.quarter.ordinal());
+		writer.writeByte((byte)date.quarter.ordinal());
 		// This looks like a version-2 marker, then the showQuarter field, then a value of 1 that
 		// may close the section, matching the layout TrackSerializer uses.
-		writer.writeUnsignedInt(2);
+		writer.writeLimit(2);
 		writer.writeBoolean(date.showQuarter);
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 	}
 }

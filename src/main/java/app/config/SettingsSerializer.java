@@ -36,7 +36,7 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configa);
         controlWriter.writeInt(settings.configb);
         // Tags the configc/configd group with version 10, matching the id >= 10 branch in read().
-        controlWriter.writeUnsignedInt(10);
+        controlWriter.writeLimit(10);
         // The array length is not written, so the reader's Largeness.values.length must equal the
         // writer's. A configc shorter than that throws ArrayIndexOutOfBoundsException here.
         for (int i = 0; i < Largeness.values.length; i++) {
@@ -44,36 +44,36 @@ public final class SettingsSerializer extends Serializer {
         }
 
         controlWriter.writeInt(settings.configd);
-        controlWriter.writeUnsignedInt(1);
-        controlWriter.writeUnsignedInt(7);
+        controlWriter.writeLimit(1);
+        controlWriter.writeLimit(7);
         controlWriter.writeBoolean(settings.confige);
         controlWriter.writeBoolean(settings.configf);
         // configg sits between configf and configh, although its tag (16) is newer than the tags
         // on both sides. The position in the stream, not the tag number, sets the read order.
-        controlWriter.writeUnsignedInt(16);
+        controlWriter.writeLimit(16);
         controlWriter.writeBoolean(settings.configg);
-        controlWriter.writeUnsignedInt(11);
+        controlWriter.writeLimit(11);
         controlWriter.writeBoolean(settings.configh);
         controlWriter.writeBoolean(settings.configi);
-        controlWriter.writeUnsignedInt(1);
-        controlWriter.writeUnsignedInt(13);
+        controlWriter.writeLimit(1);
+        controlWriter.writeLimit(13);
         controlWriter.writeInt(settings.configj);
         controlWriter.writeInt(settings.configk);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         // One byte. read() pairs it with readByte(), so only the low byte of configl survives a
         // round trip.
         controlWriter.writeByte2(settings.configl);
         controlWriter.writeInt(settings.configm);
         controlWriter.writeInt(settings.confign);
-        controlWriter.writeUnsignedInt(2);
+        controlWriter.writeLimit(2);
         controlWriter.writeInt(settings.configo);
         controlWriter.writeInt(settings.configp);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configq);
         controlWriter.writeInt(settings.configr);
-        controlWriter.writeUnsignedInt(3);
+        controlWriter.writeLimit(3);
         controlWriter.writeInt(settings.configs);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeBoolean(settings.configt);
         controlWriter.writeInt(settings.configu);
         controlWriter.writeInt(settings.configv);
@@ -89,16 +89,16 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configF);
         // Both this group and the configL group below carry tag 14. read() keeps a separate rule
         // for configK in between, tied to id 15.
-        controlWriter.writeUnsignedInt(14);
+        controlWriter.writeLimit(14);
         controlWriter.writeInt(settings.configG);
         controlWriter.writeInt(settings.configH);
         controlWriter.writeInt(settings.configI);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configJ);
         controlWriter.writeInt(settings.configK);
-        controlWriter.writeUnsignedInt(14);
+        controlWriter.writeLimit(14);
         controlWriter.writeInt(settings.configL);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configM);
         controlWriter.writeInt(settings.configN);
         controlWriter.writeInt(settings.configO);
@@ -113,9 +113,9 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configY);
         controlWriter.writeInt(settings.configa0);
         controlWriter.writeInt(settings.configb0);
-        controlWriter.writeUnsignedInt(4);
+        controlWriter.writeLimit(4);
         controlWriter.writeInt(settings.configc0);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configd0);
         controlWriter.writeInt(settings.confige0);
         controlWriter.writeInt(settings.configg0);
@@ -125,13 +125,13 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configm0);
         controlWriter.writeInt(settings.confign0);
         controlWriter.writeInt(settings.configo0);
-        controlWriter.writeUnsignedInt(8);
+        controlWriter.writeLimit(8);
         controlWriter.writeInt(settings.configU);
         controlWriter.writeInt(settings.configZ);
         controlWriter.writeInt(settings.configf0);
         controlWriter.writeInt(settings.configk0);
         controlWriter.writeInt(settings.configl0);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configp0);
         controlWriter.writeInt(settings.configq0);
         controlWriter.writeInt(settings.configr0);
@@ -144,16 +144,16 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configy0);
         controlWriter.writeInt(settings.configz0);
         controlWriter.writeInt(settings.configA0);
-        controlWriter.writeUnsignedInt(6);
+        controlWriter.writeLimit(6);
         controlWriter.writeInt(settings.configB0);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configC0);
         controlWriter.writeInt(settings.configD0);
         controlWriter.writeInt(settings.configE0);
         controlWriter.writeInt(settings.configF0);
-        controlWriter.writeUnsignedInt(9);
+        controlWriter.writeLimit(9);
         controlWriter.writeInt(settings.configG0);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configH0);
         controlWriter.writeInt(settings.configI0);
         controlWriter.writeInt(settings.configJ0);
@@ -198,9 +198,9 @@ public final class SettingsSerializer extends Serializer {
         controlWriter.writeInt(settings.configw1);
         controlWriter.writeInt(settings.configx1);
         controlWriter.writeInt(settings.configy1);
-        controlWriter.writeUnsignedInt(12);
+        controlWriter.writeLimit(12);
         controlWriter.writeBoolean(settings.configz1);
-        controlWriter.writeUnsignedInt(1);
+        controlWriter.writeLimit(1);
         controlWriter.writeInt(settings.configA1);
         controlWriter.writeInt(settings.configB1);
         controlWriter.writeInt(settings.configC1);

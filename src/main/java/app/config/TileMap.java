@@ -7,7 +7,6 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.model3.FrameLayer;
 import app.model3.Unit;
-import app.piece.Piece;
 import app.save.World;
 import app.store2.ObjectList;
 import app.usage.UsageStats;
@@ -166,7 +165,7 @@ public final class TileMap {
 		if (this.cachedOwned < 0) {
 			int count = 0;
 			for (int i = 0; i < reg.getPieceCount(); ++i) {
-				final Piece pin = reg.getPieceAt(i);
+				final unit.Unit pin = reg.getPieceAt(i);
 				if (pin.hasMov && pin.own.value != null) {
 					++count;
 				}
@@ -183,7 +182,7 @@ public final class TileMap {
 		if (this.cachedSize < 0) {
 			int total = 0;
 			for (int i = 0; i < reg.getPieceCount(); ++i) {
-				final Piece pin = reg.getPieceAt(i);
+				final unit.Unit pin = reg.getPieceAt(i);
 				if (pin.hasCiv) {
 					total += pin.civ.capacity;
 				}
@@ -212,7 +211,7 @@ public final class TileMap {
 		return t.index;
 	}
 
-	public final int elevationOf(final Piece pin) {
+	public final int elevationOf(final unit.Unit pin) {
 		return this.elevationAt(pin.posComp.getCoordinate(), pin.pos.resolved);
 	}
 
@@ -437,9 +436,9 @@ public final class TileMap {
 			Population.SERIALIZER.write(writer, t.nations);
 			UsageStats.SERIALIZER.write(writer, reg, t.resources);
 			// These markers bracket the fog layer in the output.
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			FrameLayer.SERIALIZER.write(writer, reg, t.fog);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 		}
 
 		@Override

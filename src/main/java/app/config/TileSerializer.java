@@ -83,7 +83,7 @@ public final class TileSerializer extends Palette {
 		World world = (World)context;
 		Tile tile = (Tile)value;
 		// Ordinals are written as single bytes, which holds for the current enums.
-		writer.writeByte2((byte)tile.terrain.ordinal());
+		writer.writeByte((byte)tile.terrain.ordinal());
 		Tile.Feature feature = tile.feature;
 		byte featureIndex;
 		if(feature != null) {
@@ -93,7 +93,7 @@ public final class TileSerializer extends Palette {
 			featureIndex = -1;
 		}
 
-		writer.writeByte2(featureIndex);
+		writer.writeByte(featureIndex);
 		writer.writeString(tile.label);
 		Coordinate.SERIALIZER.write(writer, tile.position);
 		writer.writeShort(tile.index);
@@ -102,11 +102,11 @@ public final class TileSerializer extends Palette {
 			writer.writeBoolean(true);
 			// The surface is written inline with a header of 1, while the read side uses
 			// climate.Tile.SERIALIZER; the two layouts must stay in agreement.
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			climate.Climate.SERIALIZER.write(writer, surface.owner);
 			writer.writeByte2(surface.elevation);
 			writer.writeByte2(surface.humidity);
-			writer.writeByte2((byte)surface.terrain.ordinal());
+			writer.writeByte((byte)surface.terrain.ordinal());
 			writer.writeBoolean(surface.revealed);
 			writer.writeEnd();
 		}
@@ -124,7 +124,7 @@ public final class TileSerializer extends Palette {
 		climate.Slot town = tile.town;
 		if(town != null) {
 			writer.writeBoolean(true);
-			writer.writeSignedInt(1);
+			writer.beginBlock(1);
 			Index.serializer.write(writer, town.species.id);
 			writer.writeInt(town.count);
 			writer.writeEnd();

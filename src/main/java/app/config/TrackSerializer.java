@@ -38,9 +38,9 @@ public final class TrackSerializer extends Serializer {
 		writer.writeString(track.title);
 		// The value written here may be a marker; the volume fields follow it, and a value of 1
 		// comes after them, possibly to close the section.
-		writer.writeUnsignedInt(2);
+		writer.writeLimit(2);
 		writer.writeInt(track.minVolume);
 		writer.writeInt(track.maxVolume);
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 	}
 }

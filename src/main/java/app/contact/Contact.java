@@ -126,7 +126,7 @@ public final class Contact {
 				final EmailAddress address = (EmailAddress) contact.emails.get(i);
 				if(address != null) {
 					stream.writeBoolean(true);
-					stream.writeSignedInt(1);
+					stream.beginBlock(1);
 					stream.writeString(address.address);
 					stream.writeEnd();
 				} else {
@@ -138,7 +138,7 @@ public final class Contact {
 				final InternationalNumber phone = contact.phones.get(i);
 				if(phone != null) {
 					stream.writeBoolean(true);
-					stream.writeSignedInt(1);
+					stream.beginBlock(1);
 					stream.writeString(phone.digits);
 					stream.writeBoolean(phone.primary);
 					stream.writeBoolean(phone.verified);

@@ -55,7 +55,7 @@ public final class PhoneNumberList {
 				final PhoneNumber number = (PhoneNumber) list.numbers.get(i);
 				if(number != null) {
 					stream.writeBoolean(true);
-					stream.writeSignedInt(1);
+					stream.beginBlock(1);
 					stream.writeString(number.number);
 					stream.writeString(number.regionCode);
 					stream.writeEnd();

@@ -66,7 +66,7 @@ public final class ContactRecord implements Identified {
             if (record.pair != null) {
                 writer.writeBoolean(true);
 
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 UserId.SERIALIZER.write(writer, record.pair.item.first);
                 UserId.SERIALIZER.write(writer, record.pair.item.second);
                 writer.writeEnd();
@@ -80,7 +80,7 @@ public final class ContactRecord implements Identified {
 
             if (record.lastSeen != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 writer.writeLong(record.lastSeen.millis);
                 writer.writeEnd();
             } else

@@ -61,7 +61,7 @@ public final class TimedContact implements Identified {
 
             if (contact.lastSeen != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 writer.writeLong(contact.lastSeen.millis);
                 writer.writeEnd();
             } else

@@ -65,7 +65,7 @@ public final class ContactList implements Identified {
             writer.writeBoolean(present);
             if (present) {
                 
-                writer.writeSignedInt(1); // begin block
+                writer.beginBlock(1); // begin block
                 TimeUuid.serializer.write(writer, (TimeUuid) id.clearItem);
                 writer.writeEnd();
                 

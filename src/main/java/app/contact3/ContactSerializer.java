@@ -112,7 +112,7 @@ public final class ContactSerializer extends Serializer {
         writer.writeBoolean(present);
         if (present) {
             
-            writer.writeSignedInt(1); // begin block
+            writer.beginBlock(1); // begin block
             // The key must wrap a TimeUuid, or this cast fails.
             TimeUuid.serializer.write(writer, (TimeUuid) id.clearItem);
             writer.writeEnd();
@@ -122,29 +122,29 @@ public final class ContactSerializer extends Serializer {
         
         // The unsigned ints before these groups are written but not read back by readVersioned
         // here, so any change to them must be matched in the reader.
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         Serializer sessionSerializer = Session.SERIALIZER;
         sessionSerializer.write(writer, contact.createdAt);
         sessionSerializer.write(writer, contact.updatedAt);
         
-        writer.writeUnsignedInt(4);
+        writer.writeLimit(4);
         writer.writeLong(contact.version);
         
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         writer.writeString(contact.code);
         Level.serializer.write(writer, contact.presence);
         Contact.ContactState.SERIALIZER.write(writer, contact.state);
         
-        writer.writeUnsignedInt(3);
+        writer.writeLimit(3);
         ContactFlag.SERIALIZER.write(writer, contact.flag);
         
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         Holder extra = contact.extra;
         present = extra != null;
         writer.writeBoolean(present);
         if (present) {
             
-            writer.writeSignedInt(1); // begin block
+            writer.beginBlock(1); // begin block
             TimeUuid.serializer.write(writer, (TimeUuid) extra.clearItem);
             writer.writeEnd();
             

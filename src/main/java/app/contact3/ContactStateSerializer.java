@@ -16,7 +16,7 @@ public final class ContactStateSerializer extends Serializer {
     @Override
     public final void writeObject(ControlWriter writer, Object item) {
         // Casting the ordinal to a byte works only while ContactState has at most 127 constants.
-        writer.writeByte2((byte) ((Contact.ContactState) item).ordinal());
+        writer.writeByte((byte) ((Contact.ContactState) item).ordinal());
     }
     
     @Override

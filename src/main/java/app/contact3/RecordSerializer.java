@@ -52,10 +52,10 @@ public final class RecordSerializer extends Serializer {
         
         // The unsigned ints before the version and code fields are written but not read back by
         // readVersioned here, so any change to them must be matched in the reader.
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         writer.writeLong(record.getVersion());
         
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         writer.writeString(record.getCode());
         
     }

@@ -3,7 +3,7 @@ package app.contact3;
 import app.log2.Log2;
 import media.AlbumQuery;
 import media.TrackRangeReader;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.runtime.AppRegistry;
@@ -62,7 +62,7 @@ public final class SpeedTestCallback extends Callback {
         
         AlbumQuery storageClient = (AlbumQuery) manager.storage.sheetStore;
         try {
-            final Protocol.Writer throwableOrNull = storageClient.newFlaggedRequest();
+            final Request.Builder throwableOrNull = storageClient.newFlaggedRequest();
             // Request byte 0 selects the speed query on the store.
             throwableOrNull.writeByte2((byte) 0);
 

@@ -1,5 +1,6 @@
 package app.daemon;
 
+import app.account.ChatState;
 import app.account.ListenerHolder;
 import app.network.NetworkHub;
 import app.settings.BundleStore;
@@ -22,6 +23,14 @@ public final class ManagerSetImpl implements ManagerSet {
     public ProductCatalog registry;
     public Storefront store;
     public ListenerHolder holder;
+    public ChatState status;
+
+    /**
+     * The chat and status panel of the session: its settings, console and messages.
+     */
+    public ChatState getStatus() {
+        return this.status;
+    }
 
     /**
      * Releases the stores that hold resources; the set is not used afterwards.

@@ -32,11 +32,11 @@ public final class BitmapSprite extends Overlay.OverlayBase
             Canvas2.pushScale(sx, sy);
             // A null tint leaves the canvas smoothing setting unchanged.
             if (this.tint != null) {
-                Canvas2.pushSmoothing(this.tint);
+                Canvas2.setSnapping(this.tint);
             }
             Canvas2.fillShape(this.bitmap, this.color);
             if(this.tint != null) {
-                Canvas2.popSmoothing();
+                Canvas2.popSnapping();
             }
             Canvas2.popScale();
             Canvas2.popTranslate();

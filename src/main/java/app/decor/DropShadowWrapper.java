@@ -50,9 +50,9 @@ public final class DropShadowWrapper extends WrapperBase {
 			canvas.popTint();
 			// dark chooses the gradient for the main draw. Both gradients are shared statics, so
 			// mutating one changes every wrapper.
-			canvas.pushGradientTint(dark ? DARK_SHADOW : LIGHT_SHADOW);
+			canvas.setPaint(dark ? DARK_SHADOW : LIGHT_SHADOW);
 			child.drawRegion(canvas, x, y, width, height, clockTime);
-			canvas.popGradientTint();
+			canvas.popPaint();
 		}
 	}
 

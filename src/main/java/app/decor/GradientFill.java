@@ -70,7 +70,7 @@ public final class GradientFill extends OverlayBase {
 	@Override
 	public final void drawRegion(Canvas2 canvas, int x, int y, int width,
 	int height, long clockTime) {
-		canvas.fillGradient(x, y, width, height, gradient);
+		canvas.drawBoxWithPaint(x, y, width, height, gradient);
 	}
 	
 	@Override

@@ -48,9 +48,9 @@ public final class IndexedWrapper extends WrapperBase {
         if (child != null) {
             // Push and pop bracket the child's drawing; an exception from the child leaves the
             // index pushed.
-            canvas.pushIndex(this.index);
+            canvas.setColor(this.index);
             child.drawRegion(canvas, x, y, width, height, mtxHandle);
-            canvas.popIndex();
+            canvas.popColor();
         }
     }
 

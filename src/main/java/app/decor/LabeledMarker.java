@@ -50,7 +50,7 @@ public final class LabeledMarker extends WrapperBase
                 Canvas2.fillShape(this.cachedPath, this.color);
                 Canvas2.pushTranslate(n + n6 + n6, n2);
                 // This is π/4 radians, a 45° turn, so the text follows the band.
-                Canvas2.pushRotate(0.7853982f);
+                Canvas2.rotate(0.7853982f);
                 this.renderer.drawRun(Canvas2, this.label, this.labelSize, -(n3 / 4), -1, n3, n4, JustifyMode.CENTRED, JustifyMode.POPULAR);
                 // Pops run in reverse order of the pushes to restore the canvas.
                 Canvas2.popRotate();

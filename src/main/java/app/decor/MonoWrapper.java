@@ -46,9 +46,9 @@ public final class MonoWrapper extends WrapperBase {
         if (child != null) {
             // monochrome is always true here, so MON_FULL is the mode used; push and pop bracket
             // the child's draw.
-            canvas.pushRimMode(this.monochrome ? RimMode.MON_FULL : RimMode.MON);
+            canvas.applyEffect(this.monochrome ? RimMode.MON_FULL : RimMode.MON);
             child.drawRegion(canvas, x, y, width, height, mtxHandle);
-            canvas.popRimMode();
+            canvas.popEffect();
         }
     }
 

@@ -15,7 +15,6 @@ import app.model3.Treaty;
 import app.model3.Unit;
 import app.save.World;
 import app.service.GameSettingsService;
-import app.unit.Piece;
 import game.action.AddProgress;
 import game.action.AdjustPoints;
 import game.action.ByteAdjustEffect;
@@ -139,7 +138,7 @@ public final class ActionEligibility {
                 }
                 // The target may be absent or unowned, and in that case only the origin side
                 // counted.
-                Piece target = move.findTarget(w);
+                unit.Unit target = move.findTarget(w);
                 if (target != null && target.hasOwn) {
                     Unit targetOwner = target.own.owner;
                     if (targetOwner != null) {
@@ -224,7 +223,7 @@ public final class ActionEligibility {
 
         if (delegate instanceof PowerAction) {
             PowerAction power = (PowerAction) delegate;
-            Piece target = w.getPieceById(power.target);
+            unit.Unit target = w.getPieceById(power.target);
             // Power actions count only for the owner of the targeted piece, or for a null
             // perspective. In both cases the personal-moves setting then decides.
             if (perspective != null && !perspective.equals(target.own.owner)) {
@@ -571,7 +570,7 @@ public final class ActionEligibility {
 
         if (delegate instanceof RemoveUnit) {
             RemoveUnit removeUnit = (RemoveUnit) delegate;
-            Piece unit = w.getPieceById(removeUnit.unit);
+            unit.Unit unit = w.getPieceById(removeUnit.unit);
             if (unit.hasOwn && unit.own.hasOwner()) {
                 // For a null perspective this compares the owner with null, which returns false
                 // for any non-null owner. Unowned units are rejected as well.
@@ -588,7 +587,7 @@ public final class ActionEligibility {
             if (perspective == null) {
                 return true;
             }
-            Piece unit = w.getPieceById(effect.unit);
+            unit.Unit unit = w.getPieceById(effect.unit);
             Unit target = null;
             Index targetUnit = effect.targetUnit;
             if (targetUnit != null) {

@@ -6,7 +6,7 @@ import app.store2.ObjectList;
 import app.render4.DelayedTask;
 import app.render4.ProgressListener;
 import util.Pair;
-import world.World;
+import app.save.World;
 
 /**
  * Computes the new scene state on a worker, then applies it in a second task delayed by 500 ms so

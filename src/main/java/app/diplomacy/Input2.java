@@ -67,7 +67,6 @@ import app.model3.Project;
 import app.model3.Proposal;
 import app.model3.Unit;
 import app.model3.ZoomLevel;
-import app.piece.Piece;
 import app.piece.PieceType;
 import app.render4.ProgressListener;
 import app.runtime.AppRegistry;
@@ -88,7 +87,7 @@ public final class Input2 extends ControllerBase {
 	public final SceneTracker tracker;
 
 	@Override
-	public final void lockItem(Piece sourceUnit) {
+	public final void lockItem(unit.Unit sourceUnit) {
 		// Queues a CheckFlagAction aimed at the given piece. The world is not changed here.
 		World world = this.tracker.state.current;
 		CheckFlagAction move = new CheckFlagAction(world.defaultChannel.id);
@@ -497,7 +496,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void placeItem(Piece piece, DepthState movement, Coordinate[] currentPathAll, Tile overrideLocation, Piece targetWorld) {
+	public final void placeItem(unit.Unit piece, DepthState movement, Coordinate[] currentPathAll, Tile overrideLocation, unit.Unit targetWorld) {
 		World worldN1 = this.tracker.state.current;
 
 		// The case checks go by ordinal rather than by constant. Reordering DepthState changes
@@ -557,7 +556,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void moveTo(Piece sourceUnit, Coordinate targetState) {
+	public final void moveTo(unit.Unit sourceUnit, Coordinate targetState) {
 		World world = this.tracker.state.current;
 		SetTargetStateAction move = new SetTargetStateAction(world.defaultChannel.id);
 		move.targetId = sourceUnit.id;
@@ -590,7 +589,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void attachTo(Piece sourceUnit, Estate targetUnit) {
+	public final void attachTo(unit.Unit sourceUnit, Estate targetUnit) {
 		World worldN1 = this.tracker.state.current;
 		OfferEffect move = new OfferEffect(worldN1.defaultChannel.id);
 		move.sourceRef = sourceUnit.id;
@@ -599,7 +598,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void detach(Piece sourceUnit) {
+	public final void detach(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		SelectCheckOp move = new SelectCheckOp(world.defaultChannel.id);
 		move.target = sourceUnit.id;
@@ -658,7 +657,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void rename(Piece sourceUnit, String name) {
+	public final void rename(unit.Unit sourceUnit, String name) {
 		World world = this.tracker.state.current;
 		SendNoteAction move = new SendNoteAction(world.defaultChannel.id);
 		move.targetId = sourceUnit.id;
@@ -667,14 +666,14 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final Piece getFirst() {
+	public final unit.Unit getFirst() {
 
 		if (this.tracker.hasHidden) {
 			int remaining = getCount();
 			if (0 < remaining) {
 				World world = this.tracker.state.current;
 				for (int i = 0, k = 0; i < world.getPieceCount(); ++i) {
-					Piece piece = world.getPieceAt(i);
+					unit.Unit piece = world.getPieceAt(i);
 					// Candidates must be mobile, have an active owner equal to the primary unit,
 					// and be neither captured nor in a team.
 					if (piece.hasMov
@@ -728,7 +727,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void select(Piece sourceUnit) {
+	public final void select(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		HideLayerRule move = new HideLayerRule(world.defaultChannel.id);
 		move.target = sourceUnit.id;
@@ -736,7 +735,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void pinItem(Piece sourceUnit) {
+	public final void pinItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ClaimAction move = new ClaimAction(world.defaultChannel.id);
 		move.unitRef = sourceUnit.id;
@@ -744,7 +743,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final Index createInfo(Piece sourcePiece, PieceType sourceDocument, String text) {
+	public final Index createInfo(unit.Unit sourcePiece, PieceType sourceDocument, String text) {
 		World world = this.tracker.state.current;
 		ReadOp value = new ReadOp(world.defaultChannel.id);
 		value.source = sourcePiece.id;
@@ -776,7 +775,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void attach(Piece sourcePiece, Estate positionTo) {
+	public final void attach(unit.Unit sourcePiece, Estate positionTo) {
 		World world = this.tracker.state.current;
 		SupplyAction move = new SupplyAction(world.defaultChannel.id);
 		move.unitRef = sourcePiece.id;
@@ -785,7 +784,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void attachItem(Piece sourceUnit) {
+	public final void attachItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		GarrisonAction move = new GarrisonAction(world.defaultChannel.id);
 		move.unitRef = sourceUnit.id;
@@ -805,7 +804,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void hide(Piece sourceUnit) {
+	public final void hide(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ExploreResetAction move = new ExploreResetAction(world.defaultChannel.id);
 		move.targetId = sourceUnit.id;
@@ -813,7 +812,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void openItem(Piece sourceUnit) {
+	public final void openItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ShowCellRule move = new ShowCellRule(world.defaultChannel.id);
 		move.target = sourceUnit.id;
@@ -821,7 +820,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void addItem(Piece sourceUnit) {
+	public final void addItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ConditionalHideRule move = new ConditionalHideRule(world.defaultChannel.id);
 		move.target = sourceUnit.id;
@@ -829,7 +828,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void removeItemFrom(Piece sourceUnit) {
+	public final void removeItemFrom(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		FlagEffect move = new FlagEffect(world.defaultChannel.id);
 		move.targetRef = sourceUnit.id;
@@ -837,7 +836,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setStyle(Piece sourceUnit, Mobility.Stance.PowerType utilityType) {
+	public final void setStyle(unit.Unit sourceUnit, Mobility.Stance.PowerType utilityType) {
 		World world = this.tracker.state.current;
 		ColorRangeRule move = new ColorRangeRule(world.defaultChannel.id);
 		move.target = sourceUnit.id;
@@ -846,7 +845,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void deselect(Piece sourceUnit) {
+	public final void deselect(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ResetStateAction move = new ResetStateAction(world.defaultChannel.id);
 		move.unitRef = sourceUnit.id;
@@ -854,7 +853,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void bindItem(Piece sourceUnit, UnitType document) {
+	public final void bindItem(unit.Unit sourceUnit, UnitType document) {
 		World world = this.tracker.state.current;
 		ReserveAction move = new ReserveAction(world.defaultChannel.id);
 		move.firstRef = sourceUnit.id;

@@ -7,7 +7,7 @@ import model.Player;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
 import util.Pair;
-import world.World;
+import app.save.World;
 
 /**
  * Rebuilds a world by applying an effect stack to a base world, recording for each effect a flag

@@ -13,7 +13,7 @@ import app.store2.ByteRingBuffer;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import unit.Unit;
-import world.World;
+import app.save.World;
 
 /**
  * Tracks one scene for the game: its state, which pieces and towns stay visible, and how many own

@@ -7,7 +7,7 @@ import app.game2.AchievementDefs;
 import app.menu3.Dropdown;
 import app.model3.ChoiceKinds;
 import app.model3.Unit;
-import app.platform.GameApp;
+import app.daemon.ManagerSetImpl;
 import app.save.World;
 import app.factory.SceneHost;
 import app.trade.Commodity;
@@ -79,16 +79,16 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
             if (action == MessageDialog.OPTION_DECLARE_WAR) {
                this.game.getController().declareWar(d.selectedNation);
                this.game.getController().apply();
-               SceneHost.SceneGlobals.getRootScene().play(SoundBank.diploWarNewMusic);
+               SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
                // The achievement check runs only while its progress is zero or less, so it is
                // recorded at most once from here.
-               if (((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).getProgress(AchievementDefs.localToughGuy) <= 0L) {
+               if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getProgress(AchievementDefs.localToughGuy) <= 0L) {
                   World world = this.game.getWorld();
                   Unit source = this.game.getSelectedUnit();
                   Unit target = d.selectedNation;
                   // Check if the opponent has more than 7x the power
                   if (source.getStrength(world) * 7 < target.getStrength(world)) {
-                     ((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).recordOnce(AchievementDefs.localToughGuy);
+                     ((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localToughGuy);
                   }
                }
             } else {
@@ -99,7 +99,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
 
                this.game.getController().cancelRelation(d.selectedNation);
                this.game.getController().apply();
-               SceneHost.SceneGlobals.getRootScene().play(SoundBank.diploCancelMusic);
+               SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploCancelMusic);
             }
          } else {
             String typeName;

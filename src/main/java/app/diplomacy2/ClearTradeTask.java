@@ -4,7 +4,7 @@ import ai.AiHost;
 import app.game2.AchievementDefs;
 import app.menu3.Dropdown;
 import app.model3.RuleSet;
-import app.platform.GameApp;
+import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.ui9.EnabledState;
 
@@ -33,8 +33,8 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
          p.selectButton.setEnabledState(disabled);
          p.issueButton.setEnabledState(disabled);
          // Recorded only while progress is zero or less, so the first ballot counts once.
-         if (((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).getProgress(AchievementDefs.localBallotMake) <= 0L) {
-            ((AchievementDefs)((GameApp)SceneHost.SceneGlobals.instance).gameService).recordOnce(AchievementDefs.localBallotMake);
+         if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getProgress(AchievementDefs.localBallotMake) <= 0L) {
+            ((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localBallotMake);
          }
 
       }

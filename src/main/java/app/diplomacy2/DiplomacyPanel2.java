@@ -11,9 +11,9 @@ import app.ui4.CounterBase;
 import app.ui4.EmptyNotice;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.BoundedCounter;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.PanelStyle;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
@@ -99,7 +99,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 									counter
 							), false);
 							// A horizontal separator follows each row.
-							construction.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+							construction.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 						}
 					}
 				}
@@ -108,7 +108,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 		
 		final String title = Translations.translate("HappinessModifier[i18n]: Happiness Modifier");
 		
-		final BooleanField container = new BooleanField(construction);
+		final FlingScroller container = new FlingScroller(construction);
 		
 		panel.addLastChild(new ScrollFrame(container, title), true);
 	}

@@ -16,7 +16,7 @@ import app.store2.ObjectList;
 import app.ui4.Filler;
 import app.ui4.SelectableList;
 import app.ui6.Layouts;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.ButtonFrame;
 import app.ui8.ChoiceBox;
 import app.ui8.LabelPanel;
@@ -40,10 +40,10 @@ import graphics.FrameEvent;
 public final class DiplomacyScreen extends TabbedPanel {
 	public interface Listener extends DiplomacyPanel.DiplomacyListener {}
 	public final OverviewPanel settings;
-	public final BooleanField relationsView;
+	public final FlingScroller relationsView;
 	public final Filler noRelationsLabel;
 	public final RequestListPanel nationList;
-	public final BooleanField inquiryView;
+	public final FlingScroller inquiryView;
 	public final BulletinListPanel inquiryList;
 	public final Filler inquiryEmpty;
 	public final DiplomacyPanel relationAdapter;
@@ -65,7 +65,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 			{
 				final WeightedLinearLayout messagePanel = Layouts.verticalBox();
 				nationList = new RequestListPanel(game, new SelectionBinding(this, host, mapScreen));
-				relationsView = new BooleanField(nationList);
+				relationsView = new FlingScroller(nationList);
 				messagePanel.addLastChild(relationsView, true);
 				noRelationsLabel = new Filler();
 				messagePanel.addLastChild(noRelationsLabel, true);
@@ -79,7 +79,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 			{
 				final WeightedLinearLayout inquiryPanel = Layouts.verticalBox();
 				inquiryList = new BulletinListPanel(game);
-				inquiryView = new BooleanField(inquiryList);
+				inquiryView = new FlingScroller(inquiryList);
 				inquiryPanel.addLastChild(inquiryView, true);
 				inquiryEmpty = new Filler();
 				inquiryPanel.addLastChild(inquiryEmpty, true);
@@ -110,7 +110,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 				nationPage.addLastChild(new SettingsPanel(new TreeView(0xFF303030, Layouts.withPadding4(4, 4, 4, 4, nationSpinner))), false);
 				nationPage.addLastChild(Layouts.spacerHeight(5), false);
 				relationAdapter = new DiplomacyPanel(game, host);
-				nationPage.addLastChild(new BooleanField(relationAdapter), true);
+				nationPage.addLastChild(new FlingScroller(relationAdapter), true);
 				mapHighlight = new ButtonFrame();
 				final LegendPanel mapHighlightPanel = new LegendPanel(mapHighlight, false);
 				{
@@ -349,8 +349,8 @@ public final class DiplomacyScreen extends TabbedPanel {
 			// The list views themselves are updated only when the selection changed, not on every
 			// change of the counts.
 			if (isForced) {
-				((BooleanField)requests.listView).update();
-				((BooleanField)inquiries.listView).update();
+				((FlingScroller)requests.listView).update();
+				((FlingScroller)inquiries.listView).update();
 			}
 		}
 	}

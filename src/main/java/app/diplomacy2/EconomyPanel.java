@@ -15,7 +15,7 @@ import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BoundedCounter;
 import app.ui8.GrayLabel;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui8.UnitCounter;
 import app.widget2.ContainerWidget;
@@ -166,7 +166,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
       }
 
       public final void addSeparator() {
-         Pane separator = new Pane(Orientation.HORIZONTAL);
+         ToolBar separator = new ToolBar(Orientation.HORIZONTAL);
          this.addLastChild(separator, false);
       }
 

@@ -76,11 +76,11 @@ public final class FoodPanel extends WeightedLinearLayout {
             // A zero result leaves the suffix empty so the label shows no percentage.
             if (attritionPercent != 0) {
                amountMilitary = " (" +
-                  Translations.format("AttritionX[i18n]: Attrition: {0}",
+                  Translations.translateFormat("AttritionX[i18n]: Attrition: {0}",
                      SuffixFormatter.SIGNED_PERCENT.format(attritionPercent)) + ")";
             }
 
-            String labelMilitary = Translations.get("FoodForMilitaryUnits[i18n]: Food for Military Units") +
+            String labelMilitary = Translations.translate("FoodForMilitaryUnits[i18n]: Food for Military Units") +
                (amountMilitary);
             militaryLabel.setLabel(labelMilitary);
          }
@@ -95,11 +95,11 @@ public final class FoodPanel extends WeightedLinearLayout {
          String amount = "";
          if (incrementPercent != 0) {
             amount = " (" +
-               Translations.format("AnnualGrowthX[i18n]: Annual Growth: {0}",
+               Translations.translateFormat("AnnualGrowthX[i18n]: Annual Growth: {0}",
                   SuffixFormatter.SIGNED_PERCENT.format(incrementPercent)) + ")";
          }
 
-         String label = Translations.get("FoodForPopulation[i18n]: Food for Population") +
+         String label = Translations.translate("FoodForPopulation[i18n]: Food for Population") +
             (amount);
          populationLabel.setLabel(label);
       }

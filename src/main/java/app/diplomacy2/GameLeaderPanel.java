@@ -7,7 +7,7 @@ import app.ui8.ConfigPanel;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.ui8.LeaderPicker;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.PanelStyle;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -125,7 +125,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         this.content.addLastChild(Layouts.spacerHeight(4), false);
         PaddedBox p2 = Layouts.withPadding4(15, 15, 0, 0,
                 Layouts.dimmedBox(this.chart));
-        BooleanField bf2 = new BooleanField(p2);
+        FlingScroller bf2 = new FlingScroller(p2);
         this.content.addLastChild(bf2, true);
 
         this.ballotPanel = Layouts.verticalBoxWithGap(8);
@@ -185,7 +185,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         PaddedBox p5 = Layouts.withPadding4(15, 15, 0, 0,
                 Layouts.dimmedBox(this.voteChart));
-        BooleanField bf3 = new BooleanField(p5);
+        FlingScroller bf3 = new FlingScroller(p5);
         this.votePanel.addLastChild(bf3, true);
 
         this.noBallotPanel = Layouts.verticalBoxWithGap(8);

@@ -18,7 +18,7 @@ import app.store2.ObjectList;
 import app.ui4.SelectableList;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.BoundedCounter;
 import app.ui8.ConfigPanel;
 import app.ui8.CounterWidget;
@@ -382,7 +382,7 @@ public final class GameScreen extends BaseScreen {
 			messageField = new TableWidget(0);
 
 			final String labelMessage = Translations.translate("TextMessage[i18n]: Text Message");
-			final BooleanField body = new BooleanField(messageField);
+			final FlingScroller body = new FlingScroller(messageField);
 			body.nestedScrolling = Boolean.TRUE;
 			panelContent.addLastChild(messageRow = new ScrollFrame(body,
 					labelMessage), true);

@@ -9,7 +9,7 @@ import app.model3.Income;
 import app.model3.Unit;
 import app.save.World;
 import app.ui6.Layouts;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui8.UnitCounter;
 import app.ui9.VisibilityState;
@@ -89,7 +89,7 @@ public final class IncomePanel extends WeightedLinearLayout {
 		if (decays) usageLabel = Translations.translate("UsageDecay[i18n]: Usage/Decay");
 		else usageLabel = Translations.translate("Usage[i18n]: Usage");
 		this.usageValue = this.addRow(usageLabel, this.usageBox);
-		this.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		this.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		String menuName = Translations.translate("NetIncome[i18n]: Net Income");
 		WeightedLinearLayout incomeNet = Layouts.horizontalBox();
 		this.addLastChild(incomeNet, false);
@@ -97,6 +97,6 @@ public final class IncomePanel extends WeightedLinearLayout {
 		UnitCounter netCounter = new UnitCounter();
 		incomeNet.addLastChild(netCounter, false);
 		this.netCounter = netCounter;
-		this.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		this.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 	}
 }

@@ -22,7 +22,7 @@ public final class ManageRegionListener implements CityPicker.Listener {
    public final void onSelect(Unit region) {
       // region must be non-null; getName and posComp are dereferenced without a check.
       screen.troopsHeader.setLabel(
-         Translations.get("Manage[i18n]: Manage") +
+         Translations.translate("Manage[i18n]: Manage") +
             ": " + region.getName()
       );
       screen.troopsPicker.setSelectedUnit(region);

@@ -116,7 +116,7 @@ public final class NationInfoPage
 						+ " Display") + ": ";
 					final TextBox box   = new TextBox(text, -6776680, false);
 
-					config.addLastChild(Layouts.alignLeft(Layouts.scrollOfWidget
+					config.addLastChild(Layouts.alignLeft(Layouts.verticalScrollOfWidget
 						(box)), true);
 				}
 				{
@@ -389,7 +389,7 @@ public final class NationInfoPage
 						+ " Display") + ": ";
 					final TextBox box   = new TextBox(text, -6776680, false);
 
-					config.addLastChild(Layouts.alignLeft(Layouts.scrollOfWidget
+					config.addLastChild(Layouts.alignLeft(Layouts.verticalScrollOfWidget
 						(box)), true);
 				}
 				{
@@ -550,7 +550,7 @@ public final class NationInfoPage
 						+ " Display") + ": ";
 					final TextBox box   = new TextBox(text, -6776680, false);
 
-					config.addLastChild(Layouts.alignLeft(Layouts.scrollOfWidget
+					config.addLastChild(Layouts.alignLeft(Layouts.verticalScrollOfWidget
 						(box)), true);
 				}
 				{

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import app.ui6.Layouts;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import ui.LevelListPanel;
 import ui.LevelListPanel.LevelHost;
 import ui.layout.Orientation;
@@ -15,7 +15,7 @@ public final class ProvinceListPanel extends WeightedLinearLayout {
 		addLastChild(Layouts.spacerSized(0, 2), false);
 		list = new LevelListPanel(game, new LevelHost() {
 		});
-		addLastChild(new BooleanField(list), true);
+		addLastChild(new FlingScroller(list), true);
 		// Clears the selection before the first refresh, so the list starts with nothing selected.
 		list.selected = null;
 		list.refresh();

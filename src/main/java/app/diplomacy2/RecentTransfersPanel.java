@@ -8,8 +8,8 @@ import app.ui4.NoTransfersNotice;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
-import app.ui8.Pane;
+import app.scroll.FlingScroller;
+import app.menu3.ToolBar;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import markup.Translations;
@@ -22,7 +22,7 @@ import ui.layout.Orientation;
 public final class RecentTransfersPanel extends BaseScreen {
 
    public RecentTransfersPanel(AiHost game, Unit player) {
-      super(null, 440, 340, Translations.get("RecentTransfers[i18n]: Recent Transfers"));
+      super(null, 440, 340, Translations.translate("RecentTransfers[i18n]: Recent Transfers"));
 
       // Counts only accepted offers and queries, so the layout can be sized and the empty notice
       // chosen before any rows are built.
@@ -77,7 +77,7 @@ public final class RecentTransfersPanel extends BaseScreen {
                            pane
                         ), false);
                      }
-                     layout.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+                     layout.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
                   } else if (ev.kind == Event.Response.Kind.SUPPORT_QUERY) {
                      // Queries flip the sign rule of offers: a query addressed to the player is
                      // shown positive, one sent by the player negative.
@@ -105,15 +105,15 @@ public final class RecentTransfersPanel extends BaseScreen {
                            pane
                         ), false);
                      }
-                     layout.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+                     layout.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
                   }
                }
             }
          }
       }
 
-      String label = Translations.get("InAndOut[i18n]: In & Out");
-      ScrollFrame body = new ScrollFrame(new BooleanField(layout), label);
+      String label = Translations.translate("InAndOut[i18n]: In & Out");
+      ScrollFrame body = new ScrollFrame(new FlingScroller(layout), label);
       setContent(body);
    }
 }

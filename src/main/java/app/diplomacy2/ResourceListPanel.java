@@ -11,7 +11,6 @@ import app.font2.FontFactory;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.model3.CellGrid;
-import app.model3.Colony;
 import app.model3.Nation;
 import app.battle.Team;
 import app.widget2.WidgetWrapper;
@@ -58,7 +57,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
 
         while (i < this.activity.getWorld().getTeamCount()) {
             ResourceRow row = (ResourceRow) this.childAt(i);
-            Colony team = this.activity.getWorld().getTeam(i);
+            app.model3.Team team = this.activity.getWorld().getTeam(i);
 
             boolean checkRules = false;
 
@@ -66,7 +65,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
             // buildings is an allowed room.
             if (team.hasFlagged()) {
                 if (rule != null) {
-                    for (int j = 0; j < team.buildings.size; j++) {
+                    for (int j = 0; j < team.units.size; j++) {
                         Nation building = team.getBuilding(j);
 
                         if (rule.isRoomAllowed(building)) {
@@ -99,7 +98,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
 
                     row.addLastChild(Layouts.spacerHeight(5), false);
 
-                    for (int index = 0; index < team.buildings.size; index++) {
+                    for (int index = 0; index < team.units.size; index++) {
                         final Nation unit = team.getBuilding(index);
                         UserId userId = unit.position;
                         AiHost activity = row.activity;

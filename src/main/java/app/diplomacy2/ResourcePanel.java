@@ -14,11 +14,11 @@ import app.layout2.WeightedLinearLayout;
 import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.ButtonFrame;
 import app.ui8.ConfigPanel;
 import app.ui8.LabelPanel;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.widget2.ContainerWidget;
 import game.data.UnitType;
@@ -65,8 +65,8 @@ public final class ResourcePanel extends TabbedPanel {
                         new TextBox(Translations.translate("SortBy[i18n]: Sort by") + ": ")))))
                 , Layouts.sizedBox(4 * 40, 0, sortBox)});
         citiesBox.addLastChild(row, false);
-        citiesBox.addLastChild(new Pane(Orientation.HORIZONTAL), false);
-        ContainerWidget gridLayout = new BooleanField(provinceList);
+        citiesBox.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
+        ContainerWidget gridLayout = new FlingScroller(provinceList);
         citiesBox.addLastChild(gridLayout, true);
 
         // In each split, the list is added first and the detail column second; the detail box is
@@ -106,7 +106,7 @@ public final class ResourcePanel extends TabbedPanel {
             WeightedLinearLayout citiesBox2 = Layouts.verticalBoxWithGap(8);
             citiesBox2.addLastChild(new LabelPanel(null, Translations.translate("YourStructures[i18n]: Your Structures")), false);
             this.settingList = new PieceList(new ManageClickListener(this, ui), activity, PieceList.PieceKind.PIECE_FIX);
-            citiesBox2.addLastChild(new BooleanField(settingList), true);
+            citiesBox2.addLastChild(new FlingScroller(settingList), true);
 
             SplitStackLayout split2 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));
             split2.addChildWithFlags(citiesBox2, false, true, true);
@@ -130,7 +130,7 @@ public final class ResourcePanel extends TabbedPanel {
         WeightedLinearLayout troopsBox = Layouts.verticalBoxWithGap(8);
         troopsBox.addLastChild(new LabelPanel(null, Translations.translate("YourTroops[i18n]: Your Troops")), false);
         this.armyList = new PieceList(new TroopsListener(this, ui), activity, PieceList.PieceKind.PIECE_MOV);
-        troopsBox.addLastChild(new BooleanField(armyList), true);
+        troopsBox.addLastChild(new FlingScroller(armyList), true);
 
         SplitStackLayout split3 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));
         split3.addChildWithFlags(troopsBox, false, true, true);
@@ -148,7 +148,7 @@ public final class ResourcePanel extends TabbedPanel {
         WeightedLinearLayout itemsBox = Layouts.verticalBoxWithGap(8);
         itemsBox.addLastChild(new LabelPanel(null, Translations.translate("YourProduction[i18n]: Your Production")), false);
         this.productionList = new PieceList(new ProductionListener(this, ui), activity, PieceList.PieceKind.PIECE_OUT);
-        itemsBox.addLastChild(new BooleanField(productionList), true);
+        itemsBox.addLastChild(new FlingScroller(productionList), true);
 
         SplitStackLayout split4 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));
         split4.addChildWithFlags(itemsBox, false, true, true);

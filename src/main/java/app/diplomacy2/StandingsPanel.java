@@ -9,7 +9,7 @@ import app.overlay.Overlays;
 import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.ButtonFrame;
 import app.ui8.LabelPanel;
 import app.options.NationListPanel;
@@ -59,7 +59,7 @@ public final class StandingsPanel extends TabbedPanel {
             leadersBox.addLastChild(label, false);
         }
         this.leadersGrid = new NationListPanel(activity, l);
-        ContainerWidget gridLayout = new BooleanField(this.leadersGrid);
+        ContainerWidget gridLayout = new FlingScroller(this.leadersGrid);
         leadersBox.addLastChild(gridLayout, true);
 
         SplitStackLayout activity2 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));
@@ -71,7 +71,7 @@ public final class StandingsPanel extends TabbedPanel {
         ContainerWidget heading = new LabelPanel(null, Translations.translate("Nations[i18n]: Nations"));
         membersBox.addLastChild(heading, false);
         this.nationsGrid = new NationRowList(activity, l);
-        membersBox.addLastChild(new BooleanField(nationsGrid), true);
+        membersBox.addLastChild(new FlingScroller(nationsGrid), true);
 
         WeightedLinearLayout mapBox = Layouts.verticalBox();
         ContainerWidget label = new LabelPanel(null, Translations.translate("Map[i18n]: Map"));
@@ -93,7 +93,7 @@ public final class StandingsPanel extends TabbedPanel {
             ContainerWidget heading2 = new LabelPanel(null, Translations.translate("Teams[i18n]: Teams"));
             teamsBox.addLastChild(heading2, false);
             ResourceListPanel teamsGrid = new ResourceListPanel(activity, l);
-            ContainerWidget listing = new BooleanField(teamsGrid);
+            ContainerWidget listing = new FlingScroller(teamsGrid);
             teamsBox.addLastChild(listing, true);
 
             WeightedLinearLayout coalitionMapBox = Layouts.verticalBox();

@@ -15,7 +15,7 @@ import app.store2.ObjectList;
 import app.ui6.Layouts;
 import app.ui8.BoundedCounter;
 import app.ui8.LinkLabel;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui8.UnitCounter;
 import app.ui9.VisibilityState;
@@ -125,7 +125,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 		return text;
 	}
 	public final void addSpacer() {
-		addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 	}
 	public final void refresh(final Unit nation) {
 		final GameView view = game;

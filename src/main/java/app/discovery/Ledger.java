@@ -255,7 +255,7 @@ public final class Ledger {
       for (int i = 0; i < ledger.entries.list.size; i++) {
 
         ServerConnection serviceConn = ledger.entries.valueAt(i);
-        ServerConnection.SERIALIZER.write(writer, serviceConn);
+        ServerConnection.serializer.write(writer, serviceConn);
       }
     }
 
@@ -272,7 +272,7 @@ public final class Ledger {
         for (int i = 0; i < entries; i++) {
 
           ServerConnection serviceConn = (
-              (ServerConnection) ServerConnection.SERIALIZER.read(reader)
+              (ServerConnection) ServerConnection.serializer.read(reader)
           );
 
           ledger.entries.put(serviceConn.type, serviceConn);

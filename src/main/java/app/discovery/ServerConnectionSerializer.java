@@ -53,7 +53,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
 			writer.writeString(object.type.name);
-			writer.endBlock();
+			writer.writeEnd();
 		}
 		else{
 			writer.writeBoolean(false);
@@ -63,7 +63,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
 			writer.writeLong(object.version.millis);
-			writer.endBlock();
+			writer.writeEnd();
 		}
 		else{
 			writer.writeBoolean(false);

@@ -38,7 +38,7 @@ import app.resource.Resources;
 
 import app.math.MathUtil;
 
-import numeric.FloatOps;
+import app.util.CommonUtils;
 
 /**
  * Base of the canvas stack. Every setter saves the previous value on its own stack before it
@@ -305,13 +305,13 @@ public abstract class BaseCanvas implements Canvas2 {
             float m21 = m.m21;
             float m00m12 = m00 * m12;
             // The determinant of the 3x3 matrix, accumulated in parts.
-            float partial = FloatOps.subtractProduct(m01, m10, m22, m02m10 * m21 + (m01m12 * m20 + m00 * m11 * m22) - m00m12 * m21);
+            float partial = CommonUtils.subtractProduct(m01, m10, m22, m02m10 * m21 + (m01m12 * m20 + m00 * m11 * m22) - m00m12 * m21);
             float m02m11 = m02 * m11;
             float det = partial - m02m11 * m20;
             // A singular matrix is only logged. The snapped point is then left in screen space and
             // its y is returned.
             if (det == 0.0f) {
-                Log2.error("Matrix3D: matrix cannot be inverted.", new UncheckedException("Inversion Error."));
+                Log2.errorCause("Matrix3D: matrix cannot be inverted.", new UncheckedException("Inversion Error."));
             } else {
                 // map the snapped point back through the inverse transform
                 float invDet = 1.0f / det;
@@ -988,10 +988,10 @@ public abstract class BaseCanvas implements Canvas2 {
      * nothing. Any other type throws.
      */
     public final void drawPath(ShapeNode path, boolean aa, int bits, Mapper paint) {
-        float minX = path.getMinX();
-        float minY = path.getMinY();
-        float width = path.getWidth();
-        float height = path.getHeight();
+        float minX = path.minX();
+        float minY = path.minY();
+        float width = path.width();
+        float height = path.height();
         float offset = this.dashOffset;
         int np = path.getCount();
         float startX = 0.0f;

@@ -33,7 +33,6 @@ import climate.Climate;
 import grid.Direction;
 import graphics.Surface;
 import app.resource.Resources;
-import pieces.Piece;
 
 /**
  * Editor over one MapData: a base world plus a list of scenarios, each holding its own World map.
@@ -75,13 +74,13 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			// Copying needs a current scenario; with currentIndex -1 getCurrentScenario returns
 			// null.
 			Scenario scenario = getCurrentScenario();
-			Scenario copy = Scenario.create(state.extras.nextId(), scenario.icon, scenario.name + " (copy)", null, null, World.SERIALIZER.copy(scenario.map));
+			Scenario copy = Scenario.create(state.extras.nextId(), scenario.icon, scenario.name + " (copy)", null, null, World.worldCache.copy(scenario.map));
 			state.scenarios.add(copy);
 		}
 		else {
 			UserId owner = state.info.owner;
 			String name = "Scenario " + state.extras.getValue().name;
-			Scenario initial = Scenario.create(state.extras.nextId(), owner, name, null, null, World.SERIALIZER.copy(state.info.world));
+			Scenario initial = Scenario.create(state.extras.nextId(), owner, name, null, null, World.worldCache.copy(state.info.world));
 			state.scenarios.add(initial);
 		}
 		this.selectedIndex = -1;
@@ -91,7 +90,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		refresh();
 	}
 
-	public void updatePlanner(Piece piece) {
+	public void updatePlanner(unit.Unit piece) {
 		if (piece.enabled) {
 			World map = state.getScenario(currentIndex).map;
 			// Planning is run against the current scenario's map, so a scenario must be selected.
@@ -372,7 +371,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		state.info.world.info = state;
 		if (state.randomGenerator != null) {
 			MapData2 generator = state.randomGenerator;
-			generator.seedGen = PackUri.SERIALIZER.copy(mapKey);
+			generator.seedGen = (PackUri) PackUri.serializer.copy(mapKey);
 		}
 		int i = 0;
 		while (i < state.scenarios.size) {
@@ -446,7 +445,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 							Tile field = board.tileAt(x, y);
 							int di = 0;
 							while (di < Direction.ALL.length) {
-								Piece eff = field.getSlot(Direction.ALL[di]);
+								unit.Unit eff = field.getSlot(Direction.ALL[di]);
 								if (eff != null) {
 									map.removePiece(eff);
 								}

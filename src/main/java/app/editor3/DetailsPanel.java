@@ -287,7 +287,7 @@ public final class DetailsPanel extends ToolsTab {
     public void onDeactivate() {
       // Opens the file chooser in the "pack" folder of the game file system.
       FileSelector.show(new ImageLoadCallback(),
-          ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.instance)
+          ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
               .firstPart).fileSystem.resolveFolder("pack").path, false, null);
     }
 

@@ -11,7 +11,7 @@ import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.menu3.ToolBar;
 import app.editor.ScenarioEditor;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.PlanetTable;
 import app.model3.Target;
 import app.model3.Unit;
@@ -110,7 +110,7 @@ public final class EditPlayerDialog extends BaseDialog {
             int index = 0;
 
             for (int colonyIndex = 0; colonyIndex < editor.getWorld().colonyCount(); colonyIndex++) {
-                final Colony colony = editor.getWorld().getColony(colonyIndex);
+                final Team colony = editor.getWorld().getColony(colonyIndex);
                 final PlanetTable.PlanetHandle leagueInfo = editor.world.leagues.getLeagueInfo(colony.planet);
                 final String name = colony.toString();
                 final AlignedWrapper panel = FontFactory.createCentered(leagueInfo.primaryHandle);
@@ -190,7 +190,7 @@ public final class EditPlayerDialog extends BaseDialog {
                     if (teamChoice != null) {
                         // Index 0 is "N/A" and clears the group; index k picks colony k - 1.
                         if (teamChoice.selectedIndex >= 1) {
-                            final Colony colony = editor.getWorld().getColony(teamChoice.selectedIndex - 1);
+                            final Team colony = editor.getWorld().getColony(teamChoice.selectedIndex - 1);
                             editor.getSelectedRegion().setGroup(colony);
                             editor.refresh();
                         } else {

@@ -126,7 +126,7 @@ public final class NationConfigDialog extends BaseDialog {
     final IconPicker thumbPicker =
         new IconPicker(BorderStyle.create(18, 18, 59, 59));
     iconPicker.setAsset(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.instance)
+        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
             .firstPart).fileSystem.resolveFolder("pack-asset"));
     // Picking an icon sets the color picker to the icon's most common opaque color.
     iconPicker.callback = new DominantColorCallback(colorPicker);
@@ -143,7 +143,7 @@ public final class NationConfigDialog extends BaseDialog {
           editor.scenario.config.getNationInfo(nation).key);
     }
     thumbPicker.setAsset(
-        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.instance)
+        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
             .firstPart).fileSystem.resolveFolder("pack-asset"));
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
         new ContainerWidget[] {

@@ -32,7 +32,7 @@ import app.save.World;
 import app.save.WorldState;
 import app.scroll.FlingScroller;
 import app.scroll.LabeledInsetLayout;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.time.Session;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -185,7 +185,7 @@ public final class PartEditPanel extends MenuTab {
         layout.addLastChild(Layouts.spacerHeight(5), false);
         String buf = Translations.translate("PartToEdit[i18n]: Part to Edit");
         LabeledInsetLayout cmp = new LabeledInsetLayout(
-                ((Skin) UiProvider.current.skin).getTitleStyle(),
+                ((StyleParser) UiProvider.current.skin).getTitleStyle(),
                 buf,
                 new FlingScroller(Boolean.FALSE, partList)
         );

@@ -24,7 +24,7 @@ import unit.UnitType;
  * Result handler for the random-map image fetch. It builds a fresh generator setup from the
  * editor's current map state and fills it with start values and a city name list.
  */
-public final class RandomMapCallback extends Callback.ResultHandler {
+public final class RandomMapCallback extends Callback.MainThreadCallback {
 
 	public final RandomMapTask task;
 	public final ErrorDialogs.LabelPanel labelPanel;
@@ -40,7 +40,7 @@ public final class RandomMapCallback extends Callback.ResultHandler {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void dispatchSuccess(Object result) {
 		AbstractBitmap bitmap = (AbstractBitmap)result;
 		labelPanel.dismiss();
 		RandomMapTask t = this.task;

@@ -110,7 +110,7 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
                                 }
                             } else {
                                 final LookaheadReader reader = new LookaheadReader(bufferReader);
-                                final Save save = (Save) GameState.SessionInfo.SERIALIZER.read(reader);
+                                final Save save = (Save) GameState.SessionInfo.CODEC.read(reader);
                                 reader.close();
                                 callback.onSuccess((D) save);
                                 break;
@@ -120,7 +120,7 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
                         case 1: {
                             if (fullLoad) {
                                 final LookaheadReader reader = new LookaheadReader(bufferReader);
-                                final Save save = (Save) GameState.SessionInfo.SERIALIZER.read(reader);
+                                final Save save = (Save) GameState.SessionInfo.CODEC.read(reader);
                                 reader.close();
                                 callback.onSuccess((D) save);
                                 break;

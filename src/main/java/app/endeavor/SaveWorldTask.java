@@ -46,11 +46,11 @@ public final class SaveWorldTask extends DelayedTask {
             dataOutputWriter = new DataOutputWriter(new ChunkedByteWriter(new BufferedOutput(temp.openOutput(), 1)));
             dataOutputWriter.write(saveLoader.format.magic);
             final ControlWriter controlWriter = new ControlWriter(dataOutputWriter);
-            final Serializer sessionInfo = GameState.SessionInfo.SERIALIZER;
+            final Serializer sessionInfo = GameState.SessionInfo.CODEC;
             sessionInfo.write(controlWriter, save);
             controlWriter.flush();
             // Flag 0x10: the world payload that follows is encoded.
-            controlWriter.writeByteTwo((byte) 16);
+            controlWriter.writeByte((byte) 16);
             final Palette contentRegistry = WorldData.CODEC;
             final Serializer stateCodec = GameState.STATE_CODEC;
             // The world is buffered in memory first so it can be encoded as one byte array.

@@ -29,7 +29,7 @@ public final class Activation {
       // reader must mirror the flag, block begin, long and end.
       if (activation.time != null) {
         out.writeBoolean(true);
-        out.writeSignedInt(1);
+        out.beginBlock(1);
         out.writeLong(activation.time.millis);
         out.writeEnd();
       } else {

@@ -24,7 +24,7 @@ public final class AppConfigCodec extends Serializer {
     // A presence flag lets a null buildTime round-trip as null.
     if (config.buildTime != null) {
       out.writeBoolean(true);
-      out.writeSignedInt(1);
+      out.beginBlock(1);
       out.writeLong(config.buildTime.millis);
       out.writeEnd();
     } else {
@@ -32,9 +32,9 @@ public final class AppConfigCodec extends Serializer {
     }
     out.writeBoolean(config.devel);
     // stage is read only when version is at least 2; older streams give null.
-    out.writeUnsignedInt(2);
+    out.writeLimit(2);
     out.writeString(config.stage);
-    out.writeUnsignedInt(1);
+    out.writeLimit(1);
     out.writeString(config.appName);
     out.writeString(config.appPack);
     out.writeString(config.appMode);

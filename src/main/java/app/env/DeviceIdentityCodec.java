@@ -27,18 +27,18 @@ public final class DeviceIdentityCodec extends Serializer {
     out.writeString(identity.arch);
     
     // The vm field is read only when version is at least 4.
-    out.writeUnsignedInt(4);
+    out.writeLimit(4);
     out.writeString(identity.vm);
     
-    out.writeUnsignedInt(3);
+    out.writeLimit(3);
     out.writeString(identity.distributor);
     out.writeString(identity.distributorVersion);
     
-    out.writeUnsignedInt(2);
+    out.writeLimit(2);
     out.writeString(identity.manufacturer);
     out.writeString(identity.manufacturerModel);
     
-    out.writeUnsignedInt(1);
+    out.writeLimit(1);
   }
   
   @Override

@@ -18,9 +18,9 @@ public final class PlatformCodec extends Serializer {
     // for backwards compatibility we must store "Browser Potent" as "Browser"
     String keyV1 = platform.key.equals(Platform.BROWSER_POTENT.key) ? Platform.BROWSER.key : platform.key;
     out.writeString(keyV1);
-    out.writeUnsignedInt(2);
+    out.writeLimit(2);
     out.writeString(platform.key);
-    out.writeUnsignedInt(1);
+    out.writeLimit(1);
   }
 
   @Override

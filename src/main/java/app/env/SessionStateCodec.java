@@ -23,27 +23,27 @@ public final class SessionStateCodec extends Serializer {
     AppConfig.codec.write(out, state.config);
     if (state.updated != null) {
       out.writeBoolean(true);
-      out.writeSignedInt(1);
+      out.beginBlock(1);
       out.writeLong(state.updated.millis);
       out.writeEnd();
     } else {
       out.writeBoolean(false);
     }
     out.writeLong(state.started);
-    out.writeUnsignedInt(2);
+    out.writeLimit(2);
     out.writeNullableLong(state.launches);
     out.writeNullableLong(state.crashes);
     out.writeNullableLong(state.installs);
     out.writeNullableLong(state.errors);
     out.writeNullableLong(state.sessions);
-    out.writeUnsignedInt(1);
+    out.writeLimit(1);
     out.writeLong(state.bytesSent);
     out.writeLong(state.bytesReceived);
     // flagsA and flagsB are read only when version is at least 3; older streams give 0.
-    out.writeUnsignedInt(3);
-    out.writeByte2(state.flagsA);
-    out.writeByte2(state.flagsB);
-    out.writeUnsignedInt(1);
+    out.writeLimit(3);
+    out.writeByte(state.flagsA);
+    out.writeByte(state.flagsB);
+    out.writeLimit(1);
     out.writeLong(state.firstRun);
     out.writeLong(state.lastRun);
     out.writeBoolean(state.isFirst);

@@ -128,12 +128,12 @@ public final class ErrorSerializer extends Serializer<SerializableException> {
     SerializableException e = (SerializableException) toWrite;
     // not in list form
     out.writeBoolean(false);
-    out.writeUnsignedInt(2);
-    out.writeByte2(e.getKind());
-    out.writeUnsignedInt(1);
+    out.writeLimit(2);
+    out.writeByte(e.getKind());
+    out.writeLimit(1);
     FormattableMessage.SERIALIZER.write(out, e.detail);
     writeStackTrace(out, e);
-    out.writeUnsignedInt(2);
+    out.writeLimit(2);
 
     // save suppressed errors only on platforms where it is supported
     if (AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.BROWSER) {
@@ -148,7 +148,7 @@ public final class ErrorSerializer extends Serializer<SerializableException> {
       // The browser always writes a zero count so readers still find the field.
       out.writeShort((short) 0);
     }
-    out.writeUnsignedInt(1);
+    out.writeLimit(1);
   }
 
   @Override

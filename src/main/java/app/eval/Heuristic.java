@@ -4,7 +4,6 @@ import app.account.ArrayUtil;
 import app.config.Tile;
 import app.model3.DiplomaticStance;
 import model.Unit;
-import pieces.Piece;
 import app.save.World;
 import grid.Coordinate;
 
@@ -101,7 +100,7 @@ public abstract class Heuristic {
             }
 
             for (var i = 0; i < world.getPieceCount(); i++) {
-                final Piece unit = world.getPieceAt (i);
+                final unit.Unit unit = world.getPieceAt (i);
                 // Only pieces that have both an owner and an arm component can be scored, since
                 // both are read below.
                 if (unit.hasOwn && unit.hasArm) {

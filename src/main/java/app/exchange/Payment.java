@@ -68,11 +68,11 @@ public abstract class Payment {
 			// Code 100 marks a card payment; the boolean that follows is always true here, since p
 			// was just cast from a non-null instance.
 			if (payment instanceof CardPayment) {
-				writer.writeByte2((byte) 100);
+				writer.writeByte((byte) 100);
 				CardPayment p = (CardPayment) payment;
 				if (p != null) {
 					writer.writeBoolean(true);
-					writer.writeBlockStart(1);
+					writer.beginBlock(1);
 					CardInfo.factory.write(writer, p.card);
 					writer.writeString(p.token);
 					writer.writeString(p.lastFour);
@@ -81,12 +81,12 @@ public abstract class Payment {
 					writer.writeBoolean(false);
 				}
 			} else if (payment instanceof ExchangeLink) {
-				writer.writeByte2((byte) 101);
+				writer.writeByte((byte) 101);
 				// The nested link is written at level 2, and level 1 is restored afterwards for
 				// the trailing reference.
-				writer.writeLevel(2);
+				writer.writeLimit(2);
 				ExchangeLink.serializer21.write(writer, (ExchangeLink) payment);
-				writer.writeLevel(1);
+				writer.writeLimit(1);
 			} else if (payment instanceof DuplicatePayment) {
 				// This writes an int, not the single byte that decode reads first.
 				writer.writeInt(0);

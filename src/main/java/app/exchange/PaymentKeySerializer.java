@@ -17,13 +17,13 @@ public final class PaymentKeySerializer extends Serializer {
 		// The type codes match those in Payment's serializer: 100 for card and 101 for exchange
 		// link.
 		if (key instanceof CardPayment.CardPaymentKey) {
-			writer.writeByte2((byte) 100);
+			writer.writeByte((byte) 100);
 			CardPayment.CardPaymentKey.serializer20.write(writer, (CardPayment.CardPaymentKey) key);
 		} else if (key instanceof ExchangeLink.ExchangeOnlyLink) {
-			writer.writeByte2((byte) 101);
-			writer.writeLevel(2);
+			writer.writeByte((byte) 101);
+			writer.writeLimit(2);
 			ExchangeLink.ExchangeOnlyLink.serializer22.write(writer, (ExchangeLink.ExchangeOnlyLink) key);
-			writer.writeLevel(1);
+			writer.writeLimit(1);
 		} else if (key instanceof DuplicatePayment.DuplicatePaymentKey) {
 			// The placeholder key is written as an int, while decode expects a byte code.
 			writer.writeInt(0);

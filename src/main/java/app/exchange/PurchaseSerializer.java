@@ -49,9 +49,9 @@ public final class PurchaseSerializer extends Serializer {
     writer.writeString(p.exchangeCode);
     writer.writeString(p.reference);
     writer.writeString(p.label);
-    writer.writeUnsignedInt(2);
+    writer.writeLimit(2);
     writer.writeString(p.note);
-    writer.writeUnsignedInt(1);
+    writer.writeLimit(1);
     
     Session.SERIALIZER.write(writer, p.price);
     

@@ -1,7 +1,6 @@
 package app.factory;
 
 import app.battle.LoaderState;
-import app.battle.LoadingState;
 import app.render4.DelayedTask;
 
 public final class ApplyStateTask extends DelayedTask {
@@ -18,10 +17,10 @@ public final class ApplyStateTask extends DelayedTask {
         // loader.
         BootState state = switchTask.callback.loader.boot;
         FadingState tmpState = state.parent;
-        // Only a StateMenu parent is reused; any other parent is replaced by a fresh LoadingState.
+        // Only a StateMenu parent is reused; any other parent is replaced by a fresh LoaderState.
         if (!(tmpState instanceof StateMenu)) {
             LoaderState parent = (LoaderState) state;
-            tmpState = new LoadingState();
+            tmpState = new LoaderState(parent);
         }
         state.setState((FadingState) tmpState);
     }

@@ -3,7 +3,7 @@ package app.factory;
 import app.account.MultiplayerHubScreen;
 import app.account.TypedProvider;
 import app.inventory.purchase.CoinSprites;
-import app.source.Skin;
+import app.font.StyleParser;
 import app.view2.Resolvers;
 
 /**
@@ -11,10 +11,10 @@ import app.view2.Resolvers;
  * gets both, in that order, after the cache.
  */
 public final class CapturedViewFactory26 extends TypedProvider {
-    public final Skin skin;
+    public final StyleParser skin;
     public final CoinSprites sprites;
 
-    public CapturedViewFactory26(Skin skin, CoinSprites sprites) {
+    public CapturedViewFactory26(StyleParser skin, CoinSprites sprites) {
         this.skin = skin;
         this.sprites = sprites;
     }

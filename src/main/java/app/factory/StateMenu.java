@@ -19,7 +19,7 @@ import app.store2.ObjectList;
 import com.badlogic.gdx.Gdx;
 
 import app.widget2.Widget;
-import draw.Drawable;
+import app.image.RenderSurface;
 import app.decor.ColorFill;
 import drawable.EmptyDrawable;
 import app.decor.IndexedWrapper;
@@ -480,10 +480,10 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                     -16777216, disabledOffset, emptyDrawable);
             LabelWidget entryStyle = new LabelWidget<>(model);
             MenuItemRow menuEntryRow = new MenuItemRow(entryStyle, i, entry, justifiedLayout, menuLabelLayout);
-            Drawable[] entryIcons = menuResources.entryIcons;
+            RenderSurface[] entryIcons = menuResources.entryIcons;
             int length = entryIcons.length;
             int iconIndex = entry.iconIndex;
-            Drawable texture;
+            RenderSurface texture;
             // Only the upper bound is checked. A negative icon index would still fail on the array
             // access.
             if (iconIndex < length) {
@@ -496,7 +496,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                texture = null;
             }
 
-            Drawable[] layers = new Drawable[2];
+            RenderSurface[] layers = new RenderSurface[2];
             // The color fill behind the icon is the entry color scaled by 0.9.
             int dim = ArrayUtil.scale(entryColor, 0.9F);
             layers[0] = new ColorFill(dim);
@@ -560,8 +560,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             // reaches the default branch and throws.
             for (int index = 0; index < 6; index++) {
                CharSequence text3;
-               Drawable image2;
-               Drawable activeImage;
+               RenderSurface image2;
+               RenderSurface activeImage;
                MenuAction action;
                int col;
                int accentColor;
@@ -668,7 +668,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                   ClickSound buttonSound = ((StyleParser) UiProvider.Holder.instance).getClickSound();
                   Alignment buttonAlignment = Alignment.TEXT_L_VIEW_L;
                   Offset normalOffset = Offset.of(0, 0);
-                  Drawable[] normalLayers = new Drawable[2];
+                  RenderSurface[] normalLayers = new RenderSurface[2];
                   FontFactory.Defaults defaults = FontFactory.DEFAULTS;
                   // Each frame stacks two layers: the base slice tinted with col, with the accent
                   // slice tinted with accentColor on top.
@@ -676,12 +676,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                   normalLayers[1] = new IndexedWrapper(accentColor, accentNormal);
                   LayeredDrawable normalFrame = FontFactory.layer(normalLayers);
                   Offset focusedOffset = Offset.of(0, 0);
-                  Drawable[] focusedLayers = new Drawable[2];
+                  RenderSurface[] focusedLayers = new RenderSurface[2];
                   focusedLayers[0] = new IndexedWrapper(col, baseNormal);
                   focusedLayers[1] = new IndexedWrapper(accentColor, accentNormal);
                   LayeredDrawable focusedFrame = FontFactory.layer(focusedLayers);
                   Offset hoverOffset = Offset.of(0, 0);
-                  Drawable[] hoverLayers = new Drawable[2];
+                  RenderSurface[] hoverLayers = new RenderSurface[2];
                   hoverLayers[0] = new IndexedWrapper(col, baseHover);
                   // Hover and pressed states brighten the accent tint by a factor of 1.3. Normal
                   // and focused states keep it as is.
@@ -689,19 +689,19 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                   hoverLayers[1] = new IndexedWrapper(hoverAccent, accentHover);
                   LayeredDrawable hoverFrame = FontFactory.layer(hoverLayers);
                   Offset hoverFocusedOffset = Offset.of(0, 0);
-                  Drawable[] hoverFocusedLayers = new Drawable[2];
+                  RenderSurface[] hoverFocusedLayers = new RenderSurface[2];
                   hoverFocusedLayers[0] = new IndexedWrapper(col, baseHover);
                   int hoverFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   hoverFocusedLayers[1] = new IndexedWrapper(hoverFocusedAccent, accentHover);
                   LayeredDrawable hoverFocusedFrame = FontFactory.layer(hoverFocusedLayers);
                   Offset pressedOffset = Offset.of(0, 1);
-                  Drawable[] pressedLayers = new Drawable[2];
+                  RenderSurface[] pressedLayers = new RenderSurface[2];
                   pressedLayers[0] = new IndexedWrapper(col, basePressed);
                   int pressedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   pressedLayers[1] = new IndexedWrapper(pressedAccent, accentPressed);
                   LayeredDrawable pressedFrame = FontFactory.layer(pressedLayers);
                   Offset pressedFocusedOffset = Offset.of(0, 1);
-                  Drawable[] pressedFocusedLayers = new Drawable[2];
+                  RenderSurface[] pressedFocusedLayers = new RenderSurface[2];
                   pressedFocusedLayers[0] = new IndexedWrapper(col, basePressed);
                   int pressedFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   pressedFocusedLayers[1] = new IndexedWrapper(pressedFocusedAccent, accentPressed);

@@ -20,12 +20,12 @@ public final class FeedEntriesLoader extends RpcClient<TopicRecord, TopicRecordK
     @Override
     public final Serializer<TopicRecordKey> newItemSerializer() {
         // The key codec must match the server's reader for this request.
-        return TopicRecordKey.serializer;
+        return TopicRecordKey.SERIALIZER;
     }
 
     @Override
     public final Serializer<TopicRecord> newItemDeserializer() {
-        return TopicRecord.serializer;
+        return TopicRecord.SERIALIZER;
     }
 
 }

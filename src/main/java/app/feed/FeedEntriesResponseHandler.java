@@ -6,13 +6,13 @@ import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.roster.TopicRecord;
-import app.rpc.RpcRequest.ResponseHandler;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Decodes a batch of topic records: a flag, a long count, then that many records.
  */
-public final class FeedEntriesResponseHandler implements ResponseHandler {
+public final class FeedEntriesResponseHandler implements Request.ResponseListener {
 
     public final FeedEntriesLoader loader;
     public final Callback callback;
@@ -26,7 +26,7 @@ public final class FeedEntriesResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception me) {
+    public final void onFailure(Exception me) {
         callback.onFailure(me);
     }
 
@@ -47,7 +47,7 @@ public final class FeedEntriesResponseHandler implements ResponseHandler {
             // Every record is bound to the loader before it is added and before the batch
             // completes.
             for (long i = 0; i < length; i++) {
-                TopicRecord item = (TopicRecord) TopicRecord.serializer.read(in);
+                TopicRecord item = (TopicRecord) TopicRecord.SERIALIZER.read(in);
                 loader.bindListener(item);
                 newItems.add(item);
             }

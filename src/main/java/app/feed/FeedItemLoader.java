@@ -20,12 +20,12 @@ public final class FeedItemLoader extends RpcClient<SubscriptionRecord, Subscrip
     @Override
     public final Serializer<SubscriptionKey> newItemSerializer() {
         // Keys and records use separate codecs that must match the server format.
-        return SubscriptionKey.serializer;
+        return SubscriptionKey.SERIALIZER;
     }
 
     @Override
     public final Serializer<SubscriptionRecord> newItemDeserializer() {
-        return SubscriptionRecord.serializer;
+        return SubscriptionRecord.SERIALIZER;
     }
 
 }

@@ -5,13 +5,13 @@ import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.roster.SubscriptionRecord;
-import app.rpc.RpcRequest.ResponseHandler;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Decodes one SubscriptionRecord reply, or a serialized exception when the flag is false.
  */
-public final class FeedItemResponseHandler implements ResponseHandler {
+public final class FeedItemResponseHandler implements Request.ResponseListener {
 
     public final FeedItemLoader loader;
     public final Callback callback;
@@ -25,7 +25,7 @@ public final class FeedItemResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception me) {
+    public final void onFailure(Exception me) {
         callback.onFailure(me);
     }
 
@@ -39,7 +39,7 @@ public final class FeedItemResponseHandler implements ResponseHandler {
         if (success) {
 
             FeedItemLoader loader = this.loader;
-            SubscriptionRecord item = (SubscriptionRecord) SubscriptionRecord.serializer.read(in);
+            SubscriptionRecord item = (SubscriptionRecord) SubscriptionRecord.SERIALIZER.read(in);
             // The record is bound to the loader before completion reaches the callback.
             loader.bindListener(item);
 

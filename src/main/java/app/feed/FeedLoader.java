@@ -20,12 +20,12 @@ public final class FeedLoader extends RpcClient<Subscription, TopicId, Object> i
     @Override
     public final Serializer<TopicId> newItemSerializer() {
         // Request key codec; it must match what the server expects to read.
-        return TopicId.serializer;
+        return TopicId.SERIALIZER;
     }
 
     @Override
     public final Serializer<Subscription> newItemDeserializer() {
-        return Subscription.serializer;
+        return Subscription.SERIALIZER;
     }
 
 }

@@ -5,14 +5,14 @@ import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.roster.Subscription;
-import app.rpc.RpcRequest.ResponseHandler;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Decodes a single-subscription reply: a success flag, then a subscription or a serialized
  * exception.
  */
-public final class FeedResponseHandler implements ResponseHandler {
+public final class FeedResponseHandler implements Request.ResponseListener {
 
     public final FeedLoader loader;
     public final Callback callback;
@@ -26,7 +26,7 @@ public final class FeedResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         callback.onFailure(e);
     }
 
@@ -39,7 +39,7 @@ public final class FeedResponseHandler implements ResponseHandler {
         if (success) {
 
             FeedLoader loader = this.loader;
-            Subscription item = (Subscription) Subscription.serializer.read(in);
+            Subscription item = (Subscription) Subscription.SERIALIZER.read(in);
             // Bound to the loader before it is passed to the callback.
             loader.bindListener(item);
 

@@ -6,13 +6,13 @@ import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.roster.PlayerEntry;
-import app.rpc.RpcRequest.ResponseHandler;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Decodes a batch of player entries: a flag, a long count, then the entries.
  */
-public final class FeedSummaryResponseHandler implements ResponseHandler {
+public final class FeedSummaryResponseHandler implements Request.ResponseListener {
 
     public final FeedSummaryLoader loader;
     public final Callback callback;
@@ -26,7 +26,7 @@ public final class FeedSummaryResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception me) {
+    public final void onFailure(Exception me) {
         callback.onFailure(me);
     }
 

@@ -42,12 +42,12 @@ public final class FeedItem extends ClientState {
 
             // the common client state is only written for an existing item
             if (item != null) {
-                dout.writeSignedInt(1);
+                dout.beginBlock(1);
 
                 if (item.user != null) {
                     dout.writeBoolean(true);
 
-                    dout.writeSignedInt(1);
+                    dout.beginBlock(1);
                     TimeUuid.serializer.write(dout, (TimeUuid) item.user.value);
                     dout.writeEnd();
                 }
@@ -69,12 +69,12 @@ public final class FeedItem extends ClientState {
             dout.writeNullableLong(item.timestamp);
             dout.writeNullableLong(item.duration);
 
-            dout.writeUnsignedInt(2);
+            dout.writeLimit(2);
 
             Session.SERIALIZER.write(dout, item.startLocation);
             Session.SERIALIZER.write(dout, item.endLocation);
 
-            dout.writeUnsignedInt(1);
+            dout.writeLimit(1);
         }
 
         @Override

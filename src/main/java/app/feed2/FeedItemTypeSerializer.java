@@ -14,7 +14,7 @@ public final class FeedItemTypeSerializer extends Serializer {
 
     @Override
     public void writeObject(ControlWriter output, Object value) {
-        output.writeByte2((byte) ((FeedItem.FeedItemType) value).ordinal());
+        output.writeByte((byte) ((FeedItem.FeedItemType) value).ordinal());
     }
 
     @Override

@@ -6,13 +6,13 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.ids.Level;
 import app.ids.TimeUuid;
-import app.net.Responses.Handler;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.session4.LinkedRecord;
 import app.session4.Rating;
 
-public final class FeedResponseHandler implements Handler {
+public final class FeedResponseHandler implements Request.ResponseListener {
     public final LinkedFeedClient parser;
     public final Callback callback;
     public final boolean ignoreErrors;
@@ -25,12 +25,12 @@ public final class FeedResponseHandler implements Handler {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         callback.onFailure(e);
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         boolean success = reader.readBoolean();
 
         Callback callback = this.callback;

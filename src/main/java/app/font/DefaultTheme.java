@@ -33,7 +33,7 @@ import game.Game;
 
 import ui.layout.Rotation;
 
-import graphics.Drawable;
+import app.image.RenderSurface;
 import graphics.Image;
 
 import input.Cursor;
@@ -86,7 +86,7 @@ import app.advice.OutlinedTextFieldView;
 import app.advice.PopupWidget;
 import app.advice.ProgressOverlay;
 import widgets.RadioButton;
-import widgets.Separator;
+import app.advice.OrientedRenderer;
 import widgets.Slider;
 import widgets.SpinnerButton;
 import app.advice.StatefulIcon;
@@ -146,9 +146,9 @@ public final class DefaultTheme extends StyleParser {
     public final Sound secondarySound;
     public final Sound tertiarySound;
     public final Texture viewTexture;
-    public final Drawable view;
-    public final Drawable viewLtr;
-    public final Drawable viewRtl;
+    public final RenderSurface view;
+    public final RenderSurface viewLtr;
+    public final RenderSurface viewRtl;
     public final Texture tileTexture;
     public final TiledDrawable tiledView;
     public final Texture scrollTexture;
@@ -156,7 +156,7 @@ public final class DefaultTheme extends StyleParser {
      * Always four entries, one per column of the scroll texture; the same array is shared by
      * ScrollPane, ScrollView and ListView styles.
      */
-    public final Drawable[] scrollViews;
+    public final RenderSurface[] scrollViews;
     public final Texture buttonTexture;
     public final Texture iconTexture;
     public final Texture panelTexture;
@@ -185,7 +185,7 @@ public final class DefaultTheme extends StyleParser {
     public final Texture boxTexture;
     public final Texture textPanelTexture;
     public final Texture knobTexture;
-    public final Drawable knobView;
+    public final RenderSurface knobView;
     public final Texture tooltipTexture;
     public final Texture popupTexture;
     public final Texture buttonWidgetTexture;
@@ -215,7 +215,7 @@ public final class DefaultTheme extends StyleParser {
             Texture spinnerTexture, Texture toggleTexture, Texture textFieldTexture, Texture listTexture,
             Texture listItemTexture, Texture sliderTrackTexture, Texture sliderKnobTexture,
             Texture imageViewTexture, Texture comboBoxTexture, Texture comboBoxListTexture, Texture boxTexture,
-            Texture textPanelTexture, Texture knobTexture, Drawable knobView, Texture tooltipTexture,
+            Texture textPanelTexture, Texture knobTexture, RenderSurface knobView, Texture tooltipTexture,
             Texture popupTexture, Texture buttonWidgetTexture, Texture toastTexture, Texture iconStateTexture,
             Texture indicationTexture, Texture backgroundTexture, Texture busyTexture,
             StyleProperties toastStyle, StyleProperties messageBoxStyle, StyleProperties notificationStyle,
@@ -316,7 +316,7 @@ public final class DefaultTheme extends StyleParser {
         tiledView = new TiledDrawable(tileTexture);
         this.scrollTexture = scrollTexture;
         // The four scroll parts sit side by side in one texture strip.
-        scrollViews = new Drawable[4];
+        scrollViews = new RenderSurface[4];
         for (int index = 0; index < scrollViews.length; index++) {
             // The part size is recomputed on each pass, but it does not change between passes.
             int partWidth = scrollTexture.getTextureWidth() / 4;
@@ -360,7 +360,7 @@ public final class DefaultTheme extends StyleParser {
         this.knobView = knobView;
         // Balances the knobView.dispose() in dispose(). The theme keeps its own hold on the shared
         // drawable that it passes to Knob.Style.
-        knobView.retain();
+        knobView.acquire();
         this.tooltipTexture = tooltipTexture;
         this.popupTexture = popupTexture;
         this.buttonWidgetTexture = buttonWidgetTexture;
@@ -383,7 +383,7 @@ public final class DefaultTheme extends StyleParser {
         double toastPosition = toastStyle.getFloat("toast_position", 0.0F);
         double toastFade = toastStyle.getFloat("toast_duration_fade", 0.0F);
         double toastShow = toastStyle.getFloat("toast_duration_show", 0.0F);
-        Drawable toastView = StyleParser.parseView(toastTexture, toastStyle.getString("toast_view", null));
+        RenderSurface toastView = StyleParser.parseView(toastTexture, toastStyle.getString("toast_view", null));
         register(new Toast.Style(toastTransition, toastTransitionOut, toastCursor, toastPadding, toastFont,
                 toastColor, toastPosition, toastFade, toastShow, toastView));
 
@@ -455,7 +455,7 @@ public final class DefaultTheme extends StyleParser {
         int optionHeight = optionTexture.getHeight();
         Transition boxTransition = StyleParser.parseTransition(messageBoxStyle.getString("transition", null));
         Transition boxTransitionOut = StyleParser.parseTransition(messageBoxStyle.getString("transition_out", null));
-        Drawable boxPanel = StyleParser.applyOffsets(
+        RenderSurface boxPanel = StyleParser.applyOffsets(
                 StyleParser.parseView(panelTexture, messageBoxStyle.getString("panel", null)),
                 messageBoxStyle.getString("panel_offsets", null));
         Insets boxPanelPadding = StyleParser.parseInsets(messageBoxStyle.getString("panel_padding", null));
@@ -471,16 +471,16 @@ public final class DefaultTheme extends StyleParser {
         int vertical = 1 - horizontal;
         // Frame n starts at (areaX + n*w, areaY) when horizontal, or at (areaX, areaY + n*h) when
         // vertical. For example, with 50-pixel frames frame 3 starts at areaX + 150.
-        Drawable button0 = StyleParser.parseRegion(buttonTexture, buttonView,
+        RenderSurface button0 = StyleParser.parseRegion(buttonTexture, buttonView,
                 horizontal * 0 * buttonAreaW + buttonAreaX, vertical * 0 * buttonAreaH + buttonAreaY, buttonAreaW,
                 buttonAreaH);
-        Drawable button1 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
+        RenderSurface button1 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
                 horizontal * 1 * buttonAreaW + buttonAreaX, vertical * 1 * buttonAreaH + buttonAreaY, buttonAreaW,
                 buttonAreaH);
-        Drawable button2 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
+        RenderSurface button2 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
                 horizontal * 2 * buttonAreaW + buttonAreaX, vertical * 2 * buttonAreaH + buttonAreaY, buttonAreaW,
                 buttonAreaH);
-        Drawable button3 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
+        RenderSurface button3 = StyleParser.parseRegion(buttonTexture, messageBoxStyle.getString("button_view", null),
                 buttonAreaX + horizontal * 3 * buttonAreaW, vertical * 3 * buttonAreaH + buttonAreaY, buttonAreaW,
                 buttonAreaH);
         Placement titlePlacing = StyleParser.parsePlacement(messageBoxStyle.getString("title_placing", null));
@@ -492,15 +492,15 @@ public final class DefaultTheme extends StyleParser {
         int titleColor = StyleParser.parseColor(messageBoxStyle.getString("title_font_color", null));
         Placement iconPlacing = StyleParser.parsePlacement(messageBoxStyle.getString("icon_placing", null));
         // Icon n starts at iconAreaX + n * iconAreaW on a single row at iconAreaY.
-        Drawable icon0 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
+        RenderSurface icon0 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 0 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
-        Drawable icon1 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
+        RenderSurface icon1 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 1 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
-        Drawable icon2 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
+        RenderSurface icon2 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 2 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
-        Drawable icon3 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
+        RenderSurface icon3 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 3 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
-        Drawable icon4 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
+        RenderSurface icon4 = StyleParser.parseRegion(iconTexture, messageBoxStyle.getString("icon_view", null),
                 iconAreaW * 4 + iconAreaX, iconAreaY, iconAreaW, iconAreaH);
         Insets optionPadding = StyleParser.parseInsets(messageBoxStyle.getString("option_padding", null));
         MinimumSize optionMinimum = StyleParser.parseMinimum(messageBoxStyle.getString("option_minimum", null));
@@ -527,31 +527,31 @@ public final class DefaultTheme extends StyleParser {
                 messageBoxStyle.getString("option_font_style_f", null));
         int optionNormalColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_n", null));
         Offset optionNormalOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_n", null));
-        Drawable optionNormalView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionNormalView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 0, 0, optionWidth, optionHeight);
         int optionNormalFocusColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_nf", null));
         Offset optionNormalFocusOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_nf", null));
-        Drawable optionNormalFocusView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionNormalFocusView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 1, 0, optionWidth, optionHeight);
         int optionRolloverColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_r", null));
         Offset optionRolloverOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_r", null));
-        Drawable optionRolloverView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionRolloverView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 2, 0, optionWidth, optionHeight);
         int optionRolloverFocusColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_rf", null));
         Offset optionRolloverFocusOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_rf", null));
-        Drawable optionRolloverFocusView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionRolloverFocusView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 3, 0, optionWidth, optionHeight);
         int optionPressedColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_p", null));
         Offset optionPressedOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_p", null));
-        Drawable optionPressedView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionPressedView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 4, 0, optionWidth, optionHeight);
         int optionPressedFocusColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_pf", null));
         Offset optionPressedFocusOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_pf", null));
-        Drawable optionPressedFocusView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionPressedFocusView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 5, 0, optionWidth, optionHeight);
         int optionDisabledColor = StyleParser.parseColor(messageBoxStyle.getString("option_font_color_d", null));
         Offset optionDisabledOffset = StyleParser.parseOffset(messageBoxStyle.getString("option_offset_d", null));
-        Drawable optionDisabledView = StyleParser.parseRegion(optionTexture,
+        RenderSurface optionDisabledView = StyleParser.parseRegion(optionTexture,
                 messageBoxStyle.getString("option_view", null), optionWidth * 6, 0, optionWidth, optionHeight);
         register(new MessageBox.Style(boxTransition, boxTransitionOut, boxPanel, boxPanelPadding, boxPanelMinimum,
                 boxPanelMaximum, boxTiles, boxSound, buttonPlacing, button0, button1, button2, button3, titlePlacing,
@@ -571,11 +571,11 @@ public final class DefaultTheme extends StyleParser {
         // objects.
         Insets framePanelPadding = StyleParser.parseInsets(frameStyle.getString("padding", null));
         MinimumSize framePanelMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
-        Drawable framePanelView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
+        RenderSurface framePanelView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
         register(new FramePanel.Style(framePanelPadding, framePanelMinimum, framePanelView));
         Insets frameGroupPadding = StyleParser.parseInsets(frameStyle.getString("padding", null));
         MinimumSize frameGroupMinimum = StyleParser.parseMinimum(frameStyle.getString("minimum", null));
-        Drawable frameGroupView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
+        RenderSurface frameGroupView = StyleParser.parseView(frameTexture, frameStyle.getString("view", null));
         register(new FrameGroup.Style(frameGroupPadding, frameGroupMinimum, frameGroupView));
 
         String stackSpacing = stackStyle.getString("spacing", null);
@@ -594,7 +594,7 @@ public final class DefaultTheme extends StyleParser {
         int listOptionHeight = listMenuTexture.getHeight();
         Transition listTransition = StyleParser.parseTransition(listMenuStyle.getString("transition", null));
         Transition listTransitionOut = StyleParser.parseTransition(listMenuStyle.getString("transition_out", null));
-        Drawable listPanel = StyleParser.parseView(menuPanelTexture, listMenuStyle.getString("panel", null));
+        RenderSurface listPanel = StyleParser.parseView(menuPanelTexture, listMenuStyle.getString("panel", null));
         Insets listPanelPadding = StyleParser.parseInsets(listMenuStyle.getString("panel_padding", null));
         MinimumSize listPanelMinimum = StyleParser.parseMinimum(listMenuStyle.getString("panel_minimum", null));
         MaximumSize listPanelMaximum = StyleParser.parseMaximum(listMenuStyle.getString("panel_maximum", null));
@@ -609,16 +609,16 @@ public final class DefaultTheme extends StyleParser {
                 listMenuStyle.getString("option_font_style", null));
         int listNormalColor = StyleParser.parseColor(listMenuStyle.getString("option_font_color_n", null));
         Offset listNormalOffset = StyleParser.parseOffset(listMenuStyle.getString("option_offset_n", null));
-        Drawable listNormalView = StyleParser.parseRegion(listMenuTexture, listMenuStyle.getString("option_view", null),
+        RenderSurface listNormalView = StyleParser.parseRegion(listMenuTexture, listMenuStyle.getString("option_view", null),
                 listOptionWidth * 0, 0, listOptionWidth, listOptionHeight);
         int listRolloverColor = StyleParser.parseColor(listMenuStyle.getString("option_font_color_r", null));
         Offset listRolloverOffset = StyleParser.parseOffset(listMenuStyle.getString("option_offset_r", null));
-        Drawable listRolloverView = StyleParser.parseRegion(listMenuTexture,
+        RenderSurface listRolloverView = StyleParser.parseRegion(listMenuTexture,
                 listMenuStyle.getString("option_view", null), listOptionWidth * 1, 0, listOptionWidth,
                 listOptionHeight);
         int listPressedColor = StyleParser.parseColor(listMenuStyle.getString("option_font_color_p", null));
         Offset listPressedOffset = StyleParser.parseOffset(listMenuStyle.getString("option_offset_p", null));
-        Drawable listPressedView = StyleParser.parseRegion(listMenuTexture,
+        RenderSurface listPressedView = StyleParser.parseRegion(listMenuTexture,
                 listMenuStyle.getString("option_view", null), listOptionWidth * 2, 0, listOptionWidth,
                 listOptionHeight);
         register(new ListMenu.Style(listTransition, listTransitionOut, listPanel, listPanelPadding, listPanelMinimum,
@@ -631,7 +631,7 @@ public final class DefaultTheme extends StyleParser {
         Transition panelTransitionOut = StyleParser.parseTransition(popupPanelStyle.getString("transition_out", null));
         // The popup panel draws on the menu panel texture, the same one used for the list menu's
         // panel.
-        Drawable panelView = StyleParser.parseView(menuPanelTexture, popupPanelStyle.getString("panel", null));
+        RenderSurface panelView = StyleParser.parseView(menuPanelTexture, popupPanelStyle.getString("panel", null));
         Insets panelPadding = StyleParser.parseInsets(popupPanelStyle.getString("panel_padding", null));
         MinimumSize panelMinimum = StyleParser.parseMinimum(popupPanelStyle.getString("panel_minimum", null));
         MaximumSize panelMaximum = StyleParser.parseMaximum(popupPanelStyle.getString("panel_maximum", null));
@@ -644,7 +644,7 @@ public final class DefaultTheme extends StyleParser {
         int popupHeight = popupMenuTexture.getHeight();
         Transition popupTransition = StyleParser.parseTransition(popupMenuStyle.getString("transition", null));
         Transition popupTransitionOut = StyleParser.parseTransition(popupMenuStyle.getString("transition_out", null));
-        Drawable popupPanel = StyleParser.parseRegion(popupMenuTexture, popupMenuStyle.getString("panel", null),
+        RenderSurface popupPanel = StyleParser.parseRegion(popupMenuTexture, popupMenuStyle.getString("panel", null),
                 popupWidth * 0, 0, popupWidth, popupHeight);
         Insets popupPanelPadding = StyleParser.parseInsets(popupMenuStyle.getString("panel_padding", null));
         MinimumSize popupPanelMinimum = StyleParser.parseMinimum(popupMenuStyle.getString("panel_minimum", null));
@@ -660,25 +660,25 @@ public final class DefaultTheme extends StyleParser {
                 popupMenuStyle.getString("option_font_style", null));
         int popupNormalColor = StyleParser.parseColor(popupMenuStyle.getString("option_font_color_n", null));
         Offset popupNormalOffset = StyleParser.parseOffset(popupMenuStyle.getString("option_offset_n", null));
-        Drawable popupNormalView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupNormalView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view", null), popupWidth * 1, 0, popupWidth, popupHeight);
         int popupRolloverColor = StyleParser.parseColor(popupMenuStyle.getString("option_font_color_r", null));
         Offset popupRolloverOffset = StyleParser.parseOffset(popupMenuStyle.getString("option_offset_r", null));
-        Drawable popupRolloverView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupRolloverView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view", null), popupWidth * 2, 0, popupWidth, popupHeight);
         int popupPressedColor = StyleParser.parseColor(popupMenuStyle.getString("option_font_color_p", null));
         Offset popupPressedOffset = StyleParser.parseOffset(popupMenuStyle.getString("option_offset_p", null));
-        Drawable popupPressedView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupPressedView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view", null), popupWidth * 3, 0, popupWidth, popupHeight);
         int popupActiveColor = StyleParser.parseColor(popupMenuStyle.getString("option_font_color_a", null));
         Offset popupActiveOffset = StyleParser.parseOffset(popupMenuStyle.getString("option_offset_a", null));
-        Drawable popupActiveView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupActiveView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view", null), popupWidth * 4, 0, popupWidth, popupHeight);
         int popupDisabledColor = StyleParser.parseColor(popupMenuStyle.getString("option_font_color_d", null));
         Offset popupDisabledOffset = StyleParser.parseOffset(popupMenuStyle.getString("option_offset_d", null));
-        Drawable popupDisabledView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupDisabledView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view", null), popupWidth * 5, 0, popupWidth, popupHeight);
-        Drawable popupDividerView = StyleParser.parseRegion(popupMenuTexture,
+        RenderSurface popupDividerView = StyleParser.parseRegion(popupMenuTexture,
                 popupMenuStyle.getString("option_view_divider", null), popupWidth * 6, 0, popupWidth, popupHeight);
         register(new PopupMenu.Style(popupTransition, popupTransitionOut, popupPanel, popupPanelPadding,
                 popupPanelMinimum, popupPanelMaximum, popupTiles, popupSound, popupOffset, popupOptionPadding,
@@ -692,7 +692,7 @@ public final class DefaultTheme extends StyleParser {
         // 240-pixel texture gives columns 20 pixels wide.
         int barWidth = menuBarTexture.getWidth() / 12;
         int barHeight = menuBarTexture.getHeight();
-        Drawable barPanel = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("panel", null),
+        RenderSurface barPanel = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("panel", null),
                 barWidth * 0, 0, barWidth, barHeight);
         Insets barPanelPadding = StyleParser.parseInsets(menuBarStyle.getString("panel_padding", null));
         MinimumSize barPanelMinimum = StyleParser.parseMinimum(menuBarStyle.getString("panel_minimum", null));
@@ -706,35 +706,35 @@ public final class DefaultTheme extends StyleParser {
                 menuBarStyle.getString("option_font_style", null));
         int barNormalColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_n", null));
         Offset barNormalOffset = StyleParser.parseOffset(menuBarStyle.getString("option_offset_n", null));
-        Drawable barNormalView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
+        RenderSurface barNormalView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
                 barWidth * 1, 0, barWidth, barHeight);
         int barRolloverColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_r", null));
         Offset barRolloverOffset = StyleParser.parseOffset(menuBarStyle.getString("option_offset_r", null));
-        Drawable barRolloverView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
+        RenderSurface barRolloverView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
                 barWidth * 2, 0, barWidth, barHeight);
         int barPressedColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_p", null));
         Offset barPressedOffset = StyleParser.parseOffset(menuBarStyle.getString("option_offset_p", null));
-        Drawable barPressedView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
+        RenderSurface barPressedView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
                 barWidth * 3, 0, barWidth, barHeight);
         int barActiveColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_a", null));
         Offset barActiveOffset = StyleParser.parseOffset(menuBarStyle.getString("option_offset_a", null));
-        Drawable barActiveView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
+        RenderSurface barActiveView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
                 barWidth * 4, 0, barWidth, barHeight);
         int barDisabledColor = StyleParser.parseColor(menuBarStyle.getString("option_font_color_d", null));
         Offset barDisabledOffset = StyleParser.parseOffset(menuBarStyle.getString("option_offset_d", null));
-        Drawable barDisabledView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
+        RenderSurface barDisabledView = StyleParser.parseRegion(menuBarTexture, menuBarStyle.getString("option_view", null),
                 barWidth * 5, 0, barWidth, barHeight);
-        Drawable barDividerView = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barDividerView = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_divider", null), barWidth * 6, 0, barWidth, barHeight);
-        Drawable barMinimalView0 = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barMinimalView0 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 7, 0, barWidth, barHeight);
-        Drawable barMinimalView1 = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barMinimalView1 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 8, 0, barWidth, barHeight);
-        Drawable barMinimalView2 = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barMinimalView2 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 9, 0, barWidth, barHeight);
-        Drawable barMinimalView3 = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barMinimalView3 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 10, 0, barWidth, barHeight);
-        Drawable barMinimalView4 = StyleParser.parseRegion(menuBarTexture,
+        RenderSurface barMinimalView4 = StyleParser.parseRegion(menuBarTexture,
                 menuBarStyle.getString("option_view_minimal", null), barWidth * 11, 0, barWidth, barHeight);
         register(new MenuBar.Style(barPanel, barPanelPadding, barPanelMinimum, barPanelMaximum, barOptionPadding,
                 barOptionMinimum, barOptionGapping, barOptionAlign, barSound, barFont, barNormalColor,
@@ -745,7 +745,7 @@ public final class DefaultTheme extends StyleParser {
 
         // Reuses the shared scroll array rather than a copy, so scroll panes and scroll views draw
         // the same four drawables.
-        Drawable[] paneViews = scrollViews;
+        RenderSurface[] paneViews = scrollViews;
         Insets panePadding = StyleParser.parseInsets(scrollPaneStyle.getString("padding", null));
         MinimumSize paneMinimum = StyleParser.parseMinimum(scrollPaneStyle.getString("minimum", null));
         // The resize cursor is null when no arrow image was supplied.
@@ -762,7 +762,7 @@ public final class DefaultTheme extends StyleParser {
         // 3. Keep it aligned with ScrollPane.Style's parameters.
         register(new ScrollPane.Style(panePadding, paneMinimum, paneCursor, paneHideable, paneRotated0, paneViews[0],
                 paneRotated1, paneRotated2, paneRotated3, paneViews[1], paneViews[2], paneViews[3]));
-        Drawable[] scrollViewViews = scrollViews;
+        RenderSurface[] scrollViewViews = scrollViews;
         Insets scrollViewPadding = StyleParser.parseInsets(scrollViewStyle.getString("padding", null));
         MinimumSize scrollViewMinimum = StyleParser.parseMinimum(scrollViewStyle.getString("minimum", null));
         Cursor scrollViewCursor = resizeCursor;
@@ -777,21 +777,21 @@ public final class DefaultTheme extends StyleParser {
 
         Insets boxPadding = StyleParser.parseInsets(boxStyle.getString("padding", null));
         MinimumSize boxMinimum = StyleParser.parseMinimum(boxStyle.getString("minimum", null));
-        Drawable boxView = StyleParser.parseView(boxTexture, boxStyle.getString("view", null));
+        RenderSurface boxView = StyleParser.parseView(boxTexture, boxStyle.getString("view", null));
         register(new BoxElement.Style(boxPadding, boxMinimum, boxView));
 
         Insets textPanelPadding = StyleParser.parseInsets(textPanelStyle.getString("padding", null));
         MinimumSize textPanelMinimum = StyleParser.parseMinimum(textPanelStyle.getString("minimum", null));
         // The nine text panel pieces are taken from separate view keys, not from a computed grid.
-        Drawable topLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tl", null));
-        Drawable topCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tc", null));
-        Drawable topRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tr", null));
-        Drawable middleLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_ml", null));
-        Drawable middleCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_mc", null));
-        Drawable middleRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_mr", null));
-        Drawable bottomLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_bl", null));
-        Drawable bottomCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_bc", null));
-        Drawable bottomRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_br", null));
+        RenderSurface topLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tl", null));
+        RenderSurface topCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tc", null));
+        RenderSurface topRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_tr", null));
+        RenderSurface middleLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_ml", null));
+        RenderSurface middleCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_mc", null));
+        RenderSurface middleRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_mr", null));
+        RenderSurface bottomLeft = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_bl", null));
+        RenderSurface bottomCenter = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_bc", null));
+        RenderSurface bottomRight = StyleParser.parseView(textPanelTexture, textPanelStyle.getString("view_br", null));
         TextLayout textPanelFont = loadFont(textPanelStyle.getString("font", null),
                 textPanelStyle.getString("font_style", null));
         int textPanelColor = StyleParser.parseColor(textPanelStyle.getString("font_color", null));
@@ -823,21 +823,21 @@ public final class DefaultTheme extends StyleParser {
         Alignment tabButtonAlign = StyleParser.parseAlignment(tabStyle.getString("button_align", null));
         int tabNormalColor = StyleParser.parseColor(tabStyle.getString("button_font_color_n", null));
         Offset tabNormalOffset = StyleParser.parseOffset(tabStyle.getString("button_offset_n", null));
-        Drawable tabNormalView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
+        RenderSurface tabNormalView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
                 tabWidth * 0, 0, tabWidth, tabHeight);
         int tabRolloverColor = StyleParser.parseColor(tabStyle.getString("button_font_color_r", null));
         Offset tabRolloverOffset = StyleParser.parseOffset(tabStyle.getString("button_offset_r", null));
-        Drawable tabRolloverView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
+        RenderSurface tabRolloverView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
                 tabWidth * 1, 0, tabWidth, tabHeight);
         int tabPressedColor = StyleParser.parseColor(tabStyle.getString("button_font_color_p", null));
         Offset tabPressedOffset = StyleParser.parseOffset(tabStyle.getString("button_offset_p", null));
-        Drawable tabPressedView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
+        RenderSurface tabPressedView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
                 tabWidth * 2, 0, tabWidth, tabHeight);
         int tabDisabledColor = StyleParser.parseColor(tabStyle.getString("button_font_color_d", null));
         Offset tabDisabledOffset = StyleParser.parseOffset(tabStyle.getString("button_offset_d", null));
-        Drawable tabDisabledView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
+        RenderSurface tabDisabledView = StyleParser.parseRegion(tabTexture, tabStyle.getString("button_view", null),
                 tabWidth * 3, 0, tabWidth, tabHeight);
-        Drawable tabContentView = StyleParser.parseRegion(tabTexture, tabStyle.getString("content_view", null),
+        RenderSurface tabContentView = StyleParser.parseRegion(tabTexture, tabStyle.getString("content_view", null),
                 tabWidth * 4, 0, tabWidth, tabHeight);
         register(new TabPane.Style(tabAreaPadLeft, tabAreaLapX, tabAreaLapXNarrow, tabAreaLapWNarrow, tabAreaLapY,
                 tabButtonPadding, tabButtonMinimum, tabButtonGapping, tabSound, tabFont, tabFontStyle,
@@ -850,7 +850,7 @@ public final class DefaultTheme extends StyleParser {
         int labelColor = StyleParser.parseColor(labelStyle.getString("font_color", null));
         JustifyMode labelJustifyX = StyleParser.parseJustify(labelStyle.getString("font_justify_x", null));
         JustifyMode labelJustifyY = StyleParser.parseJustify(labelStyle.getString("font_justify_y", null));
-        Drawable labelView = StyleParser.parseView(labelTexture, labelStyle.getString("view", null));
+        RenderSurface labelView = StyleParser.parseView(labelTexture, labelStyle.getString("view", null));
         register(new Label.Style(labelPadding, labelFont, labelColor, labelJustifyX, labelJustifyY, labelView));
         // The factory-built styles read fonts and other values from this theme, so these calls
         // depend on the constructor's earlier assignments.
@@ -912,12 +912,12 @@ public final class DefaultTheme extends StyleParser {
                 noteFont, noteTint, pictPadding, pictFont, pictTint, listPadding, itemPadding, itemFont, itemTint,
                 linkTint, linkTintRollover, linkTintSelected));
 
-        Drawable horizontalView = StyleParser.parseView(separatorTexture,
+        RenderSurface horizontalView = StyleParser.parseView(separatorTexture,
                 separatorStyle.getString("view_horizontal", null));
         Insets horizontalPadding = StyleParser.parseInsets(separatorStyle.getString("view_horizontal_padding", null));
-        Drawable verticalView = StyleParser.parseView(separatorTexture, separatorStyle.getString("view_vertical", null));
+        RenderSurface verticalView = StyleParser.parseView(separatorTexture, separatorStyle.getString("view_vertical", null));
         Insets verticalPadding = StyleParser.parseInsets(separatorStyle.getString("view_vertical_padding", null));
-        register(new Separator.Style(horizontalView, horizontalPadding, verticalView, verticalPadding));
+        register(new OrientedRenderer.OrientedStyle(horizontalView, horizontalPadding, verticalView, verticalPadding));
 
         // These factories receive this theme while it is still being constructed. Only the fields
         // assigned above are set at this point.
@@ -944,9 +944,9 @@ public final class DefaultTheme extends StyleParser {
         int progressColor = StyleParser.parseColor(progressStyle.getString("font_color", null));
         JustifyMode progressJustifyX = StyleParser.parseJustify(progressStyle.getString("font_justify_x", null));
         JustifyMode progressJustifyY = StyleParser.parseJustify(progressStyle.getString("font_justify_y", null));
-        Drawable progressIndication = StyleParser.parseView(indicationTexture,
+        RenderSurface progressIndication = StyleParser.parseView(indicationTexture,
                 progressStyle.getString("indication", null));
-        Drawable progressBackground = StyleParser.parseView(backgroundTexture,
+        RenderSurface progressBackground = StyleParser.parseView(backgroundTexture,
                 progressStyle.getString("background", null));
         register(new ProgressOverlay.Style(progressPadding, progressGapping, progressFont, progressColor,
                 progressJustifyX, progressJustifyY, progressIndication, progressBackground));
@@ -1034,7 +1034,7 @@ public final class DefaultTheme extends StyleParser {
         textPanelTexture.dispose();
         knobTexture.dispose();
         // Matches the retain() in the constructor.
-        knobView.dispose();
+        knobView.release();
         tooltipTexture.dispose();
         popupTexture.dispose();
         buttonWidgetTexture.dispose();
@@ -1100,22 +1100,22 @@ public final class DefaultTheme extends StyleParser {
     }
 
     @Override
-    public final Drawable getTiledView() {
+    public final RenderSurface getTiledView() {
         return tiledView;
     }
 
     @Override
-    public final Drawable getView() {
+    public final RenderSurface getView() {
         return view;
     }
 
     @Override
-    public final Drawable getViewLtr() {
+    public final RenderSurface getViewLtr() {
         return viewLtr;
     }
 
     @Override
-    public final Drawable getViewRtl() {
+    public final RenderSurface getViewRtl() {
         return viewRtl;
     }
 

@@ -27,17 +27,17 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
 
         if (value instanceof ZeroValue) {
           // Zero and infinite values write an exponent that read discards.
-          output.writeByte2((byte) 0x00);
+          output.writeByte((byte) 0x00);
 
           output.writeInt(value.getExponent());
         } else if (value instanceof InfiniteValue) {
-          output.writeByte2((byte) 0x10);
+          output.writeByte((byte) 0x10);
 
           output.writeInt(value.getExponent());
         } else if (value instanceof ScaledNumber) {
-          output.writeByte2((byte) 0x11);
+          output.writeByte((byte) 0x11);
 
-          ScaledNumber.SERIALIZER.write(output, (ScaledNumber) value);
+          ScaledNumber.serializer.write(output, (ScaledNumber) value);
         } else {
           // Any other subtype cannot be written.
           throw new UncheckedException("Serialization not supported for " + value);
@@ -62,7 +62,7 @@ public abstract class NumericValue<R extends NumericValue> extends DecimalNumber
             return new InfiniteValue();
           case 0x11:
             // scaled number
-            return ScaledNumber.SERIALIZER.read(input);
+            return ScaledNumber.serializer.read(input);
           default:
             throw new UncheckedException(CommonUtils
                 .appendInt("Serialization not supported for type: ", type));

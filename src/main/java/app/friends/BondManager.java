@@ -28,6 +28,7 @@ import app.store2.IdMap;
 import app.time.Session;
 
 import ping.PingService;
+import q2.Request;
 
 /**
  * Caching manager for the "bond" service; owns one FriendCache per user plus the page and item
@@ -65,7 +66,7 @@ public final class BondManager extends CachingManager
 
         try
         {
-            RpcClient.RequestWriter writer = loader.newRequest();
+            Request.Builder writer = loader.newRequest();
             writer.writeOpcode((byte) 11);
             writer.writeLong(0L);
             writer.writeLong(64L);
@@ -74,7 +75,7 @@ public final class BondManager extends CachingManager
             {
                 writer.writeFlag(true);
                 writer.beginStruct(1);
-                TimeUuid.SERIALIZER.write(writer, (TimeUuid) user.value);
+                TimeUuid.serializer.write(writer, (TimeUuid) user.value);
                 writer.endStruct();
             }
             else

@@ -32,6 +32,7 @@ import app.store2.KeyedCache;
 import app.store2.ObjectList;
 
 import app.time.Session;
+import q2.Request;
 
 /**
  * Per-user friend state kept by a BondManager: contact records, timed contacts split by their
@@ -154,7 +155,7 @@ public final class FriendCache extends ForwardingManager
 
             try
             {
-                RpcClient.RequestWriter writer = loader.newRequest();
+                Request.Builder writer = loader.newRequest();
                 // Same request layout as BondManager.requestFriends but sent through the item
                 // listing, with no ordering field.
                 writer.writeOpcode((byte) 11);
@@ -165,7 +166,7 @@ public final class FriendCache extends ForwardingManager
                 {
                     writer.writeFlag(true);
                     writer.beginStruct(1);
-                    TimeUuid.SERIALIZER.write(writer, (TimeUuid) user.value);
+                    TimeUuid.serializer.write(writer, (TimeUuid) user.value);
                     writer.endStruct();
                 }
                 else

@@ -4,8 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.ServerException;
 import app.locale.SupportedLocale;
-import app.map.Piece;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import color.Palette;
@@ -35,7 +34,7 @@ public final class AnnihilationObjective extends Objective {
     }
     
     @Override
-    public final int scoreStack(World game, Colony stack) {
+    public final int scoreStack(World game, Team stack) {
         var total = game.board.countAllTroops(game);
         long count = 0L;
         for (int i = 0; i < stack.members.size; ++i) {
@@ -87,7 +86,7 @@ public final class AnnihilationObjective extends Objective {
             
             // Meets the type when any moving piece carries a troop; an empty map fails.
             for (int i = 0; i < game.getPieceCount(); ++i) {
-                Piece piece = game.getPieceAt(i);
+                unit.Unit piece = game.getPieceAt(i);
                 if (piece.hasMov && piece.own.troop != null) {
                     found = true;
                     break;

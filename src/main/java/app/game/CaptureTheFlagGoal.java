@@ -9,9 +9,8 @@ import app.config.TileMap;
 import grid.Coordinate;
 import app.ids.Index;
 import app.locale.SupportedLocale;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
-import app.pieces.Piece;
 import app.save.World;
 import color.Palette;
 import markup.Translations;
@@ -65,7 +64,7 @@ public final class CaptureTheFlagGoal extends Objective
 		// The name comes from the tile's active piece civ first, then the tile label, then a
 		// formatted position text, so it is never null.
 		Tile t = this.game.board.getTile(this.tile);
-		Piece piece = t.findActiveSlot();
+		unit.Unit piece = t.findActiveSlot();
 		String tileName = (piece != null) ? piece.civ.getName() : t.label;
 		tileName = (tileName != null) ? tileName : ((Translations.translateWithFormat(locale,"PositionX[i18n]: Position {0}",
 			this.tile.toString())));
@@ -89,7 +88,7 @@ public final class CaptureTheFlagGoal extends Objective
 		return(this.toPercent(turns0,turns1));
 	}
 	@Override
-	public final int scoreStack(World game, Colony stack)
+	public final int scoreStack(World game, Team stack)
 	{
 		long turns1 = 0L;
 		for (int i = 0; i < stack.buildings.size; ++i)

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.ServerException;
 import app.locale.SupportedLocale;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import color.Palette;
@@ -26,7 +26,7 @@ public final class ConquerorGoal extends Objective
 		return(this.toPercent((long)game.board.countMarked(game),troop.countFriends(game)));
 	}
 	@Override
-	public final int scoreStack(World game, Colony stack)
+	public final int scoreStack(World game, Team stack)
 	{
 		long score = 0L;
 		for (int i = 0; i < stack.buildings.size; ++i)

@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.error.ServerException;
 import app.ids.Index;
 import app.locale.SupportedLocale;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
@@ -46,7 +46,7 @@ public final class DefenseGoal extends Objective
 		return(this.toScore(this.isDefender(troop)));
 	}
 	@Override
-	public final int scoreStack(World game, Colony stack)
+	public final int scoreStack(World game, Team stack)
 	{
 		boolean isDefender = false;
 		for (int i = 0; i < stack.buildings.size; ++i)

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.ServerException;
 import app.locale.SupportedLocale;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.DiplomaticStance;
 import app.model3.Unit;
 import app.save.World;
@@ -38,7 +38,7 @@ public final class DominationGoal extends Objective
 		return(this.toPercent((long)game.board.countLandTiles(),score));
 	}
 	@Override
-	public final int scoreStack(World game, Colony stack)
+	public final int scoreStack(World game, Team stack)
 	{
 		long score = 0L;
 		for (int i = 0; i < stack.buildings.size; ++i)

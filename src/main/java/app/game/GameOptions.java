@@ -232,52 +232,52 @@ public final class GameOptions {
             GameOptions temp = (GameOptions) value;
             // Each number before a field group is the version that group was added in, written in
             // the same order readBody checks them.
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             TimingRules.SERIALIZER.write(writer, temp.ruleset);
             writer.writeNullableBoolean(temp.fogEnabled);
             writer.writeNullableBoolean(temp.tutorialEnabled);
-            writer.writeUnsignedInt(2);
+            writer.writeLimit(2);
             writer.writeNullableBoolean(temp.smallMap);
-            writer.writeUnsignedInt(8);
+            writer.writeLimit(8);
             writer.writeNullableBoolean(temp.neutralCities);
             writer.writeNullableBoolean(temp.cityLimit);
-            writer.writeUnsignedInt(10);
+            writer.writeLimit(10);
             writer.writeNullableBoolean(temp.researchEnabled);
-            writer.writeUnsignedInt(7);
+            writer.writeLimit(7);
             writer.writeNullableBoolean(temp.legacyHelper);
-            writer.writeUnsignedInt(6);
+            writer.writeLimit(6);
             writer.writeNullableBoolean(temp.legacyFlagI);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableBoolean(temp.legacyFlagJ);
-            writer.writeUnsignedInt(3);
+            writer.writeLimit(3);
             // Written for version-3 readers, who take this one flag as all four values: true only
             // when all four are true.
             writer.writeNullableBoolean(Boolean.valueOf(temp.allEnabled()));
-            writer.writeUnsignedInt(4);
+            writer.writeLimit(4);
             writer.writeNullableBoolean(temp.allEnabledA);
             writer.writeNullableBoolean(temp.allEnabledB);
             writer.writeNullableBoolean(temp.allEnabledC);
             writer.writeNullableBoolean(temp.allEnabledD);
             writer.writeNullableBoolean(temp.legacyFlagO);
-            writer.writeUnsignedInt(5);
+            writer.writeLimit(5);
             writer.writeNullableBoolean(temp.fastMovement);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableBoolean(temp.fogOfWar);
             writer.writeNullableBoolean(temp.silentWar);
             writer.writeNullableBoolean(temp.legacyFlagS);
             writer.writeNullableBoolean(temp.legacyFlagT);
             AiDifficulty.SERIALIZER.write(writer, temp.victoryRules);
             writer.writeNullableBoolean(temp.legacyFlagV);
-            writer.writeUnsignedInt(8);
+            writer.writeLimit(8);
             // These two flags let version 4 to 8 readers recover war or peace; any other value,
             // null included, writes false and false.
             writer.writeNullableBoolean(temp.startingRelations == StartingRelations.TOTAL_WAR ? Boolean.valueOf(true) : Boolean.valueOf(false));
             writer.writeNullableBoolean(temp.startingRelations == StartingRelations.TOTAL_PEACE ? Boolean.valueOf(true) : Boolean.valueOf(false));
-            writer.writeUnsignedInt(9);
+            writer.writeLimit(9);
             // Newer readers take the full value from here; a null startingRelations goes straight
             // to the enum serializer.
             StartingRelations.SERIALIZER.write(writer, temp.startingRelations);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableBoolean(temp.legacyFlagX);
             writer.writeNullableBoolean(temp.hiddenInfo);
         };

@@ -8,7 +8,7 @@ import app.error.UncheckedException;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.SortedCache;
@@ -22,7 +22,7 @@ public abstract class Objective {
     public abstract String describe(SupportedLocale locale);
     public abstract int getKind();
     public abstract int scoreTroop(World world, Unit unit);
-    public abstract int scoreStack(World world, Colony colony);
+    public abstract int scoreStack(World world, Team colony);
     
     @Override
     public final String toString() {
@@ -67,7 +67,7 @@ public abstract class Objective {
         } else {
             for (int i = 0; i < this.game.getUnitCount(); ++i) {
                 Unit u = this.game.getUnit(i);
-                Colony colony = u.colony;
+                Team colony = u.colony;
                 if (colony != null) {
                     if (colony.hasFlagged()) {
                         int stackScore = this.scoreStack(this.game, colony);
@@ -89,7 +89,7 @@ public abstract class Objective {
         }
     }
     
-    // Colony 에 속하지 않은 활성 유닛과 깃발이 선 Colony 를 합쳐 하나 이하면 true 를 반환한다.
+    // Team 에 속하지 않은 활성 유닛과 깃발이 선 Team 를 합쳐 하나 이하면 true 를 반환한다.
     public final boolean isAlmostWon() {
         var s = this.game;
         int activeUnits = 0;
@@ -308,7 +308,7 @@ public abstract class Objective {
         }
     
         @Override
-        public final int scoreStack(World game, Colony stack) {
+        public final int scoreStack(World game, Team stack) {
             return wrapped.scoreStack(game, stack);
         }
     }

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.error.UncheckedException;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
@@ -76,7 +76,7 @@ public final class Ranking {
 
 		for (int i = 0; i < game.getUnitCount(); i++) {
 			Unit nation = game.getUnitAt(i);
-			Colony group = nation.group;
+			Team group = nation.group;
 
 			// Takes a spare Standing off the tail; sorted entries are inserted at the head area
 			// below standingCount, so the tail is always unused.

@@ -96,7 +96,7 @@ public enum StartingRelations {
         final public void writeObject(ControlWriter writer, Object value) {
             // Ordinal cast to byte; there are 8 constants, far below the byte limit. A null value
             // throws NullPointerException.
-            writer.writeByte2((byte)((StartingRelations) value).ordinal());
+            writer.writeByte((byte)((StartingRelations) value).ordinal());
         }
     }
 }

@@ -4,9 +4,8 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.ServerException;
 import app.locale.SupportedLocale;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Unit;
-import app.pieces.Piece;
 import app.save.World;
 import color.Palette;
 import markup.Translations;
@@ -132,7 +131,7 @@ public final class SupremacyGoal extends Objective
 		return(this.toPercent(population,populationLimit,area,areaLimit,buildings,buildingsLimit));
 	}
 	@Override
-	public final int scoreStack(World game, Colony stack)
+	public final int scoreStack(World game, Team stack)
 	{
 		long population;
 		long populationLimit;
@@ -257,7 +256,7 @@ public final class SupremacyGoal extends Objective
 					boolean troops = false;
 					for (int i = 0; i < game.getPieceCount(); ++i)
 					{
-						Piece p = game.getPieceAt(i);
+						unit.Unit p = game.getPieceAt(i);
 						if (p.hasMov && (p.own.value != null))
 						{
 							troops = true;

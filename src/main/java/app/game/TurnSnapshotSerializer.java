@@ -93,7 +93,7 @@ public final class TurnSnapshotSerializer extends Palette {
 
 		// The unsigned ints written around each block are framing markers; the read path must
 		// consume them in the same order.
-		writer.writeUnsignedInt(2);
+		writer.writeLimit(2);
 		writer.writeInt(snapshot.bonuses.keys.size);
 		for (int i = 0; i < snapshot.bonuses.keys.size; i++) {
 			Unit nation = snapshot.bonuses.keyAt(i);
@@ -106,17 +106,17 @@ public final class TurnSnapshotSerializer extends Palette {
 			Index.serializer.write(writer, nation.id);
 			writer.writeInt(snapshot.penalties.get(nation));
 		}
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 
 		// Unit scores are written keyed by Subject key and read back through getSubjectById.
-		writer.writeUnsignedInt(3);
+		writer.writeLimit(3);
 		writer.writeInt(snapshot.unitScores.keys.size);
 		for (int i = 0; i < snapshot.unitScores.keys.size; i++) {
 			Subject unit = snapshot.unitScores.keyAt(i);
 			Index.serializer.write(writer, unit.key);
 			writer.writeInt(snapshot.unitScores.get(unit));
 		}
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 	}
 
 }

@@ -2,7 +2,7 @@ package app.game3;
 
 import account.UserId;
 import app.render4.Callback;
-import codec.Packet;
+import q2.Request;
 import app.ids.IdCache;
 import app.ids.Pair;
 import app.ids.TimeUuid;
@@ -14,7 +14,6 @@ import markup.Translations;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import remote.RequestSender;
-import remote.ResponseHandler;
 import game.room.MatchLoader;
 import app.standings.PlayState;
 import app.font.StyleParser;
@@ -160,7 +159,7 @@ public final class EnrollmentList extends ViewDelegate
 
             try
             {
-                final Packet.Writer writer = sender.newRequest();
+                final Request.Builder writer = sender.newRequest();
                 // Request layout: a leading byte, a time range from 0 to Long.MAX_VALUE, an
                 // optional filter of one TimeUuid, then a closing false flag. The server reads
                 // fields in this order, so it must stay as it is.
@@ -180,7 +179,7 @@ public final class EnrollmentList extends ViewDelegate
                     writer.writeBoolean(false);
                 }
                 writer.writeBoolean(false);
-                writer.send(new ResponseHandler(sender, callback));
+                writer.send(new Request.ResponseListener(sender, callback));
             }
             catch (Exception exception)
             {

@@ -1,6 +1,7 @@
 package app.game3;
 
 import account.Account;
+import app.util.CommonUtils;
 import account.UserId;
 import app.account3.PermissionRow;
 import app.ids.IdCache;
@@ -18,7 +19,7 @@ import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import markup.MarkupUtils;
 import markup.Translations;
-import style.Styles;
+import app.util.CommonUtils;
 import theme.Themes;
 import ui.layout.Orientation;
 import java.util.Comparator;
@@ -53,10 +54,10 @@ public final class EnrollmentsLoadedCallback
     UiProvider ui;
     
     ContainerWidget[] headerCells = { Layouts.create(30), 
-      new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup(Translations.translate("Player[i18n]: Player"))), 
-      Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup("G"))), 
-      Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.toMarkup("PTS"))) };
-    loader.getView.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", headerCells)), false);
+      new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize(Translations.translate("Player[i18n]: Player"))), 
+      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("G"))), 
+      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("PTS"))) };
+    loader.getView.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", headerCells)), false);
     WeightedLinearLayout target = loader.getView;
     target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
     // Starts at Long.MAX_VALUE so the first player always shows a rank.
@@ -91,11 +92,11 @@ public final class EnrollmentsLoadedCallback
         }
       }
       ContainerWidget[] cells = { showRank 
-        ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), i + 1 + ". "))) 
+        ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), i + 1 + ". "))) 
         : Layouts.create(30), Layouts.wrap(row), 
-        Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.games))), 
-        Layouts.sized(40, 0, new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.points))) };
-      target.addLastChild(Layouts.sizedWithPadding(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.games))), 
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.points))) };
+      target.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }
     target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
@@ -112,7 +113,7 @@ public final class EnrollmentsLoadedCallback
     EnrollmentList.EnrollmentLoader loader = this.parent.loader;
     UiProvider ui;
     
-    loader.getView.addLastChild(new TextElement(Styles.labelStyle(ui = (UiProvider)loader.getContext(), ui), Translations.translate("ErrorLoadingEnrollmentsETC[i18n]: Error loading enrollments.")), false);
+    loader.getView.addLastChild(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), Translations.translate("ErrorLoadingEnrollmentsETC[i18n]: Error loading enrollments.")), false);
     Log2.errorCause("Error loading enrollment users.", e);
   }
 }

@@ -54,7 +54,7 @@ public final class GameInfoScreen extends PainterDelegate {
 
 		// A game URL opens a session; any other accepted URL is a play URL and opens a match.
 		if (url.startsWith("game://")) {
-			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.managers;
+			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
 			managers.core.links.openSession(new MainThreadCallback() {
 				@Override
 				public void dispatchSuccess(final Object arg) {
@@ -73,7 +73,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				}
 			}, url);
 		} else {
-			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.managers;
+			final ManagerSetImpl managers = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
 			managers.core.links.openMatch(new MainThreadCallback() {
 				@Override
 				public void dispatchSuccess(final Object arg) {

@@ -217,9 +217,9 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.durationDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 16);
+                    screen.durationDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 16);
                     screen.durationDropdown.addItem(
-                            Translations.get("AnyDuration[i18n]: Any Duration"), null, null);
+                            Translations.translate("AnyDuration[i18n]: Any Duration"), null, null);
                     screen.durationDropdown.selectFirst();
 
                     long[] durations = StringDecoder.durations;
@@ -227,7 +227,7 @@ public final class GameListScreen extends ViewDelegate {
                     // index x + 1 matches durations[x], and applyFilters relies on that.
                     for (int x = 0; x < 40; ++x) {
                         screen.durationDropdown.addItem(
-                                MarkupUtils.colored(-398975,
+                                MarkupUtils.wrapTint(-398975,
                                         TimingRules.formatDuration(durations[x], false, SupportedLocale.current())),
                                 null, null);
 
@@ -243,15 +243,15 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.turnDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 40);
+                    screen.turnDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 40);
 
-                    String label = Translations.get("AnyTurnNUM[i18n]: Any Turn #");
+                    String label = Translations.translate("AnyTurnNUM[i18n]: Any Turn #");
                     screen.turnDropdown.addItem(label, null, null);
                     screen.turnDropdown.selectFirst();
 
                     for (int x = 0; x <= 32; ++x) {
-                        label = MarkupUtils.colored(-398975,
-                                Translations.format("MaxTurnX[i18n]: Max Turn: {0}", x == 0 ? "S" : String.valueOf(x)));
+                        label = MarkupUtils.wrapTint(-398975,
+                                Translations.translateFormat("MaxTurnX[i18n]: Max Turn: {0}", x == 0 ? "S" : String.valueOf(x)));
                         screen.turnDropdown.addItem(label, null, null);
 
                         // The stored turn filter selects the item whose loop value matches it.
@@ -265,8 +265,8 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.speedDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 5);
-                    String label = Translations.get("AnySpeed[i18n]: Any Speed");
+                    screen.speedDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 5);
+                    String label = Translations.translate("AnySpeed[i18n]: Any Speed");
                     screen.speedDropdown.addItem(label, null, null);
                     screen.speedDropdown.selectFirst();
 
@@ -274,7 +274,7 @@ public final class GameListScreen extends ViewDelegate {
                     // The item at dropdown index x + 1 matches speeds[x], and applyFilters relies
                     // on that.
                     for (int x = 0; x < 3; ++x) {
-                        label = MarkupUtils.colored(-398975, ArrayUtil.speedLabel(speeds[x]));
+                        label = MarkupUtils.wrapTint(-398975, ArrayUtil.speedLabel(speeds[x]));
                         screen.speedDropdown.addItem(label, null, null);
 
                         if (speeds[x] == ((ManagerSetImpl) host).firstPart.getSpeedFilter()) {
@@ -286,14 +286,14 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.progressDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 26);
-                    String label = Translations.get("AnyProgress[i18n]: Any Progress");
+                    screen.progressDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 26);
+                    String label = Translations.translate("AnyProgress[i18n]: Any Progress");
                     screen.progressDropdown.addItem(label, null, null);
                     screen.progressDropdown.selectFirst();
 
                     for (int x = 0; x <= 25; ++x) {
-                        label = MarkupUtils.colored(-398975,
-                                Translations.format("XMinutes[i18n]: {0} minutes",
+                        label = MarkupUtils.wrapTint(-398975,
+                                Translations.translateFormat("XMinutes[i18n]: {0} minutes",
                                         CommonUtils.concat("\u2264", x)));
                         screen.progressDropdown.addItem(label, null, null);
                         ManagerSetImpl hostScreen = (ManagerSetImpl) host;
@@ -311,12 +311,12 @@ public final class GameListScreen extends ViewDelegate {
                 ContainerWidget toPassword;
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.passwordDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 3);
+                    screen.passwordDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 3);
                     screen.passwordDropdown.addItem(
-                            Translations.get("FreeForAll[i18n]: Free for All"), null, null);
+                            Translations.translate("FreeForAll[i18n]: Free for All"), null, null);
                     screen.passwordDropdown.addItem(
-                            MarkupUtils.colored(-398975,
-                            Translations.get("withPassword[i18n]: with Password")), null, null);
+                            MarkupUtils.wrapTint(-398975,
+                            Translations.translate("withPassword[i18n]: with Password")), null, null);
 
                     // Index 1 is "with Password". applyFilters reads the same index back as
                     // verifiedOnly.
@@ -326,7 +326,7 @@ public final class GameListScreen extends ViewDelegate {
                     // Explain the password filter with a tooltip when the global host has such games.
                     ManagerSet gameService = SceneHost.SceneGlobals.gameService;
                     if (gameService != null && ((ManagerSetImpl) gameService).firstPart.hasFriendPasswordGames()) {
-                        String hint = Translations.get("ChangeForPasswordProtectGamesETC[i18n]: Change to show the password protected games that your friends have setup.");
+                        String hint = Translations.translate("ChangeForPasswordProtectGamesETC[i18n]: Change to show the password protected games that your friends have setup.");
                         toPassword = new MenuList(new AdviceView<>((UiProvider) UiProvider.Holder.instance),
                                 screen.passwordDropdown, hint);
                     } else {
@@ -341,23 +341,23 @@ public final class GameListScreen extends ViewDelegate {
                             && loginAccount.flags.hasFlag(AccountFlags.AccountFlag.GANG);
 
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.clanDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 5);
+                    screen.clanDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 5);
                     screen.clanDropdown.addItem(
-                            Translations.get("ClansAny[i18n]: Clans: Any"), null, null);
+                            Translations.translate("ClansAny[i18n]: Clans: Any"), null, null);
                     screen.clanDropdown.addItem(
-                        MarkupUtils.colored(-398975,
-                                Translations.get("NoClans[i18n]: No Clans")),
+                        MarkupUtils.wrapTint(-398975,
+                                Translations.translate("NoClans[i18n]: No Clans")),
                         null,
                         null
                     );
                     for (int x = 1; x <= 8; ++x) {
-                        String label = MarkupUtils.colored(-398975,
-                                Translations.format("MaxPerClanX[i18n]: Max/Clan: {0}", x));
+                        String label = MarkupUtils.wrapTint(-398975,
+                                Translations.translateFormat("MaxPerClanX[i18n]: Max/Clan: {0}", x));
                         screen.clanDropdown.addItem(label, null, null);
                     }
                     screen.clanDropdown.addItem(
-                        MarkupUtils.colored(-398975,
-                                Translations.get("Teaming[i18n]: Teaming")),
+                        MarkupUtils.wrapTint(-398975,
+                                Translations.translate("Teaming[i18n]: Teaming")),
                         null,
                         null
                     );
@@ -381,15 +381,15 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.ratedDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 4);
+                    screen.ratedDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 4);
                     screen.ratedDropdown.addItem(
-                            Translations.get("RatedAndUnrated[i18n]: Rated/Unrated"), null, null);
+                            Translations.translate("RatedAndUnrated[i18n]: Rated/Unrated"), null, null);
                     screen.ratedDropdown.addItem(
-                            MarkupUtils.colored(-398975,
-                            Translations.get("Rated[i18n]: Rated")), null, null);
+                            MarkupUtils.wrapTint(-398975,
+                            Translations.translate("Rated[i18n]: Rated")), null, null);
                     screen.ratedDropdown.addItem(
-                            MarkupUtils.colored(-398975,
-                            Translations.get("Unrated[i18n]: Unrated")), null, null);
+                            MarkupUtils.wrapTint(-398975,
+                            Translations.translate("Unrated[i18n]: Unrated")), null, null);
 
                     // A stored rated filter at or beyond the item count falls back to index 0.
                     screen.ratedDropdown.setSelectedIndex(httpService.firstPart.getRatedFilter(verifiedOnly) < screen.ratedDropdown.getItemCount() ? httpService.firstPart.getRatedFilter(verifiedOnly) : 0);
@@ -399,14 +399,14 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.setupDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 4);
-                    screen.setupDropdown.addItem(Translations.get("AnySetup[i18n]: Any Setup"), null, null);
+                    screen.setupDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 4);
+                    screen.setupDropdown.addItem(Translations.translate("AnySetup[i18n]: Any Setup"), null, null);
                     screen.setupDropdown.addItem(
-                            MarkupUtils.colored(-398975,
-                                    Translations.get("SponsoredMap[i18n]: Sponsored Map")), null, null);
+                            MarkupUtils.wrapTint(-398975,
+                                    Translations.translate("SponsoredMap[i18n]: Sponsored Map")), null, null);
                     screen.setupDropdown.addItem(
-                            MarkupUtils.colored(-398975,
-                            Translations.get("SponsoredCoins[i18n]: Sponsored (coins)")), null, null);
+                            MarkupUtils.wrapTint(-398975,
+                            Translations.translate("SponsoredCoins[i18n]: Sponsored (coins)")), null, null);
 
                     // A stored setup filter at or beyond the item count falls back to index 0.
                     screen.setupDropdown.setSelectedIndex(httpService.firstPart.getSetupFilter(verifiedOnly) < screen.setupDropdown.getItemCount() ? httpService.firstPart.getSetupFilter(verifiedOnly) : 0);
@@ -417,7 +417,7 @@ public final class GameListScreen extends ViewDelegate {
                 // The first three entries (all, installed, not installed) have no map id.
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.mapDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 2);
+                    screen.mapDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 2);
 
                     // The cache capacity is the map count plus 4, which leaves room for the three
                     // leading null entries.
@@ -425,13 +425,13 @@ public final class GameListScreen extends ViewDelegate {
                     screen.mapIds = new ObjectList<>(defaultMapCount, 0);
 
                     screen.mapDropdown.addItem(
-                            Translations.get("AnyMap (all)[i18n]: Any Map (all)"), null, null);
+                            Translations.translate("AnyMap (all)[i18n]: Any Map (all)"), null, null);
                     screen.mapIds.add(null);
                     screen.mapDropdown.addItem(
-                            Translations.get("AnyMapInstalled[i18n]: Any Map: Installed"), null, null);
+                            Translations.translate("AnyMapInstalled[i18n]: Any Map: Installed"), null, null);
                     screen.mapIds.add(null);
                     screen.mapDropdown.addItem(
-                            Translations.get("AnyMapNotInstalled[i18n]: Any Map: not Installed"), null, null);
+                            Translations.translate("AnyMapNotInstalled[i18n]: Any Map: not Installed"), null, null);
                     screen.mapIds.add(null);
 
                     for (int y = 0; y < httpService.secondPart.getMapCount(); ++y) {
@@ -440,8 +440,8 @@ public final class GameListScreen extends ViewDelegate {
                         screen.mapDropdown.addItem(
                                 TextUtils2.ellipsize(
                                         ((UiProvider) UiProvider.Holder.instance).getFont(),
-                                        Translations.format("Map: {0}",
-                                                Translations.get(entry.map.getInfo().name)), 280), null, null);
+                                        Translations.translateFormat("Map: {0}",
+                                                Translations.translate(entry.map.getInfo().name)), 280), null, null);
                         screen.mapIds.add(mapId);
                     }
 
@@ -451,7 +451,7 @@ public final class GameListScreen extends ViewDelegate {
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    TextArea searchField = screen.searchField = new TextArea(ConstantNames.textAreaStyle(ui, ui), "", 20);
+                    TextArea searchField = screen.searchField = new TextArea(ConstantNames.newList(ui, ui), "", 20);
                     androidx.activity.result.a_2.x("Search[i18n]: Search", new StringBuilder(), "...", searchField);
                     screen.searchField.listener = new SearchChangeListener(screen);
                 }
@@ -459,11 +459,11 @@ public final class GameListScreen extends ViewDelegate {
                 // Sort options: default, players, latest, name.
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
-                    screen.sortDropdown = new Dropdown2(ConstantNames.dropdownStyle(ui, ui), null, 4);
-                    screen.sortDropdown.addItem(Translations.get("sortByDefault[i18n]: by: default"), null, null);
-                    screen.sortDropdown.addItem(Translations.get("sortByPlayers[i18n]: by: Players"), null, null);
-                    screen.sortDropdown.addItem(Translations.get("sortByLatest[i18n]: by: Latest"), null, null);
-                    screen.sortDropdown.addItem(Translations.get("sortByName[i18n]: by: Name"), null, null);
+                    screen.sortDropdown = new Dropdown2(ConstantNames.newSet(ui, ui), null, 4);
+                    screen.sortDropdown.addItem(Translations.translate("sortByDefault[i18n]: by: default"), null, null);
+                    screen.sortDropdown.addItem(Translations.translate("sortByPlayers[i18n]: by: Players"), null, null);
+                    screen.sortDropdown.addItem(Translations.translate("sortByLatest[i18n]: by: Latest"), null, null);
+                    screen.sortDropdown.addItem(Translations.translate("sortByName[i18n]: by: Name"), null, null);
 
                     screen.sortDropdown.selectFirst();
                     screen.sortDropdown.listener = new SortSelectListener(screen);
@@ -473,15 +473,15 @@ public final class GameListScreen extends ViewDelegate {
                 ContainerWidget[] matchmakerPanelItems = new ContainerWidget[2];
                 UiProvider barUi = (UiProvider) screen.resolveType();
                 Orientation horizontal = Orientation.HORIZONTAL;
-                matchmakerPanelItems[0] = new ToolBar(ConstantNames.toolBarStyle(barUi, barUi), horizontal);
+                matchmakerPanelItems[0] = new ToolBar(ConstantNames.newQueue(barUi, barUi), horizontal);
                 ManagerSet globalHost = SceneHost.SceneGlobals.gameService;
                 ContainerWidget[] matchmakerRow = new ContainerWidget[4];
                 ContainerWidget[] matchmakerText = new ContainerWidget[2];
                 String matchmakerTitle = androidx.activity.result.a_2.q("Matchmaker[i18n]: Matchmaker", new StringBuilder(), ": ");
                 matchmakerText[0] = Layouts.alignLeft(new TextElement(matchmakerTitle));
-                String matchmakerDescription = Translations.get("AutomaticMatchmakingServiceETC[i18n]: Automatic matchmaking service.");
-                matchmakerText[1] = Layouts.centerVertically(new BoundTextElement(matchmakerDescription));
-                matchmakerRow[0] = Layouts.alignLeft(Layouts.pad(10, new Layouts.VerticalSpannedBox("..", matchmakerText)));
+                String matchmakerDescription = Translations.translate("AutomaticMatchmakingServiceETC[i18n]: Automatic matchmaking service.");
+                matchmakerText[1] = Layouts.alignFillXMiddle(new BoundTextElement(matchmakerDescription));
+                matchmakerRow[0] = Layouts.alignLeft(Layouts.withPadding(10, new Layouts.VerticalSpannedBox("..", matchmakerText)));
                 matchmakerRow[1] = new JoinGameAction(globalHost);
                 matchmakerRow[2] = Layouts.spacerWidth(5);
                 ActionButton joinButton = new ActionButton(ActionButton.Kind.JOIN);
@@ -492,25 +492,25 @@ public final class GameListScreen extends ViewDelegate {
 
                 // Span selector: all games, fast games, slow games.
                 UiProvider spanUi = (UiProvider) screen.resolveType();
-                Dropdown2 spanDropdown = new Dropdown2(ConstantNames.dropdownStyle(spanUi, spanUi), null, 3);
+                Dropdown2 spanDropdown = new Dropdown2(ConstantNames.newSet(spanUi, spanUi), null, 3);
                 screen.allGames = spanDropdown;
                 spanDropdown.listener = new SpanSelectListener(screen);
                 spanDropdown.addItem(MarkupUtils.emphasize(
-                    Translations.get("AllGames[i18n]: All Games")
+                    Translations.translate("AllGames[i18n]: All Games")
                 ), null, null);
                 screen.allGames.addItem(MarkupUtils.deemphasize(
-                    Translations.format("SpeedXGames[i18n]: {0} Games", GameSummary.fastLabel)
+                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.fastLabel)
                 ), null, null);
                 screen.allGames.addItem(MarkupUtils.deemphasize(
-                    Translations.format("SpeedXGames[i18n]: {0} Games", GameSummary.slowLabel)
+                    Translations.translateFormat("SpeedXGames[i18n]: {0} Games", GameSummary.slowLabel)
                 ), null, null);
                 screen.allGames.selectFirst();
                 MinSizeBox spanBox = Layouts.sizedBox(200, 0, screen.allGames);
 
                 UiProvider legendUi = (UiProvider) screen.resolveType();
-                String legendText = Translations.getHeading("Legend[i18n]: Legend");
-                AlignedCell legend = Layouts.alignLeft(Layouts.centerVertically(
-                        new TextElement(CommonUtils.labelStyle(legendUi, legendUi), legendText)));
+                String legendText = Translations.translate("Legend[i18n]: Legend");
+                AlignedCell legend = Layouts.alignLeft(Layouts.alignFillXMiddle(
+                        new TextElement(CommonUtils.createSecond(legendUi, legendUi), legendText)));
 
                 UiProvider checkUi = (UiProvider) screen.resolveType();
                 CheckBox filterToggle = new CheckBox(androidx.activity.result.a_2.g(checkUi, checkUi), null);
@@ -529,9 +529,9 @@ public final class GameListScreen extends ViewDelegate {
                 filterRow[0] = filterToggle;
                 filterRow[1] = Layouts.spacerWidth(5);
                 UiProvider titleUi = (UiProvider) screen.resolveType();
-                String filterTitle = Translations.get("GameFilter[i18n]: Game Filter");
-                filterRow[2] = Layouts.alignLeft(Layouts.centerVertically(
-                        new TextElement(CommonUtils.labelStyle(titleUi, titleUi), filterTitle)));
+                String filterTitle = Translations.translate("GameFilter[i18n]: Game Filter");
+                filterRow[2] = Layouts.alignLeft(Layouts.alignFillXMiddle(
+                        new TextElement(CommonUtils.createSecond(titleUi, titleUi), filterTitle)));
                 filterRow[3] = Layouts.spacer();
                 filterRow[4] = spanBox;
                 filterRow[5] = legend;
@@ -581,7 +581,7 @@ public final class GameListScreen extends ViewDelegate {
                                 new ContainerWidget[] {screen.searchField, screen.sortDropdown}));
 
                 UiProvider bottomUi = (UiProvider) screen.resolveType();
-                rootView.add(new ToolBar(ConstantNames.toolBarStyle(bottomUi, bottomUi), horizontal), false);
+                rootView.add(new ToolBar(ConstantNames.newQueue(bottomUi, bottomUi), horizontal), false);
                 rootView.add(Layouts.spacerHeight(3), false);
                 rootView.add(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
                         allSnapshots, isSponsorAdmin), false);
@@ -744,7 +744,7 @@ public final class GameListScreen extends ViewDelegate {
                     panel.rootLayout.clear();
                     Log2.error("Error loading games list.", error);
                     panel.rootLayout.add(ErrorDialogs.createTextCard(
-                            Translations.get("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+                            Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 }
                 @Override public final void dispatchSuccess(Object roomObj) {
                     RoomData roomData = (RoomData) roomObj;
@@ -1011,7 +1011,7 @@ public final class GameListScreen extends ViewDelegate {
             // leaving the list empty.
             if (!hasAny && gameType != RoomLoader.ListType.JOINABLE) {
                 gameList.add(ErrorDialogs.createTextCard(
-                        Translations.get("NoGamesFoundETC[i18n]: No games found.")), false);
+                        Translations.translate("NoGamesFoundETC[i18n]: No games found.")), false);
             }
         }
 

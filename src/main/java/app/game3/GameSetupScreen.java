@@ -185,7 +185,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
 
       // On compact displays without chat permission, the password field, the game-type section and
       // most sponsoring are hidden.
-      boolean showAdvancedSetup = AppRegistry.requireApp().getDisplay().isCompact() && !ChatWindowRules.canSend(((ManagerSetImpl) context).getNetwork().getSettings());
+      boolean showAdvancedSetup = AppRegistry.requireApp().getDisplay().isCompact() && !ChatWindowRules.canSend(((ManagerSetImpl) context).network.manager.getSettings());
       {
         final DividerPanel collapsedPanel = new DividerPanel();
         collapsedPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -419,7 +419,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           clanPlayersSpinner.addItem(translate("noLimit[i18n]: no limit"));
 
           if (gameSettings.getVersion() == null) {
-            if (((ManagerSetImpl) context).getNetwork().getSettings().hasFriends())
+            if (((ManagerSetImpl) context).network.manager.getSettings().hasFriends())
             {
               if (clanLimitDefault) {
                 // Index 0 is "no clans", so 1 + n selects "max. n / clan". This picks 4 per clan
@@ -432,7 +432,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
             else {
               if (minimalSetup ||
-                  ((ManagerSetImpl) context).getNetwork().getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+                  ((ManagerSetImpl) context).network.manager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
               {
                 clanPlayersSpinner.setSelectedIndex(1 + 1);
               }
@@ -442,8 +442,8 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
           }
           else {
-            if (((ManagerSetImpl) context).getNetwork().getSettings().hasFriends() ||
-                ((ManagerSetImpl) context).getNetwork().getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+            if (((ManagerSetImpl) context).network.manager.getSettings().hasFriends() ||
+                ((ManagerSetImpl) context).network.manager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
             {
               // The stored version is used directly as a dropdown index and capped at the last
               // item ("no limit"). A negative value is not guarded.
@@ -1010,14 +1010,14 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 alignLeft(sponsorMap),
                 new Spacer(dropRow) {
                   @Override
-                  public void onFrame(FrameEvent frame) {
+                  public void update(FrameEvent frame) {
                     // the bonus row is only shown while the map is sponsored
                     child.setVisibility(
                       sponsorMap.checked
                         ? VisibilityState.VISIBLE
                         : VisibilityState.INVISIBLE_GONE
                     );
-                    super.onFrame(frame);
+                    super.update(frame);
                   }
                 }
               )

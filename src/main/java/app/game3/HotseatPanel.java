@@ -1,6 +1,7 @@
 package app.game3;
 
 import app.daemon.ManagerSet;
+import app.util.CommonUtils;
 import app.daemon.ManagerSetImpl;
 import app.decor.Inset;
 import app.decor.TextLabel;
@@ -91,7 +92,7 @@ public final class HotseatPanel
       if (botCount >= 2)
       {
         ContainerWidget[] cells = new ContainerWidget[4];
-        TextElement label = new TextElement(Styles.labelStyle(ui = (UiProvider)getContext(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
+        TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
         cells[0] = Styles.labelRow(label, label);
         cells[1] = new HintLabel(((UiProvider)getContext()).hintStyle(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
@@ -119,7 +120,7 @@ public final class HotseatPanel
           Gender v = Gender.all[j];
           Dropdown2 picker = this.colorPickers[i];
           TextLabel symbolLabel = new TextLabel(scaledTextLayout, String.valueOf(v.symbol), -1);
-          FontFactory.Font font = FontFactory.font;
+          FontFactory.FontWrapper font = FontFactory.font;
           Inset icon = new Inset(-8, symbolLabel);
           picker.addItemWithIcons(null, icon, icon);
           // Preselects the symbol that matches this slot's default difficulty.
@@ -133,7 +134,7 @@ public final class HotseatPanel
         }
         String playerName = i == 0 ? Translations.translate("Player[i18n]: Player") : Translations.translateFormat("PlayerX[i18n]: Player {0}", String.valueOf(i + 1));
         ContainerWidget[] cells = new ContainerWidget[3];
-        TextElement nameText = new TextElement(Styles.labelStyle(ui = (UiProvider)getContext(), ui), playerName);
+        TextElement nameText = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), playerName);
         cells[0] = Themes.labelCell(nameText, nameText);
         cells[1] = Layouts.sizedBox(185, 0, this.nameLabels[i]);
         cells[2] = Layouts.sizedBox(70, 0, this.colorPickers[i]);

@@ -11,7 +11,7 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
 import game.room.MatchLoader;
-import markup.Markup;
+import markup.MarkupUtils;
 import markup.Translations;
 
 final class JoinGameScreen extends PainterDelegate {
@@ -111,7 +111,7 @@ final class JoinGameScreen extends PainterDelegate {
                         };
                         final StringBuilder sb = new StringBuilder();
                         sb.append("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.");
-                        JoinCostPage.confirm(Markup.parse(Translations.translate(sb.toString())), joinCost, costListener);
+                        JoinCostPage.confirm(MarkupUtils.sanitize(Translations.translate(sb.toString())), joinCost, costListener);
                     }
                 }
             }, false);

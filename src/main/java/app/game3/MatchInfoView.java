@@ -24,7 +24,7 @@ import app.locale.SupportedLocale;
 import app.math.Ratio;
 import app.menu3.CopyButton;
 import app.menu3.LinkText;
-import app.menu3.Separator;
+import app.menu3.ToolBar;
 import app.menu3.TextElement;
 import app.model.Mode;
 import app.model.Plan;
@@ -51,7 +51,7 @@ import app.services.Services;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
 import app.textformat.Formats;
-import app.textformat.Formatter;
+import app.text.markup.IconCodes;
 import app.time.DateTime;
 import app.time.Weekday;
 import clock.TimingRules;
@@ -396,7 +396,7 @@ public final class MatchInfoView extends ViewDelegate {
             OrientedRenderer orientedRenderer = ((StyleParser) resolveType())
                     .getBackgroundDrawable();
             Orientation horizontal = Orientation.HORIZONTAL;
-            root.add(new Separator(orientedRenderer, horizontal));
+            root.addChild(new ToolBar(orientedRenderer, horizontal));
             root.addChild(Layouts.spacerHeight(5));
             root.addChild(linksBlock);
             Widget[] cells16 = new Widget[3];
@@ -767,7 +767,7 @@ public final class MatchInfoView extends ViewDelegate {
                 icon.setVisibility(VisibilityState.VISIBLE);
                 IconView icon = this.icon;
                 String translated = Translations.translate(label);
-                Formatter formatterRef = MarkupUtils.formatter;
+                IconCodes formatterRef = MarkupUtils.formatter;
                 String text = Formats.withTitle(title, translated);
                 icon.listener = new TextListener(text);
             } else {

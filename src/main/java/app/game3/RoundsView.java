@@ -168,7 +168,7 @@ public final class RoundsView extends ViewDelegate<app.game3.RoundsView.RoundsVi
                     {
                         statusLabel = new TextElement(
                             CommonUtils.createSecond(style = (StyleParser) resolveType(), style),
-                            MarkupUtils.highlight(Translations.translate("running[i18n]: running") + MarkupUtils.suffix())
+                            MarkupUtils.sanitize(Translations.translate("running[i18n]: running") + MarkupUtils.randomText())
                         );
                     }
                     else

@@ -52,7 +52,7 @@ import platform.Platform;
 import player.PlayerEntity;
 import app.game.Ranking;
 import app.runtime.AppRegistry;
-import rpc.Rpc;
+import q2.Request;
 import schedule.Schedule;
 import app.codec.EffectStack;
 import app.codec.StackRegistry;
@@ -271,7 +271,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					// differ.
 					if (!legacy) {
 						try {
-							Rpc.Request request = rpc.newRequest();
+							Request.Builder request = rpc.newRequest();
 							request.writeByte((byte) 2);
 							if (worldRef != null) {
 								request.writeBoolean(true);
@@ -298,7 +298,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 						}
 					} else {
 						try {
-							Rpc.Request request = rpc.newRequest();
+							Request.Builder request = rpc.newRequest();
 							request.writeByte((byte) 6);
 							if (worldRef != null) {
 								request.writeBoolean(true);
@@ -851,7 +851,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final void addListener(VoidCallback.Listener listener)
+	public final void addListener(VoidCallback listener)
 	{
 		listener.getClass();
 	}

@@ -40,7 +40,7 @@ public final class WorldDataCodec extends Palette {
 			if (slot != null) {
 				writer.writeBoolean(true);
 				int blockVersion = 1;
-				writer.writeSignedInt(blockVersion);
+				writer.beginBlock(blockVersion);
 				Account.SERIALIZER.write(
 					writer, slot.game);
 				PictImage.SERIALIZER.write(

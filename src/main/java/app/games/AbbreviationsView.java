@@ -1,11 +1,12 @@
 package app.games;
 
 import app.common.SkinStyles;
+import app.util.CommonUtils;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
 import app.menu3.TextElement;
 import app.progression.GameOption;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
@@ -88,7 +89,7 @@ public final class AbbreviationsView extends ViewDelegate
           // Each bit option becomes one row: label, a dimmed ": " separator, then the translated
           // tooltip in a caption box.
           GameOption.BitOption bo = i.bits[n];
-          Skin skin;
+          StyleParser skin;
           TextElement tooltip;
           // Spacers of height 1 sit above and below each row, and the rows are 32 apart, set by
           // the list's gap.
@@ -96,12 +97,12 @@ public final class AbbreviationsView extends ViewDelegate
             new Layouts.VerticalSpannedBox("...", new Widget[] {
               Layouts.spacerHeight(1),
               new Layouts.HorizontalSpannedBox("..-", new Widget[] {
-                new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin),
+                new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin),
                   Translations.translate(bo.label)),
                 Layouts.dimmedBox(new TextElement(
-                  SkinStyles.textStyle(skin = (Skin) skin(), skin), ": ")),
+                  CommonUtils.createSecond(skin = (StyleParser) skin(), skin), ": ")),
                 SkinStyles.captionBox(tooltip = new TextElement(
-                  SkinStyles.textStyle(skin = (Skin) skin(), skin),
+                  CommonUtils.createSecond(skin = (StyleParser) skin(), skin),
                   Translations.translate(bo.tooltip)), tooltip)
               }), 
               Layouts.spacerHeight(1)

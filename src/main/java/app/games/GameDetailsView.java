@@ -1,6 +1,7 @@
 package app.games;
 
 import app.chat.ChatChannel;
+import app.util.CommonUtils;
 import app.chat.rules.ChatWindowRules;
 import app.common.SkinStyles;
 import game.room.GameRoom;
@@ -14,7 +15,7 @@ import app.movie.PictImage;
 import app.profile.Room;
 import graphics.FrameEvent;
 import app.session3.UserManager;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.support.BarStyles;
 import app.time.Session;
 import ui.layout.Orientation;
@@ -174,9 +175,9 @@ public final class GameDetailsView extends ViewDelegate
     @Override public final void load(LairGameRepository lgr, Room type, GameRoom id)
     {
       this.room = id;
-      content.clearChildren();
-      Skin skin;
-      status = new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), null);
+      content.removeAllChildren();
+      StyleParser skin;
+      status = new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), null);
       // A disabled room reads Closed. An enabled room that is open and visible reads Open in
       // green. Otherwise it reads Lock in orange.
       CharSequence statusTxt = 
@@ -186,8 +187,8 @@ public final class GameDetailsView extends ViewDelegate
           : MarkupUtils.parseWithWidth(0xFFFF6000, Translations.translate(
             "Lock[i18n]: Lock"));
       status.setText(statusTxt);
-      games = new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), "-");
-      players = new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), "-");
+      games = new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), "-");
+      players = new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), "-");
       PictImage thumb = type.picture;
       // The picture is shown at 60 by 60, tinted, in the top left.
       content.addLastChild(Layouts.alignLeftTop(Layouts.sized(60, 60,
@@ -199,22 +200,22 @@ public final class GameDetailsView extends ViewDelegate
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             Layouts.verticalScroll(-1, 
               Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
-                new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
+                new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), 
                   Translations.translate(type.name)))),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               status)}),
-          new ToolBar(BarStyles.barStyle(skin = (Skin) skin(), skin),
+          new ToolBar(BarStyles.barStyle(skin = (StyleParser) skin(), skin),
             Orientation.HORIZONTAL),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             SkinStyles.captionBox(gamesCaption =
-              new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
+              new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), 
                 androidx.activity.result.a_2.q("Games[i18n]: Games",
                   new StringBuilder(), ": ")), gamesCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               games)}),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
             SkinStyles.captionBox(playersCaption =
-              new TextElement(SkinStyles.textStyle(skin = (Skin) skin(), skin), 
+              new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), 
                 androidx.activity.result.a_2.q("Players[i18n]: Players",
                   new StringBuilder(), ": ")), playersCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 

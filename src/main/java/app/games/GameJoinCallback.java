@@ -2,7 +2,7 @@ package app.games;
 
 import app.admin.AdminCallback;
 import app.admin.AdminRoomListHandler;
-import app.factory.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import app.standings.GameLinks;
 import app.standings.GameRecord;
 import app.standings.TournamentEntry;
@@ -28,7 +28,7 @@ public final class GameJoinCallback implements GameBrowser.Listener {
 		// Without a list handler, neither the close callback nor the navigation runs.
 		if (handler != null) {
 			((AdminCallback) ((AdminRoomListHandler) handler).parent.screen.closeCallback).run();
-			SceneGlobals.Navigator.open(GameLinks.toGameUri(room.roomInfo.id, tournament.key, game.key));
+			SceneGlobals.currentScene.handleLink(GameLinks.toGameUri(room.roomInfo.id, tournament.key, game.key));
 		}
 	}
 }

@@ -1,7 +1,8 @@
 package app.games;
 
 import app.ui6.Layouts.HorizontalSpannedBox;
-import static markup.I18n.translate;
+import app.util.CommonUtils;
+import static markup.Translations.translate;
 import static app.ui6.Layouts.*;
 import static app.ui6.TextWidgets.createTextPanel;
 
@@ -82,7 +83,7 @@ public final class GameListPage extends ViewDelegate {
 						addButton.listener = new RoomCreator(GameListScreen.this, client);
 						StyleParser labelStyle = (StyleParser) GameListScreen.this.getContext();
 						Widget[] row = { spacer(), alignRight(dimmedBox(new TextElement(
-								Styles.label(labelStyle, labelStyle),
+								CommonUtils.createSecond(labelStyle, labelStyle),
 								androidx.activity.result.a_2.q("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
 								addButton };
 						// The row holds three widgets: spacer, dimmed label and button, matching
@@ -111,7 +112,7 @@ public final class GameListPage extends ViewDelegate {
 							// reloading the list.
 							entry.callback = new RoomClickHandler(GameListScreen.this, client);
 							StyleParser entryStyle = (StyleParser) GameListScreen.this.getContext();
-							PlainInsetLayout entryPanel = new PlainInsetLayout(Styles.panel(entryStyle, entryStyle), entry);
+							PlainInsetLayout entryPanel = new PlainInsetLayout(CommonUtils.createFirst(entryStyle, entryStyle), entry);
 							roomList.addLastChild(entryPanel, false);
 						}
 					} else {

@@ -1,10 +1,11 @@
 package app.games;
 
-import app.common.SkinStyles;
+import app.util.CommonUtils;
+import app.util.CommonUtils;
 import markup.Translations;
 import app.progression.GameOption;
 import app.scroll.FlingScroller;
-import app.skin.Skin;
+import app.font.StyleParser;
 import ui.menu.TextMenu;
 import app.ui4.TextLabel;
 import app.ui6.Layouts;
@@ -65,13 +66,13 @@ public final class HomeView extends HomeViewBase
           Translations.translate("Abbreviations[i18n]: Abbreviations")),
         Layouts.spacerHeight(3),
         abbreviations});
-    Skin skin;
+    StyleParser skin;
     // The three nulls are passed as given.
-    panel = new TextMenu(SkinStyles.menuStyle(skin = (Skin) skin(), skin), null, null, null);
+    panel = new TextMenu(CommonUtils.createFourth(skin = (StyleParser) skin(), skin), null, null, null);
     panel.title = Translations.translate("Legend[i18n]: Legend");
     // Content has padding of 5 on three sides and 0 on one; the scroller holds it.
     FlingScroller ft = new FlingScroller(
-      androidx.activity.result.a_2.f(skin = (Skin) skin(), skin),
+      androidx.activity.result.a_2.f(skin = (StyleParser) skin(), skin),
       Layouts.withPadding4(5, 5, 0, 5, contents));
     ft.scrollingEnabled = Boolean.TRUE;
     // The panel's content is fixed at 340 by 420, and content beyond that scrolls.

@@ -11,7 +11,7 @@ import app.match.RoomSnapshot;
 import app.network.ForegroundState;
 import ui.layout2.AlignedPanel;
 import app.profile.Room;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.store2.ObjectList;
 import app.time.Session;
 import ui.menu.MenuPanel2;
@@ -123,7 +123,7 @@ public final class OpenRoomsView extends PainterDelegate
     public OpenRoomsViewImpl(Cache c)
     { 
       super(c);
-      roomList = new MenuPanel2(new AlignedPanel<>((Skin) skin()));
+      roomList = new MenuPanel2(new AlignedPanel<>((StyleParser) skin()));
       roomList.listener = new MenuPanel2.BaseSelectionListener()
       {
         // The selector must be an OpenRoomsSelector, or this cast fails.

@@ -1,12 +1,13 @@
 package app.games;
 
 import app.ui6.Layouts.VerticalSpannedBox;
-import static markup.I18n.translate;
+import app.util.CommonUtils;
+import static markup.Translations.translate;
 import static app.ui6.Layouts.*;
 
-import app.util.Styles;
+import app.util.CommonUtils;
 import app.city.Separators;
-import markup.Markup;
+import markup.MarkupUtils;
 import app.font.StyleParser;
 import ui.layout.Orientation;
 import app.profile.Room;
@@ -16,7 +17,7 @@ import app.movie.Picture;
 import app.widget2.Widget;
 import app.layout2.PictureWidget;
 import app.layout2.WeightedLinearLayout;
-import app.menu3.Separator;
+import app.menu3.ToolBar;
 import app.menu3.TextElement;
 
 /**
@@ -49,11 +50,11 @@ public final class RoomInfoPage extends ViewDelegate {
 				StyleParser infoStyle = (StyleParser) getContext();
 				// The six dots match the six column widgets: gap, name, gap, separator, gap, info.
 				content.addLastChild(alignFillXTop(new VerticalSpannedBox("......",
-						new Widget[] { spacerHeight(5), new TextElement(Styles.label(nameStyle, nameStyle),
-								Markup.parse("{BOLD}" + translate(room.name) + "{/BOLD}")), spacerHeight(5), new Separator(
+						new Widget[] { spacerHeight(5), new TextElement(CommonUtils.createSecond(nameStyle, nameStyle),
+								MarkupUtils.sanitize("{BOLD}" + translate(room.name) + "{/BOLD}")), spacerHeight(5), new ToolBar(
 										Separators.style(separatorStyle, separatorStyle), Orientation.HORIZONTAL),
 								spacerHeight(5),
-						dimmedBox(new TextElement(Styles.label(infoStyle, infoStyle),
+						dimmedBox(new TextElement(CommonUtils.createSecond(infoStyle, infoStyle),
 								translate(room.info))) })), true);
 			}
 		}

@@ -1,9 +1,10 @@
 package app.games;
 
-import static markup.I18n.translate;
+import static markup.Translations.translate;
+import app.util.CommonUtils;
 import static app.ui6.Layouts.fixedWidthCell;
 
-import app.util.Styles;
+import app.util.CommonUtils;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.view2.PainterDelegate;
@@ -29,7 +30,7 @@ public final class RoomListPage extends PainterDelegate {
 			// Lets handlers of the game list reach back to this screen and its window.
 			this.gameList.listPanel = new RoomListScreenListener(this);
 			StyleParser style = (StyleParser) getContext();
-			this.window = new TextMenu(Styles.dialog(style, style), null, null, null);
+			this.window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
 			this.window.title = translate("RoomList[i18n]: Room List");
 			// Content is fixed at 440 wide and 600 high.
 			this.window.setContentView(fixedWidthCell(440, 600, this.gameList));

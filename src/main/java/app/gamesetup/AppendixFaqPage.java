@@ -153,10 +153,10 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 
 		// .. Rated Game & Random Map
 
-		content.appendText(translate(currentLocale, "FAQSetupARatedGameETC[i18n]: {BOLD}How can I setup a rated game?{/BOLD}{WRAP}Only scenarios with the balanced marker {0} can be played as rated games.", '[' + MarkupUtils.icons.icon(":play-fair:") + ']'));
+		content.appendText(translate(currentLocale, "FAQSetupARatedGameETC[i18n]: {BOLD}How can I setup a rated game?{/BOLD}{WRAP}Only scenarios with the balanced marker {0} can be played as rated games.", '[' + MarkupUtils.formatter.icon(":play-fair:") + ']'));
 		// Both marker entries wrap the icon in square brackets by joining a char with a String,
 		// which gives a String because the right operand is a String. The entry above gets its
-		// icon through MarkupUtils.icons, while this one calls IconCodes directly.
+		// icon through MarkupUtils.formatter, while this one calls IconCodes directly.
 		content.appendText(translate(currentLocale, "FAQGameRandomMarkerETC[i18n]: {BOLD}What does this symbol {0} mean?{/BOLD}{WRAP}It indicates a randomly generated map that changes every time it is played.", '[' + IconCodes.icon(":play-rand:") + ']'));
 
 

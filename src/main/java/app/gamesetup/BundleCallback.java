@@ -304,7 +304,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
 
             // Entry k means k + 2 nations, running from 2 up to countActiveActors().
             for (int i = 2; i <= session.countActiveActors(); ++i) {
-                String label = Translations.format("NationsX[i18n]: Nations: {0}", i);
+                String label = Translations.translateFormat("NationsX[i18n]: Nations: {0}", i);
                 playersCombo.addItemWithIcons(label, null, null);
             }
             // The default is at most 8 nations. Fewer than 2 active actors gives a negative index.
@@ -338,7 +338,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
                     null, null);
 
             for (int i = 2; i <= session.getMaxAllianceIndex(); ++i) {
-                String label = Translations.format("TeamsX[i18n]: Teams: {0}", i);
+                String label = Translations.translateFormat("TeamsX[i18n]: Teams: {0}", i);
                 alliancesCombo.addItemWithIcons(label, null, null);
             }
             alliancesCombo.setSelectedIndex(0);

@@ -38,7 +38,7 @@ final class BundleLoader extends DelayedTask {
             self.loadFromFile(
                     3, null, callback, handle, true);
         } else {
-            callback.deliverFailure(new ServerException("Bundle generate not found."));
+            callback.onFailure(new ServerException("Bundle generate not found."));
         }
     }
 

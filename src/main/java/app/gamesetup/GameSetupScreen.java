@@ -51,7 +51,7 @@ import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
 import app.progression.OpenMatchFormat;
-import app.setup.GameApplication;
+import app.daemon.ManagerSetImpl;
 import app.store2.ObjectList;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -61,7 +61,6 @@ import app.ui9.EnabledState;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import clock.Tick;
-import core.AppLocator;
 import flags.FlagChecks;
 import game.ai.AiDifficulty;
 import game.ai.PlayerSlot;
@@ -153,7 +152,7 @@ public final class GameSetupScreen extends AlignedCell {
         }
         final Dropdown2 seasonSelector = new Dropdown2(CaptureTheFlagGoal.turnOptions.length);
         for (int i = 0; i < CaptureTheFlagGoal.turnOptions.length; i++) {
-            seasonSelector.addItemWithIcons(Translations.reformat("Xturns[i18n]: {0} turns", CaptureTheFlagGoal.turnOptions[i]), null, null);
+            seasonSelector.addItemWithIcons(Translations.translateFormat("Xturns[i18n]: {0} turns", CaptureTheFlagGoal.turnOptions[i]), null, null);
             if (defaultTurns == CaptureTheFlagGoal.turnOptions[i]) {
                 seasonSelector.setSelectedIndex(i);
             }
@@ -213,7 +212,7 @@ public final class GameSetupScreen extends AlignedCell {
         grid.addLastChild(new ToolBar(HORIZONTAL), false);
 
         // Row: AI differences.
-        final GameSettings settings = (GameSettings) ((GameApplication) SceneHost.SceneGlobals.instance).gameService;
+        final GameSettings settings = (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
         final AiDifficulty defaultAiDifficulty = options.victoryRules;
         final AiDifficulty handicapAiDifficulty = settings.aiDifficulty;
         // A stored AI difficulty setting takes precedence over the scenario's own.
@@ -294,9 +293,9 @@ public final class GameSetupScreen extends AlignedCell {
         String helpText = "";
         for (int i = 0; i < StartingRelations.VALUES.length; i++) {
             final StartingRelations relations = StartingRelations.VALUES[i];
-            helpText += "{BOLD}" + Translations.format(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg})
+            helpText += "{BOLD}" + Translations.translateFormat(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg})
                     + "{/BOLD}: " + relations.getHelpText() + "{WRAP}{WRAP}";
-            diplomacy.addItemWithIcons(Translations.format(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg}), null, null);
+            diplomacy.addItemWithIcons(Translations.translateFormat(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg}), null, null);
         }
         diplomacy.setSelectedIndex(0);
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
@@ -532,11 +531,11 @@ public final class GameSetupScreen extends AlignedCell {
             if (host11.getProfileId() != null) {
                 grid.addChild(new ToolBar(HORIZONTAL));
                 onlineGameSetupWidget = new app.game3.GameSetupScreen(
-                        AppLocator.current(),
+                        SceneHost.SceneGlobals.gameService,
                         scenario.getMap().getInfo().getKey(),
                         options.getRuleset(),
                         host11.getSettings(),
-                        ((GameSettings) ((GameApplication) AppLocator.current()).getSettings()).getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
+                        ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getJoinUnlimited() == TriStateChoice.VAL_ON ? Long.MAX_VALUE : defaultTurns,
                         scenario.getMap().countActiveActors(),
                         scenario.getMap().getTeamCount() > 0,
                         scenario.getMap().isStarted()
@@ -548,7 +547,7 @@ public final class GameSetupScreen extends AlignedCell {
             hotseatSetupWidget = null;
         } else {
             grid.addChild(new ToolBar(HORIZONTAL));
-            hotseatSetupWidget = new HotseatPanel(((GameApplication) AppLocator.current()).getSettings(), scenario.getMap().countActiveActors());
+            hotseatSetupWidget = new HotseatPanel(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart, scenario.getMap().countActiveActors());
             grid.addChild(hotseatSetupWidget);
             onlineGameSetupWidget = null;
         }
@@ -764,7 +763,7 @@ public final class GameSetupScreen extends AlignedCell {
                                 if (config.awards.enabled || config.sponsorship.isEnabled()) {
                                     // The rating checks below apply only when the session may not
                                     // send flagged games; otherwise any configuration is accepted.
-                                    if (!FlagChecks.canSendFlagged(((GameApplication) SceneHost.SceneGlobals.instance).network.session, false)) {
+                                    if (!FlagChecks.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.session, false)) {
                                         final GameOptions defOptions = scenario.map.options;
                                         if (!atlas.observer.getType().isDefault()) {
                                             throw new ServerException("TheSelectedObjectiveXUnbalancedETC[i18n]: The selected objective \"{0}\" is unbalanced and cannot be used for rated games.", goal.toString());

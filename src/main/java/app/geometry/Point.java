@@ -13,10 +13,11 @@ import strings.StringBuilders;
  * result freely.
  */
 public final class Point implements Provider {
+    public static final Serializer SERIALIZER;
     public static final PointShortCodec codec;
 
     static {
-        new Serializer() {
+        SERIALIZER = new Serializer() {
             public
             Object readObject(final LookaheadReader reader, final int version) {
                 Point o;

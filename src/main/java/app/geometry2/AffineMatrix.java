@@ -90,7 +90,7 @@ public final class AffineMatrix implements Provider {
         }
     }
 
-    public void postTranslate(float tx, float ty) {
+    public void translate(float tx, float ty) {
         if (affine) {
             m02 = androidx.activity.result.a_2.a(m01, ty, m00 * tx, m02);
             m12 = androidx.activity.result.a_2.a(m11, ty, m10 * tx, m12);

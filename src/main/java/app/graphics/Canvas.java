@@ -34,14 +34,6 @@ public interface Canvas extends Canvas2 {
         return getFrameTime();
     }
 
-    default long timeMillis() {
-        return getFrameTime();
-    }
-
-    default long getTimeMillis() {
-        return getFrameTime();
-    }
-
     default long getElapsedMillis() {
         return getFrameTime();
     }
@@ -70,11 +62,4 @@ public interface Canvas extends Canvas2 {
         setColor(color);
     }
 
-    default void resetTint() {
-        popColor();
-    }
-
-    default void resetAlpha() {
-        popColor();
-    }
 }

@@ -23,9 +23,9 @@ public final class MessageSerializer extends Serializer {
 				switch (type) {
 				case 1:
 					if (binary.readBoolean()) {
-						binary.readHeader(1);
+						binary.beginBlock(1);
 						arguments[i] = new Session(binary.readLong());
-						binary.readEnd();
+						binary.endBlock();
 					} else arguments[i] = null;
 					break;
 				case 2:
@@ -59,7 +59,7 @@ public final class MessageSerializer extends Serializer {
 					// branch.
 					if (session != null) {
 						binary.writeBoolean(true);
-						binary.writeSignedInt(1);
+						binary.beginBlock(1);
 						binary.writeLong(session.millis);
 						binary.writeEnd();
 					} else binary.writeBoolean(false);

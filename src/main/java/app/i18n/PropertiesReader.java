@@ -1,7 +1,7 @@
 package app.i18n;
 
 import app.render4.Callback;
-import app.store2.KeyList.PropertyCodec;
+import app.store2.PropertyCodec;
 import app.store2.ObjectList;
 import app.store2.PropertiesFile;
 import app.store2.PropertiesFile.Comment;

@@ -14,7 +14,7 @@ import app.sort.ItemCallback;
 import app.sort.ItemRequest;
 import app.sort.ItemsCallback;
 import app.sort.ItemsRequest;
-import app.wire.RequestWriter;
+import q2.Request;
 import ping.PingService;
 
 /**
@@ -50,7 +50,7 @@ public final class IdolClient extends CachingManager
             ((ItemsRequest) codec);
 
         try {
-            RequestWriter writer
+            Request.Builder writer
                 = request.newRequest();
             writer.writeOpcode((byte) 11);
 

@@ -24,7 +24,7 @@ import app.rpc3.RemoteService;
 import app.rpc3.RemoteServiceClient;
 import app.session3.UserManager;
 import app.store2.IdMap;
-import wire.Connection;
+import q2.Request;
 import wrap.TagValue;
 
 /**
@@ -88,12 +88,12 @@ public final class LangModule extends CachingManager {
         }
         FeedSummaryLoader loader = (FeedSummaryLoader) this.rangeLoader;
         try {
-            Connection.Writer writer = loader.newRequest();
+            Request.Builder writer = loader.newRequest();
             writer.writeMethod((byte) 21);
             // The two longs bound the request to the full range, from 0 up to Long.MAX_VALUE.
             writer.writeLong(0L);
             writer.writeLong(Long.MAX_VALUE);
-            Region.SERIALIZER.write(writer, version);
+            Region.serializer.write(writer, version);
             writer.writeFlag(true);
             // The true flag announces exactly one key element, the (domain, locale) pair.
             writer.beginArray(1);
@@ -110,9 +110,9 @@ public final class LangModule extends CachingManager {
     public final void fetchEntry(ValueLoadCallback valueCallback, Region version, TopicId domainKey, UserId userId) {
         FeedItemLoader loader = (FeedItemLoader) this.localeLoader;
         try {
-            Connection.Writer writer = loader.newRequest();
+            Request.Builder writer = loader.newRequest();
             writer.writeMethod((byte) 11);
-            Region.SERIALIZER.write(writer, version);
+            Region.serializer.write(writer, version);
             TopicId.SERIALIZER.write(writer, domainKey);
             // The flag tells the reader whether a one-element user array follows; without a user
             // the request carries only the false flag.

@@ -26,7 +26,7 @@ import app.roster.TopicRecord;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Session;
-import wire.Connection;
+import q2.Request;
 
 import java.util.Comparator;
 
@@ -170,9 +170,9 @@ public final class LocaleSession extends ForwardingManager {
             TopicId baseKey = this.domainKey;
             FeedLoader configLoader = (FeedLoader) module.configLoader;
             try {
-                Connection.Writer writer = configLoader.newRequest();
+                Request.Builder writer = configLoader.newRequest();
                 writer.writeMethod((byte) 11);
-                Region.SERIALIZER.write(writer, baseVersion);
+                Region.serializer.write(writer, baseVersion);
                 TopicId.SERIALIZER.write(writer, baseKey);
                 writer.writeFlag(false);
                 writer.send(new FeedResponseHandler(configLoader, baseCallback));
@@ -191,11 +191,11 @@ public final class LocaleSession extends ForwardingManager {
             TopicId domainKey = this.domainKey;
             FeedEntriesLoader entryLoader = (FeedEntriesLoader) module.entryLoader;
             try {
-                Connection.Writer writer = entryLoader.newRequest();
+                Request.Builder writer = entryLoader.newRequest();
                 writer.writeMethod((byte) 21);
                 writer.writeLong(0L);
                 writer.writeLong(Long.MAX_VALUE);
-                Region.SERIALIZER.write(writer, summaryVersion);
+                Region.serializer.write(writer, summaryVersion);
                 TopicId.SERIALIZER.write(writer, domainKey);
                 writer.writeFlag(false);
                 writer.send(new FeedEntriesResponseHandler(entryLoader, summaryCallback));

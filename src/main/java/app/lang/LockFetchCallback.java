@@ -11,7 +11,7 @@ import app.time.Session;
 /**
  * Handles the result of fetching a lock.
  */
-public final class LockFetchCallback extends Callback.MainCallback {
+public final class LockFetchCallback extends Callback.MainThreadCallback {
 
   public final DomainCache presenter;
 
@@ -24,7 +24,7 @@ public final class LockFetchCallback extends Callback.MainCallback {
     this.lockState = lockState;
   }
 
-  @Override public final void success(
+  @Override public final void dispatchSuccess(
       Object result) {
     // The result is cast to UserId, so any other non-null result type fails here with a
     // ClassCastException.
@@ -63,7 +63,7 @@ public final class LockFetchCallback extends Callback.MainCallback {
   /**
    * On failure only the update time moves; the lock state is left as it was.
    */
-  @Override public final void failure(Exception error) {
+  @Override public final void dispatchFailure(Exception error) {
     Log2.errorCause("Error retrieving lock.", error);
     presenter.lastUpdate = Session.now();
   }

@@ -12,7 +12,7 @@ import app.translation.TranslationPending;
 /**
  * Stores a pending value on the lock state's entry.
  */
-public final class PendValTask extends VoidCallback.MainVoidCallback {
+public final class PendValTask extends VoidCallback.MainThreadVoidCallback {
 
   public final DomainCache presenter;
 
@@ -33,7 +33,7 @@ public final class PendValTask extends VoidCallback.MainVoidCallback {
     this.callback = callback;
   }
 
-  @Override public final void run() {
+  @Override public final void dispatchSuccess() {
     // The entry is created lazily from the key, name and value on first use.
     if (lockState.entry == null) {
       lockState.entry = PlayerEntry.create(
@@ -57,7 +57,7 @@ public final class PendValTask extends VoidCallback.MainVoidCallback {
     callback.onSuccess();
   }
 
-  @Override public final void fail(Exception error) {
+  @Override public final void dispatchFailure(Exception error) {
     callback.onFailure(error);
   }
 }

@@ -6,7 +6,7 @@ import app.roster.SubscriptionView;
 /**
  * Removes the given lock states from the cache.
  */
-public final class ReleaseAllLocksTask extends VoidCallback.MainVoidCallback {
+public final class ReleaseAllLocksTask extends VoidCallback.MainThreadVoidCallback {
 
   public final DomainCache presenter;
 
@@ -17,13 +17,13 @@ public final class ReleaseAllLocksTask extends VoidCallback.MainVoidCallback {
   public ReleaseAllLocksTask(
       DomainCache presenter,
       SubscriptionView[] lockStates,
-      VoidCallback.MainVoidCallback callback) {
+      VoidCallback.MainThreadVoidCallback callback) {
     this.presenter = presenter;
     this.lockStates = lockStates;
     this.callback = callback;
   }
 
-  @Override public final void run() {
+  @Override public final void dispatchSuccess() {
     // Same removal loop as the single release, with the length read once before looping.
     for (int i = 0, n = lockStates.length; i < n; i++) {
       presenter.entriesByRef.remove(lockStates[i].key);
@@ -32,7 +32,7 @@ public final class ReleaseAllLocksTask extends VoidCallback.MainVoidCallback {
     callback.onSuccess();
   }
 
-  @Override public final void fail(Exception error) {
+  @Override public final void dispatchFailure(Exception error) {
     callback.onFailure(error);
   }
 

@@ -7,7 +7,7 @@ import app.translation.TranslationRelease;
 /**
  * Removes the given lock states from the cache.
  */
-public final class ReleaseLocksTask extends VoidCallback.MainVoidCallback {
+public final class ReleaseLocksTask extends VoidCallback.MainThreadVoidCallback {
 
   public final DomainCache presenter;
 
@@ -24,7 +24,7 @@ public final class ReleaseLocksTask extends VoidCallback.MainVoidCallback {
     this.callback = callback;
   }
 
-  @Override public final void run() {
+  @Override public final void dispatchSuccess() {
     // Each key is removed from the cache; keys that are absent are presumably ignored by the map.
     for (var i = 0; i < lockStates.length; i++) {
       presenter.entriesByRef.remove(lockStates[i].key);
@@ -33,7 +33,7 @@ public final class ReleaseLocksTask extends VoidCallback.MainVoidCallback {
     callback.onSuccess();
   }
 
-  @Override public final void fail(Exception error) {
+  @Override public final void dispatchFailure(Exception error) {
     callback.onFailure(error);
   }
 

@@ -10,7 +10,7 @@ import app.translation.Translation;
 /**
  * Stores the received text on the lock state's entry.
  */
-public final class TextSetCallback extends Callback.MainCallback {
+public final class TextSetCallback extends Callback.MainThreadCallback {
 
   public final SubscriptionView lockState;
 
@@ -23,7 +23,7 @@ public final class TextSetCallback extends Callback.MainCallback {
     this.callback = callback;
   }
 
-  @Override public final void success(
+  @Override public final void dispatchSuccess(
       Object result) {
     // The result is cast to String; a null result stores null as the text.
     String text = (String) result;
@@ -37,7 +37,7 @@ public final class TextSetCallback extends Callback.MainCallback {
     callback.onSuccess();
   }
 
-  @Override public final void failure(Exception error) {
+  @Override public final void dispatchFailure(Exception error) {
     callback.onFailure(error);
   }
 

@@ -7,7 +7,7 @@ import app.image.RenderSurface;
 import app.model4.Navigable;
 import app.scroll.PaddedContainer;
 import app.surface.LayeredSurface;
-import input.Font;
+import input.Cursor;
 
 /**
  * Base for renderers configured with padding, a size, a font, two single
@@ -29,7 +29,7 @@ public abstract class AbstractTextRenderer<
         public final Insets padding;
         public final Bounds2 size;
 
-        public final Font font;
+        public final Cursor font;
         public final boolean enabled;
 
         public final RenderSurface primaryLayer;
@@ -49,7 +49,7 @@ public abstract class AbstractTextRenderer<
          */
         public Params(final Insets padding,
                       final Bounds2 size,
-                      final Font font,
+                      final Cursor font,
                       final boolean enabled,
                       final LayeredSurface.Layer primaryLayer,
                       final RenderSurface secondaryLayer,
@@ -82,7 +82,7 @@ public abstract class AbstractTextRenderer<
 
     public final Bounds2 size;
 
-    public final Font font;
+    public final Cursor font;
     public final boolean enabled;
 
     public final RenderSurface primaryLayer;

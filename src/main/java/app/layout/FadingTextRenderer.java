@@ -225,7 +225,7 @@ public class FadingTextRenderer<
             // Alpha is restored only when it was changed, so the next line and later drawing start
             // fully opaque.
             if (reset) {
-                canvas.resetAlpha();
+                canvas.popColor();
             }
         }
     }

@@ -112,7 +112,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     public final
     void
     draw(final Canvas g) {
-        final long millis= g.getTimeMillis();
+        final long millis= g.getTime();
         final int viewportWidth, viewportHeight, scrollableTotalWidth, scrollableTotalHeight;
         final Widget scrollpaneOfChild_;
         {

@@ -124,7 +124,7 @@ public class ScrollBar<T extends FlingScroller>
     void
     draw(final Canvas g) {
         // The same timestamp goes to every drawRegion call so all layers animate in step.
-        final long millis = g.getTimeMillis();
+        final long millis = g.getTime();
         int viewportWidth, viewportHeight, scrollableTotalWidth, scrollableTotalHeight;
         final Widget scrollpaneOfChild_;
         {

@@ -3,7 +3,7 @@ package app.loader;
 import app.lifecycle.RefCounted;
 import app.render4.Callback;
 
-public final class ValueLoadCallback extends Callback<Object>
+public final class ValueLoadCallback extends Callback
 {
 	public final Loader loader;
 	public final Loader.SlotHolder holder;

@@ -48,11 +48,11 @@ public class Dropdown2 extends BaseWidget implements Widget {
   public CharSequence hint;
 
   public Dropdown2(int itemHeight) {
-    this(ConstantNames.newCache((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null, itemHeight);
+    this(ConstantNames.newSet((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null, itemHeight);
   }
 
   public Dropdown2() {
-    this(ConstantNames.newCache((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null);
+    this(ConstantNames.newSet((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null);
   }
 
   public Dropdown2(PopupWidget appearance, int itemHeight) {

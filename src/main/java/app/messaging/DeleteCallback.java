@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
 import app.avatar3.ChargingTask;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * Response: a success flag, otherwise a serialized exception; nothing else is read.
  */
 public final class DeleteCallback
-  implements Rpc.Handler
+  implements Request.ResponseListener
 {
   public final VoidCallback callback;
 

@@ -4,14 +4,14 @@ import app.avatar2.ImageRef;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.rpc.Rpc;
+import q2.Request;
 import app.avatar3.CreateItemCallback;
 
 /**
  * Response: a success flag, then either one ImageRef or a serialized exception.
  */
 public final class ListCallback
-  implements Rpc.Handler
+  implements Request.ResponseListener
 {
   public final Callback paramCallback;
 

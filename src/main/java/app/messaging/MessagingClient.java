@@ -14,7 +14,7 @@ import app.movie.PictImage;
 import ping.PingClient;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.rpc.Rpc;
+import q2.Request;
 import app.security.TokenStore;
 import app.tree.CompositeBranch;
 
@@ -35,7 +35,7 @@ public final class MessagingClient extends PingClient
   {
     try
     {
-      Rpc.Writer localWriter = newSecureRequest();
+      Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)11);
       // The callback is cast to CreateItemCallback, so callers must pass one.
       localWriter.execute(new ListCallback((CreateItemCallback)paramCallback));
@@ -52,7 +52,7 @@ public final class MessagingClient extends PingClient
   {
     try
     {
-      Rpc.Writer localWriter = newSecureRequest();
+      Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)20);
       // Optional ids go as a presence flag, then, when present, the UUID inside a block; the
       // server reads the same order.
@@ -81,7 +81,7 @@ public final class MessagingClient extends PingClient
   {
     try
     {
-      Rpc.Writer localWriter = newSecureRequest();
+      Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)21);
       if (paramImageRef != null)
       {
@@ -122,7 +122,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 		Level publicKey, Assembly paramArrayOfByte) {
 	 try
 	    {
-	      Rpc.Writer localWriter = newSecureRequest();
+	      Request.Builder localWriter = newSecureRequest();
 	      // Field order below is the wire format and must match the server; sendEdit writes the
 	      // same order under another opcode.
 	      localWriter.writeByte((byte)13);
@@ -176,7 +176,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 		Level publicKey, Assembly paramArrayOfByte) {
 	 try
 	    {
-	      Rpc.Writer localWriter = newSecureRequest();
+	      Request.Builder localWriter = newSecureRequest();
 	      localWriter.writeByte((byte)12);
 	      if (from != null)
 	      {

@@ -7,7 +7,7 @@ import app.ids.IdCache;
 import app.ids.TimeUuid;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
-import app.rpc.Rpc;
+import q2.Request;
 import app.store2.ObjectList;
 
 /**
@@ -15,7 +15,7 @@ import app.store2.ObjectList;
  * plus a UUID block.
  */
 public final class ResultListCallback
-  implements Rpc.Handler
+  implements Request.ResponseListener
 {
   public final Callback callback;
 

@@ -53,7 +53,7 @@ public final class Plan
       Serializer s;
       if (g.id != null) {
         writer.writeBoolean(true);
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.id.value);
         writer.writeEnd();
       } else {
@@ -79,7 +79,7 @@ public final class Plan
       Level.serializer.write(writer, g.category);
       if (g.extraWare != null) {
         writer.writeBoolean(true);
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.extraWare.value);
         writer.writeEnd();
       } else {
@@ -87,7 +87,7 @@ public final class Plan
       }
       if (g.extraRoom != null) {
         writer.writeBoolean(true);
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.extraRoom.value);
         writer.writeEnd();
       } else {
@@ -99,7 +99,7 @@ public final class Plan
       Schedule sched = g.schedule;
       if (sched != null) {
         writer.writeBoolean(true);
-        writer.writeId(1);
+        writer.beginBlock(1);
         SizedBitSet.SERIALIZER.write(writer, sched.minutes);
         SizedBitSet.SERIALIZER.write(writer, sched.hours);
         SizedBitSet.SERIALIZER.write(writer, sched.daysOfMonth);
@@ -124,9 +124,9 @@ public final class Plan
       Object ignore = codec;
       PlanId id = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         id = new PlanId((TimeUuid) TimeUuid.serializer.read(reader));
-        reader.readEnd();
+        reader.endBlock();
       }
       Plan g = new Plan(id);
       Serializer s;
@@ -148,20 +148,20 @@ public final class Plan
       g.category = (Level) Level.serializer.read(reader);
       PlaceId ware = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         ware = new PlaceId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       g.extraWare = ware;
       ProfileId room = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         room = new ProfileId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       g.extraRoom = room;
       g.schedule = (Schedule) Schedule.SERIALIZER.read(reader);
@@ -252,8 +252,8 @@ public final class Plan
         "NameNeedsToContainITERorYEAR[i18n]: Name needs to contain"
         +" \"{0}\" or \"{1}\"."
         ,
-        MarkupUtils.formatter.wrap("{ITER}"),
-        MarkupUtils.formatter.wrap("{YEAR}")
+        MarkupUtils.escape("{ITER}"),
+        MarkupUtils.escape("{YEAR}")
       );
     }
     this.name = name1;

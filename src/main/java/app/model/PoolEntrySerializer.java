@@ -72,12 +72,12 @@ public final class PoolEntrySerializer extends Serializer {
       throws IoException {
     var obj = (PoolEntry) obj0;
     byte id = obj.typeId();
-    writer.writeByte2(id);
+    writer.writeByte(id);
     switch (id) {
       case 0x00: break;
       case 0x10: {
         writer.writeBoolean(true);
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
         writer.writeLong(((LongEntry) obj).value);
         writer.writeEnd();
         break;
@@ -87,7 +87,7 @@ public final class PoolEntrySerializer extends Serializer {
       case 0x20: ObjectEntry.SERIALIZER.write(writer, (ObjectEntry) obj); break;
       case 0x40: {
         writer.writeBoolean(true);
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
         writer.writeString(((StringEntry) obj).value);
         writer.writeEnd();
         break;

@@ -227,21 +227,21 @@ public final class QuickGame
       // Nullable ids use a presence flag and then an id-1 block closed by readEnd; a false flag
       // means nothing more was written for that field.
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         id = new QuickGame.GameId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       QuickGame g = new QuickGame(id);
 
       UserId sponsor = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         sponsor = new UserId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       g.sponsor = sponsor;
       // Strings are read without a presence flag, so writeString and readString must agree on how
@@ -258,20 +258,20 @@ public final class QuickGame
       g.category = (Level) Level.serializer.read(reader);
       PlaceId ware = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         ware = new PlaceId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       g.ware = ware;
       ProfileId room = null;
       if (reader.readBoolean()) {
-        reader.readId(1);
+        reader.beginBlock(1);
         room = new ProfileId(
           (TimeUuid) TimeUuid.serializer.read(reader)
         );
-        reader.readEnd();
+        reader.endBlock();
       }
       g.room = room;
       g.prepTime = reader.readLong();
@@ -294,7 +294,7 @@ public final class QuickGame
       boolean ok = g.id != null;
       writer.writeBoolean(ok);
       if (ok) {
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.id.value);
         writer.writeEnd();
       }
@@ -302,7 +302,7 @@ public final class QuickGame
       ok = g.sponsor != null;
       writer.writeBoolean(ok);
       if (ok) {
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(
           writer, (TimeUuid) g.sponsor.value
         );
@@ -326,7 +326,7 @@ public final class QuickGame
       ok = (g.ware != null);
       writer.writeBoolean(ok);
       if (ok) {
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.ware.value);
         writer.writeEnd();
       }
@@ -334,7 +334,7 @@ public final class QuickGame
       ok = (g.room != null);
       writer.writeBoolean(ok);
       if (ok) {
-        writer.writeId(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) g.room.value);
         writer.writeEnd();
       }

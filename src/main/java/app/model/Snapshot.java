@@ -44,7 +44,7 @@ public final class Snapshot {
           // A null uri in an entry is kept as a pair with a null first element.
           if (reader.readBoolean()) {
             reader.beginBlock(1);
-            uri = new PackUri((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+            uri = new PackUri((TimeUuid) TimeUuid.serializer.read(reader));
             reader.endBlock();
           } else uri = null;
           SimpleVersion version = (SimpleVersion) SimpleVersion.SERIALIZER.read(reader);
@@ -67,7 +67,7 @@ public final class Snapshot {
       Rating.CODEC.write(writer, obj.header);
       if (obj.sizeInfo != null) {
         writer.writeBoolean(true);
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
         writer.writeLong(obj.sizeInfo.millis);
         writer.writeEnd();
       } else writer.writeBoolean(false);
@@ -78,8 +78,8 @@ public final class Snapshot {
           PackUri uri = obj.entries[i].first;
           if (uri != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
-            TimeUuid.SERIALIZER.write(writer, (TimeUuid) uri.value);
+            writer.beginBlock(1);
+            TimeUuid.serializer.write(writer, (TimeUuid) uri.value);
             writer.writeEnd();
           } else writer.writeBoolean(false);
           SimpleVersion.SERIALIZER.write(writer, obj.entries[i].second);

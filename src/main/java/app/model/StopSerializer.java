@@ -32,7 +32,7 @@ public final class StopSerializer extends Serializer {
             // Same flagged-block layout as TripRecord uses for its ids: a true flag, block header
             // 1, the TimeUuid, then the block end.
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             final Wrapper.Holder placeHolder = stop.key;
             TimeUuid.serializer.write(writer, (TimeUuid) placeHolder.item);
             writer.writeEnd();
@@ -45,7 +45,7 @@ public final class StopSerializer extends Serializer {
         // Element -- UserId?
         if (stop.extra != null) {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             final Wrapper.Holder userHolder = stop.extra;
             TimeUuid.serializer.write(writer, (TimeUuid) userHolder.item);
             writer.writeEnd();

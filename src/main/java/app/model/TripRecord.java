@@ -107,13 +107,13 @@ public final class TripRecord implements Identified {
                 writer.writeBoolean(true);
                 // Block header matching the reader's beginBlock(1); the two sides must agree on
                 // it.
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 final Holder keyHolder = record.key;
                 // The frame part is itself a flagged block nested inside the key block, so a null
                 // frame costs one boolean.
                 if (((Pair.OrderedPair<CharFrame, Long>) keyHolder.item).first != null) {
                     writer.writeBoolean(true);
-                    writer.writeSignedInt(1);
+                    writer.beginBlock(1);
                     final Holder frame = ((Pair.OrderedPair<CharFrame, Long>) keyHolder.item).first;
                     // Only the TimeUuid inside the frame is written here, while readValue reads
                     // the frame through CharFrame.serializer; the two sides line up only while
@@ -144,7 +144,7 @@ public final class TripRecord implements Identified {
                 // Flag, header, TimeUuid and end make up the optional-id block; ProfileId, PlayId
                 // and UserId all use this same layout.
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 final Holder profileHolder = record.extra;
                 TimeUuid.serializer.write(writer, (TimeUuid) profileHolder.item);
                 writer.writeEnd();
@@ -155,7 +155,7 @@ public final class TripRecord implements Identified {
             // Element -- PlayId?
             if (record.info != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 final Holder playHolder = record.info;
                 TimeUuid.serializer.write(writer, (TimeUuid) playHolder.item);
                 writer.writeEnd();
@@ -166,7 +166,7 @@ public final class TripRecord implements Identified {
             // Element -- UserId?
             if (record.detail != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 final Holder userHolder = record.detail;
                 TimeUuid.serializer.write(writer, (TimeUuid) userHolder.item);
                 writer.writeEnd();

@@ -42,7 +42,7 @@ public final class CellGridCodec extends Palette {
 		final CellGrid result = new CellGrid();
 		// The owner is resolved through the world, so the actor must already exist when this grid
 		// loads.
-		result.owner = w.getActorById((Index) Index.SERIALIZER.read(stream));
+		result.owner = w.getActorById((Index) Index.serializer.read(stream));
 		result.width = stream.readInt();
 		result.height = stream.readInt();
 
@@ -50,7 +50,7 @@ public final class CellGridCodec extends Palette {
 		// The set is sized to the stored count; each id is resolved at once, so those actors must
 		// already be loaded.
 		result.roomSet = new UniqueCache<>(size1);
-		for (int i = 0; i < size1; i++) result.roomSet.remove(w.getActorById((Index) Index.SERIALIZER.read(stream)));
+		for (int i = 0; i < size1; i++) result.roomSet.remove(w.getActorById((Index) Index.serializer.read(stream)));
 
 		// The known bitset comes before the visible one; this order must match writeBody.
 		result.knownCells = (SizedBitSet) SizedBitSet.SERIALIZER.read(stream);
@@ -73,13 +73,13 @@ public final class CellGridCodec extends Palette {
 		final World w = (World) owner;
 		final CellGrid s = (CellGrid) target;
 		// The owner is required here; a null owner fails on write.
-		Index.SERIALIZER.write(stream, s.owner.id);
+		Index.serializer.write(stream, s.owner.id);
 		stream.writeInt(s.width);
 		stream.writeInt(s.height);
 
 		stream.writeInt(s.roomSet.list.size);
 		// Members are written by position using getAt, and read back in the same order.
-		for (int i = 0; i < s.roomSet.list.size; i++) Index.SERIALIZER.write(stream, s.roomSet.getAt(i).id);
+		for (int i = 0; i < s.roomSet.list.size; i++) Index.serializer.write(stream, s.roomSet.getAt(i).id);
 
 		SizedBitSet.SERIALIZER.write(stream, s.knownCells);
 		SizedBitSet.SERIALIZER.write(stream, s.visibleCells);

@@ -72,7 +72,7 @@ public class CharFrame {
                 TimelineEvent timelineEvent = (TimelineEvent) frame;
                 if (timelineEvent != null) {
                     writer.writeBoolean(true);
-                    writer.writeSignedInt(1);
+                    writer.beginBlock(1);
                     TimelineEvent.TimelineKey.serializer.write(writer, timelineEvent.timelineKey);
                     writer.writeEnd();
                 } else {
@@ -83,9 +83,9 @@ public class CharFrame {
                 StateEvent stateEvent = (StateEvent) frame;
                 if (stateEvent != null) {
                     writer.writeBoolean(true);
-                    writer.writeSignedInt(1);
+                    writer.beginBlock(1);
                     StateEvent.Phase.serializer.write(writer, stateEvent.phase);
-                    writer.writeByte2((byte) stateEvent.kind.ordinal());
+                    writer.writeByte((byte) stateEvent.kind.ordinal());
                     writer.writeEnd();
                 } else {
                     writer.writeBoolean(false);

@@ -5,7 +5,6 @@ import app.config.GameConfig;
 import app.format.DecimalFormatter;
 import app.largeness.Largeness;
 import app.math.MathUtil;
-import app.piece.Piece;
 import app.save.World;
 import app.usage.Subject;
 
@@ -90,7 +89,7 @@ public final class DamageBreakdown extends Income {
         short bonusPercent = unit.attackStat.bonusPercent;
         int sum = 0;
         for (int i = world.getPieceCount() - 1; i >= 0; i--) {
-            Piece piece = world.getPieceAt(i);
+            unit.Unit piece = world.getPieceAt(i);
             if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
                 if (piece.hasOut) {
                     Subject outSubject = piece.outBlueprint.subject;
@@ -118,7 +117,7 @@ public final class DamageBreakdown extends Income {
         if (!Unit.isCapital(world, false)) return 0;
         int sum = 0;
         for (int i = world.getPieceCount() - 1; i >= 0; i--) {
-            Piece piece = world.getPieceAt(i);
+            unit.Unit piece = world.getPieceAt(i);
             ShortVector shortVector = null;
             if (piece.hasCiv) {
                 shortVector = piece.civ.bonus;
@@ -274,7 +273,7 @@ public final class DamageBreakdown extends Income {
             this.healingBonus = 0;
             this.extraAttacks = 0;
             for (int i = world.getPieceCount() - 1; i >= 0; i--) {
-                Piece piece = world.getPieceAt(i);
+                unit.Unit piece = world.getPieceAt(i);
                 if (piece.hasOwn && unit.equals(piece.own.owner)) {
                     if (piece.hasCiv) {
                         City city = piece.civ;
@@ -339,7 +338,7 @@ public final class DamageBreakdown extends Income {
      * Returns a city's computed bonus only for a piece counted as the unit's; otherwise returns
      * zero.
      */
-    public static int calcEffectBonus(World world, Unit unit, Piece piece) {
+    public static int calcEffectBonus(World world, Unit unit, unit.Unit piece) {
         ShortVector shortVector = null;
         if (piece.hasCiv) {
             shortVector = piece.civ.bonus;

@@ -3,7 +3,6 @@ package app.model3;
 import app.city.City;
 import game.data.Estate;
 import app.math.MathUtil;
-import app.piece.Piece;
 import app.save.World;
 import app.usage.Subject;
 
@@ -28,7 +27,7 @@ public final class DefenseBreakdown extends Income {
      * Converts the city's unused share of its tier capacity through the flagged matter's rate. It
      * then scales by the unit's bonus percent.
      */
-    public static int calcLinkedDamage(World world, Unit unit, Piece piece) {
+    public static int calcLinkedDamage(World world, Unit unit, unit.Unit piece) {
         if (((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
             int share = piece.civ.share;
             int capacity = City.Tier.capacityOf(piece.civBlueprint.tier);
@@ -55,7 +54,7 @@ public final class DefenseBreakdown extends Income {
         short bonusPercent = unit.attackStat.bonusPercent;
         int sum = 0;
         for (int i = 0; i < world.getPieceCount(); i++) {
-            Piece piece = world.getPieceAt(i);
+            unit.Unit piece = world.getPieceAt(i);
             if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
                 if (!piece.hasOut || !subject.equals(piece.outBlueprint.subject)) {
                     if (piece.hasCiv) {
@@ -118,7 +117,7 @@ public final class DefenseBreakdown extends Income {
         if (attackMatter != null) {
             short bonusPercent = unit.attackStat.bonusPercent;
             for (int i = 0; i < world.getPieceCount(); i++) {
-                Piece piece = world.getPieceAt(i);
+                unit.Unit piece = world.getPieceAt(i);
                 if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
                     // The output branch wins over the city branch, so a piece is never counted
                     // twice.
@@ -137,7 +136,7 @@ public final class DefenseBreakdown extends Income {
         int support = 0;
         if (flaggedMatter2 != null) {
             for (int i = 0; i < world.getPieceCount(); i++) {
-                Piece piece = world.getPieceAt(i);
+                unit.Unit piece = world.getPieceAt(i);
                 if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
                     if (piece.hasMov) {
                         int scaledCost = piece.mov.computeCost(flaggedMatter2) * unit.supportBonus.percent;

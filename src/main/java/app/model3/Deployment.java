@@ -5,7 +5,6 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import grid.Coordinate;
 import app.ids.Index;
-import app.piece.Piece;
 import unit.UnitType;
 import app.save.World;
 import app.usage.Subject;
@@ -25,7 +24,7 @@ public final class Deployment {
     public Project formation;
     public int rowIndex;
     public int columnIndex;
-    public Piece card;
+    public unit.Unit card;
     public UnitType effect;
     public Index source;
     public Coordinate modifier;
@@ -96,7 +95,7 @@ public final class Deployment {
             result.rowIndex = reader.readInt();
             result.columnIndex = reader.readInt();
 
-            Piece card;
+            unit.Unit card;
             Index cardId = (Index) Index.serializer.read(reader);
             if (cardId != null) {
                 card = world.getPieceById(cardId);
@@ -196,7 +195,7 @@ public final class Deployment {
     /**
      * This sets every field directly, with no checks.
      */
-    public static Deployment create(Subject owner, int slotIndex, Subject targetUnit, int targetIndex, Project formation, int rowIndex, int columnIndex, Piece card, UnitType effect, Index source, Coordinate modifier, Unit primarySkill, Unit secondarySkill) {
+    public static Deployment create(Subject owner, int slotIndex, Subject targetUnit, int targetIndex, Project formation, int rowIndex, int columnIndex, unit.Unit card, UnitType effect, Index source, Coordinate modifier, Unit primarySkill, Unit secondarySkill) {
         Deployment result = new Deployment();
         result.owner = owner;
         result.slotIndex = slotIndex;

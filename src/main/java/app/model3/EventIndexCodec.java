@@ -90,7 +90,7 @@ public final class EventIndexCodec extends Palette {
 			stream.writeBoolean(true);
 			// This writes the block header that App.open consumes on read; the value 1 must match
 			// the version passed there.
-			stream.writeSignedInt(1);
+			stream.beginBlock(1);
 			stream.writeInt(s.timeline.counter);
 			stream.writeEnd();
 		} else stream.writeBoolean(false);

@@ -88,7 +88,7 @@ public final class EventQueueCodec extends Palette {
         final EventQueue s = (EventQueue) target;
         if (s.timeline != null) {
             stream.writeBoolean(true);
-            stream.writeSignedInt(1);
+            stream.beginBlock(1);
             // The counter is saved so that reserved and allocated ids survive a reload.
             stream.writeInt(s.timeline.counter);
             stream.writeEnd();

@@ -28,7 +28,7 @@ public final class FrameLayer {
             public void writeObject(ControlWriter controlWriter, Object value) {
                 // Stores the ordinal in one byte, so the order of constants is part of the saved
                 // format.
-                controlWriter.writeByte2((byte) ((FrameState) value).ordinal());
+                controlWriter.writeByte((byte) ((FrameState) value).ordinal());
             }
 
             @Override

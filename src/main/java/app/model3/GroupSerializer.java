@@ -86,7 +86,7 @@ public final class GroupSerializer extends Palette
         // Write field
         writer.writeInt(mod1.rank);
         // Check version
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         // Write field
         writer.writeInt(mod1.members.length);
         for (int i = 0; i < mod1.members.length; ++i)
@@ -95,7 +95,7 @@ public final class GroupSerializer extends Palette
             Index.serializer.write(writer, mod1.members[i].id);
         }
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
         final ShortVector mod2w = mod1.offset;
         final ShortVector mod2 = mod2w;
@@ -104,7 +104,7 @@ public final class GroupSerializer extends Palette
             writer.writeBoolean(true);
             // The offset is written inside a block tagged 1, which readBody opens and closes with
             // beginBlock(1) and endBlock.
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeShort(mod2.first);
             writer.writeShort(mod2.second);
             writer.writeShort(mod2.third);

@@ -58,21 +58,21 @@ public final class LayoutInfoCodec extends Palette {
         final LayoutInfo result = new LayoutInfo();
         // Each reference is an id that may be null, and a null id leaves the field null without
         // any lookup.
-        final Index originId = (Index) Index.SERIALIZER.read(stream);
+        final Index originId = (Index) Index.serializer.read(stream);
         result.origin = originId != null ? w.getSubject(originId) : null;
         // The index follows its subject directly, and is read even when the subject is null.
         result.originIndex = stream.readInt();
-        final Index targetId = (Index) Index.SERIALIZER.read(stream);
+        final Index targetId = (Index) Index.serializer.read(stream);
         result.target = targetId != null ? w.getSubject(targetId) : null;
         result.targetIndex = stream.readInt();
-        final Index fromId = (Index) Index.SERIALIZER.read(stream);
+        final Index fromId = (Index) Index.serializer.read(stream);
         result.fromSide = fromId != null ? w.getProject(fromId) : null;
-        final Index toId = (Index) Index.SERIALIZER.read(stream);
+        final Index toId = (Index) Index.serializer.read(stream);
         result.toSide = toId != null ? w.getProject(toId) : null;
-        final Index tileId = (Index) Index.SERIALIZER.read(stream);
+        final Index tileId = (Index) Index.serializer.read(stream);
         // Tile ids are resolved as pieces, not actors, though both share the Index form.
         result.tile = tileId != null ? w.getPieceById(tileId) : null;
-        final Index roomId = (Index) Index.SERIALIZER.read(stream);
+        final Index roomId = (Index) Index.serializer.read(stream);
         result.room = roomId != null ? w.getActorById(roomId) : null;
         // The three ints end the record, in the order weight, depth, rank; this must match
         // writeBody.
@@ -95,16 +95,16 @@ public final class LayoutInfoCodec extends Palette {
         final World w = (World) owner;
         final LayoutInfo s = (LayoutInfo) target;
         // Subjects are written by their key field, while the other references use id.
-        Index.SERIALIZER.write(stream, s.origin != null ? s.origin.key : null);
+        Index.serializer.write(stream, s.origin != null ? s.origin.key : null);
         stream.writeInt(s.originIndex);
-        Index.SERIALIZER.write(stream, s.target != null ? s.target.key : null);
+        Index.serializer.write(stream, s.target != null ? s.target.key : null);
         stream.writeInt(s.targetIndex);
-        Index.SERIALIZER.write(stream, s.fromSide != null ? s.fromSide.id : null);
-        Index.SERIALIZER.write(stream, s.toSide != null ? s.toSide.id : null);
+        Index.serializer.write(stream, s.fromSide != null ? s.fromSide.id : null);
+        Index.serializer.write(stream, s.toSide != null ? s.toSide.id : null);
         // The order of tile before room must match readBody, which resolves them with different
         // lookups.
-        Index.SERIALIZER.write(stream, s.tile != null ? s.tile.id : null);
-        Index.SERIALIZER.write(stream, s.room != null ? s.room.id : null);
+        Index.serializer.write(stream, s.tile != null ? s.tile.id : null);
+        Index.serializer.write(stream, s.room != null ? s.room.id : null);
         stream.writeInt(s.weight);
         stream.writeInt(s.depth);
         stream.writeInt(s.rank);

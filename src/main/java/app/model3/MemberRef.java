@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
-import app.loader.OwnedSerializer;
+import app.loader.ChildSerializer;
 import app.loader.Serializer;
 import app.save.World;
 import series.Series;
@@ -26,28 +26,28 @@ public final class MemberRef implements Series {
 
 	static {
 		// The serializer instance is created but not kept.
-		new OwnedSerializer() {
+		new ChildSerializer() {
 			// Only userId is read in the body; the links are read in a separate pass.
 			@Override
-			public final Object readBody(LookaheadReader stream, Object owner, int size) {
+			public final Object readHeader(LookaheadReader stream, Object owner, int size) {
 				final World w = (World) owner;
 				MemberRef result = new MemberRef();
-				result.userId = (Index) Index.SERIALIZER.read(stream);
+				result.userId = (Index) Index.serializer.read(stream);
 				return result;
 			}
 
 			@Override
-			public final void writeBody(ControlWriter stream, Object owner, Object target) throws IoException {
+			public final void writeHeader(ControlWriter stream, Object owner, Object target) throws IoException {
 				final World w = (World) owner;
 				MemberRef s = (MemberRef) target;
-				Index.SERIALIZER.write(stream, s.userId);
+				Index.serializer.write(stream, s.userId);
 			}
 
 			@Override
-			public final void readLinks(LookaheadReader stream, Object owner, Object target, int size) {
+			public final void readBody(LookaheadReader stream, Object owner, Object target, int size) {
 				final World w = (World) owner;
 				MemberRef s = (MemberRef) target;
-				Serializer ids = Index.SERIALIZER;
+				Serializer ids = Index.serializer;
 				// The profile id is resolved without a null check, unlike the actor id below.
 				s.profile = w.getProfile((Index) ids.read(stream));
 				final Index roomId = (Index) ids.read(stream);
@@ -55,10 +55,10 @@ public final class MemberRef implements Series {
 			}
 
 			@Override
-			public final void writeLinks(ControlWriter stream, Object owner, Object target) throws IoException {
+			public final void writeBody(ControlWriter stream, Object owner, Object target) throws IoException {
 				final World w = (World) owner;
 				MemberRef s = (MemberRef) target;
-				Serializer ids = Index.SERIALIZER;
+				Serializer ids = Index.serializer;
 				// The profile must be set before writing, because its id is taken directly.
 				ids.write(stream, s.profile.id);
 				final Unit room = s.roomRef;
@@ -66,7 +66,7 @@ public final class MemberRef implements Series {
 			}
 
 			@Override
-			public final int getTypeId() {
+			public final int version() {
 				return 1;
 			}
 		};

@@ -21,14 +21,14 @@ public final class PlanetSerializer extends Serializer<Planet> {
 		planet.rank = reader.readInt();
 		// Boolean flag, then a version-1 object of five shorts, or nothing when resources is null.
 		if (reader.readBoolean()) {
-			reader.beginObject(1);
+			reader.beginBlock(1);
 			final var resources = new ShortVector();
 			resources.first = reader.readShort();
 			resources.second = reader.readShort();
 			resources.third = reader.readShort();
 			resources.fourth = reader.readShort();
 			resources.fifth = reader.readShort();
-			reader.endObject();
+			reader.endBlock();
 			planet.resources = resources;
 		} else {
 			planet.resources = null;
@@ -47,13 +47,13 @@ public final class PlanetSerializer extends Serializer<Planet> {
 		// together.
 		if (resources != null) {
 			writer.writeBoolean(true);
-			writer.beginObject(1);
+			writer.beginBlock(1);
 			writer.writeShort(resources.first);
 			writer.writeShort(resources.second);
 			writer.writeShort(resources.third);
 			writer.writeShort(resources.fourth);
 			writer.writeShort(resources.fifth);
-			writer.endObject();
+			writer.writeEnd();
 		} else {
 			writer.writeBoolean(false);
 		}

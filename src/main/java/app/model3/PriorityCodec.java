@@ -23,7 +23,7 @@ public final class PriorityCodec extends Serializer {
 	public final void writeObject(ControlWriter stream, Object item) {
 		// The ordinal is written, so reordering or inserting Priority constants changes what
 		// existing data decodes to.
-		stream.writeByte2((byte) ((Priority) item).ordinal());
+		stream.writeByte((byte) ((Priority) item).ordinal());
 	}
 
 }

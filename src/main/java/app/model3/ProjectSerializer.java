@@ -69,14 +69,14 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 			project.priority = Integer.MIN_VALUE;
 		}
 		if (reader.readBoolean()) {
-			reader.beginObject(1);
+			reader.beginBlock(1);
 			final var cost = new ShortVector();
 			cost.first = reader.readShort();
 			cost.second = reader.readShort();
 			cost.third = reader.readShort();
 			cost.fourth = reader.readShort();
 			cost.fifth = reader.readShort();
-			reader.endObject();
+			reader.endBlock();
 			project.cost = cost;
 		} else {
 			project.cost = null;
@@ -90,9 +90,9 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 		writer.writeString(project.description);
 		// The unsigned ints written here have no matching read in readBody, so these bodies read
 		// back misaligned.
-		writer.writeUnsignedInt(2);
+		writer.writeLimit(2);
 		writer.writeBoolean(project.enabled);
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 		writer.writeInt(project.buildCosts.keys.size);
 		for (var i = 0; i < project.buildCosts.keys.size; i++) {
 			final var category = project.buildCosts.keyAt(i);
@@ -104,19 +104,19 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 		for (var i = 0; i < project.prerequisites.length; i++) {
 			Index.serializer.write(writer, project.prerequisites[i].id);
 		}
-		writer.writeUnsignedInt(3);
+		writer.writeLimit(3);
 		writer.writeInt(project.priority);
-		writer.writeUnsignedInt(1);
+		writer.writeLimit(1);
 		final var cost = project.cost;
 		if (cost != null) {
 			writer.writeBoolean(true);
-			writer.beginObject(1);
+			writer.beginBlock(1);
 			writer.writeShort(cost.first);
 			writer.writeShort(cost.second);
 			writer.writeShort(cost.third);
 			writer.writeShort(cost.fourth);
 			writer.writeShort(cost.fifth);
-			writer.endObject();
+			writer.writeEnd();
 		} else {
 			writer.writeBoolean(false);
 		}

@@ -74,13 +74,13 @@ public final class QueuedEventCodec extends Palette {
 
 		// The shared fields come after the subclass block, in this fixed order: key, peer, time,
 		// unit, target, resolved.
-		e.key = (Index) Index.SERIALIZER.read(stream);
-		e.peerId = (Index) Index.SERIALIZER.read(stream);
+		e.key = (Index) Index.serializer.read(stream);
+		e.peerId = (Index) Index.serializer.read(stream);
 		e.time = stream.readLong();
-		final Index dUnit = (Index) Index.SERIALIZER.read(stream);
+		final Index dUnit = (Index) Index.serializer.read(stream);
 		// Null ids are written for absent actors and map back to null here.
 		e.unit = dUnit != null ? w.getActorById(dUnit) : null;
-		final Index dTarget = (Index) Index.SERIALIZER.read(stream);
+		final Index dTarget = (Index) Index.serializer.read(stream);
 		e.target = dTarget != null ? w.getActorById(dTarget) : null;
 		e.resolved = stream.readBoolean();
 		return e;
@@ -111,7 +111,7 @@ public final class QueuedEventCodec extends Palette {
 			// written.
 			if (lSelect != null) {
 				stream.writeBoolean(true);
-				stream.writeSignedInt(1);
+				stream.beginBlock(1);
 				stream.writeString(lSelect.text);
 				stream.writeEnd();
 			} else stream.writeBoolean(false);
@@ -120,10 +120,10 @@ public final class QueuedEventCodec extends Palette {
 			final Pair.RemoteEvent rSelect = (Pair.RemoteEvent) s;
 			if (rSelect != null) {
 				stream.writeBoolean(true);
-				stream.writeSignedInt(1);
+				stream.beginBlock(1);
 				// The field order must mirror readBody: kind, step byte, then layout.
 				Pair.RemoteEvent.RemoteEventKind.codec.write(stream, rSelect.kind);
-				stream.writeByte2((byte) rSelect.step.ordinal());
+				stream.writeByte((byte) rSelect.step.ordinal());
 				LayoutInfo.codec.write(stream, owner, rSelect.layout);
 				stream.writeEnd();
 			} else stream.writeBoolean(false);
@@ -131,12 +131,12 @@ public final class QueuedEventCodec extends Palette {
 			throw new UncheckedException("Write not implemented for: " + s);
 		}
 
-		Index.SERIALIZER.write(stream, s.key);
-		Index.SERIALIZER.write(stream, s.peerId);
+		Index.serializer.write(stream, s.key);
+		Index.serializer.write(stream, s.peerId);
 		stream.writeLong(s.time);
 		// Unit and target are written as ids, or as null when absent.
-		Index.SERIALIZER.write(stream, s.unit != null ? s.unit.id : null);
-		Index.SERIALIZER.write(stream, s.target != null ? s.target.id : null);
+		Index.serializer.write(stream, s.unit != null ? s.unit.id : null);
+		Index.serializer.write(stream, s.target != null ? s.target.id : null);
 		stream.writeBoolean(s.resolved);
 	}
 

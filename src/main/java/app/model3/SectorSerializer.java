@@ -28,14 +28,14 @@ public final class SectorSerializer extends Serializer<Sector> {
 		if (reader.readBoolean()) {
 			// The object is framed with version 1, and endObject must pair with beginObject or
 			// later reads drift.
-			reader.beginObject(1);
+			reader.beginBlock(1);
 			final var resources = new ShortVector();
 			resources.first = reader.readShort();
 			resources.second = reader.readShort();
 			resources.third = reader.readShort();
 			resources.fourth = reader.readShort();
 			resources.fifth = reader.readShort();
-			reader.endObject();
+			reader.endBlock();
 			sector.resources = resources;
 		} else {
 			sector.resources = null;
@@ -57,13 +57,13 @@ public final class SectorSerializer extends Serializer<Sector> {
 		// side breaks the other.
 		if (resources != null) {
 			writer.writeBoolean(true);
-			writer.beginObject(1);
+			writer.beginBlock(1);
 			writer.writeShort(resources.first);
 			writer.writeShort(resources.second);
 			writer.writeShort(resources.third);
 			writer.writeShort(resources.fourth);
 			writer.writeShort(resources.fifth);
-			writer.endObject();
+			writer.writeEnd();
 		} else {
 			writer.writeBoolean(false);
 		}

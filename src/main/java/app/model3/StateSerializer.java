@@ -43,11 +43,11 @@ public final class StateSerializer extends Palette {
             control.writeInt(diplomacy.scores.get(told));
 
             // Transition to version 2
-            control.writeUnsignedInt(TRANSITION_TO_2);
+            control.writeLimit(TRANSITION_TO_2);
             control.writeBoolean(diplomacy.attackers
                     .getOrDefault(told, FALSE));
             // Trailing marker written after each entry.
-            control.writeUnsignedInt(1);
+            control.writeLimit(1);
         }
     }
 

@@ -6,7 +6,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.ids.Wrapper;
-import app.loader.AbstractSerializer;
+import app.loader.ChildSerializer;
 import app.save.World;
 import app.store2.KeyedCache;
 import app.store2.ObjectSet;
@@ -17,10 +17,10 @@ import app.usage.Subject;
  * Reads and writes a Unit with versioned sections. Both bodies must keep the same field order,
  * because the reader consumes values strictly in sequence.
  */
-public final class StructureSerializer extends AbstractSerializer
+public final class StructureSerializer extends ChildSerializer
 {
     @Override
-    public final Object create(final LookaheadReader reader, final Object context, final int version)
+    public final Object readHeader(final LookaheadReader reader, final Object context, final int version)
     {
         // The context must be a World, or the cast throws. The value is unused here but keeps the
         // same shape as the other methods.
@@ -37,7 +37,7 @@ public final class StructureSerializer extends AbstractSerializer
     }
     
     @Override
-    public final void writeId(final ControlWriter writer, final Object context, final Object value)
+    public final void writeHeader(final ControlWriter writer, final Object context, final Object value)
     throws IoException
     {
         final World data = (World)context;
@@ -108,7 +108,7 @@ public final class StructureSerializer extends AbstractSerializer
         }
         final Index f15w = (Index)Index.serializer.read(reader);
         // The double cast goes through Wrapper because the lookup returns the wrapped type.
-        obj.group = (f15w != null) ? (Colony)(Wrapper)data.teams.byId.lookup(f15w) : null;
+        obj.group = (f15w != null) ? (Team)(Wrapper)data.teams.byId.lookup(f15w) : null;
         obj.health = reader.readInt();
         final int f17 = reader.readInt();
         // Each keyed map is written as a count followed by that many pairs of (subject index,
@@ -235,8 +235,8 @@ public final class StructureSerializer extends AbstractSerializer
         // The armor state keeps a back-reference to its owning unit, which is set right after
         // reading.
         f64.owner = obj;
-        obj.weapon = (EventQueue)EventQueue.CODEC.read(reader, data);
-        obj.inventory = (EventIndex)EventIndex.CODEC.read(reader, data);
+        obj.weapon = (EventQueue)EventQueue.codec.read(reader, data);
+        obj.inventory = (EventIndex)EventIndex.codec.read(reader, data);
         final int f67 = reader.readInt();
         final int f68 = reader.readInt();
         // The stance is stored as two ints, x then y, and resolved against the board.
@@ -289,7 +289,7 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         writer.writeBoolean(mod1.visible);
         // Check version
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         // Write field
         final Session mod1w = mod1.transform;
         // A presence flag comes first. Only when it is true do the block tag 1, the long and the
@@ -297,7 +297,7 @@ public final class StructureSerializer extends AbstractSerializer
         if (mod1w != null)
         {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeLong(mod1w.millis);
             writer.writeEnd();
         }
@@ -308,27 +308,27 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         writer.writeLong(mod1.spawnTime);
         // Check version
-        writer.writeUnsignedInt(10);
+        writer.writeLimit(10);
         // Write field
         writer.writeLong(mod1.ticks);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
         writer.writeBytes(mod1.payload);
         // Write field
         Index.serializer.write(writer, mod1.definition.key);
         // Check version
-        writer.writeUnsignedInt(8);
+        writer.writeLimit(8);
         // Write field
         writer.writeString(mod1.label);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
         writer.writeBoolean(mod1.active);
         // Write field
         writer.writeLong(mod1.lastSeen);
         // Check version
-        writer.writeUnsignedInt(3);
+        writer.writeLimit(3);
         // Write field
         final Unit mod2w = mod1.parent;
         final Unit mod2 = mod2w;
@@ -336,9 +336,9 @@ public final class StructureSerializer extends AbstractSerializer
         // null.
         Index.serializer.write(writer, (mod2 != null) ? mod2.id : null);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
-        final Colony mod3w = mod1.group;
+        final Team mod3w = mod1.group;
         Index.serializer.write(writer, (mod3w != null) ? mod3w.id : null);
         // Write field
         writer.writeInt(mod1.health);
@@ -378,11 +378,11 @@ public final class StructureSerializer extends AbstractSerializer
             writer.writeInt(mod1.multiplierByContext.get(mod4)[0]);
         }
         // Check version
-        writer.writeUnsignedInt(4);
+        writer.writeLimit(4);
         // Write field
         writer.writeBoolean(mod1.dead);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
         ZoomLevel.codec.write(writer, mod1.primaryStat);
         // Write field
@@ -398,13 +398,13 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         writer.writeShort(mod1.shortB);
         // Check version
-        writer.writeUnsignedInt(4);
+        writer.writeLimit(4);
         // Write field
         writer.writeLong(mod1.cooldownEnd);
         // Write field
         writer.writeLong(mod1.effectEnd);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         // Write field
         writer.writeByte2(mod1.byteFlags);
         // Write field
@@ -453,7 +453,7 @@ public final class StructureSerializer extends AbstractSerializer
         if (mod7 != null)
         {
             writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeShort(mod7.first);
             writer.writeShort(mod7.second);
             writer.writeShort(mod7.third);
@@ -468,9 +468,9 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         DiplomacyState.SERIALIZER.write(writer, data, mod1.armor);
         // Write field
-        EventQueue.CODEC.write(writer, data, mod1.weapon);
+        EventQueue.codec.write(writer, data, mod1.weapon);
         // Write field
-        EventIndex.CODEC.write(writer, data, mod1.inventory);
+        EventIndex.codec.write(writer, data, mod1.inventory);
         // Write field
         writer.writeInt(mod1.stance.coords.x);
         // Write field
@@ -478,7 +478,7 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         CellGrid.codec.write(writer, data, mod1.status);
         // Check version
-        writer.writeUnsignedInt(5);
+        writer.writeLimit(5);
         // Write field
         writer.writeInt(mod1.rankA);
         // Write field
@@ -488,21 +488,21 @@ public final class StructureSerializer extends AbstractSerializer
         // Write field
         writer.writeInt(mod1.rankD);
         // Check version
-        writer.writeUnsignedInt(9);
+        writer.writeLimit(9);
         // Write field
         writer.writeLong(mod1.damageDone);
         // Check version
-        writer.writeUnsignedInt(6);
+        writer.writeLimit(6);
         // Write field
         writer.writeLong(mod1.healthGained);
         // Write field
         writer.writeLong(mod1.healthLost);
         // Check version
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
     }
     
     @Override
-    public final int getTypeId()
+    public final int version()
     {
         // The type id must be unique among serializers and stay stable for existing data.
         return 10;

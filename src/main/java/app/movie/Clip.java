@@ -18,7 +18,7 @@ import app.loader.HeaderCodec;
 import app.options.Options;
 import app.proxy.Proxy;
 import app.runtime.AppRegistry;
-import app.factory.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import audio.music.FlagHolder;
 import audio.music.MusicService;
 
@@ -123,9 +123,9 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 					pendingTask == null &&
 					time >= startTime && time < startTime + 300L
 			) {
-				MusicService service = SceneGlobals.current.getActiveOverlay();
+				MusicService service = SceneGlobals.getActiveOverlay();
 				// percent/100f turns 50 into a 0.5 volume.
-				pendingTask = service.load(picts, percent/100f, ((ManagerSetImpl)SceneGlobals.current.gameService).firstPart.getOutput());
+				pendingTask = service.load(picts, percent/100f, ((ManagerSetImpl)SceneGlobals.gameService).firstPart.getOutput());
 				lastTime = time;
 			}
 

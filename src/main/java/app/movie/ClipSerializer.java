@@ -18,7 +18,7 @@ public final class ClipSerializer extends Serializer {
 	@Override
 	public final Object readObject(LookaheadReader reader, int version) {
 		Clip clip = new Clip();
-		clip.film = (PictImage) PictImage.serializer.read(reader);
+		clip.film = (PictImage) PictImage.SERIALIZER.read(reader);
 		clip.picts = (Tune) Tune.serializer.read(reader);
 		clip.startTime = reader.readInt();
 		clip.percent = reader.readByte();
@@ -28,11 +28,11 @@ public final class ClipSerializer extends Serializer {
 	@Override
 	public final void writeObject(ControlWriter writer, Object value) throws IoException {
 		Clip clip = (Clip) value;
-		PictImage.serializer.write(writer, clip.film);
+		PictImage.SERIALIZER.write(writer, clip.film);
 		Tune.serializer.write(writer, clip.picts);
 		writer.writeInt(clip.startTime);
 		// The percent byte is read back with readByte, so both sides must stay one byte wide.
-		writer.writeByte2(clip.percent);
+		writer.writeByte(clip.percent);
 	}
 
 

@@ -494,7 +494,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 				if (!header.matches(bytes)) throw new IoException("Unknown film format different from FILM.");
 
 				LayeredMovie decoded = decode();
-				BucketedSpriteBatch cloned = decoded.cloneWithDecoder(this.format.resolve(), options);
+				BucketedSpriteBatch cloned = decoded.cloneWithDecoder(this.format, options);
 				this.delegate = new RetainedFilm(cloned);
 
 			} catch (Exception e1) { // Decode failed

@@ -422,7 +422,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                             pict = NullElement.INSTANCE;
                         } else
                             pict = new PictPixels(
-                                    AppRegistry.Delegate.createSession(info, format.resolve(), retainer));
+                                    AppRegistry.Delegate.createSession(info, format, retainer));
                     } else {
                         if (isEncoded()) {
                             Film spec = getSpec();
@@ -436,7 +436,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                                             "PNG Image is not encoded /w 8 bits per channel but: " + (int) data[24] + "."));
                                 }
                             }
-                            pict = new PictPixels(AppRegistry.getInstance().loadResources(data, format.resolve(), retainer, true));
+                            pict = new PictPixels(AppRegistry.getInstance().loadResources(data, format, retainer, true));
                         }
                     }
                 }
@@ -657,7 +657,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         @Override
         public final void blitRegion(Canvas2 canvas, int x, int y, int width, int height,
                 int offsetX, int offsetY, int regionWidth, int regionHeight, long frame) {
-            canvas.drawResources(bitmap, x, y, width, height,
+            canvas.drawTextureRegion(bitmap, x, y, width, height,
                     offsetX + 0, offsetY + 0, regionWidth, regionHeight);
         }
 

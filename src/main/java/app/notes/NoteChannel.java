@@ -19,6 +19,7 @@ import app.time.Session;
 import thread.Group;
 import thread.Record;
 import thread.Ref;
+import q2.Request;
 
 /**
  * Per-user note channel: fetches the note group, then loads its records into noteBuffer, and
@@ -139,7 +140,7 @@ public final class NoteChannel extends ForwardingManager {
     };
     ItemLoader loader = (ItemLoader) store.noteCodec;
     loader.getClass();
-    transport.RpcChannel.RequestWriter writer;
+    Request.Builder writer;
     Exception failure;
     try {
       writer = loader.newWriter();

@@ -7,9 +7,9 @@ import app.layout2.WeightedLinearLayout;
 import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
-import app.ui8.BooleanField;
+import app.scroll.FlingScroller;
 import app.ui8.BoundedCounter;
-import app.ui8.Pane;
+import app.menu3.ToolBar;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import app.view2.ViewDelegate;
@@ -33,7 +33,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 		col.addLastChild(createModifierRow(mod.aggressorPerTurn, "ModifierAggressorPerTurn[i18n]: Aggressor (per turn)", true), false);
 		col.addLastChild(createModifierRow(mod.aggressorSecondaryPerTurn, "ModifierAggressorSecondaryPerTurn[i18n]: Aggressor/Secondary (per turn)", true), false);
 		col.addLastChild(createModifierRow(mod.noSettlementPerTurn, "ModifierNoSettlement[i18n]: Landless (per turn)", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(
 			mod.battleWon, "BattleWon[i18n]: Battle Won", true), false);
 		col.addLastChild(createModifierRow(mod.battleLostAggressor,
@@ -42,31 +42,31 @@ public final class HappinessModifiersDialog extends BaseScreen {
 			"SettlementAttacked[i18n]: Settlement Attacked (local)", true), false);
 		col.addLastChild(createModifierRow(mod.settlementOwnerChanges,
 			"SettlementOwnerChanges[i18n]: Settlement Owner Changes (local)", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.declareWar, "DeclareWar[i18n]: Declare War", true), false);
 		col.addLastChild(createModifierRow(mod.declareWarEnemiesModifier, "DeclareWarModifier[i18n]: Declare War, # of Enemies (modifier)", true), false);
 		col.addLastChild(createModifierRow(mod.declareWarFarAwayModifier, "DeclareWarFarAway[i18n]: Declare War, Far Away (modifier)", true), false);
 		col.addLastChild(createModifierRow(mod.declaredWarUpon, "DeclareWarOpponent[i18n]: Being Declared War Upon", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.enemyVanished, "EnemyVanished[i18n]: Enemy Vanished", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.createAlliance, "CreateAlliance[i18n]: Create Alliance", true), false);
 		col.addLastChild(createModifierRow(mod.createAllianceEnemiesModifier, "CreateAllianceEnemies[i18n]: Create Alliance, # of Enemies (modifier)", true), false);
 		col.addLastChild(createModifierRow(mod.cancelAlliance, "CancelAlliance[i18n]: Cancel Alliance", true), false);
 		col.addLastChild(createModifierRow(mod.allianceCancelled, "CancelAllianceOther[i18n]: Having an Alliance Cancelled", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.becomeProtector, "BecomeProtector[i18n]: Become Protector", true), false);
 		col.addLastChild(createModifierRow(mod.becomeProtectorate, "BecomeProtectorate[i18n]: Become Protectorate", true), false);
 		col.addLastChild(createModifierRow(mod.cancelWithProtector, "CancelRelationWithProtector[i18n]: Cancel Relation with Protector", true), false);
 		col.addLastChild(createModifierRow(mod.cancelWithProtectorate, "CancelRelationWithProtectorate[i18n]: Cancel Relation with Protectorate", true), false);
 		col.addLastChild(createModifierRow(mod.cancelByProtector, "CancelRelationByProtector[i18n]: Cancel Relation by Protector", true), false);
 		col.addLastChild(createModifierRow(mod.cancelByProtectorate, "CancelRelationByProtectorate[i18n]: Cancel Relation by Protectorate", true), false);
-		col.addLastChild(new Pane(Orientation.HORIZONTAL), false);
+		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.createPeaceTreaty, "CreatePeaceTreaty[i18n]: Create Peace Treaty", true), false);
 		col.addLastChild(createModifierRow(mod.cancelPeaceTreaty, "CancelPeaceTreaty[i18n]: Cancel PeaceTreaty", true), false);
 		col.addLastChild(createModifierRow(mod.peaceTreatyCancelled, "CancelPeaceTreatyOther[i18n]: Having a Peace Treaty Cancelled", true), false);
 		String x = Translations.translate("Variables[i18n]: Variables");
-		BooleanField scroller = new BooleanField(col);
+		FlingScroller scroller = new FlingScroller(col);
 		setContent(new ScrollFrame(scroller, x));
 	}
 

@@ -29,7 +29,7 @@ import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.time.Session;
 import app.vote.VoteSession;
-import app.wire.WireFormat;
+import q2.Request;
 import ping.PingService;
 
 public final class PackManager extends CachingManager {
@@ -133,7 +133,7 @@ public final class PackManager extends CachingManager {
             RpcClient query = (TrackQuery) this.service;
 
             try {
-                WireFormat.Writer request = query.newRequest();
+                Request.Builder request = query.newRequest();
                 request.writeOpcode((byte) 30);
                 CountReader reader = new CountReader(callback);
                 request.send(reader);

@@ -11,7 +11,7 @@ import app.render4.Callback;
 import app.settings.Checkout;
 import app.store2.ObjectList;
 import app.time.Session;
-import app.wire.WireFormat;
+import q2.Request;
 
 /**
  * First poll stage: receives the total size, then asks the service for the current contacts of the
@@ -57,7 +57,7 @@ public final class PackSizeCallback extends Callback.MainThreadCallback<Long> {
             TrackQuery query = (TrackQuery) this.manager.service;
 
             try {
-                WireFormat.Writer request = query.newRequest();
+                Request.Builder request = query.newRequest();
                 request.writeOpcode((byte) 11);
                 // The element count precedes the elements; each one is then written as
                 // present-with-id or absent.

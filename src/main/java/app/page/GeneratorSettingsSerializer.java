@@ -24,7 +24,7 @@ public final class GeneratorSettingsSerializer extends Serializer
 		if(reader.readBoolean())
 		{
 			reader.beginBlock(1);
-			author = new UserId((TimeUuid)TimeUuid.SERIALIZER.read(reader));
+			author = new UserId((TimeUuid)TimeUuid.serializer.read(reader));
 			reader.endBlock();
 		}
 		else author = null;
@@ -45,9 +45,9 @@ public final class GeneratorSettingsSerializer extends Serializer
 		if(author != null)
 		{
 			buffer.writeBoolean(true);
-			buffer.writeSignedInt(1);
+			buffer.beginBlock(1);
 			// Assumes the author holds a TimeUuid; any other value type fails the cast.
-			TimeUuid.SERIALIZER.write(buffer, (TimeUuid)author.value);
+			TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
 			buffer.writeEnd();
 		}
 		else buffer.writeBoolean(false);

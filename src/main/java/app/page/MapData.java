@@ -42,7 +42,7 @@ public final class MapData implements Identified, Record
 			if(reader.readBoolean())
 			{
 				reader.beginBlock(1);
-				final TimeUuid uuid = (TimeUuid)TimeUuid.SERIALIZER.read(reader);
+				final TimeUuid uuid = (TimeUuid)TimeUuid.serializer.read(reader);
 				mapKey = new PackUri(uuid);
 				reader.endBlock();
 			}
@@ -88,14 +88,14 @@ public final class MapData implements Identified, Record
 			Session.SERIALIZER.write(buffer, obj.updatedAt);
 			// Each marker written before a value is read back through the version passed to
 			// decode(); the seed is tagged 2 to match the version >= 2 check there.
-			buffer.writeUnsignedInt(2); buffer.writeLong(obj.randomSeed);
-			buffer.writeUnsignedInt(1);
+			buffer.writeLimit(2); buffer.writeLong(obj.randomSeed);
+			buffer.writeLimit(1);
 			final IdGenerator extras = obj.extras;
 			if(extras == null) buffer.writeBoolean(false);
 			else
 			{
 				buffer.writeBoolean(true);
-				buffer.writeSignedInt(1);
+				buffer.beginBlock(1);
 				buffer.writeInt(extras.counter);
 				buffer.writeEnd();
 			}

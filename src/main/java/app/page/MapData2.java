@@ -12,7 +12,7 @@ import app.movie.PictImage;
 import app.contact3.PackUri;
 
 import app.model3.Actor;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Project;
 
 import account.UserId;
@@ -118,7 +118,7 @@ public final class MapData2 implements Series
                 stream.writeBoolean(true);
                 // A present value is written as true, the tag 1, the id and an end marker;
                 // readObject expects exactly this sequence, so both sides must change together.
-                stream.writeSignedInt(1);
+                stream.beginBlock(1);
                 TimeUuid.serializer.write(stream,(TimeUuid) seedGen.item);
                 stream.writeEnd();
             }
@@ -126,20 +126,20 @@ public final class MapData2 implements Series
                 stream.writeBoolean(false);
             }
             SimpleVersion.SERIALIZER.write(stream,o.timeline);
-            stream.writeUnsignedInt(2);
+            stream.writeLimit(2);
             final Serializer sessionSerializer = Session.SERIALIZER;
             sessionSerializer.write(stream,o.resourceA);
             sessionSerializer.write(stream,o.resourceB);
-            stream.writeUnsignedInt(3);
+            stream.writeLimit(3);
             stream.writeLong(o.seedValue);
-            stream.writeUnsignedInt(1);
+            stream.writeLimit(1);
             stream.writeString(o.name);
             Level.serializer.write(stream,o.rules0);
             stream.writeString(o.title);
             final Wrapper.Holder spawnSetup = o.spawnSetup;
             if (spawnSetup != null) {
                 stream.writeBoolean(true);
-                stream.writeSignedInt(1);
+                stream.beginBlock(1);
                 TimeUuid.serializer.write(stream,(TimeUuid) spawnSetup.item);
                 stream.writeEnd();
             }
@@ -187,9 +187,9 @@ public final class MapData2 implements Series
             final MapData2 o = new MapData2();
             final PackUri seedGen;
             if (stream.readBoolean()) {
-                stream.expectSignedInt(1);
+                stream.beginBlock(1);
                 seedGen = new PackUri((TimeUuid) TimeUuid.serializer.read(stream));
-                stream.readEnd();
+                stream.endBlock();
             }
             else {
                 seedGen = null;
@@ -216,9 +216,9 @@ public final class MapData2 implements Series
             // writeObject.
             UserId spawnSetup = null;
             if (stream.readBoolean()) {
-                stream.expectSignedInt(1);
+                stream.beginBlock(1);
                 spawnSetup = new UserId((TimeUuid) TimeUuid.serializer.read(stream));
-                stream.readEnd();
+                stream.endBlock();
             }
             o.spawnSetup = spawnSetup;
             o.sourceName = stream.readString();
@@ -1722,7 +1722,7 @@ public final class MapData2 implements Series
                         if (delayTillNextTransmission == 0) delayTillNextTransmission = 1;
                         for (int i=0; i<dist; i++) {
                             final Index allyId = scene.teamIds.nextIndex();
-                            final Colony ally = scene.addAlly(scene.getAllianceAt(i),allyId);
+                            final Team ally = scene.addAlly(scene.getAllianceAt(i),allyId);
                             if (i != dist - 1) {
                                 for (int j=0; j<delayTillNextTransmission; j++) {
                                     ((Actor) debug.removeAt(random.nextInt(debug.size()))).removeAlly(ally);

@@ -29,7 +29,7 @@ public final class MapSnapshotSerializer extends Serializer
 		// reader of this data skips the seed unless that number is raised.
 		if(version >= 2) out.randomSeed = reader.readLong();
 		else out.randomSeed = -1L;
-		out.info = (PageInfo.MapSizeInfo)PageInfo.MapSizeInfo.SERIALIZER.read(reader);
+		out.info = (PageInfo.MapSizeInfo)PageInfo.MapSizeInfo.CODEC.read(reader);
 		out.randomGenerator = (MapData2.NamedEntry)MapData2.NamedEntry.factory.read(reader);
 
 		// Scenario count comes first, then that many snapshot records; a count of 0 leaves the
@@ -52,9 +52,9 @@ public final class MapSnapshotSerializer extends Serializer
 		Level.serializer.write(buffer, obj.settings);
 		Session.SERIALIZER.write(buffer, obj.createdAt);
 		Session.SERIALIZER.write(buffer, obj.updatedAt);
-		buffer.writeUnsignedInt(2); buffer.writeLong(obj.randomSeed);
-		buffer.writeUnsignedInt(1);
-		PageInfo.MapSizeInfo.SERIALIZER.write(buffer, obj.info);
+		buffer.writeLimit(2); buffer.writeLong(obj.randomSeed);
+		buffer.writeLimit(1);
+		PageInfo.MapSizeInfo.CODEC.write(buffer, obj.info);
 		MapData2.NamedEntry.factory.write(buffer, obj.randomGenerator);
 		buffer.writeInt(obj.scenarios.size);
 		for(int i = 0; i < obj.scenarios.size; ++i)

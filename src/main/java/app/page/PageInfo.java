@@ -18,7 +18,7 @@ import series.Series;
  */
 public final class PageInfo
 {
-    public static final PageInfoCodec CODEC = new PageInfoCodec();
+    public static final Serializer CODEC = new PageInfoCodec();
     
 	public UserId origin;
 	
@@ -57,9 +57,9 @@ public final class PageInfo
 			if (in.readBoolean()) {
 				// The origin is wrapped in an object of size 1, and must be closed with endObject
 				// before the title string is read.
-				in.beginObject(1);
+				in.beginBlock(1);
 				origin = new UserId((TimeUuid) TimeUuid.serializer.read(in));
-				in.endObject();
+				in.endBlock();
 			}
 			else
 				origin = null;
@@ -83,9 +83,9 @@ public final class PageInfo
 			// object.
 			if (r.origin != null) {
 				out.writeBoolean(true);
-				out.beginObject(1);
+				out.beginBlock(1);
 				TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
-				out.endObject();
+				out.writeEnd();
 			}
 			else
 				out.writeBoolean(false);
@@ -100,7 +100,7 @@ public final class PageInfo
 	
 	public static final class MapSizeInfo implements Series
 	{
-		public static final MapSizeInfoCodec CODEC = new MapSizeInfoCodec();
+		public static final Serializer CODEC = new MapSizeInfoCodec();
 		
 		public UserId origin;
 		
@@ -157,9 +157,9 @@ public final class PageInfo
 
 				UserId origin;
 				if (in.readBoolean()) {
-					in.beginObject(1);
+					in.beginBlock(1);
 					origin = new UserId((TimeUuid) TimeUuid.serializer.read(in));
-					in.endObject();
+					in.endBlock();
 				}
 				else
 					origin = null;
@@ -180,9 +180,9 @@ public final class PageInfo
 				
 				if (r.origin != null) {
 					out.writeBoolean(true);
-					out.beginObject(1);
+					out.beginBlock(1);
 					TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
-					out.endObject();
+					out.writeEnd();
 				}
 				else
 					out.writeBoolean(false);

@@ -34,7 +34,7 @@ public final class Scenario implements Series
 			if(reader.readBoolean())
 			{
 				reader.beginBlock(1);
-				author = new UserId((TimeUuid)TimeUuid.SERIALIZER.read(reader));
+				author = new UserId((TimeUuid)TimeUuid.serializer.read(reader));
 				reader.endBlock();
 			}
 			else author = null;
@@ -58,8 +58,8 @@ public final class Scenario implements Series
 			if(author != null)
 			{
 				buffer.writeBoolean(true);
-				buffer.writeSignedInt(1);
-				TimeUuid.SERIALIZER.write(buffer, (TimeUuid)author.value);
+				buffer.beginBlock(1);
+				TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
 				buffer.writeEnd();
 			}
 			else buffer.writeBoolean(false);

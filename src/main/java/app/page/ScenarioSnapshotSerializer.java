@@ -25,7 +25,7 @@ public final class ScenarioSnapshotSerializer extends Serializer
 		if(reader.readBoolean())
 		{
 			reader.beginBlock(1);
-			author = new UserId((TimeUuid)TimeUuid.SERIALIZER.read(reader));
+			author = new UserId((TimeUuid)TimeUuid.serializer.read(reader));
 			reader.endBlock();
 		}
 		else author = null;
@@ -56,8 +56,8 @@ public final class ScenarioSnapshotSerializer extends Serializer
 		if(author != null)
 		{
 			buffer.writeBoolean(true);
-			buffer.writeSignedInt(1);
-			TimeUuid.SERIALIZER.write(buffer, (TimeUuid)author.value);
+			buffer.beginBlock(1);
+			TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
 			buffer.writeEnd();
 		}
 		else buffer.writeBoolean(false);
@@ -68,10 +68,10 @@ public final class ScenarioSnapshotSerializer extends Serializer
 
 		// Marker 2 tags the started flag added in version 2; marker 1 tags the fields that were
 		// there from the start.
-		buffer.writeUnsignedInt(2);
+		buffer.writeLimit(2);
 		buffer.writeBoolean(obj.started);
 
-		buffer.writeUnsignedInt(1);
+		buffer.writeLimit(1);
 		CalendarDate.SERIALIZER.write(buffer, obj.rules);
 		buffer.writeInt(obj.players);
 		buffer.writeInt(obj.teams);

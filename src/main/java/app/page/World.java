@@ -964,7 +964,7 @@ public final class World implements PageSource, RefCounted {
 			// The enabled flag only exists from format version 2 onward. Older data defaults to
 			// disabled.
 			if (version >= 2) {
-				world.enabled = reader.readFlag();
+				world.enabled = reader.readBoolean();
 			}
 			else {
 				world.enabled = false;
@@ -972,7 +972,7 @@ public final class World implements PageSource, RefCounted {
 			IdGenerator effectMeta = null;
 			// Each generator is optional. When its flag is false the field stays null, and any add
 			// that then needs next() or reserve() will fail.
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				effectMeta = ConstantNames.createSlot(reader, 1);
 				effectMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -985,7 +985,7 @@ public final class World implements PageSource, RefCounted {
 				SoundCue sound = null;
 				// A false flag stores a null entry, which keeps the list positions identical to
 				// what was written.
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					sound = new SoundCue();
 					// Only the ID and name are restored here. Every other field keeps its
@@ -997,7 +997,7 @@ public final class World implements PageSource, RefCounted {
 				effects.add(sound);
 			}
 			IdGenerator melodyMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				melodyMeta = ConstantNames.createSlot(reader, 1);
 				melodyMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1009,7 +1009,7 @@ public final class World implements PageSource, RefCounted {
 				world.melodies.add((Track)Track.SERIALIZER.read(reader));
 			}
 			IdGenerator planarMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				planarMeta = ConstantNames.createSlot(reader, 1);
 				planarMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1020,7 +1020,7 @@ public final class World implements PageSource, RefCounted {
 			for (int k = 0; k < planarCount; ++k) {
 				final ObjectList<LegacyFixture> planars = world.planars;
 				LegacyFixture planar = null;
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					planar = new LegacyFixture();
 					planar.id = (Index)Index.serializer.read(reader);
@@ -1029,7 +1029,7 @@ public final class World implements PageSource, RefCounted {
 				planars.add(planar);
 			}
 			IdGenerator objektMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				objektMeta = ConstantNames.createSlot(reader, 1);
 				objektMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1040,7 +1040,7 @@ public final class World implements PageSource, RefCounted {
 			for (int l = 0; l < objektCount; ++l) {
 				final ObjectList<LegacyStructure> objekts = world.objekts;
 				LegacyStructure objekt = null;
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					objekt = new LegacyStructure();
 					objekt.id = (Index)Index.serializer.read(reader);
@@ -1049,7 +1049,7 @@ public final class World implements PageSource, RefCounted {
 				objekts.add(objekt);
 			}
 			IdGenerator matterMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				matterMeta = ConstantNames.createSlot(reader, 1);
 				matterMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1061,7 +1061,7 @@ public final class World implements PageSource, RefCounted {
 				world.matters.add((Subject)Subject.SERIALIZER.read(reader));
 			}
 			IdGenerator bondMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				bondMeta = ConstantNames.createSlot(reader, 1);
 				bondMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1072,7 +1072,7 @@ public final class World implements PageSource, RefCounted {
 			for (int n = 0; n < bondCount; ++n) {
 				final ObjectList<Bond> bonds = world.bonds;
 				Bond bond = null;
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					bond = new Bond();
 					bond.id = (Index)Index.serializer.read(reader);
@@ -1082,7 +1082,7 @@ public final class World implements PageSource, RefCounted {
 				bonds.add(bond);
 			}
 			IdGenerator natureMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				natureMeta = ConstantNames.createSlot(reader, 1);
 				natureMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1094,7 +1094,7 @@ public final class World implements PageSource, RefCounted {
 				world.natures.add((Species)Species.SERIALIZER.read(reader));
 			}
 			IdGenerator inventMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				inventMeta = ConstantNames.createSlot(reader, 1);
 				inventMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1105,7 +1105,7 @@ public final class World implements PageSource, RefCounted {
 			for (int n = 0; n < inventCount; ++n) {
 				final ObjectList<Project> inventions = world.inventions;
 				Project invent = null;
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					// Inventions use block version 3, the same as writeObject. The two must change
 					// together.
 					reader.beginBlock(3);
@@ -1116,7 +1116,7 @@ public final class World implements PageSource, RefCounted {
 				inventions.add(invent);
 			}
 			IdGenerator estateMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				estateMeta = ConstantNames.createSlot(reader, 1);
 				estateMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1127,7 +1127,7 @@ public final class World implements PageSource, RefCounted {
 			for (int n = 0; n < estateCount; ++n) {
 				final ObjectList<Estate> estates = world.estates;
 				Estate estate = null;
-				if (reader.readFlag()) {
+				if (reader.readBoolean()) {
 					reader.beginBlock(1);
 					estate = new Estate();
 					estate.id = (Index)Index.serializer.read(reader);
@@ -1136,7 +1136,7 @@ public final class World implements PageSource, RefCounted {
 				estates.add(estate);
 			}
 			IdGenerator decreeMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				decreeMeta = ConstantNames.createSlot(reader, 1);
 				decreeMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1150,7 +1150,7 @@ public final class World implements PageSource, RefCounted {
 				world.decrees.add((Decree)Decree.CODEC.read(reader, world));
 			}
 			IdGenerator nationMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				nationMeta = ConstantNames.createSlot(reader, 1);
 				nationMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1162,7 +1162,7 @@ public final class World implements PageSource, RefCounted {
 				world.nations.add((Group)Group.serializer.read(reader, world));
 			}
 			IdGenerator leagueMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				leagueMeta = ConstantNames.createSlot(reader, 1);
 				leagueMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1174,7 +1174,7 @@ public final class World implements PageSource, RefCounted {
 				world.leagues.add((Planet)Planet.serializer.read(reader));
 			}
 			IdGenerator siteMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				siteMeta = ConstantNames.createSlot(reader, 1);
 				siteMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1186,7 +1186,7 @@ public final class World implements PageSource, RefCounted {
 				world.sites.add((Sector)Sector.serializer.read(reader));
 			}
 			IdGenerator schemaMeta = null;
-			if (reader.readFlag()) {
+			if (reader.readBoolean()) {
 				schemaMeta = ConstantNames.createSlot(reader, 1);
 				schemaMeta.counter = reader.readInt();
 				reader.endBlock();
@@ -1215,19 +1215,19 @@ public final class World implements PageSource, RefCounted {
 			final World obj = (World)o;
 			// The version is raised to 2 only around the enabled flag. Readers at an older version
 			// skip that flag, which matches the check in readObject.
-			dataOutputWriter.setVersion(2);
-			dataOutputWriter.writeFlag(obj.enabled);
+			dataOutputWriter.writeLimit(2);
+			dataOutputWriter.writeBoolean(obj.enabled);
 			// The minimum value appears to clear the override for the fields that follow.
-			dataOutputWriter.setVersion(Integer.MIN_VALUE);
+			dataOutputWriter.writeLimit(Integer.MIN_VALUE);
 			IdGenerator effectMeta = obj.effectMeta;
 			if (effectMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(effectMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			// The order of every section here must match readObject exactly, because the stream
 			// has no names to line them up by.
@@ -1235,102 +1235,102 @@ public final class World implements PageSource, RefCounted {
 			for (int i = 0; i < obj.effects.size; ++i) {
 				final SoundCue sound = obj.effects.get(i);
 				if (sound != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(1);
 					Index.serializer.write(dataOutputWriter, sound.id);
 					dataOutputWriter.writeString(sound.name);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator melodyMeta = obj.melodyMeta;
 			if (melodyMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(melodyMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.melodies.size);
 			for (int j = 0; j < obj.melodies.size; ++j) {
 				final Track melody = obj.melodies.get(j);
 				if (melody != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					// Melodies are written in block version 2, with the two volume fields marked
 					// as version 2 data. The read side leaves this to Track.SERIALIZER, so the two
 					// must agree.
 					dataOutputWriter.beginBlock(2);
 					Index.serializer.write(dataOutputWriter, melody.key);
 					dataOutputWriter.writeString(melody.title);
-					dataOutputWriter.setVersion(2);
+					dataOutputWriter.writeLimit(2);
 					dataOutputWriter.writeInt(melody.minVolume);
 					dataOutputWriter.writeInt(melody.maxVolume);
-					dataOutputWriter.setVersion(1);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeLimit(1);
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator planarMeta = obj.planarMeta;
 			if (planarMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(planarMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.planars.size);
 			for (int k = 0; k < obj.planars.size; ++k) {
 				final LegacyFixture planar = obj.planars.get(k);
 				if (planar != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(1);
 					Index.serializer.write(dataOutputWriter, planar.id);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator objektMeta = obj.objektMeta;
 			if (objektMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(objektMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.objekts.size);
 			for (int l = 0; l < obj.objekts.size; ++l) {
 				final LegacyStructure objekt = obj.objekts.get(l);
 				if (objekt != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(1);
 					Index.serializer.write(dataOutputWriter, objekt.id);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator matterMeta = obj.matterMeta;
 			if (matterMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(matterMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.matters.size);
 			for (int n = 0; n < obj.matters.size; ++n) {
@@ -1338,37 +1338,37 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator bondMeta = obj.bondMeta;
 			if (bondMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(bondMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.bonds.size);
 			for (int n = 0; n < obj.bonds.size; ++n) {
 				final Bond bond = obj.bonds.get(n);
 				if (bond != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(1);
 					Index.serializer.write(dataOutputWriter, bond.id);
 					dataOutputWriter.writeString(bond.name);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator natureMeta = obj.natureMeta;
 			if (natureMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(natureMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.natures.size);
 			for (int n = 0; n < obj.natures.size; ++n) {
@@ -1376,59 +1376,59 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator inventMeta = obj.inventMeta;
 			if (inventMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(inventMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.inventions.size);
 			for (int n = 0; n < obj.inventions.size; ++n) {
 				final Project invent = obj.inventions.get(n);
 				if (invent != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(3);
 					Index.serializer.write(dataOutputWriter, invent.id);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator estateMeta = obj.estateMeta;
 			if (estateMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(estateMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.estates.size);
 			for (int n = 0; n < obj.estates.size; ++n) {
 				final Estate estate = obj.estates.get(n);
 				if (estate != null) {
-					dataOutputWriter.writeFlag(true);
+					dataOutputWriter.writeBoolean(true);
 					dataOutputWriter.beginBlock(1);
 					Index.serializer.write(dataOutputWriter, estate.id);
-					dataOutputWriter.endBlock();
+					dataOutputWriter.writeEnd();
 				}
 				else {
-					dataOutputWriter.writeFlag(false);
+					dataOutputWriter.writeBoolean(false);
 				}
 			}
 			IdGenerator decreeMeta = obj.decreeMeta;
 			if (decreeMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(decreeMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.decrees.size);
 			for (int n = 0; n < obj.decrees.size; ++n) {
@@ -1436,13 +1436,13 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator nationMeta = obj.nationMeta;
 			if (nationMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(nationMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.nations.size);
 			for (int n = 0; n < obj.nations.size; ++n) {
@@ -1450,13 +1450,13 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator leagueMeta = obj.leagueMeta;
 			if (leagueMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(leagueMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.leagues.size);
 			for (int n = 0; n < obj.leagues.size; ++n) {
@@ -1464,13 +1464,13 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator siteMeta = obj.siteMeta;
 			if (siteMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(siteMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.sites.size);
 			for (int n = 0; n < obj.sites.size; ++n) {
@@ -1478,13 +1478,13 @@ public final class World implements PageSource, RefCounted {
 			}
 			IdGenerator schemaMeta = obj.schemaMeta;
 			if (schemaMeta != null) {
-				dataOutputWriter.writeFlag(true);
+				dataOutputWriter.writeBoolean(true);
 				dataOutputWriter.beginBlock(1);
 				dataOutputWriter.writeInt(schemaMeta.counter);
-				dataOutputWriter.endBlock();
+				dataOutputWriter.writeEnd();
 			}
 			else {
-				dataOutputWriter.writeFlag(false);
+				dataOutputWriter.writeBoolean(false);
 			}
 			dataOutputWriter.writeInt(obj.schemas.size);
 			for (int n = 0; n < obj.schemas.size; ++n) {

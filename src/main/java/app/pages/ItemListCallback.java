@@ -7,13 +7,13 @@ import app.contact2.TimedContact;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes an item listing reply into an IdCache of TimedContact items; it reads the same layout as
  * PageListCallback.
  */
-public final class ItemListCallback implements ResponseCallback
+public final class ItemListCallback implements Request.ResponseListener
 {
 
     public final ItemListLoader loader;
@@ -52,7 +52,7 @@ public final class ItemListCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

@@ -6,13 +6,13 @@ import app.ids.IdCache;
 import app.contact2.ContactRecord;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes a page listing reply into an IdCache of ContactRecord items and hands it to the
  * callback.
  */
-public final class PageListCallback implements ResponseCallback
+public final class PageListCallback implements Request.ResponseListener
 {
 
     public final PageListLoader loader;
@@ -51,7 +51,7 @@ public final class PageListCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

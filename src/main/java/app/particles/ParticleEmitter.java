@@ -231,7 +231,7 @@ class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 		int anchorOriginX = originX - width / 2;
 		int anchorOriginY = originY - height / 2;
 
-		canvas.setBlendMode(blendMode);
+		canvas.setShader(blendMode);
 
 		for (int k = 0; k < liveCount; ++k) {
 			Particle particle = particles.get(k);

@@ -28,7 +28,7 @@ import app.store2.ObjectList;
 import app.store2.ObjectSet;
 import app.store2.UniqueCache;
 import app.math.MathUtil;
-import app.wire.Message;
+import q2.Request;
 import geo.Country;
 
 import com.android.billingclient.api.p_2;
@@ -184,7 +184,7 @@ public final class Pipeline {
 			// Failures while building or sending the request go through the FlagTask, so next
 			// always hears about them.
 			try {
-				final Message.Writer writer = client.openRequest();
+				final Request.Builder writer = client.openRequest();
 				// request 44: one optional entry per id, answered with a Boolean[]
 				writer.writeCommand((byte) 44);
 				writer.writeInt(ids.length);

@@ -35,7 +35,7 @@ import app.game.request.NestedListRequest;
 import app.game.request.PlayerListReader;
 import app.game.request.PlayerListRequest;
 
-import app.rpc.RpcChannel.RequestWriter;
+import q2.Request;
 
 import rpc.client.BubbleEditorView;
 
@@ -157,7 +157,7 @@ public final class PlanLoader extends ForwardingManager {
         Region after = this.prevPlan;
         ItemListRequest itemListRequest = (ItemListRequest) poolService.planClient;
         try {
-            RequestWriter putWriter = itemListRequest.newRequest();
+            Request.Builder putWriter = itemListRequest.newRequest();
             putWriter.writeOpcode((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);
@@ -173,7 +173,7 @@ public final class PlanLoader extends ForwardingManager {
         Region after2 = this.planSpaceMoment;
         NestedListRequest nestedListRequest = (NestedListRequest) poolService.planSpaceClient;
         try {
-            RequestWriter putWriter = nestedListRequest.newRequest();
+            Request.Builder putWriter = nestedListRequest.newRequest();
             putWriter.writeOpcode((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);
@@ -187,7 +187,7 @@ public final class PlanLoader extends ForwardingManager {
         Region after1 = this.parentRoomStore;
         PlayerListRequest playerListRequest = (PlayerListRequest) poolService.sheetClient;
         try {
-            RequestWriter putWriter = playerListRequest.newRequest();
+            Request.Builder putWriter = playerListRequest.newRequest();
             putWriter.writeOpcode((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);

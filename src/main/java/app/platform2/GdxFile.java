@@ -14,7 +14,7 @@ import app.files.FileHandleBase;
 import app.files.OutputWriter;
 import app.log2.Log2;
 import app.runtime.AppRegistry;
-import text.TextUtils;
+import markup.TextUtils2;
 import app.vfs.ByteSink;
 import app.vfs.ByteSource;
 import app.vfs.MutableNode;
@@ -246,7 +246,7 @@ public final class GdxFile extends FileHandleBase {
                 final File[] roots = File.listRoots();
                 final VfsNode[] children = new VfsNode[roots.length];
                 for (int i = 0; i < roots.length; i++) {
-                    children[i] = newFile(nodeType, TextUtils.replaceChar(roots[i].getAbsolutePath(), '\\', '/'));
+                    children[i] = newFile(nodeType, TextUtils2.replaceChar(roots[i].getAbsolutePath(), '\\', '/'));
                 }
                 Arrays.sort(children);
                 return children;
@@ -304,7 +304,7 @@ public final class GdxFile extends FileHandleBase {
             if (type == PlatformType.BROWSER) {
                 return fh.path();
             }
-            final String absolute = TextUtils.replaceChar(fh.file().getAbsolutePath(), '\\', '/');
+            final String absolute = TextUtils2.replaceChar(fh.file().getAbsolutePath(), '\\', '/');
             // Directory paths always end with "/" after backslashes are replaced.
             return isDirectory() && absolute.charAt(absolute.length() - 1) != '/' ? absolute.concat("/") : absolute;
         } catch (Exception e) {

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class ArabicPluralRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class ArabicPluralRule extends IpAddress
 {
    public static final ArabicPluralRule INSTANCE = new ArabicPluralRule();
 
@@ -12,7 +14,7 @@ public final class ArabicPluralRule extends com.android.billingclient.api.c_2
     * 111 is MANY.
     */
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // For negative num the remainder is negative, so no range matches.
       final int r100 = (int) (num % 100);

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class FewManyRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class FewManyRule extends IpAddress
 {
    public static final FewManyRule INSTANCE = new FewManyRule();
 
@@ -8,7 +10,7 @@ public final class FewManyRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       final int r100 = (int) (num % 100);
       // 0 and 102 are FEW and 113 is MANY; 1 is ONE but 101 is FEW.

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class FewRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class FewRule extends IpAddress
 {
    public static final FewRule INSTANCE = new FewRule();
 
@@ -8,7 +10,7 @@ public final class FewRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       final int r100 = (int) (num % 100);
       final int r10 = (int) (num % 10);

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class OneExceptElevenRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class OneExceptElevenRule extends IpAddress
 {
    public static final OneExceptElevenRule INSTANCE = new OneExceptElevenRule();
 
@@ -8,7 +10,7 @@ public final class OneExceptElevenRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // ONE when the last digit is 1 except 11 itself, so 111 is still ONE.
       if (!(num % 10 != 1 || num == 11)) return PluralCategory.ONE;

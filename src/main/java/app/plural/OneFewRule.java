@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class OneFewRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class OneFewRule extends IpAddress
 {
    public static final OneFewRule INSTANCE = new OneFewRule();
 
@@ -8,7 +10,7 @@ public final class OneFewRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       if (num == 1) return PluralCategory.ONE;
       // Only 1 through 4 are special; 0 and 5 and above are OTHER.

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class OneToNineteenRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class OneToNineteenRule extends IpAddress
 {
    public static final OneToNineteenRule INSTANCE = new OneToNineteenRule();
 
@@ -8,7 +10,7 @@ public final class OneToNineteenRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       final int r100 = (int) (num % 100);
       // 0, 2 through 19 and 102 are FEW; 1 is ONE; 20 and above, apart from the low remainders,

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class OrdinalRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class OrdinalRule extends IpAddress
 {
    public static final OrdinalRule INSTANCE = new OrdinalRule();
 
@@ -8,7 +10,7 @@ public final class OrdinalRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // Uses only the remainder mod 100, so 101 is ONE and 103 is FEW.
       final int r = (int) (num % 100);

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class ZeroOrOneRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class ZeroOrOneRule extends IpAddress
 {
    public static final ZeroOrOneRule INSTANCE = new ZeroOrOneRule();
 
@@ -8,7 +10,7 @@ public final class ZeroOrOneRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // Both 0 and 1 give ONE; negatives give OTHER.
       if (num >= 0 && num < 2) return PluralCategory.ONE;

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class ZeroOrOneSingularRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class ZeroOrOneSingularRule extends IpAddress
 {
    public static final ZeroOrOneSingularRule INSTANCE = new ZeroOrOneSingularRule();
 
@@ -8,7 +10,7 @@ public final class ZeroOrOneSingularRule extends com.android.billingclient.api.c
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       if (num == 0) return PluralCategory.ZERO;
       // 0 is ZERO, 21 is ONE, 11 is OTHER.

@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class ZeroToSixFractionRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class ZeroToSixFractionRule extends IpAddress
 {
    public static final ZeroToSixFractionRule INSTANCE = new ZeroToSixFractionRule();
 
@@ -8,7 +10,7 @@ public final class ZeroToSixFractionRule extends com.android.billingclient.api.c
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // Same mapping as ZeroToSixRule, on exact values only.
       if (num == 0) return PluralCategory.ZERO;

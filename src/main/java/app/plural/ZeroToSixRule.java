@@ -1,6 +1,8 @@
 package app.plural;
 
-public final class ZeroToSixRule extends com.android.billingclient.api.c_2
+import app.proxy.IpAddress;
+
+public final class ZeroToSixRule extends IpAddress
 {
    public static final ZeroToSixRule INSTANCE = new ZeroToSixRule();
 
@@ -8,7 +10,7 @@ public final class ZeroToSixRule extends com.android.billingclient.api.c_2
    {}
 
    @Override
-   public final PluralCategory M(final long num)
+   public final PluralCategory categoryForLong(final long num)
    {
       // Exact matches only, with no remainders, so 10 and 106 are OTHER.
       if (num == 0) return PluralCategory.ZERO;

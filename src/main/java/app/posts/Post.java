@@ -43,11 +43,11 @@ public final class Post extends ClientState {
         @Override public void writeObject(ControlWriter writer, Post value) throws IoException {
           Post post = value;
           if (post != null) {
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             Wrapper session = post.session;
             if (session != null) {
               writer.writeBoolean(true);
-              writer.writeSignedInt(1);
+              writer.beginBlock(1);
               TimeUuid.serializer.write(writer, (TimeUuid) session.value);
               writer.writeEnd();
             } else {

@@ -3,12 +3,12 @@ package app.posts;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.rpc.Reply;
+import q2.Request;
 
-public final class PostCountCallback implements Reply.ReplyHandler {
+public final class PostCountCallback implements Request.ResponseListener {
   public final Callback callback;
 
-  @Override public void onReply(LookaheadReader reader) {
+  @Override public void onResponse(LookaheadReader reader) {
     boolean successful = reader.readBoolean();
     Callback cb = callback;
     if (successful) {

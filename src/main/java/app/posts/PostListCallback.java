@@ -5,16 +5,16 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
-import app.rpc.Reply;
+import q2.Request;
 import app.rpc.client.RpcClient;
 import app.serial.RecordWrapper;
 
-public final class PostListCallback implements Reply.ReplyHandler {
+public final class PostListCallback implements Request.ResponseListener {
   public final PostListController repository;
   public final Callback callback;
   public final boolean sync = false;
 
-  @Override public void onReply(LookaheadReader reader) {
+  @Override public void onResponse(LookaheadReader reader) {
     boolean successful = reader.readBoolean();
     Callback cb = callback;
     if (successful) {

@@ -3,17 +3,17 @@ package app.posts;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.rpc.Reply;
+import q2.Request;
 import app.rpc.client.RpcClient;
 import app.serial.OptionalWrapper;
 import app.wall2.WallDataCallback;
 
-public final class SinglePostCallback implements Reply.ReplyHandler {
+public final class SinglePostCallback implements Request.ResponseListener {
   public final SinglePostController repository;
   public final Callback callback;
   public final boolean sync = false;
 
-  @Override public void onReply(LookaheadReader reader) {
+  @Override public void onResponse(LookaheadReader reader) {
     boolean successful = reader.readBoolean();
     Callback cb = callback;
     if (successful) {

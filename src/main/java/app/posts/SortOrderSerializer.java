@@ -10,7 +10,7 @@ public final class SortOrderSerializer extends Serializer<Post.SortOrder> {
   }
 
   @Override public void writeObject(ControlWriter writer, Post.SortOrder value) {
-    writer.writeByte2((byte) value.ordinal());
+    writer.writeByte((byte) value.ordinal());
   }
 
   @Override public int version() {

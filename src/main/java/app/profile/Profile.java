@@ -20,7 +20,7 @@ public final class Profile implements Identified {
                 final Profile profile = (Profile)value;
                 wr.writeBoolean(profile.profileId != null);
                 if (profile.profileId != null) {
-                    wr.writeSignedInt(1);
+                    wr.beginBlock(1);
                     TimeUuid.serializer.write(wr, (TimeUuid)profile.profileId.item);
                     wr.writeEnd();
                 }

@@ -126,52 +126,52 @@ public final class ProfileSettings
             wr.writeString(settings.locale);
             // The level is always written as Level.DEFAULT. readValue reads it and discards it,
             // but the slot must stay so the layout lines up.
-            Level.SERIALIZER.write(wr, Level.DEFAULT);
+            Level.serializer.write(wr, Level.DEFAULT);
             wr.writeNullableLong(settings.createdAt);
             wr.writeString(settings.allowedTypes);
-            wr.writeUnsignedInt(2);
+            wr.writeLimit(2);
             wr.writeNullableLong(settings.minDuration);
             wr.writeNullableLong(settings.maxDuration);
             wr.writeNullableLong(settings.minRank);
             wr.writeNullableLong(settings.maxRank);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             // A constant false fills a slot that readValue reads and ignores.
             wr.writeBoolean(false);
             wr.writeBoolean(settings.hidden);
-            wr.writeUnsignedInt(3);
+            wr.writeLimit(3);
             wr.writeBoolean(settings.enabled);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             wr.writeNullableBoolean(settings.darkMode);
             wr.writeNullableBoolean(settings.soundOn);
             wr.writeNullableBoolean(settings.vibrate);
-            wr.writeUnsignedInt(9);
+            wr.writeLimit(9);
             wr.writeNullableBoolean(settings.animations);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             wr.writeNullableBoolean(settings.showHints);
             wr.writeNullableBoolean(settings.confirmExit);
             wr.writeNullableBoolean(settings.showCoordinates);
             wr.writeNullableBoolean(settings.highlightMoves);
-            wr.writeUnsignedInt(7);
+            wr.writeLimit(7);
             wr.writeNullableLong(settings.lastSync);
             wr.writeNullableLong(settings.syncCount);
-            wr.writeUnsignedInt(1);
-            Thousandths.SERIALIZER.write(wr, settings.theme);
-            Thousandths.SERIALIZER.write(wr, settings.boardStyle);
+            wr.writeLimit(1);
+            Thousandths.serializer.write(wr, settings.theme);
+            Thousandths.serializer.write(wr, settings.boardStyle);
             wr.writeNullableLong(settings.timeoutMs);
             wr.writeNullableLong(settings.retries);
             wr.writeNullableLong(settings.version);
-            wr.writeUnsignedInt(5);
+            wr.writeLimit(5);
             wr.writeNullableBoolean(settings.notifications);
-            wr.writeUnsignedInt(1);
-            wr.writeUnsignedInt(4);
+            wr.writeLimit(1);
+            wr.writeLimit(4);
             wr.writeNullableBoolean(settings.sounds);
-            wr.writeUnsignedInt(6);
+            wr.writeLimit(6);
             wr.writeNullableBoolean(settings.premium);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             wr.writeNullableBoolean(settings.tutorialDone);
-            wr.writeUnsignedInt(8);
+            wr.writeLimit(8);
             wr.writeNullableBoolean(settings.beta);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
         }
         
         @Override
@@ -180,7 +180,7 @@ public final class ProfileSettings
             // version still leaves every field set.
             final ProfileSettings settings = new ProfileSettings();
             settings.locale = rd.readString();
-            Level.SERIALIZER.read(rd);
+            Level.serializer.read(rd);
             settings.createdAt = rd.readNullableLong();
             settings.allowedTypes = rd.readString();
             settings.minDuration = null;
@@ -217,8 +217,8 @@ public final class ProfileSettings
                 settings.lastSync = rd.readNullableLong();
                 settings.syncCount = rd.readNullableLong();
             }
-            settings.theme = (Thousandths)Thousandths.SERIALIZER.read(rd);
-            settings.boardStyle = (Thousandths)Thousandths.SERIALIZER.read(rd);
+            settings.theme = (Thousandths)Thousandths.serializer.read(rd);
+            settings.boardStyle = (Thousandths)Thousandths.serializer.read(rd);
             settings.timeoutMs = rd.readNullableLong();
             settings.retries = rd.readNullableLong();
             settings.version = rd.readNullableLong();

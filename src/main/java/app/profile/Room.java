@@ -249,7 +249,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             final Room room = (Room) obj;
             if (room.roomId != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 TimeUuid.serializer.write(out, room.roomId.value);
                 out.writeEnd();
             } else {
@@ -257,7 +257,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             }
             if (room.owner != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 TimeUuid.serializer.write(out, room.owner.value);
                 out.writeEnd();
             } else {
@@ -283,25 +283,25 @@ public final class Room implements Identified, ProxyPict.Listener {
             // These unsigned ints are written before the fields they precede but are never read
             // back by read, which reads fields directly; write and read must change together or
             // the stream misaligns.
-            out.writeUnsignedInt(4);
+            out.writeLimit(4);
             out.writeBoolean(room.enabled);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             Level.serializer.write(out, room.kind);
             Session.SERIALIZER.write(out, room.category);
             out.writeBoolean(room.open);
-            out.writeUnsignedInt(3);
+            out.writeLimit(3);
             out.writeBoolean(room.visible);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             out.writeString(room.token);
             // Level.zero is always written here rather than a room field; read skips it.
             Level.serializer.write(out, Level.zero);
             out.writeString(room.note);
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             out.writeNullableLong(room.timeA);
             out.writeNullableLong(room.timeB);
             out.writeNullableLong(room.flashStart);
             out.writeNullableLong(room.slowEnd);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
             out.writeNullableBoolean(null);
             out.writeLong(room.timestamp);
             Session.SERIALIZER.write(out, room.extraA);

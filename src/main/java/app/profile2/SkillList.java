@@ -39,7 +39,7 @@ if (skill != null) {
 writer.writeBoolean(true);
 
 // WRITE the version of the skill format
-writer.writeSignedInt(1);
+writer.beginBlock(1);
 
 // WRITE every property of the skill
 LanguageSkill.ProficiencyLevel.serializer.write(writer, skill.level);

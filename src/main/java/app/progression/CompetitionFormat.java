@@ -149,7 +149,7 @@ public abstract class CompetitionFormat {
           if ((MatchFormat.MatchStatus)status != null) {
             out.writeBoolean(true);
             // Block version 1 goes before the tag; deserialize opens it with beginBlock(1).
-            out.writeSignedInt(1);
+            out.beginBlock(1);
             out.writeChar(status.tag);
             out.writeEnd();
           }
@@ -161,7 +161,7 @@ public abstract class CompetitionFormat {
           out.writeChar('c');
           if ((MultiStageFormat.MultiGameStatus)status != null) {
             out.writeBoolean(true);
-            out.writeSignedInt(1);
+            out.beginBlock(1);
             out.writeChar(status.tag);
             out.writeEnd();
           }
@@ -287,8 +287,8 @@ public abstract class CompetitionFormat {
       }
       // These trailing values are read and thrown away only to move the stream forward. They must
       // stay in step with the placeholders serialize writes.
-      Thousandths.serializer23.read(in);
-      Thousandths.serializer23.read(in);
+      Thousandths.serializer.read(in);
+      Thousandths.serializer.read(in);
 
       in.readNullableLong();
       in.readNullableLong();
@@ -318,12 +318,12 @@ public abstract class CompetitionFormat {
       out.writeNullableLong(competitionFormat.getStatus().isMultiGame() ? ((MultiStageFormat)competitionFormat).playersPerTeam() : (competitionFormat.teamSize != null ? Long.valueOf(1L) : null));
       // Each writeUnsignedInt marks the version from which the following field exists; it pairs
       // with the version checks in deserialize.
-      out.writeUnsignedInt(3);
+      out.writeLimit(3);
       out.writeNullableLong(competitionFormat.teamSize);
-      out.writeUnsignedInt(1);
+      out.writeLimit(1);
       if (competitionFormat.startTime != null) {
         out.writeBoolean(true);
-        out.writeSignedInt(1);
+        out.beginBlock(1);
         out.writeLong(competitionFormat.startTime.millis);
         out.writeEnd();
       }
@@ -333,13 +333,13 @@ public abstract class CompetitionFormat {
       out.writeNullableLong(competitionFormat.initAuto);
       out.writeBoolean(competitionFormat.killAuto);
       out.writeBoolean(competitionFormat.autoStart);
-      out.writeUnsignedInt(2);
+      out.writeLimit(2);
       out.writeBoolean(competitionFormat.allowDraw);
-      out.writeUnsignedInt(4);
+      out.writeLimit(4);
       out.writeBoolean(competitionFormat.allowOvertime);
-      out.writeUnsignedInt(1);
-      Thousandths.serializer23.write(out, null);
-      Thousandths.serializer23.write(out, null);
+      out.writeLimit(1);
+      Thousandths.serializer.write(out, null);
+      Thousandths.serializer.write(out, null);
 
       out.writeNullableLong(null);
       out.writeNullableLong(null);

@@ -186,10 +186,10 @@ public final strictfp class Inventory {
             // The 2 written here sits before the field that readers take only when version is 2 or
             // more; the trailing 1 follows it. Keep these values paired with version() and the
             // checks in readObject.
-            writer.writeUnsignedInt(2);
+            writer.writeLimit(2);
             writer.writeBoolean(inventory.enabled);
 
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
         }
 
         @Override

@@ -92,14 +92,14 @@ public final strictfp class Ledger {
         {
             var charge = (Charge) object;
 
-            WorthId.serializer.write(writer, charge.product);
+            WorthId.SERIALIZER.write(writer, charge.product);
             writer.writeLong(charge.amount);
         }
 
         @Override
         public Object readObject(LookaheadReader reader, int version)
         {
-            return new Charge((WorthId) WorthId.serializer.read(reader), reader.readLong());
+            return new Charge((WorthId) WorthId.SERIALIZER.read(reader), reader.readLong());
         }
 
         @Override
@@ -183,10 +183,10 @@ public final strictfp class Ledger {
 
             // The 2 comes before the field that readers accept only at version 2 or later; keep it
             // in step with version().
-            writer.writeUnsignedInt(2);
+            writer.writeLimit(2);
             writer.writeBoolean(ledger.locked);
 
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeInt(ledger.primaryEntries.size);
             for (var n = 0; n < ledger.primaryEntries.size; ++ n) Bucket.serializer.write(writer, ledger.primaryEntries.get(n));
 

@@ -112,11 +112,11 @@ public abstract class MatchFormat extends CompetitionFormat {
         OpenMatchFormat matchFormat = (OpenMatchFormat)format;
         if (matchFormat != null) {
           out.writeBoolean(true);
-          out.writeSignedInt(2);
+          out.beginBlock(2);
 
-          out.writeUnsignedInt(2);
+          out.writeLimit(2);
           out.writeLong(matchFormat.latestJoinTurn);
-          out.writeUnsignedInt(1);
+          out.writeLimit(1);
           out.writeEnd();
         }
         else {

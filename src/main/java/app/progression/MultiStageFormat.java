@@ -181,13 +181,13 @@ public abstract class MultiStageFormat extends CompetitionFormat {
         TournamentFormat format = (TournamentFormat)competitionFormat;
         if (format != null) {
           out.writeBoolean(true);
-          out.writeSignedInt(2);
+          out.beginBlock(2);
 
           // Version marker: stageType exists from block version 2. Serialize the fields in the
           // same order deserialize reads them.
-          out.writeUnsignedInt(2);
-          out.writeByte2(format.stageType);
-          out.writeUnsignedInt(1);
+          out.writeLimit(2);
+          out.writeByte(format.stageType);
+          out.writeLimit(1);
 
           out.writeLong(format.gameSize);
           out.writeLong(format.advancingPlayers);
@@ -202,7 +202,7 @@ public abstract class MultiStageFormat extends CompetitionFormat {
         LeagueFormat format = (LeagueFormat)competitionFormat;
         if (format != null) {
           out.writeBoolean(true);
-          out.writeSignedInt(1);
+          out.beginBlock(1);
           out.writeBoolean(format.simultaneous);
           out.writeBoolean(format.randomized);
           out.writeLong(format.winPoints);

@@ -87,9 +87,9 @@ public final class OpenMatchFormat extends MatchFormat {
       public final void writeObject(final ControlWriter out, final Object object) {
         OpenMatchFormat format = ((OpenMatchFormat)object);
 
-        out.writeUnsignedInt(2);
+        out.writeLimit(2);
         out.writeLong(format.latestJoinTurn);
-        out.writeUnsignedInt(1);
+        out.writeLimit(1);
       }
     };
   }

@@ -110,22 +110,22 @@ public final strictfp class RankRestriction {
             writer.writeBoolean(restriction.open);
             writer.writeBoolean(restriction.clanBased);
 
-            writer.writeUnsignedInt(4);
+            writer.writeLimit(4);
             writer.writeNullableLong(restriction.minRank);
             writer.writeNullableLong(restriction.maxRank);
 
-            writer.writeUnsignedInt(2);
-            Thousandths.serializer23.write(writer, restriction.minLevel);
-            Thousandths.serializer23.write(writer, restriction.maxLevel);
+            writer.writeLimit(2);
+            Thousandths.serializer.write(writer, restriction.minLevel);
+            Thousandths.serializer.write(writer, restriction.maxLevel);
 
             writer.writeNullableLong(restriction.minRating);
             writer.writeNullableLong(restriction.maxRating);
             writer.writeNullableLong(restriction.clanLimit);
 
-            writer.writeUnsignedInt(3);
+            writer.writeLimit(3);
             writer.writeBoolean(restriction.allowSolo);
 
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
         }
 
         @Override
@@ -148,8 +148,8 @@ public final strictfp class RankRestriction {
             }
 
             if (version >= 2) {
-                restriction.minLevel = (Thousandths) Thousandths.serializer23.read(reader);
-                restriction.maxLevel = (Thousandths) Thousandths.serializer23.read(reader);
+                restriction.minLevel = (Thousandths) Thousandths.serializer.read(reader);
+                restriction.maxLevel = (Thousandths) Thousandths.serializer.read(reader);
 
                 restriction.minRating = reader.readNullableLong();
                 restriction.maxRating = reader.readNullableLong();

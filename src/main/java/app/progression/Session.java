@@ -80,7 +80,7 @@ public final strictfp class Session {
             if (session.limit != null) {
                 writer.writeBoolean(true);
 
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 writer.writeLong(session.limit.millis);
                 writer.writeEnd();
             } else writer.writeBoolean(false);
@@ -155,7 +155,7 @@ public final strictfp class Session {
 
                 // The ordinal is stored as a single byte, so reordering or inserting constants
                 // changes the meaning of stored data.
-                writer.writeByte2((byte) session.ordinal());
+                writer.writeByte((byte) session.ordinal());
             }
 
             @Override

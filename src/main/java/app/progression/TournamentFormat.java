@@ -116,9 +116,9 @@ public final class TournamentFormat extends MultiStageFormat {
       public final void writeObject(final ControlWriter out, final Object object) {
         TournamentFormat format = (TournamentFormat)object;
 
-        out.writeUnsignedInt(2);
-        out.writeByte2(format.stageType);
-        out.writeUnsignedInt(1);
+        out.writeLimit(2);
+        out.writeByte(format.stageType);
+        out.writeLimit(1);
         out.writeLong(format.gameSize);
         out.writeLong(format.advancingPlayers);
       }

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
 
-import rpc.Request;
+import q2.Request;
 
 public final class ActionCallback implements Request.ResponseListener
 {

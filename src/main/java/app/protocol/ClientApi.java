@@ -23,7 +23,7 @@ public interface ClientApi extends PingService, Credentials
 
     void requestLogin(Callback callback);
 
-    void sendRequest(VoidCallback.Base callback, PackUri bundle, ContactFlag flag);
+    void sendRequest(VoidCallback callback, PackUri bundle, ContactFlag flag);
 
     /**
      * In ClientImpl the callback must be an UploadResultCallback, or the cast fails and onFailure

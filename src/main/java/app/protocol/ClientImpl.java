@@ -61,7 +61,7 @@ public final class ClientImpl extends PingClient implements ClientApi
     }
 
     @Override
-    public final void sendRequest(VoidCallback.Base callback, PackUri xrefId, ContactFlag xrefVersion)
+    public final void sendRequest(VoidCallback callback, PackUri xrefId, ContactFlag xrefVersion)
     {
         try
         {
@@ -73,7 +73,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) xrefId.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) xrefId.uuid);
                 request.endBlock();
             }
             else
@@ -112,7 +112,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
                 request.endBlock();
             }
             else
@@ -127,7 +127,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) principal.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) principal.uuid);
                 request.endBlock();
             }
             else
@@ -183,7 +183,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
                 request.endBlock();
             }
             else
@@ -211,7 +211,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
                 request.endBlock();
             }
             else

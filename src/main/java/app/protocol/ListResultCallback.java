@@ -7,7 +7,7 @@ import app.ids.IdCache;
 import app.render4.Callback;
 import app.version.SimpleVersion;
 
-import rpc.Request;
+import q2.Request;
 
 public final class ListResultCallback implements Request.ResponseListener
 {

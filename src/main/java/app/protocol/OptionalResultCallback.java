@@ -6,7 +6,7 @@ import app.error.SerializableException;
 import app.bytes.LookaheadReader;
 import app.render4.Callback;
 
-import rpc.Request;
+import q2.Request;
 
 public final class OptionalResultCallback implements Request.ResponseListener
 {

@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
 
-import rpc.Request;
+import q2.Request;
 
 public final class VoidResultCallback implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
-    public VoidResultCallback(VoidCallback.Base callback)
+    public VoidResultCallback(VoidCallback callback)
     {
         this.callback = callback;
     }

@@ -28,11 +28,11 @@ HostPortListSerializer
 				// Each entry is preceded by a presence flag, and null entries are kept as null.
 				if (reader.readBoolean()) 
 				{
-					reader.readBegin(1);
+					reader.beginBlock(1);
 					String a = reader.readString();
 					int p = reader.readInt();
 					entry = new HostAndPort(a, p);
-					reader.readEnd();
+					reader.endBlock();
 				}
 				// Add to list
 				list.add(entry);
@@ -63,7 +63,7 @@ HostPortListSerializer
 				if (entry != null)
 				{
 					writer.writeBoolean(true);
-					writer.writeBegin(1);
+					writer.beginBlock(1);
 					writer.writeString(entry.host);
 					writer.writeInt(entry.port);
 					writer.writeEnd();

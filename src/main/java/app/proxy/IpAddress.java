@@ -3,6 +3,7 @@ package app.proxy;
 import app.image.AbstractBitmap;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
+import app.error.UncheckedException;
 import app.plural.CategoryLookup;
 import app.plural.PluralCategory;
 import app.util.CommonUtils;
@@ -175,15 +176,21 @@ class IpAddress
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public abstract
+	public
 	PluralCategory
-	categoryForLong( long i );
+	categoryForLong( long i )
+	{
+		throw new UncheckedException("Plural rule not implemented: " + getClass().getName());
+	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public abstract
+	public
 	String
-	findFormat( SupportedLocale locale, String language );
+	findFormat( SupportedLocale locale, String language )
+	{
+		throw new UncheckedException("Plural format not implemented: " + getClass().getName());
+	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	
@@ -296,9 +303,12 @@ class IpAddress
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public abstract
+	public
 	String
-	toText();
+	toText()
+	{
+		throw new UncheckedException("Text not implemented: " + getClass().getName());
+	}
 	
 	@Override
 	public
@@ -318,9 +328,12 @@ class IpAddress
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	
-	public abstract
+	public
 	int
-	transform( int oldColor );
+	transform( int oldColor )
+	{
+		throw new UncheckedException("Color transform not implemented: " + getClass().getName());
+	}
 	
 	/**
 	 * Rewrites every pixel in place, row by row, using transform.

@@ -3,7 +3,7 @@ package app.ranking;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.social.Invitation;
@@ -11,7 +11,7 @@ import app.social.Invitation;
 /**
  * Reads an Invitation list response, caches each item and hands the batch to the callback.
  */
-public final class ChallengeListReader implements Protocol.ResponseHandler {
+public final class ChallengeListReader implements Request.ResponseListener {
     
     
     public final ChallengeLoader cache;

@@ -2,7 +2,7 @@ package app.ranking;
 
 import account.UserId;
 import app.loader.Serializer;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.security.AuthContext;
@@ -41,7 +41,7 @@ public final class ChallengeLoader extends RpcClient<Invitation, Invitation.Invi
 	 */
 	public void fetchTop(final Callback callback, final UserId winner, final UserId challenged, final UserRef topic) {
 		try {
-			final Protocol.RequestWriter request = newFlaggedRequest();
+			final Request.Builder request = newFlaggedRequest();
 
 			// Request code 14, then offset 0 and limit 100, read as two longs.
 			request.writeByte2((byte) 14);

@@ -4,7 +4,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.social.Session;
@@ -13,7 +13,7 @@ import app.social.Session;
  * Reads a Session list response, caches each item in the GroupLoader and hands the batch to the
  * callback.
  */
-public final class FriendListReader implements Protocol.ResponseHandler {
+public final class FriendListReader implements Request.ResponseListener {
 	
 	
 	public final GroupLoader cache;

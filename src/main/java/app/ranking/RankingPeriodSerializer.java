@@ -32,7 +32,7 @@ public final class RankingPeriodSerializer extends Serializer<RankingPeriod> {
 	public void writeObject(final ControlWriter out, final RankingPeriod object) {
 		// The ordinal fits in a byte only while the enum has fewer than 128 constants.
 		byte id = (byte) object.ordinal();
-		out.writeByte2(id);
+		out.writeByte(id);
 	}
 
 }

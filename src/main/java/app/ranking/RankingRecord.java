@@ -63,12 +63,12 @@ public final class RankingRecord extends ClientState {
 			// A null record skips the inherited block but still reaches object.period below, so
 			// the reader never sees a matching block.
 			if (object != null) {
-				out.writeBeginBlock(1);
+				out.beginBlock(1);
 				if (object.owner != null) {
 					out.writeBoolean(true);
-					out.writeBeginBlock(1);
+					out.beginBlock(1);
 					TimeUuid.serializer.write(out, object.owner.id);
-					out.writeEndBlock();
+					out.writeEnd();
 				} else {
 					out.writeBoolean(false);
 				}
@@ -76,7 +76,7 @@ public final class RankingRecord extends ClientState {
 				UserId.UserType.SERIALIZER.write(out, object.state);
 				Level.serializer.write(out, object.reason);
 				out.writeString(object.count);
-				out.writeEndBlock();
+				out.writeEnd();
 			}
 			// From here on the field order has to match readObject exactly: period, active, badge,
 			// start, end.
@@ -84,9 +84,9 @@ public final class RankingRecord extends ClientState {
 			out.writeBoolean(object.active);
 			if (object.badge != null) {
 				out.writeBoolean(true);
-				out.writeBeginBlock(1);
+				out.beginBlock(1);
 				TimeUuid.serializer.write(out, object.badge.id);
-				out.writeEndBlock();
+				out.writeEnd();
 			} else {
 				out.writeBoolean(false);
 			}

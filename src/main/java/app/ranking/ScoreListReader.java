@@ -4,7 +4,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.leaderboard.LeaderboardCallback;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.social.Conversation;
@@ -13,7 +13,7 @@ import app.social.Conversation;
  * Reads a list response of Conversation items, caches each one and passes the whole batch to the
  * callback.
  */
-public final class ScoreListReader implements Protocol.ResponseHandler {
+public final class ScoreListReader implements Request.ResponseListener {
     
     
     public final RankingLoader cache;

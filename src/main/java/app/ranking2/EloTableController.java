@@ -46,7 +46,7 @@ import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Resolver;
 import app.view2.ViewDelegate;
 import app.widget2.Widget;
-import app.wire.Message;
+import q2.Request;
 import clock.TimingRules;
 import game.filter.FilterFactory;
 import game.room.GameRoom;
@@ -56,7 +56,7 @@ import markup.Translations;
 import session.Workbench;
 import app.session4.Rating;
 import app.session4.RatingMath;
-import shared.Styles;
+import app.util.CommonUtils;
 import support.Renderers;
 import ui.layout.Orientation;
 
@@ -327,7 +327,7 @@ public final class EloTableController extends ViewDelegate{
 				Ident.Base gameId=session.game.id;
 				NetworkHub hub=room.hub;
 				try{
-					Message.Writer writer=hub.newRequest();
+					Request.Builder writer=hub.newRequest();
 					// Request fields are written in a fixed order; the reply parser depends on it.
 					writer.writeByte((byte)1);
 					writer.writeLong(0L);
@@ -366,7 +366,7 @@ public final class EloTableController extends ViewDelegate{
 			super(p_resolver);
 			
 			StyleParser headerStyle=(StyleParser)resolveType();
-			TextBlock headerBlock=Styles.createThird(headerStyle,headerStyle);
+			TextBlock headerBlock=CommonUtils.createThird(headerStyle,headerStyle);
 			header=new PlainText(headerBlock,null);
 			
 			view=new UnitTable((UnitTable.UnitTableScreen)resolve(UnitTable.UnitTableScreen.TYPE));
@@ -381,14 +381,14 @@ public final class EloTableController extends ViewDelegate{
 			Widget[] statusItems=new Widget[2];
 			Widget[] afkItems=new Widget[2];
 			StyleParser afkStyle=(StyleParser)resolveType();
-			LabelView afkLabel=Styles.createSecond(afkStyle,afkStyle);
+			LabelView afkLabel=CommonUtils.createSecond(afkStyle,afkStyle);
 			String afkText=androidx.activity.result.a_2.q("AwayFromKeyboardABB[i18n]: AFK",new StringBuilder(),": ");
 			afkItems[0]=new TextElement(afkLabel,afkText);
 			StyleParser inactiveStyle=(StyleParser)resolveType();
-			LabelView inactiveLabel=Styles.createSecond(inactiveStyle,inactiveStyle);
-			String inactiveText=Translations.get("Inactive[i18n]: Inactive");
+			LabelView inactiveLabel=CommonUtils.createSecond(inactiveStyle,inactiveStyle);
+			String inactiveText=Translations.translate("Inactive[i18n]: Inactive");
 			TextElement inactiveElement=new TextElement(inactiveLabel,inactiveText);
-			afkItems[1]=Styles.resolveSingle(inactiveElement,inactiveElement);
+			afkItems[1]=CommonUtils.resolveSingle(inactiveElement,inactiveElement);
 			statusItems[0]=new Layouts.HorizontalSpannedBox(".-",afkItems);
 			statusItems[1]=Layouts.spacer();
 			summaryItems[1]=Layouts.scrollRow(150,new Layouts.VerticalSpannedBox("..",statusItems));
@@ -397,26 +397,26 @@ public final class EloTableController extends ViewDelegate{
 			Widget[] statsItems=new Widget[2];
 			Widget[] rankItems=new Widget[2];
 			StyleParser rankAbbrevStyle=(StyleParser)resolveType();
-			LabelView rankAbbrevLabel=Styles.createSecond(rankAbbrevStyle,rankAbbrevStyle);
+			LabelView rankAbbrevLabel=CommonUtils.createSecond(rankAbbrevStyle,rankAbbrevStyle);
 			String rankAbbrevText=androidx.activity.result.a_2.q("ExpectedRankABB[i18n]: ER",new StringBuilder(),": ");
 			rankItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(rankAbbrevLabel,rankAbbrevText)));
 			StyleParser rankStyle=(StyleParser)resolveType();
-			LabelView rankLabel=Styles.createSecond(rankStyle,rankStyle);
-			String rankText=Translations.get("ExpectedRank[i18n]: Expected Rank");
+			LabelView rankLabel=CommonUtils.createSecond(rankStyle,rankStyle);
+			String rankText=Translations.translate("ExpectedRank[i18n]: Expected Rank");
 			TextElement rankElement=new TextElement(rankLabel,rankText);
-			rankItems[1]=Styles.resolveSingle(rankElement,rankElement);
+			rankItems[1]=CommonUtils.resolveSingle(rankElement,rankElement);
 			statsItems[0]=new Layouts.HorizontalSpannedBox(".-",rankItems);
 			
 			Widget[] winItems=new Widget[2];
 			StyleParser winAbbrevStyle=(StyleParser)resolveType();
-			LabelView winAbbrevLabel=Styles.createSecond(winAbbrevStyle,winAbbrevStyle);
+			LabelView winAbbrevLabel=CommonUtils.createSecond(winAbbrevStyle,winAbbrevStyle);
 			String winAbbrevText=androidx.activity.result.a_2.q("WinProbabilityABB[i18n]: WP",new StringBuilder(),": ");
 			winItems[0]=Layouts.scrollRow(60,Layouts.alignRightTop(new TextElement(winAbbrevLabel,winAbbrevText)));
 			StyleParser winStyle=(StyleParser)resolveType();
-			LabelView winLabel=Styles.createSecond(winStyle,winStyle);
-			String winText=Translations.get("WinProbability[i18n]: Win Probability");
+			LabelView winLabel=CommonUtils.createSecond(winStyle,winStyle);
+			String winText=Translations.translate("WinProbability[i18n]: Win Probability");
 			TextElement winElement=new TextElement(winLabel,winText);
-			winItems[1]=Styles.resolveSingle(winElement,winElement);
+			winItems[1]=CommonUtils.resolveSingle(winElement,winElement);
 			statsItems[1]=new Layouts.HorizontalSpannedBox(".-",winItems);
 			summaryItems[3]=new Layouts.VerticalSpannedBox("..",statsItems);
 			

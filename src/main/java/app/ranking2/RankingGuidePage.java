@@ -76,8 +76,8 @@ public final class RankingGuidePage extends RankingBasePage {
                 doc.appendHeading(2, Translations.translateWith(locale, "RankingSystemWhatIsRated[i18n]: What is Rated"));
                 doc.appendRaw(Translations.translateWith(locale, "RankingSystemWhatIsRatedOverviewETC[i18n]: All rated games that finish will produce a rating update for the corresponding category they are for."));
                 doc.appendList(new String[]{
-                        Translations.translateWithFormat(locale, "RatingForRatedGameETC[i18n]: {LINE}Rated Game{/LINE} [{0}]: regular rated game.", IconCodes.code(":play-rate:")),
-                        Translations.translateWithFormat(locale, "RatingForRankedEventETC[i18n]: {LINE}Ranked Event{/LINE} [{0}]: a rated game specially designed for TOP-ranked players.", IconCodes.code(":play-dare:"))
+                        Translations.translateWithFormat(locale, "RatingForRatedGameETC[i18n]: {LINE}Rated Game{/LINE} [{0}]: regular rated game.", IconCodes.icon(":play-rate:")),
+                        Translations.translateWithFormat(locale, "RatingForRankedEventETC[i18n]: {LINE}Ranked Event{/LINE} [{0}]: a rated game specially designed for TOP-ranked players.", IconCodes.icon(":play-dare:"))
                 }, 1, 0);
                 doc.appendRaw(Translations.translateWith(locale, "RankingSystemWhatIsRatedScoresETC[i18n]: The following ratings are recorded. For clarity, the actual rating recorded is also displayed for each game in the information panel."));
 

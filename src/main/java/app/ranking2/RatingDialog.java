@@ -36,7 +36,7 @@ public final class RatingDialog extends PainterDelegate {
             super(cache);
             WeightedLinearLayout body = Layouts.verticalBoxWithGap(8);
             StyleParser textStyle;
-            body.addLastChild(Layouts.margin(8, new TextElement(CommonUtils.textStyle(textStyle = (StyleParser) resolveType(), textStyle), Translations.translate("RatingSelectNewETC[i18n]: Select the new rating to apply to the user."))), false);
+            body.addLastChild(Layouts.withPadding(8, new TextElement(CommonUtils.textStyle(textStyle = (StyleParser) resolveType(), textStyle), Translations.translate("RatingSelectNewETC[i18n]: Select the new rating to apply to the user."))), false);
             body.addLastChild(Layouts.spacer(), true);
             ratingList = Layouts.verticalBoxWithGap(8);
             body.addLastChild(ratingList, false);
@@ -58,7 +58,7 @@ public final class RatingDialog extends PainterDelegate {
                 summaryBase.bind(_manager, _ratings[i]);
                 summary.listener = new RatingSummary.RatingSummaryListener() {
                 };
-                ratingList.addLastChild(Layouts.inset(8, summary), false);
+                ratingList.addLastChild(Layouts.withPadding(8, summary), false);
             }
 
         }

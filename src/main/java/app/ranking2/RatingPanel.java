@@ -107,7 +107,7 @@ public final class RatingPanel extends ViewDelegate {
                     headerCells[1] = Layouts.sizedBox(125, 0, Layouts.align(Layouts.wrap(Layouts.withSize(header.getSize(), header))));
                     content.addLastChild(new Layouts.HorizontalSpannedBox("-.", headerCells), false);
                     StyleParser separatorStyle;
-                    content.addLastChild(new ToolBar(ConstantNames.separatorStyle(separatorStyle = (StyleParser) resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
+                    content.addLastChild(new ToolBar(ConstantNames.newQueue(separatorStyle = (StyleParser) resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
                     String s1 = Translations.translate("DeadlineToCompeteInRankedEventETC[i18n]: Deadline to compete in a ranked event before a rating penalty is assessed.");
 
                     // Uses the same index as the ratings, so _rating[i2] is the level this
@@ -115,8 +115,8 @@ public final class RatingPanel extends ViewDelegate {
                     for (int i2 = 0; i2 < _deadlines.length; ++i2) {
                         Session deadline = _deadlines[i2];
                         if (deadline != null) {
-                            CharSequence levelText = MarkupUtils.format(Translations.translate(((ManagerSetImpl) _manager).fourthPart.getRegistryHolder().registry.nameOf(_rating[i2].level)));
-                            CharSequence dateText = MarkupUtils.format(MarkupUtils.colorize(deadline.format("{MMM} {D}, {hh}:{mm}"), -22227, 800L));
+                            CharSequence levelText = MarkupUtils.sanitize(Translations.translate(((ManagerSetImpl) _manager).fourthPart.getRegistryHolder().registry.nameOf(_rating[i2].level)));
+                            CharSequence dateText = MarkupUtils.sanitize(MarkupUtils.wrapWink(deadline.format("{MMM} {D}, {hh}:{mm}"), -22227, 800L));
                             StyleParser sharedStyle = (StyleParser) UiProvider.Holder.instance;
                             TextStyle dateStyle = CommonUtils.textStyle(sharedStyle, sharedStyle);
                             dateStyle.color = -54784;

@@ -101,7 +101,7 @@ public final class RatingRow extends ViewDelegate {
                         }
                     }
                 };
-                actions.addLastChild(Layouts.grow(Layouts.inset(8, link)), false);
+                actions.addLastChild(Layouts.grow(Layouts.withPadding(8, link)), false);
             }
         }
 
@@ -109,7 +109,7 @@ public final class RatingRow extends ViewDelegate {
         public final void bindData(UserId _item, Level _user, String _title, Rating _rating, Long _rankValue) {
             item = _item;
             user = _user;
-            title.setText(MarkupUtils.format(Translations.translate(_title)));
+            title.setText(MarkupUtils.sanitize(Translations.translate(_title)));
             ((RatingInfoPanel.RatingInfoBase) ratingEditor.delegate).setRating(_rating);
             subtitle.setText(_rankValue != null ? _rankValue + "." : null);
         }

@@ -6,7 +6,7 @@ import account.UserId;
 import app.ids.Level;
 import app.rank.RankProvider;
 import app.render4.Callback;
-import app.request.Request;
+import q2.Request;
 import app.rpc.client.RpcClient;
 import app.rpc.client.SyncBatchCallback;
 import app.security.Permissions;
@@ -20,7 +20,7 @@ public final class RankingQueries {
         RpcClient client = (RpcClient) executor.rpcClient;
         // failures while building or sending the request are reported to the poll callback
         try {
-            Request.Writer request = client.newRequest();
+            Request.Builder request = client.newRequest();
             // The fields are written in a fixed order and must match what the server expects to
             // read.
             request.writeByte((byte) 75);

@@ -52,7 +52,7 @@ public class BufferedSprite extends ManagedTextureRegion implements Surface {
      */
     @Override
     public final ByteImage readRegion(int x, int y, int w, int h) {
-        ByteImage buffer = AbstractBitmap.create(w, h);
+        ByteImage buffer = AbstractBitmap.createBlank(w, h);
         this.writeTo(w, h, buffer);
         return buffer;
     }

@@ -21,7 +21,7 @@ import app.ui7.BaseRootLayout;
 import app.view.ViewFilter;
 import ai.GameSession;
 import audio.ScalablePlayer;
-import core.GameApp;
+import app.daemon.ManagerSetImpl;
 import game.action.MoveOrder;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
@@ -150,7 +150,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 			switch (key.ordinal()) {
 				case 3:
 					if (SystemAccess.isDevMode()) {
-						PlayerSettings s = (PlayerSettings) ((GameApp) SceneHost.SceneGlobals.app).settings;
+						PlayerSettings s = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
 						boolean value = !s.displayUnitAi;
 						if (value != s.displayUnitAi) {
 							s.displayUnitAi = value;
@@ -178,7 +178,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 					board.showFog = !board.showFog;
 					return true;
 				case 15:
-					PlayerSettings s2 = (PlayerSettings) ((GameApp) SceneHost.SceneGlobals.app).settings;
+					PlayerSettings s2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
 					boolean value2 = !s2.showCellAxes;
 					if (value2 != s2.showCellAxes) {
 						s2.showCellAxes = value2;

@@ -69,7 +69,7 @@ public abstract class Callback<T> {
     /**
      * A callback that ignores the value and logs failures.
      */
-    public static class LoggingCallback<T> extends Callback<T> {
+    public static final class LoggingCallback<T> extends Callback<T> {
 
         @Override
         public void onSuccess(final T value) {

@@ -69,7 +69,7 @@ public abstract class VoidCallback {
     /**
      * A callback that ignores success and logs failures.
      */
-    public static class LoggingVoidCallback extends VoidCallback {
+    public static final class LoggingVoidCallback extends VoidCallback {
 
         @Override
         public void onSuccess() {

@@ -29,13 +29,13 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
     @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
       Subscription proxy = new Subscription((TopicId) TopicId.SERIALIZER.read(reader));
       proxy.name = reader.readString();
-      proxy.level = (Level) Level.SERIALIZER.read(reader);
+      proxy.level = (Level) Level.serializer.read(reader);
 
       // The user is optional: a boolean flag comes first, and a block follows only when it is
       // true.
       if (reader.readBoolean()) {
         reader.beginBlock(1);
-        proxy.user = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+        proxy.user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
         reader.endBlock();
       }
 
@@ -48,7 +48,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
       proxy.label = reader.readString();
 
       proxy.locale = (SupportedLocale) SupportedLocale.SERIALIZER.read(reader);
-      proxy.region = (Region) Region.SERIALIZER.read(reader);
+      proxy.region = (Region) Region.serializer.read(reader);
       proxy.start = (Session) Session.SERIALIZER.read(reader);
       proxy.end = (Session) Session.SERIALIZER.read(reader);
       return proxy;
@@ -59,15 +59,15 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
       TopicId.SERIALIZER.write(writer, proxy.topic);
 
       writer.writeString(proxy.name);
-      Level.SERIALIZER.write(writer, proxy.level);
+      Level.serializer.write(writer, proxy.level);
 
       // When user is null, only false is written and no block follows.
       if (proxy.user != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
       
-        TimeUuid.SERIALIZER.write(writer, (TimeUuid) proxy.user.value);
-        writer.endBlock();
+        TimeUuid.serializer.write(writer, (TimeUuid) proxy.user.value);
+        writer.writeEnd();
       } else writer.writeBoolean(false);
       
       writer.writeString(proxy.text);
@@ -79,7 +79,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
       
       SupportedLocale.SERIALIZER.write(writer, proxy.locale);
       
-      Region.SERIALIZER.write(writer, proxy.region);
+      Region.serializer.write(writer, proxy.region);
       Session.SERIALIZER.write(writer, proxy.start);
       Session.SERIALIZER.write(writer, proxy.end);
     }

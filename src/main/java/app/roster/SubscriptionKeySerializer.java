@@ -18,7 +18,7 @@ public final class SubscriptionKeySerializer extends Serializer {
     UserId user;
     if (reader.readBoolean()) {
       reader.beginBlock(1);
-      user = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+      user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
       reader.endBlock();
     } else user = null;
     
@@ -34,8 +34,8 @@ public final class SubscriptionKeySerializer extends Serializer {
       writer.writeBoolean(true);
       writer.beginBlock(1);
       
-      TimeUuid.SERIALIZER.write(writer, (TimeUuid) user.value);
-      writer.endBlock();
+      TimeUuid.serializer.write(writer, (TimeUuid) user.value);
+      writer.writeEnd();
     } else writer.writeBoolean(false);
   }
   

@@ -32,7 +32,7 @@ public final class SubscriptionRecord implements Identified {
       
       record.version = reader.readLong();
       record.revision = reader.readLong();
-      record.region = (Region) Region.SERIALIZER.read(reader);
+      record.region = (Region) Region.serializer.read(reader);
       record.start = (Session) Session.SERIALIZER.read(reader);
       record.end = (Session) Session.SERIALIZER.read(reader);
 
@@ -52,7 +52,7 @@ public final class SubscriptionRecord implements Identified {
       
       writer.writeLong(record.version);
       writer.writeLong(record.revision);
-      Region.SERIALIZER.write(writer, record.region);
+      Region.serializer.write(writer, record.region);
       Session.SERIALIZER.write(writer, record.start);
       Session.SERIALIZER.write(writer, record.end);
     } 

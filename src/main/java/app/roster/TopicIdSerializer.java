@@ -11,12 +11,12 @@ import app.loader.Serializer;
  */
 public final class TopicIdSerializer extends Serializer {  
   @Override public final Object readObject(final LookaheadReader reader, int versionNumber) {
-    return new TopicId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+    return new TopicId((TimeUuid) TimeUuid.serializer.read(reader));
   }
 
   @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
     final TopicId topic = (TopicId) value;
-    TimeUuid.SERIALIZER.write(writer, (TimeUuid) topic.value);
+    TimeUuid.serializer.write(writer, (TimeUuid) topic.value);
   }
   
   /**

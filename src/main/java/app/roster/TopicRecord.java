@@ -37,7 +37,7 @@ public final class TopicRecord implements Identified {
       record.version = reader.readLong();
       record.balance = reader.readLong();
 
-      record.region = (Region) Region.SERIALIZER.read(reader);
+      record.region = (Region) Region.serializer.read(reader);
       record.start = (Session) Session.SERIALIZER.read(reader);
       record.end = (Session) Session.SERIALIZER.read(reader);
 
@@ -56,13 +56,13 @@ public final class TopicRecord implements Identified {
         TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
         SupportedLocale.SERIALIZER.write(writer, key.getLocaleInfo());
         
-        writer.endBlock();
+        writer.writeEnd();
       } else writer.writeBoolean(false);
 
       writer.writeLong(record.version);
       writer.writeLong(record.balance);
       
-      Region.SERIALIZER.write(writer, record.region);
+      Region.serializer.write(writer, record.region);
       Session.SERIALIZER.write(writer, record.start);
       Session.SERIALIZER.write(writer, record.end);
     }

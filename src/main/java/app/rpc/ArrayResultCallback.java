@@ -5,12 +5,12 @@ import app.bytes.LookaheadReader;
 import app.chat2.UsersListCallback;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.wire.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes a user list: a flag, a long count, then that many UserId values.
  */
-public final class ArrayResultCallback implements ResponseCallback
+public final class ArrayResultCallback implements Request.ResponseListener
 {
     public final Callback callback;
 
@@ -19,7 +19,7 @@ public final class ArrayResultCallback implements ResponseCallback
     }
 
     @Override
-    public final void onSuccess (LookaheadReader response)
+    public final void onResponse (LookaheadReader response)
     {
         boolean status = response.readBoolean();
 

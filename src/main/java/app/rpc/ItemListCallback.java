@@ -5,12 +5,12 @@ import app.chat.message.ChatLog;
 import app.chat2.ChatSyncCallback;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.wire.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes a ChatLog reply: a leading boolean selects a ChatLog body or a serialized exception.
  */
-public final class ItemListCallback implements ResponseCallback
+public final class ItemListCallback implements Request.ResponseListener
 {
     public final Callback callback;
 
@@ -19,7 +19,7 @@ public final class ItemListCallback implements ResponseCallback
     }
 
     @Override
-    public final void onSuccess (LookaheadReader response)
+    public final void onResponse (LookaheadReader response)
     {
         boolean status = response.readBoolean();
 

@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
 import app.render4.Callback.MainThreadCallback;
-import app.wire.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes a reply carrying a single long, or a serialized exception when the leading flag is
  * false.
  */
-public final class LongResultCallback implements ResponseCallback
+public final class LongResultCallback implements Request.ResponseListener
 {
     public final Callback callback;
 
@@ -19,7 +19,7 @@ public final class LongResultCallback implements ResponseCallback
     }
 
     @Override
-    public final void onSuccess (LookaheadReader response)
+    public final void onResponse (LookaheadReader response)
     {
         boolean status = response.readBoolean();
 

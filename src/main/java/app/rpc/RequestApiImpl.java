@@ -16,7 +16,7 @@ import app.render4.Callback.MainThreadCallback;
 import app.security.ClientFactory;
 import app.security.Credentials;
 import app.tree.CompositeBranch;
-import app.wire.RequestWriter;
+import q2.Request;
 import game.lobby.GameSummary;
 import ping.PingClient;
 
@@ -47,7 +47,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void findItem (Callback<ChatEntry> callback, C id, String key)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 10);
             serializer.write(request, id);
             request.writeString(key);
@@ -63,7 +63,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void sendMessage (Callback callback, Holder id, UserId handle, String view)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 23);
             ((KeySerializer) serializer).write(request, id);
             request.writeString(view);
@@ -89,7 +89,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void countItems (Callback<Long> callback)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 50);
             // No arguments follow the opcode; the reply is a single long.
             request.send(new LongResultCallback((MainThreadCallback) callback));
@@ -102,7 +102,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void lookupItem (Callback<ChatEntry> callback, C id, String key)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 20);
             serializer.write(request, id);
             request.writeString(key);
@@ -116,7 +116,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void listEntries (Callback<UserId[]> callback, C id)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 41);
             serializer.write(request, id);
             request.send(new ArrayResultCallback((UsersListCallback) callback));
@@ -129,7 +129,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void submitEvent (Callback<ChatEntry> callback, C id, GameSummary session)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 81);
             serializer.write(request, id);
             // The session is written after the id with its own serializer, so the server must read
@@ -145,7 +145,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void renameItem (Callback<ChatEntry> callback, C id, String src, String dst)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 24);
             serializer.write(request, id);
             // Source name precedes destination name on the wire.
@@ -161,7 +161,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     public final void updateTimestamp (Callback<ChatLog> callback, C id, long proof, boolean since)
     {
         try {
-            RequestWriter request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 42);
             serializer.write(request, id);
             // The long is written before the boolean, matching updateTimestamp's parameter order.

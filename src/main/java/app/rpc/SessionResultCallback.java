@@ -5,13 +5,13 @@ import app.chat.message.ChatEntry;
 import app.chat2.ChatCommandCallback;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.wire.ResponseCallback;
+import q2.Request;
 
 /**
  * Decodes a ChatEntry reply after submitEvent: true flag then entry, false flag then serialized
  * exception.
  */
-public final class SessionResultCallback implements ResponseCallback
+public final class SessionResultCallback implements Request.ResponseListener
 {
     public final Callback callback;
 
@@ -20,7 +20,7 @@ public final class SessionResultCallback implements ResponseCallback
     }
 
     @Override
-    public final void onSuccess (LookaheadReader response)
+    public final void onResponse (LookaheadReader response)
     {
         boolean status = response.readBoolean();
 

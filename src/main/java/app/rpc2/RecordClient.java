@@ -5,7 +5,7 @@ import app.error.SerializableException;
 import app.prefs.LineList;
 import app.prefs.SettingsBundle;
 import app.render4.Callback;
-import app.rpc.RpcChannel;
+import q2.Request;
 import app.security.SecurityModule;
 import app.store2.ObjectList;
 import app.tree.CompositeBranch;
@@ -32,7 +32,7 @@ public final class RecordClient
 
         try {
             // Create a request
-            RpcChannel.Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // Tag 1 selects the line-list fetch and tag 2 the host record, so the numbers must
             // match the receiving side.
             request.writeByte((byte) 1);
@@ -51,7 +51,7 @@ public final class RecordClient
 
         try {
             // Create a request
-            RpcChannel.Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // No arguments follow tag 2, so the receiver must read nothing after the tag.
             request.writeByte((byte) 2);
             request.send(new ItemHandler(callback));
@@ -61,7 +61,7 @@ public final class RecordClient
     }
 
     private final static class ListHandler
-            implements RpcChannel.ResponseHandler {
+            implements Request.ResponseListener {
 
         private final Callback<LineList> callback;
 
@@ -111,14 +111,14 @@ public final class RecordClient
         }
 
         @Override
-        public final void onError(Exception e) {
+        public final void onFailure(Exception e) {
             // Forward the transport error
             callback.onFailure(e);
         }
     }
 
     private final static class ItemHandler
-            implements RpcChannel.ResponseHandler {
+            implements Request.ResponseListener {
 
         private final Callback<HostRecord> callback;
 
@@ -160,7 +160,7 @@ public final class RecordClient
         }
 
         @Override
-        public final void onError(Exception e) {
+        public final void onFailure(Exception e) {
             // Forward the transport error
             callback.onFailure(e);
         }

@@ -3,7 +3,7 @@ package app.rpc2;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.RpcChannel;
+import q2.Request;
 import app.tree.CompositeBranch;
 import ping.PingClient;
 
@@ -24,7 +24,7 @@ public final class SendClient
 
         try {
             // Create a request
-            RpcChannel.Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // Method tag 1 picks the send-text call on the receiving side and must match it there.
             request.writeByte((byte) 1);
             request.writeString(text);
@@ -37,7 +37,7 @@ public final class SendClient
     }
 
     private final static class SendResponseHandler
-            implements RpcChannel.ResponseHandler {
+            implements Request.ResponseListener {
 
         private final VoidCallback callback;
 
@@ -65,7 +65,7 @@ public final class SendClient
          * Transport errors skip the success flag entirely and reach the callback as they are.
          */
         @Override
-        public final void onError(Exception e) {
+        public final void onFailure(Exception e) {
             // Forward the transport error
             callback.onFailure(e);
         }

@@ -3,14 +3,14 @@ package app.rpc3;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.lang.CompleteCallback;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Adapts a CompleteCallback to a reply that carries only a success flag. An error reply is
  * followed by a serialized exception.
  */
-public final class PlainReplyAdapter implements Protocol.ResponseHandler {
+public final class PlainReplyAdapter implements Request.ResponseListener {
 
     @Override
     public void onResponse(LookaheadReader reader) {

@@ -10,7 +10,7 @@ import app.lang.CompleteCallback;
 import app.lang.LockFetchCallback;
 import app.lang.PendValTask;
 import app.locale.SupportedLocale;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.roster.PlayerEntry;
@@ -32,7 +32,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     @Override
     public void sendStatus(LockFetchCallback callback, EntryKey key, UserId val) {
         try {
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x19);
             // An optional object is written as a presence flag followed by the object's fields.
             // The server reads the flag first, so the flag must come before the fields.
@@ -68,7 +68,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     @Override
     public void sendWithFlag(VoidCallback callback, TopicId key, UserId val, boolean flag) {
         try {
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x33);
             // The topic is written with no presence flag, so a null key goes straight to the
             // serializer.
@@ -92,7 +92,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     @Override
     public void fetchList(Callback<IdCache<PlayerEntry, EntryKey>> callback, TopicId key) {
         try {
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x47);
             TopicId.SERIALIZER.write(assembler, key);
             // The reply is a count followed by that many entries, collected into an IdCache.
@@ -107,7 +107,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             // The timeout is set before the request is created so that it applies to this request.
             setTimeout(180000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x45);
             // The presence flag is always true here. A null key fails when its fields are read,
             // and that failure reaches callback.onFailure.
@@ -128,7 +128,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void fetchString(Callback<String> callback, TopicId key, SupportedLocale val) {
         try {
             setTimeout(180000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3D);
             TopicId.SERIALIZER.write(assembler, key);
             SupportedLocale.SERIALIZER.write(assembler, val);
@@ -141,7 +141,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     /**
      * Reply format: a success flag, then either a string or a serialized exception.
      */
-    public static final class StringReplyHandler implements Protocol.ResponseHandler {
+    public static final class StringReplyHandler implements Request.ResponseListener {
         
         public final Callback callback;
         
@@ -187,7 +187,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         }
         try {
             setTimeout(180000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x4E);
             // The count is written before the entries so the server knows how many pairs to read.
             assembler.writeInt(maxIndex - i);
@@ -209,7 +209,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             }
             // The batch end is captured here because the loop has already moved i up to maxIndex.
             final int TOTAL = maxIndex;
-            assembler.send(new Protocol.ResponseHandler() {
+            assembler.send(new Request.ResponseListener() {
 
                 @Override
                 public void onResponse(LookaheadReader reader) {
@@ -259,7 +259,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         }
         try {
             setTimeout(180000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             // This request code is the only difference from uploadChunks.
             assembler.writeOpcode((byte) 0x4F);
             assembler.writeInt(maxIndex - i);
@@ -278,7 +278,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 i++;
             }
             final int TOTAL = maxIndex;
-            assembler.send(new Protocol.ResponseHandler() {
+            assembler.send(new Request.ResponseListener() {
 
                 @Override
                 public void onResponse(LookaheadReader reader) {
@@ -309,7 +309,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void sendNamed(VoidCallback callback, TopicId key, SupportedLocale val, String name) {
         try {
             setTimeout(180000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3F);
             TopicId.SERIALIZER.write(assembler, key);
             SupportedLocale.SERIALIZER.write(assembler, val);
@@ -324,7 +324,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     @Override
     public void fetchByKey(Callback<String> callback, EntryKey val) {
         try {
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x15);
             if (val != null) {
                 assembler.writeBoolean(true);
@@ -346,7 +346,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     /**
      * Reply format: a success flag, then nothing more, or a serialized exception.
      */
-    public static final class SimpleReplyHandler implements Protocol.ResponseHandler {
+    public static final class SimpleReplyHandler implements Request.ResponseListener {
         
         public final VoidCallback callback;
         
@@ -373,7 +373,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     /**
      * Reply format: a success flag, then either a string or a serialized exception.
      */
-    public static final class ObjectReplyHandler implements Protocol.ResponseHandler {
+    public static final class ObjectReplyHandler implements Request.ResponseListener {
         
         public final Callback callback;
         
@@ -400,7 +400,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     @Override
     public void sendMultiple(VoidCallback callback, TopicId key, SupportedLocale... vals) {
         try {
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x3E);
             TopicId.SERIALIZER.write(assembler, key);
             // The length is written first so the server knows how many locales follow.
@@ -417,7 +417,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     /**
      * Reply format: a success flag, then nothing more, or a serialized exception.
      */
-    public static final class PlainReplyHandler implements Protocol.ResponseHandler {
+    public static final class PlainReplyHandler implements Request.ResponseListener {
         
         public final VoidCallback callback;
         
@@ -447,7 +447,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             // This call uses a shorter timeout than the batch uploads and fetches, which use
             // 180000.
             setTimeout(90000);
-            Protocol.Request assembler = newSecureRequest();
+            Request.Builder assembler = newSecureRequest();
             assembler.writeOpcode((byte) 0x1A);
             if (key != null) {
                 assembler.writeBoolean(true);
@@ -480,7 +480,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
      * Reply format: a success flag, then a long count and that many PlayerEntry records, or a
      * serialized exception.
      */
-    public static final class ListReplyHandler implements Protocol.ResponseHandler {
+    public static final class ListReplyHandler implements Request.ResponseListener {
         
         public final Callback callback;
         
@@ -516,7 +516,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     /**
      * Reply format: a success flag, then nothing more, or a serialized exception.
      */
-    public static final class VoidReplyHandler implements Protocol.ResponseHandler {
+    public static final class VoidReplyHandler implements Request.ResponseListener {
         
         public final VoidCallback callback;
         

@@ -4,14 +4,14 @@ import account.UserId;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.lang.LockFetchCallback;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.Callback;
 
 /**
  * Adapts a LockFetchCallback to a reply that carries a UserId on success or a serialized exception
  * on failure.
  */
-public final class ValueReplyAdapter implements Protocol.ResponseHandler {
+public final class ValueReplyAdapter implements Request.ResponseListener {
 
     @Override
     public void onResponse(LookaheadReader reader) {

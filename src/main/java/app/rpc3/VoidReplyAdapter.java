@@ -3,14 +3,14 @@ package app.rpc3;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.lang.PendValTask;
-import app.protocol.Protocol;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Adapts a PendValTask to a reply that carries only a success flag, followed by a serialized
  * exception on failure.
  */
-public final class VoidReplyAdapter implements Protocol.ResponseHandler {
+public final class VoidReplyAdapter implements Request.ResponseListener {
 
     @Override
     public void onResponse(LookaheadReader reader) {

@@ -12,7 +12,7 @@ import app.render4.Callback;
 import app.render4.VoidCallback;
 import security.SecurityContext;
 import app.session3.UserManager;
-import transport.RemoteCall;
+import q2.Request;
 import app.tree.CompositeBranch;
 
 public final class ServiceClient extends PingClient implements ServiceStub {
@@ -63,9 +63,9 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             request.writeFlag(secondFlag);
             Level.serializer.write(request, level);
 
-            request.send(new RemoteCall.ResponseHandler() {
+            request.send(new Request.ResponseListener() {
                 @Override
-                public final void onComplete(LookaheadReader reader) {
+                public final void onResponse(LookaheadReader reader) {
                     // The response starts with a status flag: true means success with no payload,
                     // false means a serialized exception follows.
                     if (reader.readBoolean()) {
@@ -132,9 +132,9 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             // The level is the last field, matching the order in create.
             Level.serializer.write(request, level);
 
-            request.send(new RemoteCall.ResponseHandler() {
+            request.send(new Request.ResponseListener() {
                 @Override
-                public final void onComplete(LookaheadReader reader) {
+                public final void onResponse(LookaheadReader reader) {
                     if (reader.readBoolean()) {
                         callback.onSuccess();
                     } else {
@@ -162,9 +162,9 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             // method id
             request.writeTag((byte)2);
 
-            request.send(new RemoteCall.ResponseHandler() {
+            request.send(new Request.ResponseListener() {
                 @Override
-                public final void onComplete(LookaheadReader reader) {
+                public final void onResponse(LookaheadReader reader) {
                     final var status = reader.readBoolean();
                     if (status) {
                         // On success the payload is one ProfileId decoded with its codec.
@@ -204,9 +204,9 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             // absent.
             if (profileId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.endBlock(); } else { request.writeFlag(false); }
 
-            request.send(new RemoteCall.ResponseHandler() {
+            request.send(new Request.ResponseListener() {
                 @Override
-                public final void onComplete(LookaheadReader reader) {
+                public final void onResponse(LookaheadReader reader) {
                     if (reader.readBoolean()) {
                         callback.onSuccess();
                     } else {

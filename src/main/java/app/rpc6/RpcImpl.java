@@ -3,12 +3,12 @@ package app.rpc6;
 import account.UserId;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.protocol.Protocol;
 import app.render4.VoidCallback;
 import app.security.Authenticator;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
+import q2.Request;
 
 /**
  * Client stub: each method writes an opcode byte and its arguments into a secure request and maps
@@ -23,7 +23,7 @@ public final class RpcImpl extends PingClient implements RpcInterface
         {
             // Any exception while building or sending the request goes to callback.onFailure, so
             // the callback is always notified.
-            final Protocol.Writer throwableOrNull = newSecureRequest();
+            final Request.Builder throwableOrNull = newSecureRequest();
             // Opcode 14 selects this call on the receiving side; it must match the peer and differ
             // from the 12 used for the flagged variant.
             throwableOrNull.writeByte2((byte) 14);
@@ -32,10 +32,10 @@ public final class RpcImpl extends PingClient implements RpcInterface
             UserId.SERIALIZER.write(throwableOrNull, userId1);
             UserId.SERIALIZER.write(throwableOrNull, userId2);
 
-            throwableOrNull.send(new Protocol.Handler()
+            throwableOrNull.send(new Request.ResponseListener()
             {
                 @Override
-                public final void onResult(LookaheadReader reader)
+                public final void onResponse(LookaheadReader reader)
                 {
                     // A true leading boolean means success with no payload; false means a
                     // serialized exception follows.
@@ -72,7 +72,7 @@ public final class RpcImpl extends PingClient implements RpcInterface
     {
         try
         {
-            final Protocol.Writer throwableOrNull = newSecureRequest();
+            final Request.Builder throwableOrNull = newSecureRequest();
             // Opcode 12 is the flagged variant; the boolean is written after both user ids, so the
             // peer must read it last.
             throwableOrNull.writeByte2((byte) 12);
@@ -80,10 +80,10 @@ public final class RpcImpl extends PingClient implements RpcInterface
             UserId.SERIALIZER.write(throwableOrNull, userId2);
             throwableOrNull.writeBoolean(isIntroduced);
 
-            throwableOrNull.send(new Protocol.Handler()
+            throwableOrNull.send(new Request.ResponseListener()
             {
                 @Override
-                public final void onResult(LookaheadReader reader)
+                public final void onResponse(LookaheadReader reader)
                 {
                     // Same reply layout as sendRequest: true means success, false means a
                     // serialized exception follows.

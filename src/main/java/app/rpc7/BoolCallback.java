@@ -4,12 +4,12 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.SetStatusCallback;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * The first boolean is the status and the second is the result value passed to onSuccess.
  */
-public final class BoolCallback implements RpcCall.ResponseHandler {
+public final class BoolCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public BoolCallback(final SetStatusCallback callback) {
@@ -17,7 +17,7 @@ public final class BoolCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

@@ -4,12 +4,12 @@ import app.account2.StoreSaveCallback;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Success flag only; on false the exception sent by the server is passed to onFailure.
  */
-public final class CancelCallback implements RpcCall.ResponseHandler {
+public final class CancelCallback implements Request.ResponseListener {
     public final VoidCallback callback;
 
     public CancelCallback(final StoreSaveCallback callback) {
@@ -17,7 +17,7 @@ public final class CancelCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

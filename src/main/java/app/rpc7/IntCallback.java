@@ -4,12 +4,12 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.ChangeCallback;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Despite its name it reads a boolean result after the status flag, not an int.
  */
-public final class IntCallback implements RpcCall.ResponseHandler {
+public final class IntCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public IntCallback(final ChangeCallback callback) {
@@ -17,7 +17,7 @@ public final class IntCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

@@ -4,13 +4,13 @@ import app.account2.AccountPair;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * On success the reply carries an AccountPairList, and on failure a serialized exception follows
  * the flag.
  */
-public final class ItemCallback implements RpcCall.ResponseHandler {
+public final class ItemCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public ItemCallback(final Callback callback) {
@@ -18,7 +18,7 @@ public final class ItemCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

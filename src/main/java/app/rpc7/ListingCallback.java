@@ -4,12 +4,12 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.PurchaseActionCallback;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Reads a success flag; on false a serialized exception follows and is passed to onFailure.
  */
-public final class ListingCallback implements RpcCall.ResponseHandler {
+public final class ListingCallback implements Request.ResponseListener {
     public final VoidCallback callback;
 
     public ListingCallback(final PurchaseActionCallback callback) {
@@ -17,7 +17,7 @@ public final class ListingCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

@@ -4,12 +4,12 @@ import app.account2.StoreRefreshSecond;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Success flag only; on false a serialized exception follows and goes to onFailure.
  */
-public final class NameCallback implements RpcCall.ResponseHandler {
+public final class NameCallback implements Request.ResponseListener {
     public final VoidCallback callback;
 
     public NameCallback(final StoreRefreshSecond refreshSecond) {
@@ -17,7 +17,7 @@ public final class NameCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

@@ -5,13 +5,13 @@ import app.error.SerializableException;
 import app.inventory.purchase.PeersCallback;
 import app.account2.StoreProduct;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * On success the reply carries a ProductRef, and on failure a serialized exception follows the
  * flag.
  */
-public final class ObjectCallback implements RpcCall.ResponseHandler {
+public final class ObjectCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public ObjectCallback(final PeersCallback callback) {
@@ -19,7 +19,7 @@ public final class ObjectCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

@@ -3,12 +3,12 @@ package app.rpc7;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.DescriptionCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Success flag only; on false a serialized exception follows and goes to onFailure.
  */
-public final class ProgressCallback implements RpcCall.ResponseHandler {
+public final class ProgressCallback implements Request.ResponseListener {
     public final app.render4.VoidCallback callback;
 
     public ProgressCallback(final DescriptionCallback callback) {
@@ -16,7 +16,7 @@ public final class ProgressCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

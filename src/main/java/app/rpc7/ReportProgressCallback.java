@@ -3,12 +3,12 @@ package app.rpc7;
 import app.account2.InstallCallback;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Success flag only, with no payload on success; on false a serialized exception follows.
  */
-public final class ReportProgressCallback implements RpcCall.ResponseHandler {
+public final class ReportProgressCallback implements Request.ResponseListener {
     public final app.render4.VoidCallback callback;
 
     public ReportProgressCallback(final InstallCallback callback) {
@@ -16,7 +16,7 @@ public final class ReportProgressCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

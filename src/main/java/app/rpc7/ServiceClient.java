@@ -23,7 +23,7 @@ import app.inventory.purchase.SetStatusCallback;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 import app.security.SecureChannel;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
@@ -39,7 +39,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void addEntries(final ClipboardCallback callback, final Level committee, BalanceEntry2[] entries, String text, int msat) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 15);
             Level.serializer.write(request, committee);
             // The count comes first so the reader knows how many flagged entries follow; a null
@@ -80,7 +80,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void setDescription(final DescriptionCallback callback, final String utf8, UserId user) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 16);
             request.writeString(utf8);
             if (user != null) {
@@ -101,7 +101,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void notifyChange(final ChangeCallback callback, final PricingPlan.PlanId planId) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 20);
             // The presence flag is always true here, so a null planId fails on dereference and
             // reaches the callback instead of being sent as absent.
@@ -120,7 +120,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void fetchInfo(final Callback<AccountPair.AccountPairList> callback, UserId user) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 18);
             if (user != null) {
                 request.writeFlag(true);
@@ -140,7 +140,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void requestListing(final PurchaseActionCallback callback, final PricingPlan amount) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 8);
             PricingPlan.serializer.write(request, amount);
             request.send(new ListingCallback(callback));
@@ -159,7 +159,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
             return;
         }
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 14);
             if (to != null) {
                 request.writeFlag(true);
@@ -184,7 +184,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void setStatus(final SetStatusCallback callback, final StoreProduct.ProductRef notificationId) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 19);
             if (notificationId != null) {
                 request.writeFlag(true);
@@ -204,7 +204,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void onFailure(final ValueLoadCallback callback) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 22);
             request.send(new TypedResultCallback(callback));
         }
@@ -217,7 +217,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void setFileFlags(final VoidCallback callback, Purchase2[] pair) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 43);
             // Length prefix, then each element without a presence flag.
             request.writeInt(pair.length);
@@ -239,7 +239,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void fetchPeers(final PeersCallback callback, final StoreProduct.ProductType amount) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 3);
             StoreProduct.ProductType.serializer.write(request, amount);
             request.send(new ObjectCallback(callback));
@@ -253,7 +253,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void addTorrent(final LoadCallback callback, final StoreProduct magnetLink) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 5);
             StoreProduct.serializer.write(request, magnetLink);
             request.send(new DoneCallback(callback));
@@ -267,7 +267,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void requestSettings(final PurchaseActionCallback callback, final PricingPlan amount) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 7);
             PricingPlan.serializer.write(request, amount);
             request.send(new StatusCallback(callback));
@@ -281,7 +281,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void addFile(final LoadCallback callback, final StoreProduct file) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 4);
             StoreProduct.serializer.write(request, file);
             request.send(new CompleteCallback(callback));
@@ -295,7 +295,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void renameItem(final VoidCallback callback, final String utf8) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 17);
             request.writeString(utf8);
             request.send(new NameCallback((StoreRefreshSecond) callback));
@@ -309,7 +309,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     @Override
     public final void getFileInfo(final VoidCallback callback, Purchase2 option) {
         try {
-            final RpcCall.Request request = newSecureRequest();
+            final Request.Builder request = newSecureRequest();
             request.writeCommand((byte) 42);
             Purchase2.serializer.write(request, option);
             request.send(new TransferCallback((StoreRefreshFirst) callback));

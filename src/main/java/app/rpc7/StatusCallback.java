@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.PurchaseActionCallback;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Reply handler with a leading success flag: true calls onSuccess with no value, false is followed
  * by a serialized exception.
  */
-public final class StatusCallback implements RpcCall.ResponseHandler {
+public final class StatusCallback implements Request.ResponseListener {
     public final VoidCallback callback;
 
     public StatusCallback(final PurchaseActionCallback callback) {
@@ -18,7 +18,7 @@ public final class StatusCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

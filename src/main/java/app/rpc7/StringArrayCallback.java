@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.inventory.purchase.ClipboardCallback;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * On success the reply is a count followed by that many strings, and on failure a serialized
  * exception follows the flag.
  */
-public final class StringArrayCallback implements RpcCall.ResponseHandler {
+public final class StringArrayCallback implements Request.ResponseListener {
     public final Callback callback;
 
     @Override
@@ -30,7 +30,7 @@ public final class StringArrayCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 }

@@ -4,12 +4,12 @@ import app.account2.StoreRefreshFirst;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * Success flag only, with no payload on success; on false a serialized exception follows.
  */
-public final class TransferCallback implements RpcCall.ResponseHandler {
+public final class TransferCallback implements Request.ResponseListener {
     public final VoidCallback callback;
 
     public TransferCallback(final StoreRefreshFirst callback) {
@@ -17,7 +17,7 @@ public final class TransferCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 

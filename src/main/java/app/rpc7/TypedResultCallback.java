@@ -5,13 +5,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
-import app.rpc.RpcCall;
+import q2.Request;
 
 /**
  * On success the reply carries a RewardBalance, and on failure a serialized exception follows the
  * flag.
  */
-public final class TypedResultCallback implements RpcCall.ResponseHandler {
+public final class TypedResultCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public TypedResultCallback(final ValueLoadCallback callback) {
@@ -19,13 +19,13 @@ public final class TypedResultCallback implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         callback.onFailure(exception);
     }
 
     @Override
     public final void onResponse(final LookaheadReader reader) {
-        if (reader.readBoolean()) callback.onSuccess((RewardBalance) RewardBalance.serializer.read(reader));
+        if (reader.readBoolean()) callback.onSuccess((RewardBalance) RewardBalance.SERIALIZER.read(reader));
         else callback.onFailure((Exception) SerializableException.SERIALIZER.read(reader));
     }
 }

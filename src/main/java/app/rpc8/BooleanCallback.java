@@ -2,11 +2,11 @@ package app.rpc8;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.account.EmailCheckCallback;
 
-public final class BooleanCallback implements RpcChannel.ResponseHandler {
+public final class BooleanCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public BooleanCallback(EmailCheckCallback callback) {
@@ -20,7 +20,7 @@ public final class BooleanCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             this.callback.onSuccess(reader.readBoolean());
             return;

@@ -5,12 +5,12 @@ import account.UserId;
 import app.bytes.LookaheadReader;
 import app.ids.IdCache;
 import app.error.SerializableException;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.time.Session;
 
-public final class DetailListCallback implements RpcChannel.ResponseHandler {
+public final class DetailListCallback implements Request.ResponseListener {
     public final DetailClient client;
 
     public final Callback callback;
@@ -33,7 +33,7 @@ public final class DetailListCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         long i = 0L;
         if (reader.readBoolean()) {
             long l = reader.readLong();

@@ -6,12 +6,12 @@ import app.bytes.LookaheadReader;
 import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.error.SerializableException;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 import app.time.Session;
 
-public final class DetailListListener implements RpcChannel.ResponseHandler {
+public final class DetailListListener implements Request.ResponseListener {
     public final DetailClient client;
 
     public final Callback listener;
@@ -34,7 +34,7 @@ public final class DetailListListener implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         long i = 0L;
         if (reader.readBoolean()) {
             long l = reader.readLong();

@@ -5,11 +5,11 @@ import app.ids.IdCache;
 import account.Membership;
 import app.error.SerializableException;
 import app.members.MembershipListCallback;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 
-public final class ItemListCallback implements RpcChannel.ResponseHandler {
+public final class ItemListCallback implements Request.ResponseListener {
     public final ItemClient client;
 
     public final Callback callback;
@@ -29,7 +29,7 @@ public final class ItemListCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         long i = 0L;
         // A success flag, then either a counted list of items or a serialized exception.
         if (reader.readBoolean()) {

@@ -5,11 +5,11 @@ import app.ids.IdCache;
 import account.Membership;
 import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 
-public final class ItemListListener implements RpcChannel.ResponseHandler {
+public final class ItemListListener implements Request.ResponseListener {
     public final ItemClient client;
 
     public final Callback listener;
@@ -29,7 +29,7 @@ public final class ItemListListener implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         long i = 0L;
         if (reader.readBoolean()) {
             long l = reader.readLong();

@@ -58,11 +58,11 @@ public final class SessionRequest extends ClientState {
                     SessionRequest request = (SessionRequest) value;
                     // Inherited client state is written as its own versioned block.
                     if (request != null) {
-                        writer.writeSignedInt(1);
+                        writer.beginBlock(1);
                         Wrapper.Holder userId = request.session;
                         if (userId != null) {
                             writer.writeBoolean(true);
-                            writer.writeSignedInt(1);
+                            writer.beginBlock(1);
                             TimeUuid.serializer.write(writer, (TimeUuid) userId.item);
                             writer.writeEnd();
                         }

@@ -11,7 +11,7 @@ public final class SortOrderSerializer extends Serializer {
             ControlWriter writer,
             Object sortOrder
     ) {
-        writer.writeByte2((byte) ((SessionRequest.SortOrder) sortOrder).ordinal());
+        writer.writeByte((byte) ((SessionRequest.SortOrder) sortOrder).ordinal());
     }
 
     @Override

@@ -4,10 +4,10 @@ import account.MetricHistory;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 
-public final class TokenCallback implements RpcChannel.ResponseHandler {
+public final class TokenCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public TokenCallback(ValueLoadCallback callback) {
@@ -21,7 +21,7 @@ public final class TokenCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             this.callback.onSuccess((MetricHistory) MetricHistory.CODEC.read(reader));
             return;

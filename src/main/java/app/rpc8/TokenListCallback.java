@@ -5,11 +5,11 @@ import app.bytes.LookaheadReader;
 import app.ids.IdCache;
 import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
 
-public final class TokenListCallback implements RpcChannel.ResponseHandler {
+public final class TokenListCallback implements Request.ResponseListener {
     public final TokenClient client;
 
     public final Callback callback;
@@ -32,7 +32,7 @@ public final class TokenListCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         long i = 0L;
         if (reader.readBoolean()) {
             long l = reader.readLong();

@@ -4,10 +4,10 @@ import account.UsersOnlineChart;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.loader.ValueLoadCallback;
-import app.net.RpcChannel;
+import q2.Request;
 import app.render4.Callback;
 
-public final class UserCallback implements RpcChannel.ResponseHandler {
+public final class UserCallback implements Request.ResponseListener {
     public final Callback callback;
 
     public UserCallback(ValueLoadCallback callback) {
@@ -21,7 +21,7 @@ public final class UserCallback implements RpcChannel.ResponseHandler {
     }
 
     @Override
-    public final void handleResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             this.callback.onSuccess((UsersOnlineChart) UsersOnlineChart.CODEC.read(reader));
             return;

@@ -153,7 +153,7 @@ extends Serializer<World.WorldSnapshot> {
 
 		if (snapshot.identity != null) {
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 
 			TimeUuid.serializer.write(
 				out,
@@ -167,7 +167,7 @@ extends Serializer<World.WorldSnapshot> {
 
 		if (snapshot.ruleSet != null) {
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 
 			TimeUuid.serializer.write(
 				out,
@@ -183,16 +183,16 @@ extends Serializer<World.WorldSnapshot> {
 			out,
 			snapshot.mapSettings);
 
-		out.writeUnsignedInt(2);
+		out.writeLimit(2);
 		var sessions = Session.SERIALIZER;
 		sessions.write(out, snapshot.startTime);
 		sessions.write(out, snapshot.deadline);
 		/** Game seed. */
 
-		out.writeUnsignedInt(4);
+		out.writeLimit(4);
 		out.writeLong(snapshot.seed);
 
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 		out.writeString(snapshot.code);
 
 		Level.serializer.write(
@@ -204,7 +204,7 @@ extends Serializer<World.WorldSnapshot> {
 
 		if (snapshot.playerKey != null) {
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 
 			TimeUuid.serializer.write(
 				out,
@@ -223,13 +223,13 @@ extends Serializer<World.WorldSnapshot> {
 			out,
 			snapshot.scenario);
 
-		out.writeUnsignedInt(3);
+		out.writeLimit(3);
 		out.writeBoolean(snapshot.started);
 
-		out.writeUnsignedInt(1);
+		out.writeLimit(1);
 		if (snapshot.eventChannel != null) {
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 
 			TurnState.State.SERIALIZER.write(
 				out,
@@ -239,7 +239,7 @@ extends Serializer<World.WorldSnapshot> {
 				.startTime != null) {
 
 				out.writeBoolean(true);
-				out.writeSignedInt(1);
+				out.beginBlock(1);
 				/** Time to start. */
 
 				out.writeLong(snapshot.eventChannel

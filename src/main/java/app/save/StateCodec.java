@@ -21,7 +21,7 @@ import app.ids.Level;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.Serializer;
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Group;
 import app.model3.MemberRef;
 import app.model3.Planet;
@@ -43,7 +43,6 @@ import game.data.Bond;
 import game.data.Estate;
 import game.data.UnitType;
 import protocol.Rule;
-import unit.Piece;
 import unit.PieceType;
 
 public final class StateCodec extends Serializer {
@@ -148,7 +147,7 @@ public final class StateCodec extends Serializer {
         int signalCount = reader.readInt();
         world.signals = new KeyedCache(signalCount * 2);
         for (int index = 0; index < signalCount; index++) {
-            UnitType unitType = (UnitType) UnitType.CODEC.readWith(reader, world);
+            UnitType unitType = (UnitType) UnitType.CODEC.read(reader, world);
             world.signals.put(unitType.id, unitType);
         }
         int orderCount = reader.readInt();
@@ -160,7 +159,7 @@ public final class StateCodec extends Serializer {
         int nationCount = reader.readInt();
         world.nations = new KeyedCache(nationCount * 2);
         for (int index = 0; index < nationCount; index++) {
-            Group group = (Group) Group.serializer.readWith(reader, world);
+            Group group = (Group) Group.serializer.read(reader, world);
             world.nations.put(group.key, group);
         }
         int allianceCount = reader.readInt();
@@ -178,7 +177,7 @@ public final class StateCodec extends Serializer {
         int pieceTypeCount = reader.readInt();
         world.pieceTypes = new KeyedCache(pieceTypeCount * 2);
         for (int index = 0; index < pieceTypeCount; index++) {
-            PieceType pieceType = (PieceType) PieceType.serializer.readWith(reader, world);
+            PieceType pieceType = (PieceType) PieceType.serializer.read(reader, world);
             world.pieceTypes.put(pieceType.id, pieceType);
         }
         // Second pass: resolve references once all keyed entries exist
@@ -216,9 +215,9 @@ public final class StateCodec extends Serializer {
         int teamCount = reader.readInt();
         world.teams = new SortedCache(teamCount * 2);
         for (int index = 0; index < teamCount; index++) {
-            Colony colony;
+            Team colony;
             if (reader.readBoolean()) { reader.beginBlock(1);
-                colony = new Colony();
+                colony = new Team();
                 colony.id = (Index) Index.serializer.read(reader);
                 reader.endBlock();
             } else { colony = null; }
@@ -252,19 +251,19 @@ public final class StateCodec extends Serializer {
         int pieceCount = reader.readInt();
         world.pieces = new SortedCache(pieceCount * 2);
         for (int index = 0; index < pieceCount; index++) {
-            Piece piece;
+            unit.Unit piece;
             if (reader.readBoolean()) { reader.beginBlock(1);
-                piece = new Piece();
+                piece = new unit.Unit();
                 piece.id = (Index) Index.serializer.read(reader);
                 reader.endBlock();
             } else { piece = null; }
             world.pieces.put(piece);
         }
-        world.board = (TileMap) TileMap.SERIALIZER.readWith(reader, world);
+        world.board = (TileMap) TileMap.SERIALIZER.read(reader, world);
         for (int index = 0; index < world.actors.list.size; index++)
             Unit.serializer.readLinks(reader, world, (Unit) world.actors.getAt(index));
         for (int index = 0; index < world.teams.list.size; index++)
-            Colony.serializer.readLinks(reader, world, (Colony) world.teams.getAt(index));
+            Team.serializer.readLinks(reader, world, (Team) world.teams.getAt(index));
         for (int index = 0; index < world.memberRefs.list.size; index++) {
             MemberRef memberRef = (MemberRef) world.memberRefs.getAt(index);
             if (memberRef != null) { reader.beginBlock(1);
@@ -276,10 +275,10 @@ public final class StateCodec extends Serializer {
             }
         }
         for (int index = 0; index < world.pieces.list.size; index++)
-            Piece.serializer.readLinks(reader, world, (Piece) world.pieces.getAt(index));
+            unit.Unit.serializer.readLinks(reader, world, (unit.Unit) world.pieces.getAt(index));
         world.options = (GameOptions) GameOptions.SERIALIZER.read(reader);
-        world.observer = (Objective) Objective.SERIALIZER.readWith(reader, world);
-        world.history = (History) History.serializer.readWith(reader, world);
+        world.observer = (Objective) Objective.SERIALIZER.read(reader, world);
+        world.history = (History) History.serializer.read(reader, world);
         StackRegistry stackRegistry;
         if (reader.readBoolean()) { reader.beginBlock(1);
             stackRegistry = new StackRegistry();
@@ -304,7 +303,7 @@ public final class StateCodec extends Serializer {
         World world = (World) obj;
         Wrapper.Holder identity = world.identity;
         if (identity != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TimeUuid.serializer.write(writer, (TimeUuid) identity.item);
             writer.writeEnd();
         } else {
@@ -312,27 +311,27 @@ public final class StateCodec extends Serializer {
         }
         Wrapper.Holder infoKey = world.info.getKey();
         if (infoKey != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TimeUuid.serializer.write(writer, (TimeUuid) infoKey.item);
             writer.writeEnd();
         } else {
             writer.writeBoolean(false);
         }
         SimpleVersion.SERIALIZER.write(writer, world.info.getOwner());
-        writer.writeUnsignedInt(2);
+        writer.writeLimit(2);
         Serializer sessionSerializer = Session.SERIALIZER;
         sessionSerializer.write(writer, world.info.getCreatedAt());
         sessionSerializer.write(writer, world.info.getUpdatedAt());
-        writer.writeUnsignedInt(4);
+        writer.writeLimit(4);
         writer.writeLong(world.info.getVersion());
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         writer.writeString(world.info.getCode());
         Level.serializer.write(writer, world.gameMode);
         writer.writeString(world.info.getTitle());
         writer.writeString(world.title);
         identity = world.playerKey;
         if (identity != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TimeUuid.serializer.write(writer, (TimeUuid) identity.item);
             writer.writeEnd();
         } else {
@@ -341,16 +340,16 @@ public final class StateCodec extends Serializer {
         writer.writeString(world.worldName);
         writer.writeString(world.worldCode);
         PictImage.SERIALIZER.write(writer, world.scenario);
-        writer.writeUnsignedInt(3);
+        writer.writeLimit(3);
         writer.writeBoolean(world.started);
-        writer.writeUnsignedInt(1);
+        writer.writeLimit(1);
         TurnState channel = world.defaultChannel;
         if (channel != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             TurnState.State.SERIALIZER.write(writer, channel.state);
             Session startTime = channel.startTime;
             if (startTime != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 writer.writeLong(startTime.millis);
                 writer.writeEnd();
             } else {
@@ -363,7 +362,7 @@ public final class StateCodec extends Serializer {
         }
         LcgRandom gameClock = world.gameClock;
         if (gameClock != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeLong(gameClock.seed);
             writer.writeEnd();
         } else {
@@ -377,7 +376,7 @@ public final class StateCodec extends Serializer {
         for (int index = 0; index < world.regions.list.size; index++) {
             Bond bond = (Bond) world.regions.valueAt(index);
             if (bond != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 Index.serializer.write(writer, bond.id);
                 writer.writeString(bond.name);
                 writer.writeEnd();
@@ -389,7 +388,7 @@ public final class StateCodec extends Serializer {
         for (int index = 0; index < world.tokens.list.size; index++) {
             Project project = (Project) world.tokens.valueAt(index);
             if (project != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(3);
+                writer.beginBlock(3);
                 Index.serializer.write(writer, project.id);
                 writer.writeEnd();
             } else {
@@ -400,7 +399,7 @@ public final class StateCodec extends Serializer {
         for (int index = 0; index < world.facets.list.size; index++) {
             Estate estate = (Estate) world.facets.valueAt(index);
             if (estate != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 Index.serializer.write(writer, estate.id);
                 writer.writeEnd();
             } else {
@@ -409,13 +408,13 @@ public final class StateCodec extends Serializer {
         }
         writer.writeInt(world.signals.list.size);
         for (int index = 0; index < world.signals.list.size; index++)
-            UnitType.CODEC.writeWith(writer, world, (UnitType) world.signals.valueAt(index));
+            UnitType.CODEC.write(writer, world, (UnitType) world.signals.valueAt(index));
         writer.writeInt(world.orders.list.size);
         for (int index = 0; index < world.orders.list.size; index++)
             Species.SERIALIZER.write(writer, (Species) world.orders.valueAt(index));
         writer.writeInt(world.nations.list.size);
         for (int index = 0; index < world.nations.list.size; index++)
-            Group.serializer.writeWith(writer, world, (Group) world.nations.valueAt(index));
+            Group.serializer.write(writer, world, (Group) world.nations.valueAt(index));
         writer.writeInt(world.alliances.list.size);
         for (int index = 0; index < world.alliances.list.size; index++)
             Planet.serializer.write(writer, (Planet) world.alliances.valueAt(index));
@@ -424,7 +423,7 @@ public final class StateCodec extends Serializer {
             Sector.serializer.write(writer, (Sector) world.stacks.valueAt(index));
         writer.writeInt(world.pieceTypes.list.size);
         for (int index = 0; index < world.pieceTypes.list.size; index++)
-            PieceType.serializer.writeWith(writer, world, (PieceType) world.pieceTypes.valueAt(index));
+            PieceType.serializer.write(writer, world, (PieceType) world.pieceTypes.valueAt(index));
         // Second pass: write references once all keyed entries are written
         for (int index = 0; index < world.tokens.list.size; index++)
             Project.serializer.writeLinks(writer, world, (Project) world.tokens.valueAt(index));
@@ -434,7 +433,7 @@ public final class StateCodec extends Serializer {
             UnitType.CODEC.writeLinks(writer, world, (UnitType) world.signals.valueAt(index));
         IdGenerator actorIds = world.actorIds;
         if (actorIds != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeInt(actorIds.counter);
             writer.writeEnd();
         } else {
@@ -444,7 +443,7 @@ public final class StateCodec extends Serializer {
         for (int index = 0; index < world.actors.list.size; index++) {
             Unit unit = (Unit) world.actors.getAt(index);
             if (unit != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(10);
+                writer.beginBlock(10);
                 Index.serializer.write(writer, unit.id);
                 writer.writeEnd();
             } else {
@@ -453,7 +452,7 @@ public final class StateCodec extends Serializer {
         }
         actorIds = world.teamIds;
         if (actorIds != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeInt(actorIds.counter);
             writer.writeEnd();
         } else {
@@ -461,9 +460,9 @@ public final class StateCodec extends Serializer {
         }
         writer.writeInt(world.teams.list.size);
         for (int index = 0; index < world.teams.list.size; index++) {
-            Colony colony = (Colony) world.teams.getAt(index);
+            Team colony = (Team) world.teams.getAt(index);
             if (colony != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 Index.serializer.write(writer, colony.id);
                 writer.writeEnd();
             } else {
@@ -472,7 +471,7 @@ public final class StateCodec extends Serializer {
         }
         actorIds = world.typeIds;
         if (actorIds != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeInt(actorIds.counter);
             writer.writeEnd();
         } else {
@@ -482,7 +481,7 @@ public final class StateCodec extends Serializer {
         for (int index = 0; index < world.memberRefs.list.size; index++) {
             MemberRef memberRef = (MemberRef) world.memberRefs.getAt(index);
             if (memberRef != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 Index.serializer.write(writer, memberRef.userId);
                 writer.writeEnd();
             } else {
@@ -491,7 +490,7 @@ public final class StateCodec extends Serializer {
         }
         actorIds = world.pieceIds;
         if (actorIds != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeInt(actorIds.counter);
             writer.writeEnd();
         } else {
@@ -499,31 +498,31 @@ public final class StateCodec extends Serializer {
         }
         writer.writeInt(world.pieces.list.size);
         for (int index = 0; index < world.pieces.list.size; index++) {
-            Piece piece = (Piece) world.pieces.getAt(index);
+            unit.Unit piece = (unit.Unit) world.pieces.getAt(index);
             if (piece != null) { writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 Index.serializer.write(writer, piece.id);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }
         }
-        TileMap.SERIALIZER.writeWith(writer, world, world.board);
+        TileMap.SERIALIZER.write(writer, world, world.board);
         for (int index = 0; index < world.actors.list.size; index++)
             Unit.serializer.writeLinks(writer, world, (Unit) world.actors.getAt(index));
         for (int index = 0; index < world.teams.list.size; index++) {
-            Colony colony = (Colony) world.teams.getAt(index);
-            if (colony != null) { writer.writeSignedInt(1);
+            Team colony = (Team) world.teams.getAt(index);
+            if (colony != null) { writer.beginBlock(1);
                 Index.serializer.write(writer, colony.planet.id);
-                writer.writeInt(colony.buildings.size);
-                for (int idx = 0; idx < colony.buildings.size; idx++)
-                    Index.serializer.write(writer, ((Unit) colony.buildings.get(idx)).id);
+                writer.writeInt(colony.units.size);
+                for (int idx = 0; idx < colony.units.size; idx++)
+                    Index.serializer.write(writer, ((Unit) colony.units.get(idx)).id);
                 writer.writeEnd();
             }
         }
         for (int index = 0; index < world.memberRefs.list.size; index++) {
             MemberRef memberRef = (MemberRef) world.memberRefs.getAt(index);
-            if (memberRef != null) { writer.writeSignedInt(1);
+            if (memberRef != null) { writer.beginBlock(1);
                 Serializer idSerializer = Index.serializer;
                 idSerializer.write(writer, memberRef.profile.id);
                 Unit roomRef = memberRef.roomRef;
@@ -532,18 +531,18 @@ public final class StateCodec extends Serializer {
             }
         }
         for (int index = 0; index < world.pieces.list.size; index++)
-            Piece.serializer.writeLinks(writer, world, (Piece) world.pieces.getAt(index));
+            unit.Unit.serializer.writeLinks(writer, world, (unit.Unit) world.pieces.getAt(index));
         GameOptions.SERIALIZER.write(writer, world.options);
-        Objective.SERIALIZER.writeWith(writer, world, world.observer);
-        History.serializer.writeWith(writer, world, world.history);
+        Objective.SERIALIZER.write(writer, world, world.observer);
+        History.serializer.write(writer, world, world.history);
         StackRegistry stackRegistry = world.pendingEvent;
         if (stackRegistry != null) { writer.writeBoolean(true);
-            writer.writeSignedInt(1);
+            writer.beginBlock(1);
             writer.writeInt(stackRegistry.stacks.size);
             for (int index = 0; index < stackRegistry.stacks.size; index++) {
                 EffectStack effectStack = (EffectStack) stackRegistry.stacks.get(index);
                 if (effectStack != null) { writer.writeBoolean(true);
-                    writer.writeSignedInt(1);
+                    writer.beginBlock(1);
                     Index.serializer.write(writer, effectStack.sessionKey);
                     writer.writeInt(effectStack.effects.size);
                     for (int idx = 0; idx < effectStack.effects.size; idx++)

@@ -118,7 +118,7 @@ implements ChannelLegacy<World, Unit> {
 
 			if (gEvents != null) {
 				out.writeBoolean(true);
-				out.writeSignedInt(1);
+				out.beginBlock(1);
 
 				Index.serializer.write(
 					out,
@@ -143,7 +143,7 @@ implements ChannelLegacy<World, Unit> {
 			}
 
 			out.writeBoolean(true);
-			out.writeSignedInt(1);
+			out.beginBlock(1);
 			/** Number of [Accounts] to save. */
 			out.writeLong(input.actors.size());
 

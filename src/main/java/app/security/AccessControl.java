@@ -140,8 +140,8 @@ public final class AccessControl {
         if (user != null) {
 
           writer.writeBoolean(true);
-          writer.writeSignedInt(1);
-          TimeUuid.SERIALIZER.write(writer, user.id);
+          writer.beginBlock(1);
+          TimeUuid.serializer.write(writer, user.id);
           writer.writeEnd();
         }
         else {
@@ -183,7 +183,7 @@ public final class AccessControl {
         if (reader.readBoolean()) {
 
           reader.beginBlock(1);
-          user = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+          user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
           reader.endBlock();
         }
         else {

@@ -139,7 +139,7 @@ public final class Identity {
       if (identity.key != null) {
 
         writer.writeBoolean(true);
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
 
         writer.writeBytes(identity.key.bytes);
 
@@ -162,7 +162,7 @@ public final class Identity {
       if (reader.readBoolean()) {
 
         reader.beginBlock(1);
-        identity.principal = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+        identity.principal = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
         reader.endBlock();
       }
 

@@ -90,7 +90,7 @@ public final class Permissions {
 
       Permissions permissionMask = (Permissions) object;
 
-      writer.writeByte2(permissionMask.bits);
+      writer.writeByte(permissionMask.bits);
     }
 
     public final Object readObject(

@@ -6,12 +6,12 @@ import app.render4.VoidCallback;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Completes requestInfo: true signals success, and anything else carries a serialized exception.
  */
-public final class SessionAckCallback implements ResponseCallback
+public final class SessionAckCallback implements Request.ResponseListener
 {
 
     public final VoidCallback callback;
@@ -29,7 +29,7 @@ public final class SessionAckCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

@@ -20,7 +20,7 @@ import app.security.Auth.TokenProvider;
 
 import ping.PingClient;
 
-import q2.RpcSession.RequestBuilder;
+import q2.Request;
 
 /**
  * Session client. Opcode bytes: 13 info, 21 range, 14 stats, 12 default.
@@ -33,7 +33,7 @@ public final class SessionImpl extends PingClient implements SessionApi
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             // requestInfo and requestStats send the same payload and differ only in this opcode.
             builder.writeByte((byte) 13);
@@ -55,7 +55,7 @@ public final class SessionImpl extends PingClient implements SessionApi
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 21);
 
@@ -100,7 +100,7 @@ public final class SessionImpl extends PingClient implements SessionApi
     {
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 14);
 
@@ -122,7 +122,7 @@ public final class SessionImpl extends PingClient implements SessionApi
 
         try
         {
-            RequestBuilder builder = newSecureRequest();
+            Request.Builder builder = newSecureRequest();
 
             builder.writeByte((byte) 12);
 

@@ -7,12 +7,12 @@ import app.awards.SaveCallback;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import q2.RpcSession.ResponseCallback;
+import q2.Request;
 
 /**
  * Completes requestDefault: on success it passes a decoded WorthId to the callback.
  */
-public final class SessionResultCallback implements ResponseCallback
+public final class SessionResultCallback implements Request.ResponseListener
 {
 
     public final Callback callback;
@@ -30,7 +30,7 @@ public final class SessionResultCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(Exception pE)
+    public void onFailure(Exception pE)
     {
         callback.onFailure(pE);
     }

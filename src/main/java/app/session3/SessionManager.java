@@ -18,7 +18,7 @@ import app.security.Role;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Session;
-import rpc.Rpc;
+import q2.Request;
 
 public final class SessionManager extends ForwardingManager
 {
@@ -131,7 +131,7 @@ public final class SessionManager extends ForwardingManager
 					ItemClient client = (ItemClient) getManager().serverConnection;
 					try
 					{
-						Rpc.Call call = client.newCall();
+						Request.Builder call = client.newCall();
 						call.writeByte2((byte) 3);
 						call.writeLong(0L);
 						call.writeLong(64L);
@@ -168,7 +168,7 @@ public final class SessionManager extends ForwardingManager
 					DetailClient client = (DetailClient) getManager().clanChannel;
 					try
 					{
-						Rpc.Call call = client.newCall();
+						Request.Builder call = client.newCall();
 						call.writeByte2((byte) 3);
 						call.writeLong(0L);
 						call.writeLong(64L);

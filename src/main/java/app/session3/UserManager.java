@@ -25,7 +25,7 @@ import app.log2.Log2;
 import app.network.CachingManager;
 import ping.PingService;
 import app.platform.PlatformAccess;
-import app.protocol.Packet;
+import q2.Request;
 import app.remote.session.SessionClient;
 import app.remote.session.SessionListener;
 import app.render4.Callback;
@@ -141,7 +141,7 @@ public final class UserManager extends CachingManager {
      * Starts four parallel loads under one root loader; the Layer callback runs once all four
      * slots are done.
      */
-    public static void refreshAll(UserManager manager, final VoidCallback.ProgressOffset callback, final boolean forceRefresh) {
+    public static void refreshAll(UserManager manager, final VoidCallback callback, final boolean forceRefresh) {
         Loader.SlotHolder mainSlot = new Loader.SlotHolder<>();
         Loader.SlotHolder chatSlot = new Loader.SlotHolder<>();
         Loader.SlotHolder teamSlot = new Loader.SlotHolder<>();
@@ -296,7 +296,7 @@ public final class UserManager extends CachingManager {
             ObjectList pending = missingIds.list;
             if (pending.size > 0L) {
                 try {
-                    Packet.Builder request = client.newRequest();
+                    Request.Builder request = client.newRequest();
                     request.writeCommand((byte) 10);
                     // Count prefix, then per id a presence flag followed by a field-1 TimeUuid;
                     // the trailing false flag ends the request.
@@ -306,7 +306,7 @@ public final class UserManager extends CachingManager {
                         if (id != null) {
                             request.writeFlag(true);
                             request.beginField(1);
-                            TimeUuid.SERIALIZER.write(request, (TimeUuid) id.value);
+                            TimeUuid.serializer.write(request, (TimeUuid) id.value);
                             request.endField();
                         } else {
                             request.writeFlag(false);
@@ -331,14 +331,14 @@ public final class UserManager extends CachingManager {
         UserId.UserType type = UserId.UserType.CLAN;
         DetailClient client = (DetailClient) clanChannel;
         try {
-            Packet.Builder request = client.newRequest();
+            Request.Builder request = client.newRequest();
             request.writeCommand((byte) 1);
             request.writeLong(0L);
             request.writeLong(100L);
             if (userId != null) {
                 request.writeFlag(true);
                 request.beginField(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) userId.value);
+                TimeUuid.serializer.write(request, (TimeUuid) userId.value);
                 request.endField();
             } else {
                 request.writeFlag(false);
@@ -522,7 +522,7 @@ public final class UserManager extends CachingManager {
     public final void sendChatRequest(ValueLoadCallback callback, String key, String value) {
         TokenClient client = (TokenClient) teamConnection;
         try {
-            Packet.Builder request = client.newRequest();
+            Request.Builder request = client.newRequest();
             // Lists from offset 0 with no upper bound, filtered by key and value, with a null user
             // type.
             request.writeCommand((byte) 16);
@@ -541,9 +541,9 @@ public final class UserManager extends CachingManager {
     public final void requestLobbyInfo(ValueLoadCallback callback, UsersOnlineChart.Period period) {
         RpcClient client = (UserClient) adminConnection;
         try {
-            Packet.Builder request = client.newRequest();
+            Request.Builder request = client.newRequest();
             request.writeCommand((byte) 20);
-            UsersOnlineChart.Period.SERIALIZER.write(request, period);
+            UsersOnlineChart.Period.CODEC.write(request, period);
             request.send(new UserCallback(callback));
         } catch (Exception e) {
             callback.onFailure(e);
@@ -557,7 +557,7 @@ public final class UserManager extends CachingManager {
     public final void sendUserAction(Callback<Boolean> callback, EmailAddress email) {
         RpcClient client = (FlagClient) chatConnection;
         try {
-            Packet.Builder request = client.newRequest();
+            Request.Builder request = client.newRequest();
             request.writeCommand((byte) 1);
             request.writeFlag(true);
             request.beginField(1);

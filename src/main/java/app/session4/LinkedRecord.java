@@ -24,9 +24,9 @@ implements Identified {
 			//Optional user id, stored as a block holding its uuid.
 			UserId extra;
 			if(in.readBoolean()) {
-				in.enterBlock(1);
-				extra = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(in));
-				in.exitBlock();
+				in.beginBlock(1);
+				extra = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+				in.endBlock();
 			} else extra = null;
 			var value = new LinkedRecord(level, extra);
 			// The link is read only after extra is fully consumed, including the block exit;
@@ -42,9 +42,9 @@ implements Identified {
 			Wrapper.Holder extra = ref.extra;
 			if(extra != null) {
 				out.writeBoolean(true);
-				out.enterBlock(1);
-				TimeUuid.SERIALIZER.write(out, (TimeUuid) extra.value);
-				out.exitBlock();
+				out.beginBlock(1);
+				TimeUuid.serializer.write(out, (TimeUuid) extra.value);
+				out.writeEnd();
 			} else out.writeBoolean(false);
 			Rating.CODEC.write(out, ref.link);
 		}

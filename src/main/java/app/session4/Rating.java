@@ -132,18 +132,18 @@ public final class Rating implements Comparable<Rating> {
 			
 			// These unsigned ints around the optional field are written although read never
 			// consumes them.
-			cw.writeUnsignedInt(2);
+			cw.writeLimit(2);
 			Session l = r.lastPlayed;
 			if(l != null){
 				cw.writeBoolean(true /* should lastPlayed be initialized */);
 				cw.beginBlock(1);
 				cw.writeLong(l.millis);
-				cw.endBlock();
+				cw.writeEnd();
 			}
 			else{
 				cw.writeBoolean(false);
 			}
-			cw.writeUnsignedInt(1);
+			cw.writeLimit(1);
 		}
 	}
 	

@@ -29,9 +29,9 @@ implements Identified {
 			//Optional user id, stored as a block holding its uuid.
 			UserId extra;
 			if(in.readBoolean()) {
-				in.enterBlock(1);
-				extra = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(in));
-				in.exitBlock();
+				in.beginBlock(1);
+				extra = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+				in.endBlock();
 			} else extra = null;
 			var value = new SessionRecord(level, extra);
 			value.version = in.readLong();
@@ -41,9 +41,9 @@ implements Identified {
 			if(version >= 2) {
 				Session expiry = null;
 				if(in.readBoolean()) {
-					in.enterBlock(1);
+					in.beginBlock(1);
 					expiry = new Session(in.readLong());
-					in.exitBlock();
+					in.endBlock();
 				}
 				value.expiry = expiry;
 			} else value.expiry = null;
@@ -57,18 +57,18 @@ implements Identified {
 			// The expiry field is tagged version 2 so readers can tell it is newer than the fields
 			// before it; the tag drops back to 1 after it so later writes are not marked as
 			// version 2.
-			out.setFieldVersion(2);
+			out.writeLimit(2);
 			//Version 2+.
 			Session expiry = ref.expiry;
 			// This layout must match the read side exactly: a presence boolean, then a one-level
 			// block holding only the time long.
 			if(expiry != null) {
 				out.writeBoolean(true);
-				out.enterBlock(1);
+				out.beginBlock(1);
 				out.writeLong(expiry.millis);
-				out.exitBlock();
+				out.writeEnd();
 			} else out.writeBoolean(false);
-			out.setFieldVersion(1);
+			out.writeLimit(1);
 		}
 		// Raise this when a field is appended, and gate the new read on the same number so older
 		// records still load.

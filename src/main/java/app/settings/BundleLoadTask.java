@@ -145,7 +145,7 @@ public final class BundleLoadTask extends VoidCallback {
 				try {
 					PlayMap mapping = bundleStore.mappingStore;
 					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
-					byte[] bytes = PlayMap.codec.toBytes(mapping);
+					byte[] bytes = PlayMap.CODEC.toBytes(mapping);
 					ByteSink sink = mappingFile.openWrite();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
@@ -210,7 +210,7 @@ public final class BundleLoadTask extends VoidCallback {
 										try {
 											PlayMap mapping = bundleStore.mappingStore;
 											TreeNode.Entry mappingFile = PlayMap.buildPackRequest(packDigests);
-											byte[] bytes = PlayMap.codec.toBytes(mapping);
+											byte[] bytes = PlayMap.CODEC.toBytes(mapping);
 											ByteSink sink = mappingFile.openWrite();
 											sink.write(bytes, 0, bytes.length);
 											sink.close();

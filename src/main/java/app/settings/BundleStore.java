@@ -72,7 +72,7 @@ public abstract class BundleStore implements GraphicsContext {
 				try {
 					PlayMap map = this.mappingStore;
 					TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
-					byte[] bytes = PlayMap.codec.toBytes(map);
+					byte[] bytes = PlayMap.CODEC.toBytes(map);
 					ByteSink sink = mappingFile.openWrite();
 					sink.write(bytes, 0, bytes.length);
 					sink.close();
@@ -262,7 +262,7 @@ public abstract class BundleStore implements GraphicsContext {
 					try {
 						PlayMap map = this.mappingStore;
 						TreeNode.Entry mappingFile = PlayMap.buildPackRequest(this.downloader);
-						byte[] bytes = PlayMap.codec.toBytes(map);
+						byte[] bytes = PlayMap.CODEC.toBytes(map);
 						ByteSink sink = mappingFile.openWrite();
 						sink.write(bytes, 0, bytes.length);
 						sink.close();

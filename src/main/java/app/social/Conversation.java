@@ -72,18 +72,18 @@ public final class Conversation
             // field order exactly.
             if (key != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 TimeUuid.serializer.write(output, (TimeUuid) key.item);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
             final TopicRef lastMessage = item.lastMessage;
             if (lastMessage != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 TimeUuid.serializer.write(output, (TimeUuid) lastMessage.item);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -99,10 +99,10 @@ public final class Conversation
             final Session unread = item.unread;
             if (unread != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 // Only the time of the session is stored.
                 output.writeLong(unread.millis);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -112,10 +112,10 @@ public final class Conversation
         public final Object readObject(LookaheadReader input, int version) {
             final UserRef key;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 key = new UserRef(id);
-                input.endSection();
+                input.endBlock();
             } else {
                 key = null;
             }
@@ -123,10 +123,10 @@ public final class Conversation
             final Conversation contact = new Conversation(key);
             final TopicRef lastMessage;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 lastMessage = new TopicRef(id);
-                input.endSection();
+                input.endBlock();
             } else {
                 lastMessage = null;
             }
@@ -140,10 +140,10 @@ public final class Conversation
             contact.avatar = (PictImage) pictSerializer.read(input);
             Session unread = null;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final long time = input.readLong();
                 unread = new Session(time);
-                input.endSection();
+                input.endBlock();
             }
             contact.unread = unread;
             return contact;

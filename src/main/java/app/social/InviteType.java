@@ -37,7 +37,7 @@ public enum InviteType {
         public final void writeObject(ControlWriter output, Object value) {
             // Writes only the ordinal, so reordering or removing constants changes what stored
             // bytes decode to.
-            output.writeByte2((byte) ((InviteType) value).ordinal());
+            output.writeByte((byte) ((InviteType) value).ordinal());
         }
 
         @Override

@@ -68,9 +68,9 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             final TopicRef topic = item.topic;
             if (topic != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 TimeUuid.serializer.write(output, (TimeUuid) topic.item);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -81,9 +81,9 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             final Session receivedAt = item.receivedAt;
             if (receivedAt != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 output.writeLong(receivedAt.millis);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -93,10 +93,10 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
         public final Object readObject(LookaheadReader input, int version) {
             final TopicRef topic;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 topic = new TopicRef(id);
-                input.endSection();
+                input.endBlock();
             } else {
                 topic = null;
             }
@@ -107,11 +107,11 @@ public final class Notice implements Identified, ProxyPict.AvatarHolder {
             item.data = (PictImage) PictImage.SERIALIZER.read(input);
             Session receivedAt = null;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final long time = input.readLong();
                 // Only the time value is kept and rebuilt here.
                 receivedAt = new Session(time);
-                input.endSection();
+                input.endBlock();
             }
             item.receivedAt = receivedAt;
             return item;

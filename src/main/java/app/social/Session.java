@@ -84,20 +84,20 @@ public final class Session
             // A present key is written as topic and user inside one section.
             if (key != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 TopicRef.SERIALIZER.write(output, (TopicRef) ((Pair) key.item).first);
                 UserId.SERIALIZER.write(output, (UserId) ((Pair) key.item).second);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
             final UserId target = item.target;
             if (target != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 // The target is written as its raw id and rebuilt as a UserId when read.
                 TimeUuid.serializer.write(output, (TimeUuid) target.item);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -106,9 +106,9 @@ public final class Session
             final UserRef owner = item.owner;
             if (owner != null) {
                 output.writeBoolean(true);
-                output.beginSection(1);
+                output.beginBlock(1);
                 TimeUuid.serializer.write(output, (TimeUuid) owner.item);
-                output.endSection();
+                output.writeEnd();
             } else {
                 output.writeBoolean(false);
             }
@@ -120,22 +120,22 @@ public final class Session
         public final Object readObject(LookaheadReader input, int version) {
             final SessionKey key;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TopicRef topic = (TopicRef) TopicRef.SERIALIZER.read(input);
                 final UserId user = (UserId) UserId.SERIALIZER.read(input);
                 key = new SessionKey(topic, user);
-                input.endSection();
+                input.endBlock();
             } else {
                 key = null;
             }
             final Session session = new Session(key);
             final UserId target;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 // Wraps the raw id back into a UserId.
                 target = new UserId(id);
-                input.endSection();
+                input.endBlock();
             } else {
                 target = null;
             }
@@ -143,10 +143,10 @@ public final class Session
             session.status = (Role) Role.SERIALIZER.read(input);
             UserRef owner = null;
             if (input.readBoolean()) {
-                input.beginSection(1);
+                input.beginBlock(1);
                 final TimeUuid id = (TimeUuid) TimeUuid.serializer.read(input);
                 owner = new UserRef(id);
-                input.endSection();
+                input.endBlock();
             }
             session.owner = owner;
             session.active = input.readBoolean();

@@ -4,14 +4,14 @@ import app.avatar2.RankedUser;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
-import app.io.Channel;
+import q2.Request;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 
 /**
  * Same decoding as ItemsHandler, but completes the batch with a stored flag.
  */
-public final class BatchHandler implements Channel.ResponseHandler {
+public final class BatchHandler implements Request.ResponseListener {
   public final ItemsRequest request;
   public final Callback callback;
   public final boolean flag;

@@ -4,14 +4,14 @@ import app.avatar2.RankedUser;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
-import app.io.Channel;
+import q2.Request;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 
 /**
  * Decodes a batch of RankedUser items and always completes it with the flag set to true.
  */
-public final class ItemsHandler implements Channel.ResponseHandler {
+public final class ItemsHandler implements Request.ResponseListener {
   public final ItemsRequest request;
   public final Callback callback;
 

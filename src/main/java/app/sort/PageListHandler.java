@@ -5,14 +5,14 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.BoundedBuffer;
 import app.ids.TimeUuid;
-import app.io.Channel;
+import q2.Request;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 
 /**
  * Decodes a page reply: a success flag, then either positioned refs or a serialized exception.
  */
-public final class PageListHandler implements Channel.ResponseHandler {
+public final class PageListHandler implements Request.ResponseListener {
   public final Callback callback;
 
   @Override public final void onResponse(LookaheadReader reader) {
@@ -25,7 +25,7 @@ public final class PageListHandler implements Channel.ResponseHandler {
         // A false presence flag stores a null ref at that position instead of skipping it.
         if (reader.readBoolean()) {
           reader.beginBlock(1);
-          item = new ImageRef((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+          item = new ImageRef((TimeUuid) TimeUuid.serializer.read(reader));
           reader.endBlock();
         } else {
           item = null;

@@ -21,6 +21,6 @@ public final class SortOrderSerializer extends Serializer {
   }
 
   @Override public void writeObject(ControlWriter writer, Object obj) {
-    writer.writeByte2((byte) ((SortSettings.SortOrder) obj).ordinal());
+    writer.writeByte((byte) ((SortSettings.SortOrder) obj).ordinal());
   }
 }

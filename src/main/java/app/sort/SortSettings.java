@@ -26,7 +26,7 @@ public final class SortSettings extends ClientState {
         // A presence flag precedes the optional session id, which sits in its own nested block.
         if (reader.readBoolean()) {
           reader.beginBlock(1);
-          session = new UserId((TimeUuid) TimeUuid.SERIALIZER.read(reader));
+          session = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
           reader.endBlock();
         } else {
           session = null;
@@ -54,11 +54,11 @@ public final class SortSettings extends ClientState {
       var obj = (SortSettings) obj0;
       // fields inherited from ClientState
       if (obj != null) {
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
         if (obj.session != null) {
           writer.writeBoolean(true);
-          writer.writeSignedInt(1);
-          TimeUuid.SERIALIZER.write(writer, (TimeUuid) obj.session.value);
+          writer.beginBlock(1);
+          TimeUuid.serializer.write(writer, (TimeUuid) obj.session.value);
           writer.writeEnd();
         } else writer.writeBoolean(false);
         UserId.UserType.SERIALIZER.write(writer, obj.sessionInfo);

@@ -151,19 +151,19 @@ final public class GameRecord
 
       Wrapper.Holder h = gameRec.key;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.beginBlock(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
       h = gameRec.play;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.beginBlock(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
       h = gameRec.owner;
       if (h != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.beginBlock(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
@@ -178,10 +178,10 @@ final public class GameRecord
 
       TurnState turn = gameRec.detail;
       if (turn != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1);
+        {writer.writeBoolean(true); writer.beginBlock(1);
           TurnState.State.SERIALIZER.write(writer,turn.state);
           if (turn.startTime != null)
-            {writer.writeBoolean(true); writer.writeSignedInt(1); writer.writeLong(turn.startTime.millis);writer.writeEnd();}
+            {writer.writeBoolean(true); writer.beginBlock(1); writer.writeLong(turn.startTime.millis);writer.writeEnd();}
           else
             {writer.writeBoolean(false);}
           writer.writeLong(turn.turn);
@@ -192,7 +192,7 @@ final public class GameRecord
       RecordList items = gameRec.items;
       if (items != null)
       {
-        writer.writeBoolean(true); writer.writeSignedInt(1);
+        writer.writeBoolean(true); writer.beginBlock(1);
 
         // Writes the count before the records so read knows how many to expect; a null record is
         // written as a false flag only.
@@ -203,11 +203,11 @@ final public class GameRecord
         {
           RecordList.Record rec = ((RecordList.Record)items.records.get(r));
           if (rec != null)
-            {writer.writeBoolean(true); writer.writeSignedInt(1);
+            {writer.writeBoolean(true); writer.beginBlock(1);
               writer.writeLong(rec.timestamp);
               h = rec.payload;
               if (h != null)
-                {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
+                {writer.writeBoolean(true); writer.beginBlock(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
               else
                 {writer.writeBoolean(false);}
             writer.writeEnd();}

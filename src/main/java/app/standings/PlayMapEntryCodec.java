@@ -44,18 +44,18 @@ final public class
 
       boolean div = (loc != null);
       if (div)
-        {writer.writeBoolean(true); writer.writeSignedInt(1);
+        {writer.writeBoolean(true); writer.beginBlock(1);
           // A locator block holds its profile then its play, each framed as flag and uuid block,
           // matching the two codec reads.
           Wrapper.Holder h = loc.game;
           if (h != null)
-            {writer.writeBoolean(true); writer.writeSignedInt(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
+            {writer.writeBoolean(true); writer.beginBlock(1); TimeUuid.serializer.write(writer,(TimeUuid)h.item);writer.writeEnd();}
           else
             {writer.writeBoolean(false);}
 
           h = loc.play;
           if (h != null)
-            {writer.writeBoolean(true); writer.writeSignedInt(1);
+            {writer.writeBoolean(true); writer.beginBlock(1);
               TimeUuid.serializer.write(writer,(TimeUuid)h.item);
             writer.writeEnd();}
           else
@@ -70,7 +70,7 @@ final public class
     // findExpired and addEntry throw.
     Session created = op.updatedAt;
     if (created != null)
-      {writer.writeBoolean(true); writer.writeSignedInt(1); writer.writeLong(created.millis);writer.writeEnd();}
+      {writer.writeBoolean(true); writer.beginBlock(1); writer.writeLong(created.millis);writer.writeEnd();}
     else
       {writer.writeBoolean(false);}
   }

@@ -105,7 +105,7 @@ final public class PlayState
 
       Session savedAt = ps.savedAt;
       if (savedAt != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); writer.writeLong(savedAt.millis);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.beginBlock(1); writer.writeLong(savedAt.millis);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 
@@ -118,9 +118,9 @@ final public class PlayState
 
       // Write always emits the version-2 layout, marked before the revision, so old readers get
       // data they cannot order.
-      writer.writeUnsignedInt(2); writer.writeLong(ps.revision);
+      writer.writeLimit(2); writer.writeLong(ps.revision);
 
-      writer.writeUnsignedInt(1);
+      writer.writeLimit(1);
       writer.writeLong(ps.lastSeen);
       writer.writeLong(ps.expiresAt);
     }

@@ -78,7 +78,7 @@ final public class SaveState
 
       Session savedAt = ss.savedAt;
       if (savedAt != null)
-        {writer.writeBoolean(true); writer.writeSignedInt(1); writer.writeLong(savedAt.millis);writer.writeEnd();}
+        {writer.writeBoolean(true); writer.beginBlock(1); writer.writeLong(savedAt.millis);writer.writeEnd();}
       else
         {writer.writeBoolean(false);}
 

@@ -44,7 +44,7 @@ public final class TournamentEntry
             wr.writeBoolean(record.key != null);
             if (record.key != null)
               {
-                wr.writeSignedInt(1);
+                wr.beginBlock(1);
                 TimeUuid.serializer.write(wr, (TimeUuid)record.key.item);
                 wr.writeEnd();
               }
@@ -52,7 +52,7 @@ public final class TournamentEntry
             wr.writeBoolean(record.player != null);
             if (record.player != null)
               {
-                wr.writeSignedInt(1);
+                wr.beginBlock(1);
                 TimeUuid.serializer.write(wr, (TimeUuid)record.player.item);
                 wr.writeEnd();
               }
@@ -65,16 +65,16 @@ public final class TournamentEntry
             wr.writeString(record.title);
             CompetitionFormat.SERIALIZER.write(wr, record.format);
             GameConfig.SERIALIZER.write(wr, record.tiebreaks);
-            GameRecord.SERIALIZER.write(wr, record.scoring);
+            GameRecord.CODEC.write(wr, record.scoring);
             wr.writeBoolean(record.progress != null);
             if (record. progress != null)
               {
-                wr.writeSignedInt(1);
+                wr.beginBlock(1);
                 Session.Phase.serializer.write(wr, record.progress.state);
                 wr.writeBoolean(record.progress.limit != null);
                 if (record.progress.limit != null)
                     {
-                      wr.writeSignedInt(1);
+                      wr.beginBlock(1);
                       wr.writeLong(record.progress.limit.millis);
                       wr.writeEnd();
                     }
@@ -84,7 +84,7 @@ public final class TournamentEntry
             wr.writeBoolean(record.results != null);
             if (record. results != null)
               {
-                wr.writeSignedInt(1);
+                wr.beginBlock(1);
                 // The count goes ahead of the items so the reader can size its list and loop that
                 // many times. Null items are kept as a false flag, so list positions survive the
                 // round trip.
@@ -95,12 +95,12 @@ public final class TournamentEntry
                     wr.writeBoolean(item != null);
                     if (item != null)
                         {
-                          wr.writeSignedInt(1);
+                          wr.beginBlock(1);
                           wr.writeLong(item.timestamp);
                           wr.writeBoolean(item.payload != null);
                           if (item.payload != null)
                               {
-                                wr.writeSignedInt(1);
+                                wr.beginBlock(1);
                                 TimeUuid.serializer.write(wr, (TimeUuid)item.payload.item);
                                 wr.writeEnd();
                               }
@@ -109,16 +109,16 @@ public final class TournamentEntry
                   }
                 wr.writeEnd();
               }
-            wr.writeUnsignedInt(2);
+            wr.writeLimit(2);
             app.time.Session.SERIALIZER.write(wr, record.updatedAt);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             app.time.Session.SERIALIZER.write(wr, record.timeLimit);
-            wr.writeUnsignedInt(4);
+            wr.writeLimit(4);
             wr.writeBoolean(record.rated);
-            wr.writeUnsignedInt(1);
-            wr.writeUnsignedInt(3);
+            wr.writeLimit(1);
+            wr.writeLimit(3);
             Mode.CODEC.write(wr, record.status);
-            wr.writeUnsignedInt(1);
+            wr.writeLimit(1);
             wr.writeLong(record.deadline);
             app.time.Session.SERIALIZER.write(wr, record.startedAt);
             app.time.Session.SERIALIZER.write(wr, record.finishedAt);
@@ -155,7 +155,7 @@ public final class TournamentEntry
             record.title = rd.readString();
             record.format = (CompetitionFormat)CompetitionFormat.SERIALIZER.read(rd);
             record.tiebreaks = (GameConfig)GameConfig.SERIALIZER.read(rd);
-            record.scoring = (GameRecord)GameRecord.SERIALIZER.read(rd);
+            record.scoring = (GameRecord)GameRecord.CODEC.read(rd);
             record.progress = (Session)Session.serializer.read(rd);
             RecordList results = null;
             boolean hasResults = rd.readBoolean();

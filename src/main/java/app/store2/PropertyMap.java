@@ -85,7 +85,7 @@ public final class PropertyMap implements PropertyStore {
         PropertyMap map = new PropertyMap();
         StringBuilder builder = new StringBuilder(512);
         for (; ; ) {
-            String line = PropertyCodec.line(reader, builder, true);
+            String line = PropertyCodec.readLine(reader, builder, true);
             if (line == null) {
                 break;
             }

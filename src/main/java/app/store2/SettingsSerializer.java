@@ -35,7 +35,7 @@ public final class SettingsSerializer extends Serializer {
         if ( store!=null ) {
             w.writeBoolean(true);
             // Block marker written before the count, matching beginBlock on read.
-            w.writeSignedInt(1);
+            w.beginBlock(1);
             int N = store.size();
             w.writeInt(N);
             for (int i = 0; i < N; i++) {

@@ -23,7 +23,7 @@ public final class RouteCodec extends Serializer {
         // A present range writes a true flag, the block marker 1, both int values and an end mark.
         if (route.range != null) {
             out.writeBoolean(true);
-            out.writeSignedInt(1);
+            out.beginBlock(1);
             out.writeInt(route.range.first.value);
             out.writeInt(route.range.second.value);
             out.writeEnd();

@@ -30,7 +30,7 @@ public final class Snapshot {
                     Bookmark b = (Bookmark) value;
                     if (b.label != null) {
                         out.writeBoolean(true);
-                        out.writeSignedInt(1);
+                        out.beginBlock(1);
                         out.writeString(b.label.key);
                         out.writeEnd();
                     } else {

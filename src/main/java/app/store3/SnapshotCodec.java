@@ -51,10 +51,10 @@ public final class SnapshotCodec extends Serializer {
             Snapshot.Bookmark b = s.bookmarks.get(i);
             if (b != null) {
                 out.writeBoolean(true);
-                out.writeSignedInt(1);
+                out.beginBlock(1);
                 if (b.label != null) {
                     out.writeBoolean(true);
-                    out.writeSignedInt(1);
+                    out.beginBlock(1);
                     out.writeString(b.label.key);
                     out.writeEnd();
                 } else {

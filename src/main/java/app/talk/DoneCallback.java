@@ -8,7 +8,7 @@ import app.render4.VoidCallback;
 public final class DoneCallback extends VoidCallback.MainThreadVoidCallback {
     public final VoidCallback callback;
 
-    public DoneCallback(VoidCallback.Listener callback) {
+    public DoneCallback(VoidCallback callback) {
         super();
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ public final class ShowCallback extends VoidCallback.MainThreadVoidCallback {
     /**
      * Create a callback.
      */
-    public ShowCallback(TalkManager talk, VoidCallback.Listener callback, Contact contact, boolean muted) {
+    public ShowCallback(TalkManager talk, VoidCallback callback, Contact contact, boolean muted) {
         super();
         this.talk = talk;
         this.callback = callback;

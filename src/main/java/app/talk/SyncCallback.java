@@ -13,7 +13,7 @@ import app.social.Session;
 import app.social.TopicRef;
 import app.store2.ObjectList;
 import app.time.Clock;
-import app.wire.RpcChannel;
+import q2.Request;
 
 /**
  * Runs when both the session and invitation requests have finished. It loads notices and group
@@ -75,7 +75,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                 ValueLoadCallback listener = l.spawnChild(holder2);
                 SessionService service = (SessionService) module.sessionService;
                 try {
-                    RpcChannel.Request request = service.newRequest();
+                    Request.Builder request = service.newRequest();
                     request.writeCommand((byte) 12);
                     request.writeLong(0L);
                     // Offset 0 with no practical upper limit, so all sessions of these topics are
@@ -89,7 +89,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                         if (topic != null) {
                             request.writeFlag(true);
                             request.beginStruct(1);
-                            TimeUuid.SERIALIZER.write(request, (TimeUuid) topic.value);
+                            TimeUuid.serializer.write(request, (TimeUuid) topic.value);
                             request.endStruct();
                         } else {
                             request.writeFlag(false);

@@ -32,7 +32,7 @@ import app.social.UserRef;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Clock;
-import app.wire.RpcChannel;
+import q2.Request;
 
 /**
  * Keeps the local list of discussions and drives the paged sync of sessions and invitations. The
@@ -278,7 +278,7 @@ public final class TalkManager extends ForwardingManager {
         Wrapper.Holder owner = userId;
         SessionService sessionService = (SessionService) module.sessionService;
         try {
-            RpcChannel.Request request = sessionService.newRequest();
+            Request.Builder request = sessionService.newRequest();
             request.writeCommand((byte) 14);
             // Offset 0 and a limit of 100 sessions per sync.
             request.writeLong(0L);
@@ -286,14 +286,14 @@ public final class TalkManager extends ForwardingManager {
             if (owner != null) {
                 request.writeFlag(true);
                 request.beginStruct(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) owner.value);
+                TimeUuid.serializer.write(request, (TimeUuid) owner.value);
                 request.endStruct();
             } else {
                 request.writeFlag(false);
             }
             request.writeFlag(true);
             request.beginStruct(1);
-            TimeUuid.SERIALIZER.write(request, (TimeUuid) i.value);
+            TimeUuid.serializer.write(request, (TimeUuid) i.value);
             request.endStruct();
             request.writeFlag(false);
             request.send(new SessionListHandler(sessionService, t));
@@ -468,7 +468,7 @@ public final class TalkManager extends ForwardingManager {
             TopicSubscribeCallback subscribe = new TopicSubscribeCallback(talk, topic, l);
             ConversationService service = (ConversationService) module.conversationService;
             try {
-                RpcChannel.Request request = service.newRequest();
+                Request.Builder request = service.newRequest();
                 request.writeCommand((byte) 21);
                 request.writeLong(0L);
                 // At most 50 messages per request.
@@ -476,14 +476,14 @@ public final class TalkManager extends ForwardingManager {
                 if (topic != null) {
                     request.writeFlag(true);
                     request.beginStruct(1);
-                    TimeUuid.SERIALIZER.write(request, (TimeUuid) topic.value);
+                    TimeUuid.serializer.write(request, (TimeUuid) topic.value);
                     request.endStruct();
                 } else {
                     request.writeFlag(false);
                 }
                 request.writeFlag(true);
                 request.beginStruct(1);
-                TimeUuid.SERIALIZER.write(request, (TimeUuid) since.value);
+                TimeUuid.serializer.write(request, (TimeUuid) since.value);
                 request.endStruct();
                 request.writeFlag(false);
                 request.send(new ConversationListHandler(service, subscribe));

@@ -13,6 +13,7 @@ import app.rpc.client.RpcClient;
 import app.social.Contact;
 import app.social.Conversation;
 import app.social.TopicRef;
+import q2.Request;
 
 /**
  * Delivers a fetched topic's entries and, when one of them matches the contact's last-seen user,
@@ -57,7 +58,7 @@ extends Callback.MainThreadCallback {
           GroupLoader groups = (GroupLoader) module.clanRanking;
           try {
             // Command 11 over the whole range for this topic.
-            RpcClient.Request request = groups.newRequest();
+            Request.Builder request = groups.newRequest();
             // Fields go out in this order: command, range start 0, range end Long.MAX_VALUE, flag,
             // the topic id in a block, flag.
             request.writeCommand((byte) 11);
@@ -65,7 +66,7 @@ extends Callback.MainThreadCallback {
             request.writeLong(Long.MAX_VALUE);
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.SERIALIZER.write(request, (TimeUuid) topic.value);
+            TimeUuid.serializer.write(request, (TimeUuid) topic.value);
             request.endBlock();
             request.writeBoolean(false);
             request.send(new GroupResponseHandler(groups, userLoadCallback));

@@ -30,7 +30,7 @@ public final class TopicUnsubscribeCallback extends VoidCallback.MainThreadVoidC
   
   public TopicUnsubscribeCallback(
       final TalkManager.DiscussionState state, final UserRef user,
-      final VoidCallback.Adapter callback) {
+      final VoidCallback callback) {
     super();
     
     this.state = state;

@@ -23,7 +23,7 @@ public final class LoadOutSerializer extends Serializer {
 
 		// A false flag restores a null map, which makes the next execute plan fresh landing
 		// points.
-		boolean has = in.readFlag();
+		boolean has = in.readBoolean();
 
 		if (has) {
 			short length = in.readShort();

@@ -30,18 +30,18 @@ public final class TaskAssignerSerializer extends Serializer
                 }
                 // These classes carry no fields, so the object body is just an opened and closed
                 // block of version 1.
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new Move();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 101: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new Wait();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 102: {
@@ -58,99 +58,99 @@ public final class TaskAssignerSerializer extends Serializer
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignCapturers();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 201: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignExpanders();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 202: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignHarvesters();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 203: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new AssignTransportTask();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 204: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignB();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 205: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignA();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 206: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new TaskAssignUpper();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 400: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new BuildHarvestersTask();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 900: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new WaitAlt();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 901: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new ClearAssignmentsTask();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             case 902: {
                 if(!r.readBoolean()) {
                     return null;
                 }
-                r.beginObject(1);
+                r.beginBlock(1);
                 result = new ClearNonHarvestedTask();
-                r.endObject();
+                r.endBlock();
                 break;
             }
             default: {

@@ -96,7 +96,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
         // 0.1% of 1 needs no snapping unless the font is SDF-based.
         if (paint.fastPath && PaintStyle.PaintDefaults.enabled
                 && style.smoothing != BitmapFont.Smoothing.PIXELY) {
-            double currentScale = target.getScaleY();
+            double currentScale = target.getPixelWidthY();
             if (!(currentScale < 0.9990000128746033) && !(currentScale > 1.0010000467300415)
                     && !style.smoothing.sdfBased) {
                 scaled = false;
@@ -992,7 +992,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                         }
                         // The baseline is snapped to the canvas grid first, then the glyph is
                         // placed above it at the scaled distance.
-                        drawY = (float) (canvas.snapY(drawX, (float) (y + ascent)) - (above + top) * alignTarget);
+                        drawY = (float) (canvas.toLocalY(drawX, (float) (y + ascent)) - (above + top) * alignTarget);
                         h = (float) (vb.height * alignTarget);
                     } else {
                         drawY = vb.offsetY + y;
@@ -1009,7 +1009,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                             // it, shear, then translate back; the three pushes are popped in
                             // reverse after drawing.
                             canvas.pushTranslate(x2, y);
-                            canvas.pushWarp(
+                            canvas.multiplyTransform(
                                     -1.0F, -1.0F,
                                     1.0F, -1.0F,
                                     1.0F, 1.0F,
@@ -1050,8 +1050,8 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                             RenderSurface icon = cStyle.getIcon();
                             if (icon != null) {
                                 float top = (style.lineHeight - icon.getHeight()) / 2 + y - 1;
-                                float sx = canvas.getScaleX();
-                                float sy = canvas.getScaleY();
+                                float sx = canvas.getPixelWidthX();
+                                float sy = canvas.getPixelWidthY();
                                 canvas.pushTranslate(MathUtil.round(x2 * sx) / sx, MathUtil.round(top * sy) / sy);
                                 canvas.pushShader(null);
                                 int iw = icon.getWidth();
@@ -1122,7 +1122,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                         }
                         if (cStyle.isItalic()) {
                             canvas.popTranslate();
-                            canvas.popWarp();
+                            canvas.popTransform();
                             canvas.popTranslate();
                         }
                     }

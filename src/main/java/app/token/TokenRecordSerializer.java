@@ -44,7 +44,7 @@ public final class TokenRecordSerializer extends Serializer {
       out.writeBoolean(true);
       out.beginBlock(1);
       out.writeLong(o.icon.millis);
-      out.endBlock();
+      out.writeEnd();
     } else {
       out.writeBoolean(false);
     }
@@ -62,7 +62,7 @@ public final class TokenRecordSerializer extends Serializer {
         ObjectList contacts = o.validator.contacts;
         Contact.serializer.write(out, (Contact) contacts.get(i));
       }
-      out.endBlock();
+      out.writeEnd();
     } else {
       out.writeBoolean(false);
     }

@@ -90,25 +90,25 @@ public final class TypeSerializer extends Serializer {
     } else if (type == GoogleTranslator.TYPE) {
       GoogleTranslator objT = (GoogleTranslator)t;
       out.writeBoolean(true);
-      out.writeVersion(1);
+      out.beginBlock(1);
       out.writeString(objT.apiKey);
       out.writeEnd();
     } else if (type == YandexTranslator.DESCRIPTOR) {
       YandexTranslator objT = (YandexTranslator)t;
       out.writeBoolean(true);
-      out.writeVersion(1);
+      out.beginBlock(1);
       out.writeString(objT.apiKey);
       out.writeEnd();
     } else if (type == MicrosoftTranslator.TYPE) {
       MicrosoftTranslator objT = (MicrosoftTranslator)t;
       out.writeBoolean(true);
-      out.writeVersion(1);
+      out.beginBlock(1);
       out.writeString(objT.apiKey);
       out.writeEnd();
     } else if (type == MyMemoryTranslator.DESCRIPTOR) {
       MyMemoryTranslator objT = (MyMemoryTranslator)t;
       out.writeBoolean(true);
-      out.writeVersion(1);
+      out.beginBlock(1);
       out.writeString(objT.email);
       out.writeString(objT.key);
       out.writeEnd();

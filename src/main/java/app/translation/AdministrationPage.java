@@ -118,7 +118,7 @@ public final class AdministrationPage extends AdministrationBase
 				CommonUtils.createSecond(getSkin(),getSkin()),
 				Translations.translate( "ManageSubmissions[i18n]: Manage Submissions" )+": " );
 			layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-				ConstantNames.resolveUnit( exceptionCaption, exceptionCaption ),
+				androidx.activity.result.a_2.w( exceptionCaption, exceptionCaption ),
 				Layouts.scrollRow( 140,unseenCountLabel ) ), false );
 		}
 
@@ -143,7 +143,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(getSkin(),getSkin()),
 					"Translations (.prop/folder): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					ConstantNames.resolveUnit( caption, caption ),
+					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,downloadButton ) ), false );
 			}
 
@@ -156,7 +156,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(getSkin(),getSkin()),
 					"Translations (.prop/single file): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					ConstantNames.resolveUnit( caption, caption ),
+					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,uploadButton ) ), false );
 			}
 
@@ -182,7 +182,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(getSkin(),getSkin()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					ConstantNames.resolveUnit( caption, caption ),
+					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,addLocaleButton ) ), false );
 			}
 
@@ -208,7 +208,7 @@ public final class AdministrationPage extends AdministrationBase
 					CommonUtils.createSecond(getSkin(),getSkin()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
-					ConstantNames.resolveUnit( caption, caption ),
+					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,removeLocaleButton ) ), false );
 			}
 		}
@@ -461,7 +461,7 @@ public final class AdministrationPage extends AdministrationBase
 					{
 						lastProgress = p;
 						StringBuilder sb = new StringBuilder();
-						ConstantNames.appendEncoded(
+						androidx.activity.result.a_2.q(
 							"downloading[i18n]: downloading", sb, "... " );
 						sb.append( SuffixFormatter.PERCENT.format
 							( MathUtil.round( lastProgress*10000 ), 100L ) );

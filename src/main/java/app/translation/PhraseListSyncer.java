@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.strings.StringUtil;
 import app.text2.TextUtils2;
-import app.theme.Themes;
+import app.layout3.UiProvider;
 import app.time.Session;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
@@ -63,7 +63,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                     state.tabs.updateItem(
                             i,
                             TextUtils2.ellipsize(
-                                    ((StyleParser) Themes.Current.instance).getDefaultCapSize(),
+                                    ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                                     StringUtil.splitLines(key.getDisplayName())[0],
                                     250
                             ),
@@ -86,7 +86,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                 state.entries.add(key);
                 state.tabs.addItem(
                         TextUtils2.ellipsize(
-                                ((StyleParser) Themes.Current.instance).getDefaultCapSize(),
+                                ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                                 StringUtil.splitLines(key.getDisplayName())[0],
                                 250
                         ),

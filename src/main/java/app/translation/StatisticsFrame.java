@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.widget2.Widget;
 import markup.Translations;
-import style.StyleAccess;
+import app.util.CommonUtils;
 import ui.menu.TextMenu;
 
 /**
@@ -33,7 +33,7 @@ public final class StatisticsFrame extends StatisticsPageBase {
 
     public StatisticsFrame(Resolvers.Cache cache) {
         super(cache);
-        this.panel = new TextMenu(StyleAccess.createFourth((StyleParser) resolveType(), (StyleParser) resolveType()), null, null, null);
+        this.panel = new TextMenu(CommonUtils.createFourth((StyleParser) resolveType(), (StyleParser) resolveType()), null, null, null);
         this.panel.title = Translations.translate("Statistics[i18n]: Statistics");
         this.panel.setContentView(Layouts.sized(480, 420, new FlingScroller(androidx.activity.result.a_2.f((StyleParser) resolveType(), (StyleParser) resolveType()), this.statisticsView)));
     }

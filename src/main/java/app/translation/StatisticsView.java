@@ -15,7 +15,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import java.util.Comparator;
-import style.StyleAccess;
+import app.util.CommonUtils;
 
 /**
  * Delegating view that shows per-locale translation statistics; its content comes from the
@@ -101,25 +101,25 @@ public final class StatisticsView extends ViewDelegate {
                 }
                 objectList.sort(ORDER_BY_COUNT);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(8), false);
-                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfLanguages[i18n]: Number of Languages", new StringBuilder(), ": "))), new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size()))})), false);
+                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfLanguages[i18n]: Number of Languages", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size()))})), false);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(4), false);
                 // The phrase total is read from the first entry's reference count, so every entry
                 // is assumed to share the same reference; an empty session shows 0.
-                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).reference.count : 0L))})), false);
+                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).reference.count : 0L))})), false);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(8), false);
                 weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
                 // Iterates the sorted copy, so rows appear in ORDER_BY_COUNT order and each row is
                 // followed by a separator bar.
                 for (int i2 = 0; i2 < objectList.size; i2++) {
                     SubscriptionHandle subscriptionHandle = (SubscriptionHandle) objectList.get(i2);
-                    TextElement textElement = new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().getDisplayName(null));
-                    TextElement textElement2 = new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().language.getName(SupportedLocale.getInstance(subscriptionHandle.getLocale().language, null)));
-                    TextElement textElement3 = new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().toKey());
+                    TextElement textElement = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().getDisplayName(null));
+                    TextElement textElement2 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().language.getName(SupportedLocale.getInstance(subscriptionHandle.getLocale().language, null)));
+                    TextElement textElement3 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().toKey());
                     long total = subscriptionHandle.reference.count;
                     // The ratio is scaled by 10000 before the integer division to keep two
                     // decimals, e.g. 37 of 40 gives 9250, which is then formatted with divisor
                     // 100. A zero total shows 10000, i.e. complete.
-                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), total != 0L ? CommonUtils.INSTANCE.calculatePercentage(subscriptionHandle.translation.count * 10000L / total, 100L) : CommonUtils.INSTANCE.calculatePercentage(10000L, 100L)))})))), false);
+                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), total != 0L ? CommonUtils.INSTANCE.calculatePercentage(subscriptionHandle.translation.count * 10000L / total, 100L) : CommonUtils.INSTANCE.calculatePercentage(10000L, 100L)))})))), false);
                     weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
                 }
             }

@@ -3,7 +3,7 @@ package app.translation;
 import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import androidx.activity.result.a_2;
-import markup.I18n;
+import markup.Translations;
 import markup.Strings;
 import markup.TextUtils2;
 import app.font.StyleParser;
@@ -94,7 +94,7 @@ public final class TranslateItem extends ViewDelegate {
          FilledTextFieldView editor = new FilledTextFieldView<>(sty);
          this.translateHereText = new EditField(editor, (Object) null);
          // The ellipsis is appended after translation, so translated hints always end with "...".
-         this.translateHereText.setHint(I18n.translate("TranslateHere[i18n]: Translate here") + "...");
+         this.translateHereText.setHint(Translations.translate("TranslateHere[i18n]: Translate here") + "...");
          ((FilledTextFieldView) this.translateHereText.getView()).setMultiline();
          this.userAvatar = new UserAvatarView((UserAvatarView.Style) this.getStyle(UserAvatarView.Style.DEFAULT), true);
          this.userAvatar.handler = new ServerMessageHandler();
@@ -105,19 +105,19 @@ public final class TranslateItem extends ViewDelegate {
          LabelView view = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) App.current.styles).defaultFont(), -74684, JustifyMode.POPULAR, JustifyMode.POPULAR));
          this.coinsLabel = new TextElement(view, null);
          this.coinsRow = new HorizontalSpannedBox("-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), a_2.q("Coins[i18n]: Coins", new StringBuilder(), ": "))), this.coinsLabel});
-         this.submitButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), I18n.translate("Submit[i18n]: Submit"), null);
+         this.submitButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), Translations.translate("Submit[i18n]: Submit"), null);
          this.submitButton.listener = new SubmitTranslationAction(this);
          LabelView label = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) App.current.styles).defaultFont(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
          // The status labels take the submit button's preferred height, so swapping between them
          // and the button keeps the column height steady.
-         this.lockedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(label, I18n.translate("lockedna[i18n]: locked: n/a")))))));
+         this.lockedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(label, Translations.translate("lockedna[i18n]: locked: n/a")))))));
          lbl = CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles());
          // A random suffix is added to the translated word and the result sanitized before
          // display.
-         CharSequence locking = Strings.sanitize(I18n.translate("locking[i18n]: locking") + Strings.randomText());
+         CharSequence locking = Strings.sanitize(Translations.translate("locking[i18n]: locking") + Strings.randomText());
          this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
          lbl = CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles());
-         this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, I18n.translate("banned[i18n]: banned")))))));
+         this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, Translations.translate("banned[i18n]: banned")))))));
          this.translateButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), a_2.q("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
          this.translateButton.listener = new TranslateAction2(this);
          // Source text row

@@ -10,7 +10,7 @@ import app.plural.PluralForm;
 import app.profile2.Gender;
 import app.markup.RichText;
 import app.runtime.AppRegistry;
-import app.text.markup.MarkupFormatter;
+import app.text.markup.IconCodes;
 import app.text.markup.MarkupTags;
 import ui.menu.TextMenu;
 import app.ui4.PageView;
@@ -53,7 +53,7 @@ public final class TranslationGuideScreen extends AccountPageBase {
             text.appendRaw("Please follow the following formatting rules when translating.");
             // The formatter local is never read; the markup tags below are built with
             // MarkupTags.tag.
-            final MarkupFormatter formatter = MarkupUtils.formatter;
+            final IconCodes formatter = MarkupUtils.formatter;
             text.appendList(new String[] {
                 "{BOLD}Parameters{/BOLD}: {CODE}{0}{/CODE}, {CODE}{1}{/CODE}, etc. are used for parameters. Those can be numbers or names. Preserve them when you are translating.",
                 "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupTags.tag("{TAG}") + "{/CODE} and {CODE}" + MarkupTags.tag("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.",

@@ -13,7 +13,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import geo.Language;
-import style.StyleAccess;
+import app.util.CommonUtils;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
 
@@ -98,7 +98,7 @@ public final class TranslationWindow extends ViewDelegate {
         public TranslationWindowContent() {
             super(Resolvers.sharedCache);
             String str;
-            TextElement textElement = new TextElement(StyleAccess.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("App[i18n]: App", new StringBuilder(), ":"));
+            TextElement textElement = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("App[i18n]: App", new StringBuilder(), ":"));
             this.table.addLastChild(Layouts.spacerWidth(8), false);
             this.table.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(textElement)), true);
             SupportedLocale locale = SupportedLocale.getDefault();

@@ -28,7 +28,7 @@ public final class AlphaTween extends Tween {
 		// alpha is 0-255, e.g. 64 starts near 0.25 opacity and rises linearly in eased progress to
 		// 1.
 		final float start = alpha / 255f;
-		c.pushAlpha(MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
+		c.setAlpha(MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
 	}
 
 	@Override

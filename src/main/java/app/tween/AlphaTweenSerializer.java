@@ -21,7 +21,7 @@ public final class AlphaTweenSerializer extends Serializer {
 	public final void writeObject(final ControlWriter out, final Object o) {
 		AlphaTween t = (AlphaTween) o;
 		// Values outside 0-255 wrap in the byte cast.
-		out.writeByte2((byte) t.alpha);
+		out.writeByte((byte) t.alpha);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class ChannelTween extends Tween {
 		// Three passes, each drawing the surface through one colour mask.
 		for (int i = 0; i < 3; i++) {
 			Channel ch = Channel.RGB[i];
-			c.pushMask(true, ch == Channel.R, ch == Channel.G, ch == Channel.B);
+			c.setColorMask(true, ch == Channel.R, ch == Channel.G, ch == Channel.B);
 			// The switch goes by ordinal, so the cases must follow the Channel enum order.
 			switch (ch.ordinal()) {
 			case 0:

@@ -46,7 +46,7 @@ public final class DiamondTween extends Tween {
 		
 		// The first four points are the source rectangle, the last four its distorted corners in
 		// the same order.
-		c.pushWarp(
+		c.multiplyTransform(
 				x, y,
 				right, y,
 				right, bottom,
@@ -60,7 +60,7 @@ public final class DiamondTween extends Tween {
 
 	@Override
 	public final void restoreState(final Canvas c, final long time) {
-		c.popWarp();
+		c.popTransform();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class EasingSerializer extends Serializer {
 	@Override
 	public final void writeObject(final ControlWriter out, final Object o) {
 		// Only ordinals up to 127 survive the byte cast as non-negative values.
-		out.writeByte2((byte) (((Easing) o).ordinal()));
+		out.writeByte((byte) (((Easing) o).ordinal()));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class SaturationTween extends Tween {
 			float width, float height, float offsetX, float offsetY) {
 		// saturation is 0-255, e.g. 0 starts grey and 255 gives no visible change.
 		final float start = saturation / 255f;
-		c.pushEffect(RimMode.SAT_FULL, MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
+		c.setEffect(RimMode.SAT_FULL, MathUtil.clamp(easedProgress(time), 0f, 1f) * (1f - start) + start);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class SaturationTweenSerializer extends Serializer {
 	public final void writeObject(final ControlWriter out, final Object o) {
 		SaturationTween t = (SaturationTween) o;
 		// Values outside 0-255 wrap in the byte cast.
-		out.writeByte2((byte) t.saturation);
+		out.writeByte((byte) t.saturation);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class SlideTweenSerializer extends Serializer {
 	public final void writeObject(final ControlWriter out, final Object o) {
 		SlideTween t = (SlideTween) o;
 		// The direction angle is written as a short.
-		out.writeShort2(t.direction);
+		out.writeShort(t.direction);
 	}
 
 	@Override

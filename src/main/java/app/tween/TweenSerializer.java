@@ -18,7 +18,7 @@ public final class TweenSerializer extends Serializer {
 		byte id = t.getId();
 		// The id comes first and selects the subtype body; duration and easing always follow it,
 		// so read must keep the same order.
-		out.writeByte2(id);
+		out.writeByte(id);
 		switch (id) {
 		case (byte) 1:
 			AlphaTween.SERIALIZER4.write(out, (AlphaTween) t);

@@ -25,7 +25,7 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 				// Apply is disabled before the request goes out, so it cannot be sent twice.
 				// ApplyLayoutCallback and ApplyResultCallback turn it back on if the request fails.
 				this.view.menu.C0(0, EnabledState.DISABLED);
-				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.a("applying[i18n]: applying") + "...",
+				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...",
 						false);
 				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).b.t;
 				final ApplyLayoutCallback callback = new ApplyLayoutCallback(this, progress, plan);
@@ -36,10 +36,10 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 			}
 		} else if (n == 1) {
 			// Delete only runs after the dialog's choice 0, handled in DeleteLayoutConfirmListener.
-			ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.a("ReallyDelete[i18n]: Really Delete"),
-					Translations.a("ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!"),
+			ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("ReallyDelete[i18n]: Really Delete"),
+					Translations.translate("ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!"),
 					new DeleteLayoutConfirmListener(this), new CharSequence[] {
-							Translations.a("Delete[i18n]: Delete"), Translations.a("Cancel[i18n]: Cancel") });
+							Translations.translate("Delete[i18n]: Delete"), Translations.translate("Cancel[i18n]: Cancel") });
 		}
 	}
 

@@ -11,7 +11,7 @@ import app.menu3.TextElement;
 import app.model.Plan;
 import app.model.Stop;
 import app.profile.Room;
-import app.skin.Skin;
+import app.font.StyleParser;
 import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
@@ -133,15 +133,15 @@ public final class CityDetailScreen extends ViewDelegate {
 			
 			// Each resolveType call yields a separate skin; the order of these calls decides which
 			// skin each element gets, so keep it when adding or moving elements.
-			Skin iconSkin = (Skin) this.resolveType();
+			StyleParser iconSkin = (StyleParser) this.resolveType();
 			Handler17 h = new Handler17(iconSkin);
 			
             // Icon is sized 40 by 40; the background paints a 42 by 42 square behind it.
             ShadedBackground iconBox = new ShadedBackground(h, Layouts.sized(40, 40, this.iconView));
 
-            Skin nameSkin = (Skin) this.resolveType();
+            StyleParser nameSkin = (StyleParser) this.resolveType();
             this.nameLabel = new TextElement(CommonUtils.createSecond(nameSkin, nameSkin), null);
-            Skin countSkin = (Skin) this.resolveType();
+            StyleParser countSkin = (StyleParser) this.resolveType();
             this.countLabel = new TextElement(CommonUtils.createSecond(countSkin, countSkin), null);
             ActionButton actionButton = new ActionButton((ActionButton.Style) this.resolve(ActionButton.Style.KEY), ActionButton.Mode.EDIT);
             this.editButton = actionButton;
@@ -181,25 +181,25 @@ public final class CityDetailScreen extends ViewDelegate {
             buttonGroup.addLastChild(horizontalSpannedBox1, false);
             
             
-            Skin typeSkin = (Skin) this.resolveType();
+            StyleParser typeSkin = (StyleParser) this.resolveType();
             this.typeLabel = new TextElement(CommonUtils.createSecond(typeSkin, typeSkin), null);
-            Skin detailSkin = (Skin) this.resolveType();
+            StyleParser detailSkin = (StyleParser) this.resolveType();
         	this.detailLabel = new TextElement(CommonUtils.createSecond(detailSkin, detailSkin), null);
-        	Skin descriptionSkin = (Skin) this.resolveType();
+        	StyleParser descriptionSkin = (StyleParser) this.resolveType();
             this.descriptionLabel = new TextElement(CommonUtils.createSecond(descriptionSkin, descriptionSkin), null);
-            Skin flagSkin = (Skin) this.resolveType();
+            StyleParser flagSkin = (StyleParser) this.resolveType();
             this.flagLabel = new TextElement(CommonUtils.createSecond(flagSkin, flagSkin), null);
-            Skin kindSkin = (Skin) this.resolveType();
+            StyleParser kindSkin = (StyleParser) this.resolveType();
         	this.kindLabel = new TextElement(CommonUtils.createSecond(kindSkin, kindSkin), null);
-        	Skin iterSkin = (Skin) this.resolveType();
+        	StyleParser iterSkin = (StyleParser) this.resolveType();
         	this.iterLabel = new TextElement(CommonUtils.createSecond(iterSkin, iterSkin), null);
-        	Skin idSkin = (Skin) this.resolveType();
+        	StyleParser idSkin = (StyleParser) this.resolveType();
         	this.idLabel = new TextElement(CommonUtils.createSecond(idSkin, idSkin), null);
         	
-        	Skin wareSkin = (Skin) this.resolveType();
-        	Skin wareModeSkin = (Skin) this.resolveType();
-        	Skin roomSkin = (Skin) this.resolveType();
-        	Skin formSkin = (Skin) this.resolveType();
+        	StyleParser wareSkin = (StyleParser) this.resolveType();
+        	StyleParser wareModeSkin = (StyleParser) this.resolveType();
+        	StyleParser roomSkin = (StyleParser) this.resolveType();
+        	StyleParser formSkin = (StyleParser) this.resolveType();
         	 
          	 // Five pattern characters for four rows plus the trailing spacer.
          	 final Layouts.VerticalSpannedBox verticalSpannedBox1 = new Layouts.VerticalSpannedBox(".....",

@@ -24,7 +24,7 @@ public final class DeleteConfirmListener implements ErrorDialogs.Callback {
                 // and no request is sent.
                 final Stop stop = infoDescriptor.buildInfo();
                 final StringBuilder curve = new StringBuilder();
-                curve.append(Translations.get("deleting[i18n]: deleting"));
+                curve.append(Translations.translate("deleting[i18n]: deleting"));
                 curve.append("...");
                 final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(curve.toString(), false);
                 ((BubbleEditorView) f.panel.template.client).clearText(

@@ -21,7 +21,7 @@ public final class DeleteLayoutConfirmListener implements ErrorDialogs.Callback 
 				// The plan is read again from the editor, so the delete uses its current contents
 				// and its id.
 				final Plan plan = ((ActionText.Text) this.buttonListener.view.editor.c).d();
-				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.a("deleting[i18n]: deleting") + "...",
+				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...",
 						false);
 				final CachingManager cachingManager = ((ManagerSetImpl) this.buttonListener.view.managers).b.t;
 				final DeleteLayoutCallback callback = new DeleteLayoutCallback(this, progress, plan);

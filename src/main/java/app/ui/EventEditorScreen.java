@@ -72,15 +72,15 @@ public final class EventEditorScreen extends PainterDelegate {
 			wl2.s0(this.editor, true);
 			final StyleParser menuStyle = (StyleParser) this.a();
 			this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
-			this.menu.v = Translations.a("EventEditor[i18n]: Event Editor");
+			this.menu.v = Translations.translate("EventEditor[i18n]: Event Editor");
 			final StyleParser scrollStyle = (StyleParser) this.a();
 			// Scrollable content area 470 by 600.
 			this.menu.q0(Layouts.E(470, 600,
 					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));
 			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every C0 call
 			// depend on this order.
-			this.menu.E0(new CharSequence[] { Translations.a("Apply[i18n]: Apply"),
-					Translations.a("Delete[i18n]: Delete") });
+			this.menu.E0(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"),
+					Translations.translate("Delete[i18n]: Delete") });
 			this.menu.t = new ButtonListener(this);
 		}
 

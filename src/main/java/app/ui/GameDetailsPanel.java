@@ -22,7 +22,6 @@ import app.progression.OpenMatchFormat;
 import app.progression.Placeholder;
 import app.progression.RankRestriction;
 import app.text.markup.IconCodes;
-import app.text.markup.Markup;
 import app.time.Session;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -355,8 +354,8 @@ public final class GameDetailsPanel extends ViewDelegate {
 					// A null or empty name fails here as well.
 					if(name == null || !name.contains("{ITER}")) {
 						Object[] args = new Object[1];
-						IconCodes iconCodes = MarkupUtils.iconFormatter;
-						args[0] = Markup.escape("{ITER}");
+						IconCodes iconCodes = MarkupUtils.formatter;
+						args[0] = MarkupUtils.escape("{ITER}");
 						throw new ServerException(("NameNeedsToContainITER[i18n]: Name needs to contain \"{0}\"."), args);
 					}
 					game.name = name;

@@ -228,7 +228,7 @@ public final class GameInfoPage extends ViewDelegate {
                 Support.append(info.details.packName, star, ", Version ");
                 star.append(info.details.version);
                 packField.setText(star.toString());
-                gameField.setText(Translations.get(info.details.gameType));
+                gameField.setText(Translations.translate(info.details.gameType));
 
 
                 final StringBuilder remarks = new StringBuilder();

@@ -9,7 +9,7 @@ import app.ids.Region;
 import app.layout2.WeightedLinearLayout;
 import app.plan.PlanLoader;
 import app.render4.RenderThreadCheck;
-import theme.Theme;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -68,7 +68,7 @@ public final class GameListView extends ViewDelegate {
     public GameListController(Resolvers.Cache container) {
       super(container);
 
-      Theme theme = (Theme) getContext();
+      StyleParser theme = (StyleParser) getContext();
       Handler17 handler = new Handler17<>(theme);
       adapter = new GameListAdapter(this, handler);
       // Starts unbound: no loader, no state and a limit of 0, so the adapter shows only the

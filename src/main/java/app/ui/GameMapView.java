@@ -16,8 +16,8 @@ import app.model.Stop;
 import app.profile.Room;
 import app.render4.Callback;
 import repository.GameRepository;
-import style.LabelStyle;
-import theme.Theme;
+import app.advice.LabelView;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -77,7 +77,7 @@ public final class GameMapView extends ViewDelegate {
       list = Layouts.verticalBoxWithGap(8);
       mapImage = new ComponentWrapper();
       var mapBackdrop = new MapBackdrop(
-          new Handler17<>((Theme) getContext()),
+          new Handler17<>((StyleParser) getContext()),
           Layouts.sized(40, 40, mapImage));
 
       nameLabel = new TextElement(newLabelStyle(), null);
@@ -114,7 +114,7 @@ public final class GameMapView extends ViewDelegate {
           new ContainerWidget[] {
               Layouts.cell(mapBackdrop),
               Layouts.cell(nameLabel),
-              Layouts.spring(),
+              Layouts.spacer(),
               Layouts.cell(new ComponentWrapper(repository.icon)),
               Layouts.spacerWidth(3),
               Layouts.sizedBox(110, 0, Layouts.cell(teamsLabel)),
@@ -158,9 +158,9 @@ public final class GameMapView extends ViewDelegate {
     }
 
     /** Builds a label style from the current theme. */
-    private LabelStyle newLabelStyle() {
-      Theme theme = (Theme) getContext();
-      return CommonUtils.labelStyle(theme, theme);
+    private LabelView newLabelStyle() {
+      StyleParser theme = (StyleParser) getContext();
+      return CommonUtils.createSecond(theme, theme);
     }
 
     @Override

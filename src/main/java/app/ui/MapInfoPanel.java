@@ -181,7 +181,7 @@ public final class MapInfoPanel extends ViewDelegate {
 						}
 					}, uri);
 				}
-				name.j0(Translations.a(stop.c));
+				name.j0(Translations.translate(stop.c));
 				final TextElement textElement = count;
 				CharSequence j2;
 				// For example, v=4 and w=2 gives "4 (2 Teams)".
@@ -192,7 +192,7 @@ public final class MapInfoPanel extends ViewDelegate {
 					j2 = String.valueOf(stop.d.v);
 				}
 				textElement.j0(j2);
-				label.j0(Translations.a(stop.d.a));
+				label.j0(Translations.translate(stop.d.a));
 				version.j0(
 						"Version: " + stop.d.c.c());
 				detail.j0(stop.d.u.c(true));

@@ -26,7 +26,7 @@ public final class OfficialEventsPage extends EditorScreenBase {
         StyleParser skin;
         view = new TextMenu(CommonUtils.createFourth(skin = (StyleParser) resolveType(), skin),
                 null, null, null);
-        view.title = Translations.get("OfficialEvents[i18n]: Official Events");
+        view.title = Translations.translate("OfficialEvents[i18n]: Official Events");
         view.setContentView(Layouts.gridCell(10, 600, upcomingPage));
     }
 

@@ -28,7 +28,7 @@ public final class TemplateActionListener implements ChoiceMenu.OnChoiceListener
                 // Disables Apply while the request runs; the callback re-enables it on failure.
                 p.view.setItemState(0, EnabledState.DISABLED);
                 final StringBuilder drawText = new StringBuilder();
-                drawText.append(Translations.get("applying[i18n]: applying"));
+                drawText.append(Translations.translate("applying[i18n]: applying"));
                 drawText.append("...");
                 final ErrorDialogs.LabelPanel labelPanel = ErrorDialogs.showPleaseWait(drawText.toString(), false);
                 ((BubbleEditorView) p.template.client).applyTextChange(
@@ -42,12 +42,12 @@ public final class TemplateActionListener implements ChoiceMenu.OnChoiceListener
         case 1:
             // The option order matters: index 0 is Delete, which DeleteConfirmListener acts on.
             final CharSequence[] options = new CharSequence[] {
-                    Translations.get("Delete[i18n]: Delete"),
-                    Translations.get("Cancel[i18n]: Cancel")
+                    Translations.translate("Delete[i18n]: Delete"),
+                    Translations.translate("Cancel[i18n]: Cancel")
             };
-            final String removeShift = Translations.get("ReallyDelete[i18n]: Really Delete");
+            final String removeShift = Translations.translate("ReallyDelete[i18n]: Really Delete");
 
-            final String pre = Translations.get(
+            final String pre = Translations.translate(
                     "ReallyDeleteETC[i18n]: Do you really want to delete? This action cannot be undone!");
             ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, removeShift, pre,
                     new DeleteConfirmListener(this), options);

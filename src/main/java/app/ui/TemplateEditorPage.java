@@ -62,7 +62,7 @@ public final class TemplateEditorPage extends PainterDelegate {
 
             StyleParser skin;
             view = new ChoiceMenu(androidx.activity.result.a_2.j(skin = (StyleParser) resolveType(), skin));
-            view.title = Translations.get("TemplateEditor[i18n]: Template Editor");
+            view.title = Translations.translate("TemplateEditor[i18n]: Template Editor");
 
             final FlingScroller content = new FlingScroller(
                     androidx.activity.result.a_2.f(skin = (StyleParser) resolveType(), skin),
@@ -72,8 +72,8 @@ public final class TemplateEditorPage extends PainterDelegate {
 
             // The item order matters: index 0 is Apply and index 1 is Delete, matching
             // TemplateActionListener.
-            view.setItems(new CharSequence[] {Translations.get("Apply[i18n]: Apply"),
-                    Translations.get("Delete[i18n]: Delete")});
+            view.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply"),
+                    Translations.translate("Delete[i18n]: Delete")});
             view.listener = new TemplateActionListener(this);
         }
 

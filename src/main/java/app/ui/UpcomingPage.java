@@ -61,8 +61,8 @@ public final class UpcomingPage extends ViewDelegate {
 
             sectionOne = new PageBrowser((PageBrowser.PageBrowserFactory) resolve(PageBrowser.PageBrowserFactory.TYPE));
             final ImageView upcomingTitle = createHeaderStyle();
-            final String upcomingTitleText = Translations.format("UpcomingX[i18n]: Upcoming: {0}",
-                    Translations.get(Events.FORMAT.format(Events.NEXT_MAJOR)));
+            final String upcomingTitleText = Translations.translateFormat("UpcomingX[i18n]: Upcoming: {0}",
+                    Translations.translate(Events.FORMAT.format(Events.NEXT_MAJOR)));
             // Each browser gets its own header; the headers are primary children so they stay in
             // the main column with their browser.
             view.addPrimaryChild(new StyledText(upcomingTitle, upcomingTitleText));
@@ -71,8 +71,8 @@ public final class UpcomingPage extends ViewDelegate {
 
             sectionTwo = new PageBrowser((PageBrowser.PageBrowserFactory) resolve(PageBrowser.PageBrowserFactory.TYPE));
             final ImageView upcomingTitle2 = createHeaderStyle();
-            final String upcomingTitleText2 = Translations.format("UpcomingX[i18n]: Upcoming: {0}",
-                    Translations.get(Events.FORMAT.format(Events.NEXT_MINOR)));
+            final String upcomingTitleText2 = Translations.translateFormat("UpcomingX[i18n]: Upcoming: {0}",
+                    Translations.translate(Events.FORMAT.format(Events.NEXT_MINOR)));
             view.addPrimaryChild(new StyledText(upcomingTitle2, upcomingTitleText2));
             // The second browser uses different flags from the first, so it is placed differently
             // in the split.

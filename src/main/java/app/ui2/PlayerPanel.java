@@ -8,15 +8,15 @@ import app.geometry.Insets;
 import ui.layout.Orientation;
 import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
-import app.markup.Markup;
+import markup.MarkupUtils;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import app.advice.LabelStyle;
+import app.advice.LabelView;
 import markup.TextUtils2;
 import app.text2.FontSettings;
 import app.text2.FontSpec;
 import app.text2.TextFlag;
-import app.theme.Theme;
+import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -53,9 +53,9 @@ public final class PlayerPanel extends ViewDelegate {
             super(c_);
 
             final Insets padding = Insets.of(0, 0, 0, 0);
-            final FontSpec font = FontSpec.of(((StyleParser) Theme.Current.skin).getFont(), FontSettings.get().getSize());
+            final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
             nameLabel = new TextElement(
-                new LabelStyle<>(new LabelStyle.Spec(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
+                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
                 null
             );
 
@@ -80,7 +80,7 @@ public final class PlayerPanel extends ViewDelegate {
 
         @Override public final void setData(String label, ContainerBase data) {
             // The title uses the label colour scaled by 1.5 with thin spaces between characters.
-            nameLabel.setText(Markup.toStyledText(ArrayUtil.scale(-11715, 1.5f), TextUtils2.interleaveThinSpace(label)));
+            nameLabel.setText(MarkupUtils.toStyledText(ArrayUtil.scale(-11715, 1.5f), TextUtils2.interleaveThinSpace(label)));
             dataList.setChild(data);
         }
 

@@ -75,7 +75,7 @@ import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import session.Workbench;
-import world.World;
+import app.save.World;
 
 public final class ResultScreen extends PainterDelegate {
     public ResultListener view;
@@ -608,7 +608,7 @@ public final class ResultScreen extends PainterDelegate {
 
                                 if (item != null) {
                                     StringBuilder builder = new StringBuilder();
-                                    StringBuilder prefix = builder.append(IconCodes.of(":coin:")).append(" ");
+                                    StringBuilder prefix = builder.append(IconCodes.icon(":coin:")).append(" ");
                                     long amount = item.amount;
                                     // Zero is shown with a plus-minus sign and positives with an
                                     // explicit plus, so 5 becomes "+5" and -3 stays "-3".

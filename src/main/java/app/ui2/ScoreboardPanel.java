@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.account.ArrayUtil;
+import app.util.CommonUtils;
 import game.ai.AiDifficulty;
 import app.awards.Award;
 import app.render4.Callback;
@@ -12,7 +13,7 @@ import app.error.NotImplementedException;
 import app.font.StyleParser;
 import app.geometry.Insets;
 import app.ids.IdCache;
-import androidx.activity.result.LabelStyles;
+import app.util.CommonUtils;
 import ui.layout.Orientation;
 import app.layout2.Holder;
 import app.layout2.WeightedLinearLayout;
@@ -20,22 +21,22 @@ import app.loader.Loader;
 import app.log2.Log2;
 import app.managers.DefaultManagerSet;
 import app.daemon.ManagerSet;
-import app.markup.Markup;
+import markup.MarkupUtils;
 import app.menu3.Pressable;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import app.ranges.Range;
-import app.factory.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import app.scoreboard.Scoreboard;
 import app.layout.ScrollBar;
-import app.advice.LabelStyle;
+import app.advice.LabelView;
 import app.model2.TableNode;
 import markup.TextUtils2;
 import markup.Translations;
 import app.text2.FontSettings;
 import app.text2.FontSpec;
 import app.text2.TextFlag;
-import app.theme.Theme;
+import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import account.UserId;
 import app.view2.Resolvers;
@@ -77,9 +78,9 @@ public final class ScoreboardPanel extends ViewDelegate{
             super(c_);
 
             final Insets padding = Insets.of(0, 0, 0, 0);
-            final FontSpec font = FontSpec.of(((StyleParser) Theme.Current.skin).getFont(), FontSettings.get().getSize());
+            final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
             titleText = new TextElement(
-                new LabelStyle<>(new LabelStyle.Spec(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
+                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
                 null
             );
 
@@ -118,7 +119,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             spacer.clearChildren();
             rowsContainer.clearChildren();
 
-            titleText.setText(Markup.toStyledText(ArrayUtil.scale(-11715, 1.5f),
+            titleText.setText(MarkupUtils.toStyledText(ArrayUtil.scale(-11715, 1.5f),
                 TextUtils2.interleaveThinSpace(db.tableName)));
 
             // The 45 and 20 widths line up with the rank column and the image padding on each row.
@@ -127,14 +128,14 @@ public final class ScoreboardPanel extends ViewDelegate{
             final StyleParser headerSkin = (StyleParser) resolveType();
             spacer.addLastChild(
                 Layouts.underlined(
-                new TextElement(LabelStyles.of(headerSkin, headerSkin), Translations.translate("Player[i18n]: Player"))), true );
+                new TextElement(CommonUtils.createSecond(headerSkin, headerSkin), Translations.translate("Player[i18n]: Player"))), true );
             // Each column heading is padded by 75 and aligned to the end, matching the value cells
             // on each row.
             for (int i=0;i<db.columnNames.length;i++) {
                 final StyleParser columnSkin = (StyleParser) resolveType();
                 spacer.addLastChild(Layouts.withPadding(
                     75, 0,Layouts.underlined(
-                    Layouts.alignEnd(new TextElement(LabelStyles.of(columnSkin, columnSkin), db.columnNames[i])))), false );
+                    Layouts.alignRight(new TextElement(CommonUtils.createSecond(columnSkin, columnSkin), db.columnNames[i])))), false );
             }
 
             spacer.addLastChild(Layouts.spacerWidth(20), false );
@@ -164,7 +165,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         Layouts.sizedBox(45, 0,
                             Layouts.alignRightTop(
                         Layouts.alignedBox(5,
-                            new TextElement(LabelStyles.of(rankSkin, rankSkin),
+                            new TextElement(CommonUtils.createSecond(rankSkin, rankSkin),
                                 index+"."))
                             )
                         ), false );
@@ -182,7 +183,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 // reports the source to the owner.
                 if (r.source == null || AiDifficulty.isAiGame(r.source)) {
                     final StyleParser labelSkin = (StyleParser) resolveType();
-                    q = new TextElement(LabelStyles.of(labelSkin, labelSkin), label);
+                    q = new TextElement(CommonUtils.createSecond(labelSkin, labelSkin), label);
                 } else {
                     final Pressable anchor = new Pressable(
                         ((StyleParser)resolveType()).getLinkStyle(), (CharSequence) label, (String) null
@@ -202,7 +203,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                     new Layouts.VerticalSpannedBox(
                         "..", new Widget[] {
                             Layouts.underlined(
-                            new TextElement(LabelStyles.of(nameSkin, nameSkin),
+                            new TextElement(CommonUtils.createSecond(nameSkin, nameSkin),
                                 r.label)),
                             Layouts.alignLeftTop(q)
                         }
@@ -224,7 +225,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                             false
                         );
                     } else if (o instanceof Award.Key[]) {
-                        final ManagerSet az = SceneGlobals.Current.managers;
+                        final ManagerSet az = SceneGlobals.gameService;
                         // With no manager set the award column is left out of the row, which
                         // shifts the later values' positions.
                         if (az != null) {
@@ -272,7 +273,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         }
                         final StyleParser valueSkin = (StyleParser) resolveType();
                         final CharSequence val = (CharSequence)o;
-                        final TextElement svc = new TextElement(LabelStyles.of(valueSkin, valueSkin), val);
+                        final TextElement svc = new TextElement(CommonUtils.createSecond(valueSkin, valueSkin), val);
                         dat.addLastChild(
                             Layouts.withPadding(75, 0,
                                 Layouts.alignRightTop(svc)),
@@ -312,7 +313,7 @@ public final class ScoreboardPanel extends ViewDelegate{
         content_.setOwner(new ScoreboardContentBase.Owner() {
             @Override public final void accountLink(UserId player) {
                 if (content != null) {
-                    Scoreboard.launchAccountLink(SceneGlobals.Current.managers,player);
+                    Scoreboard.launchAccountLink(SceneGlobals.gameService,player);
                 }
             }
         });

@@ -175,14 +175,14 @@ public final class ColorGrid extends ViewDelegate {
                             if (ColorGridImpl.this.state != null && ColorGridImpl.this.stateColor == ColorGridImpl.this.colors[row][col]) {
                                 canvas.strokeRect(cellX, cellY, cellW, cellH, -16777216);
                                 canvas.setStrokeWidth(8.0f);
-                                canvas.setBlur(canvas.getScaleX() / 10.0f);
+                                canvas.setBlur(canvas.getPixelWidthX() / 10.0f);
                                 canvas.strokeRect(cellX, cellY, cellW, cellH);
                                 canvas.clearBlur();
                                 canvas.popLineWidth();
                             } else if (ColorGridImpl.this.rollColor == ColorGridImpl.this.colors[row][col]) {
                                 canvas.strokeRect(cellX, cellY, cellW, cellH, -16777216);
                                 canvas.setStrokeWidth(8.0f);
-                                canvas.setBlur(canvas.getScaleX() / 10.0f);
+                                canvas.setBlur(canvas.getPixelWidthX() / 10.0f);
                                 canvas.strokeRect(cellX, cellY, cellW, cellH);
                                 canvas.clearBlur();
                                 canvas.popLineWidth();

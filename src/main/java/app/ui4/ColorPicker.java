@@ -17,7 +17,7 @@ import app.layout2.WeightedLinearLayout;
 import markup.TextUtils2;
 import markup.Translations;
 import app.session.StringDecoder;
-import skin.Skin;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import styles.SkinStyles;
@@ -57,10 +57,10 @@ public final class ColorPicker extends ViewDelegate {
 			colorsModel = new ColorGrid();
 			colorsModel.listener = new ColorGrid.Listener() {
 			};
-			final Skin skin = (Skin) resolveType();
+			final StyleParser skin = (StyleParser) resolveType();
 			hexField = new TextArea(SkinStyles.textFieldStyle(skin, skin), 8);
 			final String EMPTY_TEXT = "HEX-ARGB";
-			hexField.setHint(Translations.get(EMPTY_TEXT));
+			hexField.setHint(Translations.translate(EMPTY_TEXT));
 			hexField.listener = new TextField.ActionAdapter() {
 				@Override
 				public void onTextChanged() {
@@ -102,7 +102,7 @@ public final class ColorPicker extends ViewDelegate {
 					}
 				}
 			};
-			final Dropdown alphaToggle = new Dropdown(((Skin) resolveType()).getButtonStyle(), "AA \u21ba", null);
+			final Dropdown alphaToggle = new Dropdown(((StyleParser) resolveType()).getButtonStyle(), "AA \u21ba", null);
 			alphaToggle.listener = new Dropdown.ToggleAdapter() {
 				@Override
 				public void onClick() {
@@ -116,8 +116,8 @@ public final class ColorPicker extends ViewDelegate {
 					}
 				}
 			};
-			final Skin toggleSkin = (Skin) resolveType();
-			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.get("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
+			final StyleParser toggleSkin = (StyleParser) resolveType();
+			opacityToggle = new HoldControl(androidx.activity.result.a_2.i(toggleSkin, toggleSkin), alphaToggle, Translations.translate("SwapBetweenOpaqueAndInvisibleETC[i18n]: Swap transparency between opaque & invisible."));
 			opacityToggle.setVisibility(VisibilityState.INVISIBLE_GONE);
 			final ChildGroup currentColorBackground = FontFactory.stack(CheckerboardFill.INSTANCE, currentColor = new ColorFill(0));
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);

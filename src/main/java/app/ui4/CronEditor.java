@@ -14,7 +14,7 @@ import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate;
 import app.support.UiHelpers;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.time.Month;
 import app.time.Weekday;
 import app.ui.CronChangeHandler;
@@ -91,9 +91,9 @@ public final class CronEditor extends ViewDelegate {
       // One adapter is shared by all five dropdowns, so any change raises the same callback.
       CronEditorAdapter adapter = new CronEditorAdapter(this);
       // the style helper is handed the current theme twice
-      Theme theme;
+      StyleParser theme;
       
-      monthField = new Dropdown2(UiHelpers.newSet(theme = (Theme) resolveType(), theme), null, CronMonth.VALUES.length);
+      monthField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronMonth.VALUES.length);
       monthField.listener = adapter;
       
       // Item i corresponds to CronMonth.VALUES[i]; buildCron and setCron rely on this order.
@@ -105,7 +105,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(monthField, false);
       
-      dayField = new Dropdown2(UiHelpers.newSet(theme = (Theme) resolveType(), theme), null, CronDay.VALUES.length);
+      dayField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronDay.VALUES.length);
       dayField.listener = adapter;
       
       for (int i = 0; i < CronDay.VALUES.length; ++i) {
@@ -116,7 +116,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(dayField, false);
       
-      weekField = new Dropdown2(UiHelpers.newSet(theme = (Theme) resolveType(), theme), null, CronWeek.VALUES.length);
+      weekField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronWeek.VALUES.length);
       weekField.listener = adapter;
       
       for (int i = 0; i < CronWeek.VALUES.length; ++i) {
@@ -127,7 +127,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(weekField, false);
       
-      hourField = new Dropdown2(UiHelpers.newSet(theme = (Theme) resolveType(), theme), null, CronHour.VALUES.length);
+      hourField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronHour.VALUES.length);
       hourField.listener = adapter;
       
       for (int i = 0; i < CronHour.VALUES.length; ++i) {
@@ -138,7 +138,7 @@ public final class CronEditor extends ViewDelegate {
       
       panel.addLastChild(hourField, false);
       
-      minuteField = new Dropdown2(UiHelpers.newSet(theme = (Theme) resolveType(), theme), null, CronMinute.VALUES.length);
+      minuteField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronMinute.VALUES.length);
       minuteField.listener = adapter;
       
       for (int i = 0; i < CronMinute.VALUES.length; ++i) {

@@ -5,7 +5,7 @@ import app.debug.DebugLog;
 import app.scroll.PlainInsetLayout;
 import ui.menu.ChoiceMenu;
 import app.editor3.MapResizeListener;
-import app.i18n.I18n;
+import markup.Translations;
 import app.layout.Alerts;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
@@ -13,9 +13,9 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
-import app.style.StyleHelpers;
+import app.util.CommonUtils;
 import app.support.UiHelpers;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.menu3.TextArea;
@@ -90,32 +90,32 @@ public final class DimensionEditor extends PainterDelegate {
       
       final WeightedLinearLayout panel = Layouts.verticalBox();
       // every style helper is handed the current theme twice
-      Theme theme;
+      StyleParser theme;
       
       // Field contents are parsed as plain decimal integers on Apply.
-      widthField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
-      heightField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
+      widthField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      heightField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
       
-      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) resolveType(), theme),
-          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("EnterTheDimensionsETC[i18n]: Enter the dimensions.")))), true);
+      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("EnterTheDimensionsETC[i18n]: Enter the dimensions.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("Width[i18n]: Width")))),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("Width[i18n]: Width")))),
           Layouts.scrollRow(250, widthField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("Height[i18n]: Height")))),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("Height[i18n]: Height")))),
           Layouts.scrollRow(250, heightField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) resolveType(), theme));
-      dialog.title = I18n.tr("Dimension[i18n]: Dimension");
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (StyleParser) resolveType(), theme));
+      dialog.title = Translations.translate("Dimension[i18n]: Dimension");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
-      dialog.setItems(new CharSequence[] {I18n.tr("Apply[i18n]: Apply")});
+      dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});
       dialog.choiceListener = new ChoiceMenu.OnChoiceListener() {
     
         @Override
@@ -159,7 +159,7 @@ public final class DimensionEditor extends PainterDelegate {
               if (width >= 2 && height >= 2 && width <= 400 && height <= 250) {
                 resizeListener.owner.map.resize(width, height, false);
               } else {
-                Alerts.show(I18n.tr("InputtedDimensionsAreInvalid[i18n]: Inputted dimensions are invalid."), null);
+                Alerts.show(Translations.translate("InputtedDimensionsAreInvalid[i18n]: Inputted dimensions are invalid."), null);
               }
             }
           }

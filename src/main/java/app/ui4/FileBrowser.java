@@ -24,7 +24,7 @@ import app.movie.Tune;
 import app.endeavor.ChessSaveLoader;
 import app.endeavor.ResultCacheBase;
 import app.scroll.FlingScroller;
-import skin.Skin;
+import app.font.StyleParser;
 import app.ui9.VisibilityState;
 import app.ui6.Layouts;
 import app.text2.JustifyMode;
@@ -84,9 +84,9 @@ public final class FileBrowser extends ViewDelegate {
 			this.iconSet = iconSet;
 			panel = Layouts.verticalBoxWithGap(8);
 			final int TITLE_COLOR = 0xFF303030;
-			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((Skin) Globals.Current.skin).getFont(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) Globals.Current.skin).getFont(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
-			fileList = new TabGroup(((Skin) resolveType()).getListStyle(), 256);
+			fileList = new TabGroup(((StyleParser) resolveType()).getListStyle(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {
 				@Override
 				public void onSelectionChanged() {
@@ -128,7 +128,7 @@ public final class FileBrowser extends ViewDelegate {
 					}
 				}
 			};
-			final Skin skin = (Skin) resolveType();
+			final StyleParser skin = (StyleParser) resolveType();
 			listView = new FlingScroller(androidx.activity.result.a_2.f(skin, skin), fileList);
 			panel.addLastChild(new Layouts.TintedPanel(TITLE_COLOR, listView), true);
 		}

@@ -397,7 +397,7 @@ public final class KeyboardView extends ViewDelegate {
 					// The icon is centered; for a 44 by 44 key and a 64 wide icon the x offset is
 					// (44 - 64) / 2 = -10, so it overhangs both sides equally.
 					press.drawRegion(canvas, (width - pressWidth) / 2, (height - pressHeight) / 2, pressWidth, pressHeight, canvas.getOpacity());
-					canvas.resetTint();
+					canvas.popColor();
 				} else {
 					// The character is stored in pressedChar because the label reads it from
 					// there; a zero character draws no text.

@@ -10,7 +10,7 @@ import app.geom.Point;
 import app.geom.Slot;
 import app.grid.Cell;
 import app.grid.Grid;
-import app.i18n.I18n;
+import markup.Translations;
 import app.layer.Layer;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
@@ -19,9 +19,9 @@ import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
 import app.map.MapModel;
-import app.style.StyleHelpers;
+import app.util.CommonUtils;
 import app.support.UiHelpers;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.menu3.TextArea;
@@ -85,34 +85,34 @@ public final class OffsetEditor extends PainterDelegate {
       
       final WeightedLinearLayout panel = Layouts.verticalBox();
       // every style helper is handed the current theme twice
-      Theme theme;
+      StyleParser theme;
       
-      xField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
-      xField.setCompositionText(I18n.tr("EGPlus12[i18n]: e.g. +12."));
+      xField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      xField.setCompositionText(Translations.translate("EGPlus12[i18n]: e.g. +12."));
       
-      yField = new TextArea(UiHelpers.newList(theme = (Theme) resolveType(), theme), 16);
-      yField.setCompositionText(I18n.tr("EGMinus4[i18n]: e.g. -4."));
+      yField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      yField.setCompositionText(Translations.translate("EGMinus4[i18n]: e.g. -4."));
       
-      panel.addLastChild(new PlainInsetLayout(StyleHelpers.createFirst(theme = (Theme) resolveType(), theme),
-          Layouts.withPadding(8, new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("EnterTheOffsetETC[i18n]: Enter the offset.")))), true);
+      panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
+          Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("EnterTheOffsetETC[i18n]: Enter the offset.")))), true);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("xOffset[i18n]: x-Offset")))),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("xOffset[i18n]: x-Offset")))),
           Layouts.scrollRow(250, xField)}), false);
       
       panel.addLastChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] {
           Layouts.spacerWidth(8),
-          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(StyleHelpers.createSecond(theme = (Theme) resolveType(), theme),
-          I18n.tr("yOffset[i18n]: y-Offset")))),
+          Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
+          Translations.translate("yOffset[i18n]: y-Offset")))),
           Layouts.scrollRow(250, yField)}), false);
       
-      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (Theme) resolveType(), theme));
-      dialog.title = I18n.tr("CoordinateOffset[i18n]: Coordinate Offset");
+      this.dialog = new ChoiceMenu(androidx.activity.result.a_2.j(theme = (StyleParser) resolveType(), theme));
+      dialog.title = Translations.translate("CoordinateOffset[i18n]: Coordinate Offset");
       dialog.setContentView(Layouts.sizedBox(350, 190, panel));
-      dialog.setItems(new CharSequence[] {I18n.tr("Apply[i18n]: Apply")});
+      dialog.setItems(new CharSequence[] {Translations.translate("Apply[i18n]: Apply")});
       dialog.choiceListener = new ChoiceMenu.OnChoiceListener() {
     
         @Override

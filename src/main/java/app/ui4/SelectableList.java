@@ -10,7 +10,7 @@ import app.menu3.Dropdown2;
 import app.model3.Unit;
 import app.movie.PictImage;
 import app.store2.ObjectList;
-import app.text.Markup;
+import markup.MarkupUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -223,7 +223,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
         int index = this.entries.indexOf((E) item, false);
         if (index >= 0 && on != this.checked.get(index).booleanValue()) {
             this.checked.set(index, Boolean.valueOf(on));
-            CharSequence label = on ? this.entries.get(index).toString() : Markup.parse("{KILL}" + this.entries.get(index) + "{/KILL}");
+            CharSequence label = on ? this.entries.get(index).toString() : MarkupUtils.sanitize("{KILL}" + this.entries.get(index) + "{/KILL}");
             ItemBase itemBase = (ItemBase) this.delegate;
             itemBase.updateItem(index, itemBase.getLine(index), label);
         }

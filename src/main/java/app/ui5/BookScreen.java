@@ -17,7 +17,7 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.text2.TextLayout;
-import app.theme.Themes;
+import app.layout3.UiProvider;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -77,9 +77,9 @@ public final class BookScreen extends ViewDelegate {
             EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
             // Border and both text layouts come from the current theme, which must be a
             // StyleParser or the cast fails.
-            Border w = ((StyleParser) Themes.Holder.current).getBorder();
-            TextLayout w0 = ((StyleParser) Themes.Holder.current).getTextLayout();
-            TextLayout w1 = ((StyleParser) Themes.Holder.current).getTextLayout();
+            Border w = ((StyleParser) UiProvider.Holder.instance).getBorder();
+            TextLayout w0 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
+            TextLayout w1 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
 
             LabelWidget.Style i = new LabelWidget.Style(
                 insets,

@@ -87,6 +87,13 @@ public final class Layouts {
      * child: '-' for a child that shares the width left over, '.' for one kept at its own width.
      */
     public static class HorizontalSpannedBox extends WeightedLinearLayout {
+        /**
+         * An empty box with room for the given number of children before it grows.
+         */
+        public HorizontalSpannedBox(final int capacity) {
+            super(Orientation.HORIZONTAL, capacity);
+        }
+
         public HorizontalSpannedBox(final String spans, final Widget... children) {
             super(Orientation.HORIZONTAL, children.length);
             addSpanned(this, spans, children);
@@ -98,6 +105,13 @@ public final class Layouts {
      * {@link HorizontalSpannedBox}.
      */
     public static class VerticalSpannedBox extends WeightedLinearLayout {
+        /**
+         * An empty box with room for the given number of children before it grows.
+         */
+        public VerticalSpannedBox(final int capacity) {
+            super(Orientation.VERTICAL, capacity);
+        }
+
         public VerticalSpannedBox(final String spans, final Widget... children) {
             super(Orientation.VERTICAL, children.length);
             addSpanned(this, spans, children);

@@ -1,6 +1,6 @@
 package app.ui8;
 
-import app.model3.Colony;
+import app.model3.Team;
 import app.model3.Planet;
 import app.save.World;
 import app.sound.SoundBank;
@@ -19,7 +19,7 @@ import markup.Translations;
  */
 public final class AdvanceLabel extends BaseRootLayout {
 
-    public Colony advance;
+    public Team advance;
     public String label;
     public int labelWidth;
     public final ViewFilter app;
@@ -36,7 +36,7 @@ public final class AdvanceLabel extends BaseRootLayout {
      * Recomputes the label only when the advance changes or no label exists yet. Setting null the
      * first time still builds a label from the first alliance.
      */
-    public void setAdvance(final Colony advance) {
+    public void setAdvance(final Team advance) {
         if (advance != this.advance || this.label == null) {
             // set advance
             this.advance = advance;

@@ -31,7 +31,7 @@ public final class TextBox extends TextElement {
         setColor(color);
     }
 
-    private TextBox(final CharSequence text, final boolean small) {
+    public TextBox(final CharSequence text, final boolean small) {
         super(new LabelView<TextBox>((StyleParser) UiProvider.Holder.instance), text);
         if (small) {
             ((LabelView<?>) this.host).textPaint = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();

@@ -3,7 +3,7 @@ package app.upload;
 import account.UserId;
 import app.ids.Level;
 import app.ids.TimeUuid;
-import app.io.Channel;
+import q2.Request;
 import app.ranking2.RankCallback;
 import app.security.Access;
 import app.session3.UserManager;
@@ -24,7 +24,7 @@ public final class UploadRequest extends PingClient implements
   @Override public final void upload(RankCallback callback, Level kind,
       UserId session, RatingPair header) {
     try {
-      Channel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Opcode byte selecting the upload operation on the server.
       writer.writeByte2((byte) 12);
       Level.serializer.write(writer, kind);
@@ -32,7 +32,7 @@ public final class UploadRequest extends PingClient implements
       if (session != null) {
         writer.writeBoolean(true);
         writer.writeSignedInt(1);
-        TimeUuid.SERIALIZER.write(writer, (TimeUuid) session.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) session.value);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       // The header is always flagged present; a null header throws here and is reported through

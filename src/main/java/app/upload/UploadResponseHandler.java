@@ -2,14 +2,14 @@ package app.upload;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.io.Channel;
+import q2.Request;
 import app.ranking2.RankCallback;
 import app.render4.VoidCallback;
 
 /**
  * Maps an empty success reply to onSuccess, or decodes a serialized exception.
  */
-public final class UploadResponseHandler implements Channel.ResponseHandler {
+public final class UploadResponseHandler implements Request.ResponseListener {
   public final VoidCallback callback;
 
   @Override public final void onResponse(LookaheadReader reader) {

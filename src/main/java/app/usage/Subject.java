@@ -112,7 +112,7 @@ public final class Subject implements Series {
     @Override
     public String toString() {
         // The name is used as a translation key for the current locale.
-        return Translations.lookup(SupportedLocale.current(), name);
+        return Translations.translate(SupportedLocale.current(), name);
     }
     
 

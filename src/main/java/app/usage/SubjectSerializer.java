@@ -51,9 +51,9 @@ public final class SubjectSerializer extends Serializer {
            binout.writeInt(subject.count);    
            // Interleaved unsigned ints wrap the enabled flag; the reader shown does not consume
            // them, so layout must match the base Serializer's version handling.
-           binout.writeUnsignedInt(2);
+           binout.writeLimit(2);
            binout.writeBoolean(subject.enabled);
-           binout.writeUnsignedInt(1);
+           binout.writeLimit(1);
            binout.writeInt(subject.level);
            binout.writeBoolean(subject.flag);
            binout.writeInt(subject.score);

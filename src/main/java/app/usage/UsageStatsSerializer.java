@@ -86,7 +86,7 @@ public final class UsageStatsSerializer extends Palette
         // reading the following records.
         if (bin.readBoolean()) {
             VersionStack.peek(bin, 1).version = bin.readInt();
-            bin.markVersion();
+            bin.endBlock();
         }
         size = bin.readInt();
         for (int k = 0; k<size; k++) {
@@ -95,7 +95,7 @@ public final class UsageStatsSerializer extends Palette
         }
         if (bin.readBoolean()) {
             VersionStack.peek(bin, 1).version = bin.readInt();
-            bin.markVersion();
+            bin.endBlock();
         }
         size = bin.readInt();
         for (int k = 0; k<size; k++) {
@@ -145,7 +145,7 @@ public final class UsageStatsSerializer extends Palette
         bout.writeBoolean(stats.initialized);
         bout.writeBoolean(stats.enabled);
         // Writes version 3 so readers take the full statistics path above.
-        bout.writeUnsignedInt(3);//version
+        bout.writeLimit(3);//version
         bout.writeLong(stats.timestamp);
         if (stats.pages != null) {
             // Sizes come from entries.size and must match the number of key and value pairs
@@ -177,17 +177,17 @@ public final class UsageStatsSerializer extends Palette
         }
         // Trailing blocks match the reader's layout: two empty ChannelState lists and four empty
         // discarded lists.
-        bout.writeUnsignedInt(1);//version
+        bout.writeLimit(1);//version
         serial= IdGenerator.serializer;
         serial.write(bout, null);
         bout.writeInt(0);
         serial.write(bout, null);
         bout.writeInt(0);
-        bout.writeUnsignedInt(2);//version
+        bout.writeLimit(2);//version
         bout.writeInt(0);
         bout.writeInt(0);
         bout.writeInt(0);
         bout.writeInt(0);
-        bout.writeUnsignedInt(1);//version
+        bout.writeLimit(1);//version
     }
 }

@@ -114,7 +114,7 @@ public final class CommonUtils {
         // The write order fixes the record layout: boolean, then signed int, then the end marker.
         // Readers must consume the fields in the same order.
         writer.writeBoolean(flag);
-        writer.writeSignedInt(value);
+        writer.beginBlock(value);
         writer.writeEnd();
     }
 

@@ -74,7 +74,7 @@ public final class Engine implements Comparable /*interface*/ {
         public final void writeObject(ControlWriter o, Object s) {
             // Layout is the version int, then a presence flag; a present timestamp is written as a
             // block tagged 1 holding its long value. Deserialize must read back in the same order.
-            Engine f; Session f1; f = (Engine) s; o.writeInt(f.version); f1 = f.timestamp; if (f1 != null) { o.writeBoolean(true); o.writeSignedInt(1); o.writeLong(f1.millis); o.writeEnd(); } else { o.writeBoolean(false); }
+            Engine f; Session f1; f = (Engine) s; o.writeInt(f.version); f1 = f.timestamp; if (f1 != null) { o.writeBoolean(true); o.beginBlock(1); o.writeLong(f1.millis); o.writeEnd(); } else { o.writeBoolean(false); }
         }
         @Override
         public final Object readObject(LookaheadReader s, int depth) { Engine f; Session f1 = null; f = new Engine(); f.version = s.readInt(); if (s.readBoolean()) { s.beginBlock(1); f1 = new Session(s.readLong()); s.endBlock(); } f.timestamp = f1; return f; }

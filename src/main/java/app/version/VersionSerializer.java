@@ -21,7 +21,7 @@ public final class VersionSerializer extends Serializer {
         o.writeShort((short) f.components[0]);
         o.writeShort((short) f.components[1]);
         o.writeInt(f.components[2]);
-        o.writeByte2((byte) 0);
+        o.writeByte((byte) 0);
     }
 
     @Override

@@ -6,7 +6,7 @@ import grid.Coordinate;
 import map.MapView;
 import model.Player;
 import unit.Unit;
-import world.World;
+import app.save.World;
 
 /**
  * A game view that also supplies the map and the rule deciding what its point of view may see,

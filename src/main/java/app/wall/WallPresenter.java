@@ -29,7 +29,7 @@ import app.menu3.EditField;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.menu3.TextField;
-import app.net.Connection;
+import q2.Request;
 import app.platform.PlatformInfo;
 import app.posts.PostListCallback;
 import app.posts.PostListController;
@@ -183,7 +183,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          if (this.newestCursor.covers(this.sentCursor)) {
             Region region = this.newestCursor;
             this.sentCursor = region;
-            VoidCallback.Default callback = VoidCallback.DEFAULT;
+            VoidCallback.LoggingVoidCallback callback = VoidCallback.DEFAULT;
             RenderThreadCheck.check();
             // Updates the cache to match the saved marker before the request goes out. A later
             // initial check then reads cache.data instead of fetching the marker again.
@@ -257,14 +257,14 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          PostListController listController = (PostListController) ((WallComponent) comp).listService;
 
          try {
-            Connection.Request writer = listController.newRequest();
+            Request.Builder writer = listController.newRequest();
             // The request fields are written in a fixed order: opcode, two longs, key, region,
             // flag. The receiving side reads them in the same order, so none may be reordered.
             writer.writeOpcode((byte) 14);
             writer.writeLong(0L);
             writer.writeLong(max);
             listController.keySerializer.write(writer, postId);
-            Region.SERIALIZER.write(writer, fromPosition);
+            Region.serializer.write(writer, fromPosition);
             writer.writeBoolean(false);
             writer.send(new PostListCallback(listController, postLoad));
          } catch (Exception ex) {
@@ -505,7 +505,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          row[2] = Layouts.spacerWidth(10);
          row[3] = new Layouts.Spacer(timestampScreen) {
             @Override
-            public final void updateHover(FrameEvent ec) {
+            public final void update(FrameEvent ec) {
                GlobalServices globals = Scene.Globals.services;
                if (globals != null) {
                   WallCosts costs = ((GameServices)globals).config.getWallCosts();
@@ -520,7 +520,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   this.child.setVisibility(VisibilityState.INVISIBLE_GONE);
                }
 
-               super.updateHover(ec);
+               super.update(ec);
             }
          };
          row[4] = Layouts.spacer();

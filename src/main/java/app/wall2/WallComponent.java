@@ -8,7 +8,6 @@ import app.ids.Region;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.loader.Serializer;
-import app.message.Message;
 import app.network.CachingManager;
 import app.posts.PostListController;
 import app.posts.PostView;
@@ -21,6 +20,7 @@ import app.serial.FlaggedWrapper;
 import app.session3.UserManager;
 import app.store2.IdMap;
 import app.store2.ObjectList;
+import q2.Request;
 
 /**
  * Per-channel wall manager. Caches are keyed by wall key and are dropped whenever the signed-in
@@ -79,7 +79,7 @@ extends CachingManager<ChannelApi> {
         Wrapper.Holder userId = this.currentUser();
         SinglePostController store = (SinglePostController)this.shownStore;
         try {
-            Message.Writer writer = store.newWriter();
+            Request.Builder writer = store.newWriter();
             // Request layout is tag 1, then the key, then an optional block with one user id, then
             // a final false flag. The reader expects this exact order.
             writer.writeByte((byte)1);
@@ -87,7 +87,7 @@ extends CachingManager<ChannelApi> {
             if (userId != null) {
                 writer.writeBoolean(true);
                 writer.writeInt(1);
-                TimeUuid.CODEC.write(writer, (TimeUuid)userId.id);
+                TimeUuid.serializer.write(writer, (TimeUuid)userId.id);
                 writer.endObject();
             } else {
                 writer.writeBoolean(false);

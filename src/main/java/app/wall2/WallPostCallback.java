@@ -2,10 +2,10 @@ package app.wall2;
 
 import app.ids.Region;
 import app.ids.Wrapper;
-import app.message.Message;
 import app.posts.PostCountCallback;
 import app.posts.PostListController;
 import app.render4.Callback;
+import q2.Request;
 
 /**
  * Second stage of a load: it forwards the fetched region to the entry list store with tag 24. The
@@ -35,10 +35,10 @@ extends Callback<Region> {
         Wrapper.Holder key = this.key;
         PostListController listStore = (PostListController)this.wallComponent.entries;
         try {
-            Message.Writer writer = listStore.newWriter();
+            Request.Builder writer = listStore.newWriter();
             writer.writeByte((byte)24);
             listStore.keyCodec.write(writer, key);
-            Region.CODEC.write(writer, data);
+            Region.serializer.write(writer, data);
             writer.send(new PostCountCallback(callback));
         } catch (Exception e) {
             callback.onFailure(e);

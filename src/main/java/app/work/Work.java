@@ -313,7 +313,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 				switch (kind.ordinal()) {
 					case 0: {
 						PictImage image;
-						image = (PictImage) PictImage.serializer.read(reader);
+						image = (PictImage) PictImage.SERIALIZER.read(reader);
 						work.overlay = null;
 						(work.content = image.getMovie()).setLevel(100);
 						work.renderMode = image.getFormat();
@@ -348,7 +348,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 					}
 					case 3: {
 						Toon toon;
-						toon = (Toon) Toon.serializer.read(reader);
+						toon = (Toon) Toon.SERIALIZER.read(reader);
 						work.overlay = toon.overlay;
 						work.content = toon.clip.image.getMovie();
 						work.renderMode = toon.clip.image.getFormat();
@@ -391,7 +391,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			if (kind != null) {
 				switch (kind.ordinal()) {
 					case 0:
-						PictImage.serializer.write(writer, work.buildImageSpec());
+						PictImage.SERIALIZER.write(writer, work.buildImageSpec());
 						break;
 					case 1:
 						Film.serializer.write(writer, work.buildLayerSpec());
@@ -401,7 +401,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						break;
 					case 3: {
 						Serializer toonSerializer;
-						toonSerializer = Toon.serializer;
+						toonSerializer = Toon.SERIALIZER;
 						Clip clip;
 						clip = work.toDescriptor();
 						ComicPage overlay;

@@ -30,7 +30,7 @@ public final class WorkKindCodec extends Serializer {
 	public final void writeObject(ControlWriter writer, Object value) {
 		byte ordinal;
 		ordinal = (byte) ((WorkKind)value).ordinal();
-		writer.putByte(ordinal);
+		writer.writeByte(ordinal);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import unit.Unit;
  * Rule that charges a unit type's costs to the owning player and applies its city effects.
  */
 public final class ApplyCostAction extends Rule {
-    public static final ApplyCostActionCodec codec = new ApplyCostActionCodec();
+    public static final Serializer codec = new ApplyCostActionCodec();
     public Index sourceRef;
     public Index targetRef;
 

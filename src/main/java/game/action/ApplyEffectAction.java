@@ -20,7 +20,7 @@ import unit.UnitType;
  * like AttackAction but with no city bonus.
  */
 public final class ApplyEffectAction extends Rule {
-    public static final ApplyEffectActionCodec codec = new ApplyEffectActionCodec();
+    public static final Serializer codec = new ApplyEffectActionCodec();
     public int positionX;
     public int positionY;
     public Index sourceRef;

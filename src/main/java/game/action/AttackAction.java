@@ -16,7 +16,7 @@ import unit.UnitType;
  * city, and scales and assigns the new piece.
  */
 public final class AttackAction extends Rule {
-    public static final AttackActionCodec codec = new AttackActionCodec();
+    public static final Serializer codec = new AttackActionCodec();
     public Index unitRef;
     public Index sourceRef;
     public Index targetRef;

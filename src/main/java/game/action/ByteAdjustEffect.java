@@ -32,7 +32,7 @@ public final class ByteAdjustEffect extends Rule {
 			@Override
 			public void writeObject(ControlWriter writer, Object value) {
 				ByteAdjustEffect effect = (ByteAdjustEffect)value;
-				writer.writeByte2(effect.amount);
+				writer.writeByte(effect.amount);
 			}
 		};
 	}

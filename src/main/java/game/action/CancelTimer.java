@@ -4,14 +4,13 @@ import app.ids.Index;
 import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
-import unit.Piece;
 
 public final class CancelTimer extends Rule {
     /**
      * Clears the actor's city. The previous city's rankB rises only when the actor hasCiv.
      * Happiness always increases by the rules bonus.
      */
-    public static void cancel(World world, Piece actor) {
+    public static void cancel(World world, unit.Unit actor) {
         var occupation = actor.own;
         Unit prevCity = occupation.city;
         if (actor.hasCiv && prevCity != null) {

@@ -2,7 +2,6 @@ package game.action;
 
 import app.city.City;
 import game.data.Estate;
-import app.game.Piece;
 import app.ids.Index;
 import app.model3.Unit;
 import app.save.World;
@@ -22,7 +21,7 @@ public final class EffectEvent extends Rule {
 
 	@Override
 	public void execute(World world) {
-		Piece m = world.getPieceById(this.sourceRef);
+		unit.Unit m = world.getPieceById(this.sourceRef);
 		Estate fx = world.getEstateById(this.targetRef);
 		EffectEvent.applyEffect(m, fx);
 	}
@@ -40,7 +39,7 @@ public final class EffectEvent extends Rule {
 	 * Costs are always deducted, even when the city already has the estate. Stock is not checked,
 	 * so it can go negative. The actor must be owned and have a city.
 	 */
-	public static void applyEffect(Piece actor, Estate estate) {
+	public static void applyEffect(unit.Unit actor, Estate estate) {
 		Unit holder = actor.ownership.owner;
 		// Pay the estate's costs.
 		for (int i = 0; i < estate.costs.keys.size; i++) {

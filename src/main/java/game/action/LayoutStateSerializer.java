@@ -35,7 +35,7 @@ public final class LayoutStateSerializer extends Serializer {
         slot.path = path.toArray(new Coordinate[0]);
         slot.pathEnd = (Coordinate) Coordinate.SERIALIZER.read(in);
         slot.targetId = (app.ids.Index) Index.serializer.read(in);
-        slot.hasTarget = in.readFlag();
+        slot.hasTarget = in.readBoolean();
         slot.startCost = in.readInt();
         slot.endCost = in.readInt();
         return slot;
@@ -54,7 +54,7 @@ public final class LayoutStateSerializer extends Serializer {
         }
         Coordinate.SERIALIZER.write(out, slot.pathEnd);
         Index.serializer.write(out, slot.targetId);
-        out.writeFlag(slot.hasTarget);
+        out.writeBoolean(slot.hasTarget);
         out.writeInt(slot.startCost);
         out.writeInt(slot.endCost);
     }

@@ -13,7 +13,7 @@ import protocol.Rule;
  */
 @Deprecated
 public final class LegacyRefAction extends Rule {
-    public static final LegacyRefActionCodec codec = new LegacyRefActionCodec();
+    public static final Serializer codec = new LegacyRefActionCodec();
     public Index refA;
     public Index refB;
 

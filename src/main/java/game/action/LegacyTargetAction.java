@@ -13,7 +13,7 @@ import protocol.Rule;
  */
 @Deprecated
 public final class LegacyTargetAction extends Rule {
-    public static final LegacyTargetActionCodec codec = new LegacyTargetActionCodec();
+    public static final Serializer codec = new LegacyTargetActionCodec();
     public Index refA;
     public Index refB;
     public Index refC;

@@ -13,7 +13,7 @@ import protocol.Rule;
  */
 @Deprecated
 public final class LegacyTimedAction extends Rule {
-    public static final LegacyTimedActionCodec codec = new LegacyTimedActionCodec();
+    public static final Serializer codec = new LegacyTimedActionCodec();
     public Index refA;
     public Index refB;
     public Index refC;

@@ -7,7 +7,6 @@ import clock.TurnState;
 import app.config.CalendarDate;
 import app.config.GameConfig;
 import app.error.StateException;
-import app.game.Piece;
 import app.game.TurnSnapshot;
 import app.ids.Index;
 import app.log2.Log2;
@@ -120,7 +119,7 @@ public final class ProvinceState extends Rule {
 
 		// Grow cities.
 		for (int i = 0; i < world.getPieceCount(); i++) {
-			Piece p = world.getPieceAt(i);
+			unit.Unit p = world.getPieceAt(i);
 			if (p.hasCity) {
 				City city = p.city;
 				int production = city.productionPoints;
@@ -170,7 +169,7 @@ public final class ProvinceState extends Rule {
 				boolean trash = false;
 				// A request whose sender or recipient is inactive is dropped only when its turn is
 				// the current turn or later; other events expire once more than 10 turns old.
-				if (!(e.sender.active && e.recipient.active) && e.turn >= world.turnState.turn && e instanceof Exchange
+				if (!(e.sender.active && e.recipient.active) && e.turn >= world.defaultChannel.turn && e instanceof Exchange
 						&& ((Exchange) e).type == Exchange.Type.REQUEST) {
 					trash = true;
 				} else {
@@ -182,7 +181,7 @@ public final class ProvinceState extends Rule {
 							trash = true;
 						}
 					}
-					if (!trash && e.turn < (world.turnState.turn - 10)) {
+					if (!trash && e.turn < (world.defaultChannel.turn - 10)) {
 						trash = true;
 					}
 				}
@@ -205,7 +204,7 @@ public final class ProvinceState extends Rule {
 					}
 				}
 				// Prune
-				if (trigger.expiry < world.turnState.turn) {
+				if (trigger.expiry < world.defaultChannel.turn) {
 					if (trigger instanceof Timed) {
 						p.inventory.triggers.remove((Timed) trigger);
 					} else if (trigger instanceof Link) {
@@ -251,7 +250,7 @@ public final class ProvinceState extends Rule {
 			if (p.countPieces(world) > 0) {
 				p.eliminatedTurn = Long.MAX_VALUE;
 			} else if (p.eliminatedTurn == Long.MAX_VALUE) {
-				p.eliminatedTurn = world.turnState.turn;
+				p.eliminatedTurn = world.defaultChannel.turn;
 			}
 
 			if (!world.options.advancedMorale) {
@@ -262,7 +261,7 @@ public final class ProvinceState extends Rule {
 
 		// Drop pieces without a position.
 		for (int i = 0; i < world.getPieceCount(); i++) {
-			Piece c = world.getPieceAt(i);
+			unit.Unit c = world.getPieceAt(i);
 
 			if (!c.position.isValid()) {
 
@@ -275,9 +274,9 @@ public final class ProvinceState extends Rule {
 			}
 		}
 
-		// Piece updates.
+		// unit.Unit updates.
 		for (int i = 0; i < world.getPieceCount(); i++) {
-			Piece p = world.getPieceAt(i);
+			unit.Unit p = world.getPieceAt(i);
 			Unit owner = null;
 			if (p.owned) {
 				owner = p.ownership.owner;
@@ -322,7 +321,7 @@ public final class ProvinceState extends Rule {
 						// pieces.
 						p.stamina.brokenTurns = MathUtil.clamp(0, 0, p.stamina.getMaxBrokenTurns());
 						if (p.slot.direction == Direction.UPPER) {
-							Piece master = p.position.host;
+							unit.Unit master = p.position.host;
 							if (!master.hasHealth || master.health.isFull()) {
 								p.health.set(p.health.getMax());
 							}
@@ -345,7 +344,7 @@ public final class ProvinceState extends Rule {
 				int aftermath;
 				if (!p.stamina.isBroken()) {
 					if (p.position.isAttached()) {
-						Piece master = p.position.host;
+						unit.Unit master = p.position.host;
 						if (master.hasStamina) {
 							if (master.stamina.isBroken()) {
 							} else {
@@ -391,7 +390,7 @@ public final class ProvinceState extends Rule {
 				if (p.hasStamina) {
 					if (p.stamina.target.faction.techs.has(world.getMainSubject())) {
 						if ((p.position.isAttached())) {
-							Piece ruler = p.position.host;
+							unit.Unit ruler = p.position.host;
 							if (ruler.hasCity) {
 								if (ruler.city.isBesieged() || p.position.host.city.isRioting()) {
 
@@ -520,7 +519,7 @@ public final class ProvinceState extends Rule {
 		// turn is finished.
 		world.gameClock = this.timestamp;
 
-		world.turnState = this.owner;
+		world.defaultChannel = this.owner;
 
 		// Advance the calendar.
 		CalendarDate calendar = world.board.calendar;
@@ -576,10 +575,10 @@ public final class ProvinceState extends Rule {
 		// turnLimit is the number of turns in one year: 12 months with 4 quarters gives 48.
 		long turnLimit = timeSpan.months.length * (timeSpan.quarterly ? CalendarDate.Quarter.VALUES.length : 1);
 		// Thin out old snapshots.
-		if (world.turnState.turn > turnLimit) {
+		if (world.defaultChannel.turn > turnLimit) {
 			// Snapshots in the 13-turn window ending one year back are thinned to turns with i % 4
 			// == 1; the window ending five years back is thinned to k % 12 == 1.
-			long effectiveTurn = (world.turnState.turn - turnLimit) - 1;
+			long effectiveTurn = (world.defaultChannel.turn - turnLimit) - 1;
 			long youngChild = effectiveTurn - 12;
 			long i = youngChild;
 			while (true) {
@@ -596,7 +595,7 @@ public final class ProvinceState extends Rule {
 				i += 1;
 			}
 			{
-				long oldTurn = (world.turnState.turn - (turnLimit * 5)) - 1;
+				long oldTurn = (world.defaultChannel.turn - (turnLimit * 5)) - 1;
 				long oldChild = oldTurn - 36;
 				long k = oldChild;
 				while (true) {

@@ -22,7 +22,7 @@ public final class ProvinceStateSerializer extends Serializer {
 	@Override
 	public Object readObject(LookaheadReader r, int v) {
 		ProvinceState fp = new ProvinceState();
-		fp.owner = (TurnState) TurnState.serializer.read(r);
+		fp.owner = (TurnState) TurnState.SERIALIZER.read(r);
 		if (v >= 2) {
 			// Armies are written after owner and before the timestamp, behind markVersion(2), so
 			// readers of version 1 skip them.
@@ -72,34 +72,34 @@ public final class ProvinceStateSerializer extends Serializer {
 		// block and the turn; read must decode the same layout through TurnState.serializer.
 		if (fp.owner != null) {
 			control.writeBoolean(true);
-			control.writeUnsignedInt(1);
+			control.beginBlock(1);
 			TurnState.Phase.serializer.write(control, fp.owner.phase);
 			if (fp.owner.timestamp != null) {
 				control.writeBoolean(true);
-				control.writeUnsignedInt(1);
+				control.beginBlock(1);
 				control.writeLong(fp.owner.timestamp.millis);
-				control.endBlock();
+				control.writeEnd();
 			} else {
 				control.writeBoolean(false);
 			}
 			control.writeLong(fp.owner.turn);
-			control.endBlock();
+			control.writeEnd();
 		} else {
 			control.writeBoolean(false);
 		}
 
-		control.markVersion(2);
+		control.writeLimit(2);
 		control.writeInt(fp.armies.length);
 		for (int i = 0; i < fp.armies.length; i++) {
 			Index.serializer.write(control, fp.armies[i]);
 		}
 
-		control.markVersion(1);
+		control.writeLimit(1);
 		if (fp.timestamp != null) {
 			control.writeBoolean(true);
-			control.writeUnsignedInt(1);
+			control.beginBlock(1);
 			control.writeLong(fp.timestamp.seed);
-			control.endBlock();
+			control.writeEnd();
 		} else {
 			control.writeBoolean(false);
 		}

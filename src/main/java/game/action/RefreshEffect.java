@@ -69,9 +69,9 @@ public final class RefreshEffect extends Rule {
 			RefreshEffect effect = (RefreshEffect)value;
 			// The write emits extra unsigned ints around the spawn record that read does not
 			// consume.
-			writer.writeUnsignedInt(2);
+			writer.writeLimit(2);
 			SpawnPathsEffect.codec.write(writer, effect.spawn);
-			writer.writeUnsignedInt(1);
+			writer.writeLimit(1);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import protocol.Rule;
  * Rule that re-adds a unit's current target in the update stage.
  */
 public final class ResetUnitAction extends Rule {
-    public static final ResetUnitActionCodec codec = new ResetUnitActionCodec();
+    public static final Serializer codec = new ResetUnitActionCodec();
     public Index unitRef;
 
     public static ResetUnitAction create(final Unit unit) {

@@ -259,7 +259,7 @@ public final class SpawnPathsEffect extends Rule {
 
 			int i;
 			for(i = 0; i < count; ++i) {
-				effect.hits.add((Population.Individual)Population.Individual.serializer.read(reader));
+				effect.hits.add((Population.Individual)Population.Individual.SERIALIZER.read(reader));
 			}
 
 			count = reader.readInt();
@@ -292,7 +292,7 @@ public final class SpawnPathsEffect extends Rule {
 
 			int i;
 			for(i = 0; i < effect.hits.size; ++i) {
-				Population.Individual.serializer.write(writer, effect.hits.get(i));
+				Population.Individual.SERIALIZER.write(writer, effect.hits.get(i));
 			}
 
 			writer.writeInt(effect.targets.size);

@@ -39,22 +39,22 @@ public final class StateSnapshotActionSerializer extends Serializer
 		if(snapshot != null)
 		{
 			channel.writeBoolean(true);
-			channel.beginObject(1);
+			channel.beginBlock(1);
 			TurnState.Stage.SERIALIZER.write(channel, snapshot.stage);
 			Session session = snapshot.session;
 			if(session != null)
 			{
 				channel.writeBoolean(true);
-				channel.beginObject(1);
+				channel.beginBlock(1);
 				channel.writeLong(session.millis);
-				channel.endObject();
+				channel.writeEnd();
 			}
 			else
 			{
 				channel.writeBoolean(false);
 			}
 			channel.writeLong(snapshot.turn);
-			channel.endObject();
+			channel.writeEnd();
 		}
 		else
 		{

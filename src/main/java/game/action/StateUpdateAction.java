@@ -18,7 +18,7 @@ import protocol.Rule;
  * performed.
  */
 public final class StateUpdateAction extends Rule {
-    public static final StateUpdateCodec codec = new StateUpdateCodec();
+    public static final Serializer codec = new StateUpdateCodec();
     public Index timelineRef;
     public Index unitRef;
     public Timeline.Event.Group group;

@@ -99,7 +99,7 @@ public final class PlayerInfo {
                         name = "Player[i18n]: Player";
                         break;
                     default:
-                        name = Translations.format("PlayerX[i18n]: Player {0}", String.valueOf(index + 1));
+                        name = Translations.translateFormat("PlayerX[i18n]: Player {0}", String.valueOf(index + 1));
                         break;
                 }
                 break;

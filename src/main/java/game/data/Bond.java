@@ -142,13 +142,13 @@ public final class Bond implements Series {
                     output.writeBoolean(false);
                 }
 
-                output.writeUnsignedInt(2);
+                output.writeLimit(2);
 
                 output.writeBoolean(state.visible);
 
                 output.writeBoolean(state.highlighted);
 
-                output.writeUnsignedInt(1);
+                output.writeLimit(1);
             }
 
             @Override

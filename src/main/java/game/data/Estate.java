@@ -344,10 +344,10 @@ public final class Estate implements Series {
 				writer.writeInt(upgrades.upgradeMax);
 				// Marker values between fields are written but read never consumes them, so read
 				// and write streams disagree in length.
-				writer.writeUnsignedInt(2);
+				writer.writeLimit(2);
 				PictImage.SERIALIZER.write(writer, upgrades.bonus);
 				writer.writeInt(upgrades.bonusAmount);
-				writer.writeUnsignedInt(1);
+				writer.writeLimit(1);
 			}
 			
 			@Override

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
-import loader.ContextSerializer;
+import app.loader.ChildSerializer;
 import app.model3.ShortVector;
 import app.page.PageSource;
 import app.store2.KeyedCache;
@@ -13,13 +13,13 @@ import app.usage.Subject;
 /**
  * Writes one Estate as a fixed field sequence; readInto must consume exactly the same order.
  */
-public final class EstateSerializer extends ContextSerializer {
+public final class EstateSerializer extends ChildSerializer {
 	@Override public int version () {
 		return 1;
 	}
 
 	@Override
-	public void write (ControlWriter writer, Object context, Object value) throws IoException {
+	public void writeBody (ControlWriter writer, Object context, Object value) throws IoException {
 		// Context is required to be a PageSource; any other context fails the cast.
 		final PageSource dataSource = (PageSource) context;
 		final Estate estate = (Estate) value;
@@ -89,14 +89,14 @@ public final class EstateSerializer extends ContextSerializer {
 			writer.writeShort(estate.area.width);
 			writer.writeShort(estate.area.height);
 			writer.writeShort(estate.area.depth);
-			writer.endBlock();
+			writer.writeEnd();
 		} else {
 			writer.writeBoolean(false);
 		}
 	}
 
 	@Override
-	public void readInto (LookaheadReader reader, Object context, Object returnValue, int version) {
+	public void readBody (LookaheadReader reader, Object context, Object returnValue, int version) {
 		// Fills an Estate already made by create, whose id was read first.
 		final PageSource dataSource = (PageSource) context;
 		final Estate estate = (Estate) returnValue;
@@ -195,7 +195,7 @@ public final class EstateSerializer extends ContextSerializer {
 	}
 
 	@Override
-	public Object create (LookaheadReader reader, Object context, int version) {
+	public Object readHeader (LookaheadReader reader, Object context, int version) {
 		final PageSource dataSource = (PageSource) context;
 		// Only the id is read at creation; remaining fields come from readInto, allowing adjacent
 		// Estates to refer to each other.
@@ -205,7 +205,7 @@ public final class EstateSerializer extends ContextSerializer {
 	}
 
 	@Override
-	public void writeId (ControlWriter writer, Object context, Object id) throws IoException {
+	public void writeHeader (ControlWriter writer, Object context, Object id) throws IoException {
 		final PageSource dataSource = (PageSource) context;
 		// The id argument is an Estate object, from which the Index is taken.
 		final Estate estate = (Estate) id;

@@ -70,21 +70,21 @@ public final class LegacyStructure implements Series {
 
 				// Marker values are interleaved with the fields on write but read does not consume
 				// them.
-				writer.writeUnsignedInt(3);
+				writer.writeLimit(3);
 				writer.writeInt(upgrades.minAmount);
 				writer.writeInt(upgrades.maxAmount);
 
-				writer.writeUnsignedInt(1);
+				writer.writeLimit(1);
 				PictImage.SERIALIZER.write(writer, upgrades.upgrade);
 
-				writer.writeUnsignedInt(3);
+				writer.writeLimit(3);
 				writer.writeInt(upgrades.upgradeMin);
 				writer.writeInt(upgrades.upgradeMax);
 
-				writer.writeUnsignedInt(2);
+				writer.writeLimit(2);
 				writer.writeInt(upgrades.bonus);
 
-				writer.writeUnsignedInt(1);
+				writer.writeLimit(1);
 			}
 
 			@Override

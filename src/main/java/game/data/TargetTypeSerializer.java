@@ -18,7 +18,7 @@ public final class TargetTypeSerializer extends Serializer {
     @Override
     public void writeObject(ControlWriter output, Object value)
     {
-        output.writeByte2((byte) ((TargetType) value).ordinal());
+        output.writeByte((byte) ((TargetType) value).ordinal());
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
-import app.loader.RecordSerializer;
+import app.loader.ChildSerializer;
 import app.model3.Project;
 import app.page.PageSource;
 import app.store2.KeyedCache;
@@ -13,16 +13,16 @@ import app.usage.Subject;
 /**
  * Turns unit types into binary data and back again.
  */
-public final class UnitTypeCodec extends RecordSerializer {
+public final class UnitTypeCodec extends ChildSerializer {
 
     @Override
-    public int getVersion()
+    public int version()
     {
         return 1;
     }
 
     @Override
-    public void writeKey(ControlWriter output, Object key, Object value)
+    public void writeHeader(ControlWriter output, Object key, Object value)
         throws IoException
     {
         UnitType type = (UnitType) value;
@@ -31,7 +31,7 @@ public final class UnitTypeCodec extends RecordSerializer {
     }
 
     @Override
-    public Object createObject(LookaheadReader input, Object key, int version)
+    public Object readHeader(LookaheadReader input, Object key, int version)
     {
         UnitType type = new UnitType();
 

@@ -48,18 +48,18 @@ public final class GameSummary {
             // Each optional id is written as a presence boolean followed by a one-field struct; a
             // false flag means the field stays null.
             if (reader.readBoolean()) {
-                reader.beginStruct(1);
-                host = new ProfileId((TimeUuid) TimeUuid.CODEC.read(reader));
-                reader.endStruct();
+                reader.beginBlock(1);
+                host = new ProfileId((TimeUuid) TimeUuid.serializer.read(reader));
+                reader.endBlock();
             } else {
                 host = null;
             }
             summary.host = host;
             PlayId owner;
             if (reader.readBoolean()) {
-                reader.beginStruct(1);
-                owner = new PlayId((TimeUuid) TimeUuid.CODEC.read(reader));
-                reader.endStruct();
+                reader.beginBlock(1);
+                owner = new PlayId((TimeUuid) TimeUuid.serializer.read(reader));
+                reader.endBlock();
             } else {
                 owner = null;
             }
@@ -68,9 +68,9 @@ public final class GameSummary {
             // assigns it.
             GameId map = null;
             if (reader.readBoolean()) {
-                reader.beginStruct(1);
-                map = new GameId((TimeUuid) TimeUuid.CODEC.read(reader));
-                reader.endStruct();
+                reader.beginBlock(1);
+                map = new GameId((TimeUuid) TimeUuid.serializer.read(reader));
+                reader.endBlock();
             }
             summary.map = map;
             summary.title = reader.readString();
@@ -97,7 +97,7 @@ public final class GameSummary {
             }
             // Timing and the four longs exist in every version and always follow the optional
             // flags.
-            summary.kind = (TimingRules) TimingRules.CODEC.read(reader);
+            summary.kind = (TimingRules) TimingRules.SERIALIZER.read(reader);
             summary.startTime = reader.readLong();
             summary.endTime = reader.readLong();
             summary.maxPlayers = reader.readLong();
@@ -127,33 +127,33 @@ public final class GameSummary {
             ProfileId host = summary.host;
             if (host != null) {
                 writer.writeBoolean(true);
-                writer.beginStruct(1);
-                TimeUuid.CODEC.write(writer, (TimeUuid) host.value);
-                writer.endStruct();
+                writer.beginBlock(1);
+                TimeUuid.serializer.write(writer, (TimeUuid) host.value);
+                writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }
             PlayId owner = summary.owner;
             if (owner != null) {
                 writer.writeBoolean(true);
-                writer.beginStruct(1);
-                TimeUuid.CODEC.write(writer, (TimeUuid) owner.value);
-                writer.endStruct();
+                writer.beginBlock(1);
+                TimeUuid.serializer.write(writer, (TimeUuid) owner.value);
+                writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }
             GameId map = summary.map;
             if (map != null) {
                 writer.writeBoolean(true);
-                writer.beginStruct(1);
-                TimeUuid.CODEC.write(writer, (TimeUuid) map.value);
-                writer.endStruct();
+                writer.beginBlock(1);
+                TimeUuid.serializer.write(writer, (TimeUuid) map.value);
+                writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }
             writer.writeString(summary.title);
             // The five mode flags appeared in version 2.
-            writer.markVersion(2);
+            writer.writeLimit(2);
             writer.writeBoolean(summary.ranked);
             writer.writeBoolean(summary.fastMode);
             writer.writeBoolean(summary.teamGame);
@@ -161,23 +161,23 @@ public final class GameSummary {
             writer.writeBoolean(summary.coinsGame);
             // Only incognito belongs to version 3 here; the other version 3 fields come after the
             // longs.
-            writer.markVersion(3);
+            writer.writeLimit(3);
             writer.writeBoolean(summary.incognito);
             // Back to the base version: timing and the longs have always been present.
-            writer.markVersion(1);
-            TimingRules.CODEC.write(writer, summary.kind);
+            writer.writeLimit(1);
+            TimingRules.SERIALIZER.write(writer, summary.kind);
             writer.writeLong(summary.startTime);
             writer.writeLong(summary.endTime);
             writer.writeLong(summary.maxPlayers);
             writer.writeLong(summary.deadline);
             // The second group of version 3 fields.
-            writer.markVersion(3);
+            writer.writeLimit(3);
             writer.writeBoolean(summary.passwordProtected);
             writer.writeBoolean(summary.closed);
             // Locked is a version 2 field placed last in the stream.
-            writer.markVersion(2);
+            writer.writeLimit(2);
             writer.writeBoolean(summary.locked);
-            writer.markVersion(1);
+            writer.writeLimit(1);
         }
 
         @Override
@@ -257,8 +257,8 @@ public final class GameSummary {
         SOLE_LABEL = androidx.activity.result.a_2.k(8, new StringBuilder("SOLE").append(NARROW_SPACE), -16777216, builder6, -737747);
         StringBuilder builder7 = new StringBuilder().append(Padding.fill(3)).append(NARROW_SPACE);
         SOLE_SHORT = androidx.activity.result.a_2.k(3, new StringBuilder("S").append(NARROW_SPACE), -16777216, builder7, -737747);
-        GANG_LABEL = MarkupUtils.background(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.foreground(-16777216, "GANG" + NARROW_SPACE)).toString());
-        GANG_SHORT = MarkupUtils.background(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.foreground(-16777216, "G" + NARROW_SPACE)).toString());
+        GANG_LABEL = MarkupUtils.wrapFill(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
+        GANG_SHORT = MarkupUtils.wrapFill(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "G" + NARROW_SPACE)).toString());
         StringBuilder builder8 = new StringBuilder().append(Padding.fill(3)).append(NARROW_SPACE);
         HERD_LABEL = androidx.activity.result.a_2.k(3, new StringBuilder("HERD").append(NARROW_SPACE), -16777216, builder8, -2031361);
         StringBuilder builder9 = new StringBuilder().append(Padding.fill(1)).append(NARROW_SPACE);
@@ -275,13 +275,13 @@ public final class GameSummary {
         TEAM_TAG = androidx.activity.result.a_2.k(4, new StringBuilder("TEAM").append(NARROW_SPACE), -7303024, builder14, -13619152);
         StringBuilder builder15 = new StringBuilder().append(Padding.fill(6)).append(NARROW_SPACE);
         DUEL_TAG = androidx.activity.result.a_2.k(6, new StringBuilder("DUEL").append(NARROW_SPACE), -7303024, builder15, -13619152);
-        GANG_TAG = MarkupUtils.background(-7303024, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.foreground(-16777216, "GANG" + NARROW_SPACE)).toString());
+        GANG_TAG = MarkupUtils.wrapFill(-7303024, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
         StringBuilder builder16 = new StringBuilder().append(Padding.fill(9)).append(NARROW_SPACE);
         FAST_LABEL = androidx.activity.result.a_2.k(9, new StringBuilder("FAST").append(NARROW_SPACE), -16777216, builder16, -10461088);
-        SLOW_LABEL = MarkupUtils.background(-10461088, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.foreground(-16777216, "SLOW" + NARROW_SPACE)).toString());
+        SLOW_LABEL = MarkupUtils.wrapFill(-10461088, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "SLOW" + NARROW_SPACE)).toString());
         StringBuilder builder17 = new StringBuilder().append(Padding.fill(2)).append(NARROW_SPACE);
         USER_TAG = androidx.activity.result.a_2.k(2, new StringBuilder("USER").append(NARROW_SPACE), -7303024, builder17, -13619152);
-        CLAN_TAG = MarkupUtils.background(-13619152, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.foreground(-7303024, "CLAN" + NARROW_SPACE)).toString());
+        CLAN_TAG = MarkupUtils.wrapFill(-13619152, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-7303024, "CLAN" + NARROW_SPACE)).toString());
         StringBuilder builder18 = new StringBuilder().append(Padding.fill(1)).append(NARROW_SPACE);
         BOTS_TAG = androidx.activity.result.a_2.k(1, new StringBuilder("BOTS").append(NARROW_SPACE), -7303024, builder18, -13619152);
     }

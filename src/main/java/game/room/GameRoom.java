@@ -44,7 +44,7 @@ import app.store2.ObjectList;
 import text.TextUtil;
 import app.time.Session;
 import app.wall2.WallComponent;
-import wire.Message;
+import q2.Request;
 
 public final class GameRoom<W> extends CachingManager {
     public WallComponent<PlayId> playEntries;
@@ -171,7 +171,7 @@ public final class GameRoom<W> extends CachingManager {
         EntryBatchRequest request = this.gameSheet;
         request.getClass();
         try {
-            Message.Encoder encoder = request.newRequest();
+            Request.Builder encoder = request.newRequest();
             // header: opcode, range start, range end, entry count
             encoder.writeOpcode((byte) 3);
             // The range 0 to Long.MAX_VALUE requests the whole range for each entry.
@@ -183,7 +183,7 @@ public final class GameRoom<W> extends CachingManager {
                 if (key != null) {
                     encoder.writeFlag(true);
                     encoder.beginObject(1);
-                    TimeUuid.CODEC.write(encoder, (TimeUuid) key.value);
+                    TimeUuid.serializer.write(encoder, (TimeUuid) key.value);
                     encoder.endObject();
                 } else {
                     encoder.writeFlag(false);

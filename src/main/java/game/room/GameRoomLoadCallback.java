@@ -3,7 +3,7 @@ package game.room;
 import actions.ConfirmPopup;
 import app.render4.Callback;
 import app.error.ServerException;
-import registry.Registry;
+import app.view2.Resolvers;
 import app.gamesetup.PlayCallbackAdapter;
 import app.standings.TournamentEntry;
 import app.ui6.Layouts;
@@ -44,7 +44,7 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
         room.getClass();
         MatchLoader loader = new MatchLoader<>(room, entry);
         ((PlayCallbackAdapter) token).screen.loading.dismiss();
-        ConfirmPopup popup = (ConfirmPopup) Registry.INSTANCE.get(ConfirmPopup.TYPE);
+        ConfirmPopup popup = (ConfirmPopup) Resolvers.sharedCache.get(ConfirmPopup.TYPE);
         popup.setup(null, loader, null);
         FocusContainer focusContainer = Layouts.debugOverlay;
         // The popup is centered on the root overlay, at half its width and half its height.

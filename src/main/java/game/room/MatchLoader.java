@@ -1,7 +1,7 @@
 package game.room;
 
 import account.UserId;
-import app.codec.RequestWriter;
+import q2.Request;
 import app.env.Token;
 import app.error.ServerException;
 import game.lobby.GameSummary;
@@ -226,7 +226,7 @@ public final class MatchLoader<W> implements Credentials {
             PlayId startKey = this.worldInfo.key;
             EntrySheet sheet = this.session.gameSheet;
             try {
-                RequestWriter writer = sheet.newRequest();
+                Request.Builder writer = sheet.newRequest();
                 // The request is the tag, then the time range 0 to Long.MAX_VALUE, then the
                 // optional start key, then one absent field. The order must match what the server
                 // reads.
@@ -236,7 +236,7 @@ public final class MatchLoader<W> implements Credentials {
                 if (startKey != null) {
                     writer.writePresence(true);
                     writer.beginList(1);
-                    TimeUuid.CODEC.write(writer, (TimeUuid) startKey.first);
+                    TimeUuid.serializer.write(writer, (TimeUuid) startKey.first);
                     writer.endList();
                 } else {
                     writer.writePresence(false);

@@ -35,7 +35,7 @@ public abstract class ColumnPanelBase extends ScreenController {
 	public ColumnPanelBase(PanelBinding var1) {
 		this.context = var1;
 				
-		WeightedLinearLayout var2 = Layouts.horizontal(16);
+		WeightedLinearLayout var2 = Layouts.horizontalBoxGap(16);
 		this.wideBar = var2;
 		// Two spacers frame each bar. Items are presumably inserted between them.
 		this.wideBar.addLastChild(Layouts.spacerWidth(10), false);
@@ -43,7 +43,7 @@ public abstract class ColumnPanelBase extends ScreenController {
 		ObjectList<ContainerWidget> var3 = new ObjectList<>(10, 0);
 		this.wideItems = var3;
 		this.narrowItems = new ObjectList<>(10, 0);
-		WeightedLinearLayout var4 = Layouts.vertical(16);
+		WeightedLinearLayout var4 = Layouts.verticalBoxWithGap(16);
 		this.narrowBar = var4;
 		this.narrowBar.addLastChild(Layouts.spacerHeight(10), false);
 		this.narrowBar.addLastChild(Layouts.spacerHeight(10), false);

@@ -34,7 +34,7 @@ import app.menu3.TextElement;
 import app.model3.Unit;
 import app.options.GameOptionsPanel;
 import app.progression.OpenMatchFormat;
-import app.scene.SceneManager.SceneGlobals;
+import app.factory.SceneHost.SceneGlobals;
 import app.service.GameService;
 import app.standings.TournamentEntry;
 import app.text2.JustifyMode;
@@ -87,7 +87,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 
 	public GameOptionsBase(ActionHost var1) {
 		this.host = var1;
-		WeightedLinearLayout var2 = Layouts.horizontal(16);
+		WeightedLinearLayout var2 = Layouts.horizontalBoxGap(16);
 		this.row = var2;
 	}
 

@@ -34,7 +34,7 @@ import app.decor.SlicedImage;
 
 import app.decor.TextLabel;
 
-import app.draw.Drawable;
+import app.image.RenderSurface;
 
 import app.element.Decorations;
 
@@ -215,7 +215,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       int panelWidth = contentWidth + 77;
       Bounds2 size = Bounds2.of(panelWidth + 97, 103);
 
-      Drawable[] layers = new Drawable[2];
+      RenderSurface[] layers = new RenderSurface[2];
       layers[0] = Decorations.padded(new SlicedImage(res, 0, 100, 152, 378, 0, 91, true), 0, 65, 0, 60);
       Element.Sized empty = NullElement.INSTANCE;
       Element.Sized sideFrame;
@@ -317,7 +317,7 @@ public abstract class GameOptionsPanel extends ScreenController {
 
          @Override
          public final void paint(Canvas target) {
-            ((Drawable.Positioned) shadow).drawAt(target, -7, -10);
+            ((RenderSurface) shadow).drawAt(target, -7, -10);
             super.paint(target);
          }
       };
@@ -422,7 +422,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       // Every row gets its own wrapper around the same fixed cell image and an empty padded slot.
       for (int i = 0; i < rows; i++) {
          this.rowPanels[i] = new ComponentWrapper(
-            new ChildGroup(new Drawable[] {
+            new ChildGroup(new RenderSurface[] {
                new Placement(376, 92, 42, 42, res),
                new PaddingWrapper(5, empty)
             })
@@ -501,7 +501,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          int height = res.getHeight();
          // An index of -1 is passed to the indexed wrapper for the header.
          this.headerLabel = new IndexedWrapper(-1, new Placement(headWidth * 4, 0, headWidth, height, res));
-         ChildGroup icons = new ChildGroup(new Drawable[] {this.closeIcon, this.headerLabel});
+         ChildGroup icons = new ChildGroup(new RenderSurface[] {this.closeIcon, this.headerLabel});
          this.setAllIcons(icons);
          this.setHoverIcon(icons);
       }
@@ -544,7 +544,7 @@ public abstract class GameOptionsPanel extends ScreenController {
             null,
             0xFFFFFFFF
          );
-         Drawable[] icons = new Drawable[2];
+         RenderSurface[] icons = new RenderSurface[2];
          icons[0] = new PaddingWrapper(position, 0, 0, 0, 6);
          Decorations.Defaults defaults = Decorations.DEFAULTS;
          icons[1] = new PaddingWrapper(

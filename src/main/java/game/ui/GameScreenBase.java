@@ -27,7 +27,7 @@ import app.ids.Wrapper;
 import app.image.RenderSurface;
 import app.layout2.AlignedCell;
 import app.layout2.InsetBox;
-import app.layout2.SpacerBox;
+import app.layout2.ScrollBaseTiles;
 import app.layout2.StackGroup;
 import app.layout2.TransitionView;
 import app.layout3.UiProvider;
@@ -193,7 +193,7 @@ public abstract class GameScreenBase extends StatePlay {
         );
         SimpleLayout layout = new SimpleLayout<>(config);
         this.leftCard = new ListMenu(layout);
-        SpacerBox c2 = Layouts.spacerSized(
+        ScrollBaseTiles c2 = Layouts.spacerSized(
                 78, 78
         );
         this.leftCard.layer.setChild(c2);
@@ -226,7 +226,7 @@ public abstract class GameScreenBase extends StatePlay {
         this.rightCard = new ListMenu(
                 layout2
         );
-        SpacerBox c4 = Layouts.spacerSized(
+        ScrollBaseTiles c4 = Layouts.spacerSized(
                 78, 78
         );
         this.rightCard.layer.setChild(c4);

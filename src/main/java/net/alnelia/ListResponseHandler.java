@@ -7,9 +7,9 @@ import app.ids.BoundedBuffer;
 import app.ids.TimeUuid;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
-public final class ListResponseHandler implements Rpc.Handler
+public final class ListResponseHandler implements Request.ResponseListener
 {
 	public final Callback fListener;
 	
@@ -21,7 +21,7 @@ public final class ListResponseHandler implements Rpc.Handler
 	// -- protocol --
 	
 	@Override
-	public final void handle(LookaheadReader reader)
+	public final void onResponse(LookaheadReader reader)
 	{
 		boolean success = reader.readBoolean();
 		

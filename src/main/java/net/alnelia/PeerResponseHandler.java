@@ -6,9 +6,9 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
-public final class PeerResponseHandler implements Rpc.Handler
+public final class PeerResponseHandler implements Request.ResponseListener
 {
 	public final PeerRequestTask fMain;
 	public final Callback fListener;
@@ -22,7 +22,7 @@ public final class PeerResponseHandler implements Rpc.Handler
 	// -- protocol --
 	
 	@Override
-	public final void handle(LookaheadReader reader)
+	public final void onResponse(LookaheadReader reader)
 	{
 		boolean success = reader.readBoolean();
 		

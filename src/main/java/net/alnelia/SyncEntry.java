@@ -88,13 +88,13 @@ public final class SyncEntry extends RpcQuery
 			
 			if (thiz != null)
 			{
-				output.writeSignedInt(1);
+				output.beginBlock(1);
 				{
 					UserId user = thiz.user;
 					if (user != null)
 					{
 						output.writeBoolean(true);
-						output.writeSignedInt(1);
+						output.beginBlock(1);
 						TimeUuid.serializer.write(output, user.id);
 						output.writeEnd();
 					}
@@ -112,17 +112,17 @@ public final class SyncEntry extends RpcQuery
 			if (attachment != null)
 			{
 				output.writeBoolean(true);
-				output.writeSignedInt(1);
+				output.beginBlock(1);
 				TimeUuid.serializer.write(output, attachment.id);
 				output.writeEnd();
 			}
 			else { output.writeBoolean(false); }
 			output.writeString(thiz.title);
 			
-			output.writeUnsignedInt(2);
+			output.writeLimit(2);
 			output.writeString(thiz.subtitle);
 			
-			output.writeUnsignedInt(1);
+			output.writeLimit(1);
 			Session.SERIALIZER.write(output, thiz.startTime);
 			Session.SERIALIZER.write(output, thiz.endTime);
 		}

@@ -26,6 +26,6 @@ public final class SyncKindSerializer extends Serializer
 	{
 		SyncEntry.SyncKind thiz = (SyncEntry.SyncKind) value;
 		int ord = thiz.ordinal();
-		output.writeByte2((byte) ord);
+		output.writeByte((byte) ord);
 	}
 }

@@ -5,9 +5,9 @@ import app.account2.StoreProduct;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
-import rpc.Rpc;
+import q2.Request;
 
-public final class TimeResponseHandler implements Rpc.Handler
+public final class TimeResponseHandler implements Request.ResponseListener
 {
 	public final Callback fListener;
 	
@@ -19,7 +19,7 @@ public final class TimeResponseHandler implements Rpc.Handler
 	// -- protocol --
 	
 	@Override
-	public final void handle(LookaheadReader reader)
+	public final void onResponse(LookaheadReader reader)
 	{
 		boolean success = reader.readBoolean();
 		

@@ -4,13 +4,13 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
-import q2.Packet;
+import q2.Request;
 
 /**
  * Handles server responses.
  * Reads whether the request succeeded and invokes the matching callback method.
  */
-public final class ResponseHandler implements Packet.Callback {
+public final class ResponseHandler implements Request.ResponseListener {
     public final VoidCallback callback;
     
     /**
@@ -35,7 +35,7 @@ public final class ResponseHandler implements Packet.Callback {
     }
     
     @Override
-    public void onError(final Exception exception) {
+    public void onFailure(final Exception exception) {
         // Transport errors are reported through the same failure path as errors sent by the
         // server.
         this.callback.onFailure(exception);

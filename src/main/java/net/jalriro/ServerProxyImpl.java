@@ -8,7 +8,7 @@ import app.security.SecurityConfig;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
-import q2.Packet;
+import q2.Request;
 import thread.Ref;
 
 /**
@@ -37,7 +37,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
     @Override
     public void requestWithCallback(final VoidCallback callback, final Ref video, final UserId user) {
         try {
-            final Packet.Writer data = this.newSecureRequest();
+            final Request.Builder data = this.newSecureRequest();
             // Opcode 21 tells the server which request follows; the server reads the fields in the
             // order written below.
             data.writeByte((byte)21);

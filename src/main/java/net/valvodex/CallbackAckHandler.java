@@ -3,19 +3,19 @@ package net.valvodex;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.game3.DeleteNoCallback;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Acknowledges removeEntry with opcode 4. True means success. False is followed by a serialized
  * exception.
  */
-public final class CallbackAckHandler implements ResponseHandler
+public final class CallbackAckHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

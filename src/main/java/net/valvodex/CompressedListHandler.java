@@ -8,7 +8,7 @@ import app.ids.IdCache;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.log2.Log2;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.standings.GameId;
 import app.standings.GameRef;
@@ -18,14 +18,14 @@ import game.room.LatestDataPoll;
  * Works like WorldListHandler, except that each entry's value is a separately compressed byte
  * array. A compression ratio is logged for every entry.
  */
-public final class CompressedListHandler implements ResponseHandler
+public final class CompressedListHandler implements Request.ResponseListener
 {
 
     public final Serializer            codec;
     public final Callback            callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }
@@ -42,9 +42,9 @@ public final class CompressedListHandler implements ResponseHandler
             {
                 GameId gameId;
                 if (reader.readBoolean()) {
-                    reader.enterStruct(1);
+                    reader.beginBlock(1);
                     gameId = new GameId((TimeUuid)TimeUuid.serializer.read(reader));
-                    reader.leaveStruct();
+                    reader.endBlock();
                 } else {
                     gameId = null;
                 }

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 import game.room.ResyncTask;
 
@@ -10,12 +10,12 @@ import game.room.ResyncTask;
  * Acknowledges updateProfile with opcode 5. True means success. False is followed by a serialized
  * exception.
  */
-public final class EmptyAckHandler implements ResponseHandler
+public final class EmptyAckHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

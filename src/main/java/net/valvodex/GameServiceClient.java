@@ -12,7 +12,7 @@ import app.movie.PictImage;
 import app.progression.CompetitionFormat;
 import app.progression.GameConfig;
 import app.progression.GameRecord;
-import app.remote.RemoteCall.Request;
+import q2.Request;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
@@ -46,7 +46,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)0);
             ObjectResultHandler handler = new ObjectResultHandler(callback);
             request.send(handler);
@@ -62,7 +62,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // After the opcode come the login, the optional user id, then the remaining fields in
             // declaration order, with the world last. The server reads them in exactly this order.
             request.writeOpcode((byte) 8);
@@ -118,7 +118,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)5);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -143,7 +143,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // Opcode 10 has no arguments. The reply is a single long.
             request.writeOpcode((byte)10);
             LongResultHandler handler = new LongResultHandler(callback);
@@ -160,7 +160,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)4);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -185,7 +185,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)6);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -216,7 +216,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             // Opcode 16 is followed by the optional play id and then the optional user id.
             request.writeOpcode((byte)16);
             if (playId != null) {
@@ -250,7 +250,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)7);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -283,7 +283,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)9);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -312,7 +312,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 15);
             if (playId != null) {
                 request.writeBoolean(true);
@@ -342,7 +342,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     {
         try
         {
-            Request request = newSecureRequest();
+            Request.Builder request = newSecureRequest();
             request.writeOpcode((byte)14);
             if (playId != null) {
                 request.writeBoolean(true);

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
 
@@ -10,12 +10,12 @@ import app.render4.VoidCallback.LoggingVoidCallback;
  * Acknowledges deleteEntry with opcode 9. True means success. False is followed by a serialized
  * exception.
  */
-public final class ItemAckHandler implements ResponseHandler
+public final class ItemAckHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -3,7 +3,7 @@ package net.valvodex;
 import app.bytes.LookaheadReader;
 import app.gamesetup.PlayCreateCallback;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.standings.PlayId;
 
@@ -11,12 +11,12 @@ import app.standings.PlayId;
  * Decodes the submitRequest reply. On success the new PlayId follows the flag and is read with
  * PlayId.CODEC.
  */
-public final class ItemResultHandler implements ResponseHandler
+public final class ItemResultHandler implements Request.ResponseListener
 {
     public final Callback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -2,20 +2,20 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 
 /**
  * Decodes the countRecords reply. On success a single long follows the flag and is boxed for the
  * callback.
  */
-public final class LongResultHandler implements ResponseHandler
+public final class LongResultHandler implements Request.ResponseListener
 {
 
     public final Callback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 import game.room.ExitSeatCallback;
 
@@ -10,12 +10,12 @@ import game.room.ExitSeatCallback;
  * Acknowledges moveItem with opcode 16. True means success. False is followed by a serialized
  * exception.
  */
-public final class MoveAckHandler implements ResponseHandler
+public final class MoveAckHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -5,7 +5,7 @@ import app.error.SerializableException;
 import app.profile.Profile;
 import app.profile.ProfileId;
 import app.profile.ProfileSettings;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.security.AccessControl;
 import game.room.ProfileLoadCallback;
@@ -14,12 +14,12 @@ import game.room.ProfileLoadCallback;
  * Decodes the fetchState reply. Success can still carry no profile, and in that case the callback
  * receives null, not a failure.
  */
-public final class ObjectResultHandler implements ResponseHandler
+public final class ObjectResultHandler implements Request.ResponseListener
 {
     public final Callback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }
@@ -33,11 +33,11 @@ public final class ObjectResultHandler implements ResponseHandler
             if (reader.readBoolean()) {
                 // The profile fields sit inside one struct in the order id, stats, settings.
                 // Reading them in any other order would misread the stream.
-                reader.enterStruct(1);
+                reader.beginBlock(1);
                 profile = new Profile((ProfileId)ProfileId.CODEC.read(reader));
                 profile.stats = (AccessControl) AccessControl.SERIALIZER.read(reader);
                 profile.settings = (ProfileSettings) ProfileSettings.CODEC.read(reader);
-                reader.leaveStruct();
+                reader.endBlock();
             } else {
                 profile = null;
             }

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 import game.room.LeaveRoomCallback;
 
@@ -10,12 +10,12 @@ import game.room.LeaveRoomCallback;
  * Acknowledges reorderItems with opcode 6. True means success. False is followed by a serialized
  * exception.
  */
-public final class ReorderAckHandler implements ResponseHandler
+public final class ReorderAckHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -2,19 +2,19 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Acknowledges setFlag with opcode 14. True means success. False is followed by a serialized
  * exception.
  */
-public final class ScopedVoidHandler implements ResponseHandler
+public final class ScopedVoidHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 import game.room.RemoveSeatCallback;
 
@@ -10,13 +10,13 @@ import game.room.RemoveSeatCallback;
  * Acknowledges swapItems with opcode 7. True means success. False is followed by a serialized
  * exception.
  */
-public final class SwapAckHandler implements ResponseHandler
+public final class SwapAckHandler implements Request.ResponseListener
 {
 
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -2,20 +2,20 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Acknowledges an uncompressed world save with opcode 3. True means success. False is followed by
  * a serialized exception, which is passed to the callback.
  */
-public final class VoidHandler implements ResponseHandler
+public final class VoidHandler implements Request.ResponseListener
 {
     
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

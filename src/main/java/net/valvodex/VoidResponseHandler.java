@@ -2,19 +2,19 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.VoidCallback;
 
 /**
  * Acknowledges a compressed world save. True means success with no body. False is followed by a
  * serialized exception, which is passed to the callback.
  */
-public final class VoidResponseHandler implements ResponseHandler
+public final class VoidResponseHandler implements Request.ResponseListener
 {
     public final VoidCallback callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -9,8 +9,7 @@ import app.format.ByteSizeFormatter;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.log2.Log2;
-import app.remote.RemoteCall.Request;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Credentials;
@@ -43,7 +42,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
         {
             try
             {
-                Request request = newSecureRequest();
+                Request.Builder request = newSecureRequest();
                 request.writeOpcode((byte)1);
                 // The field order, gameId first and then userId, is fixed by the protocol.
                 // Swapping these blocks would send the ids in each other's place.
@@ -76,7 +75,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
         else {
             try
             {
-                Request request = newSecureRequest();
+                Request.Builder request = newSecureRequest();
                 request.writeOpcode((byte)5);
                 if (gameId != null) {
                     request.writeBoolean(true);
@@ -94,7 +93,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 } else {
                     request.writeBoolean(false);
                 }
-                request.send(new ResponseHandler()
+                request.send(new Request.ResponseListener()
                 {
                     @Override
                     public final void onResponse(LookaheadReader reader)
@@ -104,10 +103,10 @@ public final class WorldClient <W> extends PingClient implements Credentials
                         if (reader.readBoolean()) {
                             GameId worldGameId;
                             if (reader.readBoolean()) {
-                                reader.enterStruct(1);
+                                reader.beginBlock(1);
                                 TimeUuid uuid = (TimeUuid) TimeUuid.serializer.read(reader);
                                 worldGameId = new GameId(uuid);
-                                reader.leaveStruct();
+                                reader.endBlock();
                             } else {
                                 worldGameId = null;
                             }
@@ -139,7 +138,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                     }
 
                     @Override
-                    public final void onError(Exception e)
+                    public final void onFailure(Exception e)
                     {
                         callback.onFailure(e);
                     }
@@ -162,7 +161,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
         if (!compressed) {
             try
             {
-                Request request = newSecureRequest();
+                Request.Builder request = newSecureRequest();
                 request.writeOpcode((byte)3);
                 if (gameId != null) {
                     request.writeBoolean(true);
@@ -194,7 +193,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
         else
             try
             {
-                Request request = newSecureRequest();
+                Request.Builder request = newSecureRequest();
                 request.writeOpcode((byte) 7);
                 if (gameId != null)
                 {

@@ -5,7 +5,7 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.standings.GameId;
 import app.standings.GameRef;
@@ -15,14 +15,14 @@ import game.room.LatestDataPoll;
  * Decodes a counted list of game refs whose values are inline in the stream. Each entry has an
  * optional struct-wrapped game id, a TimeUuid, and a value read by the codec.
  */
-public final class WorldListHandler implements ResponseHandler
+public final class WorldListHandler implements Request.ResponseListener
 {
 
     public final Serializer            codec;
     public final Callback            callback;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }
@@ -39,9 +39,9 @@ public final class WorldListHandler implements ResponseHandler
                 GameId gameId;
                 // A missing game id leaves the ref's game id null rather than failing.
                 if (reader.readBoolean()) {
-                    reader.enterStruct(1);
+                    reader.beginBlock(1);
                     gameId = new GameId((TimeUuid)TimeUuid.serializer.read(reader));
-                    reader.leaveStruct();
+                    reader.endBlock();
                 } else {
                     gameId = null;
                 }

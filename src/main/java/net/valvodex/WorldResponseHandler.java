@@ -3,7 +3,7 @@ package net.valvodex;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.TimeUuid;
-import app.remote.RemoteCall.ResponseHandler;
+import q2.Request;
 import app.render4.Callback;
 import app.standings.GameId;
 import app.standings.TaggedGameRef;
@@ -12,14 +12,14 @@ import app.standings.TaggedGameRef;
  * Decodes the reply to an uncompressed world load and passes a TaggedGameRef to the callback. The
  * first boolean picks between the success body and a serialized exception.
  */
-public final class WorldResponseHandler implements ResponseHandler
+public final class WorldResponseHandler implements Request.ResponseListener
 {
 
     public final Callback              callback;
     public final WorldClient worldClient;
 
     @Override
-    public final void onError(Exception e)
+    public final void onFailure(Exception e)
     {
         this.callback.onFailure(e);
     }

@@ -6,13 +6,13 @@ import app.ids.Region;
 import app.model.Route;
 import app.plan.LoadCallback;
 import app.render4.Callback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 
 /**
  * On success, reads a route that may be absent. Absence is passed on as null rather than treated
  * as an error.
  */
-public final class BlockResponseHandler implements ResponseHandler {
+public final class BlockResponseHandler implements Request.ResponseListener {
 
 	public final Callback<Route> callback;
 	
@@ -26,7 +26,7 @@ public final class BlockResponseHandler implements ResponseHandler {
 	}
 
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		// The outer boolean is the status; the inner boolean marks whether a route is present.
 		if(reader.readBoolean()) {
 			// The route itself is optional: a presence flag, then a one-field block

@@ -2,7 +2,7 @@ package rpc.client;
 
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 import app.ui.ApplyResultCallback;
 
@@ -10,7 +10,7 @@ import app.ui.ApplyResultCallback;
  * Reads a status boolean. True signals success with no payload; false is followed by a serialized
  * exception.
  */
-public final class DeleteResponseHandler implements ResponseHandler {
+public final class DeleteResponseHandler implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 	
@@ -27,7 +27,7 @@ public final class DeleteResponseHandler implements ResponseHandler {
 	 * The exception is read only when the status is false.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if(reader.readBoolean()) callback.onSuccess();
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

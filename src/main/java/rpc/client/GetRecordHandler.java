@@ -4,13 +4,13 @@ import app.error.SerializableException;
 import app.model.PoolEntry;
 import app.plan.AutoSetupDelegatingCallback;
 import app.render4.Callback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 
 /**
  * Reads a status boolean. True is followed by a PoolEntry; false by a serialized exception.
  */
-public final class GetRecordHandler implements ResponseHandler {
+public final class GetRecordHandler implements Request.ResponseListener {
 
 	public final Callback<PoolEntry> callback;
 	
@@ -27,7 +27,7 @@ public final class GetRecordHandler implements ResponseHandler {
 	 * The entry is read only when the status is true; otherwise the error is read.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if(reader.readBoolean()) callback.onSuccess((PoolEntry) PoolEntry.SERIALIZER.read(reader));
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

@@ -3,14 +3,14 @@ package rpc.client;
 import app.error.SerializableException;
 import app.model.PlanId;
 import app.render4.Callback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 import app.ui.EditorLoadCallback;
 
 /**
  * Reads a status boolean. True is followed by a PlanId; false by a serialized exception.
  */
-public final class ProfileResponseHandler implements ResponseHandler {
+public final class ProfileResponseHandler implements Request.ResponseListener {
 
 	public final Callback<PlanId> callback;
 	
@@ -27,7 +27,7 @@ public final class ProfileResponseHandler implements ResponseHandler {
 	 * The id is read without its own presence flag.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if(reader.readBoolean()) callback.onSuccess(PlanId.SERIALIZER.read(reader));
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

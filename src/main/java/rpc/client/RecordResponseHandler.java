@@ -2,7 +2,7 @@ package rpc.client;
 
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 import app.ui.DeleteTemplateCallback;
 
@@ -10,7 +10,7 @@ import app.ui.DeleteTemplateCallback;
  * Reads a status boolean. True signals success with no payload; false is followed by a serialized
  * exception.
  */
-public final class RecordResponseHandler implements ResponseHandler {
+public final class RecordResponseHandler implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 	
@@ -27,7 +27,7 @@ public final class RecordResponseHandler implements ResponseHandler {
 	 * The exception is read only when the status is false.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if(reader.readBoolean()) callback.onSuccess();
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

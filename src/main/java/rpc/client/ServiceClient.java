@@ -17,7 +17,7 @@ import app.plan.LoadCallback;
 import app.progression.GameRecord;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.rpc.RequestWriter;
+import q2.Request;
 import app.security.SecurityContext;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
@@ -66,7 +66,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 		// Any exception while building or sending, including a failed cast, reaches the handler
 		// instead of the caller.
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 24);
 			if(styleId != null) {
 				writer.writeFlag(true);
@@ -85,7 +85,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showStyles(Callback<PlaceId> handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 11);
 			writer.send(new UserResponseHandler((TemplatesLoadCallback) handler));
 		} catch(Exception e) {
@@ -96,7 +96,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setGraphics(VoidCallback handler, Plan plan) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 42);
 			Plan.codec.write(writer, plan);
 			writer.send(new DeleteResponseHandler((ApplyResultCallback) handler));
@@ -108,7 +108,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showColorPicker(AutoSetupInitCallback handler, Snapshot snapshot) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 31);
 			Snapshot.SERIALIZER.write(writer, snapshot);
 			writer.send(new TaskResponseHandler(handler));
@@ -120,7 +120,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setFillColor(AutoSetupPollCallback handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 32);
 			writer.send(new StatusResponseHandler(handler));
 		} catch(Exception e) {
@@ -131,7 +131,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showShapes(Callback<PoolEntry> handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 33);
 			writer.send(new GetRecordHandler((AutoSetupDelegatingCallback) handler));
 		} catch(Exception e) {
@@ -142,7 +142,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void updateVisibility(Callback<Boolean> handler, PlanId layoutId) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 49);
 			if(layoutId != null) {
 				writer.writeFlag(true);
@@ -159,7 +159,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showTextOptions(Callback<PlanId> handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 41);
 			writer.send(new ProfileResponseHandler((EditorLoadCallback) handler));
 		} catch(Exception e) {
@@ -170,7 +170,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void applyTextChange(VoidCallback handler, PlaceId styleId, UserId authorId, String content) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 13);
 			if(styleId != null) {
 				writer.writeFlag(true);
@@ -195,7 +195,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setLayout(VoidCallback handler, QuickGame game) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 22);
 			QuickGame.codec.write(writer, game);
 			writer.send(new SessionResponseHandler((DeleteSuccessCallback) handler));
@@ -208,7 +208,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void applyFullChange(VoidCallback handler, PlaceId styleId, UserId authorId, String content,
 			GameRecord metadata, W value) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 12);
 			if(styleId != null) {
 				writer.writeFlag(true);
@@ -234,7 +234,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showSizes(Callback<Route> handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 16);
 			writer.send(new BlockResponseHandler((LoadCallback) handler));
 		} catch(Exception e) {
@@ -245,7 +245,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setStyleEnabled(Callback<Boolean> handler, QuickGame.GameId styleId) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 20);
 			if(styleId != null) {
 				writer.writeFlag(true);
@@ -262,7 +262,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void showTextStyles(Callback<QuickGame.GameId> handler) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 21);
 			writer.send(new QueryResponseHandler((SaveGameTask) handler));
 		} catch(Exception e) {
@@ -273,7 +273,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void clearText(VoidCallback handler, PlaceId styleId) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 14);
 			if(styleId != null) {
 				writer.writeFlag(true);
@@ -290,7 +290,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setTextAlignment(VoidCallback handler, PlanId layoutId) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 44);
 			if(layoutId != null) {
 				writer.writeFlag(true);
@@ -307,7 +307,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setBubbleLayout(VoidCallback handler, QuickGame game) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 23);
 			QuickGame.codec.write(writer, game);
 			writer.send(new CloseResponseHandler((DeleteSuccessCallback) handler));
@@ -319,7 +319,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	@Override
 	public final void setPadding(VoidCallback handler, Plan plan) {
 		try {
-			RequestWriter writer = newSecureRequest();
+			Request.Builder writer = newSecureRequest();
 			writer.writeType((byte) 43);
 			Plan.codec.write(writer, plan);
 			writer.send(new MoveResponseHandler((ApplyResultCallback) handler));

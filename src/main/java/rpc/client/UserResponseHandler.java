@@ -3,14 +3,14 @@ package rpc.client;
 import app.error.SerializableException;
 import app.model.PlaceId;
 import app.render4.Callback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 import app.ui.TemplatesLoadCallback;
 
 /**
  * Reads a status boolean. True is followed by a PlaceId; false by a serialized exception.
  */
-public final class UserResponseHandler implements ResponseHandler {
+public final class UserResponseHandler implements Request.ResponseListener {
 
 	public final Callback<PlaceId> callback;
 
@@ -27,7 +27,7 @@ public final class UserResponseHandler implements ResponseHandler {
 	 * The id is read without its own presence flag.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if (reader.readBoolean())
 			callback.onSuccess((PlaceId) PlaceId.serializer.read(reader));
 		else

@@ -2,14 +2,14 @@ package rpc.client;
 
 import app.error.SerializableException;
 import app.render4.Callback;
-import app.rpc.ResponseHandler;
+import q2.Request;
 import app.bytes.LookaheadReader;
 import app.ui.ApplyLayoutCallback;
 
 /**
  * Reads two booleans on success: the status, then the result value itself.
  */
-public final class VerifyResponseHandler implements ResponseHandler {
+public final class VerifyResponseHandler implements Request.ResponseListener {
 
 	public final Callback<Boolean> callback;
 	
@@ -26,7 +26,7 @@ public final class VerifyResponseHandler implements ResponseHandler {
 	 * The second boolean is the payload, not a second status.
 	 */
 	@Override
-	public final void onResult(LookaheadReader reader) {
+	public final void onResponse(LookaheadReader reader) {
 		if(reader.readBoolean()) callback.onSuccess(reader.readBoolean());
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}

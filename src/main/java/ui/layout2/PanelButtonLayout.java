@@ -233,7 +233,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
                 // The style ordinal indexes rightSlots directly, so the array needs one entry per
                 // MessageType value.
                 RenderSurface drawable = panelButtonLayout.rightSlots[type.ordinal()];
-                long jTimeMillis = canvas.timeMillis();
+                long jTimeMillis = canvas.getTime();
                 int width = drawable.getWidth();
                 int height = drawable.getHeight();
                 Placement placement = panelButtonLayout.alignment;

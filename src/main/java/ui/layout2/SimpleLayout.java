@@ -59,7 +59,7 @@ public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implem
                 int iY = containerWidget.getY() - insets.top;
                 int width = containerWidget.getWidth() + insets.left + insets.right;
                 int height = containerWidget.getHeight() + insets.top + insets.bottom;
-                long jTimeMillis = canvas.timeMillis();
+                long jTimeMillis = canvas.getTime();
                 simpleLayout.background.drawRegion(canvas, iX, iY, width, height, jTimeMillis);
             }
         }

@@ -8,7 +8,7 @@ import app.layout2.FixedSizeLayout;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown;
 import app.store2.ObjectList;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.ui9.MessageType;
 import app.ui9.VisibilityState;
@@ -33,7 +33,7 @@ public class ChoiceMenu extends MenuBase<ChoiceMenu, ChoiceMenu.OnChoiceListener
     public ChoiceMenu()
     {
         this(androidx.activity.result.a_2.j(
-        		(Theme) UiProvider.Holder.instance, (Theme) UiProvider.Holder.instance));
+        		(StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance));
     }
     
     public ChoiceMenu(TextLayout host)

@@ -9,7 +9,7 @@ import app.layout2.WeightedLinearLayout;
 import app.layout3.FrameElement;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerWidget;
@@ -590,7 +590,7 @@ public class MenuPanel extends OverlayPanel
 
 	public MenuPanel()
 	{
-		this(new MenuList((Theme) UiProvider.Holder.instance));
+		this(new MenuList((StyleParser) UiProvider.Holder.instance));
 	}
 	
 	public MenuPanel(MenuPanelBehavior host)

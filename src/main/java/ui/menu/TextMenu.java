@@ -6,7 +6,7 @@ import app.behavior.TextBehavior;
 import app.chess.CurrentHandleRestorer;
 import app.layout2.BoundedBox;
 import app.layout3.UiProvider;
-import app.theme.Theme;
+import app.font.StyleParser;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import ui.layout2.PanelButtonLayout;
@@ -22,13 +22,13 @@ public class TextMenu extends MenuBase<TextMenu, MenuBase.OnActionListener>
     {
         // Default host built from the current theme instance; with no title, content or listener.
         this(CommonUtils.createFourth(
-        		(Theme) UiProvider.Holder.instance, (Theme) UiProvider.Holder.instance), null, null, null);
+        		(StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null, null, null);
     }
 
     public TextMenu(String title)
     {
         this(CommonUtils.createFourth(
-        		(Theme) UiProvider.Holder.instance, (Theme) UiProvider.Holder.instance), title, null, null);
+        		(StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), title, null, null);
     }
 
     public TextMenu(PanelButtonLayout host, String title, BoundedBox container, CurrentHandleRestorer listener)

@@ -328,7 +328,7 @@ public final class RatingPanel extends ViewDelegate {
             if (s != null) {
                 // The average is truncated to two decimals. For example, an average of 3.456 gives
                 // 345 / 100, which shows as 3.45.
-                ratingView.text = Translations.format("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.format((int) (s.getAverage() * 100), 100), s.getTotalCount());
+                ratingView.text = Translations.translateFormat("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.format((int) (s.getAverage() * 100), 100), s.getTotalCount());
             }
         }
     }

@@ -3,7 +3,6 @@ package app.ai.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.codec.Effect;
-import app.entity.Piece;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -29,7 +28,7 @@ public final class ClaimAction extends Effect {
 
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
-        Piece origin = gameState.getPieceById(unitRef);
+        unit.Unit origin = gameState.getPieceById(unitRef);
         // Owner check falls back to the tile owner for an unowned piece; the piece needs a ready
         // out part that allows claiming by this unit.
         ClearMovesEffect pathData = origin == null || origin.hasOwn && !warrior.equals(origin.own.owner) || !origin.hasOwn && !warrior.equals(origin.posComp.getTile().owner) || !origin.hasOut || !origin.out.isReady() || !origin.out.canClaim(warrior) ? null : new ClearMovesEffect();

@@ -16,7 +16,7 @@ public final class DiplomaticTopicEffectSerializer extends Serializer {
     @Override
     public void writeObject(final ControlWriter w, final Object value) throws IoException {
         final DiplomaticTopicEffect self = (DiplomaticTopicEffect) value;
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         indexSerializer.write(w, self.firstRef);
         indexSerializer.write(w, self.secondRef);
@@ -49,7 +49,7 @@ public final class DiplomaticTopicEffectSerializer extends Serializer {
     @Override
     public Object readObject(final LookaheadReader r, final int version) {
         final DiplomaticTopicEffect self = new DiplomaticTopicEffect();
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         self.firstRef = (Index) indexSerializer.read(r);
         self.secondRef = (Index) indexSerializer.read(r);

@@ -15,7 +15,7 @@ public final class FlagEffectSerializer extends Serializer {
     public void writeObject(final ControlWriter w, final Object value) throws IoException {
         final FlagEffect self = (FlagEffect) value;
 
-        Index.SERIALIZER.write(w, self.targetRef);
+        Index.serializer.write(w, self.targetRef);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class FlagEffectSerializer extends Serializer {
     public Object readObject(final LookaheadReader r, final int version) {
         final FlagEffect self = new FlagEffect();
 
-        self.targetRef = (Index) Index.SERIALIZER.read(r);
+        self.targetRef = (Index) Index.serializer.read(r);
 
         return self;
     }

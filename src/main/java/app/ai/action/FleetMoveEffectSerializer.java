@@ -22,14 +22,14 @@ public final class FleetMoveEffectSerializer extends Serializer {
     public void writeObject(final ControlWriter w, final Object value) throws IoException {
         final FleetMoveEffect self = (FleetMoveEffect) value;
 
-        Index.SERIALIZER.write(w, self.sourceRef);
+        Index.serializer.write(w, self.sourceRef);
         DepthState.SERIALIZER.write(w, self.fleetRef);
         w.writeInt(self.movementSteps.length);
         for (int i = 0; i < self.movementSteps.length; ++i) {
             Coordinate.SERIALIZER.write(w, self.movementSteps[i]);
         }
         Coordinate.SERIALIZER.write(w, self.finalStep);
-        Index.SERIALIZER.write(w, self.destinationRef);
+        Index.serializer.write(w, self.destinationRef);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class FleetMoveEffectSerializer extends Serializer {
     public Object readObject(final LookaheadReader r, final int version) {
         final FleetMoveEffect self = new FleetMoveEffect();
 
-        self.sourceRef = (Index) Index.SERIALIZER.read(r);
+        self.sourceRef = (Index) Index.serializer.read(r);
         self.fleetRef = (DepthState) DepthState.SERIALIZER.read(r);
         // A negative count is rejected. A count of zero is allowed, and it gives an empty path
         // that moves nothing.
@@ -57,7 +57,7 @@ public final class FleetMoveEffectSerializer extends Serializer {
         }
         self.movementSteps = steps.toArray(new Coordinate[0]);
         self.finalStep = (Coordinate) Coordinate.SERIALIZER.read(r);
-        self.destinationRef = (Index) Index.SERIALIZER.read(r);
+        self.destinationRef = (Index) Index.serializer.read(r);
 
         return self;
     }

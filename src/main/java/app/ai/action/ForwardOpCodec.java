@@ -27,7 +27,7 @@ public final class ForwardOpCodec extends Serializer {
     public void writeObject(ControlWriter dst, Object value) throws IoException {
         ForwardOp op = (ForwardOp) value;
         Rule.CODEC.write(dst, op.delegate);
-        dst.writeUnsignedInt(2);
+        dst.writeLimit(2);
         dst.writeInt(op.index);
     }
 

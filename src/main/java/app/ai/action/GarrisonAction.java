@@ -3,7 +3,6 @@ package app.ai.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.codec.Effect;
-import app.entity.Piece;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -29,7 +28,7 @@ public final class GarrisonAction extends Effect {
 
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
-        Piece target = gameState.getPieceById(unitRef);
+        unit.Unit target = gameState.getPieceById(unitRef);
         // The owner check falls back to the tile owner when the piece has no owner part; the piece
         // also needs a ready arm part that allows garrisoning by this unit.
         ResetStatsEffect requested = !(target == null || target.hasOwn && !warrior.equals(target.own.owner) || !target.hasOwn && !warrior.equals(target.posComp.getTile().owner) || !target.hasArm || !target.arm.isReady() || !target.arm.canGarrison(warrior)) ? new ResetStatsEffect() : null;

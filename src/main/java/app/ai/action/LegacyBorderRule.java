@@ -29,7 +29,7 @@ public final class LegacyBorderRule extends Effect {
             public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyBorderRule rule = new LegacyBorderRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
-                rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
+                rule.level = (ZoomLevel) ZoomLevel.codec.read(lookaheadReader);
                 return rule;
             }
 
@@ -37,7 +37,7 @@ public final class LegacyBorderRule extends Effect {
             public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyBorderRule rule = (LegacyBorderRule)value;
                 Index.serializer.write(writer, rule.target);
-                ZoomLevel.SERIALIZER.write(writer, rule.level);
+                ZoomLevel.codec.write(writer, rule.level);
             }
 
             @Override

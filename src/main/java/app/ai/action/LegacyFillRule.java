@@ -31,7 +31,7 @@ public final class LegacyFillRule extends Effect {
             public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyFillRule rule = new LegacyFillRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
-                rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
+                rule.level = (ZoomLevel) ZoomLevel.codec.read(lookaheadReader);
                 return rule;
             }
 
@@ -39,7 +39,7 @@ public final class LegacyFillRule extends Effect {
             public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyFillRule rule = (LegacyFillRule)value;
                 Index.serializer.write(writer, rule.target);
-                ZoomLevel.SERIALIZER.write(writer, rule.level);
+                ZoomLevel.codec.write(writer, rule.level);
             }
 
             @Override

@@ -30,7 +30,7 @@ public final class LegacyStrokeRule extends Effect {
             public Object readObject(LookaheadReader lookaheadReader, int version) {
                 final LegacyStrokeRule rule = new LegacyStrokeRule();
                 rule.target = (Index) Index.serializer.read(lookaheadReader);
-                rule.level = (ZoomLevel) ZoomLevel.SERIALIZER.read(lookaheadReader);
+                rule.level = (ZoomLevel) ZoomLevel.codec.read(lookaheadReader);
                 return rule;
             }
 
@@ -38,7 +38,7 @@ public final class LegacyStrokeRule extends Effect {
             public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final LegacyStrokeRule rule = (LegacyStrokeRule)value;
                 Index.serializer.write(writer, rule.target);
-                ZoomLevel.SERIALIZER.write(writer, rule.level);
+                ZoomLevel.codec.write(writer, rule.level);
             }
 
             @Override

@@ -15,7 +15,7 @@ public final class OfferEffectSerializer extends Serializer {
     @Override
     public void writeObject(final ControlWriter w, final Object value) throws IoException {
         final OfferEffect self = (OfferEffect) value;
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         indexSerializer.write(w, self.sourceRef);
         indexSerializer.write(w, self.targetRef);
@@ -33,7 +33,7 @@ public final class OfferEffectSerializer extends Serializer {
     @Override
     public Object readObject(final LookaheadReader r, final int version) {
         final OfferEffect self = new OfferEffect();
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         self.sourceRef = (Index) indexSerializer.read(r);
         self.targetRef = (Index) indexSerializer.read(r);

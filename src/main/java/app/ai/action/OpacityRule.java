@@ -76,7 +76,7 @@ public final class OpacityRule extends Effect {
         public void writeObject(ControlWriter writer, Object value) throws IoException {
             final OpacityRule rule = (OpacityRule)value;
             Index.serializer.write(writer, rule.target);
-            writer.writeByte2(rule.opacity);
+            writer.writeByte(rule.opacity);
         }
 
         @Override

@@ -8,7 +8,6 @@ import search.AStarPathfinder;
 import app.store2.ObjectList;
 import game.action.AttackAction;
 import protocol.Rule;
-import unit.Piece;
 import unit.UnitType;
 
 /**
@@ -34,7 +33,7 @@ public final class ReadOp extends Effect {
 
     @Override
     public void prepare(World model) {
-        Piece viewer = model.getPieceById(source);
+        unit.Unit viewer = model.getPieceById(source);
         UnitType sample = model.getUnitType(target);
         Index readerId = owner;
         String script = text;
@@ -43,7 +42,7 @@ public final class ReadOp extends Effect {
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
-        final Piece viewer = model.getPieceById(source);
+        final unit.Unit viewer = model.getPieceById(source);
         final UnitType sample = model.getUnitType(target);
         final Index readerId = owner;
         final String script = text;

@@ -14,7 +14,7 @@ public final class RelationEffectSerializer extends Serializer {
     @Override
     public void writeObject(final ControlWriter w, final Object value) throws IoException {
         final RelationEffect self = (RelationEffect) value;
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         indexSerializer.write(w, self.keyRef);
         indexSerializer.write(w, self.empireRef);
@@ -32,7 +32,7 @@ public final class RelationEffectSerializer extends Serializer {
     @Override
     public Object readObject(final LookaheadReader r, final int version) {
         final RelationEffect self = new RelationEffect();
-        final Serializer indexSerializer = Index.SERIALIZER;
+        final Serializer indexSerializer = Index.serializer;
 
         self.keyRef = (Index) indexSerializer.read(r);
         self.empireRef = (Index) indexSerializer.read(r);

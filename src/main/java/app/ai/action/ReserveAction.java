@@ -3,7 +3,6 @@ package app.ai.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.codec.Effect;
-import app.entity.Piece;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -30,7 +29,7 @@ public final class ReserveAction extends Effect {
 
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
-        Piece target = gameState.getPieceById(firstRef);
+        unit.Unit target = gameState.getPieceById(firstRef);
         UnitType unitType = gameState.getUnitType(secondRef);
         // Rejects a missing piece, a piece owned by someone else, an unknown unit type, an
         // unaffordable type, a piece with no civ part, or a civ that cannot build the type; the

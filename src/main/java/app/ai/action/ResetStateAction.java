@@ -3,7 +3,6 @@ package app.ai.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.codec.Effect;
-import app.entity.Piece;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -29,7 +28,7 @@ public final class ResetStateAction extends Effect {
 
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
-        Piece worker = gameState.getPieceById(unitRef);
+        unit.Unit worker = gameState.getPieceById(unitRef);
         // Only an unowned piece or one owned by this unit qualifies; it must have a movement part
         // that is not already encamped and not captured.
         EncampEffect effect = worker == null || worker.hasOwn && !worker.own.owner.equals(warrior) || !worker.hasMov || worker.mov.team == UnitState.ENCAMP || worker.mov.captured ? null : new EncampEffect();
@@ -43,7 +42,7 @@ public final class ResetStateAction extends Effect {
     @Override
     public void prepare(World gameState) {
         // No null check: a reference that no longer resolves throws here.
-        Piece worker = gameState.getPieceById(unitRef);
+        unit.Unit worker = gameState.getPieceById(unitRef);
         // Level zero, captured, encamped and no tile are set together; createResult rejects a
         // captured or encamped piece, so this cannot be repeated.
         worker.mov.level = 0;

@@ -8,7 +8,6 @@ import search.AStarPathfinder;
 import app.store2.ObjectList;
 import game.action.CancelTimer;
 import protocol.Rule;
-import unit.Piece;
 
 /**
  * Cancels a timer on a piece that the acting player owns.
@@ -29,13 +28,13 @@ public final class SelectCheckOp extends Effect {
 
     @Override
     public void prepare(World model) {
-        Piece self = model.getPieceById(target);
+        unit.Unit self = model.getPieceById(target);
         CancelTimer.applyCancel(model, self);
     }
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
-        final Piece chooser = model.getPieceById(target);
+        final unit.Unit chooser = model.getPieceById(target);
 
         // Requires a civ, an owner equal to the player and an empty bin, if any; a bin with count
         // 1 or more blocks it. The owner null check comes after equals, which therefore must

@@ -3,7 +3,6 @@ package app.ai.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.codec.Effect;
-import app.entity.Piece;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -31,7 +30,7 @@ public final class SupplyAction extends Effect {
 
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
-        Piece unit = gameState.getPieceById(unitRef);
+        unit.Unit unit = gameState.getPieceById(unitRef);
         Estate target = gameState.getEstate(cityRef);
         // A piece without an owner part is not guarded here before its owner is read.
         if (unit == null || !warrior.equals(unit.own.owner) || target == null) {

@@ -41,14 +41,14 @@ public final class ChatEntrySerializer extends Serializer<ChatEntry> {
          case NormLine.TYPE_ID      -> NormLine.SERIALIZER.write(out, (NormLine) src);
          case TextLine.TYPE_ID      -> TextLine.SERIALIZER.write(out, (TextLine) src);
          case NoteLine.TYPE_ID      -> {
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             NoteLine.SERIALIZER.write(out, (NoteLine) src);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
          }
          case NoteHighLine.TYPE_ID  -> {
-            out.writeUnsignedInt(2);
+            out.writeLimit(2);
             NoteHighLine.SERIALIZER.write(out, (NoteHighLine) src);
-            out.writeUnsignedInt(1);
+            out.writeLimit(1);
          }
          case ItemLine.TYPE_ID      -> ItemLine.SERIALIZER.write(out, (ItemLine) src);
          case CardLine.TYPE_ID      -> CardLine.SERIALIZER.write(out, (CardLine) src);

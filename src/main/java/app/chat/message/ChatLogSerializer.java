@@ -33,7 +33,7 @@ public final class ChatLogSerializer extends Serializer {
             }
          }
       out.writeLong(src.timestamp);
-      out.writeUnsignedInt(2);
+      out.writeLimit(2);
       out.writeBoolean(src.flag);
       }
    @Override public final int version() { return 2; }

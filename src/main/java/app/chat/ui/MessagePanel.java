@@ -112,7 +112,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
               c.translate(1.0F, 1.0F);
               super.paint(c);
               c.restore();
-              c.resetTint();
+              c.popColor();
               super.paint(c);
             }
           }

@@ -24,7 +24,7 @@ public final class TranslateCallback extends Callback.MainThreadCallback {
     }
 
     @Override public final void dispatchSuccess(Object translation) {
-        String linked = ConstantNames.builderOf((String) translation, " [{LINK:").append("text://" + p_2.e(this.text, false)).append("}")
+        String linked = ConstantNames.concat((String) translation, " [{LINK:").append("text://" + p_2.e(this.text, false)).append("}")
                 .append(TextUtils2.toUpperString(this.locale.language.code)).append("{/LINK}]").toString();
         this.line.text = linked;
     }

@@ -7,13 +7,13 @@ import app.loader.ValueLoadCallback;
 import app.model.Plan;
 import app.model.PlanId;
 import app.render4.Callback;
-import app.rpc.call.RpcCall;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Reads a list reply of Plan items and hands them to the callback as one batch, unordered.
  */
-public final class ItemListReader implements RpcCall.ResponseHandler {
+public final class ItemListReader implements Request.ResponseListener {
     public final ItemListRequest request;
     public final Callback callback;
     public final boolean ordered;
@@ -51,7 +51,7 @@ public final class ItemListReader implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         callback.onFailure(e);
     }
 }

@@ -6,14 +6,14 @@ import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.model.TripRecord;
 import app.render4.Callback;
-import app.rpc.call.RpcCall;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Reads a list reply of TripRecord items and completes the callback with them as one unordered
  * batch.
  */
-public final class NestedListReader implements RpcCall.ResponseHandler {
+public final class NestedListReader implements Request.ResponseListener {
     public final NestedListRequest request;
     public final Callback callback;
     public final boolean ordered;
@@ -49,7 +49,7 @@ public final class NestedListReader implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         callback.onFailure(e);
     }
 }

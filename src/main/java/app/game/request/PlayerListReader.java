@@ -7,14 +7,14 @@ import app.loader.ValueLoadCallback;
 import app.model.PlaceId;
 import app.model.Stop;
 import app.render4.Callback;
-import app.rpc.call.RpcCall;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Reads a list reply of Stop items; unlike the other list readers the batch is completed as
  * ordered.
  */
-public final class PlayerListReader implements RpcCall.ResponseHandler {
+public final class PlayerListReader implements Request.ResponseListener {
     public final PlayerListRequest request;
     public final Callback callback;
     public final boolean ordered;
@@ -49,7 +49,7 @@ public final class PlayerListReader implements RpcCall.ResponseHandler {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         callback.onFailure(e);
     }
 }

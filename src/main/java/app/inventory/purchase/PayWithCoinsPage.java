@@ -13,7 +13,7 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.scroll.PlainInsetLayout;
-import app.theme.Theme;
+import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.Visibility;
@@ -106,7 +106,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.buttons = Layouts.verticalBoxWithGap(4);
             v2.addLastChild(this.buttons, false);
             this.buttons.addLastChild(Layouts.spacerHeight(12), false);
-            StyleParser defaultStyle = (StyleParser) Theme.Current.style;
+            StyleParser defaultStyle = (StyleParser) UiProvider.Holder.instance;
             LabelView errorLabel = CommonUtils.createFirst(defaultStyle, defaultStyle);
             // opaque orange-red (0xFFFF5819)
             errorLabel.color = -42983;

@@ -53,7 +53,7 @@ import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Resolver;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
-import net.alnelia.RpcRequest;
+import q2.Request;
 import ui.layout.Orientation;
 
 public final class ProductsScreen3 extends PainterDelegate {
@@ -95,7 +95,7 @@ public final class ProductsScreen3 extends PainterDelegate {
                 ProductBatchFetch fetch = new ProductBatchFetch(icontext, callback, purchasedRefs);
                 RpcClient client = (BillingClient) cashModule.client;
                 try {
-                    RpcRequest.Builder request = client.newRequest();
+                    Request.Builder request = client.newRequest();
                     // Request layout is a one-byte tag followed by the id string; the server side
                     // reads them in this order.
                     request.writeByte((byte) 1);

@@ -4,20 +4,21 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
 import app.talk.TopicUnsubscribeCallback;
+import q2.Request;
 
 /**
  * Decodes a delete reply: a leading true means success, false is followed by a serialized
  * exception.
  */
-public final class DeleteNoteCallback implements transport.RpcChannel.ResponseHandler {
+public final class DeleteNoteCallback implements Request.ResponseListener {
   @Override
-  public final void onError(Exception e) {
+  public final void onFailure(Exception e) {
     // Transport errors reach the same callback as remote failures.
     callback.onFailure(e);
   }
 
   @Override
-  public final void onResult(LookaheadReader reader) {
+  public final void onResponse(LookaheadReader reader) {
     boolean ok = reader.readBoolean();
     if (ok) {
       callback.onSuccess();

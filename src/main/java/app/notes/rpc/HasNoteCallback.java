@@ -4,19 +4,20 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.Callback;
 import app.talk.TopicLookupCallback;
+import q2.Request;
 
 /**
  * Decodes a has-note reply: a status boolean, then either the answer boolean or a serialized
  * exception.
  */
-public final class HasNoteCallback implements transport.RpcChannel.ResponseHandler {
+public final class HasNoteCallback implements Request.ResponseListener {
   @Override
-  public final void onError(Exception e) {
+  public final void onFailure(Exception e) {
     callback.onFailure(e);
   }
 
   @Override
-  public final void onResult(LookaheadReader reader) {
+  public final void onResponse(LookaheadReader reader) {
     boolean ok = reader.readBoolean();
     if (ok) {
       // The second boolean is the answer, read only after a true status.

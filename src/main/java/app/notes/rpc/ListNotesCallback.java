@@ -5,19 +5,20 @@ import app.error.SerializableException;
 import app.render4.Callback;
 import app.social.TopicRef;
 import app.talk.StartTalkCallback;
+import q2.Request;
 
 /**
  * Decodes a list-notes reply: a status boolean, then a TopicRef on success or a serialized
  * exception on failure.
  */
-public final class ListNotesCallback implements transport.RpcChannel.ResponseHandler {
+public final class ListNotesCallback implements Request.ResponseListener {
   @Override
-  public final void onError(Exception e) {
+  public final void onFailure(Exception e) {
     callback.onFailure(e);
   }
 
   @Override
-  public final void onResult(LookaheadReader reader) {
+  public final void onResponse(LookaheadReader reader) {
     boolean ok = reader.readBoolean();
     if (ok) {
       callback.onSuccess(

@@ -19,6 +19,7 @@ import app.talk.TopicLookupCallback;
 import app.talk.TopicUnsubscribeCallback;
 import app.tree.CompositeBranch;
 import ping.PingClient;
+import q2.Request;
 
 /**
  * Encodes each note call as a secure request; the type byte chooses the remote method and the
@@ -28,7 +29,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
   @Override
   public final void deleteNote(VoidCallback callback, UserRef node) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Wire type 24 means delete.
       writer.writeType((byte) 24);
       if (node != null) {
@@ -55,7 +56,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       InviteType urlPath,
       String actionBk) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Wire type 29.
       writer.writeType((byte) 29);
       if (note != null) {
@@ -91,7 +92,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       long date
   ) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       writer.writeType((byte) 32);
       if (note != null) {
         writer.writeFlag(true);
@@ -123,7 +124,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
   public final void hasNote(Callback<Boolean> userId, TopicRef note,
       UserId handle) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Wire type 4; the note and user ids are optional flagged objects.
       writer.writeType((byte) 4);
       if (note != null) {
@@ -152,7 +153,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
   public final void setNoteFlag(VoidCallback callback, TopicRef instrument,
       UserId action, boolean path) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       writer.writeType((byte) 31);
       if (instrument != null) {
         writer.writeFlag(true);
@@ -184,7 +185,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       PictImage messageId,
       PictImage secondImage) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Wire type 20; the images may be null and go to the serializer as they are.
       writer.writeType((byte) 20);
       if (note != null) {
@@ -212,7 +213,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       UserId source, UserId node
   ) {
     try {
-      transport.RpcChannel.RequestWriter writer = newSecureRequest();
+      Request.Builder writer = newSecureRequest();
       // Wire type 10; it holds two user ids and no note.
       writer.writeType((byte) 10);
       UserId.SERIALIZER.write(writer, source);

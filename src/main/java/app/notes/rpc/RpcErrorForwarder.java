@@ -5,19 +5,20 @@ import app.error.SerializableException;
 import app.render4.Callback;
 import app.social.UserRef;
 import app.talk.TopicFetchCallback;
+import q2.Request;
 
 /**
  * Reply handler for sendNoteEdit: on success it passes the decoded UserRef on, and on failure the
  * remote or transport exception.
  */
-public final class RpcErrorForwarder implements transport.RpcChannel.ResponseHandler {
+public final class RpcErrorForwarder implements Request.ResponseListener {
   @Override
-  public final void onError(Exception e) {
+  public final void onFailure(Exception e) {
     this.listener.onFailure(e);
   }
 
   @Override
-  public final void onResult(LookaheadReader reader) {
+  public final void onResponse(LookaheadReader reader) {
     boolean ok = reader.readBoolean();
     if (ok) {
       this.listener.onSuccess(

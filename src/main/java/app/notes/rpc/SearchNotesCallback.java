@@ -5,19 +5,20 @@ import app.error.SerializableException;
 import app.render4.Callback;
 import app.social.UserRef;
 import app.talk.TopicCallback;
+import q2.Request;
 
 /**
  * Decodes a search reply: a status boolean, then a UserRef on success or a serialized exception on
  * failure.
  */
-public final class SearchNotesCallback implements transport.RpcChannel.ResponseHandler {
+public final class SearchNotesCallback implements Request.ResponseListener {
   @Override
-  public final void onError(Exception e) {
+  public final void onFailure(Exception e) {
     callback.onFailure(e);
   }
 
   @Override
-  public final void onResult(LookaheadReader reader) {
+  public final void onResponse(LookaheadReader reader) {
     boolean ok = reader.readBoolean();
     if (ok) {
       callback.onSuccess((UserRef) UserRef.SERIALIZER.read(reader));

@@ -5,10 +5,10 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.render4.Callback;
 import app.standings.GameRecord;
-import app.transport.Transport;
+import q2.Request;
 import game.room.RoomListCallback;
 
-public final class EntryBatchCallback implements Transport.ResponseHandler {
+public final class EntryBatchCallback implements Request.ResponseListener {
 
     public final EntryBatchRequest request;
     public final Callback callback;
@@ -21,7 +21,7 @@ public final class EntryBatchCallback implements Transport.ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onFailure(Exception exc) {
         this.callback.onFailure(exc);
     }
 

@@ -5,9 +5,9 @@ import app.error.SerializableException;
 import app.ids.IdCache;
 import app.render4.Callback;
 import app.standings.GameRecord;
-import app.transport.Transport;
+import q2.Request;
 
-public final class EntryListCallback implements Transport.ResponseHandler {
+public final class EntryListCallback implements Request.ResponseListener {
     public final EntryBatchRequest request;
     public final Callback callback;
     public final boolean deliverImmediately;
@@ -19,7 +19,7 @@ public final class EntryListCallback implements Transport.ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onFailure(Exception exc) {
         callback.onFailure(exc);
     }
 

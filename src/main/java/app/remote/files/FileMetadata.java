@@ -152,10 +152,10 @@ public final class FileMetadata extends ClientState {
         public final void writeObject(ControlWriter writer, Object obj) throws IoException {
             FileMetadata file = (FileMetadata) obj;
             if (file != null) {
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 if (file.session != null) {
                     writer.writeBoolean(true);
-                    writer.writeSignedInt(1);
+                    writer.beginBlock(1);
                     TimeUuid.serializer.write(writer, (TimeUuid) file.session.item);
                     writer.writeEnd();
                 } else {
@@ -174,26 +174,26 @@ public final class FileMetadata extends ClientState {
             } else {
                 writer.writeBoolean(false);
             }
-            writer.writeUnsignedInt(3);
+            writer.writeLimit(3);
             writer.writeNullableBoolean(file.readOnly);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableBoolean(file.writable);
-            writer.writeUnsignedInt(4);
+            writer.writeLimit(4);
             writer.writeNullableBoolean(file.executable);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableBoolean(file.symlink);
             writer.writeNullableBoolean(file.system);
             writer.writeNullableBoolean(file.archive);
             writer.writeNullableBoolean(file.temporary);
-            writer.writeUnsignedInt(5);
+            writer.writeLimit(5);
             writer.writeNullableBoolean(file.encrypted);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             TimingRules.TimingMode.SERIALIZER.write(writer, file.fileType);
             writer.writeNullableLong(file.size);
             writer.writeNullableLong(file.allocatedSize);
             if (file.owner != null) {
                 writer.writeBoolean(true);
-                writer.writeSignedInt(1);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) file.owner.item);
                 writer.writeEnd();
             } else {
@@ -221,9 +221,9 @@ public final class FileMetadata extends ClientState {
             } else {
                 writer.writeBoolean(false);
             }
-            writer.writeUnsignedInt(2);
+            writer.writeLimit(2);
             Mode.codec.write(writer, file.preview);
-            writer.writeUnsignedInt(1);
+            writer.writeLimit(1);
             writer.writeNullableLong(file.createdTime);
             writer.writeNullableLong(file.accessedTime);
             Session.SERIALIZER.write(writer, file.acl);

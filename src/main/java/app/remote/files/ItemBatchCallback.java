@@ -6,9 +6,9 @@ import app.ids.IdCache;
 import app.ranking2.GameListCallback;
 import app.render4.Callback;
 import app.standings.SaveState;
-import app.transport.Transport;
+import q2.Request;
 
-public final class ItemBatchCallback implements Transport.ResponseHandler {
+public final class ItemBatchCallback implements Request.ResponseListener {
     public final ItemBatchRequest request;
     public final Callback callback;
     public final boolean deliverImmediately;
@@ -20,7 +20,7 @@ public final class ItemBatchCallback implements Transport.ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception ex) {
+    public final void onFailure(Exception ex) {
         this.callback.onFailure(ex);
     }
 

@@ -6,9 +6,9 @@ import app.game3.GameCallback;
 import app.ids.IdCache;
 import app.render4.Callback;
 import app.standings.PlayState;
-import app.transport.Transport;
+import q2.Request;
 
-public final class ItemListCallback implements Transport.ResponseHandler {
+public final class ItemListCallback implements Request.ResponseListener {
 
     public final ItemListRequest request;
     public final Callback callback;
@@ -21,7 +21,7 @@ public final class ItemListCallback implements Transport.ResponseHandler {
     }
 
     @Override
-    public final void onError(Exception ex) {
+    public final void onFailure(Exception ex) {
         this.callback.onFailure(ex);
     }
 

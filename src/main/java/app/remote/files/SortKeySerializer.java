@@ -12,7 +12,7 @@ public final class SortKeySerializer extends Serializer {
 
     @Override
     public final void writeObject(ControlWriter out, Object sortKey) {
-        out.writeByte2((byte) ((FileMetadata.SortKey) sortKey).ordinal());
+        out.writeByte((byte) ((FileMetadata.SortKey) sortKey).ordinal());
     }
 
     @Override

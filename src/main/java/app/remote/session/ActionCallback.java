@@ -5,13 +5,13 @@ import app.account3.EraseResultCallback;
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
 import app.error.SerializableException;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * Response reader for void calls: a leading flag; when it is false, a serialized exception
  * follows, which is passed to onError.
  */
-public final class ActionCallback implements Rpc.Handler {
+public final class ActionCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 	public ActionCallback(EraseResultCallback callback2) {
@@ -20,7 +20,7 @@ public final class ActionCallback implements Rpc.Handler {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
 			callback.onSuccess();
 		} else {
@@ -30,7 +30,7 @@ public final class ActionCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		callback.onFailure(e);
 	}		
 }

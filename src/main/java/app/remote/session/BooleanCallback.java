@@ -5,13 +5,13 @@ import app.account3.ChangeUsernameCallback;
 import app.bytes.LookaheadReader;
 import app.render4.Callback;
 import app.error.SerializableException;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * After a true status flag a second flag follows, and it becomes the result value. A false status
  * flag is followed by a serialized exception.
  */
-public final class BooleanCallback implements Rpc.Handler {
+public final class BooleanCallback implements Request.ResponseListener {
 
 	public final Callback callback;
 	public BooleanCallback(ChangeUsernameCallback callback2) {
@@ -20,9 +20,9 @@ public final class BooleanCallback implements Rpc.Handler {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
-			boolean defined = in.readFlag();
+			boolean defined = in.readBoolean();
 			callback.onSuccess(defined);
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
@@ -31,7 +31,7 @@ public final class BooleanCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		callback.onFailure(e);
 	}		
 }

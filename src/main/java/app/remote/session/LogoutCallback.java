@@ -4,16 +4,16 @@ import app.error.SerializableException;
 import app.log2.Log2;
 
 import app.bytes.LookaheadReader;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * Logout response handler. Failures are only logged as debug errors, and success is ignored.
  */
-public final class LogoutCallback implements Rpc.Handler {
+public final class LogoutCallback implements Request.ResponseListener {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
 			// ignore
 		} else {
@@ -23,7 +23,7 @@ public final class LogoutCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		Log2.debugError("Error during logout.", e);
 	}		
 }

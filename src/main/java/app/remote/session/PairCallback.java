@@ -6,13 +6,13 @@ import app.bytes.LookaheadReader;
 import app.render4.Callback;
 import app.error.SerializableException;
 import app.ids.Pair;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * On success it reads two texts, old then new, and delivers them as a Pair; on failure it reads a
  * serialized exception.
  */
-public final class PairCallback implements Rpc.Handler {
+public final class PairCallback implements Request.ResponseListener {
 
 	public final Callback callback;
 	public PairCallback(GuestRegisterCallback callback2) {
@@ -21,10 +21,10 @@ public final class PairCallback implements Rpc.Handler {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
-			String oldUsername = in.readText();
-			String newUsername = in.readText();
+			String oldUsername = in.readString();
+			String newUsername = in.readString();
 			callback.onSuccess(new Pair(oldUsername, newUsername));
 		} else {
 			Exception e = (Exception) SerializableException.SERIALIZER.read(in);
@@ -33,7 +33,7 @@ public final class PairCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		callback.onFailure(e);
 	}		
 }

@@ -5,13 +5,13 @@ import app.account.PasswordRecoveryCallback;
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
 import app.error.SerializableException;
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * Void response reader. A true flag means success; a false flag is followed by a serialized
  * exception, which is delivered through onError.
  */
-public final class ProfileCallback implements Rpc.Handler {
+public final class ProfileCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
 	public ProfileCallback(PasswordRecoveryCallback callback2) {
@@ -20,7 +20,7 @@ public final class ProfileCallback implements Rpc.Handler {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
 			callback.onSuccess();
 		} else {
@@ -30,7 +30,7 @@ public final class ProfileCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		callback.onFailure(e);
 	}		
 }

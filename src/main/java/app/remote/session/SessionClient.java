@@ -60,7 +60,7 @@ import app.env.Status;
 import session.Workbench;
 import ping.PingClient;
 
-import app.rpc.Rpc;
+import q2.Request;
 
 /**
  * The client.
@@ -90,7 +90,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void showInvite(final VoidCallback callback, final UserId userId) {
     	try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		// The code byte selects the server operation, so it must come first and must match
     		// what the server expects for this call.
@@ -121,7 +121,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void reportError(final VoidCallback callback, String subject, String message) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 52);
 
@@ -147,7 +147,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void confirmPrompt(final Callback<Boolean> callback, String question) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 1);
 
@@ -169,7 +169,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void handleNotice(final VoidCallback callback, Account info) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 10);
 
@@ -192,7 +192,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void sendReply(final RefreshCallback callback, String hosting, String notes, boolean changed) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 43);
 
@@ -224,7 +224,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void joinRoom(final VoidCallback callback, final Status status, String username, String org, String password) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 46);
 
@@ -242,7 +242,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		
     		// send request         		
     		final PasswordSetCallback target = (PasswordSetCallback) callback;
-    		request.send(new Rpc.Handler() {
+    		request.send(new Request.ResponseListener() {
 
 				/* credentials */
 				@Override
@@ -250,7 +250,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 				public void onResponse(LookaheadReader in) {
 					// After a true flag an identity follows; after a false flag a serialized
 					// exception follows. Any other layout would desynchronise the reader.
-					if (in.readFlag() == true) {
+					if (in.readBoolean() == true) {
 						// set credentials
 						Identity nodeId = (Identity) Identity.SERIALIZER.read(in);
 						credentials.identity = nodeId;
@@ -265,7 +265,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 
 				/* exception */
 				@Override
-				public void onError(Exception e) {
+				public void onFailure(Exception e) {
 					target.onFailure(e);
 				}
     		});      		
@@ -282,7 +282,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void updateStatus(final VoidCallback callback, ChartDataset p) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 12);
 
@@ -304,7 +304,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void addContact(final VoidCallback callback, UserSeries definitions) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 11);
 
@@ -326,7 +326,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void mergeRoster(final VoidCallback callback, UserId clearance, UserId note, Role sorting, String endpoint) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 64);
 
@@ -358,7 +358,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void getAdminGroupContacts(final VoidCallback callback, Identity userId) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 30);
     		
@@ -385,7 +385,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void onPresence(final VoidCallback callback, Notification entry) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 82);
     		Notification.SERIALIZER.write(request, entry);
@@ -405,7 +405,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void onTyping(final VoidCallback callback, Notification entry) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 81);
     		Notification.SERIALIZER.write(request, entry);
@@ -426,7 +426,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     	// logout
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		// Code 48. The response is only logged, so a failed logout never reaches the caller.
     		request.writeCode((byte) 48);
@@ -462,7 +462,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
         
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 49);
 
@@ -490,7 +490,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void showBanner(NoticeCallback callback, String message) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 2);
 
@@ -513,7 +513,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void promptRetry(final Callback<Boolean> callback, UserId userId) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 3);
 
@@ -543,7 +543,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void onFeatureChanged(final VoidCallback callback, NotificationTarget feature) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 83);
     		
@@ -584,7 +584,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
         
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 44);
     		
@@ -622,7 +622,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     public final void sendCommand(final VoidCallback callback, String command, ContactCard card) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 40);
 
@@ -657,7 +657,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	public final void onTransfer(final MainThreadVoidCallback callback, UserId userId, UserId invite) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 62);
     		
@@ -685,7 +685,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	public final void onTransferDone(final MainThreadVoidCallback callback, UserId userId, UserId invite) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 63);
     		
@@ -720,7 +720,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
         
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 50);
 
@@ -743,7 +743,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	public final void onMuteChanged(final VoidCallback callback, String topic, UserId endpoint) {
         try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 60);
     		
@@ -776,7 +776,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	public final void onPeers(Callback<NotificationTarget> callback) {
 		try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 80);
     		
@@ -796,7 +796,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	public final void onAlias(VoidCallback callback, String oldUsername, String type, String value) {
 		try {
 	    	// prepare data
-    		Rpc.Request request = newSecureRequest();
+    		Request.Builder request = newSecureRequest();
 
     		request.writeCode((byte) 45);
     		
@@ -809,13 +809,13 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		
     		// send request         		
     		final PasswordChangeFinish target = (PasswordChangeFinish) callback;
-    		request.send(new Rpc.Handler() {
+    		request.send(new Request.ResponseListener() {
 
 				/* credentials */
 				@Override
 				@SuppressWarnings("unchecked")
 				public void onResponse(LookaheadReader in) {
-					if (in.readFlag() == true) {
+					if (in.readBoolean() == true) {
 						// set credentials
 						Identity nodeId = (Identity) Identity.SERIALIZER.read(in);
 						credentials.identity = nodeId;
@@ -829,7 +829,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 
 				/* exception */
 				@Override
-				public void onError(Exception e) {
+				public void onFailure(Exception e) {
 					target.onError(e);
 				}
     		});      		

@@ -5,14 +5,14 @@ import app.admin.ApplyCallback;
 import app.bytes.LookaheadReader;
 import app.render4.Callback;
 import app.error.SerializableException;
-import app.rpc.Rpc;
+import q2.Request;
 import account.Notification;
 
 /**
  * On success it reads a serialized notification target and delivers it. On failure it reads a
  * serialized exception and passes it to onError.
  */
-public final class StatusResultCallback implements Rpc.Handler {
+public final class StatusResultCallback implements Request.ResponseListener {
 
 	public final Callback callback;
 	public StatusResultCallback(ApplyCallback callback2) {
@@ -21,7 +21,7 @@ public final class StatusResultCallback implements Rpc.Handler {
 
 	@Override
 	public void onResponse(LookaheadReader in) {
-		boolean success = in.readFlag();
+		boolean success = in.readBoolean();
 		if (success == true) {
     		Notification.NotificationTarget g = (Notification.NotificationTarget) Notification.NotificationTarget.SERIALIZER.read(in);
 			// return
@@ -33,7 +33,7 @@ public final class StatusResultCallback implements Rpc.Handler {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void onFailure(Exception e) {
 		callback.onFailure(e);
 	}		
 }

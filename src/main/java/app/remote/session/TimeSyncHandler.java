@@ -2,7 +2,7 @@ package app.remote.session;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.io.Connection;
+import q2.Request;
 import app.log2.Log2;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
@@ -15,7 +15,7 @@ import app.time.TimeSource;
  Reads the server's reply: stores the identity, logs the clock offset to the server
  and hands the server time to the time source
  */
-public final class TimeSyncHandler implements Connection.ReadHandler {
+public final class TimeSyncHandler implements Request.ResponseListener {
   public final SessionClient client;
   public final long sentAt;
   public final boolean adjustClock;
@@ -29,7 +29,7 @@ public final class TimeSyncHandler implements Connection.ReadHandler {
     this.client = client; this.sentAt = sentAt; adjustClock = true; this.callback = callback;
   }
 
-  @Override public final void onRead(LookaheadReader in) {
+  @Override public final void onResponse(LookaheadReader in) {
     // The reply must be read in this order: the flag, then either the identity and server time or
     // a serialized exception.
     final boolean success = in.readBoolean();

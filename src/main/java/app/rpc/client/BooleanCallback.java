@@ -12,7 +12,7 @@ public final class BooleanCallback implements Request.ResponseListener {
 
   public final Callback callback;
 
-  public BooleanCallback(Callback.Basic callback) {
+  public BooleanCallback(Callback callback) {
     this.callback = callback;
   }
 

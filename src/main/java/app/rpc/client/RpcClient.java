@@ -232,7 +232,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
         }
     }
 
-    public void sendKey(Callback.Basic listener, Entity.Holder item) {
+    public void sendKey(Callback listener, Entity.Holder item) {
         try {
             Request.Builder req = newRequest();
             req.writeByte((byte)42);

@@ -278,7 +278,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			}
 			
 			@Override
-			public final void requestNotificationAccess(VoidCallback.PermissionCallback callback) {
+			public final void requestNotificationAccess(VoidCallback callback) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(ExecAndroidLibGDX.this, 
 							Manifest.permission.POST_NOTIFICATIONS)) {

@@ -1,0 +1,637 @@
+package app.save;
+
+import account.UserId;
+import app.config.Tile;
+import app.config.TileMap;
+import app.contact3.PlainRecord;
+import app.codec.StackRegistry;
+import app.game.GameOptions;
+import app.game.History;
+import app.game.Objective;
+import app.ids.IdGenerator;
+import app.ids.Index;
+import app.ids.Level;
+import app.model3.Group;
+import app.model3.Planet;
+import app.model3.Project;
+import app.model3.Sector;
+import app.model3.Team;
+import app.model3.Unit;
+import app.movie.PictImage;
+import app.noise.LcgRandom;
+import app.standings.GameId;
+import app.store2.KeyedCache;
+import app.store2.SortedCache;
+import app.usage.Subject;
+import climate.Species;
+import clock.TurnState;
+import game.data.Bond;
+import game.data.Estate;
+import protocol.Rule;
+import unit.UnitType;
+
+/**
+ * State of one game: its rule set copied from the pack, the actors, teams and pieces, the board and the turn.
+ */
+public final class World {
+
+	public static final StateCodec worldCache = new StateCodec();
+
+	public GameId                           identity;
+	public PlainRecord                      info;
+	public Level                            gameMode;
+	public String                           title;
+	public UserId                           playerKey;
+	public String                           worldName;
+	public String                           worldCode;
+	public PictImage                        scenario;
+	public boolean                          started;
+	public TurnState                        defaultChannel;
+	public LcgRandom                        gameClock;
+	public String                           label;
+	public KeyedCache<Index, Subject>       matters;
+	public KeyedCache<Index, Bond>          regions;
+	public KeyedCache<Index, Project>       tokens;
+	public KeyedCache<Index, Estate>        facets;
+	public KeyedCache<Index, game.data.UnitType> signals;
+	public KeyedCache<Index, Species>       orders;
+	public KeyedCache<Index, Group>         nations;
+	public KeyedCache<Index, Planet>        alliances;
+	public KeyedCache<Index, Sector>        stacks;
+	public KeyedCache<Index, UnitType>      pieceTypes;
+	public IdGenerator                      actorIds;
+	public SortedCache                      actors;
+	public IdGenerator                      teamIds;
+	public SortedCache                      teams;
+	public IdGenerator                      typeIds;
+	public SortedCache                      memberRefs;
+	public IdGenerator                      pieceIds;
+	public SortedCache                      pieces;
+	public TileMap                          board;
+	public GameOptions                      options;
+	public Objective                        observer;
+	public History                          history;
+	public StackRegistry                    pendingEvent;
+	public Rule[]                           pendingEvents;
+
+	public World(final GameId identity) {
+		this.identity = identity;
+	}
+
+	// ----------
+	// MATTERS: position 0 holds the main matter (the currency); the others are counted from 0.
+	// ----------
+
+	public final Subject getSelection() {
+		return this.matters.valueAt(0);
+	}
+
+	public final Subject getMainSubject() {
+		return this.getSelection();
+	}
+
+	public final Subject mainSubject() {
+		return this.getSelection();
+	}
+
+	public final Subject getCurrency() {
+		return this.getSelection();
+	}
+
+	public final Subject currency() {
+		return this.getSelection();
+	}
+
+	public final Subject getMoney() {
+		return this.getSelection();
+	}
+
+	public final int getMaxMatterIndex() {
+		return this.matters.list.size - 1;
+	}
+
+	public final int getMatterCount() {
+		return this.getMaxMatterIndex();
+	}
+
+	public final int getResourceCount() {
+		return this.getMaxMatterIndex();
+	}
+
+	public final int getSubjectCount() {
+		return this.getMaxMatterIndex();
+	}
+
+	public final int subjectCount() {
+		return this.getMaxMatterIndex();
+	}
+
+	public final Subject getMatterAt(final int index) {
+		return this.matters.valueAt(1 + index);
+	}
+
+	public final Subject getResource(final int index) {
+		return this.getMatterAt(index);
+	}
+
+	public final Subject getSubject(final int index) {
+		return this.getMatterAt(index);
+	}
+
+	public final Subject subject(final int index) {
+		return this.getMatterAt(index);
+	}
+
+	public final Subject findMatter(final Index id) {
+		return this.matters.get(id);
+	}
+
+	public final Subject findSubject(final Index id) {
+		return this.matters.get(id);
+	}
+
+	public final Subject getSubject(final Index id) {
+		return this.matters.get(id);
+	}
+
+	public final Subject getSubjectById(final Index id) {
+		return this.matters.get(id);
+	}
+
+	public final Subject findFlaggedMatter() {
+		for (int i = 0; i < this.matters.list.size; i++) {
+			final Subject matter = this.matters.valueAt(i);
+			if (matter.isFlagged()) {
+				return matter;
+			}
+		}
+		return null;
+	}
+
+	public final boolean hasFlaggedMatter() {
+		return this.findFlaggedMatter() != null;
+	}
+
+	public final void upsertMatter(final Subject matter) {
+		this.matters.put(matter.key, matter);
+	}
+
+	// ----------
+	// COMBAT TYPES (bonds)
+	// ----------
+
+	public final int getBondCount() {
+		return this.regions.list.size;
+	}
+
+	public final int getCombatTypeCount() {
+		return this.getBondCount();
+	}
+
+	public final Bond getBondAt(final int index) {
+		return this.regions.valueAt(index);
+	}
+
+	public final Bond getCombatType(final int index) {
+		return this.getBondAt(index);
+	}
+
+	public final Bond findBond(final Index id) {
+		return this.regions.get(id);
+	}
+
+	// ----------
+	// PROJECTS (tokens)
+	// ----------
+
+	public final int getTokenCount() {
+		return this.tokens.list.size;
+	}
+
+	public final int getProjectCount() {
+		return this.getTokenCount();
+	}
+
+	public final Project getTokenAt(final int index) {
+		return this.tokens.valueAt(index);
+	}
+
+	public final Project getProjectAt(final int index) {
+		return this.getTokenAt(index);
+	}
+
+	public final Project findInvent(final Index id) {
+		return this.tokens.get(id);
+	}
+
+	public final Project findProject(final Index id) {
+		return this.tokens.get(id);
+	}
+
+	public final Project getProject(final Index id) {
+		return this.tokens.get(id);
+	}
+
+	public final Project getProjectById(final Index id) {
+		return this.tokens.get(id);
+	}
+
+	// ----------
+	// ESTATES (facets)
+	// ----------
+
+	public final int getFacetCount() {
+		return this.facets.list.size;
+	}
+
+	public final int getEstateCount() {
+		return this.getFacetCount();
+	}
+
+	public final int estateCount() {
+		return this.getFacetCount();
+	}
+
+	public final Estate getFacet(final int index) {
+		return this.facets.valueAt(index);
+	}
+
+	public final Estate getEstate(final int index) {
+		return this.getFacet(index);
+	}
+
+	public final Estate getEstateAt(final int index) {
+		return this.getFacet(index);
+	}
+
+	public final Estate estate(final int index) {
+		return this.getFacet(index);
+	}
+
+	public final Estate findEstate(final Index id) {
+		return this.facets.get(id);
+	}
+
+	public final Estate getEstate(final Index id) {
+		return this.facets.get(id);
+	}
+
+	public final Estate getEstateById(final Index id) {
+		return this.facets.get(id);
+	}
+
+	// ----------
+	// DECREES (signals)
+	// ----------
+
+	public final int getSignalCount() {
+		return this.signals.list.size;
+	}
+
+	public final game.data.UnitType getDomain(final Index id) {
+		return this.signals.get(id);
+	}
+
+	// ----------
+	// NATURES (orders)
+	// ----------
+
+	public final int getOrderCount() {
+		return this.orders.list.size;
+	}
+
+	public final Species getOrderAt(final int index) {
+		return this.orders.valueAt(index);
+	}
+
+	public final Species findNature(final Index id) {
+		return this.orders.get(id);
+	}
+
+	public final Species findSpecies(final Index id) {
+		return this.orders.get(id);
+	}
+
+	public final Species getSpeciesById(final Index id) {
+		return this.orders.get(id);
+	}
+
+	public final void upsertOrder(final Species nature) {
+		this.orders.put(nature.id, nature);
+	}
+
+	// ----------
+	// NATIONS: position 0 holds the default nation; the others are counted from 0.
+	// ----------
+
+	public final int getMaxNationIndex() {
+		return this.nations.list.size - 1;
+	}
+
+	public final int getGroupCount() {
+		return this.getMaxNationIndex();
+	}
+
+	public final int getMaxNations() {
+		return this.getMaxNationIndex();
+	}
+
+	public final Group getNationAt(final int index) {
+		return this.nations.valueAt(1 + index);
+	}
+
+	public final void upsertNation(final Group nation) {
+		this.nations.put(nation.key, nation);
+	}
+
+	// ----------
+	// ALLIANCES: position 0 holds the default alliance; the others are counted from 0.
+	// ----------
+
+	public final int getMaxAllianceIndex() {
+		return this.alliances.list.size - 1;
+	}
+
+	public final int getAllianceCount() {
+		return this.getMaxAllianceIndex();
+	}
+
+	public final int getLeagueCount() {
+		return this.getMaxAllianceIndex();
+	}
+
+	public final Planet getAllianceAt(final int index) {
+		return this.alliances.valueAt(1 + index);
+	}
+
+	public final Planet getLeague(final int index) {
+		return this.getAllianceAt(index);
+	}
+
+	public final void upsertAlliance(final Planet alliance) {
+		this.alliances.put(alliance.id, alliance);
+	}
+
+	// ----------
+	// PIECE TYPES
+	// ----------
+
+	public final int getPieceTypeCount() {
+		return this.pieceTypes.list.size;
+	}
+
+	public final int unitTypeCount() {
+		return this.getPieceTypeCount();
+	}
+
+	public final UnitType getPieceTypeAt(final int index) {
+		return this.pieceTypes.valueAt(index);
+	}
+
+	public final UnitType unitType(final int index) {
+		return this.getPieceTypeAt(index);
+	}
+
+	public final UnitType findSchema(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	public final UnitType findUnitType(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	public final UnitType getPieceType(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	public final UnitType getPieceTypeById(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	public final UnitType getTypeById(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	public final UnitType getUnitType(final Index id) {
+		return this.pieceTypes.get(id);
+	}
+
+	// ----------
+	// ACTORS
+	// ----------
+
+	public final int getActorCount() {
+		return this.actors.list.size;
+	}
+
+	public final int actorCount() {
+		return this.getActorCount();
+	}
+
+	public final int playerCount() {
+		return this.getActorCount();
+	}
+
+	public final int getPlayerCount() {
+		return this.getActorCount();
+	}
+
+	public final int getUnitCount() {
+		return this.getActorCount();
+	}
+
+	public final int getNationCount() {
+		return this.getActorCount();
+	}
+
+	public final int countAllActors() {
+		return this.getActorCount();
+	}
+
+	public final int countActiveActors() {
+		int count = 0;
+		for (int i = 0; i < this.actors.list.size; i++) {
+			if (this.getActorAt(i).active) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public final Unit getActorAt(final int index) {
+		return (Unit) this.actors.getAt(index);
+	}
+
+	public final Unit getActor(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit player(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getPlayer(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getPlayerAt(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getUnit(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getUnitAt(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit unitAt(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getNation(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getNationUnit(final int index) {
+		return this.getActorAt(index);
+	}
+
+	public final Unit getActorById(final Index id) {
+		return (Unit) this.actors.map.get(id);
+	}
+
+	public final Unit getActor(final Index id) {
+		return this.getActorById(id);
+	}
+
+	public final Unit getOwner(final Index id) {
+		return this.getActorById(id);
+	}
+
+	public final Unit getOwnerById(final Index id) {
+		return this.getActorById(id);
+	}
+
+	// ----------
+	// TEAMS
+	// ----------
+
+	public final int getTeamCount() {
+		return this.teams.list.size;
+	}
+
+	public final int getColonyCount() {
+		return this.getTeamCount();
+	}
+
+	public final int colonyCount() {
+		return this.getTeamCount();
+	}
+
+	public final Team getTeam(final int index) {
+		return (Team) this.teams.getAt(index);
+	}
+
+	public final Team getColony(final int index) {
+		return this.getTeam(index);
+	}
+
+	// ----------
+	// PIECES
+	// ----------
+
+	public final int getPieceCount() {
+		return this.pieces.list.size;
+	}
+
+	public final int unitCount() {
+		return this.getPieceCount();
+	}
+
+	public final unit.Unit getPieceAt(final int index) {
+		return (unit.Unit) this.pieces.getAt(index);
+	}
+
+	public final unit.Unit unit(final int index) {
+		return this.getPieceAt(index);
+	}
+
+	public final unit.Unit getPieceById(final Index id) {
+		return (unit.Unit) this.pieces.map.get(id);
+	}
+
+	public final unit.Unit getById(final Index id) {
+		return this.getPieceById(id);
+	}
+
+	public final unit.Unit unitById(final Index id) {
+		return this.getPieceById(id);
+	}
+
+	public final Index nextPieceId() {
+		return this.pieceIds.next();
+	}
+
+	public final Index newPieceId() {
+		return this.nextPieceId();
+	}
+
+	public final void removePiece(final unit.Unit piece) {
+		this.pieces.list.removeValue(piece);
+		this.pieces.map.remove(piece.id);
+	}
+
+	// ----------
+	// BOARD AND TURN
+	// ----------
+
+	public final TileMap getBoard() {
+		return this.board;
+	}
+
+	public final Tile getTile(final int x, final int y) {
+		return this.board.tileAt(x, y);
+	}
+
+	public final boolean contains(final int x, final int y) {
+		return this.board.isInBounds(x, y);
+	}
+
+	public final TurnState clock() {
+		return this.defaultChannel;
+	}
+
+	public final TurnState getTurnState() {
+		return this.defaultChannel;
+	}
+
+	public final GameOptions options() {
+		return this.options;
+	}
+
+	public final GameOptions getOptions() {
+		return this.options;
+	}
+
+	public final Objective getObserver() {
+		return this.observer;
+	}
+
+	public final PlainRecord getInfo() {
+		return this.info;
+	}
+
+	public final boolean isStarted() {
+		return this.started;
+	}
+
+	public final void start() {
+		this.started = true;
+	}
+
+	public final void setLabel(final String label) {
+		this.label = label;
+	}
+}

@@ -1,0 +1,41 @@
+package app.ui8;
+
+import app.ui6.Layouts;
+import app.widget2.ContainerWidget;
+import ui.menu.MenuBase;
+import ui.menu.TextMenu;
+
+/**
+ * Menu with a title and one content view of a fixed size; the listener hears when it is closed.
+ */
+public abstract class BaseScreen extends TextMenu {
+    public final int contentWidth;
+    public final int contentHeight;
+
+    public interface Listener {
+        void run();
+    }
+
+    public BaseScreen(final Listener listener, final int width, final int height, final CharSequence title) {
+        super();
+        this.title = title;
+        this.contentWidth = width;
+        this.contentHeight = height;
+        if (listener != null) {
+            this.listener = new MenuBase.OnActionListener() {
+                @Override
+                public void onAction() {
+                    listener.run();
+                }
+            };
+        }
+    }
+
+    public final void setTitle(final CharSequence title) {
+        this.title = title;
+    }
+
+    public final void setContent(final ContainerWidget content) {
+        setContentView(Layouts.sized(this.contentWidth, this.contentHeight, content));
+    }
+}
