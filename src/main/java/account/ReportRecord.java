@@ -144,7 +144,7 @@ public final class ReportRecord implements Identified {
         final ProductText catalog = ProductText.ProductTextHolder.instance;
         // When no catalog holder exists yet, filter is left null rather than failing.
         obj.filter = (catalog != null) ? catalog.owner : null;
-        final Workbench workbench = AppRegistry.workbench;
+        final Workbench workbench = AppRegistry.defaultInstance;
         obj.source = AppRegistry.SystemAccess.getEnvironment();
         obj.target = AppRegistry.getInstance().deviceIdentity();
         obj.range = SupportedLocale.resolveDefault();

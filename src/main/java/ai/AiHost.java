@@ -11,7 +11,7 @@ import app.game.Ranking;
 import app.game.Standing;
 import app.game.SupremacyGoal;
 import markup.Translations;
-import model.Unit;
+import app.model3.Unit;
 import search.AStarPathfinder;
 import app.store3.Snapshot;
 import app.view.ViewFilter;

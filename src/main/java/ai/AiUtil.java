@@ -20,7 +20,7 @@ import app.error.UncheckedException;
 import app.log2.Log2;
 import mind.Mind;
 import model.QueuedEvent;
-import model.Unit;
+import app.model3.Unit;
 import app.noise.LcgRandom;
 import app.ai.AiParameters;
 import app.platform2.ContextResizer;

@@ -13,7 +13,7 @@ import app.diplomacy.SceneController;
 import app.diplomacy.SceneTracker;
 import engine.Engine;
 import app.factory.SceneHost;
-import model.Unit;
+import app.model3.Unit;
 import game.room.WorldLoader;
 import game.room.WorldSession;
 import search.AStarPathfinder;

@@ -14,7 +14,7 @@ import app.diplomacy.SceneTracker;
 import engine.Engine;
 import app.factory.SceneHost;
 import grid.Coordinate;
-import model.Unit;
+import app.model3.Unit;
 import search.AStarPathfinder;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;

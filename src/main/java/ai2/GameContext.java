@@ -12,7 +12,7 @@ import app.eval.Sum;
 
 import app.ids.Index;
 
-import model3.Unit;
+import app.model3.Unit;
 
 import app.save.World;
 

@@ -17,7 +17,7 @@ public final class SystemInfoListener
         markup.appendText(AppRegistry.getInstance().getTimeZone());
         markup.appendText(AppRegistry.getInstance().getNetworkType());
         markup.appendText(AppRegistry.getInstance().getBatteryLevel());
-        markup.appendText(AppRegistry.getInstance().getClipboardAccess());
+        markup.appendText(AppRegistry.getInstance().getClipboard());
         view.setDocument(markup);
     }
 }

@@ -20,11 +20,11 @@ import app.util.CommonUtils;
 import app.vfs.VfsNode;
 import genetics.IntChromosome;
 import gif.GifEncoder;
-import graphics.Canvas2;
+import app.frame.FrameBuffer;
 import markup.MarkupUtils;
 import markup.TextUtils2;
 import markup.Translations;
-import render.SceneRenderer;
+import graphics.Surface;
 import session.Workbench;
 
 /**
@@ -239,11 +239,11 @@ public final class RoundRunnable extends DelayedTask {
             int width = this.owner.chart.width;
             int height = this.owner.chart.height;
             ByteImage backBuffer = null;
-            Canvas2.FrameEventBase buffer = this.owner.chart.buffer;
+            FrameBuffer buffer = this.owner.chart.buffer;
             if (buffer != null) {
                 backBuffer = AbstractBitmap.createBlank(width, height);
-                SceneRenderer renderer = (SceneRenderer) buffer.content;
-                renderer.renderTo(width, height, backBuffer);
+                Surface renderer = buffer.surface;
+                renderer.writeTo(width, height, backBuffer);
             }
             if (backBuffer != null) {
                 this.frameList.add(backBuffer);
@@ -253,8 +253,8 @@ public final class RoundRunnable extends DelayedTask {
         if (saveResults) {
             String paddedRound = TextUtils2.zeroPad(3, round + 1);
             String baseOutputName = this.baseFilePath + "_round_" + paddedRound;
-            Workbench workbench = AppRegistry.workbench;
-            VfsNode chromosomeFile = AppRegistry.documents.lookupDocument(baseOutputName + ".txt");
+            Workbench workbench = AppRegistry.defaultInstance;
+            VfsNode chromosomeFile = AppRegistry.DocumentAccess.lookupDocument(baseOutputName + ".txt");
             WriteTasks.scheduleString(new TrainingSaveCallback(chromosomeFile), chromosomeFile, null, MarkupUtils.sanitize(owner.getRoundSummary(round)) + "\n" + formattedText);
 
             // GIF encoding is moved to another delayed task. The flag is set only after it
@@ -267,8 +267,8 @@ public final class RoundRunnable extends DelayedTask {
                     public void run() {
                         try {
                             byte[] animationData = GifEncoder.encode(frames, owner.timeoutMillis);
-                            Workbench workbench = AppRegistry.workbench;
-                            VfsNode animationFile = AppRegistry.documents.lookupDocument(baseOutputName + ".gif");
+                            Workbench workbench = AppRegistry.defaultInstance;
+                            VfsNode animationFile = AppRegistry.DocumentAccess.lookupDocument(baseOutputName + ".gif");
                             WriteTasks.scheduleBytes(new AnimationSaveCallback(animationFile), animationFile, animationData);
                         } catch (Exception ex) {
                             Log2.errorCause("Error creating GIF byte-array.", ex);

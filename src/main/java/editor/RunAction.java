@@ -54,7 +54,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
             this.owner.settingsPanel.setEnabledState(EnabledState.DISABLED);
             this.owner.runButton.setLabel(Translations.translate("Stop[i18n]: Stop"));
             this.owner.stopButton.setEnabledState(EnabledState.ENABLED);
-            Workbench workbench = AppRegistry.workbench;
+            Workbench workbench = AppRegistry.defaultInstance;
             // The whole training loop runs inside this delayed task, away from the caller. UI
             // updates go back through runRound and enqueued tasks.
             AppRegistry.tasks.postDelayedRunnable(new DelayedTask() {
@@ -248,7 +248,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
 
                                 stepCount2++;
                                 if (stopRequested) {
-                                    Workbench workbench = AppRegistry.workbench;
+                                    Workbench workbench = AppRegistry.defaultInstance;
                                     AppRegistry.tasks.enqueue(new ResetRunnable(owner));
                                 }
                             }
@@ -276,7 +276,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                     // A cancelled run ends without a results dialog, and its UI state is not reset
                     // here.
                     if (!canceled) {
-                        Workbench workbench = AppRegistry.workbench;
+                        Workbench workbench = AppRegistry.defaultInstance;
                         AppRegistry.tasks.enqueue(new CompletionRunnable(owner, roundCount, stepCount, retainFitness));
                     }
                 }

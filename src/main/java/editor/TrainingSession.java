@@ -79,7 +79,7 @@ public abstract class TrainingSession {
         synchronized (assuredViewCall) {
             completionFlag[0] = false;
         }
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
         AppRegistry.tasks.enqueue(new RoundRunnable(this, roundIndex, stepCount, stepIndex, tournamentPhase, saveResults, frameList, baseFilePath, assuredViewCall, completionFlag));
         boolean complete = false;
         while (!complete) {

@@ -8,6 +8,7 @@ import app.resource.Resources;
 import app.timeline.Timeline;
 import glyphs.Polygon;
 import glyphs.ShapeNode;
+import graphics.Canvas2;
 import graphics.RimMode;
 
 /**
@@ -16,15 +17,10 @@ import graphics.RimMode;
 public final class FrameContext {
 
     /**
-     * Canvas that draws through the canvas it wraps; a subclass gives the frame times.
+     * Canvas that draws through the surface it wraps; a subclass gives the frame times.
      */
     public abstract static class FrameEventBase implements Canvas {
-        public Canvas delegate;
-
-        @Override
-        public void release() {
-            this.delegate.release();
-        }
+        public Canvas2 delegate;
 
         @Override
         public float getPixelWidthX() {

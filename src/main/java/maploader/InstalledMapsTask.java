@@ -1,5 +1,6 @@
 package maploader;
 
+import app.model3.Unit;
 import account.Account;
 import ai.Updater;
 import app.battle.TileSelectionBinder;
@@ -18,7 +19,6 @@ import app.ids.Index;
 import include.BundleLoader;
 import markup.Translations;
 import app.math.MathUtil;
-import model3.Actor;
 import app.noise.LcgRandom;
 import app.page.MapData2;
 import app.page.Scenario;
@@ -79,9 +79,9 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         accounts.add(account);
         // Skips that many enabled actors and gives the player the next enabled one.
         int skip = MathUtil.nonNegative(world.countActiveActors());
-        Actor chosen = null;
+        Unit chosen = null;
         for (int i = 0; i < world.getActorCount(); i++) {
-            Actor actor = world.getActorAt(i);
+            Unit actor = world.getActorAt(i);
             if (actor.enabled) {
                 if (skip == 0) {
                     chosen = actor;

@@ -311,12 +311,12 @@ public final class TextUtils2 {
             final StyledSequence styledCS = (StyledSequence)cs;
             final TextBuilder sb =
                 new TextBuilder( cs.length() * 2 - 1 ); // know size
-            sb.appendStyled( styledCS.charAt( 0 ), styledCS.styleAt( 0 ) );
+            sb.append2( styledCS.charAt( 0 ), styledCS.styleAt( 0 ) );
             for( int i = 1; i < cs.length(); i++ ) { // skip first
                 // The inserted char takes the style of the char that follows it, so each style run
                 // stays unbroken.
-                sb.appendStyled( interleaved, styledCS.styleAt( i ) );
-                sb.appendStyled( styledCS.charAt( i ), styledCS.styleAt( i ) );
+                sb.append2( interleaved, styledCS.styleAt( i ) );
+                sb.append2( styledCS.charAt( i ), styledCS.styleAt( i ) );
             }
             return sb;
         }

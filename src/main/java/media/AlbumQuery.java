@@ -4,7 +4,7 @@ import app.rpc.client.RpcClient;
 import app.contact3.PackDownload;
 import app.contact3.PackUri.PackUriWithHash;
 import app.loader.Serializer;
-import security.Auth;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -25,7 +25,7 @@ public final class AlbumQuery extends RpcClient<PackDownload, PackUriWithHash, O
     }
 
     public AlbumQuery(final CompositeBranch parent,
-                      final Auth.TokenProvider client,
+                      final Salt client,
                       final UserManager store) {
         super(parent, client, store);
     }

@@ -10,7 +10,7 @@ import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.render4.Callback;
 import q2.Request;
-import security.Auth;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -84,7 +84,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
     }
 
     public TrackQuery(final CompositeBranch parent,
-                      final Auth.TokenProvider client,
+                      final Salt client,
                       final UserManager store) {
         super(parent, client, store);
     }

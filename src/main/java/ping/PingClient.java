@@ -12,6 +12,7 @@ import app.security.Identity;
 import app.tree.Branch;
 import app.tree.CompositeBranch;
 import q2.Request;
+import app.security.Salt;
 
 /**
  * Base of the clients of the game's services: every request goes over one channel and carries the
@@ -20,12 +21,12 @@ import q2.Request;
 public abstract class PingClient implements PingService {
 
     public final Request channel;
-    public final AuthHeaders.TokenProvider tokenProvider;
+    public final Salt tokenProvider;
     public final Credentials delegate;
     public Identity cachedIdentity;
     public AuthHeaders cachedHeaders;
 
-    public PingClient(final Branch connection, final AuthHeaders.TokenProvider provider, final Credentials delegate) {
+    public PingClient(final Branch connection, final Salt provider, final Credentials delegate) {
         this.channel = new Request(connection, 1);
         this.tokenProvider = provider;
         this.delegate = delegate;

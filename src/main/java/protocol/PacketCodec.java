@@ -842,9 +842,9 @@ public final class PacketCodec extends Serializer {
 		Rule packet = (Rule) value;
 
 		// The id is written first and read back with readInt, so ids fit the int range.
-		writer.writeInt(packet.getId());
+		writer.writeInt(packet.getTypeId());
 
-		switch (packet.getId()) {
+		switch (packet.getTypeId()) {
 		case 200:
 			BinaryPayload.CODEC.write(writer, (BinaryPayload) packet);
 			break;

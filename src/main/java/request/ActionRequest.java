@@ -9,7 +9,7 @@ import q2.Request;
 import app.rating.Rating;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.security.Credentials;
-import app.security.SecurityProvider.ClientFactory;
+import app.security.Salt;
 import app.tree.CompositeBranch;
 import ping.PingClient;
 
@@ -20,7 +20,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 
 	public final KeyEncoder<A> encoder;
 
-	public ActionRequest(CompositeBranch tree,ClientFactory clientFactory,Credentials auth,Serializer encoder){
+	public ActionRequest(CompositeBranch tree,Salt clientFactory,Credentials auth,Serializer encoder){
 		super(tree,clientFactory,auth);
 		this.encoder=encoder;
 	}

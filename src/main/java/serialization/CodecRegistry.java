@@ -6,7 +6,7 @@ import app.bytes.LookaheadReader;
 import app.codec.EffectStack;
 import app.error.IoException;
 import app.ids.Index;
-import app.ids.Index.IndexSerializer;
+import app.ids.IndexSerializer;
 import app.save.World;
 import protocol.Rule;
 

@@ -16,10 +16,15 @@ import app.noise.RandomSource;
 import app.platform2.GdxFile;
 import app.proxy.ProxyAddress;
 import app.review.ReviewRegistry;
+import app.review.ReviewSource;
 import app.review.TimestampedReviewRegistry;
+import app.render4.UpdateListener;
+import app.vfs.StorageListener;
+import audio.Sound;
+import settings.Settings;
 import app.vfs.Handle;
 import vfs.NodeListener;
-import vfs.VfsListener;
+import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 
 import app.loader.Loader;
@@ -30,7 +35,7 @@ import graphics.Surface;
 import app.api.Renderable;
 import app.resource.Resources;
 
-import options.Options;
+import app.atlas.Atlases.PageSet;
 
 import stats.Statistics;
 
@@ -57,7 +62,7 @@ public interface Workbench {
 
     public abstract VfsNode getRoot();
 
-    public abstract Options getOptions();
+    public abstract PageSet getOptions();
 
     public abstract VfsNode findNode(String arg0);
 
@@ -66,25 +71,25 @@ public interface Workbench {
      */
     public abstract Surface createSurface(int arg0, int arg1, Resources.Rendition arg2);
 
-    public abstract Identifiable findIdentifiable(String arg0);
+    public abstract Identifiable findPluginById(String arg0);
 
     /**
      * The boolean argument changes how the path is resolved. Its meaning depends on the
      * implementation.
      */
-    public abstract VfsNode resolveNode(String arg0, boolean arg1);
+    public abstract VfsNode openDocument(String arg0, boolean arg1);
 
     public abstract boolean isReady();
 
     public abstract void reset();
 
     /**
-     * Starts a load and reports it through the forwarding callback and the VFS listener. The
+     * Starts a load and reports it through the forwarding callback for the node. The
      * rendition, options and flag are used for decoding.
      */
-    public abstract void load(Loader.ForwardingCallback arg0, VfsListener arg1, Resources.Rendition arg2, Options arg3, boolean arg4);
+    public abstract void fetchWith(Loader.ForwardingCallback arg0, TreeNode arg1, Resources.Rendition arg2, PageSet arg3, boolean arg4);
 
-    public abstract ReviewRegistry[] getReviewRegistries();
+    public abstract ReviewRegistry[] getLayers();
 
     public abstract long getTotalBytes();
 
@@ -92,9 +97,9 @@ public interface Workbench {
 
     public abstract Logger getLogger();
 
-    public abstract void setArrayUtil(ArrayUtil arg0);
+    public abstract void addFrameListener(ArrayUtil arg0);
 
-    public abstract Identifiable[] getIdentifiables();
+    public abstract Identifiable[] getPlugins();
 
     public abstract void setMode(String arg0);
 
@@ -110,29 +115,29 @@ public interface Workbench {
 
     public abstract Touch getTouch();
 
-    public abstract void purchase(p_2 arg0);
+    public abstract void addPurchaseListener(p_2 arg0);
 
     public abstract void setClient(Worker arg0);
 
     public abstract VfsNode lookupNode(String arg0);
 
     /**
-     * Turns raw bytes into Resources under the given rendition and options. decodeBitmap does the
+     * Turns raw bytes into Resources under the given rendition and options. createResources does the
      * same starting from an already decoded bitmap.
      */
-    public abstract Resources decode(byte[] arg0, Resources.Rendition arg1, Options arg2, boolean arg3);
+    public abstract Resources decodeGraphic(byte[] arg0, Resources.Rendition arg1, PageSet arg2, boolean arg3);
 
     public abstract void flush();
 
     public abstract boolean isRunning();
 
-    public abstract void openHandle(Loader.ForwardingCallback arg0, Handle arg1);
+    public abstract void fetch(Loader.ForwardingCallback arg0, Handle arg1);
 
-    public abstract void playLoop(LoopableCallback arg0, Handle arg1, Identifiable arg2);
+    public abstract void fetchRules(LoopableCallback arg0, Handle arg1, Identifiable arg2);
 
-    public abstract void playOnce(PlayableCallback arg0, Handle arg1, Identifiable arg2);
+    public abstract void fetchQueued(PlayableCallback arg0, Handle arg1, Identifiable arg2);
 
-    public abstract double getScale();
+    public abstract double getZoom();
 
     public abstract Statistics getStatistics();
 
@@ -140,7 +145,7 @@ public interface Workbench {
 
     public abstract String getName();
 
-    public abstract Options getDefaultOptions();
+    public abstract PageSet getDefaultGui();
 
     public abstract int getCount();
 
@@ -156,7 +161,7 @@ public interface Workbench {
 
     public abstract GdxFile newFile(VfsNode.NodeType arg0, String arg1);
 
-    public abstract TimestampedReviewRegistry getTimestampedRegistry();
+    public abstract TimestampedReviewRegistry getRootLayer();
 
     public abstract void saveAll();
 
@@ -168,7 +173,7 @@ public interface Workbench {
 
     public abstract Renderable createRenderable(ByteImage arg0, Resources.Rendition arg1, boolean arg2);
 
-    public abstract Options getOptionsFor(String arg0);
+    public abstract PageSet getOrCreateGui(String arg0);
 
     /**
      * Two int dimensions followed by two strings. Nothing here says which order the dimensions
@@ -182,7 +187,7 @@ public interface Workbench {
 
     public abstract boolean hasType(VfsNode.NodeType arg0);
 
-    public abstract HttpConnection openConnection(String arg0);
+    public abstract HttpConnection getTagInfo(String arg0);
 
     public abstract boolean isActive();
 
@@ -194,13 +199,13 @@ public interface Workbench {
 
     public abstract void setAlias(String arg0);
 
-    public abstract void setDefaultOptions(Options arg0);
+    public abstract void removeGui(PageSet arg0);
 
     public abstract String getLabel();
 
     public abstract String getVersion();
 
-    public abstract Resources decodeBitmap(AbstractBitmap arg0, Resources.Rendition arg1, Options arg2, boolean arg3);
+    public abstract Resources createResources(AbstractBitmap arg0, Resources.Rendition arg1, PageSet arg2, boolean arg3);
 
     public abstract long getStartTime();
 
@@ -214,17 +219,17 @@ public interface Workbench {
 
     public abstract void register(Identifiable arg0);
 
-    public abstract Identifiable getDefaultIdentifiable();
+    public abstract Identifiable getCurrentPlugin();
 
     public abstract AppConfig getConfig();
 
     public abstract String getDescription();
 
-    public abstract Options getOptionsAt(int arg0);
+    public abstract PageSet getGui(int arg0);
 
     public abstract long getDuration();
 
-    public abstract Options lookupOptions(String arg0, boolean arg1);
+    public abstract PageSet createGui(String arg0, boolean arg1);
 
     public abstract void setProxy(ProxyAddress arg0);
 
@@ -233,7 +238,7 @@ public interface Workbench {
     /**
      * Registers a worker at a given priority. addClient and setClient take the worker without one.
      */
-    public abstract void addClientListener(Worker arg0, Worker.Priority arg1);
+    public abstract void postWithCallback(Worker arg0, Worker.Priority arg1);
 
     public abstract ReviewRegistry[] getRegistries();
 
@@ -258,4 +263,90 @@ public interface Workbench {
     public abstract void start();
 
     public abstract void setListener(NodeListener arg0);
+
+    public abstract Sound getAudioSystem();
+
+    public abstract String getStorageReport();
+
+    public abstract String getNetworkReport();
+
+    public abstract String getServiceReport();
+
+    public abstract void releaseDefaultGui();
+
+    public abstract String getControlReport();
+
+    public abstract String getMachineReport();
+
+    public abstract String getGraphicReport();
+
+    public abstract int getGuiCount();
+
+    public abstract ReviewRegistry getStore();
+
+    public abstract ReviewSource[] getStores();
+
+    public abstract ReviewSource[] getExtraStores();
+
+    public abstract void setCurrentPlugin(Identifiable arg0);
+
+    public abstract PageSet getDefaultGuiIfCreated();
+
+    public abstract void removeStorageListener(StorageListener arg0);
+
+    public abstract boolean isDaemonEnabled();
+
+    public abstract void stopDaemon(VoidCallback arg0);
+
+    public abstract void startDaemon(VoidCallback arg0);
+
+    public abstract void removeUpdateListener(UpdateListener arg0);
+
+    public abstract void addTask(Worker arg0);
+
+    public abstract void refreshDaemonState();
+
+    public abstract boolean hasDaemon();
+
+    public abstract VfsNode getUserPath(String arg0, boolean arg1);
+
+    public abstract VfsNode createTempPath(String arg0);
+
+    public abstract void execute(String arg0);
+
+    public abstract VfsNode getCorePath();
+
+    public abstract VfsNode getHomePath(String arg0);
+
+    public abstract VfsNode getConfigPath(String arg0);
+
+    public abstract VfsNode getUntypedNode(String arg0);
+
+    public abstract Settings getSettings();
+
+    public abstract Identifiable[] getRecords();
+
+    public abstract Identifiable getDefaultRecord();
+
+    public abstract long getElapsedTime();
+
+    public abstract void enqueue(Worker arg0);
+
+    public abstract void processEvents();
+
+    public abstract long getFreeMemory();
+
+    public abstract void post(Worker arg0);
+
+    public abstract long getMaxMemory();
+
+    public abstract boolean isPaused();
+
+    public abstract boolean hasFlag(VfsNode.NodeType arg0);
+
+    public abstract VfsNode findDocument(String arg0);
+
+    public abstract VfsNode lookupDocument(String arg0);
+
+    public abstract void setTag(String arg0);
 }

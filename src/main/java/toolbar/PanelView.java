@@ -1,6 +1,7 @@
 package toolbar;
 
 import app.city.ConstantNames;
+import app.widget2.ContainerWidget;
 import env.Market;
 import app.env.Platform;
 import app.error.UncheckedException;
@@ -60,7 +61,7 @@ public final class PanelView extends ViewDelegate {
             GameProducts games = GameProducts.INSTANCE;
             WeightedLinearLayout container = items;
             container.removeAllChildren();
-            Workbench bench = AppRegistry.workbench;
+            Workbench bench = AppRegistry.defaultInstance;
             Platform os = AppRegistry.SystemAccess.getPlatformType();
             Market market = AppRegistry.SystemAccess.getRealtime().geoService;
             ProductList catalog = GameProducts.catalog;
@@ -114,7 +115,7 @@ public final class PanelView extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return items;
         }
     }

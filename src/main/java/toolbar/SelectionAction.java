@@ -24,7 +24,7 @@ public final class SelectionAction implements ToolbarView.ToolbarDelegateBase.De
     public final void handleSelection() {
         ToolbarView view = owner;
         Product product = view.model;
-        Workbench bench = AppRegistry.workbench;
+        Workbench bench = AppRegistry.defaultInstance;
         Platform os = AppRegistry.SystemAccess.getPlatformType();
         Market market = AppRegistry.SystemAccess.getRealtime().geoService;
         // hasRule is expected to mean the loop below finds a match. If none matches, it runs off
@@ -45,7 +45,7 @@ public final class SelectionAction implements ToolbarView.ToolbarDelegateBase.De
                 }
                 first++;
             }
-            Workbench bench2 = AppRegistry.workbench;
+            Workbench bench2 = AppRegistry.defaultInstance;
             AppRegistry.LabelAccess.setTag(rule.comment);
         } else if (product.homepage != null && !product.key.equals(GameProducts.defaultKey)) {
             AppRegistry.LabelAccess.setTag(product.homepage);

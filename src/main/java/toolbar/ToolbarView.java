@@ -1,6 +1,7 @@
 package toolbar;
 
 import color.HsvColor;
+import app.widget2.ContainerWidget;
 import tween.EmptyTween;
 import app.decor.ColorFill;
 import app.layout3.UiProvider;
@@ -136,7 +137,7 @@ public final class ToolbarView extends ViewDelegate {
             row = Layouts.horizontalBoxGap(4);
             row.addLastChild(button, false);
             row.addLastChild(Layouts.spacerWidth(4), false);
-            Widget[] column = {titleText, Layouts.spacerHeight(5), Layouts.spacer(), Layouts.wrap(nameLink),
+            Widget[] column = {titleText, Layouts.spacerHeight(5), Layouts.spacer(), Layouts.fill(nameLink),
                     Layouts.spacerHeight(3)};
             // The pattern string has one character per entry in the column array, five in all.
             row.addLastChild(new Layouts.VerticalSpannedBox("..-..", column), true);
@@ -165,7 +166,7 @@ public final class ToolbarView extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return row;
         }
 

@@ -37,7 +37,7 @@ public abstract class Decor implements Decoration, Provider<Decor> {
 
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public Object get() {
-		return SERIALIZER.copy(this);
+	public Decor get() {
+		return (Decor) SERIALIZER.copy(this);
 	}
 }

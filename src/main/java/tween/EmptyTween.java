@@ -13,7 +13,7 @@ public final class EmptyTween extends Decor {
 	 * use EMPTY in place of null.
 	 */
 	@Override
-	public final Object get() { return Decor.SERIALIZER.copy(this); }
+	public final Decor get() { return (Decor) Decor.SERIALIZER.copy(this); }
 	@Override
 	public final byte getType() { return 0; }
 	@Override

@@ -79,6 +79,6 @@ public final class AbandonDialog extends BaseDialog {
      */
     @Override
     public final void confirm() {
-        this.abandonButton.performClick();
+        this.abandonButton.click();
     }
 }

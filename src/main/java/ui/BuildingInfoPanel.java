@@ -186,7 +186,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         // CONSTRUCT
         constructButton = new HighlightWidget(Translations.translate("Construct[i18n]: Construct"), null, true);
         constructButton.listener = new ConfirmAction(this, host, parent);
-        column.addLastChild(Layouts.bottomBar(64, Overlays.attach(TutorialScenarios.CONSTRUCT, constructButton, Direction.SOUTH)), false);
+        column.addLastChild(Layouts.sizedBox(0, 64, Overlays.attach(TutorialScenarios.CONSTRUCT, constructButton, Direction.SOUTH)), false);
 
         // Runs with settlement still null, so the dialog starts in its empty state.
         this.updateDisplay();
@@ -277,9 +277,9 @@ public final class BuildingInfoPanel extends BaseDialog {
             // refresh. It is not updated when those holdings change later unless this method runs
             // again.
             if (selectedBuilding.canAfford(host.player())) {
-                constructButton.setState(EnabledState.ENABLED);
+                constructButton.setEnabledState(EnabledState.ENABLED);
             } else {
-                constructButton.setState(EnabledState.DISABLED);
+                constructButton.setEnabledState(EnabledState.DISABLED);
             }
         } else {
             // The empty state clears the text and zeroes the main bars. It leaves the visibility

@@ -2,7 +2,7 @@ package ui;
 
 import app.battle.BattleScreen.BattleCallback;
 import app.menu3.Dropdown;
-import app.units.Unit;
+import unit.Unit;
 
 // === CLOSE TASK ACTION ===
 public final class CloseTaskAction extends Dropdown.ToggleAdapter {

@@ -285,12 +285,12 @@ public final class DefenseDialog extends BaseDialog
                 if (province.fortified)
                 {
                     // A fortified province is offered armor; otherwise fortification.
-                    defendButton.setCaption(Translations.translate("Armor[i18n]: Armor"));
+                    defendButton.setLabel(Translations.translate("Armor[i18n]: Armor"));
                     description.setText(Translations.translateWith("ArmorX[i18n]: Armor the {0}?", this.province.type.toString()));
                 }
                 else
                 {
-                    defendButton.setCaption(Translations.translate("Fortify[i18n]: Fortify"));
+                    defendButton.setLabel(Translations.translate("Fortify[i18n]: Fortify"));
                     description.setText(Translations.translateWith("FortifyX[i18n]: Fortify the {0}?", this.province.type.toString()));
                 }
                 
@@ -407,7 +407,7 @@ public final class DefenseDialog extends BaseDialog
     public final void onEnter()
     {
         // Enter acts like pressing defend.
-        defendButton.press();
+        defendButton.click();
     }
 
     /**

@@ -476,7 +476,7 @@ public final class EnactDialog extends BaseDialog
     {
         // Enter acts like clicking enact, including when the button is disabled, as far as press
         // allows.
-        enactButton.press();
+        enactButton.click();
     }
 
     /**

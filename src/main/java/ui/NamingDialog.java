@@ -18,15 +18,15 @@ public final class NamingDialog extends CommonBase {
 
     public NamingDialog(AppContext context, ItemCallback listener) {
         super(context, listener, Translations.translate("Naming[i18n]: Naming"));
-        ContainerGroup outerLayout = Layouts.createGroup();
+        ContainerGroup outerLayout = Layouts.verticalBox();
         this.addContent(outerLayout);
-        ContainerGroup fieldGroup = Layouts.createGroup();
+        ContainerGroup fieldGroup = Layouts.verticalBox();
         // True here and for the text box gives them the expanding slot; the label frame and button
         // row take fixed space.
         outerLayout.addChild(new TreeView(fieldGroup), true);
         this.nameEditor = new TextBox();
         fieldGroup.addChild(this.nameEditor, true);
-        ContainerGroup labelGroup = Layouts.createGroup();
+        ContainerGroup labelGroup = Layouts.verticalBox();
         fieldGroup.addChild(new ScrollFrame(labelGroup, Translations.translate("Name[i18n]: Name")), false);
         this.nameField = new TableWidget();
         labelGroup.addChild(this.nameField, false);

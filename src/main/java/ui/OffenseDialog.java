@@ -211,6 +211,6 @@ public final class OffenseDialog extends BaseDialog {
      */
     @Override
     public final void confirm() {
-        this.equipButton.performClick();
+        this.equipButton.click();
     }
 }

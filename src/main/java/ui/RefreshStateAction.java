@@ -28,7 +28,7 @@ public final class RefreshStateAction extends Dropdown.ToggleAdapter {
         // Status is refreshed before the group is added, so the panel is built from current state.
         battleScreen.refreshStatus();
         battleScreen.unitPanel.add(group);
-        Layouts.debugOverlay.showPanel(battleScreen.unitPanel);
+        Layouts.debugOverlay.show(battleScreen.unitPanel);
         // Unlocks the panel only after the unit panel is shown.
         ActionPanel.unlock(panelRef);
     }

@@ -6,7 +6,7 @@ import app.menu3.Dropdown;
 import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
 import app.ui6.Layouts;
-import app.units.Unit;
+import unit.Unit;
 
 // === RELEASE TASK ACTION ===
 public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {

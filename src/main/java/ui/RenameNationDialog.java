@@ -1,10 +1,10 @@
 package ui;
 
+import app.model3.Unit;
 import ai.AiHost;
 import app.diplomacy2.EmptyActionListener;
 import app.game4.GameView;
 import app.layout2.WeightedLinearLayout;
-import app.model3.Nation;
 import app.save.World;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
@@ -26,7 +26,7 @@ import markup.Translations;
  */
 public final class RenameNationDialog
   extends BaseDialog {
-  public Nation nation;
+  public Unit nation;
   public final EnableOnInputButton renameButton;
   public final ScrollFrame effectLabel;
   public final TableWidget nameField;
@@ -40,7 +40,7 @@ public final class RenameNationDialog
                             EmptyActionListener closeListener) {
     super(parent,
       new CloseListenerAdapter(closeListener),
-      Translations.translate("RenameNation[i18n]: Rename Nation"),
+      Translations.translate("RenameNation[i18n]: Rename Unit"),
       420,
       350);
     WeightedLinearLayout innerContent = Layouts.verticalBox();
@@ -119,7 +119,7 @@ public final class RenameNationDialog
    * Does nothing when the same nation is passed again. The name field is not reset, so typed text
    * survives a repeated call.
    */
-  public final void setNation(Nation nation) {
+  public final void setNation(Unit nation) {
     if (nation != this.nation) {
       this.nation = nation;
       Widget effectSection = this.effectLabel;

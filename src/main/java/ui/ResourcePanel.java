@@ -1,6 +1,6 @@
 package ui;
 
-import anim.Transition;
+import tween.EmptyTween;
 import app.advice.LabelView;
 import app.advice.LabelWidget;
 import app.decor.NineGrid;
@@ -61,7 +61,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 			// The button sheet holds three equal frames side by side; frameW is one third of its
 			// width.
 			final int frameW = image.getWidth() / 3, frameH = image.getHeight();
-			final Transition.Kind defaultTransition = StyleParser.DEFAULT_TRANSITION;
+			final EmptyTween defaultTransition = StyleParser.DEFAULT_TRANSITION;
 			// The style lists three pairs of states using frames 0, 1 and 2; the last pair is
 			// drawn 2 pixels lower to look pressed.
 			final LabelWidget.Style style = new LabelWidget.Style(

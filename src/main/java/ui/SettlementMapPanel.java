@@ -23,7 +23,7 @@ import input.Mouse;
 import app.gradient.LinearMapper;
 import app.graphics.Canvas;
 import scene.WorldView;
-import services.Services;
+import app.layout3.UiProvider;
 import glyphs.BuiltPolygon;
 import glyphs.Polygon;
 import skin.Skin;
@@ -163,7 +163,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     final SettlementScreen screen = ((SettlementScreen.MapListener) this.host).screen;
                     screen.buildDialog.show(screen.settlement, entity);
                     screen.openDialog(screen.buildDialog);
-                    ((Skin) Services.instance.skin).confirm();
+                    ((Skin) UiProvider.Holder.instance).confirm();
                 }
                 pressed = false;
                 setHighlightedEntity(null);
@@ -247,9 +247,9 @@ public final class SettlementMapPanel extends BaseRootLayout {
             final Mouse mouse = Pointers.mouse();
             if (mouse != null) {
                 if (entity != null && pressedEntity == null) {
-                    mouse.pushCursor(((Skin) Services.instance.skin).handCursor());
+                    mouse.pushCursor(((Skin) UiProvider.Holder.instance).handCursor());
                 } else if (entity == null && pressedEntity != null) {
-                    mouse.popCursor(((Skin) Services.instance.skin).handCursor());
+                    mouse.popCursor(((Skin) UiProvider.Holder.instance).handCursor());
                 }
             }
             pressedEntity = entity;

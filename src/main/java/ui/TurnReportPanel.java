@@ -1,5 +1,6 @@
 package ui;
 
+import app.layout2.AlignedCell;
 import app.advice.LabelWidget;
 import tween.EmptyTween;
 import app.decor.PaddingWrapper;
@@ -186,7 +187,7 @@ public final class TurnReportPanel
 
     // The click handler is set on the dropdown, not on the label, so the whole toggle reacts.
     toggle.listener = new ResetAction(listener);
-    Layouts.HorizontalBox horizontalBox = Layouts.alignLeftTop(Overlays.wrapInOverlay(TutorialScenarios.marker4,
+    AlignedCell horizontalBox = Layouts.alignLeftTop(Overlays.wrapInOverlay(TutorialScenarios.marker4,
       toggle,
       0,
       0));

@@ -13,7 +13,6 @@ import app.task.TaskAssigner;
 import app.task.TaskAssignUpper;
 import app.log2.Log2;
 import app.model3.DiplomaticStance;
-import app.model3.Player;
 import app.save.World;
 import app.config.Tile;
 import app.config.TileMap;
@@ -41,7 +40,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   // to report.
   target = null;
   final TileMap map        = world.board;
-  final Player  settings   = c.getSettings();
+  final app.model3.Unit  settings   = c.getSettings();
   //
   // collect unit schemas able to capture sites, abort if none found
   final ObjectList<UnitType> capturerTypes = BrainUtility.filterSchemas(
@@ -154,7 +153,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
             c.rules.settings.weights[121] * distPlanned;
           // Ownership and visibility are read from the scanned tile, while the stored target is
           // the substituted one.
-          final Player ownerCover = coverFailover.owner;
+          final app.model3.Unit ownerCover = coverFailover.owner;
           if (ownerCover == null || (ownerCover != null && settings.armor.relationTo(ownerCover) == DiplomaticStance.AT_WAR)) {
             // Strictly greater keeps the first tile in row-major order on ties.
             if (score > goodScore) {
@@ -200,11 +199,11 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
 @Override
 public final int evaluate(GameContext c) {
   final World world = c.getWorld();
-  final Player self = c.getSettings();
+  final app.model3.Unit self = c.getSettings();
   //
   // 1: target owned by self or own group; 2: visible target of a non-enemy owner, or no piece can move
   final Tile   tile  = world.board.tileAtPosition(target);
-  final Player owner = tile.owner;
+  final app.model3.Unit owner = tile.owner;
   if (owner != null) {
   	if (owner.equals(self)) {
   		return 1;

@@ -12,7 +12,6 @@ import app.task.TaskAssigner;
 import app.task.TaskAssignHarvesters;
 import app.task.WaitAlt;
 import app.model3.DiplomaticStance;
-import app.model3.Player;
 import app.save.World;
 import app.config.Tile;
 import app.config.TileMap;
@@ -39,7 +38,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   // Cleared so an empty search returns null with no stale target.
   target = null;
   final TileMap map      = world.board;
-  final Player  settings = c.getSettings();
+  final app.model3.Unit  settings = c.getSettings();
   //
   // collect harvester schemas
   final ObjectList<UnitType> harvestTypes = new ObjectList<>(world.getPieceTypeCount(), 0);
@@ -139,11 +138,11 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
 @Override
 public final int evaluate(final GameContext c) {
   final World world = c.getWorld();
-  final Player self = c.getSettings();
+  final app.model3.Unit self = c.getSettings();
   //
   // 1: field owned by self or own group; 2: owned by a non-enemy, or no piece has output
   final Tile   tile  = world.board.tileAtPosition(target);
-  final Player owner = tile.owner;
+  final app.model3.Unit owner = tile.owner;
   if (owner != null) {
   	if (owner.equals(self)) {
   		return 1;

@@ -36,7 +36,6 @@ import app.model3.Team;
 
 import app.model3.DiplomaticStance;
 
-import app.model3.Player;
 
 import search.AStarPathfinder;
 
@@ -272,7 +271,7 @@ public final class PlanCapture extends Plan {
 	@Override
 	public final int evaluate(GameContext context) {
 		final World world = context.getWorld();
-		final Player self = context.getSettings();
+		final app.model3.Unit self = context.getSettings();
 		
 		final Unit target;
 		
@@ -287,7 +286,7 @@ public final class PlanCapture extends Plan {
 		
 		// check whether it was captured in the meantime
 		if (target.own.isOwned()) {
-			final Player owner = target.own.owner;
+			final app.model3.Unit owner = target.own.owner;
 			if (owner.equals(self)) {
 				return 1;
 			} else if (self.armor.getRelation(owner) != DiplomaticStance.AT_WAR) {

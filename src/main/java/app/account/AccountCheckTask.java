@@ -38,6 +38,6 @@ public final class AccountCheckTask extends DelayedTask {
       // Captured before the prompt so a later change of account can be detected.
       String previousUsername = ((ManagerSetImpl)this.session.context).account.getUsername();
       prompt.resultCallback = new AccountCheckCallback(this, previousUsername);
-      Layouts.debugOverlay.openPopup(prompt);
+      Layouts.debugOverlay.show(prompt);
    }
 }

@@ -8,7 +8,7 @@ import app.account3.ProfileDialog;
 import app.account3.ProfileEditor;
 import app.account3.ProfileView;
 import app.account3.SettingsDialog;
-import app.advice.TextStyle;
+import app.advice.LabelView;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -241,7 +241,7 @@ public final class AccountScreen extends TrayView {
          theme = (StyleParser) styles();
          ShadeElement buttons = CommonUtils.createFirst(theme, theme);
          theme = (StyleParser) styles();
-         TextStyle profileTitleStyle = CommonUtils.createSecond(theme, theme);
+         LabelView profileTitleStyle = CommonUtils.createSecond(theme, theme);
          String profileTitle = androidx.activity.result.a_2.q("EditTheProfile[i18n]: Edit the Profile", new StringBuilder(), ":");
          // Span strings seem to carry one character per child: three children here, two for the
          // settings row.
@@ -254,7 +254,7 @@ public final class AccountScreen extends TrayView {
                  Layouts.sizedBox(140, 0, editAvatar)
          });
          theme = (StyleParser) styles();
-         TextStyle settingsTitleStyle = CommonUtils.createSecond(theme, theme);
+         LabelView settingsTitleStyle = CommonUtils.createSecond(theme, theme);
          String settingsTitle = androidx.activity.result.a_2.q("EditSettings[i18n]: Edit Settings", new StringBuilder(), ":");
          ContainerWidget settingsRow = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.sizedBox(8, 0,
@@ -285,7 +285,7 @@ public final class AccountScreen extends TrayView {
          showRestore.listener = new RestoreListener();
 
          // The workbench local is not used further in this constructor.
-         Workbench workbench = AppRegistry.workbench;
+         Workbench workbench = AppRegistry.defaultInstance;
          final ContainerWidget showPromo;
          // The Redeem row is built only on non-Apple clients; on Apple an empty widget fills its
          // slot so the inventory box keeps three children.
@@ -306,7 +306,7 @@ public final class AccountScreen extends TrayView {
             };
 
             theme = (StyleParser) styles();
-            TextStyle redeemTitleStyle = CommonUtils.createSecond(theme, theme);
+            LabelView redeemTitleStyle = CommonUtils.createSecond(theme, theme);
             String redeemTitle = androidx.activity.result.a_2.q("Redeem[i18n]: Redeem", new StringBuilder(), ":");
             showPromo = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                     Layouts.alignFillXMiddle(Layouts.alignLeft(new TextElement(redeemTitleStyle, redeemTitle))),
@@ -319,7 +319,7 @@ public final class AccountScreen extends TrayView {
          ShadeElement bgInventory = CommonUtils.createFirst(theme, theme);
 
          theme = (StyleParser) styles();
-         TextStyle inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
+         LabelView inventoryTitleStyle = CommonUtils.createSecond(theme, theme);
          String inventoryTitle = androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":");
          ContainerWidget inventoryItem = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(
@@ -328,7 +328,7 @@ public final class AccountScreen extends TrayView {
                  showPayments,
                  Layouts.sizedBox(140, 0, showProducts)});
          theme = (StyleParser) styles();
-         TextStyle fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
+         LabelView fixPurchasesStyle = CommonUtils.createSecond(theme, theme);
          String fixPurchasesTitle = androidx.activity.result.a_2.q("FixPurchases[i18n]: Fix Purchases", new StringBuilder(), ":");
          ContainerWidget fixPurchasesItem = new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{
                  Layouts.alignFillXMiddle(

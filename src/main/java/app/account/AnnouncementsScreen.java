@@ -9,16 +9,16 @@ import indicators.Spinner;
 import screens.PanelRegistry;
 import session.SessionRecord;
 import app.font.StyleParser;
-import stylesets.StyleFactory;
+import app.util.CommonUtils;
 import ui.Container;
-import windows.TitledWindow;
+import ui.menu.TextMenu;
 
 /**
  * Titled window that lists the announcement feed for a session record, 600 wide.
  */
 public final class AnnouncementsScreen extends AnnouncementsScreenBase {
    public final ListBox list;
-   public final TitledWindow window;
+   public final TextMenu window;
 
    public AnnouncementsScreen(PanelRegistry.Context context) {
       super(context);
@@ -26,10 +26,10 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
       this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.getSkin(), listSkin), 16, new ListBox.FixedWidth(600));
       this.list.init();
       StyleParser windowSkin;
-      this.window = new TitledWindow(StyleFactory.windowStyle(windowSkin = (StyleParser)this.getSkin(), windowSkin), null, null, null);
+      this.window = new TextMenu(CommonUtils.createFourth(windowSkin = (StyleParser)this.getSkin(), windowSkin), null, null, null);
       this.window.title = Translations.translate("Announcements[i18n]: Announcements");
       // Content is bounded between 50 and 600.
-      this.window.setContent(Layouts.bounded(50, 600, this.list));
+      this.window.setContentView(Layouts.gridCell(50, 600, this.list));
    }
 
    @Override

@@ -63,10 +63,10 @@ import app.ui.Stage;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
-import app.widget.Button;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.menu3.TextField;
-import app.widget.TextInput;
+import app.menu3.TextField;
 import app.widget.TooltipHolder;
 import app.widget2.Widget;
 import game.lobby.GameSummary;
@@ -122,7 +122,7 @@ public final class ChatScreen extends TrayBase {
     public final FixedSizeLayout gameBadge;
     public final PaddedBox toggleRow;
     public final PaddedBox sendRow;
-    public final Button gameButton;
+    public final Dropdown gameButton;
     public final PaddedBox tournamentRow;
     public final PaddedBox rootRow;
     public final PaddedBox panelToggle;
@@ -301,8 +301,8 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           NullElement.INSTANCE);
       ButtonWidget mainSkin = new ButtonWidget<>(mainStyle);
-      Button mainButton =
-        new Button(mainSkin, null, null) {
+      Dropdown mainButton =
+        new Dropdown(mainSkin, null, null) {
           @Override public final void paint(Canvas canvas) {
             super.paint(canvas);
             ChatContent content = ChatContent.this;
@@ -334,12 +334,12 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      mainButton.setImage(Button.State.NORM, new TintedImage(-520093697, chatIcon));
-      mainButton.setImage(Button.State.ROLL, chatIcon);
-      mainButton.setImage(Button.State.PUSH, chatIcon);
-      mainButton.clickListener =
-        new Button.ClickListener() {
-          @Override public final void onClick() {
+      mainButton.setIcon(Dropdown.ToggleState.NORM, new TintedImage(-520093697, chatIcon));
+      mainButton.setIcon(Dropdown.ToggleState.ROLL, chatIcon);
+      mainButton.setIcon(Dropdown.ToggleState.PUSH, chatIcon);
+      mainButton.listener =
+        new Dropdown.ToggleAdapter() {
+          @Override public final void onDeactivate() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             // Each click flips the tray setting. The hover pass and setLayout read the same flag.
             if (((TrayPanel.Settings) session.getStatus().settings).isOff()) {
@@ -386,8 +386,8 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           NullElement.INSTANCE);
       ButtonWidget toggleSkin = new ButtonWidget<>(toggleStyle);
-      Button toggleButton =
-        new Button(toggleSkin, null, null) {
+      Dropdown toggleButton =
+        new Dropdown(toggleSkin, null, null) {
           @Override public final void updateHover(FrameEvent event) {
             boolean enabled = ((ManagerSetImpl) ChatContent.this.defaultRequest).display.isChatEnabled();
             if (enabled) {
@@ -399,11 +399,11 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      toggleButton.setIcon(toggleIcon);
-      toggleButton.setImage(Button.State.ROLL, FontFactory.highlighted(toggleIcon));
-      toggleButton.clickListener =
-        new Button.ClickListener() {
-          @Override public final void onClick() {
+      toggleButton.setAllIcons(toggleIcon);
+      toggleButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(toggleIcon));
+      toggleButton.listener =
+        new Dropdown.ToggleAdapter() {
+          @Override public final void onDeactivate() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             session.display.setChatEnabled(!session.display.isChatEnabled());
           }
@@ -448,12 +448,12 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           NullElement.INSTANCE);
       ButtonWidget sendSkin = new ButtonWidget<>(sendStyle);
-      Button sendButton = new FlatHeader(sendSkin);
-      sendButton.setIcon(sendIcon);
-      sendButton.setImage(Button.State.ROLL, FontFactory.highlighted(sendIcon));
-      sendButton.clickListener =
-        new Button.ClickListener() {
-          @Override public final void onClick() {
+      Dropdown sendButton = new FlatHeader(sendSkin);
+      sendButton.setAllIcons(sendIcon);
+      sendButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(sendIcon));
+      sendButton.listener =
+        new Dropdown.ToggleAdapter() {
+          @Override public final void onDeactivate() {
             // Opening the send popup clears the game chat highlight, if a game tab exists.
             ChatView cv = ChatContent.this.tabs.get(ChatTab.GAME);
             if (cv != null) {
@@ -514,8 +514,8 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           NullElement.INSTANCE);
       ButtonWidget tournamentSkin = new ButtonWidget<>(tournamentStyle);
-      this.gameButton = new Button(tournamentSkin, null, null);
-      this.gameButton.setIcon(
+      this.gameButton = new Dropdown(tournamentSkin, null, null);
+      this.gameButton.setAllIcons(
         new SwitchImage(tournamentIcon) {
           @Override public final void draw(Graphics g, int x, int y, int w, int h, long time) {
             boolean tinted;
@@ -534,10 +534,10 @@ public final class ChatScreen extends TrayBase {
             }
           }
         });
-      this.gameButton.setImage(Button.State.ROLL, FontFactory.highlighted(tournamentIcon));
-      this.gameButton.clickListener =
-        new Button.ClickListener() {
-          @Override public final void onClick() {
+      this.gameButton.setIcon(Dropdown.ToggleState.ROLL, FontFactory.highlighted(tournamentIcon));
+      this.gameButton.listener =
+        new Dropdown.ToggleAdapter() {
+          @Override public final void onDeactivate() {
             TrayBase.TrayBaseState state = ChatContent.this;
             RoomSnapshot status = ((ManagerSetImpl) state.defaultRequest).network.service.getSnapshot(ForegroundState.FG);
             if (status != null && status.getStatus().target != null) {
@@ -565,7 +565,7 @@ public final class ChatScreen extends TrayBase {
       Element[] columnParts = {
         mainButton, this.gameBadge, this.toggleRow, this.sendRow, this.tournamentRow, Layouts.spacer()};
       this.rootRow =
-        Layouts.withPadding4(-40, -5, 60, 0, Layouts.alignBottom(new Layouts.VerticalSpannedBox(".....-", columnParts)));
+        Layouts.withPadding4(-40, -5, 60, 0, Layouts.alignLeftBottom(new Layouts.VerticalSpannedBox(".....-", columnParts)));
 
       // button that switches between the tab panel and the chat area
       NineGrid panelNormal = new NineGrid(res, 299, 314, 315, 319, 0, 36, 37, 40);
@@ -606,8 +606,8 @@ public final class ChatScreen extends TrayBase {
           Offset.of(0, 0),
           NullElement.INSTANCE);
       ButtonWidget panelSkinWidget = new ButtonWidget<>(panelStyle);
-      Button panelButton =
-        new Button(panelSkinWidget, null, null) {
+      Dropdown panelButton =
+        new Dropdown(panelSkinWidget, null, null) {
           public String label = null;
           public long shownCount = -1L;
 
@@ -636,12 +636,12 @@ public final class ChatScreen extends TrayBase {
           }
         };
       RotatedImage rotatedIcon = new RotatedImage(chatIcon, Rotation.DEG_090);
-      panelButton.setImage(Button.State.NORM, rotatedIcon);
-      panelButton.setImage(Button.State.ROLL, new TintedImage(-16777216, rotatedIcon));
-      panelButton.setImage(Button.State.PUSH, new TintedImage(-16777216, rotatedIcon));
-      panelButton.clickListener =
-        new Button.ClickListener() {
-          @Override public final void onClick() {
+      panelButton.setIcon(Dropdown.ToggleState.NORM, rotatedIcon);
+      panelButton.setIcon(Dropdown.ToggleState.ROLL, new TintedImage(-16777216, rotatedIcon));
+      panelButton.setIcon(Dropdown.ToggleState.PUSH, new TintedImage(-16777216, rotatedIcon));
+      panelButton.listener =
+        new Dropdown.ToggleAdapter() {
+          @Override public final void onDeactivate() {
             ChatContent content = ChatContent.this;
             // Only one of panel and chat area is shown. The hidden one is also detached, so it
             // leaves the layout and does not take input.
@@ -657,7 +657,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      this.panelToggle = Layouts.withPadding4(-100, 0, 0, 0, Layouts.alignTop(panelButton));
+      this.panelToggle = Layouts.withPadding4(-100, 0, 0, 0, Layouts.alignLeftTop(panelButton));
       this.chatArea = Layouts.layered(4);
 
       MessagePanel.Control listControl = (MessagePanel.Control) this.resolve(MessagePanel.Control.TYPE);
@@ -694,7 +694,7 @@ public final class ChatScreen extends TrayBase {
             // Without a main tab a submit does nothing, and the typed text stays in the field.
             ChatView cv = ChatContent.this.tabs.get(ChatTab.MAIN);
             if (cv != null) {
-              TextField field = (TextInput) input;
+              TextField field = (TextField) input;
               String text = field.getText().toString();
               // The field is cleared before submitting, so the captured text is sent once even if
               // submit triggers more input events.
@@ -706,7 +706,7 @@ public final class ChatScreen extends TrayBase {
       Element[] areaParts = new Element[2];
       PaddedBox listBox = Layouts.withPadding(8, this.messageList);
       areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
-      SizeLimitedBox inputBox = Layouts.limited(44, Layouts.withPadding4(2, 0, 2, -1, input));
+      SizeLimitedBox inputBox = Layouts.fixedWidthCell(Integer.MAX_VALUE, 44, Layouts.withPadding4(2, 0, 2, -1, input));
       areaParts[1] = new OverlayPanel(inputBox, inputFrame);
       this.chatArea.setContent(new Layouts.VerticalSpannedBox("-.", areaParts), true);
 
@@ -834,7 +834,7 @@ public final class ChatScreen extends TrayBase {
       // with the current tabs.
       refreshTabs();
       this.messageView.setContent(
-        Layouts.constrained(310, 0, Layouts.overlay(this.panel, this.chatArea, this.rootRow, this.panelToggle)));
+        Layouts.sizedBox(310, 0, Layouts.boxOfChildren(this.panel, this.chatArea, this.rootRow, this.panelToggle)));
     }
 
     /**

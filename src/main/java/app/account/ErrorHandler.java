@@ -26,11 +26,11 @@ public final class ErrorHandler extends VoidCallback.MainThreadVoidCallback {
         if (showTip) {
             // The Steam environment gets a warning-style tip, since Steam may report the app as
             // already running.
-            if (AppRegistry.SYSTEM.getEnvironment().type == PlatformType.STEAM) {
+            if (AppRegistry.SystemAccess.getEnvironment().type == PlatformType.STEAM) {
                 ErrorDialogs.showMessage(MessageType.DEFAULT, Translations.translate(
                         "IMPORTANTTrayIcon[i18n]: IMPORTANT: Tray Icon"),
                         Translations.translate("IMPORTANTTrayIconSteamETC[i18n]: A system tray icon has been added! It is possible that Steam will give you an error: \"Failed to start game (app already running).\".{WRAP}{WRAP}{LINE}Solution{/LINE}: double-click the tray icon to start the game!"));
-            } else if (AppRegistry.SYSTEM.getPlatformType() == Platform.DESKTOP_WINDOWS) {
+            } else if (AppRegistry.SystemAccess.getPlatformType() == Platform.DESKTOP_WINDOWS) {
                 // Windows desktop gets a plain success tip; other platforms show nothing.
                 ErrorDialogs.showMessage(MessageType.SUCCESS, Translations.translate(
                         "TrayIcon[i18n]: Tray Icon"), Translations.translate("TrayIconInfoETC[i18n]: A system tray icon has been added. You can now also double-click the tray icon to start the game!"));

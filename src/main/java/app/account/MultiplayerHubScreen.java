@@ -198,7 +198,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         hub = new TextMenu(CommonUtils.createFourth(menuContext, menuContext), null, null, null);
         hub.title = Translations.translate("MultiplayerHub[i18n]: Multiplayer Hub");
         // The content is bounded to a width between 50 and 600.
-        hub.setContentView(Layouts.constrainedCell(50, 600, splitLayout));
+        hub.setContentView(Layouts.gridCell(50, 600, splitLayout));
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.factory.SceneHost;
 import screens.PanelRegistry;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
-import styles.ButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.util.CommonUtils;
 import timing.FrameInfo;
@@ -50,11 +50,11 @@ public final class TournamentScreen extends TournamentScreenBase {
          StyleParser popupSkin = (StyleParser)this.getSkin();
          PopupStyle popupStyle = new PopupStyle<>(popupSkin);
          final Popup popup = new Popup(popupStyle, null);
-         ButtonStyle tournamentStyle = ((StyleParser)this.getSkin()).getButtonStyle();
+         LabelWidget tournamentStyle = ((StyleParser)this.getSkin()).createLabelWidget();
          String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
          tournamentButton.action = new TournamentSetupTask(room, popup);
-         ButtonStyle gameStyle = ((StyleParser)this.getSkin()).getButtonStyle();
+         LabelWidget gameStyle = ((StyleParser)this.getSkin()).createLabelWidget();
          String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
             @Override
@@ -106,11 +106,11 @@ public final class TournamentScreen extends TournamentScreenBase {
          TextElement label = new TextElement(labelStyle, text);
          Element[] rows = new Element[2];
          // The label is clamped to at most 70 high and padded by 8.
-         rows[0] = Layouts.withPadding(8, Layouts.clamped(0, 70, label));
+         rows[0] = Layouts.withPadding(8, Layouts.sizedBox(0, 70, label));
          Element[] buttons = new Element[]{tournamentButton, gameButton};
          rows[1] = new Layouts.HorizontalSpannedBox("--", buttons);
          popup.setContent(Layouts.sizedBox(340, 0, new Layouts.VerticalSpannedBox("..", rows)));
-         Layouts.debugOverlay.addWindow(popup);
+         Layouts.debugOverlay.show(popup);
       }
    }
 }

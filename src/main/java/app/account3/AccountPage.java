@@ -25,7 +25,7 @@ import app.layout.ShadeElement;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.advice.LabelWidget;
-import style.TextStyle;
+import app.advice.LabelView;
 import textfx.TextAnimations;
 import app.text.markup.IconCodes;
 import app.ui6.Layouts;
@@ -135,7 +135,7 @@ public final class AccountPage extends BaseScreen {
             }
 
             {
-                TextStyle statusStyle = CommonUtils.createSecond((StyleParser) context(), (StyleParser) context());
+                LabelView statusStyle = CommonUtils.createSecond((StyleParser) context(), (StyleParser) context());
                 statusStyle.color = -16711936;
                 statusLabel = new TextElement(statusStyle, null) {
                     @Override

@@ -206,7 +206,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             ShadeElement searchShade = CommonUtils.createShade(searchShadeStyle, searchShadeStyle);
 
             BaseWidget[] searchRow = new BaseWidget[3];
-            searchRow[0] = Layouts.verticalSpacerWidth(8);
+            searchRow[0] = Layouts.spacerWidth(8);
 
             StyleParser joinLabelParser = (StyleParser) this.getStyle();
             LabelView joinLabelStyle = CommonUtils.createLabelView(joinLabelParser, joinLabelParser);

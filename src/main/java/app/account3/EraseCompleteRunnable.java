@@ -23,7 +23,7 @@ public final class EraseCompleteRunnable extends DelayedTask {
     @Override
     public final void run() {
         EraseResultCallback eraseResultCallback = this.resultCallback;
-        eraseResultCallback.panel.hide();
+        eraseResultCallback.panel.dismiss();
         EraseProgressListener eraseProgressListener = eraseResultCallback.progressListener;
         EraseAccountPage.EraseAccountItem eraseAccountItem = eraseProgressListener.finalWarningListener.warningListener.dialogAction.item;
         HostState hostState = ((ManagerSetImpl) eraseAccountItem.view).hostState;

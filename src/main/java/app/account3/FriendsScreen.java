@@ -115,9 +115,9 @@ public final class FriendsScreen extends ViewDelegate {
       ViewDelegate friendsView = this.contacts;
 
       if (peer != null) {
-        ((ContactListPage.ContactListPresenter) friendsView.content)
+        ((ContactListPage.ContactListPresenter) friendsView.delegate)
             .setPeer(peer);
-        ((ChatListScreen.BaseChatListPresenter) channelView.content)
+        ((ChatListScreen.BaseChatListPresenter) channelView.delegate)
             .updateGroup(peer);
 
         // For a clan the candidates sidebar is shown and slot 1 of the tabbed layout is not
@@ -141,9 +141,9 @@ public final class FriendsScreen extends ViewDelegate {
           memberPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
       } else {
-        ((ContactListPage.ContactListPresenter) friendsView.content)
+        ((ContactListPage.ContactListPresenter) friendsView.delegate)
             .setPeer(null);
-        ((ChatListScreen.BaseChatListPresenter) channelView.content)
+        ((ChatListScreen.BaseChatListPresenter) channelView.delegate)
             .updateGroup(null);
 
         // With no peer, the children are cleared with null and every optional panel is hidden, the

@@ -16,7 +16,7 @@ public final class InfoRetryCallback extends VoidCallback.MainThreadVoidCallback
   @Override
   public final void dispatchFailure(Exception e) {
     // A failure ends the save with the edit dialog still open.
-    outer.outer.panel.hide();
+    outer.outer.panel.dismiss();
     ErrorDialogs.showErrorPopup(e, null);
   }
 

@@ -14,7 +14,7 @@ public final class InvitationSentCallback extends VoidCallback.MainThreadVoidCal
 
    @Override
    public final void dispatchFailure(Exception err) {
-      this.parent.parent.dialog.hide();
+      this.parent.parent.dialog.dismiss();
       ErrorDialogs.showErrorPopup(err, null);
    }
 
@@ -22,7 +22,7 @@ public final class InvitationSentCallback extends VoidCallback.MainThreadVoidCal
    public final void dispatchSuccess() {
       InviteCallback invite = this.parent;
       InviteToClanAction.InviteClanCallback callback = invite.parent;
-      invite.parent.dialog.hide();
+      invite.parent.dialog.dismiss();
       // Disables the parent dropdown on success so the same user is not invited twice from it.
       callback.action.parentAction.setEnabledState(EnabledState.DISABLED);
       ((ManagerSetImpl)callback.action.clan.managers).getStatus().showBanner(Translations.translate("InvitationSent[i18n]: Invitation Sent"));

@@ -14,7 +14,7 @@ public final class InviteCallback extends Callback.MainThreadCallback {
 
    @Override
    public final void dispatchFailure(Exception err) {
-      this.parent.dialog.hide();
+      this.parent.dialog.dismiss();
       ErrorDialogs.showErrorPopup(err, null);
    }
 

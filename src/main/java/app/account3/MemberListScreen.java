@@ -139,7 +139,7 @@ public final class MemberListScreen extends ViewDelegate {
           arrayOfContainerWidget[2] = CommonUtils.resolveList(name, name);
           // Rows without a dropdown still get a spacer, so all rows keep four cells for the "..-."
           // spans.
-          arrayOfContainerWidget[3] = (dropdown != null) ? Layouts.alignRight(Layouts.box(140, dropdown)) : Layouts.spacer();
+          arrayOfContainerWidget[3] = (dropdown != null) ? Layouts.alignRight(Layouts.scrollRow(140, dropdown)) : Layouts.spacer();
           Layouts.HorizontalSpannedBox hbox = new Layouts.HorizontalSpannedBox("..-.", arrayOfContainerWidget);
           this.container.addLastChild(hbox, false);
           StyleParser style2 = (StyleParser) resolveType();

@@ -48,7 +48,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
       if (((ManagerSetImpl) dialogRef.currentUser).network.userManager.isPlatformAccount()) {
         final Token token =
             ((ManagerSetImpl) dialogRef.currentUser).network.userManager.getToken();
-        Workbench environment = AppRegistry.workbench;
+        Workbench environment = AppRegistry.defaultInstance;
         // The root layer is cast to AndroidGoogleProvider, so this branch expects that provider to
         // be the root layer.
         final String playerId =

@@ -21,7 +21,7 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
   @Override
   public final void dispatchFailure(Exception e) {
     // Failure hides the panel and leaves the edit dialog open.
-    outer.panel.hide();
+    outer.panel.dismiss();
     ErrorDialogs.showErrorPopup(e, null);
   }
 

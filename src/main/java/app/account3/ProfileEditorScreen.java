@@ -146,8 +146,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser avatarStyle = (StyleParser) resolveType();
       TextElement avatarLabel = new TextElement(CommonUtils.createSecond(avatarStyle, avatarStyle), "Avatar[i18n]: Avatar" + ":");
       avatarCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(avatarLabel.getHost(), avatarLabel))));
-      avatarCells[1] = Layouts.box(300, Layouts.alignLeft(menuList));
+        Layouts.dimmedBox(Layouts.verticalScroll(avatarLabel.getSize(), avatarLabel))));
+      avatarCells[1] = Layouts.scrollRow(300, Layouts.alignLeft(menuList));
       this.avatarRow = new Layouts.HorizontalSpannedBox("-.", avatarCells);
       this.rowContainer.addLastChild(this.avatarRow, false);
 
@@ -176,7 +176,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser iconStyle = (StyleParser) resolveType();
       TextElement iconLabel = new TextElement(CommonUtils.createSecond(iconStyle, iconStyle), "Icon[i18n]: Icon" + ":");
       iconCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(iconLabel.getHost(), iconLabel))));
+        Layouts.dimmedBox(Layouts.verticalScroll(iconLabel.getSize(), iconLabel))));
 
       ContainerWidget[] iconContent = new ContainerWidget[3];
       iconContent[0] = this.avatarField;
@@ -184,7 +184,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       String s1 = Translations.translateFormat("SizeXYpx[i18n]: Size: {0}x{1}px", size, size);
       iconContent[2] = Layouts.dimmedBox(Layouts.alignLeft(new TextElement(s1)));
 
-      iconCells[1] = Layouts.box(300, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-", iconContent)));
+      iconCells[1] = Layouts.scrollRow(300, Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-", iconContent)));
       this.iconRow = new Layouts.HorizontalSpannedBox("-.", iconCells);
       this.rowContainer.addLastChild(this.iconRow, false);
 
@@ -208,8 +208,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser countryLabelStyle = (StyleParser) resolveType();
       TextElement countryLabel = new TextElement(CommonUtils.createSecond(countryLabelStyle, countryLabelStyle), "Country[i18n]: Country" + ":");
       countryCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(countryLabel.getHost(), countryLabel))));
-      countryCells[1] = Layouts.box(300, this.countryField);
+        Layouts.dimmedBox(Layouts.verticalScroll(countryLabel.getSize(), countryLabel))));
+      countryCells[1] = Layouts.scrollRow(300, this.countryField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", countryCells), false);
 
       StyleParser genderStyle = (StyleParser) resolveType();
@@ -231,8 +231,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser genderLabelStyle = (StyleParser) resolveType();
       TextElement genderLabel = new TextElement(CommonUtils.createSecond(genderLabelStyle, genderLabelStyle), "Gender[i18n]: Gender" + ":");
       genderCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(genderLabel.getHost(), genderLabel))));
-      genderCells[1] = Layouts.box(300, this.genderField);
+        Layouts.dimmedBox(Layouts.verticalScroll(genderLabel.getSize(), genderLabel))));
+      genderCells[1] = Layouts.scrollRow(300, this.genderField);
       this.genderRow = new Layouts.HorizontalSpannedBox("-.", genderCells);
       this.rowContainer.addLastChild(this.genderRow, false);
 
@@ -248,8 +248,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser inceptionStyle = (StyleParser) resolveType();
       TextElement inceptionLabel = new TextElement(CommonUtils.createSecond(inceptionStyle, inceptionStyle), "Inception[i18n]: Inception" + ":");
       inceptionCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(inceptionLabel.getHost(), inceptionLabel))));
-      inceptionCells[1] = Layouts.box(300, this.inceptionField);
+        Layouts.dimmedBox(Layouts.verticalScroll(inceptionLabel.getSize(), inceptionLabel))));
+      inceptionCells[1] = Layouts.scrollRow(300, this.inceptionField);
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", inceptionCells), false);
 
       StyleParser quoteStyle = (StyleParser) resolveType();
@@ -266,8 +266,8 @@ public final class ProfileEditorScreen extends BaseScreen {
       StyleParser quoteLabelStyle = (StyleParser) resolveType();
       TextElement quoteLabel = new TextElement(CommonUtils.createSecond(quoteLabelStyle, quoteLabelStyle), "Quote[i18n]: Quote" + ":");
       quoteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
-        Layouts.dimmedBox(Layouts.withHost(quoteLabel.getHost(), quoteLabel))));
-      quoteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.quoteField));
+        Layouts.dimmedBox(Layouts.verticalScroll(quoteLabel.getSize(), quoteLabel))));
+      quoteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.quoteField));
       this.rowContainer.addLastChild(new Layouts.HorizontalSpannedBox("-.", quoteCells), false);
 
       StyleParser websiteStyle = (StyleParser) resolveType();
@@ -286,7 +286,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       String s9 = "Website[i18n]: Website" + ":";
       websiteCells[0] = Layouts.alignLeft(Layouts.withPadding4(8, 0, 0, 0,
         Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(websiteLabelStyle, websiteLabelStyle), s9))));
-      websiteCells[1] = Layouts.alignFillXMiddle(Layouts.box(300, this.websiteField));
+      websiteCells[1] = Layouts.alignFillXMiddle(Layouts.scrollRow(300, this.websiteField));
       this.websiteRow = new Layouts.HorizontalSpannedBox("-.", websiteCells);
       this.rowContainer.addLastChild(this.websiteRow, false);
     }
@@ -296,7 +296,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.view = manager;
       if (manager != null) {
         // The avatar field reads pictures from the "pict" node under the holder root.
-        MountedNode node = ((ManagerSetImpl) manager).holder.getRoot().lookup("pict");
+        MountedNode node = ((ManagerSetImpl) manager).firstPart.getStorage().lookup("pict");
         this.avatarField.attach(node);
       }
     }

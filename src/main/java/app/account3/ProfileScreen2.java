@@ -491,7 +491,7 @@ public final class ProfileScreen2 extends PainterDelegate {
             this.user = user;
             
             // Replaces the placeholder source with the user's "pict" resource.
-            avatarView.setImageSource(((ManagerSetImpl) user).provisionManager.resources().get("pict"));
+            avatarView.setImageSource(((ManagerSetImpl) user).firstPart.getStorage().lookup("pict"));
         }
         
         @Override

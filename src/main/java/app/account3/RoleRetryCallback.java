@@ -18,7 +18,7 @@ public final class RoleRetryCallback extends VoidCallback.MainThreadVoidCallback
   public final void dispatchFailure(Exception e) {
     // On failure the chain stops here: the progress panel is hidden and the remaining steps are
     // skipped.
-    outer.outer.panel.hide();
+    outer.outer.panel.dismiss();
     ErrorDialogs.showErrorPopup(e, null);
   }
 

@@ -1,6 +1,7 @@
 package app.account3;
 
 import account.UserId;
+import app.widget2.ContainerWidget;
 import app.clans.ClanApi;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -95,7 +96,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          super(Resolvers.sharedCache);
          root = Layouts.verticalBoxWithGap(4);
          StyleParser nameStyle = (StyleParser)resolveType();
-         nameField = new TextArea(Layouts.textAreaStyle(nameStyle, nameStyle)) {
+         nameField = new TextArea(app.city.ConstantNames.newList(nameStyle, nameStyle)) {
             @Override
             public void setFocused(boolean focused) {
                super.setFocused(focused);
@@ -135,7 +136,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          StyleParser regionStyle = (StyleParser)resolveType();
          // Capacity is one more than the country count to make room for the leading "everywhere"
          // entry.
-         regionList =  new Dropdown2(Layouts.dropdownStyle(regionStyle, regionStyle),
+         regionList =  new Dropdown2(app.city.ConstantNames.newSet(regionStyle, regionStyle),
             null, Country.VALUES.length + 1);
          // Index 0 means no region; country i is stored at index i + 1.
          regionList.addItemWithIcons(Translations.translate("everywhere[i18n]: everywhere"), null, null);
@@ -180,9 +181,9 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             }
          };
          StyleParser scrollStyle = (StyleParser)resolveType();
-         resultsView = new FlingScroller(Layouts.scrollRowPlaceholder(scrollStyle, scrollStyle), resultsAdapter);
+         resultsView = new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), resultsAdapter);
          StyleParser statusStyle = (StyleParser)resolveType();
-         statusView = new PlainText(Layouts.dimmedText(statusStyle, statusStyle), null);
+         statusView = new PlainText(app.util.CommonUtils.createThird(statusStyle, statusStyle), null);
          statusView.setVisibility(VisibilityState.INVISIBLE_GONE);
 
          root.addLastChild(Layouts.tinted(new Layouts.VerticalSpannedBox("..",new Widget[] {
@@ -190,7 +191,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                new Layouts.HorizontalSpannedBox("--", new Widget[] { peerButton, clanButton })
          })), false);
          StyleParser toolBarStyle = (StyleParser)resolveType();
-         root.addLastChild(new ToolBar(Layouts.horizontalBoxGap(toolBarStyle, toolBarStyle),
+         root.addLastChild(new ToolBar(app.city.ConstantNames.newQueue(toolBarStyle, toolBarStyle),
             Orientation.HORIZONTAL), false);
          root.addLastChild(Layouts.spacerHeight(1), false);
          root.addLastChild(resultsView, true);
@@ -268,7 +269,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             writer.writeLong(0L);
             writer.writeLong(50L);
             service.getSerializer().write(writer, request);
-            writer.finish(false);
+            writer.writeBoolean(false);
             writer.send(new StreamBatchCallback(service, callback));
          } catch (Exception e) {
             // Any failure while building or sending the request goes to the same callback as a
@@ -289,7 +290,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
       }
 
       @Override
-      public Widget getTarget() {
+      public ContainerWidget getTarget() {
          return root;
       }
    }

@@ -31,7 +31,7 @@ import graphics.FrameEvent;
  * Rebuilds the member rows of the selected peer on each hover update, pooling row views and
  * loading account data lazily.
  */
-public final class UserListLoader extends Layouts.WeightedLinearLayout {
+public final class UserListLoader extends Layouts.VerticalSpannedBox {
 
     public final ContactListPage.ContactListModel state;
 

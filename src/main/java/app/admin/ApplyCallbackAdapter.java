@@ -21,7 +21,7 @@ public final class ApplyCallbackAdapter extends MainThreadVoidCallback {
    @Override
    public final void dispatchFailure(Exception var1) {
       ApplyCallback var10000 = this.callback;
-      var10000.panel.hide();
+      var10000.panel.dismiss();
       ErrorDialogs.showErrorPopup(var1, null);
       // On failure the panel is closed and Apply is enabled again so the user can retry.
       var10000.actions.window.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
@@ -30,7 +30,7 @@ public final class ApplyCallbackAdapter extends MainThreadVoidCallback {
    @Override
    public final void dispatchSuccess() {
       ApplyCallback var10000 = this.callback;
-      var10000.panel.hide();
+      var10000.panel.dismiss();
       BanEditorActions var1 = var10000.actions;
       // The owner listener is optional; a null listener only skips the change notification.
       BanEditorListener var2 = ((OwnerHolder)var1.window.listener).owner.listener;

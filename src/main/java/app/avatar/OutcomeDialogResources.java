@@ -19,7 +19,7 @@ public final class OutcomeDialogResources {
      * Resolved when the class loads, so loading this class reaches the document store.
      */
     @Deprecated
-    public static final TreeNode FAILURE_SOUND_FILE = AppRegistry.documentAccess.loadDocument("xui_custom/").resolveChild("gfx_dialog_outcome_failure.mp3");
+    public static final TreeNode FAILURE_SOUND_FILE = AppRegistry.DocumentAccess.loadDocument("xui_custom/").resolveChild("gfx_dialog_outcome_failure.mp3");
 
     public final RenderSurface backgroundImage;
     public final Offset offset;

@@ -20,7 +20,7 @@ public final class AddAvatarCallback extends Callback.MainThreadCallback {
 
     @Override
     public final void dispatchFailure(Exception exception) {
-        this.task.panel.hide();
+        this.task.panel.dismiss();
         ErrorDialogs.showErrorPopup(exception, null);
     }
 
@@ -28,7 +28,7 @@ public final class AddAvatarCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object result) {
         ImageEntry entry = (ImageEntry) result;
         ChargingTask chargingTask = this.task;
-        chargingTask.panel.hide();
+        chargingTask.panel.dismiss();
         // The casts assume the standard wiring from AvatarEditorScreen and AvatarComponentsView;
         // other listener types would throw ClassCastException.
         AvatarEditorScreen.PresenterBase.ListenerCallback listener =

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import logging.Log;
 import palette.Palette;
-import style.ButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.LabelView;
 import style.SelectBoxStyle;
 import app.util.CommonUtils;
@@ -32,7 +32,7 @@ import text.Symbols;
 import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.layout3.Element;
-import widget.Button;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import widget.SelectBox;
 
@@ -73,14 +73,14 @@ public final class AvatarEditor extends ViewDelegate {
             StyleEditor.Model editorModel;
             styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) createChild(StyleEditor.Model.TYPE));
             styleEditor.listener = new StyleEditor.Listener() {};
-            ButtonStyle buttonStyle = ((StyleParser) getTheme()).buttonStyle();
-            Button addButton = new Button(buttonStyle, null, null);
+            LabelWidget buttonStyle = ((StyleParser) getTheme()).createLabelWidget();
+            Dropdown addButton = new Dropdown(buttonStyle, null, null);
             GlyphIcon plusIcon = Icons.glyph('+', 20.0F, 20.0F);
             Palette.Entry palette = Palette.DEFAULT;
-            addButton.setIcon(new TintedDrawable(plusIcon, -7303024));
-            addButton.clickListener = new Button.ClickListener() {
+            addButton.setAllIcons(new TintedDrawable(plusIcon, -7303024));
+            addButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
-                public final void onClick() {
+                public final void onDeactivate() {
                     ((EditorListenerImpl) AvatarEditor.EditorPresenter.this.listener).onAdd(null);
                 }
             };
@@ -114,9 +114,9 @@ public final class AvatarEditor extends ViewDelegate {
             // The label text is the translated word followed by the rendered expand symbol, parsed
             // as markup.
             CharSequence sequence = MarkupUtils.sanitize(builder.append(SymbolText.render(codes, 140L)).toString());
-            rowItems[0] = Layouts.alignCenter(Layouts.width(110, Layouts.grow(new TextElement(labelStyle, sequence))));
-            rowItems[1] = Layouts.gap(8);
-            rowItems[2] = Layouts.size(50, 50, addButton);
+            rowItems[0] = Layouts.alignCenter(Layouts.sizedBox(110, 0, Layouts.fill(new TextElement(labelStyle, sequence))));
+            rowItems[1] = Layouts.spacerWidth(8);
+            rowItems[2] = Layouts.sized(50, 50, addButton);
             toolbarItems[0] = Layouts.alignCenter(new Layouts.HorizontalSpannedBox("...", rowItems));
             toolbarItems[1] = Layouts.spacer();
             toolbarItems[2] = Layouts.alignCenter(Layouts.sizedBox(180, 0, styleSelect));

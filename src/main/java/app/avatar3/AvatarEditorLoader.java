@@ -4,7 +4,7 @@ import access.AccessRights;
 import async.Results;
 import avatar.AvatarStyle;
 import app.avatar2.AvatarType;
-import dialog.Window;
+import ui.menu.TextMenu;
 import app.daemon.ManagerSet;
 import markup.Translations;
 import app.ui6.ErrorDialogs;
@@ -31,14 +31,14 @@ public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
     public final void onResult(Object o) {
         AvatarStyle[] styles = (AvatarStyle[]) o;
         progress.dismiss();
-        Window window = new Window();
-        window.closeListener = new EditorCloseListener(this);
+        TextMenu window = new TextMenu();
+        window.listener = new EditorCloseListener(this);
         window.title = Translations.translate("AvatarEditor[i18n]: Avatar Editor");
         AvatarEditor editor = new AvatarEditor();
         ((AvatarEditor.EditorType) editor.child).setStyles(styles);
         editor.callback = new EditorCallbackImpl(this, window, editor);
         // The editor is limited to a height of 460.
-        window.setContent(Layouts.limit(0, 460, new Layouts.Flagged(268435456, editor)));
+        window.setContentView(Layouts.sizedBox(0, 460, new Layouts.TintedPanel(268435456, editor)));
         Layouts.debugOverlay.show(window);
     }
 

@@ -12,7 +12,7 @@ import app.view2.ViewDelegate;
 import controls.ActionButton;
 import data.RecordList;
 import data.RecordMap;
-import dialog.Window;
+import ui.menu.TextMenu;
 import future.Futures;
 import future.Receiver;
 import ui.layout.Orientation;
@@ -24,7 +24,7 @@ import rpc.AvatarListClient;
 import rpc.AvatarListReply;
 import rpc.AvatarStatsClient;
 import rpc.AvatarStatsReply;
-import scroll.ScrollPane;
+import app.scroll.FlingScroller;
 import service.AvatarServices;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -48,12 +48,12 @@ import worker.Worker;
  */
 public final class AvatarMakerView extends AvatarMakerModel {
     public ManagerSet session;
-    public final Box content = Layouts.group(4);
-    public final Box header = Layouts.group(4);
+    public final Box content = Layouts.verticalBoxWithGap(4);
+    public final Box header = Layouts.verticalBoxWithGap(4);
     public final Spinner spinner;
     public final PreviewView preview;
-    public final ScrollPane scroll;
-    public final Window window;
+    public final FlingScroller scroll;
+    public final TextMenu window;
 
     public AvatarMakerView(Resolvers.Cache cache) {
         super(cache);
@@ -79,20 +79,20 @@ public final class AvatarMakerView extends AvatarMakerModel {
         };
         StyleParser labelTheme;
         Element[] headerItems = {Layouts.spacer(),
-                Layouts.grow(Layouts.shrink(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
+                Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
-        header.add(Layouts.top(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
+        header.add(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
         header.add(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
         spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) getTheme(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
-        scroll = new ScrollPane(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) getTheme(), scrollTheme), preview);
+        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) getTheme(), scrollTheme), preview);
         StyleParser windowTheme;
-        window = new Window(StyleHelper.windowStyle(windowTheme = (StyleParser) getTheme(), windowTheme), null, null, null);
+        window = new TextMenu(CommonUtils.createFourth(windowTheme = (StyleParser) getTheme(), windowTheme), null, null, null);
         window.title = Translations.translate("AvatarMakers[i18n]: Avatar Makers");
-        window.setContent(Layouts.maxSize(500, 800, content));
+        window.setContentView(Layouts.fixedWidthCell(500, 800, content));
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class AvatarMakerView extends AvatarMakerModel {
         // The header, and so the make button, is shown only when the access mode is ENABLED_ROOT.
         headerWidget.setVisibility(sessionImpl.client.settings.avatarMaker.mode == AccessMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ViewDelegate previewDelegate = preview;
-        ((PreviewView.PreviewModel) previewDelegate.child).setSession(session);
-        ((PreviewView.PreviewModel) previewDelegate.child).clear();
+        ((PreviewView.PreviewModel) previewDelegate.delegate).setSession(session);
+        ((PreviewView.PreviewModel) previewDelegate.delegate).clear();
         Box box = content;
         // The scroll pane is swapped out for the spinner until both requests finish; the contains
         // check avoids adding the spinner twice.
@@ -142,7 +142,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         group.await(new Tasks.Callback() {
             @Override
             public final void onError(Exception error) {
-                AvatarMakerView.this.window.close();
+                AvatarMakerView.this.window.hide();
                 ErrorDialogs.showErrorPopup(error, null);
             }
 
@@ -151,7 +151,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
                 AvatarMakerView view = AvatarMakerView.this;
                 view.content.remove(view.spinner);
                 Box target = view.content;
-                ScrollPane pane = view.scroll;
+                FlingScroller pane = view.scroll;
                 // Guards against adding the pane twice if the load completes more than once.
                 if (!target.contains(pane)) {
                     target.add(pane, true);

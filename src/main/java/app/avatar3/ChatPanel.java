@@ -16,10 +16,10 @@ import app.inventory.purchase.TimestampScreen;
 import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
 import app.menu3.TextElement;
-import app.outline.TextStyles;
+import app.util.CommonUtils;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
-import app.text.TextStyle;
+import app.advice.LabelView;
 import app.theme.Themes;
 import app.ui4.EditButton;
 import app.ui6.ErrorDialogs;
@@ -144,20 +144,20 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
             // The skin is fetched again before each label style.
             skin = (StyleParser) getSkin();
-            this.nameLabel = new TextElement(TextStyles.label(skin, skin), null);
+            this.nameLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
             skin = (StyleParser) getSkin();
-            this.levelLabel = new TextElement(TextStyles.label(skin, skin), null);
+            this.levelLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
             this.coinIcon = new TimestampScreen((TimestampScreen.Config) resolve(TimestampScreen.Config.TYPE));
             skin = (StyleParser) getSkin();
-            this.coinLabel = new TextElement(TextStyles.label(skin, skin), Translations.translate("FREE[i18n]: FREE"));
+            this.coinLabel = new TextElement(CommonUtils.createSecond(skin, skin), Translations.translate("FREE[i18n]: FREE"));
 
             skin = (StyleParser) getSkin();
-            this.kindLabel = new TextElement(TextStyles.label(skin, skin), null);
+            this.kindLabel = new TextElement(CommonUtils.createSecond(skin, skin), null);
 
             // coinCountLabel uses a fixed theme skin with its color overridden.
             skin = (StyleParser) Themes.Defaults.ALIEN_GREEN;
-            final TextStyle highlight = TextStyles.label(skin, skin);
+            final LabelView highlight = CommonUtils.createSecond(skin, skin);
             // Opaque light blue, ARGB 0xFF00A9FF.
             highlight.color = 0xFF00A9FF;
             this.coinCountLabel = new TextElement(highlight, null);
@@ -195,10 +195,10 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
             };
 
             skin = (StyleParser) getSkin();
-            final TextElement coinTitle = new TextElement(TextStyles.label(skin, skin),
+            final TextElement coinTitle = new TextElement(CommonUtils.createSecond(skin, skin),
                 a_2.q("Coin[i18n]: Coin", new StringBuilder(), ": "));
             skin = (StyleParser) getSkin();
-            final TextElement kindTitle = new TextElement(TextStyles.label(skin, skin),
+            final TextElement kindTitle = new TextElement(CommonUtils.createSecond(skin, skin),
                 a_2.q("Kind[i18n]: Kind", new StringBuilder(), ": "));
 
             // The layout string has one character per child; ".-..." fits five children, where "-"

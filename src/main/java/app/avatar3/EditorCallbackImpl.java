@@ -1,16 +1,16 @@
 package app.avatar3;
 
-import dialog.Window;
+import ui.menu.TextMenu;
 
 /**
  * Holds what the editor needs to act on its window and loader.
  */
 public final class EditorCallbackImpl implements AvatarEditor.EditorCallback {
     public final AvatarEditorLoader loader;
-    public final Window window;
+    public final TextMenu window;
     public final AvatarEditor editor;
 
-    public EditorCallbackImpl(AvatarEditorLoader loader, Window window, AvatarEditor editor) {
+    public EditorCallbackImpl(AvatarEditorLoader loader, TextMenu window, AvatarEditor editor) {
         this.loader = loader;
         this.window = window;
         this.editor = editor;

@@ -1,11 +1,11 @@
 package app.avatar3;
 
-import dialog.Frame;
+import ui.menu.MenuBase;
 
 /**
  * Close listener for the editor window; closing does nothing further.
  */
-public final class EditorCloseListener implements Frame.CloseListener {
+public final class EditorCloseListener implements MenuBase.OnActionListener {
     public final AvatarEditorLoader loader;
 
     public EditorCloseListener(AvatarEditorLoader loader) {
@@ -13,7 +13,7 @@ public final class EditorCloseListener implements Frame.CloseListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onAction() {
         // No close handling.
     }
 }

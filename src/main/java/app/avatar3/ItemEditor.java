@@ -334,7 +334,7 @@ public final class ItemEditor extends ViewDelegate {
             infoRow[0] = a_2.w(infoTitle, infoTitle);
             // The info field gets a 110 px tall scroll area because it holds longer text than the
             // single-line fields.
-            infoRow[1] = Layouts.centerScroll(0, 110, Layouts.scrollRow(360, descInput));
+            infoRow[1] = Layouts.sizedBox(0, 110, Layouts.scrollRow(360, descInput));
             this.content.addLastChild(new Layouts.HorizontalSpannedBox("-.", infoRow), false);
 
             IconPicker.Type iconType = (IconPicker.Type) this.resolve(IconPicker.Type.TYPE);
@@ -346,7 +346,7 @@ public final class ItemEditor extends ViewDelegate {
             imageOpts.keepAlpha = true;
             this.iconField = new IconPicker(iconType, reqConfig, true);
             IconPicker iconInput = this.iconField;
-            iconInput.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.fileStore().directory("pict"));
+            iconInput.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconInput.listener = new UpdateListener(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser styleParser9 = (StyleParser) this.resolveType();
@@ -411,7 +411,7 @@ public final class ItemEditor extends ViewDelegate {
             // Only files matching the Assembly signature are opened; both pickers browse the
             // "pict" directory of the file store.
             this.avatarField = new DocumentEditor(paneBase, FileLoader.open(Assembly.SIGNATURE));
-            paneBase.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.fileStore().directory("pict"));
+            paneBase.setFile(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             DocumentEditor docEditor = this.avatarField;
             docEditor.listener = new ScreenHost(this);
             ContainerWidget[] makeRow = new ContainerWidget[2];

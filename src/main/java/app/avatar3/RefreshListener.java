@@ -1,11 +1,11 @@
 package app.avatar3;
 
-import widget.TextInput;
+import app.menu3.TextField;
 
 /**
  * Reports a text edit as a form change.
  */
-public final class RefreshListener extends TextInput.Listener {
+public final class RefreshListener extends TextField.Listener {
     public final AvatarForm.Presenter presenter;
 
     public RefreshListener(AvatarForm.Presenter presenter) {

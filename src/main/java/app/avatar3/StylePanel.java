@@ -31,7 +31,7 @@ public final class StylePanel extends ViewDelegate {
          * Null means no filter, and every item is shown.
          */
         public StyleKey filter = null;
-        public final Box list = Layouts.group(64);
+        public final Box list = Layouts.verticalBoxWithGap(64);
 
         public StyleListView(Resolvers.Cache cache) {
             super(cache);

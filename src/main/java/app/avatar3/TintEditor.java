@@ -261,7 +261,7 @@ public final class TintEditor extends ViewDelegate {
 
       StyleParser parser;
       ContainerWidget[] arr = new ContainerWidget[2];
-      arr[0] = Layouts.alignLeft(Layouts.wrapContent(new TextElement(
+      arr[0] = Layouts.alignLeft(Layouts.fill(new TextElement(
           CommonUtils.createSecond(parser = (StyleParser) resolveType(), parser),
           a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));

@@ -19,7 +19,7 @@ public final class AdjustApplyCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object value) {
         // The records fetched for the host, distinct from the award list in result.
         IdCache records = (IdCache) value;
-        parent.dialog.close();
+        parent.dialog.dismiss();
         AdjustAwardsWindow window = new AdjustAwardsWindow();
         AdjustAwardsWindow.AdjustScreenBase screen = (AdjustAwardsWindow.AdjustScreenBase) window.delegate;
         // Session must be set before loadAwards, since later confirm steps read it from the panel.
@@ -33,7 +33,7 @@ public final class AdjustApplyCallback extends Callback.MainThreadCallback {
     @Override
     public final void dispatchFailure(Exception error) {
         // Closes the shared progress dialog so it does not stay open on error.
-        parent.dialog.close();
+        parent.dialog.dismiss();
         ErrorDialogs.showErrorPopup(error, null);
     }
 }

@@ -1,11 +1,12 @@
 package app.awards;
 
 import achievements.Award;
+import app.widget2.ContainerWidget;
 import app.advice.LabelWidget;
 import app.advice.TooltipView;
 import app.anim.BackgroundFade;
 import app.city.ConstantNames;
-import app.core.Platform;
+import app.layout3.UiProvider;
 import app.decor.ColorFill;
 import app.decor.Line;
 import app.font.StyleParser;
@@ -42,7 +43,7 @@ public final class AwardItem extends ViewDelegate
     {
         // The page comes from the shared resolver cache, so bind and setAwardValue below overwrite
         // whatever the previous AwardItem showed on it.
-        AwardItemType type = (AwardItemType)Resolvers.sharedCache.lookup(AwardItemType.TYPE);
+        AwardItemType type = (AwardItemType)Resolvers.sharedCache.get(AwardItemType.TYPE);
 
         // Bind before setting the value so the value applies to the newly shown award.
         type.bind(award);
@@ -79,10 +80,10 @@ public final class AwardItem extends ViewDelegate
             // The award picture area is fixed at 50 by 50 with no insets or label gap.
             Bounds2 contentBounds = Bounds2.of(50, 50);
             Gap labelGap = Gap.of(0);
-            BackgroundFade fade = ((StyleParser)Platform.Holder.instance).getExitAnimation();
+            BackgroundFade fade = ((StyleParser)UiProvider.Holder.instance).getExitAnimation();
 
             LabelWidget.Style labelStyle = new LabelWidget.Style(insets, contentBounds, labelGap, fade,
-                    ((StyleParser)Platform.Holder.instance).getDefaultCapSize(), ((StyleParser)Platform.Holder.instance).getDefaultCapSize(),
+                    ((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
                     Alignment.TEXT_C_VIEW_L,
                     0, Offset.of(0, 0), Line.NONE,
                     0, Offset.of(0, 0), Line.NONE,
@@ -151,7 +152,7 @@ public final class AwardItem extends ViewDelegate
         }
 
         @Override
-        public final Widget getTarget()
+        public final ContainerWidget getTarget()
         {
             return this.textView;
         }

@@ -18,7 +18,7 @@ public final class AwardsButtonAction extends Dropdown.ToggleAdapter
         // Opens the overlay screen bound to the global game service.
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
 
-        OverlayScreen screen = (OverlayScreen)Resolvers.sharedCache.lookup(OverlayScreen.factory);
+        OverlayScreen screen = (OverlayScreen)Resolvers.sharedCache.get(OverlayScreen.factory);
 
         screen.bindContext(manager);
 

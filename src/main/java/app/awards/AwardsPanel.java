@@ -43,7 +43,7 @@ public final class AwardsPanel extends ViewDelegate {
     }
 
     public static final class AwardsPanelImpl extends AwardsPanelBase {
-        public final WeightedLinearLayout content = Layouts.containerBox(4);
+        public final WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
         public final PlainText loadingLabel;
         public final WeightedLinearLayout resultContent;
 

@@ -1,6 +1,7 @@
 package app.awards;
 
 import achievements.Award;
+import app.widget2.ContainerWidget;
 import app.city.ConstantNames;
 import app.components.Handler10;
 import app.font.StyleParser;
@@ -124,7 +125,7 @@ public final class AwardsScreen2 extends ViewDelegate
                 {
                     StyleParser style = (StyleParser)this.resolveType();
                     wrap0.addChild(Layouts.withPadding4(INSET, INSET_V, INSET_D, INSET_D,
-                            Layouts.dimmedBox(new TextElement(CommonUtils.textStyle(style, style),
+                            Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style),
                             Translations.translate("NoAchievementsETC[i18n]: No achievements received.")))));
                 }
 
@@ -150,7 +151,7 @@ public final class AwardsScreen2 extends ViewDelegate
                     Widget[] cells = new Widget[2];
 
                     StyleParser textStyle = (StyleParser)this.resolveType();
-                    TextElement awardsText = new TextElement(CommonUtils.textStyle(textStyle, textStyle),
+                    TextElement awardsText = new TextElement(CommonUtils.createSecond(textStyle, textStyle),
                             androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), ": "));
 
                     cells[0] = androidx.activity.result.a_2.w(awardsText, awardsText);
@@ -167,7 +168,7 @@ public final class AwardsScreen2 extends ViewDelegate
          * {@inheritDoc}
          */
         @Override
-        public final Widget getTarget()
+        public final ContainerWidget getTarget()
         {
             // The row list is the widget shown for this page.
             return this.contentList;

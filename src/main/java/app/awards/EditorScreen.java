@@ -149,7 +149,7 @@ public final class EditorScreen extends ViewDelegate {
         public EditorPage()
         {
             super(Resolvers.sharedCache);
-            list = Layouts.listBox(8);
+            list = Layouts.verticalBoxWithGap(8);
             // The duration label comes first in the list, ahead of the spacer, the dimmed marker
             // and the summary.
             titleLabel = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 12, 0), ScaledTextLayout.of(FontFactory.defaultFont(), 3F), 0xffa0a0a0, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);

@@ -6,7 +6,7 @@ import app.util.CommonUtils;
 import app.components.ThemedDrawable;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.fonts.TextStyle;
+import app.advice.LabelView;
 import markup.TextUtils2;
 import markup.Translations;
 import app.ids.Labels;
@@ -49,10 +49,10 @@ public final class GainScreen extends ViewDelegate {
             FixedSizeLayout pictureBox = Layouts.sized(40, 40, titleLabel);
             ShadowedBackground background = new ShadowedBackground(drawable, pictureBox);
             StyleParser nameStyle = (StyleParser) style();
-            TextStyle nameTextStyle = CommonUtils.createSecond(nameStyle, nameStyle);
+            LabelView nameTextStyle = CommonUtils.createSecond(nameStyle, nameStyle);
             nameLabel = new TextElement(nameTextStyle, null);
             StyleParser typeStyle = (StyleParser) style();
-            TextStyle typeTextStyle = CommonUtils.createSecond(typeStyle, typeStyle);
+            LabelView typeTextStyle = CommonUtils.createSecond(typeStyle, typeStyle);
             typeLabel = new TextElement(typeTextStyle, null);
             editButton = new ModeSelector((ModeSelector.Base) child(ModeSelector.Base.TYPE), ModeSelector.Mode.EDIT);
             editButton.clickListener = new ModeSelector.ClickListener() {
@@ -74,10 +74,10 @@ public final class GainScreen extends ViewDelegate {
                 }
             };
             ContainerWidget[] topRow = {
-                    Layouts.cell(background),
-                    Layouts.cell(nameLabel),
+                    Layouts.alignLeft(background),
+                    Layouts.alignLeft(nameLabel),
                     Layouts.spacer(),
-                    Layouts.sizedBox(110, 0, Layouts.cell(typeLabel)),
+                    Layouts.sizedBox(110, 0, Layouts.alignLeft(typeLabel)),
                     Layouts.spacerWidth(5),
                     editButton
             };
@@ -85,29 +85,29 @@ public final class GainScreen extends ViewDelegate {
             // count needs a matching pattern.
             root.addLastChild(new Layouts.HorizontalSpannedBox("..-...", topRow), false);
             StyleParser gainStyle = (StyleParser) style();
-            TextStyle gainTextStyle = CommonUtils.createSecond(gainStyle, gainStyle);
+            LabelView gainTextStyle = CommonUtils.createSecond(gainStyle, gainStyle);
             gainLabel = new TextElement(gainTextStyle, null);
             StyleParser infoStyle = (StyleParser) style();
-            TextStyle infoTextStyle = CommonUtils.createSecond(infoStyle, infoStyle);
+            LabelView infoTextStyle = CommonUtils.createSecond(infoStyle, infoStyle);
             infoLabel = new TextElement(infoTextStyle, null);
             ContainerWidget[] gainColumn = new ContainerWidget[2];
             ContainerWidget[] gainRow = new ContainerWidget[5];
             gainRow[0] = Layouts.spacerWidth(52);
             StyleParser captionStyle = (StyleParser) style();
-            TextStyle captionTextStyle = CommonUtils.createSecond(captionStyle, captionStyle);
+            LabelView captionTextStyle = CommonUtils.createSecond(captionStyle, captionStyle);
             // Builds the caption from the translatable key followed by ": ".
             String caption = androidx.activity.result.a_2.q("Gain[i18n]: Gain", new StringBuilder(), ": ");
-            gainRow[1] = Layouts.item(new TextElement(captionTextStyle, caption));
-            gainRow[2] = Layouts.item(gainLabel);
+            gainRow[1] = Layouts.alignLeft(new TextElement(captionTextStyle, caption));
+            gainRow[2] = Layouts.alignLeft(gainLabel);
             gainRow[3] = Layouts.spacer();
             // Keeps the info column at least as wide as the edit button plus 115, so the gain row
             // lines up with the top row's right side.
-            gainRow[4] = Layouts.item(Layouts.sizedBox(editButton.getPreferredWidth() + 115, 0, infoLabel));
+            gainRow[4] = Layouts.alignLeft(Layouts.sizedBox(editButton.getPreferredWidth() + 115, 0, infoLabel));
             // Five pattern characters match the five gainRow cells.
             gainColumn[0] = new Layouts.HorizontalSpannedBox("...-.", gainRow);
             gainColumn[1] = Layouts.spacerHeight(8);
             // Shifts the gain block up by 8 to pull it closer to the top row.
-            root.addLastChild(Layouts.shift(-8, new Layouts.VerticalSpannedBox("..", gainColumn)), false);
+            root.addLastChild(Layouts.withPaddingTop(-8, new Layouts.VerticalSpannedBox("..", gainColumn)), false);
         }
 
         @Override

@@ -134,7 +134,7 @@ public final class ItemEditor extends ViewDelegate {
             iconOptions.roundCorners = true;
             iconField = new ImagePicker(pickerFactory, iconSpec, true);
             // Icons are offered from the "pict" asset group of the running game service.
-            iconField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.assets().lookup("pict"));
+            iconField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconField.listener = new BackNavListener(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconSkin = (StyleParser) resolveType();

@@ -1,13 +1,14 @@
 package app.awards;
 
 import achievements.GameSettings;
+import app.widget2.ContainerWidget;
 import app.advice.LabelWidget;
 import app.advice.ProgressStyle;
 import app.advice.PopupWidget;
-import app.advice.TextStyle;
+import app.advice.LabelView;
 import app.city.ConstantNames;
 import app.clan.VictoryQuery;
-import app.core.Platform;
+import app.layout3.UiProvider;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.decor.BitmapSprite;
@@ -144,9 +145,9 @@ public final class RankingsScreen extends ViewDelegate
             // Status label
             //
 
-            StyleParser skin = (StyleParser)Platform.Holder.instance;
-            TextStyle textStyle = CommonUtils.textStyle(skin, skin);
-            textStyle.color = ((StyleParser)Platform.Holder.instance).getTextColor();
+            StyleParser skin = (StyleParser)UiProvider.Holder.instance;
+            LabelView textStyle = CommonUtils.createSecond(skin, skin);
+            textStyle.color = ((StyleParser)UiProvider.Holder.instance).getTextColor();
 
             String[] frames = TextUtils2.frames(AnimatedText.SHIFT_RIGHT);
 
@@ -267,7 +268,7 @@ public final class RankingsScreen extends ViewDelegate
          * {@inheritDoc}
          */
         @Override
-        public final Widget getTarget()
+        public final ContainerWidget getTarget()
         {
             return this.contentList;
         }

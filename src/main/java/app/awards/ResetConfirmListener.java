@@ -47,7 +47,7 @@ public final class ResetConfirmListener implements ErrorDialogs.Callback
 
             StyleParser style = (StyleParser)action.page.resolveType();
             wrap.addChild(Layouts.withPadding4(INSET, 10, INSET/2, INSET/2,
-                    Layouts.dimmedBox(new TextElement(CommonUtils.textStyle(style, style),
+                    Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style, style),
                     Translations.translate("NoAchievementsETC[i18n]: No achievements received.")))));
         }
     }

@@ -9,7 +9,7 @@ import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.image.RenderSurface;
 import app.menu3.Dropdown;
-import app.platform.Platform;
+import app.layout3.UiProvider;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -106,7 +106,7 @@ public class AudioDialog extends ViewDelegate {
             IndexedWrapper indexedWrapper4 = new IndexedWrapper(-15724528, renderer);
             // The wrappers fill the style's state slots in pairs; the padded variant is shifted
             // one pixel down by its offset of (0, 1).
-            LabelWidget.Style style = new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(28, 28), Gap.of(0), ((StyleParser) Platform.Holder.instance).getExitAnimation(), ((StyleParser) Platform.Holder.instance).getDefaultCapSize(), ((StyleParser) Platform.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), indexedWrapper2, 0, Offset.of(0, 0), indexedWrapper2, 0, Offset.of(0, 0), indexedWrapper3, 0, Offset.of(0, 0), indexedWrapper3, 0, Offset.of(0, 1), paddingIconWrapper, 0, Offset.of(0, 1), paddingIconWrapper, 0, Offset.of(0, 0), indexedWrapper4);
+            LabelWidget.Style style = new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(28, 28), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), indexedWrapper2, 0, Offset.of(0, 0), indexedWrapper2, 0, Offset.of(0, 0), indexedWrapper3, 0, Offset.of(0, 0), indexedWrapper3, 0, Offset.of(0, 1), paddingIconWrapper, 0, Offset.of(0, 1), paddingIconWrapper, 0, Offset.of(0, 0), indexedWrapper4);
             this.panel = new Dropdown(new LabelWidget<>(style), null, null);
             this.panel.listener = new Dropdown.ToggleAdapter() {
                 @Override

@@ -9,7 +9,7 @@ import app.decor.Placement;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.menu3.SwipeControl;
-import app.platform.Platform;
+import app.layout3.UiProvider;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
@@ -95,7 +95,7 @@ public class AudioSwitchDialog extends ViewDelegate {
             PaddingWrapper paddingIconWrapper2 = FontFactory.createPadded(new IndexedWrapper(-11513776, renderer), 0, 0, 1, -1);
             // The on and off halves use the same wrappers in swapped order, with a null element in
             // the final slot pair.
-            this.panel = new SwipeControl(new ButtonWidget<>(new ButtonWidget.ButtonSkin(Insets.of(0, 0, 0, 0), Bounds2.of(28, 28), Gap.of(0), ((StyleParser) Platform.Holder.instance).getExitAnimation(), ((StyleParser) Platform.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, -16729345, Offset.of(0, 0), indexedWrapper2, -16729345, Offset.of(0, 0), indexedWrapper2, -1, Offset.of(0, 0), indexedWrapper3, -1, Offset.of(0, 0), indexedWrapper3, -1, Offset.of(0, 1), paddingIconWrapper, -1, Offset.of(0, 1), paddingIconWrapper, -16729345, Offset.of(0, 0), indexedWrapper4, -16729345, Offset.of(0, 0), indexedWrapper4, -1, Offset.of(0, 0), indexedWrapper5, -1, Offset.of(0, 0), indexedWrapper5, -1, Offset.of(0, 1), paddingIconWrapper2, -1, Offset.of(0, 1), paddingIconWrapper2, -1, Offset.of(0, 0), NullElement.INSTANCE, -1, Offset.of(0, 0), NullElement.INSTANCE)));
+            this.panel = new SwipeControl(new ButtonWidget<>(new ButtonWidget.ButtonSkin(Insets.of(0, 0, 0, 0), Bounds2.of(28, 28), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, -16729345, Offset.of(0, 0), indexedWrapper2, -16729345, Offset.of(0, 0), indexedWrapper2, -1, Offset.of(0, 0), indexedWrapper3, -1, Offset.of(0, 0), indexedWrapper3, -1, Offset.of(0, 1), paddingIconWrapper, -1, Offset.of(0, 1), paddingIconWrapper, -16729345, Offset.of(0, 0), indexedWrapper4, -16729345, Offset.of(0, 0), indexedWrapper4, -1, Offset.of(0, 0), indexedWrapper5, -1, Offset.of(0, 0), indexedWrapper5, -1, Offset.of(0, 1), paddingIconWrapper2, -1, Offset.of(0, 1), paddingIconWrapper2, -1, Offset.of(0, 0), NullElement.INSTANCE, -1, Offset.of(0, 0), NullElement.INSTANCE)));
             this.panel.listener = new SwipeControl.SimpleListener() {
                 @Override
                 public final void fire() {

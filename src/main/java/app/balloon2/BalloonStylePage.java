@@ -46,7 +46,7 @@ public final class BalloonStylePage extends BalloonPageBase {
     public void draw(Widget widget, int v, int v2) {
         StoryTextInput.StoryTextInputBase input = (StoryTextInput.StoryTextInputBase) resolve(StoryTextInput.StoryTextInputBase.TYPE);
         // The text input's locales are refreshed on every draw, before any text is set.
-        input.setLocales(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getFifthPart(), false);
+        input.setLocales(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getLanguages(), false);
 
         if (this.balloon != null) {
             Balloon balloon = this.balloon;

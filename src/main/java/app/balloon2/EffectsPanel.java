@@ -161,7 +161,7 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         final StyleParser effectStyle = (StyleParser) getTimeStyle();
         final TooltipView effectTooltip = androidx.activity.result.a_2.i(effectStyle, effectStyle);
         rowItems[0] = new HoldControl(effectTooltip, addLayerButton, Translations.translate("AddANewEffectETC[i18n]: Add a new effect."));
-        rowItems[1] = Layouts.gap(8);
+        rowItems[1] = Layouts.spacerWidth(8);
         rowItems[2] = Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(timeText.getSize(), timeText)));
         final StyleParser splitStyle = (StyleParser) getTimeStyle();
         final TooltipView splitTooltip = androidx.activity.result.a_2.i(splitStyle, splitStyle);
@@ -169,11 +169,11 @@ public final class EffectsPanel extends AbstractEffectsPanel {
         final StyleParser mergeStyle = (StyleParser) getTimeStyle();
         final TooltipView mergeTooltip = androidx.activity.result.a_2.i(mergeStyle, mergeStyle);
         rowItems[4] = new HoldControl(mergeTooltip, mergeButton, Translations.translate("MergeIntoASingleFramesETC[i18n]: Merge into a single frame."));
-        rowItems[5] = Layouts.gap(28);
+        rowItems[5] = Layouts.spacerWidth(28);
         final StyleParser deleteStyle = (StyleParser) getTimeStyle();
         final TooltipView deleteTooltip = androidx.activity.result.a_2.i(deleteStyle, deleteStyle);
         rowItems[6] = new HoldControl(deleteTooltip, deleteButton, Translations.translate("DeleteTheSelectedFramesETC[i18n]: Delete the selected frames."));
-        rowItems[7] = Layouts.gap(1);
+        rowItems[7] = Layouts.spacerWidth(1);
         panel = new EffectsBar(
                 Layouts.scrollRow(310, new Layouts.HorizontalSpannedBox("..-.....", rowItems)),
                 spacer

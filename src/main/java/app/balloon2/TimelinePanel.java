@@ -215,7 +215,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         final TooltipView playTooltip = androidx.activity.result.a_2.i(playStyle, playStyle);
         rowItems[6] = new HoldControl(playTooltip, playButton, Translations.translate("StartAndStopAnimationETC[i18n]: Start and stop the animation."));
         // This one-pixel gap closes the row after the last button.
-        rowItems[7] = Layouts.gap(1);
+        rowItems[7] = Layouts.spacerWidth(1);
         panel = new TimelineBar(
                 Layouts.scrollRow(310, new Layouts.HorizontalSpannedBox("..-.....", rowItems)),
                 spacer

@@ -2,7 +2,7 @@ package app.ballot;
 
 import app.layout2.WeightedLinearLayout;
 import app.ui6.Layouts;
-import app.ui8.PanelStyle;
+import app.scroll.PlainInsetLayout;
 import app.widget2.ContainerWidget;
 import ui.layout.Orientation;
 
@@ -18,6 +18,6 @@ public abstract class SectionPanel extends WeightedLinearLayout {
     public final void addSection(final ContainerWidget widget) {
         // Each section fills the width, is aligned to the top, and gets padding of 12, 12, 10, 10.
         final ContainerWidget c = Layouts.alignFillXTop(widget);
-        addLastChild(new PanelStyle(Layouts.withPadding4(12, 12, 10, 10, c)), true);
+        addLastChild(new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10, c)), true);
     }
 }

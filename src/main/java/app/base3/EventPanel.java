@@ -20,7 +20,7 @@ import game.action.TargetEventAction;
 import game.action.TreatyResponseAction;
 import game.action.WarEvent;
 import game.ai.AiDifficulty;
-import app.setup.GameApplication;
+import app.daemon.ManagerSetImpl;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.BoundedCounter;
@@ -45,17 +45,16 @@ import nation.AgreementLabel;
 import app.model3.CellGrid;
 import nation.Diplomacy.Proposal.RemoteEventKind;
 import app.model3.DiplomaticStance;
-import nation.Nation;
 import app.model3.Project;
 import app.game2.GameSettings;
 import protocol.Rule;
 import app.runtime.AppRegistry;
 import screens.GameScreen;
-import services.Services;
+import app.factory.SceneHost.SceneGlobals;
 import settings.GameSettingsImpl;
 import app.sound.SoundBank;
 import unit.ActionMap;
-import units.Unit;
+import unit.Unit;
 import app.ui9.VisibilityState;
 import app.save.World;
 
@@ -116,7 +115,7 @@ public final class EventPanel extends MenuScreen
      * finally nationA by default. With no player nation, both relations count as NEUTRAL, so
      * nationA is chosen.
      */
-    public final void focusRelevantNation(Nation useLoc, Nation nationA, Nation nationB)
+    public final void focusRelevantNation(app.model3.Unit useLoc, app.model3.Unit nationA, app.model3.Unit nationB)
     {
         if (useLoc != null && useLoc.equals(nationB))
         {
@@ -160,7 +159,7 @@ public final class EventPanel extends MenuScreen
     /**
      * A null nation is ignored, so events with no player nation leave the map where it is.
      */
-    public final void focusNation(Nation nationA)
+    public final void focusNation(app.model3.Unit nationA)
     {
         if (nationA != null)
         {
@@ -188,7 +187,7 @@ public final class EventPanel extends MenuScreen
      * the player's name is appended in brackets when a game context exists. When start is true,
      * the result is capitalised so it can open a sentence.
      */
-    public final String describeNation(Nation nation, boolean start)
+    public final String describeNation(app.model3.Unit nation, boolean start)
     {
         String capitalsProvince;
 
@@ -241,7 +240,7 @@ public final class EventPanel extends MenuScreen
      */
     public final String describeTroops(Unit troops)
     {
-        Nation useLocation = null;
+        app.model3.Unit useLocation = null;
 
         if (troops.hasOwn)
         {
@@ -275,7 +274,7 @@ public final class EventPanel extends MenuScreen
         if (action != null)
         {
             World state = getGame().getWorld();
-            Nation useLoc = getGame().getPlayerNation();
+            app.model3.Unit useLoc = getGame().getPlayerNation();
 
             if (action instanceof MoveOrder)
             {
@@ -313,8 +312,8 @@ public final class EventPanel extends MenuScreen
             else if (action instanceof WarEvent)
             {
                 WarEvent declareWarAction = (WarEvent) action;
-                Nation nationA = state.getActorById(declareWarAction.sideA);
-                Nation nationB = declareWarAction.getSideB(state);
+                app.model3.Unit nationA = state.getActorById(declareWarAction.sideA);
+                app.model3.Unit nationB = declareWarAction.getSideB(state);
 
                 setTitle(Translations.translate("WarDeclared[i18n]: War Declared"));
                 setMessage(Translations.translateFormat("XhavedeclaredwaronY[i18n]: {0} have declared war on {1}.", describeNation(nationA, true), describeNation(nationB, false)));
@@ -338,8 +337,8 @@ public final class EventPanel extends MenuScreen
             else if (action instanceof SwapEffect)
             {
                 SwapEffect cancelTreatyAction = (SwapEffect) action;
-                Nation nationA = state.getActorById(cancelTreatyAction.first);
-                Nation nationB = cancelTreatyAction.getSecond(state);
+                app.model3.Unit nationA = state.getActorById(cancelTreatyAction.first);
+                app.model3.Unit nationB = cancelTreatyAction.getSecond(state);
 
                 setTitle(Translations.translate("RelationCancelled[i18n]: Relation Cancelled"));
                 setMessage(Translations.translateFormat("XhavecancelledthediplomaticrelationswithY[i18n]: {0} have cancelled the diplomatic relations with {1}.", describeNation(nationA, true), describeNation(nationB, false)));
@@ -363,8 +362,8 @@ public final class EventPanel extends MenuScreen
                 // The treaty's first party is stored as nationB and its second as nationA. In the
                 // messages nationA is the nation that accepted, ignored or rejected, and nationB
                 // is the one that made the proposal.
-                Nation nationB = proposeTreatyAction.findTreaty(state).getFirst();
-                Nation nationA = proposeTreatyAction.findTreaty(state).getSecond();
+                app.model3.Unit nationB = proposeTreatyAction.findTreaty(state).getFirst();
+                app.model3.Unit nationA = proposeTreatyAction.findTreaty(state).getSecond();
                 RemoteEventKind topic = proposeTreatyAction.findTreaty(state).getKind();
                 boolean accept = proposeTreatyAction.isCheckReach();
                 boolean ignore = proposeTreatyAction.isSilent();
@@ -376,7 +375,7 @@ public final class EventPanel extends MenuScreen
                 {
                     if (accept)
                     {
-                        Nation nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
+                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
 
                         setTitle(Translations.translate("WarDeclared[i18n]: War Declared"));
                         setMessage(Translations.translateFormat("XhavejoinedYinthewaragainstZ[i18n]: {0} have joined {1} in the war against {2}.", describeNation(nationA, true), describeNation(nationB, false), describeNation(
@@ -389,7 +388,7 @@ public final class EventPanel extends MenuScreen
                     }
                     else
                     {
-                        Nation nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
+                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
 
                         setTitle(Translations.translate("WarRejected[i18n]: War Rejected"));
 
@@ -904,12 +903,12 @@ public final class EventPanel extends MenuScreen
             else if (action instanceof RetreatAction)
             {
                 RetreatAction deleteNationAction = (RetreatAction) action;
-                Nation nationB = state.getActorById(deleteNationAction.target);
+                app.model3.Unit nationB = state.getActorById(deleteNationAction.target);
                 // The parent, if there is one, is reported as the eliminator. Without a parent the
                 // nation is said to have simply perished.
-                Nation nationA = nationB.getParent();
+                app.model3.Unit nationA = nationB.getParent();
 
-                setTitle(Translations.translate("NationPerished[i18n]: Nation Perished"));
+                setTitle(Translations.translate("NationPerished[i18n]: app.model3.Unit Perished"));
 
                 if (nationA == null)
                 {
@@ -1061,7 +1060,7 @@ public final class EventPanel extends MenuScreen
                 LoyaltyShift addMoraleAction = (LoyaltyShift) action;
                 int income = addMoraleAction.getAmount();
 
-                setTitle(Translations.translate("NationsHappiness[i18n]: Nation's Happiness"));
+                setTitle(Translations.translate("NationsHappiness[i18n]: app.model3.Unit's Happiness"));
 
                 if (income >= 0)
                 {
@@ -1115,7 +1114,7 @@ public final class EventPanel extends MenuScreen
                 RaidTarget revoltAction = (RaidTarget) action;
                 Unit origin = state.getPieceById(revoltAction.unit);
                 Index subject = revoltAction.targetUnit;
-                Nation target = subject == null ? null : state.getActorById(subject);
+                app.model3.Unit target = subject == null ? null : state.getActorById(subject);
 
                 setTitle(Translations.translate("Revolt[i18n]: Revolt"));
 
@@ -1287,8 +1286,8 @@ public final class EventPanel extends MenuScreen
             else if (action instanceof NodePair)
             {
                 NodePair takeFlagAction = (NodePair) action;
-                Nation nationB = takeFlagAction.getFirst(state);
-                Nation nationA = takeFlagAction.getSecond(state);
+                app.model3.Unit nationB = takeFlagAction.getFirst(state);
+                app.model3.Unit nationA = takeFlagAction.getSecond(state);
 
                 // A missing second nation means the flag was lost, and a missing first nation
                 // means it was taken freely. When both exist, the second took it from the first.
@@ -1352,7 +1351,7 @@ public final class EventPanel extends MenuScreen
      * otherwise. The flags and tech icon are taken from whichever arguments are non-null, and the
      * rest are cleared.
      */
-    public final MenuScreen.ItemLayout buildEventInfo(int type, Nation origin, Nation target, Nation target2, Project goal)
+    public final MenuScreen.ItemLayout buildEventInfo(int type, app.model3.Unit origin, app.model3.Unit target, app.model3.Unit target2, Project goal)
     {
         if (type == 0)
         {
@@ -1530,7 +1529,7 @@ public final class EventPanel extends MenuScreen
     /**
      * This is a shortcut for events that show up to two flags and no tech icon.
      */
-    public final MenuScreen.ItemLayout buildNationEventInfo(int type, Nation target, Nation target2)
+    public final MenuScreen.ItemLayout buildNationEventInfo(int type, app.model3.Unit target, app.model3.Unit target2)
     {
         return buildEventInfo(type, target, target2, null, null);
     }

@@ -1,5 +1,6 @@
 package app.base3;
 
+import app.model3.Unit;
 import ai.AiHost;
 import app.advice.LabelView;
 import app.battle.BattleScreen;
@@ -16,7 +17,6 @@ import app.layout2.AlignedCell;
 import app.menu3.HoldControl;
 import app.menu3.TextElement;
 import app.model3.AlertLog;
-import app.model3.Nation;
 import app.particles.ParticleEmitter;
 import app.movie.PictImage;
 import app.save.World;
@@ -198,7 +198,7 @@ public final class MoodPanel extends GameOptionsPanel {
 
   public final Host owner;
 
-  public Nation selectedNation;
+  public Unit selectedNation;
 
   public Selectable notifications[];
 

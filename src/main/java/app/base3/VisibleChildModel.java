@@ -1,11 +1,11 @@
 package app.base3;
 
+import app.model3.Unit;
 import account.UserId;
 import ai.AiHost;
 import app.battle.BattleScreen.ActionHost;
 import app.error.UncheckedException;
 import app.game4.LegacyGame;
-import app.model3.Nation;
 import app.save.World;
 import app.util.CommonUtils;
 import game.ui.GameOptionsBase;
@@ -15,10 +15,10 @@ import game.ui.GameOptionsBase;
  */
 public final class VisibleChildModel extends GameOptionsBase {
   @Override
-  public Nation getItem (int i) {
+  public Unit getItem (int i) {
     World game = getGame().getWorld();
     for (int k = 0; k < game.getNationCount(); k++) {
-      Nation c = game.getNation(k);
+      Unit c = game.getNation(k);
       if (c.canBeTargeted(game) && c.visible) {
         if (i == 0) {
           return c;
@@ -35,7 +35,7 @@ public final class VisibleChildModel extends GameOptionsBase {
     final World game = getGame().getWorld();
     int n = 0;
     for (int k = 0; k < game.getNationCount(); k++) {
-      Nation c = game.getNation(k);
+      Unit c = game.getNation(k);
       if (c.canBeTargeted(game) && c.visible) {
         n++;
       }
@@ -45,8 +45,8 @@ public final class VisibleChildModel extends GameOptionsBase {
 
   @Override
   public UserId toItemValue (Object item) {
-    Nation child = (Nation)item;
-    Nation c = getGame().getWorld().getActorById(child.id);
+    Unit child = (Unit)item;
+    Unit c = getGame().getWorld().getActorById(child.id);
     return c != null ? c.position : null;
   }
 

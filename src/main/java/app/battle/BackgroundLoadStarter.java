@@ -56,7 +56,7 @@ public final class BackgroundLoadStarter implements Hook
 				PreparationState.dispatcher, 
 				LogBuffer.LOADING_BAR );
 
-		Workbench workbench = AppRegistry.workbench;
+		Workbench workbench = AppRegistry.defaultInstance;
 
 		// The platform can skip the 2500 ms start delay, and in that case the loader is posted
 		// with a delay of 0.

@@ -1,7 +1,7 @@
 package app.battle;
 
 import ai.AiHost;
-import app.Scene;
+import app.factory.SceneHost.SceneGlobals;
 import app.sound.SoundBank;
 import app.ui6.GameAccess;
 import dialogs.Notifier;
@@ -16,10 +16,10 @@ import app.log2.Log2;
 import app.render3.MapPanel;
 import platform.GameWindow;
 import players.Commander;
-import services.GameService;
+import app.daemon.ManagerSetImpl;
 import text.PhaseNames;
 import app.config.Tile;
-import units.Unit;
+import unit.Unit;
 import ai.plan.IntUtil;
 import app.ui9.EnabledState;
 
@@ -45,7 +45,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // Idle means neither command mode is on nor the window reports ready; otherwise a click
     // without ctrl only tries to advance the battle.
-    boolean idle = !((GameSettings) ((GameService) Scene.SceneGlobals.gameService).settings)
+    boolean idle = !((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart)
         .commandMode
         && !((GameWindow) GameAccess.getWindow()).isDisplayReady();
     if (!idle && !ctrl) {

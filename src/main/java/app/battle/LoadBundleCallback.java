@@ -21,7 +21,7 @@ public final class LoadBundleCallback extends Callback.MainThreadCallback<MapDat
 	@Override
 	public final void dispatchSuccess(MapData result) {
 		final LoadBundleRunnable r = runnable;
-		r.dialog.close();
+		r.dialog.dismiss();
 		// Handle switch
 		final TuningScreen nextState = new TuningScreen(new ScenarioEditor(result, null), ((r.task.parentScreen == null) ? TuningScreen.Mode.HOME : ((r.task.parentScreen instanceof MapDownloadScreen) ? TuningScreen.Mode.EDIT_INSPECT : TuningScreen.Mode.EDIT)), ((r.task.parentScreen == null) ? TuningScreen.Mode.HOME : ((r.task.parentScreen instanceof MapDownloadScreen) ? TuningScreen.Mode.EDIT_INSPECT : TuningScreen.Mode.EDIT)) == TuningScreen.Mode.EDIT_INSPECT);
 		// Handle switch
@@ -40,7 +40,7 @@ public final class LoadBundleCallback extends Callback.MainThreadCallback<MapDat
 
 	@Override
 	public final void dispatchFailure(Exception cause) {
-		runnable.dialog.close();
+		runnable.dialog.dismiss();
 		ErrorDialogs.showErrorPopup(cause, null);
 	}
 }

@@ -48,7 +48,7 @@ import app.store2.ObjectList;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
-import app.unit.Unit;
+import unit.Unit;
 import unit.UnitType;
 
 /**
@@ -121,10 +121,10 @@ public final class TuningScreen extends EditorPanel {
 		editor.runButton.listener = new RunAction(editor);
 		sr.add(Layouts.sized(120, 0, editor.runButton), false);
 		sr.add(Layouts.spacerWidth(5), false);
-		sr.add(Layouts.alignMiddle(editor.activeGameText = new TextElement()), false);
+		sr.add(Layouts.alignLeft(editor.activeGameText = new TextElement()), false);
 
 		sr.add(Layouts.spacer(), true); // Filler
-		sr.add(Layouts.alignMiddle(Layouts.emphasize(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
+		sr.add(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
 		editor.saveButton = new TextButton(Translations.translate("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
 		// progress.
@@ -495,7 +495,7 @@ public final class TuningScreen extends EditorPanel {
 						// Empty line
 						sbuf.append("\n");
 						// To clipboard
-						((Clipboard.Writable) AppRegistry.defaultInstance.getClipboardAccess()).setContents(sbuf.toString());
+						((Clipboard.Writable) AppRegistry.defaultInstance.getClipboard()).setContents(sbuf.toString());
 						Log2.info("Key F1: Names copied to Clipboard!");
 					}
 				}

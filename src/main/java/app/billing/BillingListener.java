@@ -72,7 +72,7 @@ public final class BillingListener extends Cashier.AbstractCashier {
 
         @Override
         public void onSuccess(Purchase2[] result) {
-            AppRegistry.workbench.runOnUiThread(new PurchasesApplyTask(this, result));
+            AppRegistry.defaultInstance.runOnUiThread(new PurchasesApplyTask(this, result));
         }
 
         @Override

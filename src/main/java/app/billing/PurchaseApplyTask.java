@@ -39,7 +39,7 @@ public final class PurchaseApplyTask extends DelayedTask {
 
         } else {
             PurchaseListener delegate = (PurchaseListener) cb.listener;
-            AppRegistry.workbench.invokeLater(new AbortTask(delegate));
+            AppRegistry.defaultInstance.invokeLater(new AbortTask(delegate));
         }
     }
 

@@ -18,7 +18,7 @@ public final class PurchaseCallback extends Callback<Purchase2> {
     public void onSuccess(Purchase2 result) {
         // Applying the purchase always happens on the UI thread. The result may be null, and
         // PurchaseApplyTask treats null as an abort.
-        AppRegistry.workbench.runOnUiThread(new PurchaseApplyTask(this, result));
+        AppRegistry.defaultInstance.runOnUiThread(new PurchaseApplyTask(this, result));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.blocking;
 
 import account.UserId;
+import app.widget2.ContainerWidget;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.scroll.InsetLayout;
@@ -11,9 +12,9 @@ import app.menu3.TextElement;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.layout.ScrollBar;
-import app.style.layout.PanelStyle;
+import app.layout.ShadeElement;
 import app.layout.SpacerElement;
-import app.style.text.ButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.chat.rules.ChatWindowRules;
 import app.ui6.Layouts;
@@ -108,14 +109,14 @@ public final class BlockingScreen extends ViewDelegate {
           // Every section below is added to this container, so it is created first.
           this.container = new SplitStackLayout(splitStyle, 4, condition);
 
-          ButtonStyle searchButtonStyle = ((StyleParser) this.getState()).getBottomPaint();
+          LabelWidget searchButtonStyle = ((StyleParser) this.getState()).createLabelWidget();
           String searchText = androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "...");
           Dropdown searchButton = new Dropdown(searchButtonStyle, searchText, null);
           searchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
           // The search button opens a peer search scoped to the current session and target.
           searchButton.listener = new ShareWithPeerAction(this);
           StyleParser searchParser = (StyleParser) this.getState();
-          PanelStyle searchPanelStyle = CommonUtils.panelStyle(searchParser, searchParser);
+          ShadeElement searchPanelStyle = CommonUtils.createFirst(searchParser, searchParser);
           Widget[] searchRow = new Widget[3];
           searchRow[0] = Layouts.spacerWidth(12);
           StyleParser findParser = (StyleParser) this.getState();
@@ -129,7 +130,7 @@ public final class BlockingScreen extends ViewDelegate {
           // Kept as a field so updateTarget can hide the whole search panel.
           this.searchSection = new PlainInsetLayout(searchPanelStyle, searchBox);
 
-          ButtonStyle supportButtonStyle = ((StyleParser) this.getState()).getBottomPaint();
+          LabelWidget supportButtonStyle = ((StyleParser) this.getState()).createLabelWidget();
           String supportText = androidx.activity.result.a_2.p("Support[i18n]: Support", new StringBuilder("@\u202f"));
           Dropdown supportButton = new Dropdown(supportButtonStyle, supportText, null);
           supportButton.listener = new OpenChatAction(this);
@@ -143,14 +144,14 @@ public final class BlockingScreen extends ViewDelegate {
           // Kept as a field so updateTarget can hide the support row.
           this.supportSection = new HorizontalSpannedBox(".-.", supportRow);
 
-          ButtonStyle blockedButtonStyle = ((StyleParser) this.getState()).getBottomPaint();
+          LabelWidget blockedButtonStyle = ((StyleParser) this.getState()).createLabelWidget();
           String blockedText = Translations.translate("Blocked[i18n]: Blocked");
           Dropdown blockedButton = new Dropdown(blockedButtonStyle, blockedText, null);
           blockedButton.listener = new LoadBlockedUsersAction(this);
           Widget[] mainColumn = new Widget[2];
           mainColumn[0] = this.searchSection;
           StyleParser lowerParser = (StyleParser) this.getState();
-          PanelStyle lowerPanelStyle = CommonUtils.panelStyle(lowerParser, lowerParser);
+          ShadeElement lowerPanelStyle = CommonUtils.createFirst(lowerParser, lowerParser);
           Widget[] lowerColumn = new Widget[2];
           lowerColumn[0] = this.supportSection;
           Widget[] blockedRow = new Widget[3];
@@ -158,7 +159,7 @@ public final class BlockingScreen extends ViewDelegate {
           StyleParser blockedParser = (StyleParser) this.getState();
           LabelView blockedLabelStyle = CommonUtils.createSecond(blockedParser, blockedParser);
           String blockedUsersText = Translations.translateRaw("BlockedUsers[i18n]: Blocked Users");
-          blockedRow[1] = Layouts.horizontalBox(Layouts.dimmedBox(new TextElement(blockedLabelStyle, blockedUsersText)));
+          blockedRow[1] = Layouts.alignLeft(Layouts.dimmedBox(new TextElement(blockedLabelStyle, blockedUsersText)));
           blockedRow[2] = Layouts.scrollRow(140, blockedButton);
           lowerColumn[1] = new HorizontalSpannedBox(".-.", blockedRow);
           VerticalSpannedBox lowerBox = new VerticalSpannedBox("..", lowerColumn);
@@ -214,11 +215,11 @@ public final class BlockingScreen extends ViewDelegate {
           ViewDelegate friends = this.blockedUsers;
 
           if (target != null) {
-            ((FriendsPage.FriendsStateBase) friends.lookup).setSelectedUser(target);
+            ((FriendsPage.FriendsStateBase) friends.delegate).setSelectedUser(target);
             support.setVisibility(ChatWindowRules.SUPPORT_USER.equals(target) ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
           }
           else {
-            ((FriendsPage.FriendsStateBase) friends.lookup).setSelectedUser(null);
+            ((FriendsPage.FriendsStateBase) friends.delegate).setSelectedUser(null);
             support.setVisibility(VisibilityState.VISIBLE);
           }
 
@@ -230,7 +231,7 @@ public final class BlockingScreen extends ViewDelegate {
         }
 
         @Override
-        public final Widget getView () {
+        public final ContainerWidget getTarget() {
           return this.container;
         }
 

@@ -1,6 +1,7 @@
 package app.blocking;
 
 import account.Account;
+import app.widget2.ContainerWidget;
 import account.UserId;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
@@ -149,10 +150,10 @@ public final class FriendsPage extends ViewDelegate {
             ViewDelegate emptyMessage = this.emptyMessage;
             // The crewWarnCutoff id gets the "no suspects" text, every other user "no friends".
             if (ChatWindowRules.crewWarnCutoff.equals(selectedUser)) {
-                ((EmptyMessageView.Model) emptyMessage.state).setMessage(Translations.translate("noSuspects[i18n]: no suspects"));
+                ((EmptyMessageView.Model) emptyMessage.delegate).setMessage(Translations.translate("noSuspects[i18n]: no suspects"));
             }
             else
-                ((EmptyMessageView.Model) emptyMessage.state).setMessage(Translations.translate("noFriends[i18n]: no friends"));
+                ((EmptyMessageView.Model) emptyMessage.delegate).setMessage(Translations.translate("noFriends[i18n]: no friends"));
 
             ContainerGroup updater = this.updater;
             // Detaching the message and every row leaves the container empty until the next frame
@@ -174,7 +175,7 @@ public final class FriendsPage extends ViewDelegate {
         }
 
         @Override
-        public Widget getTarget() {
+        public ContainerWidget getTarget() {
             return updater;
         }
 

@@ -1,21 +1,22 @@
 package app.blocking;
 
 import app.daemon.ManagerSet;
+import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.layout2.ContainerGroup;
 import app.layout2.PaddedBox;
 import app.menu3.Dropdown;
 import app.menu3.LinkText;
 import app.menu3.TextElement;
-import app.panels.PanelStyle;
+import app.layout.ShadeElement;
 import app.scroll.PlainInsetLayout;
 import app.font.StyleParser;
-import app.styles.StyleHelpers;
+import app.util.CommonUtils;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.Widget;
-import app.widgetstyles.ButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.widgetstyles.LinkStyle;
 import markup.MarkupUtils;
@@ -39,10 +40,10 @@ public final class HelpPage extends ViewDelegate {
             super(Resolvers.sharedCache);
 
             // All panels are stacked in this box, with 4 between them.
-            this.items = Layouts.verticalBox(4);
+            this.items = Layouts.verticalBoxWithGap(4);
 
             StyleParser skin = (StyleParser) getStyle();
-            PanelStyle contactPanelStyle = StyleHelpers.panelStyle(skin, skin);
+            ShadeElement contactPanelStyle = CommonUtils.createFirst(skin, skin);
             Widget[] contactRow = new Widget[3];
             contactRow[0] = Layouts.spacerHeight(8);
 
@@ -51,13 +52,13 @@ public final class HelpPage extends ViewDelegate {
             String contactTitle = Translations.translateLtr("ContactTheModerators[i18n]: Contact the Moderators");
             contactRow[1] = Layouts.alignFillXMiddle(Layouts.dimmedBox(new TextElement(contactLabelStyle, contactTitle)));
 
-            ButtonStyle buttonStyle = ((StyleParser) getStyle()).getButtonStyle();
+            LabelWidget buttonStyle = ((StyleParser) getStyle()).createLabelWidget();
             // Button label is the translated "Contact" followed by "...".
             String contactLabel = androidx.activity.result.a_2.q("Contact[i18n]: Contact", new StringBuilder(), "...");
             Dropdown dropdown = new Dropdown(buttonStyle, contactLabel, null);
             dropdown.listener = new ContactModeratorsAction(this);
             // 8 * 15 = 120 of padding on the first side around the dropdown.
-            contactRow[2] = Layouts.withPadding4(8 * 15, 0, dropdown);
+            contactRow[2] = Layouts.withPaddingLeft(8 * 15, dropdown);
 
             // Pattern ".-." with three cells: spacer, stretched title, dropdown.
             Layouts.HorizontalSpannedBox contactBox = new Layouts.HorizontalSpannedBox(".-.", contactRow);
@@ -79,7 +80,7 @@ public final class HelpPage extends ViewDelegate {
 
 
             StyleParser faqSkin = (StyleParser) getStyle();
-            PanelStyle faqPanelStyle = StyleHelpers.panelStyle(faqSkin, faqSkin);
+            ShadeElement faqPanelStyle = CommonUtils.createFirst(faqSkin, faqSkin);
             Widget[] topList = new Widget[5];
 
             StyleParser titleSkin = (StyleParser) getStyle();
@@ -114,14 +115,14 @@ public final class HelpPage extends ViewDelegate {
 
 
             StyleParser supportSkin = (StyleParser) getStyle();
-            PanelStyle supportPanelStyle = StyleHelpers.panelStyle(supportSkin, supportSkin);
+            ShadeElement supportPanelStyle = CommonUtils.createFirst(supportSkin, supportSkin);
             // Support page state is obtained via the shared lookup, not built directly.
             SupportPage body = new SupportPage((SupportPage.SupportPageStateBase) obtain(SupportPage.SupportPageStateBase.typeFactory));
             items.addChild(new PlainInsetLayout(supportPanelStyle, body), false);
         }
 
         @Override
-        public Widget getTarget() {
+        public ContainerWidget getTarget() {
             return items;
         }
 

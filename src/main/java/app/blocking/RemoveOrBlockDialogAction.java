@@ -20,7 +20,7 @@ import app.ui9.EnabledState;
 import app.store.StoreService;
 import ui.layout2.TextLayout;
 import app.style.layout.SectionStyle;
-import app.style.text.ButtonStyle;
+import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.ui.Dialog;
 import app.ui6.ErrorDialogs;
@@ -55,7 +55,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
 
       // The gift section is added only when gifts are enabled for this profile.
       if (profile.giftsEnabled) {
-        ButtonStyle giftButtonStyle = ((StyleParser) profile.getState()).getBottomPaint();
+        LabelWidget giftButtonStyle = ((StyleParser) profile.getState()).createLabelWidget();
         String giftText = androidx.activity.result.a_2.q("Gift[i18n]: Gift", new StringBuilder(), "...");
         Dropdown giftButton = new Dropdown(giftButtonStyle, giftText, null);
         giftButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);

@@ -43,7 +43,7 @@ public final class AdditionalContentScreen extends ViewDelegate<AdditionalConten
 	public AdditionalContentScreen(ManagerSet manager) {
 		// The delegate comes from the shared cache; the listener is set before buildContent so the
 		// callbacks can reach this screen.
-		super((AdditionalContentScreen.AdditionalContentScreenBase)Resolvers.sharedCache.getOrThrow(AdditionalContentScreenBase.TYPE_KEY));
+		super((AdditionalContentScreen.AdditionalContentScreenBase)Resolvers.sharedCache.get(AdditionalContentScreenBase.TYPE_KEY));
 		// Requires a ManagerSetImpl; the pack manager is taken from its network.
 		PackManager packManager = ((ManagerSetImpl) manager).network.packManager;
 		AdditionalContentScreenBase content = delegate;
@@ -108,7 +108,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 				}
 			}
 		};
-		MapInfoScreen.MapInfoScreenBase infoBase = (MapInfoScreen.MapInfoScreenBase)Resolvers.sharedCache.getOrThrow(MapInfoScreen.MapInfoScreenBase.TYPE_KEY);
+		MapInfoScreen.MapInfoScreenBase infoBase = (MapInfoScreen.MapInfoScreenBase)Resolvers.sharedCache.get(MapInfoScreen.MapInfoScreenBase.TYPE_KEY);
 		MapInfoScreen infoScreen = new MapInfoScreen(infoBase, loadRequest, packManager);
 		// Both alignments are applied to the info delegate after MapInfoScreen has set its content
 		// and pack manager.

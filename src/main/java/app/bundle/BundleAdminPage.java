@@ -56,7 +56,7 @@ public final class BundleAdminPage
 		WeightedLinearLayout layout = Layouts.verticalBoxWithGap(8);
 
 		StyleParser textStyle = (StyleParser) resolveType();
-		layout.addLastChild(new TextElement(CommonUtils.textStyle(textStyle,textStyle),
+		layout.addLastChild(new TextElement(CommonUtils.createSecond(textStyle,textStyle),
 			"Below are your admin-options to feature bundles or reset them to normal status.\n\n"+
 			"IMPORTANT: Please make sure to always have at least one featured map showing, otherwise the"+
 			" featured list is empty! Feature a new map first before resetting an existing featured map."),

@@ -1,6 +1,7 @@
 package app.bundle;
 
 import app.ui4.ActionBar;
+import app.widget2.ContainerWidget;
 import app.ui4.ExitAction;
 
 import app.account3.AccountText;
@@ -294,10 +295,10 @@ public final class BundleAdminScreen
 
 			Widget[] headerParts = new Widget[6];
 			StyleParser titleStyle = (StyleParser) resolveType();
-			headerParts[0] = new TextElement(CommonUtils.textStyle(titleStyle,titleStyle),Translations.translate(item.getCursor().title));
+			headerParts[0] = new TextElement(CommonUtils.createSecond(titleStyle,titleStyle),Translations.translate(item.getCursor().title));
 			headerParts[1] = Layouts.spacerHeight(5);
 			StyleParser subtitleStyle = (StyleParser) resolveType();
-			headerParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.textStyle(subtitleStyle,subtitleStyle),Translations.translate(item.getCursor().subtitle)));
+			headerParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(subtitleStyle,subtitleStyle),Translations.translate(item.getCursor().subtitle)));
 			headerParts[3] = Layouts.spacer();
 			headerParts[4] = column;
 			headerParts[5] = new ClanClient((ClanClient.Handler) resolve(ClanClient.Handler.DEFAULT),item);
@@ -567,7 +568,7 @@ public final class BundleAdminScreen
 				Widget[] textParts = new Widget[5];
 				Widget[] nameParts = new Widget[3];
 				StyleParser nameStyle = (StyleParser) resolveType();
-				nameParts[0] = new TextElement(CommonUtils.textStyle(nameStyle,nameStyle),
+				nameParts[0] = new TextElement(CommonUtils.createSecond(nameStyle,nameStyle),
 					MarkupUtils.sanitize(MarkupUtils.wrapTint(-3092272,
 					Translations.translate(name))));
 				GameRowLayout rowIcons = this.icons;
@@ -581,7 +582,7 @@ public final class BundleAdminScreen
 				textParts[0] = new Layouts.HorizontalSpannedBox("-..",nameParts);
 				textParts[1] = Layouts.spacerHeight(5);
 				StyleParser labelStyle = (StyleParser) resolveType();
-				textParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.textStyle(labelStyle,labelStyle),Translations.translate(label)));
+				textParts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(labelStyle,labelStyle),Translations.translate(label)));
 				// Both the gap and the description collapse to spacers when there is no
 				// description, keeping five parts.
 				textParts[3] = description!=null ? Layouts.spacerHeight(5) : Layouts.spacer();
@@ -609,7 +610,7 @@ public final class BundleAdminScreen
 		}
 
 		@Override
-		public Widget getTarget()
+		public ContainerWidget getTarget()
 		{
 			return this.root;
 		}

@@ -42,7 +42,7 @@ public final class DownloadScreen extends PainterDelegate<DownloadScreen.Downloa
 	) {
 		// The delegate comes from the shared cache by type key, so its class is whatever
 		// DownloadScreenFactory builds.
-		super((DownloadScreen.DownloadScreenBase) Resolvers.sharedCache.getOrThrow(DownloadScreenBase.TYPE_KEY));
+		super((DownloadScreen.DownloadScreenBase) Resolvers.sharedCache.get(DownloadScreenBase.TYPE_KEY));
 		// The listener must be set before setup so the delegate can reach this screen's listener
 		// from the dialog callbacks.
 		delegate.setListener(new ParentWrapper(this));

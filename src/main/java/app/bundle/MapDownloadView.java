@@ -260,7 +260,7 @@ public final class MapDownloadView extends ViewDelegate {
                             base = (RatingPanel.RatingPanelBase) resolve(RatingPanel.RatingPanelBase.TYPE),
                             ((ManagerSetImpl) this.host).network.packManager.sheetSource);
                     base.bind(ratingStats, rating, isLiked);
-                    layout = Layouts.alignCenterTop(Layouts.scaleBox(80, ratingPanel));
+                    layout = Layouts.alignCenterTop(Layouts.scrollRow(80, ratingPanel));
                 } else {
                     layout = Layouts.spacer();
                 }
@@ -316,7 +316,7 @@ public final class MapDownloadView extends ViewDelegate {
                 // be reset; refresh otherwise keeps the old control because its field is non-null.
                 ContainerWidget[] children2 = new ContainerWidget[]{
                         contentPanel = Layouts.blankPanel(),
-                        Layouts.alignCenter(Layouts.withPadding4(0, 0, 5, 5, Layouts.scaleBox(80,
+                        Layouts.alignCenter(Layouts.withPadding4(0, 0, 5, 5, Layouts.scrollRow(80,
                                 Layouts.alignCenter(Layouts.verticalScrollOfWidget(previewLink))))),
                 };
                 panel2.addLastChild(new Layouts.VerticalSpannedBox("-.", children2), false);

@@ -24,7 +24,7 @@ public final class PendingMapsScreen extends PainterDelegate<PendingMapsScreen.P
 		return delegate;
 	}
 	public PendingMapsScreen(ManagerSet manager) {
-		super((PendingMapsScreen.PendingMapsScreenBase)Resolvers.sharedCache.getOrThrow(PendingMapsScreenBase.TYPE_KEY));
+		super((PendingMapsScreen.PendingMapsScreenBase)Resolvers.sharedCache.get(PendingMapsScreenBase.TYPE_KEY));
 		// These locals are unused here; buildContent sets the mode and kind itself.
 		MapList.Mode mode = MapList.Mode.MODDED;
 		MapList.Kind kind = MapList.Kind.NORMAL;

@@ -10,7 +10,7 @@ import app.net.ServiceManager;
 import app.contact3.PackUri;
 import app.contact3.Record;
 import app.menu3.EditField;
-import app.text.TextInput;
+import app.menu3.TextField;
 import app.ui6.ErrorDialogs.LabelPanel;
 
 /** Listener of the rejection message dialog. */
@@ -51,7 +51,7 @@ public final class RejectDialogListener implements OnChoiceListener
             StringBuilder message = builder.append(
                 translateFormat("YourMapXHasBeenRejectedETC[i18n]: Your map \"{0}\" has been rejected.", 
                     args));
-            TextInput input = field;
+            TextField input = field;
             // The comment section is left out only when getText returns null; the appended text
             // uses getValue.
             String s = message.append((input.getText() == null) ? 

@@ -10,7 +10,7 @@ import app.error.IoException;
 import app.loader.Loader;
 import app.loader.Serializer;
 import app.loader.Signature;
-import app.loader.SignatureSet;
+import app.loader.HeaderCodec;
 import app.loader.ValueLoadCallback;
 import app.log2.Log2;
 import app.page.MapData;
@@ -26,10 +26,10 @@ public abstract class BundleLoader<D extends BundleItem> {
 		return signature;
 	}
 
-	public static final SignatureSet schema;
+	public static final HeaderCodec schema;
 	static {
-		SignatureSet expr;
-		expr = new SignatureSet();
+		HeaderCodec expr;
+		expr = new HeaderCodec();
 		expr.signatures = new ObjectList(4, 0);
 		schema = expr;
 	}

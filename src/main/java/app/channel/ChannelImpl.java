@@ -20,7 +20,7 @@ import app.serial.VersionedWrapper;
 import app.wall2.WallRefreshCallback;
 
 import app.tree.CompositeBranch;
-import app.security.Auth.TokenProvider;
+import app.security.Salt;
 
 import ping.PingClient;
 
@@ -36,7 +36,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
 
     public final Serializer<W> requestCodec;
 
-    public ChannelImpl(CompositeBranch pBranch, TokenProvider pProvider, Credentials pCredentials, Serializer<W> pRequestCodec)
+    public ChannelImpl(CompositeBranch pBranch, Salt pProvider, Credentials pCredentials, Serializer<W> pRequestCodec)
     {
         super(pBranch, pProvider, pCredentials);
 

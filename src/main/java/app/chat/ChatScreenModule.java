@@ -123,7 +123,7 @@ extends ScreenBridge {
                 }
             }
         };
-        this.store.addLastChild(Layouts.sized(1073741824, Layouts.scrollRow(0, 40, this.inputField)), false);
+        this.store.addLastChild(new Layouts.TintedPanel(1073741824, Layouts.sizedBox(0, 40, this.inputField)), false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.advice.LabelView;
+import app.widget2.ContainerWidget;
 import app.advice.LabelWidget;
 import app.decor.BitmapSprite;
 import app.decor.NullElement;
@@ -212,14 +213,14 @@ public final class InvitePresenter
             // Row 0 holds the label and the close button, and row 1 holds the renderer below them.
             Widget[] rows = new Widget[2];
             rows[0] = new Layouts.HorizontalSpannedBox(".-.", new Widget[]{
-                    Layouts.spacer(8),
-                    Layouts.expand(Layouts.withBackground(150994943,
+                    Layouts.spacerWidth(8),
+                    Layouts.fill(new Layouts.TintedPanel(150994943,
                             Layouts.withPadding4(8, 8, 1, 1,
-                                    Layouts.wrap(inviteButton.getView(), inviteButton)))),
+                                    Layouts.fill(inviteButton.getView())))),
                     butonPanelB});
             StyleParser rendererStyles = (StyleParser) resolveType();
             rows[1] = new OrientedRenderer(StyleHelpers.rendererStyle(rendererStyles, rendererStyles), Orientation.HORIZONTAL);
-            hintPanel = Layouts.panel(new Layouts.VerticalSpannedBox("..", rows));
+            hintPanel = Layouts.tinted(new Layouts.VerticalSpannedBox("..", rows));
 
             selectLabel = new TextLabel(
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."));
@@ -279,7 +280,7 @@ public final class InvitePresenter
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return pressHandler;
         }
 

@@ -1,16 +1,17 @@
 package app.cheat;
 
 import account.Account;
+import app.util.CommonUtils;
 import markup.Translations;
 import model.GameEntry;
-import model.GameId;
+import app.standings.GameId;
 import mvc.Controller;
 import mvc.Views;
 import app.graphics.Canvas;
 import app.font.StyleParser;
-import styles.Styles;
+import app.util.CommonUtils;
 import app.ui6.Layouts;
-import windows.Window;
+import ui.menu.TextMenu;
 
 /**
  * Shows the access list of one game inside a window.
@@ -30,17 +31,17 @@ public final class AccessStatsController extends Controller {
          * and context.
          */
         public final AccessListController listener2 = new AccessListController((AccessListController.AccessListViewBase) createChild(AccessListController.AccessListViewBase.TYPE));
-        public final Window window;
+        public final TextMenu window;
 
         public AccessStatsView(Views.Resolver resolver) {
             super(resolver);
             // Installs an empty listener so the child never holds a null one.
             this.listener2.listener = new AccessListController.Listener() {};
             StyleParser skin = (StyleParser) getContext();
-            this.window = new Window(Styles.window(skin, skin), null, null, null);
+            this.window = new TextMenu(CommonUtils.createFourth(skin, skin), null, null, null);
             this.window.title = Translations.translate("AccessStatistics[i18n]: Access Statistics");
             // Constrains the list's size between 20 and 520 inside the window.
-            this.window.setContent(Layouts.constrain(20, 520, this.listener2));
+            this.window.setContentView(Layouts.gridCell(20, 520, this.listener2));
         }
 
         @Override

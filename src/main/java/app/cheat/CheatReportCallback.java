@@ -123,7 +123,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
                 }
 
                 StyleParser spinnerParser = (StyleParser) content.resolveType();
-                LabelView spinnerView = CommonUtils.textStyle(spinnerParser, spinnerParser);
+                LabelView spinnerView = CommonUtils.createSecond(spinnerParser, spinnerParser);
                 String[] frames = IconCodes.frames(AnimatedText.EQUALS_SCROLL);
                 IconCodes formatter = MarkupUtils.formatter;
                 // The spinner frame is sampled once at build time from a 100 ms cycle; the text
@@ -133,7 +133,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
 
                 ContainerWidget[] header = new ContainerWidget[3];
                 StyleParser titleParser = (StyleParser) content.resolveType();
-                LabelView titleView = CommonUtils.textStyle(titleParser, titleParser);
+                LabelView titleView = CommonUtils.createSecond(titleParser, titleParser);
                 String clusterTitle = cluster.toString();
                 header[0] = new TextElement(titleView, clusterTitle);
                 header[1] = Layouts.spacer();

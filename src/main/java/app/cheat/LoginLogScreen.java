@@ -129,7 +129,7 @@ public final class LoginLogScreen extends BaseScreen {
             StyleParser style;
             // 4 is passed as the spacing between the two halves of the split layout.
             table = new SplitStackLayout(a_2.e(style = (StyleParser)resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
-            lastLoginsSection = Layouts.weightedLayout(64);
+            lastLoginsSection = Layouts.verticalBoxWithGap(64);
             lastLoginsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.
             lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
@@ -139,10 +139,10 @@ public final class LoginLogScreen extends BaseScreen {
                 // with it true, so the two children are treated differently by the split.
                 table.addChildWithFlags(title, false, true, true);
             }
-            matchIpsSection = Layouts.weightedLayout(64);
+            matchIpsSection = Layouts.verticalBoxWithGap(64);
             matchIpsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
             matchIpsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
-            matchIdsSection = Layouts.weightedLayout(64);
+            matchIdsSection = Layouts.verticalBoxWithGap(64);
             matchIdsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
             matchIdsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {

@@ -2,7 +2,7 @@ package app.cheat;
 
 import controls.Link;
 import model.GameEntry;
-import model.GameId;
+import app.standings.GameId;
 
 /**
  * Handles a click on a game link in the relations list. It closes the dialog and reports the game

@@ -126,14 +126,14 @@ public final class MatchLoader extends Job.Listener {
                         nameText = null;
                     }
                     TextElement nameLabel = new TextElement(nameStyle, nameText);
-                    Box details = Layouts.tint(-1325400065, Layouts.sized(nameLabel.getMinWidth(), nameLabel));
+                    Box details = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(nameLabel.getMinWidth(), 0, nameLabel));
                     // The context menu is attached only when Permissions allows it for this game
                     // service.
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details = Menus.attach(details, new NameMenuListener(name));
                     }
                     view.namePanel.add(Layouts.spacerHeight(4), false);
-                    view.namePanel.add(Layouts.indent(6, details), false);
+                    view.namePanel.add(Layouts.withPaddingLeft(6, details), false);
                     view.namePanel.add(Layouts.spacerHeight(4), false);
                     if (prim.items.size != 0L) {
                         for (int j = 0; ((long) j) < prim.items.size; j++) {
@@ -171,15 +171,15 @@ public final class MatchLoader extends Job.Listener {
                             // Example of the time format: "• Mar 4, 09:05:07".
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
                             StyleParser bySkin = (StyleParser) view.getContext();
-                            row[1] = Layouts.muted(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
+                            row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel;
-                            panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
+                            panel.add(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
                         StyleParser emptySkin = (StyleParser) view.getContext();
-                        view.namePanel.add(Layouts.indent(8, Layouts.muted(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        view.namePanel.add(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
                 MatchLoader.this.page.outer.labelPanel.removeAll();
@@ -206,12 +206,12 @@ public final class MatchLoader extends Job.Listener {
                         styledLabel = null;
                     }
                     TextElement labelWidget = new TextElement(labelStyle, styledLabel);
-                    Box details2 = Layouts.tint(-1325400065, Layouts.sized(labelWidget.getMinWidth(), labelWidget));
+                    Box details2 = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(labelWidget.getMinWidth(), 0, labelWidget));
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details2 = Menus.attach(details2, new LabelMenuListener(label));
                     }
                     view.labelPanel.add(Layouts.spacerHeight(4), false);
-                    view.labelPanel.add(Layouts.indent(6, details2), false);
+                    view.labelPanel.add(Layouts.withPaddingLeft(6, details2), false);
                     view.labelPanel.add(Layouts.spacerHeight(4), false);
                     if (sub.items.size != 0L) {
                         for (int j2 = 0; ((long) j2) < sub.items.size; j2++) {
@@ -242,15 +242,15 @@ public final class MatchLoader extends Job.Listener {
                             StyleParser timeSkin = (StyleParser) view.getContext();
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
                             StyleParser bySkin = (StyleParser) view.getContext();
-                            row[1] = Layouts.muted(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
+                            row[1] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(bySkin, bySkin), " by "));
                             row[2] = gameLink2;
                             row[3] = Layouts.spacerWidth(5);
                             row[4] = relationLabel2;
-                            panel.add(Layouts.indent(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
+                            panel.add(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox(".....", row)), false);
                         }
                     } else {
                         StyleParser emptySkin = (StyleParser) view.getContext();
-                        view.labelPanel.add(Layouts.indent(8, Layouts.muted(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
+                        view.labelPanel.add(Layouts.withPaddingLeft(8, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(emptySkin, emptySkin), "\u2022 no matches"))), false);
                     }
                 }
             }

@@ -22,14 +22,14 @@ import markup.MarkupUtils;
 
 import java.lang.reflect.Array;
 
-import model.GameId;
+import app.standings.GameId;
 import mvc.Views;
 import panels.PanelController;
 import relations.Relation;
 import relations.RelationSet;
 import relations.RelationsResult;
 import app.layout3.Element;
-import scroll.ScrollPane;
+import app.scroll.FlingScroller;
 import app.font.StyleParser;
 import social.RelationsModule;
 import styles.Styles;
@@ -91,8 +91,8 @@ public final class RelationsController extends PanelController {
         public RelationsView(Views.Resolver resolver) {
             super(resolver);
             StyleParser skin = (StyleParser) getContext();
-            this.panel.add(Layouts.expandX(Layouts.padding(5,
-                    Layouts.muted(new TextElement(CommonUtils.createSecond(skin, skin),
+            this.panel.add(Layouts.fill(Layouts.withPadding(5,
+                    Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(skin, skin),
                     MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
                     "{TINT:" + Utils.colorToHex(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
             StyleParser separatorSkin = (StyleParser) getContext();
@@ -102,7 +102,7 @@ public final class RelationsController extends PanelController {
             this.loadingSpinner = new Spinner(Styles.spinner(spinnerSkin, spinnerSkin), null);
             this.unavailableMessage = new MessageController((MessageController.MessageView) createChild(MessageController.MessageView.TYPE), Translations.translate("na[i18n]: n/a"));
             StyleParser scrollSkin = (StyleParser) getContext();
-            ScrollPane scrollPane = new ScrollPane(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
+            FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.
             scrollPane.fadeScrollbars = Boolean.TRUE;

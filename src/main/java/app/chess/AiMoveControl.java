@@ -155,7 +155,7 @@ public final class AiMoveControl extends Dropdown {
                         final WorldData<GameState> game = AiMoveControl.this.screen.game;
                         // The copy is null when there is no game, and the next line would then
                         // fail.
-                        final WorldData copy = (WorldData) (game == null ? null : WorldData.CODEC.copy(game, new ByteRingBuffer(32)));
+                        final WorldData copy = (WorldData) (game == null ? null : WorldData.CODEC.roundTrip(game, new ByteRingBuffer(32)));
                         ((GameState) copy.owner).makeMove(bm);
                         final GameStorage storage = GameStorage.getInstance();
                         final Move savedMove = bm;

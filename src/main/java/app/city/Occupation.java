@@ -10,7 +10,7 @@ import app.config.Tile;
 import color.Palette;
 import grid.Direction;
 import grid.Direction2;
-import app.model3.Relation;
+import app.model3.DiplomaticStance;
 
 public final class Occupation extends ValueHolder
 {
@@ -47,7 +47,7 @@ public final class Occupation extends ValueHolder
 					// Only a different occupier at war with the owner contests the tile; allies
 					// and the owner itself do not.
 					if(occupier != null && !msUnit.equals(occupier)
-					&& msUnit.armor.getStance(occupier) == Relation.AT_WAR)
+					&& msUnit.armor.getStance(occupier) == DiplomaticStance.AT_WAR)
 					{
 						return true;
 					}

@@ -208,7 +208,7 @@ public final class CityPanel extends WeightedLinearLayout {
                                 Layouts.boxOfChildren(new ContainerWidget[]{
                                       new Layouts.TintedPanel(0xff303030, null),
                                       Layouts.withPadding(4, Layouts.sized(40, 40,
-                                            Layouts.aligned(new ComponentWrapper(
+                                            Layouts.alignCenter(new ComponentWrapper(
                                                   new IndexedWrapper(0xc0ffffff, new AspectLimitedWrapper(40, 40, cityInfo))))))})),
                          false);
     }

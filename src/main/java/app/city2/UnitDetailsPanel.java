@@ -1,7 +1,7 @@
 package app.city2;
 
 import ai.AiHost;
-import app.city.Unit;
+import app.city.Movement;
 import app.game2.TutorialScenarios;
 import app.format.DecimalFormatter;
 import app.format.SuffixFormatter;
@@ -218,7 +218,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 	}
 	
 	/**
-	 * Accepts a Unit or a Unit.Environment; any other non-null type fails the cast. Passing the
+	 * Accepts a Movement or a Movement.Environment; any other non-null type fails the cast. Passing the
 	 * same object again, or null, leaves every row as it was.
 	 */
 	public final void updateSelection(Object selected) {
@@ -226,13 +226,13 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			this.selected = selected;
 			
 			if (selected != null) {
-				Unit sUnit;
-				Unit.Environment sEnv;
-				if (selected instanceof Unit) {
-					sUnit = (Unit)selected;
+				Movement sUnit;
+				Movement.Environment sEnv;
+				if (selected instanceof Movement) {
+					sUnit = (Movement)selected;
 					sEnv = sUnit.type.env;
 				} else {
-					sEnv = (Unit.Environment)selected;
+					sEnv = (Movement.Environment)selected;
 					sUnit = null;
 				}
 				

@@ -64,7 +64,7 @@ import app.ids.Index;
 import app.loader.Serializer;
 import app.log2.Log2;
 import app.model3.Priority;
-import app.model3.Tile;
+import app.config.Tile;
 import app.model3.ZoomLevel;
 import protocol.Rule;
 

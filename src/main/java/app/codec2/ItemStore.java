@@ -15,13 +15,13 @@ public final class ItemStore<A extends Wrapper.Holder> extends
         RpcClient<RatingStats<A>, A, RangeSelection>
         implements ItemCodec<A> {
     public final Serializer<A> codec;
-    public final RatingStats.ListSerializer listCodec;
+    public final RatingStats.RatingStatsSerializer listCodec;
 
     public ItemStore(CompositeBranch engine, Settings.Options config,
                 Credentials credentials, Serializer serializer) {
         super(engine, config, credentials);
         this.codec = serializer;
-        this.listCodec = new RatingStats.ListSerializer<>(serializer);
+        this.listCodec = new RatingStats.RatingStatsSerializer<>(serializer);
     }
 
     @Override

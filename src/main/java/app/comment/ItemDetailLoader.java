@@ -2,7 +2,7 @@ package app.comment;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import thread.Group;
@@ -12,7 +12,7 @@ import thread.Group;
  */
 public final class ItemDetailLoader extends RpcClient<Group, Group.Pair, Object> implements ItemDetailListener {
 
-    public ItemDetailLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public ItemDetailLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

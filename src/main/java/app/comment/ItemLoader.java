@@ -2,7 +2,7 @@ package app.comment;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import thread.Record;
@@ -13,7 +13,7 @@ import thread.Ref;
  */
 public final class ItemLoader extends RpcClient<Record, Ref, Object> implements ItemListener {
 
-    public ItemLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public ItemLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

@@ -3,14 +3,14 @@ package app.comments;
 import achievements.AchievementRecord;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.SecurityPolicy;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class CommentListController
     extends RpcClient<AchievementRecord, AchievementRecord.RecordId, Object> implements CommentsView {
   public CommentListController(CompositeBranch tree,
-                               SecurityPolicy.PolicyChecker session,
+                               Salt session,
                                UserManager service) {
     super(tree, session, service);
   }

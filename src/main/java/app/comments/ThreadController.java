@@ -3,14 +3,14 @@ package app.comments;
 import app.achievements.UserScore;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.SecurityPolicy;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class ThreadController
     extends RpcClient<UserScore, UserScore.LegacyContinuation, CommentQuery> implements ThreadView {
   public ThreadController(CompositeBranch tree,
-                          SecurityPolicy.PolicyChecker session,
+                          Salt session,
                           UserManager service) {
     super(tree, session, service);
   }

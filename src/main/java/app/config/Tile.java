@@ -1,13 +1,12 @@
 package app.config;
 
-import app.actor.Actor;
 import app.error.UncheckedException;
 import grid.Coordinate;
 import grid.Direction;
 import grid.Direction2;
 import app.locale.SupportedLocale;
 import app.model3.Requirement;
-import app.model3.Unit;
+import unit.Unit;
 import app.save.World;
 import markup.Translations;
 
@@ -29,7 +28,7 @@ public final class Tile {
 
 	public Tile.Feature feature;
 
-	public Actor owner;
+	public app.model3.Unit owner;
 
 	public climate.Slot town;
 
@@ -82,7 +81,7 @@ public final class Tile {
 	 * cached score, rank, tiles and territory of both. Passing the current owner does nothing. Any
 	 * non-null owner needs a surface terrain other than plain WATER.
 	 */
-	public final void setOwner(Actor newOwner) {
+	public final void setOwner(app.model3.Unit newOwner) {
 		if (newOwner != this.owner) {
 			if (newOwner != null && !this.canBeOwned()) {
 				throw new UncheckedException("We cannot assign an owner to a water tile.");
@@ -234,12 +233,12 @@ public final class Tile {
 	/**
 	 * For an unowned water tile, picks the owner holding the most neighbouring tiles.
 	 */
-	public final Actor findDominantOwner(World state) {
+	public final app.model3.Unit findDominantOwner(World state) {
 		// An existing owner, or a land tile, is returned as it is. Otherwise the result is the
 		// owner holding the most tiles among the Direction2 neighbours. A new candidate must have
 		// a strictly higher count, so on a tie the one found first is kept. If no neighbour is
 		// owned, the result is null.
-		Actor result = this.owner;
+		app.model3.Unit result = this.owner;
 		if (result == null && this.terrain.isWater()) {
 			TileMap map = state.board;
 			short x = this.position.x;
@@ -250,7 +249,7 @@ public final class Tile {
 				// The Y offset depends on x, so neighbour positions differ between columns.
 				int neighbourY = Direction2.ALL[i].offsetY(x) + y;
 				if (map.isInBounds(neighbourX, neighbourY) && map.tileAt(neighbourX, neighbourY).hasOwner()) {
-					Actor candidate = map.tileAt(neighbourX, neighbourY).owner;
+					app.model3.Unit candidate = map.tileAt(neighbourX, neighbourY).owner;
 					// Skips recounting the candidate that is already the current best.
 					if (candidate != result) {
 						int count = 0;
@@ -380,7 +379,7 @@ public final class Tile {
 	/**
 	 * A null actor matches only an unowned tile.
 	 */
-	public final boolean isOwnedBy(Actor actor) {
+	public final boolean isOwnedBy(app.model3.Unit actor) {
 		if (actor == null) {
 			return this.owner == null;
 		}
@@ -424,7 +423,7 @@ public final class Tile {
 		return this.position;
 	}
 
-	public final Actor getOwner() {
+	public final app.model3.Unit getOwner() {
 		return this.owner;
 	}
 

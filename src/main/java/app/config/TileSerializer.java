@@ -1,13 +1,12 @@
 package app.config;
 
-import app.actor.Actor;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import grid.Coordinate;
 import grid.Direction;
 import app.ids.Index;
-import app.model3.Unit;
+import unit.Unit;
 import app.save.World;
 import color.Palette;
 
@@ -30,7 +29,7 @@ public final class TileSerializer extends Palette {
 		tile.index = reader.readShort();
 		tile.surface = (climate.Tile)climate.Tile.SERIALIZER.read(reader);
 		Index id = (Index)Index.serializer.read(reader);
-		Actor owner = null;
+		app.model3.Unit owner = null;
 		if(id != null) {
 			owner = world.getActorById(id);
 		}
@@ -115,7 +114,7 @@ public final class TileSerializer extends Palette {
 		}
 
 		Index id = null;
-		Actor owner = tile.owner;
+		app.model3.Unit owner = tile.owner;
 		if(owner != null) {
 			id = owner.id;
 		}

@@ -10,7 +10,7 @@ import app.game2.GameSettings;
 import grid.Coordinate;
 import app.ids.Index;
 import app.model3.CellGrid;
-import app.model3.Relation;
+import app.model3.DiplomaticStance;
 import app.model3.Treaty;
 import app.model3.Unit;
 import app.save.World;
@@ -117,12 +117,12 @@ public final class ActionEligibility {
                             // Alliance and protectorate count as related here. AT_WAR only needs
                             // one of the two visibility flags, while any other relation needs
                             // canSeeTarget.
-                            Relation rel = perspective.armor.relationTo(ownerActor);
-                            if (rel == Relation.ALLIANCE || rel == Relation.PROTECTORATE) {
+                            DiplomaticStance rel = perspective.armor.relationTo(ownerActor);
+                            if (rel == DiplomaticStance.ALLIANCE || rel == DiplomaticStance.PROTECTORATE) {
                                 if (settings.replayRelatedBattles) {
                                     return true;
                                 }
-                            } else if (rel == Relation.AT_WAR) {
+                            } else if (rel == DiplomaticStance.AT_WAR) {
                                 if (settings.replayEnemyBattles && (canSeeOrigin || canSeeTarget)) {
                                     return true;
                                 }
@@ -147,12 +147,12 @@ public final class ActionEligibility {
                                 return true;
                             }
                         } else {
-                            Relation rel = perspective.armor.relationTo(targetOwner);
-                            if (rel == Relation.ALLIANCE || rel == Relation.PROTECTORATE) {
+                            DiplomaticStance rel = perspective.armor.relationTo(targetOwner);
+                            if (rel == DiplomaticStance.ALLIANCE || rel == DiplomaticStance.PROTECTORATE) {
                                 if (settings.replayRelatedBattles) {
                                     return true;
                                 }
-                            } else if (rel == Relation.AT_WAR) {
+                            } else if (rel == DiplomaticStance.AT_WAR) {
                                 if (settings.replayEnemyBattles && (canSeeOrigin || canSeeTarget)) {
                                     return true;
                                 }
@@ -188,17 +188,17 @@ public final class ActionEligibility {
                             // The final tile must have an active slot whose parent level is at
                             // most 1 and which has an owning piece. That piece must be ownerless
                             // or owned by a unit at war with the viewer.
-                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasOwner() || perspective.armor.relationTo(finalTile.findActiveSlot().own.owner) == Relation.AT_WAR)) {
+                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasOwner() || perspective.armor.relationTo(finalTile.findActiveSlot().own.owner) == DiplomaticStance.AT_WAR)) {
                                 return true;
                             }
                         }
                     } else {
-                        Relation rel = perspective.armor.relationTo(fromOwner);
-                        if (rel == Relation.ALLIANCE || rel == Relation.PROTECTORATE) {
+                        DiplomaticStance rel = perspective.armor.relationTo(fromOwner);
+                        if (rel == DiplomaticStance.ALLIANCE || rel == DiplomaticStance.PROTECTORATE) {
                             if (settings.replayRelatedMoves) {
                                 return true;
                             }
-                        } else if (rel == Relation.AT_WAR) {
+                        } else if (rel == DiplomaticStance.AT_WAR) {
                             // Enemy moves pass if the setting for own tiles applies and a path
                             // tile is the viewer's, or if the general enemy setting applies and a
                             // path tile is known.
@@ -248,8 +248,8 @@ public final class ActionEligibility {
             CellGrid status = perspective.status;
             // A relation stays null when the perspective is that side itself, so it never matches
             // any relation test below.
-            Relation aggrRel = null;
-            Relation defRel = null;
+            DiplomaticStance aggrRel = null;
+            DiplomaticStance defRel = null;
             if (!perspective.equals(aggr)) {
                 aggrRel = perspective.armor.relationTo(aggr);
             }
@@ -263,7 +263,7 @@ public final class ActionEligibility {
             // War relations are checked before related ones, and this branch returns even when the
             // result is false. Because of that, a viewer at war with either side never falls
             // through to the related or other settings.
-            if ((aggrRel == Relation.AT_WAR || defRel == Relation.AT_WAR) && settings.replayEnemyDiploWarNew) {
+            if ((aggrRel == DiplomaticStance.AT_WAR || defRel == DiplomaticStance.AT_WAR) && settings.replayEnemyDiploWarNew) {
                 if (status.isRoomAllowed(aggr)) {
                     canKnowAggr = true;
                 }
@@ -277,7 +277,7 @@ public final class ActionEligibility {
 
             // PROTECTOR counts as related here, which the move rules above do not do. When the
             // related setting is off, control falls through to the other setting.
-            if (aggrRel == Relation.ALLIANCE || aggrRel == Relation.PROTECTOR || aggrRel == Relation.PROTECTORATE || defRel == Relation.ALLIANCE || defRel == Relation.PROTECTOR || defRel == Relation.PROTECTORATE) {
+            if (aggrRel == DiplomaticStance.ALLIANCE || aggrRel == DiplomaticStance.PROTECTOR || aggrRel == DiplomaticStance.PROTECTORATE || defRel == DiplomaticStance.ALLIANCE || defRel == DiplomaticStance.PROTECTOR || defRel == DiplomaticStance.PROTECTORATE) {
                 if (settings.replayRelatedDiploWarNew) {
                     if (status.isRoomAllowed(aggr)) {
                         canKnowAggr = true;
@@ -395,8 +395,8 @@ public final class ActionEligibility {
                 }
 
                 CellGrid status = perspective.status;
-                Relation aggrRel = null;
-                Relation defRel = null;
+                DiplomaticStance aggrRel = null;
+                DiplomaticStance defRel = null;
                 // Relations are measured to the recipient and the third party, but the room checks
                 // below also require the proposer. All three must pass.
                 if (!perspective.equals(recipient)) {
@@ -410,7 +410,7 @@ public final class ActionEligibility {
                 boolean canOwnDef = false;
                 boolean canOwnThird = false;
 
-                if ((aggrRel == Relation.AT_WAR || defRel == Relation.AT_WAR) && settings.replayEnemyDiploWarNew) {
+                if ((aggrRel == DiplomaticStance.AT_WAR || defRel == DiplomaticStance.AT_WAR) && settings.replayEnemyDiploWarNew) {
                     if (status.isRoomAllowed(proposer)) {
                         canOwnAggr = true;
                     }
@@ -423,7 +423,7 @@ public final class ActionEligibility {
                     return canOwnAggr && canOwnDef && canOwnThird;
                 }
 
-                if (aggrRel == Relation.ALLIANCE || aggrRel == Relation.PROTECTOR || aggrRel == Relation.PROTECTORATE || defRel == Relation.ALLIANCE || defRel == Relation.PROTECTOR || defRel == Relation.PROTECTORATE) {
+                if (aggrRel == DiplomaticStance.ALLIANCE || aggrRel == DiplomaticStance.PROTECTOR || aggrRel == DiplomaticStance.PROTECTORATE || defRel == DiplomaticStance.ALLIANCE || defRel == DiplomaticStance.PROTECTOR || defRel == DiplomaticStance.PROTECTORATE) {
                     if (settings.replayRelatedDiploWarNew) {
                         if (status.isRoomAllowed(proposer)) {
                             canOwnAggr = true;
@@ -454,8 +454,8 @@ public final class ActionEligibility {
 
             // Beyond this point, non-proposer viewers only see responses between parties already
             // at war, and only when checkReach is set. Everything else returns false at the end.
-            Relation existingRel = proposer.armor.relationTo(recipient);
-            if (existingRel == Relation.AT_WAR && checkReach) {
+            DiplomaticStance existingRel = proposer.armor.relationTo(recipient);
+            if (existingRel == DiplomaticStance.AT_WAR && checkReach) {
                 switch (topic.ordinal()) {
                     case 0:
                     case 1:
@@ -475,8 +475,8 @@ public final class ActionEligibility {
                         }
 
                         CellGrid status = perspective.status;
-                        Relation localPropRel = null;
-                        Relation localRecipRel = null;
+                        DiplomaticStance localPropRel = null;
+                        DiplomaticStance localRecipRel = null;
                         if (!perspective.equals(proposer)) {
                             localPropRel = perspective.armor.relationTo(proposer);
                         }
@@ -487,7 +487,7 @@ public final class ActionEligibility {
                         boolean canOwnProp = false;
                         boolean canOwnRecip = false;
 
-                        if ((localPropRel == Relation.AT_WAR || localRecipRel == Relation.AT_WAR) && settings.replayEnemyDiploWarEnd) {
+                        if ((localPropRel == DiplomaticStance.AT_WAR || localRecipRel == DiplomaticStance.AT_WAR) && settings.replayEnemyDiploWarEnd) {
                             if (status.isRoomAllowed(proposer)) {
                                 canOwnProp = true;
                             }
@@ -496,7 +496,7 @@ public final class ActionEligibility {
                             }
                             return canOwnProp && canOwnRecip;
                         }
-                        if (localPropRel == Relation.ALLIANCE || localPropRel == Relation.PROTECTOR || localPropRel == Relation.PROTECTORATE || localRecipRel == Relation.ALLIANCE || localRecipRel == Relation.PROTECTOR || localRecipRel == Relation.PROTECTORATE) {
+                        if (localPropRel == DiplomaticStance.ALLIANCE || localPropRel == DiplomaticStance.PROTECTOR || localPropRel == DiplomaticStance.PROTECTORATE || localRecipRel == DiplomaticStance.ALLIANCE || localRecipRel == DiplomaticStance.PROTECTOR || localRecipRel == DiplomaticStance.PROTECTORATE) {
                             if (settings.replayRelatedDiploWarEnd) {
                                 if (status.isRoomAllowed(proposer)) {
                                     canOwnProp = true;

@@ -23,10 +23,10 @@ public final class ApplyTask extends DelayedTask {
         final Pair<World,ObjectList<Boolean>> pair = state.computeState();
 
         // take over the computed state in a delayed task
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
         // The world, flags and cleared selection are swapped only inside this task, so readers
         // never see the new world with the old flags; the callback runs after the swap.
-        AppRegistry.system.enqueue(new DelayedTask(500L) {
+        AppRegistry.SystemAccess.enqueue(new DelayedTask(500L) {
             @Override
             public final void run() {
                 // finally set the new world

@@ -12,11 +12,10 @@ import hint.Hint;
 import model.CharFrame;
 import model.Ledger;
 import model.Option;
-import model.Player;
 import model.Treaty;
 import model.UnitMap;
 import app.model3.ZoomLevel;
-import motion.Movement;
+import app.city.Movement;
 import report.Report;
 import app.render4.ProgressListener;
 import trade.Commodity;
@@ -33,7 +32,7 @@ public interface SceneController {
     void attachItem(Unit pos);
 
     void removeItemAt(Unit pos);
-    void removeItemFrom(Player player);
+    void removeItemFrom(app.model3.Unit player);
 
     void detach(Unit piece);
     void attachTo(Unit piece, Estate target);
@@ -81,15 +80,15 @@ public interface SceneController {
     boolean isEmpty();
 
     void setFilter(CharFrame filter);
-    Hint getInfo(Player player);
+    Hint getInfo(app.model3.Unit player);
     void setFlag(Option.Key flag, boolean state);
     void setCell(Commodity item, int index);
     void addCell(Commodity item, int index);
     Report getItemAt(int index);
 
     void setLabel(Unit piece, String label);
-    void setName(Player player, String name);
-    void rename(Player player, String name);
+    void setName(app.model3.Unit player, String name);
+    void rename(app.model3.Unit player, String name);
 
     EffectStack getOwner();
     Unit getFirst();
@@ -101,9 +100,9 @@ public interface SceneController {
     void setIndex(int index);
     void detached(Unit piece, Estate slot);
 
-    void addEntry(Player player, Treaty.Clause.Kind rule, Commodity targets, int offset, Commodity sources, int limit, Player controller);
+    void addEntry(app.model3.Unit player, Treaty.Clause.Kind rule, Commodity targets, int offset, Commodity sources, int limit, app.model3.Unit controller);
     boolean isActive();
-    void removeItem(Player source);
+    void removeItem(app.model3.Unit source);
     int size();
     void setVisible(Treaty.Clause hint, boolean visible);
     void clear();

@@ -1,9 +1,9 @@
 package app.diplomacy;
 
+import app.model3.Unit;
 import app.codec.Effect;
 import app.codec.EffectStack;
 import app.log2.Log2;
-import model.Player;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
 import util.Pair;
@@ -21,7 +21,7 @@ public final class SceneState {
     public final ByteRingBuffer overlay;
 
     public volatile World current;
-    public Player selection; // cached point of view
+    public Unit selection; // cached point of view
     public ObjectList<Boolean> flags;
 
     public SceneState(final World base, final boolean cache, final EffectStack rules, final ByteRingBuffer overlay) {
@@ -63,7 +63,7 @@ public final class SceneState {
         }
 
         // determine the point-of-view
-        final Player unit = rules.findState(world);
+        final Unit unit = rules.findState(world);
 
         // evaluate the flag of each effect, then apply the effect
         final ObjectList<Boolean> flags2 = new ObjectList<Boolean>(flags.size, 0);

@@ -7,8 +7,7 @@ import app.codec.EffectStack;
 import app.game4.LegacyGame;
 import hint.Hint;
 import app.model3.CellGrid;
-import model.Player;
-import motion.Movement;
+import app.city.Movement;
 import app.store2.ByteRingBuffer;
 import app.store2.IdMap;
 import app.store2.ObjectList;
@@ -19,13 +18,13 @@ import app.save.World;
  * Tracks one scene for the game: its state, which pieces and towns stay visible, and how many own
  * units the point of view can cycle through.
  */
-public final class SceneTracker implements LegacyGame.GameListener<World,Player,SceneController> {
+public final class SceneTracker implements LegacyGame.GameListener<World,app.model3.Unit,SceneController> {
 
     public final boolean fixed;
     public final SceneState state;
     public final Input2 listener;
 
-    public IdMap<Player,Hint> pending;
+    public IdMap<app.model3.Unit,Hint> pending;
     public final boolean hasHidden;
     public int index;
     public int lastIndex = -1;
@@ -37,7 +36,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,Player,
 
     public SceneTracker(final World world, final EffectStack rules, final boolean restricted, final boolean locked, final ByteRingBuffer overlay) {
         fixed = restricted;
-        Player unit = rules.findState(world);
+        app.model3.Unit unit = rules.findState(world);
         // Visible units are counted only when the point-of-view player has an owner; without a
         // player nothing is counted.
         hasHidden = (unit != null ? unit.hasOwner() : false);
@@ -55,7 +54,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,Player,
         countVisible();
     }
 
-    public final Player getPrimary() {
+    public final app.model3.Unit getPrimary() {
         // The point of view is resolved lazily and cached until computeState or ApplyTask clears
         // it.
         if (state.selection == null) state.selection = state.rules.findState(state.current);
@@ -68,7 +67,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,Player,
             // hide the map elements that are not visible from the point of view (if in fixed mode)
             if (fixed) {
                 // find point of view
-                Player unit = getPrimary();
+                app.model3.Unit unit = getPrimary();
 
                 if (unit != null) {
                     // first, remove the pieces that can not be seen from the point of view
@@ -118,7 +117,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,Player,
 
             int count = 0;
             // find the currently active point-of-view
-            Player unit = getPrimary();
+            app.model3.Unit unit = getPrimary();
             if (unit != null) {
                 // count the visible units
                 ObjectList<Unit> items = map.pieces.items;

@@ -14,7 +14,7 @@ import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
 import app.ui8.BoundedCounter;
 import app.menu3.ToolBar;
-import app.ui8.PanelStyle;
+import app.scroll.PlainInsetLayout;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import combat.CombatScores;
@@ -62,7 +62,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 			final PaddedBox wrapper = Layouts.withPadding4(2*5, 2*5, 2*4, 2*5, new TextBox(
 					MarkupUtils.sanitize(text), -5197648, false));
 			
-			panel.addLastChild(new PanelStyle(wrapper), false);
+			panel.addLastChild(new PlainInsetLayout(wrapper), false);
 			
 		}
 		

@@ -1,5 +1,6 @@
 package app.diplomacy2;
 
+import app.model3.Unit;
 import ai.AiHost;
 import app.battle.Team;
 import app.ui6.Layouts;
@@ -8,7 +9,7 @@ import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.ui8.LeaderPicker;
 import app.scroll.FlingScroller;
-import app.ui8.PanelStyle;
+import app.scroll.PlainInsetLayout;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.layout2.WeightedLinearLayout;
@@ -21,7 +22,6 @@ import app.store2.ObjectList;
 import app.locale.SupportedLocale;
 import app.game4.GameView;
 import app.model3.Ballot;
-import app.model3.Nation;
 import app.save.World;
 import ui.layout.Orientation;
 import markup.Translations;
@@ -77,7 +77,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         span[2] = Layouts.spacerHeight(5);
         Layouts.VerticalSpannedBox v = new Layouts.VerticalSpannedBox("...",
                 span);
-        PanelStyle spacer2 = new PanelStyle(v);
+        PlainInsetLayout spacer2 = new PlainInsetLayout(v);
         this.addLastChild(spacer2, false);
         this.addLastChild(Layouts.spacerHeight(8), false);
 
@@ -251,7 +251,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         Ballot mDisplayDimension = ((World) ac2.getWorld()).board.ballot;
 
-        Nation zb11 = mDisplayDimension.sponsor;
+        Unit zb11 = mDisplayDimension.sponsor;
 
         // A null sponsor means there is no world leader; only the N/A label shows.
         if (zb11 != null) {
@@ -296,13 +296,13 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 this.votePanel.setVisibility(visible);
 
                 Ballot.Kind c = mDisplayDimension.kind;
-                Nation sponsor = mDisplayDimension.sponsor;
+                Unit sponsor = mDisplayDimension.sponsor;
                 SupportedLocale container = SupportedLocale.getDefault();
                 Object[] args = {Translations.translate(sponsor.definition.name)};
                 String msg2 = Translations.formatWith(container, c.textKey, args);
                 this.voteInfo.setText(Translations.translate(msg2));
 
-                Nation player = ac2.getRules();
+                Unit player = ac2.getRules();
                 // If either rule applies, the vote is fixed: Nay when ineligible, otherwise Yay,
                 // and the controls are locked.
                 if (mDisplayDimension.blockingRule.appliesTo(player)

@@ -1,8 +1,8 @@
 package app.diplomacy2;
 
+import app.model3.Unit;
 import app.ui8.RecordSelector;
 import ai.AiHost;
-import app.model3.Nation;
 import app.view2.ViewDelegate.ChildLookup;
 import app.ui5.TextScreen.TextScreenBase;
 
@@ -21,7 +21,7 @@ public final class InfoSummaryPanel extends RecordSelector
      * With a nation, binds it and shows the given texts and color; with null, clears the texts and
      * uses a fixed color, ignoring the other arguments.
      */
-    public final void showInfo(Nation zb, String string, int color,
+    public final void showInfo(Unit zb, String string, int color,
             String sd)
     {
         ChildLookup view = this.lookup;

@@ -35,7 +35,7 @@ import app.ui6.Layouts;
 import app.ui8.ButtonFrame;
 import app.ui8.ConfigPanel;
 import app.ui8.LabelPanel;
-import app.ui8.PanelStyle;
+import app.scroll.PlainInsetLayout;
 import app.ui8.TextBox;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
@@ -49,10 +49,10 @@ public final class NationInfoPage
 {
 	// Tier 1 panels
 	public final ConfigPanel nationList;
-	public final PanelStyle  conflictsInfo;
-	public final PanelStyle  alliancesInfo;
-	public final PanelStyle  popularityInfo;
-	public final PanelStyle  researchInfo;
+	public final PlainInsetLayout  conflictsInfo;
+	public final PlainInsetLayout  alliancesInfo;
+	public final PlainInsetLayout  popularityInfo;
+	public final PlainInsetLayout  researchInfo;
 	public final ContainerWidget[] importInfos;
 	public final ContainerWidget[] exportInfos;
 	public final ButtonFrame conflictFrame;
@@ -170,7 +170,7 @@ public final class NationInfoPage
 					+ ": The number of nations at war.");
 
 				this.conflictsInfo =
-						new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+						new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 						new TextBox(tip)));
 				grid.addLastChild(this.conflictsInfo, true);
 			}
@@ -179,7 +179,7 @@ public final class NationInfoPage
 					+ ": The number of alliances.");
 
 				this.alliancesInfo =
-						new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+						new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 						new TextBox(tip)));
 				grid.addLastChild(this.alliancesInfo, true);
 			}
@@ -188,7 +188,7 @@ public final class NationInfoPage
 					+ ": Average opinion of AI controlled nations.");
 
 				this.popularityInfo =
-						new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+						new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 						new TextBox(tip)));
 				grid.addLastChild(this.popularityInfo, true);
 			}
@@ -198,7 +198,7 @@ public final class NationInfoPage
 					+ ": The number of inventions researched.");
 
 				this.researchInfo =
-						new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+						new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 						new TextBox(tip)));
 				grid.addLastChild(this.researchInfo, true);
 			}
@@ -214,7 +214,7 @@ public final class NationInfoPage
 
 				// Each subject gets its own import panel, added in subject order after the four
 				// fixed info panels.
-				this.importInfos[i] = new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+				this.importInfos[i] = new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 					new TextBox(tip)));
 				grid.addLastChild(this.importInfos[i], true);
 			}
@@ -228,7 +228,7 @@ public final class NationInfoPage
 				final String  tip   = Translations.translate("ExportInfoETC[i18n]"
 					+ ": Nations exporting the selected goods.");
 
-				this.exportInfos[i] = new PanelStyle(Layouts.withPadding4(12, 12, 10, 10,
+				this.exportInfos[i] = new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10,
 					new TextBox(tip)));
 				grid.addLastChild(this.exportInfos[i], true);
 			}

@@ -7,7 +7,7 @@ import static app.ui6.Layouts.spacerSized;
 import static app.ui6.Layouts.spacerWidth;
 import static app.ui6.Layouts.verticalBox;
 import static app.ui6.Layouts.verticalScrollOfWidget;
-import static app.ui6.Layouts.withPadding5;
+import static app.ui6.Layouts.withPadding4;
 import static app.format.SuffixFormatter.PERCENT;
 import static app.format.SuffixFormatter.SIGNED_PERCENT;
 import static app.font2.FontFactory.createColorFilter;
@@ -94,7 +94,7 @@ public final class NationInfoPanel extends BaseScreen {
 		this.nationBadge = new NationBadge(host, new CheatDealListener(this, host), true);
 
 		infoBox.addLastChild(new TreeView(-14017280,
-				withPadding5(8, 8, 8, 8, this.nationBadge)),
+				withPadding4(8, 8, 8, 8, this.nationBadge)),
 				false);
 
 		final WeightedLinearLayout nationBox = verticalBox();

@@ -107,7 +107,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			distributeButton = new HighlightWidget();
 			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.iconImage));
 			// The overlay draws the same sprite cell as the icon, wrapped in 0xFF000000.
-			distributeButton.setOverlay(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.iconImage)));
+			distributeButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.iconImage)));
 			distributeButton.listener = new DistributeButtonAction(this);
 			final String text = Translations.translate("DistributeMoney[i18n]: Distribute Money");
 			final String moneyEtcText = Translations.translate(!old
@@ -130,7 +130,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		if (world.options.festivalsEnabled) {
 			festivalButton = new HighlightWidget();
 			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.iconImage));
-			festivalButton.setOverlay(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));
+			festivalButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));
 			festivalButton.listener = new FestivalButtonAction(this);
 			final String text = Translations.translate("FertilityFestival[i18n]: Fertility Festival");
 			final String fertilityEtcText = Translations.translate("PartyNationFertilityFestivalETC[i18n]: Hold a festival across your nation to induce population growth.");

@@ -1,5 +1,6 @@
 package app.diplomacy2;
 
+import app.model3.Unit;
 import app.layout2.WeightedLinearLayout;
 import app.layout2.ContainerGroup;
 import app.layout2.ComponentWrapper;
@@ -11,7 +12,6 @@ import app.font2.FontFactory;
 import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.model3.CellGrid;
-import app.model3.Nation;
 import app.battle.Team;
 import app.widget2.WidgetWrapper;
 import ui.layout.Orientation;
@@ -66,7 +66,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
             if (team.hasFlagged()) {
                 if (rule != null) {
                     for (int j = 0; j < team.units.size; j++) {
-                        Nation building = team.getBuilding(j);
+                        Unit building = team.getBuilding(j);
 
                         if (rule.isRoomAllowed(building)) {
                             checkRules = true;
@@ -99,7 +99,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
                     row.addLastChild(Layouts.spacerHeight(5), false);
 
                     for (int index = 0; index < team.units.size; index++) {
-                        final Nation unit = team.getBuilding(index);
+                        final Unit unit = team.getBuilding(index);
                         UserId userId = unit.position;
                         AiHost activity = row.activity;
                         String displayName = null;

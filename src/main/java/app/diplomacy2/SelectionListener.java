@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import app.city2.CityPanel2;
-import app.unit.Unit;
+import unit.Unit;
 
 public final class SelectionListener implements CityPanel2.PieceSelectListener {
 	public final ResourcePanel screen;

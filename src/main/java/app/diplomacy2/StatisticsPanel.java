@@ -61,7 +61,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			final String str1 = Translations.translate("NetProceeds[i18n]: Net Proceeds");
 			final WeightedLinearLayout layout = Layouts.horizontalBox();
 			addLastChild(layout, false);
-			layout.addLastChild(Layouts.boxText(new TextBox(str1, 0xFF989898, false)), true);
+			layout.addLastChild(Layouts.verticalScrollOfWidget(new TextBox(str1, 0xFF989898, false)), true);
 			netProceedsValue = new UnitCounter();
 			layout.addLastChild(netProceedsValue, false);
 		}
@@ -74,7 +74,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			happinessRow = createRow(Translations.translate("Happiness[i18n]: Happiness"), null);
 			{
 				final String str2 = Translations.translate("HappinessModifier[i18n]: Happiness Modifier") + ": " + Translations.translate("LeviesAndTaxes[i18n]: Levies & Taxes");
-				final SizeLimitedBox box1 = Layouts.boxText(new TextBox(str2, 0xFF989898, false));
+				final SizeLimitedBox box1 = Layouts.verticalScrollOfWidget(new TextBox(str2, 0xFF989898, false));
 				final WeightedLinearLayout layout = Layouts.horizontalBox();
 				addLastChild(layout, false);
 				layout.addLastChild(box1, true);
@@ -98,7 +98,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			inhabitantsRow = createRow(Translations.translate("Inhabitants[i18n]: Inhabitants"), null);
 			{
 				final String str2 = Translations.translate("InhabitantsGrowthEstimate[i18n]: Inhabitants Growth (Estimate)");
-				final SizeLimitedBox box1 = Layouts.boxText(new TextBox(str2, 0xFF989898, false));
+				final SizeLimitedBox box1 = Layouts.verticalScrollOfWidget(new TextBox(str2, 0xFF989898, false));
 				final WeightedLinearLayout layout = Layouts.horizontalBox();
 				addLastChild(layout, false);
 				layout.addLastChild(box1, true);
@@ -118,7 +118,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 	public final TextBox createRow(final String str1, final TextBox detail) {
 		final WeightedLinearLayout layout = Layouts.horizontalBoxGap(4);
 		addLastChild(layout, false);
-		layout.addLastChild(Layouts.sizedBox(235, 0, Layouts.boxText(new TextBox(str1, 0xFF989898, false))), false);
+		layout.addLastChild(Layouts.sizedBox(235, 0, Layouts.verticalScrollOfWidget(new TextBox(str1, 0xFF989898, false))), false);
 		if (detail != null) layout.addLastChild(detail, true);
 		final TextBox text = new TextBox();
 		layout.addLastChild(Layouts.alignRight(text), detail == null ? true : false);

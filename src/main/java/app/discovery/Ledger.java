@@ -82,7 +82,7 @@ public final class Ledger {
           servers.entries.add(hap);
         }
 
-        Salt.Value salt;
+        Salt salt;
 
         if (split.length > 2) {
 
@@ -101,11 +101,11 @@ public final class Ledger {
             throw new UncheckedException(e);
           }
 
-          salt = new Salt.Value();
+          salt = new Salt();
           salt.bytes = saltBytes;
         }
         else {
-          salt = Salt.Value.EMPTY;
+          salt = Salt.EMPTY;
         }
 
         String prefix;

@@ -8,7 +8,7 @@ import app.proxy.ExternalIpFinder;
 import app.proxy.HostAndPort;
 import app.proxy.HostPortList;
 import app.runtime.AppRegistry;
-import app.security.AuthModule;
+import app.security.Salt;
 import app.store2.IdMap;
 import app.time.Session;
 import app.tree.CompositeBranch;
@@ -59,7 +59,7 @@ public final class ServerConnection{
 	
 	
 	
-	public ServerConnection(ServiceType type, Session version, HostPortList servers, AuthModule.AuthInfo salt, String prefix) {
+	public ServerConnection(ServiceType type, Session version, HostPortList servers, Salt salt, String prefix) {
 		this.type = type;
 		this.version = version;
 		this.servers = servers;
@@ -118,7 +118,7 @@ public final class ServerConnection{
 	
 	public HostPortList servers;
 	
-	public AuthModule.AuthInfo salt;
+	public Salt salt;
 	
 	public String prefix;
 	

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.loader.Serializer;
 import app.proxy.HostPortList;
-import app.security.AuthModule;
+import app.security.Salt;
 import app.time.Session;
 
 public final class ServerConnectionSerializer extends Serializer<ServerConnection>{
@@ -40,7 +40,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 		result.version = version;
 		
 		result.servers = (HostPortList) HostPortList.SERIALIZER.read(reader);
-		result.salt = AuthModule.AuthInfo.SERIALIZER.read(reader);
+		result.salt = Salt.SERIALIZER.read(reader);
 		
 		result.prefix = reader.readString();
 		
@@ -70,7 +70,7 @@ public final class ServerConnectionSerializer extends Serializer<ServerConnectio
 		}
 		
 		HostPortList.SERIALIZER.write(writer, object.servers);
-		AuthModule.AuthInfo.SERIALIZER.write(writer, object.salt);
+		Salt.SERIALIZER.write(writer, object.salt);
 	
 		writer.writeString(object.prefix);
 	}

@@ -56,7 +56,7 @@ public final class AnimationTask extends VoidCallback.MainThreadVoidCallback {
             // Capacity is timeoutMs/100 + 2 = 42, one per 100 ms step plus the first frame and the
             // last past the timeout.
             final ObjectList<ByteImage> frames = new ObjectList<>((this.timeoutMs / 100) + 2, 0);
-            Workbench workbench = AppRegistry.workbench;
+            Workbench workbench = AppRegistry.defaultInstance;
             AppRegistry.SystemAccess.enqueue(new AnimationFrameTask(this, frames));
         } catch (Exception ex) {
             this.callback.onFailure(ex);

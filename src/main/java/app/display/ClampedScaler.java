@@ -25,7 +25,7 @@ public final class ClampedScaler implements Scaler {
             return width;
         }
 
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
 
         //higher preferred pixel density for desktop high-density screens
         PlatformType platform = AppRegistry.SystemAccess.getPlatformInfo();
@@ -77,7 +77,7 @@ public final class ClampedScaler implements Scaler {
             return height;
         }
 
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
 
         //higher preferred pixel density for desktop high-density screens
         PlatformType platform = AppRegistry.SystemAccess.getPlatformInfo();

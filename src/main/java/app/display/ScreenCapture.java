@@ -73,7 +73,7 @@ public final class ScreenCapture {
         // size stays null when there is no window or its base size is not in ScreenSize.ALL; then
         // the base size is used directly.
         ScreenSize size = null;
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
         VfsNode directory = AppRegistry.DocumentAccess.lookupDocument("scn/");
         WindowHost windowHost = GameAccess.getWindow2();
         // fallback is never read below.

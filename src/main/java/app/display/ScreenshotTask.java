@@ -51,7 +51,7 @@ public final class ScreenshotTask extends VoidCallback.MainThreadVoidCallback {
                 GameAccess.getWindow2(), 0, 0,
                 ((ContextResizer)this.source).getWindowWidth(),
                 ((ContextResizer)this.source).getWindowHeight());
-        Workbench workbench = AppRegistry.workbench;
+        Workbench workbench = AppRegistry.defaultInstance;
         AppRegistry.SystemAccess.post(new DelayedTask() {
             @Override
             public final void run() {

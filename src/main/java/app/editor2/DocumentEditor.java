@@ -1,7 +1,7 @@
 package app.editor2;
 
 import app.layout2.FixedSizeLayout;
-import app.loader.Profile;
+import app.loader.HeaderCodec;
 import app.ui9.EnabledState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -15,7 +15,7 @@ public final class DocumentEditor extends ViewDelegate {
     /**
      * Starts empty, sets the file type, then links the pane back to this editor.
      */
-    public DocumentEditor(DocumentPaneBase pane, Profile type){
+    public DocumentEditor(DocumentPaneBase pane, HeaderCodec type){
 	super(pane);
 	pane.setContent(null);
 	pane.setFileType(type);
@@ -33,7 +33,7 @@ public final class DocumentEditor extends ViewDelegate {
     public static final class DocumentPane  extends DocumentPaneBase {
 
 	public DocumentPaneBase.DocumentSink listener;
-        public Profile fileType;
+        public HeaderCodec fileType;
         public VfsNode file;
 	/**
 	 * The nested content editor is resolved from the cache as a field initializer, so it exists
@@ -86,7 +86,7 @@ public final class DocumentEditor extends ViewDelegate {
 	    }
 
 	@Override
-	public final void setFileType(Profile type){
+	public final void setFileType(HeaderCodec type){
 	    this.fileType=type;
 	    }
 
@@ -111,7 +111,7 @@ public final class DocumentEditor extends ViewDelegate {
 
 	public abstract void setFile(VfsNode file);
 
-        public abstract void setFileType(Profile type);
+        public abstract void setFileType(HeaderCodec type);
 
 	public abstract void setListener(DocumentHolder listener);
 

@@ -1,7 +1,7 @@
 package app.editor2;
 
 import app.error.ServerException;
-import app.loader.Profile;
+import app.loader.HeaderCodec;
 import app.avatar3.HostListener;
 import app.avatar3.ScreenHost;
 import app.ui4.FileSelector;
@@ -10,7 +10,7 @@ import app.vfs.VfsNode;
 import markup.Translations;
 
 	public final class FileLoadCallback implements FileSelector.ByteLoadCallback {
-		public final Profile fileType;
+		public final HeaderCodec fileType;
 		public final GraphicsContext callback;
 
 		@Override
@@ -23,7 +23,7 @@ import markup.Translations;
 			// Null content is ignored, leaving the pane unchanged with no popup.
 			if(content!=null){
 				//a document with a file type only takes content of that type
-				if(fileType!=null&&!fileType.accepts(content))ErrorDialogs.showErrorPopup(new ServerException(Translations.debugFormat("WrongFileTypeETC[i18n]: Wrong file type.")), null);
+				if(fileType!=null&&!fileType.matches(content))ErrorDialogs.showErrorPopup(new ServerException(Translations.debugFormat("WrongFileTypeETC[i18n]: Wrong file type.")), null);
 				else{
 					// The callback must be a PageCallback, as built by the content pane's
 					// dropdown.
@@ -42,7 +42,7 @@ import markup.Translations;
 				}
 			}
 
-	public FileLoadCallback(Profile fileType, GraphicsContext callback) {
+	public FileLoadCallback(HeaderCodec fileType, GraphicsContext callback) {
 		this.fileType=fileType;
 		this.callback=callback;
 		}

@@ -303,7 +303,7 @@ public final class DetailsPanel extends ToolsTab {
         if (files != null && files.length >= 1) {
           final VfsNode file = files[0];
           final ErrorDialogs.LabelPanel dialog =
-              Layouts.debugOverlay.showErrorDialog(
+              ErrorDialogs.showPleaseWait(
                   Translations.translate("loading[i18n]: loading")
                   + "...", false);
           // The loading dialog is passed in so the callback can hide it on both success and

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import app.account.ArrayUtil;
+import app.env.AppConfig;
 import app.env.DeviceIdentity;
 import app.env.ProductInfo;
 import app.env.SystemInfo;
@@ -42,7 +43,7 @@ import audio.Sound;
 import display.Screen;
 import graphics.ImageStats;
 import gui.OptionPage;
-import gui.Options;
+import app.atlas.Atlases.PageSet;
 import input.CompositeKeyboard;
 import input.InputDevice;
 import input.Keyboard;
@@ -71,9 +72,9 @@ public abstract class AbstractApplication implements Workbench{
     public final ObjectList<UpdateListener> updateListeners = new ObjectList<>(4, 0);
 
     // Asset-based GUI instance (useful to load/release).
-    public Options defaultGui = null;
+    public PageSet defaultGui = null;
     // Managed GUI instances.
-    public final ObjectList<Options> guis = new ObjectList<>(16, 0);
+    public final ObjectList<PageSet> guis = new ObjectList<>(16, 0);
 
     // The volume settings.
     public final VolumeManager volumeManager = new VolumeManager();
@@ -124,7 +125,7 @@ public abstract class AbstractApplication implements Workbench{
     /* Application information */
 
     // the environment and product information/configuration
-    public ProductInfo prod_;
+    public AppConfig prod_;
     public ReviewRegistry store_;
     public ReviewSource[] stores;
     public ReviewSource[] extraStores;
@@ -132,7 +133,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Returns the build info. */
     @Override
-    public final ProductInfo getBuildInfo() {
+    public final AppConfig getConfig() {
         return prod_;
     }
 
@@ -199,7 +200,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Disposes the GUI and frees up all resources being held. */
     @Override
-    public final void removeGui(Options gui) {
+    public final void removeGui(PageSet gui) {
         // remove from list
         guis.remove(gui);
 
@@ -341,7 +342,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Get the display info. */
     @Override
-    public final CompositeKeyboard getDisplayInfo() {
+    public final CompositeKeyboard getKeyboard() {
         // The composite is cached on first call, so displays registered later are not seen by it.
         if (displayInfo == null) {
             // grab the first display that is not on screen
@@ -370,7 +371,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Returns the mouse input component (if any). */
     @Override
-    public final Mouse getInputInfo() {
+    public final Mouse getMouse() {
         InputDevice device;
         synchronized (componentLock) {
             device = findComponent(Mouse.TYPE);
@@ -380,7 +381,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Returns the touch input component (if any). */
     @Override
-    public final Touch getPlatformInfo() {
+    public final Touch getTouch() {
         InputDevice device;
         synchronized (componentLock) {
             device = findComponent(Touch.TYPE);
@@ -400,7 +401,7 @@ public abstract class AbstractApplication implements Workbench{
             report += "\n    Window Size: " + androidWindow.width + "x" + androidWindow.height + " (possibly no init yet)";
             report += "\n    Window Position: @-1:-1";
             LibgdxApplication app = androidWindow.app;
-            Insets insets = app.safeInsets;
+            Insets insets = app.windowInsets;
             // The default insets are shown while no safe insets have been set.
             report += "\n    Window Insets: (" + (insets == null ? app.defaultInsets : insets) + ")";
             report += "\n    Context Size: " + androidWindow.getContextWidth() + "x" + androidWindow.getContextHeight();
@@ -419,7 +420,7 @@ public abstract class AbstractApplication implements Workbench{
 
         // check out on GUI's
         for (int i = 0; i < guis.size; i++) {
-            Options gui = getGui(i);
+            PageSet gui = getGui(i);
             report += "\n  Atlas \"" + gui.getName() + "\": " + gui.getPageCount() + " page(s)";
 
             // check out pages within GUI
@@ -511,7 +512,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Gets or creates the default GUI. Use the returned instance to load/release resources such as images and sounds. */
     @Override
-    public final Options getDefaultGui() {
+    public final PageSet getDefaultGui() {
         // check if requested
         if (defaultGui == null) {
             defaultGui = createGui("GUI (default)", true);
@@ -522,14 +523,14 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Returns the default GUI without creating it. */
     @Override
-    public final Options getDefaultGuiIfCreated() {
+    public final PageSet getDefaultGuiIfCreated() {
         return defaultGui;
     }
 
     /** Creates a GUI. Use the returned instance to load/release resources such as images and sounds.
      * The entry should be released/removed once it is no longer used. */
     @Override
-    public final Options getOrCreateGui(String guiName) {
+    public final PageSet getOrCreateGui(String guiName) {
         return createGui(guiName, true);
     }
 
@@ -540,7 +541,7 @@ public abstract class AbstractApplication implements Workbench{
      * @return the GUI at the given index of the GUI's currently managed
      */
     @Override
-    public final Options getGui(int index) {
+    public final PageSet getGui(int index) {
         // The index follows the current list order and shifts when GUIs are added or removed.
         return guis.get(index);
     }
@@ -669,7 +670,7 @@ public abstract class AbstractApplication implements Workbench{
     }
 
     @Override
-    public final DeviceIdentity getDeviceInfo() {
+    public final DeviceIdentity getDevice() {
         // lazy creation
         if (systemInfo == null) {
             SystemInfo info = getSystemInfo();
@@ -736,8 +737,8 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Creates a GUI and keeps it in the managed list. */
     @Override
-    public final Options createGui(String guiName, boolean async) {
-        Options gui = newGui(guiName, async);
+    public final PageSet createGui(String guiName, boolean async) {
+        PageSet gui = newGui(guiName, async);
 
         // add to pool to prevent GC
         guis.add(gui);
@@ -873,7 +874,7 @@ public abstract class AbstractApplication implements Workbench{
     /* Runtime methods of the implementing (e.g. LibGDX) game. */
 
     /** Disposes the resources of the GUI. */
-    public abstract void disposeGui(Options gui);
+    public abstract void disposeGui(PageSet gui);
 
     public abstract void doExecute(String command);
 
@@ -890,7 +891,7 @@ public abstract class AbstractApplication implements Workbench{
 
     public abstract String getPlayerOutput();
 
-    public abstract Options newGui(String guiName, boolean async);
+    public abstract PageSet newGui(String guiName, boolean async);
 
     public abstract DaemonScheduler createDaemon();
 

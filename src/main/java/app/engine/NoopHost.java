@@ -7,6 +7,7 @@ import app.identity.Identifiable;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.image.WindowHost;
+import app.api.Renderable;
 import app.resource.Resources;
 import graphics.Surface;
 import app.loader.Loader;
@@ -175,7 +176,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final ImageSurface createImageSurface(ByteImage image, Resources.Rendition rendition,
+  public final Renderable createImageSurface(ByteImage image, Resources.Rendition rendition,
       boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }

@@ -74,7 +74,7 @@ public enum Platform {
    * set.
    */
   public static final String getModePath() {
-    Environment env = AppRegistry.system.getEnvironment();
+    Environment env = AppRegistry.SystemAccess.getEnvironment();
     if (env.appMode != null) {
       return getAppFolder() + "/mode_" + env.appMode;
     } else {
@@ -121,7 +121,7 @@ public enum Platform {
             Log2.error("Env.getPathAsset(...) not valid for environment: " + platformType);
             return null;
           }
-        } else if (AppRegistry.system.isIdeMode()) {
+        } else if (AppRegistry.SystemAccess.isIdeMode()) {
           // running from source with IDE
           if (platformType == PlatformType.DESKTOP) {
             // Uses the first 3 chars of the app folder, e.g. "game" gives "{LOCAL}/../gam_data/".
@@ -131,7 +131,7 @@ public enum Platform {
             Log2.error("Env.getPathAsset(...) not valid for IDE and environment: " + platformType);
             return null;
           }
-        } else if (AppRegistry.system.isReleaseMode()) {
+        } else if (AppRegistry.SystemAccess.isReleaseMode()) {
           // local 
           if (platformType == PlatformType.DESKTOP) {
             return "{ASSET}/";
@@ -157,7 +157,7 @@ public enum Platform {
       } case SHARE: {
         PlatformType platformType = this.type;
         
-        if (AppRegistry.system.isIdeMode()) {
+        if (AppRegistry.SystemAccess.isIdeMode()) {
           // running from source with IDE
           if (platformType == PlatformType.DESKTOP) {
             return "{LOCAL}/../bin/" + getModePath() + "/ide/home/";
@@ -165,7 +165,7 @@ public enum Platform {
             Log2.error("Env.getPathShare(...) not valid for IDE and environment: " + platformType);
             return null;
           }
-        } else if (AppRegistry.system.isReleaseMode()) {
+        } else if (AppRegistry.SystemAccess.isReleaseMode()) {
           // local
           if (platformType == PlatformType.DESKTOP) {
             return "{LOCAL}/home/";
@@ -192,10 +192,10 @@ public enum Platform {
     if (market != null) {
       switch (market) {
         case APPLE_CONNECT: {
-          if (AppRegistry.system.isIdeMode()) {
+          if (AppRegistry.SystemAccess.isIdeMode()) {
             Log2.error("Env.getPathStore(...) not valid for market: " + market);
             return null;
-          } else if (AppRegistry.system.isReleaseMode()) {
+          } else if (AppRegistry.SystemAccess.isReleaseMode()) {
             Log2.error("Env.getPathStore(...) not valid for market: " + market);
             return null;
           } else {
@@ -212,10 +212,10 @@ public enum Platform {
         }
         // APPLE_CONNECT never falls through to here, because every branch above returns.
         case WINDOWS_STORE: {
-          if (AppRegistry.system.isIdeMode()) {
+          if (AppRegistry.SystemAccess.isIdeMode()) {
             Log2.error("Env.getPathStore(...) not valid for market: " + market);
             return null;
-          } else if (AppRegistry.system.isReleaseMode()) {
+          } else if (AppRegistry.SystemAccess.isReleaseMode()) {
             Log2.error("Env.getPathStore(...) not valid for market: " + market);
             return null;
           } else {
@@ -226,7 +226,7 @@ public enum Platform {
     }
     
     // A market without a case here also reaches this generic resolution.
-    if (AppRegistry.system.isIdeMode()) {
+    if (AppRegistry.SystemAccess.isIdeMode()) {
       // running from source with IDE
       if (type == PlatformType.DESKTOP) {
         return "{LOCAL}/../bin/" + getModePath() + "/ide/" + (temp ? "temp/" : "user/");
@@ -234,7 +234,7 @@ public enum Platform {
         Log2.error("Env.getPathStore(...) not valid for IDE and environment: " + type);
         return null;
       }
-    } else if (AppRegistry.system.isReleaseMode()) {
+    } else if (AppRegistry.SystemAccess.isReleaseMode()) {
       // local
       if (type == PlatformType.DESKTOP) {
         return "{LOCAL}/" + (temp ? "temp/" : "user/");

@@ -3,7 +3,7 @@ package app.eval;
 import app.account.ArrayUtil;
 import app.config.Tile;
 import app.model3.DiplomaticStance;
-import model.Unit;
+import unit.Unit;
 import app.save.World;
 import grid.Coordinate;
 

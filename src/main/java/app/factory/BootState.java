@@ -171,7 +171,7 @@ public abstract class BootState extends FadingState {
             // Auto-login, when enabled, is tried first. The Apple login is tried only when
             // auto-login is off and a root layer exists on that platform. Otherwise no login is
             // started here.
-            if (((ManagerSetImpl)Layer.Shared.managers).firstPart.isAutoLoginEnabled()) {
+            if (((ManagerSetImpl)Layer.Shared.managers).firstPart.isLoginAuto()) {
                 LoginService.login(
                     new AutoLoginCallback(root.createChildLoader()),
                     Layer.Shared.managers, true);

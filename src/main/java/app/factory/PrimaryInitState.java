@@ -181,7 +181,7 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
           }
           app.log2.Log2.debug("SUI: Continuing to Next State...");
           // start the next state ...
-          SceneHost.Navigation transaction =
+          app.battle.LoaderState transaction =
             host.createNavigation(
               queueItem
             );

@@ -160,7 +160,7 @@ public abstract class SceneHost extends TaskQueue
 			// Reschedule for what is left of the frame interval.
 			if (part != null && AppRegistry.SystemAccess.getPlatformType() != PlatformType.BROWSER)
 			{
-				FrameTimer timer = part.getFrameTimer();
+				FrameTimer timer = part.getTargetedFps();
 				
 				// A non-positive interval turns throttling off entirely.
 				if (timer.frameIntervalUs > 0)
@@ -181,7 +181,7 @@ public abstract class SceneHost extends TaskQueue
 						
 						if (toSleep > 0)
 						{
-							AppRegistry.getInstance().reschedule(toSleep);
+							AppRegistry.getInstance().sleep(toSleep);
 						}
 					}
 					
@@ -321,6 +321,8 @@ public abstract class SceneHost extends TaskQueue
 	public Long refreshTime;
 	
 	public abstract LoaderState createNavigation(QueueItem state);
+	
+	public abstract void navigate(LoaderState navigation);
 	
 	public abstract ValueHolder createHeaderView(CountingCallback callback);
 	

@@ -91,14 +91,13 @@ import app.menu.VisibilityHook;
 import overlay.AlignedOverlay;
 import overlay.TooltipWrapper;
 import paint.Color;
-import platform.Platform;
 import app.layout3.UiProvider;
 import scroll.Band;
 import scroll.ScrollBox;
 import app.scroll.SplitStackLayout;
 import app.daemon.ManagerSetImpl;
 import sound.ClickSound;
-import sound.Mixer;
+import volume.VolumeManager;
 import app.font.StyleParser;
 import text.FontFace;
 import app.text2.PaintStyle;
@@ -108,6 +107,7 @@ import app.tween.Tween;
 import app.text2.TextLayout;
 import app.util.CommonUtils;
 import app.ui6.Layouts;
+import session.Workbench;
 
 /**
  * Base screen for the menu. It owns one menu page at a time and rebuilds the left, right and
@@ -160,7 +160,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       // This cast assumes every concrete subclass is a MenuScreen. setState relies on the same
       // assumption.
       MenuScreen menuScreen = (MenuScreen) this;
-      Platform platform = AppRegistry.defaultInstance;
+      Workbench platform = AppRegistry.defaultInstance;
       VersionInfo versionInfo = AppRegistry.systemAccess.getVersionInfo();
       // Built once when the state is created. It is not refreshed on later page changes.
       String vers = "Version " + versionInfo.versionName + " - " + versionInfo.versionCode + " - " + versionInfo.buildDate + " - " + versionInfo.buildType;
@@ -177,7 +177,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       menuScreen.visibilityHook.addChild(versionLabel);
       Easing easing = Easing.POPPER_LIM;
       StackGroup lowerStack = new StackGroup(8);
-      menuScreen.visibilityHook.addChild(Layouts.wrap(lowerStack));
+      menuScreen.visibilityHook.addChild(Layouts.fill(lowerStack));
 
       // Left, right and center transition views are created before setState runs, because setState
       // writes into all three. Calling setState earlier would hit null layouts.
@@ -190,7 +190,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween enterAnim = SlideTween.create(400L, easing, 0);
       left.exitAnimator = exitAnim;
       left.enterAnimator = enterAnim;
-      lowerStack.addChild(Layouts.wrapGroup(menuScreen.leftLayout));
+      lowerStack.addChild(Layouts.fill(menuScreen.leftLayout));
 
       TransitionView right = new TransitionView();
       menuScreen.rightLayout = right;
@@ -200,7 +200,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween rightEnterAnim = SlideTween.create(400L, Easing.LINEAR, 180);
       right.exitAnimator = rightExitAnim;
       right.enterAnimator = rightEnterAnim;
-      lowerStack.addChild(Layouts.wrapGroup(menuScreen.rightLayout));
+      lowerStack.addChild(Layouts.fill(menuScreen.rightLayout));
 
       TransitionView center = new TransitionView();
       menuScreen.centerLayout = center;
@@ -208,12 +208,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween centerEnterAnim = SlideTween.create(500L, easing, 0);
       center.exitAnimator = centerExitAnim;
       center.enterAnimator = centerEnterAnim;
-      lowerStack.addChild(Layouts.wrapGroup(menuScreen.centerLayout));
+      lowerStack.addChild(Layouts.fill(menuScreen.centerLayout));
 
       // Menu music is created and started every time this state is built, and it loops until
       // stopped elsewhere.
-      MusicTrack menuTrack = new MusicTrack(AppRegistry.documentAccess.loadDocumentLive("scn_menu.mp3"));
-      Mixer mixer = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getMixer();
+      MusicTrack menuTrack = new MusicTrack(AppRegistry.DocumentAccess.loadDocumentLive("scn_menu.mp3"));
+      VolumeManager mixer = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl();
       MusicSource[] tracks = {menuTrack};
       (menuScreen.backgroundMusic = new BackgroundMusic(tracks, mixer)).enableLooping();
       menuScreen.backgroundMusic.play();
@@ -228,7 +228,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       StatusPanel status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
       // The status panel is attached to this context before it is wrapped into the root.
       status.attach(this, false, true, false);
-      root.addChild(Layouts.wrap(status));
+      root.addChild(Layouts.fill(status));
       // Must come last, after all three transition views and the music exist, because building a
       // page fills those views.
       this.setState(this.menuState);
@@ -271,10 +271,10 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             MenuContentWidth contentWidth = new MenuContentWidth(state);
             MenuPanelX panelX = new MenuPanelX(menuScreen, state);
             TextLayout titleText = TextLayouts.createTimedMatcher(TextUtils2.decorateKnownWords(page.title));
-            Platform platform = AppRegistry.defaultInstance;
+            Workbench platform = AppRegistry.defaultInstance;
             // The start time is pushed into the past by 500 ms plus the maximum memory figure, so
             // the title's timed text does not begin at zero.
-            titleText.startTime = -500L - AppRegistry.systemAccess.getMaxMemory();
+            titleText.startTime = -500L - AppRegistry.SystemAccess.getMaxMemory();
             ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 20.0F);
             PaintStyle titlePaint = PaintStyle.createDefault();
             titlePaint.dither = true;
@@ -309,7 +309,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             leftColumn[2] = leftSpacer;
             // Layout pattern "-.." gives the leading spacer the free space. The trailing spacer
             // takes its size from panelX, which positions the title vertically.
-            leftLayout.setContent(new Layouts.VerticalSpannedBox("-..", leftColumn));
+            leftLayout.switchTo(new Layouts.VerticalSpannedBox("-..", leftColumn));
 
             TransitionView rightLayout = menuScreen.rightLayout;
             Widget[] rightColumn = new Widget[3];
@@ -331,9 +331,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             if (showFullscreenBox) {
                Orientation orientation = Orientation.HORIZONTAL;
                Boolean expand = Boolean.FALSE;
-               group = Layouts.wrapGroup(new ScrollBox(expand, scroller));
+               group = Layouts.fill(new ScrollBox(expand, scroller));
             } else {
-               group = Layouts.wrapGroup(scroller);
+               group = Layouts.fill(scroller);
             }
             Band panel = new Band(panelFiller, group);
             SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);
@@ -346,13 +346,13 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             SpacerElement rightSpacer = new SpacerElement();
             rightSpacer.sizeProvider = panelX;
             rightColumn[2] = rightSpacer;
-            rightLayout.setContent(new Layouts.VerticalSpannedBox("-..", rightColumn));
+            rightLayout.switchTo(new Layouts.VerticalSpannedBox("-..", rightColumn));
             // Read just below: when the side panels are shown, the logo block is skipped and only
             // a 50 px gap is added.
             state.sidePanelsShown = true;
          } else {
-            menuScreen.leftLayout.clear();
-            menuScreen.rightLayout.clear();
+            menuScreen.leftLayout.switchTo(null);
+            menuScreen.rightLayout.switchTo(null);
             state.sidePanelsShown = false;
          }
 
@@ -363,7 +363,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
             content.add(topSpacer, false);
             Resources logo = ((MenuResources) frame).logo;
-            content.add(Layouts.withPadding(135, Layouts.sized(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
+            content.add(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
             content.add(Layouts.spacerHeight(20), false);
          } else {
             content.add(Layouts.spacerHeight(50), false);
@@ -628,8 +628,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                      }
                      break;
                   case 4:
-                     Platform platform = AppRegistry.defaultInstance;
-                     if (AppRegistry.systemAccess.isDevMode()) {
+                     Workbench platform = AppRegistry.defaultInstance;
+                     if (AppRegistry.SystemAccess.isEnabled()) {
                         text3 = Translations.translate("DEVScreen[i18n]: DEV. Screen");
                         activeImage = menuResources.icons(7);
                         action = new SettingsAction(menuScreen);
@@ -754,7 +754,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
          // Layout pattern "-..." lets the leading spacer take the free space. Below it come the
          // side-button column (only a spacer on sub-pages), the content, and a bottom spacer sized
          // from the panel top.
-         centerLayout.setContent(new Layouts.VerticalSpannedBox("-...", centerColumn));
+         centerLayout.switchTo(new Layouts.VerticalSpannedBox("-...", centerColumn));
       }
    }
 
@@ -797,8 +797,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             AppScreens.Switcher switcher = (MenuScreen) owner;
             if (scenePart instanceof LoadingScreen || scenePart instanceof StatePlay) {
                Soundboard soundboard = SceneHost.SceneGlobals.getActiveOverlay();
-               Platform platform = AppRegistry.defaultInstance;
-               soundboard.playOnce(AppRegistry.documentAccess.loadDocument("scn_menu_begin.mp3"));
+               Workbench platform = AppRegistry.defaultInstance;
+               soundboard.playOnce(AppRegistry.DocumentAccess.loadDocument("scn_menu_begin.mp3"));
             }
 
             switcher.showScreen(scenePart);

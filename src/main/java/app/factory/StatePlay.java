@@ -97,7 +97,7 @@ public abstract class StatePlay extends FadingState {
             // Fullscreen tracking is skipped while the debug sampler count is above zero.
             boolean focused = Layouts.debugOverlay.sampler.count > 0;
             if (!focused) {
-                FullscreenState overlay = ((ManagerSetImpl) Layer.Holder.instance).firstPart.currentFullscreen();
+                FullscreenState overlay = ((ManagerSetImpl) Layer.Holder.instance).firstPart.getMouseCapture();
                 // On a change of fullscreen state, the old one is reset before the new one is set
                 // on the mouse.
                 if (overlay != null && overlay != this.currentScreen) {
@@ -159,7 +159,7 @@ public abstract class StatePlay extends FadingState {
         ((ChatState.ChatSettings) holder).setFiltered(filtered);
         ChatState panel = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
         panel.attach(this, true, false, true);
-        ContainerWidget statusView = Layouts.scrollView(panel);
+        ContainerWidget statusView = Layouts.fill(panel);
         container.addChild(statusView);
         // With a room session a chat channel is created, labelled Room when the game id is null
         // and Game otherwise; without one the world is ticked instead.
@@ -206,7 +206,7 @@ public abstract class StatePlay extends FadingState {
         if (mouse != null) {
             // Stores the current fullscreen state, even when null, so onLeave and onDispose
             // compare against it.
-            FullscreenState fullscreen = ((ManagerSetImpl) Layer.Holder.instance).firstPart.currentFullscreen();
+            FullscreenState fullscreen = ((ManagerSetImpl) Layer.Holder.instance).firstPart.getMouseCapture();
             this.currentScreen = fullscreen;
             if (this.currentScreen != null) {
                 mouse.setFullscreenState(fullscreen);

@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.roster.TopicRecord;
 import app.roster.TopicRecord.TopicRecordKey;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ import app.tree.CompositeBranch;
  */
 public final class FeedEntriesLoader extends RpcClient<TopicRecord, TopicRecordKey, Object> implements FeedEntryListener {
 
-    public FeedEntriesLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public FeedEntriesLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.roster.SubscriptionRecord;
 import app.roster.SubscriptionRecord.SubscriptionKey;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ import app.tree.CompositeBranch;
  */
 public final class FeedItemLoader extends RpcClient<SubscriptionRecord, SubscriptionKey, Object> implements FeedItemListener {
 
-    public FeedItemLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public FeedItemLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

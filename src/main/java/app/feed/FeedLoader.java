@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.roster.Subscription;
 import app.roster.TopicId;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ import app.tree.CompositeBranch;
  */
 public final class FeedLoader extends RpcClient<Subscription, TopicId, Object> implements FeedListener {
 
-    public FeedLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public FeedLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

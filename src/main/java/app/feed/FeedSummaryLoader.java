@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.roster.PlayerEntry;
 import app.roster.PlayerEntry.EntryKey;
 import app.rpc.client.RpcClient;
-import app.security.Security;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ import app.tree.CompositeBranch;
  */
 public final class FeedSummaryLoader extends RpcClient<PlayerEntry, EntryKey, Object> implements FeedSummaryListener {
 
-    public FeedSummaryLoader(CompositeBranch root, Security.Context security, UserManager sessionManager) {
+    public FeedSummaryLoader(CompositeBranch root, Salt security, UserManager sessionManager) {
         super(root, security, sessionManager);
     }
 

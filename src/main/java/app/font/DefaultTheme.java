@@ -67,7 +67,7 @@ import app.text2.TextLayout2;
 
 import texture.Texture;
 
-import transition.Transition;
+import tween.Decor;
 
 import widgets.BusyIndicator;
 import app.advice.ButtonWidget;
@@ -370,8 +370,8 @@ public final class DefaultTheme extends StyleParser {
         this.backgroundTexture = backgroundTexture;
         this.busyTexture = busyTexture;
 
-        Transition toastTransition = StyleParser.parseTransition(toastStyle.getString("transition", null));
-        Transition toastTransitionOut = StyleParser.parseTransition(toastStyle.getString("transition_out", null));
+        Decor toastTransition = StyleParser.parseTransition(toastStyle.getString("transition", null));
+        Decor toastTransitionOut = StyleParser.parseTransition(toastStyle.getString("transition_out", null));
         // Null when no arrow image was supplied, because cursors are built only in that case.
         Cursor toastCursor = arrowCursor;
         Insets toastPadding = StyleParser.parseInsets(toastStyle.getString("toast_padding", null));
@@ -453,8 +453,8 @@ public final class DefaultTheme extends StyleParser {
         // indices used below.
         int optionWidth = optionTexture.getWidth() / 7;
         int optionHeight = optionTexture.getHeight();
-        Transition boxTransition = StyleParser.parseTransition(messageBoxStyle.getString("transition", null));
-        Transition boxTransitionOut = StyleParser.parseTransition(messageBoxStyle.getString("transition_out", null));
+        Decor boxTransition = StyleParser.parseTransition(messageBoxStyle.getString("transition", null));
+        Decor boxTransitionOut = StyleParser.parseTransition(messageBoxStyle.getString("transition_out", null));
         RenderSurface boxPanel = StyleParser.applyOffsets(
                 StyleParser.parseView(panelTexture, messageBoxStyle.getString("panel", null)),
                 messageBoxStyle.getString("panel_offsets", null));
@@ -592,8 +592,8 @@ public final class DefaultTheme extends StyleParser {
         // The list menu texture has three option-state columns: normal, rollover and pressed.
         int listOptionWidth = listMenuTexture.getWidth() / 3;
         int listOptionHeight = listMenuTexture.getHeight();
-        Transition listTransition = StyleParser.parseTransition(listMenuStyle.getString("transition", null));
-        Transition listTransitionOut = StyleParser.parseTransition(listMenuStyle.getString("transition_out", null));
+        Decor listTransition = StyleParser.parseTransition(listMenuStyle.getString("transition", null));
+        Decor listTransitionOut = StyleParser.parseTransition(listMenuStyle.getString("transition_out", null));
         RenderSurface listPanel = StyleParser.parseView(menuPanelTexture, listMenuStyle.getString("panel", null));
         Insets listPanelPadding = StyleParser.parseInsets(listMenuStyle.getString("panel_padding", null));
         MinimumSize listPanelMinimum = StyleParser.parseMinimum(listMenuStyle.getString("panel_minimum", null));
@@ -627,8 +627,8 @@ public final class DefaultTheme extends StyleParser {
                 listRolloverColor, listRolloverOffset, listRolloverView, listPressedColor, listPressedOffset,
                 listPressedView));
 
-        Transition panelTransition = StyleParser.parseTransition(popupPanelStyle.getString("transition", null));
-        Transition panelTransitionOut = StyleParser.parseTransition(popupPanelStyle.getString("transition_out", null));
+        Decor panelTransition = StyleParser.parseTransition(popupPanelStyle.getString("transition", null));
+        Decor panelTransitionOut = StyleParser.parseTransition(popupPanelStyle.getString("transition_out", null));
         // The popup panel draws on the menu panel texture, the same one used for the list menu's
         // panel.
         RenderSurface panelView = StyleParser.parseView(menuPanelTexture, popupPanelStyle.getString("panel", null));
@@ -642,8 +642,8 @@ public final class DefaultTheme extends StyleParser {
         // normal, rollover, pressed, active and disabled options; column 6 is the divider.
         int popupWidth = popupMenuTexture.getWidth() / 7;
         int popupHeight = popupMenuTexture.getHeight();
-        Transition popupTransition = StyleParser.parseTransition(popupMenuStyle.getString("transition", null));
-        Transition popupTransitionOut = StyleParser.parseTransition(popupMenuStyle.getString("transition_out", null));
+        Decor popupTransition = StyleParser.parseTransition(popupMenuStyle.getString("transition", null));
+        Decor popupTransitionOut = StyleParser.parseTransition(popupMenuStyle.getString("transition_out", null));
         RenderSurface popupPanel = StyleParser.parseRegion(popupMenuTexture, popupMenuStyle.getString("panel", null),
                 popupWidth * 0, 0, popupWidth, popupHeight);
         Insets popupPanelPadding = StyleParser.parseInsets(popupMenuStyle.getString("panel_padding", null));

@@ -202,7 +202,7 @@ public final class FontFactory {
             // with PIXELY rendition. Any failure in either step is logged at debug level and
             // leaves image null, and construction still goes on.
             byte[] buffer = Codec.decode(bytes);
-            image = AppRegistry.getInstance().decodeImage(
+            image = AppRegistry.getInstance().decodeGraphic(
                     buffer, Rendition.PIXELY, null, true);
         } catch (Exception x) {
             Log2.debugError("Error obtaining font image.", x);

@@ -28,9 +28,9 @@ final class ChangeSeatTask implements DropdownListener {
 		// Index 0 clears the value with -1; a later index reads ArrayUtil.values one lower, e.g.
 		// index 2 gives values[1].
 		if (idx >= 1) {
-			((ManagerSetImpl) managers).firstPart.selectValue(ArrayUtil.values[idx - 1]);
+			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(ArrayUtil.values[idx - 1]);
 		} else {
-			((ManagerSetImpl) managers).firstPart.selectValue(-1);
+			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(-1);
 		}
 		panel.refresh();
 	}

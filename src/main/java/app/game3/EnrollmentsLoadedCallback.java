@@ -53,7 +53,7 @@ public final class EnrollmentsLoadedCallback
     EnrollmentList.EnrollmentLoader loader = this.parent.loader;
     UiProvider ui;
     
-    ContainerWidget[] headerCells = { Layouts.create(30), 
+    ContainerWidget[] headerCells = { Layouts.spacerWidth(30), 
       new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize(Translations.translate("Player[i18n]: Player"))), 
       Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("G"))), 
       Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("PTS"))) };
@@ -93,14 +93,14 @@ public final class EnrollmentsLoadedCallback
       }
       ContainerWidget[] cells = { showRank 
         ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), i + 1 + ". "))) 
-        : Layouts.create(30), Layouts.wrap(row), 
+        : Layouts.spacerWidth(30), Layouts.fill(row), 
         Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.games))), 
         Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.points))) };
       target.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }
     target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
-    target.addLastChild(Layouts.alignRight(Layouts.outline(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.getContext(), ui), 
+    target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.getContext(), ui), 
       Translations.translate("PlayAbbrExplainETC[i18n]: G = games completed, PTS = points.")))), false);
   }
   

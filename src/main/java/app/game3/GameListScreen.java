@@ -231,7 +231,7 @@ public final class GameListScreen extends ViewDelegate {
                                         TimingRules.formatDuration(durations[x], false, SupportedLocale.current())),
                                 null, null);
 
-                        long durationMillis = ((ManagerSetImpl) host).firstPart.getDurationFilter(verifiedOnly);
+                        long durationMillis = ((ManagerSetImpl) host).firstPart.getJoinFilterSpan(verifiedOnly);
                         if (durations[x] == durationMillis) {
                             screen.durationDropdown.selectLast();
                         }
@@ -256,7 +256,7 @@ public final class GameListScreen extends ViewDelegate {
 
                         // The stored turn filter selects the item whose loop value matches it.
                         // Value 0 is the item labelled "S".
-                        if (x == ((ManagerSetImpl) host).firstPart.getTurnFilter(verifiedOnly)) {
+                        if (x == ((ManagerSetImpl) host).firstPart.getJoinFilterTurn(verifiedOnly)) {
                             screen.turnDropdown.selectLast();
                         }
                     }
@@ -277,7 +277,7 @@ public final class GameListScreen extends ViewDelegate {
                         label = MarkupUtils.wrapTint(-398975, ArrayUtil.speedLabel(speeds[x]));
                         screen.speedDropdown.addItem(label, null, null);
 
-                        if (speeds[x] == ((ManagerSetImpl) host).firstPart.getSpeedFilter()) {
+                        if (speeds[x] == ((ManagerSetImpl) host).firstPart.getJoinFilterPaceFast()) {
                             screen.speedDropdown.selectLast();
                         }
                     }
@@ -300,7 +300,7 @@ public final class GameListScreen extends ViewDelegate {
                         // The stored progress filter is in milliseconds and is compared here as
                         // whole minutes (120000 gives 2). A negative value leaves "Any Progress"
                         // selected.
-                        if (x == hostScreen.firstPart.getProgressFilter() / 60_000L && hostScreen.firstPart.getProgressFilter() >= 0L) {
+                        if (x == hostScreen.firstPart.getJoinFilterTimeFast() / 60_000L && hostScreen.firstPart.getJoinFilterTimeFast() >= 0L) {
                             screen.progressDropdown.selectLast();
                         }
                     }
@@ -320,7 +320,7 @@ public final class GameListScreen extends ViewDelegate {
 
                     // Index 1 is "with Password". applyFilters reads the same index back as
                     // verifiedOnly.
-                    screen.passwordDropdown.setSelectedIndex(httpService.firstPart.getPasswordFilter(verifiedOnly) ? 1 : 0);
+                    screen.passwordDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterLock(verifiedOnly) ? 1 : 0);
                     screen.passwordDropdown.listener = new PasswordSelectListener(screen, host, verifiedOnly);
 
                     // Explain the password filter with a tooltip when the global host has such games.
@@ -366,13 +366,13 @@ public final class GameListScreen extends ViewDelegate {
                     // stored clan filter is ignored for them.
                     if (hasAdmin) {
                         screen.clanDropdown.selectLast();
-                    } else if (httpService.firstPart.getClanFilter(verifiedOnly) == Integer.MAX_VALUE) {
+                    } else if (httpService.firstPart.getJoinFilterClan(verifiedOnly) == Integer.MAX_VALUE) {
                         screen.clanDropdown.selectLast();
                     } else {
                         // A stored value is used as an index only when it is below the last index.
                         // Anything else falls back to 0 ("Clans: Any").
-                        screen.clanDropdown.setSelectedIndex(httpService.firstPart.getClanFilter(verifiedOnly) < screen.clanDropdown.getItemCount() - 1
-                            ? httpService.firstPart.getClanFilter(verifiedOnly)
+                        screen.clanDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterClan(verifiedOnly) < screen.clanDropdown.getItemCount() - 1
+                            ? httpService.firstPart.getJoinFilterClan(verifiedOnly)
                             : 0);
                     }
 
@@ -392,7 +392,7 @@ public final class GameListScreen extends ViewDelegate {
                             Translations.translate("Unrated[i18n]: Unrated")), null, null);
 
                     // A stored rated filter at or beyond the item count falls back to index 0.
-                    screen.ratedDropdown.setSelectedIndex(httpService.firstPart.getRatedFilter(verifiedOnly) < screen.ratedDropdown.getItemCount() ? httpService.firstPart.getRatedFilter(verifiedOnly) : 0);
+                    screen.ratedDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterRate(verifiedOnly) < screen.ratedDropdown.getItemCount() ? httpService.firstPart.getJoinFilterRate(verifiedOnly) : 0);
 
                     screen.ratedDropdown.listener = new RatedSelectListener(screen, host, verifiedOnly);
                 }
@@ -409,7 +409,7 @@ public final class GameListScreen extends ViewDelegate {
                             Translations.translate("SponsoredCoins[i18n]: Sponsored (coins)")), null, null);
 
                     // A stored setup filter at or beyond the item count falls back to index 0.
-                    screen.setupDropdown.setSelectedIndex(httpService.firstPart.getSetupFilter(verifiedOnly) < screen.setupDropdown.getItemCount() ? httpService.firstPart.getSetupFilter(verifiedOnly) : 0);
+                    screen.setupDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterType(verifiedOnly) < screen.setupDropdown.getItemCount() ? httpService.firstPart.getJoinFilterType(verifiedOnly) : 0);
 
                     screen.setupDropdown.listener = new SetupSelectListener(screen, host, verifiedOnly);
                 }

@@ -198,9 +198,9 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           horizontalSpanned(
             "-.",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(translate("MultiplayerOptions[i18n]: Multiplayer Options")))),
-            Layouts.box(
+            Layouts.scrollRow(
               255,
               horizontalSpanned(
                 ".-",
@@ -230,7 +230,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(
-                heading(
+                verticalScrollOfWidget(
                   new TextElement(
                     resolveType().labelStyle(),
                     translate("Rated[i18n]: Rated")
@@ -242,7 +242,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 translate("RatedETC[i18n]: A rated game will update each players global ELO-Rating at the end of the game.")
               ),
               spacerWidth(2),
-              box(
+              scrollRow(
                 255,
                 alignLeft(ratedCheckbox)
               )
@@ -276,14 +276,14 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           collapsedPanel.addChild(horizontalSpanned(
             "-.",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("RequiredRanking[i18n]: Required Ranking")
                 )
               )
             ),
-            Layouts.box(
+            Layouts.scrollRow(
               255,
               alignFillXMiddle(
                 horizontalSpanned(
@@ -313,13 +313,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           collapsedPanel.addChild(horizontalSpanned(
             "-.",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("RequiredRating[i18n]: Required Rating"))
               )
             ),
-            Layouts.box(
+            Layouts.scrollRow(
               255,
               alignFillXMiddle(
                 horizontalSpanned(
@@ -351,7 +351,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(
-                heading(
+                verticalScrollOfWidget(
                   new TextElement(
                     resolveType().labelStyle(),
                     translate("IncognitoMode[i18n]: Incognito Mode")
@@ -363,7 +363,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 translate("IncognitoModeInformationETC[i18n]: Players usernames will be anonymized while playing incognito mode games.")
               ),
               spacerWidth(2),
-              box(
+              scrollRow(
                 255,
                 alignLeft(incognitoCheckbox)
               )
@@ -384,7 +384,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(
-                heading(
+                verticalScrollOfWidget(
                   new TextElement(
                     resolveType().labelStyle(),
                     translate("PubliclyViewable[i18n]: Publicly Viewable")
@@ -396,7 +396,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 translate("PubliclyViewableInformationETC[i18n]: Everyone can watch the game unless they joined it.")
               ),
               spacerWidth(2),
-              box(
+              scrollRow(
                 255,
                 alignLeft(publicCheckbox)
               )
@@ -460,7 +460,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           collapsedPanel.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("ClanPlayers[i18n]: Clan Players")
@@ -472,7 +472,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               translate("ClanPlayersETC[i18n]: Please change this option depending if you want to allow or not a allow a certain number of players per clan to be able to join the game.")
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               clanPlayersSpinner
             )
@@ -487,7 +487,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             nonClanCheckbox.setChecked(true);
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
-              alignLeft(heading(
+              alignLeft(verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("ClanPlayersNon[i18n]: Non-Clan Players")
@@ -498,7 +498,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 translate("ClanPlayersNonCETC[i18n]: If selected, non-clan players can join the game. If unselected, ONLY clan players can play.")
               ),
               spacerWidth(2),
-              box(
+              scrollRow(
                 255,
                 alignLeft(nonClanCheckbox)
               )
@@ -520,7 +520,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           collapsedPanel.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("Password[i18n]: Password")
@@ -533,7 +533,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                         "sure to distribute it to players you would like to play with, otherwise no one will be able to join.")
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               alignFillXMiddle(passwordField)
             )
@@ -543,9 +543,9 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             horizontalSpanned(
               "-.",
               spacer(),
-              box(
+              scrollRow(
                 255,
-                limitedWidth(
+                scrollRow(
                   255,
                   dimmedBox(
                     withPaddingLeft(
@@ -581,7 +581,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           "-.",
           alignLeftTop(
             Layouts.withPadding4(0, 0, 10, 0,
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("GameIcon[i18n]: Game Icon")
@@ -589,7 +589,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               )
             )
           ),
-          box(
+          scrollRow(
             255,
             horizontalSpanned(
               "..-",
@@ -616,7 +616,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           "-.",
           alignLeftTop(
             Layouts.withPadding4(0, 0, 10, 0,
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("Description[i18n]: Description")
@@ -639,7 +639,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox linkRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("LinkOptional[i18n]: Link (Optional)")
@@ -651,7 +651,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             translate("LinkOptionalETC[i18n]: An optional HTTP link to your website. Leave empty if not used.")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(linkField)
           )
@@ -665,7 +665,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox startDateRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("StartDate[i18n]: Start Date")
@@ -678,7 +678,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                       "Make sure to use the following format for date and time: \"YYYY-MM-DD hh:mm\" (relative to your local time).")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(startDateField)
           )
@@ -702,7 +702,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox gameStartRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("GameStart[i18n]: Game Start")
@@ -714,7 +714,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             translate("GameStartETC[i18n]: Determines at which point the game should be auto-started. The game owner can start the game at any time also.")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(autoStartSpinner)
           )
@@ -759,7 +759,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox lastJoinableRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("LastJoinable[i18n]: Last Joinable")
@@ -771,7 +771,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             translate("LastJoinableETC[i18n]: Determines until which point players can join the game. Once the duration has elapsed, the game becomes locked for new players, i.e. no one can join anymore.")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(lastJoinableSpinner)
           )
@@ -788,7 +788,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox maxPlayersRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("MaxPlayers[i18n]: Max. Players")
@@ -800,7 +800,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             translate("MaxPlayersETC[i18n]: The maximum number of players that can sign up for the tournament or league play.")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(maxPlayersSpinner)
           )
@@ -817,7 +817,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         final HorizontalSpannedBox advancingRow = horizontalSpanned(
           "-...",
           alignLeft(
-            heading(
+            verticalScrollOfWidget(
               new TextElement(
                 resolveType().labelStyle(),
                 translate("Advancing per Game[i18n]: Advancing per Game")
@@ -829,7 +829,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             translate("AdvancingPerGameETC[i18n]: The number of top-ranked players in each game that advance to the next round.")
           ),
           spacerWidth(2),
-          box(
+          scrollRow(
             255,
             alignFillXMiddle(advancingSpinner)
           )
@@ -911,18 +911,18 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           collapsedPanel.addChild(horizontalSpanned(
             "-.",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("GameType[i18n]: Game Type")
                 )
               )
             ),
-            box(
+            scrollRow(
               255,
               horizontalSpanned(
                 "...",
-                box(
+                scrollRow(
                   185,
                   gameType
                 ),
@@ -987,7 +987,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           content.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   translate("SponsorMap[i18n]: Sponsor Map")
@@ -1003,7 +1003,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               )
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               horizontalSpanned(
                 "..",
@@ -1045,11 +1045,11 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             content.addChild(horizontalSpanned(
               "-.",
               alignLeft(
-                heading(
+                verticalScrollOfWidget(
                   new TextElement(translate("Sponsoring[i18n]: Sponsoring"))
                 )
               ),
-              Layouts.box(
+              Layouts.scrollRow(
                 255,
                 horizontalSpanned(
                   ".-",
@@ -1091,7 +1091,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           subPanel.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 1)
@@ -1104,7 +1104,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               alignFillXMiddle(sponsorFirst)
             )
@@ -1112,7 +1112,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           subPanel.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 2)
@@ -1125,7 +1125,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               alignFillXMiddle(sponsorSecond)
             )
@@ -1133,7 +1133,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           subPanel.addChild(horizontalSpanned(
             "-...",
             alignLeft(
-              heading(
+              verticalScrollOfWidget(
                 new TextElement(
                   resolveType().labelStyle(),
                   format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 3)
@@ -1146,7 +1146,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),
             spacerWidth(2),
-            box(
+            scrollRow(
               255,
               alignFillXMiddle(sponsorThird)
             )

@@ -21,7 +21,6 @@ import app.ui9.VisibilityState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
-import core.App;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
 import markup.Translations;
@@ -96,7 +95,7 @@ public final class HotseatPanel
         cells[0] = Styles.labelRow(label, label);
         cells[1] = new HintLabel(((UiProvider)getContext()).hintStyle(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
-        cells[2] = Layouts.create(2);
+        cells[2] = Layouts.spacerWidth(2);
         cells[3] = Layouts.sizedBox(255, 0, Layouts.alignFillXMiddle(this.playerCount));
         this.header.addLastChild(new Layouts.HorizontalSpannedBox("-...", cells), false);
       }
@@ -112,7 +111,7 @@ public final class HotseatPanel
         this.nameLabels[i] = new TextArea(Themes.textAreaStyle(ui = (UiProvider)getContext(), ui), 20);
         this.nameLabels[i].setTextSafe(Translations.translate(info.name));
         
-        ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((UiProvider)App.Holder.instance).getFont(), 22.0F);
+        ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((UiProvider)UiProvider.Holder.instance).getFont(), 22.0F);
         
         this.colorPickers[i] = new Dropdown2(Gender.all.length);
         for (int j = 0; j < Gender.all.length; j++)
@@ -164,7 +163,7 @@ public final class HotseatPanel
       // The name may be null if the text area is empty.
       info.name = this.nameLabels[idx].getTextOrNull();
       info.difficulty = Gender.all[this.colorPickers[idx].selectedIndex];
-      ManagerSet gameService = SceneHost.Globals.gameService;
+      ManagerSet gameService = SceneHost.SceneGlobals.gameService;
       if (gameService != null) {
         ((ManagerSetImpl)gameService).registry.registerPlayer(idx, info);
       }

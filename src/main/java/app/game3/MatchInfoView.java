@@ -30,7 +30,6 @@ import app.model.Mode;
 import app.model.Plan;
 import app.model.PlanView;
 import app.permissions.Permissions;
-import app.platform.Platform;
 import app.progression.AwardSettings;
 import app.progression.CategoryTable;
 import app.progression.CompetitionFormat;
@@ -47,7 +46,7 @@ import app.progression.Tournament;
 import graphics.FrameEvent;
 import app.runtime.AppRegistry;
 import app.schedule.WeeklySchedule;
-import app.services.Services;
+import app.factory.SceneHost.SceneGlobals;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
 import app.textformat.Formats;
@@ -75,6 +74,7 @@ import game.room.MatchLoader;
 import app.factory.SceneHost;
 import markup.MarkupUtils;
 import markup.Translations;
+import session.Workbench;
 
 /**
  * Shows the details of a match or competition: the format, awards, sponsoring, players, owner,
@@ -384,7 +384,7 @@ public final class MatchInfoView extends ViewDelegate {
             setupValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
             setupOptionsValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
             Widget[] cells15 = new Widget[2];
-            cells15[0] = Layouts.alignLeft(Layouts.gridCell(summaryLabel));
+            cells15[0] = Layouts.alignLeft(Layouts.verticalScrollOfWidget(summaryLabel));
             ButtonRenderer buttonRenderer = ((StyleParser) resolveType()).getButtonRenderer();
             String text13 = Translations.translate(
                     "CopyToClipboardETC[i18n]: Copy to Clipboard.");
@@ -403,7 +403,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells16[0] = Layouts.spacerHeight(1);
             Widget[] cells17 = new Widget[2];
             Widget[] cells18 = new Widget[2];
-            cells18[0] = Layouts.alignLeft(Layouts.singleLine(icons.matchIcon));
+            cells18[0] = Layouts.alignLeft(Layouts.alignLeft(icons.matchIcon));
             LabelView dashLabel1 = ((StyleParser) resolveType()).getTextLayout();
             cells18[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel1, "-")));
             cells17[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells18));
@@ -421,7 +421,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells19[0] = Layouts.spacerHeight(1);
             Widget[] cells20 = new Widget[2];
             Widget[] cells21 = new Widget[2];
-            cells21[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSingleMatch()));
+            cells21[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSingleMatch()));
             LabelView dashLabel2 = ((StyleParser) resolveType()).getTextLayout();
             cells21[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel2, "-")));
             cells20[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells21));
@@ -437,7 +437,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells22[0] = Layouts.spacerHeight(1);
             Widget[] cells23 = new Widget[2];
             Widget[] cells24 = new Widget[2];
-            cells24[0] = Layouts.alignLeft(Layouts.singleLine(icons.getTournament()));
+            cells24[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getTournament()));
             LabelView dashLabel3 = ((StyleParser) resolveType()).getTextLayout();
             cells24[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel3, "-")));
             cells23[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells24));
@@ -453,7 +453,7 @@ public final class MatchInfoView extends ViewDelegate {
             cells25[0] = Layouts.spacerHeight(1);
             Widget[] cells26 = new Widget[2];
             Widget[] cells27 = new Widget[2];
-            cells27[0] = Layouts.alignLeft(Layouts.singleLine(icons.getTournament()));
+            cells27[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getTournament()));
             LabelView dashLabel4 = ((StyleParser) resolveType()).getTextLayout();
             cells27[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel4, "-")));
             cells26[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells27));
@@ -469,7 +469,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells28 = new Widget[2];
             Widget[] cells29 = new Widget[2];
             Widget[] cells30 = new Widget[2];
-            cells30[0] = Layouts.alignLeft(Layouts.singleLine(icons.getPasswordProtected()));
+            cells30[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getPasswordProtected()));
             LabelView dashLabel5 = ((StyleParser) resolveType()).getTextLayout();
             cells30[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel5, "-")));
             cells29[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells30));
@@ -487,7 +487,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells31 = new Widget[3];
             Widget[] cells32 = new Widget[2];
             Widget[] cells33 = new Widget[2];
-            cells33[0] = Layouts.alignLeft(Layouts.singleLine(icons.getRatedGame()));
+            cells33[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getRatedGame()));
             LabelView dashLabel6 = ((StyleParser) resolveType()).getTextLayout();
             cells33[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel6, "-")));
             cells32[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells33));
@@ -504,7 +504,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells34 = new Widget[3];
             Widget[] cells35 = new Widget[2];
             Widget[] cells36 = new Widget[2];
-            cells36[0] = Layouts.alignLeft(Layouts.singleLine(icons.getRankedEvent()));
+            cells36[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getRankedEvent()));
             LabelView dashLabel7 = ((StyleParser) resolveType()).getTextLayout();
             cells36[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel7, "-")));
             cells35[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells36));
@@ -521,7 +521,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells37 = new Widget[2];
             Widget[] cells38 = new Widget[2];
             Widget[] cells39 = new Widget[2];
-            cells39[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSponsoredMap()));
+            cells39[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSponsoredMap()));
             LabelView dashLabel8 = ((StyleParser) resolveType()).getTextLayout();
             cells39[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel8, "-")));
             cells38[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells39));
@@ -537,7 +537,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells40 = new Widget[3];
             Widget[] cells41 = new Widget[2];
             Widget[] cells42 = new Widget[2];
-            cells42[0] = Layouts.alignLeft(Layouts.singleLine(icons.getSponsoredWithPrizes()));
+            cells42[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSponsoredWithPrizes()));
             LabelView dashLabel9 = ((StyleParser) resolveType()).getTextLayout();
             cells42[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel9, "-")));
             cells41[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells42));
@@ -555,7 +555,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells43 = new Widget[3];
             Widget[] cells44 = new Widget[2];
             Widget[] cells45 = new Widget[2];
-            cells45[0] = Layouts.alignLeft(Layouts.singleLine(icons.getBetting()));
+            cells45[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getBetting()));
             LabelView dashLabel10 = ((StyleParser) resolveType()).getTextLayout();
             cells45[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel10, "-")));
             cells44[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells45));
@@ -572,7 +572,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.spacerHeight(5));
             Widget[] cells46 = new Widget[3];
             Widget[] cells47 = new Widget[2];
-            cells47[0] = Layouts.alignLeft(Layouts.singleLine(icons.getPlayers()));
+            cells47[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getPlayers()));
             LabelView dashLabel11 = ((StyleParser) resolveType()).getTextLayout();
             cells47[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel11, "-")));
             cells46[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells47));
@@ -580,7 +580,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text24 = androidx.activity.result.a_2.q(
                     "Players[i18n]: Players", new StringBuilder(), ": ");
             cells46[1] = Layouts.dimmedBox(new TextElement(nameLabel11, text24));
-            cells46[2] = Layouts.gridCell(playersValue);
+            cells46[2] = Layouts.verticalScrollOfWidget(playersValue);
             root.addChild(Layouts.horizontalSpanned("..-", cells46));
             root.addChild(playInTeamsRow);
             root.addChild(rankingRow);
@@ -599,7 +599,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text25 = androidx.activity.result.a_2.q(
                     "Turns[i18n]: Turns", new StringBuilder(), ": ");
             cells48[1] = Layouts.dimmedBox(new TextElement(turnsLabel, text25));
-            cells48[2] = Layouts.gridCell(turnsValue);
+            cells48[2] = Layouts.verticalScrollOfWidget(turnsValue);
             root.addChild(Layouts.horizontalSpanned("..-", cells48));
             root.addChild(maxTurnRow);
             Widget[] cells49 = new Widget[3];
@@ -608,7 +608,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text26 = androidx.activity.result.a_2.q(
                     "TurnDays[i18n]: Turn Days", new StringBuilder(), ": ");
             cells49[1] = Layouts.dimmedBox(new TextElement(daysLabel, text26));
-            cells49[2] = Layouts.gridCell(scheduleDaysValue);
+            cells49[2] = Layouts.verticalScrollOfWidget(scheduleDaysValue);
             root.addChild(Layouts.horizontalSpanned("..-", cells49));
             Widget[] cells50 = new Widget[3];
             cells50[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
@@ -616,7 +616,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text27 = androidx.activity.result.a_2.q(
                     "TurnHours[i18n]: Turn Hours", new StringBuilder(), ": ");
             cells50[1] = Layouts.dimmedBox(new TextElement(hoursTitleLabel, text27));
-            cells50[2] = Layouts.gridCell(scheduleHoursValue);
+            cells50[2] = Layouts.verticalScrollOfWidget(scheduleHoursValue);
             root.addChild(Layouts.horizontalSpanned("..-", cells50));
             root.addChild(Layouts.spacerHeight(5));
             Widget[] cells51 = new Widget[4];
@@ -625,8 +625,8 @@ public final class MatchInfoView extends ViewDelegate {
             String text28 = androidx.activity.result.a_2.q(
                     "Map[i18n]: Map", new StringBuilder(), ": ");
             cells51[1] = Layouts.dimmedBox(new TextElement(mapTitleLabel, text28));
-            cells51[2] = Layouts.linkCell(mapLabel);
-            cells51[3] = Layouts.gridCell(mapValue);
+            cells51[2] = Layouts.alignLeft(mapLabel);
+            cells51[3] = Layouts.verticalScrollOfWidget(mapValue);
             root.addChild(Layouts.horizontalSpanned("....", cells51));
             Widget[] cells52 = new Widget[3];
             cells52[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
@@ -634,7 +634,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text29 = androidx.activity.result.a_2.q(
                     "MapScenario[i18n]: Map Scenario", new StringBuilder(), ": ");
             cells52[1] = Layouts.dimmedBox(new TextElement(scenarioLabel, text29));
-            cells52[2] = Layouts.gridCell(mapScenarioValue);
+            cells52[2] = Layouts.verticalScrollOfWidget(mapScenarioValue);
             mapScenarioRow = Layouts.horizontalSpanned("..-", cells52);
             root.addChild(mapScenarioRow);
             Widget[] cells53 = new Widget[3];
@@ -643,7 +643,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text30 = androidx.activity.result.a_2.q(
                     "Difficulty[i18n]: Difficulty", new StringBuilder(), ": ");
             cells53[1] = Layouts.dimmedBox(new TextElement(difficultyLabel, text30));
-            cells53[2] = Layouts.gridCell(difficultyValue);
+            cells53[2] = Layouts.verticalScrollOfWidget(difficultyValue);
             difficultyRow = Layouts.horizontalSpanned("..-", cells53);
             root.addChild(difficultyRow);
             Widget[] cells54 = new Widget[3];
@@ -652,7 +652,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text31 = androidx.activity.result.a_2.q(
                     "Engine[i18n]: Engine", new StringBuilder(), ": ");
             cells54[1] = Layouts.dimmedBox(new TextElement(engineLabel, text31));
-            cells54[2] = Layouts.gridCell(engineValue);
+            cells54[2] = Layouts.verticalScrollOfWidget(engineValue);
             engineRow = Layouts.horizontalSpanned("..-", cells54);
             root.addChild(engineRow);
             Widget[] cells55 = new Widget[3];
@@ -661,7 +661,7 @@ public final class MatchInfoView extends ViewDelegate {
             String text32 = androidx.activity.result.a_2.q(
                     "Setup[i18n]: Setup", new StringBuilder(), ": ");
             cells55[1] = Layouts.dimmedBox(new TextElement(setupLabel, text32));
-            cells55[2] = Layouts.gridCell(setupValue);
+            cells55[2] = Layouts.verticalScrollOfWidget(setupValue);
             setupRow = Layouts.horizontalSpanned("..-", cells55);
             root.addChild(setupRow);
             Widget[] cells56 = new Widget[2];
@@ -778,7 +778,7 @@ public final class MatchInfoView extends ViewDelegate {
             infoLabel.setText(Translations.translate(info));
             imageView.setImage(image);
             if (website != null) {
-                Platform platform = AppRegistry.platform;
+                Workbench platform = AppRegistry.defaultInstance;
                 Environment env = AppRegistry.Current.get().environment;
                 // the link is only offered where the environment allows it
                 if ((env != null && env.restricted ? 1 : 0) == 0) {
@@ -833,7 +833,7 @@ public final class MatchInfoView extends ViewDelegate {
             rankedRef.setVisibility(ledger2.locked && ledger2.enabled ? VisibilityState.VISIBLE : hidden);
             rankedEventRow.removeAllChildren();
             if (config.awards.enabled) {
-                ManagerSet gameSvc = Services.Registry.gameService;
+                ManagerSet gameSvc = SceneGlobals.gameService;
                 // The category row is skipped when the game service is not available, so a visible
                 // group can stay empty.
                 if (gameSvc != null) {
@@ -1107,7 +1107,7 @@ public final class MatchInfoView extends ViewDelegate {
             scheduleHoursRef.setText(hoursText);
             // Maps in this set show as plain text; others show as a link. The listener is attached
             // in both cases, but it is reachable only while the link is visible.
-            if (((ManagerSetImpl) Services.Registry.gameService).thirdPart.contains(rule.mapId)) {
+            if (((ManagerSetImpl) SceneGlobals.gameService).thirdPart.contains(rule.mapId)) {
                 mapLabel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 mapLabel.setLinkText(null);
                 mapValue.setVisibility(VisibilityState.VISIBLE);
@@ -1163,7 +1163,7 @@ public final class MatchInfoView extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return root;
         }
     }

@@ -28,9 +28,9 @@ public final class ScrollCallback implements Dropdown2.DropdownListener {
             GameListScreen.GameListPanel panel = state;
             // the last option stands for no limit
             if (panel.limitDropdown.selectedIndex >= panel.limitDropdown.getItemCount() - 1) {
-                ((ManagerSetImpl) host).firstPart.setListLimit(Integer.MAX_VALUE, animated);
+                ((ManagerSetImpl) host).firstPart.setJoinFilterClan(Integer.MAX_VALUE, animated);
             } else {
-                ((ManagerSetImpl) host).firstPart.setListLimit(state.limitDropdown.selectedIndex, animated);
+                ((ManagerSetImpl) host).firstPart.setJoinFilterClan(state.limitDropdown.selectedIndex, animated);
             }
         }
         this.state.update();

@@ -24,9 +24,9 @@ final class SeatChangeTask implements DropdownListener {
 		// List index 0 stands for no selection, so it maps to -1; a later index maps one lower,
 		// e.g. index 3 selects entry 2.
 		if (idx >= 1) {
-			((ManagerSetImpl) v).firstPart.selectEntry(idx - 1, f);
+			((ManagerSetImpl) v).firstPart.setJoinFilterTurn(idx - 1, f);
 		} else {
-			((ManagerSetImpl) v).firstPart.selectEntry(-1L, f);
+			((ManagerSetImpl) v).firstPart.setJoinFilterTurn(-1L, f);
 		}
 		// The panel refreshes after every change, including a cleared selection.
 		state.refresh();

@@ -5,7 +5,7 @@ import awards.AwardSet;
 import app.daemon.ManagerSetImpl;
 import app.account.NotificationsPanel2;
 import notify.NotifyDefs;
-import platform.Platform;
+import app.factory.SceneHost.SceneGlobals;
 
 /** Grants the multiPlayed award if it has not been granted yet. */
 public final class GameEntryCallback implements NotificationsPanel2.Callback {
@@ -15,10 +15,10 @@ public final class GameEntryCallback implements NotificationsPanel2.Callback {
 	public final void onDone()
 	{
 		this.joinCallback.joinTask.session.getClass();
-		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart;
+		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
 		AwardSet.AwardKey key = AchievementDefs.multiPlayed;
 		if (defs.getValue(key) == 0L) {
-			((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart).award(key);
+			((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).award(key);
 		}
 
 	}

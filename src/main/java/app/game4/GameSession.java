@@ -30,7 +30,7 @@ import app.error.ServerException;
 import events.GameEvents;
 import game.GameHost;
 import game.OnlineGame;
-import gamedata.GameId;
+import app.standings.GameId;
 import net.valvodex.CompressedListHandler;
 import handlers.GameServiceClient;
 import net.valvodex.WorldListHandler;
@@ -48,7 +48,7 @@ import app.save.World;
 import net.RpcClient;
 import notify.NotifyDefs;
 import pictures.PictureState;
-import platform.Platform;
+import app.factory.SceneHost.SceneGlobals;
 import player.PlayerEntity;
 import app.game.Ranking;
 import app.runtime.AppRegistry;
@@ -779,10 +779,10 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							// In a rated game the achievement is granted once, when the player
 							// holds first place before submitting.
 							if (Ranking.of(((World) this.getCurrentWorld()).rankingData).getEntry(this.getPlayerEntity()).place == 1) {
-								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart;
+								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
 								AwardSet.AwardKey key = AchievementDefs.multiVictories01;
 								if (defs.getValue(key) == 0L) {
-									((AchievementDefs) ((ManagerSetImpl) Platform.Holder.instance).fourthPart).award(key);
+									((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).award(key);
 									this.getCurrentWorld().getEventLog().awards.entries.add(new GameEvents.AwardEvent(key, 1L));
 								}
 							}

@@ -6,7 +6,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.channel2.ChannelView;
 import app.error.IoException;
-import app.loader.OwnerCodec;
+import app.loader.Serializer;
 import app.movie.PictImage;
 import app.store2.KeyedCache;
 import color.Palette;
@@ -26,8 +26,8 @@ public final class WorldDataCodec extends Palette {
 	public final void writeBody(ControlWriter writer, Object owner, Object value)
 		throws IoException
 	{
-		OwnerCodec ctx =
-			(OwnerCodec)owner;
+		Serializer ctx =
+			(Serializer)owner;
 		WorldData w =
 			(WorldData)value;
 		ctx.write(writer, w.owner);
@@ -56,8 +56,8 @@ public final class WorldDataCodec extends Palette {
 	@Override
 	public final Object readBody(LookaheadReader reader, Object owner, int contextVersion)
 	{
-		OwnerCodec ctx =
-			(OwnerCodec)owner;
+		Serializer ctx =
+			(Serializer)owner;
 		WorldData w =
 			new WorldData();
 		w.owner = (ChannelView) ctx.read(reader);

@@ -1,6 +1,7 @@
 package app.games;
 
 import app.common.SkinStyles;
+import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
@@ -114,7 +115,7 @@ public final class AbbreviationsView extends ViewDelegate
     /**
      * The vertical list is the widget this view shows.
      */
-    @Override public final Widget getTarget() { return list; }
+    @Override public final ContainerWidget getTarget() { return list; }
 
 
 

@@ -1,6 +1,7 @@
 package app.games;
 
 import app.chat.ChatChannel;
+import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.chat.rules.ChatWindowRules;
 import app.common.SkinStyles;
@@ -154,7 +155,7 @@ public final class GameDetailsView extends ViewDelegate
         EditDialogCallback listener = new EditDialogCallback();
         EditRoomDialog d = new EditRoomDialog(lgr, type);
         d.listener = listener;
-        Layouts.debugOverlay.addOverlay(d);
+        Layouts.debugOverlay.show(d);
       }
 
 
@@ -238,7 +239,7 @@ public final class GameDetailsView extends ViewDelegate
       }
     }
 
-    @Override public final Widget getTarget()
+    @Override public final ContainerWidget getTarget()
       { return content; }
 
 

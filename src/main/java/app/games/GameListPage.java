@@ -37,7 +37,7 @@ public final class GameListPage extends ViewDelegate {
 	 */
 	public final static class GameListScreen extends GameListPresenter {
 		public GameListPresenter.Callback callback;
-		public final WeightedLinearLayout content = verticalBox(32);
+		public final WeightedLinearLayout content = verticalBoxWithGap(32);
 
 		public GameListScreen(Resolvers.Cache cache) {
 			super(cache);
@@ -93,7 +93,7 @@ public final class GameListPage extends ViewDelegate {
 					}
 					// Capacity is one more than the room count, so the empty text still fits when
 					// there are no rooms; for 3 rooms the box starts with room for 4.
-					WeightedLinearLayout roomList = verticalBox((int) snapshot.getPlayCount() + 1);
+					WeightedLinearLayout roomList = verticalBoxWithGap((int) snapshot.getPlayCount() + 1);
 					StyleParser listStyle = (StyleParser) GameListScreen.this.getContext();
 					ScrollPanel scrollPanel = new ScrollPanel(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
 					// Added with the flag true so the scroll panel takes the remaining height

@@ -1,11 +1,11 @@
 package app.games;
 
-import app.menu3.Button;
+import app.menu3.Dropdown;
 
 /**
  * Button handler that asks the form's refresh handler to refresh when clicked.
  */
-public final class RefreshChatAction extends Button.Handler {
+public final class RefreshChatAction extends Dropdown.ToggleAdapter {
 	public RefreshChatAction(EditForm.FormScreen screen) {
 		this.screen = screen;
 		super();
@@ -14,7 +14,7 @@ public final class RefreshChatAction extends Button.Handler {
 	public final EditForm.FormScreen screen;
 
 	@Override
-	public final void onClick() {
+	public final void onDeactivate() {
 		((RefreshHandler) this.screen.listener).refresh();
 	}
 }

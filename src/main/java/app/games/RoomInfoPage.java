@@ -29,7 +29,7 @@ public final class RoomInfoPage extends ViewDelegate {
 	 * Shows an 80x80 picture, an 8 wide gap, then a column with the name and description.
 	 */
 	public final static class RoomInfoScreen extends RoomInfoPresenter {
-		public final WeightedLinearLayout content = horizontalBox(4);
+		public final WeightedLinearLayout content = horizontalBoxGap(4);
 
 		public RoomInfoScreen(Resolvers.Cache cache) {
 			super(cache);

@@ -179,7 +179,7 @@ public final class RoomScreen extends ViewDelegate {
             sizing.limit = 256;
             sizing.enabled = true;
             iconPicker = new ImagePicker(pickerKind, insets, true);
-            iconPicker.setImageSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).assets.images().get("pict"));
+            iconPicker.setImageSource(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
             iconPicker.changeListener = new RefreshLobbyAction(this);
             ContainerWidget[] iconRow = new ContainerWidget[2];
             StyleParser iconLabelStyle = (StyleParser) getContext();

@@ -70,7 +70,6 @@ import label.LabelView;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.math.MathUtil;
-import nation.Nation;
 import roster.UnitRoster;
 import app.geometry.Alignment;
 import unit.Unit;
@@ -660,11 +659,11 @@ public final class GameSetupScreen extends AlignedCell {
                         while (!validator.selected.get(windex)) {
                             windex++;
                         }
-                        final Nation m = worldEdit.getNation(windex);
-                        final Nation[] Xs = {m};
+                        final app.model3.Unit m = worldEdit.getNation(windex);
+                        final app.model3.Unit[] Xs = {m};
                         final DefenseGoal objective = new DefenseGoal();
                         objective.defenders = new ObjectList<>(Xs.length, 0);
-                        for (Nation x : Xs) {
+                        for (app.model3.Unit x : Xs) {
                             objective.defenders.add(x.id);
                         }
                         goal = objective;

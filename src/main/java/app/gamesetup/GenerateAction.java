@@ -89,7 +89,7 @@ final class GenerateAction extends Dropdown.ToggleAdapter {
         selectButton.setEnabledState(EnabledState.DISABLED);
 
         // Generation runs off the main thread; the result returns through postToMain.
-        AppRegistry.system.post(new MapGenerateTask(this));
+        AppRegistry.SystemAccess.post(new MapGenerateTask(this));
     }
 
 }

@@ -35,7 +35,7 @@ public final class MapSetupScreen extends AlignedCell {
         tabs.addLastChild(this.loadingPanel = new PlainText(), true);
         // Loading is posted rather than run here so the constructor returns before the bundle is
         // read.
-        AppRegistry.system.post(new BundleLoader(this, uri));
+        AppRegistry.SystemAccess.post(new BundleLoader(this, uri));
 
         setChild(tabs);
     }

@@ -63,7 +63,7 @@ final class SetupReadyHandler implements NewGameStarter {
 
         // The service runs through the debug overlay queue, and its result goes to the
         // GenerateRequest.
-        Layouts.debugOverlay.post(service);
+        Layouts.debugOverlay.show(service);
     }
 
 }

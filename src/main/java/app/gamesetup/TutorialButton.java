@@ -36,7 +36,7 @@ public final class TutorialButton
         // The listener must be set before the panel is shown so a choice is not lost.
         tslp.listener = sl;
 
-        Layouts.debugOverlay.showPanel(
+        Layouts.debugOverlay.show(
             tslp
         );
 

@@ -16,8 +16,6 @@ public interface Canvas extends Canvas2 {
      */
     long getFrameTime();
 
-    void release();
-
     default long getTime() {
         return getFrameTime();
     }

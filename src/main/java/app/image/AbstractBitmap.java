@@ -24,6 +24,7 @@ import app.store2.PaletteWithShorts;
 import app.work.Work;
 import color.PixelOp;
 import lombok.SneakyThrows;
+import session.Workbench;
 
 /**
  * A Bitmap is a rectangular part of memory, representing colors as four bytes.
@@ -102,8 +103,8 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 			result = pict.asBitmap();
 
 		} else if (loadViaEngine) {
-			AppRegistry sys = AppRegistry.getInstance();
-			result = sys.decodeImage(bytes);
+			Workbench sys = AppRegistry.getInstance();
+			result = sys.fromBytes(bytes);
 
 		} else {
 			result = null;

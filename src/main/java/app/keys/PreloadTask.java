@@ -38,8 +38,8 @@ public final class PreloadTask extends DelayedTask {
 			ManagedTextureRegion region = images[i];
 			VfsNode f = AppRegistry.getInstance().resolveNode(CommonUtils.appendIntAndString(new StringBuilder("image."), imageCounter[0], ".png"));
 			Graphics.context.saveAsync(new SaveImageCallback(f, this), region, f);
-		} else if (atlasCounter[0] < AppRegistry.getInstance().getAtlasCount()) {
-			atlas = (TextureAtlasPages) AppRegistry.getInstance().getAtlas(atlasCounter[0]);
+		} else if (atlasCounter[0] < AppRegistry.getInstance().getGuiCount()) {
+			atlas = (TextureAtlasPages) AppRegistry.getInstance().getGui(atlasCounter[0]);
 			if (regionCounter[0] < atlas.pages.size) {
 				int pageIndex = regionCounter[0];
 				regionCounter[0] = pageIndex + 1;

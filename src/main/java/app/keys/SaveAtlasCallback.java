@@ -22,12 +22,12 @@ public final class SaveAtlasCallback extends VoidCallback {
 	@Override
 	public void onSuccess () {
 		Log2.info("Atlas saved to " + file.getPath());
-		AppRegistry.Host.enqueue(worker);
+		AppRegistry.SystemAccess.enqueue(worker);
 	}
 
 	@Override
 	public void onFailure (Exception cause) {
 		Log2.errorCause("Error saving atlas.", cause);
-		AppRegistry.Host.enqueue(worker);
+		AppRegistry.SystemAccess.enqueue(worker);
 	}
 }

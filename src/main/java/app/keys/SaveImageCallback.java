@@ -22,12 +22,12 @@ public final class SaveImageCallback extends VoidCallback {
 	@Override
 	public void onSuccess () {
 		Log2.info("Image saved to " + file.getPath());
-		AppRegistry.Host.enqueue(worker);
+		AppRegistry.SystemAccess.enqueue(worker);
 	}
 
 	@Override
 	public void onFailure (Exception cause) {
 		Log2.errorCause("Error saving image.", cause);
-		AppRegistry.Host.enqueue(worker);
+		AppRegistry.SystemAccess.enqueue(worker);
 	}
 }

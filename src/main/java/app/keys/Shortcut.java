@@ -135,7 +135,7 @@ public abstract class Shortcut {
                public String getKeyText() {
                    // On the browser platform the text shows plain ESC and leaves out SHIFT,
                    // although the shift flag is still set.
-                   if (AppRegistry.Host.getPlatformType() == PlatformType.BROWSER)
+                   if (AppRegistry.SystemAccess.getPlatformType() == PlatformType.BROWSER)
                        return
                                KeyFormatter.format(KeyCode.ESCAPE, false);
                    return
@@ -309,10 +309,10 @@ public abstract class Shortcut {
                RecordingCallback recordingCallback = new RecordingCallback();
                Mouse renderer = GameAccess.getRenderer();
                if (renderer != null) {
-                   VfsNode folder = AppRegistry.Files.lookupDocument("rec/");
+                   VfsNode folder = AppRegistry.DocumentAccess.lookupDocument("rec/");
                    int x = renderer.getX();
                    int y = renderer.getY();
-                   AppConfig environment = AppRegistry.Host.getConfig();
+                   AppConfig environment = AppRegistry.SystemAccess.getEnvironment();
                    StringBuilder builder = new StringBuilder();
                    Session session = Session.Holder.current;
                    String name;
@@ -334,7 +334,7 @@ public abstract class Shortcut {
                    WindowHost window = GameAccess.getWindow();
                    VfsNode.Type type = file.getType();
                    AnimationTask task = new AnimationTask(x, y - 160, recordingCallback, window, file);
-                   AppRegistry.get().runTask(type, task);
+                   AppRegistry.getInstance().runTask(type, task);
                }
            }
        },
@@ -445,7 +445,7 @@ public abstract class Shortcut {
 				@Override
 				public void execute () {
 					Log2.info("CrashReport.pop() called.");
-					AppRegistry.Host.enqueue(new SubmitLogsTask());
+					AppRegistry.SystemAccess.enqueue(new SubmitLogsTask());
 				}
 			},
 			SOFTWARE_INFO = new Shortcut(KeyCode.F9, false, false, true, "Open software info in editor.") {
@@ -480,7 +480,7 @@ public abstract class Shortcut {
 
 					PreloadTask task = new PreloadTask(new int[1], regionSet, new int[1], new int[1]);
 
-					AppRegistry.Host.enqueue(task);
+					AppRegistry.SystemAccess.enqueue(task);
 				}
 			},
 			TEST_INSETS = new Shortcut(KeyCode.F12, false, false, true, "Test context insets.") {

@@ -162,7 +162,7 @@ public class BufferedPane extends ContentWrapper {
             int width = this.width;
             int height = this.height;
             // The whole buffer is copied 1:1 into the pane's bounds at the origin.
-            canvas.drawSurface(buffer.surface, 0, 0, width, height, 0, 0, width, height);
+            canvas.drawTextureRegion(buffer.surface, 0, 0, width, height, 0, 0, width, height);
         }
     }
 

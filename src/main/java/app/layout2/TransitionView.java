@@ -40,7 +40,7 @@ public class TransitionView extends ContainerGroup
         this(new ComponentC((StyleParser) UiProvider.Holder.instance));
     }
 
-    public TransitionView(GridElement style)
+    public TransitionView(Branchset style)
     {
         this(style, Decor.EMPTY, Decor.EMPTY);
     }
@@ -50,7 +50,7 @@ public class TransitionView extends ContainerGroup
         this(new ComponentC((StyleParser) UiProvider.Holder.instance), animator, animator);
     }
 
-    public TransitionView(GridElement style, Decor exitAnimator, Decor enterAnimator)
+    public TransitionView(Branchset style, Decor exitAnimator, Decor enterAnimator)
     {
         // Reserves room for two children, the entering one and the leaving one.
         super(style, 2);

@@ -7,11 +7,15 @@ import app.store2.ObjectList;
  */
 public final class HeaderCodec
 {
-	public final ObjectList<Signature> entries;
+	public ObjectList<Signature> signatures;
 
-	public HeaderCodec(ObjectList<Signature> entries)
+	public HeaderCodec()
 	{
-		this.entries = entries;
+	}
+
+	public HeaderCodec(ObjectList<Signature> signatures)
+	{
+		this.signatures = signatures;
 	}
 
 	public static HeaderCodec of(Signature... signatures)
@@ -24,9 +28,9 @@ public final class HeaderCodec
 	 */
 	public final boolean matches(byte[] data)
 	{
-		for (int i = 0; i < entries.size; i++)
+		for (int i = 0; i < signatures.size; i++)
 		{
-			if (entries.get(i).matches(data))
+			if (signatures.get(i).matches(data))
 			{
 				return true;
 			}

@@ -201,36 +201,36 @@ public final class SupportedLocale
 		// An English or unset language yields to the platform's language, if the platform reports
 		// one.
 		if (language == null || language == Language.EN)
-			if (AppRegistry.platform.getPlatformHandle().getLocale() != null &&
-					AppRegistry.platform.getPlatformHandle().getLocale().language != null)
-				language = AppRegistry.platform.getPlatformHandle().getLocale().language;
+			if (AppRegistry.SystemAccess.getPlatformHandle().getLocale() != null &&
+					AppRegistry.SystemAccess.getPlatformHandle().getLocale().language != null)
+				language = AppRegistry.SystemAccess.getPlatformHandle().getLocale().language;
 
 		if (language == null || language == Language.EN)
-			if (AppRegistry.appAccess.getRootLayer() != null)
+			if (AppRegistry.ResourceAccess.getRootLayer() != null)
 				// the root layer is only queried; its result is not used
-				AppRegistry.appAccess.getRootLayer();
+				AppRegistry.ResourceAccess.getRootLayer();
 
 		Country country = locale.country;
 		// Likewise a US or unset country yields to the platform's country.
 		if (country == null || country == Country.US)
-			if (AppRegistry.platform.getPlatformHandle().getLocale() != null &&
-					AppRegistry.platform.getPlatformHandle().getLocale().country != null)
-				country = AppRegistry.platform.getPlatformHandle().getLocale().country;
+			if (AppRegistry.SystemAccess.getPlatformHandle().getLocale() != null &&
+					AppRegistry.SystemAccess.getPlatformHandle().getLocale().country != null)
+				country = AppRegistry.SystemAccess.getPlatformHandle().getLocale().country;
 
 		if (country == null || country == Country.US)
-			if (AppRegistry.appAccess.getRootLayer() != null)
+			if (AppRegistry.ResourceAccess.getRootLayer() != null)
 				// the root layer is only queried; its result is not used
-				AppRegistry.appAccess.getRootLayer();
+				AppRegistry.ResourceAccess.getRootLayer();
 
 		return getInstance(language, country);
 	}
 
 	public static SupportedLocale loadDefault() {
-		if (AppRegistry.appAccess.getRootLayer() != null)
+		if (AppRegistry.ResourceAccess.getRootLayer() != null)
 			// the root layer is only queried; its result is not used
-			AppRegistry.appAccess.getRootLayer();
+			AppRegistry.ResourceAccess.getRootLayer();
 
-		SupportedLocale locale = AppRegistry.platform.getPlatformHandle().getLocale();
+		SupportedLocale locale = AppRegistry.SystemAccess.getPlatformHandle().getLocale();
 		return locale != null ? locale : ROOT;
 	}
 

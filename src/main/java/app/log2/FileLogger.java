@@ -3,7 +3,7 @@ package app.log2;
 import java.io.OutputStream;
 
 import app.bytes.CharEncodingWriter;
-import app.loader.LoaderStream;
+import app.loader.BufferedOutput;
 import app.runtime.AppRegistry;
 import app.vfs.VfsNode;
 
@@ -18,7 +18,7 @@ public final class FileLogger extends TimestampedLogger {
 	public FileLogger(VfsNode file) {
 		super();
 		OutputStream os = file.openOutput();
-		os = new LoaderStream(os, 1);
+		os = new BufferedOutput(os, 1);
 		this.writer = new CharEncodingWriter(os, null);
 	}
 

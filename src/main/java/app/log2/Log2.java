@@ -86,7 +86,7 @@ public final class Log2 {
 			AppRegistry.getInstance().getRuntimeDescription() + "\n" +
 			AppRegistry.getInstance().getDeviceDescription() + "\n" +
 			AppRegistry.getInstance().getDisplayDescription() + "\n" +
-			AppRegistry.getInstance().getClipboardAccess();
+			AppRegistry.getInstance().getClipboard();
 	}
 
 	// proxy

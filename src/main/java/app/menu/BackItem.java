@@ -1,6 +1,5 @@
 package app.menu;
 
-import app.battle.BattleMenu;
 import app.factory.StateMenu;
 import app.menu3.Dropdown;
 
@@ -10,7 +9,7 @@ import app.menu3.Dropdown;
 public final class BackItem extends MenuScreen.MenuPage.MenuEntry {
 	public final MenuScreen.MenuPage menu;
 
-	public BackItem(BattleMenu.PageHolder holder) {
+	public BackItem(MenuScreen.MenuPage holder) {
 		super(false, "Back[i18n]: Back", -0xfff6, 0);
 		this.menu = holder;
 	}

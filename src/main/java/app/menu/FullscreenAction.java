@@ -26,7 +26,7 @@ public final class FullscreenAction extends MenuAction {
 				message = "FullscreenExited[i18n]: Fullscreen Exited";
 			} else {
 				final WindowHost window = GameAccess.getWindow2();
-				final CodedSize size = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getDisplaySize();
+				final CodedSize size = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getSize();
 				((WindowModeManager) window).setFullscreen(size);
 				
 				message = "FullscreenEntered[i18n]: Fullscreen Entered";

@@ -1,7 +1,6 @@
 package app.menu;
 
 import app.account.ChatState;
-import app.battle.BattleMenu;
 import app.daemon.ManagerSetImpl;
 import app.env.PlatformType;
 import app.factory.Scene;
@@ -130,7 +129,7 @@ public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMen
 
 			// A child page starts with Back, and a root page gets Quit only on a zoomed desktop.
 			if (parent != null) {
-				this.addItem(new BackItem((BattleMenu.PageHolder) this));
+				this.addItem(new BackItem(this));
 			}
 			else {
 				final AppRegistry zoom;

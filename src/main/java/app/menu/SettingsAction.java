@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.battle.BattleMenu;
+import app.factory.StateMenu;
 import app.battle.OpenTuningAction;
 import app.battle.TuningScreen;
 import editor.EditorFallback;
@@ -12,7 +12,7 @@ public final class SettingsAction extends MenuAction {
 
 	@Override
 	public final void run(Dropdown row) {
-		BattleMenu.PageHolder page = ((BattleMenu) screen).page;
+		StateMenu.MenuHolder page = screen.menuState;
 		int mode = TuningScreen.mode;
 		OpenTuningAction openMenu = new OpenTuningAction(page);
 		

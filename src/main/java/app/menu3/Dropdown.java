@@ -9,12 +9,12 @@ import app.keys.KeyboardState;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
 import app.lifecycle.RefCounted;
-import app.platform.Platform;
 import app.runtime.AppRegistry;
 import app.ui6.GameAccess;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import input.GestureDetector;
+import session.Workbench;
 
 /**
  * A pressable label with an icon per visual state and a corner icon. Icons are reference-counted
@@ -85,7 +85,7 @@ public class Dropdown extends BaseWidget {
                     if (detector.pointerCount > 0) {
                         this.state = ToggleState.PUSH;
                         this.toggled = true;
-                        Platform platform = AppRegistry.platform;
+                        Workbench platform = AppRegistry.defaultInstance;
                         AppRegistry.SystemAccess.getMaxMemory();
                         ToggleListener listener = this.listener;
 

@@ -12,7 +12,6 @@ import app.layout2.WeightedLinearLayout;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
 import app.lifecycle.RefCounted;
-import app.platform.Platform;
 import app.screen.Screen.Section.ValueRefresher;
 import app.ui6.GameAccess;
 import app.ui9.EnabledState;

@@ -24,7 +24,7 @@ implements MenuItem.ItemAction {
       else {
         masked = unmasked;
       }
-      ((Environment.ClipboardAccess) AppRegistry.Current.getEnvironment()).set(masked.toString());
+      ((Environment.ClipboardAccess) AppRegistry.SystemAccess.getClipboardAccess()).set(masked.toString());
     }
   }
 }

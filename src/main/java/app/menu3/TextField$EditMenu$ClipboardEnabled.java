@@ -15,6 +15,6 @@ extends MenuItem {
 
   @Override
   public final boolean isEnabled() {
-    return (AppRegistry.Current.getEnvironment().hasText(Environment.ClipboardKind.TEXT));
+    return (AppRegistry.SystemAccess.getClipboardAccess().hasText(Environment.ClipboardKind.TEXT));
   }
 }

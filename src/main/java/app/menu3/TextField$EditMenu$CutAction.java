@@ -21,7 +21,7 @@ implements MenuItem.ItemAction {
     TextField textbox = this.textField;
     String selection = textbox.getSelectedText();
     if (selection != null) {
-      ((Environment.ClipboardAccess) AppRegistry.Current.getEnvironment()).set(selection);
+      ((Environment.ClipboardAccess) AppRegistry.SystemAccess.getClipboardAccess()).set(selection);
     }
     textbox.deleteSelection();
   }

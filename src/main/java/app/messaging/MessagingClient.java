@@ -15,7 +15,7 @@ import ping.PingClient;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import q2.Request;
-import app.security.TokenStore;
+import app.security.Salt;
 import app.tree.CompositeBranch;
 
 /**
@@ -25,7 +25,7 @@ import app.tree.CompositeBranch;
 public final class MessagingClient extends PingClient
   implements MessagingService
 {
-  public MessagingClient(CompositeBranch paramCompositeBranch, TokenStore.Listener paramListener, ClanClient paramClanClient)
+  public MessagingClient(CompositeBranch paramCompositeBranch, Salt paramListener, ClanClient paramClanClient)
   {
     super(paramCompositeBranch, paramListener, paramClanClient);
   }
@@ -38,7 +38,7 @@ public final class MessagingClient extends PingClient
       Request.Builder localWriter = newSecureRequest();
       localWriter.writeByte((byte)11);
       // The callback is cast to CreateItemCallback, so callers must pass one.
-      localWriter.execute(new ListCallback((CreateItemCallback)paramCallback));
+      localWriter.send(new ListCallback((CreateItemCallback)paramCallback));
       return;
     }
     catch (Exception localException)
@@ -67,7 +67,7 @@ public final class MessagingClient extends PingClient
       {
         localWriter.writeBoolean(false);
       }
-      localWriter.execute(new ResultListCallback(paramValueLoadCallback));
+      localWriter.send(new ResultListCallback(paramValueLoadCallback));
       return;
     }
     catch (Exception localException)
@@ -107,7 +107,7 @@ public final class MessagingClient extends PingClient
       }
       // The callback must be a ChargingTask, or the cast throws before the request runs, and the
       // failure goes to the callback.
-      localWriter.execute(new DeleteCallback((ChargingTask)paramVoidCallback));
+      localWriter.send(new DeleteCallback((ChargingTask)paramVoidCallback));
       return;
     }
     catch (Exception localException)
@@ -160,7 +160,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	      Assembly.SERIALIZER.write(localWriter, paramArrayOfByte);
 	      // The callback must be an ActionCallback, or the cast throws and the failure goes to the
 	      // callback.
-	      localWriter.execute(new SendCallback((ActionCallback)paramVoidCallback));
+	      localWriter.send(new SendCallback((ActionCallback)paramVoidCallback));
 	      return;
 	    }
 	    catch (Exception localException)
@@ -210,7 +210,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	      localWriter.writeBoolean(paramBoolean);
 	      Level.serializer.write(localWriter, publicKey);
 	      Assembly.SERIALIZER.write(localWriter,  paramArrayOfByte);
-	      localWriter.execute(new EditCallback((ActionCallback)paramVoidCallback));
+	      localWriter.send(new EditCallback((ActionCallback)paramVoidCallback));
 	      return;
 	    }
 	    catch (Exception localException)

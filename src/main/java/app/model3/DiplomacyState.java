@@ -1,8 +1,8 @@
 package app.model3;
 
-import static app.model3.Relation.AT_WAR;
-import static app.model3.Relation.NEUTRAL;
-import static app.model3.Relation.PROTECTOR;
+import static app.model3.DiplomaticStance.AT_WAR;
+import static app.model3.DiplomaticStance.NEUTRAL;
+import static app.model3.DiplomaticStance.PROTECTOR;
 import static java.lang.Boolean.FALSE;
 
 import app.error.UncheckedException;
@@ -19,20 +19,20 @@ public final class DiplomacyState {
     /** Owner of this state. */
     public Unit owner;
 
-    public KeyedCache<Unit, Relation> relations;
+    public KeyedCache<Unit, DiplomaticStance> relations;
     public KeyedCache<Unit, Boolean> attackers;
     public KeyedCache<Unit, Integer> scores;
     public Unit protector = null;
     public boolean dirty = true;
 
     /** @return Actor's relation with the {@link #owner}. */
-    public Relation getRelation(Unit actor) {
+    public DiplomaticStance getRelation(Unit actor) {
         if (actor == null) {
             throw new UncheckedException("No actor specified.");
         }
 
         // Check if the relation exists.
-        Relation relation = relations.get(actor);
+        DiplomaticStance relation = relations.get(actor);
         if (relation != null) {
             return relation;
         }
@@ -47,7 +47,7 @@ public final class DiplomacyState {
         return relation;
     }
 
-    public void setRelation(Unit other, Relation relation,
+    public void setRelation(Unit other, DiplomaticStance relation,
             boolean youAreTheAttacker) {
         relations.put(other, relation);
         attackers.put(other, youAreTheAttacker);
@@ -55,15 +55,15 @@ public final class DiplomacyState {
     }
 
     public String getRelationName(Unit other) {
-        Relation relation = getRelation(other);
+        DiplomaticStance relation = getRelation(other);
 
         switch (relation) {
             case NEUTRAL:
             case ALLIANCE:
-            case SUPPLANTATION:
+            case AT_PEACE:
             case PROTECTORATE:
             case PROTECTOR:
-            case DIPLOMATIC_ISSUE:
+            case CEASE_FIRE:
                 return relation.toString();
             case AT_WAR:
                 if (isAttacker(other)) {
@@ -143,7 +143,7 @@ public final class DiplomacyState {
             }
 
             // May add the unit to the actor's caches as NEUTRAL if it was not yet known there.
-            Relation relation = actor.diplomacy.getRelation(toldActor);
+            DiplomaticStance relation = actor.diplomacy.getRelation(toldActor);
             switch (relation) {
                 case ALLIANCE:
                 case PROTECTORATE:
@@ -157,7 +157,7 @@ public final class DiplomacyState {
         return alliedEnemies;
     }
 
-    public int countRelation(Relation searched) {
+    public int countRelation(DiplomaticStance searched) {
         int count = 0;
         for (int i = 0; i < relations.keys.size; i++) {
             Unit actor = relations.keyAt(i);
@@ -176,7 +176,7 @@ public final class DiplomacyState {
         if (dirty) {
             protector = null;
             for (int i = 0; i < relations.keys.size; i++) {
-                Relation relation = relations.valueAt(i);
+                DiplomaticStance relation = relations.valueAt(i);
                 if (relation != PROTECTOR) {
                     continue;
                 }

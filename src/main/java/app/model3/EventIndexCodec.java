@@ -2,7 +2,6 @@ package app.model3;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.core.App;
 import app.error.IoException;
 import app.ids.IdGenerator;
 import app.save.World;
@@ -40,7 +39,7 @@ public final class EventIndexCodec extends Palette {
 		EventIndex result = new EventIndex();
 		IdGenerator timeline;
 		if (stream.readBoolean()) {
-			timeline = App.open(stream, 1);
+			stream.beginBlock(1); timeline = new IdGenerator();
 			// The counter is read inside the opened block, and endBlock must follow before the
 			// entry counts are read.
 			timeline.counter = stream.readInt();
@@ -88,7 +87,7 @@ public final class EventIndexCodec extends Palette {
 		final EventIndex s = (EventIndex) target;
 		if (s.timeline != null) {
 			stream.writeBoolean(true);
-			// This writes the block header that App.open consumes on read; the value 1 must match
+			// This writes the block header that readBody consumes with beginBlock; the value 1 must match
 			// the version passed there.
 			stream.beginBlock(1);
 			stream.writeInt(s.timeline.counter);

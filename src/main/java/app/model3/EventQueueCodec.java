@@ -2,7 +2,6 @@ package app.model3;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.core.App;
 import app.error.IoException;
 import app.ids.IdGenerator;
 import app.save.World;
@@ -55,7 +54,7 @@ public final class EventQueueCodec extends Palette {
         // The layout matches EventIndexCodec: flag, versioned block holding the counter, then the
         // list.
         if (stream.readBoolean()) {
-            timeline = App.open(stream, 1);
+            stream.beginBlock(1); timeline = new IdGenerator();
             timeline.counter = stream.readInt();
             stream.endBlock();
         } else {

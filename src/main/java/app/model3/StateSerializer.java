@@ -37,7 +37,7 @@ public final class StateSerializer extends Palette {
             }
 
             Index.serializer.write(control, told.id);
-            Relation.serializer.write(control, diplomacy.relations.get(told));
+            DiplomaticStance.serializer.write(control, diplomacy.relations.get(told));
             // Assumes every unit in relations also has a score, which getRelation and getScore
             // keep true.
             control.writeInt(diplomacy.scores.get(told));
@@ -68,7 +68,7 @@ public final class StateSerializer extends Palette {
         for (int i = 0; i < relations; i++) {
             Index toldId = (Index) Index.serializer.read(control);
             Unit told = world.getActorById(toldId);
-            Relation relation = (Relation) Relation.serializer.read(control);
+            DiplomaticStance relation = (DiplomaticStance) DiplomaticStance.serializer.read(control);
             diplomacy.relations.put(told, relation);
 
             int score = control.readInt();

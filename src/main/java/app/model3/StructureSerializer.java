@@ -240,7 +240,7 @@ public final class StructureSerializer extends ChildSerializer
         final int f67 = reader.readInt();
         final int f68 = reader.readInt();
         // The stance is stored as two ints, x then y, and resolved against the board.
-        obj.stance = data.board.cellAt(f67, f68);
+        obj.stance = data.board.tileAt(f67, f68);
         obj.status = (CellGrid)CellGrid.codec.read(reader, data);
         if (version >= 5) {
             obj.rankA = reader.readInt();
@@ -472,9 +472,9 @@ public final class StructureSerializer extends ChildSerializer
         // Write field
         EventIndex.codec.write(writer, data, mod1.inventory);
         // Write field
-        writer.writeInt(mod1.stance.coords.x);
+        writer.writeInt(mod1.stance.position.x);
         // Write field
-        writer.writeInt(mod1.stance.coords.y);
+        writer.writeInt(mod1.stance.position.y);
         // Write field
         CellGrid.codec.write(writer, data, mod1.status);
         // Check version

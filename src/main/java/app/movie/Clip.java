@@ -45,7 +45,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	 */
 	@Override
 	public final void acquire() {
-		sync(AppRegistry.defaultInstance.getDefaultContext());
+		sync(AppRegistry.RequestFactory.getDefaultContext());
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 			) {
 				MusicService service = SceneGlobals.getActiveOverlay();
 				// percent/100f turns 50 into a 0.5 volume.
-				pendingTask = service.load(picts, percent/100f, ((ManagerSetImpl)SceneGlobals.gameService).firstPart.getOutput());
+				pendingTask = service.load(picts, percent/100f, ((ManagerSetImpl)SceneGlobals.gameService).firstPart.getVolumeMusicControl());
 				lastTime = time;
 			}
 

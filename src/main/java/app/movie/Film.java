@@ -64,7 +64,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 	@Override
 	public final void acquire() {
-		load(null, AppRegistry.defaultInstance.getDefaultContext());
+		load(null, AppRegistry.RequestFactory.getDefaultContext());
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 						// timeline
 						if (timelineSize > 0) {
-							decoded.layers = (Timeline) Timeline.serializer.fromBytes(reader.readBytes(timelineSize), decoded);
+							decoded.layers = (Timeline) Timeline.serializer.deserialize(reader.readBytes(timelineSize), decoded);
 						}
 
 						return decoded;

@@ -56,8 +56,8 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         var formats = HeaderCodec.of(
                 PngCodec.FORMAT, PICT_HEADER, Film.header, JpegCodec.FORMAT, JpegCodec.ALT_FORMAT, GifCodec.FORMAT);
         // Also accept every format known to Film.
-        ObjectList entries = (ObjectList) formats.entries;
-        ObjectList filmEntries = (ObjectList) Film.headerSerializer.entries;
+        ObjectList entries = (ObjectList) formats.signatures;
+        ObjectList filmEntries = (ObjectList) Film.headerSerializer.signatures;
         entries.addAll(filmEntries.items, filmEntries.size);
         FORMAT_SET = formats;
         DEFAULT_FORMAT = PictFormat.INT_SMOOTH;

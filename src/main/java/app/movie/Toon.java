@@ -16,7 +16,7 @@ import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
 import app.loader.Descriptor;
-import app.loader.Header;
+import app.loader.Signature;
 import app.options.Options;
 import app.proxy.Proxy;
 import app.runtime.AppRegistry;
@@ -29,7 +29,7 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     public Clip movie;
     public ComicPage drawing;
     public static final ToonSerializer SERIALIZER = new ToonSerializer();
-    public static final Header HEADER = Header.create(0, "movie", "toon", "toon");
+    public static final Signature HEADER = Signature.of(0, "movie", "toon", "toon");
     public static final Descriptor DESCRIPTOR = Descriptor.of(Toon.HEADER);
 
     public Toon() {

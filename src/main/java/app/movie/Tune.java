@@ -96,7 +96,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
          * write.
          */
         public final void newSound(Callback<ScalablePlayer> callback) {
-            Workbench version = AppRegistry.workbench;
+            Workbench version = AppRegistry.defaultInstance;
             Identifiable source = AppRegistry.sources.current();
             synchronized (this.lock) {
                 if (this.refCount == 0) {
@@ -105,7 +105,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                 } else if (this.file == null) {
                     if (this.loaded) {
                         if (this.data != null) {
-                            AppRegistry.audio.startFetchQueued(callback, new Handle.ByteArrayHandle(this.data), source);
+                            AppRegistry.RequestFactory.startFetchQueued(callback, new Handle.ByteArrayHandle(this.data), source);
                         } else {
                             callback.onSuccess(ScalablePlayer.EMPTY);
                         }
@@ -115,7 +115,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                         this.callbacks.add(new TuneDeliveryCallback(this, callback, source));
                     }
                 } else {
-                    AppRegistry.audio.startFetchQueued(callback, this.file, source);
+                    AppRegistry.RequestFactory.startFetchQueued(callback, this.file, source);
                 }
             }
         }
@@ -133,8 +133,8 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                 } else if (this.file == null) {
                     if (this.loaded) {
                         if (this.data != null) {
-                            Workbench version = AppRegistry.workbench;
-                            AppRegistry.audio.startFetchRules(callback, new Handle.ByteArrayHandle(this.data), source);
+                            Workbench version = AppRegistry.defaultInstance;
+                            AppRegistry.RequestFactory.startFetchRules(callback, new Handle.ByteArrayHandle(this.data), source);
                         } else {
                             callback.onSuccess(MusicPlayer.SILENT);
                         }
@@ -143,28 +143,28 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
 
                             @Override
                             public void onSuccess(Handle handle) {
-                                Workbench version = AppRegistry.workbench;
-                                AppRegistry.audio.startFetchRules(callback, handle, source);
+                                Workbench version = AppRegistry.defaultInstance;
+                                AppRegistry.RequestFactory.startFetchRules(callback, handle, source);
                             }
 
                             @Override
                             public void onFailure(Exception error) {
-                                Workbench version = AppRegistry.workbench;
-                                AppRegistry.audio.startFetchRules(callback, new Handle.ByteArrayHandle(RetainedTune.this.data), source);
+                                Workbench version = AppRegistry.defaultInstance;
+                                AppRegistry.RequestFactory.startFetchRules(callback, new Handle.ByteArrayHandle(RetainedTune.this.data), source);
                             }
                         }
                         );
                     }
                 } else {
-                    Workbench version = AppRegistry.workbench;
-                    AppRegistry.audio.startFetchRules(callback, this.file, source);
+                    Workbench version = AppRegistry.defaultInstance;
+                    AppRegistry.RequestFactory.startFetchRules(callback, this.file, source);
                 }
             }
         }
 
         @Override
         public final void load(Callback<MusicPlayer> callback) {
-            Workbench version = AppRegistry.workbench;
+            Workbench version = AppRegistry.defaultInstance;
             this.prepare(callback, AppRegistry.sources.current());
         }
 
@@ -179,8 +179,8 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                 if (this.refCount == 0) {
                     this.refCount = 1;
                     if (this.data != null) {
-                        Workbench version = AppRegistry.workbench;
-                        if (AppRegistry.files.hasFlag(VfsNode.NodeType.STORE_TEMP)) {
+                        Workbench version = AppRegistry.defaultInstance;
+                        if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_TEMP)) {
                             Match match = formats.detect(this.data);
                             // The detected format name picks the temp file's name; undetected data
                             // uses "unknown".
@@ -263,7 +263,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                 --this.refCount;
                 if (this.refCount == 0) {
                     if (this.file != null) {
-                        Workbench version = AppRegistry.workbench;
+                        Workbench version = AppRegistry.defaultInstance;
                         AppRegistry.executor.postWithCallback(new FileDeleteTask(this.file), Worker.Priority.MIN);
                         this.file = null;
                     }

@@ -24,13 +24,13 @@ public final class TuneDeliveryCallback extends Callback<Handle> {
 
     @Override
     public final void onSuccess(Handle handle) {
-        Workbench version = AppRegistry.workbench;
-        AppRegistry.audio.startFetchQueued(callback, handle, source);
+        Workbench version = AppRegistry.defaultInstance;
+        AppRegistry.RequestFactory.startFetchQueued(callback, handle, source);
     }
 
     @Override
     public final void onFailure(Exception ex) {
-        Workbench version = AppRegistry.workbench;
-        AppRegistry.audio.startFetchQueued(callback, new Handle.ByteArrayHandle(this.tune.data), source);
+        Workbench version = AppRegistry.defaultInstance;
+        AppRegistry.RequestFactory.startFetchQueued(callback, new Handle.ByteArrayHandle(this.tune.data), source);
     }
 }

@@ -13,7 +13,6 @@ import app.ids.Pair;
 import app.loader.Loader.RootLoader;
 import app.loader.Loader.SlotHolder;
 import app.loader.ValueLoadCallback;
-import app.platform.Platform;
 import app.proxy.HostPortList;
 import app.render4.Callback;
 import app.render4.VoidCallback;
@@ -27,6 +26,7 @@ import apidoc.Listener;
 import apidoc.Registration;
 import apidoc.StatsCallback;
 import ping.PingService;
+import session.Workbench;
 
 public abstract class CachingManager implements Manager 
 {
@@ -41,7 +41,7 @@ public abstract class CachingManager implements Manager
     this.lock = new Object();
     this.settings = settings;
     this.delegate = delegate;
-    final Platform platform = AppRegistry.platform;
+    final Workbench platform = AppRegistry.defaultInstance;
     // High-end devices get a cache twice as large, 256 entries instead of 128.
     final int capacityFactor = ((Frames)AppRegistry.Services.get()).isHighEnd() ? 2 : 1;
     this.cache = new TimedCache<>(capacityFactor * 128);

@@ -82,7 +82,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 		}
 		// The label expands to fill the row; the "-." spec matches the expanding label followed by
 		// the fixed-size value widget.
-		ContainerWidget[] widgets = {Layouts.expand(new TextBox(Translations.translate(label), -6776680, false)), w2};
+		ContainerWidget[] widgets = {Layouts.fill(new TextBox(Translations.translate(label), -6776680, false)), w2};
 		return new Layouts.HorizontalSpannedBox("-.", widgets);
 	}
 }

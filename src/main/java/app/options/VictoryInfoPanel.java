@@ -6,7 +6,7 @@ import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.save.World;
 import app.ui6.Layouts;
-import app.ui8.PanelStyle;
+import app.scroll.PlainInsetLayout;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import markup.Translations;
@@ -26,7 +26,7 @@ public final class VictoryInfoPanel extends WeightedLinearLayout {
 		super(Orientation.VERTICAL);
 		this.owner = owner;
 		victoryCondition = new TextBox();
-		addLastChild(new PanelStyle(Layouts.withPadding4(12, 12, 10, 10, victoryCondition)), true);
+		addLastChild(new PlainInsetLayout(Layouts.withPadding4(12, 12, 10, 10, victoryCondition)), true);
 		addLastChild(Layouts.spacerHeight(7), false);
 		// Detail texts use a fixed ARGB colour value, shared with the turn limit box.
 		victoryDetails = new TextBox(-6776680);

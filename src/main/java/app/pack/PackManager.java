@@ -68,7 +68,7 @@ public final class PackManager extends CachingManager {
         this.updatedCount = -1L;
         this.label = null;
         // Release builds get a cache eight times larger: 256 entries instead of 32.
-        int scale = ((PlatformInfo) AppRegistry.Host.getPlatformHandle()).isReleaseMode() ? 8 : 1;
+        int scale = ((PlatformInfo) AppRegistry.SystemAccess.getPlatformHandle()).isReleaseMode() ? 8 : 1;
         this.cache5 = new TimedCache<>(scale * 32);
         this.waiters = new IdMap<>(32);
     }

@@ -11,7 +11,6 @@ import app.movie.PictImage;
 
 import app.contact3.PackUri;
 
-import app.model3.Actor;
 import app.model3.Team;
 import app.model3.Project;
 
@@ -69,7 +68,7 @@ import climate.Species;
 
 import app.format.RomanFormatter;
 
-import app.unit.Unit;
+import unit.Unit;
 import unit.UnitType;
 
 import app.flow.SceneCoordinator;
@@ -1577,7 +1576,7 @@ public final class MapData2 implements Series
                 }
                 // Place actors:
                 int dist = params.actorCount;
-                // Actor count is capped by the settlement count, and fewer than two actors forces
+                // app.model3.Unit count is capped by the settlement count, and fewer than two actors forces
                 // a regeneration.
                 if (dist > n) dist = n;
                 if (dist < 2) {
@@ -1629,7 +1628,7 @@ public final class MapData2 implements Series
                         scene.addActor(scene.getNationAt(i),actorId);
                     }
                     for (int i=0; i<scene.actorCount(); i++) {
-                        final Actor actor = scene.getActor(i);
+                        final app.model3.Unit actor = scene.getActor(i);
                         // Health and the per-matter stats are scaled by unitScale percent. Matters
                         // beyond the actorStats length are left unset.
                         actor.applyHealth(baseActorHealth * params.unitScale / 100);
@@ -1685,13 +1684,13 @@ public final class MapData2 implements Series
                         if (hero != null) {
                             final Occupation order = scene.addChildPiece(scene.nextPieceId(),hero,unit).own;
                             order.active = true;
-                            final Actor city = order.city;
+                            final app.model3.Unit city = order.city;
                             if (city != null) city.cachedEnemyCount = -1;
                         }
                         else {
                             final Occupation order = unit.own;
                             order.active = true;
-                            final Actor city = order.city;
+                            final app.model3.Unit city = order.city;
                             if (city != null) city.cachedEnemyCount = -1;
                         }
                         // Squat capital:
@@ -1712,7 +1711,7 @@ public final class MapData2 implements Series
                     final int extraActors = params.extraActors;
                     if (extraActors > 0) {
                         if (extraActors <= dist) dist = extraActors;
-                        final ObjectList<Actor> debug = new ObjectList<>(scene.actorCount());
+                        final ObjectList<app.model3.Unit> debug = new ObjectList<>(scene.actorCount());
                         for (int i=0; i<scene.actorCount(); i++) {
                             debug.add(scene.getActor(i));
                         }
@@ -1725,13 +1724,13 @@ public final class MapData2 implements Series
                             final Team ally = scene.addAlly(scene.getAllianceAt(i),allyId);
                             if (i != dist - 1) {
                                 for (int j=0; j<delayTillNextTransmission; j++) {
-                                    ((Actor) debug.removeAt(random.nextInt(debug.size()))).removeAlly(ally);
+                                    ((app.model3.Unit) debug.removeAt(random.nextInt(debug.size()))).removeAlly(ally);
                                 }
                             }
                             else {
                                 // Last alliance takes the rest:
                                 for (int j=0; j<debug.size(); j++) {
-                                    ((Actor) debug.get(j)).removeAlly(ally);
+                                    ((app.model3.Unit) debug.get(j)).removeAlly(ally);
                                 }
                             }
                         }

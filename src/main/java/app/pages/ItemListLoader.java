@@ -7,7 +7,7 @@ import app.session3.UserManager;
 import app.contact2.TimedContact;
 import app.tree.CompositeBranch;
 import app.rpc.client.RpcClient;
-import app.security.Auth.TokenProvider;
+import app.security.Salt;
 
 /**
  * RPC client for item listings: requests are written as TimedContactPair, and replies are read as
@@ -30,7 +30,7 @@ public final class ItemListLoader extends RpcClient<TimedContact, TimedContact.T
         return TimedContact.serializer;
     }
 
-    public ItemListLoader(CompositeBranch pBranch, TokenProvider pProvider, UserManager pUserManager)
+    public ItemListLoader(CompositeBranch pBranch, Salt pProvider, UserManager pUserManager)
     {
         super(pBranch, pProvider, pUserManager);
     }

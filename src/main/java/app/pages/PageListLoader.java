@@ -7,7 +7,7 @@ import app.session3.UserManager;
 import app.contact2.ContactRecord;
 import app.tree.CompositeBranch;
 import app.rpc.client.RpcClient;
-import app.security.Auth.TokenProvider;
+import app.security.Salt;
 
 /**
  * RPC client for page listings: requests are written as ContactPair, and replies are read as
@@ -30,7 +30,7 @@ public final class PageListLoader extends RpcClient<ContactRecord, ContactRecord
         return ContactRecord.serializer;
     }
 
-    public PageListLoader(CompositeBranch pBranch, TokenProvider pProvider, UserManager pUserManager)
+    public PageListLoader(CompositeBranch pBranch, Salt pProvider, UserManager pUserManager)
     {
         super(pBranch, pProvider, pUserManager);
     }

@@ -138,7 +138,7 @@ public final class ContextResizer extends WindowModeManager {
   }
 
   public final boolean isDisplayReady() {
-    return platformConfig.touchForced || platformConfig.isTouchOnly();
+    return platformConfig.touchForced || platformConfig.isTouchInput();
   }
 
   /** Applies the context scaling for the current window size and renders one frame. */

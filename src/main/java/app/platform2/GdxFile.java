@@ -41,15 +41,15 @@ public final class GdxFile extends FileHandleBase {
     public GdxFile(final VfsNode.NodeType pLocalStorage, final String pPath, final String pBaseDir, final boolean pUseBuffer) {
         // The first constructor argument is false only on MOVABLE_IOS and true on every other
         // platform.
-        super(AppRegistry.Current.getCurrentPlatformType() != Platform.MOVABLE_IOS, pLocalStorage, pPath);
+        super(AppRegistry.SystemAccess.getPlatformType() != Platform.MOVABLE_IOS, pLocalStorage, pPath);
         baseDir = pBaseDir;
         useBuffer = pUseBuffer;
-        final Platform current = AppRegistry.Current.getCurrentPlatformType();
-        final String recentApp = NameUtils.sanitizeName(AppRegistry.Current.getEnvironment().appName);
-        final String app = AppRegistry.Current.getEnvironment().appName;
-        final String appPack = AppRegistry.Current.getEnvironment().appPackage;
-        String thicPath = AppRegistry.Current.getCurrentPlatformType().getPathFor(pLocalStorage,
-                AppRegistry.Current.getEnvironment().marketTarget, app, appPack);
+        final Platform current = AppRegistry.SystemAccess.getPlatformType();
+        final String recentApp = NameUtils.sanitizeName(AppRegistry.SystemAccess.getEnvironment().appName);
+        final String app = AppRegistry.SystemAccess.getEnvironment().appName;
+        final String appPack = AppRegistry.SystemAccess.getEnvironment().appPack;
+        String thicPath = AppRegistry.SystemAccess.getPlatformType().getPathFor(pLocalStorage,
+                AppRegistry.SystemAccess.getEnvironment().market, app, appPack);
         // The path starts with a placeholder that selects the storage location.
         Files.FileType fileType;
         if (thicPath.startsWith("{LOCAL}/")) {
@@ -242,7 +242,7 @@ public final class GdxFile extends FileHandleBase {
     public final VfsNode[] listChildren() {
         try {
             // Windows root: list the drives
-            if (AppRegistry.Current.getCurrentPlatformType() == Platform.DESKTOP_WINDOWS && nodeType == null && path.equals("")) {
+            if (AppRegistry.SystemAccess.getPlatformType() == Platform.DESKTOP_WINDOWS && nodeType == null && path.equals("")) {
                 final File[] roots = File.listRoots();
                 final VfsNode[] children = new VfsNode[roots.length];
                 for (int i = 0; i < roots.length; i++) {
@@ -251,7 +251,7 @@ public final class GdxFile extends FileHandleBase {
                 Arrays.sort(children);
                 return children;
             }
-            final PlatformType type = AppRegistry.Current.getCurrentType();
+            final PlatformType type = AppRegistry.SystemAccess.getPlatformInfo();
             final FileHandle fh = handle;
             // A local node with an empty path is listed through java.io.File against the absolute
             // working directory.
@@ -299,7 +299,7 @@ public final class GdxFile extends FileHandleBase {
     @Override
     public final String filePathAbsolute() {
         try {
-            final PlatformType type = AppRegistry.Current.getCurrentType();
+            final PlatformType type = AppRegistry.SystemAccess.getPlatformInfo();
             final FileHandle fh = handle;
             if (type == PlatformType.BROWSER) {
                 return fh.path();

@@ -171,7 +171,7 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
             bufferSize = -1;
             buffer = null;
             sent = true;
-            AppRegistry.Current.post(new DelayedTask() {
+            AppRegistry.SystemAccess.post(new DelayedTask() {
                 @Override
                 public final void run() {
                     try {

@@ -105,7 +105,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
 
           if (marker != null) {
             final PurchaseListener listener = (PurchaseListener) marker;
-            final Workbench workbench = AppRegistry.workbench;
+            final Workbench workbench = AppRegistry.defaultInstance;
             workbench.post(new AbortTask(listener));
           } else {
             Log2.error("AndroidCashierGoogle: no listener registered to respond!");
@@ -171,7 +171,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
             // Notify the caller that the purchase is pending:
             if (marker != null) {
               final PurchaseListener listener = (PurchaseListener) marker;
-              final Workbench workbench = AppRegistry.workbench;
+              final Workbench workbench = AppRegistry.defaultInstance;
               workbench.post(new PendingPurchaseTask(listener));
             } else {
               Log2.error("AndroidCashierGoogle: no listener registered to respond!");

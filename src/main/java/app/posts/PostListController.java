@@ -4,7 +4,7 @@ import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
-import app.security.SecurityPolicy;
+import app.security.Salt;
 import app.serial.RecordWrapper;
 import app.serial.VersionedWrapper;
 import app.tree.CompositeBranch;
@@ -16,7 +16,7 @@ public final class PostListController<V extends Wrapper>
   public final RecordWrapper.RecordCodec itemSerializer;
 
   public PostListController(CompositeBranch requestQueue,
-                            SecurityPolicy.PolicyChecker rpcs,
+                            Salt rpcs,
                             Credentials userRef,
                             Serializer listSerializer) {
     super(requestQueue, rpcs, userRef);

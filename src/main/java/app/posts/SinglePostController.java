@@ -4,7 +4,7 @@ import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
-import app.security.SecurityPolicy;
+import app.security.Salt;
 import app.serial.OptionalWrapper;
 import app.tree.CompositeBranch;
 
@@ -15,7 +15,7 @@ public final class SinglePostController<V extends Wrapper>
   public final OptionalWrapper.OptionalCodec itemSerializer;
 
   public SinglePostController(CompositeBranch tree,
-                              SecurityPolicy.PolicyChecker service,
+                              Salt service,
                               Credentials session,
                               Serializer serializer) {
     super(tree, service, session);

@@ -24,7 +24,7 @@ class IpAddress
 		Ipv6Address addr = null;
 		// Text with no colon can never be IPv6, so IPv4 addresses and plain hostnames are rejected
 		// here without parsing.
-		if (s == null || TextUtils2.indexOf(s, ':') < 0) {} else {
+		if (s == null || TextUtils2.indexOfChar(s, ':') < 0) {} else {
 			// Check textual representation
 			if (s != null)
 			{

@@ -36,7 +36,7 @@ public final class ChallengeListReader implements Request.ResponseListener {
     
     
     @Override
-    public void read(final LookaheadReader in) {
+    public void onResponse(final LookaheadReader in) {
         // A leading boolean picks between an item list and a serialized exception.
         final boolean success = in.readBoolean();
         if (success) {

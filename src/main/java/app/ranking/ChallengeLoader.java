@@ -5,7 +5,7 @@ import app.loader.Serializer;
 import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
-import app.security.AuthContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.social.Invitation;
 import app.social.UserRef;
@@ -19,7 +19,7 @@ import app.ids.TimeUuid;
 public final class ChallengeLoader extends RpcClient<Invitation, Invitation.InvitationKey, Object> implements ChallengeRankingApi {
 
 
-	public ChallengeLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+	public ChallengeLoader(final CompositeBranch parent, final Salt provider, final UserManager userManager) {
 		super(parent, provider, userManager);
 	}
 

@@ -2,7 +2,7 @@ package app.ranking;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.AuthContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.social.Notice;
 import app.social.TopicRef;
@@ -15,7 +15,7 @@ import app.tree.CompositeBranch;
 public final class FriendLoader extends RpcClient<Notice, TopicRef, Object> implements FriendRankingApi {
 
 
-	public FriendLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+	public FriendLoader(final CompositeBranch parent, final Salt provider, final UserManager userManager) {
 		super(parent, provider, userManager);
 	}
 

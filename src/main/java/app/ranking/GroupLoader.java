@@ -2,7 +2,7 @@ package app.ranking;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.AuthContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.social.Session;
 import app.tree.CompositeBranch;
@@ -14,7 +14,7 @@ import app.tree.CompositeBranch;
 public final class GroupLoader extends RpcClient<Session, Session.SessionKey, Object> implements ClanRankingApi {
 
 
-	public GroupLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+	public GroupLoader(final CompositeBranch parent, final Salt provider, final UserManager userManager) {
 		super(parent, provider, userManager);
 	}
 

@@ -1,7 +1,7 @@
 package app.ranking;
 
 import app.rpc.client.RpcClient;
-import app.security.AuthContext;
+import app.security.Salt;
 import app.social.Conversation;
 import app.social.UserRef;
 import app.loader.Serializer;
@@ -15,7 +15,7 @@ import app.tree.CompositeBranch;
 public final class RankingLoader extends RpcClient<Conversation, UserRef, RankingRecord> implements RankingApi {
 
 
-	public RankingLoader(final CompositeBranch parent, final AuthContext.Provider provider, final UserManager userManager) {
+	public RankingLoader(final CompositeBranch parent, final Salt provider, final UserManager userManager) {
 		super(parent, provider, userManager);
 	}
 

@@ -1,6 +1,7 @@
 package app.ranking2;
 
 import app.ids.IdCache;
+import app.widget2.ContainerWidget;
 import account.Account;
 import account.UserId;
 import app.access.Moderation;
@@ -27,7 +28,6 @@ import app.network.UserListReply;
 import app.rank.RankProvider;
 import app.render4.Callback;
 import app.runtime.AppRegistry;
-import app.runtime.ServiceLocator;
 import app.scroll.FlingScroller;
 import app.security.Permissions;
 import app.session3.UserManager;
@@ -291,7 +291,7 @@ public final class EloTableController extends ViewDelegate{
 						RankProvider rankings=managerImpl.host.rankings;
 						BatchCallback ratingsCallback=group.collect(ratingsSlot);
 						EloGameContext context=(EloGameContext)controller.gameHolder;
-						ManagerSet current=ServiceLocator.Current.managers;
+						ManagerSet current=SceneHost.SceneGlobals.gameService;
 						WorldSession session;
 						QueryFilter filter;
 						// Ratings are filtered by game type, start time and settings only when
@@ -479,7 +479,7 @@ public final class EloTableController extends ViewDelegate{
 		}
 		
 		@Override //app.view2.ViewDelegate.ChildLookup
-		public final Widget getTarget(){
+		public final ContainerWidget getTarget(){
 			return rootLayout;
 		}
 		

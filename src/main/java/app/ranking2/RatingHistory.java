@@ -1,6 +1,7 @@
 package app.ranking2;
 
 import app.session3.UserManager;
+import app.widget2.ContainerWidget;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.store2.ObjectList;
@@ -72,7 +73,7 @@ public final class RatingHistory extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return entries;
         }
 

@@ -1,6 +1,7 @@
 package app.ranking2;
 
 import app.daemon.ManagerSet;
+import app.widget2.ContainerWidget;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.layout2.AlignedCell;
@@ -17,7 +18,7 @@ import app.rpc.client.RpcClient;
 import account.UserId;
 import app.session4.LinkedRecord;
 import app.advice.TooltipView;
-import app.style.TextStyle;
+import app.advice.LabelView;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.city.ConstantNames;
@@ -79,7 +80,7 @@ public final class RatingPanel extends ViewDelegate {
                     row.owner = new RatingPanelOwnerAdapter(_manager);
                     // Puts a spacer of 2 between rows but none before the first.
                     if (i >= 1) {
-                        content.addLastChild(Layouts.spacer(2), false);
+                        content.addLastChild(Layouts.spacerHeight(2), false);
                     }
 
                     content.addLastChild(row, false);
@@ -98,13 +99,13 @@ public final class RatingPanel extends ViewDelegate {
 
                 if (hasDeadline) {
                     String s = Translations.translate("Deadlines[i18n]: Deadlines");
-                    content.addLastChild(Layouts.spacer(8), false);
+                    content.addLastChild(Layouts.spacerHeight(8), false);
                     Widget[] headerCells = new Widget[]{Layouts.spacer(), null};
                     StyleParser headerStyle = (StyleParser) resolveType();
                     TextElement header = new BoundTextElement(androidx.activity.result.a_2.h(headerStyle, headerStyle), s);
                     // 125 matches the width of the date cells below, so the header lines up over
                     // them.
-                    headerCells[1] = Layouts.sizedBox(125, 0, Layouts.align(Layouts.wrap(Layouts.withSize(header.getSize(), header))));
+                    headerCells[1] = Layouts.sizedBox(125, 0, Layouts.alignCenter(Layouts.fill(Layouts.verticalScroll(header.getSize(), header))));
                     content.addLastChild(new Layouts.HorizontalSpannedBox("-.", headerCells), false);
                     StyleParser separatorStyle;
                     content.addLastChild(new ToolBar(ConstantNames.newQueue(separatorStyle = (StyleParser) resolveType(), separatorStyle), Orientation.HORIZONTAL), false);
@@ -118,25 +119,25 @@ public final class RatingPanel extends ViewDelegate {
                             CharSequence levelText = MarkupUtils.sanitize(Translations.translate(((ManagerSetImpl) _manager).fourthPart.getRegistryHolder().registry.nameOf(_rating[i2].level)));
                             CharSequence dateText = MarkupUtils.sanitize(MarkupUtils.wrapWink(deadline.format("{MMM} {D}, {hh}:{mm}"), -22227, 800L));
                             StyleParser sharedStyle = (StyleParser) UiProvider.Holder.instance;
-                            TextStyle dateStyle = CommonUtils.textStyle(sharedStyle, sharedStyle);
+                            LabelView dateStyle = CommonUtils.createSecond(sharedStyle, sharedStyle);
                             dateStyle.color = -54784;
                             Widget[] rowCells = new Widget[2];
                             StyleParser nameStyle = (StyleParser) resolveType();
-                            TextElement nameText = new TextElement(CommonUtils.textStyle(nameStyle, nameStyle), levelText);
+                            TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);
                             rowCells[0] = CommonUtils.wrapText(nameText, nameText);
                             StyleParser holdParser = (StyleParser) resolveType();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
-                            AlignedCell dateCell = Layouts.align(new TextElement(dateStyle, dateText));
+                            AlignedCell dateCell = Layouts.alignCenter(new TextElement(dateStyle, dateText));
                             MinSizeBox dateBox = Layouts.sizedBox(125, 0, new Layouts.TintedPanel(-12058624, dateCell));
                             // Holding the date shows the penalty deadline explanation.
                             rowCells[1] = new HoldControl(holdStyle, dateBox, s1);
-                            content.addLastChild(Layouts.withSize(25, new Layouts.HorizontalSpannedBox("-.", rowCells)), false);
+                            content.addLastChild(Layouts.sizedBox(0, 25, new Layouts.HorizontalSpannedBox("-.", rowCells)), false);
                         }
                     }
                 }
             } else {
                 StyleParser style;
-                content.addLastChild(new TextElement(CommonUtils.textStyle(style = (StyleParser) resolveType(), style), Translations.translate("ErrorLoadingRatingETC[i18n]: Error loading ratings.")), false);
+                content.addLastChild(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), Translations.translate("ErrorLoadingRatingETC[i18n]: Error loading ratings.")), false);
             }
 
         }
@@ -149,7 +150,7 @@ public final class RatingPanel extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return content;
         }
     }

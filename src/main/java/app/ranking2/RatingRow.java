@@ -1,6 +1,7 @@
 package app.ranking2;
 
 import app.daemon.ManagerSet;
+import app.widget2.ContainerWidget;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.ids.Level;
@@ -48,15 +49,15 @@ public final class RatingRow extends ViewDelegate {
                 StyleParser titleStyle;
                 // Each block resolves its own style, builds one element and appends it to the row
                 // in display order.
-                title = new TextElement(CommonUtils.textStyle(titleStyle = (StyleParser) resolveType(), titleStyle), null);
+                title = new TextElement(CommonUtils.createSecond(titleStyle = (StyleParser) resolveType(), titleStyle), null);
                 // Only the title is added with true, so it is the part that takes spare width.
-                actions.addLastChild(Layouts.grow(Layouts.withSize(title.getSize(), title)), true);
+                actions.addLastChild(Layouts.fill(Layouts.verticalScroll(title.getSize(), title)), true);
             }
 
             {
                 StyleParser subtitleStyle;
-                subtitle = new TextElement(CommonUtils.textStyle(subtitleStyle = (StyleParser) resolveType(), subtitleStyle), null);
-                actions.addLastChild(Layouts.middle(Layouts.wrap(subtitle)), false);
+                subtitle = new TextElement(CommonUtils.createSecond(subtitleStyle = (StyleParser) resolveType(), subtitleStyle), null);
+                actions.addLastChild(Layouts.alignCenter(Layouts.fill(subtitle)), false);
             }
 
             {
@@ -65,7 +66,7 @@ public final class RatingRow extends ViewDelegate {
                 ratingEditor = new RatingInfoPanel(infoBase = (RatingInfoPanel.RatingInfoBase) resolve(RatingInfoPanel.RatingInfoBase.PAGE_TYPE));
                 infoBase.clear();
                 // Keeps the rating view at least 60 wide even when the rating text is short.
-                actions.addLastChild(Layouts.sizedBox(60, 0, Layouts.middle(ratingEditor)), false);
+                actions.addLastChild(Layouts.sizedBox(60, 0, Layouts.alignCenter(ratingEditor)), false);
             }
 
             {
@@ -101,7 +102,7 @@ public final class RatingRow extends ViewDelegate {
                         }
                     }
                 };
-                actions.addLastChild(Layouts.grow(Layouts.withPadding(8, link)), false);
+                actions.addLastChild(Layouts.fill(Layouts.withPadding(8, link)), false);
             }
         }
 
@@ -120,7 +121,7 @@ public final class RatingRow extends ViewDelegate {
         }
 
         @Override
-        public final Widget getTarget() {
+        public final ContainerWidget getTarget() {
             return actions;
         }
     }

@@ -33,7 +33,7 @@ public final class RatingsLoadCallback extends Callback.MainThreadCallback {
     public final void dispatchFailure(Exception e) {
         // The loader is hidden before the error popup appears, so the popup does not show under a
         // spinner.
-        this.parent.loader.hide();
+        this.parent.loader.dismiss();
         ErrorDialogs.showErrorPopup(e, null);
     }
 
@@ -41,7 +41,7 @@ public final class RatingsLoadCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object state) {
         LinkedRecord link = (LinkedRecord) state;
         RankingFetchCallback owner = this.parent;
-        owner.loader.hide();
+        owner.loader.dismiss();
         Rating rating;
         // A missing link, or a link with no rating, falls back to Rating.initial(), so the panel
         // always gets a rating.
@@ -73,7 +73,7 @@ public final class RatingsLoadCallback extends Callback.MainThreadCallback {
 
         // The panel comes from the shared cache, so it is the same instance each time and is bound
         // again on every load.
-        RatingEntryBase view = (RatingEntryBase) Resolvers.sharedCache.findLookup(RatingEntryBase.FACTORY);
+        RatingEntryBase view = (RatingEntryBase) Resolvers.sharedCache.get(RatingEntryBase.FACTORY);
         view.bind(ref, rating, name);
         FocusContainer container = Layouts.debugOverlay;
         // The view is centered on the overlay; for example, an 800 by 600 overlay gives 400 and

@@ -1,6 +1,6 @@
 package app.render2;
 
-import app.tile.Tile;
+import app.config.Tile;
 
 /**
  * Receives per-tile notifications; flags and width are passed through as given.

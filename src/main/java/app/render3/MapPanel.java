@@ -60,7 +60,7 @@ public class MapPanel extends ScrollContainer {
       };
       // Side padding exists only on a non-wrapping board; a wrapping board scrolls sideways
       // without edges, so it gets none and horizontal scrolling is turned off below.
-      this.setContent(Layouts.withPadding(context.getWorld().board.wrapping ? 0 : 350, !context.getWorld().board.wrapping ? 350 : 0, 200, 200, this.renderer));
+      this.setContent(Layouts.withPadding4(context.getWorld().board.wrapping ? 0 : 350, !context.getWorld().board.wrapping ? 350 : 0, 200, 200, this.renderer));
       boardListener.onZoomChanged(this.renderer.zoom, this.renderer.minZoom, this.renderer.maxZoom);
       this.context = context;
       this.horizontalScroll = !this.context.getWorld().board.wrapping;

@@ -52,7 +52,7 @@ public final class ReviewStats {
 
         // Every construction queues a save, so the incremented execute count is persisted even if
         // nothing else changes.
-        AppRegistry.systemAccess.post(new DelayedTask() {
+        AppRegistry.SystemAccess.post(new DelayedTask() {
             @Override
             public void run() {
                 save();

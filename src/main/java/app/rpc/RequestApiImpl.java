@@ -9,11 +9,10 @@ import app.chat2.ChatSyncCallback;
 import app.chat2.UsersListCallback;
 import app.ids.Holder;
 import app.ids.TimeUuid;
-import app.loader.KeySerializer;
 import app.loader.Serializer;
 import app.render4.Callback;
 import app.render4.Callback.MainThreadCallback;
-import app.security.ClientFactory;
+import app.security.Salt;
 import app.security.Credentials;
 import app.tree.CompositeBranch;
 import q2.Request;
@@ -26,10 +25,10 @@ import ping.PingClient;
  */
 public final class RequestApiImpl <C extends Holder> extends PingClient implements RequestApi<C>
 {
-    public final KeySerializer<C> serializer;
+    public final Serializer<C> serializer;
 
     public RequestApiImpl (CompositeBranch node,
-        ClientFactory security, Credentials user,
+        Salt security, Credentials user,
         Serializer serializer)
     {
         // The node, security factory and credentials go to PingClient, which supplies
@@ -65,7 +64,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
         try {
             Request.Builder request = newSecureRequest();
             request.writeOpcode((byte) 23);
-            ((KeySerializer) serializer).write(request, id);
+            ((Serializer) serializer).write(request, id);
             request.writeString(view);
 
             // Optional handle is encoded as a presence flag, then a count of 1, the id, and a

@@ -6,7 +6,7 @@ import app.prefs.LineList;
 import app.prefs.SettingsBundle;
 import app.render4.Callback;
 import q2.Request;
-import app.security.SecurityModule;
+import app.security.Salt;
 import app.store2.ObjectList;
 import app.tree.CompositeBranch;
 import app.session3.UserManager;
@@ -19,7 +19,7 @@ public final class RecordClient
 
     public RecordClient(
             CompositeBranch handler,
-            SecurityModule.Universe universe,
+            Salt universe,
             UserManager users) {
 
         super(handler, universe, users);

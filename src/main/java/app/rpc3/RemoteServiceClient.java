@@ -17,7 +17,7 @@ import app.roster.PlayerEntry;
 import app.roster.PlayerEntry.EntryKey;
 import app.roster.TopicId;
 import app.roster.TopicRecord.TopicRecordKey;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
@@ -540,7 +540,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         
     }
     
-    public RemoteServiceClient(CompositeBranch branch, Authenticator.Settings settings, UserManager session) {
+    public RemoteServiceClient(CompositeBranch branch, Salt settings, UserManager session) {
         super(branch, settings, session);
     }
     

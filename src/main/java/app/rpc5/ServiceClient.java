@@ -10,7 +10,7 @@ import ping.PingClient;
 import app.profile.ProfileId;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import security.SecurityContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import q2.Request;
 import app.tree.CompositeBranch;
@@ -29,7 +29,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
         final String                      thirdText,
         final String[]                    texts,
         final String                      lastText,
-        final SecurityContext.Options     options,
+        final Salt     options,
         final boolean                     firstFlag,
         final boolean                     secondFlag,
         final Level                       level)
@@ -58,7 +58,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
                 request.writeString(texts[i]);
             }
             request.writeString(lastText);
-            SecurityContext.Options.serializer.write(request, options);
+            Salt.serializer.write(request, options);
             request.writeFlag(firstFlag);
             request.writeFlag(secondFlag);
             Level.serializer.write(request, level);
@@ -99,7 +99,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
         final String                      thirdText,
         final String[]                    texts,
         final String                      lastText,
-        final SecurityContext.Options     options,
+        final Salt     options,
         final boolean                     firstFlag,
         final boolean                     secondFlag,
         final Level                       level)
@@ -126,7 +126,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
                 request.writeString(texts[i]);
             }
             request.writeString(lastText);
-            SecurityContext.Options.serializer.write(request, options);
+            Salt.serializer.write(request, options);
             request.writeFlag(firstFlag);
             request.writeFlag(secondFlag);
             // The level is the last field, matching the order in create.
@@ -229,7 +229,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
      */
     public ServiceClient(
         CompositeBranch          sessions,
-        SecurityContext.Options  options,
+        Salt  options,
         UserManager              userManager)
     {
         super(sessions, options, userManager);

@@ -8,7 +8,7 @@ import app.profile.ProfileId;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Credentials;
-import security.SecurityContext;
+import app.security.Salt;
 
 /**
  * Client-side contract for the remote profile service; every call is asynchronous and reports its
@@ -30,7 +30,7 @@ public interface ServiceStub extends PingService, Credentials {
         String                       thirdText,
         String[]                     texts,
         String                       lastText,
-        SecurityContext.Options      options,
+        Salt      options,
         boolean                      firstFlag,
         boolean                      secondFlag,
         Level                        level
@@ -51,7 +51,7 @@ public interface ServiceStub extends PingService, Credentials {
         String                       thirdText,
         String[]                     texts,
         String                       lastText,
-        SecurityContext.Options      options,
+        Salt      options,
         boolean                      firstFlag,
         boolean                      secondFlag,
         Level                        level

@@ -4,7 +4,7 @@ import account.UserId;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.render4.VoidCallback;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
@@ -113,7 +113,7 @@ public final class RpcImpl extends PingClient implements RpcInterface
         }
     }
 
-    public RpcImpl(CompositeBranch branchHandle, Authenticator.Settings settings, UserManager userManager)
+    public RpcImpl(CompositeBranch branchHandle, Salt settings, UserManager userManager)
     {
         super(branchHandle, settings, userManager);
     }

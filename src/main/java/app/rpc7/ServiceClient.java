@@ -24,7 +24,7 @@ import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import q2.Request;
-import app.security.SecureChannel;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
@@ -319,7 +319,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
         }
     }
 
-    public ServiceClient(CompositeBranch endpoint, SecureChannel.Config config, UserManager accounts) {
+    public ServiceClient(CompositeBranch endpoint, Salt config, UserManager accounts) {
         super(endpoint, config, accounts);
     }
 }

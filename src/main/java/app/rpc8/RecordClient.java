@@ -3,7 +3,7 @@ package app.rpc8;
 import account.Notification;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Authentication;
+import app.security.Salt;
 import app.security.Credentials;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ public final class RecordClient extends RpcClient
 
     public RecordClient(
             CompositeBranch tree,
-            Authentication.Authenticator auth,
+            Salt auth,
             Credentials.Provider credentialProvider
     ) {
         super(tree, auth, credentialProvider);

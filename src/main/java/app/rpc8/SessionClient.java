@@ -4,7 +4,7 @@ import account.Account;
 import account.UserId;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Authentication;
+import app.security.Salt;
 import app.security.Credentials;
 import app.tree.CompositeBranch;
 
@@ -14,7 +14,7 @@ public final class SessionClient extends RpcClient
 
     public SessionClient(
             CompositeBranch tree,
-            Authentication.Authenticator auth,
+            Salt auth,
             Credentials.Provider credentialProvider
     ) {
         super(tree, auth, credentialProvider);

@@ -1,7 +1,7 @@
 package app.runtime;
 
 import app.resource.Resources;
-import options.Options;
+import app.atlas.Atlases.PageSet;
 import settings.Settings;
 import app.env.AppConfig;
 import app.env.Clipboard;
@@ -212,7 +212,7 @@ public final class AppRegistry {
     }
     public static final class RequestFactory {
 
-        public static Options getDefaultContext() {
+        public static PageSet getDefaultContext() {
             return AppRegistry.getInstance().getOptions();
         }
         /**
@@ -223,10 +223,10 @@ public final class AppRegistry {
             AppRegistry.getInstance().fetch(new Loader.ForwardingCallback(sink, holder), source);
             return holder;
         }
-        public static Resources createSession(final AbstractBitmap source, final Resources.Rendition rendition, final Options context) {
+        public static Resources createSession(final AbstractBitmap source, final Resources.Rendition rendition, final PageSet context) {
             return AppRegistry.getInstance().createResources(source, rendition, context, true);
         }
-        public static Loader.ValueHolder startFetchSettled(final CountingCallback sink, final VfsNode source, Options context) {
+        public static Loader.ValueHolder startFetchSettled(final CountingCallback sink, final VfsNode source, PageSet context) {
             final Resources.Rendition rendition = Resources.defaultRendition;
             final Loader.ValueHolder holder = new Loader.ValueHolder();
             AppRegistry.getInstance().fetchWith(new Loader.ForwardingCallback(sink, holder), source, rendition, context, true);
@@ -234,7 +234,7 @@ public final class AppRegistry {
         }
         public static Loader.ValueHolder startFetchEntity(CountingCallback onDone, TreeNode entity) {
             final Resources.Rendition rendition = Resources.defaultRendition;
-            final Options context = getDefaultContext();
+            final PageSet context = getDefaultContext();
             final Loader.ValueHolder holder = new Loader.ValueHolder();
             AppRegistry.getInstance().fetchWith(new Loader.ForwardingCallback(onDone, holder), entity, rendition, context, true);
             return holder;

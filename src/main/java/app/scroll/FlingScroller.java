@@ -88,7 +88,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       ManagerSet managers = SceneHost.instance.managers;
       float speed;
       if (managers != null) {
-        speed = ((ManagerSetImpl) managers).firstPart.getScrollSpeedPercent() / 100f;
+        speed = ((ManagerSetImpl) managers).firstPart.getScrollFactor() / 100f;
       } else {
         speed = 1f;
       }

@@ -1,14 +1,12 @@
 package app.security;
 
 import account.UserId;
-import app.account.ArrayUtil;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.loader.Serializer;
 import java.security.MessageDigest;
-import text.codec.HexLowerCodec;
 
 /**
  * Headers that open every request to a service: the principal, and its key hashed together with
@@ -29,7 +27,7 @@ public final class AuthHeaders {
     /**
      * SHA-256 over the salt followed by the key bytes; an identity without a key gives no proof.
      */
-    public static AuthHeaders of(final Identity identity, final TokenProvider salt) {
+    public static AuthHeaders of(final Identity identity, final Salt salt) {
         if (identity.key == null) {
             return new AuthHeaders(identity.principal, null);
         }
@@ -71,58 +69,6 @@ public final class AuthHeaders {
             final UserId principal = (UserId) UserId.SERIALIZER.read(reader);
             final byte[] proof = reader.readBoolean() ? reader.readByteArray() : null;
             return new AuthHeaders(principal, proof);
-        }
-    }
-
-    /**
-     * The salt a service gives its clients for their auth headers; equal when the bytes are equal.
-     */
-    public static final class TokenProvider {
-
-        public static final SaltSerializer SERIALIZER = new SaltSerializer();
-
-        public byte[] bytes;
-
-        public TokenProvider() {
-        }
-
-        public TokenProvider(final byte[] bytes) {
-            this.bytes = bytes;
-        }
-
-        @Override
-        public boolean equals(final Object object) {
-            return object instanceof TokenProvider && ArrayUtil.arraysEqual(this.bytes, ((TokenProvider) object).bytes);
-        }
-
-        @Override
-        public int hashCode() {
-            return ArrayUtil.hash(this.bytes);
-        }
-
-        public String toHexString() {
-            return HexLowerCodec.INSTANCE.encode(this.bytes);
-        }
-
-        /**
-         * Writes the salt bytes alone.
-         */
-        public static final class SaltSerializer extends Serializer<TokenProvider> {
-
-            @Override
-            public int version() {
-                return 1;
-            }
-
-            @Override
-            public void writeObject(final ControlWriter writer, final TokenProvider salt) throws IoException {
-                writer.writeBytes(salt.bytes);
-            }
-
-            @Override
-            public TokenProvider readObject(final LookaheadReader reader, final int version) {
-                return new TokenProvider(reader.readByteArray());
-            }
         }
     }
 }

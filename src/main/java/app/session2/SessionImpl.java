@@ -16,7 +16,7 @@ import app.render4.VoidCallback;
 import app.ids.TimeUuid;
 
 import app.tree.CompositeBranch;
-import app.security.Auth.TokenProvider;
+import app.security.Salt;
 
 import ping.PingClient;
 
@@ -138,7 +138,7 @@ public final class SessionImpl extends PingClient implements SessionApi
         }
     }
 
-    public SessionImpl(CompositeBranch pBranch, TokenProvider pProvider, UserManager pUserManager)
+    public SessionImpl(CompositeBranch pBranch, Salt pProvider, UserManager pUserManager)
     {
         super(pBranch, pProvider, pUserManager);
     }

@@ -78,7 +78,7 @@ public final class LoginCompletion extends VoidCallback.MainThreadVoidCallback
 		manager.loggedIn = secure;
 		
 		boolean moderators = ChatWindowRules.canSendFlagged(manager, false);
-		if (moderators && SceneHost.SceneGlobals.gameService != null && !((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.isSecure())
+		if (moderators && SceneHost.SceneGlobals.gameService != null && !((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.isNetIoSecure())
 		{
 			manager.dispose();
 			callback.onFailure(new ServerException("ModeratorsAreRequiredSecureNetworkIOETC[i18n]: Moderators are required to turn on \"Network I/O: Secure\" in the settings to login."));

@@ -462,7 +462,7 @@ public final class UserManager extends CachingManager {
         } else {
             boolean shouldRefresh = false;
             synchronized (onlineLock) {
-                if (nextOnlineRefresh < AppRegistry.systemAccess.getMaxMemory()) {
+                if (nextOnlineRefresh < AppRegistry.SystemAccess.getMaxMemory()) {
                     // Long.MAX_VALUE blocks further refreshes until this request finishes and sets
                     // the next time.
                     nextOnlineRefresh = Long.MAX_VALUE;
@@ -485,7 +485,7 @@ public final class UserManager extends CachingManager {
                             // Success waits 30 seconds before the next refresh, failure 90
                             // seconds.
                             UserManager.this.nextOnlineRefresh =
-                                AppRegistry.systemAccess.getMaxMemory() + 30000L;
+                                AppRegistry.SystemAccess.getMaxMemory() + 30000L;
                         }
                     }
 
@@ -494,7 +494,7 @@ public final class UserManager extends CachingManager {
                         Log2.debugError("Error obtaining ONLINE count via chat.", e);
                         synchronized (UserManager.this.onlineLock) {
                             UserManager.this.nextOnlineRefresh =
-                                AppRegistry.systemAccess.getMaxMemory() + 90000L;
+                                AppRegistry.SystemAccess.getMaxMemory() + 90000L;
                         }
                     }
                 };

@@ -48,7 +48,7 @@ import app.proxy.ProxyMode;
 
 import app.render4.DelayedTask;
 
-import app.runtime.App;
+import app.runtime.AppRegistry;
 
 import app.session.StringDecoder;
 
@@ -285,7 +285,7 @@ public abstract class ClientSettings implements PlayerSettings {
                         final int separator = entry.indexOf('=');
                         if (separator >= 0) {
                             final String name = entry.substring(0, separator);
-                            final VfsNode node = App.getInstance().resolvePath(entry.substring(separator + 1));
+                            final VfsNode node = AppRegistry.getInstance().resolvePath(entry.substring(separator + 1));
                             storage.paths.put(name, node);
                         }
                         else {
@@ -303,8 +303,8 @@ public abstract class ClientSettings implements PlayerSettings {
         this.scalingEnabled = settings.getBoolean("scaling_enabled", false);
         this.scalingPercent = settings.getInt(100, "scaling_percent");
         this.fullscreenMode = settings.getString("fullscreen", null);
-        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", App.Host.getPlatformInfo() == PlatformType.DESKTOP && App.Host.getEnvironment().provider != LoginProvider.NOBLE_MASTER);
-        this.targetedFps = new FrameTimer(settings.getInt(((DeviceInfo) App.Host.getPlatformHandle()).supportsHighFps() ? 60 : 30, "targeted_fps"));
+        this.fullscreenAuto = settings.getBoolean("fullscreen_auto", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && AppRegistry.SystemAccess.getEnvironment().provider != LoginProvider.NOBLE_MASTER);
+        this.targetedFps = new FrameTimer(settings.getInt(((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).supportsHighFps() ? 60 : 30, "targeted_fps"));
         this.windowRemember = settings.getBoolean("window_remember", false);
         this.windowedX = settings.getInt(-1, "windowed_x");
         this.windowedY = settings.getInt(-1, "windowed_y");
@@ -319,12 +319,12 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         synchronized (ShowMode.LOCK) {}
         this.renderCandy = renderCandy;
-        this.renderFps = settings.getBoolean("render_fps", App.Host.isIdeMode());
-        this.renderMem = settings.getBoolean("render_mem", App.Host.isIdeMode());
+        this.renderFps = settings.getBoolean("render_fps", AppRegistry.SystemAccess.isIdeMode());
+        this.renderMem = settings.getBoolean("render_mem", AppRegistry.SystemAccess.isIdeMode());
         // secure by default, except on iOS and for one country
         boolean secureDefault;
-        if (App.Host.getPlatformType() != Platform.MOVABLE_IOS) {
-            final Country country = App.Host.getPlatformHandle().getLocale().country;
+        if (AppRegistry.SystemAccess.getPlatformType() != Platform.MOVABLE_IOS) {
+            final Country country = AppRegistry.SystemAccess.getPlatformHandle().getLocale().country;
             secureDefault = country == null || country.ordinal() != 193;
         }
         else {
@@ -346,12 +346,12 @@ public abstract class ClientSettings implements PlayerSettings {
         this.applyProxyChoice(proxyChoice);
         this.proxyChoice = proxyChoice;
         this.applySecureFlag();
-        this.netWebSocket = settings.getBoolean("net_web_socket", App.Host.getPlatformInfo() == PlatformType.BROWSER);
+        this.netWebSocket = settings.getBoolean("net_web_socket", AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.BROWSER);
         this.volumeSound.setVolume(settings.getFloat("volume_sound", 1.0f));
-        this.volumeSoundAmbient.setVolume(settings.getFloat("volume_sound_ambient", ((DeviceInfo) App.Host.getPlatformHandle()).isAmbientSoundDefault() ? 1.0f : 0.0f));
+        this.volumeSoundAmbient.setVolume(settings.getFloat("volume_sound_ambient", ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isAmbientSoundDefault() ? 1.0f : 0.0f));
         this.volumeMusic.setVolume(settings.getFloat("volume_music", 0.8f));
         this.volumeMusicBetween.setVolume(settings.getFloat("volume_music_between", 1.0f));
-        this.speakerPrime = App.getInstance().findSpeaker(settings.getString("speaker_prime", null));
+        this.speakerPrime = AppRegistry.getInstance().findSpeaker(settings.getString("speaker_prime", null));
         this.tooltipDelay = settings.getLong(800L, "tooltip_delay");
         this.scrollFactor = settings.getInt(175, "scroll_factor");
         this.scrollMouseEdge = settings.getBoolean("scroll_mouse_edge", true);
@@ -368,7 +368,7 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         this.mouseCapture = mouseCapture;
         this.touchMode = settings.getBoolean("touch_mode", this.defaultTouchMode);
-        this.keyboardOnscreen = settings.getBoolean("keyboard_onscreen", App.Host.getPlatformType() == Platform.BROWSER);
+        this.keyboardOnscreen = settings.getBoolean("keyboard_onscreen", AppRegistry.SystemAccess.getPlatformType() == Platform.BROWSER);
         this.keyboardOnscreenSystem = settings.getBoolean("keyboard_onscreen_system", true);
         this.keyboardMappingMenuViaEsc = settings.getBoolean("keyboard_mapping_menu_via_esc", true);
         final String mappingText = settings.getString("keyboard_mapping", "");
@@ -397,7 +397,7 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         KeyRemap.Holder.current = keyboardMapping;
         this.keyboardMapping = keyboardMapping;
-        this.loginAuto = settings.getBoolean("login_auto", App.Host.getPlatformInfo() != PlatformType.MOVABLE);
+        this.loginAuto = settings.getBoolean("login_auto", AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.MOVABLE);
         this.loginMeta = settings.getBoolean("login_meta", false);
         this.loginProvider = LoginProvider.parse(settings.getString("login_provider", null));
         this.loginUsername = settings.getString("login_username", null);
@@ -975,19 +975,19 @@ public abstract class ClientSettings implements PlayerSettings {
     public final void applyProxyChoice(final ProxyMode c) {
         switch (c.ordinal()) {
             case 0: {
-                App.getInstance().useDefaultProxy();
+                AppRegistry.getInstance().useDefaultProxy();
                 break;
             }
             case 1: {
-                App.getInstance().useAutoProxy();
+                AppRegistry.getInstance().useAutoProxy();
                 break;
             }
             case 2: {
-                App.getInstance().useNoProxy();
+                AppRegistry.getInstance().useNoProxy();
                 break;
             }
             case 3: {
-                App.getInstance().useProxy(this.proxyHost);
+                AppRegistry.getInstance().useProxy(this.proxyHost);
                 break;
             }
             default: {
@@ -1101,7 +1101,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (value != this.speakerPrime) {
             this.speakerPrime = value;
             this.saveSettings();
-            App.getInstance().setSpeaker(value);
+            AppRegistry.getInstance().setSpeaker(value);
         }
     }
     
@@ -1546,9 +1546,9 @@ public abstract class ClientSettings implements PlayerSettings {
         Keyboard.Options.onscreenSystem = this.keyboardOnscreenSystem;
         Direction.DirectionHolder.defaultDirection = this.bidiInput;
         Flags.Defaults.bidiCursor = this.bidiInputCursor;
-        App.getInstance().setSpeaker(this.speakerPrime);
+        AppRegistry.getInstance().setSpeaker(this.speakerPrime);
         if (this.fullscreenAuto) {
-            App.Host.enqueue(new DelayedTask() {
+            AppRegistry.SystemAccess.enqueue(new DelayedTask() {
                 @Override
                 public void run() {
                     try {
@@ -1567,7 +1567,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 final int width = this.windowedW;
                 final int height = this.windowedH;
                 if (width > 0 && height > 0) {
-                    App.Host.enqueue(new DelayedTask() {
+                    AppRegistry.SystemAccess.enqueue(new DelayedTask() {
                         @Override
                         public void run() {
                             try {

@@ -69,7 +69,7 @@ public abstract class DefaultShop implements Storefront
             return null;
         
         // nothing needs unlocking in the full edition
-        if (AppRegistry.Environment.current ().edition == Edition.FULL)
+        if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
         
         if (AppRegistry.RootLayer.current () != null)
@@ -116,7 +116,7 @@ public abstract class DefaultShop implements Storefront
         }
 
         // nothing needs unlocking in the full edition
-        if (AppRegistry.Environment.current ().edition == Edition.FULL)
+        if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
         
         if (AppRegistry.RootLayer.current () != null)
@@ -211,7 +211,7 @@ public abstract class DefaultShop implements Storefront
     @Override public final Inventory.Requirement queryUnlock ()
     {
         // nothing needs unlocking in the full edition
-        if (AppRegistry.Environment.current ().edition == Edition.FULL)
+        if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
 
         if (AppRegistry.RootLayer.current () != null)
@@ -224,7 +224,7 @@ public abstract class DefaultShop implements Storefront
     public final Inventory.Requirement queryUnlockBoth ()
     {
         // nothing needs unlocking in the full edition
-        if (AppRegistry.Environment.current ().edition == Edition.FULL)
+        if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
 
         if (AppRegistry.RootLayer.current () != null)

@@ -4,7 +4,7 @@ import app.avatar2.ImageEntry;
 import app.avatar2.ImageRef;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -14,7 +14,7 @@ import app.tree.CompositeBranch;
 public final class FolderRequest extends RpcClient<ImageEntry, ImageRef,
     Object> implements FolderCallback {
 
-  public FolderRequest(CompositeBranch branch, Access.Connector connector,
+  public FolderRequest(CompositeBranch branch, Salt connector,
       UserManager userManager) {
     super(branch, connector, userManager);
   }

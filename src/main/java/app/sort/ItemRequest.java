@@ -3,7 +3,7 @@ package app.sort;
 import app.avatar2.TintedEntry;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -12,7 +12,7 @@ import app.tree.CompositeBranch;
  */
 public final class ItemRequest extends RpcClient<TintedEntry, TintedEntry.Pair,
     Object> implements ItemCallback {
-  public ItemRequest(CompositeBranch branch, Access.Connector connector,
+  public ItemRequest(CompositeBranch branch, Salt connector,
       UserManager userManager) {
     super(branch, connector, userManager);
   }

@@ -4,7 +4,7 @@ import app.avatar2.ImageRef;
 import app.avatar2.RankedUser;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -13,7 +13,7 @@ import app.tree.CompositeBranch;
  */
 public final class ItemsRequest extends RpcClient<RankedUser, ImageRef,
     SortSettings> implements ItemsCallback {
-  public ItemsRequest(CompositeBranch branch, Access.Connector connector,
+  public ItemsRequest(CompositeBranch branch, Salt connector,
       UserManager userManager) {
     super(branch, connector, userManager);
   }

@@ -169,39 +169,39 @@ public final class SoundBank {
 	static {
 		// Runs on first use of the class. AppRegistry.documentAccess must be ready by then, or
 		// these loads fail. File names are fixed, with one file per music field.
-		Workbench workbench = AppRegistry.workbench;
-		inputMusic = AppRegistry.documentAccess.loadDocument("mod_music_input.mp3");
-		inputElectionMusic = AppRegistry.documentAccess.loadDocument("mod_music_input_election.mp3");
-		inputFestivalMusic = AppRegistry.documentAccess.loadDocument("mod_music_input_festival.mp3");
-		eventMusic = AppRegistry.documentAccess.loadDocument("mod_music_event.mp3");
-		eventRevoltMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_revolt.mp3");
-		eventCreateMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_create.mp3");
-		eventMoraleIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_morale_inc.mp3");
-		eventMoraleDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_morale_dec.mp3");
-		eventCashIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_cash_inc.mp3");
-		eventCashDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_cash_dec.mp3");
-		eventFoodIncMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_food_inc.mp3");
-		eventFoodDecMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_matter_food_dec.mp3");
-		eventResearchMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_research.mp3");
-		eventRevenuesMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_revenues.mp3");
-		eventElectionMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_election.mp3");
-		eventRankingsMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_rankings.mp3");
-		eventStormMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_storm.mp3");
-		eventColderMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_colder.mp3");
-		eventWarmerMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_weather_warmer.mp3");
-		eventDroughtMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_drought.mp3");
-		eventGoalSuccessMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_goal_success.mp3");
-		eventGoalFailureMusic = AppRegistry.documentAccess.loadDocument("mod_music_event_goal_failure.mp3");
-		deathMusic = AppRegistry.documentAccess.loadDocument("mod_music_death.mp3");
-		diploAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_accept.mp3");
-		diploRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_reject.mp3");
-		diploCancelMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_cancel.mp3");
-		diploWarNewMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_warnew.mp3");
-		diploWarEndMusic = AppRegistry.documentAccess.loadDocument("mod_music_diplo_warend.mp3");
-		tradeAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_trade_accept.mp3");
-		tradeRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_trade_reject.mp3");
-		queryAcceptMusic = AppRegistry.documentAccess.loadDocument("mod_music_query_accept.mp3");
-		queryRejectMusic = AppRegistry.documentAccess.loadDocument("mod_music_query_reject.mp3");
+		Workbench workbench = AppRegistry.defaultInstance;
+		inputMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_input.mp3");
+		inputElectionMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_input_election.mp3");
+		inputFestivalMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_input_festival.mp3");
+		eventMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event.mp3");
+		eventRevoltMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_revolt.mp3");
+		eventCreateMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_create.mp3");
+		eventMoraleIncMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_morale_inc.mp3");
+		eventMoraleDecMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_morale_dec.mp3");
+		eventCashIncMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_matter_cash_inc.mp3");
+		eventCashDecMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_matter_cash_dec.mp3");
+		eventFoodIncMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_matter_food_inc.mp3");
+		eventFoodDecMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_matter_food_dec.mp3");
+		eventResearchMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_research.mp3");
+		eventRevenuesMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_revenues.mp3");
+		eventElectionMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_election.mp3");
+		eventRankingsMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_rankings.mp3");
+		eventStormMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_weather_storm.mp3");
+		eventColderMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_weather_colder.mp3");
+		eventWarmerMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_weather_warmer.mp3");
+		eventDroughtMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_drought.mp3");
+		eventGoalSuccessMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_goal_success.mp3");
+		eventGoalFailureMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_event_goal_failure.mp3");
+		deathMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_death.mp3");
+		diploAcceptMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_diplo_accept.mp3");
+		diploRejectMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_diplo_reject.mp3");
+		diploCancelMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_diplo_cancel.mp3");
+		diploWarNewMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_diplo_warnew.mp3");
+		diploWarEndMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_diplo_warend.mp3");
+		tradeAcceptMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_trade_accept.mp3");
+		tradeRejectMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_trade_reject.mp3");
+		queryAcceptMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_query_accept.mp3");
+		queryRejectMusic = AppRegistry.DocumentAccess.loadDocument("mod_music_query_reject.mp3");
 	}
 
 	/**

@@ -73,7 +73,7 @@ public final class FontImageLoader extends Callback
             }
             // In a browser, this one file name is read as raw bytes and decoded through
             // BitmapFontCallback.
-            if (AppRegistry.Environment.getPlatformInfo() == PlatformType.BROWSER && "txt.png".equals(get.getName()))
+            if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.BROWSER && "txt.png".equals(get.getName()))
                 Loader.loadStream(new BitmapFontCallback(this, font, rendition, filter, smoothing), get);
             else
                 AppRegistry.getInstance().loadImage(new Loader.ForwardingCallback(new FontDataCallback(this, font), new Loader.ValueHolder()), get, rendition, filter, smoothing);

@@ -46,7 +46,7 @@ public final class PaintStyle implements Provider<PaintStyle> {
         // and a side over 1136 pixels use it.
         if (!((Workbench) AppRegistry.Host.getWorkbench()).isDesktop()) {
             // high-resolution iOS screens
-            if (AppRegistry.Host.getPlatform() == Platform.MOVABLE_IOS) {
+            if (AppRegistry.SystemAccess.getPlatformType() == Platform.MOVABLE_IOS) {
                 // Assumes that on iOS the window is a MobileWindow; any other type throws a
                 // ClassCastException.
                 MobileWindow mobile = (MobileWindow) window;

@@ -15,6 +15,7 @@ import app.util.CommonUtils;
 import geo.Language;
 import markup.TextUtils2;
 import markup.Translations;
+import text.TagDefinitions;
 
 public abstract class TranslationService extends Translator.BaseTranslator {
 
@@ -102,7 +103,7 @@ public abstract class TranslationService extends Translator.BaseTranslator {
         for (int j = 0; j < 100; ++j) {
           text = TextUtils2.replaceAll(text, "{0000" + j + "}", "{" + j + "}");
         }
-        text = format.syntax.escape(text);
+        text = TagDefinitions.escape(text);
         // readd entity identifiers ^[nn^]
         for (int j = 0; j < 100; ++j) {
           // Runs after escaping, so placeholders shaped as ^[n^] by the escaper become {n} again.

@@ -11,7 +11,7 @@ import app.lang.DomainCache;
 import app.lang.ReleaseLocksTask;
 import app.lang.TranslationClient;
 import app.locale.SupportedLocale;
-import app.menu3.Button;
+import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.rpc3.RemoteService;
@@ -23,7 +23,7 @@ import app.ui6.ErrorDialogs;
  * Accepts every listed phrase submitted by one user in one locale, then redraws the submissions
  * screen.
  */
-public final class AcceptTranslationsAction extends Button.ActionAdapter {
+public final class AcceptTranslationsAction extends Dropdown.ToggleAdapter {
 
     public AcceptTranslationsAction(ManageSubmissionsScreen screen_, ObjectList<SubscriptionView> phrases_, UserId userId_, SupportedLocale locale_, DomainCache domain_, IdCache ids_) {
         super();
@@ -36,7 +36,7 @@ public final class AcceptTranslationsAction extends Button.ActionAdapter {
     }
 
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
 
         final ObjectList<SubscriptionView> clone = phrases;
         // phrases of this user in this locale, collected into a growing buffer

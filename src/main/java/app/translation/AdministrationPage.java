@@ -258,7 +258,7 @@ public final class AdministrationPage extends AdministrationBase
 
 			FileSelector.ResultCallback uploadCallback = new UploadFileCallback( this );
 			FileSelector.show( uploadCallback,
-				((ManagerSetImpl) page.project).fileSystem.root().child( "i18n" ), false, null );
+				((ManagerSetImpl) page.project).firstPart.getStorage().lookup( "i18n" ), false, null );
 		}
 
 		public final AdministrationPage page;
@@ -353,7 +353,7 @@ public final class AdministrationPage extends AdministrationBase
 
 			FileSelectorBase sub = lookup( FileSelectorBase.TYPE );
 			FileSelector selector = new FileSelector( sub, null, null );
-			sub.setCurrent( ((ManagerSetImpl) project).fileSystem.root().child( "i18n" ) );
+			sub.setCurrent( ((ManagerSetImpl) project).firstPart.getStorage().lookup( "i18n" ) );
 			sub.setIncludeSelection( false );
 			sub.enableSelection();
 			selector.callback = new BundleListCallback();
@@ -403,7 +403,7 @@ public final class AdministrationPage extends AdministrationBase
 				public void dispatchSuccess()
 				{
 					// export
-					labelPanel.label = "saving...";
+					labelPanel.text = "saving...";
 					translationModel.checkRender();
 					final int expectedWriteCount = results.length - 1 +
 						(translationModel.baseData.baseLocale != null ? 1 : 0);
@@ -465,7 +465,7 @@ public final class AdministrationPage extends AdministrationBase
 							"downloading[i18n]: downloading", sb, "... " );
 						sb.append( SuffixFormatter.PERCENT.format
 							( MathUtil.round( lastProgress*10000 ), 100L ) );
-						labelPanel.label = sb.toString();
+						labelPanel.text = sb.toString();
 					}
 				}
 

@@ -4,7 +4,7 @@ import app.game.DefaultGameService;
 import app.game.GameService;
 import app.ids.IdCache;
 import app.lang.DomainCache;
-import app.menu3.Button;
+import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.shell.LangUi;
@@ -13,7 +13,7 @@ import app.ui6.ErrorDialogs;
 /**
  * Rejects a single phrase and redraws the submissions screen.
  */
-public final class RejectSingleTranslationAction extends Button.ActionAdapter {
+public final class RejectSingleTranslationAction extends Dropdown.ToggleAdapter {
     public RejectSingleTranslationAction(ManageSubmissionsScreen screen_, DomainCache domain_, IdCache ids_, SubscriptionView phrase_) {
         super();
         screen = screen_;
@@ -23,7 +23,7 @@ public final class RejectSingleTranslationAction extends Button.ActionAdapter {
     }
 
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
         // Progress label dismissed on both success and failure.
         final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
         final ErrorDialogs.LabelPanel finalHandle = handle;

@@ -7,7 +7,7 @@ import app.game.GameService;
 import app.ids.IdCache;
 import app.lang.DomainCache;
 import app.locale.SupportedLocale;
-import app.menu3.Button;
+import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.shell.LangUi;
@@ -18,9 +18,9 @@ import app.ui6.ErrorDialogs;
  * Rejects every listed phrase submitted by one user in one locale, then redraws the submissions
  * screen.
  */
-public final class RejectTranslationsAction extends Button.ActionAdapter {
+public final class RejectTranslationsAction extends Dropdown.ToggleAdapter {
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
 
         final ObjectList<SubscriptionView> clone = phrases;
         // phrases of this user in this locale, collected into a growing buffer

@@ -7,7 +7,7 @@ import app.lang.PendValTask;
 import app.lang.TranslationClient;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
-import app.menu3.Button;
+import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.rpc3.RemoteService;
@@ -18,7 +18,7 @@ import app.ui9.EnabledState;
 /**
  * Submits the trimmed input field text as a translation of the current phrase.
  */
-public final class SubmitTranslationAction extends Button.ActionAdapter {
+public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
 
     public SubmitTranslationAction(final TranslationPanel.TranslationPanelState panel_) {
         super();
@@ -26,7 +26,7 @@ public final class SubmitTranslationAction extends Button.ActionAdapter {
     }
 
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
 
         final TranslationPanel.TranslationPanelState q = panel;
         final String trim0 = q.inputField.getTextOrNull();

@@ -5,7 +5,7 @@ import app.lang.GetEntryTask;
 import app.lang.LocaleSession;
 import app.lang.TranslationClient;
 import app.locale.SupportedLocale;
-import app.menu3.Button;
+import app.menu3.Dropdown;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.roster.PlayerEntry;
@@ -17,14 +17,14 @@ import app.ui9.EnabledState;
 /**
  * Fetches a translation for the current phrase and shows it in the panel.
  */
-public final class TranslateAction2 extends Button.ActionAdapter {
+public final class TranslateAction2 extends Dropdown.ToggleAdapter {
     public TranslateAction2(TranslationPanel.TranslationPanelState panel_) {
         super();
         panel = panel_;
     }
 
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
         final TranslationPanel.TranslationPanelState q = panel;
         // With no domain the click does nothing.
         if (q.domain != null) {

@@ -13,14 +13,14 @@ public final class ApplyResultCallback extends VoidCallback.MainThreadVoidCallba
 
 	@Override
 	public void dispatchFailure(final Exception e) {
-		this.applyCallback.progress.t0();
+		this.applyCallback.progress.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
 		this.applyCallback.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 
 	@Override
 	public void dispatchSuccess() {
-		this.applyCallback.progress.t0();
+		this.applyCallback.progress.dismiss();
 		// The callback listener.
 		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.applyCallback.buttonListener.view.pageListener).a.listener;
 		if (d != null) {

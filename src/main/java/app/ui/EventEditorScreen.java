@@ -40,7 +40,7 @@ public final class EventEditorScreen extends PainterDelegate {
 			final AchievementProgress[] objectives, final Plan plan_template) {
 		// The model is fetched from the shared cache by type, so this.c is the
 		// EventEditorFactoryBase that the casts below assume.
-		super((EventEditorFactoryBase) Resolvers.sharedCache.a(EventEditorFactoryBase.TYPE));
+		super((EventEditorFactoryBase) Resolvers.sharedCache.get(EventEditorFactoryBase.TYPE));
 		// Set up the model.
 		((EventEditorFactoryBase) this.c).setPageListener(new PageActionListener(this));
 		// Populate the model.
@@ -65,7 +65,7 @@ public final class EventEditorScreen extends PainterDelegate {
 			super(cache);
 			// Vertical layout with spacing 4 that holds the action text editor; the menu shows it
 			// inside a scroller.
-			final WeightedLinearLayout wl2 = Layouts.Y(4);
+			final WeightedLinearLayout wl2 = Layouts.verticalBoxWithGap(4);
 			this.editor = new ActionText((ActionText.Text) this.b(ActionText.Text.TYPE));
 			this.editor.d = new ActionText.Listener() {
 			};
@@ -75,7 +75,7 @@ public final class EventEditorScreen extends PainterDelegate {
 			this.menu.v = Translations.translate("EventEditor[i18n]: Event Editor");
 			final StyleParser scrollStyle = (StyleParser) this.a();
 			// Scrollable content area 470 by 600.
-			this.menu.q0(Layouts.E(470, 600,
+			this.menu.q0(Layouts.fixedWidthCell(470, 600,
 					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));
 			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every C0 call
 			// depend on this order.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import appcore.AppContext;
+import app.widget2.ContainerWidget;
 import achievements.AchievementProgress;
 import app.store2.ObjectList;
 import config.Clock;
@@ -170,7 +171,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Live[i18n]: Live") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Live[i18n]: Live") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               isActiveToggle,
               Layouts.spacerWidth(5),
@@ -182,14 +183,14 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Kind[i18n]: Kind") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Kind[i18n]: Kind") + ": "))),
           Layouts.scrollRow(350, kindSelector)));
 
       nameField = new TextArea(((SceneHost) getHost()).textFieldStyle());
       nameField.setHint("Use {ITER} and/or {YEAR} in the name!");
       nameField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Name[i18n]: Name") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Name[i18n]: Name") + ": "))),
           Layouts.scrollRow(350, nameField)));
 
       // Shows iteration + 1, so the range 1 to 1000000 covers stored iterations 0 to 999999.
@@ -204,7 +205,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       iterField.addRightButton(10, ">>");
       iterField.setListener(new Refreshable() { @Override public void refresh() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Iter[i18n]: Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Iter[i18n]: Iter") + ": "))),
           Layouts.scrollRow(350, iterField)));
 
       // Item order is "unlimited" at 0, "1x" to "10x" at 1 to 10, and "never" at 11. bindEvent and
@@ -219,15 +220,15 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
           Layouts.scrollRow(350, maxIterSelect)));
 
       descriptionField = new EditField(((SceneHost) getHost()).textAreaStyle());
       descriptionField.setHint("Give an event description...");
       descriptionField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Info[i18n]: Info") + ": "))),
-          Layouts.boundedHeight(0, 110, Layouts.scrollRow(350, descriptionField))));
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Info[i18n]: Info") + ": "))),
+          Layouts.sizedBox(0, 110, Layouts.scrollRow(350, descriptionField))));
 
       ImageRequest request = ImageRequest.of(80, 80, 80, 80);
       request.prepare();
@@ -240,7 +241,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onPick(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Icon[i18n]: Icon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Icon[i18n]: Icon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(iconPicker))));
 
       tintPicker = new ColorPicker((ColorPicker.Model) resolve(ColorPicker.Model.TYPE));
@@ -248,14 +249,14 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onPick(int color) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Tint[i18n]: Tint") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Tint[i18n]: Tint") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(tintPicker))));
 
       linkField = new TextArea(((SceneHost) getHost()).textFieldStyle());
       linkField.setHint("e.g. \"http://www.site.com\" (optional)");
       linkField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Link[i18n]: Link") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Link[i18n]: Link") + ": "))),
           Layouts.scrollRow(350, linkField)));
 
       roomSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
@@ -263,7 +264,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Room[i18n]: Room") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Room[i18n]: Room") + ": "))),
           Layouts.scrollRow(350, roomSelect)));
 
       panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
@@ -290,7 +291,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ware[i18n]: Ware") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ware[i18n]: Ware") + ": "))),
           Layouts.scrollRow(350, wareSelect)));
 
       // Index 0 is match, 1 is tournament and 2 is league. createEvent and bindEvent use these
@@ -330,7 +331,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Form[i18n]: Form") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Form[i18n]: Form") + ": "))),
           Layouts.scrollRow(350, formSelect)));
 
       // Item i means a maximum of i + 2 players, covering 2 to 10000. For example, 16 players is
@@ -364,7 +365,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Prep[i18n]: Prep") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Prep[i18n]: Prep") + ": "))),
           Layouts.scrollRow(350, prepareSelect)));
       cronLabel = new TextElement(((SceneHost) getHost()).labelStyle());
       panel.addChild(Layouts.horizontalSpanned("-...", Layouts.spacer(),
@@ -403,11 +404,11 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Auto[i18n]: Auto") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Auto[i18n]: Auto") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               autoToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
 
       panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
 
@@ -418,7 +419,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rated[i18n]: Rated") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rated[i18n]: Rated") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(ratedToggle))));
 
       topToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
@@ -428,11 +429,11 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("TOP[i18n]: TOP") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("TOP[i18n]: TOP") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               topToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
 
       // Index 0 is "any", the last entry is "unranked".
       minRankSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), 1000);
@@ -457,7 +458,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       maxRankSelect.addItem(Translations.translate("unranked[i18n]: unranked"));
       maxRankSelect.selectFirst();
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               minRankSelect,
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), " - "))),
@@ -472,7 +473,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rating[i18n]: Rating") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rating[i18n]: Rating") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               ratingMinSlider,
               Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), " - "))),
@@ -485,7 +486,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Anon[i18n]: Anon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Anon[i18n]: Anon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               anonToggle,
               Layouts.spacerWidth(5),
@@ -498,7 +499,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("View[i18n]: View") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("View[i18n]: View") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               viewToggle,
               Layouts.spacerWidth(5),
@@ -517,7 +518,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       }
       clanLimitSelect.addItem(Translations.translate("noLimit[i18n]: no limit"));
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Clans[i18n]: Clans") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Clans[i18n]: Clans") + ": "))),
           Layouts.scrollRow(350, clanLimitSelect)));
 
       nonClanToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
@@ -527,7 +528,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               nonClanToggle,
               Layouts.spacerWidth(5),
@@ -537,7 +538,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       sponsorField.setHint("e.g. \"Company X\" (optional)");
       sponsorField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
           Layouts.scrollRow(350, sponsorField)));
 
       sponsorUrlField = new TextArea(((SceneHost) getHost()).textFieldStyle());
@@ -553,7 +554,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               sponsoredMapToggle,
               Layouts.spacerWidth(5),
@@ -573,7 +574,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
           Layouts.scrollRow(350, prizeSelect1)));
 
       CounterRow.Model prizeModel2 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
@@ -587,7 +588,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
           Layouts.scrollRow(350, prizeSelect2)));
 
       CounterRow.Model prizeModel3 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
@@ -601,7 +602,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
           Layouts.scrollRow(350, prizeSelect3)));
 
       awardSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
@@ -611,7 +612,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Award[i18n]: Award") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Award[i18n]: Award") + ": "))),
           Layouts.scrollRow(350, awardSelect)));
 
       panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
@@ -619,18 +620,18 @@ public final class EventSettingsScreen extends ViewDelegate {
       idField = new TextArea(((SceneHost) getHost()).textFieldStyle());
       idField.setEnabledState(EnabledState.DISABLED);
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("ID[i18n]: ID") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("ID[i18n]: ID") + ": "))),
           Layouts.scrollRow(350, idField)));
       timeLabel = new TextElement(((SceneHost) getHost()).labelStyle());
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.scrollTextNode(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Time[i18n]: Time") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Time[i18n]: Time") + ": "))),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))));
     }
 
     /**
      * The vertical panel holding every row is the widget shown for this model.
      */
-    @Override public Widget getTarget() { return panel; }
+    @Override public ContainerWidget getTarget() { return panel; }
 
     @Override public void setListener(PageClickHandler listener) { owner = listener; }
 

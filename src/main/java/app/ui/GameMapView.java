@@ -112,12 +112,12 @@ public final class GameMapView extends ViewDelegate {
       list.addLastChild(new Layouts.HorizontalSpannedBox(
           "..-.....",
           new ContainerWidget[] {
-              Layouts.cell(mapBackdrop),
-              Layouts.cell(nameLabel),
+              Layouts.alignLeft(mapBackdrop),
+              Layouts.alignLeft(nameLabel),
               Layouts.spacer(),
-              Layouts.cell(new ComponentWrapper(repository.icon)),
+              Layouts.alignLeft(new ComponentWrapper(repository.icon)),
               Layouts.spacerWidth(3),
-              Layouts.sizedBox(110, 0, Layouts.cell(teamsLabel)),
+              Layouts.sizedBox(110, 0, Layouts.alignLeft(teamsLabel)),
               Layouts.spacerWidth(5),
               mapUpdateButton}),
           false);
@@ -127,28 +127,28 @@ public final class GameMapView extends ViewDelegate {
       capacityLabel = new TextElement(newLabelStyle(), null);
       usageLabel = new TextElement(newLabelStyle(), null);
 
-      list.addLastChild(Layouts.offset(-8, new Layouts.VerticalSpannedBox(
+      list.addLastChild(Layouts.withPaddingTop(-8, new Layouts.VerticalSpannedBox(
               "....",
               new ContainerWidget[] {
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
-                          Layouts.labelCell(new TextElement(newLabelStyle(),
+                          Layouts.alignLeft(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("Ware[i18n]: Ware", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(modeLabel, modeLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
-                          Layouts.labelCell(new TextElement(newLabelStyle(),
+                          Layouts.alignLeft(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("WareMode[i18n]: Ware Mode", new StringBuilder(), ": "))),
                           CommonUtils.resolveSingle(capacityLabel, capacityLabel)}),
                   new Layouts.HorizontalSpannedBox(
                       "..-.",
                       new ContainerWidget[] {
                           Layouts.spacerWidth(52),
-                          Layouts.labelCell(new TextElement(newLabelStyle(),
+                          Layouts.alignLeft(new TextElement(newLabelStyle(),
                               androidx.activity.result.a_2.q("Room[i18n]: Room", new StringBuilder(), ": "))),
                           CommonUtils
                               .resolveSingle(descriptionLabel, descriptionLabel),

@@ -59,7 +59,7 @@ public final class MapInfoPanel extends ViewDelegate {
 		// Handles events from this view.
 		public MapInfoType.ViewListener viewListener;
 		// Contains the child widgets of the map information panel.
-		public final WeightedLinearLayout layout = Layouts.Y(8);
+		public final WeightedLinearLayout layout = Layouts.verticalBoxWithGap(8);
 		/**
 		 * Component wrapper around map image.
 		 */
@@ -83,7 +83,7 @@ public final class MapInfoPanel extends ViewDelegate {
 			a_.getClass();
 			final Handler17 handler = new Handler17<>(a_);
 			// The map image sits in a 40 by 40 box, framed by MapFrameComponent.
-			final FixedSizeLayout imageBox = Layouts.d(40, 40, this.image);
+			final FixedSizeLayout imageBox = Layouts.sized(40, 40, this.image);
 			final MapFrameComponent frame = new MapFrameComponent(handler, imageBox);
 			final StyleParser nameStyle = (StyleParser) this.a();
 			this.nameText = new TextElement(CommonUtils.f(nameStyle, nameStyle), null);
@@ -118,9 +118,9 @@ public final class MapInfoPanel extends ViewDelegate {
 			// The pattern has one character per widget (seven), and '-' marks the nameText slot as
 			// the one that stretches.
 			this.layout.s0(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
-					Layouts.L(frame),
-					CommonUtils.r(this.nameText, this.nameText), Layouts.L(new ComponentWrapper(map_type.c)),
-					Layouts.V(3), Layouts.i(110, Layouts.L(this.countText)), Layouts.V(5), button }),
+					Layouts.alignLeft(frame),
+					CommonUtils.r(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.c)),
+					Layouts.spacerWidth(3), Layouts.sizedBox(110, 0, Layouts.alignLeft(this.countText)), Layouts.spacerWidth(5), button }),
 					false);
 			final StyleParser labelStyle = (StyleParser) this.a();
 			this.labelText = new TextElement(CommonUtils.f(labelStyle, labelStyle), null);
@@ -132,20 +132,20 @@ public final class MapInfoPanel extends ViewDelegate {
 			this.summaryText = new TextElement(CommonUtils.f(summaryStyle, summaryStyle), null);
 			final Widget[] array = new Widget[3];
 			Widget[] array2 = new Widget[3];
-			array2[0] = Layouts.V(52);
+			array2[0] = Layouts.spacerWidth(52);
 			array2[1] = CommonUtils.q(this.labelText, this.labelText);
 			// The width is the button's height plus 115, so this column lines up with the edit
 			// button region above.
-			array2[2] = Layouts.r(button.h() + 115, 0, this.detailText);
+			array2[2] = Layouts.sizedBox(button.h() + 115, 0, this.detailText);
 			array[0] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array2 = new Widget[3];
-			array2[0] = Layouts.V(52);
+			array2[0] = Layouts.spacerWidth(52);
 			array2[1] = CommonUtils.q(this.versionText, this.versionText);
-			array2[2] = Layouts.u(Layouts.r(button.h() + 115, 0, this.summaryText));
+			array2[2] = Layouts.alignLeft(Layouts.sizedBox(button.h() + 115, 0, this.summaryText));
 			array[1] = new Layouts.HorizontalSpannedBox(".-.", array2);
-			array[2] = Layouts.U(8);
+			array[2] = Layouts.spacerHeight(8);
 			// A -8 offset pulls the lower rows up against the top row.
-			this.layout.s0(Layouts.C(-8, new Layouts.VerticalSpannedBox("...", array)), false);
+			this.layout.s0(Layouts.withPaddingTop(-8, new Layouts.VerticalSpannedBox("...", array)), false);
 		}
 
 		@Override

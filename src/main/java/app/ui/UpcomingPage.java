@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.advice.ImageView;
-import app.core.AppContext;
+import app.layout3.UiProvider;
 import app.daemon.ManagerSet;
 import app.decor.ColorFill;
 import app.font.StyleParser;
@@ -85,7 +85,7 @@ public final class UpcomingPage extends ViewDelegate {
          * black text on a dark grey fill.
          */
         public static ImageView createHeaderStyle() {
-            final TextLayout size = ((StyleParser) AppContext.Holder.instance).getDefaultCapSize();
+            final TextLayout size = ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize();
             final Insets padding = Insets.of(2, 2, 2, 2);
             return new ImageView<>(new ImageView.ImageViewParams(padding, size, 0xFF000000,
                     JustifyMode.POPULAR, JustifyMode.POPULAR,

@@ -68,7 +68,7 @@ import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.usage.Subject;
 import app.image.RenderSurface;
-import transition.Transition;
+import tween.Decor;
 import app.ui6.Layouts;
 import app.model3.Unit;
 import app.util.CommonUtils;
@@ -311,8 +311,8 @@ public final class ResultScreen extends PainterDelegate {
             );
 
             frame.addLastChild(new Layouts.TintedPanel(553648127, rightColumn), false);
-            Transition openTransition = StyleParser.POPUP_OPEN_TRANSITION;
-            Transition closeTransition = StyleParser.POPUP_CLOSE_TRANSITION;
+            Decor openTransition = StyleParser.POPUP_OPEN_TRANSITION;
+            Decor closeTransition = StyleParser.POPUP_CLOSE_TRANSITION;
             Background background = FontFactory.chain(new ColorFill(-671088640));
             this.content = new ListMenu(
              new SimpleLayout<>(

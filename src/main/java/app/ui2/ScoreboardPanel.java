@@ -94,13 +94,13 @@ public final class ScoreboardPanel extends ViewDelegate{
             root.addLastChild(Layouts.spacerHeight(5),false);
             final StyleParser topSkin = (StyleParser) resolveType();
             root.addLastChild(
-                    Layouts.alignedBox(20, new ToolBar(DividerStyles.of(topSkin, topSkin), Orientation.HORIZONTAL)),
+                    Layouts.withPadding(20, new ToolBar(DividerStyles.of(topSkin, topSkin), Orientation.HORIZONTAL)),
                 false
             );
             root.addLastChild(spacer,false);
             final StyleParser bottomSkin = (StyleParser) resolveType();
             root.addLastChild(
-                Layouts.alignedBox(20, new ToolBar(DividerStyles.of(bottomSkin, bottomSkin), Orientation.HORIZONTAL)),
+                Layouts.withPadding(20, new ToolBar(DividerStyles.of(bottomSkin, bottomSkin), Orientation.HORIZONTAL)),
                 false
             );
 
@@ -127,14 +127,14 @@ public final class ScoreboardPanel extends ViewDelegate{
             spacer.addLastChild(Layouts.spacerWidth(20), false );
             final StyleParser headerSkin = (StyleParser) resolveType();
             spacer.addLastChild(
-                Layouts.underlined(
+                Layouts.fill(
                 new TextElement(CommonUtils.createSecond(headerSkin, headerSkin), Translations.translate("Player[i18n]: Player"))), true );
             // Each column heading is padded by 75 and aligned to the end, matching the value cells
             // on each row.
             for (int i=0;i<db.columnNames.length;i++) {
                 final StyleParser columnSkin = (StyleParser) resolveType();
-                spacer.addLastChild(Layouts.withPadding(
-                    75, 0,Layouts.underlined(
+                spacer.addLastChild(Layouts.sizedBox(
+                    75, 0,Layouts.fill(
                     Layouts.alignRight(new TextElement(CommonUtils.createSecond(columnSkin, columnSkin), db.columnNames[i])))), false );
             }
 
@@ -154,7 +154,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 // row.
                 final StyleParser dividerSkin = (StyleParser) resolveType();
                 rowsContainer.addLastChild(
-                    Layouts.underlined(
+                    Layouts.fill(
                     new ToolBar(DividerStyles.of(dividerSkin, dividerSkin), Orientation.HORIZONTAL)),
                     false
                 );
@@ -164,7 +164,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                     dat.addLastChild(
                         Layouts.sizedBox(45, 0,
                             Layouts.alignRightTop(
-                        Layouts.alignedBox(5,
+                        Layouts.withPadding(5,
                             new TextElement(CommonUtils.createSecond(rankSkin, rankSkin),
                                 index+"."))
                             )
@@ -173,7 +173,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                     dat.addLastChild(Layouts.spacerWidth(45), false );
                 }
                 final StyleParser imageSkin = (StyleParser) resolveType();
-                dat.addLastChild(Layouts.withPadding(20, 0,
+                dat.addLastChild(Layouts.sizedBox(20, 0,
                     Layouts.alignLeftTop(
                     new Holder(new ImageStyle<>(imageSkin), r.target))), false);
 
@@ -202,7 +202,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 dat.addLastChild(
                     new Layouts.VerticalSpannedBox(
                         "..", new Widget[] {
-                            Layouts.underlined(
+                            Layouts.fill(
                             new TextElement(CommonUtils.createSecond(nameSkin, nameSkin),
                                 r.label)),
                             Layouts.alignLeftTop(q)
@@ -220,7 +220,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         );
 
                         dat.addLastChild(
-                            Layouts.withPadding(75, 0,
+                            Layouts.sizedBox(75, 0,
                                 Layouts.alignRightTop(label2)),
                             false
                         );
@@ -275,7 +275,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                         final CharSequence val = (CharSequence)o;
                         final TextElement svc = new TextElement(CommonUtils.createSecond(valueSkin, valueSkin), val);
                         dat.addLastChild(
-                            Layouts.withPadding(75, 0,
+                            Layouts.sizedBox(75, 0,
                                 Layouts.alignRightTop(svc)),
                             false
                         );

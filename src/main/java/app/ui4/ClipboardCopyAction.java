@@ -16,12 +16,12 @@ public final class ClipboardCopyAction implements MenuItem.ItemAction {
     @Override
     public final void run2() {
         final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("copying[i18n]: copying", new StringBuilder(), "...", false);
-        Workbench workbench = AppRegistry.workbench;
-        AppRegistry.Services.post(new DelayedTask(500L) {
+        Workbench workbench = AppRegistry.defaultInstance;
+        AppRegistry.SystemAccess.post(new DelayedTask(500L) {
             @Override
             public final void run() {
-                Workbench current = AppRegistry.workbench;
-                ClipboardAccess clipboard = AppRegistry.Services.clipboard();
+                Workbench current = AppRegistry.defaultInstance;
+                ClipboardAccess clipboard = AppRegistry.SystemAccess.getClipboardAccess();
                 // Bytes are decoded with the platform default charset.
                 String text = new String(ClipboardCopyAction.this.data);
                 ((ClipboardAccess.Default) clipboard).setText(text);

@@ -123,7 +123,7 @@ public final class ColorPicker extends ViewDelegate {
 			final ComponentWrapper currentColorView = new ComponentWrapper(currentColorBackground);
 			panel = Layouts.verticalBoxWithGap(2);
 			panel.addLastChild(colorsModel, false);
-			panel.addLastChild(Layouts.withSpacing(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.wrapContent(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
+			panel.addLastChild(Layouts.withPaddingTop(-3, new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[] {Layouts.withPadding4(-3, 0, 1, -1, Layouts.sizedBox(124, 0, hexField)), Layouts.sizedBox(80, 0, opacityToggle), Layouts.spacer(), Layouts.withPadding4(0, 0, 0, 1, Layouts.alignCenter(Layouts.fill(new TextElement(androidx.activity.result.a_2.q("Selected[i18n]: Selected", new StringBuilder(), ": "))))), Layouts.withPadding4(0, 2, 0, 1, Layouts.alignCenter(Layouts.sized(hexField.getPreferredHeight() - 8, hexField.getPreferredHeight() - 8, currentColorView)))})), false);
 		}
 
 		@Override

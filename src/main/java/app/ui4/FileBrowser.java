@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.Globals;
+import app.layout3.UiProvider;
 import app.avatar2.Assembly;
 import app.bundle2.BundleLoader;
 import app.store2.ObjectList;
@@ -84,7 +84,7 @@ public final class FileBrowser extends ViewDelegate {
 			this.iconSet = iconSet;
 			panel = Layouts.verticalBoxWithGap(8);
 			final int TITLE_COLOR = 0xFF303030;
-			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) Globals.Current.skin).getFont(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getFont(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
 			fileList = new TabGroup(((StyleParser) resolveType()).getListStyle(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {

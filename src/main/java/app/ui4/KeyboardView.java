@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.core.AppContext;
+import app.layout3.UiProvider;
 import app.decor.Placement;
 import app.error.UncheckedException;
 import app.font.StyleParser;
@@ -122,7 +122,7 @@ public final class KeyboardView extends ViewDelegate {
 							} else { // to be released
 								this.state = KeyPressState.NORM; // set to NORM
 								fireKey(); // perform action matching button release
-								((StyleParser) AppContext.Holder.instance).getExitAnimation();
+								((StyleParser) UiProvider.Holder.instance).getExitAnimation();
 							}
 						} else { // was released
 							if (newPointerState || newGripState) { // just pushed
@@ -156,7 +156,7 @@ public final class KeyboardView extends ViewDelegate {
 							if (detector.pointerCount == 0) { // actually released
 								this.state = KeyPressState.NORM; // set to NORM
 								fireKey(); // perform action matching button release
-								((StyleParser) AppContext.Holder.instance).getExitAnimation();
+								((StyleParser) UiProvider.Holder.instance).getExitAnimation();
 							}
 						} else { // was released
 							if (0 < detector.pointerCount) { // just pushed
@@ -475,7 +475,7 @@ public final class KeyboardView extends ViewDelegate {
 				this.leftPressedFrames[a] = new Placement(a * 88 + 264, 0, 44, 44, sprite.source);
 				this.rightPressedFrames[a] = new Placement(a * 88 + 308, 0, 44, 44, sprite.source);
 			}
-			this.labelLayout = ScaledTextLayout.createForWidth(((StyleParser) AppContext.Holder.instance).getLargeCapSize(), 20.0F);
+			this.labelLayout = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getLargeCapSize(), 20.0F);
 			// Icons are 64 by 44 cells placed one after another from 528, right after the last
 			// pressed-style frame (308 + 2 * 88 + 44 = 528).
 			this.electIcon = new Placement(528, 0, 64, 44, sprite.source);

@@ -1,7 +1,7 @@
 package app.ui4;
 
 import app.advice.LabelView;
-import app.core.Globals;
+import app.layout3.UiProvider;
 import app.error.UncheckedException;
 import app.font.StyleParser;
 import app.menu3.TextElement;
@@ -68,7 +68,7 @@ public class ModeLabel extends ViewDelegate {
 
 		public ModeLabelView(Cache cache) {
 			super(cache);
-			StyleParser styles = (StyleParser)Globals.Holder.instance;
+			StyleParser styles = (StyleParser)UiProvider.Holder.instance;
 			this.label = CommonUtils.createSecond(styles, styles);
 			this.label.horizontalJustify = JustifyMode.CENTRED;
 			this.label.verticalJustify = JustifyMode.CENTRED;

@@ -46,7 +46,7 @@ public final class RtfExportAction implements MenuItem.Action {
 			// the document root.
 			if(manager != null){
 				final ManagerSetImpl serv = (ManagerSetImpl)manager;
-				accessRoot = serv.firstPart.root().child("text");			
+				accessRoot = serv.firstPart.getStorage().lookup("text");			
 			}
 			else {
 				accessRoot = Workbench.Files.lookupDocument("");

@@ -57,7 +57,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
         final ManagerSet service = SceneHost.SceneGlobals.gameService;
         // Assumes the global service is a ManagerSetImpl; any other implementation fails this cast
         // with ClassCastException.
-        final SupportedLocale[] sl = ((ManagerSetImpl) service).firstPart.getFifthPart();
+        final SupportedLocale[] sl = ((ManagerSetImpl) service).firstPart.getLanguages();
         base.setChoices(sl, allowRich);
     }
 

@@ -18,8 +18,8 @@ public final class StringCopyAction implements MenuItem.ItemAction {
     @Override
     public final void run2() {
         // The workbench is read but not used.
-        Workbench workbench = AppRegistry.workbench;
-        ClipboardAccess clipboard = AppRegistry.Services.clipboard();
+        Workbench workbench = AppRegistry.defaultInstance;
+        ClipboardAccess clipboard = AppRegistry.SystemAccess.getClipboardAccess();
         String text = this.text;
         ((ClipboardAccess.Default) clipboard).setText(text);
     }

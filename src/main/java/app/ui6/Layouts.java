@@ -1,6 +1,7 @@
 package app.ui6;
 
 import app.components.AlignedCellHandler;
+import app.components.ComponentB;
 import app.components.Handler1;
 import app.components.Handler15;
 import app.components.Handler16;
@@ -8,10 +9,12 @@ import app.components.Handler3;
 import app.font.StyleParser;
 import app.graphics.Canvas;
 import app.layout2.AlignedCell;
+import app.layout2.BoundedBox;
 import app.layout2.FixedSizeLayout;
 import app.layout2.LayerView;
 import app.layout2.MinSizeBox;
 import app.layout2.PaddedBox;
+import app.layout2.RotatedView;
 import app.layout2.ScrollBaseTiles;
 import app.layout2.SizeLimitedBox;
 import app.layout2.StackGroup;
@@ -25,6 +28,7 @@ import app.widget2.Widget;
 import java.util.Objects;
 import ui.layout.HorizontalPlacement;
 import ui.layout.Orientation;
+import ui.layout.Rotation;
 import ui.layout.VerticalPlacement;
 import ui.menu.OverlayPanel;
 
@@ -37,6 +41,11 @@ public final class Layouts {
      * Tint that draws a child at half opacity.
      */
     public static final int DIMMED = 0x80FFFFFF;
+
+    /**
+     * Background of bars, headers and lists: black at a quarter opacity.
+     */
+    public static final int SHADED = 0x40000000;
 
     /**
      * The root of the widget tree; screens and dialogs are shown on it.
@@ -147,6 +156,85 @@ public final class Layouts {
         }
     }
 
+    /**
+     * Children stacked on top of each other, each over the whole panel; room for eight before it
+     * grows.
+     */
+    public static class PanelOfEight extends StackGroup {
+        public PanelOfEight(final ContainerWidget... children) {
+            super(Math.max(8, children.length));
+            for (final ContainerWidget child : children) {
+                addChild(child);
+            }
+        }
+    }
+
+    /**
+     * An empty cell whose child, set later, fills it; subclasses hook into its frame updates.
+     */
+    public static class ContentBox extends AlignedCell {
+        public ContentBox() {
+            super(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), (ContainerWidget) null);
+        }
+    }
+
+    /**
+     * A panel filled with one colour (ARGB) whose corners are cut off square by the radius; the
+     * child is drawn on top.
+     */
+    public static class RoundedPanel extends PaddedBox {
+        public int color;
+
+        public final int radius;
+
+        public RoundedPanel(final int color, final int radius, final ContainerWidget child) {
+            super(child);
+            this.color = color;
+            this.radius = radius;
+        }
+
+        @Override
+        public void paintBackground(final Canvas canvas) {
+            final int r = Math.min(this.radius, Math.min(this.width, this.height) / 2);
+            canvas.fillRect(r, 0f, this.width - r - r, this.height, this.color);
+            canvas.fillRect(0f, r, r, this.height - r - r, this.color);
+            canvas.fillRect(this.width - r, r, r, this.height - r - r, this.color);
+            super.paintBackground(canvas);
+        }
+    }
+
+    /**
+     * A panel filled with one colour (ARGB) and edged by one-pixel lines in another: above and
+     * below for a vertical list, left and right for a horizontal one; the child is drawn on top.
+     */
+    public static class BorderedPanel extends PaddedBox {
+        public final Orientation orientation;
+
+        public int color;
+
+        public int borderColor;
+
+        public BorderedPanel(final Orientation orientation, final int color, final int borderColor, final ContainerWidget child) {
+            super(child);
+            this.orientation = orientation;
+            this.color = color;
+            this.borderColor = borderColor;
+        }
+
+        @Override
+        public void paintBackground(final Canvas canvas) {
+            canvas.fillRect(0f, 0f, this.width, this.height, this.color);
+            if (this.orientation == Orientation.VERTICAL) {
+                canvas.fillRect(0f, 0f, this.width, 1f, this.borderColor);
+                canvas.fillRect(0f, this.height - 1, this.width, 1f, this.borderColor);
+            } else {
+                canvas.fillRect(0f, 0f, 1f, this.height, this.borderColor);
+                canvas.fillRect(this.width - 1, 0f, 1f, this.height, this.borderColor);
+            }
+            super.paintBackground(canvas);
+        }
+    }
+
     private static void addSpanned(final WeightedLinearLayout box, final String spans, final Widget[] children) {
         for (int i = 0; i < children.length; i++) {
             box.addLastChild((ContainerWidget) children[i], spans.charAt(i) == '-');
@@ -232,6 +320,13 @@ public final class Layouts {
         return new AlignedCell();
     }
 
+    /**
+     * The child over the whole cell, in both directions.
+     */
+    public static AlignedCell fill(final ContainerWidget child) {
+        return align(child, HorizontalPlacement.FILL_X, VerticalPlacement.FILL_Y);
+    }
+
     public static AlignedCell alignLeft(final ContainerWidget child) {
         return align(child, HorizontalPlacement.LEFT, VerticalPlacement.MIDDLE);
     }
@@ -298,6 +393,20 @@ public final class Layouts {
     }
 
     /**
+     * The child on a panel shaded with {@link #SHADED}.
+     */
+    public static TintedPanel tinted(final ContainerWidget child) {
+        return new TintedPanel(SHADED, child);
+    }
+
+    /**
+     * The child turned by a quarter-turn rotation.
+     */
+    public static RotatedView rotated(final ContainerWidget child, final Rotation rotation) {
+        return new RotatedView(new ComponentB((StyleParser) UiProvider.Holder.instance), child, rotation);
+    }
+
+    /**
      * The child drawn at half opacity.
      */
     public static LayerView dimmedBox(final ContainerWidget child) {
@@ -330,6 +439,23 @@ public final class Layouts {
      */
     public static SizeLimitedBox fixedWidthCell(final int maxWidth, final int maxHeight, final ContainerWidget child) {
         return new SizeLimitedBox(new Handler15<SizeLimitedBox>((StyleParser) UiProvider.Holder.instance), child, maxWidth, maxHeight);
+    }
+
+    /**
+     * The child in a box whose caps start unset (Integer.MAX_VALUE); it reports no more width than
+     * the child needs at its own height, and callers may cap it later through maxWidth and
+     * maxHeight.
+     */
+    public static SizeLimitedBox verticalScrollOfWidget(final ContainerWidget child) {
+        return fixedWidthCell(Integer.MAX_VALUE, Integer.MAX_VALUE, child);
+    }
+
+    /**
+     * A dialog's content sized from the root: its size is polled each frame from the root's size
+     * less the offset, the width kept to maxSize while the root is wider than tall.
+     */
+    public static BoundedBox gridCell(final int offset, final int maxSize, final ContainerWidget child) {
+        return new BoundedBox(child, new BoundedBox.ScreenLimit(offset, maxSize));
     }
 
     public static PaddedBox withPadding(final int padding, final ContainerWidget child) {

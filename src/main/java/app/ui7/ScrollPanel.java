@@ -14,7 +14,7 @@ import app.image.WindowModeManager;
 
 import app.layers.ScrollLayer;
 
-import app.layout2.TransitionLayer;
+import app.layout2.TransitionView;
 
 import app.layout3.PanelHost;
 import app.layout3.UiProvider;
@@ -60,13 +60,13 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 	 * Empty layer with zero size that paints nothing; it only carries the enter and exit
 	 * decorations.
 	 */
-	public static final class PlaceholderLayer extends TransitionLayer {
+	public static final class PlaceholderLayer extends TransitionView {
 
 		public PlaceholderLayer() {
 			super(new Branchset() {
 				@Override
 				public void setEnabledState(final FrameElement element) {
-					final TransitionLayer layer = (TransitionLayer) element;
+					final TransitionView layer = (TransitionView) element;
 				}
 				@Override
 				public void paint(final Canvas canvas) {
@@ -177,9 +177,9 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		setScrollSource(AppRegistry.getInstance().getMouse());
 		setPageSource(AppRegistry.getInstance().getTouch());
 		this.lifecycleHook = new p_2();
-		AppRegistry.getInstance().registerLifecycle(this.lifecycleHook);
+		AppRegistry.getInstance().addPurchaseListener(this.lifecycleHook);
 		this.resumeHook = new ArrayUtil();
-		AppRegistry.getInstance().registerResumeHook(this.resumeHook);
+		AppRegistry.getInstance().addFrameListener(this.resumeHook);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		// A new ScrollLayer is built for the style, then the decorations are read again from the
 		// new host.
 		reattach(style, new ScrollLayer<>((StyleParser) style));
-		final TransitionLayer trans = this.contentLayer;
+		final TransitionView trans = this.contentLayer;
 		trans.setStyle(style);
 		final Decoration exitAnimator = ((ItemPanel) host).getExitDecoration();
 		final Decoration enterAnimator = ((ItemPanel) host).getEnterDecoration();
@@ -273,10 +273,10 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		setScrollSource(null);
 		setPageSource(null);
 		final Workbench wm = AppRegistry.getInstance();
-		wm.unregisterLifecycle(this.lifecycleHook);
+		wm.removeStorageListener(this.lifecycleHook);
 		// Hooks are cleared after unregistering, so a second detach passes null to the registry.
 		this.lifecycleHook = null;
-		wm.unregisterResumeHook(this.resumeHook);
+		wm.removeUpdateListener(this.resumeHook);
 		this.resumeHook = null;
 	}
 

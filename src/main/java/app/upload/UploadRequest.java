@@ -5,7 +5,7 @@ import app.ids.Level;
 import app.ids.TimeUuid;
 import q2.Request;
 import app.ranking2.RankCallback;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.session4.RatingPair;
 import app.tree.CompositeBranch;
@@ -13,7 +13,7 @@ import ping.PingClient;
 
 public final class UploadRequest extends PingClient implements
     UploadCallback {
-  public UploadRequest(CompositeBranch branch, Access.Connector connector,
+  public UploadRequest(CompositeBranch branch, Salt connector,
       UserManager userManager) {
     super(branch, connector, userManager);
   }

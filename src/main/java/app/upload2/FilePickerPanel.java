@@ -13,7 +13,7 @@ import app.layout2.SizeLimitedBox;
 import app.menu3.Dropdown;
 import app.menu3.Dropdown.ToggleAdapter;
 import app.movie.PictImage;
-import app.runtime.AppContext;
+import app.layout3.UiProvider;
 import app.scroll.InsetLayout;
 import app.scroll.TouchableInsetLayout;
 import app.store2.Supplier;
@@ -21,7 +21,7 @@ import app.ui4.PlaceholderController;
 import app.ui4.ValueBoundTable;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
-import app.ui7.ScrollPanel;
+import ui.menu.ScrollPanel;
 import app.ui9.VisibilityState;
 import app.view2.Resolvers.Cache;
 import app.widget2.ContainerBase;
@@ -76,9 +76,9 @@ public final class FilePickerPanel extends FilePickerBase
       Insets.of(0, 0, 0, 0), 
       Bounds2.of(80, 80), 
       Gap.of(0), 
-      ((StyleParser) AppContext.Holder.instance).getFont(), 
-      ((StyleParser) AppContext.Holder.instance).getDefaultCapSize(), 
-      ((StyleParser) AppContext.Holder.instance).getDefaultCapSize(), 
+      ((StyleParser) UiProvider.Holder.instance).getFont(), 
+      ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 
+      ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 
       Alignment.TEXT_C_VIEW_L, 
       0, 
       Offset.of(0, 0), 
@@ -143,9 +143,9 @@ public final class FilePickerPanel extends FilePickerBase
       Insets.of(0, 0, 0, 0), 
       Bounds2.of(80, 80), 
       Gap.of(0), 
-      ((StyleParser) AppContext.Holder.instance).getFont(), 
-      ((StyleParser) AppContext.Holder.instance).getDefaultCapSize(), 
-      ((StyleParser) AppContext.Holder.instance).getDefaultCapSize(), 
+      ((StyleParser) UiProvider.Holder.instance).getFont(), 
+      ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 
+      ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 
       Alignment.TEXT_C_VIEW_L, 
       0, 
       Offset.of(0, 0), 
@@ -266,7 +266,7 @@ public final class FilePickerPanel extends FilePickerBase
   @Override
   public final void draw(Widget w, int width, int height)
   {
-    Layouts.debugOverlay.add(this.dialog);
+    Layouts.debugOverlay.show(this.dialog);
   }
 
   /**

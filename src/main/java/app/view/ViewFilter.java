@@ -4,7 +4,6 @@ import ai.AiHost;
 import app.game4.GameView;
 import grid.Coordinate;
 import map.MapView;
-import model.Player;
 import unit.Unit;
 import app.save.World;
 
@@ -12,7 +11,7 @@ import app.save.World;
  * A game view that also supplies the map and the rule deciding what its point of view may see,
  * select, pass and target.
  */
-public interface ViewFilter extends GameView<Object, World, Player> {
+public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
 
     MapView getMap();
 
@@ -88,7 +87,7 @@ public interface ViewFilter extends GameView<Object, World, Player> {
             // With a player and no shared vision, that player's own visibility grid decides;
             // otherwise a controlling AI host sees all, and anyone else sees all unless the world
             // blocks vision.
-            Player unit = source.getRules();
+            app.model3.Unit unit = source.getRules();
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
@@ -102,7 +101,7 @@ public interface ViewFilter extends GameView<Object, World, Player> {
 
         @Override
         public final boolean checkSelected(final int x, final int y) {
-            Player unit = source.getRules();
+            app.model3.Unit unit = source.getRules();
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
@@ -117,7 +116,7 @@ public interface ViewFilter extends GameView<Object, World, Player> {
 
         @Override
         public final boolean checkSelectable(Unit piece) {
-            Player unit = source.getRules();
+            app.model3.Unit unit = source.getRules();
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
@@ -136,7 +135,7 @@ public interface ViewFilter extends GameView<Object, World, Player> {
 
         @Override
         public final boolean checkPassable(final int x, final int y) {
-            Player unit = source.getRules();
+            app.model3.Unit unit = source.getRules();
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||
@@ -150,7 +149,7 @@ public interface ViewFilter extends GameView<Object, World, Player> {
 
         @Override
         public final boolean checkTargetable(Unit piece) {
-            Player unit = source.getRules();
+            app.model3.Unit unit = source.getRules();
             if (unit != null) {
                 if (!fogEnabled ||
                         !source.getWorld().defaultChannel.isEnabled() ||

@@ -15,7 +15,7 @@ import app.posts.PostsView;
 import app.posts.SinglePostCallback;
 import app.posts.SinglePostController;
 import app.render4.Callback;
-import app.security.SecurityPolicy;
+import app.security.Salt;
 import app.serial.FlaggedWrapper;
 import app.session3.UserManager;
 import app.store2.IdMap;
@@ -51,7 +51,7 @@ extends CachingManager<ChannelApi> {
     public static WallComponent create(UserManager accounts, ServerConnection connections, String group, Serializer serializerFactory, WallFilter filter) {
         CachingManager.NameFormatter formatter = WallComponent.TYPE;
         String channelName = formatter.appendSuffix(group);
-        SecurityPolicy.Mode channelMode = connections.securityMode;
+        Salt channelMode = connections.salt;
         ChannelImpl channel = new ChannelImpl<>(connections.createRequest(channelName, null), channelMode, accounts, serializerFactory);
         // the following results are created and discarded
         formatter.appendSuffix(group);
@@ -59,10 +59,10 @@ extends CachingManager<ChannelApi> {
         new ObjectList<>(32, 0);
         new IdMap<>(16);
         String entryName = formatter.appendSuffix(group);
-        SecurityPolicy.Mode entryMode = connections.securityMode;
+        Salt entryMode = connections.salt;
         PostListController entries = new PostListController<>(connections.createRequest(entryName, "entry"), entryMode, accounts, serializerFactory);
         String shownName = formatter.appendSuffix(group);
-        SecurityPolicy.Mode shownMode = connections.securityMode;
+        Salt shownMode = connections.salt;
         SinglePostController shownStore = new SinglePostController<>(connections.createRequest(shownName, "shown"), shownMode, accounts, serializerFactory);
         // the following results are created and discarded
         formatter.appendSuffix(group);

@@ -42,6 +42,11 @@ public abstract class ContentWrapper<T extends GridElement> extends SingleChildC
 	}
 
 	@Override
+	public ListElement createHost() {
+		return (ListElement) this.host;
+	}
+
+	@Override
 	public final void onChildChanged(final ContainerWidget child) {
 		this.notifyParent();
 	}

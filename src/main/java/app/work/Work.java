@@ -13,7 +13,7 @@ import app.image.RenderSurface;
 import app.lifecycle.Provider;
 import app.loader.Serializer;
 import app.loader.Signature;
-import app.loader.SignatureSet;
+import app.loader.HeaderCodec;
 import app.movie.Clip;
 import app.movie.Film;
 import app.movie.Film.EncodedFilm;
@@ -52,10 +52,10 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 		signature = expr;
 	}
 
-	public static final SignatureSet schema;
+	public static final HeaderCodec schema;
 	static {
-		SignatureSet expr;
-		expr = SignatureSet.of(signature);
+		HeaderCodec expr;
+		expr = HeaderCodec.of(signature);
 		schema = expr;
 	}
 

@@ -23,7 +23,7 @@ public final class AcousticMusicSource extends MusicSource.BaseMusicSource imple
 		AcousticMusicSource thisAcousticMusicSource = AcousticMusicSource.this;
 		// Fetching goes through the shared audio service, which reports the player to the
 		// listener.
-		AppRegistry.audio.startFetchRules(listener, thisAcousticMusicSource.source, settings);
+		AppRegistry.RequestFactory.startFetchRules(listener, thisAcousticMusicSource.source, settings);
 	}
 	
 	@Override

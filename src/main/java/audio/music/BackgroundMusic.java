@@ -160,7 +160,7 @@ public final class BackgroundMusic implements RefCounted {
 											}
 											// Each started track gets its own check bound to this
 											// generation.
-											AppRegistry.app.enqueue(new BackgroundCheck(gen));
+											AppRegistry.SystemAccess.enqueue(new BackgroundCheck(gen));
 										}
 									}
 								}
@@ -197,7 +197,7 @@ public final class BackgroundMusic implements RefCounted {
 					synchronized (lock) {
 						gen = generation;
 					}
-					AppRegistry.app.enqueue(new BackgroundCheck(gen));
+					AppRegistry.SystemAccess.enqueue(new BackgroundCheck(gen));
 				} else {
 					Log2.error("Background music player already disposed.");
 				}
@@ -235,7 +235,7 @@ public final class BackgroundMusic implements RefCounted {
 						// newer check.
 						if (generation == gen) {
 							PlatformHandle thisPlatformHandle =
-									(PlatformHandle) AppRegistry.app.getPlatformHandle();
+									(PlatformHandle) AppRegistry.SystemAccess.getPlatformHandle();
 							long nextTime = 250L;
 							// Polls every 100 while the platform is active and every 250
 							// otherwise.

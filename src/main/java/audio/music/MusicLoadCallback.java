@@ -59,7 +59,7 @@ public final class MusicLoadCallback extends Callback.MainThreadCallback {
 		// On a disposed loader the player is neither played nor released here.
 		if (valid) {
 			((MusicPlayer) thisMusicLoadCallback).play();
-			AppRegistry.app.enqueue(new PlaybackWatchdog(thisMusicLoadCallback0, newTime,
+			AppRegistry.SystemAccess.enqueue(new PlaybackWatchdog(thisMusicLoadCallback0, newTime,
 					thisMusicLoadCallback));
 		}
 	}

@@ -44,7 +44,7 @@ public final class MusicLoader implements RefCounted {
 			// Raw Handles are fetched with default settings; anything else must be a MusicSource
 			// or the cast fails.
 			if (source instanceof Handle) {
-				AppRegistry.audio.startFetchRules(listener, (Handle) source,
+				AppRegistry.RequestFactory.startFetchRules(listener, (Handle) source,
 						AppRegistry.defaults.getDefaultRecord());
 			} else {
 				((MusicSource) source).load(listener);

@@ -55,11 +55,11 @@ public final class ApplyCostAction extends Rule {
     }
 
     @Override
-    public void update(World world) {
+    public void revert(World world) {
     }
 
     @Override
-    public void perform(World world) {
+    public void apply(World world) {
         applyCost(world, world.getPieceById(this.sourceRef), world.getCostType(this.targetRef));
     }
 

@@ -44,18 +44,18 @@ public final class ApplyEffect extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 308;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       View u = world.getActorById(this.unitId);
       // What changes on the view depends entirely on the effect's apply.
       this.effect.apply(world, u);
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

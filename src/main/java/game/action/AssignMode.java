@@ -44,18 +44,18 @@ public final class AssignMode extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 304;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       View u = world.getActorById(this.unitId);
       // Only a reference is assigned; no other stat is recomputed.
       u.bonusStat = this.mode;
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

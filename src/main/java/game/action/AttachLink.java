@@ -15,12 +15,12 @@ public final class AttachLink extends Rule {
    public static final AttachLinkCodec codec = new AttachLinkCodec();
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 307;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       View unit = world.getActorById(this.unitId);
       MemberRef actor;
       // A null link id detaches the current link without attaching another.
@@ -51,6 +51,6 @@ public final class AttachLink extends Rule {
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

@@ -68,11 +68,11 @@ public final class AttackAction extends Rule {
     }
 
     @Override
-    public void update(World world) {
+    public void revert(World world) {
     }
 
     @Override
-    public void perform(World world) {
+    public void apply(World world) {
         // The target id becomes the new piece's id.
         applyAttack(world, world.getPieceById(unitRef), world.getPieceType(this.sourceRef), this.targetRef, this.label);
     }

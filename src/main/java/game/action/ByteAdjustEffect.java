@@ -51,11 +51,11 @@ public final class ByteAdjustEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 906;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 }

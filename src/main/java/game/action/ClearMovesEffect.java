@@ -6,7 +6,6 @@ import app.city.Enhancement;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.save.World;
 import app.usage.Subject;
 import app.largeness.Largeness;
@@ -28,17 +27,17 @@ public final class ClearMovesEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 408;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static void clearMoves(Unit piece) {
 		// Pieces without an owner fall back to the leader of their position's civ.
-		Actor leader;
+		app.model3.Unit leader;
 		if (piece.hasOwn) {
 			leader = piece.own.leader;
 		} else {

@@ -20,18 +20,18 @@ public final class EffectEvent extends Rule {
 	public Index targetRef;
 
 	@Override
-	public void execute(World world) {
+	public void apply(World world) {
 		unit.Unit m = world.getPieceById(this.sourceRef);
 		Estate fx = world.getEstateById(this.targetRef);
 		EffectEvent.applyEffect(m, fx);
 	}
 
 	@Override
-	public void reset(World world) {
+	public void revert(World world) {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getTypeId() {
 		return 410;
 	}
 

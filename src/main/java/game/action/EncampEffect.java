@@ -31,12 +31,12 @@ public final class EncampEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 400;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static final Codec codec = new Codec();

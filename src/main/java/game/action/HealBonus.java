@@ -67,16 +67,16 @@ public final class HealBonus extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 910;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void revert(World world) {
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void apply(World world) {
       View unit = world.getActorById(this.unitId);
       // The change is applied in resolve; execute does nothing.
       unit.applyHealth(unit.health + this.amount);

@@ -23,12 +23,12 @@ public final class LegacyPairEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 512;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static final Codec codec = new Codec();

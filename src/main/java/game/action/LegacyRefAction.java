@@ -18,11 +18,11 @@ public final class LegacyRefAction extends Rule {
     public Index refB;
 
     @Override
-    public void update(World world) {
+    public void revert(World world) {
     }
 
     @Override
-    public void perform(World world) {
+    public void apply(World world) {
     }
 
     @Override

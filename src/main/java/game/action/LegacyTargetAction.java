@@ -22,11 +22,11 @@ public final class LegacyTargetAction extends Rule {
     public boolean enabled;
 
     @Override
-    public void update(World world) {
+    public void revert(World world) {
     }
 
     @Override
-    public void perform(World world) {
+    public void apply(World world) {
     }
 
     @Override

@@ -538,7 +538,7 @@ public final class MoveOrder extends Rule
     }
     
     @Override
-    public int getOrderType() {
+    public int getTypeId() {
         return 401;
     }
     
@@ -554,13 +554,13 @@ public final class MoveOrder extends Rule
     }
     
     @Override
-    public void prepare(final World world) {
+    public void revert(final World world) {
         final Unit origin = world.getPieceById(this.origin);
         deductMoveCost(world, origin, this.moveType, this.path, (this.pathEnd != null) ? world.board.getTile(this.pathEnd) : null, this.findTarget(world));
     }
 
     @Override
-    public void execute(final World world) {
+    public void apply(final World world) {
         final Unit origin = world.getPieceById(this.origin);
         if (origin == null) {
             return;

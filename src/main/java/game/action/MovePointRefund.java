@@ -111,16 +111,16 @@ public final class MovePointRefund extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 404;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       applyRefund(world, world.getPieceById(this.unitId));
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

@@ -38,16 +38,16 @@ public final class MoveUnitAction extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 413;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       moveUnit(world, world.getPieceById(this.unitId), world.getPieceTypeById(this.targetId), this.destinationId);
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

@@ -31,11 +31,11 @@ public final class NoOpAction extends Rule {
     }
 
     @Override
-    public void update(World world) {
+    public void revert(World world) {
     }
 
     @Override
-    public void perform(World world) {
+    public void apply(World world) {
     }
 
     @Override

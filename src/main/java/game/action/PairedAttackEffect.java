@@ -1,11 +1,11 @@
 package game.action;
 
+import app.model3.Unit;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.model3.EventQueue;
 import app.model3.QueuedEvent;
 import app.save.World;
@@ -26,7 +26,7 @@ public final class PairedAttackEffect extends Rule {
 	 * Any earlier queued entry for either unit id is removed first, so repeated linking does not
 	 * leave duplicates.
 	 */
-	public static void linkAttacks(World world, Index firstId, Index secondId, Actor first, Actor second, String tag) {
+	public static void linkAttacks(World world, Index firstId, Index secondId, Unit first, Unit second, String tag) {
 		first.weapon.timeline.removeById(firstId);
 		second.weapon.timeline.removeById(secondId);
 		long now = world.defaultChannel.now;
@@ -46,18 +46,18 @@ public final class PairedAttackEffect extends Rule {
 
 	@Override
 	public void apply(World world) {
-		Actor first = world.getActorById(this.firstPos);
-		Actor second = world.getActorById(this.secondPos);
+		Unit first = world.getActorById(this.firstPos);
+		Unit second = world.getActorById(this.secondPos);
 		linkAttacks(world, this.firstUnit, this.secondUnit, first, second, this.tag);
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 500;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static final Codec codec = new Codec();

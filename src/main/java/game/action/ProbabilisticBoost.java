@@ -70,16 +70,16 @@ public final class ProbabilisticBoost extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 911;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void revert(World world) {
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void apply(World world) {
       // The change is applied in resolve; execute does nothing.
       View unit = world.getActorById(this.unitId);
       unit.setHealth(world.findFlaggedMatter(), unit.getHealth(world.findFlaggedMatter()) + this.amount);

@@ -100,11 +100,11 @@ public final class ProvinceState extends Rule {
 	}
 
 	@Override
-	public void execute(World world) {
+	public void revert(World world) {
 	}
 
 	@Override
-	public void reset(World world) {
+	public void apply(World world) {
 		// Counters are rewound before any piece or actor is created during this reset, keeping new
 		// ids the same on every replay.
 		world.actorIds.counter = this.dutyA.value;
@@ -616,7 +616,7 @@ public final class ProvinceState extends Rule {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getTypeId() {
 		return 101;
 	}
 }

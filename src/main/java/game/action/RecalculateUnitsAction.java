@@ -37,7 +37,7 @@ public final class RecalculateUnitsAction extends Rule {
     }
 
     @Override
-    public void update(World world) {
+    public void apply(World world) {
         // The flagged resource is handled first and apart; later loops skip flagged resources.
         if (world.hasFlaggedMatter()) {
             final Subject flaggedMatterIndex = world.findFlaggedMatter();
@@ -129,7 +129,7 @@ public final class RecalculateUnitsAction extends Rule {
     }
 
     @Override
-    public void perform(World world) {
+    public void revert(World world) {
         final int pieceCount = world.getUnitCount();
         for (int i = 0; i < pieceCount; ++i) {
             // A cost of -1 marks the cache stale.

@@ -50,14 +50,14 @@ public final class ReduceStamina extends Rule {
                movCost = 0;
             }
 
-            app.city.Unit movement = unit.mov;
+            app.city.Movement movement = unit.mov;
             movement.level = movCost;
             movement.captured = true;
          }
       }
 
       if(unit.hasMov) {
-         app.city.Unit mov = unit.mov;
+         app.city.Movement mov = unit.mov;
          mov.team = null;
          mov.tile = null;
       }
@@ -73,16 +73,16 @@ public final class ReduceStamina extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 407;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       reduceStamina(world.getPieceById(this.unitId));
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

@@ -1,10 +1,10 @@
 package game.action;
 
+import app.model3.Unit;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.save.World;
 import protocol.Rule;
 
@@ -17,18 +17,18 @@ public final class RefreshEffect extends Rule {
 	public SpawnPathsEffect spawn;
 
 	@Override
-	public void apply(World world) {
+	public void revert(World world) {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 100;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void apply(World world) {
 		for(int i = 0; i < world.getActorCount(); ++i) {
-			Actor actor = world.getActorAt(i);
+			Unit actor = world.getActorAt(i);
 			actor.applyState(world.defaultChannel);
 			// damageDone is set to health after applyState, so it takes the refreshed value.
 			actor.damageDone = actor.health;
@@ -37,7 +37,7 @@ public final class RefreshEffect extends Rule {
 		world.history.record(world);
 		Rule spawn = this.spawn;
 		if (spawn != null) {
-			spawn.perform(world);
+			spawn.apply(world);
 		}
 
 	}

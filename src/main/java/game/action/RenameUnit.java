@@ -40,16 +40,16 @@ public final class RenameUnit extends Rule {
    }
 
    @Override
-   public final int typeId() {
+   public final int getTypeId() {
       return 422;
    }
 
    @Override
-   public final void execute(World world) {
+   public final void apply(World world) {
       rename(world.getPieceById(this.unitId), this.newName);
    }
 
    @Override
-   public final void resolve(World world) {
+   public final void revert(World world) {
    }
 }

@@ -8,7 +8,6 @@ import app.city.ValueHolder;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.save.World;
 import app.usage.Subject;
 import protocol.Rule;
@@ -29,12 +28,12 @@ public final class ResetStatsEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 405;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	/**
@@ -43,7 +42,7 @@ public final class ResetStatsEffect extends Rule {
 	 */
 	public static void reset(Unit piece) {
 		ValueHolder arm = piece.arm;
-		Actor leader = piece.own.leader;
+		app.model3.Unit leader = piece.own.leader;
 		UnitProfile.UnitTemplate template = arm.target.template;
 
 		for(int i = 0; i < template.defenseRequirements.list.size; ++i) {

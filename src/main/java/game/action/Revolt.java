@@ -4,7 +4,7 @@ import app.city.City;
 import component.Garrison;
 import core.Action;
 import empire.Empire;
-import empire.Relation;
+import app.model3.DiplomaticStance;
 import app.error.IoException;
 import game.Game;
 import grid.Direction2;
@@ -54,8 +54,8 @@ public final class Revolt extends Action {
             for (; i < game.getEmpireCount(); i++) {
                 Empire candidate = game.getEmpireAt(i);
                 if (candidate.alive && !candidate.equals(unit.ownership.owner)) {
-                    Relation relation = unit.ownership.owner.diplomacy.getStatus(candidate);
-                    if (relation != Relation.ALLIANCE && relation != Relation.PROTECTOR && relation != Relation.PROTECTORATE) {
+                    DiplomaticStance relation = unit.ownership.owner.diplomacy.getStatus(candidate);
+                    if (relation != DiplomaticStance.ALLIANCE && relation != DiplomaticStance.PROTECTOR && relation != DiplomaticStance.PROTECTORATE) {
                         candidate.updateLoyalty(game);
                         // The candidate with the highest loyalty wins; on an equal value a coin
                         // flip decides whether it replaces the current best.

@@ -237,12 +237,12 @@ public final class SpawnPathsEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 907;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static final Codec codec = new Codec();

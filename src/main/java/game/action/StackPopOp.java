@@ -17,7 +17,7 @@ public final class StackPopOp extends Rule {
      * For each offense requirement, its value comes off the actor's matching health entry, then
      * the mount and civ are reset.
      */
-    public static void unwindStack(Piece owner) {
+    public static void unwindStack(unit.Unit owner) {
         ValueHolder arm = owner.arm;
         Unit actor = owner.own.actor;
         for (int i = 0; i < arm.target.template.offenseRequirements.list.size; i++) {
@@ -32,14 +32,14 @@ public final class StackPopOp extends Rule {
             // with delta 5 clamps to 0.
             if (delta > 0) {
                 // lower the level, but not below zero
-                app.city.Unit mount = owner.mov;
+                app.city.Movement mount = owner.mov;
                 int level = mount.level - delta;
                 mount.level = level >= 0 ? level : 0;
                 mount.changed = true;
             }
         }
         if (isMounted) {
-            app.city.Unit mount = owner.mov;
+            app.city.Movement mount = owner.mov;
             // The mount loses its team and tile whenever one is present, whatever the level change
             // was.
             mount.team = null;
@@ -54,16 +54,16 @@ public final class StackPopOp extends Rule {
 
     @Override
     public final void apply(World state) {
-        Piece slot = state.getPieceById(this.slot);
+        unit.Unit slot = state.getPieceById(this.slot);
         unwindStack(slot);
     }
 
     @Override
-    public final void undo(World state) {
+    public final void revert(World state) {
     }
 
     @Override
-    public final int getCode() {
+    public final int getTypeId() {
         return 406;
     }
 }

@@ -48,7 +48,7 @@ public final class StateSnapshotAction extends Rule
 	}
 	
 	@Override
-	public final void execute(World world)
+	public final void revert(World world)
 	{
 		
 	}

@@ -36,11 +36,11 @@ public final class StencilFuncOp extends Rule {
     }
 
     @Override
-    public final void undo(World state) {
+    public final void revert(World state) {
     }
 
     @Override
-    public final int getCode() {
+    public final int getTypeId() {
         return 515;
     }
 }

@@ -1,12 +1,12 @@
 package game.action;
 
+import app.model3.Unit;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.model3.DiplomacyState;
 import app.model3.DiplomaticStance;
 import app.save.World;
@@ -26,7 +26,7 @@ public final class SwapEffect extends Rule {
 	 * Bonuses are added before the stance check, so a non-cooperative pair throws after both
 	 * bonuses are already applied.
 	 */
-	public static void swap(World world, Actor first, Actor second, int firstValue, int secondValue) {
+	public static void swap(World world, Unit first, Unit second, int firstValue, int secondValue) {
 		first.addBonus(world, firstValue);
 		second.addBonus(world, secondValue);
 		DiplomaticStance stance = first.armor.getRelation(second);
@@ -48,26 +48,26 @@ public final class SwapEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void revert(World world) {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 508;
 	}
 
 	@Override
-	public void undo(World world) {
-		Actor firstActor = world.getActorById(this.first);
-		Actor secondActor = world.getActorById(this.second);
+	public void apply(World world) {
+		Unit firstActor = world.getActorById(this.first);
+		Unit secondActor = world.getActorById(this.second);
 		swap(world, firstActor, secondActor, this.firstValue, this.secondValue);
 	}
 
-	public Actor getFirst(World world) {
+	public Unit getFirst(World world) {
 		return world.getActorById(this.first);
 	}
 
-	public Actor getSecond(World world) {
+	public Unit getSecond(World world) {
 		return world.getActorById(this.second);
 	}
 
@@ -75,7 +75,7 @@ public final class SwapEffect extends Rule {
 	 * Returns 0 for null or for an actor that is neither stored id; first is checked before
 	 * second.
 	 */
-	public int valueFor(World world, Actor actor) {
+	public int valueFor(World world, Unit actor) {
 		int result = 0;
 		if (actor != null) {
 			if (this.first.equals(actor.id)) {

@@ -6,7 +6,6 @@ import app.city.City;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Actor;
 import app.save.World;
 import app.usage.Subject;
 import game.data.Estate;
@@ -23,7 +22,7 @@ public final class TransferEffect extends Rule {
 	public Index target;
 
 	public static void transfer(Unit piece, Estate estate) {
-		Actor leader = piece.own.leader;
+		app.model3.Unit leader = piece.own.leader;
 
 		for(int i = 0; i < estate.upgradeCosts.list.size; ++i) {
 			Subject subject = (Subject)estate.upgradeCosts.keyAt(i);
@@ -52,12 +51,12 @@ public final class TransferEffect extends Rule {
 	}
 
 	@Override
-	public int getType() {
+	public int getTypeId() {
 		return 411;
 	}
 
 	@Override
-	public void undo(World world) {
+	public void revert(World world) {
 	}
 
 	public static final Codec codec = new Codec();

@@ -383,7 +383,7 @@ public final class TreatyResponseAction extends Rule
 	}
 	
 	@Override
-	public final void execute(World world)
+	public final void revert(World world)
 	{
 		
 	}

@@ -23,12 +23,12 @@ public final class WarEvent extends Rule {
 	public int bonusB;
 
 	@Override
-	public void execute(World world) {
+	public void apply(World world) {
 		WarEvent.declareWar(world, this.getSideA(world), this.getSideB(world), this.bonusA, this.bonusB);
 	}
 
 	@Override
-	public void reset(World world) {
+	public void revert(World world) {
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class WarEvent extends Rule {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getTypeId() {
 		return 507;
 	}
 

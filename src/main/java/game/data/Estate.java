@@ -15,12 +15,12 @@ import app.model3.Sector;
 import app.model3.ShortVector;
 import app.model3.Unit;
 import app.movie.PictImage;
-import platform.Platform;
 import app.runtime.AppRegistry;
 import series.Series;
 import app.sound.SoundBank;
 import app.store2.KeyedCache;
 import app.usage.Subject;
+import session.Workbench;
 
 /**
  * Game-data record keyed by its Index id; equality and hash use only the id, so two Estates with
@@ -274,7 +274,7 @@ public final class Estate implements Series {
 				building.drawInto(null);				
 			}
 			if (null != upgrade) {
-				final Platform platform = AppRegistry.platform;
+				final Workbench platform = AppRegistry.defaultInstance;
 				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
 					upgrade.drawInto(null);					
 				} else {

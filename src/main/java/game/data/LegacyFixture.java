@@ -9,9 +9,9 @@ import app.ids.Index;
 import app.lifecycle.RefCounted;
 import app.loader.Serializer;
 import app.movie.PictImage;
-import platform.Platform;
 import app.runtime.AppRegistry;
 import series.Series;
+import session.Workbench;
 
 /**
  * Legacy tile kind identified only by its Index id.
@@ -101,7 +101,7 @@ public final class LegacyFixture implements Series {
 			first.drawInto(null);
 
 			if (null != second) {
-				final Platform platform = AppRegistry.platform;
+				final Workbench platform = AppRegistry.defaultInstance;
 				// second is dropped when the display is unsupported.
 				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
 					second.drawInto(null);

@@ -9,9 +9,9 @@ import app.ids.Index;
 import app.lifecycle.RefCounted;
 import app.loader.Serializer;
 import app.movie.PictImage;
-import platform.Platform;
 import app.runtime.AppRegistry;
 import series.Series;
+import session.Workbench;
 
 @Deprecated
 public final class LegacyStructure implements Series {
@@ -40,7 +40,7 @@ public final class LegacyStructure implements Series {
 			building.drawInto(null);
 
 			if (null != upgrade) {
-				final Platform platform = AppRegistry.platform;
+				final Workbench platform = AppRegistry.defaultInstance;
 				// The upgrade image is discarded when the display is unsupported.
 				if (((DisplayInfo) AppRegistry.display.get()).isSupported()) {
 					upgrade.drawInto(null);

@@ -41,7 +41,7 @@ public final class OrderSendTask extends VoidCallback {
             Log2.warnError("Error sending orders (we re-try).", caught);
             final OrderSendTask self = this;
             // The first two retries wait 1 s and the third waits 8.5 s.
-            AppRegistry.instance.post(new DelayedTask(1000L + (retries > 2 ? 7500 : 0)) {
+            AppRegistry.SystemAccess.post(new DelayedTask(1000L + (retries > 2 ? 7500 : 0)) {
 
                 @Override
                 public final void run() {

@@ -78,7 +78,7 @@ public final class WorldLoadTask extends VoidCallback {
             // failure is final.
             if (retries <= 2) {
                 Log2.warnError("Error loading the game world (we re-try).", caught);
-                AppRegistry.instance.post(new WorldLoadRetry(retries <= 1 ? 5000L : 10000L, this));
+                AppRegistry.SystemAccess.post(new WorldLoadRetry(retries <= 1 ? 5000L : 10000L, this));
             } else {
                 synchronized (WorldLoadTask.this.loader.syncLock) {
                     // Forces a fresh time sync on the next load, since a failed load may mean the

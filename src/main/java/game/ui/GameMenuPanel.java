@@ -202,7 +202,7 @@ public abstract class GameMenuPanel extends ScreenController {
                 )
         ), false);
 
-        layoutUpdater.setChild(Layouts.align(row));
+        layoutUpdater.setChild(Layouts.alignCenter(row));
         // Keeps the bar horizontally centered on the screen.
         CenterOffsetProvider offsetProvider = new CenterOffsetProvider(layoutUpdater);
         ContainerWidget sideLayout = new SizeCachingWrapper(

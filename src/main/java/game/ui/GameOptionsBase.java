@@ -258,7 +258,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		if(((VisibleChildModel)this).getGame().getWorldSession() == null) {
 			this.row.addLastChild(Layouts.spacerWidth(7), false);
 			var2 = this.row;
-			var2.addLastChild(Layouts.scrollRow(100, Layouts.alignLeft(Layouts.scrollTextNode(this.userLabel))), false);
+			var2.addLastChild(Layouts.scrollRow(100, Layouts.alignLeft(Layouts.verticalScrollOfWidget(this.userLabel))), false);
 			this.row.addLastChild(Layouts.spacerWidth(2), false);
 		}
 
@@ -312,7 +312,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		CenterOffset var57 = new CenterOffset(var15);
 		// The leading offset keeps the bar horizontally centred. See CenterOffset.
 		ContainerWidget[] var58 = new ContainerWidget[]{new SizeCachingWrapper(var57), var15};
-		this.cell = Layouts.alignVertical(new Layouts.HorizontalSpannedBox("..", var58));
+		this.cell = Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("..", var58));
 
 		Handler17 var60 = Handler17.DEFAULT;
 		

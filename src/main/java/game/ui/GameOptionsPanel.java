@@ -8,13 +8,12 @@ import app.advice.ButtonView;
 
 import app.advice.LabelView;
 
-import app.assets.AppContext;
 
 import app.assets.FontAssets;
 
 import app.battle.BattleScreen;
 
-import app.core.Services;
+import app.factory.SceneHost.SceneGlobals;
 
 import app.decor.AlignedWrapper;
 
@@ -259,7 +258,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          Overlays.withOverlay(this.topSlot, this.toolbar, 0, 0));
 
       Insets topInsets = Insets.of(0, 0, 0, 0);
-      TextLayout titleLayout = ((UiProvider) Services.current.ui).titleLayout();
+      TextLayout titleLayout = ((UiProvider) UiProvider.Holder.instance).titleLayout();
       PaintStyle titlePaint = PaintStyle.create();
       titlePaint.setOutline(false);
       StyledTextLayout titleFont = StyledTextLayout.of(titleLayout, titlePaint);
@@ -271,7 +270,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       this.commandBuffer.addChildWithBounds(123, 16, 205, 20,
          Layouts.verticalScroll(this.topButton.getTextView(), this.topButton));
 
-      TextLayout smallLayout = ((UiProvider) Services.current.ui).smallLayout();
+      TextLayout smallLayout = ((UiProvider) UiProvider.Holder.instance).smallLayout();
       PaintStyle smallPaint = PaintStyle.create();
       smallPaint.setOutline(false);
       StyledTextLayout smallFont = StyledTextLayout.of(smallLayout, smallPaint);
@@ -289,7 +288,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       // it stays underneath.
       Placement shadow = new Placement(378, 0, 81, 91, res);
 
-      GameService gameService = AppContext.Globals.gameService;
+      GameService gameService = SceneGlobals.gameService;
       GameMenu menu = new GameMenu(gameService, new OptionsModel());
       menu.listener = new GameMenu.Listener() {
          @Override
@@ -343,9 +342,9 @@ public abstract class GameOptionsPanel extends ScreenController {
          Insets.of(0, 0, 0, 0),
          Bounds2.of(47, 47),
          Gap.of(0),
-         ((UiProvider) Services.current.ui).buttonSound(),
-         ((UiProvider) Services.current.ui).buttonLayout(),
-         ((UiProvider) Services.current.ui).buttonLayout(),
+         ((UiProvider) UiProvider.Holder.instance).buttonSound(),
+         ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
+         ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
          Alignment.TEXT_C_VIEW_L,
          0xFF000000, Offset.of(0, 0), new Placement(0, 91, 47, 47, res),
          0xFF000000, Offset.of(0, 0), new Placement(0, 91, 47, 47, res),
@@ -518,9 +517,9 @@ public abstract class GameOptionsPanel extends ScreenController {
             insets,
             size,
             gap,
-            ((UiProvider) Services.current.ui).buttonSound(),
-            ((UiProvider) Services.current.ui).smallLayout(),
-            ((UiProvider) Services.current.ui).smallLayout(),
+            ((UiProvider) UiProvider.Holder.instance).buttonSound(),
+            ((UiProvider) UiProvider.Holder.instance).smallLayout(),
+            ((UiProvider) UiProvider.Holder.instance).smallLayout(),
             Alignment.TEXT_R_VIEW_L,
             0xFF000000, Offset.of(0, 0), new Placement(frameWidth * 0, 0, frameWidth, height, res),
             0xFF000000, Offset.of(0, 0), new Placement(frameWidth * 0, 0, frameWidth, height, res),
@@ -540,7 +539,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       public OptionButton(Resources res, int tint, Placement position) {
          super(new ButtonView(createStyle(res, tint)), null, position);
          this.swatch = new TextLabel(
-            ((UiProvider) Services.current.ui).titleLayout(),
+            ((UiProvider) UiProvider.Holder.instance).titleLayout(),
             null,
             0xFFFFFFFF
          );
@@ -583,9 +582,9 @@ public abstract class GameOptionsPanel extends ScreenController {
             insets,
             size,
             gap,
-            ((UiProvider) Services.current.ui).buttonSound(),
-            ((UiProvider) Services.current.ui).buttonLayout(),
-            ((UiProvider) Services.current.ui).buttonLayout(),
+            ((UiProvider) UiProvider.Holder.instance).buttonSound(),
+            ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
+            ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
             Alignment.TEXT_C_VIEW_L,
             0xFF000000, Offset.of(0, 0), normal,
             0xFF000000, Offset.of(0, 0), normal,

@@ -247,12 +247,12 @@ public abstract class GameScreenBase extends StatePlay {
             result = new MusicSource[1];
             AppInstance application = AppRegistry.app;
             result[0] = new AcousticMusicSource(
-                    AppRegistry.files.loadDocument("scn_play_music_bg.mp3")
+                    AppRegistry.DocumentAccess.loadDocument("scn_play_music_bg.mp3")
             );
         }
 
         // Music player for the background music.
-        VolumeManager volume = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeManager();
+        VolumeManager volume = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl();
         this.music = new BackgroundMusic(result, volume);
         this.music.enableLooping();
 

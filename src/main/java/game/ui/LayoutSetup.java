@@ -121,8 +121,8 @@ public final class LayoutSetup extends ProgressListener.MainThreadProgressListen
         gameState.slotS = (Resources)this.slotS.value;
         gameState.slotT = (Resources)this.slotT.value;
         // The music and sound players go through the audio manager before they are stored.
-        gameState.slotU = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getAudio().manageMusic((MusicPlayer)this.slotU.value);
-        gameState.slotV = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getAudio().manageSound((ScalablePlayer)this.slotV.value);
+        gameState.slotU = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl().wrapLoopable((MusicPlayer)this.slotU.value);
+        gameState.slotV = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeSoundControl().wrapScalable((ScalablePlayer)this.slotV.value);
         // Caching happens under the SceneCache class lock, so other code synchronizing on that
         // class never sees a half-updated cache.
         synchronized (Scene.SceneCache.class) {

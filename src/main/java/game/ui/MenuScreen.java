@@ -16,7 +16,6 @@ import app.menu3.TextElement;
 import app.geometry.Bounds2;
 import app.geometry.Insets;
 import app.resource.Resources;
-import app.services.ServiceLocator;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
@@ -76,7 +75,7 @@ public abstract class MenuScreen extends ScreenController {
         LabelView.LabelStyle style = new LabelView.LabelStyle(
                 Insets.of(0, 0, 0, 0),
                 StyledTextLayout.create(
-                        ScaledTextLayout.createForWidth(((UiProvider) ServiceLocator.Holder.instance).getDefaultCapSize(), 13),
+                        ScaledTextLayout.createForWidth(((UiProvider) UiProvider.Holder.instance).getDefaultCapSize(), 13),
                         titlePaint),
                 -16777216,
                 JustifyMode.CENTRED, JustifyMode.POPULAR
@@ -91,7 +90,7 @@ public abstract class MenuScreen extends ScreenController {
         LabelView.LabelStyle s2 = new LabelView.LabelStyle(
                 Insets.of(0, 0, 0, 0),
                 StyledTextLayout.create(
-                        ((UiProvider) ServiceLocator.Holder.instance).getDefaultCapSize(),
+                        ((UiProvider) UiProvider.Holder.instance).getDefaultCapSize(),
                         descriptionPaint),
                 -3092272,
                 JustifyMode.POPULAR, JustifyMode.POPULAR

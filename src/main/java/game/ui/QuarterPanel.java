@@ -10,7 +10,6 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.resource.Resources;
-import app.services.ServiceLocator;
 
 @Deprecated
 public final class QuarterPanel extends Dropdown {
@@ -30,8 +29,8 @@ public final class QuarterPanel extends Dropdown {
         LabelWidget.Style s = new LabelWidget.Style(
                 Insets.of(0, 0, 0, 0), Bounds2.of(columnWidth, columnHeight),
                 Gap.of(0),
-                ((UiProvider) ServiceLocator.Holder.instance).getExitAnimation(),
-                ((UiProvider) ServiceLocator.Holder.instance).getSmallCapSize(), ((UiProvider) ServiceLocator.Holder.instance).getSmallCapSize(),
+                ((UiProvider) UiProvider.Holder.instance).getExitAnimation(),
+                ((UiProvider) UiProvider.Holder.instance).getSmallCapSize(), ((UiProvider) UiProvider.Holder.instance).getSmallCapSize(),
                 Alignment.TEXT_L_VIEW_L,
                 -16777216, Offset.of(0, 0), new Placement(columnWidth * 0, 0, columnWidth, columnHeight, resources),
                 -16777216, Offset.of(0, 0), new Placement(columnWidth * 0, 0, columnWidth, columnHeight, resources),

@@ -34,7 +34,7 @@ public abstract class ScreenController {
      * This only works after attach, since content is null before that.
      */
     public final void setTimeout(Direction direction) {
-        ((SlideTween) this.content.getTimeout()).setDirection(direction);
+        ((SlideTween) this.content.enterAnimator).setDirection(direction);
     }
 
     public void onInit() {

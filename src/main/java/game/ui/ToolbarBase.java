@@ -290,7 +290,7 @@ public abstract class ToolbarBase extends ScreenController {
                 // The overlay keyed by headerStyle is dismissed before the menu is attached, so
                 // the two are not shown together.
                 Overlays.dismissOne(headerStyle, null);
-                Layouts.debugOverlay.attachMenu(menu);
+                Layouts.debugOverlay.show(menu);
             }
         };
         ContainerWidget headerIcon = Overlays.wrap(this.headerIcon, menuButton, Direction.NORTH);

@@ -199,13 +199,13 @@ public final class LairGameRepository
 			if (this.joinedGames != null) {
 				// Intervals are 30 s, 90 s and 7 min (14 × 30 s); any other level throws.
 				switch (level) {
-					case HIMSELF:
+					case FG:
 						linger = 1L * 30L * 1000L;
 						break;
-					case VIEW_FOCUS:
+					case BG:
 						linger = 3L * 30L * 1000L;
 						break;
-					case BACKGROUND:
+					case BG_DEEP:
 						linger = 14L * 30L * 1000L;
 						break;
 					default:

@@ -3,13 +3,13 @@ package net.alnelia;
 import app.account2.TransferRecord;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class ListRequestTask extends RpcClient<TransferRecord, TransferRecord.TransferId, SyncEntry> implements ListRequest
 {
-	public ListRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	public ListRequestTask(CompositeBranch map, Salt owner, UserManager token)
 	{
 		super(map, owner, token);
 	}

@@ -3,13 +3,13 @@ package net.alnelia;
 import app.account2.BalanceEntry;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceEntry.BalanceId, Object> implements ModeratorRequest
 {
-	public ModeratorRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	public ModeratorRequestTask(CompositeBranch map, Salt owner, UserManager token)
 	{
 		super(map, owner, token);
 	}

@@ -3,13 +3,13 @@ package net.alnelia;
 import app.account2.PricingPlan;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class PeerRequestTask extends RpcClient<PricingPlan, PricingPlan.PlanId, Object> implements PeerRequest
 {
-	public PeerRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	public PeerRequestTask(CompositeBranch map, Salt owner, UserManager token)
 	{
 		super(map, owner, token);
 	}

@@ -3,13 +3,13 @@ package net.alnelia;
 import app.account2.StoreProduct;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Access;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
 public final class TimeRequestTask extends RpcClient<StoreProduct, StoreProduct.ProductRef, Object> implements TimeRequest
 {
-	public TimeRequestTask(CompositeBranch map, Access.Config owner, UserManager token)
+	public TimeRequestTask(CompositeBranch map, Salt owner, UserManager token)
 	{
 		super(map, owner, token);
 	}

@@ -18,7 +18,7 @@ import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
 import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.security.Credentials;
-import app.security.SecureChannel;
+import app.security.Salt;
 import app.standings.PlayId;
 import app.tree.CompositeBranch;
 import game.room.ExitSeatCallback;
@@ -366,7 +366,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
     /**
      * codec configures the secure channel, and codec2 is the world codec used by submitRequest.
      */
-    public GameServiceClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, Serializer<W> codec2)
+    public GameServiceClient(CompositeBranch branch, Salt codec, Credentials credentials, Serializer<W> codec2)
     {
         super(branch, codec, credentials);
         this.codec = codec2;

@@ -13,7 +13,7 @@ import q2.Request;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.security.Credentials;
-import app.security.SecureChannel;
+import app.security.Salt;
 import app.standings.GameId;
 import app.standings.TaggedGameRef;
 import app.tree.CompositeBranch;
@@ -234,7 +234,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
      * codec configures the secure channel passed to PingClient, and codec2 is the world value
      * codec stored on this client.
      */
-    public WorldClient(CompositeBranch branch, SecureChannel.Options codec, Credentials credentials, Serializer<W> codec2)
+    public WorldClient(CompositeBranch branch, Salt codec, Credentials credentials, Serializer<W> codec2)
     {
         super(branch, codec, credentials);
         this.codec = codec2;

@@ -18,7 +18,7 @@ import app.progression.GameRecord;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import q2.Request;
-import app.security.SecurityContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import app.ui.ApplyCallback;
@@ -51,7 +51,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	 * The first three arguments go unchanged to PingClient; valueWriter must handle every W this
 	 * client is given.
 	 */
-	public ServiceClient(CompositeBranch workerBranch, SecurityContext securityContext, UserManager userManager,
+	public ServiceClient(CompositeBranch workerBranch, Salt securityContext, UserManager userManager,
 			Serializer<W> valueWriter) {
 		super(workerBranch, securityContext, userManager);
 		this.valueWriter = valueWriter;

@@ -1,6 +1,6 @@
 package ui.layout2;
 
-import animation.Transition;
+import tween.Decor;
 import arrange.Behavior;
 import arrange.Presenter;
 import app.geometry.Bounds;
@@ -128,7 +128,7 @@ public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implem
     }
 
     public static final class SimpleSpec extends LayoutBase.BaseArgs {
-        public SimpleSpec(Transition decor, Transition decor2, RenderSurface renderSurface, Insets insets, Bounds2 bounds2, Bounds bounds, RenderSurface renderSurface2) {
+        public SimpleSpec(Decor decor, Decor decor2, RenderSurface renderSurface, Insets insets, Bounds2 bounds2, Bounds bounds, RenderSurface renderSurface2) {
             super(decor, decor2, renderSurface, insets, bounds2, bounds, renderSurface2);
         }
 

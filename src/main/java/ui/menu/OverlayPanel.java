@@ -36,8 +36,8 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
         Decoration dialogTransitions = host.getDecoration();
         Decoration dialogStyle =  getHost().getContentDecoration();
 
-        transition.decoration = dialogTransitions;
-        transition.contentDecoration = dialogStyle;
+        transition.exitAnimator = dialogTransitions;
+        transition.enterAnimator = dialogStyle;
         transition.listener = new TransitionView.Listener() {
             @Override
             public void onStateChanged(boolean open) {

@@ -2,7 +2,7 @@ package app.ai.action;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.city.Unit.Environment.PowerType;
+import app.city.Movement.Environment.PowerType;
 import app.codec.Effect;
 import app.error.IoException;
 import app.ids.Index;

@@ -2,11 +2,10 @@ package app.ai.action;
 
 import app.codec.Effect;
 import app.config.GameConfig;
-import app.entity.Unit;
+import unit.Unit;
 import app.ids.Index;
 import app.model3.DiplomaticStance;
 import app.model3.Diplomacy.Treaty;
-import app.model3.Empire;
 import app.model3.Project;
 import app.save.World;
 import app.store2.ObjectList;
@@ -54,14 +53,14 @@ public final class DiplomaticTopicEffect extends Effect {
      * The score as seen by the proposing empire. Topic 14 needs a third party, so it would fail
      * here because no third party is passed.
      */
-    public static int scoreForFirstParty(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic) {
+    public static int scoreForFirstParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic) {
         return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, sourceEmpire);
     }
 
     /**
      * The score as seen by the receiving empire. The same limit on topic 14 applies.
      */
-    public static int scoreForSecondParty(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic) {
+    public static int scoreForSecondParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic) {
         return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, targetEmpire);
     }
 
@@ -71,8 +70,8 @@ public final class DiplomaticTopicEffect extends Effect {
      * sourceEmpire, and may call it on targetEmpire, so a null party fails there unless an early
      * stance check returns first.
      */
-    public static int computeTopicScore(World world, Empire sourceEmpire, Empire targetEmpire, Treaty.Topic topic, Empire thirdPartyEmpire,
-                                        Empire subjectEmpire) {
+    public static int computeTopicScore(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic, app.model3.Unit thirdPartyEmpire,
+                                        app.model3.Unit subjectEmpire) {
         int result = 0;
         if (subjectEmpire != null) {
             GameConfig weights = world.board.config;
@@ -223,8 +222,8 @@ public final class DiplomaticTopicEffect extends Effect {
     public void prepare(World world) {
         Index key = firstRef;
         Index peer = secondRef;
-        Empire firstEmpire = world.getActorById(firstEmpireRef);
-        Empire secondEmpire = world.getActorById(secondEmpireRef);
+        app.model3.Unit firstEmpire = world.getActorById(firstEmpireRef);
+        app.model3.Unit secondEmpire = world.getActorById(secondEmpireRef);
         Treaty.Topic topic = this.topic;
         Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
         Subject subjectDemand = secondSubjectRef == null ? null : world.getSubjectById(secondSubjectRef);
@@ -232,7 +231,7 @@ public final class DiplomaticTopicEffect extends Effect {
         int amountDemand = level;
         Project firstSlot = firstSlotRef == null ? null : world.getProjectById(firstSlotRef);
         Project secondSlot = secondSlotRef == null ? null : world.getProjectById(secondSlotRef);
-        Empire empireTarget = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
+        app.model3.Unit empireTarget = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
         Unit subjectTarget = detailRef == null ? null : world.getPieceById(detailRef);
         int relationCostA = firstWeight;
         int relationCostB = secondWeight;
@@ -250,11 +249,11 @@ public final class DiplomaticTopicEffect extends Effect {
      * Returns null to reject. Otherwise it builds a TreatyAction that holds ids, not the objects.
      */
     @Override
-    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+    public Rule createResult(app.model3.Unit sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
         Index key = firstRef;
         Index peer = secondRef;
-        Empire firstEmpire = world.getActorById(firstEmpireRef);
-        Empire secondEmpire = world.getActorById(secondEmpireRef);
+        app.model3.Unit firstEmpire = world.getActorById(firstEmpireRef);
+        app.model3.Unit secondEmpire = world.getActorById(secondEmpireRef);
         Treaty.Topic topic = this.topic;
         Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
         int amount = minimumStrength;
@@ -262,7 +261,7 @@ public final class DiplomaticTopicEffect extends Effect {
         int amountDemand = level;
         Project firstSlot = firstSlotRef == null ? null : world.getProjectById(firstSlotRef);
         Project secondSlot = secondSlotRef == null ? null : world.getProjectById(secondSlotRef);
-        Empire param1 = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
+        app.model3.Unit param1 = thirdEmpireRef == null ? null : world.getActorById(thirdEmpireRef);
         Unit param2 = detailRef == null ? null : world.getPieceById(detailRef);
         int relationCostA = firstWeight;
         int relationCostB = secondWeight;

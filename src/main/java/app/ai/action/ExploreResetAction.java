@@ -60,7 +60,7 @@ public final class ExploreResetAction extends Effect {
     @Override
     public void prepare(World state) {
         unit.Unit    targetUnit = state.getPieceById(targetId);
-        app.city.Unit targetMov  = targetUnit.mov;
+        app.city.Movement targetMov  = targetUnit.mov;
 
         // Captured blocks a later redirect through SetTargetStateAction.
         targetMov.captured = true;
@@ -79,7 +79,7 @@ public final class ExploreResetAction extends Effect {
         if (!unit.hasMov)
             return null;
 
-        app.city.Unit actorMov = unit.mov;
+        app.city.Movement actorMov = unit.mov;
         // Already exploring is refused so the request does not repeat.
         if (actorMov.team == TargetState.TARGET_EXPLORE)
             return null;

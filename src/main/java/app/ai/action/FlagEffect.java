@@ -1,9 +1,8 @@
 package app.ai.action;
 
 import app.codec.Effect;
-import app.entity.Unit;
+import unit.Unit;
 import app.ids.Index;
-import app.model3.Empire;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.MarkReadyAction;
@@ -48,7 +47,7 @@ public final class FlagEffect extends Effect {
     }
 
     @Override
-    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+    public Rule createResult(app.model3.Unit sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
         // A unit with no owner part passes the ownership test, so only an owner that is present
         // and different causes rejection.
         Unit subject = world.getPieceById(targetRef);

@@ -2,12 +2,11 @@ package app.ai.action;
 
 import app.codec.Effect;
 import app.config.Tile;
-import app.entity.Unit;
+import unit.Unit;
 import grid.Coordinate;
 import grid.DepthState;
 import grid.Direction2;
 import app.ids.Index;
-import app.model3.Empire;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.MoveOrder;
@@ -90,7 +89,7 @@ public final class FleetMoveEffect extends Effect {
     }
 
     @Override
-    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+    public Rule createResult(app.model3.Unit sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
         Unit source = world.getPieceById(sourceRef);
         return MoveOrder.create(sourceEmpire, world, pathfinder, evalRules, source, fleetRef, movementSteps, resolveFinalStep(world), resolveDestination(world));
     }

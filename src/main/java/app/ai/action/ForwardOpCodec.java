@@ -15,7 +15,7 @@ public final class ForwardOpCodec extends Serializer {
     @Override
     public Object readObject(LookaheadReader src, int version) {
         ForwardOp op = new ForwardOp();
-        op.delegate = (Rule) Rule.CODEC.read(src);
+        op.delegate = (Rule) Rule.SERIALIZER.read(src);
         // The index is read only when the stream version is 2 or higher.
         if (version >= 2) {
             op.index = src.readInt();
@@ -26,7 +26,7 @@ public final class ForwardOpCodec extends Serializer {
     @Override
     public void writeObject(ControlWriter dst, Object value) throws IoException {
         ForwardOp op = (ForwardOp) value;
-        Rule.CODEC.write(dst, op.delegate);
+        Rule.SERIALIZER.write(dst, op.delegate);
         dst.writeLimit(2);
         dst.writeInt(op.index);
     }

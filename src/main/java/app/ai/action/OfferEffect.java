@@ -1,9 +1,8 @@
 package app.ai.action;
 
 import app.codec.Effect;
-import app.entity.Unit;
+import unit.Unit;
 import app.ids.Index;
-import app.model3.Empire;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.EffectEvent;
@@ -52,7 +51,7 @@ public final class OfferEffect extends Effect {
     }
 
     @Override
-    public Rule createResult(Empire empire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+    public Rule createResult(app.model3.Unit empire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
         Unit source = world.getPieceById(sourceRef);
         Estate estate = world.getEstateById(targetRef);
         // All checks must pass: the unit exists and its owner is the given empire, the estate

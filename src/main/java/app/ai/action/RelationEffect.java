@@ -1,9 +1,9 @@
 package app.ai.action;
 
+import app.model3.Unit;
 import app.codec.Effect;
 import app.ids.Index;
 import app.model3.Diplomacy.Treaty;
-import app.model3.Empire;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.TreatyResponseAction;
@@ -41,7 +41,7 @@ public final class RelationEffect extends Effect {
      */
     @Override
     public void prepare(World world) {
-        Empire empire = world.getActorById(empireRef);
+        Unit empire = world.getActorById(empireRef);
         Treaty state = (Treaty) empire.weapon.getState(keyRef);
         TreatyResponseAction.resolve(world, state, checkMode, false);
     }
@@ -55,8 +55,8 @@ public final class RelationEffect extends Effect {
      * Validation is left to TreatyResponseAction.create, which may return null.
      */
     @Override
-    public Rule createResult(Empire sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
-        Empire empire = world.getActorById(empireRef);
+    public Rule createResult(Unit sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
+        Unit empire = world.getActorById(empireRef);
         Treaty state = (Treaty) empire.weapon.getState(keyRef);
         return TreatyResponseAction.create(sourceEmpire, world, state, empire, checkMode, false);
     }

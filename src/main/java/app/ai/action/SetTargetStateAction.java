@@ -68,7 +68,7 @@ public final class SetTargetStateAction extends Effect {
     public void prepare(World state) {
         unit.Unit targetUnit = state.getPieceById(targetId);
         Coordinate targetState = this.targetState;
-        app.city.Unit targetMov = targetUnit.mov;
+        app.city.Movement targetMov = targetUnit.mov;
         // Marks the movement captured, which blocks further redirect or explore requests.
         targetMov.captured = true;
         targetMov.team = TargetState.TARGET_DISTANT;
@@ -86,7 +86,7 @@ public final class SetTargetStateAction extends Effect {
             return null;
         if (!targetUnit.hasMov)
             return null;
-        app.city.Unit targetMov  = targetUnit.mov;
+        app.city.Movement targetMov  = targetUnit.mov;
         // An already captured movement cannot be redirected again.
         if (targetMov.captured)
             return null;

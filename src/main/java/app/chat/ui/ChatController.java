@@ -4,7 +4,7 @@ import app.advice.FilledTextFieldView;
 import app.font.StyleParser;
 import app.menu3.Dropdown;
 import app.menu3.EditField;
-import app.menu3.TextInput;
+import app.menu3.TextField;
 import app.ui9.EnabledState;
 import app.ui6.Layouts;
 import app.view2.PainterDelegate;
@@ -121,7 +121,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
       // The 64 passed here is kept as given by EditField; its meaning is defined there.
       this.textField = new EditField(fieldView, 64);
       this.textField.setCompositionText(Translations.translate("TypeChatMessage[i18n]: Type chat message") + "...");
-      this.textField.listener = new TextInput.KeyActionAdapter() {
+      this.textField.listener = new TextField.KeyActionAdapter() {
         // Enter follows whichever button setHighlighted marked; team sending is chosen only when
         // that button is highlighted.
         @Override public final void onActivate() {
@@ -156,7 +156,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
      * only while a draft is set.
      */
     @Override public final void draw(Widget c, int x, int y) {
-      Layouts.debugOverlay.layout(layoutRoot);
+      Layouts.debugOverlay.show(layoutRoot);
       this.textField.refresh();
 
       this.sendButton.setEnabledState(EnabledState.ENABLED);

@@ -3,7 +3,7 @@ package app.game.request;
 import app.loader.Serializer;
 import app.model.QuickGame;
 import app.rpc.client.RpcClient;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -12,7 +12,7 @@ import app.tree.CompositeBranch;
  * Object.
  */
 public final class GameListRequest extends RpcClient<QuickGame, QuickGame.GameId, Object> implements GameListListener {
-    public GameListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+    public GameListRequest(CompositeBranch branch, Salt tokenProvider, UserManager userManager) {
         super(branch, tokenProvider, userManager);
     }
 

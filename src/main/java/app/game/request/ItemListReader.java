@@ -25,7 +25,7 @@ public final class ItemListReader implements Request.ResponseListener {
     }
 
     @Override
-    public void readResponse(LookaheadReader tunnel) {
+    public void onResponse(LookaheadReader tunnel) {
 		Callback cb  = callback;
         // Leading flag: true means a length-prefixed item list follows, false means a serialized
         // exception.

@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.model.Plan;
 import app.model.PlanId;
 import app.rpc.client.RpcClient;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -12,7 +12,7 @@ import app.tree.CompositeBranch;
  * RPC client for Plan items keyed by PlanId.
  */
 public final class ItemListRequest extends RpcClient<Plan, PlanId, Object> implements TurnListener {
-    public ItemListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+    public ItemListRequest(CompositeBranch branch, Salt tokenProvider, UserManager userManager) {
         super(branch, tokenProvider, userManager);
     }
 

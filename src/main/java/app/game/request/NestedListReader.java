@@ -25,7 +25,7 @@ public final class NestedListReader implements Request.ResponseListener {
     }
 
     @Override
-    public void readResponse(LookaheadReader tunnel) {
+    public void onResponse(LookaheadReader tunnel) {
         Callback completed = callback;
         // True means a count and that many records follow, false means a serialized exception
         // instead.

@@ -27,7 +27,7 @@ public final class PlayerListReader implements Request.ResponseListener {
     }
 
     @Override
-    public void readResponse(LookaheadReader tunnel) {
+    public void onResponse(LookaheadReader tunnel) {
         Callback completed = callback;
         // True means a count of stops follows, false means a serialized exception follows.
         if (tunnel.readBoolean()) {

@@ -4,7 +4,7 @@ import app.loader.Serializer;
 import app.model.PlaceId;
 import app.model.Stop;
 import app.rpc.client.RpcClient;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -12,7 +12,7 @@ import app.tree.CompositeBranch;
  * RPC client for Stop items keyed by PlaceId.
  */
 public final class PlayerListRequest extends RpcClient<Stop, PlaceId, Object> implements PlayerListListener {
-    public PlayerListRequest(CompositeBranch branch, Authenticator.TokenProvider tokenProvider, UserManager userManager) {
+    public PlayerListRequest(CompositeBranch branch, Salt tokenProvider, UserManager userManager) {
         super(branch, tokenProvider, userManager);
     }
 

@@ -19,7 +19,7 @@ import app.ui9.MessageType;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.Entry;
+import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Resolver;
 import app.widget2.Widget;
@@ -201,7 +201,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 						final FreeInstallListener freeListener = new FreeInstallListener(invListener);
 						final String productId = prod.id;
 						final InventoryContext context = (InventoryContext) inventory;
-						final Workbench workbench = AppRegistry.workbench;
+						final Workbench workbench = AppRegistry.defaultInstance;
 						AppRegistry.Threads.verify();
 						// Cache is invalidated before the install so later reads fetch the new
 						// ownership from the service.

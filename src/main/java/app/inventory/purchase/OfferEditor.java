@@ -21,7 +21,7 @@ import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.menu3.ToolBar;
 import app.picture.PictureFormat;
-import app.runtime.Services;
+import app.factory.SceneHost.SceneGlobals;
 import app.store2.ObjectList;
 import app.ui4.ColorPicker;
 import app.ui4.IconButton;
@@ -145,7 +145,7 @@ public final class OfferEditor extends ViewDelegate {
 			pictFormat.options.limit = 256;
 			pictFormat.options.limited = true;
 			pictField = new ImagePicker(pictType, pictFormat, true);
-			pictField.setSource(((ManagerSetImpl) Services.Global.instance).firstPart.assets().find("pict"));
+			pictField.setSource(((ManagerSetImpl) SceneGlobals.gameService).firstPart.getStorage().lookup("pict"));
 			pictField.listener = new EventHandler(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("Pict[i18n]: Pict", new StringBuilder(), ": ")), label),
@@ -170,7 +170,7 @@ public final class OfferEditor extends ViewDelegate {
 					).setState(EnabledState.DISABLED);
 			billField.listener = new ConfirmClickHandler(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
-					Layouts.labelCell(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Bill: ")),
+					Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Bill: ")),
 					Layouts.scrollRow(390, billField)}), false);
 
 			miniBillField = new TextArea(

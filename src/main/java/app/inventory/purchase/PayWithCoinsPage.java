@@ -97,7 +97,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.amountText = new TextElement(view, null);
             Widget[] arr2 = new Widget[3];
             StyleParser costStyle = (StyleParser) this.getStyle();
-            arr2[0] = Layouts.blankPanel(new TextElement(CommonUtils.createFirst(costStyle, costStyle), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(costStyle, costStyle), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);

@@ -1,7 +1,7 @@
 package app.inventory.purchase;
 
 import app.view2.Resolvers.Cache;
-import app.view2.Resolvers.Entry;
+import app.view2.Resolvers.Lookup;
 
 /**
  * Resolver registered under PurchasePresenter.TYPE; every resolve makes a new controller for that
@@ -10,7 +10,7 @@ import app.view2.Resolvers.Entry;
 public final class PurchaseControllerFactory extends InventoryBuyScreen.PurchaseTypeProvider {
 
 	@Override
-	public final Entry resolve2(Cache cache) {
+	public final Lookup resolve2(Cache cache) {
 		return new InventoryBuyScreen.PurchaseController(cache);
 	}
 

@@ -72,7 +72,7 @@ public final class RefundPage extends PainterDelegate {
             this.amountText = new TextElement(CommonUtils.createFirst(amountStyle, amountStyle), null);
             StyleParser refundStyle = (StyleParser) this.getStyle();
             Widget[] arr2 = new Widget[3];
-            arr2[0] = Layouts.blankPanel(new TextElement(CommonUtils.createFirst(refundStyle, refundStyle), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
+            arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(refundStyle, refundStyle), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
             v2.addLastChild(new Layouts.HorizontalSpannedBox(".-.", arr2), false);
@@ -99,7 +99,7 @@ public final class RefundPage extends PainterDelegate {
                 }
             };
             // The OK button is capped at a width of 120.
-            v1.addLastChild(Layouts.scrollRow(120, 0, this.okButton), false);
+            v1.addLastChild(Layouts.sizedBox(120, 0, this.okButton), false);
             StyleParser dialogStyle = (StyleParser) this.getStyle();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("CoinsRefunded[i18n]: Coins Refunded");

@@ -13,6 +13,7 @@ import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.image.RenderSurface;
 import app.layout2.AlignedCell;
+import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
 import app.layout2.ScrollBaseTiles;
 import app.menu3.Dropdown;
@@ -110,7 +111,7 @@ public final class VoucherRow extends ViewDelegate {
       public final ScrollBaseTiles coverView;
       public final SizedWrapper secondaryIcon;
       public final AlignedCell thumbnailWrap;
-      public final Layouts.Separator titleLabel;
+      public final ComponentWrapper titleLabel;
       public ManagerSet host;
       public final FixedSizeLayout iconFrame;
       public final TextElement nameLabel;
@@ -231,7 +232,7 @@ public final class VoucherRow extends ViewDelegate {
                  }
              }
          };
-         this.titleLabel = new Layouts.Separator();
+         this.titleLabel = new ComponentWrapper();
          // The icon frame starts at 80x80, and setSizes later shrinks it to 40.
          this.iconFrame = Layouts.sized(80, 80, this.titleLabel);
          final StyleParser nameStyle = (StyleParser) this.resolveType();

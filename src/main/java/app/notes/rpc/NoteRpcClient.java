@@ -5,7 +5,7 @@ import app.ids.TimeUuid;
 import app.movie.PictImage;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.social.InviteType;
 import app.social.TopicRef;
@@ -226,7 +226,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
 
   public NoteRpcClient(
       CompositeBranch network,
-      Authenticator.Config authManager,
+      Salt authManager,
       UserManager userState
   ) {
     super(network, authManager, userState);

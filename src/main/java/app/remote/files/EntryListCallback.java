@@ -24,7 +24,7 @@ public final class EntryListCallback implements Request.ResponseListener {
     }
 
     @Override
-    public final void readResponse(LookaheadReader in) {
+    public final void onResponse(LookaheadReader in) {
         if (in.readBoolean()) {
             long count = in.readLong();
             IdCache<GameRecord> cache = new IdCache<>(count);

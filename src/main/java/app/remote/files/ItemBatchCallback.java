@@ -25,7 +25,7 @@ public final class ItemBatchCallback implements Request.ResponseListener {
     }
 
     @Override
-    public final void readResponse(LookaheadReader lookaheadReader) {
+    public final void onResponse(LookaheadReader lookaheadReader) {
         if (lookaheadReader.readBoolean()) {
             long count = lookaheadReader.readLong();
             IdCache<SaveState> cache = new IdCache<SaveState>(count);

@@ -26,7 +26,7 @@ public final class ItemListCallback implements Request.ResponseListener {
     }
 
     @Override
-    public final void readResponse(LookaheadReader reader) {
+    public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             long count = reader.readLong();
             IdCache<PlayState> cache = new IdCache<>(count);

@@ -44,7 +44,7 @@ import app.contact.Contact;
 import app.error.SerializableException;
 import app.error.ServerException;
 
-import app.security.Connection;
+import app.security.Salt;
 import app.security.Identity;
 import app.security.Login;
 import app.security.Role;
@@ -76,7 +76,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	/**
 	 * Creates the client.
 	 */
-    public SessionClient(CompositeBranch parent, Connection.Config cfg, Login.Credentials cred) {
+    public SessionClient(CompositeBranch parent, Salt cfg, Login.Credentials cred) {
 		super(parent, cfg, cred);
 
 		this.credentials = cred;

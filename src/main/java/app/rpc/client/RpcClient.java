@@ -28,6 +28,7 @@ import app.ids.Entity;
 import app.ids.IdCache;
 import app.ids.Identified;
 import app.ids.TimeUuid;
+import app.security.Salt;
 
 /**
  * Base for clients that send opcode-tagged requests over one channel, with auth headers on each
@@ -50,7 +51,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
 
 
     public final Request channel;
-    public final AuthHeaders.TokenProvider tokenProvider;
+    public final Salt tokenProvider;
     public final Object sessionLock = new Object();
     public final Credentials delegate;
     public Identity cachedToken;
@@ -58,7 +59,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
     public final IdMap<Thread, Long> threadRequestIds;
 
 
-    public RpcClient(Branch connection, AuthHeaders.TokenProvider provider, Credentials iDelegate) {
+    public RpcClient(Branch connection, Salt provider, Credentials iDelegate) {
 
         this.channel = new Request(connection, 1);
         this.threadRequestIds = new IdMap<>(16);
@@ -122,7 +123,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
                             public void onFailure(Exception error) {
                                 callback.onFailure(error);
                             }
-                        }, AppRegistry.defaultInstance.getDefaultContext());
+                        }, AppRegistry.RequestFactory.getDefaultContext());
                     } else {
                         callback.onSuccess(item);
                     }
@@ -161,7 +162,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
                             final ProxyPict proxy = (ProxyPict)entry.getDelegate();
                             proxy.loadDelegate(
                                 primary.createChildLoader(), 
-                                AppRegistry.defaultInstance.getDefaultContext());
+                                AppRegistry.RequestFactory.getDefaultContext());
                         }
                     }
                 }
@@ -282,7 +283,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
         }
     }
 
-    public void fetchRange(
+    public void fetchRangeNoFlag(
             Callback listener, 
             long count, 
             UserId sortKey) {
@@ -382,7 +383,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
         }
     }
 
-    public void fetchItemList(
+    public void fetchItemListNoFlag(
             Callback<IdCache<T, E>> listener, 
             long startIndex, 
             long count) {

@@ -4,7 +4,7 @@ import account.UserId;
 import app.cluster.IdentityNode;
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.Authenticator;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
@@ -15,7 +15,7 @@ public final class ServiceImpl extends RpcClient<IdentityNode, UserId, Object> i
 {
     // CONSTRUCTOR
 
-    public ServiceImpl(CompositeBranch branchHandle, Authenticator.Settings settings, UserManager userManager)
+    public ServiceImpl(CompositeBranch branchHandle, Salt settings, UserManager userManager)
     {
         super(branchHandle, settings, userManager);
     }

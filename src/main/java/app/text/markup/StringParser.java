@@ -6,7 +6,6 @@ import app.gradient.ConstantMapper;
 import app.image.RenderSurface;
 import app.layout3.UiProvider;
 import app.log2.Log2;
-import app.strings.StringUtil;
 import app.text2.TextLayout;
 import app.text2.TextUtils2;
 import app.time.Session;
@@ -58,7 +57,7 @@ public final class StringParser
         if(seq instanceof TextBuilder)
         {
             TextBuilder tbb = (TextBuilder)seq;
-            tbb.appendChar(ch, style);
+            tbb.append2(ch, style);
             return tbb;
         }
 
@@ -83,8 +82,8 @@ public final class StringParser
         }
 
         TextBuilder sb = new TextBuilder(str.length());
-        sb.chars.length = 0;
-        sb.styles.clear();
+        sb.buffer.size = 0;
+        sb.attributes.clear();
         sb.appendString(str, style);
 
         return seq.concat(sb);
@@ -149,7 +148,7 @@ public final class StringParser
 
             		if(d != null)
             		{
-            			td = StringUtil.splitByChar(d, '-');
+            			td = markup.TextUtils2.splitByChar(d, '-');
 
             			// Three parts are year-month-day and two parts are month-day. For example
             			// "12-25 08:30" gives mo=12, dy=25, hr=8, mi=30 and sn=-1, with the year
@@ -169,7 +168,7 @@ public final class StringParser
 
             		if(t != null)
             		{
-            			tp = StringUtil.splitByChar(t, ':');
+            			tp = markup.TextUtils2.splitByChar(t, ':');
 
             			// A time with a single part sets nothing. If there is no date either, the
             			// appended output is empty.

@@ -1,6 +1,6 @@
 package app.ui.bridge;
 
-import app.security.SecurityContext;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
@@ -9,7 +9,7 @@ import ping.PingClient;
  * Gets all behaviour from PingClient; the constructor only forwards its arguments.
  */
 public final class BundleHostImpl extends PingClient implements BundleHost {
-    public BundleHostImpl(CompositeBranch cs, SecurityContext s, UserManager u) {
+    public BundleHostImpl(CompositeBranch cs, Salt s, UserManager u) {
         super(cs, s, u);
     }
 

@@ -15,7 +15,7 @@ public class MainActivity extends ExecAndroidLibGDX {
 	}
 
 	@Override
-	public final GameApplication createApplication() {
+	public final GameApplication createListener() {
 		return new GameApplication();
 	}
 

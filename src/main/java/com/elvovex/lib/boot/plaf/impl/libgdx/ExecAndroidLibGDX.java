@@ -1,10 +1,9 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.render4.VoidCallback;
-import core.PlatformContext;
+import app.env.AppConfig;
 import app.device.DeviceInfo;
 import app.device.Notifier;
-import app.env.DeviceType;
 import app.env.Platform;
 import app.error.ServerException;
 import app.error.UncheckedException;
@@ -19,7 +18,7 @@ import app.loader.WriteTasks;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import markup.TextUtils2;
-import platform.AppConfig;
+import app.env.Market;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
 import app.platform2.DaemonScheduler;
@@ -73,7 +72,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 
 	public abstract GameApplication createListener();
 
-	public final AppConfig config;
+	public final ImageFacade config;
 	public ChargeCashier[] extensions;
 	public c_2[] billingClients;
 	public AndroidGoogleProvider googleAuthProvider;
@@ -178,14 +177,14 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		}
 
 		// setup game config
-		env.AppConfig appConfig = DeviceInfo.readAppInfo(this, config);
+		AppConfig appConfig = DeviceInfo.readAppInfo(this, config);
 
 		// setup extension support
 		ChargeCashier extensionProvider;
 
 		// setup event handlers (based on target OS)
 		googleAuthProvider = null;
-		DeviceType market = appConfig.market;
+		Market market = appConfig.market;
 		// This branch depends on the enum's ordinal, so reordering DeviceType constants changes
 		// which market gets the cashier and the Google sign-in provider.
 		if (market.ordinal() == 21) {
@@ -197,7 +196,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		}
 		billingClients = new c_2[0];
 		
-		LibgdxPlatform.Options options = new LibgdxPlatform.Options();
+		LibgdxPlatform.Settings options = new LibgdxPlatform.Settings();
 		ReviewRegistry[] reviews = new ReviewRegistry[0];
 		options.config = appConfig;
 		options.deviceId = DeviceInfo.getDeviceId(this);
@@ -332,7 +331,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 						callback.onFailure(new ServerException("Storage not mounted."));
 					}
 				} else {
-					requestAccess(nodeType, callback);
+					super.requestAccess(nodeType, callback);
 				}
 			}
 			
@@ -390,8 +389,8 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 							}
 
 							// get "document.txt" file (current doc)
-							Workbench workbench = AppRegistry.workbench;
-							VfsNode textDoc = AppRegistry.Files.resolve("document.txt");
+							Workbench workbench = AppRegistry.defaultInstance;
+							VfsNode textDoc = getHomePath("document.txt");
 							
 							// write fullPath into "document.txt"
 							WriteTasks.writeString(fullPath, textDoc, null);
@@ -541,7 +540,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			try {
 				// The cast throws if the registered platform is not a LibgdxPlatform. That
 				// exception is logged, and the key is still consumed.
-				PlatformContext app = (LibgdxPlatform) AppRegistry.get();
+				LibgdxPlatform app = (LibgdxPlatform) AppRegistry.getInstance();
 				KeyCode key = KeyCode.CAMERA;
 				Keyboard.Listener keyListener = app.getKeyListener();
 				if (keyListener != null) {

@@ -1,6 +1,5 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
-import app.bytes.ByteReader;
 import app.bytes.ByteSource;
 import app.bytes.DelegatingByteSource;
 import app.error.IoException;
@@ -13,7 +12,7 @@ import app.vfs.Handle;
  * Reads the whole source into memory. Bitmaps are decoded right away, and all other types are
  * passed to GraphicDecodeTask.
  */
-public final class FileReadListener implements ByteReader.Listener<DelegatingByteSource> {
+public final class FileReadListener implements ByteSource.Continuation<DelegatingByteSource> {
 
     public final LibgdxApplication app;
     public final LibgdxApplication.ResourceType type;
@@ -42,7 +41,7 @@ public final class FileReadListener implements ByteReader.Listener<DelegatingByt
     }
 
     @Override
-    public final void onRead(DelegatingByteSource value) {
+    public final void resume(DelegatingByteSource value) {
         ByteSource source = value;
         Callback callback = this.callback;
         LibgdxApplication app = this.app;
@@ -52,12 +51,12 @@ public final class FileReadListener implements ByteReader.Listener<DelegatingByt
             byte[] rawData = source.readBytes(source.size());
             if (type == LibgdxApplication.ResourceType.BITMAP) {
                 callback.onProgress(1F);
-                callback.onSuccess(app.newBitmap(rawData));
+                callback.onSuccess(app.fromBytes(rawData));
                 // Only the bitmap path releases the slot here; the queued decode task must release
                 // it on the other path.
                 LibgdxApplication.releaseLoadSlot(app);
             } else {
-                app.queueTask(new GraphicDecodeTask(this, rawData));
+                app.addTask(new GraphicDecodeTask(this, rawData));
             }
         } catch (Throwable exception) {
             // Any failure is wrapped as an IoException, so the callback sees one exception type.

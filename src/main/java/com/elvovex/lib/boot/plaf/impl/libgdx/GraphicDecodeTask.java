@@ -17,14 +17,14 @@ import com.badlogic.gdx.graphics.Pixmap;
  */
 public final class GraphicDecodeTask extends DelayedTask {
 
-    public final LibgdxApplication.FileReadListener entry;
+    public final FileReadListener entry;
     public final byte[] data;
 
     @Override
     public final void run() {
         try {
             // decode graphic
-            LibgdxApplication.FileReadListener entry = this.entry;
+            FileReadListener entry = this.entry;
             // Dispatch uses the enum ordinal, so reordering the constants of the entry's type
             // changes which branch runs; ordinal 0 and any value above 4 fall to the failure path.
             switch (entry.type.ordinal()) {
@@ -32,7 +32,7 @@ public final class GraphicDecodeTask extends DelayedTask {
                     entry.callback.onProgress(1f);
                     // Ordinal 1 goes through the platform's atlas-backed decoder, while 2 to 4
                     // build standalone textures from a pixmap here.
-                    Resources texture = entry.app.decodeGraphic(data, entry.rendition, entry.options, entry.managed);
+                    Resources texture = entry.app.decodeGraphic(data, entry.rendition, entry.atlasPages, entry.compressed);
                     entry.callback.onSuccess(texture);
                     break;
 
@@ -44,7 +44,7 @@ public final class GraphicDecodeTask extends DelayedTask {
                     // create an pixel map
                     Pixmap pixmap = new Pixmap(data, 0, data.length);
                     // put into texture
-                    BufferedSprite region = TextureFactory.createSprite(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.managed);
+                    BufferedSprite region = TextureFactory.createSprite(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.compressed);
                     // cleanup pixmap
                     pixmap.dispose();
                     // notify listener
@@ -57,7 +57,7 @@ public final class GraphicDecodeTask extends DelayedTask {
                     // create an pixel map
                     pixmap = new Pixmap(data, 0, data.length);
                     // put into texture
-                    WholeTextureRegion region2 = TextureFactory.createMipmapRegion(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.managed);
+                    WholeTextureRegion region2 = TextureFactory.createMipmapRegion(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.compressed);
                     // cleanup pixmap
                     pixmap.dispose();
                     // notify listener
@@ -70,7 +70,7 @@ public final class GraphicDecodeTask extends DelayedTask {
                     // create an pixel map
                     pixmap = new Pixmap(data, 0, data.length);
                     // put into texture
-                    SizedTextureRegion region3 = TextureFactory.createSpriteWithMipmaps(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.managed);
+                    SizedTextureRegion region3 = TextureFactory.createSpriteWithMipmaps(pixmap.getWidth(), pixmap.getHeight(), LibgdxApplication.pixmapToBuffer(pixmap), entry.rendition, entry.compressed);
                     // cleanup pixmap
                     pixmap.dispose();
                     // notify listener
@@ -86,7 +86,7 @@ public final class GraphicDecodeTask extends DelayedTask {
             // Any decode error, including a bad image or a callback exception, becomes an
             // IoException naming the entry; if onSuccess already ran and then threw, the callback
             // sees both calls.
-            entry.callback.onFailure(new IoException(e, "Error loading graphic: " + entry.name));
+            entry.callback.onFailure(new IoException(e, "Error loading graphic: " + entry.handle));
         }
 
         // release our load slot
@@ -96,7 +96,7 @@ public final class GraphicDecodeTask extends DelayedTask {
     /**
      * Keeps the byte array as given; it is decoded only when run executes.
      */
-    public GraphicDecodeTask(LibgdxApplication.FileReadListener entry, byte[] data) {
+    public GraphicDecodeTask(FileReadListener entry, byte[] data) {
         super();
         this.entry = entry;
         this.data = data;

@@ -4,7 +4,7 @@ import app.platform2.GdxHttpConnector;
 import app.http.HttpConnection;
 import app.log2.Log2;
 import app.noise.RandomSource;
-import options.Options;
+import app.atlas.Atlases.PageSet;
 import platform.DefaultRandomSource;
 import platform.ProxyManager;
 import app.proxy.ProxyAddress;
@@ -12,7 +12,7 @@ import app.render.ManagedTextureRegion;
 import app.render.TextureAtlasPages;
 import app.render.TextureFactory;
 import app.resource.Resources;
-import runtime.RuntimeContext;
+import app.factory.SceneHost;
 import app.render4.DelayedTask;
 import app.render4.Worker;
 import app.render4.WorkerPool;
@@ -33,7 +33,7 @@ public abstract class LibgdxPlatform extends LibgdxApplication {
     public Thread mainThread;
 
     @Override
-    public final Resources decodeGraphic(final byte[] data, final Resources.Rendition rendition, final Options options, final boolean managed) {
+    public final Resources decodeGraphic(final byte[] data, final Resources.Rendition rendition, final PageSet options, final boolean managed) {
         // create an pixel map
         Pixmap pixmap = new Pixmap(data, 0, data.length);
         // put into texture
@@ -198,7 +198,7 @@ public abstract class LibgdxPlatform extends LibgdxApplication {
         }
     }
 
-    public LibgdxPlatform(Settings settings, RuntimeContext runtimeContext) {
+    public LibgdxPlatform(Settings settings, SceneHost runtimeContext) {
         super(settings, runtimeContext);
     }
 

@@ -43,6 +43,6 @@ public final class OnscreenKeyboardListener extends Keyboard.KeyboardBase {
 
     @Override
     public final Dimension getCursor() {
-        return app.getCursor();
+        return app.getDisplaySize();
     }
 }

@@ -88,7 +88,7 @@ public final class PixmapTask implements Runnable {
                 break;
             case 1:
                 callback.onProgress(1F);
-                callback.onSuccess(this.app.newTextureFromBitmap(bitmap, rendition, atlasPages, compressed));
+                callback.onSuccess(this.app.createResources(bitmap, rendition, atlasPages, compressed));
                 break;
             case 2:
                 callback.onProgress(1F);
@@ -96,7 +96,7 @@ public final class PixmapTask implements Runnable {
                 break;
             case 3:
                 callback.onProgress(1F);
-                callback.onSuccess(this.app.newTexture(bitmap, rendition, compressed));
+                callback.onSuccess(this.app.createRenderable(bitmap, rendition, compressed));
                 break;
             case 4:
                 callback.onProgress(1F);

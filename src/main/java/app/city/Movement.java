@@ -27,7 +27,7 @@ import search.AStarPathfinder;
 import search.Frontier;
 import app.math.MathUtil;
 
-public final class Unit extends ValueHolder {
+public final class Movement extends ValueHolder {
 
     public static final UnitSerializer serializer = new UnitSerializer();
 
@@ -1043,7 +1043,7 @@ public final class Unit extends ValueHolder {
         @Override
         public final void writeBody(ControlWriter file, Object given, Object item) throws IoException {
             World world = (World) given;
-            Unit value = (Unit) item;
+            Movement value = (Movement) item;
 
             file.writeInt(value.level);
             file.writeBoolean(value.captured);
@@ -1068,7 +1068,7 @@ public final class Unit extends ValueHolder {
         @Override
         public final Object readBody(LookaheadReader file, Object given, int version) {
             World world = (World) given;
-            Unit value = new Unit();
+            Movement value = new Movement();
 
             value.level = file.readInt();
             value.captured = file.readBoolean();

@@ -1,0 +1,87 @@
+package app.model3;
+
+import account.UserId;
+import app.config.Tile;
+import app.ids.Index;
+import app.store2.KeyedCache;
+import app.store2.ObjectSet;
+import app.time.Session;
+import app.usage.Subject;
+import series.Series;
+
+/**
+ * An actor of a game: a player's nation with its stock, relations, orders and standing.
+ */
+public final class Unit implements Series {
+
+	public static final StructureSerializer serializer = new StructureSerializer();
+
+	public Index                          id;
+	public UserId                         position;
+	public UserId                         tile;
+	public boolean                        visible;
+	public Session                        transform;
+	public long                           spawnTime;
+	public long                           ticks;
+	public byte[]                         payload;
+	public Group                          definition;
+	public String                         label;
+	public boolean                        active;
+	public long                           lastSeen;
+	public Unit                           parent;
+	public Team                           group;
+	public int                            health;
+	public KeyedCache<Subject, int[]>     healthByContext;
+	public int                            baseHealth;
+	public KeyedCache<Subject, int[]>     baseValueByContext;
+	public KeyedCache<Subject, int[]>     valueByContext;
+	public KeyedCache<Subject, int[]>     multiplierByContext;
+	public boolean                        dead;
+	public ZoomLevel                      primaryStat;
+	public ZoomLevel                      secondaryStat;
+	public ZoomLevel                      legacyStatA;
+	public ZoomLevel                      legacyStatB;
+	public short                          shortA;
+	public ZoomLevel                      bonusStat;
+	public short                          shortB;
+	public long                           cooldownEnd;
+	public long                           effectEnd;
+	public byte                           byteFlags;
+	public KeyedCache<Subject, int[]>     subjectStats;
+	public Project                        target;
+	public ObjectSet<Project>             targetList;
+	public MemberRef                      movement;
+	public ShortVector                    attackStat;
+	public DiplomacyState                 armor;
+	public EventQueue                     weapon;
+	public EventIndex                     inventory;
+	public Tile                           stance;
+	public CellGrid                       status;
+	public int                            rankA;
+	public int                            rankB;
+	public int                            rankC;
+	public int                            rankD;
+	public long                           damageDone;
+	public long                           healthGained;
+	public long                           healthLost;
+
+	@Override
+	public Object getValue() {
+		return id;
+	}
+
+	@Override
+	public Index getId() {
+		return id;
+	}
+
+	@Override
+	public boolean equals(final Object that) {
+		return that != null && that instanceof Unit && id.equals(((Unit) that).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id.value;
+	}
+}

@@ -1,0 +1,60 @@
+package app.security;
+
+import app.account.ArrayUtil;
+import app.bytes.ControlWriter;
+import app.bytes.LookaheadReader;
+import app.error.IoException;
+import app.loader.Serializer;
+import text.codec.HexLowerCodec;
+
+/**
+ * The salt a service gives its clients for their auth headers; equal when the bytes are equal.
+ */
+public final class Salt {
+
+    public static final SaltSerializer SERIALIZER = new SaltSerializer();
+
+    public byte[] bytes;
+
+    public Salt() {
+    }
+
+    public Salt(final byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    @Override
+    public boolean equals(final Object object) {
+        return object instanceof Salt && ArrayUtil.arraysEqual(this.bytes, ((Salt) object).bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return ArrayUtil.hash(this.bytes);
+    }
+
+    public String toHexString() {
+        return HexLowerCodec.INSTANCE.encode(this.bytes);
+    }
+
+    /**
+     * Writes the salt bytes alone.
+     */
+    public static final class SaltSerializer extends Serializer<Salt> {
+
+        @Override
+        public int version() {
+            return 1;
+        }
+
+        @Override
+        public void writeObject(final ControlWriter writer, final Salt salt) throws IoException {
+            writer.writeBytes(salt.bytes);
+        }
+
+        @Override
+        public Salt readObject(final LookaheadReader reader, final int version) {
+            return new Salt(reader.readByteArray());
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package com.elvovex.lib.boot.plaf.impl.libgdx;
+
+import app.display.Insets;
+import app.engine.AbstractApplication;
+import app.env.AppConfig;
+import app.exchange.ChargeCashier;
+import app.factory.SceneHost;
+import app.geometry.Dimension;
+import app.http.HttpConnection;
+import app.image.AbstractBitmap;
+import app.image.ByteImage;
+import app.locale.SupportedLocale;
+import app.noise.RandomSource;
+import app.platform2.AndroidGoogleProvider;
+import app.platform2.ContextResizer;
+import app.proxy.ProxyAddress;
+import app.render4.VoidCallback;
+import app.render4.Worker;
+import app.resource.Resources;
+import app.review.ReviewRegistry;
+import app.runtime.AppRegistry;
+import app.runtime.TaskQueue;
+import app.store2.ObjectList;
+import app.ui6.Layouts;
+import app.vfs.VfsNode;
+import app.atlas.Atlases.PageSet;
+import volume.VolumeManager;
+
+import com.android.billingclient.api.c_2;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.BufferUtils;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The workbench on libGDX: the application listener the backend drives, which registers itself as
+ * the default workbench and runs the scene host's states through the libGDX lifecycle.
+ */
+public abstract class LibgdxApplication extends AbstractApplication implements ApplicationListener {
+
+    /** Most loads that may run at the same time; further loads wait for a free slot. */
+    public static final int LOAD_SLOTS = 4;
+
+    public final PlatformConfig platformConfig;
+    public final SceneHost listener;
+
+    /** Scales the context when the game runs zoomed; null while it is not. */
+    public ContextResizer resizer;
+
+    /** Insets set in place of the device's safe area; null while the safe area is used. */
+    public Insets windowInsets;
+    public final Insets defaultInsets = new SafeAreaInsets();
+
+    /** Set when the settings force touch input whatever the device reports. */
+    public boolean touchForced;
+
+    public final Object renderCountLock = new Object();
+    public int renderCount;
+
+    public final Object loadSlotLock = new Object();
+    public int loadSlotsInUse;
+    public final ObjectList<Worker> pendingLoads = new ObjectList<>(16, 0);
+
+    public LibgdxApplication(final PlatformConfig platformConfig, final SceneHost listener) {
+        this.platformConfig = platformConfig;
+        this.listener = listener;
+        AppRegistry.setInstance(this, false);
+    }
+
+    /** The frames rendered so far. */
+    public final int getRenderCount() {
+        synchronized (renderCountLock) {
+            return renderCount;
+        }
+    }
+
+    /**
+     * Starts the load at once while a slot is free; otherwise it waits until releaseLoadSlot
+     * frees one.
+     */
+    public final void startLoad(final Worker load) {
+        boolean start;
+        synchronized (loadSlotLock) {
+            start = loadSlotsInUse < LOAD_SLOTS;
+            if (start) {
+                loadSlotsInUse++;
+            } else {
+                pendingLoads.add(load);
+            }
+        }
+        if (start) {
+            AppRegistry.SystemAccess.post(load);
+        }
+    }
+
+    /** Frees the slot of a finished load and hands it to the oldest waiting load, if any. */
+    public static void releaseLoadSlot(final LibgdxApplication app) {
+        Worker next = null;
+        synchronized (app.loadSlotLock) {
+            if (app.pendingLoads.size > 0) {
+                next = app.pendingLoads.removeAt(0);
+            } else {
+                app.loadSlotsInUse--;
+            }
+        }
+        if (next != null) {
+            AppRegistry.SystemAccess.post(next);
+        }
+    }
+
+    /** The pixmap's pixels as RGBA bytes, the layout the textures are uploaded in. */
+    public static ByteBuffer pixmapToBuffer(final Pixmap pixmap) {
+        if (pixmap.getFormat() == Pixmap.Format.RGBA8888) {
+            return pixmap.getPixels();
+        }
+        // Other formats are drawn into an RGBA copy whose bytes are kept once the copy is gone.
+        Pixmap converted = new Pixmap(pixmap.getWidth(), pixmap.getHeight(), Pixmap.Format.RGBA8888);
+        converted.setBlending(Pixmap.Blending.None);
+        converted.drawPixmap(pixmap, 0, 0);
+        ByteBuffer pixels = converted.getPixels();
+        ByteBuffer buffer = BufferUtils.newByteBuffer(pixels.remaining());
+        buffer.put(pixels);
+        buffer.position(0);
+        converted.dispose();
+        return buffer;
+    }
+
+    /** The bitmap's ARGB pixels turned into RGBA bytes, the layout the textures are uploaded in. */
+    public static ByteBuffer bitmapToBuffer(final ByteImage bitmap) {
+        byte[] argb = bitmap.data;
+        ByteBuffer buffer = BufferUtils.newByteBuffer(argb.length);
+        for (int i = 0; i < argb.length; i += 4) {
+            buffer.put(argb[i + 1]);
+            buffer.put(argb[i + 2]);
+            buffer.put(argb[i + 3]);
+            buffer.put(argb[i]);
+        }
+        buffer.position(0);
+        return buffer;
+    }
+
+    /** Decodes an image file (PNG, JPEG, BMP) through libGDX into an ARGB bitmap. */
+    public final AbstractBitmap fromBytes(final byte[] data) {
+        Pixmap pixmap = new Pixmap(data, 0, data.length);
+        try {
+            int width = pixmap.getWidth();
+            int height = pixmap.getHeight();
+            ByteImage bitmap = AbstractBitmap.createBlank(width, height);
+            for (int y = 0; y < height; ++y) {
+                for (int x = 0; x < width; ++x) {
+                    int pixel = pixmap.getPixel(x, y);
+                    // libGDX answers RGBA; the bitmap keeps ARGB.
+                    bitmap.setArgb(x, y, pixel << 24 | pixel >>> 8);
+                }
+            }
+            return bitmap;
+        } finally {
+            pixmap.dispose();
+        }
+    }
+
+    /** Storage other than the shared home needs no permission here, so access is granted at once. */
+    public void requestAccess(final VfsNode.NodeType nodeType, final VoidCallback callback) {
+        callback.onSuccess();
+    }
+
+    /* libGDX lifecycle */
+
+    /**
+     * Once the backend has created the context, the root of the widget tree is made and the scene
+     * host's states are entered on it.
+     */
+    @Override
+    public void create() {
+        Layouts.debugOverlay = new Layouts.DebugOverlay();
+        TaskQueue.QueueItem top = listener.peek();
+        listener.state = 1;
+        if (top != null) {
+            top.onEnter();
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {}
+
+    /** One frame: counts it, then lets the scene host do its per-frame work. */
+    @Override
+    public void render() {
+        synchronized (renderCountLock) {
+            renderCount++;
+        }
+        listener.refreshStatus();
+    }
+
+    /** The sound is muted and the current state suspended while the app is in the background. */
+    @Override
+    public void pause() {
+        VolumeManager volume = getVolumeManager();
+        volume.muted = true;
+        volume.refreshHandles();
+        TaskQueue.QueueItem top = listener.peek();
+        if (top != null && listener.state == 2) {
+            top.onSuspend();
+        }
+        listener.state = 1;
+    }
+
+    /** Unmutes and resumes the current state. */
+    @Override
+    public void resume() {
+        listener.stop();
+    }
+
+    /** Tears down the scene host's engine state and stops being the default workbench. */
+    @Override
+    public void dispose() {
+        listener.execute();
+        if (AppRegistry.defaultInstance == this) {
+            AppRegistry.setInstance(null, false);
+        }
+    }
+
+    /* Hooks of the platform (LibgdxPlatform) and of the device (the Android activity). */
+
+    public abstract Resources decodeGraphic(byte[] data, Resources.Rendition rendition, PageSet options, boolean managed);
+
+    public abstract void enableAutoProxy();
+
+    public abstract void restoreDefaultProxy();
+
+    public abstract void clearProxy();
+
+    public abstract void setProxy(ProxyAddress proxy);
+
+    public abstract HttpConnection createFileLocation(String uri);
+
+    public abstract RandomSource getNoise();
+
+    public abstract boolean isMainThread();
+
+    public abstract void sleep(long millis);
+
+    public abstract void awaitWorkers();
+
+    public abstract void onWorkerAdded(Worker worker, Worker.Priority priority);
+
+    /** The part of the screen covered at the bottom (e.g. by the soft keyboard), zero when none. */
+    public abstract Dimension getDisplaySize();
+
+    public abstract void requestNotificationAccess(VoidCallback callback);
+
+    public abstract void showNotification(int id, int priority, String title, String message);
+
+    public abstract void cancelNotification();
+
+    public abstract void flush();
+
+    public abstract String getHomePath();
+
+    public abstract void openText(String fullPath);
+
+    public abstract String getOsArch();
+
+    public abstract String getOsVersion();
+
+    public abstract String getOsName();
+
+    public abstract String getOsRelease();
+
+    public abstract String getPlatformLabel();
+
+    public abstract String getManufacturer();
+
+    public abstract String getDeviceModel();
+
+    public abstract String detectEmulator();
+
+    public abstract boolean isMobile();
+
+    public abstract boolean isTouchInput();
+
+    public abstract double getTimeSeconds();
+
+    public abstract long getTimeMicros();
+
+    public abstract long getTimeMillis();
+
+    public abstract SupportedLocale getLocale();
+
+    public abstract long getMaxMemory();
+
+    /** What the launcher hands the platform: the app's configuration, device and store access. */
+    public static class PlatformConfig {
+        public AppConfig config;
+        public String deviceId;
+        public ChargeCashier[] extensions;
+        public c_2[] billingClients;
+        public AndroidGoogleProvider googleAuthProvider;
+        public ReviewRegistry[] reviews;
+    }
+
+    /** The kinds of resource a read file is turned into; the loaders dispatch on the order. */
+    public static enum ResourceType {
+        BITMAP,
+        ATLAS_REGION,
+        SPRITE,
+        MIPMAP_REGION,
+        MIPMAP_SPRITE
+    }
+}
