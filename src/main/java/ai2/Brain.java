@@ -140,7 +140,7 @@ public final class Brain {
     for (int i = 0; i < w.playerCount(); i++) {
       Unit x = w.player(i);
 
-      if (u != x && u.diplomacy.getRelation(x) == DiplomaticStance.ALLIANCE) {
+      if (u != x && u.armor.getRelation(x) == DiplomaticStance.ALLIANCE) {
         allyAdjacent = x.countAdjacent(w) + allyAdjacent;
         allyAllies = x.countAllies(w) + allyAllies;
         allyFriends = x.countFriends(w) + allyFriends;
@@ -238,7 +238,7 @@ public final class Brain {
           // Team members are fixed at the highest possible opinion and skip the stance drift.
           sample.setOpinion(Integer.MAX_VALUE);
         } else {
-          DiplomaticStance stance = s.diplomacy.getRelation(other);
+          DiplomaticStance stance = s.armor.getRelation(other);
           switch (stance.ordinal()) {
             case 0:
               sample.setOpinion(sample.opinion() + params.opinionDriftStance0());
@@ -279,10 +279,10 @@ public final class Brain {
             Unit third = w.player(j);
 
             if (other != third && s != third) {
-              DiplomaticStance rel = other.diplomacy.getRelation(third);
+              DiplomaticStance rel = other.armor.getRelation(third);
               if (rel == DiplomaticStance.AT_WAR
-                  && (s.diplomacy.getRelation(third) == DiplomaticStance.ALLIANCE
-                      || s.diplomacy.getRelation(third) == DiplomaticStance.PROTECTORATE)) {
+                  && (s.armor.getRelation(third) == DiplomaticStance.ALLIANCE
+                      || s.armor.getRelation(third) == DiplomaticStance.PROTECTORATE)) {
                 alliedEnemies.add(other);
                 sample.setOpinion(sample.opinion() + params.allyEnemyOpinion());
               }
@@ -302,7 +302,7 @@ public final class Brain {
         // exempt.
         if (s != owner && owner != null && visitor.position.hasTile()
             && visitor.position.tile().owner() == s) {
-          DiplomaticStance rel = s.diplomacy.getRelation(owner);
+          DiplomaticStance rel = s.armor.getRelation(owner);
           if (rel != DiplomaticStance.ALLIANCE && rel != DiplomaticStance.PROTECTOR
               && !intruders.contains(owner)) {
             intruders.add(owner);
@@ -592,7 +592,7 @@ public final class Brain {
     int enemyStrength = 0;
     for (int i = 0; i < playerCount; i++) {
       Unit other = w.player(i);
-      if (s != other && s.diplomacy.getRelation(other) == DiplomaticStance.AT_WAR) {
+      if (s != other && s.armor.getRelation(other) == DiplomaticStance.AT_WAR) {
         enemyStrength = econ.sampleFor(other).strength() + enemyStrength;
       }
     }
@@ -609,7 +609,7 @@ public final class Brain {
     for (int i = 0; i < playerCount; i++) {
       Unit other = w.player(i);
       if (s != other) {
-        DiplomaticStance stance = s.diplomacy.getRelation(other);
+        DiplomaticStance stance = s.armor.getRelation(other);
         switch (stance.ordinal()) {
           case 0:
           case 5:
@@ -1094,7 +1094,7 @@ public final class Brain {
       for (int i = 0; i < playerCount; i++) {
         Unit other = w.player(i);
         if (s != other) {
-          DiplomaticStance stance = s.diplomacy.getRelation(other);
+          DiplomaticStance stance = s.armor.getRelation(other);
           switch (stance.ordinal()) {
             case 0:
             case 4:
@@ -1144,7 +1144,7 @@ public final class Brain {
       for (int i = 0; i < playerCount; i++) {
         Unit other = w.player(i);
         if (s != other && !warned.contains(other)) {
-          DiplomaticStance stance = s.diplomacy.getRelation(other);
+          DiplomaticStance stance = s.armor.getRelation(other);
           int approval = s.approval(w);
           int expected = DiplomaticTopicEffect.g(w, s, other, Pair.RemoteEvent.RemoteEventKind.ALLIANCE) + approval;
           // Candidates must not already be allies or enemies, and the change must keep approval
@@ -1186,7 +1186,7 @@ public final class Brain {
       Unit bestTarget = null;
       for (int i = 0; i < playerCount; i++) {
         Unit other = w.player(i);
-        if (s != other && s.diplomacy.getRelation(other) == DiplomaticStance.AT_WAR) {
+        if (s != other && s.armor.getRelation(other) == DiplomaticStance.AT_WAR) {
           // Against a stronger enemy we offer to submit, against a weaker one we demand
           // submission, and otherwise we pick peace or a cease-fire at random.
           int ratio = econ.sampleFor(other).strength() * 100 / econ.strength();
@@ -1226,7 +1226,7 @@ public final class Brain {
           }
           int approval = s.approval(w);
           if (DiplomaticTopicEffect.g(w, s, other, topic) + approval > approvalCap) {
-            if (s.diplomacy.duration(other) >= params.endWarMinDuration()) {
+            if (s.armor.duration(other) >= params.endWarMinDuration()) {
               Sample sample = econ.sampleFor(other);
               // A war must last at least 10 turns before an end is proposed.
               if (w.clock().turn() - sample.warStart() >= 10L) {
@@ -1259,8 +1259,8 @@ public final class Brain {
       int aggressors = 0;
       for (int i = 0; i < playerCount; i++) {
         Unit other = w.player(i);
-        if (!s.equals(other) && other.diplomacy.getRelation(s) == DiplomaticStance.AT_WAR
-            && other.diplomacy.isHostileTo(s)) {
+        if (!s.equals(other) && other.armor.getRelation(s) == DiplomaticStance.AT_WAR
+            && other.armor.isHostileTo(s)) {
           aggressors++;
         }
       }
@@ -1277,7 +1277,7 @@ public final class Brain {
               && (difficulty != AiDifficulty.CASUAL || AiDifficulty.isComputer(other.controller()))
               && (difficulty != AiDifficulty.NORMAL_EASY
                   || AiDifficulty.isComputer(other.controller())
-                  || other.diplomacy.countOf(DiplomaticStance.AT_WAR) == 0
+                  || other.armor.countOf(DiplomaticStance.AT_WAR) == 0
                       && econ.random().nextInt(playerCount) <= playerCount / 2)) {
             if (difficulty.ordinal() < AiDifficulty.NORMAL_HARD.ordinal()
                 && !AiDifficulty.isComputer(other.controller())) {
@@ -1287,7 +1287,7 @@ public final class Brain {
                 continue;
               }
             }
-            DiplomaticStance stance = s.diplomacy.getRelation(other);
+            DiplomaticStance stance = s.armor.getRelation(other);
             if (stance != DiplomaticStance.AT_WAR && (stance.allowsCancel() || stance.allowsWar())) {
               int approval = s.approval(w);
               if (StanceChangeEffect.f(w, s, other) + approval > approvalCap) {
@@ -1317,7 +1317,7 @@ public final class Brain {
           }
         }
         if (target != null) {
-          DiplomaticStance stance = s.diplomacy.getRelation(target);
+          DiplomaticStance stance = s.armor.getRelation(target);
           // A treaty is cancelled first; war comes on a later turn once the stance allows it.
           if (stance.allowsCancel()) {
             loader.cancelTreaty(target);
@@ -1390,7 +1390,7 @@ public final class Brain {
         int remaining = amount;
         for (int j = 0; j < playerCount; j++) {
           Unit partner = w.player((j + offset) % playerCount);
-          if (s != partner && s.diplomacy.getRelation(partner) != DiplomaticStance.AT_WAR) {
+          if (s != partner && s.armor.getRelation(partner) != DiplomaticStance.AT_WAR) {
             Sample sample = econ.sampleFor(partner);
             if (!sample.hasTraded() || w.clock().turn() - sample.lastTradeTurn() >= 16L) {
               if (partner.controller() != null && !AiDifficulty.isComputer(partner.controller())) {
@@ -1463,7 +1463,7 @@ public final class Brain {
     for (int i = 0; i < playerCount; i++) {
       Unit ally = w.player(i);
       if (s != ally) {
-        DiplomaticStance stance = s.diplomacy.getRelation(ally);
+        DiplomaticStance stance = s.armor.getRelation(ally);
         if (stance == DiplomaticStance.ALLIANCE || stance == DiplomaticStance.PROTECTOR) {
           Sample sample = econ.sampleFor(ally);
           // Each ally is asked at most once in 20 turns, and only on one turn in twenty on
@@ -1477,8 +1477,8 @@ public final class Brain {
             for (int j = 0; j < playerCount; j++) {
               Unit other = w.player(j);
               if (other.isAlive() && other != s && other != ally) {
-                if (s.diplomacy.getRelation(other) == DiplomaticStance.AT_WAR
-                    && ally.diplomacy.getRelation(other) != DiplomaticStance.AT_WAR
+                if (s.armor.getRelation(other) == DiplomaticStance.AT_WAR
+                    && ally.armor.getRelation(other) != DiplomaticStance.AT_WAR
                     && (enemy == null || econ.random().nextInt(3) == 0)) {
                   enemy = other;
                 }
@@ -1584,7 +1584,7 @@ public final class Brain {
       }
     }
     if (w.clock().turn() >= 8L && difficulty == AiDifficulty.SAVAGE
-        && s.diplomacy.countOf(DiplomaticStance.AT_WAR) == 0 && s.canTakePeacetimeAction(w)
+        && s.armor.countOf(DiplomaticStance.AT_WAR) == 0 && s.canTakePeacetimeAction(w)
         && PeacetimeActionCost.f(w, s) <= progress.main() * 50 / 100) {
       loader.takePeacetimeAction();
       loader.apply();
@@ -2142,7 +2142,7 @@ public final class Brain {
         if (tile.isLand()) {
           landTiles++;
           if (tile.isClaimed()) {
-            if (s.diplomacy.getRelation(tile.owner()) == DiplomaticStance.AT_WAR || !s.explored().contains(x, y)) {
+            if (s.armor.getRelation(tile.owner()) == DiplomaticStance.AT_WAR || !s.explored().contains(x, y)) {
               exposedTiles++;
             }
           } else {

@@ -34,7 +34,7 @@ import app.version.Engine;
 
 public final class GameState implements ChannelView {
 
-	public static final GameStateCodec CODEC = new GameStateCodec();
+	public static final GameStateCodec STATE_CODEC = new GameStateCodec();
 
 	public static final class SessionInfo implements Save {
 		public static final SessionInfoCodec CODEC = new SessionInfoCodec();

@@ -5,12 +5,12 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
 public final class Slot {
 
     static {
-        new Palette() {
+        new ContextSerializer() {
             @Override
             public Object readBody(final LookaheadReader reader, final Object world, final int version) {
                 final var population = new Slot();

@@ -1,11 +1,11 @@
 package clock2;
 
-import factory.Factory;
+import app.functional.ValueSupplier;
 
 /**
  * Factory whose every get call returns a fresh ElapsedRealtimeClock instance.
  */
-public final class MonotonicClockProvider implements Factory {
+public final class MonotonicClockProvider implements ValueSupplier {
   @Override public final Object get() {
     return new ElapsedRealtimeClock();
   }

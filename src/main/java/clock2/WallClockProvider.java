@@ -1,11 +1,11 @@
 package clock2;
 
-import factory.Factory;
+import app.functional.ValueSupplier;
 
 /**
  * Factory whose every get call returns a fresh WallClock instance.
  */
-public final class WallClockProvider implements Factory {
+public final class WallClockProvider implements ValueSupplier {
   @Override public final Object get() {
     return new WallClock();
   }

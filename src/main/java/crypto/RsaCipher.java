@@ -6,7 +6,7 @@ import app.error.UncheckedException;
 
 import app.session.StringDecoder;
 
-import tuple.Pair;
+import app.ids.Pair;
 
 import java.math.BigInteger;
 

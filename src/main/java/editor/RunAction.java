@@ -249,7 +249,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                                 stepCount2++;
                                 if (stopRequested) {
                                     Workbench workbench = AppRegistry.defaultInstance;
-                                    AppRegistry.tasks.enqueue(new ResetRunnable(owner));
+                                    AppRegistry.SystemAccess.enqueue(new ResetRunnable(owner));
                                 }
                             }
 
@@ -277,7 +277,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                     // here.
                     if (!canceled) {
                         Workbench workbench = AppRegistry.defaultInstance;
-                        AppRegistry.tasks.enqueue(new CompletionRunnable(owner, roundCount, stepCount, retainFitness));
+                        AppRegistry.SystemAccess.enqueue(new CompletionRunnable(owner, roundCount, stepCount, retainFitness));
                     }
                 }
             });

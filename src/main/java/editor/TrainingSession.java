@@ -80,7 +80,7 @@ public abstract class TrainingSession {
             completionFlag[0] = false;
         }
         Workbench workbench = AppRegistry.defaultInstance;
-        AppRegistry.tasks.enqueue(new RoundRunnable(this, roundIndex, stepCount, stepIndex, tournamentPhase, saveResults, frameList, baseFilePath, assuredViewCall, completionFlag));
+        AppRegistry.SystemAccess.enqueue(new RoundRunnable(this, roundIndex, stepCount, stepIndex, tournamentPhase, saveResults, frameList, baseFilePath, assuredViewCall, completionFlag));
         boolean complete = false;
         while (!complete) {
             synchronized (assuredViewCall) {

@@ -488,8 +488,8 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
 
         case 8: {
           sink = new LookaheadReader(reader);
-          sliceMap = new IdMap<Index, Bond.BondHandle>(module.bondCount());
-            for (int i = 0; i < module.bondCount(); i++) {
+          sliceMap = new IdMap<Index, Bond.BondHandle>(module.bonds.size);
+            for (int i = 0; i < module.bonds.size; i++) {
               if (kind != 2 && kind != 1) {
                 if (sink.readBoolean()) {
                   sink.beginBlock(Integer.MIN_VALUE);
@@ -543,8 +543,8 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
 
         case 9: {
           sink = new LookaheadReader(reader);
-          tileMap = new IdMap<Index, Project.ProjectHandle>(module.inventCount());
-            for (int i = 0; i < module.inventCount(); i++) {
+          tileMap = new IdMap<Index, Project.ProjectHandle>(module.inventionCount());
+            for (int i = 0; i < module.inventionCount(); i++) {
               if (kind != 2 && kind != 1) {
                 if (sink.readBoolean()) {
                   sink.beginBlock(Integer.MIN_VALUE);
@@ -1605,7 +1605,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     gw.flush();
     // Stage 13: vehicle info list.
     for (int i = 0; i < module.natures.size; i++) {
-      Species.EffectHandle vehicle = module.getNatureStat(module.getNatureAt(i));
+      Species.EffectHandle vehicle = module.getNatureHandle(module.getNatureAt(i));
       if (vehicle != null) {
         gw.writeBoolean(true);
         gw.beginBlock(1);
@@ -1705,7 +1705,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
     // Stage 18: action maps
     {
       for (int l = 0; l < module.schemas.size; l++) {
-        ActionMap treeLayout = module.getSchemaLayout(module.getSchemaAt(l));
+        ActionMap treeLayout = module.getSchemaRule(module.getSchemaAt(l));
         ActionMap.serializer.write(gw, treeLayout);
       }
     }

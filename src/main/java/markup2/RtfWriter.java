@@ -264,7 +264,7 @@ public final class RtfWriter {
 
                     // Icons are embedded as PNG pictures only on desktop; on other platforms, and
                     // when the icon has no area, the icon's text form is written instead.
-                    if (styled.styleAt(index).hasIcon() && AppRegistry.platformInfo.getType() == PlatformType.DESKTOP) {
+                    if (styled.styleAt(index).hasIcon() && AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
                         try {
                             RenderSurface icon = styled.styleAt(index).getIcon();
                             int width = icon.getWidth();

@@ -49,14 +49,14 @@ public final class TrackRecord extends ClientState {
             // Source is optional, marked by a presence flag and wrapped in its own block.
             if (store.readBoolean()) {
                 store.beginBlock(1);
-                item.source = new UserId((TimeUuid) TimeUuid.serializer.read(store));
+                item.session = new UserId((TimeUuid) TimeUuid.serializer.read(store));
                 store.endBlock();
             } else {
-                item.source = null;
+                item.session = null;
             }
-            item.mode = (UserType) UserType.SERIALIZER.read(store);
-            item.category = (Level) Level.serializer.read(store);
-            item.name = store.readString();
+            item.sessionInfo = (UserType) UserType.SERIALIZER.read(store);
+            item.keyInfo = (Level) Level.serializer.read(store);
+            item.deviceId = store.readString();
             store.endBlock();
             item.order = (SortOrder) SortOrder.SERIALIZER.read(store);
             item.shared = store.readBoolean();
@@ -94,16 +94,16 @@ public final class TrackRecord extends ClientState {
             // dereference the item.
             if (item != null) {
                 store.beginBlock(1);
-                store.writeBoolean(item.source != null);
-                if (item.source != null) {
+                store.writeBoolean(item.session != null);
+                if (item.session != null) {
                     store.beginBlock(1);
-                    TimeUuid.serializer.write(store, (TimeUuid) item.source.item);
+                    TimeUuid.serializer.write(store, (TimeUuid) item.session.item);
                     store.writeEnd();
                 }
 
-                UserType.SERIALIZER.write(store, item.mode);
-                Level.serializer.write(store, item.category);
-                store.writeString(item.name);
+                UserType.SERIALIZER.write(store, item.sessionInfo);
+                Level.serializer.write(store, item.keyInfo);
+                store.writeString(item.deviceId);
                 store.writeEnd();
             }
 

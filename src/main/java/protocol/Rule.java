@@ -9,9 +9,14 @@ public abstract class Rule {
 
 	public static final PacketCodec SERIALIZER = new PacketCodec();
 
-	public abstract void apply(World world);
+	public abstract void prepare(World world);
 
-	public abstract void revert(World world);
+	public abstract void execute(World world);
 
 	public abstract int getTypeId();
+
+	public final void apply(World world) {
+		prepare(world);
+		execute(world);
+	}
 }

@@ -1,6 +1,6 @@
 package series;
 
-import ids.Pair;
+import app.ids.Pair;
 import app.ids.Wrapper;
 
 /**

@@ -2,7 +2,7 @@ package session;
 
 import app.account.ArrayUtil;
 import app.env.AppConfig;
-import env.Clipboard;
+import app.env.Clipboard;
 import app.env.DeviceIdentity;
 import app.env.ProductInfo;
 import app.exchange.ChargeCashier;
@@ -338,6 +338,8 @@ public interface Workbench {
 
     public abstract void post(Worker arg0);
 
+    public abstract boolean isMainThread();
+
     public abstract long getMaxMemory();
 
     public abstract boolean isPaused();
@@ -349,4 +351,20 @@ public interface Workbench {
     public abstract VfsNode lookupDocument(String arg0);
 
     public abstract void setTag(String arg0);
+
+    public abstract void sleep(long arg0);
+
+    public abstract void onPrimaryInitialized();
+
+    public abstract void beginSecondaryInit();
+
+    public abstract void applyPlatform(String arg0);
+
+    public abstract void registerResolvers();
+
+    public abstract void shutdown();
+
+    public abstract boolean getBoolean(String arg0, boolean arg1);
+
+    public abstract String getString(String arg0);
 }

@@ -13,12 +13,12 @@ import app.city.TroopGroup;
 import app.error.IoException;
 import app.ids.Index;
 import app.page.PageSource;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Defines the data flow for {@link UnitType}.
  */
-public final class UnitTypeSerializer extends Palette
+public final class UnitTypeSerializer extends ContextSerializer
 {
 	@Override
 	public Object readBody (final LookaheadReader r, final Object aux, final int version)

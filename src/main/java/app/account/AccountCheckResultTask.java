@@ -38,7 +38,7 @@ public final class AccountCheckResultTask extends VoidCallback {
    @Override
    public final void onSuccess() {
       AccountCheckCallback callback = this.callback;
-      String username = ((ManagerSetImpl)callback.task.session.context).account.getUsername();
+      String username = ((ManagerSetImpl)callback.task.session.context).firstPart.getLoginUsername();
       AccountCheckTask task = callback.task;
       if (username != null) {
          String previousUsername = callback.previousUsername;

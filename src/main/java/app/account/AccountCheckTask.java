@@ -31,12 +31,12 @@ public final class AccountCheckTask extends DelayedTask {
          public final void onCredentials(String username, String password) {
             AccountCheckTask task = AccountCheckTask.this;
             ((ManagerSetImpl)task.session.context).account.setSessionToken(null);
-            ((ManagerSetImpl)task.session.context).account.setUsername(username);
-            ((ManagerSetImpl)task.session.context).account.setPassword(password);
+            ((ManagerSetImpl)task.session.context).firstPart.setLoginUsername(username);
+            ((ManagerSetImpl)task.session.context).firstPart.setLoginPassword(password);
          }
-      }, ((ManagerSetImpl)this.session.context).network.auth);
+      }, ((ManagerSetImpl)this.session.context).network.userManager);
       // Captured before the prompt so a later change of account can be detected.
-      String previousUsername = ((ManagerSetImpl)this.session.context).account.getUsername();
+      String previousUsername = ((ManagerSetImpl)this.session.context).firstPart.getLoginUsername();
       prompt.resultCallback = new AccountCheckCallback(this, previousUsername);
       Layouts.debugOverlay.show(prompt);
    }

@@ -114,13 +114,13 @@ public final class AchievementScreen extends Layer
 					if (pendingAchievement == null) {
 						// A new award is taken only when logged in, no overlay is open and any
 						// wait has expired.
-						if (managers.firstPart.isLoggedIn()) {
+						if (managers.network.userManager.loggedIn) {
 							// no award is shown while an overlay is open
 							if (Overlays.defaultInstance.getRootLayer() == null) {
 								if (unlockTime < event.getTime()) {
 									unlockTime = Long.MIN_VALUE;
-									if (managers.fourthPart.hasAward()) {
-										Award award = managers.fourthPart.takeAward();
+									if (managers.fourthPart.hasPending()) {
+										Award award = managers.fourthPart.findEntry();
 										boolean available = award != null;
 										// Awards of any other type are consumed from the queue but
 										// never shown.

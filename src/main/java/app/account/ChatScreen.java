@@ -31,7 +31,7 @@ import app.keys.Shortcut;
 import app.layout2.AlignedCell;
 import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
-import app.layout2.LayeredBox;
+import app.layout2.WeightedLinearLayout;
 import app.layout2.PaddedBox;
 import app.layout2.SizeLimitedBox;
 import app.log2.Log2;
@@ -126,7 +126,7 @@ public final class ChatScreen extends TrayBase {
     public final PaddedBox tournamentRow;
     public final PaddedBox rootRow;
     public final PaddedBox panelToggle;
-    public final LayeredBox chatArea;
+    public final WeightedLinearLayout chatArea;
     public final MessagePanel messageList;
     public final AlignedCell tabBar;
     public final ExclusiveSelectionGroup tabGroup;
@@ -210,10 +210,10 @@ public final class ChatScreen extends TrayBase {
                 // The tournament row depends on the deep background snapshot having a target. The
                 // highlight check then reads the plain background snapshot, which the code does
                 // not test for null.
-                RoomSnapshot status = session.network.service.getSnapshot(ForegroundState.BG_DEEP);
+                RoomSnapshot status = session.network.roomManager.getSnapshot(ForegroundState.BG_DEEP);
                 if (status != null && status.getStatus().target != null) {
                   content.tournamentRow.setVisibility(VisibilityState.VISIBLE);
-                  RoomSnapshot status2 = session.network.service.getSnapshot(ForegroundState.BG);
+                  RoomSnapshot status2 = session.network.roomManager.getSnapshot(ForegroundState.BG);
                   boolean owned = SceneHost.SceneGlobals.isOwnedBy(status2);
                   // A pending invitation the player does not own turns on the highlighted state,
                   // and the tournament icon blinks in that state.
@@ -539,7 +539,7 @@ public final class ChatScreen extends TrayBase {
         new Dropdown.ToggleAdapter() {
           @Override public final void onDeactivate() {
             TrayBase.TrayBaseState state = ChatContent.this;
-            RoomSnapshot status = ((ManagerSetImpl) state.defaultRequest).network.service.getSnapshot(ForegroundState.FG);
+            RoomSnapshot status = ((ManagerSetImpl) state.defaultRequest).network.roomManager.getSnapshot(ForegroundState.FG);
             if (status != null && status.getStatus().target != null) {
               // Opens centred on the stage, and only when the foreground snapshot still has a
               // target at click time. The hover check used the background snapshots.
@@ -658,7 +658,7 @@ public final class ChatScreen extends TrayBase {
           }
         };
       this.panelToggle = Layouts.withPadding4(-100, 0, 0, 0, Layouts.alignLeftTop(panelButton));
-      this.chatArea = Layouts.layered(4);
+      this.chatArea = Layouts.verticalBoxWithGap(4);
 
       MessagePanel.Control listControl = (MessagePanel.Control) this.resolve(MessagePanel.Control.TYPE);
       this.messageList =
@@ -708,7 +708,7 @@ public final class ChatScreen extends TrayBase {
       areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
       SizeLimitedBox inputBox = Layouts.fixedWidthCell(Integer.MAX_VALUE, 44, Layouts.withPadding4(2, 0, 2, -1, input));
       areaParts[1] = new OverlayPanel(inputBox, inputFrame);
-      this.chatArea.setContent(new Layouts.VerticalSpannedBox("-.", areaParts), true);
+      this.chatArea.addLastChild(new Layouts.VerticalSpannedBox("-.", areaParts), true);
 
       Resources tabTexture = viewSource.source;
       // Integer division gives the column width. Any remainder pixels of the texture are not used

@@ -68,7 +68,7 @@ public final class LoadingStateHandler implements DropdownListener {
         Workbench workbench = AppRegistry.CODE;
         // The refresh for these two locales happens in the load callback, not here, so the view
         // updates only after the translator is installed.
-        AppRegistry.Dispatcher.post(new DelayedLoadTask(this, panel));
+        AppRegistry.SystemAccess.post(new DelayedLoadTask(this, panel));
         break;
       default:
         SupportedLocale.setDefault(settings.getLocale());

@@ -35,7 +35,7 @@ public final class LoginSuccessCallback extends VoidCallback {
          dialog.hide();
       }
 
-      ((ManagerSetImpl)this.context).network.auth.reset();
+      ((ManagerSetImpl)this.context).network.userManager.reset();
       this.progress.onFailure(exception);
    }
 
@@ -48,7 +48,7 @@ public final class LoginSuccessCallback extends VoidCallback {
 
       // The form is marked logged in only when asked to, when a form exists, and when auth
       // confirms it.
-      if (this.notifyForm && this.form != null && ((ManagerSetImpl)this.context).network.auth.isAuthenticated()) {
+      if (this.notifyForm && this.form != null && ((ManagerSetImpl)this.context).network.userManager.isAuthenticated()) {
          this.form.setLoggedIn(true);
       }
 

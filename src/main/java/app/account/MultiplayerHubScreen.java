@@ -62,7 +62,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             gameFilter.showGame(
                     managers,
                     GameListScreen.JoinMode.JOINED,
-                    ((ManagerSetImpl) managers).session.localIdentityScope.getUserId(),
+                    ((ManagerSetImpl) managers).network.userManager.getPrincipal(),
                     true,
                     true);
             gameFilter.listener = new GameListScreen.GameFilterListener() {
@@ -118,7 +118,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                                 new TextElement(
                                         CommonUtils.createSecond(profileContext, profileContext),
                                         Translations.translate("MyProfile[i18n]: My Profile")))),
-                        ((ManagerSetImpl) managers).session.localIdentityScope.getHasClan()
+                        ((ManagerSetImpl) managers).network.userManager.hasClan()
                                 ? new Layouts.HorizontalSpannedBox(
                                         "..",
                                         Layouts.alignLeft(Layouts.dimmedBox(
@@ -220,7 +220,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         @Override
         public final void onDeactivate() {
             final ManagerSet sessionManager = managers;
-            final UserId userId = ((ManagerSetImpl) sessionManager).session.localIdentityScope.getUserId();
+            final UserId userId = ((ManagerSetImpl) sessionManager).network.userManager.getPrincipal();
 
             if (userId != null) {
                 ProfileNavigator.openProfile(sessionManager, userId);
@@ -241,7 +241,7 @@ public final class MultiplayerHubScreen extends BaseItem {
         @Override
         public final void onDeactivate() {
             final ManagerSet sessionManager = managers;
-            final UserId clanId = ((ManagerSetImpl) sessionManager).session.localIdentityScope.getSecondUserId();
+            final UserId clanId = ((ManagerSetImpl) sessionManager).network.userManager.getClanId();
 
             if (clanId != null) {
                 ProfileNavigator.openProfile(sessionManager, clanId);

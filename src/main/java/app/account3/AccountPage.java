@@ -29,7 +29,7 @@ import app.advice.LabelView;
 import textfx.TextAnimations;
 import app.text.markup.IconCodes;
 import app.ui6.Layouts;
-import users.UserInfo;
+import app.session3.UserManager;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
@@ -102,7 +102,7 @@ public final class AccountPage extends BaseScreen {
                         // cast without a null check, so the button must not be clicked before
                         // bind().
                         ManagerSet contact = selectedContact;
-                        EditUsernameDialog.open(contact, ((ManagerSetImpl) contact).services.userInfo.account, false, new EditUsernameDialog.Listener() {
+                        EditUsernameDialog.open(contact, ((ManagerSetImpl) contact).network.userManager.loginUser, false, new EditUsernameDialog.Listener() {
                             @Override
                             public final void onChanged() {
                                 // Lets the page refresh its header after the username edit.
@@ -124,7 +124,7 @@ public final class AccountPage extends BaseScreen {
                     public final void onDeactivate() {
                         ManagerSet contact = selectedContact;
                         PasswordDialog dialog = new PasswordDialog();
-                        ((PasswordDialog.Presenter) dialog.delegate).bind(contact, ((ManagerSetImpl) contact).services.userInfo.account);
+                        ((PasswordDialog.Presenter) dialog.delegate).bind(contact, ((ManagerSetImpl) contact).network.userManager.loginUser);
                         // Empty listener: this panel reacts to nothing the password dialog
                         // reports.
                         dialog.passwordDialog = new PasswordDialog.Listener() {
@@ -142,10 +142,10 @@ public final class AccountPage extends BaseScreen {
                     public final void update(FrameEvent event) {
                         // Clears the text when nothing is bound or the user info is not yet there,
                         // rather than throwing.
-                        if ((selectedContact == null) || (((ManagerSetImpl) selectedContact).services.userInfo == null)) {
+                        if ((selectedContact == null) || (((ManagerSetImpl) selectedContact).network.userManager == null)) {
                             setText(null);
                         } else {
-                            Account account = ((ManagerSetImpl) selectedContact).services.userInfo.account;
+                            Account account = ((ManagerSetImpl) selectedContact).network.userManager.loginUser;
                             if (account != null) {
                                 setText(account.name);
                             } else {
@@ -180,7 +180,7 @@ public final class AccountPage extends BaseScreen {
                         }
                         // Unlike statusLabel, this has no null guard, so selectedContact and its
                         // user info must exist while the button is updated.
-                        Account account = ((ManagerSetImpl) selectedContact).services.userInfo.account;
+                        Account account = ((ManagerSetImpl) selectedContact).network.userManager.loginUser;
                         // Accounts whose title starts with "Guest-" cannot be verified.
                         if ((account == null) || account.title.startsWith("Guest-")) {
                             setEnabledState(EnabledState.DISABLED);
@@ -223,7 +223,7 @@ public final class AccountPage extends BaseScreen {
             if (peer != null) {
                 ManagerSetImpl contactImpl = (ManagerSetImpl) contact;
                 // Sets the name at once so it does not wait for the next frame update.
-                statusLabel.setText(contactImpl.services.userInfo.account.name);
+                statusLabel.setText(contactImpl.network.userManager.loginUser.name);
                 settingsSection.setChild(null);
 
                 // Detaches both shared buttons before either is placed in a new row, so a button
@@ -236,7 +236,7 @@ public final class AccountPage extends BaseScreen {
                     TextElement caption;
                     // Anything other than an UNVERIFIED tier shows only Personal Data; UNVERIFIED
                     // shows the verify button as well.
-                    if (contactImpl.services.userInfo.account.tier != AccountTier.UNVERIFIED) {
+                    if (contactImpl.network.userManager.loginUser.tier != AccountTier.UNVERIFIED) {
                         settingsSection.setChild(new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[]{Layouts.spacerWidth(8), androidx.activity.result.a_2.w(caption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("PersonalData[i18n]: Personal Data", new StringBuilder(), ":")), caption), Layouts.sizedBox(140, 0, manageButton)}));
                     } else {
                         settingsSection.setChild(new Layouts.HorizontalSpannedBox("..-.", new ContainerWidget[]{Layouts.spacerWidth(2), Layouts.sizedBox(140, 0, verifyButton), Layouts.alignRight(Layouts.dimmedBox(Layouts.verticalScroll((caption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("PersonalDataABB[i18n]: PD", new StringBuilder(), ": "))).getSize(), caption))), Layouts.sizedBox(140, 0, manageButton)}));
@@ -246,7 +246,7 @@ public final class AccountPage extends BaseScreen {
                     settingsSection.setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
 
-                ((SessionListener) contactImpl.services.userInfo.delegate).promptRetry(new PasswordCheckCallback(this), peer);
+                ((SessionListener) contactImpl.network.userManager.connection).promptRetry(new PasswordCheckCallback(this), peer);
             } else {
                 statusLabel.setText(null);
                 settingsSection.setChild(null);
@@ -303,8 +303,8 @@ public final class AccountPage extends BaseScreen {
                 if (pageHost != null) {
                     AccountScreen.Content content = ((AccountScreen.Content.PageTaskHolder) pageHost).outer;
                     AccountHeader header = content.header;
-                    UserInfo userInfo = ((ManagerSetImpl) content.contact).services.userInfo;
-                    header.show(userInfo.account, userInfo.profile, header.state);
+                    UserManager userInfo = ((ManagerSetImpl) content.contact).network.userManager;
+                    header.show(userInfo.loginUser, userInfo.userProfile, header.state);
                 }
             }
         });

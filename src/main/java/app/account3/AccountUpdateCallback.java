@@ -50,7 +50,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
   public final void dispatchSuccess() {
     // The series is written only after the account write succeeds, and the permission sync only
     // after this write.
-    var users = ((ManagerSetImpl) saveListener.editor.user).network.users;
+    var users = ((ManagerSetImpl) saveListener.editor.user).network.userManager;
     var callback = new PermissionSyncCallback(this);
     var updatedSeries = series;
     ((SessionListener) users.sessionListener).addContact(new CacheReleaseTask(users, updatedSeries, callback), updatedSeries);

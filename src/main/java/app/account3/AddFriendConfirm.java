@@ -16,7 +16,7 @@ public final class AddFriendConfirm implements ErrorDialogs.Callback {
          ErrorDialogs.LabelPanel progressDialog =
             ErrorDialogs.showPleaseWait(Translations.translate("adding[i18n]: adding") + "...", false);
          ManagerSetImpl session = (ManagerSetImpl)action.context.managers;
-         session.network.users.requestAccountDetails(action.user)
+         session.network.userManager.requestAccountDetails(action.user)
             .sendRequest(new AddFriendCallback(this, progressDialog), action.context.currentUser, true);
       }
    }

@@ -9,8 +9,8 @@ import app.idol.IdolClient;
 import app.idol.IdolLoadRequest;
 import app.idol.IdolResultJoin;
 import app.messaging.MessagingService;
-import app.render4.Callback;
-import app.vfs.Handle;
+import app.loader.Loader;
+import app.loader.ValueLoadCallback;
 import app.ui6.ErrorDialogs;
 import app.upload2.RemoveContentPanel;
 
@@ -32,25 +32,25 @@ public final class AvatarPickListener implements RemoveContentPanel.RemoveConten
 
     // The controller's view must already be bound to a ManagerSetImpl, or this cast fails.
     ManagerSetImpl impl = (ManagerSetImpl) view;
-    UserId userId = impl.network.fourthPart.getUserId();
+    UserId userId = impl.network.userManager.getUserId();
 
     ErrorDialogs.LabelPanel labelPanel = new ErrorDialogs.LabelPanel("loading[i18n]: loading" + "...", false);
-    IdolClient client = impl.network.idol;
+    IdolClient client = impl.network.client;
 
     AvatarEditorLoader loader = new AvatarEditorLoader(labelPanel, listener, view, userId, type);
     IdolLoadRequest request = new IdolLoadRequest(loader);
-    Callback.Holder avatarHolder = new Callback.Holder<>();
-    Callback.Holder contactHolder = new Callback.Holder<>();
-    Callback.Batch batch = Callback.Batch.start();
+    Loader.SlotHolder avatarHolder = new Loader.SlotHolder<>();
+    Loader.SlotHolder contactHolder = new Loader.SlotHolder<>();
+    Loader.RootLoader batch = Loader.RootLoader.createRoot();
 
     // Both requests are tracked by the same batch, so they must be registered before whenDone
     // below.
-    client.requestAvatars(batch.track(avatarHolder), type);
-    Handle contactTask = batch.track(contactHolder);
+    client.requestAvatars(batch.spawnChild(avatarHolder), type);
+    ValueLoadCallback contactTask = batch.spawnChild(contactHolder);
 
     ((MessagingService) client.messaging).loadContacts(contactTask, userId);
 
     // Both requests finish before the editor is opened.
-    batch.whenDone(new IdolResultJoin(client, avatarHolder, contactHolder, request));
+    batch.attachCallDone(new IdolResultJoin(client, avatarHolder, contactHolder, request));
   }
 }

@@ -50,7 +50,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
             return;
         }
         ManagerSetImpl c1 = (ManagerSetImpl) this.manager;
-        if (!c1.network.manager.hasIdentity()) {
+        if (!c1.network.userManager.hasIdentity()) {
             ErrorDialogs.showErrorMessage(Translations.translate("NotLoggedInETC[i18n]: Not logged in."), null);
             return;
         }
@@ -59,7 +59,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
         // dayLengthMillis. Otherwise the user must pay coins first.
         if (balance.usernameChangeCost <= 0L) {
             startUsernameChange();
-        } else if (c1.network.manager.loginUser.createdAt.time >= Session.now() - balance.dayLengthMillis) {
+        } else if (c1.network.userManager.loginUser.createdAt.time >= Session.now() - balance.dayLengthMillis) {
             startUsernameChange();
         } else {
             PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")), balance.usernameChangeCost, new ReloadListener(this));
@@ -78,7 +78,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
         // The localized title and the locale are cleared in the saved copy.
         account.localizedTitle = null;
         account.locale = null;
-        UserManager manager = ((ManagerSetImpl) this.manager).network.manager;
+        UserManager manager = ((ManagerSetImpl) this.manager).network.userManager;
         VoidCallback.MainThreadVoidCallback main = new VoidCallback.MainThreadVoidCallback() {
             @Override
             public final void dispatchFailure(Exception e) {
@@ -90,10 +90,10 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
             public final void dispatchSuccess() {
                 panel.dismiss();
                 ChangeUsernameCallback outer = ChangeUsernameCallback.this;
-                UserId principal = ((ManagerSetImpl) outer.manager).network.manager.getPrincipal();
+                UserId principal = ((ManagerSetImpl) outer.manager).network.userManager.getPrincipal();
                 ManagerSet manager2 = outer.manager;
                 // only the logged in user's own session shows the new name right away
-                if (principal != null && ((ManagerSetImpl) manager2).network.manager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).client.getSession() != null) {
+                if (principal != null && ((ManagerSetImpl) manager2).network.userManager.getPrincipal().equals(outer.account.user) && ((ManagerSetImpl) manager2).client.getSession() != null) {
                     ((ManagerSetImpl) manager2).client.updateName(outer.newName);
                 }
                 ((ManagerSetImpl) manager2).accountService.getProfileCache().refresh(VoidCallback.DEFAULT);

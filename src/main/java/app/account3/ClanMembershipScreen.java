@@ -279,7 +279,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             ManagerSet session = this.clanSession;
             if (session != null) {
-                RemoteManager remoteManager = ((ManagerSetImpl) session).services.network;
+                RemoteManager remoteManager = ((ManagerSetImpl) session).network.cachingManager;
                 Callback.MainThreadCallback requestsCallback = new Callback.MainThreadCallback() {
                     @Override
                     public final void dispatchFailure(Exception error) {
@@ -304,11 +304,11 @@ public final class ClanMembershipScreen extends ViewDelegate {
                             // Only the first request is shown; its first user is taken as the clan
                             // that was asked.
                             UserId clanId = (UserId) ((PairList.Pair) ((Invitation) result.get(0L)).users.head).first;
-                            ((ManagerSetImpl) outerContent.clanSession).services.network.fetchPair(new FetchPairCallback(this, clanId), clanId);
+                            ((ManagerSetImpl) outerContent.clanSession).network.cachingManager.fetchPair(new FetchPairCallback(this, clanId), clanId);
                         }
                     }
                 };
-                UserId principal = ((ManagerSetImpl) clanSession).services.network.getPrincipal();
+                UserId principal = ((ManagerSetImpl) clanSession).network.cachingManager.getPrincipal();
                 // peerType is assigned but never used in the fetch.
                 UserId.UserType peerType = UserId.UserType.PEER;
                 remoteManager.fetchFriends(requestsCallback, principal);

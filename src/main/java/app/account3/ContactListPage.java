@@ -94,8 +94,8 @@ public final class ContactListPage extends ViewDelegate {
                 Account second = ((ContactRow.RowPresenter) rowB.delegate).getAccount();
                 // Needs selectedContact and its user info set. A null account asks about a null
                 // user.
-                boolean online1 = ((ManagerSetImpl) selectedContact).services.userInfo.isOnline(first != null ? first.user : null);
-                boolean online2 = ((ManagerSetImpl) selectedContact).services.userInfo.isOnline(second != null ? second.user : null);
+                boolean online1 = ((ManagerSetImpl) selectedContact).network.userManager.isOnline(first != null ? first.user : null);
+                boolean online2 = ((ManagerSetImpl) selectedContact).network.userManager.isOnline(second != null ? second.user : null);
                 if (online1 == online2) {
                     if (first != null) {
                         if (second != null) {

@@ -21,7 +21,7 @@ public final class CreateClanScreen extends PainterDelegate {
    public CreateClanListener listener;
    public CreateClanScreen(ManagerSet session) {
       super((CreateClanController)Resolvers.sharedCache.get(CreateClanController.TYPE));
-      CreateClanController controller = (CreateClanController)painterDelegate;
+      CreateClanController controller = (CreateClanController)delegate;
       controller.setCallback(new InviteRelay(this));
       controller.bindSession(session);
    }
@@ -46,7 +46,7 @@ public final class CreateClanScreen extends PainterDelegate {
 
    @Override
    public PainterDelegate.DrawLookup resolveType() {
-      return (CreateClanController)painterDelegate;
+      return (CreateClanController)delegate;
    }
 
    public static abstract class CreateClanTypeProvider implements Resolvers.Resolver {

@@ -126,7 +126,7 @@ public final class EraseAccountPage extends BaseScreen {
         @Override
         public final void showAccountDetails(ManagerSet view) {
             this.view = view;
-            UserManager manager = ((ManagerSetImpl) view).network.manager;
+            UserManager manager = ((ManagerSetImpl) view).network.userManager;
             Account loginUser = manager.loginUser;
             UserSeries userProfile = manager.userProfile;
             ChartDataset chartDataset = manager.lobbyInfo;

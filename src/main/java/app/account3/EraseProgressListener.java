@@ -27,11 +27,11 @@ public final class EraseProgressListener implements ErrorDialogs.Callback {
             // it.
             ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("erasing[i18n]: erasing", new StringBuilder(), "...", false);
             FinalWarningListener finalWarningListener = this.finalWarningListener;
-            CachingManager manager = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.manager;
+            CachingManager manager = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.userManager;
             EraseResultCallback callback = new EraseResultCallback(this, panel);
             // The request erases the current principal, taken from the same manager that sends the
             // request.
-            UserId principal = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.manager.getPrincipal();
+            UserId principal = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.userManager.getPrincipal();
             ((SessionListener) manager.sessionListener).eraseAccount(callback, principal);
         }
     }

@@ -95,8 +95,8 @@ public final class FriendsScreen extends ViewDelegate {
       // The user is stored first so that the menu listeners, which read currentUser when they
       // fire, see the same session as the child presenters.
       this.currentUser = manager;
-      ((ContactListPage.ContactListPresenter) contacts.content).setContact(manager);
-      ((ChatListScreen.BaseChatListPresenter) chats.content)
+      ((ContactListPage.ContactListPresenter) contacts.delegate).setContact(manager);
+      ((ChatListScreen.BaseChatListPresenter) chats.delegate)
           .setChannel(manager);
     }
 
@@ -307,7 +307,7 @@ public final class FriendsScreen extends ViewDelegate {
                       "downloading[i18n]: downloading", new StringBuilder(), "...", false);
               NetworkHub network = ((ManagerSetImpl) currentUser).network;
               final UserManager manager = network.userManager;
-              final RankProvider rankManager = network.rankManager;
+              final RankProvider rankManager = network.rankProvider;
               // Loads the members, then their users and their ranks for every game type.
               Callback.MainThreadCallback callback =
                   new Callback.MainThreadCallback() {
@@ -327,7 +327,7 @@ public final class FriendsScreen extends ViewDelegate {
                       GameTypeResolver types =
                           ((ManagerSetImpl) currentUser)
                               .fourthPart
-                              .getGameTypes();
+                              .getDataSource();
                       Loader.SlotHolder usersBatch = new Loader.SlotHolder<>();
                       // One slot per known game type, filled below in the same index order used by
                       // keyAt, so slot i holds the ranks for game type i.

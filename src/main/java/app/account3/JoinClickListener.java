@@ -25,8 +25,8 @@ public final class JoinClickListener extends Dropdown.ToggleAdapter {
         SearchUtilityWindow window = new SearchUtilityWindow();
         // A null session fails at the cast below, so setSession must have been called first.
         ManagerSet session = this.content.clanSession;
-        UserId principal = ((ManagerSetImpl) session).services.network.getPrincipal();
-        PainterDelegate.DrawLookup presenter = window.presenter;
+        UserId principal = ((ManagerSetImpl) session).network.cachingManager.getPrincipal();
+        PainterDelegate.DrawLookup presenter = window.delegate;
         ((SearchUtilityWindow.SearchPresenter) presenter).showResults(session, principal);
         // The search is limited to clans.
         UserId.UserType searchType = UserId.UserType.CLAN;

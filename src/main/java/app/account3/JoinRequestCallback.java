@@ -30,7 +30,7 @@ public final class JoinRequestCallback extends VoidCallback.MainThreadVoidCallba
     public final void dispatchSuccess() {
         this.dialog.dismiss();
         JoinDialogListener listener = this.listenerWrapper;
-        ((SearchUtilityWindow.SearchPresenter) listener.window.presenter).close();
+        ((SearchUtilityWindow.SearchPresenter) listener.window.delegate).close();
         JoinClickListener clickListener = listener.outer;
         clickListener.content.refresh();
         ((ManagerSetImpl) clickListener.content.clanSession).getStatus().showBanner(Translations.translate("MembershipRequested[i18n]: Membership Requested"));

@@ -44,7 +44,7 @@ public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallbac
       // The filter is refreshed before the rows so the new rows are shown under the current
       // filter.
       screen.searchFilter.refresh();
-      ((MemberListScreen.MemberListControllerBase)presenter.presenter).refreshRows(acc, errors, userPanel.query);
+      ((MemberListScreen.MemberListControllerBase)presenter.delegate).refreshRows(acc, errors, userPanel.query);
    }
 
    @Override

@@ -24,11 +24,11 @@ public final class PasswordChangeFinish extends VoidCallback.MainThreadVoidCallb
     this.waiting.dismiss();
     PasswordChangeHandler handlerRef = this.handler;
     String storedPassword =
-        ((ManagerSetImpl) handlerRef.dialog.currentUser).credentials.getStoredPassword();
+        ((ManagerSetImpl) handlerRef.dialog.currentUser).firstPart.getLoginPassword();
     PasswordScreen.PasswordDialog dialog = handlerRef.dialog;
     // The value written back is the password captured before the change, not the new one.
     if (storedPassword != null) {
-      ((ManagerSetImpl) dialog.currentUser).credentials.setStoredPassword(this.currentPassword);
+      ((ManagerSetImpl) dialog.currentUser).firstPart.setLoginPassword(this.currentPassword);
     }
 
     dialog.newPassword.setInput("");

@@ -53,17 +53,17 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
         // be the root layer.
         final String playerId =
             (
-                    (AndroidGoogleProvider) AppRegistry.Layers.getRootLayer())
+                    (AndroidGoogleProvider) AppRegistry.ResourceAccess.getRootLayer())
                 .playerId;
 
-        AppRegistry.Layers.getRootLayer()
+        AppRegistry.ResourceAccess.getRootLayer()
             .requestAuthCode(
                 new PasswordChangeCallback(this, waiting, token, playerId),
                 true);
       } else {
         ManagerSetImpl session = (ManagerSetImpl) this.dialog.currentUser;
         String login = session.network.userManager.loginUser.name;
-        String currentPassword = session.credentials.getStoredPassword();
+        String currentPassword = session.firstPart.getLoginPassword();
 
         CachingManager userManager =
             ((ManagerSetImpl) this.dialog.currentUser)

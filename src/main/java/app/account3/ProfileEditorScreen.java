@@ -122,8 +122,8 @@ public final class ProfileEditorScreen extends BaseScreen {
 
           // Only offered while the own identity is known but has no picture yet.
           if (((ManagerSetImpl) controller.view).holder.isReady()) {
-            if (((ManagerSetImpl) controller.view).network.fourthPart.hasIdentity()) {
-              UserSeries userSeries = ((ManagerSetImpl) controller.view).network.fourthPart.series;
+            if (((ManagerSetImpl) controller.view).network.userManager.hasIdentity()) {
+              UserSeries userSeries = ((ManagerSetImpl) controller.view).network.userManager.series;
               if (userSeries != null) {
                 if (userSeries.interval == null) {
                   setVisible(true);

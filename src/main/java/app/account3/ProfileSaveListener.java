@@ -98,7 +98,7 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
           style.numbers.insert(0, phoneNumber);
         }
         var panel = ErrorDialogs.showPleaseWait(Translations.translate("updating[i18n]: updating") + "...", false);
-        var users = ((ManagerSetImpl) owner.user).network.users;
+        var users = ((ManagerSetImpl) owner.user).network.userManager;
         var callback = new AccountUpdateCallback(this, series, panel);
         ((SessionListener) users.sessionListener).handleNotice(new CacheWriteTask(users, account, callback), account);
       }

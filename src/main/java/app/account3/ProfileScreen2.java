@@ -188,7 +188,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     // A user whose account mode is ENABLED_ROOT gets no placeholder image.
                     // Everyone else, including the case where no user is active, gets the
                     // generated one.
-                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).authority.sessionData.account.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
+                    ByteImage lmPlaceholder = managerSet != null && ((ManagerSetImpl) managerSet).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ? null : com.android.billingclient.api.p_2.o(100, 100, 18, 18, 64, 64);
                     AvatarView.AvatarStyle avatarStyle = (AvatarView.AvatarStyle) resolveStyle(AvatarView.AvatarStyle.key);
                     // The avatar upload is capped at 32000 bytes and 4096 pixels per side, with
                     // compression turned on. The 100x100 size matches the placeholder's outer
@@ -442,7 +442,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                             ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
 
-                            CashModule cash = ((ManagerSetImpl) user).authority.cash;
+                            CashModule cash = ((ManagerSetImpl) user).network.cashModule;
                             ProductListCallback callback = new ProductListCallback(loadingIndicator, user);
                             ((RpcClient) cash.connection).fetchRangeNoFlag(callback, Long.MAX_VALUE, profileId);
                         }

@@ -26,7 +26,7 @@ public final class RatingAction extends Dropdown.ToggleAdapter {
 
         ErrorDialogs.LabelPanel loadingIndicator = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
 
-        RankProvider service = ((ManagerSetImpl) user).authority.rankingService;
+        RankProvider service = ((ManagerSetImpl) user).network.rankProvider;
 
         RatingResultCallback callback = new RatingResultCallback(user, profileId, loadingIndicator, listener);
         RpcClient connectionKey = (RpcClient) service.connection;

@@ -26,10 +26,10 @@ public final class RetractClickListener extends Dropdown.ToggleAdapter {
         ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("retracting[i18n]: retracting", new StringBuilder(), "...",
                 false);
         ClanMembershipScreen.ClanMembershipContent screen = this.content;
-        CachingManager network = ((ManagerSetImpl) screen.clanSession).services.network;
+        CachingManager network = ((ManagerSetImpl) screen.clanSession).network.cachingManager;
         RetractCallback callback = new RetractCallback(this, dialog);
         UserId clanId = screen.selectionSection.binding.user;
-        UserId principal = ((ManagerSetImpl) screen.clanSession).services.network.getPrincipal();
+        UserId principal = ((ManagerSetImpl) screen.clanSession).network.cachingManager.getPrincipal();
         ((SessionListener) network.delegate).onTransferDone(callback, clanId, principal);
     }
 }

@@ -122,7 +122,7 @@ public final class RoleChangeDialog implements Actions.Action {
               var panel = androidx.activity.result.a_2.v("verifying[i18n]: verifying",
                       new StringBuilder(), "...", false);
               var state = screen.state;
-              var users = ((ManagerSetImpl) state.selectedContact).network.users;
+              var users = ((ManagerSetImpl) state.selectedContact).network.userManager;
               // The callback holds the chosen role and title so the change can be applied once the
               // check returns.
               var deleteCallback = new DeleteClanCallback(callback, panel, userId, role, newTitle);

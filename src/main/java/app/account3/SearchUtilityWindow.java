@@ -65,17 +65,17 @@ public final class SearchUtilityWindow extends PainterDelegate {
 
         @Override
         public final void setSearchType(UserId.UserType userType) {
-            ((SearchScreen.SearchController) searchPanel.controller).setSearchType(userType);
+            ((SearchScreen.SearchController) searchPanel.delegate).setSearchType(userType);
         }
 
         @Override
         public final void showResults(ManagerSet session, UserId userId) {
-            ((SearchScreen.SearchController) searchPanel.controller).bindSession(session, userId);
+            ((SearchScreen.SearchController) searchPanel.delegate).bindSession(session, userId);
         }
 
         @Override
         public final void setSearchText(String text) {
-            ((SearchScreen.SearchController) searchPanel.controller).setQuery(text);
+            ((SearchScreen.SearchController) searchPanel.delegate).setQuery(text);
         }
 
         @Override

@@ -355,7 +355,7 @@ public final class AdminScreen extends ViewDelegate
             		};
             		var roomList = new RoomListPage();
                 	roomList.listHandler = listHandler;
-                	((RoomListPresenter) roomList.presenter).bind(context);
+                	((RoomListPresenter) roomList.delegate).bind(context);
                 	var root = Layouts.debugOverlay;
                 	// Unlike the other tools, the room list replaces the overlay layout instead of
                 	// being shown as a centred window.

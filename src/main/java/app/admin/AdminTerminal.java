@@ -90,7 +90,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
 
         public TerminalPresenter(Cache registry) {
             super(registry);
-            String version = "v" + AppRegistry.RegistrySelector.getEnvironment().info.getVersion();
+            String version = "v" + AppRegistry.SystemAccess.getEnvironment().build.getVersion();
 
             StyleParser style = this.resolveType();
             FilledTextFieldView delegate = new FilledTextFieldView(style);

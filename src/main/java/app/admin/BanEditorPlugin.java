@@ -120,10 +120,10 @@ public final class BanEditorPlugin extends PainterDelegate {
                   if (var5.target == null) {
                      // A ban with no target takes two requests, creating the target and then
                      // storing the ban, while an existing one is updated in one.
-                     var7 = ((ManagerSetImpl)var3.controller).network.manager;
+                     var7 = ((ManagerSetImpl)var3.controller).network.userManager;
                      ((SessionListener)var7.delegate).updateNotification(new ApplyCallback(var6, this, var5));
                   } else {
-                     var7 = ((ManagerSetImpl)var3.controller).network.manager;
+                     var7 = ((ManagerSetImpl)var3.controller).network.userManager;
                      ((SessionListener)var7.delegate).updatePresence(new ApplyUpdateCallback(var6, this, var5), var5);
                   }
                } catch (Exception var4) {
@@ -163,7 +163,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                // This mutates the notification built from the form, so a retry after a later
                // failure will take the update branch.
                var2.target = var3;
-               CachingManager var4 = ((ManagerSetImpl)this.actions.window.controller).network.manager;
+               CachingManager var4 = ((ManagerSetImpl)this.actions.window.controller).network.userManager;
                ((SessionListener)var4.delegate).updateNotificationTarget(new ApplyCallbackAdapter(this), var2);
             }
          }
@@ -220,7 +220,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                   try {
                      var3 = ((BanFormScreen.BanFormBase)var7.window.form.delegate).buildBan();
                      LabelPanel var4 = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...", false);
-                     CachingManager var6 = ((ManagerSetImpl)var7.window.controller).network.manager;
+                     CachingManager var6 = ((ManagerSetImpl)var7.window.controller).network.userManager;
                      DeleteCallback var8 = new DeleteCallback(this, var4, var3);
                      NotificationTarget var5 = var3.target;
                      ((SessionListener)var6.delegate).deleteNotification(var8, var5);

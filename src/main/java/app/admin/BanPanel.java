@@ -50,7 +50,7 @@ public final class BanPanel
         this.toolbar = Layouts.verticalBoxWithGap(4);
         this.listPanel.addLastChild(this.toolbar, false);
 
-        ActionButton button = new ActionButton((ActionButton.Factory) resolve(ActionButton.Factory.TYPE), ActionButton.Mode.MAKE);
+        ActionButton button = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
         button.listener = new ActionButton.Listener() {
             @Override
             public void onClick() {
@@ -127,7 +127,7 @@ public final class BanPanel
             this.listPanel.addLastChild(this.addBanRow, true);
         }
 
-        UserManager manager = ((ManagerSetImpl) value).network.users;
+        UserManager manager = ((ManagerSetImpl) value).network.userManager;
         final Callback.MainThreadCallback<Notification[]> callback = new Callback.MainThreadCallback<Notification[]>() {
             @Override
             public void dispatchSuccess(Notification[] data) {
@@ -137,7 +137,7 @@ public final class BanPanel
 
                 BanPanel handler = BanPanel.this;
                 ContainerBase container = handler.toolbar;
-                final UserManager users = ((ManagerSetImpl) value).network.users;
+                final UserManager users = ((ManagerSetImpl) value).network.userManager;
 
                 // The add toolbar is shown only when canSendFlagged allows it for this user.
                 if (ChatWindowRules.canSendFlagged(users, false)) {

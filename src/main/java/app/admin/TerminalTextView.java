@@ -5,15 +5,16 @@ import app.env.Clipboard;
 import app.menu3.EditField;
 import app.runtime.AppRegistry;
 import markup.TextUtils2;
+import app.env.Side;
 
 public final class TerminalTextView extends EditField {
     @Override
     public void paste() {
-        Clipboard.ClipboardAccess access = (Clipboard.ClipboardAccess) AppRegistry.RegistrySelector.getClipboard();
-        Clipboard.ClipboardContent content = access.getContent();
+        Clipboard access = AppRegistry.SystemAccess.getClipboardAccess();
+        Side content = access.getContents();
         String text;
         if (content != null) {
-            text = (String) content.get(Clipboard.ClipboardKey.TEXT);
+            text = (String) content.get(Side.Kind.STRING);
         }
         else {
             text = null;
@@ -22,7 +23,7 @@ public final class TerminalTextView extends EditField {
         if (text != null) {
             text = text.trim();
             text = TextUtils2.replaceChar(text, '\n' /*0x000A*/, ' ' /*0x0020*/);
-            ((Clipboard.ClipboardAccess) AppRegistry.RegistrySelector.getClipboard()).setText(text);
+            AppRegistry.SystemAccess.getClipboardAccess().setText(text);
         }
 
         super.paste();

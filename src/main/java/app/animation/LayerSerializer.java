@@ -1,6 +1,6 @@
 package app.animation;
 
-import color.Palette;
+import color.ContextSerializer;
 
 import app.store2.ObjectList;
 
@@ -12,7 +12,7 @@ import app.error.IoException;
 
 import app.error.UncheckedException;
 
-public final class LayerSerializer extends Palette {
+public final class LayerSerializer extends ContextSerializer {
 	
 	public final int getTypeId() {
 		return 4;

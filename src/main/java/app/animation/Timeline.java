@@ -1,6 +1,6 @@
 package app.animation;
 
-import color.Palette;
+import color.ContextSerializer;
 
 import color.PixelOp;
 
@@ -30,7 +30,7 @@ import app.math.MathUtil;
 
 public final class Timeline {
 	
-	public static final Palette serializer = new Palette() {
+	public static final ContextSerializer serializer = new ContextSerializer() {
 		public final Object readBody(LookaheadReader in, Object context, int ver) {
 			Timeline tline = new Timeline((LayeredMovie) context);
 			tline.stepSize = in.readInt();

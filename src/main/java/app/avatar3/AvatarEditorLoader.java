@@ -35,7 +35,7 @@ public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
         window.listener = new EditorCloseListener(this);
         window.title = Translations.translate("AvatarEditor[i18n]: Avatar Editor");
         AvatarEditor editor = new AvatarEditor();
-        ((AvatarEditor.EditorType) editor.child).setStyles(styles);
+        ((AvatarEditor.EditorType) editor.delegate).setStyles(styles);
         editor.callback = new EditorCallbackImpl(this, window, editor);
         // The editor is limited to a height of 460.
         window.setContentView(Layouts.sizedBox(0, 460, new Layouts.TintedPanel(268435456, editor)));

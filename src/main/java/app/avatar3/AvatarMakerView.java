@@ -2,22 +2,22 @@ package app.avatar3;
 
 import access.AccessMode;
 import app.util.CommonUtils;
-import async.Tasks;
+import app.render4.VoidCallback;
 import avatar.Avatar;
 import avatar.AvatarId;
 import client.Client;
 import client.ServiceSet;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import controls.ActionButton;
+import app.ui4.ActionButton;
 import data.RecordList;
 import data.RecordMap;
 import ui.menu.TextMenu;
-import future.Futures;
-import future.Receiver;
+import app.loader.Loader;
+import app.loader.ValueLoadCallback;
 import ui.layout.Orientation;
 import helpers.UiHelper;
-import layout.Box;
+import app.layout2.WeightedLinearLayout;
 import net.ServiceClient;
 import q2.Request;
 import rpc.AvatarListClient;
@@ -48,8 +48,8 @@ import worker.Worker;
  */
 public final class AvatarMakerView extends AvatarMakerModel {
     public ManagerSet session;
-    public final Box content = Layouts.verticalBoxWithGap(4);
-    public final Box header = Layouts.verticalBoxWithGap(4);
+    public final WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
+    public final WeightedLinearLayout header = Layouts.verticalBoxWithGap(4);
     public final Spinner spinner;
     public final PreviewView preview;
     public final FlingScroller scroll;
@@ -58,15 +58,15 @@ public final class AvatarMakerView extends AvatarMakerModel {
     public AvatarMakerView(Resolvers.Cache cache) {
         super(cache);
         content.add(header, false);
-        ActionButton makeButton = new ActionButton((ActionButton.Model) createChild(ActionButton.Model.TYPE), ActionButton.Kind.MAKE);
+        ActionButton makeButton = new ActionButton((ActionButton.ButtonFactory) createChild(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
         makeButton.listener = new ActionButton.Listener() {
             @Override
-            public final void onAction() {
+            public final void onClick() {
                 // A newly created avatar is appended to the preview with a stat of zero.
                 AvatarEditing.Listener onCreated = new AvatarEditing.Listener() {
                     @Override
                     public final void onSaved(Avatar avatar) {
-                        ((PreviewView.PreviewModel) AvatarMakerView.this.preview.child).addAvatar(avatar, 0L);
+                        ((PreviewView.PreviewModel) AvatarMakerView.this.preview.delegate).addAvatar(avatar, 0L);
                     }
                 };
                 ManagerSet current = AvatarMakerView.this.session;
@@ -105,7 +105,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         ViewDelegate previewDelegate = preview;
         ((PreviewView.PreviewModel) previewDelegate.delegate).setSession(session);
         ((PreviewView.PreviewModel) previewDelegate.delegate).clear();
-        Box box = content;
+        WeightedLinearLayout box = content;
         // The scroll pane is swapped out for the spinner until both requests finish; the contains
         // check avoids adding the spinner twice.
         box.remove(scroll);
@@ -113,44 +113,44 @@ public final class AvatarMakerView extends AvatarMakerModel {
         if (!box.contains(spinner)) {
             box.add(spinner, true);
         }
-        Futures.Slot avatarsSlot = new Futures.Slot<>();
-        Futures.Slot statsSlot = new Futures.Slot<>();
-        Futures.Group group = Futures.Group.create();
+        Loader.SlotHolder avatarsSlot = new Loader.SlotHolder<>();
+        Loader.SlotHolder statsSlot = new Loader.SlotHolder<>();
+        Loader.RootLoader group = Loader.RootLoader.createRoot();
         Client client = sessionImpl.client;
         AvatarServices services = client.services;
-        Receiver avatarsReceiver = group.bind(avatarsSlot);
+        ValueLoadCallback avatarsReceiver = group.spawnChild(avatarsSlot);
         AvatarListClient listClient = (AvatarListClient) services.avatarList;
         try {
             Request.Builder request = listClient.newRequest();
             request.writeByte((byte) 20);
             request.send(new AvatarListReply(listClient, avatarsReceiver));
         } catch (Exception e2) {
-            avatarsReceiver.fail(e2);
+            avatarsReceiver.onFailure(e2);
         }
         AvatarServices statsServices = client.services;
-        Receiver statsReceiver = group.bind(statsSlot);
+        ValueLoadCallback statsReceiver = group.spawnChild(statsSlot);
         ServiceClient statsClient = (AvatarStatsClient) statsServices.avatarStats;
         try {
             Request.Builder request = statsClient.newRequest();
             request.writeByte((byte) 10);
             request.send(new AvatarStatsReply(statsReceiver));
         } catch (Exception e2) {
-            statsReceiver.fail(e2);
+            statsReceiver.onFailure(e2);
         }
         // The group waits on both the avatar list and the stats; any failure closes the window and
         // shows the error.
-        group.await(new Tasks.Callback() {
+        group.attachCallDone(new VoidCallback() {
             @Override
-            public final void onError(Exception error) {
+            public final void onFailure(Exception error) {
                 AvatarMakerView.this.window.hide();
                 ErrorDialogs.showErrorPopup(error, null);
             }
 
             @Override
-            public final void onDone() {
+            public final void onSuccess() {
                 AvatarMakerView view = AvatarMakerView.this;
                 view.content.remove(view.spinner);
-                Box target = view.content;
+                WeightedLinearLayout target = view.content;
                 FlingScroller pane = view.scroll;
                 // Guards against adding the pane twice if the load completes more than once.
                 if (!target.contains(pane)) {
@@ -168,7 +168,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
                     AvatarId id = avatar.id;
                     // Avatars with no stats entry get a stat of zero.
                     long stat = stats.store.index.getOrDefault(id, 0);
-                    ((PreviewView.PreviewModel) view.preview.child).addAvatar(avatar, stat);
+                    ((PreviewView.PreviewModel) view.preview.delegate).addAvatar(avatar, stat);
                     i1++;
                 }
             }

@@ -29,7 +29,7 @@ public final class ChatSendAction implements AvatarEditor.EditorType.EditorCard 
 
             // Listener is set before load so load-time events reach it.
             panel.listener = child;
-            ((AvatarComponentsScreen.Presenter) panel.presenter).load(manager, owner.session, owner.styleSource, type);
+            ((AvatarComponentsScreen.Presenter) panel.delegate).load(manager, owner.session, owner.styleSource, type);
 
             // Pushed onto the debug overlay stack, not a regular screen stack.
             Layouts.debugOverlay.show(panel);

@@ -131,12 +131,12 @@ public final class ItemEditor extends ViewDelegate {
             if (avatar != null) {
                 try {
                     byte[] buffer = Assembly.SERIALIZER.toBytes(avatar);
-                    ((DocumentEditor.DocumentPaneBase) editor.state).setContent(buffer);
+                    ((DocumentEditor.DocumentPaneBase) editor.delegate).setContent(buffer);
                 } catch (Exception ex) {
                     ErrorDialogs.showErrorPopup(ex, null);
                 }
             } else {
-                ((DocumentEditor.DocumentPaneBase) editor.state).setContent(null);
+                ((DocumentEditor.DocumentPaneBase) editor.delegate).setContent(null);
             }
         }
 
@@ -149,11 +149,11 @@ public final class ItemEditor extends ViewDelegate {
         @SneakyThrows
         public final Assembly getAvatar() {
             DocumentEditor editor = this.avatarField;
-            boolean hasContent = ((DocumentEditor.DocumentPaneBase) editor.state).getContent() != null;
+            boolean hasContent = ((DocumentEditor.DocumentPaneBase) editor.delegate).getContent() != null;
             if (!hasContent) {
                 throw new ServerException("XIsMissingETC[i18n]: {0} is missing.", "AvatarMaker[i18n]: Avatar Maker");
             } else {
-                byte[] contentBytes = ((DocumentEditor.DocumentPaneBase) editor.state).getContent();
+                byte[] contentBytes = ((DocumentEditor.DocumentPaneBase) editor.delegate).getContent();
                 return (Assembly) Assembly.SERIALIZER.fromBytes(contentBytes);
             }
         }
@@ -202,7 +202,7 @@ public final class ItemEditor extends ViewDelegate {
 
                         // dataLength is the serialized size in bytes, read again from the editor
                         // after getAvatar has checked that content is present.
-                        byte[] rawData = ((DocumentEditor.DocumentPaneBase) this.avatarField.state).getContent();
+                        byte[] rawData = ((DocumentEditor.DocumentPaneBase) this.avatarField.delegate).getContent();
                         newItem.dataLength = (long) rawData.length;
 
                         // Sums the lengths of every layer's own layers array into endTime; for

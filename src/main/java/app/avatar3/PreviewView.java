@@ -5,7 +5,7 @@ import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import ui.layout.Orientation;
 import helpers.UiHelper;
-import layout.Box;
+import app.layout2.WeightedLinearLayout;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.ui6.Layouts;
@@ -25,7 +25,7 @@ public final class PreviewView extends ViewDelegate {
          * Set before adding avatars; each new row is given this session at creation.
          */
         public ManagerSet session;
-        public final Box list = Layouts.verticalBoxWithGap(32);
+        public final WeightedLinearLayout list = Layouts.verticalBoxWithGap(32);
 
         public PreviewPresenter(Resolvers.Cache cache) {
             super(cache);
@@ -33,7 +33,7 @@ public final class PreviewView extends ViewDelegate {
 
         @Override
         public final void addAvatar(Avatar avatar, long stat) {
-            Box entry = Layouts.verticalBoxWithGap(2);
+            WeightedLinearLayout entry = Layouts.verticalBoxWithGap(2);
             AvatarRow.Model rowModel;
             AvatarRow row = new AvatarRow(rowModel = (AvatarRow.Model) createChild(AvatarRow.Model.TYPE));
             // Each row's listener records the presenter, row and stat so a later save can redraw

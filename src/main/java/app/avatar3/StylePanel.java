@@ -7,7 +7,7 @@ import collect.Seq;
 import app.account.ArrayUtil;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import layout.Box;
+import app.layout2.WeightedLinearLayout;
 import layout.Container;
 import state.Visibility;
 import app.ui6.Layouts;
@@ -31,7 +31,7 @@ public final class StylePanel extends ViewDelegate {
          * Null means no filter, and every item is shown.
          */
         public StyleKey filter = null;
-        public final Box list = Layouts.verticalBoxWithGap(64);
+        public final WeightedLinearLayout list = Layouts.verticalBoxWithGap(64);
 
         public StyleListView(Resolvers.Cache cache) {
             super(cache);

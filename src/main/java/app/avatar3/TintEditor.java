@@ -266,8 +266,8 @@ public final class TintEditor extends ViewDelegate {
           a_2.q("Color[i18n]: Color", new StringBuilder("    "), ": "))));
       PaddedBox wheelBox = Layouts.withPadding4(2, 2, 1, -1, Layouts.alignCenter(colorWheel));
       // The negative ints here and in the skins are ARGB colors written as signed values.
-      arr[1] = Layouts.verticalScroll(50, Layouts.withPadding4(2, 2, 2, 0, new Layouts.TintedPanel(-14671840, wheelBox)));
-      controlBar = Layouts.verticalScroll(50, Layouts.alignLeftTop(new HorizontalSpannedBox("..", arr)));
+      arr[1] = Layouts.fixedWidthCell(Integer.MAX_VALUE, 50, Layouts.withPadding4(2, 2, 2, 0, new Layouts.TintedPanel(-14671840, wheelBox)));
+      controlBar = Layouts.fixedWidthCell(Integer.MAX_VALUE, 50, Layouts.alignLeftTop(new HorizontalSpannedBox("..", arr)));
 
       buttonRow = Layouts.blankPanel();
       rowCache = new Selectable.SelectionGroup(16);
@@ -624,7 +624,7 @@ public final class TintEditor extends ViewDelegate {
                 TintEditorView editor = TintEditorView.this;
                 Filter behavior;
                 if (layer.hasSlots()) {
-                  int[][] selected = ((ColorPicker.PickerState) editor.colorWheel.state).getPalette();
+                  int[][] selected = ((ColorPicker.PickerState) editor.colorWheel.delegate).getPalette();
                   int[][] filled = layer.buildIndexTable();
                   // Keep the chosen color while the picker still shows this layer's palette.
                   if (Arrays.deepEquals(selected, filled)) {

@@ -37,7 +37,7 @@ public final class AwardsScreen extends ViewDelegate {
         @Override
         public final void showEditor(AchievementProgress achievementprogress) {
             // Every award gets its own two-slot row: the gain screen and a toolbar after it.
-            WeightedLinearLayout row = Layouts.box(2);
+            WeightedLinearLayout row = Layouts.verticalBoxWithGap(2);
             GainScreen.GainScreenBase gainscreenbase;
             GainScreen gainscreen = new GainScreen(gainscreenbase = (GainScreen.GainScreenBase) resolve(GainScreen.GainScreenBase.factory));
             // The listener keeps both this page and the gain screen so results can update that
@@ -75,7 +75,7 @@ public final class AwardsScreen extends ViewDelegate {
         {
             super(cache);
             // The list box is created once per page and reused across clear() calls.
-            listView = Layouts.box(32);
+            listView = Layouts.verticalBoxWithGap(32);
         }
 
         public static final class AwardsItemListener implements GainScreen.GainScreenListener {

@@ -43,12 +43,12 @@ public final class AwardsView extends AwardsViewBase {
 
     public AwardsView(Cache cache) {
         super(cache);
-        content = Layouts.box(4);
-        actionBar = Layouts.box(4);
+        content = Layouts.verticalBoxWithGap(4);
+        actionBar = Layouts.verticalBoxWithGap(4);
         content.addLastChild(actionBar, false);
         // The add button is only visible to root accounts; bindPresenter hides the bar otherwise.
-        final ActionButton addBtn = new ActionButton((ActionButton.ActionButtonBase) resolve(ActionButton.ActionButtonBase.factoryType), ActionButton.Kind.MAKE);
-        addBtn.clickListener = new ActionButton.ClickListener() {
+        final ActionButton addBtn = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
+        addBtn.listener = new ActionButton.Listener() {
 
             @Override
             public final void onClick() {
@@ -63,7 +63,7 @@ public final class AwardsView extends AwardsViewBase {
                 // is used.
                 ManagerSet set = presenter;
                 ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
-                Manager manager = ((ManagerSetImpl) set).network.marks;
+                Manager manager = ((ManagerSetImpl) set).network.markLoader;
                 // When the save returns, the result listener appends an editor row for the new
                 // award.
                 SaveCallback savecallback = new SaveCallback(notice, set, resultlistener);
@@ -106,7 +106,7 @@ public final class AwardsView extends AwardsViewBase {
         }
         final Loader.SlotHolder slotholder = new Loader.SlotHolder<>();
         Loader.RootLoader rootloader = Loader.RootLoader.createRoot();
-        MarkLoader markloader = managersetimpl.network.marks;
+        MarkLoader markloader = managersetimpl.network.markLoader;
         LoadHandle loadhandle = rootloader.spawnChild(slotholder);
         ((RpcClient) markloader.cache3).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
         rootloader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {

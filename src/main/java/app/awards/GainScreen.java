@@ -146,7 +146,7 @@ public final class GainScreen extends ViewDelegate {
         @Override
         public final void updateVisibility(ManagerSet managers) {
             // The edit button is shown only for ENABLED_ROOT accounts; every other mode hides it.
-            final VisibilityState visibility = ((ManagerSetImpl) managers).client.state.account.mode ==
+            final VisibilityState visibility = ((ManagerSetImpl) managers).network.userManager.loginUser.mode ==
                     AccountMode.ENABLED_ROOT ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
             editButton.setVisibility(visibility);
         }

@@ -96,7 +96,7 @@ public final class ItemsScreen extends ViewDelegate {
         public ItemsPage(Cache cache)
         {
             super(cache);
-            container = Layouts.box(100);
+            container = Layouts.verticalBoxWithGap(100);
         }
     }
 

@@ -24,6 +24,7 @@ import input.GestureDetector;
 import labels.LabelFactory;
 import markup.MarkupUtils;
 import markup.Translations;
+import app.layout3.UiProvider;
 
 /**
  * Toolbar for the timeline. Each button's data is a row from the given RowLayout. The buttons sit
@@ -137,7 +138,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             {
                 // The TextScaler result is discarded. Only the call's side effects, if any,
                 // remain.
-                TextScaler.createForWidth(((StyleParser) CommonUtils.Globals.current).getDefaultCapSize(), 10.0F);
+                TextScaler.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 10.0F);
             }
 
             @Override

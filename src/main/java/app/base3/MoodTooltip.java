@@ -27,7 +27,7 @@ public final class MoodTooltip extends TextElement {
     if (value) {
       var registry = AppRegistry.current;
       // The effect is made only on desktop; other platforms keep happinessMap null.
-      if (AppRegistry.Device.getPlatformType() == PlatformType.DESKTOP) {
+      if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
         byte[] ff = PresetFactory.thumbnailData;
         ByteImage bmp = AbstractBitmap.create(5, 5);
         // Equals the 5x5 bitmap size, so the bounds check never fails.

@@ -40,7 +40,7 @@ public final class NationPanel extends BasePanel {
     AbsoluteGroup leftPane = this.leftPane;
     // The height-to-width ratio keeps the minimap at the world's aspect ratio within 223 px of
     // width.
-    Rational size = Rational.of(getGame().getWorld().bounds.height, getGame().getWorld().bounds.width);
+    Rational size = Rational.of(getGame().getWorld().board.height, getGame().getWorld().board.width);
     // Buttons go 5 px below the map; e.g. a 1:2 world gives y = 86 + 111 = 197.
     int y = 86 + (int)(223 * size.numerator / size.denominator);
     leftPane.addChild(9, 86, 223, (int)(223 * size.numerator / size.denominator), overlayLayer);

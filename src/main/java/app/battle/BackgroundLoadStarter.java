@@ -30,8 +30,8 @@ public final class BackgroundLoadStarter implements Hook
 		SoundBank.soundL = font.getSmallCapSize();
 		SoundBank.soundN = SoundBank.soundM = factory.clockSource;
 
-		Preparable soundEffect
-			= new Preparable() {};
+		Starter soundEffect
+			= new Starter( this );
 
 		final boolean wasAlreadyLoaded;
 		// Checking and setting the flag under one lock makes this a test-and-set, so only one
@@ -64,12 +64,25 @@ public final class BackgroundLoadStarter implements Hook
 			? 0L
 			: 2500L;
 
-		AppRegistry.PlatformHandle.post( 
+		AppRegistry.SystemAccess.post( 
 				new SceneAssetLoader( delay, soundEffect ) );
 	}
 
 	public BackgroundLoadStarter( boolean enabled )
 	{
 		this.enabled = enabled;
+	}
+
+	/**
+	 * The preparation this hook starts; the scene loader reads the hook's flag through it.
+	 */
+	public static final class Starter implements Preparable
+	{
+		public final BackgroundLoadStarter outer;
+
+		public Starter( BackgroundLoadStarter outer )
+		{
+			this.outer = outer;
+		}
 	}
 };

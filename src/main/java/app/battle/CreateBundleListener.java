@@ -52,7 +52,7 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 					progressDialog.dismiss();
 					ErrorDialogs.showErrorPopup(cause, null);
 				}
-			}, chosen.copy(), ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).managers.userStore.getUserId(), uri);
+			}, chosen.copy(), ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.getPrincipal(), uri);
 			Loader.loadString(worker, chosen, null);
 		}
 	}

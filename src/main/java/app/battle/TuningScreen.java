@@ -147,7 +147,7 @@ public final class TuningScreen extends EditorPanel {
 	 */
 	@Override
 	public final void onDispose() {
-		final Layer[] layers = AppRegistry.resources.getLayers();
+		final Layer[] layers = AppRegistry.ResourceAccess.getLayers();
 		for (int i = 0; i < layers.length; ++ i) {
 			layers[i].getClass();
 		}
@@ -232,7 +232,7 @@ public final class TuningScreen extends EditorPanel {
 											e1.getCurrentMap().removeUnit(u.cargo.get(u.cargo.contents.size - 1));
 										}
 										else {
-											e1.getCurrentMap().removeUnit(u);
+											e1.getCurrentMap().removePiece(u);
 										}
 										e1.applyMap(e1.getCurrentMap(), false);
 										e1.refresh();
@@ -495,7 +495,7 @@ public final class TuningScreen extends EditorPanel {
 						// Empty line
 						sbuf.append("\n");
 						// To clipboard
-						((Clipboard.Writable) AppRegistry.defaultInstance.getClipboard()).setContents(sbuf.toString());
+						AppRegistry.defaultInstance.getClipboard().setText(sbuf.toString());
 						Log2.info("Key F1: Names copied to Clipboard!");
 					}
 				}

@@ -50,11 +50,11 @@ public final class BillingListener extends Cashier.AbstractCashier {
         // Without a signed-in identity, the purchase is queued as a submit task on the session and
         // not run at once. With an identity, the article for productId is fetched first, carrying
         // the payload forward.
-        if (!services.network.auth.hasIdentity()) {
+        if (!services.network.userManager.hasIdentity()) {
             services.enqueue(new PurchaseSubmitTask(outerRef, callback, productId, developerPayload), false);
 
         } else {
-            UserId identity = services.network.auth.getPrincipal();
+            UserId identity = services.network.userManager.getPrincipal();
             CachingManager helper = ((ManagerSetImpl) outerRef.session).network.cachingManager;
             ArticleFetchCallback delegate = new ArticleFetchCallback(callback, outerRef, identity, productId, developerPayload);
             ((RpcService) helper.delegate).listNodes(delegate, productId);
@@ -93,11 +93,11 @@ public final class BillingListener extends Cashier.AbstractCashier {
 
         // This uses the same identity split as pay(): without a signed-in identity a cancel task
         // is queued; with one, the items are listed for that principal.
-        if (!services.network.auth.hasIdentity()) {
+        if (!services.network.userManager.hasIdentity()) {
             services.enqueue(new ConfirmCancelTask(outerRef, cb), false);
 
         } else {
-            UserId identity = services.network.auth.getPrincipal();
+            UserId identity = services.network.userManager.getPrincipal();
             CachingManager helper = ((ManagerSetImpl) outerRef.session).network.cachingManager;
 
             ((RpcService) helper.delegate).listItems(cb, identity);

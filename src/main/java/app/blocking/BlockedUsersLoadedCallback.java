@@ -31,7 +31,7 @@ public final class BlockedUsersLoadedCallback extends Callback<Pair<Account, Per
             UserListView.UserListState state = (UserListView.UserListState) action.presenter.getState(UserListView.UserListState.TYPE);
             UserListView listView = new UserListView(state);
             state.setTitle(Translations.translate("BlockedUsers[i18n]: Blocked Users"));
-            state.setAccounts(((ManagerSetImpl) action.presenter.session).modules.users);
+            state.setAccounts(((ManagerSetImpl) action.presenter.session).network.userManager);
             state.setUsers(false, users, androidx.activity.result.a_2.q("Unblock[i18n]: Unblock", new StringBuilder(), "..."), null);
             // The listener gets both this callback and the view so it can reach the presenter and
             // remove rows.

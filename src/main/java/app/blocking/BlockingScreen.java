@@ -191,7 +191,7 @@ public final class BlockingScreen extends ViewDelegate {
         @Override
         public final void setSession (ManagerSet session) {
           this.session = session;
-          ((FriendsPage.FriendsStateBase) this.blockedUsers.lookup).setSession(session);
+          ((FriendsPage.FriendsStateBase) this.blockedUsers.delegate).setSession(session);
         }
 
         /**

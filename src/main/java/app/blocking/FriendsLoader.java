@@ -49,7 +49,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
         if (network == null)
             return;
 
-        final FriendCache cache = network.bondManager.requestAccountDetails(model.selectedUser);
+        final FriendCache cache = network.userManager.requestAccountDetails(model.selectedUser);
 
         // Marked not ready on every frame before it is read.
         cache.setReady(false);

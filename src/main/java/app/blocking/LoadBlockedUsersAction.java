@@ -72,7 +72,7 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
           ids[i] = ((ContactRecord) result.get(index)).getUserId();
           i++;
         }
-        ((ManagerSetImpl) this.outer.presenter.session).modules.users.loadUsers(new BlockedUsersLoadedCallback(this), ids);
+        ((ManagerSetImpl) this.outer.presenter.session).network.userManager.loadUsers(new BlockedUsersLoadedCallback(this), ids);
       }
     }
 }

@@ -78,7 +78,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
               ManagerSet session = loader.outer.model.session;
               GiftSentCallback sentCallback = new GiftSentCallback(loader);
               ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
-              CashModule cash = ((ManagerSetImpl) session).modules.cash;
+              CashModule cash = ((ManagerSetImpl) session).network.cashModule;
               ApplyCallback applyCallback = new ApplyCallback(session, progress, user, sentCallback);
               ((StoreService) cash.service).load(applyCallback, Long.MAX_VALUE, user);
             }

@@ -51,7 +51,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
               public final void onSuccess () {
                 progress.dismiss();
                 UnblockActionListener listener = UnblockActionListener.this;
-                ((UserListView.UserListState) listener.listView.state).removeUser(user);
+                ((UserListView.UserListState) listener.listView.delegate).removeUser(user);
                 ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getStatus().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
               }
             };
@@ -71,7 +71,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
               @Override
               public final void onClosed() {
                 UnblockActionListener listener = UnblockActionListener.this;
-                ((UserListView.UserListState) listener.listView.state).dismiss();
+                ((UserListView.UserListState) listener.listView.delegate).dismiss();
                 BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) listener.loadedCallback.request.outer.presenter.callback).outer.presenter;
                 if (screenCallback != null) {
                   ((DialogCloser) screenCallback).dialog.dispatchAction();

@@ -48,7 +48,7 @@ public final class BundleDeleteListener
                 // in place.
                 if (which == 0) {
                     ((ManagerSetImpl) owner.manager).checkout
-                            .remove(binding);
+                            .removeListener(binding);
                     // Refreshes the owner after removal so the list drops the deleted bundle.
                     owner.refresh();
                 }

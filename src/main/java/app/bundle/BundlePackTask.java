@@ -29,7 +29,7 @@ public final class BundlePackTask
                 false);
         // Assumes the owner is a ManagerSetImpl and its manager's service is a PackBuildService;
         // otherwise the casts throw.
-        CachingManager fetch = ((ManagerSetImpl) owner).network.manager;
+        CachingManager fetch = ((ManagerSetImpl) owner).network.userManager;
         BundlePackCallback d = new BundlePackCallback(
                 this, dialog);
         ((PackBuildService) fetch.service).listItems(d);

@@ -16,7 +16,7 @@ public final class ConfirmDownloadListener implements ActionButton.Listener {
     public final BundleBinding binding;
 
     @Override
-    public final void onAction() {
+    public final void onClick() {
         // The popup gets a callback that only holds this listener.
         NavigationCallback listener = new NavigationCallback(this);
         MapDownloadView.MapDownloadPresenter maps = presenter;

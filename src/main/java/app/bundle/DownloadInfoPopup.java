@@ -138,7 +138,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     super.onFrame(event);
                     // Casts to ManagerSetImpl, so any other ManagerSet implementation fails here
                     // with a ClassCastException on the first frame.
-                    if (((ManagerSetImpl)app).checkout.isAvailable(bundle, context, request))
+                    if (((ManagerSetImpl)app).checkout.canPurchase(bundle, context, request))
                     {
                         dialog.setItemState(0, 
                             continueMode ? EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
@@ -236,7 +236,7 @@ public final class DownloadInfoPopup extends PainterDelegate
             
             // app must already be set, since this dereferences it; the constructor of
             // DownloadInfoPopup calls setApp before loadBundle.
-            PackManager packs = ((ManagerSetImpl)app).network.packs;
+            PackManager packs = ((ManagerSetImpl)app).network.packManager;
             MainThreadCallback<Record> callback = new MainThreadCallback<Record>()
             {
                 /** @param e The error. */
@@ -372,7 +372,7 @@ public final class DownloadInfoPopup extends PainterDelegate
     {
         // Without a listener, the popup is always shown in close mode. With one, it is skipped and
         // onConfirm called straight away when the bundle is already available.
-        if ((listener == null) || (!((ManagerSetImpl)managers).checkout.isAvailable(pack, version, locator)))
+        if ((listener == null) || (!((ManagerSetImpl)managers).checkout.canPurchase(pack, version, locator)))
         {
             DownloadInfoPopup popup = new DownloadInfoPopup(managers, pack, version, locator);
             popup.listener = listener;

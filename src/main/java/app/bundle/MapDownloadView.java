@@ -96,7 +96,7 @@ public final class MapDownloadView extends ViewDelegate {
         this.selection = ratingStats;
         this.title = Translations.translate(contact.title);
         this.subtitle = Translations.translate(contact.subtitle);
-        ((BasePresenter) child).bind(contact, selected, locator, ratingStats, rating);
+        ((BasePresenter) delegate).bind(contact, selected, locator, ratingStats, rating);
     }
 
     // ------------------------------------------------------------------
@@ -344,7 +344,7 @@ public final class MapDownloadView extends ViewDelegate {
             ManagerSet manager = host;
             // The task does its work in onClose, after the host calls it back.
             LoadMapTask task = new LoadMapTask(this, contact);
-            ((ManagerSetImpl) manager).subscribe(task, true);
+            ((ManagerSetImpl) manager).enqueue(task, true);
         }
 
         // ------------------------------------------------------------------
@@ -371,7 +371,7 @@ public final class MapDownloadView extends ViewDelegate {
                 } else if (mapItem != null) {
                     BundleBinding binding;
                     if (mapItem.state == Contact.ContactState.PENDING) {
-                        binding = checkout.findPendingEntry(mapItem.key);
+                        binding = checkout.findEntryByProduct(mapItem.key);
                     } else if (checkout.findEntryByProduct(mapItem.key) != null) {
                         binding = checkout.findEntryByProduct(mapItem.key);
                     } else {
@@ -412,7 +412,7 @@ public final class MapDownloadView extends ViewDelegate {
                                     editDialog = new ActionButton(ActionButton.Mode.EDIT);
                                     editDialog.listener = new ActionButton.Listener() {
                                         @Override
-                                        public final void onAction() {
+                                        public final void onClick() {
                                             PackManager pm = ((ManagerSetImpl) MapDownloadPresenter.this.host).network.packManager;
                                             Contact ac = MapDownloadPresenter.this.mapItem;
                                             GameScreen screen = (GameScreen) Resolvers.sharedCache.get(GameScreen.TYPE);
@@ -514,7 +514,7 @@ public final class MapDownloadView extends ViewDelegate {
                         }
                         loadDialog.listener = new ActionButton.Listener() {
                             @Override
-                            public final void onAction() {
+                            public final void onClick() {
                                 MapDownloadPresenter.checkBrowserLimitAndLoad(MapDownloadPresenter.this, MapDownloadPresenter.this.mapItem);
                             }
                         };

@@ -17,7 +17,7 @@ public final class MapListListener implements MapSelectionView.MapSelectionListe
 	@Override
 	public final void onSelected(BundleBinding binding) {
 		MapList.Impl list = screen;
-		((ManagerSetImpl)list.manager).checkout.add(binding);
+		((ManagerSetImpl)list.manager).checkout.registerListener(binding);
 		list.refresh();
 	}
 	/**

@@ -74,7 +74,7 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 			info.text = null;
 			return ;
 		}
-		ByteRange range = ((ManagerSetImpl)gameService).checkout.getByteRange();
+		ByteRange range = ((ManagerSetImpl)gameService).checkout.getStoreConfig();
 		// A start of -1 means there is no range, so the note is hidden.
 		if (range.start == -1L) {
 			box.setVisibility(VisibilityState.INVISIBLE_GONE);

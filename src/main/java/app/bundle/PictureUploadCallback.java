@@ -72,7 +72,7 @@ public final class PictureUploadCallback extends MainThreadCallback<byte[]>
         BundleLoadCallback loader = parent;
         // Casts the managers to ManagerSetImpl and the client to ClientApi; other implementations
         // fail with ClassCastException.
-        ServiceManager services = ((ManagerSetImpl)loader.page.managers).network.packs;
+        ServiceManager services = ((ManagerSetImpl)loader.page.managers).network.packManager;
         ((ClientApi)services.client).sendMessage(
             new UploadResultCallback(this), 
             uri, version, size, code, preview, author, title, description, encoded, data, loader.extras);

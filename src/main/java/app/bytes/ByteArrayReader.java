@@ -37,7 +37,7 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 	}
 
 	@Override
-	public final byte byteAt(final int posRel) {
+	public final byte byteAt(final int posRel) throws IoException {
 		if (this.pendingError != null) throw this.pendingError;
 		try {
 			// Out of range positions surface as IoException instead of an array index error.
@@ -50,7 +50,7 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 
 	@Override
 	public final byte[] readBytes(final int max) {
-		if (this.pendingError != null) throw this.pendingError;
+		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 		// TODO catch exceptions
 		final byte[] result;
 		// Returns the backing array itself without advancing position, so callers share it with
@@ -66,8 +66,8 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 
 	@Override
 	public final void close() {
-		if (this.pendingError != null) throw this.pendingError;
-		if (this.closed) throw new IoException("Already closed.");
+		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
+		if (this.closed) throw sneakyThrow(new IoException("Already closed."));
 		this.closed = true;
 	}
 
@@ -88,18 +88,18 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 
 	@Override
 	public final byte read() {
-		if (this.pendingError != null) throw this.pendingError;
+		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 		try {
 			return this.data[this.position++];
 		}
 		catch (final Exception e) {
-			throw new IoException(e, "Error reading byte.");
+			throw sneakyThrow(new IoException(e, "Error reading byte."));
 		}
 	}
 
 	@Override
 	public final void skip(final int count) {
-		if (this.pendingError != null) throw this.pendingError;
+		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 		this.position += count;
 	}
 
@@ -112,5 +112,10 @@ public final class ByteArrayReader implements ByteSource<ByteArrayReader> {
 	public final int size() {
 		// Bytes left between position and the end of data.
 		return this.data.length - this.position;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -39,7 +39,7 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 	}
 
 	@Override
-	public final byte byteAt(final int posRel) {
+	public final byte byteAt(final int posRel) throws IoException {
 		// Raw byte access is refused while decoded chars are buffered, since their bytes were
 		// already consumed from the source.
 		if (this.unreadCount > 0) throw new IoException(this.unreadCount + " unread characters left.");
@@ -48,7 +48,7 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 
 	@Override
 	public final byte[] readBytes(final int max) {
-		if (this.unreadCount > 0) throw new IoException(this.unreadCount + " unread characters left.");
+		if (this.unreadCount > 0) throw sneakyThrow(new IoException(this.unreadCount + " unread characters left."));
 		return super.readBytes(max);
 	}
 
@@ -65,7 +65,7 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 
 	@Override
 	public final byte read() {
-		if (this.unreadCount > 0) throw new IoException(this.unreadCount + " unread characters left.");
+		if (this.unreadCount > 0) throw sneakyThrow(new IoException(this.unreadCount + " unread characters left."));
 		return super.read();
 	}
 
@@ -139,6 +139,11 @@ public final class CharDecodingReader extends DelegatingByteSource<CharDecodingR
 				callback.resume(CharDecodingReader.this);
 			}
 		};
-		this.source.whenReady(continuation);
+		this.delegate.whenReady(continuation);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -31,35 +31,35 @@ public final class CharEncodingWriter extends AbstractByteWriter {
 	@Override
 	public final void finishWrite() {
 		// Flush and close fail while chars remain that were not yet encoded.
-		if (this.charCount > 0) throw new IoException(this.charCount + " unwritten characters left.");
+		if (this.charCount > 0) throw sneakyThrow(new IoException(this.charCount + " unwritten characters left."));
 	}
 
 	@Override
 	public final void writeByte(final byte b) {
 		// Bytes may not be mixed in while chars are pending, since that would reorder output.
-		if (this.charCount > 0) throw new IoException(this.charCount + " unwritten characters left.");
+		if (this.charCount > 0) throw sneakyThrow(new IoException(this.charCount + " unwritten characters left."));
 		super.writeByte(b);
 	}
 
 	@Override
 	public final void write(final byte[] array) {
-		if (this.charCount > 0) throw new IoException(this.charCount + " unwritten characters left.");
+		if (this.charCount > 0) throw sneakyThrow(new IoException(this.charCount + " unwritten characters left."));
 		super.write(array);
 	}
 
 	@Override
 	public final void write(final byte[] array, final int offset, final int length) {
-		if (this.charCount > 0) throw new IoException(this.charCount + " unwritten characters left.");
+		if (this.charCount > 0) throw sneakyThrow(new IoException(this.charCount + " unwritten characters left."));
 		super.write(array, offset, length);
 	}
 
-	public final void writeChars(final CharSequence text) {
+	public final void writeChars(final CharSequence text) throws IoException {
 		for (int i = 0; i < text.length(); i++) {
 			this.writeChar(text.charAt(i));
 		}
 	}
 
-	public final void writeChar(final char ch) {
+	public final void writeChar(final char ch) throws IoException {
 
 		this.charBuffer[this.charCount++] = ch;
 
@@ -77,5 +77,10 @@ public final class CharEncodingWriter extends AbstractByteWriter {
 			// buffer filled are dropped.
 			this.charCount = 0;
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

@@ -56,7 +56,7 @@ public final class ChunkedByteBuffer implements ByteOutput
     {
         if (closed)
         {
-            throw new IoException("Already closed.");
+            throw sneakyThrow(new IoException("Already closed."));
         }
     }
 
@@ -64,7 +64,7 @@ public final class ChunkedByteBuffer implements ByteOutput
     {
         if (closed)
         {
-            throw new IoException("Already closed.");
+            throw sneakyThrow(new IoException("Already closed."));
         }
         else
         {
@@ -72,11 +72,11 @@ public final class ChunkedByteBuffer implements ByteOutput
         }
     }
 
-    @Override/* ByteOutput */public void write(final byte b)
+    @Override/* ByteOutput */public void writeByte(final byte b)
     {
         if (closed)
         {
-            throw new IoException("Already closed.");
+            throw sneakyThrow(new IoException("Already closed."));
         }
         else
         {
@@ -93,7 +93,7 @@ public final class ChunkedByteBuffer implements ByteOutput
     {
         if (closed)
         {
-            throw new IoException("Already closed.");
+            throw sneakyThrow(new IoException("Already closed."));
         }
         else
         {
@@ -163,5 +163,11 @@ public final class ChunkedByteBuffer implements ByteOutput
             this.chunkIndex += 1;
             this.chunkOffset = 0;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T
+    {
+        throw (T) thrown;
     }
 }

@@ -24,7 +24,7 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 	}
 
 	@Override
-	public final byte byteAt(final int posRel) {
+	public final byte byteAt(final int posRel) throws IoException {
 		// Chunks exist only after whenReady; before that every call goes straight to the wrapped
 		// source.
 		if (this.chunks != null) {
@@ -55,7 +55,7 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 	@Override
 	public final byte[] readBytes(final int max) {
 		if (this.chunks != null) {
-			if (this.pendingError != null) throw this.pendingError;
+			if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 			if (this.chunkOffset == 0) {
 				// Fast path: a request that exactly matches an untouched first chunk hands over
 				// that chunk without copying.
@@ -69,7 +69,7 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 			int offset = 0;
 			int remaining = max;
 
-			if (this.pendingError != null) throw this.pendingError;
+			if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 			try {
 				while (remaining > 0) {
 					final byte[] chunk = this.chunks.getAt(0);
@@ -92,19 +92,24 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 				}
 			}
 			catch (final Exception e) {
-				throw new IoException(e, "Error reading bytes at offset " + offset + " with length " + remaining + ".");
+				throw sneakyThrow(new IoException(e, "Error reading bytes at offset " + offset + " with length " + remaining + "."));
 			}
 			return result;
 		}
 		{
 			// Without chunks, reading is delegated to the source.
-			return this.source.readBytes(max);
+			try {
+				return this.source.readBytes(max);
+			}
+			catch (final IoException e) {
+				throw sneakyThrow(e);
+			}
 		}
 	}
 
 	@Override
 	public final void close() {
-		if (this.pendingError != null) throw this.pendingError;
+		if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 		this.source.close();
 		// The source is released, so a later toString or any call on a reader with no chunks
 		// fails.
@@ -151,7 +156,7 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 	@Override
 	public final byte read() {
 		if (this.chunks != null) {
-			if (this.pendingError != null) throw this.pendingError;
+			if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 			try {
 				while (true) {
 					final byte[] chunk = this.chunks.getAt(0);
@@ -164,18 +169,23 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 				}
 			}
 			catch (final Exception e) {
-				throw new IoException(e, "Error reading byte.");
+				throw sneakyThrow(new IoException(e, "Error reading byte."));
 			}
 		}
 		else {
-			return this.source.read();
+			try {
+				return this.source.read();
+			}
+			catch (final IoException e) {
+				throw sneakyThrow(e);
+			}
 		}
 	}
 
 	@Override
 	public final int size() {
 		if (this.chunks != null) {
-			if (this.pendingError != null) throw this.pendingError;
+			if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 			return this.availableBytes;
 		}
 		else {
@@ -186,12 +196,12 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 	@Override
 	public final void skip(final int count) {
 		if (this.chunks != null) {
-			if (this.pendingError != null) throw this.pendingError;
+			if (this.pendingError != null) throw sneakyThrow(this.pendingError);
 			int remaining = count;
 
 			// Both checks run before any chunk is touched, so a rejected skip changes nothing.
-			if (count < 0) throw new IoException("Error skipping bytes: cannot be negative.");
-			if (count > this.availableBytes) throw new IoException("Error skipping " + count + " byte(s): not enough data available.");
+			if (count < 0) throw sneakyThrow(new IoException("Error skipping bytes: cannot be negative."));
+			if (count > this.availableBytes) throw sneakyThrow(new IoException("Error skipping " + count + " byte(s): not enough data available."));
 
 			while (remaining > 0) {
 				final byte[] chunk = this.chunks.getAt(0);
@@ -208,7 +218,12 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 			}
 		}
 		else {
-			this.source.skip(count);
+			try {
+				this.source.skip(count);
+			}
+			catch (final IoException e) {
+				throw sneakyThrow(e);
+			}
 		}
 	}
 
@@ -220,5 +235,10 @@ public final class ChunkedReader implements ByteSource<ChunkedReader> {
 	@Override
 	public final String toString() {
 		return this.source.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

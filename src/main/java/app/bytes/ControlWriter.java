@@ -7,8 +7,8 @@ public class ControlWriter implements ProtoWriter {
   public final ProtoWriter delegate;
 
   static {
-    // Makes sure WireFormat is initialized before any writer.
-    int defaultValue = WireFormat.DEFAULT;
+    // Makes sure ByteOutput is initialized before any writer.
+    int defaultValue = ByteOutput.zero;
   }
 
   public ControlWriter(ProtoWriter delegate) {
@@ -45,6 +45,11 @@ public class ControlWriter implements ProtoWriter {
   @Override public final void writeByte(byte value) {
     delegate.writeByte((byte) 2);
     delegate.writeByte(value);
+  }
+
+  /** Same as writeByte: a byte value preceded by its type tag. */
+  public final void writeByte2(byte value) {
+    writeByte(value);
   }
 
   @Override public final void writeChar(char value) {

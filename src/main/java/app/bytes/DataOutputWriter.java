@@ -15,7 +15,6 @@ public final class DataOutputWriter extends AbstractByteWriter implements ProtoW
 		// NOOP
 	}
 
-	@Override
 	public final void writeByte2(final byte v) {
 		this.writeByte(v);
 	}

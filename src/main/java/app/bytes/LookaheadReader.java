@@ -163,14 +163,14 @@ public final class LookaheadReader implements ProtoReader {
             delegate.skipBytes();
             break;
           default:
-            throw new UncheckedException(CommonUtils.concat("Flow control not implemented: ", code));
+            throw new UncheckedException(CommonUtils.appendInt("Flow control not implemented: ", code));
         }
       } else if (code != 16) {
         if (code != 32) {
           if (code != 48) {
             if (code != 64) {
               if (code != 80) {
-                throw new UncheckedException(CommonUtils.concat("Flow control not implemented: ", code));
+                throw new UncheckedException(CommonUtils.appendInt("Flow control not implemented: ", code));
               }
               delegate.readByte();
               ++depth;
@@ -247,14 +247,14 @@ public final class LookaheadReader implements ProtoReader {
             delegate.skipBytes();
             break;
           default:
-            throw new UncheckedException(CommonUtils.concat("Data control not implemented: ", code));
+            throw new UncheckedException(CommonUtils.appendInt("Data control not implemented: ", code));
         }
       } else if (code != 16) {
         if (code != 32) {
           if (code != 48) {
             if (code != 64) {
               if (code != 80) {
-                throw new UncheckedException(CommonUtils.concat("Flow control not implemented: ", code));
+                throw new UncheckedException(CommonUtils.appendInt("Flow control not implemented: ", code));
               }
               delegate.readByte();
               ++this.depth;
@@ -335,14 +335,14 @@ public final class LookaheadReader implements ProtoReader {
             delegate.skipBytes();
             break;
           default:
-            throw new UncheckedException(CommonUtils.concat("Data control not implemented: ", code));
+            throw new UncheckedException(CommonUtils.appendInt("Data control not implemented: ", code));
         }
       } else if (code != 16) {
         if (code != 32) {
           if (code != 48) {
             if (code != 64) {
               if (code != 80) {
-                throw new UncheckedException(CommonUtils.concat("Flow control not implemented: ", code));
+                throw new UncheckedException(CommonUtils.appendInt("Flow control not implemented: ", code));
               }
               delegate.readByte();
               ++this.depth;

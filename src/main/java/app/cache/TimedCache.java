@@ -46,7 +46,7 @@ public final class TimedCache <K, V> {
 			if(e != null) {
 				Account account = (Account)e.value;
 				if (account != null) {
-					PictImage image = account.image;
+					PictImage image = account.getPict();
 					if (image != null)
 						image.release();
 				}
@@ -62,7 +62,7 @@ public final class TimedCache <K, V> {
 				if(e != null) {
 					Account account = (Account)e.value;
 					if (account != null) {
-						PictImage image = account.image;
+						PictImage image = account.getPict();
 						if (image != null)
 							image.release();
 					}
@@ -105,11 +105,11 @@ public final class TimedCache <K, V> {
 			if (listener != null) {
 				Account account = (Account)value;
 				if (account != null) {
-					PictImage image = account.image;
+					PictImage image = account.getPict();
 					// Retains the new image when a listener is set, balancing the release done on
 					// remove or replace.
 					if (image != null)
-						image.retain(null);
+						image.onReleased(null);
 				}
 			}
 
@@ -120,12 +120,12 @@ public final class TimedCache <K, V> {
 				Account added = (Account)value;
 				Account replaced = (Account)old.value;
 				if (added != null) {
-					PictImage image = added.image;
+					PictImage image = added.getPict();
 					if (image != null)
-						image.retain(null);
+						image.onReleased(null);
 				}
 				if (replaced != null) {
-					PictImage image = replaced.image;
+					PictImage image = replaced.getPict();
 					if (image != null)
 						image.release();
 				}

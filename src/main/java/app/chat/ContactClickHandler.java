@@ -14,7 +14,7 @@ public final class ContactClickHandler
     @Override
     public final void onContactClick(Account address) {
         ChatLauncher.launch(
-                SceneHost.Globals.gameService,
+                SceneHost.SceneGlobals.gameService,
                 address.user);
     }
 }

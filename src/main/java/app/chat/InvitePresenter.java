@@ -216,7 +216,7 @@ public final class InvitePresenter
                     Layouts.spacerWidth(8),
                     Layouts.fill(new Layouts.TintedPanel(150994943,
                             Layouts.withPadding4(8, 8, 1, 1,
-                                    Layouts.fill(inviteButton.getView())))),
+                                    Layouts.verticalScroll(inviteButton.getSize(), inviteButton)))),
                     butonPanelB});
             StyleParser rendererStyles = (StyleParser) resolveType();
             rows[1] = new OrientedRenderer(StyleHelpers.rendererStyle(rendererStyles, rendererStyles), Orientation.HORIZONTAL);

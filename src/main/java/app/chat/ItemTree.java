@@ -131,7 +131,7 @@ public final class ItemTree extends ViewDelegate
         // Fall back to the contact list of the current key
         if ((session != null) && (key != null))
         {
-          Contact contact = ((ManagerSetImpl)session).network.mails.getOrCreateTopic(key).findEntry(ref);
+          Contact contact = ((ManagerSetImpl)session).network.mailManager.getOrCreateTopic(key).findEntry(ref);
           if ((contact != null) && (contact.name != null))
             return contact.name;
         }

@@ -47,7 +47,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
       NetworkHub hub = ((ManagerSetImpl)session).network;
       if (hub != null)
       {
-        TalkManager mgr = hub.mails.getOrCreateTopic(tree.key);
+        TalkManager mgr = hub.mailManager.getOrCreateTopic(tree.key);
         // The entry count is read only after this sync call, so the view count follows the list as
         // it stands afterwards.
         mgr.maybeSync(false);
@@ -78,7 +78,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
             // listener; pooled views keep these from their first use.
             InputScreenModule.InputScreenBridge bridge = (InputScreenModule.InputScreenBridge)tree.resolve(InputScreenModule.InputScreenBridge.TYPE);
             localInputScreenModule = new InputScreenModule(bridge);
-            bridge.setUserManager(((ManagerSetImpl)tree.session).network.users);
+            bridge.setUserManager(((ManagerSetImpl)tree.session).network.userManager);
             localInputScreenModule.listener = new LoaderListener(this);
           }
           addLastChild(localInputScreenModule, false);

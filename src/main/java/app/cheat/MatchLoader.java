@@ -3,7 +3,7 @@ package app.cheat;
 import account.AccountImpl;
 import app.util.CommonUtils;
 import async.Job;
-import async.Request;
+import app.render4.Callback;
 import app.store2.ObjectList;
 import components.Menus;
 import containers.Panel;
@@ -18,7 +18,7 @@ import model.AccessRecord;
 import model.GameEntry;
 import permissions.Permissions;
 import query.QueryResult;
-import scene.Box;
+import app.layout2.LayerView;
 import app.layout3.Element;
 import app.widget2.Widget;
 import app.font.StyleParser;
@@ -98,7 +98,7 @@ public final class MatchLoader extends Job.Listener {
                 ((RecordList) match2.value).items.clear();
             }
         }
-        ((AccountImpl) this.page.outer.account).network.gameService.loadEntries(new Request.Callback() {
+        ((AccountImpl) this.page.outer.account).network.gameService.loadEntries(new Callback.MainThreadCallback() {
             @Override
             public final void dispatchSuccess(Object o) {
                 RecordList specifics = (RecordList) o;
@@ -126,7 +126,7 @@ public final class MatchLoader extends Job.Listener {
                         nameText = null;
                     }
                     TextElement nameLabel = new TextElement(nameStyle, nameText);
-                    Box details = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(nameLabel.getMinWidth(), 0, nameLabel));
+                    LayerView details = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(nameLabel.getMinWidth(), 0, nameLabel));
                     // The context menu is attached only when Permissions allows it for this game
                     // service.
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
@@ -206,7 +206,7 @@ public final class MatchLoader extends Job.Listener {
                         styledLabel = null;
                     }
                     TextElement labelWidget = new TextElement(labelStyle, styledLabel);
-                    Box details2 = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(labelWidget.getMinWidth(), 0, labelWidget));
+                    LayerView details2 = Layouts.verticalScroll(-1325400065, Layouts.sizedBox(labelWidget.getMinWidth(), 0, labelWidget));
                     if (Permissions.isAllowed(((AccountImpl) view.account).network.gameService, true)) {
                         details2 = Menus.attach(details2, new LabelMenuListener(label));
                     }

@@ -4,7 +4,7 @@ import account.Account;
 import app.util.CommonUtils;
 import account.AccountImpl;
 import arrays.ArraySupport;
-import async.Request;
+import app.render4.Callback;
 import backend.RelationsBackend;
 import app.store2.ObjectList;
 import collections.OrderedSet;
@@ -124,7 +124,7 @@ public final class RelationsController extends PanelController {
                 // account must be set through setAccount before this method is called, or the cast
                 // and field access fail.
                 RelationsModule s = ((AccountImpl) this.account).network.relations;
-                Request.Callback r1 = new Request.Callback() {
+                Callback.MainThreadCallback r1 = new Callback.MainThreadCallback() {
                     @Override
                     public final void dispatchSuccess(Object o) {
                         RelationsResult playerRelationsModel = (RelationsResult) o;

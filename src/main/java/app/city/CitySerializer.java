@@ -1,6 +1,6 @@
 package app.city;
 
-import color.Palette;
+import color.ContextSerializer;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.error.IoException;
@@ -17,7 +17,7 @@ import game.data.Estate;
  * The City record is version 2: extra is present only from version 2 on, and earlier data reads it
  * as 0.
  */
-public final class CitySerializer extends Palette
+public final class CitySerializer extends ContextSerializer
 {
 	@Override
 	public final int getTypeId()
@@ -42,7 +42,7 @@ public final class CitySerializer extends Palette
 		for (int i = 0; i < length; ++i)
 		{
 			final Index key = (Index) Index.serializer.read(in);
-			final MemberRef buildingRef = (MemberRef) rules.buildings.byId.get(key);
+			final MemberRef buildingRef = (MemberRef) rules.memberRefs.byId.get(key);
 			source.buildingLevels.put(buildingRef, in.readByte());
 		}
 
@@ -105,9 +105,9 @@ public final class CitySerializer extends Palette
 		// The count is written before the loop, so every key in buildingLevels must be one of the
 		// world's buildings. Otherwise the count and the entries disagree and reading goes wrong.
 		out.writeInt(source.buildingLevels.size);
-		for (int i = 0; i < rules.buildings.entries.size; ++i)
+		for (int i = 0; i < rules.memberRefs.entries.size; ++i)
 		{
-			final MemberRef buildingRef = (MemberRef) rules.buildings.getAt(i);
+			final MemberRef buildingRef = (MemberRef) rules.memberRefs.getAt(i);
 			if (source.buildingLevels.containsKey(buildingRef))
 			{
 				Index.serializer.write(out, buildingRef.id);

@@ -12,7 +12,7 @@ import app.save.World;
 import app.store2.KeyedCache;
 import app.usage.Subject;
 import climate.Species;
-import color.Palette;
+import color.ContextSerializer;
 import app.largeness.Largeness;
 
 public final class Enhancement extends ValueHolder
@@ -25,7 +25,7 @@ public final class Enhancement extends ValueHolder
 	static
 	{
 		//Serializer for the level and stack
-		new Palette()
+		new ContextSerializer()
 		{
 			@Override
 			public final Object readBody(LookaheadReader reader,

@@ -11,9 +11,9 @@ import app.page.PageSource;
 import app.store2.KeyedCache;
 import app.usage.Subject;
 import climate.Species;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class EnhancementInfoSerializer extends Palette
+public final class EnhancementInfoSerializer extends ContextSerializer
 {
 	@Override
 	public final Object readBody(LookaheadReader reader, Object handler,

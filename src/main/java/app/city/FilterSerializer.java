@@ -4,10 +4,10 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.page.PageSource;
-import color.Palette;
+import color.ContextSerializer;
 import grid.Direction;
 
-public final class FilterSerializer extends Palette
+public final class FilterSerializer extends ContextSerializer
 {
 	@Override
 	public final void writeBody(

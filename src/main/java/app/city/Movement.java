@@ -16,7 +16,7 @@ import app.save.World;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.usage.Subject;
-import color.Palette;
+import color.ContextSerializer;
 import game.data.SiteKind;
 import grid.Coordinate;
 import grid.DepthState;
@@ -924,7 +924,7 @@ public final class Movement extends ValueHolder {
             return isHidden;
         }
 
-        public static final class EnvironmentSerializer extends Palette {
+        public static final class EnvironmentSerializer extends ContextSerializer {
             @Override
             public final void writeBody(ControlWriter file, Object given, Object item) throws IoException {
                 final PageSource data = (PageSource) given;
@@ -1039,7 +1039,7 @@ public final class Movement extends ValueHolder {
         }
     }
 
-    public static final class UnitSerializer extends Palette {
+    public static final class UnitSerializer extends ContextSerializer {
         @Override
         public final void writeBody(ControlWriter file, Object given, Object item) throws IoException {
             World world = (World) given;

@@ -6,10 +6,10 @@ import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
 import app.store2.ObjectList;
-import color.Palette;
+import color.ContextSerializer;
 import unit.Unit;
 
-public final class NodeSetSerializer extends Palette
+public final class NodeSetSerializer extends ContextSerializer
 {
 	@Override
 	public final void writeBody(

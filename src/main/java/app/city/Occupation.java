@@ -7,7 +7,7 @@ import app.model3.Unit;
 import app.page.PageSource;
 import app.save.World;
 import app.config.Tile;
-import color.Palette;
+import color.ContextSerializer;
 import grid.Direction;
 import grid.Direction2;
 import app.model3.DiplomaticStance;
@@ -35,9 +35,9 @@ public final class Occupation extends ValueHolder
 			int newX = x+direction.offsetX();
 			// dy takes x as well, so the offset to a neighbour depends on the column.
 			int newY = y+direction.offsetY(x);
-			if(world.map.isInBounds(newX, newY))
+			if(world.board.isInBounds(newX, newY))
 			{
-				Tile current = world.map.tileAt(newX, newY);
+				Tile current = world.board.tileAt(newX, newY);
 				for(int dir = 0; dir < Direction.ALL.length; dir++)
 				{
 					Entity unit = current.getSlot(Direction.ALL[dir]);
@@ -132,7 +132,7 @@ public final class Occupation extends ValueHolder
 		static
 		{
 			//Serializer for the flags
-			new Palette()
+			new ContextSerializer()
 			{
 				@Override
 				public final Object readBody(LookaheadReader reader,

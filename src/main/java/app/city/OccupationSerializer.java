@@ -5,9 +5,9 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class OccupationSerializer extends Palette
+public final class OccupationSerializer extends ContextSerializer
 {
 	@Override
 	public final Object readBody(LookaheadReader reader, Object handler,

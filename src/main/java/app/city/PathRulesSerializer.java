@@ -5,13 +5,13 @@ import app.bytes.ControlWriter;
 import app.city.Transported.PathRules;
 import app.error.IoException;
 import app.rules.Ruleset;
-import color.Palette;
+import color.ContextSerializer;
 import geometry.Layer;
 
 /**
  * Reads and writes {@link PathRules} values.
  */
-public final class PathRulesSerializer extends Palette
+public final class PathRulesSerializer extends ContextSerializer
 {
     @Override public int getTypeId ()
     {

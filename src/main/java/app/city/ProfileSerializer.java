@@ -1,6 +1,6 @@
 package app.city;
 
-import color.Palette;
+import color.ContextSerializer;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.error.IoException;
@@ -14,7 +14,7 @@ import game.data.UnitType;
  * The writer emits only size, flags, items and yields. On read, scores, priority and capacity are
  * rebuilt from the page and fixed defaults.
  */
-public final class ProfileSerializer extends Palette
+public final class ProfileSerializer extends ContextSerializer
 {
 	@Override
 	public final int getTypeId()

@@ -5,12 +5,12 @@ import app.bytes.ControlWriter;
 import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Reads and writes {@link Transported} values.
  */
-public final class TransportedSerializer extends Palette
+public final class TransportedSerializer extends ContextSerializer
 {
     @Override public int getTypeId ()
     {

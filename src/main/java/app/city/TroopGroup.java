@@ -14,7 +14,7 @@ import app.page.PageSource;
 import app.save.World;
 import app.store2.KeyedCache;
 import app.usage.Subject;
-import color.Palette;
+import color.ContextSerializer;
 import game.data.Bond;
 import game.data.Posture;
 import grid.Direction;
@@ -42,7 +42,7 @@ public final class TroopGroup extends ValueHolder {
 		// Registers the serializer for TroopGroup under type id 1. readBody and writeBody must
 		// keep the same field order (level, defending, attacking, flanking), or saved data will be
 		// misread. The label and marker fields are not part of this format.
-		new Palette() {
+		new ContextSerializer() {
 			@Override
 			public final Object readBody(LookaheadReader in, Object context, int version) {
 				TroopGroup object = new TroopGroup();
@@ -744,7 +744,7 @@ public final class TroopGroup extends ValueHolder {
 		/**
 		 * Serializer for {@link UnitTemplate}.
 		 */
-		public static final class Codec extends Palette {
+		public static final class Codec extends ContextSerializer {
 			@Override
 			public final int getTypeId() {
 				return 2;

@@ -6,14 +6,14 @@ import app.ids.IdCache;
 import app.loader.ValueLoadCallback;
 import app.rating.RatedItem;
 import app.render4.Callback;
-import app.response.Response;
+import q2.Request;
 import app.rpc.client.RpcClient;
 
 /**
  * Decodes a response: a success flag followed either by a counted list of items or by a serialized
  * exception.
  */
-public final class ListReader implements Response.Handler {
+public final class ListReader implements Request.ResponseListener {
     public final ListStore serializer;
     public final Callback callback;
     public final boolean flag;
@@ -32,7 +32,7 @@ public final class ListReader implements Response.Handler {
     }
 
     @Override
-    public void read(LookaheadReader buffer) {
+    public void onResponse(LookaheadReader buffer) {
         boolean ok = buffer.readBoolean();
         if (ok) {
             // The count is read as a long. A count of zero yields an empty cache, which is still

@@ -39,10 +39,10 @@ public final class RangeSelection extends ClientState {
             } else {
                 header = null;
             }
-            result.header = header;
-            result.kind = (UserId.UserType) UserId.UserType.SERIALIZER.read(buf);
-            result.info = (Level) Level.serializer.read(buf);
-            result.sequence = buf.readString();
+            result.session = header;
+            result.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(buf);
+            result.keyInfo = (Level) Level.serializer.read(buf);
+            result.deviceId = buf.readString();
             buf.endBlock();
             // The fields after endBlock lie outside the block and are read in this exact order.
             result.mode = (Mode) Mode.SERIALIZER.read(buf);
@@ -63,7 +63,7 @@ public final class RangeSelection extends ClientState {
             if (src != null) {
                 buf.beginBlock(0x1);
                 // The header's value must be a TimeUuid, or the cast fails.
-                Wrapper.Holder hU = src.header;
+                Wrapper.Holder hU = src.session;
                 if (hU != null) {
                     buf.writeBoolean(true);
                     buf.beginBlock(0x1);
@@ -72,9 +72,9 @@ public final class RangeSelection extends ClientState {
                 } else {
                     buf.writeBoolean(false);
                 }
-                UserId.UserType.SERIALIZER.write(buf, src.kind);
-                Level.serializer.write(buf, src.info);
-                buf.writeString(src.sequence);
+                UserId.UserType.SERIALIZER.write(buf, src.sessionInfo);
+                Level.serializer.write(buf, src.keyInfo);
+                buf.writeString(src.deviceId);
                 buf.writeEnd();
             }
             Mode.SERIALIZER.write(buf, src.mode);

@@ -14,4 +14,9 @@ public final class CodeConstants
     protected CodeConstants() {
         super(null, null);
     }
+
+    @Override
+    public final String getName() {
+        return "code";
+    }
 }

@@ -12,7 +12,7 @@ import app.store2.ObjectList;
 import app.usage.UsageStats;
 import climate.Population;
 import climate.Species;
-import color.Palette;
+import color.ContextSerializer;
 import grid.Coordinate;
 import grid.Direction2;
 
@@ -413,7 +413,7 @@ public final class TileMap {
 		return this.hasNeighborAt(pos.x, pos.y, dir);
 	}
 
-	public static final class Serializer extends Palette {
+	public static final class Serializer extends ContextSerializer {
 
 		@Override
 		public final int getTypeId() {

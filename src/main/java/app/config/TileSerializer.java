@@ -8,9 +8,9 @@ import grid.Direction;
 import app.ids.Index;
 import unit.Unit;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class TileSerializer extends Palette {
+public final class TileSerializer extends ContextSerializer {
 
 	@Override
 	public final Object readBody(final LookaheadReader reader, Object context, final int version) {

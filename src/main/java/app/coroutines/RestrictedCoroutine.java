@@ -6,10 +6,12 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 /**
  * Coroutine that only accepts a completion running in the empty coroutine context.
  */
-public abstract class RestrictedCoroutine extends AbstractCoroutine {
+public abstract class RestrictedCoroutine extends BaseContinuationImpl {
     /** Create a new coroutine with the given completion continuation. */
     public RestrictedCoroutine(Continuation<Object> completion){
         super(completion);

@@ -33,6 +33,13 @@ public final class ManagerSetImpl implements ManagerSet {
     }
 
     /**
+     * True while the player is signed in to the game's servers.
+     */
+    public boolean isConnected() {
+        return this.network != null && this.network.userManager != null && this.network.userManager.loggedIn;
+    }
+
+    /**
      * Releases the stores that hold resources; the set is not used afterwards.
      */
     public void dispose() {

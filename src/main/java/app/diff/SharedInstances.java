@@ -1,11 +1,11 @@
 package app.diff;
 
 /**
- * Holds a shared {@link MeshBatch} instance.
+ * Holds a shared {@link DiffComputer} instance.
  */
 public final class SharedInstances {
     /**
      * Created once when the class loads, so every user of this field shares the same batch.
      */
-    public static final MeshBatch shared = new MeshBatch();
+    public static final DiffComputer shared = new DiffComputer();
 }

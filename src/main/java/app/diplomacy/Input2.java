@@ -997,7 +997,7 @@ public final class Input2 extends ControllerBase {
 
 		}
 
-		AppRegistry.dispatcher.post(new ApplyTask(state2, relation));
+		AppRegistry.SystemAccess.post(new ApplyTask(state2, relation));
 	}
 
 	@Override

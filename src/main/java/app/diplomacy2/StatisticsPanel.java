@@ -194,11 +194,11 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			final World w = (World) view.getWorld();
 			if (nation != null) {
 				long shareTotal = 0L, food = 0L;
-				final ObjectList<app.unit.Unit> settlements = w.pieces.items;
+				final ObjectList<unit.Unit> settlements = w.pieces.items;
 				// Sums share and computed food gain over the settlements that have a city and
 				// belong to this nation.
 				for (int i = settlements.size - 1; i >= 0; i--) {
-					final app.unit.Unit settlement = settlements.get(i);
+					final unit.Unit settlement = settlements.get(i);
 					if (settlement.hasCiv && nation.equals(settlement.own.owner)) {
 						final City city = settlement.civ;
 						shareTotal += city.share;

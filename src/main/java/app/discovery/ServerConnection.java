@@ -19,7 +19,7 @@ public final class ServerConnection{
 	public static HttpConnection buildRwConnection(HostAndPort server, String serviceName, String ioId) {
 		String url = p_2.g(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/rw";
 		
-		HttpConnection result = AppRegistry.Http.getTagInfo(url);
+		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped
 		int port = ExternalIpFinder.extractPort(80, result.getHost());
 		switch(port) {
@@ -38,7 +38,7 @@ public final class ServerConnection{
 	public static HttpConnection buildRoConnection(HostAndPort server, String serviceName, String ioId, String filterGroupId) {
 		String url = p_2.g(server) + "/raw/" + serviceName + "-db/io-" + ioId + "/ro-" + filterGroupId;
 		
-		HttpConnection result = AppRegistry.Http.getTagInfo(url);
+		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped
 		int port = ExternalIpFinder.extractPort(80, result.getHost());
 		switch(port) {

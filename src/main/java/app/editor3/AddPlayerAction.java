@@ -41,7 +41,7 @@ public final class AddPlayerAction
 			ScenarioEditor editor = game;
 			int current = editor.currentIndex;
 			MapData state = editor.state;
-			Index actorId = state.getScenario(current).map.idSource.next();
+			Index actorId = state.getScenario(current).map.actorIds.next();
 			World world = state.getScenario(editor.currentIndex).map;
 			Unit unit = world.addActor(nation, actorId);
 			// New actors start with health 2000 and zeroed damage and healing counters, and get a

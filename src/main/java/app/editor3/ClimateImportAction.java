@@ -53,7 +53,7 @@ public final class ClimateImportAction extends Dropdown.ToggleAdapter {
                     for (int x = 0; x < width; ++x) {
                         // Pixels beyond the current world size are skipped; the map is not
                         // resized, so a larger image is cropped to fit.
-                        if (x >= scenario.getWorld().size.width || y >= scenario.getWorld().size.height) {
+                        if (x >= scenario.getWorld().board.width || y >= scenario.getWorld().board.height) {
                             continue;
                         }
 

@@ -64,7 +64,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
                             for (int y = 0; y < height; ++y) {
                                 for (int x = 0; x < width; ++x) {
                                     // Tiles beyond this state's world size are skipped.
-                                    if (x >= scenario.getWorld().size.width || y >= scenario.getWorld().size.height) {
+                                    if (x >= scenario.getWorld().board.width || y >= scenario.getWorld().board.height) {
                                         continue;
                                     }
 

@@ -24,7 +24,7 @@ public final class MapSizeAction extends Dropdown.ToggleAdapter {
         };
 
         var editor = new DimensionEditor();
-        ((DimensionEditor.DimensionFormBase) editor.form).setSize(scenario.getWorld().size.width, scenario.getWorld().size.height);
+        ((DimensionEditor.DimensionFormBase) editor.form).setSize(scenario.getWorld().board.width, scenario.getWorld().board.height);
         editor.listener = listener;
 
         Layouts.debugOverlay.show(editor);

@@ -652,7 +652,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
 
         // The load is tied to the session user and a fresh time-based pack id, so each import gets
         // a new pack identity.
-        UserId userId = ((ManagerSetImpl) SceneHost.Globals.gameService).network.session.getUserId();
+        UserId userId = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.session.getUserId();
         PackUri packId = new PackUri(TimeUuid.newDefault());
         // The loader gets a copy of the selected node and the node itself is passed as the source.
         // Which of the two the loader changes cannot be told from this code.
@@ -660,7 +660,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         // Loading finishes asynchronously and reports back through the callback above.
         Loader.loadString(new IncludeLoader(callback, newCopy, userId, packId), selected, null);
       }
-    }, ((GameSettings) ((ManagerSetImpl) SceneHost.Globals.gameService).firstPart).strings.get("pack-build"), false, null);
+    }, ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).strings.get("pack-build"), false, null);
   }
 
   public SchemaUpdateTask(ScenarioEditor editor) {

@@ -7,7 +7,7 @@ import app.bytes.LookaheadReader;
 import chess.GameState;
 import chessgame.ChessGameLoader;
 import codec.ByteDecoder;
-import color.Palette;
+import color.ContextSerializer;
 import app.error.IoException;
 import app.chess.GameLoadCallback;
 import app.loader.Serializer;
@@ -61,7 +61,7 @@ public final class ChessSaveReader implements ByteSource.Continuation {
                     // Flag 0x10 marks a world payload stored in encoded form.
                     final boolean b = (reader.readByte() & 0x10) != 0x0;
                     final Serializer serializer = GameState.STATE_CODEC;
-                    final Palette palette = WorldData.CODEC;
+                    final ContextSerializer palette = WorldData.CODEC;
                     final WorldData deserialize;
                     if (b) {
                         deserialize = (WorldData) palette.deserialize(ByteDecoder.decode(reader.readByteArray()), serializer);

@@ -9,7 +9,7 @@ import app.bytes.DataOutputWriter;
 import chess.GameState;
 import chessgame.ChessGameLoader;
 import codec.ByteEncoder;
-import color.Palette;
+import color.ContextSerializer;
 import app.lifecycle.Resource;
 import app.loader.BufferedOutput;
 import app.loader.Serializer;
@@ -51,7 +51,7 @@ public final class SaveWorldTask extends DelayedTask {
             controlWriter.flush();
             // Flag 0x10: the world payload that follows is encoded.
             controlWriter.writeByte((byte) 16);
-            final Palette contentRegistry = WorldData.CODEC;
+            final ContextSerializer contentRegistry = WorldData.CODEC;
             final Serializer stateCodec = GameState.STATE_CODEC;
             // The world is buffered in memory first so it can be encoded as one byte array.
             final ChunkedByteBuffer chunkedByteBuffer = new ChunkedByteBuffer(36);

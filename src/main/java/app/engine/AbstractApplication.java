@@ -897,4 +897,20 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Enable/disable AUX. */
     public abstract void setAudioEnabled(boolean enable);
+
+    /** The system and product information of the running installation. */
+    public abstract SystemInfo getSystemInfo();
+
+    /** Runs the worker on the worker threads at the given priority. */
+    public abstract void scheduleTask(Worker task, Worker.Priority priority);
+
+    public abstract boolean isAccessible(VfsNode.NodeType node);
+
+    public abstract boolean isWritable(VfsNode.NodeType node);
+
+    /** Free bytes of the storage behind the node type. */
+    public abstract long getFreeSpace(VfsNode.NodeType node);
+
+    /** Total bytes of the storage behind the node type. */
+    public abstract long getTotalSpace(VfsNode.NodeType node);
 }

@@ -21,6 +21,7 @@ import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 import volume.LoopableCallback;
 import volume.PlayableCallback;
+import app.atlas.Atlases.PageSet;
 
 /**
  * Host with no backend: reports itself unavailable and inactive, and most operations throw instead
@@ -75,7 +76,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void disposeGui(Options gui) {
+  public final void disposeGui(PageSet gui) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -114,7 +115,7 @@ public class NoopHost extends AbstractApplication {
 
   @Override
   public final Resources decodeResources(byte[] imageData, Resources.Rendition rendition,
-      Options gui, boolean linearRgb) {
+      PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -188,7 +189,7 @@ public class NoopHost extends AbstractApplication {
 
   @Override
   public final Resources createResources(AbstractBitmap image, Resources.Rendition rendition,
-      Options gui, boolean linearRgb) {
+      PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -238,7 +239,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final Options newGui(String title, boolean autosuggestEnabled) {
+  public final PageSet newGui(String title, boolean autosuggestEnabled) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -252,7 +253,7 @@ public class NoopHost extends AbstractApplication {
 
   @Override
   public final void loadTree(Loader.ForwardingCallback callback, TreeNode source,
-      Resources.Rendition rendition, Options gui, boolean linearRgb) {
+      Resources.Rendition rendition, PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
 }

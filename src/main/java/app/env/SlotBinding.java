@@ -8,7 +8,7 @@ public final class SlotBinding extends Slot {
   public Side slot = null;
 
   @Override
-  public final boolean matches(Kind kind) {
+  public final boolean matches(Side.Kind kind) {
     return slot != null && slot.kind() == kind;
   }
 

@@ -3,7 +3,7 @@ package app.eval;
 import app.account.ArrayUtil;
 import app.config.Tile;
 import app.model3.DiplomaticStance;
-import unit.Unit;
+import app.model3.Unit;
 import app.save.World;
 import grid.Coordinate;
 
@@ -62,7 +62,7 @@ public abstract class Heuristic {
 
             // With a null side the pair counts as hostile, so neutral marking always runs.
             if (whom == null || enemy == null) { findEnemies = true; }
-            else                               { findEnemies = (whom.diplomacy.getStance(enemy) == DiplomaticStance.AT_WAR); }
+            else                               { findEnemies = (whom.armor.getStance(enemy) == DiplomaticStance.AT_WAR); }
 
             // Nothing is marked for a pair that is not at war
             if (!findEnemies) {

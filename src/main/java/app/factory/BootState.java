@@ -25,7 +25,7 @@ import app.log2.Log2;
 import app.menu3.TextElement;
 import app.movie.ClipLoader;
 import app.movie.PictImage;
-import app.platform.Platform;
+import app.env.PlatformStore;
 import app.render4.Callback;
 import app.resource.RootLayer;
 import app.runtime.AppRegistry;
@@ -176,7 +176,7 @@ public abstract class BootState extends FadingState {
                     new AutoLoginCallback(root.createChildLoader()),
                     Layer.Shared.managers, true);
             } else if (null != AppRegistry.ResourceAccess.getRootLayer()
-                       && ((RootLayer)AppRegistry.ResourceAccess.getRootLayer()).platform == Platform.APPLE) {
+                       && ((RootLayer)AppRegistry.ResourceAccess.getRootLayer()).platform == PlatformStore.APPLE) {
                 LoginService.login(
                     new GameCenterLoginCallback(root.createChildLoader()),
                     Layer.Shared.managers, false);

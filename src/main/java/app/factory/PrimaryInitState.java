@@ -57,14 +57,14 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
       // With no root layer, this whole step is skipped and its cache keeps whatever it held
       // before.
       if (outputText != null) {
-        app.locale.TextFlags textFlags = text.value;
+        Object textFlags = text.value;
         // Field b of the text flags holds the per-platform values and field c the per-platform
         // review entries; both are looked up by the root layer's own platform.
-        app.store2.PlatformTable valueTable = (app.store2.PlatformTable) ((v_2) textFlags).b;
-        app.device.Platform platform = ((app.storage.PlatformRegistry) outputText).platform;
-        Object values = valueTable.lookup(platform);
+        KeyedCache<Object, Object> valueTable = (KeyedCache<Object, Object>) ((v_2) textFlags).b;
+        app.env.PlatformStore platform = ((app.storage.PlatformRegistry) outputText).platform;
+        Object values = valueTable.get(platform);
         app.review.ReviewEntry[] entries =
-          (app.review.ReviewEntry[]) ((app.store2.PlatformTable) ((v_2) textFlags).c).lookup(platform);
+          (app.review.ReviewEntry[]) ((KeyedCache<Object, Object>) ((v_2) textFlags).c).get(platform);
 
         outputText.save(values);
         KeyedCache<StoreProduct.Key, app.review.ReviewEntry> cache = outputText.cache;
@@ -87,8 +87,8 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
       // layer's.
       for (int i = 0, i_max = registryOutput.length; i < i_max; i++) {
         app.review.ReviewRegistry registry = registryOutput[i];
-        app.device.Platform platform = ((app.storage.PlatformRegistry) registry).platform;
-        registry.save(((app.store2.PlatformTable) ((v_2) text.value).b).lookup(platform));
+        app.env.PlatformStore platform = ((app.storage.PlatformRegistry) registry).platform;
+        registry.save(((KeyedCache<Object, Object>) ((v_2) text.value).b).get(platform));
       }
     }
     app.loader.Loader.RootLoader root =

@@ -190,7 +190,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween enterAnim = SlideTween.create(400L, easing, 0);
       left.exitAnimator = exitAnim;
       left.enterAnimator = enterAnim;
-      lowerStack.addChild(Layouts.fill(menuScreen.leftLayout));
+      lowerStack.addChild(Layouts.boxOfChildren(menuScreen.leftLayout));
 
       TransitionView right = new TransitionView();
       menuScreen.rightLayout = right;
@@ -200,7 +200,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween rightEnterAnim = SlideTween.create(400L, Easing.LINEAR, 180);
       right.exitAnimator = rightExitAnim;
       right.enterAnimator = rightEnterAnim;
-      lowerStack.addChild(Layouts.fill(menuScreen.rightLayout));
+      lowerStack.addChild(Layouts.boxOfChildren(menuScreen.rightLayout));
 
       TransitionView center = new TransitionView();
       menuScreen.centerLayout = center;
@@ -208,7 +208,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       SlideTween centerEnterAnim = SlideTween.create(500L, easing, 0);
       center.exitAnimator = centerExitAnim;
       center.enterAnimator = centerEnterAnim;
-      lowerStack.addChild(Layouts.fill(menuScreen.centerLayout));
+      lowerStack.addChild(Layouts.boxOfChildren(menuScreen.centerLayout));
 
       // Menu music is created and started every time this state is built, and it loops until
       // stopped elsewhere.
@@ -331,9 +331,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             if (showFullscreenBox) {
                Orientation orientation = Orientation.HORIZONTAL;
                Boolean expand = Boolean.FALSE;
-               group = Layouts.fill(new ScrollBox(expand, scroller));
+               group = Layouts.boxOfChildren(new ScrollBox(expand, scroller));
             } else {
-               group = Layouts.fill(scroller);
+               group = Layouts.boxOfChildren(scroller);
             }
             Band panel = new Band(panelFiller, group);
             SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);

@@ -44,11 +44,11 @@ public final class FeedItem extends ClientState {
             if (item != null) {
                 dout.beginBlock(1);
 
-                if (item.user != null) {
+                if (item.session != null) {
                     dout.writeBoolean(true);
 
                     dout.beginBlock(1);
-                    TimeUuid.serializer.write(dout, (TimeUuid) item.user.value);
+                    TimeUuid.serializer.write(dout, (TimeUuid) item.session.value);
                     dout.writeEnd();
                 }
 
@@ -56,9 +56,9 @@ public final class FeedItem extends ClientState {
                     dout.writeBoolean(false);
                 }
 
-                UserType.SERIALIZER.write(dout, item.userType);
-                Level.serializer.write(dout, item.level);
-                dout.writeString(item.label);
+                UserType.SERIALIZER.write(dout, item.sessionInfo);
+                Level.serializer.write(dout, item.keyInfo);
+                dout.writeString(item.deviceId);
                 dout.writeEnd();
             }
 
@@ -86,17 +86,17 @@ public final class FeedItem extends ClientState {
 
             if (reader.readBoolean()) {
                 reader.beginBlock(1);
-                item.user = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
+                item.session = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
                 reader.endBlock();
             }
 
             else {
-                item.user = null;
+                item.session = null;
             }
 
-            item.userType = UserType.SERIALIZER.read(reader);
-            item.level = Level.serializer.read(reader);
-            item.label = reader.readString();
+            item.sessionInfo = UserType.SERIALIZER.read(reader);
+            item.keyInfo = Level.serializer.read(reader);
+            item.deviceId = reader.readString();
 
             reader.endBlock();
 

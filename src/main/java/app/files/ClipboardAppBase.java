@@ -3,6 +3,7 @@ package app.files;
 import com.badlogic.gdx.Gdx;
 
 import app.env.Clipboard;
+import app.env.Side;
 import app.env.SlotBinding;
 import app.log2.Log2;
 import app.platform2.StringValueProvider;
@@ -10,12 +11,12 @@ import app.platform2.StringValueProvider;
 /**
  * Clipboard access through libGDX, with a local copy of the last successful write.
  */
-public abstract class ClipboardAppBase extends Clipboard.Base {
+public abstract class ClipboardAppBase extends Clipboard {
 
     public final SlotBinding lastContents = new SlotBinding();
 
     @Override
-    public final Clipboard.Contents getContents2() {
+    public final Side getContents() {
         try {
             // A failure here falls back to the last value this object set, so a broken system
             // clipboard still yields the app's own last copy.
@@ -31,9 +32,9 @@ public abstract class ClipboardAppBase extends Clipboard.Base {
     }
 
     @Override
-    public final void setContents2(Clipboard.Contents contents) {
+    public final void setContents(Side contents) {
         try {
-            Gdx.app.getClipboard().setContents((String) contents.getValue(Clipboard.Key.key));
+            Gdx.app.getClipboard().setContents((String) contents.get(Side.Kind.STRING));
             // Remembered only after the system call returns, so the fallback never holds a value
             // the clipboard refused.
             lastContents.slot = contents;

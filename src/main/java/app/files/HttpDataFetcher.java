@@ -2,7 +2,7 @@ package app.files;
 
 import app.error.IoException;
 import app.http.ByteStream;
-import app.load.LoadTask;
+import app.vfs.ByteSource;
 import app.log2.Log2;
 import lombok.SneakyThrows;
 
@@ -123,7 +123,7 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
                     this.connection.disconnect();
                     this.connection = null;
                 } catch (Exception e) {
-                    Log2.getLogger().error("Error closing URLConnection (after error).", e);
+                    Log2.getLogger().errorCause("Error closing URLConnection (after error).", e);
                 }
             }
         }
@@ -152,13 +152,13 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
                 this.connection.disconnect();
                 this.connection = null;
             } catch (Exception e) {
-                Log2.getLogger().error("Error closing URLConnection.", e);
+                Log2.getLogger().errorCause("Error closing URLConnection.", e);
             }
         }
     }
 
     @Override
-    public void drainTo(LoadTask.ReadCallback scope) {
+    public void drainTo(ByteSource.ReadCallback scope) {
         // A failure recorded during connect is reported to the callback instead of attempting a
         // read.
         if (this.error != null) {

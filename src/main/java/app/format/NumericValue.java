@@ -10,7 +10,7 @@ import app.util.CommonUtils;
 /**
  * Decimal number base type with framework serialization.
  */
-public abstract class NumericValue<R extends NumericValue> extends DecimalNumber<R> {
+public abstract class NumericValue<R extends NumericValue<?>> extends DecimalNumber<R> {
 
   static {
     // Serializer built here; tag byte picks the subtype, then the payload follows.

@@ -7,7 +7,7 @@ import app.locale.SupportedLocale;
 import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 public final class AnnihilationObjective extends Objective {
@@ -59,7 +59,7 @@ public final class AnnihilationObjective extends Objective {
         return (int)clamped;
     }
     public static final AnnihilationObjectiveSerializer SERIALIZER2 = new AnnihilationObjectiveSerializer();
-    public static final class AnnihilationObjectiveSerializer extends Palette {
+    public static final class AnnihilationObjectiveSerializer extends ContextSerializer {
         @Override
         public final int getTypeId() {
             return 1;

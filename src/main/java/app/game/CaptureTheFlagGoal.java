@@ -12,7 +12,7 @@ import app.locale.SupportedLocale;
 import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 /**
@@ -154,7 +154,7 @@ public final class CaptureTheFlagGoal extends Objective
 	{
 		return(this.tile);
 	}
-	public static final class Serializer extends Palette
+	public static final class Serializer extends ContextSerializer
 	{
 		@Override
 		public final int getTypeId()

@@ -10,7 +10,7 @@ import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 public final class DefenseGoal extends Objective
@@ -102,7 +102,7 @@ public final class DefenseGoal extends Objective
 		percent = (percent >= 1) ? percent : 1;
 		return(percent);
 	}
-	public static final class Serializer extends Palette
+	public static final class Serializer extends ContextSerializer
 	{
 		@Override
 		public final int getTypeId()

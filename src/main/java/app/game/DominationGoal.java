@@ -8,7 +8,7 @@ import app.model3.Team;
 import app.model3.DiplomaticStance;
 import app.model3.Unit;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 public final class DominationGoal extends Objective
@@ -67,7 +67,7 @@ public final class DominationGoal extends Objective
 		long score = (percent < ((long)this.game.getActorCount())) ? ((long)this.game.getActorCount()) : ((percent > 1000000000L) ? 1000000000L : percent);
 		return((int)score);
 	}
-	public static final class Serializer extends Palette
+	public static final class Serializer extends ContextSerializer
 	{
 		@Override
 		public final int getTypeId()

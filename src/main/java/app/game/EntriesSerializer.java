@@ -6,9 +6,9 @@ import app.error.IoException;
 import app.error.UncheckedException;
 import app.save.World;
 import app.store2.ObjectList;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class EntriesSerializer extends Palette {
+public final class EntriesSerializer extends ContextSerializer {
 	@Override
 	public final Object readBody(LookaheadReader reader, Object context, int version) {
 		World game = (World) context;

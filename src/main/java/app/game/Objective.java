@@ -12,7 +12,7 @@ import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.SortedCache;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 public abstract class Objective {
@@ -67,7 +67,7 @@ public abstract class Objective {
         } else {
             for (int i = 0; i < this.game.getUnitCount(); ++i) {
                 Unit u = this.game.getUnit(i);
-                Team colony = u.colony;
+                Team colony = u.group;
                 if (colony != null) {
                     if (colony.hasFlagged()) {
                         int stackScore = this.scoreStack(this.game, colony);
@@ -97,7 +97,7 @@ public abstract class Objective {
     
         for (int i = 0; i < s.getUnitCount(); ++i) {
             Unit unit = s.getUnit(i);
-            if (unit.active && unit.colony == null) {
+            if (unit.active && unit.group == null) {
                 ++activeUnits;
             }
         }
@@ -195,7 +195,7 @@ public abstract class Objective {
     
     public static final ObjectiveSerializer SERIALIZER = new ObjectiveSerializer();
     
-    public static final class ObjectiveSerializer extends Palette {
+    public static final class ObjectiveSerializer extends ContextSerializer {
         @Override
         public final int getTypeId() {
             return 1;

@@ -7,7 +7,7 @@ import app.locale.SupportedLocale;
 import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 import markup.Translations;
 
 public final class SupremacyGoal extends Objective
@@ -196,7 +196,7 @@ public final class SupremacyGoal extends Objective
 		int total = this.game.getActorCount() + pointScore;
 		return((total > 1000000000) ? 1000000000 : total);
 	}
-	public static final class Serializer extends Palette
+	public static final class Serializer extends ContextSerializer
 	{
 		@Override
 		public final int getTypeId()

@@ -5,9 +5,9 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class TurnEntrySerializer extends Palette {
+public final class TurnEntrySerializer extends ContextSerializer {
 	@Override
 	public final int getTypeId() {
 		return 1;

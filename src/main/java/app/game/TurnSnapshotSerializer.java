@@ -9,9 +9,9 @@ import app.model3.Unit;
 import app.save.World;
 import app.store2.KeyedCache;
 import app.usage.Subject;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class TurnSnapshotSerializer extends Palette {
+public final class TurnSnapshotSerializer extends ContextSerializer {
 	@Override
 	public final Object readBody(LookaheadReader reader, Object context, int ver) {
 		World game = (World) context;

@@ -14,6 +14,6 @@ public final class ClickHandler
   @Override
   public final void onAction(Account account)
   {
-    AccountActions.kickPlayer(SceneHost.Globals.gameService, account.user);
+    AccountActions.kickPlayer(SceneHost.SceneGlobals.gameService, account.user);
   }
 }

@@ -22,7 +22,7 @@ final class DeleteGameScreen extends PainterDelegate {
         // The view comes from the shared cache by type, so its listener and game are bound again
         // on each new screen.
         super((DeleteGameBase) Resolvers.sharedCache.get(DeleteGameBase.TYPE));
-        final DeleteGameBase view = (DeleteGameBase) lookup;
+        final DeleteGameBase view = (DeleteGameBase) delegate;
         // The holder links the view back to this screen, and the result callbacks reach the
         // screen's listener through it.
         view.setListener(new DeleteNoCallbackListenerHolder(this));
@@ -31,7 +31,7 @@ final class DeleteGameScreen extends PainterDelegate {
 
     @Override
     public DrawLookup resolveType() {
-        return (DeleteGameBase) lookup;
+        return (DeleteGameBase) delegate;
     }
 
     static final class DeleteGameView extends DeleteGameBase {

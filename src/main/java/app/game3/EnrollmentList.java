@@ -14,6 +14,7 @@ import markup.Translations;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import remote.RequestSender;
+import remote.ResponseHandler;
 import game.room.MatchLoader;
 import app.standings.PlayState;
 import app.font.StyleParser;
@@ -179,7 +180,7 @@ public final class EnrollmentList extends ViewDelegate
                     writer.writeBoolean(false);
                 }
                 writer.writeBoolean(false);
-                writer.send(new Request.ResponseListener(sender, callback));
+                writer.send(new ResponseHandler(sender, callback));
             }
             catch (Exception exception)
             {

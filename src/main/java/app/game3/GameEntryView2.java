@@ -124,8 +124,8 @@ public final class GameEntryView2 extends ViewDelegate {
 
             // The delete button is added only when the flag is false.
             if (!enableDelete) {
-                ActionButton deleteButton = new ActionButton(ActionButton.Kind.KILL);
-                deleteButton.callback = new ActionButton.Callback() {
+                ActionButton deleteButton = new ActionButton(ActionButton.Mode.KILL);
+                deleteButton.listener = new ActionButton.Listener() {
                     @Override
                     public final void onClick() {
                         // The listener is read when clicked, not when built, so a later owner
@@ -145,9 +145,9 @@ public final class GameEntryView2 extends ViewDelegate {
 
             // play button
             ActionButton playButton = new ActionButton(
-                    ActionButton.Kind.PLAY);
+                    ActionButton.Mode.PLAY);
             // The play button is always added, as the last child of the row.
-            playButton.callback = new PlayClickAction(this, entry, save);
+            playButton.listener = new PlayClickAction(this, entry, save);
             row.addLastChild(Layouts.alignRight(playButton), false);
         }
 

@@ -98,7 +98,7 @@ public final class GameInfoScreen extends PainterDelegate {
 	 */
 	public GameInfoScreen(final MatchLoader game) {
 		super((GameInfoViewBase) Resolvers.sharedCache.get(GameInfoViewBase.TYPE));
-		final GameInfoViewBase base = (GameInfoViewBase) lookup;
+		final GameInfoViewBase base = (GameInfoViewBase) delegate;
 		base.setListener(new JoinableGameInfoListener(this));
 		base.showJoinableGame(game);
 	}
@@ -108,14 +108,14 @@ public final class GameInfoScreen extends PainterDelegate {
 	 */
 	public GameInfoScreen(final WorldSession session) {
 		super((GameInfoViewBase) Resolvers.sharedCache.get(GameInfoViewBase.TYPE));
-		final GameInfoViewBase base = (GameInfoViewBase) lookup;
+		final GameInfoViewBase base = (GameInfoViewBase) delegate;
 		base.setListener(new GameInfoListener(this));
 		base.showGame(session);
 	}
 
 	@Override
 	public DrawLookup resolveType() {
-		return (GameInfoViewBase) lookup;
+		return (GameInfoViewBase) delegate;
 	}
 
 	private static final class ClanGameAction implements ActionPanel.Listener {

@@ -484,8 +484,8 @@ public final class GameListScreen extends ViewDelegate {
                 matchmakerRow[0] = Layouts.alignLeft(Layouts.withPadding(10, new Layouts.VerticalSpannedBox("..", matchmakerText)));
                 matchmakerRow[1] = new JoinGameAction(globalHost);
                 matchmakerRow[2] = Layouts.spacerWidth(5);
-                ActionButton joinButton = new ActionButton(ActionButton.Kind.JOIN);
-                joinButton.clickListener = new MatchmakerJoinListener(globalHost);
+                ActionButton joinButton = new ActionButton(ActionButton.Mode.JOIN);
+                joinButton.listener = new MatchmakerJoinListener(globalHost);
                 matchmakerRow[3] = joinButton;
                 matchmakerPanelItems[1] = new Layouts.HorizontalSpannedBox("-...", matchmakerRow);
                 Layouts.VerticalSpannedBox matchmakerPanel = new Layouts.VerticalSpannedBox("..", matchmakerPanelItems);

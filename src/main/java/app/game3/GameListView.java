@@ -78,7 +78,7 @@ public final class GameListView extends ViewDelegate {
             // Earlier entries are disposed before the new load starts.
             clearEntries();
             var access = AppRegistry.defaultInstance;
-            AppRegistry.TaskQueue.post(new LoadGamesTask(this));
+            AppRegistry.SystemAccess.post(new LoadGamesTask(this));
         }
 
         /**

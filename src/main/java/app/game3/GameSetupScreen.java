@@ -185,7 +185,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
 
       // On compact displays without chat permission, the password field, the game-type section and
       // most sponsoring are hidden.
-      boolean showAdvancedSetup = AppRegistry.requireApp().getDisplay().isCompact() && !ChatWindowRules.canSend(((ManagerSetImpl) context).network.manager.getSettings());
+      boolean showAdvancedSetup = AppRegistry.requireApp().getDisplay().isCompact() && !ChatWindowRules.canSend(((ManagerSetImpl) context).network.userManager.getSettings());
       {
         final DividerPanel collapsedPanel = new DividerPanel();
         collapsedPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -419,7 +419,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           clanPlayersSpinner.addItem(translate("noLimit[i18n]: no limit"));
 
           if (gameSettings.getVersion() == null) {
-            if (((ManagerSetImpl) context).network.manager.getSettings().hasFriends())
+            if (((ManagerSetImpl) context).network.userManager.getSettings().hasFriends())
             {
               if (clanLimitDefault) {
                 // Index 0 is "no clans", so 1 + n selects "max. n / clan". This picks 4 per clan
@@ -432,7 +432,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
             else {
               if (minimalSetup ||
-                  ((ManagerSetImpl) context).network.manager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+                  ((ManagerSetImpl) context).network.userManager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
               {
                 clanPlayersSpinner.setSelectedIndex(1 + 1);
               }
@@ -442,8 +442,8 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
           }
           else {
-            if (((ManagerSetImpl) context).network.manager.getSettings().hasFriends() ||
-                ((ManagerSetImpl) context).network.manager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+            if (((ManagerSetImpl) context).network.userManager.getSettings().hasFriends() ||
+                ((ManagerSetImpl) context).network.userManager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
             {
               // The stored version is used directly as a dropdown index and capped at the last
               // item ("no limit"). A negative value is not guarded.
@@ -931,7 +931,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                   new TimestampScreen(resolve(TimestampScreen.TimestampPresenter.type)) {
                     @Override
                     public void onFrame(FrameEvent frame) {
-                      final RewardBalance balance = ((ManagerSetImpl) context).rewards.getBalance();
+                      final RewardBalance balance = ((ManagerSetImpl) context).store.getCurrency();
                       FormatStatus formType = getSelectedForm();
                       // The fee depends on whether a real password is entered. The hint text and
                       // empty text count as no password, and the value is recomputed every frame.
@@ -970,7 +970,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               new TimestampScreen(resolve(TimestampScreen.TimestampPresenter.type)) {
                 @Override
                 public void onFrame(FrameEvent frame) {
-                  final RewardBalance balance = ((ManagerSetImpl) context).rewards.getBalance();
+                  final RewardBalance balance = ((ManagerSetImpl) context).store.getCurrency();
                   final FormatStatus formType = getSelectedForm();
                   setTimestamp(RewardCalculator.getPlayBonus(balance, formType, passwordField != null && !(passwordField.hintVisible || passwordField.text.length() <= 0)));
                   super.onFrame(frame);
@@ -1431,21 +1431,21 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       }
       // Rejects settings that would stop the creator from joining their own game. A user with
       // friends needs a clan limit of at least 1.
-      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.clan, false) &&
+      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) &&
         (rankRestriction.clanLimit == null || rankRestriction.clanLimit < 1) &&
-        ((ManagerSetImpl) context).network.clan.hasFriends()) {
+        ((ManagerSetImpl) context).network.userManager.hasFriends()) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 1L);
       }
       // A user in a GANG-flagged account without friends needs at least 2 per clan. A null limit
       // ("no limit") passes this check.
-      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.clan, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.clan.hasFriends() && ((ManagerSetImpl) context).network.clan.account.flags.hasFlag(AccountFlags.GANG)) {
+      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.userManager.hasFriends() && ((ManagerSetImpl) context).network.userManager.account.flags.hasFlag(AccountFlags.GANG)) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 2L);
       }
       // Clan-only games, with non-clan players off, are refused to users without friends, because
       // the creator could not join.
-      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.clan, false) &&
+      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) &&
           !rankRestriction.allowSolo &&
-          !((ManagerSetImpl) context).network.clan.hasFriends()) {
+          !((ManagerSetImpl) context).network.userManager.hasFriends()) {
         throw new ServerException("InvalidClanOnlyConfigurationETC[i18n]: You have chosen the clan-only option which would not allow you to join the game.");
       }
 

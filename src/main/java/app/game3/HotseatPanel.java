@@ -165,7 +165,7 @@ public final class HotseatPanel
       info.difficulty = Gender.all[this.colorPickers[idx].selectedIndex];
       ManagerSet gameService = SceneHost.SceneGlobals.gameService;
       if (gameService != null) {
-        ((ManagerSetImpl)gameService).registry.registerPlayer(idx, info);
+        ((ManagerSetImpl)gameService).firstPart.setPlayer(idx, info);
       }
       return PlayerSlot.create(idx, info);
     }

@@ -26,7 +26,7 @@ final class JoinGameScreen extends PainterDelegate {
 
     @Override
     public DrawLookup resolveType() {
-        return (JoinGameBase) lookup;
+        return (JoinGameBase) delegate;
     }
 
     static final class JoinGameView extends JoinGameBase {

@@ -8,7 +8,7 @@ import app.ui4.ActionButton;
 /**
  * Opens the download dialog for the save and starts the game once it is ready.
  */
-public final class PlayClickAction implements ActionButton.Callback {
+public final class PlayClickAction implements ActionButton.Listener {
     public final GameEntryView2.GameEntryContent owner;
     public final SaveEntry entry;
     public final Save save;

@@ -522,7 +522,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							// Long.MIN_VALUE clears the recorded join time before the lobby
 							// reloads.
 							GameSession.this.worldHolder.loader.context.activity.lastJoin = Long.MIN_VALUE;
-							((ManagerSetImpl) GameSession.this.host).gameService.getLobby().reload(VoidCallback.DEFAULT);
+							((ManagerSetImpl) GameSession.this.host).network.userManager.getLobby().reload(VoidCallback.DEFAULT);
 						}
 					};
 					UserId user = GameSession.this.getCurrentPlayer().user;
@@ -607,7 +607,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	@Override
 	public final void reset()
 	{
-		StackRegistry registry = ((World) this.world).stackRegistry;
+		StackRegistry registry = ((World) this.world).pendingEvent;
 		EffectStack stack = registry.findStack(this.getPlayerEntity());
 		if (stack != null) {
 			registry.stacks.remove(stack);
@@ -772,7 +772,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 					}
 
 					boolean open;
-					if (((World) this.getCurrentWorld()).stackRegistry.hasSubmitted(this.getPlayerEntity())) {
+					if (((World) this.getCurrentWorld()).pendingEvent.hasSubmitted(this.getPlayerEntity())) {
 						open = false;
 					} else {
 						if (this.getCurrentWorld().getSettings().isRated()) {

@@ -9,14 +9,14 @@ import app.error.IoException;
 import app.loader.Serializer;
 import app.movie.PictImage;
 import app.store2.KeyedCache;
-import color.Palette;
+import color.ContextSerializer;
 import game.ai.AccountReader;
 import game.ai.PlayerSlot;
 
 /**
  * Codec for WorldData, registered with type id 1.
  */
-public final class WorldDataCodec extends Palette {
+public final class WorldDataCodec extends ContextSerializer {
 	public WorldDataCodec() { super(); }
 
 	@Override

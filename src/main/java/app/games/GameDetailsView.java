@@ -149,7 +149,7 @@ public final class GameDetailsView extends ViewDelegate
 
       // ActionButton.Listener implementation.
 
-      @Override public final void onAction()
+      @Override public final void onClick()
       {
         // The dialog is added as an overlay, with the callback attached first.
         EditDialogCallback listener = new EditDialogCallback();
@@ -228,7 +228,7 @@ public final class GameDetailsView extends ViewDelegate
       if (null != users && (ChatWindowRules.canSendFlagged(users, false)
        || null != lgr.currentUser() && lgr.currentUser().equals(type.owner)))
       {
-        ActionButton edit = new ActionButton(ActionButton.Kind.EDIT);
+        ActionButton edit = new ActionButton(ActionButton.Mode.EDIT);
         edit.listener = new EditRoomAction(lgr, type);
         content.addLastChild(Layouts.spacerWidth(3), false);
         // The two top paddings add up to 6.

@@ -106,7 +106,7 @@ public final class GameListPage extends ViewDelegate {
 					if (playCount > 0L) {
 						for (; index < snapshot.getPlayCount(); index += 1L) {
 							Room room = snapshot.getPlay(index);
-							RoomEntry entry = new RoomEntry(clientImpl.network.gameRepository, room,
+							RoomEntry entry = new RoomEntry(clientImpl.network.roomManager, room,
 									snapshot.getPage(room.roomId));
 							// Clicking an entry can rebind this screen with the same client,
 							// reloading the list.
@@ -122,7 +122,7 @@ public final class GameListPage extends ViewDelegate {
 					}
 				}
 
-			}, ((ManagerSetImpl) client).network.gameRepository, null, null, null, null);
+			}, ((ManagerSetImpl) client).network.roomManager, null, null, null, null);
 		}
 
 		@Override

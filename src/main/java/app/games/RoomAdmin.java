@@ -136,7 +136,7 @@ public final class RoomAdmin extends PainterDelegate {
     public final void bind(LairGameRepository session, Room room) {
       this.session = session;
       this.config.room = room;
-      ((RoomInfoPage.RoomInfoPresenter) this.config.presenter).setRoom(room);
+      ((RoomInfoPage.RoomInfoPresenter) this.config.delegate).setRoom(room);
       // Config and Remove are only available to root accounts
       if (session.user.account.mode != AccountMode.ENABLED_ROOT) {
         menu.setItemState(1, EnabledState.DISABLED);
@@ -210,7 +210,7 @@ public final class RoomAdmin extends PainterDelegate {
       // The saved room replaces the bound one in both the page and its presenter, so later Reboot,
       // Remove and load actions use the updated data.
       button.window.config.room = room;
-      ((RoomInfoPage.RoomInfoPresenter) button.window.config.presenter).setRoom(room);
+      ((RoomInfoPage.RoomInfoPresenter) button.window.config.delegate).setRoom(room);
       ((GameSelectListener)button.window.controller).refresh();
     }
   }

@@ -11,7 +11,7 @@ import app.profile.ProfileId;
 import app.profile.Room;
 import app.noise.RandomSource;
 import app.runtime.AppRegistry;
-import security.SaltBox;
+import app.security.Salt;
 import app.render4.Callback;
 import time.DateTime;
 
@@ -44,7 +44,7 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         for (int i = 0; i < 16; i++) {
             saltBytes[i] = random.nextByte();
         }
-        SaltBox.Salt salt = new SaltBox.Salt();
+        Salt salt = new Salt();
         salt.bytes = saltBytes;
         Level kind = Level.DEFAULT;
         Room room = new Room(profileId);

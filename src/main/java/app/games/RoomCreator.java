@@ -30,7 +30,7 @@ public final class RoomCreator implements GameAddButton.Listener {
 				creator.listScreen.bind(creator.client);
 			}
 		};
-		GameRepository repository = ((ManagerSetImpl) this.client).network.gameRepository;
+		GameRepository repository = ((ManagerSetImpl) this.client).network.roomManager;
 		ErrorDialogs.LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
 				"...", false);
 		// The label shows "creating..." while the request runs.

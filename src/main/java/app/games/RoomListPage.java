@@ -41,7 +41,7 @@ public final class RoomListPage extends PainterDelegate {
 			// The client is kept here, and the inner game list is bound too, which starts its
 			// load.
 			this.client = client;
-			((GameListPage.GameListPresenter) this.gameList.presenter).bind(client);
+			((GameListPage.GameListPresenter) this.gameList.delegate).bind(client);
 		}
 
 		@Override
@@ -91,7 +91,7 @@ public final class RoomListPage extends PainterDelegate {
 	public RoomListPage() {
 		// The presenter comes from the shared cache, so pages created this way share one presenter
 		// per cache.
-		super((RoomListPresenter) Resolvers.SharedCache.get(RoomListPresenter.TYPE));
+		super((RoomListPresenter) Resolvers.sharedCache.get(RoomListPresenter.TYPE));
 		((RoomListPresenter) delegate).setListener(new RoomListListener(this));
 	}
 

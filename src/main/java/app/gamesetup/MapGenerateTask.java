@@ -68,9 +68,9 @@ final class MapGenerateTask extends DelayedTask {
             // The author is null when the network part has no identity.
             UserId authorUid =
                     ((ManagerSetImpl) SceneHost.globals.gameService)
-                            .network.fourthPart.hasIdentity()
+                            .network.userManager.hasIdentity()
                             ? ((ManagerSetImpl) SceneHost.globals.gameService)
-                            .network.fourthPart.getPrincipal()
+                            .network.userManager.getPrincipal()
                             : null;
 
             MapData2.GenParams params =

@@ -5,7 +5,7 @@ import series.ObjectSeries;
 /**
  * An immutable wrapper around a {@link TimeUuid}.
  */
-public final class Region extends ObjectSeries<TimeUuid> {
+public final class Region extends ObjectSeries {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
    // CONSTANTS                                                                                     //
    ///////////////////////////////////////////////////////////////////////////////////////////////////

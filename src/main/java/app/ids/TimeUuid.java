@@ -81,7 +81,7 @@ public final class TimeUuid implements Comparable
     // values come from the same step.
     synchronized (TimeUuid.state) {
       ((Clock.ClockBase)gen.source).advance();
-      timestampTicks = TimeUuid.state.ticks;
+      timestampTicks = TimeUuid.state.seconds;
       // Scales the microsecond part to a 16-bit fraction.
       timestampFraction = (long)(TimeUuid.state.micros * 65535L / 999999L & 0xFFFF);
       counter = (long)(TimeUuid.state.counter & 0xFFFFFF);

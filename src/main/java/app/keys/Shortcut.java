@@ -282,7 +282,7 @@ public abstract class Shortcut {
                try {
                    ScreenCapture.saveScreenshot();
                    // Toast show.
-                   ManagerSet gameService = SceneHost.Globals.gameService;
+                   ManagerSet gameService = SceneHost.SceneGlobals.gameService;
                    // The message is shown only when a connected ManagerSetImpl exists; the cast
                    // assumes that implementation. The screenshot is saved either way.
                    if (gameService != null) {

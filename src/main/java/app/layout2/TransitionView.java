@@ -70,9 +70,9 @@ public class TransitionView extends ContainerGroup
 
 
     @Override
-    public final Branchset getGroupHost()
+    public final Branchset getContainer()
     {
-        return (GridElement) (Branchset) this.host;
+        return (Branchset) this.host;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class TransitionView extends ContainerGroup
     public final int getMinWidth(int refHeight)
     {
         ContainerWidget child = this.getPreviousChild();
-        int minWidth = ((GridElement) (Branchset) this.host).getMinWidth(refHeight);
+        int minWidth = ((Branchset) this.host).getMinWidth(refHeight);
         if (child != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE)
         {
             int childMinWidth = child.getMinWidth(refHeight);
@@ -120,7 +120,7 @@ public class TransitionView extends ContainerGroup
     public final int getPreferredWidth()
     {
         ContainerWidget child = this.getPreviousChild();
-        int preferredWidth = ((GridElement) (Branchset) this.host).getPreferredWidth();
+        int preferredWidth = ((Branchset) this.host).getPreferredWidth();
         if (child != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE)
         {
             int childPreferredWidth = child.getPreferredWidth();
@@ -136,7 +136,7 @@ public class TransitionView extends ContainerGroup
     public final int getPreferredHeight()
     {
         ContainerWidget child = this.getPreviousChild();
-        int preferredHeight = ((GridElement) (Branchset) this.host).getPreferredHeight();
+        int preferredHeight = ((Branchset) this.host).getPreferredHeight();
         if (child != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE)
         {
             int childPreferredHeight = child.getPreferredHeight();
@@ -152,7 +152,7 @@ public class TransitionView extends ContainerGroup
     public final int getMinHeight(int refWidth)
     {
         ContainerWidget child = this.getPreviousChild();
-        int minHeight = ((GridElement) (Branchset) this.host).getMinHeight(refWidth);
+        int minHeight = ((Branchset) this.host).getMinHeight(refWidth);
         if (child != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE)
         {
             int childMinHeight = child.getMinHeight(refWidth);

@@ -1,10 +1,10 @@
 package app.log2;
 
-import java.io.OutputStream;
-
+import app.bytes.ByteOutput;
 import app.bytes.CharEncodingWriter;
 import app.loader.BufferedOutput;
 import app.runtime.AppRegistry;
+import app.vfs.ByteSink;
 import app.vfs.VfsNode;
 
 /**
@@ -17,8 +17,8 @@ public final class FileLogger extends TimestampedLogger {
 
 	public FileLogger(VfsNode file) {
 		super();
-		OutputStream os = file.openOutput();
-		os = new BufferedOutput(os, 1);
+		ByteSink sink = file.openOutput();
+		ByteOutput os = new BufferedOutput(sink, 1);
 		this.writer = new CharEncodingWriter(os, null);
 	}
 

@@ -23,7 +23,7 @@ public final class OpenFileHelper {
 	 * The message names the current platform type so the user knows why opening failed there.
 	 */
 	public static void showCannotOpenError() {
-		final String PLATFORM = AppRegistry.SystemAccess.getPlatformType().name;
+		final String PLATFORM = AppRegistry.SystemAccess.getPlatformType().label;
 		ErrorDialogs.showMessage(MessageType.FAILURE, Translations.translate("CannotOpen[i18n]: Cannot Open"),
 			Translations.translateFormat("CannotOpenOnXPlatformETC[i18n]: This cannot be opened on {0}. Please try on desktop instead.", PLATFORM));
 	}

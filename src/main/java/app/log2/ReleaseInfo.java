@@ -2,7 +2,6 @@ package app.log2;
 
 import app.store2.ObjectList;
 import app.markup.RichText;
-import app.text.markup.MarkupEscaper;
 import app.time.Session;
 import app.version.SimpleVersion;
 import markup.MarkupUtils;
@@ -34,10 +33,10 @@ public final class ReleaseInfo {
 				String a = note.substring(0, notePrefix);
 				String b = note.substring(notePrefix + 1);
 				notesStrings[j] = MarkupUtils.wrapLine(
-					MarkupUtils.wrapTint(-2039584, MarkupEscaper.escape(a)))
-					+ ": " + MarkupEscaper.escape(TextUtils2.trimSafe(b));
+					MarkupUtils.wrapTint(-2039584, MarkupUtils.escape(a)))
+					+ ": " + MarkupUtils.escape(TextUtils2.trimSafe(b));
 			} else {
-				notesStrings[j] = MarkupEscaper.escape(note);
+				notesStrings[j] = MarkupUtils.escape(note);
 			}
 		}
 		text.appendList(notesStrings, 1, 0);

@@ -4,7 +4,7 @@ import app.env.Platform;
 import app.runtime.AppRegistry;
 import app.store2.KeyedCache;
 import app.store2.ObjectSet;
-import app.logging.FlushTask;
+import app.render4.Worker;
 import app.text2.TextUtils2;
 import text.StyledSequence;
 import text.TextBuilder;
@@ -23,8 +23,8 @@ public final class LogBuffer {
     public static final StyledSequence LOADING_BAR;
     static {
         RotatingText rt = new RotatingText();
-        rt.resetDelay();
-        rt.setSource((CharSequence) TextUtils2.toFigureSpaces("===   ===   ").text);
+        rt.reset();
+        rt.setSource((CharSequence) TextUtils2.toFigureSpaces("===   ===   ").first);
         LOADING_BAR = TextBuilder.of(
             "[",
             rt,
@@ -35,8 +35,8 @@ public final class LogBuffer {
     public static final StyledSequence SAVE_ICON;
     static {
         AnimatedText at = new AnimatedText();
-        at.setDelay(200L);
-        at.frames = AnimatedText.toFrames(TextUtils2.transform(null, AnimatedText.toFrames(AnimatedText.MATH_FRAMES)));
+        at.setDelayInternal(200L);
+        at.frames = AnimatedText.truncateFrames(TextUtils2.alignColumns(null, AnimatedText.truncateFrames(AnimatedText.MATH_FRAMES)));
         SAVE_ICON = TextBuilder.of(
             "[",
             at,
@@ -47,8 +47,8 @@ public final class LogBuffer {
     public static final StyledSequence MAIL_ICON;
     static {
         AnimatedText at = new AnimatedText();
-        at.setDelay(200L);
-        at.frames = AnimatedText.toFrames(TextUtils2.transform(null, AnimatedText.toFrames(AnimatedText.MATH_FRAMES)));
+        at.setDelayInternal(200L);
+        at.frames = AnimatedText.truncateFrames(TextUtils2.alignColumns(null, AnimatedText.truncateFrames(AnimatedText.MATH_FRAMES)));
         MAIL_ICON = TextBuilder.of(
             "[",
             at,
@@ -59,8 +59,8 @@ public final class LogBuffer {
     public static final StyledSequence GAME_ICON;
     static {
         AnimatedText at = new AnimatedText();
-        at.setDelay(200L);
-        at.frames = AnimatedText.toFrames(TextUtils2.transform(null, AnimatedText.toFrames(AnimatedText.MATH_FRAMES)));
+        at.setDelayInternal(200L);
+        at.frames = AnimatedText.truncateFrames(TextUtils2.alignColumns(null, AnimatedText.truncateFrames(AnimatedText.MATH_FRAMES)));
         GAME_ICON = TextBuilder.of(
             "[",
             at,
@@ -166,7 +166,7 @@ public final class LogBuffer {
             if (entries.list.size > 0) {
                 // prefix can never be null here because of the concatenation, so the 32 fallback
                 // is not used.
-                String prefix = AppRegistry.SystemAccess.getEnvironment().name + ' ';
+                String prefix = AppRegistry.SystemAccess.getEnvironment().appName + ' ';
                 int length = prefix != null ? prefix.length() : 32;
                 TextBuilder builder = new TextBuilder(length);
                 builder.appendAll(prefix);
@@ -185,7 +185,7 @@ public final class LogBuffer {
      * Task that writes out the pending line.
      */
     public
-    final FlushTask flushTask = new FlushTask() {
+    final Worker flushTask = new Worker() {
 
         @Override
         public
@@ -204,7 +204,7 @@ public final class LogBuffer {
                 return lookAhead+100L;
             }
             // output the environment name
-            AppRegistry.getInstance().write(AppRegistry.SystemAccess.getEnvironment().name);
+            AppRegistry.getInstance().write(AppRegistry.SystemAccess.getEnvironment().appName);
             // stop looking
             return -1;
         }

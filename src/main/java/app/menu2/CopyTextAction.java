@@ -1,6 +1,5 @@
 package app.menu2;
 
-import app.env.ClipboardAccess;
 import app.runtime.AppRegistry;
 import ui.menu.MenuItem;
 
@@ -16,6 +15,6 @@ public final class CopyTextAction implements MenuItem.ItemAction {
 
     @Override
     public void run2() {
-        ((ClipboardAccess.SystemClipboard) AppRegistry.SystemAccess.getClipboardAccess()).copy(text);
+        AppRegistry.SystemAccess.getClipboardAccess().setText(text);
     }
 }

@@ -171,7 +171,7 @@ public class LinkText extends BaseWidget {
 			// Links that pass this check are handed to the workbench as a tag; otherwise only
 			// mailto links are opened, and any other link is ignored.
 			if (com.android.billingclient.api.p_2.m(link)) {
-				AppRegistry.Workbench.setTag(link);
+				AppRegistry.LabelAccess.setTag(link);
 			} else {
 				if (link != null && link.startsWith("mailto:")) {
 					AppRegistry.getInstance().openUrl(link);

@@ -1,6 +1,5 @@
 package app.menu3;
 
-import app.platform.Environment;
 import ui.menu.MenuItem;
 import app.runtime.AppRegistry;
 import app.util.CommonUtils;
@@ -24,7 +23,7 @@ implements MenuItem.ItemAction {
       else {
         masked = unmasked;
       }
-      ((Environment.ClipboardAccess) AppRegistry.SystemAccess.getClipboardAccess()).set(masked.toString());
+      AppRegistry.SystemAccess.getClipboardAccess().setText(masked.toString());
     }
   }
 }

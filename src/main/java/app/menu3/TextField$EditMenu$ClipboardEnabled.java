@@ -1,6 +1,6 @@
 package app.menu3;
 
-import app.platform.Environment;
+import app.env.Side;
 import ui.menu.MenuItem;
 import app.runtime.AppRegistry;
 
@@ -15,6 +15,6 @@ extends MenuItem {
 
   @Override
   public final boolean isEnabled() {
-    return (AppRegistry.SystemAccess.getClipboardAccess().hasText(Environment.ClipboardKind.TEXT));
+    return (AppRegistry.SystemAccess.getClipboardAccess().hasContent(Side.Kind.STRING));
   }
 }

@@ -1,6 +1,5 @@
 package app.menu3;
 
-import app.platform.Environment;
 import ui.menu.MenuItem;
 import app.runtime.AppRegistry;
 
@@ -21,7 +20,7 @@ implements MenuItem.ItemAction {
     TextField textbox = this.textField;
     String selection = textbox.getSelectedText();
     if (selection != null) {
-      ((Environment.ClipboardAccess) AppRegistry.SystemAccess.getClipboardAccess()).set(selection);
+      AppRegistry.SystemAccess.getClipboardAccess().setText(selection);
     }
     textbox.deleteSelection();
   }

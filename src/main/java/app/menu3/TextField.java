@@ -35,6 +35,7 @@ import text.TextBuilder;
 import ui.menu.MenuItem;
 import ui.menu.MenuPanel;
 import ui.menu.RefCountedList;
+import app.env.Side;
 
 public abstract class TextField extends BaseWidget implements TextWidget {
    public static final TextField.DefaultFilter defaultFilter;
@@ -456,7 +457,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                   if(down) {
                      String selected = this.getSelectedText();
                      if(selected != null) {
-                        ((Clipboard.Access)AppRegistry.SystemAccess.getClipboardAccess()).setText(selected);
+                        AppRegistry.SystemAccess.getClipboardAccess().setText(selected);
                      }
                   }
 
@@ -465,7 +466,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                break;
             case 23:
                if(((KeyboardState.Current)state).isCtrlDown()) {
-                  if(AppRegistry.SystemAccess.getClipboardAccess().hasFormat(Clipboard.Format.TEXT)) {
+                  if(AppRegistry.SystemAccess.getClipboardAccess().hasContent(Side.Kind.STRING)) {
                      if(down) {
                         this.paste();
                      }
@@ -479,7 +480,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                   if(down) {
                      String selected = this.getSelectedText();
                      if(selected != null) {
-                        ((Clipboard.Access)AppRegistry.SystemAccess.getClipboardAccess()).setText(selected);
+                        AppRegistry.SystemAccess.getClipboardAccess().setText(selected);
                      }
 
                      this.deleteSelection();
@@ -751,10 +752,10 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    }
 
    public void paste() {
-      Clipboard.Snapshot snapshot = ((Clipboard.Access)AppRegistry.SystemAccess.getClipboardAccess()).getContents();
+      Side snapshot = AppRegistry.SystemAccess.getClipboardAccess().getContents();
       String pasted;
       if(snapshot != null) {
-         pasted = (String)snapshot.get(Clipboard.Format.TEXT);
+         pasted = (String)snapshot.get(Side.Kind.STRING);
       } else {
          pasted = null;
       }

@@ -7,7 +7,7 @@ import app.ids.Index;
 import app.save.World;
 import app.store2.SizedBitSet;
 import app.store2.UniqueCache;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Binary codec for {@link CellGrid}.
@@ -22,7 +22,7 @@ import color.Palette;
  *   <li>{@link CellGrid#visibleCells} — bitset</li>
  * </ol>
  */
-public final class CellGridCodec extends Palette {
+public final class CellGridCodec extends ContextSerializer {
 
 	/** {@inheritDoc} @return {@code 1}. */
 	@Override

@@ -7,7 +7,7 @@ import app.error.UncheckedException;
 import app.ids.Index;
 import app.save.World;
 import app.util.CommonUtils;
-import color.Palette;
+import color.ContextSerializer;
 
 public class CharFrame {
     Index key;
@@ -15,7 +15,7 @@ public class CharFrame {
     Deployment payload;
     boolean active;
 
-    public static final class Serializer extends Palette {
+    public static final class Serializer extends ContextSerializer {
         @Override
         public int getTypeId() {
             return 1;

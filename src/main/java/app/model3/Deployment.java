@@ -8,7 +8,7 @@ import app.ids.Index;
 import unit.UnitType;
 import app.save.World;
 import app.usage.Subject;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Holds the references for one deployment. Entity references are saved as ids and resolved against
@@ -51,7 +51,7 @@ public final class Deployment {
         return this.targetIndex;
     }
 
-    public static final class Serializer extends Palette {
+    public static final class Serializer extends ContextSerializer {
         @Override
         public int getTypeId() {
             return 1;

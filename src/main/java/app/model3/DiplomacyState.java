@@ -47,6 +47,26 @@ public final class DiplomacyState {
         return relation;
     }
 
+    public DiplomaticStance relationTo(Unit actor) {
+        return getRelation(actor);
+    }
+
+    public DiplomaticStance stanceTowards(Unit actor) {
+        return getRelation(actor);
+    }
+
+    public DiplomaticStance getStance(Unit actor) {
+        return getRelation(actor);
+    }
+
+    public DiplomaticStance getStanceTowards(Unit actor) {
+        return getRelation(actor);
+    }
+
+    public void setStance(Unit other, DiplomaticStance relation, boolean youAreTheAttacker) {
+        setRelation(other, relation, youAreTheAttacker);
+    }
+
     public void setRelation(Unit other, DiplomaticStance relation,
             boolean youAreTheAttacker) {
         relations.put(other, relation);
@@ -68,7 +88,7 @@ public final class DiplomacyState {
             case AT_WAR:
                 if (isAttacker(other)) {
                     return Translations.translate("Attacker[i18n]: Attacker");
-                } else if (other.diplomacy.isAttacker(owner)) {
+                } else if (other.armor.isAttacker(owner)) {
                     return Translations.translate("Defender[i18n]: Defender");
                 }
                 // At war with neither side flagged as attacker falls back to the plain name.
@@ -98,6 +118,14 @@ public final class DiplomacyState {
         scores.put(actor, score);
     }
 
+    public void setDuration(int score, Unit actor) {
+        setScore(score, actor);
+    }
+
+    public void setCounter(int score, Unit actor) {
+        setScore(score, actor);
+    }
+
     public boolean isAttacker(Unit actor) {
         if (actor == null) {
             throw new UncheckedException("No actor specified.");
@@ -108,9 +136,9 @@ public final class DiplomacyState {
     }
 
     public void removeActor(Unit actor) {
-        relations.add(actor);
-        attackers.add(actor);
-        scores.add(actor);
+        relations.remove(actor);
+        attackers.remove(actor);
+        scores.remove(actor);
         dirty = true;
     }
 
@@ -121,8 +149,8 @@ public final class DiplomacyState {
     public boolean isSharingProtector(World world, Unit another) {
         return world.options.advancedMechanics
                 && hasProtector()
-                && another.diplomacy.hasProtector()
-                && findProtector().equals(another.diplomacy.findProtector());
+                && another.armor.hasProtector()
+                && findProtector().equals(another.armor.findProtector());
     }
 
     public boolean hasProtector() {
@@ -143,7 +171,7 @@ public final class DiplomacyState {
             }
 
             // May add the unit to the actor's caches as NEUTRAL if it was not yet known there.
-            DiplomaticStance relation = actor.diplomacy.getRelation(toldActor);
+            DiplomaticStance relation = actor.armor.getRelation(toldActor);
             switch (relation) {
                 case ALLIANCE:
                 case PROTECTORATE:
@@ -155,6 +183,18 @@ public final class DiplomacyState {
         }
 
         return alliedEnemies;
+    }
+
+    public int countWith(DiplomaticStance searched) {
+        return countRelation(searched);
+    }
+
+    public int countWithStance(DiplomaticStance searched) {
+        return countRelation(searched);
+    }
+
+    public int count(DiplomaticStance searched) {
+        return countRelation(searched);
     }
 
     public int countRelation(DiplomaticStance searched) {

@@ -7,14 +7,14 @@ import app.ids.IdGenerator;
 import app.save.World;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Binary codec for {@link EventIndex}.
  *
  * <p>The id counter is written only when {@link EventIndex#timeline} is non-null.
  */
-public final class EventIndexCodec extends Palette {
+public final class EventIndexCodec extends ContextSerializer {
 
 	/** {@inheritDoc} @return {@code 1}. */
 	@Override

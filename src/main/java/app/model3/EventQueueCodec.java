@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.ids.IdGenerator;
 import app.save.World;
 import app.store2.ObjectList;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Binary codec for {@link EventQueue}.
@@ -26,7 +26,7 @@ import color.Palette;
  * @see EventQueue
  * @see Pair
  */
-public final class EventQueueCodec extends Palette {
+public final class EventQueueCodec extends ContextSerializer {
 
     /**
      * {@inheritDoc}

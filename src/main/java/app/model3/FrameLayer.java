@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
 import app.store2.UniqueCache;
-import color.Palette;
+import color.ContextSerializer;
 
 public final class FrameLayer {
     private Unit identity;
@@ -44,7 +44,7 @@ public final class FrameLayer {
         }
     }
 
-    public static final class Serializer extends Palette {
+    public static final class Serializer extends ContextSerializer {
         @Override
         public int getTypeId() {
             return 1;

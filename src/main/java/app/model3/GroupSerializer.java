@@ -5,12 +5,12 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.page.PageSource;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Reads and writes a Group. Field order must match in both directions.
  */
-public final class GroupSerializer extends Palette
+public final class GroupSerializer extends ContextSerializer
 {
     @Override
     public final Object readBody(final LookaheadReader reader, final Object context, final int version)

@@ -61,7 +61,7 @@ public abstract class Income
                 int sum = 0;
                 for (int i = 0; i < count; ++i)
                 {
-                    final app.unit.Unit unit = (app.unit.Unit)world.pieces.list.get(i);
+                    final unit.Unit unit = world.getPieceAt(i);
                     // A unit counts if the selection owns it or if it is placed at the selection's
                     // actor.
                     if (unit.hasOwn && selection.equals(unit.own.owner) || unit.posComp.isPlaced() && selection.equals(unit.posComp.getPosition().actor))
@@ -82,7 +82,7 @@ public abstract class Income
                 bonusGain = 0;
                 for (int k = 0; k < world.getPieceCount(); ++k)
                 {
-                    final app.unit.Unit unit = world.getPieceAt(k);
+                    final unit.Unit unit = world.getPieceAt(k);
                     if (unit.hasOwn && selection.equals(unit.own.owner) && unit.hasCiv)
                     {
                         bonusGain += unit.civ.minCoverage(world, source) * unit.civ.totalValue(world, source) / 100;

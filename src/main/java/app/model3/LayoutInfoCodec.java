@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
 import app.usage.Subject;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Binary codec for {@link LayoutInfo}.
@@ -32,7 +32,7 @@ import color.Palette;
  * @see app.adventure.Unit
  * @see Unit
  */
-public final class LayoutInfoCodec extends Palette {
+public final class LayoutInfoCodec extends ContextSerializer {
 
     /**
      * {@inheritDoc}

@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.error.UncheckedException;
 import app.ids.Index;
 import app.save.World;
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Binary codec for a single {@link Pair}.
@@ -15,7 +15,7 @@ import color.Palette;
  * Actor references ({@code unit}, {@code target}) are stored as ids and resolved via
  * {@link World#getActorById(Index)}.
  */
-public final class QueuedEventCodec extends Palette {
+public final class QueuedEventCodec extends ContextSerializer {
 
 	/** {@inheritDoc} @return {@code 1}. */
 	@Override

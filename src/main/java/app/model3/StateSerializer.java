@@ -8,9 +8,9 @@ import app.error.IoException;
 import app.ids.Index;
 import app.save.World;
 import app.store2.KeyedCache;
-import color.Palette;
+import color.ContextSerializer;
 
-public final class StateSerializer extends Palette {
+public final class StateSerializer extends ContextSerializer {
 
     private static final int TRANSITION_TO_2 = 2;
     /** Smallest initial capacity of each cache. */

@@ -65,6 +65,41 @@ public final class Unit implements Series {
 	public long                           healthGained;
 	public long                           healthLost;
 
+	public int getHealth(final Subject subject) {
+		final int[] value = this.healthByContext.get(subject);
+		return value != null ? value[0] : 0;
+	}
+
+	public void setHealth(final Subject subject, final int amount) {
+		final int[] value = this.healthByContext.get(subject);
+		if (value != null) {
+			value[0] = amount;
+		} else {
+			this.healthByContext.put(subject, new int[] {amount});
+		}
+	}
+
+	public int stock(final Subject subject) {
+		return this.getHealth(subject);
+	}
+
+	public Team team() {
+		return this.group;
+	}
+
+	public UserId controller() {
+		return this.position;
+	}
+
+	public int getBaseHealth(final Subject subject) {
+		final int[] value = this.baseValueByContext.get(subject);
+		return value != null ? value[0] : 0;
+	}
+
+	public void setHealth(final int health) {
+		this.health = health;
+	}
+
 	@Override
 	public Object getValue() {
 		return id;

@@ -77,7 +77,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                     "jpg".equals(extension) ||
                     "gif".equals(extension)) {
 
-                AppRegistry.Delegate.startFetch(new Callback() {
+                AppRegistry.RequestFactory.startFetch(new Callback() {
                     @Override
                     public final void onFailure(Exception error) {
                         loadInto(callback, source, holder);
@@ -161,7 +161,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final void acquire() {
-            Options options = AppRegistry.Delegate.getDefaultContext();
+            Options options = AppRegistry.RequestFactory.getDefaultContext();
             // The film is loaded with the default context options, and no callback is given.
             pict.load(null, options);
         }
@@ -215,7 +215,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     public abstract void draw(VoidCallback callback, Options retainer);
 
     public Options newRetainer() {
-        return AppRegistry.Delegate.getDefaultContext();
+        return AppRegistry.RequestFactory.getDefaultContext();
     }
 
     @Override
@@ -422,7 +422,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                             pict = NullElement.INSTANCE;
                         } else
                             pict = new PictPixels(
-                                    AppRegistry.Delegate.createSession(info, format, retainer));
+                                    AppRegistry.RequestFactory.createSession(info, format, retainer));
                     } else {
                         if (isEncoded()) {
                             Film spec = getSpec();
@@ -451,7 +451,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                     callback.onFailure(e);
                 } else {
                     try {
-                        pict = new Placement(AppRegistry.Delegate.createSession(
+                        pict = new Placement(AppRegistry.RequestFactory.createSession(
                                 p_2.c("ERR/Pict Retain", e), Resources.defaultRendition, retainer));
                     } catch (Exception e2) {
                         Log2.errorCause("Error creating ERR-pict.", e2);

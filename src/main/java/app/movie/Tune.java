@@ -264,7 +264,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                 if (this.refCount == 0) {
                     if (this.file != null) {
                         Workbench version = AppRegistry.defaultInstance;
-                        AppRegistry.executor.postWithCallback(new FileDeleteTask(this.file), Worker.Priority.MIN);
+                        AppRegistry.SystemAccess.postWithCallback(new FileDeleteTask(this.file), Worker.Priority.MIN);
                         this.file = null;
                     }
                     this.loaded = false;

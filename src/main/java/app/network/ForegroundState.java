@@ -5,7 +5,7 @@ package app.network;
  * foreground, in the background, or deep in the background.
  */
 public enum ForegroundState {
-    FG,
-    BG,
-    BG_DEEP
+  FG,
+  BG,
+  BG_DEEP
 }

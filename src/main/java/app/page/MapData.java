@@ -369,7 +369,7 @@ public final class MapData implements Identified, Record
 				item.scenarioIcon = havePreviews ? scenario.scenarioIcon : null;
 				final World map = scenario.map;
 				item.started = map.started;
-				item.rules = map.tileMap.climate;
+				item.rules = map.board.climate;
 				item.players = map.getPlayerCount();
 				item.teams = scenario.map.getTeamCount();
 				item.groups = scenario.map.getGroupCount();

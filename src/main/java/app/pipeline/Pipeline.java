@@ -139,7 +139,7 @@ public final class Pipeline {
 			Pipeline.collectRelations(0L, next, context, graph, userIds);
 		}
 		else {
-			final UserManager userManager = ((ManagerSetImpl) context).network.loggedIn;
+			final UserManager userManager = ((ManagerSetImpl) context).network.userManager;
 
 			final ProgressTask queryCallback = new ProgressTask(startPos, seedTotal, next, context, graph);
 
@@ -154,7 +154,7 @@ public final class Pipeline {
 			Pipeline.fetchRecords(0L, next, context, graph, batches);
 		}
 		else {
-			final UserManager appState = ((ManagerSetImpl) context).network.loggedIn;
+			final UserManager appState = ((ManagerSetImpl) context).network.userManager;
 
 			final RecordTask nextTask = new RecordTask(startOffset, next, context, graph, batches);
 			final IdCache.ArrayStore<UserId> source = new IdCache.ArrayStore<>(batches, startOffset);
@@ -172,7 +172,7 @@ public final class Pipeline {
 			next.onSuccess(graph);
 		}
 		else {
-			final CashModule limitClient = ((ManagerSetImpl) context).network.adminConnection;
+			final CashModule limitClient = ((ManagerSetImpl) context).network.cashModule;
 
 			final FlagTask callback = new FlagTask(offset, next, context, graph, batches);
 			final int from = (int) offset;
@@ -213,7 +213,7 @@ public final class Pipeline {
 			Pipeline.sendBatch(0L, next, context, graph, batches);
 		}
 		else {
-			final UserManager client = ((ManagerSetImpl) context).network.loggedIn;
+			final UserManager client = ((ManagerSetImpl) context).network.userManager;
 			final ScoreTask callback = new ScoreTask(index, next, context, graph, batches);
 			final IdCache.ArrayStore<UserId> requestData = new IdCache.ArrayStore<>(batches, index);
 			client.loadUsersWithCache(callback, requestData);

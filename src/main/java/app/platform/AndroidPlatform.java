@@ -34,6 +34,7 @@ import app.platform2.GdxFile;
 import app.platform2.LogcatLogger;
 import app.render4.VoidCallback;
 import app.vfs.VfsNode;
+import app.image.facade.ImageFacade;
 
 /**
  * Android host: answers timing, storage, notification and logging queries from the Android
@@ -41,10 +42,10 @@ import app.vfs.VfsNode;
  */
 public final class AndroidPlatform extends NoopHost {
 	public final Context context;
-	public final Colors config;
+	public final ImageFacade config;
 	public final AndroidDeviceInfo deviceInfo;
 
-	public AndroidPlatform(Context context0, Colors config0) {
+	public AndroidPlatform(Context context0, ImageFacade config0) {
 		context = context0;
 		config = config0;
 		deviceInfo = new AndroidDeviceInfo(context0);

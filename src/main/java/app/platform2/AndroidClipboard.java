@@ -2,7 +2,7 @@ package app.platform2;
 
 import com.badlogic.gdx.Gdx;
 
-import app.env.Property;
+import app.env.Side;
 import app.files.ClipboardAppBase;
 import app.log2.Log2;
 
@@ -16,9 +16,9 @@ public final class AndroidClipboard extends ClipboardAppBase {
      * @return {@code true} if the clipboard contains the content type, otherwise {@code false}
      */
     @Override
-    public boolean hasContent(final Property.Kind type) {
+    public boolean hasContent(final Side.Kind type) {
         // Only string content is supported; any other kind reports false.
-        if (type == Property.Kind.STRING) {
+        if (type == Side.Kind.STRING) {
             boolean result = false;
             try {
                 // Errors from the platform clipboard are logged and treated as empty.

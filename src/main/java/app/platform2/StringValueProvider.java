@@ -1,11 +1,11 @@
 package app.platform2;
 
-import app.env.Property;
+import app.env.Side;
 
 /**
  * Value backed by a string.
  */
-public final class StringValueProvider implements Property.Provider {
+public final class StringValueProvider implements Side {
     /** String value. */
     public final String value;
 
@@ -23,9 +23,9 @@ public final class StringValueProvider implements Property.Provider {
      * @return string value
      */
     @Override
-    public Object getValue(final Property.Kind type) {
+    public Object get(final Side.Kind type) {
         // Other kinds get null, since only a string value is held.
-        if (type == Property.Kind.STRING) {
+        if (type == Side.Kind.STRING) {
             return value;
         } else {
             return null;
@@ -37,8 +37,8 @@ public final class StringValueProvider implements Property.Provider {
      * @return content type
      */
     @Override
-    public Property.Kind getKind() {
-        return Property.Kind.STRING;
+    public Side.Kind kind() {
+        return Side.Kind.STRING;
     }
 
 }

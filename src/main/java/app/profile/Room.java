@@ -22,7 +22,7 @@ import app.movie.ProxyPict;
 
 import app.proxy.HostPortList;
 
-import security.SaltHolder;
+import app.security.Salt;
 
 import app.time.Session;
 
@@ -46,7 +46,7 @@ public final class Room implements Identified, ProxyPict.Listener {
     public String[] hosts; //array of non-null
     public HostPortList hostSet;
     public String path;
-    public SaltHolder.Salt salt;
+    public Salt salt;
     public boolean enabled;
 
     public Level kind;
@@ -198,7 +198,7 @@ public final class Room implements Identified, ProxyPict.Listener {
                 room.hosts = null;
             }
             room.path = in.readString();
-            room.salt = (SaltHolder.Salt) SaltHolder.Salt.SERIALIZER.read(in);
+            room.salt = (Salt) Salt.SERIALIZER.read(in);
             // Records older than version 4 have no enabled flag and are read as enabled.
             if (version >= 4) {
                 room.enabled = in.readBoolean();
@@ -279,7 +279,7 @@ public final class Room implements Identified, ProxyPict.Listener {
                 out.writeBoolean(false);
             }
             out.writeString(room.path);
-            SaltHolder.Salt.SERIALIZER.write(out, room.salt);
+            Salt.SERIALIZER.write(out, room.salt);
             // These unsigned ints are written before the fields they precede but are never read
             // back by read, which reads fields directly; write and read must change together or
             // the stream misaligns.

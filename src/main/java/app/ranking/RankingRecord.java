@@ -35,14 +35,14 @@ public final class RankingRecord extends ClientState {
 			// A boolean flag comes before the optional owner, and false leaves owner null.
 			if (in.readBoolean()) {
 				in.beginBlock(1);
-				result.owner = new UserId((TimeUuid) TimeUuid.serializer.read(in));
+				result.session = new UserId((TimeUuid) TimeUuid.serializer.read(in));
 				in.endBlock();
 			} else {
-				result.owner = null;
+				result.session = null;
 			}
-			result.state = (UserId.UserType) UserId.UserType.SERIALIZER.read(in);
-			result.reason = (Level) Level.serializer.read(in);
-			result.count = in.readString();
+			result.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(in);
+			result.keyInfo = (Level) Level.serializer.read(in);
+			result.deviceId = in.readString();
 			in.endBlock();
 			result.period = (RankingPeriod) RankingPeriod.serializer.read(in);
 			result.active = in.readBoolean();
@@ -64,18 +64,18 @@ public final class RankingRecord extends ClientState {
 			// the reader never sees a matching block.
 			if (object != null) {
 				out.beginBlock(1);
-				if (object.owner != null) {
+				if (object.session != null) {
 					out.writeBoolean(true);
 					out.beginBlock(1);
-					TimeUuid.serializer.write(out, object.owner.id);
+					TimeUuid.serializer.write(out, object.session.id);
 					out.writeEnd();
 				} else {
 					out.writeBoolean(false);
 				}
 
-				UserId.UserType.SERIALIZER.write(out, object.state);
-				Level.serializer.write(out, object.reason);
-				out.writeString(object.count);
+				UserId.UserType.SERIALIZER.write(out, object.sessionInfo);
+				Level.serializer.write(out, object.keyInfo);
+				out.writeString(object.deviceId);
 				out.writeEnd();
 			}
 			// From here on the field order has to match readObject exactly: period, active, badge,

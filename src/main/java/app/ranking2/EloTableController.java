@@ -87,7 +87,7 @@ public final class EloTableController extends ViewDelegate{
 	
 	public EloTableController(ManagerSet p_managers,EloGameContext p_context){
 		super((EloTableScreen)Resolvers.sharedCache.get(EloTableScreen.presenterType));
-		EloTableScreen screen=(EloTableScreen)lookup;
+		EloTableScreen screen=(EloTableScreen)delegate;
 		managers=p_managers;
 		gameHolder=p_context;
 		ratingsByPlayer=new KeyedCache<>(256);
@@ -219,9 +219,9 @@ public final class EloTableController extends ViewDelegate{
 			}else{
 				inactive=true;
 			}
-			((EloTableScreen)controller.lookup).showRatings(account,eloLevel,lastRating,rating,expectedRank,winProbability,changesEnabled,canManage,inactive);
+			((EloTableScreen)controller.delegate).showRatings(account,eloLevel,lastRating,rating,expectedRank,winProbability,changesEnabled,canManage,inactive);
 		}
-		((EloTableScreen)controller.lookup).showLoaded();
+		((EloTableScreen)controller.delegate).showLoaded();
 		Workbench clock=AppRegistry.defaultInstance;
 		// A new load is allowed 30000 ms after this redraw.
 		controller.nextRefreshMillis=clock.getMaxMemory()+30000L;
@@ -254,8 +254,8 @@ public final class EloTableController extends ViewDelegate{
 					boolean removed=false;
 					
 					// Drop players that are no longer in the loaded user list.
-					for (int index=0;index<((EloTableScreen)controller.lookup).getPlayerCount();index++){
-						EloTableScreen screen=(EloTableScreen)controller.lookup;
+					for (int index=0;index<((EloTableScreen)controller.delegate).getPlayerCount();index++){
+						EloTableScreen screen=(EloTableScreen)controller.delegate;
 						UserId player=screen.getPlayer(index);
 						if (!users.contains(player)){
 							screen.removePlayer(player);
@@ -273,7 +273,7 @@ public final class EloTableController extends ViewDelegate{
 					IdCache.ArrayStore<UserId> missing=null;
 					for (int index=0;index<users.items.size;index++){
 						UserId player=(UserId)users.get(index);
-						if (!((EloTableScreen)controller.lookup).containsPlayer(player)){
+						if (!((EloTableScreen)controller.delegate).containsPlayer(player)){
 							if (missing==null){
 								// Created only when needed; a null list means nothing is new.
 								missing=new IdCache.ArrayStore<>(users.items.size);
@@ -288,7 +288,7 @@ public final class EloTableController extends ViewDelegate{
 						Batch.SlotHolder lastRatingsSlot=new Batch.SlotHolder<>();
 						Batch.Group group=Batch.Group.create();
 						ManagerSetImpl managerImpl=(ManagerSetImpl)controller.managers;
-						RankProvider rankings=managerImpl.host.rankings;
+						RankProvider rankings=managerImpl.network.rankProvider;
 						BatchCallback ratingsCallback=group.collect(ratingsSlot);
 						EloGameContext context=(EloGameContext)controller.gameHolder;
 						ManagerSet current=SceneHost.SceneGlobals.gameService;
@@ -315,7 +315,7 @@ public final class EloTableController extends ViewDelegate{
 						// Only removals: the remaining rows are recomputed without a network load.
 						resetCreated(controller);
 					}else{
-						((EloTableScreen)controller.lookup).showLoaded();
+						((EloTableScreen)controller.delegate).showLoaded();
 					}
 				}
 			};

@@ -10,7 +10,6 @@ import app.rpc.client.RpcClient;
 import app.session4.LinkedRecord;
 import app.session4.ReferenceRecord;
 import app.ui6.ErrorDialogs;
-import net.Connection;
 
 /**
  * This is the first step of the fetch: it gets the reference record, then asks for the linked
@@ -44,8 +43,8 @@ public final class RankingFetchCallback extends Callback.MainThreadCallback {
         ManagerSetImpl impl = (ManagerSetImpl) session;
         RankProvider rankProvider = impl.network.rankProvider;
         RatingsLoadCallback ratingsLoadCallback = new RatingsLoadCallback(this, rating);
-        // The rank provider's client is cast to Connection, so it must be one.
-        RpcClient client = (Connection) rankProvider.client;
+        // The rank provider's client is cast to RpcClient, so it must be one.
+        RpcClient client = (RpcClient) rankProvider.client;
         LinkedRecord.LinkedKey key = new LinkedRecord.LinkedKey(this.gameId, this.player);
         // The key pairs this game id with this player; false is passed through to fetchItem
         // unchanged.

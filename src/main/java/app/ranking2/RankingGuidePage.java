@@ -46,7 +46,7 @@ public final class RankingGuidePage extends RankingBasePage {
                 SupportedLocale locale = SupportedLocale.getDefault();
                 // The game-type registry comes from the session, so the cast assumes the session
                 // is a ManagerSetImpl.
-                GameTypeResolver gameTypes = ((ManagerSetImpl) RankingGuidePage.this.managers).refreshTime.getGameTypeResolver();
+                GameTypeResolver gameTypes = ((ManagerSetImpl) RankingGuidePage.this.managers).fourthPart.getDataSource();
 
                 int s = 8;
                 // The size of 8 is passed on to RichText.create unchanged.

@@ -57,7 +57,7 @@ public final class RatingsLoadCallback extends Callback.MainThreadCallback {
 
         ManagerSet managerSet = owner.session;
         ManagerSetImpl impl = (ManagerSetImpl) managerSet;
-        GameTypeResolver resolver = impl.refreshTime.getGameTypeResolver();
+        GameTypeResolver resolver = impl.fourthPart.getDataSource();
         CoreRegistry registry = resolver.cache;
         Level id = owner.gameId;
         String name = registry.nameOf(id);

@@ -29,7 +29,7 @@ import grid.Coordinate;
 import grid.Direction;
 import input.GestureDetector;
 import app.math.MathUtil;
-import platform.Platform.SystemAccess;
+import app.runtime.AppRegistry.SystemAccess;
 import app.chat.rules.ChatWindowRules;
 import storage.VfsHost;
 import unit.ActionMap.SFXAction;
@@ -149,7 +149,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 			// cases are KeyCode ordinals
 			switch (key.ordinal()) {
 				case 3:
-					if (SystemAccess.isDevMode()) {
+					if (SystemAccess.isEnabled()) {
 						PlayerSettings s = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
 						boolean value = !s.displayUnitAi;
 						if (value != s.displayUnitAi) {

@@ -58,7 +58,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
                 request.writeString(texts[i]);
             }
             request.writeString(lastText);
-            Salt.serializer.write(request, options);
+            Salt.SERIALIZER.write(request, options);
             request.writeFlag(firstFlag);
             request.writeFlag(secondFlag);
             Level.serializer.write(request, level);
@@ -126,7 +126,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
                 request.writeString(texts[i]);
             }
             request.writeString(lastText);
-            Salt.serializer.write(request, options);
+            Salt.SERIALIZER.write(request, options);
             request.writeFlag(firstFlag);
             request.writeFlag(secondFlag);
             // The level is the last field, matching the order in create.

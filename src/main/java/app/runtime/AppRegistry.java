@@ -194,6 +194,9 @@ public final class AppRegistry {
         public static void post(Worker worker) {
             AppRegistry.getInstance().post(worker);
         }
+        public static boolean isMainThread() {
+            return AppRegistry.getInstance().isMainThread();
+        }
         public static long getMaxMemory() {
             return AppRegistry.getInstance().getMaxMemory();
         }

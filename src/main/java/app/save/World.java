@@ -514,6 +514,18 @@ public final class World {
 		return this.getActorById(id);
 	}
 
+	public final int indexOfActor(final Unit actor) {
+		return this.actors.list.indexOf(actor, false);
+	}
+
+	public final void rebuildActorIndex() {
+		this.actors.map.clear();
+		for (int i = 0; i < this.actors.list.size; i++) {
+			final Unit actor = this.getActorAt(i);
+			this.actors.map.put(actor.id, actor);
+		}
+	}
+
 	// ----------
 	// TEAMS
 	// ----------
@@ -581,6 +593,14 @@ public final class World {
 	public final void removePiece(final unit.Unit piece) {
 		this.pieces.list.removeValue(piece);
 		this.pieces.map.remove(piece.id);
+	}
+
+	public final void rebuildPieceIndex() {
+		this.pieces.map.clear();
+		for (int i = 0; i < this.pieces.list.size; i++) {
+			final unit.Unit piece = this.getPieceAt(i);
+			this.pieces.map.put(piece.id, piece);
+		}
 	}
 
 	// ----------

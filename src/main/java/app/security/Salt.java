@@ -12,49 +12,54 @@ import text.codec.HexLowerCodec;
  */
 public final class Salt {
 
-    public static final SaltSerializer SERIALIZER = new SaltSerializer();
+  public static final SaltSerializer SERIALIZER = new SaltSerializer();
 
-    public byte[] bytes;
+  /**
+   * A salt of no bytes, for services configured without one.
+   */
+  public static final Salt EMPTY = new Salt(new byte[0]);
 
-    public Salt() {
-    }
+  public byte[] bytes;
 
-    public Salt(final byte[] bytes) {
-        this.bytes = bytes;
+  public Salt() {
+  }
+
+  public Salt(final byte[] bytes) {
+    this.bytes = bytes;
+  }
+
+  @Override
+  public boolean equals(final Object object) {
+    return object instanceof Salt && ArrayUtil.arraysEqual(this.bytes, ((Salt) object).bytes);
+  }
+
+  @Override
+  public int hashCode() {
+    return ArrayUtil.hash(this.bytes);
+  }
+
+  public String toHexString() {
+    return HexLowerCodec.INSTANCE.encode(this.bytes);
+  }
+
+  /**
+   * Writes the salt bytes alone.
+   */
+  public static final class SaltSerializer extends Serializer<Salt> {
+
+    @Override
+    public int version() {
+      return 1;
     }
 
     @Override
-    public boolean equals(final Object object) {
-        return object instanceof Salt && ArrayUtil.arraysEqual(this.bytes, ((Salt) object).bytes);
+    public void writeObject(final ControlWriter writer, final Salt salt) throws IoException {
+      writer.writeBytes(salt.bytes);
     }
 
     @Override
-    public int hashCode() {
-        return ArrayUtil.hash(this.bytes);
+    public Salt readObject(final LookaheadReader reader, final int version) {
+      return new Salt(reader.readByteArray());
     }
-
-    public String toHexString() {
-        return HexLowerCodec.INSTANCE.encode(this.bytes);
-    }
-
-    /**
-     * Writes the salt bytes alone.
-     */
-    public static final class SaltSerializer extends Serializer<Salt> {
-
-        @Override
-        public int version() {
-            return 1;
-        }
-
-        @Override
-        public void writeObject(final ControlWriter writer, final Salt salt) throws IoException {
-            writer.writeBytes(salt.bytes);
-        }
-
-        @Override
-        public Salt readObject(final LookaheadReader reader, final int version) {
-            return new Salt(reader.readByteArray());
-        }
-    }
+  }
 }

@@ -2,7 +2,7 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import app.collection.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 
 /**
  * 원소가 하나도 없는 Sequence 이다.

@@ -22,7 +22,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
      * 원본 시퀀스와 조건 함수 predicate 를 받아 FilteringSequence 를 만든다. negate 는 항상 false 이다.
      */
     
-    public FilteringSequence(SourceSequence myIterator, ElementPredicate predicate) {
+    public FilteringSequence(Sequence<T> myIterator, Function<T, Boolean> predicate) {
         super();
         this.myIterator = myIterator;
         this.negate = false;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.value.UnitValue;
 
 /**

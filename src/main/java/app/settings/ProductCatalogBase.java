@@ -31,7 +31,7 @@ public abstract class ProductCatalogBase implements ProductCatalog
             
             if (ArrayUtil.contains (Dispatcher.Holder.activeKinds, ref))
             {
-                ManagerSetImpl modules = (ManagerSetImpl) SceneHost.Globals.gameService;
+                ManagerSetImpl modules = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
                 // Removes at the catalog index, so the manager's list must be in the same order as
                 // the entries.
                 modules.firstPart.removeAt (i);
@@ -43,9 +43,9 @@ public abstract class ProductCatalogBase implements ProductCatalog
         // The listener is unregistered only while the manager still has pending items.
         if (listener != null)
         {
-            ManagerSetImpl modules = (ManagerSetImpl) SceneHost.Globals.gameService;
+            ManagerSetImpl modules = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
             
-            if (modules.firstPart.hasPending())
+            if (modules.fourthPart.hasPending())
             {
                 modules.fourthPart.unregister (listener);
             }

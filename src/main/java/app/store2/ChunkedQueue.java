@@ -46,6 +46,32 @@ final public class ChunkedQueue<V> {
         return chunk[index % chunkSize];
     }
 
+    /**
+     * Appends a value; when every slot is taken the values are laid out again from the first slot
+     * and one more chunk is added.
+     */
+    @SuppressWarnings("unchecked")
+    final public void add(V value) {
+        int capacity = chunks.size * chunkSize;
+        if (size == capacity) {
+            if (head != 0) {
+                Object[] values = new Object[size];
+                for (int i = 0; i < size; i++) {
+                    values[i] = getAt(i);
+                }
+                for (int i = 0; i < size; i++) {
+                    chunks.get(i / chunkSize)[i % chunkSize] = (V) values[i];
+                }
+                head = 0;
+            }
+            chunks.add((V[]) new Object[chunkSize]);
+            capacity += chunkSize;
+        }
+        int index = (head + size) % capacity;
+        chunks.get(index / chunkSize)[index % chunkSize] = value;
+        size++;
+    }
+
     @SuppressWarnings("unchecked")
     final public V remove() {
         V result = getAt(0);

@@ -9,16 +9,20 @@ import java.util.Comparator;
 public final class KeyedCache<K,V> implements Comparator<K> {
 
     public final ObjectList<K> list;
+    /** The same list as {@link #list}. */
+    public final ObjectList<K> keys;
     public final IdMap<K,V> map;
 
     public KeyedCache() {
         map = new IdMap<>();
         list = new ObjectList<>();
+        keys = list;
     }
 
     public KeyedCache(int capacity) {
         map = new IdMap<>(capacity, 0.75F);
         list = new ObjectList<>(capacity, 0);
+        keys = list;
     }
 
     public final void put(K key, V value) {
@@ -34,6 +38,15 @@ public final class KeyedCache<K,V> implements Comparator<K> {
         list.remove(key);
         map.remove(key);
     }
+
+    /**
+     * Drops the key and its value, as remove does.
+     */
+    public final void add(K key) {
+        remove(key);
+    }
+
+    public final int size() {return list.size;}
 
     @Override
     public final int compare(K key1, K key2) {

@@ -40,6 +40,17 @@ public final class ObjectDeque {
         size++;
     }
 
+    /**
+     * Takes the first element out and returns it; the deque must not be empty.
+     */
+    final public Object removeFirst() {
+        final Object e = elements[head];
+        elements[head] = null;
+        head = (head + 1) % elements.length;
+        size--;
+        return e;
+    }
+
     final public void clear() {
         Arrays.fill(elements, null);
         size = 0;

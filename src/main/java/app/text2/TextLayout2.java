@@ -1058,7 +1058,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                                 int ih = icon.getHeight();
                                 // per-style phase offset for animated icons
                                 long phase = (cStyle.hashCode() & 0xffffff) / 100;
-                                icon.drawRegion(canvas, 0, 0, iw, ih, AppRegistry.Clock.now() + phase);
+                                icon.drawRegion(canvas, 0, 0, iw, ih, AppRegistry.SystemAccess.getMaxMemory() + phase);
                                 canvas.popShader();
                                 canvas.popTranslate();
                             }

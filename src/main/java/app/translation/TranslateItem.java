@@ -193,7 +193,7 @@ public final class TranslateItem extends ViewDelegate {
                this.translateHereText.refresh();
                this.translateSection.setVisibility(VisibilityState.INVISIBLE_GONE);
                if (this.translation.entry != null && this.translation.entry.owner != null) {
-                  ((ManagerSetImpl) host).services.userManager.getUserCached(new MainThreadCallback() {
+                  ((ManagerSetImpl) host).network.userManager.getUserCached(new MainThreadCallback() {
                      @Override
                      public final void dispatchFailure(Exception ex) {
                         Log2.error("Error loading user for existing translation text.");

@@ -1,6 +1,6 @@
 package app.translation;
 
-import app.config.AppConfig;
+import session.Workbench;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import markup.MarkupUtils;
@@ -149,9 +149,9 @@ public final class TranslationGuideScreen extends AccountPageBase {
             text.appendRaw("If you cannot find your language, contact the developer/moderators and they will add it to the system.");
             text.appendRaw("It is possible that some or even all glyphs for your language are missing/not rendering. We can fix that. Send us the list of characters that don't display. Message us also if your language is not rendering correctly. Arabic/Hebrew are rendered from right-to-left which might not work correctly on all screens. Please contact us as follows.");
             // The config local is never read.
-            final AppConfig config = AppRegistry.defaultInstance;
+            final Workbench config = AppRegistry.defaultInstance;
             text.appendList(new String[]{
-                "{LINK:mailto:contact@company.example?subject=Translate:%20" + TextUtils2.toUpperString(AppRegistry.SystemAccess.getEnvironment().name) + "}contact@company.example{/LINK}"
+                "{LINK:mailto:contact@company.example?subject=Translate:%20" + TextUtils2.toUpperString(AppRegistry.SystemAccess.getEnvironment().appName) + "}contact@company.example{/LINK}"
             }, 1, 0);
             text.appendRaw("Feel free to contact us also for general inquiries about the translation system.");
 

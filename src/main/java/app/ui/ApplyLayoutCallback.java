@@ -30,10 +30,10 @@ public final class ApplyLayoutCallback extends Callback.MainThreadCallback {
 		final Boolean boolean1 = (Boolean) value;
 		final ApplyResultCallback callback = new ApplyResultCallback(this);
 		if (boolean1) {
-			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).b.t.b)
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.service)
 					.z0(callback, this.plan);
 		} else {
-			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).b.t.b)
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.service)
 					.R(callback, this.plan);
 		}
 	}

@@ -27,7 +27,7 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 				this.view.menu.C0(0, EnabledState.DISABLED);
 				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...",
 						false);
-				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).b.t;
+				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).network.poolManager;
 				final ApplyLayoutCallback callback = new ApplyLayoutCallback(this, progress, plan);
 				final PlanId planId = plan.a;
 				((BubbleEditorView) cachingManager.b).e1(callback, planId);

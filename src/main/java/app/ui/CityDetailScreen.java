@@ -143,7 +143,7 @@ public final class CityDetailScreen extends ViewDelegate {
             this.nameLabel = new TextElement(CommonUtils.createSecond(nameSkin, nameSkin), null);
             StyleParser countSkin = (StyleParser) this.resolveType();
             this.countLabel = new TextElement(CommonUtils.createSecond(countSkin, countSkin), null);
-            ActionButton actionButton = new ActionButton((ActionButton.Style) this.resolve(ActionButton.Style.KEY), ActionButton.Mode.EDIT);
+            ActionButton actionButton = new ActionButton((ActionButton.ButtonFactory) this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
             this.editButton = actionButton;
             actionButton.listener = new ActionButton.Listener() {
 				
@@ -219,7 +219,7 @@ public final class CityDetailScreen extends ViewDelegate {
             VisibilityState vs;
             // The edit button stays in the layout while hidden (INVISIBLE), so the header row
             // keeps its width.
-            if (ChatWindowRules.canSendFlagged(((ManagerSetImpl)manager).network.fourthPart, false)) {
+            if (ChatWindowRules.canSendFlagged(((ManagerSetImpl)manager).network.userManager, false)) {
                 vs = VisibilityState.VISIBLE;
             }
             else {

@@ -23,7 +23,7 @@ public final class DeleteLayoutConfirmListener implements ErrorDialogs.Callback 
 				final Plan plan = ((ActionText.Text) this.buttonListener.view.editor.c).d();
 				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...",
 						false);
-				final CachingManager cachingManager = ((ManagerSetImpl) this.buttonListener.view.managers).b.t;
+				final CachingManager cachingManager = ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager;
 				final DeleteLayoutCallback callback = new DeleteLayoutCallback(this, progress, plan);
 				final PlanId planId = plan.a;
 				((BubbleEditorView) cachingManager.b).v(callback, planId);

@@ -47,7 +47,7 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		// The delivered value must be a PlanId, or this cast throws ClassCastException.
 		final PlanId planId = (PlanId) value;
 		this.progress.dismiss();
-		final UserId userId = ((ManagerSetImpl) this.managers).b.t.s();
+		final UserId userId = ((ManagerSetImpl) this.managers).network.poolManager.currentUser();
 		final RankRestriction restriction = RankRestriction.a();
 		final Ledger ledger = Ledger.b();
 		// The flag is set on this fresh ledger before it goes into the config, so the plan is

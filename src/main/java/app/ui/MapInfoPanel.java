@@ -107,7 +107,7 @@ public final class MapInfoPanel extends ViewDelegate {
 						final ManagerSet managerSet = toolbarCallback.owner.c;
 						final Stop stop = toolbarCallback.source.e;
 						final TemplateEditorPage templateEditorPage = new TemplateEditorPage(
-								((ManagerSetImpl) managerSet).b.t, stop);
+								((ManagerSetImpl) managerSet).network.poolManager, stop);
 						// Send event.
 						templateEditorPage.d = mapLoadListener;
 						// Display screen.

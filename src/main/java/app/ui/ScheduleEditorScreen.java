@@ -67,7 +67,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 		// Add create button
 		ActionButton button = new ActionButton((ActionButton.ButtonFactory)this.resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 
-		button.listener = new ActionButton.ClickListener()
+		button.listener = new ActionButton.Listener()
 		{
 
 			@Override
@@ -84,7 +84,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 					@Override
 					public void onApplied(Plan payload)
 					{
-						((ScheduleScreen.ScheduleScreenBase)presenter.lookup).buildView(payload);
+						((ScheduleScreen.ScheduleScreenBase)presenter.delegate).buildView(payload);
 					}
 				};
 
@@ -134,8 +134,8 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 		this.content.setVisibility(VisibilityState.INVISIBLE_GONE);
 
 		// Set presenter properties
-		((ScheduleScreen.ScheduleScreenBase)this.presenter.lookup).setScreen(this.screen);
-		((ScheduleScreen.ScheduleScreenBase)this.presenter.lookup).clear();
+		((ScheduleScreen.ScheduleScreenBase)this.presenter.delegate).setScreen(this.screen);
+		((ScheduleScreen.ScheduleScreenBase)this.presenter.delegate).clear();
 
 		// Clear existing list items
 		this.container.removeChild2(this.scheduleView);
@@ -245,9 +245,9 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 				categories = categoryArray;
 
 				// Update presenter's state
-				((ScheduleScreen.ScheduleScreenBase)presenter.lookup).setTemplates(templates);
-				((ScheduleScreen.ScheduleScreenBase)presenter.lookup).setEventTypes(eventTypes);
-				((ScheduleScreen.ScheduleScreenBase)presenter.lookup).setCategories(categories);
+				((ScheduleScreen.ScheduleScreenBase)presenter.delegate).setTemplates(templates);
+				((ScheduleScreen.ScheduleScreenBase)presenter.delegate).setEventTypes(eventTypes);
+				((ScheduleScreen.ScheduleScreenBase)presenter.delegate).setCategories(categories);
 
 				// Add delegate to layout
 				WeightedLinearLayout container = ScheduleEditorScreen.this.container;
@@ -261,7 +261,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 				// Load events
 				for(long l = 0; l < eventsHolder.value.list.size; ++l)
 				{
-					((ScheduleScreen.ScheduleScreenBase)presenter.lookup).buildView(eventsHolder.value.get(l));
+					((ScheduleScreen.ScheduleScreenBase)presenter.delegate).buildView(eventsHolder.value.get(l));
 				}
 			}
 

@@ -45,7 +45,7 @@ public final class TemplatesScreen extends TextEditorBase
 	/**
 	 * Closes this menu before asking for styles; the new template flow reopens screens later.
 	 */
-	public final class TemplatesPreparer implements ActionButton.ClickListener
+	public final class TemplatesPreparer implements ActionButton.Listener
 	{
 		public final TemplatesScreen templatesScreen;
 
@@ -161,7 +161,7 @@ public final class TemplatesScreen extends TextEditorBase
 		this.screen = set;
 
 		// Set presenter properties
-		((ToolbarSection.ToolbarPanelBase)this.templatePresenter.lookup).setTarget(this.screen);
+		((ToolbarSection.ToolbarPanelBase)this.templatePresenter.delegate).setTarget(this.screen);
 
 		// Clear existing list items
 		this.container.removeChild2(this.templateList);
@@ -202,13 +202,13 @@ public final class TemplatesScreen extends TextEditorBase
 				}
 
 				// Clear view
-				((ToolbarSection.ToolbarPanelBase)templatePresenter.lookup).clear();
+				((ToolbarSection.ToolbarPanelBase)templatePresenter.delegate).clear();
 
 				// Insert templates
 				for(long index=0; index < set.list.size; ++index)
 				{
 					final Stop doc = (Stop)set.get(index);
-					((ToolbarSection.ToolbarPanelBase)templatePresenter.lookup).render(doc);
+					((ToolbarSection.ToolbarPanelBase)templatePresenter.delegate).render(doc);
 				}
 			}
 

@@ -350,7 +350,7 @@ public final class ResultScreen extends PainterDelegate {
             AiHost game = ((AiHostRef) this.host).game;
             World world = game.getWorld();
             Unit player = game.getRules();
-            Ranking ranking = Ranking.create(world.players);
+            Ranking ranking = Ranking.create(world.observer);
             int samples;
             // High-detail platforms sample the history twice as often.
             if (((PlatformHandle) Workbench.Holder.getPlatformHandle()).isHighDetail()) {

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.env.ClipboardAccess;
+import app.env.Clipboard;
 import app.render4.DelayedTask;
 import app.runtime.AppRegistry;
 import session.Workbench;
@@ -21,10 +21,10 @@ public final class ClipboardCopyAction implements MenuItem.ItemAction {
             @Override
             public final void run() {
                 Workbench current = AppRegistry.defaultInstance;
-                ClipboardAccess clipboard = AppRegistry.SystemAccess.getClipboardAccess();
+                Clipboard clipboard = AppRegistry.SystemAccess.getClipboardAccess();
                 // Bytes are decoded with the platform default charset.
                 String text = new String(ClipboardCopyAction.this.data);
-                ((ClipboardAccess.Default) clipboard).setText(text);
+                clipboard.setText(text);
                 // The label is closed only after the clipboard write; if the write throws, it
                 // stays open.
                 progress.dismiss();

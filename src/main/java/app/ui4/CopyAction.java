@@ -18,7 +18,7 @@ public final class CopyAction extends Dropdown.ToggleAdapter {
         // Does nothing without a listener; any other listener type fails the ClipboardText cast.
         if (((IconView.IconHolder) source).owner.listener != null) {
             final ClipboardText ct = (ClipboardText) ((IconView.IconHolder) source).owner.listener;
-            ((Clipboard.ClipboardWriter) AppRegistry.SystemAccess.getClipboardAccess()).setText(ct.text);
+            AppRegistry.SystemAccess.getClipboardAccess().setText(ct.text);
             final ManagerSet service = SceneHost.SceneGlobals.gameService;
             // The confirmation shows only when a game service exists; the copy happens either way.
             if (service != null) ((ManagerSetImpl) service).getStatus().showMessage(Translations.translate("CopiedToClipboard[i18n]: Copied to Clipboard"));

@@ -22,7 +22,7 @@ public final class CopyTextAction implements MenuItem.ItemAction {
         if (document != null) {
             // Exports using the default locale, regardless of any other locale selected.
             final String content = document.export(MarkupFormat.TEXT, SupportedLocale.getDefault());
-            final Clipboard.ClipboardWriter clipboardWriter = (Clipboard.ClipboardWriter) AppRegistry.SystemAccess.getClipboardAccess();
+            final Clipboard clipboardWriter = AppRegistry.SystemAccess.getClipboardAccess();
             clipboardWriter.setText(content);
             final ManagerSet service = SceneHost.SceneGlobals.gameService;
             // The confirmation needs a game service; the clipboard is written regardless.

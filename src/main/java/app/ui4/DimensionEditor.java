@@ -38,7 +38,7 @@ public final class DimensionEditor extends PainterDelegate {
   
   @Override
   public final DrawLookup resolveType() {
-    return (DimensionFormBase) lookup;
+    return (DimensionFormBase) delegate;
   }
   
   /**

@@ -41,7 +41,7 @@ public final class OffsetEditor extends PainterDelegate {
   
   @Override
   public final DrawLookup resolveType() {
-    return (OffsetFormBase) lookup;
+    return (OffsetFormBase) delegate;
   }
   
   public abstract static class OffsetFormBase extends DrawLookup {

@@ -83,7 +83,7 @@ public final class PaletteWidget extends ViewDelegate {
 			int cellHeight = sheet.getHeight();
 			
 			// Button style built from three equal-width cells of the sheet.
-			this.panel = new Dropdown(new LabelWidget<>(new LabelWidget.LabelStyleA(Insets.of(0, 0, 0, 0), Bounds2.of(cellWidth + 4 + 4, cellHeight + 0 + 6), Gap.of(0), new ModalButtonListener(AppRegistry.Audio.loadDocument("xui/gfx_take.mp3")), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), Alignment.TEXT_C_VIEW_L,
+			this.panel = new Dropdown(new LabelWidget<>(new LabelWidget.LabelStyleA(Insets.of(0, 0, 0, 0), Bounds2.of(cellWidth + 4 + 4, cellHeight + 0 + 6), Gap.of(0), new ModalButtonListener(AppRegistry.DocumentAccess.loadDocument("xui/gfx_take.mp3")), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), ((StyleParser)UiProvider.Holder.instance).getLargeCapSize(), Alignment.TEXT_C_VIEW_L,
 					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
 					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 0, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),
 					-2565928, Offset.of(0, 0), new PaddingWrapper(new AbstractViewWrapper(cellWidth * 1, 0, cellWidth, cellHeight, sheet), 4, 4, 0, 6),

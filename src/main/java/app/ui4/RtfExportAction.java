@@ -38,7 +38,7 @@ public final class RtfExportAction implements MenuItem.Action {
 			return;
 		
 		// construct filename and RTF-encoded content to be saved by the user
-		final ManagerSet manager = SceneHost.Globals.manager;
+		final ManagerSet manager = SceneHost.SceneGlobals.gameService;
 		final VfsNode accessRoot;
 		final String proposedFilename;
 		{

@@ -46,7 +46,7 @@ public final class SaveAction implements MenuItem.ItemAction {
 							}, file, content);
 						}
 					};
-					AppRegistry.Tasks.enqueue(task);
+					AppRegistry.SystemAccess.enqueue(task);
 				}
 			}
 		};

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.env.ClipboardAccess;
+import app.env.Clipboard;
 import app.runtime.AppRegistry;
 import session.Workbench;
 import ui.menu.MenuItem;
@@ -19,8 +19,8 @@ public final class StringCopyAction implements MenuItem.ItemAction {
     public final void run2() {
         // The workbench is read but not used.
         Workbench workbench = AppRegistry.defaultInstance;
-        ClipboardAccess clipboard = AppRegistry.SystemAccess.getClipboardAccess();
+        Clipboard clipboard = AppRegistry.SystemAccess.getClipboardAccess();
         String text = this.text;
-        ((ClipboardAccess.Default) clipboard).setText(text);
+        clipboard.setText(text);
     }
 }

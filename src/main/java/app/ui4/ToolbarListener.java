@@ -17,7 +17,7 @@ public final class ToolbarListener extends Layouts.VerticalSpannedBox {
 	
 	@Override
 	public final void handleEvent(FrameEvent event) {
-		final ManagerSet manager = SceneHost.Globals.manager;
+		final ManagerSet manager = SceneHost.SceneGlobals.gameService;
 		final PreviewPanel panel = this.preview;
 		
 		// Show one of the two views depending on sign-in state

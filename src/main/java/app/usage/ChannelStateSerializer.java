@@ -10,13 +10,13 @@ import app.ids.Index;
 
 import app.save.World;
 
-import color.Palette;
+import color.ContextSerializer;
 
 /**
  * Reads and writes {@link ChannelState} records.
  *
  */
-public final class ChannelStateSerializer extends Palette
+public final class ChannelStateSerializer extends ContextSerializer
 {
 
 

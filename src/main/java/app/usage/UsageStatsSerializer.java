@@ -18,11 +18,11 @@ import app.save.World;
 
 import app.store2.KeyedCache;
 
-import color.Palette;
+import color.ContextSerializer;
 
 import versioning.VersionStack;
 
-public final class UsageStatsSerializer extends Palette
+public final class UsageStatsSerializer extends ContextSerializer
 {
 
 

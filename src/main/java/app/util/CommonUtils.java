@@ -243,7 +243,7 @@ public final class CommonUtils {
     }
 
     public static CheckBox applyAndWrap(GameOptionsPanel panel, Layouts.HorizontalSpannedBox box, boolean flag) {
-        panel.apply(box, flag);
+        panel.addLastChild(box, flag);
         // Every call returns a new CheckBox, whatever the panel did with the box.
         return new CheckBox();
     }

@@ -107,8 +107,8 @@ public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implement
     }
 
     @Override
-    public final boolean isActive() {
-        return delegate.getTarget().isActive();
+    public final boolean isPositioned() {
+        return delegate.getTarget().isPositioned();
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
             // Runs every frame while a wall is set, so the badge follows the wall's server time
             // once refreshed.
             currentWall.refreshIfStale(true);
-            ((CardSpec) lookup).setBadge(currentWall.serverTime);
+            ((CardSpec) delegate).setBadge(currentWall.serverTime);
 
         }
     }

@@ -45,7 +45,7 @@ public final class MusicLoader implements RefCounted {
 			// or the cast fails.
 			if (source instanceof Handle) {
 				AppRegistry.RequestFactory.startFetchRules(listener, (Handle) source,
-						AppRegistry.defaults.getDefaultRecord());
+						AppRegistry.SettingsAccess.getDefaultRecord());
 			} else {
 				((MusicSource) source).load(listener);
 			}

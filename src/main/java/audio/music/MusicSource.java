@@ -18,7 +18,7 @@ public interface MusicSource {
 		
 		@Override
 		public final void load(Callback<MusicPlayer> listener) {
-			prepare(listener, AppRegistry.defaults.getDefaultRecord());
+			prepare(listener, AppRegistry.SettingsAccess.getDefaultRecord());
 		}
 	}
 }

@@ -8,7 +8,7 @@ import protocol.Rule;
 public final class AnswerVerdict extends Rule {
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Looks up the question entry in the answering actor's inventory. After resolving, it
         // marks the entry accepted or rejected, pins it, and invalidates the cached pending count.
         Entry entry = (Entry) world.getActorById(this.answer).inventory.find(this.question);
@@ -21,7 +21,7 @@ public final class AnswerVerdict extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

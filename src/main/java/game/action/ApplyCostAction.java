@@ -55,11 +55,11 @@ public final class ApplyCostAction extends Rule {
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         applyCost(world, world.getPieceById(this.sourceRef), world.getCostType(this.targetRef));
     }
 

@@ -49,13 +49,13 @@ public final class ApplyEffect extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       View u = world.getActorById(this.unitId);
       // What changes on the view depends entirely on the effect's apply.
       this.effect.apply(world, u);
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

@@ -70,11 +70,11 @@ public final class ApplyEffectAction extends Rule {
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // The tile is looked up from the stored x and y; the codec keeps these as two ints.
         applyEffect(world, world.board.getTile(this.positionX, this.positionY), world.getPieceType(this.sourceRef),
                 this.targetRef, this.label);

@@ -49,13 +49,13 @@ public final class AssignMode extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       View u = world.getActorById(this.unitId);
       // Only a reference is assigned; no other stat is recomputed.
       u.bonusStat = this.mode;
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

@@ -20,12 +20,12 @@ public final class AttachLink extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       View unit = world.getActorById(this.unitId);
       MemberRef actor;
       // A null link id detaches the current link without attaching another.
       if(this.linkId != null) {
-         actor = (MemberRef)world.refs.cache.find(this.linkId);
+         actor = (MemberRef)world.memberRefs.cache.find(this.linkId);
       } else {
          actor = null;
       }
@@ -51,6 +51,6 @@ public final class AttachLink extends Rule {
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

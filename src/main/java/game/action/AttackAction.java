@@ -68,11 +68,11 @@ public final class AttackAction extends Rule {
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // The target id becomes the new piece's id.
         applyAttack(world, world.getPieceById(unitRef), world.getPieceType(this.sourceRef), this.targetRef, this.label);
     }

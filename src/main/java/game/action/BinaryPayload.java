@@ -6,13 +6,13 @@ import protocol.Rule;
 
 public final class BinaryPayload extends Rule {
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Stores the array reference on the actor as-is.
         world.getActorById(this.owner).payload = this.data;
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

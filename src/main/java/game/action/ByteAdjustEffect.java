@@ -39,7 +39,7 @@ public final class ByteAdjustEffect extends Rule {
 	public byte amount;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Population nations = world.board.nations;
 		// Clamping happens before the cast, so the result always fits a byte; e.g. 65 + 10 gives
 		// 70.
@@ -56,6 +56,6 @@ public final class ByteAdjustEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 }

@@ -22,12 +22,12 @@ public final class CancelTimer extends Rule {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         CancelTimer.cancel(world, world.getPieceById(this.target));
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

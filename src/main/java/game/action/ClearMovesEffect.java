@@ -21,7 +21,7 @@ public final class ClearMovesEffect extends Rule {
 	public Index target;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit piece = world.getPieceById(this.target);
 		clearMoves(piece);
 	}
@@ -32,7 +32,7 @@ public final class ClearMovesEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static void clearMoves(Unit piece) {

@@ -20,14 +20,14 @@ public final class EffectEvent extends Rule {
 	public Index targetRef;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		unit.Unit m = world.getPieceById(this.sourceRef);
 		Estate fx = world.getEstateById(this.targetRef);
 		EffectEvent.applyEffect(m, fx);
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class EncampEffect extends Rule {
 	public Index target;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit piece = world.getPieceById(this.target);
 		// Assumes the piece has a move state; unlike ResetStatsEffect there is no hasMov check.
 		MoveState mov = piece.mov;
@@ -36,7 +36,7 @@ public final class EncampEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static final Codec codec = new Codec();

@@ -8,7 +8,7 @@ import protocol.Rule;
 public final class EntryDetach extends Rule {
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Takes the request keyed by first from the second actor and puts it back into the same
         // actor.
         Request request = world.getActorById(this.second).weapon.take(this.first);
@@ -16,7 +16,7 @@ public final class EntryDetach extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

@@ -2,7 +2,6 @@ package game.action;
 
 import app.city.City;
 import core.Action;
-import empire.Empire;
 import app.error.IoException;
 import game.Game;
 import ident.Id;
@@ -18,7 +17,7 @@ public final class GrowCities extends Action {
     /**
      * Pays the cost and grows each of the empire's cities by 10%, at least by 1.
      */
-    public static void execute(Game game, Empire empire) {
+    public static void execute(Game game, app.model3.Unit empire) {
         empire.setGold(empire.gold - computeCost(game, empire));
         empire.lastGrowthTurn = game.clock.turn;
         for (int i = 0; i < game.getUnitCount(); i++) {
@@ -44,7 +43,7 @@ public final class GrowCities extends Action {
     /**
      * Cost is 36% of the summed population of the empire's cities, counting each city as at least 1.
      */
-    public static int computeCost(Game game, Empire empire) {
+    public static int computeCost(Game game, app.model3.Unit empire) {
         int total = 0;
         for (int i = 0; i < game.getUnitCount(); i++) {
             Unit unit = game.getUnitAt(i);

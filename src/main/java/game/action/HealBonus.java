@@ -72,11 +72,11 @@ public final class HealBonus extends Rule {
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       View unit = world.getActorById(this.unitId);
       // The change is applied in resolve; execute does nothing.
       unit.applyHealth(unit.health + this.amount);

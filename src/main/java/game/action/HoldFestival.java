@@ -1,7 +1,6 @@
 package game.action;
 
 import core.Action;
-import empire.Empire;
 import app.error.IoException;
 import game.Game;
 import ident.Id;
@@ -17,7 +16,7 @@ public final class HoldFestival extends Action {
     /**
      * Cost is 30% of the summed population of the empire's cities, counting each city as at least 1.
      */
-    public static int computeCost(Game game, Empire empire) {
+    public static int computeCost(Game game, app.model3.Unit empire) {
         int total = 0;
         for (int i = 0; i < game.getUnitCount(); i++) {
             Unit unit = game.getUnitAt(i);
@@ -34,7 +33,7 @@ public final class HoldFestival extends Action {
 
     @Override
     public final void apply(Game game) {
-        Empire empire = game.getEmpire(empireId);
+        app.model3.Unit empire = game.getEmpire(empireId);
         // Gold is reduced without a prior check here, so the balance may go below zero if callers
         // do not check.
         empire.setGold(empire.gold - computeCost(game, empire));

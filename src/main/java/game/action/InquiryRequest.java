@@ -38,7 +38,7 @@ public final class InquiryRequest extends Rule {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Rebuilds the deployment from ids, stamps it with the current time, and resolves each
         // null reference to a null object.
         Entry entry = new Entry(this.key, world.defaultChannel.now, Deployment.create(this.ownerRef != null ? world.getSubject(this.ownerRef) : null, this.slotIndex, this.targetRef != null ? world.getSubject(this.targetRef) : null, this.targetIndex, this.formationRef != null ? world.getProject(this.formationRef) : null, this.rowIndex, this.columnIndex, this.cardRef != null ? world.getPieceById(this.cardRef) : null, this.effectRef != null ? world.getUnitType(this.effectRef) : null, this.sourceRef, this.modifier, this.primaryRef != null ? world.getActorById(this.primaryRef) : null, this.secondaryRef != null ? world.getActorById(this.secondaryRef) : null));
@@ -49,7 +49,7 @@ public final class InquiryRequest extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

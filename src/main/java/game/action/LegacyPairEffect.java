@@ -19,7 +19,7 @@ public final class LegacyPairEffect extends Rule {
 	public Index second;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class LegacyPairEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static final Codec codec = new Codec();

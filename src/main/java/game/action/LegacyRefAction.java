@@ -18,11 +18,11 @@ public final class LegacyRefAction extends Rule {
     public Index refB;
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
     }
 
     @Override

@@ -22,11 +22,11 @@ public final class LegacyTimedAction extends Rule {
     public boolean enabled;
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
     }
 
     @Override

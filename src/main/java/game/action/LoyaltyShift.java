@@ -1,8 +1,8 @@
 package game.action;
 
+import app.model3.Unit;
 import component.Arith;
 import core.Action;
-import empire.Empire;
 import app.error.IoException;
 import game.Game;
 import ident.Id;
@@ -13,7 +13,7 @@ import stats.Dampening;
 import world.WorldSettings;
 
 /**
- * Empire loyalty action produced by a random roll; its effect is applied in applyEvent, and apply
+ * Unit loyalty action produced by a random roll; its effect is applied in applyEvent, and apply
  * does nothing.
  */
 public final class LoyaltyShift extends Action {
@@ -26,7 +26,7 @@ public final class LoyaltyShift extends Action {
      *
      * @return the shift, or null if none happens
      */
-    public static LoyaltyShift tryCreate(Game game, Empire empire) {
+    public static LoyaltyShift tryCreate(Game game, Unit empire) {
         WorldSettings settings = game.world.settings;
         // chance is given per 10000
         if (game.random.nextInt(10000) < settings.loyaltyShiftChance) {

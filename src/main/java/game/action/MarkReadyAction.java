@@ -14,14 +14,14 @@ public final class MarkReadyAction extends Rule
 	public Index targetRef;
 	
 	@Override
-	public final void apply(World world)
+	public final void execute(World world)
 	{
 		// The piece is expected to exist; a targetRef that does not resolve fails here.
 		world.getPieceById(targetRef).status.ready = true;
 	}
 	
 	@Override
-	public final void revert(World world)
+	public final void prepare(World world)
 	{
 		
 	}

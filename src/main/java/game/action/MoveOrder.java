@@ -554,13 +554,13 @@ public final class MoveOrder extends Rule
     }
     
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
         final Unit origin = world.getPieceById(this.origin);
         deductMoveCost(world, origin, this.moveType, this.path, (this.pathEnd != null) ? world.board.getTile(this.pathEnd) : null, this.findTarget(world));
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         final Unit origin = world.getPieceById(this.origin);
         if (origin == null) {
             return;

@@ -116,11 +116,11 @@ public final class MovePointRefund extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       applyRefund(world, world.getPieceById(this.unitId));
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

@@ -43,11 +43,11 @@ public final class MoveUnitAction extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       moveUnit(world, world.getPieceById(this.unitId), world.getPieceTypeById(this.targetId), this.destinationId);
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

@@ -33,12 +33,12 @@ public final class NoOp extends Rule {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // 无操作
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
         // 无操作
     }
 

@@ -31,11 +31,11 @@ public final class NoOpAction extends Rule {
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class NodePair extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
     }
 
     @Override

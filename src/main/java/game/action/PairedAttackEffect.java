@@ -45,7 +45,7 @@ public final class PairedAttackEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit first = world.getActorById(this.firstPos);
 		Unit second = world.getActorById(this.secondPos);
 		linkAttacks(world, this.firstUnit, this.secondUnit, first, second, this.tag);
@@ -57,7 +57,7 @@ public final class PairedAttackEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static final Codec codec = new Codec();

@@ -25,7 +25,7 @@ public final class PendingRecord extends Rule {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Sets the pin and resets cachedPending to -1 so the cached value is recomputed.
         Event entry = world.getActorById(this.owner).inventory.find(this.pending);
         entry.pinned = this.pinned;
@@ -33,7 +33,7 @@ public final class PendingRecord extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

@@ -7,13 +7,13 @@ import protocol.Rule;
 public final class PresetFlag extends Rule {
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Copies visible directly into the target's dead field.
         world.getActorById(this.target).dead = this.visible;
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

@@ -75,11 +75,11 @@ public final class ProbabilisticBoost extends Rule {
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       // The change is applied in resolve; execute does nothing.
       View unit = world.getActorById(this.unitId);
       unit.setHealth(world.findFlaggedMatter(), unit.getHealth(world.findFlaggedMatter()) + this.amount);

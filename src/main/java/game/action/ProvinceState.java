@@ -100,11 +100,11 @@ public final class ProvinceState extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		// Counters are rewound before any piece or actor is created during this reset, keeping new
 		// ids the same on every replay.
 		world.actorIds.counter = this.dutyA.value;

@@ -126,14 +126,14 @@ public final class RandomStrike extends Rule {
     * The piece is placed and owned in resolve; execute does nothing.
     */
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       View newSourceCopy = world.getActorById(this.sourceId);
       Unit strike = world.addPiece(this.targetId, world.getPieceTypeById(this.originId), this.location.x, this.location.y);
       strike.own.attachTo(newSourceCopy);
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 
    public final Coordinate getLocation() {

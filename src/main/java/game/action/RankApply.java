@@ -9,14 +9,14 @@ import protocol.Rule;
 public final class RankApply extends Rule {
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // Takes the request keyed by first from the second actor, then sets its flags from accept.
         Request request = world.getActorById(this.second).weapon.take(this.first);
         EventQueue.setFlagPair(world.getActorById(this.second), request, this.accept);
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

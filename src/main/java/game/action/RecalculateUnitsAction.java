@@ -37,7 +37,7 @@ public final class RecalculateUnitsAction extends Rule {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // The flagged resource is handled first and apart; later loops skip flagged resources.
         if (world.hasFlaggedMatter()) {
             final Subject flaggedMatterIndex = world.findFlaggedMatter();
@@ -129,7 +129,7 @@ public final class RecalculateUnitsAction extends Rule {
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
         final int pieceCount = world.getUnitCount();
         for (int i = 0; i < pieceCount; ++i) {
             // A cost of -1 marks the cache stale.

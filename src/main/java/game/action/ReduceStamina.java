@@ -78,11 +78,11 @@ public final class ReduceStamina extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       reduceStamina(world.getPieceById(this.unitId));
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

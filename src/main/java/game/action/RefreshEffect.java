@@ -17,7 +17,7 @@ public final class RefreshEffect extends Rule {
 	public SpawnPathsEffect spawn;
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class RefreshEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		for(int i = 0; i < world.getActorCount(); ++i) {
 			Unit actor = world.getActorAt(i);
 			actor.applyState(world.defaultChannel);

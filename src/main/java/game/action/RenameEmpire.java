@@ -1,7 +1,7 @@
 package game.action;
 
+import app.model3.Unit;
 import core.Action;
-import empire.Empire;
 import app.error.IoException;
 import game.Game;
 import ident.Id;
@@ -21,8 +21,8 @@ public final class RenameEmpire extends Action {
 
     @Override
     public final void apply(Game game) {
-        Empire payer = game.getEmpire(payerId);
-        Empire target = game.getEmpire(targetId);
+        Unit payer = game.getEmpire(payerId);
+        Unit target = game.getEmpire(targetId);
         String name = this.name;
         // renaming another empire costs differently than renaming one's own
         payer.setGold(payer.gold - (payer.equals(target) ? game.world.settings.renameOwnCost : game.world.settings.renameOtherCost));

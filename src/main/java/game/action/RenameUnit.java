@@ -45,11 +45,11 @@ public final class RenameUnit extends Rule {
    }
 
    @Override
-   public final void apply(World world) {
+   public final void execute(World world) {
       rename(world.getPieceById(this.unitId), this.newName);
    }
 
    @Override
-   public final void revert(World world) {
+   public final void prepare(World world) {
    }
 }

@@ -26,14 +26,14 @@ public final class ResetSlot extends Rule {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         // enabled is passed as the secondary flag, so true leaves the target in the secondary
         // list.
         ResetSlot.applyReset(world, world.getActorById(this.target), this.enabled);
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

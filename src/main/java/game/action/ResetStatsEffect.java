@@ -22,7 +22,7 @@ public final class ResetStatsEffect extends Rule {
 	public Index target;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit piece = world.getPieceById(this.target);
 		reset(piece);
 	}
@@ -33,7 +33,7 @@ public final class ResetStatsEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	/**

@@ -23,14 +23,14 @@ public final class ResetUnitAction extends Rule {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // The id must resolve to an actor; no null check is done.
         final Unit unit = world.getActorById(unitRef);
         unit.addTarget(unit.target);
     }
 
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override

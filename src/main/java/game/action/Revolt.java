@@ -3,7 +3,6 @@ package game.action;
 import app.city.City;
 import component.Garrison;
 import core.Action;
-import empire.Empire;
 import app.model3.DiplomaticStance;
 import app.error.IoException;
 import game.Game;
@@ -44,7 +43,7 @@ public final class Revolt extends Action {
                 return null;
             }
         }
-        Empire newOwner;
+        app.model3.Unit newOwner;
         // With defection enabled and the roll below defectionChance, the unit goes to a living
         // empire other than its owner that is not allied, protector or protectorate of it; if none
         // qualifies it becomes independent.
@@ -52,7 +51,7 @@ public final class Revolt extends Action {
             int bestLoyalty = Integer.MIN_VALUE;
             newOwner = null;
             for (; i < game.getEmpireCount(); i++) {
-                Empire candidate = game.getEmpireAt(i);
+                app.model3.Unit candidate = game.getEmpireAt(i);
                 if (candidate.alive && !candidate.equals(unit.ownership.owner)) {
                     DiplomaticStance relation = unit.ownership.owner.diplomacy.getStatus(candidate);
                     if (relation != DiplomaticStance.ALLIANCE && relation != DiplomaticStance.PROTECTOR && relation != DiplomaticStance.PROTECTORATE) {
@@ -84,9 +83,9 @@ public final class Revolt extends Action {
     @Override
     public final void applyEvent(Game game) {
         Unit unit = game.getUnit(this.unitId);
-        Empire owner = unit.ownership.owner;
+        app.model3.Unit owner = unit.ownership.owner;
         Id target = newOwnerId;
-        Empire newOwner;
+        app.model3.Unit newOwner;
         if (target == null) {
             newOwner = null;
         } else {
@@ -118,7 +117,7 @@ public final class Revolt extends Action {
             if (world.contains(nx, ny)) {
                 Tile tile = world.getTile(nx, ny);
                 if (tile.isLand()) {
-                    Empire tileOwner = tile.owner;
+                    app.model3.Unit tileOwner = tile.owner;
                     if (tileOwner == null || owner.equals(tileOwner)) {
                         boolean free = true;
                         for (int layer = 0; layer < Layer.VALUES.length; layer++) {

@@ -1,7 +1,7 @@
 package game.action;
 
+import app.model3.Unit;
 import core.Action;
-import empire.Empire;
 import empire.Notice;
 import empire.Technology;
 import app.error.IoException;
@@ -21,7 +21,7 @@ public final class SelectResearch extends Action {
 
     @Override
     public final void apply(Game game) {
-        Empire empire = game.getEmpire(empireId);
+        Unit empire = game.getEmpire(empireId);
         Id technology = technologyId;
         Technology research;
         if (technology == null) {

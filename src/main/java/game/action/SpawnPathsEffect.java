@@ -203,7 +203,7 @@ public final class SpawnPathsEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Population nations = world.board.nations;
 
 		for(int i = 0; i < this.hits.size; ++i) {
@@ -242,7 +242,7 @@ public final class SpawnPathsEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static final Codec codec = new Codec();

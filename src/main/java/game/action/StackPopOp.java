@@ -53,13 +53,13 @@ public final class StackPopOp extends Rule {
     }
 
     @Override
-    public final void apply(World state) {
+    public final void execute(World state) {
         unit.Unit slot = state.getPieceById(this.slot);
         unwindStack(slot);
     }
 
     @Override
-    public final void revert(World state) {
+    public final void prepare(World state) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class StateSnapshotAction extends Rule
 	}
 	
 	@Override
-	public final void apply(World world)
+	public final void execute(World world)
 	{
 		// Stores the deserialized state by reference; later changes to the world's channel also
 		// change this rule's snapshot.
@@ -48,7 +48,7 @@ public final class StateSnapshotAction extends Rule
 	}
 	
 	@Override
-	public final void revert(World world)
+	public final void prepare(World world)
 	{
 		
 	}

@@ -67,11 +67,11 @@ public final class StateUpdateAction extends Rule {
      * Nothing happens at the update stage; all effects are in perform.
      */
     @Override
-    public void revert(World world) {
+    public void prepare(World world) {
     }
 
     @Override
-    public void apply(World world) {
+    public void execute(World world) {
         // Ids are resolved at perform time, so every non-null id must still name a live subject,
         // project, piece, piece type or actor in this world.
         Timeline.Event e = new Timeline.Event(this.timelineRef, world.defaultChannel.timestamp, Deployment.create(

@@ -29,14 +29,14 @@ public final class StencilFuncOp extends Rule {
     }
 
     @Override
-    public final void apply(World state) {
+    public final void execute(World state) {
         Unit target = state.getActorById(destSlot);
         Subject source = state.getSubjectById(sourceSlot);
         applyStencilOp(state, target, source, this.amount);
     }
 
     @Override
-    public final void revert(World state) {
+    public final void prepare(World state) {
     }
 
     @Override

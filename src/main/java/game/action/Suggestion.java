@@ -84,7 +84,7 @@ public final class Suggestion extends Rule {
     }
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         if (!this.switching) {
             Slots slots = world.board.slots;
             // Runs the pending rule once and marks the slots done. This happens only when not
@@ -97,7 +97,7 @@ public final class Suggestion extends Rule {
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
         if (this.switching) {
             Slots slots = world.board.slots;
             // A non-null candidate that differs from current resets all slot state and then

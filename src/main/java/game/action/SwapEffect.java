@@ -48,7 +48,7 @@ public final class SwapEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class SwapEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit firstActor = world.getActorById(this.first);
 		Unit secondActor = world.getActorById(this.second);
 		swap(world, firstActor, secondActor, this.firstValue, this.secondValue);

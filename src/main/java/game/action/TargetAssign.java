@@ -15,12 +15,12 @@ import protocol.Rule;
 public final class TargetAssign extends Rule {
 
     @Override
-    public void apply(final World world) {
+    public void execute(final World world) {
         world.getActorById(this.target).primaryStat = this.link;
     }
 
     @Override
-    public void revert(final World world) {
+    public void prepare(final World world) {
     }
 
     @Override

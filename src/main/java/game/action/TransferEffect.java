@@ -44,7 +44,7 @@ public final class TransferEffect extends Rule {
 	}
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		Unit piece = world.getPieceById(this.unit);
 		Estate estate = world.getEstate(this.target);
 		transfer(piece, estate);
@@ -56,7 +56,7 @@ public final class TransferEffect extends Rule {
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	public static final Codec codec = new Codec();

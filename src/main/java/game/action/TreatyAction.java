@@ -106,7 +106,7 @@ public final class TreatyAction extends Rule
 	}
 	
 	@Override
-	public final void apply(World world)
+	public final void execute(World world)
 	{
 		// Every optional reference is looked up only when it is non-null; a missing reference
 		// becomes null rather than a failed lookup.
@@ -114,7 +114,7 @@ public final class TreatyAction extends Rule
 	}
 	
 	@Override
-	public final void revert(World world)
+	public final void prepare(World world)
 	{
 		
 	}

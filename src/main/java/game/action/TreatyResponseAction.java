@@ -370,7 +370,7 @@ public final class TreatyResponseAction extends Rule
 	}
 	
 	@Override
-	public final void apply(World world)
+	public final void execute(World world)
 	{
 		resolve(world, findTreaty(world), checkReach, silent);
 	}
@@ -383,7 +383,7 @@ public final class TreatyResponseAction extends Rule
 	}
 	
 	@Override
-	public final void revert(World world)
+	public final void prepare(World world)
 	{
 		
 	}

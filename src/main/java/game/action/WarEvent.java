@@ -23,12 +23,12 @@ public final class WarEvent extends Rule {
 	public int bonusB;
 
 	@Override
-	public void apply(World world) {
+	public void execute(World world) {
 		WarEvent.declareWar(world, this.getSideA(world), this.getSideB(world), this.bonusA, this.bonusB);
 	}
 
 	@Override
-	public void revert(World world) {
+	public void prepare(World world) {
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class PlayerInfo {
                 final ManagerSetImpl impl = (ManagerSetImpl) managers;
                 switch (index == 0 ? 0 : 1) {
                     case 0:
-                        final Account account = impl.client.state.account;
+                        final Account account = impl.network.userManager.loginUser;
                         switch ((account != null) ? 1 : 0) {
                             case 1:
                                 name = account.name;
@@ -50,7 +50,7 @@ public final class PlayerInfo {
                 // returned as it stands.
                 switch (name == null ? 1 : 0) {
                     case 1:
-                        final PlayerInfo known = impl.players.getPlayerInfo(index);
+                        final PlayerInfo known = impl.firstPart.getPlayer(index);
                         switch ((known != null) ? 1 : 0) {
                             case 1:
                                 return known;

@@ -103,7 +103,7 @@ public final class LairGameRepository
 		this.joinedFetchedAt = Long.MIN_VALUE;
 
 		final byte pixelScaleHack;
-		pixelScaleHack = AppRegistry._XSystemAccess.getPlatformHandle().isMultiCore() ? (byte)8 : 1;
+		pixelScaleHack = AppRegistry.SystemAccess.getPlatformHandle().isMultiCore() ? (byte)8 : 1;
 
 		final int NUM_RENDER_THREADS = pixelScaleHack;
 

@@ -32,7 +32,7 @@ public abstract class ThrottledTimer extends TimerBase {
                     startTick = AppRegistry.SystemAccess.getMaxMemory();
                 }
                 // Elapsed amount is clamped against t, the multiplied span plus offset.
-                final long remain = MathUtil.clamp(startTick + baseTime, t);
+                final long remain = MathUtil.mod(startTick + baseTime, t);
                 // Within the multiplied span count up, inside the offset count negative.
                 final long half = period * i;
                 if (remain < half) {

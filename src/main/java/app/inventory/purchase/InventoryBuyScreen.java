@@ -49,7 +49,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 	@Override
 	public final DrawLookup resolveType() {
 		// Cast is valid because the constructor only ever passes a PurchasePresenter.
-		return (PurchasePresenter) lookup;
+		return (PurchasePresenter) delegate;
 	}
 
 	public interface PurchaseListener {}

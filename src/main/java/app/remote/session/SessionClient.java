@@ -46,7 +46,7 @@ import app.error.ServerException;
 
 import app.security.Salt;
 import app.security.Identity;
-import app.security.Login;
+import app.security.Credentials;
 import app.security.Role;
 
 import app.render4.Callback;
@@ -71,12 +71,12 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	 * Same object passed to the superclass; the login handlers below rewrite its identity and role
 	 * in place after a successful response.
 	 */
-	public final Login.Credentials credentials;
+	public final Credentials.CredentialsHolder credentials;
 	
 	/**
 	 * Creates the client.
 	 */
-    public SessionClient(CompositeBranch parent, Salt cfg, Login.Credentials cred) {
+    public SessionClient(CompositeBranch parent, Salt cfg, Credentials.CredentialsHolder cred) {
 		super(parent, cfg, cred);
 
 		this.credentials = cred;
@@ -255,7 +255,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 						Identity nodeId = (Identity) Identity.SERIALIZER.read(in);
 						credentials.identity = nodeId;
 						// The role comes from the request argument, not from the response.
-						credentials.role = status;
+						credentials.token = status;
 						target.onSuccess();
 					} else {
 						// exception
@@ -441,7 +441,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 		// Cleared unconditionally, even if the request could not be built or sent, so the local
 		// session always counts as logged out.
 		credentials.identity = null;
-		credentials.role = null;
+		credentials.token = null;
     }
     
     /**
@@ -819,7 +819,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 						// set credentials
 						Identity nodeId = (Identity) Identity.SERIALIZER.read(in);
 						credentials.identity = nodeId;
-						credentials.role = null;
+						credentials.token = null;
 						target.onSuccess();
 					} else {
 						// exception

@@ -44,13 +44,13 @@ public final class TimeSyncHandler implements Request.ResponseListener {
       long serverTime = in.readLong();
 
       long adj = 0;
-      final long clientState = AppRegistry.INSTANCE.getFreeMemory();
+      final long clientState = AppRegistry.SystemAccess.getFreeMemory();
       // If the reading is not later than sentAt, adj stays 0. For example, 5000 and 1000 give
       // (4000) / 2000 = 2.
       if (clientState > sentAt) {
         adj = (clientState - sentAt) / 2000; // adjust one hop
       }
-      long offset = AppRegistry.INSTANCE.getElapsedTime() - (serverTime+adj);
+      long offset = AppRegistry.SystemAccess.getElapsedTime() - (serverTime+adj);
       // Negative values already print their own minus sign, so only a plus sign is added.
       final String sign = offset >= 0 ? "+" : "";
       Log2.debug("Time Offset to Server: "+sign+offset+"ms");

@@ -13,7 +13,7 @@ import app.http.HttpConnection;
 import app.runtime.AppRegistry;
 import app.proxy.HostPortList;
 import account.UserId;
-import app.env.EnvToken;
+import app.env.Token;
 import app.error.IoException;
 import app.error.SerializableException;
 import app.render4.Callback;
@@ -455,7 +455,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
     }
 
     @Override
-    public EnvToken getToken() {
+    public Token getToken() {
         return delegate != null? delegate.getToken() : null;
     }
 

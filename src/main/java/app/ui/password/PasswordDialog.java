@@ -32,7 +32,7 @@ public final class PasswordDialog extends PainterDelegate {
 
    @Override
    public final PainterDelegate.DrawLookup resolveType() {
-      return (DialogBase) painter;
+      return (DialogBase) delegate;
       }
    
    

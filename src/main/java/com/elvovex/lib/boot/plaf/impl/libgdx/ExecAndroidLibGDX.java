@@ -542,7 +542,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 				// exception is logged, and the key is still consumed.
 				LibgdxPlatform app = (LibgdxPlatform) AppRegistry.getInstance();
 				KeyCode key = KeyCode.CAMERA;
-				Keyboard.Listener keyListener = app.getKeyListener();
+				Keyboard.KeyboardListener keyListener = (Keyboard.KeyboardListener) app.getKeyboard().hardware;
 				if (keyListener != null) {
 					// A press and release are sent together, because the camera key is consumed
 					// here and never reaches the default handling.
@@ -627,7 +627,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 
 	@Override
 	public final void onLowMemory() {
-		Log2.warning("Did receive LOW MEMORY warning! Using 10x System.gc() to reduce memory consumption...");
+		Log2.warn("Did receive LOW MEMORY warning! Using 10x System.gc() to reduce memory consumption...");
 		// reduce garbage by collecting some garbage
 		System.gc();
 		System.gc();

@@ -15,7 +15,6 @@ import app.image.facade.ImageFacade;
 import app.log2.Log2;
 import app.log2.Logger;
 import app.platform.AndroidPlatform;
-import app.platform.Platform;
 import app.platform2.LogcatLogger;
 import app.runtime.AppRegistry;
 import app.runtime.DaemonCore;
@@ -41,7 +40,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
 
     /** The current daemon instance running. */
     public DaemonCore daemon = null;
-    public final Platform config;
+    public final ImageFacade config;
 
     /**
      * Only subclasses named "...MainActivityDaemon" may construct; any other name throws at

@@ -2,6 +2,7 @@ package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.display.Insets;
 import app.engine.AbstractApplication;
+import app.env.Clipboard;
 import app.env.AppConfig;
 import app.exchange.ChargeCashier;
 import app.factory.SceneHost;
@@ -11,6 +12,7 @@ import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.locale.SupportedLocale;
 import app.noise.RandomSource;
+import app.platform2.AndroidClipboard;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
 import app.proxy.ProxyAddress;
@@ -25,6 +27,13 @@ import app.ui6.Layouts;
 import app.vfs.VfsNode;
 import app.atlas.Atlases.PageSet;
 import volume.VolumeManager;
+import app.api.Renderable;
+import app.identity.Identifiable;
+import app.render.TextureAtlasPages;
+import app.render.TextureFactory;
+import app.vfs.Handle;
+import volume.LoopableCallback;
+import volume.PlayableCallback;
 
 import com.android.billingclient.api.c_2;
 import com.badlogic.gdx.ApplicationListener;
@@ -61,6 +70,16 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     public final Object loadSlotLock = new Object();
     public int loadSlotsInUse;
     public final ObjectList<Worker> pendingLoads = new ObjectList<>(16, 0);
+
+    /** Workers stepped on the render thread, with the time each one is next due. */
+    public final Object mainWorkersLock = new Object();
+    public final ObjectList<Worker> mainWorkers = new ObjectList<>(16, 0);
+    public final ObjectList<Long> mainWorkerDue = new ObjectList<>(16, 0);
+
+    public final Clipboard clipboard = new AndroidClipboard();
+
+    /** True from pause until resume, while the backend renders no frames. */
+    public volatile boolean paused;
 
     public LibgdxApplication(final PlatformConfig platformConfig, final SceneHost listener) {
         this.platformConfig = platformConfig;
@@ -160,9 +179,116 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
         }
     }
 
+    /** Loads a sound from the file behind the handle once a load slot is free. */
+    @Override
+    public final void fetchQueued(final PlayableCallback callback, final Handle handle, final Identifiable identifiable) {
+        startLoad(new SoundLoadTask(callback, identifiable, handle, this));
+    }
+
+    /** Loads music from the file behind the handle once a load slot is free. */
+    @Override
+    public final void fetchRules(final LoopableCallback callback, final Handle handle, final Identifiable identifiable) {
+        startLoad(new MusicLoadTask(callback, identifiable, handle, this));
+    }
+
+    /** Uploads the bitmap as a texture of its own, with mipmaps. */
+    @Override
+    public final Renderable createRenderable(final ByteImage bitmap, final Resources.Rendition rendition, final boolean managed) {
+        return TextureFactory.createMipmapRegion(bitmap.width, bitmap.height, bitmapToBuffer(bitmap), rendition, managed);
+    }
+
+    /** Packs the bitmap onto a page of the atlas. */
+    @Override
+    public final Resources createResources(final AbstractBitmap bitmap, final Resources.Rendition rendition, final PageSet atlas, final boolean managed) {
+        ByteImage image = bitmap instanceof ByteImage ? (ByteImage) bitmap : bitmap.toMutable();
+        return TextureFactory.obtainAtlasRegion(image.width, image.height, bitmapToBuffer(image), rendition, managed, (TextureAtlasPages) atlas);
+    }
+
+    /** The system clipboard through libGDX. */
+    @Override
+    public final Clipboard getClipboard() {
+        return clipboard;
+    }
+
+    @Override
+    public final RandomSource getRandom() {
+        return getNoise();
+    }
+
+    @Override
+    public final long getStartTime() {
+        return startTimeMillis;
+    }
+
+    /** Milliseconds since the application started, on the same clock as startTimeMillis. */
+    @Override
+    public final long getElapsedTime() {
+        return System.nanoTime() / 1000000L - startTimeMillis;
+    }
+
     /** Storage other than the shared home needs no permission here, so access is granted at once. */
     public void requestAccess(final VfsNode.NodeType nodeType, final VoidCallback callback) {
         callback.onSuccess();
+    }
+
+    /** Runs the worker on the render thread, stepping it each frame until it is done. */
+    @Override
+    public final void post(final Worker worker) {
+        synchronized (mainWorkersLock) {
+            mainWorkers.add(worker);
+            mainWorkerDue.add(Long.MIN_VALUE);
+        }
+    }
+
+    @Override
+    public final void enqueue(final Worker worker) {
+        post(worker);
+    }
+
+    /** The worker runs on the worker threads at the given priority. */
+    @Override
+    public final void postWithCallback(final Worker worker, final Worker.Priority priority) {
+        scheduleTask(worker, priority);
+    }
+
+    @Override
+    public final void scheduleTask(final Worker task, final Worker.Priority priority) {
+        onWorkerAdded(task, priority);
+    }
+
+    @Override
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    /** Steps every render-thread worker that is due; finished workers are dropped. */
+    public final void runMainWorkers() {
+        long now = getTimeMillis();
+        int i = 0;
+        while (true) {
+            Worker worker;
+            synchronized (mainWorkersLock) {
+                if (i >= mainWorkers.size) {
+                    break;
+                }
+                if (mainWorkerDue.get(i) > now) {
+                    i++;
+                    continue;
+                }
+                worker = mainWorkers.get(i);
+            }
+            long next = worker.work(now);
+            synchronized (mainWorkersLock) {
+                int index = i < mainWorkers.size && mainWorkers.get(i) == worker ? i : mainWorkers.indexOf(worker, true);
+                if (next < 0) {
+                    mainWorkers.removeAt(index);
+                    mainWorkerDue.removeAt(index);
+                } else {
+                    mainWorkerDue.set(index, next);
+                    i = index + 1;
+                }
+            }
+        }
     }
 
     /* libGDX lifecycle */
@@ -190,12 +316,14 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
         synchronized (renderCountLock) {
             renderCount++;
         }
+        runMainWorkers();
         listener.refreshStatus();
     }
 
     /** The sound is muted and the current state suspended while the app is in the background. */
     @Override
     public void pause() {
+        paused = true;
         VolumeManager volume = getVolumeManager();
         volume.muted = true;
         volume.refreshHandles();
@@ -209,6 +337,7 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     /** Unmutes and resumes the current state. */
     @Override
     public void resume() {
+        paused = false;
         listener.stop();
     }
 

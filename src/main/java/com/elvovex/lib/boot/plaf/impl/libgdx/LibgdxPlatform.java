@@ -190,7 +190,7 @@ public abstract class LibgdxPlatform extends LibgdxApplication {
                 // Delayed tasks are excluded from the warning, since only other workers are
                 // counted against threads here.
                 if (diff > 0 && !(worker instanceof DelayedTask)) {
-                    Log2.getLogger().log(diff, "Worker Pool: more workers than threads (missing: {0}).");
+                    Log2.getLogger().warnValue(diff, "Worker Pool: more workers than threads (missing: {0}).");
                 }
             } else {
                 Log2.debug("Worker Pool: already disposed.");

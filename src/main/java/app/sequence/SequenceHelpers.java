@@ -1,0 +1,7 @@
+package app.sequence;
+
+/**
+ * Base of the sequence helper classes; it holds no state.
+ */
+public class SequenceHelpers {
+}
