@@ -146,7 +146,7 @@ public final class ReportRecord implements Identified {
         obj.filter = (catalog != null) ? catalog.owner : null;
         final Workbench workbench = AppRegistry.defaultInstance;
         obj.source = AppRegistry.SystemAccess.getEnvironment();
-        obj.target = AppRegistry.getInstance().deviceIdentity();
+        obj.target = AppRegistry.getInstance().getDevice();
         obj.range = SupportedLocale.resolveDefault();
         return obj;
     }

@@ -9,7 +9,7 @@ import series.ObjectSeries;
 /**
  * A user-specific identifier.
  */
-public final class UserId extends ObjectSeries<TimeUuid, UserId> {
+public final class UserId extends ObjectSeries {
 	/**
 	 * Holds no UUID; getType and toUri cannot rely on a real value here.
 	 */

@@ -5,8 +5,8 @@ import app.discovery.ApiRequestBuilder.RouteGroup;
 import app.discovery.ApiRequestBuilder.RouteSpec;
 import app.discovery.ApiRequestBuilder.ServiceSpec;
 import app.product.ProductText;
-import game.GameService;
-import game.GameServiceImpl;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import app.locale.SupportedLocale;
 import markup.MarkupBuilder;
@@ -40,15 +40,15 @@ public final class ApiDocPage implements PageView.Default
 	{
 		final SupportedLocale locale = SupportedLocale.current();
 		final ProductText product = ProductText.Holder.instance;
-		final GameService gameService = SessionManager.Holder.service;
+		final ManagerSet gameService = SessionManager.Holder.service;
 		final MarkupBuilder doc;
 
 		String sessionKey;
 
 		// fall back to a sample ID when no session key is available
-		if (gameService != null && ((GameServiceImpl)gameService).networking.sessionKey.key() != null)
+		if (gameService != null && ((ManagerSetImpl)gameService).networking.sessionKey.key() != null)
 		{
-			sessionKey = ((GameServiceImpl)gameService).networking.sessionKey.key().toString();
+			sessionKey = ((ManagerSetImpl)gameService).networking.sessionKey.key().toString();
 		}
 		else
 		{

@@ -63,7 +63,7 @@ public final class VersionPanel
                     Log2.info("Server Version: we have an at least matching version!");
                     return;
                 }
-                StyleParser style = (StyleParser) UiProvider.current;
+                StyleParser style = (StyleParser) UiProvider.Holder.instance;
                 LabelView warnStyle = new LabelView(style.font, style.color);
                 warnStyle.color = 0xffff6000;
                 OutdatedBanner banner = new OutdatedBanner(warnStyle, Translations.translateFormat("VersionOldUpgradeToX[i18n]: You are running an outdated version. Please upgrade to {0} or higher.",

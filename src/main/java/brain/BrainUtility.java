@@ -18,7 +18,7 @@ import unit.UnitType;
 import grid.Coordinate;
 import grid.Direction;
 import grid.Direction2;
-import grid.Frames;
+import grid.PathMode;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -89,7 +89,7 @@ public final class BrainUtility {
 	 * @param frames     INDIRECT skips the elevation match; DIRECT_EXACT measures walking distances instead of straight-line ones
 	 * @param candidates unit types to be accepted; the first one supplies the elevation flag and the path search type
 	 */
-	public static final Pair<Unit, Integer> findNearestTransport(final GameContext context, final Coordinate target, final Frames frames,
+	public static final Pair<Unit, Integer> findNearestTransport(final GameContext context, final Coordinate target, final PathMode frames,
 			final ObjectList<UnitType> candidates) {
 		if (candidates.size == 0)
 			return null;
@@ -104,7 +104,7 @@ public final class BrainUtility {
 			// units qualify.
 			if (!piece.posComp.hasTile() || piece.hasMov)
 				continue;
-			else if (frames != Frames.INDIRECT && targetElev != world.board.elevationAt(piece.posComp.getPosition(), allowsBlocked))
+			else if (frames != PathMode.INDIRECT && targetElev != world.board.elevationAt(piece.posComp.getPosition(), allowsBlocked))
 				continue;
 			else if (!(piece.hasOwn && settings.equals(piece.own.owner) || !piece.hasOwn && piece.posComp.getTile().terrain.isLand()
 					&& settings.equals(piece.posComp.getTile().findDominantOwner(world))))
@@ -135,7 +135,7 @@ public final class BrainUtility {
 			int currCost = start.distanceTo(target) * 10;
 			if (currCost >= cost)
 				continue;
-			else if (frames == Frames.DIRECT_EXACT) {
+			else if (frames == PathMode.DIRECT_EXACT) {
 				final AStarPathfinder pathfinder = (AStarPathfinder) context.registry;
 				// Below three candidates a per-unit path search is cheaper than filling the whole
 				// distance field.

@@ -11,6 +11,9 @@ public final class IntChromosome implements Provider {
 
     public final int[] genes;
 
+    /** The same array as {@link #genes}. */
+    public final int[] values;
+
     public final int min;
 
     public final int max;
@@ -55,6 +58,7 @@ public final class IntChromosome implements Provider {
         }
 
         this.genes = genes;
+        this.values = genes;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class TrackQuery extends RpcClient<Contact, PackUriWithHash, TrackR
                 request.beginBlock(1);
                 // The item's uuid must be a TimeUuid or the cast throws.
                 TimeUuid.serializer.write(request, (TimeUuid) item.uuid);
-                request.endBlock();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }

@@ -2,7 +2,7 @@ package ping;
 
 import account.UserId;
 import app.discovery.ServerConnection;
-import app.env.Token;
+import app.security.Role;
 import app.error.IoException;
 import app.http.HttpConnection;
 import app.proxy.HostPortList;
@@ -45,6 +45,16 @@ public abstract class PingClient implements PingService {
     }
 
     /**
+     * Sets the timeout, in milliseconds, of every connection of the channel.
+     */
+    public void setTimeout(final long timeout) {
+        final CompositeBranch.ChildList children = ((CompositeBranch) this.channel.connection).children;
+        for (int i = 0; i < children.size(); i++) {
+            ((HttpConnection) children.get(i)).setContentLength(timeout);
+        }
+    }
+
+    /**
      * Starts a request whose auth headers come first; the caller writes the opcode and the fields
      * after them.
      */
@@ -70,7 +80,7 @@ public abstract class PingClient implements PingService {
     }
 
     @Override
-    public Token getToken() {
+    public Role getToken() {
         return this.delegate != null ? this.delegate.getToken() : null;
     }
 

@@ -39,7 +39,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 				out.writeBoolean(true);
 				out.beginBlock(1);
 				TimeUuid.serializer.write(out,(TimeUuid)userTarget.value);
-				out.endBlock();
+				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
 			}
@@ -64,7 +64,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 				out.writeBoolean(true);
 				out.beginBlock(1);
 				TimeUuid.serializer.write(out,(TimeUuid)userTarget.value);
-				out.endBlock();
+				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
 			}

@@ -5,14 +5,14 @@ import grid.Direction;
 import grid.Direction2;
 import java.util.Arrays;
 import app.log2.Log2;
-import occupancy.Occupant;
+import app.log2.Logger;
 import app.save.World;
 import app.store2.ObjectDeque;
 import app.store2.ObjectList;
 import unit.Unit;
 import unit.UnitType;
 
-public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant> {
+public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model3.Unit> {
 
 	public static final class Node {
 
@@ -119,7 +119,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 
 	}
 
-	public SearchGraph<Unit, UnitType, Occupant> graph;
+	public SearchGraph<Unit, UnitType, app.model3.Unit> graph;
 
 	public int width, height;
 	public boolean wrapHorizontal;
@@ -153,7 +153,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 	/**
 	 * Returns Integer.MAX_VALUE when there is no path, including when start equals end.
 	 */
-	public final int findCost (UnitType type, Occupant occupant, int startX, int startY, int endX, int endY, int threshold) {
+	public final int findCost (UnitType type, app.model3.Unit occupant, int startX, int startY, int endX, int endY, int threshold) {
 		PathList found = findVisiblePath(type, occupant, startX, startY, endX, endY, threshold);
 		if (found != null) {
 			// the last entry is the start tile, which costs nothing
@@ -191,7 +191,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 		// A goal that is blocked for this unit can still be accepted if its type may pass there
 		// with its occupant.
 		if (!mover.posComp.canPassThrough(map, map.board.tileAt(endX, endY), false)) {
-			Occupant occupant = mover.hasOwn ? mover.own.occupant : null;
+			app.model3.Unit occupant = mover.hasOwn ? mover.own.occupant : null;
 			World typeMap = ((AbstractSearchContext) graph).getMap();
 			if (!mover.def.pos.canPassThrough(typeMap, occupant, typeMap.board.tileAt(endX, endY))) return null;
 		}
@@ -311,7 +311,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 
 						// The estimate is ten times the tile distance, so costs are expected on
 						// the same scale of ten per tile.
-						other.estimate = ((AbstractSearchContext) graph).getMap().board.tileAt(dx, dy).position.distanceTo(endX, endY) * 10;
+						other.estimate = ((AbstractSearchContext) graph).getMap().board.tileAt(dx, dy).position.rangeTo(endX, endY) * 10;
 						other.parent = cur;
 
 						// Nodes beyond the threshold are closed instead of opened.
@@ -332,7 +332,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 			// goal's parent is cleared before the search.
 			if (goal.parent == null) {
 				if (threshold == Integer.MAX_VALUE) {
-					Log2.getLogger().warn("A* should exit earlier: {0}:{1} to {2}:{3} ({4})", new Object[] {startX, startY, endX, endY, mover.def});
+					Log2.getLogger().logFormatted(Logger.Level.W, "A* should exit earlier: {0}:{1} to {2}:{3} ({4})", new Object[] {startX, startY, endX, endY, mover.def});
 				}
 				goal = null;
 			}
@@ -345,7 +345,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 	 * Same search as findPath, but using type-level passability and costs so that no live unit is
 	 * needed.
 	 */
-	public final PathList findVisiblePath (UnitType type, Occupant occupant, int startX, int startY, int endX, int endY, int threshold) {
+	public final PathList findVisiblePath (UnitType type, app.model3.Unit occupant, int startX, int startY, int endX, int endY, int threshold) {
 		// test if the target is valid
 		if (startX == endX && startY == endY) {
 			return null;
@@ -444,7 +444,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 							// Fill the values of the next step.
 							other.cost = newG;
 
-							other.estimate = ((AbstractSearchContext) graph).getMap().board.tileAt(dx, dy).position.distanceTo(endX, endY) * 10;
+							other.estimate = ((AbstractSearchContext) graph).getMap().board.tileAt(dx, dy).position.rangeTo(endX, endY) * 10;
 							other.parent = cur;
 
 							// Nodes beyond the threshold are closed instead of opened.
@@ -463,7 +463,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, Occupant>
 
 				if (goal.parent == null) {
 					if (threshold == Integer.MAX_VALUE) {
-						Log2.getLogger().warn("A* should exit earlier (show): {0}:{1} to {2}:{3} ({4})", new Object[] {startX, startY, endX, endY, type});
+						Log2.getLogger().logFormatted(Logger.Level.W, "A* should exit earlier (show): {0}:{1} to {2}:{3} ({4})", new Object[] {startX, startY, endX, endY, type});
 					}
 					goal = null;
 				}

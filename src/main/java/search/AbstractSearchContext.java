@@ -3,12 +3,11 @@ package search;
 import app.city.ValueHolder;
 import app.config.Tile;
 import app.config.TileMap;
-import occupancy.Occupant;
 import app.save.World;
 import unit.Unit;
 import unit.UnitType;
 
-public abstract class AbstractSearchContext implements SearchGraph<Unit, UnitType, Occupant> {
+public abstract class AbstractSearchContext implements SearchGraph<Unit, UnitType, app.model3.Unit> {
 
 	public abstract World getMap ();
 
@@ -39,7 +38,7 @@ public abstract class AbstractSearchContext implements SearchGraph<Unit, UnitTyp
 	 */
 	public final int pathCost (final Object type, final int tx, final int ty, final Object occupant) {
 		UnitType unitType = (UnitType) type;
-		Occupant owner = (Occupant) occupant;
+		app.model3.Unit owner = (app.model3.Unit) occupant;
 		World map = getMap();
 		return unitType.mov.calculateMove(map, map.board.tileAt(tx, ty), null);
 	}

@@ -159,7 +159,7 @@ public interface Workbench {
 
     public abstract void addCallback(VoidCallback arg0);
 
-    public abstract GdxFile newFile(VfsNode.NodeType arg0, String arg1);
+    public abstract GdxFile getNode(VfsNode.NodeType arg0, String arg1);
 
     public abstract TimestampedReviewRegistry getRootLayer();
 

@@ -13,7 +13,7 @@ import app.movie.ProxyPict;
 import app.time.Session;
 
 public final class Record
-		implements Identified, ProxyPict.Layer{
+		implements Identified, ProxyPict.PictHolder{
 
 	// serializer
 	public static final Serializer serializer = new Serializer(){
@@ -120,12 +120,12 @@ public final class Record
 	
 	
 	@Override
-	public final PictImage getStatus(){
+	public final PictImage getPict(){
 		return this.status;
 	}
 	
 	@Override
-	public final void setStatus(PictImage status){
+	public final void setPict(PictImage status){
 		this.status = status;
 	}
 	

@@ -101,9 +101,9 @@ public final class ToolbarView extends ViewDelegate {
             Bounds2 size = Bounds2.of(54, 54);
             Gap gap = Gap.of(0);
             EmptyTween tween = StyleParser.emptyTween;
-            VolumeControl sound = ((StyleParser) UiProvider.Current.instance).getVolumeControl();
-            LabelRenderer labelRenderer = ((StyleParser) UiProvider.Current.instance).getLabelRenderer();
-            LabelRenderer secondLabelRenderer = ((StyleParser) UiProvider.Current.instance).getLabelRenderer();
+            VolumeControl sound = ((StyleParser) UiProvider.Holder.instance).getVolumeControl();
+            LabelRenderer labelRenderer = ((StyleParser) UiProvider.Holder.instance).getLabelRenderer();
+            LabelRenderer secondLabelRenderer = ((StyleParser) UiProvider.Holder.instance).getLabelRenderer();
             Alignment alignment = Alignment.TEXT_C_VIEW_L;
             // The fills are passed in pairs: base twice, light twice, lighter twice, then dark
             // once. The offsets and the other ints are all zero.
@@ -119,7 +119,7 @@ public final class ToolbarView extends ViewDelegate {
                     ((SelectionAction) ToolbarDelegate.this.listener).handleSelection();
                 }
             };
-            TextSkin textSkin = ((StyleParser) UiProvider.Current.instance).newTextSkin();
+            TextSkin textSkin = ((StyleParser) UiProvider.Holder.instance).newTextSkin();
             textSkin.setTextColor(0xFFB0B0B0);
             // Starts empty. setTitle fills in the text later.
             titleText = new TextElement(textSkin, (CharSequence) null, (String) null);

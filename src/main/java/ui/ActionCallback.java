@@ -17,7 +17,7 @@ public final class ActionCallback implements BaseDialog.Marker {
 	}
 
 	@Override
-	public final void run() {
+	public final void onCancel() {
 		// The callback must be an ActionHandler because of the cast below.
 		Overlays.dismissOne(TutorialScenarios.buildClosed, null );
 		((ActionHandler) callback).onDone();

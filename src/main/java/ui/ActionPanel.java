@@ -137,7 +137,7 @@ public final class ActionPanel extends MarginLayout {
       // Each action is a HoldControl that wraps a LabelPanel. The translated text with "..."
       // appended is the hint for that control. Overlays.attach ties the control to a tutorial
       // marker so scenario steps can point at it.
-      this.levelDownButton = Overlays.attach(
+      this.levelDownButton = Overlays.buildNorth(
          TutorialScenarios.marker3,
          new HoldControl(
             new MenuButton() { {
@@ -154,7 +154,7 @@ public final class ActionPanel extends MarginLayout {
       // here.
       actionRowLayout = new PaddingWrapper(null, 10, 11, 10, 11);
 
-      viewNationCell = new PaddedBox(3, 2, 0, Overlays.attach(
+      viewNationCell = new PaddedBox(3, 2, 0, Overlays.buildNorth(
          TutorialScenarios.marker31,
          new HoldControl(
             new
@@ -199,7 +199,7 @@ public final class ActionPanel extends MarginLayout {
       );
       // Unlike the other markers, this one is attached on the south side rather than at offset
       // 0,0.
-      moveEngageCell     = new PaddedBox(2, 1, 0, Overlays.attachAt(
+      moveEngageCell     = new PaddedBox(2, 1, 0, Overlays.buildDirected(
          TutorialScenarios.marker32,
          moveEngageAction,
          Direction.SOUTH
@@ -292,7 +292,7 @@ public final class ActionPanel extends MarginLayout {
             Translations.translate("TargetDistantAction[i18n]: Move to a distant location") +
             "..."
       );
-      this.distantMoveCell = new PaddedBox(2, 1, 0, Overlays.attach(
+      this.distantMoveCell = new PaddedBox(2, 1, 0, Overlays.buildNorth(
          TutorialScenarios.marker33,
          distantMoveAction,
          0, 0
@@ -318,7 +318,7 @@ public final class ActionPanel extends MarginLayout {
             Translations.translate("TargetExploreAction[i18n]: Auto-Explore unknown territory") +
             "..."
       );
-      this.exploreCell     = new PaddedBox(2, 1, 0, Overlays.attach(
+      this.exploreCell     = new PaddedBox(2, 1, 0, Overlays.buildNorth(
          TutorialScenarios.marker34,
          exploreAction,
          0, 0
@@ -336,7 +336,7 @@ public final class ActionPanel extends MarginLayout {
           Translations.translate("EncampAndDefendPosition[i18n]: Encamp and Defend Position") +
           "..."
       );
-      this.encampCell      = new PaddedBox(2, 1, 0, Overlays.attach(
+      this.encampCell      = new PaddedBox(2, 1, 0, Overlays.buildNorth(
          TutorialScenarios.marker35,
          encampAction,
          0, 0
@@ -345,7 +345,7 @@ public final class ActionPanel extends MarginLayout {
       // The settlement icon cycles its hue toward 0xffffa800 over 1000 ms. yoyo plus infinite
       // makes it pulse back and forth for as long as it is shown.
       this.viewSettlementCell
-      = new PaddedBox(3, 2, 0, Overlays.attach(
+      = new PaddedBox(3, 2, 0, Overlays.buildNorth(
          TutorialScenarios.marker9,
          new HoldControl(
             new
@@ -412,7 +412,7 @@ public final class ActionPanel extends MarginLayout {
          Translations.translate("ChangeHost[i18n]: Change Host") + "..."
       );
 
-      this.disbandButton = Overlays.attach(
+      this.disbandButton = Overlays.buildNorth(
          TutorialScenarios.marker7,
          new HoldControl(
             new
@@ -431,7 +431,7 @@ public final class ActionPanel extends MarginLayout {
          0, 0
       );
       
-      this.createButton = Overlays.attach(
+      this.createButton = Overlays.buildNorth(
          TutorialScenarios.marker5,
          new HoldControl(
             new
@@ -450,7 +450,7 @@ public final class ActionPanel extends MarginLayout {
          0, 0
       );
       
-      this.enhanceButton = Overlays.attach(
+      this.enhanceButton = Overlays.buildNorth(
          TutorialScenarios.marker22,
          new HoldControl(
             new
@@ -469,7 +469,7 @@ public final class ActionPanel extends MarginLayout {
          0, 0
       );
       
-      this.healButton = Overlays.attach(
+      this.healButton = Overlays.buildNorth(
          TutorialScenarios.marker24,
          new HoldControl(
             new
@@ -499,7 +499,7 @@ public final class ActionPanel extends MarginLayout {
          Translations.translate("MarkAsDone[i18n]: Mark as Done") + "..."
       );
       
-      this.addDefensesButton = Overlays.attach(
+      this.addDefensesButton = Overlays.buildNorth(
          TutorialScenarios.marker25,
          new HoldControl(
             new
@@ -518,7 +518,7 @@ public final class ActionPanel extends MarginLayout {
          0, 0
       );
       
-      this.addOffensesButton = Overlays.attach(
+      this.addOffensesButton = Overlays.buildNorth(
          TutorialScenarios.marker27,
          new HoldControl(
             new
@@ -585,7 +585,7 @@ public final class ActionPanel extends MarginLayout {
          Translations.translate("CancelRelation[i18n]: Cancel Relation") + "..."
       );
       
-      this.declareWarButton = Overlays.attach(
+      this.declareWarButton = Overlays.buildNorth(
          TutorialScenarios.marker1,
          new HoldControl(
             new
@@ -605,7 +605,7 @@ public final class ActionPanel extends MarginLayout {
       );
       
       // Uses the same icon offset, 103, as Create, but is attached south of its marker.
-      this.constructButton = Overlays.attachAt(
+      this.constructButton = Overlays.buildDirected(
          TutorialScenarios.marker6,
          new HoldControl(
             new
@@ -624,7 +624,7 @@ public final class ActionPanel extends MarginLayout {
          Direction.SOUTH
       );
       
-      this.inspectButton = Overlays.attach(
+      this.inspectButton = Overlays.buildNorth(
          TutorialScenarios.marker15,
          new HoldControl(
             new
@@ -753,7 +753,7 @@ public final class ActionPanel extends MarginLayout {
          switch (i) {
          case 0:
             this.rightColumn.addLastChild(
-                Overlays.attach(
+                Overlays.buildNorth(
                    TutorialScenarios.marker29,
                    this.hostButtons[i], 0, 0
                 ),

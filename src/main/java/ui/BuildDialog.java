@@ -62,8 +62,8 @@ public final class BuildDialog extends BaseDialog {
         final WeightedLinearLayout contents = Layouts.verticalBoxWithGap(32);
         this.buildList = contents;
 
-        setContent(new Layouts.TintedPanel(285212671, Overlays.withMarker(
-                TutorialScenarios.marker39, Overlays.withMarkerOffset(
+        setContent(new Layouts.TintedPanel(285212671, Overlays.buildNorth(
+                TutorialScenarios.marker39, Overlays.buildOffset(
                         TutorialScenarios.marker42, new FlingScroller(contents), Direction.SOUTH, 202, -400), 135, 152)));
 
         // One BuildItem per facet in facet order; updateBuildList relies on child index matching

@@ -55,7 +55,7 @@ public final class BuildPanel2 extends BaseDialog {
 		this.width = 520;
 		this.height = 644;
 		WeightedLinearLayout mainLayout = Layouts.horizontalBoxGap(8);
-		WeightedLinearLayout composite = Layouts.alignRightTop(Overlays.attachMarkerOffset(
+		WeightedLinearLayout composite = Layouts.alignRightTop(Overlays.buildOffset(
 			TutorialScenarios.marker38, Layouts.spacer(), Direction.SOUTH, -19, -16));
 		this.setContent(Layouts.boxOfChildren(mainLayout, composite));
 		this.nameDialog = new NamingDialog(app, new PieceCreateListener(this, callback));
@@ -63,7 +63,7 @@ public final class BuildPanel2 extends BaseDialog {
 		BoundedBox partBox = new BoundedBox(partPanel, new ScaleProvider());
 		mainLayout.addChild(partBox, Boolean.valueOf(false));
 		this.partList = new RelationListPanel(app, new TurnListenerAdapter(this, app));
-		partPanel.addChild(Overlays.attachMarker(TutorialScenarios.marker36, this.partList, 40, 0), Boolean.valueOf(false));
+		partPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker36, this.partList, 40, 0), Boolean.valueOf(false));
 		mainLayout.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
 		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
 		this.selectLabel = new CaptionLabel(selectText);
@@ -89,7 +89,7 @@ public final class BuildPanel2 extends BaseDialog {
 		String buildText = Translations.translate("Build[i18n]: Build");
 		this.buildButton = new HighlightWidget(buildText, null, true);
 		this.buildButton.listener = new ChooseNameAction(this);
-		this.detailsPanel.addChild(Overlays.attachMarker(TutorialScenarios.marker37, this.buildButton, 0, 0), Boolean.valueOf(false));
+		this.detailsPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker37, this.buildButton, 0, 0), Boolean.valueOf(false));
 		this.refreshParts();
 	}
 

@@ -14,6 +14,6 @@ public final class CloseListenerAdapter implements BaseDialog.Marker {
     }
 
     @Override
-    public void run() {
+    public void onCancel() {
     }
 }

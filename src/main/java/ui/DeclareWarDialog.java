@@ -97,7 +97,7 @@ public final class DeclareWarDialog extends BaseDialog {
 
         final Dropdown equipButton = new HighlightWidget(Translations.translate("DeclareWar[i18n]: Declare War"), null, true);
         equipButton.listener = new ExitGameAction(this, callback);
-        buttonPane.addLastChild(Overlays.withMarker(TutorialScenarios.marker2, equipButton, 0, 0), true);
+        buttonPane.addLastChild(Overlays.buildNorth(TutorialScenarios.marker2, equipButton, 0, 0), true);
 
         final Dropdown cancelButton = new HighlightWidget(Translations.translate("Cancel[i18n]: Cancel"));
         cancelButton.listener = new CloseAction3(this, callback);

@@ -64,7 +64,7 @@ public final class LabelPanel extends Dropdown
         final var labelColor = Bounds2.of(0, 0);
         final var labelBackground = Gap.of(0);
         final var labelTransition = StyleParser.DEFAULT_TRANSITION;
-        final var labelEnumValue = ((StyleParser) UiProvider.instance.style).getLabelBackground();
+        final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getLabelBackground();
         final var labelFont = Resources.font;
         final var labelFontSpacing = labelFont;
         final var labelAlignment = Alignment.TEXT_L_VIEW_L;

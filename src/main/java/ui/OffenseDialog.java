@@ -114,7 +114,7 @@ public final class OffenseDialog extends BaseDialog {
                 callback.onEquip(OffenseDialog.this.settlement);
             }
         };
-        buttonPane.addLastChild(Overlays.withMarkerSide(TutorialScenarios.marker28, this.equipButton, Direction.SOUTH), true);
+        buttonPane.addLastChild(Overlays.buildDirected(TutorialScenarios.marker28, this.equipButton, Direction.SOUTH), true);
 
         final String cancelText = Translations.translate("Cancel[i18n]: Cancel");
         final Dropdown cancelButton = new HighlightWidget(cancelText);

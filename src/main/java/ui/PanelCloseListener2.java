@@ -8,7 +8,7 @@ public final class PanelCloseListener2 implements BaseDialog.Marker {
 	}
 
 	@Override
-	public final void run() {
+	public final void onCancel() {
 		// Closing the panel counts as cancelling the rename.
 		this.callback.onRenameCancelled();
 	}

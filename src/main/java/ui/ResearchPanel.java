@@ -50,10 +50,10 @@ public final class ResearchPanel extends BaseDialog {
 		this.setContent(layoutPanel);
 		WeightedLinearLayout scrollPanel = Layouts.verticalBox();
 		// The list column is fixed at 196 wide and scrolls.
-		layoutPanel.addChild(Layouts.scrollRow(196, Overlays.attachMarker(TutorialScenarios.marker45, scrollPanel, 344, -334)), Boolean.valueOf(false));
+		layoutPanel.addChild(Layouts.scrollRow(196, Overlays.buildNorth(TutorialScenarios.marker45, scrollPanel, 344, -334)), Boolean.valueOf(false));
 		ResearchListenerAdapter adapter = new ResearchListenerAdapter(this);
 		this.treeView = new RecipeListPanel(app, adapter);
-		scrollPanel.addChild(Overlays.attachMarker(TutorialScenarios.marker43, this.treeView, -67, 0), Boolean.valueOf(false));
+		scrollPanel.addChild(Overlays.buildNorth(TutorialScenarios.marker43, this.treeView, -67, 0), Boolean.valueOf(false));
 		layoutPanel.addChild(new ToolBar(Orientation.VERTICAL), Boolean.valueOf(false));
 		String selectText = androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "...");
 		this.statusLabel = new CaptionLabel(selectText);
@@ -92,7 +92,7 @@ public final class ResearchPanel extends BaseDialog {
 		String researchText = Translations.translate("Research[i18n]: Research");
 		HighlightWidget researchBtn = new HighlightWidget(researchText, null, true);
 		researchBtn.listener = new Relation(this, app, callback);
-		this.detailsPanel.addChild(Overlays.attachMarkerAt(TutorialScenarios.marker44, researchBtn, Direction.SOUTH), Boolean.valueOf(false));
+		this.detailsPanel.addChild(Overlays.buildDirected(TutorialScenarios.marker44, researchBtn, Direction.SOUTH), Boolean.valueOf(false));
 		// selectedResearch is still null here, so this only clears a filter the list may have set.
 		Unit filter = this.selectedResearch;
 		if (filter != this.treeView.filter) {

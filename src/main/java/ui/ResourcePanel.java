@@ -81,7 +81,7 @@ public final class ResourcePanel extends TouchableInsetLayout {
 			selector.listener = new SettlementRefreshAction(host);
 			// The selector sits at the top right and carries a tutorial marker for the resource
 			// menu.
-			layout.addChild(Layouts.alignRightTop(Overlays.withMarker(TutorialScenarios.resourceMenu,selector,0,0)));
+			layout.addChild(Layouts.alignRightTop(Overlays.buildNorth(TutorialScenarios.resourceMenu,selector,0,0)));
 		}
 
 		// Selected resource name.

@@ -115,27 +115,27 @@ public final class SettlementScreen extends MainScreen {
             }
 
             @Override
-            public final void onAction() {
+            public final void onCancel() {
             }
         };
         this.productionPanel = new CharacteristicsPanel(host, entityListener);
         BuildDialog.Listener buildDialogListener = new BuildDialog.Listener() {
             @Override
-            public final void onAction() {
+            public final void onCancel() {
                 SettlementScreen.this.refreshPanels();
             }
         };
         this.focusPanel = new BuildDialog(host, buildDialogListener);
         BuildPanel.BuildPanelListener buildPanelListener = new BuildPanel.BuildPanelListener() {
             @Override
-            public final void onAction() {
+            public final void onCancel() {
                 SettlementScreen.this.refreshPanels();
             }
         };
         this.buildPanel = new BuildPanel(host, buildPanelListener);
         DemolishDialog.DemolishCallback demolishCallback = new DemolishDialog.DemolishCallback() {
             @Override
-            public final void onAction() {
+            public final void onCancel() {
                 SettlementScreen.this.refreshPanels();
             }
         };
@@ -163,7 +163,7 @@ public final class SettlementScreen extends MainScreen {
             }
 
             @Override
-            public final void onAction() {
+            public final void onCancel() {
             }
         };
         this.actionPanel = new EnactDialog(host, enactListener);
@@ -181,19 +181,19 @@ public final class SettlementScreen extends MainScreen {
             }
 
             @Override
-            public final void onAction() {
+            public final void onCancel() {
             }
         };
         this.attackPanel = new PillageDialog(host, pillageListener);
         AbandonDialog.Listener abandonListener = new AbandonDialog.Listener() {
             @Override
-            public final void onAction() {
+            public final void onCancel() {
             }
         };
         this.abandonPanel = new AbandonDialog(host, abandonListener);
         RenameSettlementDialog.RenameSettlementListener renameListener = new RenameSettlementDialog.RenameSettlementListener() {
             @Override
-            public final void onAction() {
+            public final void onCancel() {
             }
         };
         this.tradePanel = new RenameSettlementDialog(host, renameListener);

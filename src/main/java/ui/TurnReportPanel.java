@@ -187,7 +187,7 @@ public final class TurnReportPanel
 
     // The click handler is set on the dropdown, not on the label, so the whole toggle reacts.
     toggle.listener = new ResetAction(listener);
-    AlignedCell horizontalBox = Layouts.alignLeftTop(Overlays.wrapInOverlay(TutorialScenarios.marker4,
+    AlignedCell horizontalBox = Layouts.alignLeftTop(Overlays.buildNorth(TutorialScenarios.marker4,
       toggle,
       0,
       0));

@@ -90,7 +90,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 				listener.onYieldSelected(YieldOutcomePanel.this.selectedYield);
 			}
 		};
-		panel2.addChild(Overlays.attachMarker(TutorialScenarios.marker8, this.actionButton, 0, 0), Boolean.valueOf(true));
+		panel2.addChild(Overlays.buildNorth(TutorialScenarios.marker8, this.actionButton, 0, 0), Boolean.valueOf(true));
 		String cancelText = Translations.translate("Cancel[i18n]: Cancel");
 		HighlightWidget cancelButton = new HighlightWidget(cancelText);
 		// Cancel closes the dialog and notifies the listener through run() instead of

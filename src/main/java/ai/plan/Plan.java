@@ -57,6 +57,12 @@ public abstract class Plan {
 		Index idx = u.id;
 		this.pieces.add(idx);
 	}
+
+	/** <p>Takes a piece out of the plan.</p>
+	 */
+	public final void removePiece(Unit u) {
+		this.pieces.remove(u.id);
+	}
 	
 	/** remove pieces that no longer exist and notify the tasks of the plan **/
 	public final void refresh(GameContext context) {

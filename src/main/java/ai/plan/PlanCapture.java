@@ -51,7 +51,7 @@ import unit.Unit;
 
 import grid.Coordinate;
 
-import geo.LinkType;
+import grid.PathMode;
 
 /**
  * Plan to capture a target unit.
@@ -146,12 +146,12 @@ public final class PlanCapture extends Plan {
 			// try to find a direct connection
 			final Pair<Unit,Integer> transport = BrainUtility.findNearestTransport(context,
 					target,
-					wip_nullmove ? LinkType.DIRECT_EXACT : LinkType.DIRECT,
+					wip_nullmove ? PathMode.DIRECT_EXACT : PathMode.DIRECT,
 					schemas);
 			
 			final Pair<Unit,Integer> delayed = BrainUtility.findNearestTransport(context,
 					target,
-					LinkType.INDIRECT,
+					PathMode.INDIRECT,
 					schemas
 					);
 			

@@ -114,7 +114,7 @@ public final class AchievementScreen extends Layer
 					if (pendingAchievement == null) {
 						// A new award is taken only when logged in, no overlay is open and any
 						// wait has expired.
-						if (managers.network.userManager.loggedIn) {
+						if (managers.isConnected()) {
 							// no award is shown while an overlay is open
 							if (Overlays.defaultInstance.getRootLayer() == null) {
 								if (unlockTime < event.getTime()) {

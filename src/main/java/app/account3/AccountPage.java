@@ -246,7 +246,7 @@ public final class AccountPage extends BaseScreen {
                     settingsSection.setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
 
-                ((SessionListener) contactImpl.network.userManager.connection).promptRetry(new PasswordCheckCallback(this), peer);
+                ((SessionListener) contactImpl.network.userManager.delegate).promptRetry(new PasswordCheckCallback(this), peer);
             } else {
                 statusLabel.setText(null);
                 settingsSection.setChild(null);

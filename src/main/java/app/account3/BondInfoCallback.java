@@ -23,10 +23,10 @@ public final class BondInfoCallback extends VoidCallback.MainThreadVoidCallback
     {
         // On failure the parent's context callback is cancelled, so no bond info is shown.
         Log2.debugError("Error loading bond info.", error);
-        Callback parentEx = parent.context;
+        ProfileDialog.Owner.UserInfoCallback parentEx = parent.context;
         // The status value is read but not used further.
         int status = ProfileDialog.ProfileDialogOwner.StatusCodes.code;
-        parentEx.cancel();
+        parentEx.close();
     }
 
     @Override

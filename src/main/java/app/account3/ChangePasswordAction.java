@@ -17,7 +17,7 @@ public final class ChangePasswordAction extends Dropdown.ToggleAdapter {
      */
     @Override
     public final void onDeactivate() {
-        LoginDialogProvider dialog = new LoginDialogProvider((LoginDialogProvider.LoginDialogBase) panel.lookup(LoginDialogProvider.LoginDialogBase.type), ((ManagerSetImpl) panel.selectedContact).services.userInfo);
+        LoginDialogProvider dialog = new LoginDialogProvider((LoginDialogProvider.LoginDialogBase) panel.lookup(LoginDialogProvider.LoginDialogBase.type), ((ManagerSetImpl) panel.selectedContact).network.userManager);
         dialog.listener = new ChangePasswordCallback(this);
         Layouts.debugOverlay.show(dialog);
     }

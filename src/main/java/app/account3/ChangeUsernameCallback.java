@@ -54,7 +54,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
             ErrorDialogs.showErrorMessage(Translations.translate("NotLoggedInETC[i18n]: Not logged in."), null);
             return;
         }
-        RewardBalance balance = c1.accountService.getBalance();
+        RewardBalance balance = c1.store.getCurrency();
         // The change is free when it costs nothing or when the account was created within the last
         // dayLengthMillis. Otherwise the user must pay coins first.
         if (balance.usernameChangeCost <= 0L) {

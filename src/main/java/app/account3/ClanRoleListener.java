@@ -52,7 +52,7 @@ public final class ClanRoleListener extends FixedSizeLayout {
     * Starts with a zero fixed width and height until the first enabled-state change sets them.
     */
    public ClanRoleListener(ClanRolePage page, PaddedBox icon, UserIconLayout tiers) {
-      super(new StyleHandler((StyleParser)UiProvider.Current.instance), icon, 0, 0);
+      super(new StyleHandler((StyleParser)UiProvider.Holder.instance), icon, 0, 0);
       this.page = page;
       this.tiers = tiers;
    }

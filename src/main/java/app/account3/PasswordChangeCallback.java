@@ -2,7 +2,7 @@ package app.account3;
 
 import app.remote.session.SessionListener;
 import app.daemon.ManagerSetImpl;
-import app.env.Token;
+import app.security.Role;
 import app.network.CachingManager;
 import app.render4.Callback;
 import app.ui6.ErrorDialogs;
@@ -13,13 +13,13 @@ import app.ui6.ErrorDialogs.LabelPanel;
  * password.
  */
 public final class PasswordChangeCallback extends Callback.MainThreadCallback {
-  public final Token token;
+  public final Role token;
   public final LabelPanel waiting;
   public final PasswordChangeHandler handler;
   public final String playerId;
 
   public PasswordChangeCallback(
-      final PasswordChangeHandler handler, final LabelPanel waiting, Token token, String playerId) {
+      final PasswordChangeHandler handler, final LabelPanel waiting, Role token, String playerId) {
     this.handler = handler;
     this.waiting = waiting;
     this.token = token;
@@ -33,7 +33,7 @@ public final class PasswordChangeCallback extends Callback.MainThreadCallback {
     CachingManager userManager =
         ((ManagerSetImpl) handlerRef.dialog.currentUser).network.userManager;
     PasswordSetCallback callback = new PasswordSetCallback(this);
-    Token token = this.token;
+    Role token = this.token;
     String playerId = this.playerId;
     // The new password is read from the field when the auth code arrives, not when Change was
     // pressed.

@@ -2,7 +2,7 @@ package app.account3;
 
 import app.remote.session.SessionListener;
 import app.daemon.ManagerSetImpl;
-import app.env.Token;
+import app.security.Role;
 import app.menu3.TextField;
 import app.network.CachingManager;
 import app.platform2.AndroidGoogleProvider;
@@ -46,7 +46,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
       // Platform accounts obtain an auth code from the root layer first and set the password with
       // it; other accounts send login, stored password and new password directly.
       if (((ManagerSetImpl) dialogRef.currentUser).network.userManager.isPlatformAccount()) {
-        final Token token =
+        final Role token =
             ((ManagerSetImpl) dialogRef.currentUser).network.userManager.getToken();
         Workbench environment = AppRegistry.defaultInstance;
         // The root layer is cast to AndroidGoogleProvider, so this branch expects that provider to

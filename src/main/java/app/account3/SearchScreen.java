@@ -265,10 +265,10 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             // command byte and two header values, then the encoded request
             Request.Builder writer = service.newRequest();
             // The two long values 0 and 50 are written in front of the serialized request.
-            writer.writeCommand((byte) 79);
+            writer.writeByte((byte) 79);
             writer.writeLong(0L);
             writer.writeLong(50L);
-            service.getSerializer().write(writer, request);
+            service.newQuerySerializer().write(writer, request);
             writer.writeBoolean(false);
             writer.send(new StreamBatchCallback(service, callback));
          } catch (Exception e) {

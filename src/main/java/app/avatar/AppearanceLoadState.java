@@ -5,7 +5,7 @@ import app.error.UncheckedException;
 import app.factory.Releasable;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
-import app.loader.LoadListener;
+import app.loader.ProgressCallback;
 import app.loader.Loader;
 import app.render4.VoidCallback;
 import app.resource.Resources;
@@ -25,7 +25,7 @@ public final class AppearanceLoadState extends VoidCallback.MainThreadVoidCallba
     public final Loader.ValueHolder thirdSource;
     public final VoidCallback listener;
 
-    public AppearanceLoadState(final LoadListener listener,
+    public AppearanceLoadState(final ProgressCallback listener,
                                final Loader.ValueHolder firstSource, final Loader.ValueHolder secondSource,
                                final Loader.ValueHolder thirdSource) {
         this.listener = listener;

@@ -6,7 +6,7 @@ import app.decor.ThreeColumns;
 import app.factory.Releasable;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
-import app.loader.LoadListener;
+import app.loader.ProgressCallback;
 import app.loader.Loader;
 import app.render4.VoidCallback;
 import app.resource.Resources;
@@ -28,7 +28,7 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
     public final Loader.ValueHolder source;
     public final VoidCallback listener;
 
-    public MultiPartLoadState(final LoadListener listener, final Loader.ValueHolder source) {
+    public MultiPartLoadState(final ProgressCallback listener, final Loader.ValueHolder source) {
         this.listener = listener;
         this.source = source;
     }

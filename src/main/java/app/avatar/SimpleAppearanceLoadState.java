@@ -5,7 +5,7 @@ import app.error.UncheckedException;
 import app.factory.Releasable;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
-import app.loader.LoadListener;
+import app.loader.ProgressCallback;
 import app.loader.Loader;
 import app.render4.VoidCallback;
 import app.store2.Settings2;
@@ -21,7 +21,7 @@ public final class SimpleAppearanceLoadState extends VoidCallback.MainThreadVoid
     public final Loader.ValueHolder source;
     public final VoidCallback listener;
 
-    public SimpleAppearanceLoadState(final LoadListener listener, final Loader.ValueHolder source) {
+    public SimpleAppearanceLoadState(final ProgressCallback listener, final Loader.ValueHolder source) {
         this.listener = listener;
         this.source = source;
     }

@@ -3,7 +3,7 @@ package app.awards;
 import achievements.Award;
 import app.widget2.ContainerWidget;
 import app.city.ConstantNames;
-import app.components.Handler10;
+import app.components.WrapLayoutHandler;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.layout2.WrapLayout;
@@ -85,7 +85,7 @@ public final class AwardsScreen2 extends ViewDelegate
                 // The wrap gets one column more than there are entries, for example 5 columns for
                 // 4 entries.
                 int      columns = entries+1;
-                WrapLayout wrap0 = new WrapLayout(Handler10.INSTANCE, columns);
+                WrapLayout wrap0 = new WrapLayout(WrapLayoutHandler.INSTANCE, columns);
 
                 // Adds the wrap layout to the column
                 content.addLastChild(wrap0, false);

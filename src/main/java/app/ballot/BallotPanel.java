@@ -4,7 +4,7 @@ import ai.AiHost;
 import app.advice.LabelView;
 import app.advice.LabelView.LabelStyle;
 import app.battle.Team;
-import app.components.Handler19;
+import app.components.AlignedCellHandler;
 import app.layout2.AlignedCell;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
@@ -133,7 +133,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                 Layouts.alignRight(nayRow)))),
                         (detailsButton != null ? Layouts.sizedBox(140, 0, detailsButton) : Layouts.spacer())),
                 new AlignedCell(
-                        Handler19.INSTANCE,
+                        AlignedCellHandler.INSTANCE,
                         root,
                         HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM)),
                 true);

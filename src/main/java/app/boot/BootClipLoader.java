@@ -1,6 +1,6 @@
 package app.boot;
 
-import app.components.Handler11;
+import app.components.TimedLayoutHandler;
 import app.layout2.AlignedCell;
 import app.layout2.TimedLayout;
 import app.log2.Log2;
@@ -28,7 +28,7 @@ public final class BootClipLoader extends Callback.MainThreadCallback<Clip> {
     // The clip may be null here after a failure.
     BootClipSource source = new BootClipSource(clip);
     AlignedCell layout = Layouts.alignCenter(
-        new TimedLayout(Handler11.INSTANCE, source));
+        new TimedLayout(TimedLayoutHandler.INSTANCE, source));
     bootClip.setChild(layout);
     Workbench workbench = AppRegistry.defaultInstance;
     long startTime = AppRegistry.SystemAccess.getMaxMemory();

@@ -57,19 +57,19 @@ public final class MapPreviewTask
             if (id != null) {
                 request.writeBoolean(true);
                 // A present hash wraps a nested object: the optional pack uri, then the version.
-                request.beginObject(1);
+                request.beginBlock(1);
                 PackUri uri = (PackUri) ((Pair.Entry) id.value).first;
                 if (uri != null) {
                     request.writeBoolean(true);
-                    request.beginObject(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, (TimeUuid) uri.value);
-                    request.endObject();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 SimpleVersion.serializer.write(request,
                         (SimpleVersion) ((Pair.Entry) id.value).second);
-                request.endObject();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }

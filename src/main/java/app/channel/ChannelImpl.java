@@ -64,7 +64,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
                 TimeUuid.serializer.write(builder, user.uuid);
-                builder.endBlock();
+                builder.writeEnd();
             }
             else
                 builder.writeBoolean(false);
@@ -143,7 +143,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
                 TimeUuid.serializer.write(builder, region.uuid);
-                builder.endBlock();
+                builder.writeEnd();
             }
             else
                 builder.writeBoolean(false);

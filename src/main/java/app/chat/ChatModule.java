@@ -1,7 +1,7 @@
 package app.chat;
 
 import account.UserId;
-import daemon.DaemonManagerSet;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import graphics.FrameEvent;
 import app.font.StyleParser;
@@ -151,8 +151,8 @@ extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void updateHover(FrameEvent frameEvent) {
-        super.updateHover(frameEvent);
+    public final void update(FrameEvent frameEvent) {
+        super.update(frameEvent);
         TalkManager.DiscussionState discussionState = this.session.discussion;
         if (discussionState != null) {
             boolean stale;
@@ -194,7 +194,7 @@ extends Layouts.VerticalSpannedBox {
                     Conversation conversation = discussionState.messages.get(i);
                     ChatItem chatItem = (ChatItem)this.childAt(i);
                     boolean fromUser = this.session.user.equals(conversation.sender);
-                    boolean toSelf = ((DaemonManagerSet)this.session.manager).client.profile.getSelf().equals(conversation.recipient);
+                    boolean toSelf = ((ManagerSetImpl)this.session.manager).network.userManager.getSelfId().equals(conversation.recipient);
                     discussionState = this.session.discussion;
                     RenderThreadCheck.check();
                     UserRef userRef = discussionState.outgoingSummary;

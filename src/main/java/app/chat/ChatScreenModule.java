@@ -2,7 +2,7 @@ package app.chat;
 
 import account.UserId;
 import app.advice.LabelWidget;
-import daemon.DaemonManagerSet;
+import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import app.menu3.Dropdown;
 import app.font.StyleParser;
@@ -139,7 +139,7 @@ extends ScreenBridge {
 
     @Override
     public final void setChannel(TopicRef topicRef) {
-        TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((DaemonManagerSet)this.account).client != null && ((DaemonManagerSet)this.account).client.mail != null ? ((DaemonManagerSet)this.account).client.mail.openUserTalk(this.connection).new DiscussionState(topicRef) : null;
+        TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.openUserTalk(this.connection).new DiscussionState(topicRef) : null;
         this.channel = discussionState;
         ((ChatModule.ChatBridge)this.chatModule.bridge).setChannel(this.channel);
         this.sessionView.refresh();

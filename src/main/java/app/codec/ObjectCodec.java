@@ -56,7 +56,7 @@ import app.ai.action.TransferItemAction;
 import app.ai.action.ValidateOp;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.color.ColorScheme;
+import app.city.Movement.Environment.PowerType;
 import app.error.IoException;
 import app.error.UncheckedException;
 import grid.Coordinate;
@@ -64,7 +64,7 @@ import app.ids.Index;
 import app.loader.Serializer;
 import app.log2.Log2;
 import app.model3.Priority;
-import app.config.Tile;
+import app.model3.RouteSet;
 import app.model3.ZoomLevel;
 import protocol.Rule;
 
@@ -117,7 +117,7 @@ public final class ObjectCodec
                 u.beginBlock(1);
                 SetMemoOp res = new SetMemoOp();
                 result = res;
-                res.memo = u.readString();
+                res.memo = u.readByteArray();
                 res.target = (Index) Index.serializer.read(u);
                 u.endBlock();
             }
@@ -227,7 +227,7 @@ public final class ObjectCodec
                 SetFlagOp res = new SetFlagOp();
                 result = res;
                 res.target = (Index) Index.serializer.read(u);
-                res.enabled = u.readBoolean();
+                res.visible = u.readBoolean();
                 u.endBlock();
             }
             break;
@@ -314,7 +314,7 @@ public final class ObjectCodec
                 u.beginBlock(1);
                 CheckFlagAction res = new CheckFlagAction();
                 result = res;
-                res.targetId = (Index) Index.serializer.read(u);
+                res.flagId = (Index) Index.serializer.read(u);
                 u.endBlock();
             }
             break;
@@ -593,7 +593,7 @@ public final class ObjectCodec
                 ClearRouteAction res = new ClearRouteAction();
                 result = res;
                 res.targetId = (Index) Index.serializer.read(u);
-                res.route = (Tile.Terrain) Tile.Terrain.SERIALIZER.read(u);
+                res.route = (RouteSet.Route) RouteSet.Route.serializer.read(u);
                 u.endBlock();
             }
             break;
@@ -889,7 +889,7 @@ public final class ObjectCodec
                 u.writeBoolean(true);
                 u.beginBlock(1);
                 Index.serializer.write(u, res.target);
-                ColorScheme.Range.Bounds.serializer.write(u, res.range);
+                PowerType.SERIALIZER.write(u, res.colorScale);
                 u.writeEnd();
             }
             break;
@@ -1007,7 +1007,7 @@ public final class ObjectCodec
                 u.writeBoolean(true);
                 u.beginBlock(1);
                 Index.serializer.write(u, res.targetId);
-                Tile.Terrain.SERIALIZER.write(u, res.route);
+                RouteSet.Route.serializer.write(u, res.route);
                 u.writeEnd();
                 u.writeLimit(1);
             }

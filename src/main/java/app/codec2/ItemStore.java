@@ -5,7 +5,7 @@ import app.loader.Serializer;
 import app.rating.RatingStats;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
-import app.security.Settings;
+import app.security.Salt;
 import app.tree.CompositeBranch;
 
 /**
@@ -17,7 +17,7 @@ public final class ItemStore<A extends Wrapper.Holder> extends
     public final Serializer<A> codec;
     public final RatingStats.RatingStatsSerializer listCodec;
 
-    public ItemStore(CompositeBranch engine, Settings.Options config,
+    public ItemStore(CompositeBranch engine, Salt config,
                 Credentials credentials, Serializer serializer) {
         super(engine, config, credentials);
         this.codec = serializer;

@@ -43,7 +43,7 @@ public final class ListReader implements Request.ResponseListener {
             while (i < count) {
                 RatedItem item = (RatedItem) serializer.itemCodec.read(buffer);
                 // Each item is tracked by the store before it is added, in stream order.
-                serializer.trackItem(item);
+                serializer.bindListener(item);
                 map.add(item);
                 i++;
             }

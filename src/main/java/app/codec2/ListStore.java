@@ -5,7 +5,7 @@ import app.loader.Serializer;
 import app.rating.RatedItem;
 import app.rpc.client.RpcClient;
 import app.security.Credentials;
-import app.security.Settings;
+import app.security.Salt;
 import app.tree.CompositeBranch;
 
 /**
@@ -18,7 +18,7 @@ public final class ListStore<A extends Wrapper.Holder> extends
     public final RatedItem.RatedItemSerializer itemCodec;
     public final RatedItem.RatedItemKey.RatedItemKeySerializer listCodec;
 
-    public ListStore(CompositeBranch engine, Settings.Options config,
+    public ListStore(CompositeBranch engine, Salt config,
                 Credentials credentials, Serializer serializer) {
         super(engine, config, credentials);
         // The one serializer given to the constructor is kept raw and also wrapped by both the

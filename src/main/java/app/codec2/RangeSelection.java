@@ -67,7 +67,7 @@ public final class RangeSelection extends ClientState {
                 if (hU != null) {
                     buf.writeBoolean(true);
                     buf.beginBlock(0x1);
-                    TimeUuid.serializer.write(buf, (TimeUuid) hU.value);
+                    TimeUuid.serializer.write(buf, (TimeUuid) hU.item);
                     buf.writeEnd();
                 } else {
                     buf.writeBoolean(false);

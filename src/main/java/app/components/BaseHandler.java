@@ -13,7 +13,7 @@ import app.widget2.Widget;
 public abstract class BaseHandler<T extends SizedView> implements Container {
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         SizedView view = (SizedView) value;
     }

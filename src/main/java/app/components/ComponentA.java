@@ -2,7 +2,7 @@ package app.components;
 
 import app.font.StyleParser;
 import app.graphics.Canvas;
-import app.layout2.LayoutItem;
+import app.layout2.FlexCell;
 import app.tree3.Frame;
 import app.widget2.Widget;
 
@@ -10,10 +10,10 @@ import app.widget2.Widget;
  * Frame whose bind, paint and size queries do nothing; every size query reports 0, so layout gives
  * it no space.
  */
-public final class ComponentA<T extends LayoutItem> implements Frame {
+public final class ComponentA<T extends FlexCell> implements Frame {
 
     @Override
-    public final void bind(Widget node) { LayoutItem f = (LayoutItem) node; }
+    public final void bind(Widget node) { FlexCell f = (FlexCell) node; }
 
     @Override
     public final void paintBackground(Canvas g) {}

@@ -16,7 +16,7 @@ import app.widget2.Widget;
 public final class ComponentWrapperHandler<T extends ComponentWrapper> implements Layer {
 
     /**
-     * Set by setEnabledState. Paint and every size query dereference it, so they throw
+     * Set by bind. Paint and every size query dereference it, so they throw
      * NullPointerException if called before a widget is bound.
      */
     public ComponentWrapper context;
@@ -24,7 +24,7 @@ public final class ComponentWrapperHandler<T extends ComponentWrapper> implement
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // The handler rebinds to each widget passed in, so only the most recent one is kept.
         this.context = (ComponentWrapper) value;
     }

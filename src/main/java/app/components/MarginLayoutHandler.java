@@ -16,7 +16,7 @@ public final class MarginLayoutHandler<T extends MarginLayout> implements Path {
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         MarginLayout view = (MarginLayout) value;
     }

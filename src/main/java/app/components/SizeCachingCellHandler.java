@@ -16,7 +16,7 @@ public final class SizeCachingCellHandler<T extends SizeCachingCell> implements 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         SizeCachingCell view = (SizeCachingCell) value;
     }

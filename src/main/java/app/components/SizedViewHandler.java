@@ -21,4 +21,10 @@ public final class SizedViewHandler<T extends SizedView> extends BaseHandler<T> 
             return SizedViewHandler.TYPE;
         }
     }
+
+    @Override
+    public final boolean contains(int x, int y) {
+        // Every size is 0, so no point lies inside.
+        return false;
+    }
 }

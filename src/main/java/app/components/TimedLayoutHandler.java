@@ -16,7 +16,7 @@ public final class TimedLayoutHandler<T extends TimedLayout> implements Edge {
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         TimedLayout view = (TimedLayout) value;
     }

@@ -17,7 +17,7 @@ public final class WeightedLinearLayoutHandler<T extends WeightedLinearLayout> i
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         WeightedLinearLayout view = (WeightedLinearLayout) value;
     }

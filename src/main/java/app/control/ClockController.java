@@ -7,5 +7,5 @@ import app.menu3.TextControl;
 /**
  * Touchable element for a TextControl that also supplies its own layout.
  */
-public interface ClockController<T extends TextControl> extends TouchableElement<T>, ElementLayout {
+public interface ClockController<T extends TextControl> extends TouchableElement<T>, ElementLayout<T> {
 }

@@ -7,6 +7,6 @@ import app.menu3.HoldControl;
 /**
  * Grid element for a HoldControl that filters by type and index.
  */
-public interface ClockSource<T extends HoldControl> extends GridElement<T>, ElementLayout {
+public interface ClockSource<T extends HoldControl> extends GridElement<T>, ElementLayout<T> {
     boolean accepts(int type, int index);
 }

@@ -18,6 +18,6 @@ public final class EmptyActionListener implements RenameNationDialog.Marker {
    }
 
    @Override
-   public final void run() {
+   public final void onCancel() {
    }
 }

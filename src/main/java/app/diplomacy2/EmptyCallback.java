@@ -8,6 +8,6 @@ import ui.BaseDialog;
 public final class EmptyCallback implements BaseDialog.Marker {
 
     @Override
-    public void run() {
+    public void onCancel() {
     }
 }

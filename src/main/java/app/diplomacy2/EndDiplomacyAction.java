@@ -27,7 +27,7 @@ public final class EndDiplomacyAction extends Dropdown.ToggleAdapter {
 		state.submitButton.setEnabledState(EnabledState.DISABLED);
 		// The achievement is recorded only while its count is still zero or less, so repeated
 		// votes do not record it again.
-		if (((AchievementDefs)((SceneHost)SceneHost.SceneGlobals.gameService).customService).getCount(AchievementDefs.localBallotVote) <= 0L)
-			((AchievementDefs)((SceneHost)SceneHost.SceneGlobals.gameService).customService).recordOnce(AchievementDefs.localBallotVote);
+		if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localBallotVote) <= 0L)
+			((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localBallotVote);
 	}
 }

@@ -9,7 +9,7 @@ import app.model3.Unit;
 import app.page.MapData;
 import app.save.World;
 import app.store2.ObjectList;
-import app.team.Team;
+import app.usage.Subject;
 
 /**
  * Add button handler that places the chosen unowned nation as a new actor in the current scenario.
@@ -49,8 +49,8 @@ public final class AddPlayerAction
 			unit.setHealth(2000);
 			unit.damageDone = 0L;
 			unit.healthGained = 0L;
-			for (int index = 0; index < world.getTeamCount(); index += 1) {
-				Team team = world.getTeam(index);
+			for (int index = 0; index < world.getSubjectCount(); index += 1) {
+				Subject team = world.getSubject(index);
 				if (team.flag) {
 					unit.addBonus(team, 1600);
 				} else {

@@ -11,6 +11,7 @@ import app.error.UncheckedException;
 import app.files.PlatformHandle;
 import app.ids.Pair;
 import app.log2.Log2;
+import app.log2.Logger;
 import app.model3.CellGrid;
 import app.model3.DiplomaticStance;
 import app.save.World;
@@ -111,7 +112,7 @@ public final class TacticalPlanner {
                     PathMode mode = ((PlatformHandle) Workbench.SystemAccess.getPlatformHandle()).isStrict()
                             ? PathMode.DIRECT_EXACT : PathMode.DIRECT;
                     Pair<Unit, ?> transport = BrainUtility.findNearestTransport(ctx,
-                            army.posComp.getPosition(), mode, new ObjectList<>(army.def));
+                            army.posComp.getPosition(), mode, new ObjectList<>(new UnitType[] {army.def}));
                     if (transport != null && transport.first != null) {
                         actionGoal = transport.first.posComp.getPosition();
                     } else {
@@ -322,7 +323,7 @@ public final class TacticalPlanner {
                     // means the two disagree. It is logged and the unit is still removed, which
                     // stops it from looping.
                     if (trail == null) {
-                        Log2.getLogger().error("Tactical/Coding Error (path null for {0}): {1} --> {2}",
+                        Log2.getLogger().logFormatted(Logger.Level.E, "Tactical/Coding Error (path null for {0}): {1} --> {2}",
                                 sightAbility, focusArmy, bestDestination);
                     } else {
                         switch (sightAbility) {

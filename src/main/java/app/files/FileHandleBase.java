@@ -104,7 +104,7 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
         if (path.endsWith(":/")) {
             // On Windows a drive root's parent is the empty path, which stands above all drives;
             // elsewhere a drive-like root has no parent.
-            boolean isWin = AppRegistry.defaultInstance.getPlatformType() == Platform.DESKTOP_WINDOWS;
+            boolean isWin = AppRegistry.SystemAccess.getPlatformType() == Platform.DESKTOP_WINDOWS;
             if (isWin) {
                 return newHandle(type, "");
             }
@@ -152,12 +152,12 @@ public abstract class FileHandleBase extends PathEntry.AbstractPathEntry impleme
 
     @Override
     public final ByteSource open() {
-        return ((GdxFile) this).openAt(Integer.MAX_VALUE);
+        return ((GdxFile) this).openInput(Integer.MAX_VALUE);
     }
 
     @Override
     public final ByteSink openOutput() {
-        return ((GdxFile) this).openWriter(65536L, false);
+        return ((GdxFile) this).openOutput(65536L, false);
     }
 
     @Override

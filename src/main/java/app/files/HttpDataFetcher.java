@@ -169,14 +169,14 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
     }
 
     /**
-     * Flush and finish do nothing because the body is held until connect sends it.
+     * Flush and expand do nothing because the body is held until connect sends it.
      */
     @Override
     public void flush() {
     }
 
     @Override
-    public void finish() {
+    public void expand() {
     }
 
     @Override

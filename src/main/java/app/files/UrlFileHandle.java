@@ -101,6 +101,11 @@ public abstract class UrlFileHandle extends PathEntry.AbstractPathEntry implemen
     }
 
     @Override
+    public final String getLocation() {
+        return url;
+    }
+
+    @Override
     public final boolean isDirectory2() {
         // True for a bare scheme or any URL ending in '/'.
         return "http://".equalsIgnoreCase(url) || "https://".equalsIgnoreCase(url) || CommonUtils.charFromEnd(url, 1) == '/';

@@ -23,7 +23,7 @@ public final class KeyLabels {
 		if (KeyLabelCache.skin == null) {
 			EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
 			ScaledTextLayout ui2 = ScaledTextLayout.createForWidth(
-					((StyleParser) UiProvider.Holder.defaultTheme).getDefaultCapSize().copy(), 9f);
+					((StyleParser) UiProvider.Holder.instance).getDefaultCapSize().copy(), 9f);
 			PaintStyle base = PaintStyle.createDefault();
 			base.dither = true;
 			KeyLabelCache.skin = StyledTextLayout.create(ui2, base);

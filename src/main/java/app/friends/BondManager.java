@@ -67,36 +67,36 @@ public final class BondManager extends CachingManager
         try
         {
             Request.Builder writer = loader.newRequest();
-            writer.writeOpcode((byte) 11);
+            writer.writeByte((byte) 11);
             writer.writeLong(0L);
             writer.writeLong(64L);
 
             if(user != null)
             {
-                writer.writeFlag(true);
-                writer.beginStruct(1);
+                writer.writeBoolean(true);
+                writer.beginBlock(1);
                 TimeUuid.serializer.write(writer, (TimeUuid) user.value);
-                writer.endStruct();
+                writer.writeEnd();
             }
             else
             {
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
             }
 
             if(after != null)
             {
-                writer.writeFlag(true);
-                writer.beginStruct(1);
+                writer.writeBoolean(true);
+                writer.beginBlock(1);
                 writer.writeLong(after.millis);
-                writer.endStruct();
+                writer.writeEnd();
             }
             else
             {
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
             }
 
-            writer.writeOptionalBoolean(ascending);
-            writer.writeFlag(false);
+            writer.writeNullableBoolean(ascending);
+            writer.writeBoolean(false);
             writer.send(new PageListCallback(loader, callback));
         }
         catch(Exception e)

@@ -158,35 +158,35 @@ public final class FriendCache extends ForwardingManager
                 Request.Builder writer = loader.newRequest();
                 // Same request layout as BondManager.requestFriends but sent through the item
                 // listing, with no ordering field.
-                writer.writeOpcode((byte) 11);
+                writer.writeByte((byte) 11);
                 writer.writeLong(0L);
                 writer.writeLong(64L);
 
                 if(user != null)
                 {
-                    writer.writeFlag(true);
-                    writer.beginStruct(1);
+                    writer.writeBoolean(true);
+                    writer.beginBlock(1);
                     TimeUuid.serializer.write(writer, (TimeUuid) user.value);
-                    writer.endStruct();
+                    writer.writeEnd();
                 }
                 else
                 {
-                    writer.writeFlag(false);
+                    writer.writeBoolean(false);
                 }
 
                 if(after != null)
                 {
-                    writer.writeFlag(true);
-                    writer.beginStruct(1);
+                    writer.writeBoolean(true);
+                    writer.beginBlock(1);
                     writer.writeLong(after.millis);
-                    writer.endStruct();
+                    writer.writeEnd();
                 }
                 else
                 {
-                    writer.writeFlag(false);
+                    writer.writeBoolean(false);
                 }
 
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
                 writer.send(new ItemListCallback(loader, timedCallback));
             }
             catch(Exception e)

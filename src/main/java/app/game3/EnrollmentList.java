@@ -13,8 +13,8 @@ import app.log2.Log2;
 import markup.Translations;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
-import remote.RequestSender;
-import remote.ResponseHandler;
+import app.rpc.client.RpcClient;
+import app.rpc.client.StreamBatchCallback;
 import game.room.MatchLoader;
 import app.standings.PlayState;
 import app.font.StyleParser;
@@ -156,7 +156,7 @@ public final class EnrollmentList extends ViewDelegate
                 }
             };
             final Wrapper.Holder holder = matchLoader.worldInfo.key;
-            final RequestSender sender = matchLoader.session.requests;
+            final RpcClient sender = matchLoader.session.requests;
 
             try
             {
@@ -180,7 +180,7 @@ public final class EnrollmentList extends ViewDelegate
                     writer.writeBoolean(false);
                 }
                 writer.writeBoolean(false);
-                writer.send(new ResponseHandler(sender, callback));
+                writer.send(new StreamBatchCallback(sender, callback));
             }
             catch (Exception exception)
             {

@@ -575,7 +575,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         iconView = new ImagePicker(pictPickerKey, frame, true);
         // The default icon is loaded from the "pict" asset of the global scene service, not from
         // the context passed in.
-        iconView.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.getService()).getFirstPart().getAssets().load("pict"));
+        iconView.setSource(((ManagerSetImpl) SceneHost.SceneGlobals.getService()).firstPart.getStorage().lookup("pict"));
 
         final HorizontalSpannedBox iconRow = horizontalSpanned(
           "-.",
@@ -959,7 +959,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         if ((gameSettings.getAnimations() == null || gameSettings.getAnimations()) &&
             pack != null &&
-            !((ManagerSetImpl) context).getThirdPart().isOwned(pack))
+            !((ManagerSetImpl) context).checkout.isOwned(pack))
         {
           content.addChild(new ToolBar(resolveType().separatorStyle(), Orientation.HORIZONTAL));
 

@@ -275,17 +275,17 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							request.writeByte((byte) 2);
 							if (worldRef != null) {
 								request.writeBoolean(true);
-								request.writeVersion(1);
+								request.beginBlock(1);
 								Identifier.CODEC.write(request, (Identifier) worldRef.value);
-								request.endObject();
+								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}
 							if (localRef != null) {
 								request.writeBoolean(true);
-								request.writeVersion(1);
+								request.beginBlock(1);
 								Identifier.CODEC.write(request, (Identifier) localRef.value);
-								request.endObject();
+								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}
@@ -302,17 +302,17 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 							request.writeByte((byte) 6);
 							if (worldRef != null) {
 								request.writeBoolean(true);
-								request.writeVersion(1);
+								request.beginBlock(1);
 								Identifier.CODEC.write(request, (Identifier) worldRef.value);
-								request.endObject();
+								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}
 							if (localRef != null) {
 								request.writeBoolean(true);
-								request.writeVersion(1);
+								request.beginBlock(1);
 								Identifier.CODEC.write(request, (Identifier) localRef.value);
-								request.endObject();
+								request.writeEnd();
 							} else {
 								request.writeBoolean(false);
 							}

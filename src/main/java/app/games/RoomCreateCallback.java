@@ -2,7 +2,7 @@ package app.games;
 
 import account.UserId;
 import app.chat.rules.ChatWindowRules;
-import data.GameRepository;
+import lair.games.LairGameRepository;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.ui6.ErrorDialogs;
@@ -22,7 +22,7 @@ import time.DateTime;
 public final class RoomCreateCallback extends Callback.MainThreadCallback {
     public final ErrorDialogs.LabelPanel dialog;
     public final RoomRequest.SaveListener saveListener;
-    public final GameRepository repository;
+    public final LairGameRepository repository;
 
     @Override
     public final void dispatchFailure(Exception e) {
@@ -80,7 +80,7 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         Layouts.debugOverlay.show(request);
     }
 
-    public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomRequest.SaveListener saveListener, GameRepository repository) {
+    public RoomCreateCallback(ErrorDialogs.LabelPanel dialog, RoomRequest.SaveListener saveListener, LairGameRepository repository) {
         this.dialog = dialog;
         this.saveListener = saveListener;
         this.repository = repository;

@@ -3,7 +3,7 @@ package app.games;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.profile.Room;
-import lair.games.GameRepository;
+import lair.games.LairGameRepository;
 import app.ui4.GameAddButton;
 import app.rpc5.ServiceStub;
 import app.ui6.ErrorDialogs;
@@ -30,7 +30,7 @@ public final class RoomCreator implements GameAddButton.Listener {
 				creator.listScreen.bind(creator.client);
 			}
 		};
-		GameRepository repository = ((ManagerSetImpl) this.client).network.roomManager;
+		LairGameRepository repository = ((ManagerSetImpl) this.client).network.roomManager;
 		ErrorDialogs.LabelPanel label = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(),
 				"...", false);
 		// The label shows "creating..." while the request runs.

@@ -344,7 +344,7 @@ public final class RoomScreen extends ViewDelegate {
                 // Skips the first three characters of the salt text, which are assumed to be a
                 // prefix ahead of lower-case hex. The rest must decode to 16 bytes, i.e. 32 hex
                 // digits.
-                byte[] saltBytes = HexLowerCodec.INSTANCE.decode(saltText.substring(3));
+                byte[] saltBytes = HexLowerCodec.INSTANCE.H(saltText.substring(3));
                 try {
                     // Any other length is rejected; the checked ServerException is wrapped so it
                     // leaves as an unchecked exception.

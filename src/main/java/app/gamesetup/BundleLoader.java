@@ -29,7 +29,7 @@ final class BundleLoader extends DelayedTask {
         BundleCallback callback = new BundleCallback(this);
 
         Handle handle =
-                ((PlatformSession) ((ManagerSetImpl) SceneHost.globals.gameService)
+                ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
                         .entry).findOrRestore(uri);
 
         // A URI that cannot be found or restored is reported through the same callback as a load

@@ -66,7 +66,7 @@ final class GameSetupLoader extends DelayedTask {
                 // On failure only a popup is shown, and the placeholder stays.
                 ErrorDialogs.showErrorPopup(exception, null);
             }
-        }, ((PlatformSession) ((ManagerSetImpl) SceneHost.globals.gameService)
+        }, ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
                 .entry).findOrRestore(uri), index);
     }
 

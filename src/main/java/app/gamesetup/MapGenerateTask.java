@@ -67,9 +67,9 @@ final class MapGenerateTask extends DelayedTask {
 
             // The author is null when the network part has no identity.
             UserId authorUid =
-                    ((ManagerSetImpl) SceneHost.globals.gameService)
+                    ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
                             .network.userManager.hasIdentity()
-                            ? ((ManagerSetImpl) SceneHost.globals.gameService)
+                            ? ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
                             .network.userManager.getPrincipal()
                             : null;
 

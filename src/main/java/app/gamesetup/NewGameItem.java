@@ -22,7 +22,7 @@ public final class NewGameItem extends MenuEntry
     public final void activate(Dropdown d)
     {
         DialogHandler handler = new DialogHandler(this);
-        OpenRoomsView task = new OpenRoomsView(SceneHost.globals.gameService);
+        OpenRoomsView task = new OpenRoomsView(SceneHost.SceneGlobals.gameService);
         task.callback = handler;
         // The query runs through the dropdown's queue, and the results go to DialogHandler.
         d.post(task);

@@ -46,7 +46,7 @@ final class SetupReadyHandler implements NewGameStarter {
                         rules);
 
         ManagerSet backend =
-                SceneHost.globals.gameService;
+                SceneHost.SceneGlobals.gameService;
         GameRoom provider = this.provider;
 
         // A non-null name turns on the restore flag; a null name starts a fresh game.

@@ -10,7 +10,7 @@ public final class GearPaths {
 	 * slash marks a directory path.
 	 */
 	public static VfsNode forName(String name) {
-		return AppRegistry.getInstance().resolvePath(VfsNode.NodeType.STORE_BASE, "gear/" + name + "/");
+		return AppRegistry.getInstance().getNode(VfsNode.NodeType.STORE_BASE, "gear/" + name + "/");
 	}
 
 }

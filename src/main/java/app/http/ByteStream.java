@@ -1,9 +1,9 @@
 package app.http;
 
-import app.tree.DataStream;
+import app.tree.TreeNode;
 
 /**
- * Marker type for streams of raw bytes; it adds nothing to DataStream.
+ * Marker type for streams of raw bytes; it adds nothing to TreeNode.
  */
-public interface ByteStream extends DataStream {
+public interface ByteStream extends TreeNode {
 }

@@ -4,7 +4,6 @@ import app.discovery.ServerConnection;
 
 import app.error.UncheckedException;
 
-import app.tree.DataStream;
 
 import app.vfs.PathEntry.AbstractPathEntry;
 import app.vfs.TreeNode;
@@ -84,7 +83,7 @@ public final class HexConnection extends AbstractPathEntry implements HttpConnec
 	}
 
 	@Override
-	public DataStream locate(long connectTimeout, long readTimeout) {
+	public app.tree.TreeNode locate(long connectTimeout, long readTimeout) {
 		// Uses a 1024-byte buffer and goes through connect, so hex wrapping applies here too.
 		return connect(1024, connectTimeout, readTimeout);
 	}

@@ -82,7 +82,7 @@ public final class HttpHelper {
 					(content != null ? content.length() : 4095) + 1);
 			// The body is encoded as ASCII, so content.length() matches the byte count only for
 			// ASCII text.
-			if (content != null) stream.write(AsciiCodec.INSTANCE.encode(content));
+			if (content != null) stream.write(AsciiCodec.INSTANCE.H(content));
 			// Only methods that have a body flush here; GET does not.
 			if (method.hasBody) stream.flush();
 			// The response is read chunk by chunk and decoded as UTF-8; the callback runs once the

@@ -144,7 +144,7 @@ public abstract class Translator {
 				// The shared cachedContext is rewritten on each call, so the whole measurement
 				// runs under the lock.
 				synchronized (lock) {
-					final StyleParser p = (StyleParser) UiProvider.current.ref;
+					final StyleParser p = (StyleParser) UiProvider.Holder.instance;
 					final TextLayout2 m = p != null ? p.getTextLayout() : null;
 					if (m != null) {
 						if (this.cachedContext == null) {

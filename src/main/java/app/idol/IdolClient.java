@@ -52,7 +52,7 @@ public final class IdolClient extends CachingManager
         try {
             Request.Builder writer
                 = request.newRequest();
-            writer.writeOpcode((byte) 11);
+            writer.writeByte((byte) 11);
 
             // full range, from the first entry to the last
             writer.writeLong(0);
@@ -66,7 +66,7 @@ public final class IdolClient extends CachingManager
                 // key.value must be a String or the cast throws, and the catch reports it as
                 // onFailure.
                 writer.writeString((String) key.value);
-                writer.endBlock();
+                writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }

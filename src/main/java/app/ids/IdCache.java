@@ -8,7 +8,7 @@ import app.error.UncheckedException;
  * @param <T> Type of object stored.
  * @param <E> Type of the ids of the stored objects.
  */
-public final class IdCache<T extends Identified<E>, E extends Wrapper.Holder> {
+public final class IdCache<T extends Identified, E extends Wrapper.Holder> {
    ///////////////////////////////////////////////////////////////////////////////////////////////////
    // CONSTANTS                                                                                     //
    ///////////////////////////////////////////////////////////////////////////////////////////////////

@@ -89,18 +89,18 @@ public final class LangModule extends CachingManager {
         FeedSummaryLoader loader = (FeedSummaryLoader) this.rangeLoader;
         try {
             Request.Builder writer = loader.newRequest();
-            writer.writeMethod((byte) 21);
+            writer.writeByte((byte) 21);
             // The two longs bound the request to the full range, from 0 up to Long.MAX_VALUE.
             writer.writeLong(0L);
             writer.writeLong(Long.MAX_VALUE);
             Region.serializer.write(writer, version);
-            writer.writeFlag(true);
+            writer.writeBoolean(true);
             // The true flag announces exactly one key element, the (domain, locale) pair.
-            writer.beginArray(1);
+            writer.beginBlock(1);
             TopicId.SERIALIZER.write(writer, domainKey);
             SupportedLocale.SERIALIZER.write(writer, tag != null ? SupportedLocale.fromTag((String) tag.value) : null);
-            writer.endArray();
-            writer.writeFlag(false);
+            writer.writeEnd();
+            writer.writeBoolean(false);
             writer.send(new FeedSummaryResponseHandler(loader, valueCallback));
         } catch (Exception e) {
             valueCallback.onFailure(e);
@@ -111,20 +111,20 @@ public final class LangModule extends CachingManager {
         FeedItemLoader loader = (FeedItemLoader) this.localeLoader;
         try {
             Request.Builder writer = loader.newRequest();
-            writer.writeMethod((byte) 11);
+            writer.writeByte((byte) 11);
             Region.serializer.write(writer, version);
             TopicId.SERIALIZER.write(writer, domainKey);
             // The flag tells the reader whether a one-element user array follows; without a user
             // the request carries only the false flag.
             if (userId != null) {
-                writer.writeFlag(true);
-                writer.beginArray(1);
+                writer.writeBoolean(true);
+                writer.beginBlock(1);
                 EntityId.SERIALIZER.write(writer, (EntityId) userId.value);
-                writer.endArray();
+                writer.writeEnd();
             } else {
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
             }
-            writer.writeFlag(false);
+            writer.writeBoolean(false);
             writer.send(new FeedItemResponseHandler(loader, valueCallback));
         } catch (Exception e) {
             valueCallback.onFailure(e);

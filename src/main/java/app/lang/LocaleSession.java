@@ -171,10 +171,10 @@ public final class LocaleSession extends ForwardingManager {
             FeedLoader configLoader = (FeedLoader) module.configLoader;
             try {
                 Request.Builder writer = configLoader.newRequest();
-                writer.writeMethod((byte) 11);
+                writer.writeByte((byte) 11);
                 Region.serializer.write(writer, baseVersion);
                 TopicId.SERIALIZER.write(writer, baseKey);
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
                 writer.send(new FeedResponseHandler(configLoader, baseCallback));
             } catch (Exception e) {
                 baseCallback.onFailure(e);
@@ -192,12 +192,12 @@ public final class LocaleSession extends ForwardingManager {
             FeedEntriesLoader entryLoader = (FeedEntriesLoader) module.entryLoader;
             try {
                 Request.Builder writer = entryLoader.newRequest();
-                writer.writeMethod((byte) 21);
+                writer.writeByte((byte) 21);
                 writer.writeLong(0L);
                 writer.writeLong(Long.MAX_VALUE);
                 Region.serializer.write(writer, summaryVersion);
                 TopicId.SERIALIZER.write(writer, domainKey);
-                writer.writeFlag(false);
+                writer.writeBoolean(false);
                 writer.send(new FeedEntriesResponseHandler(entryLoader, summaryCallback));
             } catch (Exception e) {
                 summaryCallback.onFailure(e);

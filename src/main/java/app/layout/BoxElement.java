@@ -42,7 +42,7 @@ public class BoxElement<T extends AbstractInsetLayout> implements Positioned {
     }
 
     @Override
-    public final void setEnabledState(Widget owner) {
+    public final void bind(Widget owner) {
         // Throws ClassCastException for owners that are not AbstractInsetLayout; paint depends on
         // this field being set first.
         this.content = (AbstractInsetLayout) owner;

@@ -105,7 +105,7 @@ public final class JustifiedTextElement<T extends LabeledInsetLayout> implements
     }
 
     @Override
-    public final void setEnabledState(Widget owner) {
+    public final void bind(Widget owner) {
         this.content = (LabeledInsetLayout) owner;
     }
 

@@ -49,7 +49,7 @@ public final class PaddedElement<T extends InsetLayout> implements Dimensioned {
     }
 
     @Override
-    public final void setEnabledState(Widget owner) {
+    public final void bind(Widget owner) {
         // Throws ClassCastException unless the owner is an InsetLayout; paint reads this field, so
         // it must run before the first paint.
         this.content = (InsetLayout) owner;

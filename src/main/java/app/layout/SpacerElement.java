@@ -41,7 +41,7 @@ public final class SpacerElement<T extends SplitStackLayout>
     }
 
     @Override
-    public final void setEnabledState(Widget owner) {
+    public final void bind(Widget owner) {
         // only checks the owner's type
         final SplitStackLayout layout = (SplitStackLayout) owner;
     }

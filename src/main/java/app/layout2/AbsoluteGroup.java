@@ -52,7 +52,7 @@ public class AbsoluteGroup extends ContainerGroup{
         // The minimum is never below the preferred width, because children at absolute positions
         // cannot shrink.
         final int w = this.getPreferredWidth();
-        final int w2 = ((Branch) this.container).getMinWidth(osWidthCache);
+        final int w2 = ((Branch) this.host).getMinWidth(osWidthCache);
         // The larger of the children's extent and the container's own minimum.
         return w<w2 ? w2 : w;
     }
@@ -76,14 +76,14 @@ public class AbsoluteGroup extends ContainerGroup{
             }
         }
 
-        int w2 = ((Branch) this.container).getPreferredWidth();
+        int w2 = ((Branch) this.host).getPreferredWidth();
 		return w<w2 ? w2 : w;
     }
 
     @Override
     public final int getMinHeight(int osHeightCache){
         final int h = this.getPreferredHeight();
-        final int h2 = ((Branch) this.container).getMinHeight(osHeightCache);
+        final int h2 = ((Branch) this.host).getMinHeight(osHeightCache);
         return h<h2 ? h2 : h;
     }
 
@@ -118,7 +118,7 @@ public class AbsoluteGroup extends ContainerGroup{
             }
         }
 
-        int h2 = ((Branch) this.container).getPreferredHeight();
+        int h2 = ((Branch) this.host).getPreferredHeight();
         return h<h2 ? h2 : h;
     }
 
@@ -140,7 +140,7 @@ public class AbsoluteGroup extends ContainerGroup{
 
     @Override
     public final Tree getContainer(){
-        return (Branch) this.container;
+        return (Branch) this.host;
     }
 
     /**

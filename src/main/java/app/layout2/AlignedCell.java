@@ -27,14 +27,14 @@ public class AlignedCell extends SingleChildContainer {
 
     // Fills horizontally and centres vertically; the argument is not used.
     public AlignedCell(final int ignored) {
-        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), (ContainerWidget)null, HorizontalPlacement.FILL_X, VerticalPlacement.MIDDLE);
+        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), (ContainerWidget)null, HorizontalPlacement.FILL_X, VerticalPlacement.MIDDLE);
     }
 
     @Override
     public final void setStyle(final UiProvider provider) {
         final StyleParser styleParser = (StyleParser)provider;
         Objects.requireNonNull(styleParser);
-        replaceContainerHost(provider, new AlignedCellHandler<>(styleParser));
+        replaceHost(provider, new AlignedCellHandler<>(styleParser));
     }
 
     /**
@@ -94,7 +94,7 @@ public class AlignedCell extends SingleChildContainer {
 
                 return;
             }
-            case MIDDLE: {
+            case CENTER: {
                 int maxChildWidth2 = MathUtil.clamp(width, child.getPreferredWidth(), child.getMinWidth(height));
                 switch(verticalAlignment) {
                     case TOP: {
@@ -218,19 +218,19 @@ public class AlignedCell extends SingleChildContainer {
         final ContainerWidget child;
         // A child that is INVISIBLE_GONE counts as absent, so only the host's own minimum is
         // reported; otherwise the larger of the two wins.
-        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getMinWidth(height), this.getContainerHost().scale(height)) : this.getContainerHost().scale(height);
+        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getMinWidth(height), this.createHost().getMinWidth(height)) : this.createHost().getMinWidth(height);
     }
 
     @Override
     public final int getPreferredWidth() {
         final ContainerWidget child;
-        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getPreferredWidth(), this.getContainerHost().getWidth()) : this.getContainerHost().getWidth();
+        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getPreferredWidth(), this.createHost().getPreferredWidth()) : this.createHost().getPreferredWidth();
     }
 
     @Override
     public final int getPreferredHeight() {
         final ContainerWidget child;
-        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getPreferredHeight(), this.getContainerHost().getHeight()) : this.getContainerHost().getHeight();
+        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getPreferredHeight(), this.createHost().getPreferredHeight()) : this.createHost().getPreferredHeight();
     }
 
     @Override
@@ -247,12 +247,12 @@ public class AlignedCell extends SingleChildContainer {
     @Override
     public final int getMinHeight(final int width) {
         final ContainerWidget child;
-        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getMinHeight(width), this.getContainerHost().offset(width)) : this.getContainerHost().offset(width);
+        return (child = this.child) != null && child.getVisibility() != VisibilityState.INVISIBLE_GONE ? Math.max(child.getMinHeight(width), this.createHost().getMinHeight(width)) : this.createHost().getMinHeight(width);
     }
 
     @Override
-    public final Mesh getContainerHost() {
-        return (Mesh)this.containerHost;
+    public final Mesh createHost() {
+        return (Mesh)this.host;
     }
 
     @Override
@@ -302,7 +302,7 @@ public class AlignedCell extends SingleChildContainer {
     }
 
     public AlignedCell() {
-        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), (ContainerWidget)null);
+        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), (ContainerWidget)null);
     }
 
     public AlignedCell(AlignedCellHandler host, final ContainerWidget child) {
@@ -310,7 +310,7 @@ public class AlignedCell extends SingleChildContainer {
     }
 
     public AlignedCell(final ContainerWidget child) {
-        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), child);
+        this(new AlignedCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), child);
     }
 
     /**

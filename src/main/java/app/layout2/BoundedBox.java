@@ -24,11 +24,11 @@ public final class BoundedBox extends SingleChildContainer {
      * Uses the default fill style as the host provider. A null limits argument throws.
      */
     public BoundedBox(ContainerWidget child, LimitProvider limits) {
-        this(new Handler14<BoundedBox>((StyleParser) UiProvider.defaults.fillStyle), child, limits);
+        this(new Handler14<BoundedBox>((StyleParser) UiProvider.Holder.instance), child, limits);
     }
 
     public BoundedBox() {
-        this(new Handler14<BoundedBox>((StyleParser) UiProvider.defaults.fillStyle), null, DEFAULT_LIMITS);
+        this(new Handler14<BoundedBox>((StyleParser) UiProvider.Holder.instance), null, DEFAULT_LIMITS);
     }
 
     /**
@@ -150,28 +150,28 @@ public final class BoundedBox extends SingleChildContainer {
     @Override
     public final int getMinWidth(int availableHeight) {
         int maxWidth = this.lastWidth;
-        int minWidth = ((Ring) this.host).minWidth(availableHeight);
+        int minWidth = ((Ring) this.host).getMinWidth(availableHeight);
         return maxWidth < minWidth ? minWidth : maxWidth;
     }
 
     @Override
     public final int getPreferredWidth() {
         int maxWidth = this.lastWidth;
-        int prefWidth = ((Ring) this.host).preferredWidth();
+        int prefWidth = ((Ring) this.host).getPreferredWidth();
         return maxWidth < prefWidth ? prefWidth : maxWidth;
     }
 
     @Override
     public final int getMinHeight(int availableWidth) {
         int maxHeight = this.lastHeight;
-        int minHeight = ((Ring) this.host).minHeight(availableWidth);
+        int minHeight = ((Ring) this.host).getMinHeight(availableWidth);
         return maxHeight < minHeight ? minHeight : maxHeight;
     }
 
     @Override
     public final int getPreferredHeight() {
         int maxHeight = this.lastHeight;
-        int prefHeight = ((Ring) this.host).preferredHeight();
+        int prefHeight = ((Ring) this.host).getPreferredHeight();
         return maxHeight < prefHeight ? prefHeight : maxHeight;
     }
 

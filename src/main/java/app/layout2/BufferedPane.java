@@ -2,6 +2,7 @@ package app.layout2;
 
 import app.components.Handler4;
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 import app.graphics.Canvas;
 import app.frame.FrameBuffer;
 import app.resource.Resources;
@@ -35,7 +36,7 @@ public class BufferedPane extends ContentWrapper {
     public boolean shown = false;
 
     public BufferedPane() {
-        this(new Handler4(StyleParser.Holder.instance), null, false);
+        this(new Handler4((StyleParser) StyleParser.Holder.instance), null, false);
     }
     public BufferedPane(Handler4 style, ContainerWidget content, boolean ownReference) {
         super(style);
@@ -59,8 +60,8 @@ public class BufferedPane extends ContentWrapper {
     }
 
     @Override
-    public final void setStyle(StyleParser style) {
-        replaceHost(style, new Handler4(style));
+    public final void setStyle(UiProvider style) {
+        replaceHost(style, new Handler4((StyleParser) style));
     }
 
     // === ADAPTERS OF CONTAINER ===

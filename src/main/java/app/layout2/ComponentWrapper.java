@@ -29,16 +29,16 @@ public class ComponentWrapper extends BaseWidget {
     }
 
     public ComponentWrapper() {
-        this(new ComponentWrapperHandler(Objects.requireNonNull((StyleParser<Layer>) UiProvider.Holder.DEFAULT)), (RenderSurface)null);
+        this(new ComponentWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), (RenderSurface)null);
     }
 
     public ComponentWrapper(RenderSurface model) {
-        this(new ComponentWrapperHandler(Objects.requireNonNull((StyleParser<Layer>) UiProvider.Holder.DEFAULT)), model);
+        this(new ComponentWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), model);
     }
 
     @Override
     public final void setStyle(UiProvider provider) {
-        StyleParser<Layer> styleParser = (StyleParser<Layer>)provider;
+        StyleParser styleParser = (StyleParser)provider;
         Objects.requireNonNull(styleParser);
         this.replaceHost(new ComponentWrapperHandler<>(styleParser));
     }
@@ -64,7 +64,7 @@ public class ComponentWrapper extends BaseWidget {
     }
 
     @Override
-    public final TouchableElement createHost() {
+    public final TouchableElement getHost() {
         return (Layer)this.host;
     }
 

@@ -1,8 +1,8 @@
 package app.layout2;
 
 import graphics.FrameEvent;
-import handler.FixedSizeLayoutHandler;
-import node.Link;
+import app.components.FixedSizeLayoutHandler;
+import app.tree3.Chain;
 import app.font.StyleParser;
 import app.tree3.Path;
 import app.layout3.UiProvider;
@@ -36,7 +36,7 @@ public class FixedSizeLayout extends SingleChildContainer {
 	}
 
 	public final void setStyle(UiProvider element) {
-		this.setHost(element, new FixedSizeLayoutHandler<>(((StyleParser) element)));
+		this.replaceHost(element, new FixedSizeLayoutHandler<>(((StyleParser) element)));
 	}
 
 	public final ContainerWidget getChild() {
@@ -47,8 +47,8 @@ public class FixedSizeLayout extends SingleChildContainer {
 		super.setChild(child);
 	}
 
-	public final Path createHost() {
-		return ((Link) host);
+	public final Chain createHost() {
+		return ((Chain) host);
 	}
 
 
@@ -64,28 +64,28 @@ public class FixedSizeLayout extends SingleChildContainer {
 	public boolean needsBounds = true;
 	public final int getMinWidth(int height) {
 		int minWidth = fixedWidth;
-		minWidth = Math.max(minWidth, ((Link)host).getMinWidth(height));
+		minWidth = Math.max(minWidth, ((Chain)host).getMinWidth(height));
 		return minWidth;
 
 	}
 
 	public final int getPreferredWidth() {
 		int w = fixedWidth;
-		int prefHostWidth =((Link)host).getPreferredWidth();
+		int prefHostWidth =((Chain)host).getPreferredWidth();
 		w = Math.max(w, prefHostWidth);
 		return w;
 	}
 
 	public final int getMinHeight(int width) {
 		int prefHeight = fixedHeight;
-		int minHeight = ((Link)host).getMinHeight(width);
+		int minHeight = ((Chain)host).getMinHeight(width);
 		prefHeight = Math.max(prefHeight, minHeight);
 		return prefHeight;
 	}
 
 	public final int getPreferredHeight() {
 		int h = fixedHeight;
-		int prefHostHeight = ((Link)host).getPreferredHeight();
+		int prefHostHeight = ((Chain)host).getPreferredHeight();
 		h = Math.max(h, prefHostHeight);
 		return h;
 	}

@@ -24,11 +24,11 @@ public final class InsetBox extends SingleChildContainer {
     public Insets insets;
 
     public InsetBox(AlignedCell child, Insets insets) {
-        this(new Handler18<InsetBox>((StyleParser) UiProvider.defaults.fillStyle), child, insets);
+        this(new Handler18<InsetBox>((StyleParser) UiProvider.Holder.instance), child, insets);
     }
 
     public InsetBox() {
-        this(new Handler18<InsetBox>((StyleParser) UiProvider.defaults.fillStyle), null);
+        this(new Handler18<InsetBox>((StyleParser) UiProvider.Holder.instance), null);
     }
 
     public InsetBox(Handler18<InsetBox> provider, ContainerWidget child) {
@@ -81,13 +81,13 @@ public final class InsetBox extends SingleChildContainer {
     public final int getMinWidth(int availableHeight) {
         ContainerWidget child = this.child;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int width = ((Catalog) this.host).minWidth(availableHeight);
+            int width = ((Catalog) this.host).getMinWidth(availableHeight);
             // The child is asked with the height left after the top and bottom insets.
             int childMin = child.getMinWidth(availableHeight - this.topInset - this.bottomInset);
             int f = childMin + this.leftInset + this.rightInset;
             return (width < f) ? f : width;
         } else {
-            int width = this.createHost().minWidth(availableHeight);
+            int width = this.createHost().getMinWidth(availableHeight);
             return width;
         }
     }
@@ -96,12 +96,12 @@ public final class InsetBox extends SingleChildContainer {
     public final int getPreferredWidth() {
         ContainerWidget child = this.child;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int width = ((Catalog) this.host).preferredWidth();
+            int width = ((Catalog) this.host).getPreferredWidth();
             int childPreferred = child.getPreferredWidth();
             int c = childPreferred + this.leftInset + this.rightInset;
             return (width < c) ? c : width;
         } else {
-            int width = this.createHost().preferredWidth();
+            int width = this.createHost().getPreferredWidth();
             return width;
         }
     }
@@ -110,12 +110,12 @@ public final class InsetBox extends SingleChildContainer {
     public final int getMinHeight(int availableWidth) {
         ContainerWidget child = this.child;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int height = ((Catalog) this.host).minHeight(availableWidth);
+            int height = ((Catalog) this.host).getMinHeight(availableWidth);
             int childMin = child.getMinHeight(availableWidth - this.leftInset - this.rightInset);
             int f = childMin + this.topInset + this.bottomInset;
             return (height < f) ? f : height;
         } else {
-            int height = this.createHost().minHeight(availableWidth);
+            int height = this.createHost().getMinHeight(availableWidth);
             return height;
         }
     }
@@ -124,12 +124,12 @@ public final class InsetBox extends SingleChildContainer {
     public final int getPreferredHeight() {
         ContainerWidget child = this.child;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int height = ((Catalog) this.host).preferredHeight();
+            int height = ((Catalog) this.host).getPreferredHeight();
             int childPreferred = child.getPreferredHeight();
             int c = childPreferred + this.topInset + this.bottomInset;
             return (height < c) ? c : height;
         } else {
-            int height = this.createHost().preferredHeight();
+            int height = this.createHost().getPreferredHeight();
             return height;
         }
     }

@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.components.Handler1;
 import app.font.StyleParser;
-import app.layout3.ContentElement;
+import app.tree3.Visitable;
 import app.layout3.ListElement;
 import app.layout3.UiProvider;
 import app.tree3.Grid;
@@ -61,14 +61,14 @@ public final class LayerView extends ContentWrapper
     }
 
     @Override
-    public final ContentElement getContent()
+    public final Visitable getContent()
     {
-        return (Grid) super.getContent();
+        return (Visitable) super.getContent();
     }
 
     @Override
     public final ListElement createHost()
     {
-        return (Grid) super.getContent();
+        return (Visitable) super.getContent();
     }
 }

@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.menu3.HoldControl;
 import graphics.FrameEvent;
-import handler.MarginLayoutHandler;
+import app.components.MarginLayoutHandler;
 import app.tree3.Chain;
 import app.font.StyleParser;
 import app.layout3.UiProvider;
@@ -29,7 +29,7 @@ public class MarginLayout extends SingleChildContainer {
 	}
 
 	public final void setStyle(UiProvider element) {
-		this.setHost(element, new MarginLayoutHandler<>(((StyleParser) element)));
+		this.replaceHost(element, new MarginLayoutHandler<>(((StyleParser) element)));
 	}
 
 	public final ContainerWidget getChild() {

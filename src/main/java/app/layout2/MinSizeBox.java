@@ -21,7 +21,7 @@ public class MinSizeBox extends SingleChildContainer {
     public final int minHeight;
 
     public MinSizeBox() {
-        this(new Handler16<MinSizeBox>((StyleParser) UiProvider.defaults.fillStyle), null, 0, 0);
+        this(new Handler16<MinSizeBox>((StyleParser) UiProvider.Holder.instance), null, 0, 0);
     }
 
     public MinSizeBox(Handler16<MinSizeBox> provider, ContainerWidget child, int minWidth, int minHeight) {
@@ -72,10 +72,10 @@ public class MinSizeBox extends SingleChildContainer {
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
             // Result is the largest of the floor, the host value and the visible child's value. A
             // hidden child drops out of the comparison.
-            return MathUtil.max(this.minWidth, ((Pocket) this.host).minWidth(availableHeight), child.getMinWidth(availableHeight));
+            return MathUtil.max(this.minWidth, ((Pocket) this.host).getMinWidth(availableHeight), child.getMinWidth(availableHeight));
         }
         int minWidth = this.minWidth;
-        int width = ((Pocket) this.host).minWidth(availableHeight);
+        int width = ((Pocket) this.host).getMinWidth(availableHeight);
         return (minWidth < width) ? width : minWidth;
     }
 
@@ -83,10 +83,10 @@ public class MinSizeBox extends SingleChildContainer {
     public final int getPreferredWidth() {
         ContainerWidget child = this.child;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            return MathUtil.max(this.minWidth, ((Pocket) this.host).preferredWidth(), child.getPreferredWidth());
+            return MathUtil.max(this.minWidth, ((Pocket) this.host).getPreferredWidth(), child.getPreferredWidth());
         }
         int minWidth = this.minWidth;
-        int width = ((Pocket) this.host).preferredWidth();
+        int width = ((Pocket) this.host).getPreferredWidth();
         return (minWidth < width) ? width : minWidth;
     }
 
@@ -95,10 +95,10 @@ public class MinSizeBox extends SingleChildContainer {
         ContainerWidget child = this.child;
         int minHeight = this.minHeight;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            return MathUtil.max(minHeight, ((Pocket) this.host).minHeight(availableWidth), child.getMinHeight(availableWidth));
+            return MathUtil.max(minHeight, ((Pocket) this.host).getMinHeight(availableWidth), child.getMinHeight(availableWidth));
         }
         // With no visible child, only the floor and the host value are compared.
-        int height = ((Pocket) this.host).minHeight(availableWidth);
+        int height = ((Pocket) this.host).getMinHeight(availableWidth);
         return (minHeight < height) ? height : minHeight;
     }
 
@@ -107,9 +107,9 @@ public class MinSizeBox extends SingleChildContainer {
         ContainerWidget child = this.child;
         int minHeight = this.minHeight;
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            return MathUtil.max(minHeight, ((Pocket) this.host).preferredHeight(), child.getPreferredHeight());
+            return MathUtil.max(minHeight, ((Pocket) this.host).getPreferredHeight(), child.getPreferredHeight());
         }
-        int height = ((Pocket) this.host).preferredHeight();
+        int height = ((Pocket) this.host).getPreferredHeight();
         return (minHeight < height) ? height : minHeight;
     }
 

@@ -25,7 +25,7 @@ public class PaddedBox extends SingleChildContainer {
     }
 
     public PaddedBox(int padding, ContainerWidget child) {
-        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, padding);
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.Holder.instance), child, padding);
     }
 
     /**
@@ -33,19 +33,19 @@ public class PaddedBox extends SingleChildContainer {
      * bottom.
      */
     public PaddedBox(int left, int right, int bottom, ContainerWidget child) {
-        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, left, right, 0, bottom);
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.Holder.instance), child, left, right, 0, bottom);
     }
 
     public PaddedBox(int left, int right, int top, int bottom, ContainerWidget child) {
-        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, left, right, top, bottom);
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.Holder.instance), child, left, right, top, bottom);
     }
 
     public PaddedBox(ContainerWidget child) {
-        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), child, 0, 0, 0, 0);
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.Holder.instance), child, 0, 0, 0, 0);
     }
 
     public PaddedBox() {
-        this(new Handler17<PaddedBox>((StyleParser) UiProvider.defaults.fillStyle), null, 0, 0, 0, 0);
+        this(new Handler17<PaddedBox>((StyleParser) UiProvider.Holder.instance), null, 0, 0, 0, 0);
     }
 
     public PaddedBox(Handler17<PaddedBox> provider, ContainerWidget child, int left, int right, int top, int bottom) {
@@ -97,7 +97,7 @@ public class PaddedBox extends SingleChildContainer {
     public final int getMinWidth(int availableHeight) {
         ContainerWidget child = this.getChild();
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int width = ((Ledger) this.host).minWidth(availableHeight);
+            int width = ((Ledger) this.host).getMinWidth(availableHeight);
             // The child is asked with the height left after vertical padding. Example:
             // availableHeight 100, top 10, bottom 5 asks the child at 85.
             int childMin = child.getMinWidth(availableHeight - top - bottom);
@@ -107,7 +107,7 @@ public class PaddedBox extends SingleChildContainer {
             return (width < f) ? f : width;
         } else {
             // With no visible child, the padding is not counted; only the host size is reported.
-            int width = this.createHost().minWidth(availableHeight);
+            int width = this.createHost().getMinWidth(availableHeight);
             return width;
         }
     }
@@ -116,12 +116,12 @@ public class PaddedBox extends SingleChildContainer {
     public final int getPreferredWidth() {
         ContainerWidget child = this.getChild();
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int width = ((Ledger) this.host).preferredWidth();
+            int width = ((Ledger) this.host).getPreferredWidth();
             int childPreferred = child.getPreferredWidth();
             int c = childPreferred + left + right;
             return (width < c) ? c : width;
         } else {
-            int width = this.createHost().preferredWidth();
+            int width = this.createHost().getPreferredWidth();
             return width;
         }
     }
@@ -130,14 +130,14 @@ public class PaddedBox extends SingleChildContainer {
     public final int getMinHeight(int availableWidth) {
         ContainerWidget child = this.getChild();
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int height = ((Ledger) this.host).minHeight(availableWidth);
+            int height = ((Ledger) this.host).getMinHeight(availableWidth);
             // Same rule on the other axis: the child is asked at availableWidth minus left and
             // right.
             int childMin = child.getMinHeight(availableWidth - left - right);
             int f = childMin + top + bottom;
             return (height < f) ? f : height;
         } else {
-            int height = this.createHost().minHeight(availableWidth);
+            int height = this.createHost().getMinHeight(availableWidth);
             return height;
         }
     }
@@ -146,12 +146,12 @@ public class PaddedBox extends SingleChildContainer {
     public final int getPreferredHeight() {
         ContainerWidget child = this.getChild();
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
-            int height = ((Ledger) this.host).preferredHeight();
+            int height = ((Ledger) this.host).getPreferredHeight();
             int childPreferred = child.getPreferredHeight();
             int c = childPreferred + top + bottom;
             return (height < c) ? c : height;
         } else {
-            int height = this.createHost().preferredHeight();
+            int height = this.createHost().getPreferredHeight();
             return height;
         }
     }

@@ -26,7 +26,7 @@ public final class RotatedView extends SingleChildContainer
      */
     public final Rotation rotation;
 
-    public RotatedView(ComponentB style, Widget child, Rotation rotation)
+    public RotatedView(ComponentB style, ContainerWidget child, Rotation rotation)
     {
         super(style);
         this.rotation = rotation;

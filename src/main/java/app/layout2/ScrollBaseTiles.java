@@ -2,6 +2,7 @@ package app.layout2;
 
 import app.components.Handler3;
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 import app.tree3.Container;
 import app.tree3.Group;
 
@@ -12,7 +13,7 @@ public final class ScrollBaseTiles extends SizedView {
 
     @Override
     public final Group getHost() {
-        return (Container)host;
+        return (Group)host;
     }
 
     public ScrollBaseTiles(Handler3 style) {
@@ -27,12 +28,12 @@ public final class ScrollBaseTiles extends SizedView {
     }
 
     @Override
-    public final void setStyle(StyleParser style) {
-        replaceHost(new Handler3(style));
+    public final void setStyle(UiProvider style) {
+        replaceHost(new Handler3((StyleParser) style));
     }
 
     @Override
-    public final Container getTarget() {
+    public final Container getContainerHost() {
         return (Container)host;
     }
 

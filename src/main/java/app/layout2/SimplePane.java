@@ -2,6 +2,7 @@ package app.layout2;
 
 import app.components.Handler6;
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 import app.graphics.Canvas;
 import app.layout3.GridElement;
 import app.tree3.Queue;
@@ -19,7 +20,7 @@ public final class SimplePane extends ContentWrapper {
      * Starts with no child, using the shared style instance.
      */
     public SimplePane() {
-        this(new Handler6(StyleParser.Holder.instance), null);
+        this(new Handler6((StyleParser) StyleParser.Holder.instance), null);
     }
     public SimplePane(Queue style, ContainerBase child) {
         super(style);
@@ -35,8 +36,8 @@ public final class SimplePane extends ContentWrapper {
     }
 
     @Override
-    public final void setStyle(StyleParser style) {
-        replaceHost(style, new Handler6(style));
+    public final void setStyle(UiProvider style) {
+        replaceHost(style, new Handler6((StyleParser) style));
     }
 
     // === ADAPTERS OF CONTAINER ===

@@ -28,11 +28,11 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     public int cachedHeight = 0;
 
     public SizeCachingCell() {
-        this(new SizeCachingCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), (ContainerBase)null);
+        this(new SizeCachingCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), (ContainerBase)null);
     }
 
     public SizeCachingCell(final ContainerBase child) {
-        this(new SizeCachingCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), child);
+        this(new SizeCachingCellHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), child);
     }
 
     public SizeCachingCell(SizeCachingCellHandler host, ContainerBase child) {
@@ -49,7 +49,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     public final void setStyle(UiProvider provider) {
         final StyleParser styleParser = (StyleParser)provider;
         styleParser.getClass();
-        this.replaceContainerHost(provider, new SizeCachingCellHandler<>(styleParser));
+        this.replaceHost(provider, new SizeCachingCellHandler<>(styleParser));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     @Override
     public final int getMinWidth(final int height) {
     	final int limit = this.cachedWidth;
-    	final int scale2 = ((Grid) containerHost).scale(height);
+    	final int scale2 = ((Grid) host).getMinWidth(height);
         if (limit < scale2) {
         	return scale2;
         } else {
@@ -77,7 +77,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     @Override
     public final int getPreferredWidth() {
     	final int limit = this.cachedWidth;
-    	final int width = ((Grid) containerHost).getWidth();
+    	final int width = ((Grid) host).getPreferredWidth();
         if (limit < width) {
         	return width;
         } else {
@@ -88,7 +88,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     @Override
     public final int getPreferredHeight() {
     	final int limit = this.cachedHeight;
-    	final int height = ((Grid) containerHost).getHeight();
+    	final int height = ((Grid) host).getPreferredHeight();
         if (limit < height) {
         	return height;
         } else {
@@ -99,7 +99,7 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     @Override
     public final int getMinHeight(final int width) {
     	final int limit = this.cachedHeight;
-    	final int offset = ((Grid) containerHost).offset(width);
+    	final int offset = ((Grid) host).getMinHeight(width);
         if (limit < offset) {
         	return offset;
         } else {
@@ -108,8 +108,8 @@ public final class SizeCachingCell extends SingleChildContainer implements Sized
     }
 
     @Override
-    public final ListElement getContainerHost() {
-        return (Grid)this.containerHost;
+    public final ListElement createHost() {
+        return (Grid)this.host;
     }
 
     @Override

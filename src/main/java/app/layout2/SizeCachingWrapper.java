@@ -21,11 +21,11 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     public SizeSource sizeSource;
 
     public SizeCachingWrapper() {
-        this(new SizeCachingWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), SizedComponent.EMPTY);
+        this(new SizeCachingWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), SizedComponent.EMPTY);
     }
 
     public SizeCachingWrapper(final SizeSource sizeSource) {
-        this(new SizeCachingWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.DEFAULT)), sizeSource);
+        this(new SizeCachingWrapperHandler(Objects.requireNonNull((StyleParser) UiProvider.Holder.instance)), sizeSource);
     }
 
     public SizeCachingWrapper(SizeCachingWrapperHandler host, SizeSource sizeSource) {
@@ -48,7 +48,7 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     public final int getMinWidth(int height) {
         // The cached size acts as a floor; the host's own measure wins when it is larger.
         final int limit = this.cachedWidth;
-        final int scale2 = ((Lattice) host).scale(height);
+        final int scale2 = ((Lattice) host).getMinWidth(height);
         if (limit < scale2) {
         	return scale2;
         } else {
@@ -59,7 +59,7 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     @Override
     public final int getPreferredWidth() {
         final int limit = this.cachedWidth;
-        final int width = ((Lattice) host).getWidth();
+        final int width = ((Lattice) host).getPreferredWidth();
         if (limit < width) {
         	return width;
         } else {
@@ -70,7 +70,7 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     @Override
     public final int getPreferredHeight() {
     	final int limit = this.cachedHeight;
-    	final int height = ((Lattice) host).getHeight();
+    	final int height = ((Lattice) host).getPreferredHeight();
         if (limit < height) {
         	return height;
         } else {
@@ -81,7 +81,7 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     @Override
     public final int getMinHeight(final int width) {
     	final int limit = this.cachedHeight;
-    	final int offset = ((Lattice) host).offset(width);
+    	final int offset = ((Lattice) host).getMinHeight(width);
         if (limit < offset) {
         	return offset;
         } else {
@@ -90,7 +90,7 @@ public final class SizeCachingWrapper extends BaseWidget implements SizedCompone
     }
 
     @Override
-    public final TouchableElement createHost() {
+    public final TouchableElement getHost() {
         return (Lattice)this.host;
     }
 

@@ -22,7 +22,7 @@ public class SizeLimitedBox extends SingleChildContainer {
     }
 
     public SizeLimitedBox() {
-        this(new Handler15<SizeLimitedBox>((StyleParser) UiProvider.defaults.fillStyle), null, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        this(new Handler15<SizeLimitedBox>((StyleParser) UiProvider.Holder.instance), null, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     public SizeLimitedBox(Handler15<SizeLimitedBox> provider, ContainerWidget child, int maxWidth, int maxHeight) {
@@ -63,7 +63,7 @@ public class SizeLimitedBox extends SingleChildContainer {
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
             int childWidth = child.getMinWidth(availableHeight);
             int childHeight = child.getMinHeight(childWidth);
-            int width = ((Bucket) this.host).minWidth(availableHeight);
+            int width = ((Bucket) this.host).getMinWidth(availableHeight);
             int maxWidth = this.maxWidth;
             int maxHeight = this.maxHeight;
             // Width the child needs once its height is capped at maxHeight.
@@ -76,7 +76,7 @@ public class SizeLimitedBox extends SingleChildContainer {
             maxWidth = (maxWidth > childWidth) ? childWidth : maxWidth;
             return (width < maxWidth) ? maxWidth : width;
         }
-        int width = ((Bucket) this.host).minWidth(availableHeight);
+        int width = ((Bucket) this.host).getMinWidth(availableHeight);
         int maxWidth = this.maxWidth;
         // With no visible child, the cap is clamped to at most 0. The result is then the host's
         // width whenever that width is non-negative.
@@ -90,7 +90,7 @@ public class SizeLimitedBox extends SingleChildContainer {
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
             int childWidth = child.getPreferredWidth();
             int childHeight = child.getMinHeight(childWidth);
-            int width = ((Bucket) this.host).preferredWidth();
+            int width = ((Bucket) this.host).getPreferredWidth();
             int maxWidth = this.maxWidth;
             int maxHeight = this.maxHeight;
             // Same rule as getMinWidth, but it starts from the child's preferred width.
@@ -99,7 +99,7 @@ public class SizeLimitedBox extends SingleChildContainer {
             maxWidth = (maxWidth > childWidth) ? childWidth : maxWidth;
             return (width < maxWidth) ? maxWidth : width;
         }
-        int width = ((Bucket) this.host).preferredWidth();
+        int width = ((Bucket) this.host).getPreferredWidth();
         int maxWidth = this.maxWidth;
         maxWidth = (maxWidth > 0) ? 0 : maxWidth;
         return (width < maxWidth) ? maxWidth : width;
@@ -111,7 +111,7 @@ public class SizeLimitedBox extends SingleChildContainer {
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
             int childHeight = child.getMinHeight(availableWidth);
             int childWidth = child.getMinWidth(childHeight);
-            int height = ((Bucket) this.host).minHeight(availableWidth);
+            int height = ((Bucket) this.host).getMinHeight(availableWidth);
             int maxHeight = this.maxHeight;
             int maxWidth = this.maxWidth;
             // Height the child needs once its width is capped at maxWidth.
@@ -120,7 +120,7 @@ public class SizeLimitedBox extends SingleChildContainer {
             maxHeight = (maxHeight > childHeight) ? childHeight : maxHeight;
             return (height < maxHeight) ? maxHeight : height;
         }
-        int height = ((Bucket) this.host).minHeight(availableWidth);
+        int height = ((Bucket) this.host).getMinHeight(availableWidth);
         int maxHeight = this.maxHeight;
         // With no visible child, this resolves to the host's height, as in the width case.
         maxHeight = (maxHeight > 0) ? 0 : maxHeight;
@@ -133,7 +133,7 @@ public class SizeLimitedBox extends SingleChildContainer {
         if ((child != null) && (child.getVisibility() != VisibilityState.INVISIBLE_GONE)) {
             int childHeight = child.getPreferredHeight();
             int childWidth = child.getMinWidth(childHeight);
-            int height = ((Bucket) this.host).preferredHeight();
+            int height = ((Bucket) this.host).getPreferredHeight();
             int maxHeight = this.maxHeight;
             int maxWidth = this.maxWidth;
             int childU = child.getMinHeight((maxWidth <= childWidth) ? maxWidth : childWidth);
@@ -141,7 +141,7 @@ public class SizeLimitedBox extends SingleChildContainer {
             maxHeight = (maxHeight > childHeight) ? childHeight : maxHeight;
             return (height < maxHeight) ? maxHeight : height;
         }
-        int height = ((Bucket) this.host).preferredHeight();
+        int height = ((Bucket) this.host).getPreferredHeight();
         int maxHeight = this.maxHeight;
         maxHeight = (maxHeight > 0) ? 0 : maxHeight;
         return (height < maxHeight) ? maxHeight : height;

@@ -1,7 +1,6 @@
 package app.layout2;
 
 import app.components.Handler3;
-import app.layout3.HostElement;
 import app.tree3.Container;
 import app.widget2.BaseWidget;
 
@@ -37,7 +36,7 @@ public abstract class SizedView<T extends Container> extends BaseWidget
 	}
 
 	@Override
-	public HostElement getHost()
+	public Container getHost()
 	{
 		return getContainerHost();
 	}

@@ -61,7 +61,7 @@ public class StackGroup extends ContainerGroup{
             }
         }
 
-        int w2 = ((Leaf) this.container).getMinWidth(osWidthCache);
+        int w2 = ((Leaf) this.host).getMinWidth(osWidthCache);
         // The larger of the biggest child minimum and the container's own minimum.
         return w<w2 ? w2 : w;
     }
@@ -81,7 +81,7 @@ public class StackGroup extends ContainerGroup{
             }
         }
 
-        int w2 = ((Leaf) this.container).getPreferredWidth();
+        int w2 = ((Leaf) this.host).getPreferredWidth();
         return w<w2 ? w2 : w;
     }
 
@@ -100,13 +100,13 @@ public class StackGroup extends ContainerGroup{
             }
         }
 
-        int h2 = ((Leaf) this.container).getMinHeight(osHeightCache);
+        int h2 = ((Leaf) this.host).getMinHeight(osHeightCache);
         return h<h2 ? h2 : h;
     }
 
     @Override
     public final Tree getContainer(){
-        return (Leaf) this.container;
+        return (Leaf) this.host;
     }
 
     public StackGroup(){this(new Handler8((StyleParser) UiProvider.Holder.instance), 32, (ContainerWidget[]) null);}
@@ -141,7 +141,7 @@ public class StackGroup extends ContainerGroup{
             }
         }
 
-        int h2 = ((Leaf) this.container).getPreferredHeight();
+        int h2 = ((Leaf) this.host).getPreferredHeight();
         return h<h2 ? h2 : h;
     }
 

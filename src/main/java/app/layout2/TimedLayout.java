@@ -5,7 +5,7 @@ import app.graphics.Canvas;
 import frame.FrameContext.FrameEventBase;
 import graphics.FrameEvent;
 import graphics.FrameEvent.FrameEventBuilder;
-import handler.TimedLayoutHandler;
+import app.components.TimedLayoutHandler;
 import app.tree3.Edge;
 import app.font.StyleParser;
 import app.layout3.GridElement;
@@ -42,7 +42,7 @@ public final class TimedLayout extends ContentWrapper {
   }
   
   @Override
-  public final Path createHost() {
+  public final Edge createHost() {
     return ((Edge)super.getContent());
   }
 
@@ -53,7 +53,7 @@ public final class TimedLayout extends ContentWrapper {
   
   @Override
   public final void setStyle(UiProvider element) {
-     this.setHost(element, new TimedLayoutHandler<>(((StyleParser) element)));
+     this.replaceHost(element, new TimedLayoutHandler<>(((StyleParser) element)));
   }
 
   

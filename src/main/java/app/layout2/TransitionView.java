@@ -8,10 +8,10 @@ import app.layout3.GridElement;
 import app.tween.SlideTween;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerWidget;
-import app.widget2.RootWidget;
+import app.widget2.FocusContainer;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
-import timing.Clock;
+import clock2.Clock;
 import tween.Decor;
 import tween.Decoration;
 
@@ -170,7 +170,7 @@ public class TransitionView extends ContainerGroup
         long transitionStart = this.transitionStart;
         if (transitionStart != Long.MIN_VALUE && transitionStart != Long.MAX_VALUE)
         {
-            RootWidget root = this.getRoot();
+            FocusContainer root = this.getRoot();
             // Elapsed time since the start. The entering decoration gets the remaining time,
             // duration minus elapsed, and the exiting one gets the elapsed time.
             long time = Clock.source.now()-this.transitionStart;

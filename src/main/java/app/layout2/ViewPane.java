@@ -3,6 +3,7 @@ package app.layout2;
 import app.components.Handler5;
 import color.DefaultPalette;
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 import app.graphics.Canvas;
 import app.layout3.GridElement;
 import app.menu.MainMenuView;
@@ -15,7 +16,7 @@ import app.widget2.ContentWrapper;
 public final class ViewPane extends ContentWrapper {
 
     public ViewPane() {
-        this(new Handler5(StyleParser.Holder.instance), null, null);
+        this(new Handler5((StyleParser) StyleParser.Holder.instance), null, null);
     }
     /**
      * The palette argument is accepted but never stored. Only a non-null context becomes the
@@ -36,8 +37,8 @@ public final class ViewPane extends ContentWrapper {
     }
 
     @Override
-    public final void setStyle(StyleParser style) {
-        replaceHost(style, new Handler5(style));
+    public final void setStyle(UiProvider style) {
+        replaceHost(style, new Handler5((StyleParser) style));
     }
 
     // === ADAPTERS OF CONTAINER ===

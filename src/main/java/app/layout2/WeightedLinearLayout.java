@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.store2.ObjectList;
 import ui.layout.Orientation;
-import handler.LinearLayoutHandler;
+import app.components.WeightedLinearLayoutHandler;
 import app.tree3.Tree;
 import app.tree3.Trunk;
 import app.font.StyleParser;
@@ -25,11 +25,11 @@ public class WeightedLinearLayout extends ContainerGroup {
    }
    
    public WeightedLinearLayout(Orientation orientation) {
-      this(new LinearLayoutHandler((StyleParser)UiProvider.Holder.instance), orientation);
+      this(new WeightedLinearLayoutHandler((StyleParser)UiProvider.Holder.instance), orientation);
    }
    
    public WeightedLinearLayout(Orientation orientation, int capacity) {
-      this(new LinearLayoutHandler((StyleParser)UiProvider.Holder.instance), orientation, capacity);
+      this(new WeightedLinearLayoutHandler((StyleParser)UiProvider.Holder.instance), orientation, capacity);
    }
    
    public WeightedLinearLayout(Trunk host, Orientation orientation, int capacity) {
@@ -41,7 +41,7 @@ public class WeightedLinearLayout extends ContainerGroup {
    }
 
    public void setStyle(UiProvider element) {
-      this.setHost(element, new LinearLayoutHandler<>(((StyleParser) element)));
+      this.replaceHost(element, new WeightedLinearLayoutHandler<>(((StyleParser) element)));
    }
 
    
@@ -65,7 +65,7 @@ public class WeightedLinearLayout extends ContainerGroup {
    }
 
 
-   public final void removeChild(ContainerWidget child) {
+   public final void removeChild2(ContainerWidget child) {
       int index = this.indexOf(child);
       if(index >= 0) {
          this.removeChildAt(index);
@@ -100,7 +100,7 @@ public class WeightedLinearLayout extends ContainerGroup {
       
       if (this.orientation==Orientation.HORIZONTAL) {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                minWidth += child.getMinWidth(height);
             }
@@ -111,7 +111,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          int variableSize = 0;
          
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                // Children marked INVISIBLE_GONE count toward neither the fixed total nor the
                // variable count.
@@ -131,7 +131,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          }
          
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                int prefWidth;
                if(!this.isVariable.get(i).booleanValue()) {
@@ -167,7 +167,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          int variableSize = 0;
          
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                if(!this.isVariable.get(i).booleanValue()) {
                   totalStaticSize += child.getPreferredWidth();
@@ -182,7 +182,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          }
          
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                int prefWidth;
                if(!this.isVariable.get(i).booleanValue()) {
@@ -197,7 +197,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          
       } else {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                minHeight += child.getMinHeight(width);
             }
@@ -224,14 +224,14 @@ public class WeightedLinearLayout extends ContainerGroup {
       
       if (this.orientation==Orientation.HORIZONTAL) {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                prefWidth += child.getPreferredWidth();
             }
          }         
       } else {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                preferredPrimary = child.getPreferredWidth();
                prefWidth = Math.max(prefWidth, preferredPrimary);
@@ -257,7 +257,7 @@ public class WeightedLinearLayout extends ContainerGroup {
       
       if (this.orientation==Orientation.HORIZONTAL) {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                preferredSecondary = child.getPreferredHeight();
                prefHeight = Math.max(prefHeight, preferredSecondary);
@@ -265,7 +265,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          }         
       } else {
          for(i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                prefHeight += child.getPreferredHeight();
             }
@@ -288,7 +288,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          int variableGapWidth = 0;
          int totalStaticSize = 0;
          for(int i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             // Gone children take no space and keep whatever bounds they had before.
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                if(!this.isVariable.get(i).booleanValue()) {
@@ -307,7 +307,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          
          
          for(int i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                int currentStaticSize = 0;
                if(!this.isVariable.get(i).booleanValue()) {
@@ -327,7 +327,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          int variableGapHeight = 0;
          int totalStaticSize = 0;
          for(int i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                if(!this.isVariable.get(i).booleanValue()) {
                   totalStaticSize += child.getMinHeight(width);
@@ -345,7 +345,7 @@ public class WeightedLinearLayout extends ContainerGroup {
          
          
          for(int i = 0; i < childCount; ++i) {
-            ContainerWidget child = this.getChildAt(i);
+            ContainerWidget child = this.childAt(i);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                int currentStaticSize = 0;
                if(!this.isVariable.get(i).booleanValue()) {

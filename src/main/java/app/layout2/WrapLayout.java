@@ -1,6 +1,6 @@
 package app.layout2;
 
-import handler.WrapLayoutHandler;
+import app.components.WrapLayoutHandler;
 import app.tree3.Root;
 import app.tree3.Tree;
 import app.font.StyleParser;
@@ -30,7 +30,7 @@ public class WrapLayout extends ContainerGroup {
    }
 
    public final void setStyle(UiProvider element) {
-      this.setHost(element, new WrapLayoutHandler(((StyleParser) element)));
+      this.replaceHost(element, new WrapLayoutHandler(((StyleParser) element)));
    }
 
    @Override
@@ -48,8 +48,8 @@ public class WrapLayout extends ContainerGroup {
    }
 
    @Override
-   public final void removeChild(ContainerWidget child) {
-      super.removeChild(child);
+   public final void removeChild2(ContainerWidget child) {
+      super.removeChild2(child);
    }
 
    @Override
@@ -70,7 +70,7 @@ public class WrapLayout extends ContainerGroup {
       int minWidth = 0;
       
       for(int i = 0; i < childCount; ++i) {
-         ContainerWidget child = this.getChildAt(i);
+         ContainerWidget child = this.childAt(i);
          if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
             minWidth += child.getPreferredWidth();
          }
@@ -90,7 +90,7 @@ public class WrapLayout extends ContainerGroup {
       int widthSoFar = 0;
       
       for(int i = 0; i < childCount; ++i) {
-         ContainerWidget child = this.getChildAt(i);
+         ContainerWidget child = this.childAt(i);
          if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
             int childWidth = child.getPreferredWidth();
             int childHeight = child.getPreferredHeight();
@@ -123,7 +123,7 @@ public class WrapLayout extends ContainerGroup {
       int preferredPrimary = 0;
 
       for(int i = 0; i < childCount; ++i) {
-         ContainerWidget child = this.getChildAt(i);
+         ContainerWidget child = this.childAt(i);
          if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
             preferredPrimary = child.getPreferredWidth();
             prefWidth += preferredPrimary;
@@ -141,7 +141,7 @@ public class WrapLayout extends ContainerGroup {
       int preferredSecondary = 0;
 
       for(int i = 0; i < childCount; ++i) {
-         ContainerWidget child = this.getChildAt(i);
+         ContainerWidget child = this.childAt(i);
          if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
             preferredSecondary = child.getPreferredHeight();
             prefHeight = Math.max(prefHeight, preferredSecondary);
@@ -174,7 +174,7 @@ public class WrapLayout extends ContainerGroup {
          int childWidth;
          int childHeight;
          for(column = row; column < childCount; ++column) {
-            child = this.getChildAt(column);
+            child = this.childAt(column);
             if(child.getVisibility() == VisibilityState.INVISIBLE_GONE) {
                ++columnCount;
             } else {
@@ -200,7 +200,7 @@ public class WrapLayout extends ContainerGroup {
          // Every visible child in the row gets the row's full height. x restarts at 0 for each
          // row.
          for(int column2 = 0; column2 < columnCount; ++column2) {
-            child = this.getChildAt(row + column2);
+            child = this.childAt(row + column2);
             if(child.getVisibility() != VisibilityState.INVISIBLE_GONE) {
                childWidth = child.getPreferredWidth();
                child.setBounds(column, cy, childWidth, rowHeight);

@@ -2,6 +2,7 @@ package app.layout2;
 
 import app.components.Handler0;
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
 import input.GestureDetector;
@@ -13,6 +14,7 @@ import app.tree3.ParentNode;
 import app.ui9.VisibilityState;
 import app.math.MathUtil;
 import app.widget2.ContainerWidget;
+import app.widget2.ContentWrapper;
 import app.widget2.SingleChildContainer;
 
 /**
@@ -78,7 +80,7 @@ public final class ZoomPane extends SingleChildContainer {
     public long lastEventTime;
 
     public ZoomPane() {
-        this(new Handler0(StyleParser.Holder.instance), null, 1f, 1f);
+        this(new Handler0((StyleParser) StyleParser.Holder.instance), null, 1f, 1f);
     }
     public ZoomPane(Handler0 style, ContentWrapper content, float zoom, float minZoom) {
         super(style);
@@ -100,8 +102,8 @@ public final class ZoomPane extends SingleChildContainer {
         return (ParentNode) host;
     }
     @Override
-    public final void setStyle(StyleParser style) {
-        replaceHost(style, new Handler0(style));
+    public final void setStyle(UiProvider style) {
+        replaceHost(style, new Handler0((StyleParser) style));
     }
 
     public interface ZoomListener {}
@@ -182,10 +184,10 @@ public final class ZoomPane extends SingleChildContainer {
      * falls back to this pane when no child is hit.
      */
     @Override
-    public final ContainerWidget findWidgetAt(int x, int y) {
+    public final ContainerWidget hitTest(int x, int y) {
         // Hit testing divides by zoom to undo the paint scale. If nothing is hit, the pane itself
         // is reported instead of null.
-        ContainerWidget hit = super.findWidgetAt(MathUtil.round(x / zoom), MathUtil.round(y / zoom));
+        ContainerWidget hit = super.hitTest(MathUtil.round(x / zoom), MathUtil.round(y / zoom));
         if (hit == null) {
             return this;
         }
@@ -217,7 +219,7 @@ public final class ZoomPane extends SingleChildContainer {
         boolean handled = false;
         // The checks are not exclusive, so a key remapped to several zoom actions runs each of
         // them in order.
-        if (code == KeyRemap.Lookup.remap(KeyCode.ZOOM_IN)) {
+        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_IN)) {
             if (!hold) {
                 // Two separate 1.05 steps give about 1.1025 per press. Each step is clamped on its
                 // own, and each one that changes the zoom notifies the listener.
@@ -227,22 +229,22 @@ public final class ZoomPane extends SingleChildContainer {
             // A held key is still consumed, but only the initial press changes the zoom.
             handled = true;
         }
-        if (code == KeyRemap.Lookup.remap(KeyCode.ZOOM_OUT)) {
+        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_OUT)) {
             if (!hold) {
                 setZoom(zoom / 1.05f);
                 setZoom(zoom / 1.05f);
             }
             handled = true;
         }
-        if (code == KeyRemap.Lookup.remap(KeyCode.ZOOM_DEFAULT)) {
+        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_DEFAULT)) {
             if (!hold) setZoom(defaultZoom);
             handled = true;
         }
-        if (code == KeyRemap.Lookup.remap(KeyCode.ZOOM_MIN)) {
+        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_MIN)) {
             if (!hold) setZoom(minZoom);
             handled = true;
         }
-        if (code == KeyRemap.Lookup.remap(KeyCode.ZOOM_MAX)) {
+        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_MAX)) {
             if (!hold) setZoom(maxZoom);
             handled = true;
         }

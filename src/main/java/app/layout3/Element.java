@@ -8,7 +8,7 @@ import app.widget2.Widget;
  */
 public interface Element<T extends Widget> {
 
-	void draw(Canvas canvas);
+	void paint(Canvas canvas);
 
 	void bind(T target);
 }

@@ -4,18 +4,18 @@ import app.graphics.Canvas;
 import app.widget2.ContainerWidget;
 
 /**
- * A layout element that also reports its width and height and scales and offsets values.
+ * A layout element that also reports its minimum and preferred sizes and paints its background.
  */
 @SuppressWarnings("rawtypes")
 public interface ElementLayout<T extends ContainerWidget> extends Element<T> {
 
-	int scale(int value);
+	int getMinWidth(int height);
 
-	int getWidth();
+	int getPreferredWidth();
 
-	int getHeight();
+	int getPreferredHeight();
 
-	int offset(int value);
+	int getMinHeight(int width);
 
-	void render(Canvas canvas);
+	void paintBackground(Canvas canvas);
 }

@@ -14,6 +14,11 @@ public abstract class AbstractRefCounted implements RefCounted {
     }
 
     @Override
+    public final void acquire() {
+        ++this.refCount;
+    }
+
+    @Override
     public final void release() {
         // Only the call that brings the count to zero frees the buffer; a count already at zero
         // goes negative and frees nothing.

@@ -12,10 +12,10 @@ import app.store2.ObjectList;
 public final class CallDoneFailure extends DelayedTask
 {
 	public final VoidCallback callback;
-	public final ObjectList errors;
+	public final ObjectList<Exception> errors;
 
 
-	public CallDoneFailure(VoidCallback callback, ObjectList errors)
+	public CallDoneFailure(VoidCallback callback, ObjectList<Exception> errors)
 	{
 		this.callback = callback;
 		this.errors = errors;

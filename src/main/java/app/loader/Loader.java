@@ -3,7 +3,7 @@ package app.loader;
 import app.bytes.CharDecodingReader;
 import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
-import app.bytes.ReadyNotifier;
+import app.bytes.ByteSource;
 import app.env.PlatformType;
 import app.error.IoException;
 import app.error.ThrowableUtil;
@@ -121,7 +121,7 @@ public abstract class Loader {
 			final ChunkedReader buffered = new ChunkedReader(source);
 			final ClosedNotifier closable = new ClosedNotifier(buffered);
 			final CharDecodingReader decoder = new CharDecodingReader(closable, codec);
-			decoder.whenReady(new ReadyNotifier.Continuation()
+			decoder.whenReady(new ByteSource.Continuation()
 			{
 				@Override
 				public final void resume(final Object object)
@@ -164,7 +164,7 @@ public abstract class Loader {
 		if ( e != null ) {
 			// Outside the browser, errors that carry suppressed exceptions are not logged, since
 			// those are merged errors already logged.
-			isBroken = (AppRegistry.SystemAccess.getPlatform() != PlatformType.BROWSER && (e.getSuppressed().length > 0));
+			isBroken = (AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.BROWSER && (e.getSuppressed().length > 0));
 		} else {
 			isBroken = false;
 		}
@@ -285,7 +285,7 @@ public abstract class Loader {
 						}
 					}
 				};
-				AppRegistry.SystemAccess.runOnMainThread(collectTask);
+				AppRegistry.SystemAccess.post(collectTask);
 			}
 			results.clear();
 			for (int i = 0; i < errors.size; i++) {
@@ -597,7 +597,7 @@ public abstract class Loader {
 						if ( resultCount == 0 ) {
 							// success
 							if ( isLoading() && AppRegistry.SystemAccess.isMainThread() == false ) {
-								AppRegistry.SystemAccess.runOnMainThread(new CallDoneSuccess(callDone));
+								AppRegistry.SystemAccess.post(new CallDoneSuccess(callDone));
 								return;
 							}
 							callDone.onProgress(1f);
@@ -606,7 +606,7 @@ public abstract class Loader {
 							// error(s)
 							final ObjectList<Exception> errors = new ObjectList<>(resultCount, 0);
 							if ( this.collectErrors(errors) && AppRegistry.SystemAccess.isMainThread() == false ) {
-								AppRegistry.SystemAccess.runOnMainThread(new CallDoneFailure(callDone, errors));
+								AppRegistry.SystemAccess.post(new CallDoneFailure(callDone, errors));
 								return;
 							}
 							callDone.onFailure(ThrowableUtil.mergeSuppressed(errors));

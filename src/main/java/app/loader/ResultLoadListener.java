@@ -2,7 +2,7 @@ package app.loader;
 
 import app.bytes.ClosedNotifier;
 import app.bytes.DelegatingByteSource;
-import app.bytes.ReadyNotifier;
+import app.bytes.ByteSource;
 import app.error.IoException;
 import app.render4.Callback;
 import app.vfs.Handle;
@@ -11,7 +11,7 @@ import app.vfs.Handle;
  * Reads the whole stream once it is ready, stores the bytes in the holder and hands them to the
  * callback.
  */
-public final class ResultLoadListener implements ReadyNotifier.Continuation
+public final class ResultLoadListener implements ByteSource.Continuation
 {
 	public final Loader.ValueHolder holder;
 	public final Callback callback;

@@ -144,7 +144,7 @@ public final class SceneAssetLoader extends DelayedTask {
       // A directory path; each file in these blocks is resolved as its child.
       final VfsNode                     path              = AppRegistry.DocumentAccess.loadDocument("xui_custom/");
       final Loader.RootLoader           buttonActorRoot   = Loader.RootLoader.createRoot();
-      final Loader.ValueHolder          buttonActor       = AppRegistry.RequestFactory.startFetchEntity(buttonActorRoot.createResultCallback(), path.child("gfx_button_actor.png"));
+      final Loader.ValueHolder          buttonActor       = AppRegistry.RequestFactory.startFetchEntity(buttonActorRoot.createResultCallback(), path.resolveChild("gfx_button_actor.png"));
       // PanelLayoutTask receives the slot together with the loaded image, and so is the step that
       // releases this reservation.
       buttonActorRoot.attachCallDone(new PanelLayoutTask(buttonActorLoader, buttonActor));
@@ -153,7 +153,7 @@ public final class SceneAssetLoader extends DelayedTask {
       final ProgressCallback            panelActorLoader  = graphics.createChildLoader();
       final VfsNode                     path              = AppRegistry.DocumentAccess.loadDocument("xui_custom/");
       final Loader.RootLoader           panelActorRoot    = Loader.RootLoader.createRoot();
-      final Loader.ValueHolder          panelActor        = AppRegistry.RequestFactory.startFetchEntity(panelActorRoot.createResultCallback(), path.child("gfx_panel_actor.png"));
+      final Loader.ValueHolder          panelActor        = AppRegistry.RequestFactory.startFetchEntity(panelActorRoot.createResultCallback(), path.resolveChild("gfx_panel_actor.png"));
       // Same slot-and-separate-root pattern, with MultiPartLoadState handling the panel image.
       panelActorRoot.attachCallDone(new MultiPartLoadState(panelActorLoader, panelActor));
     }
@@ -163,16 +163,16 @@ public final class SceneAssetLoader extends DelayedTask {
       final Loader.RootLoader           labelRoot         = Loader.RootLoader.createRoot();
       // The label needs only a settings file and no image. Settings2.load queues on the label root
       // like any image load.
-      final Loader.ValueHolder          labelOptions      = Settings2.load(labelRoot.createResultCallback(), path.child("gfx_label.cnf"));
+      final Loader.ValueHolder          labelOptions      = Settings2.load(labelRoot.createResultCallback(), path.resolveChild("gfx_label.cnf"));
       labelRoot.attachCallDone(new SimpleAppearanceLoadState(labelLoader, labelOptions));
     }
     {
       final ProgressCallback            helperLoader      = graphics.createChildLoader();
       final VfsNode                     path              = AppRegistry.DocumentAccess.loadDocument("xui_custom/");
       final Loader.RootLoader           helperRoot        = Loader.RootLoader.createRoot();
-      final Loader.ValueHolder          helperImage       = AppRegistry.RequestFactory.startFetchEntity(helperRoot.createResultCallback(), path.child("gfx_helper.png"));
-      final Loader.ValueHolder          helperKnob        = AppRegistry.RequestFactory.startFetchEntity(helperRoot.createResultCallback(), path.child("gfx_helper_knob.png"));
-      final Loader.ValueHolder          helperOptions     = Settings2.load(helperRoot.createResultCallback(), path.child("gfx_helper.cnf"));
+      final Loader.ValueHolder          helperImage       = AppRegistry.RequestFactory.startFetchEntity(helperRoot.createResultCallback(), path.resolveChild("gfx_helper.png"));
+      final Loader.ValueHolder          helperKnob        = AppRegistry.RequestFactory.startFetchEntity(helperRoot.createResultCallback(), path.resolveChild("gfx_helper_knob.png"));
+      final Loader.ValueHolder          helperOptions     = Settings2.load(helperRoot.createResultCallback(), path.resolveChild("gfx_helper.cnf"));
       // All three loads are on helperRoot, so the done callback runs only once the image, the knob
       // and the settings are all present.
       helperRoot.attachCallDone(new AppearanceLoadState(helperLoader, helperImage, helperKnob, helperOptions));
@@ -183,7 +183,7 @@ public final class SceneAssetLoader extends DelayedTask {
       final Loader.RootLoader           dialogRoot        = Loader.RootLoader.createRoot();
       // Not final, because it is cleared to null when the animated file cannot be used. The null
       // then selects the static fallback below.
-      VfsNode                           extendedGUI       = path.child("gfx_dialog.film");
+      VfsNode                           extendedGUI       = path.resolveChild("gfx_dialog.film");
       // The existence check applies only to TreeNode paths. Any other VfsNode is passed through
       // unchecked and loaded as animated.
       if (extendedGUI instanceof TreeNode) {
@@ -208,10 +208,10 @@ public final class SceneAssetLoader extends DelayedTask {
       } else {
         // The fallback is chosen when the animated file is absent, when its check failed, and
         // never in any other case.
-        dialogBackground = AppRegistry.RequestFactory.startFetchEntity(dialogRoot.createResultCallback(), path.child("gfx_dialog.png"));
+        dialogBackground = AppRegistry.RequestFactory.startFetchEntity(dialogRoot.createResultCallback(), path.resolveChild("gfx_dialog.png"));
       }
       // The settings load the same way for both the animated and the static background.
-      final Loader.ValueHolder          dialogOptions     = Settings2.load(dialogRoot.createResultCallback(), path.child("gfx_dialog.cnf"));
+      final Loader.ValueHolder          dialogOptions     = Settings2.load(dialogRoot.createResultCallback(), path.resolveChild("gfx_dialog.cnf"));
       dialogRoot.attachCallDone(new AppearanceDialogTask(dialogLoader, dialogBackground, dialogOptions));
     }
     {
@@ -222,8 +222,8 @@ public final class SceneAssetLoader extends DelayedTask {
       // directory itself and not only files loaded from it.
       final TreeNode                    path              = AppRegistry.DocumentAccess.loadDocument("xui_custom/");
       final Loader.RootLoader           dialogRoot        = Loader.RootLoader.createRoot();
-      final Loader.ValueHolder          dialogOptions     = Settings2.load(dialogRoot.createResultCallback(), path.child("gfx_dialog_outcome.cnf"));
-      final Loader.ValueHolder          dialogOverlay     = AppRegistry.RequestFactory.startFetchEntity(dialogRoot.createResultCallback(), path.child("gfx_dialog_outcome_overlay.png"));
+      final Loader.ValueHolder          dialogOptions     = Settings2.load(dialogRoot.createResultCallback(), path.resolveChild("gfx_dialog_outcome.cnf"));
+      final Loader.ValueHolder          dialogOverlay     = AppRegistry.RequestFactory.startFetchEntity(dialogRoot.createResultCallback(), path.resolveChild("gfx_dialog_outcome_overlay.png"));
       dialogRoot.attachCallDone(new OutcomeDialogScreen(dialogLoader, path, dialogOverlay, dialogOptions));
     }
     // From here on, everything queues directly on graphics, and the AssetBundle callback attached
@@ -332,7 +332,7 @@ public final class SceneAssetLoader extends DelayedTask {
     final Loader.ValueHolder  fontName          = new Loader.ValueHolder<>();
     // The font file is read as ASCII. FontNameCallback passes what it reads to fontLoader, so the
     // number images are requested only after this scheduled read.
-    Loader.schedule(new FontNameCallback(fontLoader, fontName), fontFile, AsciiCodec.DEFAULT);
+    Loader.loadString(new FontNameCallback(fontLoader, fontName), fontFile, AsciiCodec.INSTANCE);
     final Loader.ValueHolder  buttonR           = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_gui_button_entry_repair.png"),              spriteOptions);
     final Loader.ValueHolder  pinesOA           = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_flora_pine.png"),                       spriteOptions);
     final Loader.ValueHolder  pinesOAS          = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_flora_pine_dense.png"),                 spriteOptions);

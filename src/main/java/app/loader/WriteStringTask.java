@@ -3,7 +3,7 @@ package app.loader;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 import app.vfs.MutableNode;
-import text.codec.CharCodec;
+import com.android.billingclient.api.c_2;
 
 public final class WriteStringTask extends DelayedTask
 {
@@ -12,7 +12,7 @@ public final class WriteStringTask extends DelayedTask
 	public final com.android.billingclient.api.c_2 options;
 	public final VoidCallback callback;
 
-	public WriteStringTask(VoidCallback callback, MutableNode sink, CharCodec options, String text)
+	public WriteStringTask(VoidCallback callback, MutableNode sink, c_2 options, String text)
 	{
 		this.text = text;
 		this.sink = sink;

@@ -6,7 +6,7 @@ import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import app.vfs.MutableNode;
 import app.vfs.VfsNode;
-import text.codec.CharCodec;
+import com.android.billingclient.api.c_2;
 
 /**
  * The schedule methods return at once; the callback runs later on whatever thread runs posted
@@ -19,7 +19,7 @@ public final class WriteTasks
 		AppRegistry.SystemAccess.post(new WriteBytesTask(callback, node, bytes));
 	}
 
-	public static void scheduleString(VoidCallback callback, MutableNode sink, CharCodec options, String text)
+	public static void scheduleString(VoidCallback callback, MutableNode sink, c_2 options, String text)
 	{
 		AppRegistry.SystemAccess.post(new WriteStringTask(callback, sink, options, text));
 	}

@@ -185,6 +185,13 @@ public final class SupportedLocale
 		return DEFAULT;
 	}
 
+	/**
+	 * The locale in use now, the same as {@link #getDefault()}.
+	 */
+	public static SupportedLocale current() {
+		return getDefault();
+	}
+
 	public static SupportedLocale resolveDefault() {
 		SupportedLocale locale = getDefault();
 		if (locale == null) locale = ENGLISH;

@@ -56,6 +56,8 @@ public final class MathUtil {
 
     public static int max(int a, int b) {return Math.max(a, b);}
 
+    public static int max(int a, int b, int c) {return Math.max(a, Math.max(b, c));}
+
     public static long max(long a, long b) {return Math.max(a, b);}
 
     public static float max(float a, float b) {return Math.max(a, b);}

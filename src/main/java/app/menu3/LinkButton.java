@@ -361,7 +361,7 @@ public class LinkButton extends BaseWidget
 // api update
 
 	@Override
-	public void update(FrameEvent event)
+	public void updateHover(FrameEvent event)
 	{
 		if (target != null)
 		{

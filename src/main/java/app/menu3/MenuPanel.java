@@ -255,9 +255,9 @@ public class MenuPanel extends BaseWidget implements Widget
 	}
 
 	@Override
-	public void update(FrameEvent event)
+	public void updateHover(FrameEvent event)
 	{
-		menuList.update(event);
+		menuList.updateHover(event);
 	}
 
 	@Override

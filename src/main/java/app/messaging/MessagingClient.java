@@ -61,7 +61,7 @@ public final class MessagingClient extends PingClient
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
         TimeUuid.serializer.write(localWriter, paramUserId.uuid);
-        localWriter.endBlock();
+        localWriter.writeEnd();
       }
       else
       {
@@ -88,7 +88,7 @@ public final class MessagingClient extends PingClient
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
         TimeUuid.serializer.write(localWriter, paramImageRef.uuid);
-        localWriter.endBlock();
+        localWriter.writeEnd();
       }
       else
       {
@@ -99,7 +99,7 @@ public final class MessagingClient extends PingClient
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
         TimeUuid.serializer.write(localWriter, paramUserId.uuid);
-        localWriter.endBlock();
+        localWriter.writeEnd();
       }
       else
       {
@@ -131,7 +131,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
 	        TimeUuid.serializer.write(localWriter, from.uuid);
-	        localWriter.endBlock();
+	        localWriter.writeEnd();
 	      }
 	      else
 	      {
@@ -142,7 +142,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
 	        TimeUuid.serializer.write(localWriter, to.uuid);
-	        localWriter.endBlock();
+	        localWriter.writeEnd();
 	      }
 	      else
 	      {
@@ -183,7 +183,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
 	        TimeUuid.serializer.write(localWriter, from.uuid);
-	        localWriter.endBlock();
+	        localWriter.writeEnd();
 	      }
 	      else
 	      {
@@ -194,7 +194,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
 	        TimeUuid.serializer.write(localWriter, to.uuid);
-	        localWriter.endBlock();
+	        localWriter.writeEnd();
 	      }
 	      else
 	      {

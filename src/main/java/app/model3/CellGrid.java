@@ -72,7 +72,7 @@ public final class CellGrid {
 	 * @param actor target actor.
 	 * @return {@code true} if visible; {@code false} for {@code null}.
 	 */
-	public final boolean canSee(final app.adventure.Unit actor) {
+	public final boolean canSee(final unit.Unit actor) {
 		if (actor == null) return false;
 		// A known tile makes any actor visible, whoever owns it.
 		if (isKnownAt(actor.posComp.getCoordinate())) return true;
@@ -126,7 +126,7 @@ public final class CellGrid {
 		if (tile.owner != null) roomSet.remove(tile.owner);
 		// Every direction in Direction.ALL is visited; empty slots and unowned slots are skipped.
 		for (int i = 0; i < Direction.ALL.length; i++) {
-			final app.adventure.Unit slot = tile.getSlot(Direction.ALL[i]);
+			final unit.Unit slot = tile.getSlot(Direction.ALL[i]);
 			if (slot != null && slot.hasOwn && slot.own.owner != null) {
 				roomSet.remove(slot.own.owner);
 			}

@@ -21,7 +21,7 @@ public final class LayoutInfo {
     public Project toSide;
 
     /** Piece reference, or {@code null}. */
-    public app.adventure.Unit tile;
+    public unit.Unit tile;
     /** Actor reference, or {@code null}. */
     public Unit room;
 

@@ -29,7 +29,7 @@ import color.ContextSerializer;
  * @see Index
  * @see Subject
  * @see Project
- * @see app.adventure.Unit
+ * @see unit.Unit
  * @see Unit
  */
 public final class LayoutInfoCodec extends ContextSerializer {

@@ -488,4 +488,13 @@ public class ProxyPict extends PictImage {
 
         void set(P pict);
     }
+
+    /**
+     * An object that shows a picture, which may be replaced.
+     */
+    public interface PictHolder {
+        PictImage getPict();
+
+        void setPict(PictImage pict);
+    }
 }

@@ -5,7 +5,7 @@ import account.UserId;
 import app.cache.TimedCache;
 import app.city.ConstantNames;
 import app.env.SessionState;
-import app.env.Token;
+import app.security.Role;
 import app.files.Frames;
 import app.ids.IdCache;
 import app.ids.IdCache.ArrayStore;
@@ -187,7 +187,7 @@ public abstract class CachingManager implements Manager
     this.getService().fetchRecord(callback);
   }
   
-  public final Token getToken() 
+  public final Role getToken() 
   {
     return this.getService().getToken();
   }

@@ -2,7 +2,7 @@ package app.network;
 
 import account.UserId;
 import app.env.SessionState;
-import app.env.Token;
+import app.security.Role;
 import app.error.SimpleException;
 import app.proxy.HostPortList;
 import app.render4.Callback;
@@ -40,7 +40,7 @@ public final class FallbackManager implements Manager
     return this.managers != null && this.managers.length >= 1 && this.managers[0].hasToken();
   }
   
-  public final Token getToken() 
+  public final Role getToken() 
   {
     return (this.managers != null && this.managers.length >= 1) ? this.managers[0].getToken() : null;
   }

@@ -1,7 +1,7 @@
 package app.network;
 
 import account.UserId;
-import app.env.Token;
+import app.security.Role;
 import app.security.Credentials;
 import app.security.Identity;
 
@@ -33,7 +33,7 @@ public abstract class ForwardingManager implements Credentials
     return this.getDelegate().hasToken();
   }
   
-  public final Token getToken() 
+  public final Role getToken() 
   {
     return this.getDelegate().getToken();
   }

@@ -145,7 +145,7 @@ public final class NoteChannel extends ForwardingManager {
     try {
       writer = loader.newWriter();
       // Request header; the two longs look like an offset of 0 and a limit of 64.
-      writer.writeType((byte) 1);
+      writer.writeByte((byte) 1);
       writer.writeLong(0L);
       writer.writeLong(64L);
     } catch (Exception ex) {
@@ -159,22 +159,22 @@ public final class NoteChannel extends ForwardingManager {
     try {
       // Each optional id is written as a presence flag followed by the object only when set.
       if (holder != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) holder.item);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       if (noteId != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) noteId.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
-      writer.writeFlag(false);
+      writer.writeBoolean(false);
       writer.send(new ItemResponseHandler(loader, callback));
     } catch (Exception ex) {
       failure = ex;

@@ -1,7 +1,7 @@
 package app.overlay;
 
 import app.account.ArrayUtil;
-import app.render4.Task2;
+import app.base.Task2;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 

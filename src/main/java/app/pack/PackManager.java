@@ -134,7 +134,7 @@ public final class PackManager extends CachingManager {
 
             try {
                 Request.Builder request = query.newRequest();
-                request.writeOpcode((byte) 30);
+                request.writeByte((byte) 30);
                 CountReader reader = new CountReader(callback);
                 request.send(reader);
             } catch (Exception e) {
@@ -149,8 +149,8 @@ public final class PackManager extends CachingManager {
     }
 
     @Override
-    public final PingService getApi() {
-        return (ClientApi) client;
+    public final PingService getService() {
+        return (ClientApi) delegate;
     }
 
     @Override

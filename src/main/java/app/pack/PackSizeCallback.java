@@ -49,7 +49,7 @@ public final class PackSizeCallback extends Callback.MainThreadCallback<Long> {
             for (long index = 0L; index < observed.list.size; ++index) {
                 // Each observed entry's key is an ordered pair whose first element is the pack URI
                 // sent in the request.
-                uris.add((PackUri) ((Pair.OrderedPair) ((PackUri.PackUriWithHash) observed.get(index)).key).first);
+                uris.add((PackUri) ((Pair.OrderedPair) ((PackUri.PackUriWithHash) observed.get(index)).item).first);
             }
 
             PackSheetsCallback sheetsCallback = new PackSheetsCallback(
@@ -58,7 +58,7 @@ public final class PackSizeCallback extends Callback.MainThreadCallback<Long> {
 
             try {
                 Request.Builder request = query.newRequest();
-                request.writeOpcode((byte) 11);
+                request.writeByte((byte) 11);
                 // The element count precedes the elements; each one is then written as
                 // present-with-id or absent.
                 request.writeLong(uriList.size);
@@ -67,9 +67,9 @@ public final class PackSizeCallback extends Callback.MainThreadCallback<Long> {
                     PackUri uri = (PackUri) uris.get(index);
                     if (uri != null) {
                         request.writeBoolean(true);
-                        request.writeInt(1);
-                        TimeUuid.serializer.write(request, (TimeUuid) uri.id);
-                        request.endObject();
+                        request.beginBlock(1);
+                        TimeUuid.serializer.write(request, (TimeUuid) uri.item);
+                        request.writeEnd();
                     } else {
                         request.writeBoolean(false);
                     }

@@ -1,6 +1,5 @@
 package app.pack;
 
-import app.admin.PackCountCallback;
 import app.ids.IdCache;
 import app.render4.Callback;
 
@@ -11,7 +10,7 @@ public final class PackSizeForwarder extends Callback<IdCache.ArrayStore> {
 
     public final Callback delegate;
 
-    public PackSizeForwarder(PackCountCallback delegate) {
+    public PackSizeForwarder(Callback delegate) {
         this.delegate = delegate;
     }
 

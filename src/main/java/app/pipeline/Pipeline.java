@@ -6,7 +6,7 @@ import app.cash.CashModule;
 import app.cluster.Cluster;
 import app.cluster.ClusterComparator;
 import app.cluster.ClusterIndex;
-import app.cluster.ClusterKind;
+import app.cluster.Cluster.ClusterKind;
 import app.cluster.Group;
 import app.cluster.Identity;
 import app.cluster.IdentityNode;
@@ -50,9 +50,9 @@ public final class Pipeline {
 
 				final UserId profile = entry.profile;
 				final Country locale = entry.kind;
-				final String hostKey = entry.target.hostKey();
+				final String hostKey = entry.target.getIdentifier();
 				final String aliasKey = entry.label;
-				final boolean flagged = entry.target.verification != null;
+				final boolean flagged = entry.target.vm != null;
 
 				Identity identity = graph.identities.get(profile);
 				if (identity == null) {
@@ -85,7 +85,7 @@ public final class Pipeline {
 			for (int i = 0; i < totalCount; ++i) {
 				final ReportRecord entry = graph.entries.get(i);
 
-				final String hostId = entry.target.hostKey();
+				final String hostId = entry.target.getIdentifier();
 				UniqueCache<UserId> bucket = map.get(hostId);
 				if (bucket == null) {
 					bucket = new UniqueCache<>(4);
@@ -184,20 +184,20 @@ public final class Pipeline {
 			// Failures while building or sending the request go through the FlagTask, so next
 			// always hears about them.
 			try {
-				final Request.Builder writer = client.openRequest();
+				final Request.Builder writer = client.newRequest();
 				// request 44: one optional entry per id, answered with a Boolean[]
-				writer.writeCommand((byte) 44);
+				writer.writeByte((byte) 44);
 				writer.writeInt(ids.length);
 				for (int i = 0; i < ids.length; ++i) {
 					final Wrapper id = ids[i];
 					if (id != null) {
-						writer.writePresent(true);
-						writer.beginObject(1);
-						TimeUuid.serializer.write(writer, (TimeUuid) id.value);
-						writer.endObject();
+						writer.writeBoolean(true);
+						writer.beginBlock(1);
+						TimeUuid.serializer.write(writer, (TimeUuid) id.getValue());
+						writer.writeEnd();
 					}
 					else {
-						writer.writePresent(false);
+						writer.writeBoolean(false);
 					}
 				}
 				writer.send(new BooleanArrayCallback(callback));

@@ -10,7 +10,7 @@ import app.render4.Callback;
  * Receives one page of up to 100 report records, appends them to the graph, and requests the next
  * page.
  */
-public final class ProgressTask extends Callback<IdCache<ReportRecord>> {
+public final class ProgressTask extends Callback<IdCache<ReportRecord, ?>> {
 	public final  ClusterIndex graph;
 	public final  Callback<ClusterIndex> next;
 	public final  ManagerSet context;
@@ -21,7 +21,7 @@ public final class ProgressTask extends Callback<IdCache<ReportRecord>> {
 		next.onFailure(e);
 	}
 	
-	@Override public final void onSuccess(final IdCache<ReportRecord> records) {
+	@Override public final void onSuccess(final IdCache<ReportRecord, ?> records) {
 		// The record-loading phase covers the first 30% of progress; for example, start 500 of
 		// 1000 reports 0.15.
 		next.onProgress(((float) start / (float) total) * 0.30f + 0.0f);

@@ -10,7 +10,7 @@ import app.render4.Callback;
 /**
  * Stores the accounts returned for one slice of user ids in graph.hosts, keyed by account.key.
  */
-public final class RecordTask extends Callback<IdCache<Account>> {
+public final class RecordTask extends Callback<IdCache<Account, UserId>> {
 	public final  UserId[] batches;
 	public final  Callback<ClusterIndex> next;
 	public final  ManagerSet context;
@@ -21,7 +21,7 @@ public final class RecordTask extends Callback<IdCache<Account>> {
 		next.onFailure(e);
 	}
 
-	@Override public final void onSuccess(final IdCache<Account> accounts) {
+	@Override public final void onSuccess(final IdCache<Account, UserId> accounts) {
 		// This phase maps to 55%–70% of progress.
 		next.onProgress(((float) start / (float) batches.length) * 0.15f + 0.55f);
 		
@@ -29,7 +29,7 @@ public final class RecordTask extends Callback<IdCache<Account>> {
 			// Unlike the other tasks, this one does not check for nulls, so a null account in the
 			// result would throw here.
 			final Account account = accounts.get(i);
-			graph.hosts.put(account.key, account);
+			graph.hosts.put(account.user, account);
 		}
 		
 		Pipeline.fetchDescriptors(start + 100L, next, context, graph, batches);

@@ -10,7 +10,7 @@ import app.render4.Callback;
 /**
  * Receives identity nodes for one slice of 100 user ids, then asks for the next slice.
  */
-public final class RelationTask extends Callback<IdCache<IdentityNode>> {
+public final class RelationTask extends Callback<IdCache<IdentityNode, ?>> {
 	public final  UserId[] batches;
 	public final  Callback<ClusterIndex> next;
 	public final  ManagerSet context;
@@ -21,7 +21,7 @@ public final class RelationTask extends Callback<IdCache<IdentityNode>> {
 		next.onFailure(e);
 	}
 	
-	@Override public final void onSuccess(final IdCache<IdentityNode> nodes) {
+	@Override public final void onSuccess(final IdCache<IdentityNode, ?> nodes) {
 		// This phase maps to the 30%–55% range of overall progress.
 		next.onProgress(((float) start / (float) batches.length) * 0.25f + 0.30f);
 		
@@ -30,7 +30,7 @@ public final class RelationTask extends Callback<IdCache<IdentityNode>> {
 			// Null entries are skipped so that graph.nodes never holds a null value;
 			// collectRelations later reads node.tag without a check.
 			if (node != null) {
-				graph.nodes.put(node.userId, node);
+				graph.nodes.put(node.key, node);
 			}
 		}
 		

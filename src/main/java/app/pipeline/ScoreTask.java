@@ -10,7 +10,7 @@ import app.render4.Callback;
 /**
  * Stores the memberships returned for one slice of ids in graph.links.
  */
-public final class ScoreTask extends Callback<IdCache<Membership>> {
+public final class ScoreTask extends Callback<IdCache<Membership, Membership.MembershipPair>> {
 	public final  UserId[] batches;
 	public final  Callback<ClusterIndex> next;
 	public final  ManagerSet context;
@@ -21,7 +21,7 @@ public final class ScoreTask extends Callback<IdCache<Membership>> {
 		next.onFailure(e);
 	}
 
-	@Override public final void onSuccess(final IdCache<Membership> links) {
+	@Override public final void onSuccess(final IdCache<Membership, Membership.MembershipPair> links) {
 		// This phase maps to about 70%–85% of progress; the constant is 0.70 in float form.
 		final float percent = ((float) start / (float) batches.length) * 0.15f + 0.70000005f;
 		next.onProgress(percent);
@@ -29,7 +29,7 @@ public final class ScoreTask extends Callback<IdCache<Membership>> {
 		for (int i = 0; i < links.list.size; ++i) {
 			final Membership membership = links.get(i);
 			if (membership != null) {
-				graph.links.put(membership.getKey(), membership);
+				graph.links.put(membership.getSecondUser(), membership);
 			}
 		}
 		

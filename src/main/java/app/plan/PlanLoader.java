@@ -20,7 +20,7 @@ import app.ids.Region;
 import app.network.CachingManager;
 import app.network.ForwardingManager;
 
-import app.games.GameRepository;
+import lair.games.LairGameRepository;
 
 import app.time.Session;
 
@@ -75,7 +75,7 @@ public final class PlanLoader extends ForwardingManager {
     /**
      * The repository dispatcher for loading game rooms.
      */
-    public GameRepository dispatcher;
+    public LairGameRepository dispatcher;
     public long lastFetchTime;
 
     public PlanLoader(PoolService poolService1) {
@@ -158,11 +158,11 @@ public final class PlanLoader extends ForwardingManager {
         ItemListRequest itemListRequest = (ItemListRequest) poolService.planClient;
         try {
             Request.Builder putWriter = itemListRequest.newRequest();
-            putWriter.writeOpcode((byte) 21);
+            putWriter.writeByte((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);
             Region.serializer.write(putWriter, after);
-            putWriter.writeFlag(false);
+            putWriter.writeBoolean(false);
             putWriter.send(new ItemListReader(itemListRequest, loadCallback));
         } catch (Exception e) {
             // A failure while building or sending is reported through that child's callback, so
@@ -174,11 +174,11 @@ public final class PlanLoader extends ForwardingManager {
         NestedListRequest nestedListRequest = (NestedListRequest) poolService.planSpaceClient;
         try {
             Request.Builder putWriter = nestedListRequest.newRequest();
-            putWriter.writeOpcode((byte) 21);
+            putWriter.writeByte((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);
             Region.serializer.write(putWriter, after2);
-            putWriter.writeFlag(false);
+            putWriter.writeBoolean(false);
             putWriter.send(new NestedListReader(nestedListRequest, loadCallback2));
         } catch (Exception e) {
             loadCallback2.onFailure(e);
@@ -188,13 +188,13 @@ public final class PlanLoader extends ForwardingManager {
         PlayerListRequest playerListRequest = (PlayerListRequest) poolService.sheetClient;
         try {
             Request.Builder putWriter = playerListRequest.newRequest();
-            putWriter.writeOpcode((byte) 21);
+            putWriter.writeByte((byte) 21);
             putWriter.writeLong(0L);
             putWriter.writeLong(Long.MAX_VALUE);
             Region.serializer.write(putWriter, after1);
             // Only the stop request sets this flag to true. The plan and plan-space requests send
             // false.
-            putWriter.writeFlag(true);
+            putWriter.writeBoolean(true);
             putWriter.send(new PlayerListReader(playerListRequest, loadCallback3));
         } catch (Exception e) {
             loadCallback3.onFailure(e);

@@ -33,7 +33,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             var request = newSecureRequest();
             // Each request starts with its own opcode, and the fields that follow must keep this
             // order to match the reader.
-            request.writeOpcode((byte) 0x28);
+            request.writeByte((byte) 0x28);
             ContactState.SERIALIZER.write(request, state);
             request.send(new ListResultCallback(callback));
         }
@@ -49,7 +49,7 @@ public final class ClientImpl extends PingClient implements ClientApi
         try
         {
             var prefix = newSecureRequest();
-            prefix.writeOpcode((byte) 0x0B);
+            prefix.writeByte((byte) 0x0B);
             // Casts to BundlePackCallback; any other callback type ends in onFailure through the
             // catch.
             prefix.send(new OptionalResultCallback((BundlePackCallback) callback));
@@ -66,7 +66,7 @@ public final class ClientImpl extends PingClient implements ClientApi
         try
         {
             var request = newSecureRequest();
-            request.writeOpcode((byte) 0x32);
+            request.writeByte((byte) 0x32);
             // A nullable reference is written as a presence flag and then a one-level block
             // holding its uuid. An absent value writes only false.
             if (xrefId != null)
@@ -74,7 +74,7 @@ public final class ClientImpl extends PingClient implements ClientApi
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) xrefId.uuid);
-                request.endBlock();
+                request.writeEnd();
             }
             else
             {
@@ -107,13 +107,13 @@ public final class ClientImpl extends PingClient implements ClientApi
         try
         {
             var request = newSecureRequest();
-            request.writeOpcode((byte) 0x0C);
+            request.writeByte((byte) 0x0C);
             if (package1 != null)
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
-                request.endBlock();
+                request.writeEnd();
             }
             else
             {
@@ -128,7 +128,7 @@ public final class ClientImpl extends PingClient implements ClientApi
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) principal.uuid);
-                request.endBlock();
+                request.writeEnd();
             }
             else
             {
@@ -178,13 +178,13 @@ public final class ClientImpl extends PingClient implements ClientApi
         try
         {
             var request = newSecureRequest();
-            request.writeOpcode((byte) 0x14);
+            request.writeByte((byte) 0x14);
             if (package1 != null)
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
-                request.endBlock();
+                request.writeEnd();
             }
             else
             {
@@ -206,13 +206,13 @@ public final class ClientImpl extends PingClient implements ClientApi
         try
         {
             var request = newSecureRequest();
-            request.writeOpcode((byte) 0x15);
+            request.writeByte((byte) 0x15);
             if (package1 != null)
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
-                request.endBlock();
+                request.writeEnd();
             }
             else
             {

@@ -100,7 +100,7 @@ final class HostPortList
 		{
 			HostAndPort e = entries.get(i);
 			if (s.length() > 0) { s = s.concat("\n"); }
-			s = CommonUtils.newBuilder(s).append(e.text).toString();
+			s = CommonUtils.newBuilderWith(s).append(e.text).toString();
 		}
 		return s;
 	}

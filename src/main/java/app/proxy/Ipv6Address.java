@@ -42,7 +42,7 @@ class Ipv6Address
 			int x = ((bytes[i] & 0xFF) << 8) + (bytes[i + 1] & 0xFF);
 			// Print text
 			if (s.length() > 0) { s = s.concat(":"); }
-			s = CommonUtils.newBuilder(s).append(TextUtils2.padLeft('0', 4, Long.toHexString(x))).toString();
+			s = CommonUtils.newBuilderWith(s).append(TextUtils2.padLeft('0', 4, Long.toHexString(x))).toString();
 		}
 		return s;
 	}

@@ -21,7 +21,7 @@ import app.store2.ObjectList;
 import app.upload.UploadCallback;
 import app.upload.UploadRequest;
 import ping.PingService;
-import q2.ByteReader;
+import q2.Request;
 
 /**
  * Requests ranking information to the host.
@@ -54,7 +54,7 @@ public final class RankProvider extends CachingManager
         // fails with a class cast.
         FrameLayer conn = (FrameLayer) connection;
         try {
-            ByteReader.ByteWriter writer = conn.openWriter();
+            Request.Builder writer = conn.openWriter();
             writer.writeByte((byte) 1);
             Level.serializer.write(writer, levelId);
             // The count is written before the entries so the reader knows how many flags follow,
@@ -70,7 +70,7 @@ public final class RankProvider extends CachingManager
                     writer.writeBoolean(true);
                     writer.writeInt(1);
                     TimeUuid.serializer.write(writer, (TimeUuid) idHolder.item);
-                    writer.endRecord();
+                    writer.writeEnd();
                 }
                 else
                 {
@@ -81,7 +81,7 @@ public final class RankProvider extends CachingManager
             writer.writeBoolean(false);
             // The response and any later error reach the callback through the frame handler, not
             // through this method.
-            writer.flushAsync(new Frames(conn, callback));
+            writer.send(new Frames(conn, callback));
         }
         catch(Exception e)
         {

@@ -53,9 +53,9 @@ public final class ChallengeLoader extends RpcClient<Invitation, Invitation.Invi
 			// The true flag marks the topic id that follows in its own block, in the same optional
 			// layout RankingRecord uses.
 			request.writeBoolean(true);
-			request.writeBeginBlock(1);
+			request.beginBlock(1);
 			TimeUuid.serializer.write(request, topic.id);
-			request.writeEndBlock();
+			request.writeEnd();
 
 			// Trailing fields: a null nullable boolean, then false.
 			request.writeNullableBoolean(null);

@@ -337,7 +337,7 @@ public final class EloTableController extends ViewDelegate{
 						// A list of one game id, closed by endList.
 						writer.writeInt(1);
 						IdValue.SERIALIZER.write(writer,(IdValue)gameId.value);
-						writer.endList();
+						writer.writeEnd();
 					}else{
 						writer.writeBoolean(false);
 					}

@@ -44,8 +44,8 @@ public final class RatingPanel extends ViewDelegate {
             // Both loads are children of one root, so the callback runs only once both are done.
             Loader.RootLoader root = Loader.RootLoader.createRoot();
             ManagerSetImpl managerImpl = (ManagerSetImpl) _manager;
-            ((RpcClient) managerImpl.network.services.ratings).loadByUser(root.spawnChild(ratingsSlot), Long.MAX_VALUE, _userId);
-            ((RpcClient) managerImpl.network.services.deadlines).loadByUser(root.spawnChild(deadlinesSlot), Long.MAX_VALUE, _userId);
+            ((RpcClient) managerImpl.network.services.ratings).fetchRangeNoFlag(root.spawnChild(ratingsSlot), Long.MAX_VALUE, _userId);
+            ((RpcClient) managerImpl.network.services.deadlines).fetchRangeNoFlag(root.spawnChild(deadlinesSlot), Long.MAX_VALUE, _userId);
             root.attachCallDone(new RatingLoadCallback(this, _manager, ratingsSlot, _userId, deadlinesSlot));
         }
 

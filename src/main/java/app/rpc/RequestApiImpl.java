@@ -47,7 +47,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 10);
+            request.writeByte((byte) 10);
             serializer.write(request, id);
             request.writeString(key);
             // The callback is cast to ChatCommandCallback; passing any other Callback throws
@@ -63,7 +63,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 23);
+            request.writeByte((byte) 23);
             ((Serializer) serializer).write(request, id);
             request.writeString(view);
 
@@ -73,7 +73,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
                 request.writeBoolean(true);
                 request.writeInt(1);
                 TimeUuid.serializer.write(request, handle.id);
-                request.endBlock();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -89,7 +89,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 50);
+            request.writeByte((byte) 50);
             // No arguments follow the opcode; the reply is a single long.
             request.send(new LongResultCallback((MainThreadCallback) callback));
         } catch (Exception e) {
@@ -102,7 +102,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 20);
+            request.writeByte((byte) 20);
             serializer.write(request, id);
             request.writeString(key);
             request.send(new ProfileResultCallback((ChatMessageCallback) callback));
@@ -116,7 +116,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 41);
+            request.writeByte((byte) 41);
             serializer.write(request, id);
             request.send(new ArrayResultCallback((UsersListCallback) callback));
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 81);
+            request.writeByte((byte) 81);
             serializer.write(request, id);
             // The session is written after the id with its own serializer, so the server must read
             // it in that order.
@@ -145,7 +145,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 24);
+            request.writeByte((byte) 24);
             serializer.write(request, id);
             // Source name precedes destination name on the wire.
             request.writeString(src);
@@ -161,7 +161,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
     {
         try {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 42);
+            request.writeByte((byte) 42);
             serializer.write(request, id);
             // The long is written before the boolean, matching updateTimestamp's parameter order.
             request.writeLong(proof);

@@ -33,26 +33,26 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void sendStatus(LockFetchCallback callback, EntryKey key, UserId val) {
         try {
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x19);
+            assembler.writeByte((byte) 0x19);
             // An optional object is written as a presence flag followed by the object's fields.
             // The server reads the flag first, so the flag must come before the fields.
             if (key != null) {
                 assembler.writeBoolean(true);
                 // The key's fields are written in the order topic, locale, name. This order must
                 // match what the server reads.
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TopicId.SERIALIZER.write(assembler, key.getGame());
                 SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
                 assembler.writeString(key.getName());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }
             if (val != null) {
                 assembler.writeBoolean(true);
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TimeUuid.serializer.write(assembler, val.getIndex());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }
@@ -69,15 +69,15 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void sendWithFlag(VoidCallback callback, TopicId key, UserId val, boolean flag) {
         try {
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x33);
+            assembler.writeByte((byte) 0x33);
             // The topic is written with no presence flag, so a null key goes straight to the
             // serializer.
             TopicId.SERIALIZER.write(assembler, key);
             if (val != null) {
                 assembler.writeBoolean(true);
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TimeUuid.serializer.write(assembler, val.getIndex());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }
@@ -93,7 +93,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void fetchList(Callback<IdCache<PlayerEntry, EntryKey>> callback, TopicId key) {
         try {
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x47);
+            assembler.writeByte((byte) 0x47);
             TopicId.SERIALIZER.write(assembler, key);
             // The reply is a count followed by that many entries, collected into an IdCache.
             assembler.send(new ListReplyHandler(callback));
@@ -108,16 +108,16 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             // The timeout is set before the request is created so that it applies to this request.
             setTimeout(180000);
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x45);
+            assembler.writeByte((byte) 0x45);
             // The presence flag is always true here. A null key fails when its fields are read,
             // and that failure reaches callback.onFailure.
             assembler.writeBoolean(true);
-            assembler.beginObject(1);
+            assembler.beginBlock(1);
             // Only topic and locale are written, with no name. This differs from the EntryKey
             // layout used elsewhere.
             TopicId.SERIALIZER.write(assembler, key.getGame());
             SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
-            assembler.endObject();
+            assembler.writeEnd();
             assembler.send(new PlainReplyAdapter(callback));
         } catch (Exception ex) {
             callback.onFailure(ex);
@@ -129,7 +129,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             setTimeout(180000);
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x3D);
+            assembler.writeByte((byte) 0x3D);
             TopicId.SERIALIZER.write(assembler, key);
             SupportedLocale.SERIALIZER.write(assembler, val);
             assembler.send(new StringReplyHandler(callback));
@@ -188,7 +188,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             setTimeout(180000);
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x4E);
+            assembler.writeByte((byte) 0x4E);
             // The count is written before the entries so the server knows how many pairs to read.
             assembler.writeInt(maxIndex - i);
             while (i < maxIndex) {
@@ -196,11 +196,11 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
                 // after it.
                 if (vals[i].first != null) {
                     assembler.writeBoolean(true);
-                    assembler.beginObject(1);
+                    assembler.beginBlock(1);
                     TopicId.SERIALIZER.write(assembler, vals[i].first.getGame());
                     SupportedLocale.SERIALIZER.write(assembler, vals[i].first.getProfile());
                     assembler.writeString(vals[i].first.getName());
-                    assembler.endObject();
+                    assembler.writeEnd();
                 } else {
                     assembler.writeBoolean(false);
                 }
@@ -261,16 +261,16 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             setTimeout(180000);
             Request.Builder assembler = newSecureRequest();
             // This request code is the only difference from uploadChunks.
-            assembler.writeOpcode((byte) 0x4F);
+            assembler.writeByte((byte) 0x4F);
             assembler.writeInt(maxIndex - i);
             while (i < maxIndex) {
                 if (vals[i].first != null) {
                     assembler.writeBoolean(true);
-                    assembler.beginObject(1);
+                    assembler.beginBlock(1);
                     TopicId.SERIALIZER.write(assembler, vals[i].first.getGame());
                     SupportedLocale.SERIALIZER.write(assembler, vals[i].first.getProfile());
                     assembler.writeString(vals[i].first.getName());
-                    assembler.endObject();
+                    assembler.writeEnd();
                 } else {
                     assembler.writeBoolean(false);
                 }
@@ -310,7 +310,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
         try {
             setTimeout(180000);
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x3F);
+            assembler.writeByte((byte) 0x3F);
             TopicId.SERIALIZER.write(assembler, key);
             SupportedLocale.SERIALIZER.write(assembler, val);
             // The name comes after topic and locale. The server reads these fields in order.
@@ -325,14 +325,14 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void fetchByKey(Callback<String> callback, EntryKey val) {
         try {
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x15);
+            assembler.writeByte((byte) 0x15);
             if (val != null) {
                 assembler.writeBoolean(true);
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TopicId.SERIALIZER.write(assembler, val.getGame());
                 SupportedLocale.SERIALIZER.write(assembler, val.getProfile());
                 assembler.writeString(val.getName());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }
@@ -401,7 +401,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
     public void sendMultiple(VoidCallback callback, TopicId key, SupportedLocale... vals) {
         try {
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x3E);
+            assembler.writeByte((byte) 0x3E);
             TopicId.SERIALIZER.write(assembler, key);
             // The length is written first so the server knows how many locales follow.
             assembler.writeInt(vals.length);
@@ -448,22 +448,22 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             // 180000.
             setTimeout(90000);
             Request.Builder assembler = newSecureRequest();
-            assembler.writeOpcode((byte) 0x1A);
+            assembler.writeByte((byte) 0x1A);
             if (key != null) {
                 assembler.writeBoolean(true);
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TopicId.SERIALIZER.write(assembler, key.getGame());
                 SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
                 assembler.writeString(key.getName());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }
             if (val != null) {
                 assembler.writeBoolean(true);
-                assembler.beginObject(1);
+                assembler.beginBlock(1);
                 TimeUuid.serializer.write(assembler, val.getIndex());
-                assembler.endObject();
+                assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
             }

@@ -40,12 +40,12 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             final var request = newSecureRequest();
 
             // method id
-            request.writeTag((byte)4);
+            request.writeByte((byte)4);
 
             // A null id is sent as a false flag with no block; otherwise a true flag precedes one
             // block holding the id, so the reader can tell absent from present.
-            if (profileId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.endBlock(); } else { request.writeFlag(false); }
-            if (userId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.endBlock(); } else { request.writeFlag(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.writeEnd(); } else { request.writeBoolean(false); }
             request.writeString(firstText);
             request.writeString(secondText);
             PictImage.SERIALIZER.write(request, picture);
@@ -59,8 +59,8 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             }
             request.writeString(lastText);
             Salt.SERIALIZER.write(request, options);
-            request.writeFlag(firstFlag);
-            request.writeFlag(secondFlag);
+            request.writeBoolean(firstFlag);
+            request.writeBoolean(secondFlag);
             Level.serializer.write(request, level);
 
             request.send(new Request.ResponseListener() {
@@ -110,12 +110,12 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             final var request = newSecureRequest();
 
             // method id
-            request.writeTag((byte)3);
+            request.writeByte((byte)3);
 
             // Same presence-flag encoding as in create: false alone for null, true plus one block
             // for an id.
-            if (profileId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.endBlock(); } else { request.writeFlag(false); }
-            if (userId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.endBlock(); } else { request.writeFlag(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.writeEnd(); } else { request.writeBoolean(false); }
             request.writeString(firstText);
             request.writeString(secondText);
             PictImage.SERIALIZER.write(request, picture);
@@ -127,8 +127,8 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             }
             request.writeString(lastText);
             Salt.SERIALIZER.write(request, options);
-            request.writeFlag(firstFlag);
-            request.writeFlag(secondFlag);
+            request.writeBoolean(firstFlag);
+            request.writeBoolean(secondFlag);
             // The level is the last field, matching the order in create.
             Level.serializer.write(request, level);
 
@@ -160,7 +160,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             final var request = newSecureRequest();
 
             // method id
-            request.writeTag((byte)2);
+            request.writeByte((byte)2);
 
             request.send(new Request.ResponseListener() {
                 @Override
@@ -198,11 +198,11 @@ public final class ServiceClient extends PingClient implements ServiceStub {
             final var request = newSecureRequest();
 
             // method id
-            request.writeTag((byte)5);
+            request.writeByte((byte)5);
 
             // Same presence-flag encoding as in create, so a null profileId reaches the server as
             // absent.
-            if (profileId != null) { request.writeFlag(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.endBlock(); } else { request.writeFlag(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
 
             request.send(new Request.ResponseListener() {
                 @Override

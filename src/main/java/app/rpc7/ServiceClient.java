@@ -40,7 +40,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void addEntries(final ClipboardCallback callback, final Level committee, BalanceEntry2[] entries, String text, int msat) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 15);
+            request.writeByte((byte) 15);
             Level.serializer.write(request, committee);
             // The count comes first so the reader knows how many flagged entries follow; a null
             // array ends in the catch and reaches the callback.
@@ -51,20 +51,20 @@ public final class ServiceClient extends PingClient implements ServiceApi {
                 // Each entry is a presence flag followed by an optional nested productRef, itself
                 // flagged, and then the amount.
                 if (valuPacket != null) {
-                    request.writeFlag(true);
-                    request.beginObject(1);
+                    request.writeBoolean(true);
+                    request.beginBlock(1);
                     final Wrapper.Holder holder;
                     if ((holder = valuPacket.productRef) != null) {
-                        request.writeFlag(true);
-                        request.beginObject(1);
+                        request.writeBoolean(true);
+                        request.beginBlock(1);
                         TimeUuid.serializer.write(request, (TimeUuid) holder.item);
-                        request.endObject();
+                        request.writeEnd();
                     }
-                    else request.writeFlag(false);
+                    else request.writeBoolean(false);
                     request.writeLong(valuPacket.amount);
-                    request.endObject();
+                    request.writeEnd();
                 }
-                else request.writeFlag(false);
+                else request.writeBoolean(false);
                 ++index;
             }
             request.writeString(text);
@@ -81,15 +81,15 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void setDescription(final DescriptionCallback callback, final String utf8, UserId user) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 16);
+            request.writeByte((byte) 16);
             request.writeString(utf8);
             if (user != null) {
-                request.writeFlag(true);
-                request.beginObject(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) user.value);
-                request.endObject();
+                request.writeEnd();
             }
-            else request.writeFlag(false);
+            else request.writeBoolean(false);
             request.send(new ProgressCallback(callback));
         }
         catch (final Exception exception) {
@@ -102,13 +102,13 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void notifyChange(final ChangeCallback callback, final PricingPlan.PlanId planId) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 20);
+            request.writeByte((byte) 20);
             // The presence flag is always true here, so a null planId fails on dereference and
             // reaches the callback instead of being sent as absent.
-            request.writeFlag(true);
-            request.beginObject(1);
+            request.writeBoolean(true);
+            request.beginBlock(1);
             request.writeString((String) planId.value);
-            request.endObject();
+            request.writeEnd();
             request.send(new IntCallback(callback));
         }
         catch (final Exception exception) {
@@ -121,14 +121,14 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void fetchInfo(final Callback<AccountPair.AccountPairList> callback, UserId user) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 18);
+            request.writeByte((byte) 18);
             if (user != null) {
-                request.writeFlag(true);
-                request.beginObject(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) user.value);
-                request.endObject();
+                request.writeEnd();
             }
-            else request.writeFlag(false);
+            else request.writeBoolean(false);
             request.send(new ItemCallback(callback));
         }
         catch (final Exception exception) {
@@ -141,7 +141,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void requestListing(final PurchaseActionCallback callback, final PricingPlan amount) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 8);
+            request.writeByte((byte) 8);
             PricingPlan.serializer.write(request, amount);
             request.send(new ListingCallback(callback));
         }
@@ -160,14 +160,14 @@ public final class ServiceClient extends PingClient implements ServiceApi {
         }
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 14);
+            request.writeByte((byte) 14);
             if (to != null) {
-                request.writeFlag(true);
-                request.beginObject(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) to.value);
-                request.endObject();
+                request.writeEnd();
             }
-            else request.writeFlag(false);
+            else request.writeBoolean(false);
             // The order is user flag, from, amount, to; swapping from and to would still serialize
             // but would reverse the meaning.
             StoreProduct.ProductRef.serializer.write(request, fromValue);
@@ -185,14 +185,14 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void setStatus(final SetStatusCallback callback, final StoreProduct.ProductRef notificationId) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 19);
+            request.writeByte((byte) 19);
             if (notificationId != null) {
-                request.writeFlag(true);
-                request.beginObject(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) notificationId.value);
-                request.endObject();
+                request.writeEnd();
             }
-            else request.writeFlag(false);
+            else request.writeBoolean(false);
             request.send(new BoolCallback(callback));
         }
         catch (final Exception exception) {
@@ -205,7 +205,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void onFailure(final ValueLoadCallback callback) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 22);
+            request.writeByte((byte) 22);
             request.send(new TypedResultCallback(callback));
         }
         catch (final Exception exception) {
@@ -218,7 +218,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void setFileFlags(final VoidCallback callback, Purchase2[] pair) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 43);
+            request.writeByte((byte) 43);
             // Length prefix, then each element without a presence flag.
             request.writeInt(pair.length);
             int index = 0;
@@ -240,7 +240,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void fetchPeers(final PeersCallback callback, final StoreProduct.ProductType amount) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 3);
+            request.writeByte((byte) 3);
             StoreProduct.ProductType.serializer.write(request, amount);
             request.send(new ObjectCallback(callback));
         }
@@ -254,7 +254,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void addTorrent(final LoadCallback callback, final StoreProduct magnetLink) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 5);
+            request.writeByte((byte) 5);
             StoreProduct.serializer.write(request, magnetLink);
             request.send(new DoneCallback(callback));
         }
@@ -268,7 +268,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void requestSettings(final PurchaseActionCallback callback, final PricingPlan amount) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 7);
+            request.writeByte((byte) 7);
             PricingPlan.serializer.write(request, amount);
             request.send(new StatusCallback(callback));
         }
@@ -282,7 +282,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void addFile(final LoadCallback callback, final StoreProduct file) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 4);
+            request.writeByte((byte) 4);
             StoreProduct.serializer.write(request, file);
             request.send(new CompleteCallback(callback));
         }
@@ -296,7 +296,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void renameItem(final VoidCallback callback, final String utf8) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 17);
+            request.writeByte((byte) 17);
             request.writeString(utf8);
             request.send(new NameCallback((StoreRefreshSecond) callback));
         }
@@ -310,7 +310,7 @@ public final class ServiceClient extends PingClient implements ServiceApi {
     public final void getFileInfo(final VoidCallback callback, Purchase2 option) {
         try {
             final Request.Builder request = newSecureRequest();
-            request.writeCommand((byte) 42);
+            request.writeByte((byte) 42);
             Purchase2.serializer.write(request, option);
             request.send(new TransferCallback((StoreRefreshFirst) callback));
         }

@@ -292,6 +292,10 @@ public final class World {
 		return this.signals.get(id);
 	}
 
+	public final game.data.UnitType getCostType(final Index id) {
+		return this.signals.get(id);
+	}
+
 	// ----------
 	// NATURES (orders)
 	// ----------
@@ -512,6 +516,20 @@ public final class World {
 
 	public final Unit getOwnerById(final Index id) {
 		return this.getActorById(id);
+	}
+
+	public final Unit findCity(final Index id) {
+		return this.getActorById(id);
+	}
+
+	public final Unit getUnitFor(final UserId user) {
+		for (int i = 0; i < this.actors.list.size; i++) {
+			final Unit actor = this.getActorAt(i);
+			if (user.equals(actor.position)) {
+				return actor;
+			}
+		}
+		return null;
 	}
 
 	public final int indexOfActor(final Unit actor) {

@@ -41,7 +41,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
   public /*nullable*/ Boolean nestedScrolling;
 
   private static NavigableModel createDefaultModel() {
-    StyleParser skin = (StyleParser) UiProvider.global.provider;
+    StyleParser skin = (StyleParser) UiProvider.Holder.instance;
     return androidx.activity.result.a_2.f(skin, skin);
   }
 
@@ -85,7 +85,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       return false;
     }
     if (state == ScrollState.DRAG) {
-      ManagerSet managers = SceneHost.instance.managers;
+      ManagerSet managers = SceneHost.SceneGlobals.gameService;
       float speed;
       if (managers != null) {
         speed = ((ManagerSetImpl) managers).firstPart.getScrollFactor() / 100f;

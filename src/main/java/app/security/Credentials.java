@@ -1,7 +1,7 @@
 package app.security;
 
 import account.UserId;
-import app.env.Token;
+import app.security.Role;
 
 public interface Credentials {
 
@@ -13,13 +13,13 @@ public interface Credentials {
 
   boolean hasToken();
 
-  Token getToken();
+  Role getToken();
 
   final class CredentialsHolder implements Credentials {
 
     public Identity identity = null;
 
-    public Token token = null;
+    public Role token = null;
 
     public final boolean hasIdentity() {
       return identity != null;
@@ -41,7 +41,7 @@ public interface Credentials {
       return token != null;
     }
 
-    public final Token getToken() {
+    public final Role getToken() {
       return token;
     }
   }

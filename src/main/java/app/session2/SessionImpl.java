@@ -65,7 +65,7 @@ public final class SessionImpl extends PingClient implements SessionApi
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
                 TimeUuid.serializer.write(builder, pUserId.uuid);
-                builder.endBlock();
+                builder.writeEnd();
             }
             else
                 builder.writeBoolean(false);
@@ -77,7 +77,7 @@ public final class SessionImpl extends PingClient implements SessionApi
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
                 TimeUuid.serializer.write(builder, pId.uuid);
-                builder.endBlock();
+                builder.writeEnd();
             }
             else
                 builder.writeBoolean(false);

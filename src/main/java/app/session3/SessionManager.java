@@ -138,7 +138,7 @@ public final class SessionManager extends ForwardingManager
 						if (user != null)
 						{
 							call.writeBoolean(true);
-							call.writeSignedInt(1);
+							call.beginBlock(1);
 							TimeUuid.serializer.write(call, user.id);
 							call.writeEnd();
 						}
@@ -147,7 +147,7 @@ public final class SessionManager extends ForwardingManager
 						if (since != null)
 						{
 							call.writeBoolean(true);
-							call.writeSignedInt(1);
+							call.beginBlock(1);
 							call.writeLong(since.millis);
 							call.writeEnd();
 						}
@@ -175,7 +175,7 @@ public final class SessionManager extends ForwardingManager
 						if (user != null)
 						{
 							call.writeBoolean(true);
-							call.writeSignedInt(1);
+							call.beginBlock(1);
 							TimeUuid.serializer.write(call, user.id);
 							call.writeEnd();
 						}
@@ -184,7 +184,7 @@ public final class SessionManager extends ForwardingManager
 						if (since != null)
 						{
 							call.writeBoolean(true);
-							call.writeSignedInt(1);
+							call.beginBlock(1);
 							call.writeLong(since.millis);
 							call.writeEnd();
 						}

@@ -13,7 +13,7 @@ import app.chat2.ChatModule;
 import app.contact.EmailAddress;
 import app.device.DeviceInfo;
 import app.discovery.ServiceType;
-import app.env.Environment;
+import app.security.Role;
 import app.error.ServerException;
 import app.error.SimpleException;
 import app.error.UncheckedException;
@@ -297,22 +297,22 @@ public final class UserManager extends CachingManager {
             if (pending.size > 0L) {
                 try {
                     Request.Builder request = client.newRequest();
-                    request.writeCommand((byte) 10);
+                    request.writeByte((byte) 10);
                     // Count prefix, then per id a presence flag followed by a field-1 TimeUuid;
                     // the trailing false flag ends the request.
                     request.writeLong(pending.size);
                     for (long i = 0L; i < pending.size; i++) {
                         UserId id = missingIds.get(i);
                         if (id != null) {
-                            request.writeFlag(true);
-                            request.beginField(1);
+                            request.writeBoolean(true);
+                            request.beginBlock(1);
                             TimeUuid.serializer.write(request, (TimeUuid) id.value);
-                            request.endField();
+                            request.writeEnd();
                         } else {
-                            request.writeFlag(false);
+                            request.writeBoolean(false);
                         }
                     }
-                    request.writeFlag(false);
+                    request.writeBoolean(false);
                     request.send(new ItemListCallback(client, innerCallback));
                 } catch (Exception e) {
                     innerCallback.onFailure(e);
@@ -332,19 +332,19 @@ public final class UserManager extends CachingManager {
         DetailClient client = (DetailClient) clanChannel;
         try {
             Request.Builder request = client.newRequest();
-            request.writeCommand((byte) 1);
+            request.writeByte((byte) 1);
             request.writeLong(0L);
             request.writeLong(100L);
             if (userId != null) {
-                request.writeFlag(true);
-                request.beginField(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) userId.value);
-                request.endField();
+                request.writeEnd();
             } else {
-                request.writeFlag(false);
+                request.writeBoolean(false);
             }
             UserId.UserType.SERIALIZER.write(request, type);
-            request.writeFlag(false);
+            request.writeBoolean(false);
             request.send(new DetailListCallback(client, callback));
         } catch (Exception e) {
             callback.onFailure(e);
@@ -525,13 +525,13 @@ public final class UserManager extends CachingManager {
             Request.Builder request = client.newRequest();
             // Lists from offset 0 with no upper bound, filtered by key and value, with a null user
             // type.
-            request.writeCommand((byte) 16);
+            request.writeByte((byte) 16);
             request.writeLong(0L);
             request.writeLong(Long.MAX_VALUE);
             request.writeString(key);
             request.writeString(value);
             UserId.UserType.SERIALIZER.write(request, null);
-            request.writeFlag(false);
+            request.writeBoolean(false);
             request.send(new TokenListCallback(client, callback));
         } catch (Exception e) {
             callback.onFailure(e);
@@ -542,7 +542,7 @@ public final class UserManager extends CachingManager {
         RpcClient client = (UserClient) adminConnection;
         try {
             Request.Builder request = client.newRequest();
-            request.writeCommand((byte) 20);
+            request.writeByte((byte) 20);
             UsersOnlineChart.Period.CODEC.write(request, period);
             request.send(new UserCallback(callback));
         } catch (Exception e) {
@@ -558,11 +558,11 @@ public final class UserManager extends CachingManager {
         RpcClient client = (FlagClient) chatConnection;
         try {
             Request.Builder request = client.newRequest();
-            request.writeCommand((byte) 1);
-            request.writeFlag(true);
-            request.beginField(1);
+            request.writeByte((byte) 1);
+            request.writeBoolean(true);
+            request.beginBlock(1);
             request.writeString(email.address);
-            request.endField();
+            request.writeEnd();
             request.send(new BooleanCallback((SignupFlow.Page.EmailStep.EmailCheckCallback) callback));
         } catch (Exception e) {
             callback.onFailure(e);
@@ -651,7 +651,7 @@ public final class UserManager extends CachingManager {
 
     public final void joinTeam(
         VoidCallback.MainThreadVoidCallback callback,
-        Environment environment,
+        Role environment,
         String name,
         String code,
         String locale,

@@ -22,11 +22,11 @@ public final class FolderRequest extends RpcClient<ImageEntry, ImageRef,
   /**
    * The key and item codecs must match the peer's encoding, or replies will not decode.
    */
-  @Override public final Serializer<ImageRef> keyCodec() {
+  @Override public final Serializer<ImageRef> newItemSerializer() {
     return ImageRef.SERIALIZER;
   }
 
-  @Override public final Serializer<ImageEntry> itemCodec() {
+  @Override public final Serializer<ImageEntry> newItemDeserializer() {
     return ImageEntry.SERIALIZER;
   }
 }

@@ -20,11 +20,11 @@ public final class ItemRequest extends RpcClient<TintedEntry, TintedEntry.Pair,
   /**
    * Both codecs must match the peer's encoding, or replies will not decode.
    */
-  @Override public final Serializer<TintedEntry.Pair> keyCodec() {
+  @Override public final Serializer<TintedEntry.Pair> newItemSerializer() {
     return TintedEntry.Pair.SERIALIZER;
   }
 
-  @Override public final Serializer<TintedEntry> itemCodec() {
+  @Override public final Serializer<TintedEntry> newItemDeserializer() {
     return TintedEntry.SERIALIZER;
   }
 }

@@ -1,5 +1,6 @@
 package app.sort;
 
+import app.avatar2.ImageRef;
 import app.avatar2.RankedUser;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
@@ -18,7 +19,7 @@ public final class ItemsHandler implements Request.ResponseListener {
   @Override public final void onResponse(LookaheadReader reader) {
     if (reader.readBoolean()) {
       long length = reader.readLong();
-      IdCache<RankedUser> batch = new IdCache<>(length);
+      IdCache<RankedUser, ImageRef> batch = new IdCache<>(length);
       for (long i = 0; i < length; i++) {
         var user = (RankedUser) RankedUser.SERIALIZER.read(reader);
         // Each user is bound to the request before being added, so listeners are attached first.

@@ -18,18 +18,18 @@ public final class ItemsRequest extends RpcClient<RankedUser, ImageRef,
     super(branch, connector, userManager);
   }
 
-  @Override public final Serializer<ImageRef> keyCodec() {
+  @Override public final Serializer<ImageRef> newItemSerializer() {
     return ImageRef.SERIALIZER;
   }
 
   /**
-   * Only this client overrides queryCodec, because its query type is SortSettings, not Object.
+   * Only this client overrides newQuerySerializer, because its query type is SortSettings, not Object.
    */
-  @Override public final Serializer<SortSettings> queryCodec() {
+  @Override public final Serializer<SortSettings> newQuerySerializer() {
     return SortSettings.SERIALIZER;
   }
 
-  @Override public final Serializer<RankedUser> itemCodec() {
+  @Override public final Serializer<RankedUser> newItemDeserializer() {
     return RankedUser.SERIALIZER;
   }
 }

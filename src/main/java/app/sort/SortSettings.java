@@ -58,7 +58,7 @@ public final class SortSettings extends ClientState {
         if (obj.session != null) {
           writer.writeBoolean(true);
           writer.beginBlock(1);
-          TimeUuid.serializer.write(writer, (TimeUuid) obj.session.value);
+          TimeUuid.serializer.write(writer, (TimeUuid) obj.session.item);
           writer.writeEnd();
         } else writer.writeBoolean(false);
         UserId.UserType.SERIALIZER.write(writer, obj.sessionInfo);

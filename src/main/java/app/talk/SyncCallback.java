@@ -76,7 +76,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                 SessionService service = (SessionService) module.sessionService;
                 try {
                     Request.Builder request = service.newRequest();
-                    request.writeCommand((byte) 12);
+                    request.writeByte((byte) 12);
                     request.writeLong(0L);
                     // Offset 0 with no practical upper limit, so all sessions of these topics are
                     // returned.
@@ -87,15 +87,15 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                     for (long i = 0L; i < topics.size; i += 1L) {
                         Wrapper.Holder topic = (TopicRef) groups.get(i);
                         if (topic != null) {
-                            request.writeFlag(true);
-                            request.beginStruct(1);
+                            request.writeBoolean(true);
+                            request.beginBlock(1);
                             TimeUuid.serializer.write(request, (TimeUuid) topic.value);
-                            request.endStruct();
+                            request.writeEnd();
                         } else {
-                            request.writeFlag(false);
+                            request.writeBoolean(false);
                         }
                     }
-                    request.writeFlag(false);
+                    request.writeBoolean(false);
                     request.send(new GroupSessionHandler(service, listener));
                 } catch (Exception e) {
                     listener.onFailure(e);

@@ -279,23 +279,23 @@ public final class TalkManager extends ForwardingManager {
         SessionService sessionService = (SessionService) module.sessionService;
         try {
             Request.Builder request = sessionService.newRequest();
-            request.writeCommand((byte) 14);
+            request.writeByte((byte) 14);
             // Offset 0 and a limit of 100 sessions per sync.
             request.writeLong(0L);
             request.writeLong(100L);
             if (owner != null) {
-                request.writeFlag(true);
-                request.beginStruct(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) owner.value);
-                request.endStruct();
+                request.writeEnd();
             } else {
-                request.writeFlag(false);
+                request.writeBoolean(false);
             }
-            request.writeFlag(true);
-            request.beginStruct(1);
+            request.writeBoolean(true);
+            request.beginBlock(1);
             TimeUuid.serializer.write(request, (TimeUuid) i.value);
-            request.endStruct();
-            request.writeFlag(false);
+            request.writeEnd();
+            request.writeBoolean(false);
             request.send(new SessionListHandler(sessionService, t));
         } catch (Exception e) {
             // A failure while writing the request is reported through the child, so the root still
@@ -469,23 +469,23 @@ public final class TalkManager extends ForwardingManager {
             ConversationService service = (ConversationService) module.conversationService;
             try {
                 Request.Builder request = service.newRequest();
-                request.writeCommand((byte) 21);
+                request.writeByte((byte) 21);
                 request.writeLong(0L);
                 // At most 50 messages per request.
                 request.writeLong(50L);
                 if (topic != null) {
-                    request.writeFlag(true);
-                    request.beginStruct(1);
+                    request.writeBoolean(true);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, (TimeUuid) topic.value);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
-                    request.writeFlag(false);
+                    request.writeBoolean(false);
                 }
-                request.writeFlag(true);
-                request.beginStruct(1);
+                request.writeBoolean(true);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, (TimeUuid) since.value);
-                request.endStruct();
-                request.writeFlag(false);
+                request.writeEnd();
+                request.writeBoolean(false);
                 request.send(new ConversationListHandler(service, subscribe));
             } catch (Exception e) {
                 subscribe.onFailure(e);

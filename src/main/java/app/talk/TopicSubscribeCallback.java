@@ -61,13 +61,13 @@ extends Callback.MainThreadCallback {
             Request.Builder request = groups.newRequest();
             // Fields go out in this order: command, range start 0, range end Long.MAX_VALUE, flag,
             // the topic id in a block, flag.
-            request.writeCommand((byte) 11);
+            request.writeByte((byte) 11);
             request.writeLong(0L);
             request.writeLong(Long.MAX_VALUE);
             request.writeBoolean(true);
             request.beginBlock(1);
             TimeUuid.serializer.write(request, (TimeUuid) topic.value);
-            request.endBlock();
+            request.writeEnd();
             request.writeBoolean(false);
             request.send(new GroupResponseHandler(groups, userLoadCallback));
           } catch (Exception ex) {

@@ -5,7 +5,6 @@ import ai2.GameContext;
 import app.save.World;
 import grid.Coordinate;
 import search.Frontier;
-import settings.GameSettings;
 import unit.Unit;
 import unit.UnitType;
 
@@ -16,7 +15,7 @@ public abstract class AbstractTask extends TaskAssigner {
 	 */
 	@Override
 	public final Coordinate createPlan(	final World world, 
-										final Frontier<Unit, UnitType, GameSettings> frontier, 
+										final Frontier<Unit, UnitType, app.model3.Unit> frontier, 
 										final Plan plan, 
 										final Unit unit) {
 		return null;

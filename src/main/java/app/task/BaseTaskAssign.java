@@ -5,7 +5,6 @@ import ai2.GameContext;
 import app.ids.Index;
 import app.log2.Log2;
 import grid.Coordinate;
-import route.Route;
 import app.save.World;
 import search.Frontier;
 import unit.Unit;
@@ -27,7 +26,7 @@ public abstract class BaseTaskAssign extends TaskAssigner
     }
     @Override
     public final Coordinate createPlan(
-        World world, Frontier<Unit, UnitType, Route> fwdFront, Plan plan, Unit field) { 
+        World world, Frontier<Unit, UnitType, app.model3.Unit> fwdFront, Plan plan, Unit field) { 
         return null;
     }
     
@@ -42,7 +41,7 @@ public abstract class BaseTaskAssign extends TaskAssigner
         plan.removePiece(u);
         
         // a hosted unit takes its transport and the transport's other units along.
-        if(u.posComp.isHosted()) {
+        if(u.posComp.hasHost()) {
             final Unit transport = u.posComp.host;
             final Index transportId = transport.id;
             if(plan.pieces.contains(transportId)) {

@@ -8,7 +8,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.store2.ObjectList;
 import brain.BrainUtility;
-import grid.Route;
+import grid.PathMode;
 import unit.Unit;
 import unit.UnitType;
 
@@ -87,14 +87,14 @@ public final class BuildHarvestersTask extends AbstractTask {
 				var direct = BrainUtility.findNearestTransport(
 					context, 
 					target,
-					Route.DIRECT,
+					PathMode.DIRECT,
 					schemas
 				);
 				
 				var indirect = BrainUtility.findNearestTransport(
 					context, 
 					target,
-					Route.INDIRECT,
+					PathMode.INDIRECT,
 					schemas
 				);
 				

@@ -17,7 +17,6 @@ import brain.BrainUtility;
 import grid.Coordinate;
 import grid.Direction2;
 import search.Frontier;
-import settings.GameSettings;
 import unit.Unit;
 import unit.UnitType;
 
@@ -220,7 +219,7 @@ public final class LoadTask extends TaskAssigner {
 	
 	@Override
 	public final Coordinate createPlan(	final World world, 
-										final Frontier<Unit, UnitType, GameSettings> frontier, 
+										final Frontier<Unit, UnitType, app.model3.Unit> frontier, 
 										final Plan plan, 
 										final Unit unit) {
 		

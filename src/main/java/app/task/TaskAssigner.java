@@ -3,7 +3,6 @@ package app.task;
 import ai.plan.Plan;
 import ai2.GameContext;
 import grid.Coordinate;
-import route.Route;
 import app.save.World;
 import search.Frontier;
 import unit.Unit;
@@ -26,7 +25,7 @@ public abstract class TaskAssigner
      * null and do no planning here.
      */
     public abstract Coordinate createPlan(
-        World world, Frontier<Unit, UnitType, Route> fwdFront, Plan plan, Unit field);
+        World world, Frontier<Unit, UnitType, app.model3.Unit> fwdFront, Plan plan, Unit field);
     // runs and evaluates the current plan.
     public abstract int execute(final GameContext ctx, Plan plan);
     //////////////////////////////////////////////////////////////////////////

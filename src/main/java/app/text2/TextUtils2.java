@@ -54,7 +54,7 @@ public final class TextUtils2 {
 
     public static String markSpaces(String txt) {
         if (txt != null) {
-            StyleParser parser = (StyleParser) UiProvider.current.value;
+            StyleParser parser = (StyleParser) UiProvider.Holder.instance;
             if (parser != null) {
                 TextLayout caps = parser.getDefaultCapSize();
                 if (caps != null) {

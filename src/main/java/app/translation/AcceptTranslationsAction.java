@@ -3,8 +3,8 @@ package app.translation;
 import account.UserId;
 import app.account.ArrayUtil;
 import app.error.ServerException;
-import app.game.DefaultGameService;
-import app.game.GameService;
+import app.daemon.ManagerSetImpl;
+import app.daemon.ManagerSet;
 import app.ids.IdCache;
 import app.ids.Pair;
 import app.lang.DomainCache;
@@ -78,9 +78,9 @@ public final class AcceptTranslationsAction extends Dropdown.ToggleAdapter {
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final GameService status = LangUi.Globals.gameService;
+                final ManagerSet status = LangUi.Globals.gameService;
                 if (status != null) {
-                    ((DefaultGameService) status).getStatus().showMessage("Translations Accepted");
+                    ((ManagerSetImpl) status).getStatus().showMessage("Translations Accepted");
                 }
                 // On success the screen is redrawn with the same domain and ids.
                 ManageSubmissionsScreen.renderItems(screen, domain, ids);

@@ -1,7 +1,7 @@
 package app.translation;
 
-import app.game.DefaultGameService;
-import app.game.GameService;
+import app.daemon.ManagerSetImpl;
+import app.daemon.ManagerSet;
 import app.ids.IdCache;
 import app.lang.DomainCache;
 import app.menu3.Dropdown;
@@ -37,9 +37,9 @@ public final class RejectSingleTranslationAction extends Dropdown.ToggleAdapter 
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final GameService status = LangUi.Globals.gameService;
+                final ManagerSet status = LangUi.Globals.gameService;
                 if (status != null) {
-                    ((DefaultGameService) status).getStatus().showMessage("Translation Rejected");
+                    ((ManagerSetImpl) status).getStatus().showMessage("Translation Rejected");
                 }
                 ManageSubmissionsScreen.renderItems(screen, domain, ids);
             }

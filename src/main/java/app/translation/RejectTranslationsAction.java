@@ -2,8 +2,8 @@ package app.translation;
 
 import account.UserId;
 import app.account.ArrayUtil;
-import app.game.DefaultGameService;
-import app.game.GameService;
+import app.daemon.ManagerSetImpl;
+import app.daemon.ManagerSet;
 import app.ids.IdCache;
 import app.lang.DomainCache;
 import app.locale.SupportedLocale;
@@ -60,9 +60,9 @@ public final class RejectTranslationsAction extends Dropdown.ToggleAdapter {
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final GameService status = LangUi.Globals.gameService;
+                final ManagerSet status = LangUi.Globals.gameService;
                 if (status != null) {
-                    ((DefaultGameService) status).getStatus().showMessage("Translations Rejected");
+                    ((ManagerSetImpl) status).getStatus().showMessage("Translations Rejected");
                 }
                 ManageSubmissionsScreen.renderItems(screen, domain, ids);
             }

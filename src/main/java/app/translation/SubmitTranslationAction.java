@@ -1,7 +1,7 @@
 package app.translation;
 
 import app.account.ArrayUtil;
-import app.game.DefaultGameService;
+import app.daemon.ManagerSetImpl;
 import app.lang.DomainCache;
 import app.lang.PendValTask;
 import app.lang.TranslationClient;
@@ -72,7 +72,7 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 @Override
                 public final void dispatchSuccess() {
                     finalHandle.dismiss();
-                    ((DefaultGameService) panel.gameService).getStatus().showMessage(Translator.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+                    ((ManagerSetImpl) panel.gameService).getStatus().showMessage(Translator.translate("TranslationSubmitted[i18n]: Translation Submitted"));
                     // Submit is enabled again only on success; the failure path leaves its state
                     // unchanged.
                     panel.submitButton.setEnabledState(EnabledState.ENABLED);

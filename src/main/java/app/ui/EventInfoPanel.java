@@ -2,7 +2,7 @@ package app.ui;
 
 import app.font.StyleParser;
 import app.game3.MatchInfoView;
-import app.games.GameRepository;
+import lair.games.LairGameRepository;
 import app.model.PlanView;
 import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
@@ -39,7 +39,7 @@ public final class EventInfoPanel extends ContentScreenBase {
 	 * MatchInfoView.ViewType.
 	 */
 	@Override
-	public final void handleAction(GameRepository repository, PlanView view, String value) {
+	public final void handleAction(LairGameRepository repository, PlanView view, String value) {
 		((MatchInfoView.ViewType) this.eventTable.panel).handleAction(repository, view, value);
 	}
 

@@ -15,7 +15,7 @@ import app.model.QuickGame;
 import app.model.Stop;
 import app.profile.Room;
 import app.render4.Callback;
-import repository.GameRepository;
+import lair.games.LairGameRepository;
 import app.advice.LabelView;
 import app.font.StyleParser;
 import app.ui6.Layouts;
@@ -71,7 +71,7 @@ public final class GameMapView extends ViewDelegate {
     public ManagerSet session;
     public GameMapViewBase.ViewListener listener;
 
-    public GameMapController(Resolvers.Cache container, GameRepository repository) {
+    public GameMapController(Resolvers.Cache container, LairGameRepository repository) {
       super(container);
 
       list = Layouts.verticalBoxWithGap(8);

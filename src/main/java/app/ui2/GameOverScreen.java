@@ -3,7 +3,7 @@ package app.ui2;
 import app.account.ArrayUtil;
 import app.advice.LabelView;
 import app.advice.TextLabel2;
-import app.components.Handler22;
+import app.components.ComponentWrapperHandler;
 import app.decor.ColorFill;
 import app.font.StyleParser;
 import app.geometry.Insets;
@@ -102,7 +102,7 @@ public final class GameOverScreen extends ViewDelegate {
             ColorFill style = this.backgroundColor;
             // Weight 1 lets the scrolling area take the remaining height between heading and
             // message.
-            WeightedLinearLayout layout2 = Layouts.verticalSpanned("-", new ComponentWrapper(new Handler22<>(parser2), style));
+            WeightedLinearLayout layout2 = Layouts.verticalSpanned("-", new ComponentWrapper(new ComponentWrapperHandler<>(parser2), style));
             layout.addLastChild(layout2, false);
             WeightedLinearLayout layout3 = this.rootContainer;
             TextElement message = this.messageBox;

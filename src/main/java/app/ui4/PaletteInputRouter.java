@@ -76,7 +76,7 @@ public final class PaletteInputRouter extends BaseRootLayout {
 			if(overlay != null) {
 				touch = overlay.pageSource;
 			} else {
-				touch = AppRegistry.getInstance().getTouchInput();
+				touch = AppRegistry.getInstance().getTouch();
 			}
 
 			this.touchInput = touch;

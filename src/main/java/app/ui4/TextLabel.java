@@ -77,8 +77,8 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
          */
         public Label(final Cache cache) {
             super(cache);
-            this.style = ((StyleParser) UiProvider.getStyleParser()).createDocumentRenderer();
-            this.model = CommonUtils.createSecond(((StyleParser) UiProvider.getStyleParser()), ((StyleParser) UiProvider.getStyleParser()));
+            this.style = ((StyleParser) UiProvider.Holder.instance()).createDocumentRenderer();
+            this.model = CommonUtils.createSecond(((StyleParser) UiProvider.Holder.instance()), ((StyleParser) UiProvider.Holder.instance()));
             this.model.textStyle = this.style.levelStyles[0];
             this.textModel = new TextElement(model, null);
             this.root = Layouts.withPadding4(0, 0, 10, 4, textModel);

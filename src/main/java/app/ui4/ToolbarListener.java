@@ -23,7 +23,7 @@ public final class ToolbarListener extends Layouts.VerticalSpannedBox {
 		// Show one of the two views depending on sign-in state
 		{
 			// Signed-in users see the thumbnail view; everyone else sees the page view.
-			if(manager != null && ((ManagerSetImpl)manager).firstPart.isSignedIn()){
+			if(manager != null && ((ManagerSetImpl)manager).isConnected()){
 				panel.pageView.setVisibility(VisibilityState.INVISIBLE_GONE);
 				panel.thumbnailView.setVisibility(VisibilityState.VISIBLE);
 			}

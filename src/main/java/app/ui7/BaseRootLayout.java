@@ -5,7 +5,6 @@ import app.font.StyleParser;
 import app.layers.TileLayerHolder;
 
 import app.layout3.UiProvider;
-import app.layout3.WidgetHost;
 
 import app.widget2.BaseWidget;
 
@@ -21,11 +20,11 @@ import model.ItemSet;
 public abstract class BaseRootLayout extends BaseWidget {
 
 	public BaseRootLayout() {
-		super(new TileLayerHolder<>((StyleParser) UiProvider.Defaults.instance));
+		super(new TileLayerHolder<>((StyleParser) UiProvider.Holder.instance));
 	}
 
 	@Override
-	public final WidgetHost getHost() {
+	public final ItemSet getHost() {
 		// The host is cast to ItemSet, so it must be of that type when this is called.
 		return (ItemSet) host;
 	}

@@ -16,7 +16,6 @@ import app.layers.ScrollLayer;
 
 import app.layout2.TransitionView;
 
-import app.layout3.PanelHost;
 import app.layout3.UiProvider;
 
 import app.platform2.ContextResizer;
@@ -42,7 +41,7 @@ import input.Mouse.MouseListener;
 import input.Touch;
 import input.Touch.TouchListener;
 
-import model.ItemPanel;
+import model.ItemEditor;
 
 import session.Workbench;
 
@@ -145,7 +144,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 	public final OverlayLayer overlayLayer;
 
 	public ScrollPanel() {
-		this(new ScrollLayer<>((StyleParser) UiProvider.Defaults.instance));
+		this(new ScrollLayer<>((StyleParser) UiProvider.Holder.instance));
 	}
 
 	// Takes the layer so that its exit decoration can be read after the super call.
@@ -198,8 +197,8 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 	}
 
 	@Override
-	public final PanelHost getOwner() {
-		return (ItemPanel) host;
+	public final ItemEditor getOwner() {
+		return (ItemEditor) host;
 	}
 
 	@Override

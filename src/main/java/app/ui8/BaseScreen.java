@@ -13,7 +13,7 @@ public abstract class BaseScreen extends TextMenu {
     public final int contentHeight;
 
     public interface Listener {
-        void run();
+        void onCancel();
     }
 
     public BaseScreen(final Listener listener, final int width, final int height, final CharSequence title) {
@@ -25,7 +25,7 @@ public abstract class BaseScreen extends TextMenu {
             this.listener = new MenuBase.OnActionListener() {
                 @Override
                 public void onAction() {
-                    listener.run();
+                    listener.onCancel();
                 }
             };
         }

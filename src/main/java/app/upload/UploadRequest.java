@@ -31,14 +31,14 @@ public final class UploadRequest extends PingClient implements
       // The optional session is written as a presence flag plus a nested block.
       if (session != null) {
         writer.writeBoolean(true);
-        writer.writeSignedInt(1);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) session.value);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       // The header is always flagged present; a null header throws here and is reported through
       // the callback.
       writer.writeBoolean(true);
-      writer.writeSignedInt(1);
+      writer.beginBlock(1);
       writer.writeInt(header.first.components);
       writer.writeInt(header.second.components);
       writer.writeEnd();

@@ -247,4 +247,14 @@ public final class CommonUtils {
         // Every call returns a new CheckBox, whatever the panel did with the box.
         return new CheckBox();
     }
+
+    /**
+     * Writes the presence flag, then an opened and at once closed block of the given version: the
+     * whole body of an object without fields.
+     */
+    public static void writeHeader(ControlWriter writer, boolean present, int version) {
+        writer.writeBoolean(present);
+        writer.beginBlock(version);
+        writer.writeEnd();
+    }
 }

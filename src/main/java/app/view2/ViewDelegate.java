@@ -92,13 +92,13 @@ public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implement
     }
 
     @Override
-    public void updateHover(FrameEvent frameEvent) {
-        delegate.getTarget().updateHover(frameEvent);
+    public void update(FrameEvent frameEvent) {
+        delegate.getTarget().update(frameEvent);
     }
 
     @Override
-    public final boolean handleGesture(int id, boolean down, float amount, int x, int y, GestureDetector gestureDetector) {
-        return delegate.getTarget().handleGesture(id, down, amount, x, y, gestureDetector);
+    public final boolean handleScroll(int id, boolean down, float amount, int x, int y, GestureDetector gestureDetector) {
+        return delegate.getTarget().handleScroll(id, down, amount, x, y, gestureDetector);
     }
 
     @Override

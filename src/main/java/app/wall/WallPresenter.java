@@ -214,8 +214,8 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
     * posts and, on the first poll, of the read marker too.
     */
    @Override
-   public final void updateHover(FrameEvent ec) {
-      super.updateHover(ec);
+   public final void update(FrameEvent ec) {
+      super.update(ec);
       boolean isInitialCheck;
       Region fromPosition;
       final WallCache<W> cacheArg;
@@ -260,7 +260,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             Request.Builder writer = listController.newRequest();
             // The request fields are written in a fixed order: opcode, two longs, key, region,
             // flag. The receiving side reads them in the same order, so none may be reordered.
-            writer.writeOpcode((byte) 14);
+            writer.writeByte((byte) 14);
             writer.writeLong(0L);
             writer.writeLong(max);
             listController.keySerializer.write(writer, postId);

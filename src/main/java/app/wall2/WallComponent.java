@@ -88,7 +88,7 @@ extends CachingManager<ChannelApi> {
                 writer.writeBoolean(true);
                 writer.writeInt(1);
                 TimeUuid.serializer.write(writer, (TimeUuid)userId.id);
-                writer.endObject();
+                writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
             }

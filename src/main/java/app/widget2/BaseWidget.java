@@ -8,7 +8,7 @@ import app.pointer.PointerEvent;
 import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
 import app.stage.StageGroup;
-import app.ui7.Host;
+import app.layout3.TouchableElement;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.view2.PainterDelegate;
@@ -23,15 +23,15 @@ public abstract class BaseWidget implements ContainerWidget {
     public VisibilityState visibility;
     public EnabledState enabledState;
     public boolean focusable;
-    public Host host;
+    public TouchableElement host;
 
-    public BaseWidget(Host host) {
+    public BaseWidget(TouchableElement host) {
         this.visibility = VisibilityState.VISIBLE;
         this.enabledState = EnabledState.ENABLED;
         this.focusable = false;
         this.host = host;
         // Binds the host back to this widget, so one host serves one widget at a time.
-        host.setWidget(this);
+        host.bind(this);
     }
 
     @Override
@@ -133,11 +133,11 @@ public abstract class BaseWidget implements ContainerWidget {
         }
     }
 
-    public final void replaceHost(Host host) {
+    public final void replaceHost(TouchableElement host) {
         // Unbinds the old host before binding the new one, so the old host never points here.
-        this.host.setWidget(null);
+        this.host.bind(null);
         this.host = host;
-        host.setWidget(this);
+        host.bind(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class BaseWidget implements ContainerWidget {
         return this.getHost().contains(x, y);
     }
 
-    public Host getHost() {
+    public TouchableElement getHost() {
         return this.host;
     }
 
@@ -316,6 +316,6 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public void update(FrameEvent event) {
+    public void updateHover(FrameEvent event) {
     }
 }

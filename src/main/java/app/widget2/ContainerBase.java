@@ -6,8 +6,8 @@ import app.pointer.PointerEvent;
 import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
 import app.stage.StageGroup;
-import app.ui7.ContainerHost;
-import app.ui7.Style;
+import app.layout3.ContainerElement;
+import app.layout3.UiProvider;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.view2.PainterDelegate;
@@ -22,14 +22,14 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     public VisibilityState visibility;
     public EnabledState enabledState;
     public boolean focusable = false;
-    public ContainerHost host;
+    public ContainerElement host;
 
-    public ContainerBase(ContainerHost host) {
+    public ContainerBase(ContainerElement host) {
         this.visibility = VisibilityState.VISIBLE;
         this.enabledState = EnabledState.ENABLED;
         this.host = host;
         // Binds the host to this container, as BaseWidget does for leaves.
-        host.setWidget(this);
+        host.bind(this);
     }
 
     @Override
@@ -151,11 +151,11 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
         }
     }
 
-    public final void replaceHost(Style style, ContainerHost host) {
+    public final void replaceHost(UiProvider style, ContainerElement host) {
         // Unbinds the old host first, then restyles every child with the new style.
-        this.host.setWidget(null);
+        this.host.bind(null);
         this.host = host;
-        host.setWidget(this);
+        host.bind(this);
         for (int i = 0; i < this.getChildCount(); ++i) {
             this.childAt(i).setStyle(style);
         }

@@ -3,13 +3,13 @@ package app.widget2;
 import app.error.UncheckedException;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
-import app.ui7.FrameHost;
+import app.layout3.ListElement;
 
 // === SINGLE CHILD CONTAINER (Container with at most one child) ===
-public abstract class SingleChildContainer<T extends FrameHost> extends ContainerBase {
+public abstract class SingleChildContainer<T extends ListElement> extends ContainerBase {
     public ContainerWidget child;
 
-    public SingleChildContainer(FrameHost host) {
+    public SingleChildContainer(ListElement host) {
         super(host);
     }
 
@@ -27,7 +27,7 @@ public abstract class SingleChildContainer<T extends FrameHost> extends Containe
         return index == 0 ? this.child : null;
     }
 
-    public abstract FrameHost createHost();
+    public abstract ListElement createHost();
 
     @Override
     public final int getChildCount() {
@@ -93,10 +93,10 @@ public abstract class SingleChildContainer<T extends FrameHost> extends Containe
     }
 
     @Override
-    public void update(FrameEvent event) {
+    public void updateHover(FrameEvent event) {
         // A hidden child gets no frame updates, matching how painting skips it.
         if (this.child != null && this.child.isVisible()) {
-            this.child.update(event);
+            this.child.updateHover(event);
         }
     }
 }

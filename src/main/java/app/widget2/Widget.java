@@ -6,7 +6,7 @@ import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
-import app.ui7.Style;
+import app.layout3.UiProvider;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.view2.PainterDelegate;
@@ -16,7 +16,7 @@ public interface Widget {
     /** Get root FocusContainer of this component tree. */
     FocusContainer getRoot();
 
-    void setStyle(Style style);
+    void setStyle(UiProvider style);
 
     /** Check if widget is attached to a root. */
     boolean isAttached();
@@ -72,5 +72,5 @@ public interface Widget {
     /** Get number of child components. */
     int getChildCount();
 
-    void update(FrameEvent event);
+    void updateHover(FrameEvent event);
 }

@@ -300,7 +300,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 		@Override
 		public final Object readObject(LookaheadReader reader, int version) {
 			// Reading stops at once on a foreign signature, before any field is built.
-			if (!ArrayUtil.bytesEqual(reader.readByteArray(), Work.signature.magic)) {
+			if (!ArrayUtil.arraysEqual(reader.readByteArray(), Work.signature.magic)) {
 				throw new IoException("Signature does not match .work.");
 			}
 			Work work;

@@ -12,10 +12,10 @@ import data.DataList;
 import data.Entity;
 import app.ids.TimeUuid;
 import dispatch.Dispatcher;
-import games.GameRepository;
+import lair.games.LairGameRepository;
 import account.Membership;
 import net.Endpoint;
-import network.CacheTier;
+import app.network.ForegroundState;
 import app.network.CachingManager;
 import profile.Profile;
 import app.profile.Room;
@@ -48,7 +48,7 @@ import q2.Request;
 
 public final class GameRoom<W> extends CachingManager {
     public WallComponent<PlayId> playEntries;
-    public GameRepository<W> roomSource;
+    public LairGameRepository roomSource;
     public UserId lastSeat;
     public ChatModule<GameId> gameEntryWatcher;
     public SessionRequest playSheet;
@@ -78,8 +78,8 @@ public final class GameRoom<W> extends CachingManager {
      * Builds every channel for the room from its endpoint, path and token. It reports the room to
      * the callback only after the play client connects and the room's Profile arrives.
      */
-    public static <W> void open(final Callback<GameRoom<W>> callback, final GameRepository<W> repository, final Room room) {
-        UserManager userManager = repository.userManager;
+    public static <W> void open(final Callback<GameRoom<W>> callback, final LairGameRepository repository, final Room room) {
+        UserManager userManager = repository.settings;
         // The play service channel uses a 90000 ms value, while line 158 sets a 7000 ms timeout on
         // the client itself.
         ChannelConfig playConfig = ServiceChannels.create(room.endpoint(), room.path, "play", 90000L);
@@ -97,11 +97,11 @@ public final class GameRoom<W> extends CachingManager {
         Session start = new Session(0L);
         // Membership filters for the play and game walls read the BG_DEEP snapshot. A missing
         // snapshot, room or entry means the user is not accepted.
-        gameRoom.playEntries = WallComponent.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC, new WallComponent.Ops() {
+        gameRoom.playEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC, new WallComponent.Ops() {
             @Override
             public final boolean accept(Entity.Key key, UserId userId) {
                 PlayId playId = (PlayId) key;
-                RoomSnapshot snapshot = repository.snapshot(CacheTier.BG_DEEP);
+                RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
                     RoomData data = snapshot.find(room.id);
                     if (data != null) {
@@ -114,11 +114,11 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        gameRoom.gameEntries = WallComponent.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC, new WallComponent.Ops() {
+        gameRoom.gameEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC, new WallComponent.Ops() {
             @Override
             public final boolean accept(Entity.Key key, UserId userId) {
                 GameId gameId = (GameId) key;
-                RoomSnapshot snapshot = repository.snapshot(CacheTier.BG_DEEP);
+                RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
                     RoomData data = snapshot.find(room.id);
                     if (data != null) {
@@ -140,8 +140,8 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        ChatModule.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC);
-        gameRoom.gameEntryWatcher = ChatModule.create(repository.userManager, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC);
+        ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC);
+        gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC);
         gameRoom.roomSource = repository;
         gameRoom.roomInfo = room;
         client.setTimeout(7000L);
@@ -173,7 +173,7 @@ public final class GameRoom<W> extends CachingManager {
         try {
             Request.Builder encoder = request.newRequest();
             // header: opcode, range start, range end, entry count
-            encoder.writeOpcode((byte) 3);
+            encoder.writeByte((byte) 3);
             // The range 0 to Long.MAX_VALUE requests the whole range for each entry.
             encoder.writeLong(0L);
             encoder.writeLong(Long.MAX_VALUE);
@@ -181,15 +181,15 @@ public final class GameRoom<W> extends CachingManager {
             for (long index = 0L; index < items.size; index++) {
                 Entity.Key key = (PlayId) ref.get(index);
                 if (key != null) {
-                    encoder.writeFlag(true);
-                    encoder.beginObject(1);
+                    encoder.writeBoolean(true);
+                    encoder.beginBlock(1);
                     TimeUuid.serializer.write(encoder, (TimeUuid) key.value);
-                    encoder.endObject();
+                    encoder.writeEnd();
                 } else {
-                    encoder.writeFlag(false);
+                    encoder.writeBoolean(false);
                 }
             }
-            encoder.writeFlag(false);
+            encoder.writeBoolean(false);
             encoder.send(new EntryListCallback(request, callback));
         } catch (Exception e) {
             callback.onFailure(e);
@@ -210,7 +210,7 @@ public final class GameRoom<W> extends CachingManager {
      */
     public final boolean isEligible() {
         Profile p = this.roomState;
-        UserManager userManager = this.roomSource.userManager;
+        UserManager userManager = this.roomSource.settings;
         // The explicit null check fails fast when this is called before connect has delivered the
         // room state.
         p.getClass();

@@ -2,7 +2,7 @@ package game.room;
 
 import account.UserId;
 import q2.Request;
-import app.env.Token;
+import app.security.Role;
 import app.error.ServerException;
 import game.lobby.GameSummary;
 import app.ids.IdCache;
@@ -230,18 +230,18 @@ public final class MatchLoader<W> implements Credentials {
                 // The request is the tag, then the time range 0 to Long.MAX_VALUE, then the
                 // optional start key, then one absent field. The order must match what the server
                 // reads.
-                writer.writeTag((byte) 1);
+                writer.writeByte((byte) 1);
                 writer.writeLong(0L);
                 writer.writeLong(Long.MAX_VALUE);
                 if (startKey != null) {
-                    writer.writePresence(true);
-                    writer.beginList(1);
+                    writer.writeBoolean(true);
+                    writer.beginBlock(1);
                     TimeUuid.serializer.write(writer, (TimeUuid) startKey.first);
-                    writer.endList();
+                    writer.writeEnd();
                 } else {
-                    writer.writePresence(false);
+                    writer.writeBoolean(false);
                 }
-                writer.writePresence(false);
+                writer.writeBoolean(false);
                 writer.send(new EntryBatchCallback(sheet, scratchCallback));
             } catch (Exception e) {
                 scratchCallback.onFailure(e);
@@ -267,7 +267,7 @@ public final class MatchLoader<W> implements Credentials {
     }
 
     @Override
-    public final Token getToken() {
+    public final Role getToken() {
         return this.session.getToken();
     }
 

@@ -1,7 +1,7 @@
 package game.room;
 
 import app.render4.Callback;
-import games.GameRepository;
+import lair.games.LairGameRepository;
 import app.profile.Room;
 
 /**
@@ -10,7 +10,7 @@ import app.profile.Room;
  */
 public final class RoomInfoCallback extends Callback {
     public final Callback callback;
-    public final GameRepository room;
+    public final LairGameRepository room;
 
     @Override
     public final void onFailure(Exception exc) {
@@ -22,7 +22,7 @@ public final class RoomInfoCallback extends Callback {
         GameRoom.open(this.callback, this.room, (Room) obj);
     }
 
-    public RoomInfoCallback(GameRepository.CacheStoreCallback2 cacheStoreCallback2, GameRepository repository) {
+    public RoomInfoCallback(LairGameRepository.CacheStoreCallback2 cacheStoreCallback2, LairGameRepository repository) {
         this.callback = cacheStoreCallback2;
         this.room = repository;
     }

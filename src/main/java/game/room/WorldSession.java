@@ -1,7 +1,7 @@
 package game.room;
 
 import account.UserId;
-import app.env.Token;
+import app.security.Role;
 import game.lobby.GameSummary;
 import app.match.RoomSnapshot;
 import app.network.ForegroundState;
@@ -105,7 +105,7 @@ public final class WorldSession<W> implements Credentials {
     }
 
     @Override
-    public final Token getToken() {
+    public final Role getToken() {
         return loader.session.getToken();
     }
 

@@ -35,7 +35,7 @@ import app.model3.Unit;
 import app.options.GameOptionsPanel;
 import app.progression.OpenMatchFormat;
 import app.factory.SceneHost.SceneGlobals;
-import app.service.GameService;
+import app.daemon.ManagerSet;
 import app.standings.TournamentEntry;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
@@ -289,7 +289,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			var43.addLastChild(var45, false);
 		}
 
-		GameService var46 = SceneGlobals.gameService;
+		ManagerSet var46 = SceneGlobals.gameService;
 		BattleScreen var47 = (BattleScreen)this.session;
 		GameOptionsPanel var48 = new GameOptionsPanel();
 		GameMenu var49 = new GameMenu(var46, var48);

@@ -85,7 +85,7 @@ import app.overlay.Overlays;
 
 import app.render3.MapPanel;
 
-import app.service.GameService;
+import app.daemon.ManagerSet;
 
 import app.resource.Resources;
 
@@ -288,7 +288,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       // it stays underneath.
       Placement shadow = new Placement(378, 0, 81, 91, res);
 
-      GameService gameService = SceneGlobals.gameService;
+      ManagerSet gameService = SceneGlobals.gameService;
       GameMenu menu = new GameMenu(gameService, new OptionsModel());
       menu.listener = new GameMenu.Listener() {
          @Override

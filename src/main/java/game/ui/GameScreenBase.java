@@ -7,7 +7,7 @@ import alter.JoinAlter;
 import alter.KickAlter;
 import alter.QuitAlter;
 import app.battle.BattleScreen;
-import app.components.Handler19;
+import app.components.AlignedCellHandler;
 import app.daemon.ManagerSetImpl;
 import app.decor.TransformWrapper;
 import app.error.ServerException;
@@ -275,7 +275,7 @@ public abstract class GameScreenBase extends StatePlay {
         if (this.board.parent == null) {
             this.view.addChild(new InsetBox(
                     new AlignedCell(
-                            Handler19.INSTANCE, this.board, HorizontalPlacement.RIGHT,
+                            AlignedCellHandler.INSTANCE, this.board, HorizontalPlacement.RIGHT,
                             VerticalPlacement.BOTTOM
                     ),
                     new MarginProvider()

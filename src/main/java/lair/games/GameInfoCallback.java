@@ -5,7 +5,7 @@ import app.render4.Callback;
 import app.render4.Callback.MainThreadCallback;
 import app.standings.GameRecord;
 import app.standings.TournamentEntry;
-import game.room.GameRoom.MatchLoader;
+import game.room.MatchLoader;
 import game.room.WorldSession;
 
 /**
@@ -36,7 +36,7 @@ public final class GameInfoCallback
 		if (gameRec != null) {
 			final Callback callback = this.owner.owner.callback;
 			final MatchLoader loader =
-					this.owner.session.new MatchLoader<Object>(this.gameInfo);
+					new MatchLoader<Object>(this.owner.session, this.gameInfo);
 			callback.onSuccess(new WorldSession<Object>(
 					loader,
 					gameRec));

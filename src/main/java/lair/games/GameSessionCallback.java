@@ -1,7 +1,7 @@
 package lair.games;
 
 import app.render4.Callback;
-import game.room.GameRoom.MatchLoader;
+import game.room.MatchLoader;
 import game.room.WorldSession;
 
 /**

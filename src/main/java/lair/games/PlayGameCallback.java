@@ -3,7 +3,7 @@ package lair.games;
 import app.render4.Callback;
 import app.standings.PlayId;
 import game.room.GameRoom;
-import game.room.GameRoom.MatchLoader;
+import game.room.MatchLoader;
 
 /**
  * Resolves a play link once its room has been loaded.

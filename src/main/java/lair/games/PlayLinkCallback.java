@@ -4,7 +4,7 @@ import app.error.ServerException;
 import app.render4.Callback.MainThreadCallback;
 import app.standings.TournamentEntry;
 import game.room.GameRoom;
-import game.room.GameRoom.MatchLoader;
+import game.room.MatchLoader;
 
 /**
  * Wraps the looked-up game in a match loader for the room.
@@ -32,7 +32,7 @@ public final class PlayLinkCallback
 		// A null entry means the play was not found and is turned into a server error.
 		if (puzzle != null) {
 			this.owner.callback.onSuccess(
-					this.session.new MatchLoader<Object>(puzzle));
+					new MatchLoader<Object>(this.session, puzzle));
 		}
 		else {
 			this.owner.callback.onFailure(new ServerException(

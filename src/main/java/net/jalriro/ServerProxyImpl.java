@@ -47,7 +47,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
                 data.writeBoolean(true);
                 data.beginBlock(1);
                 TimeUuid.serializer.write(data, (TimeUuid) video.value);
-                data.endBlock();
+                data.writeEnd();
             } else {
                 data.writeBoolean(false);
             }
@@ -55,7 +55,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
                 data.writeBoolean(true);
                 data.beginBlock(1);
                 TimeUuid.serializer.write(data, (TimeUuid) user.id);
-                data.endBlock();
+                data.writeEnd();
             } else {
                 data.writeBoolean(false);
             }

@@ -47,7 +47,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)0);
+            request.writeByte((byte)0);
             ObjectResultHandler handler = new ObjectResultHandler(callback);
             request.send(handler);
         }
@@ -65,14 +65,14 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             Request.Builder request = newSecureRequest();
             // After the opcode come the login, the optional user id, then the remaining fields in
             // declaration order, with the world last. The server reads them in exactly this order.
-            request.writeOpcode((byte) 8);
+            request.writeByte((byte) 8);
             request.writeString(login);
             if (userId != null)
             {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, userId.id);
-                request.endStruct();
+                request.writeEnd();
             }
             else {
                 request.writeBoolean(false);
@@ -119,12 +119,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)5);
+            request.writeByte((byte)5);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -145,7 +145,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         {
             Request.Builder request = newSecureRequest();
             // Opcode 10 has no arguments. The reply is a single long.
-            request.writeOpcode((byte)10);
+            request.writeByte((byte)10);
             LongResultHandler handler = new LongResultHandler(callback);
             request.send(handler);
         }
@@ -161,12 +161,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)4);
+            request.writeByte((byte)4);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -186,12 +186,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)6);
+            request.writeByte((byte)6);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -218,20 +218,20 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         {
             Request.Builder request = newSecureRequest();
             // Opcode 16 is followed by the optional play id and then the optional user id.
-            request.writeOpcode((byte)16);
+            request.writeByte((byte)16);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
             if (userId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, userId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -251,20 +251,20 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)7);
+            request.writeByte((byte)7);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
             if (userId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, userId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -284,12 +284,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)9);
+            request.writeByte((byte)9);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -313,12 +313,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte) 15);
+            request.writeByte((byte) 15);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
@@ -343,12 +343,12 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
         try
         {
             Request.Builder request = newSecureRequest();
-            request.writeOpcode((byte)14);
+            request.writeByte((byte)14);
             if (playId != null) {
                 request.writeBoolean(true);
-                request.beginStruct(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, playId.id);
-                request.endStruct();
+                request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }

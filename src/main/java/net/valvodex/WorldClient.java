@@ -43,22 +43,22 @@ public final class WorldClient <W> extends PingClient implements Credentials
             try
             {
                 Request.Builder request = newSecureRequest();
-                request.writeOpcode((byte)1);
+                request.writeByte((byte)1);
                 // The field order, gameId first and then userId, is fixed by the protocol.
                 // Swapping these blocks would send the ids in each other's place.
                 if (gameId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, gameId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 if (userId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, userId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
@@ -76,20 +76,20 @@ public final class WorldClient <W> extends PingClient implements Credentials
             try
             {
                 Request.Builder request = newSecureRequest();
-                request.writeOpcode((byte)5);
+                request.writeByte((byte)5);
                 if (gameId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, gameId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 if (userId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, userId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
@@ -162,20 +162,20 @@ public final class WorldClient <W> extends PingClient implements Credentials
             try
             {
                 Request.Builder request = newSecureRequest();
-                request.writeOpcode((byte)3);
+                request.writeByte((byte)3);
                 if (gameId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, gameId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 if (userId != null) {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, userId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
@@ -194,13 +194,13 @@ public final class WorldClient <W> extends PingClient implements Credentials
             try
             {
                 Request.Builder request = newSecureRequest();
-                request.writeOpcode((byte) 7);
+                request.writeByte((byte) 7);
                 if (gameId != null)
                 {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, gameId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 }
                 else
                 {
@@ -210,9 +210,9 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (userId != null)
                 {
                     request.writeBoolean(true);
-                    request.beginStruct(1);
+                    request.beginBlock(1);
                     TimeUuid.serializer.write(request, userId.id);
-                    request.endStruct();
+                    request.writeEnd();
                 }
                 else
                 {

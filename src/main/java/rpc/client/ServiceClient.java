@@ -67,15 +67,15 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 		// instead of the caller.
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 24);
+			writer.writeByte((byte) 24);
 			if(styleId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				// The block is opened only after a true flag, so a null id costs a single false
 				// flag.
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, styleId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.send(new CreateResponseHandler((DeleteCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -86,7 +86,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showStyles(Callback<PlaceId> handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 11);
+			writer.writeByte((byte) 11);
 			writer.send(new UserResponseHandler((TemplatesLoadCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -97,7 +97,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setGraphics(VoidCallback handler, Plan plan) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 42);
+			writer.writeByte((byte) 42);
 			Plan.codec.write(writer, plan);
 			writer.send(new DeleteResponseHandler((ApplyResultCallback) handler));
 		} catch(Exception e) {
@@ -109,7 +109,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showColorPicker(AutoSetupInitCallback handler, Snapshot snapshot) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 31);
+			writer.writeByte((byte) 31);
 			Snapshot.SERIALIZER.write(writer, snapshot);
 			writer.send(new TaskResponseHandler(handler));
 		} catch(Exception e) {
@@ -121,7 +121,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setFillColor(AutoSetupPollCallback handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 32);
+			writer.writeByte((byte) 32);
 			writer.send(new StatusResponseHandler(handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -132,7 +132,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showShapes(Callback<PoolEntry> handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 33);
+			writer.writeByte((byte) 33);
 			writer.send(new GetRecordHandler((AutoSetupDelegatingCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -143,13 +143,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void updateVisibility(Callback<Boolean> handler, PlanId layoutId) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 49);
+			writer.writeByte((byte) 49);
 			if(layoutId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, layoutId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.send(new VerifyResponseHandler((ApplyLayoutCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -160,7 +160,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showTextOptions(Callback<PlanId> handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 41);
+			writer.writeByte((byte) 41);
 			writer.send(new ProfileResponseHandler((EditorLoadCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -171,19 +171,19 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void applyTextChange(VoidCallback handler, PlaceId styleId, UserId authorId, String content) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 13);
+			writer.writeByte((byte) 13);
 			if(styleId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, styleId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			if(authorId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, authorId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			// Content is written with no presence flag, unlike the two ids.
 			writer.writeString(content);
 			writer.send(new OpenResponseHandler((ApplyTemplateCallback) handler));
@@ -196,7 +196,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setLayout(VoidCallback handler, QuickGame game) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 22);
+			writer.writeByte((byte) 22);
 			QuickGame.codec.write(writer, game);
 			writer.send(new SessionResponseHandler((DeleteSuccessCallback) handler));
 		} catch(Exception e) {
@@ -209,19 +209,19 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			GameRecord metadata, W value) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 12);
+			writer.writeByte((byte) 12);
 			if(styleId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, styleId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			if(authorId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, authorId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.writeString(content);
 			GameRecord.SERIALIZER.write(writer, metadata);
 			valueWriter.write(writer, value);
@@ -235,7 +235,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showSizes(Callback<Route> handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 16);
+			writer.writeByte((byte) 16);
 			writer.send(new BlockResponseHandler((LoadCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -246,13 +246,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setStyleEnabled(Callback<Boolean> handler, QuickGame.GameId styleId) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 20);
+			writer.writeByte((byte) 20);
 			if(styleId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, styleId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.send(new TokenResponseHandler((ApplyCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -263,7 +263,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void showTextStyles(Callback<QuickGame.GameId> handler) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 21);
+			writer.writeByte((byte) 21);
 			writer.send(new QueryResponseHandler((SaveGameTask) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -274,13 +274,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void clearText(VoidCallback handler, PlaceId styleId) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 14);
+			writer.writeByte((byte) 14);
 			if(styleId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, styleId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.send(new RecordResponseHandler((DeleteTemplateCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -291,13 +291,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setTextAlignment(VoidCallback handler, PlanId layoutId) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 44);
+			writer.writeByte((byte) 44);
 			if(layoutId != null) {
-				writer.writeFlag(true);
+				writer.writeBoolean(true);
 				writer.beginBlock(1);
 				TimeUuid.serializer.write(writer, layoutId.value);
-				writer.endBlock();
-			} else writer.writeFlag(false);
+				writer.writeEnd();
+			} else writer.writeBoolean(false);
 			writer.send(new ResetResponseHandler((DeleteLayoutCallback) handler));
 		} catch(Exception e) {
 			handler.onFailure(e);
@@ -308,7 +308,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setBubbleLayout(VoidCallback handler, QuickGame game) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 23);
+			writer.writeByte((byte) 23);
 			QuickGame.codec.write(writer, game);
 			writer.send(new CloseResponseHandler((DeleteSuccessCallback) handler));
 		} catch(Exception e) {
@@ -320,7 +320,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	public final void setPadding(VoidCallback handler, Plan plan) {
 		try {
 			Request.Builder writer = newSecureRequest();
-			writer.writeType((byte) 43);
+			writer.writeByte((byte) 43);
 			Plan.codec.write(writer, plan);
 			writer.send(new MoveResponseHandler((ApplyResultCallback) handler));
 		} catch(Exception e) {

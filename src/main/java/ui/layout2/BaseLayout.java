@@ -8,7 +8,7 @@ import app.graphics.Canvas;
 import app.image.RenderSurface;
 import ui.menu.AbstractMenu;
 import ui.menu.OverlayPanel;
-import render.Boxed;
+import skin.Window;
 import app.font.StyleParser;
 import tween.Decor;
 import tween.Decoration;
@@ -18,7 +18,7 @@ import app.widget2.ParentWidget;
  * Shared base for boxed menu panel layouts. It keeps decorations and padding from the config, and
  * its paint draws nothing.
  */
-public abstract class BaseLayout<T extends OverlayPanel> implements Boxed<T>
+public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 {
     public static abstract class BaseLayoutConfig implements StyleParser.TypedFactory
     {
@@ -149,13 +149,13 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Boxed<T>
 	}
 
 	@Override
-	public final Decoration getMargins()
+	public final Decoration getDecoration()
 	{
 		return this.margins;
 	}
 
 	@Override
-	public final Decoration getContentBounds()
+	public final Decoration getContentDecoration()
 	{
 		return this.contentBounds;
 	}

@@ -63,17 +63,17 @@ public abstract class LayoutBase<T extends AbstractMenu> implements Behavior<T> 
 	}
 
 	@Override
-	public final Decoration getFooterStyle() {
+	public final Decoration getDecoration() {
 		return footerStyle;
 	}
 
 	@Override
-	public final Decoration getHeaderStyle() {
+	public final Decoration getContentDecoration() {
 		return headerStyle;
 	}
 
 	@Override
-	public void draw(Canvas canvas) {
+	public void paint(Canvas canvas) {
 		// Paints the bound model with the border surface; model must already be bound.
 		LayoutPainter.drawWithShadow(canvas, model, border);
 	}

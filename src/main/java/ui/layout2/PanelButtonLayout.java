@@ -1,8 +1,8 @@
 package ui.layout2;
 
 import ui.layout.VerticalPlacement;
-import arrange.Arrangement;
-import arrange.Arranger;
+import app.behavior.TextBehavior;
+import app.behavior.ViewportBehavior;
 import volume.VolumeControl;
 import app.error.UncheckedException;
 import app.geometry.Bounds;
@@ -29,7 +29,7 @@ import app.widget2.Widget;
  * Layout for a text menu drawn as a panel button, with an optional state icon from rightSlots and
  * an ellipsized title placed by one of two placements.
  */
-public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<T> implements Arranger<T> {
+public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<T> implements TextBehavior<T> {
     public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
     public TextMenu content3;
 
@@ -52,14 +52,14 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
     }
 
     @Override
-    public final Arrangement.ArrangementHandler createArrangement() {
+    public final ViewportBehavior.ViewportSpec getBodySpec() {
         return new ButtonArrangement();
     }
 
     /**
      * Per-container arrangement that also caches the ellipsized title between paints.
      */
-    public final class ButtonArrangement implements Arrangement.ArrangementHandler {
+    public final class ButtonArrangement implements ViewportBehavior.ViewportSpec {
         public MenuBase.MenuContainer model;
         public CharSequence renderedText;
         public CharSequence lastText;

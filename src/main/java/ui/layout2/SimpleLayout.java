@@ -1,8 +1,8 @@
 package ui.layout2;
 
 import tween.Decor;
-import arrange.Behavior;
-import arrange.Presenter;
+import app.behavior.Behavior;
+import app.behavior.ListBehavior;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
 import app.geometry.Insets;
@@ -18,7 +18,7 @@ import app.widget2.Widget;
  * List menu layout that centres the single child of the menu layer and frames it with the
  * background.
  */
-public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implements Presenter<T> {
+public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implements ListBehavior<T> {
     public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
     public ListMenu content;
 
@@ -34,12 +34,12 @@ public final class SimpleLayout<T extends ListMenu> extends LayoutBase<T> implem
     }
 
     @Override
-    public final Behavior.BehaviorSpec createSpec() {
+    public final Behavior.BehaviorSpec getLayerSpec() {
         return new SimpleArrangement();
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
         // Draws the menu content with a shadow taken from border.
         BaseLayout.drawWithShadow(canvas, this.content, this.border);
     }

@@ -1,8 +1,8 @@
 package ui.layout2;
 
 import app.advice.LabelWidget;
-import app.behavior.PooledBehavior;
-import app.behavior.TextBehavior;
+import app.behavior.ViewportBehavior;
+import app.behavior.DropdownBehavior;
 import app.error.UncheckedException;
 import app.font.StyleParser;
 import app.geometry.Alignment;
@@ -29,7 +29,7 @@ import volume.VolumeControl;
  * Menu layout with a header, an optional message icon, an ellipsized title and
  * a row of choice items.
  */
-public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> implements TextBehavior<T> {
+public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> implements DropdownBehavior<T> {
 
 	/**
 	 * Key under which the stylesheet stores this layout's TextArgs.
@@ -216,7 +216,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		content = (ChoiceMenu) state;
 	}
 
-	public final class TextPresenter implements PooledBehavior.Presenter {
+	public final class TextPresenter implements ViewportBehavior.ViewportSpec {
 
 		public MenuBase.MenuContainer	state;
 		public CharSequence	laidOutText		= null;
@@ -405,7 +405,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		 * children along one axis, plus padding, clamped to minSize and maxSize.
 		 */
 		@Override
-		public final int measureWidth(int kbHeight) {
+		public final int getMinWidth(int kbHeight) {
 			int minWidth = padding.left + padding.right;
 			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
@@ -418,7 +418,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		}
 
 		@Override
-		public final int getWidth() {
+		public final int getPreferredWidth() {
 			int minWidth = padding.left + padding.right;
 			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
@@ -431,7 +431,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		}
 
 		@Override
-		public final int getHeight() {
+		public final int getPreferredHeight() {
 			int minHeight = padding.top + padding.bottom;
 			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
@@ -444,7 +444,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		}
 
 		@Override
-		public final int measureHeight(int availableWidth) {
+		public final int getMinHeight(int availableWidth) {
 			int minHeight = padding.top + padding.bottom;
 			for (int i = 0; i < state.children.size; ++i) {
 				ContainerWidget modalFrame = state.childAt(i);
@@ -457,12 +457,12 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 		}
 
 		@Override
-		public final void release(Canvas canvas) {
+		public final void paintBackground(Canvas canvas) {
 
 		}
 
 		@Override
-		public final void draw(Canvas canvas) {
+		public final void paint(Canvas canvas) {
 			// Draw the icon of the message type, if any
 			MessageType type = content2.style;
 			if (type != null) {
@@ -607,12 +607,12 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 	}
 
 	@Override
-	public final TextPool createPool2() {
+	public final TextPool getItemSpec() {
 		return new TextPool();
 	}
 
 	@Override
-	public final PooledBehavior.Presenter createPresenter2() {
+	public final ViewportBehavior.ViewportSpec getBodySpec() {
 		return new TextPresenter();
 	}
 }

@@ -2,7 +2,7 @@ package ui.layout2;
 
 import app.advice.LabelWidget;
 import app.behavior.Behavior;
-import app.behavior.PooledBehavior;
+import app.behavior.ViewportBehavior;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
@@ -22,7 +22,7 @@ import volume.VolumeControl;
  * Menu layout that either centers its modal frame or places it around the
  * menu's anchor point, clamped to the minimum and maximum size.
  */
-public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> implements PooledBehavior<T> {
+public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> implements ViewportBehavior<T> {
 
 	/**
 	 * Arguments for a viewport layout; the four header slots and five message icon slots are
@@ -200,27 +200,27 @@ public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> i
 		 * This presenter reports no size of its own; the frame size is decided in layout.
 		 */
 		@Override
-		public final int measureWidth(int kbHeight) {
+		public final int getMinWidth(int kbHeight) {
 			return 0;
 		}
 
 		@Override
-		public final int getWidth() {
+		public final int getPreferredWidth() {
 			return 0;
 		}
 
 		@Override
-		public final int getHeight() {
+		public final int getPreferredHeight() {
 			return 0;
 		}
 
 		@Override
-		public final int measureHeight(int availableWidth) {
+		public final int getMinHeight(int availableWidth) {
 			return 0;
 		}
 
 		@Override
-		public final void release(Canvas canvas) {
+		public final void paintBackground(Canvas canvas) {
 		}
 
 		/**
@@ -228,7 +228,7 @@ public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> i
 		 * first.
 		 */
 		@Override
-		public final void draw(Canvas canvas) {
+		public final void paint(Canvas canvas) {
 			ContainerWidget modalFrame = state.childAt(0);
 			final int x = modalFrame.getX(), y = modalFrame.getY(), w = modalFrame.getWidth(), h = modalFrame.getHeight();
 			final long now = canvas.getTime();
@@ -237,7 +237,7 @@ public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> i
 	}
 
 	@Override
-	public final ViewportPool createPool() {
+	public final ViewportPool getHeaderSpec() {
 		return new ViewportPool();
 	}
 
@@ -266,7 +266,7 @@ public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> i
 	}
 
 	@Override
-	public final Behavior.BehaviorSpec createPresenter() {
+	public final Behavior.BehaviorSpec getLayerSpec() {
 		return new ViewportPresenter();
 	}
 }

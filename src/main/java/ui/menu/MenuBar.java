@@ -351,7 +351,7 @@ public final class MenuBar extends ContainerBase {
     public boolean useFallback;
 
     public MenuBar() {
-        this(new AlignedLayout<>((Backend) UiProvider.defaults.backend));
+        this(new AlignedLayout<>((Backend) UiProvider.Holder.instance));
     }
 
     private MenuBar(AlignedLayout<?> layout) {

@@ -31,14 +31,14 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
     try {
       Request.Builder writer = newSecureRequest();
       // Wire type 24 means delete.
-      writer.writeType((byte) 24);
+      writer.writeByte((byte) 24);
       if (node != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) node.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       // The cast means the callback must be a TopicUnsubscribeCallback, or the ClassCastException
       // goes to onFailure.
@@ -58,22 +58,22 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
     try {
       Request.Builder writer = newSecureRequest();
       // Wire type 29.
-      writer.writeType((byte) 29);
+      writer.writeByte((byte) 29);
       if (note != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) note.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       UserId.SERIALIZER.write(writer, responce);
       UserId.SERIALIZER.write(writer, action);
       // The tags mark the encoding of the field that follows: 3 for the invite and 1 for the
       // string.
-      writer.writeTag(3);
+      writer.writeByte((byte) 3);
       InviteType.CODEC.write(writer, urlPath);
-      writer.writeTag(1);
+      writer.writeByte((byte) 1);
       writer.writeString(actionBk);
       // Two empty image fields keep the layout the same as searchNotes.
       PictImage.SERIALIZER.write(writer, null);
@@ -93,24 +93,24 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
   ) {
     try {
       Request.Builder writer = newSecureRequest();
-      writer.writeType((byte) 32);
+      writer.writeByte((byte) 32);
       if (note != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) note.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       UserId.SERIALIZER.write(writer, target);
       UserId.SERIALIZER.write(writer, actor);
       if (owner != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) owner.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       // The timestamp goes last, after the optional owner object.
       writer.writeLong(date);
@@ -126,22 +126,22 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
     try {
       Request.Builder writer = newSecureRequest();
       // Wire type 4; the note and user ids are optional flagged objects.
-      writer.writeType((byte) 4);
+      writer.writeByte((byte) 4);
       if (note != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) note.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       if (handle != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) handle.item);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       writer.send(new HasNoteCallback((TopicLookupCallback) userId));
     } catch (Exception e) {
@@ -154,25 +154,25 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       UserId action, boolean path) {
     try {
       Request.Builder writer = newSecureRequest();
-      writer.writeType((byte) 31);
+      writer.writeByte((byte) 31);
       if (instrument != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) instrument.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       if (action != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) action.item);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       // The boolean is written as a plain flag with no object.
-      writer.writeFlag(path);
+      writer.writeBoolean(path);
       writer.send(new SetNoteFlagCallback((ShowCallback) callback));
     } catch (Exception e) {
       callback.onFailure(e);
@@ -187,14 +187,14 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
     try {
       Request.Builder writer = newSecureRequest();
       // Wire type 20; the images may be null and go to the serializer as they are.
-      writer.writeType((byte) 20);
+      writer.writeByte((byte) 20);
       if (note != null) {
-        writer.writeFlag(true);
-        writer.beginObject(1);
+        writer.writeBoolean(true);
+        writer.beginBlock(1);
         TimeUuid.serializer.write(writer, (TimeUuid) note.id);
-        writer.endObject();
+        writer.writeEnd();
       } else {
-        writer.writeFlag(false);
+        writer.writeBoolean(false);
       }
       UserId.SERIALIZER.write(writer, sender);
       UserId.SERIALIZER.write(writer, noteId);
@@ -215,7 +215,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
     try {
       Request.Builder writer = newSecureRequest();
       // Wire type 10; it holds two user ids and no note.
-      writer.writeType((byte) 10);
+      writer.writeByte((byte) 10);
       UserId.SERIALIZER.write(writer, source);
       UserId.SERIALIZER.write(writer, node);
       writer.send(new ListNotesCallback((StartTalkCallback) callback));

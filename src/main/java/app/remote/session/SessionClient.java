@@ -56,7 +56,6 @@ import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.runtime.AppRegistry;
 import app.log2.Log2;
 import app.tree.CompositeBranch;
-import app.env.Status;
 import session.Workbench;
 import ping.PingClient;
 
@@ -94,16 +93,16 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 
     		// The code byte selects the server operation, so it must come first and must match
     		// what the server expects for this call.
-    		request.writeCode((byte) 31);
+    		request.writeByte((byte) 31);
 
     		// send user if given
     		if (userId != null) {
-    			request.writeFlag(true);
+    			request.writeBoolean(true);
     			request.beginBlock(1);
     			TimeUuid.serializer.write(request, (TimeUuid) userId.value);
-    			request.endBlock();
+    			request.writeEnd();
     		} else {
-    			request.writeFlag(false);
+    			request.writeBoolean(false);
     		}
 
     		// send request
@@ -123,13 +122,13 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 52);
+    		request.writeByte((byte) 52);
 
     		// send subject
-    		request.writeText(subject);
+    		request.writeString(subject);
 
     		// send message
-    		request.writeText(message);
+    		request.writeString(message);
 
     		// send request
     		request.send(new TokenCallback((LoginVerifyCallback) callback));
@@ -149,10 +148,10 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 1);
+    		request.writeByte((byte) 1);
 
     		// send question
-    		request.writeText(question);
+    		request.writeString(question);
 
     		// send request
     		request.send(new BooleanCallback((ChangeUsernameCallback) callback));
@@ -171,7 +170,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 10);
+    		request.writeByte((byte) 10);
 
     		// send info
     		Account.SERIALIZER.write(request, info);
@@ -194,16 +193,16 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 43);
+    		request.writeByte((byte) 43);
 
     		// send record
     		ReportRecord.CODEC.write(request, ReportRecord.create());
 
     		// send hosting
-    		request.writeText(hosting);
+    		request.writeString(hosting);
 
     		// send notes
-    		request.writeText(notes);
+    		request.writeString(notes);
 
     		// send request
     		AppRegistry registry = Workbench.registry;
@@ -221,24 +220,24 @@ public final class SessionClient extends PingClient implements app.remote.sessio
      * identity, which replaces the stored one; the role is set to the status that was sent.
      */
     @Override
-    public final void joinRoom(final VoidCallback callback, final Status status, String username, String org, String password) {
+    public final void joinRoom(final VoidCallback callback, final Role status, String username, String org, String password) {
         try {
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 46);
+    		request.writeByte((byte) 46);
 
     		// send username
-    		request.writeText(username);
+    		request.writeString(username);
     		
     		// send status
-    		Status.SERIALIZER.write(request, status);
+    		Role.SERIALIZER.write(request, status);
 
     		// send org
-    		request.writeText(org);
+    		request.writeString(org);
     		
     		// send password
-    		request.writeText(password);
+    		request.writeString(password);
     		
     		// send request         		
     		final PasswordSetCallback target = (PasswordSetCallback) callback;
@@ -284,7 +283,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 12);
+    		request.writeByte((byte) 12);
 
     		// send property
     		ChartDataset.CODEC.write(request, p);
@@ -306,7 +305,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 11);
+    		request.writeByte((byte) 11);
 
     		// send definitions
     		UserSeries.CODEC.write(request, definitions);
@@ -328,7 +327,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 64);
+    		request.writeByte((byte) 64);
 
     		// send clearance
     		UserId.SERIALIZER.write(request, clearance);
@@ -340,7 +339,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		Role.SERIALIZER.write(request, sorting);
     		
     		// send endpoint
-    		request.writeText(endpoint);
+    		request.writeString(endpoint);
     		
     		// send request         		
     		request.send(new StatusCallback((RoleUpdateTask) callback)); 
@@ -360,7 +359,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 30);
+    		request.writeByte((byte) 30);
     		
     		// send record
     		ReportRecord.CODEC.write(request, ReportRecord.create());
@@ -387,7 +386,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 82);
+    		request.writeByte((byte) 82);
     		Notification.SERIALIZER.write(request, entry);
     		
     		// send request     		
@@ -407,7 +406,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 81);
+    		request.writeByte((byte) 81);
     		Notification.SERIALIZER.write(request, entry);
     		
     		// send request         		
@@ -429,7 +428,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		Request.Builder request = newSecureRequest();
 
     		// Code 48. The response is only logged, so a failed logout never reaches the caller.
-    		request.writeCode((byte) 48);
+    		request.writeByte((byte) 48);
 
     		// send request
     		request.send(new LogoutCallback());
@@ -464,13 +463,13 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 49);
+    		request.writeByte((byte) 49);
 
     		// send to
-    		request.writeText(to);
+    		request.writeString(to);
 
     		// send text
-    		request.writeText(text);
+    		request.writeString(text);
 
     		// send record
     		ReportRecord.CODEC.write(request, ReportRecord.create());
@@ -492,10 +491,10 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 2);
+    		request.writeByte((byte) 2);
 
     		// send message
-    		request.writeText(message);
+    		request.writeString(message);
 
     		// send request
     		request.send(new ForwardingCallback(callback));
@@ -515,16 +514,16 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 3);
+    		request.writeByte((byte) 3);
 
     		// send userId if given
     		if (userId != null) {
-    			request.writeFlag(true);
+    			request.writeBoolean(true);
     			request.beginBlock(1);
     			TimeUuid.serializer.write(request, (TimeUuid) userId.value);
-    			request.endBlock();
+    			request.writeEnd();
     		} else {
-    			request.writeFlag(false);
+    			request.writeBoolean(false);
     		}
 
     		// send request
@@ -545,16 +544,16 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 83);
+    		request.writeByte((byte) 83);
     		
     		// send feature if given
     		if (feature != null) {
-    			request.writeFlag(true);
+    			request.writeBoolean(true);
     			request.beginBlock(1);
     			TimeUuid.serializer.write(request, (TimeUuid) feature.identity);
-    			request.endBlock();
+    			request.writeEnd();
     		} else {
-    			request.writeFlag(false);
+    			request.writeBoolean(false);
     		}
 
     		// send request         		
@@ -572,7 +571,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
      * changed flag.
      */
     @Override
-    public final void onCallState(final RegistrationCallback callback, final Status status, String alias, String username, String password, boolean changed) {
+    public final void onCallState(final RegistrationCallback callback, final Role status, String alias, String username, String password, boolean changed) {
         // disabled during LAB-tests?
         AppRegistry registry = Workbench.registry;
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
@@ -586,22 +585,22 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 44);
+    		request.writeByte((byte) 44);
     		
     		// send record
     		ReportRecord.CODEC.write(request, ReportRecord.create());
 
     		// send alias
-    		request.writeText(alias);
+    		request.writeString(alias);
     		    		
     		// send status
-    		Status.SERIALIZER.write(request, status);
+    		Role.SERIALIZER.write(request, status);
     		
     		// send username
-    		request.writeText(username);
+    		request.writeString(username);
     		
     		// send password
-    		request.writeText(password);
+    		request.writeString(password);
     		
     		long before = Workbench.Stats.getFreeMemory();
     		
@@ -624,22 +623,22 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 40);
+    		request.writeByte((byte) 40);
 
     		// send command
-    		request.writeText(command);
+    		request.writeString(command);
 
     		// send card
-    		request.writeFlag(true);
+    		request.writeBoolean(true);
     		request.beginBlock(1);
-    		request.writeText(card.name);
+    		request.writeString(card.name);
     		// Count is written before the entries so the reader knows how many contacts follow.
     		request.writeInt(card.contacts.size);
     		for (int k = 0; k < card.contacts.size; k++) {
     			Contact contact = (Contact) card.contacts.get(k);
     			Contact.serializer.write(request, contact);
     		}
-    		request.endBlock();
+    		request.writeEnd();
     		
     		// send request         		
     		request.send(new ProfileCallback((PasswordRecoveryCallback) callback)); 
@@ -659,7 +658,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 62);
+    		request.writeByte((byte) 62);
     		
     		// send user
     		UserId.SERIALIZER.write(request, userId);
@@ -668,7 +667,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		UserId.SERIALIZER.write(request, invite);
     		
     		// send no hostname
-    		request.writeText(null);
+    		request.writeString(null);
     		
     		// send request         		
     		request.send(new ResultCallback(callback)); 
@@ -687,7 +686,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 63);
+    		request.writeByte((byte) 63);
     		
     		// send user
     		UserId.SERIALIZER.write(request, userId);
@@ -722,7 +721,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 50);
+    		request.writeByte((byte) 50);
 
     		// send record
     		ReportRecord.CODEC.write(request, ReportRecord.create());
@@ -745,20 +744,20 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 60);
+    		request.writeByte((byte) 60);
     		
     		// send topic
-    		request.writeText(topic);
-    		request.writeFlag(true);
+    		request.writeString(topic);
+    		request.writeBoolean(true);
     		
     		// send user (given or null)
     		if (endpoint != null) {
-    			request.writeFlag(true);
+    			request.writeBoolean(true);
     			request.beginBlock(1);
     			TimeUuid.serializer.write(request, (TimeUuid) endpoint.value);
-    			request.endBlock();
+    			request.writeEnd();
     		} else {
-    			request.writeFlag(false);
+    			request.writeBoolean(false);
     		}
     		
     		// send request         		
@@ -778,7 +777,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 80);
+    		request.writeByte((byte) 80);
     		
     		// send request         		
     		request.send(new StatusResultCallback((ApplyCallback) callback));       		
@@ -798,14 +797,14 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
 
-    		request.writeCode((byte) 45);
+    		request.writeByte((byte) 45);
     		
     		// send old username
-    		request.writeText(oldUsername);
+    		request.writeString(oldUsername);
     		
     		// send type and value
-    		request.writeText(type);
-    		request.writeText(value);
+    		request.writeString(type);
+    		request.writeString(value);
     		
     		// send request         		
     		final PasswordChangeFinish target = (PasswordChangeFinish) callback;

@@ -7,7 +7,6 @@ import account.Account;
 import account.UserId;
 import account.UserSeries;
 import app.contact.ContactCard;
-import app.env.Room;
 import app.ids.Pair;
 import app.render4.Callback;
 import app.render4.VoidCallback;
@@ -36,7 +35,7 @@ public interface SessionListener extends PingService, Credentials {
 
   void sendReply(RefreshCallback cb, String replyTo, String message, boolean media);
 
-  void joinRoom(VoidCallback cb, Room header, String status, String lastMedia, String lastEdit);
+  void joinRoom(VoidCallback cb, Role header, String status, String lastMedia, String lastEdit);
 
   void updateStatus(VoidCallback cb, ChartDataset status);
 
@@ -54,7 +53,7 @@ public interface SessionListener extends PingService, Credentials {
 
   void notifyMessage(VoidCallback cb, String rsvpAction, String caseId);
 
-  void onCallState(ForceRefreshCallback cb, Room art, String gate, String self, String userName, boolean active);
+  void onCallState(ForceRefreshCallback cb, Role art, String gate, String self, String userName, boolean active);
 
   /**
    * This is the only operation here, besides disconnect, that takes no callback, so the caller
@@ -86,5 +85,7 @@ public interface SessionListener extends PingService, Credentials {
    * This takes no callback, so callers cannot wait for it to complete.
    */
   void disconnect();
+
+  void setTimeout(long timeout);
 
 }

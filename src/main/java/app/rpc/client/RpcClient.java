@@ -13,7 +13,7 @@ import app.http.HttpConnection;
 import app.runtime.AppRegistry;
 import app.proxy.HostPortList;
 import account.UserId;
-import app.env.Token;
+import app.security.Role;
 import app.error.IoException;
 import app.error.SerializableException;
 import app.render4.Callback;
@@ -24,7 +24,7 @@ import app.security.Credentials;
 import app.security.Grantable;
 import app.security.Identity;
 import app.vfs.ByteSource;
-import app.ids.Entity;
+import app.ids.Wrapper;
 import app.ids.IdCache;
 import app.ids.Identified;
 import app.ids.TimeUuid;
@@ -34,7 +34,7 @@ import app.security.Salt;
  * Base for clients that send opcode-tagged requests over one channel, with auth headers on each
  * request and a per-thread request id.
  */
-public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder, Q> 
+public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, Q> 
     implements Grantable {
     /**
      * Guards flushing, pendingItems and pendingCallbacks, which SessionOpener fills and drains as
@@ -67,6 +67,16 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
         this.cachedToken = null;
         this.cachedCredential = null;
         this.delegate = iDelegate;
+    }
+
+    /**
+     * Sets the timeout, in milliseconds, of every connection of the pool.
+     */
+    public final void setTimeout(long timeout) {
+        CompositeBranch.ChildList children = ((CompositeBranch) channel.connection).children;
+        for (int i = 0; i < children.size(); i++) {
+            ((HttpConnection) children.get(i)).setContentLength(timeout);
+        }
     }
 
     public abstract Serializer<T> newItemDeserializer();
@@ -218,11 +228,11 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
             // present.
             if (key != null) {
                 req.writeBoolean(true);
-                req.beginChunk(1);
+                req.beginBlock(1);
                 TimeUuid.serializer.write(
                     req, (TimeUuid)key.value);
 
-                req.endChunk();
+                req.writeEnd();
             } else {
                 req.writeBoolean(false);
             }
@@ -233,7 +243,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
         }
     }
 
-    public void sendKey(Callback listener, Entity.Holder item) {
+    public void sendKey(Callback listener, Wrapper.Holder item) {
         try {
             Request.Builder req = newRequest();
             req.writeByte((byte)42);
@@ -262,11 +272,11 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
 
             if (sortKey != null) {
                 req.writeBoolean(true);
-                req.beginChunk(1);
+                req.beginBlock(1);
                 TimeUuid.serializer.write(
                     req, (TimeUuid)sortKey.value);
 
-                req.endChunk();
+                req.writeEnd();
             } else {
                 req.writeBoolean(false);
             }
@@ -455,7 +465,7 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
     }
 
     @Override
-    public Token getToken() {
+    public Role getToken() {
         return delegate != null? delegate.getToken() : null;
     }
 
@@ -558,6 +568,6 @@ public abstract class RpcClient<T extends Identified<E>, E extends Entity.Holder
             connections[i].setContentLength(90000L);
         }
 
-        return new CompositeBranch(new CompositeBranch.ArrayBranch(connections));
+        return new CompositeBranch(new CompositeBranch.ChildArray(connections));
     }
 }

@@ -7,7 +7,7 @@ import app.runtime.AppRegistry;
 import app.render4.DelayedTask;
 import app.vfs.ByteSource;
 import app.vfs.Handle;
-import app.ids.Entity;
+import app.ids.Wrapper;
 import app.ids.IdCache;
 import app.ids.Identified;
 
@@ -33,7 +33,7 @@ public final class SessionOpener implements Handle {
   @Override
   public ByteSource openAt(int at) {
 
-    final Entity.Holder holder = item.id();
+    final Wrapper.Holder holder = item.id();
 
     return new ByteSource.AbstractByteSource() {
       @Override
@@ -68,7 +68,7 @@ public final class SessionOpener implements Handle {
               // a new flush.
               synchronized(client.listLock) {
                 for (int i = 0; i < client.pendingItems.size; i++) {
-                  larger.add((Entity.Holder) client.pendingItems.get(i));
+                  larger.add((Wrapper.Holder) client.pendingItems.get(i));
                   newCallbacks.add((ByteSource.ReadCallback) client.pendingCallbacks.get(i));
                 }
 

@@ -2,14 +2,13 @@ package app.rpc.client;
 
 import app.bytes.LookaheadReader;
 import q2.Request;
-import session.Workbench;
 import app.error.SerializableException;
 import app.render4.Callback;
 import app.ids.IdCache;
 import app.ids.Identified;
 
 /**
- * Decodes a counted item batch for a Workbench; standalone is fixed to false, so results go back
+ * Decodes a counted item batch for a callback; standalone is fixed to false, so results go back
  * without preloading.
  */
 public final class StreamBatchCallback implements Request.ResponseListener {
@@ -18,7 +17,7 @@ public final class StreamBatchCallback implements Request.ResponseListener {
   public final boolean ignoreBatchArrivalFlag;
   public final RpcClient client;
 
-  public StreamBatchCallback(RpcClient client, Workbench callback) {
+  public StreamBatchCallback(RpcClient client, Callback callback) {
     this.client = client;
     this.callback = callback;
     this.ignoreBatchArrivalFlag = false;

@@ -12,10 +12,14 @@ import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.locale.SupportedLocale;
 import app.noise.RandomSource;
+import app.log2.Logger;
 import app.platform2.AndroidClipboard;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
+import app.platform2.GdxLogger;
 import app.proxy.ProxyAddress;
+import app.loader.Loader;
+import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 import app.render4.Worker;
 import app.resource.Resources;
@@ -31,7 +35,9 @@ import app.api.Renderable;
 import app.identity.Identifiable;
 import app.render.TextureAtlasPages;
 import app.render.TextureFactory;
+import app.vfs.ByteSource;
 import app.vfs.Handle;
+import app.vfs.TreeNode;
 import volume.LoopableCallback;
 import volume.PlayableCallback;
 
@@ -77,6 +83,7 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     public final ObjectList<Long> mainWorkerDue = new ObjectList<>(16, 0);
 
     public final Clipboard clipboard = new AndroidClipboard();
+    public final Logger logger = new GdxLogger();
 
     /** True from pause until resume, while the backend renders no frames. */
     public volatile boolean paused;
@@ -109,7 +116,7 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
             }
         }
         if (start) {
-            AppRegistry.SystemAccess.post(load);
+            post(load);
         }
     }
 
@@ -124,7 +131,7 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
             }
         }
         if (next != null) {
-            AppRegistry.SystemAccess.post(next);
+            app.post(next);
         }
     }
 
@@ -191,6 +198,34 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
         startLoad(new MusicLoadTask(callback, identifiable, handle, this));
     }
 
+    /**
+     * Reads the image file once a load slot is free and packs it onto a page of the atlas; read and
+     * decode failures go to the callback.
+     */
+    @Override
+    public final void fetchWith(final Loader.ForwardingCallback callback, final TreeNode node, final Resources.Rendition rendition, final PageSet atlas, final boolean managed) {
+        final FileReadListener entry = new FileReadListener(callback, rendition, node, (TextureAtlasPages) atlas, ResourceType.ATLAS_REGION, this, managed);
+        startLoad(new DelayedTask() {
+            @Override
+            public void run() {
+                byte[] data;
+                try {
+                    ByteSource source = node.open();
+                    try {
+                        data = source.readBytes(source.size());
+                    } finally {
+                        source.close();
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                    releaseLoadSlot(LibgdxApplication.this);
+                    return;
+                }
+                new GraphicDecodeTask(entry, data).run();
+            }
+        });
+    }
+
     /** Uploads the bitmap as a texture of its own, with mipmaps. */
     @Override
     public final Renderable createRenderable(final ByteImage bitmap, final Resources.Rendition rendition, final boolean managed) {
@@ -202,6 +237,12 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     public final Resources createResources(final AbstractBitmap bitmap, final Resources.Rendition rendition, final PageSet atlas, final boolean managed) {
         ByteImage image = bitmap instanceof ByteImage ? (ByteImage) bitmap : bitmap.toMutable();
         return TextureFactory.obtainAtlasRegion(image.width, image.height, bitmapToBuffer(image), rendition, managed, (TextureAtlasPages) atlas);
+    }
+
+    /** The log written through libGDX's application log. */
+    @Override
+    public final Logger getLogger() {
+        return logger;
     }
 
     /** The system clipboard through libGDX. */

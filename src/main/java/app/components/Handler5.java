@@ -4,21 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.InsetBox;
-import app.tree3.Catalog;
+import app.layout2.ViewPane;
+import app.tree3.Stack;
 import app.widget2.Widget;
 
 /**
- * Handler for InsetBox widgets. It keeps no state, draws nothing and every size is 0.
+ * Handler for ViewPane widgets. It keeps no state, draws nothing and every size is 0.
  */
-public final class InsetBoxHandler<T extends InsetBox> implements Catalog {
+public final class Handler5<T extends ViewPane> implements Stack {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        InsetBox view = (InsetBox) value;
+        ViewPane view = (ViewPane) value;
     }
 
     @Override
@@ -32,15 +32,20 @@ public final class InsetBoxHandler<T extends InsetBox> implements Catalog {
     }
 
     static {
-        // This provider is dropped. It is created before TYPE is set.
-        new InsetBoxHandler.TypeProvider();
+        // This instance is discarded. At this point TYPE is still unassigned.
+        new Handler5.TypeProvider();
         TYPE = new IdentityKey();
     }
+
+    /**
+     * Must stay after the static block so that TYPE is set when this constructor runs.
+     */
+    public static final Handler5<ViewPane> INSTANCE = new Handler5<ViewPane>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return InsetBoxHandler.TYPE;
+            return Handler5.TYPE;
         }
     }
 
@@ -54,10 +59,12 @@ public final class InsetBoxHandler<T extends InsetBox> implements Catalog {
         return 0;
     }
 
-    public InsetBoxHandler(StyleParser styleParser) {
-        // Throws ClassCastException if another factory is registered under TYPE. The result is not
-        // stored.
-        InsetBoxHandler.TypeProvider provider = (InsetBoxHandler.TypeProvider)styleParser.lookupEntry(InsetBoxHandler.TYPE);
+    public Handler5(StyleParser styleParser) {
+        // The cast throws if the parser maps TYPE to another factory. The provider is not kept.
+        Handler5.TypeProvider provider = (Handler5.TypeProvider)styleParser.lookupEntry(Handler5.TYPE);
+    }
+
+    public Handler5() {
     }
 
     @Override

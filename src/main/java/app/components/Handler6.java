@@ -4,21 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.BufferedPane;
-import app.tree3.Sequence;
+import app.layout2.SimplePane;
+import app.tree3.Queue;
 import app.widget2.Widget;
 
 /**
- * Handler for BufferedPane. It keeps no state, paints nothing and every size is 0.
+ * Handler for SimplePane widgets. It keeps no state, paints nothing and reports zero sizes.
  */
-public final class BufferedPaneHandler<T extends BufferedPane> implements Sequence {
+public final class Handler6<T extends SimplePane> implements Queue {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        BufferedPane view = (BufferedPane) value;
+        SimplePane view = (SimplePane) value;
     }
 
     @Override
@@ -32,15 +32,20 @@ public final class BufferedPaneHandler<T extends BufferedPane> implements Sequen
     }
 
     static {
-        // This provider instance is dropped. It runs before TYPE is assigned.
-        new BufferedPaneHandler.TypeProvider();
+        // This instance is dropped. TYPE is assigned only on the next line.
+        new Handler6.TypeProvider();
         TYPE = new IdentityKey();
     }
+
+    /**
+     * Placed after the static block, so TYPE is already set when the shared handler is built.
+     */
+    public static final Handler6<SimplePane> INSTANCE = new Handler6<SimplePane>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return BufferedPaneHandler.TYPE;
+            return Handler6.TYPE;
         }
     }
 
@@ -54,10 +59,12 @@ public final class BufferedPaneHandler<T extends BufferedPane> implements Sequen
         return 0;
     }
 
-    public BufferedPaneHandler(StyleParser styleParser) {
-        // The lookup result is only cast. A different factory under this key throws
-        // ClassCastException.
-        BufferedPaneHandler.TypeProvider provider = (BufferedPaneHandler.TypeProvider)styleParser.lookupEntry(BufferedPaneHandler.TYPE);
+    public Handler6(StyleParser styleParser) {
+        // The cast throws ClassCastException for a mismatched entry. The result is unused.
+        Handler6.TypeProvider provider = (Handler6.TypeProvider)styleParser.lookupEntry(Handler6.TYPE);
+    }
+
+    public Handler6() {
     }
 
     @Override

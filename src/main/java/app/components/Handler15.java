@@ -11,12 +11,12 @@ import app.widget2.Widget;
 /**
  * Handler for SizeLimitedBox. No limits are applied: all sizes are 0 and painting is empty.
  */
-public final class SizeLimitedBoxHandler<T extends SizeLimitedBox> implements Bucket {
+public final class Handler15<T extends SizeLimitedBox> implements Bucket {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         SizeLimitedBox view = (SizeLimitedBox) value;
     }
@@ -33,19 +33,19 @@ public final class SizeLimitedBoxHandler<T extends SizeLimitedBox> implements Bu
 
     static {
         // This instance is discarded before TYPE is assigned.
-        new SizeLimitedBoxHandler.TypeProvider();
+        new Handler15.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
      * Relies on textual order: the static block above has already set TYPE.
      */
-    public static final SizeLimitedBoxHandler<SizeLimitedBox> INSTANCE = new SizeLimitedBoxHandler<SizeLimitedBox>();
+    public static final Handler15<SizeLimitedBox> INSTANCE = new Handler15<SizeLimitedBox>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return SizeLimitedBoxHandler.TYPE;
+            return Handler15.TYPE;
         }
     }
 
@@ -59,12 +59,12 @@ public final class SizeLimitedBoxHandler<T extends SizeLimitedBox> implements Bu
         return 0;
     }
 
-    public SizeLimitedBoxHandler(StyleParser styleParser) {
+    public Handler15(StyleParser styleParser) {
         // The cast throws ClassCastException for a mismatched entry. The provider is not kept.
-        SizeLimitedBoxHandler.TypeProvider provider = (SizeLimitedBoxHandler.TypeProvider)styleParser.lookupEntry(SizeLimitedBoxHandler.TYPE);
+        Handler15.TypeProvider provider = (Handler15.TypeProvider)styleParser.lookupEntry(Handler15.TYPE);
     }
 
-    public SizeLimitedBoxHandler() {
+    public Handler15() {
     }
 
     @Override

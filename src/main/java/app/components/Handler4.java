@@ -4,22 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.StackGroup;
-import app.tree3.Leaf;
+import app.layout2.BufferedPane;
+import app.tree3.Sequence;
 import app.widget2.Widget;
 
 /**
- * Handler for StackGroup widgets, registered as a Leaf. It has no state, draws nothing and reports
- * zero sizes.
+ * Handler for BufferedPane. It keeps no state, paints nothing and every size is 0.
  */
-public final class StackGroupHandler<T extends StackGroup> implements Leaf {
+public final class Handler4<T extends BufferedPane> implements Sequence {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        StackGroup view = (StackGroup) value;
+        BufferedPane view = (BufferedPane) value;
     }
 
     @Override
@@ -33,20 +32,15 @@ public final class StackGroupHandler<T extends StackGroup> implements Leaf {
     }
 
     static {
-        // This instance is created and dropped while TYPE is still null.
-        new StackGroupHandler.TypeProvider();
+        // This provider instance is dropped. It runs before TYPE is assigned.
+        new Handler4.TypeProvider();
         TYPE = new IdentityKey();
     }
-
-    /**
-     * Relies on the static block above having set TYPE first.
-     */
-    public static final StackGroupHandler<StackGroup> INSTANCE = new StackGroupHandler<StackGroup>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return StackGroupHandler.TYPE;
+            return Handler4.TYPE;
         }
     }
 
@@ -60,12 +54,10 @@ public final class StackGroupHandler<T extends StackGroup> implements Leaf {
         return 0;
     }
 
-    public StackGroupHandler(StyleParser styleParser) {
-        // A mismatched factory under TYPE makes this cast throw. The value is discarded.
-        StackGroupHandler.TypeProvider provider = (StackGroupHandler.TypeProvider)styleParser.lookupEntry(StackGroupHandler.TYPE);
-    }
-
-    public StackGroupHandler() {
+    public Handler4(StyleParser styleParser) {
+        // The lookup result is only cast. A different factory under this key throws
+        // ClassCastException.
+        Handler4.TypeProvider provider = (Handler4.TypeProvider)styleParser.lookupEntry(Handler4.TYPE);
     }
 
     @Override

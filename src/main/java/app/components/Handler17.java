@@ -4,21 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.BoundedBox;
-import app.tree3.Ring;
+import app.layout2.PaddedBox;
+import app.tree3.Ledger;
 import app.widget2.Widget;
 
 /**
- * Handler for BoundedBox widgets. It has no state, paints nothing and reports every size as 0.
+ * Handler for PaddedBox widgets. No padding is applied: all sizes are 0 and paint does nothing.
  */
-public final class BoundedBoxHandler<T extends BoundedBox> implements Ring {
+public final class Handler17<T extends PaddedBox> implements Ledger {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        BoundedBox view = (BoundedBox) value;
+        PaddedBox view = (PaddedBox) value;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class BoundedBoxHandler<T extends BoundedBox> implements Ring {
     }
 
     static {
-        // This provider is dropped. TYPE is set only after this line.
-        new BoundedBoxHandler.TypeProvider();
+        // This instance is discarded before TYPE is assigned.
+        new Handler17.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
-     * Declared after the static block, so TYPE is non-null when this is built.
+     * Placed after the static block so TYPE is set when this runs.
      */
-    public static final BoundedBoxHandler<BoundedBox> INSTANCE = new BoundedBoxHandler<BoundedBox>();
+    public static final Handler17<PaddedBox> INSTANCE = new Handler17<PaddedBox>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return BoundedBoxHandler.TYPE;
+            return Handler17.TYPE;
         }
     }
 
@@ -59,13 +59,12 @@ public final class BoundedBoxHandler<T extends BoundedBox> implements Ring {
         return 0;
     }
 
-    public BoundedBoxHandler(StyleParser styleParser) {
-        // Throws ClassCastException if the parser holds another factory for TYPE. The result is
-        // discarded.
-        BoundedBoxHandler.TypeProvider provider = (BoundedBoxHandler.TypeProvider)styleParser.lookupEntry(BoundedBoxHandler.TYPE);
+    public Handler17(StyleParser styleParser) {
+        // The cast throws on a mismatched factory. The provider is discarded.
+        Handler17.TypeProvider provider = (Handler17.TypeProvider)styleParser.lookupEntry(Handler17.TYPE);
     }
 
-    public BoundedBoxHandler() {
+    public Handler17() {
     }
 
     @Override

@@ -12,11 +12,11 @@ import app.widget2.Widget;
  * Handler for ZoomPane widgets. It keeps no state: painting draws nothing and every size query
  * returns 0.
  */
-public final class ZoomPaneHandler<T extends ZoomPane> implements ParentNode {
+public final class Handler0<T extends ZoomPane> implements ParentNode {
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         ZoomPane view = (ZoomPane) value;
     }
@@ -34,14 +34,14 @@ public final class ZoomPaneHandler<T extends ZoomPane> implements ParentNode {
     static {
         // This provider instance is created and dropped. It runs before TYPE is assigned, so
         // nothing here may read TYPE yet.
-        new ZoomPaneHandler.TypeProvider();
+        new Handler0.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return ZoomPaneHandler.TYPE;
+            return Handler0.TYPE;
         }
     }
 
@@ -55,10 +55,10 @@ public final class ZoomPaneHandler<T extends ZoomPane> implements ParentNode {
         return 0;
     }
 
-    public ZoomPaneHandler(StyleParser styleParser) {
+    public Handler0(StyleParser styleParser) {
         // The cast throws ClassCastException if the parser holds some other factory type under
         // this key. The provider is then discarded.
-        ZoomPaneHandler.TypeProvider provider = (ZoomPaneHandler.TypeProvider)styleParser.lookupEntry(ZoomPaneHandler.TYPE);
+        Handler0.TypeProvider provider = (Handler0.TypeProvider)styleParser.lookupEntry(Handler0.TYPE);
     }
 
     @Override

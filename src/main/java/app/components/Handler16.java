@@ -4,21 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.SimplePane;
-import app.tree3.Queue;
+import app.layout2.MinSizeBox;
+import app.tree3.Pocket;
 import app.widget2.Widget;
 
 /**
- * Handler for SimplePane widgets. It keeps no state, paints nothing and reports zero sizes.
+ * Handler for MinSizeBox. Minimum sizes are 0 whatever the extra argument, and nothing is drawn.
  */
-public final class SimplePaneHandler<T extends SimplePane> implements Queue {
+public final class Handler16<T extends MinSizeBox> implements Pocket {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        SimplePane view = (SimplePane) value;
+        MinSizeBox view = (MinSizeBox) value;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class SimplePaneHandler<T extends SimplePane> implements Queue {
     }
 
     static {
-        // This instance is dropped. TYPE is assigned only on the next line.
-        new SimplePaneHandler.TypeProvider();
+        // This provider is created and dropped while TYPE is still null.
+        new Handler16.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
-     * Placed after the static block, so TYPE is already set when the shared handler is built.
+     * Follows the static block, so TYPE is already assigned when this instance is built.
      */
-    public static final SimplePaneHandler<SimplePane> INSTANCE = new SimplePaneHandler<SimplePane>();
+    public static final Handler16<MinSizeBox> INSTANCE = new Handler16<MinSizeBox>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return SimplePaneHandler.TYPE;
+            return Handler16.TYPE;
         }
     }
 
@@ -59,12 +59,12 @@ public final class SimplePaneHandler<T extends SimplePane> implements Queue {
         return 0;
     }
 
-    public SimplePaneHandler(StyleParser styleParser) {
-        // The cast throws ClassCastException for a mismatched entry. The result is unused.
-        SimplePaneHandler.TypeProvider provider = (SimplePaneHandler.TypeProvider)styleParser.lookupEntry(SimplePaneHandler.TYPE);
+    public Handler16(StyleParser styleParser) {
+        // Throws ClassCastException if TYPE maps to another factory. The result is unused.
+        Handler16.TypeProvider provider = (Handler16.TypeProvider)styleParser.lookupEntry(Handler16.TYPE);
     }
 
-    public SimplePaneHandler() {
+    public Handler16() {
     }
 
     @Override

@@ -11,12 +11,12 @@ import app.widget2.Widget;
 /**
  * Handler for LayerView widgets. It keeps no state, draws nothing and reports every size as 0.
  */
-public final class LayerViewHandler<T extends LayerView> implements Visitable {
+public final class Handler1<T extends LayerView> implements Visitable {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
         LayerView view = (LayerView) value;
     }
@@ -33,7 +33,7 @@ public final class LayerViewHandler<T extends LayerView> implements Visitable {
 
     static {
         // This instance is dropped. It runs before TYPE is set.
-        new LayerViewHandler.TypeProvider();
+        new Handler1.TypeProvider();
         TYPE = new IdentityKey();
     }
 
@@ -42,12 +42,12 @@ public final class LayerViewHandler<T extends LayerView> implements Visitable {
      * is built. Moving this line above the block would run the constructor while TYPE is still
      * null.
      */
-    public static final LayerViewHandler<LayerView> INSTANCE = new LayerViewHandler<LayerView>();
+    public static final Handler1<LayerView> INSTANCE = new Handler1<LayerView>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return LayerViewHandler.TYPE;
+            return Handler1.TYPE;
         }
     }
 
@@ -61,13 +61,13 @@ public final class LayerViewHandler<T extends LayerView> implements Visitable {
         return 0;
     }
 
-    public LayerViewHandler(StyleParser styleParser) {
+    public Handler1(StyleParser styleParser) {
         // The cast fails with ClassCastException if the parser maps this key to any other factory.
         // The result is not kept.
-        LayerViewHandler.TypeProvider provider = (LayerViewHandler.TypeProvider)styleParser.lookupEntry(LayerViewHandler.TYPE);
+        Handler1.TypeProvider provider = (Handler1.TypeProvider)styleParser.lookupEntry(Handler1.TYPE);
     }
 
-    public LayerViewHandler() {
+    public Handler1() {
     }
 
     @Override

@@ -4,21 +4,21 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.ViewPane;
-import app.tree3.Stack;
+import app.layout2.BoundedBox;
+import app.tree3.Ring;
 import app.widget2.Widget;
 
 /**
- * Handler for ViewPane widgets. It keeps no state, draws nothing and every size is 0.
+ * Handler for BoundedBox widgets. It has no state, paints nothing and reports every size as 0.
  */
-public final class ViewPaneHandler<T extends ViewPane> implements Stack {
+public final class Handler14<T extends BoundedBox> implements Ring {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        ViewPane view = (ViewPane) value;
+        BoundedBox view = (BoundedBox) value;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class ViewPaneHandler<T extends ViewPane> implements Stack {
     }
 
     static {
-        // This instance is discarded. At this point TYPE is still unassigned.
-        new ViewPaneHandler.TypeProvider();
+        // This provider is dropped. TYPE is set only after this line.
+        new Handler14.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
-     * Must stay after the static block so that TYPE is set when this constructor runs.
+     * Declared after the static block, so TYPE is non-null when this is built.
      */
-    public static final ViewPaneHandler<ViewPane> INSTANCE = new ViewPaneHandler<ViewPane>();
+    public static final Handler14<BoundedBox> INSTANCE = new Handler14<BoundedBox>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return ViewPaneHandler.TYPE;
+            return Handler14.TYPE;
         }
     }
 
@@ -59,12 +59,13 @@ public final class ViewPaneHandler<T extends ViewPane> implements Stack {
         return 0;
     }
 
-    public ViewPaneHandler(StyleParser styleParser) {
-        // The cast throws if the parser maps TYPE to another factory. The provider is not kept.
-        ViewPaneHandler.TypeProvider provider = (ViewPaneHandler.TypeProvider)styleParser.lookupEntry(ViewPaneHandler.TYPE);
+    public Handler14(StyleParser styleParser) {
+        // Throws ClassCastException if the parser holds another factory for TYPE. The result is
+        // discarded.
+        Handler14.TypeProvider provider = (Handler14.TypeProvider)styleParser.lookupEntry(Handler14.TYPE);
     }
 
-    public ViewPaneHandler() {
+    public Handler14() {
     }
 
     @Override

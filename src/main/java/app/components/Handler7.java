@@ -4,21 +4,22 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.PaddedBox;
-import app.tree3.Ledger;
+import app.layout2.AbsoluteGroup;
+import app.tree3.Branch;
 import app.widget2.Widget;
 
 /**
- * Handler for PaddedBox widgets. No padding is applied: all sizes are 0 and paint does nothing.
+ * Handler for AbsoluteGroup widgets. It has no state and no drawing, and every minimum and
+ * preferred size is 0.
  */
-public final class PaddedBoxHandler<T extends PaddedBox> implements Ledger {
+public final class Handler7<T extends AbsoluteGroup> implements Branch {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        PaddedBox view = (PaddedBox) value;
+        AbsoluteGroup view = (AbsoluteGroup) value;
     }
 
     @Override
@@ -32,20 +33,20 @@ public final class PaddedBoxHandler<T extends PaddedBox> implements Ledger {
     }
 
     static {
-        // This instance is discarded before TYPE is assigned.
-        new PaddedBoxHandler.TypeProvider();
+        // This provider is built and discarded before TYPE gets its value.
+        new Handler7.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
-     * Placed after the static block so TYPE is set when this runs.
+     * Declaration order matters: this runs after the static block has assigned TYPE.
      */
-    public static final PaddedBoxHandler<PaddedBox> INSTANCE = new PaddedBoxHandler<PaddedBox>();
+    public static final Handler7<AbsoluteGroup> INSTANCE = new Handler7<AbsoluteGroup>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return PaddedBoxHandler.TYPE;
+            return Handler7.TYPE;
         }
     }
 
@@ -59,12 +60,13 @@ public final class PaddedBoxHandler<T extends PaddedBox> implements Ledger {
         return 0;
     }
 
-    public PaddedBoxHandler(StyleParser styleParser) {
-        // The cast throws on a mismatched factory. The provider is discarded.
-        PaddedBoxHandler.TypeProvider provider = (PaddedBoxHandler.TypeProvider)styleParser.lookupEntry(PaddedBoxHandler.TYPE);
+    public Handler7(StyleParser styleParser) {
+        // Throws ClassCastException if the entry for TYPE is not this class's provider. The
+        // provider is not stored.
+        Handler7.TypeProvider provider = (Handler7.TypeProvider)styleParser.lookupEntry(Handler7.TYPE);
     }
 
-    public PaddedBoxHandler() {
+    public Handler7() {
     }
 
     @Override

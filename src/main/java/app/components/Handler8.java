@@ -4,21 +4,22 @@ import app.font.StyleParser;
 import app.font.StyleParser.IdentityKey;
 import app.font.StyleParser.TypedFactory;
 import app.graphics.Canvas;
-import app.layout2.MinSizeBox;
-import app.tree3.Pocket;
+import app.layout2.StackGroup;
+import app.tree3.Leaf;
 import app.widget2.Widget;
 
 /**
- * Handler for MinSizeBox. Minimum sizes are 0 whatever the extra argument, and nothing is drawn.
+ * Handler for StackGroup widgets, registered as a Leaf. It has no state, draws nothing and reports
+ * zero sizes.
  */
-public final class MinSizeBoxHandler<T extends MinSizeBox> implements Pocket {
+public final class Handler8<T extends StackGroup> implements Leaf {
 
     public static final IdentityKey TYPE;
 
     @Override
-    public final void setEnabledState(Widget value) {
+    public final void bind(Widget value) {
         // Type check only; the widget is not kept.
-        MinSizeBox view = (MinSizeBox) value;
+        StackGroup view = (StackGroup) value;
     }
 
     @Override
@@ -32,20 +33,20 @@ public final class MinSizeBoxHandler<T extends MinSizeBox> implements Pocket {
     }
 
     static {
-        // This provider is created and dropped while TYPE is still null.
-        new MinSizeBoxHandler.TypeProvider();
+        // This instance is created and dropped while TYPE is still null.
+        new Handler8.TypeProvider();
         TYPE = new IdentityKey();
     }
 
     /**
-     * Follows the static block, so TYPE is already assigned when this instance is built.
+     * Relies on the static block above having set TYPE first.
      */
-    public static final MinSizeBoxHandler<MinSizeBox> INSTANCE = new MinSizeBoxHandler<MinSizeBox>();
+    public static final Handler8<StackGroup> INSTANCE = new Handler8<StackGroup>();
 
     public static final class TypeProvider implements TypedFactory {
         @Override
         public final IdentityKey getType() {
-            return MinSizeBoxHandler.TYPE;
+            return Handler8.TYPE;
         }
     }
 
@@ -59,12 +60,12 @@ public final class MinSizeBoxHandler<T extends MinSizeBox> implements Pocket {
         return 0;
     }
 
-    public MinSizeBoxHandler(StyleParser styleParser) {
-        // Throws ClassCastException if TYPE maps to another factory. The result is unused.
-        MinSizeBoxHandler.TypeProvider provider = (MinSizeBoxHandler.TypeProvider)styleParser.lookupEntry(MinSizeBoxHandler.TYPE);
+    public Handler8(StyleParser styleParser) {
+        // A mismatched factory under TYPE makes this cast throw. The value is discarded.
+        Handler8.TypeProvider provider = (Handler8.TypeProvider)styleParser.lookupEntry(Handler8.TYPE);
     }
 
-    public MinSizeBoxHandler() {
+    public Handler8() {
     }
 
     @Override

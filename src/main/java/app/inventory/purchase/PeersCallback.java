@@ -1,0 +1,10 @@
+package app.inventory.purchase;
+
+import app.render4.Callback;
+import app.account2.StoreProduct;
+
+/**
+ * Receives the product reference answered for a product type.
+ */
+public abstract class PeersCallback extends Callback<StoreProduct.ProductRef> {
+}
