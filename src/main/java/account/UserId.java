@@ -64,7 +64,7 @@ public final class UserId extends ObjectSeries {
 	public final UserType getType() {
 		// Looks up the type by the UUID node index. This only works for UUIDs built through create
 		// with a valid ordinal.
-		return UserType.VALUES[ item.getNodeType().index ];
+		return UserType.VALUES[ item.getNodeType().value ];
 	}
 
 	public UserId(final TimeUuid uuid) {

@@ -25,11 +25,11 @@ implements ChannelSpec {
 	public BoardCell() {
 	}
 
-	@Override public Object      getSortKey() {return sortKey();}
+	@Override public Object      getValue() {return getKey();}
 	/**
 	 * Sorting uses the ordinal, so reordering the Color constants changes sort order.
 	 */
-	@Override public Index<BoardCell> sortKey() {return Index.of(color.ordinal());}
+	@Override public Index<BoardCell> getKey() {return Index.of(color.ordinal());}
 	public boolean isOccupied() {
 		return !AiDifficulty.isAiGame(group);
 	}

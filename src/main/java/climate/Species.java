@@ -118,7 +118,7 @@ public final class Species implements Series {
     }
 
     @Override
-    public Index getId() {
+    public Index getKey() {
         return id;
     }
 

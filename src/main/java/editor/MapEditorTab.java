@@ -100,7 +100,7 @@ public abstract class MapEditorTab extends EditorTab {
       button.setEnabledState(EnabledState.ENABLED);
       button.listener = listener;
       // insert before the last button (the exit button)
-      this.buttonRow.addChildInternal(this.buttonRow.children.size - 1, Layouts.sizedBox(100, 0, button), true);
+      this.buttonRow.insertChildAt(this.buttonRow.children.size - 1, Layouts.sizedBox(100, 0, button), true);
       return new ButtonWrapper(button);
    }
 

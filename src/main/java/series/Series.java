@@ -7,5 +7,5 @@ import app.ids.Wrapper;
  * Wrapper whose value is an Index over E.
  */
 public interface Series<E> extends Wrapper<Index<E>> {
-    Index<E> getIndex();
+    Index<E> getKey();
 }

@@ -32,7 +32,7 @@ public final class ApplyAction extends Dropdown.ToggleAdapter
     {
         // The tutorial trigger fires before the dialog closes.
         Overlays.trigger(TutorialScenarios.fertilityFestival, null);
-        owner.dismiss();
+        owner.hide();
         // Relies on the listener actually being a vote callback; another listener type throws
         // here.
         var target = (VoteCallbacks) action;

@@ -22,7 +22,7 @@ public final class ApplyChangesAction2 extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         Overlays.dismissOne(TutorialScenarios.flag147, null);
         // The dialog is always dismissed, even when no game callback exists.
-        this.dialog.dismiss();
+        this.dialog.hide();
         TradeCallbacks callback = (TradeCallbacks) this.callback;
         LegacyGame activity = callback.activity;
         // With no callback, nothing is finished or applied and the host stays open.

@@ -117,9 +117,9 @@ public final class BuildDialog extends BaseDialog {
                     action.buildBox.setVisibility(VisibilityState.VISIBLE);
                     action.expandBox.setVisibility(VisibilityState.INVISIBLE_GONE);
 
-                    if (this.settlement.civ.canBuild(building)) action.buildBox.setHighlightState(EnabledState.ENABLED_HIGHLIGHTED);
+                    if (this.settlement.civ.canBuild(building)) action.buildBox.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                     else {
-                        action.buildBox.setHighlightState(EnabledState.DISABLED);
+                        action.buildBox.setEnabledState(EnabledState.DISABLED);
 
                         // An unbuildable facet is hidden entirely only when the owner has a
                         // restricted list that leaves out its type; otherwise it stays visible but

@@ -26,7 +26,7 @@ public final class CancelAction extends Dropdown.ToggleAdapter
     public void onDeactivate()
     {
         // Dismisses before notifying the listener of the cancel.
-        owner.dismiss();
+        owner.hide();
         this.action.onCancel();
     }
 }

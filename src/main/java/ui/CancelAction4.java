@@ -16,6 +16,6 @@ public final class CancelAction4 extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         // Dismisses the tutorial overlay before closing the dialog.
         Overlays.dismissOne(TutorialScenarios.flag147, null);
-        this.owner.dismiss();
+        this.owner.hide();
     }
 }

@@ -15,7 +15,7 @@ public final class ConfirmButton extends HighlightWidget {
     }
 
     @Override
-    public final void update(FrameEvent event) {
+    public final void updateHover(FrameEvent event) {
         RenameSettlementDialog renameSettlementDialog = this.owner;
         boolean canRename = renameSettlementDialog.canRename;
         HighlightWidget highlightWidget = renameSettlementDialog.renameButton;

@@ -222,7 +222,7 @@ public final class DefenseDialog extends BaseDialog
                 {
                     // Both buttons fire the same tutorial event before closing.
                     Overlays.trigger(TutorialScenarios.defenseDialogClosed, null);
-                    DefenseDialog.this.dismiss();
+                    DefenseDialog.this.hide();
                     // Reads the province at click time, after dismissal.
                     listener.onDefend(DefenseDialog.this.province);
                 }
@@ -249,7 +249,7 @@ public final class DefenseDialog extends BaseDialog
                 public void onDeactivate()
                 {
                     Overlays.trigger(TutorialScenarios.defenseDialogClosed, null);
-                    DefenseDialog.this.dismiss();
+                    DefenseDialog.this.hide();
                     listener.onCancel();
                 }
             };

@@ -20,7 +20,7 @@ public final class EnableOnInputButton extends HighlightWidget {
 	}
 
 	@Override
-	public final void update(FrameEvent event) {
+	public final void updateHover(FrameEvent event) {
 		// The button stays enabled only when renaming is allowed, the name field holds at least
 		// one character, and the cost is known.
 		final RenameNationDialog form = this.form;

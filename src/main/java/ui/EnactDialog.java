@@ -276,7 +276,7 @@ public final class EnactDialog extends BaseDialog
                 {
                     // Dismisses before notifying, so the listener sees the dialog already closed;
                     // enactment is read at click time, not at creation.
-                    EnactDialog.this.dismiss();
+                    EnactDialog.this.hide();
                     listener.onEnact(enactment);
                 }
             };
@@ -298,7 +298,7 @@ public final class EnactDialog extends BaseDialog
                 @Override
                 public void onDeactivate()
                 {
-                    EnactDialog.this.dismiss();
+                    EnactDialog.this.hide();
                     listener.onCancel();
                 }
             };

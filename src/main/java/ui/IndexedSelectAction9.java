@@ -20,6 +20,6 @@ public final class IndexedSelectAction9 extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         Unit unit = settlement.selectedUnit;
         ((UnitView.ActionHandler) callback).this$0.performAction(unit, 9);
-        ActionPanel.dismiss(settlement);
+        ActionPanel.resetPanel(settlement);
     }
 }

@@ -23,6 +23,6 @@ public final class NotAvailableAction extends Dropdown.ToggleAdapter {
         Unit unit = settlement.selectedUnit;
         // The selected unit is read but never passed on; only the log and the dismissal happen.
         Log2.error("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
-        ActionPanel.dismiss(settlement);
+        ActionPanel.resetPanel(settlement);
     }
 }

@@ -32,7 +32,7 @@ public final class RenameConfirmAction extends Dropdown.ToggleAdapter
     {
         // Closes the dialog before reading its fields; the name field must still hold the text
         // after dismissal.
-        owner.dismiss();
+        owner.hide();
         final var settlement = owner.selectedProvince;
         // Surrounding whitespace is dropped; an empty name is passed through unchanged.
         final var trim = owner.nameField.getText().trim();

@@ -763,8 +763,8 @@ public final class SettlementScreen extends MainScreen {
     }
 
     @Override
-    public final void setChildrenEnabled(boolean enabled) {
-        super.setChildrenEnabled(enabled);
+    public final void setFocused(boolean enabled) {
+        super.setFocused(enabled);
         // Enabling the children blocks input on the modal registry, and disabling them pops the
         // registry. The two calls are expected to alternate.
         if (enabled) {
@@ -779,7 +779,7 @@ public final class SettlementScreen extends MainScreen {
     public final void reset4() {
         // Resetting disables the children, which pops the modal registry, and then clears the
         // settlement and its panels.
-        this.setChildrenEnabled(false);
+        this.setFocused(false);
         this.setSettlement(null);
     }
 

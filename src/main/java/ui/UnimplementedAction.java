@@ -23,6 +23,6 @@ public final class UnimplementedAction extends Dropdown.ToggleAdapter {
         // The selected unit is read but never passed on; only the log and the dismissal happen.
         Unit unit = settlement.selectedUnit;
         Log2.error("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
-        ActionPanel.dismiss(settlement);
+        ActionPanel.resetPanel(settlement);
     }
 }

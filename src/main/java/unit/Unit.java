@@ -272,7 +272,7 @@ public final class Unit implements Series
 	}
 
 	@Override
-	public Index getRawId ()
+	public Index getKey ()
 	{
 		throw null;
 	}

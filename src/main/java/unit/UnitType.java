@@ -474,7 +474,7 @@ public final class UnitType implements Series
 
 
 	@Override
-	public Index getRawId ()
+	public Index getKey ()
 	{
 		return this.id;
 	}

@@ -59,6 +59,7 @@ import app.text2.PaintStyle;
 import app.text2.TextStyle;
 import app.time.Clock;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.ui.Stage;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
@@ -247,7 +248,7 @@ public final class ChatScreen extends TrayBase {
             JustifyMode.POPULAR,
             JustifyMode.POPULAR));
       this.countText = new TextElement(countSkin, null);
-      Element[] badgeParts = new Element[3];
+      ContainerWidget[] badgeParts = new Element[3];
       // The badge is two 17 px halves of one texture strip with the count text between them, and
       // the whole row is turned 270 degrees.
       badgeParts[0] = new ComponentWrapper(new Placement(103, 0, 41, 17, res));
@@ -562,7 +563,7 @@ public final class ChatScreen extends TrayBase {
 
       // The type string has one character per part; the final '-' matches the filler that pushes
       // the buttons to the bottom.
-      Element[] columnParts = {
+      ContainerWidget[] columnParts = {
         mainButton, this.gameBadge, this.toggleRow, this.sendRow, this.tournamentRow, Layouts.spacer()};
       this.rootRow =
         Layouts.withPadding4(-40, -5, 60, 0, Layouts.alignLeftBottom(new Layouts.VerticalSpannedBox(".....-", columnParts)));
@@ -703,7 +704,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      Element[] areaParts = new Element[2];
+      ContainerWidget[] areaParts = new Element[2];
       PaddedBox listBox = Layouts.withPadding(8, this.messageList);
       areaParts[0] = new AlignedCell(EmptySkin.INSTANCE, listBox, HorizontalPlacement.FILL_X, VerticalPlacement.BOTTOM);
       SizeLimitedBox inputBox = Layouts.fixedWidthCell(Integer.MAX_VALUE, 44, Layouts.withPadding4(2, 0, 2, -1, input));
@@ -833,7 +834,7 @@ public final class ChatScreen extends TrayBase {
       // Must run after tabs and tabBar exist, and before the content is mounted, so the bar starts
       // with the current tabs.
       refreshTabs();
-      this.messageView.setContent(
+      this.messageView.setChild(
         Layouts.sizedBox(310, 0, Layouts.boxOfChildren(this.panel, this.chatArea, this.rootRow, this.panelToggle)));
     }
 
@@ -938,7 +939,7 @@ public final class ChatScreen extends TrayBase {
      */
     public final void refreshTabs() {
       AlignedCell bar = this.tabBar;
-      bar.setContent(null);
+      bar.setChild(null);
       ExclusiveSelectionGroup group = this.tabGroup;
       group.clear();
       KeyedCache<ChatTab, ChatView> cache = this.tabs;
@@ -951,7 +952,7 @@ public final class ChatScreen extends TrayBase {
         }
         // With no tabs this selects index -1.
         group.setSelectedIndex(group.items.size - 1);
-        bar.setContent(group);
+        bar.setChild(group);
       }
     }
 

@@ -145,7 +145,7 @@ public final class DownloadScreen extends Layer
 			int height2 = holder.source.getHeight();
 			if (height2 != progressBar.maxHeight) {
 				progressBar.maxHeight = height2;
-				progressBar.invalidateLayout();
+				progressBar.notifyParent();
 			}
 			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
 			TextLayout font = ((StyleParser) AppRegistry.Holder.instance).getLargeCapSize();

@@ -18,6 +18,7 @@ import stylesets.StyleFactory;
 import theme.Colors;
 import ui.Container;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.session3.UserManager;
 import app.menu3.TextElement;
@@ -82,7 +83,7 @@ public final class LoginDialogProvider extends PanelController {
          passwordField.keyboardMode = keyboardMode;
          StyleParser frameSkin;
          StyleParser labelSkin;
-         Element[] elements = new Element[]{
+         ContainerWidget[] elements = new ContainerWidget[]{
             new Frame(
                StyleFactory.frameStyle(frameSkin = (StyleParser)this.getSkin(), frameSkin),
                new TextElement(

@@ -22,6 +22,7 @@ import app.util.CommonUtils;
 import timing.FrameInfo;
 import ui.Container;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import windows.Popup;
@@ -104,10 +105,10 @@ public final class TournamentScreen extends TournamentScreenBase {
          LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
          CharSequence text = MarkupUtils.sanitize(message);
          TextElement label = new TextElement(labelStyle, text);
-         Element[] rows = new Element[2];
+         ContainerWidget[] rows = new Element[2];
          // The label is clamped to at most 70 high and padded by 8.
          rows[0] = Layouts.withPadding(8, Layouts.sizedBox(0, 70, label));
-         Element[] buttons = new Element[]{tournamentButton, gameButton};
+         ContainerWidget[] buttons = new ContainerWidget[]{tournamentButton, gameButton};
          rows[1] = new Layouts.HorizontalSpannedBox("--", buttons);
          popup.setContent(Layouts.sizedBox(340, 0, new Layouts.VerticalSpannedBox("..", rows)));
          Layouts.debugOverlay.show(popup);

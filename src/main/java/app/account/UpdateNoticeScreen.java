@@ -20,6 +20,7 @@ import styles.RichTextStyle;
 import stylesets.StyleFactory;
 import ui.Container;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.markup.RichText;
 import windows.Popup;
@@ -64,7 +65,7 @@ public final class UpdateNoticeScreen extends PanelController {
          String closeText = Translations.translate("Close[i18n]: Close");
          Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
          closeButton.action = new UpdateNoticeCloseTask(popup);
-         Element[] elements = new Element[2];
+         ContainerWidget[] elements = new Element[2];
          StyleParser frameSkin = (StyleParser)this.getSkin();
          FrameStyle frameStyle = StyleFactory.frameStyle(frameSkin, frameSkin);
          StyleParser scrollSkin = (StyleParser)this.getSkin();

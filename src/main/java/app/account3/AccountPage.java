@@ -139,7 +139,7 @@ public final class AccountPage extends BaseScreen {
                 statusStyle.color = -16711936;
                 statusLabel = new TextElement(statusStyle, null) {
                     @Override
-                    public final void update(FrameEvent event) {
+                    public final void updateHover(FrameEvent event) {
                         // Clears the text when nothing is bound or the user info is not yet there,
                         // rather than throwing.
                         if ((selectedContact == null) || (((ManagerSetImpl) selectedContact).network.userManager == null)) {
@@ -165,13 +165,13 @@ public final class AccountPage extends BaseScreen {
                 TextElement usernameCaption = new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("LoginUsername[i18n]: Login Username", new StringBuilder(), ":"));
                 // Row one has the username caption, the status label and the edit button; row two
                 // has the password caption, the password label and its edit button.
-                items.add(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
+                items.addLastChild(new PlainInsetLayout(part, Layouts.withPadding(8, new Layouts.VerticalSpannedBox("..", new ContainerWidget[]{new Layouts.HorizontalSpannedBox("-....", new ContainerWidget[]{androidx.activity.result.a_2.w(usernameCaption, usernameCaption), Layouts.spacerWidth(5), Layouts.alignRight(statusLabel), Layouts.spacerWidth(8), editUsernameButton}), new Layouts.HorizontalSpannedBox(".-..", new ContainerWidget[]{Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) context(), (StyleParser) context()), androidx.activity.result.a_2.q("Password[i18n]: Password", new StringBuilder(), ": ")))), androidx.activity.result.a_2.w(passwordLabel, passwordLabel), Layouts.spacerWidth(8), editPasswordButton})}))), true);
             }
 
             {
                 verifyButton = new Dropdown(((StyleParser) context()).createButtonStyle(), androidx.activity.result.a_2.q("Verify[i18n]: Verify", new StringBuilder(), "..."), null) {
                     @Override
-                    public final void update(FrameEvent event) {
+                    public final void updateHover(FrameEvent event) {
                         // Stays disabled for every panel once a verification request has been
                         // sent, because the flag is static.
                         if (AccountPage.verificationRequested) {
@@ -208,7 +208,7 @@ public final class AccountPage extends BaseScreen {
 
             settingsSection = new PlainInsetLayout(CommonUtils.createFirst((StyleParser) context(), (StyleParser) context()));
             // Added empty; bind() fills in its child or hides it.
-            items.add(settingsSection, false);
+            items.addLastChild(settingsSection, false);
         }
 
         /**

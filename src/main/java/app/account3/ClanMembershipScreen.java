@@ -36,6 +36,7 @@ import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.BaseWidget;
+import app.widget2.ContainerWidget;
 import markup.Translations;
 
 /**
@@ -171,12 +172,12 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             // Three rows: the pending notice, a 5-unit spacer and the cancel row with the Retract
             // button.
-            BaseWidget[] pendingRows = new BaseWidget[3];
+            ContainerWidget[] pendingRows = new BaseWidget[3];
             String pendingText = Translations.translate("PendingRequestWithAboveClanETC[i18n]: You have pending request with the clan listed above. Please wait for approval from the clan administrators.");
             pendingRows[0] = Layouts.dimmedBox(new TextElement(pendingText));
             pendingRows[1] = Layouts.spacerHeight(5);
 
-            BaseWidget[] cancelRow = new BaseWidget[3];
+            ContainerWidget[] cancelRow = new BaseWidget[3];
             StyleParser cancelStyle = (StyleParser) this.getStyle();
             LabelView cancelLabelStyle = CommonUtils.createLabelView(cancelStyle, cancelStyle);
             String cancelText = androidx.activity.result.a_2.q("CancelRequestToJoin[i18n]: Cancel Request to Join",
@@ -205,7 +206,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
             StyleParser searchShadeStyle = (StyleParser) this.getStyle();
             ShadeElement searchShade = CommonUtils.createShade(searchShadeStyle, searchShadeStyle);
 
-            BaseWidget[] searchRow = new BaseWidget[3];
+            ContainerWidget[] searchRow = new BaseWidget[3];
             searchRow[0] = Layouts.spacerWidth(8);
 
             StyleParser joinLabelParser = (StyleParser) this.getStyle();
@@ -250,7 +251,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
                 }
             };
 
-            BaseWidget[] formRow = {nameField, Layouts.sizedBox(140, 0, createButton)};
+            ContainerWidget[] formRow = {nameField, Layouts.sizedBox(140, 0, createButton)};
             createForm.addLastChild(new Layouts.HorizontalSpannedBox("-.", formRow), false);
 
             DocumentRenderer rulesRenderer = ((StyleParser) this.getStyle()).documentRenderer();

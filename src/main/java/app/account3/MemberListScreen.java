@@ -102,7 +102,7 @@ public final class MemberListScreen extends ViewDelegate {
     public final void refreshRows(Pair[] memberTuples, UserId[] otherUsers, CharSequence buttonLabel) {
       // Rebuilding starts from an empty container and empty caches, so rows from the previous call
       // never remain.
-      this.container.clearChildren();
+      this.container.removeAllChildren();
       if (this.rowCache != null)
         this.rowCache.clear();
       if (this.rowList != null)

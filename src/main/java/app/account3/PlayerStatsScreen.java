@@ -30,7 +30,7 @@ public final class PlayerStatsScreen extends MembershipPage {
     public final void draw(Widget widget, int i, int i2) {
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
         AlignedCell blankPanel = Layouts.blankPanel();
-        blankPanel.setContent(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
+        blankPanel.setChild(new PlainText(androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...")));
         // The loader fills blankPanel once the map document has been parsed.
         StatisticsLoader statisticsLoader = new StatisticsLoader(manager, blankPanel);
         VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");

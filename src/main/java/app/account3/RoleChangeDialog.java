@@ -86,7 +86,7 @@ public final class RoleChangeDialog implements Actions.Action {
       public final void onChoose(int choice) {
         var dialog = menu;
         if (choice == 0) {
-          dialog.dismiss();
+          dialog.hide();
           int index = roleDropdown.selectedIndex;
           Role role;
           // With nothing selected, the member keeps the current role.
@@ -132,7 +132,7 @@ public final class RoleChangeDialog implements Actions.Action {
           }
         }
         else {
-          dialog.dismiss();
+          dialog.hide();
         }
       }
 

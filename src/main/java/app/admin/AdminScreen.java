@@ -218,7 +218,7 @@ public final class AdminScreen extends ViewDelegate
 				public long lastValue = 0;
 
 				@Override
-                public final void update(FrameEvent e)
+                public final void updateHover(FrameEvent e)
                 {
 					var context = AdminMenuView.this.context;
 					// Stays 0 with no context, which clears the label instead of showing a stale
@@ -252,7 +252,7 @@ public final class AdminScreen extends ViewDelegate
 					}
 
 					// Base update still runs every frame whether or not the text changed.
-					super.update(e);
+					super.updateHover(e);
                 }
 			};
 

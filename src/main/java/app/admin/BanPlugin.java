@@ -106,10 +106,10 @@ public final class BanPlugin extends ViewDelegate {
             // A missing IP or ID shows as a wildcard.
             var8.setText(var10 == null ? "*" : var10);
             // opaque white when set, half-transparent white otherwise
-            this.ipColor.color = var9 ? -1 : -2130706433;
+            this.ipColor.layer = var9 ? -1 : -2130706433;
             String var14 = var1.title;
             var7.setText(var14 != null ? var14 : "*");
-            this.idColor.color = var9 ? -1 : -2130706433;
+            this.idColor.layer = var9 ? -1 : -2130706433;
             // The reason is shown as it is, even when null.
             var5.setText(var1.url);
             Session var13 = var1.expiresAt;
@@ -120,7 +120,7 @@ public final class BanPlugin extends ViewDelegate {
                var6.setText(Translations.translate("na[i18n]: n/a"));
             }
 
-            this.expiryColor.color = !var9 ? -2130706433 : -1;
+            this.expiryColor.layer = !var9 ? -2130706433 : -1;
          } else {
             var8.setText((String)null);
             var7.setText((String)null);

@@ -319,7 +319,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	}
 	
 	@Override
-	public final void playSound() {	
+	public final void fire() {	
 		sound.play();
 	}
 	

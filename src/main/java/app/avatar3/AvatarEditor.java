@@ -32,6 +32,7 @@ import text.Symbols;
 import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import widget.SelectBox;
@@ -104,7 +105,7 @@ public final class AvatarEditor extends ViewDelegate {
                 }
             };
             Element[] toolbarItems = new Element[3];
-            Element[] rowItems = new Element[3];
+            ContainerWidget[] rowItems = new Element[3];
             StyleParser labelTheme = (StyleParser) getTheme();
             LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");

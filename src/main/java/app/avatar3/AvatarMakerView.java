@@ -35,6 +35,7 @@ import app.font.StyleParser;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import view.Stage;
 import app.widget2.Widget;
 import app.menu3.TextElement;
@@ -57,7 +58,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
 
     public AvatarMakerView(Resolvers.Cache cache) {
         super(cache);
-        content.add(header, false);
+        content.addLastChild(header, false);
         ActionButton makeButton = new ActionButton((ActionButton.ButtonFactory) createChild(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
         makeButton.listener = new ActionButton.Listener() {
             @Override
@@ -78,12 +79,12 @@ public final class AvatarMakerView extends AvatarMakerModel {
             }
         };
         StyleParser labelTheme;
-        Element[] headerItems = {Layouts.spacer(),
+        ContainerWidget[] headerItems = {Layouts.spacer(),
                 Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
         header.add(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
-        header.add(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
+        header.addLastChild(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
         spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) getTheme(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
@@ -108,7 +109,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         WeightedLinearLayout box = content;
         // The scroll pane is swapped out for the spinner until both requests finish; the contains
         // check avoids adding the spinner twice.
-        box.remove(scroll);
+        box.removeChild(scroll);
         Spinner spinner = this.spinner;
         if (!box.contains(spinner)) {
             box.add(spinner, true);
@@ -153,8 +154,8 @@ public final class AvatarMakerView extends AvatarMakerModel {
                 WeightedLinearLayout target = view.content;
                 FlingScroller pane = view.scroll;
                 // Guards against adding the pane twice if the load completes more than once.
-                if (!target.contains(pane)) {
-                    target.add(pane, true);
+                if (!target.containsChild(pane)) {
+                    target.addLastChild(pane, true);
                 }
                 int i1 = 0;
                 while (true) {

@@ -28,6 +28,7 @@ import app.ui9.VisibilityState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.BaseWidget;
+import app.widget2.ContainerWidget;
 import markup.MarkupUtils;
 import markup.Translations;
 
@@ -203,10 +204,10 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
 
             // The layout string has one character per child; ".-..." fits five children, where "-"
             // marks the stretching one.
-            this.root = new HorizontalSpannedBox(".-...", new BaseWidget[]{
+            this.root = new HorizontalSpannedBox(".-...", new ContainerWidget[]{
                 alignLeft(box),
-                alignFillXMiddle(new VerticalSpannedBox("...", new BaseWidget[]{
-                    new HorizontalSpannedBox(".-.", new BaseWidget[]{
+                alignFillXMiddle(new VerticalSpannedBox("...", new ContainerWidget[]{
+                    new HorizontalSpannedBox(".-.", new ContainerWidget[]{
                         alignLeft(this.nameLabel),
                         spacer(),
                         alignRight(this.coinCountLabel)
@@ -215,16 +216,16 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
                     alignLeft(this.levelLabel)})),
                 spacerWidth(5),
                 alignLeft(scrollRow(120,
-                    new VerticalSpannedBox("...", new BaseWidget[]{
+                    new VerticalSpannedBox("...", new ContainerWidget[]{
                         new HorizontalSpannedBox("...",
-                            new BaseWidget[]{
+                            new ContainerWidget[]{
                                 dimmedBox(coinTitle),
                                 this.coinIcon,
                                 this.coinLabel
                             }),
                         spacerHeight(3),
                         new HorizontalSpannedBox("..",
-                            new BaseWidget[]{
+                            new ContainerWidget[]{
                                 dimmedBox(kindTitle),
                                 this.kindLabel
                             })}))),

@@ -45,8 +45,8 @@ public final class PreviewView extends ViewDelegate {
             rowModel.setAvatar(avatar, stat);
             entry.add(row, false);
             StyleParser theme;
-            entry.add(new ToolBar(UiHelper.separatorStyle(theme = (StyleParser) getTheme(), theme), Orientation.HORIZONTAL), false);
-            list.add(entry, false);
+            entry.addLastChild(new ToolBar(UiHelper.separatorStyle(theme = (StyleParser) getTheme(), theme), Orientation.HORIZONTAL), false);
+            list.addLastChild(entry, false);
         }
 
         @Override
@@ -57,7 +57,7 @@ public final class PreviewView extends ViewDelegate {
         @Override
         public final void clear() {
             // Removes every entry, separators included.
-            list.clear();
+            list.removeAllChildren();
         }
 
         @Override

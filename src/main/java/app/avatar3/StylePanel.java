@@ -92,7 +92,7 @@ public final class StylePanel extends ViewDelegate {
         @Override
         public final void clear() {
             // Removes every item; the filter is kept for later additions.
-            list.clear();
+            list.removeAllChildren();
         }
 
         @Override

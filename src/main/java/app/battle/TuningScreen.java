@@ -95,10 +95,10 @@ public final class TuningScreen extends EditorPanel {
 		final BroadBoi topBar = new BroadBoi(Boolean.FALSE, sub);
 		h.add(new SizeComparable(topBar), true);
 		sub.add(editor.header, false);
-		sub.add(Layouts.spacerHeight(8), false);
+		sub.addLastChild(Layouts.spacerHeight(8), false);
 		sub.add(Layouts.fill(editor.summaryText = new TextElement()), false);
 		final WeightedLinearLayout sr = Layouts.horizontalBox();
-		h.add(sr, false);
+		h.addLastChild(sr, false);
 
 		editor.roundSelect = new ListedPart();
 
@@ -119,12 +119,12 @@ public final class TuningScreen extends EditorPanel {
 		editor.runButton = new TextButton(androidx.activity.result.a_2.q("Run[i18n]: Run", new StringBuilder(), "..."));
 		editor.runButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
 		editor.runButton.listener = new RunAction(editor);
-		sr.add(Layouts.sized(120, 0, editor.runButton), false);
-		sr.add(Layouts.spacerWidth(5), false);
+		sr.addLastChild(Layouts.sized(120, 0, editor.runButton), false);
+		sr.addLastChild(Layouts.spacerWidth(5), false);
 		sr.add(Layouts.alignLeft(editor.activeGameText = new TextElement()), false);
 
-		sr.add(Layouts.spacer(), true); // Filler
-		sr.add(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
+		sr.addLastChild(Layouts.spacer(), true); // Filler
+		sr.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement(androidx.activity.result.a_2.q("ActiveGame[i18n]: Active Game", new StringBuilder(), ": ")))), false);
 		editor.saveButton = new TextButton(Translations.translate("Save[i18n]: Save"));
 		// Save starts disabled; its listener is a StopAction, so it acts on a run that is in
 		// progress.

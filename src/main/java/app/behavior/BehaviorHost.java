@@ -1,10 +1,10 @@
 package app.behavior;
 
 import skin.Window;
-import ui.menu.AbstractMenu;
+import ui.menu.OverlayPanel;
 
 /**
- * The window element that hosts a menu built on AbstractMenu.
+ * The window element that hosts an overlay menu.
  */
-public interface BehaviorHost<T extends AbstractMenu> extends Window<T> {
+public interface BehaviorHost<T extends OverlayPanel> extends Window<T> {
 }

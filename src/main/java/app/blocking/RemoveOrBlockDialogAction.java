@@ -50,8 +50,8 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       StyleParser questionParser = (StyleParser) profile.getState();
       LabelView questionStyle = CommonUtils.createSecond(questionParser, questionParser);
       String question = Translations.translate("RemoveOrBlockUserETC[i18n]: Do you want to remove or block the user?");
-      content.append(new TextElement(questionStyle, question), false);
-      content.append(Layouts.spacer(), true);
+      content.addLastChild(new TextElement(questionStyle, question), false);
+      content.addLastChild(Layouts.spacer(), true);
 
       // The gift section is added only when gifts are enabled for this profile.
       if (profile.giftsEnabled) {

@@ -154,7 +154,7 @@ public final class DownloadInfoPopup extends PainterDelegate
             StyleParser style = (StyleParser)getStyle();
             PlainText text = new PlainText(
                 CommonUtils.createThird(style, style), null);
-            content.setContent(text);
+            content.setChild(text);
             
             // Create dialog.
             StyleParser dialogStyle = (StyleParser)getStyle();
@@ -247,7 +247,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     
                     StyleParser insetStyle;
                     StyleParser textStyle;
-                    content.setContent(new PlainInsetLayout(
+                    content.setChild(new PlainInsetLayout(
                         CommonUtils.createFirst(insetStyle = (StyleParser)getStyle(), insetStyle),
                         new TextElement(
                             CommonUtils.createSecond(textStyle = (StyleParser)getStyle(), textStyle),
@@ -268,13 +268,13 @@ public final class DownloadInfoPopup extends PainterDelegate
                         // The view is shown read-only; its listener throws if any selection or
                         // deselection reaches it.
                         view.selectionListener = new ReadOnlyBundleListener();
-                        content.setContent(view);
+                        content.setChild(view);
                     }
                     else
                     {
                         StyleParser insetStyle;
                         StyleParser textStyle;
-                        content.setContent(new PlainInsetLayout(
+                        content.setChild(new PlainInsetLayout(
                             CommonUtils.createFirst(insetStyle = (StyleParser)getStyle(), insetStyle),
                             new TextElement(
                                 CommonUtils.createSecond(textStyle = (StyleParser)getStyle(), textStyle),

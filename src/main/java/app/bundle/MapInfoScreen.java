@@ -59,7 +59,7 @@ public static final class MapInfoScreenImpl extends MapInfoScreenBase {
 		StyleParser style = (StyleParser) resolveType();
 		infoView = new LabelView(ConstantNames.newCache(style, style), null) {
 			@Override
-			public final void update(FrameEvent event) {
+			public final void updateHover(FrameEvent event) {
 				MapInfoScreenImpl screen = MapInfoScreenImpl.this;
 				PackManager packManager = screen.mapInfo;
 				LabelView label = screen.infoView;
@@ -69,7 +69,7 @@ public static final class MapInfoScreenImpl extends MapInfoScreenBase {
 					label.setText(packManager.refreshLabel());
 				}
 				// Runs after setText so the base update sees the new text.
-				super.update(event);
+				super.updateHover(event);
 			}
 		};
 	}

@@ -84,7 +84,7 @@ public static final class ProgressScreenImpl extends ProgressScreenBase {
 		}
 		progressView.addLastChild(new TextElement(label, null) {
 			@Override
-			public final void update(FrameEvent event) {
+			public final void updateHover(FrameEvent event) {
 				DownloadManager manager = ProgressScreenImpl.this.mapSet;
 				if (manager == null) {
 					setText(null);

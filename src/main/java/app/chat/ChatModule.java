@@ -151,8 +151,8 @@ extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void update(FrameEvent frameEvent) {
-        super.update(frameEvent);
+    public final void updateHover(FrameEvent frameEvent) {
+        super.updateHover(frameEvent);
         TalkManager.DiscussionState discussionState = this.session.discussion;
         if (discussionState != null) {
             boolean stale;

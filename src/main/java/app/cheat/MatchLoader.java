@@ -20,6 +20,7 @@ import permissions.Permissions;
 import query.QueryResult;
 import app.layout2.LayerView;
 import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.font.StyleParser;
 import app.advice.LabelView;
@@ -166,7 +167,7 @@ public final class MatchLoader extends Job.Listener {
                             Panel panel = view.namePanel;
                             // There are five cells, one for each "." in the Template pattern, so
                             // keep the array length and the pattern in step.
-                            Element[] row = new Element[5];
+                            ContainerWidget[] row = new Element[5];
                             StyleParser timeSkin = (StyleParser) view.getContext();
                             // Example of the time format: "• Mar 4, 09:05:07".
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
@@ -238,7 +239,7 @@ public final class MatchLoader extends Job.Listener {
                                 relationLabel2 = Layouts.spacer();
                             }
                             Panel panel = view.labelPanel;
-                            Element[] row = new Element[5];
+                            ContainerWidget[] row = new Element[5];
                             StyleParser timeSkin = (StyleParser) view.getContext();
                             row[0] = new TextElement(CommonUtils.createSecond(timeSkin, timeSkin), "\u2022 " + m2.time.format("{MMM} {D}, {hh}:{mm}:{ss}"));
                             StyleParser bySkin = (StyleParser) view.getContext();

@@ -28,6 +28,7 @@ import app.ui9.EnabledState;
 import app.ui9.MessageType;
 import app.ui9.VisibilityState;
 import app.widget2.BaseWidget;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
@@ -230,15 +231,15 @@ public final class PaymentPage extends PainterDelegate {
 			separator = Layouts.spacer();
 			CreateContext component16 = getContext();
 			CreateContext component17 = getContext();
-			cardSection = new Layouts.VerticalSpannedBox("-..-.....", new BaseWidget[] {Layouts.spacerHeight(8), cardNumberField, new Layouts.HorizontalSpannedBox("-.-.-", new BaseWidget[] {expiryMonthField, Layouts.alignCenter(new TextElement(CommonUtils.createSecond(component16, component16), " / ")), expiryYearField, Layouts.spacerWidth(10), cscField}), Layouts.spacerHeight(8), nameField, addressLine1Field, addressLine2Field, new Layouts.HorizontalSpannedBox("--", new BaseWidget[] {cityField, zipField}), new Layouts.HorizontalSpannedBox(".-", new BaseWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component17, component17), Translations.translate("Country[i18n]: Country") + ": "))), countryField})});
+			cardSection = new Layouts.VerticalSpannedBox("-..-.....", new ContainerWidget[] {Layouts.spacerHeight(8), cardNumberField, new Layouts.HorizontalSpannedBox("-.-.-", new ContainerWidget[] {expiryMonthField, Layouts.alignCenter(new TextElement(CommonUtils.createSecond(component16, component16), " / ")), expiryYearField, Layouts.spacerWidth(10), cscField}), Layouts.spacerHeight(8), nameField, addressLine1Field, addressLine2Field, new Layouts.HorizontalSpannedBox("--", new ContainerWidget[] {cityField, zipField}), new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component17, component17), Translations.translate("Country[i18n]: Country") + ": "))), countryField})});
 			// Both sections start hidden. The selector listener shows one of them once a payment
 			// type is picked.
 			cardSection.setVisibility(VisibilityState.INVISIBLE_GONE);
 			CreateContext component18 = getContext();
-			billingSection = new Layouts.VerticalSpannedBox(".-", new BaseWidget[] {Layouts.withPadding4(20, 20, 25, 25, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(component18, component18), Translations.translate("PurchaseSelectPaymentFlowETC[i18n]: Please select the [Purchase]-button and follow the payment flow to make the payment.")))), Layouts.spacer()});
+			billingSection = new Layouts.VerticalSpannedBox(".-", new ContainerWidget[] {Layouts.withPadding4(20, 20, 25, 25, Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(component18, component18), Translations.translate("PurchaseSelectPaymentFlowETC[i18n]: Please select the [Purchase]-button and follow the payment flow to make the payment.")))), Layouts.spacer()});
 			billingSection.setVisibility(VisibilityState.INVISIBLE_GONE);
 			CreateContext component19 = getContext();
-			Layouts.VerticalSpannedBox verticalSpannedBox = new Layouts.VerticalSpannedBox(".---", new BaseWidget[] {new Layouts.HorizontalSpannedBox(".-", new BaseWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component19, component19), Translations.translate("Type[i18n]: Type") + ": "))), typeSelector}), separator, cardSection, billingSection});
+			Layouts.VerticalSpannedBox verticalSpannedBox = new Layouts.VerticalSpannedBox(".---", new ContainerWidget[] {new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.sizedBox(120, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(component19, component19), Translations.translate("Type[i18n]: Type") + ": "))), typeSelector}), separator, cardSection, billingSection});
 			// The flags passed to addChildWithFlags differ between this pane and the Purchase pane
 			// added below.
 			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(getContext().createFactoryF4b(), Translations.translate("Payment[i18n]: Payment"), verticalSpannedBox), false, true, false);
@@ -253,7 +254,7 @@ public final class PaymentPage extends PainterDelegate {
 			// This may be null if decoding failed. In that case the wrapper is built with no
 			// picture.
 			PictImage.EncodedPict securePicture = PictureHolder.image;
-			Layouts.VerticalSpannedBox purchaseBox = new Layouts.VerticalSpannedBox(".-....", new BaseWidget[] {Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-", new BaseWidget[] {paymentMethods}))), Layouts.spacer(), Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-..", new BaseWidget[] {Layouts.alignLeft(Layouts.dimmedBox(authorizationNote)), Layouts.spacerWidth(3), Layouts.alignRight(new ComponentWrapper(securePicture))}))), emailField, phoneField, new Layouts.HorizontalSpannedBox(".-", new BaseWidget[] {Layouts.spacerWidth(120), purchaseButton})});
+			Layouts.VerticalSpannedBox purchaseBox = new Layouts.VerticalSpannedBox(".-....", new ContainerWidget[] {Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-", new ContainerWidget[] {paymentMethods}))), Layouts.spacer(), Layouts.withPadding(3, new Layouts.TintedPanel(536870912, new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {Layouts.alignLeft(Layouts.dimmedBox(authorizationNote)), Layouts.spacerWidth(3), Layouts.alignRight(new ComponentWrapper(securePicture))}))), emailField, phoneField, new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[] {Layouts.spacerWidth(120), purchaseButton})});
 			splitStackLayout.addChildWithFlags(new LabeledInsetLayout(getContext().createFactoryF4b(), Translations.translate("Purchase[i18n]: Purchase"), purchaseBox), true, true, true);
 			CreateContext component20 = getContext();
 			dialog = new TextMenu(CommonUtils.createFourth(component20, component20), null, null, null);

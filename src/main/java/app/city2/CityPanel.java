@@ -256,9 +256,9 @@ public final class CityPanel extends WeightedLinearLayout {
                                 pieceIcons[pt].setVisibility(VisibilityState.VISIBLE);
 
                                 if (city.civ.canAfford(game.getWorld(), signalType)) {
-                                   pieceBars[pt].tint = 0xd8ffffff;
+                                   pieceBars[pt].layer = 0xd8ffffff;
                                 } else {
-                                   pieceBars[pt].tint = 0x30ffffff;
+                                   pieceBars[pt].layer = 0x30ffffff;
                                 }
                              } else {
                                 pieceIcons[pt].setVisibility(VisibilityState.INVISIBLE_GONE);

@@ -46,7 +46,7 @@ public final class Track implements Series {
 	}
 
 	@Override
-	public final Index getId()
+	public final Index getKey()
 	{
 		return this.key;
 	}

@@ -7,5 +7,5 @@ import app.menu3.Dropdown;
  * Touchable element bound to a Dropdown.
  */
 public interface ControlHandle<T extends Dropdown> extends TouchableElement<T> {
-    void update();
+    void fire();
 }

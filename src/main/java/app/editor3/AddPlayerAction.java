@@ -71,6 +71,6 @@ public final class AddPlayerAction
 			editor.refresh();
 		}
 		((PlayerSourceImpl) source).host.owner.reload();
-		dialog.dismiss();
+		dialog.hide();
 	}
 }

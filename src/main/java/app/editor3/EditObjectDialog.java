@@ -382,7 +382,7 @@ public final class EditObjectDialog extends BaseDialog {
                         }
                         editor.refreshObjects();
                     }
-                    EditObjectDialog.this.dismiss();
+                    EditObjectDialog.this.hide();
                 } catch (Exception exception) {
                     ErrorDialogs.showErrorPopup(exception, null);
                 }

@@ -215,7 +215,7 @@ public final class EditPlayerDialog extends BaseDialog {
 
                     // Reached only when nothing above threw, so a failed apply keeps the dialog
                     // open.
-                    EditPlayerDialog.this.dismiss();
+                    EditPlayerDialog.this.hide();
                 } catch (Exception exception) {
                     ErrorDialogs.showErrorPopup(exception, null);
                 }

@@ -55,7 +55,7 @@ public final class EditTileDialog extends BaseDialog {
                 try {
                     // With no amount row, Apply only closes the dialog.
                     if (amountChoice == null) {
-                       EditTileDialog.this.dismiss();
+                       EditTileDialog.this.hide();
                        return;
                     }
 
@@ -68,7 +68,7 @@ public final class EditTileDialog extends BaseDialog {
                     // refreshed.
                     editor.applyToMap(editor.world.getLevel(editor.currentIndex).map, false);
                     editor.refresh();
-                    EditTileDialog.this.dismiss();
+                    EditTileDialog.this.hide();
                 } catch (Exception exception) {
                     ErrorDialogs.showErrorPopup(exception, null);
                 }

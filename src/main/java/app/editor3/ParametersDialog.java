@@ -187,7 +187,7 @@ public final class ParametersDialog
 					editor.setDisplayOptions(combatLoss, commerce, taxes, hudCustom, hudHigh, fillColoring,
 						miniViewHidden, advancements, snowy);
 					// The dialog closes only after every value was parsed and applied.
-					ParametersDialog.this.dismiss();
+					ParametersDialog.this.hide();
 				} catch (Exception e) {
 					ErrorDialogs.showErrorPopup(e, null);
 				}

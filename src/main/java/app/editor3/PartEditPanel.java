@@ -40,6 +40,7 @@ import app.ui9.EnabledState;
 import app.ui9.MessageType;
 import app.vfs.VfsNode;
 import app.widget2.BaseWidget;
+import app.widget2.ContainerWidget;
 import account.Account;
 import ai.SessionHost;
 import ai.Updater;
@@ -433,7 +434,7 @@ public final class PartEditPanel extends MenuTab {
         // Assemble the Content:
         buf = Translations.translate("Publish[i18n]: Publish");
         buf += ": ";
-        layout.addLastChild(new Layouts.HorizontalSpannedBox("--", new BaseWidget[]{
+        layout.addLastChild(new Layouts.HorizontalSpannedBox("--", new ContainerWidget[]{
                 Layouts.dimmedBox(Layouts.alignRight(new TextElement(buf))),
                 uploadButton}), false);
 

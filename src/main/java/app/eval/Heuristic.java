@@ -109,7 +109,7 @@ public abstract class Heuristic {
                     if (isOwner) {
                         // Integer halving, so a strength of 7 gives 3.
                         cell.value = unit.arm.strength / 2;
-                        ArrayUtil.mark(board, cell, unit.posComp.position());
+                        ArrayUtil.mark(board, cell, unit.posComp.getPosition());
                     }
                 }
             }

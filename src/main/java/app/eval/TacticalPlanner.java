@@ -150,9 +150,9 @@ public final class TacticalPlanner {
                                 actionGoal.x, actionGoal.y, tileCount);
                     }
                     if (involvedPaths != null) {
-                        for (int nodeIndex = 0, nodeCount = involvedPaths.nodes.size; nodeIndex < nodeCount; nodeIndex++) {
+                        for (int nodeIndex = 0, nodeCount = involvedPaths.items.size; nodeIndex < nodeCount; nodeIndex++) {
                             AStarPathfinder.Node node = involvedPaths.peek(nodeIndex);
-                            tiles.add(board.getTileAt(node.x, node.y).position);
+                            tiles.add(board.tileAt(node.x, node.y).position);
                         }
                     }
                 }
@@ -365,7 +365,7 @@ public final class TacticalPlanner {
         // Dividing by zero is guarded against here. The percentages use integer division, so 1 of
         // 3 reports 33.
         if (initialArmies != 0) {
-            Log2.getLogger().info("Unit Stats ({0} total): {1}% unused | {2}% blocked",
+            Log2.getLogger().logFormatted(Logger.Level.I, "Unit Stats ({0} total): {1}% unused | {2}% blocked",
                     initialArmies, (idleArmies * 100 / initialArmies), (blocked * 100 / initialArmies));
         } else {
             Log2.traceValue(initialArmies, "Unit Stats ({0} total): N/A");
@@ -456,7 +456,7 @@ public final class TacticalPlanner {
                     CellGrid s = worker.own.owner.status;
                     if (!s.isVisible(endPosition.x, endPosition.y)) {
                         goalResultsInclusive += distance + 2;
-                    } else if (!s.isKnown(endPosition)) {
+                    } else if (!s.isKnown(endPosition.x, endPosition.y)) {
                         goalResultsInclusive += distance;
                     }
                 }

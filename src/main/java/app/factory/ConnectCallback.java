@@ -4,7 +4,7 @@ package app.factory;
  * Result of a connect request: dismisses the progress panel in both outcomes.
  */
 public final class ConnectCallback extends app.render4.Callback.MainThreadCallback {
-  public final SceneHost.PlayOpener.PlayOpenCallback outer;
+  public final SceneHost.PlayLinkLogin.PlayOpenCallback outer;
   public final game.room.MatchLoader mapState;
 
   @Override
@@ -12,7 +12,7 @@ public final class ConnectCallback extends app.render4.Callback.MainThreadCallba
     // The success value must be a WorldSession; any other type throws ClassCastException here.
     game.room.WorldSession result =
       (game.room.WorldSession) value;
-    outer.scrollPanel.dismiss();
+    outer.panel.dismiss();
     app.progression.GameRecord record =
       mapState.worldInfo.gameRecord;
     ReconnectTask task = new ReconnectTask(
@@ -23,10 +23,10 @@ public final class ConnectCallback extends app.render4.Callback.MainThreadCallba
 
   @Override
   public final void dispatchFailure(Exception t) {
-    SceneHost.PlayOpener.PlayOpenCallback resultCallback =
+    SceneHost.PlayLinkLogin.PlayOpenCallback resultCallback =
       outer;
-    app.widget2.FocusContainer popup =
-      resultCallback.scrollPanel;
+    app.ui6.ErrorDialogs.LabelPanel popup =
+      resultCallback.panel;
     popup.dismiss();
     // Failures go to an error popup instead of being rethrown, so the app stays running.
     app.ui6.ErrorDialogs.showErrorPopup(
@@ -35,7 +35,7 @@ public final class ConnectCallback extends app.render4.Callback.MainThreadCallba
   }
 
   public ConnectCallback(
-    SceneHost.PlayOpener.PlayOpenCallback owner,
+    SceneHost.PlayLinkLogin.PlayOpenCallback owner,
     game.room.MatchLoader task
   ) {
     super();

@@ -298,7 +298,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             FillerElement titleFiller = new FillerElement<>(titleModel);
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
             SizeCachingWrapper titleWrapper = new SizeCachingWrapper(titleLabel);
-            titleWrapper.offsetProvider = contentWidth;
+            titleWrapper.sizeSource = contentWidth;
             titleRow[0] = Layouts.withPadding(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
             // Layout pattern ".-" puts a stretching spacer after the title, so the title stays at
@@ -337,7 +337,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             }
             Band panel = new Band(panelFiller, group);
             SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);
-            panelWrapper.offsetProvider = contentWidth;
+            panelWrapper.sizeSource = contentWidth;
             panelRow[1] = panelWrapper;
             SpacerElement extraSpacer = new SpacerElement();
             extraSpacer.sizeProvider = new MenuExtraHeight(state);
@@ -361,12 +361,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
          if (!state.sidePanelsShown) {
             SpacerElement topSpacer = new SpacerElement();
             topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
-            content.add(topSpacer, false);
+            content.addLastChild(topSpacer, false);
             Resources logo = ((MenuResources) frame).logo;
             content.add(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
-            content.add(Layouts.spacerHeight(20), false);
+            content.addLastChild(Layouts.spacerHeight(20), false);
          } else {
-            content.add(Layouts.spacerHeight(50), false);
+            content.addLastChild(Layouts.spacerHeight(50), false);
          }
 
          ObjectList entries = page.entries;
@@ -510,7 +510,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             badge.verticalAlign = VerticalAlignment.TOP;
             badge.offsetY = 10;
             SizeCachingWrapper button = new SizeCachingWrapper(badge);
-            button.offsetProvider = new ShiftOffsetProvider(state, page, i);
+            button.sizeSource = new ShiftOffsetProvider(state, page, i);
             menuHeader.addChild(button);
             // On sub-pages a gap follows every second entry
             if (parent != null && i > 0 && (i - 1 & 1) != 0) {
@@ -734,8 +734,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
                         alignedContainer.add(new HoverRegion(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
                      }
                   } else {
-                     alignedContainer.add(menuButton, false);
-                     alignedContainer.add(Layouts.spacerHeight(35), false);
+                     alignedContainer.addLastChild(menuButton, false);
+                     alignedContainer.addLastChild(Layouts.spacerHeight(35), false);
                   }
                }
             }
@@ -746,7 +746,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
          centerColumn[0] = Layouts.spacer();
          centerColumn[1] = buttonColumn;
          SizeCachingWrapper contentWrapper = new SizeCachingWrapper(content);
-         contentWrapper.offsetProvider = new MenuPanelHeight(state);
+         contentWrapper.sizeSource = new MenuPanelHeight(state);
          centerColumn[2] = contentWrapper;
          SpacerElement bottomSpacer = new SpacerElement();
          bottomSpacer.sizeProvider = new MenuPanelTop(menuScreen, state);

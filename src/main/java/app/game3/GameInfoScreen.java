@@ -334,7 +334,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		 */
 		void bindGame(final MatchLoader loader, final WorldSession session, final String link) {
 			final WeightedLinearLayout box = content;
-			box.clear();
+			box.removeAllChildren();
 			final Colors colors = (Colors) skin();
 			final FlingScroller scroller = new FlingScroller(colors.scrollTheme(colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);

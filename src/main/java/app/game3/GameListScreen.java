@@ -210,7 +210,7 @@ public final class GameListScreen extends ViewDelegate {
             screen.host = host;
             screen.showLive = showLive;
             WeightedLinearLayout rootView = screen.rootLayout;
-            rootView.clear();
+            rootView.removeAllChildren();
 
             if (gameType == RoomLoader.ListType.JOINABLE) {
                 boolean verifiedOnly = requiredLimit.isTurnBased();
@@ -539,14 +539,14 @@ public final class GameListScreen extends ViewDelegate {
                 Layouts.HorizontalSpannedBox filterRowBox = new Layouts.HorizontalSpannedBox("...-...", filterRow);
                 headerPanels[0] = new Layouts.TintedPanel(0x4000_0000, filterRowBox);
                 headerPanels[1] = new Layouts.TintedPanel(0x1800_0000, matchmakerPanel);
-                rootView.add(new Layouts.VerticalSpannedBox("..", headerPanels), false);
+                rootView.addLastChild(new Layouts.VerticalSpannedBox("..", headerPanels), false);
 
                 FilterStackListener stackListener = new FilterStackListener();
                 screen.mainLayout = new SplitStackLayout(32, stackListener);
                 // The filter stack starts hidden. The filter toggle's listener decides whether it
                 // becomes visible.
                 screen.mainLayout.setVisibility(VisibilityState.INVISIBLE_GONE);
-                rootView.add(screen.mainLayout, false);
+                rootView.addLastChild(screen.mainLayout, false);
 
                 SplitStackLayout collectedStack = screen.mainLayout;
                 collectedStack.addFixed(
@@ -581,14 +581,14 @@ public final class GameListScreen extends ViewDelegate {
                                 new ContainerWidget[] {screen.searchField, screen.sortDropdown}));
 
                 UiProvider bottomUi = (UiProvider) screen.resolveType();
-                rootView.add(new ToolBar(ConstantNames.newQueue(bottomUi, bottomUi), horizontal), false);
-                rootView.add(Layouts.spacerHeight(3), false);
-                rootView.add(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
+                rootView.addLastChild(new ToolBar(ConstantNames.newQueue(bottomUi, bottomUi), horizontal), false);
+                rootView.addLastChild(Layouts.spacerHeight(3), false);
+                rootView.addLastChild(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
                         allSnapshots, isSponsorAdmin), false);
 
                 ((CheckBox.CheckListener) filterToggle.listener).apply();
             } else {
-                rootView.add(screen.gameList = Layouts.verticalBoxWithGap(256), false);
+                rootView.addLastChild(screen.gameList = Layouts.verticalBoxWithGap(256), false);
             }
             // This must run after gameList is assigned in either branch, because addGames adds its
             // items to it.
@@ -664,7 +664,7 @@ public final class GameListScreen extends ViewDelegate {
             } else if (gameType == RoomLoader.ListType.VIEWABLE
                 || gameType == RoomLoader.ListType.VIEWABLE_ALL
                 || gameType == RoomLoader.ListType.COMPLETE) {
-                screen.gameList.sort(NAME_ORDER);
+                screen.gameList.setOrder(NAME_ORDER);
             }
         }
 
@@ -676,9 +676,9 @@ public final class GameListScreen extends ViewDelegate {
             final TimeControl requiredLimit = TimeControl.SLOW;
 
             final WeightedLinearLayout rootView = rootLayout;
-            rootView.clear();
+            rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.add(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
 
             final RoomLoader.ListType gameType;
             final Boolean showLive;
@@ -731,9 +731,9 @@ public final class GameListScreen extends ViewDelegate {
         public final void showCompleted(final ManagerSet host, GameRoom room) {
             {
                 WeightedLinearLayout rootView = rootLayout;
-                rootView.clear();
+                rootView.removeAllChildren();
                 UiProvider ui = (UiProvider) resolveType();
-                rootView.add(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+                rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
             }
 
             MatchLoader.load(
@@ -741,9 +741,9 @@ public final class GameListScreen extends ViewDelegate {
                 // On failure, the loading text is replaced with an error card.
                 @Override public final void dispatchFailure(Exception error) {
                     GameListPanel panel = GameListPanel.this;
-                    panel.rootLayout.clear();
+                    panel.rootLayout.removeAllChildren();
                     Log2.error("Error loading games list.", error);
-                    panel.rootLayout.add(ErrorDialogs.createTextCard(
+                    panel.rootLayout.addLastChild(ErrorDialogs.createTextCard(
                             Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 }
                 @Override public final void dispatchSuccess(Object roomObj) {
@@ -760,9 +760,9 @@ public final class GameListScreen extends ViewDelegate {
         @Override
         public final void showGameDetails(ManagerSet host, GameRoom room, PlayId playId) {
             WeightedLinearLayout rootView = rootLayout;
-            rootView.clear();
+            rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.add(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
             GameDetailsCallback windowListener = new GameDetailsCallback(this, host);
 
             Loader.SlotHolder chalSlot = new Loader.SlotHolder<>();
@@ -789,9 +789,9 @@ public final class GameListScreen extends ViewDelegate {
                     : RoomLoader.ListType.VIEWABLE_ALL;
 
             WeightedLinearLayout rootView = rootLayout;
-            rootView.clear();
+            rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.add(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
 
             RoomLoader.ListType gameType = showTypeOverride;
 
@@ -872,7 +872,7 @@ public final class GameListScreen extends ViewDelegate {
             // before the contains test.
             if (loweredName != null) { loweredName = loweredName.toLowerCase(); }
             for (int i = 0; i < gameList.children.size; ++i) {
-                ContainerWidget view = gameList.getChild(i);
+                ContainerWidget view = gameList.childAt(i);
                 if (!(view instanceof GameItem)) continue;
                 GameItem item = (GameItem) view;
                 TournamentEntry entry = item.entry;
@@ -939,13 +939,13 @@ public final class GameListScreen extends ViewDelegate {
             // latest, name. Any other index falls back to the default order.
             int sortIndex = sortDropdown.selectedIndex;
             if (sortIndex == 1) {
-                gameList.sort(PLAYERS_ORDER);
+                gameList.setOrder(PLAYERS_ORDER);
             } else if (sortIndex == 2) {
-                gameList.sort(LATEST_ORDER);
+                gameList.setOrder(LATEST_ORDER);
             } else if (sortIndex == 3) {
-                gameList.sort(NAME_ORDER);
+                gameList.setOrder(NAME_ORDER);
             } else {
-                gameList.sort(defaultOrder);
+                gameList.setOrder(defaultOrder);
             }
         }
 
@@ -1010,7 +1010,7 @@ public final class GameListScreen extends ViewDelegate {
             // An empty joinable list shows no card, because filters there hide items rather than
             // leaving the list empty.
             if (!hasAny && gameType != RoomLoader.ListType.JOINABLE) {
-                gameList.add(ErrorDialogs.createTextCard(
+                gameList.addLastChild(ErrorDialogs.createTextCard(
                         Translations.translate("NoGamesFoundETC[i18n]: No games found.")), false);
             }
         }

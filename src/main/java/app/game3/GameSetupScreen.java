@@ -1010,14 +1010,14 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 alignLeft(sponsorMap),
                 new Spacer(dropRow) {
                   @Override
-                  public void update(FrameEvent frame) {
+                  public void updateHover(FrameEvent frame) {
                     // the bonus row is only shown while the map is sponsored
                     child.setVisibility(
                       sponsorMap.checked
                         ? VisibilityState.VISIBLE
                         : VisibilityState.INVISIBLE_GONE
                     );
-                    super.update(frame);
+                    super.updateHover(frame);
                   }
                 }
               )

@@ -83,7 +83,7 @@ public final class LoadGamesTask extends DelayedTask {
                                     Layouts.alignLeft(
                                             Layouts.withPaddingLeft(
                                                     24, moreLink)));
-                            moreCell.setContent(Layouts.withPadding4(
+                            moreCell.setChild(Layouts.withPadding4(
                                     1, 1, 2, 2,
                                     new Layouts.RoundedPanel(0x2000_0000, 3, sized)));
                         }

@@ -724,7 +724,7 @@ public final class MatchInfoView extends ViewDelegate {
             sponsoredMapGroup.setVisibility(hidden);
             sponsoredPrizesGroup.setVisibility(hidden);
             bettingGroup.setVisibility(hidden);
-            ownerLabel.setContent(null);
+            ownerLabel.setChild(null);
             startDateValue.setText(null);
             playersValue.setText(null);
             playInTeamsRow.setVisibility(hidden);
@@ -959,7 +959,7 @@ public final class MatchInfoView extends ViewDelegate {
                     LabelView ownerLabelView2 = CommonUtils.createSecond(parserOwner2, parserOwner2);
                     String anonText = Translations.translate("anon[i18n]: anon");
                     cells5[1] = new TextElement(ownerLabelView2, anonText);
-                    ownerBox.setContent(new Layouts.HorizontalSpannedBox("..", cells5));
+                    ownerBox.setChild(new Layouts.HorizontalSpannedBox("..", cells5));
                 } else {
                     ownerLabel.setContent(UserLabel.create(repository.session, owner, Translations.translate("Owner[i18n]: Owner") + ": ", false));
                 }

@@ -82,7 +82,7 @@ public final class AbbreviationsView extends ViewDelegate
     @Override public final void render(GameOption   i)
     {
       // Clearing first lets render be called again with a new option without stacking old rows.
-      list.clearChildren();
+      list.removeAllChildren();
       // A null option or null bits array leaves the list empty rather than failing.
       if (null != i && null != i.bits)
         for (int n = 0, count = i.bits.length; n < count; ++n)

@@ -57,7 +57,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     @Override
     public final
     int
-    getPaddingRight() {
+    getRightInset() {
         // Reserves the horizontal bar's height on the right whenever the bars are shown.
         return padding.right+(needsScrolling() ? primaryLayer.getHeight() : 0);
     }
@@ -65,14 +65,14 @@ class OverlayScrollBar<T extends OverlayScroller>
     @Override
     public final
     int
-    getPaddingBottom() {
+    getBottomInset() {
         return padding.bottom;
     }
 
     @Override
     public final
     int
-    getPaddingLeft() {
+    getLeftInset() {
         return padding.left;
     }
 
@@ -87,7 +87,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     @Override
     public final
     boolean
-    hitTest(final int x, final int y) {
+    contains(final int x, final int y) {
         return x >= 0 && y >= 0 && x < model.width && y < model.height;
     }
 
@@ -111,7 +111,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     @Override
     public final
     void
-    draw(final Canvas g) {
+    paint(final Canvas g) {
         final long millis= g.getTime();
         final int viewportWidth, viewportHeight, scrollableTotalWidth, scrollableTotalHeight;
         final Widget scrollpaneOfChild_;
@@ -193,7 +193,7 @@ class OverlayScrollBar<T extends OverlayScroller>
     @Override
     public final
     int
-    getHeight() {
+    getTopInset() {
         // Adds the vertical bar's thickness whenever the bars are shown.
         return padding.top+(needsScrolling() ? secondaryLayer.getWidth() : 0);
     }

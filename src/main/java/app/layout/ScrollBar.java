@@ -57,7 +57,7 @@ public class ScrollBar<T extends FlingScroller>
     @Override
     public final
     int
-    getPaddingRight() {
+    getRightInset() {
         // A horizontal bar adds its thickness on the right only when inverted; getPaddingBottom
         // covers the non-inverted case.
         return padding.right+(inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
@@ -66,7 +66,7 @@ public class ScrollBar<T extends FlingScroller>
     @Override
     public final
     int
-    getPaddingBottom() {
+    getBottomInset() {
         return padding.bottom+(!inverted && model.orientation == Orientation.HORIZONTAL ? primaryLayer.getHeight():0);
     }
 
@@ -90,14 +90,14 @@ public class ScrollBar<T extends FlingScroller>
     @Override
     public final
     int
-    getPaddingLeft() {
+    getLeftInset() {
         return padding.left+(!inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
     }
 
     @Override
     public final
     boolean
-    hitTest(final int x, final int y) {
+    contains(final int x, final int y) {
         return x >= 0 && y >= 0 && x < model.width && y < model.height;
     }
 
@@ -122,7 +122,7 @@ public class ScrollBar<T extends FlingScroller>
     @Override
     public final
     void
-    draw(final Canvas g) {
+    paint(final Canvas g) {
         // The same timestamp goes to every drawRegion call so all layers animate in step.
         final long millis = g.getTime();
         int viewportWidth, viewportHeight, scrollableTotalWidth, scrollableTotalHeight;
@@ -210,7 +210,7 @@ public class ScrollBar<T extends FlingScroller>
     @Override
     public final
     int
-    getHeight() {
+    getTopInset() {
         // Adds the vertical bar's thickness only when inverted and vertical.
         return padding.top+(inverted && model.orientation == Orientation.VERTICAL ? secondaryLayer.getWidth():0);
     }

@@ -255,6 +255,11 @@ public class AlignedCell extends SingleChildContainer {
         return (Mesh)this.host;
     }
 
+    public final void setVerticalPlacement(final VerticalPlacement verticalAlignment) {
+        this.verticalAlignment = verticalAlignment;
+        this.notifyParent();
+    }
+
     @Override
     public final ContainerWidget getChild() {
         return this.child;

@@ -11,7 +11,7 @@ import app.widget2.ContentWrapper;
 import app.graphics.Canvas;
 
 /**
- * Wrapper that paints its content on a given canvas layer.
+ * Wrapper that paints its content tinted with a given colour.
  */
 public final class LayerView extends ContentWrapper
 {
@@ -45,19 +45,19 @@ public final class LayerView extends ContentWrapper
     @Override
     public final void paint(Canvas graphics)
     {
-        // Each setLayer is paired with restoreLayer, so the layer change does not leak to
+        // Each pushTint is paired with popTint, so the tint does not leak to
         // siblings.
-        graphics.setLayer(layer);
+        graphics.pushTint(layer);
         super.paint(graphics);
-        graphics.restoreLayer();
+        graphics.popTint();
     }
 
     @Override
     public final void paintBackground(Canvas graphics)
     {
-        graphics.setLayer(layer);
+        graphics.pushTint(layer);
         super.paintBackground(graphics);
-        graphics.restoreLayer();
+        graphics.popTint();
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.ui9.EnabledState;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import app.widget2.BaseWidget;
+import app.widget2.ContainerWidget;
 import markup.Translations;
 import ui.layout.Orientation;
 
@@ -110,7 +111,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 				SupportedLocale loc = SupportedLocale.LOCALES[ii];
 				lgs.addItemWithIcons(loc.getDisplayName(loc), null, null);
 			}
-			content.addLastChild(new Layouts.HorizontalSpannedBox("-..", new BaseWidget[]{Layouts.spacer(), new TextElement(resolveType().createLabelStyle(), Translations.translate("TargetLanguage[i18n]: Target Language") + ": "), Layouts.sizedBox(200, 0, lgs)}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{Layouts.spacer(), new TextElement(resolveType().createLabelStyle(), Translations.translate("TargetLanguage[i18n]: Target Language") + ": "), Layouts.sizedBox(200, 0, lgs)}), false);
 			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
 
 			myMemoryToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
@@ -121,36 +122,36 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			emailField = emailInput;
 			// The MyMemory email is optional; buildConfig never rejects an empty email.
 			emailInput.setCompositionText(Translations.translate("OptionalEnterEmail[i18n]: Optional: Enter email") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new BaseWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(myMemoryToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("MyMemory (Translate)")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Details[i18n]: Details") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("API[i18n]: API"), "https://mymemory.translated.net/doc/usagelimits.php"))}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new BaseWidget[]{Layouts.spacerWidth(55), emailField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new BaseWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.")))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(myMemoryToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("MyMemory (Translate)")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Details[i18n]: Details") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("API[i18n]: API"), "https://mymemory.translated.net/doc/usagelimits.php"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), emailField}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.")))}), false);
 			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
 
 			yandexToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
 			yandexToggle.listener = new SecondItemEnabler(this);
 			yandexKeyField = new NonFocusPanel(resolveType().createTextFieldStyle());
 			yandexKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new BaseWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(yandexToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Yandex.Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://translate.yandex.com/developers/keys"))}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new BaseWidget[]{Layouts.spacerWidth(55), yandexKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new BaseWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.")))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(yandexToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Yandex.Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://translate.yandex.com/developers/keys"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), yandexKeyField}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.")))}), false);
 			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
 
 			googleToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
 			googleToggle.listener = new ThirdItemEnabler(this);
 			googleKeyField = new NonFocusCanvas(resolveType().createTextFieldStyle());
 			googleKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new BaseWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(googleToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Google Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://console.cloud.google.com"))}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new BaseWidget[]{Layouts.spacerWidth(55), googleKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new BaseWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.")))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(googleToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Google Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://console.cloud.google.com"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), googleKeyField}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.")))}), false);
 			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
 
 			microsoftToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
 			microsoftToggle.listener = new FourthItemEnabler(this);
 			microsoftKeyField = new NonFocusView(resolveType().createTextFieldStyle());
 			microsoftKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new BaseWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(microsoftToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Microsoft Translator")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://docs.microsoft.com/en-us/azure/cognitive-services/translator/translator-text-how-to-signup"))}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new BaseWidget[]{Layouts.spacerWidth(55), microsoftKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new BaseWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.")))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(microsoftToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Microsoft Translator")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://docs.microsoft.com/en-us/azure/cognitive-services/translator/translator-text-how-to-signup"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), microsoftKeyField}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.")))}), false);
 			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
 
 		}

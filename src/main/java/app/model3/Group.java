@@ -108,7 +108,7 @@ public final class Group implements Series
     }
 
     @Override
-    public final Index getId()
+    public final Index getKey()
     {
         return key;
     }

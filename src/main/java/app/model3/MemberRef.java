@@ -101,7 +101,7 @@ public final class MemberRef implements Series {
 
 	/** Not supported; always throws. */
 	@Override
-	public final Index getRoomKey() { throw null; }
+	public final Index getKey() { throw null; }
 
 	/** @return profile text. */
 	@Override

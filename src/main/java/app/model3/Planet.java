@@ -59,7 +59,7 @@ public final class Planet implements Series {
 	}
 
 	@Override
-	public Index getId() {
+	public Index getKey() {
 		return id;
 	}
 

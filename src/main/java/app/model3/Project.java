@@ -117,7 +117,7 @@ public final class Project implements Series {
 	}
 
 	@Override
-	public Index getId() {
+	public Index getKey() {
 		return id;
 	}
 

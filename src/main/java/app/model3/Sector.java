@@ -45,7 +45,7 @@ public final class Sector implements Series {
 	}
 
 	@Override
-	public Index getId() {
+	public Index getKey() {
 		return id;
 	}
 

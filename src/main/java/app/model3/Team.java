@@ -64,7 +64,7 @@ public final class Team implements Series {
 	}
 
 	@Override
-	public Index getId() {
+	public Index getKey() {
 		// Always throws NullPointerException, unlike the other Series types, so callers must use
 		// getValue or id.
 		throw null;

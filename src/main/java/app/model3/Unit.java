@@ -106,7 +106,7 @@ public final class Unit implements Series {
 	}
 
 	@Override
-	public Index getId() {
+	public Index getKey() {
 		return id;
 	}
 

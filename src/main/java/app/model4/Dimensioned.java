@@ -10,13 +10,13 @@ import app.scroll.InsetLayout;
 public interface Dimensioned<T extends InsetLayout> extends ListElement<T> {
 
   /**
-   * Coordinates and size of the element in whole units.
+   * Insets on each side, in whole units.
    */
-  int getX();
+  int getLeftInset();
 
-  int getY();
+  int getTopInset();
 
-  int getWidth();
+  int getRightInset();
 
-  int getHeight();
+  int getBottomInset();
 }

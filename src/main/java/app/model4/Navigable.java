@@ -10,20 +10,20 @@ import app.scroll.PaddedContainer;
 public interface Navigable<T extends PaddedContainer> extends ListElement<T> {
 
   /**
-   * Focus position now versus the position recorded when focus was taken.
+   * Insets on each side.
    */
-  int getCurrentFocusedX();
+  int getLeftInset();
 
-  int getCurrentFocusedY();
+  int getTopInset();
 
-  int getFocusedX();
+  int getRightInset();
 
-  int getFocusedY();
+  int getBottomInset();
 
   /**
-   * True once the element moved after receiving focus.
+   * True when the element scrolls inside an outer scroller.
    */
-  boolean hasMovedSinceFocused();
+  boolean isNestedScrolling();
 
   boolean contains(int x, int y);
 

@@ -10,13 +10,13 @@ import app.scroll.AbstractInsetLayout;
 public interface Positioned<T extends AbstractInsetLayout> extends ListElement<T> {
 
   /**
-   * Start position and extent along each axis.
+   * Insets on each side.
    */
-  int getStartX();
+  int getLeftInset();
 
-  int getStartY();
+  int getTopInset();
 
-  int getSizeX();
+  int getRightInset();
 
-  int getSizeY();
+  int getBottomInset();
 }

@@ -12,5 +12,5 @@ public interface Spanned<T extends SplitStackLayout> extends Tree<T> {
   /**
    * Span value of this tree element.
    */
-  int getSpan();
+  int getGapSize();
 }

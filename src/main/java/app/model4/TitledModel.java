@@ -10,8 +10,8 @@ import app.scroll.ChoicePanel;
 public interface TitledModel<T extends ChoicePanel> extends GridElement<T> {
 
   /**
-   * Sets the title.
-   * @param title new title
+   * Queues a line of text.
+   * @param text the line
    */
-  void setTitle(String title);
+  void addLine(String text);
 }

@@ -144,7 +144,7 @@ public abstract class CachingManager implements Manager
     if (!this.hasIdentity())
       return false;
     final UserManager userManager = this.getSettings();
-    return userManager.hasIdentity() && userManager.ready;
+    return userManager.hasIdentity() && userManager.loggedIn;
   }
   
   public final Identity getIdentity() 

@@ -431,7 +431,7 @@ public final class MapData2 implements Series
             return NONE_ID;
         }
         @Override
-        public final Index getFallbackId()
+        public final Index getKey()
         {
             return NONE_ID;
         }
@@ -568,7 +568,7 @@ public final class MapData2 implements Series
         return NONE_ID;
     }
     @Override
-    public final Index getFallbackId()
+    public final Index getKey()
     {
         // throw null always raises a NullPointerException.
         throw null;

@@ -117,7 +117,7 @@ public final class PageInfo
 		}
 
 		@Override
-		public final Index getIndex() {
+		public final Index getKey() {
 			throw null;
 		}
 

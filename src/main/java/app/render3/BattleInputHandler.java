@@ -231,7 +231,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	}
 
 	@Override
-    public final void update(FrameEvent t) {
+    public final void updateHover(FrameEvent t) {
 		if (board.moving) {
 			final ViewFilter game = board.game;
         	final World world = game.getWorld();

@@ -241,8 +241,8 @@ public class MapPanel extends ScrollContainer {
    }
 
    @Override
-   public final void update(FrameEvent delta) {
-      super.update(delta);
+   public final void updateHover(FrameEvent delta) {
+      super.updateHover(delta);
       if (this.skipNextUpdate) {
          this.skipNextUpdate = false;
       } else if (this.animating) {

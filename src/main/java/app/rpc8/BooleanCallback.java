@@ -4,12 +4,11 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import q2.Request;
 import app.render4.Callback;
-import app.account.EmailCheckCallback;
 
 public final class BooleanCallback implements Request.ResponseListener {
     public final Callback callback;
 
-    public BooleanCallback(EmailCheckCallback callback) {
+    public BooleanCallback(Callback<Boolean> callback) {
         super();
         this.callback = callback;
     }

@@ -14,7 +14,7 @@ public final class DetailClient extends RpcClient
     public DetailClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

@@ -14,7 +14,7 @@ public final class ItemClient extends RpcClient
     public ItemClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

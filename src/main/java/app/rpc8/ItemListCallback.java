@@ -4,7 +4,6 @@ import app.bytes.LookaheadReader;
 import app.ids.IdCache;
 import account.Membership;
 import app.error.SerializableException;
-import app.members.MembershipListCallback;
 import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
@@ -16,7 +15,7 @@ public final class ItemListCallback implements Request.ResponseListener {
 
     public final boolean ascending;
 
-    public ItemListCallback(ItemClient client, MembershipListCallback callback) {
+    public ItemListCallback(ItemClient client, Callback<IdCache<Membership, Membership.MembershipPair>> callback) {
         super();
         this.client = client;
         this.callback = callback;

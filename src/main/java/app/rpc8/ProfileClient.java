@@ -15,7 +15,7 @@ public final class ProfileClient extends RpcClient
     public ProfileClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

@@ -14,7 +14,7 @@ public final class RecordClient extends RpcClient
     public RecordClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

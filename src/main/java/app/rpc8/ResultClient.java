@@ -15,7 +15,7 @@ public final class ResultClient extends RpcClient
     public ResultClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

@@ -15,7 +15,7 @@ public final class SessionClient extends RpcClient
     public SessionClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

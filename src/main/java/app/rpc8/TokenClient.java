@@ -14,7 +14,7 @@ public final class TokenClient extends RpcClient
     public TokenClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

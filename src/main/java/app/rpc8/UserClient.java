@@ -14,7 +14,7 @@ public final class UserClient extends RpcClient
     public UserClient(
             CompositeBranch tree,
             Salt auth,
-            Credentials.Provider credentialProvider
+            Credentials credentialProvider
     ) {
         super(tree, auth, credentialProvider);
     }

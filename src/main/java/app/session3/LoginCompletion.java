@@ -26,7 +26,7 @@ public final class LoginCompletion extends VoidCallback.MainThreadVoidCallback
 	public final Loader.SlotHolder<IdCache<Account>> fourth;
 	public final boolean secure;
 	
-	public LoginCompletion(UserManager manager, ProgressOffset callback, Loader.SlotHolder<Account> first, Loader.SlotHolder<UserSeries> second, Loader.SlotHolder<ChartDataset> third, Loader.SlotHolder<IdCache<Account>> fourth, boolean secure)
+	public LoginCompletion(UserManager manager, VoidCallback callback, Loader.SlotHolder<Account> first, Loader.SlotHolder<UserSeries> second, Loader.SlotHolder<ChartDataset> third, Loader.SlotHolder<IdCache<Account>> fourth, boolean secure)
 	{
 		this.manager = manager;
 		this.callback = callback;

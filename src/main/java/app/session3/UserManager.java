@@ -37,7 +37,7 @@ import app.rpc8.BooleanCallback;
 import app.rpc8.DetailClient;
 import app.rpc8.DetailListCallback;
 import app.rpc8.DetailStub;
-import app.rpc8.FlagClient;
+import app.rpc8.ResultClient;
 import app.rpc8.FlagStub;
 import app.rpc8.ItemClient;
 import app.rpc8.ItemListCallback;
@@ -46,7 +46,6 @@ import app.rpc8.ProfileClient;
 import app.rpc8.ProfileStub;
 import app.rpc8.RecordClient;
 import app.rpc8.RecordStub;
-import app.rpc8.SessionRpcClient;
 import app.rpc8.SessionStub;
 import app.rpc8.TokenClient;
 import app.rpc8.TokenListCallback;
@@ -55,7 +54,6 @@ import app.rpc8.UserCallback;
 import app.rpc8.UserClient;
 import app.rpc8.UserStub;
 import app.runtime.AppRegistry;
-import app.signup.SignupFlow;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.wall2.WallCache;
@@ -100,12 +98,12 @@ public final class UserManager extends CachingManager {
 
     public UserManager(
         SessionClient client,
-        SessionRpcClient connection,
+        app.rpc8.SessionClient connection,
         ProfileClient clanConnection,
         TokenClient teamConnection,
         UserClient adminConnection,
         RecordClient gameConnection,
-        FlagClient chatConnection,
+        ResultClient chatConnection,
         ItemClient serverConnection,
         DetailClient clanChannel
     ) {
@@ -175,7 +173,7 @@ public final class UserManager extends CachingManager {
         }
 
         root.attachCallDone(
-            new Layer(manager, callback, mainSlot, chatSlot, teamSlot, listSlot, forceRefresh));
+            new LoginCompletion(manager, callback, mainSlot, chatSlot, teamSlot, listSlot, forceRefresh));
     }
 
     /**
@@ -192,12 +190,12 @@ public final class UserManager extends CachingManager {
         lobbyInfo = null;
         userList = null;
         loggedIn = false;
-        ((SessionListener) delegate).dispose();
+        ((SessionListener) delegate).disconnect();
     }
 
     public final void requestAccountDetails(VoidCallback.LoggingVoidCallback callback) {
         if (loginUser != null) {
-            Profile profile = new Profile(this, callback);
+            StoreCallback profile = new StoreCallback(this, callback);
             UserId id = loginUser.user;
             ((RpcClient) connection).fetchItem(profile, id, false);
         } else {
@@ -555,7 +553,7 @@ public final class UserManager extends CachingManager {
     }
 
     public final void sendUserAction(Callback<Boolean> callback, EmailAddress email) {
-        RpcClient client = (FlagClient) chatConnection;
+        RpcClient client = (ResultClient) chatConnection;
         try {
             Request.Builder request = client.newRequest();
             request.writeByte((byte) 1);
@@ -563,7 +561,7 @@ public final class UserManager extends CachingManager {
             request.beginBlock(1);
             request.writeString(email.address);
             request.writeEnd();
-            request.send(new BooleanCallback((SignupFlow.Page.EmailStep.EmailCheckCallback) callback));
+            request.send(new BooleanCallback(callback));
         } catch (Exception e) {
             callback.onFailure(e);
         }
@@ -683,7 +681,7 @@ public final class UserManager extends CachingManager {
     }
 
     @Override
-    public final PingService getConnection() {
+    public final PingService getService() {
         return (SessionListener) delegate;
     }
 

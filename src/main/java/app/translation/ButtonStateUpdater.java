@@ -18,8 +18,8 @@ public final class ButtonStateUpdater extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void update(FrameEvent f) {
-        super.update(f);
+    public final void updateHover(FrameEvent f) {
+        super.updateHover(f);
         final PhraseListPanel.EditorContent s = state;
         // Both actions need a current phrase; without one they are disabled, not hidden.
         if (s.current != null) {

@@ -27,8 +27,8 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void update(FrameEvent f) {
-        super.update(f);
+    public final void updateHover(FrameEvent f) {
+        super.updateHover(f);
         final DomainCache phrase = state.current;
         if (phrase != null) {
             Region newFilter = null;

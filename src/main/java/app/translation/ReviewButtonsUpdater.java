@@ -20,8 +20,8 @@ public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void update(FrameEvent f) {
-        super.update(f);
+    public final void updateHover(FrameEvent f) {
+        super.updateHover(f);
         final TranslationPanel.TranslationPanelState o = state;
         // With no domain, or no stale state or phrase, nothing changes and the controls keep their
         // last state.

@@ -117,7 +117,7 @@ public final class MapInfoPanel extends ViewDelegate {
 			};
 			// The pattern has one character per widget (seven), and '-' marks the nameText slot as
 			// the one that stretches.
-			this.layout.s0(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
+			this.layout.addLastChild(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
 					Layouts.alignLeft(frame),
 					CommonUtils.r(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.c)),
 					Layouts.spacerWidth(3), Layouts.sizedBox(110, 0, Layouts.alignLeft(this.countText)), Layouts.spacerWidth(5), button }),
@@ -145,7 +145,7 @@ public final class MapInfoPanel extends ViewDelegate {
 			array[1] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array[2] = Layouts.spacerHeight(8);
 			// A -8 offset pulls the lower rows up against the top row.
-			this.layout.s0(Layouts.withPaddingTop(-8, new Layouts.VerticalSpannedBox("...", array)), false);
+			this.layout.addLastChild(Layouts.withPaddingTop(-8, new Layouts.VerticalSpannedBox("...", array)), false);
 		}
 
 		@Override

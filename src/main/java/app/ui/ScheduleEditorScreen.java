@@ -269,7 +269,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			public void dispatchFailure(Exception error)
 			{
 				// Hide progress indicator
-				screenView.dismiss();
+				screenView.hide();
 
 				// Show error message
 				ErrorDialogs.showErrorPopup(error, null);

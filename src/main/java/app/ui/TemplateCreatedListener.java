@@ -37,7 +37,7 @@ public final class TemplateCreatedListener extends VoidCallback.MainThreadVoidCa
 			public void onResolved()
 			{
 				// Close initial panels
-				template.loadCallback.preparer.templatesScreen.screenView.dismiss();
+				template.loadCallback.preparer.templatesScreen.screenView.hide();
 
 				// Display primary GUI
 				ManagerSet target = template.loadCallback.preparer.templatesScreen.screen;

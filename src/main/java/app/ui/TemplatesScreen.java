@@ -58,7 +58,7 @@ public final class TemplatesScreen extends TextEditorBase
 		public void onClick()
 		{
 			// Close the templates view
-			this.templatesScreen.screenView.dismiss();
+			this.templatesScreen.screenView.hide();
 
 			// Show progress panel
 			ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("preparing[i18n]: preparing", new StringBuilder(), "...", false);
@@ -178,7 +178,7 @@ public final class TemplatesScreen extends TextEditorBase
 			public void dispatchFailure(Exception error)
 			{
 				// Hide progress indicator
-				screenView.dismiss();
+				screenView.hide();
 
 				// Show error message
 				ErrorDialogs.showErrorPopup(error, null);

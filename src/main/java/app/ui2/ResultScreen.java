@@ -279,7 +279,7 @@ public final class ResultScreen extends PainterDelegate {
                     ResultPage page = ResultPage.this;
                     // Closing the page also resets the battle turn timer and reactivates the
                     // command menu when a battle screen listens.
-                    page.content.dismiss();
+                    page.content.hide();
                     ResultListener view = ((ComponentHolder) page.listener).target.view;
                     if (view != null) {
                         PurchaseMenu.PurchaseMenuEvents events =

@@ -116,8 +116,8 @@ public final class ScoreboardPanel extends ViewDelegate{
          * instead of appending to it.
          */
         @Override public final void bind(TableNode db) {
-            spacer.clearChildren();
-            rowsContainer.clearChildren();
+            spacer.removeAllChildren();
+            rowsContainer.removeAllChildren();
 
             titleText.setText(MarkupUtils.toStyledText(ArrayUtil.scale(-11715, 1.5f),
                 TextUtils2.interleaveThinSpace(db.tableName)));

@@ -37,7 +37,7 @@ public final class PaletteInputRouter extends BaseRootLayout {
 
 	// Re-sends the last known pointer positions each frame.
 	@Override
-	public final void update(FrameEvent event) {
+	public final void updateHover(FrameEvent event) {
 		PaletteWidget.PaletteView view = this.palette;
 		if(view.inputRouter.isVisible()) {
 			if(this.mouseListener != null && this.mouseX >= 0) {

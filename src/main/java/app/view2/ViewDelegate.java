@@ -92,8 +92,8 @@ public abstract class ViewDelegate<T extends ViewDelegate.ChildLookup> implement
     }
 
     @Override
-    public void update(FrameEvent frameEvent) {
-        delegate.getTarget().update(frameEvent);
+    public void updateHover(FrameEvent frameEvent) {
+        delegate.getTarget().updateHover(frameEvent);
     }
 
     @Override

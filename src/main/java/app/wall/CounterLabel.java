@@ -29,7 +29,7 @@ public final class CounterLabel extends TextElement {
     }
 
     @Override
-    public void update(FrameEvent event) {
+    public void updateHover(FrameEvent event) {
         // With the 256 limit and 250 typed characters this is 6.
         int count = field.getMaxLength() - field.text.length();
         // Rebuilds the label only when the count changes, not every frame.

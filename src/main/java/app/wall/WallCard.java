@@ -115,8 +115,8 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
     }
 
     @Override
-    public void update(FrameEvent event) {
-        super.update(event);
+    public void updateHover(FrameEvent event) {
+        super.updateHover(event);
         if(currentWall != null) {
             // Runs every frame while a wall is set, so the badge follows the wall's server time
             // once refreshed.

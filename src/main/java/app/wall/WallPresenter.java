@@ -214,8 +214,8 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
     * posts and, on the first poll, of the read marker too.
     */
    @Override
-   public final void update(FrameEvent ec) {
-      super.update(ec);
+   public final void updateHover(FrameEvent ec) {
+      super.updateHover(ec);
       boolean isInitialCheck;
       Region fromPosition;
       final WallCache<W> cacheArg;
@@ -505,7 +505,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          row[2] = Layouts.spacerWidth(10);
          row[3] = new Layouts.Spacer(timestampScreen) {
             @Override
-            public final void update(FrameEvent ec) {
+            public final void updateHover(FrameEvent ec) {
                GlobalServices globals = Scene.Globals.services;
                if (globals != null) {
                   WallCosts costs = ((GameServices)globals).config.getWallCosts();
@@ -520,7 +520,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   this.child.setVisibility(VisibilityState.INVISIBLE_GONE);
                }
 
-               super.update(ec);
+               super.updateHover(ec);
             }
          };
          row[4] = Layouts.spacer();

@@ -4,10 +4,10 @@ import app.graphics.Canvas;
 import graphics.FrameEvent;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
-import app.pointer.PointerEvent;
+import input.GestureDetector;
 import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
-import app.stage.StageGroup;
+import app.scroll.ChoiceGroup;
 import app.layout3.TouchableElement;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -75,7 +75,7 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public final boolean hasAncestor(StageGroup ancestor) {
+    public final boolean hasAncestor(ChoiceGroup ancestor) {
         if (this.parent == ancestor) return true;
         // Walks up through container parents only; a non-container parent ends the search.
         return this.parent instanceof ContainerWidget && ((ContainerWidget) this.parent).hasAncestor(ancestor);
@@ -178,7 +178,7 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, PointerEvent evt) {
+    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector evt) {
         return false;
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseWidget implements ContainerWidget {
     }
 
     @Override
-    public boolean handleClick(boolean left, boolean right, int x, int y, PointerEvent evt) {
+    public boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector evt) {
         return false;
     }
 

@@ -2,10 +2,10 @@ package app.widget2;
 
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
-import app.pointer.PointerEvent;
+import input.GestureDetector;
 import ui.menu.OverlayPanel;
 import app.ui7.ScrollPanel;
-import app.stage.StageGroup;
+import app.scroll.ChoiceGroup;
 import app.layout3.ContainerElement;
 import app.layout3.UiProvider;
 import app.ui9.EnabledState;
@@ -72,7 +72,7 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     }
 
     @Override
-    public final boolean hasAncestor(StageGroup ancestor) {
+    public final boolean hasAncestor(ChoiceGroup ancestor) {
         if (this.parent == ancestor) return true;
         return this.parent instanceof ContainerWidget && ((ContainerWidget) this.parent).hasAncestor(ancestor);
     }
@@ -198,12 +198,12 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     }
 
     @Override
-    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, PointerEvent evt) {
+    public boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector evt) {
         return false;
     }
 
     @Override
-    public boolean handleClick(boolean left, boolean right, int x, int y, PointerEvent evt) {
+    public boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector evt) {
         return false;
     }
 

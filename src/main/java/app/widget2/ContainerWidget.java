@@ -1,8 +1,8 @@
 package app.widget2;
 
 import app.graphics.Canvas;
-import app.pointer.PointerEvent;
-import app.stage.StageGroup;
+import input.GestureDetector;
+import app.scroll.ChoiceGroup;
 import app.ui9.VisibilityState;
 
 // === CONTAINER WIDGET ===
@@ -15,12 +15,12 @@ public interface ContainerWidget extends Widget {
     int getAbsoluteY();
 
     /** Check if ancestor is the parent or one of its ancestors. */
-    boolean hasAncestor(StageGroup ancestor);
+    boolean hasAncestor(ChoiceGroup ancestor);
 
     /** Absolute X position, resolved through the parent. */
     int getAbsoluteX();
 
-    boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, PointerEvent evt);
+    boolean handleScroll(int mouseX, boolean mouseDown, float wheelDelta, int x, int y, GestureDetector evt);
 
     /**
      * Both base classes return the focusable flag here.
@@ -33,7 +33,7 @@ public interface ContainerWidget extends Widget {
     /**
      * Returns true when the click was consumed.
      */
-    boolean handleClick(boolean left, boolean right, int x, int y, PointerEvent evt);
+    boolean handleClick(boolean left, boolean right, int x, int y, GestureDetector evt);
 
     /** Ask the parent to detach this widget. */
     void detach();

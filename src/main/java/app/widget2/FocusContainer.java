@@ -12,6 +12,7 @@ import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.ui7.ScrollPanel;
 import app.ui9.EnabledState;
+import app.ui9.VisibilityState;
 import app.view2.PainterDelegate;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
@@ -24,7 +25,7 @@ public abstract class FocusContainer implements ParentWidget {
 	public ContainerWidget focusedChild;
 	public int width;
 	public int height;
-	public FrameElement owner;
+	public FrameElement host;
 	public ContainerWidget contentView;
 
 	public boolean needsLayout;
@@ -153,7 +154,7 @@ public abstract class FocusContainer implements ParentWidget {
 	 */
 	public FocusContainer(FrameElement owner) {
 		this.needsLayout = true;
-		this.owner = owner;
+		this.host = owner;
 		owner.bind(this);
 	}
 
@@ -178,7 +179,7 @@ public abstract class FocusContainer implements ParentWidget {
 	}
 
 	public void reset4() {
-		setChildrenEnabled(false);
+		setFocused(false);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public abstract class FocusContainer implements ParentWidget {
 		// The paint order is owner frame, then content, then one-shot overlay, then panels, so
 		// later layers draw on top.
 		FrameElement frame = this.getOwner();
-		frame.draw(canvas);
+		frame.paint(canvas);
 		if ((this.contentView != null) && (this.contentView.isVisible())) {
 			canvas.translate(this.contentView.getX(), this.contentView.getY());
 			this.contentView.paint(canvas);
@@ -554,10 +555,10 @@ public abstract class FocusContainer implements ParentWidget {
 		}
 	}
 
-	public void setChildrenEnabled(final boolean enabled) {
+	public void setFocused(final boolean enabled) {
 		for (int i = 0; i < this.children.size; i++) {
 			OverlayPanel child = this.children.get(i);
-			child.setChildrenEnabled(enabled);
+			child.setFocused(enabled);
 		}
 		if (this.contentView != null) {
 			this.contentView.setFocused(enabled);
@@ -592,6 +593,21 @@ public abstract class FocusContainer implements ParentWidget {
 	}
 
 	@Override
+	public final VisibilityState getVisibility() {
+		return VisibilityState.VISIBLE;
+	}
+
+	@Override
+	public final EnabledState getEnabledState() {
+		return EnabledState.ENABLED;
+	}
+
+	@Override
+	public final boolean isAttached() {
+		return this.getRoot() != null;
+	}
+
+	@Override
 	public final void setEnabledState(EnabledState newState) {
 	}
 
@@ -608,9 +624,9 @@ public abstract class FocusContainer implements ParentWidget {
 	 */
 	public final void reattach(UiProvider style, FrameElement newOwner) {
 		clearHover();
-		owner.bind(null);
-		owner = newOwner;
-		owner.bind(this);
+		host.bind(null);
+		host = newOwner;
+		host.bind(this);
 		for (int i = 0; i < this.getChildCount(); i++) {
 			ContainerWidget child = this.childAt(i);
 			child.setStyle(style);

@@ -239,7 +239,7 @@ public final class Bond implements Series {
 
 
     @Override
-    public Index getRawId()
+    public Index getKey()
     {
         return this.id;
     }

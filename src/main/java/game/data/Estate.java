@@ -59,7 +59,7 @@ public final class Estate implements Series {
 	}
 	
 	@Override
-	public Index getId () {
+	public Index getKey () {
 		return id;
 	}
 	

@@ -209,6 +209,6 @@ public final class EstateSerializer extends ChildSerializer {
 		final PageSource dataSource = (PageSource) context;
 		// The id argument is an Estate object, from which the Index is taken.
 		final Estate estate = (Estate) id;
-		Index.serializer.write(writer, estate.getId());
+		Index.serializer.write(writer, estate.getKey());
 	}
 }

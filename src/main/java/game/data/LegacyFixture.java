@@ -47,7 +47,7 @@ public final class LegacyFixture implements Series {
 	}
 
 	@Override
-	public Index getId () {
+	public Index getKey () {
 		return this.id;
 	}
 

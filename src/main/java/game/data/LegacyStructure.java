@@ -176,7 +176,7 @@ public final class LegacyStructure implements Series {
 	}
 
 	@Override
-	public Index getId () {
+	public Index getKey () {
 		return this.id;
 	}
 

@@ -373,7 +373,7 @@ public final class SoundCue implements Series {
     }
 
     @Override
-    public final Index getId() {
+    public final Index getKey() {
         return id;
     }
 

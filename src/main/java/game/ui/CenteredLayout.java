@@ -7,7 +7,7 @@ import app.widget2.Widget;
 public final class CenteredLayout extends TransitionView {
 
     @Override
-    public final void update(FrameEvent evt) {
+    public final void updateHover(FrameEvent evt) {
         Widget previous = getPreviousChild();
         if(previous != null) {
 
@@ -23,6 +23,6 @@ public final class CenteredLayout extends TransitionView {
             }
         }
 
-        super.update(evt);
+        super.updateHover(evt);
     }
 }

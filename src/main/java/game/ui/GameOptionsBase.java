@@ -314,7 +314,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		ContainerWidget[] var58 = new ContainerWidget[]{new SizeCachingWrapper(var57), var15};
 		this.cell = Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("..", var58));
 
-		Handler17 var60 = Handler17.DEFAULT;
+		Handler17 var60 = Handler17.INSTANCE;
 		
 		this.padding = new PaddedBox(var60, this.cell);
 		return this.padding;
@@ -430,9 +430,9 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 
 			if(this.startRow != null) {
 				if(((VisibleChildModel)this).getGame().getLobby().canStart()) {
-					this.startRow.setVisibilityState(VisibilityState.VISIBLE);
+					this.startRow.setVisibility(VisibilityState.VISIBLE);
 				} else {
-					this.startRow.setVisibilityState(VisibilityState.INVISIBLE_GONE);
+					this.startRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}
 			}
 
@@ -443,13 +443,13 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 					Object var13;
 					if(((VisibleChildModel)this).getGame().getWorldSession().state.match.hasEnded()) {
 						var13 = VisibilityState.INVISIBLE_GONE;
-						this.viewRow.setVisibilityState((VisibilityState)var13);
+						this.viewRow.setVisibility((VisibilityState)var13);
 					} else {
 						var13 = VisibilityState.VISIBLE;
-						this.viewRow.setVisibilityState((VisibilityState)var13);
+						this.viewRow.setVisibility((VisibilityState)var13);
 					}
 				} else {
-					this.viewRow.setVisibilityState(VisibilityState.INVISIBLE_GONE);
+					this.viewRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 			this.owner.setDirection(Direction.NORTH);
 			if(VerticalPlacement.TOP != this.owner.cell.verticalAlignment) {
 				this.owner.cell.verticalAlignment = VerticalPlacement.TOP;
-				this.owner.cell.invalidate();
+				this.owner.cell.notifyParent();
 			}
 
 			if(Layouts.debugOverlay.getScrollbarMetrics().hasTop()) {
@@ -43,7 +43,7 @@ public final class GameOptionsLayout extends TouchableInsetLayout {
 			this.owner.setDirection(Direction.SOUTH);
 			if(VerticalPlacement.BOTTOM != this.owner.cell.verticalAlignment) {
 				this.owner.cell.verticalAlignment = VerticalPlacement.BOTTOM;
-				this.owner.cell.invalidate();
+				this.owner.cell.notifyParent();
 			}
 
 			if(Layouts.debugOverlay.getScrollbarMetrics().hasBottom()) {

@@ -27,10 +27,10 @@ public final class LayoutUpdater extends TouchableInsetLayout {
      * Updates the buttons and the placement of the bar.
      */
     @Override
-    public final void update(
+    public final void updateHover(
             FrameEvent evt
     ) {
-        super.update(evt);
+        super.updateHover(evt);
         if (panel.getHost().getRules() != null) {
             if(!panel.getHost().getSnapshot().isLocked()
                     && panel.getHost().getConfig()

@@ -12,7 +12,7 @@ import skin.Window;
 import app.font.StyleParser;
 import tween.Decor;
 import tween.Decoration;
-import app.widget2.ParentWidget;
+import app.widget2.FocusContainer;
 
 /**
  * Shared base for boxed menu panel layouts. It keeps decorations and padding from the config, and
@@ -65,7 +65,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 
 	// TRUE if another menu follows the given one in tree order, null if the given menu
 	// was found with nothing after it, FALSE if it was not found.
-	public static Boolean findAlignedParent(ParentWidget parent, OverlayPanel menu, boolean found)
+	public static Boolean findAlignedParent(FocusContainer parent, OverlayPanel menu, boolean found)
 	{
 		// Depth-first walk over AbstractMenu children only. The found flag carries on into later
 		// siblings, so the first menu after the target in tree order returns TRUE.
@@ -106,7 +106,7 @@ public abstract class BaseLayout<T extends OverlayPanel> implements Window<T>
 	{
 		RenderSurface layer = surface;
 		int shadowWidth;
-		if ((findAlignedParent(owner.getWindow(), owner, false)) != Boolean.TRUE)
+		if ((findAlignedParent(owner.getWindow3(), owner, false)) != Boolean.TRUE)
 		{
 			int width = owner.width;
 			int height = owner.height;

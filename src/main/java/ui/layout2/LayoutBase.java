@@ -75,6 +75,6 @@ public abstract class LayoutBase<T extends AbstractMenu> implements Behavior<T> 
 	@Override
 	public void paint(Canvas canvas) {
 		// Paints the bound model with the border surface; model must already be bound.
-		LayoutPainter.drawWithShadow(canvas, model, border);
+		BaseLayout.drawWithShadow(canvas, model, border);
 	}
 }

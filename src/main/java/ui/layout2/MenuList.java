@@ -11,7 +11,7 @@ import app.text2.JustifyMode;
 import app.ui9.EnabledState;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
-import delegate.MenuDelegate;
+import app.behavior.MenuPanelBehavior;
 import app.graphics.Canvas;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
@@ -26,7 +26,7 @@ import ui.menu.MenuPanel.PanelLayer;
 import ui.menu.MenuPanel.PanelList;
 import volume.VolumeControl;
 
-public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements MenuDelegate <T> {
+public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements MenuPanelBehavior <T> {
 	
 	
 	public static final
@@ -177,15 +177,15 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 	
 	/** Container delegate factories */
 	
-	@Override public final Scroller createScroller () { 
+	@Override public final Scroller getLayerSpec () { 
 		return new Scroller();
 	}
 	
-	@Override public final FixedSize createFixedSize () {
+	@Override public final FixedSize getBodySpec () {
 		return new FixedSize();
 	}
 	
-	@Override public final ItemRow createItemRow () {
+	@Override public final ItemRow getItemSpec () {
 		return new ItemRow();
 	}
 	
@@ -193,7 +193,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 	 * Inner class: each popup list is tied to the MenuList that created it and takes its style
 	 * from the shared UI provider.
 	 */
-	public final class PopupMenuList extends MenuList implements MenuDelegate.PopupDelegate {
+	public final class PopupMenuList extends MenuList implements MenuPanelBehavior.SubPanelBehavior {
 		
 		public PopupMenuList () {
 			super((StyleParser) UiProvider.Holder.instance);
@@ -202,13 +202,13 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 		@Override public final void bind (Widget target) { view = (MenuPanel) target; }
 	}
 	
-	@Override public final PopupMenuList createPopupMenuList () {
+	@Override public final PopupMenuList getSubPanel () {
 		return new PopupMenuList();
 	}
 	
 	/** Subcontainer layout, pads the list and keeps it inside the root */
 	
-	public final class Scroller implements MenuDelegate.LayerDelegate {
+	public final class Scroller implements MenuPanelBehavior.PanelBehavior {
 		
 		public PanelLayer layer;
 		
@@ -250,7 +250,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 			return 0;
 		}
 		
-		@Override public final void layoutContent () {
+		@Override public final void layout () {
 			final ContainerWidget target = layer.childAt(0);
 			final int preferredWidth = target.getPreferredWidth();
 			// Height is measured at the preferred width so wrapped content gets its real height.
@@ -278,7 +278,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 	
 	/** Leaf layout with a fixed size */
 	
-	public final class FixedSize implements MenuDelegate.ListDelegate {
+	public final class FixedSize implements MenuPanelBehavior.EntryListBehavior {
 		
 		@Override public final void bind (Widget target) {
 			final PanelList list = (PanelList) target;
@@ -310,7 +310,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 	
 	/** List cell layout for a menu item */
 	
-	public final class ItemRow implements MenuDelegate.ItemDelegate {
+	public final class ItemRow implements MenuPanelBehavior.ItemBehavior {
 		
 		public PanelItem item;
 		
@@ -331,7 +331,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 		
 		@Override public final int getPreferredWidth () {
 			int width = 0;
-			final MenuItem item = this.item.menuItem;
+			final MenuItem item = this.item.item;
 			if (item != null) {
 				// The normal painter's own width is the floor, then padded text width, then
 				// minSize.minWidth after the right column is added.
@@ -358,7 +358,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 		
 		@Override public final int getPreferredHeight () {
 			int height = 0;
-			final MenuItem item = this.item.menuItem;
+			final MenuItem item = this.item.item;
 			if (item != null) {
 				// Height is the tallest of the normal painter, the padded glyph or text, and
 				// minSize.minHeight; with neither glyph nor text only the painter and minimum
@@ -383,7 +383,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 		/**
 		 * Hit test in item-local coordinates: the right and bottom edges are excluded.
 		 */
-		@Override public final boolean containsPoint (final int mouseX, final int mouseY) {
+		@Override public final boolean contains (final int mouseX, final int mouseY) {
 			return
 					(mouseX >= 0) && (mouseY >= 0) &&
 							(mouseX < item.width) && (mouseY < item.height);
@@ -401,7 +401,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 				state = targetState;
 				startTime = g.now();
 			}
-			EnabledState toggled = item.enabled;
+			EnabledState toggled = item.enabledState;
 			if (toggled != enabled) {
 				enabled = toggled;
 				startTime = g.now();
@@ -411,7 +411,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 			long now = g.now() - startTime;
 			final int width = item.width;
 			final int height = item.height;
-			final MenuItem itemProps = item.menuItem;
+			final MenuItem itemProps = item.item;
 			if (itemProps != null) {
 				// The state ordinal picks slots 0..3 of sizes, paddings and painters, so ItemState
 				// must have at most four values; slot 4 is kept for the disabled look and is
@@ -463,7 +463,7 @@ public class MenuList <T extends MenuPanel> extends BaseLayout <T> implements Me
 			}
 		}
 		
-		@Override public final void playSound () {
+		@Override public final void activate () {
 			sound.play();
 		}
 	}

@@ -180,13 +180,13 @@ public abstract class ViewportLayout<T extends MenuBase> extends LayoutBase<T> i
 				// Centers on the anchor and then shifts back inside the root. For example an
 				// anchor of 50 with a width of 200 gives -50, which is clamped to 0. A frame wider
 				// than the root ends up at a negative x.
-				int x = content.anchorX - menuWidth / 2;
+				int x = content.offsetX - menuWidth / 2;
 				if (x < 0) {
 					x = 0;
 				} else if (x + menuWidth > state.getRoot().width) {
 					x = state.getRoot().width - menuWidth;
 				}
-				int y = content.anchorY - menuHeight / 2;
+				int y = content.offsetY - menuHeight / 2;
 				if (y < 0) {
 					y = 0;
 				} else if (y + menuHeight > state.getRoot().height) {

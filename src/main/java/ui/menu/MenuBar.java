@@ -169,7 +169,7 @@ public final class MenuBar extends ContainerBase {
                 ItemState state = this.state;
 
                 if (state == ItemState.PUSH || state == ItemState.OPEN) {
-                    if (gesture.pointerCount == 0) {
+                    if (gesture.touchCount == 0) {
                         if (data.owner != null) {
                             if (state != ItemState.OPEN) {
                                 ((Layout.ItemPainter) host).press();
@@ -201,7 +201,7 @@ public final class MenuBar extends ContainerBase {
                         this.state = ItemState.OPEN;
                         openMenu(data.owner);
                     }
-                    else if (gesture.pointerCount > 0) {
+                    else if (gesture.touchCount > 0) {
                         this.state = ItemState.PUSH;
                     }
                     else {

@@ -41,7 +41,7 @@ public class MenuItem implements RefCounted
         return true;
     }
 
-    public final void perform() {
+    public final void performAction() {
         ItemAction action = this.action;
         if (action != null) {
             action.run2();

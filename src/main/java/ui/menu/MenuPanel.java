@@ -137,12 +137,12 @@ public class MenuPanel extends OverlayPanel
 					{
 						// For scroll gestures, pointers down count as the press and zero pointers
 						// as the release.
-						if (reply.pointerCount > 0)
+						if (reply.touchCount > 0)
 						{
 							this.armed = true;
 						}
 					}
-					else if (reply.pointerCount == 0)
+					else if (reply.touchCount == 0)
 					{
 						this.armed = false;
 						this.owner.closeSubMenu();
@@ -231,7 +231,7 @@ public class MenuPanel extends OverlayPanel
 		// Keeps one item per content entry.
 		
 		@Override
-		public final void onFrame(FrameEvent time)
+		public final void updateHover(FrameEvent time)
 		{
 			if (null != this.contents)
 			{
@@ -257,7 +257,7 @@ public class MenuPanel extends OverlayPanel
 				this.removeAllChildren();
 			}
 			// The base frame runs after the children are synced, so it sees the current set.
-			super.onFrame(time);
+			super.updateHover(time);
 		}
 	}
 	
@@ -297,7 +297,7 @@ public class MenuPanel extends OverlayPanel
 			NORM, ROLL, PUSH, OPEN
 		}
 		public ItemState state = ItemState.NORM;
-		public MenuEntry item = null;
+		public MenuItem item = null;
 		
 		@Override
 		public final boolean handleScroll(int focusedId, boolean range, float xPixels, int rtlX, int rtlY, GestureDetector reply)
@@ -310,7 +310,7 @@ public class MenuPanel extends OverlayPanel
 					// its entry and closes the menu chain.
 					if ((this.state == ItemState.PUSH)||(this.state == ItemState.OPEN))
 					{
-						if (reply.pointerCount == 0)
+						if (reply.touchCount == 0)
 						{
 							// An entry with an owner list opens a submenu; an entry without one
 							// performs an action.
@@ -336,7 +336,7 @@ public class MenuPanel extends OverlayPanel
 					}
 					else
 					{
-						if (reply.pointerCount > 0)
+						if (reply.touchCount > 0)
 						{
 							this.state = ItemState.PUSH;
 						}
@@ -466,9 +466,9 @@ public class MenuPanel extends OverlayPanel
 		}
 
 		@Override
-		public final void onFrame(FrameEvent time)
+		public final void updateHover(FrameEvent time)
 		{
-			MenuEntry item = this.item;
+			MenuItem item = this.item;
 			if (null != item)
 			{
 				// Enabled state follows the entry each frame; a row with no entry stays disabled.
@@ -483,7 +483,7 @@ public class MenuPanel extends OverlayPanel
 		@Override
 		public final void setStyle(UiProvider renderer)
 		{
-			this.setHost(this.list.layer.owner.getPanel().getItemSpec());
+			this.replaceHost(this.list.layer.owner.getPanel().getItemSpec());
 		}
 	}
 
@@ -527,7 +527,7 @@ public class MenuPanel extends OverlayPanel
 		{
 			// Absolute coordinates are made relative to the owner's layer for the lookup, then
 			// relative to the widget that was hit.
-			ContainerWidget hActive = this.owner.findWidgetAt(rtlX - this.owner.panelLayer.getAbsoluteX(), rtlY - this.owner.panelLayer.getAbsoluteY());
+			ContainerWidget hActive = this.owner.hitTest(rtlX - this.owner.panelLayer.getAbsoluteX(), rtlY - this.owner.panelLayer.getAbsoluteY());
 			// When the pointer leaves the previous widget, that widget's hover is reset first.
 			if ((hActive != this.active)&&(null != this.active))
 			{
@@ -545,7 +545,7 @@ public class MenuPanel extends OverlayPanel
 		@Override
 		public final boolean onInteractWide(int focusedId, boolean range, float xPixels, int rtlX, int rtlY, GestureDetector reply)
 		{
-			ContainerWidget hActive = this.owner.findWidgetAt(rtlX - this.owner.panelLayer.getAbsoluteX(), rtlY - this.owner.panelLayer.getAbsoluteY());
+			ContainerWidget hActive = this.owner.hitTest(rtlX - this.owner.panelLayer.getAbsoluteX(), rtlY - this.owner.panelLayer.getAbsoluteY());
 			if ((hActive != this.active)&&(null != this.active))
 			{
 				this.active.resolveType();
@@ -648,7 +648,7 @@ public class MenuPanel extends OverlayPanel
 	}
 	
 	@Override
-	public void onHide()
+	public void reset4()
 	{
 		this.setFocused(false);
 		// Releases only on the first hide after a show, so repeated hides never release the

@@ -171,10 +171,10 @@ public final class MenuPanel2 extends OverlayPanel
                 // event with no pointers left fires the selection; a release without an earlier
                 // press does nothing.
                 if (!this.pressed) {
-                    if(detector.pointerCount > 0) {
+                    if(detector.touchCount > 0) {
                         this.pressed = true;
                     }
-                } else if(detector.pointerCount == 0) {
+                } else if(detector.touchCount == 0) {
                     this.pressed = false;
                     this.owner.fireSelection();
                 }
@@ -466,12 +466,12 @@ public final class MenuPanel2 extends OverlayPanel
                     // Touch form of handleClick: any pointer down over the item arms it, and the
                     // event that leaves no pointers down selects it.
                     if (current != act) {
-                        if (detector.pointerCount > 0) {
+                        if (detector.touchCount > 0) {
                             this.state = act;
                         } else {
                             this.state = PressState.NORM;
                         }
-                    } else if (detector.pointerCount == 0) {
+                    } else if (detector.touchCount == 0) {
                         this.state = PressState.NORM;
                         ((MenuStyle.ItemStyle) this.style).onPressed();
                         ItemGroup group = this.group;

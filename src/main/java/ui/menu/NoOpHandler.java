@@ -17,22 +17,22 @@ public final class NoOpHandler implements Queue {
     }
 
     @Override
-    public int getPrefWidth(int maxWidth) {
+    public int getMinWidth(int maxWidth) {
         return 0;
     }
 
     @Override
-    public int getMinWidth() {
+    public int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public int getMinHeight() {
+    public int getPreferredHeight() {
         return 0;
     }
 
     @Override
-    public int getPrefHeight(int maxHeight) {
+    public int getMinHeight(int maxHeight) {
         return 0;
     }
 

@@ -25,7 +25,7 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
 
     public int offsetX;
     public int offsetY;
-    public FocusContainer parentPanel;
+    public FocusContainer parent;
     public boolean active = false;
     public boolean needsRefresh = true;
 
@@ -89,7 +89,7 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
             onChildDetached(child);
         }
 
-        reset();
+        reset4();
         transition.restoreActive();
     }
 
@@ -144,9 +144,9 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
     }
 
     @Override
-    public final ScrollPanel getScrollPanel() {
-        Widget p = this.parentPanel;
-        return p != null ? p.getScrollPanel() : null;
+    public final ScrollPanel getWindow3() {
+        Widget p = this.parent;
+        return p != null ? p.getWindow3() : null;
     }
 
     @Override

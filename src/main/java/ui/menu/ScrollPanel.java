@@ -142,11 +142,11 @@ public class ScrollPanel extends OverlayPanel
                 // Arms on the first pointer down and checks bounds on the event that leaves no
                 // pointers, so a drag that ends inside the content does not dismiss.
                 if (!this.pressed) {
-                    if(detector.pointerCount > 0) {
+                    if(detector.touchCount > 0) {
                         this.pressed = true;
                     }
                 } else {
-                    if(detector.pointerCount == 0) {
+                    if(detector.touchCount == 0) {
                         this.pressed = false;
                         this.checkBounds(x, y);
                     }

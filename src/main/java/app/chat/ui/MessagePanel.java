@@ -117,7 +117,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
             }
           }
 
-          @Override public final void update(FrameEvent event) {
+          @Override public final void updateHover(FrameEvent event) {
             long now = Session.now();
 
             // Drop lines past the limit or expired, then trim until the text fits the screen height.
@@ -138,7 +138,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
                   timestamps.remove();
                 }
 
-                super.update(event);
+                super.updateHover(event);
                 return;
               }
             }

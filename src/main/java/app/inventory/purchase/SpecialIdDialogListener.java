@@ -66,7 +66,7 @@ public final class SpecialIdDialogListener implements IconButton.ClickListener {
                     ((RootEnabledListener) SpecialIdDialogListener.this.owner.listener).onRootEnabled();
                 }
                 // The dialog is dismissed after either choice.
-                menu.dismiss();
+                menu.hide();
             }
 
             @Override

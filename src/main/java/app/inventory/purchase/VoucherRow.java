@@ -311,15 +311,15 @@ public final class VoucherRow extends ViewDelegate {
          FixedSizeLayout iconFrame = this.iconFrame;
          if ( 40 != iconFrame.fixedWidth ) {
             iconFrame.fixedWidth = 40;
-            iconFrame.invalidateLayout();
+            iconFrame.notifyParent();
          }
          if ( 40 != iconFrame.fixedHeight ) {
             iconFrame.fixedHeight = 40;
-            iconFrame.invalidateLayout();
+            iconFrame.notifyParent();
          }
          // The cover tile size is set and invalidated every time, without the change check.
          this.coverView.tileSize = 40;
-         this.coverView.invalidateLayout();
+         this.coverView.notifyParent();
 
          // These icons are halved from 42 to 21 to fit the 50x50 button frame.
          this.primaryIcon.width = 21;
@@ -329,11 +329,11 @@ public final class VoucherRow extends ViewDelegate {
          FixedSizeLayout buttonFrame = this.buttonFrame;
          if ( 50 != buttonFrame.fixedWidth ) {
             buttonFrame.fixedWidth = 50;
-            buttonFrame.invalidateLayout();
+            buttonFrame.notifyParent();
          }
          if ( 50 != buttonFrame.fixedHeight ) {
             buttonFrame.fixedHeight = 50;
-            buttonFrame.invalidateLayout();
+            buttonFrame.notifyParent();
          }
       }
 
