@@ -360,10 +360,10 @@ public final class Brain {
           Pair.RemoteEvent.RemoteEventKind kind = event.kind();
           // Answers to our earlier requests change opinion by the configured amount for acceptance
           // or rejection of each topic.
-          if (event.status() != Pair.RemoteEvent.EventStatus.REQUEST) {
+          if (event.status() != Pair.RemoteEvent.Step.REQUEST) {
             Sample sample = econ.sampleFor(event.sender());
             int value = sample.opinion();
-            boolean accepted = event.status() == Pair.RemoteEvent.EventStatus.RESPONSE_ACCEPTED;
+            boolean accepted = event.status() == Pair.RemoteEvent.Step.RESPONSE_ACCEPTED;
             switch (kind.ordinal()) {
               case 0:
                 value += accepted ? params.allianceAccepted() : params.allianceRejected();
@@ -444,8 +444,8 @@ public final class Brain {
                         && earlier instanceof Pair.RemoteEvent) {
                       Pair.RemoteEvent earlierEvent = (Pair.RemoteEvent) earlier;
                       Pair.RemoteEvent.RemoteEventKind earlierKind = earlierEvent.kind();
-                      Pair.RemoteEvent.EventStatus earlierStatus = earlierEvent.status();
-                      if (earlierStatus == Pair.RemoteEvent.EventStatus.REQUEST
+                      Pair.RemoteEvent.Step earlierStatus = earlierEvent.status();
+                      if (earlierStatus == Pair.RemoteEvent.Step.REQUEST
                           && earlierKind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
                         offered = true;
                       }
@@ -642,8 +642,8 @@ public final class Brain {
           && message instanceof Pair.RemoteEvent) {
         Pair.RemoteEvent request = (Pair.RemoteEvent) message;
         Pair.RemoteEvent.RemoteEventKind kind = request.kind();
-        Pair.RemoteEvent.EventStatus status = request.status();
-        if (status == Pair.RemoteEvent.EventStatus.REQUEST) {
+        Pair.RemoteEvent.Step status = request.status();
+        if (status == Pair.RemoteEvent.Step.REQUEST) {
           Unit target = message.recipient();
           switch (kind.ordinal()) {
             case 0:
@@ -889,8 +889,8 @@ public final class Brain {
           && !(message instanceof Pair.LocalEvent)) {
         Pair.RemoteEvent request = (Pair.RemoteEvent) message;
         Pair.RemoteEvent.RemoteEventKind kind = request.kind();
-        Pair.RemoteEvent.EventStatus status = request.status();
-        if (status == Pair.RemoteEvent.EventStatus.REQUEST) {
+        Pair.RemoteEvent.Step status = request.status();
+        if (status == Pair.RemoteEvent.Step.REQUEST) {
           Unit from = message.sender();
           switch (kind.ordinal()) {
             case 0:

@@ -17,7 +17,7 @@ import app.loader.Serializer;
 import app.log2.Log2;
 import app.movie.PictImage;
 import app.movie.Tune;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.player.ScalablePlayer;
 import app.render4.Callback.MainThreadCallback;
 import app.sound.SoundBank;
@@ -456,7 +456,7 @@ public final class Species implements Series {
 
         @Override
         public void acquire() {
-            final Options options;
+            final PageSet options;
 
             if (mode == 0) {
                 options = SoundBank.defaultOptions;

@@ -22,7 +22,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
     public final Object lock = new Object() {};
 
     // post-state
-    public int touchCount = 0;
+    public int pointerCount = 0;
     public boolean move = false;
     public boolean rotating = false;
     public final Point rotationStartPosition = Point.create(0, 0);
@@ -153,7 +153,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
 
         // basic data
         int touchCount = (this.p ? 1 : 0) + (this.s ? 1 : 0);
-        this.touchCount = touchCount;
+        this.pointerCount = touchCount;
         if (p) {
             // start?
             if (startTime == Long.MAX_VALUE) {

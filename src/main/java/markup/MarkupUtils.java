@@ -83,7 +83,7 @@ public final class MarkupUtils {
     StyledText styledText = new StyledText(new Effect.LinearEffect());
     styledText.setText(charSequence);
     // The effect starts after a 2.5 second delay.
-    styledText.setDelay(2500L);
+    styledText.setOffset(2500L);
     return styledText;
   }
 
@@ -416,7 +416,7 @@ public final class MarkupUtils {
         urlFrom = link.length() + length;
       }
     } catch (Exception e) {
-      Log2.warnCause("StringDecoratedMarkupNM: error parsing text \"" + result + "\".", e);
+      Log2.warnError("StringDecoratedMarkupNM: error parsing text \"" + result + "\".", e);
     }
     int mailFrom = 0;
     try {

@@ -2,7 +2,7 @@ package toolbar;
 
 import app.city.ConstantNames;
 import app.widget2.ContainerWidget;
-import env.Market;
+import app.env.Market;
 import app.env.Platform;
 import app.error.UncheckedException;
 import app.font.StyleParser;

@@ -1,7 +1,7 @@
 package toolbar;
 
 import chess.ChessSession;
-import env.Market;
+import app.env.Market;
 import app.env.Platform;
 import app.error.UncheckedException;
 import app.product2.GameProducts;

@@ -12,7 +12,7 @@ import app.error.UncheckedException;
 import grid.Coordinate;
 import grid.Direction2;
 import app.largeness.Largeness;
-import app.imaging.Options;
+import app.atlas.Atlases.PageSet;
 import app.lifecycle.RefCounted;
 import app.loader.Serializer;
 import app.movie.PictImage;
@@ -259,7 +259,7 @@ public final class UnitGraphics implements RefCounted
       {
          if (layers[i] != null)
          {
-            final Options options;
+            final PageSet options;
             if (aspects.contains(Aspect.POS_CONNECTOR))
             {
                options = ImagePresets.CONNECTOR;

@@ -1,6 +1,6 @@
 package app.account;
 
-import containers.Frame;
+import app.scroll.PlainInsetLayout;
 import containers.ListBox;
 import feed.FeedView;
 import app.ui6.Layouts;
@@ -39,7 +39,7 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
       list.clear();
       Spinner spinner = new Spinner();
       // The spinner row is added before the feed so something is shown while the feed refreshes.
-      list.addItem(new Frame(spinner), true, true, false);
+      list.addItem(new PlainInsetLayout(spinner), true, true, false);
       PanelRegistry.Component.Type type = FeedView.FeedPanel.TYPE;
       FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)PanelRegistry.Instances.obtain(type);
       FeedView feedView = new FeedView<>(feedPanel, record);

@@ -616,7 +616,7 @@ public final class ChatScreen extends TrayBase {
             int buttonWidth = width;
             int buttonHeight = height;
             ((RenderSurface) (ImageBase) panelShadow).drawInRect(canvas, -2, -1, buttonWidth + 5, buttonHeight + 1);
-            long count = ((ManagerSetImpl) ChatContent.this.defaultRequest).network.profile.getOnlineCount();
+            long count = ((ManagerSetImpl) ChatContent.this.defaultRequest).network.userManager.getOnlineCount();
             // The label string is rebuilt only when the online count changes, not on every frame.
             if (count != this.shownCount) {
               this.shownCount = count;

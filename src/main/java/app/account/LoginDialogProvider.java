@@ -3,7 +3,7 @@ package app.account;
 import assets.Assets;
 import app.util.CommonUtils;
 import tween.EmptyTween;
-import containers.Frame;
+import app.scroll.PlainInsetLayout;
 import tween.Decor;
 import effects.EffectPlayer;
 import gui.Effects;
@@ -14,7 +14,6 @@ import screens.PanelController;
 import screens.PanelRegistry;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
-import stylesets.StyleFactory;
 import theme.Colors;
 import ui.Container;
 import app.layout3.Element;
@@ -84,8 +83,8 @@ public final class LoginDialogProvider extends PanelController {
          StyleParser frameSkin;
          StyleParser labelSkin;
          ContainerWidget[] elements = new ContainerWidget[]{
-            new Frame(
-               StyleFactory.frameStyle(frameSkin = (StyleParser)this.getSkin(), frameSkin),
+            new PlainInsetLayout(
+               CommonUtils.createFirst(frameSkin = (StyleParser)this.getSkin(), frameSkin),
                new TextElement(
                   CommonUtils.createSecond(labelSkin = (StyleParser)this.getSkin(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
                )

@@ -48,7 +48,7 @@ public final class LoginSuccessCallback extends VoidCallback {
 
       // The form is marked logged in only when asked to, when a form exists, and when auth
       // confirms it.
-      if (this.notifyForm && this.form != null && ((ManagerSetImpl)this.context).network.userManager.isAuthenticated()) {
+      if (this.notifyForm && this.form != null && ((ManagerSetImpl)this.context).network.userManager.hasIdentity()) {
          this.form.setLoggedIn(true);
       }
 

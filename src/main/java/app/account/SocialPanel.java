@@ -264,7 +264,7 @@ public final class SocialPanel extends PanelView {
 					super.updateHover(point);
 						UserId user = Presenter.this.user;
 						if (user != null) {
-							TalkManager manager = ((ManagerSetImpl) Presenter.this.session).network.talk.openUserTalk(user);
+							TalkManager manager = ((ManagerSetImpl) Presenter.this.session).network.mailManager.getOrCreateTopic(user);
 							
 							manager.maybeSync(false);
 							long count;

@@ -53,7 +53,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
     var users = ((ManagerSetImpl) saveListener.editor.user).network.userManager;
     var callback = new PermissionSyncCallback(this);
     var updatedSeries = series;
-    ((SessionListener) users.sessionListener).addContact(new CacheReleaseTask(users, updatedSeries, callback), updatedSeries);
+    ((SessionListener) users.delegate).addContact(new CacheReleaseTask(users, updatedSeries, callback), updatedSeries);
   }
 
 }

@@ -32,7 +32,7 @@ public final class AvatarPickListener implements RemoveContentPanel.RemoveConten
 
     // The controller's view must already be bound to a ManagerSetImpl, or this cast fails.
     ManagerSetImpl impl = (ManagerSetImpl) view;
-    UserId userId = impl.network.userManager.getUserId();
+    UserId userId = impl.network.userManager.getPrincipal();
 
     ErrorDialogs.LabelPanel labelPanel = new ErrorDialogs.LabelPanel("loading[i18n]: loading" + "...", false);
     IdolClient client = impl.network.client;

@@ -100,6 +100,6 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
                 outer.listener.onDone();
             }
         };
-        ((SessionListener) manager.sessionListener).saveAccount(new CacheWriteTask(manager, account, main), account);
+        ((SessionListener) manager.delegate).saveAccount(new CacheWriteTask(manager, account, main), account);
     }
 }

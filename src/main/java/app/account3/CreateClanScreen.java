@@ -102,7 +102,7 @@ public final class CreateClanScreen extends PainterDelegate {
             UserManager users = ((ManagerSetImpl)handler.owner.owner.session).network.userManager;
             CreateClanCallback callback = new CreateClanCallback(handler, progressDialog);
             UserId currentUser = ((ManagerSetImpl)handler.owner.owner.session)
-               .network.userManager.getCurrentUser();
+               .network.userManager.getPrincipal();
             String clanName = handler.clanName;
             ((ClanApi)users.getClanApi()).createClan(
                new ClanCreationRequest(users, currentUser, callback, clanName), clanName, currentUser);

@@ -69,7 +69,7 @@ public final class InviteToClanAction extends ToggleAdapter {
          // Argument 0 is the user link target and argument 1 the displayed title inside the link
          // markup.
          String message = Translations.translateFormat("YouHaveBeenInvitedToJoinClanXETC[i18n]: You have been invited to join the clan {LINK:{0}}{1}{/LINK}. If you would like accept, then visit the link and select the [Join] button for the clan.", info.user.toUri(), info.getLocalizedTitle());
-         ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.talkManager.userTalk(info.user).openUserTalk(new InviteCallback(this, message), this.action.clan.identity);
+         ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.mailManager.getOrCreateTopic(info.user).openUserTalk(new InviteCallback(this, message), this.action.clan.identity);
       }
    }
 }

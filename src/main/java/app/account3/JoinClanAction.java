@@ -55,7 +55,7 @@ public final class JoinClanAction extends Dropdown.ClickHandler {
                             // The clan id and current user are read when the request is sent, not
                             // when the dialog opened.
                             UserId clan = view.clanId;
-                            UserId user = ((ManagerSetImpl) view.managers).network.userManager.currentUser();
+                            UserId user = ((ManagerSetImpl) view.managers).network.userManager.getPrincipal();
                             ((ClanClient) userManager.clanClient).requestMembership(requestCallback, clan, user);
                         }
                     }

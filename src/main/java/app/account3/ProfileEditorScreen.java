@@ -123,7 +123,7 @@ public final class ProfileEditorScreen extends BaseScreen {
           // Only offered while the own identity is known but has no picture yet.
           if (((ManagerSetImpl) controller.view).holder.isReady()) {
             if (((ManagerSetImpl) controller.view).network.userManager.hasIdentity()) {
-              UserSeries userSeries = ((ManagerSetImpl) controller.view).network.userManager.series;
+              UserSeries userSeries = ((ManagerSetImpl) controller.view).network.userManager.userProfile;
               if (userSeries != null) {
                 if (userSeries.interval == null) {
                   setVisible(true);

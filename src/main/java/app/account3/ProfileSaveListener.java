@@ -100,7 +100,7 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
         var panel = ErrorDialogs.showPleaseWait(Translations.translate("updating[i18n]: updating") + "...", false);
         var users = ((ManagerSetImpl) owner.user).network.userManager;
         var callback = new AccountUpdateCallback(this, series, panel);
-        ((SessionListener) users.sessionListener).handleNotice(new CacheWriteTask(users, account, callback), account);
+        ((SessionListener) users.delegate).handleNotice(new CacheWriteTask(users, account, callback), account);
       }
       catch (Exception e) {
         // Validation errors and write setup failures show a popup and leave the dialog open.

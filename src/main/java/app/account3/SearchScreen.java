@@ -174,7 +174,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                            ((ManagerSetImpl)joinListener.owner.owner.session).network.userManager;
                         JoinClanCallback joinCallback = new JoinClanCallback(joinListener, progressDialog);
                         UserId currentUser = ((ManagerSetImpl)joinListener.owner.owner.session)
-                           .network.userManager.getCurrentUser();
+                           .network.userManager.getPrincipal();
                         ((ClanApi)users.getClanApi()).joinClan(joinCallback, target, currentUser);
                   }
                }

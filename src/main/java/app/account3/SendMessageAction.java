@@ -64,7 +64,7 @@ public final class SendMessageAction extends Dropdown.ToggleAdapter {
 
 					switch(choices.get(index)) {
 					case 0:
-						AccountActions.sendAs(userManager.getSelfId(), context.user);
+						AccountActions.sendAs(userManager.getPrincipal(), context.user);
 						break;
 					case 1:
 						AccountActions.sendAs(userManager.getClanId(), profileDialog.user);

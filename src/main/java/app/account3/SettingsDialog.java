@@ -104,7 +104,7 @@ public final class SettingsDialog extends PainterDelegate {
 	 */
 	public static void showSettings(final ManagerSet controller, final UserId person) {
 		// Throws if person is null.
-		if(person.equals(((ManagerSetImpl)controller).network.userManager.getSelfId())) {
+		if(person.equals(((ManagerSetImpl)controller).network.userManager.getPrincipal())) {
 			PainterDelegate dialog = new SettingsDialog();
 			((SettingsDialogBase)dialog.delegate).loadSettings(controller, ((ManagerSetImpl)controller).network.userManager.lobbyInfo);
 			Layouts.debugOverlay.show(dialog);

@@ -32,7 +32,7 @@ public final class UserActionCallback extends VoidCallback.MainThreadVoidCallbac
         // When the removed user is the first user of the manager, the contact list is refreshed.
         if(role == null) {
             UserListLoader panel = handler.loader;
-            UserId root = ((ManagerSetImpl)panel.state.selectedContact).network.userManager.getFirstUser();
+            UserId root = ((ManagerSetImpl)panel.state.selectedContact).network.userManager.getPrincipal();
             // Refresh the contact list when the current user removed themselves
             if(userId.equals(root)) {
                 ContactListPage.ContactListHost contactList = ((ContactListPage.ContactListAdapter)panel.state.listener).page.host;

@@ -36,6 +36,6 @@ public final class UserActionHandler implements ProfileItem.Listener {
         // The UserInfo carries the callback, which reports the outcome once the roster merge
         // completes.
         RoleUpdateTask task = new RoleUpdateTask(local, userId, role, session.userId, message, new UserInfo(session, role, userId, message, result));
-        ((SessionListener)local.eventListener).mergeRoster(task, session.userId, userId, role, message);
+        ((SessionListener)local.delegate).mergeRoster(task, session.userId, userId, role, message);
     }
 }

@@ -31,7 +31,7 @@ public final class UserInfoCallback2 extends Callback.MainThreadCallback {
 			// unfilled.
 			Loader.SlotHolder slot2 = new Loader.SlotHolder();
 			Loader.RootLoader task = Loader.RootLoader.createRoot();
-			((ManagerSetImpl) context.owner.managers).network.userManager.requestAccountDetails(session.getSelfId()).fetchPair(task.spawnChild(slot), context.owner.user);
+			((ManagerSetImpl) context.owner.managers).network.userManager.requestAccountDetails(session.getPrincipal()).fetchPair(task.spawnChild(slot), context.owner.user);
 			if(session.hasClan()) {
 				((ManagerSetImpl) context.owner.managers).network.userManager.requestAccountDetails(session.getClanId()).fetchPair(task.spawnChild(slot2), context.owner.user);
 			}

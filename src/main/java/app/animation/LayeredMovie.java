@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 import app.math.MathUtil;
 import app.resource.Resources;
 import app.resource.Resources.Rendition;
-import settings.Options;
+import app.atlas.Atlases.PageSet;
 import app.store2.ObjectList;
 import tuple.Pair;
 import app.account.ArrayUtil;
@@ -59,7 +59,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
     /**
      * Kept so setCanvas can recreate the session with the same settings used by open.
      */
-    public Rendition pixelFormat; public Options colorSpace;
+    public Rendition pixelFormat; public PageSet colorSpace;
     /** Frames grouped by grid region, present while the frames are being reorganized. */
     public Timeline layers = null;
     /** The number of open requests. */
@@ -197,7 +197,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
         }
     }
 
-    public final BucketedSpriteBatch cloneWithDecoder(Rendition pixelFormat, Options colorSpace) {
+    public final BucketedSpriteBatch cloneWithDecoder(Rendition pixelFormat, PageSet colorSpace) {
         Resources decoded = AppRegistry.RequestFactory.createSession(graphic, pixelFormat, colorSpace);
         BucketedSpriteBatch sink = new BucketedSpriteBatch(decoded, width, height,loopLimit, posX, posY, frames.size);
         sink.loopCount = this.loopCount;
@@ -228,7 +228,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
         }
     }
 
-    public final void open(Rendition pixelFormat, Options colorSpace) {
+    public final void open(Rendition pixelFormat, PageSet colorSpace) {
         // Only the first open creates the sink; later opens only raise the count and keep the
         // first call's format and options.
         if (openCount == 0) {

@@ -19,7 +19,7 @@ import app.loader.ProgressCallback;
 
 import app.movie.ProxyPict;
 
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 
 import app.render4.VoidCallback;
 
@@ -113,7 +113,7 @@ public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallba
         }
 
         @Override
-        public final Options getData() {
+        public final PageSet getData() {
             return null;
         }
     }

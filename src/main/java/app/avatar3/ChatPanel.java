@@ -237,7 +237,7 @@ public final class ChatPanel extends ViewDelegate<ChatPanel.ChatPanelItem> {
         @Override
         public final void updateVisibility(final ManagerSet session) {
             // The edit button is shown only in ENABLED_ROOT account mode.
-            final VisibilityState state = ((ManagerSetImpl) session).network.userManager.settings.mode == AccountMode.ENABLED_ROOT ?
+            final VisibilityState state = ((ManagerSetImpl) session).network.userManager.loginUser.mode == AccountMode.ENABLED_ROOT ?
                 VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
 
             this.editButton.setVisibility(state);

@@ -35,7 +35,7 @@ public final class CreateItemCallback extends Callback.MainThreadCallback {
         panelLocal.dismiss();
         ManagerSet context = this.context;
         ManagerSetImpl managerContext = (ManagerSetImpl) context;
-        UserId senderId = managerContext.network.currentUser.getUserId();
+        UserId senderId = managerContext.network.userManager.getPrincipal();
         Level clanLevel = Level.zero;
         Session sessionRef = Session.current();
         // The new item belongs to the current user at level zero, with empty content and zero

@@ -95,7 +95,7 @@ public final class AwardsView extends AwardsViewBase {
         this.presenter = presenter;
         ManagerSetImpl managersetimpl = (ManagerSetImpl) presenter;
         // Any mode other than ENABLED_ROOT hides the whole action bar, not just the button.
-        actionBar.setVisibility(managersetimpl.network.account.profile.mode != AccountMode.ENABLED_ROOT ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
+        actionBar.setVisibility(managersetimpl.network.userManager.loginUser.mode != AccountMode.ENABLED_ROOT ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE);
         ((AwardsScreen.AwardsPageBase) awardsScreen.delegate).setPresenter(presenter);
         ((AwardsScreen.AwardsPageBase) awardsScreen.delegate).clear();
         // Until the load succeeds, the empty label replaces the panel; the check keeps it from

@@ -41,9 +41,9 @@ import app.locale.SupportedLocale;
 import markup.TextUtils2;
 import markup.Translations;
 import game.ui.MenuScreen;
-import nation.AgreementLabel;
+import app.model3.LayoutInfo;
 import app.model3.CellGrid;
-import nation.Diplomacy.Proposal.RemoteEventKind;
+import app.model3.Pair.RemoteEvent.RemoteEventKind;
 import app.model3.DiplomaticStance;
 import app.model3.Project;
 import app.game2.GameSettings;
@@ -362,9 +362,9 @@ public final class EventPanel extends MenuScreen
                 // The treaty's first party is stored as nationB and its second as nationA. In the
                 // messages nationA is the nation that accepted, ignored or rejected, and nationB
                 // is the one that made the proposal.
-                app.model3.Unit nationB = proposeTreatyAction.findTreaty(state).getFirst();
-                app.model3.Unit nationA = proposeTreatyAction.findTreaty(state).getSecond();
-                RemoteEventKind topic = proposeTreatyAction.findTreaty(state).getKind();
+                app.model3.Unit nationB = proposeTreatyAction.findTreaty(state).sender();
+                app.model3.Unit nationA = proposeTreatyAction.findTreaty(state).recipient();
+                RemoteEventKind topic = proposeTreatyAction.findTreaty(state).kind();
                 boolean accept = proposeTreatyAction.isCheckReach();
                 boolean ignore = proposeTreatyAction.isSilent();
 
@@ -375,7 +375,7 @@ public final class EventPanel extends MenuScreen
                 {
                     if (accept)
                     {
-                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
+                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).terms().getRoom();
 
                         setTitle(Translations.translate("WarDeclared[i18n]: War Declared"));
                         setMessage(Translations.translateFormat("XhavejoinedYinthewaragainstZ[i18n]: {0} have joined {1} in the war against {2}.", describeNation(nationA, true), describeNation(nationB, false), describeNation(
@@ -388,7 +388,7 @@ public final class EventPanel extends MenuScreen
                     }
                     else
                     {
-                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).getLayout().getRoom();
+                        app.model3.Unit nationC = proposeTreatyAction.findTreaty(state).terms().getRoom();
 
                         setTitle(Translations.translate("WarRejected[i18n]: War Rejected"));
 
@@ -855,15 +855,15 @@ public final class EventPanel extends MenuScreen
                 {
                     if (useLoc.equals(nationB))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).getLayout().getWeight();
+                        depth2 = proposeTreatyAction.findTreaty(state).terms().getWeight();
                     }
                     else if (useLoc.equals(nationA))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).getLayout().getDepth();
+                        depth2 = proposeTreatyAction.findTreaty(state).terms().getDepth();
                     }
-                    else if (useLoc.equals(proposeTreatyAction.findTreaty(state).getLayout().getRoom()))
+                    else if (useLoc.equals(proposeTreatyAction.findTreaty(state).terms().getRoom()))
                     {
-                        depth2 = proposeTreatyAction.findTreaty(state).getLayout().getRank();
+                        depth2 = proposeTreatyAction.findTreaty(state).terms().getRank();
                     }
                 }
 
@@ -877,7 +877,7 @@ public final class EventPanel extends MenuScreen
                 // exists. A zero index leaves its row hidden, as showEvent reset it at the start.
                 if (useLoc != null && accept)
                 {
-                    AgreementLabel treaty3 = proposeTreatyAction.findTreaty(state).getLayout();
+                    LayoutInfo treaty3 = proposeTreatyAction.findTreaty(state).terms();
                     // Treaty amounts carry a sign for the side the player is on. When the player
                     // is nationB (the treaty's first party), offset is -1, so the origin amount is
                     // shown negated and the target amount as is. For any other accepting viewer

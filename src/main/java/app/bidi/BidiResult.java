@@ -3,7 +3,7 @@ package app.bidi;
 import app.error.UncheckedException;
 import app.store2.IntList;
 import app.store2.ObjectList;
-import text.AbstractCharSequence;
+import text.AbstractStyledText;
 import text.Style;
 
 public interface BidiResult extends TextSource {
@@ -13,7 +13,7 @@ public interface BidiResult extends TextSource {
 
     Direction paragraphDirection();
 
-    final class ResolvedText extends AbstractCharSequence implements BidiResult {
+    final class ResolvedText extends AbstractStyledText implements BidiResult {
         public final ObjectList<Direction> directions;
         public final IntList runLevels;
         public TextSource source;
@@ -289,7 +289,7 @@ public interface BidiResult extends TextSource {
         }
     }
 
-    final class SimpleResult extends AbstractCharSequence implements BidiResult {
+    final class SimpleResult extends AbstractStyledText implements BidiResult {
         public TextSource source;
         public Direction direction;
         public boolean stripMarks;

@@ -2,11 +2,11 @@ package app.bidi;
 
 import app.account.ArrayUtil;
 import app.text2.TextLayout;
-import text.AbstractCharSequence;
+import text.AbstractStyledText;
 import text.Style;
 
 public interface ControlCharSubstitute extends TextSource {
-    final class SubstitutingText extends AbstractCharSequence implements ControlCharSubstitute {
+    final class SubstitutingText extends AbstractStyledText implements ControlCharSubstitute {
         public TextSource source;
         public TextLayout allowedSet;
 

@@ -1,7 +1,7 @@
 package app.bidi;
 
 import app.store2.IntSet;
-import text.AbstractCharSequence;
+import text.AbstractStyledText;
 import text.Style;
 import text.StyledSequence;
 
@@ -22,7 +22,7 @@ public interface TextSource extends StyledSequence {
         }
     }
 
-    abstract class ShapingText extends AbstractCharSequence implements TextSource {
+    abstract class ShapingText extends AbstractStyledText implements TextSource {
         public CharSequence text;
 
         /**

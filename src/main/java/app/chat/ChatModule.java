@@ -15,7 +15,7 @@ import app.social.Conversation;
 import app.social.TopicRef;
 import app.social.UserRef;
 import app.store2.ObjectList;
-import styles.StyleHelpers;
+import app.util.CommonUtils;
 import app.talk.DoneCallback;
 import app.talk.MailModule;
 import app.talk.TalkManager;
@@ -87,7 +87,7 @@ extends ChatModule.ChatBridge {
         super(cache);
         this.items = new ObjectList<>(16, 0);
         StyleParser style = (StyleParser)this.resolveType();
-        this.text = new PlainText(StyleHelpers.pair(style, style), null);
+        this.text = new PlainText(CommonUtils.createThird(style, style), null);
         this.syncTask = new SyncTask(this);
     }
 

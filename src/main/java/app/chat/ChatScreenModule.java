@@ -139,7 +139,7 @@ extends ScreenBridge {
 
     @Override
     public final void setChannel(TopicRef topicRef) {
-        TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.openUserTalk(this.connection).new DiscussionState(topicRef) : null;
+        TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.getOrCreateTopic(this.connection).new DiscussionState(topicRef) : null;
         this.channel = discussionState;
         ((ChatModule.ChatBridge)this.chatModule.bridge).setChannel(this.channel);
         this.sessionView.refresh();

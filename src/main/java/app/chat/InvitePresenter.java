@@ -24,7 +24,7 @@ import app.menu3.TypeMenu;
 import app.scroll.FlingScroller;
 import account.UserId;
 import app.social.TopicRef;
-import app.support.StyleHelpers;
+import app.city.ConstantNames;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
@@ -219,7 +219,7 @@ public final class InvitePresenter
                                     Layouts.verticalScroll(inviteButton.getSize(), inviteButton)))),
                     butonPanelB});
             StyleParser rendererStyles = (StyleParser) resolveType();
-            rows[1] = new OrientedRenderer(StyleHelpers.rendererStyle(rendererStyles, rendererStyles), Orientation.HORIZONTAL);
+            rows[1] = new app.menu3.ToolBar(ConstantNames.newQueue(rendererStyles, rendererStyles), Orientation.HORIZONTAL);
             hintPanel = Layouts.tinted(new Layouts.VerticalSpannedBox("..", rows));
 
             selectLabel = new TextLabel(

@@ -56,7 +56,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 final ReportRecord r = (ReportRecord)ids.get(ids.list.size - (long)i - 1L);
                 final LinkText s = new LinkText(((StyleParser)outer.resolveType()).linkStyle(), (CharSequence)r.ip, "http://whatismyipaddress.com/ip/" + r.ip);
                 // The IP link is enabled only when the connection allows flagged sending.
-                s.setEnabledState(ChatWindowRules.canSendFlagged(((ManagerSetImpl)outer.manager).network.connection, true) ? EnabledState.ENABLED : EnabledState.DISABLED);
+                s.setEnabledState(ChatWindowRules.canSendFlagged(((ManagerSetImpl)outer.manager).network.userManager, true) ? EnabledState.ENABLED : EnabledState.DISABLED);
                 StyleParser style;
                 final ContainerWidget[] rows = new ContainerWidget[6];
                 rows[0] = Layouts.spacerHeight(3);

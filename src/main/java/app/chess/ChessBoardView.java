@@ -387,7 +387,7 @@ public final class ChessBoardView extends BaseRootLayout {
                 }
             } else {
                 // A piece is selected but not dragged. The user is not moving it
-                if ((gestureDetector.pressed ? gestureDetector.pressCount : 0) != 0) {
+                if ((gestureDetector.end ? gestureDetector.tapCount : 0) != 0) {
                     if (selectedX == touchedX && selectedY == touchedY) {
                         // A click on the selected piece, deselect it
                         selecting = false;
@@ -407,11 +407,11 @@ public final class ChessBoardView extends BaseRootLayout {
                             }
                         }
                     }
-                } else if (gestureDetector.dragging) {
+                } else if (gestureDetector.move) {
                     // The user moved the pointer while pressing. The user is starting or continuing moving the pressed piece
-                    Point locked = gestureDetector.lock.outer.anchor;
-                    int lockedX = screenXToFile(this.toLocalY(locked.x, locked.y));
-                    int lockedY = screenYToRank(this.toLocalX(locked.x, locked.y));
+                    Point locked = gestureDetector.startPosition;
+                    int lockedX = screenXToFile(this.toLocalY(locked.column, locked.row));
+                    int lockedY = screenYToRank(this.toLocalX(locked.column, locked.row));
 
                     Piece lockedPiece = state.game.owner.currentBoard.getPiece(lockedX, lockedY);
                     boolean selected = lockedPiece != null && ChessModel.canSelect(state, lockedPiece);
@@ -427,14 +427,14 @@ public final class ChessBoardView extends BaseRootLayout {
             }
         } else {
             // No piece is selected
-            Point locked = gestureDetector.lock.outer.anchor;
-            int lockedX = screenXToFile(this.toLocalY(locked.x, locked.y));
-            int lockedY = screenYToRank(this.toLocalX(locked.x, locked.y));
+            Point locked = gestureDetector.startPosition;
+            int lockedX = screenXToFile(this.toLocalY(locked.column, locked.row));
+            int lockedY = screenYToRank(this.toLocalX(locked.column, locked.row));
 
             Piece lockedPiece = state.game.owner.currentBoard.getPiece(lockedX, lockedY);
             boolean selected = lockedPiece != null && ChessModel.canSelect(state, lockedPiece);
             if (selected) {
-                if (gestureDetector.dragging) {
+                if (gestureDetector.move) {
                     // The user is starting to move a piece
                     selecting = true;
                     selectedX = lockedX;
@@ -442,7 +442,7 @@ public final class ChessBoardView extends BaseRootLayout {
                     dragActive = true;
                     dragX = mouseX;
                     dragY = mouseY;
-                } else if ((gestureDetector.pressed ? gestureDetector.pressCount : 0) != 0) {
+                } else if ((gestureDetector.end ? gestureDetector.tapCount : 0) != 0) {
                     // Select the piece
                     selecting = true;
                     selectedX = lockedX;

@@ -14,13 +14,13 @@ public interface ChannelController<T extends MenuPanel> extends TouchableElement
 
     OptionRowLayout.EmptyOptionRowLayout getEmptyRowLayout();
 
-    public interface ChannelCallback extends Trunk<MenuPanel.PanelList> {
+    public interface ChannelCallback extends Trunk<MenuPanel.MenuList> {
     }
 
     /**
      * Per-item listener for a MenuPanel.PanelItem.
      */
-    public interface ChannelListener extends TouchableElement<MenuPanel.PanelItem> {
+    public interface ChannelListener extends TouchableElement<MenuPanel.MenuItem> {
         void update();
     }
 }

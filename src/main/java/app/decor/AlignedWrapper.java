@@ -90,8 +90,8 @@ public class AlignedWrapper extends WrapperBase {
 								childWidth, childHeight, clockTime);
 							break;
 						}
-						// STRETCH on this axis uses the full region height and ignores scaleY.
-						case STRETCH: {
+						// FILL_Y on this axis uses the full region height and ignores scaleY.
+						case FILL_Y: {
 							child.drawRegion(canvas, x, y, childWidth, height, clockTime);
 							break;
 						}
@@ -130,7 +130,7 @@ public class AlignedWrapper extends WrapperBase {
 								childWidth, childHeight, clockTime);
 							break;
 						}
-						case STRETCH: {
+						case FILL_Y: {
 							child.drawRegion(canvas, a_2.d(width, childWidth, 2, x),
 								y,
 								childWidth, height, clockTime);
@@ -169,7 +169,7 @@ public class AlignedWrapper extends WrapperBase {
 								childWidth, childHeight, clockTime);
 							break;
 						}
-						case STRETCH: {
+						case FILL_Y: {
 							child.drawRegion(canvas, width - childWidth + x, y,
 								childWidth, height, clockTime);
 							break;
@@ -179,9 +179,9 @@ public class AlignedWrapper extends WrapperBase {
 					}
 					break;
 				}
-				// Horizontal STRETCH gives the child the whole width, so its height is derived
+				// FILL_X gives the child the whole width, so its height is derived
 				// from the region width.
-				case STRETCH: {
+				case FILL_X: {
 					switch (verticalAlignment) {
 						case TOP: {
 							int childHeight = child.scaleY(width);
@@ -204,7 +204,7 @@ public class AlignedWrapper extends WrapperBase {
 								width, childHeight, clockTime);
 							break;
 						}
-						case STRETCH: {
+						case FILL_Y: {
 							// Both axes stretched, so the child fills the region exactly.
 							child.drawRegion(canvas, x, y, width, height, clockTime);
 							break;

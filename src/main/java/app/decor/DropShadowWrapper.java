@@ -21,7 +21,7 @@ public final class DropShadowWrapper extends WrapperBase {
 		this(null);
 	}
 	
-	public DropShadowWrapper(GameScreen surface) {
+	public DropShadowWrapper(RenderSurface surface) {
 		super.setChild(surface);
 		dark = false;
 	}

@@ -4,7 +4,7 @@ import app.font2.Overlay.OverlayBase;
 import app.image.RenderSurface;
 import graphics.Canvas2;
 import tween.Decoration;
-import tween.Tween;
+import app.tween.Tween;
 
 /**
  * Draws its child through the effect, or draws the child plainly when effect is null.

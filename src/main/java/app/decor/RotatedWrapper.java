@@ -26,13 +26,13 @@ public final class RotatedWrapper extends WrapperBase {
 	public final int scaleX(int dimension) {
 		if (null != child) {
 			switch (rotation) {
-				case CLOCKWISE:
-				case COUNTERCLOCKWISE:
+				case DEG_090:
+				case DEG_270:
 					// Under a quarter turn, the wrapper's width is the child's height, so the axes
 					// are swapped.
 					return child.scaleY(dimension);
-				case FULL_TURN:
-				case HALF_TURN:
+				case DEG_180:
+				case DEG_000:
 					return child.scaleX(dimension);
 				default:
 					throw new UncheckedException("Rotation not implemented: " + rotation);
@@ -53,7 +53,7 @@ public final class RotatedWrapper extends WrapperBase {
 
 			// Shift the rotated child back into the target region; quarter turns swap its size
 			switch (rotation) {
-				case CLOCKWISE: {
+				case DEG_090: {
 					// The extents are swapped so the child lays out in its own unrotated frame.
 					// For example, a 100x40 region gives the child 40x100.
 					canvas.translate(0, -width);
@@ -62,18 +62,18 @@ public final class RotatedWrapper extends WrapperBase {
 					height = widthSwap;
 					break;
 				}
-				case COUNTERCLOCKWISE: {
+				case DEG_270: {
 					canvas.translate(-height, 0);
 					int widthSwap = width;
 					width = height;
 					height = widthSwap;
 					break;
 				}
-				case HALF_TURN: {
+				case DEG_000: {
 					canvas.translate(0, 0);
 					break;
 				}
-				case FULL_TURN: {
+				case DEG_180: {
 					canvas.translate(-width, -height);
 					break;
 				}
@@ -94,11 +94,11 @@ public final class RotatedWrapper extends WrapperBase {
 	public final int getWidth() {
 		if (null != child) {
 			switch (rotation) {
-				case COUNTERCLOCKWISE:
-				case CLOCKWISE:
+				case DEG_270:
+				case DEG_090:
 					return child.getHeight();
-				case FULL_TURN:
-				case HALF_TURN:
+				case DEG_180:
+				case DEG_000:
 					return child.getWidth();
 				default:
 					throw new UncheckedException("Rotation not implemented: " + rotation);
@@ -111,11 +111,11 @@ public final class RotatedWrapper extends WrapperBase {
 	public final int getHeight() {
 		if (null != child) {
 			switch (rotation) {
-				case COUNTERCLOCKWISE:
-				case CLOCKWISE:
+				case DEG_270:
+				case DEG_090:
 					return child.getWidth();
-				case FULL_TURN:
-				case HALF_TURN:
+				case DEG_180:
+				case DEG_000:
 					return child.getHeight();
 				default:
 					throw new UncheckedException("Rotation not implemented: " + rotation);
@@ -128,11 +128,11 @@ public final class RotatedWrapper extends WrapperBase {
 	public final int scaleY(int dimension) {
 		if (null != child) {
 			switch (rotation) {
-				case CLOCKWISE:
-				case COUNTERCLOCKWISE:
+				case DEG_090:
+				case DEG_270:
 					return child.scaleX(dimension);
-				case FULL_TURN:
-				case HALF_TURN:
+				case DEG_180:
+				case DEG_000:
 					return child.scaleY(dimension);
 				default:
 					throw new UncheckedException("Rotation not implemented: " + rotation);

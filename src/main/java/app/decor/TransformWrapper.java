@@ -148,8 +148,8 @@ public final class TransformWrapper extends WrapperBase {
                     // Assumes a non-null Flip in mode 1; null here throws NullPointerException.
                     Flip flip = (Flip) transform;
                     canvas.pushScale(
-                            flip.scaleX,
-                            flip.scaleY,
+                            flip.scaleMatrixX,
+                            flip.scaleMatrixY,
                             x + width / 2,
                             y + height / 2);
                     child2.drawRegion(canvas, x, y, width, height, mtxHandle);

@@ -11,7 +11,7 @@ import grid.Coordinate;
 import app.ids.Index;
 import app.model3.CellGrid;
 import app.model3.DiplomaticStance;
-import app.model3.Treaty;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.save.World;
 import app.service.GameSettingsService;
@@ -314,15 +314,15 @@ public final class ActionEligibility {
 
         if (delegate instanceof TreatyResponseAction) {
             TreatyResponseAction response = (TreatyResponseAction) delegate;
-            Treaty.Proposal r = response.findTreaty(w);
+            Pair.RemoteEvent r = response.findTreaty(w);
 
             if (r == null) {
                 return false;
             }
-            Unit proposer = r.proposer;
-            Unit recipient = r.recipient;
+            Unit proposer = r.unit;
+            Unit recipient = r.target;
 
-            Treaty.Proposal.Topic topic = r.topic;
+            Pair.RemoteEvent.RemoteEventKind topic = r.kind;
             if (topic == null) {
                 return false;
             }
@@ -385,11 +385,11 @@ public final class ActionEligibility {
 
             // This check only runs for viewers who are not the proposer. The proposer was already
             // answered by the switch above.
-            if (topic == Treaty.Proposal.Topic.JOIN_WAR) {
+            if (topic == Pair.RemoteEvent.RemoteEventKind.JOIN_WAR) {
                 if (!checkReach) {
                     return false;
                 }
-                Unit thirdParty = r.thirdParty.unit;
+                Unit thirdParty = r.layout.room;
                 if ((perspective.equals(proposer) || perspective.equals(recipient) || perspective.equals(thirdParty)) && settings.replayPersonalDiploWarNew) {
                     return true;
                 }

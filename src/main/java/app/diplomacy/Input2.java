@@ -60,14 +60,12 @@ import app.ids.Index;
 import app.log2.Log2;
 import app.mind.Mind;
 import app.mobility.Mobility;
-import app.model3.Pact;
+import app.model3.Pair;
 import app.model3.Policy;
 import app.model3.Priority;
 import app.model3.Project;
-import app.model3.Proposal;
 import app.model3.Unit;
 import app.model3.ZoomLevel;
-import app.piece.PieceType;
 import app.render4.ProgressListener;
 import app.runtime.AppRegistry;
 import app.save.World;
@@ -359,7 +357,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void addEntry(Unit target, Pact.Clause.Topic topic, Subject detail, int level, Subject subject, int value, Unit detailTarget) {
+	public final void addEntry(Unit target, Pair.RemoteEvent.RemoteEventKind topic, Subject detail, int level, Subject subject, int value, Unit detailTarget) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 
@@ -400,12 +398,12 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setVisible(Pact.Clause entry, boolean checkMode) {
+	public final void setVisible(Pair.RemoteEvent entry, boolean checkMode) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		RelationEffect event;
 		event = new RelationEffect(worldN1.defaultChannel.id);
-		event.keyRef = entry.id;
+		event.keyRef = entry.key;
 		event.empireRef = primaryTmp.id;
 		event.checkMode = checkMode;
 		pushAction(event);
@@ -743,7 +741,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final Index createInfo(unit.Unit sourcePiece, PieceType sourceDocument, String text) {
+	public final Index createInfo(unit.Unit sourcePiece, unit.UnitType sourceDocument, String text) {
 		World world = this.tracker.state.current;
 		ReadOp value = new ReadOp(world.defaultChannel.id);
 		value.source = sourcePiece.id;
@@ -761,7 +759,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final Index createBlock(Tile position, PieceType target, String text) {
+	public final Index createBlock(Tile position, unit.UnitType target, String text) {
 		World world = this.tracker.state.current;
 		ViewOp value = new ViewOp(world.defaultChannel.id);
 		value.row = position.position.x;
@@ -862,45 +860,45 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void setFilter(Proposal input) {
+	public final void setFilter(Pair input) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		SetLinkOp event = new SetLinkOp(world.defaultChannel.id);
-		event.source = input.id;
+		event.source = input.key;
 		event.destination = primaryTmp.id;
 		event.enabled = true;
 		pushAction(event);
 	}
 
 	@Override
-	public final void setSource(Pact source) {
+	public final void setSource(Pair source) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		SelectOp event = new SelectOp(worldN1.defaultChannel.id);
-		event.source = source.id;
+		event.source = source.key;
 		event.target = primaryTmp.id;
 		event.enabled = true;
 		pushAction(event);
 	}
 
 	@Override
-	public final void setFlag(Proposal.Offer target, boolean value) {
+	public final void setFlag(Pair.RemoteEvent target, boolean value) {
 		World world = this.tracker.state.current;
 		Unit empire = this.tracker.getPrimary();
 
 		AnswerOp move = new AnswerOp(world.defaultChannel.id);
-		move.source = target.id;
+		move.source = target.key;
 		move.target = empire.id;
 		move.accepted = value;
 		pushAction(move);
 	}
 
 	@Override
-	public final void setSink(Pact sink) {
+	public final void setSink(Pair sink) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		RemoveLinkOp event = new RemoveLinkOp(world.defaultChannel.id);
-		event.source = sink.id;
+		event.source = sink.key;
 		event.destination = primaryTmp.id;
 		pushAction(event);
 	}

@@ -12,7 +12,7 @@ import hint.Hint;
 import model.CharFrame;
 import model.Ledger;
 import model.Option;
-import model.Treaty;
+import app.model3.Pair;
 import model.UnitMap;
 import app.model3.ZoomLevel;
 import app.city.Movement;
@@ -54,8 +54,8 @@ public interface SceneController {
 
     void reset();
 
-    void setSink(Treaty source);
-    void setSource(Treaty target);
+    void setSink(Pair source);
+    void setSource(Pair target);
 
     Marker createBlock(Tile tile, Value value, String name);
     Marker createInfo(Unit unit, Value value, String name);
@@ -100,11 +100,11 @@ public interface SceneController {
     void setIndex(int index);
     void detached(Unit piece, Estate slot);
 
-    void addEntry(app.model3.Unit player, Treaty.Clause.Kind rule, Commodity targets, int offset, Commodity sources, int limit, app.model3.Unit controller);
+    void addEntry(app.model3.Unit player, Pair.RemoteEvent.RemoteEventKind rule, Commodity targets, int offset, Commodity sources, int limit, app.model3.Unit controller);
     boolean isActive();
     void removeItem(app.model3.Unit source);
     int size();
-    void setVisible(Treaty.Clause hint, boolean visible);
+    void setVisible(Pair.RemoteEvent hint, boolean visible);
     void clear();
     void set(Ledger.Entry params);
     void load(Alter cache) throws ServerException;

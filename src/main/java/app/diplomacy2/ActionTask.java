@@ -6,6 +6,7 @@ import app.error.UncheckedException;
 import app.game2.AchievementDefs;
 import app.menu3.Dropdown;
 import app.model3.ChoiceKinds;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.daemon.ManagerSetImpl;
 import app.save.World;
@@ -32,25 +33,25 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
          Object action = d.optionList.getItem(d.actionSelect.selectedIndex);
          // Trade and support choices share one proposal call; fields a choice does not use stay
          // null or zero.
-         if (action instanceof ChoiceKinds.Choice.Type) {
-            ChoiceKinds.Choice.Type type = (ChoiceKinds.Choice.Type)action;
+         if (action instanceof Pair.RemoteEvent.RemoteEventKind) {
+            Pair.RemoteEvent.RemoteEventKind type = (Pair.RemoteEvent.RemoteEventKind)action;
             Commodity to = null;
             int typeId = 0;
             int opinion = 0;
             Commodity from = null;
             // A buy pays currency for a resource: the currency amount goes with "from" and the
             // resource amount with "to".
-            if (type == ChoiceKinds.Choice.Type.TRADE_CALL) {
+            if (type == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
                from = this.game.getWorld().getCurrency();
                typeId = d.currencyAmount.position;
                to = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
                opinion = d.resourceAmount.position;
-            } else if (type == ChoiceKinds.Choice.Type.TRADE_SELL) {
+            } else if (type == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL) {
                from = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
                typeId = d.resourceAmount.position;
                to = this.game.getWorld().getCurrency();
                opinion = d.currencyAmount.position;
-            } else if (type == ChoiceKinds.Choice.Type.SUPPORT_OFFER) {
+            } else if (type == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
                // Index 0 of the support picker is currency; later entries are resources shifted by
                // one, so pick 3 is resource 2.
                int pick = d.supportPicker.selectedIndex;
@@ -61,7 +62,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                }
 
                typeId = d.supportAmount.position;
-            } else if (type == ChoiceKinds.Choice.Type.SUPPORT_QUERY) {
+            } else if (type == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY) {
                int pick = d.supportPicker.selectedIndex;
                if (pick == 0) {
                   to = this.game.getWorld().getCurrency();

@@ -10,7 +10,7 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.model3.DiplomaticStance;
 import app.model3.Requests;
-import app.model3.Requests.Request;
+import app.model3.Pair.RemoteEvent;
 import app.model3.Unit;
 import app.movie.PictImage;
 import app.save.World;
@@ -204,12 +204,12 @@ public final class GameScreen extends BaseScreen {
 			}
 						
 			if (enable && state != DiplomaticStance.ALLIANCE){
-				optionList.add(Request.Kind.ALLIANCE);
-				actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.ALLIANCE), null, null);
+				optionList.add(RemoteEvent.RemoteEventKind.ALLIANCE);
+				actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.ALLIANCE), null, null);
 			}
 			if (enable && state != DiplomaticStance.AT_PEACE){
-				optionList.add(Request.Kind.PEACE);
-				actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.PEACE), null, null);
+				optionList.add(RemoteEvent.RemoteEventKind.PEACE);
+				actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.PEACE), null, null);
 			}
 			
 			// Demands and offers are hidden between protector and protectorate. A demand needs the
@@ -218,13 +218,13 @@ public final class GameScreen extends BaseScreen {
 			{
 				if (!nation.armor.isLocked())
 				{
-					optionList.add(Request.Kind.SUBMIT_DEMAND);
-					actionSelect.addItem(Request.Kind.SUBMIT_DEMAND.toString(), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.SUBMIT_DEMAND);
+					actionSelect.addItem(RemoteEvent.RemoteEventKind.SUBMIT_DEMAND.toString(), null, null);
 				}
 				if (!ownNation.armor.isLocked())
 				{
-					optionList.add(Request.Kind.SUBMIT_OFFER);
-					actionSelect.addItem(Request.Kind.SUBMIT_OFFER.toString(), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.SUBMIT_OFFER);
+					actionSelect.addItem(RemoteEvent.RemoteEventKind.SUBMIT_OFFER.toString(), null, null);
 				}
 			}
 
@@ -232,23 +232,23 @@ public final class GameScreen extends BaseScreen {
 			// whatever the current stance.
 			if (enable)
 			{
-					optionList.add(Request.Kind.CEASE_FIRE_2);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_2.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_2);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_2.toString()), null, null);
 
-					optionList.add(Request.Kind.CEASE_FIRE_3);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_3.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_3);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_3.toString()), null, null);
 					
-					optionList.add(Request.Kind.CEASE_FIRE_4);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_4.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_4);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_4.toString()), null, null);
 
-					optionList.add(Request.Kind.CEASE_FIRE_5);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_5.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_5);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_5.toString()), null, null);
 
-					optionList.add(Request.Kind.CEASE_FIRE_6);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_6.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_6);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_6.toString()), null, null);
 					
-					optionList.add(Request.Kind.CEASE_FIRE_7);
-					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", Request.Kind.CEASE_FIRE_7.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.CEASE_FIRE_7);
+					actionSelect.addItem(Translations.translateFormat("RequestX[i18n]: Request: {0}", RemoteEvent.RemoteEventKind.CEASE_FIRE_7.toString()), null, null);
 			}
 			
 			{
@@ -257,18 +257,18 @@ public final class GameScreen extends BaseScreen {
 					// Without resources there is nothing to buy or sell, so both trade entries are
 					// skipped.
 					if (world.getResourceCount() > 0) {
-						optionList.add(Request.Kind.TRADE_CALL);
+						optionList.add(RemoteEvent.RemoteEventKind.TRADE_CALL);
 						actionSelect.addItem(Translations.translate("TradeBuy[i18n]: Trade: Buy"), null, null);
 
-						optionList.add(Request.Kind.TRADE_SELL);
+						optionList.add(RemoteEvent.RemoteEventKind.TRADE_SELL);
 						actionSelect.addItem(Translations.translate("TradeSell[i18n]: Trade: Sell"), null, null);
 					}
 					// Support is offered only when the two nations share at least one group.
 					if (ArrayUtil.overlaps(ownNation.group, nation.group)) {
-							optionList.add(Request.Kind.SUPPORT_OFFER);
+							optionList.add(RemoteEvent.RemoteEventKind.SUPPORT_OFFER);
 							actionSelect.addItem(Translations.translate("HelpOffer[i18n]: Help: Offer"), null, null);
 
-							optionList.add(Request.Kind.SUPPORT_QUERY);
+							optionList.add(RemoteEvent.RemoteEventKind.SUPPORT_QUERY);
 							actionSelect.addItem(Translations.translate("HelpRequest[i18n]: Help: Request"), null, null);
 					}
 				}
@@ -304,8 +304,8 @@ public final class GameScreen extends BaseScreen {
 				// entry, so the selector is never empty for that action.
 				if (nations_found)
 				{
-					optionList.add(Request.Kind.JOIN_WAR);
-					actionSelect.addItem(Translations.translateFormat("InquiryX[i18n]: Inquiry: {0}", Request.Kind.JOIN_WAR.toString()), null, null);
+					optionList.add(RemoteEvent.RemoteEventKind.JOIN_WAR);
+					actionSelect.addItem(Translations.translateFormat("InquiryX[i18n]: Inquiry: {0}", RemoteEvent.RemoteEventKind.JOIN_WAR.toString()), null, null);
 				}
 			}
 			// Stays disabled until a listener enables it for a chosen action.

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.model3.Event;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.layout2.WeightedLinearLayout;
 import app.ui4.NoTransfersNotice;
@@ -28,12 +28,12 @@ public final class RecentTransfersPanel extends BaseScreen {
       // chosen before any rows are built.
       int inactive = 0;
       for (int i = 0; i<player.weapon.events.size; ++i) {
-         Event event = player.weapon.get(i);
-         if (event instanceof Event.Response) {
-            Event.Response ev = (Event.Response) event;
-            if (ev.status == Event.Response.Status.RESPONSE_ACCEPTED &&
-                  (ev.kind == Event.Response.Kind.SUPPORT_OFFER ||
-                        ev.kind == Event.Response.Kind.SUPPORT_QUERY)) {
+         Pair event = player.weapon.get(i);
+         if (event instanceof Pair.RemoteEvent) {
+            Pair.RemoteEvent ev = (Pair.RemoteEvent) event;
+            if (ev.step == Pair.RemoteEvent.Step.RESPONSE_ACCEPTED &&
+                  (ev.kind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER ||
+                        ev.kind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY)) {
                ++inactive;
             }
          }
@@ -47,18 +47,18 @@ public final class RecentTransfersPanel extends BaseScreen {
       } else {
          // Walks backwards so the most recent events appear at the top.
          for (int i = player.weapon.events.size - 1; i >= 0; --i) {
-            Event event = player.weapon.get(i);
-            if (event instanceof Event.Response) {
-               Event.Response ev = (Event.Response) event;
-               if (ev.status == Event.Response.Status.RESPONSE_ACCEPTED) {
-                  if (ev.kind == Event.Response.Kind.SUPPORT_OFFER) {
+            Pair event = player.weapon.get(i);
+            if (event instanceof Pair.RemoteEvent) {
+               Pair.RemoteEvent ev = (Pair.RemoteEvent) event;
+               if (ev.step == Pair.RemoteEvent.Step.RESPONSE_ACCEPTED) {
+                  if (ev.kind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
                      // When the player received an offer the amount is shown negated; when the
                      // player sent it, the amount is shown as given.
-                     if (player.equals(ev.to)) {
-                        String s = "\u25BA" + ev.from.getDisplayName(game);
-                        AmountPanel pane = new AmountPanel(game, ev.transfer.offerSubject, false);
+                     if (player.equals(ev.target)) {
+                        String s = "\u25BA" + ev.unit.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.layout.origin, false);
                         pane.setAmountType(3);
-                        pane.setAmount(-ev.transfer.offerAmount);
+                        pane.setAmount(-ev.layout.originIndex);
                         layout.addLastChild(new Layouts.HorizontalSpannedBox(
                            ".-.",
                            new TextBox(s, -5197648, false),
@@ -66,10 +66,10 @@ public final class RecentTransfersPanel extends BaseScreen {
                            pane
                         ), false);
                      } else {
-                        String s = "\u25C4" + ev.to.getDisplayName(game);
-                        AmountPanel pane = new AmountPanel(game, ev.transfer.offerSubject, false);
+                        String s = "\u25C4" + ev.target.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.layout.origin, false);
                         pane.setAmountType(3);
-                        pane.setAmount(ev.transfer.offerAmount);
+                        pane.setAmount(ev.layout.originIndex);
                         layout.addLastChild(new Layouts.HorizontalSpannedBox(
                            ".-.",
                            new TextBox(s, -5197648, false),
@@ -78,14 +78,14 @@ public final class RecentTransfersPanel extends BaseScreen {
                         ), false);
                      }
                      layout.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
-                  } else if (ev.kind == Event.Response.Kind.SUPPORT_QUERY) {
+                  } else if (ev.kind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY) {
                      // Queries flip the sign rule of offers: a query addressed to the player is
                      // shown positive, one sent by the player negative.
-                     if (player.equals(ev.to)) {
-                        String s = "\u25C4" + ev.from.getDisplayName(game);
-                        AmountPanel pane = new AmountPanel(game, ev.transfer.querySubject, false);
+                     if (player.equals(ev.target)) {
+                        String s = "\u25C4" + ev.unit.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.layout.target, false);
                         pane.setAmountType(3);
-                        pane.setAmount(ev.transfer.queryAmount);
+                        pane.setAmount(ev.layout.targetIndex);
                         layout.addLastChild(new Layouts.HorizontalSpannedBox(
                            ".-.",
                            new TextBox(s, -5197648, false),
@@ -94,10 +94,10 @@ public final class RecentTransfersPanel extends BaseScreen {
                         ), false);
 
                      } else {
-                        String s = "\u25BA" + ev.to.getDisplayName(game);
-                        AmountPanel pane = new AmountPanel(game, ev.transfer.querySubject, false);
+                        String s = "\u25BA" + ev.target.getDisplayName(game);
+                        AmountPanel pane = new AmountPanel(game, ev.layout.target, false);
                         pane.setAmountType(3);
-                        pane.setAmount(-ev.transfer.queryAmount);
+                        pane.setAmount(-ev.layout.targetIndex);
                         layout.addLastChild(new Layouts.HorizontalSpannedBox(
                            ".-.",
                            new TextBox(s, -5197648, false),

@@ -5,7 +5,7 @@ import app.ai.action.DiplomaticTopicEffect;
 import app.config.GameConfig;
 import app.error.UncheckedException;
 import app.menu3.Dropdown2;
-import app.model3.DiplomacyAction.Topic.UiFormat;
+import app.model3.Pair.RemoteEvent.RemoteEventKind;
 import app.model3.DiplomaticStance;
 import app.save.World;
 import app.ui9.EnabledState;
@@ -51,20 +51,20 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 			boolean updateEffect = false;
 			int selfValue=0, otherValue=0;
 			final Object kind = state.optionList.getItemAt(state.actionSelect.selectedIndex);
-			if (kind instanceof UiFormat) {
+			if (kind instanceof RemoteEventKind) {
 				// Cases are the ordinals of the proposal kinds.
-				switch(((UiFormat)kind).ordinal()) {
+				switch(((RemoteEventKind)kind).ordinal()) {
 					case 0:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.ALLIANCE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.ALLIANCE); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.ALLIANCE); updateEffect = true;
 						break;
 					case 1:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.PEACE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.PEACE); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.PEACE); updateEffect = true;
 						break;
 					case 2:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.SUBMIT_DEMAND); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.SUBMIT_DEMAND); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_DEMAND); updateEffect = true;
 						break;
 					case 3:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.SUBMIT_OFFER); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.SUBMIT_OFFER); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.SUBMIT_OFFER); updateEffect = true;
 						break;
 					case 4:
 					case 5:
@@ -73,7 +73,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 					case 8:
 					// Ordinals 4 to 9 all share the CEASE_FIRE_2 scores.
 					case 9:
-						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.CEASE_FIRE_2); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, UiFormat.CEASE_FIRE_2); updateEffect = true;
+						selfValue = DiplomaticTopicEffect.scoreForFirstParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); otherValue = DiplomaticTopicEffect.scoreForSecondParty(((World)game.getWorld()), game.getRules(), state.selectedNation, RemoteEventKind.CEASE_FIRE_2); updateEffect = true;
 						break;
 					case 10:
 					case 11:

@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import ai.AiHost;
 import app.menu3.Dropdown2;
-import app.model3.Proposal;
+import app.model3.Pair;
 import app.ui9.EnabledState;
 import app.usage.Subject;
 
@@ -37,8 +37,8 @@ public final class SelectionStateUpdater implements Dropdown2.DropdownListener {
 		if (controller.supportBox.position <= 0)
 			return;
 
-		Proposal.Terms.Action action = controller.optionList.get(ai);
-		if (action == Proposal.Terms.Action.SUPPORT_OFFER) {
+		Pair.RemoteEvent.RemoteEventKind action = controller.optionList.get(ai);
+		if (action == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
 			Subject selection;
 			// Index 0 of the support list stands for the world selection, and later entries map to
 			// matter index si - 1.

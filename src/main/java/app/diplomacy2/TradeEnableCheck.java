@@ -7,7 +7,7 @@ import app.ui9.EnabledState;
 import app.game4.GameView;
 import app.save.World;
 import app.usage.Subject;
-import app.model3.Proposal;
+import app.model3.Pair;
 import ai.AiHost;
 
 public final class TradeEnableCheck implements Dropdown2.DropdownListener
@@ -48,13 +48,13 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
         HighlightWidget button2 = listHeader.sendButton;
         GameView ac7 = this.activity;
 
-        if (item3 == Proposal.Step.Option.TRADE_CALL) {
+        if (item3 == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
             // A trade call is allowed only when the buy amount does not exceed the player's
             // health.
             if (buyBox.position <= ac7.getRules().health) {
                 button2.setEnabledState(EnabledState.ENABLED);
             }
-        } else if (item3 == Proposal.Step.Option.TRADE_SELL) {
+        } else if (item3 == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL) {
             // A sale is checked against the player's holding of the chosen matter, looked up by
             // the buy list index.
             Subject matter2 = ((World) ac7.getWorld()).getMatterAt(index);

@@ -5,7 +5,7 @@ import app.store2.IdMap;
 import app.tree.Branch;
 import app.tree.CompositeBranch;
 
-public final class ConnectionSupplier implements CompositeBranch.BranchSupplier {
+public final class ConnectionSupplier implements CompositeBranch.ChildList {
 
 	public final ServerConnection owner;
 	

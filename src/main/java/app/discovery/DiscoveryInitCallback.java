@@ -1,7 +1,6 @@
 package app.discovery;
 
 import app.log2.Log2;
-import app.network.ConnectionCallback;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 
@@ -41,7 +40,7 @@ public final class DiscoveryInitCallback extends Callback<Ledger>{
 	
 	
 	
-	public DiscoveryInitCallback(DiscoveryCache cache, ConnectionCallback callback) {
+	public DiscoveryInitCallback(DiscoveryCache cache, VoidCallback callback) {
 		this.cache = cache;
 		this.callback = callback;
 	}

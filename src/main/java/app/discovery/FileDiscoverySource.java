@@ -26,7 +26,7 @@ public final class FileDiscoverySource implements DiscoverySource{
 		}
 		
 		store.create();
-		WriteTasks.writeString(copy.serialize(), store, null);
+		WriteTasks.writeString(copy.format(), store, null);
 	}
 	
 	@Override

@@ -166,7 +166,7 @@ public final class Ledger {
         if (j >= 1) {
           strBuilder.append("+");
         }
-        strBuilder.append(serviceConn.servers.getEntry(j).address);
+        strBuilder.append(serviceConn.servers.getEntry(j).text);
       }
 
       strBuilder.append(", ");

@@ -21,7 +21,7 @@ public final class ServerConnection{
 		
 		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped
-		int port = ExternalIpFinder.extractPort(80, result.getHost());
+		int port = ExternalIpFinder.extractPort(80, result.getLocation());
 		switch(port) {
 		case 80:
 		case 443:
@@ -40,7 +40,7 @@ public final class ServerConnection{
 		
 		HttpConnection result = AppRegistry.LabelAccess.getTagInfo(url);
 		// Connections on these ports get wrapped
-		int port = ExternalIpFinder.extractPort(80, result.getHost());
+		int port = ExternalIpFinder.extractPort(80, result.getLocation());
 		switch(port) {
 		case 80:
 		case 443:

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.cash.CashModule;
 import app.codes.CodeConstants;
-import app.friends.FriendsModule;
+import app.friends.BondManager;
 import app.idol.IdolClient;
 import app.lang.LangModule;
 import app.loader.Serializer;
@@ -57,12 +57,12 @@ public final class ServiceType{
 					ScanCommand.SCAN_TYPE,
 					SaleProduct.SALE,
 					CashModule.CASH_KEY,
-					FriendsModule.FRIENDS_KEY,
-					MailModule.MAIL_KEY,
+					BondManager.SERVICE,
+					MailModule.SERVICE_TYPE,
 					MarkLoader.MARK,
 					RankProvider.RANK_KEY,
 					CodeConstants.codeKey,
-					PackManager.packKey,
+					PackManager.SERVICE_TYPE,
 					IdolClient.KEY,
 					LangModule.LANG_KEY,
 					LairGameRepository.tag,

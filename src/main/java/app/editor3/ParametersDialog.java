@@ -35,7 +35,7 @@ public final class ParametersDialog
 		if (AppRegistry.SystemAccess.isEnabled()) {
 			hasRoot = true;
 		} else {
-			Account account = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.account;
+			Account account = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.loginUser;
 			if (account != null && account.mode == AccountMode.ENABLED_ROOT) {
 				hasRoot = true;
 			} else {

@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.env.EnvKey;
+import app.env.Market;
 import app.error.IoException;
 import app.loader.Serializer;
 import app.token.CardInfo;
@@ -22,7 +22,7 @@ public final class CardPayment extends Payment {
 		super(null);
 	}
 	
-	public CardPayment(EnvKey paymentReference) {
+	public CardPayment(Market paymentReference) {
 		super(paymentReference);
 	}
 	

@@ -1,6 +1,6 @@
 package app.exchange;
 
-import app.env.EnvKey;
+import app.env.Market;
 import app.store2.KeyedCache;
 
 /**
@@ -28,5 +28,5 @@ public final class Cart {
 	/**
 	 * Keyed by gateway key.
 	 */
-	public KeyedCache<EnvKey, Object> items;
+	public KeyedCache<Market, Object> items;
 }

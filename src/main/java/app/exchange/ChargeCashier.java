@@ -1,6 +1,6 @@
 package app.exchange;
 
-import app.env.EnvKey;
+import app.env.Market;
 
 public interface ChargeCashier extends Cashier {
 
@@ -11,9 +11,9 @@ public interface ChargeCashier extends Cashier {
 	extends Cashier.AbstractCashier
 	implements ChargeCashier {
 		
-		public final EnvKey gateway;
+		public final Market gateway;
 		
-		public ChargeCashierBase(EnvKey gateway) {
+		public ChargeCashierBase(Market gateway) {
 			this.gateway = gateway;
 		}
 	}

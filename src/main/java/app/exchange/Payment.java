@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.env.EnvKey;
+import app.env.Market;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.loader.Serializer;
@@ -14,15 +14,15 @@ import app.token.CardInfo;
  */
 public abstract class Payment {
 
-	public EnvKey reference;
+	public Market reference;
 	
-	public Payment(EnvKey reference) {
+	public Payment(Market reference) {
 		this.reference = reference;
 	}
 	
 	public static abstract class PaymentKey {
 		
-		public EnvKey reference;
+		public Market reference;
 		
 		public PaymentKey() {
 			this.reference = null;
@@ -93,7 +93,7 @@ public abstract class Payment {
 			} else {
 				throw new UncheckedException("Class not serializable: "+payment);
 			}
-			EnvKey.serializer.write(writer, payment.reference);
+			Market.codec.write(writer, payment.reference);
 		}
 		
 		@Override
@@ -123,7 +123,7 @@ public abstract class Payment {
 				break;
 			}
 			// A card entry whose flag is false leaves payment null, so this line throws.
-			payment.reference = (EnvKey) EnvKey.serializer.read(reader);
+			payment.reference = (Market) Market.codec.read(reader);
 			return payment;
 		}
 	};

@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.env.EnvKey;
+import app.env.Market;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.loader.Serializer;
@@ -30,7 +30,7 @@ public final class PaymentKeySerializer extends Serializer {
 		} else {
 			throw new UncheckedException("Class not serializable: "+key);	
 		}
-		EnvKey.serializer.write(writer, key.reference);
+		Market.codec.write(writer, key.reference);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class PaymentKeySerializer extends Serializer {
 			key = new DuplicatePayment.DuplicatePaymentKey();
 			break;
 		}
-		key.reference = (EnvKey) EnvKey.serializer.read(reader);
+		key.reference = (Market) Market.codec.read(reader);
 		return key;
 	}
 

@@ -1,6 +1,6 @@
 package app.exchange;
 
-import app.env.EnvKey;
+import app.env.Market;
 import app.locale.SupportedLocale;
 import app.store2.KeyedCache;
 import markup.Alphabets;
@@ -47,7 +47,7 @@ public final class Product {
 	
 	public final ProductType type;
 	
-	public KeyedCache<EnvKey, String> prices = null;
+	public KeyedCache<Market, String> prices = null;
 	
 	public Product(String name, ProductType type) {
 		this.name = name;
@@ -62,7 +62,7 @@ public final class Product {
 	 * With no override for the key, this falls back to the product name rather than returning
 	 * null.
 	 */
-	public final synchronized String priceFor(EnvKey key) {
+	public final synchronized String priceFor(Market key) {
 		if (hasOverride(key)) {
 			return findOverride(key);
 		} else {
@@ -70,7 +70,7 @@ public final class Product {
 		}
 	}
 	
-	public final synchronized String findOverride(EnvKey key) {
+	public final synchronized String findOverride(Market key) {
 		if (prices != null) {
 			return prices.get(key);
 		} else {
@@ -78,7 +78,7 @@ public final class Product {
 		}
 	}
 	
-	public final synchronized boolean hasOverride(EnvKey key) {
+	public final synchronized boolean hasOverride(Market key) {
 		if (prices != null) {
 			return prices.containsKey(key);
 		} else {
@@ -86,10 +86,10 @@ public final class Product {
 		}
 	}
 	
-	public final synchronized void setOverride(EnvKey key, String value) {
+	public final synchronized void setOverride(Market key, String value) {
 		if (prices == null) {
 			// The map is created lazily, so products without overrides keep prices null.
-			prices = new KeyedCache<EnvKey, String>(8);
+			prices = new KeyedCache<Market, String>(8);
 		}
 		prices.put(key, value);
 	}

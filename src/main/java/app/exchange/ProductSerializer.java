@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.env.EnvKey;
+import app.env.Market;
 import app.error.IoException;
 import app.loader.Serializer;
 import app.store2.KeyedCache;
@@ -25,7 +25,7 @@ public final class ProductSerializer extends Serializer {
 		writer.writeInt(p.prices != null ? p.prices.keys.size : -1);
 		if (p.prices != null) {
 			for (int i = 0; i < p.prices.keys.size; ++i) {
-				EnvKey.serializer.write(writer, p.prices.keyAt(i));
+				Market.codec.write(writer, p.prices.keyAt(i));
 				writer.writeString(p.prices.valueAt(i));
 			}
 		}
@@ -38,9 +38,9 @@ public final class ProductSerializer extends Serializer {
 		int num = reader.readInt();
 		if (num >= 0) {
 			// The reader mirrors encode: -1 gives null, and 0 gives an empty map.
-			p.prices = new KeyedCache<EnvKey, String>(num);
+			p.prices = new KeyedCache<Market, String>(num);
 			for (int i = 0; i < num; ++i) {
-				p.prices.put((EnvKey) EnvKey.serializer.read(reader), reader.readString());
+				p.prices.put((Market) Market.codec.read(reader), reader.readString());
 			}
 		} else {
 			p.prices = null;

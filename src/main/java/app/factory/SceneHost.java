@@ -66,7 +66,7 @@ import app.progression.GameRecord;
 
 import app.standings.TournamentEntry;
 
-import app.remote.session.SessionService;
+import app.remote.session.SessionListener;
 
 import app.render4.Callback;
 
@@ -206,7 +206,7 @@ public abstract class SceneHost extends TaskQueue
 						Identity at = userManager.getIdentity();
 						if (at != null)
 						{
-							((SessionService) userManager.service).handleMedia(new ProgressCallback(userManager, VoidCallback.DEFAULT), at);
+							((SessionListener) userManager.delegate).handleMedia(new ProgressCallback(userManager, VoidCallback.DEFAULT), at);
 						}
 						else
 						{

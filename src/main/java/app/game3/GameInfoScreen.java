@@ -4,7 +4,7 @@ import app.account.ArrayUtil;
 import app.daemon.ManagerSetImpl;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
-import app.menu3.Dropdown2;
+import ui.menu.TextMenu;
 import app.ranking2.EloTableController;
 import app.ranking2.ListingBasePage;
 import app.scroll.FlingScroller;
@@ -157,7 +157,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				ErrorDialogs.showAlertWithCallback(MessageType.WARNING, Translations.translate(sb1.toString()), Translations.translate("ClanGameSetupETC[i18n]: The game is setup allowing clans. You can still join, but it might be more challenging to win. You have been officially warned! :)"), callback, choices);
 			} else {
 				// The dialog is dismissed before the link message is sent.
-				outer.root.dismiss();
+				outer.root.hide();
 				SceneHost.SceneGlobals.sendMessage(value);
 			}
 		}
@@ -179,7 +179,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			}
 
 			final ClanGameAction action = outer;
-			action.outer.root.dismiss();
+			action.outer.root.hide();
 			SceneHost.SceneGlobals.sendMessage(action.value);
 		}
 
@@ -275,7 +275,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		@Override
 		public void onResult(final boolean confirmed) {
 			final KillGameAction action = outer;
-			action.outer.root.dismiss();
+			action.outer.root.hide();
 			// Runs after either delete path: the dialog closes and the listener reopens the entry.
 			// The confirmed flag is not used.
 			action.outer.listener.onOpen(action.loader.entry);
@@ -317,14 +317,14 @@ public final class GameInfoScreen extends PainterDelegate {
 
 	public static final class GameInfoPanel extends GameInfoViewBase {
 		GameInfoListener2 listener;
-		final Dropdown2 root;
+		final TextMenu root;
 		private final WeightedLinearLayout content;
 
 		GameInfoPanel(final Cache source) {
 			super(source);
 			content = Layouts.verticalBoxWithGap(8);
 			final Colors colors = (Colors) skin();
-			root = new Dropdown2(colors.dialogTheme(colors), null, null, null);
+			root = new TextMenu(colors.dialogTheme(colors), null, null, null);
 			root.title = Translations.translate("GameInformation[i18n]: Game Information");
 			root.setContentView(Layouts.fixedWidthCell(460, 500, content));
 		}

@@ -432,7 +432,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
             else {
               if (minimalSetup ||
-                  ((ManagerSetImpl) context).network.userManager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+                  ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.GANG))
               {
                 clanPlayersSpinner.setSelectedIndex(1 + 1);
               }
@@ -443,7 +443,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           }
           else {
             if (((ManagerSetImpl) context).network.userManager.getSettings().hasFriends() ||
-                ((ManagerSetImpl) context).network.userManager.getSettings().getAccount().getFlags().hasFlag(AccountFlags.GANG))
+                ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.GANG))
             {
               // The stored version is used directly as a dropdown index and capped at the last
               // item ("no limit"). A negative value is not guarded.

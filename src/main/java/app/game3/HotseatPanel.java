@@ -24,7 +24,6 @@ import app.widget2.ContainerWidget;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
 import markup.Translations;
-import style.Styles;
 import theme.Themes;
 
 /**
@@ -92,7 +91,7 @@ public final class HotseatPanel
       {
         ContainerWidget[] cells = new ContainerWidget[4];
         TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
-        cells[0] = Styles.labelRow(label, label);
+        cells[0] = androidx.activity.result.a_2.w(label, label);
         cells[1] = new HintLabel(((UiProvider)getContext()).hintStyle(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
         cells[2] = Layouts.spacerWidth(2);

@@ -381,7 +381,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 									}
 								}
 							};
-							users.loadClans(new FirstItemCallback(clanCallback), new IdCache.ArrayStore<>(new UserId[]{user}));
+							users.fetchUsers(new FirstItemCallback(clanCallback), new IdCache.ArrayStore<>(new UserId[]{user}));
 						}
 						// A DELAY_* phase ends only when the alter belongs to the current player.
 						// Alters from other players leave our pending action pending.

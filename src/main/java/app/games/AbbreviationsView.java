@@ -1,6 +1,5 @@
 package app.games;
 
-import app.common.SkinStyles;
 import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.layout2.WeightedLinearLayout;
@@ -102,7 +101,7 @@ public final class AbbreviationsView extends ViewDelegate
                   Translations.translate(bo.label)),
                 Layouts.dimmedBox(new TextElement(
                   CommonUtils.createSecond(skin = (StyleParser) skin(), skin), ": ")),
-                SkinStyles.captionBox(tooltip = new TextElement(
+                androidx.activity.result.a_2.w(tooltip = new TextElement(
                   CommonUtils.createSecond(skin = (StyleParser) skin(), skin),
                   Translations.translate(bo.tooltip)), tooltip)
               }), 

@@ -4,7 +4,6 @@ import app.chat.ChatChannel;
 import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
 import app.chat.rules.ChatWindowRules;
-import app.common.SkinStyles;
 import game.room.GameRoom;
 import lair.games.LairGameRepository;
 import app.layout2.ComponentWrapper;
@@ -208,14 +207,14 @@ public final class GameDetailsView extends ViewDelegate
           new ToolBar(BarStyles.barStyle(skin = (StyleParser) skin(), skin),
             Orientation.HORIZONTAL),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
-            SkinStyles.captionBox(gamesCaption =
+            androidx.activity.result.a_2.w(gamesCaption =
               new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), 
                 androidx.activity.result.a_2.q("Games[i18n]: Games",
                   new StringBuilder(), ": ")), gamesCaption),
             Layouts.verticalScroll(type.enabled ? -1 : -2130706433, 
               games)}),
           new Layouts.HorizontalSpannedBox("-.", new Widget[] {
-            SkinStyles.captionBox(playersCaption =
+            androidx.activity.result.a_2.w(playersCaption =
               new TextElement(CommonUtils.createSecond(skin = (StyleParser) skin(), skin), 
                 androidx.activity.result.a_2.q("Players[i18n]: Players",
                   new StringBuilder(), ": ")), playersCaption),

@@ -73,7 +73,7 @@ public final class GameListPage extends ViewDelegate {
 					// Removes the progress indicator before the add row and the list are built.
 					content.removeAllChildren();
 					ManagerSetImpl clientImpl = (ManagerSetImpl) client;
-					AccountMode accountMode = clientImpl.network.account.settings.mode;
+					AccountMode accountMode = clientImpl.network.userManager.loginUser.mode;
 					// The add row is shown only when the account mode is ENABLED_ROOT; in every
 					// other mode the page shows just the list.
 					boolean isInAppEnabled = accountMode == AccountMode.ENABLED_ROOT;

@@ -59,6 +59,15 @@ public final class Point implements Provider {
             (long) (column - p.column) * (long) (column - p.column) +
             (long) (row - p.row) * (long) (row - p.row));
     }
+    public
+    int distanceSquareTo(final Point p) {
+        return (column - p.column) * (column - p.column) + (row - p.row) * (row - p.row);
+    }
+    public
+    void set(final Point p) {
+        column = p.column;
+        row = p.row;
+    }
     // Integer square root of n, rounded down
     private static
     long isqrt(long n) {

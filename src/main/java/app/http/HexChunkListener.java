@@ -29,14 +29,14 @@ public final class HexChunkListener implements ReadCallback {
 			// The carried character pairs with data[0], so 1 + data.length characters give
 			// (data.length + 1) / 2 bytes; 5 new characters give 3 bytes.
 			outBytes = new byte[(data.length + 1) / 2];
-			outBytes[0] = HexUpperCodec.INSTANCE.packHexPair(
+			outBytes[0] = HexUpperCodec.decodeByte(
 					(char) pendingNibble,
 					(char) data[0]);
 
 			final int len = outBytes.length;
 			int idx;
 			for (idx = 1; idx < len; idx++)
-				outBytes[idx] = HexUpperCodec.INSTANCE.packHexPair(
+				outBytes[idx] = HexUpperCodec.decodeByte(
 						(char) data[(idx << 1) - 1],
 						(char) data[idx << 1]);
 
@@ -53,7 +53,7 @@ public final class HexChunkListener implements ReadCallback {
 			final int len = outBytes.length;
 			int idx;
 			for (idx = 0; idx < len; idx++)
-				outBytes[idx] = HexUpperCodec.INSTANCE.packHexPair(
+				outBytes[idx] = HexUpperCodec.decodeByte(
 						(char) data[idx << 1],
 						(char) data[(idx << 1) + 1]);
 

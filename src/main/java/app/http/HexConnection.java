@@ -68,13 +68,18 @@ public final class HexConnection extends AbstractPathEntry implements HttpConnec
 	}
 
 	@Override
-	public boolean isDirectory() {
-		return connection.isDirectory();
+	public boolean isDirectory2() {
+		return connection.isDirectory2();
 	}
 
 	@Override
-	public String getPath() {
-		return connection.getPath();
+	public String getPath2() {
+		return connection.getPath2();
+	}
+
+	@Override
+	public String getLocation() {
+		return connection.getLocation();
 	}
 
 	@Override

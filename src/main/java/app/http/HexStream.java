@@ -35,7 +35,7 @@ public final class HexStream implements ByteStream {
 		// The first hex character is read into its own variable so that the two inner reads keep
 		// their order.
 		final int first = HexStream.this.stream.read();
-		return HexUpperCodec.INSTANCE.packHexPair((char) first, (char) HexStream.this.stream.read());
+		return HexUpperCodec.decodeByte((char) first, (char) HexStream.this.stream.read());
 	}
 	@Override
 	public void readInto(byte data[], int len) throws IoException {
@@ -78,7 +78,7 @@ public final class HexStream implements ByteStream {
 	@Override public byte byteAt(int idx) throws IoException {
 		final HexUpperCodec codec = HexUpperCodec.INSTANCE;
 		// Decoded byte idx sits at hex positions 2*idx and 2*idx+1; idx 3 reads positions 6 and 7.
-		return codec.packHexPair((char) stream.byteAt(idx << 1), (char) stream.byteAt((idx << 1) + 1));
+		return HexUpperCodec.decodeByte((char) stream.byteAt(idx << 1), (char) stream.byteAt((idx << 1) + 1));
 	}
 
 	@Override

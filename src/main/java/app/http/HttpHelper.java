@@ -3,7 +3,7 @@ package app.http;
 import app.bytes.CharDecodingReader;
 import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
-import app.bytes.Deferred.Continuation;
+import app.bytes.ByteSource.Continuation;
 
 import app.error.IoException;
 import app.error.UncheckedException;
@@ -63,7 +63,7 @@ public final class HttpHelper {
 			if (formParams != null) {
 				int idx;
 				final KeyedCache<String, FormParam> params = formParams.entries;
-				final int len = params.index.size;
+				final int len = params.size();
 				for (idx = 0; idx < len; idx++) {
 					final FormParam param = params.valueAt(idx);
 					final String val = param.value;
@@ -171,7 +171,7 @@ public final class HttpHelper {
 			final KeyedCache<String, FormParam> params = entries;
 			String buffer = null;
 			String symbol;
-			if (params.index.size > 0) {
+			if (params.size() > 0) {
 				String contentType = null;
 				// contentType is always null here, so this branch never runs and the encoded form
 				// is always used.
@@ -180,7 +180,7 @@ public final class HttpHelper {
 				}
 				else {
 					int idx;
-					final int len = params.index.size;
+					final int len = params.size();
 					FormParam param;
 					StringBuilder sb;
 					for (idx = 0; idx < len; idx++) {

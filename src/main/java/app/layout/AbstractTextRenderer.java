@@ -6,7 +6,7 @@ import app.geometry.Insets;
 import app.image.RenderSurface;
 import app.model4.Navigable;
 import app.scroll.PaddedContainer;
-import app.surface.LayeredSurface;
+import app.font2.Overlay;
 import input.Cursor;
 
 /**
@@ -44,18 +44,18 @@ public abstract class AbstractTextRenderer<
         public final RenderSurface backLayer2;
 
         /**
-         * Some layers are accepted as LayeredSurface.Layer but stored as RenderSurface, so they
+         * Some layers are accepted as Overlay.OverlayBase but stored as RenderSurface, so they
          * can be used through the same interface as the rest.
          */
         public Params(final Insets padding,
                       final Bounds2 size,
                       final Cursor font,
                       final boolean enabled,
-                      final LayeredSurface.Layer primaryLayer,
+                      final Overlay.OverlayBase primaryLayer,
                       final RenderSurface secondaryLayer,
-                      final LayeredSurface.Layer frontLayer0,
-                      final LayeredSurface.Layer frontLayer1,
-                      final LayeredSurface.Layer frontLayer2,
+                      final Overlay.OverlayBase frontLayer0,
+                      final Overlay.OverlayBase frontLayer1,
+                      final Overlay.OverlayBase frontLayer2,
                       final RenderSurface backLayer0,
                       final RenderSurface backLayer1,
                       final RenderSurface backLayer2) {

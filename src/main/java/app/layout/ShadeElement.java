@@ -10,7 +10,7 @@ import app.scroll.PlainInsetLayout;
 /**
  * Box whose builder is registered under its own key, separate from the other BoxElement kinds.
  */
-public final class ShadeElement<T extends PlainInsetLayout> extends BoxElement<T> implements PositionedBlock<T> {
+public final class ShadeElement<T extends PlainInsetLayout> extends BoxElement<T> implements PositionedBlock {
     public static final StyleParser.IdentityKey typeKey = new StyleParser.IdentityKey();
 
     public static final class Builder extends BoxElement.Builder {

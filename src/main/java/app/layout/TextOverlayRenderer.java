@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.align.Aligner;
+import app.util.CommonUtils;
 import app.city.ConstantNames;
 import app.error.UncheckedException;
 import app.font.StyleParser.IdentityKey;
@@ -170,12 +170,12 @@ public final class TextOverlayRenderer<
     }
 
     @Override
-    public final LineBackgroundRenderer createCallback() {
+    public final LineBackgroundRenderer getCallback() {
         return new LineBackgroundRenderer();
     }
 
     @Override
-    public final CueRenderer createHandler() {
+    public final CueRenderer getHandler() {
         return new CueRenderer();
     }
 
@@ -467,7 +467,7 @@ public final class TextOverlayRenderer<
                 }
             } else if (image != null) {
                 final int x =
-                    Aligner.computeIndex(
+                    CommonUtils.computeIndex(
                         image, maxWidth, 2, offX + pad.left);
                 ConstantNames.placeItem(image, maxHeight, 2,
                     offY + pad.top, canvas, x, elapsed);

@@ -7,7 +7,7 @@ import app.image.RenderSurface;
 import app.layout3.TouchableElement;
 import app.layout3.UiProvider;
 import app.lifecycle.RefCounted;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.runtime.AppRegistry;
 import app.tree3.Layer;
 import app.widget2.BaseWidget;
@@ -68,7 +68,7 @@ public class ComponentWrapper extends BaseWidget {
         return (Layer)this.host;
     }
 
-    public Options getProvider() {
+    public PageSet getProvider() {
         return AppRegistry.RequestFactory.getDefaultContext();
     }
 

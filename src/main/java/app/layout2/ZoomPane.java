@@ -290,13 +290,13 @@ public final class ZoomPane extends SingleChildContainer {
     public final boolean handleScroll(int index, boolean flag, float value, int x, int y, GestureDetector gd) {
         // A tap count is read only once the gesture has ended. A double tap toggles: from the
         // maximum it goes to the minimum, otherwise to the maximum.
-        int pointerCount = gd.gestureEnded ? gd.tapCount : 0;
+        int pointerCount = gd.end ? gd.tapCount : 0;
         if (pointerCount == 2) {
             if (zoom == maxZoom) setZoom(minZoom);
             else setZoom(maxZoom);
             return true;
         }
-        if (gd.getPointerCount() >= 1) {
+        if (gd.pointerCount >= 1) {
             if (pinching) {
                 if (gd.rotating) {
                     // The pinch scale is applied to the zoom captured when the pinch began, not
@@ -308,16 +308,16 @@ public final class ZoomPane extends SingleChildContainer {
                 return false;
             }
             if (gd.rotating) {
-                if (gd.rotated) {
+                if (gd.rotate) {
                     pinching = true;
                     // The base is captured once, on the first rotated frame. It stays fixed until
                     // resolveType clears pinching.
                     pinchBaseZoom = zoom;
                     return true;
                 }
-                return !gd.swiped;
+                return !gd.swipe;
             }
-            return !gd.moved;
+            return !gd.move;
         }
         return false;
     }

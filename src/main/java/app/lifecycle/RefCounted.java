@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.game2.Options;
+import app.atlas.Atlases.PageSet;
 
 /**
  * A releasable object whose lifetime is counted by acquire and release calls.
@@ -12,7 +12,7 @@ public interface RefCounted extends Releasable {
     void release();
 
     public interface RefCountedListener extends RefCounted {
-        void onReleased(Options options);
+        void onReleased(PageSet options);
 
     }
 }

@@ -23,7 +23,7 @@ import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 import editor.EditorRegistration;
 import game.ui.LayoutSetup;
-import gfx.Options;
+import app.atlas.Atlases.PageSet;
 import text.codec.AsciiCodec;
 
 /**
@@ -273,7 +273,7 @@ public final class SceneAssetLoader extends DelayedTask {
     
     // Every tile sprite below shares these options. The unit and flora sprites further down use
     // SPRITE_OPTIONS instead.
-    final Options             tileOptions       = SoundBank.TILE_OPTIONS;
+    final PageSet             tileOptions       = SoundBank.TILE_OPTIONS;
     final Loader.ValueHolder  pinesOptions      = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_tile_fog_overlay.png"),                 tileOptions);
     final Loader.ValueHolder  pinesOptions2     = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_tile_owner_transition.png"),            tileOptions);
     final Loader.ValueHolder  pinesOptions3     = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_tile_owner_transition_border.png"),     tileOptions);
@@ -321,7 +321,7 @@ public final class SceneAssetLoader extends DelayedTask {
     // The bird sprite depends on outer.enabled, like the bird song sound above.
     final Loader.ValueHolder  pinesOutline      = starter.outer.enabled ? AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_fauna_bird.png"), tileOptions) : new Loader.ValueHolder<>();
     
-    final Options             spriteOptions     = SoundBank.SPRITE_OPTIONS;
+    final PageSet             spriteOptions     = SoundBank.SPRITE_OPTIONS;
     // The font's page images queue on graphics, so the AssetBundle callback waits for them too.
     final CountingCallback    fontQueue         = graphics.createResultCallback();
     final TreeNode            fontFile          = AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_unit_hud_number.fnt");
@@ -360,7 +360,7 @@ public final class SceneAssetLoader extends DelayedTask {
     final Loader.ValueHolder  actraV            = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_unit_hud_armament.png"),                spriteOptions);
     final Loader.ValueHolder  knowledge         = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(), AppRegistry.DocumentAccess.loadDocument("mod_image_rnd_unit_hud_infobox.png"),                 spriteOptions);
     // The death sprite uses options of its own, separate from both the tile and the sprite sets.
-    final Options             deathOptions      = SoundBank.DEATH_OPTIONS;
+    final PageSet             deathOptions      = SoundBank.DEATH_OPTIONS;
     // Unlike the other optional assets, this one always loads something. The flag picks between
     // the full file and the small file.
     final Loader.ValueHolder  actraDiedE        = AppRegistry.RequestFactory.startFetchSettled(graphics.createResultCallback(),

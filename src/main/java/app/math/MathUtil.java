@@ -10,6 +10,9 @@ public final class MathUtil {
 
     private static final Random RANDOM = new Random();
 
+    public static int flags;
+    public static int precision;
+
     private MathUtil() {
     }
 

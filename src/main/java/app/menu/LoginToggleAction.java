@@ -11,7 +11,7 @@ import app.menu3.Dropdown;
 public final class LoginToggleAction extends MenuAction {
 	@Override
 	public final void run(Dropdown row) {
-		if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.isConnected()) {
+		if (((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.hasIdentity()) {
 			final ListenerHolder holder = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).holder;
 			
 			if (holder.channelHost == null) {
@@ -31,6 +31,6 @@ public final class LoginToggleAction extends MenuAction {
 
 	@Override
 	public final boolean isEnabled() {
-		return !((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.isConnected();
+		return !((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.hasIdentity();
 	}
 }

@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.config.Options;
+import app.atlas.Atlases.PageSet;
 import app.decor.NullElement;
 import app.movie.ProxyPict;
 import app.vfs.VfsNode;
@@ -10,7 +10,7 @@ import app.vfs.VfsNode;
  */
 public final class MenuBackground extends ProxyPict {
 	@Override
-	public final Options getOptions() {
+	public final PageSet getOptions() {
 		return null;
 	}
 

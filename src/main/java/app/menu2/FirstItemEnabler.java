@@ -4,9 +4,9 @@ import app.menu3.CheckBox;
 import app.ui9.EnabledState;
 
 public final class FirstItemEnabler extends CheckBox.CheckListener {
-    public final TranslateSettingsPage.TranslateSettingsUi state;
+    public final TranslateSettings.TranslateSettingsUi state;
 
-    public FirstItemEnabler(TranslateSettingsPage.TranslateSettingsUi o) {
+    public FirstItemEnabler(TranslateSettings.TranslateSettingsUi o) {
         this.state = o;
     }
 

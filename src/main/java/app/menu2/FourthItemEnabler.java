@@ -4,9 +4,9 @@ import app.menu3.CheckBox;
 import app.ui9.EnabledState;
 
 public final class FourthItemEnabler extends CheckBox.CheckListener {
-    public final TranslateSettingsPage.TranslateSettingsUi state;
+    public final TranslateSettings.TranslateSettingsUi state;
 
-    public FourthItemEnabler(TranslateSettingsPage.TranslateSettingsUi o) {
+    public FourthItemEnabler(TranslateSettings.TranslateSettingsUi o) {
         this.state = o;
     }
 

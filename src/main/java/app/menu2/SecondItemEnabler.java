@@ -4,9 +4,9 @@ import app.menu3.CheckBox;
 import app.ui9.EnabledState;
 
 public final class SecondItemEnabler extends CheckBox.CheckListener {
-    public final TranslateSettingsPage.TranslateSettingsUi state;
+    public final TranslateSettings.TranslateSettingsUi state;
 
-    public SecondItemEnabler(TranslateSettingsPage.TranslateSettingsUi o) {
+    public SecondItemEnabler(TranslateSettings.TranslateSettingsUi o) {
         this.state = o;
     }
 

@@ -283,7 +283,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
           if (this.state != DropdownState.PUSH) { // first press arms the dropdown
             // Here pressedCount is greater than zero on press and zero on release, and that
             // transition drives the PUSH then OPEN sequence.
-            if (gesture.pressedCount > 0) {
+            if (gesture.pointerCount > 0) {
               this.state = DropdownState.PUSH;
             }
             else {
@@ -291,7 +291,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
             }
           }
           else { // release after a press opens the menu
-            if (gesture.pressedCount == 0) {
+            if (gesture.pointerCount == 0) {
               this.state = DropdownState.OPEN;
               ((MixerController) this.host).onActivate();
               if (this.isAttached()) {
@@ -431,7 +431,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
       if (this.enabledState != EnabledState.DISABLED) {
         if (this.containsPoint(x, y)) {
           if (this.state != DropdownItemState.PUSH) { // first press arms the item
-            if (gesture.pressedCount > 0) {
+            if (gesture.pointerCount > 0) {
               this.state = DropdownItemState.PUSH;
             }
             else {
@@ -439,7 +439,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
             }
           }
           else { // second, on mouse up normally, item is selected and menu closed.
-            if (gesture.pressedCount == 0) {
+            if (gesture.pointerCount == 0) {
               this.state = DropdownItemState.NORM;
               ((MixerController.ItemSkin) this.host).onActivate();
               int oldIndex = this.menu.dropdown.selectedIndex;
@@ -572,12 +572,12 @@ public class Dropdown2 extends BaseWidget implements Widget {
     public final boolean handleScroll(int dx, boolean dbl, float precisionX, int x, int y, GestureDetector gesture) {
       if (this.enabledState != EnabledState.DISABLED) {
         if (!this.pressed) { // press on the backdrop
-          if (gesture.pressedCount > 0) {
+          if (gesture.pointerCount > 0) {
             this.pressed = true;
           }
         }
         else { // release closes the menu
-          if (gesture.pressedCount == 0) {
+          if (gesture.pointerCount == 0) {
             this.pressed = false;
             this.menu.closeMenu();
           }

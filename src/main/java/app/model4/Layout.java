@@ -12,36 +12,36 @@ import app.tree3.Tree;
 public interface Layout<T extends ChoiceGroup> extends Tree<T> {
 
   /**
-   * Callback tree over choice content that can request its handler.
+   * Callback tree over choice content that lays its children out.
    */
-  interface Callback extends Tree<ChoiceGroup.ChoiceContent> {
+  interface Callback extends Tree {
 
-    void obtainHandler();
+    void layout();
   }
 
   /**
-   * Touchable handler notified when its item leaves the visible area.
+   * Touchable handler of a choice item that can play its sound.
    */
-  interface Handler extends TouchableElement<ChoiceGroup.ChoiceItem> {
+  interface Handler extends TouchableElement {
 
-    void onOutOfView();
+    void play();
   }
 
-  TextOverlayRenderer.CueRenderer getCue();
+  TextOverlayRenderer.CueRenderer getHandler();
 
-  TextOverlayRenderer.LineBackgroundRenderer getLineBackground();
+  TextOverlayRenderer.LineBackgroundRenderer getCallback();
 
   /**
-   * Size along the layout's major axis.
+   * Inset above the content.
    */
-  int getMajorAxisSize();
+  int getTopInset();
 
   /**
    * Layout and render hooks called around each pass.
    */
-  void onLayoutStarted();
+  void onAttach();
 
-  void onLayoutEnded();
+  void onDetach();
 
-  void onRenderStarted();
+  void onReset();
 }

@@ -15,7 +15,7 @@ import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
 import app.loader.Signature;
 import app.loader.HeaderCodec;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.factory.SceneHost.SceneGlobals;
@@ -255,7 +255,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	 * Draws the film with the given options so its data is ready, and acquires the tune.
 	 */
 	@Override
-	public final void sync(Options e) {
+	public final void sync(PageSet e) {
 		if (film != null) film.draw(null, e);
 		if (picts != null) ((Tune.EncodedTune) picts).acquire();
 	}

@@ -25,7 +25,7 @@ import app.loader.Signature;
 import app.loader.HeaderCodec;
 import app.log2.Log2;
 import app.math.MathUtil;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.proxy.Proxy;
 import app.render4.VoidCallback;
 import app.resource.Resources;
@@ -76,7 +76,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 	public abstract LayeredMovie decode();
 
-	public abstract void load(VoidCallback callback, Options options);
+	public abstract void load(VoidCallback callback, PageSet options);
 
 	@Override
 	public Object duplicate() {
@@ -87,7 +87,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 	public abstract byte[] getBytes();
 
 	@Override
-	public final void sync(Options options) {
+	public final void sync(PageSet options) {
 		load(null, options);
 	}
 
@@ -109,7 +109,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 		public RenderSurface delegate;
 		public int width;
 		public int height;
-		public Options pendingOptions;
+		public PageSet pendingOptions;
 		public boolean retained;
 
 		public int refCount = 0;
@@ -169,7 +169,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 			// Retain again from the updated data while in use
 			if (this.refCount > 0) {
-				Options options = this.pendingOptions;
+				PageSet options = this.pendingOptions;
 				this.delegate.release();
 				this.delegate = null;
 				this.width = 0;
@@ -413,7 +413,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 		 * Only the first reference decodes and builds the delegate; later ones only count.
 		 */
 		@Override
-		public final void load(VoidCallback callback, Options options) {
+		public final void load(VoidCallback callback, PageSet options) {
 			if (this.refCount == 0) retain(null, options);
 			this.refCount++;
 		}
@@ -487,7 +487,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 		 * Builds the delegate from the bytes; on failure falls back to an error placeholder, then
 		 * a plain red fill, so a delegate is always set.
 		 */
-		public final void retain(VoidCallback callback, Options options) {
+		public final void retain(VoidCallback callback, PageSet options) {
 
 			try {
 

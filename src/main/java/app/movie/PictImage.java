@@ -16,7 +16,7 @@ import codec.JpegCodec;
 import codec.PngCodec;
 import app.store2.ObjectList;
 import com.android.billingclient.api.p_2;
-import config.Options;
+import app.atlas.Atlases.PageSet;
 import app.decor.ColorFill;
 import app.decor.NullElement;
 import app.decor.Placement;
@@ -161,7 +161,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
 
         @Override
         public final void acquire() {
-            Options options = AppRegistry.RequestFactory.getDefaultContext();
+            PageSet options = AppRegistry.RequestFactory.getDefaultContext();
             // The film is loaded with the default context options, and no callback is given.
             pict.load(null, options);
         }
@@ -212,9 +212,9 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         draw(callback, newRetainer());
     }
 
-    public abstract void draw(VoidCallback callback, Options retainer);
+    public abstract void draw(VoidCallback callback, PageSet retainer);
 
-    public Options newRetainer() {
+    public PageSet newRetainer() {
         return AppRegistry.RequestFactory.getDefaultContext();
     }
 
@@ -225,7 +225,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     }
 
     @Override
-    public final void onReleased(Options retainer) {
+    public final void onReleased(PageSet retainer) {
         // Despite its name, onReleased draws again, which retains with the given options.
         draw(null, retainer);
     }
@@ -279,7 +279,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
 
         public int retainCount = 0;
-        public Options retainParams;
+        public PageSet retainParams;
         public final Rendition format;
         public byte[] data;
         public int height;
@@ -346,7 +346,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
 
         @Override
-        public final void draw(VoidCallback callback, Options retainer) {
+        public final void draw(VoidCallback callback, PageSet retainer) {
             // Only the first draw loads the surface. Later calls just count and report success at
             // once, and each draw must be paired with one release.
             if (retainCount == 0) {
@@ -392,7 +392,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             // While retained, the surface is rebuilt from the new bytes with the same options, so
             // drawing keeps working after the content changes. retain does not change the count.
             if (retainCount > 0) {
-                Options opt = retainParams;
+                PageSet opt = retainParams;
 
                 pict.release();
                 pict = null;
@@ -407,7 +407,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             }
         }
 
-        public final void retain(VoidCallback callback, Options retainer) {
+        public final void retain(VoidCallback callback, PageSet retainer) {
             try {
                 // The shared empty encoding gets a null element, and no resources are allocated
                 // for it.

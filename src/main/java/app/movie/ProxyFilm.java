@@ -12,7 +12,7 @@ import app.image.AbstractBitmap;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.loader.Loader;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
@@ -240,7 +240,7 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final void load(final VoidCallback voidCallback, final Options options) {
+    public final void load(final VoidCallback voidCallback, final PageSet options) {
         // b means start opening the upstream, b2 means reuse an existing proxied film; only the
         // first open (count zero) does either.
         int openCount = 0;
@@ -296,7 +296,7 @@ public final class ProxyFilm extends Film {
      * Does nothing if a film is already set or there is no upstream handle; concurrent calls share
      * the single pendingOpen so only one read is started.
      */
-    public final void openSource(final VoidCallback voidCallback, final Options options) {
+    public final void openSource(final VoidCallback voidCallback, final PageSet options) {
         boolean b = false;
         synchronized (this.lock) {
             b = (this.proxied != null);

@@ -10,7 +10,7 @@ import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
@@ -133,7 +133,7 @@ public class ProxyPict extends PictImage {
         pictImage.convert(abstractBitmap, abstractBitmap1);
     }
     @Override
-    public final void draw(final VoidCallback voidCallback, final Options options) {
+    public final void draw(final VoidCallback voidCallback, final PageSet options) {
         // z: already open-able delegate, draw it now. z1: first opener with no delegate, start a
         // load. Neither: another opener already holds it, just report success.
         boolean z;
@@ -319,7 +319,7 @@ public class ProxyPict extends PictImage {
      * Ends with the callback called exactly once: at once if already loaded or there is no data
      * source, otherwise when the shared load succeeds or fails.
      */
-    public final void loadDelegate(VoidCallback voidCallback, final Options options) {
+    public final void loadDelegate(VoidCallback voidCallback, final PageSet options) {
         boolean z;
         synchronized(this.lock) {
             z = this.delegate != null;

@@ -1,6 +1,6 @@
 package app.movie;
 
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 
@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
  */
 public final class Task2 extends DelayedTask {
     public final Film film;
-    public final Options options;
+    public final PageSet options;
     public final VoidCallback listener;
 
     @Override
@@ -23,7 +23,7 @@ public final class Task2 extends DelayedTask {
         }
     }
 
-    public Task2(final Film film, final Options options) {
+    public Task2(final Film film, final PageSet options) {
         this.film = film;
         this.options = options;
         this.listener = null;

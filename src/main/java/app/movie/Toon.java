@@ -17,7 +17,7 @@ import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
 import app.loader.Descriptor;
 import app.loader.Signature;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 
@@ -217,7 +217,7 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     }
 
     @Override
-    public final void prepare(Options options) {
+    public final void prepare(PageSet options) {
         Clip clip = this.movie;
         if(clip != null) {
             clip.prepare(options);

@@ -360,7 +360,7 @@ public final class AndroidPlatform extends NoopHost {
 			@Override
 			public void log(String tag, String message, Throwable exception) {
 				// Logs at info level with the exception, matching the two-argument log.
-				LogcatLogger.INSTANCE.log(Logger.Level.I, exception, message);
+				LogcatLogger.INSTANCE.logAt(Logger.Level.I, exception, message);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package app.platform2;
 
 import android.app.Activity;
-import app.env.Environment;
+import app.env.Market;
 import app.exchange.ChargeCashier;
 
 /** A slim abstract adapter which exposes the instance of the Android activity to the sub-classing context. */
@@ -12,7 +12,7 @@ public abstract class ActivityAdapter extends ChargeCashier.ChargeCashierBase {
      */
     public final Activity activity;
 
-    public ActivityAdapter(Environment context, Activity activity) {
+    public ActivityAdapter(Market context, Activity activity) {
         super(context);
         this.activity = activity;
     }

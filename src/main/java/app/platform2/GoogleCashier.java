@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.ArrayUtil;
 import app.account2.Purchases.PurchaseListener;
-import app.env.PlatformType;
+import app.env.Market;
 import app.error.SimpleException;
 import app.error.UncheckedException;
 import app.exchange.Cart;
@@ -37,7 +37,7 @@ public final class GoogleCashier extends ActivityAdapter {
     }
 
     public GoogleCashier(Activity activity) {
-        super(PlatformType.GOOGLE, activity);
+        super(Market.GOOGLE, activity);
     }
 
     @Override

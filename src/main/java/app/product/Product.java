@@ -2,7 +2,7 @@ package app.product;
 
 import app.contact.PhoneNumberList;
 import app.env.Platform;
-import app.env.Scope;
+import app.env.Market;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.movie.PictImage;
@@ -149,7 +149,7 @@ public final class Product {
      * @param   kind the platform or null if ignored.
      * @param   scope the scope or null if ignored.
      */
-    public boolean hasRule(Platform kind, Scope scope) {
+    public boolean hasRule(Platform kind, Market scope) {
         // A null kind or scope acts as a wildcard. With both null, the result is true whenever
         // there is at least one rule.
         int counter = 0;
@@ -182,7 +182,7 @@ public final class Product {
         public final Platform kind;
 
         // the acceptable scope
-        public final Scope scope;
+        public final Market scope;
 
         // the rule comment text
         public final String comment;
@@ -191,7 +191,7 @@ public final class Product {
          * Null kind or scope values are stored as given. A rule with a null kind matches only a
          * hasRule call whose kind is also null.
          */
-        public Rule(Platform kind, Scope scope, String comment) {
+        public Rule(Platform kind, Market scope, String comment) {
             this.kind = kind;
             this.scope = scope;
             this.comment = comment;

@@ -200,7 +200,7 @@ public final class EloTableController extends ViewDelegate{
 			if (Moderation.isModerator(userManager,false)){
 				canManage=true;
 			}else{
-				Account current=userManager.current;
+				Account current=userManager.loginUser;
 				canManage=current!=null?current.user.equals(session.state.info.ownerId):false;
 			}
 			TimingRules timing=session.state.info.settings.timing;

@@ -650,7 +650,7 @@ public final class BattleInputHandler extends BaseRootLayout {
     
 	public final boolean handlePointer(boolean left, boolean right, int mouseX, int mouseY, GestureDetector details) {
     	// A rotate or drag gesture cancels tile selection.
-    	if (details.rotating || details.moved) {
+    	if (details.rotating || details.move) {
     		return false;
 		} else if (pressing) {
 			if (!left && !right) {

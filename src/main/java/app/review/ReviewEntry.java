@@ -26,7 +26,7 @@ public final class ReviewEntry {
         if (!loaded) {
             if (AppRegistry.defaultInstance.getRootLayer() != null) {
                 ManagerSetImpl ms = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-                if (ms != null && ms.network != null && ms.network.userManager.isReady() && ms.firstPart.isLoaded()) {
+                if (ms != null && ms.network != null && ms.network.userManager.isFullyReady() && ms.firstPart.isLoaded()) {
                     // Set before the catalog is read, so any further call returns at once.
                     loaded = true;
 

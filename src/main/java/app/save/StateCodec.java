@@ -43,7 +43,6 @@ import game.data.Bond;
 import game.data.Estate;
 import game.data.UnitType;
 import protocol.Rule;
-import unit.PieceType;
 
 public final class StateCodec extends Serializer {
     @Override
@@ -177,7 +176,7 @@ public final class StateCodec extends Serializer {
         int pieceTypeCount = reader.readInt();
         world.pieceTypes = new KeyedCache(pieceTypeCount * 2);
         for (int index = 0; index < pieceTypeCount; index++) {
-            PieceType pieceType = (PieceType) PieceType.serializer.read(reader, world);
+            unit.UnitType pieceType = (unit.UnitType) unit.UnitType.serializer.read(reader, world);
             world.pieceTypes.put(pieceType.id, pieceType);
         }
         // Second pass: resolve references once all keyed entries exist
@@ -423,7 +422,7 @@ public final class StateCodec extends Serializer {
             Sector.serializer.write(writer, (Sector) world.stacks.valueAt(index));
         writer.writeInt(world.pieceTypes.list.size);
         for (int index = 0; index < world.pieceTypes.list.size; index++)
-            PieceType.serializer.write(writer, world, (PieceType) world.pieceTypes.valueAt(index));
+            unit.UnitType.serializer.write(writer, world, (unit.UnitType) world.pieceTypes.valueAt(index));
         // Second pass: write references once all keyed entries are written
         for (int index = 0; index < world.tokens.list.size; index++)
             Project.serializer.writeLinks(writer, world, (Project) world.tokens.valueAt(index));

@@ -21,7 +21,7 @@ public final class ClanJoinTask extends VoidCallback
     @Override
     public void onSuccess()
     {
-        ((SessionListener)client.	sessionListener).showBanner
+        ((SessionListener)client.	delegate).showBanner
         (
             new Callback.MainThreadCallback <UserId>()
             {

@@ -2,7 +2,6 @@ package app.session3;
 
 import account.Account;
 import account.UserId;
-import app.game4.Frames.FrameCallback;
 import app.ids.IdCache;
 import app.render4.Callback;
 
@@ -13,7 +12,7 @@ public final class FirstItemCallback extends Callback<IdCache<Account, UserId>>
 {
 	public final Callback callback;
 
-	public FirstItemCallback(FrameCallback callback)
+	public FirstItemCallback(Callback callback)
 	{
 		super();
 		this.callback = callback;

@@ -23,10 +23,10 @@ public final class LoginCompletion extends VoidCallback.MainThreadVoidCallback
 	public final Loader.SlotHolder<Account> first;
 	public final Loader.SlotHolder<UserSeries> second;
 	public final Loader.SlotHolder<ChartDataset> third;
-	public final Loader.SlotHolder<IdCache<Account>> fourth;
+	public final Loader.SlotHolder<IdCache<Membership, Membership.MembershipPair>> fourth;
 	public final boolean secure;
 	
-	public LoginCompletion(UserManager manager, VoidCallback callback, Loader.SlotHolder<Account> first, Loader.SlotHolder<UserSeries> second, Loader.SlotHolder<ChartDataset> third, Loader.SlotHolder<IdCache<Account>> fourth, boolean secure)
+	public LoginCompletion(UserManager manager, VoidCallback callback, Loader.SlotHolder<Account> first, Loader.SlotHolder<UserSeries> second, Loader.SlotHolder<ChartDataset> third, Loader.SlotHolder<IdCache<Membership, Membership.MembershipPair>> fourth, boolean secure)
 	{
 		this.manager = manager;
 		this.callback = callback;

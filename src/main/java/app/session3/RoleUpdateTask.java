@@ -22,7 +22,7 @@ public final class RoleUpdateTask extends VoidCallback.MainThreadVoidCallback
     @Override
     public void dispatchSuccess()
     {
-        final UserId self = client.getLoggedInUser();
+        final UserId self = client.getPrincipal();
 
         // Local state is only touched when the clan key is the logged-in user; otherwise the task
         // just reports success.
@@ -32,7 +32,7 @@ public final class RoleUpdateTask extends VoidCallback.MainThreadVoidCallback
             // instead of updated.
             if (role == null) {
                 if(client.userList != null) {
-                    for (int i = 0; i < client.userList.size(); ++i) {
+                    for (int i = 0; i < client.userList.list.size; ++i) {
                         if (client.userList.get(i).getFirstUser().equals(player)) {
                             // Removing while iterating is fine only because the loop breaks right
                             // after, affecting at most the first match.
@@ -49,7 +49,7 @@ public final class RoleUpdateTask extends VoidCallback.MainThreadVoidCallback
                 }
             } else {
                 if (client.userList != null){
-                    for (int i = 0; i < client.userList.size(); ++i) {
+                    for (int i = 0; i < client.userList.list.size; ++i) {
                         Membership client2 = client.userList.get(i);
                         UserId player2 = client2.getFirstUser();
                         if (player2.equals(player)) {

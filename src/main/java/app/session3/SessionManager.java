@@ -47,7 +47,7 @@ public final class SessionManager extends ForwardingManager
 	 */
 	public final long getLastAdminFetchTime()
 	{
-		Membership clanEntry = getManager().findEntryByTeam(userId);
+		Membership clanEntry = getDelegate().findEntryByTeam(userId);
 		if (clanEntry == null || !Role.ADMIN.includes(clanEntry.kind))
 		{
 			return 0;
@@ -115,8 +115,8 @@ public final class SessionManager extends ForwardingManager
 		{
 			boolean stale = (lastSuccessTime < Session.now() - 1_800_000L);
 			
-			Loader.SlotHolder<IdCache<Membership>> tp1 = new Loader.SlotHolder<>();
-			Loader.SlotHolder<IdCache<Invitation>> tp2 = new Loader.SlotHolder<>();
+			Loader.SlotHolder<IdCache<Membership, Membership.MembershipPair>> tp1 = new Loader.SlotHolder<>();
+			Loader.SlotHolder<IdCache<Invitation, Invitation.InvitationPair>> tp2 = new Loader.SlotHolder<>();
 			
 			Loader.RootLoader tr = Loader.RootLoader.createRoot();
 			{
@@ -128,10 +128,10 @@ public final class SessionManager extends ForwardingManager
 					UserId user = userId;
 					UserId.UserType type = UserId.UserType.PEER;
 					Session since = (stale ? null : lastSyncTime);
-					ItemClient client = (ItemClient) getManager().serverConnection;
+					ItemClient client = (ItemClient) getDelegate().serverConnection;
 					try
 					{
-						Request.Builder call = client.newCall();
+						Request.Builder call = client.newRequest();
 						call.writeByte2((byte) 3);
 						call.writeLong(0L);
 						call.writeLong(64L);
@@ -165,10 +165,10 @@ public final class SessionManager extends ForwardingManager
 					UserId user = userId;
 					UserId.UserType type = UserId.UserType.PEER;
 					Session since = (stale ? null : lastSyncTime);
-					DetailClient client = (DetailClient) getManager().clanChannel;
+					DetailClient client = (DetailClient) getDelegate().clanChannel;
 					try
 					{
-						Request.Builder call = client.newCall();
+						Request.Builder call = client.newRequest();
 						call.writeByte2((byte) 3);
 						call.writeLong(0L);
 						call.writeLong(64L);
@@ -334,7 +334,7 @@ public final class SessionManager extends ForwardingManager
 	}
 	
 	@Override
-	public final UserManager getManager()
+	public final UserManager getDelegate()
 	{
 		return (UserManager) base;
 	}

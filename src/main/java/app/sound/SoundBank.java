@@ -6,7 +6,7 @@ import app.vfs.VfsNode;
 import app.resource.Resources;
 import media.ScalablePlayer;
 import session.Workbench;
-import settings.Options;
+import app.atlas.Atlases.PageSet;
 
 /**
  * Static holder for sound resources, players, layouts and music files.
@@ -36,15 +36,15 @@ public final class SoundBank {
 	public static Resources soundG1;
 	public static Resources soundG0;
 	public static ScalablePlayer playere0;
-	public static Options optionsG;
+	public static PageSet optionsG;
 	public static Resources soundH1;
 	public static Resources soundH0;
 	public static ScalablePlayer playerf0;
-	public static Options optionsH;
+	public static PageSet optionsH;
 	public static Resources soundI1;
 	public static Resources soundI0;
 	public static ScalablePlayer playerg0;
-	public static Options optionsI;
+	public static PageSet optionsI;
 	public static Resources soundJ1;
 	public static Resources soundJ0;
 	public static TextLayout layoutJ;

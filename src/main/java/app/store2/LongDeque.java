@@ -27,6 +27,10 @@ final public class LongDeque {
         size++;
     }
 
+    public long get(int index) {
+        return elements[(head + index) % elements.length];
+    }
+
     /**
      * No emptiness check: on an empty deque size goes negative; the value stays in the array.
      */

@@ -1,7 +1,7 @@
 package app.text2;
 
 import app.log2.Log2;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.render4.Callback;
 import app.resource.Resources;
 import app.runtime.AppRegistry;
@@ -15,11 +15,11 @@ public final class BitmapFontCallback extends Callback.MainThreadCallback<byte[]
     public final FontImageLoader loader;
     public final BitmapFont callback;
     public final Resources.Rendition mode;
-    public final Options filter;
+    public final PageSet filter;
     public final boolean smoothing;
 
     public BitmapFontCallback(FontImageLoader loader,
-        BitmapFont callback, Resources.Rendition mode, Options filter, boolean smoothing)
+        BitmapFont callback, Resources.Rendition mode, PageSet filter, boolean smoothing)
     {
         this.loader = loader;
         this.callback = callback;

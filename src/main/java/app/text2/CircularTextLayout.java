@@ -10,7 +10,7 @@ import app.log2.Log2;
 import app.math.MathUtil;
 import app.store2.ObjectList;
 import markup.TextUtils2;
-import text.AbstractText;
+import text.AbstractStyledText;
 import text.Style;
 
 /**
@@ -23,7 +23,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
      * A view of length characters of owner starting at start; every index is shifted by start, so
      * start + length must stay within owner.
      */
-    public static final class CharSlice extends AbstractText implements BidiResult {
+    public static final class CharSlice extends AbstractStyledText implements BidiResult {
         public BidiResult owner;
         public int start, length;
 

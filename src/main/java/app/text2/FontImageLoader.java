@@ -4,7 +4,7 @@ import app.env.PlatformType;
 import app.error.UncheckedException;
 import app.loader.Loader;
 import markup.TextUtils2;
-import app.options.Options;
+import app.atlas.Atlases.PageSet;
 import app.render4.Callback;
 import app.resource.Resources;
 import app.runtime.AppRegistry;
@@ -17,11 +17,11 @@ public final class FontImageLoader extends Callback
 {
     public final Callback callback;
     public final TreeNode file;
-    public final Options filter;
+    public final PageSet filter;
     public final Loader.ValueHolder holder;
 
     public FontImageLoader(Callback callback, TreeNode file,
-        Options filter, Loader.ValueHolder holder)
+        PageSet filter, Loader.ValueHolder holder)
     {
         this.callback = callback;
         this.file = file;
@@ -41,7 +41,7 @@ public final class FontImageLoader extends Callback
             // Replaces everything from the first '.' with ".png", so "a.b.fnt" becomes "a.png".
             final TreeNode get = path.copy().resolveChild(path.getName().substring(0, TextUtils2.indexOfCharOrEnd(path.getName(), '.', 0)) + ".png");
             final Resources.Rendition rendition;
-            Options filter = this.filter;
+            PageSet filter = this.filter;
             final boolean smoothing;
             // image types are matched by their declaration order
             switch (font.smoothing.ordinal()) {

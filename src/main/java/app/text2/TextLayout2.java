@@ -6,7 +6,7 @@ import app.bidi.BidiResult;
 import app.bidi.Direction;
 import app.bidi.TextSource;
 import app.bidi.TextSourceFactory;
-import app.config.Options;
+import app.atlas.Atlases.PageSet;
 import graphics.Canvas2;
 import graphics.RimMode;
 import app.error.UncheckedException;
@@ -57,7 +57,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     public static Loader.ValueHolder<TextLayout2> create(
             Callback<TextLayout2> callback,
             TreeNode path) {
-        Options options = AppRegistry.Defaults.options();
+        PageSet options = AppRegistry.Defaults.options();
         Loader.ValueHolder<TextLayout2> builderHolder = new Loader.ValueHolder<>();
         final FontImageLoader imageLoader = new FontImageLoader(callback, path, options, builderHolder);
         Loader.ValueHolder nameHolder = new Loader.ValueHolder<>();

@@ -32,7 +32,7 @@ public final class ProgressLabelUpdater extends LabelView {
         if (managerSet != null) {
             TopicId topicId = this.content.translationSet;
             if (topicId != null) {
-                LocaleSession localeSession = ((ManagerSetImpl) managerSet).network.sessions.obtain(topicId);
+                LocaleSession localeSession = ((ManagerSetImpl) managerSet).network.topicSessions.getOrCreateSession(topicId);
                 // Refreshed on every frame so the figure follows server-side changes.
                 localeSession.refreshIfStale();
                 SupportedLocale locale = SupportedLocale.getDefault();

@@ -34,7 +34,7 @@ public final class TranslateAction extends Dropdown.ToggleAdapter {
                 if (((ManagerSetImpl) translateAction.content.account).network.client.user.registered.millis <= Session.now() - 259200000L) {
                     TranslationWindow.TranslationWindowContent translationWindowContent = translateAction.content;
                     TranslationWindow.TranslationWindowType.TranslationWindowCallback callback = translationWindowContent.callback;
-                    ((ManagerSetImpl) translationWindowContent.account).network.sessions.obtain(translationWindowContent.translationSet);
+                    ((ManagerSetImpl) translationWindowContent.account).network.topicSessions.getOrCreateSession(translationWindowContent.translationSet);
                     TranslationCallback translationCallback = (TranslationCallback) callback;
                     ManagerSet managerSet = AccountContext.Current.managerSet;
                     // With no current manager set the editor is silently not opened.

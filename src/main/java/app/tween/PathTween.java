@@ -1,8 +1,7 @@
 package app.tween;
 
 import tween.Decor;
-import decor.TweenGroup;
-import decor.Yoyo;
+import tween.GraphicsContext;
 import app.graphics.Canvas;
 import app.geometry.Point;
 import app.math.MathUtil;
@@ -67,10 +66,10 @@ public final class PathTween extends Tween {
 	 */
 	public final Decor reverse() {
 		
-		TweenGroup c = TweenGroup.create();
+		GraphicsContext c = GraphicsContext.create();
 		
-		final Yoyo yoyo = yoyo();
-		c.children.add(yoyo);
+		final GraphicsContext yoyo = yoyo();
+		c.items.add(yoyo);
 		
 		long duration = this.duration;
 		Easing easing = this.easing;
@@ -90,8 +89,8 @@ public final class PathTween extends Tween {
 		path.end = e;
 		
 		// The copy shares duration and easing so both halves stay in step.
-		final Yoyo yoyo2 = path.yoyo();
-		c.children.add(yoyo2);
+		final GraphicsContext yoyo2 = path.yoyo();
+		c.items.add(yoyo2);
 		
 		return c;
 	}

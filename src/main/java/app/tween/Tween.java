@@ -2,6 +2,7 @@ package app.tween;
 
 import tween.Decor;
 import app.graphics.Canvas;
+import graphics.Canvas2;
 import app.image.RenderSurface;
 import app.math.MathUtil;
 
@@ -59,8 +60,8 @@ public abstract class Tween extends Decor {
 		}
 
 		@Override
-		public final void draw(Canvas c, int x, int y, int w, int h, long time) {
-			tween.render(c, x, y, w, h, time);
+		public final void drawRegion(Canvas2 c, int x, int y, int w, int h, long time) {
+			tween.render((Canvas) c, x, y, w, h, time);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.decor.DropShadowWrapper;
 import app.decor.SizedWrapper;
-import app.core.Styles;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
@@ -53,7 +53,7 @@ public abstract class SelectableList<E> extends ViewDelegate {
         @Override
         public final void initWidget(int count) {
             StyleParser style = (StyleParser) this.resolveType();
-            this.view = new Dropdown2(Styles.derive(style, style), null, count);
+            this.view = new Dropdown2(ConstantNames.newSet(style, style), null, count);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.core.Styles;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.ids.Labels;
 import app.ids.Level;
@@ -32,7 +32,7 @@ public final class SingleSelect extends ViewDelegate {
         @Override
         public final void setModel(Labels.ConfigStore aModel) {
             StyleParser style = (StyleParser) this.resolveType();
-            this.view = new Dropdown2(Styles.derive(style, style),
+            this.view = new Dropdown2(ConstantNames.newSet(style, style),
                     androidx.activity.result.a_2.q("Select[i18n]: Select", new StringBuilder(), "..."), aModel.labels.length);
             for (int i = 0; i < aModel.labels.length; i++) {
                 this.view.addItem(Translations.translate(aModel.labelFor(aModel.levelAt(i))), null, null);

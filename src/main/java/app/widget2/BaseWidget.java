@@ -121,7 +121,7 @@ public abstract class BaseWidget implements ContainerWidget {
         return this.parent instanceof ContainerWidget ? ((ContainerWidget) this.parent).scrollBy(delta) : false;
     }
 
-    public final void notifyChildFocused() {
+    public final void requestFocus() {
         if (this.parent != null) {
             this.parent.onChildFocused(this);
         }
@@ -151,7 +151,7 @@ public abstract class BaseWidget implements ContainerWidget {
         // down.
         int cx = this.getAbsoluteX() + this.width / 2;
         int cy = this.getAbsoluteY() + this.height / 2;
-        painter.resolve().draw(this.parent, cx, cy);
+        painter.resolveType().draw(this.parent, cx, cy);
     }
 
     @Override

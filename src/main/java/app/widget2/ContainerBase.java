@@ -165,7 +165,7 @@ public abstract class ContainerBase implements ContainerWidget, ParentWidget {
     public final void layoutTo(PainterDelegate painter) {
         int cx = this.getAbsoluteX() + this.width / 2;
         int cy = this.getAbsoluteY() + this.height / 2;
-        painter.resolve().draw(this.getParent(), cx, cy);
+        painter.resolveType().draw(this.getParent(), cx, cy);
     }
 
     @Override

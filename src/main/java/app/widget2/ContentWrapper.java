@@ -20,8 +20,8 @@ public abstract class ContentWrapper<T extends GridElement> extends SingleChildC
 	@Override
 	public int getMinWidth(int height) {
 		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
-			return this.getContent().scale(height);
-		int w = this.getContent().scale(height);
+			return this.getContent().getMinWidth(height);
+		int w = this.getContent().getMinWidth(height);
 		int childW = this.child.getMinWidth(height);
 		w = (w < childW ? childW : w);
 		return w;
@@ -30,8 +30,8 @@ public abstract class ContentWrapper<T extends GridElement> extends SingleChildC
 	@Override
 	public int getMinHeight(int width) {
 		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
-			return this.getContent().offset(width);
-		int h = this.getContent().offset(width);
+			return this.getContent().getMinHeight(width);
+		int h = this.getContent().getMinHeight(width);
 		int childH = this.child.getMinHeight(width);
 		h = (h < childH ? childH : h);
 		return h;
@@ -59,8 +59,8 @@ public abstract class ContentWrapper<T extends GridElement> extends SingleChildC
 	@Override
 	public int getPreferredWidth() {
 		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
-			return this.getContent().getWidth();
-		int w = this.getContent().getWidth();
+			return this.getContent().getPreferredWidth();
+		int w = this.getContent().getPreferredWidth();
 		int childW = this.child.getPreferredWidth();
 		w = (w < childW ? childW : w);
 		return w;
@@ -69,8 +69,8 @@ public abstract class ContentWrapper<T extends GridElement> extends SingleChildC
 	@Override
 	public int getPreferredHeight() {
 		if ((this.child == null) || (this.child.getVisibility() == VisibilityState.INVISIBLE_GONE))
-			return this.getContent().getHeight();
-		int h = this.getContent().getHeight();
+			return this.getContent().getPreferredHeight();
+		int h = this.getContent().getPreferredHeight();
 		int childH = this.child.getPreferredHeight();
 		h = (h < childH ? childH : h);
 		return h;

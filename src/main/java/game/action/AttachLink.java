@@ -25,7 +25,7 @@ public final class AttachLink extends Rule {
       MemberRef actor;
       // A null link id detaches the current link without attaching another.
       if(this.linkId != null) {
-         actor = (MemberRef)world.memberRefs.cache.find(this.linkId);
+         actor = (MemberRef)world.memberRefs.cache.get(this.linkId);
       } else {
          actor = null;
       }

@@ -3,7 +3,7 @@ package game.action;
 import app.ids.Index;
 import app.model3.EventQueue;
 import app.model3.LayoutInfo;
-import app.model3.Negotiation;
+import app.model3.Pair;
 import app.model3.Project;
 import app.model3.Unit;
 import app.save.World;
@@ -22,7 +22,7 @@ public final class TreatyAction extends Rule
 	public Index secondRef;
 	public Index firstPlayerRef;
 	public Index secondPlayerRef;
-	public Negotiation.Proposal.ProposalKind treatyType;
+	public Pair.RemoteEvent.RemoteEventKind treatyType;
 	public Index offerRef;
 	public int offerAmount;
 	public Index counterRef;
@@ -39,7 +39,7 @@ public final class TreatyAction extends Rule
 	 * Both earlier entries under firstRef and secondRef are always cancelled, even when kind is
 	 * null and nothing new is queued.
 	 */
-	public static void applyTreaty(World world, Index firstRef, Index secondRef, Unit firstParty, Unit secondParty, Negotiation.Proposal.ProposalKind kind, Subject offerType, int offeredAmount, Subject counterOfferType, int requestedAmount, Project firstProject, Project secondProject, Unit thirdParty, unit.Unit piece, int firstPartyValue, int secondPartyValue, int thirdPartyValue)
+	public static void applyTreaty(World world, Index firstRef, Index secondRef, Unit firstParty, Unit secondParty, Pair.RemoteEvent.RemoteEventKind kind, Subject offerType, int offeredAmount, Subject counterOfferType, int requestedAmount, Project firstProject, Project secondProject, Unit thirdParty, unit.Unit piece, int firstPartyValue, int secondPartyValue, int thirdPartyValue)
 	{
 		firstParty.weapon.timeline.cancel(firstRef);
 		secondParty.weapon.timeline.cancel(secondRef);
@@ -59,7 +59,7 @@ public final class TreatyAction extends Rule
 			if(offeredAmount != 0)
 			{
 				// a support offer can give no more than the party holds
-				if(kind == Negotiation.Proposal.ProposalKind.SUPPORT_OFFER)
+				if(kind == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER)
 				{
 					// Clamping only applies to SUPPORT_OFFER; other kinds may drive the first
 					// party's holding below zero. Example: holding 30, offering 50 gives 30 for a
@@ -74,33 +74,33 @@ public final class TreatyAction extends Rule
 			}
 			long turn = world.defaultChannel.turn;
 			LayoutInfo payload = new LayoutInfo();
-			payload.offerType = offerType;
-			payload.offerAmount = offeredAmount;
-			payload.requestType = counterOfferType;
-			payload.requestAmount = requestedAmount;
-			payload.firstProject = firstProject;
-			payload.secondProject = secondProject;
-			payload.thirdParty = thirdParty;
-			payload.piece = piece;
-			payload.firstPartyValue = firstPartyValue;
-			payload.secondPartyValue = secondPartyValue;
-			payload.thirdPartyValue = thirdPartyValue;
+			payload.origin = offerType;
+			payload.originIndex = offeredAmount;
+			payload.target = counterOfferType;
+			payload.targetIndex = requestedAmount;
+			payload.fromSide = firstProject;
+			payload.toSide = secondProject;
+			payload.room = thirdParty;
+			payload.tile = piece;
+			payload.weight = firstPartyValue;
+			payload.depth = secondPartyValue;
+			payload.rank = thirdPartyValue;
 			// Both entries share one payload object, so a change made through either side is seen
 			// by the other.
 			EventQueue eventQueue1 = firstParty.weapon;
-			Negotiation.Proposal request = new Negotiation.Proposal(firstRef, secondRef, turn, firstParty, secondParty);
+			Pair.RemoteEvent request = new Pair.RemoteEvent(firstRef, secondRef, turn, firstParty, secondParty);
 			request.kind = kind;
-			Negotiation.Proposal.ProposalStatus status = Negotiation.Proposal.ProposalStatus.REQUEST;
-			request.status = status;
-			request.payload = payload;
+			Pair.RemoteEvent.Step status = Pair.RemoteEvent.Step.REQUEST;
+			request.step = status;
+			request.layout = payload;
 			eventQueue1.insert(request, true);
 			EventQueue eventQueue2 = secondParty.weapon;
 			// The ids are swapped on the response side (secondRef first) so each party keys its
 			// own entry, while both entries keep the same first and second party.
-			Negotiation.Proposal response = new Negotiation.Proposal(secondRef, firstRef, turn, firstParty, secondParty);
+			Pair.RemoteEvent response = new Pair.RemoteEvent(secondRef, firstRef, turn, firstParty, secondParty);
 			response.kind = kind;
-			response.status = status;
-			response.payload = payload;
+			response.step = status;
+			response.layout = payload;
 			eventQueue2.insert(response, false);
 		}
 	}

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Negotiation;
+import app.model3.Pair;
 
 /**
  * Field order in read and write must match exactly; it is the wire format for version 1, and
@@ -23,7 +23,7 @@ public final class TreatyActionSerializer extends Serializer
 		rule.secondPlayerRef = (Index) Index.INSTANCE.read(reader);
 		// The treaty kind comes fifth, between the player references and the offer, matching
 		// write.
-		rule.treatyType = (Negotiation.Proposal.ProposalKind) Negotiation.Proposal.ProposalKind.SERIALIZER.read(reader);
+		rule.treatyType = (Pair.RemoteEvent.RemoteEventKind) Pair.RemoteEvent.RemoteEventKind.codec.read(reader);
 		rule.offerRef = (Index) Index.INSTANCE.read(reader);
 		// Amounts are raw ints with no clamping here; negative values are corrected only when the
 		// treaty is applied.
@@ -48,7 +48,7 @@ public final class TreatyActionSerializer extends Serializer
 		Index.INSTANCE.write(channel, rule.secondRef);
 		Index.INSTANCE.write(channel, rule.firstPlayerRef);
 		Index.INSTANCE.write(channel, rule.secondPlayerRef);
-		Negotiation.Proposal.ProposalKind.SERIALIZER.write(channel, rule.treatyType);
+		Pair.RemoteEvent.RemoteEventKind.codec.write(channel, rule.treatyType);
 		Index.INSTANCE.write(channel, rule.offerRef);
 		channel.writeInt(rule.offerAmount);
 		Index.INSTANCE.write(channel, rule.counterRef);

@@ -1,6 +1,6 @@
 package game.action;
 
-import app.model3.Negotiation;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.model3.DiplomaticStance;
 import app.model3.EventQueue;
@@ -28,16 +28,16 @@ public final class TreatyResponseAction extends Rule
 	public boolean checkReach;
 	public boolean silent;
 	
-	public static TreatyResponseAction create(Unit actor, World world, Negotiation.Proposal role, Unit otherParty, boolean accept, boolean checkReach)
+	public static TreatyResponseAction create(Unit actor, World world, Pair.RemoteEvent role, Unit otherParty, boolean accept, boolean checkReach)
 	{
 		// A response is only built for a pending REQUEST by its second party. Frozen parties block
 		// the kinds that need them, and accepting also requires that the actor can see the
 		// proposal.
-		if(role != null && role.firstParty != null && role.secondParty != null && role.status == Negotiation.Proposal.ProposalStatus.REQUEST && !(role.kind == Negotiation.Proposal.ProposalKind.SUBMIT_DEMAND && role.secondParty.armor.isFrozen()) && !(role.kind == Negotiation.Proposal.ProposalKind.SUBMIT_OFFER && role.firstParty.armor.isFrozen()) && (!accept || role.isVisibleTo(world, actor)) && actor.equals(role.secondParty))
+		if(role != null && role.unit != null && role.target != null && role.step == Pair.RemoteEvent.Step.REQUEST && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && role.target.armor.isFrozen()) && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_OFFER && role.unit.armor.isFrozen()) && (!accept || role.isVisibleTo(world, actor)) && actor.equals(role.target))
 		{
 			TreatyResponseAction action = new TreatyResponseAction();
-			action.firstPartyRef = role.id;
-			action.secondPartyRef = otherParty.label;
+			action.firstPartyRef = role.key;
+			action.secondPartyRef = otherParty.id;
 			// The arguments are crossed on purpose by the fields' use: resolve receives checkReach
 			// as accepted.
 			action.checkReach = accept;
@@ -47,29 +47,29 @@ public final class TreatyResponseAction extends Rule
 		return null;
 	}
 	
-	public static void resolve(World world, Negotiation.Proposal treaty, boolean accepted, boolean silent)
+	public static void resolve(World world, Pair.RemoteEvent treaty, boolean accepted, boolean silent)
 	{
-		Unit firstParty = treaty.firstParty;
-		Unit secondParty = treaty.secondParty;
+		Unit firstParty = treaty.unit;
+		Unit secondParty = treaty.target;
 		// If either party is inactive, the treaty is always marked rejected, and the offered
 		// amount is not returned on that path.
 		if(firstParty.active && secondParty.active)
 		{
-			// For kinds with requiresCheck, the treaty goes through only if neither party has
+			// For kinds with expectsReply, the treaty goes through only if neither party has
 			// already accepted one from the other this turn; otherwise nothing is exchanged, but
 			// the status is still written.
-			boolean allOk = !treaty.kind.requiresCheck || (!firstParty.weapon.hasAccepted(world.defaultChannel.turn, secondParty) && !secondParty.weapon.hasAccepted(world.defaultChannel.turn, firstParty));
+			boolean allOk = !treaty.kind.expectsReply || (!firstParty.weapon.hasAccepted(world.defaultChannel.turn, secondParty) && !secondParty.weapon.hasAccepted(world.defaultChannel.turn, firstParty));
 			if(allOk)
 			{
 				// Captured before any relation changes, so the land transfer below can detect that
 				// a war ended.
 				boolean atWar = firstParty.armor.getRelation(secondParty) == DiplomaticStance.AT_WAR;
-				LayoutInfo payload = treaty.payload;
-				Subject offerType = payload.offerType;
-				int amt = payload.offerAmount;
-				Subject requestType = payload.requestType;
-				int amt2 = payload.requestAmount;
-				Unit unit = payload.thirdParty;
+				LayoutInfo payload = treaty.layout;
+				Subject offerType = payload.origin;
+				int amt = payload.originIndex;
+				Subject requestType = payload.target;
+				int amt2 = payload.targetIndex;
+				Unit unit = payload.room;
 				boolean treatyAgain = firstParty.active && secondParty.active && accepted;
 				// An inactive third party turns acceptance into the refund path.
 				boolean depagain = unit != null && !unit.active ? false : treatyAgain;
@@ -81,13 +81,13 @@ public final class TreatyResponseAction extends Rule
 					secondParty.setHealth(requestType, secondParty.getHealth(requestType) - amt2);
 					firstParty.setHealth(requestType, firstParty.getHealth(requestType) + amt2);
 					DiplomaticStance oldLevel = firstParty.armor.getRelation(secondParty);
-					firstParty.applyEffect(world, payload.firstPartyValue);
-					secondParty.applyEffect(world, payload.secondPartyValue);
+					firstParty.applyEffect(world, payload.weight);
+					secondParty.applyEffect(world, payload.depth);
 					if(unit != null)
 					{
-						unit.applyEffect(world, payload.thirdPartyValue);
+						unit.applyEffect(world, payload.rank);
 					}
-					Negotiation.Proposal.ProposalKind topic = treaty.kind;
+					Pair.RemoteEvent.RemoteEventKind topic = treaty.kind;
 					if(topic != null)
 					{
 						// Cases use the kind ordinal, so reordering ProposalKind changes which
@@ -355,17 +355,17 @@ public final class TreatyResponseAction extends Rule
 		{
 			accepted = false;
 		}
-		treaty.status = accepted ? Negotiation.Proposal.ProposalStatus.RESPONSE_ACCEPTED : Negotiation.Proposal.ProposalStatus.RESPONSE_REJECTED;
+		treaty.step = accepted ? Pair.RemoteEvent.Step.RESPONSE_ACCEPTED : Pair.RemoteEvent.Step.RESPONSE_REJECTED;
 		// The mirror entry is found on the first party's queue by key, and it gets the same final
 		// status.
-		Negotiation.Proposal other = (Negotiation.Proposal) treaty.firstParty.weapon.findById(treaty.key);
+		Pair.RemoteEvent other = (Pair.RemoteEvent) treaty.unit.weapon.findById(treaty.key);
 		if(other != null)
 		{
-			other.status = accepted ? Negotiation.Proposal.ProposalStatus.RESPONSE_ACCEPTED : Negotiation.Proposal.ProposalStatus.RESPONSE_REJECTED;
+			other.step = accepted ? Pair.RemoteEvent.Step.RESPONSE_ACCEPTED : Pair.RemoteEvent.Step.RESPONSE_REJECTED;
 		}
 		if(!silent)
 		{
-			EventQueue.setFlagPair(treaty.secondParty, treaty, true);
+			EventQueue.setFlagPair(treaty.target, treaty, true);
 		}
 	}
 	
@@ -375,11 +375,11 @@ public final class TreatyResponseAction extends Rule
 		resolve(world, findTreaty(world), checkReach, silent);
 	}
 	
-	public final Negotiation.Proposal findTreaty(World world)
+	public final Pair.RemoteEvent findTreaty(World world)
 	{
 		// The proposal lives in the queue of the party referenced by secondPartyRef, keyed by the
 		// proposal id.
-		return (Negotiation.Proposal) world.getActorById(secondPartyRef).weapon.findById(firstPartyRef);
+		return (Pair.RemoteEvent) world.getActorById(secondPartyRef).weapon.findById(firstPartyRef);
 	}
 	
 	@Override

@@ -201,7 +201,7 @@ public final class GameRoom<W> extends CachingManager {
 
     public GameRoom(UserManager userManager, GameServiceClient client) {
         super(userManager, client);
-        this.lastSeat = userManager.currentUserId();
+        this.lastSeat = userManager.getPrincipal();
     }
 
     /**
@@ -214,14 +214,14 @@ public final class GameRoom<W> extends CachingManager {
         // The explicit null check fails fast when this is called before connect has delivered the
         // room state.
         p.getClass();
-        if (userManager == null || !userManager.isSignedIn()) {
+        if (userManager == null || !userManager.hasIdentity()) {
             return false;
         }
         // root accounts are always eligible
-        if (userManager.status.mode == AccountMode.ENABLED_ROOT) {
+        if (userManager.loginUser.mode == AccountMode.ENABLED_ROOT) {
             return true;
         }
-        AccessEntry entry = p.access.entries.find(userManager.currentUserId());
+        AccessEntry entry = p.access.entries.find(userManager.getPrincipal());
         if (entry != null) {
             Permission permission = Permission.AP_R;
             if (entry.canExecute()) {

@@ -1,6 +1,6 @@
 package ui.layout2;
 
-import draw.SurfaceDrawing;
+import app.city.ConstantNames;
 import app.error.UncheckedException;
 import app.geometry.Alignment;
 import app.geometry.Bounds;
@@ -12,13 +12,14 @@ import app.graphics.Canvas;
 import app.image.RenderSurface;
 import app.log2.Log2;
 import ui.menu.MenuBar;
-import menu.MenuItemContent;
+import ui.menu.MenuItem;
 import app.layout3.UiProvider;
-import render.Layout;
+import skin.Layout;
+import skin.MenuWindow;
 import app.ui9.EnabledState;
 import app.font.StyleParser;
 import app.text2.JustifyMode;
-import text.TextLayout;
+import app.text2.TextLayout;
 import app.util.CommonUtils;
 import volume.VolumeControl;
 import app.widget2.BaseWidget;
@@ -184,8 +185,21 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 	}
 
     @Override
-	public final void bindState(Widget widget) {
+	public final void bind(Widget widget) {
 		this.owner = (MenuBar) widget;
+	}
+
+	/**
+	 * The bar draws nothing of its own; its item row paints the title and the items.
+	 */
+	@Override
+	public final void paint(Canvas ctx)
+	{
+	}
+
+	@Override
+	public final void paintBackground(Canvas ctx)
+	{
 	}
 
 	/**
@@ -200,12 +214,12 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 		public long lastChange;
 
 		@Override
-		public final void bindState(Widget widget) {
+		public final void bind(Widget widget) {
 			this.state = (MenuBar.MenuItem) widget;
 		}
 
 		@Override
-		public final void release(Canvas canvas)
+		public final void paintBackground(Canvas canvas)
 		{
 		}
 
@@ -215,10 +229,10 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 		 * 81, which beats a 60 background.
 		 */
 		@Override
-		public final int getMinWidth()
+		public final int getPreferredWidth()
 		{
             MenuBar.MenuItem item = this.state;
-			MenuItemContent data = item.data;
+			MenuItem data = item.data;
 			int computedWidth;
 			if(data == null)
 			{
@@ -228,7 +242,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 			{
 				// Sizing always uses slot 0 of the chosen set, whatever the item's current state,
 				// so the result does not change when the item's state changes.
-				RenderSurface theme = item.parent.selected.useFallback ? AlignedLayout.this.highlightedViews[0] : AlignedLayout.this.views[0];
+				RenderSurface theme = item.list.owner.useFallback ? AlignedLayout.this.highlightedViews[0] : AlignedLayout.this.views[0];
 				int baseWidth = theme.getWidth();
 				RenderSurface glyph = data.glyph;
 				CharSequence text = data.text;
@@ -277,10 +291,10 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 		 * trailingPadding.height. The text height here comes from measureWidth, not measureSpan.
 		 */
 		@Override
-		public final int getMinHeight()
+		public final int getPreferredHeight()
 		{
             MenuBar.MenuItem item = this.state;
-			MenuItemContent data = item.data;
+			MenuItem data = item.data;
 			int computedHeight;
 			if(data == null)
 			{
@@ -288,7 +302,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 			}
 			else
 			{
-				RenderSurface background = item.parent.selected.useFallback ? AlignedLayout.this.highlightedViews[0] : AlignedLayout.this.views[0];
+				RenderSurface background = item.list.owner.useFallback ? AlignedLayout.this.highlightedViews[0] : AlignedLayout.this.views[0];
 				int baseHeight = background.getHeight();
 				RenderSurface icon = data.glyph;
 				CharSequence label = data.text;
@@ -334,15 +348,15 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 		 * Available space is ignored, so the preferred size is always equal to the minimum size.
 		 */
 		@Override
-		public final int getPrefWidth(int availableWidth)
+		public final int getMinWidth(int availableWidth)
 		{
-			return this.getMinWidth();
+			return this.getPreferredWidth();
 		}
 		
 		@Override
-		public final int getPrefHeight(int availableHeight)
+		public final int getMinHeight(int availableHeight)
 		{
-			return this.getMinHeight();
+			return this.getPreferredHeight();
 		}
 
 		@Override
@@ -387,13 +401,13 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
             MenuBar.MenuItem parentItem = this.state;
 			int width = parentItem.width;
 			int height = parentItem.height;
-			MenuItemContent data = parentItem.data;
+			MenuItem data = parentItem.data;
 			if (data != null)
 			{
 				// The state ordinal indexes the five-slot arrays directly, so it must stay below
 				// 5.
 				int modeIndex = this.lastMode.ordinal();
-				RenderSurface[] selectedView = this.state.parent.selected.useFallback ? AlignedLayout.this.highlightedViews : AlignedLayout.this.views;
+				RenderSurface[] selectedView = this.state.list.owner.useFallback ? AlignedLayout.this.highlightedViews : AlignedLayout.this.views;
 				int insetX;
 				int insetY;
 				int offsetX;
@@ -429,42 +443,42 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 					switch (alignment.ordinal())
 					{
 						case 0:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insetX + insets.left, elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insets.left + insetX + svg.getWidth() + gap.size, insetY + insets.top,
 									width - svg.getWidth() - gap.size, height, JustifyMode.POPULAR, JustifyMode.CENTRED);
 							break;
 						case 1:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insetX + insets.left, elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insetX + insets.left + svg.getWidth() + gap.size, insetY + insets.top,
 									width - svg.getWidth() - gap.size, height, JustifyMode.CENTRED, JustifyMode.CENTRED);
 							break;
 						case 2:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insetX + insets.left, elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insetX + insets.left + svg.getWidth() + gap.size, insetY + insets.top,
 									width - svg.getWidth() - gap.size, height, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 							break;
 						case 3:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insets.left + insetX + width - svg.getWidth(), elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insetX + insets.left, insetY + insets.top,
 									width - svg.getWidth() - gap.size, height, JustifyMode.POPULAR, JustifyMode.CENTRED);
 							break;
 						case 4:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insets.left + insetX + width - svg.getWidth(), elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insetX + insets.left, insetY + insets.top,
 									width - svg.getWidth() - gap.size, height, JustifyMode.CENTRED, JustifyMode.CENTRED);
 							break;
 						case 5:
-							SurfaceDrawing.drawCentredVertically(svg, height, 2, insets.top + insetY, ctx,
+							ConstantNames.placeItem(svg, height, 2, insets.top + insetY, ctx,
 									insets.left + insetX + width - svg.getWidth(), elapsed);
 							font = AlignedLayout.this.textRenderer;
 							font.drawRun(ctx, str, offsetX, insetX + insets.left, insetY + insets.top,
@@ -491,7 +505,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 				}
 				else if (svg != null)
 				{
-					SurfaceDrawing.drawCentredVertically(svg, height, 2, insetY + AlignedLayout.this.labelPadding.top, ctx,
+					ConstantNames.placeItem(svg, height, 2, insetY + AlignedLayout.this.labelPadding.top, ctx,
 							CommonUtils.computeIndex(svg, width, 2, insetX + AlignedLayout.this.labelPadding.left), elapsed);
 				}
 				else if (str != null)
@@ -535,7 +549,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 		}
 
 		@Override
-		public final void playSound()
+		public final void press()
 		{
 			AlignedLayout.this.sound.play();
 		}
@@ -549,35 +563,35 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
         public MenuBar.MenuItemList state;
 
         @Override
-        public final void bindState(Widget widget) {
+        public final void bind(Widget widget) {
 			this.state = (MenuBar.MenuItemList) widget;
 		}
 		
 		@Override
-		public final void release(Canvas display)
+		public final void paintBackground(Canvas display)
 		{
 		}
 
 		@Override
-		public final int getMinWidth()
-		{
-			return 0;
-		}
-
-		@Override
-		public final int getMinHeight()
+		public final int getPreferredWidth()
 		{
 			return 0;
 		}
 
 		@Override
-		public final int getPrefWidth(int availableWidth)
+		public final int getPreferredHeight()
+		{
+			return 0;
+		}
+
+		@Override
+		public final int getMinWidth(int availableWidth)
 		{
 			return 0;
 		}
 		
 		@Override
-		public final int getPrefHeight(int availableHeight)
+		public final int getMinHeight(int availableHeight)
 		{
 			return 0;
 		}
@@ -601,7 +615,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 	 * The overlay reads its style from the global UiProvider instance, not from this layout's
 	 * parser.
 	 */
-	public final class AlignedOverlay extends Frames implements Layout.Overlay
+	public final class AlignedOverlay extends MenuList implements MenuWindow
     {
         public AlignedOverlay() {
             super((StyleParser) UiProvider.Holder.instance);
@@ -612,7 +626,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 	 * Returns the smaller of the two bounds on each axis, not the larger.
 	 */
 	@Override
-	public final int getMinWidth()
+	public final int getPreferredWidth()
 	{		
 		int val = this.horizontalPadding.width;
 		int alt = this.rightPadding.width;
@@ -620,7 +634,7 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 	}
 	
 	@Override
-	public final int getMinHeight()
+	public final int getPreferredHeight()
 	{
 		int val = this.horizontalPadding.height;
 		int alt = this.rightPadding.height;
@@ -628,15 +642,15 @@ public final class AlignedLayout<T extends MenuBar> implements Layout
 	}
 
 	@Override
-	public final int getPrefWidth(int availableWidth)
+	public final int getMinWidth(int availableWidth)
 	{
-		return this.getMinWidth();
+		return this.getPreferredWidth();
 	}
 	
 	@Override
-	public final int getPrefHeight(int availableHeight)
+	public final int getMinHeight(int availableHeight)
 	{
-		return this.getMinHeight();
+		return this.getPreferredHeight();
 	}
 
 	@Override

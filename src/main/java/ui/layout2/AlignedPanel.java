@@ -14,7 +14,7 @@ import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import tween.Decor;
-import ui.contract.AlignedContract;
+import app.style.MenuStyle;
 import app.geometry.Alignment;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
@@ -32,7 +32,7 @@ import volume.VolumeControl;
  *
  * @see AlignedContract
  */
-public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> implements AlignedContract<T> {
+public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> implements MenuStyle<T> {
 
     /** Key under which the parameters of this layout are looked up. */
     public static final StyleParser.IdentityKey KEY = new StyleParser.IdentityKey();
@@ -96,29 +96,29 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
     }
 
     @Override
-    public void setContent(final Widget img) {
+    public void bind(final Widget img) {
         // The cast fails at once if the widget is not a MenuPanel2, rather than later during
         // layout.
         this.content = (MenuPanel2) img;
     }
 
     @Override
-    public SizeBounds createSizeBounds() {
+    public SizeBounds getListStyle() {
         return new SizeBounds();
     }
 
     @Override
-    public ContentPlacer createContentPlacer() {
+    public ContentPlacer getItemStyle() {
         return new ContentPlacer();
     }
 
     @Override
-    public PlacedBox createBoxPlacer() {
+    public PlacedBox getContentStyle() {
         return new PlacedBox();
     }
 
     @Override
-    public DefaultStyle createDefaultStyle() {
+    public DefaultStyle getScrollerStyle() {
         return new DefaultStyle();
     }
 
@@ -127,43 +127,43 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      *
      * @see AlignedContract.BoundsSpec Contract that this spec implements
      */
-    public final class SizeBounds implements AlignedContract.BoundsSpec {
+    public final class SizeBounds implements MenuStyle.ListStyle {
 
         @Override
-        public int getMinWidth() {
+        public int getPreferredWidth() {
             // Both bounds report the same smaller value; with spacing.width 40 and
             // border.width 30 the minimum width is 30.
             return Integer.min(spacing.width, border.width);
         }
 
         @Override
-        public int getMinHeight() {
+        public int getPreferredHeight() {
             return Integer.min(spacing.height, border.height);
         }
 
         @Override
-        public void setParams(final Widget group) {
+        public void bind(final Widget group) {
             // Only the type is checked; the group itself is not kept.
             final MenuPanel2.ItemGroup itemGroup = (MenuPanel2.ItemGroup) group;
         }
 
         @Override
-        public int getPreferredWidth(final int state) {
+        public int getMinWidth(final int state) {
             // The state argument is ignored, so the preferred size always equals the minimum size.
-            return getMinWidth();
+            return getPreferredWidth();
         }
 
         @Override
-        public int getPreferredHeight(final int state) {
-            return getMinHeight();
+        public int getMinHeight(final int state) {
+            return getPreferredHeight();
         }
 
         @Override
-        public void onDetach(final Canvas context) {
+        public void paintBackground(final Canvas context) {
         }
 
         @Override
-        public void draw(final Canvas context) {
+        public void paint(final Canvas context) {
         }
     }
 
@@ -177,7 +177,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      *
      * @see AlignedContract.ContentSpec Contract that this spec implements
      */
-    public final class ContentPlacer implements AlignedContract.ContentSpec {
+    public final class ContentPlacer implements MenuStyle.ItemStyle {
 
         /** Item containing text, glyphs and visual state. */
         public MenuPanel2.ItemCell model;
@@ -189,7 +189,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         public EnabledState style;
 
         @Override
-        public void setModel(final Widget model) {
+        public void bind(final Widget model) {
             this.model = (MenuPanel2.ItemCell) model;
         }
 
@@ -291,14 +291,14 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         }
 
         @Override
-        public boolean containsPoint(final int x, final int y) {
+        public boolean contains(final int x, final int y) {
             // Coordinates are local to the item, so its top-left corner is 0,0 and the right and
             // bottom edges are excluded.
             return x >= 0 && y >= 0 && x < model.width && y < model.height;
         }
 
         @Override
-        public void draw(final Canvas context) {
+        public void paint(final Canvas context) {
             // The animation clock restarts whenever the press state changes; currentTime below
             // counts from that moment.
             if (model.state != history) {
@@ -444,12 +444,12 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         }
 
         @Override
-        public void playAnimation() {
+        public void onPressed() {
             font.play();
         }
 
         @Override
-        public void onDetach(final Canvas context) {
+        public void paintBackground(final Canvas context) {
 
         }
     }
@@ -460,18 +460,18 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      *
      * @see AlignedContract.BoxSpec Contract that this placer implements
      */
-    public final class PlacedBox implements AlignedContract.BoxSpec {
+    public final class PlacedBox implements MenuStyle.ContentStyle {
 
         /** Layer whose first child is positioned. */
         public MenuPanel2.ContentLayer target;
 
         @Override
-        public void setTarget(final Widget target) {
+        public void bind(final Widget target) {
             this.target = (MenuPanel2.ContentLayer) target;
         }
 
         @Override
-        public void layoutChild() {
+        public void invalidate() {
             // Only the first child is positioned and drawn; the layer is expected to have one,
             // because this method does not check for null.
             final ContainerWidget child = target.childAt(0);
@@ -515,29 +515,29 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         }
 
         @Override
-        public int getMinWidth() {
+        public int getPreferredWidth() {
             // This placer reports no size of its own; the child's bounds come only from
             // layoutChild.
             return 0;
         }
 
         @Override
-        public int getMinHeight() {
+        public int getPreferredHeight() {
             return 0;
         }
 
         @Override
-        public int getPreferredWidth(final int preferred) {
+        public int getMinWidth(final int preferred) {
             return 0;
         }
 
         @Override
-        public int getPreferredHeight(final int preferred) {
+        public int getMinHeight(final int preferred) {
             return 0;
         }
 
         @Override
-        public void draw(final Canvas context) {
+        public void paint(final Canvas context) {
             // Draw background sprite behind the panel
             final ContainerWidget child = target.childAt(0);
             // The background extends beyond the child by the layout padding on every side.
@@ -550,7 +550,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         }
 
         @Override
-        public void onDetach(final Canvas context) {
+        public void paintBackground(final Canvas context) {
         }
     }
 
@@ -559,7 +559,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      *
      * @see AlignedContract.StyleSpec The style contract this implements
      */
-    public static final class DefaultStyle extends ScrollBar<MenuPanel2.ItemScroller> implements AlignedContract.StyleSpec {
+    public static final class DefaultStyle extends ScrollBar<MenuPanel2.ItemScroller> implements MenuStyle.ScrollerStyle {
 
         public DefaultStyle() {
             // Reads a shared provider instance that must already be a StyleParser when this style
@@ -568,7 +568,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         }
 
         @Override
-        public boolean isAlwaysVisible() {
+        public boolean isNestedScrolling() {
             return true;
         }
     }

@@ -5,7 +5,7 @@ import app.image.RenderSurface;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import tween.Decor;
-import ui.contract.CenteredContract;
+import app.style.PopupStyle;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
 import app.geometry.Insets;
@@ -18,7 +18,7 @@ import ui.menu.ScrollPanel;
  *
  * @see ScrollPanel Laid out component
  */
-public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> implements CenteredContract<T> {
+public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> implements PopupStyle<T> {
 
    public static final StyleParser.IdentityKey styleKey = new StyleParser.IdentityKey();
 
@@ -34,12 +34,12 @@ public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> im
    }
 
    @Override
-   public CenteredPlacer createCenteredPlacer() {
+   public CenteredPlacer getContentStyle() {
       return new CenteredPlacer();
    }
 
    @Override
-   public void setContent(Widget img) {
+   public void bind(Widget img) {
       content = (ScrollPanel) img;
    }
 
@@ -47,17 +47,17 @@ public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> im
     * Centers the scroll layer's first child on {@link ScrollPanel#offsetX} and {@link ScrollPanel#offsetY}
     * and draws the background behind it, or around the root's center when there is no child.
     */
-   public final class CenteredPlacer implements PlacerSpec {
+   public final class CenteredPlacer implements PopupStyle.ContentStyle {
 
       public ScrollPanel.ScrollLayer params;
 
       @Override
-      public void setParams(Widget place) {
+      public void bind(Widget place) {
          this.params = (ScrollPanel.ScrollLayer) place;
       }
 
       @Override
-      public void layoutChild() {
+      public void invalidate() {
          ContainerWidget scrollPanel = params.childAt(0);
          // With no child there is nothing to place; draw still paints a padding-sized background
          // at the root's center.
@@ -92,27 +92,27 @@ public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> im
       }
 
       @Override
-      public int getMinWidth() {
+      public int getPreferredWidth() {
          return 0;
       }
 
       @Override
-      public int getMinHeight() {
+      public int getPreferredHeight() {
          return 0;
       }
 
       @Override
-      public int getPreferredWidth(int state) {
+      public int getMinWidth(int state) {
          return 0;
       }
 
       @Override
-      public int getPreferredHeight(int state) {
+      public int getMinHeight(int state) {
          return 0;
       }
 
       @Override
-      public void draw(Canvas context) {
+      public void paint(Canvas context) {
 
          // Draw background sprite behind the panel
          final ContainerWidget scoller = params.childAt(0);
@@ -136,7 +136,7 @@ public final class CenteredPanel<T extends ScrollPanel> extends BaseLayout<T> im
       }
 
       @Override
-      public void onDetach(Canvas context) {
+      public void paintBackground(Canvas context) {
 
       }
    }

@@ -34,7 +34,7 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
     public TextMenu content3;
 
     public PanelButtonLayout(StyleParser styleParser) {
-        super((PanelButtonLayout.ButtonSpec) styleParser.getSpec(TYPE));
+        super((PanelButtonLayout.ButtonSpec) styleParser.lookupEntry(TYPE));
     }
 
     @Override
@@ -384,21 +384,21 @@ public final class PanelButtonLayout<T extends TextMenu> extends ViewportLayout<
                     styleParser.getBackgroundDrawable(),
                     styleParser.getExitAnimation(),
                     StyleParser.parsePlacement(dynamicData2.getString("button_placing", (String) null)),
-                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 0 * width + i, vertical * 0 * height + i2, width, height),
-                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 1 * width + i, vertical * 1 * height + i2, width, height),
-                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 2 * width + i, vertical * 2 * height + i2, width, height),
-                    StyleParser.getDrawableView(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 3 * width + i, vertical * 3 * height + i2, width, height),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 0 * width + i, vertical * 0 * height + i2, width, height),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 1 * width + i, vertical * 1 * height + i2, width, height),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 2 * width + i, vertical * 2 * height + i2, width, height),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface3, dynamicData2.getString("button_view", (String) null), horizontal * 3 * width + i, vertical * 3 * height + i2, width, height),
                     StyleParser.parsePlacement(dynamicData2.getString("title_placing", (String) null)),
                     StyleParser.parsePlacement(dynamicData2.getString("title_placing_icon", (String) null)),
                     dynamicData2.getInt(0, "title_placing_less"),
                     styleParser.parseTextSpec(dynamicData2.getString("title_font", (String) null), dynamicData2.getString("title_font_style", (String) null)),
                     StyleParser.parseIntOrDefault(dynamicData2.getString("title_font_color", (String) null)),
                     StyleParser.parsePlacement(dynamicData2.getString("icon_placing", (String) null)),
-                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 0 + i4, i5, size2, height2),
-                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 1 + i4, i5, size2, height2),
-                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 2 + i4, i5, size2, height2),
-                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 3 + i4, i5, size2, height2),
-                    StyleParser.getDrawableView(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 4 + i4, i5, size2, height2));
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 0 + i4, i5, size2, height2),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 1 + i4, i5, size2, height2),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 2 + i4, i5, size2, height2),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 3 + i4, i5, size2, height2),
+                    StyleParser.parseDrawableWithOffsets(drawableRepoSurface2, dynamicData2.getString("icon_view", (String) null), size2 * 4 + i4, i5, size2, height2));
         }
 
         public ButtonSpec(Decor decor, Decor decor2, RenderSurface renderSurface, Insets insets, Bounds2 bounds2, Bounds bounds, RenderSurface renderSurface2, VolumeControl volumeControl, Placement placement, RenderSurface renderSurface3, RenderSurface renderSurface4, RenderSurface renderSurface5, RenderSurface renderSurface6, Placement placement2, Placement placement3, int i, TextLayout textLayout, int i2, Placement placement4, RenderSurface renderSurface7, RenderSurface renderSurface8, RenderSurface renderSurface9, RenderSurface renderSurface10, RenderSurface renderSurface11) {

@@ -264,7 +264,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 							x = state.width - w - alignX.offsetX;
 							break;
 
-						case EXPANDING:
+						case FILL_X:
 							x = 0;
 							w = state.width;
 							break;
@@ -280,7 +280,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 							y = alignX.offsetY;
 							break;
 
-						case CENTER:
+						case MIDDLE:
 							y = alignX.offsetY + (state.height - h) / 2;
 							break;
 
@@ -288,7 +288,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 							y = state.height - h - alignX.offsetY;
 							break;
 
-						case EXPANDING:
+						case FILL_Y:
 							y = 0;
 							h = state.height;
 							break;
@@ -355,7 +355,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					offsetX = state.width - menuItemsWidth - alignX2.offsetX;
 					break;
 
-				case EXPANDING:
+				case FILL_X:
 					offsetX = padding.left;
 					if (items > 0) {
 						// menuItemsWidth is not recomputed here, and offsetX starts at
@@ -373,7 +373,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					offsetY = alignX2.offsetY;
 					break;
 
-				case CENTER:
+				case MIDDLE:
 					offsetY = alignX2.offsetY + (state.height - elementH) / 2;
 					break;
 
@@ -381,7 +381,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 					offsetY = state.height - elementH - alignX2.offsetY;
 					break;
 
-				case EXPANDING:
+				case FILL_Y:
 					offsetY = 0;
 					break;
 
@@ -487,7 +487,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 						break;
 
 					// EXPANDING only pins the icon to 0; its size is not stretched.
-					case EXPANDING:
+					case FILL_X:
 						iconX = 0;
 						break;
 
@@ -500,7 +500,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 						iconY = alignment.offsetY;
 						break;
 
-					case CENTER:
+					case MIDDLE:
 						iconY = alignment.offsetY + (state.height - h) / 2;
 						break;
 
@@ -508,7 +508,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 						iconY = state.height - h - alignment.offsetY;
 						break;
 
-					case EXPANDING:
+					case FILL_Y:
 						iconY = 0;
 						break;
 
@@ -549,7 +549,7 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 						x = alignH.offsetX + (state.width - tw) / 2;
 						break;
 
-					case EXPANDING:
+					case FILL_X:
 						x = 0;
 						tw = state.width;
 						break;
@@ -567,11 +567,11 @@ public final class TextLayout<T extends ChoiceMenu> extends ViewportLayout<T> im
 						y = state.height - th - alignH.offsetY;
 						break;
 
-					case CENTER:
+					case MIDDLE:
 						y = alignH.offsetY + (state.height - th) / 2;
 						break;
 
-					case EXPANDING:
+					case FILL_Y:
 						y = 0;
 						th = state.height;
 						break;

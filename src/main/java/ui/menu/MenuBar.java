@@ -11,16 +11,16 @@ import app.widget2.BaseWidget;
 import app.widget2.ContainerBase;
 import app.widget2.ContainerWidget;
 import app.widget2.ParentWidget;
-import backend.Backend;
+import app.font.StyleParser;
 import input.GestureDetector;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
 import skin.Layout;
 import skin.MenuWindow;
-import skin.Window;
+import app.behavior.BehaviorHost;
 import ui.layout.Orientation;
 import ui.layout2.AlignedLayout;
-import util.ItemArray;
+import app.store2.ObjectList;
 
 /**
  * Menu bar whose only visible content is the horizontal item row; the one popup is shared by every
@@ -57,7 +57,7 @@ public final class MenuBar extends ContainerBase {
 
         @Override
         public TouchableElement getTouchElement() {
-            return (Layout.ItemPainter) host;
+            return (Layout.Item) host;
         }
 
         /**
@@ -109,13 +109,13 @@ public final class MenuBar extends ContainerBase {
                         // already OPEN entry does nothing, so it does not reopen.
                         if (data.owner != null) {
                             if (state != ItemState.OPEN) {
-                                ((Layout.ItemPainter) host).press();
+                                ((Layout.Item) host).press();
                                 this.state = ItemState.OPEN;
                                 openMenu(data.owner);
                             }
                         }
                         else {
-                            ((Layout.ItemPainter) host).press();
+                            ((Layout.Item) host).press();
                             this.state = ItemState.NORM;
                             data.performAction();
                         }
@@ -169,16 +169,16 @@ public final class MenuBar extends ContainerBase {
                 ItemState state = this.state;
 
                 if (state == ItemState.PUSH || state == ItemState.OPEN) {
-                    if (gesture.touchCount == 0) {
+                    if (gesture.pointerCount == 0) {
                         if (data.owner != null) {
                             if (state != ItemState.OPEN) {
-                                ((Layout.ItemPainter) host).press();
+                                ((Layout.Item) host).press();
                                 this.state = ItemState.OPEN;
                                 openMenu(data.owner);
                             }
                         }
                         else {
-                            ((Layout.ItemPainter) host).press();
+                            ((Layout.Item) host).press();
                             this.state = ItemState.NORM;
                             data.performAction();
                         }
@@ -201,7 +201,7 @@ public final class MenuBar extends ContainerBase {
                         this.state = ItemState.OPEN;
                         openMenu(data.owner);
                     }
-                    else if (gesture.touchCount > 0) {
+                    else if (gesture.pointerCount > 0) {
                         this.state = ItemState.PUSH;
                     }
                     else {
@@ -243,7 +243,7 @@ public final class MenuBar extends ContainerBase {
         public final MenuBar owner;
         public final RefCountedList fallbackModel;
 
-        public MenuItemList(Layout.Slots slots, MenuBar menuBar) {
+        public MenuItemList(Layout.Painter slots, MenuBar menuBar) {
             super(slots, Orientation.HORIZONTAL, 0x20);
             this.owner = menuBar;
 
@@ -255,7 +255,7 @@ public final class MenuBar extends ContainerBase {
 
         @Override
         public void setStyle(UiProvider style) {
-            applyStyle(style , ((Layout) owner.host).createPainter());
+            replaceHost(style , ((Layout) owner.host).createPainter());
         }
 
         @Override
@@ -311,14 +311,14 @@ public final class MenuBar extends ContainerBase {
                     model = fallback;
                 }
 
-                ItemArray itemBindings = model.items;
+                ObjectList<ui.menu.MenuItem> itemBindings = model.items;
                 // Children are added and removed at index 0, then all of them are rebound by
                 // index. Position therefore follows the model order, not widget identity.
                 while (itemCount() > itemBindings.size) {
                     removeChildAt(0);
                 }
                 while (itemCount() < itemBindings.size) {
-                    insertChild(0, new MenuItem(this), false);
+                    insertChildAt(0, new MenuItem(this), false);
                 }
 
                 for (int index = 0; index < itemBindings.size; index++) {
@@ -351,14 +351,14 @@ public final class MenuBar extends ContainerBase {
     public boolean useFallback;
 
     public MenuBar() {
-        this(new AlignedLayout<>((Backend) UiProvider.Holder.instance));
+        this(new AlignedLayout<>((StyleParser) UiProvider.Holder.instance));
     }
 
     private MenuBar(AlignedLayout<?> layout) {
 
         super(layout);
 
-        this.items = new MenuItemList(layout.new Slot(), this);
+        this.items = new MenuItemList(layout.createPainter(), this);
         this.popup = new MenuPopup(this);
     }
 
@@ -407,7 +407,7 @@ public final class MenuBar extends ContainerBase {
             // Any child found in the items is treated as the selected one, and only selected is
             // detached.
             if (selected != null) {
-                items.detachChild(selected);
+                items.removeChild(selected);
             }
             selected = null;
         }
@@ -434,7 +434,7 @@ public final class MenuBar extends ContainerBase {
 
         // The larger of the skin size and the content size wins, so an empty row still gets the
         // skin's size.
-        int a = ((Layout) host).getPrefWidth(max);
+        int a = ((Layout) host).getMinWidth(max);
         int b = items.getMinWidth(max);
 
         return a >= b ? a : b;
@@ -443,7 +443,7 @@ public final class MenuBar extends ContainerBase {
     @Override
     public int getMinHeight(int max) {
 
-        int a = ((Layout) host).getPrefHeight(max);
+        int a = ((Layout) host).getMinHeight(max);
         int b = items.getMinHeight(max);
 
         return a >= b ? a : b;
@@ -473,8 +473,8 @@ public final class MenuBar extends ContainerBase {
     }
 
     @Override
-    public void reset() {
-        items.reset();
+    public void resolveType() {
+        items.resolveType();
     }
 
     @Override
@@ -489,14 +489,14 @@ public final class MenuBar extends ContainerBase {
 
     @Override
     public int getPreferredWidth() {
-        int a = ((Layout) host).getMinWidth();
+        int a = ((Layout) host).getPreferredWidth();
         int b = items.getPreferredWidth();
         return a >= b ? a : b;
     }
 
     @Override
     public int getPreferredHeight() {
-        int a = ((Layout) host).getMinHeight();
+        int a = ((Layout) host).getPreferredHeight();
         int b = items.getPreferredHeight();
         return a >= b ? a : b;
     }
@@ -541,8 +541,8 @@ public final class MenuBar extends ContainerBase {
         }
 
         @Override
-        public void onClose() {
-            super.onClose();
+        public void reset4() {
+            super.reset4();
 
             // Closing the popup sets every entry back to NORM, including the OPEN one, which
             // reset() would not clear.
@@ -565,7 +565,7 @@ public final class MenuBar extends ContainerBase {
             // off the bar, which clears its ROLL or PUSH.
             if (child != tmp) {
                 if (tmp != null) {
-                    tmp.reset();
+                    tmp.resolveType();
                     hovered = null;
                 }
             }
@@ -587,7 +587,7 @@ public final class MenuBar extends ContainerBase {
             ContainerWidget tmp = hovered;
             if (child != tmp) {
                 if (tmp != null) {
-                    tmp.reset();
+                    tmp.resolveType();
                     hovered = null;
                 }
             }
@@ -605,24 +605,24 @@ public final class MenuBar extends ContainerBase {
 
             ContainerWidget tmp = hovered;
             if (tmp != null) {
-                tmp.reset();
+                tmp.resolveType();
                 hovered = null;
             }
         }
 
         @Override
         public MenuWindow getPanel() {
-            return (Layout.Panel) super.getPanel();
+            return (MenuWindow) super.getPanel();
         }
 
         @Override
         public FrameElement getOwner() {
-            return (Layout.Panel) super.getPanel();
+            return (MenuWindow) super.getPanel();
         }
 
         @Override
-        public Window getHost() {
-            return (Layout.Panel) super.getPanel();
+        public BehaviorHost getHost() {
+            return (MenuWindow) super.getPanel();
         }
     }
 

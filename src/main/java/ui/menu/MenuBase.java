@@ -152,9 +152,9 @@ extends AbstractMenu
         }
         
         @Override
-        public final void removeChild(ContainerWidget vChild)
+        public final void removeChild2(ContainerWidget vChild)
         {
-            super.removeChild(vChild);
+            super.removeChild2(vChild);
         }
 
         // Sizing is delegated to the host spec.

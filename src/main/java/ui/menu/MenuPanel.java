@@ -137,12 +137,12 @@ public class MenuPanel extends OverlayPanel
 					{
 						// For scroll gestures, pointers down count as the press and zero pointers
 						// as the release.
-						if (reply.touchCount > 0)
+						if (reply.pointerCount > 0)
 						{
 							this.armed = true;
 						}
 					}
-					else if (reply.touchCount == 0)
+					else if (reply.pointerCount == 0)
 					{
 						this.armed = false;
 						this.owner.closeSubMenu();
@@ -310,7 +310,7 @@ public class MenuPanel extends OverlayPanel
 					// its entry and closes the menu chain.
 					if ((this.state == ItemState.PUSH)||(this.state == ItemState.OPEN))
 					{
-						if (reply.touchCount == 0)
+						if (reply.pointerCount == 0)
 						{
 							// An entry with an owner list opens a submenu; an entry without one
 							// performs an action.
@@ -336,7 +336,7 @@ public class MenuPanel extends OverlayPanel
 					}
 					else
 					{
-						if (reply.touchCount > 0)
+						if (reply.pointerCount > 0)
 						{
 							this.state = ItemState.PUSH;
 						}

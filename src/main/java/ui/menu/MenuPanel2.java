@@ -13,7 +13,7 @@ import app.lifecycle.RefCounted;
 import app.math.MathUtil;
 import app.scroll.FlingScroller;
 import app.style.MenuStyle;
-import app.style.PanelStyle;
+import app.behavior.BehaviorHost;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
@@ -67,7 +67,7 @@ public final class MenuPanel2 extends OverlayPanel
             // Losing focus resets the scroller's style state, so a half-finished drag or fling
             // does not carry over to the next focus.
             if (!focused) {
-                this.createHost().reset();
+                this.getModel().reset();
             }
         }
 
@@ -171,10 +171,10 @@ public final class MenuPanel2 extends OverlayPanel
                 // event with no pointers left fires the selection; a release without an earlier
                 // press does nothing.
                 if (!this.pressed) {
-                    if(detector.touchCount > 0) {
+                    if(detector.pointerCount > 0) {
                         this.pressed = true;
                     }
-                } else if(detector.touchCount == 0) {
+                } else if(detector.pointerCount == 0) {
                     this.pressed = false;
                     this.owner.fireSelection();
                 }
@@ -230,7 +230,7 @@ public final class MenuPanel2 extends OverlayPanel
 
         @Override
         public final MenuStyle.ContentStyle createHost() {
-            return (MenuStyle.ContentStyle) this.layoutStyle;
+            return (MenuStyle.ContentStyle) this.host;
         }
 
         @Override
@@ -346,7 +346,7 @@ public final class MenuPanel2 extends OverlayPanel
         PaddingWrapper padded = (PaddingWrapper) glyph;
         ItemGroup group = content.group;
         ItemCell layer = new ItemCell(group, text, padded);
-        group.addChildInternal(index, layer, false);
+        group.insertChildAt(index, layer, false);
         content.notifyParent();
     }
 
@@ -357,7 +357,7 @@ public final class MenuPanel2 extends OverlayPanel
 
     @Override
     public final MenuStyle getOwner() {
-        MenuStyle owner = (MenuStyle) this.style;
+        MenuStyle owner = (MenuStyle) this.host;
         return owner;
     }
 
@@ -396,8 +396,8 @@ public final class MenuPanel2 extends OverlayPanel
     }
 
     @Override
-    public final PanelStyle getHost() {
-        PanelStyle host =
+    public final BehaviorHost getHost() {
+        BehaviorHost host =
             this.getOwner();
         return host;
     }
@@ -438,7 +438,7 @@ public final class MenuPanel2 extends OverlayPanel
                         }
                     } else if (!scrollZero && !lClick) {
                         this.state = PressState.NORM;
-                        ((MenuStyle.ItemStyle) this.style).onPressed();
+                        ((MenuStyle.ItemStyle) this.host).onPressed();
                         ItemGroup group = this.group;
                         SelectionListener listener = group.owner.owner.listener;
                         if (listener != null) {
@@ -466,14 +466,14 @@ public final class MenuPanel2 extends OverlayPanel
                     // Touch form of handleClick: any pointer down over the item arms it, and the
                     // event that leaves no pointers down selects it.
                     if (current != act) {
-                        if (detector.touchCount > 0) {
+                        if (detector.pointerCount > 0) {
                             this.state = act;
                         } else {
                             this.state = PressState.NORM;
                         }
-                    } else if (detector.touchCount == 0) {
+                    } else if (detector.pointerCount == 0) {
                         this.state = PressState.NORM;
-                        ((MenuStyle.ItemStyle) this.style).onPressed();
+                        ((MenuStyle.ItemStyle) this.host).onPressed();
                         ItemGroup group = this.group;
                         SelectionListener listener = group.owner.owner.listener;
                         if (listener != null) {
@@ -493,7 +493,7 @@ public final class MenuPanel2 extends OverlayPanel
 
         @Override
         public final TouchableElement getHost() {
-            MenuStyle.ItemStyle host = (MenuStyle.ItemStyle) this.style;
+            MenuStyle.ItemStyle host = (MenuStyle.ItemStyle) this.host;
             return host;
         }
 

@@ -5,6 +5,7 @@ import app.keys.KeyboardState;
 import app.layout2.SimplePane;
 import app.layout2.TransitionView;
 import app.layout3.FrameElement;
+import app.layout3.UiProvider;
 import app.ui7.ScrollPanel;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
@@ -66,6 +67,14 @@ public abstract class OverlayPanel<T extends Window> extends FocusContainer {
 
     public Window getHost() {
         return (Window) host;
+    }
+
+    /**
+     * The panel keeps its host; the host is bound again and the content is restyled.
+     */
+    @Override
+    public void setStyle(UiProvider style) {
+        reattach(style, getOwner());
     }
 
     public void show() {

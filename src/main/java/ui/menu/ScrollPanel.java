@@ -6,7 +6,7 @@ import app.keys.KeyboardState;
 import app.layout3.FrameElement;
 import app.layout3.UiProvider;
 import app.movie.PictImage;
-import app.style.PanelStyle;
+import app.behavior.BehaviorHost;
 import app.style.PopupStyle;
 import app.ui9.EnabledState;
 import app.upload2.FilePickerPanel;
@@ -32,14 +32,14 @@ public class ScrollPanel extends OverlayPanel
     }
 
     @Override
-    public final PanelStyle getHost() {
-        PopupStyle host = (PopupStyle) this.style;
+    public final BehaviorHost getHost() {
+        PopupStyle host = (PopupStyle) this.host;
         return host;
     }
 
     @Override
     public final FrameElement getOwner() {
-        PopupStyle host = (PopupStyle) this.style;
+        PopupStyle host = (PopupStyle) this.host;
         return host;
     }
 
@@ -142,11 +142,11 @@ public class ScrollPanel extends OverlayPanel
                 // Arms on the first pointer down and checks bounds on the event that leaves no
                 // pointers, so a drag that ends inside the content does not dismiss.
                 if (!this.pressed) {
-                    if(detector.touchCount > 0) {
+                    if(detector.pointerCount > 0) {
                         this.pressed = true;
                     }
                 } else {
-                    if(detector.touchCount == 0) {
+                    if(detector.pointerCount == 0) {
                         this.pressed = false;
                         this.checkBounds(x, y);
                     }
@@ -218,13 +218,13 @@ public class ScrollPanel extends OverlayPanel
 
         @Override
         public final void setStyle(UiProvider style) {
-            PopupStyle host = (PopupStyle) this.owner.style;
+            PopupStyle host = (PopupStyle) this.owner.host;
             super.replaceHost(style, host.getContentStyle());
         }
 
         @Override
         public final PopupStyle.ContentStyle createHost() {
-            return (PopupStyle.ContentStyle) this.layoutStyle;
+            return (PopupStyle.ContentStyle) this.host;
         }
 
         @Override
@@ -279,7 +279,7 @@ public class ScrollPanel extends OverlayPanel
         public
         ScrollLayer(ScrollPanel scrollPanel)
         {
-            super(((PopupStyle) scrollPanel.style).getContentStyle());
+            super(((PopupStyle) scrollPanel.host).getContentStyle());
             this.owner = scrollPanel;
         }
     }

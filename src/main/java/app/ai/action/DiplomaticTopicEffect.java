@@ -5,7 +5,7 @@ import app.config.GameConfig;
 import unit.Unit;
 import app.ids.Index;
 import app.model3.DiplomaticStance;
-import app.model3.Diplomacy.Treaty;
+import app.model3.Pair;
 import app.model3.Project;
 import app.save.World;
 import app.store2.ObjectList;
@@ -28,7 +28,7 @@ public final class DiplomaticTopicEffect extends Effect {
     public Index secondRef;
     public Index firstEmpireRef;
     public Index secondEmpireRef;
-    public Treaty.Topic topic;
+    public Pair.RemoteEvent.RemoteEventKind topic;
     public Index subjectRef;
     public int minimumStrength;
     public Index secondSubjectRef;
@@ -53,14 +53,14 @@ public final class DiplomaticTopicEffect extends Effect {
      * The score as seen by the proposing empire. Topic 14 needs a third party, so it would fail
      * here because no third party is passed.
      */
-    public static int scoreForFirstParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic) {
+    public static int scoreForFirstParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Pair.RemoteEvent.RemoteEventKind topic) {
         return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, sourceEmpire);
     }
 
     /**
      * The score as seen by the receiving empire. The same limit on topic 14 applies.
      */
-    public static int scoreForSecondParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic) {
+    public static int scoreForSecondParty(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Pair.RemoteEvent.RemoteEventKind topic) {
         return computeTopicScore(world, sourceEmpire, targetEmpire, topic, null, targetEmpire);
     }
 
@@ -70,7 +70,7 @@ public final class DiplomaticTopicEffect extends Effect {
      * sourceEmpire, and may call it on targetEmpire, so a null party fails there unless an early
      * stance check returns first.
      */
-    public static int computeTopicScore(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Treaty.Topic topic, app.model3.Unit thirdPartyEmpire,
+    public static int computeTopicScore(World world, app.model3.Unit sourceEmpire, app.model3.Unit targetEmpire, Pair.RemoteEvent.RemoteEventKind topic, app.model3.Unit thirdPartyEmpire,
                                         app.model3.Unit subjectEmpire) {
         int result = 0;
         if (subjectEmpire != null) {
@@ -224,7 +224,7 @@ public final class DiplomaticTopicEffect extends Effect {
         Index peer = secondRef;
         app.model3.Unit firstEmpire = world.getActorById(firstEmpireRef);
         app.model3.Unit secondEmpire = world.getActorById(secondEmpireRef);
-        Treaty.Topic topic = this.topic;
+        Pair.RemoteEvent.RemoteEventKind topic = this.topic;
         Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
         Subject subjectDemand = secondSubjectRef == null ? null : world.getSubjectById(secondSubjectRef);
         int amount = minimumStrength;
@@ -254,7 +254,7 @@ public final class DiplomaticTopicEffect extends Effect {
         Index peer = secondRef;
         app.model3.Unit firstEmpire = world.getActorById(firstEmpireRef);
         app.model3.Unit secondEmpire = world.getActorById(secondEmpireRef);
-        Treaty.Topic topic = this.topic;
+        Pair.RemoteEvent.RemoteEventKind topic = this.topic;
         Subject subject = subjectRef == null ? null : world.getSubjectById(subjectRef);
         int amount = minimumStrength;
         Subject subjectDemand = secondSubjectRef == null ? null : world.getSubjectById(secondSubjectRef);
@@ -275,11 +275,11 @@ public final class DiplomaticTopicEffect extends Effect {
             return null;
         } else if (topic.restricted && firstEmpire.weapon.blocks(world.defaultChannel.id, secondEmpire)) {
             return null;
-        } else if (amount < 0 || amount != 0 && (topic != Treaty.Topic.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
-                                                  || topic == Treaty.Topic.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
+        } else if (amount < 0 || amount != 0 && (topic != Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
+                                                  || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
             return null;
-        } else if (amountDemand < 0 || (!world.options.allowAnyTopic && (topic == Treaty.Topic.SUPPORT_OFFER || topic == Treaty.Topic.SUPPORT_QUERY
-                                                                        || topic == Treaty.Topic.TRADE_CALL || topic == Treaty.Topic.TRADE_SELL))) {
+        } else if (amountDemand < 0 || (!world.options.allowAnyTopic && (topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY
+                                                                        || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL))) {
             return null;
         } else if (!firstEmpire.status.isRelatedTo(secondEmpire)) {
             return null;

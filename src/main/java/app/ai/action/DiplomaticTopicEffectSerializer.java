@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.Diplomacy.Treaty;
+import app.model3.Pair;
 
 /**
  * The field order is the wire format. It must stay the same in writeObject and readObject, and it
@@ -22,7 +22,7 @@ public final class DiplomaticTopicEffectSerializer extends Serializer {
         indexSerializer.write(w, self.secondRef);
         indexSerializer.write(w, self.firstEmpireRef);
         indexSerializer.write(w, self.secondEmpireRef);
-        Treaty.Topic.SERIALIZER.write(w, self.topic);
+        Pair.RemoteEvent.RemoteEventKind.codec.write(w, self.topic);
         indexSerializer.write(w, self.subjectRef);
         // Writes a raw int, not an Index. The reader must call readInt at this same position.
         w.writeInt(self.minimumStrength);
@@ -55,7 +55,7 @@ public final class DiplomaticTopicEffectSerializer extends Serializer {
         self.secondRef = (Index) indexSerializer.read(r);
         self.firstEmpireRef = (Index) indexSerializer.read(r);
         self.secondEmpireRef = (Index) indexSerializer.read(r);
-        self.topic = (Treaty.Topic) Treaty.Topic.SERIALIZER.read(r);
+        self.topic = (Pair.RemoteEvent.RemoteEventKind) Pair.RemoteEvent.RemoteEventKind.codec.read(r);
         self.subjectRef = (Index) indexSerializer.read(r);
         self.minimumStrength = r.readInt();
         self.secondSubjectRef = (Index) indexSerializer.read(r);

@@ -3,7 +3,7 @@ package app.ai.action;
 import app.model3.Unit;
 import app.codec.Effect;
 import app.ids.Index;
-import app.model3.Diplomacy.Treaty;
+import app.model3.Pair;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.TreatyResponseAction;
@@ -42,7 +42,7 @@ public final class RelationEffect extends Effect {
     @Override
     public void prepare(World world) {
         Unit empire = world.getActorById(empireRef);
-        Treaty state = (Treaty) empire.weapon.getState(keyRef);
+        Pair.RemoteEvent state = (Pair.RemoteEvent) empire.weapon.findById(keyRef);
         TreatyResponseAction.resolve(world, state, checkMode, false);
     }
 
@@ -57,7 +57,7 @@ public final class RelationEffect extends Effect {
     @Override
     public Rule createResult(Unit sourceEmpire, World world, AStarPathfinder pathfinder, ObjectList evalRules) {
         Unit empire = world.getActorById(empireRef);
-        Treaty state = (Treaty) empire.weapon.getState(keyRef);
+        Pair.RemoteEvent state = (Pair.RemoteEvent) empire.weapon.findById(keyRef);
         return TreatyResponseAction.create(sourceEmpire, world, state, empire, checkMode, false);
     }
 }

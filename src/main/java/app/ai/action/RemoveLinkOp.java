@@ -31,13 +31,13 @@ public final class RemoveLinkOp extends Effect {
     @Override
     public void prepare(World model) {
         // A missing destination fails here; the pair is not null-checked before remove.
-        Pair pair = model.getActor(destination).weapon.find(source);
+        Pair pair = model.getActor(destination).weapon.findById(source);
         model.getActor(destination).weapon.remove(pair);
     }
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
-        Pair pair = model.getActor(destination).weapon.find(source);
+        Pair pair = model.getActor(destination).weapon.findById(source);
         Unit em = model.getActor(destination);
 
         // No detach when the pair is absent or the destination is not the acting player.

@@ -35,17 +35,17 @@ public final class SelectOp extends Effect {
     public void prepare(World model) {
         // A pair from the current turn is only logged as an error; the flag is still applied
         // below.
-        if (model.getActor(target).weapon.find(source).turnId == model.defaultChannel.turnId) {
+        if (model.getActor(target).weapon.findById(source).time == model.defaultChannel.turn) {
             Log2.error("Cannot select viewed on dispatches created this turn due to LUID problems. We can only select \"read\" on old ones!");
         }
 
-        Pair pair = model.getActor(target).weapon.find(source);
+        Pair pair = model.getActor(target).weapon.findById(source);
         EventQueue.setFlagPair(model.getActor(target), pair, enabled);
     }
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
-        Pair pair = model.getActor(target).weapon.find(source);
+        Pair pair = model.getActor(target).weapon.findById(source);
         // This local shadows the target field, so this.target is needed for the Index.
         Unit target = model.getActor(this.target);
         boolean enabled = this.enabled;

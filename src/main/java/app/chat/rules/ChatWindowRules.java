@@ -37,7 +37,7 @@ public final class ChatWindowRules {
      * membership allows sending.
      */
     public static boolean canSendFlagged(UserManager userManager, boolean teamMode) {
-        Account loginUser = userManager == null? null: userManager.account;
+        Account loginUser = userManager == null? null: userManager.loginUser;
         if (loginUser == null) {
             return false;
         }

@@ -6,7 +6,7 @@ import app.advice.ButtonLayout;
 import app.advice.FilledTextFieldView;
 import app.city.ConstantNames;
 import app.daemon.ManagerSetImpl;
-import app.env.StorePlatform;
+import app.env.Market;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.exchange.Product;
@@ -66,7 +66,7 @@ public final class OfferEditor extends ViewDelegate {
 		public final TextArea linkField, billField, miniBillField,idField;
 		public final WeightedLinearLayout specialIdRows;
 		public final ObjectList<WeightedLinearLayout> rowPanels;
-		public final ObjectList<StorePlatform> specialIds;
+		public final ObjectList<Market> specialIds;
 		public final ObjectList<TextArea> specialIdFields;
 		public final TextElement timeLabel;
 		public OfferForm() {
@@ -191,7 +191,7 @@ public final class OfferEditor extends ViewDelegate {
 
 			this.specialIdRows = Layouts.verticalBoxWithGap(16);
 			this.rowPanels = new ObjectList<WeightedLinearLayout>(16, 0);
-			specialIds = new ObjectList<StorePlatform>(16, 0);
+			specialIds = new ObjectList<Market>(16, 0);
 			specialIdFields = new ObjectList<TextArea>(16, 0);
 
 			IconButton addButton = new IconButton((IconButton.Type) resolve(IconButton.Type.type), IconButton.Kind.MAKE);
@@ -321,13 +321,13 @@ public final class OfferEditor extends ViewDelegate {
 		 * specialIdFields. These four must stay the same length and in the same order, because
 		 * removal and build index them together.
 		 */
-		public final void addSpecialIdRow(final StorePlatform type, final String value) {
+		public final void addSpecialIdRow(final Market type, final String value) {
 			StyleParser style;
 			TextArea idField = new TextArea(
 					ConstantNames.newList(style = (StyleParser) resolveType(), style));
 			if(value != null) {
 				idField.setText(value);
-			} else if (type == StorePlatform.EPIC_GAMES) {
+			} else if (type == Market.EPIC_GAMES) {
 				idField.setText("<Offer ID>:<Audience Item ID>");
 			} else {
 				idField.setText("");
@@ -390,10 +390,10 @@ public final class OfferEditor extends ViewDelegate {
 				rowPanels.clear();
 				specialIds.clear();
 				specialIdFields.clear();
-				// Rows follow StorePlatform.ALL order, not the order in which overrides were
+				// Rows follow Market.ALL order, not the order in which overrides were
 				// added.
-				for (int i = 0; i < StorePlatform.ALL.length; i++) {
-					final StorePlatform platform = StorePlatform.ALL[i];
+				for (int i = 0; i < Market.ALL.length; i++) {
+					final Market platform = Market.ALL[i];
 					if(product.hasOverride(platform)) {
 						addSpecialIdRow(platform, product.findOverride(platform));
 					}

@@ -453,7 +453,7 @@ public final class StringParser
             }
             else
             {
-                Log2.getLogger().v(tagName, "Unrecognized tag while parsing string: {0}.");
+                Log2.getLogger().traceValue(tagName, "Unrecognized tag while parsing string: {0}.");
             }
         }
         else if(tag.getName() != null)
@@ -521,7 +521,7 @@ public final class StringParser
 
             	RotatingText spinner = new RotatingText();
         		spinner.setSource(sequence);
-        		spinner.setDuration(time);
+        		spinner.setOffset(time);
         		// The children's builder becomes the animation source, and the animation is
         		// appended to the sequence the tag started with.
         		sequence = outer.concat(spinner);
@@ -550,7 +550,7 @@ public final class StringParser
             	Effect.LinearEffect effect = new Effect.LinearEffect();
         		StyledText spinner = new StyledText(effect);
         		spinner.setText(sequence);
-        		spinner.setDuration(time);
+        		spinner.setOffset(time);
         		sequence = outer.concat(spinner);
             }
             else if(tagName.equalsIgnoreCase("FADE"))
@@ -684,7 +684,7 @@ public final class StringParser
             	Effect.ThresholdEffect effect = new Effect.ThresholdEffect(offset);
         		StyledText spinner = new StyledText(effect);
         		spinner.setText(sequence);
-        		spinner.setDuration(time);
+        		spinner.setOffset(time);
         		sequence = outer.concat(spinner);
             }
             else if(tagName.equalsIgnoreCase("WAVE"))

@@ -149,7 +149,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 	public final void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onCreate(savedInstanceState=" + savedInstanceState + ").");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onCreate(savedInstanceState=" + savedInstanceState + ").");
 		
 		// setup any unhandled exception logging
 		final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -344,7 +344,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			public final void cancelNotification() {
 				((NotificationManager) ExecAndroidLibGDX.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 				
-				LogcatLogger.INSTANCE.log("Notifier: notification removed!");
+				LogcatLogger.INSTANCE.info("Notifier: notification removed!");
 			}
 
 			@Override
@@ -563,7 +563,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 	
 	@Override
 	public final void onDestroy () {
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onDestroy().");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onDestroy().");
 
 		super.onDestroy();
 	}
@@ -572,7 +572,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 	public final void onPause() {
 		super.onPause();
 		
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onPause(), finishing=" + isFinishing() + ".");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onPause(), finishing=" + isFinishing() + ".");
 		
 		DeviceInfo.setVisible(this, false);
 	}
@@ -601,7 +601,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onResume().");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onResume().");
 
 		DeviceInfo.setVisible(this, true);
 	}
@@ -609,12 +609,12 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onStart().");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onStart().");
 	}
 
 	@Override
 	public final void onStop() {
-		LogcatLogger.INSTANCE.log("ExecAndroidLibGDX.onStop().");
+		LogcatLogger.INSTANCE.info("ExecAndroidLibGDX.onStop().");
 
 		super.onStop();
 	}

@@ -69,7 +69,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
      */
     public static void startAlarm(Context context, Class<? extends ExecAndroidLibGDXDaemonViaAlarm> serviceClass, long alarmIntervalMillis) {
         // setup alarm...
-        Logger.BaseLogger log = LogcatLogger.log;
+        Logger.BaseLogger log = LogcatLogger.INSTANCE;
         // Every failure is caught and only logged, so a caller cannot tell whether the alarm was
         // set.
         try {
@@ -109,7 +109,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
      * broadcasts reach it.
      */
     public static void cancelAlarm(Context context, Class<? extends ExecAndroidLibGDXDaemonViaAlarm> serviceClass) {
-        Logger.BaseLogger log = LogcatLogger.log;
+        Logger.BaseLogger log = LogcatLogger.INSTANCE;
         try {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am != null) {
@@ -153,7 +153,7 @@ public abstract class ExecAndroidLibGDXDaemonViaAlarm extends BroadcastReceiver 
             public final void run() {
 
                 // get the logger
-                Logger.BaseLogger log = LogcatLogger.log;
+                Logger.BaseLogger log = LogcatLogger.INSTANCE;
                 try {
                     // Set only on the broadcast that created the daemon, so initialize runs just
                     // once per instance.

@@ -33,7 +33,7 @@ public abstract class ExecAndroidLibGDXDaemonViaJob extends JobService {
             public final void run() {
 
                 // get the logger
-                Logger.BaseLogger log = LogcatLogger.log;
+                Logger.BaseLogger log = LogcatLogger.INSTANCE;
                 // Set only on the job that created the daemon, so initialize runs just once per
                 // instance.
                 boolean initialized = false;
