@@ -18,7 +18,7 @@ import app.log2.Log2;
 import app.movie.PictImage;
 import app.movie.Tune;
 import app.atlas.Atlases.PageSet;
-import app.player.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.render4.Callback.MainThreadCallback;
 import app.sound.SoundBank;
 import markup.Translations;

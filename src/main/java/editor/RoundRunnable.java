@@ -86,7 +86,7 @@ public final class RoundRunnable extends DelayedTask {
                 int pointValue = standing.score.value;
                 DecimalFormatter formatter = DecimalFormatter.INSTANCE;
                 // The score is divided by 10000 before formatting.
-                pointDisplay = formatter.format(pointValue / 10000, 1000L);
+                pointDisplay = formatter.F(pointValue / 10000, 1000L);
             } else {
                 pointDisplay = "{TINT:ffff0000}dead{/TINT}";
             }

@@ -1,9 +1,9 @@
 package glyphs;
 
 import app.error.UncheckedException;
-import mathutil.FloatMath;
-import path.PathBuilder;
-import points.PointSteps;
+import app.math.MathUtil;
+import glyphs.Polygon.PathBuilder;
+import app.util.CommonUtils;
 import scale.Fractions;
 
 /**
@@ -11,8 +11,8 @@ import scale.Fractions;
  */
 public final class GlyphFactory {
 
-    static public Layer createLayer(char c, float width, float height) {
-        Layer layer;
+    static public ShapeNode createLayer(char c, float width, float height) {
+        ShapeNode layer;
         switch (c) {
             case '\u0002':
                 {
@@ -32,7 +32,7 @@ public final class GlyphFactory {
                     p.lineTo(x2, y2);
                     float y3 = height * 0.0F / 20.0F + 0.0F;
                     p.lineTo(x2, y3);
-                    float y4 = Fractions.addWithY(height, 6.0F, 20.0F, 0.0F, p, PointSteps.addWithX(width, 14.0F, 20.0F, 0.0F, p, y3));
+                    float y4 = Fractions.addWithY(height, 6.0F, 20.0F, 0.0F, p, CommonUtils.computeAndReport(width, 14.0F, 20.0F, 0.0F, p, y3));
                     p.lineTo(Fractions.fraction(width, 12.0F, 20.0F, 0.0F), 4.0F * height / 20.0F + 0.0F);
                     float x3 = width * 10.0F / 20.0F + 0.0F;
                     p.lineTo(x3, y4);
@@ -50,14 +50,14 @@ public final class GlyphFactory {
                     PathBuilder p4 = PathBuilder.create(4);
                     float x0 = Fractions.fraction(width, 5.0F, 10.0F, 0.0F);
                     float y0;
-                    float x1 = PointSteps.addWithX(width, 6.0F, 10.0F, 0.0F, p0, y0 = Fractions.addWithY(height, 0.0F, 10.0F, 0.0F, p0, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 6.0F, 10.0F, 0.0F, p0, y0 = Fractions.addWithY(height, 0.0F, 10.0F, 0.0F, p0, x0));
                     float y1 = height * 2.0F / 10.0F + 0.0F;
                     p0.lineTo(x1, y1);
                     p0.lineTo(x0, y1);
                     float x2 = width * 0.0F / 10.0F + 0.0F;
                     p1.lineTo(x2, y0);
                     float x3;
-                    float y2 = Fractions.addWithY(height, 3.0F, 10.0F, 0.0F, p1, x3 = PointSteps.addWithX(width, 2.0F, 10.0F, 0.0F, p1, y0));
+                    float y2 = Fractions.addWithY(height, 3.0F, 10.0F, 0.0F, p1, x3 = CommonUtils.computeAndReport(width, 2.0F, 10.0F, 0.0F, p1, y0));
                     float x4 = width * 7.0F / 10.0F + 0.0F;
                     p1.lineTo(x4, y2);
                     p1.lineTo(x4, y0);
@@ -92,7 +92,7 @@ public final class GlyphFactory {
                     float y9 = 8.0F * height / 10.0F + 0.0F;
                     p4.lineTo(x8, y9);
                     p4.lineTo(x3, y9);
-                    layer = Layers.of(p0.build(), p1.build(), p2.build(), p3.build(), p4.build());
+                    layer = CompositeShape.of(p0.build(), p1.build(), p2.build(), p3.build(), p4.build());
                     break;
                 }
             case '\u0010':
@@ -100,18 +100,18 @@ public final class GlyphFactory {
                     PathBuilder p0 = PathBuilder.create(4);
                     PathBuilder p1 = PathBuilder.create(6);
                     float x0 = Fractions.fraction(width, 0.0F, 8.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 6.0F, 8.0F, 0.0F, p0, Fractions.addWithY(height, 2.0F, 8.0F, 0.0F, p0, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 6.0F, 8.0F, 0.0F, p0, Fractions.addWithY(height, 2.0F, 8.0F, 0.0F, p0, x0));
                     float y0 = height * 8.0F / 8.0F + 0.0F;
                     p0.lineTo(x1, y0);
                     p0.lineTo(x0, y0);
                     float x2 = 2.0F * width / 8.0F + 0.0F;
-                    float x3 = PointSteps.addWithX(width, 7.0F, 8.0F, 0.0F, p1,
+                    float x3 = CommonUtils.computeAndReport(width, 7.0F, 8.0F, 0.0F, p1,
                             Fractions.addWithY(height, 6.0F, 8.0F, 0.0F, p1,
-                            PointSteps.addWithX(width, 8.0F, 8.0F, 0.0F, p1, Fractions.addWithY(height, 0.0F, 8.0F, 0.0F, p1, x2))));
+                            CommonUtils.computeAndReport(width, 8.0F, 8.0F, 0.0F, p1, Fractions.addWithY(height, 0.0F, 8.0F, 0.0F, p1, x2))));
                     float y1 = height * 1.0F / 8.0F + 0.0F;
                     p1.lineTo(x3, y1);
                     p1.lineTo(x2, y1);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '\u001b':
@@ -119,8 +119,8 @@ public final class GlyphFactory {
                     PathBuilder p0 = PathBuilder.create(8);
                     PathBuilder p1 = PathBuilder.create(7);
                     float x0 = Fractions.fraction(width, 0.0F, 20.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 10.0F, 20.0F, 0.0F, p0, Fractions.addWithY(height, 0.0F, 20.0F, 0.0F, p0, x0));
-                    float x2 = PointSteps.addWithX(width, 4.0F, 20.0F, 0.0F, p0, Fractions.addWithY(height, 4.0F, 20.0F, 0.0F, p0, x1));
+                    float x1 = CommonUtils.computeAndReport(width, 10.0F, 20.0F, 0.0F, p0, Fractions.addWithY(height, 0.0F, 20.0F, 0.0F, p0, x0));
+                    float x2 = CommonUtils.computeAndReport(width, 4.0F, 20.0F, 0.0F, p0, Fractions.addWithY(height, 4.0F, 20.0F, 0.0F, p0, x1));
                     float y0 = height * 16.0F / 20.0F + 0.0F;
                     p0.lineTo(x2, y0);
                     p0.lineTo(x1, y0);
@@ -128,23 +128,23 @@ public final class GlyphFactory {
                     p0.lineTo(x1, y1);
                     p0.lineTo(x0, y1);
                     float x3 = width * 6.0F / 20.0F + 0.0F;
-                    float x4 = PointSteps.addWithX(width, 12.0F, 20.0F, 0.0F, p1, Fractions.addWithY(height, 7.0F, 20.0F, 0.0F, p1, x3));
+                    float x4 = CommonUtils.computeAndReport(width, 12.0F, 20.0F, 0.0F, p1, Fractions.addWithY(height, 7.0F, 20.0F, 0.0F, p1, x3));
                     p1.lineTo(x4, 2.0F * height / 20.0F + 0.0F);
                     p1.lineTo(width * 20.0F / 20.0F + 0.0F, height * 10.0F / 20.0F + 0.0F);
                     p1.lineTo(x4, height * 18.0F / 20.0F + 0.0F);
                     float y2 = 13.0F * height / 20.0F + 0.0F;
                     p1.lineTo(x4, y2);
                     p1.lineTo(x3, y2);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '+':
                 {
                     PathBuilder p = PathBuilder.create(12);
                     float x0 = Fractions.fraction(width, 1.0F, 3.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 2.0F, 3.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 3.0F, 0.0F, p, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 2.0F, 3.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 3.0F, 0.0F, p, x0));
                     float y0 = Fractions.addWithY(height, 1.0F, 3.0F, 0.0F, p, x1);
-                    float x2 = PointSteps.addWithX(width, 3.0F, 3.0F, 0.0F, p, y0);
+                    float x2 = CommonUtils.computeAndReport(width, 3.0F, 3.0F, 0.0F, p, y0);
                     float y1 = 2.0F * height / 3.0F + 0.0F;
                     p.lineTo(x2, y1);
                     p.lineTo(x1, y1);
@@ -164,7 +164,7 @@ public final class GlyphFactory {
                 {
                     PathBuilder p = PathBuilder.create(4);
                     float x0 = Fractions.fraction(width, 0.0F, 3.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 3.0F, 3.0F, 0.0F, p, Fractions.addWithY(height, 1.0F, 3.0F, 0.0F, p, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 3.0F, 3.0F, 0.0F, p, Fractions.addWithY(height, 1.0F, 3.0F, 0.0F, p, x0));
                     float y0 = 2.0F * height / 3.0F + 0.0F;
                     p.lineTo(x1, y0);
                     p.lineTo(x0, y0);
@@ -175,7 +175,7 @@ public final class GlyphFactory {
                 {
                     PathBuilder p = PathBuilder.create(6);
                     float x0 = Fractions.fraction(width, 1.0F, 2.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 2.0F, 2.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 2.0F, 0.0F, p, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 2.0F, 2.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 2.0F, 0.0F, p, x0));
                     float y0 = Fractions.addWithY(height, 1.0F, 2.0F, 0.0F, p, x0);
                     float y1 = height * 2.0F / 2.0F + 0.0F;
                     p.lineTo(x1, y1);
@@ -201,14 +201,14 @@ public final class GlyphFactory {
                     float y3 = height * 3.0F / 3.0F + 0.0F;
                     p1.lineTo(x1, y3);
                     p1.lineTo(x0, y3);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '>':
                 {
                     PathBuilder p = PathBuilder.create(6);
                     float x0 = Fractions.fraction(width, 0.0F, 2.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 1.0F, 2.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 2.0F, 0.0F, p, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 1.0F, 2.0F, 0.0F, p, Fractions.addWithY(height, 0.0F, 2.0F, 0.0F, p, x0));
                     float y0 = Fractions.addWithY(height, 1.0F, 2.0F, 0.0F, p, Fractions.fraction(width, 2.0F, 2.0F, 0.0F));
                     float y1 = height * 2.0F / 2.0F + 0.0F;
                     p.lineTo(x1, y1);
@@ -222,7 +222,7 @@ public final class GlyphFactory {
                     PathBuilder p0 = PathBuilder.create(4);
                     PathBuilder p1 = PathBuilder.create(4);
                     float x0 = Fractions.fraction(width, 2.0F, 5.0F, 0.0F);
-                    float x1 = PointSteps.addWithX(width, 3.0F, 5.0F, 0.0F, p0, Fractions.addWithY(height, 0.0F, 5.0F, 0.0F, p0, x0));
+                    float x1 = CommonUtils.computeAndReport(width, 3.0F, 5.0F, 0.0F, p0, Fractions.addWithY(height, 0.0F, 5.0F, 0.0F, p0, x0));
                     float y0 = height * 1.0F / 5.0F + 0.0F;
                     p0.lineTo(x1, y0);
                     p0.lineTo(x0, y0);
@@ -232,7 +232,7 @@ public final class GlyphFactory {
                     float y2 = height * 5.0F / 5.0F + 0.0F;
                     p1.lineTo(x1, y2);
                     p1.lineTo(x0, y2);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case 'x':
@@ -247,7 +247,7 @@ public final class GlyphFactory {
                     p.lineTo(x2, height * 1.0F / 4.0F + 0.0F);
                     float x3 = width * 2.0F / 3.0F + 0.0F;
                     p.lineTo(x3, y0);
-                    float x4 = PointSteps.addWithX(width, 3.0F, 3.0F, 0.0F, p, y0);
+                    float x4 = CommonUtils.computeAndReport(width, 3.0F, 3.0F, 0.0F, p, y0);
                     float y1 = Fractions.addWithY(height, 2.0F, 4.0F, 0.0F, p, x3);
                     float y2 = height * 4.0F / 4.0F + 0.0F;
                     p.lineTo(x4, y2);
@@ -267,8 +267,8 @@ public final class GlyphFactory {
                     float x2;
                     float x1 = x2 = Fractions.fraction(width, 2.0F, 4.0F, 0.0F);
                     float y1 = Fractions.addWithY(height, 1.0F, 4.0F, 0.0F, p, x2);
-                    float x3 = PointSteps.addWithX(width, 3.0F, 4.0F, 0.0F, p, y0);
-                    float x4 = PointSteps.addWithX(width, 4.0F, 4.0F, 0.0F, p, y1);
+                    float x3 = CommonUtils.computeAndReport(width, 3.0F, 4.0F, 0.0F, p, y0);
+                    float x4 = CommonUtils.computeAndReport(width, 4.0F, 4.0F, 0.0F, p, y1);
                     float y2 = Fractions.addWithY(height, 2.0F, 4.0F, 0.0F, p, x3);
                     float y3 = Fractions.addWithY(height, 3.0F, 4.0F, 0.0F, p, x4);
                     float y4 = height * 4.0F / 4.0F + 0.0F;
@@ -290,7 +290,7 @@ public final class GlyphFactory {
                     float x0 = Fractions.fraction(height, 0.0F, 20.0F, 0.0F);
                     float y0 = Fractions.addWithY(width, 20.0F, 20.0F, 0.0F, p0, x0);
                     float y1 = Fractions.addWithY(width, 12.0F, 20.0F, 0.0F, p0, x0);
-                    float y2 = Fractions.addWithY(width, 16.0F, 20.0F, 0.0F, p0, PointSteps.addWithX(height, 4.0F, 20.0F, 0.0F, p0, y1));
+                    float y2 = Fractions.addWithY(width, 16.0F, 20.0F, 0.0F, p0, CommonUtils.computeAndReport(height, 4.0F, 20.0F, 0.0F, p0, y1));
                     float x1 = height * 16.0F / 20.0F + 0.0F;
                     p0.lineTo(x1, y2);
                     p0.lineTo(x1, y1);
@@ -306,7 +306,7 @@ public final class GlyphFactory {
                     float x4 = 13.0F * height / 20.0F + 0.0F;
                     p1.lineTo(x4, y4);
                     p1.lineTo(x4, y3);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '\u23f5':
@@ -326,16 +326,16 @@ public final class GlyphFactory {
                     float x0 = Fractions.fraction(width, 0.0F, 3.0F, 0.0F);
                     float y0 = height * 0.0F + 0.0F;
                     p0.lineTo(x0, y0);
-                    float x1 = PointSteps.addWithX(width, 1.0F, 3.0F, 0.0F, p0, y0);
+                    float x1 = CommonUtils.computeAndReport(width, 1.0F, 3.0F, 0.0F, p0, y0);
                     float y1 = height * 1.0F + 0.0F;
                     p0.lineTo(x1, y1);
                     p0.lineTo(x0, y1);
-                    float x2 = PointSteps.addWithX(width, 2.0F, 3.0F, 0.0F, p1, y0);
+                    float x2 = CommonUtils.computeAndReport(width, 2.0F, 3.0F, 0.0F, p1, y0);
                     float x3 = width * 3.0F / 3.0F + 0.0F;
                     p1.lineTo(x3, y0);
                     p1.lineTo(x3, y1);
                     p1.lineTo(x2, y1);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '\u23f9':
@@ -393,7 +393,7 @@ public final class GlyphFactory {
             case '\u2605':
                 {
                     PathBuilder p = PathBuilder.create(10);
-                    float outerRadius = FloatMath.min(width, height) / 2.0F;
+                    float outerRadius = MathUtil.min(width, height) / 2.0F;
                     float innerRadius = 0.4F * outerRadius;
                     // Ten vertices alternating between the outer and inner radius.
                     for (int i = 0; i < 10; i++) {
@@ -404,7 +404,7 @@ public final class GlyphFactory {
                         } else {
                             radius = innerRadius;
                         }
-                        p.lineTo(width / 2.0F + 0.0F + FloatMath.cos(angle) * radius, height / 2.0F + 0.0F + -FloatMath.sin(angle) * radius);
+                        p.lineTo(width / 2.0F + 0.0F + MathUtil.cos(angle) * radius, height / 2.0F + 0.0F + -MathUtil.sin(angle) * radius);
                     }
                     layer = p.build();
                     break;
@@ -433,7 +433,7 @@ public final class GlyphFactory {
                     float y5 = height * 5.0F / 5.0F + 0.0F;
                     p2.lineTo(x1, y5);
                     p2.lineTo(x0, y5);
-                    layer = Layers.of(p0.build(), p1.build(), p2.build());
+                    layer = CompositeShape.of(p0.build(), p1.build(), p2.build());
                     break;
                 }
             case '\u270f':
@@ -448,7 +448,7 @@ public final class GlyphFactory {
                     p1.lineTo(width * 5.0F / 5.0F + 0.0F, height * 1.0F / 5.0F + 0.0F);
                     p1.lineTo(width * 6.0F / 20.0F + 0.0F, height * 18.0F / 20.0F + 0.0F);
                     p1.lineTo(2.0F * width / 20.0F + 0.0F, height * 14.0F / 20.0F + 0.0F);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             case '\u2713':
@@ -474,7 +474,7 @@ public final class GlyphFactory {
                     float y0 = Fractions.addWithY(width, 20.0F, 20.0F, 0.0F, p0, x0);
                     float y1;
                     float y2 = Fractions.addWithY(width, 16.0F, 20.0F, 0.0F, p0,
-                            PointSteps.addWithX(height, 4.0F, 20.0F, 0.0F, p0, y1 = Fractions.addWithY(width, 10.0F, 20.0F, 0.0F, p0, x0)));
+                            CommonUtils.computeAndReport(height, 4.0F, 20.0F, 0.0F, p0, y1 = Fractions.addWithY(width, 10.0F, 20.0F, 0.0F, p0, x0)));
                     float x1 = height * 16.0F / 20.0F + 0.0F;
                     p0.lineTo(x1, y2);
                     p0.lineTo(x1, y1);
@@ -490,7 +490,7 @@ public final class GlyphFactory {
                     float x4 = 13.0F * height / 20.0F + 0.0F;
                     p1.lineTo(x4, y4);
                     p1.lineTo(x4, y3);
-                    layer = Layers.of(p0.build(), p1.build());
+                    layer = CompositeShape.of(p0.build(), p1.build());
                     break;
                 }
             default:

@@ -1,7 +1,7 @@
 package glyphs;
 
 import app.geometry2.PointF;
-import app.math.activity;
+import app.math.MathUtil;
 import app.shape.PathSegment;
 import app.timeline.Track;
 
@@ -21,8 +21,8 @@ public final class RegularPolygon extends Polygon {
 	final float a=width()/2f, r=height()/2f;
 	final float a3=a*3f;
 	//ellipse perimeter approximated from the two half axes
-	return activity.abs(!(a3>r)&&!(r*3f>a)?activity.sqrt((r*r+a*a)/2f)*6.2831855f
-		:3.1415927f*((a+r)*3f-activity.sqrt((r*3f+a)*(a3+r))));
+	return MathUtil.abs(!(a3>r)&&!(r*3f>a)?MathUtil.sqrt((r*r+a*a)/2f)*6.2831855f
+		:3.1415927f*((a+r)*3f-MathUtil.sqrt((r*3f+a)*(a3+r))));
 	}
 
     public PolygonShape.PolygonShapeImpl cachedPath;
@@ -42,8 +42,8 @@ public final class RegularPolygon extends Polygon {
 		// Vertex u sits at angle 2πu/n; with 16 vertices they are 22.5 degrees apart.
 		float t=(u*6.2831855f)/n;
 		PointF pos= vertex(v++);
-		pos.x=x0+width*activity.cos(t);
-		pos.y=y0+height*activity.sin(t);
+		pos.x=x0+width*MathUtil.cos(t);
+		pos.y=y0+height*MathUtil.sin(t);
 		}
 	// The argument order here is left, right, top, bottom.
 	setBounds(left, left+width*2f, top, top+height*2f);

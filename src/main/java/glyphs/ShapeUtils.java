@@ -2,7 +2,7 @@ package glyphs;
 
 import app.font2.FontFactory;
 import graphics.Canvas2;
-import app.math.activity;
+import app.math.MathUtil;
 import app.text2.JustifyMode;
 
 public final class ShapeUtils {
@@ -28,14 +28,14 @@ public final class ShapeUtils {
     public static void drawBox(Canvas2 g, float x0, float y0, float x1, float y1, float radius, int fillColor) {
 	// The one shared style object is overwritten on every call.
 	ShapeStyle style=defaultStyle;
-	style.set(x0, y0, x1, y1, radius);
+	style.setRoundRect(x0, y0, x1, y1, radius);
 	g.fillShape(style, fillColor);
 	}
 
     public static RegularPolygon getCachedShape(float width, float height) {
 	// Bands by |width|+|height|: below 128, 256, 512, then above; band 0 gets 16 vertices and band
 	// 3 gets 64.
-	float size=activity.abs(width)+activity.abs(height);
+	float size=MathUtil.abs(width)+MathUtil.abs(height);
 	int index=0;
 	if(size<128f)index=0;
 	else if(size<256f)index=1;

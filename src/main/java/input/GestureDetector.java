@@ -149,7 +149,7 @@ public final class GestureDetector extends com.android.billingclient.api.c_2 imp
     public final void updateGesture(int x, int y, boolean mouse) {
         // All gesture timing in this method hangs on this one value; each comparison assumes it
         // only grows between calls.
-        long time = AppRegistry.SystemAccess.getMaxMemory();
+        long time = AppRegistry.SystemAccess.getTimeMillis();
 
         // basic data
         int touchCount = (this.p ? 1 : 0) + (this.s ? 1 : 0);

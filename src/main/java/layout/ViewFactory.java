@@ -73,6 +73,6 @@ public final class ViewFactory
 		final Placement placement6 = new Placement(n * 3, 0, n, height, source6);
 		// Each placement is passed with the same colour value and a zero offset; -16777216 is
 		// 0xFF000000, opaque black in ARGB.
-		return new LabelWidget<Object>(new LabelWidget.Style<Object, Object>(insets, ontent, gap, exitAnimation, defaultCapSize, defaultCapSize2, text_C_VIEW_L, -16777216, offset0, placement0, -16777216, offset1, placement1, -16777216, offset2, placement2, -16777216, offset3, placement3, -16777216, offset4, placement4, -16777216, offset5, placement5, -16777216, offset6, placement6));
+		return new LabelWidget<>(new LabelWidget.Style(insets, ontent, gap, exitAnimation, defaultCapSize, defaultCapSize2, text_C_VIEW_L, -16777216, offset0, placement0, -16777216, offset1, placement1, -16777216, offset2, placement2, -16777216, offset3, placement3, -16777216, offset4, placement4, -16777216, offset5, placement5, -16777216, offset6, placement6));
 	}
 }

@@ -110,7 +110,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
                 BundleBinding binding = platform.getEntryAt(MathUtil.nonNegative(platform.getServerTime()));
                 PackUri uri = binding.entry.id();
                 BundleItem item = binding.entry;
-                Index index = item.getItem(MathUtil.nonNegative(item.size())).getIndex();
+                Index index = item.getItem(MathUtil.nonNegative(item.size())).getKey();
                 if (!index.equals(MapData2.NONE_ID)) {
                     BundleLoader.getInstance().loadScenario(new InstalledMapCallback(this, callback, uri), ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry).findOrRestore(uri), index);
                     found = true;

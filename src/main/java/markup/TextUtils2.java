@@ -133,6 +133,12 @@ public final class TextUtils2 {
             : null;
     }
 
+    public static String[] splitWhitespace( String str ) {
+        return str != null
+            ? WHITESPACE_PATTERN.split( str )
+            : null;
+    }
+
     public static String[] splitLines( String str ) {
         // Accepts both "\n" and "\r\n" as line breaks. Trailing empty lines are kept because of
         // the -1 limit.

@@ -342,6 +342,10 @@ public interface Workbench {
 
     public abstract long getMaxMemory();
 
+    public abstract long getTimeMillis();
+
+    public abstract long getTimeMicros();
+
     public abstract boolean isPaused();
 
     public abstract boolean hasFlag(VfsNode.NodeType arg0);

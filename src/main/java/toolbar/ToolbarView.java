@@ -157,11 +157,11 @@ public final class ToolbarView extends ViewDelegate {
             // Lighter and darker shades are derived from the base color
             HsvColor hsv = new HsvColor(color);
             baseFill.color = color;
-            hsv.setBrightness(hsv.brightness + 0.1F);
+            hsv.setValue(hsv.value + 0.1F);
             lightFill.color = hsv.toArgb();
-            hsv.setBrightness(hsv.brightness + 0.1F);
+            hsv.setValue(hsv.value + 0.1F);
             lighterFill.color = hsv.toArgb();
-            hsv.setBrightness(hsv.brightness - 0.5F);
+            hsv.setValue(hsv.value - 0.5F);
             darkFill.color = hsv.toArgb();
         }
 

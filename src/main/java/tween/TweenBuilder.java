@@ -129,7 +129,7 @@ public final class TweenBuilder {
 
 		d.hasFlash = false;
 		d.flashInterp = Easing.EXPOSE;
-		d.flashArg = (short) SlideTween.DEFAULT_DIRECTION.value;
+		d.flashArg = (short) SlideTween.DEFAULT_DIRECTION.degrees;
 
 		d.hasBlink = false;
 		d.blinkInterp = Easing.CIRCLE;
@@ -186,7 +186,7 @@ public final class TweenBuilder {
 			AlphaTween fade = new AlphaTween();
 			fade.duration = duration;
 			fade.easing = fadeInterp;
-			fade.value = fadeArg;
+			fade.alpha = fadeArg;
 			p.add(shared ? fade.yoyo() : fade);
 		}
 
@@ -194,7 +194,7 @@ public final class TweenBuilder {
 			SaturationTween scale = new SaturationTween();
 			scale.duration = duration;
 			scale.easing = scaleInterp;
-			scale.value = scaleArg;
+			scale.saturation = scaleArg;
 			p.add(shared ? scale.yoyo() : scale);
 		}
 
@@ -223,7 +223,7 @@ public final class TweenBuilder {
 			RotateTween move = new RotateTween();
 			move.duration = d;
 			move.easing = moveInterp;
-			move.value = moveArg;
+			move.angle = moveArg;
 			Decor forward = move;
 			if (shared) {
 				if (moveHalf) {
@@ -235,7 +235,7 @@ public final class TweenBuilder {
 					back.easing = move.easing;
 					// Same settings with the value negated, so the second yoyo swings the opposite
 					// way from the first.
-					back.value = -move.value;
+					back.angle = -move.angle;
 					sequence.items.add(back.yoyo());
 					forward = sequence;
 				} else {
@@ -250,7 +250,7 @@ public final class TweenBuilder {
 			DiamondTween slide = new DiamondTween();
 			slide.duration = d;
 			slide.easing = slideInterp;
-			slide.value = slideArg;
+			slide.angle = slideArg;
 			Decor forward = slide;
 			if (shared) {
 				if (slideHalf) {
@@ -260,7 +260,7 @@ public final class TweenBuilder {
 					DiamondTween back = new DiamondTween();
 					back.duration = slide.duration;
 					back.easing = slide.easing;
-					back.value = -slide.value;
+					back.angle = -slide.angle;
 					sequence.items.add(back.yoyo());
 					forward = sequence;
 				} else {
@@ -292,7 +292,7 @@ public final class TweenBuilder {
 			ChannelTween blink = new ChannelTween();
 			blink.duration = duration;
 			blink.easing = blinkInterp;
-			blink.value = blinkCount;
+			blink.amount = blinkCount;
 			p.add(shared ? blink.yoyo() : blink);
 		}
 

@@ -23,7 +23,7 @@ public final class AbandonDialog extends BaseDialog {
     public final TextBox messageText;
     public final HighlightWidget abandonButton;
     
-    public AbandonDialog(AiHost context, SettlementScreen.AbandonHost callback) {
+    public AbandonDialog(AiHost context, AbandonDialog.Listener callback) {
         super(context, callback, Translations.translate("Abandon[i18n]: Abandon"));
 
         final WeightedLinearLayout mainBody = Layouts.verticalBox();

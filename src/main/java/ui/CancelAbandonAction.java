@@ -7,7 +7,7 @@ public final class CancelAbandonAction extends Dropdown.ToggleAdapter {
     public final AbandonDialog abandonDialog;
     public final AbandonDialog.Listener listener;
 
-    public CancelAbandonAction(AbandonDialog abandonDialog, SettlementScreen.AbandonHost listener) {
+    public CancelAbandonAction(AbandonDialog abandonDialog, AbandonDialog.Listener listener) {
         this.abandonDialog = abandonDialog;
         this.listener = listener;
     }

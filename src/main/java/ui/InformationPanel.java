@@ -5,7 +5,6 @@ import app.decor.IndexedWrapper;
 import app.layout2.ComponentWrapper;
 import app.layout2.WeightedLinearLayout;
 import app.save.World;
-import app.ui5.TextLabel;
 import app.ui6.Layouts;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.ScrollFrame;
@@ -78,7 +77,7 @@ public final class InformationPanel extends BaseDialog {
 	public final void refreshDetails() {
 		Project item = this.selectedItem;
 		AdvanceEffectsPanel advBar = this.advancementsBar;
-		TextLabel statusLabel = this.statusText;
+		TextBox statusLabel = this.statusText;
 		IndexedWrapper iconView = this.iconView;
 		StatusLabel descriptionLabel = this.descriptionText;
 		if (item != null) {

@@ -3,7 +3,7 @@ package ui;
 import app.advice.LabelWidget;
 import app.decor.Placement;
 import app.font.StyleParser;
-import app.font2.Overlay;
+import app.image.RenderSurface;
 import app.geometry.Alignment;
 import app.geometry.Bounds2;
 import app.geometry.Gap;
@@ -37,7 +37,7 @@ public final class LabelPanel extends Dropdown
      * @param  text
      */
     
-    public LabelPanel(final Overlay.OverlayBase host, final String text)
+    public LabelPanel(final RenderSurface host, final String text)
     {
         super(prepareLabel(), text, host);
     }

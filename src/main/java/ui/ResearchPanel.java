@@ -5,7 +5,6 @@ import app.game2.TutorialScenarios;
 import app.layout2.WeightedLinearLayout;
 import app.overlay.Overlays;
 import app.save.World;
-import app.ui5.TextLabel;
 import app.ui6.Layouts;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.AmountPanel;
@@ -131,9 +130,9 @@ public final class ResearchPanel extends BaseDialog {
 		this.detailsPanel.setVisibility(state);
 		this.detailsText.setText((CharSequence)null);
 		AdvanceEffectsPanel advBar = this.advancementsBar;
-		TextLabel timeField = this.timeText;
+		TextBox timeField = this.timeText;
 		AmountPanel costBar = this.costBar;
-		TextLabel costField = this.costText;
+		TextBox costField = this.costText;
 		if (propertyB != null) {
 			this.detailsPanel.setVisibility(VisibilityState.VISIBLE);
 			this.detailsText.setText(propertyB.toString());

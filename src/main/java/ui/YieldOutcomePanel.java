@@ -6,7 +6,6 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
 import app.save.World;
-import app.ui5.TextLabel;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
@@ -114,7 +113,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 		if (propertyB != this.selectedYield) {
 			this.selectedYield = propertyB;
 			ContainerBase outcomeFrame = this.outcomeField;
-			TextLabel field = this.description;
+			TextBox field = this.description;
 			if (propertyB != null) {
 				// Units with movement are disbanded; all others are destroyed.
 				if (propertyB.hasMov) {

@@ -12,7 +12,7 @@ public final class LoopableCallback extends Callback {
     public final VolumeManager manager;
     public final Callback callback;
 
-    public LoopableCallback(VolumeManager volumeManager, Loader.ResultCallback callback) {
+    public LoopableCallback(VolumeManager volumeManager, Callback callback) {
         this.manager = volumeManager;
         this.callback = callback;
     }

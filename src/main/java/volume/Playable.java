@@ -1,11 +1,11 @@
 package volume;
 
-import app.lifecycle.RefCounted;
+import app.lifecycle.Releasable;
 
 /**
- * Play and stop, plus reference-counted release inherited from RefCounted.
+ * Play and stop, plus release inherited from Releasable.
  */
-public interface Playable extends RefCounted {
+public interface Playable extends Releasable {
     void play();
 
     void stop();

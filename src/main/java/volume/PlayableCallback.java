@@ -12,7 +12,7 @@ public final class PlayableCallback extends Callback {
     public final VolumeManager manager;
     public final Callback callback;
 
-    public PlayableCallback(VolumeManager volumeManager, Loader.ResultCallback callback) {
+    public PlayableCallback(VolumeManager volumeManager, Callback callback) {
         this.manager = volumeManager;
         this.callback = callback;
     }

@@ -133,7 +133,7 @@ public final class AchievementScreen extends Layer
 											rewardList.setModel(picture);
 											String name = Translations.translate(AchievementBody.this.pendingAchievement.name);
 											text.setText(name);
-											((ChatScreen.ChatPanel) managers.getStatus().chat).setAchievementVisible(true);
+											((ChatState.ChatSettings) managers.getStatus().settings).setAchievementVisible(true);
 										}
 									}
 								}
@@ -145,7 +145,7 @@ public final class AchievementScreen extends Layer
 						// Hides the banner and blocks the next award for 1000 ms so banners do not
 						// appear back to back.
 						unlockTime = event.getTime() + 1000;
-						((ChatScreen.ChatPanel) managers.getStatus().chat).setAchievementVisible(false);
+						((ChatState.ChatSettings) managers.getStatus().settings).setAchievementVisible(false);
 					}
 				}
 			});

@@ -187,7 +187,7 @@ public final class ChatScreen extends TrayBase {
             @Override public final void updateHover(FrameEvent event) {
               ChatContent content = ChatContent.this;
               ManagerSetImpl session = (ManagerSetImpl) content.defaultRequest;
-              boolean off = ((TrayPanel.Settings) session.getStatus().settings).isOff();
+              boolean off = ((ChatState.ChatSettings) session.getStatus().settings).isOff();
               // The game controls replace the badge only while the tray is on and a game tab
               // exists; otherwise the badge shows and both game rows are gone.
               if (!off && content.tabs.containsKey(ChatTab.GAME)) {
@@ -206,7 +206,7 @@ public final class ChatScreen extends TrayBase {
 
               // The setting is read a second time, so the tournament row follows the current
               // value.
-              boolean offNow = ((TrayPanel.Settings) session.getStatus().settings).isOff();
+              boolean offNow = ((ChatState.ChatSettings) session.getStatus().settings).isOff();
               if (!offNow) {
                 // The tournament row depends on the deep background snapshot having a target. The
                 // highlight check then reads the plain background snapshot, which the code does
@@ -308,7 +308,7 @@ public final class ChatScreen extends TrayBase {
             super.paint(canvas);
             ChatContent content = ChatContent.this;
             // No pulse while the tray is off or before resetTimer has set lastTickTime.
-            if (!((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff()
+            if (!((ChatState.ChatSettings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff()
                 && content.lastTickTime != Long.MIN_VALUE) {
               double elapsed = (Clock.Timer.currentMillis() - content.lastTickTime) / 1000.0;
               // pulse the chat icon once a second for about four seconds
@@ -343,10 +343,10 @@ public final class ChatScreen extends TrayBase {
           @Override public final void onDeactivate() {
             ManagerSetImpl session = (ManagerSetImpl) ChatContent.this.defaultRequest;
             // Each click flips the tray setting. The hover pass and setLayout read the same flag.
-            if (((TrayPanel.Settings) session.getStatus().settings).isOff()) {
-              ((TrayPanel.Settings) session.getStatus().settings).setOff(false);
+            if (((ChatState.ChatSettings) session.getStatus().settings).isOff()) {
+              ((ChatState.ChatSettings) session.getStatus().settings).setOff(false);
             } else {
-              ((TrayPanel.Settings) session.getStatus().settings).setOff(true);
+              ((ChatState.ChatSettings) session.getStatus().settings).setOff(true);
             }
           }
         };
@@ -721,7 +721,7 @@ public final class ChatScreen extends TrayBase {
           @Override public final void updateHover(FrameEvent event) {
             super.updateHover(event);
             ChatContent content = ChatContent.this;
-            boolean off = ((TrayPanel.Settings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff();
+            boolean off = ((ChatState.ChatSettings) ((ManagerSetImpl) content.defaultRequest).getStatus().settings).isOff();
             // A tab shows collapsed while the tray is off, and this is set again on each hover
             // pass.
             for (int i = 0; i < content.tabs.list.size; i++) {
@@ -885,7 +885,7 @@ public final class ChatScreen extends TrayBase {
      */
     @Override public final void setLayout(boolean expanded) {
       if (expanded) {
-        ((TrayPanel.Settings) ((ManagerSetImpl) this.defaultRequest).getStatus().settings).setOff(true);
+        ((ChatState.ChatSettings) ((ManagerSetImpl) this.defaultRequest).getStatus().settings).setOff(true);
         this.rootRow.setVisibility(VisibilityState.INVISIBLE_GONE);
         this.panelToggle.setVisibility(VisibilityState.VISIBLE);
         // wide screens show the tab panel, narrow ones the chat area

@@ -112,11 +112,11 @@ public final class DownloadScreen extends Layer
 						if (active) {
 							downloading = true;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.managers;
-							((ChatScreen.ChatPanel) managers.getStatus().chat).setDownloading(true);
+							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(true);
 						} else {
 							downloading = false;
 							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.managers;
-							((ChatScreen.ChatPanel) managers.getStatus().chat).setDownloading(false);
+							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(false);
 							// Reached only after an active phase, which needed a non-null manager,
 							// though it is re-read here.
 							downloader = downloadIndicator.mapSet;
@@ -134,7 +134,7 @@ public final class DownloadScreen extends Layer
 							if (!paused) {
 								managers = (ManagerSetImpl) DownloadBody.this.managers;
 								String translation = Translations.translate("DownloadsFinished[i18n]: Downloads Finished");
-								((ChatScreen.ChatPanel) managers.getStatus().chat).showMessage(translation);
+								((ChatState.ChatSettings) managers.getStatus().settings).showMessage(translation);
 							}
 						}
 					}

@@ -76,7 +76,7 @@ public final class MultiplayerHubScreen extends BaseItem {
                             tournament.slug,
                             record.id);
 
-                    ((ManagerSetImpl) managers).getStatus().postMessage(gameUri);
+                    ((ManagerSetImpl) managers).getStatus().openLink(gameUri);
                 }
             };
 

@@ -10,7 +10,7 @@ import markup.Translations;
 import app.standings.GameId;
 import info.GameInfo;
 import model.RoomType;
-import popups.PopupStyle;
+import ui.layout2.CenteredPanel;
 import rooms.TournamentRoom;
 import app.factory.SceneHost;
 import screens.PanelRegistry;
@@ -19,13 +19,13 @@ import app.ui9.EnabledState;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.util.CommonUtils;
-import timing.FrameInfo;
+import graphics.FrameEvent;
 import ui.Container;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
-import windows.Popup;
+import ui.menu.ScrollPanel;
 
 /**
  * Popup for a player who is in an ongoing FG tournament, with buttons to open the bracket or jump
@@ -49,8 +49,8 @@ public final class TournamentScreen extends TournamentScreenBase {
       final TournamentRoom room = ((ManagerSetImpl)this.context).network.session.getRoom(RoomType.FG);
       if (room != null) {
          StyleParser popupSkin = (StyleParser)this.getSkin();
-         PopupStyle popupStyle = new PopupStyle<>(popupSkin);
-         final Popup popup = new Popup(popupStyle, null);
+         CenteredPanel popupStyle = new CenteredPanel(popupSkin);
+         final ScrollPanel popup = new ScrollPanel(popupStyle, null);
          LabelWidget tournamentStyle = ((StyleParser)this.getSkin()).createLabelWidget();
          String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
@@ -59,7 +59,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
             @Override
-            public final void update(FrameInfo frame) {
+            public final void updateHover(FrameEvent frame) {
                // Reads the room again each frame, so the button follows live state. When the room
                // is gone, the last display state stays.
                TournamentRoom currentRoom = ((ManagerSetImpl)TournamentScreen.this.context).network.session.getRoom(RoomType.FG);
@@ -85,7 +85,7 @@ public final class TournamentScreen extends TournamentScreenBase {
                   ((ManagerSetImpl)TournamentScreen.this.context).getRouter().openGame(gameId);
                }
 
-               popup.dismiss();
+               popup.hide();
             }
          };
          // The message is chosen once when the popup opens: between rounds, then waiting for a
@@ -110,7 +110,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          rows[0] = Layouts.withPadding(8, Layouts.sizedBox(0, 70, label));
          ContainerWidget[] buttons = new ContainerWidget[]{tournamentButton, gameButton};
          rows[1] = new Layouts.HorizontalSpannedBox("--", buttons);
-         popup.setContent(Layouts.sizedBox(340, 0, new Layouts.VerticalSpannedBox("..", rows)));
+         popup.setContentView(Layouts.sizedBox(340, 0, new Layouts.VerticalSpannedBox("..", rows)));
          Layouts.debugOverlay.show(popup);
       }
    }

@@ -9,16 +9,16 @@ import game.room.GameRoom;
 import game.room.MatchLoader;
 import app.widget2.Widget;
 import app.menu3.Dropdown;
-import windows.Popup;
+import ui.menu.ScrollPanel;
 
 /**
  * Opens the bracket screen for the room's current round, then dismisses the popup that opened it.
  */
 public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
    public final TournamentRoom room;
-   public final Popup popup;
+   public final ScrollPanel popup;
 
-   public TournamentSetupTask(TournamentRoom room, Popup popup) {
+   public TournamentSetupTask(TournamentRoom room, ScrollPanel popup) {
       this.room = room;
       this.popup = popup;
    }
@@ -38,6 +38,6 @@ public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
          screen.show(root, root.width / 2, root.height / 2);
       }
 
-      this.popup.dismiss();
+      this.popup.hide();
    }
 }

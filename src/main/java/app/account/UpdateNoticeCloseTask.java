@@ -1,20 +1,20 @@
 package app.account;
 
 import app.menu3.Dropdown;
-import windows.Popup;
+import ui.menu.ScrollPanel;
 
 /**
  * Close button action that dismisses the update notice popup.
  */
 public final class UpdateNoticeCloseTask extends Dropdown.ToggleAdapter {
-   public final Popup popup;
+   public final ScrollPanel popup;
 
-   public UpdateNoticeCloseTask(Popup popup) {
+   public UpdateNoticeCloseTask(ScrollPanel popup) {
       this.popup = popup;
    }
 
    @Override
    public final void onActivate() {
-      this.popup.dismiss();
+      this.popup.hide();
    }
 }

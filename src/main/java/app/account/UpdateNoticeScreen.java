@@ -11,7 +11,7 @@ import docs.Document;
 import app.ui6.Layouts;
 import markup.Translations;
 import journal.Journal;
-import popups.PopupStyle;
+import ui.layout2.CenteredPanel;
 import screens.PanelController;
 import screens.PanelRegistry;
 import app.font.StyleParser;
@@ -23,7 +23,7 @@ import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
 import app.markup.RichText;
-import windows.Popup;
+import ui.menu.ScrollPanel;
 
 /**
  * Holds the panel that tells the user the app was updated. noticeShown is a static flag shared by
@@ -50,8 +50,8 @@ public final class UpdateNoticeScreen extends PanelController {
       @Override
       public final void show(Container container, int x, int y) {
          StyleParser popupSkin = (StyleParser)this.getSkin();
-         PopupStyle popupStyle = new PopupStyle<>(popupSkin);
-         Popup popup = new Popup(popupStyle, null);
+         CenteredPanel popupStyle = new CenteredPanel(popupSkin);
+         ScrollPanel popup = new ScrollPanel(popupStyle, null);
          // Needs setContext first, and getLast must return a journal, or this fails.
          Journal journal = ((ManagerSetImpl)this.context).journals.getLast();
          // The first argument to create is passed through as given.
@@ -75,7 +75,7 @@ public final class UpdateNoticeScreen extends PanelController {
          elements[0] = new PlainInsetLayout(frameStyle, scrollPane);
          elements[1] = closeButton;
          // The popup size is limited to between 460 and 650.
-         popup.setContent(Layouts.fixedWidthCell(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
+         popup.setContentView(Layouts.fixedWidthCell(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
          container.addWindowAt(popup, x, y);
       }
 

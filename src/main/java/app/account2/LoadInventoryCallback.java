@@ -24,7 +24,7 @@ public final class LoadInventoryCallback extends VoidCallback {
 	public void onSuccess() {
 		// Timing uses getMaxMemory as the end value, so the logged number depends on what that
 		// call returns.
-		long endTime = AppRegistry.SystemAccess.getMaxMemory();
+		long endTime = AppRegistry.SystemAccess.getTimeMillis();
 		Log2.debug("Succeeded loading product/balance list during inventory install in " + (endTime - startTime) + " milliseconds.");
 		callback.onSuccess();
 	}

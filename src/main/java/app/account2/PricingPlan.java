@@ -30,7 +30,7 @@ import series.StringSeries;
  * A purchasable plan keyed by its product; equality, hashing, id and toString all go through the
  * product alone.
  */
-public final class PricingPlan implements Identified, ProxyPict.PictHolder {
+public final class PricingPlan implements Identified, ProxyPict.ImageHolder {
 
 	/**
 	 * Price tiers in ascending order, from 0 to 24999 in the smallest USD unit.

@@ -24,7 +24,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
   public static void onUpdateSuccess(AccountUpdateCallback callback) {
     callback.panel.dismiss();
     var listener = callback.saveListener;
-    ((ManagerSetImpl) listener.editor.user).getStatus().showNotice(Translations.translate("AccountUpdated[i18n]: Account Updated"));
+    ((ManagerSetImpl) listener.editor.user).getStatus().showMessage(Translations.translate("AccountUpdated[i18n]: Account Updated"));
     var editor = listener.editor;
     var updateListener = ((ProfileDataHolder) editor.listener).profileData.updateListener;
     // The refresh is skipped when no update listener is attached.

@@ -24,7 +24,7 @@ public final class AddFriendCallback extends VoidCallback.MainThreadVoidCallback
       action.blockButton.setEnabledState(action.user.getType() == UserId.UserType.PEER ?
          EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
       ((ManagerSetImpl)action.context.managers).getStatus()
-         .setStatusText(Translations.translate("UserAdded[i18n]: User Added"));
+         .showMessage(Translations.translate("UserAdded[i18n]: User Added"));
    }
 
    @Override

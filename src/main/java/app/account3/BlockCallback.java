@@ -24,7 +24,7 @@ public final class BlockCallback extends VoidCallback.MainThreadVoidCallback {
          EnabledState.ENABLED_HIGHLIGHTED : EnabledState.ENABLED);
       action.blockButton.setEnabledState(EnabledState.DISABLED);
       ((ManagerSetImpl)action.context.managers).getStatus()
-         .setStatusText(Translations.translate("UserBlocked[i18n]: User Blocked"));
+         .showMessage(Translations.translate("UserBlocked[i18n]: User Blocked"));
    }
 
    @Override

@@ -10,7 +10,6 @@ import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
-import app.theme.Theme;
 import glyphs.ShapeStyle;
 import glyphs.ShapeUtils;
 import markup.Translations;
@@ -26,7 +25,7 @@ public final class CandidatesPanel extends FlingScroller {
   /** Create the pane. */
   public CandidatesPanel(ScrollBar scrollBar, ChatListScreen child) {
     super(scrollBar, child);
-    Theme theme = StyleParser.theme;
+    UiProvider theme = UiProvider.Holder.instance;
     ScaledTextLayout textSize =
         ScaledTextLayout.createForWidth(
             ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 32.0F);

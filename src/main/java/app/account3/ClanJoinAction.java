@@ -26,7 +26,7 @@ public final class ClanJoinAction extends Dropdown.ToggleAdapter {
             // screen.
             screen.navigator.close();
             String uri = GameId.toGameUri(gameRoom.roomInfo.key, tournamentEntry.key, gameRecord.key);
-            ((ManagerSetImpl)screen.managers).getStatus().openUri(uri);
+            ((ManagerSetImpl)screen.managers).getStatus().openLink(uri);
          }
       };
       // joinMode and timeControl are assigned but never passed on.

@@ -34,7 +34,7 @@ public final class EraseCompleteRunnable extends DelayedTask {
         ((HostSession.Handle) hostState.session.handle).signOut();
         // Local data is cleared only after sign-out.
         AccountCleanup.clear();
-        ((ManagerSetImpl) eraseAccountItem.view).getStatus().showStatus(Translations.translate("AccountErased[i18n]: Account Erased"));
+        ((ManagerSetImpl) eraseAccountItem.view).getStatus().showMessage(Translations.translate("AccountErased[i18n]: Account Erased"));
         // If the listener is not null it is cast to PersonalDataContent.EraseHandler; any other
         // listener type fails this cast.
         EraseAccountPage.EraseListener eraseListener = ((EraseAccountPage.EraseAccountItemListener) eraseAccountItem.eraseItemListener).page.eraseListener;

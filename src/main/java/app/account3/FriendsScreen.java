@@ -125,11 +125,11 @@ public final class FriendsScreen extends ViewDelegate {
         // space.
         if (peer.getType() == UserId.UserType.CLAN) {
           chatPanel.setVisibility(VisibilityState.VISIBLE);
-          tabbedView.expandedFlags.set(1, Boolean.FALSE);
+          tabbedView.isVariable.set(1, Boolean.FALSE);
           friendPanel.setVisibility(VisibilityState.VISIBLE);
         } else {
           chatPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
-          tabbedView.expandedFlags.set(1, Boolean.TRUE);
+          tabbedView.isVariable.set(1, Boolean.TRUE);
           friendPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
         }
 
@@ -149,7 +149,7 @@ public final class FriendsScreen extends ViewDelegate {
         // With no peer, the children are cleared with null and every optional panel is hidden, the
         // same layout as a non-group peer.
         chatPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
-        tabbedView.expandedFlags.set(1, Boolean.TRUE);
+        tabbedView.isVariable.set(1, Boolean.TRUE);
         friendPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
         memberPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
       }

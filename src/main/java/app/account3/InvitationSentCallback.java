@@ -25,7 +25,7 @@ public final class InvitationSentCallback extends VoidCallback.MainThreadVoidCal
       invite.parent.dialog.dismiss();
       // Disables the parent dropdown on success so the same user is not invited twice from it.
       callback.action.parentAction.setEnabledState(EnabledState.DISABLED);
-      ((ManagerSetImpl)callback.action.clan.managers).getStatus().showBanner(Translations.translate("InvitationSent[i18n]: Invitation Sent"));
+      ((ManagerSetImpl)callback.action.clan.managers).getStatus().showMessage(Translations.translate("InvitationSent[i18n]: Invitation Sent"));
    }
 
    public InvitationSentCallback(InviteCallback parent) {

@@ -33,6 +33,6 @@ public final class JoinRequestCallback extends VoidCallback.MainThreadVoidCallba
         ((SearchUtilityWindow.SearchPresenter) listener.window.delegate).close();
         JoinClickListener clickListener = listener.outer;
         clickListener.content.refresh();
-        ((ManagerSetImpl) clickListener.content.clanSession).getStatus().showBanner(Translations.translate("MembershipRequested[i18n]: Membership Requested"));
+        ((ManagerSetImpl) clickListener.content.clanSession).getStatus().showMessage(Translations.translate("MembershipRequested[i18n]: Membership Requested"));
     }
 }

@@ -35,13 +35,13 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
     var state = editor.appTranslateState;
     // Only send when the checkbox differs from the stored state
     if (checked != (state != null && !state.disabled)) {
-      var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.CHAT);
+      var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.FIRST_TOPIC);
       var callback = new RoleRetryCallback(this);
       var current = update.saveListener.editor;
       var profileData = current.profile.profileData;
       // The flag sent is the negation of the checkbox, so a checked row sends false.
       boolean flag = !current.appTranslateRow.checked;
-      ((RemoteService) ((LangModule) session.module).service).sendWithFlag(callback, session.domainKey, profileData, flag);
+      ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
     }
     else {
       // With nothing to send for chat, the chain moves straight on to the web flag.
@@ -59,12 +59,12 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
     boolean checked = editor.webTranslateRow.checked;
     var state = editor.webTranslateState;
     if (checked != (state != null && !state.disabled)) {
-      var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.INFO);
+      var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.SECOND_TOPIC);
       var callback = new InfoRetryCallback(this);
       var current = update.saveListener.editor;
       var profileData = current.profile.profileData;
       boolean flag = !current.webTranslateRow.checked;
-      ((RemoteService) ((LangModule) session.module).service).sendWithFlag(callback, session.domainKey, profileData, flag);
+      ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
     }
     else {
       // With no web change, the save finishes here without a remote call.

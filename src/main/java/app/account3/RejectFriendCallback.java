@@ -18,7 +18,7 @@ public final class RejectFriendCallback extends VoidCallback.MainThreadVoidCallb
       // The dialog is dismissed on both success and failure.
       progressDialog.dismiss();
       ((ManagerSetImpl)removeListener.owner.state.session).getStatus()
-         .setStatusText(Translations.translate("UserRejected[i18n]: User Rejected"));
+         .showMessage(Translations.translate("UserRejected[i18n]: User Rejected"));
    }
 
    @Override

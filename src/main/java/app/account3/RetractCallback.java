@@ -33,6 +33,6 @@ public final class RetractCallback extends VoidCallback.MainThreadVoidCallback {
         RetractClickListener listener = this.outer;
         // Refreshing first rebuilds the screen state before the banner confirms the retraction.
         listener.content.refresh();
-        ((ManagerSetImpl) listener.content.clanSession).getStatus().showBanner(Translations.translate("RequestRetracted[i18n]: Request Retracted"));
+        ((ManagerSetImpl) listener.content.clanSession).getStatus().showMessage(Translations.translate("RequestRetracted[i18n]: Request Retracted"));
     }
 }

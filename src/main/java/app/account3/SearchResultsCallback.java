@@ -84,7 +84,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
          }
 
          if(missing != null) {
-            ((SessionListener)userManager.sessionListener).fetchPermissions(new MultiResultCallback(userManager, missing, userIds, permissions, callback), missing);
+            ((SessionListener)userManager.delegate).fetchPermissions(new MultiResultCallback(userManager, missing, userIds, permissions, callback), missing);
          } else {
             // All permissions came from the cache, so the permissions slot is completed at once
             // with no network request.

@@ -26,7 +26,7 @@ public final class SettingsDialogButtonListener implements ChoiceMenu.OnChoiceLi
 				final ErrorDialogs.LabelPanel loading = ErrorDialogs.showPleaseWait(Translations.translate("updating[i18n]: updating") + "...", false);
 				UserManager userManager = ((ManagerSetImpl) panel.host).network.userManager;
 				SettingsUpdateCallback callback = new SettingsUpdateCallback(this, loading);
-				((SessionListener) userManager.sessionListener).updateStatus(new StateSyncTask(userManager, updatedLobbyInfo, callback), updatedLobbyInfo);
+				((SessionListener) userManager.delegate).updateStatus(new StateSyncTask(userManager, updatedLobbyInfo, callback), updatedLobbyInfo);
 			} catch(Exception e) {
 				ErrorDialogs.showErrorPopup(e, null);
 				return;

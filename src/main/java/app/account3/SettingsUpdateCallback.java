@@ -20,7 +20,7 @@ public final class SettingsUpdateCallback extends VoidCallback.MainThreadVoidCal
 	public void dispatchSuccess() {
 		// On success a banner is shown, Update is disabled again, and the dialog closes.
 		label.dismiss();
-		((ManagerSetImpl) buttons.panel.host).getStatus().showBanner(Translations.translate("SettingsUpdated[i18n]: Settings Updated"));
+		((ManagerSetImpl) buttons.panel.host).getStatus().showMessage(Translations.translate("SettingsUpdated[i18n]: Settings Updated"));
 		((PrivacySettingsObserver)buttons.panel.listener).owner.getClass();
 		// Disabling Update stops a repeat submit while the dialog closes.
 		buttons.panel.dialog.setItemState(0, EnabledState.DISABLED);

@@ -28,7 +28,7 @@ public final class UserActionCallback extends VoidCallback.MainThreadVoidCallbac
 
     @Override public final void dispatchSuccess() {
         dialog.dismiss();
-        ((ManagerSetImpl)handler.loader.state.selectedContact).getStatus().setStatusText(Translations.translate(role == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
+        ((ManagerSetImpl)handler.loader.state.selectedContact).getStatus().showMessage(Translations.translate(role == null ? "UserRemoved[i18n]: User Removed" : "UserUpdated[i18n]: User Updated"));
         // When the removed user is the first user of the manager, the contact list is refreshed.
         if(role == null) {
             UserListLoader panel = handler.loader;

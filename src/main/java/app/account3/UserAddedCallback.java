@@ -18,7 +18,7 @@ public final class UserAddedCallback extends VoidCallback.MainThreadVoidCallback
 
 	public void dispatchSuccess() {
 		progress.dismiss();
-		((ManagerSetImpl) listener.refresher.model.channel).getStatus().showBanner(Translations.translate("UserAdded[i18n]: User Added"));
+		((ManagerSetImpl) listener.refresher.model.channel).getStatus().showMessage(Translations.translate("UserAdded[i18n]: User Added"));
 	}
 
 	public UserAddedCallback(UserRowRemoveListener listener, ErrorDialogs.LabelPanel progress) {

@@ -11,6 +11,7 @@ import app.avatar3.AvatarMakerModel;
 import app.cheat.CheatScreen;
 
 import app.city.ConstantNames;
+import app.roster.TopicId;
 
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -195,7 +196,7 @@ public final class AdminScreen extends ViewDelegate
             		// on the debug overlay.
             		var context = AdminMenuView.this.context;
             		var settingStore = ((ManagerSetImpl) context).network.localeStore;
-            		var localeSession = settingStore.getLocaleSession(ConstantNames.LOCALE);
+            		var localeSession = settingStore.getLocaleSession(TopicId.FIRST_TOPIC);
                     TypeKey type = AdministrationBase.TYPE;
             		var window = (AdministrationBase) sharedCache.get(type);
             		window.bind(context, localeSession);
@@ -228,7 +229,7 @@ public final class AdminScreen extends ViewDelegate
 					if (context != null)
 					{
 						var settingStore = ((ManagerSetImpl) context).network.localeStore;
-						var localeSession = settingStore.getLocaleSession(ConstantNames.LOCALE);
+						var localeSession = settingStore.getLocaleSession(TopicId.FIRST_TOPIC);
 						// Refresh before reading the size so the badge follows the latest pending
 						// set.
 						localeSession.refreshIfStale();

@@ -45,7 +45,7 @@ public final class ServerInfoScreen extends ViewDelegate {
             // Fallback record with every field "<missing>", matching the text of the error
             // message.
             HostRecord hostinfo1 = new HostRecord();
-            hostinfo1.name = "<missing>"; hostinfo1.ip = "<missing>"; hostinfo1.scheme = "<missing>"; hostinfo1.path = "<missing>";
+            hostinfo1.name = "<missing>"; hostinfo1.host = "<missing>"; hostinfo1.scheme = "<missing>"; hostinfo1.path = "<missing>";
             showServerData(hostinfo1);
         }
 
@@ -71,7 +71,7 @@ public final class ServerInfoScreen extends ViewDelegate {
             public final void dispatchFailure(Exception e) {
                 ErrorDialogs.showErrorMessage("Could not load server data due to \"" + e + "\". Missing data is indicated as \"<missing>\".", null);
                 HostRecord hostinfo1 = new HostRecord();
-                hostinfo1.name = "<missing>"; hostinfo1.ip = "<missing>"; hostinfo1.scheme = "<missing>"; hostinfo1.path = "<missing>";
+                hostinfo1.name = "<missing>"; hostinfo1.host = "<missing>"; hostinfo1.scheme = "<missing>"; hostinfo1.path = "<missing>";
                 step.showServerData(hostinfo1);
             }
             @Override

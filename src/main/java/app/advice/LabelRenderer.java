@@ -213,7 +213,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
                     // when the source object or width differs.
                     if (text != segment.source || w != segment.width) {
                         segment.source = text;
-                        segment.suffix = TextUtils2.truncate(font, text, w);
+                        segment.suffix = TextUtils2.ellipsize(font, text, w);
                         segment.width = w;
                     }
                     fitted = segment.suffix;

@@ -82,7 +82,7 @@ public final class AvatarMakerView extends AvatarMakerModel {
         ContainerWidget[] headerItems = {Layouts.spacer(),
                 Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
-        header.add(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
+        header.addLastChild(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
         header.addLastChild(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;

@@ -149,7 +149,7 @@ public final class RankingsScreen extends ViewDelegate
             LabelView textStyle = CommonUtils.createSecond(skin, skin);
             textStyle.color = ((StyleParser)UiProvider.Holder.instance).getTextColor();
 
-            String[] frames = TextUtils2.frames(AnimatedText.SHIFT_RIGHT);
+            String[] frames = TextUtils2.toStringArray(AnimatedText.SHIFT_RIGHT);
 
             // The loading animation uses the frames at 100 ms per frame.
             CharSequence animation = MarkupUtils.sanitize(Anim.sequence(frames, 100L));

@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.game2.GameSettings;
 import app.loader.Loader.ValueHolder;
-import app.player.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.render4.ProgressListener.MainThreadProgressListener;
 import app.resource.Resources;
 import app.sound.SoundBank;
@@ -249,53 +249,53 @@ public final class AssetBundle extends MainThreadProgressListener
 		((TextLayout2) this.assetSlot1.value).content.finish();
 		// Published only after finish() has run on its content, so readers of soundM never see
 		// unfinished content.
-		SoundBank.soundM = (TextLayout) this.assetSlot1.value;
+		SoundBank.layoutM = (TextLayout) this.assetSlot1.value;
 		// Slots 2 to 20 are not stored directly: each holds a ScalablePlayer key that is looked up
 		// in the asset cache of the current game service's factory. That service must be a
 		// ManagerSetImpl whose factory is a GameSettings at this point, or the casts throw.
-		SoundBank.soundO = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot2.value);
-		SoundBank.soundP = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot3.value);
-		SoundBank.soundQ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot4.value);
-		SoundBank.soundR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot5.value);
-		SoundBank.soundS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot6.value);
-		SoundBank.soundT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot7.value);
-		SoundBank.soundU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot8.value);
-		SoundBank.soundV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot9.value);
-		SoundBank.soundW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot10.value);
-		SoundBank.soundX = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot11.value);
-		SoundBank.soundY = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot12.value);
-		SoundBank.soundZ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot13.value);
+		SoundBank.playerO = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot2.value);
+		SoundBank.playerP = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot3.value);
+		SoundBank.playerQ = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot4.value);
+		SoundBank.playerR = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot5.value);
+		SoundBank.playerS = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot6.value);
+		SoundBank.playerT = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot7.value);
+		SoundBank.playerU = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot8.value);
+		SoundBank.playerV = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot9.value);
+		SoundBank.playerW = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot10.value);
+		SoundBank.playerX = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot11.value);
+		SoundBank.playerY = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot12.value);
+		SoundBank.playerz0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot13.value);
 		// The mapping from slot to field is not alphabetical, so adding or removing a slot means
 		// checking every line below it.
-		SoundBank.soundA0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot14.value);
-		SoundBank.soundB0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot15.value);
-		SoundBank.soundC0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot16.value);
-		SoundBank.soundD0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot17.value);
-		SoundBank.soundE0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot18.value);
-		SoundBank.soundF0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot19.value);
-		SoundBank.soundG0Lc = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot20.value);
+		SoundBank.playera0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot14.value);
+		SoundBank.playerb0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot15.value);
+		SoundBank.playerc0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot16.value);
+		SoundBank.playerd0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot17.value);
+		SoundBank.playere0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot18.value);
+		SoundBank.playerf0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot19.value);
+		SoundBank.playerg0 = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assetCache.get((ScalablePlayer) this.assetSlot20.value);
 		// Slots 21 to 107 are plain Resources casts with no lookup. The target field names do not
 		// follow the slot order (for example, slot 23 goes to soundJ0Lc and slot 29 to soundH0Lc),
 		// so match each line individually and do not renumber from a pattern.
-		SoundBank.soundM0Lc = (Resources) this.assetSlot21.value;
-		SoundBank.soundN0Lc = (Resources) this.assetSlot22.value;
-		SoundBank.soundJ0Lc = (Resources) this.assetSlot23.value;
-		SoundBank.soundQ0Lc = (Resources) this.assetSlot24.value;
-		SoundBank.soundR0Lc = (Resources) this.assetSlot25.value;
-		SoundBank.soundS0Lc = (Resources) this.assetSlot26.value;
-		SoundBank.soundT0Lc = (Resources) this.assetSlot27.value;
-		SoundBank.soundU0Lc = (Resources) this.assetSlot28.value;
-		SoundBank.soundH0Lc = (Resources) this.assetSlot29.value;
-		SoundBank.soundI0Lc = (Resources) this.assetSlot30.value;
-		SoundBank.soundK0Lc = (Resources) this.assetSlot31.value;
-		SoundBank.soundL0Lc = (Resources) this.assetSlot32.value;
-		SoundBank.soundP0Lc = (Resources) this.assetSlot33.value;
-		SoundBank.soundO0Lc = (Resources) this.assetSlot34.value;
-		SoundBank.soundV0Lc = (Resources) this.assetSlot35.value;
-		SoundBank.soundW0Lc = (Resources) this.assetSlot36.value;
-		SoundBank.soundX0Lc = (Resources) this.assetSlot37.value;
-		SoundBank.soundZ0Lc = (Resources) this.assetSlot38.value;
-		SoundBank.soundY0Lc = (Resources) this.assetSlot39.value;
+		SoundBank.soundm0 = (Resources) this.assetSlot21.value;
+		SoundBank.soundn0 = (Resources) this.assetSlot22.value;
+		SoundBank.soundj0 = (Resources) this.assetSlot23.value;
+		SoundBank.soundq0 = (Resources) this.assetSlot24.value;
+		SoundBank.soundr0 = (Resources) this.assetSlot25.value;
+		SoundBank.sounds0 = (Resources) this.assetSlot26.value;
+		SoundBank.soundt0 = (Resources) this.assetSlot27.value;
+		SoundBank.soundu0 = (Resources) this.assetSlot28.value;
+		SoundBank.soundh0 = (Resources) this.assetSlot29.value;
+		SoundBank.soundi0 = (Resources) this.assetSlot30.value;
+		SoundBank.soundk0 = (Resources) this.assetSlot31.value;
+		SoundBank.soundl0 = (Resources) this.assetSlot32.value;
+		SoundBank.soundp0 = (Resources) this.assetSlot33.value;
+		SoundBank.soundo0 = (Resources) this.assetSlot34.value;
+		SoundBank.soundv0 = (Resources) this.assetSlot35.value;
+		SoundBank.soundw0 = (Resources) this.assetSlot36.value;
+		SoundBank.soundx0 = (Resources) this.assetSlot37.value;
+		SoundBank.soundz0 = (Resources) this.assetSlot38.value;
+		SoundBank.soundy0 = (Resources) this.assetSlot39.value;
 		SoundBank.soundA0 = (Resources) this.assetSlot40.value;
 		SoundBank.soundB0 = (Resources) this.assetSlot41.value;
 		SoundBank.soundC0 = (Resources) this.assetSlot42.value;
@@ -321,43 +321,43 @@ public final class AssetBundle extends MainThreadProgressListener
 		SoundBank.soundW0 = (Resources) this.assetSlot62.value;
 		// This stretch of Lc fields sits between soundW0 and soundX0, so the slot order
 		// interleaves the two naming groups.
-		SoundBank.soundQ1Lc = (Resources) this.assetSlot63.value;
-		SoundBank.soundR1Lc = (Resources) this.assetSlot64.value;
-		SoundBank.soundS1_3Lc = (Resources) this.assetSlot65.value;
-		SoundBank.soundT1Lc = (Resources) this.assetSlot66.value;
+		SoundBank.soundq1 = (Resources) this.assetSlot63.value;
+		SoundBank.soundr1 = (Resources) this.assetSlot64.value;
+		SoundBank.sounds1 = (Resources) this.assetSlot65.value;
+		SoundBank.soundt1 = (Resources) this.assetSlot66.value;
 		SoundBank.soundX0 = (Resources) this.assetSlot67.value;
 		SoundBank.soundY0 = (Resources) this.assetSlot68.value;
 		SoundBank.soundZ0 = (Resources) this.assetSlot69.value;
-		SoundBank.soundA1Lc = (Resources) this.assetSlot70.value;
-		SoundBank.soundB1Lc = (Resources) this.assetSlot71.value;
-		SoundBank.soundC1Lc = (Resources) this.assetSlot72.value;
-		SoundBank.soundD1Lc = (Resources) this.assetSlot73.value;
+		SoundBank.sounda1 = (Resources) this.assetSlot70.value;
+		SoundBank.soundb1 = (Resources) this.assetSlot71.value;
+		SoundBank.soundc1 = (Resources) this.assetSlot72.value;
+		SoundBank.soundd1 = (Resources) this.assetSlot73.value;
 		// Three consecutive slots, 74 to 76, go into a single array in slot order. A fresh array
 		// is built on each call, so SoundBank.soundE1Lc never aliases an earlier array.
-		SoundBank.soundE1Lc = new Resources[] {
+		SoundBank.sounde1 = new Resources[] {
 			(Resources) this.assetSlot74.value,
 			(Resources) this.assetSlot75.value,
 			(Resources) this.assetSlot76.value
 		};
 		// From here the remaining slots again map one-to-one, which shifts their slot numbers by
 		// two relative to the field count.
-		SoundBank.soundF1Lc = (Resources) this.assetSlot77.value;
-		SoundBank.soundG1Lc = (Resources) this.assetSlot78.value;
-		SoundBank.soundH1Lc = (Resources) this.assetSlot79.value;
-		SoundBank.soundI1Lc = (Resources) this.assetSlot80.value;
-		SoundBank.soundJ1Lc = (Resources) this.assetSlot81.value;
-		SoundBank.soundK1Lc = (Resources) this.assetSlot82.value;
-		SoundBank.soundL1Lc = (Resources) this.assetSlot83.value;
-		SoundBank.soundM1Lc = (Resources) this.assetSlot84.value;
-		SoundBank.soundN1Lc = (Resources) this.assetSlot85.value;
-		SoundBank.soundO1Lc = (Resources) this.assetSlot86.value;
-		SoundBank.soundP1Lc = (Resources) this.assetSlot87.value;
-		SoundBank.soundU1Lc = (Resources) this.assetSlot88.value;
-		SoundBank.soundV1Lc = (Resources) this.assetSlot89.value;
-		SoundBank.soundW1Lc = (Resources) this.assetSlot90.value;
-		SoundBank.soundX1Lc = (Resources) this.assetSlot91.value;
-		SoundBank.soundY1Lc = (Resources) this.assetSlot92.value;
-		SoundBank.soundZ1Lc = (Resources) this.assetSlot93.value;
+		SoundBank.soundf1 = (Resources) this.assetSlot77.value;
+		SoundBank.soundg1 = (Resources) this.assetSlot78.value;
+		SoundBank.soundh1 = (Resources) this.assetSlot79.value;
+		SoundBank.soundi1 = (Resources) this.assetSlot80.value;
+		SoundBank.soundj1 = (Resources) this.assetSlot81.value;
+		SoundBank.soundk1 = (Resources) this.assetSlot82.value;
+		SoundBank.soundl1 = (Resources) this.assetSlot83.value;
+		SoundBank.soundm1 = (Resources) this.assetSlot84.value;
+		SoundBank.soundn1 = (Resources) this.assetSlot85.value;
+		SoundBank.soundo1 = (Resources) this.assetSlot86.value;
+		SoundBank.soundp1 = (Resources) this.assetSlot87.value;
+		SoundBank.soundu1 = (Resources) this.assetSlot88.value;
+		SoundBank.soundv1 = (Resources) this.assetSlot89.value;
+		SoundBank.soundw1 = (Resources) this.assetSlot90.value;
+		SoundBank.soundx1 = (Resources) this.assetSlot91.value;
+		SoundBank.soundy1 = (Resources) this.assetSlot92.value;
+		SoundBank.soundz1 = (Resources) this.assetSlot93.value;
 		SoundBank.soundA1 = (Resources) this.assetSlot94.value;
 		SoundBank.soundB1 = (Resources) this.assetSlot95.value;
 		SoundBank.soundC1 = (Resources) this.assetSlot96.value;

@@ -25,10 +25,10 @@ public final class BackgroundLoadStarter implements Hook
 	{
 		// These SoundBank values are set on every call, even the duplicate calls that return early
 		// below.
-		SoundBank.soundJ = font.getLargeCapSize();
-		SoundBank.soundK = font.getDefaultCapSize();
-		SoundBank.soundL = font.getSmallCapSize();
-		SoundBank.soundN = SoundBank.soundM = factory.clockSource;
+		SoundBank.layoutJ = font.getLargeCapSize();
+		SoundBank.layoutK = font.getDefaultCapSize();
+		SoundBank.layoutL = font.getSmallCapSize();
+		SoundBank.layoutN = SoundBank.layoutM = factory.clockSource;
 
 		Starter soundEffect
 			= new Starter( this );

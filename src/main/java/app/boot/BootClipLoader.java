@@ -31,7 +31,7 @@ public final class BootClipLoader extends Callback.MainThreadCallback<Clip> {
         new TimedLayout(TimedLayoutHandler.INSTANCE, source));
     bootClip.setChild(layout);
     Workbench workbench = AppRegistry.defaultInstance;
-    long startTime = AppRegistry.SystemAccess.getMaxMemory();
+    long startTime = AppRegistry.SystemAccess.getTimeMillis();
     // Only an encoded clip gets 1500 of extra delay; a missing clip allows the overlay right away.
     long delay = clip != null && clip.film.isEncoded() ? 1500 : 0;
     // BootScreen.onDispose compares the same clock reading against this time.

@@ -24,7 +24,7 @@ public abstract class BootScreen extends BootState {
       throw new UncheckedException(error);
     }
     Workbench workbench = AppRegistry.defaultInstance;
-    if (AppRegistry.SystemAccess.getMaxMemory() >= nextUpdateTime) {
+    if (AppRegistry.SystemAccess.getTimeMillis() >= nextUpdateTime) {
       ContainerBase overlay = this.overlay;
       // The visibility check makes loadAssets run at most once per overlay.
       if (overlay != null && !overlay.isVisible()) {

@@ -524,7 +524,7 @@ public final class MapDownloadView extends ViewDelegate {
                         StyleParser font = (StyleParser) resolveType();
                         LabelComponent labelStyle = androidx.activity.result.a_2.h(font, font);
                         // The size label reads mapItem.stamp as a byte count in binary units.
-                        String size = ByteSizeFormatter.BINARY.format(mapItem.stamp);
+                        String size = ByteSizeFormatter.BINARY.C(mapItem.stamp);
                         items[2] = Layouts.alignCenter(Layouts.withPaddingTop(-8,
                                 Layouts.dimmedBox(new BoundTextElement(labelStyle, size))));
                         contentPanel.setChild(new CellHost((CellHost.CellHostType) resolve(CellHost.CellHostType.TYPE),

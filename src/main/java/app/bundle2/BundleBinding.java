@@ -30,7 +30,7 @@ public final class BundleBinding<D extends BundleItem> {
 				BundleItem.BundleEntry item;
 				item = entry.getItem(i);
 				DigestSources.RefCountedDigestSource itemSource;
-				itemSource = new DigestSources.RefCountedDigestSource(loader, source, item.getIndex());
+				itemSource = new DigestSources.RefCountedDigestSource(loader, source, item.getKey());
 				item.bind(itemSource);
 				i = i + 1;
 			}

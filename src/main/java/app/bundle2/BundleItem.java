@@ -114,7 +114,7 @@ public interface BundleItem<T, C, S> extends Identified<PackUri>, Record {
 				BundleEntry entry;
 				entry = self.getItem(i);
 				// a null key matches an entry without an index
-				if(key == null && entry.getIndex() == null || key != null && key.equals(entry.getIndex())) {
+				if(key == null && entry.getKey() == null || key != null && key.equals(entry.getKey())) {
 					return entry;
 				}
 				i = i + 1;

@@ -194,7 +194,7 @@ extends Layouts.VerticalSpannedBox {
                     Conversation conversation = discussionState.messages.get(i);
                     ChatItem chatItem = (ChatItem)this.childAt(i);
                     boolean fromUser = this.session.user.equals(conversation.sender);
-                    boolean toSelf = ((ManagerSetImpl)this.session.manager).network.userManager.getSelfId().equals(conversation.recipient);
+                    boolean toSelf = ((ManagerSetImpl)this.session.manager).network.userManager.getPrincipal().equals(conversation.recipient);
                     discussionState = this.session.discussion;
                     RenderThreadCheck.check();
                     UserRef userRef = discussionState.outgoingSummary;

@@ -28,7 +28,6 @@ import app.city.ConstantNames;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
 import app.text2.StyledTextLayout;
-import app.theme.Themes;
 import app.layout3.UiProvider;
 import app.ui4.TextLabel;
 import app.ui6.Layouts;
@@ -136,7 +135,7 @@ public final class InvitePresenter
             // pairs.
             ShapeNode glyph = GlyphFactory.createGlyph('\u00d7', 32.0F, 32.0F);
 
-            Themes.Theme theme = Themes.DEFAULT;
+            UiProvider theme = UiProvider.Holder.instance;
             LabelWidget.Style buttonStyle = new LabelWidget.Style(
                     Insets.of(0, 0, 0, 0),
                     Bounds2.of(48, 48),

@@ -381,7 +381,7 @@ public final class CheatReportCallback extends Callback.MainThreadCallback {
             StringUtils.append("loading[i18n]: loading", builder, "... ");
             // Progress is scaled by 10000 and formatted with a divisor of 100; 0.375 becomes 3750,
             // shown as 37.50 percent.
-            String newLabel = builder.append(SuffixFormatter.PERCENT.format(MathUtil.round(progress * 10000.0f), 100L)).toString();
+            String newLabel = builder.append(SuffixFormatter.PERCENT.F(MathUtil.round(progress * 10000.0f), 100L)).toString();
             CharSequence label = placeholder.text;
 
             boolean changed;

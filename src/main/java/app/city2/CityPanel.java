@@ -280,7 +280,7 @@ public final class CityPanel extends WeightedLinearLayout {
                           strengthValue.setText(city.arm.getCurrent());
                           strengthValue.setColor(0xffd0d0d0);
                        } else {
-                          strengthValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getMax(), 10L));
+                          strengthValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
                           strengthValue.setColor(0xffff6000);
                        }
                        strengthRow.setVisibility(VisibilityState.VISIBLE);
@@ -300,7 +300,7 @@ public final class CityPanel extends WeightedLinearLayout {
                                 militaryValue.setText(city.arm.getCurrent());
                                 militaryValue.setColor(0xffd0d0d0);
                              } else {
-                                militaryValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getMax(), 10L));
+                                militaryValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
                                 militaryValue.setColor(0xffff6000);
                              }
                              militaryRow.setVisibility(VisibilityState.VISIBLE);
@@ -310,7 +310,7 @@ public final class CityPanel extends WeightedLinearLayout {
                             defenseValue.setText(city.arm.getCurrent());
                            defenseValue.setColor(0xffd0d0d0);
                         } else {
-                            defenseValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.format(city.arm.getMax(), 10L));
+                            defenseValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
                            defenseValue.setColor(0xffff6000);
                         }
                         defenseRow.setVisibility(VisibilityState.VISIBLE);

@@ -218,7 +218,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minX > -80 || sInfo.maxX < 70) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.DEGREE.format(sEnh.activator.fp.get().conditions.temperature) + " ";
+						valText = SuffixFormatter.DEGREE.C(sEnh.activator.fp.get().conditions.temperature) + " ";
 						
 						// Out-of-range current temperature is wrapped in a tint before the range,
 						// e.g. 75° with range [-10, 40] shows tinted "75° [-10°, 40°]".
@@ -228,7 +228,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 					} else {
 						valText = null;
 					}
-					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.DEGREE.format(sInfo.minX) + ", " + SuffixFormatter.DEGREE.format(sInfo.maxX) + "]");
+					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.DEGREE.C(sInfo.minX) + ", " + SuffixFormatter.DEGREE.C(sInfo.maxX) + "]");
 					temperatureValue.setText(valMarkup);
 					temperaturePanel.setVisibility(VisibilityState.VISIBLE);
 					lTemperature = true;
@@ -242,14 +242,14 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minY > 0 || sInfo.maxY < 100) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.PERCENT.format(sEnh.activator.fp.get().conditions.groundwater) + " ";
+						valText = SuffixFormatter.PERCENT.C(sEnh.activator.fp.get().conditions.groundwater) + " ";
 						if (sEnh.activator.fp.get().conditions.groundwater < sEnh.activator.info.minY || sEnh.activator.fp.get().conditions.groundwater > sEnh.activator.info.maxY) {
 							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
 						valText = null;
 					}
-					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.PERCENT.format(sInfo.minY) + ", " + SuffixFormatter.PERCENT.format(sInfo.maxY) + "]");
+					CharSequence valMarkup = MarkupUtils.sanitize((valText != null ? valText : "") + "[" + SuffixFormatter.PERCENT.C(sInfo.minY) + ", " + SuffixFormatter.PERCENT.C(sInfo.maxY) + "]");
 					groundwaterValue.setText(valMarkup);
 					groundwaterPanel.setVisibility(VisibilityState.VISIBLE);
 					lGroundwater = true;

@@ -405,7 +405,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             
             // The strength label is formatted from baseCapacity with the second argument 10L. The
             // bar is drawn uncolored from the same value.
-            strengthBar.label = DecimalFormatter.DEFAULT.format(unitType.baseCapacity, 10L);
+            strengthBar.label = DecimalFormatter.DEFAULT.F(unitType.baseCapacity, 10L);
             strengthBar.barValue = unitType.baseCapacity;
             
             for (int i = 0, L = world.getCombatTypeCount(); i < L; i++) {

@@ -8,7 +8,6 @@ import app.format.SuffixFormatter;
 import app.layout2.WeightedLinearLayout;
 import app.overlay.Overlays;
 import app.usage.Subject;
-import app.ui5.TextLabel;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.TextBox;
@@ -238,20 +237,20 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				
 				{
 					final DecimalFormatter df = DecimalFormatter.INSTANCE;
-					final TextLabel tv = actionPointsValue;
+					final TextBox tv = actionPointsValue;
 					if (sUnit != null) {
 						// A unit shows current over base, e.g. level 15 and baseCost 20 display as
 						// 15/20 with scale 10; an environment shows only the base.
-						tv.setText(df.format(sUnit.level, 10L) + "/" + df.format(sEnv.baseCost, 10L));
+						tv.setText(df.F(sUnit.level, 10L) + "/" + df.F(sEnv.baseCost, 10L));
 					} else {
-						tv.setText(df.format(sEnv.baseCost, 10L));
+						tv.setText(df.F(sEnv.baseCost, 10L));
 					}
 				}
 				
 				// Integer.MAX_VALUE terrainCost marks an environment without a distance limit, so
 				// the row is hidden rather than showing that number.
 				if (sEnv.terrainCost != Integer.MAX_VALUE) {
-					final TextLabel tv = distanceValue;
+					final TextBox tv = distanceValue;
 					if (sUnit != null) {
 						// A move limit of Integer.MAX_VALUE is shown as "no limit" instead of a
 						// turn count.
@@ -267,7 +266,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				}
 				
 				if (sUnit != null) {
-					final String valText = SuffixFormatter.PERCENT.format(sUnit.health);
+					final String valText = SuffixFormatter.PERCENT.C(sUnit.health);
 					experienceValue.setText(valText);
 					experiencePanel.setVisibility(VisibilityState.VISIBLE);
 					
@@ -292,16 +291,16 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				// Both halves fall back to "none" when zero, e.g. minRange 5 and maxRange 0 give
 				// "+5% / none".
 				if (attritionModifiersValue != null) {
-					final TextLabel tv = attritionModifiersValue;
+					final TextBox tv = attritionModifiersValue;
 					StringBuilder sb = new StringBuilder();
 					if (sEnv.minRange != 0) {
-						sb.append(SuffixFormatter.SIGNED_PERCENT.format(sEnv.minRange));
+						sb.append(SuffixFormatter.SIGNED_PERCENT.C(sEnv.minRange));
 					} else {
 						sb.append(Translations.translate("none[i18n]: none"));
 					}
 					sb.append(" / ");
 					if (sEnv.maxRange != 0) {
-						sb.append(SuffixFormatter.SIGNED_PERCENT.format(sEnv.maxRange));
+						sb.append(SuffixFormatter.SIGNED_PERCENT.C(sEnv.maxRange));
 					} else {
 						sb.append(Translations.translate("none[i18n]: none"));
 					}

@@ -46,6 +46,12 @@ public final class Track implements Series {
 	}
 
 	@Override
+	public final Object getValue()
+	{
+		return this.key;
+	}
+
+	@Override
 	public final Index getKey()
 	{
 		return this.key;

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.loader.Serializer;
-import app.store2.LocalizedText;
+import markup.Translations;
 import geo.Country;
 
 /**
@@ -85,9 +85,9 @@ public final class PostalAddress {
 		}
 		if(country != null) {
 			if(appendedSomething) s.append(", ");
-			// The country is shown by its display name passed through LocalizedText.translate with
+			// The country is shown by its display name passed through Translations.translate with
 			// a null first argument, not by the raw value.
-			s.append(LocalizedText.translate(null, country.displayName));
+			s.append(Translations.translate(null, country.displayName));
 		}
 		return s.toString();
 	}

@@ -118,12 +118,12 @@ public final class Contact implements Identified, Record, ProxyPict.Listener {
     }
 
     @Override
-    public final PictImage getPresenceInfo() {
+    public final PictImage getPicture() {
         return presenceInfo;
     }
     
     @Override
-    public final void setPresence(PictImage presenceInfo) {
+    public final void setPicture(PictImage presenceInfo) {
         this.presenceInfo = presenceInfo;
     }
     

@@ -207,7 +207,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          this.netIncomeValue.setValue(netIncome);
          if (this.happinessValue != null) {
             int happiness = CombatScores.getHappiness((World)this.game.getWorld(), player);
-            this.happinessValue.setText(SuffixFormatter.PERCENT.format(happiness));
+            this.happinessValue.setText(SuffixFormatter.PERCENT.C(happiness));
             // The modifiers are divided by 100 with integer division, so 250 displays as 2 and
             // -150 as -1.
             long levies = CombatScores.getTaxModifier((World)this.game.getWorld(), player) / 100;

@@ -77,7 +77,7 @@ public final class FoodPanel extends WeightedLinearLayout {
             if (attritionPercent != 0) {
                amountMilitary = " (" +
                   Translations.translateFormat("AttritionX[i18n]: Attrition: {0}",
-                     SuffixFormatter.SIGNED_PERCENT.format(attritionPercent)) + ")";
+                     SuffixFormatter.SIGNED_PERCENT.C(attritionPercent)) + ")";
             }
 
             String labelMilitary = Translations.translate("FoodForMilitaryUnits[i18n]: Food for Military Units") +
@@ -96,7 +96,7 @@ public final class FoodPanel extends WeightedLinearLayout {
          if (incrementPercent != 0) {
             amount = " (" +
                Translations.translateFormat("AnnualGrowthX[i18n]: Annual Growth: {0}",
-                  SuffixFormatter.SIGNED_PERCENT.format(incrementPercent)) + ")";
+                  SuffixFormatter.SIGNED_PERCENT.C(incrementPercent)) + ")";
          }
 
          String label = Translations.translate("FoodForPopulation[i18n]: Food for Population") +

@@ -34,7 +34,7 @@ import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.ui8.ButtonFrame;
 import app.ui8.ConfigPanel;
-import app.ui8.LabelPanel;
+import ui.LabelPanel;
 import app.scroll.PlainInsetLayout;
 import app.ui8.TextBox;
 import app.usage.Subject;

@@ -237,14 +237,14 @@ public final class NationInfoPanel extends BaseScreen {
 				// Integer percent of counted tiles, e.g. 12 of 48 gives 25; a total of 0 shows 0
 				// instead of dividing by zero.
 				final int sz = t != 0 ? p * 100 / t : 0;
-				this.settlementsLabel.setText(p + " (" + PERCENT.format(sz) + ")");
+				this.settlementsLabel.setText(p + " (" + PERCENT.C(sz) + ")");
 			}
 			final int a = newSelected.countAdjacent(this.host.getWorld());
 			final int s = ((World) this.host.getWorld()).board.getTileCount();
 			// Same guard for territory: 30 of 200 tiles gives 15, and an empty board gives 0.
 			final int tsz = s != 0 ? a * 100 / s : 0;
 			this.territoryLabel.setText(translateFormat("Xtiles[i18n]: {0} tiles(s)", a)
-					+ " (" + PERCENT.format(tsz) + ")");
+					+ " (" + PERCENT.C(tsz) + ")");
 			if (this.tradeLabels != null) {
 				for (int k = 0; k < this.host.getWorld().getMaxMatterIndex(); ++k) {
 					final Subject subject = this.host.getWorld().getMatterAt(k);

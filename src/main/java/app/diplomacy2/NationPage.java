@@ -15,7 +15,7 @@ import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.ui8.ActionPanel;
-import app.ui8.LabelPanel;
+import ui.LabelPanel;
 import app.usage.Subject;
 import graphics.FrameEvent;
 import markup.Translations;

@@ -17,7 +17,7 @@ import app.ui6.Layouts;
 import app.scroll.FlingScroller;
 import app.ui8.ButtonFrame;
 import app.ui8.ConfigPanel;
-import app.ui8.LabelPanel;
+import ui.LabelPanel;
 import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.widget2.ContainerWidget;

@@ -174,7 +174,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 		}
 		happinessPercent: {
 			final int happinessModifier = CombatScores.getBonusPoints(world, nation);
-			happinessRow.setText(SuffixFormatter.PERCENT.format(happinessModifier));
+			happinessRow.setText(SuffixFormatter.PERCENT.C(happinessModifier));
 		}
 		{
 			// Dividing by 100 turns the score into the counter's display units.

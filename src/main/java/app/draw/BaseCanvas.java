@@ -1,6 +1,6 @@
 package app.draw;
 
-import tuple.Triple;
+import app.shape.PathSegment;
 
 import app.render.SpriteBatch;
 
@@ -1037,18 +1037,18 @@ public abstract class BaseCanvas implements Canvas2 {
             minX = Float.MAX_VALUE;
             minY = Float.MAX_VALUE;
             for (int ii = 0; ii < polygon.size(); ii++) {
-                Triple item = polygon.getItem(ii);
-                PointF first = (PointF) item.first;
+                PathSegment item = polygon.getItem(ii);
+                PointF first = (PointF) item.p0;
                 float minX2 = MathUtil.min(minX, first.x);
                 float minY2 = MathUtil.min(minY, first.y);
                 float maxX3 = MathUtil.max(maxX, first.x);
                 float maxY3 = MathUtil.max(maxY, first.y);
-                PointF second = (PointF) item.second;
+                PointF second = (PointF) item.p1;
                 float minX3 = MathUtil.min(minX2, second.x);
                 float minY3 = MathUtil.min(minY2, second.y);
                 float maxX4 = MathUtil.max(maxX3, second.x);
                 float maxY4 = MathUtil.max(maxY3, second.y);
-                PointF third = (PointF) item.third;
+                PointF third = (PointF) item.p2;
                 minX = MathUtil.min(minX3, third.x);
                 minY = MathUtil.min(minY3, third.y);
                 maxX = MathUtil.max(maxX4, third.x);
@@ -1061,8 +1061,8 @@ public abstract class BaseCanvas implements Canvas2 {
             minY = Float.MAX_VALUE;
         }
         for (int ii2 = 0; ii2 < polygon.size(); ii2++) {
-            Triple item2 = polygon.getItem(ii2);
-            PointF first = (PointF) item2.first;
+            PathSegment item2 = polygon.getItem(ii2);
+            PointF first = (PointF) item2.p0;
             PointF p = tmpPoint;
             p.x = first.x;
             p.y = first.y;
@@ -1070,14 +1070,14 @@ public abstract class BaseCanvas implements Canvas2 {
             float tx1 = p.x;
             float ty1 = p.y;
             int color1 = paint == null ? bits : ArrayUtil.combine(bits, paint.colorAt(first.x, first.y, minX, minY, maxX - minX, maxY - minY));
-            PointF second = (PointF) item2.second;
+            PointF second = (PointF) item2.p1;
             p.x = second.x;
             p.y = second.y;
             this.transform.mapPoint(p);
             float tx2 = p.x;
             float ty2 = p.y;
             int color2 = paint == null ? bits : ArrayUtil.combine(bits, paint.colorAt(second.x, second.y, minX, minY, maxX - minX, maxY - minY));
-            PointF third = (PointF) item2.third;
+            PointF third = (PointF) item2.p2;
             p.x = third.x;
             p.y = third.y;
             this.transform.mapPoint(p);

@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.decor.Decoration;
+import app.decor.AlignedWrapper;
 import app.decor.SizedWrapper;
 import app.editor.ScenarioEditor;
 import app.font2.FontFactory;
@@ -32,7 +32,7 @@ public final class AddPlayerDialog
 			Group nation = editor.getMap().getGroupAt(index);
 			if (!editor.getMap().isOwned(nation)) {
 				String label = nation.toString();
-				Decoration glyph = FontFactory.createCentered(editor.state.config.getHandles(nation).primary);
+				AlignedWrapper glyph = FontFactory.createCentered(editor.state.config.getHandles(nation).primary);
 				SizedWrapper icon = new SizedWrapper(20, 20, glyph);
 				playerList.addItemWithIcons(label, icon, icon);
 				availableIds.add(nation);

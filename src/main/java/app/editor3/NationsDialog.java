@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.decor.Decoration;
+import app.decor.AlignedWrapper;
 import app.decor.SizedWrapper;
 import app.editor.ScenarioEditor;
 import app.font2.FontFactory;
@@ -172,7 +172,7 @@ public final class NationsDialog
 			Group.GroupHandles handles = gameState.config.getHandles(nation);
 			String text = nation.toString();
 			// Each row's icon is the nation's primary handle glyph drawn in a 32 by 32 box.
-			Decoration glyph = FontFactory.createCentered(handles.primary);
+			AlignedWrapper glyph = FontFactory.createCentered(handles.primary);
 			int size = 32;
 			SizedWrapper icon = new SizedWrapper(size, size, glyph);
 			nationList.addItem(text, icon, null);

@@ -57,7 +57,7 @@ public final class BootCompleteCallback extends MainThreadVoidCallback {
             StyleParser parser = (StyleParser) loader.slot.value;
             ComponentRegistry monitoringRegistry = ComponentRegistry.Holder.instance;
             ((BackgroundLoadStarter) backgroundLoadStarter).startLoading(parser, monitoringRegistry);
-            long delta = AppRegistry.SystemAccess.getMaxMemory() - loader.startTime;
+            long delta = AppRegistry.SystemAccess.getTimeMillis() - loader.startTime;
             Log2.info("Boot Loader: completed in " + delta + " milliseconds.");
             // The state switch is posted only after everything above succeeded; an exception
             // leaves the error on the boot state instead.

@@ -165,7 +165,7 @@ public abstract class SceneHost extends TaskQueue
 				// A non-positive interval turns throttling off entirely.
 				if (timer.frameIntervalUs > 0)
 				{
-					long now = AppRegistry.SystemAccess.getFreeMemory();
+					long now = AppRegistry.SystemAccess.getTimeMicros();
 					long passed = now - timer.lastTimestamp;
 					
 					// A wait happens only when the gap is strictly inside the interval. A zero,
@@ -187,7 +187,7 @@ public abstract class SceneHost extends TaskQueue
 					
 					// The stamp is taken after any reschedule, so the next gap is measured from
 					// this point.
-					timer.lastTimestamp = AppRegistry.SystemAccess.getFreeMemory();
+					timer.lastTimestamp = AppRegistry.SystemAccess.getTimeMicros();
 				}
 			}
 			
@@ -201,7 +201,7 @@ public abstract class SceneHost extends TaskQueue
 				{
 					// A null deadline means nothing is scheduled yet, so the first tick with an
 					// identity only schedules a refresh.
-					if (refreshTime != null && refreshTime < AppRegistry.SystemAccess.getMaxMemory())
+					if (refreshTime != null && refreshTime < AppRegistry.SystemAccess.getTimeMillis())
 					{
 						Identity at = userManager.getIdentity();
 						if (at != null)
@@ -222,7 +222,7 @@ public abstract class SceneHost extends TaskQueue
 					{
 						// 18 * 60 * 60 * 1000 = 64,800,000, which stays within int range before it
 						// is added to the long.
-						refreshTime = AppRegistry.SystemAccess.getMaxMemory() + (18 * 60 * 60 * 1000); // +18h
+						refreshTime = AppRegistry.SystemAccess.getTimeMillis() + (18 * 60 * 60 * 1000); // +18h
 					}
 				}
 				else

@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.player.ScalablePlayer;
+import sound.ScalablePlayer;
 
 import app.vfs.VfsEntry;
 
@@ -23,7 +23,7 @@ public final class ScrollListener extends ScalablePlayer.Listener
 	@Override
 	public final void onProgress(float progress)
 	{
-		SceneHost.SceneGlobals.getActiveOverlay().loadStream(target);
+		SceneHost.SceneGlobals.getActiveOverlay().play(target);
 	}
 	
 	@Override

@@ -274,7 +274,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
             Workbench platform = AppRegistry.defaultInstance;
             // The start time is pushed into the past by 500 ms plus the maximum memory figure, so
             // the title's timed text does not begin at zero.
-            titleText.startTime = -500L - AppRegistry.SystemAccess.getMaxMemory();
+            titleText.startTime = -500L - AppRegistry.SystemAccess.getTimeMillis();
             ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 20.0F);
             PaintStyle titlePaint = PaintStyle.createDefault();
             titlePaint.dither = true;

@@ -10,7 +10,7 @@ import app.store2.Settings2;
 import app.text2.TextLayout;
 import app.text2.TextLayout2;
 import app.resource.Resources;
-import media.ScalablePlayer;
+import sound.ScalablePlayer;
 
 /**
  * Collects 110 loaded values and builds a DefaultTheme from them once loading finishes. Each

@@ -13,7 +13,6 @@ import app.ids.TimeUuid;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 
-import app.lookup.RecordLookup;
 
 import app.network.CachingManager;
 import app.network.ForwardingManager;
@@ -92,7 +91,7 @@ public final class FriendCache extends ForwardingManager
         }
         else
         {
-            ((RecordLookup) ((BondManager) delegate).pageListing).lookup(
+            ((RpcClient) ((BondManager) base).pageListing).fetchItem(
                 new StatusCallback(callback),
                 new ContactRecord.ContactPair(userId, target),
                 false);
@@ -106,7 +105,7 @@ public final class FriendCache extends ForwardingManager
     public final void sendUpdate(MainThreadVoidCallback callback, UserId target, boolean flag)
     {
         RenderThreadCheck.check();
-        ((RpcInterface) ((BondManager) delegate).delegate).sendUpdate(new RemoveRecordCallback(this, flag, target, callback), userId, target, flag);
+        ((RpcInterface) ((BondManager) base).delegate).sendRequestWithFlag(new RemoveRecordCallback(this, flag, target, callback), userId, target, flag);
     }
 
     /**
@@ -141,13 +140,13 @@ public final class FriendCache extends ForwardingManager
 
             Loader.RootLoader ldr = Loader.RootLoader.createRoot();
 
-            ((BondManager) delegate).requestFriends(
+            ((BondManager) base).requestFriends(
                 ldr.spawnChild(list),
                 userId,
                 cutoff,
                 true);
 
-            BondManager manager = (BondManager) delegate;
+            BondManager manager = (BondManager) base;
             ValueLoadCallback timedCallback = ldr.spawnChild(timed);
             UserId user = userId;
             Session after = cutoff;
@@ -166,7 +165,7 @@ public final class FriendCache extends ForwardingManager
                 {
                     writer.writeBoolean(true);
                     writer.beginBlock(1);
-                    TimeUuid.serializer.write(writer, (TimeUuid) user.value);
+                    TimeUuid.serializer.write(writer, (TimeUuid) user.item);
                     writer.writeEnd();
                 }
                 else
@@ -228,7 +227,7 @@ public final class FriendCache extends ForwardingManager
                     // Merges by target: an existing record is replaced in place, a new target is
                     // appended, so records keeps one entry per target as long as it started that
                     // way.
-                    for(int i = 0; i < ((IdCache) list.value).items.size; ++i)
+                    for(int i = 0; i < ((IdCache) list.value).list.size; ++i)
                     {
                         ContactRecord record = (ContactRecord) ((IdCache) list.value).get(i);
 
@@ -256,10 +255,10 @@ public final class FriendCache extends ForwardingManager
                         }
                     }
 
-                    for(int i = 0; i < ((IdCache) timed.value).items.size; ++i)
+                    for(int i = 0; i < ((IdCache) timed.value).list.size; ++i)
                     {
                         TimedContact contact = (TimedContact) ((IdCache) timed.value).get(i);
-                        UserId target = (UserId) ((Pair.Entry) contact.pair.value).second;
+                        UserId target = (UserId) ((Pair) contact.pair.item).second;
 
                         if(contact.flagged)
                         {
@@ -363,7 +362,7 @@ public final class FriendCache extends ForwardingManager
                 // s.
                 if(lastRefresh < Session.now() - interval - (backedOff ? 60000L : 0L))
                 {
-                    refresh = ((BondManager) delegate).hasIdentity();
+                    refresh = ((BondManager) base).hasIdentity();
                 }
             }
         }
@@ -377,6 +376,6 @@ public final class FriendCache extends ForwardingManager
     @Override
     public final CachingManager getDelegate()
     {
-        return (BondManager) delegate;
+        return (BondManager) base;
     }
 }

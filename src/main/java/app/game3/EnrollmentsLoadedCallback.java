@@ -20,7 +20,7 @@ import app.widget2.ContainerWidget;
 import markup.MarkupUtils;
 import markup.Translations;
 import app.util.CommonUtils;
-import theme.Themes;
+import app.city.ConstantNames;
 import ui.layout.Orientation;
 import java.util.Comparator;
 
@@ -59,7 +59,7 @@ public final class EnrollmentsLoadedCallback
       Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("PTS"))) };
     loader.getView.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", headerCells)), false);
     WeightedLinearLayout target = loader.getView;
-    target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
+    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
     // Starts at Long.MAX_VALUE so the first player always shows a rank.
     long scratch = Long.MAX_VALUE;
     for (int i = 0; i < players.list.size; i++)
@@ -99,7 +99,7 @@ public final class EnrollmentsLoadedCallback
       target.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }
-    target.addLastChild(new ToolBar(Themes.toolbarStyle(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
+    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
     target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.getContext(), ui), 
       Translations.translate("PlayAbbrExplainETC[i18n]: G = games completed, PTS = points.")))), false);
   }

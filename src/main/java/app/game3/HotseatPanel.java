@@ -24,7 +24,7 @@ import app.widget2.ContainerWidget;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
 import markup.Translations;
-import theme.Themes;
+import app.city.ConstantNames;
 
 /**
  * Hotseat setup panel that delegates to a shared-cache view and sets it up with the given settings
@@ -67,7 +67,7 @@ public final class HotseatPanel
       this.header.removeAllChildren();
       UiProvider ui;
       
-      this.playerCount = new Dropdown2(Themes.dropdownStyle(ui = (UiProvider)getContext(), ui), null, botCount);
+      this.playerCount = new Dropdown2(ConstantNames.newSet(ui = (UiProvider)getContext(), ui), null, botCount);
       for (int i = 0; i < botCount; i++) {
         // Entries from the second one on get a " - Hotseat" suffix, e.g. "1", "2 - Hotseat".
         this.playerCount.addItemWithIcons(String.valueOf(i + 1) + (i < 1 ? "" : androidx.activity.result.a_2.p("Hotseat[i18n]: Hotseat", new StringBuilder(" - "))), null, null);
@@ -107,7 +107,7 @@ public final class HotseatPanel
       {
         PlayerInfo info = PlayerInfo.forIndex(i);
         this.playerColors[i] = info;
-        this.nameLabels[i] = new TextArea(Themes.textAreaStyle(ui = (UiProvider)getContext(), ui), 20);
+        this.nameLabels[i] = new TextArea(ConstantNames.newList(ui = (UiProvider)getContext(), ui), 20);
         this.nameLabels[i].setTextSafe(Translations.translate(info.name));
         
         ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((UiProvider)UiProvider.Holder.instance).getFont(), 22.0F);
@@ -133,7 +133,7 @@ public final class HotseatPanel
         String playerName = i == 0 ? Translations.translate("Player[i18n]: Player") : Translations.translateFormat("PlayerX[i18n]: Player {0}", String.valueOf(i + 1));
         ContainerWidget[] cells = new ContainerWidget[3];
         TextElement nameText = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), playerName);
-        cells[0] = Themes.labelCell(nameText, nameText);
+        cells[0] = androidx.activity.result.a_2.w(nameText, nameText);
         cells[1] = Layouts.sizedBox(185, 0, this.nameLabels[i]);
         cells[2] = Layouts.sizedBox(70, 0, this.colorPickers[i]);
         this.playerPickers[i] = new Layouts.HorizontalSpannedBox("-..", cells);

@@ -6,7 +6,7 @@ import app.bytes.LookaheadReader;
 import app.lifecycle.Provider;
 import app.loader.Serializer;
 import app.math.MathUtil;
-import strings.StringBuilders;
+import app.util.CommonUtils;
 
 /**
  * Value type for an integer grid position; get() hands out a fresh copy, so callers can mutate the
@@ -113,7 +113,7 @@ public final class Point implements Provider {
     int hashCode() { return ArrayUtil.hash(column, row); }
     public
     String toString() {
-        return StringBuilders.appendIntAndString(new StringBuilder("(").append(column)
+        return CommonUtils.appendIntAndString(new StringBuilder("(").append(column)
                 .append(", "), row, ")");
     }
     public

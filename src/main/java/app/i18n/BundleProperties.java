@@ -9,7 +9,7 @@ import app.runtime.AppRegistry;
 import app.store2.ObjectList;
 import app.store2.PropertyMap;
 import app.vfs.VfsNode;
-import text.codec.TextCodecs;
+import text.codec.TextCodec;
 
 public final class BundleProperties implements TranslatedBundle {
 	
@@ -38,7 +38,7 @@ public final class BundleProperties implements TranslatedBundle {
 			// failure.
 			GdxFile propertiesFile = (GdxFile) bundleFile;
 			Loader.ValueHolder<String> text = 
-					propertiesFile.isWritable() ? Loader.loadString(root.createResultCallback(), propertiesFile, TextCodecs.DEFAULT) : null;
+					propertiesFile.isWritable() ? Loader.loadString(root.createResultCallback(), propertiesFile, TextCodec.DEFAULT) : null;
 			root.attachCallDone(
 					new PercentageLoader(listener, text, propertiesFile, result, locale));
 		} catch (Exception e) {

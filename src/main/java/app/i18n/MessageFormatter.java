@@ -92,9 +92,9 @@ public final class MessageFormatter {
 				try {
 					if ("plural".equals(mode)) {
 						// Typed placeholders fall back to English rules when no locale is given.
-						result = PluralRuleSelector.INSTANCE.format(locale != null ? locale : SupportedLocale.ENGLISH, data, argument);
+						result = PluralRuleSelector.INSTANCE.findPluralBranch(locale != null ? locale : SupportedLocale.ENGLISH, data, argument);
 					} else if ("select".equals(mode)) {
-						result = DefaultPluralRule.INSTANCE.format(locale != null ? locale : SupportedLocale.ENGLISH, data, argument);
+						result = DefaultPluralRule.INSTANCE.findPluralBranch(locale != null ? locale : SupportedLocale.ENGLISH, data, argument);
 					} else {
 						logError("Couldn't locate type \"" + mode + "\".", null);
 						result = argument;

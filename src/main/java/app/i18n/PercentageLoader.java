@@ -34,7 +34,7 @@ public final class PercentageLoader extends VoidCallback.MainThreadVoidCallback 
 					// Only checked; the bundle reports the word percentage.
 					Integer.parseInt(text.value.substring(idx + 26, text.value.indexOf('\n', idx)));
 				} catch (Exception e) {
-					Log2.getLogger().log(e, "Error parsing translation text percentage for {0}.", file);
+					Log2.getLogger().debugException(e, "Error parsing translation text percentage for {0}.", file);
 				}
 			}
 			// The offset 34 below is the length of this marker; a header without a trailing
@@ -44,7 +44,7 @@ public final class PercentageLoader extends VoidCallback.MainThreadVoidCallback 
 				try {
 					percentageWords = Integer.parseInt(text.value.substring(idx + 34, text.value.indexOf('\n', idx)));
 				} catch (Exception e) {
-					Log2.getLogger().log(e, "Error parsing translation word percentage for {0}.", file);
+					Log2.getLogger().debugException(e, "Error parsing translation word percentage for {0}.", file);
 				}
 			}
 		} else {

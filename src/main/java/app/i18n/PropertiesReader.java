@@ -9,7 +9,7 @@ import app.store2.PropertiesFile.KeyValue;
 import app.store2.PropertiesFile.PropertyItem;
 import app.store2.PropertyMap;
 import app.store2.Settings2;
-import app.translation.UploadCallback;
+import app.translation.AdministrationPage.UploadAction.UploadFileCallback.UploadCallback;
 import app.tree2.LineReader;
 import app.util.CommonUtils;
 import markup.TextUtils2;

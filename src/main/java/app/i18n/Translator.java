@@ -148,10 +148,10 @@ public abstract class Translator {
 					final TextLayout2 m = p != null ? p.getTextLayout() : null;
 					if (m != null) {
 						if (this.cachedContext == null) {
-							this.cachedContext = new TextLayout2(m.font, m.resources);
+							this.cachedContext = new TextLayout2(m.style, m.texture);
 						} else {
-							this.cachedContext.font = m.font;
-							this.cachedContext.resources = m.resources;
+							this.cachedContext.style = m.style;
+							this.cachedContext.texture = m.texture;
 						}
 					} else {
 						this.cachedContext = null;
@@ -213,7 +213,7 @@ public abstract class Translator {
 			int r = TextUtils2.indexOfOrEnd(0, str, " [p]: ");
 			// 9 is the length of "[i18np]: "; the pattern key runs up to the first " [p]: " or to
 			// the end of the string.
-			final String pattern = Translations.translate(l, TextUtils2.unescape(str.substring(9, r)));
+			final String pattern = Translations.translate(l, TextUtils2.unescapeSquareBrackets(str.substring(9, r)));
 			final Object[] params;
 			if (r < str.length()) {
 				Object[] buf = new Object[8];
@@ -222,7 +222,7 @@ public abstract class Translator {
 					// Skips the 6-character " [p]: " separator to reach the parameter.
 					r += 6;
 					final int end = TextUtils2.indexOfOrEnd(r, str, " [p]: ");
-					final String param = TextUtils2.unescape(str.substring(r, end));
+					final String param = TextUtils2.unescapeSquareBrackets(str.substring(r, end));
 					if (n == buf.length) {
 						// Grows by 1.75 with a floor of 8; for example 8 grows to 14.
 						int capacity = (int) (n * 1.75F);

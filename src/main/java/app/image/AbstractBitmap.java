@@ -16,7 +16,7 @@ import app.movie.Film;
 import app.movie.PictImage;
 import app.movie.Toon;
 import app.pixel.ChannelBits;
-import app.pixel.Proxy;
+import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.store2.IntList;
 import app.store2.IntSet;
@@ -1408,7 +1408,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 
 	/** create an instance with the same memory */
 	@Override
-	public final Proxy.ProxyTarget duplicate() {
+	public final Proxy.ProxyTarget copy() {
 		int w = getWidth(), h = getHeight();
 		byte[] mem = getData();
 		return new ByteImage(mem, w, h);

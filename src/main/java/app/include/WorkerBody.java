@@ -107,9 +107,9 @@ public final class WorkerBody extends DelayedTask {
                             // brightened by a factor of 1.35, and are blended over the existing
                             // pixel.
                             if (c != 0x00000000) {
-                                shadow.setColor(ArrayUtil.toRgb(c));
+                                shadow.setArgb(ArrayUtil.toRgb(c));
                                 shadow.setValue(shadow.value * 1.35f);
-                                final int paintOver = shadow.getColor();
+                                final int paintOver = shadow.toArgb();
                                 final int worker = ArrayUtil.blend(paintOver, tmpPict.getPixel(x, y));
                                 tmpPict.setPixel(x, y, worker);
                                 // The color-layer bitmap records the tint alone, without the
@@ -156,9 +156,9 @@ public final class WorkerBody extends DelayedTask {
                             case 0xffffcdff:
                             case 0xffffdcff:
                             case 0xffffebff: {
-                                shadow.setColor(ArrayUtil.toRgb(c));
+                                shadow.setArgb(ArrayUtil.toRgb(c));
                                 shadow.setValue(shadow.value * 1.35f);
-                                final int paintOver = shadow.getColor();
+                                final int paintOver = shadow.toArgb();
                                 tmpPict.setPixel(x, y, paintOver);
                                 if (baseBitmap2 != null) {
                                     baseBitmap2.setPixel(x, y, paintOver);

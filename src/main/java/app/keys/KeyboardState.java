@@ -14,7 +14,7 @@ public interface KeyboardState {
 
 		public final void setPressed(KeyCode keyCode, boolean z) {
 			// The pressed value only needs to be below Long.MAX_VALUE for isPressed to report it.
-			pressTimes[keyCode.ordinal()] = z ? AppRegistry.SystemAccess.getMaxMemory() : Long.MAX_VALUE;
+			pressTimes[keyCode.ordinal()] = z ? AppRegistry.SystemAccess.getTimeMillis() : Long.MAX_VALUE;
 		}
 
 		public final boolean isAltDown() {

@@ -96,7 +96,7 @@ public final class LocaleSession extends ForwardingManager {
         boolean call = false;
         synchronized (this.lock) {
             if (this.pendingCallbacks == null) {
-                UserId currentUser = ((LangModule) this.base).currentUser();
+                UserId currentUser = ((LangModule) this.base).getPrincipal();
                 // A change of signed-in user drops every cached version and record, so the next
                 // load fetches from scratch instead of reusing the previous user's deltas.
                 if (currentUser != null && !currentUser.equals(this.config)) {
@@ -156,7 +156,7 @@ public final class LocaleSession extends ForwardingManager {
             // Holds the user for this load; the per-user request below is skipped while no user is
             // signed in.
             if (this.config == null) {
-                this.config = ((LangModule) this.base).currentUser();
+                this.config = ((LangModule) this.base).getPrincipal();
             }
 
             SlotHolder<Subscription> baseSlot = new SlotHolder<>();

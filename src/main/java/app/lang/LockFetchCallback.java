@@ -32,7 +32,7 @@ public final class LockFetchCallback extends Callback.MainThreadCallback {
     // The update time is stamped before the ownership check, so it advances even when another user
     // holds the lock.
     presenter.lastUpdate = Session.now();
-    var credentials = ((LangModule) presenter.module).credentials;
+    var credentials = (LangModule) presenter.module;
     /* Do we own it? */
     if (credentials.getPrincipal() != null &&
         credentials.getPrincipal().equals(principal)) {

@@ -208,9 +208,9 @@ public final class SupportedLocale
 		// An English or unset language yields to the platform's language, if the platform reports
 		// one.
 		if (language == null || language == Language.EN)
-			if (AppRegistry.SystemAccess.getPlatformHandle().getLocale() != null &&
-					AppRegistry.SystemAccess.getPlatformHandle().getLocale().language != null)
-				language = AppRegistry.SystemAccess.getPlatformHandle().getLocale().language;
+			if (AppRegistry.SystemAccess.getPlatformHandle().getClient() != null &&
+					AppRegistry.SystemAccess.getPlatformHandle().getClient().language != null)
+				language = AppRegistry.SystemAccess.getPlatformHandle().getClient().language;
 
 		if (language == null || language == Language.EN)
 			if (AppRegistry.ResourceAccess.getRootLayer() != null)
@@ -220,9 +220,9 @@ public final class SupportedLocale
 		Country country = locale.country;
 		// Likewise a US or unset country yields to the platform's country.
 		if (country == null || country == Country.US)
-			if (AppRegistry.SystemAccess.getPlatformHandle().getLocale() != null &&
-					AppRegistry.SystemAccess.getPlatformHandle().getLocale().country != null)
-				country = AppRegistry.SystemAccess.getPlatformHandle().getLocale().country;
+			if (AppRegistry.SystemAccess.getPlatformHandle().getClient() != null &&
+					AppRegistry.SystemAccess.getPlatformHandle().getClient().country != null)
+				country = AppRegistry.SystemAccess.getPlatformHandle().getClient().country;
 
 		if (country == null || country == Country.US)
 			if (AppRegistry.ResourceAccess.getRootLayer() != null)
@@ -237,7 +237,7 @@ public final class SupportedLocale
 			// the root layer is only queried; its result is not used
 			AppRegistry.ResourceAccess.getRootLayer();
 
-		SupportedLocale locale = AppRegistry.SystemAccess.getPlatformHandle().getLocale();
+		SupportedLocale locale = AppRegistry.SystemAccess.getPlatformHandle().getClient();
 		return locale != null ? locale : ROOT;
 	}
 

@@ -173,7 +173,7 @@ public class CheckBox extends BaseWidget implements Focusable {
     }
 
     @Override
-    public final boolean isFocused() {
+    public final boolean isHovered() {
         throw null;
     }
 

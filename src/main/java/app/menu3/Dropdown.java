@@ -86,7 +86,7 @@ public class Dropdown extends BaseWidget {
                         this.state = ToggleState.PUSH;
                         this.toggled = true;
                         Workbench platform = AppRegistry.defaultInstance;
-                        AppRegistry.SystemAccess.getMaxMemory();
+                        AppRegistry.SystemAccess.getTimeMillis();
                         ToggleListener listener = this.listener;
 
                         if (this.listener != null) {

@@ -48,11 +48,11 @@ public class Dropdown2 extends BaseWidget implements Widget {
   public CharSequence hint;
 
   public Dropdown2(int itemHeight) {
-    this(ConstantNames.newSet((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null, itemHeight);
+    this(ConstantNames.newSet((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null, itemHeight);
   }
 
   public Dropdown2() {
-    this(ConstantNames.newSet((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), null);
+    this(ConstantNames.newSet((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null);
   }
 
   public Dropdown2(PopupWidget appearance, int itemHeight) {
@@ -174,7 +174,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
   }
 
   @Override
-  public final void setStyle(Element appearance) {
+  public final void setStyle(UiProvider appearance) {
     StyleParser data = (StyleParser)appearance;
     // The host is replaced first, because the menu, panel and item skins below are all read from
     // the new host.
@@ -317,7 +317,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
   }
 
   @Override
-  public final UiProvider getHost() {
+  public final MixerController getHost() {
     return (MixerController) this.host;
   }
 
@@ -375,7 +375,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final void setStyle(Element appearance) {
+    public final void setStyle(UiProvider appearance) {
       // Item skins are replaced by the owning dropdown's setStyle.
       Log2.debug("GUIDropdown.setup(appearance): should not be called!");
     }
@@ -590,7 +590,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final void setStyle(Element appearance) {
+    public final void setStyle(UiProvider appearance) {
       // The panel's skin comes from the dropdown's setStyle through restyle, never through this
       // method.
       throw new UncheckedException("Should not be called.");
@@ -688,17 +688,17 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final FrameElement getFrameHost() {
+    public final FrameElement getOwner() {
       return ((MixerController.MixerBus)this.host);
     }
 
     @Override
-    public final ContainerWidget getPanel() {
+    public final ContainerWidget createContent() {
       return this.panel;
     }
 
     @Override
-    public final void display(FrameEvent context) {
+    public final void updateHover(FrameEvent context) {
       for (int i = 0; i < this.items.size; i++) {
         // The selected row is shown disabled, so clicking it cannot re-select it; every other row
         // is enabled again on each display.
@@ -709,7 +709,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
           this.items.get(i).setEnabledState(EnabledState.ENABLED);
         }
       }
-      super.display(context);
+      super.updateHover(context);
     }
 
     @Override

@@ -16,7 +16,7 @@ extends TextField {
    * The width argument goes through the int-width constructor.
    */
   public EditField(int width) {
-    this(new FilledTextFieldView((StyleParser) Element.Defaults.current), width);
+    this(new FilledTextFieldView((StyleParser) UiProvider.Holder.instance), width);
   }
 
   /**
@@ -47,12 +47,12 @@ extends TextField {
   }
 
   @Override
-  public final UiProvider getHost() {
+  public final StereoParamController getHost() {
     return (StereoParamController)this.host;
   }
 
   @Override
-  public final void setStyle(Element appearance) {
+  public final void setStyle(UiProvider appearance) {
     StyleParser data = (StyleParser)appearance;
     // Restyling replaces the whole host view with one built from the new style.
     this.replaceHost(new FilledTextFieldView<>(data));

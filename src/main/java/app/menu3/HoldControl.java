@@ -66,12 +66,12 @@ public final class HoldControl extends ContentWrapper implements Pressable {
                     // Only the first pointer-down event sets the start time, so later move events
                     // keep the original hold time.
                     if (this.startTime == java.lang.Long.MAX_VALUE) {
-                        this.startTime = AppRegistry.SystemAccess.getMaxMemory();
+                        this.startTime = AppRegistry.SystemAccess.getTimeMillis();
                     }
 
                     // Strict less-than: a hold of exactly 500 ms has not yet expired, e.g. a start
                     // of 1000 expires once the clock passes 1500.
-                    if (!this.expired && this.startTime < (AppRegistry.SystemAccess.getMaxMemory() - 500L)) {
+                    if (!this.expired && this.startTime < (AppRegistry.SystemAccess.getTimeMillis() - 500L)) {
                         this.expired = true;
                     }
                 } else {
@@ -214,7 +214,7 @@ public final class HoldControl extends ContentWrapper implements Pressable {
     @Override
     public final void updateHover(FrameEvent event) {
         if(this.expired == false) {
-            if ((this.startTime != java.lang.Long.MAX_VALUE) && (this.startTime < (AppRegistry.SystemAccess.getMaxMemory() - 500L))) {
+            if ((this.startTime != java.lang.Long.MAX_VALUE) && (this.startTime < (AppRegistry.SystemAccess.getTimeMillis() - 500L))) {
                 this.expired = true;
                 if (this.activeChild != null) {
                     this.activeChild.reset();

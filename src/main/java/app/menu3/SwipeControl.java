@@ -159,7 +159,7 @@ public class SwipeControl extends BaseWidget implements Selectable {
     }
 
     @Override
-    public final boolean isSelected() {
+    public final boolean isHovered() {
         return this.active;
     }
 

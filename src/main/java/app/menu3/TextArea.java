@@ -15,18 +15,18 @@ extends TextField {
    * The argument is ignored; the default list appearance is used with 64.
    */
   public TextArea(Object o) {
-    super(ConstantNames.newList((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), "", 64);
+    super(ConstantNames.newList((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), "", 64);
   }
 
   public TextArea() {
     // The result must be an OutlinedTextFieldView to choose the single-argument constructor, which
     // passes Integer.MAX_VALUE.
-    this(ConstantNames.newList((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current));
+    this(ConstantNames.newList((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance));
   }
 
   public TextArea(int width) {
     // Goes through the appearance and width constructor with the default appearance.
-    this(ConstantNames.newList((StyleParser) Element.Defaults.current, (StyleParser) Element.Defaults.current), width);
+    this(ConstantNames.newList((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), width);
   }
 
   public TextArea(OutlinedTextFieldView appearance) {
@@ -47,7 +47,7 @@ extends TextField {
   }
 
   @Override
-  public final UiProvider getHost() {
+  public final MonoParamController getHost() {
     return (MonoParamController)this.host;
   }
 
@@ -58,7 +58,7 @@ extends TextField {
   }
 
   @Override
-  public final void setStyle(Element appearance) {
+  public final void setStyle(UiProvider appearance) {
     StyleParser data = (StyleParser)appearance;
     // Restyling replaces the whole host view, so the view's state comes only from the new style.
     this.replaceHost(new OutlinedTextFieldView<>(data));

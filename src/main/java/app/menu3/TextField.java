@@ -33,6 +33,7 @@ import markup.Translations;
 import text.Style;
 import text.TextBuilder;
 import ui.menu.MenuItem;
+import app.util.CommonUtils;
 import ui.menu.MenuPanel;
 import ui.menu.RefCountedList;
 import app.env.Side;
@@ -219,7 +220,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
 
          if(this.mode != TextField.DragMode.PUSH) {
             if(gesture.pointerCount > 0) {
-               long now = AppRegistry.SystemAccess.getMaxMemory();
+               long now = AppRegistry.SystemAccess.getTimeMillis();
                this.mode = TextField.DragMode.PUSH;
                this.pressOffset = this.getHost2().offsetAt(x, y);
                this.pressX = x;
@@ -341,7 +342,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             if(!primary && !secondary) {
                this.mode = TextField.DragMode.ROLL;
             } else {
-               long now = AppRegistry.SystemAccess.getMaxMemory();
+               long now = AppRegistry.SystemAccess.getTimeMillis();
                this.mode = TextField.DragMode.PUSH;
                this.pressOffset = this.getHost2().offsetAt(x, y);
                // Only a primary press without Ctrl counts as idle; any other press ends by opening
@@ -888,7 +889,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    public void updateHover(FrameEvent event) {
       // A press held still within 20 for more than 500 opens the edit menu, like a long press.
       if(this.mode == TextField.DragMode.PUSH && this.pressTime != Long.MAX_VALUE) {
-         if(AppRegistry.SystemAccess.getMaxMemory() - this.pressTime > 500L) {
+         if(AppRegistry.SystemAccess.getTimeMillis() - this.pressTime > 500L) {
             int distance;
             if(this.lastX - this.pressX < 0) {
                distance = -(this.lastX - this.pressX);
@@ -1007,6 +1008,171 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    public static final class EditMenu extends MenuPanel {
       public boolean armed = true;
 
+      public static final class CutItem
+      extends MenuItem {
+         public final TextField textField;
+
+         public CutItem(String name, TextField proximity) {
+            super(null, name);
+            this.textField = proximity;
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            return (this.textField.hasSelection());
+         }
+      }
+
+      public static final class CutAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public CutAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         /**
+          * The selection is copied before deleting; a null selection is not copied, but deleteSelection
+          * still runs.
+          */
+         @Override
+         public final void run2() {
+            TextField textbox = this.textField;
+            String selection = textbox.getSelectedText();
+            if (selection != null) {
+               AppRegistry.SystemAccess.getClipboardAccess().setText(selection);
+            }
+            textbox.deleteSelection();
+         }
+      }
+
+      public static final class CopyItem
+      extends MenuItem {
+         public final TextField textField;
+
+         public CopyItem(String name, TextField proximity) {
+            super(name, '\u0010');
+            this.textField = proximity;
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            return (this.textField.hasSelection());
+         }
+      }
+
+      public static final class CopyAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public CopyAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         /**
+          * Copies the selection to the clipboard and leaves the text unchanged; a null selection copies
+          * nothing.
+          */
+         @Override
+         public final void run2() {
+            TextField textbox = this.textField;
+            String selection = textbox.getSelectedText();
+            if (selection != null) {
+               AppRegistry.SystemAccess.getClipboardAccess().setText(selection);
+            }
+         }
+      }
+
+      public static final class PasteItem
+      extends MenuItem {
+         public PasteItem(String name) {
+            super(null, name);
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            return (AppRegistry.SystemAccess.getClipboardAccess().hasContent(Side.Kind.STRING));
+         }
+      }
+
+      public static final class PasteAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public PasteAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         @Override
+         public final void run2() {
+            this.textField.paste();
+         }
+      }
+
+      public static final class DeleteItem
+      extends MenuItem {
+         public final TextField textField;
+
+         public DeleteItem(String name, TextField proximity) {
+            super(null, name);
+            this.textField = proximity;
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            return (this.textField.hasSelection());
+         }
+      }
+
+      public static final class DeleteAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public DeleteAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         @Override
+         public final void run2() {
+            this.textField.deleteForward();
+         }
+      }
+
+      public static final class SelectAllItem
+      extends MenuItem {
+
+         public final TextField textField;
+
+         public SelectAllItem(String name, TextField proximity) {
+            super(null, name);
+            this.textField = proximity;
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            TextField textbox = this.textField;
+               if ((textbox.getText() != null)
+                && (Math.abs(textbox.getAnchorIndex() - textbox.getCaretIndex()) >= textbox.getBuffer().length())) {
+                  return false;
+               }
+            return true;
+         }
+      }
+
+      public static final class SelectAllAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public SelectAllAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         @Override
+         public final void run2() {
+            this.textField.selectAll();
+         }
+      }
+
       public EditMenu(TextField field) {
          super(field.getHost2().getOwner());
          RefCountedList items = new RefCountedList(5);
@@ -1045,6 +1211,45 @@ public abstract class TextField extends BaseWidget implements TextWidget {
 
    public static final class CopyMenu extends MenuPanel {
       public boolean armed = true;
+
+      public static final class ClipboardCopyItem
+      extends MenuItem {
+         public final TextField textField;
+
+         public ClipboardCopyItem(String name, TextField proximity) {
+            super(name, '\u0010');
+            this.textField = proximity;
+         }
+
+         @Override
+         public final boolean isEnabled() {
+            return (this.textField.getText() != null);
+         }
+      }
+
+      public static final class ClipboardCopyAction
+      implements MenuItem.ItemAction {
+         public final TextField textField;
+
+         public ClipboardCopyAction(TextField proximity) {
+            this.textField = proximity;
+         }
+
+         @Override
+         public final void run2() {
+            TextField textbox = this.textField;
+            CharSequence masked, unmasked = textbox.getText();
+            if (unmasked != null) {
+               if (textbox.getMaskChar() != '\u0000') {
+                  masked = CommonUtils.repeatChar(textbox.getMaskChar(), unmasked.length());
+               }
+               else {
+                  masked = unmasked;
+               }
+               AppRegistry.SystemAccess.getClipboardAccess().setText(masked.toString());
+            }
+         }
+      }
 
       public CopyMenu(TextField field) {
          super(field.getHost2().getOwner());

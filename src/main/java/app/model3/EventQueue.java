@@ -135,6 +135,9 @@ public final class EventQueue {
 	/** Returns total event count. @return count. */
 	public final int size() { return events.size; }
 
+	/** Returns total event count, as {@link #size()}. @return count. */
+	public final int count() { return events.size; }
+
 	/**
 	 * Counts unresolved entries from version {@code version - 1} whose target is the given player.
 	 *
@@ -146,8 +149,8 @@ public final class EventQueue {
 	 */
 	public final int countPendingFor(World world, Unit player) {
 		// The cache holds only while both the entry set and the world version are unchanged.
-		if (this.cachedCount == -1 || this.cachedVersion != world.defaultChannel.version) {
-			final long curVersion = world.defaultChannel.version;
+		if (this.cachedCount == -1 || this.cachedVersion != world.defaultChannel.turn) {
+			final long curVersion = world.defaultChannel.turn;
 			// Only entries stamped at the previous version count; for example, at version 10 only
 			// time 9 matches.
 			final long target = curVersion - 1L;

@@ -6,7 +6,9 @@ import app.ids.Index;
 import app.store2.KeyedCache;
 import app.store2.ObjectSet;
 import app.time.Session;
+import app.save.World;
 import app.usage.Subject;
+import game.ai.AiDifficulty;
 import series.Series;
 
 /**
@@ -83,8 +85,40 @@ public final class Unit implements Series {
 		return this.getHealth(subject);
 	}
 
+	public int getStock(final Subject subject) {
+		return this.getHealth(subject);
+	}
+
+	public void setStock(final Subject subject, final int amount) {
+		this.setHealth(subject, amount);
+	}
+
+	public void addBonus(final Subject subject, final int amount) {
+		this.setHealth(subject, this.getHealth(subject) + amount);
+	}
+
+	public EventQueue messages() {
+		return this.weapon;
+	}
+
 	public Team team() {
 		return this.group;
+	}
+
+	public void setGroup(final Team group) {
+		this.group = group;
+	}
+
+	public void setPosition(final World world, final UserId position) {
+		this.position = position;
+	}
+
+	public boolean hasOwner() {
+		return this.position != null && !AiDifficulty.isAiGame(this.position);
+	}
+
+	public boolean isPlayerControlled() {
+		return this.hasOwner();
 	}
 
 	public UserId controller() {

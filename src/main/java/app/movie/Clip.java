@@ -26,7 +26,7 @@ import audio.music.MusicService;
  * A film image plus an optional tune, started once when the draw time enters a 300 ms window after
  * startTime; percent is the playback volume as a percentage.
  */
-public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implements RenderSurface, Proxy.ProxyTarget, RefCounted.Listener, Syncable {
+public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implements RenderSurface, Proxy.ProxyTarget, RefCounted.RefCountedListener, Syncable {
 
 	public PictImage film;
 	public Tune picts;
@@ -45,7 +45,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	 */
 	@Override
 	public final void acquire() {
-		sync(AppRegistry.RequestFactory.getDefaultContext());
+		onReleased(AppRegistry.RequestFactory.getDefaultContext());
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	 * Draws the film with the given options so its data is ready, and acquires the tune.
 	 */
 	@Override
-	public final void sync(PageSet e) {
+	public final void onReleased(PageSet e) {
 		if (film != null) film.draw(null, e);
 		if (picts != null) ((Tune.EncodedTune) picts).acquire();
 	}

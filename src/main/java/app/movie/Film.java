@@ -36,7 +36,7 @@ import com.android.billingclient.api.p_2;
  * A render surface holding encoded film data that is decoded into a drawable delegate while
  * referenced.
  */
-public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.ProxyTarget, RefCounted.Listener, Syncable {
+public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.ProxyTarget, RefCounted.RefCountedListener, Syncable {
 
 	public static final FilmSerializer serializer = new FilmSerializer();
 
@@ -87,7 +87,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 	public abstract byte[] getBytes();
 
 	@Override
-	public final void sync(PageSet options) {
+	public final void onReleased(PageSet options) {
 		load(null, options);
 	}
 

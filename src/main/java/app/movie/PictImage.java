@@ -36,7 +36,7 @@ import app.loader.Loader;
 import app.loader.Signature;
 import app.loader.ProgressCallback;
 import app.log2.Log2;
-import proxy.Proxy;
+import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.account.ArrayUtil;
 import vfs.ByteSource;
@@ -239,7 +239,6 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     @Override
     public abstract AbstractBitmap asBitmap();
 
-    @Override
     public Object duplicate() {
         // This copies through the serializer. Proxy picts keep their proxy form, and every other
         // pict is rebuilt from its bytes.
@@ -247,7 +246,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     }
 
     @Override
-    public Proxy.ProxyTarget resolveTarget() {
+    public Proxy.ProxyTarget copy() {
         return (PictImage) SERIALIZER.copy(this);
     }
 
@@ -478,7 +477,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         }
 
         @Override
-        public final Proxy.ProxyTarget resolveTarget() {
+        public final Proxy.ProxyTarget copy() {
             return (Object) this instanceof ProxyPict ? (PictImage)
                     ProxyPict.SERIALIZER12.copy((ProxyPict) (Object) this) : new EncodedPict(getBytes());
         }

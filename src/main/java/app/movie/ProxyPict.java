@@ -492,9 +492,181 @@ public class ProxyPict extends PictImage {
     /**
      * An object that shows a picture, which may be replaced.
      */
-    public interface PictHolder {
+    public interface Entry {
+        PictImage getDelegate();
+
+        void setDelegate(PictImage pict);
+    }
+
+    /**
+     * An Entry whose picture is its pict.
+     */
+    public interface PictHolder extends Entry {
         PictImage getPict();
 
         void setPict(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getPict();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setPict(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its avatar.
+     */
+    public interface AvatarHolder extends Entry {
+        PictImage getAvatar();
+
+        void setAvatar(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getAvatar();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setAvatar(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is a member's picture.
+     */
+    public interface AvatarView extends Entry {
+        PictImage getPicture();
+
+        void setPicture(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getPicture();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setPicture(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its picture.
+     */
+    public interface Listener extends Entry {
+        PictImage getPicture();
+
+        void setPicture(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getPicture();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setPicture(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is an achievement picture.
+     */
+    public interface PictureOwner extends Entry {
+        PictImage getPicture();
+
+        void setPicture(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getPicture();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setPicture(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its group picture.
+     */
+    public interface GroupHolder extends Entry {
+        PictImage getGroup();
+
+        void setGroup(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getGroup();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setGroup(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its image.
+     */
+    public interface ImageHolder extends Entry {
+        PictImage getImage();
+
+        void setImage(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getImage();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setImage(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its interval picture.
+     */
+    public interface IntervalOwner extends Entry {
+        PictImage getInterval();
+
+        void setInterval(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getInterval();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setInterval(pict);
+        }
+    }
+
+    /**
+     * An Entry whose picture is its receipt.
+     */
+    public interface ReceiptHolder extends Entry {
+        PictImage getReceipt();
+
+        void setReceipt(PictImage pict);
+
+        @Override
+        default PictImage getDelegate() {
+            return getReceipt();
+        }
+
+        @Override
+        default void setDelegate(PictImage pict) {
+            setReceipt(pict);
+        }
     }
 }
+

@@ -213,14 +213,14 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     @Override
     public final void acquire() {
         // Acquiring prepares the clip with the default context.
-        this.prepare(AppRegistry.RequestFactory.getDefaultContext());
+        this.onReleased(AppRegistry.RequestFactory.getDefaultContext());
     }
 
     @Override
-    public final void prepare(PageSet options) {
+    public final void onReleased(PageSet options) {
         Clip clip = this.movie;
         if(clip != null) {
-            clip.prepare(options);
+            clip.onReleased(options);
         }
         ComicPage comicPage = this.drawing;
         if(comicPage != null) {

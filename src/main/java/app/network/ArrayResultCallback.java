@@ -12,12 +12,12 @@ import app.security.Permissions;
 
 public final class ArrayResultCallback extends VoidCallback 
 {
-  public final SlotHolder<IdCache<Account>> cacheSlot;
+  public final SlotHolder<IdCache<Account, UserId>> cacheSlot;
   public final SlotHolder<Permissions[]> permissionsSlot;
   public final ArrayStore<UserId> keys;
   public final Callback<Pair<Account, Permissions>[]> callback;
   
-  public ArrayResultCallback(final ArrayStore<UserId> keys, final SlotHolder<IdCache<Account>> cache, final SlotHolder<Permissions[]> permissionsSlot, final Callback<Pair<Account, Permissions>[]> callback) 
+  public ArrayResultCallback(final ArrayStore<UserId> keys, final SlotHolder<IdCache<Account, UserId>> cache, final SlotHolder<Permissions[]> permissionsSlot, final Callback<Pair<Account, Permissions>[]> callback) 
   {
     this.keys = keys;
     this.cacheSlot = cache;

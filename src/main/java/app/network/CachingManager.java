@@ -91,7 +91,7 @@ public abstract class CachingManager implements Manager
   
   public final void fetchArray(final Callback<Pair<Account, Permissions>[]> callback, final ArrayStore<UserId> keySet) 
   {
-    final SlotHolder<IdCache<Account>> accountsHolder = new SlotHolder<>();
+    final SlotHolder<IdCache<Account, UserId>> accountsHolder = new SlotHolder<>();
     final SlotHolder<Permissions[]> permsHolder = new SlotHolder<>();
     
     final RootLoader loader = RootLoader.createRoot();

@@ -54,7 +54,7 @@ public final class ProfileSettings
      */
     public final void addAllowedType(CompetitionFormat.FormatStatus status) {
         // The UNKNOWN stage type is rejected outright, so its tag never gets stored.
-        if (status == MultiStageFormat.StageType.UNKNOWN) {
+        if (status == MultiStageFormat.DummyFormat.STATUS) {
             throw new UncheckedException("Unknown competition type 'U' is not allowed.");
         }
         // The check keeps each tag in the string only once, so adding the same status twice leaves
@@ -124,9 +124,9 @@ public final class ProfileSettings
         public final void writeObject(ControlWriter wr, Object record) throws IoException {
             final ProfileSettings settings = (ProfileSettings)record;
             wr.writeString(settings.locale);
-            // The level is always written as Level.DEFAULT. readValue reads it and discards it,
+            // The level is always written as Level.zero. readValue reads it and discards it,
             // but the slot must stay so the layout lines up.
-            Level.serializer.write(wr, Level.DEFAULT);
+            Level.serializer.write(wr, Level.zero);
             wr.writeNullableLong(settings.createdAt);
             wr.writeString(settings.allowedTypes);
             wr.writeLimit(2);

@@ -36,7 +36,7 @@ import markup.Translations;
  */
 public final class Room implements Identified, ProxyPict.Listener {
 
-    public Id roomId;
+    public ProfileId roomId;
     public UserId owner;
     public String name;
     public String info;
@@ -73,7 +73,7 @@ public final class Room implements Identified, ProxyPict.Listener {
         return hostSet;
     }
 
-    public Room(Id roomId) {
+    public Room(ProfileId roomId) {
         this.roomId = roomId;
     }
 
@@ -161,12 +161,12 @@ public final class Room implements Identified, ProxyPict.Listener {
 
         @Override
         public final Object readObject(final LookaheadReader in, final int version) {
-            final Id roomId;
+            final ProfileId roomId;
             if (in.readBoolean()) {
                 // Each id is wrapped in a block of length one, matching the writeSignedInt(1) and
                 // writeEnd pair in write.
                 in.beginBlock(1);
-                roomId = new Id((TimeUuid) (TimeUuid.serializer.read(in)));
+                roomId = new ProfileId((TimeUuid) (TimeUuid.serializer.read(in)));
                 in.endBlock();
             } else {
                 roomId = null;
@@ -250,7 +250,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             if (room.roomId != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, room.roomId.value);
+                TimeUuid.serializer.write(out, room.roomId.item);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);
@@ -258,7 +258,7 @@ public final class Room implements Identified, ProxyPict.Listener {
             if (room.owner != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, room.owner.value);
+                TimeUuid.serializer.write(out, room.owner.item);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);

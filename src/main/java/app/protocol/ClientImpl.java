@@ -12,8 +12,8 @@ import app.ids.TimeUuid;
 import app.movie.PictImage;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.security.SecurityConfig;
-import app.session3.AuthHandler;
+import app.security.Salt;
+import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import app.version.SimpleVersion;
 
@@ -228,8 +228,8 @@ public final class ClientImpl extends PingClient implements ClientApi
     }
 
     public ClientImpl(CompositeBranch database,
-                      SecurityConfig.SecureSocket         conn,
-                      AuthHandler      authHandler
+                      Salt         conn,
+                      UserManager      authHandler
                      )
     {
         super(database, conn, authHandler);

@@ -90,6 +90,6 @@ public final class EloRankingLoadCallback extends VoidCallback.MainThreadVoidCal
 		Workbench clock=AppRegistry.defaultInstance;
 		// Backs off for NETWORK_ERROR_COOLDOWN_MS (120000 ms, two minutes) before onFrame tries
 		// again.
-		rankerBase.nextRefreshMillis=clock.getMaxMemory()+EloTableController.NETWORK_ERROR_COOLDOWN_MS;
+		rankerBase.nextRefreshMillis=clock.getTimeMillis()+EloTableController.NETWORK_ERROR_COOLDOWN_MS;
 	}
 }

@@ -224,7 +224,7 @@ public final class EloTableController extends ViewDelegate{
 		((EloTableScreen)controller.delegate).showLoaded();
 		Workbench clock=AppRegistry.defaultInstance;
 		// A new load is allowed 30000 ms after this redraw.
-		controller.nextRefreshMillis=clock.getMaxMemory()+30000L;
+		controller.nextRefreshMillis=clock.getTimeMillis()+30000L;
 	}
 	
 	@Override //app.view2.ViewDelegate
@@ -233,7 +233,7 @@ public final class EloTableController extends ViewDelegate{
 		long nextRefresh=nextRefreshMillis;
 		Workbench clock=AppRegistry.defaultInstance;
 		// A load starts only once the clock passes nextRefreshMillis.
-		if (nextRefresh<clock.getMaxMemory()){
+		if (nextRefresh<clock.getTimeMillis()){
 			// Set before the request so that later frames do not start a second load.
 			nextRefreshMillis=INVALID_MS;
 			Callback.MainThreadCallback callback=new Callback.MainThreadCallback(){
@@ -243,7 +243,7 @@ public final class EloTableController extends ViewDelegate{
 					Log2.debugError("Error loading users for ELO table.",e);
 					Workbench clock=AppRegistry.defaultInstance;
 					// After an error the next try waits NETWORK_ERROR_COOLDOWN_MS.
-					long next=clock.getMaxMemory()+NETWORK_ERROR_COOLDOWN_MS;
+					long next=clock.getTimeMillis()+NETWORK_ERROR_COOLDOWN_MS;
 					EloTableController.this.nextRefreshMillis=next;
 				}
 				

@@ -108,7 +108,7 @@ public final class AtlasPage extends PageBase {
     @Override
     public final void compact(Resources[] nodes, int[] horizontal, int[] vertical) {
         Log2.debug("Atlas Page: compacting page...");
-        long startTime = AppRegistry.SystemAccess.getMaxMemory();
+        long startTime = AppRegistry.SystemAccess.getTimeMillis();
         {
             BufferedSprite page = TextureFactory.createSprite(this.width, this.height, null, this.filter, false);
             TextureFactory.currentRenderer.flushAndReset();
@@ -128,8 +128,8 @@ public final class AtlasPage extends PageBase {
             // Replace object
             this.sprite = page;
         }
-        startTime = AppRegistry.SystemAccess.getMaxMemory()-startTime;
-        Log2.getLogger().v(startTime, "Atlas Page: compacted in {0}ms.");
+        startTime = AppRegistry.SystemAccess.getTimeMillis()-startTime;
+        Log2.getLogger().traceValue(startTime, "Atlas Page: compacted in {0}ms.");
     }
 
 }

@@ -47,7 +47,7 @@ public final class TextureFactory {
      */
     public static Buffer premultiplyAlpha(Buffer pixels, boolean premultiply) {
         // Only logs the error; the work still goes ahead off the render thread.
-        if (!AppRegistry.Env.isRenderThread()){
+        if (!AppRegistry.SystemAccess.isMainThread()){
             Log2.error("OpenGL called from outside the render thread.");
         }
         // Premultiply source alpha, chunk by chunk

@@ -20,7 +20,7 @@ import app.sound.SoundBank;
 import app.ui7.BaseRootLayout;
 import app.view.ViewFilter;
 import ai.GameSession;
-import audio.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.daemon.ManagerSetImpl;
 import game.action.MoveOrder;
 import app.graphics.Canvas;

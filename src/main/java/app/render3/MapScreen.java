@@ -89,7 +89,7 @@ public final class MapScreen extends SizeLimitedBox {
         OverlayLayer v = presenter;
         v.position = c;
         // The blink timer restarts on each new position.
-        v.blinkStart = AppRegistry.SystemAccess.getMaxMemory();
+        v.blinkStart = AppRegistry.SystemAccess.getTimeMillis();
         v.setMap(game.getWorld());
     }
 

@@ -69,7 +69,7 @@ public final class OverlayLayer extends PaddedBox<MapLayer> {
 			Workbench context=AppRegistry.defaultInstance;
             // The marker is drawn only while this value, counted from blinkStart, falls in an even
             // 600-unit window. That makes it toggle between visible and hidden.
-            if(((AppRegistry.SystemAccess.getMaxMemory()-blinkStart)/600)%2==0) {
+            if(((AppRegistry.SystemAccess.getTimeMillis()-blinkStart)/600)%2==0) {
 				int world_w,world_h,WORLD_W,WORLD_H;
                 // Assumes the model's map is non-null whenever position is set.
                 TileMap map=child.child.map.board;

@@ -3,7 +3,7 @@ package app.rpc;
 import account.UserId;
 import app.chat.message.ChatEntry;
 import app.chat.message.ChatLog;
-import app.ids.Holder;
+import app.ids.Wrapper.Holder;
 import app.render4.Callback;
 import app.security.Credentials;
 import game.lobby.GameSummary;

@@ -7,7 +7,7 @@ import app.chat2.ChatCommandCallback;
 import app.chat2.ChatMessageCallback;
 import app.chat2.ChatSyncCallback;
 import app.chat2.UsersListCallback;
-import app.ids.Holder;
+import app.ids.Wrapper.Holder;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.render4.Callback;

@@ -116,7 +116,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             // Only topic and locale are written, with no name. This differs from the EntryKey
             // layout used elsewhere.
             TopicId.SERIALIZER.write(assembler, key.getGame());
-            SupportedLocale.SERIALIZER.write(assembler, key.getProfile());
+            SupportedLocale.SERIALIZER.write(assembler, key.getLocaleInfo());
             assembler.writeEnd();
             assembler.send(new PlainReplyAdapter(callback));
         } catch (Exception ex) {

@@ -87,7 +87,7 @@ public final class SessionRequest extends ClientState {
                     Session.SERIALIZER.write(writer, request.updatedAt);
                     Session.SERIALIZER.write(writer, request.deletedAt);
                     Gender.serializer.write(writer, request.extra);
-                    Country.meta.write(writer, request.meta);
+                    Country.ADAPTER.write(writer, request.meta);
                 }
 
                 @Override
@@ -121,7 +121,7 @@ public final class SessionRequest extends ClientState {
                     request.updatedAt = (Session) Session.SERIALIZER.read(reader);
                     request.deletedAt = (Session) Session.SERIALIZER.read(reader);
                     request.extra = (Gender) Gender.serializer.read(reader);
-                    request.meta = (Country) Country.meta.read(reader);
+                    request.meta = (Country) Country.ADAPTER.read(reader);
                     return request;
                 }
 

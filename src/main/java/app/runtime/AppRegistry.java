@@ -200,6 +200,12 @@ public final class AppRegistry {
         public static long getMaxMemory() {
             return AppRegistry.getInstance().getMaxMemory();
         }
+        public static long getTimeMillis() {
+            return AppRegistry.getInstance().getTimeMillis();
+        }
+        public static long getTimeMicros() {
+            return AppRegistry.getInstance().getTimeMicros();
+        }
         public static void postWithCallback(final DelayedTask next, final Worker.Priority priority) {
             AppRegistry.getInstance().postWithCallback(next, priority);
         }

@@ -31,41 +31,41 @@ public abstract class AbstractInsetLayout<T extends Positioned> extends SingleCh
         this.height = height;
         // Child area is the full size less the insets, e.g. height 50 with top 5 and bottom 5
         // gives 40 at y 5.
-        if (child != null) child.setBounds(getParams().getLeft(), getParams().getTop(), width - getParams().getLeft() - getParams().getRight(), height - getParams().getTop() - getParams().getBottom());
+        if (child != null) child.setBounds(getParams().getLeftInset(), getParams().getTopInset(), width - getParams().getLeftInset() - getParams().getRightInset(), height - getParams().getTopInset() - getParams().getBottomInset());
     }
 
 	@Override
     public final int getMinWidth(int height) {
-        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().scale(height);
-        int c = getParams().scale(height); int e = child.getMinWidth(height - getParams().getTop() - getParams().getBottom()) + getParams().getLeft();
-        return Math.max(c, getParams().getRight() + e);
+        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getMinWidth(height);
+        int c = getParams().getMinWidth(height); int e = child.getMinWidth(height - getParams().getTopInset() - getParams().getBottomInset()) + getParams().getLeftInset();
+        return Math.max(c, getParams().getRightInset() + e);
     }
 
 	@Override
     public final int getPreferredWidth() {
-        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getWidth();
-        int c = getParams().getWidth();
-		int e = child.getPreferredWidth() + getParams().getLeft();
-        return Math.max(c, getParams().getRight() + e);
+        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getPreferredWidth();
+        int c = getParams().getPreferredWidth();
+		int e = child.getPreferredWidth() + getParams().getLeftInset();
+        return Math.max(c, getParams().getRightInset() + e);
     }
 
 	@Override
     public final int getPreferredHeight() {
-        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getHeight();
-        int c = getParams().getHeight();
-		int e = child.getPreferredHeight() + getParams().getTop();
-        return Math.max(c, getParams().getBottom() + e);
+        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getPreferredHeight();
+        int c = getParams().getPreferredHeight();
+		int e = child.getPreferredHeight() + getParams().getTopInset();
+        return Math.max(c, getParams().getBottomInset() + e);
     }
 
 	@Override
     public final int getMinHeight(int width) {
         // With no child, or a child marked INVISIBLE_GONE, only the host's own minimum height is
         // returned.
-        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().offset(width);
-        int c = getParams().offset(width);
-		int e = child.getMinHeight(width - getParams().getLeft() - getParams().getRight()) + getParams().getTop();
+        if (child == null || child.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getMinHeight(width);
+        int c = getParams().getMinHeight(width);
+		int e = child.getMinHeight(width - getParams().getLeftInset() - getParams().getRightInset()) + getParams().getTopInset();
         // The child's minimum is asked for at the width left after the left and right insets.
-        return Math.max(c, getParams().getBottom() + e);
+        return Math.max(c, getParams().getBottomInset() + e);
     }
 	
 	public Positioned getParams() { return (Positioned) (Object) host; }

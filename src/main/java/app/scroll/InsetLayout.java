@@ -31,12 +31,12 @@ public class InsetLayout extends SingleChildContainer {
         // size is stored.
         ContainerWidget sel = getChild();
         if (sel != null) {
-            int l = getParams().getLeft();
-            int r = getParams().getRight();
-            int t = getParams().getTop();
+            int l = getParams().getLeftInset();
+            int r = getParams().getRightInset();
+            int t = getParams().getTopInset();
             // Child area is the full size less the insets, e.g. width 100 with left 8 and right 12
             // gives 80 at x 8.
-            sel.setBounds(l, t, width - l - r, height - t - getParams().getBottom());
+            sel.setBounds(l, t, width - l - r, height - t - getParams().getBottomInset());
         }
     }
 
@@ -45,38 +45,38 @@ public class InsetLayout extends SingleChildContainer {
         ContainerWidget sel = getChild();
         // A missing child and a child marked INVISIBLE_GONE are treated alike, so only the host's
         // own minimum counts.
-        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().scale(height);
-        int c = getParams().scale(height); int e = sel.getMinWidth(height - getParams().getTop() - getParams().getBottom()) + getParams().getLeft();
+        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getMinWidth(height);
+        int c = getParams().getMinWidth(height); int e = sel.getMinWidth(height - getParams().getTopInset() - getParams().getBottomInset()) + getParams().getLeftInset();
         // The result is never below the host's own minimum, even when the child and the insets
         // need less.
-        return Math.max(c, getParams().getRight() + e);
+        return Math.max(c, getParams().getRightInset() + e);
     }
 
 	@Override
     public final int getPreferredWidth() {
         ContainerWidget sel = getChild();
-        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getWidth();
-        int c = getParams().getWidth();
-		int e = sel.getPreferredWidth() + getParams().getLeft();
-        return Math.max(c, getParams().getRight() + e);
+        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getPreferredWidth();
+        int c = getParams().getPreferredWidth();
+		int e = sel.getPreferredWidth() + getParams().getLeftInset();
+        return Math.max(c, getParams().getRightInset() + e);
     }
 
 	@Override
     public final int getPreferredHeight() {
         ContainerWidget sel = getChild();
-        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getHeight();
-        int c = getParams().getHeight();
-		int e = sel.getPreferredHeight() + getParams().getTop();
-        return Math.max(c, getParams().getBottom() + e);
+        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getPreferredHeight();
+        int c = getParams().getPreferredHeight();
+		int e = sel.getPreferredHeight() + getParams().getTopInset();
+        return Math.max(c, getParams().getBottomInset() + e);
     }
 
 	@Override
     public final int getMinHeight(int width) {
         ContainerWidget sel = getChild();
-        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().offset(width);
-        int c = getParams().offset(width);
-		int e = sel.getMinHeight(width - getParams().getLeft() - getParams().getRight()) + getParams().getTop();
-        return Math.max(c, getParams().getBottom() + e);
+        if (sel == null || sel.getVisibility()==VisibilityState.INVISIBLE_GONE) return getParams().getMinHeight(width);
+        int c = getParams().getMinHeight(width);
+		int e = sel.getMinHeight(width - getParams().getLeftInset() - getParams().getRightInset()) + getParams().getTopInset();
+        return Math.max(c, getParams().getBottomInset() + e);
     }
 	
 	/**

@@ -193,7 +193,7 @@ public class SplitStackLayout extends ContainerGroup {
                 if (useW > maxWidth) maxWidth = useW;
             }
         }
-        val = getContainer().scale(height);
+        val = getContainer().getMinWidth(height);
         return Math.max(val, maxWidth);
     }
 
@@ -209,7 +209,7 @@ public class SplitStackLayout extends ContainerGroup {
         }
         // Two columns need twice the widest child plus the gap.
         if (useSplit) maxWidth += getContainer().getGap() + maxWidth;
-        val = getContainer().getWidth();
+        val = getContainer().getPreferredWidth();
         return Math.max(val, maxWidth);
     }
 
@@ -234,7 +234,7 @@ public class SplitStackLayout extends ContainerGroup {
             }
             len = totalTop;
         }
-        return Math.max(len, getContainer().getHeight());
+        return Math.max(len, getContainer().getPreferredHeight());
     }
 
 	@Override
@@ -267,7 +267,7 @@ public class SplitStackLayout extends ContainerGroup {
             if (tmp.getVisibility() == VisibilityState.INVISIBLE_GONE) continue;
             len += tmp.getMinHeight(width);
         }
-        return Math.max(len, getContainer().offset(width));
+        return Math.max(len, getContainer().getMinHeight(width));
     }
 
 	@Override

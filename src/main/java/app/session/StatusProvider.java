@@ -1,9 +1,11 @@
 package app.session;
 
+import clock.TurnState;
+
 /**
  * Gives the current snapshot and says whether it is ready to be read.
  */
 public interface StatusProvider {
-    Snapshot getSnapshot();
+    TurnState getSnapshot();
     boolean isReady();
 }

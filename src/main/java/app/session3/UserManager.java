@@ -24,7 +24,6 @@ import app.loader.ValueLoadCallback;
 import app.log2.Log2;
 import app.network.CachingManager;
 import ping.PingService;
-import app.platform.PlatformAccess;
 import q2.Request;
 import app.remote.session.SessionClient;
 import app.remote.session.SessionListener;
@@ -121,7 +120,7 @@ public final class UserManager extends CachingManager {
         this.clanChannel = clanChannel;
         // High-end devices get four times the account cache, 512 entries instead of 128.
         int userFactor = ((DeviceInfo) AppRegistry.systemAccess.getDevice()).isHighEnd() ? 4 : 1;
-        (userCache = new TimedCache<UserId, Account>(userFactor * 128)).removalListener = new DefaultUserCacheFactory();
+        (userCache = new TimedCache<UserId, Account>(userFactor * 128)).listener = new DefaultUserCacheFactory();
         pendingUserIds = new ObjectList<UserId>(4, 0);
         pendingCallbacks2 = new IdMap<UserId, ObjectList<Callback<Account>>>(64);
         profileCache = new TimedCache<UserId, UserSeries>(4);
@@ -460,7 +459,7 @@ public final class UserManager extends CachingManager {
         } else {
             boolean shouldRefresh = false;
             synchronized (onlineLock) {
-                if (nextOnlineRefresh < AppRegistry.SystemAccess.getMaxMemory()) {
+                if (nextOnlineRefresh < AppRegistry.SystemAccess.getTimeMillis()) {
                     // Long.MAX_VALUE blocks further refreshes until this request finishes and sets
                     // the next time.
                     nextOnlineRefresh = Long.MAX_VALUE;
@@ -483,7 +482,7 @@ public final class UserManager extends CachingManager {
                             // Success waits 30 seconds before the next refresh, failure 90
                             // seconds.
                             UserManager.this.nextOnlineRefresh =
-                                AppRegistry.SystemAccess.getMaxMemory() + 30000L;
+                                AppRegistry.SystemAccess.getTimeMillis() + 30000L;
                         }
                     }
 
@@ -492,7 +491,7 @@ public final class UserManager extends CachingManager {
                         Log2.debugError("Error obtaining ONLINE count via chat.", e);
                         synchronized (UserManager.this.onlineLock) {
                             UserManager.this.nextOnlineRefresh =
-                                AppRegistry.SystemAccess.getMaxMemory() + 90000L;
+                                AppRegistry.SystemAccess.getTimeMillis() + 90000L;
                         }
                     }
                 };
@@ -637,8 +636,7 @@ public final class UserManager extends CachingManager {
             loggedIn = true;
             callback.onSuccess();
         } else {
-            PlatformAccess access = AppRegistry.systemAccess;
-            if (access.isLocalhostOrTest()) {
+            if (AppRegistry.SystemAccess.isLocalhostOrTest()) {
                 ((SessionListener) delegate).setTimeout(500L);
             }
             RefreshCallback refreshCallback = new RefreshCallback(this, callback, distinct);

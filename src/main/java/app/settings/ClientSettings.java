@@ -324,7 +324,7 @@ public abstract class ClientSettings implements PlayerSettings {
         // secure by default, except on iOS and for one country
         boolean secureDefault;
         if (AppRegistry.SystemAccess.getPlatformType() != Platform.MOVABLE_IOS) {
-            final Country country = AppRegistry.SystemAccess.getPlatformHandle().getLocale().country;
+            final Country country = AppRegistry.SystemAccess.getPlatformHandle().getClient().country;
             secureDefault = country == null || country.ordinal() != 193;
         }
         else {
@@ -382,7 +382,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 final int length = pairs.length;
                 keyboardMapping = new KeyRemap(length > 8 ? 8 : length);
                 for (int i = 0; i < pairs.length; ++i) {
-                    final String[] pair = TextUtils2.splitOn(pairs[i], "<-");
+                    final String[] pair = TextUtils2.splitByLiteral(pairs[i], "<-");
                     if (pair.length == 2) {
                         final KeyCode front = KeyCode.of(Integer.valueOf(pair[0]));
                         final KeyCode behind = KeyCode.of(Integer.valueOf(pair[1]));

@@ -38,7 +38,7 @@ public final class Invitation
          * The key nests as ((topic, from), to).
          */
         public InvitationKey(final TopicRef topic, final UserId from, final UserId to) {
-            super(new Pair<Session.SessionKey, UserId>(new Session.SessionKey(topic, from), to));
+            super(new Pair.OrderedPair<Session.SessionKey, UserId>(new Session.SessionKey(topic, from), to));
         }
 
         public static final InvitationKeySerializer SERIALIZER = new InvitationKeySerializer();

@@ -43,7 +43,7 @@ public final class Session
     public static final class SessionKey
             extends PairSeries<TopicRef, UserId> {
         public SessionKey(TopicRef topic, UserId user) {
-            super(new Pair<TopicRef, UserId>(topic, user));
+            super(new Pair.OrderedPair<TopicRef, UserId>(topic, user));
         }
 
         public static final Serializer SERIALIZER = new Serializer() {

@@ -4,7 +4,7 @@ import app.runtime.AppRegistry;
 import app.text2.TextLayout;
 import app.vfs.VfsNode;
 import app.resource.Resources;
-import media.ScalablePlayer;
+import sound.ScalablePlayer;
 import session.Workbench;
 import app.atlas.Atlases.PageSet;
 

@@ -11,7 +11,8 @@ import app.time.Session;
 import app.vfs.InputHandle;
 import app.vfs.TreeNode;
 import app.vfs.VfsNode;
-import text.codec.Codec;
+import text.codec.TextCodec;
+import com.android.billingclient.api.c_2;
 import text.codec.Utf8Codec;
 
 /**
@@ -132,7 +133,7 @@ public final class Settings2 implements PropertyStore {
      * callback reports success or failure.
      */
     public static Loader.ValueHolder load(Callback callback, TreeNode source) {
-        Codec codec = Codec.DEFAULT;
+        c_2 codec = TextCodec.DEFAULT;
         Loader.ValueHolder result = new Loader.ValueHolder<>();
         InputHandle input = source.open();
         ChunkedReader chunked = new ChunkedReader(input);
@@ -142,7 +143,7 @@ public final class Settings2 implements PropertyStore {
     }
 
     public final void save(VfsNode target) {
-        Codec codec = Codec.DEFAULT;
+        c_2 codec = TextCodec.DEFAULT;
         CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.output(), 1), codec);
         // Escaping is requested only for UTF-8 output.
         boolean utf8 = codec == Utf8Codec.INSTANCE;

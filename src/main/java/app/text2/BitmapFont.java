@@ -49,6 +49,8 @@ public final class BitmapFont {
   public final CharByteMap[][] glyphs = new CharByteMap[129][];
   /** Font smoothing mode */
   public Smoothing smoothing;
+  /** Font size from the info part */
+  public int size;
   /** Height of character boxes in pixels */
   public int lineHeight;
   /** Font baseline */
@@ -98,6 +100,7 @@ public final class BitmapFont {
         throw new UncheckedException("Invalid font - no \"size=\".");
       field = line.substring(aux + 5, line.indexOf(' ', aux + 5));
       final int fontSize = Integer.parseInt(field);
+      font.size = fontSize;
       aux = line.indexOf("padding=");
       // BMFont padding is listed as up,right,down,left. The indices handed to Insets.of follow the
       // same order as in the JSON branch, so keep both in step.
@@ -274,6 +277,7 @@ public final class BitmapFont {
       final JsonObject info = jsonFont.get("info").asObject();
       final String fontName = info.get("face").asString();
       final int fontSize = info.get("size").asInt();
+      font.size = fontSize;
       final JsonArray padding = info.get("padding").asArray();
       font.padding = Insets.of(
         padding.get(3).asInt(),

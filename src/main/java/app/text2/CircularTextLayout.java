@@ -71,19 +71,19 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
     }
 
 
-    @Override public void breakText(TextLayout.Extent result, int boxW, CharSequence src, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
+    @Override public void measureInto(TextLayout.Extent result, int boxW, CharSequence src, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
         result.start = 0;
         result.end = 0;
 
         Log2.error("FontCircle: missing impl. for loc(...)");
     }
 
-    @Override public int getCharMapping(int boxW, int boxH, CharSequence request, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
+    @Override public int indexAt(int boxW, int boxH, CharSequence request, int srcOffset, int charCount, JustifyMode align, JustifyMode align2) {
         Log2.error("FontCircle: missing impl. for pos(...)");
         return 0;
     }
 
-    @Override public int suggestBoxAreaW(int boxW, CharSequence content) {
+    @Override public int offsetAt(int boxW, CharSequence content) {
         if (boxW <= 0) {
             return 0;
         }
@@ -134,7 +134,7 @@ public final class CircularTextLayout extends TextLayout.DefaultTextLayout {
         return radius + expH;
     }
 
-    @Override public int estimateRange(int boxW, CharSequence content) {
+    @Override public int offsetOf(int boxW, CharSequence content) {
         if (boxW <= 0) {
             return 0;
         }

@@ -69,14 +69,14 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final int measureHeight(CharSequence s) {
+    public final int measureSpan(CharSequence s) {
         TextSource wrapped = charSeqAdapter.wrap(s);
         Size m = measure(wrapped);
         return m.height;
     }
 
     @Override
-    public final int measureWrappedHeight(int maxWidth, CharSequence s) {
+    public final int offsetAt(int maxWidth, CharSequence s) {
         TextSource wrapped = charSeqAdapter.wrap(s);
         return measureWrapped(maxWidth, wrapped).height;
     }
@@ -199,7 +199,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                 // RENDER_MAIN_BOLD_OK is used.
                 layout(Mode.RENDER_MAIN, -1, -1, null, -1, target, sequence, paint.tint, pattern, position,
                         targetX, targetY, areaWidth, areaHeight);
-            } else if (paint.bold) {
+            } else if (paint.dither) {
                 target.pushColor(-520093697);
                 Mode main = Mode.RENDER_MAIN;
                 layout(main, -1, -1, null, -1, target, sequence, paint.tint, pattern, position,
@@ -222,7 +222,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                 float sc = style.size / 12f;
                 int dx = MathUtil.round(MathUtil.cos(paint.angle) * sc);
                 int dy = -MathUtil.round(MathUtil.sin(paint.angle) * sc);
-                if (paint.blurShadow) {
+                if (paint.rotated) {
                     target.pushShader(
                             style.smoothing == BitmapFont.Smoothing.SMOOTH_SDF
                             ? RimMode.SDF_BLUR
@@ -267,7 +267,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                 target.popShader();
             }
             if (!highlightOnly) {
-                if (paint.bold) {
+                if (paint.dither) {
                     target.pushShader(
                             style.smoothing == BitmapFont.Smoothing.SMOOTH_SDF
                             ? RimMode.SDF_BOLD
@@ -290,11 +290,11 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
 
     @Override
     public final int glyphWidth(boolean allowSubst, char c) {
-        Glyph cell = style.getGlyph(c);
+        CharByteMap cell = style.getGlyph(c);
         if (cell == null) {
             return 0;
         }
-        return cell.advance;
+        return cell.padding;
     }
 
     public final Size measure(TextSource s) {
@@ -366,13 +366,13 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     public final int measureRange2(CharSequence sequence, int start, int end) {
         TextSource source = charSeqAdapter.wrap(sequence);
         BidiParser parser = this.bidi;
-        Glyph cc = null;
+        CharByteMap cc = null;
         TextSource resolved = parser.resolve(source, null);
         int r = 0;
         while (start < end) {
             char c = resolved.charAt(start);
             Style cs = resolved.styleAt(start);
-            Glyph vb;
+            CharByteMap vb;
             // Bold or anchored characters may fall back to a substitute glyph; others with no
             // glyph add no width.
             if (cs != null && cs.isBoldOrAnchored()) {
@@ -382,9 +382,9 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
             }
             if (vb != null) {
                 if (cc != null) {
-                    r += cc.kerning(c);
+                    r += cc.getValue(c);
                 }
-                r += vb.advance;
+                r += vb.padding;
                 cc = vb;
             }
             ++start;
@@ -393,10 +393,10 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final boolean canDisplayAll(String text) {
+    public final boolean hasFont(String text) {
         int i = text.length() - 1;
         for (; i >= 0; --i) {
-            if (!canDisplay(text.charAt(i))) {
+            if (!isWordBreak(text.charAt(i))) {
                 return false;
             }
         }
@@ -421,23 +421,23 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                               int width) {
         TextSource wrapped = charSeqAdapter.wrap(source);
         BidiParser parser = this.bidi;
-        Glyph cc3 = null;
+        CharByteMap cc3 = null;
         TextSource resolved = parser.resolve(wrapped, null);
         int result = 0;
         int i = offset;
         while (i < endIndex) {
             char c = resolved.charAt(i);
             Style cs = resolved.styleAt(i);
-            Glyph vb;
+            CharByteMap vb;
             if (cs != null && cs.isBoldOrAnchored()) {
                 vb = style.getGlyphOrFallback(c);
             } else {
                 vb = style.getGlyph(c);
             }
             if (vb != null) {
-                result += vb.advance;
+                result += vb.padding;
                 if (cc3 != null) {
-                    result = cc3.kerning(c) + result;
+                    result = cc3.getValue(c) + result;
                 }
             }
             // Stops at the first character whose advance plus kerning would exceed the width; the
@@ -516,7 +516,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final int estimateWidth(int height, CharSequence s) {
+    public final int offsetOf(int height, CharSequence s) {
         TextSource rightS = charSeqAdapter.wrap(s);
         if (height < 0)
             height = 0;
@@ -552,7 +552,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final float getFontSize() {
+    public final float getScale() {
         return style.size;
     }
 
@@ -766,16 +766,16 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                     // a background running across the line break fills the rest of the line
                     Style last = re.styleAt(end - 1);
                     Style current = re.styleAt(end);
-                    if (last != null && last.hasBackground() && current != null && current.hasBackground()
-                            && last.getBackground() == current.getBackground()) {
+                    if (last != null && last.hasLevel() && current != null && current.hasLevel()
+                            && last.getLevel() == current.getLevel()) {
                         int wx = measureRange2(re, start, end);
-                        Glyph square = style.getGlyph('\u25a0');
+                        CharByteMap square = style.getGlyph('\u25a0');
                         if (square != null) {
                             canvas.fillRegion(texture, lineX + wx, y, maxWidth - wx, h,
-                                    square.texX + (square.width >> 1) - 1,
-                                    square.texY + (square.height >> 1) - 1,
+                                    square.right + (square.left >> 1) - 1,
+                                    square.bottom + (square.top >> 1) - 1,
                                     2f, 2f,
-                                    ArrayUtil.withAlpha(last.getBackground(), 0.75f));
+                                    ArrayUtil.scaleChannels(0.75f, 1f, 1f, 1f, last.getLevel()));
                         }
                     }
                 }
@@ -796,18 +796,18 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
         // other flows are not supported here.
         switch (pattern.ordinal()) {
             case 4:
-                extent.x = x;
+                extent.start = x;
                 break;
             case 5:
-                extent.x = maxWidth;
+                extent.start = maxWidth;
                 break;
             case 9:
-                extent.x = maxWidth / 2;
+                extent.start = maxWidth / 2;
                 break;
             default:
                 throw new UncheckedException("Font flow not implemented: " + pattern);
         }
-        extent.y = y;
+        extent.end = y;
         return -1;
     }
 
@@ -827,7 +827,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
             Mapper paint,
             int start,
             int end) {
-        Glyph prev = null;
+        CharByteMap prev = null;
         while (start < end) {
             int l = source.levelAt(start);
             if (l < level) {
@@ -865,7 +865,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                             return renderRun(mode, searchX, extent, targetIndex, canvas, runX, y,
                                     numSpaces, extraWidth, source, runDir, runLevel, paint, start, runEnd);
                         } catch (Exception e) {
-                            Log2.error("Error finding position.", e);
+                            Log2.errorCause("Error finding position.", e);
                             return start;
                         }
                     }
@@ -885,24 +885,24 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
             }
             char c = source.charAt(start);
             Style curStyle = source.styleAt(start);
-            Glyph vb = curStyle != null && curStyle.isBoldOrAnchored()
+            CharByteMap vb = curStyle != null && curStyle.isBoldOrAnchored()
                     ? style.getGlyphOrFallback(c)
                     : style.getGlyph(c);
             if (vb != null) {
                 if (dir == Direction.L2R) {
                     if (prev != null) {
-                        x = prev.kerning(c) + x;
+                        x = prev.getValue(c) + x;
                     }
                 } else {
                     // In a right-to-left run x marks the right edge of the next glyph, so the pen
                     // moves left by the kerning and the advance before drawing; the glyph is then
                     // drawn from its left edge.
-                    x = (prev != null ? x - prev.kerning(c) : x) - vb.advance;
+                    x = (prev != null ? x - prev.getValue(c) : x) - vb.padding;
                 }
                 if (mode == Mode.SEARCH_POSITION) {
                     if (dir == Direction.L2R) {
                         if (searchX >= x) {
-                            short adv = vb.advance;
+                            short adv = vb.padding;
                             if (searchX <= x + adv) {
                                 // Caret positions are half-indices: 2*i is before character i,
                                 // 2*i+1 after it at a level boundary or text end, and 2*i+2 before
@@ -920,7 +920,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                             }
                         }
                     } else {
-                        short adv = vb.advance;
+                        short adv = vb.padding;
                         if (searchX <= x + adv && searchX >= x) {
                             // Mirrored for right-to-left: the left half of the glyph is the
                             // logical end of the character.
@@ -944,30 +944,30 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                         // a right-to-left run the edges swap.
                         if (dir == Direction.L2R) {
                             if (targetIndex <= dx) {
-                                extent.x = x;
-                                extent.y = y;
+                                extent.start = x;
+                                extent.end = y;
                                 return -1;
                             }
-                            extent.x = x + vb.advance;
-                            extent.y = y;
+                            extent.start = x + vb.padding;
+                            extent.end = y;
                             return -1;
                         }
                         if (targetIndex <= dx) {
-                            extent.x = x + vb.advance;
-                            extent.y = y;
+                            extent.start = x + vb.padding;
+                            extent.end = y;
                             return -1;
                         }
-                        extent.x = x;
-                        extent.y = y;
+                        extent.start = x;
+                        extent.end = y;
                         return -1;
                     }
                 } else {
                     int drawX;
                     // Diacritics are centred back over the previous glyph instead of being placed
                     // at the pen position.
-                    if (DiacriticTable.INSTANCE.isDiacritic(c)) {
-                        int base = x - vb.offsetX;
-                        short glyphWidth = vb.width;
+                    if (DiacriticTable.marks.contains(c)) {
+                        int base = x - vb.mode;
+                        short glyphWidth = vb.left;
                         Insets padding = style.padding;
                         drawX = base - (glyphWidth - padding.left - padding.right + 1) / 2 - 2;
                     } else {
@@ -979,8 +979,8 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                     if (scaled) {
                         BitmapFont font = style;
                         double top = font.padding.top;
-                        double ascent = font.ascent;
-                        double above = ascent - (vb.offsetY + top);
+                        double ascent = font.baseline;
+                        double above = ascent - (vb.kind + top);
                         double alignTarget;
                         // Glyphs whose top reaches near the full font size use the snapped scale;
                         // smaller glyphs use the coarser fallback scale, so tall glyphs align
@@ -993,16 +993,16 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                         // The baseline is snapped to the canvas grid first, then the glyph is
                         // placed above it at the scaled distance.
                         drawY = (float) (canvas.toLocalY(drawX, (float) (y + ascent)) - (above + top) * alignTarget);
-                        h = (float) (vb.height * alignTarget);
+                        h = (float) (vb.top * alignTarget);
                     } else {
-                        drawY = vb.offsetY + y;
-                        h = vb.height;
+                        drawY = vb.kind + y;
+                        h = vb.top;
                     }
                     float x2 = drawX;
-                    float w = vb.width;
+                    float w = vb.left;
                     if (cStyle == null) {
-                        canvas.drawRegion(texture, vb.offsetX + x2, drawY, w, h,
-                                vb.texX, vb.texY, w, vb.height, paint);
+                        canvas.drawRegion(texture, vb.mode + x2, drawY, w, h,
+                                vb.right, vb.bottom, w, vb.top, paint);
                     } else {
                         if (cStyle.isItalic()) {
                             // The italic warp is applied around the glyph's origin: translate to
@@ -1020,29 +1020,29 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                                     4.0F, 1.0F);
                             canvas.pushTranslate(-drawX, -y);
                         }
-                        float rx = cStyle.adjustX(this, vb) + x2;
-                        float ry = cStyle.adjustY(this, vb) + drawY;
-                        float rw = cStyle.adjustWidth(this, vb) + w;
-                        float rh = cStyle.adjustHeight(this, vb) + h;
-                        if (cStyle.hasBackground() && mode != Mode.RENDER_PART) {
-                            Glyph square = style.getGlyph('\u25a0');
+                        float rx = cStyle.measureDescent(this, vb) + x2;
+                        float ry = cStyle.measureHeight(this, vb) + drawY;
+                        float rw = cStyle.measureWidth(this, vb) + w;
+                        float rh = cStyle.measureAscent(this, vb) + h;
+                        if (cStyle.hasLevel() && mode != Mode.RENDER_PART) {
+                            CharByteMap square = style.getGlyph('\u25a0');
                             if (square != null) {
-                                canvas.fillRegion(texture, x2, y, vb.advance, style.lineHeight,
-                                        square.texX + (square.width >> 1) - 1,
-                                        square.texY + (square.height >> 1) - 1,
-                                        2.0F, 2.0F, cStyle.getBackground());
+                                canvas.fillRegion(texture, x2, y, vb.padding, style.lineHeight,
+                                        square.right + (square.left >> 1) - 1,
+                                        square.bottom + (square.top >> 1) - 1,
+                                        2.0F, 2.0F, cStyle.getLevel());
                             }
                         }
-                        if (cStyle.isMarked() && mode != Mode.RENDER_PART) {
-                            Glyph square = style.getGlyph('\u25a0');
+                        if (cStyle.isErased() && mode != Mode.RENDER_PART) {
+                            CharByteMap square = style.getGlyph('\u25a0');
                             if (square != null) {
                                 // The mark colour depends on one bit of the paint colour taken at
                                 // a fixed sample point, choosing between two translucent fills.
                                 int markColor = (paint.colorAt(0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F) & 0x8000000) != 0
                                         ? 285212671 : 536870912;
-                                canvas.fillRegion(texture, x2, y + 1, vb.advance, style.lineHeight - 1,
-                                        square.texX + (square.width >> 1) - 1,
-                                        square.texY + (square.height >> 1) - 1,
+                                canvas.fillRegion(texture, x2, y + 1, vb.padding, style.lineHeight - 1,
+                                        square.right + (square.left >> 1) - 1,
+                                        square.bottom + (square.top >> 1) - 1,
                                         2.0F, 2.0F, markColor);
                             }
                         }
@@ -1058,7 +1058,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                                 int ih = icon.getHeight();
                                 // per-style phase offset for animated icons
                                 long phase = (cStyle.hashCode() & 0xffffff) / 100;
-                                icon.drawRegion(canvas, 0, 0, iw, ih, AppRegistry.SystemAccess.getMaxMemory() + phase);
+                                icon.drawRegion(canvas, 0, 0, iw, ih, AppRegistry.SystemAccess.getTimeMillis() + phase);
                                 canvas.popShader();
                                 canvas.popTranslate();
                             }
@@ -1068,56 +1068,56 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                         // Decoration passes keep their own paint; only the main passes take the
                         // character style's tint.
                         if (mode != part) {
-                            charPaint = cStyle.tint(paint);
+                            charPaint = cStyle.resolveFont(paint);
                         } else {
                             charPaint = paint;
                         }
                         // Fake bold is drawn only in the pass that allows it; SDF and CDF fonts
                         // thicken through a shader, other fonts draw twice one pixel apart.
-                        if (cStyle.isFakeBold() && mode == Mode.RENDER_MAIN_BOLD_OK) {
+                        if (cStyle.isFlashing() && mode == Mode.RENDER_MAIN_BOLD_OK) {
                             int smoothing = style.smoothing.ordinal();
                             if (smoothing == 1) {
                                 canvas.pushShader(RimMode.SDF_BOLD);
-                                canvas.drawRegion(texture, rx + vb.offsetX, ry, rw, rh,
-                                        vb.texX, vb.texY, vb.width, vb.height, charPaint);
+                                canvas.drawRegion(texture, rx + vb.mode, ry, rw, rh,
+                                        vb.right, vb.bottom, vb.left, vb.top, charPaint);
                                 canvas.popShader();
                             } else if (smoothing == 2) {
                                 canvas.pushShader(RimMode.CDF_BOLD);
-                                canvas.drawRegion(texture, rx + vb.offsetX, ry, rw, rh,
-                                        vb.texX, vb.texY, vb.width, vb.height, charPaint);
+                                canvas.drawRegion(texture, rx + vb.mode, ry, rw, rh,
+                                        vb.right, vb.bottom, vb.left, vb.top, charPaint);
                                 canvas.popShader();
                             } else {
                                 canvas.pushColor(-520093697);
-                                canvas.drawRegion(texture, rx + vb.offsetX, ry, rw, rh,
-                                        vb.texX, vb.texY, vb.width, vb.height, charPaint);
-                                canvas.drawRegion(texture, rx + vb.offsetX + 1.0F, ry, rw, rh,
-                                        vb.texX, vb.texY, vb.width, vb.height, charPaint);
+                                canvas.drawRegion(texture, rx + vb.mode, ry, rw, rh,
+                                        vb.right, vb.bottom, vb.left, vb.top, charPaint);
+                                canvas.drawRegion(texture, rx + vb.mode + 1.0F, ry, rw, rh,
+                                        vb.right, vb.bottom, vb.left, vb.top, charPaint);
                                 canvas.popColor();
                             }
                         } else {
-                            canvas.drawRegion(texture, rx + vb.offsetX, ry, rw, rh,
-                                    vb.texX, vb.texY, vb.width, vb.height, charPaint);
+                            canvas.drawRegion(texture, rx + vb.mode, ry, rw, rh,
+                                    vb.right, vb.bottom, vb.left, vb.top, charPaint);
                         }
                         if (cStyle.isUnderlined()) {
-                            Glyph line = style.getGlyph('_');
+                            CharByteMap line = style.getGlyph('_');
                             if (line != null) {
                                 // Both branches of the condition use the same offset, so scaling
                                 // has no effect on the line position.
-                                float lineY = (scaled ? line.offsetY : line.offsetY) + y;
-                                float lineW = vb.advance;
-                                float lineH = line.height;
+                                float lineY = (scaled ? line.kind : line.kind) + y;
+                                float lineW = vb.padding;
+                                float lineH = line.top;
                                 canvas.drawRegion(texture, x2, lineY, lineW, lineH,
-                                        line.texX + (line.width >> 1) - 1, line.texY, 2.0F, lineH, charPaint);
+                                        line.right + (line.left >> 1) - 1, line.bottom, 2.0F, lineH, charPaint);
                             }
                         }
                         if (cStyle.isStrikethrough() && mode != part) {
-                            Glyph line = style.getGlyph('-');
+                            CharByteMap line = style.getGlyph('-');
                             if (line != null) {
-                                float lineY = (scaled ? line.offsetY : line.offsetY) + y;
-                                float lineW = vb.advance;
-                                float lineH = line.height;
+                                float lineY = (scaled ? line.kind : line.kind) + y;
+                                float lineW = vb.padding;
+                                float lineH = line.top;
                                 canvas.drawRegion(texture, x2, lineY, lineW, lineH,
-                                        line.texX + (line.width >> 1) - 1, line.texY, 2.0F, lineH, charPaint);
+                                        line.right + (line.left >> 1) - 1, line.bottom, 2.0F, lineH, charPaint);
                             }
                         }
                         if (cStyle.isItalic()) {
@@ -1130,7 +1130,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
                 // Only left-to-right runs advance after drawing; right-to-left runs already
                 // stepped back before drawing.
                 if (dir == Direction.L2R) {
-                    x = vb.advance + x;
+                    x = vb.padding + x;
                 }
                 if (numSpaces > 0 && c == ' ') {
                     // spread the justification space over the spaces
@@ -1149,8 +1149,8 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
             return end * 2;
         }
         if (mode == Mode.SEARCH_LOCATION) {
-            extent.x = x;
-            extent.y = y;
+            extent.start = x;
+            extent.end = y;
         }
         return -1;
     }
@@ -1191,7 +1191,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     @Override
     public final int lengthOf(int length) {
         // Length is capped at 32767 to limit the product.
-        return style.fixedAdvance * (length > 32767 ? 32767 : length);
+        return style.maxAdvance * (length > 32767 ? 32767 : length);
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     }
 
     @Override
-    public final boolean canDisplay(char c) {
+    public final boolean isWordBreak(char c) {
         // Control characters and the range from U+FFF0 up count as displayable without a glyph.
         return (c <= '\u001f' || c >= '\ufff0' || style.getGlyph(c) != null);
     }

@@ -100,7 +100,7 @@ public final class FallbackTranslator extends Translator.BaseTranslator {
         callback.onFailure(new IoException("All translation APIs (" + size + ") have failed to produce results (no error)."));
     }
     else {//Attempt again
-      final long now = AppRegistry.SystemAccess.getMaxMemory();
+      final long now = AppRegistry.SystemAccess.getTimeMillis();
       // A translator is skipped while its last attempt falls within the delay chosen by its
       // failure count.
       if (lastAttempt > now - RETRY_DELAYS[errors_i >= RETRY_DELAYS.length ? RETRY_DELAYS.length - 1 : (int)errors_i])

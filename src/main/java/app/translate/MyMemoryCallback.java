@@ -3,7 +3,7 @@ package app.translate;
 import app.error.IoException;
 import app.log2.Log2;
 import app.render4.Callback;
-import app.util.CommonUtils;
+import markup.TextUtils2;
 
 /**
  * Pulls translatedText out of the raw JSON response by searching the string, without a JSON
@@ -35,7 +35,7 @@ public final class MyMemoryCallback extends Callback<String> {
       try {
         // Adds 17, the length of translatedText":", so indexBegin points at the first character of
         // the value.
-        final int indexBegin = CommonUtils.indexOfOrEnd(0, text, "translatedText\":\"") + 17;
+        final int indexBegin = TextUtils2.indexOfOrEnd(0, text, "translatedText\":\"") + 17;
         int indexEnd = indexBegin;
         // A quote preceded by a backslash is escaped and does not end the value. Running past the
         // end throws, and the catch below reports that as a parse error.
@@ -43,7 +43,7 @@ public final class MyMemoryCallback extends Callback<String> {
           ++indexEnd;
         // Escaped quotes are replaced first, then double backslashes. Any backslash left
         // afterwards is resolved by unescape.
-        final String extracted = CommonUtils.replaceAll(CommonUtils.replaceAll(text.substring(indexBegin, indexEnd), "\\\"", "\""), "\\\\", "\\");
+        final String extracted = TextUtils2.replaceAll(TextUtils2.replaceAll(text.substring(indexBegin, indexEnd), "\\\"", "\""), "\\\\", "\\");
         final String result = unescape(extracted);
         // The service can return a warning or error message in place of a translation. Those
         // messages are turned into failures instead of being returned as results.

@@ -82,7 +82,7 @@ public abstract class TranslationService extends Translator.BaseTranslator {
         continue;
       }
       // each text node takes the next translated slot, in collection order
-      text = ((SlotHolder<String>)slots.remove(0)).result;
+      text = ((SlotHolder<String>)slots.remove(0)).value;
       // A text node with an empty original or empty translation contributes nothing to the output.
       if (e.getName().length() > 0
           && text.length() > 0) {

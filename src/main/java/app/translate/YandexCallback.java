@@ -7,7 +7,7 @@ import app.render4.Callback;
 
 public final class YandexCallback extends Callback<String> {
   private final Callback<String> callback;
-  public YandexCallback(final ValueLoadCallback<String> callback) {
+  public YandexCallback(final Callback<String> callback) {
     this.callback = callback;
   }
   @Override public final void onFailure(final Exception exc) {

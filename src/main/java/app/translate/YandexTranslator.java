@@ -52,7 +52,7 @@ public final class YandexTranslator extends TranslationService {
         // The text is URL-encoded as UTF-8 because it is placed in the query string.
         final String query = URLEncoder.encode(text, "UTF-8");
         final String fullUrl = "https://translate.yandex.net/api/v1.5/tr/translate?key=" + apiKey + "&text=" + query + "&lang=" + (codeFrom != null ? codeFrom + "-" : "") + codeTo + "&format=plain";
-        HttpHelper.get(new YandexCallback((ValueLoadCallback<String>)(Object)callback), fullUrl, null);
+        HttpHelper.get(new YandexCallback(callback), fullUrl, null);
       }
     }
     catch (final Exception exc) {

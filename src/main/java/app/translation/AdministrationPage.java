@@ -463,7 +463,7 @@ public final class AdministrationPage extends AdministrationBase
 						StringBuilder sb = new StringBuilder();
 						androidx.activity.result.a_2.q(
 							"downloading[i18n]: downloading", sb, "... " );
-						sb.append( SuffixFormatter.PERCENT.format
+						sb.append( SuffixFormatter.PERCENT.F
 							( MathUtil.round( lastProgress*10000 ), 100L ) );
 						labelPanel.text = sb.toString();
 					}

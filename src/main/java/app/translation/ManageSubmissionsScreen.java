@@ -368,11 +368,11 @@ public final class ManageSubmissionsScreen extends GameScreen {
                     dist = 0;
                     int pos = 0;
                     for (int i = 0; i < shorterLength; i++) {
-                        char shortChar = TextUtils2.simplifyChar(shorter.charAt(i));
-                        char longChar = TextUtils2.simplifyChar(longer.charAt(pos));
-                        if (TextUtils2.foldChar(shortChar) != TextUtils2.foldChar(longChar)) {
+                        char shortChar = TextUtils2.toLatinChar(shorter.charAt(i));
+                        char longChar = TextUtils2.toLatinChar(longer.charAt(pos));
+                        if (TextUtils2.toLowerChar(shortChar) != TextUtils2.toLowerChar(longChar)) {
                             dist++;
-                            char wanted = TextUtils2.foldChar(shortChar);
+                            char wanted = TextUtils2.toLowerChar(shortChar);
                             // Remaining skip budget is slack minus how far pos already leads i.
                             // This bound guarantees pos + step never reaches past the end of the
                             // longer text. Example: "abc" against "abxc": at i = 2, 'c' mismatches
@@ -384,7 +384,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
                             }
                             for (int step = 1; step <= lookahead; step++) {
                                 int candidate = pos + step;
-                                if (wanted == TextUtils2.foldChar(TextUtils2.simplifyChar(longer.charAt(candidate)))) {
+                                if (wanted == TextUtils2.toLowerChar(TextUtils2.toLatinChar(longer.charAt(candidate)))) {
                                     pos = candidate;
                                     break;
                                 }

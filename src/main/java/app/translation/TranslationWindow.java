@@ -26,7 +26,7 @@ public final class TranslationWindow extends ViewDelegate {
         // The delegate comes from the shared cache; it is configured here with this account and
         // topic.
         super((TranslationWindowType) Resolvers.sharedCache.get(TranslationWindowType.TYPE));
-        TopicId topicId = TopicId.DEFAULT;
+        TopicId topicId = TopicId.FIRST_TOPIC;
         TranslationWindowType translationWindowType = (TranslationWindowType) this.delegate;
         translationWindowType.setAccount(managerSet);
         translationWindowType.setTranslationSet(topicId);

@@ -1,6 +1,6 @@
 package app.tween;
 
-import graphics.Canvas2;
+import app.graphics.Canvas;
 
 // Hidden during the first half of the eased progress.
 public final class BlinkEffect extends Tween {
@@ -10,7 +10,7 @@ public final class BlinkEffect extends Tween {
     public static final BlinkEffectCodec SERIALIZER = new BlinkEffectCodec();
 
     @Override
-    public void renderStart(Canvas2 view, long ms) {
+    public final void restoreState(Canvas view, long ms) {
         final float t = easedProgress(ms);
         // Progress under 0.5 hides the view; from 0.5 on, renderStart leaves visibility as it is.
         if (t < 0.5f) {
@@ -19,7 +19,7 @@ public final class BlinkEffect extends Tween {
     }
 
     @Override
-    public void renderFrame(Canvas2 view,
+    public final void applyState(Canvas view,
                             long ms, float x, float y, float w, float h, float a, float sx, float sy, float rot) {
         final float t = easedProgress(ms);
         // Color is only applied in the first half; after that the last color set stays.
@@ -32,20 +32,20 @@ public final class BlinkEffect extends Tween {
     public int value;
 
     @Override
-    public float valueForStart(float x, float y, long ms,
+    public final float adjustX(float x, float y, long ms,
                                float w, float h, float a, float sx, float sy, float rot, float skew) {
         // Start value is the x argument as passed, with no scaling.
         return x;
     }
 
     @Override
-    public float valueForEnd(float x, float y, long ms,
+    public final float adjustY(float x, float y, long ms,
                              float w, float h, float a, float sx, float sy, float rot, float skew) {
         return y;
     }
 
     @Override
-    public byte typeId() {
+    public final byte getId() {
         // Type tag 4 identifies this effect; it must not clash with other Tween subclasses.
         return 4;
     }

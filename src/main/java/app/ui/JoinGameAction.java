@@ -28,7 +28,7 @@ public final class JoinGameAction implements ToolButton.Listener {
   @Override
   public final void onClick() {
     var session = this.session;
-    var p = ((ManagerSetImpl) session).network.userManager.account;
+    var p = ((ManagerSetImpl) session).network.userManager.loginUser;
     // Without a logged-in account an error is shown and nothing opens.
     if (p == null) {
       ErrorDialogs.showErrorMessage(Translations.translate(

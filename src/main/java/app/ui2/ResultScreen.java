@@ -455,7 +455,7 @@ public final class ResultScreen extends PainterDelegate {
                 }
 
                 standings.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
-                        new Object[]{DecimalFormatter.INSTANCE.format(standing.score.value / 10000, 1000L)}));
+                        new Object[]{DecimalFormatter.INSTANCE.F(standing.score.value / 10000, 1000L)}));
 
                 Grid performance = performanceChart.value;
                 // keep a chart line free for the local player until they have been listed
@@ -779,7 +779,7 @@ public final class ResultScreen extends PainterDelegate {
                 if (!owner.opened) {
                     owner.opened = true;
                     OutcomeDialogResources resources = owner.data;
-                    SceneHost.SceneGlobals.getActiveOverlay().loadStream(enabled ? resources.successSound : resources.failSound);
+                    SceneHost.SceneGlobals.getActiveOverlay().play(enabled ? resources.successSound : resources.failSound);
                 }
             }
         }

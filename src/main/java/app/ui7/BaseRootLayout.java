@@ -32,7 +32,7 @@ public abstract class BaseRootLayout extends BaseWidget {
 	@Override
 	public final void setStyle(final UiProvider style) {
 		// A style change replaces the whole host rather than restyling the existing one.
-		setHost(new TileLayerHolder<>((StyleParser) style));
+		replaceHost(new TileLayerHolder<>((StyleParser) style));
 	}
 
 	@Override

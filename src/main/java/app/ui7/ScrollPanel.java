@@ -30,6 +30,7 @@ import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import app.layout3.FrameElement;
 import app.widget2.ParentWidget;
+import app.widget2.Widget;
 
 import app.graphics.Canvas;
 import graphics.FrameEvent;
@@ -64,7 +65,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		public PlaceholderLayer() {
 			super(new Branchset() {
 				@Override
-				public void setEnabledState(final FrameElement element) {
+				public void bind(final Widget element) {
 					final TransitionView layer = (TransitionView) element;
 				}
 				@Override

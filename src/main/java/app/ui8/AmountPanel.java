@@ -85,7 +85,7 @@ public final class AmountPanel extends WeightedLinearLayout {
 
         if (maxAmount > 0) {
             if (showRatio)
-                valueField.setText(amount + "/" + maxAmount + " (" + SuffixFormatter.PERCENT.format((amount*100)/maxAmount) + ")");
+                valueField.setText(amount + "/" + maxAmount + " (" + SuffixFormatter.PERCENT.C((amount*100)/maxAmount) + ")");
             else
                 valueField.setText(amount + "/" + maxAmount);
         } else if (amountType != 0) {

@@ -255,9 +255,21 @@ public final class FilePickerPanel extends FilePickerBase
       container);
 
     this.dialog.listener = 
-      new ScrollPanel.PanelHost()
-      {
-      };
+      new Listener(this);
+  }
+
+  /**
+   * Tells the dialog which picker it belongs to, so closing the dialog can release the picked
+   * images.
+   */
+  public static final class Listener implements ScrollPanel.PanelHost
+  {
+    public final FilePickerPanel outer;
+
+    public Listener(FilePickerPanel outer)
+    {
+      this.outer = outer;
+    }
   }
 
   /**

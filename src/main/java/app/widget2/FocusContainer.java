@@ -250,7 +250,7 @@ public abstract class FocusContainer implements ParentWidget {
 		// container.
 		int offsetX = this.width / 2;
 		int offsetY = this.height / 2;
-		painterDelegate.resolveType().layoutChild(this, offsetX, offsetY);
+		painterDelegate.resolveType().draw(this, offsetX, offsetY);
 	}
 
 	@Override

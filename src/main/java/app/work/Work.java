@@ -17,10 +17,10 @@ import app.loader.HeaderCodec;
 import app.movie.Clip;
 import app.movie.Film;
 import app.movie.Film.EncodedFilm;
-import app.movie.Film.FilmType;
+import app.movie.Film.Interpolation;
 import app.movie.PictImage;
 import app.movie.PictImage.EncodedPict;
-import app.movie.PictImage.PictType;
+import app.movie.PictImage.PictFormat;
 import app.movie.Toon;
 import app.movie.Tune;
 import app.resource.Resources.Rendition;
@@ -105,7 +105,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 		EncodedFilm expr;
 		layeredMovie = this.content;
 		var_formatKind = this.renderMode;
-		expr = Film.wrap(layeredMovie, FilmType.fromFormat(var_formatKind));
+		expr = Film.wrap(layeredMovie, Interpolation.fromFormat(var_formatKind));
 		return expr;
 	}
 
@@ -137,12 +137,12 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 				bitmap = content.compositeAt(0);
 			}
 			if(bitmap != null) {
-				PictType var_pictType;
-				var_pictType = PictType.fromFormat(var_formatKind);
+				PictFormat var_pictType;
+				var_pictType = PictFormat.fromFormat(var_formatKind);
 				encodedRect = PictImage.fromBitmap(bitmap, var_pictType);
 			} else {
 				EncodedFilm expr;
-				expr = Film.wrap(content, FilmType.fromFormat(var_formatKind));
+				expr = Film.wrap(content, Interpolation.fromFormat(var_formatKind));
 				encodedRect = PictImage.wrapRaw(expr);
 			}
 		}
@@ -315,8 +315,8 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						PictImage image;
 						image = (PictImage) PictImage.SERIALIZER.read(reader);
 						work.overlay = null;
-						(work.content = image.getMovie()).setLevel(100);
-						work.renderMode = image.getFormat();
+						(work.content = image.getPictInfo()).setLevel(100);
+						work.renderMode = image.getFormatKind();
 						work.effects = null;
 						work.alpha = 0;
 						// Kinds without a clip get alpha 0 and opacity 100, the same as a null
@@ -328,7 +328,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						Film film;
 						film = (Film) Film.serializer.read(reader);
 						work.overlay = null;
-						work.content = film.getMovie();
+						work.content = film.decode();
 						work.renderMode = film.getFormat();
 						work.effects = null;
 						work.alpha = 0;
@@ -339,24 +339,24 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						Clip clip;
 						clip = (Clip) Clip.serializer.read(reader);
 						work.overlay = null;
-						work.content = clip.image.getMovie();
-						work.renderMode = clip.image.getFormat();
-						work.effects = clip.tune;
-						work.alpha = clip.alpha;
-						work.opacity = clip.opacity;
+						work.content = clip.film.getPictInfo();
+						work.renderMode = clip.film.getFormatKind();
+						work.effects = clip.picts;
+						work.alpha = clip.startTime;
+						work.opacity = clip.percent;
 						break;
 					}
 					case 3: {
 						Toon toon;
 						toon = (Toon) Toon.SERIALIZER.read(reader);
-						work.overlay = toon.overlay;
-						work.content = toon.clip.image.getMovie();
-						work.renderMode = toon.clip.image.getFormat();
+						work.overlay = toon.drawing;
+						work.content = toon.movie.film.getPictInfo();
+						work.renderMode = toon.movie.film.getFormatKind();
 						Clip clip;
-						clip = toon.clip;
-						work.effects = clip.tune;
-						work.alpha = clip.alpha;
-						work.opacity = clip.opacity;
+						clip = toon.movie;
+						work.effects = clip.picts;
+						work.alpha = clip.startTime;
+						work.opacity = clip.percent;
 						break;
 					}
 					default:
@@ -408,8 +408,8 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						overlay = work.overlay;
 						Toon toon;
 						toon = new Toon();
-						toon.clip = clip;
-						toon.overlay = overlay;
+						toon.movie = clip;
+						toon.drawing = overlay;
 						toonSerializer.write(writer, toon);
 						break;
 					}

@@ -1,7 +1,7 @@
 package audio.music;
 
 import app.error.IoException;
-import app.lifecycle.RefCounted;
+import app.lifecycle.Releasable;
 import app.log2.Log2;
 import app.platform.PlatformHandle;
 import app.render4.Callback;
@@ -10,7 +10,7 @@ import app.runtime.AppRegistry;
 import volume.VolumeManager;
 
 @SuppressWarnings({"ConstantConditions", "WeakerAccess", "unused"})
-public final class BackgroundMusic implements RefCounted {
+public final class BackgroundMusic implements Releasable {
 	
 	public final Object lock;
 	public final VolumeManager cache;

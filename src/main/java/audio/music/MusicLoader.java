@@ -1,14 +1,14 @@
 package audio.music;
 
 import app.factory.SceneHost;
-import app.game.GameCore;
-import app.lifecycle.RefCounted;
+import app.daemon.ManagerSetImpl;
+import app.lifecycle.Releasable;
 import app.log2.Log2;
 import app.runtime.AppRegistry;
 import app.vfs.Handle;
 import volume.VolumeManager;
 
-public final class MusicLoader implements RefCounted {
+public final class MusicLoader implements Releasable {
 	
 	public final Object lock = new Object();
 	public int refCount;
@@ -53,8 +53,8 @@ public final class MusicLoader implements RefCounted {
 		return holder;
 	}
 	
-	public final void loadStream(Handle handle) {
-		load(handle, 1.0f, ((GameCore) SceneHost.SceneGlobals.gameService).firstPart.volumeManager());
+	public final void play(Handle handle) {
+		load(handle, 1.0f, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl());
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import app.ids.Index;
 import app.log2.Log2;
 import app.math.MathUtil;
 import app.model3.DiplomaticStance;
-import app.model3.Event;
-import app.model3.Event.Exchange;
+import app.model3.Pair;
+import app.model3.Pair.RemoteEvent;
 import app.model3.Project;
 import app.model3.Trigger;
 import app.model3.Trigger.Link;
@@ -165,23 +165,23 @@ public final class ProvinceState extends Rule {
 			}
 			int j = 0;
 			while (j < p.weapon.events.size) {
-				Event e = p.weapon.get(j);
+				Pair e = p.weapon.get(j);
 				boolean trash = false;
 				// A request whose sender or recipient is inactive is dropped only when its turn is
 				// the current turn or later; other events expire once more than 10 turns old.
-				if (!(e.sender.active && e.recipient.active) && e.turn >= world.defaultChannel.turn && e instanceof Exchange
-						&& ((Exchange) e).type == Exchange.Type.REQUEST) {
+				if (!(e.unit.active && e.target.active) && e.time >= world.defaultChannel.turn && e instanceof RemoteEvent
+						&& ((RemoteEvent) e).step == RemoteEvent.Step.REQUEST) {
 					trash = true;
 				} else {
-					if (e instanceof Exchange) {
-						Exchange eij = (Exchange) e;
-						if (eij.type == Exchange.Type.REQUEST && eij.kind == Exchange.Kind.SUBMIT_DEMAND && e.recipient.armor.isIsolated()) {
+					if (e instanceof RemoteEvent) {
+						RemoteEvent eij = (RemoteEvent) e;
+						if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && e.target.armor.isIsolated()) {
 							trash = true;
-						} else if (eij.type == Exchange.Type.REQUEST && eij.kind == Exchange.Kind.SUBMIT_OFFER && e.sender.armor.isIsolated()) {
+						} else if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_OFFER && e.unit.armor.isIsolated()) {
 							trash = true;
 						}
 					}
-					if (!trash && e.turn < (world.defaultChannel.turn - 10)) {
+					if (!trash && e.time < (world.defaultChannel.turn - 10)) {
 						trash = true;
 					}
 				}

@@ -1,28 +1,28 @@
 package game.action;
 
-import core.Action;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
+import app.ids.Index;
+import app.save.World;
+import protocol.Rule;
 
 /**
- * Removal is applied through applyEvent; apply does nothing.
+ * Removal is applied through execute; prepare does nothing.
  */
-public final class RemoveUnit extends Action {
+public final class RemoveUnit extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id unitId;
+    public Index unit;
 
     @Override
-    public final void applyEvent(Game game) {
+    public final void execute(World world) {
         // The unit must still exist when the event is applied.
-        game.removeUnit(game.getUnit(unitId));
+        world.removePiece(world.getPieceById(unit));
     }
 
     @Override
-    public final void apply(Game game) {}
+    public final void prepare(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -36,14 +36,14 @@ public final class RemoveUnit extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             RemoveUnit action = new RemoveUnit();
-            action.unitId = (Id) Id.SERIALIZER.read(reader);
+            action.unit = (Index) Index.serializer.read(reader);
             return action;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             RemoveUnit action = (RemoveUnit) o;
-            Id.SERIALIZER.write(writer, action.unitId);
+            Index.serializer.write(writer, action.unit);
         }
 
         @Override

@@ -381,7 +381,7 @@ public final class Estate implements Series {
 	}
 
 	@Override
-	public Object getKey () {
+	public Object getValue () {
 		return id;
 	}
 }

@@ -52,7 +52,7 @@ public final class LegacyFixture implements Series {
 	}
 
 	@Override
-	public Object getKey () {
+	public Object getValue () {
 		return this.id;
 	}
 

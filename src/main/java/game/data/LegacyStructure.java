@@ -181,7 +181,7 @@ public final class LegacyStructure implements Series {
 	}
 
 	@Override
-	public Object getKey () {
+	public Object getValue () {
 		return this.id;
 	}
 }

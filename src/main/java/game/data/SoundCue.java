@@ -14,7 +14,7 @@ import app.sound.SoundBank;
 import app.factory.SceneHost;
 import app.game2.GameSettings;
 import app.daemon.ManagerSetImpl;
-import audio.ScalablePlayer;
+import sound.ScalablePlayer;
 import markup.Translations;
 import series.Series;
 
@@ -53,7 +53,7 @@ public final class SoundCue implements Series {
     }
 
     @Override
-    public final Object getKey() {
+    public final Object getValue() {
         return id;
     }
 

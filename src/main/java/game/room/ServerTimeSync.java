@@ -33,7 +33,7 @@ public final class ServerTimeSync extends Callback {
     public final void onSuccess(Object value) {
         Long serverTime = (Long) value;
         Workbench ar = AppRegistry.instance;
-        long round = ar.getMaxMemory() - this.serverTimes[0];
+        long round = ar.getTimeMillis() - this.serverTimes[0];
         // Round-trips over 4.2 s are rejected as too imprecise and count as a failed attempt.
         if (round > 4200L) {
             onFailure(new ServerException("SyncingErrorTooMuchTimeElapsedXMSETC[i18n]: Syncing Error: too much time has elapsed ({0} milliseconds).",
@@ -68,7 +68,7 @@ public final class ServerTimeSync extends Callback {
                 @Override
                 public final void run() {
                     Workbench ar = AppRegistry.instance;
-                    long retryStartTime = ar.getMaxMemory();
+                    long retryStartTime = ar.getTimeMillis();
                     synchronized (self.lock) {
                         // The start mark is reset before each retry, so the round-trip covers only
                         // the new request.

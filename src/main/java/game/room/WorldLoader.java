@@ -80,7 +80,7 @@ public final class WorldLoader<W, X, O> extends SessionHolder<W> {
             Workbench ar = AppRegistry.instance;
             // The start mark comes from getMaxMemory, and ServerTimeSync subtracts it in the same
             // way, so both ends of the round-trip are measured on one source.
-            mark[0] = ar.getMaxMemory();
+            mark[0] = ar.getTimeMillis();
 
             WorldSession<W> session = this.session;
             ((GameService) session.loader.session.gameService).countRecords(new ServerTimeSync(this, mark, w, lock, retry));

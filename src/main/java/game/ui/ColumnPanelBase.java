@@ -88,8 +88,8 @@ public abstract class ColumnPanelBase extends ScreenController {
 	 */
 	public final void setColumnVisible(int var1, boolean var2) {
 		if(var1 >= 0 && var1 < this.wideItems.size) {
-			this.wideItems.get(var1).setVisibilityState(var2?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
-			this.narrowItems.get(var1).setVisibilityState(var2?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
+			this.wideItems.get(var1).setVisibility(var2?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
+			this.narrowItems.get(var1).setVisibility(var2?VisibilityState.VISIBLE:VisibilityState.INVISIBLE_GONE);
 		}
 	}
 

@@ -28,16 +28,16 @@ public final class ColumnPanelLayout extends StackGroup {
 		// Wide screens show the horizontal bar, narrow ones the rotated vertical bar.
 		if(Layouts.debugOverlay.width >= 800) {
 			
-			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibilityState(VisibilityState.VISIBLE);
-			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibilityState(VisibilityState.INVISIBLE_GONE);
+			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibility(VisibilityState.VISIBLE);
+			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibility(VisibilityState.INVISIBLE_GONE);
 			// The wide bar adds 20 to its preferred height and never drops below 90. For example,
 			// 80 becomes 100.
 			var2 = this.columnPanel.wideBar.getPreferredHeight() + 20;
 			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
 		} else {
 			
-			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibilityState(VisibilityState.INVISIBLE_GONE);
-			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibilityState(VisibilityState.VISIBLE);
+			((ContainerWidget)this.columnPanel.wideBar.parent).setVisibility(VisibilityState.INVISIBLE_GONE);
+			((ContainerWidget)this.columnPanel.narrowBar.parent).setVisibility(VisibilityState.VISIBLE);
 			var2 = this.columnPanel.narrowBar.getPreferredHeight();
 			this.columnPanel.barSize = 90 < var2 ? var2 : 90;
 		}

@@ -10,7 +10,7 @@ import app.loader.Loader;
 import app.render4.ProgressListener;
 import app.profile2.Gender;
 import audio.music.MusicPlayer;
-import audio.sound.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.resource.Resources;
 import game.ai.AiDifficulty;
 import game.ai.AiStateCache;

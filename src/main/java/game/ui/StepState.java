@@ -3,7 +3,7 @@ package game.ui;
 import app.factory.Scene;
 import app.lifecycle.RefCounted;
 import audio.music.MusicPlayer;
-import audio.sound.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.resource.Resources;
 
 /**

@@ -13,7 +13,7 @@ public final class ListResponseHandler implements Request.ResponseListener
 {
 	public final Callback fListener;
 	
-	public ListResponseHandler(ValueLoadCallback<BoundedBuffer<StoreProduct.ProductRef>> listener)
+	public ListResponseHandler(ValueLoadCallback listener)
 	{
 		fListener = listener;
 	}

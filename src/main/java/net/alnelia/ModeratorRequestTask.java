@@ -7,7 +7,7 @@ import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 
-public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceEntry.BalanceId, Object> implements ModeratorRequest
+public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceEntry.BalanceEntryId, Object> implements ModeratorRequest
 {
 	public ModeratorRequestTask(CompositeBranch map, Salt owner, UserManager token)
 	{
@@ -17,9 +17,9 @@ public final class ModeratorRequestTask extends RpcClient<BalanceEntry, BalanceE
 	// -- protocol --
 	
 	@Override
-	public final Serializer<BalanceEntry.BalanceId> newItemSerializer()
+	public final Serializer<BalanceEntry.BalanceEntryId> newItemSerializer()
 	{
-		return BalanceEntry.BalanceId.serializer;
+		return BalanceEntry.BalanceEntryId.serializer;
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ public final class PeerResponseHandler implements Request.ResponseListener
 	public final PeerRequestTask fMain;
 	public final Callback fListener;
 	
-	public PeerResponseHandler(PeerRequestTask main, ValueLoadCallback<IdCache<PricingPlan>> listener)
+	public PeerResponseHandler(PeerRequestTask main, ValueLoadCallback listener)
 	{
 		fMain = main;
 		fListener = listener;

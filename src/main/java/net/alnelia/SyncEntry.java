@@ -8,10 +8,10 @@ import app.error.IoException;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
-import app.rpc.client.RpcQuery;
+import app.rpc.client.ClientState;
 import app.time.Session;
 
-public final class SyncEntry extends RpcQuery
+public final class SyncEntry extends ClientState
 {
 	/**
 	 * Sync type
@@ -52,10 +52,10 @@ public final class SyncEntry extends RpcQuery
 				{
 					user = null;
 				}
-				thiz.user = user;
-				thiz.userType = (UserId.UserType) UserId.UserType.SERIALIZER.read(input);
-				thiz.level = (Level) Level.serializer.read(input);
-				thiz.name = input.readString();
+				thiz.session = user;
+				thiz.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(input);
+				thiz.keyInfo = (Level) Level.serializer.read(input);
+				thiz.deviceId = input.readString();
 			}
 			input.endBlock();
 			
@@ -90,7 +90,7 @@ public final class SyncEntry extends RpcQuery
 			{
 				output.beginBlock(1);
 				{
-					UserId user = thiz.user;
+					UserId user = thiz.session;
 					if (user != null)
 					{
 						output.writeBoolean(true);
@@ -99,9 +99,9 @@ public final class SyncEntry extends RpcQuery
 						output.writeEnd();
 					}
 					else { output.writeBoolean(false); }
-					UserId.UserType.SERIALIZER.write(output, thiz.userType);
-					Level.serializer.write(output, thiz.level);
-					output.writeString(thiz.name);
+					UserId.UserType.SERIALIZER.write(output, thiz.sessionInfo);
+					Level.serializer.write(output, thiz.keyInfo);
+					output.writeString(thiz.deviceId);
 				}
 				output.writeEnd();
 			}

@@ -4,7 +4,7 @@ import account.UserId;
 import app.ids.TimeUuid;
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
-import app.security.SecurityConfig;
+import app.security.Salt;
 import app.session3.UserManager;
 import app.tree.CompositeBranch;
 import ping.PingClient;
@@ -26,7 +26,7 @@ public final class ServerProxyImpl extends PingClient implements ServerProxy {
      * @param salt the security settings
      * @param scheduler the user manager
      */
-    public ServerProxyImpl(final CompositeBranch connection, final SecurityConfig.Settings salt, final UserManager scheduler) {
+    public ServerProxyImpl(final CompositeBranch connection, final Salt salt, final UserManager scheduler) {
         super(connection, salt, scheduler);
     }
     

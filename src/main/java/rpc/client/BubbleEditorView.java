@@ -51,7 +51,7 @@ public interface BubbleEditorView<W> extends PingService, Credentials {
 
   void setTextStyle(
       VoidCallback onsuccess,
-      Plan.GameId style);
+      QuickGame.GameId style);
 
   /**
    * The Boolean result is delivered through the callback.
@@ -78,7 +78,7 @@ public interface BubbleEditorView<W> extends PingService, Credentials {
       AutoSetupPollCallback onsuccess);
 
   void showTextStyles(
-      Callback<Plan.GameId> onsuccess);
+      Callback<QuickGame.GameId> onsuccess);
 
   void showColorPicker(
       AutoSetupInitCallback onsuccess,
@@ -106,6 +106,6 @@ public interface BubbleEditorView<W> extends PingService, Credentials {
    */
   void setStyleEnabled(
       Callback<Boolean> onupdate,
-      Plan.GameId style);
+      QuickGame.GameId style);
 
 }

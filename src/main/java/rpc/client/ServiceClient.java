@@ -94,7 +94,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 	}
 
 	@Override
-	public final void setGraphics(VoidCallback handler, Plan plan) {
+	public final void setPlan(VoidCallback handler, Plan plan) {
 		try {
 			Request.Builder writer = newSecureRequest();
 			writer.writeByte((byte) 42);

@@ -30,7 +30,7 @@ import volume.VolumeControl;
  * kept on screen, and each item is drawn with a per-state background and an optional
  * glyph and text arranged according to the {@link Alignment}.
  *
- * @see AlignedContract
+ * @see MenuStyle
  */
 public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> implements MenuStyle<T> {
 
@@ -38,8 +38,8 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
     public static final StyleParser.IdentityKey KEY = new StyleParser.IdentityKey();
 
     /**
-     * Panel whose offsetX and offsetY anchor the box placed by PlacedBox; set through setContent
-     * and read during layoutChild, so it must be set before layout.
+     * Panel whose offsetX and offsetY anchor the box placed by PlacedBox; set through bind
+     * and read during invalidate, so it must be set before layout.
      */
     public MenuPanel2 content;
     /** Per press state value passed to the text renderer. */
@@ -48,7 +48,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
     public final Offset[] paddings = new Offset[3];
     /** Per press state item background. */
     public final RenderSurface[] images = new RenderSurface[3];
-    /** Played by {@link ContentPlacer#playAnimation()}. */
+    /** Played by {@link ContentPlacer#onPressed()}. */
     public final VolumeControl font;
     /** Offset added to the panel position when placing the box. */
     public final Offset margin;
@@ -125,7 +125,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
     /**
      * Reports the smaller of the layout's spacing and border sizes and draws nothing.
      *
-     * @see AlignedContract.BoundsSpec Contract that this spec implements
+     * @see MenuStyle.ListStyle Contract that this spec implements
      */
     public final class SizeBounds implements MenuStyle.ListStyle {
 
@@ -175,7 +175,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      * the text (text justified start, centred, end in each group), 6 puts it above and
      * 7 below the text.
      *
-     * @see AlignedContract.ContentSpec Contract that this spec implements
+     * @see MenuStyle.ItemStyle Contract that this spec implements
      */
     public final class ContentPlacer implements MenuStyle.ItemStyle {
 
@@ -458,7 +458,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
      * Places the content layer's first child at the panel's offset plus the margin, kept
      * inside the root's bounds, and draws the background behind it.
      *
-     * @see AlignedContract.BoxSpec Contract that this placer implements
+     * @see MenuStyle.ContentStyle Contract that this placer implements
      */
     public final class PlacedBox implements MenuStyle.ContentStyle {
 
@@ -483,7 +483,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
 
             // Get align values
             int alignX = content.offsetX + margin.x;
-            // content must be set through setContent before layout, or this line throws.
+            // content must be set through bind before layout, or this line throws.
             int alignY = content.offsetY + margin.y;
 
             // Ensure panel doesn't go off screen
@@ -517,7 +517,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
         @Override
         public int getPreferredWidth() {
             // This placer reports no size of its own; the child's bounds come only from
-            // layoutChild.
+            // invalidate.
             return 0;
         }
 
@@ -557,7 +557,7 @@ public final class AlignedPanel<T extends MenuPanel2> extends BaseLayout<T> impl
     /**
      * Scroll bar for the menu panel that is always visible.
      *
-     * @see AlignedContract.StyleSpec The style contract this implements
+     * @see MenuStyle.ScrollerStyle The style contract this implements
      */
     public static final class DefaultStyle extends ScrollBar<MenuPanel2.ItemScroller> implements MenuStyle.ScrollerStyle {
 

@@ -52,11 +52,11 @@ public final class MenuBar extends ContainerBase {
 
         @Override
         public void setStyle(UiProvider style) {
-            setPainter(((Layout) list.owner.host).createItemPainter());
+            replaceHost(((Layout) list.owner.host).createItemPainter());
         }
 
         @Override
-        public TouchableElement getTouchElement() {
+        public TouchableElement getHost() {
             return (Layout.Item) host;
         }
 
@@ -217,7 +217,7 @@ public final class MenuBar extends ContainerBase {
         }
 
         @Override
-        public void reset() {
+        public void resolveType() {
             if (this.state != ItemState.OPEN)
                 this.state = ItemState.NORM;
         }

@@ -122,7 +122,7 @@ public class MenuItem implements RefCounted
 
             // The check mark is shifted slightly to the left.
             final AlignedWrapper aligned =
-                FontFactory.align(FontFactory.offset(symbol == '\u2713' ? -2 : 0, sprite));
+                FontFactory.createCentered(FontFactory.createOffset(symbol == '\u2713' ? -2 : 0, sprite));
             return new SizedWrapper(16, 16, aligned);
         }
         return null;

@@ -134,7 +134,7 @@ public final class RatingPanel extends ViewDelegate {
                 }
 
                 @Override
-                public final void resetInput() {
+                public final void resolveType() {
                     hoverStar = null;
                     pressed = false;
                 }
@@ -220,7 +220,7 @@ public final class RatingPanel extends ViewDelegate {
             // voteButton stays null, so the code that uses it checks for null.
             if (!GameAccess.getSettings().isDesktop() || ((ContextResizer) GameAccess.getWindow2()).isDisplayReady()) {
                 // Create the vote button with click handler
-                final LabelRenderer.Style labelStyle = new LabelRenderer.Style(Insets.of(0, 0, 0, 0), ((UiProvider) StyleParser.DEFAULT_TRANSITION).getHeadPaint(), ((UiProvider) StyleParser.DEFAULT_TRANSITION).getDefaultCapSize(), -8355712, -8355712, -16736293, -16736293, -891614, -891614, -8355712, JustifyMode.POPULAR, JustifyMode.CENTRED);
+                final LabelRenderer.Style labelStyle = new LabelRenderer.Style(Insets.of(0, 0, 0, 0), StyleParser.getInstance().getHeadPaint(), StyleParser.getInstance().getDefaultCapSize(), -8355712, -8355712, -16736293, -16736293, -891614, -891614, -8355712, JustifyMode.POPULAR, JustifyMode.CENTRED);
                 final LinkText voteButtonLabel = new LinkText(new LabelRenderer(labelStyle), (CharSequence) null, (String) null);
                 voteButtonLabel.setText(Translations.translate("Vote[i18n]: Vote") + "...");
                 voteButtonLabel.listener = new LinkText.LinkListener() {
@@ -228,13 +228,13 @@ public final class RatingPanel extends ViewDelegate {
                     public final void onLinkClicked(String text) {
                         // The menu gets room for one item per rating plus one, and item i shows i
                         // + 1 stars, so the item index maps straight to Rating.VALUES.
-                        final MenuPanel2 menuPanel = new MenuPanel2(new AlignedPanel((UiProvider) StyleParser.DEFAULT_TRANSITION), Rating.VALUES.length + 1);
+                        final MenuPanel2 menuPanel = new MenuPanel2(new AlignedPanel(StyleParser.getInstance()), Rating.VALUES.length + 1);
                         for (int i = 0; i < Rating.VALUES.length; i++) {
                             menuPanel.addItem(TextUtils2.repeat(i + 1, "\u2605 "), null, null);
                         }
                         menuPanel.listener = new MenuPanel2.BaseSelectionListener() {
                             @Override
-                            public final void onItemSelected(int item) {
+                            public final void onSelect(int item) {
                                 final Rating rating = Rating.VALUES[item];
                                 setVote(RatingContent.this, rating);
                                 ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().showMessage(Translations.translate("VoteRecorded[i18n]: Vote Recorded"));
@@ -328,7 +328,7 @@ public final class RatingPanel extends ViewDelegate {
             if (s != null) {
                 // The average is truncated to two decimals. For example, an average of 3.456 gives
                 // 345 / 100, which shows as 3.45.
-                ratingView.text = Translations.translateFormat("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.format((int) (s.getAverage() * 100), 100), s.getTotalCount());
+                ratingView.text = Translations.translateFormat("StarRatingXYVotes[i18n]: Star Rating: {0} ({1, plural, one{# Vote}, other{# Votes}})", DecimalFormatter.INSTANCE.F((int) (s.getAverage() * 100), 100), s.getTotalCount());
             }
         }
     }

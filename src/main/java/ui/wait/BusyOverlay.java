@@ -27,9 +27,9 @@ public final class BusyOverlay extends StackGroup
         if (AppRegistry.getInstance().getGameServices() != null)
         {
             if (focused) {
-                GameAccess.getRenderer().showCursor(((UiProvider) StyleParser.DEFAULT_TRANSITION).getCenterPaint());
+                GameAccess.getRenderer().showCursor(StyleParser.getInstance().getCenterPaint());
             } else {
-                GameAccess.getRenderer().setCursor(((UiProvider) StyleParser.DEFAULT_TRANSITION).getCenterPaint());
+                GameAccess.getRenderer().setCursor(StyleParser.getInstance().getCenterPaint());
             }
         }
     }

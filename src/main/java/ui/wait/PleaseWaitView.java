@@ -56,13 +56,13 @@ public final class PleaseWaitView extends BaseRootLayout
         {
             // The frame index is always in 0 to 3. For example, a value of 1234 gives 1234 / 100 =
             // 12, and 12 % 4 = 0.
-            int frame = (int)(AppRegistry.SystemAccess.getMaxMemory() / 100 % 4);
+            int frame = (int)(AppRegistry.SystemAccess.getTimeMillis() / 100 % 4);
             // Draws a width by 125 region that starts at x = width * frame, so the strip must hold
             // at least four frames of the view's width.
             g.drawTextureRegion(((ResourceHolder)dialog.scene).resource, 0, 0, width, 125, width * frame, 0, width, 125);
         }
         
-        ((UiProvider) StyleParser.DEFAULT_TRANSITION).getLargeCapSize().drawRun(g, message + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.format((int)(dialog.progress * 10000), 100)), -1325400065, -100, 145, width + 200, 30, JustifyMode.CENTRED, JustifyMode.POPULAR);
+        StyleParser.getInstance().getLargeCapSize().drawRun(g, message + TextUtils2.padLeft('0', 6, SuffixFormatter.PERCENT.F((int)(dialog.progress * 10000), 100)), -1325400065, -100, 145, width + 200, 30, JustifyMode.CENTRED, JustifyMode.POPULAR);
     }
 
     /**

@@ -29,7 +29,7 @@ public abstract class ThrottledTimer extends TimerBase {
                 // share a reading.
                 if (tick != lastTick) {
                     this.lastTick = tick;
-                    startTick = AppRegistry.SystemAccess.getMaxMemory();
+                    startTick = AppRegistry.SystemAccess.getTimeMillis();
                 }
                 // Elapsed amount is clamped against t, the multiplied span plus offset.
                 final long remain = MathUtil.mod(startTick + baseTime, t);

@@ -11,6 +11,6 @@ public abstract class TimerBase extends StyledSequence.AbstractStyledSequence {
     public TimerBase() {
         // baseTime starts as the negated maxMemory reading, so startTick + baseTime measures from
         // construction.
-        baseTime = -AppRegistry.SystemAccess.getMaxMemory();
+        baseTime = -AppRegistry.SystemAccess.getTimeMillis();
     }
 }

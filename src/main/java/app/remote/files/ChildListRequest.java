@@ -2,13 +2,13 @@ package app.remote.files;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.AccessControl;
+import app.security.Salt;
 import app.security.Credentials;
 import app.standings.EntryRef;
 import app.tree.CompositeBranch;
 
 public final class ChildListRequest extends RpcClient<EntryRef, EntryRef.EntryId, Object> {
-    public ChildListRequest(CompositeBranch branch, AccessControl.Options options, Credentials credentials) {
+    public ChildListRequest(CompositeBranch branch, Salt options, Credentials credentials) {
         super(branch, options, credentials);
     }
 

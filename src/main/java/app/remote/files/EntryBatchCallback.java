@@ -6,7 +6,6 @@ import app.ids.IdCache;
 import app.render4.Callback;
 import app.standings.GameRecord;
 import q2.Request;
-import game.room.RoomListCallback;
 
 public final class EntryBatchCallback implements Request.ResponseListener {
 
@@ -14,7 +13,7 @@ public final class EntryBatchCallback implements Request.ResponseListener {
     public final Callback callback;
     public final boolean deliverImmediately;
 
-    public EntryBatchCallback(EntryBatchRequest req, RoomListCallback cb) {
+    public EntryBatchCallback(EntryBatchRequest req, Callback cb) {
         this.request = req;
         this.callback = cb;
         this.deliverImmediately = false;

@@ -1,7 +1,7 @@
 package app.remote.files;
 
 import app.loader.Serializer;
-import app.security.AccessControl;
+import app.security.Salt;
 import app.security.Credentials;
 import app.rpc.client.RpcClient;
 import app.standings.GameId;
@@ -9,7 +9,7 @@ import app.standings.GameRecord;
 import app.tree.CompositeBranch;
 
 public final class EntryBatchRequest extends RpcClient<GameRecord, GameId, Object> {
-    public EntryBatchRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+    public EntryBatchRequest(CompositeBranch tree, Salt options, Credentials creds) {
         super(tree, options, creds);
     }
 

@@ -9,10 +9,9 @@ import app.loader.Serializer;
 import app.media.MediaType;
 import app.model.Mode;
 import app.rpc.client.ClientState;
-import app.session.SessionId;
+import account.UserId;
 import app.store2.ByteBitSet;
 import app.time.Session;
-import app.users.OwnerId;
 import app.version.SimpleVersion;
 import clock.TimingRules;
 
@@ -32,7 +31,7 @@ public final class FileMetadata extends ClientState {
     public TimingRules.TimingMode fileType;
     public Long size;
     public Long allocatedSize;
-    public OwnerId owner;
+    public UserId owner;
     public SimpleVersion group;
     public String name;
     public String path;
@@ -60,16 +59,16 @@ public final class FileMetadata extends ClientState {
             Object obj;
             FileMetadata file = new FileMetadata();
             reader.beginBlock(1);
-            SessionId sessionId;
+            UserId sessionId;
             if (reader.readBoolean()) {
                 reader.beginBlock(1);
-                sessionId = new SessionId((TimeUuid) TimeUuid.serializer.read(reader));
+                sessionId = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
                 reader.endBlock();
             } else {
                 sessionId = null;
             }
             file.session = sessionId;
-            file.sessionInfo = (SessionId.UserType) SessionId.UserType.CODEC.read(reader);
+            file.sessionInfo = (UserId.UserType) UserId.UserType.SERIALIZER.read(reader);
             file.keyInfo = (Level) Level.serializer.read(reader);
             file.deviceId = reader.readString();
             reader.endBlock();
@@ -105,10 +104,10 @@ public final class FileMetadata extends ClientState {
             file.fileType = (TimingRules.TimingMode) TimingRules.TimingMode.SERIALIZER.read(reader);
             file.size = (Long) reader.readNullableLong();
             file.allocatedSize = (Long) reader.readNullableLong();
-            OwnerId ownerId;
+            UserId ownerId;
             if (reader.readBoolean()) {
                 reader.beginBlock(1);
-                ownerId = new OwnerId((TimeUuid) TimeUuid.serializer.read(reader));
+                ownerId = new UserId((TimeUuid) TimeUuid.serializer.read(reader));
                 reader.endBlock();
             } else {
                 ownerId = null;
@@ -161,7 +160,7 @@ public final class FileMetadata extends ClientState {
                 } else {
                     writer.writeBoolean(false);
                 }
-                SessionId.UserType.CODEC.write(writer, file.sessionInfo);
+                UserId.UserType.SERIALIZER.write(writer, file.sessionInfo);
                 Level.serializer.write(writer, file.keyInfo);
                 writer.writeString(file.deviceId);
                 writer.writeEnd();

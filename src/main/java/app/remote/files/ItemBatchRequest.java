@@ -1,14 +1,14 @@
 package app.remote.files;
 
 import app.loader.Serializer;
-import app.security.AccessControl;
+import app.security.Salt;
 import app.security.Credentials;
 import app.rpc.client.RpcClient;
 import app.standings.SaveState;
 import app.tree.CompositeBranch;
 
 public final class ItemBatchRequest extends RpcClient<SaveState, SaveState.SaveStateKey, Object> {
-    public ItemBatchRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+    public ItemBatchRequest(CompositeBranch tree, Salt options, Credentials creds) {
         super(tree, options, creds);
     }
 

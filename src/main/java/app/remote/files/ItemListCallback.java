@@ -2,7 +2,6 @@ package app.remote.files;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.game3.GameCallback;
 import app.ids.IdCache;
 import app.render4.Callback;
 import app.standings.PlayState;
@@ -14,7 +13,7 @@ public final class ItemListCallback implements Request.ResponseListener {
     public final Callback callback;
     public final boolean deliverImmediately;
 
-    public ItemListCallback(ItemListRequest req, GameCallback gameCallback) {
+    public ItemListCallback(ItemListRequest req, Callback gameCallback) {
         this.request = req;
         this.callback = gameCallback;
         this.deliverImmediately = false;

@@ -2,14 +2,14 @@ package app.remote.files;
 
 import app.loader.Serializer;
 import app.rpc.client.RpcClient;
-import app.security.AccessControl;
+import app.security.Salt;
 import app.security.Credentials;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
 import app.tree.CompositeBranch;
 
 public final class SessionRequest extends RpcClient<TournamentEntry, PlayId, FileMetadata> {
-    public SessionRequest(CompositeBranch tree, AccessControl.Options options, Credentials creds) {
+    public SessionRequest(CompositeBranch tree, Salt options, Credentials creds) {
         super(tree, options, creds);
     }
 

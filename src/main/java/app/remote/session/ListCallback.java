@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.admin.DeleteCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ import q2.Request;
 public final class ListCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
-	public ListCallback(DeleteCallback callback2) {
+	public ListCallback(VoidCallback callback2) {
 		callback = callback2;
 	}
 

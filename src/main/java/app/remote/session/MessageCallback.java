@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.admin.ApplyUpdateCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ import q2.Request;
 public final class MessageCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
-	public MessageCallback(ApplyUpdateCallback callback2) {
+	public MessageCallback(VoidCallback callback2) {
 		callback = callback2;
 	}
 

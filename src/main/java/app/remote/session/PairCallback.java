@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.account.GuestRegisterCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.Callback;
@@ -15,7 +14,7 @@ import q2.Request;
 public final class PairCallback implements Request.ResponseListener {
 
 	public final Callback callback;
-	public PairCallback(GuestRegisterCallback callback2) {
+	public PairCallback(Callback callback2) {
 		callback = callback2;
 	}
 

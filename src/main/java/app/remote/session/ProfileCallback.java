@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.account.PasswordRecoveryCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ import q2.Request;
 public final class ProfileCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
-	public ProfileCallback(PasswordRecoveryCallback callback2) {
+	public ProfileCallback(VoidCallback callback2) {
 		callback = callback2;
 	}
 

@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.account.AccountCreateCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ import q2.Request;
 public final class RegisterCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
-	public RegisterCallback(AccountCreateCallback callback2) {
+	public RegisterCallback(VoidCallback callback2) {
 		callback = callback2;
 	}
 

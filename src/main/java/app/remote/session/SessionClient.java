@@ -1,13 +1,7 @@
 package app.remote.session;
 
-import app.admin.ApplyCallback;
 import app.admin.ApplyCallbackAdapter;
-import app.admin.ApplyUpdateCallback;
-import app.admin.DeleteCallback;
 
-import app.account.PasswordRecoveryCallback;
-import app.account.GuestRegisterCallback;
-import app.account.AccountCreateCallback;
 import app.account.LoginVerifyCallback;
 
 import account.ChartDataset;
@@ -25,14 +19,12 @@ import app.account3.PasswordSetCallback;
 import app.account3.PasswordChangeFinish;
 
 import app.session3.RefreshCallback;
-import app.session3.RegistrationCallback;
+import app.session3.ForceRefreshCallback;
 import app.session3.RoleUpdateTask;
 import app.session3.CacheReleaseTask;
 import app.session3.StateSyncTask;
 import app.session3.ClanJoinTask;
 import app.session3.ProgressCallback;
-import app.session3.Team;
-import app.session3.NoticeCallback;
 
 import app.ids.TimeUuid;
 import app.ids.Pair;
@@ -176,7 +168,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		Account.SERIALIZER.write(request, info);
 
     		// send request
-    		request.send(new UserCallback((Team) callback));
+    		request.send(new UserCallback(callback));
         } 
         catch (Exception e) {
            	callback.onFailure(e);
@@ -205,10 +197,10 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.writeString(notes);
 
     		// send request
-    		AppRegistry registry = Workbench.registry;
+    		Workbench registry = AppRegistry.defaultInstance;
     		// Read immediately before send so the handler can compare it with a later reading.
-    		long before = Workbench.Stats.getFreeMemory();
-    		request.send(new TimeSyncCallback(this, before, changed, callback)); 
+    		long before = AppRegistry.SystemAccess.getTimeMicros();
+    		request.send(new TimeSyncHandler(this, null, before, changed, callback)); 
         } 
         catch (Exception e) {
            	callback.onFailure(e); 
@@ -354,7 +346,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
      * memory measured before sending.
      */
     @Override
-    public final void getAdminGroupContacts(final VoidCallback callback, Identity userId) {
+    public final void handleMedia(final VoidCallback callback, Identity userId) {
         try {
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
@@ -368,8 +360,8 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		Identity.SERIALIZER.write(request, userId);
 
     		// send request         		
-    		AppRegistry registry = Workbench.registry;
-    		long before = Workbench.Stats.getFreeMemory();
+    		Workbench registry = AppRegistry.defaultInstance;
+    		long before = AppRegistry.SystemAccess.getTimeMicros();
     		request.send(new TimeSyncHandler(this, before, (ProgressCallback) callback));       		
         } 
         catch (Exception e) {
@@ -390,7 +382,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		Notification.SERIALIZER.write(request, entry);
     		
     		// send request     		
-    		request.send(new MessageCallback((ApplyUpdateCallback) callback));
+    		request.send(new MessageCallback(callback));
         } 
         catch (Exception e) {
             callback.onFailure(e);
@@ -450,7 +442,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     @Override
     public final void notifyMessage(final VoidCallback callback, String to, String text) {
         // disabled during LAB-tests?
-        AppRegistry registry = Workbench.registry;
+        Workbench registry = AppRegistry.defaultInstance;
         // Only whether the property exists matters; its value is ignored.
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
 
@@ -475,7 +467,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		ReportRecord.CODEC.write(request, ReportRecord.create());
     		
     		// send request         		
-    		request.send(new RegisterCallback((AccountCreateCallback) callback)); 
+    		request.send(new RegisterCallback(callback)); 
        	}
        	catch (Exception e) {
            	callback.onFailure(e);         		
@@ -486,7 +478,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
      * Sends code 2 with the message; the response is handled by a forwarding handler.
      */
     @Override
-    public final void showBanner(NoticeCallback callback, String message) {
+    public final void showBanner(final Callback<UserId> callback, String message) {
         try {
 	    	// prepare data
     		Request.Builder request = newSecureRequest();
@@ -500,7 +492,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.send(new ForwardingCallback(callback));
         } 
         catch (Exception e) {
-           	callback.onError(e);
+           	callback.onFailure(e);
         }		
     }
     
@@ -557,7 +549,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		}
 
     		// send request         		
-    		request.send(new ListCallback((DeleteCallback) callback));       		
+    		request.send(new ListCallback(callback));       		
         } 
         catch (Exception e) {
         	callback.onFailure(e);
@@ -571,13 +563,13 @@ public final class SessionClient extends PingClient implements app.remote.sessio
      * changed flag.
      */
     @Override
-    public final void onCallState(final RegistrationCallback callback, final Role status, String alias, String username, String password, boolean changed) {
+    public final void onCallState(final ForceRefreshCallback callback, final Role status, String alias, String username, String password, boolean changed) {
         // disabled during LAB-tests?
-        AppRegistry registry = Workbench.registry;
+        Workbench registry = AppRegistry.defaultInstance;
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
 
         if (lab == true) {
-        	callback.onError(new ServerException("Registration: disabled for LAB-tests."));
+        	callback.onFailure(new ServerException("Registration: disabled for LAB-tests."));
             return;
         }
         
@@ -602,13 +594,13 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		// send password
     		request.writeString(password);
     		
-    		long before = Workbench.Stats.getFreeMemory();
+    		long before = AppRegistry.SystemAccess.getTimeMicros();
     		
     		// send request         		
-    		request.send(new TokenTimeSyncCallback(this, status, before, changed, callback));
+    		request.send(new TimeSyncHandler(this, status, before, changed, callback));
        	} 
        	catch (Exception e) {
-           	callback.onError(e);         		
+           	callback.onFailure(e);         		
         }    	
 	}
     
@@ -641,7 +633,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.writeEnd();
     		
     		// send request         		
-    		request.send(new ProfileCallback((PasswordRecoveryCallback) callback)); 
+    		request.send(new ProfileCallback(callback)); 
         } 
         catch (Exception e) {
            	callback.onFailure(e);      	
@@ -670,7 +662,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.writeString(null);
     		
     		// send request         		
-    		request.send(new ResultCallback(callback)); 
+    		request.send(new ListCallback(callback)); 
         } 
         catch (Exception e) {
            	callback.onFailure(e);      	
@@ -695,7 +687,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		UserId.SERIALIZER.write(request, invite);
     		
     		// send request         		
-    		request.send(new ErrorResultCallback(callback)); 
+    		request.send(new ListCallback(callback)); 
         } 
         catch (Exception e) {
            	callback.onFailure(e);      	
@@ -709,7 +701,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 	@Override
 	public final void onListLoaded(final Callback<Pair<String, String>> callback) {
         // disabled during LAB-tests?
-        AppRegistry registry = Workbench.registry;
+        Workbench registry = AppRegistry.defaultInstance;
         boolean lab = (System.getProperty("com.elvovex.lib.prop.lab") != null);
 
         if (lab == true) {
@@ -727,7 +719,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		ReportRecord.CODEC.write(request, ReportRecord.create());
     		
     		// send request         		
-    		request.send(new PairCallback((GuestRegisterCallback) callback)); 
+    		request.send(new PairCallback(callback)); 
        	}
        	catch (Exception e) {
            	callback.onFailure(e);         		
@@ -761,7 +753,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		}
     		
     		// send request         		
-    		request.send(new ClanJoinResult((ClanJoinTask) callback)); 
+    		request.send(new ListCallback(callback)); 
         } 
         catch (Exception e) {
            	callback.onFailure(e);      	
@@ -780,7 +772,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		request.writeByte((byte) 80);
     		
     		// send request         		
-    		request.send(new StatusResultCallback((ApplyCallback) callback));       		
+    		request.send(new StatusResultCallback(callback));       		
         } 
         catch (Exception e) {
             callback.onFailure(e);      	
@@ -822,14 +814,14 @@ public final class SessionClient extends PingClient implements app.remote.sessio
 						target.onSuccess();
 					} else {
 						// exception
-						target.onError((Exception) SerializableException.SERIALIZER.read(in));
+						target.onFailure((Exception) SerializableException.SERIALIZER.read(in));
 					}
 				}
 
 				/* exception */
 				@Override
 				public void onFailure(Exception e) {
-					target.onError(e);
+					target.onFailure(e);
 				}
     		});      		
         } 

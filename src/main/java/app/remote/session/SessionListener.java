@@ -14,7 +14,6 @@ import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.security.Credentials;
 import app.security.Identity;
 import app.security.Role;
-import app.session3.Banner;
 import app.session3.ForceRefreshCallback;
 import app.session3.RefreshCallback;
 import ping.PingService;
@@ -55,11 +54,7 @@ public interface SessionListener extends PingService, Credentials {
 
   void onCallState(ForceRefreshCallback cb, Role art, String gate, String self, String userName, boolean active);
 
-  /**
-   * This is the only operation here, besides disconnect, that takes no callback, so the caller
-   * gets no completion or failure signal.
-   */
-  void showBanner(Banner ticket, String title);
+  void showBanner(Callback<UserId> ticket, String title);
 
   void promptRetry(Callback<Boolean> cb, UserId request);
 

@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.admin.ApplyCallback;
 
 import app.bytes.LookaheadReader;
 import app.render4.Callback;
@@ -15,7 +14,7 @@ import account.Notification;
 public final class StatusResultCallback implements Request.ResponseListener {
 
 	public final Callback callback;
-	public StatusResultCallback(ApplyCallback callback2) {
+	public StatusResultCallback(Callback callback2) {
 		callback = callback2;
 	}
 

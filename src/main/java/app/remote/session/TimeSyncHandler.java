@@ -8,7 +8,7 @@ import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import app.security.Credentials;
 import app.security.Identity;
-import app.session3.SyncCallback;
+import app.security.Role;
 import app.time.TimeSource;
 
 /**
@@ -19,14 +19,23 @@ public final class TimeSyncHandler implements Request.ResponseListener {
   public final SessionClient client;
   public final long sentAt;
   public final boolean adjustClock;
+  public final Role role;
   public final VoidCallback callback;
 
   /**
    * adjustClock is always true here, so every successful reply passes the server time to
    * TimeSource.
    */
-  public TimeSyncHandler(SessionClient client, long sentAt, SyncCallback callback) {
-    this.client = client; this.sentAt = sentAt; adjustClock = true; this.callback = callback;
+  public TimeSyncHandler(SessionClient client, long sentAt, VoidCallback callback) {
+    this.client = client; this.sentAt = sentAt; adjustClock = true; role = null; this.callback = callback;
+  }
+
+  /**
+   * After a successful reply the role is stored with the identity; the server time reaches
+   * TimeSource only when adjustClock is set.
+   */
+  public TimeSyncHandler(SessionClient client, Role role, long sentAt, boolean adjustClock, VoidCallback callback) {
+    this.client = client; this.role = role; this.sentAt = sentAt; this.adjustClock = adjustClock; this.callback = callback;
   }
 
   @Override public final void onResponse(LookaheadReader in) {
@@ -37,14 +46,14 @@ public final class TimeSyncHandler implements Request.ResponseListener {
     if (success) {
       final Identity p = (Identity) Identity.SERIALIZER.read(in);
       // store the identity and clear the cached value
-      final Credentials.State state = client.state;
-      state.principal = p;
-      // The cached value is cleared so that nothing built for the previous identity is reused.
-      state.cache = null;
+      final Credentials.CredentialsHolder state = client.credentials;
+      state.identity = p;
+      // The role is replaced as well, so nothing held for the previous identity is kept.
+      state.token = role;
       long serverTime = in.readLong();
 
       long adj = 0;
-      final long clientState = AppRegistry.SystemAccess.getFreeMemory();
+      final long clientState = AppRegistry.SystemAccess.getTimeMicros();
       // If the reading is not later than sentAt, adj stays 0. For example, 5000 and 1000 give
       // (4000) / 2000 = 2.
       if (clientState > sentAt) {

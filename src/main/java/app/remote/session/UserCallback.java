@@ -1,6 +1,5 @@
 package app.remote.session;
 
-import app.session3.Team;
 
 import app.bytes.LookaheadReader;
 import app.render4.VoidCallback;
@@ -14,7 +13,7 @@ import q2.Request;
 public final class UserCallback implements Request.ResponseListener {
 
 	public final VoidCallback callback;
-	public UserCallback(Team callback2) {
+	public UserCallback(VoidCallback callback2) {
 		callback = callback2;
 	}
 

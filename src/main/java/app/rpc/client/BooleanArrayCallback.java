@@ -1,7 +1,7 @@
 package app.rpc.client;
 
 import app.bytes.LookaheadReader;
-import app.pipeline.FlagsCallback;
+import app.pipeline.FlagTask;
 import q2.Request;
 import app.error.SerializableException;
 import app.render4.Callback;
@@ -13,7 +13,7 @@ public final class BooleanArrayCallback implements Request.ResponseListener {
 
   public final Callback callback;
 
-  public BooleanArrayCallback(FlagsCallback callback) {
+  public BooleanArrayCallback(FlagTask callback) {
     this.callback = callback;
   }
 

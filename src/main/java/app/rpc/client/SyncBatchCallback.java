@@ -6,7 +6,7 @@ import app.error.SerializableException;
 import app.render4.Callback;
 import app.ids.IdCache;
 import app.ids.Identified;
-import app.ranking3.ResultCallback;
+import app.ranking3.EchelonPollCallback;
 
 /**
  * Decodes a counted item batch like ItemBatchCallback, but standalone is always false, so no
@@ -18,7 +18,7 @@ public final class SyncBatchCallback implements Request.ResponseListener {
   public final boolean ignoreBatchArrivalFlag;
   public final RpcClient client;
 
-  public SyncBatchCallback(RpcClient client, ResultCallback callback) {
+  public SyncBatchCallback(RpcClient client, EchelonPollCallback callback) {
     this.client = client;
     this.callback = callback;
     this.ignoreBatchArrivalFlag = false;

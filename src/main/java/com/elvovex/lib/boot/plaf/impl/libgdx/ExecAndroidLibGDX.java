@@ -337,7 +337,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			
 			@Override
 			public final void showNotification(int id, int priority, String title, String message) {
-				Notifier.showNotification(ExecAndroidLibGDX.this, ExecAndroidLibGDX.this, title, message, id, priority);
+				Notifier.showNotification(ExecAndroidLibGDX.this, config, title, message, id, priority);
 			}		
 
 			@Override

@@ -42,7 +42,7 @@ public final class KeyRepeatTimer implements Worker {
             // -1 when the key is not held
             long duration;
             if (pressTime < Long.MAX_VALUE) {
-                duration = AppRegistry.SystemAccess.getMaxMemory() - pressTime;
+                duration = AppRegistry.SystemAccess.getTimeMillis() - pressTime;
             } else {
                 duration = -1L;
             }

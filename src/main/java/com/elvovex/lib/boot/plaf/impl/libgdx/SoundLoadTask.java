@@ -10,7 +10,7 @@ import app.platform2.GdxFile;
 import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.vfs.Handle;
-import audio.scalable.ScalablePlayer;
+import sound.ScalablePlayer;
 
 // Loads a sound from a file; on any failure the silent player is delivered instead.
 public final class SoundLoadTask extends DelayedTask {

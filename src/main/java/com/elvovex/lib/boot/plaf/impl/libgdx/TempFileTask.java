@@ -3,7 +3,7 @@ package com.elvovex.lib.boot.plaf.impl.libgdx;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
-import app.audio.ScalablePlayer;
+import sound.ScalablePlayer;
 import app.log2.Log2;
 import app.platform2.AndroidSound;
 import app.platform2.GdxFile;
@@ -74,7 +74,7 @@ public final class TempFileTask extends MainThreadVoidCallback {
 
                 // deletes the sound file once the last reference is released
                 @Override
-                public void dispose() {
+                public void release() {
                     audio.dispose();
                     // The file is deleted only when the count reaches zero; a failed delete is
                     // only logged.

@@ -1,0 +1,297 @@
+package app.account;
+
+import account.AccountFilter;
+import app.chat2.ChatChannel;
+import app.factory.SceneHost;
+import app.font.StyleParser;
+import app.game4.GameView;
+import app.layout2.WeightedLinearLayout;
+import app.menu3.TextElement;
+import app.time.Session;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.util.CommonUtils;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
+import game.lobby.GameSummary;
+
+/**
+ * Status and chat panel of a session: a notice line, the game chat console and the state it shows.
+ */
+public final class ChatState extends ViewDelegate<ChatState.ChatSettings> {
+
+    public final ChatSettings settings;
+    public final Console console;
+
+    /**
+     * The state the panel is attached to; null while no state shows it.
+     */
+    public Object owner;
+
+    public ChatState(ChatSettings settings) {
+        super(settings);
+        this.settings = settings;
+        this.console = settings;
+    }
+
+    public ChatState() {
+        this((ChatSettings) Resolvers.sharedCache.get(ChatSettings.TYPE));
+    }
+
+    /**
+     * Attaches the panel to a state; the flags say whether the notice line, the side panel and the
+     * game chat are shown there.
+     */
+    public final void attach(Object state, boolean notices, boolean sidePanel, boolean gameChat) {
+        this.owner = state;
+        this.settings.setNoticesEnabled(notices);
+        this.settings.setOff(!sidePanel);
+        this.settings.setVisible(gameChat);
+    }
+
+    /**
+     * Detaches the panel from the state, if it is the one attached.
+     */
+    public final void removeListener(Object state) {
+        if (this.owner == state) {
+            this.owner = null;
+            this.settings.setTarget(null);
+        }
+    }
+
+    public final void unregister(Object state) {
+        this.removeListener(state);
+    }
+
+    /**
+     * Hands the link to the current scene; false when no scene takes it.
+     */
+    public final boolean handleLink(String link) {
+        SceneHost scene = SceneHost.SceneGlobals.currentScene;
+        return scene != null && scene.handleLink(link);
+    }
+
+    public final void openLink(String uri) {
+        this.handleLink(uri);
+    }
+
+    public final void showMessage(String text) {
+        this.settings.showMessage(text);
+    }
+
+    /**
+     * Console face of the panel: lines of game events and status snapshots.
+     */
+    public interface Console {
+        void appendLine(String line);
+
+        void appendStatus(GameSummary summary);
+    }
+
+    /**
+     * Contract of the panel's state: tray setting, notice, target game and console.
+     */
+    public abstract static class ChatSettings extends ViewDelegate.ChildLookup implements Console {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+            @Override
+            public final Resolvers.Resolver createResolver() {
+                return new SessionFactory();
+            }
+        };
+
+        public ChatSettings(Resolvers.Cache cache) {
+            super(cache);
+        }
+
+        public abstract boolean isOff();
+
+        public abstract void setOff(boolean off);
+
+        public abstract void setVisible(boolean visible);
+
+        public abstract void setNoticesEnabled(boolean enabled);
+
+        public abstract boolean isSidePanelShown();
+
+        public abstract boolean isNoticeShown();
+
+        public abstract void showMessage(String text);
+
+        public abstract void setTitle(String title);
+
+        public abstract void setTarget(GameView target);
+
+        public abstract void setFiltered(boolean filtered);
+
+        public abstract void attachSync(ChatChannel.ChatSync sync, AccountFilter filter);
+
+        public abstract void refresh();
+
+        public abstract void close();
+
+        public abstract void setActiveIndex(int index);
+
+        public abstract void setAchievementVisible(boolean visible);
+
+        public abstract void setDownloading(boolean downloading);
+    }
+
+    /**
+     * The panel built from plain widgets and the chat tray: a title, a notice line and the chat.
+     */
+    public static final class ChatStateImpl extends ChatSettings {
+        /**
+         * A notice stays up this long after showMessage.
+         */
+        public static final long NOTICE_MILLIS = 3000L;
+
+        public final WeightedLinearLayout content = Layouts.verticalBoxWithGap(4);
+        public final TextElement title;
+        public final TextElement notice;
+        public final ChatScreen chat;
+        public boolean off;
+        public boolean noticesEnabled = true;
+        public boolean filtered;
+        public boolean achievementVisible;
+        public boolean downloading;
+        public long noticeUntil = Long.MIN_VALUE;
+        public int activeIndex;
+        public GameView target;
+        public ChatChannel.ChatSync sync;
+        public AccountFilter filter;
+
+        public ChatStateImpl(Resolvers.Cache cache) {
+            super(cache);
+            StyleParser style = (StyleParser) resolveType();
+            this.title = new TextElement(CommonUtils.createSecond(style, style), "");
+            this.notice = new TextElement(CommonUtils.createSecond(style, style), "");
+            this.notice.setVisibility(VisibilityState.INVISIBLE_GONE);
+            this.content.addLastChild(this.title, false);
+            this.content.addLastChild(this.notice, false);
+            this.chat = new ChatScreen((ChatScreen.ChatPresenter) resolve(ChatScreen.ChatPresenter.TYPE));
+            this.content.addLastChild(this.chat, true);
+        }
+
+        @Override
+        public final ContainerWidget getTarget() {
+            return this.content;
+        }
+
+        @Override
+        public final boolean isOff() {
+            return this.off;
+        }
+
+        @Override
+        public final void setOff(boolean off) {
+            this.off = off;
+        }
+
+        @Override
+        public final void setVisible(boolean visible) {
+            this.chat.setVisibility(visible ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+        }
+
+        @Override
+        public final void setNoticesEnabled(boolean enabled) {
+            this.noticesEnabled = enabled;
+            this.refresh();
+        }
+
+        @Override
+        public final boolean isSidePanelShown() {
+            return !this.off;
+        }
+
+        @Override
+        public final boolean isNoticeShown() {
+            return this.noticesEnabled && (this.achievementVisible || this.downloading || Session.now() < this.noticeUntil);
+        }
+
+        @Override
+        public final void showMessage(String text) {
+            this.notice.setText(text);
+            this.noticeUntil = Session.now() + NOTICE_MILLIS;
+            this.refresh();
+        }
+
+        @Override
+        public final void setTitle(String title) {
+            this.title.setText(title);
+        }
+
+        @Override
+        public final void setTarget(GameView target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void setFiltered(boolean filtered) {
+            this.filtered = filtered;
+        }
+
+        @Override
+        public final void attachSync(ChatChannel.ChatSync sync, AccountFilter filter) {
+            this.sync = sync;
+            this.filter = filter;
+        }
+
+        @Override
+        public final void refresh() {
+            this.notice.setVisibility(this.isNoticeShown() ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+        }
+
+        /**
+         * Leaves the game: drops its chat tab, target and title.
+         */
+        @Override
+        public final void close() {
+            this.sync = null;
+            this.filter = null;
+            this.target = null;
+            this.title.setText("");
+            this.chat.getPresenter().activate();
+        }
+
+        @Override
+        public final void setActiveIndex(int index) {
+            this.activeIndex = index;
+        }
+
+        @Override
+        public final void setAchievementVisible(boolean visible) {
+            this.achievementVisible = visible;
+            this.refresh();
+        }
+
+        @Override
+        public final void setDownloading(boolean downloading) {
+            this.downloading = downloading;
+            this.refresh();
+        }
+
+        /**
+         * Shows the line as a system message in the game chat.
+         */
+        @Override
+        public final void appendLine(String line) {
+            this.chat.getPresenter().addSystemMessage(line);
+        }
+
+        /**
+         * Sends the game's status to the main chat.
+         */
+        @Override
+        public final void appendStatus(GameSummary summary) {
+            this.chat.getPresenter().render(summary);
+        }
+    }
+
+    public abstract static class ChatStateBase implements Resolvers.Resolver {
+        @Override
+        public final Resolvers.Lookup.TypeKey getType() {
+            return ChatSettings.TYPE;
+        }
+    }
+}
