@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.contact.ContactCard;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Identity.Wrapper;
+import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.product.Product;
 import app.store2.ByteBitSet;
@@ -17,7 +17,7 @@ public final class ChartDataset implements Identified {
 
         @Override
         public final Object readObject(LookaheadReader in, int version) {
-            final ChartDataset result = new ChartDataset((FrameLayer) FrameLayer.SERIALIZER.read(in));
+            final ChartDataset result = new ChartDataset((UserId) UserId.SERIALIZER.read(in));
             result.format = (ContactCard) ContactCard.serializer.read(in);
             // Reads and discards a count and a product key that the writer always emits as 1 and
             // null, which keeps the stream aligned.
@@ -33,7 +33,7 @@ public final class ChartDataset implements Identified {
         @Override
         public final void writeObject(ControlWriter out, Object obj) throws IoException {
             final ChartDataset dataset = (ChartDataset) obj;
-            FrameLayer.SERIALIZER.write(out, dataset.key);
+            UserId.SERIALIZER.write(out, dataset.key);
             ContactCard.serializer.write(out, dataset.format);
             // These filler values are never kept by readObject, but they must stay in the stream
             // so that existing data still decodes.
@@ -59,18 +59,18 @@ public final class ChartDataset implements Identified {
             return 1;
         }
     };
-    public FrameLayer key;
+    public UserId key;
     public ContactCard format;
     public ByteBitSet data;
     public Settings2 config;
 
     /** Creates a new instance from scratch. */
-    public ChartDataset(FrameLayer key) {
+    public ChartDataset(UserId key) {
         this.key = key;
     }
 
     @Override
-    public final Wrapper id() {
+    public final Wrapper.Holder id() {
         return key;
     }
 

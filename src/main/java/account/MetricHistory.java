@@ -3,7 +3,7 @@ package account;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.env.Platform;
-import app.env.Region;
+import app.ids.Region;
 import app.error.IoException;
 import app.ids.Pair;
 import app.loader.Serializer;
@@ -38,7 +38,7 @@ public final class MetricHistory {
             out.writeInt(stats.regions.size);
             int j = 0;
             while (j < stats.regions.size) {
-                Region.codec.write(out, (Region) stats.regions.get(j).first);
+                Region.serializer.write(out, (Region) stats.regions.get(j).first);
                 out.writeLong(stats.regions.get(j).second.longValue());
                 j++;
             }
@@ -77,7 +77,7 @@ public final class MetricHistory {
             obj.regions = new ObjectList<Pair<Region, Long>>(regionCount, 0);
             int j = 0;
             while (j < regionCount) {
-                obj.regions.add(new Pair<Region, Long>((Region) Region.codec.read(in), Long.valueOf(in.readLong())));
+                obj.regions.add(new Pair<Region, Long>((Region) Region.serializer.read(in), Long.valueOf(in.readLong())));
                 j++;
             }
             final int platformCount = in.readInt();

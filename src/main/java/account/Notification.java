@@ -22,7 +22,7 @@ public final class Notification implements Identified<Notification.NotificationT
 	 */
 	public Session sentAt, readAt, expiresAt;
 
-	public static final class NotificationTarget extends ObjectValue<NotificationTarget> {
+	public static final class NotificationTarget extends ObjectValue {
 		public static final NotificationTargetSerializer SERIALIZER = new NotificationTargetSerializer();
 
 		/**

@@ -4,7 +4,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Identity.Wrapper;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import series.ObjectValue;
@@ -52,7 +52,7 @@ public final class OrderedKey implements Identified, Comparable {
     }
 
     @Override
-    public final Wrapper id() {
+    public final Wrapper.Holder id() {
         return key;
     }
 

@@ -6,7 +6,7 @@ import app.env.AppConfig;
 import app.env.DeviceIdentity;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Identity.Wrapper;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
@@ -33,14 +33,14 @@ public final class ReportRecord implements Identified {
             if (id != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) id.key);
+                TimeUuid.serializer.write(out, (TimeUuid) id.item);
                 out.writeEnd();
             } else out.writeBoolean(false);
-            final FrameLayer product = record.profile;
+            final UserId product = record.profile;
             if (product != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) product.key);
+                TimeUuid.serializer.write(out, (TimeUuid) product.item);
                 out.writeEnd();
             } else out.writeBoolean(false);
             final Session moment = record.span;
@@ -79,10 +79,10 @@ public final class ReportRecord implements Identified {
                 in.endBlock();
             }
             final ReportRecord obj = new ReportRecord(id);
-            FrameLayer product = null;
+            UserId product = null;
             if (in.readBoolean()) {
                 in.beginBlock(1);
-                product = new FrameLayer((TimeUuid) TimeUuid.serializer.read(in));
+                product = new UserId((TimeUuid) TimeUuid.serializer.read(in));
                 in.endBlock();
             }
             obj.profile = product;
@@ -120,7 +120,7 @@ public final class ReportRecord implements Identified {
 
     };
     public final ReportId key;
-    public FrameLayer profile;
+    public UserId profile;
     public Session span;
     public String label;
 
@@ -153,7 +153,7 @@ public final class ReportRecord implements Identified {
 
     /** {@inheritDoc} */
     @Override
-    public final Wrapper id() {
+    public final Wrapper.Holder id() {
         return key;
     }
 
@@ -168,7 +168,7 @@ public final class ReportRecord implements Identified {
             @Override
             public final void writeObject(ControlWriter out, Object obj) throws IoException {
                 final ReportId id = (ReportId) obj;
-                TimeUuid.serializer.write(out, (TimeUuid) id.key);
+                TimeUuid.serializer.write(out, (TimeUuid) id.item);
             }
 
             @Override

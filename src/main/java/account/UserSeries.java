@@ -2,7 +2,7 @@ package account;
 
 import app.contact.PhoneNumberList;
 import app.ids.Identified;
-import app.ids.Identity.Wrapper;
+import app.ids.Wrapper;
 import app.movie.PictImage;
 import app.movie.ProxyPict;
 import app.profile2.BloodType;
@@ -16,7 +16,7 @@ import app.profile2.SkillList;
 public final class UserSeries implements Identified, ProxyPict.IntervalOwner {
 
     public static final UserSeriesCodec CODEC = new UserSeriesCodec();
-    public FrameLayer key;
+    public UserId key;
     public PictImage interval;
     public String title;
     public String subtitle;
@@ -26,7 +26,7 @@ public final class UserSeries implements Identified, ProxyPict.IntervalOwner {
     public SkillList points;
     public PhoneNumberList style;
 
-    public UserSeries(FrameLayer key) {
+    public UserSeries(UserId key) {
         this.key = key;
     }
 
@@ -68,7 +68,7 @@ public final class UserSeries implements Identified, ProxyPict.IntervalOwner {
     }
 
     @Override
-    public final Wrapper id() {
+    public final Wrapper.Holder id() {
         return key;
     }
 

@@ -21,13 +21,13 @@ public final class UserSeriesCodec extends Serializer {
         // Fields are written in the exact order readObject reads them, and any reordering breaks
         // existing streams.
         final UserSeries series = (UserSeries) obj;
-        final FrameLayer id = series.key;
+        final UserId id = series.key;
         if (id != null) {
             out.writeBoolean(true);
             // Marks the start of a nested block that readObject consumes with beginBlock and
             // endBlock.
             out.beginBlock(1);
-            TimeUuid.serializer.write(out, (TimeUuid) id.key);
+            TimeUuid.serializer.write(out, (TimeUuid) id.item);
             out.writeEnd();
         }
         else out.writeBoolean(false);
@@ -71,10 +71,10 @@ public final class UserSeriesCodec extends Serializer {
 
     @Override
     public final Object readObject(LookaheadReader in, int version) {
-        FrameLayer key = null;
+        UserId key = null;
         if (in.readBoolean()) {
             in.beginBlock(1);
-            key = new FrameLayer((TimeUuid) TimeUuid.serializer.read(in));
+            key = new UserId((TimeUuid) TimeUuid.serializer.read(in));
             in.endBlock();
         }
         final UserSeries series = new UserSeries(key);

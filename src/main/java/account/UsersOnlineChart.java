@@ -193,7 +193,7 @@ public final class UsersOnlineChart {
                 if (axisMark != null) {
                     chart.getCell(x).text = axisMark;
                     // The value is an opaque style code passed to the cell unchanged.
-                    chart.getCell(x).style = 285212671;
+                    chart.getCell(x).value = 285212671;
                 }
             }
             return chart;

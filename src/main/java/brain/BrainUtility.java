@@ -106,7 +106,7 @@ public final class BrainUtility {
 				continue;
 			else if (frames != PathMode.INDIRECT && targetElev != world.board.elevationAt(piece.posComp.getPosition(), allowsBlocked))
 				continue;
-			else if (!(piece.hasOwn && settings.equals(piece.own.owner) || !piece.hasOwn && piece.posComp.getTile().terrain.isLand()
+			else if (!(piece.hasOwn && settings.equals(piece.own.city) || !piece.hasOwn && piece.posComp.getTile().terrain.isLand()
 					&& settings.equals(piece.posComp.getTile().findDominantOwner(world))))
 				continue;
 			for (int i = 0; i < candidates.size; ++i)
@@ -240,7 +240,7 @@ public final class BrainUtility {
 		final ObjectList<Unit> result = new ObjectList<>(32, 0);
 		for (int j = 0; j < world.getPieceCount(); ++j) {
 			final Unit piece = world.getPieceAt(j);
-			if (!((piece.hasOwn && settings.equals(piece.own.owner)) || (!piece.hasOwn && piece.posComp.getTile().terrain.isLand()
+			if (!((piece.hasOwn && settings.equals(piece.own.city)) || (!piece.hasOwn && piece.posComp.getTile().terrain.isLand()
 					&& settings.equals(piece.posComp.getTile().findDominantOwner(world)))))
 				continue;
 			boolean matchSchema = false;
@@ -489,7 +489,7 @@ public final class BrainUtility {
 		final ObjectList<Unit> mine = new ObjectList<>(settings.countAllies(world), 0);
 		for (int j = 0; j < world.getPieceCount(); ++j) {
 			final Unit piece = world.getPieceAt(j);
-			if (!piece.hasMov || !piece.hasOwn || !settings.equals(piece.own.owner))
+			if (!piece.hasMov || !piece.hasOwn || !settings.equals(piece.own.city))
 				continue;
 			final UnitType type = piece.def;
 
@@ -571,7 +571,7 @@ public final class BrainUtility {
 			final Unit piece = world.getPieceAt(j);
 			// own is read without checking hasOwn, so a civilian unit with no owner component
 			// reaches this access as it stands.
-			if (!piece.hasCiv || !settings.equals(piece.own.owner))
+			if (!piece.hasCiv || !settings.equals(piece.own.city))
 				continue;
 			flagged.add(piece);
 		}
@@ -598,7 +598,7 @@ public final class BrainUtility {
 				continue;
 			}
 			// Our own units and those of players we are not at war with are not threats.
-			if (settings.equals(piece.own.owner) || settings.armor.stanceTowards(piece.own.owner) != DiplomaticStance.AT_WAR)
+			if (settings.equals(piece.own.city) || settings.armor.stanceTowards(piece.own.city) != DiplomaticStance.AT_WAR)
 				continue;
 			result.add(piece);
 		}

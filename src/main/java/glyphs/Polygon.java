@@ -211,7 +211,7 @@ public abstract class Polygon extends ShapeNode {
                             float minD = Float.MAX_VALUE;
                             for(int k=0; k<interIndices.size; k++) {
                                 int interIdx = interIndices.get(k);
-                                float d = prev.point.distanceSquared(intersections.get(interIdx));
+                                float d = prev.point.distance(intersections.get(interIdx));
                                 if(d < minD) { minD = d; bestIdx = interIdx; }
                             }
                             
@@ -244,7 +244,7 @@ public abstract class Polygon extends ShapeNode {
                             float minD = Float.MAX_VALUE;
                             for(int k=0; k<interIndices.size; k++) {
                                 int interIdx = interIndices.get(k);
-                                float d = prev.point.distanceSquared(intersections.get(interIdx));
+                                float d = prev.point.distance(intersections.get(interIdx));
                                 if(d < minD) { minD = d; bestIdx = interIdx; }
                             }
                             

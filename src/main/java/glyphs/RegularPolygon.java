@@ -29,7 +29,7 @@ public final class RegularPolygon extends Polygon {
 
   public final void setBounds2(float left, float top, float width, float height) {
     // Unchanged bounds return early and skip the vertex work.
-    if(left==this.left&&top==this.top&&width==width()&&height==height())return;
+    if(left==this.minX&&top==this.minY&&width==width()&&height==height())return;
 	final var points=this.points;
 	int n=points.size;
 	width/=2;
@@ -54,7 +54,7 @@ public final class RegularPolygon extends Polygon {
 	    PointF p=(PointF) des.p0;
 	    p.x=x0;
 	    p.y=y0;
-	    path.setBounds(this.left, this.top, this.right, this.bottom);
+	    path.setBounds(this.minX, this.minY, this.maxX, this.maxY);
 	    }
         }
 
@@ -78,7 +78,7 @@ public final class RegularPolygon extends Polygon {
 		segments[c]=new PathSegment(path1, vertex(c), vertex(++c%points.size), 3);
 		}
 	    path=new PolygonShape.PolygonShapeImpl(segments);
-	    path.setBounds(left, top, right, bottom);
+	    path.setBounds(minX, minY, maxX, maxY);
 	    // The path is built once; later bound changes update it in place.
 	    cachedPath=path;
 	    return path;

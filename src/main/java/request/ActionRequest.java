@@ -38,7 +38,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			if(userTarget!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)userTarget.value);
+				TimeUuid.serializer.write(out,(TimeUuid)userTarget.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
@@ -63,7 +63,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			if(userTarget!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)userTarget.value);
+				TimeUuid.serializer.write(out,(TimeUuid)userTarget.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);

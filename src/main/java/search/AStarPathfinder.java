@@ -147,7 +147,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 	 */
 	public final int pathCost (Object mover, int startX, int startY, int endX, int endY) {
 		Unit unit = (Unit) mover;
-		return findCost(unit.def, unit.hasOwn ? unit.own.occupant : null, startX, startY, endX, endY, Integer.MAX_VALUE);
+		return findCost(unit.def, unit.hasOwn ? unit.own.city : null, startX, startY, endX, endY, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 		// A goal that is blocked for this unit can still be accepted if its type may pass there
 		// with its occupant.
 		if (!mover.posComp.canPassThrough(map, map.board.tileAt(endX, endY), false)) {
-			app.model3.Unit occupant = mover.hasOwn ? mover.own.occupant : null;
+			app.model3.Unit occupant = mover.hasOwn ? mover.own.city : null;
 			World typeMap = ((AbstractSearchContext) graph).getMap();
 			if (!mover.def.pos.canPassThrough(typeMap, occupant, typeMap.board.tileAt(endX, endY))) return null;
 		}

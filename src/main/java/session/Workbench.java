@@ -137,7 +137,7 @@ public interface Workbench {
 
     public abstract void fetchQueued(PlayableCallback arg0, Handle arg1, Identifiable arg2);
 
-    public abstract double getZoom();
+    public abstract double getTimeSeconds();
 
     public abstract Statistics getStatistics();
 

@@ -837,7 +837,7 @@ public final class ActionPanel extends MarginLayout {
       final Tile tile = this.tile;
       
       if (unit != null && unit.hasOwn) {
-         return unit.own.owner;
+         return unit.own.city;
       }
       return (tile != null ? tile.owner : null);
    }

@@ -217,7 +217,7 @@ public final class UnitType implements Series
 		}
 
 		// only movable units may have altitude UNDER or UPPER
-		if (!this.pos.owner.hasMov && (this.pos.altitude == Direction.UNDER || this.pos.altitude == Direction.UPPER))
+		if (!this.pos.target.hasMov && (this.pos.altitude == Direction.UNDER || this.pos.altitude == Direction.UPPER))
 		{
 			throw new ServerException("CompPos: only CompMov units can have altitude UNDER or UPPER.");
 		}
@@ -238,12 +238,12 @@ public final class UnitType implements Series
 		{
 			final Movement.Environment um = this.mov;
 
-			if (um.owner.hasCiv)
+			if (um.target.hasCiv)
 			{
 				throw new ServerException("CompMov: cannot have CompCiv");
 			}else 
 			{
-				final Transported.PathRules comp = um.owner.pos;
+				final Transported.PathRules comp = um.target.pos;
 				if(comp.allowsEmpty != comp.allowsFlying )
 				{
 					throw new ServerException("CompMov: needs to have both water and beach ability (or both none) at the same time.");
@@ -284,19 +284,19 @@ public final class UnitType implements Series
 		{
 			final TroopGroup.UnitTemplate arm = this.arm;
 
-			if (!arm.owner.hasMov && arm.minimumSize > 0)
+			if (!arm.target.hasMov && arm.minimumSize > 0)
 			{
 				throw new ServerException("CompArm: defense points cannot be bigger than 0 without CompMov.");
 			}
-			else if (!arm.owner.hasMov && arm.minOffense > 0)
+			else if (!arm.target.hasMov && arm.minOffense > 0)
 			{
 				throw new ServerException("CompArm: offense points cannot be bigger than 0 without CompMov.");
 			}
-			else if (!arm.owner.hasMov && arm.eliteLimit > 0)
+			else if (!arm.target.hasMov && arm.eliteLimit > 0)
 			{
 				throw new ServerException("CompArm: restore points cannot be bigger than 0 without CompMov.");
 			}
-			else if (!arm.owner.hasMov && arm.hasSpecialBonus)
+			else if (!arm.target.hasMov && arm.hasSpecialBonus)
 			{
 				throw new ServerException("CompArm: restore hosted cannot be true without CompMov.");
 			}
@@ -382,7 +382,7 @@ public final class UnitType implements Series
 				throw new ServerException("CompBin: maximum 8 hostable units only: " + bin.depth);
 			}
 
-			final UnitType ut = bin.owner;
+			final UnitType ut = bin.target;
 			// check the altitude of the hosting unit type
 			final Direction u0Container = ut.pos.altitude;
 			if (u0Container == Direction.UNDER)
@@ -422,7 +422,7 @@ public final class UnitType implements Series
 					throw new ServerException("CompCiv: decree with index " + i + " is 'null'.");
 				}
 			}
-			final UnitType ut = city.owner;
+			final UnitType ut = city.target;
 			if (ut.hasMov)
 			{
 				throw new ServerException("CompCiv: cannot have CompMov.");

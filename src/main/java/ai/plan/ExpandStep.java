@@ -56,7 +56,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   // collect elevations of the capturer locations
   final IntSet reachableElevations = new IntSet(capturers.size);
   for (int i = 0; i < capturers.size; i ++) {
-    reachableElevations.add(map.elevationAt(capturers.get(i).posComp.toCoordinate(), true));
+    reachableElevations.add(map.elevationAt(capturers.get(i).posComp.getPosition(), true));
   }
   //
   // amphibious if any base schema is matched or usable for plans
@@ -129,7 +129,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           // find distance of the closest capturer
           int distCapturer = maxDist2Capturer;
           for (int m = 0; m < capturers.size; m ++) {
-            final Coordinate capturer = capturers.get(m).posComp.toCoordinate();
+            final Coordinate capturer = capturers.get(m).posComp.getPosition();
             // Distances are measured from the scanned tile (i, j), not from the substituted
             // neighbor.
             final int dist = capturer.distanceTo(i, j);

@@ -98,7 +98,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           final Unit harvester = harvestSchemas.get(n);
           // Harvester must stand on the same elevation as the site, measured on water for water
           // sites.
-          if (coverElev != map.elevationAt(harvester.posComp.toCoordinate(), isWaterHarvest)) {
+          if (coverElev != map.elevationAt(harvester.posComp.getPosition(), isWaterHarvest)) {
             continue;
           }
           if (!harvestType.hasOwn) {
@@ -109,7 +109,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           }
           // A visible site costs 10 extra steps, so an unseen site 8 steps away beats a visible
           // one 0 steps away.
-          final int distanceHarvest = proposal.distanceTo(harvester.posComp.toCoordinate()) + (cover.isVisible() ? 10 : 0);
+          final int distanceHarvest = proposal.distanceTo(harvester.posComp.getPosition()) + (cover.isVisible() ? 10 : 0);
           if (distanceHarvest < foundProximity) {
             foundProximity = distanceHarvest;
             target         = proposal;

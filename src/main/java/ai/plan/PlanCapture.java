@@ -73,7 +73,7 @@ public final class PlanCapture extends Plan {
 		}
 		
 		if (target != null) {
-			return target.posComp.toCoordinate();
+			return target.posComp.getPosition();
 		} else {
 			return null;
 		}
@@ -111,7 +111,7 @@ public final class PlanCapture extends Plan {
 		ObjectList<Pair<Unit,Object[]>> vect = new ObjectList<>(available.size, 0);
 		for (int i = 0; i < available.size; i++) {
 			final Unit toCapture = (Unit)available.get(i);
-			final Coordinate target = toCapture.posComp.toCoordinate();
+			final Coordinate target = toCapture.posComp.getPosition();
 			
 			// count the other capture plans already targeting this unit
 			int planCnt = 0;
@@ -184,7 +184,7 @@ public final class PlanCapture extends Plan {
 					
 					if (options.size != 0) {
 						final Unit nearestUnit = options.get(0);
-						final Coordinate from = nearestUnit.posComp.toCoordinate();
+						final Coordinate from = nearestUnit.posComp.getPosition();
 						
 						// The path cost is divided by 10 before weighting.
 						int nearest = ((AStarPathfinder) context.registry).pathCost(
@@ -207,7 +207,7 @@ public final class PlanCapture extends Plan {
 						}
 						
 						if (hasCapturers) {
-							final Coordinate dest = delayedOptions.get(0).posComp.toCoordinate();
+							final Coordinate dest = delayedOptions.get(0).posComp.getPosition();
 							final int nearest = target.distanceTo(dest);
 							
 							distance = context.rules.genes.values[103] * nearest
@@ -286,7 +286,7 @@ public final class PlanCapture extends Plan {
 		
 		// check whether it was captured in the meantime
 		if (target.own.isOwned()) {
-			final app.model3.Unit owner = target.own.owner;
+			final app.model3.Unit owner = target.own.city;
 			if (owner.equals(self)) {
 				return 1;
 			} else if (self.armor.getRelation(owner) != DiplomaticStance.AT_WAR) {

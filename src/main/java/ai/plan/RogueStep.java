@@ -62,7 +62,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   //
   // move 1-15 steps in random direction
   final TileMap map      = c.getWorld().board;
-  final Coordinate start     = rogue.posComp.toCoordinate();
+  final Coordinate start     = rogue.posComp.getPosition();
   Coordinate coord           = start;
   final ObjectList<Direction2> dirs = new ObjectList<>(Direction2.ALL.length, 0);
   // Step i must land exactly i steps from start, so every move strictly leaves the start; the walk

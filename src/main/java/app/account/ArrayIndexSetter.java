@@ -44,6 +44,6 @@ public final class ArrayIndexSetter implements DropdownListener {
       // Shifted by one for the leading entry: index 1 gives identities[0].
       identifiable = identities[index - 1];
     }
-    settings.setIdentity(identifiable);
+    settings.setSpeakerPrime(identifiable);
   }
 }

@@ -19,6 +19,6 @@ public final class BindAnimationListener implements KeyListeners.KeyListener
 	@Override
 	public void onKey(KeyCode key)
 	{
-		settings.bindKey(KeyCode.A, key);
+		settings.setKeyMapping(KeyCode.A, key);
 	}
 }

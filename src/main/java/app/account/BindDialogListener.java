@@ -19,6 +19,6 @@ public final class BindDialogListener implements KeyListeners.KeyListener
 	@Override
 	public void onKey(KeyCode key)
 	{
-		settings.bindKey(KeyCode.D, key);
+		settings.setKeyMapping(KeyCode.D, key);
 	}
 }

@@ -19,6 +19,6 @@ public final class BindInfoListener implements KeyListeners.KeyListener
 	@Override
 	public void onKey(KeyCode key)
 	{
-		settings.bindKey(KeyCode.I, key);
+		settings.setKeyMapping(KeyCode.I, key);
 	}
 }

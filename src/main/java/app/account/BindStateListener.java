@@ -19,6 +19,6 @@ public final class BindStateListener implements KeyListeners.KeyListener
 	@Override
 	public void onKey(KeyCode key)
 	{
-		settings.bindKey(KeyCode.S, key);
+		settings.setKeyMapping(KeyCode.S, key);
 	}
 }

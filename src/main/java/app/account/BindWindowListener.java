@@ -19,6 +19,6 @@ public final class BindWindowListener implements KeyListeners.KeyListener
 	@Override
 	public void onKey(KeyCode key)
 	{
-		settings.bindKey(KeyCode.W, key);
+		settings.setKeyMapping(KeyCode.W, key);
 	}
 }

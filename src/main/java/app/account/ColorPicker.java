@@ -42,6 +42,6 @@ public final class ColorPicker implements DropdownListener {
     int frameTimerKey = colors[dropdown.selectedIndex];
     // A new FrameTimer is created on every change rather than the current one being updated.
     FrameTimer ft = new FrameTimer(frameTimerKey);
-    settings.setFrameTimer(ft);
+    settings.setTargetedFps(ft);
   }
 }

@@ -33,7 +33,7 @@ public final class DaemonConfigSaver implements DropdownListener {
     int index = dropdown.selectedIndex;
     // An index past the tint table stores 0 rather than throwing.
     int rgb = index < Daemon.TINTS.length ? Daemon.TINTS[index].argb : 0;
-    settings.setDaemonTint(rgb);
+    settings.setNotifyCol(rgb);
     // The setting is updated before the write, so a failed write is only logged and the in-memory
     // tint is kept.
     try {

@@ -31,6 +31,6 @@ public final class FontSizeSetter implements DropdownListener {
   public final void onChange() {
     // The dropdown entries must follow FullscreenState.VALUES order; an index past its end throws.
     FullscreenState current = FullscreenState.VALUES[dropdown.selectedIndex];
-    settings.setFullscreenState(current);
+    settings.setMouseCapture(current);
   }
 }

@@ -46,6 +46,6 @@ public final class LanguageCodeUpdater implements DropdownListener {
     CodedSize dim = ((ContextResizer) host).platform.lookup(dropdown.selectedIndex);
     // Only the code of the looked-up size is stored in settings.
     String code = dim.getCode();
-    settings.setLanguageCode(code);
+    settings.setFullscreenMode(code);
   }
 }

@@ -71,7 +71,7 @@ public final class LoadingStateHandler implements DropdownListener {
         AppRegistry.SystemAccess.post(new DelayedLoadTask(this, panel));
         break;
       default:
-        SupportedLocale.setDefault(settings.getLocale());
+        SupportedLocale.setDefault(settings.getLanguage());
         ((Refresher) bindings.refreshable).refresh();
     }
   }

@@ -35,7 +35,7 @@ public final class LoginSuccessCallback extends VoidCallback {
          dialog.hide();
       }
 
-      ((ManagerSetImpl)this.context).network.userManager.reset();
+      ((ManagerSetImpl)this.context).network.userManager.dispose();
       this.progress.onFailure(exception);
    }
 

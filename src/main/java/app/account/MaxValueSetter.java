@@ -37,12 +37,12 @@ public final class MaxValueSetter implements DropdownListener {
     int last = dropdown.getItemCount() - 1;
     // the last entry means no limit
     if (selected >= last) {
-      settings.setDeadline(Long.MAX_VALUE);
+      settings.setTooltipDelay(Long.MAX_VALUE);
     } else {
       // Other entries map to 100 per step: index 3 gives 300, and index 0 gives 0.
-      settings.setDeadline(100L * dropdown.selectedIndex);
+      settings.setTooltipDelay(100L * dropdown.selectedIndex);
     }
     // The deadline is read back from settings so the shared timing matches the stored value.
-    Pressable.Timing.deadline = settings.getDeadline();
+    Pressable.Timing.deadline = settings.getTooltipDelay();
   }
 }

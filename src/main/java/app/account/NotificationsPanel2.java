@@ -52,7 +52,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 		// tournament timer is at least 28800000 ms (8 hours); otherwise completes immediately.
 		if (NotificationSupport.isAvailable() 
 				&& !AppRegistry.getInstance().isNotificationEnabled() 
-				&& pref.askForNotifications() 
+				&& pref.isNotifyAsk() 
 				&& ((tournamentEntry.options.timer.duration >= 28800000L))) {
 			
 			NotificationsPanel2 panel = new NotificationsPanel2(accountId, pref);
@@ -152,7 +152,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			}
 			else {
 				// Ignore disables the prompt permanently; Don't Notify does not.
-				presenter.session.disableNotificationPrompt();
+				presenter.session.dismissNotifyAsk();
 				((DelegatingListener) presenter.callback).finish();
 			}
 		}

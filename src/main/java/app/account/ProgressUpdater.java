@@ -41,8 +41,8 @@ public final class ProgressUpdater implements DropdownListener {
   public final void onChange() {
     // Index to percent in steps of 5: index 0 gives 50, 10 gives 100.
     int value = 50 + 5 * dropdown.selectedIndex;
-    if (value != settings.getProgress()) {
-      settings.setProgress(value);
+    if (value != settings.getScalingPercent()) {
+      settings.setScalingPercent(value);
       // Any value other than 100 forces the checkbox on; at 100 its state is left unchanged.
       if (value != 100) {
         // onCheck is called by hand because setting the field directly does not fire the listener;

@@ -44,12 +44,12 @@ public final class ProxyChoiceTask implements Dropdown2.DropdownListener
 		// branches follow the declaration order of ProxyMode
 		switch (mode.ordinal()) {
 			case 0:
-				settings.disableDirect();
+				settings.setProxyUndefined();
 				lastIndex = index;
 				proxyWidget.setEnabledState(EnabledState.DISABLED);
 				break;
 			case 1:
-				settings.disableSystem();
+				settings.setProxyNone();
 				lastIndex = index;
 				proxyWidget.setEnabledState(EnabledState.DISABLED);
 				break;
@@ -83,7 +83,7 @@ public final class ProxyChoiceTask implements Dropdown2.DropdownListener
 				Layouts.debugOverlay.show(editor);
 				break;
 			case 2:
-				settings.disableCustom();
+				settings.setProxyAuto();
 				lastIndex = index;
 				proxyWidget.setEnabledState(EnabledState.DISABLED);
 				break;

@@ -217,7 +217,7 @@ public final class SocialPanel extends PanelView {
 							// Peer users never get this count; the row is hidden for them by
 							// setUser anyway.
 							if (user != null && user.getType() != UserId.UserType.PEER) {
-								WallCache wallCache = ((ManagerSetImpl) Presenter.this.session).network.stores.wallCache(Presenter.this.user);
+								WallCache wallCache = ((ManagerSetImpl) Presenter.this.session).network.userManager.getTeamLoader(Presenter.this.user);
 								wallCache.refreshIfStale(false);
 								long serverTime = wallCache.serverTime;
 								if (serverTime != 0) {
@@ -241,7 +241,7 @@ public final class SocialPanel extends PanelView {
 					super.updateHover(point);
 						UserId user = Presenter.this.user;
 						if (user != null && user.getType() != UserId.UserType.PEER) {
-							SessionManager sessionManager = ((ManagerSetImpl) Presenter.this.session).network.stores.sessionManager(Presenter.this.user);
+							SessionManager sessionManager = ((ManagerSetImpl) Presenter.this.session).network.userManager.getOrCreateTeamUser(Presenter.this.user);
 							sessionManager.refreshIfStale(false);
 							
 							long time = sessionManager.getLastAdminFetchTime();

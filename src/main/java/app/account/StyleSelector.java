@@ -35,6 +35,6 @@ public final class StyleSelector implements DropdownListener {
   public final void onChange() {
     // The dropdown entries must follow ShowMode.VALUES order; an index past its end throws.
     ShowMode mode = ShowMode.VALUES[dropdown.selectedIndex];
-    settings.setShowMode(mode);
+    settings.setRenderCandy(mode);
   }
 }

@@ -51,7 +51,7 @@ public final class TextDirectionSetter implements MenuListener {
     }
     // Stored in settings and mirrored into the shared default, which may be null, so both stay the
     // same.
-    settings.setTextDirection(result);
+    settings.setBidiInput(result);
     Direction.DirectionHolder.defaultDirection = result;
   }
 }

@@ -52,7 +52,7 @@ public final class TriStateToggle implements MenuListener {
     }
     // Stored in settings first, then mirrored into the shared flag so text fields see the same
     // value, including null.
-    settings.setTriState(result);
+    settings.setBidiInputCursor(result);
     TextField.Flags.sharedFlag = result;
   }
 }

@@ -10,7 +10,7 @@ import app.render4.VoidCallback;
  * Stores every fetched pricing plan's product in the shared catalog, then reports one success to
  * the wrapped callback.
  */
-public final class CacheWriteAll extends Callback<IdCache<PricingPlan>> {
+public final class CacheWriteAll extends Callback<IdCache<PricingPlan, ?>> {
     public final InventoryContext store;
 
     public final VoidCallback callback;
@@ -21,9 +21,9 @@ public final class CacheWriteAll extends Callback<IdCache<PricingPlan>> {
     }
 
     @Override
-    public void onSuccess(IdCache<PricingPlan> products) {
+    public void onSuccess(IdCache<PricingPlan, ?> products) {
         // Null slots are skipped, so an empty or sparse cache still ends in success.
-        for (int i = 0; i < products.entries.size; i++) {
+        for (int i = 0; i < products.list.size; i++) {
             PricingPlan pf = products.get(i);
             if (pf != null) {
                 Cart.Catalog catalog = store.catalog;

@@ -7,7 +7,7 @@ import app.render4.Callback;
 /**
  * Turns a cache of transfer records into a plain array for the wrapped callback.
  */
-public final class ProductArrayLoader extends Callback<IdCache<TransferRecord>> {
+public final class ProductArrayLoader extends Callback<IdCache<TransferRecord, ?>> {
     public final Callback<TransferRecord[]> callback;
 
     public ProductArrayLoader(ProductArrayCallback a) {
@@ -15,9 +15,9 @@ public final class ProductArrayLoader extends Callback<IdCache<TransferRecord>> 
     }
 
     @Override
-    public void onSuccess(IdCache<TransferRecord> products) {
+    public void onSuccess(IdCache<TransferRecord, ?> products) {
         // The array is sized from the entry count, so an empty cache yields an empty array.
-        TransferRecord[] arrayS = new TransferRecord[(int) products.entries.size];
+        TransferRecord[] arrayS = new TransferRecord[(int) products.list.size];
         products.fillArray(arrayS);
         callback.onSuccess(arrayS);
     }

@@ -29,12 +29,12 @@ public final class ProductListDeserializer extends Callback<byte[]> {
 
     @Override
     public void onSuccess(byte[] b) {
-        IdCache<StoreProduct> map;
+        IdCache<StoreProduct, ?> map;
         try {
             // Listeners are bound before the map is published, so readers never see unbound
             // products.
             map = new IdCache<>(StoreProduct.serializer.fromBytes(b));
-            for (int i = 0; i < map.entries.size; i++) {
+            for (int i = 0; i < map.list.size; i++) {
                 CashModule cash = store.cash;
                 StoreProduct product = map.get(i);
                 ((RpcClient) cash.accounts).bindListener(product);

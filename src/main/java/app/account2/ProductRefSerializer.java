@@ -26,6 +26,6 @@ public final class ProductRefSerializer extends Serializer {
 	public void writeObject(ControlWriter out, Object object) throws IoException {
 		ProductRef self = (ProductRef) object;
 		
-		TimeUuid.serializer.write(out, (TimeUuid) self.value);
+		TimeUuid.serializer.write(out, (TimeUuid) self.item);
 	}
 }

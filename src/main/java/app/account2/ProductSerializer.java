@@ -31,7 +31,7 @@ public final class ProductSerializer extends Serializer {
 			// Write.
 			out.writeBoolean(true);
 			out.beginBlock(1);
-			TimeUuid.serializer.write(out, (TimeUuid) ref.value);
+			TimeUuid.serializer.write(out, (TimeUuid) ref.item);
 			out.writeEnd();
 		} else {
 			out.writeBoolean(false);
@@ -53,7 +53,7 @@ public final class ProductSerializer extends Serializer {
 			// Write.
 			out.writeBoolean(true);
 			out.beginBlock(1);
-			TimeUuid.serializer.write(out, (TimeUuid) giftRef.value);
+			TimeUuid.serializer.write(out, (TimeUuid) giftRef.item);
 			out.writeEnd();
 		} else {
 			out.writeBoolean(false);

@@ -32,7 +32,7 @@ public final class PurchaseRequest extends VoidCallback {
 		inventory.cashier.pay(
 			new PurchaseListener(this), 
 			productType.product.code,
-			productRef == null ? null: ((TimeUuid) productRef.value).format()
+			productRef == null ? null: ((TimeUuid) productRef.item).format()
 		);
 	}
 	

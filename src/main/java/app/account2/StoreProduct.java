@@ -95,7 +95,7 @@ public final class StoreProduct implements Identified, ProxyPict.ReceiptHolder {
 		public final ProductType getProductType() {
 			// Maps the node byte back by ordinal; this is only valid while the enum order is
 			// unchanged.
-			return ProductType.values[((TimeUuid) value).getNodeType().value];
+			return ProductType.values[((TimeUuid) item).getNodeType().value];
 		}
 	}
 	

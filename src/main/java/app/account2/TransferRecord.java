@@ -17,7 +17,7 @@ import app.exchange.Purchase2;
 
 import account.UserId;
 
-import app.env.EnvironmentRef;
+import app.env.Market;
 
 /**
  * Record of a transfer, identified by its Purchase2 key alone.
@@ -27,9 +27,9 @@ public final class TransferRecord implements Identified {
 	/**
 	 * Identifier pairing an environment reference with a code string, written in that order.
 	 */
-	public static final class TransferId extends PairSeries<EnvironmentRef, String> {
+	public static final class TransferId extends PairSeries<Market, String> {
 
-		public TransferId(EnvironmentRef left, String right) {
+		public TransferId(Market left, String right) {
 			super(new Pair.OrderedPair<>(left, right));
 		}
 
@@ -39,13 +39,13 @@ public final class TransferRecord implements Identified {
 			@Override
 			public void writeObject(ControlWriter controlWriter, Object obj) throws IoException {
 				TransferId value = (TransferId) obj;
-				EnvironmentRef.SERIALIZER.write(controlWriter, ((Pair.OrderedPair<EnvironmentRef, String>) value.item).first);
-				controlWriter.writeString(((Pair.OrderedPair<EnvironmentRef, String>) value.item).second);
+				Market.codec.write(controlWriter, ((Pair.OrderedPair<Market, String>) value.item).first);
+				controlWriter.writeString(((Pair.OrderedPair<Market, String>) value.item).second);
 			}
 			@Override
 			public Object readObject(LookaheadReader lookaheadReader, int version) {
 				return new TransferId(
-						(EnvironmentRef) EnvironmentRef.SERIALIZER.read(lookaheadReader),
+						(Market) Market.codec.read(lookaheadReader),
 						lookaheadReader.readString());
 			}
 		};

@@ -195,8 +195,8 @@ public final class AdminScreen extends ViewDelegate
             		// Opens the translation administration window for the current locale, centred
             		// on the debug overlay.
             		var context = AdminMenuView.this.context;
-            		var settingStore = ((ManagerSetImpl) context).network.localeStore;
-            		var localeSession = settingStore.getLocaleSession(TopicId.FIRST_TOPIC);
+            		var settingStore = ((ManagerSetImpl) context).network.topicSessions;
+            		var localeSession = settingStore.getOrCreateSession(TopicId.FIRST_TOPIC);
                     TypeKey type = AdministrationBase.TYPE;
             		var window = (AdministrationBase) sharedCache.get(type);
             		window.bind(context, localeSession);
@@ -228,8 +228,8 @@ public final class AdminScreen extends ViewDelegate
 
 					if (context != null)
 					{
-						var settingStore = ((ManagerSetImpl) context).network.localeStore;
-						var localeSession = settingStore.getLocaleSession(TopicId.FIRST_TOPIC);
+						var settingStore = ((ManagerSetImpl) context).network.topicSessions;
+						var localeSession = settingStore.getOrCreateSession(TopicId.FIRST_TOPIC);
 						// Refresh before reading the size so the badge follows the latest pending
 						// set.
 						localeSession.refreshIfStale();

@@ -86,7 +86,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     };
 
     @Override
-    public final void setModel(Widget model) {
+    public final void bind(Widget model) {
         if ((this.model = (TextField) model) instanceof TextArea) {
             centred = true;
             alignment = JustifyMode.CENTRED;
@@ -183,9 +183,9 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int scale(int heightHint) {
+    public final int getMinWidth(int heightHint) {
         if (centred) {
-            return getWidth();
+            return getPreferredWidth();
         } else {
             CharSequence sequence = getDisplayText();
             int result = stateDrawables[0].getWidth();
@@ -203,7 +203,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         if (centred) {
             int result = stateDrawables[0].getWidth();
             int left = insets.left;
@@ -229,7 +229,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         int result = stateDrawables[0].getHeight();
         int needed = insets.top + textMeasurer.getLineHeight() + insets.bottom;
         if (needed > result) {
@@ -247,9 +247,9 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int offset(int widthHint) {
+    public final int getMinHeight(int widthHint) {
         if (centred) {
-            return getHeight();
+            return getPreferredHeight();
         } else {
             CharSequence sequence = getDisplayText();
             int result = stateDrawables[0].getHeight();
@@ -272,7 +272,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int moveCursorVertically(int offset, boolean direction) {
+    public final int moveOffset(int offset, boolean direction) {
         CharSequence sequence = getDisplayText();
         if (sequence != null && sequence.length() > 0) {
             int wd = model.width - insets.left - insets.right;
@@ -290,7 +290,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
                 n = x - 1;
 
                 for (int i = insets.left; n >= i; n--) {
-                    int idx = getOffsetAt(n, y);
+                    int idx = offsetAt(n, y);
                     if (caretAtLeadingEdge && idx != offset) {
                         return idx;
                     }
@@ -318,21 +318,21 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
                     } else {
                         int px = model.width - insets.right - 1;
                         int top = insets.top;
-                        return getOffsetAt(px, top + n3);
+                        return offsetAt(px, top + n3);
                     }
                 } else {
                     k = y - insets.top;
                     n3 = measurer.getLineHeight() / 2 + k;
                     int below = n3 + measurer.getLineHeight();
-                    int fullHeight = offset(model.width);
+                    int fullHeight = getMinHeight(model.width);
                     return below >= fullHeight - insets.top - insets.bottom
-                            ? offset : getOffsetAt(model.width - insets.right - 1, below + insets.top);
+                            ? offset : offsetAt(model.width - insets.right - 1, below + insets.top);
                 }
             } else {
                 n = x + 1;
 
                 for (int i = model.width - insets.right - 1; n <= i; n++) {
-                    int idx = getOffsetAt(n, y);
+                    int idx = offsetAt(n, y);
                     if (caretAtLeadingEdge && idx != offset) {
                         return idx;
                     }
@@ -355,12 +355,12 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
                 if (detected == leftToRight) {
                     k = y - insets.top;
                     n3 = measurer.getLineHeight() / 2 + k + measurer.getLineHeight();
-                    int fullHeight = offset(model.width);
-                    return n3 >= fullHeight - insets.top - insets.bottom ? offset : getOffsetAt(insets.left, n3 + insets.top);
+                    int fullHeight = getMinHeight(model.width);
+                    return n3 >= fullHeight - insets.top - insets.bottom ? offset : offsetAt(insets.left, n3 + insets.top);
                 } else {
                     k = y - insets.top;
                     n3 = measurer.getLineHeight() / 2 + k - measurer.getLineHeight();
-                    return n3 < 0 ? offset : getOffsetAt(insets.left, n3 + insets.top);
+                    return n3 < 0 ? offset : offsetAt(insets.left, n3 + insets.top);
                 }
             }
         } else {
@@ -369,7 +369,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int getOffsetAt(int x, int y) {
+    public final int offsetAt(int x, int y) {
         CharSequence sequence = getDisplayText();
         if (sequence != null) {
             int wd = model.width - insets.left - insets.right;
@@ -381,7 +381,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final int movePage(int offset, boolean direction) {
+    public final int moveLineOffset(int offset, boolean direction) {
         CharSequence sequence = getDisplayText();
         if (sequence != null && sequence.length() > 0) {
             int wd = model.width - insets.left - insets.right;
@@ -393,9 +393,9 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             if (y0 < 0) {
                 return offset;
             } else {
-                int fullHeight = offset(model.width);
+                int fullHeight = getMinHeight(model.width);
                 return y0 >= fullHeight - insets.top - insets.bottom
-                        ? offset : getOffsetAt(layoutResult.start + insets.left, y0 + insets.top);
+                        ? offset : offsetAt(layoutResult.start + insets.left, y0 + insets.top);
             }
         } else {
             return 0;
@@ -403,7 +403,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final Drawer newDrawer() {
+    public final Drawer getOwner() {
         return new Drawer();
     }
 
@@ -416,11 +416,11 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
     }
 
     @Override
-    public final void render(Canvas g) {
+    public final void paintBackground(Canvas g) {
     }
 
     @Override
-    public final void draw(Canvas g) {
+    public final void paint(Canvas g) {
         boolean focused = model.focused;
         if (focused != focusedFlag) {
             focusedFlag = focused;

@@ -735,29 +735,29 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         }
 
         @Override
-        public final int scale(final int insetWidth) {
+        public final int getMinWidth(final int insetWidth) {
             // The label always reports the fixed labelBounds size, whatever inset width is passed
             // in.
             return ButtonLayout.this.labelBounds.width;
         }
 
         @Override
-        public final int getWidth() {
+        public final int getPreferredWidth() {
             return ButtonLayout.this.labelBounds.width;
         }
 
         @Override
-        public final int getHeight() {
+        public final int getPreferredHeight() {
             return ButtonLayout.this.labelBounds.height;
         }
 
         @Override
-        public final int offset(final int insetWidth) {
+        public final int getMinHeight(final int insetWidth) {
             return ButtonLayout.this.labelBounds.height;
         }
 
         @Override
-        public final void draw(final Canvas canvas) {
+        public final void paint(final Canvas canvas) {
 
             // Paint our content into a region of the graphics context
             final int width  = this.labelModel.width;
@@ -802,7 +802,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         }
 
         @Override
-        public final void render(final Canvas canvas) { }
+        public final void paintBackground(final Canvas canvas) { }
     }
 
     // PAINTERS ===================================================================================
@@ -821,12 +821,12 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         // METHODS --------------------------------------------------------------------------------
 
         @Override
-        public final void bind(final Widget widget) {
+        public final void bind(final MenuItem widget) {
             this.item = (MenuItem)widget;
         }
 
         @Override
-        public final int getWidth() {
+        public final int getPreferredWidth() {
 
             // Which row are we using?
             final int r = this.item.slot;
@@ -896,7 +896,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         }
 
         @Override
-        public final int getHeight() {
+        public final int getPreferredHeight() {
 
             // Which row are we using?
             final int r = this.item.slot;
@@ -969,7 +969,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         }
 
         @Override
-        public final void draw(final Canvas canvas) {
+        public final void paint(final Canvas canvas) {
 
             // Restart the state animation whenever the item's state changes
             final ItemState check1 = this.item.state;
@@ -1234,59 +1234,63 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         // SOUND METHODS --------------------------------------------------------------------------
 
         @Override
-        public final void playSound() {
+        public final void onActivate() {
             // All buttons share the single VolumeControl taken from the spec.
             ButtonLayout.this.sounds.play();
         }
 
         @Override
-        public final int scale(final int insetWidth) {
+        public final int getMinWidth(final int insetWidth) {
             // Scaling ignores the inset width and returns the measured width.
-            return getWidth();
+            return getPreferredWidth();
         }
 
         @Override
-        public final int offset(final int insetWidth) {
-            return getHeight();
+        public final int getMinHeight(final int insetWidth) {
+            return getPreferredHeight();
         }
 
         @Override
-        public final void render(final Canvas canvas) { }
+        public final void paintBackground(final Canvas canvas) { }
     }
 
     public final class EmptyPainter implements Controller.ControllerCallback {
 
+        public final ButtonLayout getController() {
+            return ButtonLayout.this;
+        }
+
         @Override
-        public final void bind(final Widget widget) {
+        public final void bind(final Menu.ItemContainer widget) {
             // The cast only checks the widget type. Separators draw nothing and take no space.
             final Menu.Separator separator = (Menu.Separator)widget;
         }
 
         @Override
-        public final int scale(final int insetWidth) {
+        public final int getMinWidth(final int insetWidth) {
             return 0;
         }
 
         @Override
-        public final int getWidth() {
+        public final int getPreferredWidth() {
             return 0;
         }
 
         @Override
-        public final int getHeight() {
+        public final int getPreferredHeight() {
             return 0;
         }
 
         @Override
-        public final int offset(final int insetWidth) {
+        public final int getMinHeight(final int insetWidth) {
             return 0;
         }
 
         @Override
-        public final void render(final Canvas canvas) { }
+        public final void paintBackground(final Canvas canvas) { }
 
         @Override
-        public final void draw(final Canvas canvas) { }
+        public final void paint(final Canvas canvas) { }
 
     }
 
@@ -1296,13 +1300,13 @@ public final class ButtonLayout<T extends Menu> implements Controller {
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         // The menu's size is the smaller of the configured minimum and maximum on each axis.
         return Math.min(this.labelMinimum.width, this.labelMaximum.width);
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         return Math.min(this.labelMinimum.height, this.labelMaximum.height);
     }
 
@@ -1313,33 +1317,33 @@ public final class ButtonLayout<T extends Menu> implements Controller {
     }
 
     @Override
-    public final LabelPainter newLabelPainter() {
+    public final LabelPainter createLabel() {
         return new LabelPainter();
     }
 
     @Override
-    public final EmptyPainter newEmptyPainter() {
+    public final EmptyPainter createEmpty() {
         return new EmptyPainter();
     }
 
     @Override
-    public final ButtonPainter newButtonPainter() {
+    public final ButtonPainter createButton() {
         return new ButtonPainter();
     }
 
     @Override
-    public final int scale(final int insetWidth) {
-        return getWidth();
+    public final int getMinWidth(final int insetWidth) {
+        return getPreferredWidth();
     }
 
     @Override
-    public final int offset(final int insetWidth) {
-        return getHeight();
+    public final int getMinHeight(final int insetWidth) {
+        return getPreferredHeight();
     }
 
     @Override
-    public final void render(final Canvas canvas) { }
+    public final void paintBackground(final Canvas canvas) { }
 
     @Override
-    public final void draw(final Canvas canvas) { }
+    public final void paint(final Canvas canvas) { }
 }

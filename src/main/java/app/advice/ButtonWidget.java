@@ -256,7 +256,7 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 	}
 
 	@Override
-	public void bindModel(Widget model) {
+	public void bind(Widget model) {
 		this.model = (SwipeControl) model;
 	}
 
@@ -354,7 +354,7 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 	 * 80, a slot of 60 with insets of 10 + 10, and a minimum of 100 give 100.
 	 */
 	@Override
-	public int getWidth() {
+	public int getPreferredWidth() {
 		int nsize = this.normalViews[0].getWidth();
 
 		RenderSurface ui = this.model.getSlot(false, SwipeControl.Mode.NORM);
@@ -374,7 +374,7 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 	 * Uses the same rule as getWidth, applied vertically with the top and bottom insets.
 	 */
 	@Override
-	public int getHeight() {
+	public int getPreferredHeight() {
 		int nsize = this.normalViews[0].getHeight();
 
 		RenderSurface ui = this.model.getSlot(false, SwipeControl.Mode.NORM);
@@ -399,17 +399,17 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 		return (x >= 0) && (y >= 0) && (x < model.width) && (y < model.height);
 	}
 	@Override
-	public int scale(int width) {
-		return getWidth();
+	public int getMinWidth(int width) {
+		return getPreferredWidth();
 	}
 
 	@Override
-	public int offset(int height) {
-		return getHeight();
+	public int getMinHeight(int height) {
+		return getPreferredHeight();
 	}
 
 	@Override
-	public void render(Canvas canvas) {
+	public void paintBackground(Canvas canvas) {
 	}
 
 	/**
@@ -417,7 +417,7 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 	 * restarts from time 0 on every state change.
 	 */
 	@Override
-	public void draw(Canvas canvas) {
+	public void paint(Canvas canvas) {
 		SwipeControl.Mode state = this.model.mode;
 		if(state != this.state) {
 			this.state = state;
@@ -492,7 +492,7 @@ public final class ButtonWidget<T extends SwipeControl> implements TimerHandle {
 	}
 
 	@Override
-	public void playClickSound() {
+	public void onClicked() {
 		this.clip.play();
 	}
 }

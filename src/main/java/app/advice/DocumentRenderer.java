@@ -164,7 +164,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
   
   @Override
-  public final void setModel(Widget model) {
+  public final void bind(Widget model) {
     this.model = (LinkButton) model;
   }
   
@@ -175,11 +175,11 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
 
   @Override
-  public final void render(Canvas surface) {
+  public final void paintBackground(Canvas surface) {
   }
 
   @Override
-  public final int getHeight() {
+  public final int getPreferredHeight() {
     // The body extent is the base height; each node's span is added to it.
     int appH = bodyExtent.height;
     RichText doc = model.target;
@@ -250,7 +250,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
 
   @Override
-  public final int getWidth() {
+  public final int getPreferredWidth() {
     // The result is the widest node, never less than the body extent width, plus the body insets.
     int appW = bodyExtent.width;
 
@@ -324,7 +324,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
 
   @Override
-  public final int offset(int availableW) {
+  public final int getMinHeight(int availableW) {
     int appW = availableW - (bodyInsets.left + bodyInsets.right);
     int embeddedH = bodyExtent.height;
     RichText doc = model.target;
@@ -402,7 +402,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
 
   @Override
-  public final int scale(int availableH) {
+  public final int getMinWidth(int availableH) {
     int appH = availableH - (bodyInsets.top + bodyInsets.bottom);
     int embeddedW = bodyExtent.width;
     RichText doc = model.target;
@@ -473,7 +473,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
 
   @Override
-  public final void draw(Canvas g) {
+  public final void paint(Canvas g) {
     // Cursor handling runs only when the link state or the hovered text changed since the last
     // draw.
     if (model.linkState != lastMode || model.currentText != lastUrl) {

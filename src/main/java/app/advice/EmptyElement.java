@@ -34,30 +34,30 @@ public final class EmptyElement<T> implements TouchableElement
     public final void bind(Widget widget) {}
 
     @Override
-    public final int scale(int width) {
+    public final int getMinWidth(int width) {
         return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         return 0;
     }
 
     @Override
-    public final int offset(int height) {
+    public final int getMinHeight(int height) {
         return 0;
     }
 
     @Override
-    public final void draw(Canvas renderer) {}
+    public final void paint(Canvas renderer) {}
 
     @Override
-    public final void render(Canvas renderer) {
+    public final void paintBackground(Canvas renderer) {
     }
 
     @Override

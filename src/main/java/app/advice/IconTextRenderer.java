@@ -95,26 +95,26 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 	}
 	
 	@Override
-	public final void render(Canvas buffer) {
+	public final void paintBackground(Canvas buffer) {
 	}
 		
 	@Override
-	public int scale(int d) {
-		return getWidth();
+	public int getMinWidth(int d) {
+		return getPreferredWidth();
 	}
 	
 	@Override
-	public int offset(int d) {
-		return getHeight();
+	public int getMinHeight(int d) {
+		return getPreferredHeight();
 	}
 	
 	@Override
-	public void playSound() {
+	public void apply() {
 		sound.play();
 	}
 			
 	@Override
-	public final void setWidget(Widget model) {
+	public final void bind(Widget model) {
 		this.model = (CheckBox)model;
 	}
 		
@@ -123,7 +123,7 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 	 * label the width is icon + padding + text span, for example 20 + 4 + 60 = 84.
 	 */
 	@Override
-	public int getWidth() {
+	public int getPreferredWidth() {
 		int w;
 		CharSequence text = this.model.label;
 		RenderSurface[] image = this.normalIcons;
@@ -141,7 +141,7 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 	 * it is just the icon height.
 	 */
 	@Override
-	public int getHeight() {
+	public int getPreferredHeight() {
 		int h;
 		CharSequence text = this.model.label;
 		RenderSurface[] image = this.normalIcons;
@@ -166,7 +166,7 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 	}
 	
 	@Override
-	public final void draw(Canvas buffer) {		
+	public final void paint(Canvas buffer) {		
 		// Each change restarts the animation clock. Several changes in the same frame all set the
 		// same time.
 		CheckBox model = this.model;

@@ -44,7 +44,7 @@ public final class ImageView<T extends StyledText> extends TextLabel2 implements
 	 * with a ClassCastException.
 	 */
 	@Override
-	public void bindModel(Widget model) {
+	public void bind(Widget model) {
 		StyledText styled = (StyledText) model;
 		this.model = styled;
 		this.model2 = styled;
@@ -57,6 +57,6 @@ public final class ImageView<T extends StyledText> extends TextLabel2 implements
 	public void draw(Canvas canvas) {
 
 		image.drawRegion(canvas, 0, 0, model2.width, model2.height, canvas.getTime());
-		super.draw(canvas);
+		super.paint(canvas);
 	}
 }

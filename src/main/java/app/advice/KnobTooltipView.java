@@ -162,7 +162,7 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 	}
 
 	@Override
-	public void bindModel(Widget model) {
+	public void bind(Widget model) {
 		this.model = (TextControl) model;
 	}
 
@@ -175,7 +175,7 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 	 * Draws the tooltip only when the knob is not in the NORM state.
 	 */
 	@Override
-	public void render(Canvas canvas) {
+	public void paintBackground(Canvas canvas) {
 		if(this.modelState != TextControl.TextState.NORM) {
 
 			// on rollover the tooltip waits for the delay; an unlimited delay never shows it
@@ -274,7 +274,7 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 	 * and the rollover tooltip delay.
 	 */
 	@Override
-	public void draw(Canvas canvas) {
+	public void paint(Canvas canvas) {
 
 		TextControl.TextState state = this.model.state;
 		if(state != this.modelState) {
@@ -300,25 +300,25 @@ public final class KnobTooltipView<T extends TextControl> implements ClockContro
 	}
 
 	@Override
-	public int scale(int width) {
-		return getWidth();
+	public int getMinWidth(int width) {
+		return getPreferredWidth();
 	}
 
 	/**
 	 * The size always comes from the normal knob frame, whatever the current state.
 	 */
 	@Override
-	public int getWidth() {
+	public int getPreferredWidth() {
 		return this.knobViews[0].getWidth();
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPreferredHeight() {
 		return this.knobViews[0].getHeight();
 	}
 
 	@Override
-	public int offset(int height) {
-		return getHeight();
+	public int getMinHeight(int height) {
+		return getPreferredHeight();
 	}
 }

@@ -62,7 +62,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     }
 
     @Override
-    public final int scale(int lim) {
+    public final int getMinWidth(int lim) {
         // Null text measures as zero in every dimension.
         CharSequence value;
         return (value = model.text) != null
@@ -71,7 +71,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         CharSequence value;
         return (value = model.text) != null
                 ? font.measureSpan(value) + padding.top + padding.bottom
@@ -79,7 +79,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         CharSequence value;
         return (value = model.text) != null
                 ? font.measureWidth(value) + padding.left + padding.right
@@ -93,7 +93,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     }
 
     @Override
-    public final int offset(int y) {
+    public final int getMinHeight(int y) {
         CharSequence value;
         return (value = model.text) != null
                 ? font.offsetAt(y - padding.top - padding.bottom, value) + padding.left + padding.right
@@ -128,7 +128,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     public Mouse selection = null;
 
     @Override
-    public final void render(Canvas canvas) {}
+    public final void paintBackground(Canvas canvas) {}
 
     public final Flags flags = new Flags();
     
@@ -159,7 +159,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     };
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
         LinkText model = this.model;
         int w = model.width, h = model.height;
         LinkText.LinkState state = model.state;

@@ -314,8 +314,8 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	 * Both axes ignore the scale argument and return the preferred size.
 	 */
 	@Override
-	public final int offset(int scale) {
-		return getHeight();
+	public final int getMinHeight(int scale) {
+		return getPreferredHeight();
 	}
 	
 	@Override
@@ -324,12 +324,12 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	}
 	
 	@Override
-	public final int scale(int scale) {
-		return getWidth();
+	public final int getMinWidth(int scale) {
+		return getPreferredWidth();
 	}
 	
 	@Override
-	public final int getWidth() {
+	public final int getPreferredWidth() {
 		// The normal background view's own size is the lower bound before content is measured.
 		int result = plainViews[0].getWidth();
 
@@ -391,7 +391,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 
 	
 	@Override
-	public final int getHeight() {
+	public final int getPreferredHeight() {
 		int result = plainViews[0].getHeight();
 
 		Dropdown dropdown = this.model;
@@ -461,7 +461,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	}
 	
 	@Override
-	public final void draw(Canvas canvas) {
+	public final void paint(Canvas canvas) {
 		// State information
 		Dropdown.ToggleState animateCount = model.state;
 		// Any change of toggle or enabled state restarts the animation clock, so state views
@@ -684,6 +684,6 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	}
 	
 	@Override
-	public final void render(Canvas canvas) {
+	public final void paintBackground(Canvas canvas) {
 	}
 }

@@ -123,7 +123,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	}
 	
 	@Override
-	public final void setModel(Widget model)
+	public final void bind(Widget model)
 	{
 		this.model = (TabGroup) model;
 	}
@@ -133,7 +133,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	 * yields the maximum and the content never grows it.
 	 */
 	@Override
-	public final int getWidth()
+	public final int getPreferredWidth()
 	{
 		final int candidate = this.minimum.width;
 		final int maximum = this.maximum.width;
@@ -142,7 +142,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	}
 	
 	@Override
-	public final int getHeight()
+	public final int getPreferredHeight()
 	{
 		final int candidate = this.minimum.height;
 		final int maximum = this.maximum.height;
@@ -161,19 +161,19 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	 * The margin is ignored, and scale and offset return the fixed menu width and height.
 	 */
 	@Override
-	public final int scale(int margin)
+	public final int getMinWidth(int margin)
 	{
-		return this.getWidth();
+		return this.getPreferredWidth();
 	}
 	
 	@Override
-	public final int offset(int margin)
+	public final int getMinHeight(int margin)
 	{
-		return this.getHeight();
+		return this.getPreferredHeight();
 	}
 
 	@Override
-	public final void draw(Canvas canvas)
+	public final void paint(Canvas canvas)
 	{
 		final int width = this.model.width;
 		final int height = this.model.height;
@@ -183,19 +183,19 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	}
 	
 	@Override
-	public final void render(Canvas canvas)
+	public final void paintBackground(Canvas canvas)
 	{
 		// Nothing
 	}
 	
 	@Override
-	public final EmptyLayout newEmptyLayout()
+	public final EmptyLayout createHost()
 	{
 		return new EmptyLayout();
 	}
 	
 	@Override
-	public final OptionItem newOptionItem()
+	public final OptionItem createItemHost()
 	{
 		return new OptionItem();
 	}
@@ -206,44 +206,46 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 	 */
 	public final class EmptyLayout implements TrackController.TrackCallback
 	{	
+		public final MenuLayout menuLayout = MenuLayout.this;
+
 		@Override
-		public final void setModel(Widget model)
+		public final void bind(TabGroup.TabAdapter model)
 		{
 			final TabGroup.TabAdapter adapter = (TabGroup.TabAdapter) model;
 		}
 		
 		@Override
-		public final int scale(int margin)
+		public final int getMinWidth(int margin)
 		{
 			return 0;
 		}
 		
 		@Override
-		public final int getWidth()
+		public final int getPreferredWidth()
 		{
 			return 0;
 		}
 		
 		@Override
-		public final int getHeight()
+		public final int getPreferredHeight()
 		{
 			return 0;
 		}
 		
 		@Override
-		public final int offset(int margin)
+		public final int getMinHeight(int margin)
 		{
 			return 0;
 		}
 
 		@Override
-		public final void render(Canvas canvas)
+		public final void paintBackground(Canvas canvas)
 		{
 			// Nothing
 		}
 		
 		@Override
-		public final void draw(Canvas canvas)
+		public final void paint(Canvas canvas)
 		{
 			// Nothing
 		}
@@ -264,19 +266,19 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 		public long lastChangeTime;
 		
 		@Override
-		public final void setModel(Widget model)
+		public final void bind(TabGroup.TabItem model)
 		{
 			this.model = (TabGroup.TabItem) model;
 		}
 		
 		@Override
-		public final int scale(int margin)
+		public final int getMinWidth(int margin)
 		{
-			return this.getWidth();
+			return this.getPreferredWidth();
 		}
 		
 		@Override
-		public final int getWidth()
+		public final int getPreferredWidth()
 		{
 			final RenderSurface[] images = MenuLayout.this.optionImages;
 			
@@ -357,7 +359,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 		}
 		
 		@Override
-		public final int getHeight()
+		public final int getPreferredHeight()
 		{
 			final RenderSurface[] images = MenuLayout.this.optionImages;
 			
@@ -440,7 +442,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 		}
 		
 		@Override
-		public final void draw(Canvas canvas)
+		public final void paint(Canvas canvas)
 		{
 			final TabGroup.TabItem model = this.model;
 			
@@ -704,7 +706,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 		}
 		
 		@Override
-		public final void onTrigger()
+		public final void activate()
 		{
 			// The configured sound is played on each trigger.
 			MenuLayout.this.sound.play();
@@ -714,13 +716,13 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 		 * As in the outer layout, the margin is ignored and the measured size is returned.
 		 */
 		@Override
-		public final int offset(int margin)
+		public final int getMinHeight(int margin)
 		{
-			return this.getHeight();
+			return this.getPreferredHeight();
 		}
 		
 		@Override
-		public final void render(Canvas canvas)
+		public final void paintBackground(Canvas canvas)
 		{
 			// Nothing
 		}

@@ -209,7 +209,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
     }
     
     @Override
-    public final void setModel(
+    public final void bind(
         Widget model)
     {
         this.model = (MenuPanel)model;
@@ -220,28 +220,28 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
      * size.
      */
     @Override
-    public final int scale(
+    public final int getMinWidth(
         int visible)
     {
-        return getWidth();
+        return getPreferredWidth();
     }
     
     @Override
-    public final int offset(
+    public final int getMinHeight(
         int visible)
     {
-        return getHeight();
+        return getPreferredHeight();
     }
     
     @Override
-    public final void render(
+    public final void paintBackground(
         Canvas canvas)
     {
         
     }
     
     @Override
-    public final void draw(
+    public final void paint(
         Canvas canvas)
     {
         
@@ -252,7 +252,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
      * maximum 250 gives 250.
      */
     @Override
-    public final int getWidth()
+    public final int getPreferredWidth()
     {
         int width = minimum.width;
         
@@ -268,7 +268,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
      * Height follows the same rule as width: the minimum, capped at the maximum.
      */
     @Override
-    public final int getHeight()
+    public final int getPreferredHeight()
     {
         int height = minimum.height;
         
@@ -292,13 +292,13 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
     }
     
     @Override
-    public final OptionRowState createListener()
+    public final OptionRowState createItemHost()
     {
         return new OptionRowState();
     }
     
     @Override
-    public final EmptyOptionRowLayout createCallback()
+    public final EmptyOptionRowLayout createLayer()
     {
         return new EmptyOptionRowLayout();
     }
@@ -310,9 +310,11 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
     public final class EmptyOptionRowLayout
         implements ChannelCallback
     {
+        public final OptionRowLayout outer = OptionRowLayout.this;
+
         @Override
-        public final void setModel(
-            Widget model)
+        public final void bind(
+            MenuPanel.MenuList model)
         {
             // The cast rejects any widget that is not a MenuPanel.MenuList with a
             // ClassCastException.
@@ -320,41 +322,41 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
         }
         
         @Override
-        public final int scale(
+        public final int getMinWidth(
             int visible)
         {
             return 0;
         }
         
         @Override
-        public final int offset(
+        public final int getMinHeight(
             int visible)
         {
             return 0;
         }
         
         @Override
-        public final void render(
+        public final void paintBackground(
             Canvas canvas)
         {
             
         }
         
         @Override
-        public final void draw(
+        public final void paint(
             Canvas canvas)
         {
             
         }
         
         @Override
-        public final int getWidth()
+        public final int getPreferredWidth()
         {
             return 0;
         }
         
         @Override
-        public final int getHeight()
+        public final int getPreferredHeight()
         {
             return 0;
         }
@@ -398,28 +400,28 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
         public int lastWidth = Integer.MIN_VALUE;
         
         @Override
-        public final void setModel(
-            Widget model)
+        public final void bind(
+            MenuPanel.MenuItem model)
         {
             this.model = (MenuPanel.MenuItem)model;
         }
         
         @Override
-        public final int scale(
+        public final int getMinWidth(
             int visible)
         {
-            return getWidth();
+            return getPreferredWidth();
         }
         
         @Override
-        public final int offset(
+        public final int getMinHeight(
             int visible)
         {
-            return getHeight();
+            return getPreferredHeight();
         }
         
         @Override
-        public final void render(
+        public final void paintBackground(
             Canvas canvas)
         {
             
@@ -430,7 +432,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
          * the edge's alignment. If neither icon nor text is present, only the background is drawn.
          */
         @Override
-        public final void draw(
+        public final void paint(
             Canvas canvas)
         {
             // The three checks are independent. Any one of them moving resets the animation clock.
@@ -787,7 +789,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
          * Plays the factory's VolumeControl, which is shared by every option using this style.
          */
         @Override
-        public final void playSound()
+        public final void press()
         {
             theme.play();
         }
@@ -798,7 +800,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
          * shows rightIcon for disabled items.
          */
         @Override
-        public final int getWidth()
+        public final int getPreferredWidth()
         {
             int width = normalViews[model.edge][0].getWidth();
             
@@ -864,7 +866,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
          * of the two counts.
          */
         @Override
-        public final int getHeight()
+        public final int getPreferredHeight()
         {
             int height = normalViews[model.edge][0].getHeight();
             

@@ -33,21 +33,21 @@ import ui.layout.Orientation;
 	}
 	
 	@Override
-	public final void render(Canvas buffer) {
+	public final void paintBackground(Canvas buffer) {
 	}
 		
 	@Override
-	public int scale(int d) {
-		return getWidth();
+	public int getMinWidth(int d) {
+		return getPreferredWidth();
 	}
 	
 	@Override
-	public int offset(int d) {
-		return getHeight();
+	public int getMinHeight(int d) {
+		return getPreferredHeight();
 	}
 			
 	@Override
-	public final void setWidget(Widget model) {
+	public final void bind(Widget model) {
 		this.model = (ToolBar)model;
 	}
 	
@@ -56,7 +56,7 @@ import ui.layout.Orientation;
 	 * is given. Vertical width includes the icon's fixed width.
 	 */
 	@Override
-	public int getWidth() {
+	public int getPreferredWidth() {
 		if (this.model.orientation == Orientation.HORIZONTAL) {
 			return this.horizontalMargins.left + this.horizontalMargins.right;
 		}
@@ -67,7 +67,7 @@ import ui.layout.Orientation;
 	 * Mirror of getWidth. Only the cross axis includes the icon size.
 	 */
 	@Override
-	public int getHeight() {
+	public int getPreferredHeight() {
 		if (this.model.orientation == Orientation.HORIZONTAL) {
 			return this.horizontalMargins.top + this.icon.getHeight() + this.horizontalMargins.bottom;
 		}
@@ -83,7 +83,7 @@ import ui.layout.Orientation;
 	}
 	
 	@Override
-	public final void draw(Canvas buffer) {
+	public final void paint(Canvas buffer) {
 		if (this.model.orientation == Orientation.HORIZONTAL) {
 			int x = this.horizontalMargins.left;
 			int y = this.horizontalMargins.top;

@@ -269,12 +269,12 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
   }
 
   @Override
-  public final void setModel(Widget model) {
+  public final void bind(Widget model) {
     this.popupModel = (Dropdown2) model;
   }
 
   @Override
-  public final int getWidth() {
+  public final int getPreferredWidth() {
     int textWidth = this.buttonViews[0].getWidth();
     var itemIcon = this.popupModel.getItemIcon(this.popupModel.selectedIndex);
     var itemText = this.popupModel.getItemText(this.popupModel.selectedIndex);
@@ -332,7 +332,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
   }
 
   @Override
-  public final int getHeight() {
+  public final int getPreferredHeight() {
     int height = this.buttonViews[0].getHeight();
     var itemIcon = this.popupModel.getItemIcon(this.popupModel.selectedIndex);
     var itemText = this.popupModel.getItemText(this.popupModel.selectedIndex);
@@ -399,7 +399,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
   }
 
   @Override
-  public final void draw(Canvas canvas) {
+  public final void paint(Canvas canvas) {
     // Restarts the animation clock when the button state changes, so each state's image animation
     // starts from its first frame.
     if (this.popupModel.state != this.currentMode) {
@@ -563,60 +563,60 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
   }
 
   @Override
-  public final void playSound() {
+  public final void onActivate() {
     this.popupTransition.play();
   }
 
   @Override
-  public final SpacerPart createSpacerPart() {
+  public final SpacerPart getListSkin() {
     return new SpacerPart();
   }
 
   @Override
-  public final OptionPart createOptionPart() {
+  public final OptionPart getItemSkin() {
     return new OptionPart();
   }
 
   @Override
-  public final PopupPart createPopupPart() {
+  public final PopupPart getPanelSkin() {
     return new PopupPart();
   }
 
   @Override
-  public final int scale(int availableWidth) {
-    return getWidth();
+  public final int getMinWidth(int availableWidth) {
+    return getPreferredWidth();
   }
 
   @Override
-  public final int offset(int availableWidth) {
-    return getHeight();
+  public final int getMinHeight(int availableWidth) {
+    return getPreferredHeight();
   }
 
   @Override
-  public final ContentPart createContentPart() {
+  public final ContentPart getMenuSkin() {
     return new ContentPart();
   }
 
   @Override
-  public final ScrollPart createScrollPart() {
+  public final ScrollPart getScrollSkin() {
     return new ScrollPart();
   }
 
   @Override
-  public final void render(Canvas canvas) {}
+  public final void paintBackground(Canvas canvas) {}
 
   // Lays out and draws the popup panel that holds the option list.
-  public final class PopupPart implements MixerController.MixerSlot {
+  public final class PopupPart implements MixerController.MenuLayout {
     @Override
-    public final void setModel(Widget model) {
+    public final void bind(Dropdown2.DropdownMenuPanel model) {
       layoutNode = (Dropdown2.DropdownMenuPanel) model;
     }
 
     @Override
-    public final void render(Canvas canvas) {}
+    public final void paintBackground(Canvas canvas) {}
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
       // The panel background is drawn around the scroller, the padding added on each side.
       var scroller = this.layoutNode.childAt(0);
       int x = scroller.getX() - popupPadding.left;
@@ -639,17 +639,17 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int scale(int availableWidth) {
+    public final int getMinWidth(int availableWidth) {
       return 0;
     }
 
     @Override
-    public final int offset(int availableWidth) {
+    public final int getMinHeight(int availableWidth) {
       return 0;
     }
 
     @Override
-    public final void layout() {
+    public final void relayout() {
       // The popup size comes from the first child of the scroller, which is the option list.
       int preferredWidth = layoutNode.childAt(0).childAt(0).getPreferredWidth();
       int preferredHeight = layoutNode.childAt(0).childAt(0).getPreferredHeight();
@@ -760,12 +760,12 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
       return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
       return 0;
     }
 
@@ -774,29 +774,29 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
 
   public final class ContentPart implements MixerController.MixerBus {
     @Override
-    public final Decoration getSecondaryPaint() {
+    public final Decoration getDecoration() {
       return secondaryPaint;
     }
 
     @Override
-    public final void setModel(Widget model) {
+    public final void bind(Widget model) {
       // Only the model type is checked.
       Dropdown2.DropdownMenu menu = (Dropdown2.DropdownMenu) model;
     }
 
     @Override
-    public final void draw(Canvas canvas) {}
+    public final void paint(Canvas canvas) {}
 
     @Override
-    public final Decoration getPrimaryPaint() {
+    public final Decoration getContentDecoration() {
       return primaryPaint;
     }
   }
 
-  public final class OptionPart implements MixerController.MixerListener {
+  public final class OptionPart implements MixerController.ItemSkin {
     // Also remembers the option list's scroll offset for the next layout.
     @Override
-    public final void playSound() {
+    public final void onActivate() {
       optionTransition.play();
       // Stored negated because itemOffset and the scroll amount have opposite signs; the next
       // layout passes it to scrollBy.
@@ -804,10 +804,10 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final void render(Canvas canvas) {}
+    public final void paintBackground(Canvas canvas) {}
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
       // Restarts the option's animation clock when its state changes.
       if (this.optionModel.state != this.optionState) {
         this.optionState = this.optionModel.state;
@@ -940,12 +940,12 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int scale(int availableWidth) {
-      return getWidth();
+    public final int getMinWidth(int availableWidth) {
+      return getPreferredWidth();
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
       // Starts from the normal option background, so an option is never narrower than that image.
       int maxWidth = optionViews[0].getWidth();
       var leading = this.optionModel.leading;
@@ -987,7 +987,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
       int h = optionViews[0].getHeight();
       var widgetIcon = this.optionModel.leading;
       var widgetText = this.optionModel.text;
@@ -1037,13 +1037,13 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     public long optionStateStart;
 
     @Override
-    public final void setModel(Widget model) {
+    public final void bind(Dropdown2.DropdownItem model) {
       this.optionModel = (Dropdown2.DropdownItem) model;
     }
 
     @Override
-    public final int offset(int availableWidth) {
-      return getHeight();
+    public final int getMinHeight(int availableWidth) {
+      return getPreferredHeight();
     }
 
     @Override
@@ -1056,13 +1056,13 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
   }
 
-  public final class ScrollPart implements MixerController.MixerSource {
+  public final class ScrollPart implements MixerController.ScrollSkin {
     @Override
-    public final void render(Canvas canvas) {}
+    public final void paintBackground(Canvas canvas) {}
 
     // Switches the drag cursor on and off and draws the scrollbar.
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
       var time = canvas.getTime();
       int maxX = scrollModel.width;
       int maxY = scrollModel.height;
@@ -1135,7 +1135,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final void setModel(Widget model) {
+    public final void bind(Widget model) {
       this.scrollModel = (Dropdown2.DropdownMenuFrame) model;
     }
 
@@ -1186,22 +1186,22 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int scale(int availableWidth) {
+    public final int getMinWidth(int availableWidth) {
       return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
       return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
       return 0;
     }
 
     @Override
-    public final int offset(int availableWidth) {
+    public final int getMinHeight(int availableWidth) {
       return 0;
     }
 
@@ -1214,36 +1214,40 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     public Mouse activeDragHandle = null;
   }
 
-  public final class SpacerPart implements MixerController.MixerCallback {
-    @Override
-    public final void render(Canvas canvas) {}
+  public final class SpacerPart implements MixerController.ListSkin {
+    public final PopupWidget getOwner() {
+      return PopupWidget.this;
+    }
 
     @Override
-    public final void draw(Canvas canvas) {}
+    public final void paintBackground(Canvas canvas) {}
 
     @Override
-    public final void setModel(Widget model) {
+    public final void paint(Canvas canvas) {}
+
+    @Override
+    public final void bind(Dropdown2.DropdownMenuLayout model) {
       // Only the model type is checked.
       Dropdown2.DropdownMenuLayout layout = (Dropdown2.DropdownMenuLayout) model;
     }
 
     @Override
-    public final int offset(int availableWidth) {
+    public final int getMinHeight(int availableWidth) {
       return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
       return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
       return 0;
     }
 
     @Override
-    public final int scale(int availableWidth) {
+    public final int getMinWidth(int availableWidth) {
       return 0;
     }
   }

@@ -32,27 +32,27 @@ public final class ProgressOverlay<T> implements TouchableElement {
      * Every size query returns 0 and draw paints nothing. Only the spec carries data.
      */
     @Override
-    public final int scale(int width) {
+    public final int getMinWidth(int width) {
         return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         return 0;
     }
 
     @Override
-    public final int offset(int height) {
+    public final int getMinHeight(int height) {
         return 0;
     }
 
     @Override
-    public final void draw(Canvas renderer) {
+    public final void paint(Canvas renderer) {
     }
 
     public static final class ProgressOverlaySpec implements TypedFactory {
@@ -104,7 +104,7 @@ public final class ProgressOverlay<T> implements TouchableElement {
     }
 
     @Override
-    public final void render(Canvas renderer) {
+    public final void paintBackground(Canvas renderer) {
     }
 
     /**

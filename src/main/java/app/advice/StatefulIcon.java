@@ -221,7 +221,7 @@ public final class StatefulIcon<T> implements TouchableElement
      * Draws nothing and reports zero size. The spec only carries the parsed views.
      */
     @Override
-    public final void draw(Canvas renderer) {
+    public final void paint(Canvas renderer) {
     }
 
 
@@ -230,27 +230,27 @@ public final class StatefulIcon<T> implements TouchableElement
     }
 
     @Override
-    public final int offset(int height) {
+    public final int getMinHeight(int height) {
         return 0;
     }
 
     @Override
-    public final int scale(int height) {
+    public final int getMinWidth(int height) {
         return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public final void render(Canvas renderer) {
+    public final void paintBackground(Canvas renderer) {
     }
 
     @Override

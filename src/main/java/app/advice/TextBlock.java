@@ -78,7 +78,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
      * padding. For example, padding 4/4, icon 16, margin 2 and text 50 give 76. The margin is
      * added only when there is text.
      */
-    @Override public int scale(int width) {
+    @Override public int getMinWidth(int width) {
         if (model.text != null) {
             return padding.left + contentView.scaleX(width) + margin.size
                 + paint.offsetOf(width, model.text) + padding.right;
@@ -88,7 +88,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
     }
 
     @Override
-    public int getWidth() {
+    public int getPreferredWidth() {
         if (model.text != null) {
             return padding.left + contentView.getWidth() + margin.size
                 + paint.measureSpan(model.text) + padding.right;
@@ -101,7 +101,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
      * Height is the larger of the text and the icon, plus top and bottom padding.
      */
     @Override
-    public int getHeight() {
+    public int getPreferredHeight() {
         if (model.text != null) {
             int max = MathUtil.max(paint.measureWidth(model.text), contentView.getHeight());
 
@@ -112,7 +112,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
     }
 
     @Override
-    public int offset(int height) {
+    public int getMinHeight(int height) {
         if (model.text != null) {
             int max = MathUtil.max(paint.offsetAt(height - margin.size - contentView.getWidth(), model.text), contentView.scaleY(height));
 
@@ -123,7 +123,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
     }
 
     @Override
-    public void draw(Canvas renderer) {
+    public void paint(Canvas renderer) {
         int width = model.width;
         int height = model.height;
 
@@ -190,7 +190,7 @@ public final class TextBlock<T extends PlainText> implements TrackSink {
     }
 
     @Override
-    public void render(Canvas renderer) {
+    public void paintBackground(Canvas renderer) {
     }
 
     /**

@@ -75,16 +75,16 @@ public final class TextLabel <T extends LabelView> implements ControlPanel {
     }
 
     @Override
-    public void setModel (final Widget model) {
+    public void bind (final Widget model) {
         // Any widget that is not a LabelView fails here with ClassCastException.
         this.model = (LabelView) model;
     }
 
     @Override
-    public void draw (final Canvas gc) {}
+    public void paint (final Canvas gc) {}
 
     @Override
-    public void render (final Canvas gc) {
+    public void paintBackground (final Canvas gc) {
         final CharSequence text = this.model.text;
         // Null text draws nothing, not even the background surface.
         if (text != null) {
@@ -159,22 +159,22 @@ public final class TextLabel <T extends LabelView> implements ControlPanel {
     }
 
     @Override
-    public int offset (final int coord) {
+    public int getMinHeight (final int coord) {
         return 0;
     }
 
     @Override
-    public int scale (final int coord) {
+    public int getMinWidth (final int coord) {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public int getHeight() {
+    public int getPreferredHeight() {
         return 0;
     }
 

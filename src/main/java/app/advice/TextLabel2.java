@@ -65,7 +65,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public final int scale(int width) {
+    public final int getMinWidth(int width) {
         if(model.getText() == null){
             return 0;
         }
@@ -74,7 +74,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public final int getWidth() {
+    public final int getPreferredWidth() {
         if(model.getText() == null){
             return 0;
         }
@@ -83,7 +83,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         if(model.getText() == null){
             return 0;
         }
@@ -92,7 +92,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public final int offset(int height) {
+    public final int getMinHeight(int height) {
         if(model.getText() == null){
             return 0;
         }
@@ -101,7 +101,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public void draw(Canvas renderer) {
+    public void paint(Canvas renderer) {
         CharSequence text = model.getText();
 
         if (text == null) {
@@ -186,7 +186,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
     }
 
     @Override
-    public final void render(Canvas renderer) {
+    public final void paintBackground(Canvas renderer) {
     }
 
     @Override

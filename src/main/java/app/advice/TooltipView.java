@@ -56,13 +56,13 @@ public final class TooltipView <T extends HoldControl> implements ClockSource {
     }
 
     @Override
-    public void setModel (final Widget model) {
+    public void bind (final Widget model) {
         // Any widget that is not a HoldControl fails here with ClassCastException.
         this.model = (HoldControl) model;
     }
 
     @Override
-    public void draw (final Canvas gc) {}
+    public void paint (final Canvas gc) {}
 
     @Override
     public boolean contains (final int x, final int y) {
@@ -73,7 +73,7 @@ public final class TooltipView <T extends HoldControl> implements ClockSource {
     }
 
     @Override
-    public void render (final Canvas gc) {
+    public void paintBackground (final Canvas gc) {
         final long delayTime = Pressable.Timing.DELAY;
 
         // A DELAY of Long.MAX_VALUE turns tooltips off completely, so the tooltip is forced
@@ -173,22 +173,22 @@ public final class TooltipView <T extends HoldControl> implements ClockSource {
     }
 
     @Override
-    public int offset (final int coord) {
+    public int getMinHeight (final int coord) {
         return 0;
     }
 
     @Override
-    public int scale (final int coord) {
+    public int getMinWidth (final int coord) {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getPreferredWidth() {
         return 0;
     }
 
     @Override
-    public int getHeight() {
+    public int getPreferredHeight() {
         return 0;
     }
 

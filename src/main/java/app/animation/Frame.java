@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.store2.ChainedOp;
+import app.store2.LocalizedText;
 
 import color.ArgbFilter;
 
@@ -33,8 +33,8 @@ public final class Frame implements Comparable {
 			case 2 -> PixelOp.ALPHA_FADE;
 			default -> PixelOp.MULTIPLY;
 		};
-		op = new ChainedOp(op, new ArgbFilter(color), 1);
-		if ((alpha & 0xFF) != 0xFF) op = new ChainedOp(op, new MixFilter((alpha & 0xFF) / 255F), 1);
+		op = new LocalizedText(op, new ArgbFilter(color), 1);
+		if ((alpha & 0xFF) != 0xFF) op = new LocalizedText(op, new MixFilter((alpha & 0xFF) / 255F), 1);
 		if ((flags & 0x0F) != 0) op = new PixelOp.ChannelMask(op, (flags & 0x08) == 0, (flags & 0x04) == 0, (flags & 0x02) == 0, (flags & 0x01) == 0);
 		return op;
 	}

@@ -11,7 +11,7 @@ import app.error.UncheckedException;
 import app.geometry.Dimension;
 import app.runtime.AppRegistry;
 import app.image.AbstractBitmap;
-import image.MutableBitmap;
+import app.image.ByteImage;
 import app.image.SubImage;
 import app.loader.Serializer;
 import app.log2.Log2;
@@ -21,7 +21,7 @@ import app.resource.Resources;
 import app.resource.Resources.Rendition;
 import app.atlas.Atlases.PageSet;
 import app.store2.ObjectList;
-import tuple.Pair;
+import app.ids.Pair;
 import app.account.ArrayUtil;
 
 /** A movie whose frames are regions of one bitmap. */
@@ -162,14 +162,14 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
     }
 
     /** Draw the frames shown at the specified time into a new bitmap. */
-    public final MutableBitmap renderAt(int time) {
-        MutableBitmap bitmap = AbstractBitmap.createBlank(width, height);
+    public final ByteImage renderAt(int time) {
+        ByteImage bitmap = AbstractBitmap.createBlank(width, height);
         for (int i=0; i<frames.size; i++) {
             Frame frame = getFrame(i);
             if (frame.isEmpty()) continue;
             // A zero or negative length still shows the frame for 1 ms at its start.
             if (frame.start <= time && frame.start+Math.max(1, frame.length) > time) {
-                PixelOp op = frame.getPixelOp();
+                PixelOp op = frame.toPaint();
                 bitmap.drawScaled(graphic.crop(frame.gridX, frame.gridY, frame.gridWidth, frame.gridHeight),
                  frame.left, frame.top, frame.width, frame.height, op, true);
             }
@@ -506,7 +506,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
         Dimension rectsSize = (Dimension) best.first;
         ObjectList<Placement> placements = (ObjectList<Placement>) best.second;
         // copy the regions into a new bitmap
-        if (force || rectsSize.width*rectsSize.height < graphic.width() * graphic.height()) {
+        if (force || rectsSize.width*rectsSize.height < graphic.getWidth() * graphic.getHeight()) {
             AbstractBitmap graphic = AbstractBitmap.createBlank(rectsSize.width,rectsSize.height);
             for (int r=0; r<placements.size; r++) {
                 Placement placement = placements.get(r);

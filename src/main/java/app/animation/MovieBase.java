@@ -45,8 +45,8 @@ public abstract class MovieBase<V extends Dimensions>
         this.graphic = graphic;
         // Logical size is taken from the graphic once and stays fixed even if the graphic is later
         // replaced.
-        width = graphic.width();
-        height = graphic.height();
+        width = graphic.getWidth();
+        height = graphic.getHeight();
         loopLimit = Integer.MAX_VALUE;
         posX = posY = 0;
         frames = new ObjectList<>(1, 0);
@@ -99,8 +99,8 @@ public abstract class MovieBase<V extends Dimensions>
     public void insertFrame(Frame frame, int at) {
         // With a null graphic no bounds check is done and any frame is accepted.
         if (graphic != null) {
-            int width = graphic.width();
-            int height = graphic.height();
+            int width = graphic.getWidth();
+            int height = graphic.getHeight();
             // The sum checks reject negative sizes that would pull the far edge below zero; e.g. a
             // 10x10 graphic rejects gridX 8 with width 4, since 12 > 10.
             if (frame.gridX < 0 || frame.gridY < 0

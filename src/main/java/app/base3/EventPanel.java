@@ -244,7 +244,7 @@ public final class EventPanel extends MenuScreen
 
         if (troops.hasOwn)
         {
-            useLocation = troops.own.owner;
+            useLocation = troops.own.city;
         }
 
         String capitalsProvince = troops.def.toString();
@@ -305,7 +305,7 @@ public final class EventPanel extends MenuScreen
 
                 // Show animation
                 getGame().getPages().resolveEffect(troops, ActionMap.Action.REVAMP).play();
-                centerOn(troops.posComp.getCoordinate());
+                centerOn(troops.posComp.getPosition());
 
                 details = null;
             }
@@ -1103,7 +1103,7 @@ public final class EventPanel extends MenuScreen
                 setMessage(Translations.translateFormat("XvanishedETC[i18n]: {0} have reached their distance limit and vanished.", describeTroops(troops)));
 
                 // The view is centred before the removal effect plays, so the effect is on screen.
-                centerOn(troops.posComp.getCoordinate());
+                centerOn(troops.posComp.getPosition());
 
                 getGame().getPages().resolveEffect(troops, ActionMap.Action.REMOVE).play();
 
@@ -1148,7 +1148,7 @@ public final class EventPanel extends MenuScreen
                     }
                 }
 
-                centerOn(origin.posComp.getCoordinate());
+                centerOn(origin.posComp.getPosition());
 
                 SceneGlobals.getActiveOverlay().play(SoundBank.eventRevoltMusic);
                 details = null;
@@ -1182,7 +1182,7 @@ public final class EventPanel extends MenuScreen
                     icon.setValue(moraleAdjust);
                 }
 
-                centerOn(troops.posComp.getCoordinate());
+                centerOn(troops.posComp.getPosition());
 
                 if (income >= 0)
                 {

@@ -249,7 +249,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                 // a move that costs supplies is refused when the stock cannot cover it
                 boolean canPay = true;
                 Unit mover = selectedUnit.mov.target;
-                if (mover.posComp.isPlaced()
+                if (mover.posComp.isOnTile()
                     && mover.movBlueprint.commander != null
                     && mover.placement.layer == Direction.UPPER
                     && mover.movBlueprint.amount != Integer.MAX_VALUE

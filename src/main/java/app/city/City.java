@@ -263,9 +263,9 @@ public final class City extends ValueHolder
 		if (rules != null)
 		{
 			rules.board.cachedTotal = -1;
-			if (target.hasOwn && target.own.isLoaded())
+			if (target.hasOwn && target.own.hasCity())
 			{
-				target.own.unit.cachedAttackCount = -1;
+				target.own.city.cachedAttackCount = -1;
 			}
 		}
 	}
@@ -275,9 +275,9 @@ public final class City extends ValueHolder
 		if (value != unrest)
 		{
 			unrest = value;
-			if (target.hasOwn && target.own.isLoaded())
+			if (target.hasOwn && target.own.hasCity())
 			{
-				target.own.unit.invalidateDamageCache(null);
+				target.own.city.invalidateDamageCache(null);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public final class City extends ValueHolder
 			// needing the active terrain is refused on a river profile.
 			if (!(estate.enabled && !profile.coastal || estate.active && !profile.hasRiver))
 			{
-				final app.model3.Unit model = target.own.unit;
+				final app.model3.Unit model = target.own.city;
 				if (model != null && model.allDefeated(estate.products))
 				{
 					if (!allUsable(estate.adjacent))
@@ -332,9 +332,9 @@ public final class City extends ValueHolder
 
 	public final void clearPending(Estate estate)
 	{
-		if (target.hasOwn && target.own.isLoaded())
+		if (target.hasOwn && target.own.hasCity())
 		{
-			final app.model3.Unit model = target.own.unit;
+			final app.model3.Unit model = target.own.city;
 			if (estate.isProducing())
 			{
 				model.invalidateDamageCache(estate.output);
@@ -387,7 +387,7 @@ public final class City extends ValueHolder
 	 */
 	public final int minCoverage(World rules, Subject matter)
 	{
-		final app.model3.Unit model = target.own.unit;
+		final app.model3.Unit model = target.own.city;
 		if (model != null)
 		{
 			int largestSurplus = 100;
@@ -480,7 +480,7 @@ public final class City extends ValueHolder
 	 */
 	public final int computeRate(World rules, boolean applyBonus)
 	{
-		final app.model3.Unit model = target.own.unit;
+		final app.model3.Unit model = target.own.city;
 
 		if (model != null)
 		{
@@ -518,7 +518,7 @@ public final class City extends ValueHolder
 	 */
 	public final int computeGain(World rules, boolean applyBonus)
 	{
-		final app.model3.Unit model = target.own.unit;
+		final app.model3.Unit model = target.own.city;
 		final int colonization = model != null && rules.hasFlaggedMatter() ?
 			(applyBonus && model.getHealth(rules.findFlaggedMatter()) > 0 ? model.bonusStat.value : (int) model.baseBonus)
 			: 100;
@@ -560,7 +560,7 @@ public final class City extends ValueHolder
 		{
 			return false;
 		}
-		final app.model3.Unit model = target.own.unit;
+		final app.model3.Unit model = target.own.city;
 		if (model != null && model.allDefeated(item.requirements))
 		{
 			if (!allUsable(item.effects))
@@ -646,9 +646,9 @@ public final class City extends ValueHolder
 		if (frozen != this.frozen)
 		{
 			this.frozen = frozen;
-			if (target.hasOwn && target.own.isLoaded())
+			if (target.hasOwn && target.own.hasCity())
 			{
-				target.own.unit.invalidateDamageCache(null);
+				target.own.city.invalidateDamageCache(null);
 			}
 		}
 	}
@@ -662,9 +662,9 @@ public final class City extends ValueHolder
 		if (this.happiness != actual)
 		{
 			this.happiness = actual;
-			if (target.hasOwn && target.own.isLoaded())
+			if (target.hasOwn && target.own.hasCity())
 			{
-				target.own.unit.cachedCost = -1;
+				target.own.city.cachedCost = -1;
 			}
 		}
 	}

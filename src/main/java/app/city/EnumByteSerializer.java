@@ -3,6 +3,7 @@ package app.city;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.loader.Serializer;
+import app.city.Movement.Environment;
 
 public final class EnumByteSerializer extends Serializer
 {

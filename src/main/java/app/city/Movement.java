@@ -17,7 +17,7 @@ import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.usage.Subject;
 import color.ContextSerializer;
-import game.data.SiteKind;
+import game.data.TargetType;
 import grid.Coordinate;
 import grid.DepthState;
 import grid.Direction;
@@ -39,7 +39,7 @@ public final class Movement extends ValueHolder {
 
     public boolean captured;
 
-    public SiteKind team;
+    public TargetType team;
 
     public Coordinate tile;
 
@@ -839,7 +839,7 @@ public final class Movement extends ValueHolder {
                 value = true;
                 // Only the first guard with a bin counts, in Direction.ALL order; its bonus is
                 // added to the base of 10.
-                bonus = 10 + guard.binBlueprint.defenseBonus;
+                bonus = 10 + guard.binBlueprint.first;
 
                 break;
             }
@@ -1049,10 +1049,10 @@ public final class Movement extends ValueHolder {
             file.writeBoolean(value.captured);
 
             // The encamped flag is still written so that version 1 readers find it.
-            file.writeBoolean(value.team == SiteKind.ENCAMP);
+            file.writeBoolean(value.team == TargetType.ENCAMP);
             file.writeLimit(2);
 
-            SiteKind.SERIALIZER.write(file, value.team);
+            TargetType.SERIALIZER.write(file, value.team);
             Coordinate.SERIALIZER.write(file, value.tile);
 
             file.writeLimit(1);
@@ -1077,7 +1077,7 @@ public final class Movement extends ValueHolder {
             if(version == 1) {
                 // Version 1 only stored whether the unit was encamped.
                 if(file.readBoolean()) {
-                    value.team = SiteKind.ENCAMP;
+                    value.team = TargetType.ENCAMP;
 
                 } else {
                     value.team = null;
@@ -1088,7 +1088,7 @@ public final class Movement extends ValueHolder {
                 // The encamped flag is superseded by the fields below.
                 file.skipBoolean();
 
-                value.team = (SiteKind) SiteKind.SERIALIZER.read(file);
+                value.team = (TargetType) TargetType.SERIALIZER.read(file);
                 value.tile = (Coordinate) Coordinate.SERIALIZER.read(file);
             }
 

@@ -4,7 +4,6 @@ import app.config.Tile;
 import app.save.World;
 import app.store2.ObjectList;
 import grid.Direction;
-import occupant.Occupant;
 import unit.Unit;
 import unit.UnitType;
 
@@ -25,7 +24,7 @@ public final class NodeSet extends ValueHolder
 		if (inTarget.hasOwn)
 		{
 			if (!unit.hasOwn) return false;
-			Occupant unitOwner = inTarget.own.owner;
+			app.model3.Unit unitOwner = inTarget.own.city;
 			if (unitOwner == null)
 			{
 				return vanilla ? unit.movBlueprint.enabled :
@@ -33,15 +32,15 @@ public final class NodeSet extends ValueHolder
 							(inTarget.hasArm && 
 							inTarget.arm.state == 1));
 			}
-			else if (unitOwner == unit.own.owner)
+			else if (unitOwner == unit.own.city)
 			{
-				return inTarget.binBlueprint.capacity > nodes.size ?
+				return inTarget.binBlueprint.depth > nodes.size ?
 					 	true : false;
 			}
 			else return vanilla  ? inTarget.ownBlueprint.shared &&
 						unit.movBlueprint.enabled : false;
 		}
-		else if (nodes.size < inTarget.binBlueprint.capacity)
+		else if (nodes.size < inTarget.binBlueprint.depth)
 		{
 			// not own-sensitive
 			Tile tTile = inTarget.posComp.getTile();
@@ -142,7 +141,7 @@ public final class NodeSet extends ValueHolder
 		
 		/** Returns true if any rule equals the signature of the given
 			unit type */
-		public final boolean matchesAny(UnitType blueprint)
+		public final boolean accepts(UnitType blueprint)
 		{
 			for (int i = 0; i < this.rules.length; i++)
 			{

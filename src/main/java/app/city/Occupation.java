@@ -27,8 +27,8 @@ public final class Occupation extends ValueHolder
 		// owning model.
 		if(!world.options.contestable
 		|| target.posComp.getBoard().isOccupied(x, y)
-		|| !target.hasOwn || target.own.model == null) {return false;}
-		Unit msUnit = target.own.model;
+		|| !target.hasOwn || target.own.city == null) {return false;}
+		Unit msUnit = target.own.city;
 		for(int index = 0; index < Direction2.ALL.length; index++)
 		{
 			Direction2 direction = Direction2.ALL[index];

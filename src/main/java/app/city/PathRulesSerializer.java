@@ -6,7 +6,7 @@ import app.city.Transported.PathRules;
 import app.error.IoException;
 import app.rules.Ruleset;
 import color.ContextSerializer;
-import geometry.Layer;
+import grid.Direction;
 
 /**
  * Reads and writes {@link PathRules} values.
@@ -30,7 +30,7 @@ public final class PathRulesSerializer extends ContextSerializer
 
         // Fields are read in the exact order writeBody writes them; any change must be made in
         // both.
-        rs.layer = Layer.SERIALIZER.read (in);
+        rs.layer = Direction.SERIALIZER.read (in);
 
         rs.allowsEmpty = in.readBoolean ();
         rs.allowsFlying = in.readBoolean ();
@@ -57,7 +57,7 @@ public final class PathRulesSerializer extends ContextSerializer
         var ruleset = (Ruleset) globals;
         var rs = (PathRules) value;
 
-        Layer.SERIALIZER.write (out, rs.layer);
+        Direction.SERIALIZER.write (out, rs.layer);
 
         out.writeBoolean (rs.allowsEmpty);
         out.writeBoolean (rs.allowsFlying);

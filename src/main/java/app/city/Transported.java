@@ -3,12 +3,11 @@ package app.city;
 import app.config.Board;
 import app.config.Tile;
 import app.error.UncheckedException;
-import app.model3.City;
 import app.model3.DiplomaticStance;
 import app.save.World;
 import grid.Coordinate;
 import grid.Direction2;
-import geometry.Layer;
+import grid.Direction;
 import unit.Unit;
 
 /**
@@ -56,7 +55,7 @@ public final class Transported extends ValueHolder
 
     /**
      * True when some unit on the tile, or a unit held directly inside one, can take the unit in.
-     * Layers are scanned from the last in Layer.LAYERS to the first.
+     * Layers are scanned from the last in Direction.ALL to the first.
      */
     public boolean anyHostAllows
         (
@@ -93,9 +92,9 @@ public final class Transported extends ValueHolder
             }
         }
 
-        for (int i = (Layer.LAYERS.length - 1); i >= 0; --i)
+        for (int i = (Direction.ALL.length - 1); i >= 0; --i)
         {
-            Unit u = t.getSlot (Layer.LAYERS [i]);
+            Unit u = t.getSlot (Direction.ALL [i]);
 
             if (u == null)
             {
@@ -212,14 +211,14 @@ public final class Transported extends ValueHolder
         }
 
         // Without restrict only the unit's own layer is examined; with it, every layer in
-        // Layer.LAYERS.
-        int loop = restrict ? Layer.LAYERS.length : 1;
+        // Direction.ALL.
+        int loop = restrict ? Direction.ALL.length : 1;
 
         for (int i = 0; i < loop; ++i)
         {
             var e =
                 (restrict)
-                ? t.getSlot (Layer.LAYERS [i])
+                ? t.getSlot (Direction.ALL [i])
                 : t.getSlot (tr.pos.layer);
 
             if (e == null)
@@ -251,14 +250,14 @@ public final class Transported extends ValueHolder
                 return false;
             }
 
-            Layer l0 = tr.pos.layer;
-            Layer l1 = e.pos.layer;
+            Direction l0 = tr.pos.layer;
+            Direction l1 = e.pos.layer;
 
             // An unowned container on another layer's base slot is skipped unless its own target
             // is unowned and it holds exactly one unit.
             if
             (
-                l0 != l1 && l1 == Layer.BASE &&
+                l0 != l1 && l1 == Direction.BASE &&
                 e.hasBin && !e.hasOwn
             )
             {
@@ -346,7 +345,7 @@ public final class Transported extends ValueHolder
             return false;
         }
 
-        City cd = tr.own.city;
+        app.model3.Unit cd = tr.own.city;
         Tile t1 = getTile();
 
         // Standing on land owned by another city that is neither allied nor at war also permits
@@ -399,7 +398,7 @@ public final class Transported extends ValueHolder
             return false;
         }
 
-        City cd = tr.own.city;
+        app.model3.Unit cd = tr.own.city;
 
         DiplomaticStance st = cd.relations.getStance (t.owner);
         boolean active = tr.own.active;
@@ -429,9 +428,9 @@ public final class Transported extends ValueHolder
      */
     public void placeOnTile (World world, Tile tile)
     {
-        for (int i = (Layer.LAYERS.length - 1); i >= 0; --i)
+        for (int i = (Direction.ALL.length - 1); i >= 0; --i)
         {
-            Unit u = tile.getSlot (Layer.LAYERS [i]);
+            Unit u = tile.getSlot (Direction.ALL [i]);
 
             if (u == null)
             {
@@ -534,11 +533,11 @@ public final class Transported extends ValueHolder
             allowsRotated,
             allowsRotation;
 
-        public Layer layer;
+        public Direction layer;
 
         public static PathRules create
             (
-                Layer layer,
+                Direction layer,
 
                 boolean allowsEmpty,
                 boolean allowsFlying,
@@ -570,11 +569,11 @@ public final class Transported extends ValueHolder
          * A tile passes when an occupant's definition has a bin accepting the type and the
          * occupant is immobile, unowned, cityless or owned by the given city.
          */
-        public boolean canPassThrough (World world, City city, Tile t)
+        public boolean canPassThrough (World world, app.model3.Unit city, Tile t)
         {
-            for (int i = 0; i < Layer.LAYERS.length; ++i)
+            for (int i = 0; i < Direction.ALL.length; ++i)
             {
-                Unit u = t.getSlot (Layer.LAYERS [i]);
+                Unit u = t.getSlot (Direction.ALL [i]);
 
                 if
                 (
@@ -601,9 +600,9 @@ public final class Transported extends ValueHolder
          */
         public boolean canPassFromTile (World world, Tile t)
         {
-            for (int i = 0; i < Layer.LAYERS.length; ++i)
+            for (int i = 0; i < Direction.ALL.length; ++i)
             {
-                Unit u = t.getSlot (Layer.LAYERS [i]);
+                Unit u = t.getSlot (Direction.ALL [i]);
 
                 if
                 (
@@ -635,7 +634,7 @@ public final class Transported extends ValueHolder
 
             // Only non-upper layers are checked against features. Plant features, and water
             // features on water terrain, fall through to the terrain checks.
-            if ((layer != Layer.UPPER) && t.hasFeature())
+            if ((layer != Direction.UPPER) && t.hasFeature())
             {
                 var feature = t.feature;
 

@@ -8,7 +8,6 @@ import app.error.UncheckedException;
 import app.format.DecimalFormatter;
 import app.ids.Index;
 import app.model3.DiplomaticStance;
-import app.model3.Faction;
 import app.model3.Project;
 import app.page.PageSource;
 import app.save.World;
@@ -16,7 +15,7 @@ import app.store2.KeyedCache;
 import app.usage.Subject;
 import color.ContextSerializer;
 import game.data.Bond;
-import game.data.Posture;
+import game.data.TargetType;
 import grid.Direction;
 import unit.Unit;
 import unit.UnitType;
@@ -76,17 +75,17 @@ public final class TroopGroup extends ValueHolder {
 			if (enemy.hasOwn) {
 				// Units of the same owner never fight each other. This also covers two ownerless
 				// units, whose null values compare equal.
-				if (target.own.value == enemy.own.value) {
+				if (target.own.city == enemy.own.city) {
 					return false;
 				}
 				// Enemy without an owner: attackable unless it is a level 1 civilian unit.
-				if (enemy.own.value == null) {
+				if (enemy.own.city == null) {
 					return !enemy.hasCiv || enemy.arm.level != 1;
 				}
 				// Between two owned units, an attack is allowed only when the stance is AT_WAR. An
 				// ownerless attacker skips this check.
-				if (target.own.value != null
-						&& target.own.value.armor.stanceTowards(enemy.own.value) != DiplomaticStance.AT_WAR) {
+				if (target.own.city != null
+						&& target.own.city.armor.stanceTowards(enemy.own.city) != DiplomaticStance.AT_WAR) {
 					return false;
 				}
 			}
@@ -99,7 +98,7 @@ public final class TroopGroup extends ValueHolder {
 		if (isValidTarget(enemy)) {
 			// When this unit sits in a parent that can move, reach is capped at 1 no matter what
 			// the tier is.
-			if (target.posComp.hasParent() && target.posComp.parent.hasMov) {
+			if (target.posComp.hasHost() && target.posComp.host.hasMov) {
 				// Units inside a moving container only reach adjacent tiles
 				return distance <= 1;
 			} else {
@@ -136,19 +135,19 @@ public final class TroopGroup extends ValueHolder {
 						return false;
 					}
 				}
-				if (target.posComp.hasParent()) {
-					Unit p = target.posComp.parent;
+				if (target.posComp.hasHost()) {
+					Unit p = target.posComp.host;
 					if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
 						return false;
 					}
 				}
 				// Templates with hasSpecialBonus can act only from inside a parent.
-				if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasParent()) {
+				if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasHost()) {
 					return false;
 				}
 				// Ownerless units fall back to the owner recorded in the position snapshot. If
 				// neither gives an owner, the check fails.
-				Faction troop = target.hasOwn ? target.own.value : target.posComp.getSnapshot().owner;
+				app.model3.Unit troop = target.hasOwn ? target.own.city : target.posComp.getTile().owner;
 				if (troop != null) {
 					if (target.armBlueprint.defenseAsset == null || troop.isTargeted(target.armBlueprint.defenseAsset)) {
 						return true;
@@ -183,16 +182,16 @@ public final class TroopGroup extends ValueHolder {
 						return false;
 					}
 				}
-				if (target.posComp.hasParent()) {
-					Unit p = target.posComp.parent;
+				if (target.posComp.hasHost()) {
+					Unit p = target.posComp.host;
 					if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
 						return false;
 					}
 				}
-				if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasParent()) {
+				if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasHost()) {
 					return false;
 				}
-				Faction troop = target.hasOwn ? target.own.value : target.posComp.getSnapshot().owner;
+				app.model3.Unit troop = target.hasOwn ? target.own.city : target.posComp.getTile().owner;
 				if (troop != null) {
 					if (target.armBlueprint.offenseAsset == null || troop.isTargeted(target.armBlueprint.offenseAsset)) {
 						return true;
@@ -203,7 +202,7 @@ public final class TroopGroup extends ValueHolder {
 		return false;
 	}
 
-	public final boolean meetsRequiredUnits(final Faction possessions) {
+	public final boolean meetsRequiredUnits(final app.model3.Unit possessions) {
 		for (int a = 0; a < this.target.armBlueprint.defenseRequirements.keys.size; a++) {
 			Subject asset = this.target.armBlueprint.defenseRequirements.keyAt(a);
 			if (possessions.getHealth(asset) < this.target.armBlueprint.defenseRequirements.get(asset)) {
@@ -213,7 +212,7 @@ public final class TroopGroup extends ValueHolder {
 		return true;
 	}
 
-	public final boolean meetsOptionalUnits(final Faction possessions) {
+	public final boolean meetsOptionalUnits(final app.model3.Unit possessions) {
 		for (int a = 0; a < this.target.armBlueprint.offenseRequirements.keys.size; a++) {
 			Subject asset = this.target.armBlueprint.offenseRequirements.keyAt(a);
 			if (possessions.getHealth(asset) < this.target.armBlueprint.offenseRequirements.get(asset)) {
@@ -249,13 +248,13 @@ public final class TroopGroup extends ValueHolder {
 					return false;
 				}
 			}
-			if (target.posComp.hasParent()) {
-				Unit p = target.posComp.parent;
+			if (target.posComp.hasHost()) {
+				Unit p = target.posComp.host;
 				if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
 					return false;
 				}
 			}
-			if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasParent()) {
+			if (target.armBlueprint.hasSpecialBonus && !target.posComp.hasHost()) {
 				return false;
 			}
 			// Even when every other check passes, a blocked position in the world prevents
@@ -265,7 +264,7 @@ public final class TroopGroup extends ValueHolder {
 		return false;
 	}
 
-	public final boolean meetsEliteRequirements(final Faction possessions) {
+	public final boolean meetsEliteRequirements(final app.model3.Unit possessions) {
 		// A full group still pays for one slot, so that requirements never drop to zero here. For
 		// example, a requirement of 10 with capacityLimit 5 needs 10*1/5 = 2.
 		int amount = availableSlots();
@@ -326,7 +325,7 @@ public final class TroopGroup extends ValueHolder {
 			// flag selects its offenseBonus. The outside-parent block below pairs them the same
 			// way.
 			if (offense) {
-				int bonus = this.target.binBlueprint.defenseBonus;
+				int bonus = this.target.binBlueprint.first;
 				for (int a = 0; a < this.target.bin.nodes.size; a++) {
 					Unit squad = this.target.bin.getNode(a);
 					if (!squad.hasArm) {
@@ -336,7 +335,7 @@ public final class TroopGroup extends ValueHolder {
 							10000, power);
 				}
 			} else {
-				int bonus = this.target.binBlueprint.offenseBonus;
+				int bonus = this.target.binBlueprint.last;
 				for (int a = 0; a < this.target.bin.nodes.size; a++) {
 					Unit squad = this.target.bin.getNode(a);
 					if (!squad.hasArm) {
@@ -369,20 +368,20 @@ public final class TroopGroup extends ValueHolder {
 		}
 
 		// Apply unit bonus strengths of outside entities if we have a container.
-		if (outside && this.target.posComp.hasParent()) {
-			Unit storage = this.target.posComp.parent;
+		if (outside && this.target.posComp.hasHost()) {
+			Unit storage = this.target.posComp.host;
 			if (offense) {
 				if (storage.hasCiv) {
 					power = power * this.target.armBlueprint.strengthBonus / 100;
 				}
 				// A parent binBlueprint bonus of 0 zeroes the power, so containers need non-zero
 				// bonuses for their units to fight.
-				power = power * storage.binBlueprint.defenseBonus / 100;
+				power = power * storage.binBlueprint.first / 100;
 			} else {
 				if (storage.hasCiv) {
 					power = power * this.target.armBlueprint.healthBonus / 100;
 				}
-				power = power * storage.binBlueprint.offenseBonus / 100;
+				power = power * storage.binBlueprint.last / 100;
 			}
 		}
 
@@ -417,7 +416,7 @@ public final class TroopGroup extends ValueHolder {
 					100, power);
 		}
 		// Apply supply bonus when acting defensively (Encamp posture).
-		if (!offense && this.target.hasMov && this.target.mov.stance == Posture.ENCAMP) {
+		if (!offense && this.target.hasMov && this.target.mov.team == TargetType.ENCAMP) {
 			power = ConstantNames.scaleInt(this.target.armBlueprint.supplyBonus, power, 100, power);
 		}
 

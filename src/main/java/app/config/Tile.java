@@ -183,7 +183,7 @@ public final class Tile {
 			for (Direction direction : Direction.ALL) {
 				Unit unit = this.getSlot(direction);
 				if (unit != null && unit.hasCiv) {
-					this.setOwner(unit.own.owner);
+					this.setOwner(unit.own.city);
 				}
 			}
 		}

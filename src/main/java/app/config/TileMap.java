@@ -166,7 +166,7 @@ public final class TileMap {
 			int count = 0;
 			for (int i = 0; i < reg.getPieceCount(); ++i) {
 				final unit.Unit pin = reg.getPieceAt(i);
-				if (pin.hasMov && pin.own.value != null) {
+				if (pin.hasMov && pin.own.city != null) {
 					++count;
 				}
 			}
@@ -212,7 +212,7 @@ public final class TileMap {
 	}
 
 	public final int elevationOf(final unit.Unit pin) {
-		return this.elevationAt(pin.posComp.getCoordinate(), pin.pos.resolved);
+		return this.elevationAt(pin.posComp.getPosition(), pin.pos.resolved);
 	}
 
 	public final int elevationAt(final Coordinate pos, final boolean sea) {

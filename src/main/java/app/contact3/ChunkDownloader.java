@@ -8,7 +8,6 @@ import app.render4.Worker;
 import app.runtime.AppRegistry;
 import app.standings.PlayLocator;
 import app.time.Session;
-import app.transfer.TransferService;
 import app.math.MathUtil;
 import app.vfs.ByteSink;
 import app.vfs.TreeNode;
@@ -54,7 +53,7 @@ public final class ChunkDownloader extends Callback<byte[]> {
                 download.error = exception;
                 Log2.debugError("Error downloading file (failures took too long).", exception);
                 if (manager.listener != null) {//download done!
-                    ((TransferService.CompletionHandler) manager.listener).accept(download);
+                    manager.listener.onFinished(download);
                 }
             }
 
@@ -92,7 +91,7 @@ public final class ChunkDownloader extends Callback<byte[]> {
                 download.error = writeException;//marks the download as finished
                 Log2.debugError("Error appending to file.", writeException);
                 if (manager.listener != null) {//have to windup the error as "download finished"
-                    ((TransferService.CompletionHandler) manager.listener).accept(download);
+                    manager.listener.onFinished(download);
                 }
             }
         }
@@ -139,7 +138,7 @@ public final class ChunkDownloader extends Callback<byte[]> {
         // here only.
         if (length == 0) {//already complete (2 cases: initially empty and after final chunk
             if (manager.listener != null) {//download finished
-                ((TransferService.CompletionHandler) manager.listener).accept(download);
+                manager.listener.onFinished(download);
             }
         } else {
             if (netAndNegotationByteCounts.high == 0) {

@@ -66,7 +66,7 @@ public final class ContactList implements Identified {
             if (present) {
                 
                 writer.beginBlock(1); // begin block
-                TimeUuid.serializer.write(writer, (TimeUuid) id.clearItem);
+                TimeUuid.serializer.write(writer, (TimeUuid) id.item);
                 writer.writeEnd();
                 
             }

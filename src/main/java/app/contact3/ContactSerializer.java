@@ -114,7 +114,7 @@ public final class ContactSerializer extends Serializer {
             
             writer.beginBlock(1); // begin block
             // The key must wrap a TimeUuid, or this cast fails.
-            TimeUuid.serializer.write(writer, (TimeUuid) id.clearItem);
+            TimeUuid.serializer.write(writer, (TimeUuid) id.item);
             writer.writeEnd();
             
         }
@@ -145,7 +145,7 @@ public final class ContactSerializer extends Serializer {
         if (present) {
             
             writer.beginBlock(1); // begin block
-            TimeUuid.serializer.write(writer, (TimeUuid) extra.clearItem);
+            TimeUuid.serializer.write(writer, (TimeUuid) extra.item);
             writer.writeEnd();
             
         }

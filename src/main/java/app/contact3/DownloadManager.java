@@ -6,7 +6,6 @@ import app.pack.PackManager;
 import app.runtime.AppRegistry;
 import app.standings.PlayLocator;
 import app.store2.ObjectList;
-import app.transfer.TransferService;
 import app.vfs.MutableNode;
 
 /**
@@ -138,7 +137,7 @@ public class DownloadManager {
         }
     }
 
-    public DownloadManager(PackManager storage, TransferService.CompletionHandler listener) {
+    public DownloadManager(PackManager storage, DownloadListener listener) {
         this.lock = new Object();
         this.downloads = new ObjectList<>(16, 0);
         this.storage = storage;
@@ -146,6 +145,7 @@ public class DownloadManager {
     }
 
     public static interface DownloadListener {
+        void onFinished(Download download);
     }
 
     /**
@@ -236,7 +236,7 @@ public class DownloadManager {
             return downloadStatus;
         }
 
-        public PersistentDownloadManager(PackManager storage, TransferService.CompletionHandler listener) {
+        public PersistentDownloadManager(PackManager storage, DownloadListener listener) {
             super(storage, listener);
         }
     }

@@ -66,7 +66,7 @@ public final class RecordSerializer extends Serializer {
     }
     
     @Override
-    public final Object convert(Object old) {
+    public final Object copy(Object old) {
         // Conversion from older objects is not supported; throw null raises a
         // NullPointerException.
         throw null;

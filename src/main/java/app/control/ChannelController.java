@@ -10,9 +10,9 @@ import app.tree3.Trunk;
  */
 public interface ChannelController<T extends MenuPanel> extends TouchableElement<T> {
 
-    OptionRowLayout.OptionRowState getRowState();
+    OptionRowLayout.OptionRowState createItemHost();
 
-    OptionRowLayout.EmptyOptionRowLayout getEmptyRowLayout();
+    OptionRowLayout.EmptyOptionRowLayout createLayer();
 
     public interface ChannelCallback extends Trunk<MenuPanel.MenuList> {
     }
@@ -21,6 +21,6 @@ public interface ChannelController<T extends MenuPanel> extends TouchableElement
      * Per-item listener for a MenuPanel.PanelItem.
      */
     public interface ChannelListener extends TouchableElement<MenuPanel.MenuItem> {
-        void update();
+        void press();
     }
 }

@@ -8,5 +8,5 @@ import app.menu3.HoldControl;
  * Grid element for a HoldControl that filters by type and index.
  */
 public interface ClockSource<T extends HoldControl> extends GridElement<T>, ElementLayout<T> {
-    boolean accepts(int type, int index);
+    boolean contains(int type, int index);
 }

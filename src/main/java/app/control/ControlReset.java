@@ -7,5 +7,5 @@ import app.menu3.CheckBox;
  * Touchable element bound to a CheckBox.
  */
 public interface ControlReset<T extends CheckBox> extends TouchableElement<T> {
-    void toggle();
+    void apply();
 }

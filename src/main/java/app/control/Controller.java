@@ -10,11 +10,11 @@ import app.tree3.Trunk;
  */
 public interface Controller<T extends Menu> extends TouchableElement<T> {
 
-    ButtonLayout.LabelPainter getLabelPainter();
+    ButtonLayout.LabelPainter createLabel();
 
-    ButtonLayout.ButtonPainter getButtonPainter();
+    ButtonLayout.ButtonPainter createButton();
 
-    ButtonLayout.EmptyPainter getEmptyPainter();
+    ButtonLayout.EmptyPainter createEmpty();
 
     public interface ControllerCallback extends Trunk<Menu.ItemContainer> {
     }
@@ -23,6 +23,6 @@ public interface Controller<T extends Menu> extends TouchableElement<T> {
      * Per-item listener for a Menu.MenuItem, refreshed through update.
      */
     public interface ControllerListener extends TouchableElement<Menu.MenuItem> {
-        void update();
+        void onActivate();
     }
 }

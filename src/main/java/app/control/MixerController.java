@@ -1,7 +1,7 @@
 package app.control;
 
 import app.advice.PopupWidget;
-import app.behavior.BehaviorGroup;
+import app.behavior.BehaviorHost;
 import app.layout3.ListElement;
 import app.layout3.TouchableElement;
 import app.menu3.Dropdown2;
@@ -13,39 +13,39 @@ import app.tree3.Trunk;
  */
 public interface MixerController<T extends Dropdown2> extends TouchableElement<T> {
 
-    PopupWidget.PopupPart getPopupPart();
+    PopupWidget.PopupPart getPanelSkin();
 
-    PopupWidget.PopupSection getPopupSection();
+    PopupWidget.OptionPart getItemSkin();
 
-    PopupWidget.PopupPanel getPopupPanel();
+    PopupWidget.ScrollPart getScrollSkin();
 
-    PopupWidget.ContentPart getContentPart();
+    PopupWidget.ContentPart getMenuSkin();
 
-    PopupWidget.SpacerPart getSpacerPart();
+    PopupWidget.SpacerPart getListSkin();
 
-    void update();
+    void onActivate();
 
-    public interface MixerCallback extends Trunk<Dropdown2.DropdownMenuLayout> {
+    public interface ListSkin extends Trunk<Dropdown2.DropdownMenuLayout> {
     }
 
     /**
      * Navigable model over Dropdown2 menu frames.
      */
-    public interface MixerSource extends NavigableModel<Dropdown2.DropdownMenuFrame> {
+    public interface ScrollSkin extends NavigableModel<Dropdown2.DropdownMenuFrame> {
     }
 
-    public interface MixerBus extends BehaviorGroup<Dropdown2.DropdownMenu> {
+    public interface MixerBus extends BehaviorHost<Dropdown2.DropdownMenu> {
     }
 
     /**
      * List element for a Dropdown2 menu panel that can be refreshed.
      */
-    public interface MixerSlot extends ListElement<Dropdown2.DropdownMenuPanel> {
-        void refresh();
+    public interface MenuLayout extends ListElement<Dropdown2.DropdownMenuPanel> {
+        void relayout();
     }
 
-    public interface MixerListener extends TouchableElement<Dropdown2.DropdownItem> {
-        void update();
+    public interface ItemSkin extends TouchableElement<Dropdown2.DropdownItem> {
+        void onActivate();
     }
 
 }

@@ -9,13 +9,13 @@ import app.menu3.TextField;
  */
 public interface ParamController<T extends TextField> extends TouchableElement<T> {
 
-    BaseTextFieldView.Drawer getDrawer();
+    BaseTextFieldView.Drawer getOwner();
 
-    int indexAt(int count, int detail);
+    int offsetAt(int count, int detail);
 
-    int moveWord(int index, boolean reverse);
+    int moveOffset(int index, boolean reverse);
 
-    int moveCursor(int index, boolean reverse);
+    int moveLineOffset(int index, boolean reverse);
 
     void reset();
 }

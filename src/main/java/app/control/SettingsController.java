@@ -7,11 +7,11 @@ import app.menu3.LinkButton;
  * Touchable element for a LinkButton with text that can be edited.
  */
 public interface SettingsController<T extends LinkButton> extends TouchableElement<T> {
-    void invalidate();
+    void resetLinkStates();
 
-    String getText(int start, int end);
+    String getLinkAt(int x, int y);
 
-    void setText(String text, LinkButton.LinkStyle style);
+    void updateLinkStates(String text, LinkButton.LinkStyle style);
 
     void reset();
 }

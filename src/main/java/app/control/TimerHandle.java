@@ -7,5 +7,5 @@ import app.menu3.SwipeControl;
  * Touchable element for a SwipeControl that can be toggled.
  */
 public interface TimerHandle<T extends SwipeControl> extends TouchableElement<T> {
-    void toggle();
+    void onClicked();
 }

@@ -10,14 +10,14 @@ import app.tree3.Trunk;
  */
 public interface TrackController<T extends TabGroup> extends TouchableElement<T> {
 
-    MenuLayout.OptionItem getOptionItem();
+    MenuLayout.OptionItem createItemHost();
 
-    MenuLayout.EmptyLayout getEmptyLayout();
+    MenuLayout.EmptyLayout createHost();
 
     public interface TrackCallback extends Trunk<TabGroup.TabAdapter> {
     }
 
     public interface TrackListener extends TouchableElement<TabGroup.TabItem> {
-        void update();
+        void activate();
     }
 }

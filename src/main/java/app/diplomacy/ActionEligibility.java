@@ -107,7 +107,7 @@ public final class ActionEligibility {
                     return settings.replayPersonalBattles;
                 }
                 if (w.getPieceById(move.origin).hasOwn) {
-                    Unit ownerActor = w.getPieceById(move.origin).own.owner;
+                    Unit ownerActor = w.getPieceById(move.origin).own.city;
                     if (ownerActor != null) {
                         if (perspective.equals(ownerActor)) {
                             if (settings.replayPersonalBattles) {
@@ -140,7 +140,7 @@ public final class ActionEligibility {
                 // counted.
                 unit.Unit target = move.findTarget(w);
                 if (target != null && target.hasOwn) {
-                    Unit targetOwner = target.own.owner;
+                    Unit targetOwner = target.own.city;
                     if (targetOwner != null) {
                         if (perspective.equals(targetOwner)) {
                             if (settings.replayPersonalBattles) {
@@ -173,7 +173,7 @@ public final class ActionEligibility {
                 if (perspective == null) {
                     return settings.replayPersonalMoves;
                 }
-                Unit fromOwner = w.getPieceById(move.origin).own.owner;
+                Unit fromOwner = w.getPieceById(move.origin).own.city;
                 if (fromOwner != null) {
                     if (perspective.equals(fromOwner)) {
                         if (settings.replayPersonalMoves) {
@@ -188,7 +188,7 @@ public final class ActionEligibility {
                             // The final tile must have an active slot whose parent level is at
                             // most 1 and which has an owning piece. That piece must be ownerless
                             // or owned by a unit at war with the viewer.
-                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasOwner() || perspective.armor.relationTo(finalTile.findActiveSlot().own.owner) == DiplomaticStance.AT_WAR)) {
+                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasOwner() || perspective.armor.relationTo(finalTile.findActiveSlot().own.city) == DiplomaticStance.AT_WAR)) {
                                 return true;
                             }
                         }
@@ -226,7 +226,7 @@ public final class ActionEligibility {
             unit.Unit target = w.getPieceById(power.target);
             // Power actions count only for the owner of the targeted piece, or for a null
             // perspective. In both cases the personal-moves setting then decides.
-            if (perspective != null && !perspective.equals(target.own.owner)) {
+            if (perspective != null && !perspective.equals(target.own.city)) {
                 return false;
             }
             return settings.replayPersonalMoves;
@@ -574,7 +574,7 @@ public final class ActionEligibility {
             if (unit.hasOwn && unit.own.hasOwner()) {
                 // For a null perspective this compares the owner with null, which returns false
                 // for any non-null owner. Unowned units are rejected as well.
-                return unit.own.owner.equals(perspective);
+                return unit.own.city.equals(perspective);
             }
             return false;
         }
@@ -593,7 +593,7 @@ public final class ActionEligibility {
             if (targetUnit != null) {
                 target = w.getActorById(targetUnit);
             }
-            if (unit.own.owner.equals(perspective)) {
+            if (unit.own.city.equals(perspective)) {
                 return true;
             }
             return target != null && target.equals(perspective);
@@ -601,7 +601,7 @@ public final class ActionEligibility {
 
         if (delegate instanceof AddProgress) {
             AddProgress progress = (AddProgress) delegate;
-            return perspective != null && perspective.equals(w.getPieceById(progress.unit).own.owner);
+            return perspective != null && perspective.equals(w.getPieceById(progress.unit).own.city);
         }
 
         if (delegate instanceof NoOpAction) {

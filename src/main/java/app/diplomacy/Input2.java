@@ -676,13 +676,13 @@ public final class Input2 extends ControllerBase {
 					// and be neither captured nor in a team.
 					if (piece.hasMov
 							&& (piece.hasOwn && piece.own.isActive())
-							&& (piece.own.owner.equals(this.tracker.getPrimary()))
+							&& (piece.own.city.equals(this.tracker.getPrimary()))
 							&& (!piece.mov.captured)
 							&& (null == piece.mov.team)) {
 						boolean selectable;
 						if (piece.hasOut && piece.out.isActive()) {
 							selectable = false;
-						} else if (piece.posComp.isPlaced()) {
+						} else if (piece.posComp.isOnTile()) {
 							if (piece.posComp.cell.blocked) {
 								selectable = false;
 							} else if (piece.hasArm) {
@@ -690,7 +690,7 @@ public final class Input2 extends ControllerBase {
 								// selectable on an exhausted cell. At 100 percent the cell's
 								// exhaustion is ignored.
 								if ((100 != piece.armBlueprint.percent) || (100 != piece.armBlueprint.percent)) {
-									if (piece.posComp.isPlaced()) {
+									if (piece.posComp.isOnTile()) {
 										if (piece.posComp.cell.exhausted) {
 											selectable = false;
 										} else {
@@ -748,7 +748,7 @@ public final class Input2 extends ControllerBase {
 		value.target = sourceDocument.id;
 		// Pieces without an owner fall back to the dominant owner of their tile. That owner must
 		// be non-null, because its definition key is read next.
-		Unit sourceTzone = sourcePiece.hasOwn ? sourcePiece.own.owner : sourcePiece.posComp.getTile().findDominantOwner(world);
+		Unit sourceTzone = sourcePiece.hasOwn ? sourcePiece.own.city : sourcePiece.posComp.getTile().findDominantOwner(world);
 		// The id is created with a range of one more than the maximum nation index. The nation's
 		// position in the list is passed as the second argument. The returned index is also handed
 		// back to the caller.

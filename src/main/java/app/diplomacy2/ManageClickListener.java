@@ -24,7 +24,7 @@ public final class ManageClickListener implements CityPanel.SelectionListener {
 		
 		panel.structuresPicker.setUnit(unit);
 		
-		final Coordinate position = unit.posComp.getCoordinate();
+		final Coordinate position = unit.posComp.getPosition();
 		// The map tile theme follows the managed unit's position.
 		this.owner.setTileTheme(position);
 	}

@@ -21,7 +21,7 @@ public final class ManageProjectListener implements UnitSelector.Listener {
     // Shows a header such as "Manage: <name>"; the unit must not be null.
     view.productionHeader.setTitle(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
     view.productionPicker.setUnit(unit);
-    final var position = unit.posComp.toCoordinate();
+    final var position = unit.posComp.getPosition();
     // Centres the map theme on the unit's coordinate, so the map follows the selection.
     manager.setTileTheme(position);
   }

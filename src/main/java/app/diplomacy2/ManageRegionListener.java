@@ -26,7 +26,7 @@ public final class ManageRegionListener implements CityPicker.Listener {
             ": " + region.getName()
       );
       screen.troopsPicker.setSelectedUnit(region);
-      Coordinate coord = region.posComp.getCoordinate();
+      Coordinate coord = region.posComp.getPosition();
       listener.setTileTheme(coord);
    }
 }

@@ -25,7 +25,7 @@ public final class ManageSelectListener
         oc.settlementsPicker.setSelectedItem(zb);
 
         // Centers the map theme on the selected unit's position.
-        Coordinate coord = zb.posComp.toCoordinate();
+        Coordinate coord = zb.posComp.getPosition();
         this.nation.setTileTheme(coord);
     }
 

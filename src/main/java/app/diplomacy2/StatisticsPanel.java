@@ -199,7 +199,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 				// belong to this nation.
 				for (int i = settlements.size - 1; i >= 0; i--) {
 					final unit.Unit settlement = settlements.get(i);
-					if (settlement.hasCiv && nation.equals(settlement.own.owner)) {
+					if (settlement.hasCiv && nation.equals(settlement.own.city)) {
 						final City city = settlement.civ;
 						shareTotal += city.share;
 						food += city.computeGain(w, true);

@@ -74,7 +74,7 @@ public enum Platform {
    * set.
    */
   public static final String getModePath() {
-    Environment env = AppRegistry.SystemAccess.getEnvironment();
+    AppConfig env = AppRegistry.SystemAccess.getEnvironment();
     if (env.appMode != null) {
       return getAppFolder() + "/mode_" + env.appMode;
     } else {
@@ -144,17 +144,17 @@ public enum Platform {
         // generic
         return "{ASSET}/";
 
-      } case STORE: {
+      } case STORE_BASE: {
         return getStorePath(market, appName, appPack, false);
 
-      } case CACHE: {
+      } case STORE_TEMP: {
         return getStorePath(market, appName, appPack, true);
         
-      } case CONFIG: {
+      } case STORE_CONF: {
         // Config sits under the store path, so a null store path produces the string "null.inf/".
         return getStorePath(market, appName, appPack, false) + ".inf/";
 
-      } case SHARE: {
+      } case STORE_HOME: {
         PlatformType platformType = this.type;
         
         if (AppRegistry.SystemAccess.isIdeMode()) {

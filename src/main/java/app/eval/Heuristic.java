@@ -105,7 +105,7 @@ public abstract class Heuristic {
                 // both are read below.
                 if (unit.hasOwn && unit.hasArm) {
                     final boolean isOwner;
-                    isOwner = (whom == null) ? (unit.own.owner == null) : whom.equals(unit.own.owner);
+                    isOwner = (whom == null) ? (unit.own.city == null) : whom.equals(unit.own.city);
                     if (isOwner) {
                         // Integer halving, so a strength of 7 gives 3.
                         cell.value = unit.arm.strength / 2;

@@ -59,7 +59,7 @@ public final class TacticalPlanner {
         for (int pieceIndex = 0; pieceIndex < world.getPieceCount(); pieceIndex++) {
             Unit arena = world.getPieceAt(pieceIndex);
             if (arena.hasMov && arena.hasOwn) {
-                if (attacker.equals(arena.own.owner)) {
+                if (attacker.equals(arena.own.city)) {
                     unused1.add(arena);
                 }
             }
@@ -146,7 +146,7 @@ public final class TacticalPlanner {
                     // tried next.
                     if (involvedPaths == null) {
                         involvedPaths = ownedPathfinder.findVisiblePath(army.def,
-                                army.hasOwn ? army.own.owner : null, originPos.x, originPos.y,
+                                army.hasOwn ? army.own.city : null, originPos.x, originPos.y,
                                 actionGoal.x, actionGoal.y, tileCount);
                     }
                     if (involvedPaths != null) {
@@ -429,8 +429,8 @@ public final class TacticalPlanner {
             if (tile.owner == null) {
                 goalResultsInclusive = 5;
             } else {
-                if (!tile.owner.equals(worker.own.owner)) {
-                    if (worker.own.owner.armor.stanceTowards(tile.owner) == DiplomaticStance.AT_WAR) {
+                if (!tile.owner.equals(worker.own.city)) {
+                    if (worker.own.city.armor.stanceTowards(tile.owner) == DiplomaticStance.AT_WAR) {
                         goalResultsInclusive = 6;
                     } else {
                         goalResultsInclusive = 0;
@@ -453,7 +453,7 @@ public final class TacticalPlanner {
                 int distance = endPosition.distanceTo(worker.posComp.getPosition());
                 goalResultsInclusive += distance;
                 if (worker.hasOwn && worker.own.isReady()) {
-                    CellGrid s = worker.own.owner.status;
+                    CellGrid s = worker.own.city.status;
                     if (!s.isVisible(endPosition.x, endPosition.y)) {
                         goalResultsInclusive += distance + 2;
                     } else if (!s.isKnown(endPosition.x, endPosition.y)) {

@@ -90,7 +90,7 @@ import app.tween.Tween;
 
 import color.NamedColor;
 
-import input.Paint;
+import input.Cursor;
 
 import markup.TextUtils2;
 
@@ -1022,25 +1022,25 @@ public abstract class StyleParser implements UiProvider, RefCounted {
 
     public abstract RenderSurface getBackgroundDrawable();
 
-    public abstract Paint getBottomPaint();
+    public abstract Cursor getBottomPaint();
 
-    public abstract Paint getCenterPaint();
+    public abstract Cursor getCenterPaint();
 
     public abstract RenderSurface getFrameDrawable();
 
-    public abstract Paint getHeadPaint();
+    public abstract Cursor getHeadPaint();
 
     public abstract VolumeControl getEnterAnimation();
 
     public abstract VolumeControl getExitAnimation();
 
-    public abstract Paint getLeftPaint();
+    public abstract Cursor getLeftPaint();
 
-    public abstract Paint getRightPaint();
+    public abstract Cursor getRightPaint();
 
     public abstract VolumeControl getStartAnimation();
 
-    public abstract Paint getTailPaint();
+    public abstract Cursor getTailPaint();
 
     public abstract RenderSurface getIconDrawable();
 
@@ -1048,7 +1048,7 @@ public abstract class StyleParser implements UiProvider, RefCounted {
 
     public abstract TextLayout2 getTextLayout();
 
-    public abstract Paint getTopPaint();
+    public abstract Cursor getTopPaint();
 
     public abstract boolean isActive();
 

@@ -31,7 +31,7 @@ import app.text2.JustifyMode;
 import app.text2.ScaledTextLayout;
 import app.text2.TextLayout;
 import app.text2.TextLayout2;
-import input.Paint;
+import input.Cursor;
 import tween.Decor;
 import tween.EmptyTween;
 import volume.VolumeControl;
@@ -215,7 +215,7 @@ public final class ThemeDefaults extends StyleParser {
      * Every Paint getter in this class returns null, so callers must handle null.
      */
     @Override
-    public final Paint getBottomPaint() {
+    public final Cursor getBottomPaint() {
         return null;
     }
 
@@ -230,7 +230,7 @@ public final class ThemeDefaults extends StyleParser {
     }
 
     @Override
-    public final Paint getHeadPaint() {
+    public final Cursor getHeadPaint() {
         return null;
     }
 
@@ -243,27 +243,27 @@ public final class ThemeDefaults extends StyleParser {
     }
 
     @Override
-    public final Paint getTopPaint() {
+    public final Cursor getTopPaint() {
         return null;
     }
 
     @Override
-    public final Paint getTailPaint() {
+    public final Cursor getTailPaint() {
         return null;
     }
 
     @Override
-    public final Paint getLeftPaint() {
+    public final Cursor getLeftPaint() {
         return null;
     }
 
     @Override
-    public final Paint getRightPaint() {
+    public final Cursor getRightPaint() {
         return null;
     }
 
     @Override
-    public final Paint getCenterPaint() {
+    public final Cursor getCenterPaint() {
         return null;
     }
 

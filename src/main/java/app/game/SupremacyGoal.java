@@ -257,7 +257,7 @@ public final class SupremacyGoal extends Objective
 					for (int i = 0; i < game.getPieceCount(); ++i)
 					{
 						unit.Unit p = game.getPieceAt(i);
-						if (p.hasMov && (p.own.value != null))
+						if (p.hasMov && (p.own.city != null))
 						{
 							troops = true;
 							break;

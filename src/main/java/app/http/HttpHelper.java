@@ -58,7 +58,7 @@ public final class HttpHelper {
 				}
 
 			}
-			final HttpConnection connection = AppRegistry.connectionFactory.create(url);
+			final HttpConnection connection = AppRegistry.LabelAccess.getTagInfo(url);
 			connection.setMethod(method.verb);
 			if (formParams != null) {
 				int idx;

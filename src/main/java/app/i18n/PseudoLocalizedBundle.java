@@ -33,7 +33,7 @@ public final class PseudoLocalizedBundle implements TranslatedBundle {
 	
 	@Override
 	public final int getPercentage () {
-		return target.percentage;
+		return target.wordPercentage;
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import app.error.SimpleException;
 import app.error.UncheckedException;
 import app.log2.Log2;
 import app.math.MathUtil;
+import app.animation.LayeredMovie;
 import app.movie.Clip;
 import app.movie.Film;
 import app.movie.PictImage;
@@ -20,7 +21,7 @@ import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.store2.IntList;
 import app.store2.IntSet;
-import app.store2.PaletteWithShorts;
+import app.store2.LocalizedText;
 import app.work.Work;
 import color.PixelOp;
 import lombok.SneakyThrows;
@@ -82,21 +83,21 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 			Work wst = (Work) Work.codec.fromBytes(bytes);
 
 			/* load the content of the Werkstueck */
-			result = wst.content.getFrame(0);
+			result = wst.content.renderAt(0);
 
 		} else if (Toon.HEADER.matches(bytes)) {
 			Toon toonik = Toon.fromBytes(bytes);
 
 			/* load the image from the toonik - just the first frame */
-			result = toonik.movie.film.getFrames().getFrame(0);
+			result = toonik.movie.film.getPictInfo().renderAt(0);
 
 		} else if (Clip.header.matches(bytes)) {
 			Clip cp = Clip.read(bytes);
-			result = cp.film.getFrames().getFrame(0);
+			result = cp.film.getPictInfo().renderAt(0);
 
 		} else if (Film.header.matches(bytes)) {
-			Film par = new Film.EncodedFilm(bytes).decode();
-			result = par.getFrame(0);
+			LayeredMovie par = new Film.EncodedFilm(bytes).decode();
+			result = par.renderAt(0);
 
 		} else if (PictImage.PICT_HEADER.matches(bytes)) {
 			PictImage pict = PictImage.fromBytes(bytes);
@@ -683,7 +684,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 
 			} else {
 				boolean alpha = bitmap.hasAlpha();
-				PaletteWithShorts pal = coding2.buildPalette(bitmap);
+				LocalizedText pal = coding2.buildPalette(bitmap);
 				int nrCol = pal.size();
 				bytes = new byte[coding2.bytesPerRow(w, h) + wPtr + (2 + nrCol * (alpha ? 4 : 3))];
 				int wl = wPtr;
@@ -717,7 +718,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 				bytes = new byte[wPtr];
 
 			} else {
-				PaletteWithShorts pal = coding2.buildPalette(bitmap);
+				LocalizedText pal = coding2.buildPalette(bitmap);
 				int nrCol = pal.size();
 				bytes = new byte[coding2.bytesPerRow(w, h) + wPtr + (1 + nrCol * 3)];
 				int wl = wPtr;
@@ -748,7 +749,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 
 			} else {
 				boolean alpha = bitmap.hasAlpha();
-				PaletteWithShorts pal = coding2.buildPalette(bitmap);
+				LocalizedText pal = coding2.buildPalette(bitmap);
 				int nrCol = pal.size();
 				bytes = new byte[coding2.bytesPerRow(w, h) + wPtr + (3 + nrCol * (alpha ? 4 : 3))];
 				int wl = wPtr;
@@ -800,7 +801,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 				bytes = new byte[wPtr];
 
 			} else {
-				PaletteWithShorts pal = coding2.buildPalette(bitmap);
+				LocalizedText pal = coding2.buildPalette(bitmap);
 				int nrCol = pal.size();
 				bytes = new byte[coding2.bytesPerRow(w, h) + wPtr + (2 + nrCol * 3)];
 				int wl = wPtr;
@@ -1337,7 +1338,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 
 	/** encodes the bitmap with the codec */
 	@Override
-	public final byte[] toByteArray() {
+	public final byte[] getBytes() {
 		try {
 			return FACTORY.toBytes(this);
 
@@ -1428,7 +1429,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 	 *            this instance.
 	 */
 	@Override
-	public final void blit(AbstractBitmap img) {
+	public final void fill(AbstractBitmap img) {
 		drawBitmap(img, 0, 0, PixelOp.FIRST);
 	}
 
@@ -1505,7 +1506,7 @@ public abstract class AbstractBitmap implements Dimensions, Proxy.ProxyTarget {
 	 *            the image to darken with.
 	 */
 	@Override
-	public final void darkenInto(AbstractBitmap dst, AbstractBitmap img) {
+	public final void convert(AbstractBitmap dst, AbstractBitmap img) {
 		dst.darkenWith(img, 0, 0);
 	}
 

@@ -60,7 +60,7 @@ public enum ColorFormat {
         for (int y = 0; y < height; y++) {
           for (int x = 0; x < width; x++) {
             // Plain indexed formats collect argbAt values, the alpha variants rgbAt.
-            colors.remove(image.argbAt(x, y));
+            colors.add(image.argbAt(x, y));
           }
         }
 
@@ -74,7 +74,7 @@ public enum ColorFormat {
 
         for (int y = 0; y < rawHeight; y++) {
           for (int x = 0; x < rawWidth; x++) {
-            rawColors.remove(image.rgbAt(x, y));
+            rawColors.add(image.rgbAt(x, y));
           }
         }
 

@@ -3,7 +3,7 @@ package app.image;
 import app.error.ServerException;
 import app.loader.Loader;
 import app.render4.Callback;
-import app.ui4.ResultCallback;
+
 
 /**
  * Decodes loaded bytes into a bitmap, stores it in the holder, then reports to the callback.
@@ -12,7 +12,7 @@ public final class ImageLoadCallback extends Callback.MainThreadCallback<byte[]>
    public final Loader.ValueHolder holder;
    public final Callback callback;
 
-   public ImageLoadCallback(ResultCallback callback, Loader.ValueHolder holder) {
+   public ImageLoadCallback(Callback callback, Loader.ValueHolder holder) {
       super();
       this.holder = holder;
       this.callback = callback;

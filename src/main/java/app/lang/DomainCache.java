@@ -110,7 +110,7 @@ public final class DomainCache extends ForwardingManager {
                 RenderThreadCheck.check();
                 // Domain-wide entries are always requested with a null locale; a locale-specific
                 // request fills viewSlot.
-                module.fetchDomains(domainCallback, latestVersion, this.session.baseData.topicId, (SupportedLocale) null);
+                module.fetchDomains(domainCallback, latestVersion, this.session.baseData.topic, (SupportedLocale) null);
 
                 if (this.locale == null) {
                     // The admin list is fetched only while no views exist yet, so after the first
@@ -118,14 +118,14 @@ public final class DomainCache extends ForwardingManager {
                     if (this.entriesByRef.list.size <= 0L) {
                         ValueLoadCallback viewCallback = rootLoader.nextLoad(viewSlot);
                         RenderThreadCheck.check();
-                        TopicId topicId = this.session.baseData.topicId;
+                        TopicId topicId = this.session.baseData.topic;
                         ((RemoteService) module.delegate).fetchList((Callback) viewCallback, topicId);
                     }
                 } else {
                     ValueLoadCallback localeCallback = rootLoader.nextLoad(viewSlot);
                     Region currentVersion = this.latestVersion;
                     RenderThreadCheck.check();
-                    module.fetchDomains(localeCallback, currentVersion, this.session.baseData.topicId, this.locale);
+                    module.fetchDomains(localeCallback, currentVersion, this.session.baseData.topic, this.locale);
                 }
 
                 // The session reload joins this root, so the completion runs only after the
@@ -163,8 +163,8 @@ public final class DomainCache extends ForwardingManager {
                                     PlayerEntry.EntryKey viewKey = new PlayerEntry.EntryKey(loaded.key.getGame(), DomainCache.this.locale, loaded.describe());
                                     SupportedLocale locale = DomainCache.this.locale;
                                     SubscriptionView view = new SubscriptionView(new PlayerEntry.EntryKey(loaded.key.getGame(), locale, loaded.describe()));
-                                    view.playerEntry = loaded;
-                                    view.adminEntry = null;
+                                    view.primary = loaded;
+                                    view.secondary = null;
                                     views.put(viewKey, view);
                                 }
                             } else {
@@ -193,12 +193,12 @@ public final class DomainCache extends ForwardingManager {
                                     PlayerEntry playerEntry = DomainCache.this.entriesByKey.get(adminEntry.describe());
                                     SupportedLocale profile = adminEntry.key.getProfile();
                                     view = new SubscriptionView(new PlayerEntry.EntryKey(playerEntry.key.getGame(), profile, playerEntry.describe()));
-                                    view.playerEntry = playerEntry;
-                                    view.adminEntry = null;
+                                    view.primary = playerEntry;
+                                    view.secondary = null;
                                     DomainCache.this.entriesByRef.put(adminEntry.key, view);
                                 }
 
-                                view.adminEntry = adminEntry;
+                                view.secondary = adminEntry;
                             }
                         }
 

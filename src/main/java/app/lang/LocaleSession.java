@@ -241,17 +241,17 @@ public final class LocaleSession extends ForwardingManager {
                         SubscriptionRecord.SubscriptionKey recordKey = new SubscriptionRecord.SubscriptionKey(key, user);
                         SubscriptionRecord record = new SubscriptionRecord(recordKey);
                         record.active = true;
-                        record.attempts = 0L;
-                        record.failures = 0L;
-                        record.sent = 0L;
-                        record.received = 0L;
-                        record.skipped = 0L;
-                        record.pending = 0L;
-                        record.latest = null;
+                        record.createdTime = 0L;
+                        record.updatedTime = 0L;
+                        record.lastSeenTime = 0L;
+                        record.expiresTime = 0L;
+                        record.version = 0L;
+                        record.revision = 0L;
+                        record.region = null;
 
                         long time;
-                        record.createdAt = new Session(time = now.millis);
-                        record.updatedAt = new Session(time);
+                        record.start = new Session(time = now.millis);
+                        record.end = new Session(time);
 
                         LocaleSession.this.extraData = record;
                     }
@@ -263,12 +263,12 @@ public final class LocaleSession extends ForwardingManager {
                         TopicRecord.TopicRecordKey recordKey = new TopicRecord.TopicRecordKey(key, null);
                         TopicRecord summary = new TopicRecord(recordKey);
                         summary.version = 0L;
-                        summary.timestamp = 0L;
-                        summary.latest = null;
+                        summary.balance = 0L;
+                        summary.region = null;
 
                         long time;
-                        summary.createdAt = new Session(time = now.millis);
-                        summary.updatedAt = new Session(time);
+                        summary.start = new Session(time = now.millis);
+                        summary.end = new Session(time);
 
                         LocaleSession.this.summaryData = summary;
                     }
@@ -278,14 +278,14 @@ public final class LocaleSession extends ForwardingManager {
                     // update.
                     for (int i = 0; (long) i < summarySlot.value.list.size; ++i) {
                         TopicRecord record = summarySlot.value.get((long) i);
-                        if (record.getLocale() == null) {
+                        if (record.locale() == null) {
                             TopicRecord summary = LocaleSession.this.summaryData;
                             summary.key = record.key;
                             summary.version = record.version;
-                            summary.timestamp = record.timestamp;
-                            summary.latest = record.latest;
-                            summary.createdAt = record.createdAt;
-                            summary.updatedAt = record.updatedAt;
+                            summary.balance = record.balance;
+                            summary.region = record.region;
+                            summary.start = record.start;
+                            summary.end = record.end;
                         }
                     }
 
@@ -293,13 +293,13 @@ public final class LocaleSession extends ForwardingManager {
                     // replaced.
                     for (int i = 0; (long) i < summarySlot.value.list.size; ++i) {
                         TopicRecord record = summarySlot.value.get((long) i);
-                        if (record.getLocale() != null) {
-                            SubscriptionHandle handle = LocaleSession.this.entries.get(record.getLocale());
+                        if (record.locale() != null) {
+                            SubscriptionHandle handle = LocaleSession.this.entries.get(record.locale());
                             if (handle == null) {
                                 TopicRecord summary = LocaleSession.this.summaryData;
                                 handle = new SubscriptionHandle(summary);
                                 handle.record = null;
-                                LocaleSession.this.entries.put(record.getLocale(), handle);
+                                LocaleSession.this.entries.put(record.locale(), handle);
                             }
 
                             handle.record = record;
@@ -315,25 +315,25 @@ public final class LocaleSession extends ForwardingManager {
                     Region currentBase = LocaleSession.this.baseVersion;
                     // baseData.latest is dereferenced before the null check, so a non-null
                     // baseVersion with no baseData would throw here.
-                    if (currentBase == null || currentBase.isBeyond(LocaleSession.this.baseData.latest)) {
+                    if (currentBase == null || currentBase.isBeyond(LocaleSession.this.baseData.region)) {
                         Subscription data = LocaleSession.this.baseData;
                         if (data != null) {
-                            LocaleSession.this.baseVersion = data.latest;
+                            LocaleSession.this.baseVersion = data.region;
                         }
                     }
 
                     Region currentExtra = LocaleSession.this.extraVersion;
-                    if (currentExtra == null || currentExtra.isBeyond(LocaleSession.this.extraData.latest)) {
+                    if (currentExtra == null || currentExtra.isBeyond(LocaleSession.this.extraData.region)) {
                         SubscriptionRecord data = LocaleSession.this.extraData;
                         if (data != null) {
-                            LocaleSession.this.extraVersion = data.latest;
+                            LocaleSession.this.extraVersion = data.region;
                         }
                     }
 
                     // Keeps the summary version that no other version is beyond, checked across
                     // every returned record.
                     for (int i = 0; (long) i < summarySlot.value.list.size; ++i) {
-                        Region latest = summarySlot.value.get((long) i).latest;
+                        Region latest = summarySlot.value.get((long) i).region;
                         Region currentSummary = LocaleSession.this.summaryVersion;
                         if (currentSummary == null || currentSummary.isBeyond(latest)) {
                             LocaleSession.this.summaryVersion = latest;

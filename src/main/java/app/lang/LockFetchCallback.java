@@ -40,23 +40,23 @@ public final class LockFetchCallback extends Callback.MainThreadCallback {
       long lockTime = Session.now();
       // The entry is created lazily from the lock state's key, name and value on the first
       // callback that needs it.
-      if (lockState.entry == null) {
-        lockState.entry = PlayerEntry.create(
-            lockState.key.getId(), lockState.getName(), lockState.getValue(), Session.current());
+      if (lockState.secondary == null) {
+        lockState.secondary = PlayerEntry.create(
+            lockState.key.getGame(), lockState.getLocale(), lockState.getName(), Session.current());
       }
-      PlayerEntry entry = lockState.entry;
-      if (entry.lockTime == null) {
+      PlayerEntry entry = lockState.secondary;
+      if (entry.lastSeen == null) {
         Session session = Session.current();
         // A missing lock time is only assigned for entries with a locale; the default locale makes
         // this throw.
-        if (entry.document.getLocale() == null) {
+        if (entry.key.getProfile() == null) {
           throw new UncheckedException("Default locale ('null') cannot be locked.");
         }
-        entry.lockTime = session;
+        entry.lastSeen = session;
       }
       // The timestamp taken above is written on every owned fetch, also when the lock time already
       // existed.
-      lockState.entry.lockTime.set(lockTime);
+      lockState.secondary.lastSeen.set(lockTime);
     }
   }
 

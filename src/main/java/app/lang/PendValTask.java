@@ -35,12 +35,12 @@ public final class PendValTask extends VoidCallback.MainThreadVoidCallback {
 
   @Override public final void dispatchSuccess() {
     // The entry is created lazily from the key, name and value on first use.
-    if (lockState.entry == null) {
-      lockState.entry = PlayerEntry.create(
-          lockState.key.getId(), lockState.getName(), lockState.getValue(), Session.current());
+    if (lockState.secondary == null) {
+      lockState.secondary = PlayerEntry.create(
+          lockState.key.getGame(), lockState.getLocale(), lockState.getName(), Session.current());
     }
-    PlayerEntry entry = lockState.entry;
-    SupportedLocale locale = entry.document.getLocale();
+    PlayerEntry entry = lockState.secondary;
+    SupportedLocale locale = entry.key.getProfile();
     // Only a non-null pending value is refused for the default locale; clearing it with null is
     // allowed there.
     if (locale == null && pendValue != null) {

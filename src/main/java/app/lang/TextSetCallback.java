@@ -28,11 +28,11 @@ public final class TextSetCallback extends Callback.MainThreadCallback {
     // The result is cast to String; a null result stores null as the text.
     String text = (String) result;
     // The entry is created lazily, the same way as in the lock fetch callback.
-    if (lockState.entry == null) {
-      lockState.entry = PlayerEntry.create(
-          lockState.key.getId(), lockState.getName(), lockState.getValue(), Session.current());
+    if (lockState.secondary == null) {
+      lockState.secondary = PlayerEntry.create(
+          lockState.key.getGame(), lockState.getLocale(), lockState.getName(), Session.current());
     }
-    lockState.entry.text = text;
+    lockState.secondary.text = text;
     // The caller is told of success only after the text is stored.
     callback.onSuccess();
   }

@@ -657,7 +657,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
   extends WeightedLinearLayout {
 
     public DropdownMenuLayout(MixerController.ListSkin skin) {
-      super(skin, ((PopupWidget.ListAppearance) skin).getOwner().spacing);
+      super(skin, ((PopupWidget.SpacerPart) skin).getOwner().orientation);
     }
   }
 

@@ -75,11 +75,11 @@ public final class CellGrid {
 	public final boolean canSee(final unit.Unit actor) {
 		if (actor == null) return false;
 		// A known tile makes any actor visible, whoever owns it.
-		if (isKnownAt(actor.posComp.getCoordinate())) return true;
+		if (isKnownAt(actor.posComp.getPosition())) return true;
 		// Actors without movement pass even on unknown tiles.
 		if (!actor.hasMov) return true;
 		// On an unknown tile, a mobile actor is visible only if it belongs to this grid's owner.
-		if (actor.hasOwn && actor.own.owner == owner) return true;
+		if (actor.hasOwn && actor.own.city == owner) return true;
 		return false;
 	}
 
@@ -127,8 +127,8 @@ public final class CellGrid {
 		// Every direction in Direction.ALL is visited; empty slots and unowned slots are skipped.
 		for (int i = 0; i < Direction.ALL.length; i++) {
 			final unit.Unit slot = tile.getSlot(Direction.ALL[i]);
-			if (slot != null && slot.hasOwn && slot.own.owner != null) {
-				roomSet.remove(slot.own.owner);
+			if (slot != null && slot.hasOwn && slot.own.city != null) {
+				roomSet.remove(slot.own.city);
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public final class DamageBreakdown extends Income {
         int sum = 0;
         for (int i = world.getPieceCount() - 1; i >= 0; i--) {
             unit.Unit piece = world.getPieceAt(i);
-            if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
+            if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                 if (piece.hasOut) {
                     Subject outSubject = piece.outBlueprint.subject;
                     if (outSubject != null && outSubject.isNew()) {
@@ -123,7 +123,7 @@ public final class DamageBreakdown extends Income {
                 shortVector = piece.civ.bonus;
             }
             int strength = 0;
-            if (((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
+            if (((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
                 City city = piece.civ;
                 // The unit == null checks here cannot fire through the dereferences above, because
                 // unit.equals has already been called.
@@ -274,7 +274,7 @@ public final class DamageBreakdown extends Income {
             this.extraAttacks = 0;
             for (int i = world.getPieceCount() - 1; i >= 0; i--) {
                 unit.Unit piece = world.getPieceAt(i);
-                if (piece.hasOwn && unit.equals(piece.own.owner)) {
+                if (piece.hasOwn && unit.equals(piece.own.city)) {
                     if (piece.hasCiv) {
                         City city = piece.civ;
                         int sizeCost;
@@ -343,7 +343,7 @@ public final class DamageBreakdown extends Income {
         if (piece.hasCiv) {
             shortVector = piece.civ.bonus;
         }
-        if (((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
+        if (((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
             return piece.civ.computeBonus(world, unit, shortVector);
         }
         return 0;

@@ -28,7 +28,7 @@ public final class DefenseBreakdown extends Income {
      * then scales by the unit's bonus percent.
      */
     public static int calcLinkedDamage(World world, Unit unit, unit.Unit piece) {
-        if (((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
+        if (((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
             int share = piece.civ.share;
             int capacity = City.Tier.capacityOf(piece.civBlueprint.tier);
             // conversion rate is in parts per million
@@ -55,7 +55,7 @@ public final class DefenseBreakdown extends Income {
         int sum = 0;
         for (int i = 0; i < world.getPieceCount(); i++) {
             unit.Unit piece = world.getPieceAt(i);
-            if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
+            if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                 if (!piece.hasOut || !subject.equals(piece.outBlueprint.subject)) {
                     if (piece.hasCiv) {
                         for (int j = 0; j < world.getFacetCount(); j++) {
@@ -118,7 +118,7 @@ public final class DefenseBreakdown extends Income {
             short bonusPercent = unit.attackStat.bonusPercent;
             for (int i = 0; i < world.getPieceCount(); i++) {
                 unit.Unit piece = world.getPieceAt(i);
-                if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
+                if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                     // The output branch wins over the city branch, so a piece is never counted
                     // twice.
                     if (piece.hasOut && attackMatter.equals(piece.outBlueprint.subject)) {
@@ -137,7 +137,7 @@ public final class DefenseBreakdown extends Income {
         if (flaggedMatter2 != null) {
             for (int i = 0; i < world.getPieceCount(); i++) {
                 unit.Unit piece = world.getPieceAt(i);
-                if ((piece.hasOwn && unit.equals(piece.own.owner)) || (piece.posComp.isAdjacent() && unit.equals(piece.posComp.getTile().owner))) {
+                if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                     if (piece.hasMov) {
                         int scaledCost = piece.mov.computeCost(flaggedMatter2) * unit.supportBonus.percent;
                         int cost = scaledCost / 100;

@@ -64,7 +64,7 @@ public abstract class Income
                     final unit.Unit unit = world.getPieceAt(i);
                     // A unit counts if the selection owns it or if it is placed at the selection's
                     // actor.
-                    if (unit.hasOwn && selection.equals(unit.own.owner) || unit.posComp.isPlaced() && selection.equals(unit.posComp.getPosition().actor))
+                    if (unit.hasOwn && selection.equals(unit.own.city) || unit.posComp.isOnTile() && selection.equals(unit.posComp.getPosition().actor))
                     {
                         if (unit.hasOut && source.equals(unit.outBlueprint.subject))
                         {
@@ -83,7 +83,7 @@ public abstract class Income
                 for (int k = 0; k < world.getPieceCount(); ++k)
                 {
                     final unit.Unit unit = world.getPieceAt(k);
-                    if (unit.hasOwn && selection.equals(unit.own.owner) && unit.hasCiv)
+                    if (unit.hasOwn && selection.equals(unit.own.city) && unit.hasCiv)
                     {
                         bonusGain += unit.civ.minCoverage(world, source) * unit.civ.totalValue(world, source) / 100;
                     }

@@ -110,10 +110,10 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final void blit(final AbstractBitmap into) {
+    public final void fill(final AbstractBitmap into) {
         final Film proxied;
         if ((proxied = this.proxied) != null) {
-            proxied.blit(into);
+            proxied.fill(into);
             return;
         }
         // Pixel copies have no fallback to the source surface, so callers must wait for a
@@ -160,10 +160,10 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final void darkenInto(final AbstractBitmap into, final AbstractBitmap stencil) {
+    public final void convert(final AbstractBitmap into, final AbstractBitmap stencil) {
         final Film proxied;
         if ((proxied = this.proxied) != null) {
-            proxied.darkenInto(into, stencil);
+            proxied.convert(into, stencil);
             return;
         }
         throw new UncheckedException("Proxy film not ready.");
@@ -284,10 +284,10 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final byte[] toByteArray() {
+    public final byte[] getBytes() {
         final Film proxied;
         if ((proxied = this.proxied) != null) {
-            return proxied.toByteArray();
+            return proxied.getBytes();
         }
         return null;
     }

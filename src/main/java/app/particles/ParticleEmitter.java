@@ -125,7 +125,7 @@ class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 	public final void update() {
 		// Calculate the new current time and elapsed time
 
-		double currentTime = AppRegistry.SystemAccess.getZoom();
+		double currentTime = AppRegistry.SystemAccess.getTimeSeconds();
 		// Times are in seconds; delta is the same step in ms, e.g. 0.016 s gives 16 ms.
 		float deltaTime = (float) (currentTime - lastTime);
 		int delta  = MathUtil.round(1000.0f * deltaTime); // ms

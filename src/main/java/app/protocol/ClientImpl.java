@@ -73,7 +73,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) xrefId.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) xrefId.item);
                 request.writeEnd();
             }
             else
@@ -112,7 +112,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
                 request.writeEnd();
             }
             else
@@ -127,7 +127,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) principal.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) principal.item);
                 request.writeEnd();
             }
             else
@@ -183,7 +183,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
                 request.writeEnd();
             }
             else
@@ -211,7 +211,7 @@ public final class ClientImpl extends PingClient implements ClientApi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) package1.uuid);
+                TimeUuid.serializer.write(request, (TimeUuid) package1.item);
                 request.writeEnd();
             }
             else

@@ -1,5 +1,7 @@
 package app.proxy;
 
+import app.image.AbstractBitmap;
+
 /**
  * Names the objects that a proxy can stand in for.
  */
@@ -9,9 +11,16 @@ public final class Proxy {
     }
 
     /**
-     * Something a proxy stands in for; it hands out a copy of itself.
+     * Something a proxy stands in for: it hands out a copy of itself and its bytes, and draws into
+     * bitmaps.
      */
     public interface ProxyTarget {
         ProxyTarget copy();
+
+        byte[] getBytes();
+
+        void fill(AbstractBitmap target);
+
+        void convert(AbstractBitmap target, AbstractBitmap source);
     }
 }

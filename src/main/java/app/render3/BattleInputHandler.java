@@ -292,7 +292,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         	
         	// Elapsed time since the move started. Once it passes all three phases, the animation
         	// ends and the attack sound may play.
-        	float time = (float) (SystemAccess.getZoom() - board.timeScale);
+        	float time = (float) (SystemAccess.getTimeSeconds() - board.timeScale);
         	if (time < 0) {
         		time = 0;
         	} else if (time >= sourcePathDuration+pauseDuration+targetPathDuration) {
@@ -402,8 +402,8 @@ public final class BattleInputHandler extends BaseRootLayout {
 			        				// The two coordinates are captured once, so both units face
 			        				// each other and the damage labels stay fixed even if the
 			        				// units move later.
-			        				board.damageTileA = a.posComp.getCoordinate();
-			        				board.damageTileB = d.posComp.getCoordinate();
+			        				board.damageTileA = a.posComp.getPosition();
+			        				board.damageTileB = d.posComp.getPosition();
 			        				MoveOrder.setFacingToward(a, board.damageTileA, board.damageTileB);
 			        				MoveOrder.setFacingToward(d, board.damageTileB, board.damageTileA);
 			        			}

@@ -92,7 +92,7 @@ public class MapPanel extends ScrollContainer {
             MapRenderer2.MarkerInfo markerInfo = (MapRenderer2.MarkerInfo)this.mapState.markers.get(this.mapState.markedTiles.size - 1);
             if (attackerArm.hasValidTarget(clickedTile)) {
                Unit targetUnit = attackerArm.findBestTarget(clickedTile);
-               int distance = selectedUnit.posComp.getCoordinate().distanceTo(targetUnit.posComp.getCoordinate());
+               int distance = selectedUnit.posComp.getPosition().distanceTo(targetUnit.posComp.getPosition());
                // Distance is capped at the attacker's range before it is passed to both damage
                // calculations.
                int usedDistance = distance > selectedUnit.armBlueprint.range ? selectedUnit.armBlueprint.range : distance;
@@ -133,7 +133,7 @@ public class MapPanel extends ScrollContainer {
          this.mapState.inCombat = false;
          this.mapState.selectionActive = false;
          this.mapState.hasCursor = false;
-         this.mapState.timeScale = AppRegistry.defaultInstance.getZoom();
+         this.mapState.timeScale = AppRegistry.defaultInstance.getTimeSeconds();
          // Scroll goal, in order: the target unit, otherwise the last path step, otherwise the
          // unit's own tile, so an empty path still gives a valid position.
          scrollTarget = this.mapState.targetUnit != null
@@ -163,7 +163,7 @@ public class MapPanel extends ScrollContainer {
             this.mapState.hasTarget = fleetMove.hasTarget;
             this.mapState.selectionActive = false;
             this.mapState.hasCursor = false;
-            this.mapState.timeScale = AppRegistry.defaultInstance.getZoom();
+            this.mapState.timeScale = AppRegistry.defaultInstance.getTimeSeconds();
             scrollTarget = this.mapState.targetUnit != null
                ? this.mapState.targetUnit.posComp.getCoordinate()
                : (

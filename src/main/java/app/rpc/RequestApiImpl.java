@@ -72,7 +72,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
             if (handle != null) {
                 request.writeBoolean(true);
                 request.writeInt(1);
-                TimeUuid.serializer.write(request, handle.id);
+                TimeUuid.serializer.write(request, handle.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);

@@ -38,7 +38,7 @@ public final class RecordClient
             request.writeByte((byte) 1);
             // Settings are written by the bundle's own serializer, so field order is fixed by it
             // and not by this method.
-            SettingsBundle.SETTINGS.write(request, settings);
+            SettingsBundle.serializer.write(request, settings);
             request.send(new ListHandler(callback));
         } catch (Exception e) {
             callback.onFailure(e);

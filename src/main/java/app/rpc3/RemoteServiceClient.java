@@ -51,7 +51,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginBlock(1);
-                TimeUuid.serializer.write(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.item);
                 assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
@@ -76,7 +76,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginBlock(1);
-                TimeUuid.serializer.write(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.item);
                 assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);
@@ -462,7 +462,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             if (val != null) {
                 assembler.writeBoolean(true);
                 assembler.beginBlock(1);
-                TimeUuid.serializer.write(assembler, val.getIndex());
+                TimeUuid.serializer.write(assembler, val.item);
                 assembler.writeEnd();
             } else {
                 assembler.writeBoolean(false);

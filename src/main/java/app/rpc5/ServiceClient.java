@@ -44,8 +44,8 @@ public final class ServiceClient extends PingClient implements ServiceStub {
 
             // A null id is sent as a false flag with no block; otherwise a true flag precedes one
             // block holding the id, so the reader can tell absent from present.
-            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
-            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.item); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.item); request.writeEnd(); } else { request.writeBoolean(false); }
             request.writeString(firstText);
             request.writeString(secondText);
             PictImage.SERIALIZER.write(request, picture);
@@ -114,8 +114,8 @@ public final class ServiceClient extends PingClient implements ServiceStub {
 
             // Same presence-flag encoding as in create: false alone for null, true plus one block
             // for an id.
-            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
-            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.id); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.item); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (userId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, userId.item); request.writeEnd(); } else { request.writeBoolean(false); }
             request.writeString(firstText);
             request.writeString(secondText);
             PictImage.SERIALIZER.write(request, picture);
@@ -202,7 +202,7 @@ public final class ServiceClient extends PingClient implements ServiceStub {
 
             // Same presence-flag encoding as in create, so a null profileId reaches the server as
             // absent.
-            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.id); request.writeEnd(); } else { request.writeBoolean(false); }
+            if (profileId != null) { request.writeBoolean(true); request.beginBlock(1); TimeUuid.serializer.write(request, profileId.item); request.writeEnd(); } else { request.writeBoolean(false); }
 
             request.send(new Request.ResponseListener() {
                 @Override

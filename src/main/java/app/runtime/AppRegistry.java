@@ -185,8 +185,8 @@ public final class AppRegistry {
         public static boolean isReleaseMode() {
             return System.getProperty("com.elvovex.lib.prop.rel") != null;
         }
-        public static double getZoom() {
-            return AppRegistry.getInstance().getZoom();
+        public static double getTimeSeconds() {
+            return AppRegistry.getInstance().getTimeSeconds();
         }
         public static long getFreeMemory() {
             return AppRegistry.getInstance().getFreeMemory();

@@ -141,7 +141,7 @@ public final class AccessControl {
 
           writer.writeBoolean(true);
           writer.beginBlock(1);
-          TimeUuid.serializer.write(writer, user.id);
+          TimeUuid.serializer.write(writer, user.item);
           writer.writeEnd();
         }
         else {

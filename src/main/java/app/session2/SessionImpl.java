@@ -64,7 +64,7 @@ public final class SessionImpl extends PingClient implements SessionApi
             {
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
-                TimeUuid.serializer.write(builder, pUserId.uuid);
+                TimeUuid.serializer.write(builder, pUserId.item);
                 builder.writeEnd();
             }
             else
@@ -76,7 +76,7 @@ public final class SessionImpl extends PingClient implements SessionApi
             {
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
-                TimeUuid.serializer.write(builder, pId.uuid);
+                TimeUuid.serializer.write(builder, pId.item);
                 builder.writeEnd();
             }
             else

@@ -27,7 +27,7 @@ public final class CacheReleaseTask extends VoidCallback.MainThreadVoidCallback 
         }
 
         // Absent keys are skipped, never inserted into the cache.
-        if (store.profileCache.contains(entry.key)) {
+        if (store.profileCache.entries.containsKey(entry.key)) {
             store.profileCache.get(entry.key).copyFrom(entry);
         }
 

@@ -139,7 +139,7 @@ public final class SessionManager extends ForwardingManager
 						{
 							call.writeBoolean(true);
 							call.beginBlock(1);
-							TimeUuid.serializer.write(call, user.id);
+							TimeUuid.serializer.write(call, user.item);
 							call.writeEnd();
 						}
 						else { call.writeBoolean(false); }
@@ -176,7 +176,7 @@ public final class SessionManager extends ForwardingManager
 						{
 							call.writeBoolean(true);
 							call.beginBlock(1);
-							TimeUuid.serializer.write(call, user.id);
+							TimeUuid.serializer.write(call, user.item);
 							call.writeEnd();
 						}
 						else { call.writeBoolean(false); }

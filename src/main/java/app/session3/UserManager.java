@@ -303,7 +303,7 @@ public final class UserManager extends CachingManager {
                         if (id != null) {
                             request.writeBoolean(true);
                             request.beginBlock(1);
-                            TimeUuid.serializer.write(request, (TimeUuid) id.value);
+                            TimeUuid.serializer.write(request, (TimeUuid) id.item);
                             request.writeEnd();
                         } else {
                             request.writeBoolean(false);
@@ -335,7 +335,7 @@ public final class UserManager extends CachingManager {
             if (userId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) userId.value);
+                TimeUuid.serializer.write(request, (TimeUuid) userId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);

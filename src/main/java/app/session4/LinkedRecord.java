@@ -43,7 +43,7 @@ implements Identified {
 			if(extra != null) {
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out, (TimeUuid) extra.value);
+				TimeUuid.serializer.write(out, (TimeUuid) extra.item);
 				out.writeEnd();
 			} else out.writeBoolean(false);
 			Rating.CODEC.write(out, ref.link);
@@ -69,8 +69,8 @@ implements Identified {
 		public static final Serializer SERIALIZER = new Serializer() {
 			@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 				Wrapper.Holder key = (LinkedKey) value;
-				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.value).first);
-				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.value).second);
+				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.item).first);
+				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.item).second);
 			}
 			@Override public Object readObject(LookaheadReader in, int version) {
 				return new LinkedKey(

@@ -56,8 +56,8 @@ implements Identified {
 		public static final Serializer SERIALIZER = new Serializer() {
 			@Override public void writeObject(ControlWriter out, Object value) throws IoException {
 				Wrapper.Holder key = (ReferenceKey) value;
-				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.value).first);
-				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.value).second);
+				Level.serializer.write(out, (Level) ((Pair.OrderedPair) key.item).first);
+				UserId.SERIALIZER.write(out, (UserId) ((Pair.OrderedPair) key.item).second);
 			}
 			@Override public Object readObject(LookaheadReader in, int version) {
 				return new ReferenceKey((Level) Level.serializer.read(in), (UserId) UserId.SERIALIZER.read(in));

@@ -123,7 +123,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 settings.setInt(this.languageLimitPercentage, "language_limit_percentage");
                 settings.setBoolean("language_i18na", this.languageI18na);
                 final byte[] translateData = FallbackTranslator.SERIALIZER.toBytes(this.translate);
-                properties.put("translate", HexUpperCodec.INSTANCE.toText(translateData));
+                properties.put("translate", HexUpperCodec.INSTANCE.p(translateData));
                 settings.setString("translate_target", (this.translateTarget != null) ? this.translateTarget.toKey() : null);
                 settings.setString("bidi_input", (this.bidiInput != null) ? this.bidiInput.name : null);
                 properties.put("bidi_input_cursor", (this.bidiInputCursor != null) ? this.bidiInputCursor.toString() : null);
@@ -172,7 +172,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 }
                 settings.setString("login_provider", (this.loginProvider != null) ? this.loginProvider.key : null);
                 settings.setString("login_username", this.loginUsername);
-                settings.setString("login_password", (this.loginPassword != null) ? StringDecoder.encode(Utf8Codec.INSTANCE.toBytes(this.loginPassword)) : this.loginPassword);
+                settings.setString("login_password", (this.loginPassword != null) ? StringDecoder.encode(Utf8Codec.INSTANCE.H(this.loginPassword)) : this.loginPassword);
                 settings.setBoolean("notify_ask", this.notifyAsk);
                 settings.setInt(this.notifyCol, "notify_col");
                 settings.setBoolean("camera_nub", this.cameraNub);
@@ -238,7 +238,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 byte[] data;
                 String text;
                 if (properties.entries.containsKey("translate") && (text = properties.get("translate")) != null) {
-                    data = HexUpperCodec.INSTANCE.toBytes(text.trim());
+                    data = HexUpperCodec.INSTANCE.H(text.trim());
                 }
                 else {
                     data = null;
@@ -404,7 +404,7 @@ public abstract class ClientSettings implements PlayerSettings {
         final String string = settings.getString("login_password", null);
         if (string != null) {
             try {
-                this.loginPassword = Utf8Codec.INSTANCE.toText(StringDecoder.decode(string));
+                this.loginPassword = Utf8Codec.INSTANCE.p(StringDecoder.decode(string));
             }
             catch (Exception e) {
                 this.loginPassword = null;

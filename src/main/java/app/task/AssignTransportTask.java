@@ -100,7 +100,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 			if (	schemas.contains(x.def) && 
 					x.bin.nodes.size == 0) {
 		
-				var avail = x.binBlueprint.capacity;
+				var avail = x.binBlueprint.depth;
 				final var elev = board2.elevationOf(x);
 				
 				var i = 0;
@@ -190,7 +190,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 			}
 			
 			final var position = transport.posComp.getPosition();
-			var capacity = transport.binBlueprint.capacity;
+			var capacity = transport.binBlueprint.depth;
 			
 			var i = 0;
 			

@@ -69,7 +69,7 @@ public final class LoadTask extends TaskAssigner {
 			final var z = transports.get(i);
 			
 			// A full transport is dropped from this pass. The index stays put after the removal.
-			if (z.bin.nodes.size == z.binBlueprint.capacity) {
+			if (z.bin.nodes.size == z.binBlueprint.depth) {
 				
 				transports.removeAt(i);
 				continue;
@@ -91,7 +91,7 @@ public final class LoadTask extends TaskAssigner {
 			final var board = context.getWorld().board;
 			
 			var loaded = z.bin.nodes.size;
-			final var capacity = z.binBlueprint.capacity;
+			final var capacity = z.binBlueprint.depth;
 			
 			var target2 = (Pair<Coordinate, ObjectList<Unit>>) null;
 			

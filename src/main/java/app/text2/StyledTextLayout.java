@@ -119,7 +119,7 @@ public final class StyledTextLayout extends DelegatingTextLayout
     {
         final StyledTextLayout res = new StyledTextLayout(this.layout.copy());
         // Copies params so the copies can change their tint without affecting each other.
-        res.params = this.params.copy();
+        res.params = this.params.get();
         return res;
     }
 

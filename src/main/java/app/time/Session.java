@@ -113,6 +113,8 @@ public final class Session implements Comparable<Session> {
 
     public final int getMinute() {return calendar().get(Calendar.MINUTE);}
 
+    public final Week week() {return Week.VALUES[calendar().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY];}
+
     public final Date getDate() {return new Date(millis);}
 
     /**

@@ -21,7 +21,7 @@ public final class ApplyCostAction extends Rule {
     public Index targetRef;
 
     public static void applyCost(final World world, final Unit unit, final UnitType type) {
-        final app.model3.Unit player = unit.own.unit;
+        final app.model3.Unit player = unit.own.city;
         if (unit.hasCiv) {
             final long share = unit.civ.share;
             for (int i = 0; i < type.costs.list.size; i++) {

@@ -25,7 +25,7 @@ public final class AttackAction extends Rule {
     public static void applyAttack(final World world, final unit.Unit unit, final UnitType type, final Index targetRef, final String label) {
         // The owner is the unit's own owner when it has one, otherwise the dominant owner of its
         // tile.
-        final Unit player = (unit.hasOwn ? unit.own.unit : unit.posComp.getTile().findDominantOwner(world));
+        final Unit player = (unit.hasOwn ? unit.own.city : unit.posComp.getTile().findDominantOwner(world));
         final Index id = targetRef;
         world.pieceIds.get(id);
         type.gen.attach(player); // attach the generator to the player

@@ -7,7 +7,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.save.World;
-import game.data.Posture;
+import game.data.TargetType;
 import protocol.Rule;
 import unit.Unit;
 
@@ -25,7 +25,7 @@ public final class EncampEffect extends Rule {
 		MoveState mov = piece.mov;
 		mov.level = 0;
 		mov.captured = true;
-		Posture posture = Posture.ENCAMP;
+		TargetType posture = TargetType.ENCAMP;
 		mov.team = posture;
 		mov.tile = null;
 	}

@@ -32,7 +32,7 @@ public final class MovePointRefund extends Rule {
          // An owned unit credits its owner's view; an unowned one credits the view linked to its
          // position.
          if(unit.hasOwn) {
-            view = unit.own.owner;
+            view = unit.own.city;
          } else {
             view = unit.posComp.getPosition().linked;
          }
@@ -75,7 +75,7 @@ public final class MovePointRefund extends Rule {
          }
 
          if(defenders.size > 0) {
-            final Coordinate origin = unit.posComp.getCoordinate();
+            final Coordinate origin = unit.posComp.getPosition();
             // nearest first, ties broken by id
             defenders.sort(
                new Comparator() {
@@ -83,9 +83,9 @@ public final class MovePointRefund extends Rule {
                   public final int compare(Object first, Object second) {
                      Unit a = (Unit)first;
                      Unit b = (Unit)second;
-                     Coordinate aPos = a.posComp.getCoordinate();
+                     Coordinate aPos = a.posComp.getPosition();
                      int aDist = aPos.distanceTo(origin);
-                     int bDist = b.posComp.getCoordinate().distanceTo(origin);
+                     int bDist = b.posComp.getPosition().distanceTo(origin);
                      return aDist < bDist?-1:(aDist > bDist?1:a.id.compareTo(b.id));
                   }
                }

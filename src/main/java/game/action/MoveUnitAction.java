@@ -21,8 +21,8 @@ public final class MoveUnitAction extends Rule {
       // The new id is reserved and the type registered with the owner before the old piece is
       // removed.
       world.pieceIds.reserve(newId);
-      targetType.ownership.register(movedUnit.own.owner);
-      Coordinate position = movedUnit.posComp.getCoordinate();
+      targetType.ownership.register(movedUnit.own.city);
+      Coordinate position = movedUnit.posComp.getPosition();
       world.removePiece(movedUnit);
       // Any feature on the tile is cleared before the new piece is placed.
       if(world.board.tileAt(position.x, position.y).hasFeature()) {

@@ -71,8 +71,8 @@ public final class RandomStrike extends Rule {
 
                   if(anchor != null) {
                      TileMap board = world.board;
-                     short anchorX = anchor.posComp.getCoordinate().x;
-                     short anchorY = anchor.posComp.getCoordinate().y;
+                     short anchorX = anchor.posComp.getPosition().x;
+                     short anchorY = anchor.posComp.getPosition().y;
                      location = null;
                      // look for a free tile within 3 tiles of the anchor
                      for(; location == null && attempt < 100; ++attempt) {

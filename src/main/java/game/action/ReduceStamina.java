@@ -18,7 +18,7 @@ public final class ReduceStamina extends Rule {
 
    public static void reduceStamina(Unit unit) {
       TroopGroup arm = unit.arm;
-      View view = unit.own.owner;
+      View view = unit.own.city;
       TroopGroup.UnitTemplate template = arm.target.template;
       int newSlots = arm.availableSlots();
       // At least one slot is always charged, even when none are free.

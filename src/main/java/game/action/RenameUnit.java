@@ -18,7 +18,7 @@ public final class RenameUnit extends Rule {
    public static final RenameUnitCodec codec = new RenameUnitCodec();
 
    public static void rename(Unit unit, String name) {
-      View v = unit.own.owner;
+      View v = unit.own.city;
       ValueHolder.Profile currentProfile = unit.civ.target.profile;
 
       // The profile scores are taken back from the owner before the city is reset.

@@ -95,7 +95,7 @@ public final class SyncEntry extends ClientState
 					{
 						output.writeBoolean(true);
 						output.beginBlock(1);
-						TimeUuid.serializer.write(output, user.id);
+						TimeUuid.serializer.write(output, user.item);
 						output.writeEnd();
 					}
 					else { output.writeBoolean(false); }
@@ -113,7 +113,7 @@ public final class SyncEntry extends ClientState
 			{
 				output.writeBoolean(true);
 				output.beginBlock(1);
-				TimeUuid.serializer.write(output, attachment.id);
+				TimeUuid.serializer.write(output, attachment.item);
 				output.writeEnd();
 			}
 			else { output.writeBoolean(false); }

@@ -71,7 +71,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, userId.id);
+                TimeUuid.serializer.write(request, userId.item);
                 request.writeEnd();
             }
             else {
@@ -123,7 +123,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -165,7 +165,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -190,7 +190,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -222,7 +222,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -230,7 +230,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (userId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, userId.id);
+                TimeUuid.serializer.write(request, userId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -255,7 +255,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -263,7 +263,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (userId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, userId.id);
+                TimeUuid.serializer.write(request, userId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -288,7 +288,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -317,7 +317,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
@@ -347,7 +347,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             if (playId != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, playId.id);
+                TimeUuid.serializer.write(request, playId.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);

@@ -49,7 +49,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (gameId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, gameId.id);
+                    TimeUuid.serializer.write(request, gameId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -57,7 +57,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (userId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, userId.id);
+                    TimeUuid.serializer.write(request, userId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -80,7 +80,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (gameId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, gameId.id);
+                    TimeUuid.serializer.write(request, gameId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -88,7 +88,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (userId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, userId.id);
+                    TimeUuid.serializer.write(request, userId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -166,7 +166,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (gameId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, gameId.id);
+                    TimeUuid.serializer.write(request, gameId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -174,7 +174,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 if (userId != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, userId.id);
+                    TimeUuid.serializer.write(request, userId.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
@@ -199,7 +199,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, gameId.id);
+                    TimeUuid.serializer.write(request, gameId.item);
                     request.writeEnd();
                 }
                 else
@@ -211,7 +211,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, userId.id);
+                    TimeUuid.serializer.write(request, userId.item);
                     request.writeEnd();
                 }
                 else

@@ -28,7 +28,7 @@ public final class ProfileResponseHandler implements Request.ResponseListener {
 	 */
 	@Override
 	public final void onResponse(LookaheadReader reader) {
-		if(reader.readBoolean()) callback.onSuccess(PlanId.codec.read(reader));
+		if(reader.readBoolean()) callback.onSuccess((PlanId) PlanId.codec.read(reader));
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}
 }

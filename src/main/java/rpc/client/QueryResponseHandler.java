@@ -28,7 +28,7 @@ public final class QueryResponseHandler implements Request.ResponseListener {
 	 */
 	@Override
 	public final void onResponse(LookaheadReader reader) {
-		if(reader.readBoolean()) callback.onSuccess(QuickGame.GameId.codec.read(reader));
+		if(reader.readBoolean()) callback.onSuccess((QuickGame.GameId) QuickGame.GameId.codec.read(reader));
 		else callback.onFailure(SerializableException.SERIALIZER.read(reader));
 	}
 }

@@ -73,7 +73,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 				// The block is opened only after a true flag, so a null id costs a single false
 				// flag.
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, styleId.value);
+				TimeUuid.serializer.write(writer, styleId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.send(new CreateResponseHandler((DeleteCallback) handler));
@@ -147,7 +147,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(layoutId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, layoutId.value);
+				TimeUuid.serializer.write(writer, layoutId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.send(new VerifyResponseHandler((ApplyLayoutCallback) handler));
@@ -175,13 +175,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(styleId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, styleId.value);
+				TimeUuid.serializer.write(writer, styleId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			if(authorId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, authorId.value);
+				TimeUuid.serializer.write(writer, authorId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			// Content is written with no presence flag, unlike the two ids.
@@ -213,13 +213,13 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(styleId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, styleId.value);
+				TimeUuid.serializer.write(writer, styleId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			if(authorId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, authorId.value);
+				TimeUuid.serializer.write(writer, authorId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.writeString(content);
@@ -250,7 +250,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(styleId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, styleId.value);
+				TimeUuid.serializer.write(writer, styleId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.send(new TokenResponseHandler((ApplyCallback) handler));
@@ -278,7 +278,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(styleId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, styleId.value);
+				TimeUuid.serializer.write(writer, styleId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.send(new RecordResponseHandler((DeleteTemplateCallback) handler));
@@ -295,7 +295,7 @@ public final class ServiceClient<W> extends PingClient implements BubbleEditorVi
 			if(layoutId != null) {
 				writer.writeBoolean(true);
 				writer.beginBlock(1);
-				TimeUuid.serializer.write(writer, layoutId.value);
+				TimeUuid.serializer.write(writer, layoutId.item);
 				writer.writeEnd();
 			} else writer.writeBoolean(false);
 			writer.send(new ResetResponseHandler((DeleteLayoutCallback) handler));

@@ -76,7 +76,7 @@ public final class CheckFlagAction extends Effect {
 
         // Owned pieces must belong to the actor; unowned ones must have the actor as tile
         // occupant.
-        if (unit.hasOwn && !actor.equals(unit.own.owner))
+        if (unit.hasOwn && !actor.equals(unit.own.city))
             return null;
 
         if (!unit.hasOwn && !actor.equals(unit.posComp.getTile().occupant))

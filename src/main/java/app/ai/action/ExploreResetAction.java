@@ -10,7 +10,7 @@ import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.SetExploreTarget;
-import game.data.TargetState;
+import game.data.TargetType;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -64,7 +64,7 @@ public final class ExploreResetAction extends Effect {
 
         // Captured blocks a later redirect through SetTargetStateAction.
         targetMov.captured = true;
-        targetMov.team = TargetState.TARGET_EXPLORE;
+        targetMov.team = TargetType.TARGET_EXPLORE;
         // Exploration has no fixed destination, so the target is cleared.
         targetMov.target = null;
     }
@@ -74,14 +74,14 @@ public final class ExploreResetAction extends Effect {
         // Target must exist and be owned by the actor
         unit.Unit unit = state.getPieceById(targetId);
         // Unowned pieces pass, so any actor may switch them.
-        if (unit == null || (unit.hasOwn && !unit.own.owner.equals(actor)))
+        if (unit == null || (unit.hasOwn && !unit.own.city.equals(actor)))
             return null;
         if (!unit.hasMov)
             return null;
 
         app.city.Movement actorMov = unit.mov;
         // Already exploring is refused so the request does not repeat.
-        if (actorMov.team == TargetState.TARGET_EXPLORE)
+        if (actorMov.team == TargetType.TARGET_EXPLORE)
             return null;
         if (actorMov.captured)
             return null;

@@ -52,7 +52,7 @@ public final class FlagEffect extends Effect {
         // and different causes rejection.
         Unit subject = world.getPieceById(targetRef);
         // only an existing, movable unit of this empire that is not yet ready
-        if (subject == null || subject.hasOwn && !subject.own.owner.equals(sourceEmpire) || !subject.hasMov || subject.mov.ready) {
+        if (subject == null || subject.hasOwn && !subject.own.city.equals(sourceEmpire) || !subject.hasMov || subject.mov.ready) {
             return null;
         }
         MarkReadyAction resulter = new MarkReadyAction();

@@ -66,8 +66,8 @@ public final class FleetMoveEffect extends Effect {
         final Unit unit = world.getPieceById(sourceRef);
         if (unit.hasMov) {
             destination = resolveDestination(world);
-            if (destination != null && !destination.posComp.getCoordinate().isSame(unit.posComp.getCoordinate())) {
-                Direction2 dir = unit.posComp.getCoordinate().directionTo(destination.posComp.getCoordinate());
+            if (destination != null && !destination.posComp.getPosition().isSame(unit.posComp.getPosition())) {
+                Direction2 dir = unit.posComp.getPosition().directionTo(destination.posComp.getPosition());
                 if (unit.hasArm && unit.arm.canReach(destination) && unit.armBlueprint.ranged) {
                     unit.mov.facing = dir.mirror;
                 } else {
@@ -77,8 +77,8 @@ public final class FleetMoveEffect extends Effect {
             // When both are set, the facing toward the final tile is applied second and overrides
             // the facing toward the destination.
             finalStep = resolveFinalStep(world);
-            if (finalStep != null && !finalStep.position.isSame(unit.posComp.getCoordinate())) {
-                Direction2 dir = unit.posComp.getCoordinate().directionTo(finalStep.position);
+            if (finalStep != null && !finalStep.position.isSame(unit.posComp.getPosition())) {
+                Direction2 dir = unit.posComp.getPosition().directionTo(finalStep.position);
                 if (unit.hasArm && unit.arm.canReach(finalStep) && unit.armBlueprint.ranged) {
                     unit.mov.facing = dir.mirror;
                 } else {

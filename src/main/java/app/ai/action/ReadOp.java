@@ -53,7 +53,7 @@ public final class ReadOp extends Effect {
         // An owned piece must be ready and owned by the player; an unowned one needs the player to
         // be the tile's dominant owner.
         if (viewer.hasOwn) {
-            if (!viewer.own.isReady() || !viewer.own.owner.equals(player)) {
+            if (!viewer.own.isReady() || !viewer.own.city.equals(player)) {
                 return null;
             }
         } else {

@@ -81,7 +81,7 @@ public final class RelocateItemAction extends Effect {
         Index destination = amount;
 
         // blocker is not null-checked, so an unknown source id throws rather than refusing.
-        if (mover == null || !actor.equals(mover.own.owner)
+        if (mover == null || !actor.equals(mover.own.city)
                 || !blocker.gen.accepts(actor))
             return null;
 

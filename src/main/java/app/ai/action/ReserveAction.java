@@ -34,7 +34,7 @@ public final class ReserveAction extends Effect {
         // Rejects a missing piece, a piece owned by someone else, an unknown unit type, an
         // unaffordable type, a piece with no civ part, or a civ that cannot build the type; the
         // checks run in this order, so later ones can assume a non-null target.
-        if (target == null || !warrior.equals(target.own.owner) || unitType == null || !unitType.isAffordable(warrior, target) || !target.hasCiv || !target.civ.canBuild(gameState, unitType)) {
+        if (target == null || !warrior.equals(target.own.city) || unitType == null || !unitType.isAffordable(warrior, target) || !target.hasCiv || !target.civ.canBuild(gameState, unitType)) {
             return null;
         }
         ApplyCostAction applyCost = new ApplyCostAction();

@@ -10,7 +10,7 @@ import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.EncampEffect;
-import game.data.UnitState;
+import game.data.TargetType;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -31,7 +31,7 @@ public final class ResetStateAction extends Effect {
         unit.Unit worker = gameState.getPieceById(unitRef);
         // Only an unowned piece or one owned by this unit qualifies; it must have a movement part
         // that is not already encamped and not captured.
-        EncampEffect effect = worker == null || worker.hasOwn && !worker.own.owner.equals(warrior) || !worker.hasMov || worker.mov.team == UnitState.ENCAMP || worker.mov.captured ? null : new EncampEffect();
+        EncampEffect effect = worker == null || worker.hasOwn && !worker.own.city.equals(warrior) || !worker.hasMov || worker.mov.team == TargetType.ENCAMP || worker.mov.captured ? null : new EncampEffect();
         if (effect == null) {
             return null;
         }
@@ -47,7 +47,7 @@ public final class ResetStateAction extends Effect {
         // captured or encamped piece, so this cannot be repeated.
         worker.mov.level = 0;
         worker.mov.captured = true;
-        worker.mov.team = UnitState.ENCAMP;
+        worker.mov.team = TargetType.ENCAMP;
         worker.mov.tile = null;
     }
 

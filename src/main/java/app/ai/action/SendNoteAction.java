@@ -86,10 +86,10 @@ public final class SendNoteAction extends Effect {
             return null;
 
         // An owned piece with no owner cannot be renamed by anyone.
-        if (unit.hasOwn && unit.own.owner == null)
+        if (unit.hasOwn && unit.own.city == null)
             return null;
 
-        if (unit.hasOwn && !actor.equals(unit.own.owner))
+        if (unit.hasOwn && !actor.equals(unit.own.city))
             return null;
 
         // Unowned pieces are controlled through the tile occupant, so an empty tile rejects the

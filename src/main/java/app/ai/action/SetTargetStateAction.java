@@ -10,7 +10,7 @@ import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
 import game.action.SetDistantTarget;
-import game.data.TargetState;
+import game.data.TargetType;
 import grid.Coordinate;
 import protocol.Rule;
 import search.AStarPathfinder;
@@ -71,7 +71,7 @@ public final class SetTargetStateAction extends Effect {
         app.city.Movement targetMov = targetUnit.mov;
         // Marks the movement captured, which blocks further redirect or explore requests.
         targetMov.captured = true;
-        targetMov.team = TargetState.TARGET_DISTANT;
+        targetMov.team = TargetType.TARGET_DISTANT;
         targetMov.target = targetState;
     }
 
@@ -82,7 +82,7 @@ public final class SetTargetStateAction extends Effect {
         Coordinate targetState = this.targetState;
 
         // Unowned pieces pass the ownership check, so any actor may redirect them.
-        if (targetUnit == null || (targetUnit.hasOwn && !targetUnit.own.owner.equals(actor)))
+        if (targetUnit == null || (targetUnit.hasOwn && !targetUnit.own.city.equals(actor)))
             return null;
         if (!targetUnit.hasMov)
             return null;

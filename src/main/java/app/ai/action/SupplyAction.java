@@ -33,7 +33,7 @@ public final class SupplyAction extends Effect {
         unit.Unit unit = gameState.getPieceById(unitRef);
         Estate target = gameState.getEstate(cityRef);
         // A piece without an owner part is not guarded here before its owner is read.
-        if (unit == null || !warrior.equals(unit.own.owner) || target == null) {
+        if (unit == null || !warrior.equals(unit.own.city) || target == null) {
             return null;
         }
         // Every negative entry is a cost the owner must be able to cover.

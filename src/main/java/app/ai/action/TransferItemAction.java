@@ -81,7 +81,7 @@ public final class TransferItemAction extends Effect {
         Index typeId = amount;
 
         // itemType is not null-checked, so an unknown source id throws instead of returning null.
-        if (targetUnit == null || !actor.equals(targetUnit.own.owner)
+        if (targetUnit == null || !actor.equals(targetUnit.own.city)
                 || !itemType.gen.accepts(actor))
             return null;
 

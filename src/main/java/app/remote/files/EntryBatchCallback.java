@@ -4,6 +4,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.render4.Callback;
+import app.standings.GameId;
 import app.standings.GameRecord;
 import q2.Request;
 
@@ -28,7 +29,7 @@ public final class EntryBatchCallback implements Request.ResponseListener {
     public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             long count = reader.readLong();
-            IdCache<GameRecord> cache = new IdCache<>(count);
+            IdCache<GameRecord, GameId> cache = new IdCache<>(count);
             for (long i = 0; i < count; i++) {
                 GameRecord record = (GameRecord) GameRecord.CODEC.read(reader);
                 this.request.bindListener(record);

@@ -4,6 +4,7 @@ import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
 import app.render4.Callback;
+import app.standings.GameId;
 import app.standings.GameRecord;
 import q2.Request;
 
@@ -27,7 +28,7 @@ public final class EntryListCallback implements Request.ResponseListener {
     public final void onResponse(LookaheadReader in) {
         if (in.readBoolean()) {
             long count = in.readLong();
-            IdCache<GameRecord> cache = new IdCache<>(count);
+            IdCache<GameRecord, GameId> cache = new IdCache<>(count);
             for (long i = 0; i < count; i++) {
                 GameRecord item = (GameRecord) GameRecord.CODEC.read(in);
                 request.bindListener(item);

@@ -28,7 +28,7 @@ public final class ItemBatchCallback implements Request.ResponseListener {
     public final void onResponse(LookaheadReader lookaheadReader) {
         if (lookaheadReader.readBoolean()) {
             long count = lookaheadReader.readLong();
-            IdCache<SaveState> cache = new IdCache<SaveState>(count);
+            IdCache<SaveState, SaveState.SaveStateKey> cache = new IdCache<SaveState, SaveState.SaveStateKey>(count);
             for (long j = 0L; j < count; j++) {
                 SaveState item = (SaveState) SaveState.CODEC.read(lookaheadReader);
                 this.request.bindListener(item);

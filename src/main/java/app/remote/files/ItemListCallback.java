@@ -28,7 +28,7 @@ public final class ItemListCallback implements Request.ResponseListener {
     public final void onResponse(LookaheadReader reader) {
         if (reader.readBoolean()) {
             long count = reader.readLong();
-            IdCache<PlayState> cache = new IdCache<>(count);
+            IdCache<PlayState, PlayState.PlayStateKey> cache = new IdCache<>(count);
             for (long j = 0L; j < count; j++) {
                 PlayState item = (PlayState) PlayState.CODEC.read(reader);
                 request.bindListener(item);

@@ -91,7 +91,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (userId != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) userId.value);
+    			TimeUuid.serializer.write(request, (TimeUuid) userId.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
@@ -512,7 +512,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (userId != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) userId.value);
+    			TimeUuid.serializer.write(request, (TimeUuid) userId.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);
@@ -746,7 +746,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (endpoint != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) endpoint.value);
+    			TimeUuid.serializer.write(request, (TimeUuid) endpoint.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);

@@ -34,7 +34,7 @@ public final class ListenerFanoutCallback extends Callback<PictImage[]> {
     IoException exception = IoException.wrap(error);
 
     for (int i = 0; i < callbacks.size; i++) {
-      callbacks.get(i).onFailure(exception);
+      callbacks.get(i).onError(exception);
     }
   }
 }

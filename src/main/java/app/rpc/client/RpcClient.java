@@ -230,7 +230,7 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
                 req.writeBoolean(true);
                 req.beginBlock(1);
                 TimeUuid.serializer.write(
-                    req, (TimeUuid)key.value);
+                    req, (TimeUuid)key.item);
 
                 req.writeEnd();
             } else {
@@ -274,7 +274,7 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
                 req.writeBoolean(true);
                 req.beginBlock(1);
                 TimeUuid.serializer.write(
-                    req, (TimeUuid)sortKey.value);
+                    req, (TimeUuid)sortKey.item);
 
                 req.writeEnd();
             } else {

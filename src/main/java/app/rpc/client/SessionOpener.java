@@ -56,7 +56,7 @@ public final class SessionOpener implements Handle {
         // Only the first queued read schedules a flush; later ones join its batch.
         if (schedule) {
           // The 500 ms delay lets more reads join the batch before the request goes out.
-          AppRegistry.scheduler.postAsync(new DelayedTask(500L) {
+          AppRegistry.SystemAccess.enqueue(new DelayedTask(500L) {
             @Override
             public void run(){
               final ObjectList<ByteSource.ReadCallback> newCallbacks 

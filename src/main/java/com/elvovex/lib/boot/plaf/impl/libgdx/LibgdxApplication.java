@@ -4,6 +4,7 @@ import app.display.Insets;
 import app.engine.AbstractApplication;
 import app.env.Clipboard;
 import app.env.AppConfig;
+import app.error.UncheckedException;
 import app.exchange.ChargeCashier;
 import app.factory.SceneHost;
 import app.geometry.Dimension;
@@ -16,6 +17,7 @@ import app.log2.Logger;
 import app.platform2.AndroidClipboard;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
+import app.platform2.GdxFile;
 import app.platform2.GdxLogger;
 import app.proxy.ProxyAddress;
 import app.loader.Loader;
@@ -43,9 +45,12 @@ import volume.PlayableCallback;
 
 import com.android.billingclient.api.c_2;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.BufferUtils;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
@@ -330,6 +335,127 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
                 }
             }
         }
+    }
+
+    /** Reads the whole file behind the handle. */
+    public static byte[] readAll(final Handle handle) throws Exception {
+        ByteSource source = handle.open();
+        try {
+            return source.readBytes(source.size());
+        } finally {
+            source.close();
+        }
+    }
+
+    /** Reads and decodes the image file at once, on the calling thread. */
+    @Override
+    public final AbstractBitmap loadBitmap(final VfsNode node) {
+        try {
+            return fromBytes(readAll(node));
+        } catch (Exception e) {
+            throw new UncheckedException("Cannot load bitmap \"" + node + "\".", e);
+        }
+    }
+
+    /**
+     * Reads and decodes the image file once a load slot is free; the bitmap or the failure goes to
+     * the callback.
+     */
+    @Override
+    public final void fetch(final Loader.ForwardingCallback callback, final Handle handle) {
+        startLoad(new DelayedTask() {
+            @Override
+            public void run() {
+                AbstractBitmap bitmap;
+                try {
+                    bitmap = fromBytes(readAll(handle));
+                } catch (Exception e) {
+                    releaseLoadSlot(LibgdxApplication.this);
+                    callback.onFailure(e);
+                    return;
+                }
+                releaseLoadSlot(LibgdxApplication.this);
+                callback.onSuccess(bitmap);
+            }
+        });
+    }
+
+    /** The file at the path within the storage of the node type; shared files go under the home path. */
+    @Override
+    public final GdxFile getNode(final VfsNode.NodeType type, final String path) {
+        return new GdxFile(type, path, getHomePath(), true);
+    }
+
+    /**
+     * Assets are always there; the home storage needs external storage and the other stores the
+     * app's local storage.
+     */
+    @Override
+    public final boolean isAccessible(final VfsNode.NodeType node) {
+        switch (node) {
+            case LOCAL:
+                return false;
+            case ASSET:
+                return true;
+            case STORE_HOME:
+                return Gdx.files.isExternalStorageAvailable();
+            default:
+                return Gdx.files.isLocalStorageAvailable();
+        }
+    }
+
+    /** Every accessible storage but the packaged assets can be written. */
+    @Override
+    public final boolean isWritable(final VfsNode.NodeType node) {
+        return node != VfsNode.NodeType.ASSET && isAccessible(node);
+    }
+
+    /** Bytes free for the app on the volume of the storage; zero when it has no file system folder. */
+    @Override
+    public final long getFreeSpace(final VfsNode.NodeType node) {
+        File folder = storageFolder(node);
+        return folder != null ? folder.getUsableSpace() : 0L;
+    }
+
+    /** Size in bytes of the volume of the storage; zero when it has no file system folder. */
+    @Override
+    public final long getTotalSpace(final VfsNode.NodeType node) {
+        File folder = storageFolder(node);
+        return folder != null ? folder.getTotalSpace() : 0L;
+    }
+
+    /** The folder of the storage on the file system; null for assets and for storage not there. */
+    public final File storageFolder(final VfsNode.NodeType node) {
+        if (node == VfsNode.NodeType.ASSET || !isAccessible(node)) {
+            return null;
+        }
+        File folder = getNode(node, "").handle.file();
+        // The folder may not exist yet; its nearest existing parent is on the same volume.
+        while (folder != null && !folder.exists()) {
+            folder = folder.getAbsoluteFile().getParentFile();
+        }
+        return folder;
+    }
+
+    /** Heap bytes free right now. */
+    @Override
+    public final long getFreeMemory() {
+        return Runtime.getRuntime().freeMemory();
+    }
+
+    /** The libGDX version and the backend it runs on, e.g. "libGDX 1.11.0 (Android)". */
+    @Override
+    public final String getBackendName() {
+        return "libGDX " + Version.VERSION + " (" + Gdx.app.getType() + ")";
+    }
+
+    /** The OpenGL vendor, renderer and version as the driver reports them; null before the context exists. */
+    @Override
+    public final String getGraphicsDriver() {
+        if (Gdx.graphics == null || Gdx.graphics.getGLVersion() == null) {
+            return null;
+        }
+        return Gdx.graphics.getGLVersion().getDebugVersionString();
     }
 
     /* libGDX lifecycle */
