@@ -827,7 +827,7 @@ public final class PacketCodec extends Serializer {
 		default:
 			// An unknown id is logged and turned into a dummy without reading any body bytes for
 			// it.
-			Log2.warning("Version not up-do-date; using dummy for " + id);
+			Log2.warn("Version not up-do-date; using dummy for " + id);
 			value = new DummyPacket();
 			break;
 		}

@@ -1,6 +1,6 @@
 package unit;
 
-import static game.data.SoundCue.Trigger.PieceEvent.*;
+import static game.data.SoundCue.SoundCueInstance.PieceEvent.*;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
@@ -10,7 +10,7 @@ import app.lifecycle.RefCounted;
 import app.loader.Serializer;
 import app.store2.KeyedCache;
 import game.data.SoundCue;
-import game.data.SoundCue.Trigger.PieceEvent;
+import game.data.SoundCue.SoundCueInstance.PieceEvent;
 
 /**
  * Stores the cue for each action that a unit takes.

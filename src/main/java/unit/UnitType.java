@@ -15,7 +15,6 @@ import app.ids.Index;
 import app.locale.SupportedLocale;
 import app.usage.Subject;
 import game.data.Bond;
-import game.data.Decree;
 import markup.Translations;
 import series.Series;
 
@@ -211,13 +210,13 @@ public final class UnitType implements Series
 		}
 
 		// ensure that the altitude is set
-		if (this.pos.altitude == null)
+		if (this.pos.layer == null)
 		{
 			throw new ServerException("CompPos: altitude cannot be null.");
 		}
 
 		// only movable units may have altitude UNDER or UPPER
-		if (!this.pos.target.hasMov && (this.pos.altitude == Direction.UNDER || this.pos.altitude == Direction.UPPER))
+		if (!this.pos.target.hasMov && (this.pos.layer == Direction.UNDER || this.pos.layer == Direction.UPPER))
 		{
 			throw new ServerException("CompPos: only CompMov units can have altitude UNDER or UPPER.");
 		}
@@ -384,7 +383,7 @@ public final class UnitType implements Series
 
 			final UnitType ut = bin.target;
 			// check the altitude of the hosting unit type
-			final Direction u0Container = ut.pos.altitude;
+			final Direction u0Container = ut.pos.layer;
 			if (u0Container == Direction.UNDER)
 			{
 				throw new ServerException("CompBin: troops with Altitude.UNDER cannot host other troops.");
@@ -416,7 +415,7 @@ public final class UnitType implements Series
 			// ensure no decree slot possibly contains null
 			for (int i = 0; i < city.items.length; i += 1)
 			{
-				final Decree u0Steering = city.items[i];
+				final UnitType u0Steering = city.items[i];
 				if (u0Steering == null)
 				{
 					throw new ServerException("CompCiv: decree with index " + i + " is 'null'.");

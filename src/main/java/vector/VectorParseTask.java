@@ -5,12 +5,12 @@ import app.account3.StatisticsLoader;
 import app.error.ServerException;
 import app.error.SimpleException;
 import app.error.UncheckedException;
-import app.json.JsonObject;
-import app.json.JsonParser;
-import app.json.JsonValue;
+import json.JsonObject;
+import json.JsonParser;
+import java.util.Map;
 import app.math.MathUtil;
 import app.render4.Callback;
-import app.store2.KeyedCache;
+import java.util.ArrayList;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
 import glyphs.BuiltPolygon;
@@ -48,17 +48,17 @@ public final class VectorParseTask extends Callback<String>
 			// Expects a top-level "paths" object whose members are named shapes; a missing key or
 			// wrong type throws and ends in onFailure.
 			final JsonObject elm = JsonParser.parse(json).asObject().get("paths").asObject();
-			final BoundsCalculator tb = new BoundsCalculator(elm.size());
+			final BoundsCalculator tb = new BoundsCalculator(elm.values.size());
 			final int att = 16;
 			Object[] allItems = new Object[att];
 			
 			BuiltPolygon.PathBuilder polygonBuilder = new BuiltPolygon.PathBuilder(true, 50);
 			int index = 0;
-			while(index < elm.size())
+			while(index < elm.values.size())
 			{
-				final String p = elm.members.keyAt(index);
+				final String p = new ArrayList<>(elm.values.keySet()).get(index);
 				final JsonObject ptewt = elm.get(p).asObject();
-				final KeyedCache<String, JsonValue> attributes = ptewt.members;
+				final Map<String, JsonParser.Value> attributes = ptewt.values;
 				String path = null;
 				// A shape without "path" leaves path null, so path.length() throws and the whole
 				// parse fails.

@@ -21,7 +21,7 @@ import app.graphics.Canvas;
 import input.Cursor;
 import input.Mouse;
 import text.Style;
-import text.StyledCharSequence;
+import text.AbstractStyledText;
 import text.StyledSequence;
 import ui.layout2.MenuList;
 import app.math.MathUtil;
@@ -54,7 +54,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
         }
     };
 
-    public final StyledCharSequence spanText = new StyledCharSequence() {
+    public final AbstractStyledText spanText = new AbstractStyledText() {
         @Override
         public final Style styleAt(int offset) {
             Style base = textIsSpan ? ((StyledSequence) text).styleAt(offset) : null;

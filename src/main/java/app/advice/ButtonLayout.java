@@ -1263,7 +1263,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
         @Override
         public final void bind(final Menu.ItemContainer widget) {
             // The cast only checks the widget type. Separators draw nothing and take no space.
-            final Menu.Separator separator = (Menu.Separator)widget;
+            final Menu.ItemContainer separator = widget;
         }
 
         @Override

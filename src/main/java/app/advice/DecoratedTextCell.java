@@ -35,7 +35,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
 {
 
     /**
-     * Returned by getSecondaryDecoration; it is read from the "transition_out" attribute.
+     * Returned by getDecoration; it is read from the "transition_out" attribute.
      */
     public final Decoration secondaryDecoration;
     public final Decoration primaryDecoration;
@@ -192,7 +192,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
     }
 
     @Override
-    public void registerListener(){
+    public void start(){
         if(enabled){
             // The renderer may be absent, so the cursor is changed only when one exists.
             Mouse renderer = GameAccess.getRenderer();
@@ -205,7 +205,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
     }
 
     @Override
-    public void unregisterListener(){
+    public void stop(){
         if(enabled){
             Mouse renderer = GameAccess.getRenderer();
 
@@ -216,7 +216,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
     }
 
     @Override
-    public BehaviorSpec createRenderer() {
+    public BehaviorSpec getLayerSpec() {
         return new Renderer();
     }
 
@@ -226,7 +226,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
      */
     public final class Renderer implements BehaviorSpec {
         @Override
-        public void draw(Canvas renderer) {
+        public void paint(Canvas renderer) {
 
             // Starts with the icon width. The margin is added only when there is text.
             int innerWidth = textElement.getWidth();
@@ -320,17 +320,17 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
         }
 
         @Override
-        public int measureWidth(int maxWidth) {
+        public int getMinWidth(int maxWidth) {
             return 0;
         }
 
         @Override
-        public int measureHeight(int maxHeight) {
+        public int getMinHeight(int maxHeight) {
             return 0;
         }
 
         @Override
-        public void drawOverlay(Canvas renderer) {
+        public void paintBackground(Canvas renderer) {
 
         }
 
@@ -340,22 +340,22 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
         }
 
         @Override
-        public void recycle() {
+        public void layout() {
         }
     }
 
     @Override
-    public Decoration getSecondaryDecoration() {
+    public Decoration getDecoration() {
         return secondaryDecoration;
     }
 
     @Override
-    public Decoration getPrimaryDecoration() {
+    public Decoration getContentDecoration() {
         return primaryDecoration;
     }
 
     @Override
-    public void draw(Canvas renderer) {
+    public void paint(Canvas renderer) {
         // Draws only iconElement with a shadow. The text and frame are drawn by Renderer.
         BaseLayout.drawWithShadow(renderer, model, iconElement);
     }

@@ -29,7 +29,7 @@ import app.menu3.LinkButton;
 import app.store2.ObjectList;
 import text.Style;
 import text.StyledSequence;
-import text.StyledText;
+import text.AbstractStyledText;
 import app.widget2.FocusContainer;
 import app.widget2.Widget;
 
@@ -984,7 +984,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
   }
   
   // Text of one node with its link formats laid over the node's own styles.
-  public final class TextRun extends StyledText {
+  public final class TextRun extends AbstractStyledText {
 
     public BaseFormatter node;
     public CharSequence text;
@@ -992,7 +992,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
     public ObjectList<Style> formats;
     
     @Override
-    public final Style getFormat(int index) {
+    public final Style styleAt(int index) {
       // Indexes past the formats list or holding null fall back to the text's style.
       if (formats != null && index < formats.size && formats.get(index) != null) {
         return formats.get(index);

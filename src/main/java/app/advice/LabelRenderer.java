@@ -135,7 +135,7 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
     /**
      * Every character shares the single Flags style, so the whole run draws struck through.
      */
-    public final StyledSequence textSequence = new StyledSequence() {
+    public final StyledSequence textSequence = new text.AbstractStyledText() {
 
         @Override
         public final int length() {
@@ -211,10 +211,10 @@ public final class LabelRenderer<T extends LinkText> implements ResettableCounte
                 if (text != null) {
                     // The segment keeps its truncation across height changes and redoes it only
                     // when the source object or width differs.
-                    if (text != segment.source || w != segment.width) {
-                        segment.source = text;
+                    if (text != segment.text || w != segment.count) {
+                        segment.text = text;
                         segment.suffix = TextUtils2.ellipsize(font, text, w);
-                        segment.width = w;
+                        segment.count = w;
                     }
                     fitted = segment.suffix;
                 }

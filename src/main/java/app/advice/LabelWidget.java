@@ -12,7 +12,7 @@ import app.text2.TextLayout;
 import app.text2.TextUtils2;
 import app.ui9.EnabledState;
 import app.util.CommonUtils;
-import app.draw.DrawUtils;
+import app.city.ConstantNames;
 import app.log2.Log2;
 import app.widget2.BaseWidget;
 import app.widget2.Widget;
@@ -40,7 +40,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	 * Style information for the control
 	 * 
 	 */
-	public static final class Style implements StyleParser.Analog {
+	public static final class Style implements StyleParser.TypedFactory {
 		public final Insets padding;
 		
 		public final Bounds2 minimum;
@@ -304,7 +304,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 	}
 	
 	@Override
-	public final void attach(Widget button) {
+	public final void bind(Widget button) {
 		// The cast fails for any widget that is not a Dropdown; all drawing and sizing read this
 		// model.
 		this.model = (Dropdown) button;
@@ -582,7 +582,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 			switch(alignment.ordinal()) {
 			case 0:
 				// Image on the left
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
 						personalImage.getWidth() + x + gapping.size, y,
 						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
@@ -590,7 +590,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				break;
 			case 1:
 				// Image on the left
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
 						personalImage.getWidth() + x + gapping.size, y,
 						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
@@ -598,7 +598,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				break;
 			case 2:
 				// Image on the left
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas, x, deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor,
 						personalImage.getWidth() + x + gapping.size, y,
 						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
@@ -606,7 +606,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				break;
 			case 3:
 				// Image on the right
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas,
 						x + contentWidth - personalImage.getWidth(), deltaTimeMillis);
 				// Text starts at the left content edge; its width excludes the right-hand image
 				// and the gap.
@@ -616,7 +616,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				break;
 			case 4:
 				// Image on the right
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas,
 						x + contentWidth - personalImage.getWidth(), deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y,
 						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
@@ -624,7 +624,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 				break;
 			case 5:
 				// Image on the right
-				DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
+				ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas,
 						x + contentWidth - personalImage.getWidth(), deltaTimeMillis);
 				foreshortenedFont.drawRun(canvas, textLayout, availableColor, x, y,
 						contentWidth - personalImage.getWidth() - gapping.size, contentHeight,
@@ -652,7 +652,7 @@ public class LabelWidget<T extends Dropdown> implements ControlHandle {
 			}
 		} else if(personalImage != null) {
 			// Image only, centred in the available area
-			DrawUtils.drawVerticallyCentred(personalImage, contentHeight, 2, y, canvas,
+			ConstantNames.placeItem(personalImage, contentHeight, 2, y, canvas,
 					CommonUtils.computeIndex(personalImage, contentWidth, 2, x), deltaTimeMillis);
 		} else if(textLayout != null) {
 			// Text only

@@ -15,7 +15,7 @@ import ui.layout.Orientation;
 import app.log2.Log2;
 import app.menu3.SwipeControl;
 import app.menu3.TabGroup;
-import paint.Painter;
+import app.city.ConstantNames;
 import app.resource.Resources;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
@@ -567,7 +567,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					final int left = CommonUtils.computeIndex(stopImage, innerX, 2, offsetX + padding.left);
 					final int top = offsetY + padding.top;
 					
-					Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left, time);
+					ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left, time);
 				}
 				else if (text != null)
 				{
@@ -623,7 +623,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					// Image on the left, text after it
 					case 0:
 					{
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left, time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left, time);
 						
 						// The text starts after the image and the gap, and its width is innerX
 						// minus both.
@@ -633,7 +633,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					
 					case 1:
 					{
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left, time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left, time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left + stopImage.getWidth() + gapping.size, top, innerX - stopImage.getWidth() - gapping.size, innerY, JustifyMode.CENTRED, JustifyMode.CENTRED);
 						break;
@@ -641,7 +641,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					
 					case 2:
 					{
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left, time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left, time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left + stopImage.getWidth() + gapping.size, top, innerX - stopImage.getWidth() - gapping.size, innerY, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 						break;
@@ -652,7 +652,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					{
 						// The image is aligned to the right edge of the inner area; the text keeps
 						// the left origin and loses the image width and the gap from its width.
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left, top, innerX - stopImage.getWidth() - gapping.size, innerY, JustifyMode.POPULAR, JustifyMode.CENTRED);
 						break;
@@ -660,7 +660,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					
 					case 4:
 					{
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left, top, innerX - stopImage.getWidth() - gapping.size, innerY, JustifyMode.CENTRED, JustifyMode.CENTRED);
 						break;
@@ -668,7 +668,7 @@ public final class MenuLayout <T extends TabGroup> implements TrackController
 					
 					case 5:
 					{
-						Painter.drawCentredY(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
+						ConstantNames.placeItem(stopImage, innerY, 2, top, canvas, left + innerX - stopImage.getWidth(), time);
 						
 						textRenderer.drawRun(canvas, text, optionFontColor, left, top, innerX - stopImage.getWidth() - gapping.size, innerY, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 						break;

@@ -36,7 +36,7 @@ import volume.VolumeControl;
 public final class PopupWidget<T extends Dropdown2> implements MixerController {
   public static final StyleParser.IdentityKey styleKey = new StyleParser.IdentityKey();
 
-  public Dropdown2.ButtonState currentMode;
+  public Dropdown2.DropdownState currentMode;
 
   public EnabledState enabledState;
 
@@ -1149,7 +1149,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final boolean isScrollHideable() {
+    public final boolean isNestedScrolling() {
       return scrollHideable;
     }
 
@@ -1164,24 +1164,24 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final int getLeftOffset() {
+    public final int getLeftInset() {
       return 0;
     }
 
     @Override
-    public final int getBottomOffset() {
+    public final int getBottomInset() {
       return 0;
     }
 
     // Width reserved beside the content for a vertical scrollbar.
     @Override
-    public final int getScrollWidth() {
+    public final int getRightInset() {
       // Only a vertical frame reserves room for the bar; horizontal frames reserve nothing.
       return scrollModel.orientation == Orientation.VERTICAL ? scrollBar.getWidth() : 0;
     }
 
     @Override
-    public final int getRightOffset() {
+    public final int getTopInset() {
       return 0;
     }
 

@@ -6,7 +6,6 @@ import app.font.StyleParser.TypedFactory;
 import app.geometry.Insets;
 import app.graphics.Canvas;
 import app.layout3.TouchableElement;
-import app.string.StringUtil;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
 import app.text2.TextUtils2;
@@ -120,7 +119,7 @@ public class TextLabel2<T extends BaseWidget> implements TouchableElement {
             // Hair spaces are inserted before ellipsizing, so the cut is measured on the text as
             // it is actually shown.
             if (useHairSpaces){
-                text = StringUtil.interleave(text, '\u200A');
+                text = markup.TextUtils2.interleave(text, '\u200A');
             }
 
             // only single-line labels are ellipsized

@@ -58,6 +58,8 @@ public final class Timeline {
 	};
 	
 	public int stepSize;
+	/** Index of the selected layer, -1 for none. */
+	public int selection;
 	public ObjectList<Layer> layers;
 	public final LayeredMovie project;
 	
@@ -109,7 +111,7 @@ public final class Timeline {
 		int padding = 0;
 		if (padVisible) {
 			padding = 1;
-			var i = AbstractBitmap.createBlank(sprite.regionWidth + padding * 2, sprite.regionHeight + padding * 2);
+			var i = AbstractBitmap.createBlank(sprite.width + padding * 2, sprite.height + padding * 2);
 			i.drawBitmap(sprite, padding, padding, PixelOp.FIRST);
 			for (int y, x = 0; x < i.width; x++) {
 				i.setArgb(x, 0, i.argbAt(MathUtil.clamp(x, padding, i.width - padding - 1), 1));

@@ -11,7 +11,7 @@ import game.ui.IdleUnitStep;
  * Like ReportPanel but also passes marker48; the minified option is read once.
  */
 public final class ArmyPanel extends IdleUnitStep {
-  public ArmyPanel (BattleScreen.ArmyHost host) {
+  public ArmyPanel (BattleScreen.ActionOwner host) {
     super(host,
       TutorialScenarios.marker46,
       TutorialScenarios.marker48,

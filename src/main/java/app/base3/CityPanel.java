@@ -8,7 +8,7 @@ import game.ui.HookedToolbar;
  * Toolbar built from fixed tutorial markers; it adds no behaviour of its own.
  */
 public final class CityPanel extends HookedToolbar {
-  public CityPanel (BattleScreen.CityHost owner) {
+  public CityPanel (BattleScreen.ActionBinding owner) {
     super(owner,
       TutorialScenarios.marker46,
       TutorialScenarios.marker51,

@@ -11,7 +11,7 @@ import game.ui.EventSkipStep;
  * The minified option is read once, at construction.
  */
 public final class ReportPanel extends EventSkipStep {
-  public ReportPanel (BattleScreen.ReportHost host) {
+  public ReportPanel (BattleScreen.ToggleBinding host) {
     super(host,
       TutorialScenarios.marker46,
       TutorialScenarios.marker51,

@@ -1,21 +1,113 @@
 package app.battle;
 
-import app.overlay.Layer;
+import ai.AiHost;
+import app.base3.MoodPanel;
+import app.base3.NationPanel;
+import app.base3.ShortcutBar;
+import app.diplomacy2.NationInfoPanel;
+import app.diplomacy2.StandingsPanel;
 import app.error.ServerException;
+import app.game4.GameView;
 import app.game4.LegacyGame;
+import app.overlay.Layer;
+import app.render3.MapPanel;
+import app.store2.ObjectList;
+import app.usage.Subject;
 import game.ui.GameScreenBase;
+import game.ui.HookedToolbar;
+import game.ui.IdleUnitStep;
+import ui.ActionPanel;
+import ui.ResultDialog;
 
 /**
- * The game screen of a running match: map, panels and menus over the game session.
+ * The game screen of a running match: the map, the nation panel and the shortcut bar over the game session.
  */
 public final class BattleScreen extends GameScreenBase {
 
+    /**
+     * The game session, under the names the panels read it by.
+     */
+    public final AiHost app;
+
+    public final AiHost engine;
+
+    public final AiHost game;
+
+    public final AiHost world;
+
+    public final AiHost controller;
+
+    /**
+     * Input phase of the screen; the toolbars and the map listener act on it.
+     */
+    public int phase;
+
+    /**
+     * 1 while playing, 2 once the game is being swapped out.
+     */
+    public int mode;
+
+    /**
+     * Set when a planned move was committed and the screen waits for it to play out.
+     */
+    public boolean busy;
+
+    /**
+     * Commander of the last planned move, or null.
+     */
+    public Subject selectedUnit;
+
+    /**
+     * Whether the rules still hold a unit of the commander in selectedUnit.
+     */
+    public boolean pendingAction;
+
+    /**
+     * Reused by the map listener for every path search.
+     */
+    public final ObjectList pathBuffer;
+
+    /**
+     * The map with the game's key bindings.
+     */
+    public final MapPanel mapView;
+
+    /**
+     * Nation overview with the minimap and its zoom buttons.
+     */
+    public final NationPanel minimap;
+
+    /**
+     * The five shortcut buttons (F1 to F5).
+     */
+    public final ShortcutBar commandMenu;
+
     public BattleScreen(final LegacyGame stateMachine, final Layer.Kind config) throws ServerException {
         super(stateMachine, config);
+        final AiHost session = (AiHost) stateMachine;
+        this.app = session;
+        this.engine = session;
+        this.game = session;
+        this.world = session;
+        this.controller = session;
+        this.phase = 0;
+        this.mode = 0;
+        this.busy = false;
+        this.selectedUnit = null;
+        this.pendingAction = false;
+        this.pathBuffer = new ObjectList();
+        this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
+        this.minimap = new NationPanel(new NationHost(this));
+        this.commandMenu = new ShortcutBar(new ShortcutHost(this));
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ActionBinding implements game.ui.HookedToolbar.Hook {
+    @Override
+    public GameView getGameWorld() {
+        return this.stateMachine;
+    }
+
+    /** Owner of the toolbar whose buttons stop and undo the game. */
+    public static final class ActionBinding implements HookedToolbar.Hook {
 
         public final BattleScreen screen;
 
@@ -24,8 +116,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ActionHandler implements ui.ActionPanel.ActionCallback {
+    /** Listener of the action panel's close button. */
+    public static final class ActionHandler implements ActionPanel.ActionCallback {
 
         public final BattleScreen screen;
 
@@ -34,18 +126,18 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
+    /** Host of the nation options row. */
     public static final class ActionHost {
 
-        public final BattleScreen screen;
+        public final BattleScreen battleScreen;
 
-        public ActionHost(final BattleScreen screen) {
-            this.screen = screen;
+        public ActionHost(final BattleScreen battleScreen) {
+            this.battleScreen = battleScreen;
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ActionOwner implements game.ui.IdleUnitStep.IdleUnitListener {
+    /** Owner of the idle-unit toolbar. */
+    public static final class ActionOwner implements IdleUnitStep.IdleUnitListener {
 
         public final BattleScreen screen;
 
@@ -54,28 +146,18 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ArmyHost {
-
-        public final BattleScreen screen;
-
-        public ArmyHost(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the action panel's city buttons. */
     public static final class BattleActionEntry {
 
-        public final BattleScreen screen;
+        public final BattleScreen outer;
 
-        public BattleActionEntry(final BattleScreen screen) {
-            this.screen = screen;
+        public BattleActionEntry(final BattleScreen outer) {
+            this.outer = outer;
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class BattleActions implements ui.ActionPanel.ActionCallback {
+    /** Listener of the action panel's selection buttons. */
+    public static final class BattleActions implements ActionPanel.ActionCallback {
 
         public final BattleScreen screen;
 
@@ -84,8 +166,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class BattleCallback implements ui.ActionPanel.ActionCallback {
+    /** Listener of the action panel's unit buttons. */
+    public static final class BattleCallback implements ActionPanel.ActionCallback {
 
         public final BattleScreen screen;
 
@@ -94,18 +176,18 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the end-turn confirmation. */
     public static final class BattleMenuEntry {
 
-        public final BattleScreen screen;
+        public final BattleScreen outer;
 
-        public BattleMenuEntry(final BattleScreen screen) {
-            this.screen = screen;
+        public BattleMenuEntry(final BattleScreen outer) {
+            this.outer = outer;
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class BattleOwner implements game.ui.GameOptionsPanel.Owner {
+    /** Owner of the mood bar. */
+    public static final class BattleOwner implements MoodPanel.Host {
 
         public final BattleScreen screen;
 
@@ -114,7 +196,7 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the build panel. */
     public static final class BuildCallback {
 
         public final BattleScreen screen;
@@ -124,18 +206,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class CityHost {
-
-        public final BattleScreen screen;
-
-        public CityHost(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ClickAction implements app.diplomacy2.NationInfoPanel.NationInfoListener {
+    /** Listener of the nation info panel's unit button. */
+    public static final class ClickAction implements NationInfoPanel.NationInfoListener {
 
         public final BattleScreen screen;
 
@@ -144,27 +216,7 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class Command {
-
-        public final BattleScreen screen;
-
-        public Command(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class CommandHandler {
-
-        public final BattleScreen screen;
-
-        public CommandHandler(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the diplomacy screen's confirm button. */
     public static final class ConfirmAction {
 
         public final BattleScreen screen;
@@ -174,7 +226,7 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
+    /** Owner of the declare-war dialog. */
     public static final class DialogOwner {
 
         public final BattleScreen screen;
@@ -184,8 +236,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class EliminationOwner {
+    /** Owner of the eliminated dialog. */
+    public static final class EliminationOwner implements ResultDialog.Host {
 
         public final BattleScreen screen;
 
@@ -194,17 +246,7 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class EndTurnCallback {
-
-        public final BattleScreen screen;
-
-        public EndTurnCallback(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the purchase menu opened from the screen. */
     public static final class Events {
 
         public final BattleScreen screen;
@@ -214,18 +256,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class MoodHost {
-
-        public final BattleScreen screen;
-
-        public MoodHost(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class NationHost {
+    /** Owner of the nation overview. */
+    public static final class NationHost implements NationPanel.Host {
 
         public final BattleScreen screen;
 
@@ -234,38 +266,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class PlayerHandler {
-
-        public final BattleScreen screen;
-
-        public PlayerHandler(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ReportHost {
-
-        public final BattleScreen screen;
-
-        public ReportHost(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ResearchListener {
-
-        public final BattleScreen screen;
-
-        public ResearchListener(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ResultOwner {
+    /** Owner of the election dialog. */
+    public static final class ResultOwner implements ResultDialog.Host {
 
         public final BattleScreen screen;
 
@@ -274,8 +276,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ScreenListener implements app.diplomacy2.NationInfoPanel.NationInfoListener {
+    /** Listener of the nation info panel's diplomacy buttons. */
+    public static final class ScreenListener implements NationInfoPanel.NationInfoListener {
 
         public final BattleScreen screen;
 
@@ -284,8 +286,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ShortcutHost implements app.base3.ShortcutBar.Owner {
+    /** Owner of the shortcut bar. */
+    public static final class ShortcutHost implements ShortcutBar.Owner {
 
         public final BattleScreen screen;
 
@@ -294,18 +296,8 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class SkipHandler {
-
-        public final BattleScreen screen;
-
-        public SkipHandler(final BattleScreen screen) {
-            this.screen = screen;
-        }
-    }
-
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class TabAction implements app.diplomacy2.StandingsPanel.Callbacks {
+    /** Owner of the standings tabs. */
+    public static final class TabAction implements StandingsPanel.Callbacks {
 
         public final BattleScreen screen;
 
@@ -314,18 +306,18 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
+    /** Listener of the action panel's target buttons. */
     public static final class TargetCallback {
 
-        public final BattleScreen screen;
+        public final BattleScreen outer;
 
-        public TargetCallback(final BattleScreen screen) {
-            this.screen = screen;
+        public TargetCallback(final BattleScreen outer) {
+            this.outer = outer;
         }
     }
 
-    /** Hands the battle screen to the panel it is given to. */
-    public static final class ToggleBinding implements game.ui.EventSkipStep.Hook {
+    /** Owner of the event-skip toolbar's buttons. */
+    public static final class ToggleBinding {
 
         public final BattleScreen screen;
 
@@ -333,5 +325,4 @@ public final class BattleScreen extends GameScreenBase {
             this.screen = screen;
         }
     }
-
 }

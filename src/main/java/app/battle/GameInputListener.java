@@ -15,7 +15,7 @@ import hints.MapTooltip;
 import app.log2.Log2;
 import app.render3.MapPanel;
 import platform.GameWindow;
-import players.Commander;
+import app.usage.Subject;
 import app.daemon.ManagerSetImpl;
 import text.PhaseNames;
 import app.config.Tile;
@@ -262,7 +262,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                   canPay = stock - mover.movBlueprint.rate / 10 * cost >= 0;
                 }
                 if (canPay) {
-                  Commander commandingPlayer = selectedUnit.movBlueprint.commander;
+                  Subject commandingPlayer = selectedUnit.movBlueprint.commander;
                   if (commandingPlayer != null) {
                     bgs.selectedUnit = commandingPlayer;
                     // The action stays pending only while the rules count at least one of that
@@ -337,28 +337,28 @@ public final class GameInputListener implements MapPanel.ViewportListener {
       case 10:
         switch (key) {
           case 1:
-            ((BattleScreen.CommandHandler) battle2.commandMenu.
-                handler).pressF1();
+            ((BattleScreen.ShortcutHost) battle2.commandMenu.
+                listener).pressF1();
             break;
 
           case 2:
-            ((BattleScreen.CommandHandler) battle2.commandMenu.
-                handler).pressF2();
+            ((BattleScreen.ShortcutHost) battle2.commandMenu.
+                listener).pressF2();
             break;
 
           case 3:
-            ((BattleScreen.CommandHandler) battle2.commandMenu.
-                handler).pressF3();
+            ((BattleScreen.ShortcutHost) battle2.commandMenu.
+                listener).pressF3();
             break;
 
           case 4:
-            ((BattleScreen.CommandHandler) battle2.commandMenu.
-                handler).pressF4();
+            ((BattleScreen.ShortcutHost) battle2.commandMenu.
+                listener).pressF4();
             break;
 
           case 5:
-            ((BattleScreen.CommandHandler) battle2.commandMenu.
-                handler).pressF5();
+            ((BattleScreen.ShortcutHost) battle2.commandMenu.
+                listener).pressF5();
             break;
 
           // Only F1 to F5 are bound; other keys are logged and dropped.

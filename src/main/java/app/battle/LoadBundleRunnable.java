@@ -1,6 +1,6 @@
 package app.battle;
 
-import app.bundle.BundleLoader;
+import include.BundleLoader;
 import app.error.ServerException;
 import app.vfs.VfsNode;
 import app.page.MapData;

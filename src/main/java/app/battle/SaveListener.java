@@ -1,6 +1,6 @@
 package app.battle;
 
-import bundles.BundleLoader;
+import include.BundleLoader;
 import bundles.LoadTask;
 import app.ui6.ErrorDialogs;
 import app.ui4.FileSelector;

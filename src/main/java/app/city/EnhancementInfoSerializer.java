@@ -27,7 +27,7 @@ public final class EnhancementInfoSerializer extends ContextSerializer
 		result = new EnhancementInfo();
 		result.baseValue = reader.readInt();
 		// A boolean flag comes first, so a null stat is written with no index.
-		result.stat = reader.readBoolean() ? source.resolveSubject((Index)Index
+		result.stat = reader.readBoolean() ? source.getSubject((Index)Index
 			.serializer.read(reader)) : null;
 		if(reader.readBoolean())
 		{
@@ -70,11 +70,11 @@ public final class EnhancementInfoSerializer extends ContextSerializer
 			{
 				Index id = (Index)Index.serializer.read(reader);
 				// A null index keeps a null key, matching the null written by writeBody.
-				key = id != null ? source.resolveSubject(id) : null;
+				key = id != null ? source.getSubject(id) : null;
 				result.costs[level].put(key, reader.readInt());
 			}
 			Index id = (Index)Index.serializer.read(reader);
-			result.tiles[level] = id != null ? source.resolveProject(id)
+			result.tiles[level] = id != null ? source.getProject(id)
 				: null;
 		}
 		result.goldCost = reader.readInt();

@@ -62,7 +62,7 @@ public final class Movement extends ValueHolder {
         int units = map.elevationOf(unit);
         int to_units = map.elevationAt(pos, unit.posComp.getTile().terrain.height());
 
-        if(to_units != units && unit.pos.slot != Direction.UPPER) {
+        if(to_units != units && unit.pos.layer != Direction.UPPER) {
             return false;
         }
 
@@ -142,7 +142,7 @@ public final class Movement extends ValueHolder {
             health = Integer.MAX_VALUE;
 
         } else {
-            if(unit.pos.slot == Direction.UPPER && unit.mov.isAirborne()) {
+            if(unit.pos.layer == Direction.UPPER && unit.mov.isAirborne()) {
 
                 // An airborne unit in the upper slot is limited only when it has a host and the
                 // city's health for its commander is used up; otherwise it is unlimited.
@@ -1008,14 +1008,14 @@ public final class Movement extends ValueHolder {
                 for(int i = 0; i < count; i++) {
                     Index id = (Index) arr.read(file);
 
-                    env.effects.put(id != null ? data.subjectFor(id) : null, file.readInt());
+                    env.effects.put(id != null ? data.getSubject(id) : null, file.readInt());
                 }
 
                 // Streams before version 3 have no commander, which leaves health unlimited when
                 // exploring.
                 if(version >= 3) {
                     Index id = (Index) arr.read(file);
-                    env.commander = id != null ? data.subjectFor(id) : null;
+                    env.commander = id != null ? data.getSubject(id) : null;
                     env.priority = file.readInt();
 
                 } else {

@@ -2,7 +2,6 @@ package app.city;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.entity.Entity;
 import app.model3.Unit;
 import app.page.PageSource;
 import app.save.World;
@@ -40,10 +39,10 @@ public final class Occupation extends ValueHolder
 				Tile current = world.board.tileAt(newX, newY);
 				for(int dir = 0; dir < Direction.ALL.length; dir++)
 				{
-					Entity unit = current.getSlot(Direction.ALL[dir]);
+					unit.Unit unit = current.getSlot(Direction.ALL[dir]);
 					if(unit == null || !unit.hasOwn
 					|| !unit.ownBlueprint.contestsTiles) {continue;}
-					Unit occupier = unit.own.model;
+					Unit occupier = unit.own.city;
 					// Only a different occupier at war with the owner contests the tile; allies
 					// and the owner itself do not.
 					if(occupier != null && !msUnit.equals(occupier)

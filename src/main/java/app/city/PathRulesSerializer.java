@@ -4,7 +4,7 @@ import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.city.Transported.PathRules;
 import app.error.IoException;
-import app.rules.Ruleset;
+import app.page.PageSource;
 import color.ContextSerializer;
 import grid.Direction;
 
@@ -25,12 +25,12 @@ public final class PathRulesSerializer extends ContextSerializer
         int version
     )
     {
-        var ruleset = (Ruleset) globals;
+        var ruleset = (PageSource) globals;
         var rs = new PathRules ();
 
         // Fields are read in the exact order writeBody writes them; any change must be made in
         // both.
-        rs.layer = Direction.SERIALIZER.read (in);
+        rs.layer = (Direction) Direction.SERIALIZER.read (in);
 
         rs.allowsEmpty = in.readBoolean ();
         rs.allowsFlying = in.readBoolean ();
@@ -54,7 +54,7 @@ public final class PathRulesSerializer extends ContextSerializer
     )
     throws IoException
     {
-        var ruleset = (Ruleset) globals;
+        var ruleset = (PageSource) globals;
         var rs = (PathRules) value;
 
         Direction.SERIALIZER.write (out, rs.layer);

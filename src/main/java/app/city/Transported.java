@@ -1,6 +1,6 @@
 package app.city;
 
-import app.config.Board;
+import app.config.TileMap;
 import app.config.Tile;
 import app.error.UncheckedException;
 import app.model3.DiplomaticStance;
@@ -75,7 +75,7 @@ public final class Transported extends ValueHolder
 
             if (a != null)
             {
-                if (!a.hasBin || !a.bin.accepts (world, target, false))
+                if (!a.hasBin || !a.bin.matches (world, target, false))
                 {
                     return false;
                 }
@@ -85,7 +85,7 @@ public final class Transported extends ValueHolder
 
             if (a != null)
             {
-                if (!a.hasBin || !a.bin.accepts (world, target, false))
+                if (!a.hasBin || !a.bin.matches (world, target, false))
                 {
                     return false;
                 }
@@ -137,7 +137,7 @@ public final class Transported extends ValueHolder
     {
         return
             h != null && h.hasBin &&
-            h.bin.accepts (world, target, force);
+            h.bin.matches (world, target, force);
     }
 
     /**
@@ -352,7 +352,7 @@ public final class Transported extends ValueHolder
         // unloading; every other case refuses.
         if (t1 != null && t1.hasOwner () && !t1.isOwnedBy (cd))
         {
-            DiplomaticStance st = cd.relations.getStance (t1.owner);
+            DiplomaticStance st = cd.armor.getStance (t1.owner);
 
             if (!st.allied && (st != DiplomaticStance.AT_WAR))
             {
@@ -389,7 +389,7 @@ public final class Transported extends ValueHolder
 
         // The stance is looked up from the tile owner's side; war always allows entry before
         // blocksAll is consulted.
-        if (t.owner.relations.getStance (tr.own.city) == DiplomaticStance.AT_WAR)
+        if (t.owner.armor.getStance (tr.own.city) == DiplomaticStance.AT_WAR)
         {
             return true;
         }
@@ -400,7 +400,7 @@ public final class Transported extends ValueHolder
 
         app.model3.Unit cd = tr.own.city;
 
-        DiplomaticStance st = cd.relations.getStance (t.owner);
+        DiplomaticStance st = cd.armor.getStance (t.owner);
         boolean active = tr.own.active;
         boolean allied = st.allied;
 
@@ -494,7 +494,7 @@ public final class Transported extends ValueHolder
         var unit = target;
         var bin = host.bin;
 
-        if (!bin.nodes.contains (unit) && bin.accepts (world, unit, false))
+        if (!bin.nodes.contains (unit) && bin.matches (world, unit, false))
         {
             bin.nodes.add (unit);
 
@@ -666,7 +666,7 @@ public final class Transported extends ValueHolder
                             return false;
                         }
 
-                        Board board = world.board;
+                        TileMap board = world.board;
                         Coordinate c = t.position;
 
                         Tile
@@ -697,7 +697,7 @@ public final class Transported extends ValueHolder
             // land needs allowsBlocked.
             if (t.terrain.isWater ())
             {
-                Board board = world.board;
+                TileMap board = world.board;
 
                 if (board.isBorderAt (t.position))
                 {

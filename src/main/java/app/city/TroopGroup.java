@@ -754,11 +754,11 @@ public final class TroopGroup extends ValueHolder {
 				PageSource session = (PageSource) context;
 				UnitTemplate object = new UnitTemplate();
 				object.baseCapacity = in.readInt();
-				object.unitType = session.findBond((Index) Index.serializer.read(in));
+				object.unitType = session.getBond((Index) Index.serializer.read(in));
 				int count = in.readInt();
 				object.typeBonuses = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
-					Bond bond = session.findBond((Index) Index.serializer.read(in));
+					Bond bond = session.getBond((Index) Index.serializer.read(in));
 					object.typeBonuses.put(bond, in.readInt());
 				}
 				object.tier = in.readByte();
@@ -767,29 +767,29 @@ public final class TroopGroup extends ValueHolder {
 				object.defenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
 					Index id = (Index) Index.serializer.read(in);
-					Subject subject = id != null ? session.findSubject(id) : null;
+					Subject subject = id != null ? session.getSubject(id) : null;
 					object.defenseRequirements.put(subject, in.readInt());
 				}
 				object.minimumSize = in.readInt();
 				Index defenseId = (Index) Index.serializer.read(in);
-				object.defenseAsset = defenseId != null ? session.findProject(defenseId) : null;
+				object.defenseAsset = defenseId != null ? session.getProject(defenseId) : null;
 				object.offenseLevel = in.readInt();
 				count = in.readInt();
 				object.offenseRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
 					Index id = (Index) Index.serializer.read(in);
-					Subject subject = id != null ? session.findSubject(id) : null;
+					Subject subject = id != null ? session.getSubject(id) : null;
 					object.offenseRequirements.put(subject, in.readInt());
 				}
 				object.minOffense = in.readInt();
 				Index offenseId = (Index) Index.serializer.read(in);
-				object.offenseAsset = offenseId != null ? session.findProject(offenseId) : null;
+				object.offenseAsset = offenseId != null ? session.getProject(offenseId) : null;
 				object.capacityLimit = in.readInt();
 				count = in.readInt();
 				object.eliteRequirements = new KeyedCache<>(count);
 				for (int a = 0; a < count; a++) {
 					Index id = (Index) Index.serializer.read(in);
-					Subject subject = id != null ? session.findSubject(id) : null;
+					Subject subject = id != null ? session.getSubject(id) : null;
 					object.eliteRequirements.put(subject, in.readInt());
 				}
 				object.eliteLimit = in.readInt();
@@ -825,7 +825,7 @@ public final class TroopGroup extends ValueHolder {
 				// Type bonus entries are written in the session's bond order. Only bonds that the
 				// session lists are emitted.
 				for (int a = 0; a < session.getPageCount(); a++) {
-					Bond merchant = session.bondAt(a);
+					Bond merchant = session.getBondAt(a);
 					if (!resource.typeBonuses.containsKey(merchant)) {
 						continue;
 					}

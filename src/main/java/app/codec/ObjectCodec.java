@@ -6,9 +6,9 @@ import app.ai.action.AssignTargetAction;
 import app.ai.action.CheckFlagAction;
 import app.ai.action.CheckRetreatAction;
 import app.ai.action.ClaimAction;
-import app.ai.action.ClanClient;
+import app.ai.action.SetRouteAction;
 import app.ai.action.ClearRouteAction;
-import app.ai.action.ClockSeqSource;
+import app.ai.action.SetStateOp;
 import app.ai.action.ColorRangeRule;
 import app.ai.action.ConditionalHideRule;
 import app.ai.action.CopyCountRule;
@@ -31,7 +31,7 @@ import app.ai.action.MoveCountRule;
 import app.ai.action.NoteAction;
 import app.ai.action.OfferEffect;
 import app.ai.action.OpacityRule;
-import app.ai.action.Profile;
+import app.ai.action.ViewOp;
 import app.ai.action.ReadOp;
 import app.ai.action.ReferenceRule;
 import app.ai.action.RelationCostAction;
@@ -125,20 +125,20 @@ public final class ObjectCodec
         case 300:
             if (u.readBoolean()) {
                 u.beginBlock(1);
-                ClockSeqSource res = new ClockSeqSource();
+                SetStateOp res = new SetStateOp();
                 result = res;
-                res.index = (Index) Index.serializer.read(u);
-                res.zoom = (ZoomLevel) ZoomLevel.codec.read(u);
+                res.target = (Index) Index.serializer.read(u);
+                res.state = (ZoomLevel) ZoomLevel.codec.read(u);
                 u.endBlock();
             }
             break;
         case 301:
             if (u.readBoolean()) {
                 u.beginBlock(1);
-                ClanClient res = new ClanClient();
+                SetRouteAction res = new SetRouteAction();
                 result = res;
-                res.index = (Index) Index.serializer.read(u);
-                res.zoom = (ZoomLevel) ZoomLevel.codec.read(u);
+                res.targetId = (Index) Index.serializer.read(u);
+                res.route = (ZoomLevel) ZoomLevel.codec.read(u);
                 u.endBlock();
             }
             break;
@@ -279,7 +279,7 @@ public final class ObjectCodec
             break;
         case 403:
             {
-                result = (Effect) Profile.SERIALIZER.read(u);
+                result = (Effect) ViewOp.CODEC.read(u);
             }
             break;
         case 404:
@@ -664,19 +664,19 @@ public final class ObjectCodec
             break;
         case 300:
             {
-                ClockSeqSource res = (ClockSeqSource)effect;
+                SetStateOp res = (SetStateOp)effect;
                 // Inline writes mirror the read side: presence true, block version 1, the fields
                 // in read order, then the end marker. Reordering the fields breaks reading.
                 u.writeBoolean(true);
                 u.beginBlock(1);
-                Index.serializer.write(u, res.index);
-                ZoomLevel.codec.write(u, res.zoom);
+                Index.serializer.write(u, res.target);
+                ZoomLevel.codec.write(u, res.state);
                 u.writeEnd();
             }
             break;
         case 301:
             {
-                ClanClient res = (ClanClient)effect;
+                SetRouteAction res = (SetRouteAction)effect;
                 u.writeBoolean(true);
                 u.beginBlock(1);
                 Index.serializer.write(u, res.index);
@@ -789,8 +789,8 @@ public final class ObjectCodec
             break;
         case 403:
             {
-                Profile res = (Profile)effect;
-                Profile.SERIALIZER.write(u, res);
+                ViewOp res = (ViewOp)effect;
+                ViewOp.CODEC.write(u, res);
             }
             break;
         case 404:

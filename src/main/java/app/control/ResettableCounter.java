@@ -7,7 +7,7 @@ import app.menu3.LinkText;
  * Touchable element for a LinkText with a count that can be reset.
  */
 public interface ResettableCounter<T extends LinkText> extends TouchableElement<T> {
-    int getCount();
+    int getLineHeight();
 
     void reset();
 }

@@ -20,7 +20,7 @@ public final class RandomMapTask extends Dropdown.ToggleAdapter {
 
 	@Override
 	public final void onDeactivate() {
-		KeyboardState.KeyTracker keyTracker = GameAccess.getSettings().keyTracker;
+		KeyboardState.KeyTracker keyTracker = GameAccess.keyboard().state;
 		// The random map is made only when the fourth network part is active, in ENABLED_ROOT
 		// mode, and Shift is held. Any other case falls through to the plain add.
 		if ((((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.userManager.isActive()) && AccountMode.ENABLED_ROOT == ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.userManager.loginUser.mode && keyTracker.isShiftDown()) {

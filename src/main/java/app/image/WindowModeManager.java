@@ -10,7 +10,7 @@ import app.error.SimpleException;
 import app.log2.Log2;
 import app.platform2.AndroidDisplayModes;
 import app.platform2.ContextResizer;
-import app.screen.ResizableScreen;
+import app.ui7.ScrollPanel;
 import app.store2.ObjectList;
 import com.badlogic.gdx.Gdx;
 
@@ -81,7 +81,7 @@ public abstract class WindowModeManager implements WindowHost {
         if (sc != null) {
             int w = this.getWindowWidth();
             int h = this.getWindowHeight();
-            ((ResizableScreen) sc).resize(w, h);
+            ((ScrollPanel) sc).resize(w, h);
         }
     }
 

@@ -2,7 +2,7 @@ package app.lang;
 
 import app.error.ServerException;
 import app.ids.IdCache;
-import ids.Pair;
+import app.ids.Pair;
 import app.ids.Region;
 import app.loader.Loader.RootLoader;
 import app.loader.Loader.SlotHolder;

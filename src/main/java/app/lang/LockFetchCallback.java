@@ -31,8 +31,8 @@ public final class LockFetchCallback extends Callback.MainThreadCallback {
     UserId principal = (UserId) result;
     // The update time is stamped before the ownership check, so it advances even when another user
     // holds the lock.
-    presenter.lastUpdate = Session.now();
-    var credentials = (LangModule) presenter.module;
+    presenter.lastSync = Session.now();
+    var credentials = (LangModule) presenter.base;
     /* Do we own it? */
     if (credentials.getPrincipal() != null &&
         credentials.getPrincipal().equals(principal)) {
@@ -65,7 +65,7 @@ public final class LockFetchCallback extends Callback.MainThreadCallback {
    */
   @Override public final void dispatchFailure(Exception error) {
     Log2.errorCause("Error retrieving lock.", error);
-    presenter.lastUpdate = Session.now();
+    presenter.lastSync = Session.now();
   }
 
 }

@@ -49,7 +49,7 @@ public final class PendValTask extends VoidCallback.MainThreadVoidCallback {
     // The value is stored before the user is set, so a failure in getUser leaves the value in
     // place.
     entry.pendingValue = pendValue;
-    UserId principal = ((LangModule) presenter.module).getPrincipal();
+    UserId principal = ((LangModule) presenter.base).getPrincipal();
 
     // The current module user becomes the lock state's user on every run.
     lockState.setUser(principal);

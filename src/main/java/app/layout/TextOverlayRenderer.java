@@ -144,6 +144,25 @@ public final class TextOverlayRenderer<
         return this.dimensions.height;
     }
 
+    /**
+     * The default layer spans the whole width and reaches the bottom edge, so the other sides
+     * have no inset.
+     */
+    @Override
+    public final int getLeftInset() {
+        return 0;
+    }
+
+    @Override
+    public final int getRightInset() {
+        return 0;
+    }
+
+    @Override
+    public final int getBottomInset() {
+        return 0;
+    }
+
     @Override
     public final void onReset() {
         // do nothing

@@ -19,13 +19,13 @@ public final class FullscreenAction extends MenuAction {
 			
 			// Toggles between window and fullscreen at the display size, then shows the translated
 			// result. Any exception becomes an error popup.
-			if (((ContextResizer) GameAccess.getWindow2()).isFullscreen()) {
-				((WindowModeManager) GameAccess.getWindow2()).
+			if (((ContextResizer) GameAccess.window()).isFullscreen()) {
+				((WindowModeManager) GameAccess.window()).
 						restoreWindow();
 				
 				message = "FullscreenExited[i18n]: Fullscreen Exited";
 			} else {
-				final WindowHost window = GameAccess.getWindow2();
+				final WindowHost window = GameAccess.window();
 				final CodedSize size = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getSize();
 				((WindowModeManager) window).setFullscreen(size);
 				
@@ -40,7 +40,7 @@ public final class FullscreenAction extends MenuAction {
 
 	@Override
 	public final boolean isEnabled() {
-		return (!((ContextResizer) (GameAccess.getWindow2())).
+		return (!((ContextResizer) (GameAccess.window())).
 				         isFullscreen());
 	}
 }

@@ -138,7 +138,7 @@ public class Dropdown extends BaseWidget {
 
                 if (this.state != ToggleState.PUSH) {
                     if (pressed || wasDown) {
-                        KeyboardState.KeyTracker keys = GameAccess.getSettings().keys;
+                        KeyboardState.KeyTracker keys = GameAccess.keyboard().state;
                         this.state = ToggleState.PUSH;
 
                         // toggled is true only for a plain press. Shift or Ctrl make the press

@@ -128,9 +128,9 @@ public class Menu extends BaseWidget implements Widget {
             ItemContainer container = this.container;
             int delta = step;
             // Shift and Ctrl each multiply the step by ten.
-            if(GameAccess.getSettings().keys.isShiftDown()) delta *= 10;
+            if(GameAccess.keyboard().state.isShiftDown()) delta *= 10;
             // The two keys stack, e.g. step 1 with both held moves by 100.
-            if(GameAccess.getSettings().keys.isCtrlDown()) delta *= 10;
+            if(GameAccess.keyboard().state.isCtrlDown()) delta *= 10;
             Menu owner = container.owner;
             // setPosition clamps, so a large step stops at the bound instead of overshooting.
             owner.setPosition(owner.position + delta);

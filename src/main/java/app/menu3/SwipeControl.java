@@ -114,7 +114,7 @@ public class SwipeControl extends BaseWidget implements Selectable {
                     // Release or right click arms PUSH; a plain event over the widget only shows
                     // hover (ROLL).
                     if (wasRelease || rightClick) {
-                        KeyboardState.KeyTracker keyTracker = GameAccess.getSettings().keyTracker;
+                        KeyboardState.KeyTracker keyTracker = GameAccess.keyboard().state;
                         this.mode = Mode.PUSH;
                         // Turns keyboard tracking on at most once, and only for a release, not a
                         // right click.

@@ -723,7 +723,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    }
 
    public void hideMenu() {
-      GameAccess.getSettings().showOnscreen();
+      GameAccess.keyboard().showOnscreen();
       if(this.popup != null) {
          ((TextFieldView.TextFieldBase)this.popup.delegate).reset2();
          this.popup = null;
@@ -734,9 +734,9 @@ public abstract class TextField extends BaseWidget implements TextWidget {
    public void showMenu() {
       ScrollPanel window = this.getWindow3();
       if(window != null) {
-         if(!GameAccess.getSettings().isHardwareAttached() || ((ContextResizer)window.scrollbarHost).isDisplayReady() || CompositeKeyboard.Modifiers.shift) {
-            if(CompositeKeyboard.Modifiers.alter && GameAccess.getSettings().isOnscreen()) {
-               Keyboard keyboard = GameAccess.getSettings();
+         if(!GameAccess.keyboard().isHardwareAttached() || ((ContextResizer)window.scrollbarHost).isDisplayReady() || CompositeKeyboard.Modifiers.shift) {
+            if(CompositeKeyboard.Modifiers.alter && GameAccess.keyboard().isOnscreen()) {
+               Keyboard keyboard = GameAccess.keyboard();
                this.isMultiLine();
                this.getMaskChar();
                keyboard.requestFocus(new CompositeKeyboard.KeyboardFocusTarget());

@@ -33,7 +33,7 @@ public final class GroupSerializer extends ContextSerializer
             {
                 // Member indices are resolved through the PageSource, so projects must be
                 // available before groups are read.
-                f2[i1] = pageData.findProject((Index)Index.serializer.read(reader));
+                f2[i1] = pageData.getProject((Index)Index.serializer.read(reader));
             }
         } else {
             f2 = new Project[0];

@@ -47,7 +47,7 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 		for (var i = 0; i < buildCostCount; i++) {
 			final var index = Index.serializer.read(reader);
 			// A null index stands for a null category and is kept as a null key.
-			costKeys.add((index != null) ? parent.findSubject(index) : null);
+			costKeys.add((index != null) ? parent.getSubject(index) : null);
 			costValues.add(Integer.valueOf(reader.readInt()));
 		}
 		project.buildCosts = new KeyedCache<>(costKeys.size());
@@ -59,7 +59,7 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 		for (var i = 0; i < prerequisiteCount; i++) {
 			// Prerequisites resolve through the parent, so they must be registered before this
 			// body is read.
-			prerequisites.add(parent.findProject(Index.serializer.read(reader)));
+			prerequisites.add(parent.getProject(Index.serializer.read(reader)));
 		}
 		project.prerequisites = prerequisites.toArray(new Project[0]);
 		if (version >= 3) {

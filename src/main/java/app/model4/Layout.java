@@ -36,6 +36,12 @@ public interface Layout<T extends ChoiceGroup> extends Tree<T> {
    */
   int getTopInset();
 
+  int getLeftInset();
+
+  int getRightInset();
+
+  int getBottomInset();
+
   /**
    * Layout and render hooks called around each pass.
    */

@@ -239,6 +239,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     @Override
     public abstract AbstractBitmap asBitmap();
 
+    @Override
     public Object duplicate() {
         // This copies through the serializer. Proxy picts keep their proxy form, and every other
         // pict is rebuilt from its bytes.

@@ -15,7 +15,7 @@ import app.image.FullRenderSurface;
 import app.image.RenderSurface;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
-import app.loader.Descriptor;
+import app.loader.HeaderCodec;
 import app.loader.Signature;
 import app.atlas.Atlases.PageSet;
 import app.proxy.Proxy;
@@ -30,7 +30,7 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     public ComicPage drawing;
     public static final ToonSerializer SERIALIZER = new ToonSerializer();
     public static final Signature HEADER = Signature.of(0, "movie", "toon", "toon");
-    public static final Descriptor DESCRIPTOR = Descriptor.of(Toon.HEADER);
+    public static final HeaderCodec DESCRIPTOR = HeaderCodec.of(Toon.HEADER);
 
     public Toon() {
     }
@@ -71,7 +71,7 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
         Toon toon0 = new Toon();
         try {
             BufferReader bufferReader0 = new BufferReader(new ByteArrayReader(arr_b));
-            int v1 = Toon.HEADER.bytes.length;
+            int v1 = Toon.HEADER.magic.length;
             bufferReader0.skip(v1);
             // Only the low four bits carry the version; the high bits are ignored.
             int v2 = bufferReader0.read() & 0xF;
@@ -139,12 +139,12 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     }
 
     @Override
-    public final byte[] toBytes() {
+    public final byte[] getBytes() {
         try {
             Clip clip = this.movie;
             byte[] movieBytes = null;
             if(clip != null) {
-                movieBytes = clip.toBytes();
+                movieBytes = clip.getBytes();
             }
             byte[] comicPageBytes = null;
             if(this.drawing != null) {
@@ -160,9 +160,9 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
             // Header, version byte, then each part as a 4-byte length plus its bytes. The trailing
             // 4 + 1 bytes are never written and stay zero, so with no parts the array is header +
             // 14 bytes.
-            byte[] comicPageBytes1 = new byte[(Toon.HEADER.bytes.length + 1 + 4 + (movieBytes == null ? 0 : movieBytes.length) + 4 + (comicPageBytes == null ? 0 : comicPageBytes.length) + 4 + 1)];
+            byte[] comicPageBytes1 = new byte[(Toon.HEADER.magic.length + 1 + 4 + (movieBytes == null ? 0 : movieBytes.length) + 4 + (comicPageBytes == null ? 0 : comicPageBytes.length) + 4 + 1)];
             DataOutputWriter dataOutputWriter1 = new DataOutputWriter(new ChunkedByteBuffer(comicPageBytes1));
-            dataOutputWriter1.write(Toon.HEADER.bytes);
+            dataOutputWriter1.write(Toon.HEADER.magic);
             dataOutputWriter1.writeByte(((byte)1));
             int v1 = -1;
             dataOutputWriter1.writeInt((movieBytes == null ? -1 : movieBytes.length));
@@ -202,12 +202,12 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     public final Object duplicate() {
         // Copies by a full round trip through the byte format, so the copy shares no state with
         // this toon.
-        return Toon.fromBytes(this.toBytes());
+        return Toon.fromBytes(this.getBytes());
     }
 
     @Override
     public final Proxy.ProxyTarget copy() {
-        return Toon.fromBytes(this.toBytes());
+        return Toon.fromBytes(this.getBytes());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ToonWriteTask extends DelayedTask {
             Toon toon0 = this.toon;
             TreeNode.OutputTreeNode outputNode = this.node;
             ByteSink sink = outputNode.openOutput();
-            byte[] bytes = toon0.toBytes();
+            byte[] bytes = toon0.getBytes();
             sink.write(bytes, 0, bytes.length);
             // Close is skipped when the write throws, leaving the sink open.
             sink.close();

@@ -17,7 +17,14 @@ public final class Proxy {
     public interface ProxyTarget {
         ProxyTarget copy();
 
+        /** Same as copy. */
+        default Object duplicate() {
+            return copy();
+        }
+
         byte[] getBytes();
+
+        AbstractBitmap asBitmap();
 
         void fill(AbstractBitmap target);
 

@@ -36,7 +36,7 @@ public final class BitmapFontCallback extends Callback.MainThreadCallback<byte[]
             Log2.debug("FontBitmap: " + result.length + "bytes read that need decoding.");
             // The holder is filled before onSuccess runs so the callback can read it.
             owner.holder.value = new TextLayout2(this.callback,
-                AppRegistry.getInstance().decodeImage(result, this.mode, this.filter, this.smoothing));
+                AppRegistry.getInstance().decodeGraphic(result, this.mode, this.filter, this.smoothing));
             owner.callback.onSuccess(owner.holder.value);
         } catch (Exception ex) {
             Log2.errorCause("FontBitmap: error loading bytes.", ex);

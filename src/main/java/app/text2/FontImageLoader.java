@@ -76,7 +76,7 @@ public final class FontImageLoader extends Callback
             if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.BROWSER && "txt.png".equals(get.getName()))
                 Loader.loadStream(new BitmapFontCallback(this, font, rendition, filter, smoothing), get);
             else
-                AppRegistry.getInstance().loadImage(new Loader.ForwardingCallback(new FontDataCallback(this, font), new Loader.ValueHolder()), get, rendition, filter, smoothing);
+                AppRegistry.getInstance().fetchWith(new Loader.ForwardingCallback(new FontDataCallback(this, font), new Loader.ValueHolder()), get, rendition, filter, smoothing);
         } catch (Exception ex) {
             outer.onFailure(ex);
         }

@@ -15,6 +15,15 @@ public final class TextUtils2 {
         public CharSequence text;
         public CharSequence suffix;
         public int count;
+
+        public CharSequence ellipsize(final TextLayout layout, final CharSequence source, final int width) {
+            if (source != text || width != count) {
+                text = source;
+                suffix = TextUtils2.ellipsize(layout, source, width);
+                count = width;
+            }
+            return suffix;
+        }
     }
 
     /**

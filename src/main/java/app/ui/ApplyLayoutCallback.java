@@ -8,7 +8,7 @@ import app.ui9.EnabledState;
 import rpc.client.BubbleEditorView;
 
 /**
- * Handles the pre-apply query. A true result calls z0 and a false result calls R, each with the
+ * Handles the pre-apply query. A true result calls setPlan and a false result calls setPadding, each with the
  * same plan.
  */
 public final class ApplyLayoutCallback extends Callback.MainThreadCallback {
@@ -21,7 +21,7 @@ public final class ApplyLayoutCallback extends Callback.MainThreadCallback {
 		this.progress.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
 		// On failure Apply is re-enabled and highlighted so the user can try again.
-		this.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
+		this.buttonListener.view.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 
 	@Override
@@ -30,11 +30,11 @@ public final class ApplyLayoutCallback extends Callback.MainThreadCallback {
 		final Boolean boolean1 = (Boolean) value;
 		final ApplyResultCallback callback = new ApplyResultCallback(this);
 		if (boolean1) {
-			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.service)
-					.z0(callback, this.plan);
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.delegate)
+					.setPlan(callback, this.plan);
 		} else {
-			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.service)
-					.R(callback, this.plan);
+			((BubbleEditorView) ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager.delegate)
+					.setPadding(callback, this.plan);
 		}
 	}
 

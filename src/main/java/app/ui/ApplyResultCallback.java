@@ -15,19 +15,19 @@ public final class ApplyResultCallback extends VoidCallback.MainThreadVoidCallba
 	public void dispatchFailure(final Exception e) {
 		this.applyCallback.progress.dismiss();
 		ErrorDialogs.showErrorPopup(e, null);
-		this.applyCallback.buttonListener.view.menu.C0(0, EnabledState.ENABLED_HIGHLIGHTED);
+		this.applyCallback.buttonListener.view.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
 	}
 
 	@Override
 	public void dispatchSuccess() {
 		this.applyCallback.progress.dismiss();
 		// The callback listener.
-		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.applyCallback.buttonListener.view.pageListener).a.listener;
+		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.applyCallback.buttonListener.view.pageListener).owner.listener;
 		if (d != null) {
 			// The plan passed on is the one captured when Apply was pressed.
 			d.onApplied(this.applyCallback.plan);
 		}
-		this.applyCallback.buttonListener.view.menu.y0();
+		this.applyCallback.buttonListener.view.menu.hide();
 	}
 
 	public ApplyResultCallback(final ApplyLayoutCallback applyCallback) {

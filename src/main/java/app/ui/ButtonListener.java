@@ -18,19 +18,19 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 	public final EventEditorScreen.EventEditorView view;
 
 	@Override
-	public void b(final int n) {
+	public void onChoose(final int n) {
 		if (n == 0) {
 			try {
-				final Plan plan = ((ActionText.Text) this.view.editor.c).d();
+				final Plan plan = ((EventSettingsScreen.ScreenModel) this.view.editor.delegate).createEvent();
 				// Apply is disabled before the request goes out, so it cannot be sent twice.
 				// ApplyLayoutCallback and ApplyResultCallback turn it back on if the request fails.
-				this.view.menu.C0(0, EnabledState.DISABLED);
+				this.view.menu.setItemState(0, EnabledState.DISABLED);
 				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("applying[i18n]: applying") + "...",
 						false);
 				final CachingManager cachingManager = ((ManagerSetImpl) this.view.managers).network.poolManager;
 				final ApplyLayoutCallback callback = new ApplyLayoutCallback(this, progress, plan);
-				final PlanId planId = plan.a;
-				((BubbleEditorView) cachingManager.b).e1(callback, planId);
+				final PlanId planId = plan.id;
+				((BubbleEditorView) cachingManager.delegate).updateVisibility(callback, planId);
 			} catch (Exception e) {
 				ErrorDialogs.showErrorPopup(e, null);
 			}
@@ -48,6 +48,6 @@ public final class ButtonListener implements ChoiceMenu.OnChoiceListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAction() {
 	}
 }

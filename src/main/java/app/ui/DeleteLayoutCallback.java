@@ -22,12 +22,12 @@ public final class DeleteLayoutCallback extends VoidCallback.MainThreadVoidCallb
 		this.progress.dismiss();
 		// pageListener must be a PageActionListener; its field a is the screen whose listener is
 		// told.
-		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.confirmListener.buttonListener.view.pageListener).a.listener;
+		final EventEditorScreen.EventEditorListener d = ((PageActionListener) this.confirmListener.buttonListener.view.pageListener).owner.listener;
 		// Having no listener is allowed; the menu still closes.
 		if (d != null) {
 			d.onDeleted();
 		}
-		this.confirmListener.buttonListener.view.menu.y0();
+		this.confirmListener.buttonListener.view.menu.hide();
 	}
 
 	public DeleteLayoutCallback(final DeleteLayoutConfirmListener confirmListener, final ErrorDialogs.LabelPanel progress,

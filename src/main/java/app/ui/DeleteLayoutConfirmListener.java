@@ -15,18 +15,18 @@ public final class DeleteLayoutConfirmListener implements ErrorDialogs.Callback 
 	public final ButtonListener buttonListener;
 
 	@Override
-	public void a(final int which) {
+	public void onChoice(final int which) {
 		if (which == 0) {
 			try {
 				// The plan is read again from the editor, so the delete uses its current contents
 				// and its id.
-				final Plan plan = ((ActionText.Text) this.buttonListener.view.editor.c).d();
+				final Plan plan = ((EventSettingsScreen.ScreenModel) this.buttonListener.view.editor.delegate).createEvent();
 				final ErrorDialogs.LabelPanel progress = ErrorDialogs.showPleaseWait(Translations.translate("deleting[i18n]: deleting") + "...",
 						false);
 				final CachingManager cachingManager = ((ManagerSetImpl) this.buttonListener.view.managers).network.poolManager;
 				final DeleteLayoutCallback callback = new DeleteLayoutCallback(this, progress, plan);
-				final PlanId planId = plan.a;
-				((BubbleEditorView) cachingManager.b).v(callback, planId);
+				final PlanId planId = plan.id;
+				((BubbleEditorView) cachingManager.delegate).setTextAlignment(callback, planId);
 			} catch (Exception e) {
 				ErrorDialogs.showErrorPopup(e, null);
 			}
@@ -38,6 +38,6 @@ public final class DeleteLayoutConfirmListener implements ErrorDialogs.Callback 
 	}
 
 	@Override
-	public void g() {
+	public void onCancel() {
 	}
 }

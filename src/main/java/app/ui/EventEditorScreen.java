@@ -13,7 +13,7 @@ import ui.menu.ChoiceMenu;
 import app.ui9.EnabledState;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.ContainerWidget;
+import app.widget2.Widget;
 import markup.Translations;
 
 /**
@@ -42,14 +42,14 @@ public final class EventEditorScreen extends PainterDelegate {
 		// EventEditorFactoryBase that the casts below assume.
 		super((EventEditorFactoryBase) Resolvers.sharedCache.get(EventEditorFactoryBase.TYPE));
 		// Set up the model.
-		((EventEditorFactoryBase) this.c).setPageListener(new PageActionListener(this));
+		((EventEditorFactoryBase) this.delegate).setPageListener(new PageActionListener(this));
 		// Populate the model.
-		((EventEditorFactoryBase) this.c).init(manager_set, stops, rooms, objectives, plan_template);
+		((EventEditorFactoryBase) this.delegate).init(manager_set, stops, rooms, objectives, plan_template);
 	}
 
 	@Override
 	public PainterDelegate.DrawLookup resolveType() {
-		return (EventEditorFactoryBase) this.c;
+		return (EventEditorFactoryBase) this.delegate;
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class EventEditorScreen extends PainterDelegate {
 	public static final class EventEditorView extends EventEditorFactoryBase {
 		public ManagerSet managers;
 		public EventEditorFactoryBase.PageListener pageListener;
-		public final ActionText editor;
+		public final EventSettingsScreen editor;
 		public final ChoiceMenu menu;
 
 		public EventEditorView(final Resolvers.Cache cache) {
@@ -66,52 +66,62 @@ public final class EventEditorScreen extends PainterDelegate {
 			// Vertical layout with spacing 4 that holds the action text editor; the menu shows it
 			// inside a scroller.
 			final WeightedLinearLayout wl2 = Layouts.verticalBoxWithGap(4);
-			this.editor = new ActionText((ActionText.Text) this.b(ActionText.Text.TYPE));
-			this.editor.d = new ActionText.Listener() {
-			};
-			wl2.s0(this.editor, true);
-			final StyleParser menuStyle = (StyleParser) this.a();
+			this.editor = new EventSettingsScreen((EventSettingsScreen.ScreenModel) this.resolve(EventSettingsScreen.ScreenModel.TYPE));
+			this.editor.screenState = new SettingsListener(this);
+			wl2.addLastChild(this.editor, true);
+			final StyleParser menuStyle = (StyleParser) this.resolveType();
 			this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuStyle, menuStyle));
-			this.menu.v = Translations.translate("EventEditor[i18n]: Event Editor");
-			final StyleParser scrollStyle = (StyleParser) this.a();
+			this.menu.title = Translations.translate("EventEditor[i18n]: Event Editor");
+			final StyleParser scrollStyle = (StyleParser) this.resolveType();
 			// Scrollable content area 470 by 600.
-			this.menu.q0(Layouts.fixedWidthCell(470, 600,
+			this.menu.setContentView(Layouts.fixedWidthCell(470, 600,
 					new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), wl2)));
-			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every C0 call
+			// Choice index 0 is Apply and index 1 is Delete; ButtonListener and every setItemState call
 			// depend on this order.
-			this.menu.E0(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"),
+			this.menu.setItems(new CharSequence[] { Translations.translate("Apply[i18n]: Apply"),
 					Translations.translate("Delete[i18n]: Delete") });
-			this.menu.t = new ButtonListener(this);
+			this.menu.listener = new ButtonListener(this);
 		}
 
 		@Override
 		public void init(final ManagerSet managers, final Stop[] stops, final Room[] rooms,
 				final AchievementProgress[] achievements, final Plan plan) {
 			this.managers = managers;
-			final ActionText.Text text2 = (ActionText.Text) this.editor.c;
-			text2.i(stops);
-			text2.h(rooms);
-			text2.g(achievements);
-			text2.f(plan);
+			final EventSettingsScreen.ScreenModel text2 = (EventSettingsScreen.ScreenModel) this.editor.delegate;
+			text2.setStages(stops);
+			text2.setVariants(rooms);
+			text2.setCategories(achievements);
+			text2.bindEvent(plan);
 			// Apply starts disabled.
 			final EnabledState disabled = EnabledState.DISABLED;
 			// Apply stays disabled until something re-enables it.
-			this.menu.C0(0, disabled);
-			// Delete is disabled when plan.t is null.
-			if (plan.t == null) {
-				this.menu.C0(1, disabled);
+			this.menu.setItemState(0, disabled);
+			// Delete is disabled when plan.form is null.
+			if (plan.form == null) {
+				this.menu.setItemState(1, disabled);
 			}
 		}
 
 		@Override
-		public void c(final ContainerWidget container, final int width, final int height) {
+		public void draw(final Widget container, final int width, final int height) {
 			// Only the menu is added to the container; width and height are not used.
-			container.w(this.menu);
+			container.drawSelf(this.menu);
 		}
 
 		@Override
 		public void setPageListener(final PageActionListener listener) {
 			this.pageListener = listener;
+		}
+
+		/**
+		 * The editor form's state holder; it leads form changes back to this view.
+		 */
+		public static final class SettingsListener implements EventSettingsScreen.StateHolder {
+			public final EventEditorView owner;
+
+			public SettingsListener(final EventEditorView owner) {
+				this.owner = owner;
+			}
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Links the event editor descriptor back to its owning screen.
  */
-public final class PageActionListener implements EventEditorScreen.Descriptor.Listener {
+public final class PageActionListener implements EventEditorScreen.EventEditorFactoryBase.PageListener {
 
     public final EventEditorScreen owner;
 

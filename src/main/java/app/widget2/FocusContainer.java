@@ -112,11 +112,11 @@ public abstract class FocusContainer implements ParentWidget {
 			return children.get(children.size - 1).getContentOffset();
 		int offset = 0;
 		if (focusedChild instanceof TextField) {
-			if (focusedChild.isEnabled() && focusedChild.isAttached()) {
-				AbstractWidget field = (TextField) focusedChild;
+			if (((TextField) focusedChild).getEnabledState().isEnabled() && focusedChild.isAttached()) {
+				TextField field = (TextField) focusedChild;
 				FocusContainer overlay = Layouts.debugOverlay;
 				if (overlay != null) {
-					Dimension dimension = GameAccess.getSettings().getScreenSize();
+					Dimension dimension = GameAccess.keyboard().getCursor();
 					int screenMargin;
 					if (dimension != null)
 						screenMargin = dimension.height;

@@ -123,7 +123,7 @@ public final class UnitTypeCodec extends ChildSerializer {
             Index virtueRawId = Index.serializer.read(input);
 
             if (virtueRawId != null) {
-                virtue = source.findSubject( virtueRawId );
+                virtue = source.getSubject( virtueRawId );
             }
 
             type.costs.put(virtue, input.readInt());
@@ -141,7 +141,7 @@ public final class UnitTypeCodec extends ChildSerializer {
 
         for (int i = 0; i < type.requirements.length; ++i) {
 
-            type.requirements[i] = source.findProject( Index.serializer.read( input ) );
+            type.requirements[i] = source.getProject( Index.serializer.read( input ) );
         }
 
         int length_2 = input.readInt();
@@ -150,7 +150,7 @@ public final class UnitTypeCodec extends ChildSerializer {
 
         for (int i = 0; i < type.effects.length; ++i) {
 
-            type.effects[i] = source.findEstate( Index.serializer.read( input ) );
+            type.effects[i] = source.getEstate( Index.serializer.read( input ) );
         }
 
         if (input.readBoolean()) {

@@ -45,7 +45,7 @@ public final class ListResponseHandler implements Request.ResponseListener
 				}
 				long offset = reader.readLong();
 				
-				items.entries.put(item, (int) offset);
+				items.buffer.put(item, (int) offset);
 			}
 			
 			fListener.onSuccess(items);

@@ -29,7 +29,7 @@ public final class PeerResponseHandler implements Request.ResponseListener
 		if (success)
 		{
 			long size = reader.readLong();
-			IdCache<PricingPlan> items = new IdCache<>(size);
+			IdCache<PricingPlan, PricingPlan.PlanId> items = new IdCache<>(size);
 			
 			for (long i = 0L; i < size; i++)
 			{

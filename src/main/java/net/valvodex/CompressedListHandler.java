@@ -37,7 +37,7 @@ public final class CompressedListHandler implements Request.ResponseListener
         {
             // A count of zero produces an empty cache and logs nothing.
             long count = reader.readLong();
-            IdCache<GameRef> refs = new IdCache<>(count);
+            IdCache<GameRef, GameRef.GameRefKey> refs = new IdCache<>(count);
             for (long i = 0L; i < count; i += 1L)
             {
                 GameId gameId;

@@ -181,7 +181,7 @@ public final class WorldClient <W> extends PingClient implements Credentials
                 }
                 // The value goes last, after both ids, so the server can read the fixed header
                 // first.
-                codec.writeValue(request, world);
+                codec.write(request, world);
                 VoidHandler handler = new VoidHandler(callback);
                 request.send(handler);
             }

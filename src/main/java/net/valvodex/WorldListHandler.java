@@ -34,7 +34,7 @@ public final class WorldListHandler implements Request.ResponseListener
             // The count is a long sent ahead of the entries. A count of zero produces an empty
             // cache.
             long count = reader.readLong();
-            IdCache<GameRef> refs = new IdCache<>(count);
+            IdCache<GameRef, GameRef.GameRefKey> refs = new IdCache<>(count);
             for (long i = 0L; i < count; i += 1L) {
                 GameId gameId;
                 // A missing game id leaves the ref's game id null rather than failing.

@@ -218,7 +218,7 @@ public final class RatingPanel extends ViewDelegate {
 
             // On desktop, the vote button is only added once the display is ready. Otherwise
             // voteButton stays null, so the code that uses it checks for null.
-            if (!GameAccess.getSettings().isDesktop() || ((ContextResizer) GameAccess.getWindow2()).isDisplayReady()) {
+            if (!GameAccess.getSettings().isDesktop() || ((ContextResizer) GameAccess.window()).isDisplayReady()) {
                 // Create the vote button with click handler
                 final LabelRenderer.Style labelStyle = new LabelRenderer.Style(Insets.of(0, 0, 0, 0), StyleParser.getInstance().getHeadPaint(), StyleParser.getInstance().getDefaultCapSize(), -8355712, -8355712, -16736293, -16736293, -891614, -891614, -8355712, JustifyMode.POPULAR, JustifyMode.CENTRED);
                 final LinkText voteButtonLabel = new LinkText(new LabelRenderer(labelStyle), (CharSequence) null, (String) null);

@@ -44,7 +44,7 @@ public final class AnswerOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         Question q = (Question) model.getActor(target).inventory.find(source);
         Unit ans = model.getActor(target);
         boolean accept = this.accepted;

@@ -95,9 +95,9 @@ public final class DiplomaticTopicEffect extends Effect {
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostA(world, sourceEmpire, targetEmpire);
                                 } else {
-                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostB(world, sourceEmpire, targetEmpire);
                                 }
                             }
                         }
@@ -108,9 +108,9 @@ public final class DiplomaticTopicEffect extends Effect {
                         if (stance != DiplomaticStance.AT_PEACE) {
                             if (stance.cooperative) {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostA(world, sourceEmpire, targetEmpire);
                                 } else {
-                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostB(world, sourceEmpire, targetEmpire);
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
@@ -127,9 +127,9 @@ public final class DiplomaticTopicEffect extends Effect {
                         if (stance != DiplomaticStance.PROTECTORATE) {
                             if (stance.cooperative) {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostA(world, sourceEmpire, targetEmpire);
                                 } else {
-                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostB(world, sourceEmpire, targetEmpire);
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
@@ -149,9 +149,9 @@ public final class DiplomaticTopicEffect extends Effect {
                         if (stance != DiplomaticStance.PROTECTOR) {
                             if (stance.cooperative) {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostA(world, sourceEmpire, targetEmpire);
                                 } else {
-                                    return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                    return RelationCostAction.relationCostB(world, sourceEmpire, targetEmpire);
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
@@ -176,9 +176,9 @@ public final class DiplomaticTopicEffect extends Effect {
                     case 9:
                         if (stance.cooperative) {
                             if (sourceEmpire.equals(subjectEmpire)) {
-                                return RelationCosts.relationCostA(world, sourceEmpire, targetEmpire);
+                                return RelationCostAction.relationCostA(world, sourceEmpire, targetEmpire);
                             } else {
-                                return RelationCosts.relationCostB(world, sourceEmpire, targetEmpire);
+                                return RelationCostAction.relationCostB(world, sourceEmpire, targetEmpire);
                             }
                         }
                         return result;

@@ -34,7 +34,7 @@ public final class ForwardOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         // Always null: forwarding produces no result of its own.
         return null;
     }

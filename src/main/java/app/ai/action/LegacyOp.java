@@ -40,7 +40,7 @@ public final class LegacyOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         // The lookups are made, but their results are discarded.
         model.getActor(target);
         model.getOwner(owner);

@@ -41,7 +41,7 @@ public final class ReadOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final unit.Unit viewer = model.getPieceById(source);
         final UnitType sample = model.getUnitType(target);
         final Index readerId = owner;

@@ -36,7 +36,7 @@ public final class RemoveLinkOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         Pair pair = model.getActor(destination).weapon.findById(source);
         Unit em = model.getActor(destination);
 

@@ -33,7 +33,7 @@ public final class SelectCheckOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final unit.Unit chooser = model.getPieceById(target);
 
         // Requires a civ, an owner equal to the player and an empty bin, if any; a bin with count

@@ -44,7 +44,7 @@ public final class SelectOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         Pair pair = model.getActor(target).weapon.findById(source);
         // This local shadows the target field, so this.target is needed for the Index.
         Unit target = model.getActor(this.target);

@@ -35,7 +35,7 @@ public final class SetFlagOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final Unit flag = model.getActor(target);
         boolean enabled = this.visible;
 

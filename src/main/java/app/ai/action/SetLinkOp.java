@@ -42,7 +42,7 @@ public final class SetLinkOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         Entry dt = model.getActor(destination).inventory.find(source);
         Unit g = model.getActor(destination);
         boolean on = this.enabled;

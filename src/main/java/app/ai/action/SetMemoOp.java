@@ -37,7 +37,7 @@ public final class SetMemoOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         Unit payload = model.getActor(target);
         byte[] memo = this.memo;
 

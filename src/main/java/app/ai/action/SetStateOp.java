@@ -57,7 +57,7 @@ public final class SetStateOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final Unit slot = model.getActor(target);
         ZoomLevel state = this.state;
 

@@ -36,7 +36,7 @@ public final class ValidateOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final Unit toggle = model.getActor(target);
         boolean on = this.enabled;
 

@@ -42,7 +42,7 @@ public final class ViewOp extends Effect {
     }
 
     @Override
-    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList<Receipt> artifactSink) {
+    public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
         final Tile tile = model.board.getTile(row, column);
         final UnitType type = model.getUnitType(target);
         final Index writer = owner;

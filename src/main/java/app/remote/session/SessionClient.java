@@ -542,7 +542,7 @@ public final class SessionClient extends PingClient implements app.remote.sessio
     		if (feature != null) {
     			request.writeBoolean(true);
     			request.beginBlock(1);
-    			TimeUuid.serializer.write(request, (TimeUuid) feature.identity);
+    			TimeUuid.serializer.write(request, (TimeUuid) feature.item);
     			request.writeEnd();
     		} else {
     			request.writeBoolean(false);

@@ -34,7 +34,10 @@ import app.vfs.VfsNode;
 import app.atlas.Atlases.PageSet;
 import volume.VolumeManager;
 import app.api.Renderable;
+import graphics.Surface;
 import app.identity.Identifiable;
+import app.atlas.PageBase;
+import app.render.AtlasPage;
 import app.render.TextureAtlasPages;
 import app.render.TextureFactory;
 import app.vfs.ByteSource;
@@ -456,6 +459,30 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
             return null;
         }
         return Gdx.graphics.getGLVersion().getDebugVersionString();
+    }
+
+    /** A blank drawable texture of the size, premultiplied like the textures drawn into it. */
+    @Override
+    public final Surface createSurface(final int width, final int height, final Resources.Rendition rendition) {
+        return TextureFactory.createSprite(width, height, null, rendition, true);
+    }
+
+    /** A new texture atlas; its pages are made as images are packed onto it. */
+    @Override
+    public final PageSet newGui(final String guiName, final boolean async) {
+        return new TextureAtlasPages(guiName, async);
+    }
+
+    /** Releases the textures of the atlas's pages and forgets the pages. */
+    @Override
+    public final void disposeGui(final PageSet gui) {
+        for (int i = 0; i < gui.pages.size; i++) {
+            PageBase page = gui.pages.get(i);
+            if (page instanceof AtlasPage && ((AtlasPage) page).sprite != null) {
+                ((AtlasPage) page).disposeSprite();
+            }
+        }
+        gui.pages.clear();
     }
 
     /* libGDX lifecycle */
