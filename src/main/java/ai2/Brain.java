@@ -171,9 +171,9 @@ public final class Brain {
     int myIndex = w.indexOfActor(s);
     int playerCount = w.playerCount();
     TileMap board = w.getBoard();
-    int width = board.width();
-    int height = board.height();
-    CalendarDate calendar = board.calendar();
+    int width = board.getWidth();
+    int height = board.getHeight();
+    CalendarDate calendar = board.getClimate();
     // Food reserves are counted over a whole year when the calendar has seasons, and over one
     // season otherwise.
     int seasons = calendar.isSeasonal() ? CalendarDate.Quarter.cached().length : 1;
@@ -1712,7 +1712,7 @@ public final class Brain {
       int bestScore = Integer.MIN_VALUE;
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
-          Tile tile = board.tile(x, y);
+          Tile tile = board.tileAt(x, y);
           if (tile.isOwnedBy(s)) {
             for (int k = buildable.size() - 1; k >= 0; k--) {
               UnitType type = (UnitType) buildable.get(k);
@@ -1870,7 +1870,7 @@ public final class Brain {
       UnitType bestType = null;
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
-          Tile tile = board.tile(x, y);
+          Tile tile = board.tileAt(x, y);
           if (tile.isSettleable() && !tile.isOccupied() && !tile.isReserved() && tile.isOwnedBy(s)) {
             for (int k = 0; k < typeCount; k++) {
               UnitType type = w.unitType(k);
@@ -2063,7 +2063,7 @@ public final class Brain {
       int bestScore = Integer.MIN_VALUE;
       for (int y = 0; y < height; y++) {
         for (int x = 0; x < width; x++) {
-          Tile tile = board.tile(x, y);
+          Tile tile = board.tileAt(x, y);
           if (tile.feature() == Tile.Feature.RIVER) {
             for (int k = 0; k < riverTypes.size(); k++) {
               if (tile.canPlace(w, (UnitType) riverTypes.get(k))) {
@@ -2138,7 +2138,7 @@ public final class Brain {
     int exposedTiles = 0;
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
-        Tile tile = board.tile(x, y);
+        Tile tile = board.tileAt(x, y);
         if (tile.isLand()) {
           landTiles++;
           if (tile.isClaimed()) {
@@ -2547,7 +2547,7 @@ public final class Brain {
     int deposits = 0;
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
-        Tile tile = board.tile(x, y);
+        Tile tile = board.tileAt(x, y);
         Deposit deposit;
         if ((!tile.isLand() || s == tile.owner()) && (deposit = tile.deposit()) != null) {
           for (int j = 0; j < typeCount; j++) {

@@ -46,7 +46,6 @@ public final class IndividualSerializer extends Serializer {
         writer.writeByte(member.mutation);
     }
 
-    @Override
     public Object toSerialized(final Object value) {
         throw null;
     }

@@ -271,8 +271,8 @@ public final class Species implements Series {
                     refCount = 1;
 
                     if (tune != null) {
-                        ((Tune.Loadable) tune).acquire();
-                        ((Tune.Loadable) tune).newSound(new MainThreadCallback() {
+                        ((Tune.RetainedTune) tune).acquire();
+                        ((Tune.RetainedTune) tune).newSound(new MainThreadCallback() {
                             @Override
                             public void dispatchFailure(final Exception exception) {
                                 Log2.debugError("Cannot load requested effect, using fallback instead.",
@@ -325,7 +325,7 @@ public final class Species implements Series {
                     fallback = false;
 
                     if (tune != null) {
-                        ((Tune.Loadable) tune).release();
+                        ((Tune.RetainedTune) tune).release();
                     }
                 }
             }

@@ -9,7 +9,7 @@ import app.loader.Serializer;
 /**
  * The ground of a map tile: its climate, elevation, humidity, kind of terrain and whether it is revealed.
  */
-public final class Tile {
+public final class Tile implements GaugeState {
 
     public enum TerrainType {
         WATER,

@@ -16,7 +16,6 @@ import app.noise.RandomSource;
 import app.platform2.GdxFile;
 import app.proxy.ProxyAddress;
 import app.review.ReviewRegistry;
-import app.review.ReviewSource;
 import app.review.TimestampedReviewRegistry;
 import app.render4.UpdateListener;
 import app.vfs.StorageListener;
@@ -284,9 +283,9 @@ public interface Workbench {
 
     public abstract ReviewRegistry getStore();
 
-    public abstract ReviewSource[] getStores();
+    public abstract ReviewRegistry[] getStores();
 
-    public abstract ReviewSource[] getExtraStores();
+    public abstract ReviewRegistry[] getExtraStores();
 
     public abstract void setCurrentPlugin(Identifiable arg0);
 

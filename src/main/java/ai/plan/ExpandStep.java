@@ -202,7 +202,7 @@ public final int evaluate(GameContext c) {
   final app.model3.Unit self = c.getSettings();
   //
   // 1: target owned by self or own group; 2: visible target of a non-enemy owner, or no piece can move
-  final Tile   tile  = world.board.tileAtPosition(target);
+  final Tile   tile  = world.board.getTile(target);
   final app.model3.Unit owner = tile.owner;
   if (owner != null) {
   	if (owner.equals(self)) {

@@ -91,7 +91,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
       final int     coverElev       = map.elevationAt(proposal, isWaterHarvest);
       for (int m = 0; m < harvestTypes.size; m ++) {
         final UnitType harvestType = harvestTypes.get(m);
-        if (!townOut.equals(harvestType.out.species)) {
+        if (!townOut.equals(harvestType.out.faction)) {
           continue;
         }
         for (int n = 0; n < harvestSchemas.size; n ++) {
@@ -141,7 +141,7 @@ public final int evaluate(final GameContext c) {
   final app.model3.Unit self = c.getSettings();
   //
   // 1: field owned by self or own group; 2: owned by a non-enemy, or no piece has output
-  final Tile   tile  = world.board.tileAtPosition(target);
+  final Tile   tile  = world.board.getTile(target);
   final app.model3.Unit owner = tile.owner;
   if (owner != null) {
   	if (owner.equals(self)) {

@@ -47,6 +47,13 @@ public final class ArrayUtil {
         return 31 * a + b;
     }
 
+    /**
+     * Mixes two hashes into one value that is never negative, fit for picking from tables.
+     */
+    public static int mix(int a, int b) {
+        return hash(hash(a, b)) & Integer.MAX_VALUE;
+    }
+
     public static int hash(CharSequence text) {
         int h = 0;
         for (int i = 0, n = text.length(); i < n; i++)

@@ -60,7 +60,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             Style base = textIsSpan ? ((StyledSequence) text).styleAt(offset) : null;
             int selStart = model.getCaretIndex();
             int selEnd = model.getAnchorIndex();
-            int k = MathUtil.UNIT;
+            int k = MathUtil.flags;
             int low = selStart > selEnd ? selEnd : selStart;
             int caret = model.getCaretIndex();
             int anchor = model.getAnchorIndex();
@@ -156,7 +156,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
         } else {
             if (charBuffer == null) {
                 int maxLength = model.getMaxLength();
-                int k = MathUtil.UNIT;
+                int k = MathUtil.flags;
                 charBuffer = new StringBuilder(64 <= maxLength ? 64 : maxLength);
             }
 
@@ -197,7 +197,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             }
 
             int min = minSize.width;
-            int k = MathUtil.UNIT;
+            int k = MathUtil.flags;
             return min >= result ? min : result;
         }
     }
@@ -213,7 +213,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             }
 
             int min = minSize.width;
-            int k = MathUtil.UNIT;
+            int k = MathUtil.flags;
             return min >= result ? min : result;
         } else {
             int result = stateDrawables[0].getWidth();
@@ -223,7 +223,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             }
 
             int min = minSize.width;
-            int k = MathUtil.UNIT;
+            int k = MathUtil.flags;
             return min >= result ? min : result;
         }
     }
@@ -237,7 +237,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
         }
 
         int min = minSize.height;
-        int k = MathUtil.UNIT;
+        int k = MathUtil.flags;
         return min >= result ? min : result;
     }
 
@@ -266,7 +266,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             }
 
             int min = minSize.height;
-            int k = MathUtil.UNIT;
+            int k = MathUtil.flags;
             return min >= result ? min : result;
         }
     }
@@ -429,7 +429,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
 
         if (model.mode != normState) {
             if (normState != null) {
-                Mouse mouse = model.getWindow3().mouse;
+                Mouse mouse = model.getWindow3().scrollSource;
                 if (mouse != null) {
                     if (model.mode == TextField.DragMode.NORM) {
                         if (cursorMouse != null) {

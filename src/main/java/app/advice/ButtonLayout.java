@@ -1140,7 +1140,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
                     {
                         // The icon is centred horizontally in the content width; the text takes
                         // the height that is left below it.
-                        sprite.drawAt(canvas, CommonUtils.intoFill(sprite, width1, 2, paddings[r].left + offsetX),
+                        sprite.drawAtTime(canvas, CommonUtils.computeIndex(sprite, width1, 2, paddings[r].left + offsetX),
                                 offsetY + paddings[r].top, currentTime);
 
                         textSpec.drawRun(canvas, text, pixelColor,
@@ -1156,7 +1156,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
                     {
                         // The icon sits on the bottom edge of the content box. The text keeps the
                         // top edge and shrinks by the icon height plus the gap.
-                        sprite.drawAt(canvas, CommonUtils.intoFill(sprite, width1, 2, paddings[r].left + offsetX),
+                        sprite.drawAtTime(canvas, CommonUtils.computeIndex(sprite, width1, 2, paddings[r].left + offsetX),
                                 paddings[r].top + offsetY + height1 - sprite.getHeight(), currentTime);
 
                         textSpec.drawRun(canvas, text, pixelColor,
@@ -1179,7 +1179,7 @@ public final class ButtonLayout<T extends Menu> implements Controller {
             else if (sprite != null) {
                 // An icon on its own is centred horizontally and placed within the content height,
                 // whatever the alignment.
-                final int iconX = CommonUtils.intoFill(sprite, width1, 2, offsetX + x1);
+                final int iconX = CommonUtils.computeIndex(sprite, width1, 2, offsetX + x1);
                 ConstantNames.placeItem(sprite, height1, 2, offsetY + paddings[r].top, canvas, iconX, currentTime);
             }
 

@@ -479,7 +479,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
     if (model.linkState != lastMode || model.currentText != lastUrl) {
       // The first draw only records the state, without touching the cursor.
       if (lastMode != null) {
-        Mouse mouse = model.getWindow3().mouse;
+        Mouse mouse = model.getWindow3().scrollSource;
         if (mouse != null) {
           // Back to the normal state: restore the cursor saved before the link cursor was shown,
           // once.
@@ -723,8 +723,8 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
       nodes.add(null);
       textRuns.add(new TextRun());
       BidiParser parser = new BidiParser(true);
-      parser.precedingContext = null;
-      parser.followingContext = null;
+      parser.simpleResult = null;
+      parser.builder = null;
       formatters.add(parser);
       texts.add(null);
     }
@@ -772,7 +772,7 @@ public final class DocumentRenderer<T extends LinkButton> implements SettingsCon
         boolean matched = false;
         // A link counts as matched when its text starts with any entry of the model's recent
         // texts.
-        for (int k = 0; k < model.recentTexts.items.size; k++) {
+        for (int k = 0; k < model.recentTexts.list.size; k++) {
           if (text.startsWith((String) model.recentTexts.getAt(k))) {
             matched = true;
             break;

@@ -16,7 +16,7 @@ import app.store2.Settings2;
  * BaseTextFieldView, and this class only binds it to its own style type.
  */
 public final class FilledTextFieldView<T extends EditField> extends BaseTextFieldView<T>
-        implements StereoParamController<T> {
+        implements StereoParamController {
     /**
      * Identity key under which the parser stores this view's style; fromInput results must report
      * it through getType so the lookup in the parser constructor finds them.

@@ -36,7 +36,7 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 	public final int[] offsets = new int[14];
 	/**
 	 * Order is normal, rollover, pressed, then the same three selected. Index = (selected ?
-	 * ToggleState.VALUES.length : 0) + state ordinal. highlightIcons follows the same order.
+	 * ToggleState.ALL.length : 0) + state ordinal. highlightIcons follows the same order.
 	 */
 	public final RenderSurface[] normalIcons = new RenderSurface[6];
 	public final RenderSurface[] highlightIcons = new RenderSurface[6];
@@ -184,7 +184,7 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 		}
 		
 		// selected states follow the unselected ones in the icon and colour tables
-		int pos = this.selected ? ToggleState.VALUES.length : 0;
+		int pos = this.selected ? ToggleState.ALL.length : 0;
 		// With three toggle states, a selected, pressed box gives pos = 3 + 2 = 5. That selects
 		// icon slot 5, colour 10 when unfocused or colour 11 when highlighted.
 		pos += this.state.ordinal();
@@ -210,42 +210,42 @@ public final class IconTextRenderer<T extends CheckBox> implements ControlReset 
 		if (text != null) {
 			Alignment align = this.alignment;
 			Gap padding = this.padding;
-			// GAP_* puts the icon at the left with the text after the padding. ICON_* puts the
+			// VIEW_L puts the icon at the left with the text after the padding. VIEW_R puts the
 			// icon at the right with the text from x = 0. The suffix sets the horizontal text
 			// justification, and vertical is always centred.
 			switch (align) {
-				case GAP_LEFT:
+				case TEXT_L_VIEW_L:
 					icon.drawAtTime(buffer, 0, (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, icon.getWidth() + padding.size, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.POPULAR, JustifyMode.CENTRED);
 					break;
-				case GAP_CENTRE:
+				case TEXT_C_VIEW_L:
 					icon.drawAtTime(buffer, 0, (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, icon.getWidth() + padding.size, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.CENTRED, JustifyMode.CENTRED);
 					break;
-				case GAP_RIGHT:
+				case TEXT_R_VIEW_L:
 					icon.drawAtTime(buffer, 0, (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, icon.getWidth() + padding.size, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 					break;
-				case ICON_LEFT:
+				case TEXT_L_VIEW_R:
 					icon.drawAtTime(buffer, width - icon.getWidth(), (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, 0, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.POPULAR, JustifyMode.CENTRED);
 					break;
-				case ICON_CENTRE:
+				case TEXT_C_VIEW_R:
 					icon.drawAtTime(buffer, width - icon.getWidth(), (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, 0, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.CENTRED, JustifyMode.CENTRED);
 					break;
-				case ICON_RIGHT:
+				case TEXT_R_VIEW_R:
 					icon.drawAtTime(buffer, width - icon.getWidth(), (height - icon.getHeight()) / 2, time);
 					this.textPainter.drawRun(buffer, text, offset, 0, 0,
 						width - icon.getWidth() - padding.size, height, JustifyMode.POPULAR_OPPOSITE, JustifyMode.CENTRED);
 					break;
-				case ICON:
-				case GAP:
+				case TEXT_B:
+				case TEXT_T:
 				// ICON, GAP and any other alignment fail on every draw that has a label.
 				default:
 					throw new UncheckedException("Alignment not implemented: " + align);

@@ -7,7 +7,7 @@ import app.menu3.BoundTextElement;
 import app.text2.JustifyMode;
 import app.text2.TextLayout;
 
-public final class LabelComponent<T extends BoundTextElement> extends TextLabel2<T> implements CounterSource<T> {
+public final class LabelComponent<T extends BoundTextElement> extends TextLabel2<T> implements CounterSource {
 
     /**
      * Shared key that ties the parsed descriptor to this component; the constructor looks its

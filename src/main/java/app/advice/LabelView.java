@@ -12,7 +12,7 @@ import app.geometry.Insets;
  * Label view whose layout and drawing come from TextLabel2; this class binds it to the LabelStyle
  * key.
  */
-public final class LabelView<T extends TextElement> extends TextLabel2<T> implements CounterController<T> {
+public final class LabelView<T extends TextElement> extends TextLabel2<T> implements CounterController {
     public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
 
     public LabelView(StyleParser parser) {

@@ -568,7 +568,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                 {
                     // The icon goes at the left of the padded area. The text starts after icon
                     // width plus gap and is narrowed by the same amount.
-                    case ICON_LEFT_POPULAR:
+                    case TEXT_L_VIEW_L:
                         title_x = text_x+paddings[modeIndex].left;
                         
                         title_y = text_y+paddings[modeIndex].top;
@@ -586,7 +586,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_LEFT_CENTRED:
+                    case TEXT_C_VIEW_L:
                         title_x = text_x+paddings[modeIndex].left;
                         
                         title_y = text_y+paddings[modeIndex].top;
@@ -604,7 +604,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_LEFT_POPULAR_OPPOSITE:
+                    case TEXT_R_VIEW_L:
                         title_x = text_x+paddings[modeIndex].left;
                         
                         title_y = text_y+paddings[modeIndex].top;
@@ -625,7 +625,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                     // The icon is right-aligned, with x = padded left + title_width - icon width.
                     // For example, 10 + 178 - 24 = 164. The text starts at the padded left and
                     // stops before the gap.
-                    case ICON_RIGHT_POPULAR:
+                    case TEXT_L_VIEW_R:
                         title_x = text_x+paddings[modeIndex].left+
                             title_width-view.getWidth();
                         
@@ -643,7 +643,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_RIGHT_CENTRED:
+                    case TEXT_C_VIEW_R:
                         title_x = text_x+paddings[modeIndex].left+
                             title_width-view.getWidth();
                         
@@ -661,7 +661,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_RIGHT_POPULAR_OPPOSITE:
+                    case TEXT_R_VIEW_R:
                         title_x = text_x+paddings[modeIndex].left+
                             title_width-view.getWidth();
                         
@@ -681,7 +681,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                     
                     // The icon is placed horizontally within the padded width, at the top. The
                     // text box starts below icon height plus gap and loses that much height.
-                    case ICON_TOP:
+                    case TEXT_B:
                         title_x = CommonUtils.computeIndex(view,
                             title_width, 2,
                             text_x+paddings[modeIndex].left);
@@ -703,7 +703,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                     // The icon sits at the bottom of the padded area, with y = top + title_height
                     // - icon height. The text keeps the top position and loses icon height plus
                     // gap.
-                    case ICON_BOTTOM:
+                    case TEXT_T:
                         title_x = CommonUtils.computeIndex(view,
                             title_width, 2,
                             text_x+paddings[modeIndex].left);
@@ -745,8 +745,8 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
             {
                 switch(alignments[modeIndex])
                 {
-                    case ICON_LEFT_POPULAR:
-                    case ICON_RIGHT_POPULAR:
+                    case TEXT_L_VIEW_L:
+                    case TEXT_L_VIEW_R:
                         textRenderer.drawRun(canvas, wrappedText,
                             fontColor, text_x+paddings[modeIndex].left,
                             text_y+paddings[modeIndex].top, title_width,
@@ -755,10 +755,10 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_LEFT_CENTRED:
-                    case ICON_RIGHT_CENTRED:
-                    case ICON_TOP:
-                    case ICON_BOTTOM:
+                    case TEXT_C_VIEW_L:
+                    case TEXT_C_VIEW_R:
+                    case TEXT_B:
+                    case TEXT_T:
                         textRenderer.drawRun(canvas, wrappedText,
                             fontColor, text_x+paddings[modeIndex].left,
                             text_y+paddings[modeIndex].top, title_width,
@@ -767,8 +767,8 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
                         
                         break;
                     
-                    case ICON_LEFT_POPULAR_OPPOSITE:
-                    case ICON_RIGHT_POPULAR_OPPOSITE:
+                    case TEXT_R_VIEW_L:
+                    case TEXT_R_VIEW_R:
                         textRenderer.drawRun(canvas, wrappedText,
                             fontColor, text_x+paddings[modeIndex].left,
                             text_y+paddings[modeIndex].top, title_width,
@@ -808,12 +808,12 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
             {
                 switch(alignments[model.edge])
                 {
-                    case ICON_LEFT_POPULAR:
-                    case ICON_LEFT_CENTRED:
-                    case ICON_LEFT_POPULAR_OPPOSITE:
-                    case ICON_RIGHT_POPULAR:
-                    case ICON_RIGHT_CENTRED:
-                    case ICON_RIGHT_POPULAR_OPPOSITE:
+                    case TEXT_L_VIEW_L:
+                    case TEXT_C_VIEW_L:
+                    case TEXT_R_VIEW_L:
+                    case TEXT_L_VIEW_R:
+                    case TEXT_C_VIEW_R:
+                    case TEXT_R_VIEW_R:
                     {
                         // Left and right icon alignments lay out side by side: left pad + icon +
                         // gap + text + right pad. For example, 8+24+4+100+8 gives 144.
@@ -874,12 +874,12 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
             {
                 switch(alignments[model.edge])
                 {
-                    case ICON_LEFT_POPULAR:
-                    case ICON_LEFT_CENTRED:
-                    case ICON_LEFT_POPULAR_OPPOSITE:
-                    case ICON_RIGHT_POPULAR:
-                    case ICON_RIGHT_CENTRED:
-                    case ICON_RIGHT_POPULAR_OPPOSITE:
+                    case TEXT_L_VIEW_L:
+                    case TEXT_C_VIEW_L:
+                    case TEXT_R_VIEW_L:
+                    case TEXT_L_VIEW_R:
+                    case TEXT_C_VIEW_R:
+                    case TEXT_R_VIEW_R:
                     {
                         int iconHeight = model.leftIcon.getHeight();
                         

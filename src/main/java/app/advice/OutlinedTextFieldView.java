@@ -16,7 +16,7 @@ import input.Cursor;
  * setModel centres any TextArea, this view always measures with the centred rules.
  */
 public final class OutlinedTextFieldView<T extends TextArea> extends BaseTextFieldView<T>
-        implements MonoParamController<T> {
+        implements MonoParamController {
     /**
      * Separate key from the filled variant, so both styles can be registered side by side without
      * one replacing the other.

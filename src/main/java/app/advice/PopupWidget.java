@@ -800,7 +800,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
       optionTransition.play();
       // Stored negated because itemOffset and the scroll amount have opposite signs; the next
       // layout passes it to scrollBy.
-      scrollPosition = -((Dropdown2.DropdownMenuLayout) optionModel.parent).itemOffset;
+      scrollPosition = -((Dropdown2.DropdownMenuLayout) optionModel.parent).getY();
     }
 
     @Override
@@ -1071,7 +1071,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
       // Cursor changes run only on a state change, so a drag shows the drag cursor once and
       // restores it once, not every frame.
       if (scrollState != lastDragState) {
-        var mouse = scrollModel.getWindow3().mouse;
+        var mouse = scrollModel.getWindow3().scrollSource;
         if (mouse != null) {
           // Leaving DRAG restores the cursor only if this part set it, and forgets the mouse so it
           // is not restored twice.
@@ -1135,7 +1135,7 @@ public final class PopupWidget<T extends Dropdown2> implements MixerController {
     }
 
     @Override
-    public final void bind(Widget model) {
+    public final void bind(Dropdown2.DropdownMenuFrame model) {
       this.scrollModel = (Dropdown2.DropdownMenuFrame) model;
     }
 

@@ -17,7 +17,7 @@ import app.ui7.BaseRootLayout;
 import app.ui9.MessageType;
 import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
-import app.widget2.RootWidget;
+import app.ui6.Layouts.DebugOverlay;
 import input.GestureDetector;
 import markup.Translations;
 
@@ -53,7 +53,7 @@ public final class LayerPanel extends LayerPanelBase {
                 LayerCanvasBase canvas = (LayerCanvasBase) Resolvers.sharedCache.get(canvasType);
                 canvas.release();
                 canvas.refresh();
-                RootWidget root = Layouts.debugOverlay;
+                DebugOverlay root = Layouts.debugOverlay;
                 // Example: a 1280 by 720 root puts the canvas at 640, 360.
                 canvas.place(root, root.width / 2, root.height / 2);
             }

@@ -1253,7 +1253,7 @@ public final class EventPanel extends MenuScreen
                     {
                         Coordinate spawn = addWeatherFrontEffect.targets.get(i);
 
-                        if (overmap.isKnownAt(spawn) || useLoc.equals(state.getBoard().getTileAt(spawn).getUnit()))
+                        if (overmap.isKnownAt(spawn) || useLoc.equals(state.getBoard().tileAt(spawn).getUnit()))
                         {
                             target = spawn;
                         }

@@ -1,7 +1,7 @@
 package app.battle;
 
 import ai.AiHost;
-import model.Participant;
+import app.model3.Unit;
 import app.ui.password.PasswordDialog;
 
 /**
@@ -9,13 +9,13 @@ import app.ui.password.PasswordDialog;
  */
 public final class ActionTarget implements PasswordDialog.PasswordCallback {
 
-  public final Participant target;
+  public final Unit target;
   public final BattleScreen.ActionHost host;
 
   /**
    * Holds the battle host and the participant that the entered text is sent to.
    */
-  public ActionTarget(BattleScreen.ActionHost host, Participant t) {
+  public ActionTarget(BattleScreen.ActionHost host, Unit t) {
     target = t;
     this.host = host;
   }

@@ -20,7 +20,6 @@ public final class BackgroundLoadStarter implements Hook
 {
 	public final boolean enabled;
 
-	@Override
 	public final void startLoading( StyleParser font, ComponentRegistry factory )
 	{
 		// These SoundBank values are set on every call, even the duplicate calls that return early

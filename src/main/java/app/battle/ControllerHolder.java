@@ -5,7 +5,7 @@ import app.editor3.CoalitionPanel;
 /**
  * Holds the tuning screen for the coalition panel listener.
  */
-public final class ControllerHolder implements CoalitionPanel.Listener {
+public final class ControllerHolder implements CoalitionPanel.Controller {
 
   public final TuningScreen game;
 

@@ -13,7 +13,7 @@ public final class EndPhaseHandler implements ScenarioDetailsPanel.ScenarioDetai
   /**
    * Same panel refresh as the end-turn handler, for the scenario details listener.
    */
-  public void onAction() {
+  public void onDetailsChanged() {
     game.balancePanel.setEditor(game.game);
     game.rulesPanel.editor = game.game;
     game.rulesPanel.refresh();

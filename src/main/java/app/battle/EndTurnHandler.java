@@ -2,7 +2,7 @@ package app.battle;
 
 import app.editor3.DetailsPanel;
 
-public final class EndTurnHandler implements DetailsPanel.Host {
+public final class EndTurnHandler implements DetailsPanel.Listener {
 
   public final TuningScreen game;
 
@@ -13,7 +13,7 @@ public final class EndTurnHandler implements DetailsPanel.Host {
   /**
    * Repoints both panels at the screen's game and redraws the rules panel.
    */
-  public void onAction() {
+  public void endTurn() {
     game.balancePanel.setEditor(game.game);
     game.rulesPanel.editor = game.game;
     game.rulesPanel.refresh();

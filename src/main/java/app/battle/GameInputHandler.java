@@ -21,10 +21,10 @@ public final class GameInputHandler extends MapPanel {
   }
 
   @Override
-  public boolean onKey(KeyboardState keyboard, KeyCode keyCode, boolean keyDown) {
+  public boolean dispatchKey(KeyboardState keyboard, KeyCode keyCode, boolean keyDown) {
     // The map panel's own bindings take precedence; a plain key only tries to advance the battle
     // when the panel ignored it.
-    if (super.onKey(keyboard, keyCode, keyDown)) {
+    if (super.dispatchKey(keyboard, keyCode, keyDown)) {
       return true;
     }
 

@@ -4,20 +4,20 @@ import ai.AiHost;
 import app.factory.SceneHost.SceneGlobals;
 import app.sound.SoundBank;
 import app.ui6.GameAccess;
-import dialogs.Notifier;
+import app.ui6.Layouts;
 import app.error.UncheckedException;
 import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import grid.Coordinate;
 import grid.DepthState;
 import grid.Direction;
-import hints.MapTooltip;
+import app.overlay.Overlays;
 import app.log2.Log2;
 import app.render3.MapPanel;
-import platform.GameWindow;
+import app.platform2.ContextResizer;
 import app.usage.Subject;
 import app.daemon.ManagerSetImpl;
-import text.PhaseNames;
+import app.util.CommonUtils;
 import app.config.Tile;
 import unit.Unit;
 import ai.plan.IntUtil;
@@ -41,13 +41,13 @@ public final class GameInputListener implements MapPanel.ViewportListener {
   public void onTileReleased(Tile clickedTile, Unit hovered, boolean ctrl) {
     // the tile handed to the planner; cleared when a unit is the target instead
     Tile targetTile = clickedTile;
-    MapTooltip.dismissOne(TutorialScenarios.tileReleasedTip, null);
+    Overlays.dismissOne(TutorialScenarios.tileReleasedTip, null);
 
     // Idle means neither command mode is on nor the window reports ready; otherwise a click
     // without ctrl only tries to advance the battle.
     boolean idle = !((GameSettings) ((ManagerSetImpl) SceneGlobals.gameService).firstPart)
         .commandMode
-        && !((GameWindow) GameAccess.getWindow()).isDisplayReady();
+        && !((ContextResizer) GameAccess.window()).isDisplayReady();
     if (!idle && !ctrl) {
       BattleScreen.tryAdvance(bgs);
       return;
@@ -56,13 +56,13 @@ public final class GameInputListener implements MapPanel.ViewportListener {
     // The target panel is hidden on every handled release, even when the click lands outside the
     // grid.
     bgs.targetPanel.hide();
-    MapTooltip.dismissOne(TutorialScenarios.targetPanelTip, null);
+    Overlays.dismissOne(TutorialScenarios.targetPanelTip, null);
 
     // not interested in clicks on outside grid
     if (clickedTile == null) {
       return;
     }
-    MapTooltip.dismissOne(TutorialScenarios.tileTip, clickedTile.position);
+    Overlays.dismissOne(TutorialScenarios.tileTip, clickedTile.position);
 
     // A ctrl click while idle on a tile other than the selected one selects it anew instead of
     // planning a move.
@@ -240,7 +240,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
               // apart.
               default: {
                 throw new UncheckedException(
-                    "Entry selection invalid: ".concat(PhaseNames.describeStage(bgs.phase)));
+                    "Entry selection invalid: ".concat(CommonUtils.describeStage(bgs.phase)));
               }
             }
 
@@ -285,7 +285,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                     bgs.busy = true;
                   }
                 } else {
-                  Notifier.instance.show(bgs.hintPanel);
+                  Layouts.debugOverlay.show(bgs.hintPanel);
                 }
               } else {
                 Log2.error("Error calculating path for movement "
@@ -323,7 +323,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
   }
 
   @Override
-  public void onFunctionKey(int key) {
+  public void onSlotKey(int key) {
     BattleScreen battle2 = bgs;
     // Keys are forwarded only in phases 4 to 11, which the decrement turns into cases 3 to 10.
     switch (IntUtil.decrement(battle2.phase)) {
@@ -374,7 +374,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
   }
 
   @Override
-  public void onScrollBounds(float displacementFactor2, float topBound, float bottomBound) {
+  public void onZoomChanged(float displacementFactor2, float topBound, float bottomBound) {
     // Only upkeepBar is checked for null, yet goldBar and foodBar are used in the same branch.
     if (bgs.minimap.upkeepBar != null) {
       // Each bar is enabled only while the scroll value stays inside its bound; foodBar whenever
@@ -392,7 +392,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
   }
 
   @Override
-  public void onOverlayRect(float viewport_x, float viewport_y, float viewport_w, float viewport_h) {
+  public void onZoomStep(float viewport_x, float viewport_y, float viewport_w, float viewport_h) {
     // The four values are stored as ratios for the overlay marker and are not rescaled here.
     if (bgs.minimap.overlay != null) {
       bgs.minimap.overlay.showMarker = true;

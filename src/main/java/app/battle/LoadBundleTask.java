@@ -1,6 +1,7 @@
 package app.battle;
 
 import app.vfs.VfsNode;
+import app.factory.StateMenu;
 import app.render4.ProgressListener;
 import app.runtime.AppRegistry;
 import app.ui6.ErrorDialogs;

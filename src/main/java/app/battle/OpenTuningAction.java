@@ -1,6 +1,7 @@
 package app.battle;
 
 import app.gamesetup.MapDownloadScreen;
+import app.factory.StateMenu;
 import app.render4.ProgressListener;
 
 /**

@@ -1,11 +1,11 @@
 package app.battle;
 
-import app.config.Feature;
+import app.bundle.DownloadScreen;
 
 /**
  * Feature binding that holds the controller owning the screen.
  */
-public final class SessionAdapter implements Feature.FeatureBinding {
+public final class SessionAdapter implements DownloadScreen.DownloadListener {
 	public final ControllerHolder owner;
 
 	public SessionAdapter(ControllerHolder owner) {

@@ -1,11 +1,11 @@
 package app.battle;
 
-import app.feature.Binding;
+import app.bundle.PackBuildTarget;
 
 /**
  * Binding that reaches the tuning screen through its adapter.
  */
-public final class SessionHandle implements Binding {
+public final class SessionHandle implements PackBuildTarget {
 	public final SessionAdapter adapter;
 
 	public SessionHandle(SessionAdapter adapter) {

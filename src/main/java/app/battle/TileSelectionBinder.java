@@ -1,6 +1,6 @@
 package app.battle;
 
-import app.ChoiceHost;
+import app.factory.SceneBase;
 import ui.wait.PleaseWaitDialogBase;
 
 public final class TileSelectionBinder extends PleaseWaitDialogBase {
@@ -9,11 +9,11 @@ public final class TileSelectionBinder extends PleaseWaitDialogBase {
    * The wait dialog's flag is read from the source once, at construction.
    */
   public TileSelectionBinder(SelectionSource source) {
-    super(source, source.isEnabled());
+    super(source, source.isUrgent());
   }
 
-  public static abstract class SelectionSource implements ChoiceHost.Choice {
+  public static abstract class SelectionSource implements SceneBase.Config {
 
-    public abstract boolean isEnabled();
+    public abstract boolean isUrgent();
   }
 }

@@ -5,7 +5,7 @@ import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
-import app.widget2.WidgetHost;
+import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.TextMenu;
 
@@ -18,7 +18,7 @@ public final class SupportScreen extends ScreenTypeBase {
       public ManagerSet session;
 
       @Override
-      public final void open (WidgetHost host, int x, int y) {
+      public final void draw (Widget host, int x, int y) {
         // The help page reads this.session at construction, so setSession has to run before open.
         HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.getState(HelpPage.HelpPageStateBase.TYPE), this.session);
         StyleParser style = (StyleParser) this.getState();

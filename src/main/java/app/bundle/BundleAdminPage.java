@@ -32,7 +32,7 @@ import app.layout2.WeightedLinearLayout;
 
 import app.view2.Resolvers;
 
-import app.widget2.WidgetHost;
+import app.widget2.Widget;
 
 /**
  * Admin menu for switching a bundle between featured and normal status; bind and setListener must
@@ -187,7 +187,7 @@ public final class BundleAdminPage
 	}
 
 	@Override
-	public void draw( WidgetHost parent_, int bottomY, int topY )
+	public void draw( Widget parent_, int bottomY, int topY )
 	{
 		parent_.drawSelf(this.list);
 	}

@@ -114,7 +114,7 @@ public final class City extends ValueHolder
 		 */
 		public static int computeOutput(World world, int share, int happiness)
 		{
-			final GameConfig config = world.board.config;
+			final GameConfig config = world.board.zones;
 			int value = config.baseOutput + ((happiness - 100) / 50) * config.outputPerHappiness;
 			if (value > 0)
 			{
@@ -457,7 +457,7 @@ public final class City extends ValueHolder
 		{
 			return 0;
 		}
-		if (happiness < rules.board.config.minHappiness)
+		if (happiness < rules.board.zones.minHappiness)
 		{
 			return 0;
 		}
@@ -486,7 +486,7 @@ public final class City extends ValueHolder
 		{
 			int happinessValue = 0;
 			int tailOddsValue = 0;
-			if (model.dead && happiness < rules.board.config.minHappiness)
+			if (model.dead && happiness < rules.board.zones.minHappiness)
 			{
 				if (app.model3.Unit.usesPrimaryStat(rules, false))
 				{
@@ -506,10 +506,10 @@ public final class City extends ValueHolder
 			final int influence = target.civ.modifiers.fourth;
 			final int influenceModifier = (influence + model.attackStat.fourth) / 2;
 
-			final int valueModifier2 = influenceModifier + rules.board.config.rateBase + GameConfig.taxDemandModifier(tailOddsValue) + GameConfig.taxHappinessModifier(happinessValue);
-			return ConstantNames.scaleInt(valueModifier - 100, rules.board.config.rateScale, 50, valueModifier2);
+			final int valueModifier2 = influenceModifier + rules.board.zones.rateBase + GameConfig.taxDemandModifier(tailOddsValue) + GameConfig.taxHappinessModifier(happinessValue);
+			return ConstantNames.scaleInt(valueModifier - 100, rules.board.zones.rateScale, 50, valueModifier2);
 		}
-		return rules.board.config.defaultRate;
+		return rules.board.zones.defaultRate;
 	}
 
 	/**
@@ -525,7 +525,7 @@ public final class City extends ValueHolder
 		final int outputQuantity = Profile.computeOutput(rules, share, colonization);
 		final long populationCapacity = (long) outputQuantity * share;
 		final long converted = populationCapacity / 100;
-		final CalendarDate calendar = rules.board.calendar;
+		final CalendarDate calendar = rules.board.climate;
 		return (int) (converted / (calendar.monthNames.length * (calendar.showQuarter ? CalendarDate.Quarter.VALUES.length : 1)));
 	}
 
@@ -543,7 +543,7 @@ public final class City extends ValueHolder
 		{
 			return 0;
 		}
-		if (enemyModel != null && happiness < rules.board.config.minHappiness)
+		if (enemyModel != null && happiness < rules.board.zones.minHappiness)
 		{
 			return 0;
 		}
@@ -551,7 +551,7 @@ public final class City extends ValueHolder
 		final long happinessAmount = happiness;
 		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.amount * 100) * 100) / target.arm.getTotal();
 		final int effectAverage = ((enemyModel != null ? enemyModel.attackStat.second : (short) 0) + (effects != null ? effects.second : 0)) / 2;
-		return (int) (base * rules.board.config.bonusFactor / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
+		return (int) (base * rules.board.zones.bonusFactor / 1000000L * policySign / 100L * (effectAverage + 100) / 100L * happinessAmount / 100L);
 	}
 
 	public final boolean isAllowed(UnitType item)

@@ -133,8 +133,8 @@ public final class Enhancement extends ValueHolder
 	//Adjusted statistic
 	public final int getEffect()
 	{
-		byte x;
-		byte y;
+		short x;
+		short y;
 		int value;
 		
 		//If it is stacked, it is cut off

@@ -218,7 +218,7 @@ public final class Movement extends ValueHolder {
         int qx = dir.offsetX() + pos.x;
 
         // Maps that wrap continue on the opposite side.
-        if(map.wraps) {
+        if(map.wrapping) {
             int width = map.width;
             // Java's % keeps the sign of the dividend, so a step left from column 0 on a 40-wide
             // map gives -1 % 40 = -1, which the next lines turn into 39.
@@ -815,7 +815,7 @@ public final class Movement extends ValueHolder {
          */
         public final int getDefenseBonus(World w, Tile tile, unit.Unit exclude) {
 
-            if(target.placement.slot == Direction.UPPER) {
+            if(target.pos.layer == Direction.UPPER) {
                 return 10;
             }
 

@@ -671,11 +671,11 @@ public final class Transported extends ValueHolder
 
                         Tile
                             tA = board.getNeighbor (c, Direction2.DEG_000),
-                            tB = board.getNeighborAt (c.x, c.y, Direction2.DEG_060),
-                            tC = board.getNeighborAt (c.x, c.y, Direction2.DEG_120),
-                            tD = board.getNeighborAt (c.x, c.y, Direction2.DEG_180),
-                            tE = board.getNeighborAt (c.x, c.y, Direction2.DEG_240),
-                            tF = board.getNeighborAt (c.x, c.y, Direction2.DEG_300);
+                            tB = board.neighborAt (c.x, c.y, Direction2.DEG_060),
+                            tC = board.neighborAt (c.x, c.y, Direction2.DEG_120),
+                            tD = board.neighborAt (c.x, c.y, Direction2.DEG_180),
+                            tE = board.neighborAt (c.x, c.y, Direction2.DEG_240),
+                            tF = board.neighborAt (c.x, c.y, Direction2.DEG_300);
 
                         boolean
                             a = ((tA != null)) && tA.terrain.isLand() && !tA.hasNonPlantFeature (),
@@ -721,11 +721,11 @@ public final class Transported extends ValueHolder
             // A type with an output filter and no movement may stop only on a tile whose town info
             // equals that filter.
             return
-                !type.hasOut || (type.out.filter == null) ||
+                !type.hasOut || (type.out.faction == null) ||
                 type.hasMov ||
                 (
                     t.getTownInfo () != null &&
-                    t.getTownInfo().equals (target.out.filter)
+                    t.getTownInfo().equals (target.out.faction)
                 );
         }
 

@@ -143,8 +143,8 @@ public final class CityPanel extends WeightedLinearLayout {
         this.populationValue = new TextBox();
         // The bar is built with the current population and then animated to that same value over
         // 100 ms, so the animated counter starts already settled.
-        this.populationBar = new BoundedCounter(game.getWorld().board.stats.population);
-        ((Counters.Animated) populationBar.counter).animateTo(game.getWorld().board.stats.population, 100L);
+        this.populationBar = new BoundedCounter(game.getWorld().board.resources.population);
+        ((Counters.Animated) populationBar.counter).animateTo(game.getWorld().board.resources.population, 100L);
 
         populationRow = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{
               Layouts.verticalScrollOfWidget(new TextBox("Population[i18n]: Population" + ":", 0xff989898, false)),

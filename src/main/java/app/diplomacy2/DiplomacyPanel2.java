@@ -35,7 +35,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 		
 		final World world = game.getWorld();
 		
-		final GameConfig settings = world.board.config;
+		final GameConfig settings = world.board.zones;
 		
 		// Setup the panel.
 

@@ -70,7 +70,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          this.governingValue = this.addRow(Translations.translate("Governing[i18n]: Governing"));
          // The interest rate is fixed into the label at build time; later config changes do not
          // update it.
-         this.loanPaymentsValue = this.addRow(Translations.translateFormat("LoanPaymentsX[i18n]: Loan Payments ({0}%)", ((World)p.getWorld()).board.config.economy.loanInterestPercent));
+         this.loanPaymentsValue = this.addRow(Translations.translateFormat("LoanPaymentsX[i18n]: Loan Payments ({0}%)", ((World)p.getWorld()).board.zones.economy.loanInterestPercent));
          this.infrastructureValue = this.addRow(Translations.translate("Infrastructure[i18n]: Infrastructure"));
          this.militaryUpkeepValue = this.addRow(Translations.translate("MilitaryUpkeep[i18n]: Military Upkeep"));
          this.researchValue = this.addRow(Translations.translate("ResearchSpending[i18n]: Research Spending"));
@@ -138,7 +138,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
             TextBox infoText = new TextBox(
                Translations.translateFormat(
                   "CashBalanceNoteShortETC[i18n]: Taxes are collected annually at the end of each year. No taxes where happiness is below {0}%.",
-                  ((World)p.getWorld()).board.config.economy.minTaxHappiness
+                  ((World)p.getWorld()).board.zones.economy.minTaxHappiness
                ),
                -6776680,
                true

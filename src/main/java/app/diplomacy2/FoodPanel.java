@@ -65,7 +65,7 @@ public final class FoodPanel extends WeightedLinearLayout {
          World world = (World) game.getModel();
          if (militaryList != null) {
             militaryList.setSelected(unit.legacyStatB.ordinal());
-            GameConfig config = world.board.config;
+            GameConfig config = world.board.zones;
             // The percent offset is divided by 50 before scaling, so step changes only every 50
             // points; e.g. percent 150 gives base + 1 step, and 130 gives base only.
             int attritionPercent = config.attritionBase +
@@ -87,7 +87,7 @@ public final class FoodPanel extends WeightedLinearLayout {
 
          int opt = unit.bonusStat.ordinal();
          populationList.setSelected(opt);
-         GameConfig config = world.board.config;
+         GameConfig config = world.board.zones;
          int incrementPercent = config.growthBase +
             (unit.bonusStat.percent - 100) / 50 *
                config.growthStep;

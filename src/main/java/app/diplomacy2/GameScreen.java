@@ -505,7 +505,7 @@ public final class GameScreen extends BaseScreen {
 					{
 						// The per-turn range runs from the penalty to the penalty plus its range.
 						// For example, penalty 5 and range 10 show "5% to 15%".
-						final GameConfig conf = game.getWorld().board.config;
+						final GameConfig conf = game.getWorld().board.zones;
 						final int low = conf.warHappinessPenalty;
 						final int high = conf.warHappinessPenaltyRange + low;
 						CharSequence charSequence = MarkupUtils.sanitize(

@@ -32,7 +32,7 @@ public final class ManagementPanel extends WeightedLinearLayout {
 
       public final void refresh() {
          AiHost h = this.game;
-         RuleSet state = ((World)h.getWorld()).board.config.ruleSet;
+         RuleSet state = ((World)h.getWorld()).board.zones.ruleSet;
          // The ballot panel shows only when no ballot is pending and a new one may start.
          if (!state.hasPendingBallot((World)h.getWorld(), false) && state.canStartBallot((World)h.getWorld(), false)) {
             this.ballotPanel.setVisibility(VisibilityState.VISIBLE);

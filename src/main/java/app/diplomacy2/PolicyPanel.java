@@ -103,7 +103,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		if (world.options.festivalsEnabled) {
 			// The description text switches on the board year: before 1900 it says population,
 			// from 1900 on it says peasants.
-			final boolean old = world.board.date.year < 1900;
+			final boolean old = world.board.climate.year < 1900;
 			distributeButton = new HighlightWidget();
 			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.iconImage));
 			// The overlay draws the same sprite cell as the icon, wrapped in 0xFF000000.
@@ -172,7 +172,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			if (upkeepLevels != null) {
 				final int level3 = nation.legacyStatA.ordinal();
 				upkeepLevels.setSelected(level3);
-				final GameConfig gc = world.board.config;
+				final GameConfig gc = world.board.zones;
 				// Integer division steps the value in whole 50-point steps from 100. Example:
 				// value 200 gives configC0 + 2 * configD0, and value 120 gives configC0.
 				final int demand = gc.configC0 + (((nation.legacyStatA.value - 100) / 50) * gc.configD0);
@@ -185,12 +185,12 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			}
 			// When civil levels are unavailable the tax effect counts as 0, which also hides the
 			// suffix.
-			final int taxDemand = Unit.isAvailable(world, false) ? world.board.config.taxDemandModifier(nation.primaryStat.value) : 0;
+			final int taxDemand = Unit.isAvailable(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.value) : 0;
 			String str = Translations.translate("Taxes[i18n]: Taxes");
 			final String demandStr = taxDemand != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxDemand)) + ")" : "";
 			str += demandStr;
 			civilPanel.setLabel(str);
-			final int taxHappiness = world.board.config.taxHappinessModifier(nation.secondaryStat.value);
+			final int taxHappiness = world.board.zones.taxHappinessModifier(nation.secondaryStat.value);
 			str = Translations.translate("LeviesOnCommerce[i18n]: Levies on Commerce");
 			final String happinessStr = taxHappiness != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxHappiness)) + ")" : "";
 			str += happinessStr;

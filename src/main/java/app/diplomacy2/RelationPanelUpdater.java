@@ -47,7 +47,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 			// The index was already checked to be non-negative here, so this always enables the
 			// button; the support, trade and war cases below switch it off again.
 			state.sendButton.setEnabledState(state.actionSelect.selectedIndex >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED);
-			final GameConfig config = ((World)game.getWorld()).board.config;
+			final GameConfig config = ((World)game.getWorld()).board.zones;
 			boolean updateEffect = false;
 			int selfValue=0, otherValue=0;
 			final Object kind = state.optionList.getItemAt(state.actionSelect.selectedIndex);

@@ -65,7 +65,7 @@ public final class EditTileDialog2 extends BaseDialog {
           // The tile name is applied to every map of the scenario
           for (int i = 0; i < editor.getMapCount(); i++) {
             // Assumes each map has a tile at the same coordinates.
-            editor.getMapAt(i).board.getTileAt(x, y).label = encodedName;
+            editor.getMapAt(i).board.tileAt(x, y).label = encodedName;
             // Each map is re-applied right after its label changes; the single refresh comes after
             // the loop.
             editor.applyToMap(editor.getMapAt(i), false);

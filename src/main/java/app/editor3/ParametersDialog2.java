@@ -37,7 +37,7 @@ public final class ParametersDialog2 extends BaseDialog {
 
     // Read once when the dialog opens; the numeric text fields below show these values, while
     // Apply writes through editor.getWorld() again at click time.
-    final GameConfig gameConfig2 = editor.getWorld().board.config;
+    final GameConfig gameConfig2 = editor.getWorld().board.zones;
 
     {
       // Each option row is a fixed 400-wide label followed by its control; the ".-" spec is passed
@@ -284,7 +284,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
             // out-of-int-range text, which the catch below reports.
             final int happiness4 = Integer.parseInt(happiness.getTextOrNull());
-            editor.getWorld().board.config.ownerChangeHappiness = happiness4;
+            editor.getWorld().board.zones.ownerChangeHappiness = happiness4;
             final boolean openTravelFriendly4 = openTravelFriendly.checked;
             final boolean openTravelFriendlyRuler4 = openTravelFriendlyRuler.checked;
             final boolean openTravelOther4 = openTravelOther.checked;
@@ -307,29 +307,29 @@ public final class ParametersDialog2 extends BaseDialog {
             // Storm and drought fields are stored without checking that min turns is at most max
             // turns, or that any value is non-negative.
             final int temperatureChange4 = Integer.parseInt(temperatureChangeChance.getTextOrNull());
-            editor.getWorld().board.config.temperatureChangeChance = temperatureChange4;
+            editor.getWorld().board.zones.temperatureChangeChance = temperatureChange4;
             final int droughtChance4 = Integer.parseInt(droughtChance.getTextOrNull());
-            editor.getWorld().board.config.droughtChance = droughtChance4;
+            editor.getWorld().board.zones.droughtChance = droughtChance4;
             final int droughtMinTurns4 = Integer.parseInt(droughtMinTurns.getTextOrNull());
-            editor.getWorld().board.config.droughtMinTurns = droughtMinTurns4;
+            editor.getWorld().board.zones.droughtMinTurns = droughtMinTurns4;
             final int droughtMaxTurns4 = Integer.parseInt(droughtMaxTurns.getTextOrNull());
-            editor.getWorld().board.config.droughtMaxTurns = droughtMaxTurns4;
+            editor.getWorld().board.zones.droughtMaxTurns = droughtMaxTurns4;
             final int smallStormChance4 = Integer.parseInt(smallStormChance.getTextOrNull());
-            editor.getWorld().board.config.smallStormChance = smallStormChance4;
+            editor.getWorld().board.zones.smallStormChance = smallStormChance4;
             final int smallStormMinTurns4 = Integer.parseInt(smallStormMinTurns.getTextOrNull());
-            editor.getWorld().board.config.smallStormMinTurns = smallStormMinTurns4;
+            editor.getWorld().board.zones.smallStormMinTurns = smallStormMinTurns4;
             final int smallStormMaxTurns4 = Integer.parseInt(smallStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.config.smallStormMaxTurns = smallStormMaxTurns4;
+            editor.getWorld().board.zones.smallStormMaxTurns = smallStormMaxTurns4;
             final int smallStormMaxCount4 = Integer.parseInt(smallStormMaxCount.getTextOrNull());
-            editor.getWorld().board.config.smallStormMaxCountPerTurn = smallStormMaxCount4;
+            editor.getWorld().board.zones.smallStormMaxCountPerTurn = smallStormMaxCount4;
             final int largeStormChance4 = Integer.parseInt(largeStormChance.getTextOrNull());
-            editor.getWorld().board.config.largeStormChance = largeStormChance4;
+            editor.getWorld().board.zones.largeStormChance = largeStormChance4;
             final int largeStormMinTurns4 = Integer.parseInt(largeStormMinTurns.getTextOrNull());
-            editor.getWorld().board.config.largeStormMinTurns = largeStormMinTurns4;
+            editor.getWorld().board.zones.largeStormMinTurns = largeStormMinTurns4;
             final int largeStormMaxTurns4 = Integer.parseInt(largeStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.config.largeStormMaxTurns = largeStormMaxTurns4;
+            editor.getWorld().board.zones.largeStormMaxTurns = largeStormMaxTurns4;
             final int largeStormMaxCount4 = Integer.parseInt(largeStormMaxCount.getTextOrNull());
-            editor.getWorld().board.config.largeStormMaxCountPerTurn = largeStormMaxCount4;
+            editor.getWorld().board.zones.largeStormMaxCountPerTurn = largeStormMaxCount4;
             // The dialog is closed only after every field has parsed and been applied.
             ParametersDialog2.this.close();
           } catch (final Exception e) {

@@ -163,7 +163,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                     return;
                 }
 
-                CalendarDate old = editor.getWorld().board.date;
+                CalendarDate old = editor.getWorld().board.climate;
                 // The year comes from minYearBox (index - 10000) and the month from this box
                 // (index + 1). For example, indices 12000 and 2 give year 2000, month 3.
                 CalendarDate date = CalendarDate.create(minYearBox.selectedIndex - 10000, maxYearBox.selectedIndex + 1);
@@ -357,7 +357,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                 // id as eight zero-padded hex digits
                 idLabel.setText(Long.toHexString(editor.getCurrentScenario().id.value & 0xffffffffL | 0x100000000L).substring(1));
 
-                CalendarDate date = editor.getWorld().board.date;
+                CalendarDate date = editor.getWorld().board.climate;
                 // Reverses the dropdown offsets, for example year -500 becomes index 9500 and
                 // month 1 becomes index 0. onChange then finds the date unchanged and does not
                 // refresh again.

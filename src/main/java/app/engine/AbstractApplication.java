@@ -32,7 +32,6 @@ import app.render4.UpdateListener;
 import app.render4.VoidCallback;
 import app.render4.Worker;
 import app.review.ReviewRegistry;
-import app.review.ReviewSource;
 import app.runtime.AppRegistry;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
@@ -127,8 +126,8 @@ public abstract class AbstractApplication implements Workbench{
     // the environment and product information/configuration
     public AppConfig prod_;
     public ReviewRegistry store_;
-    public ReviewSource[] stores;
-    public ReviewSource[] extraStores;
+    public ReviewRegistry[] stores;
+    public ReviewRegistry[] extraStores;
     public DeviceIdentity systemInfo;
 
     /** Returns the build info. */
@@ -468,12 +467,12 @@ public abstract class AbstractApplication implements Workbench{
     }
 
     @Override
-    public final ReviewSource[] getStores() {
+    public final ReviewRegistry[] getStores() {
         return stores;
     }
 
     @Override
-    public final ReviewSource[] getExtraStores() {
+    public final ReviewRegistry[] getExtraStores() {
         return extraStores;
     }
 

@@ -13,27 +13,27 @@ public abstract class Plugin extends AbstractApplication {
    * owner and handler may be null.
    */
   public Plugin(Builder builder) {
-    owner = builder.owner;
+    prod_ = builder.owner;
 
     for (ChargeCashier filter : builder.filters) {
-      filterRegistry.add(filter);
+      cashiers.add(filter);
     }
 
     // one empty entry is registered per decorator
     for (c_2 decorator : builder.decorators) {
-      decoratorRegistry.add(null);
+      gateways.add(null);
     }
 
-    store = builder.handler;
+    store_ = builder.handler;
     stores = builder.extras;
 
     // Combined list holds the handler first, when present, followed by every extra in order; its
     // length counts the handler only if non-null.
-    extraStores = new ReviewRegistry[stores.length + (store != null ? 1 : 0)];
+    extraStores = new ReviewRegistry[stores.length + (store_ != null ? 1 : 0)];
     int x = 0;
-    if (store != null) {
+    if (store_ != null) {
       // Index advances so extras start right after the handler slot.
-      extraStores[x++] = store;
+      extraStores[x++] = store_;
     }
     for (ReviewRegistry extension : stores) {
       extraStores[x++] = extension;

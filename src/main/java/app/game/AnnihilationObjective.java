@@ -37,7 +37,7 @@ public final class AnnihilationObjective extends Objective {
     public final int scoreStack(World game, Team stack) {
         var total = game.board.countAllTroops(game);
         long count = 0L;
-        for (int i = 0; i < stack.members.size; ++i) {
+        for (int i = 0; i < stack.units.size; ++i) {
             Unit building = stack.getBuilding(i);
             count += building.countAllies(game);
         }

@@ -91,7 +91,7 @@ public final class CaptureTheFlagGoal extends Objective
 	public final int scoreStack(World game, Team stack)
 	{
 		long turns1 = 0L;
-		for (int i = 0; i < stack.buildings.size; ++i)
+		for (int i = 0; i < stack.units.size; ++i)
 		{
 			// Any building matching the team gives the whole stack the held turn count; the loop
 			// stops at the first match.

@@ -29,7 +29,7 @@ public final class ConquerorGoal extends Objective
 	public final int scoreStack(World game, Team stack)
 	{
 		long score = 0L;
-		for (int i = 0; i < stack.buildings.size; ++i)
+		for (int i = 0; i < stack.units.size; ++i)
 		{
 			// A stack scores the sum of its buildings' friend counts.
 			score += (long)stack.getBuilding(i).countFriends(game);

@@ -38,7 +38,7 @@ public final class DefenseGoal extends Objective
 			}
 			defendersText = (defendersText + name);
 		}
-		return((Translations.translateWithFormat(locale,"DefenderXNeedToSurviveForYturns[i18n]: Defenders ({0}) need to survive until turn {1} to win.",defendersText,this.game.options.turnRules.limits.maxTurns)));
+		return((Translations.translateWithFormat(locale,"DefenderXNeedToSurviveForYturns[i18n]: Defenders ({0}) need to survive until turn {1} to win.",defendersText,this.game.options.ruleset.lastTurn.ticks)));
 	}
 	@Override
 	public final int scoreTroop(World game, Unit troop)
@@ -49,7 +49,7 @@ public final class DefenseGoal extends Objective
 	public final int scoreStack(World game, Team stack)
 	{
 		boolean isDefender = false;
-		for (int i = 0; i < stack.buildings.size; ++i)
+		for (int i = 0; i < stack.units.size; ++i)
 		{
 			if (this.isDefender(stack.getBuilding(i)))
 			{
@@ -64,7 +64,7 @@ public final class DefenseGoal extends Objective
 	{
 		super.apply();
 		// Long.MAX_VALUE for maxTurns means unlimited, which toScore cannot divide into.
-		if (this.game.options.turnRules.limits.maxTurns == 9223372036854775807L)
+		if (this.game.options.ruleset.lastTurn.ticks == 9223372036854775807L)
 		{
 			throw((new ServerException("Turns cannot be set to unlimited.")));
 		}
@@ -95,7 +95,7 @@ public final class DefenseGoal extends Objective
 	{
 		// With no default channel the current turn counts as 1.
 		long turns = (this.game.defaultChannel != null) ? this.game.defaultChannel.turn : 1L;
-		long maxTurns = this.game.options.turnRules.limits.maxTurns;
+		long maxTurns = this.game.options.ruleset.lastTurn.ticks;
 		// Example: maxTurns 20 at turn 5 gives a defender 250000000 and an attacker 750000000.
 		int percent = (int)(isDefender ? ((turns * 1000000000L) / maxTurns) : (((maxTurns - turns) * 1000000000L) / maxTurns));
 		// Never below 1, so an attacker at the final turn still scores 1.

@@ -41,7 +41,7 @@ public final class DominationGoal extends Objective
 	public final int scoreStack(World game, Team stack)
 	{
 		long score = 0L;
-		for (int i = 0; i < stack.buildings.size; ++i)
+		for (int i = 0; i < stack.units.size; ++i)
 		{
 			score += (long)stack.getBuilding(i).countAdjacent(game);
 		}

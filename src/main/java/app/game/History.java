@@ -54,7 +54,7 @@ public final class History {
 		Ranking ranking = Ranking.create(game.observer);
 		TurnSnapshot snapshot = new TurnSnapshot();
 
-		snapshot.turn = game.defaultChannel.count;
+		snapshot.turn = game.defaultChannel.turn;
 		snapshot.scores = new KeyedCache<Unit, Integer>(game.getUnitCount());
 		snapshot.bonuses = new KeyedCache<Unit, Integer>(game.getUnitCount());
 		snapshot.penalties = new KeyedCache<Unit, Integer>(game.getUnitCount());

@@ -39,7 +39,7 @@ public abstract class Objective {
     public final boolean isHopeless() {
         var s = this.game;
         // Ends once the turn counter reaches the limit, not after it passes.
-        if (s.defaultChannel.turn >= s.options.ruleset.turnLimit.value) {
+        if (s.defaultChannel.turn >= s.options.ruleset.lastTurn.ticks) {
             return true;
         }
         boolean found = false;

@@ -98,7 +98,7 @@ public final class Ranking {
 					History hst = game.history;
 					TurnEntry bestEntry = null;
 
-					for (int j = 0; j < nation.group.buildings.size; j++) {
+					for (int j = 0; j < nation.group.units.size; j++) {
 						TurnEntry entry = hst.findEntry(
 							nation.group.getBuilding(j));
 						if (entry != null

@@ -144,7 +144,7 @@ public final class SupremacyGoal extends Objective
 				population = (long)game.board.countMarked(game);
 				// A stack sums its buildings' counts with no stance shares.
 				populationLimit = 0L;
-				for (int i = 0; i < stack.buildings.size; ++i)
+				for (int i = 0; i < stack.units.size; ++i)
 				{
 					populationLimit += (long)stack.getBuilding(i).countFriends(game);
 				}
@@ -152,7 +152,7 @@ public final class SupremacyGoal extends Objective
 			{
 				area = (long)game.board.countLandTiles();
 				areaLimit = 0L;
-				for (int i = 0; i < stack.buildings.size; ++i)
+				for (int i = 0; i < stack.units.size; ++i)
 				{
 					areaLimit += (long)stack.getBuilding(i).countAdjacent(game);
 				}
@@ -160,7 +160,7 @@ public final class SupremacyGoal extends Objective
 			{
 				buildings = (long)game.board.countBuiltSites(game);
 				buildingsLimit = 0L;
-				for (int i = 0; i < stack.buildings.size; ++i)
+				for (int i = 0; i < stack.units.size; ++i)
 				{
 					buildingsLimit += (long)stack.getBuilding(i).countAllies(game);
 				}

@@ -18,26 +18,26 @@ public final class AchievementDefs extends BaseMapState {
         // lasting 155 days.
         StandardGameTypeResolver soMap = new StandardGameTypeResolver();
         // Durations in milliseconds: 42 days (rated) and 155 days (unrated)
-        CoreEntry soloRated = CoreEntry.create(StandardGameTypeResolver.soloRated, GameSummary.soloLabel, 3628800000L);
+        CoreEntry soloRated = CoreEntry.create(StandardGameTypeResolver.soloRated, GameSummary.SOLO_TAG, 3628800000L);
         // Entries are keyed by their own key, so a second entry with the same key replaces the
         // first.
         soMap.cache.registry.put(soloRated.key, soloRated);
         // 155 days is 155 × 86,400,000 ms = 13,392,000,000 ms. Unrated labels add the spacer and
         // the slow label to the base label.
-        CoreEntry soloUnrated = CoreEntry.create(StandardGameTypeResolver.soloUnrated, GameSummary.soloLabel + GameSummary.spacer + GameSummary.slowLabel, 13392000000L);
+        CoreEntry soloUnrated = CoreEntry.create(StandardGameTypeResolver.soloUnrated, GameSummary.SOLO_TAG + GameSummary.SEPARATOR + GameSummary.SLOW_LABEL, 13392000000L);
         soMap.cache.registry.put(soloUnrated.key, soloUnrated);
-        CoreEntry teamRated = CoreEntry.create(StandardGameTypeResolver.teamRated, GameSummary.teamLabel, 3628800000L);
+        CoreEntry teamRated = CoreEntry.create(StandardGameTypeResolver.teamRated, GameSummary.TEAM_TAG, 3628800000L);
         soMap.cache.registry.put(teamRated.key, teamRated);
-        CoreEntry teamUnrated = CoreEntry.create(StandardGameTypeResolver.teamUnrated, GameSummary.teamLabel + GameSummary.spacer + GameSummary.slowLabel, 13392000000L);
+        CoreEntry teamUnrated = CoreEntry.create(StandardGameTypeResolver.teamUnrated, GameSummary.TEAM_TAG + GameSummary.SEPARATOR + GameSummary.SLOW_LABEL, 13392000000L);
         soMap.cache.registry.put(teamUnrated.key, teamUnrated);
-        CoreEntry duelRated = CoreEntry.create(StandardGameTypeResolver.duelRated, GameSummary.duelLabel, 3628800000L);
+        CoreEntry duelRated = CoreEntry.create(StandardGameTypeResolver.duelRated, GameSummary.DUEL_TAG, 3628800000L);
         soMap.cache.registry.put(duelRated.key, duelRated);
-        CoreEntry duelUnrated = CoreEntry.create(StandardGameTypeResolver.duelUnrated, GameSummary.duelLabel + GameSummary.spacer + GameSummary.slowLabel, 13392000000L);
+        CoreEntry duelUnrated = CoreEntry.create(StandardGameTypeResolver.duelUnrated, GameSummary.DUEL_TAG + GameSummary.SEPARATOR + GameSummary.SLOW_LABEL, 13392000000L);
         soMap.cache.registry.put(duelUnrated.key, duelUnrated);
         // Gang entries use the alternate gang label, not the plain one.
-        CoreEntry gangRated = CoreEntry.create(StandardGameTypeResolver.gangRated, GameSummary.gangLabelAlt, 3628800000L);
+        CoreEntry gangRated = CoreEntry.create(StandardGameTypeResolver.gangRated, GameSummary.GANG_TAG, 3628800000L);
         soMap.cache.registry.put(gangRated.key, gangRated);
-        CoreEntry gangUnrated = CoreEntry.create(StandardGameTypeResolver.gangUnrated, GameSummary.gangLabelAlt + GameSummary.spacer + GameSummary.slowLabel, 13392000000L);
+        CoreEntry gangUnrated = CoreEntry.create(StandardGameTypeResolver.gangUnrated, GameSummary.GANG_TAG + GameSummary.SEPARATOR + GameSummary.SLOW_LABEL, 13392000000L);
         soMap.cache.registry.put(gangUnrated.key, gangUnrated);
         
         // Published only after all eight entries are registered.

@@ -117,7 +117,7 @@ public final class GameSettings extends ClientSettings {
     @Override
     public final void loadSubclassSettings(Settings2 settings) {
         // AI
-        String aiHexCode = settings.getString(KeySetupDifficultyAi, ((TimeUuid) AiDifficulty.NORMAL_EASY.aiSettings.id.value).format());
+        String aiHexCode = settings.getString(KeySetupDifficultyAi, ((TimeUuid) AiDifficulty.NORMAL_EASY.aiSettings.user.value).format());
         // Cleared first, so a bad or missing stored value leaves no AI chosen instead of the
         // previous one.
         aiDifficulty = null;
@@ -125,7 +125,7 @@ public final class GameSettings extends ClientSettings {
             try {
                 // A stored code that fails to parse is logged and skipped; the rest of the
                 // settings still load.
-                aiDifficulty = AiDifficulty.fromGame(new UserId(new TimeUuid(aiHexCode)));
+                aiDifficulty = AiDifficulty.fromId(new UserId(new TimeUuid(aiHexCode)));
             } catch (Exception ex) {
                 Log2.errorCause("Error parsing the AI for \"" + aiHexCode + "\".", ex);
             }
@@ -205,7 +205,7 @@ public final class GameSettings extends ClientSettings {
         // With no AI chosen, null is stored for this key; on the next load this gives no AI, not
         // the NORMAL_EASY default.
         settings.setString(KeySetupDifficultyAi, (aiDifficulty != null)
-            ? ((TimeUuid) aiDifficulty.aiSettings.id.value).format()
+            ? ((TimeUuid) aiDifficulty.aiSettings.user.value).format()
             : null
         );
         // These three calls assume the tri-state fields were set by a load; a save before any load

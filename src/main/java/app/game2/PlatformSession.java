@@ -19,6 +19,6 @@ public final class PlatformSession extends BundleStore {
      */
     @Override
     public final MapData.MapSnapshot openPurchaseFlow(Contact key) {
-        return (MapData.MapSnapshot) MapData.MapSnapshot.snapshots.get(key.data);
+        return (MapData.MapSnapshot) MapData.MapSnapshot.SERIALIZER.fromBytes(key.data);
     }
 }

@@ -17,8 +17,8 @@ import app.ui6.Layouts;
 
 public final class TutorialScenarios extends ProductCatalogBase {
     public static final CatalogEntry[] tutorials = {
-        new CatalogEntry(Layer.LAYER_ONE, "BasicIntro[i18n]: Basic Intro", TutorialArt.icon, Index.of(4), Index.of(1)),
-        new CatalogEntry(Layer.LAYER_TWO, "Advanced[i18n]: Advanced", TutorialArt.icon, Index.of(4), Index.of(2))
+        new CatalogEntry(Layer.LAYER_ONE, "BasicIntro[i18n]: Basic Intro", PlatformSession.sessionClient, Index.of(4), Index.of(1)),
+        new CatalogEntry(Layer.LAYER_TWO, "Advanced[i18n]: Advanced", PlatformSession.sessionClient, Index.of(4), Index.of(2))
     };
 
     /**
@@ -242,7 +242,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             // sequence and returns the table that the next hint is written into. Always reassign
             // step03 from the result; otherwise later hints land on a table that is already
             // finished.
-            ValueTable step03 = putClick(step02.timeline, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step02);
+            ValueTable step03 = putClick(step02.valuesByKey, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step02);
 
             step03.putFlagged(marker1, true,
                 "Tutorial01Declarewar200ETC[i18n]: Press the button to initiate your declaration of war!");
@@ -258,19 +258,19 @@ public final class TutorialScenarios extends ProductCatalogBase {
                 screenX(26), screenY(26, 17));
             // flag99 goes with every map click, and the Coordinate array lists the tiles that
             // count as the expected click.
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(26, 17)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(26, 17)}, sequence, step03);
             step03.putSized(marker0, "Tutorial01SwordsmanAttack200ETC[i18n]: Attack their troops!",
                 screenX(25), screenY(25, 15));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step03);
             step03.putSized(marker0,
                 "Tutorial01CommandoUnit100V02ETC[i18n]: This is your ruler (with the rotating sword). The ruler offers a +100% attack and +100% defense bonus. However, if you lose your ruler, you will lose the game. Make sure to {TINT:ff960006}{BOLD}protect your ruler{/BOLD}{/TINT} at all cost! Let's equip your ruler with offense capabilities!",
                 screenX(30), screenY(30, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(30, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(30, 19)}, sequence, step03);
             step03.putSized(marker0, "Tutorial01CommandoUnit200ETC[i18n]: Click one more time to enter the extras menu!",
                 screenX(30), screenY(30, 19));
             // This is the second click on the same tile, (30,19). Two clicks in a row on one unit
             // open its extra menu, so this pair must not be merged into one.
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(30, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(30, 19)}, sequence, step03);
             // commando unit extra menu
             step03.putFlagged(marker27, true,
                 "Tutorial01CommandoUnit300ETC[i18n]: Select the button to equip your ruler with offense capabilities!");
@@ -280,34 +280,34 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial01TransportTroops100ETC[i18n]: Let's move the horsemen closer to help in combat. We can use transport ships to do so.",
                 screenX(23), screenY(23, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(23, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(23, 19)}, sequence, step03);
             step03.putSized(marker0,
                 "Tutorial01TransportTroops200ETC[i18n]: Select the transport to move the horsemen into the ship.",
                 screenX(24), screenY(24, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(24, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(24, 19)}, sequence, step03);
             step03.putSized(marker0, "Tutorial01TransportTroops300ETC[i18n]: Now, select the ship to move it.",
                 screenX(24), screenY(24, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(24, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(24, 19)}, sequence, step03);
             step03.putSized(marker0,
                 "Tutorial01TransportTroops400ETC[i18n]: Move it to the beach again, so we can unload the horsemen.",
                 screenX(26), screenY(26, 18));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
             step03.putSized(marker0,
                 "Tutorial01TransportTroops500ETC[i18n]: Double-click the transport ship to unload the horsemen.",
                 screenX(26), screenY(26, 18));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
             step03.putSized(marker0, "Tutorial01CommandoUnit600ETC[i18n]: Click one more time to see the hosted troops!",
                 screenX(26), screenY(26, 18));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(26, 18)}, sequence, step03);
             step03.putFlagged(marker29, true, "Tutorial01CommandoUnit700ETC[i18n]: Select the horsemen to unload it.");
             step03 = applyTransition(step03, flag122, sequence, step03);
             step03.putSized(marker0, "Tutorial01CommandoUnit800ETC[i18n]: Attack the Ligurian troops yet again.",
                 screenX(25), screenY(25, 15));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(25, 15)}, sequence, step03);
             step03.putSized(marker0,
                 "Tutorial01BuildTroops101ETC[i18n]: We need more troops to attack. Let's build some in Rome!",
                 screenX(29), screenY(29, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(29, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(29, 19)}, sequence, step03);
             // build troops
             step03.putFlagged(marker5, true, "Tutorial01BuildTroops200ETC[i18n]: Press the button to start building troops!");
             step03 = applyTransition(step03, flag104, sequence, step03);
@@ -323,7 +323,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial01BuildLumberyard101ETC[i18n]: Your nation will need wood to build troops. Let's build a lumberyard. Areas to build lumberyards are specially marked.",
                 screenX(28), screenY(28, 18));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(28, 18)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(28, 18)}, sequence, step03);
             step03.putFlagged(marker6, true,
                 "Tutorial01BuildLumberyard200ETC[i18n]: Press the button to start building a lumberyard!");
             step03 = applyTransition(step03, flag105, sequence, step03);
@@ -337,7 +337,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial01BuildQuarry101ETC[i18n]: Your nation will need stone to build and repair structures. Let's build a quarry. Areas to build quarries are specially marked.",
                 screenX(35), screenY(35, 21));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(35, 21)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(35, 21)}, sequence, step03);
             step03.putFlagged(marker6, true, "Tutorial01BuildQuarry200ETC[i18n]: Press the button to start building a quarry!");
             step03 = applyTransition(step03, flag105, sequence, step03);
             step03.putFlagged(marker36, true, "Tutorial01BuildQuarry300ETC[i18n]: Select the quarry!");
@@ -348,7 +348,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial01BuildIronMine101ETC[i18n]: Your nation will need iron to build advanced troops. Let's build a iron mine. Areas to build mines are specially marked.",
                 screenX(24), screenY(24, 21));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(24, 21)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(24, 21)}, sequence, step03);
             step03.putFlagged(marker6, true, "Tutorial01BuildIronMine200ETC[i18n]: Press the button to start building a mine!");
             step03 = applyTransition(step03, flag105, sequence, step03);
             step03.putFlagged(marker36, true, "Tutorial01BuildIronMine300ETC[i18n]: Select the mine!");
@@ -360,7 +360,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial01Cityview101ETC[i18n]: Each city allows you to build additional structures within. Those structures allow you to e.g. build swordsmen and mounted troops. Let's have a look at Rome.",
                 screenX(29), screenY(29, 19));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(29, 19)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(29, 19)}, sequence, step03);
             step03.putFlagged(marker9, true, "Tutorial01Cityview200ETC[i18n]: Press the button to view your city!");
             step03 = applyTransition(step03, flag108, sequence, step03);
             step03.putFlagged(marker13, true,
@@ -454,10 +454,10 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step02.putSized(marker0,
                 "Tutorial02DisbandShip100ETC[i18n]: You have a transport ship that's costing you money that you don't need. Double-click the transport ship.",
                 screenX(26), screenY(26, 26));
-            ValueTable step03 = putClick(step02.timeline, flag99, new Object[]{Coordinate.at(26, 26)}, sequence, step02);
+            ValueTable step03 = putClick(step02.valuesByKey, flag99, new Object[]{Coordinate.at(26, 26)}, sequence, step02);
             step03.putSized(marker0, "Tutorial02DisbandShip200ETC[i18n]: Click one more time...",
                 screenX(26), screenY(26, 26));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(26, 26)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(26, 26)}, sequence, step03);
             step03.putFlagged(marker7, true, "Tutorial02DisbandShip300ETC[i18n]: Select to disband the ship!");
             step03 = applyTransition(step03, flag106, sequence, step03);
             step03.putFlagged(marker8, true, "Tutorial0DisbandShip400ETC[i18n]: Confirm disbanding the ship!");
@@ -465,17 +465,17 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial02InspectHorsemen100ETC[i18n]: As you noticed, clicking 2x on a unit will bring up extra functionality. Let's try again with your horsemen.",
                 screenX(25), screenY(25, 29));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(25, 29)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(25, 29)}, sequence, step03);
             step03.putSized(marker0, "Tutorial02InspectHorsemen200ETC[i18n]: Click one more time for the advanced menu...",
                 screenX(25), screenY(25, 29));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(25, 29)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(25, 29)}, sequence, step03);
             step03.putFlagged(marker15, true,
                 "Tutorial02InspectHorsemen300ETC[i18n]: Select to inspect the horsemen which brings you to the advanced info screen!");
             step03 = applyTransition(step03, flag113, sequence, step03);
             // This hint is built directly as an Entry with a fixed offset of (160, -214) and not
             // placed by tile coordinates. It is stored under marker21 in the table's hints cache.
-            Entry.Offset offset = new Entry.Offset(160, -214);
-            KeyedCache<CellId, Entry> hints = step03.hints;
+            Entry.Margin offset = new Entry.Margin(160, -214);
+            KeyedCache<CellId, Entry> hints = step03.entries;
             Entry entry = new Entry("Tutorial0InspectHorsemen400ETC[i18n]: You can inspect each unit's parameters by selecting the '?'-button.{WRAP}{WRAP}Generally speaking, the horseman costs 8 gold per turn, and is strong against archers in combat!",
                 false, offset);
             hints.put(marker21, entry);
@@ -495,7 +495,7 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step03.putSized(marker0,
                 "Tutorial02BuildHarbor101ETC[i18n]: You have researched harbor construction and can build harbors on the map. Construction sites are specially marked with an anchor symbol.",
                 screenX(4), screenY(4, 26));
-            step03 = putClick(step03.timeline, flag99, new Object[]{Coordinate.at(4, 26)}, sequence, step03);
+            step03 = putClick(step03.valuesByKey, flag99, new Object[]{Coordinate.at(4, 26)}, sequence, step03);
             step03.putFlagged(marker6, true, "Tutorial02BuildHarbor200ETC[i18n]: Select to build a harbor!");
             step03 = applyTransition(step03, flag105, sequence, step03);
             step03.putFlagged(marker36, true, "Tutorial02BuildHarbor300ETC[i18n]: Select the harbor!");
@@ -512,20 +512,20 @@ public final class TutorialScenarios extends ProductCatalogBase {
                 combat.putSized(marker0,
                     "Tutorial02CombatHorseman100ETC[i18n]: You have a horseman opposing three enemy forces. Select the horseman to view battle statistics.",
                     screenX(7), screenY(7, 23));
-                combat = putClick(combat.timeline, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
+                combat = putClick(combat.valuesByKey, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
                 combat.putSized(marker0,
                     "Tutorial02CombatHorseman200ETC[i18n]: Your horseman is strong against swordsmen and archers but is {TINT:ff800000}weak against spearmen{/TINT}. For now, let's attack the archer to the north.",
                     screenX(7), screenY(7, 22));
                 // Any of three neighbouring tiles is accepted for the attack click.
-                combat = putClick(combat.timeline, flag99,
+                combat = putClick(combat.valuesByKey, flag99,
                     new Object[]{Coordinate.at(7, 22), Coordinate.at(8, 23), Coordinate.at(8, 24)}, sequence, combat);
                 combat.putSized(marker0,
                     "Tutorial02InspectHorseman100ETC[i18n]: Let's inspect the horsemen's combat modalities a little bit closer. Double-click the horseman.",
                     screenX(7), screenY(7, 23));
-                combat = putClick(combat.timeline, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
+                combat = putClick(combat.valuesByKey, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
                 combat.putSized(marker0, "Tutorial02InspectHorseman200ETC[i18n]: One more click...",
                     screenX(7), screenY(7, 23));
-                combat = putClick(combat.timeline, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
+                combat = putClick(combat.valuesByKey, flag99, new Object[]{Coordinate.at(7, 23)}, sequence, combat);
                 combat.putFlagged(marker15, true,
                     "Tutorial02InspectHorseman300ETC[i18n]: Select to inspect the horsemen a little bit closer, especially its combat parameters!");
                 combat = applyTransition(combat, flag113, sequence, combat);
@@ -551,10 +551,10 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step04.putSized(marker0,
                 "Tutorial02LevelDown100ETC[i18n]: To access tiles occupied by troops, there is an option to go one level down. Double-click the war elephant.",
                 screenX(23), screenY(23, 29));
-            step04 = putClick(step04.timeline, flag99, new Object[]{Coordinate.at(23, 29)}, sequence, step04);
+            step04 = putClick(step04.valuesByKey, flag99, new Object[]{Coordinate.at(23, 29)}, sequence, step04);
             step04.putSized(marker0, "Tutorial02LevelDown200ETC[i18n]: And once more...",
                 screenX(23), screenY(23, 29));
-            step04 = putClick(step04.timeline, flag99, new Object[]{Coordinate.at(23, 29)}, sequence, step04);
+            step04 = putClick(step04.valuesByKey, flag99, new Object[]{Coordinate.at(23, 29)}, sequence, step04);
             step04.putFlagged(marker3, true, "Tutorial02LevelDown300ETC[i18n]: This button allows you to go 1 level down.");
             step04 = applyTransition(step04, flag102, sequence, step04);
             step04.putFlagged(marker6, true,
@@ -567,9 +567,9 @@ public final class TutorialScenarios extends ProductCatalogBase {
             step04.putSized(marker0,
                 "Tutorial02Movements101ETC[i18n]: Each unit has multiple movement options. Double-click the spearmen.",
                 screenX(31), screenY(31, 32));
-            step04 = putClick(step04.timeline, flag99, new Object[]{Coordinate.at(31, 32)}, sequence, step04);
+            step04 = putClick(step04.valuesByKey, flag99, new Object[]{Coordinate.at(31, 32)}, sequence, step04);
             step04.putSized(marker0, "Tutorial02Movement200ETC[i18n]: Again...", screenX(31), screenY(31, 32));
-            step04 = putClick(step04.timeline, flag99, new Object[]{Coordinate.at(31, 32)}, sequence, step04);
+            step04 = putClick(step04.valuesByKey, flag99, new Object[]{Coordinate.at(31, 32)}, sequence, step04);
             step04.putFlagged(marker32, true,
                 "Tutorial02MovementV02300ETC[i18n]: Movement options:{WRAP}{WRAP}(1) Move to Position/Engage{WRAP}(2) Move to Position/Don't Engage{WRAP}(3) Attack Position (not Unit){WRAP}(4) Attack/Follow Unit{WRAP}(5) Move to Distant Location{WRAP}(6) Auto-Explore{WRAP}{WRAP}The default movement will pick the first option that's possible, in the following order: (4), (1), (3).");
             step04.putFlagged(marker35, true,

@@ -3,8 +3,7 @@ package app.gamesetup;
 import app.bundle.BundleList;
 import app.daemon.ManagerSet;
 import app.factory.SceneHost.SceneGlobals;
-import app.inject.Injection;
-import app.inject.Injection.Resolvers;
+import app.view2.Resolvers;
 import app.menu.MenuScreen.Screen;
 import app.product2.GameProducts;
 import app.scroll.PlainInsetLayout;
@@ -88,9 +87,9 @@ public final class ModdingMenu
         {
             ManagerSet gs = SceneGlobals.gameService;
 
-            Injection.Binding.Key key = BundleList.Provider.key;
+            Resolvers.Lookup.TypeKey key = BundleList.Provider.key;
 
-            BundleList.Provider provider = (BundleList.Provider)Resolvers.custom(
+            BundleList.Provider provider = (BundleList.Provider)Resolvers.sharedCache.get(
                 key
             );
 

@@ -4,8 +4,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost.SceneGlobals;
 import app.game3.GameListScreen;
-import app.inject.Injection;
-import app.inject.Injection.Resolvers;
+import app.view2.Resolvers;
 import app.menu.MenuScreen.Screen;
 import app.battle.TileSelectionBinder;
 import app.scroll.SplitStackLayout;
@@ -52,11 +51,11 @@ public final class MultiplayerMenu
 
             TimeControl timeControl = TimeControl.LIVE_FLASH;
 
-            Injection.Binding.Key key = GameListScreen.Provider.key;
+            Resolvers.Lookup.TypeKey key = GameListScreen.Provider.key;
 
             // The provider is resolved by key and cast; the bound type must be
             // GameListScreen.Provider.
-            GameListScreen.Provider provider = (GameListScreen.Provider)Resolvers.custom(key);
+            GameListScreen.Provider provider = (GameListScreen.Provider)Resolvers.sharedCache.get(key);
 
             final GameListScreen games = new GameListScreen(
                 provider

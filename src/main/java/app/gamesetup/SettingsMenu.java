@@ -4,7 +4,7 @@ import app.account.AccountPanel;
 import app.account.AccountPanel.Provider.PlaceholderProviderFactory;
 import app.daemon.ManagerSet;
 import app.factory.SceneHost.SceneGlobals;
-import app.inject.Injection.Resolvers;
+import app.view2.Resolvers;
 import app.menu.MenuScreen.Screen;
 import app.options.GameOptionsPanel;
 import app.scroll.SplitStackLayout;
@@ -29,7 +29,7 @@ public final class SettingsMenu
             PlaceholderProviderFactory key = AccountPanel.Provider.factoryKey;
 
             // The resolved provider is cast; its binding must produce an AccountPanel.Provider.
-            AccountPanel.Provider provider = (AccountPanel.Provider)Resolvers.custom(
+            AccountPanel.Provider provider = (AccountPanel.Provider)Resolvers.sharedCache.get(
                 key
             );
 

@@ -4,7 +4,6 @@ import app.error.ServerException;
 import app.loader.Loader;
 import app.render4.Callback;
 
-
 /**
  * Decodes loaded bytes into a bitmap, stores it in the holder, then reports to the callback.
  */

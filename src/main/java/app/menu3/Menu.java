@@ -407,7 +407,7 @@ public class Menu extends BaseWidget implements Widget {
     public final int getPreferredWidth() {
         int hostWidth = ((Controller) this.host).getPreferredWidth();
         int contentWidth = this.content.getPreferredWidth();
-        int mathValue = MathUtil.value;
+        int mathValue = MathUtil.flags;
         return hostWidth < contentWidth ? contentWidth : hostWidth;
     }
 
@@ -415,7 +415,7 @@ public class Menu extends BaseWidget implements Widget {
     public final int getMinWidth(int height) {
         int hostWidth = ((Controller) this.host).getMinWidth(height);
         int contentWidth = this.content.getMinWidth(height);
-        int mathValue = MathUtil.value;
+        int mathValue = MathUtil.flags;
         return hostWidth < contentWidth ? contentWidth : hostWidth;
     }
 
@@ -423,7 +423,7 @@ public class Menu extends BaseWidget implements Widget {
     public final int getPreferredHeight() {
         int hostHeight = ((Controller) this.host).getPreferredHeight();
         int contentHeight = this.content.getPreferredHeight();
-        int mathValue = MathUtil.value;
+        int mathValue = MathUtil.flags;
         return hostHeight < contentHeight ? contentHeight : hostHeight;
     }
 
@@ -431,7 +431,7 @@ public class Menu extends BaseWidget implements Widget {
     public final int getMinHeight(int width) {
         int hostHeight = ((Controller) this.host).getMinHeight(width);
         int contentHeight = this.content.getMinHeight(width);
-        int mathValue = MathUtil.value;
+        int mathValue = MathUtil.flags;
         return hostHeight < contentHeight ? contentHeight : hostHeight;
     }
 

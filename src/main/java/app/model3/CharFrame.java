@@ -15,6 +15,8 @@ public class CharFrame {
     Deployment payload;
     boolean active;
 
+    public static final Serializer codec = new Serializer();
+
     public static final class Serializer extends ContextSerializer {
         @Override
         public int getTypeId() {

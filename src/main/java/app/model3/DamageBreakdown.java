@@ -92,11 +92,11 @@ public final class DamageBreakdown extends Income {
             unit.Unit piece = world.getPieceAt(i);
             if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                 if (piece.hasOut) {
-                    Subject outSubject = piece.outBlueprint.subject;
+                    Subject outSubject = piece.outBlueprint.stat;
                     if (outSubject != null && outSubject.isNew()) {
                         // With a bonusPercent of 25 and a yield of 80, this adds 125 * 80 / 100 =
                         // 100.
-                        sum += (bonusPercent + 100) * piece.out.getYield() / 100;
+                        sum += (bonusPercent + 100) * piece.out.getEffect() / 100;
                         continue;
                     }
                 }
@@ -127,7 +127,7 @@ public final class DamageBreakdown extends Income {
                 City city = piece.civ;
                 // The unit == null checks here cannot fire through the dereferences above, because
                 // unit.equals has already been called.
-                if (city.frozen == 0 && city.unrest == 0 && (unit == null || city.happiness >= world.board.config.minHappiness)) {
+                if (city.frozen == 0 && city.unrest == 0 && (unit == null || city.happiness >= world.board.zones.minHappiness)) {
                     int powerScale = unit != null ? unit.powerScale.percent : 100;
                     long happiness = city.happiness;
                     // This is computed in long, because share times 4e10 overflows int at once.
@@ -138,7 +138,7 @@ public final class DamageBreakdown extends Income {
                     // and that is true on this path.
                     int averagePercent = ((unit != null ? unit.attackStat.percent : (short) 100) + shortVector.percent) / 2;
                     // all percentages applied in sequence; the config factor is in parts per million
-                    strength = (int) (base * world.board.config.damageFactor / 1000000L * powerScale / 100L * (averagePercent + 100) / 100L * happiness / 100L);
+                    strength = (int) (base * world.board.zones.damageFactor / 1000000L * powerScale / 100L * (averagePercent + 100) / 100L * happiness / 100L);
                 }
             }
             sum += strength;
@@ -180,7 +180,7 @@ public final class DamageBreakdown extends Income {
     }
 
     public static String formatAmount(long amount) {
-        return DecimalFormatter.instance.format(amount);
+        return DecimalFormatter.INSTANCE.format(amount);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class DamageBreakdown extends Income {
             if (unit.health < 0) {
                 // Negative health gives a positive penalty. If the penalty truncates to zero or
                 // less, it is forced to 1, so any deficit costs at least one point.
-                int penalty = (-(unit.health * world.board.config.healthPenalty)) / 100;
+                int penalty = (-(unit.health * world.board.zones.healthPenalty)) / 100;
                 this.retaliationBonus = penalty;
                 if (penalty <= 0) {
                     this.retaliationBonus = 1;
@@ -279,7 +279,7 @@ public final class DamageBreakdown extends Income {
                         City city = piece.civ;
                         int sizeCost;
                         if (unit.scalesWithSize) {
-                            GameConfig config = world.board.config;
+                            GameConfig config = world.board.zones;
                             Largeness size = city.size;
                             // Indexed by the size ordinal, so sizeCosts must have an entry for
                             // every Largeness value.

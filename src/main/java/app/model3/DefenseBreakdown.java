@@ -56,7 +56,7 @@ public final class DefenseBreakdown extends Income {
         for (int i = 0; i < world.getPieceCount(); i++) {
             unit.Unit piece = world.getPieceAt(i);
             if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
-                if (!piece.hasOut || !subject.equals(piece.outBlueprint.subject)) {
+                if (!piece.hasOut || !subject.equals(piece.outBlueprint.stat)) {
                     if (piece.hasCiv) {
                         for (int j = 0; j < world.getFacetCount(); j++) {
                             Estate estate = world.getFacet(j);
@@ -66,7 +66,7 @@ public final class DefenseBreakdown extends Income {
                         }
                     }
                 } else {
-                    sum += (piece.out.getStock() * (bonusPercent + 100)) / 100;
+                    sum += (piece.out.getEffect() * (bonusPercent + 100)) / 100;
                 }
             }
         }
@@ -121,8 +121,8 @@ public final class DefenseBreakdown extends Income {
                 if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                     // The output branch wins over the city branch, so a piece is never counted
                     // twice.
-                    if (piece.hasOut && attackMatter.equals(piece.outBlueprint.subject)) {
-                        attack += (bonusPercent + 100) * piece.out.getYield() / 100;
+                    if (piece.hasOut && attackMatter.equals(piece.outBlueprint.stat)) {
+                        attack += (bonusPercent + 100) * piece.out.getEffect() / 100;
                     } else if (piece.hasCiv) {
                         City civ = piece.civ;
                         int coverage = civ.minCoverage(world, attackMatter);

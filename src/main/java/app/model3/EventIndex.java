@@ -26,7 +26,7 @@ public final class EventIndex {
 	 * Timeline entries keyed by {@link CharFrame.TimelineKey}.
 	 * Inserts via {@link #apply(CharFrame)}.
 	 */
-	public KeyedCache<CharFrame.TimelineKey, CharFrame.TimelineEvent> eventsByKey;
+	public KeyedCache<CharFrame.TimelineEvent.TimelineKey, CharFrame.TimelineEvent> eventsByKey;
 
 	/**
 	 * State entries in insertion order.
@@ -137,7 +137,7 @@ public final class EventIndex {
 	 * @param key timeline identity to check.
 	 * @return {@code true} if no entry exists for this key or it is hidden.
 	 */
-	public final boolean isAbsent(CharFrame.TimelineKey key) {
+	public final boolean isAbsent(CharFrame.TimelineEvent.TimelineKey key) {
 		CharFrame existing = this.get(key);
 		// A hidden entry counts the same as a missing one, so callers cannot tell the two apart.
 		return existing == null || existing.hidden;
@@ -149,7 +149,7 @@ public final class EventIndex {
 	 * @param timelineKey timeline identity.
 	 * @return {@link CharFrame.TimelineEvent} slot, or {@code null}.
 	 */
-	public final CharFrame.TimelineEvent get(CharFrame.TimelineKey timelineKey) {
+	public final CharFrame.TimelineEvent get(CharFrame.TimelineEvent.TimelineKey timelineKey) {
 		return	this.eventsByKey.get(timelineKey);
 	}
 

@@ -66,11 +66,11 @@ public abstract class Income
                     // actor.
                     if (unit.hasOwn && selection.equals(unit.own.city) || unit.posComp.isOnTile() && selection.equals(unit.posComp.getPosition().actor))
                     {
-                        if (unit.hasOut && source.equals(unit.outBlueprint.subject))
+                        if (unit.hasOut && source.equals(unit.outBlueprint.stat))
                         {
                             // Integer division truncates toward zero. For example 7 * 120 / 100
                             // gives 8.
-                            sum += unit.out.getAmount() * outputFactor / 100;
+                            sum += unit.out.getEffect() * outputFactor / 100;
                         }
                         else if (unit.hasCiv)
                         {

@@ -237,8 +237,8 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	}
 
 	@Override
-	public final AbstractBitmap getFrame() {
-		return (film != null) ? film.getFrame() : null;
+	public final AbstractBitmap asBitmap() {
+		return (film != null) ? film.asBitmap() : null;
 	}
 
 	@Override

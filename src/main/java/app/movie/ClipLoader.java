@@ -5,7 +5,6 @@ import app.bytes.ClosedNotifier;
 import app.loader.Loader;
 import app.error.IoException;
 import app.load.ClipLoadCallback;
-import app.loader.Holders;
 import app.render4.Callback;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
@@ -14,13 +13,13 @@ import app.vfs.VfsNode;
  * Continuation that reads a whole stream as clip bytes, stores the result in the holder and
  * reports it.
  */
-public final class ClipLoader implements Loader.Continuation {
+public final class ClipLoader implements ByteSource.Continuation {
 
-	public final Holders.ValueHolder holder;
+	public final Loader.ValueHolder holder;
 	public final Callback callback;
 	public final Handle source;
 
-	public ClipLoader(ClipLoadCallback callback, VfsNode source, Holders.ValueHolder holder) {
+	public ClipLoader(ClipLoadCallback callback, VfsNode source, Loader.ValueHolder holder) {
 		this.holder = holder;
 		this.callback = callback;
 		this.source = source;
@@ -32,7 +31,7 @@ public final class ClipLoader implements Loader.Continuation {
 		ByteSource streamSupplier = (ClosedNotifier) input;
 
 		Callback cb = this.callback;
-		Holders.ValueHolder holder = this.holder;
+		Loader.ValueHolder holder = this.holder;
 
 		try {
 

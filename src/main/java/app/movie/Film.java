@@ -289,7 +289,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 		}
 
 		@Override
-		public final AbstractBitmap getFrame() {
+		public final AbstractBitmap asBitmap() {
 			return decode().graphic;
 		}
 
@@ -374,15 +374,15 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 
 						// xy
 						if (reader.size() > timelineSize) {
-							int x = decoded.x = reader.readInt();
+							int x = decoded.posX = reader.readInt();
 							MovieBase mirror = decoded.mirror;
 							if (mirror != null) {
-								mirror.x = x;
+								mirror.posX = x;
 							}
-							int y = decoded.y = reader.readInt();
+							int y = decoded.posY = reader.readInt();
 							MovieBase mirror2 = decoded.mirror;
 							if (mirror2 != null) {
-								mirror2.y = y;
+								mirror2.posY = y;
 							}
 						}
 
@@ -502,7 +502,7 @@ public abstract class Film implements FullRenderSurface, RenderSurface, Proxy.Pr
 				Log2.errorCause("Error retaining film.", e1);
 
 				try {
-					Resources error = AppRegistry.defaultInstance.createSession(
+					Resources error = AppRegistry.RequestFactory.createSession(
 							p_2.c("ERR/Film Retain", e1),
 							Resources.defaultRendition, options
 					);

@@ -4,20 +4,19 @@ import app.bytes.ByteSource;
 import app.bytes.ClosedNotifier;
 import app.loader.Loader;
 import app.error.IoException;
-import app.loader.Holders;
 import app.render4.Callback;
 import app.vfs.Handle;
 
 /**
  * Continuation that turns a whole stream into an encoded film and stores it in the holder.
  */
-public final class FilmLoader implements Loader.Continuation {
+public final class FilmLoader implements ByteSource.Continuation {
 
-	public final Holders.ValueHolder holder;
+	public final Loader.ValueHolder holder;
 	public final Callback callback;
 	public final Handle source;
 
-	public FilmLoader(ProxyFilm.LoadCallback callback, Handle source, Holders.ValueHolder holder) {
+	public FilmLoader(ProxyFilm.LoadCallback callback, Handle source, Loader.ValueHolder holder) {
 		this.holder = holder;
 		this.callback = callback;
 		this.source = source;
@@ -34,7 +33,7 @@ public final class FilmLoader implements Loader.Continuation {
 			int size = supplier.size();
 
 			{
-				Holders.ValueHolder holder = this.holder;
+				Loader.ValueHolder holder = this.holder;
 
 				// An empty stream yields a null film, still reported as success.
 				if (size == 0)

@@ -9,7 +9,6 @@ import app.bytes.ChunkedByteBuffer;
 import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
 import app.bytes.DataOutputWriter;
-import bytes.Pending;
 import graphics.Canvas2;
 import codec.GifCodec;
 import codec.JpegCodec;
@@ -39,7 +38,7 @@ import app.log2.Log2;
 import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.account.ArrayUtil;
-import vfs.ByteSource;
+import app.vfs.ByteSource;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
 
@@ -64,7 +63,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
     }
 
     public static EncodedPict wrapRaw(Film.EncodedFilm spec) {
-        return spec == null ? null : new EncodedPict(spec.data);
+        return spec == null ? null : new EncodedPict(spec.bytes);
     }
 
     public static Loader.ValueHolder<PictImage> loadAsync(Callback<PictImage> callback, Handle source) {
@@ -109,7 +108,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         final ChunkedReader reader = new ChunkedReader(byteSource);
         final ClosedNotifier bytes = new ClosedNotifier(reader);
 
-        bytes.whenReady(new Pending.Continuation() {
+        bytes.whenReady(new ClosedNotifier.Continuation() {
             @Override
             public final void resume(Object data) {
                 Exception error;
@@ -385,7 +384,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
             if (isEncoded()) {
                 final Film.EncodedFilm spec = (Film.EncodedFilm) getSpec();
                 spec.fill(bitmap);
-                data = spec.data;
+                data = spec.bytes;
             } else
                 data = PictPixels.encodeBytes(bitmap, PictFormat.fromFormat(format));
 
@@ -432,11 +431,11 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
                             if (data != null && PngCodec.FORMAT.matches(data)) {
                                 // Byte 24 of a PNG file holds the bit depth from its IHDR chunk.
                                 if (data[24] != 8) {
-                                    Log2.get().report(new SimpleException(
+                                    Log2.getLogger().logImageError(new SimpleException(
                                             "PNG Image is not encoded /w 8 bits per channel but: " + (int) data[24] + "."));
                                 }
                             }
-                            pict = new PictPixels(AppRegistry.getInstance().loadResources(data, format, retainer, true));
+                            pict = new PictPixels(AppRegistry.getInstance().decodeGraphic(data, format, retainer, true));
                         }
                     }
                 }
@@ -521,7 +520,7 @@ public abstract class PictImage implements FullRenderSurface, RenderSurface, Pro
         public final AbstractBitmap asBitmap() {
             return isEncoded() ? ((Film.EncodedFilm) getSpec()).asBitmap() :
                     PICT_HEADER.matches(data) ? readPictHeader() :
-                            AppRegistry.getInstance().decodeBitmap(data);
+                            AppRegistry.getInstance().fromBytes(data);
         }
 
         @Override

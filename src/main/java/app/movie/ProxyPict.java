@@ -203,9 +203,9 @@ public class ProxyPict extends PictImage {
         pictImage.fill(abstractBitmap);
     }
     @Override
-    public final AbstractBitmap getFrame() {
+    public final AbstractBitmap asBitmap() {
         PictImage pictImage = this.delegate;
-        return pictImage == null ? null : pictImage.getFrame();
+        return pictImage == null ? null : pictImage.asBitmap();
     }
     @Override
     public final void getBytesAsync(final Callback<byte[]> callback) {

@@ -103,9 +103,9 @@ public final class Toon extends FullRenderSurface.FullRenderSurfaceBase implemen
     }
 
     @Override
-    public final AbstractBitmap getFrame() {
+    public final AbstractBitmap asBitmap() {
         Clip clip = this.movie;
-        return clip == null ? null : clip.getFrame();
+        return clip == null ? null : clip.asBitmap();
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
          * loaded is set.
          */
         @Override
-        public final void releaseSync() {
+        public final void sync() {
             this.data = null;
         }
 

@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.bytes.ClosedNotifier;
-import app.bytes.Deferred;
+import app.bytes.ByteSource;
 import app.bytes.DelegatingByteSource;
 import app.error.IoException;
 import app.loader.Loader;
@@ -12,7 +12,7 @@ import app.vfs.TreeNode;
 /**
  * Runs once the chunked source has closed and reads its full contents as one byte array.
  */
-public final class TuneLoadCallback implements Deferred.Continuation {
+public final class TuneLoadCallback implements ByteSource.Continuation {
 
     public final Loader.ValueHolder holder;
     public final Callback callback;

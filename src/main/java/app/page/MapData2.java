@@ -597,7 +597,7 @@ public final class MapData2 implements Series
                 if (unit.isPaused()) {
                     for (int j=0; j<scene.getPieceTypeCount(); j++) {
                         final UnitType type = scene.getPieceTypeAt(j);
-                        if ((! type.hasMov) && type.hasOut && (type.out.getInput() != null) && type.out.getInput().isReady() && unit.equals(type.out.getSpecies())) {
+                        if ((! type.hasMov) && type.hasOut && (type.out.getInput() != null) && type.out.getInput().isReady() && unit.equals(type.out.getFaction())) {
                             cancel.add(unit);
                             break;
                         }
@@ -1313,7 +1313,7 @@ public final class MapData2 implements Series
                     boolean food = false;
                     for (int i=0; i<scene.getPieceTypeCount(); i++) {
                         final UnitType type = scene.getPieceTypeAt(i);
-                        if (type.hasOut && unit.equals(type.out.getSpecies())) {
+                        if (type.hasOut && unit.equals(type.out.getFaction())) {
                             food = true;
                             break;
                         }

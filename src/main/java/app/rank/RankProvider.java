@@ -68,7 +68,7 @@ public final class RankProvider extends CachingManager
                 if(idHolder!=null)
                 {
                     writer.writeBoolean(true);
-                    writer.writeInt(1);
+                    writer.beginBlock(1);
                     TimeUuid.serializer.write(writer, (TimeUuid) idHolder.item);
                     writer.writeEnd();
                 }

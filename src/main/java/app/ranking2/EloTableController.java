@@ -335,7 +335,7 @@ public final class EloTableController extends ViewDelegate{
 					if (gameId!=null){
 						writer.writeBoolean(true);
 						// A list of one game id, closed by endList.
-						writer.writeInt(1);
+						writer.beginBlock(1);
 						IdValue.SERIALIZER.write(writer,(IdValue)gameId.value);
 						writer.writeEnd();
 					}else{

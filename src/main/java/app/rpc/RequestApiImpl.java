@@ -71,7 +71,7 @@ public final class RequestApiImpl <C extends Holder> extends PingClient implemen
             // block end; null writes only false.
             if (handle != null) {
                 request.writeBoolean(true);
-                request.writeInt(1);
+                request.beginBlock(1);
                 TimeUuid.serializer.write(request, handle.item);
                 request.writeEnd();
             } else {

@@ -23,7 +23,7 @@ import app.vfs.TreeNode;
  * Holds the loaded bundle caches and the play mapping; every cache read and write that must be
  * consistent takes lock.
  */
-public abstract class BundleStore implements GraphicsContext {
+public abstract class BundleStore implements Checkout {
 
 	public final Object lock = new Object();
 	public ByteRange modInfo;

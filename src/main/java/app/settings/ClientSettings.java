@@ -602,7 +602,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public CodedSize findSelectedLocale() {
+    public CodedSize getSize() {
         final AndroidDisplayModes displayModes = ((GdxDisplay) Windows.current()).displayModes;
         final String fullscreenMode = this.fullscreenMode;
         CodedSize selected = null;
@@ -1553,7 +1553,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 public void run() {
                     try {
                         final WindowHost window = Windows.current();
-                        final CodedSize mode = ClientSettings.this.findSelectedLocale();
+                        final CodedSize mode = ClientSettings.this.getSize();
                         ((WindowModeManager) window).setFullscreen(mode);
                     }
                     catch (Exception e) {

@@ -67,7 +67,7 @@ public final class EntryRef
                 // The play part is written before the game part. readValue rebuilds them in that
                 // same order.
                 PlayId.CODEC.write(wr, (PlayId)((Pair.OrderedPair)entryId.item).first);
-                GameId.CODEC.write(wr, (GameId)((Pair.OrderedPair)entryId.item).second);
+                GameId.codec.write(wr, (GameId)((Pair.OrderedPair)entryId.item).second);
             }
             
             @Override
@@ -77,7 +77,7 @@ public final class EntryRef
             
             @Override
             public final Object readObject(LookaheadReader rd, int version) {
-                return new EntryId((PlayId)PlayId.CODEC.read(rd), (GameId)GameId.CODEC.read(rd));
+                return new EntryId((PlayId)PlayId.CODEC.read(rd), (GameId)GameId.codec.read(rd));
             }
         }
     }

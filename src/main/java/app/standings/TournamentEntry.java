@@ -117,7 +117,7 @@ public final class TournamentEntry
             wr.writeBoolean(record.rated);
             wr.writeLimit(1);
             wr.writeLimit(3);
-            Mode.CODEC.write(wr, record.status);
+            Mode.codec.write(wr, record.status);
             wr.writeLimit(1);
             wr.writeLong(record.deadline);
             app.time.Session.SERIALIZER.write(wr, record.startedAt);
@@ -168,7 +168,7 @@ public final class TournamentEntry
                 results.records = new ObjectList<>(count, 0);
                 for (int i = 0; i < count; i++)
                   {
-                    results.records.add((RecordList.Record)RecordList.Record.SERIALIZER.read(rd));
+                    results.records.add((RecordList.Record)RecordList.Record.codec.read(rd));
                   }
                 rd.endBlock();
               }
@@ -193,7 +193,7 @@ public final class TournamentEntry
             // Data older than version 3 has no status, so it falls back to Mode.NONE.
             record. status = Mode.NONE;
             if (version >= 3)
-                record.status = (Mode)Mode.CODEC.read(rd);
+                record.status = (Mode)Mode.codec.read(rd);
             record.deadline = rd.readLong();
             record.startedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
             record.finishedAt = (app.time.Session)app.time.Session.SERIALIZER.read(rd);
@@ -307,7 +307,7 @@ public final class TournamentEntry
     final public String progressLabel() {
         SupportedLocale locale = SupportedLocale.getDefault();
         Session session = this.progress;
-        long remaining = this.format.remainingOf(this.deadline);
+        long remaining = this.format.countRounds(this.deadline);
         Session.Phase state = session.state;
         String progressString;
         long currentStep;

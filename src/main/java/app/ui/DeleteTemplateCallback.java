@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.ui.ToolbarSection.ToolbarPanel.ToolbarCallback;
 import app.model.Stop;
 import app.render4.VoidCallback;
 import app.ui6.ErrorDialogs;

@@ -18,6 +18,7 @@ import icons.ScaledIcon;
 import ids.IdValue;
 import app.movie.PictImage;
 import imaging.ImageSettings;
+import app.font.StyleParser;
 import app.ui6.Layouts;
 import media.ImageRequest;
 import pictures.PictPicker;
@@ -164,38 +165,38 @@ public final class EventSettingsScreen extends ViewDelegate {
 
       // Each control's listener forwards to owner.onFormChange(). The owner is null until
       // setListener runs, so no listener may fire during construction.
-      isActiveToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      isActiveToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       isActiveToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Live[i18n]: Live") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Live[i18n]: Live") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               isActiveToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("EventIsActive[i18n]: Event is Active")))))))));
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("EventIsActive[i18n]: Event is Active")))))))));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
       kindSelector = new SingleSelect((SingleSelect.Model) resolve(SingleSelect.Model.TYPE), Plan.DEFAULT_CATEGORY);
       kindSelector.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Kind[i18n]: Kind") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Kind[i18n]: Kind") + ": "))),
           Layouts.scrollRow(350, kindSelector)));
 
-      nameField = new TextArea(((SceneHost) getHost()).textFieldStyle());
+      nameField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
       nameField.setHint("Use {ITER} and/or {YEAR} in the name!");
       nameField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Name[i18n]: Name") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Name[i18n]: Name") + ": "))),
           Layouts.scrollRow(350, nameField)));
 
       // Shows iteration + 1, so the range 1 to 1000000 covers stored iterations 0 to 999999.
       // createEvent subtracts the 1 again.
-      iterField = new Menu(((SceneHost) getHost()).stepperStyle());
+      iterField = new Menu(((StyleParser) resolveType()).createButtonLayout());
       iterField.setMinimum(1);
       iterField.setMaximum(1000000);
       iterField.setValue(1);
@@ -205,12 +206,12 @@ public final class EventSettingsScreen extends ViewDelegate {
       iterField.addRightButton(10, ">>");
       iterField.setListener(new Refreshable() { @Override public void refresh() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Iter[i18n]: Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Iter[i18n]: Iter") + ": "))),
           Layouts.scrollRow(350, iterField)));
 
       // Item order is "unlimited" at 0, "1x" to "10x" at 1 to 10, and "never" at 11. bindEvent and
       // createEvent both depend on this layout.
-      maxIterSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      maxIterSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       maxIterSelect.addItem(Translations.translate("unlimited[i18n]: unlimited"));
       for (int n = 1; n <= 10; n++) {
         maxIterSelect.addItem(n + "x");
@@ -220,14 +221,14 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("MaxIter[i18n]: Max. Iter") + ": "))),
           Layouts.scrollRow(350, maxIterSelect)));
 
-      descriptionField = new EditField(((SceneHost) getHost()).textAreaStyle());
+      descriptionField = new EditField(((StyleParser) resolveType()).createFilledTextFieldView());
       descriptionField.setHint("Give an event description...");
       descriptionField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Info[i18n]: Info") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Info[i18n]: Info") + ": "))),
           Layouts.sizedBox(0, 110, Layouts.scrollRow(350, descriptionField))));
 
       ImageRequest request = ImageRequest.of(80, 80, 80, 80);
@@ -241,7 +242,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onPick(PictImage pict) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Icon[i18n]: Icon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Icon[i18n]: Icon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(iconPicker))));
 
       tintPicker = new ColorPicker((ColorPicker.Model) resolve(ColorPicker.Model.TYPE));
@@ -249,27 +250,27 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onPick(int color) { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Tint[i18n]: Tint") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Tint[i18n]: Tint") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(tintPicker))));
 
-      linkField = new TextArea(((SceneHost) getHost()).textFieldStyle());
+      linkField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
       linkField.setHint("e.g. \"http://www.site.com\" (optional)");
       linkField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Link[i18n]: Link") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Link[i18n]: Link") + ": "))),
           Layouts.scrollRow(350, linkField)));
 
-      roomSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      roomSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       roomSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Room[i18n]: Room") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Room[i18n]: Room") + ": "))),
           Layouts.scrollRow(350, roomSelect)));
 
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      wareSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      wareSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       wareSelect.setListener(new Dropdown2.DropdownListener() {
         // Rebuilds the advancing choices for the chosen ware. Item i means i + 1 players advance,
         // up to players - 1. For a 4-player ware the items are 1, 2 and 3. It then reruns the form
@@ -291,12 +292,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ware[i18n]: Ware") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Ware[i18n]: Ware") + ": "))),
           Layouts.scrollRow(350, wareSelect)));
 
       // Index 0 is match, 1 is tournament and 2 is league. createEvent and bindEvent use these
       // same indexes.
-      formSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      formSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       formSelect.addItem(Translations.translate("Match[i18n]: Match"));
       formSelect.addItem(Translations.translate("Tournament[i18n]: Tournament"));
       formSelect.addItem(Translations.translate("League[i18n]: League"));
@@ -331,12 +332,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Form[i18n]: Form") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Form[i18n]: Form") + ": "))),
           Layouts.scrollRow(350, formSelect)));
 
       // Item i means a maximum of i + 2 players, covering 2 to 10000. For example, 16 players is
       // index 14.
-      maxPlayersSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...", 10000);
+      maxPlayersSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...", 10000);
       for (long ln = 2L; ln <= 10000L; ln += 1L) {
         maxPlayersSelect.addItem(Translations.translateFormat("MaxXPlayers[i18n]: Max. {0} Players", ln));
       }
@@ -346,16 +347,16 @@ public final class EventSettingsScreen extends ViewDelegate {
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, maxPlayersSelect)));
 
-      advancingSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      advancingSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       advancingSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, advancingSelect)));
 
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      prepareSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      prepareSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       // One item per entry of CompetitionFormat.PREP_TIMES, in the same order, so the selected
       // index reads straight back into that array.
       for (int n = 0; n < 20; n++) {
@@ -365,12 +366,12 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Prep[i18n]: Prep") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Prep[i18n]: Prep") + ": "))),
           Layouts.scrollRow(350, prepareSelect)));
-      cronLabel = new TextElement(((SceneHost) getHost()).labelStyle());
+      cronLabel = new TextElement(((StyleParser) resolveType()).createLabelView());
       panel.addChild(Layouts.horizontalSpanned("-...", Layouts.spacer(),
-          Layouts.alignRight(new LinkText(((SceneHost) getHost()).linkStyle(), "Cron", "https://en.wikipedia.org/wiki/Cron")),
-          Layouts.alignRight(new TextElement(((SceneHost) getHost()).labelStyle(), ": ")),
+          Layouts.alignRight(new LinkText(((StyleParser) resolveType()).createLabelRenderer(), "Cron", "https://en.wikipedia.org/wiki/Cron")),
+          Layouts.alignRight(new TextElement(((StyleParser) resolveType()).createLabelView(), ": ")),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(cronLabel))))));
       nextDatePicker = new CronEditor((CronEditor.Model) resolve(CronEditor.Model.TYPE));
       nextDatePicker.setCallback(new CronEditor.ChangeCallback() {
@@ -395,48 +396,48 @@ public final class EventSettingsScreen extends ViewDelegate {
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, nextDatePicker)));
 
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      autoToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      autoToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       autoToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Auto[i18n]: Auto") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Auto[i18n]: Auto") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               autoToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
 
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      ratedToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      ratedToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       ratedToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rated[i18n]: Rated") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Rated[i18n]: Rated") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(ratedToggle))));
 
-      topToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      topToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       topToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("TOP[i18n]: TOP") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("TOP[i18n]: TOP") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("..-",
               topToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("RankedEventETC[i18n]: Ranked Event.")))))))));
 
       // Index 0 is "any", the last entry is "unranked".
-      minRankSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), 1000);
+      minRankSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 1000);
       minRankSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -447,7 +448,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       }
       minRankSelect.addItem(Translations.translate("unranked[i18n]: unranked"));
       minRankSelect.selectFirst();
-      maxRankSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), 1000);
+      maxRankSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 1000);
       maxRankSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -458,10 +459,10 @@ public final class EventSettingsScreen extends ViewDelegate {
       maxRankSelect.addItem(Translations.translate("unranked[i18n]: unranked"));
       maxRankSelect.selectFirst();
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Ranking[i18n]: Ranking") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               minRankSelect,
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), " - "))),
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), " - "))),
               maxRankSelect))));
 
       ratingMinSlider = new LevelFilter((LevelFilter.Model) resolve(LevelFilter.Model.TYPE), true);
@@ -473,40 +474,40 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Rating[i18n]: Rating") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Rating[i18n]: Rating") + ": "))),
           Layouts.scrollRow(350, Layouts.horizontalSpanned("-.-",
               ratingMinSlider,
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), " - "))),
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), " - "))),
               ratingMaxSlider))));
 
-      anonToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      anonToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       anonToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Anon[i18n]: Anon") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Anon[i18n]: Anon") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               anonToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("IncognitoModeETC[i18n]: Incognito Mode.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("IncognitoModeETC[i18n]: Incognito Mode.")))))))));
 
-      viewToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      viewToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       viewToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("View[i18n]: View") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("View[i18n]: View") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               viewToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("PubliclyViewableETC[i18n]: Publicly Viewable.")))))))));
 
       // Index 0 is "none", the last entry is "no limit".
-      clanLimitSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), 64);
+      clanLimitSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), 64);
       clanLimitSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
@@ -518,47 +519,47 @@ public final class EventSettingsScreen extends ViewDelegate {
       }
       clanLimitSelect.addItem(Translations.translate("noLimit[i18n]: no limit"));
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Clans[i18n]: Clans") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Clans[i18n]: Clans") + ": "))),
           Layouts.scrollRow(350, clanLimitSelect)));
 
-      nonClanToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      nonClanToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       nonClanToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("NonClan[i18n]: Non-Clan") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               nonClanToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("NonClanPlayersAllowedETC[i18n]: Non-Clan players allowed.")))))))));
 
-      sponsorField = new TextArea(((SceneHost) getHost()).textFieldStyle());
+      sponsorField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
       sponsorField.setHint("e.g. \"Company X\" (optional)");
       sponsorField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Sponsor[i18n]: Sponsor") + ": "))),
           Layouts.scrollRow(350, sponsorField)));
 
-      sponsorUrlField = new TextArea(((SceneHost) getHost()).textFieldStyle());
+      sponsorUrlField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
       sponsorUrlField.setHint("e.g. \"http://www.site.com\" (optional)");
       sponsorUrlField.setListener(new TextField.ActionAdapter() { @Override public void onActivate() { ((PageClickHandler) FormController.this.owner).onFormChange(); } });
       panel.addChild(Layouts.horizontalSpanned("-.", Layouts.spacer(),
           Layouts.scrollRow(350, sponsorUrlField)));
 
-      sponsoredMapToggle = new CheckBox(((SceneHost) getHost()).checkBoxStyle());
+      sponsoredMapToggle = new CheckBox(((StyleParser) resolveType()).createIconTextRenderer());
       sponsoredMapToggle.setListener(new CheckBox.CheckListener() {
         @Override public void onCheck() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("OpenMap[i18n]: Open Map") + ": "))),
           Layouts.scrollRow(350, Layouts.alignLeft(Layouts.horizontalSpanned("...",
               sponsoredMapToggle,
               Layouts.spacerWidth(5),
-              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
+              Layouts.alignLeft(Layouts.dimmedBox(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("MapIsSponsoredETC[i18n]: Map is sponsored.")))))))));
 
       CounterRow.Model prizeModel1 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
       prizeSelect1 = new CounterRow(prizeModel1);
@@ -574,7 +575,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 1) + ": "))),
           Layouts.scrollRow(350, prizeSelect1)));
 
       CounterRow.Model prizeModel2 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
@@ -588,7 +589,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 2) + ": "))),
           Layouts.scrollRow(350, prizeSelect2)));
 
       CounterRow.Model prizeModel3 = (CounterRow.Model) resolve(CounterRow.Model.TYPE);
@@ -602,29 +603,29 @@ public final class EventSettingsScreen extends ViewDelegate {
         @Override public void onChange() { ((PageClickHandler) FormController.this.owner).onFormChange(); }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translateFormat("PrizeX[i18n]: Prize {0}.", 3) + ": "))),
           Layouts.scrollRow(350, prizeSelect3)));
 
-      awardSelect = new Dropdown2(((SceneHost) getHost()).dropdownStyle(), Translations.translate("Select[i18n]: Select") + "...");
+      awardSelect = new Dropdown2(((StyleParser) resolveType()).createPopupWidget(), Translations.translate("Select[i18n]: Select") + "...");
       awardSelect.setListener(new Dropdown2.DropdownListener() {
         @Override public void onChange() {
           ((PageClickHandler) FormController.this.owner).onFormChange();
         }
       });
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Award[i18n]: Award") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Award[i18n]: Award") + ": "))),
           Layouts.scrollRow(350, awardSelect)));
 
-      panel.addChild(new ToolBar(((SceneHost) getHost()).separatorStyle(), Orientation.HORIZONTAL));
+      panel.addChild(new ToolBar(((StyleParser) resolveType()).createOrientedRenderer(), Orientation.HORIZONTAL));
 
-      idField = new TextArea(((SceneHost) getHost()).textFieldStyle());
+      idField = new TextArea(((StyleParser) resolveType()).createOutlinedTextFieldView());
       idField.setEnabledState(EnabledState.DISABLED);
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("ID[i18n]: ID") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("ID[i18n]: ID") + ": "))),
           Layouts.scrollRow(350, idField)));
-      timeLabel = new TextElement(((SceneHost) getHost()).labelStyle());
+      timeLabel = new TextElement(((StyleParser) resolveType()).createLabelView());
       panel.addChild(Layouts.horizontalSpanned("-.",
-          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((SceneHost) getHost()).labelStyle(), Translations.translate("Time[i18n]: Time") + ": "))),
+          Layouts.alignRight(Layouts.verticalScrollOfWidget(new TextElement(((StyleParser) resolveType()).createLabelView(), Translations.translate("Time[i18n]: Time") + ": "))),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(timeLabel))))));
     }
 

@@ -16,10 +16,12 @@ import app.movie.PictImage;
 import app.contact3.PackUri;
 import app.render4.Callback;
 import app.ui4.ScreenButton;
+import app.ui.ToolbarSection.ToolbarPanel.ToolbarCallback;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
+import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import markup.Translations;
 
@@ -67,7 +69,7 @@ public final class MapInfoPanel extends ViewDelegate {
 		// Map display name.
 		public final TextElement nameText;
 		/**
-		 * Shows the stop's d.v, plus the team count when d.w is set.
+		 * Shows the stop's info.v, plus the team count when info.w is set.
 		 */
 		public final TextElement countText;
 		public final TextElement labelText;
@@ -78,20 +80,20 @@ public final class MapInfoPanel extends ViewDelegate {
 
 		public MapInfoView(final Resolvers.Cache resolvers, final GameRowLayout map_type) {
 			super(resolvers);
-			final StyleParser a_ = (StyleParser) this.a();
+			final StyleParser a_ = (StyleParser) this.resolveType();
 			// Throws NullPointerException right away if no style resolves.
 			a_.getClass();
 			final Handler17 handler = new Handler17<>(a_);
 			// The map image sits in a 40 by 40 box, framed by MapFrameComponent.
 			final FixedSizeLayout imageBox = Layouts.sized(40, 40, this.image);
 			final MapFrameComponent frame = new MapFrameComponent(handler, imageBox);
-			final StyleParser nameStyle = (StyleParser) this.a();
-			this.nameText = new TextElement(CommonUtils.f(nameStyle, nameStyle), null);
-			final StyleParser countStyle = (StyleParser) this.a();
-			this.countText = new TextElement(CommonUtils.f(countStyle, countStyle), null);
+			final StyleParser nameStyle = (StyleParser) this.resolveType();
+			this.nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), null);
+			final StyleParser countStyle = (StyleParser) this.resolveType();
+			this.countText = new TextElement(CommonUtils.createSecond(countStyle, countStyle), null);
 			final ScreenButton.Style style = ScreenButton.Style.EDIT;
 			final ScreenButton button = new ScreenButton(
-					(ScreenButton.Type) this.b(ScreenButton.Type.TYPE), style);
+					(ScreenButton.Type) this.resolve(ScreenButton.Type.TYPE), style);
 			button.d = new ScreenButton.Callback() {
 				@Override
 				public void a() {
@@ -104,12 +106,12 @@ public final class MapInfoPanel extends ViewDelegate {
 						final ToolbarCallback toolbarCallback = (ToolbarCallback) callback;
 						final MapLoadListener mapLoadListener = new MapLoadListener(
 								toolbarCallback);
-						final ManagerSet managerSet = toolbarCallback.owner.c;
-						final Stop stop = toolbarCallback.source.e;
+						final ManagerSet managerSet = toolbarCallback.owner.target;
+						final Stop stop = toolbarCallback.panel.stop;
 						final TemplateEditorPage templateEditorPage = new TemplateEditorPage(
 								((ManagerSetImpl) managerSet).network.poolManager, stop);
 						// Send event.
-						templateEditorPage.d = mapLoadListener;
+						templateEditorPage.listener = mapLoadListener;
 						// Display screen.
 						Layouts.debugOverlay.show(templateEditorPage);
 					}
@@ -119,28 +121,28 @@ public final class MapInfoPanel extends ViewDelegate {
 			// the one that stretches.
 			this.layout.addLastChild(new Layouts.HorizontalSpannedBox(".-.....", new Widget[] {
 					Layouts.alignLeft(frame),
-					CommonUtils.r(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.c)),
+					CommonUtils.resolveList(this.nameText, this.nameText), Layouts.alignLeft(new ComponentWrapper(map_type.c)),
 					Layouts.spacerWidth(3), Layouts.sizedBox(110, 0, Layouts.alignLeft(this.countText)), Layouts.spacerWidth(5), button }),
 					false);
-			final StyleParser labelStyle = (StyleParser) this.a();
-			this.labelText = new TextElement(CommonUtils.f(labelStyle, labelStyle), null);
-			final StyleParser versionStyle = (StyleParser) this.a();
-			this.versionText = new TextElement(CommonUtils.f(versionStyle, versionStyle), null);
-			final StyleParser detailStyle = (StyleParser) this.a();
-			this.detailText = new TextElement(CommonUtils.f(detailStyle, detailStyle), null);
-			final StyleParser summaryStyle = (StyleParser) this.a();
-			this.summaryText = new TextElement(CommonUtils.f(summaryStyle, summaryStyle), null);
+			final StyleParser labelStyle = (StyleParser) this.resolveType();
+			this.labelText = new TextElement(CommonUtils.createSecond(labelStyle, labelStyle), null);
+			final StyleParser versionStyle = (StyleParser) this.resolveType();
+			this.versionText = new TextElement(CommonUtils.createSecond(versionStyle, versionStyle), null);
+			final StyleParser detailStyle = (StyleParser) this.resolveType();
+			this.detailText = new TextElement(CommonUtils.createSecond(detailStyle, detailStyle), null);
+			final StyleParser summaryStyle = (StyleParser) this.resolveType();
+			this.summaryText = new TextElement(CommonUtils.createSecond(summaryStyle, summaryStyle), null);
 			final Widget[] array = new Widget[3];
 			Widget[] array2 = new Widget[3];
 			array2[0] = Layouts.spacerWidth(52);
-			array2[1] = CommonUtils.q(this.labelText, this.labelText);
+			array2[1] = CommonUtils.resolveSingle(this.labelText, this.labelText);
 			// The width is the button's height plus 115, so this column lines up with the edit
 			// button region above.
 			array2[2] = Layouts.sizedBox(button.h() + 115, 0, this.detailText);
 			array[0] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array2 = new Widget[3];
 			array2[0] = Layouts.spacerWidth(52);
-			array2[1] = CommonUtils.q(this.versionText, this.versionText);
+			array2[1] = CommonUtils.resolveSingle(this.versionText, this.versionText);
 			array2[2] = Layouts.alignLeft(Layouts.sizedBox(button.h() + 115, 0, this.summaryText));
 			array[1] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array[2] = Layouts.spacerHeight(8);
@@ -159,12 +161,12 @@ public final class MapInfoPanel extends ViewDelegate {
 			final ComponentWrapper picture = this.image;
 			// A null stop clears every field and the image.
 			if (stop != null) {
-				final PackUri uri = stop.d.b;
+				final PackUri uri = stop.info.b;
 				// A cached image is used at once; otherwise it loads asynchronously and fills the
 				// image later. A failure is only logged, and the image keeps its previous content.
 				final PictImage pictImage = ((ManagerSetImpl) this.managers).e.Z1(uri);
 				if (pictImage != null) {
-					picture.i0(pictImage.b.E().d);
+					picture.setModel(pictImage.b.E().d);
 				} else {
 					((ManagerSetImpl) this.managers).b.p.W1(new Callback.MainThreadCallback() {
 						@Override
@@ -177,39 +179,39 @@ public final class MapInfoPanel extends ViewDelegate {
 						@Override
 						public void dispatchSuccess(final Object o) {
 							final ImageData imageData = (ImageData) o;
-							MapInfoPanel.MapInfoView.this.image.i0(imageData);
+							MapInfoPanel.MapInfoView.this.image.setModel(imageData);
 						}
 					}, uri);
 				}
-				name.j0(Translations.translate(stop.c));
+				name.setText(Translations.translate(stop.title));
 				final TextElement textElement = count;
 				CharSequence j2;
 				// For example, v=4 and w=2 gives "4 (2 Teams)".
-				if (stop.d.w != null) {
-					j2 = String.valueOf(stop.d.v)
-							+ " (" + stop.d.w.longValue() + " Teams)";
+				if (stop.info.w != null) {
+					j2 = String.valueOf(stop.info.v)
+							+ " (" + stop.info.w.longValue() + " Teams)";
 				} else {
-					j2 = String.valueOf(stop.d.v);
+					j2 = String.valueOf(stop.info.v);
 				}
-				textElement.j0(j2);
-				label.j0(Translations.translate(stop.d.a));
-				version.j0(
-						"Version: " + stop.d.c.c());
-				detail.j0(stop.d.u.c(true));
-				summary.j0(stop.d.u.b());
+				textElement.setText(j2);
+				label.setText(Translations.translate(stop.info.a));
+				version.setText(
+						"Version: " + stop.info.c.c());
+				detail.setText(stop.info.u.c(true));
+				summary.setText(stop.info.u.b());
 			} else {
-				picture.i0(null);
-				name.j0(null);
-				count.j0(null);
-				label.j0(null);
-				version.j0(null);
-				detail.j0(null);
-				summary.j0(null);
+				picture.setModel(null);
+				name.setText(null);
+				count.setText(null);
+				label.setText(null);
+				version.setText(null);
+				detail.setText(null);
+				summary.setText(null);
 			}
 		}
 
 		@Override
-		public Widget c() {
+		public ContainerWidget getTarget() {
 			return this.layout;
 		}
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.ui.ToolbarSection.ToolbarPanel.ToolbarCallback;
+
 /**
  * Template editor listener that keeps the toolbar callback which opened the editor.
  */

@@ -60,9 +60,9 @@ public final class ToolbarSection extends ViewDelegate {
 			infoPanel.listener = new ToolbarCallback(this, infoPanel, box);
 			// The controller comes from setTarget; if setTarget was never called, null is passed
 			// here.
-			type.setController(this.target);
-			infoPanel.event = stop;
-			type.showEvent(stop);
+			type.setManagers(this.target);
+			infoPanel.stop = stop;
+			type.showStop(stop);
 			box.addLastChild(infoPanel, false);
 			StyleParser style = (StyleParser) this.resolveType();
 			box.addLastChild(new ToolBar(ConstantNames.newQueue(style, style), Orientation.HORIZONTAL), false);

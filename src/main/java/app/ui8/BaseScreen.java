@@ -38,4 +38,18 @@ public abstract class BaseScreen extends TextMenu {
     public final void setContent(final ContainerWidget content) {
         setContentView(Layouts.sized(this.contentWidth, this.contentHeight, content));
     }
+
+    /**
+     * Brings the content up to date; screens whose content follows the game override it and call
+     * this first.
+     */
+    public void refresh() {
+    }
+
+    /**
+     * Closes the screen.
+     */
+    public final void close() {
+        hide();
+    }
 }

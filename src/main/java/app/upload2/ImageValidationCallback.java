@@ -40,7 +40,7 @@ class ImageValidationCallback implements FileSelector.ByteLoadCallback {
 				}
 
 				else
-				if (film.getFrame().pixelCount() > uploadLogger.maxTexture) {
+				if (film.asBitmap().pixelCount() > uploadLogger.maxTexture) {
 					ErrorDialogs.showErrorMessage(Translations.translateFormat("FileBackingTextureTooLargeETC[i18n]: The backing texture should be {0} square-pixels or smaller.", uploadLogger.maxTexture), null);
 				}
 

@@ -49,7 +49,7 @@ class PhotoValidationCallback implements FileSelector.ByteLoadCallback {
 				}
 
 				else
-				if (toon.getFrame().pixelCount() > uploadLogger.maxTexture) {
+				if (toon.asBitmap().pixelCount() > uploadLogger.maxTexture) {
 					ErrorDialogs.showErrorMessage(Translations.translateFormat("FileBackingTextureTooLargeETC[i18n]: The backing texture should be {0} square-pixels or smaller.", uploadLogger.maxTexture), null);
 				}
 

@@ -108,7 +108,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
                         !source.getWorld().options.sharedVision) {
                     // Only tiles owned by the point-of-view player count as selected; without a
                     // player nothing is selected.
-                    return unit.equals(source.getWorld().board.get(x, y).owner);
+                    return unit.equals(source.getWorld().board.tileAt(x, y).owner);
                 }
             }
             return false;

@@ -140,7 +140,7 @@ public final class ProvinceState extends Rule {
 					cap = total;
 				}
 				p.city.consumeProduction(world, cap);
-				if (world.board.config.happinessEnabled) {
+				if (world.board.zones.happinessEnabled) {
 					City current = p.city;
 					int happiness = current.happiness;
 					int bonus = current.computeHappinessBonus(world, false);
@@ -291,7 +291,7 @@ public final class ProvinceState extends Rule {
 					// 0 gives -2.
 					int diff = ((gain - 100) / 50);
 					int aggr = p.stamina.aggression;
-					GameConfig rules = world.board.config;
+					GameConfig rules = world.board.zones;
 					int midstat = rules.baseAggression;
 					int br = rules.aggressionStep;
 					int repair = diff * br;
@@ -304,7 +304,7 @@ public final class ProvinceState extends Rule {
 						// Only a negative repair is applied, and health never drops below 1 from
 						// it.
 						int diff = ((100 - gain) / 50);
-						int repair = diff * world.board.config.aggressionStep;
+						int repair = diff * world.board.zones.aggressionStep;
 						if (repair < 0) {
 							int h = p.health.value + repair;
 							if (h < 1) {
@@ -395,10 +395,10 @@ public final class ProvinceState extends Rule {
 								if (ruler.city.isBesieged() || p.position.host.city.isRioting()) {
 
 								} else {
-									myExp += world.board.config.baseRecovery;
+									myExp += world.board.zones.baseRecovery;
 									int gain = owner != null ? owner.recoveryLevel.percent : 100;
 									int diff = ((gain - 100) / 50);
-									int br = world.board.config.recoveryStep;
+									int br = world.board.zones.recoveryStep;
 									int repair = diff * br;
 									myExp += repair;
 								}
@@ -407,10 +407,10 @@ public final class ProvinceState extends Rule {
 								if (p.position.getTile().terrain.isHostile()) {
 
 								} else {
-									myExp += world.board.config.baseRecovery;
+									myExp += world.board.zones.baseRecovery;
 									int gain = owner != null ? owner.recoveryLevel.percent : 100;
 									int diff = ((gain - 100) / 50);
-									int br = world.board.config.recoveryStep;
+									int br = world.board.zones.recoveryStep;
 									int repair = diff * br;
 									myExp += repair;
 								}
@@ -419,10 +419,10 @@ public final class ProvinceState extends Rule {
 							if (p.position.getTile().terrain.isHostile()) {
 
 							} else {
-								myExp += world.board.config.baseRecovery;
+								myExp += world.board.zones.baseRecovery;
 								int gain = owner != null ? owner.recoveryLevel.percent : 100;
 								int diff = ((gain - 100) / 50);
-								int br = world.board.config.recoveryStep;
+								int br = world.board.zones.recoveryStep;
 								int repair = diff * br;
 								myExp += repair;
 							}
@@ -437,7 +437,7 @@ public final class ProvinceState extends Rule {
 				if (p.position.isInZone(world)) {
 					// If the zone penalty rounds to no loss, one point is still taken; health is
 					// then clamped to at least 1.
-					int ratioB = Formula.compute(world.board.config.zonePenalty, myExp, 100, myExp);
+					int ratioB = Formula.compute(world.board.zones.zonePenalty, myExp, 100, myExp);
 
 					// Always lose at least one point in a zone.
 					if (ratioB == myExp) {
@@ -522,7 +522,7 @@ public final class ProvinceState extends Rule {
 		world.defaultChannel = this.owner;
 
 		// Advance the calendar.
-		CalendarDate calendar = world.board.calendar;
+		CalendarDate calendar = world.board.climate;
 		if (calendar.quarterly) {
 			switch (calendar.quarter.ordinal()) {
 				case 0:
@@ -571,7 +571,7 @@ public final class ProvinceState extends Rule {
 		// Prune the save cache.
 		world.history.prune(world);
 
-		CalendarDate timeSpan = world.board.calendar;
+		CalendarDate timeSpan = world.board.climate;
 		// turnLimit is the number of turns in one year: 12 months with 4 quarters gives 48.
 		long turnLimit = timeSpan.months.length * (timeSpan.quarterly ? CalendarDate.Quarter.VALUES.length : 1);
 		// Thin out old snapshots.

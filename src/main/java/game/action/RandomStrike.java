@@ -78,7 +78,7 @@ public final class RandomStrike extends Rule {
                      for(; location == null && attempt < 100; ++attempt) {
                         int x = world.gameClock.nextInt(7) + anchorX - 3;
                         int y = world.gameClock.nextInt(7) + anchorY - 3;
-                        if(board.contains(x, y)) {
+                        if(board.isInBounds(x, y)) {
                            Tile tile = board.tileAt(x, y);
                            if(!tile.isBlocked() && type.placement.allows(world, tile) && (!tile.isOwned() || source.equals(tile.owner))) {
                               location = tile.coordinate;

@@ -114,7 +114,7 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        gameRoom.gameEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC, new WallComponent.Ops() {
+        gameRoom.gameEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.codec, new WallComponent.Ops() {
             @Override
             public final boolean accept(Entity.Key key, UserId userId) {
                 GameId gameId = (GameId) key;
@@ -141,7 +141,7 @@ public final class GameRoom<W> extends CachingManager {
             }
         });
         ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC);
-        gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.CODEC);
+        gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.codec);
         gameRoom.roomSource = repository;
         gameRoom.roomInfo = room;
         client.setTimeout(7000L);

@@ -79,7 +79,7 @@ public final class CheckFlagAction extends Effect {
         if (unit.hasOwn && !actor.equals(unit.own.city))
             return null;
 
-        if (!unit.hasOwn && !actor.equals(unit.posComp.getTile().occupant))
+        if (!unit.hasOwn && !actor.equals(unit.posComp.getTile().owner))
             return null;
 
         // hasArm is checked first so that arm is never read on a piece without one.

@@ -74,7 +74,7 @@ public final class DiplomaticTopicEffect extends Effect {
                                         app.model3.Unit subjectEmpire) {
         int result = 0;
         if (subjectEmpire != null) {
-            GameConfig weights = world.board.config;
+            GameConfig weights = world.board.zones;
             DiplomaticStance stance = sourceEmpire == null || targetEmpire == null ? DiplomaticStance.NEUTRAL : sourceEmpire.armor.getStanceTowards(targetEmpire);
             if (topic != null) {
                 // cases follow the declaration order of the topics

@@ -94,10 +94,10 @@ public final class SendNoteAction extends Effect {
 
         // Unowned pieces are controlled through the tile occupant, so an empty tile rejects the
         // note.
-        if (!unit.hasOwn && unit.posComp.getTile().occupant == null)
+        if (!unit.hasOwn && unit.posComp.getTile().owner == null)
             return null;
 
-        if (!unit.hasOwn && !actor.equals(unit.posComp.getTile().occupant))
+        if (!unit.hasOwn && !actor.equals(unit.posComp.getTile().owner))
             return null;
 
         // Length is checked last, so a 25-character note on a valid piece is still rejected.

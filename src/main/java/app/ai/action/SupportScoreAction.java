@@ -71,14 +71,14 @@ public final class SupportScoreAction extends Effect {
         boolean value2 = false;
         for (int i = 0; i < height; i++) {
             for (int k = 0; k < width; k++) {
-                if (worldMap.tileAt(k, i).holds(source)) {
+                if (worldMap.tileAt(k, i).isOwnedBy(source)) {
                     // Starts at index 1, so the first entry of GridDirection.ALL is skipped.
                     for (int i1 = 1; i1 < GridDirection.ALL.length; i1++) {
                         GridDirection edge = GridDirection.ALL[i1];
                         int x = k + edge.dx();
                         // dy depends on the column, so neighbour offsets differ between columns.
                         int y = i + edge.dy(k);
-                        if (worldMap.isInBounds(x, y) && worldMap.tileAt(x, y).holds(target)) {
+                        if (worldMap.isInBounds(x, y) && worldMap.tileAt(x, y).isOwnedBy(target)) {
                             value2 = true;
                             break;
                         }

@@ -18,7 +18,7 @@ public final class GameListRequest extends RpcClient<QuickGame, QuickGame.GameId
 
     @Override
     public Serializer<QuickGame.GameId> newItemSerializer() {
-        return QuickGame.GameId.serializer;
+        return QuickGame.GameId.codec;
     }
 
     @Override

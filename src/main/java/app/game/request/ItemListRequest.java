@@ -18,7 +18,7 @@ public final class ItemListRequest extends RpcClient<Plan, PlanId, Object> imple
 
     @Override
     public Serializer<PlanId> newItemSerializer() {
-        return PlanId.serializer;
+        return PlanId.codec;
     }
 
     @Override

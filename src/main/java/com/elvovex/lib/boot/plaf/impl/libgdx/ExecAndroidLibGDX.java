@@ -198,12 +198,12 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 		
 		LibgdxPlatform.Settings options = new LibgdxPlatform.Settings();
 		ReviewRegistry[] reviews = new ReviewRegistry[0];
-		options.config = appConfig;
+		options.owner = appConfig;
 		options.deviceId = DeviceInfo.getDeviceId(this);
-		options.extensions = extensions;
-		options.billingClients = billingClients;
-		options.googleAuthProvider = googleAuthProvider;
-		options.reviews = reviews;
+		options.filters = extensions;
+		options.decorators = billingClients;
+		options.handler = googleAuthProvider;
+		options.extras = reviews;
 		
 		// init our application & listener
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();

@@ -1,11 +1,9 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.display.Insets;
-import app.engine.AbstractApplication;
+import app.engine.Plugin;
 import app.env.Clipboard;
-import app.env.AppConfig;
 import app.error.UncheckedException;
-import app.exchange.ChargeCashier;
 import app.factory.SceneHost;
 import app.geometry.Dimension;
 import app.http.HttpConnection;
@@ -15,7 +13,6 @@ import app.locale.SupportedLocale;
 import app.noise.RandomSource;
 import app.log2.Logger;
 import app.platform2.AndroidClipboard;
-import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
 import app.platform2.GdxFile;
 import app.platform2.GdxLogger;
@@ -26,6 +23,7 @@ import app.render4.VoidCallback;
 import app.render4.Worker;
 import app.resource.Resources;
 import app.review.ReviewRegistry;
+import app.review.TimestampedReviewRegistry;
 import app.runtime.AppRegistry;
 import app.runtime.TaskQueue;
 import app.store2.ObjectList;
@@ -46,7 +44,6 @@ import app.vfs.TreeNode;
 import volume.LoopableCallback;
 import volume.PlayableCallback;
 
-import com.android.billingclient.api.c_2;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Version;
@@ -60,7 +57,7 @@ import java.nio.ByteBuffer;
  * The workbench on libGDX: the application listener the backend drives, which registers itself as
  * the default workbench and runs the scene host's states through the libGDX lifecycle.
  */
-public abstract class LibgdxApplication extends AbstractApplication implements ApplicationListener {
+public abstract class LibgdxApplication extends Plugin implements ApplicationListener {
 
     /** Most loads that may run at the same time; further loads wait for a free slot. */
     public static final int LOAD_SLOTS = 4;
@@ -97,6 +94,7 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     public volatile boolean paused;
 
     public LibgdxApplication(final PlatformConfig platformConfig, final SceneHost listener) {
+        super(platformConfig);
         this.platformConfig = platformConfig;
         this.listener = listener;
         AppRegistry.setInstance(this, false);
@@ -485,6 +483,32 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
         gui.pages.clear();
     }
 
+    /** The store the player signs in and buys through; null when the platform has none. */
+    @Override
+    public final TimestampedReviewRegistry getRootLayer() {
+        return (TimestampedReviewRegistry) store_;
+    }
+
+    /** The further stores handed over by the launcher. */
+    @Override
+    public final ReviewRegistry[] getLayers() {
+        return stores;
+    }
+
+    /** Every store: the sign-in store first, when there is one, then the further ones. */
+    @Override
+    public final ReviewRegistry[] getRegistries() {
+        return extraStores;
+    }
+
+    /** Mutes or unmutes every sound and music playing through the volume manager. */
+    @Override
+    public final void setAudioEnabled(final boolean enable) {
+        VolumeManager volume = getVolumeManager();
+        volume.muted = !enable;
+        volume.refreshHandles();
+    }
+
     /* libGDX lifecycle */
 
     /**
@@ -614,13 +638,8 @@ public abstract class LibgdxApplication extends AbstractApplication implements A
     public abstract long getMaxMemory();
 
     /** What the launcher hands the platform: the app's configuration, device and store access. */
-    public static class PlatformConfig {
-        public AppConfig config;
+    public static class PlatformConfig extends Plugin.Builder {
         public String deviceId;
-        public ChargeCashier[] extensions;
-        public c_2[] billingClients;
-        public AndroidGoogleProvider googleAuthProvider;
-        public ReviewRegistry[] reviews;
     }
 
     /** The kinds of resource a read file is turned into; the loaders dispatch on the order. */
