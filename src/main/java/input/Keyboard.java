@@ -5,12 +5,12 @@ import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.store2.ObjectList;
 
-public interface Keyboard extends FrameLayer {
+public interface Keyboard extends InputDevice {
 
     /**
      * Single frame type shared by all keyboards, returned by KeyboardBase.getType.
      */
-    public static final FrameType TYPE = new FrameType("Keyboard[i18n]: Keyboard");
+    public static final InputType TYPE = new InputType("Keyboard[i18n]: Keyboard");
 
     public void addListener(KeyboardListener listener);
     public void removeListener(KeyboardListener listener);
@@ -94,7 +94,7 @@ public interface Keyboard extends FrameLayer {
         }
 
         @Override
-        public final FrameType getType() {
+        public final InputType getType() {
             return TYPE;
         }
 

@@ -2,14 +2,13 @@ package input;
 
 import app.image.AbstractBitmap;
 import app.store2.ObjectList;
-import com.elvovex.lib.boot.plaf.impl.libgdx.LibgdxApplication;
 
-public interface Mouse extends FrameLayer {
+public interface Mouse extends InputDevice {
 
     /**
      * Single frame type shared by all mice.
      */
-    public final static FrameLayer.FrameType TYPE = new FrameType("Mouse[i18n]: Mouse");
+    public final static InputType TYPE = new InputType("Mouse[i18n]: Mouse");
 
 
     public static interface MouseListener {
@@ -25,7 +24,7 @@ public interface Mouse extends FrameLayer {
      * Creates a mouse cursor from the given frames.
      *
      */
-    public LibgdxApplication.CursorHandle createCursor(AbstractBitmap[] frames, int[] delays, int hotX, int hotY);
+    public Cursor createCursor(AbstractBitmap[] frames, int[] delays, int hotX, int hotY);
 
     /**
      * Release a previously registered Cursor.
@@ -159,7 +158,7 @@ public interface Mouse extends FrameLayer {
         }
 
         @Override
-        public final FrameType getType() {
+        public final InputType getType() {
             return TYPE;
         }
 

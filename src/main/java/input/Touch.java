@@ -2,12 +2,12 @@ package input;
 
 import app.store2.ObjectList;
 
-public interface Touch extends FrameLayer {
+public interface Touch extends InputDevice {
 
     /**
      * Single frame type shared by all touch inputs.
      */
-    public static final FrameLayer.FrameType TYPE = new FrameLayer.FrameType("Touch[i18n]: Touch");
+    public static final InputType TYPE = new InputType("Touch[i18n]: Touch");
 
     public static interface TouchListener {
 
@@ -32,7 +32,7 @@ public interface Touch extends FrameLayer {
         }
 
         @Override
-        public final FrameType getType() {
+        public final InputType getType() {
             return Touch.TYPE;
         }
 

@@ -2,6 +2,7 @@ package model;
 
 import app.layout3.FrameElement;
 import app.layers.ScrollLayer;
+import app.model4.TitledModel;
 import app.ui7.ScrollPanel;
 import tween.Decoration;
 
@@ -9,12 +10,18 @@ import tween.Decoration;
  * Frame element for scroll panels that supplies its scroll content and two decorations.
  */
 public interface ItemEditor<T extends ScrollPanel> extends FrameElement<T> {
-    public ScrollLayer.ScrollLayerContent createContent();
+    public ScrollLayer.ScrollLayerContent newContent();
 
-    public Decoration getDecoration();
+    public Decoration getXRange();
 
-    public Decoration getHighlight();
+    public Decoration getYRange();
 
     interface EditorHandler extends handlers.Handler {
+    }
+
+    /**
+     * Content a scroll panel's overlay shows.
+     */
+    interface Validator extends TitledModel {
     }
 }

@@ -96,7 +96,7 @@ public interface Workbench {
 
     public abstract Logger getLogger();
 
-    public abstract void addFrameListener(ArrayUtil arg0);
+    public abstract void addFrameListener(UpdateListener arg0);
 
     public abstract Identifiable[] getPlugins();
 

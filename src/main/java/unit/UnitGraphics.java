@@ -14,12 +14,13 @@ import grid.Direction2;
 import app.largeness.Largeness;
 import app.atlas.Atlases.PageSet;
 import app.lifecycle.RefCounted;
+import app.lifecycle.Releasable;
 import app.loader.Serializer;
 import app.movie.PictImage;
 import app.presets.ImagePresets;
 import app.save.World;
 import app.store2.ObjectList;
-import app.terrain.Surface.TerrainType;
+import climate.Tile.TerrainType;
 
 /**
  * All the graphics for a unit.
@@ -275,19 +276,19 @@ public final class UnitGraphics implements RefCounted
             final Layer layer = layers[i];
             if (layer.primary != null)
             {
-               layer.primary.image.prepare(null, options);
+               layer.primary.image.draw(null, options);
             }
             if (layer.secondary != null)
             {
-               layer.secondary.image.prepare(null, options);
+               layer.secondary.image.draw(null, options);
             }
             if (layer.tertiary != null)
             {
-               layer.tertiary.image.prepare(null, options);
+               layer.tertiary.image.draw(null, options);
             }
             if (layer.quaternary != null)
             {
-               layer.quaternary.image.prepare(null, options);
+               layer.quaternary.image.draw(null, options);
             }
          }
       }
@@ -314,7 +315,7 @@ public final class UnitGraphics implements RefCounted
     * @param mode      The animation mode of the unit.
     * @return The matching layer; null when the graphics have connector positions.
     */
-   public Layer select(EngineState game, World world, Direction2 direction, Mode mode)
+   public Layer select(Unit game, World world, Direction2 direction, Mode mode)
    {
       // The index is built in the same mixed-radix way as setLayer, with the first aspect varying
       // fastest.
@@ -327,7 +328,7 @@ public final class UnitGraphics implements RefCounted
          {
             case SNOWY:
             {
-               final Tile tile = game.focus.currentTile();
+               final Tile tile = game.posComp.getTile();
                if (tile.terrain.isWater())
                {
                   // Water tiles use the second variant only when elevation is negative.
@@ -360,7 +361,7 @@ public final class UnitGraphics implements RefCounted
                {
                   break;
                }
-               final Coordinate center = game.focus.currentTile().position;
+               final Coordinate center = game.posComp.getTile().position;
                final Tile up = world.board.getNeighbor(center, Direction2.DEG_000);
                final Tile d60 = world.board.neighborAt(center.x, center.y, Direction2.DEG_060);
                final Tile d120 = world.board.neighborAt(center.x, center.y, Direction2.DEG_120);
@@ -414,7 +415,7 @@ public final class UnitGraphics implements RefCounted
                }
                else
                {
-                  final Coordinate pos = game.focus.currentTile().position;
+                  final Coordinate pos = game.posComp.getTile().position;
                   final Direction2 dir = bestDirection(world.board, pos);
                   index += dir.ordinal() * multiplier;
                }
@@ -432,12 +433,12 @@ public final class UnitGraphics implements RefCounted
             }
             case ARM_FORTIFIED:
             {
-               index += ((game.troops.defending) ? 1 : 0) * multiplier;
+               index += ((game.arm.defending) ? 1 : 0) * multiplier;
                break;
             }
             case ARM_DESTROYED:
             {
-               final TroopGroup group = game.troops;
+               final TroopGroup group = game.arm;
                final int destruction_levels = Aspect.ARM_DESTROYED.size - 1;
                // This maps fill level onto 0 to 9. For example, with level 5 and capacity 10, 9 *
                // 5 / 10 = 4. A capacity of 0 would divide by zero.
@@ -455,11 +456,11 @@ public final class UnitGraphics implements RefCounted
                final int largeness_base;
                if (game.hasCiv)
                {
-                  largeness_base = game.civ.largeness.ordinal();
+                  largeness_base = game.civ.civLevel.ordinal();
                }
                else if(game.hasOut)
                {
-                  largeness_base = game.out.largeness.ordinal();
+                  largeness_base = game.out.level.ordinal();
                }
                else
                {
@@ -582,11 +583,11 @@ public final class UnitGraphics implements RefCounted
                final Largeness largeness;
                if (type.hasCiv)
                {
-                  largeness = type.civ.largeness;
+                  largeness = type.civ.size;
                }
                else if(type.hasOut)
                {
-                  largeness = type.out.getLargeness();
+                  largeness = type.out.getMaxLevel();
                }
                else
                {
@@ -608,9 +609,9 @@ public final class UnitGraphics implements RefCounted
          multiplier = multiplier * aspect.size;
       }
    }
-   public static final class Layer implements RefCounted
+   public static final class Layer implements Releasable
    {
-      public static final class Sprite implements RefCounted
+      public static final class Sprite implements Releasable
       {
          public static final SpriteSerializer serializer = new SpriteSerializer();
 

@@ -67,7 +67,7 @@ public final class UnitSerializer extends ChildSerializer
 			final Index cityId = (Index) Index.serializer.read(r);
 			uo.city = cityId != null ? world.findCity(cityId) : null;
 			uo.turns = r.readInt();
-			uo.enabled = r.readBoolean();
+			uo.active = r.readBoolean();
 			r.endBlock();
 		}
 		else

@@ -415,7 +415,7 @@ public final class UnitType implements Series
 			// ensure no decree slot possibly contains null
 			for (int i = 0; i < city.items.length; i += 1)
 			{
-				final UnitType u0Steering = city.items[i];
+				final game.data.UnitType u0Steering = city.items[i];
 				if (u0Steering == null)
 				{
 					throw new ServerException("CompCiv: decree with index " + i + " is 'null'.");

@@ -282,7 +282,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
             int ln = layoutResult.end;
             int x = insets.left + x0;
             int y = ln + insets.top;
-            Boolean flag = TextField.Flags.sharedFlag;
+            Boolean flag = TextField.Flags.halfPositions;
             boolean caretAtLeadingEdge = flag == null ? true : flag.booleanValue();
             TextLayout measurer = textMeasurer;
             int n;
@@ -421,7 +421,7 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
 
     @Override
     public final void paint(Canvas g) {
-        boolean focused = model.focused;
+        boolean focused = model.focusable;
         if (focused != focusedFlag) {
             focusedFlag = focused;
             lastChangeTime = g.time();
@@ -510,14 +510,14 @@ public abstract class BaseTextFieldView<T extends TextField> implements ParamCon
                 long tm = time / 500L;
                 if ((1L & tm) == 0L) {
                     RenderSurface caretDrawable;
-                    Boolean flag = TextField.Flags.sharedFlag;
+                    Boolean flag = TextField.Flags.halfPositions;
                     if (flag == null ? true : flag.booleanValue()) {
                         int pos = lastCursorX / 2;
                         if (pos >= text.length()) {
-                            caretDrawable = model.getMaskChar() == '\u0000' && model.getLayout().getBaseDirection() != Direction.L2R
+                            caretDrawable = model.getMaskChar() == '\u0000' && model.getLayout().paragraphDirection() != Direction.L2R
                                     ? errorDrawable : unfilledDrawable;
                         } else {
-                            caretDrawable = model.getMaskChar() == '\u0000' && model.getLayout().getDirectionAt(pos) != Direction.L2R
+                            caretDrawable = model.getMaskChar() == '\u0000' && model.getLayout().directionAt(pos) != Direction.L2R
                                     ? errorDrawable : unfilledDrawable;
                         }
                     } else {

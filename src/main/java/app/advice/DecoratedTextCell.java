@@ -145,8 +145,8 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
                 ctx.parseJustify(attr.getString("font_justify_x",null)),
                 ctx.parseJustify(attr.getString("font_justify_y",null)),
 
-                ctx.parseDrawable2(dashboardRes, attr.getString("indication",null)),
-                ctx.parseDrawable2(staticRes, attr.getString("background",null)),
+                ctx.parseDrawable(dashboardRes, attr.getString("indication",null)),
+                ctx.parseDrawable(staticRes, attr.getString("background",null)),
                 ctx.getBackgroundDrawable()
                 );
         }
@@ -195,7 +195,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
     public void start(){
         if(enabled){
             // The renderer may be absent, so the cursor is changed only when one exists.
-            Mouse renderer = GameAccess.getRenderer();
+            Mouse renderer = GameAccess.mouse();
 
             if(renderer != null){
                 renderer.showCursor(((StyleParser)UiProvider.Holder.instance).getCenterPaint());
@@ -207,7 +207,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
     @Override
     public void stop(){
         if(enabled){
-            Mouse renderer = GameAccess.getRenderer();
+            Mouse renderer = GameAccess.mouse();
 
             if(renderer != null){
                 renderer.setCursor(((StyleParser)UiProvider.Holder.instance).getCenterPaint());
@@ -285,7 +285,7 @@ public final class DecoratedTextCell<T extends ActionText> implements TimerContr
                     textWidth, textHeight, justifyX, justifyY);
             } else {
                 // mirror the frame horizontally around the cell's centre
-                renderer.scale(-1.0f, 1.0f, model.width/2, 0);
+                renderer.pushScaledAround(-1.0f, 1.0f, model.width/2, 0);
 
                 frameElement.drawRegion(renderer, posX - padding.left, posY - padding.top,
                     width + padding.left + padding.right, textHeight + padding.top + padding.bottom,

@@ -54,7 +54,7 @@ public final class ImageView<T extends StyledText> extends TextLabel2 implements
 	 * The image goes down first so that the text from super.draw ends up on top of it.
 	 */
 	@Override
-	public void draw(Canvas canvas) {
+	public void paint(Canvas canvas) {
 
 		image.drawRegion(canvas, 0, 0, model2.width, model2.height, canvas.getTime());
 		super.paint(canvas);

@@ -1393,7 +1393,7 @@ public final class OptionRowLayout<T extends MenuPanel> implements ChannelContro
             Alignment rightAlignment = factory.parseTextAlign(
                 lastLayout);
             
-            VolumeControl theme = factory.getTheme();
+            VolumeControl theme = factory.getExitAnimation();
             
             String fontSpec;
             

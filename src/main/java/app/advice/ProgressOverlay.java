@@ -80,15 +80,15 @@ public final class ProgressOverlay<T> implements TouchableElement {
             context.parsePadding(settings.getString("padding", null));
             context.parsePoint(settings.getString("minimum",null));
 
-            RenderSurface background = context.parseDrawable2(settingsRes, settings.getString("background_view", null));
-            RenderSurface progress = context.parseDrawable2(settingsRes, settings.getString("progressbar_view", null));
+            RenderSurface background = context.parseDrawable(settingsRes, settings.getString("background_view", null));
+            RenderSurface progress = context.parseDrawable(settingsRes, settings.getString("progressbar_view", null));
 
             context.parsePlacement(settings.getString("overlay_placing",null));
             // The value read here is not stored.
             settings.getBoolean("overlay_placing_over", false);
 
             context.parsePadding(settings.getString("overlay_padding",null));
-            RenderSurface overlay = context.parseDrawable2(settingsRes, settings.getString("overlay_view", null));
+            RenderSurface overlay = context.parseDrawable(settingsRes, settings.getString("overlay_view", null));
 
             TextLayout font = context.parseTextSpec(
             settings.getString("overlay_font",null), settings.getString("overlay_font_style",null));

@@ -11,7 +11,7 @@ import app.text2.TextLayout;
  * Skin factory for a slider. It keeps only the track, knob and info images plus the info font.
  * Other style keys are read and parsed, but their results are dropped.
  */
-public final class SliderSkin<T> implements TouchableElement {
+public final class SliderSkin<T> {
 	public static final StyleParser.IdentityKey TYPE = new StyleParser.IdentityKey();
 	/**
 	 * Immutable bundle of the drawables and font that create() parses from the style settings.

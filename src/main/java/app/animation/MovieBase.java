@@ -125,6 +125,11 @@ public abstract class MovieBase<V extends Dimensions>
         return frames.get(at);
     }
 
+    /** Whether the movie has no frames. */
+    public final boolean isEmpty() {
+        return frames.size == 0;
+    }
+
     // ========================================================================
     // State
     // ========================================================================

@@ -49,7 +49,7 @@ class AssemblySerializer extends Serializer
     if(version >= 2)
       {
       // Only version 2 and later have the signature, type, style and persistent fields.
-      if(!ArrayUtil.matches(reader.readByteArray(), Assembly.SIGNATURE.magic))
+      if(!ArrayUtil.arraysEqual(reader.readByteArray(), Assembly.SIGNATURE.magic))
         {
         throw new IoException("Signature does not match .idol.");
         }

@@ -182,7 +182,7 @@ class AvatarType implements Labels, Identified
 
   @Override
   public
-  Wrapper.Id id()
+  Wrapper.Holder id()
     {
     return this.id;
     }
@@ -193,7 +193,7 @@ class AvatarType implements Labels, Identified
     // Registering again with an existing id replaces the earlier entry and only logs a warning.
     if(BY_ID.contains(this.id))
       {
-      Log2.getLogger().warn(this.id, "Breed with existing ID {0} already exists (we overwrite!).");
+      Log2.getLogger().warnValue(this.id, "Breed with existing ID {0} already exists (we overwrite!).");
       }
 
     BY_ID.put(this.id, this);
@@ -253,7 +253,7 @@ class AvatarType implements Labels, Identified
         public
         void writeObject( ControlWriter writer, Object item )
           {
-          writer.writeString((String)((TypeId)item).value);
+          writer.writeString((String)((TypeId)item).item);
           }
 
         @Override

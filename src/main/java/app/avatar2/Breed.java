@@ -60,7 +60,7 @@ class Breed implements Identified
     // A duplicate id replaces the earlier breed and only logs a warning.
     if(BY_ID.contains(this.id))
       {
-      Log2.getLogger().warn(this.id, "Breed with existing ID {0} already exists (we overwrite!).");
+      Log2.getLogger().warnValue(this.id, "Breed with existing ID {0} already exists (we overwrite!).");
       }
     BY_ID.put(this.id, this);
     }
@@ -69,7 +69,7 @@ class Breed implements Identified
 
   @Override
   public
-  Wrapper.Id id()
+  Wrapper.Holder id()
     {
     return this.id;
     }
@@ -129,7 +129,7 @@ class Breed implements Identified
         public
         void writeObject( ControlWriter writer, Object item )
           {
-          writer.writeString((String)((BreedId)item).value);
+          writer.writeString((String)((BreedId)item).item);
           }
 
         @Override

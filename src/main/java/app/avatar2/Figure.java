@@ -57,7 +57,7 @@ public final class Figure implements Wrapper {
      * Each slot filter maps the figure's base color to a table entry.
      */
     public final int slotIndex(Filter filter) {
-        return filter.apply(this.color);
+        return filter.transform(this.color);
     }
 
     @Override

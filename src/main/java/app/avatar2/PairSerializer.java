@@ -4,7 +4,7 @@ import account.UserId;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import app.ids.Pairs;
+import app.ids.Pair;
 import app.ids.Wrapper;
 import app.loader.Serializer;
 
@@ -25,7 +25,7 @@ public final class PairSerializer extends Serializer {
         // The first and second slots of the ordered pair are written in the same order that decode
         // reads them.
         final Wrapper.Holder pair = (TintedEntry.Pair)value;
-        ImageRef.SERIALIZER.write(controlWriter, (ImageRef)((Pairs.OrderedPair)pair.item).first);
-        UserId.SERIALIZER.write(controlWriter, (UserId)((Pairs.OrderedPair)pair.item).second);
+        ImageRef.SERIALIZER.write(controlWriter, (ImageRef)((Pair.OrderedPair)pair.item).first);
+        UserId.SERIALIZER.write(controlWriter, (UserId)((Pair.OrderedPair)pair.item).second);
     }
 }

@@ -38,10 +38,10 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
         @Override
         public Object readObject(LookaheadReader input, int ver) {
             // A false marker means no key; the entry is still built with a null key.
-            Key key;
+            ImageRef key;
             if (input.readBoolean()) {
                 input.beginBlock(1);
-                key = new Key((TimeUuid) TimeUuid.serializer.read(input));
+                key = new ImageRef((TimeUuid) TimeUuid.serializer.read(input));
                 input.endBlock();
             } else {
                 key = null;
@@ -113,7 +113,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             if (entry.key != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) entry.key.id);
+                TimeUuid.serializer.write(out, (TimeUuid) entry.key.item);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);
@@ -125,7 +125,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
             if (entry.clan != null) {
                 out.writeBoolean(true);
                 out.beginBlock(1);
-                TimeUuid.serializer.write(out, (TimeUuid) entry.clan.id);
+                TimeUuid.serializer.write(out, (TimeUuid) entry.clan.item);
                 out.writeEnd();
             } else {
                 out.writeBoolean(false);
@@ -165,7 +165,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
     /**
      * Nullable when the serialized form carried no key.
      */
-    public final Key key;
+    public final ImageRef key;
     public Level level;
     public UserId clan; //nullable
     public String rank;
@@ -185,7 +185,7 @@ public final class RankedUser implements Identified, ProxyPict.ImageHolder {
     public Session session; //nullable
     public Session secondarySession; //nullable
 
-    public RankedUser(Key key) {
+    public RankedUser(ImageRef key) {
         this.key = key;
     }
 

@@ -5,7 +5,6 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Pairs;
 import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.time.Session;
@@ -75,7 +74,7 @@ public final class TintedEntry implements Identified {
       public static final PairSerializer SERIALIZER = new PairSerializer();
 
       public Pair(ImageRef image, UserId user) {
-         super(new Pairs.OrderedPair<>(image, user));
+         super(new app.ids.Pair.OrderedPair<>(image, user));
       }
    }
 }

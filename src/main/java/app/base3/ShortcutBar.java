@@ -64,7 +64,7 @@ public final class ShortcutBar extends ColumnPanelBase {
         CellId finalM = m;
         // Slot is taken from the current header size, so each added child shifts the next one; the
         // button x offset is k * 32.
-        final int k = headerPanel.children.size - 2;
+        final int k = wideBar.children.size - 2;
         // One action is shared by the attached and floating buttons, so both trigger the same slot
         // k.
         final ToolbarAction oa = new ToolbarAction(this, finalB, k);
@@ -73,14 +73,14 @@ public final class ShortcutBar extends ColumnPanelBase {
         attachedButton.listener = oa;
         PaddedBox attached = Layouts.withPadding4(12, 11, 0, 0, Layouts.alignCenterTop(Overlays.overlayFor(finalM, new HoldControl(attachedButton, t), 0, 0)));
         // Inserted at k + 1, after the existing children that k counted.
-        headerPanel.addChild(k + 1, attached, false);
-        attachedItems.add(attached);
+        wideBar.insertChildAt(k + 1, attached, false);
+        wideItems.add(attached);
         // floating copy, placed in the floating panel
         Dropdown floatingButton = new ColumnPanel(((StepState)context.state).slotA, new Placement(k * 32, 0, 32, 32, ((StepState)context.state).slotN));
         floatingButton.listener = oa;
         PaddedBox floating = Layouts.withPadding4(1, -1, 13, 11, Layouts.alignRight(Overlays.overlayFor(finalM, new HoldControl(floatingButton, t), 0, 0)));
-        floatingPanel.addChild(k + 1, floating, false);
-        floatingItems.add(floating);
+        narrowBar.insertChildAt(k + 1, floating, false);
+        narrowItems.add(floating);
       }
     }
   }

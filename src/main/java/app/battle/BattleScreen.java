@@ -90,14 +90,9 @@ public final class BattleScreen extends GameScreenBase {
         this.game = session;
         this.world = session;
         this.controller = session;
-        this.phase = 0;
-        this.mode = 0;
-        this.busy = false;
-        this.selectedUnit = null;
-        this.pendingAction = false;
         this.pathBuffer = new ObjectList();
-        this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
         this.minimap = new NationPanel(new NationHost(this));
+        this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
         this.commandMenu = new ShortcutBar(new ShortcutHost(this));
     }
 

@@ -39,12 +39,12 @@ public final class CreateBundleListener implements FileSelector.ResultCallback {
 					progressDialog.dismiss();
 					// The old game is closed before being replaced, so its resources are not left
 					// open.
-					final ScenarioEditor previous = handle.adapter.owner.owner.game;
+					final ScenarioEditor previous = handle.adapter.owner.game.game;
 					if (previous != null) {
 						previous.close();
 					}
-					handle.adapter.owner.owner.game = new ScenarioEditor(result, null);
-					handle.adapter.owner.owner.attachGame();
+					handle.adapter.owner.game.game = new ScenarioEditor(result, null);
+					handle.adapter.owner.game.attachGame();
 				}
 
 				@Override

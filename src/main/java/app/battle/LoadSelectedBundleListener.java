@@ -28,14 +28,14 @@ public final class LoadSelectedBundleListener implements FileSelector.ResultCall
 				@Override
 				public final void dispatchSuccess(MapData result) {
 					dialog.dismiss();
-					final ScenarioEditor previous = holder.owner.game;
+					final ScenarioEditor previous = holder.game.game;
 					if (previous != null) {
 						previous.close();
 					}
 					// Unlike a newly created bundle, this editor keeps the file node it was loaded
 					// from.
-					holder.owner.game = new ScenarioEditor(result, bundle);
-					holder.owner.attachGame();
+					holder.game.game = new ScenarioEditor(result, bundle);
+					holder.game.attachGame();
 				}
 
 				@Override

@@ -190,13 +190,13 @@ public final class City extends ValueHolder
 
 		public final String nameOf(Tile tile)
 		{
-			if (tile.name == null)
+			if (tile.label == null)
 			{
 				final StringBuilder b = new StringBuilder();
-				androidx.activity.result.a_2.q(target.title, b, " @ ");
+				androidx.activity.result.a_2.q(target.name, b, " @ ");
 				return b.append(tile.position.toString()).toString();
 			}
-			return tile.name;
+			return tile.label;
 		}
 	}
 

@@ -110,7 +110,7 @@ public final class CitySerializer extends ContextSerializer
 			final MemberRef buildingRef = (MemberRef) rules.memberRefs.getAt(i);
 			if (source.buildingLevels.containsKey(buildingRef))
 			{
-				Index.serializer.write(out, buildingRef.id);
+				Index.serializer.write(out, buildingRef.userId);
 				out.writeByte((Byte) source.buildingLevels.get(buildingRef));
 			}
 		}

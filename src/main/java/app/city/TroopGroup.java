@@ -432,7 +432,7 @@ public final class TroopGroup extends ValueHolder {
 				}
 			}
 		}
-		if (this.target.hasOwn && this.target.own.enabled) {
+		if (this.target.hasOwn && this.target.own.active) {
 			// funds is fixed at 100 in both branches, so an enabled owner doubles the power either
 			// way.
 			int funds = 100;

@@ -1,7 +1,7 @@
 package app.city2;
 
 import app.city.City;
-import app.format.Formatter;
+import app.format.SuffixFormatter;
 import app.layout2.WeightedLinearLayout;
 import markup.Translations;
 import ui.layout.Orientation;
@@ -123,14 +123,14 @@ public final class CityInfoPanel extends WeightedLinearLayout {
             populationValue.setText(population);
         }
         {
-            final String happiness = Formatter.PERCENT.C(cityData.happiness);
+            final String happiness = SuffixFormatter.PERCENT.C(cityData.happiness);
 
             happinessValue.setText(happiness);
         }
         {
             // Possession is the owner's turn count and uses the same turns format as the pillage
             // row.
-            final String possession = Translations.translateFormat("Xturns[i18n]: {0} turns", cityData.target.ownership.turns);
+            final String possession = Translations.translateFormat("Xturns[i18n]: {0} turns", cityData.target.own.turns);
 
             possessionValue.setText(possession);
         }

@@ -4,7 +4,7 @@ import ai.AiHost;
 import app.city.TroopGroup;
 import app.city.TroopGroup.UnitTemplate;
 import app.format.DecimalFormatter;
-import app.format.Formatter;
+import app.format.SuffixFormatter;
 import app.game2.TutorialScenarios;
 import app.graphics.Canvas;
 import app.layout2.ComponentWrapper;
@@ -413,7 +413,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 // around zero.
                 final int value = unitType.getUnitCount(world.getCombatType(i));
 
-                combatBars[i].label = Formatter.SIGNED_PERCENT.C(value);
+                combatBars[i].label = SuffixFormatter.SIGNED_PERCENT.C(value);
                 combatBars[i].barValue = value;
             }
         }
@@ -438,11 +438,11 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 String s;
                 s = (unitType.speedBonus == 0)
                         ? Translations.translate("na[i18n]: n/a") + ""
-                        : Formatter.SIGNED_PERCENT.C(unitType.speedBonus);
+                        : SuffixFormatter.SIGNED_PERCENT.C(unitType.speedBonus);
                 s = s + " | ";
                 s = (unitType.moraleBonus == 0)
                         ? s + Translations.translate("na[i18n]: n/a")
-                        : s + Formatter.SIGNED_PERCENT.C(unitType.moraleBonus);
+                        : s + SuffixFormatter.SIGNED_PERCENT.C(unitType.moraleBonus);
                 weatherValue.setText(s);
 
                 weatherInfo.setVisibility(VisibilityState.VISIBLE);
@@ -454,7 +454,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             // conceal and encamp rows below likewise show terrainBonus and supplyBonus.
             ContainerBase forestValueState = forestRow;
             if (unitType.flankBonus != 0) {
-                final String s = Formatter.SIGNED_PERCENT.C(unitType.flankBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.flankBonus);
 
                 forestValue.setText(s);
 
@@ -465,7 +465,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase concealState = concealRow;
             if (unitType.terrainBonus != 0) {
-                final String s = Formatter.SIGNED_PERCENT.C(unitType.terrainBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.terrainBonus);
 
                 concealValue.setText(s);
 
@@ -476,7 +476,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             }
             ContainerBase encampValueState = encampRow;
             if (unitType.supplyBonus != 0) {
-                final String s = Formatter.SIGNED_PERCENT.C(unitType.supplyBonus);
+                final String s = SuffixFormatter.SIGNED_PERCENT.C(unitType.supplyBonus);
 
                 encampValue.setText(s);
 
@@ -495,13 +495,13 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                     if (unitType.strengthBonus == 100)
                         s = Translations.translate("none[i18n]: none");
                     else
-                        s = Formatter.SIGNED_PERCENT.C(unitType.strengthBonus - 100);
+                        s = SuffixFormatter.SIGNED_PERCENT.C(unitType.strengthBonus - 100);
                     s += " | ";
 
                     if (unitType.healthBonus == 100)
                         s += Translations.translate("none[i18n]: none");
                     else
-                        s += Formatter.SIGNED_PERCENT.C(unitType.healthBonus - 100);
+                        s += SuffixFormatter.SIGNED_PERCENT.C(unitType.healthBonus - 100);
                 }
                 guardValue.setText(s);
 

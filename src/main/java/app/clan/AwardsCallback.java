@@ -38,7 +38,7 @@ public final class AwardsCallback extends Callback {
 
         // The argument named victoryList is the result of loading the unique victory options,
         // handed on for lookup by id.
-        parentTask.repository.loadUsers(
+        parentTask.repository.fetchArray(
                 new VictoryUsersCallback(this,
                         (IdCache) victoryList, uniqueUsers),
                 uniqueUsers

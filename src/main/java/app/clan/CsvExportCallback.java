@@ -60,14 +60,14 @@ public final class CsvExportCallback extends Callback.MainThreadCallback {
                         ) + "\"");
                 str.append(",");
                 // Ids get a "#" prefix so spreadsheets keep them as text.
-                str.append("#" + id.id);
+                str.append("#" + id.item);
                 str.append(",");
                 // A user without a clan leaves the two clan columns empty but keeps the commas.
                 str.append(entry.clanInfo.get(id) != null
                         ? "\"" + ArrayUtil.csvEscape(entry.clanInfo.get(id).name) + "\"" : "");
                 str.append(",");
                 str.append(entry.clanInfo.get(id) != null
-                        ? "#" + entry.clanInfo.get(id).user.id : "");
+                        ? "#" + entry.clanInfo.get(id).user.item : "");
 
                 str.append("\n");
             }

@@ -39,7 +39,7 @@ public final class VictoryUsersCallback
         // line up clan results.
         Pair[] victoryPairs = (Pair[]) result;
         // Second request loads the clans for the same user list.
-        awardsTask.parentTask.repository.client.fetchVersionWithKey(
+        awardsTask.parentTask.repository.settings.loadTeamUsers(
                 new ClanAccountsCallback(this, victoryPairs),
                 uniqueUsers
         );

@@ -664,7 +664,7 @@ public abstract class AbstractApplication implements Workbench{
 
     /** Add a listener to be notified of frame updates. */
     @Override
-    public final void addFrameListener(ArrayUtil listener) {
+    public final void addFrameListener(UpdateListener listener) {
         updateListeners.add(listener);
     }
 

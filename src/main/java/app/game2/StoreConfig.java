@@ -3,12 +3,12 @@ package app.game2;
 import com.android.billingclient.api.v_2;
 
 import app.env.PlatformStore;
-import app.files.FileHandleBase;
+import app.http.HttpConnection;
 import app.discovery.CombinedDiscoverySource;
 import app.discovery.DiscoveryCache;
 import app.discovery.FileDiscoverySource;
 import app.discovery.RemoteDiscoverySource;
-import app.platform.FileStore;
+import app.files.FileHandleBase;
 import app.remote.RemoteConfig;
 import app.review.ReviewEntry;
 import app.runtime.AppRegistry;
@@ -71,7 +71,7 @@ public final class StoreConfig {
             AppRegistry.DocumentAccess.loadDocumentLive("net/remotes.conf");
 
         // remotes.conf в домашнем каталоге
-        FileHandleBase localRemotes = AppRegistry.LabelAccess.getTagInfo(
+        HttpConnection localRemotes = AppRegistry.LabelAccess.getTagInfo(
             AppRegistry.SystemAccess.getEnvironment().getHome() + "/net/remotes.conf"
         );
         // Both remote lists go to the discovery source: the one in the home directory and the
@@ -79,7 +79,7 @@ public final class StoreConfig {
         RemoteDiscoverySource remoteDiscovery = new RemoteDiscoverySource(localRemotes, builtinRemotes);
 
         // Файловый источник: читает discovery.conf из хранилища "rota"
-        VfsNode discoveryFile = ((FileStore) CoreStores
+        VfsNode discoveryFile = ((FileHandleBase) CoreStores
             .storeFor("rota"))
             .resolveChild("discovery.conf");
         // The discovery.conf node is resolved under the "rota" store; the cast to FileStore fails
@@ -92,7 +92,7 @@ public final class StoreConfig {
             new CombinedDiscoverySource(remoteDiscovery, fileDiscovery)
         );
         // The cache starts empty, so the first lookup reads through to the combined sources.
-        combined.cached = null;
+        combined.discovery = null;
 
         // The second argument is a fixed key string handed to RemoteConfig as it stands; any
         // change must match whatever checks it on the other end.

@@ -138,7 +138,7 @@ public final class AiSettingsView extends ViewDelegate<app.game3.AiSettingsView.
             @Override
             public final Resolver createResolver()
             {
-                return new SettingsFactory();
+                return new LoaderFactory();
             }
 
         };

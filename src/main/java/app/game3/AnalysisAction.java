@@ -25,7 +25,7 @@ public final class AnalysisAction extends Dropdown.ToggleAdapter
     {
         final EloTableController.EloGameContext context = new EloTableController.EloGameContext(session);
         // The page is shared, so this replaces its source each time the action fires.
-        final ListingBasePage moduleView = (ListingBasePage) Resolvers.sharedCache.get(ListingBasePage.TYPE);
+        final ListingBasePage moduleView = (ListingBasePage) Resolvers.sharedCache.get(ListingBasePage.PAGE_TYPE);
         moduleView.setListingSource(context);
         moduleView.draw(Layouts.debugOverlay, Layouts.debugOverlay.width / 2, Layouts.debugOverlay.height / 2);
     }

@@ -14,6 +14,6 @@ public final class CloseAction implements Dropdown2.DropdownListener {
 
     @Override
     public final void onChange() {
-        panel.update();
+        panel.applyFilters();
     }
 }

@@ -76,7 +76,7 @@ final class DeleteGameScreen extends PainterDelegate {
         }
     }
 
-    abstract static class DeleteGameViewBase implements Lookup {
+    abstract static class DeleteGameViewBase implements Resolvers.Resolver {
         @Override
         public TypeKey getType() {
             return DeleteGameBase.TYPE;
@@ -104,7 +104,7 @@ final class DeleteGameScreen extends PainterDelegate {
 
     private static final class DeleteGameMarker extends TypeKey {
         @Override
-        public Lookup resolveType() {
+        public Resolvers.Resolver createResolver() {
             return new DeleteGameViewFactory();
         }
     }

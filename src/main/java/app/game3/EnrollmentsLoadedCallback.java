@@ -54,12 +54,12 @@ public final class EnrollmentsLoadedCallback
     UiProvider ui;
     
     ContainerWidget[] headerCells = { Layouts.spacerWidth(30), 
-      new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize(Translations.translate("Player[i18n]: Player"))), 
-      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("G"))), 
-      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), MarkupUtils.sanitize("PTS"))) };
+      new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), MarkupUtils.sanitize(Translations.translate("Player[i18n]: Player"))), 
+      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), MarkupUtils.sanitize("G"))), 
+      Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), MarkupUtils.sanitize("PTS"))) };
     loader.getView.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", headerCells)), false);
     WeightedLinearLayout target = loader.getView;
-    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
+    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.resolveType(), ui), Orientation.HORIZONTAL), false);
     // Starts at Long.MAX_VALUE so the first player always shows a rank.
     long scratch = Long.MAX_VALUE;
     for (int i = 0; i < players.list.size; i++)
@@ -92,15 +92,15 @@ public final class EnrollmentsLoadedCallback
         }
       }
       ContainerWidget[] cells = { showRank 
-        ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), i + 1 + ". "))) 
+        ? Layouts.sized(30, 0, Layouts.alignRight(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), i + 1 + ". "))) 
         : Layouts.spacerWidth(30), Layouts.fill(row), 
-        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.games))), 
-        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), String.valueOf(enrollment.points))) };
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.games))), 
+        Layouts.sized(40, 0, new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), String.valueOf(enrollment.points))) };
       target.addLastChild(Layouts.withPadding4(0, 0, 3, 3, new Layouts.HorizontalSpannedBox(".-..", cells)), false);
       scratch = points;
     }
-    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.getContext(), ui), Orientation.HORIZONTAL), false);
-    target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.getContext(), ui), 
+    target.addLastChild(new ToolBar(ConstantNames.newQueue(ui = (UiProvider)loader.resolveType(), ui), Orientation.HORIZONTAL), false);
+    target.addLastChild(Layouts.alignRight(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(ui = (UiProvider)loader.resolveType(), ui), 
       Translations.translate("PlayAbbrExplainETC[i18n]: G = games completed, PTS = points.")))), false);
   }
   
@@ -113,7 +113,7 @@ public final class EnrollmentsLoadedCallback
     EnrollmentList.EnrollmentLoader loader = this.parent.loader;
     UiProvider ui;
     
-    loader.getView.addLastChild(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.getContext(), ui), Translations.translate("ErrorLoadingEnrollmentsETC[i18n]: Error loading enrollments.")), false);
+    loader.getView.addLastChild(new TextElement(CommonUtils.createSecond(ui = (UiProvider)loader.resolveType(), ui), Translations.translate("ErrorLoadingEnrollmentsETC[i18n]: Error loading enrollments.")), false);
     Log2.errorCause("Error loading enrollment users.", e);
   }
 }

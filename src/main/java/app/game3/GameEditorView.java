@@ -67,9 +67,9 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
 
         public final TextElement timeLabel;
 
-        public GameEditorViewImpl()
+        public GameEditorViewImpl(final Resolvers.Cache cache)
         {
-            super(Resolvers.sharedCache);
+            super(cache);
             StyleParser style;
 
             this.nameField = new TextArea(ConstantNames
@@ -175,7 +175,7 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
             @Override
             public final Resolver createResolver()
             {
-                return new AboutFactory();
+                return new GameEditorProvider();
             }
 
         };

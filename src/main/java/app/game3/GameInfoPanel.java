@@ -95,14 +95,14 @@ public final class GameInfoPanel extends ViewDelegate
 
     private static final
     class TypeKey
-    implements Resolvers.Lookup.TypeKey
+    extends Resolvers.Lookup.TypeKey
     {
       @Override
       public final
-      Resolvers.Resolver create()
+      Resolvers.Resolver createResolver()
       {
-        // Note that this key creates a JoinableItemFactory.
-        return new JoinableItemFactory();
+        // Note that this key creates a PageFactory.
+        return new PageFactory();
       }
     }
 

@@ -24,6 +24,7 @@ import app.view2.Resolvers;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
+import app.factory.ViewFactory02;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import app.widget2.Widget;
@@ -320,10 +321,10 @@ public final class GameInfoScreen extends PainterDelegate {
 		final TextMenu root;
 		private final WeightedLinearLayout content;
 
-		GameInfoPanel(final Cache source) {
+		public GameInfoPanel(final Cache source) {
 			super(source);
 			content = Layouts.verticalBoxWithGap(8);
-			final Colors colors = (Colors) skin();
+			final Colors colors = (Colors) resolveType();
 			root = new TextMenu(colors.dialogTheme(colors), null, null, null);
 			root.title = Translations.translate("GameInformation[i18n]: Game Information");
 			root.setContentView(Layouts.fixedWidthCell(460, 500, content));
@@ -335,7 +336,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		void bindGame(final MatchLoader loader, final WorldSession session, final String link) {
 			final WeightedLinearLayout box = content;
 			box.removeAllChildren();
-			final Colors colors = (Colors) skin();
+			final Colors colors = (Colors) resolveType();
 			final FlingScroller scroller = new FlingScroller(colors.scrollTheme(colors), new ParentWidget((ParentWidget.ToggleListener) resolve(ParentWidget.ToggleListener.TYPE), loader));
 			box.addLastChild(new PlainInsetLayout(scroller), true);
 
@@ -348,7 +349,7 @@ public final class GameInfoScreen extends PainterDelegate {
 					final StringBuilder sb2 = new StringBuilder();
 					sb2.append("Players[i18n]: Players");
 					sb2.append("...");
-					playersDropdown = new Dropdown(((Colors) skin()).buttonStyle(), sb2.toString(), null);
+					playersDropdown = new Dropdown(((Colors) resolveType()).buttonStyle(), sb2.toString(), null);
 					playersDropdown.listener = new ShowGameAction(session, loader);
 				}
 			}
@@ -417,7 +418,7 @@ public final class GameInfoScreen extends PainterDelegate {
 	public interface GameInfoScreenMarker {
 	}
 
-	abstract static class GameInfoTypeBase implements Lookup {
+	public abstract static class GameInfoTypeBase implements Resolvers.Resolver {
 		@Override
 		public TypeKey getType() {
 			return GameInfoViewBase.TYPE;
@@ -446,8 +447,8 @@ public final class GameInfoScreen extends PainterDelegate {
 		static {
 			TYPE = new TypeKey() {
 				@Override
-				public Lookup resolveType() {
-					return new GameInfoViewFactory();
+				public Resolvers.Resolver createResolver() {
+					return new ViewFactory02();
 				}
 			};
 		}

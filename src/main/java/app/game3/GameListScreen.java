@@ -101,47 +101,47 @@ public final class GameListScreen extends ViewDelegate {
         // Sort option "by: Latest".
         public static final ContainerGroup.ChildOrder LATEST_ORDER = new ContainerGroup.ChildOrder() {
             @Override
-            public final ContainerGroup.ChildOrder.Placement compare(ContainerWidget a, ContainerWidget b) {
+            public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget a, ContainerWidget b) {
                 // Widgets that are not game items always sort ahead of game items. The same rule
                 // holds in every order below.
-                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                 TournamentEntry aEntry = ((GameItem) a).entry;
                 TournamentEntry bEntry = ((GameItem) b).entry;
                 // Newer start times come first. Equal start times keep EQUAL.
-                if (aEntry.startedAt.isAfter(bEntry.startedAt)) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (aEntry.startedAt.isBefore(bEntry.startedAt)) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
-                return ContainerGroup.ChildOrder.Placement.EQUAL;
+                if (aEntry.startedAt.isAfter(bEntry.startedAt)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (aEntry.startedAt.isBefore(bEntry.startedAt)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                return ContainerGroup.ChildOrder.Ordering.EQUAL;
             }
         };
         // Sort option "by: Players", largest value first.
         public static final ContainerGroup.ChildOrder PLAYERS_ORDER = new ContainerGroup.ChildOrder() {
             @Override
-            public final ContainerGroup.ChildOrder.Placement compare(ContainerWidget a, ContainerWidget b) {
-                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+            public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget a, ContainerWidget b) {
+                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                 TournamentEntry aEntry = ((GameItem) a).entry;
                 TournamentEntry bEntry = ((GameItem) b).entry;
                 // A larger deadline value comes first.
-                if (aEntry.deadline > bEntry.deadline) { return ContainerGroup.ChildOrder.Placement.A_BEFORE_B; }
-                if (aEntry.deadline < bEntry.deadline) { return ContainerGroup.ChildOrder.Placement.B_BEFORE_A; }
-                return ContainerGroup.ChildOrder.Placement.EQUAL;
+                if (aEntry.deadline > bEntry.deadline) { return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B; }
+                if (aEntry.deadline < bEntry.deadline) { return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A; }
+                return ContainerGroup.ChildOrder.Ordering.EQUAL;
             }
         };
         // By name.
         public static final ContainerGroup.ChildOrder NAME_ORDER = new ContainerGroup.ChildOrder() {
             @Override
-            public final ContainerGroup.ChildOrder.Placement compare(ContainerWidget a, ContainerWidget b) {
-                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+            public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget a, ContainerWidget b) {
+                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                 TournamentEntry aEntry = ((GameItem) a).entry;
                 TournamentEntry bEntry = ((GameItem) b).entry;
                 // Equal names are reported as EQUAL. So the <= 0 test below only ever sees
                 // strictly smaller or larger names.
-                if (aEntry.displayNameFor(null).equals(bEntry.displayNameFor(null))) { return ContainerGroup.ChildOrder.Placement.EQUAL; }
+                if (aEntry.displayNameFor(null).equals(bEntry.displayNameFor(null))) { return ContainerGroup.ChildOrder.Ordering.EQUAL; }
                 return aEntry.displayNameFor(null).compareTo(bEntry.displayNameFor(null)) <= 0
-                        ? ContainerGroup.ChildOrder.Placement.A_BEFORE_B
-                        : ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+                        ? ContainerGroup.ChildOrder.Ordering.A_BEFORE_B
+                        : ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
             }
         };
 
@@ -166,9 +166,9 @@ public final class GameListScreen extends ViewDelegate {
 
         public final ContainerGroup.ChildOrder defaultOrder = new ContainerGroup.ChildOrder() {
             @Override
-            public final ContainerGroup.ChildOrder.Placement compare(ContainerWidget a, ContainerWidget b) {
-                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+            public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget a, ContainerWidget b) {
+                if (!(a instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (!(b instanceof GameItem)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
 
                 GameItem aItem = (GameItem) a;
                 GameItem bItem = (GameItem) b;
@@ -176,21 +176,21 @@ public final class GameListScreen extends ViewDelegate {
                 TournamentEntry bEntry = bItem.entry;
 
                 // First the public games, then the private games.
-                if (aEntry.privacy.getLevel().isPublic() && !bEntry.privacy.getLevel().isPublic()) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (!aEntry.privacy.getLevel().isPublic() && bEntry.privacy.getLevel().isPublic()) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+                if (aEntry.privacy.getLevel().isPublic() && !bEntry.privacy.getLevel().isPublic()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (!aEntry.privacy.getLevel().isPublic() && bEntry.privacy.getLevel().isPublic()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
 
                 GameListPanel panel = GameListPanel.this;
                 // Among games of the same privacy, those matching the user's turn-based preference
                 // come first. Ties fall through to the deadline.
                 if (!((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
+                        && ((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
                 if (((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == aEntry.info.rules.isTurnBased()
-                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
+                        && !((ManagerSetImpl) panel.host).network.userManager.prefersTurnBased() == bEntry.info.rules.isTurnBased()) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
 
                 // A larger deadline value comes first among the remaining ties.
-                if (aEntry.deadline > bEntry.deadline) return ContainerGroup.ChildOrder.Placement.A_BEFORE_B;
-                if (aEntry.deadline < bEntry.deadline) return ContainerGroup.ChildOrder.Placement.B_BEFORE_A;
-                return ContainerGroup.ChildOrder.Placement.EQUAL;
+                if (aEntry.deadline > bEntry.deadline) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                if (aEntry.deadline < bEntry.deadline) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                return ContainerGroup.ChildOrder.Ordering.EQUAL;
             }
         };
         public final WeightedLinearLayout rootLayout;
@@ -446,14 +446,14 @@ public final class GameListScreen extends ViewDelegate {
                     }
 
                     screen.mapDropdown.selectFirst();
-                    screen.mapDropdown.listener = new MapSelectListener(screen);
+                    screen.mapDropdown.listener = new CloseAction(screen);
                 }
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
                     TextArea searchField = screen.searchField = new TextArea(ConstantNames.newList(ui, ui), "", 20);
                     androidx.activity.result.a_2.x("Search[i18n]: Search", new StringBuilder(), "...", searchField);
-                    screen.searchField.listener = new SearchChangeListener(screen);
+                    screen.searchField.listener = new RefreshAction(screen);
                 }
 
                 // Sort options: default, players, latest, name.
@@ -466,7 +466,7 @@ public final class GameListScreen extends ViewDelegate {
                     screen.sortDropdown.addItem(Translations.translate("sortByName[i18n]: by: Name"), null, null);
 
                     screen.sortDropdown.selectFirst();
-                    screen.sortDropdown.listener = new SortSelectListener(screen);
+                    screen.sortDropdown.listener = new CloseAction(screen);
                 }
 
                 // Matchmaker panel.
@@ -494,7 +494,7 @@ public final class GameListScreen extends ViewDelegate {
                 UiProvider spanUi = (UiProvider) screen.resolveType();
                 Dropdown2 spanDropdown = new Dropdown2(ConstantNames.newSet(spanUi, spanUi), null, 3);
                 screen.allGames = spanDropdown;
-                spanDropdown.listener = new SpanSelectListener(screen);
+                spanDropdown.listener = new CloseAction(screen);
                 spanDropdown.addItem(MarkupUtils.emphasize(
                     Translations.translate("AllGames[i18n]: All Games")
                 ), null, null);

@@ -4,6 +4,7 @@ import app.daemon.ManagerSet;
 import app.endeavor.Save;
 import app.endeavor.SaveEntry;
 import app.endeavor.SaveLoaderBase;
+import app.factory.ViewFactory16;
 import app.font.StyleParser;
 import app.menu3.PlainText;
 import app.runtime.AppRegistry;
@@ -52,7 +53,7 @@ public final class GameListView extends ViewDelegate {
             focused = false;
 
             entries = null;
-            final StyleParser style = (StyleParser) getStyleParser();
+            final StyleParser style = (StyleParser) resolveType();
             statusText = new PlainText(CommonUtils.createThird(style, style), null);
             scroll = new ListScrollPanel(this);
             scroll.addLastChild(statusText, true);
@@ -120,7 +121,7 @@ public final class GameListView extends ViewDelegate {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
             public final Resolvers.Resolver createResolver() {
-                return new GameListPresenterFactory();
+                return new ViewFactory16();
             }
         };
 

@@ -2,7 +2,7 @@ package app.game3;
 
 import static app.ui6.Layouts.*;
 import static markup.MarkupUtils.sanitize;
-import static markup.Translations.format;
+import static markup.Translations.translateFormat;
 import static markup.Translations.translate;
 
 import app.account2.RewardBalance;
@@ -207,7 +207,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                 expanderCheckbox,
                 alignLeft(
                   dimmedBox(
-                    new TextElement(resolveType().labelStyle(), " " + translate("xExpand[i18n]: [x] expand")))))))
+                    new TextElement(resolveType().createLabelView(), " " + translate("xExpand[i18n]: [x] expand")))))))
         );
         content.addChild(collapsedPanel);
         collapsedPanel.addChild(spacerHeight(10));
@@ -219,7 +219,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           // The rated option appears only for level-one local players. When it is absent,
           // ratedCheckbox is null and the game is unrated.
           if (localPlayerLevelOne) {
-            ratedCheckbox = new CheckBox(resolveType().checkBoxStyle());
+            ratedCheckbox = new CheckBox(resolveType().createIconTextRenderer());
             // Rated is on by default, except when the tutorial is explicitly not done.
             if (gameSettings.getTutorialDone() != null && !gameSettings.getTutorialDone()) {
               ratedCheckbox.setChecked(false);
@@ -232,13 +232,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               alignLeft(
                 verticalScrollOfWidget(
                   new TextElement(
-                    resolveType().labelStyle(),
+                    resolveType().createLabelView(),
                     translate("Rated[i18n]: Rated")
                   )
                 )
               ),
               new TextControl(
-                resolveType().tooltipStyle(),
+                resolveType().createKnobTooltipView(),
                 translate("RatedETC[i18n]: A rated game will update each players global ELO-Rating at the end of the game.")
               ),
               spacerWidth(2),
@@ -257,7 +257,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         // Required ranking:
         //
         {
-          minRankSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)1000);
+          minRankSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)1000);
           minRankSpinner.addItem(translate("any[i18n]: any"));
           for (long rank = 1; rank <= 1000; ++rank) {
             minRankSpinner.addItem("≥ " + rank + ".");
@@ -265,7 +265,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           minRankSpinner.addItem(translate("unranked[i18n]: unranked"));
           minRankSpinner.selectFirst();
 
-          maxRankSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)1000);
+          maxRankSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)1000);
           maxRankSpinner.addItem(translate("any[i18n]: any"));
           for (long rank = 1; rank <= 1000; ++rank) {
             maxRankSpinner.addItem("≤ " + rank + ".");
@@ -278,7 +278,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("RequiredRanking[i18n]: Required Ranking")
                 )
               )
@@ -291,7 +291,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                   minRankSpinner,
                   alignLeft(
                     dimmedBox(
-                      new TextElement(resolveType().labelStyle(), " - ")
+                      new TextElement(resolveType().createLabelView(), " - ")
                     )
                   ),
                   maxRankSpinner
@@ -315,7 +315,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("RequiredRating[i18n]: Required Rating"))
               )
             ),
@@ -328,7 +328,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                   alignLeft(
                     dimmedBox(
                       new TextElement(
-                        resolveType().labelStyle(),
+                        resolveType().createLabelView(),
                         " - "
                       )
                     )
@@ -346,20 +346,20 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         {
           if (gameSettings.getSounds() == null) {
-            incognitoCheckbox = new CheckBox(resolveType().checkBoxStyle());
+            incognitoCheckbox = new CheckBox(resolveType().createIconTextRenderer());
             incognitoCheckbox.setChecked(false);
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(
                 verticalScrollOfWidget(
                   new TextElement(
-                    resolveType().labelStyle(),
+                    resolveType().createLabelView(),
                     translate("IncognitoMode[i18n]: Incognito Mode")
                   )
                 )
               ),
               new TextControl(
-                resolveType().tooltipStyle(),
+                resolveType().createKnobTooltipView(),
                 translate("IncognitoModeInformationETC[i18n]: Players usernames will be anonymized while playing incognito mode games.")
               ),
               spacerWidth(2),
@@ -379,20 +379,20 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         {
           if (gameSettings.getPremium() == null) {
-            publicCheckbox = new CheckBox(resolveType().checkBoxStyle());
+            publicCheckbox = new CheckBox(resolveType().createIconTextRenderer());
             publicCheckbox.setChecked(false);
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(
                 verticalScrollOfWidget(
                   new TextElement(
-                    resolveType().labelStyle(),
+                    resolveType().createLabelView(),
                     translate("PubliclyViewable[i18n]: Publicly Viewable")
                   )
                 )
               ),
               new TextControl(
-                resolveType().tooltipStyle(),
+                resolveType().createKnobTooltipView(),
                 translate("PubliclyViewableInformationETC[i18n]: Everyone can watch the game unless they joined it.")
               ),
               spacerWidth(2),
@@ -411,10 +411,10 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         // Clan players:
         //
         {
-          clanPlayersSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)64);
+          clanPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
           clanPlayersSpinner.addItem(translate("noClansOrFriends[i18n]: no clans (or friends)"));
           for (int i = 1; i <= 32; ++i) {
-            clanPlayersSpinner.addItem(format("maxDOTXPerClan[i18n]: max. {0} / clan", String.valueOf(i)));
+            clanPlayersSpinner.addItem(translateFormat("maxDOTXPerClan[i18n]: max. {0} / clan", String.valueOf(i)));
           }
           clanPlayersSpinner.addItem(translate("noLimit[i18n]: no limit"));
 
@@ -462,13 +462,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("ClanPlayers[i18n]: Clan Players")
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               translate("ClanPlayersETC[i18n]: Please change this option depending if you want to allow or not a allow a certain number of players per clan to be able to join the game.")
             ),
             spacerWidth(2),
@@ -483,18 +483,18 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         {
           if (gameSettings.getNotifications() == null) {
-            nonClanCheckbox = new CheckBox(resolveType().checkBoxStyle());
+            nonClanCheckbox = new CheckBox(resolveType().createIconTextRenderer());
             nonClanCheckbox.setChecked(true);
             collapsedPanel.addChild(horizontalSpanned(
               "-...",
               alignLeft(verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("ClanPlayersNon[i18n]: Non-Clan Players")
                 )
               )),
               new TextControl(
-                resolveType().tooltipStyle(),
+                resolveType().createKnobTooltipView(),
                 translate("ClanPlayersNonCETC[i18n]: If selected, non-clan players can join the game. If unselected, ONLY clan players can play.")
               ),
               spacerWidth(2),
@@ -522,13 +522,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("Password[i18n]: Password")
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               translate("PasswordOptionalETC[i18n]: Setting a password is optional. If you setup a password, make " +
                         "sure to distribute it to players you would like to play with, otherwise no one will be able to join.")
             ),
@@ -551,7 +551,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                     withPaddingLeft(
                       8,
                       new BoundTextElement(
-                        resolveType().noteStyle(),
+                        resolveType().createLabelComponent(),
                         translate("NOTEPasswordProtectedGamesHaveAHigherSetupFeeETC[i18n]: " +
                                   "NOTE: password protected games have a higher setup fee.")
                       )
@@ -583,7 +583,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             Layouts.withPadding4(0, 0, 10, 0,
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("GameIcon[i18n]: Game Icon")
                 )
               )
@@ -598,8 +598,8 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
               alignLeft(
                 dimmedBox(
                   new TextElement(
-                    resolveType().labelStyle(),
-                    format("DimensionXY[i18n]: Dimension: {0}x{1}px", 80, 80)
+                    resolveType().createLabelView(),
+                    translateFormat("DimensionXY[i18n]: Dimension: {0}x{1}px", 80, 80)
                   )
                 )
               )
@@ -618,7 +618,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             Layouts.withPadding4(0, 0, 10, 0,
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("Description[i18n]: Description")
                 )
               )
@@ -641,13 +641,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("LinkOptional[i18n]: Link (Optional)")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("LinkOptionalETC[i18n]: An optional HTTP link to your website. Leave empty if not used.")
           ),
           spacerWidth(2),
@@ -667,13 +667,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("StartDate[i18n]: Start Date")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("StartDateETC[i18n]: The date and time the game will be started automatically. " +
                       "Make sure to use the following format for date and time: \"YYYY-MM-DD hh:mm\" (relative to your local time).")
           ),
@@ -686,10 +686,10 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // "auto-start" when x% full?
         //
-        autoStartSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)64);
+        autoStartSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
         autoStartSpinner.addItem(translate("automatic[i18n]: automatic"));
         for (int i = 5; i <= 100; i += 5) {
-          autoStartSpinner.addItem(format("whenXPercentFull[i18n]: when {0}% full", i));
+          autoStartSpinner.addItem(translateFormat("whenXPercentFull[i18n]: when {0}% full", i));
         }
         // Multi-games default to "when 100% full", the last item, while other games default to
         // automatic.
@@ -704,13 +704,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("GameStart[i18n]: Game Start")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("GameStartETC[i18n]: Determines at which point the game should be auto-started. The game owner can start the game at any time also.")
           ),
           spacerWidth(2),
@@ -722,7 +722,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Game joinable until turn x: (multigames: n minutes?)
         //
-        lastJoinableSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)64);
+        lastJoinableSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)64);
         // lastJoinableValues is kept in step with the dropdown: index 0 means anytime
         // (Long.MAX_VALUE), index 1 means setup-only (0), and index 1 + i holds entry i.
         // createGame reads it by the selected index.
@@ -736,7 +736,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           for (int i = 1; i <= 30; ++i) {
             // i have to set it to the turn-limit that corresponds to the correct minutes of the timing...:
             final long minuteTurns = (long) i * 60 * 1000 / timing.getDuration();
-            lastJoinableSpinner.addItem(format("forXMinutes[i18n]: for {0} minutes", i));
+            lastJoinableSpinner.addItem(translateFormat("forXMinutes[i18n]: for {0} minutes", i));
             lastJoinableValues.add(+ minuteTurns);
             // Preselects the entry matching the caller's lastJoinableTurn. If none matches,
             // "anytime" stays selected. When several minute values round to the same turn count,
@@ -749,7 +749,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         else {
           for (int i = 1; i <= 50; ++i) {
             final long turn = i;
-            lastJoinableSpinner.addItem(format("untilTurnX[i18n]: until turn {0}", i));
+            lastJoinableSpinner.addItem(translateFormat("untilTurnX[i18n]: until turn {0}", i));
             lastJoinableValues.add(+ turn);
             if (turn == lastJoinableTurn) {
               lastJoinableSpinner.setSelectedIndex(1 + i);
@@ -761,13 +761,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("LastJoinable[i18n]: Last Joinable")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("LastJoinableETC[i18n]: Determines until which point players can join the game. Once the duration has elapsed, the game becomes locked for new players, i.e. no one can join anymore.")
           ),
           spacerWidth(2),
@@ -779,10 +779,10 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Max players
         //
-        maxPlayersSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)10000);
+        maxPlayersSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)10000);
         // Index i here stands for i + 2 players. The default is the last entry, 10000 players.
         for (long i = 2; i <= 10000; ++i) {
-          maxPlayersSpinner.addItem(format("XPlayers[i18n]: {0} Players", + i));
+          maxPlayersSpinner.addItem(translateFormat("XPlayers[i18n]: {0} Players", + i));
         }
         maxPlayersSpinner.setSelectedIndex(maxPlayersSpinner.getItemCount() - 1);
         final HorizontalSpannedBox maxPlayersRow = horizontalSpanned(
@@ -790,13 +790,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("MaxPlayers[i18n]: Max. Players")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("MaxPlayersETC[i18n]: The maximum number of players that can sign up for the tournament or league play.")
           ),
           spacerWidth(2),
@@ -808,10 +808,10 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Players advancing per game
         //
-        advancingSpinner = new Dropdown2(resolveType().dropdownStyle(), (int)maxPlayers);
+        advancingSpinner = new Dropdown2(resolveType().createPopupWidget(), (int)maxPlayers);
         advancingSpinner.addItem(translate("1player[i18n]: 1 Player"));
         for (int i = 2; i < maxPlayers; ++i) {
-          advancingSpinner.addItem(format("Xplayers[i18n]: {0} Players", String.valueOf(i)));
+          advancingSpinner.addItem(translateFormat("Xplayers[i18n]: {0} Players", String.valueOf(i)));
         }
         advancingSpinner.setSelectedIndex(0);
         final HorizontalSpannedBox advancingRow = horizontalSpanned(
@@ -819,13 +819,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           alignLeft(
             verticalScrollOfWidget(
               new TextElement(
-                resolveType().labelStyle(),
+                resolveType().createLabelView(),
                 translate("Advancing per Game[i18n]: Advancing per Game")
               )
             )
           ),
           new TextControl(
-            resolveType().tooltipStyle(),
+            resolveType().createKnobTooltipView(),
             translate("AdvancingPerGameETC[i18n]: The number of top-ranked players in each game that advance to the next round.")
           ),
           spacerWidth(2),
@@ -837,7 +837,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         //
         // Form type:
         //
-        gameType = new Dropdown2(resolveType().dropdownStyle(), (int)8);
+        gameType = new Dropdown2(resolveType().createPopupWidget(), (int)8);
         // formTypes is kept parallel to the gameType items. getSelectedForm indexes it by the
         // dropdown's index, so both must be added together. If no type is allowed, the list stays
         // empty and the onChange call below fails.
@@ -913,7 +913,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("GameType[i18n]: Game Type")
                 )
               )
@@ -961,7 +961,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             pack != null &&
             !((ManagerSetImpl) context).checkout.isOwned(pack))
         {
-          content.addChild(new ToolBar(resolveType().separatorStyle(), Orientation.HORIZONTAL));
+          content.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
 
           final HorizontalSpannedBox dropRow = horizontalSpanned(
             "..",
@@ -982,20 +982,20 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           //
           // sponsor (if not owned)
           //
-          sponsorMap = new CheckBox(resolveType().checkBoxStyle());
+          sponsorMap = new CheckBox(resolveType().createIconTextRenderer());
 
           content.addChild(horizontalSpanned(
             "-...",
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
+                  resolveType().createLabelView(),
                   translate("SponsorMap[i18n]: Sponsor Map")
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               sanitize(
                 translate("SponsorMapETC[i18n]: By sponsoring the map, players which do not own the map can join the game also." +
                           "\n\n" +
@@ -1034,7 +1034,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
         if ((gameSettings.getSoundOn() == null || gameSettings.getSoundOn()) &&
             (!showAdvancedSetup || ((ManagerSetImpl) context).getFifthPart().isSponsorAllowed()))
         {
-          content.addChild(new ToolBar(resolveType().separatorStyle(), Orientation.HORIZONTAL));
+          content.addChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL));
           final ScrollbarPanel subPanel = new ScrollbarPanel();
           subPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
           {
@@ -1056,7 +1056,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
                   expanderCheckbox,
                   alignLeft(
                     dimmedBox(
-                      new TextElement(resolveType().labelStyle(), " " + translate("xExpand[i18n]: [x] expand"))
+                      new TextElement(resolveType().createLabelView(), " " + translate("xExpand[i18n]: [x] expand"))
                     )
                   )
                 )
@@ -1093,13 +1093,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
-                  format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 1)
+                  resolveType().createLabelView(),
+                  translateFormat("SponsorXPlace[i18n]: Sponsor: {0}. Place", 1)
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               translate("SponsoringPlayETC[i18n]: You can sponsor a game to e.g." +
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),
@@ -1114,13 +1114,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
-                  format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 2)
+                  resolveType().createLabelView(),
+                  translateFormat("SponsorXPlace[i18n]: Sponsor: {0}. Place", 2)
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               translate("SponsoringPlayETC[i18n]: You can sponsor a game to e.g." +
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),
@@ -1135,13 +1135,13 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             alignLeft(
               verticalScrollOfWidget(
                 new TextElement(
-                  resolveType().labelStyle(),
-                  format("SponsorXPlace[i18n]: Sponsor: {0}. Place", 3)
+                  resolveType().createLabelView(),
+                  translateFormat("SponsorXPlace[i18n]: Sponsor: {0}. Place", 3)
                 )
               )
             ),
             new TextControl(
-              resolveType().tooltipStyle(),
+              resolveType().createKnobTooltipView(),
               translate("SponsoringPlayETC[i18n]: You can sponsor a game to e.g." +
                         " attract players to join it. Coins selected for sponsoring will be deducted from your account.")
             ),

@@ -67,7 +67,7 @@ public final class HotseatPanel
       this.header.removeAllChildren();
       UiProvider ui;
       
-      this.playerCount = new Dropdown2(ConstantNames.newSet(ui = (UiProvider)getContext(), ui), null, botCount);
+      this.playerCount = new Dropdown2(ConstantNames.newSet(ui = (UiProvider)resolveType(), ui), null, botCount);
       for (int i = 0; i < botCount; i++) {
         // Entries from the second one on get a " - Hotseat" suffix, e.g. "1", "2 - Hotseat".
         this.playerCount.addItemWithIcons(String.valueOf(i + 1) + (i < 1 ? "" : androidx.activity.result.a_2.p("Hotseat[i18n]: Hotseat", new StringBuilder(" - "))), null, null);
@@ -90,9 +90,9 @@ public final class HotseatPanel
       if (botCount >= 2)
       {
         ContainerWidget[] cells = new ContainerWidget[4];
-        TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
+        TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)resolveType(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
         cells[0] = androidx.activity.result.a_2.w(label, label);
-        cells[1] = new HintLabel(((UiProvider)getContext()).hintStyle(), 
+        cells[1] = new HintLabel(((UiProvider)resolveType()).hintStyle(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
         cells[2] = Layouts.spacerWidth(2);
         cells[3] = Layouts.sizedBox(255, 0, Layouts.alignFillXMiddle(this.playerCount));
@@ -107,7 +107,7 @@ public final class HotseatPanel
       {
         PlayerInfo info = PlayerInfo.forIndex(i);
         this.playerColors[i] = info;
-        this.nameLabels[i] = new TextArea(ConstantNames.newList(ui = (UiProvider)getContext(), ui), 20);
+        this.nameLabels[i] = new TextArea(ConstantNames.newList(ui = (UiProvider)resolveType(), ui), 20);
         this.nameLabels[i].setTextSafe(Translations.translate(info.name));
         
         ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((UiProvider)UiProvider.Holder.instance).getFont(), 22.0F);
@@ -132,7 +132,7 @@ public final class HotseatPanel
         }
         String playerName = i == 0 ? Translations.translate("Player[i18n]: Player") : Translations.translateFormat("PlayerX[i18n]: Player {0}", String.valueOf(i + 1));
         ContainerWidget[] cells = new ContainerWidget[3];
-        TextElement nameText = new TextElement(CommonUtils.createSecond(ui = (UiProvider)getContext(), ui), playerName);
+        TextElement nameText = new TextElement(CommonUtils.createSecond(ui = (UiProvider)resolveType(), ui), playerName);
         cells[0] = androidx.activity.result.a_2.w(nameText, nameText);
         cells[1] = Layouts.sizedBox(185, 0, this.nameLabels[i]);
         cells[2] = Layouts.sizedBox(70, 0, this.colorPickers[i]);

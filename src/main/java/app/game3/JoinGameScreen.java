@@ -124,7 +124,7 @@ final class JoinGameScreen extends PainterDelegate {
         void onCancel();
     }
 
-    abstract static class JoinGameViewBase implements Lookup {
+    abstract static class JoinGameViewBase implements Resolvers.Resolver {
         @Override
         public TypeKey getType() {
             return JoinGameBase.TYPE;
@@ -135,8 +135,8 @@ final class JoinGameScreen extends PainterDelegate {
         static final TypeKey TYPE = new TypeKey() {
 
             @Override
-            public Lookup resolveType() {
-                return new JoinGameViewFactory();
+            public Resolvers.Resolver createResolver() {
+                return new SavedGamesFactory();
             }
         };
         abstract void setListener(JoinGameViewBaseListener holder);

@@ -3,13 +3,13 @@ package app.game3;
 import app.view2.Resolvers;
 
 /**
- * Supplies BetLimitItemImpl as the lookup for bet-limit views.
+ * Supplies AiSettingsViewImpl as the lookup for AI settings views.
  */
-public final class LoaderFactory extends BetLimitView.BetLimitFactoryBase
+public final class LoaderFactory extends AiSettingsView.AiSettingsViewFactory
 {
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache cache)
     {
-        return new BetLimitView.BetLimitItemImpl(cache);
+        return new AiSettingsView.AiSettingsViewImpl(cache);
     }
 }

@@ -3,15 +3,15 @@ package app.game3;
 import app.view2.Resolvers;
 
 /**
- * Supplies a Profile.PageState for each cache.
+ * Supplies a GameInfoPanel.GameInfoPanelState for each cache.
  */
 public final class PageFactory
-extends Profile.PageBase
+extends GameInfoPanel.GameInfoPanelType
 {
   @Override
   public final
   Resolvers.Lookup resolve2(final Resolvers.Cache a)
   {
-    return new Profile.PageState(a);
+    return new GameInfoPanel.GameInfoPanelState(a);
   }
 }

@@ -14,6 +14,6 @@ public final class RefreshAction extends TextField.ActionAdapter {
 
     @Override
     public final void onActivate() {
-        panel.update();
+        panel.applyFilters();
     }
 }

@@ -22,6 +22,6 @@ public final class SetFlagAction implements Dropdown2.DropdownListener {
     public final void onChange() {
         ((ManagerSetImpl) host).firstPart.setFlagOption(panel.flagDropdown.selectedIndex, flag);
         // Refreshing after storing lets the update see the new value.
-        this.panel.update();
+        this.panel.applyFilters();
     }
 }

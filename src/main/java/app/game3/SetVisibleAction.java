@@ -22,6 +22,6 @@ public final class SetVisibleAction implements Dropdown2.DropdownListener {
     public final void onChange() {
         ((ManagerSetImpl) host).firstPart.setVisibilityOption(panel.visibilityDropdown.selectedIndex, flag);
         // Runs after the store so the update reads the new setting.
-        panel.update();
+        panel.applyFilters();
     }
 }

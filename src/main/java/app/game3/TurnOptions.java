@@ -239,7 +239,7 @@ public final class TurnOptions extends ViewDelegate
 
         final StyleParser modeLabelTheme = (StyleParser) this.resolveType();
         final TextElement modeLabel = new TextElement(LabelStyles.labelStyle(modeLabelTheme, modeLabelTheme), Translations.translate("TurnMode[i18n]: Turn Mode"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(((StyleParser) this.resolveType()).hintStyle(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(modeLabel, modeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("WEGOInfoETC[i18n]: Games set to \"We-Go Fast\" will update early if everyone entered his/her orders. Otherwise, the game will update as given in the \"time per turn\" entered above.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.modeSelector))}), false);
       }
       else {
         this.modeSelector = null;
@@ -251,7 +251,7 @@ public final class TurnOptions extends ViewDelegate
       this.limitItem = new BetLimitItem((BetLimitItem.BetLimitBase) this.resolve(BetLimitItem.BetLimitBase.FACTORY), realTime, realTime ? this.times[0] : 0L, bs, lastTurn);
       final StyleParser limitLabelTheme = (StyleParser) this.resolveType();
       final TextElement limitLabel = new TextElement(LabelStyles.labelStyle(limitLabelTheme, limitLabelTheme), realTime ? Translations.translate("TimeLimit[i18n]: Time Limit") : Translations.translate("TurnMaximum[i18n]: Turn Maximum"));
-      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(((StyleParser) this.resolveType()).hintStyle(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
+      this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(limitLabel, limitLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), realTime ? Translations.translate("TimeLimitETC[i18n]: If a time limit is set, the game will at the chosen time and the winner is chosen based on current standings at the game end.") : Translations.translate("TurnMaximumETC[i18n]: If a turn maximum is set, the game will end after those given number of turns and the winner is determined by the current standings at game end.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.limitItem))}), false);
 
       if ((2 <= this.times.length) && !realTime) {
         int initialSelection = 0;
@@ -294,7 +294,7 @@ public final class TurnOptions extends ViewDelegate
 
         final StyleParser timeLabelTheme = (StyleParser) this.resolveType();
         final TextElement timeLabel = new TextElement(LabelStyles.labelStyle(timeLabelTheme, timeLabelTheme), Translations.translate("TimePerTurn[i18n]: Time per Turn"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(((StyleParser) this.resolveType()).hintStyle(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(timeLabel, timeLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("TimePerTurnETC[i18n]: How much time is given for a player to enter orders for a turn. A player can enter orders at any time during that window of opportunity. If a player misses the time to enter, the game goes go on as usual (without any orders for that player and turn). The player is again able to enter orders for the next turn (without penalty).")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.timeSelector))}), false);
       }
       else {
         this.timeSelector = null;
@@ -315,7 +315,7 @@ public final class TurnOptions extends ViewDelegate
 
         final StyleParser speedLabelTheme = (StyleParser) this.resolveType();
         final TextElement speedLabel = new TextElement(LabelStyles.labelStyle(speedLabelTheme, speedLabelTheme), Translations.translate("SpeedFactor[i18n]: Speed Factor"));
-        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(((StyleParser) this.resolveType()).hintStyle(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
+        this.panels.addLastChild(new Layouts.HorizontalSpannedBox("-...", new ContainerWidget[] {LabelStyles.wrap(speedLabel, speedLabel), new TextControl(((StyleParser) this.resolveType()).createKnobTooltipView(), Translations.translate("SpeedFactorETC[i18n]: This is the minimum speed factor the game will run at unless all players in the game agree on a lower value, e.g. paused.")), Layouts.spacerWidth(2), Layouts.scrollRow(255, Layouts.alignFillXMiddle(this.speedSelector))}), false);
       }
       else {
         this.speedSelector = null;

@@ -93,15 +93,15 @@ public final class ScrollLayer<T extends ScrollPanel> implements ItemEditor<T> {
 	}
 
 	@Override
-	public void draw(Canvas c) {
+	public void paint(Canvas c) {
 	}
 
 	@Override
-	public void setLayer(Widget widget) {
+	public void bind(Widget widget) {
 		ScrollPanel panel = (ScrollPanel) widget;
 		// Releases the cursor on the old panel before switching, so two panels never hold it.
 		if (scrollPanel != null) {
-			Mouse mouse = scrollPanel.mouse;
+			Mouse mouse = scrollPanel.scrollSource;
 			if (mouse != null) {
 				mouse.releaseCursor();
 			}
@@ -109,7 +109,7 @@ public final class ScrollLayer<T extends ScrollPanel> implements ItemEditor<T> {
 		scrollPanel = panel;
 		// A null widget only detaches; no cursor is shown.
 		if (scrollPanel != null) {
-			Mouse mouse2 = scrollPanel.mouse;
+			Mouse mouse2 = scrollPanel.scrollSource;
 			if (mouse2 != null) {
 				mouse2.showCursor(cursor);
 			}

@@ -3,7 +3,7 @@ package app.match;
 import app.ids.IdCache;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
-import app.match.EngineState.Mode;
+import app.match.RoomLoader.ViewFilter;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.standings.GameId;
@@ -19,13 +19,13 @@ import game.room.GameRoom;
  * save states, have loaded.
  */
 public final class JoinedFetchTask extends VoidCallback {
-    public final Mode mode;
+    public final ViewFilter mode;
     public final Callback callback;
     public final GameRoom room;
     public final Loader.SlotHolder<IdCache<PlayState, PlayId>> entries;
     public final Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states;
 
-    public JoinedFetchTask(Mode mode, Callback callback, GameRoom room, Loader.SlotHolder<IdCache<PlayState, PlayId>> entries, Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states) {
+    public JoinedFetchTask(ViewFilter mode, Callback callback, GameRoom room, Loader.SlotHolder<IdCache<PlayState, PlayId>> entries, Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states) {
         this.mode = mode;
         this.callback = callback;
         this.room = room;
@@ -36,7 +36,7 @@ public final class JoinedFetchTask extends VoidCallback {
     @Override
     public void onSuccess() {
         // JOINED_COUNT needs only the enrolment list; no matches or games are fetched.
-        if (mode == Mode.JOINED_COUNT) {
+        if (mode == ViewFilter.JOINED_COUNT) {
             IdCache<PlayState, PlayId> play = entries.value;
             RoomData render = RoomData.create(room, null, play, null, null);
             callback.onSuccess(render);
@@ -55,7 +55,7 @@ public final class JoinedFetchTask extends VoidCallback {
                 playIds.add(entryList.get(i).getPlayId());
             }
             room.playSheet.setTimeout(15000);
-            room.playSheet.loadByIds((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) playsCallback, playIds, false);
+            room.playSheet.fetchBatch((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) playsCallback, playIds, false);
 
             ValueLoadCallback savesCallback = invoker2.spawnChild(saves2);
             IdCache<SaveState, SaveState.SaveStateKey> stateList = states.value;
@@ -66,7 +66,7 @@ public final class JoinedFetchTask extends VoidCallback {
                 gameIds.add(stateList.get(i).getGameId());
             }
             room.gameSheet.setTimeout(15000);
-            room.gameSheet.loadByIds((Callback<IdCache<GameRecord, GameId>>) (Callback) savesCallback, gameIds, false);
+            room.gameSheet.fetchBatch((Callback<IdCache<GameRecord, GameId>>) (Callback) savesCallback, gameIds, false);
 
             // The final assembly waits for both id fetches; a failure in either reaches onFailure
             // there.

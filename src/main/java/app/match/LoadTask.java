@@ -2,7 +2,7 @@ package app.match;
 
 import account.UserId;
 import app.ids.IdCache;
-import app.loader.ChildCallback;
+import app.loader.ValueLoadCallback;
 import app.loader.Loader;
 import app.profile.ProfileId;
 import app.profile.Room;
@@ -72,7 +72,7 @@ public final class LoadTask extends VoidCallback {
          Loader.RootLoader loader = new Loader.RootLoader(false);
          for (int i = 0; i < roomsHolder.value.list.size; i++) {
              final Room room = roomsHolder.value.get(i);
-             final ChildCallback callback = loader.spawnChild(rooms[i] = new Loader.SlotHolder<>());
+             final ValueLoadCallback callback = loader.spawnChild(rooms[i] = new Loader.SlotHolder<>());
 
              GameRoom cached = repository.getCached(room.roomId);
              if (cached != null) {
@@ -81,7 +81,7 @@ public final class LoadTask extends VoidCallback {
                  callback.onSuccess(cached);
              } else {
                  CacheStoreCallback callback1 = new CacheStoreCallback(callback, repository);
-                 GameRoom.create(callback1, repository, room);
+                 GameRoom.open(callback1, repository, room);
              }
          }
          loader.attachCallDone(new ManagerLoadTask(this, rooms));

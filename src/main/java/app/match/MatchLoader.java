@@ -5,7 +5,7 @@ import app.error.UncheckedException;
 import app.ids.IdCache;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
-import app.match.EngineState.Mode;
+import app.match.RoomLoader.ViewFilter;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.standings.GameId;
@@ -23,10 +23,10 @@ import game.room.PlayersCallback;
  * synchronously, so callback is never called.
  */
 public final class MatchLoader {
-    public static void loadMatch(final Callback<RoomData> callback, final GameRoom room, Mode mode, UserId seat) {
+    public static void loadMatch(final Callback<RoomData> callback, final GameRoom room, ViewFilter mode, UserId seat) {
         // JOINED_COUNT shares the enrolment load with JOINED but skips the save-state load and the
         // second round of fetches.
-        if (mode == Mode.JOINED || mode == Mode.JOINED_COUNT) {
+        if (mode == ViewFilter.JOINED || mode == ViewFilter.JOINED_COUNT) {
             final Loader.SlotHolder<IdCache<PlayState, PlayId>> entries = new Loader.SlotHolder<>();
             final Loader.SlotHolder<IdCache<SaveState, SaveState.SaveStateKey>> states = new Loader.SlotHolder<>();
             Loader.RootLoader invoker = Loader.RootLoader.createRoot();
@@ -36,46 +36,46 @@ public final class MatchLoader {
             room.refreshIfSeatChanged();
             room.enrolSheet.setTimeout(15000);
             // Long.MAX_VALUE is the upper bound passed to loadForUser for the seat's enrolments.
-            room.enrolSheet.loadForUser(new PlayersCallback(room, seat, entriesCallback), Long.MAX_VALUE, seat);
+            room.enrolSheet.fetchRangeNoFlag(new PlayersCallback(room, seat, entriesCallback), Long.MAX_VALUE, seat);
             // In JOINED_COUNT the states slot is never filled, so its value stays unset when
             // JoinedFetchTask runs.
-            if (mode != Mode.JOINED_COUNT) {
+            if (mode != ViewFilter.JOINED_COUNT) {
                 ValueLoadCallback statesCallback = invoker.spawnChild(states);
                 room.gameEnrolSheet.setTimeout(15000);
-                room.gameEnrolSheet.loadForUser(statesCallback, Long.MAX_VALUE, seat);
+                room.gameEnrolSheet.fetchRangeNoFlag(statesCallback, Long.MAX_VALUE, seat);
             }
 
             // Attached after every child is spawned, so the done callback covers all loads started
             // above.
             invoker.attachCallDone(new JoinedFetchTask(mode, callback, room, entries, states));
-        } else if (mode == Mode.JOINABLE) {
+        } else if (mode == ViewFilter.JOINABLE) {
             final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries = new Loader.SlotHolder<>();
             Loader.RootLoader invoker = Loader.RootLoader.createRoot();
 
             ValueLoadCallback entriesCallback = invoker.spawnChild(entries);
             // The double cast only retypes the loader's callback for loadRange; the rows land in
             // the entries slot.
-            room.playSheet.loadRange((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
+            room.playSheet.fetchItemList((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
 
             invoker.attachCallDone(new PendingMatchFilter(entries, room, callback));
-        } else if (mode == Mode.VIEWABLE || mode == Mode.VIEWABLE_ALL) {
+        } else if (mode == ViewFilter.VIEWABLE || mode == ViewFilter.VIEWABLE_ALL) {
             final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries = new Loader.SlotHolder<>();
             Loader.RootLoader invoker = Loader.RootLoader.createRoot();
 
             ValueLoadCallback entriesCallback = invoker.spawnChild(entries);
-            room.playSheet.loadRange((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
+            room.playSheet.fetchItemList((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
 
             invoker.attachCallDone(new ViewableMatchFilter(entries, mode, room, callback));
-        } else if (mode == Mode.COMPLETE) {
+        } else if (mode == ViewFilter.COMPLETE) {
             final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries = new Loader.SlotHolder<>();
             final Loader.SlotHolder<IdCache<GameRecord, GameId>> states = new Loader.SlotHolder<>();
             Loader.RootLoader invoker = Loader.RootLoader.createRoot();
 
             ValueLoadCallback entriesCallback = invoker.spawnChild(entries);
-            room.playSheet.loadRange((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
+            room.playSheet.fetchItemList((Callback<IdCache<TournamentEntry, PlayId>>) (Callback) entriesCallback, 0, Long.MAX_VALUE, false);
 
             ValueLoadCallback statesCallback = invoker.spawnChild(states);
-            room.gameSheet.fetchRange((Callback<IdCache<GameRecord, GameId>>) (Callback) statesCallback, 0, Long.MAX_VALUE);
+            room.gameSheet.fetchItemListNoFlag((Callback<IdCache<GameRecord, GameId>>) (Callback) statesCallback, 0, Long.MAX_VALUE);
 
             // Both ranges are passed to RoomData unfiltered, including rated matches, unlike the
             // other modes.

@@ -39,7 +39,7 @@ public final class PendingMatchCallback extends Callback {
             if (!allowJoin) {
                 games.remove(i);
                 IdCache<TournamentEntry, PlayId> entries = filter.entries.value;
-                Identified entry = entries.findById(match.key);
+                TournamentEntry entry = entries.findById(match.key);
                 // The match goes as soon as one of its games is too far along, even if other games
                 // are still within the limit.
                 entries.list.remove(entry);

@@ -2,7 +2,7 @@ package app.match;
 
 import app.ids.IdCache;
 import app.loader.Loader;
-import app.progression.MatchProgress;
+import app.progression.Session;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
@@ -35,7 +35,7 @@ public final class PendingMatchFilter extends VoidCallback {
         		entries.value.remove(i);
             } else if (play.progress.isOver()) {
             	entries.value.remove(i);
-            } else if (play.progress.state == MatchProgress.Step.LIVE && play.format.getStatus().isLocked()) {
+            } else if (play.progress.state == Session.Phase.LIVE && play.format.getStatus().isLocked()) {
             	entries.value.remove(i);
             } else if (play.deadline >= play.format.playerCount) {
                 entries.value.remove(i);

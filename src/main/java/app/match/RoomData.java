@@ -20,17 +20,17 @@ public final class RoomData {
     public IdCache<TournamentEntry, PlayId> items;
 
     /** play states of the entries */
-    public IdCache<PlayState, PlayState.Key> statuses;
+    public IdCache<PlayState, PlayId> statuses;
 
     /** game records of the entries */
     public IdCache<GameRecord, GameId> filters;
 
     /** save states of the game records */
-    public IdCache<SaveState, SaveState.Key> records;
+    public IdCache<SaveState, SaveState.SaveStateKey> records;
 
     /** @return {@link RoomData} with the given manager element data */
     public static RoomData create(
-        GameRoom room, IdCache<TournamentEntry, PlayId> items, IdCache<PlayState, PlayState.Key> statuses, IdCache<GameRecord, GameId> filters, IdCache<SaveState, SaveState.Key> records) {
+        GameRoom room, IdCache<TournamentEntry, PlayId> items, IdCache<PlayState, PlayId> statuses, IdCache<GameRecord, GameId> filters, IdCache<SaveState, SaveState.SaveStateKey> records) {
         // The caches are stored as given, not copied, so later changes through either reference
         // are shared.
         RoomData data = new RoomData();

@@ -1,11 +1,10 @@
 package app.match;
 
-import app.guard.Guard;
+import app.render4.RenderThreadCheck;
 import app.ids.IdCache;
 import app.ids.Pair;
 import app.profile.ProfileId;
 import app.profile.Room;
-import app.progression.Progress;
 import app.progression.TournamentFormat;
 import app.standings.GameRecord;
 import app.standings.PlayId;
@@ -213,7 +212,7 @@ public final class RoomSnapshot {
                         }
                         totalCount++;
                         // only live entries with a live time control can take the focus
-                        if (item.progress.state == Progress.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring.timeSettings.getTimeControl().isLive()) {
+                        if (item.progress.state == app.progression.Session.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring.timeSettings.getTimeControl().isLive()) {
 
                             // Only these five states qualify an entry to take the focus.
                             boolean goodState = itemState.first == MatchState.INPUT_ALIVE || itemState.first == MatchState.CLEAR_ALIVE || itemState.first == MatchState.PAUSE_ALIVE
@@ -308,7 +307,7 @@ public final class RoomSnapshot {
         @Override
         public final String toString() {
             // Guard.check runs before every string conversion.
-            Guard.check();
+            RenderThreadCheck.check();
             return describe();
         }
     }

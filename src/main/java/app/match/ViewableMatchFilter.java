@@ -2,7 +2,7 @@ package app.match;
 
 import app.ids.IdCache;
 import app.loader.Loader;
-import app.match.EngineState.Mode;
+import app.match.RoomLoader.ViewFilter;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.standings.PlayId;
@@ -15,11 +15,11 @@ import game.room.GameRoom;
  */
 public final class ViewableMatchFilter extends VoidCallback {
     public final Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries;
-    public final EngineState.Mode mode;
+    public final ViewFilter mode;
     public final GameRoom room;
     public final Callback callback;
 
-    public ViewableMatchFilter(Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries, EngineState.Mode mode, GameRoom room, Callback callback) {
+    public ViewableMatchFilter(Loader.SlotHolder<IdCache<TournamentEntry, PlayId>> entries, ViewFilter mode, GameRoom room, Callback callback) {
         this.entries = entries;
         this.mode = mode;
         this.room = room;
@@ -32,7 +32,7 @@ public final class ViewableMatchFilter extends VoidCallback {
     		TournamentEntry play = (TournamentEntry) entries.value.get(i);
         	if (play.rated) {
         		entries.value.remove(i);
-            } else if (!play.format.allowOvertime && !play.progress.isOver() && mode != Mode.VIEWABLE_ALL) {
+            } else if (!play.format.allowOvertime && !play.progress.isOver() && mode != ViewFilter.VIEWABLE_ALL) {
             	entries.value.remove(i);
             }
         }

@@ -76,6 +76,10 @@ public class Dropdown2 extends BaseWidget implements Widget {
     addItemWithIcons(text, null, null);
   }
 
+  public final void addItem(CharSequence text, RenderSurface leadingIcon, RenderSurface trailingIcon) {
+    addItemWithIcons(text, leadingIcon, trailingIcon);
+  }
+
   public final void addItemWithIcons(CharSequence text, RenderSurface leadingIcon, RenderSurface trailingIcon) {
     DropdownMenu m = this.menu;
     int index = m.items.size;
@@ -467,7 +471,7 @@ public class Dropdown2 extends BaseWidget implements Widget {
     }
 
     @Override
-    public final UiProvider getHost() {
+    public final MixerController.ItemSkin getHost() {
       return (MixerController.ItemSkin) this.host;
     }
 

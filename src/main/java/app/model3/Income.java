@@ -64,7 +64,7 @@ public abstract class Income
                     final unit.Unit unit = world.getPieceAt(i);
                     // A unit counts if the selection owns it or if it is placed at the selection's
                     // actor.
-                    if (unit.hasOwn && selection.equals(unit.own.city) || unit.posComp.isOnTile() && selection.equals(unit.posComp.getPosition().actor))
+                    if (unit.hasOwn && selection.equals(unit.own.city) || unit.posComp.isOnTile() && selection.equals(unit.posComp.getTile().owner))
                     {
                         if (unit.hasOut && source.equals(unit.outBlueprint.stat))
                         {

@@ -20,7 +20,7 @@ import app.proxy.Proxy;
 import app.runtime.AppRegistry;
 import app.factory.SceneHost.SceneGlobals;
 import audio.music.FlagHolder;
-import audio.music.MusicService;
+import audio.music.MusicLoader;
 
 /**
  * A film image plus an optional tune, started once when the draw time enters a 300 ms window after
@@ -123,7 +123,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 					pendingTask == null &&
 					time >= startTime && time < startTime + 300L
 			) {
-				MusicService service = SceneGlobals.getActiveOverlay();
+				MusicLoader service = SceneGlobals.getActiveOverlay();
 				// percent/100f turns 50 into a 0.5 volume.
 				pendingTask = service.load(picts, percent/100f, ((ManagerSetImpl)SceneGlobals.gameService).firstPart.getVolumeMusicControl());
 				lastTime = time;
@@ -136,7 +136,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	/**
 	 * Proxy images are rejected because a clip must hold concrete image data.
 	 */
-	public static Clip create(PictImage.Stored source, Tune outlineSource, int time, byte percent) {
+	public static Clip create(PictImage source, Tune outlineSource, int time, byte percent) {
 		if ((Object) source instanceof ProxyPict) throw new UncheckedException("Proxy picts cannot be set.");
 
 		Clip rgbo = new Clip();
@@ -170,7 +170,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 			pendingTask = null;
 		}
 		if (film != null) film.release();
-		if (picts != null) ((Tune.EncodedTune) picts).release();
+		if (picts != null) ((Tune.RetainedTune) picts).release();
 
 	}
 
@@ -202,7 +202,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 			int perctSize = reader.readInt();
 			if (perctSize >= 0) {
 				byte[] perctData = reader.readBytes(perctSize);
-				clip.picts = new Tune.EncodedTune(perctData);
+				clip.picts = new Tune.RetainedTune(perctData);
 			} else clip.picts = null;
 
 			clip.startTime = reader.readInt();
@@ -257,7 +257,7 @@ public final class Clip extends FullRenderSurface.FullRenderSurfaceBase implemen
 	@Override
 	public final void onReleased(PageSet e) {
 		if (film != null) film.draw(null, e);
-		if (picts != null) ((Tune.EncodedTune) picts).acquire();
+		if (picts != null) ((Tune.RetainedTune) picts).acquire();
 	}
 
 }

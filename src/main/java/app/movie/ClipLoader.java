@@ -4,7 +4,6 @@ import app.bytes.ByteSource;
 import app.bytes.ClosedNotifier;
 import app.loader.Loader;
 import app.error.IoException;
-import app.load.ClipLoadCallback;
 import app.render4.Callback;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
@@ -19,7 +18,7 @@ public final class ClipLoader implements ByteSource.Continuation {
 	public final Callback callback;
 	public final Handle source;
 
-	public ClipLoader(ClipLoadCallback callback, VfsNode source, Loader.ValueHolder holder) {
+	public ClipLoader(Callback callback, VfsNode source, Loader.ValueHolder holder) {
 		this.holder = holder;
 		this.callback = callback;
 		this.source = source;

@@ -2,7 +2,6 @@ package app.movie;
 
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
-import app.ui4.ClipCallback;
 import app.vfs.ByteSink;
 import app.vfs.MutableNode;
 import app.vfs.TreeNode;
@@ -18,7 +17,7 @@ public final class ClipWriter extends DelayedTask {
 
 	public final VoidCallback listener;
 
-	public ClipWriter(Clip clip, VfsNode stream, ClipCallback listener) {
+	public ClipWriter(Clip clip, VfsNode stream, VoidCallback listener) {
 		this.clip = clip;
 		this.stream = stream;
 		this.listener = listener;
@@ -31,7 +30,7 @@ public final class ClipWriter extends DelayedTask {
 		try {
 
 			Clip clip = this.clip;
-			TreeNode.Output treeInfo = this.stream;
+			TreeNode.OutputTreeNode treeInfo = this.stream;
 
 			ByteSink daos = treeInfo.openOutput();
 

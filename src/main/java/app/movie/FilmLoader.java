@@ -16,7 +16,7 @@ public final class FilmLoader implements ByteSource.Continuation {
 	public final Callback callback;
 	public final Handle source;
 
-	public FilmLoader(ProxyFilm.LoadCallback callback, Handle source, Loader.ValueHolder holder) {
+	public FilmLoader(Callback callback, Handle source, Loader.ValueHolder holder) {
 		this.holder = holder;
 		this.callback = callback;
 		this.source = source;

@@ -2,7 +2,6 @@ package app.movie;
 
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
-import app.ui4.FilmCallback;
 import app.vfs.ByteSink;
 import app.vfs.MutableNode;
 import app.vfs.TreeNode;
@@ -18,7 +17,7 @@ public final class FilmWriter extends DelayedTask {
 
 	public final VoidCallback listener;
 
-	public FilmWriter(Film film, VfsNode stream, FilmCallback listener) {
+	public FilmWriter(Film film, VfsNode stream, VoidCallback listener) {
 		this.film = film;
 		this.stream = stream;
 		this.listener = listener;
@@ -31,7 +30,7 @@ public final class FilmWriter extends DelayedTask {
 		try {
 
 			Film film = this.film;
-			TreeNode.Output treeInfo = this.stream;
+			TreeNode.OutputTreeNode treeInfo = this.stream;
 
 			ByteSink daos = treeInfo.openOutput();
 

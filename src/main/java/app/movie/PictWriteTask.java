@@ -2,7 +2,6 @@ package app.movie;
 
 import app.render4.DelayedTask;
 import app.render4.VoidCallback;
-import ui.ExportCallback;
 import app.vfs.ByteSink;
 import app.vfs.MutableNode;
 import app.vfs.VfsNode;
@@ -30,7 +29,7 @@ public final class PictWriteTask extends DelayedTask {
         }
     }
 
-    public PictWriteTask(PictImage pict, VfsNode file, ExportCallback callback) {
+    public PictWriteTask(PictImage pict, VfsNode file, VoidCallback callback) {
         super();
         this.pict = pict;
         this.source = file;

@@ -7,7 +7,7 @@ import graphics.Canvas2;
 import app.decor.NullElement;
 import app.error.UncheckedException;
 import app.font2.Overlay;
-import app.game2.Layer;
+import app.resource.Resources;
 import app.image.AbstractBitmap;
 import app.image.FullRenderSurface;
 import app.image.RenderSurface;
@@ -209,7 +209,7 @@ public final class ProxyFilm extends Film {
     }
 
     @Override
-    public final Layer.Rendition getFormat() {
+    public final Resources.Rendition getFormat() {
         final Film proxied;
         if ((proxied = this.proxied) != null) {
             return proxied.getFormat();
@@ -361,10 +361,10 @@ public final class ProxyFilm extends Film {
         }
         if (pendingOpen != null) {
             final Handle upstream = this.upstream;
-            final Loader.Request<Object> request = new Loader.Request<>();
+            final Loader.ValueHolder<Object> request = new Loader.ValueHolder<>();
             final ByteSource stream = upstream.open();
             final ChunkedReader reader = new ChunkedReader(stream);
-            new ClosedNotifier(reader).listen(new FilmLoadListener(pendingOpen, upstream, request));
+            new ClosedNotifier(reader).whenReady(new FilmLoader(pendingOpen, upstream, request));
         }
     }
 

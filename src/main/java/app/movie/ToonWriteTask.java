@@ -4,15 +4,15 @@ import app.render4.DelayedTask;
 import app.render4.VoidCallback;
 import app.vfs.ByteSink;
 import app.vfs.TreeNode;
-import app.vfs.WritableFile;
-import app.vfs.WritableNode;
+import app.vfs.MutableNode;
+import app.vfs.VfsNode;
 
 public final class ToonWriteTask extends DelayedTask {
     public final Toon toon;
-    public final WritableNode node;
+    public final MutableNode node;
     public final VoidCallback callback;
 
-    public ToonWriteTask(Toon toon0, WritableFile writableFile, VoidCallback voidCallback) {
+    public ToonWriteTask(Toon toon0, VfsNode writableFile, VoidCallback voidCallback) {
         this.toon = toon0;
         this.node = writableFile;
         this.callback = voidCallback;

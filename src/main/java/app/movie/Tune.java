@@ -97,7 +97,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
          */
         public final void newSound(Callback<ScalablePlayer> callback) {
             Workbench version = AppRegistry.defaultInstance;
-            Identifiable source = AppRegistry.sources.current();
+            Identifiable source = AppRegistry.SettingsAccess.getDefaultRecord();
             synchronized (this.lock) {
                 if (this.refCount == 0) {
                     Log2.error("Tune.newSound not retained (=0).");
@@ -165,7 +165,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
         @Override
         public final void load(Callback<MusicPlayer> callback) {
             Workbench version = AppRegistry.defaultInstance;
-            this.prepare(callback, AppRegistry.sources.current());
+            this.prepare(callback, AppRegistry.SettingsAccess.getDefaultRecord());
         }
 
         /**

@@ -1631,7 +1631,7 @@ public final class MapData2 implements Series
                         final app.model3.Unit actor = scene.getActor(i);
                         // Health and the per-matter stats are scaled by unitScale percent. Matters
                         // beyond the actorStats length are left unset.
-                        actor.applyHealth(baseActorHealth * params.unitScale / 100);
+                        actor.setHealth(baseActorHealth * params.unitScale / 100);
                         actor.healthGained = 0L;
                         actor.healthLost = 0L;
                         for (int j=0; j<scene.getMatterCount(); j++) {

@@ -5,7 +5,7 @@ import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
-import app.ids.Tuple.Pair;
+import app.ids.Pair;
 import app.ids.Wrapper.Holder;
 import app.loader.Serializer;
 import series.PairSeries;

@@ -18,20 +18,20 @@ public final class PlayerEntry implements Identified {
      * a pair of topic and locale; the getters below unwrap that exact nesting and cast, so
      * changing the constructor shape breaks them.
      */
-    public final static class EntryKey extends PairSeries<TopicRecord.Key,StringSeries> {
+    public final static class EntryKey extends PairSeries<TopicRecord.TopicRecordKey,StringSeries> {
         public EntryKey(TopicId topic, SupportedLocale config, String player) {
-            super(new Pair.OrderedPair<>(new TopicRecord.Key(topic,config),new StringSeries(player)));
+            super(new Pair.OrderedPair<>(new TopicRecord.TopicRecordKey(topic,config),new StringSeries(player)));
         }
         public final TopicId getGame() {
             // Reaches past the topic key into its inner ordered pair to take the first element,
             // the topic id.
-            return (TopicId) ((Pair.OrderedPair) ((TopicRecord.Key) ((Pair.OrderedPair) value).first).value).first;
+            return (TopicId) ((Pair.OrderedPair) ((TopicRecord.TopicRecordKey) ((Pair.OrderedPair) item).first).item).first;
         }
         public final SupportedLocale getProfile() {
-            return ((TopicRecord.Key) ((Pair.OrderedPair) value).first).getProfile();
+            return ((TopicRecord.TopicRecordKey) ((Pair.OrderedPair) item).first).getLocaleInfo();
         }
         public final String getName() {
-            return (String) ((StringSeries) ((Pair.OrderedPair) value).second).value;
+            return (String) ((StringSeries) ((Pair.OrderedPair) item).second).item;
         }
 
         public static final EntryKeyCodec codec = new EntryKeyCodec();

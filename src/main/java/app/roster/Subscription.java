@@ -11,7 +11,7 @@ import app.ids.Region;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
-import markup.Messages;
+import markup.Translations;
 import app.movie.PictImage;
 import app.movie.ProxyPict;
 import app.time.Session;
@@ -66,7 +66,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
         writer.writeBoolean(true);
         writer.beginBlock(1);
       
-        TimeUuid.serializer.write(writer, (TimeUuid) proxy.user.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) proxy.user.item);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       
@@ -115,7 +115,7 @@ public final class Subscription implements Identified, ProxyPict.AvatarView {
    * Displays the translated text in the default locale, not the name.
    */
   @Override public final String toString() {
-    return Messages.translate(SupportedLocale.getDefault(), text);
+    return Translations.translateWith(SupportedLocale.getDefault(), text);
   }
 
   @Override public final PictImage getPicture() {

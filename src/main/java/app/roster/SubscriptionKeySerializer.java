@@ -4,7 +4,7 @@ import account.UserId;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.error.IoException;
-import ids.Pair;
+import app.ids.Pair;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 
@@ -27,14 +27,14 @@ public final class SubscriptionKeySerializer extends Serializer {
 
   @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
     SubscriptionRecord.SubscriptionKey key = (SubscriptionRecord.SubscriptionKey)value;
-    TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
+    TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.OrderedPair) key.item).first);
     
-    final UserId user = (UserId) ((Pair.Ordered) key.value).right;
+    final UserId user = (UserId) ((Pair.OrderedPair) key.item).second;
     if (user != null) {
       writer.writeBoolean(true);
       writer.beginBlock(1);
       
-      TimeUuid.serializer.write(writer, (TimeUuid) user.value);
+      TimeUuid.serializer.write(writer, (TimeUuid) user.item);
       writer.writeEnd();
     } else writer.writeBoolean(false);
   }

@@ -6,7 +6,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
 import app.ids.Wrapper;
-import ids.Pair;
+import app.ids.Pair;
 import app.ids.Region;
 import app.loader.Serializer;
 import series.PairSeries;
@@ -100,7 +100,7 @@ public final class SubscriptionRecord implements Identified {
     public final static SubscriptionKeySerializer SERIALIZER = new SubscriptionKeySerializer();
     
     public SubscriptionKey(final TopicId left, final UserId right) {
-      super(new Pair.Ordered<>(left, right));
+      super(new Pair.OrderedPair<>(left, right));
     }
   } /// : ~
 } /// : ~

@@ -15,11 +15,11 @@ public final class TopicId extends ObjectSeries {
    */
   public final static TopicId FIRST_TOPIC =
     new TopicId(TimeUuid.create(1483624145082L, 0, 0,
-        TimeUuid.DEFAULT_NODE_TYPE, TimeUuid.DEFAULT_CLOCK_SEQ));
+        TimeUuid.defaultNodeType, TimeUuid.defaultClockSeq));
   
   public final static TopicId SECOND_TOPIC =
       new TopicId(TimeUuid.create(1485859129158L, 0, 0,
-          TimeUuid.DEFAULT_NODE_TYPE, TimeUuid.DEFAULT_CLOCK_SEQ));
+          TimeUuid.defaultNodeType, TimeUuid.defaultClockSeq));
   
 
   public TopicId(final TimeUuid id){

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Identified;
 import app.ids.Wrapper;
-import ids.Pair;
+import app.ids.Pair;
 import app.ids.Region;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
@@ -53,7 +53,7 @@ public final class TopicRecord implements Identified {
         writer.writeBoolean(true);
         writer.beginBlock(1);
         
-        TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
+        TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.OrderedPair) key.item).first);
         SupportedLocale.SERIALIZER.write(writer, key.getLocaleInfo());
         
         writer.writeEnd();
@@ -118,16 +118,16 @@ public final class TopicRecord implements Identified {
    */
   public static final class TopicRecordKey extends PairSeries<TopicId, StringSeries> {
     public TopicRecordKey(final TopicId game, final SupportedLocale locale) {
-      super(new Pair.Ordered<>(game,
-          locale != null ? new StringSeries(locale.toList()) : null));
+      super(new Pair.OrderedPair<>(game,
+          locale != null ? new StringSeries(locale.toKey()) : null));
     }
 
     public final SupportedLocale getLocaleInfo() {
-      final Comparable pair = value;
+      final Comparable pair = item;
       // Parses the stored string back into a locale, so locales that do not round-trip will not
       // compare equal.
-      if (((Pair.Ordered) pair).right != null) {
-        return SupportedLocale.parse((String) ((StringSeries) ((Pair.Ordered) pair).right).value);
+      if (((Pair.OrderedPair) pair).second != null) {
+        return SupportedLocale.parse((String) ((StringSeries) ((Pair.OrderedPair) pair).second).item);
       }
       return null;
     }
@@ -139,7 +139,7 @@ public final class TopicRecord implements Identified {
     public final static Serializer SERIALIZER = new Serializer() {
       @Override public final void writeObject(final ControlWriter writer, final Object value) throws IoException {
         final TopicRecordKey key = (TopicRecordKey) value;
-        TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.Ordered) key.value).left);
+        TopicId.SERIALIZER.write(writer, (TopicId) ((Pair.OrderedPair) key.item).first);
         SupportedLocale.SERIALIZER.write(writer, key.getLocaleInfo());
       }
 

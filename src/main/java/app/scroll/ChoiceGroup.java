@@ -49,7 +49,7 @@ public class ChoiceGroup extends ContainerGroup {
 		int i = 0;
 		final int s = this.content.children.size;
 		while(i < s) {
-			((ChoiceItem)this.content.childAt(i)).setHost(this.getContainer().getHandler());
+			((ChoiceItem)this.content.childAt(i)).replaceHost(this.getContainer().getHandler());
 			i++;
 		}
 	}
@@ -138,7 +138,7 @@ public class ChoiceGroup extends ContainerGroup {
 	
 	@Override
 	public final Layout getContainer() {
-		return (Layout) this.container;
+		return (Layout) this.host;
 	}
 	
 	@Override
@@ -342,7 +342,7 @@ public class ChoiceGroup extends ContainerGroup {
 		public final void setSize(int width, int height) {
 			this.width = width;
 			this.height = height;
-			this.getContainer().invalidate();
+			this.getContainer().layout();
 		}
 		
 		@Override
@@ -406,7 +406,7 @@ public class ChoiceGroup extends ContainerGroup {
 		
 		@Override
 		public final Layout.Callback getContainer() {
-			return (Layout.Callback) this.container;
+			return (Layout.Callback) this.host;
 		}
 		
 		@Override
@@ -521,7 +521,7 @@ public class ChoiceGroup extends ContainerGroup {
 						if (!press && !zoom) {
 							// Transition to NORM.
 							this.state = PressState.NORM;
-							( this.getHost()).onClick();
+							( this.getHost()).play();
 							final ChoiceGroup owner = this.owner;
 							final int previous = owner.selected;
 							final ChoiceContent content = owner.content;
@@ -576,7 +576,7 @@ public class ChoiceGroup extends ContainerGroup {
 						if (source.pointerCount == 0) {
 							// Transition to NORM.
 							this.state = PressState.NORM;
-							( this.getHost()).onClick();
+							( this.getHost()).play();
 							final ChoiceGroup owner = this.owner;
 							final int previous = owner.selected;
 							final ChoiceContent content = owner.content;

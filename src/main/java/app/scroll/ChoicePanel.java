@@ -3,7 +3,6 @@ package app.scroll;
 import model.ItemEditor;
 import app.font.StyleParser;
 import app.layout.FadingTextRenderer;
-import app.layout3.ContentModel;
 import app.layout3.UiProvider;
 import app.model4.TitledModel;
 import app.widget2.ContentWrapper;
@@ -32,7 +31,7 @@ public class ChoicePanel extends ContentWrapper {
 
 	
 	@Override
-	public final ContentModel getContent() {
+	public final TitledModel getContent() {
 		// getContent and createHost both return the wrapped content cast to TitledModel;
 		// createHost builds nothing new.
 		return createHost();

@@ -67,7 +67,8 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
     replaceHost(host, new ScrollBar<>(skin));
   }
 
-  @Override public final NavigableModel getModel() {return (NavigableModel) model;}
+  @Override public final NavigableModel createHost() {return (NavigableModel) host;}
+  public final NavigableModel getModel() {return createHost();}
   @Override public final Navigable getInsets() {return getModel();}
   @Override public final void resolveType() {state = ScrollState.NORM;}
   @Override public final boolean isHorizontalScroll() {return true;}
@@ -80,7 +81,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
   @Override public final boolean handleClick(boolean go, boolean wakeup, int x, int y, GestureDetector listener) {
     // A disabled or non-filling scroller drops any drag or fling state, so a stale DRAG cannot
     // resume later.
-    if (enabledState == EnabledState.DISABLED || !fillsParent) {
+    if (enabledState == EnabledState.DISABLED || !initialized) {
       state = ScrollState.NORM;
       return false;
     }
@@ -190,7 +191,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
         }
       }
     } else {
-      if (containsPoint(x, y)) {
+      if (getModel().contains(x, y)) {
         if (go || wakeup) {
           // A fresh press stops any running fling, so the content follows the finger right away.
           state = ScrollState.DRAG;
@@ -348,7 +349,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
     }
     // Without Ctrl, the remapped W and S keys act as the arrow keys. With Ctrl held they pass
     // through to the switch unchanged and fall to the default.
-    if (!((KeyboardState.Snapshot) state0).isControlDown()) {
+    if (!((KeyboardState.KeyTracker) state0).isCtrlDown()) {
       KeyCode up = app.keys.KeyRemap.Remapper.remap(KeyCode.W), down = app.keys.KeyRemap.Remapper.remap(KeyCode.S);
       if (key == up) {
         key = KeyCode.ARROW_UP;
@@ -398,7 +399,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
         int availableHeight = height - getModel().getTopInset() - getModel().getBottomInset();
         int prefSize = innerElement.getMinWidth(availableHeight);
         // A fitting model stretches the child to the view unless the content needs more room.
-        if (!getModel().isFitting() || prefSize > width || availableHeight > height) {
+        if (!getModel().isNestedScrolling() || prefSize > width || availableHeight > height) {
           int left = innerElement.getX();
           innerElement.setBounds(0, getModel().getTopInset(), prefSize >= width ? prefSize : width, availableHeight);
           // Keeps the same offset across a resize. When overscrolled, Integer.MIN_VALUE negates to
@@ -412,7 +413,7 @@ class FlingScroller extends PaddedContainer<NavigableModel> {
       } else {
         int availableWidth = width - getModel().getLeftInset() - getModel().getRightInset();
         int prefSize = innerElement.getMinHeight(availableWidth);
-        if (!getModel().isFitting() || availableWidth > width || prefSize > height) {
+        if (!getModel().isNestedScrolling() || availableWidth > width || prefSize > height) {
           int top = innerElement.getY();
           innerElement.setBounds(getModel().getLeftInset(), 0, availableWidth, prefSize >= height ? prefSize : height);
           if (overscrolling) {scrollTo(Integer.MIN_VALUE);} else {scrollTo(-top);}

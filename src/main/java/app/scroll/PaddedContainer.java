@@ -77,7 +77,7 @@ public abstract class PaddedContainer<T extends Navigable> extends SingleChildCo
 		ContainerWidget child = this.child;
 		if (this.clipping) {
 			// The clip arguments are left, right, top, bottom: the area inside the insets.
-			c.pushClip(this.getInsets().getLeftInset(), this.width - this.getInsets().getRightInset(), this.getInsets().getTopInset(), this.height - this.getInsets().getBottomInset());
+			c.clipRect(this.getInsets().getLeftInset(), this.width - this.getInsets().getRightInset(), this.getInsets().getTopInset(), this.height - this.getInsets().getBottomInset());
 		}
 		if (child != null && child.isVisible()) {
 			c.applyPadding(child.getX(), child.getY());

@@ -7,10 +7,10 @@ import app.layout3.UiProvider;
 import app.model4.Positioned;
 import app.model4.PositionedBlock;
 import app.widget2.ContainerWidget;
-import defaults.ElementDefaults;
+import app.util.CommonUtils;
 
 /**
- * Inset container whose default host comes from ElementDefaults using the global provider.
+ * Inset container whose default host is a ShadeElement built from the global provider.
  */
 public class PlainInsetLayout extends AbstractInsetLayout {
 	@Override
@@ -21,10 +21,10 @@ public class PlainInsetLayout extends AbstractInsetLayout {
     public PlainInsetLayout() {
         // Both arguments are the global UiProvider instance cast to StyleParser, so it has to be
         // set before this runs.
-        super(ElementDefaults.createBox((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null);
+        super(CommonUtils.createFirst((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null);
     }
     public PlainInsetLayout(ContainerWidget component) {
-        super(ElementDefaults.createBox((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), component);
+        super(CommonUtils.createFirst((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), component);
     }
     public PlainInsetLayout(ShadeElement params) {
         super(params, null);

@@ -107,7 +107,7 @@ public class SplitStackLayout extends ContainerGroup {
             // and leaves 1 unused; a negative remainder gives negative sizes.
             if (fillFirst  > 0) sizeAtStart = (height - usedFirst ) / fillFirst;
             if (fillSecond > 0) sizeAtEnd   = (height - usedSecond) / fillSecond;
-            final int gap = getContainer().getGap();
+            final int gap = getContainer().getGapSize();
             // The second column takes splitPercent of the width less the gap, and the first column
             // the rest. Width 210, gap 10, 50% gives 100 for each, and the second column starts at
             // x 110.
@@ -208,7 +208,7 @@ public class SplitStackLayout extends ContainerGroup {
             if (tmp > maxWidth) maxWidth = tmp;
         }
         // Two columns need twice the widest child plus the gap.
-        if (useSplit) maxWidth += getContainer().getGap() + maxWidth;
+        if (useSplit) maxWidth += getContainer().getGapSize() + maxWidth;
         val = getContainer().getPreferredWidth();
         return Math.max(val, maxWidth);
     }
@@ -253,8 +253,8 @@ public class SplitStackLayout extends ContainerGroup {
         if (useSplit) {
             // These match the column widths used by setSize, so the minimum height fits the layout
             // that will actually be done.
-            int halfWidth = width - (width-getContainer().getGap()) * splitPercent / 100 - getContainer().getGap(),
-                otherHalfWidth =  (width-getContainer().getGap()) * splitPercent / 100;
+            int halfWidth = width - (width-getContainer().getGapSize()) * splitPercent / 100 - getContainer().getGapSize(),
+                otherHalfWidth =  (width-getContainer().getGapSize()) * splitPercent / 100;
             for (int i = 0; i < s; i++) {
                 ContainerWidget tmp = childAt(i);
                 if (tmp.getVisibility() == VisibilityState.INVISIBLE_GONE) continue;

@@ -587,7 +587,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public MountTable getStorages() {
+    public MountTable getStorage() {
         return this.storage;
     }
     

@@ -98,12 +98,8 @@ public final class EditorLoadCallback extends Callback.MainThreadCallback {
 		Layouts.debugOverlay.show(screen);
 	}
 
-	/**
-	 * The callback parameter is declared as EventListListener but stored as an
-	 * EventEditorListener.
-	 */
 	public EditorLoadCallback(final ErrorDialogs.LabelPanel progress, final ManagerSet managers,
-			final EventListListener callback, final Stop[] stops, final Room[] rooms,
+			final EventEditorScreen.EventEditorListener callback, final Stop[] stops, final Room[] rooms,
 			final AchievementProgress[] achievements) {
 		super();
 		this.progress = progress;

@@ -74,7 +74,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			public void onClick()
 			{
 				// Set up callback
-				EventEditorScreen.EditorCallback callback = new EventEditorScreen.EditorCallback()
+				EventEditorScreen.EventEditorListener callback = new EventEditorScreen.EventEditorListener()
 				{
 					@Override
 					public void onDeleted()
@@ -90,10 +90,10 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 
 				// Show progress panel
 				ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("creating[i18n]: creating", new StringBuilder(), "...", false);
-				BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)ScheduleEditorScreen.this.screen).network.planManager.editor);
+				BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)ScheduleEditorScreen.this.screen).network.poolManager.delegate);
 				// The tables are passed as they stand when clicked; before the first load they are
 				// still null.
-				repo.showTextOptions(new SubmitCallback(panel, ScheduleEditorScreen.this.screen, callback, ScheduleEditorScreen.this.templates, ScheduleEditorScreen.this.eventTypes, ScheduleEditorScreen.this.categories));
+				repo.showTextOptions(new EditorLoadCallback(panel, ScheduleEditorScreen.this.screen, callback, ScheduleEditorScreen.this.templates, ScheduleEditorScreen.this.eventTypes, ScheduleEditorScreen.this.categories));
 			}
 
 		};

@@ -28,13 +28,13 @@ public final class InputHandler implements KeyboardListener {
 	public void onChar(final char aChar) {
 		// The keyboard's state tracker travels with every event so the panel can see the modifier
 		// state.
-		final KeyTracker stk = this.keyboard.stateTracker;
+		final KeyTracker stk = this.keyboard.state;
 		this.container.dispatchChar(stk, aChar);
 	}
 
 	@Override
 	public void onKey(final KeyCode keyCode, final boolean pressed) {
-		final KeyTracker stk = this.keyboard.stateTracker;
+		final KeyTracker stk = this.keyboard.state;
 		this.container.dispatchKey(stk, keyCode, pressed);
 	}
 

@@ -1,6 +1,6 @@
 package app.ui7;
 
-import app.account.ArrayUtil;
+import app.render4.UpdateListener;
 
 import app.display.ImmutableInsets;
 import app.display.Insets;
@@ -102,13 +102,13 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		public OverlayLayer(final ScrollPanel deco) {
 			// The overlay takes a fresh root from the panel's host, so the host must already be
 			// set by the super call.
-			super(((ItemPanel) deco.host).newRoot());
+			super(((ItemEditor) deco.host).newContent());
 			this.decorator = deco;
 		}
 
 		@Override
 		public final void setStyle(final UiProvider style) {
-			replaceHost(style, ((ItemPanel) this.decorator.host).newRoot());
+			replaceHost(style, ((ItemEditor) this.decorator.host).newContent());
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 
 	public p_2 lifecycleHook;
 
-	public ArrayUtil resumeHook;
+	public UpdateListener resumeHook;
 
 	public final OverlayLayer overlayLayer;
 
@@ -156,7 +156,7 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		scrollbarHost = null;
 		this.scrollbarMetrics = new ScaledScrollbarMetrics(this);
 		this.contentLayer = new PlaceholderLayer();
-		final Decoration enter = ((ItemPanel) host).getEnterDecoration();
+		final Decoration enter = ((ItemEditor) host).getYRange();
 		this.contentLayer.exitAnimator = layer.xRange;
 		this.contentLayer.enterAnimator = enter;
 		super.setContentView(this.contentLayer);
@@ -178,7 +178,8 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		setPageSource(AppRegistry.getInstance().getTouch());
 		this.lifecycleHook = new p_2();
 		AppRegistry.getInstance().addPurchaseListener(this.lifecycleHook);
-		this.resumeHook = new ArrayUtil();
+		this.resumeHook = new UpdateListener() {
+		};
 		AppRegistry.getInstance().addFrameListener(this.resumeHook);
 	}
 
@@ -189,8 +190,8 @@ public class ScrollPanel extends FocusContainer implements ScreenTarget {
 		reattach(style, new ScrollLayer<>((StyleParser) style));
 		final TransitionView trans = this.contentLayer;
 		trans.setStyle(style);
-		final Decoration exitAnimator = ((ItemPanel) host).getExitDecoration();
-		final Decoration enterAnimator = ((ItemPanel) host).getEnterDecoration();
+		final Decoration exitAnimator = ((ItemEditor) host).getXRange();
+		final Decoration enterAnimator = ((ItemEditor) host).getYRange();
 		trans.exitAnimator = exitAnimator;
 		trans.enterAnimator = enterAnimator;
 		// The overlay builds its own new root from the updated host.

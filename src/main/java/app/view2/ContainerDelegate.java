@@ -1,6 +1,5 @@
 package app.view2;
 
-import app.ui4.Frames;
 import app.widget2.ContainerWidget;
 import app.widget2.ParentWidget;
 
@@ -30,41 +29,41 @@ public abstract class ContainerDelegate extends ViewDelegate implements ParentWi
 
     @Override
     public final int childX(int x, int height, ContainerWidget child) {
-        // Every forward casts this to Frames; a subclass that is not Frames fails here with
+        // Every forward casts the delegate to ChildKey; a delegate that is not a ChildKey fails here with
         // ClassCastException.
-        return ((Frames)this).getChildKey().getContainer().childX(x, height, child);
+        return ((ChildKey) this.delegate).getContainer().childX(x, height, child);
     }
 
     @Override
     public final int childY(int x, int height, ContainerWidget child) {
         // Argument order is passed through unchanged, so the container sees the same x and height
         // as the caller.
-        return ((Frames)this).getChildKey().getContainer().childY(x, height, child);
+        return ((ChildKey) this.delegate).getContainer().childY(x, height, child);
     }
 
     @Override
     public final void onChildFocused(ContainerWidget child) {
-        ((Frames)this).getChildKey().getContainer().onChildFocused(child);
+        ((ChildKey) this.delegate).getContainer().onChildFocused(child);
     }
 
     @Override
     public final void onChildDetached(ContainerWidget child) {
-        ((Frames)this).getChildKey().getContainer().onChildDetached(child);
+        ((ChildKey) this.delegate).getContainer().onChildDetached(child);
     }
 
     @Override
     public final int toLocalWidth(int height, int x, ContainerWidget child) {
-        return ((Frames)this).getChildKey().getContainer().toLocalWidth(height, x, child);
+        return ((ChildKey) this.delegate).getContainer().toLocalWidth(height, x, child);
     }
 
     @Override
     public final void onChildChanged(ContainerWidget child) {
-        ((Frames)this).getChildKey().getContainer().onChildChanged(child);
+        ((ChildKey) this.delegate).getContainer().onChildChanged(child);
     }
 
     @Override
     public final int toLocal(int x, int y, ContainerWidget child) {
         // Like the others, the result is the container's own mapping for that child.
-        return ((Frames)this).getChildKey().getContainer().toLocal(x, y, child);
+        return ((ChildKey) this.delegate).getContainer().toLocal(x, y, child);
     }
 }

@@ -134,7 +134,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 			if(content.isEmpty()){
 				bitmap = null;
 			} else {
-				bitmap = content.compositeAt(0);
+				bitmap = content.renderAt(0);
 			}
 			if(bitmap != null) {
 				PictFormat var_pictType;

@@ -20,7 +20,7 @@ public final class HoldFestival extends Action {
         int total = 0;
         for (int i = 0; i < game.getUnitCount(); i++) {
             Unit unit = game.getUnitAt(i);
-            if (unit.isCity && unit.owned && unit.ownership.isOwnedBy(empire)) {
+            if (unit.isCity && unit.owned && unit.own.isOwnedBy(empire)) {
                 int population = unit.city.getPopulation(game, null, null);
                 if (population < 1) {
                     population = 1;

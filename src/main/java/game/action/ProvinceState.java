@@ -279,7 +279,7 @@ public final class ProvinceState extends Rule {
 			unit.Unit p = world.getPieceAt(i);
 			Unit owner = null;
 			if (p.owned) {
-				owner = p.ownership.owner;
+				owner = p.own.owner;
 			}
 			if (p.hasStamina) {
 				int gain = 100;
@@ -430,7 +430,7 @@ public final class ProvinceState extends Rule {
 					}
 				}
 
-				if (!p.owned || p.ownership.isActive()) {
+				if (!p.owned || p.own.isActive()) {
 					myExp += p.traits.regeneration;
 				}
 
@@ -502,7 +502,7 @@ public final class ProvinceState extends Rule {
 			}
 
 			if (p.owned) {
-				p.ownership.turns += 1;
+				p.own.turns += 1;
 			}
 
 		}

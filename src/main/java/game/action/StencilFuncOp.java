@@ -22,7 +22,7 @@ public final class StencilFuncOp extends Rule {
         // The tracker's adjusted value is taken off the unit's health before the per-subject value
         // grows by val.
         int adjusted = ctx.board.tracker.adjust(subject, true, val);
-        unit.applyHealth(unit.health - adjusted);
+        unit.setHealth(unit.health - adjusted);
         unit.setHealth(subject, unit.getHealth(subject) + val);
         // The tracker gets -val, balancing the +val added to the unit's subject entry.
         ctx.board.tracker.update(subject, unit, -val);

@@ -24,9 +24,8 @@ import app.progression.RankRestriction;
 import app.standings.GameId;
 import app.standings.PlayId;
 
-import strings.Concat;
 
-import text.Padding;
+import app.account.ArrayUtil;
 
 import app.util.CommonUtils;
 
@@ -128,7 +127,7 @@ public final class GameSummary {
             if (host != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) host.value);
+                TimeUuid.serializer.write(writer, (TimeUuid) host.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -137,7 +136,7 @@ public final class GameSummary {
             if (owner != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) owner.value);
+                TimeUuid.serializer.write(writer, (TimeUuid) owner.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -146,7 +145,7 @@ public final class GameSummary {
             if (map != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                TimeUuid.serializer.write(writer, (TimeUuid) map.value);
+                TimeUuid.serializer.write(writer, (TimeUuid) map.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -195,7 +194,7 @@ public final class GameSummary {
     /**
      * Gap placed between a player-count badge and a size badge in describe.
      */
-    public static final String SEPARATOR = String.valueOf(Padding.fill(4));
+    public static final String SEPARATOR = String.valueOf(ArrayUtil.placeholderChar(4));
     public static final String CLAN_LABEL;
     public static final String CLAN_SHORT;
     public static final String CLAN_GANG_LABEL;
@@ -241,48 +240,48 @@ public final class GameSummary {
     public boolean locked;
 
     static {
-        StringBuilder builder = new StringBuilder().append(Padding.fill(5)).append(NARROW_SPACE);
+        StringBuilder builder = new StringBuilder().append(ArrayUtil.placeholderChar(5)).append(NARROW_SPACE);
         CLAN_LABEL = androidx.activity.result.a_2.k(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder, -9965278);
-        StringBuilder builder1 = new StringBuilder().append(Padding.fill(2)).append(NARROW_SPACE);
+        StringBuilder builder1 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
         CLAN_SHORT = androidx.activity.result.a_2.k(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder1, -9965278);
-        StringBuilder builder2 = new StringBuilder().append(Padding.fill(5)).append(NARROW_SPACE);
+        StringBuilder builder2 = new StringBuilder().append(ArrayUtil.placeholderChar(5)).append(NARROW_SPACE);
         CLAN_GANG_LABEL = androidx.activity.result.a_2.k(5, new StringBuilder("CLAN").append(NARROW_SPACE), -16777216, builder2, -15562734);
-        StringBuilder builder3 = new StringBuilder().append(Padding.fill(2)).append(NARROW_SPACE);
+        StringBuilder builder3 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
         CLAN_GANG_SHORT = androidx.activity.result.a_2.k(2, new StringBuilder("C").append(NARROW_SPACE), -16777216, builder3, -15562734);
-        StringBuilder builder4 = new StringBuilder().append(Padding.fill(4)).append(NARROW_SPACE);
+        StringBuilder builder4 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
         LONE_LABEL = androidx.activity.result.a_2.k(4, new StringBuilder("LONE").append(NARROW_SPACE), -16777216, builder4, -4144960);
-        StringBuilder builder5 = new StringBuilder().append(Padding.fill(4)).append(NARROW_SPACE);
+        StringBuilder builder5 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
         LONE_SHORT = androidx.activity.result.a_2.k(4, new StringBuilder("L").append(NARROW_SPACE), -16777216, builder5, -4144960);
-        StringBuilder builder6 = new StringBuilder().append(Padding.fill(8)).append(NARROW_SPACE);
+        StringBuilder builder6 = new StringBuilder().append(ArrayUtil.placeholderChar(8)).append(NARROW_SPACE);
         SOLE_LABEL = androidx.activity.result.a_2.k(8, new StringBuilder("SOLE").append(NARROW_SPACE), -16777216, builder6, -737747);
-        StringBuilder builder7 = new StringBuilder().append(Padding.fill(3)).append(NARROW_SPACE);
+        StringBuilder builder7 = new StringBuilder().append(ArrayUtil.placeholderChar(3)).append(NARROW_SPACE);
         SOLE_SHORT = androidx.activity.result.a_2.k(3, new StringBuilder("S").append(NARROW_SPACE), -16777216, builder7, -737747);
-        GANG_LABEL = MarkupUtils.wrapFill(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
-        GANG_SHORT = MarkupUtils.wrapFill(-42235, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "G" + NARROW_SPACE)).toString());
-        StringBuilder builder8 = new StringBuilder().append(Padding.fill(3)).append(NARROW_SPACE);
+        GANG_LABEL = MarkupUtils.wrapFill(-42235, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
+        GANG_SHORT = MarkupUtils.wrapFill(-42235, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "G" + NARROW_SPACE)).toString());
+        StringBuilder builder8 = new StringBuilder().append(ArrayUtil.placeholderChar(3)).append(NARROW_SPACE);
         HERD_LABEL = androidx.activity.result.a_2.k(3, new StringBuilder("HERD").append(NARROW_SPACE), -16777216, builder8, -2031361);
-        StringBuilder builder9 = new StringBuilder().append(Padding.fill(1)).append(NARROW_SPACE);
+        StringBuilder builder9 = new StringBuilder().append(ArrayUtil.placeholderChar(1)).append(NARROW_SPACE);
         HERD_SHORT = androidx.activity.result.a_2.k(1, new StringBuilder("H").append(NARROW_SPACE), -16777216, builder9, -2031361);
-        StringBuilder builder10 = new StringBuilder().append(Padding.fill(6)).append(NARROW_SPACE);
+        StringBuilder builder10 = new StringBuilder().append(ArrayUtil.placeholderChar(6)).append(NARROW_SPACE);
         DUEL_LABEL = androidx.activity.result.a_2.k(6, new StringBuilder("DUEL").append(NARROW_SPACE), -16777216, builder10, -2039584);
-        StringBuilder builder11 = new StringBuilder().append(Padding.fill(4)).append(NARROW_SPACE);
+        StringBuilder builder11 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
         TEAM_LABEL = androidx.activity.result.a_2.k(4, new StringBuilder("TEAM").append(NARROW_SPACE), -16777216, builder11, -2039584);
-        StringBuilder builder12 = new StringBuilder().append(Padding.fill(2)).append(NARROW_SPACE);
+        StringBuilder builder12 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
         HUGE_LABEL = androidx.activity.result.a_2.k(2, new StringBuilder("HUGE").append(NARROW_SPACE), -16777216, builder12, -2039584);
-        StringBuilder builder13 = new StringBuilder().append(Padding.fill(4)).append(NARROW_SPACE);
+        StringBuilder builder13 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
         SOLO_TAG = androidx.activity.result.a_2.k(3, new StringBuilder("SOLO").append(NARROW_SPACE), -7303024, builder13, -13619152);
-        StringBuilder builder14 = new StringBuilder().append(Padding.fill(4)).append(NARROW_SPACE);
+        StringBuilder builder14 = new StringBuilder().append(ArrayUtil.placeholderChar(4)).append(NARROW_SPACE);
         TEAM_TAG = androidx.activity.result.a_2.k(4, new StringBuilder("TEAM").append(NARROW_SPACE), -7303024, builder14, -13619152);
-        StringBuilder builder15 = new StringBuilder().append(Padding.fill(6)).append(NARROW_SPACE);
+        StringBuilder builder15 = new StringBuilder().append(ArrayUtil.placeholderChar(6)).append(NARROW_SPACE);
         DUEL_TAG = androidx.activity.result.a_2.k(6, new StringBuilder("DUEL").append(NARROW_SPACE), -7303024, builder15, -13619152);
-        GANG_TAG = MarkupUtils.wrapFill(-7303024, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
-        StringBuilder builder16 = new StringBuilder().append(Padding.fill(9)).append(NARROW_SPACE);
+        GANG_TAG = MarkupUtils.wrapFill(-7303024, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "GANG" + NARROW_SPACE)).toString());
+        StringBuilder builder16 = new StringBuilder().append(ArrayUtil.placeholderChar(9)).append(NARROW_SPACE);
         FAST_LABEL = androidx.activity.result.a_2.k(9, new StringBuilder("FAST").append(NARROW_SPACE), -16777216, builder16, -10461088);
-        SLOW_LABEL = MarkupUtils.wrapFill(-10461088, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "SLOW" + NARROW_SPACE)).toString());
-        StringBuilder builder17 = new StringBuilder().append(Padding.fill(2)).append(NARROW_SPACE);
+        SLOW_LABEL = MarkupUtils.wrapFill(-10461088, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-16777216, "SLOW" + NARROW_SPACE)).toString());
+        StringBuilder builder17 = new StringBuilder().append(ArrayUtil.placeholderChar(2)).append(NARROW_SPACE);
         USER_TAG = androidx.activity.result.a_2.k(2, new StringBuilder("USER").append(NARROW_SPACE), -7303024, builder17, -13619152);
-        CLAN_TAG = MarkupUtils.wrapFill(-13619152, CommonUtils.builderOf(NARROW_SPACE).append(MarkupUtils.wrapTint(-7303024, "CLAN" + NARROW_SPACE)).toString());
-        StringBuilder builder18 = new StringBuilder().append(Padding.fill(1)).append(NARROW_SPACE);
+        CLAN_TAG = MarkupUtils.wrapFill(-13619152, CommonUtils.newBuilderWith(NARROW_SPACE).append(MarkupUtils.wrapTint(-7303024, "CLAN" + NARROW_SPACE)).toString());
+        StringBuilder builder18 = new StringBuilder().append(ArrayUtil.placeholderChar(1)).append(NARROW_SPACE);
         BOTS_TAG = androidx.activity.result.a_2.k(1, new StringBuilder("BOTS").append(NARROW_SPACE), -7303024, builder18, -13619152);
     }
 
@@ -370,11 +369,11 @@ public final class GameSummary {
         // Only the first matching flag adds a badge. For example, duel and team both true gives
         // base, separator and DUEL only.
         if (duel) {
-            label = Concat.of(label, separator).append(DUEL_LABEL).toString();
+            label = CommonUtils.concatThree(label, separator, DUEL_LABEL);
         } else if (team) {
-            label = Concat.of(label, separator).append(TEAM_LABEL).toString();
+            label = CommonUtils.concatThree(label, separator, TEAM_LABEL);
         } else if (huge) {
-            label = Concat.of(label, separator).append(HUGE_LABEL).toString();
+            label = CommonUtils.concatThree(label, separator, HUGE_LABEL);
         }
         return label;
     }

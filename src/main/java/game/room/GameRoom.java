@@ -68,9 +68,9 @@ public final class GameRoom<W> extends CachingManager {
     public final void refreshIfSeatChanged() {
         // A null current user never equals a stored seat, so signing out also clears the cache and
         // records null as the seat.
-        if (currentUserId() == null || !currentUserId().equals(this.lastSeat)) {
+        if (getPrincipal() == null || !getPrincipal().equals(this.lastSeat)) {
             this.entryCache.clear();
-            this.lastSeat = currentUserId();
+            this.lastSeat = getPrincipal();
         }
     }
 

@@ -1,7 +1,7 @@
 package game.room;
 
 import app.ids.IdCache;
-import app.ids.OrderedPair;
+import app.ids.Pair.OrderedPair;
 import app.ids.TimeUuid;
 import app.log2.Log2;
 import app.render4.Callback;

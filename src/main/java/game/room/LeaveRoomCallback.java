@@ -22,14 +22,14 @@ public final class LeaveRoomCallback extends VoidCallback {
     public final void onSuccess() {
         // Only the current user's cache is touched, because the cache belongs to that seat alone.
         GameRoom room = this.gameRoom;
-        UserId current = room.currentUserId();
+        UserId current = room.getPrincipal();
         UserId userId = this.userId;
         if (userId.equals(current)) {
             Session now = Session.current();
             PlayId playId = this.playId;
             // This stores a blank state with zeroed times and score, stamped with the current
             // time, so the play shows as freshly joined without waiting for a fetch.
-            PlayState state = new PlayState(new PlayState.Key(playId, userId));
+            PlayState state = new PlayState(new PlayState.PlayStateKey(playId, userId));
             state.timestamp = now;
             state.result = null;
             state.details = null;

@@ -2,7 +2,7 @@ package game.room;
 
 import account.UserId;
 import app.ids.IdCache;
-import app.ids.OrderedPair;
+import app.ids.Pair.OrderedPair;
 import app.loader.ValueLoadCallback;
 import app.render4.Callback;
 import app.standings.PlayState;

@@ -19,7 +19,7 @@ public final class RemoveSeatCallback extends VoidCallback {
     @Override
     public final void onSuccess() {
         GameRoom room = this.gameRoom;
-        UserId current = room.currentUserId();
+        UserId current = room.getPrincipal();
         UserId userId = this.userId;
         if (userId.equals(current)) {
             room.entryCache.remove(this.playId);

@@ -36,7 +36,6 @@ import game.room.GameRoom;
 import game.room.RoomLoadCallback;
 import lair.requests.RequestQueue;
 import lair.requests.RequestQueueImpl;
-import service.RemoteService;
 
 /**
  * Caches the current user's joined-games list and loaded rooms, and resolves game and play links
@@ -96,10 +95,10 @@ public final class LairGameRepository
 
 		new IdMap<Object, Object>(32);
 
-		facade.getUser();
+		facade.getPrincipal();
 
 		this.joinedGames = null;
-		this.session = facade.getUser();
+		this.session = facade.getPrincipal();
 		this.joinedFetchedAt = Long.MIN_VALUE;
 
 		final byte pixelScaleHack;
@@ -118,13 +117,13 @@ public final class LairGameRepository
 	 */
 	public final GameRoom<Object> getCached(final ProfileId roomId) {
 		// Compares by reference, not equality, so any new user object also clears the cache.
-		if (this.cacheSession != this.facade.getUser()) {
+		if (this.cacheSession != this.settings.getPrincipal()) {
 
 			synchronized (this.lock3) {
 				if (this.gameCache != null) {
 					this.gameCache.clear();
 				}
-				this.cacheSession = this.facade.getUser();
+				this.cacheSession = this.settings.getPrincipal();
 				return null;
 			}
 		}
@@ -148,9 +147,9 @@ public final class LairGameRepository
 		RenderThreadCheck.check();
 
 		// A null current user resets every time.
-		if (super.getCurrentUser() == null || !super.getCurrentUser().equals(this.session)) {
+		if (super.getPrincipal() == null || !super.getPrincipal().equals(this.session)) {
 			this.joinedGames = null;
-			this.session = super.getCurrentUser();
+			this.session = super.getPrincipal();
 			this.joinedFetchedAt = Long.MIN_VALUE;
 		}
 	}
@@ -178,7 +177,7 @@ public final class LairGameRepository
 		else {
 			this.requestJoinedGames(
 					new JoinedResultCallback(httpCallback, callback),
-					this.facade.getUser());
+					this.settings.getPrincipal());
 		}
 	}
 
@@ -193,7 +192,7 @@ public final class LairGameRepository
 	{
 		this.resetSessionIfChanged();
 
-		if (super.isActive()) {
+		if (super.isFullyReady()) {
 			long linger = 0L;
 
 			if (this.joinedGames != null) {
@@ -228,7 +227,7 @@ public final class LairGameRepository
 
 				this.requestJoinedGames(
 						new JoinedListRefreshCallback(this),
-						this.facade.getUser());
+						this.settings.getPrincipal());
 			}
 		}
 
@@ -257,7 +256,7 @@ public final class LairGameRepository
 		this.resetSessionIfChanged();
 
 		// Other users' lists are loaded fresh and never touch the cache or its timestamp.
-		if (!ArrayUtil.equal(user, super.getCurrentUser()))
+		if (!ArrayUtil.equal(user, super.getPrincipal()))
 		{
 			// Load data for non-current user without caching:
 			RoomLoader.loadRooms(httpCallback, this, RoomLoader.ViewFilter.JOINED,
@@ -302,7 +301,7 @@ public final class LairGameRepository
 				};
 
 				RoomLoader.loadRooms(callback, this, RoomLoader.ViewFilter.JOINED,
-						TimeControl.LIVE_FLASH, TimeControl.SLOW, super.getCurrentUser());
+						TimeControl.LIVE_FLASH, TimeControl.SLOW, super.getPrincipal());
 
 
 			}
@@ -458,7 +457,7 @@ public final class LairGameRepository
 
 
 	@Override
-	public final RemoteService getService() {
+	public final ServiceStub getService() {
 		return (ServiceStub) delegate;
 	}
 

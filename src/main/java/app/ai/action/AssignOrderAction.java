@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.RenameUnit2;
+import game.action.RenameEmpire;
 import protocol.Rule;
 import search.AStarPathfinder;
 import stance.StanceRegistry;
@@ -86,7 +86,7 @@ public final class AssignOrderAction extends Effect {
             stampina = state.board.costs.otherCost;
 
         // Health drops by the cost, e.g. 20 health and cost 5 leaves 15.
-        unit.applyHealth(unit.health - stampina);
+        unit.setHealth(unit.health - stampina);
 
         // The label is resolved through the stance registry, not stored as raw text.
         other.label = StanceRegistry.instance.lookup(idx);
@@ -115,10 +115,10 @@ public final class AssignOrderAction extends Effect {
         if (idx == null || idx.length() > 32)
             return null;
 
-        RenameUnit2 renameUnit2 = new RenameUnit2();
-        renameUnit2.unit = unit.id;
-        renameUnit2.target = other.id;
-        renameUnit2.newName = idx;
+        RenameEmpire renameUnit2 = new RenameEmpire();
+        renameUnit2.payerId = unit.id;
+        renameUnit2.targetId = other.id;
+        renameUnit2.name = idx;
 
         return renameUnit2;
     }

@@ -9,12 +9,12 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.SupplyCut;
+import game.action.GrowCities;
 import protocol.Rule;
 import search.AStarPathfinder;
 
 // =======================================================================
-// CheckRetreatAction — spend health to request a SupplyCut result.
+// CheckRetreatAction — spend health to request a GrowCities result.
 // =======================================================================
 public final class CheckRetreatAction extends Effect {
 
@@ -64,7 +64,7 @@ public final class CheckRetreatAction extends Effect {
         Unit unit = state.getActorById(targetId);
 
         // Cost and readiness are not checked here; createResult does that.
-        SupplyCut.applySupplyCut(state, unit);
+        GrowCities.execute(state, unit);
     }
 
     @Override
@@ -82,14 +82,14 @@ public final class CheckRetreatAction extends Effect {
             return null;
 
         int supplyCost;
-        supplyCost = SupplyCut.computeSupply(state, actor);
+        supplyCost = GrowCities.computeCost(state, actor);
 
         // The cost is paid from health
         if (actor.health < supplyCost)
             return null;
 
-        SupplyCut supplyCut = new SupplyCut();
-        supplyCut.unit = actor.id;
+        GrowCities supplyCut = new GrowCities();
+        supplyCut.empireId = actor.id;
 
         return supplyCut;
     }
@@ -98,6 +98,6 @@ public final class CheckRetreatAction extends Effect {
      * Returns the supply cost despite its name.
      */
     public static int computeTravelTime(World state, Unit unit) {
-        return SupplyCut.computeSupply(state, unit);
+        return GrowCities.computeCost(state, unit);
     }
 }

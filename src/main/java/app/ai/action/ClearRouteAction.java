@@ -10,7 +10,7 @@ import app.model3.RouteSet;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.StartTask;
+import game.action.StartElection;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -64,7 +64,7 @@ public final class ClearRouteAction extends Effect {
     public void prepare(World state) {
         // The looked-up actor is unused; only the route drives the task start.
         state.getActorById(targetId);
-        StartTask.startTask(state, route);
+        StartElection.start(state, route);
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class ClearRouteAction extends Effect {
         if (!state.board.taskQueue.canStart(state, false))
             return null;
 
-        StartTask startTask = new StartTask();
-        startTask.unit = actor.id;
-        startTask.task = route;
+        StartElection startTask = new StartElection();
+        startTask.empireId = actor.id;
+        startTask.proposal = route;
 
         return startTask;
     }

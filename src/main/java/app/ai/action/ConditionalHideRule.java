@@ -55,7 +55,7 @@ public final class ConditionalHideRule extends Effect {
         }
         // Owner must equal the actor, taken from own or from the stack; a piece whose own part is
         // enabled is rejected.
-        if ((piece.hasOwn && !actor.equals(piece.own.city)) || (!piece.hasOwn && !actor.equals(piece.posComp.getTile().owner)) || (piece.hasOwn && piece.own.enabled)) return null;
+        if ((piece.hasOwn && !actor.equals(piece.own.city)) || (!piece.hasOwn && !actor.equals(piece.posComp.getTile().owner)) || (piece.hasOwn && piece.own.active)) return null;
         final MovePointRefund clear = new MovePointRefund();
         clear.unitId = piece.id;
         return clear;

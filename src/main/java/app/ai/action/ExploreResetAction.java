@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.SetExploreTarget;
+import game.action.Explore;
 import game.data.TargetType;
 import protocol.Rule;
 import search.AStarPathfinder;
@@ -86,8 +86,8 @@ public final class ExploreResetAction extends Effect {
         if (actorMov.captured)
             return null;
 
-        SetExploreTarget setStance  = new SetExploreTarget();
-        setStance.unit = unit.id;
+        Explore setStance  = new Explore();
+        setStance.unitId = unit.id;
 
         return setStance;
     }

@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.ReverseMove;
+import game.action.ReplaceUnit;
 import protocol.Rule;
 import search.AStarPathfinder;
 import unit.UnitType;
@@ -71,7 +71,7 @@ public final class RelocateItemAction extends Effect {
         unit.Unit unit = state.getPieceById(targetId);
         UnitType type = state.getTypeById(sourceId);
         Index amount = this.amount;
-        ReverseMove.reverseMove(state, unit, type, amount);
+        ReplaceUnit.replaceUnit(state, unit, type, amount);
     }
 
     @Override
@@ -85,10 +85,10 @@ public final class RelocateItemAction extends Effect {
                 || !blocker.gen.accepts(actor))
             return null;
 
-        ReverseMove reverseMove = new ReverseMove();
-        reverseMove.mover = mover.id;
-        reverseMove.blocker = blocker.id;
-        reverseMove.destination = destination;
+        ReplaceUnit reverseMove = new ReplaceUnit();
+        reverseMove.unitId = mover.id;
+        reverseMove.unitTypeId = blocker.id;
+        reverseMove.newUnitId = destination;
 
         return reverseMove;
     }

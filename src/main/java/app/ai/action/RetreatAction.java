@@ -9,12 +9,12 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.CollateralDamage;
+import game.action.HoldFestival;
 import protocol.Rule;
 import search.AStarPathfinder;
 
 // =======================================================================
-// RetreatAction — spend health to request a CollateralDamage result.
+// RetreatAction — spend health to request a HoldFestival result.
 // =======================================================================
 public final class RetreatAction extends Effect {
 
@@ -64,9 +64,9 @@ public final class RetreatAction extends Effect {
         Unit unit = state.getActorById(targetId);
 
         int collateral;
-        collateral = CollateralDamage.computeCollateral(state, unit);
+        collateral = HoldFestival.computeCost(state, unit);
         // Health drops by the collateral cost, e.g. 30 health and cost 12 leaves 18.
-        unit.applyHealth(unit.health - collateral);
+        unit.setHealth(unit.health - collateral);
 
         // Starts the cooldown from the current turn of the default channel.
         unit.cooldownEnd = state.defaultChannel.turn;
@@ -89,14 +89,14 @@ public final class RetreatAction extends Effect {
             return null;
 
         int travelTime;
-        travelTime = CollateralDamage.computeCollateral(state, actor);
+        travelTime = HoldFestival.computeCost(state, actor);
 
         // The cost is paid from health
         if (actor.health < travelTime)
             return null;
 
-        CollateralDamage collateralDamage = new CollateralDamage();
-        collateralDamage.unit = actor.id;
+        HoldFestival collateralDamage = new HoldFestival();
+        collateralDamage.empireId = actor.id;
 
         return collateralDamage;
     }
@@ -105,6 +105,6 @@ public final class RetreatAction extends Effect {
      * Same value as the collateral cost used in createResult and prepare.
      */
     public static int computeTravelTime(World state, Unit unit) {
-        return CollateralDamage.computeCollateral(state, unit);
+        return HoldFestival.computeCost(state, unit);
     }
 }

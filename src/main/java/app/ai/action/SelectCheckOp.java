@@ -29,7 +29,7 @@ public final class SelectCheckOp extends Effect {
     @Override
     public void prepare(World model) {
         unit.Unit self = model.getPieceById(target);
-        CancelTimer.applyCancel(model, self);
+        CancelTimer.cancel(model, self);
     }
 
     @Override

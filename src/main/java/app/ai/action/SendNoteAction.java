@@ -71,7 +71,7 @@ public final class SendNoteAction extends Effect {
     public void prepare(World state) {
         // Assumes the piece still exists; a null here reaches RenameUnit.set unchecked.
         unit.Unit unit = state.getPieceById(targetId);
-        RenameUnit.set(unit, text);
+        RenameUnit.rename(unit, text);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.model3.Research;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.ResearchReset;
+import game.action.SelectResearch;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -122,10 +122,10 @@ public final class SetRallyAction extends Effect {
                 || (x != null && !target.canAttack(state, x)))
             return null;
 
-        ResearchReset researchReset = new ResearchReset();
-        researchReset.unit = target.id;
+        SelectResearch researchReset = new SelectResearch();
+        researchReset.empireId = target.id;
         // A null rally in the result means the target is being cleared.
-        researchReset.rally = x == null ? null : x.id;
+        researchReset.technologyId = x == null ? null : x.id;
 
         return researchReset;
     }

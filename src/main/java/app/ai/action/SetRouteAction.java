@@ -10,7 +10,7 @@ import app.model3.Unit;
 import app.model3.ZoomLevel;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.SetStance;
+import game.action.SetPolicy;
 import protocol.Rule;
 import search.AStarPathfinder;
 
@@ -77,9 +77,9 @@ public final class SetRouteAction extends Effect {
         if (target == null || !target.equals(actor))
             return null;
 
-        SetStance setStance  = new SetStance();
-        setStance.unit = target.id;
-        setStance.stance = route1;
+        SetPolicy setStance  = new SetPolicy();
+        setStance.empireId = target.id;
+        setStance.policy = route1;
 
         return setStance;
     }

@@ -9,7 +9,7 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.SetDistantTarget;
+import game.action.MoveToTarget;
 import game.data.TargetType;
 import grid.Coordinate;
 import protocol.Rule;
@@ -98,9 +98,9 @@ public final class SetTargetStateAction extends Effect {
         if (targetUnit.posComp.getGrid().isOccupied(targetState))
             return null;
 
-        SetDistantTarget setTargetState = new SetDistantTarget();
-        setTargetState.unit = targetUnit.id;
-        setTargetState.route = targetState;
+        MoveToTarget setTargetState = new MoveToTarget();
+        setTargetState.unitId = targetUnit.id;
+        setTargetState.target = targetState;
 
         return setTargetState;
     }

@@ -56,17 +56,17 @@ public final class PasswordDialog extends PainterDelegate {
          
          final TextArea input=new TextArea((Object)null);
          input.setCompositionText(Translations.translate("Type password..."));
-         input.justify = JustifyMode.POPULAR;
+         input.bidiMode = JustifyMode.POPULAR;
          form.addLastChild(Layouts.alignCenterBottom(Layouts.withPadding4(20, 20, 0, 20, input)), true);
          
-         final StyleParser style = (StyleParser) getStyle();
+         final StyleParser style = (StyleParser) resolveType();
          prompt = new PasswordPrompt(androidx.activity.result.a_2.j(style, style));
          prompt.title = Translations.translate("EnterPasswordTitle[i18n]: Enter Password");
          prompt.setContentView(Layouts.sized(400, 170, form));
          prompt.setItems(new CharSequence[]{
             Translations.translate("Enter[i18n]: Enter"), Translations.translate("Cancel[i18n]: Cancel")
          });
-         prompt.onChoiceListener = new ChoiceMenu.OnChoiceListener() {
+         prompt.listener = new ChoiceMenu.OnChoiceListener() {
             @Override
             public final void onChoose(int index) {
                if (index==0) {

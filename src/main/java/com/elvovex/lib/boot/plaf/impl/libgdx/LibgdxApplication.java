@@ -509,6 +509,12 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         volume.refreshHandles();
     }
 
+    /** The atlas images are packed onto when no other is named: the default GUI. */
+    @Override
+    public final PageSet getOptions() {
+        return getDefaultGui();
+    }
+
     /* libGDX lifecycle */
 
     /**

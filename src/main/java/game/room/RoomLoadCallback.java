@@ -8,7 +8,7 @@ import app.profile.Room;
  * Adapts a room lookup into an opened GameRoom. Failures pass straight through, and success hands
  * the looked-up Room to GameRoom.open with the same outer callback.
  */
-public final class RoomInfoCallback extends Callback {
+public final class RoomLoadCallback extends Callback {
     public final Callback callback;
     public final LairGameRepository room;
 
@@ -22,7 +22,7 @@ public final class RoomInfoCallback extends Callback {
         GameRoom.open(this.callback, this.room, (Room) obj);
     }
 
-    public RoomInfoCallback(LairGameRepository.CacheStoreCallback2 cacheStoreCallback2, LairGameRepository repository) {
+    public RoomLoadCallback(Callback cacheStoreCallback2, LairGameRepository repository) {
         this.callback = cacheStoreCallback2;
         this.room = repository;
     }
