@@ -17,7 +17,7 @@ import app.ui5.ProgressTextScreen;
 import app.ui5.TextScreen;
 import app.ui5.TutorialMenu;
 import app.view2.Resolvers;
-import app.widgets.Widgets;
+import app.font2.FontFactory;
 
 /**
  * Cuts one loaded surface into column and placement regions and registers five screen factories
@@ -54,8 +54,8 @@ public final class MultiPartLoadState extends VoidCallback.MainThreadVoidCallbac
         // side: 0-62, then 62-109, then 109-156, and the placements start at x 156.
         final ThreeColumns columns = new ThreeColumns((FullRenderSurface) source.value, 0, 30, 31, 62, 0, 50, false);
         // The two narrower columns are wrapped with padding of -24 and -8 on the first two sides.
-        final PaddingWrapper column1 = Widgets.createPadded(new ThreeColumns((FullRenderSurface) source.value, 62, 98, 99, 109, 0, 50, false), -24, -8, 0, 0);
-        final PaddingWrapper column2 = Widgets.createPadded(new ThreeColumns((FullRenderSurface) source.value, 109, 145, 146, 156, 0, 50, false), -24, -8, 0, 0);
+        final PaddingWrapper column1 = FontFactory.createPadded(new ThreeColumns((FullRenderSurface) source.value, 62, 98, 99, 109, 0, 50, false), -24, -8, 0, 0);
+        final PaddingWrapper column2 = FontFactory.createPadded(new ThreeColumns((FullRenderSurface) source.value, 109, 145, 146, 156, 0, 50, false), -24, -8, 0, 0);
         final Placement progressPlacement = new Placement(156, 0, 49, 16, (FullRenderSurface) source.value);
         final RenderSurface[] sonarPlacements = new RenderSurface[7];
         for (int i = 0; i < sonarPlacements.length; i += 1) {

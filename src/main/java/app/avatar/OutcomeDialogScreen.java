@@ -46,7 +46,7 @@ public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallba
             Loader.ValueHolder surfaceHolder,
             Loader.ValueHolder xuiHolder) {
         this.callback = progress;
-        this.assets = assets;
+        this.assets = (VfsNode) assets;
         this.surfaceHolder = surfaceHolder;
         this.xuiHolder = xuiHolder;
     }
@@ -113,7 +113,7 @@ public final class OutcomeDialogScreen extends VoidCallback.MainThreadVoidCallba
         }
 
         @Override
-        public final PageSet getData() {
+        public final PageSet newRetainer() {
             return null;
         }
     }

@@ -57,7 +57,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                 for (int l = 0; l < layeredMovie.layers.layers.size; ++l) {
                     final Layer source = layeredMovie.layers.getLayer(l);
                     final ByteImage image = source.createImage();
-                    final Layer layer = (Layer) canvas.layers.createLayer(canvas.layers.layers.size, image, source.reversed).value;
+                    final Layer layer = (Layer) canvas.layers.createLayer(canvas.layers.layers.size, image, source.reversed).first;
                     layer.name = source.name;
                     for (int frameIndex = 0; frameIndex < source.frames.size; ++frameIndex) {
                         final Frame sourceFrame = source.getFrame(frameIndex);
@@ -83,7 +83,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                                 final Frame candidateFrame = candidate.getFrame(0);
                                 flattened.drawImage(candidate.createImage(), candidateFrame.left, candidateFrame.top, candidateFrame.width, candidateFrame.height, candidateFrame.toPaint(), false);
                                 canvas.layers.insertLayer(canvas.layers.layers.get(layerIndex));
-                                final Layer merged = (Layer) canvas.layers.createLayer(0, flattened, false).value;
+                                final Layer merged = (Layer) canvas.layers.createLayer(0, flattened, false).first;
                                 merged.addFrame(candidateFrame.start, candidateFrame.length, 0, 0, canvas.width, canvas.height, -1, (byte)(-1), (byte)(merged.reversed ? 32 : 0));
                                 break;
                             }
@@ -108,7 +108,7 @@ public final class FigureImage extends RenderSurface.RenderSurfaceBase {
                                 // Both source layers are removed before the merged layer takes
                                 // index 0. The candidate goes first because its index is higher.
                                 canvas.layers.insertLayer(canvas.layers.layers.get(0));
-                                final Layer merged = (Layer) canvas.layers.createLayer(0, flattened, false).value;
+                                final Layer merged = (Layer) canvas.layers.createLayer(0, flattened, false).first;
                                 merged.addFrame(candidateFrame.start, candidateFrame.length, 0, 0, canvas.width, canvas.height, -1, (byte)(-1), (byte)(merged.reversed ? 32 : 0));
                                 b = true;
                                 continue mergeLoop;

@@ -141,10 +141,10 @@ public final class FigureSerializer extends Serializer {
             // legacy copy of the figure
             out.writeLimit(1);
             out.writeString(object.name);
-            final int index = AvatarType.HEAD_TYPE.lookup(object.kind).key.index;
+            final int index = AvatarType.HEAD_TYPE.findPart(object.kind).key.value;
             // The kind's index is bucketed into legacy group names by the order of the AvatarType
             // keys.
-            out.writeString((index <= AvatarType.MOUTH_KEY.index) ? "Face" : ((index <= AvatarType.FACIAL_HAIR_KEY.index) ? "Face+" : ((index <= AvatarType.HAIR_KEY.index) ? "Hair" : ((index <= AvatarType.ACCESSORIES_KEY.index) ? "Item" : "Hats"))));
+            out.writeString((index <= AvatarType.MOUTH_KEY.value) ? "Face" : ((index <= AvatarType.FACIAL_HAIR_KEY.value) ? "Face+" : ((index <= AvatarType.HAIR_KEY.value) ? "Hair" : ((index <= AvatarType.ACCESSORIES_KEY.value) ? "Item" : "Hats"))));
             out.writeInt(object.layers.length);
             for (int i = 0; i < object.layers.length; ++i) {
                 final AbstractBitmap bitmap = object.layers[i].asBitmap();
@@ -156,7 +156,7 @@ public final class FigureSerializer extends Serializer {
                 out.writeBoolean(true);
                 out.writeInt(object.slots.length);
                 for (int slot = 0; slot < object.slots.length; ++slot) {
-                    final ColorOffset offset = ((HsbaFilter)object.slots[slot]).offset;
+                    final ColorOffset offset = ((HsbaFilter)object.slots[slot]).bounds;
                     if (offset != null) {
                         out.writeBoolean(true);
                         out.beginBlock(1);

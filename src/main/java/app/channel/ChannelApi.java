@@ -1,6 +1,6 @@
 package app.channel;
 
-import app.wall.OpenCallback;
+import app.render4.Callback;
 
 import app.security.Credentials;
 
@@ -23,7 +23,7 @@ import ping.PingService;
 public interface ChannelApi<W extends Wrapper.Holder> extends PingService, Credentials
 {
 
-    void openSession(OpenCallback callback, Wrapper.Holder initial, UserId user, String giver);
+    void openSession(Callback callback, Wrapper.Holder initial, UserId user, String giver);
 
     void deleteItem(VoidCallback callback, VersionedWrapper<W> item);
 

@@ -2,7 +2,7 @@ package app.channel;
 
 import app.loader.Serializer;
 
-import app.wall.OpenCallback;
+import app.render4.Callback;
 
 import app.render4.VoidCallback;
 import app.render4.VoidCallback.LoggingVoidCallback;
@@ -47,7 +47,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
     }
 
     @Override
-    public void openSession(OpenCallback callback, Wrapper.Holder initial, UserId user, String giver)
+    public void openSession(Callback callback, Wrapper.Holder initial, UserId user, String giver)
     {
         try
         {
@@ -63,7 +63,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
             {
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
-                TimeUuid.serializer.write(builder, user.uuid);
+                TimeUuid.serializer.write(builder, user.item);
                 builder.writeEnd();
             }
             else
@@ -142,7 +142,7 @@ public final class ChannelImpl<W extends Wrapper.Holder> extends PingClient impl
             {
                 builder.writeBoolean(true);
                 builder.beginBlock(1);
-                TimeUuid.serializer.write(builder, region.uuid);
+                TimeUuid.serializer.write(builder, region.item);
                 builder.writeEnd();
             }
             else

@@ -1,6 +1,5 @@
 package app.channel;
 
-import app.wall.OpenCallback;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
@@ -39,7 +38,7 @@ public final class ChannelResultCallback implements Request.ResponseListener
         callback.onFailure(pE);
     }
 
-    public ChannelResultCallback(ChannelImpl pChannel, OpenCallback pCallback)
+    public ChannelResultCallback(ChannelImpl pChannel, Callback pCallback)
     {
         channel = pChannel;
         callback = pCallback;

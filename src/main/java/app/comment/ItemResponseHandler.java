@@ -3,7 +3,6 @@ package app.comment;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
-import app.notes.NoteList;
 import app.render4.Callback;
 import q2.Request;
 import app.rpc.client.RpcClient;
@@ -19,7 +18,7 @@ public final class ItemResponseHandler implements Request.ResponseListener {
     public final Callback callback;
     public final boolean fromCache;
 
-    public ItemResponseHandler(ItemLoader loader, NoteList.LoadCallback callback) {
+    public ItemResponseHandler(ItemLoader loader, Callback callback) {
         this.loader = loader;
         this.callback = callback;
         // Always false here, so completed batches are never reported as cached.

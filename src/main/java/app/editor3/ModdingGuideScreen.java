@@ -123,7 +123,7 @@ public final class ModdingGuideScreen extends Dropdown.ToggleAdapter {
         doc.appendHeading(1, Translations.translateWith(locale, "Instructions[i18n]: Instructions"));
         // The key icon for ZOOM_RESET fills {0}, so the sentence shows the bound key rather than a
         // fixed key name.
-        doc.appendRaw(Translations.translateWithFormat(locale, "EditingInstructionsETC[i18n]: Generally, right-mouse button clicks cancel e.g. province drawing. Use the mouse-wheel to zoom-in. There are no keyboard shortcuts to remember; maybe {0} is nice to reset the map zoom level.", IconCodes.formatKey(KeyCode.ZOOM_RESET, true)));
+        doc.appendRaw(Translations.translateWithFormat(locale, "EditingInstructionsETC[i18n]: Generally, right-mouse button clicks cancel e.g. province drawing. Use the mouse-wheel to zoom-in. There are no keyboard shortcuts to remember; maybe {0} is nice to reset the map zoom level.", IconCodes.formatKey(app.keys.Shortcut.ZOOM_RESET.key, true)));
         doc.appendHeading(2, Translations.translateWith(locale, "EditingTemplate[i18n]: Template"));
         doc.appendRaw(Translations.translateWith(locale, "EditingTemplateDetails1ETC[i18n]: That's the part, that's common to all scenarios, i.e. defines the look of the map. It also defines all the nations that can be used for the scenarios. Before a nation can be used it needs to be defined in the template."));
         doc.appendHeading(2, Translations.translateWith(locale, "EditingScenarios[i18n]: Scenarios"));

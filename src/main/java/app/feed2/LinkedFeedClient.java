@@ -4,11 +4,11 @@ import app.loader.Serializer;
 import app.rpc.client.RpcClient;
 import app.session3.UserManager;
 import app.session4.LinkedRecord;
-import app.security.Credentials;
+import app.security.Salt;
 import app.tree.CompositeBranch;
 
 public final class LinkedFeedClient extends RpcClient<LinkedRecord, LinkedRecord.LinkedKey, FeedItem> implements FeedStore {
-    public LinkedFeedClient(CompositeBranch branch, Credentials.Builder destination, UserManager signer)
+    public LinkedFeedClient(CompositeBranch branch, Salt destination, UserManager signer)
     {
         super(branch, destination, signer);
     }

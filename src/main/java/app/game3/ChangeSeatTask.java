@@ -3,6 +3,7 @@ package app.game3;
 import app.account.ArrayUtil;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
+import app.menu3.Dropdown2.DropdownListener;
 
 /**
  * Maps the value dropdown onto a fixed table of values.
@@ -22,7 +23,7 @@ final class ChangeSeatTask implements DropdownListener {
 	@Override
 	public void onChange() {
 		final GameListScreen.GameListPanel panel = view;
-		final int idx = panel.valueList.selectedIndex;
+		final int idx = panel.speedDropdown.selectedIndex;
 		final ManagerSet managers = state;
 
 		// Index 0 clears the value with -1; a later index reads ArrayUtil.values one lower, e.g.
@@ -32,6 +33,6 @@ final class ChangeSeatTask implements DropdownListener {
 		} else {
 			((ManagerSetImpl) managers).firstPart.setJoinFilterPaceFast(-1);
 		}
-		panel.refresh();
+		panel.applyFilters();
 	}
 }

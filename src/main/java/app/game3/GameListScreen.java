@@ -260,7 +260,7 @@ public final class GameListScreen extends ViewDelegate {
                             screen.turnDropdown.selectLast();
                         }
                     }
-                    screen.turnDropdown.listener = new ChangeSeatTask(screen, host, verifiedOnly);
+                    screen.turnDropdown.listener = new SeatChangeTask(screen, host, verifiedOnly);
                 }
 
                 {
@@ -281,7 +281,7 @@ public final class GameListScreen extends ViewDelegate {
                             screen.speedDropdown.selectLast();
                         }
                     }
-                    screen.speedDropdown.listener = new SpeedSelectListener(screen, host, speeds);
+                    screen.speedDropdown.listener = new ChangeSeatTask(screen, host, speeds);
                 }
 
                 {
@@ -376,7 +376,7 @@ public final class GameListScreen extends ViewDelegate {
                             : 0);
                     }
 
-                    screen.clanDropdown.listener = new ClanSelectListener(screen, hasAdmin, host, verifiedOnly);
+                    screen.clanDropdown.listener = new ScrollCallback(screen, hasAdmin, host, verifiedOnly);
                 }
 
                 {

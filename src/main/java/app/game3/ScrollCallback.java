@@ -27,12 +27,12 @@ public final class ScrollCallback implements Dropdown2.DropdownListener {
         if (!animate) {
             GameListScreen.GameListPanel panel = state;
             // the last option stands for no limit
-            if (panel.limitDropdown.selectedIndex >= panel.limitDropdown.getItemCount() - 1) {
+            if (panel.clanDropdown.selectedIndex >= panel.clanDropdown.getItemCount() - 1) {
                 ((ManagerSetImpl) host).firstPart.setJoinFilterClan(Integer.MAX_VALUE, animated);
             } else {
-                ((ManagerSetImpl) host).firstPart.setJoinFilterClan(state.limitDropdown.selectedIndex, animated);
+                ((ManagerSetImpl) host).firstPart.setJoinFilterClan(state.clanDropdown.selectedIndex, animated);
             }
         }
-        this.state.update();
+        this.state.applyFilters();
     }
 }

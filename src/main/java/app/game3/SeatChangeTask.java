@@ -2,6 +2,7 @@ package app.game3;
 
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
+import app.menu3.Dropdown2.DropdownListener;
 
 final class SeatChangeTask implements DropdownListener {
 	final GameListScreen.GameListPanel state;
@@ -17,7 +18,7 @@ final class SeatChangeTask implements DropdownListener {
 	@Override
 	public void onChange() {
 		final GameListScreen.GameListPanel state = this.state;
-		final int idx = state.list.selectedIndex;
+		final int idx = state.turnDropdown.selectedIndex;
 		final boolean f = flag;
 		final ManagerSet v = view;
 
@@ -29,6 +30,6 @@ final class SeatChangeTask implements DropdownListener {
 			((ManagerSetImpl) v).firstPart.setJoinFilterTurn(-1L, f);
 		}
 		// The panel refreshes after every change, including a cleared selection.
-		state.refresh();
+		state.applyFilters();
 	}
 }

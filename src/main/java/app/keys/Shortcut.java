@@ -8,7 +8,7 @@ import app.env.AppConfig;
 import app.env.PlatformType;
 import app.i18n.Translator;
 import input.Mouse;
-import keys.KeyFormatter;
+import app.text.markup.IconCodes;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import markup.MarkupUtils;
@@ -24,7 +24,6 @@ import app.factory.SceneHost;
 import app.time.Session;
 import app.render.GL20Texture;
 import app.render.ManagedTextureRegion;
-import time.Clock;
 import app.ui6.GameAccess;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -46,14 +45,14 @@ public abstract class Shortcut {
 			SCROLLING = new Shortcut(null, false, false, false, "KeyScrollingETC[i18n]: Scrolling.") {
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(Remapper.Layout.remap(KeyCode.A), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.S), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.D), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.W), false) + "/"
-                           + KeyFormatter.format(KeyCode.ARROW_LEFT, false)
-                           + KeyFormatter.format(KeyCode.ARROW_RIGHT, false)
-                           + KeyFormatter.format(KeyCode.ARROW_UP, false)
-                           + KeyFormatter.format(KeyCode.ARROW_DOWN, false);
+                   return IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.A), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.S), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.D), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.W), false) + "/"
+                           + IconCodes.formatKey(KeyCode.ARROW_LEFT, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_RIGHT, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_UP, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_DOWN, false);
                }
 
                @Override
@@ -70,15 +69,15 @@ public abstract class Shortcut {
 			FAST_SCROLLING = new Shortcut(null, true, false, false, "KeyFastScrollingETC[i18n]: Fast scrolling.") {
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(Remapper.Layout.remap(KeyCode.A), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.S), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.D), false)
-                           + KeyFormatter.format(Remapper.Layout.remap(KeyCode.W), false) + "/"
-                           + KeyFormatter.format(KeyCode.ARROW_LEFT, false)
-                           + KeyFormatter.format(KeyCode.ARROW_RIGHT, false)
-                           + KeyFormatter.format(KeyCode.ARROW_UP, false)
-                           + KeyFormatter.format(KeyCode.ARROW_DOWN, false)
-                           + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+                   return IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.A), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.S), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.D), false)
+                           + IconCodes.formatKey(KeyRemap.Remapper.remap(KeyCode.W), false) + "/"
+                           + IconCodes.formatKey(KeyCode.ARROW_LEFT, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_RIGHT, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_UP, false)
+                           + IconCodes.formatKey(KeyCode.ARROW_DOWN, false)
+                           + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
                }
 
                @Override
@@ -93,7 +92,7 @@ public abstract class Shortcut {
 			PAGE_SCROLLING = new Shortcut(null, true, false, false, "KeyPageScrollingETC[i18n]: Page scrolling.") {
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(KeyCode.PAGE_UP, false) + "/" + KeyFormatter.format(KeyCode.PAGE_DOWN, false);
+                   return IconCodes.formatKey(KeyCode.PAGE_UP, false) + "/" + IconCodes.formatKey(KeyCode.PAGE_DOWN, false);
                }
 
                @Override
@@ -135,11 +134,11 @@ public abstract class Shortcut {
                public String getKeyText() {
                    // On the browser platform the text shows plain ESC and leaves out SHIFT,
                    // although the shift flag is still set.
-                   if (AppRegistry.SystemAccess.getPlatformType() == PlatformType.BROWSER)
+                   if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.BROWSER)
                        return
-                               KeyFormatter.format(KeyCode.ESCAPE, false);
+                               IconCodes.formatKey(KeyCode.ESCAPE, false);
                    return
-                           KeyFormatter.format(KeyCode.ESCAPE, false) + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+                           IconCodes.formatKey(KeyCode.ESCAPE, false) + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
                }
 
                @Override
@@ -155,104 +154,104 @@ public abstract class Shortcut {
 			TAB_SHIFT = new Shortcut(KeyCode.TAB, true, false, false, "KeyTabShiftETC[i18n]: Previous input.") {
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(KeyCode.TAB, false) + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+                   return IconCodes.formatKey(KeyCode.TAB, false) + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
                }
 
                @Override
                public void execute() {
                }
            },
-			COPY = new Shortcut(Remapper.Layout.remap(KeyCode.C), false, true, false, "KeyCopyETC[i18n]: Copy.") {
+			COPY = new Shortcut(KeyRemap.Remapper.remap(KeyCode.C), false, true, false, "KeyCopyETC[i18n]: Copy.") {
            @Override
            public void execute() {
            }
        },
-			COPY_ALL = new Shortcut(Remapper.Layout.remap(KeyCode.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.") {
+			COPY_ALL = new Shortcut(KeyRemap.Remapper.remap(KeyCode.C), true, true, false, "KeyCopyAllETC[i18n]: Copy All.") {
            @Override
            public void execute() {
            }
 
            @Override
            public String getKeyText() {
-               return KeyFormatter.format(KeyCode.CONTROL_LEFT, false) + "+" + KeyFormatter.format(KeyCode.C, false)
-                       + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+               return IconCodes.formatKey(KeyCode.CONTROL_LEFT, false) + "+" + IconCodes.formatKey(KeyCode.C, false)
+                       + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
            }
        },
-			PASTE = new Shortcut(Remapper.Layout.remap(KeyCode.V), false, true, false, "KeyPasteETC[i18n]: Paste.") {
+			PASTE = new Shortcut(KeyRemap.Remapper.remap(KeyCode.V), false, true, false, "KeyPasteETC[i18n]: Paste.") {
            @Override
            public void execute() {
            }
        },
-			CUT = new Shortcut(Remapper.Layout.remap(KeyCode.X), false, true, false, "KeyCutETC[i18n]: Cut.") {
+			CUT = new Shortcut(KeyRemap.Remapper.remap(KeyCode.X), false, true, false, "KeyCutETC[i18n]: Cut.") {
            @Override
            public void execute() {
            }
        },
 			/** Select all text. */
-			SELECT_ALL = new Shortcut(Remapper.Layout.remap(KeyCode.A), false, true, false, "KeySelectAllETC[i18n]: Select All.") {
+			SELECT_ALL = new Shortcut(KeyRemap.Remapper.remap(KeyCode.A), false, true, false, "KeySelectAllETC[i18n]: Select All.") {
            @Override
            public void execute() {
            }
        },
-			UNDO = new Shortcut(Remapper.Layout.remap(KeyCode.Z), false, true, false, "KeyUndoETC[i18n]: Undo.") {
+			UNDO = new Shortcut(KeyRemap.Remapper.remap(KeyCode.Z), false, true, false, "KeyUndoETC[i18n]: Undo.") {
            @Override
            public void execute() {
            }
        },
-			REDO = new Shortcut(Remapper.Layout.remap(KeyCode.Z), true, true, false, "KeyRedoETC[i18n]: Redo.") {
+			REDO = new Shortcut(KeyRemap.Remapper.remap(KeyCode.Z), true, true, false, "KeyRedoETC[i18n]: Redo.") {
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(KeyCode.CONTROL_LEFT, false) + "+" +
-                           KeyFormatter.format(KeyCode.Z, false) + "+" +
-                           KeyFormatter.format(KeyCode.SHIFT_LEFT, false)
+                   return IconCodes.formatKey(KeyCode.CONTROL_LEFT, false) + "+" +
+                           IconCodes.formatKey(KeyCode.Z, false) + "+" +
+                           IconCodes.formatKey(KeyCode.SHIFT_LEFT, false)
                            + "/" +
-                           KeyFormatter.format(KeyCode.CONTROL_LEFT, false) + "+" +
-                           KeyFormatter.format(KeyCode.Y, false);
+                           IconCodes.formatKey(KeyCode.CONTROL_LEFT, false) + "+" +
+                           IconCodes.formatKey(KeyCode.Y, false);
                }
 
                @Override
                public void execute() {
                }
            },
-			SAVE_FILE = new Shortcut(Remapper.Layout.remap(KeyCode.S), false, true, false, "KeySaveFileETC[i18n]: Save file.") {
+			SAVE_FILE = new Shortcut(KeyRemap.Remapper.remap(KeyCode.S), false, true, false, "KeySaveFileETC[i18n]: Save file.") {
            @Override
            public void execute() {
            }
        },
-			ZOOM_IN = new Shortcut(Remapper.Layout.remap(KeyCode.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.") {
+			ZOOM_IN = new Shortcut(KeyRemap.Remapper.remap(KeyCode.I), false, false, false, "KeyZoomInETC[i18n]: Zoom in.") {
            @Override
            public void execute() {
            }
        },
-			ZOOM_OUT = new Shortcut(Remapper.Layout.remap(KeyCode.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.") {
+			ZOOM_OUT = new Shortcut(KeyRemap.Remapper.remap(KeyCode.O), false, false, false, "KeyZoomOutETC[i18n]: Zoom out.") {
            @Override
            public void execute() {
            }
        },
-			ZOOM_RESET = new Shortcut(Remapper.Layout.remap(KeyCode.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.") {
+			ZOOM_RESET = new Shortcut(KeyRemap.Remapper.remap(KeyCode.P), false, false, false, "KeyZoomResetETC[i18n]: Reset zoom.") {
            @Override
            public void execute() {
            }
        },
-			ZOOM_MIN = new Shortcut(Remapper.Layout.remap(KeyCode.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.") {
+			ZOOM_MIN = new Shortcut(KeyRemap.Remapper.remap(KeyCode.K), false, false, false, "KeyZoomMinETC[i18n]: Min. zoom.") {
            @Override
            public void execute() {
            }
        },
-			ZOOM_MAX = new Shortcut(Remapper.Layout.remap(KeyCode.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.") {
+			ZOOM_MAX = new Shortcut(KeyRemap.Remapper.remap(KeyCode.L), false, false, false, "KeyZoomMaxETC[i18n]: Max. zoom.") {
            @Override
            public void execute() {
            }
        },
 			// Common chat shortcuts.
-			CHAT = new Shortcut(Remapper.Layout.remap(KeyCode.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.") {
+			CHAT = new Shortcut(KeyRemap.Remapper.remap(KeyCode.ENTER), false, false, false, "KeyChatETC[i18n]: Chat.") {
            @Override
            public void execute() {
            }
 
            @Override
            public String getKeyText() {
-               return KeyFormatter.format(KeyCode.ENTER, false);
+               return IconCodes.formatKey(KeyCode.ENTER, false);
            }
 
            @Override
@@ -260,14 +259,14 @@ public abstract class Shortcut {
                return "ENTER";
            }
        },
-			TEAM_CHAT = new Shortcut(Remapper.Layout.remap(KeyCode.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.") {
+			TEAM_CHAT = new Shortcut(KeyRemap.Remapper.remap(KeyCode.ENTER), true, false, false, "KeyTeamChatETC[i18n]: Team Chat.") {
                @Override
                public void execute() {
                }
 
                @Override
                public String getKeyText() {
-                   return KeyFormatter.format(KeyCode.ENTER, false) + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+                   return IconCodes.formatKey(KeyCode.ENTER, false) + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
                }
 
                @Override
@@ -327,7 +326,7 @@ public abstract class Shortcut {
                    // Example file name: "app_v3_d20240101_n120000_c480x320_t4000". The capture
                    // size and duration are fixed text here and are not read from the task.
                    String fileName = builder.append(name).append("_v").append(environment.version.parts[0]).append("_d")
-                           .append(Clock.now().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).append("_c480x320_t4000").toString();
+                           .append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).append("_c480x320_t4000").toString();
                    // Center the 480x320 capture area on the mouse position.
                    x -= 240;
                    VfsNode file = folder.resolveChild("ani_" + fileName + ".gif");
@@ -426,7 +425,7 @@ public abstract class Shortcut {
                @Override
                public String getKeyText() {
                    // The text lists ALT and SHIFT, and the shortcut sets both alt and shift flags.
-                   return KeyFormatter.format(KeyCode.ALT_LEFT, false) + "+" + KeyFormatter.format(KeyCode.F6, false) + "+" + KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+                   return IconCodes.formatKey(KeyCode.ALT_LEFT, false) + "+" + IconCodes.formatKey(KeyCode.F6, false) + "+" + IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
                }
 
                @Override
@@ -537,15 +536,15 @@ public abstract class Shortcut {
 	public String getKeyText() {
 		String text = "";
 		if (shift) {
-			text += KeyFormatter.format(KeyCode.SHIFT_LEFT, false) + "+";
+			text += IconCodes.formatKey(KeyCode.SHIFT_LEFT, false) + "+";
 		}
 		if (ctrl) {
-			text += KeyFormatter.format(KeyCode.CONTROL_LEFT, false) + "+";
+			text += IconCodes.formatKey(KeyCode.CONTROL_LEFT, false) + "+";
 		}
 		if (alt) {
-			text += KeyFormatter.format(KeyCode.ALT_LEFT, false) + "+";
+			text += IconCodes.formatKey(KeyCode.ALT_LEFT, false) + "+";
 		}
-		text += KeyFormatter.format(key, false);
+		text += IconCodes.formatKey(key, false);
 		return text;
 	}
 
@@ -558,15 +557,15 @@ public abstract class Shortcut {
 		if (displayKeyText == null) {
 			String text = "";
 			if (shift) {
-				text += KeyFormatter.format(KeyCode.SHIFT_LEFT, false);
+				text += IconCodes.formatKey(KeyCode.SHIFT_LEFT, false);
 			}
 			if (ctrl) {
-				text += KeyFormatter.format(KeyCode.CONTROL_LEFT, false);
+				text += IconCodes.formatKey(KeyCode.CONTROL_LEFT, false);
 			}
 			if (alt) {
-				text += KeyFormatter.format(KeyCode.ALT_LEFT, false);
+				text += IconCodes.formatKey(KeyCode.ALT_LEFT, false);
 			}
-			text += KeyFormatter.format(key, false);
+			text += IconCodes.formatKey(key, false);
 			displayKeyText = MarkupUtils.sanitize(text);
 		}
 		return displayKeyText;

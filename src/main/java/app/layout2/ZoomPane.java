@@ -9,6 +9,7 @@ import input.GestureDetector;
 import app.keys.KeyCode;
 import app.keys.KeyRemap;
 import app.keys.KeyboardState;
+import app.keys.Shortcut;
 import app.render3.FrameLayer.ZoomBinding;
 import app.tree3.ParentNode;
 import app.ui9.VisibilityState;
@@ -219,7 +220,7 @@ public final class ZoomPane extends SingleChildContainer {
         boolean handled = false;
         // The checks are not exclusive, so a key remapped to several zoom actions runs each of
         // them in order.
-        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_IN)) {
+        if (code == KeyRemap.Remapper.remap(Shortcut.ZOOM_IN.key)) {
             if (!hold) {
                 // Two separate 1.05 steps give about 1.1025 per press. Each step is clamped on its
                 // own, and each one that changes the zoom notifies the listener.
@@ -229,22 +230,22 @@ public final class ZoomPane extends SingleChildContainer {
             // A held key is still consumed, but only the initial press changes the zoom.
             handled = true;
         }
-        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_OUT)) {
+        if (code == KeyRemap.Remapper.remap(Shortcut.ZOOM_OUT.key)) {
             if (!hold) {
                 setZoom(zoom / 1.05f);
                 setZoom(zoom / 1.05f);
             }
             handled = true;
         }
-        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_DEFAULT)) {
+        if (code == KeyRemap.Remapper.remap(Shortcut.ZOOM_RESET.key)) {
             if (!hold) setZoom(defaultZoom);
             handled = true;
         }
-        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_MIN)) {
+        if (code == KeyRemap.Remapper.remap(Shortcut.ZOOM_MIN.key)) {
             if (!hold) setZoom(minZoom);
             handled = true;
         }
-        if (code == KeyRemap.Remapper.remap(KeyCode.ZOOM_MAX)) {
+        if (code == KeyRemap.Remapper.remap(Shortcut.ZOOM_MAX.key)) {
             if (!hold) setZoom(maxZoom);
             handled = true;
         }

@@ -222,7 +222,7 @@ public final class RoomSnapshot {
                                 GameRecord nextFilter = null;
                                 for (int k = 0; k < data.filters.list.size; k++) {
                                     GameRecord filter = data.filters.get(k);
-                                    if (filter.owner.equals(id) && !filter.detail.isEmpty()) {
+                                    if (filter.owner.equals(id) && !filter.detail.isInit()) {
                                         nextFilter = filter;
                                         break;
                                     }
@@ -231,7 +231,7 @@ public final class RoomSnapshot {
                                 // an entry wins if it is the first to have a filter, or if its
                                 // filter has a higher detail sequence. Ties keep the earlier
                                 // entry.
-                                boolean showNext = focusItem == null || (focusFilter == null && nextFilter != null) || (focusFilter != null && nextFilter != null && nextFilter.detail.sequence > focusFilter.detail.sequence);
+                                boolean showNext = focusItem == null || (focusFilter == null && nextFilter != null) || (focusFilter != null && nextFilter != null && nextFilter.detail.turn > focusFilter.detail.turn);
                                 if (showNext) {
                                     // store matching data
                                     focusFilter = nextFilter;

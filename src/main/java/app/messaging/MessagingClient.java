@@ -6,7 +6,7 @@ import app.avatar2.ImageRef;
 import app.avatar3.ActionCallback;
 import app.avatar3.ChargingTask;
 import app.avatar3.CreateItemCallback;
-import app.clan.ClanClient;
+import app.security.Credentials;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.loader.ValueLoadCallback;
@@ -25,7 +25,7 @@ import app.tree.CompositeBranch;
 public final class MessagingClient extends PingClient
   implements MessagingService
 {
-  public MessagingClient(CompositeBranch paramCompositeBranch, Salt paramListener, ClanClient paramClanClient)
+  public MessagingClient(CompositeBranch paramCompositeBranch, Salt paramListener, Credentials paramClanClient)
   {
     super(paramCompositeBranch, paramListener, paramClanClient);
   }
@@ -60,7 +60,7 @@ public final class MessagingClient extends PingClient
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramUserId.uuid);
+        TimeUuid.serializer.write(localWriter, paramUserId.item);
         localWriter.writeEnd();
       }
       else
@@ -87,7 +87,7 @@ public final class MessagingClient extends PingClient
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramImageRef.uuid);
+        TimeUuid.serializer.write(localWriter, paramImageRef.item);
         localWriter.writeEnd();
       }
       else
@@ -98,7 +98,7 @@ public final class MessagingClient extends PingClient
       {
         localWriter.writeBoolean(true);
         localWriter.beginBlock(1);
-        TimeUuid.serializer.write(localWriter, paramUserId.uuid);
+        TimeUuid.serializer.write(localWriter, paramUserId.item);
         localWriter.writeEnd();
       }
       else
@@ -130,7 +130,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	      {
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
-	        TimeUuid.serializer.write(localWriter, from.uuid);
+	        TimeUuid.serializer.write(localWriter, from.item);
 	        localWriter.writeEnd();
 	      }
 	      else
@@ -141,7 +141,7 @@ public void sendMessage(VoidCallback paramVoidCallback, ImageRef from, UserId to
 	      {
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
-	        TimeUuid.serializer.write(localWriter, to.uuid);
+	        TimeUuid.serializer.write(localWriter, to.item);
 	        localWriter.writeEnd();
 	      }
 	      else
@@ -182,7 +182,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	      {
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
-	        TimeUuid.serializer.write(localWriter, from.uuid);
+	        TimeUuid.serializer.write(localWriter, from.item);
 	        localWriter.writeEnd();
 	      }
 	      else
@@ -193,7 +193,7 @@ public void sendEdit(VoidCallback paramVoidCallback, ImageRef from, UserId to,  
 	      {
 	        localWriter.writeBoolean(true);
 	        localWriter.beginBlock(1);
-	        TimeUuid.serializer.write(localWriter, to.uuid);
+	        TimeUuid.serializer.write(localWriter, to.item);
 	        localWriter.writeEnd();
 	      }
 	      else

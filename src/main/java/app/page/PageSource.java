@@ -2,12 +2,11 @@ package app.page;
 
 import app.ids.Index;
 import app.model3.Project;
-import app.profiles.Profile;
+import app.model3.Sector;
 import app.usage.Subject;
 import game.data.Bond;
 import game.data.Estate;
 import climate.Species;
-import unit.Unit;
 import unit.UnitType;
 
 /**
@@ -29,11 +28,9 @@ public interface PageSource
 
 	Project getProject(Index pid);
 
-	Profile getProfile(Index index);
+	Sector getSector(Index index);
 	
 	Subject getSubject(Index index);
-	
-	Unit getUnit(Index index);
 	
 	UnitType getUnitType(Index index);
 }

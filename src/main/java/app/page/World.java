@@ -98,7 +98,6 @@ public final class World implements PageSource, RefCounted {
 		return this.natureHandleIndex.get(nature.id);
 	}
 
-	@Override
 	public final Sector findSite(final Index id) {
 		for (int i = 0; i < this.sites.size; i++) {
 			if (id.equals(this.sites.get(i).id)) {
@@ -441,7 +440,6 @@ public final class World implements PageSource, RefCounted {
 		throw new UncheckedException("League not found.");
 	}
 
-	@Override
 	public final Decree findDecree(final Index id) {
 		for (int i = 0; i < this.decrees.size; i++) {
 			if (id.equals(this.decrees.get(i).id)) {
@@ -490,52 +488,52 @@ public final class World implements PageSource, RefCounted {
 	 * throws NullPointerException here.
 	 */
 	@Override
-	public final void retain() {
+	public final void acquire() {
 		for (int i = 0; i < this.effects.size; i++) {
-			this.getEffectInfo(this.effects.get(i)).retain();
+			this.getEffectInfo(this.effects.get(i)).acquire();
 		}
 		for (int i = 0; i < this.melodies.size; i++) {
-			this.getMelodyInfo(this.melodies.get(i)).retain();
+			this.getMelodyInfo(this.melodies.get(i)).acquire();
 		}
 		for (int i = 0; i < this.planars.size; i++) {
-			this.getPlanarInfo(this.planars.get(i)).retain();
+			this.getPlanarInfo(this.planars.get(i)).acquire();
 		}
 		for (int i = 0; i < this.objekts.size; i++) {
-			this.getObjektInfo(this.objekts.get(i)).retain();
+			this.getObjektInfo(this.objekts.get(i)).acquire();
 		}
 		for (int i = 0; i < this.matters.size; i++) {
-			this.getMatterInfo(this.matters.get(i)).retain();
+			this.getMatterInfo(this.matters.get(i)).acquire();
 		}
 		for (int i = 0; i < this.inventions.size; i++) {
-			this.getInventInfo(this.inventions.get(i)).retain();
+			this.getInventInfo(this.inventions.get(i)).acquire();
 		}
 		for (int i = 0; i < this.estates.size; i++) {
-			this.getEstateInfo(this.estates.get(i)).retain();
+			this.getEstateInfo(this.estates.get(i)).acquire();
 		}
 		for (int i = 0; i < this.decrees.size; i++) {
-			this.getDecreeInfo(this.decrees.get(i)).retain();
+			this.getDecreeInfo(this.decrees.get(i)).acquire();
 		}
 		for (int i = 0; i < this.bonds.size; i++) {
-			this.getBondInfo(this.bonds.get(i)).retain();
+			this.getBondInfo(this.bonds.get(i)).acquire();
 		}
 		for (int i = 0; i < this.natures.size; i++) {
-			this.getNatureInfo(this.natures.get(i)).retain();
+			this.getNatureInfo(this.natures.get(i)).acquire();
 		}
 		for (int i = 0; i < this.natures.size; i++) {
-			this.getNatureHandle(this.natures.get(i)).retain();
+			this.getNatureHandle(this.natures.get(i)).acquire();
 		}
 		for (int i = 0; i < this.nations.size; i++) {
-			this.getNationInfo(this.nations.get(i)).retain();
+			this.getNationInfo(this.nations.get(i)).acquire();
 		}
 		for (int i = 0; i < this.leagues.size; i++) {
-			this.getLeagueInfo(this.leagues.get(i)).retain();
+			this.getLeagueInfo(this.leagues.get(i)).acquire();
 		}
 		for (int i = 0; i < this.sites.size; i++) {
 			final Sector site = this.sites.get(i);
-			this.siteIndex.get(site.id).retain();
+			this.siteIndex.get(site.id).acquire();
 		}
 		for (int i = 0; i < this.schemas.size; i++) {
-			this.getSchemaGraphics(this.schemas.get(i)).retain();
+			this.getSchemaGraphics(this.schemas.get(i)).acquire();
 		}
 		for (int i = 0; i < this.schemas.size; i++) {
 			// Rule and extra entries are not reference counted. getClass only forces a
@@ -626,7 +624,6 @@ public final class World implements PageSource, RefCounted {
 		}
 	}
 
-	@Override
 	public final Project findInvent(final Index id) {
 		for (int i = 0; i < this.inventions.size; i++) {
 			if (id.equals(this.inventions.get(i).id)) {
@@ -685,7 +682,6 @@ public final class World implements PageSource, RefCounted {
 		return this.nations.get(0);
 	}
 
-	@Override
 	public final Bond findBond(final Index id) {
 		for (int i = 0; i < this.bonds.size; i++) {
 			if (id.equals(this.bonds.get(i).id)) {
@@ -704,7 +700,6 @@ public final class World implements PageSource, RefCounted {
 		return this.natures.get(index);
 	}
 
-	@Override
 	public final Species findNature(final Index id) {
 		for (int i = 0; i < this.natures.size; i++) {
 			if (id.equals(this.natures.get(i).id)) {
@@ -743,7 +738,6 @@ public final class World implements PageSource, RefCounted {
 		return this.natureIndex.get(nature.id);
 	}
 
-	@Override
 	public final UnitType findSchema(final Index id) {
 		for (int i = 0; i < this.schemas.size; i++) {
 			if (id.equals(this.schemas.get(i).id)) {
@@ -757,7 +751,6 @@ public final class World implements PageSource, RefCounted {
 		return this.schemaLayoutIndex.get(unit.def.id).select(unit, save, rotation, mode);
 	}
 
-	@Override
 	public final Subject findMatter(final Index id) {
 		for (int i = 0; i < this.matters.size; i++) {
 			if (id.equals(this.matters.get(i).key)) {
@@ -889,7 +882,6 @@ public final class World implements PageSource, RefCounted {
 		return null;
 	}
 
-	@Override
 	public final Estate findEstate(final Index id) {
 		for (int i = 0; i < this.estates.size; i++) {
 			if (id.equals(this.estates.get(i).id)) {
@@ -950,6 +942,41 @@ public final class World implements PageSource, RefCounted {
 
 	public final Estate getEstateAt(final int index) {
 		return this.estates.get(index);
+	}
+
+	@Override
+	public final Bond getBond(final Index index) {
+		return this.findBond(index);
+	}
+
+	@Override
+	public final Species getSpecies(final Index index) {
+		return this.findNature(index);
+	}
+
+	@Override
+	public final Estate getEstate(final Index index) {
+		return this.findEstate(index);
+	}
+
+	@Override
+	public final Project getProject(final Index pid) {
+		return this.findInvent(pid);
+	}
+
+	@Override
+	public final Sector getSector(final Index index) {
+		return this.findSite(index);
+	}
+
+	@Override
+	public final Subject getSubject(final Index index) {
+		return this.findMatter(index);
+	}
+
+	@Override
+	public final UnitType getUnitType(final Index index) {
+		return this.findSchema(index);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class PopularGamesPage extends PopularGamesBasePage {
 
         // The label font is the shared base font sized for a width of 12, so the cast assumes the
         // UI provider is a StyleParser.
-        ScaledTextLayout layout = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getBaseFont(), 12.0f);
+        ScaledTextLayout layout = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 12.0f);
         StyledTextLayout label = StyledTextLayout.create(layout, PaintStyle.createDefault());
         // The shadow is offset by 1 in both x and y, drawn in a mostly opaque black.
         ShadowTextLayout shadow = new ShadowTextLayout(label, 0xd0000000, 1.0f, 1.0f);

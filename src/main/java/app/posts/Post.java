@@ -48,7 +48,7 @@ public final class Post extends ClientState {
             if (session != null) {
               writer.writeBoolean(true);
               writer.beginBlock(1);
-              TimeUuid.serializer.write(writer, (TimeUuid) session.value);
+              TimeUuid.serializer.write(writer, (TimeUuid) session.getValue());
               writer.writeEnd();
             } else {
               writer.writeBoolean(false);

@@ -44,9 +44,9 @@ public final class RatedItem<A extends Holder> implements Identified {
             public final void writeObject(ControlWriter out, Object o) throws IoException {
                 RatedItemKey<A> ratedItemKey = (RatedItemKey<A>) o;
                 // The pair stores the item first and the user second, matching the constructor.
-                Holder item = (Holder) ((Pair) ratedItemKey.value).first;
+                Holder item = (Holder) ((Pair) ratedItemKey.item).first;
                 ((Serializer) keySerializer).write(out, item);
-                UserId.SERIALIZER.write(out, (UserId) ((Pair) ratedItemKey.value).second);
+                UserId.SERIALIZER.write(out, (UserId) ((Pair) ratedItemKey.item).second);
             }
 
             @Override
@@ -59,7 +59,7 @@ public final class RatedItem<A extends Holder> implements Identified {
         }
 
         public RatedItemKey(A item, UserId userId) {
-            super(new Pair<>(item, userId));
+            super(new Pair.OrderedPair<>(item, userId));
         }
 
     }

@@ -10,7 +10,6 @@ import app.store2.Settings2;
 import app.time.Session;
 import app.vfs.TreeNode;
 import app.vfs.VfsNode;
-import text.codec.CodecType;
 import text.codec.Utf8Codec;
 
 public final class ReviewStats {
@@ -79,7 +78,7 @@ public final class ReviewStats {
                         new BufferedOutput(out.openOutput(), 1),
                         utf8Codec);
                 // The flag passed to toText is true only when the codec in use is the UTF-8 type.
-                String text = props.toText(utf8Codec == CodecType.UTF8);
+                String text = props.toText(utf8Codec == Utf8Codec.INSTANCE);
                 bw.writeChars(text);
                 bw.close();
             } catch (final Exception e) {

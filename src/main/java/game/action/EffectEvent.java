@@ -40,7 +40,7 @@ public final class EffectEvent extends Rule {
 	 * so it can go negative. The actor must be owned and have a city.
 	 */
 	public static void applyEffect(unit.Unit actor, Estate estate) {
-		Unit holder = actor.own.owner;
+		Unit holder = actor.own.city;
 		// Pay the estate's costs.
 		for (int i = 0; i < estate.costs.keys.size; i++) {
 			Subject subject = (Subject) estate.costs.keyAt(i);

@@ -23,7 +23,7 @@ public final class GrowCities extends Action {
         for (int i = 0; i < game.getUnitCount(); i++) {
             Unit unit = game.getUnitAt(i);
             // Unlike computeCost, this loop skips null slots.
-            if (unit != null && unit.owned && unit.isCity && empire.equals(unit.own.owner)) {
+            if (unit != null && unit.owned && unit.isCity && empire.equals(unit.own.city)) {
                 City city = unit.city;
                 int size = city.size;
                 // Integer growth of 10%, at least 1: size 25 grows by 2, size 5 by 1.

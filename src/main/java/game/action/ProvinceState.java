@@ -279,7 +279,7 @@ public final class ProvinceState extends Rule {
 			unit.Unit p = world.getPieceAt(i);
 			Unit owner = null;
 			if (p.owned) {
-				owner = p.own.owner;
+				owner = p.own.city;
 			}
 			if (p.hasStamina) {
 				int gain = 100;

@@ -24,7 +24,7 @@ public final class ReplaceUnit extends Action {
     public static void replaceUnit(Game game, Unit unit, UnitType type, Id newId) {
         game.ids.reserve(newId);
         // The type records the old owner as one of its owners.
-        type.owners.add(unit.own.owner);
+        type.owners.add(unit.own.city);
         Point point = unit.location.getPoint();
         game.removeUnit(unit);
         if (game.world.getTile(point.x, point.y).isOccupied()) {

@@ -52,8 +52,8 @@ public final class Revolt extends Action {
             newOwner = null;
             for (; i < game.getEmpireCount(); i++) {
                 app.model3.Unit candidate = game.getEmpireAt(i);
-                if (candidate.alive && !candidate.equals(unit.own.owner)) {
-                    DiplomaticStance relation = unit.own.owner.diplomacy.getStatus(candidate);
+                if (candidate.alive && !candidate.equals(unit.own.city)) {
+                    DiplomaticStance relation = unit.own.city.diplomacy.getStatus(candidate);
                     if (relation != DiplomaticStance.ALLIANCE && relation != DiplomaticStance.PROTECTOR && relation != DiplomaticStance.PROTECTORATE) {
                         candidate.updateLoyalty(game);
                         // The candidate with the highest loyalty wins; on an equal value a coin
@@ -83,7 +83,7 @@ public final class Revolt extends Action {
     @Override
     public final void applyEvent(Game game) {
         Unit unit = game.getUnit(this.unitId);
-        app.model3.Unit owner = unit.own.owner;
+        app.model3.Unit owner = unit.own.city;
         Id target = newOwnerId;
         app.model3.Unit newOwner;
         if (target == null) {
@@ -100,7 +100,7 @@ public final class Revolt extends Action {
                 Unit member = unit.garrison.getUnit(i);
                 // Garrison members of the old owner change side along with the unit; others keep
                 // their owner.
-                if (member.owned && owner.equals(member.own.owner)) {
+                if (member.owned && owner.equals(member.own.city)) {
                     member.own.setOwner(newOwner);
                 }
             }
@@ -123,7 +123,7 @@ public final class Revolt extends Action {
                         for (int layer = 0; layer < Layer.VALUES.length; layer++) {
                             Unit occupant = tile.getUnit(Layer.VALUES[layer]);
                             if (occupant != null) {
-                                if (occupant.owned && owner.equals(occupant.own.owner)) {
+                                if (occupant.owned && owner.equals(occupant.own.city)) {
                                     free = false;
                                     break;
                                 }
@@ -134,7 +134,7 @@ public final class Revolt extends Action {
                                             break;
                                         }
                                         Unit member = garrison.getUnit(i);
-                                        if (member.owned && owner.equals(member.own.owner)) {
+                                        if (member.owned && owner.equals(member.own.city)) {
                                             free = false;
                                             break;
                                         }

@@ -154,7 +154,7 @@ public final class UnitTypeCodec extends ChildSerializer {
         }
 
         if (input.readBoolean()) {
-            type.icon = source.findSector( Index.serializer.read( input ) );
+            type.icon = source.getSector( Index.serializer.read( input ) );
         }
 
         else {

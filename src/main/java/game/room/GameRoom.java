@@ -103,9 +103,9 @@ public final class GameRoom<W> extends CachingManager {
                 PlayId playId = (PlayId) key;
                 RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
-                    RoomData data = snapshot.find(room.id);
+                    RoomData data = snapshot.getRoom(room.roomId);
                     if (data != null) {
-                        TournamentEntry entry = data.tournamentEntries.get(playId);
+                        TournamentEntry entry = data.items.findById(playId);
                         if (entry != null) {
                             return Membership.isMember(entry.members, userId);
                         }
@@ -120,15 +120,15 @@ public final class GameRoom<W> extends CachingManager {
                 GameId gameId = (GameId) key;
                 RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
-                    RoomData data = snapshot.find(room.id);
+                    RoomData data = snapshot.getRoom(room.roomId);
                     if (data != null) {
                         // A game is accepted through its record's playId, so a game without a
                         // record is rejected even if the user belongs to some play.
-                        GameRecord record = data.gameRecords.get(gameId);
+                        GameRecord record = data.filters.findById(gameId);
                         TournamentEntry entry;
                         if (record != null) {
-                            PlayId playId = record.playId;
-                            entry = data.tournamentEntries.get(playId);
+                            PlayId playId = record.play;
+                            entry = data.items.findById(playId);
                         } else {
                             entry = null;
                         }

@@ -31,7 +31,7 @@ public final class LatestDataPoll extends Callback {
                     this.loader.pendingQueue.add(((GameRef) entries.get(i)).value);
                     // The cursor advances to each entry's snapshot id, so it ends on the last
                     // entry.
-                    this.loader.currentSnapshot = (TimeUuid) ((OrderedPair) ((GameRef) entries.get(i)).key.first).second;
+                    this.loader.currentSnapshot = (TimeUuid) ((OrderedPair) ((GameRef) entries.get(i)).key.item).second;
                 }
             }
             this.loader.refreshing = false;

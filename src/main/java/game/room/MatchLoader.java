@@ -12,16 +12,15 @@ import app.network.CachingManager;
 import app.network.ForegroundState;
 import app.profile.ProfileId;
 import app.progression.CompetitionFormat;
-import app.progression.Progress;
 import app.remote.files.EntryBatchCallback;
-import app.remote.files.EntrySheet;
+import app.remote.files.EntryBatchRequest;
 import app.render4.Callback;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.security.Credentials;
 import app.security.Identity;
 import app.session3.UserManager;
-import app.sheets.PlayStateSheet;
+import app.remote.files.ItemListRequest;
 import app.standings.GameId;
 import app.standings.GameRecord;
 import app.standings.PlayId;
@@ -55,14 +54,14 @@ public final class MatchLoader<W> implements Credentials {
         this.lastAttempt = Long.MIN_VALUE;
         this.synced = false;
 
-        RoomSnapshot snapshot = room.roomSource.findSnapshot(ForegroundState.BG_DEEP);
+        RoomSnapshot snapshot = room.roomSource.pollJoinedGames(ForegroundState.BG_DEEP);
         if (snapshot != null) {
-            snapshot.getRoom(room.roomInfo.profileId);
+            snapshot.getRoom(room.roomInfo.roomId);
         }
     }
 
     public final GameSummary buildSnapshot() {
-        ProfileId profileId = this.session.roomInfo.profileId;
+        ProfileId profileId = this.session.roomInfo.roomId;
         PlayId playId = this.worldInfo.key;
         GameId gameId = null;
         String name = this.worldInfo.displayNameFor(null);
@@ -90,7 +89,7 @@ public final class MatchLoader<W> implements Credentials {
         } else {
             // After start, the match must also be in the LIVE phase with a running format, and the
             // same seat check then applies.
-            if (!(worldInfo.progress.state == Progress.Phase.LIVE) || !this.worldInfo.format.getStatus().isRunning())
+            if (!(worldInfo.progress.state == app.progression.Session.Phase.LIVE) || !this.worldInfo.format.getStatus().isRunning())
                 return false;
             CompetitionFormat format = this.worldInfo.format;
             if (this.worldInfo.deadline >= (long) format.playerCount || !format.autoStart)
@@ -138,9 +137,9 @@ public final class MatchLoader<W> implements Credentials {
                     // Refreshes the player state for this user. The result lands in entryCache
                     // through StateUpdateCallback, and the queued callbacks do not wait for it.
                     room.refreshIfSeatChanged();
-                    PlayStateSheet sheet = room.playStateSheet;
+                    ItemListRequest sheet = room.enrolSheet;
                     StateUpdateCallback updateCallback = new StateUpdateCallback(defaultCallback, user, playId, room);
-                    PlayState.Lookup lookup = new PlayState.Lookup(playId, user);
+                    PlayState.PlayStateKey lookup = new PlayState.PlayStateKey(playId, user);
                     sheet.fetchItem(updateCallback, lookup, false);
 
                     ObjectList cbs;
@@ -224,7 +223,7 @@ public final class MatchLoader<W> implements Credentials {
                 }
             };
             PlayId startKey = this.worldInfo.key;
-            EntrySheet sheet = this.session.gameSheet;
+            EntryBatchRequest sheet = this.session.gameSheet;
             try {
                 Request.Builder writer = sheet.newRequest();
                 // The request is the tag, then the time range 0 to Long.MAX_VALUE, then the
@@ -236,7 +235,7 @@ public final class MatchLoader<W> implements Credentials {
                 if (startKey != null) {
                     writer.writeBoolean(true);
                     writer.beginBlock(1);
-                    TimeUuid.serializer.write(writer, (TimeUuid) startKey.first);
+                    TimeUuid.serializer.write(writer, (TimeUuid) startKey.item);
                     writer.writeEnd();
                 } else {
                     writer.writeBoolean(false);
@@ -253,7 +252,7 @@ public final class MatchLoader<W> implements Credentials {
 
     public final UserManager getConnection() {
         CachingManager manager = this.session;
-        return manager != null ? manager.userManager : null;
+        return manager != null ? manager.settings : null;
     }
 
     @Override

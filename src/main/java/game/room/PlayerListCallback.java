@@ -26,7 +26,7 @@ public final class PlayerListCallback extends Callback {
         for (long i = 0L; i < entries.list.size; ++i) {
             PlayState entry = (PlayState) entries.get(i);
             // The entry key's second part holds the user id.
-            UserId user = (UserId) ((OrderedPair) entry.key.first).second;
+            UserId user = (UserId) ((OrderedPair) entry.key.item).second;
             GameRoom r = this.session;
             UserId currentUser = r.getPrincipal();
             if (user.equals(currentUser)) {

@@ -32,7 +32,7 @@ public final class ServerTimeSync extends Callback {
     @Override
     public final void onSuccess(Object value) {
         Long serverTime = (Long) value;
-        Workbench ar = AppRegistry.instance;
+        Workbench ar = AppRegistry.defaultInstance;
         long round = ar.getTimeMillis() - this.serverTimes[0];
         // Round-trips over 4.2 s are rejected as too imprecise and count as a failed attempt.
         if (round > 4200L) {
@@ -61,13 +61,13 @@ public final class ServerTimeSync extends Callback {
         if (retries <= 3) {
             Log2.warnError("Error syncing time (we re-try).", caught);
 
-            Workbench ar = AppRegistry.instance;
+            Workbench ar = AppRegistry.defaultInstance;
             final ServerTimeSync self = this;
             ar.post(new DelayedTask(2000L) {
 
                 @Override
                 public final void run() {
-                    Workbench ar = AppRegistry.instance;
+                    Workbench ar = AppRegistry.defaultInstance;
                     long retryStartTime = ar.getTimeMillis();
                     synchronized (self.lock) {
                         // The start mark is reset before each retry, so the round-trip covers only

@@ -77,7 +77,7 @@ public final class WorldLoader<W, X, O> extends SessionHolder<W> {
             final long[] mark = new long[1];
             final int[] retry = new int[1];
             Object lock = new Object();
-            Workbench ar = AppRegistry.instance;
+            Workbench ar = AppRegistry.defaultInstance;
             // The start mark comes from getMaxMemory, and ServerTimeSync subtracts it in the same
             // way, so both ends of the round-trip are measured on one source.
             mark[0] = ar.getTimeMillis();

@@ -39,8 +39,8 @@ public final class WorldSession<W> implements Credentials {
 
         GameRoom<W> session = l.session;
         // The snapshot lookup's result is discarded; the call is made only for its effect.
-        RoomSnapshot snapshot = session.roomSource.findSnapshot(ForegroundState.BG_DEEP);
-        if (snapshot != null) snapshot.getRoom(session.roomInfo.profileId);
+        RoomSnapshot snapshot = session.roomSource.pollJoinedGames(ForegroundState.BG_DEEP);
+        if (snapshot != null) snapshot.getRoom(session.roomInfo.roomId);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class WorldSession<W> implements Credentials {
         MatchLoader<W> l = this.loader;
         // The URI is built from the room's profile, the match key and this game's key, in that
         // order.
-        return GameId.toGameUri(l.session.roomInfo.profileId, l.worldInfo.key, this.worldInfo.key);
+        return GameId.toGameUri(l.session.roomInfo.roomId, l.worldInfo.key, this.worldInfo.key);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class WorldSession<W> implements Credentials {
 
     public final GameSummary createSnapshot(boolean activePresence) {
         MatchLoader<W> l = this.loader;
-        ProfileId profileId = l.session.roomInfo.profileId;
+        ProfileId profileId = l.session.roomInfo.roomId;
         PlayId playId = l.worldInfo.key;
         GameId gameId = this.worldInfo.key;
         String name = l.worldInfo.displayNameFor(null);

@@ -66,7 +66,7 @@ public final class ExploreResetAction extends Effect {
         targetMov.captured = true;
         targetMov.team = TargetType.TARGET_EXPLORE;
         // Exploration has no fixed destination, so the target is cleared.
-        targetMov.target = null;
+        targetMov.tile = null;
     }
 
     @Override

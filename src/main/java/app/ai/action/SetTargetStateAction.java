@@ -72,7 +72,7 @@ public final class SetTargetStateAction extends Effect {
         // Marks the movement captured, which blocks further redirect or explore requests.
         targetMov.captured = true;
         targetMov.team = TargetType.TARGET_DISTANT;
-        targetMov.target = targetState;
+        targetMov.tile = targetState;
     }
 
     @Override
