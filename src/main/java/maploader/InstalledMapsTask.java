@@ -25,7 +25,7 @@ import app.page.Scenario;
 import game.ai.AiDifficulty;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
-import save.GameWorld;
+import app.save.World;
 import app.save.WorldState;
 import app.time.Session;
 
@@ -71,7 +71,7 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
         // The difficulty given to the task is stored as the victory rules.
         options.victoryRules = task.mapType;
         options.legacyFlagV = enabled;
-        GameWorld world = GameWorld.restore(scenario, title, null, null, options, task.mapFactory);
+        World world = World.restore(scenario, title, null, null, options, task.mapFactory);
         Updater.setupGame(world, Session.now(), LcgRandom.create());
         // The player takes slot 0 and is the only account in the saved state.
         Account account = PlayerSlot.create(0, PlayerInfo.forIndex(0)).game;

@@ -5,7 +5,6 @@ import factory.ResultCallback;
 import app.save.World;
 import app.render4.Callback;
 import game.room.MatchLoader;
-import save.GameWorld;
 
 /**
  * First stage of {@link MapLoaderTask}.
@@ -36,7 +35,7 @@ final public class MapDownloadCallback extends Callback {
     public final void onSuccess(Object mo) {
         World world = (World) mo;
         MapLoaderTask task = owner;
-        MatchLoader<GameWorld> request = task.pendingRequest;
+        MatchLoader<World> request = task.pendingRequest;
         Callback target = callback;
         // With a pending request the match is requested only now, after the map content is
         // available.

@@ -10,7 +10,7 @@ import app.game2.PlatformSession;
 import include.BundleLoader;
 import game.room.MatchLoader;
 import game.room.WorldSession;
-import save.GameWorld;
+import app.save.World;
 
 /**
  * Loads the map of a match, given either as a pending match request or as an existing world session,
@@ -21,19 +21,19 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
     /**
      * The match request; when set, the match is requested once the map is loaded.
      */
-    public MatchLoader<GameWorld>                                                pendingRequest;
+    public MatchLoader<World>                                                pendingRequest;
 
     /**
      * The world session used when no match request is given.
      */
-    public WorldSession<GameWorld>                 matchHolder;
+    public WorldSession<World>                 matchHolder;
 
     /**
      * Initializes the loader for a match request.
      *
      * @param request the match request, which must carry a valid match
      */
-    public MapLoaderTask(MatchLoader<GameWorld> request) {
+    public MapLoaderTask(MatchLoader<World> request) {
         // Rejects a request whose settings are not valid at construction, so run never starts a
         // load without a match.
         if (!request.worldInfo.settings.getValue().isValid()) {
@@ -46,7 +46,7 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
      * Leaves pendingRequest null, which selects the session branch in run and in
      * MapDownloadCallback.
      */
-    public MapLoaderTask(WorldSession<GameWorld> session) {
+    public MapLoaderTask(WorldSession<World> session) {
         this.matchHolder = session;
     }
 
@@ -57,7 +57,7 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
 
     @Override
     public final void run(ResultCallback callback) {
-        MatchLoader<GameWorld> request = pendingRequest;
+        MatchLoader<World> request = pendingRequest;
         PackUri uri;
         // The map pack comes from whichever source was given; exactly one of the two fields is set
         // by each constructor.

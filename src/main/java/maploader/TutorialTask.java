@@ -20,7 +20,7 @@ import app.page.Scenario;
 import game.ai.AiDifficulty;
 import game.ai.PlayerInfo;
 import game.ai.PlayerSlot;
-import save.GameWorld;
+import app.save.World;
 import app.save.WorldState;
 import app.settings.BundleStore;
 import app.settings.ProductCatalogBase;
@@ -57,7 +57,7 @@ final public class TutorialTask extends TileSelectionBinder.SelectionSource {
         // Victory rules are fixed to STATIC whatever difficulty is configured elsewhere.
         options.victoryRules = AiDifficulty.STATIC;
         options.legacyFlagV = disabled;
-        GameWorld world = GameWorld.restore(scenario, title, null, null, options, new SupremacyGoal());
+        World world = World.restore(scenario, title, null, null, options, new SupremacyGoal());
         Updater.setupGame(world, Session.now(), LcgRandom.create());
         // The player takes slot 0 and is the only account in the saved state.
         Account account = PlayerSlot.create(0, PlayerInfo.forIndex(0)).game;

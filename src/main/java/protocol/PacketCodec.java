@@ -49,19 +49,19 @@ import game.action.ReduceStamina;
 import game.action.RefreshEffect;
 import game.action.RemoveUnit;
 import game.action.RenameUnit;
-import game.action.RenameUnit2;
-import game.action.ResearchReset;
+import game.action.RenameEmpire;
+import game.action.SelectResearch;
 import game.action.ResetSlot;
 import game.action.ResetStatsEffect;
 import game.action.ResetUnitAction;
 import game.action.RetreatAction;
 import game.action.ReverseMove;
-import game.action.SetDistantTarget;
-import game.action.SetExploreTarget;
-import game.action.SetStance;
+import game.action.MoveToTarget;
+import game.action.Explore;
+import game.action.SetPolicy;
 import game.action.SpawnPathsEffect;
 import game.action.StackPopOp;
-import game.action.StartTask;
+import game.action.StartElection;
 import game.action.StateSnapshotAction;
 import game.action.StateUpdateAction;
 import game.action.StencilFuncOp;
@@ -83,7 +83,7 @@ import app.loader.Serializer;
 import app.ids.Index;
 import app.model3.ZoomLevel;
 import app.model3.Priority;
-import app.model3.ModelState.Snapshot;
+import app.model3.RouteSet;
 import app.powers.PowerCatalog.Entry.PowerType;
 import grid.Coordinate;
 import app.util.CommonUtils;
@@ -147,9 +147,9 @@ public final class PacketCodec extends Serializer {
 		case 301:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				SetStance action = new SetStance();
-				action.unit = (Index) Index.serializer.read(reader);
-				action.stance = (ZoomLevel) ZoomLevel.codec.read(reader);
+				SetPolicy action = new SetPolicy();
+				action.empireId = (Index) Index.serializer.read(reader);
+				action.policy = (ZoomLevel) ZoomLevel.codec.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -198,13 +198,13 @@ public final class PacketCodec extends Serializer {
 		case 306:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				ResearchReset action = new ResearchReset();
-				action.unit = (Index) Index.serializer.read(reader);
+				SelectResearch action = new SelectResearch();
+				action.empireId = (Index) Index.serializer.read(reader);
 
 				// The rally point is optional on the wire. A false flag means no index follows and
 				// the field stays null.
-				if (reader.readBoolean()) action.rally = (Index) Index.serializer.read(reader);
-				else action.rally = null;
+				if (reader.readBoolean()) action.technologyId = (Index) Index.serializer.read(reader);
+				else action.technologyId = null;
 
 				reader.endBlock();
 				value = action;
@@ -244,7 +244,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				CollateralDamage effect = new CollateralDamage();
-				effect.unit = (Index) Index.serializer.read(reader);
+				effect.empireId = (Index) Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -253,7 +253,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				SupplyCut effect = new SupplyCut();
-				effect.unit = (Index) Index.serializer.read(reader);
+				effect.empireId = (Index) Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}
@@ -416,9 +416,9 @@ public final class PacketCodec extends Serializer {
 		case 417:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				SetDistantTarget action = new SetDistantTarget();
-				action.unit = (Index) Index.serializer.read(reader);
-				action.route = (Coordinate) Coordinate.SERIALIZER.read(reader);
+				MoveToTarget action = new MoveToTarget();
+				action.unitId = (Index) Index.serializer.read(reader);
+				action.target = (Coordinate) Coordinate.SERIALIZER.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -426,8 +426,8 @@ public final class PacketCodec extends Serializer {
 		case 418:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				SetExploreTarget action = new SetExploreTarget();
-				action.unit = (Index) Index.serializer.read(reader);
+				Explore action = new Explore();
+				action.unitId = (Index) Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -464,10 +464,10 @@ public final class PacketCodec extends Serializer {
 		case 423:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				RenameUnit2 action = new RenameUnit2();
-				action.unit = (Index) Index.serializer.read(reader);
-				action.target = (Index) Index.serializer.read(reader);
-				action.newName = reader.readString();
+				RenameEmpire action = new RenameEmpire();
+				action.payerId = (Index) Index.serializer.read(reader);
+				action.targetId = (Index) Index.serializer.read(reader);
+				action.name = reader.readString();
 				reader.endBlock();
 				value = action;
 			}
@@ -634,10 +634,10 @@ public final class PacketCodec extends Serializer {
 		case 513:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				StartTask action = new StartTask();
-				action.unit = (Index) Index.serializer.read(reader);
+				StartElection action = new StartElection();
+				action.empireId = (Index) Index.serializer.read(reader);
 				// The task is read through its own codec, after the unit index.
-				action.task = (Snapshot) Snapshot.CODEC.read(reader);
+				action.proposal = (RouteSet.Route) RouteSet.Route.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -876,11 +876,11 @@ public final class PacketCodec extends Serializer {
 			writer.writeEnd();
 			break;
 		case 301:
-			SetStance action0 = (SetStance) packet;
+			SetPolicy action0 = (SetPolicy) packet;
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
-			Index.serializer.write(writer, action0.unit);
-			ZoomLevel.codec.write(writer, action0.stance);
+			Index.serializer.write(writer, action0.empireId);
+			ZoomLevel.codec.write(writer, action0.policy);
 			writer.writeEnd();
 			break;
 		case 302:
@@ -911,7 +911,7 @@ public final class PacketCodec extends Serializer {
 			ModifierSetAction.serializer.write(writer, (ModifierSetAction) packet);
 			break;
 		case 306:
-			ResearchReset.CODEC.write(writer, (ResearchReset) packet);
+			SelectResearch.SERIALIZER.write(writer, (SelectResearch) packet);
 			break;
 		case 307:
 			AttachLink.codec.write(writer, (AttachLink) packet);
@@ -931,12 +931,12 @@ public final class PacketCodec extends Serializer {
 			break;
 		case 310:
 			writer.writeLimit(2);
-			CollateralDamage.CODEC.write(writer, (CollateralDamage) packet);
+			CollateralDamage.SERIALIZER.write(writer, (CollateralDamage) packet);
 			writer.writeLimit(1);
 			break;
 		case 311:
 			writer.writeLimit(2);
-			SupplyCut.CODEC.write(writer, (SupplyCut) packet);
+			SupplyCut.SERIALIZER.write(writer, (SupplyCut) packet);
 			writer.writeLimit(1);
 			break;
 		case 400:
@@ -991,10 +991,10 @@ public final class PacketCodec extends Serializer {
 			CancelTimer.CODEC.write(writer, (CancelTimer) packet);
 			break;
 		case 417:
-			SetDistantTarget.CODEC.write(writer, (SetDistantTarget) packet);
+			MoveToTarget.SERIALIZER.write(writer, (MoveToTarget) packet);
 			break;
 		case 418:
-			SetExploreTarget.CODEC.write(writer, (SetExploreTarget) packet);
+			Explore.SERIALIZER.write(writer, (Explore) packet);
 			break;
 		case 420:
 			PowerAction action4 = (PowerAction) packet;
@@ -1019,7 +1019,7 @@ public final class PacketCodec extends Serializer {
 			break;
 		case 423:
 			writer.writeLimit(3);
-			RenameUnit2.CODEC.write(writer, (RenameUnit2) packet);
+			RenameEmpire.SERIALIZER.write(writer, (RenameEmpire) packet);
 			writer.writeLimit(1);
 			break;
 		case 500:
@@ -1069,11 +1069,11 @@ public final class PacketCodec extends Serializer {
 			writer.writeLimit(2);
 			// This cast is done after the leading value has already been written. A wrong type
 			// therefore fails partway through a record.
-			StartTask action5 = (StartTask) packet;
+			StartElection action5 = (StartElection) packet;
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
-			Index.serializer.write(writer, action5.unit);
-			Snapshot.CODEC.write(writer, action5.task);
+			Index.serializer.write(writer, action5.empireId);
+			RouteSet.Route.serializer.write(writer, action5.proposal);
 			writer.writeEnd();
 			writer.writeLimit(1);
 			break;

@@ -9,7 +9,7 @@ import app.render4.VoidCallback;
 import app.security.Permissions;
 import app.ui6.ErrorDialogs;
 import app.ui9.VisibilityState;
-import app.util.Slots;
+import app.loader.Loader;
 
 /**
  * Builds the rows of search results after the member details have loaded.
@@ -17,7 +17,7 @@ import app.util.Slots;
 public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallback {
    public final SearchResultsCallback screen;
    public final IdCache members;
-   public final Slots.SlotHolder roles, statuses;
+   public final Loader.SlotHolder roles, statuses;
 
    @Override
    public void dispatchSuccess() {
@@ -37,7 +37,7 @@ public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallbac
                // The last matching membership wins, and the loop costs members times statuses
                // comparisons.
                if (report != null && report.getSecondUser().equals(((Account)members.get(i)).user))
-                  errors[i] = report.getCreator();
+                  errors[i] = report.getFirstUser();
             }
       }
       MemberListScreen presenter = userPanel.resultsAdapter;
@@ -56,7 +56,7 @@ public final class MemberLoadCallback extends VoidCallback.MainThreadVoidCallbac
       ErrorDialogs.showErrorPopup(e, null);
    }
 
-   public MemberLoadCallback(SearchResultsCallback screen, IdCache members, Slots.SlotHolder roles, Slots.SlotHolder statuses) {
+   public MemberLoadCallback(SearchResultsCallback screen, IdCache members, Loader.SlotHolder roles, Loader.SlotHolder statuses) {
       this.screen = screen;
       this.members = members;
       this.roles = roles;

@@ -21,8 +21,8 @@ import markup.Translations;
  * for non-group searches, clan details are loaded before the member list is built.
  */
 public final class SearchResultsCallback extends Callback.MainThreadCallback {
-   public final SearchPanel resultsView;
-   public final UserType searchFilter;
+   public final SearchScreen.SearchPanel resultsView;
+   public final UserId.UserType searchFilter;
 
    @Override
    public final void dispatchFailure(Exception err) {
@@ -67,7 +67,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
          // Take cached permissions where present and collect the ids that still have to be requested
          for(int idx = 0; idx < count; ++idx) {
             UserId id = userIds[idx];
-            Permissions perm = (Permissions)userManager.permissionCache.get(id);
+            Permissions perm = (Permissions)userManager.cache.get(id);
             if(perm != null) {
                permissions[idx] = perm;
             } else {
@@ -84,7 +84,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
          }
 
          if(missing != null) {
-            ((SessionListener)userManager.delegate).fetchPermissions(new MultiResultCallback(userManager, missing, userIds, permissions, callback), missing);
+            ((SessionListener)userManager.delegate).updateAllPermissions(new MultiResultCallback(userManager, missing, userIds, permissions, callback), missing);
          } else {
             // All permissions came from the cache, so the permissions slot is completed at once
             // with no network request.
@@ -94,7 +94,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
          // Clan details are loaded only when the filter is not a group; otherwise the details slot
          // is never spawned.
          if(!this.searchFilter.isGroup()) {
-            ((ManagerSetImpl)this.resultsView.context).network.userManager.loadUserClans((Callback)rootLoader.spawnChild(detailsSlot), new IdCache.ArrayStore<>(userIds));
+            ((ManagerSetImpl)this.resultsView.context).network.userManager.loadUsersWithCache((Callback)rootLoader.spawnChild(detailsSlot), new IdCache.ArrayStore<>(userIds));
          }
 
          // Attached last so the done callback runs after both child loads spawned above have
@@ -103,7 +103,7 @@ public final class SearchResultsCallback extends Callback.MainThreadCallback {
       }
    }
 
-   public SearchResultsCallback(SearchPanel resultsView, UserType searchFilter) {
+   public SearchResultsCallback(SearchScreen.SearchPanel resultsView, UserId.UserType searchFilter) {
       this.resultsView = resultsView;
       this.searchFilter = searchFilter;
    }

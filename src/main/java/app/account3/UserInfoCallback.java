@@ -36,6 +36,6 @@ public final class UserInfoCallback extends Callback.MainThreadCallback {
      * On failure the container stays as it was, with only the error logged.
      */
     @Override public final void dispatchFailure(Exception e) {
-        Log2.error("Error loading user info (hiding user-link).", e);
+        Log2.errorCause("Error loading user info (hiding user-link).", e);
     }
 }

@@ -3,7 +3,7 @@ package app.account3;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.network.NetworkHub;
-import app.session3.FirstEntryCallback;
+import app.session3.FirstDataCallback;
 import app.session3.SessionManager;
 import app.session3.UserManager;
 import account.Account;
@@ -17,7 +17,7 @@ import app.ui9.VisibilityState;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.render4.RenderThreadCheck;
-import app.loader.ChildLoader;
+import app.loader.ValueLoadCallback;
 import app.loader.Loader;
 import app.ids.IdCache;
 import app.ids.Pair;
@@ -77,8 +77,8 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
             Loader.SlotHolder<Pair<Account, Permissions>[]> result = new Loader.SlotHolder<>();
             Loader.SlotHolder<IdCache> aliases = new Loader.SlotHolder<>();
             Loader.RootLoader loader = Loader.RootLoader.createRoot();
-            ((ManagerSetImpl)state.selectedContact).network.userManager.loadUsers((Callback)loader.spawnChild(result), peers);
-            ((ManagerSetImpl)state.selectedContact).network.userManager.loadUsersWithCache((Callback)loader.spawnChild(aliases), new IdCache.ArrayKeys<>(peers));
+            ((ManagerSetImpl)state.selectedContact).network.userManager.fetchAllArray((Callback)loader.spawnChild(result), peers);
+            ((ManagerSetImpl)state.selectedContact).network.userManager.loadUsersWithCache((Callback)loader.spawnChild(aliases), new IdCache.ArrayStore<>(peers));
             // The callback runs after both child loads finish; on success each loaded user leaves
             // the pending set, and on failure all of them do, so rows can request again.
             loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
@@ -92,13 +92,13 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
                     // user.
                     for(int i = 0; i < aliases.value.list.size; i++) {
                         Membership alias = (Membership)aliases.value.get(i);
-                        if(alias != null) state.peerAliases.put(alias.getSecondUser(), alias.getFlags());
+                        if(alias != null) state.peerAliases.put(alias.getSecondUser(), alias.getFirstUser());
                     }
                     state.verifiedCache.put(userId, true);
                 }
 
                 @Override public final void dispatchFailure(Exception e) {
-                    Log2.error("Error loading user-list data.", e);
+                    Log2.errorCause("Error loading user-list data.", e);
                     for(int i = 0; i < peers.length; i++) state.visiblePeers.remove(peers[i]);
                 }
             });
@@ -174,22 +174,22 @@ public final class UserListLoader extends Layouts.VerticalSpannedBox {
                     Loader.SlotHolder<Pair<Account, Permissions>> result = new Loader.SlotHolder<>();
                     Loader.SlotHolder<Membership> aliases = new Loader.SlotHolder<>();
                     Loader.RootLoader loader = Loader.RootLoader.createRoot();
-                    ((ManagerSetImpl)state.selectedContact).network.userManager.fetchFriends((Callback)loader.spawnChild(result), userId);
+                    ((ManagerSetImpl)state.selectedContact).network.userManager.fetchPair((Callback)loader.spawnChild(result), userId);
                     UserManager userManager = ((ManagerSetImpl)state.selectedContact).network.userManager;
-                    ChildLoader child = loader.spawnChild(aliases);
+                    ValueLoadCallback child = loader.spawnChild(aliases);
                     // A single-user key array is used, and the first entry of the result is what
                     // lands in the alias slot.
-                    userManager.loadUsersWithCache(new FirstEntryCallback(child), new IdCache.ArrayKeys<>(new UserId[]{userId}));
+                    userManager.loadUsersWithCache(new FirstDataCallback(child), new IdCache.ArrayStore<>(new UserId[]{userId}));
                     loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
 
                         @Override public final void dispatchSuccess() {
                             state.peerCache.put(userId, result.value);
                             state.visiblePeers.remove(userId);
-                            if(aliases.value != null) state.peerAliases.put(aliases.value.getSecondUser(), aliases.value.getFlags());
+                            if(aliases.value != null) state.peerAliases.put(aliases.value.getSecondUser(), aliases.value.getFirstUser());
                         }
 
                         @Override public final void dispatchFailure(Exception e) {
-                            Log2.error("Error loading user data.", e);
+                            Log2.errorCause("Error loading user data.", e);
                             state.visiblePeers.remove(userId);
                         }
                     });

@@ -117,7 +117,7 @@ public final class ChatChannel<C extends Wrapper.Holder> extends ForwardingManag
                 @Override
                 public final void dispatchFailure(final Exception cause) {
                     Log2.errorCause("Error sending the chat picture.", cause);
-                    ChatSync.this.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+                    ChatSync.this.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
                             "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
                 }
 
@@ -137,7 +137,7 @@ public final class ChatChannel<C extends Wrapper.Holder> extends ForwardingManag
                 @Override
                 public final void dispatchFailure(final Exception cause) {
                     Log2.errorCause("Error sending the chat audio.", cause);
-                    ChatSync.this.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+                    ChatSync.this.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
                             "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
                 }
 

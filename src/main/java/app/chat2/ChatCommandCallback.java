@@ -42,7 +42,7 @@ public final class ChatCommandCallback extends Callback.MainThreadCallback<ChatE
         Log2.errorCause("Error sending the chat command.", cause);
 
         // Error is shown in the chat as well as logged, so the user sees it.
-        this.sync.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+        this.sync.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
             "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
     }
 }

@@ -41,7 +41,7 @@ public final class ChatMessageCallback extends Callback.MainThreadCallback<ChatE
         Log2.errorCause("Error sending the chat message.", cause);
 
         // Error is shown in the chat as well as logged.
-        this.sync.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+        this.sync.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
             "IOErrorSendingTheChatMessage[i18n]: I/O error sending the chat message."));
     }
 }

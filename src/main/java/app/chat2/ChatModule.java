@@ -4,7 +4,6 @@ import app.discovery.ServerConnection;
 import app.ids.Wrapper;
 import app.loader.Serializer;
 import app.network.CachingManager;
-import app.remote.RemoteApi;
 import app.rpc.RequestApi;
 import app.rpc.RequestApiImpl;
 import app.security.Salt;
@@ -47,7 +46,7 @@ public final class ChatModule<C extends Wrapper.Holder> extends CachingManager {
     }
 
     @Override
-    public final RemoteApi getDelegate() {
+    public final RequestApi getService() {
         // The delegate is the RequestApiImpl passed to the constructor.
         return (RequestApi) this.delegate;
     }

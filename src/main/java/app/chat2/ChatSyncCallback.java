@@ -49,13 +49,13 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
 
             this.firstSync = false;
 
-            sync.outbox.add(TextLine.create(ChatLine.Level.STAT,
+            sync.outbox.add(TextLine.create(ChatLine.Priority.STAT,
                     Translations.debugFormat("ConnectedUsersX[i18n]: Connected Users: {0}", feed.count)));
 
             TextLine message = null;
 
             if (((ChatModule<?>) sync.channel.base).settings.hasClan()) {
-                message = TextLine.create(ChatLine.Level.STAT,
+                message = TextLine.create(ChatLine.Priority.STAT,
                         Translations.translate("ChatOptionAvailableAtClanMessage[i18n]: Available: @clan <message>"));
             }
 
@@ -69,7 +69,7 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
         if (this.failureCount >= 3) {
             // Was in "stall" state. Send a notification.
 
-            sync.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+            sync.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
                 "ChatIORestoredSML[i18n]: Chat I/O Restored :-D"));
         }
 
@@ -94,9 +94,9 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
                 // StatLine adds its user and NormLine removes its user; every ChatLine is still
                 // forwarded.
                 if (message instanceof StatLine) {
-                    sync.users.add(((StatLine) message).user);
+                    sync.users.add(((StatLine) message).target);
                 } else if (message instanceof NormLine) {
-                    sync.users.remove(((NormLine) message).user);
+                    sync.users.remove(((NormLine) message).target);
                 }
 
                 sync.outbox.add((ChatLine) message);
@@ -118,7 +118,7 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
     @Override
     public final void dispatchFailure(final Exception cause) {
 
-        Log2.get().logFormatted(cause, "Error syncing the chat: {0}");
+        Log2.getLogger().errorValue(cause, "Error syncing the chat: {0}");
 
         this.failureCount += 1;
 
@@ -127,7 +127,7 @@ public final class ChatSyncCallback<C extends Wrapper.Holder> extends Callback.M
         if (this.failureCount == 3) {
             // Send a "stall" notification.
 
-            this.sync.outbox.add(TextLine.create(ChatLine.Level.HIGH,
+            this.sync.outbox.add(TextLine.create(ChatLine.Priority.HIGH,
                 "ErrorChatIOBorkedSML[i18n]: Error: Chat I/O Borked :-("));
         }
 

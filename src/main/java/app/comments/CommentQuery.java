@@ -57,7 +57,7 @@ public final class CommentQuery extends ClientState {
             if (session != null) {
               writer.writeBoolean(true);
               writer.beginBlock(1);
-              TimeUuid.serializer.write(writer, (TimeUuid) session.value);
+              TimeUuid.serializer.write(writer, (TimeUuid) session.getValue());
               writer.writeEnd();
             } else {
               writer.writeBoolean(false);
@@ -78,7 +78,7 @@ public final class CommentQuery extends ClientState {
           if (filter != null) {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            TimeUuid.serializer.write(writer, (TimeUuid) filter.value);
+            TimeUuid.serializer.write(writer, (TimeUuid) filter.getValue());
             writer.writeEnd();
           } else {
             writer.writeBoolean(false);

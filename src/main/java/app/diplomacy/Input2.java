@@ -52,6 +52,7 @@ import app.codec.Effect;
 import app.codec.EffectStack;
 import app.codec.NoEffect;
 import app.config.Tile;
+import app.diplomacy.SceneController.ControllerBase;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import grid.Coordinate;

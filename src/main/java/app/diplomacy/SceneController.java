@@ -32,14 +32,14 @@ public interface SceneController {
     void attachItem(Unit pos);
 
     void removeItemAt(Unit pos);
-    void removeItemFrom(app.model3.Unit player);
+    void removeItemFrom(Unit player);
 
     void detach(Unit piece);
     void attachTo(Unit piece, Estate target);
 
-    void bindItem(Unit piece, Movement.Order.Kind kind);
+    void bindItem(Unit piece, game.data.UnitType kind);
 
-    void markTarget(Unit piece);
+    void markTarget(app.model3.Unit piece);
 
     void lockItem(Unit piece);
 
@@ -57,10 +57,10 @@ public interface SceneController {
     void setSink(Pair source);
     void setSource(Pair target);
 
-    Marker createBlock(Tile tile, Value value, String name);
-    Marker createInfo(Unit unit, Value value, String name);
+    app.ids.Index createBlock(Tile tile, unit.UnitType value, String name);
+    app.ids.Index createInfo(Unit unit, unit.UnitType value, String name);
 
-    void setOption(Option option);
+    void setOption(app.model3.Policy.Option option);
 
     void addListener(ZoomLevel listener);
     void removeListener(ZoomLevel listener);
@@ -79,28 +79,28 @@ public interface SceneController {
     void moveTo(Unit unit, Coordinate target);
     boolean isEmpty();
 
-    void setFilter(CharFrame filter);
+    void setFilter(Pair filter);
     Hint getInfo(app.model3.Unit player);
-    void setFlag(Option.Key flag, boolean state);
-    void setCell(Commodity item, int index);
+    void setFlag(Pair.RemoteEvent flag, boolean state);
+    void setCell(app.usage.Subject item, int index);
     void addCell(Commodity item, int index);
-    Report getItemAt(int index);
+    protocol.Rule getItemAt(int index);
 
-    void setLabel(Unit piece, String label);
+    void setLabel(app.model3.Unit piece, String label);
     void setName(app.model3.Unit player, String name);
-    void rename(app.model3.Unit player, String name);
+    void rename(Unit player, String name);
 
     EffectStack getOwner();
     Unit getFirst();
     int getCount();
     void placeItem(Unit piece, DepthState level, Coordinate[] offsets, Tile target, Unit t);
     boolean isLocked();
-    void setStyle(Unit piece, Corporation corporation);
+    void setStyle(Unit piece, app.mobility.Mobility.Stance.PowerType corporation);
     void setEnabled(boolean enabled);
     void setIndex(int index);
     void detached(Unit piece, Estate slot);
 
-    void addEntry(app.model3.Unit player, Pair.RemoteEvent.RemoteEventKind rule, Commodity targets, int offset, Commodity sources, int limit, app.model3.Unit controller);
+    void addEntry(app.model3.Unit player, Pair.RemoteEvent.RemoteEventKind rule, app.usage.Subject targets, int offset, app.usage.Subject sources, int limit, app.model3.Unit controller);
     boolean isActive();
     void removeItem(app.model3.Unit source);
     int size();

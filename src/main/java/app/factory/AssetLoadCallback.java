@@ -59,7 +59,7 @@ public final class AssetLoadCallback extends MainThreadVoidCallback {
             SupportedLocale.setDefault(SupportedLocale.ENGLISH);
         }
         Translator translator = (Translator) this.translatorHolder.value;
-        Translator.Current.install(translator, ((ManagerSetImpl) Layer.Holder.instance).firstPart);
+        Translator.Current.install(translator, ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart);
         Loader.RootLoader root = Loader.RootLoader.createRoot();
         LoaderState parent = (LoaderState) this.boot;
         Workbench defaultWorkbench = AppRegistry.defaultInstance;

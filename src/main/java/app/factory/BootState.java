@@ -171,15 +171,15 @@ public abstract class BootState extends FadingState {
             // Auto-login, when enabled, is tried first. The Apple login is tried only when
             // auto-login is off and a root layer exists on that platform. Otherwise no login is
             // started here.
-            if (((ManagerSetImpl)Layer.Shared.managers).firstPart.isLoginAuto()) {
+            if (((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.isLoginAuto()) {
                 LoginService.login(
                     new AutoLoginCallback(root.createChildLoader()),
-                    Layer.Shared.managers, true);
+                    SceneHost.SceneGlobals.gameService, true);
             } else if (null != AppRegistry.ResourceAccess.getRootLayer()
                        && ((RootLayer)AppRegistry.ResourceAccess.getRootLayer()).platform == PlatformStore.APPLE) {
                 LoginService.login(
                     new GameCenterLoginCallback(root.createChildLoader()),
-                    Layer.Shared.managers, false);
+                    SceneHost.SceneGlobals.gameService, false);
             }
             // The daemon version comes from init/daemon.version when that file exists, and from
             // the build version otherwise.
@@ -206,7 +206,7 @@ public abstract class BootState extends FadingState {
             // translations have loaded.
             var whenLang = Translator.load(
                 root.createResultCallback(),
-                ((ManagerSetImpl)Layer.Shared.managers).firstPart.getLanguage()
+                ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.getLanguage()
             );
             Loader.Holder holder = new Loader.Holder<>();
             // Shared by the GUI group through FontBundleLoader; holder is also handed to

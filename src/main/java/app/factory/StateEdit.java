@@ -26,7 +26,7 @@ import session.Workbench;
  * casts below throw.
  */
 public abstract class StateEdit extends FadingState {
-    public StateEdit(CharFrame parent) {
+    public StateEdit(Scene parent) {
         super(parent);
     }
 
@@ -88,7 +88,7 @@ public abstract class StateEdit extends FadingState {
         if (addedGroup != null) {
             group.addChild(addedGroup);
         }
-        ChatState status = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+        ChatState status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         // The shared status widget is attached to this state before it is added as the top layer.
         status.attach(this, true, false, false);
         group.addChild(status);

@@ -113,7 +113,7 @@ import session.Workbench;
  * Base screen for the menu. It owns one menu page at a time and rebuilds the left, right and
  * center panels each time the page changes through setState.
  */
-public abstract class StateMenu<M extends StateMenu.MenuHolder> extends GraphicsContext {
+public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingState {
    public static final int DEFAULT_INDEX;
    /**
     * The page currently shown. Assign it through setState, because that also moves the page's
@@ -125,7 +125,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
       DEFAULT_INDEX = 0;
    }
 
-   public StateMenu(CharFrame frame, M menuState) {
+   public StateMenu(Scene frame, M menuState) {
       super(frame);
       this.menuState = menuState;
    }
@@ -264,7 +264,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends Graphics
          // The result picks whether the scroller is wrapped in a ScrollBox further down.
          boolean showFullscreenBox = page.canShow(scroller);
          int itemCount = scroller.items.size;
-         CharFrame frame = menuScreen.frame;
+         Scene frame = menuScreen.scene;
          // Side panels are built only when the page put at least one item into the scroller.
          // Otherwise both side layouts are cleared, and the page shows the logo block instead.
          if (itemCount > 0) {

@@ -38,10 +38,10 @@ public abstract class StatePlay extends FadingState {
     public final long startTime;
     public FullscreenState currentScreen;
 
-    public StatePlay(CharFrame parent, PlaySession.Kind session) {
+    public StatePlay(Scene parent, PlaySession.Kind session) {
         super(parent);
         this.currentScreen = null;
-        ((ManagerSetImpl) Layer.Holder.instance).secondPart.registerKind(session);
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).secondPart.registerKind(session);
         // Start time in session milliseconds, taken when the state is built.
         this.startTime = Session.now();
         this.session = session;
@@ -61,17 +61,17 @@ public abstract class StatePlay extends FadingState {
         if (active) {
             this.getGameWorld().stop(VoidCallback.DEFAULT);
         }
-        ((ManagerSetImpl) Layer.Holder.instance).secondPart.unregister(this.session);
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).secondPart.unregister(this.session);
         Workbench workbench = AppRegistry.defaultInstance;
         for (ReviewRegistry review : AppRegistry.ResourceAccess.getLayers()) {
             review.getClass();
         }
         // Clears the chat target and this state's listener so the shared status stops pointing at
         // a world that is going away.
-        Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        Object holder = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
         ((ChatState.ChatSettings) holder).setTarget(null);
-        ((ManagerSetImpl) Layer.Holder.instance).getStatus().removeListener(this);
-        ChatState status = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+        ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().removeListener(this);
+        ChatState status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         ChatScreen.ChatTab tab = ChatScreen.ChatTab.MAIN;
         ((ChatState.ChatSettings) status.settings).close();
         Releasable releasable = this.getGameWorld();
@@ -97,7 +97,7 @@ public abstract class StatePlay extends FadingState {
             // Fullscreen tracking is skipped while the debug sampler count is above zero.
             boolean focused = Layouts.debugOverlay.sampler.count > 0;
             if (!focused) {
-                FullscreenState overlay = ((ManagerSetImpl) Layer.Holder.instance).firstPart.getMouseCapture();
+                FullscreenState overlay = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getMouseCapture();
                 // On a change of fullscreen state, the old one is reset before the new one is set
                 // on the mouse.
                 if (overlay != null && overlay != this.currentScreen) {
@@ -140,7 +140,7 @@ public abstract class StatePlay extends FadingState {
                     if (world != null) {
                         Unit term = world.getRules();
                         if (term != null) {
-                            Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+                            Object holder = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
                             String shortId = term.getShortId();
                             ((ChatState.ChatSettings) holder).setTitle(shortId);
                         }
@@ -155,9 +155,9 @@ public abstract class StatePlay extends FadingState {
         AccountFilter settings = this.getGameWorld().getDefaultSettings();
         // Chat filtering is on whenever the world's default settings are not PASS_THROUGH.
         boolean filtered = settings != AccountFilter.PASS_THROUGH;
-        Object holder = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        Object holder = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
         ((ChatState.ChatSettings) holder).setFiltered(filtered);
-        ChatState panel = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+        ChatState panel = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
         panel.attach(this, true, false, true);
         ContainerWidget statusView = Layouts.fill(panel);
         container.addChild(statusView);
@@ -171,7 +171,7 @@ public abstract class StatePlay extends FadingState {
             String str = id == null ? "Room[i18n]: Room" : "Game[i18n]: Game";
             chat.getClass();
             ChatChannel channel = new ChatChannel(chat, id, str, false, false);
-            Object holder2 = ((ManagerSetImpl) Layer.Holder.instance).getStatus();
+            Object holder2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
             ChatScreen.ChatTab tab = ChatScreen.ChatTab.MAIN;
             ((ChatState) holder2).getClass();
             ChatChannel.ChatSync sync = channel.sync;
@@ -179,11 +179,11 @@ public abstract class StatePlay extends FadingState {
             if (sync != null) {
                 ((ChatState.ChatSettings) ((ChatState) holder2).settings).attachSync(sync, settings);
             }
-            ((ChatState.ChatSettings) ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings).refresh();
+            ((ChatState.ChatSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings).refresh();
         } else {
             this.getGameWorld().onTick();
         }
-        Object statusSettings = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+        Object statusSettings = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
         ((ChatState.ChatSettings) statusSettings).setVisible(false);
         AlignedCell ui = this.buildUi();
         if (ui != null) {
@@ -191,11 +191,11 @@ public abstract class StatePlay extends FadingState {
         }
         // The chat target is the world only when a room session exists; otherwise it is cleared.
         if (this.getGameWorld().getRoomSession() != null) {
-            Object holder2 = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+            Object holder2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
             GameView term = this.getGameWorld();
             ((ChatState.ChatSettings) holder2).setTarget(term);
         } else {
-            Object holder1 = ((ManagerSetImpl) Layer.Holder.instance).getStatus().settings;
+            Object holder1 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().settings;
             ((ChatState.ChatSettings) holder1).setTarget(null);
         }
         Workbench workbench = AppRegistry.defaultInstance;
@@ -206,7 +206,7 @@ public abstract class StatePlay extends FadingState {
         if (mouse != null) {
             // Stores the current fullscreen state, even when null, so onLeave and onDispose
             // compare against it.
-            FullscreenState fullscreen = ((ManagerSetImpl) Layer.Holder.instance).firstPart.getMouseCapture();
+            FullscreenState fullscreen = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getMouseCapture();
             this.currentScreen = fullscreen;
             if (this.currentScreen != null) {
                 mouse.setFullscreenState(fullscreen);

@@ -117,13 +117,13 @@ public abstract class Shortcut {
                    // both.
                    if (Gdx.graphics.supportsDisplayModeChange())
                        try {
-                           if (((ContextResizer) GameAccess.getWindow()).isFullscreen()) {
-                               ((WindowModeManager) GameAccess.getWindow()).restoreWindow();
+                           if (((ContextResizer) GameAccess.window()).isFullscreen()) {
+                               ((WindowModeManager) GameAccess.window()).restoreWindow();
                            } else {
-                               WindowModeManager windowModeManager = (WindowModeManager) GameAccess.getWindow();
+                               WindowModeManager windowModeManager = (WindowModeManager) GameAccess.window();
                                // Fullscreen always uses the first listed display mode. An empty
                                // list throws, and the catch below logs the error.
-                               windowModeManager.setFullscreen(((ContextResizer) windowModeManager).displayModes.get(0));
+                               windowModeManager.setFullscreen(((ContextResizer) windowModeManager).platform.displayModes.get(0));
                            }
                        } catch (Exception e) {
                            Log2.errorCause("Error entering/exiting fullscreen mode.", e);
@@ -306,7 +306,7 @@ public abstract class Shortcut {
            @Override
            public void execute() {
                RecordingCallback recordingCallback = new RecordingCallback();
-               Mouse renderer = GameAccess.getRenderer();
+               Mouse renderer = GameAccess.mouse();
                if (renderer != null) {
                    VfsNode folder = AppRegistry.DocumentAccess.lookupDocument("rec/");
                    int x = renderer.getX();
@@ -330,8 +330,8 @@ public abstract class Shortcut {
                    // Center the 480x320 capture area on the mouse position.
                    x -= 240;
                    VfsNode file = folder.resolveChild("ani_" + fileName + ".gif");
-                   WindowHost window = GameAccess.getWindow();
-                   VfsNode.Type type = file.getType();
+                   WindowHost window = GameAccess.window();
+                   VfsNode.NodeType type = file.getType();
                    AnimationTask task = new AnimationTask(x, y - 160, recordingCallback, window, file);
                    AppRegistry.getInstance().runTask(type, task);
                }
@@ -355,12 +355,12 @@ public abstract class Shortcut {
                @Override
                public void execute() {
                    try {
-                       WindowHost window = GameAccess.getWindow();
+                       WindowHost window = GameAccess.window();
                        ScreenSize config = null;
 
                        if (window != null) {
-                           int w = ((ContextResizer) window).width;
-                           int h = ((ContextResizer) window).height;
+                           int w = ((ContextResizer) window).getWindowWidth();
+                           int h = ((ContextResizer) window).getWindowHeight();
 
                            for (int i = 0; i < ScreenSize.ALL.length; i++)
                                if (w == ScreenSize.ALL[i].width && h == ScreenSize.ALL[i].height) {
@@ -388,10 +388,10 @@ public abstract class Shortcut {
                @Override
                public void execute() {
                    try {
-                       WindowHost window = GameAccess.getWindow();
+                       WindowHost window = GameAccess.window();
 
-                       int c = ((ContextResizer) window).width;
-                       int r = ((ContextResizer) window).height;
+                       int c = ((ContextResizer) window).getWindowWidth();
+                       int r = ((ContextResizer) window).getWindowHeight();
 
                        ScreenSize sizeConfig = null;
 

@@ -18,7 +18,7 @@ import ping.PingService;
  */
 public final class NoteStore extends CachingManager {
   @Override
-  public final PingService getServer() {
+  public final PingService getService() {
     return (ServerProxy) delegate;
   }
 

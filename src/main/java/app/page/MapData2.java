@@ -478,14 +478,6 @@ public final class MapData2 implements Series
     }
 
     /**
-     * Land weight of a map position (1 inside, falling to 0 outside).
-     */
-    abstract static class Falloff
-    {
-        public abstract float value(float x,float y);
-    }
-
-    /**
      * Falloff that is 1 along the long axis of the map and decreases towards the rounded border.
      */
     abstract static class RoundedFalloff extends Falloff
@@ -504,7 +496,7 @@ public final class MapData2 implements Series
          * 2 units from the axis gives 0.6 and anything 5 or more units away gives 0.
          */
         @Override
-        public float value(float x,float y)
+        public float valueAt(float x,float y)
         {
             int shortSide = width;
             int longSide = height;
@@ -621,7 +613,7 @@ public final class MapData2 implements Series
             final int fireY;
             switch (shape) {
             case ISLANDS:
-                falloff = new IslandsFalloff();
+                falloff = new ConstantOneFalloff();
                 // The river budget scales with map area. A 90x90 islands map gives 8100 / 900 = 9
                 // rivers before the density percentage is applied.
                 riverCount = width * height / 900;
@@ -647,7 +639,7 @@ public final class MapData2 implements Series
                 fireY = Integer.MIN_VALUE;
                 break;
             case GREAT_PLAIN:
-                falloff = new GreatPlainFalloff();
+                falloff = new UnitFalloff();
                 riverCount = width * height / 400;
                 pillarMin = 6;
                 frequency = 0.05F;
@@ -744,7 +736,7 @@ public final class MapData2 implements Series
             }
             case CENTRAL_ISLAND:
                 // This constructor is given height before width, unlike the other shapes.
-                falloff = new CentralIslandFalloff(height,width);
+                falloff = new RadialBlendFalloff(height,width);
                 frequency = 3.84F / width;
                 riverCount = width * height / 625;
                 pillarMin = 896 / width;
@@ -993,7 +985,7 @@ public final class MapData2 implements Series
                     final float value = (sum / amplitude + 1.0F) / 2.0F;
                     // Averages the shape falloff and the noise, then subtracts the sea level.
                     // Below 0 is water, and the thin band up to 0.01 becomes plain.
-                    final float elevation = (falloff.value(terrainX,terrainY) + value) / 2.0F - seaLevel;
+                    final float elevation = (falloff.valueAt(terrainX,terrainY) + value) / 2.0F - seaLevel;
                     final Tile tile = map.tileAt(x,y);
                     if (elevation < 0.0) tile.setTerrain(Terrain.WATER);
                     else if (elevation < 0.01) tile.setTerrain(Terrain.EARTH_PLAIN);

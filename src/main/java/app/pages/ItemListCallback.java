@@ -33,7 +33,7 @@ public final class ItemListCallback implements Request.ResponseListener
 
             // The cache is sized from the count in the reply, so a count of zero still completes
             // with an empty cache.
-            IdCache<TimedContact> cache = new IdCache<>(length);
+            IdCache<TimedContact, TimedContact.TimedContactPair> cache = new IdCache<>(length);
 
             for(long i = 0; i < length; i++)
             {

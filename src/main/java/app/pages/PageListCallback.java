@@ -32,7 +32,7 @@ public final class PageListCallback implements Request.ResponseListener
 
             // The cache is sized from the count in the reply, so a count of zero still completes
             // with an empty cache.
-            IdCache<ContactRecord> cache = new IdCache<>(length);
+            IdCache<ContactRecord, ContactRecord.ContactPair> cache = new IdCache<>(length);
 
             for(long i = 0; i < length; i++)
             {

@@ -45,7 +45,7 @@ public final class ChallengeListReader implements Request.ResponseListener {
             for (long ii = 0; ii < count; ii++) {
                 final Invitation item = (Invitation) Invitation.SERIALIZER.read(in);
                 // Each item is cached before it is added to the batch list.
-                cache.cacheItem(item);
+                cache.bindListener(item);
                 list.add(item);
             }
             RpcClient.completeBatch(callback, list, append);

@@ -54,7 +54,7 @@ public final class ChallengeLoader extends RpcClient<Invitation, Invitation.Invi
 			// layout RankingRecord uses.
 			request.writeBoolean(true);
 			request.beginBlock(1);
-			TimeUuid.serializer.write(request, topic.id);
+			TimeUuid.serializer.write(request, topic.item);
 			request.writeEnd();
 
 			// Trailing fields: a null nullable boolean, then false.

@@ -47,7 +47,7 @@ public final class FriendListReader implements Request.ResponseListener {
 			for (long ii = 0; ii < count; ii++) {
 				final Session item = (Session) Session.SERIALIZER.read(in);
 				// Each item is cached before it is added to the batch list.
-				cache.cacheItem(item);
+				cache.bindListener(item);
 				list.add(item);
 			}
 			RpcClient.completeBatch(callback, list, append);

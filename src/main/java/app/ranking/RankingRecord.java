@@ -67,7 +67,7 @@ public final class RankingRecord extends ClientState {
 				if (object.session != null) {
 					out.writeBoolean(true);
 					out.beginBlock(1);
-					TimeUuid.serializer.write(out, object.session.id);
+					TimeUuid.serializer.write(out, object.session.item);
 					out.writeEnd();
 				} else {
 					out.writeBoolean(false);
@@ -85,7 +85,7 @@ public final class RankingRecord extends ClientState {
 			if (object.badge != null) {
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out, object.badge.id);
+				TimeUuid.serializer.write(out, object.badge.item);
 				out.writeEnd();
 			} else {
 				out.writeBoolean(false);

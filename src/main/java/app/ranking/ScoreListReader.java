@@ -3,7 +3,6 @@ package app.ranking;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import app.ids.IdCache;
-import app.leaderboard.LeaderboardCallback;
 import q2.Request;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
@@ -25,7 +24,7 @@ public final class ScoreListReader implements Request.ResponseListener {
      * The callback is stored under the wider Callback type; append is always false, so each batch
      * is delivered without appending.
      */
-    public ScoreListReader(final RankingLoader cache, final LeaderboardCallback callback) {
+    public ScoreListReader(final RankingLoader cache, final Callback callback) {
         this.cache = cache;
         this.callback = callback;
         this.append = false;
@@ -50,7 +49,7 @@ public final class ScoreListReader implements Request.ResponseListener {
                 final Conversation item = (Conversation) Conversation.SERIALIZER.read(in);
                 // Each item goes into the loader's cache before it joins the list handed to the
                 // callback.
-                cache.cacheItem(item);
+                cache.bindListener(item);
                 list.add(item);
             }
             RpcClient.completeBatch(callback, list, append);

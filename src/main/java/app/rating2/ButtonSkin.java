@@ -24,8 +24,8 @@ public final class ButtonSkin extends Dropdown {
 				lbad = 0xFF00AEF0;
 				cad = 0;
 				break;
-			case ACTIVE:
-			case DISABLED:
+			case ROLL:
+			case PUSH:
 				lbad = 0xFFFF8A00;
 				cad = 0x40FF8A00;
 		}

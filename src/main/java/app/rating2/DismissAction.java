@@ -17,7 +17,7 @@ public final class DismissAction extends Dropdown.ToggleAdapter {
 		final RateDialog.RateDialogContent content = this.content;
 		final ReviewStats model = content.model;
 		// Stop any further rating prompts
-		model.promptCountdown = Integer.MAX_VALUE;
+		model.naggingCount = Integer.MAX_VALUE;
 		model.save();
 		content.container.setVisibility(VisibilityState.INVISIBLE_GONE);
 	}

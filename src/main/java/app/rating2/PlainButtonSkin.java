@@ -20,8 +20,8 @@ public final class PlainButtonSkin extends Dropdown {
 			default:
 				cnv.fillRect(0, off, w, h, 0xFFFFCA13);
 				break;
-			case ACTIVE:
-			case DISABLED:
+			case ROLL:
+			case PUSH:
 				cnv.fillRect(0, off, w, h, 0xFFFF8A00);
 		}
 

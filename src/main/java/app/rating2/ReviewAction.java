@@ -22,7 +22,7 @@ public final class ReviewAction extends Dropdown.ToggleAdapter {
 		final RateDialog.RateDialogContent content = this.content;
 		final ReviewStats model = content.model;
 		// Stop any further rating prompts
-		model.promptCountdown = Integer.MAX_VALUE;
+		model.naggingCount = Integer.MAX_VALUE;
 		model.save();
 		content.container.setVisibility(VisibilityState.INVISIBLE_GONE);
 
@@ -32,7 +32,7 @@ public final class ReviewAction extends Dropdown.ToggleAdapter {
 		// Any failure while opening the store is logged as a warning and never reaches the caller;
 		// the dialog is already hidden by then.
 		try {
-			final Context context = plugin.context;
+			final Context context = plugin.activity;
 			// The store link is built from the app's own package name.
 			final String url = "market://details?id=" + context.getPackageName();
 			try {

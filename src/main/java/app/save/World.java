@@ -1,10 +1,12 @@
 package app.save;
 
 import account.UserId;
+import app.codec.StackRegistry;
+import app.config.CalendarDate;
 import app.config.Tile;
 import app.config.TileMap;
+import app.contact3.PackUri;
 import app.contact3.PlainRecord;
-import app.codec.StackRegistry;
 import app.game.GameOptions;
 import app.game.History;
 import app.game.Objective;
@@ -19,11 +21,15 @@ import app.model3.Team;
 import app.model3.Unit;
 import app.movie.PictImage;
 import app.noise.LcgRandom;
+import app.page.PageSource;
 import app.standings.GameId;
 import app.store2.KeyedCache;
 import app.store2.SortedCache;
+import app.time.Session;
 import app.usage.Subject;
+import app.version.SimpleVersion;
 import climate.Species;
+import clock.TimingRules;
 import clock.TurnState;
 import game.data.Bond;
 import game.data.Estate;
@@ -33,7 +39,7 @@ import unit.UnitType;
 /**
  * State of one game: its rule set copied from the pack, the actors, teams and pieces, the board and the turn.
  */
-public final class World {
+public final class World implements PageSource {
 
 	public static final StateCodec worldCache = new StateCodec();
 
@@ -200,6 +206,16 @@ public final class World {
 		return this.regions.get(id);
 	}
 
+	@Override
+	public final Bond getBond(final Index id) {
+		return this.regions.get(id);
+	}
+
+	@Override
+	public final int getPageCount() {
+		return this.getBondCount();
+	}
+
 	// ----------
 	// PROJECTS (tokens)
 	// ----------
@@ -320,6 +336,11 @@ public final class World {
 		return this.orders.get(id);
 	}
 
+	@Override
+	public final Species getSpecies(final Index id) {
+		return this.orders.get(id);
+	}
+
 	public final void upsertOrder(final Species nature) {
 		this.orders.put(nature.id, nature);
 	}
@@ -374,6 +395,11 @@ public final class World {
 
 	public final void upsertAlliance(final Planet alliance) {
 		this.alliances.put(alliance.id, alliance);
+	}
+
+	@Override
+	public final Sector getSector(final Index id) {
+		return this.stacks.get(id);
 	}
 
 	// ----------
@@ -671,5 +697,43 @@ public final class World {
 
 	public final void setLabel(final String label) {
 		this.label = label;
+	}
+
+	/**
+	 * The summary of one game as kept in an agent record: who, which world, when and how many.
+	 */
+	public static final class WorldSnapshot {
+
+		public static final ActorSerializer codec = new ActorSerializer();
+
+		public final GameId                     identity;
+		public PackUri                          ruleSet;
+		public SimpleVersion                    mapSettings;
+		public Session                          startTime;
+		public Session                          deadline;
+		public long                             seed;
+		public String                           code;
+		public Level                            gameMode;
+		public String                           name;
+		public String                           description;
+		public UserId                           playerKey;
+		public String                           worldName;
+		public String                           worldCode;
+		public PictImage                        scenario;
+		public boolean                          started;
+		public TurnState                        eventChannel;
+		public Objective.ObjectiveType          observerState;
+		public TimingRules                      timeSettings;
+		public int                              boardWidth;
+		public int                              boardHeight;
+		public CalendarDate                     climate;
+		public int                              actorCount;
+		public int                              aliveActorCount;
+		public int                              teamCount;
+		public int                              activeTeamCount;
+
+		public WorldSnapshot(final GameId identity) {
+			this.identity = identity;
+		}
 	}
 }

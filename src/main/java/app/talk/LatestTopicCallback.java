@@ -37,7 +37,7 @@ public final class LatestTopicCallback extends VoidCallback.MainThreadVoidCallba
     // null entry throws.
     if (entryId.getKind().isMany()) {
       Contact entry = talk.findEntry(entryId);
-      for (int i = 0; i < ((IdCache) sessions.value).items.size; i++) {
+      for (int i = 0; i < ((IdCache) sessions.value).list.size; i++) {
         Session x = (Session) ((IdCache) sessions.value).get(i);
         x.owner = entry.owner;
         // active is set from muted here, as in the made-up sessions below.
@@ -46,10 +46,10 @@ public final class LatestTopicCallback extends VoidCallback.MainThreadVoidCallba
       for (int i = 0; i < entry.tags.items.size; i++) {
         UserId owner = entry.tags.valueAt(i).user;
         boolean found = false;
-        for (int j = 0; j < ((IdCache) sessions.value).items.size; j++) {
+        for (int j = 0; j < ((IdCache) sessions.value).list.size; j++) {
           Session x = (Session) ((IdCache) sessions.value).get(j);
           // Member ids are compared with the user id in the second element of each session key.
-          if (owner.equals((UserId) ((Pair) x.key.value).second)) {
+          if (owner.equals((UserId) ((Pair) x.key.item).second)) {
             found = true;
           }
         }

@@ -2,8 +2,8 @@ package app.talk;
 
 import account.UserId;
 import app.discovery.ServiceType;
-import modules.CachingModule;
-import app.network.Manager;
+import app.network.CachingManager;
+import app.session3.UserManager;
 import app.notes.rpc.NoteRpcApi;
 import app.notes.rpc.NoteRpcClient;
 import app.ranking.ChallengeLoader;
@@ -14,13 +14,13 @@ import app.ranking.FriendRankingApi;
 import app.ranking.GroupLoader;
 import app.ranking.RankingApi;
 import app.ranking.RankingLoader;
-import service.ServiceApi;
+import ping.PingService;
 import app.store2.IdMap;
 
 /**
  * The mail module holds the ranking loaders and one TalkManager per user.
  */
-public final class MailModule extends CachingModule {
+public final class MailModule extends CachingManager {
 	public final static ServiceType SERVICE_TYPE = new ServiceType("mail");
   
   /**
@@ -37,7 +37,7 @@ public final class MailModule extends CachingModule {
     return "mail";
   }
 	
-  @Override public final ServiceApi getApi() {
+  @Override public final PingService getService() {
     return (NoteRpcApi)delegate;
   }
   
@@ -59,7 +59,7 @@ public final class MailModule extends CachingModule {
 	/**
 	 * The ranking loaders are kept as their API types, and callers cast them back to loaders.
 	 */
-	public MailModule(final Manager manager, final NoteRpcClient client,
+	public MailModule(final UserManager manager, final NoteRpcClient client,
 	    final FriendLoader friendRanking, final GroupLoader clanRanking,
 	    final ChallengeLoader challengeRanking, final RankingLoader ranking) {
 		super(manager, client);

@@ -27,7 +27,7 @@ public final class ResultCallback extends VoidCallback.MainThreadVoidCallback {
     public final void dispatchSuccess() {
         // The slot is empty when no group request was made.
         if (groups.value != null) {
-            for (int i = 0; i < ((IdCache) groups.value).items.size; i++) {
+            for (int i = 0; i < ((IdCache) groups.value).list.size; i++) {
                 ((IdCache) sync.sessions.value).add((Session) ((IdCache) groups.value).get(i));
             }
         }

@@ -36,7 +36,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
     @Override
     public final void dispatchSuccess() {
         IdCache.ArrayStore notices = null;
-        for (int i = 0; i < ((IdCache) sessions.value).items.size; i++) {
+        for (int i = 0; i < ((IdCache) sessions.value).list.size; i++) {
             Session session = (Session) ((IdCache) sessions.value).get(i);
             // New topics that are not one-to-one need their notice loaded, so their name and
             // status can be filled in.
@@ -49,7 +49,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
             }
         }
         IdCache.ArrayStore groups = null;
-        for (int i = 0; i < ((IdCache) sessions.value).items.size; i++) {
+        for (int i = 0; i < ((IdCache) sessions.value).list.size; i++) {
             Session session = (Session) ((IdCache) sessions.value).get(i);
             // New topics of a "many" kind also need the sessions of all their members.
             if (session.getTopic().getKind().isMany() &&
@@ -70,7 +70,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                 ((NoticeLoader) module.noticeLoader).fetchBatch(listener, notices, false);
             }
             if (groups != null) {
-                ObjectList topics = groups.items;
+                ObjectList topics = groups.list;
                 MailModule module = (MailModule) talk.base;
                 ValueLoadCallback listener = l.spawnChild(holder2);
                 SessionService service = (SessionService) module.sessionService;
@@ -89,7 +89,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                         if (topic != null) {
                             request.writeBoolean(true);
                             request.beginBlock(1);
-                            TimeUuid.serializer.write(request, (TimeUuid) topic.value);
+                            TimeUuid.serializer.write(request, (TimeUuid) topic.item);
                             request.writeEnd();
                         } else {
                             request.writeBoolean(false);

@@ -126,7 +126,7 @@ public final class TalkManager extends ForwardingManager {
         RenderThreadCheck.check();
         // Merge new data.
         if (sessions != null) {
-            for (int i = 0; i < sessions.items.size; i++) {
+            for (int i = 0; i < sessions.list.size; i++) {
                 Session session = (Session) sessions.get(i);
                 Contact entry = context.findEntry(session.getTopic());
                 if (entry != null) {
@@ -137,19 +137,19 @@ public final class TalkManager extends ForwardingManager {
                 }
                 // A session with no target and no status that belongs to the local user is also
                 // added to the entries' item list, which affects the cursor chosen below.
-                if ((session.target == null) && ((UserId) ((Pair) session.key.value).second).equals(context.userId) &&
+                if ((session.target == null) && ((UserId) ((Pair) session.key.item).second).equals(context.userId) &&
                         (session.status == null)) {
                     context.entries.add(entry.topic);
                 }
             }
         }
         if (state != null) {
-            for (int i = 0; i < state.items.size; i++) {
+            for (int i = 0; i < state.list.size; i++) {
                 Invitation invite = (Invitation) state.get(i);
                 // The topic is taken from the first element of the session key nested in the
                 // invitation key; every cast here fails with ClassCastException if the key shape
                 // differs.
-                TopicRef topic = (TopicRef) ((Pair) ((Session.Key) ((Pair) invite.key.value).first).value).first;
+                TopicRef topic = (TopicRef) ((Pair) ((Session.SessionKey) ((Pair) invite.key.item).first).item).first;
                 Contact entry = context.findEntry(topic);
                 if (entry != null) {
                     // findEntry is keyed by topic, so a mismatch means the cache returned an entry
@@ -164,7 +164,7 @@ public final class TalkManager extends ForwardingManager {
             }
         }
         if (topics != null) {
-            for (int i = 0; i < topics.items.size; i++) {
+            for (int i = 0; i < topics.list.size; i++) {
                 // The notice is read before the null check below, so a null element in topics
                 // throws here rather than being skipped.
                 Contact entry = context.findEntry(((Notice) topics.get(i)).id);
@@ -286,14 +286,14 @@ public final class TalkManager extends ForwardingManager {
             if (owner != null) {
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) owner.value);
+                TimeUuid.serializer.write(request, (TimeUuid) owner.item);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);
             }
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) i.value);
+            TimeUuid.serializer.write(request, (TimeUuid) i.item);
             request.writeEnd();
             request.writeBoolean(false);
             request.send(new SessionListHandler(sessionService, t));
@@ -429,7 +429,7 @@ public final class TalkManager extends ForwardingManager {
                 @Override
                 public final void dispatchSuccess(Object result) {
                     IdCache conversations = (IdCache) result;
-                    if (conversations.items.size > 0) {
+                    if (conversations.list.size > 0) {
                         getTalkManager().requestSync(new SubscriptionFailureListener(this, conversations), false);
                     } else {
                         applyMessages(DiscussionState.this, conversations);
@@ -476,14 +476,14 @@ public final class TalkManager extends ForwardingManager {
                 if (topic != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, (TimeUuid) topic.value);
+                    TimeUuid.serializer.write(request, (TimeUuid) topic.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 request.writeBoolean(true);
                 request.beginBlock(1);
-                TimeUuid.serializer.write(request, (TimeUuid) since.value);
+                TimeUuid.serializer.write(request, (TimeUuid) since.item);
                 request.writeEnd();
                 request.writeBoolean(false);
                 request.send(new ConversationListHandler(service, subscribe));
@@ -498,13 +498,13 @@ public final class TalkManager extends ForwardingManager {
         public static void applyMessages(DiscussionState context, IdCache messages) {
             // The result is added in reverse, so the last element of messages is cached first;
             // this assumes the result is ordered newest first.
-            for (long i = 0; i < messages.items.size; i++) {
-                context.cache.add((Conversation) messages.get(messages.items.size - i - 1));
+            for (long i = 0; i < messages.list.size; i++) {
+                context.cache.add((Conversation) messages.get(messages.list.size - i - 1));
             }
-            if (context.cache.items.size > 0) {
+            if (context.cache.list.size > 0) {
                 // The summary becomes the key of the last cached message, which is where the next
                 // fetch starts.
-                context.summary = context.cache.get(context.cache.items.size - 1).key;
+                context.summary = context.cache.get(context.cache.list.size - 1).key;
             }
             ObjectList<VoidCallback> pending;
             synchronized (context.lock) {

@@ -19,7 +19,7 @@ public final class TopicCountCallback extends Callback {
     final IdCache idList = (IdCache) result;
     long count = 0;
     
-    for (long i = 0; i < idList.items.size; ++i) {
+    for (long i = 0; i < idList.list.size; ++i) {
       final Invitation invite = (Invitation)idList.get(i);
       // For example, unaccepted entries with 3 and 5 and an accepted one with 9 give 8.
       if (!invite.accepted) count += invite.sentAt;

@@ -32,7 +32,7 @@ extends Callback.MainThreadCallback {
       // Look for an entry without sender that matches the contact's user.
       boolean lastMessageYouReceived = false;
       // The loop stops at the first unsent entry whose key has the same user as entry.lastSeen.
-      for (long i = 0; i < topicEntryList.items.size; ++i) {    
+      for (long i = 0; i < topicEntryList.list.size; ++i) {    
         Conversation msg = (Conversation) topicEntryList.get(i);
     
         if (msg.sender == null && msg.key.sameUser(entry.lastSeen)) {
@@ -66,7 +66,7 @@ extends Callback.MainThreadCallback {
             request.writeLong(Long.MAX_VALUE);
             request.writeBoolean(true);
             request.beginBlock(1);
-            TimeUuid.serializer.write(request, (TimeUuid) topic.value);
+            TimeUuid.serializer.write(request, (TimeUuid) topic.item);
             request.writeEnd();
             request.writeBoolean(false);
             request.send(new GroupResponseHandler(groups, userLoadCallback));

@@ -19,7 +19,7 @@ public final class TopicUnsubscribeCallback extends VoidCallback.MainThreadVoidC
     
     // A user with no entry gives the result of find, which is then passed to remove.
     final Identified id = myMessages.find(user);
-    myMessages.items.remove(id);
+    myMessages.list.remove(id);
     
     callback.onSuccess();
   }

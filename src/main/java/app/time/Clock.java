@@ -4,6 +4,13 @@ import app.ids.TimeUuid;
 
 public
 interface Clock {
+    /**
+     * The current time in milliseconds.
+     */
+    static long now() {
+        return Session.now();
+    }
+
     public static abstract
     class ClockBase implements Clock {
         /**

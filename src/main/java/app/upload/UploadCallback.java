@@ -1,7 +1,7 @@
 package app.upload;
 
 import app.ids.Level;
-import app.ranking2.RankCallback;
+import app.render4.VoidCallback;
 import app.security.Credentials;
 import app.session4.RatingPair;
 import account.UserId;
@@ -11,6 +11,6 @@ import ping.PingService;
  * Upload entry point, also carrying the ping and credentials contracts.
  */
 public interface UploadCallback extends PingService, Credentials {
-  void upload(RankCallback callback, Level kind, UserId session,
+  void upload(VoidCallback callback, Level kind, UserId session,
       RatingPair header);
 }

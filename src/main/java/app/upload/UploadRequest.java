@@ -4,7 +4,7 @@ import account.UserId;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import q2.Request;
-import app.ranking2.RankCallback;
+import app.render4.VoidCallback;
 import app.security.Salt;
 import app.session3.UserManager;
 import app.session4.RatingPair;
@@ -21,7 +21,7 @@ public final class UploadRequest extends PingClient implements
   /**
    * Every error, including a thrown send, reaches callback.onFailure instead of propagating.
    */
-  @Override public final void upload(RankCallback callback, Level kind,
+  @Override public final void upload(VoidCallback callback, Level kind,
       UserId session, RatingPair header) {
     try {
       Request.Builder writer = newSecureRequest();
@@ -32,15 +32,15 @@ public final class UploadRequest extends PingClient implements
       if (session != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) session.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) session.item);
         writer.writeEnd();
       } else writer.writeBoolean(false);
       // The header is always flagged present; a null header throws here and is reported through
       // the callback.
       writer.writeBoolean(true);
       writer.beginBlock(1);
-      writer.writeInt(header.first.components);
-      writer.writeInt(header.second.components);
+      writer.writeInt(header.first.value);
+      writer.writeInt(header.second.value);
       writer.writeEnd();
       writer.send(new UploadResponseHandler(callback));
     } catch (Exception e) {

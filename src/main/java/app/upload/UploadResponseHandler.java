@@ -3,7 +3,6 @@ package app.upload;
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
 import q2.Request;
-import app.ranking2.RankCallback;
 import app.render4.VoidCallback;
 
 /**
@@ -24,7 +23,7 @@ public final class UploadResponseHandler implements Request.ResponseListener {
   /**
    * A RankCallback is taken and stored as a VoidCallback.
    */
-  public UploadResponseHandler(RankCallback callback) {
+  public UploadResponseHandler(VoidCallback callback) {
     this.callback = callback;
   }
 

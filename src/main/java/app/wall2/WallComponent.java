@@ -27,7 +27,7 @@ import q2.Request;
  * user changes.
  */
 public final class WallComponent<W extends Wrapper.Holder>
-extends CachingManager<ChannelApi> {
+extends CachingManager {
     public static final CachingManager.NameFormatter TYPE = new CachingManager.NameFormatter("wall");
     public final IdMap<W, WallCache<W>> cacheMap;
     public UserId lastSelection;
@@ -126,7 +126,7 @@ extends CachingManager<ChannelApi> {
     }
 
     @Override
-    public final ChannelApi getDelegate() {
+    public final ChannelApi getService() {
         return (ChannelApi)this.delegate;
     }
 

@@ -1,33 +1,33 @@
 package game.action;
 
-import component.Orders;
-import core.Action;
+import app.city.Movement;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
-import orders.OrderMode;
+import game.data.TargetType;
 import app.loader.Serializer;
 
 /**
  * Puts a unit into explore mode.
  */
-public final class Explore extends Action {
+public final class Explore extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id unitId;
+    public Index unitId;
 
     @Override
-    public final void apply(Game game) {
-        Orders orders = game.getUnit(unitId).orders;
-        orders.active = true;
-        orders.mode = OrderMode.TARGET_EXPLORE;
+    public final void prepare(World world) {
+        Movement orders = world.getPieceById(unitId).mov;
+        orders.captured = true;
+        orders.team = TargetType.TARGET_EXPLORE;
         // Exploring has no fixed target, so any earlier target is cleared.
-        orders.target = null;
+        orders.tile = null;
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -38,14 +38,14 @@ public final class Explore extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             Explore action = new Explore();
-            action.unitId = (Id) Id.SERIALIZER.read(reader);
+            action.unitId = (Index) Index.serializer.read(reader);
             return action;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             Explore action = (Explore) o;
-            Id.SERIALIZER.write(writer, action.unitId);
+            Index.serializer.write(writer, action.unitId);
         }
 
         @Override

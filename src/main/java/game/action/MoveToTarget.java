@@ -1,38 +1,38 @@
 package game.action;
 
-import component.Orders;
-import core.Action;
+import app.city.Movement;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import geo.Point;
-import ident.Id;
+import app.save.World;
+import grid.Coordinate;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
-import orders.OrderMode;
+import game.data.TargetType;
 import app.loader.Serializer;
 import unit.Unit;
 
 /**
  * Sets a unit to travel toward a distant point.
  */
-public final class MoveToTarget extends Action {
+public final class MoveToTarget extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id unitId;
-    public Point target;
+    public Index unitId;
+    public Coordinate target;
 
     @Override
-    public final void apply(Game game) {
-        Unit unit = game.getUnit(unitId);
-        Point target = this.target;
-        Orders orders = unit.orders;
+    public final void prepare(World world) {
+        Unit unit = world.getPieceById(unitId);
+        Coordinate target = this.target;
+        Movement orders = unit.mov;
         // Activating orders replaces any previous mode and target of the unit.
-        orders.active = true;
-        orders.mode = OrderMode.TARGET_DISTANT;
-        orders.target = target;
+        orders.captured = true;
+        orders.team = TargetType.TARGET_DISTANT;
+        orders.tile = target;
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -43,17 +43,17 @@ public final class MoveToTarget extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             MoveToTarget action = new MoveToTarget();
-            action.unitId = (Id) Id.SERIALIZER.read(reader);
+            action.unitId = (Index) Index.serializer.read(reader);
             // Target point follows the unit id in the stream.
-            action.target = (Point) Point.SERIALIZER.read(reader);
+            action.target = (Coordinate) Coordinate.SERIALIZER.read(reader);
             return action;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             MoveToTarget action = (MoveToTarget) o;
-            Id.SERIALIZER.write(writer, action.unitId);
-            Point.SERIALIZER.write(writer, action.target);
+            Index.serializer.write(writer, action.unitId);
+            Coordinate.SERIALIZER.write(writer, action.target);
         }
 
         @Override

@@ -1,37 +1,37 @@
 package game.action;
 
 import app.model3.Unit;
-import core.Action;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
-import text.Label;
+import stance.StanceRegistry;
 
 /**
  * Renames the target empire and charges the payer.
  */
-public final class RenameEmpire extends Action {
+public final class RenameEmpire extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id payerId;
-    public Id targetId;
+    public Index payerId;
+    public Index targetId;
     public String name;
 
     @Override
-    public final void apply(Game game) {
-        Unit payer = game.getEmpire(payerId);
-        Unit target = game.getEmpire(targetId);
+    public final void prepare(World world) {
+        Unit payer = world.getActorById(payerId);
+        Unit target = world.getActorById(targetId);
         String name = this.name;
         // renaming another empire costs differently than renaming one's own
-        payer.setGold(payer.gold - (payer.equals(target) ? game.world.settings.renameOwnCost : game.world.settings.renameOtherCost));
+        payer.setHealth(payer.health - (payer.equals(target) ? world.board.costs.ownCost : world.board.costs.otherCost));
         // The new label is parsed from the raw name string.
-        target.label = Label.FACTORY.parse(name);
+        target.label = StanceRegistry.instance.lookup(name);
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -42,9 +42,9 @@ public final class RenameEmpire extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             RenameEmpire action = new RenameEmpire();
-            Serializer ids = Id.SERIALIZER;
-            action.payerId = (Id) ids.read(reader);
-            action.targetId = (Id) ids.read(reader);
+            Serializer ids = Index.serializer;
+            action.payerId = (Index) ids.read(reader);
+            action.targetId = (Index) ids.read(reader);
             // The name string follows the two ids in the stream.
             action.name = reader.readString();
             return action;
@@ -53,7 +53,7 @@ public final class RenameEmpire extends Action {
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             RenameEmpire action = (RenameEmpire) o;
-            Serializer ids = Id.SERIALIZER;
+            Serializer ids = Index.serializer;
             ids.serialize(writer, action.payerId);
             ids.serialize(writer, action.targetId);
             writer.writeString(action.name);

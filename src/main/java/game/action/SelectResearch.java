@@ -1,12 +1,12 @@
 package game.action;
 
 import app.model3.Unit;
-import core.Action;
-import empire.Notice;
-import empire.Technology;
+import protocol.Rule;
+import app.model3.Research;
+import app.model3.Project;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
@@ -14,38 +14,38 @@ import app.loader.Serializer;
 /**
  * Player choice of research; a null technology clears the current research.
  */
-public final class SelectResearch extends Action {
+public final class SelectResearch extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id empireId;
-    public Id technologyId;
+    public Index empireId;
+    public Index technologyId;
 
     @Override
-    public final void apply(Game game) {
-        Unit empire = game.getEmpire(empireId);
-        Id technology = technologyId;
-        Technology research;
+    public final void prepare(World world) {
+        Unit empire = world.getActorById(empireId);
+        Index technology = technologyId;
+        Project research;
         if (technology == null) {
             research = null;
         } else {
-            research = game.getTechnology(technology);
+            research = world.getProject(technology);
         }
         // Progress resets only when research is cleared or the id resolves to no technology;
         // switching to another technology keeps progress.
         if (research == null) {
-            empire.setResearchProgress(0);
+            empire.setRange(0);
         }
-        empire.research = research;
+        empire.target = research;
         // dismiss a pending "no research" notice
-        Notice notice = empire.notices.find(Notice.Topic.Kind.NO_RESEARCH);
+        Research notice = empire.inventory.find(Research.Entry.Id.NO_RESEARCH);
         if (notice != null) {
-            notice.dismissed = true;
+            notice.done = true;
             // Resets the notice selection so the dismissed notice is no longer selected.
-            empire.notices.selected = -1;
+            empire.inventory.currentResearch = -1;
         }
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -56,12 +56,12 @@ public final class SelectResearch extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             SelectResearch action = new SelectResearch();
-            Serializer ids = Id.SERIALIZER;
-            action.empireId = (Id) ids.read(reader);
+            Serializer ids = Index.serializer;
+            action.empireId = (Index) ids.read(reader);
             // A boolean flag precedes the technology id because the id may be null; write emits
             // the same flag.
             if (reader.readBoolean()) {
-                action.technologyId = (Id) ids.read(reader);
+                action.technologyId = (Index) ids.read(reader);
             } else {
                 action.technologyId = null;
             }
@@ -71,7 +71,7 @@ public final class SelectResearch extends Action {
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             SelectResearch action = (SelectResearch) o;
-            Serializer ids = Id.SERIALIZER;
+            Serializer ids = Index.serializer;
             ids.serialize(writer, action.empireId);
             if (action.technologyId != null) {
                 writer.writeBoolean(true);

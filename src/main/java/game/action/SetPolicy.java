@@ -1,10 +1,10 @@
 package game.action;
 
-import core.Action;
-import empire.Policy;
+import protocol.Rule;
+import app.model3.ZoomLevel;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
@@ -12,26 +12,26 @@ import app.loader.Serializer;
 /**
  * Replaces the empire's policy with the given one.
  */
-public final class SetPolicy extends Action {
-    public Id empireId;
-    public Policy policy;
+public final class SetPolicy extends Rule {
+    public Index empireId;
+    public ZoomLevel policy;
 
     static {
         new Serializer() {
             @Override
             public final Object readObject(LookaheadReader reader, int version) {
                 SetPolicy action = new SetPolicy();
-                action.empireId = (Id) Id.SERIALIZER.read(reader);
+                action.empireId = (Index) Index.serializer.read(reader);
                 // Policy follows the empire id in the stream; read and write must keep this order.
-                action.policy = (Policy) Policy.SERIALIZER.read(reader);
+                action.policy = (ZoomLevel) ZoomLevel.codec.read(reader);
                 return action;
             }
 
             @Override
             public final void writeObject(ControlWriter writer, Object o) throws IoException {
                 SetPolicy action = (SetPolicy) o;
-                Id.SERIALIZER.write(writer, action.empireId);
-                Policy.SERIALIZER.write(writer, action.policy);
+                Index.serializer.write(writer, action.empireId);
+                ZoomLevel.codec.write(writer, action.policy);
             }
 
             @Override
@@ -42,12 +42,12 @@ public final class SetPolicy extends Action {
     }
 
     @Override
-    public final void apply(Game game) {
-        game.getEmpire(empireId).policy = policy;
+    public final void prepare(World world) {
+        world.getActorById(empireId).secondaryStat = policy;
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {

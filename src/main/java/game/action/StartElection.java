@@ -1,17 +1,17 @@
 package game.action;
 
-import core.Action;
-import empire.Election;
+import protocol.Rule;
+import app.model3.RouteSet;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
 
-public final class StartElection extends Action {
-    public Id empireId;
-    public Election.Proposal proposal;
+public final class StartElection extends Rule {
+    public Index empireId;
+    public RouteSet.Route proposal;
 
     static {
         // Serializer created in a static initializer; it is not kept in a field.
@@ -19,17 +19,17 @@ public final class StartElection extends Action {
             @Override
             public final Object readObject(LookaheadReader reader, int version) {
                 StartElection action = new StartElection();
-                action.empireId = (Id) Id.SERIALIZER.read(reader);
+                action.empireId = (Index) Index.serializer.read(reader);
                 // Proposal follows the empire id in the stream.
-                action.proposal = (Election.Proposal) Election.Proposal.SERIALIZER.read(reader);
+                action.proposal = (RouteSet.Route) RouteSet.Route.serializer.read(reader);
                 return action;
             }
 
             @Override
             public final void writeObject(ControlWriter writer, Object o) throws IoException {
                 StartElection action = (StartElection) o;
-                Id.SERIALIZER.write(writer, action.empireId);
-                Election.Proposal.SERIALIZER.write(writer, action.proposal);
+                Index.serializer.write(writer, action.empireId);
+                RouteSet.Route.serializer.write(writer, action.proposal);
             }
 
             @Override
@@ -42,11 +42,11 @@ public final class StartElection extends Action {
     /**
      * Starts a new election on the proposal if one can be started now.
      */
-    public static void start(Game game, Election.Proposal proposal) {
-        Election election = game.world.election;
-        if (election.canStart(game, false)) {
+    public static void start(World world, RouteSet.Route proposal) {
+        RouteSet election = world.board.taskQueue;
+        if (election.canStart(world, false)) {
             election.proposal = proposal;
-            election.startTurn = game.clock.turn;
+            election.startTurn = world.defaultChannel.turn;
             election.finished = false;
             // Votes of the previous election are cleared so the new proposal starts empty.
             election.votesFor.clear();
@@ -55,14 +55,14 @@ public final class StartElection extends Action {
     }
 
     @Override
-    public final void apply(Game game) {
+    public final void prepare(World world) {
         // The empire is looked up but its result is not used.
-        game.getEmpire(empireId);
-        start(game, proposal);
+        world.getActorById(empireId);
+        start(world, proposal);
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {

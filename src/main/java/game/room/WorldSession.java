@@ -101,7 +101,7 @@ public final class WorldSession<W> implements Credentials {
     }
 
     public final UserManager getConnection() {
-        return this.loader.session.userManager;
+        return this.loader.session.settings;
     }
 
     @Override

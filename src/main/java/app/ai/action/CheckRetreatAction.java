@@ -9,12 +9,12 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.GrowCities;
+import game.action.SupplyCut;
 import protocol.Rule;
 import search.AStarPathfinder;
 
 // =======================================================================
-// CheckRetreatAction — spend health to request a GrowCities result.
+// CheckRetreatAction — spend health to request a SupplyCut result.
 // =======================================================================
 public final class CheckRetreatAction extends Effect {
 
@@ -64,7 +64,7 @@ public final class CheckRetreatAction extends Effect {
         Unit unit = state.getActorById(targetId);
 
         // Cost and readiness are not checked here; createResult does that.
-        GrowCities.execute(state, unit);
+        SupplyCut.execute(state, unit);
     }
 
     @Override
@@ -82,13 +82,13 @@ public final class CheckRetreatAction extends Effect {
             return null;
 
         int supplyCost;
-        supplyCost = GrowCities.computeCost(state, actor);
+        supplyCost = SupplyCut.computeCost(state, actor);
 
         // The cost is paid from health
         if (actor.health < supplyCost)
             return null;
 
-        GrowCities supplyCut = new GrowCities();
+        SupplyCut supplyCut = new SupplyCut();
         supplyCut.empireId = actor.id;
 
         return supplyCut;
@@ -98,6 +98,6 @@ public final class CheckRetreatAction extends Effect {
      * Returns the supply cost despite its name.
      */
     public static int computeTravelTime(World state, Unit unit) {
-        return GrowCities.computeCost(state, unit);
+        return SupplyCut.computeCost(state, unit);
     }
 }

@@ -9,12 +9,12 @@ import app.loader.Serializer;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.ObjectList;
-import game.action.HoldFestival;
+import game.action.CollateralDamage;
 import protocol.Rule;
 import search.AStarPathfinder;
 
 // =======================================================================
-// RetreatAction — spend health to request a HoldFestival result.
+// RetreatAction — spend health to request a CollateralDamage result.
 // =======================================================================
 public final class RetreatAction extends Effect {
 
@@ -64,7 +64,7 @@ public final class RetreatAction extends Effect {
         Unit unit = state.getActorById(targetId);
 
         int collateral;
-        collateral = HoldFestival.computeCost(state, unit);
+        collateral = CollateralDamage.computeCost(state, unit);
         // Health drops by the collateral cost, e.g. 30 health and cost 12 leaves 18.
         unit.setHealth(unit.health - collateral);
 
@@ -89,13 +89,13 @@ public final class RetreatAction extends Effect {
             return null;
 
         int travelTime;
-        travelTime = HoldFestival.computeCost(state, actor);
+        travelTime = CollateralDamage.computeCost(state, actor);
 
         // The cost is paid from health
         if (actor.health < travelTime)
             return null;
 
-        HoldFestival collateralDamage = new HoldFestival();
+        CollateralDamage collateralDamage = new CollateralDamage();
         collateralDamage.empireId = actor.id;
 
         return collateralDamage;
@@ -105,6 +105,6 @@ public final class RetreatAction extends Effect {
      * Same value as the collateral cost used in createResult and prepare.
      */
     public static int computeTravelTime(World state, Unit unit) {
-        return HoldFestival.computeCost(state, unit);
+        return CollateralDamage.computeCost(state, unit);
     }
 }

@@ -1,27 +1,27 @@
 package game.action;
 
-import core.Action;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import unit.Unit;
 
-public final class HoldFestival extends Action {
+public final class CollateralDamage extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id empireId;
+    public Index empireId;
 
     /**
      * Cost is 30% of the summed population of the empire's cities, counting each city as at least 1.
      */
-    public static int computeCost(Game game, app.model3.Unit empire) {
+    public static int computeCost(World world, app.model3.Unit empire) {
         int total = 0;
-        for (int i = 0; i < game.getUnitCount(); i++) {
-            Unit unit = game.getUnitAt(i);
-            if (unit.isCity && unit.owned && unit.own.isOwnedBy(empire)) {
-                int population = unit.city.getPopulation(game, null, null);
+        for (int i = 0; i < world.getPieceCount(); i++) {
+            Unit unit = world.getPieceAt(i);
+            if (unit.hasCiv && unit.hasOwn && unit.own.isOwnedBy(empire)) {
+                int population = unit.civ.computeBonus(world, null, null);
                 if (population < 1) {
                     population = 1;
                 }
@@ -32,18 +32,18 @@ public final class HoldFestival extends Action {
     }
 
     @Override
-    public final void apply(Game game) {
-        app.model3.Unit empire = game.getEmpire(empireId);
+    public final void prepare(World world) {
+        app.model3.Unit empire = world.getActorById(empireId);
         // Gold is reduced without a prior check here, so the balance may go below zero if callers
         // do not check.
-        empire.setGold(empire.gold - computeCost(game, empire));
-        empire.lastFestivalTurn = game.clock.turn;
+        empire.setHealth(empire.health - computeCost(world, empire));
+        empire.cooldownEnd = world.defaultChannel.turn;
         // Festival always adds 10 loyalty and records the turn it was held.
-        empire.changeLoyalty(game, 10);
+        empire.addBonus(world, 10);
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -53,15 +53,15 @@ public final class HoldFestival extends Action {
     public static final class Codec extends Serializer {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
-            HoldFestival action = new HoldFestival();
-            action.empireId = (Id) Id.SERIALIZER.read(reader);
+            CollateralDamage action = new CollateralDamage();
+            action.empireId = (Index) Index.serializer.read(reader);
             return action;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
-            HoldFestival action = (HoldFestival) o;
-            Id.SERIALIZER.write(writer, action.empireId);
+            CollateralDamage action = (CollateralDamage) o;
+            Index.serializer.write(writer, action.empireId);
         }
 
         @Override

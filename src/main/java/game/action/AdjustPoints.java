@@ -1,28 +1,28 @@
 package game.action;
 
-import core.Action;
-import game.Game;
+import protocol.Rule;
+import app.save.World;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import timer.Countdown;
 import app.math.MathUtil;
 
-public final class SetCountdown extends Action {
-    public int value;
+public final class AdjustPoints extends Rule {
+    public int points;
 
     static {
         new Serializer() {
             @Override
             public final Object readObject(LookaheadReader reader, int version) {
-                SetCountdown action = new SetCountdown();
-                action.value = reader.readInt();
+                AdjustPoints action = new AdjustPoints();
+                action.points = reader.readInt();
                 return action;
             }
 
             @Override
             public final void writeObject(ControlWriter writer, Object o) {
-                writer.writeInt(((SetCountdown) o).value);
+                writer.writeInt(((AdjustPoints) o).points);
             }
 
             @Override
@@ -33,9 +33,9 @@ public final class SetCountdown extends Action {
     }
 
     @Override
-    public final void apply(Game game) {
+    public final void prepare(World world) {
         Countdown countdown = game.world.countdown;
-        int value = this.value;
+        int value = this.points;
         // a value of 0 counts the current countdown down by one
         if (value != 0) {
             countdown.remaining = MathUtil.clamp(value, 0, Integer.MAX_VALUE);
@@ -46,14 +46,14 @@ public final class SetCountdown extends Action {
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
         return 908;
     }
 
-    public final int getValue() {
-        return value;
+    public final int getPoints() {
+        return points;
     }
 }

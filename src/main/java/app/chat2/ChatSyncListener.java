@@ -1,0 +1,7 @@
+package app.chat2;
+
+/**
+ * Marker interface with no members for the sync state of one chat channel.
+ */
+public interface ChatSyncListener {
+}
