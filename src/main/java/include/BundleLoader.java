@@ -1,8 +1,7 @@
 package include;
 
-import bundle.BaseBundleLoader;
 import app.bytes.BufferReader;
-import bytes.ByteSource;
+import app.bytes.ByteSource;
 import app.bytes.ChunkedReader;
 import app.bytes.ControlWriter;
 import app.bytes.DataOutputWriter;
@@ -45,12 +44,11 @@ import unit.ActionMap;
 import unit.UnitGraphics;
 import app.usage.Subject;
 import app.vfs.Handle;
-import vfs.HandleStream;
 
 /**
  * Loads and writes bundles, modules and bundle scenarios.
  */
-public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
+public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnapshot> {
   public static BundleLoader instance;
 
   /**
@@ -64,7 +62,7 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
    */
   public final void loadFromFile(final int kind, final Index index, final Callback callback, Handle data, boolean isServer) {
     Log2.info("Loading " + androidx.activity.result.a_2.C(kind) + " from " + data);
-    HandleStream byteSource = data.open();
+    app.vfs.ByteSource byteSource = data.open();
     ChunkedReader chunkedReader = new ChunkedReader(byteSource);
     LimitedSource source = new LimitedSource(chunkedReader, 1);
     new BufferReader(source).whenReady(new LoadTask(kind, index, callback, isServer));
@@ -136,8 +134,8 @@ public final class BundleLoader extends BaseBundleLoader<MapData.MapSnapshot> {
         switch (stage) {
         case 0: {
           // bundle signature
-          for (int i = 0; i < getSignature().getBytes().length; i++) {
-            if (reader.read() != getSignature().getBytes()[i]) {
+          for (int i = 0; i < getSignature().magic.length; i++) {
+            if (reader.read() != getSignature().magic[i]) {
               callback.onFailure(new ServerException("Signature does not match."));
               reader.close();
               return;

@@ -3,7 +3,7 @@ package maploader;
 import ai.SessionHost;
 import app.battle.BattleScreen;
 import content.ContentLoader;
-import overlay.Layer;
+import app.overlay.Layer;
 import app.save.World;
 import app.render4.Callback;
 import app.save.WorldState;

@@ -7,7 +7,7 @@ import app.bytes.LimitedSource;
 import content.ContentLoader;
 import app.endeavor.LegacySaveReader;
 import factory.ResultCallback;
-import vfs.ByteSource;
+import app.vfs.ByteSource;
 import app.vfs.VfsNode;
 
 /**

@@ -15,7 +15,7 @@ import app.ids.IdCache;
 import include.BundleLoader;
 import markup.Translations;
 import app.noise.LcgRandom;
-import overlay.Layer;
+import app.overlay.Layer;
 import app.page.Scenario;
 import game.ai.AiDifficulty;
 import game.ai.PlayerInfo;

@@ -55,7 +55,7 @@ import game.action.ResetSlot;
 import game.action.ResetStatsEffect;
 import game.action.ResetUnitAction;
 import game.action.RetreatAction;
-import game.action.ReverseMove;
+import game.action.ReplaceUnit;
 import game.action.MoveToTarget;
 import game.action.Explore;
 import game.action.SetPolicy;
@@ -387,10 +387,10 @@ public final class PacketCodec extends Serializer {
 		case 414:
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
-				ReverseMove action = new ReverseMove();
-				action.mover = (Index) Index.serializer.read(reader);
-				action.blocker = (Index) Index.serializer.read(reader);
-				action.destination = (Index) Index.serializer.read(reader);
+				ReplaceUnit action = new ReplaceUnit();
+				action.unitId = (Index) Index.serializer.read(reader);
+				action.unitTypeId = (Index) Index.serializer.read(reader);
+				action.newUnitId = (Index) Index.serializer.read(reader);
 				reader.endBlock();
 				value = action;
 			}
@@ -982,7 +982,7 @@ public final class PacketCodec extends Serializer {
 			MoveUnitAction.codec.write(writer, (MoveUnitAction) packet);
 			break;
 		case 414:
-			ReverseMove.CODEC.write(writer, (ReverseMove) packet);
+			ReplaceUnit.SERIALIZER.write(writer, (ReplaceUnit) packet);
 			break;
 		case 415:
 			PieceMoveAction.serializer.write(writer, (PieceMoveAction) packet);
@@ -1156,7 +1156,7 @@ public final class PacketCodec extends Serializer {
 			RemoveUnit.SERIALIZER.write(writer, (RemoveUnit) packet);
 			break;
 		case 916:
-			RaidTarget.CODEC.write(writer, (RaidTarget) packet);
+			RaidTarget.SERIALIZER.write(writer, (RaidTarget) packet);
 			break;
 		case 917:
 			AddProgress.CODEC.write(writer, (AddProgress) packet);

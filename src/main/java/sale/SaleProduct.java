@@ -2,7 +2,6 @@ package sale;
 
 import app.discovery.ServiceType;
 import app.network.CachingManager;
-import app.rpc4.RpcService;
 import app.rpc4.RpcServiceClient;
 import app.session3.UserManager;
 import ping.PingService;
@@ -11,7 +10,7 @@ import ping.PingService;
  * Caching manager for the "sale" service; it is built from the user manager and RPC client passed
  * to the superclass.
  */
-final public class SaleProduct extends CachingManager<RpcService> {
+final public class SaleProduct extends CachingManager {
 
   public static final ServiceType SALE=new ServiceType("sale");
 

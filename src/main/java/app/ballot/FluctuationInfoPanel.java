@@ -14,13 +14,13 @@ public final class FluctuationInfoPanel extends EngineState {
     public final ai.AiHost game;
     public final TextBox fluctuationLabel;
     public final TextBox droughtLabel;
-    public final Team graphSection;
+    public final StatusPanel graphSection;
 
     public FluctuationInfoPanel(ai.AiHost game) {
         this.game = game;
         fluctuationLabel = new TextBox();
         droughtLabel = new TextBox();
-        graphSection = new Team();
+        graphSection = new StatusPanel();
 
         setContent(new app.ui6.Layouts.HorizontalSpannedBox(".-.",
             new app.ui6.Layouts.VerticalSpannedBox("...",
@@ -53,9 +53,9 @@ public final class FluctuationInfoPanel extends EngineState {
         climate.Population currentPopulation = game.getWorld().board.nations;
         // Visibility is touched only when the population reference changes; a changed value in the
         // same object does not trigger this block.
-        if (currentPopulation != graphSection.population) {
-            graphSection.population = currentPopulation;
-            BaseWidget graph = graphSection.graph;
+        if (currentPopulation != graphSection.status) {
+            graphSection.status = currentPopulation;
+            BaseWidget graph = graphSection.gauge;
             // The graph is hidden but keeps its space while there is no population.
             if (currentPopulation != null) {
                 graph.setVisibility(VisibilityState.VISIBLE);

@@ -12,6 +12,7 @@ import app.exchange.Purchase2;
 import app.network.CachingManager;
 import app.render4.Callback;
 import app.rpc4.RpcService;
+import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
 import account.UserId;
 
@@ -35,9 +36,9 @@ public final class BillingListener extends Cashier.AbstractCashier {
     }
 
     @Override
-    public void scheduleInstall(Cashier.AbstractCashier.InstallTask task) {
+    public void scheduleInstall(VoidCallback task) {
         // The install task runs at once on the caller's thread.
-        task.execute();
+        task.onSuccess();
     }
 
 
@@ -72,7 +73,7 @@ public final class BillingListener extends Cashier.AbstractCashier {
 
         @Override
         public void onSuccess(Purchase2[] result) {
-            AppRegistry.defaultInstance.runOnUiThread(new PurchasesApplyTask(this, result));
+            AppRegistry.defaultInstance.post(new PurchasesApplyTask(this, result));
         }
 
         @Override

@@ -39,7 +39,7 @@ public final class PurchaseApplyTask extends DelayedTask {
 
         } else {
             PurchaseListener delegate = (PurchaseListener) cb.listener;
-            AppRegistry.defaultInstance.invokeLater(new AbortTask(delegate));
+            AppRegistry.defaultInstance.post(new AbortTask(delegate));
         }
     }
 

@@ -18,11 +18,11 @@ public final class PurchaseCallback extends Callback<Purchase2> {
     public void onSuccess(Purchase2 result) {
         // Applying the purchase always happens on the UI thread. The result may be null, and
         // PurchaseApplyTask treats null as an abort.
-        AppRegistry.defaultInstance.runOnUiThread(new PurchaseApplyTask(this, result));
+        AppRegistry.defaultInstance.post(new PurchaseApplyTask(this, result));
     }
 
     @Override
     public void onFailure(Exception e) {
-        ((PurchaseListener) this.listener).onError(e);
+        ((PurchaseListener) this.listener).onFailure(e);
     }
 }

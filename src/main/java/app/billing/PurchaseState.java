@@ -4,7 +4,7 @@ import app.exchange.Product;
 import app.exchange.Promotion;
 import app.exchange.TradeTimestamp;
 import geo.CodeEnum;
-import app.movie.PictBinding;
+import app.movie.ProxyPict;
 import app.movie.PictImage;
 import app.store2.KeyedCache;
 import app.time.Session;
@@ -12,7 +12,7 @@ import app.time.Session;
 /**
  * Purchase record for one product. Its purchaseData doubles as the picture that PictBinding shows.
  */
-public final class PurchaseState implements PictBinding.Source {
+public final class PurchaseState implements ProxyPict.ImageHolder {
 
     public static final PurchaseStateSerializer serializer = new PurchaseStateSerializer();
 

@@ -15,8 +15,8 @@ public final class BundleBinding<D extends BundleItem> {
 		super();
 		this.source = source;
 		this.entry = entry;
-		DigestSources.RefCountedDigestSource cursorSource;
-		cursorSource = new DigestSources.RefCountedDigestSource(loader, source, null);
+		DigestDataSource.RefCountedDigestSource cursorSource;
+		cursorSource = new DigestDataSource.RefCountedDigestSource(loader, source, null);
 		// The bundle-level source uses a null index; each entry below gets its own index.
 		entry.getCursor().kind = cursorSource;
 		entry.clear();
@@ -29,8 +29,8 @@ public final class BundleBinding<D extends BundleItem> {
 			} else {
 				BundleItem.BundleEntry item;
 				item = entry.getItem(i);
-				DigestSources.RefCountedDigestSource itemSource;
-				itemSource = new DigestSources.RefCountedDigestSource(loader, source, item.getKey());
+				DigestDataSource.RefCountedDigestSource itemSource;
+				itemSource = new DigestDataSource.RefCountedDigestSource(loader, source, item.getKey());
 				item.bind(itemSource);
 				i = i + 1;
 			}

@@ -137,7 +137,7 @@ public interface BundleItem<T, C, S> extends Identified<PackUri>, Record {
 	@Override
 	public abstract Session getUpdatedAt();
 	@Override
-	public abstract long getLength();
+	public abstract long getVersion();
 	@Override
 	public abstract String getCode();
 	@Override

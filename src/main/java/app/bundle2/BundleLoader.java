@@ -4,7 +4,6 @@ import app.bytes.BufferReader;
 import app.bytes.ChunkedReader;
 import app.bytes.LimitedSource;
 import app.bytes.LookaheadReader;
-import app.bytes.PartStream;
 import app.contact3.PackUri;
 import app.error.IoException;
 import app.loader.Loader;
@@ -134,7 +133,7 @@ public abstract class BundleLoader<D extends BundleItem> {
 		pipe = new ChunkedReader(stream);
 		limited = new LimitedSource(pipe, 2);
 		reader = new BufferReader(limited);
-		reader.whenReady(new PartStream.Listener() {
+		reader.whenReady(new app.bytes.ByteSource.Continuation() {
 
 			public int part = 0;
 

@@ -30,17 +30,17 @@ public final class BatchLoader extends VoidCallback {
       Object val = tasks[i].value;
       // Slots whose value is null are skipped, so a batch where every slot is null yields an empty
       // cache rather than failing.
-      if (val != null) total += ((IdCache) val).storage.count;
+      if (val != null) total += ((IdCache) val).list.size;
     }
 
-    IdCache<PricingPlan> merged = new IdCache<>(total);
+    IdCache<PricingPlan, PricingPlan.PlanId> merged = new IdCache<>(total);
 
     // Second pass copies entries in slot order, then index order, so the merged order follows the
     // order of the jobs array.
     for (int i = 0; i < tasks.length; ++i) {
       if (tasks[i].value != null) {
-        for (int j = 0; j < ((IdCache) tasks[i].value).storage.count; ++j) {
-          merged.add(((IdCache<PricingPlan>) tasks[i].value).get(j));
+        for (int j = 0; j < ((IdCache) tasks[i].value).list.size; ++j) {
+          merged.add(((IdCache<PricingPlan, PricingPlan.PlanId>) tasks[i].value).get(j));
         }
       }
     }

@@ -4,7 +4,6 @@ import app.discovery.ServiceType;
 import app.network.CachingManager;
 import app.rpc7.ServiceApi;
 import app.rpc7.ServiceClient;
-import app.service.RemoteService;
 import app.session3.UserManager;
 import net.alnelia.ListRequest;
 import net.alnelia.ListRequestTask;
@@ -51,7 +50,7 @@ public final class CashModule extends CachingManager {
   }
 
   @Override
-  public final RemoteService getApi() {
+  public final ServiceApi getService() {
     // The base delegate is cast to ServiceApi, so the delegate supplied through the base
     // constructor must be of that type.
     return (ServiceApi) delegate;

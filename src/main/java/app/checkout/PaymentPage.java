@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.codec.Decompressor;
 import app.context.CreateContext;
-import app.env.Exchange;
+import app.env.Market;
 import app.session.StringDecoder;
 
 import app.layout2.ComponentWrapper;
@@ -346,7 +346,7 @@ public final class PaymentPage extends PainterDelegate {
 						}
 					} else if (paymentKey instanceof ExchangeLink.ExchangeOnlyLink) {
 						ExchangeLink.ExchangeOnlyLink foreignExchangeLink = (ExchangeLink.ExchangeOnlyLink) paymentKey;
-						Exchange exchange = foreignExchangeLink.exchange;
+						Market exchange = foreignExchangeLink.exchange;
 						// An exchange link with no exchange is skipped in both lists. Key types
 						// other than card and exchange are never offered.
 						if (exchange != null) {

@@ -5,7 +5,7 @@ import session.Workbench;
 import app.store2.ObjectList;
 import app.render4.DelayedTask;
 import app.render4.ProgressListener;
-import util.Pair;
+import app.ids.Pair;
 import app.save.World;
 
 /**

@@ -811,7 +811,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final void openItem(unit.Unit sourceUnit) {
+	public final void show(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
 		ShowCellRule move = new ShowCellRule(world.defaultChannel.id);
 		move.target = sourceUnit.id;

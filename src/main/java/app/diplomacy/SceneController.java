@@ -4,24 +4,14 @@ import alter.Alter;
 import app.config.Tile;
 import app.codec.EffectStack;
 import app.error.ServerException;
-import estate.Corporation;
 import game.data.Estate;
 import grid.Coordinate;
 import grid.DepthState;
 import hint.Hint;
-import model.CharFrame;
-import model.Ledger;
-import model.Option;
 import app.model3.Pair;
-import model.UnitMap;
 import app.model3.ZoomLevel;
-import app.city.Movement;
-import report.Report;
 import app.render4.ProgressListener;
-import trade.Commodity;
 import unit.Unit;
-import unit.Value;
-import util.Marker;
 
 /**
  * Operations a scene exposes to its controls; only apply has a shared implementation here.
@@ -31,7 +21,7 @@ public interface SceneController {
     void addItem(Unit unit);
     void attachItem(Unit pos);
 
-    void removeItemAt(Unit pos);
+    void deselect(Unit pos);
     void removeItemFrom(Unit player);
 
     void detach(Unit piece);
@@ -83,7 +73,7 @@ public interface SceneController {
     Hint getInfo(app.model3.Unit player);
     void setFlag(Pair.RemoteEvent flag, boolean state);
     void setCell(app.usage.Subject item, int index);
-    void addCell(Commodity item, int index);
+    void unsetCell(app.usage.Subject item, int index);
     protocol.Rule getItemAt(int index);
 
     void setLabel(app.model3.Unit piece, String label);
@@ -98,17 +88,17 @@ public interface SceneController {
     void setStyle(Unit piece, app.mobility.Mobility.Stance.PowerType corporation);
     void setEnabled(boolean enabled);
     void setIndex(int index);
-    void detached(Unit piece, Estate slot);
+    void attach(Unit piece, Estate slot);
 
     void addEntry(app.model3.Unit player, Pair.RemoteEvent.RemoteEventKind rule, app.usage.Subject targets, int offset, app.usage.Subject sources, int limit, app.model3.Unit controller);
     boolean isActive();
-    void removeItem(app.model3.Unit source);
+    void assessRelation(app.model3.Unit source);
     int size();
     void setVisible(Pair.RemoteEvent hint, boolean visible);
     void clear();
-    void set(Ledger.Entry params);
+    void addAll(app.model3.Project params);
     void load(Alter cache) throws ServerException;
-    void reset(UnitMap items);
+    void removeEntry(app.model3.Priority items);
 
     /**
      * Base for controllers; it assumes every subclass is an Input2.

@@ -6,7 +6,7 @@ import app.codec.EffectStack;
 import app.log2.Log2;
 import app.store2.ByteRingBuffer;
 import app.store2.ObjectList;
-import util.Pair;
+import app.ids.Pair;
 import app.save.World;
 
 /**

@@ -19,17 +19,17 @@ import app.trade.Commodity;
  */
 public final class ActionTask extends Dropdown.ToggleAdapter {
 
-      public final MessageDialog dialog;
+      public final GameScreen dialog;
       public final AiHost game;
 
-      public ActionTask(MessageDialog dialog, AiHost game) {
+      public ActionTask(GameScreen dialog, AiHost game) {
          this.dialog = dialog;
          this.game = game;
       }
 
       @Override
       public final void onAction() {
-         MessageDialog d = this.dialog;
+         GameScreen d = this.dialog;
          Object action = d.optionList.getItem(d.actionSelect.selectedIndex);
          // Trade and support choices share one proposal call; fields a choice does not use stay
          // null or zero.
@@ -76,8 +76,8 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
             Unit thirdParty = d.thirdPartyPicker.getSelected();
             this.game.getController().sendProposal(d.selectedNation, type, from, typeId, to, opinion, thirdParty);
             this.game.getController().apply();
-         } else if (action != MessageDialog.OPTION_SEND_ENABLED && action != MessageDialog.OPTION_SEND_DISABLED) {
-            if (action == MessageDialog.OPTION_DECLARE_WAR) {
+         } else if (action != GameScreen.OPTION_SEND_ENABLED && action != GameScreen.OPTION_SEND_DISABLED) {
+            if (action == GameScreen.OPTION_DECLARE_WAR) {
                this.game.getController().declareWar(d.selectedNation);
                this.game.getController().apply();
                SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
@@ -94,7 +94,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                }
             } else {
                // Any option not handled above fails loudly instead of closing silently.
-               if (action != MessageDialog.OPTION_CANCEL_RELATION) {
+               if (action != GameScreen.OPTION_CANCEL_RELATION) {
                   throw new UncheckedException("Dispatch type not implemented: " + action);
                }
 
@@ -104,7 +104,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
             }
          } else {
             String typeName;
-            if (action == MessageDialog.OPTION_SEND_ENABLED) {
+            if (action == GameScreen.OPTION_SEND_ENABLED) {
                // The enabled send option takes free text; the disabled one falls back to a preset
                // text chosen by index.
                typeName = ((StringBuilder)d.messageField.getText()).toString();

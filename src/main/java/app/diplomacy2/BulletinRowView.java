@@ -6,6 +6,7 @@ import app.decor.PaddingWrapper;
 import app.decor.Placement;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
+import app.format.SuffixFormatter;
 import app.game4.TextRenderer;
 import app.layout2.MinSizeBox;
 import app.layout2.PaddedBox;

@@ -9,10 +9,10 @@ import app.ui8.ItemPicker;
  */
 public final class ChoiceForwarder implements ItemPicker.Callback {
 
-      public final MessageDialog owner;
-      public final MessageDialog.NationListener listener;
+      public final GameScreen owner;
+      public final GameScreen.NationListener listener;
 
-      public ChoiceForwarder(MessageDialog dialog, UnitCallback listener) {
+      public ChoiceForwarder(GameScreen dialog, UnitCallback listener) {
          this.owner = dialog;
          this.listener = listener;
       }

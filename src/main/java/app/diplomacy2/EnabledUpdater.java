@@ -9,17 +9,17 @@ import app.ui9.EnabledState;
  * or more.
  */
 public final class EnabledUpdater implements Dropdown2.DropdownListener {
-	public final MessageDialog screen;
+	public final GameScreen screen;
 
 	@Override
 	public final void onChange () {
-		MessageDialog screen = this.screen;
+		GameScreen screen = this.screen;
 		EnabledState state =
 				((SelectableList.ItemBase) screen.targetSelector.current).getSelectedIndex() >= 0 ? EnabledState.ENABLED : EnabledState.DISABLED;
 		screen.sendButton.setEnabledState(state);
 	}
 
-	public EnabledUpdater(final MessageDialog screen) {
+	public EnabledUpdater(final GameScreen screen) {
 		this.screen = screen;
 	}
 }

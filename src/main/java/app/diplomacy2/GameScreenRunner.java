@@ -4,7 +4,7 @@ import app.widget2.Refreshable;
 
 public final class GameScreenRunner implements Refreshable
 {
-    public final MessageDialog screen;
+    public final GameScreen screen;
 
     @Override
     public final void refresh()
@@ -13,7 +13,7 @@ public final class GameScreenRunner implements Refreshable
         screen.tradeBuyList.listener.onChange();
     }
 
-    public GameScreenRunner(MessageDialog ac1)
+    public GameScreenRunner(GameScreen ac1)
     {
         super();
         this.screen = ac1;

@@ -11,13 +11,13 @@ import unit.Unit;
  */
 public final class ManageClickListener implements CityPanel.SelectionListener {
 	
-	public final ManagePanel panel;
+	public final ResourcePanel panel;
 
 	public final MapScreen owner;
 	
 	@Override public final void onManageSelected(Unit unit) {
 		
-		final ManagePanel panel = this.panel;
+		final ResourcePanel panel = this.panel;
 			
 		// Header text is set before the picker is switched to the unit.
 		panel.structuresHeader.setText(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
@@ -29,7 +29,7 @@ public final class ManageClickListener implements CityPanel.SelectionListener {
 		this.owner.setTileTheme(position);
 	}
 	
-	public ManageClickListener(final ManagePanel panel, final MapScreen owner){
+	public ManageClickListener(final ResourcePanel panel, final MapScreen owner){
 		
 		this.panel = panel;
 		this.owner = owner;

@@ -6,12 +6,12 @@ import app.model3.Proposal;
 
 public final class NationNameUpdater implements Dropdown2.DropdownListener
 {
-    public final MessageDialog screen;
+    public final GameScreen screen;
 
     @Override
     public final void onChange()
     {
-        MessageDialog fl = this.screen;
+        GameScreen fl = this.screen;
         int index = fl.typeList.selectedIndex;
 
         // A negative index means nothing is selected, so the label keeps its previous text.
@@ -23,7 +23,7 @@ public final class NationNameUpdater implements Dropdown2.DropdownListener
         }
     }
 
-    public NationNameUpdater(MessageDialog b_)
+    public NationNameUpdater(GameScreen b_)
     {
         super();
         this.screen = b_;

@@ -33,7 +33,7 @@ public final class ProductionStateUpdate extends Dropdown.ToggleAdapter
 
         GameView ac2 = ag.parent;
 
-        int sup = SupplyCut.computeSupply((World) ac2.getWorld(), ac2.getRules());
+        int sup = SupplyCut.computeCost((World) ac2.getWorld(), ac2.getRules());
 
         ContainerBase bc2 = ag.costPanel;
 

@@ -7,9 +7,9 @@ import app.menu3.Dropdown;
  */
 public final class RefreshTask extends Dropdown.ToggleAdapter {
 
-      public final MessageDialog dialog;
+      public final GameScreen dialog;
 
-      public RefreshTask(MessageDialog dialog) {
+      public RefreshTask(GameScreen dialog) {
          this.dialog = dialog;
       }
 

@@ -16,14 +16,14 @@ import app.ui9.VisibilityState;
  * reset first, then only the rows and the happiness effect for the new action are shown.
  */
 public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
-	public final MessageDialog state;
+	public final GameScreen state;
 	public final AiHost game;
-	public RelationPanelUpdater(final MessageDialog state, final AiHost game) {
+	public RelationPanelUpdater(final GameScreen state, final AiHost game) {
 		this.state = state;
 		this.game = game;
 	}
 	@Override public final void onChange() {
-		final MessageDialog state = this.state;
+		final GameScreen state = this.state;
 		// With no action selected (negative index) the dialog is left exactly as it was.
 		if (state.actionSelect.selectedIndex >= 0) {
 			state.messageRow.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -97,13 +97,13 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 				}
 			}
 			else {
-				if (kind == MessageDialog.OPTION_SEND_ENABLED || kind == MessageDialog.OPTION_SEND_DISABLED) {
-					if (kind == MessageDialog.OPTION_SEND_ENABLED)
+				if (kind == GameScreen.OPTION_SEND_ENABLED || kind == GameScreen.OPTION_SEND_DISABLED) {
+					if (kind == GameScreen.OPTION_SEND_ENABLED)
 						state.messageRow.setVisibility(VisibilityState.VISIBLE);
 					else
 						state.textMessageRow.setVisibility(VisibilityState.VISIBLE);
 				}
-				else if (kind == MessageDialog.OPTION_DECLARE_WAR) {
+				else if (kind == GameScreen.OPTION_DECLARE_WAR) {
 					// The self cost grows with every war the target already fights: with perWar
 					// -2, base -5 and 3 wars, self is -2*3 + -5 = -11.
 					final int atWar = state.selectedNation.armor.count(DiplomaticStance.AT_WAR);
@@ -112,7 +112,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 					updateEffect = true;
 					state.turnHappinessPanel.setVisibility(VisibilityState.VISIBLE);
 				}
-				else if (kind == MessageDialog.OPTION_CANCEL_RELATION) {
+				else if (kind == GameScreen.OPTION_CANCEL_RELATION) {
 					final DiplomaticStance stance = game.getRules().armor.getRelation(state.selectedNation);
 					// Only alliance, peace, truce and sanctions can be cancelled; any other stance
 					// means the option should not have been offered and throws.

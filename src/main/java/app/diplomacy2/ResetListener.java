@@ -7,9 +7,9 @@ import app.ui8.BaseScreen;
  */
 public final class ResetListener implements BaseScreen.ResetAction {
 
-      public final MessageDialog dialog;
+      public final GameScreen dialog;
 
-      public ResetListener(MessageDialog dialog) {
+      public ResetListener(GameScreen dialog) {
          this.dialog = dialog;
       }
 

@@ -12,10 +12,10 @@ import app.usage.Subject;
  */
 public final class SelectionStateUpdater implements Dropdown2.DropdownListener {
 
-	public final MessageDialog controller;
+	public final GameScreen controller;
 	public final AiHost context;
 
-	public SelectionStateUpdater(MessageDialog controller, AiHost context) {
+	public SelectionStateUpdater(GameScreen controller, AiHost context) {
 		this.controller = controller;
 		this.context = context;
 	}

@@ -14,12 +14,12 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
 {
     public final AiHost activity;
 
-    public final MessageDialog screen;
+    public final GameScreen screen;
 
     @Override
     public final void onChange()
     {
-        MessageDialog listHeader = this.screen;
+        GameScreen listHeader = this.screen;
         // Disabled first, so any early return below leaves Send unavailable.
         listHeader.sendButton.setEnabledState(EnabledState.DISABLED);
 
@@ -64,7 +64,7 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
         }
     }
 
-    public TradeEnableCheck(MessageDialog a1, AiHost ac2)
+    public TradeEnableCheck(GameScreen a1, AiHost ac2)
     {
         super();
         this.screen = a1;

@@ -32,7 +32,7 @@ public final class TradeStateUpdate extends Dropdown.ToggleAdapter
 
         GameView ac2 = ed.parent;
 
-        int col = CollateralDamage.computeCollateral((World) ac2.getWorld(), ac2.getRules());
+        int col = CollateralDamage.computeCost((World) ac2.getWorld(), ac2.getRules());
 
         ContainerBase bc2 = ed.costPanel;
 

@@ -6,11 +6,11 @@ import app.widget2.Refreshable;
  * Forwards refresh to the listener of the owner's trade buy list.
  */
 public final class UpdateListener implements Refreshable {
-	public final MessageDialog owner;
+	public final GameScreen owner;
 	@Override public final void refresh() {
 		owner.tradeBuyList.listener.refresh();
 	}
-	public UpdateListener(final MessageDialog owner) {
+	public UpdateListener(final GameScreen owner) {
 		this.owner = owner;
 	}
 }

@@ -12,7 +12,7 @@ import app.daemon.ManagerSetImpl;
 import app.editor.ScenarioEditor;
 import app.factory.SceneHost;
 import app.game2.GameSettings;
-import app.include.BundleLoader;
+import include.BundleLoader;
 import app.include.SaveBundleTask;
 import app.layout2.ComponentWrapper;
 import app.menu3.BoundTextElement;

@@ -13,7 +13,7 @@ import app.game.GameOptions;
 import app.game.SupremacyGoal;
 import app.resource.Resources;
 import app.ids.IdCache;
-import app.include.BundleLoader;
+import include.BundleLoader;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
 import app.menu3.BoundTextElement;

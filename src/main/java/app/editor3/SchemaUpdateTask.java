@@ -272,7 +272,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Bond temp = current.bonds.get(i);
               final Bond original = old.findBond(temp.id);
               if (original != null) {
-                Bond.Info info = old.getBondInfo(original);
+                Bond.BondHandle info = old.getBondInfo(original);
                 for (int inventory = 0; inventory < current.bonds.size; inventory++) {
                   Bond tempInventory = current.bonds.get(inventory);
                   if (tempInventory.id.equals(original.id)) {

@@ -55,7 +55,7 @@ public interface Cashier {
 					++installCount;
 					observers.add(o);
 					o.handleInstall();
-				} else if (observers.entries.size <= 0) {
+				} else if (observers.list.size <= 0) {
 					// First observer starts the installation
 					install = true;
 					observers.add(o);
@@ -75,8 +75,8 @@ public interface Cashier {
 						synchronized (lock) {
 							// Every queued observer, including those added while the install was
 							// pending, becomes installed at once.
-							installCount += observers.entries.size;
-							for (int i = 0; i < observers.entries.size; ++i) {
+							installCount += observers.list.size;
+							for (int i = 0; i < observers.list.size; ++i) {
 								observers.getAt(i).handleInstall();
 							}
 						}
@@ -87,8 +87,8 @@ public interface Cashier {
 						synchronized (lock) {
 							// Observers are copied and the list is cleared before notifying, so
 							// the next addObserver starts a fresh install.
-							ObjectList<Observer> fetched = new ObjectList<Observer>(observers.entries.size, 0);
-							for (int i = 0; i < observers.entries.size; ++i) {
+							ObjectList<Observer> fetched = new ObjectList<Observer>(observers.list.size, 0);
+							for (int i = 0; i < observers.list.size; ++i) {
 								fetched.add(observers.getAt(i));
 							}
 							observers.clear();
@@ -114,14 +114,14 @@ public interface Cashier {
 					}
 				} else {
 					Log2.warn("Observer for base cashier was not installed (total "
-							+observers.entries.size+" observers left).");
+							+observers.list.size+" observers left).");
 				}
 			}
 		}
 		
 		public final void dispatchItem(Purchase2 item) throws SimpleException {
 			synchronized (lock) {
-				for (int i = 0; i < observers.entries.size; ++i) {
+				for (int i = 0; i < observers.list.size; ++i) {
 					observers.getAt(i).onItem(item);
 				}
 			}
@@ -129,7 +129,7 @@ public interface Cashier {
 		
 		public final void dispatchItems(Purchase2 ...items) throws SimpleException {
 			synchronized (lock) {
-				for (int i = 0; i < observers.entries.size; ++i) {
+				for (int i = 0; i < observers.list.size; ++i) {
 					observers.getAt(i).onItems(items);
 				}
 			}
@@ -137,7 +137,7 @@ public interface Cashier {
 		
 		public final void dispatchError(Exception e) {
 			synchronized (lock) {
-				for (int i = 0; i < observers.entries.size; ++i) {
+				for (int i = 0; i < observers.list.size; ++i) {
 					observers.getAt(i).onFailure(e);
 				}
 			}

@@ -1,7 +1,7 @@
 package app.exchange;
 
 import app.session.StringDecoder;
-import env.Exchange;
+import app.env.Market;
 import app.movie.PictImage;
 
 /**
@@ -24,14 +24,14 @@ public final class ExchangeLink extends Payment {
    * Set directly rather than by the constructors, so it stays null until a caller or the
    * serializer assigns it.
    */
-  public Exchange exchange;
+  public Market exchange;
   
   public String label;
   
   public String code;
   
   // === Constructor === //
-  public ExchangeLink(Exchange ex) {
+  public ExchangeLink(Market ex) {
     super(ex);
   }
   
@@ -64,7 +64,7 @@ public final class ExchangeLink extends Payment {
   public static final class ExchangeOnlyLink extends PaymentKey {
     public static final ExchangeOnlyLinkSerializer serializer22 = new ExchangeOnlyLinkSerializer();
 
-    public Exchange exchange;
+    public Market exchange;
     
     /**
      * Compares exchanges by reference with ==, so two distinct but equal Exchange objects do not
@@ -81,7 +81,7 @@ public final class ExchangeLink extends Payment {
     /**
      * Renders as "Link/" followed by the exchange id; throws if exchange is still null.
      */
-    @Override public final String toString() { return androidx.activity.result.a_2.p(exchange.id, new StringBuilder("Link/")); }
+    @Override public final String toString() { return androidx.activity.result.a_2.p(exchange.label, new StringBuilder("Link/")); }
     /**
      * Matching keys share one exchange reference, so they always hash alike; throws if exchange is
      * null.

@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import env.Exchange;
+import app.env.Market;
 import app.error.IoException;
 import app.loader.Serializer;
 
@@ -14,7 +14,7 @@ public final class ExchangeLinkSerializer extends Serializer {
   @Override public final Object readObject(LookaheadReader reader, int version) {
     // The no-argument constructor leaves every field null until the reads below.
     ExchangeLink link = new ExchangeLink();
-    link.exchange = (Exchange) Exchange.serializer.read(reader);
+    link.exchange = (Market) Market.codec.read(reader);
     // Code precedes label in the stream, the reverse of their declaration order.
     link.code = reader.readString();
     link.label = reader.readString();
@@ -23,7 +23,7 @@ public final class ExchangeLinkSerializer extends Serializer {
 
   @Override public final void writeObject(ControlWriter writer, Object o) throws IoException {
     ExchangeLink link = (ExchangeLink) o;
-    Exchange.serializer.write(writer, link.exchange);
+    Market.codec.write(writer, link.exchange);
     writer.writeString(link.code);
     writer.writeString(link.label);
   }

@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import env.Exchange;
+import app.env.Market;
 import app.error.IoException;
 import app.loader.Serializer;
 
@@ -15,13 +15,13 @@ public final class ExchangeOnlyLinkSerializer extends Serializer {
     ExchangeLink.ExchangeOnlyLink link = new ExchangeLink.ExchangeOnlyLink();
     // The exchange read here is a new object; it matches links only if it is the same reference
     // they hold.
-    link.exchange = (Exchange) Exchange.serializer.read(reader);
+    link.exchange = (Market) Market.codec.read(reader);
     return link;
   }
 
   @Override public final void writeObject(ControlWriter writer, Object o) throws IoException {
     ExchangeLink.ExchangeOnlyLink link = (ExchangeLink.ExchangeOnlyLink) o;
-    Exchange.serializer.write(writer, link.exchange);
+    Market.codec.write(writer, link.exchange);
   }
   
   @Override public final int version() { return 1; } }

@@ -73,7 +73,7 @@ public final class MultiCashier implements Cashier {
 				++installCount;
 				observers.add(obs);
 				obs.handleInstall();
-			} else if (observers.entries.size <= 0) {
+			} else if (observers.list.size <= 0) {
 				install = true;
 				observers.add(obs);
 			} else {
@@ -140,15 +140,15 @@ public final class MultiCashier implements Cashier {
 						// Install the observers on this multi-cashier
 						if (issues.size == 0) {
 							synchronized (lock) {
-								installCount += observers.entries.size;
-								for (int i = 0; i < observers.entries.size; ++i) {
+								installCount += observers.list.size;
+								for (int i = 0; i < observers.list.size; ++i) {
 									observers.getAt(i).handleInstall();
 								}
 							}
 						} else {
 							synchronized (lock) {
-								ObjectList<Observer> l = new ObjectList<Observer>(observers.entries.size, 0);
-								for (int i = 0; i < observers.entries.size; ++i) {
+								ObjectList<Observer> l = new ObjectList<Observer>(observers.list.size, 0);
+								for (int i = 0; i < observers.list.size; ++i) {
 									l.add(observers.getAt(i));
 								}
 								observers.clear();
@@ -184,7 +184,7 @@ public final class MultiCashier implements Cashier {
 				}
 			} else {
 				Log2.warn("Observer for multi-cashier was not installed (total "
-						+observers.entries.size+" observers left).");
+						+observers.list.size+" observers left).");
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package app.exchange;
 
-import env.Exchange;
+import app.env.Market;
 import app.error.UncheckedException;
 import app.ids.Identified;
-import ids.Tuple;
+import app.ids.Pair;
 import app.ids.Wrapper;
 import series.PairSeries;
 import app.time.Session;
@@ -13,10 +13,10 @@ import app.time.Session;
  */
 public final class Purchase2 implements Identified {
   public static final PurchaseSerializer serializer = new PurchaseSerializer();
-  public final Exchange exchange;
+  public final Market exchange;
   public final String exchangeCode;
 
-  public Purchase2(Exchange exchange, String exchangecode) {
+  public Purchase2(Market exchange, String exchangecode) {
     // Both identity fields are checked here, so equals, hashCode and toString never meet a null in
     // them.
     if (exchange == null || exchangecode == null) throw new UncheckedException("Purchase: exchange and exchangeCode cannot be null.");
@@ -58,12 +58,12 @@ public final class Purchase2 implements Identified {
     return equal;
   }
   
-  @Override public String toString() { return exchange.name + "/" + exchangeCode; }
+  @Override public String toString() { return exchange.label + "/" + exchangeCode; }
   @Override public int hashCode() { return exchange.hashCode() ^ exchangeCode.hashCode(); }
   
   /**
    * Builds a new id on each call from the same pair that equals uses.
    */
   @Override public Wrapper.Holder id() { return new PurchaseId(exchange, exchangeCode); }
-  public static final class PurchaseId extends PairSeries<Exchange, String> {
-    public PurchaseId(Exchange exchange, String code) { super(new Tuple.Pair<>(exchange, code)); } } }
+  public static final class PurchaseId extends PairSeries<Market, String> {
+    public PurchaseId(Market exchange, String code) { super(new Pair.OrderedPair<>(exchange, code)); } } }

@@ -2,7 +2,7 @@ package app.exchange;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import env.Exchange;
+import app.env.Market;
 import app.error.IoException;
 import app.loader.Serializer;
 import app.time.Session;
@@ -14,7 +14,7 @@ import app.time.Session;
 public final class PurchaseSerializer extends Serializer {
 
   @Override public Object readObject(LookaheadReader reader, int version) {
-    Exchange exchange = (Exchange) Exchange.serializer.read(reader);
+    Market exchange = (Market) Market.codec.read(reader);
     String exchangeCode = reader.readString();
     // Throws if the stream gives a null exchange or code.
     Purchase2 p = new Purchase2(exchange, exchangeCode);
@@ -45,7 +45,7 @@ public final class PurchaseSerializer extends Serializer {
   @Override public void writeObject(ControlWriter writer, Object o) throws IoException {
     Purchase2 p = (Purchase2) o;
     
-    Exchange.serializer.write(writer, p.exchange);
+    Market.codec.write(writer, p.exchange);
     writer.writeString(p.exchangeCode);
     writer.writeString(p.reference);
     writer.writeString(p.label);

@@ -80,7 +80,7 @@ public abstract class BootState extends FadingState {
         if (AppRegistry.SystemAccess.isIdeMode()) {
             loadAssets();
             base = Layouts.alignCenter(new TextElement() {
-                @Override public final void onFrame (FrameEvent T) {
+                @Override public final void updateHover (FrameEvent T) {
                     // Progress is read once per frame so that the check and the text use the same
                     // value.
                     var d = progress;
@@ -98,7 +98,7 @@ public abstract class BootState extends FadingState {
                     }
                 }
                 // Left empty on purpose; this label needs nothing from the UI provider.
-                @Override public final void onUiProvider (UiProvider REQ) {}
+                @Override public final void setStyle (UiProvider REQ) {}
             });
         } else {
             // Outside IDE mode this state must be a BootScreen; any other subclass fails here with
@@ -135,7 +135,7 @@ public abstract class BootState extends FadingState {
             // The clip loader draws into the background panel added above.
             var clipper = new BootClipLoader(screen, back);
             var clipFile = AppRegistry.DocumentAccess.loadDocument("scn_boot.clip");
-            Loader.Result clipResult = new Loader.Result<>();
+            Loader.ValueHolder clipResult = new Loader.ValueHolder<>();
             // The clip file's stream is opened here and read in chunks by a ReadTask. ClipLoader
             // gets the loader, the file and an empty result.
             var clipStream = clipFile.open();
@@ -194,12 +194,12 @@ public abstract class BootState extends FadingState {
                 Log2.errorCause("Error checking if file exists.", exc);
                 valid = false;
             }
-            Loader.Result whenText;
+            Loader.ValueHolder whenText;
             if (valid) {
-                whenText = Loader.loadText(new DaemonVersionCallback(root.createResultCallback()), file, null);
+                whenText = Loader.loadString(new DaemonVersionCallback(root.createResultCallback()), file, null);
             } else {
                 // The fallback Result gets its value at once instead of through a loader callback.
-                whenText = new Loader.Result<>();
+                whenText = new Loader.ValueHolder<>();
                 whenText.value = AppRegistry.SystemAccess.getEnvironment().build.getVersion();
             }
             // The language load registers with root, so root does not finish before the
@@ -208,10 +208,10 @@ public abstract class BootState extends FadingState {
                 root.createResultCallback(),
                 ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart.getLanguage()
             );
-            Loader.Holder holder = new Loader.Holder<>();
+            Loader.SlotHolder holder = new Loader.SlotHolder<>();
             // Shared by the GUI group through FontBundleLoader; holder is also handed to
             // AssetLoadCallback at the end.
-            var counter = root.createCountingCallback(holder);
+            var counter = root.spawnChild(holder);
             // GUI assets
             {
                 // The GUI images, sounds and .cnf files come from the gui/ document tree. Only the
@@ -224,85 +224,85 @@ public abstract class BootState extends FadingState {
                 // until this group has.
                 var gfxL = Loader.RootLoader.createRoot();
                 var fontCallback = gfxL.createResultCallback();
-                Loader.Result whenFont = new Loader.Result<>();
+                Loader.ValueHolder whenFont = new Loader.ValueHolder<>();
                 // Loading the text layout for txt.fnt goes through DefaultFontLoader, which fills
                 // whenFont. Both whenFont and whenCset are passed to FontBundleLoader.
                 var whenCset = TextLayout2.create(new DefaultFontLoader(fontCallback,
                                                                         node,
                                                                         whenFont),
                                                   node.resolveChild("txt.fnt"));
-                Loader.Result cursor;
-                Loader.Result cursorCnf;
-                Loader.Result cursorWait;
-                Loader.Result cursorWaitCnf;
-                Loader.Result cursorText;
-                Loader.Result cursorTextCnf;
-                Loader.Result cursorLink;
-                Loader.Result cursorLinkCnf;
-                Loader.Result cursorDrag;
-                Loader.Result cursorDragCnf;
-                Loader.Result cursorHand;
-                Loader.Result cursorHandCnf;
-                Loader.Result cursorMove;
-                Loader.Result cursorMoveCnf;
-                Loader.Result cursorSize000;
-                Loader.Result cursorSize000Cnf;
-                Loader.Result cursorSize045;
-                Loader.Result cursorSize045Cnf;
-                Loader.Result cursorSize090;
-                Loader.Result cursorSize090Cnf;
-                Loader.Result cursorSize135;
-                Loader.Result cursorSize135Cnf;
-                Loader.Result cursorInfo;
-                Loader.Result cursorInfoCnf;
+                Loader.ValueHolder cursor;
+                Loader.ValueHolder cursorCnf;
+                Loader.ValueHolder cursorWait;
+                Loader.ValueHolder cursorWaitCnf;
+                Loader.ValueHolder cursorText;
+                Loader.ValueHolder cursorTextCnf;
+                Loader.ValueHolder cursorLink;
+                Loader.ValueHolder cursorLinkCnf;
+                Loader.ValueHolder cursorDrag;
+                Loader.ValueHolder cursorDragCnf;
+                Loader.ValueHolder cursorHand;
+                Loader.ValueHolder cursorHandCnf;
+                Loader.ValueHolder cursorMove;
+                Loader.ValueHolder cursorMoveCnf;
+                Loader.ValueHolder cursorSize000;
+                Loader.ValueHolder cursorSize000Cnf;
+                Loader.ValueHolder cursorSize045;
+                Loader.ValueHolder cursorSize045Cnf;
+                Loader.ValueHolder cursorSize090;
+                Loader.ValueHolder cursorSize090Cnf;
+                Loader.ValueHolder cursorSize135;
+                Loader.ValueHolder cursorSize135Cnf;
+                Loader.ValueHolder cursorInfo;
+                Loader.ValueHolder cursorInfoCnf;
                 // With a renderer, each cursor is fetched as an image plus its .cnf settings from
                 // the internal gui/ tree, not from the document tree used below.
-                if (null != GameAccess.getRenderer()) {
-                    cursor = AppRegistry.RequestFactory.startFetchCursor(
+                if (null != GameAccess.mouse()) {
+                    cursor = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur.gif"));
                     cursorCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur.cnf"));
-                    cursorWait = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorWait = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_wait.gif"));
                     cursorWaitCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_wait.cnf"));
-                    cursorText = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorText = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_text.gif"));
                     cursorTextCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_text.cnf"));
-                    cursorLink = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorLink = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_link.gif"));
                     cursorLinkCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_link.cnf"));
-                    cursorDrag = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorDrag = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_drag.gif"));
                     cursorDragCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_drag.cnf"));
-                    cursorHand = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorHand = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_hand.gif"));
                     cursorHandCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_hand.cnf"));
-                    cursorMove = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorMove = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_move.gif"));
                     cursorMoveCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_move.cnf"));
-                    cursorSize000 = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorSize000 = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_000.gif"));
                     cursorSize000Cnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_000.cnf"));
-                    cursorSize045 = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorSize045 = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_045.gif"));
                     cursorSize045Cnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_045.cnf"));
-                    cursorSize090 = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorSize090 = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_090.gif"));
                     cursorSize090Cnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_090.cnf"));
-                    cursorSize135 = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorSize135 = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_135.gif"));
                     cursorSize135Cnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_size_135.cnf"));
-                    cursorInfo = AppRegistry.RequestFactory.startFetchCursor(
+                    cursorInfo = AppRegistry.RequestFactory.startFetch(
                         gfxL.createResultCallback(), internal.resolveChild("cur_info.gif"));
                     cursorInfoCnf = Settings2.load(
                         gfxL.createResultCallback(), internal.resolveChild("cur_info.cnf"));
@@ -310,30 +310,30 @@ public abstract class BootState extends FadingState {
                     // Without a renderer no cursors are fetched, but FontBundleLoader still takes
                     // the same argument list, so each cursor slot gets an empty Result instead of
                     // a fetch.
-                    cursor = new Loader.Result<>();
-                    cursorCnf = new Loader.Result<>();
-                    cursorWait = new Loader.Result<>();
-                    cursorWaitCnf = new Loader.Result<>();
-                    cursorText = new Loader.Result<>();
-                    cursorTextCnf = new Loader.Result<>();
-                    cursorLink = new Loader.Result<>();
-                    cursorLinkCnf = new Loader.Result<>();
-                    cursorDrag = new Loader.Result<>();
-                    cursorDragCnf = new Loader.Result<>();
-                    cursorHand = new Loader.Result<>();
-                    cursorHandCnf = new Loader.Result<>();
-                    cursorMove = new Loader.Result<>();
-                    cursorMoveCnf = new Loader.Result<>();
-                    cursorSize000 = new Loader.Result<>();
-                    cursorSize000Cnf = new Loader.Result<>();
-                    cursorSize045 = new Loader.Result<>();
-                    cursorSize045Cnf = new Loader.Result<>();
-                    cursorSize090 = new Loader.Result<>();
-                    cursorSize090Cnf = new Loader.Result<>();
-                    cursorSize135 = new Loader.Result<>();
-                    cursorSize135Cnf = new Loader.Result<>();
-                    cursorInfo = new Loader.Result<>();
-                    cursorInfoCnf = new Loader.Result<>();
+                    cursor = new Loader.ValueHolder<>();
+                    cursorCnf = new Loader.ValueHolder<>();
+                    cursorWait = new Loader.ValueHolder<>();
+                    cursorWaitCnf = new Loader.ValueHolder<>();
+                    cursorText = new Loader.ValueHolder<>();
+                    cursorTextCnf = new Loader.ValueHolder<>();
+                    cursorLink = new Loader.ValueHolder<>();
+                    cursorLinkCnf = new Loader.ValueHolder<>();
+                    cursorDrag = new Loader.ValueHolder<>();
+                    cursorDragCnf = new Loader.ValueHolder<>();
+                    cursorHand = new Loader.ValueHolder<>();
+                    cursorHandCnf = new Loader.ValueHolder<>();
+                    cursorMove = new Loader.ValueHolder<>();
+                    cursorMoveCnf = new Loader.ValueHolder<>();
+                    cursorSize000 = new Loader.ValueHolder<>();
+                    cursorSize000Cnf = new Loader.ValueHolder<>();
+                    cursorSize045 = new Loader.ValueHolder<>();
+                    cursorSize045Cnf = new Loader.ValueHolder<>();
+                    cursorSize090 = new Loader.ValueHolder<>();
+                    cursorSize090Cnf = new Loader.ValueHolder<>();
+                    cursorSize135 = new Loader.ValueHolder<>();
+                    cursorSize135Cnf = new Loader.ValueHolder<>();
+                    cursorInfo = new Loader.ValueHolder<>();
+                    cursorInfoCnf = new Loader.ValueHolder<>();
                 }
                 // The three sounds are queued on the mixer fetched above and report to the GUI
                 // loader like the images do.
@@ -447,7 +447,7 @@ public abstract class BootState extends FadingState {
                     node.resolveChild("gfx_advice.png"));
                 // The result callback is cast through the raw Callback type so that it fits
                 // PictImage.load, which needs a Callback<PictImage>.
-                var atf = PictImage.load(
+                var atf = PictImage.loadAsync(
                     (Callback<PictImage>) (Callback) gfxL.createResultCallback(),
                     node.resolveChild("gfx_advice_tutor.film"));
                 var tta = AppRegistry.RequestFactory.startFetchEntity(

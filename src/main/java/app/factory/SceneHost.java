@@ -158,7 +158,7 @@ public abstract class SceneHost extends TaskQueue
 			PlayerSettings part = services.firstPart;
 			
 			// Reschedule for what is left of the frame interval.
-			if (part != null && AppRegistry.SystemAccess.getPlatformType() != PlatformType.BROWSER)
+			if (part != null && AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.BROWSER)
 			{
 				FrameTimer timer = part.getTargetedFps();
 				
@@ -234,7 +234,7 @@ public abstract class SceneHost extends TaskQueue
 			}
 			
 			// Indicates new mail:
-			PlatformType platformType = AppRegistry.SystemAccess.getPlatformType();
+			PlatformType platformType = AppRegistry.SystemAccess.getPlatformInfo();
 			
 			if (platformType == PlatformType.DESKTOP)
 			{
@@ -275,7 +275,7 @@ public abstract class SceneHost extends TaskQueue
 			}
 			
 			// Indicates new game.
-			if (AppRegistry.SystemAccess.getPlatformType() == PlatformType.DESKTOP)
+			if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP)
 			{
 				boolean newGame = false;
 				

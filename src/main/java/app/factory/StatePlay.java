@@ -49,10 +49,10 @@ public abstract class StatePlay extends FadingState {
 
     @Override
     public void onLeave() {
-        Mouse mouse = GameAccess.getRenderer();
+        Mouse mouse = GameAccess.mouse();
         // The mouse is reset only if this state had set a fullscreen state on it.
         if (mouse != null && this.currentScreen != null) {
-            mouse.reset3();
+            mouse.resetCursor();
         }
         GameView world = this.getGameWorld();
         boolean active = world.getRunner().getState().isActive();
@@ -92,7 +92,7 @@ public abstract class StatePlay extends FadingState {
 
     @Override
     public void onDispose() {
-        Mouse mouse = GameAccess.getRenderer();
+        Mouse mouse = GameAccess.mouse();
         if (mouse != null) {
             // Fullscreen tracking is skipped while the debug sampler count is above zero.
             boolean focused = Layouts.debugOverlay.sampler.count > 0;
@@ -102,7 +102,7 @@ public abstract class StatePlay extends FadingState {
                 // on the mouse.
                 if (overlay != null && overlay != this.currentScreen) {
                     if (this.currentScreen != null) {
-                        mouse.reset3();
+                        mouse.resetCursor();
                     }
                     this.currentScreen = overlay;
                     FullscreenState fullscreen = overlay;
@@ -202,7 +202,7 @@ public abstract class StatePlay extends FadingState {
         for (ReviewRegistry review : AppRegistry.ResourceAccess.getLayers()) {
             review.getClass();
         }
-        Mouse mouse = GameAccess.getRenderer();
+        Mouse mouse = GameAccess.mouse();
         if (mouse != null) {
             // Stores the current fullscreen state, even when null, so onLeave and onDispose
             // compare against it.

@@ -94,8 +94,8 @@ public final class FeedItem extends ClientState {
                 item.session = null;
             }
 
-            item.sessionInfo = UserType.SERIALIZER.read(reader);
-            item.keyInfo = Level.serializer.read(reader);
+            item.sessionInfo = (UserType) UserType.SERIALIZER.read(reader);
+            item.keyInfo = (Level) Level.serializer.read(reader);
             item.deviceId = reader.readString();
 
             reader.endBlock();

@@ -56,7 +56,7 @@ public final class FeedResponseHandler implements Request.ResponseListener {
                     }
 
                     record = new LinkedRecord(level, user);
-                    record.rating = Rating.SERIALIZER.read(reader);
+                    record.link = (Rating) Rating.CODEC.read(reader);
 
                     reader.endBlock();
                 }

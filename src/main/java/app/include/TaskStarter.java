@@ -8,7 +8,7 @@ import app.page.MapData;
 import app.page.World;
 import app.render4.Callback.MainThreadCallback;
 import app.version.SimpleVersion;
-import session.Workbench.SystemAccess;
+import app.runtime.AppRegistry.SystemAccess;
 
 /**
  * Runs on the main thread once the merged world is ready and wraps it into MapData for the

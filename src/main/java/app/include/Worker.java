@@ -5,7 +5,7 @@ import app.proxy.IpAddress;
 import app.render4.VoidCallback.MainThreadVoidCallback;
 import color.ColorFilter;
 import color.HsvColor;
-import session.Workbench.SystemAccess;
+import app.runtime.AppRegistry.SystemAccess;
 import unit.UnitGraphics;
 import unit.UnitType;
 

@@ -347,7 +347,7 @@ public abstract class Shortcut {
            public void execute() {
                // The ^= flips the shared flag and returns the new value, so the log shows the
                // state after the toggle.
-               Log2.info("Hinting Default: " + ((PaintStyle.Defaults.enabled ^= true)
+               Log2.info("Hinting Default: " + ((PaintStyle.PaintDefaults.enabled ^= true)
                        ? "default" : "OFF"));
            }
        },

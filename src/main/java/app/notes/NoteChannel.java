@@ -143,7 +143,7 @@ public final class NoteChannel extends ForwardingManager {
     Request.Builder writer;
     Exception failure;
     try {
-      writer = loader.newWriter();
+      writer = loader.newRequest();
       // Request header; the two longs look like an offset of 0 and a limit of 64.
       writer.writeByte((byte) 1);
       writer.writeLong(0L);
@@ -169,7 +169,7 @@ public final class NoteChannel extends ForwardingManager {
       if (noteId != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) noteId.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) noteId.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);

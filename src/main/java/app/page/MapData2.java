@@ -416,7 +416,7 @@ public final class MapData2 implements Series
         }
     }
 
-    public static final class NamedEntry implements BundleItem.Entry
+    public static final class NamedEntry implements BundleItem.BundleEntry
     {
         public static final GeneratorSettingsSerializer factory = new GeneratorSettingsSerializer();
         public UserId                                              rules;

@@ -17,13 +17,11 @@ import app.model3.Group;
 import app.model3.Planet;
 import app.model3.Project;
 import app.model3.Sector;
-import app.save.SaveGame;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import app.usage.Subject;
 import climate.Species;
 import game.data.Bond;
-import game.data.Decree;
 import game.data.Estate;
 import game.data.LegacyFixture;
 import game.data.LegacyStructure;
@@ -43,7 +41,7 @@ public final class World implements PageSource, RefCounted {
 	public IdMap<Index, Subject.SubjectBounds>   matterIndex;
 	public IdGenerator                           bondMeta;
 	public ObjectList<Bond>                      bonds;
-	public IdMap<Index, Bond.BondInfo>           bondIndex;
+	public IdMap<Index, Bond.BondHandle>         bondIndex;
 	public IdGenerator                           inventMeta;
 	public ObjectList<Project>                   inventions;
 	public IdMap<Index, Project.ProjectHandle>   inventIndex;
@@ -51,8 +49,8 @@ public final class World implements PageSource, RefCounted {
 	public ObjectList<Estate>                    estates;
 	public IdMap<Index, Estate.EstateUpgrade>    estateIndex;
 	public IdGenerator                           decreeMeta;
-	public ObjectList<Decree>                    decrees;
-	public IdMap<Index, Decree.DecreeHolder>     decreeIndex;
+	public ObjectList<game.data.UnitType>        decrees;
+	public IdMap<Index, game.data.UnitType.UnitTypeHolder> decreeIndex;
 	public IdGenerator                           natureMeta;
 	public ObjectList<Species>                   natures;
 	public IdMap<Index, Species.TileLayer>       natureIndex;
@@ -119,7 +117,7 @@ public final class World implements PageSource, RefCounted {
 		return this.sites.size;
 	}
 
-	public final void setParameters(final boolean enabled, final IdMap<Index, SoundCue.SoundCueInstance> effectIndex, final IdMap<Index, Track.Melody> melodyIndex, final IdMap<Index, LegacyFixture.LegacyFixturePair> planarIndex, final IdMap<Index, LegacyStructure.LegacyStructureState> objektIndex, final IdMap<Index, Subject.SubjectBounds> matterIndex, final IdMap<Index, Bond.BondInfo> bondIndex, final IdMap<Index, Project.ProjectHandle> inventIndex, final IdMap<Index, Estate.EstateUpgrade> estateIndex, final IdMap<Index, Decree.DecreeHolder> decreeIndex, final IdMap<Index, Species.TileLayer> natureIndex, final IdMap<Index, Species.EffectHandle> natureHandleIndex, final IdMap<Index, Group.GroupHandles> nationIndex, final IdMap<Index, Planet.PlanetHandle> leagueIndex, final IdMap<Index, Sector.SectorHandle> siteIndex, final IdMap<Index, UnitGraphics> schemaLayoutIndex, final IdMap<Index, ActionMap> schemaRuleIndex, final IdMap<Index, TileMap> schemaExtraIndex) {
+	public final void setParameters(final boolean enabled, final IdMap<Index, SoundCue.SoundCueInstance> effectIndex, final IdMap<Index, Track.Melody> melodyIndex, final IdMap<Index, LegacyFixture.LegacyFixturePair> planarIndex, final IdMap<Index, LegacyStructure.LegacyStructureState> objektIndex, final IdMap<Index, Subject.SubjectBounds> matterIndex, final IdMap<Index, Bond.BondHandle> bondIndex, final IdMap<Index, Project.ProjectHandle> inventIndex, final IdMap<Index, Estate.EstateUpgrade> estateIndex, final IdMap<Index, game.data.UnitType.UnitTypeHolder> decreeIndex, final IdMap<Index, Species.TileLayer> natureIndex, final IdMap<Index, Species.EffectHandle> natureHandleIndex, final IdMap<Index, Group.GroupHandles> nationIndex, final IdMap<Index, Planet.PlanetHandle> leagueIndex, final IdMap<Index, Sector.SectorHandle> siteIndex, final IdMap<Index, UnitGraphics> schemaLayoutIndex, final IdMap<Index, ActionMap> schemaRuleIndex, final IdMap<Index, TileMap> schemaExtraIndex) {
 		// This is a one-time setup, judged by whether two of the maps are non-null. The other maps
 		// are not checked, so they can be replaced only while both of these are still null.
 		if (this.effectIndex != null || this.schemaLayoutIndex != null) {
@@ -175,7 +173,7 @@ public final class World implements PageSource, RefCounted {
 		return this.leagues.size - 1;
 	}
 
-	public final void addBond(final Bond bond, final Bond.BondInfo info) {
+	public final void addBond(final Bond bond, final Bond.BondHandle info) {
 		// A missing ID is drawn from the generator. A preset ID must not already be indexed, and
 		// it is reserved so that next() will not hand it out again. The same pattern is used by
 		// every add method below.
@@ -198,7 +196,7 @@ public final class World implements PageSource, RefCounted {
 		this.bondIndex.put(bond.id, info);
 	}
 
-	public final void addDecree(final Decree decree, final Decree.DecreeHolder info) {
+	public final void addDecree(final game.data.UnitType decree, final game.data.UnitType.UnitTypeHolder info) {
 		if (decree.id == null) {
 			final Index id = this.decreeMeta.next();
 			if (decree.id != null) {
@@ -419,7 +417,7 @@ public final class World implements PageSource, RefCounted {
 		this.schemaExtraIndex.put(schema.id, extra);
 	}
 
-	public final Bond.BondInfo getBondInfo(final Bond bond) {
+	public final Bond.BondHandle getBondInfo(final Bond bond) {
 		return this.bondIndex.get(bond.id);
 	}
 
@@ -440,7 +438,7 @@ public final class World implements PageSource, RefCounted {
 		throw new UncheckedException("League not found.");
 	}
 
-	public final Decree findDecree(final Index id) {
+	public final game.data.UnitType findDecree(final Index id) {
 		for (int i = 0; i < this.decrees.size; i++) {
 			if (id.equals(this.decrees.get(i).id)) {
 				return this.decrees.get(i);
@@ -468,7 +466,7 @@ public final class World implements PageSource, RefCounted {
 		return this.schemaRuleIndex.get(schema.id);
 	}
 
-	public final Decree.DecreeHolder getDecreeInfo(final Decree decree) {
+	public final game.data.UnitType.UnitTypeHolder getDecreeInfo(final game.data.UnitType decree) {
 		return this.decreeIndex.get(decree.id);
 	}
 
@@ -747,7 +745,7 @@ public final class World implements PageSource, RefCounted {
 		return null;
 	}
 
-	public final UnitGraphics.Layer resolveSchemaVariant(final Unit unit, final SaveGame save, final Direction2 rotation, final Mode mode) {
+	public final UnitGraphics.Layer resolveSchemaVariant(final Unit unit, final app.save.World save, final Direction2 rotation, final Mode mode) {
 		return this.schemaLayoutIndex.get(unit.def.id).select(unit, save, rotation, mode);
 	}
 
@@ -918,7 +916,7 @@ public final class World implements PageSource, RefCounted {
 		return this.leagues.get(1 + index);
 	}
 
-	public final Decree getDecreeAt(final int index) {
+	public final game.data.UnitType getDecreeAt(final int index) {
 		return this.decrees.get(index);
 	}
 
@@ -1170,11 +1168,11 @@ public final class World implements PageSource, RefCounted {
 			}
 			world.decreeMeta = decreeMeta;
 			final int decreeCount = reader.readInt();
-			world.decrees = new ObjectList<Decree>(decreeCount, 0);
+			world.decrees = new ObjectList<game.data.UnitType>(decreeCount, 0);
 			for (int n = 0; n < decreeCount; ++n) {
 				// Decrees are read with the world that is still being built, so they can only see
 				// lists that were read before them.
-				world.decrees.add((Decree)Decree.CODEC.read(reader, world));
+				world.decrees.add((game.data.UnitType)game.data.UnitType.CODEC.read(reader, world));
 			}
 			IdGenerator nationMeta = null;
 			if (reader.readBoolean()) {
@@ -1232,7 +1230,7 @@ public final class World implements PageSource, RefCounted {
 				Estate.serializer.readLinks(reader, world, world.estates.get(n));
 			}
 			for (int n = 0; n < world.decrees.size; ++n) {
-				Decree.CODEC.readLinks(reader, world, world.decrees.get(n));
+				game.data.UnitType.CODEC.readLinks(reader, world, world.decrees.get(n));
 			}
 			return world;
 		}
@@ -1459,7 +1457,7 @@ public final class World implements PageSource, RefCounted {
 			}
 			dataOutputWriter.writeInt(obj.decrees.size);
 			for (int n = 0; n < obj.decrees.size; ++n) {
-				Decree.CODEC.write(dataOutputWriter, obj, obj.decrees.get(n));
+				game.data.UnitType.CODEC.write(dataOutputWriter, obj, obj.decrees.get(n));
 			}
 			IdGenerator nationMeta = obj.nationMeta;
 			if (nationMeta != null) {
@@ -1524,7 +1522,7 @@ public final class World implements PageSource, RefCounted {
 				Estate.serializer.writeLinks(dataOutputWriter, obj, obj.estates.get(n));
 			}
 			for (int n = 0; n < obj.decrees.size; ++n) {
-				Decree.CODEC.writeLinks(dataOutputWriter, obj, obj.decrees.get(n));
+				game.data.UnitType.CODEC.writeLinks(dataOutputWriter, obj, obj.decrees.get(n));
 			}
 		}
 

@@ -5,7 +5,7 @@ import app.model.PlanId;
 import app.model.PlanView;
 import app.model.Stop;
 import app.model.TripRecord;
-import app.model.TripRecord.PlanSpaceId;
+import app.model.TripRecord.TripKey;
 import app.model.TripHandle;
 
 import app.profile.ProfileId;
@@ -17,8 +17,8 @@ import app.ids.TimeUuid;
 import app.store2.ObjectList;
 import app.store2.UniqueCache;
 
-import app.loader.LoadGroup.RootLoader;
-import app.loader.LoadGroup.SlotHolder;
+import app.loader.Loader.RootLoader;
+import app.loader.Loader.SlotHolder;
 
 import app.error.UncheckedException;
 
@@ -74,14 +74,14 @@ public final class PlanDataTask extends MainThreadVoidCallback {
             TripRecord trip = (TripRecord) ((IdCache) this.planSpaceContainer.value).get((long) i);
             TripHandle handle = (TripHandle) this.loader.planSpaceCache.get(trip.key);
             if (handle == null) {
-                PlanSpaceId id = trip.key;
+                TripKey id = trip.key;
                 handle = new TripHandle(id);
                 handle.trip = null;
                 handle.schedule = null;
                 handle.route = null;
                 this.loader.planSpaceCache.put(id, handle);
             }
-            PlanSpaceId spaceId = trip.key;
+            TripKey spaceId = trip.key;
             if (!handle.key.equals(spaceId)) {
                 throw new UncheckedException("Wrong plan-space ID.");
             }
@@ -114,7 +114,7 @@ public final class PlanDataTask extends MainThreadVoidCallback {
             // A plan-space with no start time is never removed.
             if (start != null && start.millis < now) {
                 // Plan-space ended.
-                PlanSpaceId id = (PlanSpaceId) this.loader.planSpaceCache.keyAt(i);
+                TripKey id = (TripKey) this.loader.planSpaceCache.keyAt(i);
                 this.loader.planSpaceCache.remove(id);
                 // The removal shifts the later entries down, so the index is stepped back to avoid
                 // skipping the next one.

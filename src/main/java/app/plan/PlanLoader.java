@@ -5,7 +5,7 @@ import app.model.PlanView;
 import app.model.Stop;
 import app.model.PlaceId;
 import app.model.TripHandle;
-import app.model.TripRecord.PlanSpaceId;
+import app.model.TripRecord.TripKey;
 
 import app.store2.ObjectList;
 import app.store2.KeyedCache;
@@ -24,8 +24,8 @@ import lair.games.LairGameRepository;
 
 import app.time.Session;
 
-import app.loader.LoadGroup.RootLoader;
-import app.loader.LoadGroup.SlotHolder;
+import app.loader.Loader.RootLoader;
+import app.loader.Loader.SlotHolder;
 import app.loader.ValueLoadCallback;
 
 import app.game.request.ItemListReader;
@@ -46,7 +46,7 @@ public final class PlanLoader extends ForwardingManager {
      */
     public UserId session = null;
     public final KeyedCache<PlanId, PlanView> planCache = new KeyedCache<>(64);
-    public final KeyedCache<PlanSpaceId, TripHandle> planSpaceCache = new KeyedCache<>(256);
+    public final KeyedCache<TripKey, TripHandle> planSpaceCache = new KeyedCache<>(256);
     public final KeyedCache<PlaceId, Stop> sheetCache = new KeyedCache<>(64);
     /**
      * The callbacks waiting for the running load, or null if no load is running.

@@ -12,7 +12,7 @@ import app.ids.IdCache;
 import app.ids.Region;
 import app.ids.TimeUuid;
 
-import app.loader.LoadGroup.SlotHolder;
+import app.loader.Loader.SlotHolder;
 
 import app.log2.Log2;
 

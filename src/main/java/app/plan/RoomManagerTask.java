@@ -11,8 +11,8 @@ import app.profile.ProfileId;
 import app.ids.IdCache;
 import app.ids.IdCache.ArrayStore;
 
-import app.loader.LoadGroup.RootLoader;
-import app.loader.LoadGroup.SlotHolder;
+import app.loader.Loader.RootLoader;
+import app.loader.Loader.SlotHolder;
 import app.loader.ValueLoadCallback;
 
 import app.log2.Log2;

@@ -28,7 +28,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
    */
   public BillingConnectionListener(
       final GoogleCashier manager,
-      final Cashier.Startup.Callback callback
+      final VoidCallback callback
   ) {
     this.manager = manager;
     this.callback = callback;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.account.ArrayUtil;
-import app.account2.Purchases.PurchaseListener;
+import app.account2.PurchaseListener;
 import app.env.Market;
 import app.error.SimpleException;
 import app.error.UncheckedException;
 import app.exchange.Cart;
-import app.exchange.Cashier.AbstractCashier.InstallCallback;
+import app.render4.VoidCallback;
 import app.exchange.Cashier.Marker;
 import app.exchange.Product;
 import app.exchange.Purchase2;
@@ -43,7 +43,7 @@ public final class GoogleCashier extends ActivityAdapter {
     @Override
     public final void process(Cart catalog) {
         this.catalog = catalog;
-        if (catalog.items.get(this.platform) != null) {
+        if (catalog.items.get(this.gateway) != null) {
             Log2.warn("AndroidCashierGoogle: we ignore the public-key and do not verify purchase! We have to do server-side verification!");
         }
 
@@ -57,13 +57,13 @@ public final class GoogleCashier extends ActivityAdapter {
         }
 
         if (hasOngoingPurchase) {
-            receiver.onError(new SimpleException("We already have an ongoing purchase (listener is active)."));
+            receiver.onFailure(new SimpleException("We already have an ongoing purchase (listener is active)."));
         } else {
             Product product = this.catalog.catalog.find(reference);
             if (product == null) {
-                receiver.onError(new SimpleException("No offer found for resource identifier \"" + reference + "\"."));
+                receiver.onFailure(new SimpleException("No offer found for resource identifier \"" + reference + "\"."));
             } else {
-                String sku = product.priceFor(this.platform);
+                String sku = product.priceFor(this.gateway);
                 Log2.info("AndroidCashierGoogle: purchasing \"" + reference + "\"...");
 
                 try {
@@ -82,8 +82,8 @@ public final class GoogleCashier extends ActivityAdapter {
                     paramsBuilder.a(productList);
                     client.c0(new com.android.billingclient.api.n_2(paramsBuilder), new ProductDetailsListener(this, receiver));
                 } catch (Exception e) {
-                    Log2.error("AndroidCashierGoogle: error requesting a purchase.", e);
-                    receiver.onError(new SimpleException(e, "Error requesting a purchase."));
+                    Log2.errorCause("AndroidCashierGoogle: error requesting a purchase.", e);
+                    receiver.onFailure(new SimpleException(e, "Error requesting a purchase."));
                     this.listener = null;
                 }
 
@@ -140,7 +140,7 @@ public final class GoogleCashier extends ActivityAdapter {
                     }
                 }
             } catch (Exception e) {
-                Log2.error("AndroidCashierGoogle: error while consuming or acknowledging purchase.", e);
+                Log2.errorCause("AndroidCashierGoogle: error while consuming or acknowledging purchase.", e);
             }
 
         }
@@ -185,7 +185,7 @@ public final class GoogleCashier extends ActivityAdapter {
                                 }
                             }).start();
                         } catch (Exception e) {
-                            Log2.error("AndroidCashierGoogle: error handling purchase[s] (not applied).", e);
+                            Log2.errorCause("AndroidCashierGoogle: error handling purchase[s] (not applied).", e);
                         }
                     } else {
                         Log2.error("AndroidCashierGoogle: failed to restore items /w error " + result + ".");
@@ -195,7 +195,7 @@ public final class GoogleCashier extends ActivityAdapter {
                 }
             });
         } catch (Exception e) {
-            Log2.error("AndroidCashierGoogle: error restoring purchases.", e);
+            Log2.errorCause("AndroidCashierGoogle: error restoring purchases.", e);
             this.dispatchError(new SimpleException(e, "Error restoring purchases."));
         }
 
@@ -239,7 +239,7 @@ public final class GoogleCashier extends ActivityAdapter {
     }
 
     @Override
-    public final void scheduleInstall(InstallCallback callback) {
+    public final void scheduleInstall(VoidCallback callback) {
         try {
             Activity context = this.activity;
             PurchaseUpdateListener updateListener = new PurchaseUpdateListener(this);
@@ -249,8 +249,8 @@ public final class GoogleCashier extends ActivityAdapter {
             this.billingClient = new com.android.billingclient.api.d_2(context, updateListener);
             this.billingClient.e0(new BillingConnectionListener(this, callback));
         } catch (Exception e) {
-            Log2.error("AndroidCashierGoogle: failed to connect to service.", e);
-            callback.onError(new SimpleException(e, "Failed to connect to service."));
+            Log2.errorCause("AndroidCashierGoogle: failed to connect to service.", e);
+            callback.onFailure(new SimpleException(e, "Failed to connect to service."));
         }
 
     }
@@ -279,7 +279,7 @@ public final class GoogleCashier extends ActivityAdapter {
 
                 while(i < this.catalog.catalog.byName.list.size) {
                     Product other = this.catalog.catalog.byName.valueAt(i);
-                    if (sku.equals(other.priceFor(this.platform))) {
+                    if (sku.equals(other.priceFor(this.gateway))) {
                         product = other;
                         break;
                     }
@@ -308,7 +308,7 @@ public final class GoogleCashier extends ActivityAdapter {
                 fee = new Session(millis.millis + 1000L);
             }
 
-            buyPurchase = new Purchase2(this.platform, orderId);
+            buyPurchase = new Purchase2(this.gateway, orderId);
             buyPurchase.reference = productId;
             buyPurchase.label = sku;
             buyPurchase.price = millis;
@@ -317,10 +317,10 @@ public final class GoogleCashier extends ActivityAdapter {
             buyPurchase.openTrade = null;
             buyPurchase.account = state;
             buyPurchase.fee = fee;
-            buyPurchase.buyer = null;
-            buyPurchase.seller = null;
-            buyPurchase.notes = null;
-            buyPurchase.meta = null;
+            buyPurchase.buyAccount = null;
+            buyPurchase.sellAccount = null;
+            buyPurchase.closeTrade = null;
+            buyPurchase.status = null;
             return buyPurchase;
         }
     }

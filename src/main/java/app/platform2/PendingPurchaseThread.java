@@ -31,7 +31,7 @@ public final class PendingPurchaseThread extends Thread {
     listener = this.listener;
 
     try {
-      listener.connection.manager.applyPurchase(purchase2);
+      listener.connection.manager.dispatchItem(purchase2);
 
       GoogleCashier.consumePurchase(listener.connection.manager, purchase);
     } catch (final SimpleException simpleException) {

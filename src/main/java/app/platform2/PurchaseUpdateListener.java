@@ -153,7 +153,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
                     Log2.error("AndroidCashierGoogle: no listener registered to respond!");
 
                     // Apply the purchase directly:
-                    owner.applyPurchase(purchase2);
+                    owner.dispatchItem(purchase2);
                   }
 
                   GoogleCashier.consumePurchase(owner, purchase);

@@ -151,13 +151,13 @@ public final class RateDialog extends ViewDelegate {
 						((StyleParser)UiProvider.Holder.instance).getExitAnimation(),
 						((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
 						((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
-						Alignment.TEXT_C_VIEW_L, 0xFF00AEF0, Offset.of(0, 0), Decor.EMPTY,
-						0xFF00AEF0, Offset.of(0, 0), Decor.EMPTY,
-						0xFFFF8A00, Offset.of(0, 0), Decor.EMPTY,
-						0xFFFF8A00, Offset.of(0, 0), Decor.EMPTY,
-						0xFFFF8A00, Offset.of(0, 1), Decor.EMPTY,
-						0xFFFF8A00, Offset.of(0, 1), Decor.EMPTY,
-						0xFF000000, Offset.of(0, 0), Decor.EMPTY);
+						Alignment.TEXT_C_VIEW_L, 0xFF00AEF0, Offset.of(0, 0), Decor.DEFAULT,
+						0xFF00AEF0, Offset.of(0, 0), Decor.DEFAULT,
+						0xFFFF8A00, Offset.of(0, 0), Decor.DEFAULT,
+						0xFFFF8A00, Offset.of(0, 0), Decor.DEFAULT,
+						0xFFFF8A00, Offset.of(0, 1), Decor.DEFAULT,
+						0xFFFF8A00, Offset.of(0, 1), Decor.DEFAULT,
+						0xFF000000, Offset.of(0, 0), Decor.DEFAULT);
 
 				final LabelWidget dismiss = new LabelWidget(defaultLabelStyle);
 				dismissButton = new ButtonSkin(dismiss);
@@ -183,13 +183,13 @@ public final class RateDialog extends ViewDelegate {
 							StyledTextLayout.create(((StyleParser)
 									UiProvider.Holder.instance).getDefaultCapSize(),
 									highlightStyle),
-							Alignment.TEXT_C_VIEW_L, 0xFF0B445A, Offset.of(0, 0), Decor.EMPTY,
-							0xFF0B445A, Offset.of(0, 0), Decor.EMPTY,
-							0xFF0B445A, Offset.of(0, 0), Decor.EMPTY,
-							0xFF0B445A, Offset.of(0, 0), Decor.EMPTY,
-							0xFF0B445A, Offset.of(0, 1), Decor.EMPTY,
-							0xFF0B445A, Offset.of(0, 1), Decor.EMPTY,
-							0xFF000000, Offset.of(0, 0), Decor.EMPTY);
+							Alignment.TEXT_C_VIEW_L, 0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
+							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
+							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
+							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
+							0xFF0B445A, Offset.of(0, 1), Decor.DEFAULT,
+							0xFF0B445A, Offset.of(0, 1), Decor.DEFAULT,
+							0xFF000000, Offset.of(0, 0), Decor.DEFAULT);
 				}
 				final LabelWidget review = new LabelWidget(labelStyle);
 				reviewButton = new PlainButtonSkin(review);

@@ -639,6 +639,15 @@ public final class World implements PageSource {
 		this.pieces.map.remove(piece.id);
 	}
 
+	public final unit.Unit addPiece(final Index id, final UnitType type, final int x, final int y) {
+		final unit.Unit piece = unit.Unit.create(type, id);
+		this.pieces.put(piece);
+		if (piece.posComp != null) {
+			piece.posComp.placeOnTile(this, this.board.tileAt(x, y));
+		}
+		return piece;
+	}
+
 	public final void rebuildPieceIndex() {
 		this.pieces.map.clear();
 		for (int i = 0; i < this.pieces.list.size; i++) {

@@ -229,7 +229,7 @@ public final class TalkManager extends ForwardingManager {
             }
         }
         // Attempt the remote lookup.
-        ((NoteRpcApi) ((MailModule) base).api).listNotes(listener, this.userId, userId);
+        ((NoteRpcApi) ((MailModule) base).delegate).listNotes(listener, this.userId, userId);
     }
 
     /**
@@ -387,7 +387,7 @@ public final class TalkManager extends ForwardingManager {
             PostDoneCallback listener = new PostDoneCallback(this, callback);
             CachingManager delegate = (MailModule) getTalkManager().base;
             PostCallback callback2 = new PostCallback(getTalkManager(), listener);
-            ((NoteRpcApi) delegate.api).postNote(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), attachment, text);
+            ((NoteRpcApi) delegate.delegate).postNote(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), attachment, text);
         }
 
         public final void fetchRemote(VoidCallback.MainThreadVoidCallback callback, String text, PictImage.EncodedPict prevImage, PictImage nextImage)
@@ -396,7 +396,7 @@ public final class TalkManager extends ForwardingManager {
             TopicRemoveCallback listener = new TopicRemoveCallback(this, callback);
             CachingManager delegate = (MailModule) getTalkManager().base;
             TopicCallback callback2 = new TopicCallback(getTalkManager(), listener);
-            ((NoteRpcApi) delegate.api).searchNotes(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), text, prevImage, nextImage);
+            ((NoteRpcApi) delegate.delegate).searchNotes(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), text, prevImage, nextImage);
         }
 
         /**

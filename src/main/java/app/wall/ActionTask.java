@@ -9,12 +9,12 @@ import app.wall2.WallCache;
 public final class ActionTask
    implements PayWithCoinsPage.PayWithCoinsListener
 {
-   public final TaskOwner  owner;
+   public final WallPresenter.SubmitListener owner;
    public final WallCache request;
    public final String    name;
    public final ManagerSet context;
 
-   public ActionTask( final TaskOwner owner, final WallCache request, final String name,
+   public ActionTask( final WallPresenter.SubmitListener owner, final WallCache request, final String name,
       final ManagerSet context )
    {
       this.owner   = owner;
@@ -24,17 +24,17 @@ public final class ActionTask
    }
 
    @Override
-   public final void onComplete()
+   public final void onCancelled()
    {
    }
 
    @Override
-   public final void execute()
+   public final void onConfirmed()
    {
       // The owner runs the request first; a default callback is then queued on the manager set's
       // fifth part. This needs context to be a ManagerSetImpl, or the cast fails after perform has
       // already run.
-      owner.perform( request, name );
+      owner.onSubmit( request, name );
       (( ManagerSetImpl ) context).fifthPart.getQueue().submit( VoidCallback.DEFAULT );
    }
 }

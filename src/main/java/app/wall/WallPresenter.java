@@ -263,7 +263,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             writer.writeByte((byte) 14);
             writer.writeLong(0L);
             writer.writeLong(max);
-            listController.keySerializer.write(writer, postId);
+            listController.listSerializer.write(writer, postId);
             Region.serializer.write(writer, fromPosition);
             writer.writeBoolean(false);
             writer.send(new PostListCallback(listController, postLoad));
@@ -468,7 +468,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                                  ? "WallEntryCostSpecialETC[i18n]: You need to spend coins in order to {TINT:ff11beff}post on the main wall{/TINT}. Please confirm if you would like to continue."
                                  : linking
                                  ? "WallEntryCostLinkingETC[i18n]: You need to spend coins in order to {TINT:ff11beff}post a link{/TINT}. Please confirm if you would like to continue."
-                                 : null)), cost, new PostConfirmAction(listener, cacheArg, text, globals));
+                                 : null)), cost, new ActionTask(listener, cacheArg, text, globals));
                         } else {
                            listener.onSubmit(cacheArg, text);
                         }

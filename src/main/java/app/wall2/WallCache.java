@@ -15,7 +15,7 @@ import app.time.Session;
  * fetch join the pending list and are all completed together.
  */
 public final class WallCache<W extends Wrapper.Holder>
-extends ForwardingManager<WallComponent<W>> {
+extends ForwardingManager {
     public final W key;
     public final Object lock = new Object();
     public ObjectList<VoidCallback> pendingCallbacks;
@@ -96,7 +96,7 @@ extends ForwardingManager<WallComponent<W>> {
             W key = this.key;
             // With no user signed in, the request is skipped and completes at once with server
             // time 0.
-            if (component.currentUser() == null) {
+            if (component.getPrincipal() == null) {
                 fetchCallback.onSuccess(0L);
             } else {
                 component.sendRequest(new WallPostCallback(component, fetchCallback, key), key);

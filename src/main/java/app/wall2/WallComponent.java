@@ -76,18 +76,18 @@ extends CachingManager {
 
     public final void sendRequest(Callback<Region> result, W key) {
         WallDataCallback wrapped = new WallDataCallback(result);
-        Wrapper.Holder userId = this.currentUser();
+        Wrapper.Holder userId = this.getPrincipal();
         SinglePostController store = (SinglePostController)this.shownStore;
         try {
-            Request.Builder writer = store.newWriter();
+            Request.Builder writer = store.newRequest();
             // Request layout is tag 1, then the key, then an optional block with one user id, then
             // a final false flag. The reader expects this exact order.
             writer.writeByte((byte)1);
-            store.keyCodec.write(writer, key);
+            store.serializer.write(writer, key);
             if (userId != null) {
                 writer.writeBoolean(true);
                 writer.writeInt(1);
-                TimeUuid.serializer.write(writer, (TimeUuid)userId.id);
+                TimeUuid.serializer.write(writer, (TimeUuid)userId.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);
@@ -101,7 +101,7 @@ extends CachingManager {
 
     public final WallCache<W> getEntry(W key) {
         boolean different;
-        UserId user = this.currentUser();
+        UserId user = this.getPrincipal();
         UserId prevUser = this.lastSelection;
         IdMap<W, WallCache<W>> cache = this.cacheMap;
         // A change is detected when one of the two users is null and the other is not, or when

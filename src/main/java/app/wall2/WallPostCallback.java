@@ -35,9 +35,9 @@ extends Callback<Region> {
         Wrapper.Holder key = this.key;
         PostListController listStore = (PostListController)this.wallComponent.entries;
         try {
-            Request.Builder writer = listStore.newWriter();
+            Request.Builder writer = listStore.newRequest();
             writer.writeByte((byte)24);
-            listStore.keyCodec.write(writer, key);
+            listStore.listSerializer.write(writer, key);
             Region.serializer.write(writer, data);
             writer.send(new PostCountCallback(callback));
         } catch (Exception e) {

@@ -1,36 +1,36 @@
 package game.action;
 
 import app.model3.Unit;
-import component.Arith;
-import core.Action;
+import app.city.ConstantNames;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
-import ident.Id;
+import app.save.World;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
-import stats.Dampening;
-import world.WorldSettings;
+import app.game.Ranking;
+import app.config.GameConfig;
 
 /**
  * Unit loyalty action produced by a random roll; its effect is applied in applyEvent, and apply
  * does nothing.
  */
-public final class LoyaltyShift extends Action {
+public final class LoyaltyShift extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id empireId;
-    public int loyaltyValueChange;
+    public Index target;
+    public int amount;
 
     /**
      * Rolls a random loyalty shift for the given empire.
      *
      * @return the shift, or null if none happens
      */
-    public static LoyaltyShift tryCreate(Game game, Unit empire) {
-        WorldSettings settings = game.world.settings;
+    public static LoyaltyShift tryCreate(World world, Unit empire) {
+        GameConfig settings = world.board.zones;
         // chance is given per 10000
-        if (game.random.nextInt(10000) < settings.loyaltyShiftChance) {
-            if (!empire.alive) {
+        if (world.gameClock.nextInt(10000) < settings.loyaltyShiftChance) {
+            if (!empire.active) {
                 empire = null;
             }
             int shift;
@@ -38,20 +38,20 @@ public final class LoyaltyShift extends Action {
                 int min = settings.loyaltyShiftMin;
                 // Uniform integer in loyaltyShiftMin..loyaltyShiftMax inclusive, e.g. min -5, max
                 // 5 draws one of 11 values.
-                shift = game.random.nextInt(settings.loyaltyShiftMax - min + 1) + min;
-                if (game.rules.scaledLoyaltyShift) {
-                    int dampening = Dampening.of(game.data).percentFor(empire);
+                shift = world.gameClock.nextInt(settings.loyaltyShiftMax - min + 1) + min;
+                if (world.options.enabled) {
+                    int dampening = Ranking.create(world.observer).percentileOf(empire);
                     if (shift >= 0) {
                         // When the rule is on, both branches shrink the shift by the dampening
                         // percent; a negative shift, e.g. dampening 25 and shift -8, becomes 75 *
                         // -8 / 100 = -6.
-                        shift = Arith.subtractScaled(dampening, shift, 100, shift);
+                        shift = ConstantNames.scaleInt(dampening, shift, 100, shift);
                     } else {
                         shift = (100 - dampening) * shift / 100;
                     }
                 }
                 // Loyalty is refreshed before clamping so the bound check uses the current value.
-                empire.updateLoyalty(game);
+                empire.updateLoyalty(world);
                 int loyalty = empire.loyalty;
                 int result = loyalty + shift;
                 // keep the resulting loyalty within 0..100
@@ -73,8 +73,8 @@ public final class LoyaltyShift extends Action {
             }
             if (empire != null) {
                 LoyaltyShift loyaltyShift = new LoyaltyShift();
-                loyaltyShift.empireId = empire.id;
-                loyaltyShift.loyaltyValueChange = shift;
+                loyaltyShift.target = empire.id;
+                loyaltyShift.amount = shift;
                 return loyaltyShift;
             }
         }
@@ -82,12 +82,12 @@ public final class LoyaltyShift extends Action {
     }
 
     @Override
-    public final void applyEvent(Game game) {
-        game.getEmpire(empireId).changeLoyalty(game, loyaltyValueChange);
+    public final void execute(World world) {
+        world.getActorById(target).addBonus(world, amount);
     }
 
     @Override
-    public final void apply(Game game) {}
+    public final void prepare(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -99,8 +99,8 @@ public final class LoyaltyShift extends Action {
      *
      * @return Loyalty value change
      */
-    public final int getLoyaltyValueChange() {
-        return loyaltyValueChange;
+    public final int getAmount() {
+        return amount;
     }
 
     /**
@@ -110,16 +110,16 @@ public final class LoyaltyShift extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             LoyaltyShift loyaltyShift = new LoyaltyShift();
-            loyaltyShift.empireId = (Id) Id.SERIALIZER.read(reader);
-            loyaltyShift.loyaltyValueChange = reader.readInt();
+            loyaltyShift.target = (Index) Index.serializer.read(reader);
+            loyaltyShift.amount = reader.readInt();
             return loyaltyShift;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             LoyaltyShift loyaltyShift = (LoyaltyShift) o;
-            Id.SERIALIZER.write(writer, loyaltyShift.empireId);
-            writer.writeInt(loyaltyShift.loyaltyValueChange);
+            Index.serializer.write(writer, loyaltyShift.target);
+            writer.writeInt(loyaltyShift.amount);
         }
 
         @Override

@@ -54,8 +54,8 @@ public final class RenameEmpire extends Rule {
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             RenameEmpire action = (RenameEmpire) o;
             Serializer ids = Index.serializer;
-            ids.serialize(writer, action.payerId);
-            ids.serialize(writer, action.targetId);
+            ids.write(writer, action.payerId);
+            ids.write(writer, action.targetId);
             writer.writeString(action.name);
         }
 

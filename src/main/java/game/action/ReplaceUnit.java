@@ -1,49 +1,49 @@
 package game.action;
 
-import core.Action;
+import protocol.Rule;
 import app.error.IoException;
-import game.Game;
+import app.save.World;
 import grid.Direction2;
-import geo.Point;
-import ident.Id;
+import grid.Coordinate;
+import app.ids.Index;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.loader.Serializer;
 import unit.Unit;
 import unit.UnitType;
 
-public final class ReplaceUnit extends Action {
+public final class ReplaceUnit extends Rule {
     public static final Codec SERIALIZER = new Codec();
-    public Id unitId;
-    public Id unitTypeId;
-    public Id newUnitId;
+    public Index unitId;
+    public Index unitTypeId;
+    public Index newUnitId;
 
     /**
      * Removes the unit and spawns a unit of the given type with the new id at its place.
      */
-    public static void replaceUnit(Game game, Unit unit, UnitType type, Id newId) {
-        game.ids.reserve(newId);
+    public static void replaceUnit(World world, Unit unit, UnitType type, Index newId) {
+        world.pieceIds.reserve(newId);
         // The type records the old owner as one of its owners.
-        type.owners.add(unit.own.city);
-        Point point = unit.location.getPoint();
-        game.removeUnit(unit);
-        if (game.world.getTile(point.x, point.y).isOccupied()) {
-            game.world.getTile(point.x, point.y).setOccupant(null);
+        type.ownership.register(unit.own.city);
+        Coordinate point = unit.posComp.getPosition();
+        world.removePiece(unit);
+        if (world.board.tileAt(point.x, point.y).hasFeature()) {
+            world.board.tileAt(point.x, point.y).setFeature(null);
         }
-        Unit replacement = game.spawnUnit(newId, type, point.x, point.y);
+        Unit replacement = world.addPiece(newId, type, point.x, point.y);
         // A reversed replacement starts facing 180 degrees.
-        if (replacement.reversed) {
-            replacement.orders.facing = Direction2.DEG_180;
+        if (replacement.hasMov) {
+            replacement.mov.facing = Direction2.DEG_180;
         }
     }
 
     @Override
-    public final void apply(Game game) {
-        replaceUnit(game, game.getUnit(unitId), game.getUnitType(unitTypeId), newUnitId);
+    public final void prepare(World world) {
+        replaceUnit(world, world.getPieceById(unitId), world.getPieceTypeById(unitTypeId), newUnitId);
     }
 
     @Override
-    public final void applyEvent(Game game) {}
+    public final void execute(World world) {}
 
     @Override
     public final int getTypeId() {
@@ -54,20 +54,20 @@ public final class ReplaceUnit extends Action {
         @Override
         public final Object readObject(LookaheadReader reader, int version) {
             ReplaceUnit action = new ReplaceUnit();
-            Serializer ids = Id.SERIALIZER;
-            action.unitId = (Id) ids.read(reader);
-            action.unitTypeId = (Id) ids.read(reader);
-            action.newUnitId = (Id) ids.read(reader);
+            Serializer ids = Index.serializer;
+            action.unitId = (Index) ids.read(reader);
+            action.unitTypeId = (Index) ids.read(reader);
+            action.newUnitId = (Index) ids.read(reader);
             return action;
         }
 
         @Override
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             ReplaceUnit action = (ReplaceUnit) o;
-            Serializer ids = Id.SERIALIZER;
-            ids.serialize(writer, action.unitId);
-            ids.serialize(writer, action.unitTypeId);
-            ids.serialize(writer, action.newUnitId);
+            Serializer ids = Index.serializer;
+            ids.write(writer, action.unitId);
+            ids.write(writer, action.unitTypeId);
+            ids.write(writer, action.newUnitId);
         }
 
         @Override

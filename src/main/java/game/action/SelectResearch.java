@@ -72,10 +72,10 @@ public final class SelectResearch extends Rule {
         public final void writeObject(ControlWriter writer, Object o) throws IoException {
             SelectResearch action = (SelectResearch) o;
             Serializer ids = Index.serializer;
-            ids.serialize(writer, action.empireId);
+            ids.write(writer, action.empireId);
             if (action.technologyId != null) {
                 writer.writeBoolean(true);
-                ids.serialize(writer, action.technologyId);
+                ids.write(writer, action.technologyId);
             } else {
                 writer.writeBoolean(false);
             }

@@ -83,7 +83,7 @@ public final class Bond implements Series {
         return bond;
     }
 
-    public static final class TargetState implements RefCounted {
+    public static final class BondHandle implements RefCounted {
 
         /**
          * How this type of bond will be drawn.
@@ -121,7 +121,7 @@ public final class Bond implements Series {
             public void writeObject(ControlWriter output, Object value)
                 throws IoException
             {
-                TargetState state = (TargetState) value;
+                BondHandle state = (BondHandle) value;
 
                 PictImage.SERIALIZER.write(output, state.image);
 
@@ -154,7 +154,7 @@ public final class Bond implements Series {
             @Override
             public Object readObject(LookaheadReader input, int version)
             {
-                TargetState state = new TargetState();
+                BondHandle state = new BondHandle();
 
                 state.image = PictImage.SERIALIZER.read(input);
 
@@ -194,8 +194,8 @@ public final class Bond implements Series {
         /**
          * @return an empty target state
          */
-        public static TargetState createEmpty() {
-            TargetState state = new TargetState();
+        public static BondHandle createEmpty() {
+            BondHandle state = new BondHandle();
 
             state.image = null;
 

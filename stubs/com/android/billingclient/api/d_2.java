@@ -1,5 +1,6 @@
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -72,6 +73,14 @@ public final class d_2 extends BillingClient {
         } else {
             listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
         }
+    }
+
+    /** Starts a purchase flow: the store sells nothing, so the product is unavailable. */
+    public BillingResult launchBillingFlow(final Activity activity, final BillingFlowParams params) {
+        if (!b0()) {
+            return disconnected();
+        }
+        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "Item is not available for purchase.");
     }
 
     /** Queries the purchases of a product type: no purchase is owned, so none are found. */

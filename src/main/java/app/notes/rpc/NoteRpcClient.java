@@ -35,7 +35,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (node != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) node.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) node.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -62,7 +62,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -97,7 +97,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -107,7 +107,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (owner != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) owner.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) owner.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -130,7 +130,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -158,7 +158,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (instrument != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) instrument.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) instrument.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -191,7 +191,7 @@ public final class NoteRpcClient extends PingClient implements NoteRpcApi {
       if (note != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) note.id);
+        TimeUuid.serializer.write(writer, (TimeUuid) note.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);

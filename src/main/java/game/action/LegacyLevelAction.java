@@ -1,0 +1,34 @@
+package game.action;
+
+import app.ids.Index;
+import app.model3.Unit;
+import app.model3.ZoomLevel;
+import app.save.World;
+import protocol.Rule;
+
+/**
+ * Rule that sets an actor's legacyStatB to the given level, or to ZoomLevel.all when levels are off.
+ */
+public final class LegacyLevelAction extends Rule {
+    public Index target;
+    public ZoomLevel level;
+
+    @Override
+    public final int getTypeId() {
+        return 303;
+    }
+
+    @Override
+    public final void execute(final World world) {
+        final Unit unit = world.getActorById(this.target);
+        if (world.options.levelsEnabled) {
+            unit.legacyStatB = this.level;
+        } else {
+            unit.legacyStatB = ZoomLevel.all;
+        }
+    }
+
+    @Override
+    public final void prepare(final World world) {
+    }
+}
