@@ -14,7 +14,7 @@ import app.codec.EffectStack;
 import app.codec.StackRegistry;
 import device.PlatformType;
 import app.diplomacy.SceneTracker;
-import app.diplomacy.SceneTracker.Input2;
+import app.diplomacy.Input2;
 import game.ai.AiDifficulty;
 import app.error.UncheckedException;
 import app.log2.Log2;

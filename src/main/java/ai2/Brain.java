@@ -4,7 +4,7 @@ import app.noise.LcgRandom;
 
 import app.game.Ranking;
 
-import app.diplomacy.EngineState.Input2;
+import app.diplomacy.Input2;
 
 import app.ai.AiParameters;
 

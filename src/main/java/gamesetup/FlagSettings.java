@@ -1,10 +1,11 @@
 package gamesetup;
 
+import app.progression.GameRecord;
 import helpers.Snippets;
 import i18n.Translator;
 
 /**
- * A group of settings, each stored as one bit of {@link GameSetup#flags}.
+ * A group of settings, each stored as one bit of {@link GameRecord#flags}.
  */
 public abstract class FlagSettings<W> {
     public final Setting[] settings;
@@ -13,12 +14,12 @@ public abstract class FlagSettings<W> {
         // An empty anonymous instance built once at class load; no reference to it is kept.
         new FlagSettings() {
             @Override
-            public final String getSummary(GameSetup setup, Translator translator) {
+            public final String getSummary(GameRecord setup, Translator translator) {
                 return null;
             }
 
             @Override
-            public final String getDetails(GameSetup setup, Translator translator) {
+            public final String getDetails(GameRecord setup, Translator translator) {
                 return null;
             }
         };
@@ -47,7 +48,7 @@ public abstract class FlagSettings<W> {
      * @param useLabel whether to use the label rather than the description of each setting
      * @return the list, or null when no setting is on
      */
-    public final String describe(GameSetup setup, boolean useLabel) {
+    public final String describe(GameRecord setup, boolean useLabel) {
         Translator translator = Translator.current();
         String text = null;
         Setting[] active;
@@ -86,9 +87,9 @@ public abstract class FlagSettings<W> {
         return text;
     }
 
-    public abstract String getSummary(GameSetup setup, Translator translator);
+    public abstract String getSummary(GameRecord setup, Translator translator);
 
-    public abstract String getDetails(GameSetup setup, Translator translator);
+    public abstract String getDetails(GameRecord setup, Translator translator);
 
     public static final class Setting {
         public final int bit;

@@ -1,5 +1,7 @@
 package gamesetup;
 
+import app.progression.CompetitionFormat;
+import app.progression.GameRecord;
 import cache.LookupCache;
 import collections.ObjMap;
 import ids.ImageId;
@@ -16,7 +18,7 @@ public abstract class GameImages {
         this.cache = cache;
     }
 
-    public final ImageId getImage(CompetitionInfo competition, Requirements requirements, GameSetup setup) {
+    public final ImageId getImage(CompetitionFormat competition, Requirements requirements, GameRecord setup) {
         Long maxClanMembers = requirements.maxClanMembers;
         // A gang game needs clan members of 2 or more (or no limit), not exactly 2 players, and a
         // competition level under 1000.
@@ -24,7 +26,7 @@ public abstract class GameImages {
                 && competition.level < 1000L;
         // Throws ClassCastException for any subclass other than DefaultGameImages.
         DefaultGameImages images = (DefaultGameImages) this;
-        boolean fast = setup.timing.getMode().isFast();
+        boolean fast = setup.timing.getTimeControl().isLive();
         // Priority is duel, then team, then gang, then solo; a two-player game with a team count
         // is still a duel.
         return images.duelsEnabled && setup.playerCount == 2L ? DefaultGameImages.imageFor(Category.DUEL, fast)

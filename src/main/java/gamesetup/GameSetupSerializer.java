@@ -3,19 +3,19 @@ package gamesetup;
 import ai.AiMode;
 import collections.BitFlags;
 import app.error.IoException;
-import ids.Entity;
-import ids.ScenarioId;
-import listing.ScenarioRef;
+import app.contact3.PackUri;
+import app.ids.TimeUuid;
 import app.progression.GameType;
 import model.Schedule;
 import app.loader.Serializer;
 import app.bytes.LookaheadReader;
 import app.bytes.ControlWriter;
 import app.time.Session;
-import timing.TimeSettings;
+import app.progression.GameRecord;
+import clock.TimingRules;
 
 /**
- * Reads and writes {@link GameSetup}; fields added in later versions fall back to defaults.
+ * Reads and writes {@link GameRecord}; fields added in later versions fall back to defaults.
  */
 public final class GameSetupSerializer extends Serializer {
     /**
@@ -24,7 +24,7 @@ public final class GameSetupSerializer extends Serializer {
      */
     @Override
     public final Object readObject(LookaheadReader reader, int version) {
-        GameSetup setup = new GameSetup();
+        GameRecord setup = new GameRecord();
         // The schedule is only in streams of version 7 or later; earlier ones have none.
         if (version >= 7) {
             Schedule schedule;
@@ -49,12 +49,12 @@ public final class GameSetupSerializer extends Serializer {
         } else {
             setup.schedule = null;
         }
-        setup.timing = (TimeSettings) TimeSettings.SERIALIZER.read(reader);
+        setup.timing = (TimingRules) TimingRules.SERIALIZER.read(reader);
         setup.name = reader.readString();
-        ScenarioRef scenario;
+        PackUri scenario;
         if (reader.readBoolean()) {
             reader.beginBlock(1);
-            scenario = new ScenarioRef((ScenarioId) ScenarioId.SERIALIZER.read(reader));
+            scenario = new PackUri((TimeUuid) TimeUuid.serializer.read(reader));
             reader.endBlock();
         } else {
             scenario = null;
@@ -115,7 +115,7 @@ public final class GameSetupSerializer extends Serializer {
 
     @Override
     public final void writeObject(ControlWriter writer, Object value) throws IoException {
-        GameSetup setup = (GameSetup) value;
+        GameRecord setup = (GameRecord) value;
         // Each writeVersion call marks the version that brought in the following fields; order
         // must match readFields exactly.
         writer.writeLimit(7);
@@ -138,13 +138,13 @@ public final class GameSetupSerializer extends Serializer {
             writer.writeBoolean(false);
         }
         writer.writeLimit(1);
-        TimeSettings.SERIALIZER.write(writer, setup.timing);
+        TimingRules.SERIALIZER.write(writer, setup.timing);
         writer.writeString(setup.name);
-        Entity.Ref scenario = setup.scenario;
+        PackUri scenario = setup.scenario;
         if (scenario != null) {
             writer.writeBoolean(true);
             writer.beginBlock(1);
-            ScenarioId.SERIALIZER.write(writer, (ScenarioId) scenario.id);
+            TimeUuid.serializer.write(writer, (TimeUuid) scenario.item);
             writer.writeEnd();
         } else {
             writer.writeBoolean(false);

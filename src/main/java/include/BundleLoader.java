@@ -1130,7 +1130,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
                     }
                   });
                   // Queued tasks are run in batches depending on the platform
-                  if (i % (AppRegistry.SystemAccess.getPlatformType() == PlatformType.MOVABLE ? 3 : 12) == 0) {
+                  if (i % (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.MOVABLE ? 3 : 12) == 0) {
                     AppRegistry.SystemAccess.processEvents();
                   }
                   if (loadErrors[0] != null) {

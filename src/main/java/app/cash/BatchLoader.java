@@ -1,6 +1,5 @@
 package app.cash;
 
-import app.account2.PlanListCallback;
 import app.account2.PricingPlan;
 import app.ids.IdCache;
 import app.loader.Loader;
@@ -16,7 +15,7 @@ public final class BatchLoader extends VoidCallback {
 
   public final Loader.SlotHolder[] tasks;
 
-  public BatchLoader(Loader.SlotHolder[] jobs, PlanListCallback onFinish) {
+  public BatchLoader(Loader.SlotHolder[] jobs, Callback onFinish) {
     this.tasks = jobs;
     this.onComplete = onFinish;
   }

@@ -15,9 +15,9 @@ public final class ProcessingFinisher extends ErrorDialogs.OnceListener {
 
     @Override
     public void onResolved() {
-        // The casts assume owner.handler is a PurchaseFlowHolder and the callback is a
+        // The casts assume owner.handler is a PageModelHandler and the callback is a
         // PurchaseResultHandler; anything else throws ClassCastException.
-        PaymentPage.PageCallback c = ((PurchaseFlowHolder) owner.handler).flow.callback;
+        PaymentPage.PageCallback c = ((PageModelHandler) owner.handler).page.callback;
         // A null argument tells the session there is no purchase event.
         if (c != null) {
             ((PurchaseResultHandler) c).owner.session.process(null);

@@ -136,7 +136,7 @@ public abstract class FadingState extends TaskQueue.QueueItem
 			
 			Log2.debug("Created/DONE " + FadingState.this);
 			
-			if (AppRegistry.SystemAccess.getPlatformType() == PlatformType.DESKTOP)
+			if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP)
 			{
 				Log2.debug(AppRegistry.getInstance().describe());
 			}

@@ -29,7 +29,7 @@ public final class NameSelectionListener implements LinkText.LinkListener
     public final void onLinkClicked(String link)
     {
         PackManager packs = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.packManager;
-        PackUri packUri = this.record.owner;
+        PackUri packUri = this.record.scenario;
         // The pack is referenced without a hash.
         PackUri.PackUriWithHash packUriWithHash = new PackUri.PackUriWithHash(packUri, null);
         MapPreviewBase mapPreviewBase = (MapPreviewBase) Resolvers.sharedCache.get(MapPreviewBase.FACTORY);

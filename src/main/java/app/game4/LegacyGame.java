@@ -9,7 +9,7 @@ import app.channel2.ChannelSpec;
 import app.channel2.ChannelView;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.diplomacy.DiplomacyInput;
+import app.diplomacy.Input2;
 import app.factory.SceneHost;
 import app.game3.BroadcastAnnouncer;
 import app.log2.Log2;
@@ -49,7 +49,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 
 	public void clearState();
 	public GamePhase getState();
-	public DiplomacyInput.Input2 getCallback();
+	public Input2 getCallback();
 	public boolean hasQueuedMessages();
 	public Alter pollQueued();
 

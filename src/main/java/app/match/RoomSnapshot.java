@@ -145,7 +145,7 @@ public final class RoomSnapshot {
                                         if (item.scoring == null) {
                                             continue;
                                         }
-                                        TimeControl control = item.scoring.timeSettings.getTimeControl();
+                                        TimeControl control = item.scoring.timing.getTimeControl();
                                         // Entries with a time control ordinal outside 0 to 3 are
                                         // skipped, so later constants of TimeControl never take
                                         // part in the state.
@@ -212,7 +212,7 @@ public final class RoomSnapshot {
                         }
                         totalCount++;
                         // only live entries with a live time control can take the focus
-                        if (item.progress.state == app.progression.Session.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring.timeSettings.getTimeControl().isLive()) {
+                        if (item.progress.state == app.progression.Session.Phase.LIVE && item.format.getStatus() == TournamentFormat.STATUS && item.scoring.timing.getTimeControl().isLive()) {
 
                             // Only these five states qualify an entry to take the focus.
                             boolean goodState = itemState.first == MatchState.INPUT_ALIVE || itemState.first == MatchState.CLEAR_ALIVE || itemState.first == MatchState.PAUSE_ALIVE

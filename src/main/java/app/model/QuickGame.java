@@ -178,7 +178,7 @@ public final class QuickGame
     // are read, so timeSettings reflects that validation.
     rec.validate(Mode.AUTO, form, rule);
     // Slow time controls are refused because a quick join has to start without a long wait.
-    if (rec.timeSettings.getTimeControl().isSlow()) {
+    if (rec.timing.getTimeControl().isSlow()) {
       throw new ServerException(
         "Slow games cannot be selected for quick join."
       );

@@ -349,12 +349,12 @@ public final class AndroidPlatform extends NoopHost {
 
 			@Override
 			public void debug(String tag, String message, Throwable exception) {
-				LogcatLogger.INSTANCE.debug(message, exception);
+				LogcatLogger.INSTANCE.debugError(message, exception);
 			}
 
 			@Override
 			public void error(String tag, String message, Throwable exception) {
-				LogcatLogger.INSTANCE.error(message, exception);
+				LogcatLogger.INSTANCE.errorCause(message, exception);
 			}
 
 			@Override

@@ -14,7 +14,7 @@ public final class DaemonScheduler {
     public long interval = Long.MIN_VALUE;
 
     public final boolean initDaemon() {
-        Logger.Sink log = LogcatLogger.INSTANCE;
+        Logger log = LogcatLogger.INSTANCE;
         if (this.interval == Long.MIN_VALUE) {
             try {
                 String mainActivityClassName = context.getClass().getName();

@@ -141,10 +141,10 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
         if (!sent) {
             final boolean isWrite = buffer != null;
             final String method;
-            method = connector.method == null ? isWrite ?
+            method = connector.contentType == null ? isWrite ?
                     Net.HttpMethods.POST :
                     Net.HttpMethods.GET :
-                    connector.method;
+                    connector.contentType;
             request = new Net.HttpRequest(method);
             request.setUrl(connector.url);
             if (connector.headers != null) {
@@ -153,8 +153,8 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
                     request.setHeader(key, connector.headers.get(key));
                 }
             }
-            if (connector.contentType!=null) {
-                request.setHeader("Content-Type", connector.contentType);
+            if (connector.userAgent!=null) {
+                request.setHeader("Content-Type", connector.userAgent);
             }
             request.setHeader("Connection", "close");
             if (buffer!=null) {

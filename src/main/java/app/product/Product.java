@@ -109,7 +109,7 @@ public final class Product {
         // and construction always continues.
         if (AppRegistry.getInstance() != null) {
             if ((apiUrl != null) && (!apiUrl.startsWith("http://api")) && (!apiUrl.startsWith("https://api"))) {
-                Log2.getLogger().log("api", "Software API name does not start with \"{0}.*\".");
+                Log2.getLogger().warnValue("api", "Software API name does not start with \"{0}.*\".");
             }
         }
 

@@ -65,7 +65,7 @@ public final class TournamentEntry
             wr.writeString(record.title);
             CompetitionFormat.SERIALIZER.write(wr, record.format);
             GameConfig.SERIALIZER.write(wr, record.tiebreaks);
-            GameRecord.CODEC.write(wr, record.scoring);
+            GameRecord.SERIALIZER.write(wr, record.scoring);
             wr.writeBoolean(record.progress != null);
             if (record. progress != null)
               {
@@ -155,7 +155,7 @@ public final class TournamentEntry
             record.title = rd.readString();
             record.format = (CompetitionFormat)CompetitionFormat.SERIALIZER.read(rd);
             record.tiebreaks = (GameConfig)GameConfig.SERIALIZER.read(rd);
-            record.scoring = (GameRecord)GameRecord.CODEC.read(rd);
+            record.scoring = (GameRecord)GameRecord.SERIALIZER.read(rd);
             record.progress = (Session)Session.serializer.read(rd);
             RecordList results = null;
             boolean hasResults = rd.readBoolean();

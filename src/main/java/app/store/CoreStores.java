@@ -12,7 +12,7 @@ public final class CoreStores {
 	 * so a null gives "core/null/".
 	 */
 	public static VfsNode storeFor(String color) {
-		return AppRegistry.getInstance().resolve(VfsNode.Location.STORE_BASE, "core/" + color + "/");
+		return AppRegistry.getInstance().getNode(VfsNode.NodeType.STORE_BASE, "core/" + color + "/");
 	}
 
 }

@@ -8,7 +8,7 @@ import app.loader.Loader;
 import app.loader.BufferedOutput;
 import app.render4.Callback;
 import app.time.Session;
-import app.vfs.InputHandle;
+import app.vfs.ByteSource;
 import app.vfs.TreeNode;
 import app.vfs.VfsNode;
 import text.codec.TextCodec;
@@ -135,19 +135,19 @@ public final class Settings2 implements PropertyStore {
     public static Loader.ValueHolder load(Callback callback, TreeNode source) {
         c_2 codec = TextCodec.DEFAULT;
         Loader.ValueHolder result = new Loader.ValueHolder<>();
-        InputHandle input = source.open();
+        ByteSource input = source.open();
         ChunkedReader chunked = new ChunkedReader(input);
         ClosedNotifier notifier = new ClosedNotifier(chunked);
-        new CharDecodingReader(notifier, codec).read(new SettingsLoadListener(callback, source, result));
+        new CharDecodingReader(notifier, codec).whenReady(new SettingsLoadListener(callback, source, result));
         return result;
     }
 
     public final void save(VfsNode target) {
         c_2 codec = TextCodec.DEFAULT;
-        CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.output(), 1), codec);
+        CharEncodingWriter writer = new CharEncodingWriter(new BufferedOutput(target.openOutput(), 1), codec);
         // Escaping is requested only for UTF-8 output.
         boolean utf8 = codec == Utf8Codec.INSTANCE;
-        writer.write(store.toText(utf8));
+        writer.writeChars(store.toText(utf8));
         // Closing flushes the encoded text; without it the file may stay incomplete.
         writer.close();
     }

@@ -5,7 +5,6 @@ import app.bytes.CharDecodingReader;
 import app.error.IoException;
 import app.loader.Loader;
 import app.render4.Callback;
-import app.vfs.FileNode;
 import app.vfs.TreeNode;
 
 /**
@@ -15,7 +14,7 @@ import app.vfs.TreeNode;
 public final class SettingsLoadListener implements ByteSource.Continuation {
     public final Loader.ValueHolder result;
     public final Callback callback;
-    public final FileNode source;
+    public final TreeNode source;
 
     public SettingsLoadListener(Callback callback, TreeNode source, Loader.ValueHolder target) {
         this.result = target;

@@ -31,7 +31,7 @@ public final class Snapshot {
                     if (b.label != null) {
                         out.writeBoolean(true);
                         out.beginBlock(1);
-                        out.writeString(b.label.key);
+                        out.writeString(b.label.item);
                         out.writeEnd();
                     } else {
                         out.writeBoolean(false);

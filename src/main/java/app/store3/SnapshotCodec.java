@@ -55,7 +55,7 @@ public final class SnapshotCodec extends Serializer {
                 if (b.label != null) {
                     out.writeBoolean(true);
                     out.beginBlock(1);
-                    out.writeString(b.label.key);
+                    out.writeString(b.label.item);
                     out.writeEnd();
                 } else {
                     out.writeBoolean(false);

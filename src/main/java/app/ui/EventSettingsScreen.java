@@ -283,7 +283,7 @@ public final class EventSettingsScreen extends ViewDelegate {
             // the dropdown index is used directly as the array index.
             GameRecord info = stages[wareIndex].info;
             advancingSelect.addItemWithIcons(Translations.translate("Advancing1player[i18n]: Advancing: 1 Player"), null, null);
-            for (int n = 2; n < info.players; n++) {
+            for (int n = 2; n < info.playerCount; n++) {
               advancingSelect.addItemWithIcons(Translations.translateFormat("AdvancingXplayers[i18n]: Advancing: {0} Players", String.valueOf(n)), null, null);
             }
           }
@@ -707,7 +707,7 @@ public final class EventSettingsScreen extends ViewDelegate {
         for (int n = 0; n < stages.length; n++) {
           Stop w = stages[n];
           // A ware whose time limit is Long.MAX_VALUE gets a decorated label.
-          wareSelect.addItemWithIcons(w.info.timeSettings.limit.value == Long.MAX_VALUE
+          wareSelect.addItemWithIcons(w.info.timing.lastTurn.ticks == Long.MAX_VALUE
               ? TextDecor.decorate(Translations.translate(w.name))
               : Translations.translate(w.name), null, null);
           if (stages[n].key.equals(event_.wareId)) {
@@ -975,7 +975,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       CompetitionFormat formRecord;
       if (formSelect.selectedIndex == 0) {
         // A match uses the ware's own player count and stake.
-        formRecord = OpenMatchFormat.create(1L, info.players, info.stake);
+        formRecord = OpenMatchFormat.create(1L, info.playerCount, info.teamCount);
       } else if (formSelect.selectedIndex != 1) {
         Dropdown2 maxPlayersSel = maxPlayersSelect;
         // The selected index maps back to a player count of index + 2.
@@ -983,13 +983,13 @@ public final class EventSettingsScreen extends ViewDelegate {
         // The stake is scaled by the player count relative to the ware's players. For example, a
         // stake of 100 with 8 seats and 2 players gives a threshold of 400. There is no threshold
         // when the ware has no stake.
-        Long threshold = info.stake != null ? Long.valueOf(info.stake * seed / info.players) : null;
-        formRecord = LeagueFormat.create(seed, info.timeSettings.roundLength, threshold);
+        Long threshold = info.teamCount != null ? Long.valueOf(info.teamCount * seed / info.playerCount) : null;
+        formRecord = LeagueFormat.create(seed, info.timing.duration, threshold);
       } else {
         Dropdown2 maxPlayersSel = maxPlayersSelect;
         long seed = maxPlayersSel.selectedIndex + 2L;
-        Long threshold = info.stake != null ? Long.valueOf(info.stake * seed / info.players) : null;
-        long matchPlayers = info.players;
+        Long threshold = info.teamCount != null ? Long.valueOf(info.teamCount * seed / info.playerCount) : null;
+        long matchPlayers = info.playerCount;
         // The advancing item index is one less than the number of players who advance.
         int advancing = advancingSelect.selectedIndex + 1;
 

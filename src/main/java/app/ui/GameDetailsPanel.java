@@ -285,7 +285,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 						break;
 					// Fixed-schedule entries have their translated title passed through
 					// parseOptionF; others show the plain translation.
-					wares.addItemWithIcons(wareList[wareIndex].info.timeSettings.getSchedule().isFixed() ? MarkupUtils.parseOptionF(Translations.translate(this.rows[wareIndex].title)) : Translations.translate(this.rows[wareIndex].title), null, null);
+					wares.addItemWithIcons(wareList[wareIndex].info.timing.getSchedule().isFixed() ? MarkupUtils.parseOptionF(Translations.translate(this.rows[wareIndex].title)) : Translations.translate(this.rows[wareIndex].title), null, null);
 					if(this.rows[wareIndex].key.equals(game.ware))
 						wares.setSelectedIndex(wares.getItemCount() - 1);
 					wareIndex = wareIndex + 1;
@@ -342,7 +342,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 					}
 					GameRecord record = this.rows[wareIndex].info;
 					// Long.MAX_VALUE is passed as the first argument of the open match format.
-					CompetitionFormat format = OpenMatchFormat.create(Long.MAX_VALUE, record.gameType, record.teamSize);
+					CompetitionFormat format = OpenMatchFormat.create(Long.MAX_VALUE, record.playerCount, record.teamCount);
 					format.allowDraw = this.allowDraw.checked;
 					format.allowOvertime = this.allowOvertime.checked;
 					GameConfig config = GameConfig.create(RankRestriction.create(), Ledger.create(), Inventory.create(), new Placeholder());

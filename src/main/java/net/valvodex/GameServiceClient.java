@@ -87,7 +87,7 @@ public final class GameServiceClient <W> extends PingClient implements GameServi
             GameConfig.SERIALIZER.write(request, gameConfig);
             // GameRecord is written with SERIALIZER15, not a default serializer, so the server
             // must expect that format.
-            GameRecord.SERIALIZER15.write(request, gameRecord);
+            GameRecord.SERIALIZER.write(request, gameRecord);
 
             // the world is sent compressed; log the ratio achieved
             byte[] payload = codec.toBytes(world);

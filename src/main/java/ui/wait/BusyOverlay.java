@@ -27,9 +27,9 @@ public final class BusyOverlay extends StackGroup
         if (AppRegistry.getInstance().getGameServices() != null)
         {
             if (focused) {
-                GameAccess.getRenderer().showCursor(StyleParser.getInstance().getCenterPaint());
+                GameAccess.mouse().showCursor(StyleParser.getInstance().getCenterPaint());
             } else {
-                GameAccess.getRenderer().setCursor(StyleParser.getInstance().getCenterPaint());
+                GameAccess.mouse().setCursor(StyleParser.getInstance().getCenterPaint());
             }
         }
     }

@@ -1,21 +1,23 @@
-package gamesetup;
+package app.progression;
 
 import ai.AiMode;
 import collections.BitFlags;
 import app.error.ServerException;
-import events.EventMode;
+import app.model.Mode;
 import listing.GameListing;
-import listing.ScenarioRef;
+import app.contact3.PackUri;
 import mathutil.Maths;
 import app.progression.GameType;
 import model.Schedule;
 import app.time.Session;
-import timing.TimeSettings;
+import gamesetup.GameRules;
+import gamesetup.GameSetupSerializer;
+import clock.TimingRules;
 
 /**
  * Settings of a game, as listed and as checked before the game gets created.
  */
-public final class GameSetup implements GameListing {
+public final class GameRecord implements GameListing {
     /**
      * Shared stateless instance; GameSetupSerializer writes the current field layout and reads
      * every older one.
@@ -27,14 +29,14 @@ public final class GameSetup implements GameListing {
     public BitFlags flags;
     public String description;
     public String name;
-    public ScenarioRef scenario;
+    public PackUri scenario;
     public GameType gameType;
     public Session startTime;
     public Session endTime;
     public long sourceId;
     public String code;
     public Schedule schedule;
-    public TimeSettings timing;
+    public TimingRules timing;
     public long playerCount;
     public Long teamCount;
     public Long minTeamSize;
@@ -47,32 +49,32 @@ public final class GameSetup implements GameListing {
      * @param competition the competition the game belongs to
      * @param rules requirements, awards and wagers of the game
      */
-    public final void validate(EventMode eventMode, CompetitionInfo competition, GameRules rules) throws ServerException {
+    public final void validate(Mode eventMode, CompetitionFormat competition, GameRules rules) throws ServerException {
         // League competitions never accept the fast time mode, whatever the event mode.
-        if (this.timing.getMode().isFast() && competition.getType() == CompetitionType.LEAGUE) {
+        if (this.timing.getTimeControl().isLive() && competition.getStatus() == LeagueFormat.STATUS) {
             throw new ServerException("LeagueDoNotSupportFastModeETC[i18n]: League competitions cannot be created in FAST mode.");
         }
-        if (!this.timing.mode.isFast()) {
-            TimeSettings timing = this.timing;
+        if (!this.timing.getTimeControl().isLive()) {
+            TimingRules timing = this.timing;
             // The turn length must fit inside one day's active window, e.g. 120 active minutes
             // allow turns up to 7,199,999 ms.
-            if (timing.turnMillis >= timing.mode.getActiveMinutes() * 60000L) {
+            if (timing.duration >= timing.timeLimit.getMinutesPerDay() * 60000L) {
                 throw new ServerException("NonsensicalSpanSettingETC[i18n]: Nonsensical setting chosen: the time per turn needs to be shorter than the active period in a day.");
             }
         }
-        boolean competitive = competition.getType().isCompetition();
+        boolean competitive = competition.getStatus().isMultiGame();
         if (competitive) {
-            TimeSettings timing = this.timing;
+            TimingRules timing = this.timing;
             // Long.MAX_VALUE marks an unlimited turn count, which competitions reject before the
             // product below is formed.
-            long maxTurns = timing.turnLimit.value;
+            long maxTurns = timing.lastTurn.ticks;
             if (maxTurns == Long.MAX_VALUE) {
                 throw new ServerException("NoTimeLimitSetETC[i18n]: No time limit set.");
             }
             // Upper bound on game length, turns times turn length; e.g. 30 turns of 3 days is
             // 7,776,000,000 ms, exactly the 90-day ceiling, which still passes.
-            long maxDuration = maxTurns * timing.turnMillis;
-            if (!timing.pace.isRealTime()) {
+            long maxDuration = maxTurns * timing.duration;
+            if (!timing.type.isRealTime()) {
                 // 90 days
                 if (maxDuration > 7776000000L) {
                     throw new ServerException("CompetitionGamesLongerThanXDaysETC[i18n]: Competition games should not last more than {0} days.",
@@ -85,8 +87,8 @@ public final class GameSetup implements GameListing {
         }
         // Start-time limits apply only outside events, and only when the competition has a start
         // time.
-        if (eventMode == EventMode.NONE) {
-            if (this.timing.getMode().isDaily()) {
+        if (eventMode == Mode.NONE) {
+            if (this.timing.getTimeControl().isSlow()) {
                 Session start = competition.startTime;
                 if (start != null) {
                     // 30 minutes of slack plus 60 days
@@ -97,7 +99,7 @@ public final class GameSetup implements GameListing {
                     }
                 }
             }
-            if (this.timing.getMode().isFast()) {
+            if (this.timing.getTimeControl().isLive()) {
                 Session start = competition.startTime;
                 if (start != null) {
                     // 30 minutes of slack plus 60 minutes
@@ -109,7 +111,7 @@ public final class GameSetup implements GameListing {
                 }
             }
         }
-        if (eventMode == EventMode.NONE) {
+        if (eventMode == Mode.NONE) {
             Long maxTeamSize = this.maxTeamSize;
             if (maxTeamSize != null) {
                 // Team size counts as at least 1, so a stored 0 or negative value is checked as 1.
@@ -123,7 +125,7 @@ public final class GameSetup implements GameListing {
             }
         }
         // Unbalanced scenarios may not carry rating or betting outside events.
-        if (eventMode == EventMode.NONE && !balanced) {
+        if (eventMode == Mode.NONE && !balanced) {
             if (rules.awards.rated) {
                 throw new ServerException("NoRatedGamesOnUnbalancedETC[i18n]: You cannot create rated games using an unbalanced scenario.");
             }
@@ -131,17 +133,17 @@ public final class GameSetup implements GameListing {
                 throw new ServerException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
             }
         }
-        if (eventMode == EventMode.NONE && placeholderAi == AiMode.STATIC && rules.awards.rated) {
+        if (eventMode == Mode.NONE && placeholderAi == AiMode.STATIC && rules.awards.rated) {
             throw new ServerException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
         }
         // Ranked games are allowed only in PLAN mode; every other event mode rejects them.
-        if (eventMode != EventMode.PLAN && rules.awards.ranked) {
+        if (eventMode != Mode.PLAN && rules.awards.ranked) {
             throw new ServerException("ChallengeGamesOnlyAsEventETC[i18n]: Special challenger games can only be setup as an event.");
         }
     }
 
     @Override
-    public final ScenarioRef getScenario() {
+    public final PackUri getScenario() {
         return scenario;
     }
 
