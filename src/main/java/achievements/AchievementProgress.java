@@ -32,7 +32,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			if(progress.achievementId!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)progress.achievementId.value);
+				TimeUuid.serializer.write(out,(TimeUuid)progress.achievementId.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);
@@ -43,7 +43,7 @@ public final class AchievementProgress implements Identified, ProxyPict.PictureO
 			if(progress.extraData!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out,(TimeUuid)progress.extraData.value);
+				TimeUuid.serializer.write(out,(TimeUuid)progress.extraData.item);
 				out.writeEnd();
 			}else{
 				out.writeBoolean(false);

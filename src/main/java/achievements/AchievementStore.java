@@ -45,11 +45,11 @@ public final class AchievementStore  {
 			long sumValues=0L;
 			for(int i=0;i<awards.length;i++){
 				Award.AwardKey key=awards[i].key;
-				long mark=value.getLong(0L,"mark_"+key.value);
+				long mark=value.getLong(0L,"mark_"+key.item);
 				awardValues.put(key,mark);
 				// Each key's hash is added as well as the mark, so moving a value to another key
 				// changes the sum.
-				sumValues=sumValues+mark+ArrayUtil.hash((CharSequence)key.value);
+				sumValues=sumValues+mark+ArrayUtil.hash((CharSequence)key.item);
 			}
 			totalTime=value.getLong(0L,"time");
 			sumValues=sumValues+totalTime;
@@ -122,8 +122,8 @@ public final class AchievementStore  {
 		for(int i=0;i<awards.length;i++){
 			Award award=awards[i];
 			long val=getValue(award.key);
-			target.setLong(val,"mark_"+award.key.value);
-			sumValues=sumValues+val+ArrayUtil.hash((CharSequence)award.key.value);
+			target.setLong(val,"mark_"+award.key.item);
+			sumValues=sumValues+val+ArrayUtil.hash((CharSequence)award.key.item);
 		}
 		target.setLong(totalTime,"time");
 		sumValues=sumValues+totalTime;

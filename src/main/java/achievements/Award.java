@@ -71,7 +71,7 @@ public final class Award {
 	 */
 	public final String getTitle(Language language){
 		String value=titles.get(language);
-		return value!=null?value:(String)key.value;
+		return value!=null?value:(String)key.item;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class Award {
 			new Serializer(){
 
 				@Override
-				public final void writeObject(ControlWriter out,Object obj){ out.writeString((String)((AwardKey)obj).value); }
+				public final void writeObject(ControlWriter out,Object obj){ out.writeString((String)((AwardKey)obj).item); }
 
 				@Override
 				public final Object readObject(LookaheadReader in,int version){ return new AwardKey(in.readString()); }

@@ -54,7 +54,7 @@ public final class GameState implements ChannelView {
 						// Nested values are written as present flag, version 1, body, end marker;
 						// the reader checks version 1 and reads the end marker in the same order.
 						writer.beginBlock(1);
-						TimeUuid.serializer.write(writer, (TimeUuid)gameId.uuid);
+						TimeUuid.serializer.write(writer, (TimeUuid)gameId.item);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);
@@ -78,7 +78,7 @@ public final class GameState implements ChannelView {
 					if (opponent != null) {
 						writer.writeBoolean(true);
 						writer.beginBlock(1);
-						TimeUuid.serializer.write(writer, (TimeUuid)opponent.uuid);
+						TimeUuid.serializer.write(writer, (TimeUuid)opponent.item);
 						writer.writeEnd();
 					} else {
 						writer.writeBoolean(false);

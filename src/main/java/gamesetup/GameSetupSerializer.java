@@ -1,6 +1,6 @@
 package gamesetup;
 
-import ai.AiMode;
+import game.ai.AiDifficulty;
 import collections.BitFlags;
 import app.error.IoException;
 import app.contact3.PackUri;
@@ -103,7 +103,7 @@ public final class GameSetupSerializer extends Serializer {
             setup.inviteOnly = false;
         }
         if (version >= 6) {
-            setup.placeholderAi = (AiMode) AiMode.SERIALIZER.read(reader);
+            setup.placeholderAi = (AiDifficulty) AiDifficulty.SERIALIZER.read(reader);
         } else {
             setup.placeholderAi = null;
         }
@@ -171,7 +171,7 @@ public final class GameSetupSerializer extends Serializer {
         writer.writeLimit(5);
         writer.writeBoolean(setup.inviteOnly);
         writer.writeLimit(6);
-        AiMode.SERIALIZER.write(writer, setup.placeholderAi);
+        AiDifficulty.SERIALIZER.write(writer, setup.placeholderAi);
         writer.writeLimit(1);
         writer.writeBytes(setup.payload);
         BitFlags.SERIALIZER.write(writer, setup.flags);

@@ -184,7 +184,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 					NamedColor gcm = Daemon.DEFAULT_TINT;
 					VfsNode node = IconRefFactory.forName("init").resolveChild("daemon.user.id");
 					// Stores the account id so notification delivery can be tied to this account.
-					WriteTasks.writeString(accountId.id.format(), node, null);
+					WriteTasks.writeString(accountId.item.format(), node, null);
 					Workbench workbench = AppRegistry.defaultInstance;
 					EnableResultHandler resultHandler = new EnableResultHandler(this);
 					AppRegistry.getInstance().enableNotifications(resultHandler);

@@ -11,7 +11,7 @@ import app.ui9.EnabledState;
 /**
  * Enables the dropdown only when no membership in the result has a clan as its first user.
  */
-public final class ClanMandateCallback extends Callback.MainThreadCallback<IdCache<Membership>> {
+public final class ClanMandateCallback extends Callback.MainThreadCallback<IdCache<Membership, Membership.MembershipPair>> {
     public final Dropdown panel;
 
     public ClanMandateCallback(Dropdown panel) {
@@ -20,7 +20,7 @@ public final class ClanMandateCallback extends Callback.MainThreadCallback<IdCac
     }
 
     @Override
-    public void dispatchSuccess(IdCache<Membership> result) {
+    public void dispatchSuccess(IdCache<Membership, Membership.MembershipPair> result) {
         boolean hasClanUser = false;
         // An empty result counts as having no clan user, so the dropdown is enabled.
         for (int i = 0; i < result.list.size; i++) {

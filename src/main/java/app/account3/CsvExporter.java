@@ -67,7 +67,7 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
             sb.append(",");
             sb.append("\"" + ArrayUtil.csvEscape(account.name) + "\"");
             sb.append(",");
-            sb.append("#" + account.user.id);
+            sb.append("#" + account.user.item);
             sb.append(",");
             sb.append(account.createdAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}"));
             sb.append(",");
@@ -89,7 +89,7 @@ public final class CsvExporter extends VoidCallback.MainThreadVoidCallback {
                 LinkedRecord.LinkedKey key = new LinkedRecord.LinkedKey(this.userList.cache.get(m), account.user);
                 // ratingFutures is indexed by the mode index, so it needs one slot per mode in the
                 // cache.
-                LinkedRecord rating = ((IdCache<LinkedRecord>) this.ratingFutures[m].value).findById(key);
+                LinkedRecord rating = ((IdCache<LinkedRecord, LinkedRecord.LinkedKey>) this.ratingFutures[m].value).findById(key);
                 // An account with no stored rating for a mode gets Rating.initial() instead of
                 // being skipped.
                 Rating r = rating != null ? rating.link : Rating.initial();

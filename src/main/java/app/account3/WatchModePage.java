@@ -119,7 +119,7 @@ public final class WatchModePage
 									// The watch key is built from the room origin id, the record
 									// id and the game id, in that order.
 									final String key = GameKeys.build(
-										room.origin.id, record.id, game.id);
+										room.origin.id, record.id, game.item);
 									((ManagerSetImpl) WatchModeContent.this.
 										presenter).getGames().watch(key);
 								}

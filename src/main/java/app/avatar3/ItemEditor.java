@@ -94,7 +94,7 @@ public final class ItemEditor extends ViewDelegate {
             if (item != null) {
                 // The key value is cast to TimeUuid, so a non-null item must carry a time-based id
                 // or this throws ClassCastException.
-                idLocal.setText(((TimeUuid) item.key.value).format());
+                idLocal.setText(((TimeUuid) item.key.item).format());
                 checkLocal.checked = item.flag;
                 selectionLocal.setSelection(item.level);
                 String nameVal = item.rank;

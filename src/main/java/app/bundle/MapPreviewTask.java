@@ -58,17 +58,17 @@ public final class MapPreviewTask
                 request.writeBoolean(true);
                 // A present hash wraps a nested object: the optional pack uri, then the version.
                 request.beginBlock(1);
-                PackUri uri = (PackUri) ((Pair.Entry) id.value).first;
+                PackUri uri = (PackUri) ((Pair.Entry) id.item).first;
                 if (uri != null) {
                     request.writeBoolean(true);
                     request.beginBlock(1);
-                    TimeUuid.serializer.write(request, (TimeUuid) uri.value);
+                    TimeUuid.serializer.write(request, (TimeUuid) uri.item);
                     request.writeEnd();
                 } else {
                     request.writeBoolean(false);
                 }
                 SimpleVersion.serializer.write(request,
-                        (SimpleVersion) ((Pair.Entry) id.value).second);
+                        (SimpleVersion) ((Pair.Entry) id.item).second);
                 request.writeEnd();
             } else {
                 request.writeBoolean(false);

@@ -42,7 +42,7 @@ public final class ItemResponseHandler implements Request.ResponseListener {
             ItemLoader loader = this.loader;
             long length = in.readLong();
 
-            IdCache<Record> newItems = new IdCache<>(length);
+            IdCache<Record, ?> newItems = new IdCache<>(length);
 
             // Each record is bound to the loader before it enters the batch, so the callback only
             // sees bound items.

@@ -42,6 +42,7 @@ import app.vfs.VfsNode;
 import app.widget2.BaseWidget;
 import app.widget2.ContainerWidget;
 import account.Account;
+import account.UserId;
 import ai.SessionHost;
 import ai.Updater;
 import editor.MenuTab;
@@ -347,7 +348,7 @@ public final class PartEditPanel extends MenuTab {
                             // that account, and WorldState is built from it.
                             PlayerSlot slot = PlayerSlot.create(0, PlayerInfo.forIndex(0));
                             Account player = slot.game;
-                            IdCache<Account> players = new IdCache<>(1L);
+                            IdCache<Account, UserId> players = new IdCache<>(1L);
                             players.add(player);
                             // The nation must be assigned before startGame, and WorldState is
                             // captured after the game has started.

@@ -154,7 +154,7 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
     public final VfsNode pathFor(final GameId gameId) {
         if (Workbench.files.hasFlag(VfsNode.NodeType.STORE_CONF)) {
             // A null id or null id value falls back to the name sav_default.chess.
-            return Workbench.files.findDocument(this.dirName + '/' + this.folder + "_" + ((gameId != null && gameId.value != null) ? gameId : "default") + "." + this.extension);
+            return Workbench.files.findDocument(this.dirName + '/' + this.folder + "_" + ((gameId != null && gameId.item != null) ? gameId : "default") + "." + this.extension);
         }
         return null;
     }

@@ -42,7 +42,7 @@ public final class FeedEntriesResponseHandler implements Request.ResponseListene
             // The count also sizes the cache; a count of zero gives an empty batch.
             long length = in.readLong();
 
-            IdCache<TopicRecord> newItems = new IdCache<>(length);
+            IdCache<TopicRecord, TopicRecord.TopicRecordKey> newItems = new IdCache<>(length);
 
             // Every record is bound to the loader before it is added and before the batch
             // completes.

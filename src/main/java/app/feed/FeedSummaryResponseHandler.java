@@ -42,7 +42,7 @@ public final class FeedSummaryResponseHandler implements Request.ResponseListene
             // The count also sizes the cache; zero gives an empty batch.
             long length = in.readLong();
 
-            IdCache<PlayerEntry> newItems = new IdCache<>(length);
+            IdCache<PlayerEntry, PlayerEntry.EntryKey> newItems = new IdCache<>(length);
 
             for (long i = 0; i < length; i++) {
                 // Each entry is bound to the loader before it is added and before the callback

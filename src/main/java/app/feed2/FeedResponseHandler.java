@@ -37,7 +37,7 @@ public final class FeedResponseHandler implements Request.ResponseListener {
 
         if (success) {
             long count = reader.readLong();
-            IdCache<LinkedRecord> items = new IdCache<>(count);
+            IdCache<LinkedRecord, LinkedRecord.LinkedKey> items = new IdCache<>(count);
 
             for (long i = 0; i < count; ++i) {
                 UserId user = null;

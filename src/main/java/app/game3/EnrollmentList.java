@@ -147,7 +147,7 @@ public final class EnrollmentList extends ViewDelegate
                     final IdCache.ArrayStore arrayStore = new IdCache.ArrayStore<>(cache.list.size);
                     for (int i = 0; i < cache.list.size; ++i)
                     {
-                        arrayStore.add((UserId)((Pair.OrderedPair)((PlayState)cache.get((long)i)).key.value).second);
+                        arrayStore.add((UserId)((Pair.OrderedPair)((PlayState)cache.get((long)i)).key.item).second);
                     }
 
                     // User ids are resolved in a second request, and the original cache goes with

@@ -116,7 +116,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 					boolean revealName = (config != null && !config.format.anonymous);
 					String player = (
 						(revealName)?
-							"{LINK:user://" + String.valueOf(user.id) + "}" +
+							"{LINK:user://" + String.valueOf(user.item) + "}" +
 							account.getLocalizedTitle() + "{/LINK}" :
 							"{LINE}" + account.getLocalizedTitle() + "{/LINE}");
 					ChannelSpec systemRules = getWorld().withFilter(user);
@@ -151,7 +151,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 								"XhaskickedYLinkedETC[i18n]: {LINK:user://{2}}{0}{/LINK} has kicked {LINK:user://{3}}{1}{/LINK} from the game.",
 								origin.getLocalizedTitle(),
 								account.getLocalizedTitle(),
-								kicker.id, user.id)); } }
+								kicker.item, user.item)); } }
 			}
 		}
 
@@ -166,7 +166,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 					boolean revealName = (config != null && !config.format.anonymous);
 					String player = (
 						(revealName)?
-							"{LINK:user://" + String.valueOf(user.id) + "}" +
+							"{LINK:user://" + String.valueOf(user.item) + "}" +
 							account.getLocalizedTitle() + "{/LINK}" :
 							"{LINE}" + account.getLocalizedTitle() + "{/LINE}");
 					((ChatState.Console) ((ManagerSetImpl) status).getStatus().console).appendLine(

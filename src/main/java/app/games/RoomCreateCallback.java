@@ -73,7 +73,7 @@ public final class RoomCreateCallback extends Callback.MainThreadCallback {
         // The id has to wrap a TimeUuid, because the creation time is taken from it. The updated
         // time is a separate DateTime holding the same millis, so the two start out equal without
         // sharing one object.
-        DateTime created = room.created = ((TimeUuid) profileId.value).getTime();
+        DateTime created = room.created = ((TimeUuid) profileId.item).getTime();
         room.updated = new DateTime(created.millis);
         RoomRequest request = new RoomRequest(repository, room);
         request.saveListener = saveListener;

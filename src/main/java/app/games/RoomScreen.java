@@ -388,7 +388,7 @@ public final class RoomScreen extends ViewDelegate {
                 String link = room.link;
                 linkField.setText(link == null ? "" : link);
                 // Prefixes the id with '#', which buildRoom strips off again.
-                roomIdField.setText(room.roomId != null ? "#" + String.valueOf(room.roomId.value) : "");
+                roomIdField.setText(room.roomId != null ? "#" + String.valueOf(room.roomId.item) : "");
                 authField.setText("uk_... for CORE (via other room.cnf)");
                 SaltBox.Salt salt = room.salt;
                 saltField.setText(salt != null ? salt.encode() : "");

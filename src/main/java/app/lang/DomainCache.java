@@ -99,8 +99,8 @@ public final class DomainCache extends ForwardingManager {
             }
 
             if (call) {
-                SlotHolder<IdCache<PlayerEntry>> domainSlot = new SlotHolder<>();
-                SlotHolder<IdCache<PlayerEntry>> viewSlot = new SlotHolder<>();
+                SlotHolder<IdCache<PlayerEntry, PlayerEntry.EntryKey>> domainSlot = new SlotHolder<>();
+                SlotHolder<IdCache<PlayerEntry, PlayerEntry.EntryKey>> viewSlot = new SlotHolder<>();
 
                 RootLoader rootLoader = RootLoader.createRoot();
                 LangModule module = (LangModule) this.base;

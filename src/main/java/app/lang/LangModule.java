@@ -119,7 +119,7 @@ public final class LangModule extends CachingManager {
             if (userId != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                EntityId.SERIALIZER.write(writer, (EntityId) userId.value);
+                EntityId.SERIALIZER.write(writer, (EntityId) userId.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);

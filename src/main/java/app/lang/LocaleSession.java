@@ -161,7 +161,7 @@ public final class LocaleSession extends ForwardingManager {
 
             SlotHolder<Subscription> baseSlot = new SlotHolder<>();
             SlotHolder<SubscriptionRecord> extraSlot = new SlotHolder<>();
-            SlotHolder<IdCache<TopicRecord>> summarySlot = new SlotHolder<>();
+            SlotHolder<IdCache<TopicRecord, TopicRecord.TopicRecordKey>> summarySlot = new SlotHolder<>();
             RootLoader rootLoader = RootLoader.createRoot();
             LangModule module = (LangModule) this.base;
 

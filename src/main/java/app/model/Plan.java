@@ -54,7 +54,7 @@ public final class Plan
       if (g.id != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.id.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.id.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -80,7 +80,7 @@ public final class Plan
       if (g.extraWare != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.extraWare.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.extraWare.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);
@@ -88,7 +88,7 @@ public final class Plan
       if (g.extraRoom != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.extraRoom.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.extraRoom.item);
         writer.writeEnd();
       } else {
         writer.writeBoolean(false);

@@ -35,7 +35,7 @@ public final class PlanId
       throws IoException {
       // No presence flag is written, so an id built with the no-argument constructor passes a null
       // value to the TimeUuid serializer.
-      TimeUuid.serializer.write(writer, (TimeUuid) ((PlanId) o).value);
+      TimeUuid.serializer.write(writer, (TimeUuid) ((PlanId) o).item);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class QuickGame
         throws IoException {
         // Writes the bare TimeUuid with no presence flag, so the id value must be non-null here;
         // readValue reads it back the same way.
-        TimeUuid.serializer.write(writer, (TimeUuid) ((GameId) o).value);
+        TimeUuid.serializer.write(writer, (TimeUuid) ((GameId) o).item);
       }
 
       @Override
@@ -295,7 +295,7 @@ public final class QuickGame
       writer.writeBoolean(ok);
       if (ok) {
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.id.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.id.item);
         writer.writeEnd();
       }
 
@@ -304,7 +304,7 @@ public final class QuickGame
       if (ok) {
         writer.beginBlock(1);
         TimeUuid.serializer.write(
-          writer, (TimeUuid) g.sponsor.value
+          writer, (TimeUuid) g.sponsor.item
         );
         writer.writeEnd();
       }
@@ -327,7 +327,7 @@ public final class QuickGame
       writer.writeBoolean(ok);
       if (ok) {
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.ware.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.ware.item);
         writer.writeEnd();
       }
 
@@ -335,7 +335,7 @@ public final class QuickGame
       writer.writeBoolean(ok);
       if (ok) {
         writer.beginBlock(1);
-        TimeUuid.serializer.write(writer, (TimeUuid) g.room.value);
+        TimeUuid.serializer.write(writer, (TimeUuid) g.room.item);
         writer.writeEnd();
       }
 

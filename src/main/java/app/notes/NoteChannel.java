@@ -102,7 +102,7 @@ public final class NoteChannel extends ForwardingManager {
 
       @Override
       public final void dispatchSuccess(Object data) {
-        IdCache<Record> response = (IdCache<Record>) data;
+        IdCache<Record, Ref> response = (IdCache<Record, Ref>) data;
         long headCount = 0L;
         // the response's records are appended in reverse order
         while (headCount < response.list.size) {

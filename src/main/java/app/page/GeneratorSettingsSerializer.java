@@ -47,7 +47,7 @@ public final class GeneratorSettingsSerializer extends Serializer
 			buffer.writeBoolean(true);
 			buffer.beginBlock(1);
 			// Assumes the author holds a TimeUuid; any other value type fails the cast.
-			TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
+			TimeUuid.serializer.write(buffer, (TimeUuid)author.item);
 			buffer.writeEnd();
 		}
 		else buffer.writeBoolean(false);

@@ -84,7 +84,7 @@ public final class PageInfo
 			if (r.origin != null) {
 				out.writeBoolean(true);
 				out.beginBlock(1);
-				TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
+				TimeUuid.serializer.write(out, (TimeUuid) r.origin.item);
 				out.writeEnd();
 			}
 			else
@@ -181,7 +181,7 @@ public final class PageInfo
 				if (r.origin != null) {
 					out.writeBoolean(true);
 					out.beginBlock(1);
-					TimeUuid.serializer.write(out, (TimeUuid) r.origin.value);
+					TimeUuid.serializer.write(out, (TimeUuid) r.origin.item);
 					out.writeEnd();
 				}
 				else

@@ -59,7 +59,7 @@ public final class Scenario implements Series
 			{
 				buffer.writeBoolean(true);
 				buffer.beginBlock(1);
-				TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
+				TimeUuid.serializer.write(buffer, (TimeUuid)author.item);
 				buffer.writeEnd();
 			}
 			else buffer.writeBoolean(false);

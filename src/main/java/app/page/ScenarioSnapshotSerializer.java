@@ -57,7 +57,7 @@ public final class ScenarioSnapshotSerializer extends Serializer
 		{
 			buffer.writeBoolean(true);
 			buffer.beginBlock(1);
-			TimeUuid.serializer.write(buffer, (TimeUuid)author.value);
+			TimeUuid.serializer.write(buffer, (TimeUuid)author.item);
 			buffer.writeEnd();
 		}
 		else buffer.writeBoolean(false);

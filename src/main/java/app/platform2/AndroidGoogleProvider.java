@@ -194,12 +194,12 @@ public final class AndroidGoogleProvider extends ActivityCashier {
         }
 
         switch (awardId.type) {
-            case ON_OFF:
+            case AWARD:
                 // Any positive cached value counts as unlocked.
                 return (result > 0) ? 1 : 0;
 
-            case TIMESTAMPED:
-            case STEPS:
+            case WORTH:
+            case QUOTA:
                 return result;
 
             default:
@@ -430,7 +430,7 @@ public final class AndroidGoogleProvider extends ActivityCashier {
 
                      synchronized (achievementsLock) {
                          switch (achievement.type) {
-                             case ON_OFF:
+                             case AWARD:
                                  // Zero or negative only forgets the cached unlock; nothing is
                                  // sent, as an unlock cannot be undone here.
                                  if (timestamp <= 0) {
@@ -442,8 +442,8 @@ public final class AndroidGoogleProvider extends ActivityCashier {
 
                                  break;
 
-                             case TIMESTAMPED:
-                             case STEPS:
+                             case WORTH:
+                             case QUOTA:
                                  // The value is the step counter.
                                  achievementSteps.put(title, (int) timestamp);
                                  // The long is cast to int, so values above Integer.MAX_VALUE wrap

@@ -1,6 +1,6 @@
 package app.progression;
 
-import ai.AiMode;
+import game.ai.AiDifficulty;
 import collections.BitFlags;
 import app.error.ServerException;
 import app.model.Mode;
@@ -24,7 +24,7 @@ public final class GameRecord implements GameListing {
      */
     public static final GameSetupSerializer SERIALIZER = new GameSetupSerializer();
     public boolean inviteOnly;
-    public AiMode placeholderAi;
+    public AiDifficulty placeholderAi;
     public byte[] payload;
     public BitFlags flags;
     public String description;
@@ -133,7 +133,7 @@ public final class GameRecord implements GameListing {
                 throw new ServerException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
             }
         }
-        if (eventMode == Mode.NONE && placeholderAi == AiMode.STATIC && rules.awards.rated) {
+        if (eventMode == Mode.NONE && placeholderAi == AiDifficulty.STATIC && rules.awards.rated) {
             throw new ServerException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
         }
         // Ranked games are allowed only in PLAN mode; every other event mode rejects them.

@@ -42,13 +42,13 @@ public final class RankingCsvExporter extends Callback.MainThreadCallback<Rankin
             sb.append(",");
             sb.append("\"" + ArrayUtil.csvEscape(member.name) + "\"");
             sb.append(",");
-            sb.append("#" + member.user.id);
+            sb.append("#" + member.user.item);
             sb.append(",");
             Account clan = value[i].clan;
             // The clan columns are left empty when the user has no clan account.
             sb.append(clan != null ? "\"" + ArrayUtil.csvEscape(clan.name) + "\"" : "");
             sb.append(",");
-            sb.append(clan != null ? "#" + clan.user.id : "");
+            sb.append(clan != null ? "#" + clan.user.item : "");
             sb.append(",");
             SessionRecord stats = value[i].stats;
             sb.append(stats.link.format(false));

@@ -649,7 +649,7 @@ public final class EventSettingsScreen extends ViewDelegate {
     @Override public void bindEvent(Plan event_) {
       event = event_;
       if (event_ != null) {
-        idField.setText(((IdValue) event_.id.value).format());
+        idField.setText(((IdValue) event_.id.item).format());
         isActiveToggle.checked = event_.active;
         kindSelector.setSelection(event_.category);
         String name = event_.name;

@@ -147,10 +147,10 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 		}
 
 		// Prepare loader
-		final Loader.SlotHolder<IdCache<Plan>> eventsHolder = new Loader.SlotHolder<>();
-		final Loader.SlotHolder<IdCache<Stop>> templatesHolder = new Loader.SlotHolder<>();
-		final Loader.SlotHolder<IdCache<Room>> typesHolder = new Loader.SlotHolder<>();
-		final Loader.SlotHolder<IdCache<AchievementProgress>> grantsHolder = new Loader.SlotHolder<>();
+		final Loader.SlotHolder<IdCache<Plan, ?>> eventsHolder = new Loader.SlotHolder<>();
+		final Loader.SlotHolder<IdCache<Stop, ?>> templatesHolder = new Loader.SlotHolder<>();
+		final Loader.SlotHolder<IdCache<Room, ?>> typesHolder = new Loader.SlotHolder<>();
+		final Loader.SlotHolder<IdCache<AchievementProgress, AchievementProgress.WorthId>> grantsHolder = new Loader.SlotHolder<>();
 		// Each child callback fills one holder; the done callback runs once for the whole group,
 		// success or failure.
 		final Loader.RootLoader loader = Loader.RootLoader.createRoot();

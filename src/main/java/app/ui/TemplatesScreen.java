@@ -187,7 +187,7 @@ public final class TemplatesScreen extends TextEditorBase
 			@Override
 			public void dispatchSuccess(Object result)
 			{
-				IdCache<Stop> set = (IdCache<Stop>) result;
+				IdCache<Stop, PlaceId> set = (IdCache<Stop, PlaceId>) result;
 
 				// Hide progress indicator
 				container.removeChild2(footer);
