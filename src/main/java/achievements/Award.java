@@ -3,7 +3,7 @@ package achievements;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.decor.MinSizeWrapper;
-import app.env.Language;
+import geo.Language;
 import app.loader.Serializer;
 import app.locale.SupportedLocale;
 import app.log2.Log2;

@@ -22,7 +22,7 @@ import app.product.ProductText;
 import app.security.Permissions;
 import app.store2.Supplier;
 import app.layout3.UiProvider;
-import app.ui4.ContextMenu;
+import app.ui4.PopupMenus.MenuEntry;
 import app.ui4.ContextMenuGroup;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
@@ -253,26 +253,26 @@ public final class ProfileView extends ViewDelegate {
             }
 
             // Shared by the display name and username rows
-            ContextMenu.Item[] copyItems = {
-                    new ContextMenu.Item("CopyUsername[i18n]: Copy Username", new Supplier() {
+            MenuEntry[] copyItems = {
+                    new MenuEntry("CopyUsername[i18n]: Copy Username", new Supplier() {
                         @Override
                         public Object get() {
                             return user.name;
                         }
                     }),
-                    new ContextMenu.Item("CopyDisplayName[i18n]: Copy Display Name", new Supplier() {
+                    new MenuEntry("CopyDisplayName[i18n]: Copy Display Name", new Supplier() {
                         @Override
                         public Object get() {
                             return user.title;
                         }
                     }),
-                    new ContextMenu.Item("CopyIDNUM[i18n]: Copy ID#", new Supplier() {
+                    new MenuEntry("CopyIDNUM[i18n]: Copy ID#", new Supplier() {
                         @Override
                         public Object get() {
                             return user.user.toString();
                         }
                     }),
-                    new ContextMenu.Item("CopyLink[i18n]: Copy Link", new Supplier() {
+                    new MenuEntry("CopyLink[i18n]: Copy Link", new Supplier() {
                         @Override
                         public Object get() {
                             String uri = user.user.toUri();
@@ -281,7 +281,7 @@ public final class ProfileView extends ViewDelegate {
                             return LinkBuilder.link(uri, title);
                         }
                     }),
-                    new ContextMenu.Item("CopyLinkRawForm[i18n]: Copy Link (Raw Form)", new Supplier() {
+                    new MenuEntry("CopyLinkRawForm[i18n]: Copy Link (Raw Form)", new Supplier() {
                         @Override
                         public Object get() {
                             return user.user.toUri();

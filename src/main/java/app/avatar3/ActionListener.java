@@ -5,16 +5,16 @@ import app.menu3.CheckBox;
 /**
  * Reports a check box toggle as a form change.
  */
-public final class ActionListener extends CheckBox.Listener {
-    public final AvatarForm.Presenter presenter;
+public final class ActionListener extends CheckBox.CheckListener {
+    public final ItemEditor.ItemEditorState presenter;
 
-    public ActionListener(AvatarForm.Presenter presenter) {
+    public ActionListener(ItemEditor.ItemEditorState presenter) {
         super();
         this.presenter = presenter;
     }
 
     @Override
-    public final void onToggled() {
-        ((HostListener) presenter.changeListener).onChanged();
+    public final void onCheck() {
+        ((HostListener) presenter.listener).onChange();
     }
 }

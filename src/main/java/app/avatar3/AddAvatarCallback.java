@@ -45,13 +45,13 @@ public final class AddAvatarCallback extends Callback.MainThreadCallback {
             AvatarComponentsScreen.ScreenListener screenListener = ((ScreenRef) view.listener).screen.listener;
             if (screenListener != null) {
                 // append the new assembly to the editor's styles
-                AvatarTypeEditor impl = ((EditorCallbackImpl) screenListener).impl;
-                Assembly[] styles = ((AssemblyScreen.AssemblyPresenter) impl.editor.delegate).getStyles();
+                EditorCallbackImpl impl = ((CallbackBinding) screenListener).callback;
+                Assembly[] styles = ((AvatarEditor.EditorType) impl.editor.delegate).getStyles();
                 // Copies into an array one longer, e.g. 3 styles become 4 with the new one last.
                 Assembly[] newStyles = Arrays.copyOf(styles,
                         styles.length + 1);
                 newStyles[newStyles.length - 1] = assembly;
-                ((AssemblyScreen.AssemblyPresenter) impl.editor.delegate).setStyles(newStyles);
+                ((AvatarEditor.EditorType) impl.editor.delegate).setStyles(newStyles);
             }
         }
     }

@@ -22,17 +22,15 @@ public final class AvatarComponentsScreen extends PainterDelegate {
     public ScreenListener listener;
 
     public AvatarComponentsScreen() {
-        // Resolved before super is called, because the constructor needs the presenter; this
-        // relies on flexible constructor bodies, a newer Java language feature.
-        ScreenPresenterBase presenter = (ScreenPresenterBase) Resolvers.sharedCache.get(ScreenPresenterBase.factory);
-        super(presenter);
+        super((ScreenPresenterBase) Resolvers.sharedCache.get(ScreenPresenterBase.factory));
+        ScreenPresenterBase presenter = (ScreenPresenterBase) this.delegate;
         ScreenRef callback = new ScreenRef(this);
         presenter.setListener(callback);
     }
 
     @Override
     public final DrawLookup resolveType() {
-        return (ScreenPresenterBase) this.presenter;
+        return (ScreenPresenterBase) this.delegate;
     }
 
     /**

@@ -53,8 +53,8 @@ public final class AvatarEditor extends ViewDelegate {
     private AvatarEditor(AvatarEditor.EditorType presenter) {
         super(presenter);
         // The listener is set before the presenter can fire, so the add button's cast to
-        // EditorListenerImpl in the click handler holds.
-        presenter.setListener(new EditorListenerImpl(this));
+        // ChatSendAction in the click handler holds.
+        presenter.setListener(new ChatSendAction(this));
     }
 
     public static final class EditorPresenter extends AvatarEditor.EditorType {
@@ -82,7 +82,7 @@ public final class AvatarEditor extends ViewDelegate {
             addButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {
-                    ((EditorListenerImpl) AvatarEditor.EditorPresenter.this.listener).onAdd(null);
+                    ((ChatSendAction) AvatarEditor.EditorPresenter.this.listener).onPick(null);
                 }
             };
             StyleParser selectTheme = (StyleParser) getTheme();
@@ -256,7 +256,7 @@ public final class AvatarEditor extends ViewDelegate {
         }
 
         @Override
-        public final void setListener(EditorListenerImpl listener) {
+        public final void setListener(ChatSendAction listener) {
             this.listener = listener;
         }
     }
@@ -282,7 +282,7 @@ public final class AvatarEditor extends ViewDelegate {
 
         public abstract AvatarStyle[] getStyles();
 
-        public abstract void setListener(EditorListenerImpl listener);
+        public abstract void setListener(ChatSendAction listener);
 
         public abstract void setStyles(AvatarStyle[] styles);
 

@@ -75,7 +75,7 @@ public final class AvatarLoadTask extends VoidCallback.MainThreadVoidCallback {
         while ((long) index1 < ((IdCache) this.slot1.value).list.size) {
             Object entry = ((IdCache) this.slot1.value).get((long) index1);
             RankedUser user = (RankedUser) entry;
-            if (user.visible) {
+            if (user.flagged) {
                 unique.add(user.getKey());
             }
             index1++;
@@ -95,7 +95,7 @@ public final class AvatarLoadTask extends VoidCallback.MainThreadVoidCallback {
         TypeBreedPair selected = this.pair;
         while (typeIndex < order.size) {
             TypeBreedPair candidate = (TypeBreedPair) unique.getAt(typeIndex);
-            String str = MarkupUtils.sanitize(candidate.describe());
+            CharSequence str = MarkupUtils.sanitize(candidate.describe());
             Dropdown2 itemList = typeList;
             itemList.addItemWithIcons(str, null, null);
             if (ArrayUtil.equal(candidate, selected)) {
@@ -109,7 +109,7 @@ public final class AvatarLoadTask extends VoidCallback.MainThreadVoidCallback {
         StylePanel stylePanel = presenter.menu;
         while ((long) userIndex < ((IdCache) this.slot1.value).list.size) {
             RankedUser user = (RankedUser) ((IdCache) this.slot1.value).get((long) userIndex);
-            if (user.visible) {
+            if (user.flagged) {
                 // Marks entries the session already owns, so the list can show them as owned.
                 boolean contains = ((IdCache.ArrayStore) this.slot2.value).contains(user.key);
                 stylePanel.styleCache

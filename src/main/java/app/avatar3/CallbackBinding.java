@@ -3,7 +3,7 @@ package app.avatar3;
 /**
  * Binds a style selector to the editor callback.
  */
-public final class CallbackBinding implements StyleSelector.Listener {
+public final class CallbackBinding implements AvatarComponentsScreen.ScreenListener {
     public final EditorCallbackImpl callback;
 
     public CallbackBinding(EditorCallbackImpl callback) {

@@ -18,7 +18,7 @@ public final class ChargingAction implements PayWithCoinsPage.PayWithCoinsListen
     public final RankedUser item;
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         // The panel stays visible until ChargingTask or AddAvatarCallback hides it, on both
         // success and failure.
         ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v(
@@ -36,7 +36,7 @@ public final class ChargingAction implements PayWithCoinsPage.PayWithCoinsListen
      * Cancelling sends nothing.
      */
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
 
     }
 

@@ -7,14 +7,13 @@ import app.ui6.Layouts;
 /**
  * Opens the component screen for a picked type.
  */
-public final class ChatSendAction implements AvatarEditor.EditorType.EditorCard {
+public final class ChatSendAction implements AvatarEditor.EditorType.EditorListener {
 
     public final AvatarEditor editor;
 
-    @Override
     public final void onPick(final TypeBreedPair type) {
 
-        final AvatarEditor.EditorListener callback = this.editor.callback;
+        final AvatarEditor.EditorCallback callback = this.editor.callback;
 
         // With no editor callback the pick is ignored.
         if (callback != null) {
@@ -23,13 +22,13 @@ public final class ChatSendAction implements AvatarEditor.EditorType.EditorCard 
             final EditorCallbackImpl impl = (EditorCallbackImpl) callback;
             final CallbackBinding child = new CallbackBinding(impl);
 
-            AvatarEditorLoader owner = impl.editorListener;
-            final ManagerSet manager = owner.user;
+            AvatarEditorLoader owner = impl.loader;
+            final ManagerSet manager = owner.session;
             final AvatarComponentsScreen panel = new AvatarComponentsScreen();
 
             // Listener is set before load so load-time events reach it.
             panel.listener = child;
-            ((AvatarComponentsScreen.Presenter) panel.delegate).load(manager, owner.session, owner.styleSource, type);
+            ((AvatarComponentsScreen.ScreenPresenterBase) panel.delegate).load(manager, owner.session, owner.styleSource, type);
 
             // Pushed onto the debug overlay stack, not a regular screen stack.
             Layouts.debugOverlay.show(panel);

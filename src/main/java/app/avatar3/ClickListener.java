@@ -1,19 +1,19 @@
 package app.avatar3;
 
-import widget.SelectBox;
+import app.menu3.Dropdown2;
 
 /**
  * Reports a select box change as a form change.
  */
-public final class ClickListener implements SelectBox.ChangeListener {
-    public final AvatarForm.Presenter presenter;
+public final class ClickListener implements Dropdown2.DropdownListener {
+    public final ItemEditor.ItemEditorState presenter;
 
-    public ClickListener(AvatarForm.Presenter presenter) {
+    public ClickListener(ItemEditor.ItemEditorState presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onChange() {
-        ((HostListener) presenter.changeListener).onChanged();
+        ((HostListener) presenter.listener).onChange();
     }
 }

@@ -43,26 +43,26 @@ public final class CreateItemCallback extends Callback.MainThreadCallback {
         RankedUser item = new RankedUser(imageRef);
         item.clan = senderId;
         item.rank = null;
-        item.description = null;
-        item.icon = null;
-        item.tint = 0;
-        item.link = null;
-        item.coin = 0L;
-        item.flag = false;
+        item.displayName = null;
+        item.image = null;
+        item.rating = 0;
+        item.motto = null;
+        item.expiry = 0L;
+        item.flagged = false;
         item.level = clanLevel;
-        item.type = null;
-        item.style = null;
+        item.avatarType = null;
+        item.breed = null;
         // New items start persistent, so buildItem adds no extra part option until an avatar says
         // otherwise.
-        item.persistent = true;
-        item.dataLength = 0L;
+        item.locked = true;
+        item.updatedAt = 0L;
         item.endTime = 0L;
         item.startTime = 0L;
-        item.firstLayerStyle = null;
+        item.lastLevel = null;
         item.session = sessionRef;
         // The backup session is built from the active value so later edits can be compared against
         // the original.
-        item.backup = new Session(sessionRef.millis);
+        item.secondarySession = new Session(sessionRef.millis);
         SaveRequest request = new SaveRequest(context, item, null);
         request.callback = this.callback;
         Layouts.debugOverlay.show(request);

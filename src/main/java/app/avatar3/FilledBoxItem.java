@@ -22,12 +22,12 @@ public final class FilledBoxItem extends RenderSurface.RenderSurfaceBase {
     }
 
     @Override
-    public final void attach() {
+    public final void acquire() {
 
     }
 
     @Override
-    public final void detach() {
+    public final void release() {
 
     }
 

@@ -5,18 +5,18 @@ import state.ButtonState;
 /**
  * Highlights the form's action button when any field changes.
  */
-public final class HostListener implements AvatarForm.Model.ChangeListener {
-    public final AvatarForm form;
+public final class HostListener implements ItemEditor.ItemEditorBase.ItemEditorProvider {
+    public final ItemEditor form;
 
-    public final void onChanged() {
-        AvatarForm.Callback callback = form.callback;
+    public final void onChange() {
+        ItemEditor.EditorHost callback = form.listener;
         // No callback means no panel to update, so changes before one is set are ignored.
         if (callback != null) {
             ((AvatarEditingCallback) callback).panel.actionButton.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
         }
     }
 
-    public HostListener(AvatarForm form) {
+    public HostListener(ItemEditor form) {
         this.form = form;
     }
 }

@@ -95,21 +95,21 @@ public final class ItemEditor extends ViewDelegate {
                 // The key value is cast to TimeUuid, so a non-null item must carry a time-based id
                 // or this throws ClassCastException.
                 idLocal.setText(((TimeUuid) item.key.item).format());
-                checkLocal.checked = item.flag;
+                checkLocal.checked = item.flagged;
                 selectionLocal.setSelection(item.level);
                 String nameVal = item.rank;
                 // Null text fields are shown as empty strings because the text widgets are always
                 // given a non-null string here.
                 nameLocal.setText((nameVal != null) ? nameVal : "");
-                String descVal = item.description;
+                String descVal = item.displayName;
                 descriptionLocal.setText((descVal != null) ? descVal : "");
-                iconLocal.setIcon(item.icon);
-                tintLocal.setColor(item.tint);
-                String linkVal = item.link;
+                iconLocal.setIcon(item.image);
+                tintLocal.setColor(item.rating);
+                String linkVal = item.motto;
                 linkLocal.setText((linkVal != null) ? linkVal : "");
                 // Coin is a long on the item but the menu position is an int; values beyond int
                 // range would be truncated by the cast.
-                coinLocal.setPosition((int) item.coin);
+                coinLocal.setPosition((int) item.expiry);
             } else {
                 idLocal.setText("");
                 checkLocal.checked = false;
@@ -182,28 +182,28 @@ public final class ItemEditor extends ViewDelegate {
                         // was loaded; the fields set below replace whatever it copied.
                         RankedUser newItem = (RankedUser) factory.create(userTemplate);
                         newItem.rank = name;
-                        newItem.description = info;
-                        newItem.icon = iconField.getIcon();
-                        newItem.tint = this.tintField.getColor();
+                        newItem.displayName = info;
+                        newItem.image = iconField.getIcon();
+                        newItem.rating = this.tintField.getColor();
                         // Link is the only optional text field: an empty link becomes null instead
                         // of failing validation.
-                        newItem.link = this.linkField.getTextOrNull();
-                        newItem.coin = this.coinField.position;
-                        newItem.flag = this.flagCheckBox.checked;
+                        newItem.motto = this.linkField.getTextOrNull();
+                        newItem.expiry = this.coinField.position;
+                        newItem.flagged = this.flagCheckBox.checked;
                         newItem.level = this.colorPicker.getSelection();
 
                         // getAvatar throws when no avatar was made, so saving requires an avatar
                         // as well as name, info and icon.
                         Assembly avatar = this.getAvatar();
 
-                        newItem.type = avatar.type;
-                        newItem.style = avatar.style;
-                        newItem.persistent = avatar.persistent;
+                        newItem.avatarType = avatar.type;
+                        newItem.breed = avatar.style;
+                        newItem.locked = avatar.persistent;
 
                         // dataLength is the serialized size in bytes, read again from the editor
                         // after getAvatar has checked that content is present.
                         byte[] rawData = ((DocumentEditor.DocumentPaneBase) this.avatarField.delegate).getContent();
-                        newItem.dataLength = (long) rawData.length;
+                        newItem.updatedAt = (long) rawData.length;
 
                         // Sums the lengths of every layer's own layers array into endTime; for
                         // example layers of lengths 3 and 5 give 8, and no layers give 0.
@@ -238,7 +238,7 @@ public final class ItemEditor extends ViewDelegate {
                             AvatarType partType = avatar.type;
                             partsMap = partType.partsByKey;
                             part = (AvatarType.Part) partsMap.valueAt(index);
-                            int layerCount = avatar.countLayers(partType, part);
+                            long layerCount = avatar.countLayers(partType, part);
                             long adjustedCount = (long) layerCount + hasLayer;
                             // Each factor is at least 1, so a part with no layers never zeroes the
                             // product; parts with counts 2, 0 and 3 give 2*1*3 = 6. Many large
@@ -253,7 +253,7 @@ public final class ItemEditor extends ViewDelegate {
                         boolean hasLayers = layerCount > 0;
                         // Left null when the avatar has no layers, because layerAt(0) would fail
                         // on an empty list.
-                        newItem.firstLayerStyle = hasLayers ? avatar.layerAt(0).kind : null;
+                        newItem.lastLevel = hasLayers ? avatar.layerAt(0).kind : null;
 
                         return newItem;
                     }
@@ -275,7 +275,7 @@ public final class ItemEditor extends ViewDelegate {
             StyleParser styleParser = (StyleParser) this.resolveType();
             CheckBoxView checkBoxView = a_2.g(styleParser, styleParser);
             this.flagCheckBox = new CheckBox(checkBoxView, null);
-            this.flagCheckBox.listener = new FlagListener(this);
+            this.flagCheckBox.listener = new ActionListener(this);
             ContainerWidget[] liveRow = new ContainerWidget[2];
             StyleParser styleParser2 = (StyleParser) this.resolveType();
             LabelView liveLabel = CommonUtils.createSecond(styleParser2, styleParser2);
@@ -483,6 +483,7 @@ public final class ItemEditor extends ViewDelegate {
         public abstract void setItem(RankedUser item);
 
         public interface ItemEditorProvider {
+            void onChange();
         }
     }
 

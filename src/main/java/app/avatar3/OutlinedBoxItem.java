@@ -23,12 +23,12 @@ public final class OutlinedBoxItem extends RenderSurface.RenderSurfaceBase {
     }
 
     @Override
-    public final void attach() {
+    public final void acquire() {
 
     }
 
     @Override
-    public final void detach() {
+    public final void release() {
 
     }
 

@@ -5,16 +5,16 @@ import app.menu3.TextField;
 /**
  * Reports a text edit as a form change.
  */
-public final class RefreshListener extends TextField.Listener {
-    public final AvatarForm.Presenter presenter;
+public final class RefreshListener extends TextField.ActionAdapter {
+    public final ItemEditor.ItemEditorState presenter;
 
-    public RefreshListener(AvatarForm.Presenter presenter) {
+    public RefreshListener(ItemEditor.ItemEditorState presenter) {
         super();
         this.presenter = presenter;
     }
 
     @Override
-    public final void onEdited() {
-        ((HostListener) presenter.changeListener).onChanged();
+    public final void onActivate() {
+        ((HostListener) presenter.listener).onChange();
     }
 }

@@ -5,15 +5,15 @@ import app.menu3.Dropdown2;
 public final class ActionListener implements Dropdown2.DropdownListener
 {
 
-    public final ItemEditor.EditorModel owner;
+    public final ItemEditor.ItemEditorModel owner;
 
     @Override
     public final void onChange()
     {
-        ((ClickHandler)owner.listener).notifyChanged();
+        owner.listener.onChange();
     }
 
-    public ActionListener(ItemEditor.EditorModel editormodel)
+    public ActionListener(ItemEditor.ItemEditorModel editormodel)
     {
         owner = editormodel;
     }

@@ -5,15 +5,15 @@ import app.menu3.TextField;
 public final class ActionListener2 extends TextField.ActionAdapter
 {
 
-    public final ItemEditor.EditorModel owner;
+    public final ItemEditor.ItemEditorModel owner;
 
     @Override
     public final void onActivate()
     {
-        ((ClickHandler)owner.listener).notifyChanged();
+        owner.listener.onChange();
     }
 
-    public ActionListener2(ItemEditor.EditorModel editormodel)
+    public ActionListener2(ItemEditor.ItemEditorModel editormodel)
     {
         owner = editormodel;
     }

@@ -84,7 +84,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
                         award = null;
                     }
                     if (award != null) {
-                        for (int index = 0; index < selectedAwards.entries.count; index++) {
+                        for (int index = 0; index < selectedAwards.list.size; index++) {
                             AchievementRecord record = selectedAwards.get(index);
                             // Only the first matching record is used.
                             if (award.achievementId.equals(record.worthId)) {
@@ -144,7 +144,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
             this.selectedAwards = selectedAwards;
             Dropdown2 picker = awardPicker;
             picker.clearItems();
-            for (int index = 0; index < awards.entries.count; index++) {
+            for (int index = 0; index < awards.list.size; index++) {
                 AchievementProgress award = awards.get(index);
                 String name = Translations.translate(award.name);
                 PictImage picture = award.picture;

@@ -42,10 +42,10 @@ public final class AwardTributesLoadCallback extends Callback.MainThreadCallback
     public final void dispatchSuccess(IdCache message)
     {
         // Get a list of award references
-        IdCache.ArrayStore awardMap = new IdCache.ArrayStore<>(message.store.size);
+        IdCache.ArrayStore awardMap = new IdCache.ArrayStore<>(message.list.size);
         {
             // Eliminate duplicates
-            for(long i = 0; i < message.store.size; i++)
+            for(long i = 0; i < message.list.size; i++)
             {
                 // Every record must be an AchievementRecord or the cast fails.
                 if(!awardMap.contains(((AchievementRecord)message.get(i)).worthId))
@@ -65,8 +65,8 @@ public final class AwardTributesLoadCallback extends Callback.MainThreadCallback
      */
     public AwardTributesLoadCallback(AwardsPanel screen)
     {
-        // Field set before the super call; it is final and set only here.
-        this.screen = screen;
         super();
+        // The field is final and set only here.
+        this.screen = screen;
     }
 }

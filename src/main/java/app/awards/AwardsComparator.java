@@ -17,8 +17,8 @@ public final class AwardsComparator implements Comparator {
         AchievementRecord secondRecord = (AchievementRecord) second;
         IdCache cache = this.progressCache;
         // Only worthId is used for lookup, so two records for the same award always compare equal.
-        AchievementProgress firstAward = firstRecord != null ? (AchievementProgress) cache.byId(firstRecord.worthId) : null;
-        AchievementProgress secondAward = secondRecord != null ? (AchievementProgress) cache.byId(secondRecord.worthId) : null;
+        AchievementProgress firstAward = firstRecord != null ? (AchievementProgress) cache.findById(firstRecord.worthId) : null;
+        AchievementProgress secondAward = secondRecord != null ? (AchievementProgress) cache.findById(secondRecord.worthId) : null;
         if (firstAward == null) {
             return secondAward != null ? 1 : 0;
         } else {

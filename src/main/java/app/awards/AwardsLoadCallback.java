@@ -60,9 +60,8 @@ public final class AwardsLoadCallback extends Callback.MainThreadCallback<IdCach
      */
     public AwardsLoadCallback(AwardTributesLoadCallback owner, IdCache awards)
     {
-        // Fields set before the super call; both are final.
+        // Both fields are final.
         this.owner = owner;
         this.awards = awards;
-        super();
     }
 }

@@ -75,10 +75,10 @@ public final class AwardsPanel extends ViewDelegate {
          * cells.
          */
         @Override
-        public final void showAwards(IdCache<AchievementProgress, AchievementProgress.Key> progress, IdCache<AchievementRecord, AchievementRecord.Key> records) {
+        public final void showAwards(IdCache<AchievementProgress, AchievementProgress.WorthId> progress, IdCache<AchievementRecord, AchievementRecord.RecordId> records) {
             WeightedLinearLayout results = this.resultContent;
             if (progress != null && records != null) {
-                ObjectList<AchievementRecord> list = records.items;
+                ObjectList<AchievementRecord> list = records.list;
                 WeightedLinearLayout rows = Layouts.verticalBoxWithGap((int) list.size + 2);
                 results.addLastChild(rows, false);
                 long count = list.size;
@@ -90,10 +90,10 @@ public final class AwardsPanel extends ViewDelegate {
                     // Cells are laid out two per row.
                     WeightedLinearLayout row = null;
                     for (; index < list.size; index += 1L) {
-                        AchievementRecord record = records.itemAt(index);
+                        AchievementRecord record = records.get(index);
                         // award may be null if the record points at an award missing from the
                         // progress cache.
-                        AchievementProgress award = progress.byId(record.worthId);
+                        AchievementProgress award = progress.findById(record.worthId);
                         long timestamp = record.timestamp;
                         AwardCell cell = new AwardCell(Layouts.alignRightTop(new EditorScreen(award, timestamp)));
                         if (row == null) {
@@ -149,6 +149,6 @@ public final class AwardsPanel extends ViewDelegate {
 
         public abstract void setLoading(boolean loading);
 
-        public abstract void showAwards(IdCache<AchievementProgress, AchievementProgress.Key> progress, IdCache<AchievementRecord, AchievementRecord.Key> records);
+        public abstract void showAwards(IdCache<AchievementProgress, AchievementProgress.WorthId> progress, IdCache<AchievementRecord, AchievementRecord.RecordId> records);
     }
 }

@@ -134,7 +134,7 @@ public final class AwardsView extends AwardsViewBase {
                     IdCache idcache = (IdCache) slotholder.value;
                     // Entries are read by index from zero up to the loaded size; with none, no
                     // rows are added.
-                    if ((long) i >= idcache.entries.size) {
+                    if ((long) i >= idcache.list.size) {
                         return;
                     }
                     AchievementProgress achievementprogress = (AchievementProgress) idcache.get((long) i);

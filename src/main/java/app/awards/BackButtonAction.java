@@ -18,9 +18,8 @@ public final class BackButtonAction extends TextField.ActionAdapter
     public BackButtonAction(ItemEditor.ItemEditorModel owner)
     {
         // Menu action that tells the editor's listener about a change; the listener must be a
-        // ChangeListener.
+        // ItemEditorModelBase.Listener.
         this.owner = owner;
-        super();
     }
 
     /**
@@ -29,6 +28,6 @@ public final class BackButtonAction extends TextField.ActionAdapter
     @Override
     public final void onActivate()
     {
-        ((ChangeListener)this.owner.listener).onChange();
+        this.owner.listener.onChange();
     }
 }

@@ -19,7 +19,7 @@ public final class BackNavListener implements ImageSelector.SelectionListener
     public BackNavListener(ItemEditor.ItemEditorModel owner)
     {
         // Image selection forwards to the editor's listener as a change; the listener must be a
-        // ChangeListener.
+        // ItemEditorModelBase.Listener.
         this.owner = owner;
     }
 
@@ -29,6 +29,6 @@ public final class BackNavListener implements ImageSelector.SelectionListener
     @Override
     public final void onImageSelected(PictImage image)
     {
-        ((ChangeListener)this.owner.listener).onChange();
+        this.owner.listener.onChange();
     }
 }

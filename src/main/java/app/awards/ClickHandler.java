@@ -2,13 +2,13 @@ package app.awards;
 
 import app.ui9.EnabledState;
 
-public final class ClickHandler implements ItemEditor.EditorBase.ModelListener
+public final class ClickHandler implements ItemEditor.ItemEditorModelBase.Listener
 {
 
     public final ItemEditor owner;
 
-    public final void notifyChanged() {
-        ItemEditor.Callback itemeditorcallback;
+    public final void onChange() {
+        ItemEditor.ItemEditorCallback itemeditorcallback;
         // Without a callback the change is ignored; with one, the first list item is highlighted
         // to show unsaved changes.
         if ((itemeditorcallback = owner.callback) != null)

@@ -18,7 +18,7 @@ public final class DownloadAction extends Dropdown.ToggleAdapter
     {
         // The selector index is shifted down one to give the category level, so index 0 maps to
         // level -1.
-        Level level = GameSettings.RESULT_CATEGORIES.levelAt(owner.selector.index - 1);
+        Level level = GameSettings.RESULT_CATEGORIES.levelAt(owner.selector.getSelectedIndex() - 1);
         MarkLoader markloader = owner.rankings;
         ErrorDialogs.LabelPanel notice = androidx.activity.result.a_2.v("downloading[i18n]: downloading", new StringBuilder(), "...", false);
         // Up to 100 results for that level are queried and exported as CSV while a progress notice

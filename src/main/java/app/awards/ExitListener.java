@@ -18,7 +18,7 @@ public final class ExitListener implements ValuePicker.ValueListener
     public ExitListener(ItemEditor.ItemEditorModel owner)
     {
         // Value changes go to the editor's listener as a change; the listener must be a
-        // ChangeListener.
+        // ItemEditorModelBase.Listener.
         this.owner = owner;
     }
 
@@ -28,6 +28,6 @@ public final class ExitListener implements ValuePicker.ValueListener
     @Override
     public final void onValueChanged(int alphaLevel)
     {
-        ((ChangeListener)this.owner.listener).onChange();
+        this.owner.listener.onChange();
     }
 }

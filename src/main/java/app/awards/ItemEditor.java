@@ -331,6 +331,7 @@ public final class ItemEditor extends ViewDelegate {
         public abstract void bindItem(AchievementProgress progress);
 
         public interface Listener {
+            void onChange();
         }
     }
 

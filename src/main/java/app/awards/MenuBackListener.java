@@ -18,7 +18,7 @@ public final class MenuBackListener implements Refreshable
     public MenuBackListener(ItemEditor.ItemEditorModel owner)
     {
         // A refresh goes to the editor's listener as a change; the listener must be a
-        // ChangeListener.
+        // ItemEditorModelBase.Listener.
         this.owner = owner;
     }
 
@@ -28,6 +28,6 @@ public final class MenuBackListener implements Refreshable
     @Override
     public final void refresh()
     {
-        ((ChangeListener)this.owner.listener).onChange();
+        this.owner.listener.onChange();
     }
 }

@@ -10,7 +10,7 @@ public final class ProgressListener implements Dropdown2.DropdownListener
     @Override
     public final void onChange() {
         // A negative index means nothing is selected, so no refresh is done.
-        if (owner.selector.index >= 0)
+        if (owner.selector.getSelectedIndex() >= 0)
         {
             owner.refresh();
         }

@@ -103,8 +103,7 @@ public final class RankingsLoadCallback extends Callback.MainThreadCallback<Vict
      */
     public RankingsLoadCallback(RankingsScreen.RankingsScreenPage screen)
     {
-        // Field set before the super call; it is final and set only here.
+        // The field is final and set only here.
         this.screen = screen;
-        super();
     }
 }

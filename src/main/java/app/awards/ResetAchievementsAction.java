@@ -48,11 +48,10 @@ public final class ResetAchievementsAction extends Dropdown.ToggleAdapter
      */
     public ResetAchievementsAction(AwardsScreen2.AwardsScreenPage page, MapState state, WeightedLinearLayout buttons, WrapLayout wrap)
     {
-        // Fields are assigned before the super call; they are final and set only here.
+        // The fields are final and set only here.
         this.page    = page;
         this.state   = state;
         this.buttons = buttons;
         this.wrap    = wrap;
-        super();
     }
 }

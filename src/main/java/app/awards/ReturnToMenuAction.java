@@ -18,9 +18,8 @@ public final class ReturnToMenuAction extends TextField.ActionAdapter
     public ReturnToMenuAction(ItemEditor.ItemEditorModel owner)
     {
         // Menu action that tells the editor's listener about a change; the listener must be a
-        // ChangeListener or the cast fails.
+        // ItemEditorModelBase.Listener.
         this.owner = owner;
-        super();
     }
 
     /**
@@ -29,6 +28,6 @@ public final class ReturnToMenuAction extends TextField.ActionAdapter
     @Override
     public final void onActivate()
     {
-        ((ChangeListener)this.owner.listener).onChange();
+        this.owner.listener.onChange();
     }
 }

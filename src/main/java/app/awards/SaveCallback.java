@@ -28,7 +28,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object obj) {
         // On success a new blank item is created under the returned key and opened in a fresh
         // ItemSaveTask.
-        AchievementProgress.Key key = (AchievementProgress.Key) obj;
+        AchievementProgress.WorthId key = (AchievementProgress.WorthId) obj;
         this.panel.dismiss();
         Labels.LabelSet labels = Labels.systemLabels;
         // The new item defaults to the last level in the system label set.
@@ -37,7 +37,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
         UserId owner = ((ManagerSetImpl) managerSet).network.markLoader.getCurrentUser();
         AchievementProgress progress = new AchievementProgress(key);
         progress.type = level;
-        progress.owner = owner;
+        progress.extraData = owner;
         progress.name = null;
         progress.description = null;
         progress.picture = null;

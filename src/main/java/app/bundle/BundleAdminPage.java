@@ -159,7 +159,7 @@ public final class BundleAdminPage
 			}
 
 			@Override
-			public void onCancel() {}
+			public void onAction() {}
 		};
 	}
 

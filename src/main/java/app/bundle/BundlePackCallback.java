@@ -31,8 +31,8 @@ public final class BundlePackCallback
         panel.dismiss();
         SessionHandle handle = (SessionHandle) task.bundle;
         FileSelector.show(new CreateBundleListener(handle, value),
-                ((GameSettings) ((ManagerSetImpl) SceneHost.Current.managers).firstPart).paths
-                        .get("pack-build"),
+                ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getStorage()
+                        .lookup("pack-build"),
                 false, null);
     }
 

@@ -60,13 +60,13 @@ public final class BundleTask extends ViewDelegate {
     }
 
     /**
-     * Shared type key for bundle tasks; its resolver builds a MapViewFactory.
+     * Shared type key for bundle tasks; its resolver builds a Layer.
      */
     public static abstract class BundleTaskBase extends ChildLookup {
         public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
             public Resolvers.Resolver createResolver() {
-                return new MapViewFactory();
+                return new Layer();
             }
         };
 

@@ -23,7 +23,7 @@ public final class ConfirmDownloadListener implements ActionButton.Listener {
         PackManager ctx = ((ManagerSetImpl) maps.host).network.packManager;
         Contact ac = maps.mapItem;
         BundleActionPopup popup = new BundleActionPopup(ctx, ac);
-        popup.callback = listener;
+        popup.listener = listener;
         Layouts.debugOverlay.show(popup);
     }
 

@@ -3,7 +3,7 @@ package app.bundle;
 // ------------------------------------------------------------------
 // Callback bound to a DownloadScreen
 // ------------------------------------------------------------------
-public final class ManagePanel implements DownloadScreen.ScreenPresenter.DownloadScreenCallback {
+public final class ManagePanel implements DownloadScreen.DownloadScreenBase.DownloadScreenCallback {
 
     public final DownloadScreen screen;
 

@@ -1,7 +1,7 @@
 package app.bundle;
 
 /** Page callback bound to its admin screen. */
-public final class PageListenerWrapper implements BundleAdminScreen.BundleAdminPageBase.Callback
+public final class PageListenerWrapper implements BundleAdminScreen.BundlePresenter.Callback
 {
     /** The screen. */
     public final BundleAdminScreen target;

@@ -98,7 +98,7 @@ public static final class ProgressScreenImpl extends ProgressScreenBase {
 					long sum = 0L;
 					for (int i = 0; i < results.listeners.size; i += 1) {
 						Download.DownloadHolder holder = (Download.DownloadHolder)(results.listeners.get(i));
-						sum += holder.download.source.size;
+						sum += holder.download.source.stamp;
 					}
 					totalDownloaded = sum + results.manager.getTotalDownloaded();
 				}

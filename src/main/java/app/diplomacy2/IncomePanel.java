@@ -55,7 +55,7 @@ public final class IncomePanel extends WeightedLinearLayout {
 		String usageText = "-" + DamageBreakdown.formatTime(income.getBase());
 		this.usageValue.setText(usageText);
 		int netGain = income.getNetGain();
-		this.netCounter.setCount(netGain);
+		this.netCounter.setValue(netGain);
 		Subject subject = income.source;
 		int need = unit.getHealth(subject);
 		int damage = unit.computeDamage((World.GameWorld) this.host.getWorld(), subject);

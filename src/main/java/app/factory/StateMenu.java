@@ -510,12 +510,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             badge.verticalAlign = VerticalAlignment.TOP;
             badge.offsetY = 10;
             SizeCachingWrapper button = new SizeCachingWrapper(badge);
-            button.sizeSource = new ShiftOffsetProvider(state, page, i);
+            button.sizeSource = new MenuOffsetRule(state, page, i);
             menuHeader.addChild(button);
             // On sub-pages a gap follows every second entry
             if (parent != null && i > 0 && (i - 1 & 1) != 0) {
                SpacerElement gapSpacer = new SpacerElement();
-               gapSpacer.sizeProvider = new MenuOffsetRule(state);
+               gapSpacer.sizeProvider = new ShiftOffsetProvider(state);
                menuHeader.addChild(gapSpacer);
             }
 

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class CenteredOffsetProvider extends SizedComponent.AbstractHeightSource {
+public final class CenteredOffsetProvider extends SizedComponent.AbstractWidthSource {
     public final MenuScreen host;
     public final MenuLayoutState state;
 
@@ -12,7 +12,7 @@ public final class CenteredOffsetProvider extends SizedComponent.AbstractHeightS
     }
 
     @Override
-    public final int getOffset() {
+    public final int getWidth() {
         MenuLayoutState state = this.state;
         boolean largeLayout = state.isLargeLayout();
         MenuScreen host = this.host;

@@ -29,8 +29,8 @@ public final class MainMenuView extends AlignedCell {
 		// Gaining focus clears the delegates of both pictures and losing focus releases them, so
 		// the two states must stay paired.
 		if(focused) {
-			((MenuResources)c).background.setDelegate(null);
-			((MenuResources)c).overlay.setDelegate(null);
+			((MenuResources)c).background.drawInto(null);
+			((MenuResources)c).overlay.drawInto(null);
 		}
 		else {
 			((MenuResources)c).background.release();

@@ -10,7 +10,7 @@ import app.vfs.VfsNode;
  */
 public final class MenuBackground extends ProxyPict {
 	@Override
-	public final PageSet getOptions() {
+	public final PageSet newRetainer() {
 		return null;
 	}
 

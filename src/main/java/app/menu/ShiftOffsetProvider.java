@@ -2,7 +2,7 @@ package app.menu;
 
 import app.layout2.SizedComponent;
 
-public final class ShiftOffsetProvider extends SizedComponent.AbstractHeightSource {
+public final class ShiftOffsetProvider extends SizedComponent.AbstractWidthSource {
     public final MenuLayoutState state;
 
     public ShiftOffsetProvider(MenuLayoutState state) {
@@ -13,7 +13,7 @@ public final class ShiftOffsetProvider extends SizedComponent.AbstractHeightSour
      * The shift equals the reserved height that MenuLayoutState reports for the current state.
      */
     @Override
-    public final int getOffset() {
+    public final int getWidth() {
         return MenuLayoutState.getReservedHeight(this.state);
     }
 }

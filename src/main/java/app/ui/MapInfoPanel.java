@@ -15,7 +15,7 @@ import app.model.Stop;
 import app.movie.PictImage;
 import app.contact3.PackUri;
 import app.render4.Callback;
-import app.ui4.ScreenButton;
+import app.ui4.ActionButton;
 import app.ui.ToolbarSection.ToolbarPanel.ToolbarCallback;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -91,12 +91,12 @@ public final class MapInfoPanel extends ViewDelegate {
 			this.nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), null);
 			final StyleParser countStyle = (StyleParser) this.resolveType();
 			this.countText = new TextElement(CommonUtils.createSecond(countStyle, countStyle), null);
-			final ScreenButton.Style style = ScreenButton.Style.EDIT;
-			final ScreenButton button = new ScreenButton(
-					(ScreenButton.Type) this.resolve(ScreenButton.Type.TYPE), style);
-			button.d = new ScreenButton.Callback() {
+			final ActionButton.Mode style = ActionButton.Mode.EDIT;
+			final ActionButton button = new ActionButton(
+					(ActionButton.ButtonFactory) this.resolve(ActionButton.ButtonFactory.TYPE), style);
+			button.listener = new ActionButton.Listener() {
 				@Override
-				public void a() {
+				public void onClick() {
 					// viewListener must be a PanelListener; if the panel has no listener, the
 					// click does nothing.
 					final MapInfoPanel.MapInfoListener callback = ((PanelListener) MapInfoView.this.viewListener).panel.listener;
@@ -138,12 +138,12 @@ public final class MapInfoPanel extends ViewDelegate {
 			array2[1] = CommonUtils.resolveSingle(this.labelText, this.labelText);
 			// The width is the button's height plus 115, so this column lines up with the edit
 			// button region above.
-			array2[2] = Layouts.sizedBox(button.h() + 115, 0, this.detailText);
+			array2[2] = Layouts.sizedBox(button.getPreferredHeight() + 115, 0, this.detailText);
 			array[0] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array2 = new Widget[3];
 			array2[0] = Layouts.spacerWidth(52);
 			array2[1] = CommonUtils.resolveSingle(this.versionText, this.versionText);
-			array2[2] = Layouts.alignLeft(Layouts.sizedBox(button.h() + 115, 0, this.summaryText));
+			array2[2] = Layouts.alignLeft(Layouts.sizedBox(button.getPreferredHeight() + 115, 0, this.summaryText));
 			array[1] = new Layouts.HorizontalSpannedBox(".-.", array2);
 			array[2] = Layouts.spacerHeight(8);
 			// A -8 offset pulls the lower rows up against the top row.

@@ -14,7 +14,7 @@ public final class BinaryContent extends MenuItem {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isEnabled() {
 		return data != null;
 	}
 }

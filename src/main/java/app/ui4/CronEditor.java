@@ -13,7 +13,7 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.ViewDelegate;
-import app.support.UiHelpers;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.time.Month;
 import app.time.Weekday;
@@ -93,57 +93,57 @@ public final class CronEditor extends ViewDelegate {
       // the style helper is handed the current theme twice
       StyleParser theme;
       
-      monthField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronMonth.VALUES.length);
+      monthField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMonth.VALUES.length);
       monthField.listener = adapter;
       
       // Item i corresponds to CronMonth.VALUES[i]; buildCron and setCron rely on this order.
       for (int i = 0; i < CronMonth.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        UiHelpers.appendTranslated("CRONMonth[i18n]: CRON Month", builder, ": ");
+        androidx.activity.result.a_2.q("CRONMonth[i18n]: CRON Month", builder, ": ");
         monthField.addItemWithIcons(builder.append(CronMonth.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(monthField, false);
       
-      dayField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronDay.VALUES.length);
+      dayField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronDay.VALUES.length);
       dayField.listener = adapter;
       
       for (int i = 0; i < CronDay.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        UiHelpers.appendTranslated("CRONDay[i18n]: CRON Day", builder, ": ");
+        androidx.activity.result.a_2.q("CRONDay[i18n]: CRON Day", builder, ": ");
         dayField.addItemWithIcons(builder.append(CronDay.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(dayField, false);
       
-      weekField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronWeek.VALUES.length);
+      weekField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronWeek.VALUES.length);
       weekField.listener = adapter;
       
       for (int i = 0; i < CronWeek.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        UiHelpers.appendTranslated("CRONWeek[i18n]: CRON Week", builder, ": ");
+        androidx.activity.result.a_2.q("CRONWeek[i18n]: CRON Week", builder, ": ");
         weekField.addItemWithIcons(builder.append(CronWeek.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(weekField, false);
       
-      hourField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronHour.VALUES.length);
+      hourField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronHour.VALUES.length);
       hourField.listener = adapter;
       
       for (int i = 0; i < CronHour.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        UiHelpers.appendTranslated("CRONHour[i18n]: CRON Hour", builder, ": ");
+        androidx.activity.result.a_2.q("CRONHour[i18n]: CRON Hour", builder, ": ");
         hourField.addItemWithIcons(builder.append(CronHour.VALUES[i].toString()).toString(), null, null);
       }
       
       panel.addLastChild(hourField, false);
       
-      minuteField = new Dropdown2(UiHelpers.newSet(theme = (StyleParser) resolveType(), theme), null, CronMinute.VALUES.length);
+      minuteField = new Dropdown2(ConstantNames.newSet(theme = (StyleParser) resolveType(), theme), null, CronMinute.VALUES.length);
       minuteField.listener = adapter;
       
       for (int i = 0; i < CronMinute.VALUES.length; ++i) {
         StringBuilder builder = new StringBuilder();
-        UiHelpers.appendTranslated("CRONMinute[i18n]: CRON Minute", builder, ": ");
+        androidx.activity.result.a_2.q("CRONMinute[i18n]: CRON Minute", builder, ": ");
         minuteField.addItemWithIcons(builder.append(CronMinute.VALUES[i].toString()).toString(), null, null);
       }
       

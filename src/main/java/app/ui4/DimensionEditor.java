@@ -1,7 +1,7 @@
 package app.ui4;
 
 import app.layout2.WeightedLinearLayout;
-import app.debug.DebugLog;
+import app.log2.Log2;
 import app.scroll.PlainInsetLayout;
 import ui.menu.ChoiceMenu;
 import app.editor3.MapResizeListener;
@@ -14,7 +14,7 @@ import app.view2.Resolvers.Resolver;
 import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
 import app.util.CommonUtils;
-import app.support.UiHelpers;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
@@ -93,8 +93,8 @@ public final class DimensionEditor extends PainterDelegate {
       StyleParser theme;
       
       // Field contents are parsed as plain decimal integers on Apply.
-      widthField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
-      heightField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      widthField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
+      heightField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
       
       panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
           Layouts.withPadding(8, new TextElement(CommonUtils.createSecond(theme = (StyleParser) resolveType(), theme),
@@ -129,7 +129,7 @@ public final class DimensionEditor extends PainterDelegate {
             try {
               width = Integer.parseInt(widthField.getTextOrNull());
             } catch (Exception ex) {
-              DebugLog.debugError("Error parsing width.", ex);
+              Log2.debugError("Error parsing width.", ex);
             }
             
             int height = 0;
@@ -137,7 +137,7 @@ public final class DimensionEditor extends PainterDelegate {
             try {
               height = Integer.parseInt(heightField.getTextOrNull());
             } catch (Exception ex) {
-              DebugLog.debugError("Error parsing height.", ex);
+              Log2.debugError("Error parsing height.", ex);
             }
             
             // Fields are cleared whatever the outcome, so a reopened dialog starts empty unless

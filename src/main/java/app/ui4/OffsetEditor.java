@@ -1,12 +1,12 @@
 package app.ui4;
 
 import app.layout2.WeightedLinearLayout;
-import app.debug.DebugLog;
+import app.log2.Log2;
 import app.scroll.PlainInsetLayout;
 import ui.menu.ChoiceMenu;
 import app.editor3.MapOffsetListener;
 import app.entity.MapObject;
-import app.geom.Point;
+import app.geometry.Point;
 import app.geom.Slot;
 import app.grid.Cell;
 import app.grid.Grid;
@@ -20,7 +20,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.PainterDelegate;
 import app.map.MapModel;
 import app.util.CommonUtils;
-import app.support.UiHelpers;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
@@ -87,10 +87,10 @@ public final class OffsetEditor extends PainterDelegate {
       // every style helper is handed the current theme twice
       StyleParser theme;
       
-      xField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      xField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
       xField.setCompositionText(Translations.translate("EGPlus12[i18n]: e.g. +12."));
       
-      yField = new TextArea(UiHelpers.newList(theme = (StyleParser) resolveType(), theme), 16);
+      yField = new TextArea(ConstantNames.newList(theme = (StyleParser) resolveType(), theme), 16);
       yField.setCompositionText(Translations.translate("EGMinus4[i18n]: e.g. -4."));
       
       panel.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(theme = (StyleParser) resolveType(), theme),
@@ -125,7 +125,7 @@ public final class OffsetEditor extends PainterDelegate {
             try {
               x = Integer.parseInt(xField.getTextOrNull());
             } catch (Exception ex) {
-              DebugLog.debugError("Error parsing x-offset.", ex);
+              Log2.debugError("Error parsing x-offset.", ex);
             }
             
             int y = 0;
@@ -133,7 +133,7 @@ public final class OffsetEditor extends PainterDelegate {
             try {
               y = Integer.parseInt(yField.getTextOrNull());
             } catch (Exception ex) {
-              DebugLog.debugError("Error parsing y-offset.", ex);
+              Log2.debugError("Error parsing y-offset.", ex);
             }
             
             // Fields are cleared before the shift, whatever the outcome.
@@ -192,7 +192,7 @@ public final class OffsetEditor extends PainterDelegate {
                       Cell cell = grid.cells[sourceRow * width + sourceColumn];
                       shifted[cellIndex] = cell;
                       // Moved cells get their new position and lose any link.
-                      cell.position = Point.of(column, row);
+                      cell.position = Point.create(column, row);
                       shifted[cellIndex].link = null;
                     } else {
                       int cellIndex = row * width + column;

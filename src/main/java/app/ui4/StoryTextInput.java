@@ -276,8 +276,8 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                     Gap.of(0),
                     VolumeControl.EMPTY,
 
-                    ((StyleParser) UiProvider.Holder.instance()).getDefaultCapSize(),
-                    ((StyleParser) UiProvider.Holder.instance()).getDefaultCapSize(),
+                    ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+                    ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                     Alignment.TEXT_L_VIEW_R,
                     0xFFFFFFFF, Offset.of(0, 0),
                     borderStyle, 0xFFFFFFFF, Offset.of(0, 0),

@@ -67,7 +67,7 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
         @Override
         public final void refresh() {
             final TextLayout textLayout = style.levelLayouts[0];
-            model.textLayout = textLayout;
+            model.textPaint = textLayout;
         }
 
         @Override public final ContainerWidget getTarget() { return root; }
@@ -77,9 +77,9 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
          */
         public Label(final Cache cache) {
             super(cache);
-            this.style = ((StyleParser) UiProvider.Holder.instance()).createDocumentRenderer();
-            this.model = CommonUtils.createSecond(((StyleParser) UiProvider.Holder.instance()), ((StyleParser) UiProvider.Holder.instance()));
-            this.model.textStyle = this.style.levelStyles[0];
+            this.style = ((StyleParser) UiProvider.Holder.instance).createDocumentRenderer();
+            this.model = CommonUtils.createSecond(((StyleParser) UiProvider.Holder.instance), ((StyleParser) UiProvider.Holder.instance));
+            this.model.gravity = this.style.levelStyles[0];
             this.textModel = new TextElement(model, null);
             this.root = Layouts.withPadding4(0, 0, 10, 4, textModel);
         }

@@ -18,7 +18,7 @@ public abstract class EventSkipStep extends ToolbarBase {
     public final boolean reduced;
 
     public EventSkipStep(
-            BattleScreen.SkipHandler skipHandler,
+            BattleScreen.ToggleBinding skipHandler,
             CellId undoSlot,
             CellId deleteSlot,
             EntityId autoPlaySlot,

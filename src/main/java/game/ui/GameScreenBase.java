@@ -386,7 +386,7 @@ public abstract class GameScreenBase extends StatePlay {
             } else {
                 // Show the error in the status bar.
                 ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-                        .getStatus().showStatus(
+                        .getStatus().showMessage(
                         error.error.toString()
                 );
             }
@@ -477,7 +477,7 @@ public abstract class GameScreenBase extends StatePlay {
                     break;
                 }
                 case 1: {
-                    MapPanel mapPanel = scn.mapPanel;
+                    MapPanel mapPanel = scn.mapView;
                     if (mapPanel != null) {
                         mapPanel.controls.active = false;
                         mapPanel.update(sm.getRules(), false);
@@ -569,7 +569,7 @@ public abstract class GameScreenBase extends StatePlay {
                     break;
                 }
                 case 12: {
-                    MapPanel mapPanel = scn.mapPanel;
+                    MapPanel mapPanel = scn.mapView;
                     if (mapPanel != null) {
                         mapPanel.controls.active = false;
                     }

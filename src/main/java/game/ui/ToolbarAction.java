@@ -1,7 +1,7 @@
 package game.ui;
 
 import app.base3.PanelBinding;
-import app.battle.BattleScreen.Command;
+import app.battle.BattleScreen.ShortcutHost;
 import app.env.PlatformType;
 import app.error.UncheckedException;
 import app.menu3.Dropdown.ToggleAdapter;
@@ -35,25 +35,25 @@ public final class ToolbarAction extends ToggleAdapter {
 			((IndexBuffer)this.owner.session.assets).clickSound.stop();
 		}
 		((IndexBuffer)this.owner.session.assets).clickSound.play();
-		// The binding's owner must be a Command, or the cast throws.
-		Command var2 = (Command)((PanelBinding)this.owner.context).owner;
+		// The binding's owner must be a ShortcutHost, or the cast throws.
+		ShortcutHost var2 = (ShortcutHost)((PanelBinding)this.owner.context).owner;
 		int var3 = this.index;
-		Command var4 = var2;
+		ShortcutHost var4 = var2;
 		switch(var3) {
 		case 0:
-			((Command)var4).runFirstAction();
+			((ShortcutHost)var4).runFirstAction();
 			return;
 		case 1:
-			((Command)var4).runSecondAction();
+			((ShortcutHost)var4).runSecondAction();
 			return;
 		case 2:
-			((Command)var4).runThirdAction();
+			((ShortcutHost)var4).runThirdAction();
 			return;
 		case 3:
-			((Command)var4).runFourthAction();
+			((ShortcutHost)var4).runFourthAction();
 			return;
 		case 4:
-			((Command)var4).runFifthAction();
+			((ShortcutHost)var4).runFifthAction();
 			return;
 		// Any index outside 0 to 4 fails only when the button is clicked, not when it is built.
 		default:

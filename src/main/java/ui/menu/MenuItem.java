@@ -50,7 +50,7 @@ public class MenuItem implements RefCounted
         }
     }
 
-    public final void setAction(ItemAction action, Shortcut binding) {
+    public final void bind(ItemAction action, Shortcut binding) {
         this.action = action;
         this.binding = binding;
         // Also detaches the item from its owning list reference.
