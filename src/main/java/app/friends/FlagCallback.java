@@ -41,7 +41,7 @@ public final class FlagCallback extends MainThreadVoidCallback
             }
         }
 
-        cache.flagged.add(userId);
+        cache.flagged.remove(userId);
         cache.refresh(callback);
     }
 }

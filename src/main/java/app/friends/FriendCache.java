@@ -238,12 +238,12 @@ public final class FriendCache extends ForwardingManager
                             {
                                 found = true;
                                 records.set(j, record);
-                                // A record that became a friend gets an entry created in both
-                                // timed caches for its target.
+                                // A record that became a friend drops its target from both
+                                // timed caches, so they are filled again.
                                 if(record.status == ContactStatus.ADDED_FRIEND)
                                 {
-                                    unflagged.add(record.getTarget());
-                                    flagged.add(record.getTarget());
+                                    unflagged.remove(record.getTarget());
+                                    flagged.remove(record.getTarget());
                                 }
                                 break;
                             }

@@ -31,7 +31,7 @@ public final class CompleteCallback extends MainThreadVoidCallback {
     public final void dispatchSuccess() {
         KeyedCache<SupportedLocale, SubscriptionHandle> entries = this.session.entries;
         SupportedLocale key = this.locale;
-        entries.add(key);
+        entries.remove(key);
 
         VoidCallback callback = this.callback;
         callback.onSuccess();

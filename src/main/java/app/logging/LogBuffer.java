@@ -151,8 +151,7 @@ public final class LogBuffer {
                 set.remove(entry);
                 // remove empty entries
                 if (set.size <= 0) {
-                    // Calls add, not a removal, on the handle whose set is now empty.
-                    entries.add(handle);
+                    entries.remove(handle);
                     // update display
                     updateText();
                 }

@@ -54,7 +54,7 @@ public final class LoginCallback extends VoidCallback.MainThreadVoidCallback
 		
 		if (level != null)
 		{
-			manager.cachedEntries.add(userId);
+			manager.cachedEntries.remove(userId);
 			
 			for (int i = 0; i < manager.cachedSessions.size; i++)
 			{

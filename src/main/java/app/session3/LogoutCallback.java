@@ -43,7 +43,7 @@ public final class LogoutCallback extends VoidCallback.MainThreadVoidCallback
 		UserId userId = this.userId;
 		SessionManager manager = this.manager;
 		
-		manager.cachedEntries.add(userId);
+		manager.cachedEntries.remove(userId);
 		manager.fetchSessions(callback);
 	}
 }

@@ -238,7 +238,7 @@ public final class SessionManager extends ForwardingManager
 							cachedSessions.add(item);
 						}
 						
-						cachedEntries.add(item.getSecondUser());
+						cachedEntries.remove(item.getSecondUser());
 					}
 					
 					/*

@@ -137,7 +137,7 @@ public final class BundleLoadTask extends VoidCallback {
 					} catch (Exception e) {
 						Log2.errorCause("Error deleting bundle.", e);
 					}
-					bundleStore.storeTempBundles.add(uri);
+					bundleStore.storeTempBundles.remove(uri);
 				}
 				// The mapping is written back only after expired entries were processed, so the
 				// saved file matches the pruned temp cache. A write failure is logged without its

@@ -290,7 +290,7 @@ public abstract class BundleStore implements Checkout {
 		} catch (Exception e) {
 			Log2.errorCause("Error deleting bundle.", e);
 		}
-		storeEvalBundles.add(bundle.entry.id());
+		storeEvalBundles.remove(bundle.entry.id());
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public abstract class BundleStore implements Checkout {
 		} catch (Exception e) {
 			Log2.errorCause("Error deleting bundle.", e);
 		}
-		storeBundles.add(bundle.entry.id());
+		storeBundles.remove(bundle.entry.id());
 		revision = Session.current();
 	}
 

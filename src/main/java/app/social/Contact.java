@@ -51,7 +51,7 @@ public final class Contact
                 }
                 this.tags.put((UserId) ((Pair) item.key.item).second, state);
             } else {
-                this.tags.add((UserId) ((Pair) item.key.item).second);
+                this.tags.remove((UserId) ((Pair) item.key.item).second);
             }
         }
 

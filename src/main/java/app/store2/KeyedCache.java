@@ -47,13 +47,6 @@ public final class KeyedCache<K,V> implements Comparator<K> {
         map.remove(key);
     }
 
-    /**
-     * Drops the key and its value, as remove does.
-     */
-    public final void add(K key) {
-        remove(key);
-    }
-
     public final int size() {return list.size;}
 
     @Override

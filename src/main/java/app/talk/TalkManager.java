@@ -139,7 +139,7 @@ public final class TalkManager extends ForwardingManager {
                 // added to the entries' item list, which affects the cursor chosen below.
                 if ((session.target == null) && ((UserId) ((Pair) session.key.item).second).equals(context.userId) &&
                         (session.status == null)) {
-                    context.entries.add(entry.topic);
+                    context.entries.remove(entry.topic);
                 }
             }
         }

@@ -21,7 +21,7 @@ extends Callback.MainThreadCallback {
     } else {
       // If the topic is missing, it is added to entries and the original error is wrapped as the
       // cause.
-      outer.talk.entries.add(outer.topic);
+      outer.talk.entries.remove(outer.topic);
       
       final ServerException errorMessage =
           ServerException.of("TopicNotFound[i18n]: Topic not found.", error, null);

@@ -35,14 +35,14 @@ public final class LoadOut extends TaskAssigner {
 	public void onStart(GameContext context) {
 		// A null map means no landing points were planned yet, so there is nothing to prune.
 		if (this.landingPoints != null) {
-			// z only advances when the entry is kept. After add(key) the loop goes on with the
-			// same z, so the entry at z must have left the cache or this loop never ends.
+			// z only advances when the entry is kept. After remove(key) the loop goes on with the
+			// same z, where the next entry now stands.
 			for (int z = 0; z < this.landingPoints.size(); ) {
 				Index key = this.landingPoints.keyAt(z);
 
 				// Pieces that no longer exist lose their landing point
 				if (context.getWorld().getPieceById(key) == null) {
-					this.landingPoints.add(key);
+					this.landingPoints.remove(key);
 					continue;
 				}
 				z++;
@@ -73,7 +73,7 @@ public final class LoadOut extends TaskAssigner {
 				pending.add(transport.id);
 
 				if (this.landingPoints != null) {
-					this.landingPoints.add(transport.id);
+					this.landingPoints.remove(transport.id);
 				}
 				continue;
 			}
@@ -90,7 +90,7 @@ public final class LoadOut extends TaskAssigner {
 					z++;
 					continue;
 				}
-				this.landingPoints.add(key);
+				this.landingPoints.remove(key);
 			}
 
 		} else {
@@ -149,7 +149,7 @@ public final class LoadOut extends TaskAssigner {
 				if (loadPointOps == null) {
 					// The transport's entry is dropped before it and its cargo are released. It
 					// stays in transportSteps, so this call can still return 0.
-					this.landingPoints.add(transport.id);
+					this.landingPoints.remove(transport.id);
 
 					Log2.traceErrorValue(plan, "TaskLoadOut ({0}): no accessible landing point found. Everywhere blocked!");
 					for (int zz = 0; zz < transport.bin.nodes.size; zz++) {

@@ -118,7 +118,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                         // Saves the outgoing locale's text before switching; a null text still
                         // registers the key through add.
                         if (text != null) owner.owner.choiceMap.put(owner.owner.selected, text);
-                        else owner.owner.choiceMap.add(owner.owner.selected);
+                        else owner.owner.choiceMap.remove(owner.owner.selected);
                         owner.owner.selected = nc;
                         // A locale with no stored text opens with an empty field.
                         owner.owner.diff.setText(owner.owner.choiceMap.getOrDefault(nc, ""));
@@ -158,7 +158,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             final String text = diff.getTextOrNull();
 
             if (text != null) choiceMap.put(selected, text);
-            else choiceMap.add(selected);
+            else choiceMap.remove(selected);
 
             // Returns null when nothing was ever entered.
             if (choiceMap.keys.size == 0) return null;
