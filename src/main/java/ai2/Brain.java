@@ -146,7 +146,7 @@ public final class Brain {
         allyFriends = x.countFriends(w) + allyFriends;
       }
     }
-    int[] c = ctx.rules.table.values;
+    int[] c = ctx.rules.genes.genes;
     int t = c[38] * adjacent / adjacentLimit;
     t = Formula.addScaled(c[39], allyAdjacent, adjacentLimit, t);
     t = Formula.addScaled(c[40], allies, allyLimit, t);
@@ -393,10 +393,10 @@ public final class Brain {
                 break;
               case 12:
                 // Both trade kinds use table entries 27 and 28 scaled down by 50.
-                value += accepted ? params.table.values[27] / 50 : params.table.values[28] / 50;
+                value += accepted ? params.genes.genes[27] / 50 : params.genes.genes[28] / 50;
                 break;
               case 13:
-                value += accepted ? params.table.values[27] / 50 : params.table.values[28] / 50;
+                value += accepted ? params.genes.genes[27] / 50 : params.genes.genes[28] / 50;
                 break;
               case 14:
                 value += accepted ? params.joinWarAccepted() : params.joinWarRejected();
@@ -618,16 +618,16 @@ public final class Brain {
           case 1:
             // The table weights are stored times 100, so they are divided by 100 before use as a
             // percentage.
-            commitments += econ.sampleFor(other).strength() * (params.table.values[47] / 100) / 100;
+            commitments += econ.sampleFor(other).strength() * (params.genes.genes[47] / 100) / 100;
             break;
           case 2:
-            commitments += econ.sampleFor(other).strength() * (params.table.values[51] / 100) / 100;
+            commitments += econ.sampleFor(other).strength() * (params.genes.genes[51] / 100) / 100;
             break;
           case 3:
-            commitments += econ.sampleFor(other).strength() * (params.table.values[53] / 100) / 100;
+            commitments += econ.sampleFor(other).strength() * (params.genes.genes[53] / 100) / 100;
             break;
           case 4:
-            commitments += econ.sampleFor(other).strength() * (params.table.values[49] / 100) / 100;
+            commitments += econ.sampleFor(other).strength() * (params.genes.genes[49] / 100) / 100;
             break;
           default:
             Log2.error("Relation not implemented: " + stance);
@@ -898,7 +898,7 @@ public final class Brain {
                 // Every diplomatic acceptance needs the approval after the cost to stay above the
                 // cap.
                 if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
-                  int weight = params.table.values[47] / 100;
+                  int weight = params.genes.genes[47] / 100;
                   // The alliance must fit under the commitment limit. It is accepted when half of
                   // (opinion + 100), which maps an opinion of -100..100 to 0..100, times the
                   // opinion weight, plus the weighted strength percentage, reaches 10000.
@@ -917,7 +917,7 @@ public final class Brain {
             case 1:
               {
                 if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
-                  int weight = params.table.values[49] / 100;
+                  int weight = params.genes.genes[49] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.peaceStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.peaceOpinionWeight() + strengthScore >= 10000) {
@@ -932,7 +932,7 @@ public final class Brain {
             case 2:
               {
                 if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
-                  int weight = params.table.values[51] / 100;
+                  int weight = params.genes.genes[51] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitOfferStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitOfferOpinionWeight() + strengthScore >= 10000
@@ -948,7 +948,7 @@ public final class Brain {
             case 3:
               {
                 if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
-                  int weight = params.table.values[53] / 100;
+                  int weight = params.genes.genes[53] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitDemandStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitDemandOpinionWeight() + strengthScore >= 10000) {
@@ -1150,7 +1150,7 @@ public final class Brain {
           // Candidates must not already be allies or enemies, and the change must keep approval
           // above the cap.
           if (expected > approvalCap && stance != DiplomaticStance.ALLIANCE && stance != DiplomaticStance.AT_WAR) {
-            int weight = params.table.values[47] / 100;
+            int weight = params.genes.genes[47] / 100;
             if (econ.sampleFor(other).strength() * weight / 100 + commitments <= commitmentLimit) {
               int score = (econ.sampleFor(other).opinion() + 100) / 2 * params.allianceProposalOpinionWeight();
               // Rank counts toward the score, so more distant players score higher.

@@ -309,7 +309,7 @@ public final class GameState implements ChannelView {
 			}
 			// Slots are written in key order and read back keyed by each slot's color, so the
 			// written order does not need to match any particular key order.
-			final int slotCount = state.slots.keys.size;
+			final int slotCount = state.slots.list.size;
 			writer.writeShort((short)slotCount);
 			for (int i = 0; i < slotCount; i++) {
 				BoardCell slot = state.slots.valueAt(i);
@@ -525,7 +525,7 @@ public final class GameState implements ChannelView {
 	}
 	@Override
 	public int getCount() {
-		return slots.keys.size;
+		return slots.list.size;
 	}
 	/**
 	 * The first move starts the clock. Later moves advance the turn and shift startTime forward by
@@ -563,7 +563,7 @@ public final class GameState implements ChannelView {
 		if (clockState.isOver()) {
 			startClock();
 		}
-		final int slotCount = slots.keys.size;
+		final int slotCount = slots.list.size;
 		for (int i = 0; i < slotCount; i++) {
 			final BoardCell slot = slots.valueAt(i);
 			// Resignations and forfeits are kept; only other states are reset to ALIVE before the
@@ -589,7 +589,7 @@ public final class GameState implements ChannelView {
 	 */
 	public void updateStatus() {
 		// mark the side to move as dead when it is checkmated.
-		final int slotCount = slots.keys.size;
+		final int slotCount = slots.list.size;
 		for (int i = 0; i < slotCount; i++) {
 			final BoardCell slot = slots.valueAt(i);
 			boolean isResult = (slot.state == BoardCell.LifeState.RESIGN || slot.state == BoardCell.LifeState.FORFEIT);
@@ -601,7 +601,7 @@ public final class GameState implements ChannelView {
 				}
 			}
 		}
-		for (int i = 0; i < slots.keys.size; i++) {
+		for (int i = 0; i < slots.list.size; i++) {
 			BoardCell color = slots.valueAt(i);
 			// The dead flag marks the side to move, whether or not it is checkmated.
 			color.dead = (color.color == currentBoard.sideToMove);
@@ -609,7 +609,7 @@ public final class GameState implements ChannelView {
 		// If fewer than two players are still alive, the game ends by abort.
 		if (!currentBoard.isGameOver()) {
 			int count = 0;
-			for (int i = 0; i < slots.keys.size; i++) {
+			for (int i = 0; i < slots.list.size; i++) {
 				BoardCell color = slots.valueAt(i);
 				count += (color.state == BoardCell.LifeState.ALIVE) ? 1 : 0;
 			}
@@ -622,7 +622,7 @@ public final class GameState implements ChannelView {
 				status = GameStatus.ENDED_ABORT;
 				String color = null;
 				String reason = null;
-				for (int i = 0; i < slots.keys.size; i++) {
+				for (int i = 0; i < slots.list.size; i++) {
 					BoardCell slot = slots.valueAt(i);
 					switch (slot.state){
 						case ALIVE: {
@@ -769,7 +769,7 @@ public final class GameState implements ChannelView {
 	}
 	@Override
 	public ChannelSpec withFilter(UserId predicate) {
-		for (int i = 0; i < slots.keys.size; i++) {
+		for (int i = 0; i < slots.list.size; i++) {
 			BoardCell item = slots.valueAt(i);
 			// This returns the first slot whose group matches predicate, or null when none
 			// matches.

@@ -115,11 +115,11 @@ public final class RoundRunnable extends DelayedTask {
             }
             com.android.billingclient.api.c_2 percentFormatter = SuffixFormatter.PERCENT;
             standing.nation.updateCost(simulation);
-            String healthString = "H=" + percentFormatter.C(standing.nation.hitPoints);
+            String healthString = "H=" + percentFormatter.C(standing.nation.cachedCost);
             standing.nation.updateCost(simulation);
             StringBuilder healthPrefix = new StringBuilder();
             healthPrefix.append(finalCostString);
-            if (standing.nation.hitPoints >= simulation.board.rules.minimumHealth) {
+            if (standing.nation.cachedCost >= simulation.board.rules.minimumHealth) {
                 healthPrefix.append(healthString);
             } else {
                 healthPrefix.append("{TINT:ffff0000}").append(healthString).append("{/TINT} ");

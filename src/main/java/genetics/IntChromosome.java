@@ -11,9 +11,6 @@ public final class IntChromosome implements Provider {
 
     public final int[] genes;
 
-    /** The same array as {@link #genes}. */
-    public final int[] values;
-
     public final int min;
 
     public final int max;
@@ -58,7 +55,6 @@ public final class IntChromosome implements Provider {
         }
 
         this.genes = genes;
-        this.values = genes;
     }
 
     @Override

@@ -100,10 +100,10 @@ public final class ToolbarView extends ViewDelegate {
             Insets insets = Insets.of(0, 0, 0, 0);
             Bounds2 size = Bounds2.of(54, 54);
             Gap gap = Gap.of(0);
-            EmptyTween tween = StyleParser.emptyTween;
-            VolumeControl sound = ((StyleParser) UiProvider.Holder.instance).getVolumeControl();
-            LabelRenderer labelRenderer = ((StyleParser) UiProvider.Holder.instance).getLabelRenderer();
-            LabelRenderer secondLabelRenderer = ((StyleParser) UiProvider.Holder.instance).getLabelRenderer();
+            EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
+            VolumeControl sound = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
+            LabelRenderer labelRenderer = ((StyleParser) UiProvider.Holder.instance).createLabelRenderer();
+            LabelRenderer secondLabelRenderer = ((StyleParser) UiProvider.Holder.instance).createLabelRenderer();
             Alignment alignment = Alignment.TEXT_C_VIEW_L;
             // The fills are passed in pairs: base twice, light twice, lighter twice, then dark
             // once. The offsets and the other ints are all zero.

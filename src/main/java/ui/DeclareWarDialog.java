@@ -76,8 +76,8 @@ public final class DeclareWarDialog extends BaseDialog {
 
         // The per-turn range is shown as min to min plus range; with -2 and a range of 3 the text
         // reads "-2% to 1%".
-        final int min = config.warHappinessPerTurn;
-        final int max = min + config.warHappinessPerTurnRange;
+        final int min = config.aggressorPerTurn;
+        final int max = min + config.aggressorSecondaryPerTurn;
         this.happinessPanel.addLastChild(new TextBox(MarkupUtils.sanitize(Translations.translateFormat("NumberXtoY[i18n]: {0} to {1}",
                 "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + min + "%{/TINT}",
                 "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + max + "%{/TINT}")
@@ -124,9 +124,9 @@ public final class DeclareWarDialog extends BaseDialog {
                 // Either one-off value being non-zero shows the row; the shown amount is the base
                 // plus the per-war amount times the number of AT_WAR stances, for example -5 + -2
                 // * 3 = -11.
-                if (config.warHappinessOnce != 0 || config.warHappinessOncePerWar != 0) {
+                if (config.declareWar != 0 || config.declareWarEnemiesModifier != 0) {
                     final int totalWarScore = this.settlement.armor.count(DiplomaticStance.AT_WAR);
-                    this.happinessBar.setValue(config.warHappinessOnce + config.warHappinessOncePerWar * totalWarScore);
+                    this.happinessBar.setValue(config.declareWar + config.declareWarEnemiesModifier * totalWarScore);
 
                     this.effectPanel.setVisibility(VisibilityState.VISIBLE);
 
@@ -137,7 +137,7 @@ public final class DeclareWarDialog extends BaseDialog {
 
                 // Only the base per-turn value decides this row; a zero base with a non-zero range
                 // keeps it hidden.
-                if (config.warHappinessPerTurn != 0) {
+                if (config.aggressorPerTurn != 0) {
                     this.happinessPanel.setVisibility(VisibilityState.VISIBLE);
 
                     visible = true;
@@ -145,8 +145,8 @@ public final class DeclareWarDialog extends BaseDialog {
                     this.happinessPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
 
-                if (config.warHappinessOpponent != 0) {
-                    this.opponentBar.setValue(config.warHappinessOpponent);
+                if (config.declaredWarUpon != 0) {
+                    this.opponentBar.setValue(config.declaredWarUpon);
 
                     this.opponentPanel.setVisibility(VisibilityState.VISIBLE);
 

@@ -17,7 +17,7 @@ import app.layout3.UiProvider;
  * LabelPanel
  */
 
-public final class LabelPanel extends Dropdown
+public class LabelPanel extends Dropdown
 {
     /*
      * Frames in the label sheet:
@@ -64,7 +64,7 @@ public final class LabelPanel extends Dropdown
         final var labelColor = Bounds2.of(0, 0);
         final var labelBackground = Gap.of(0);
         final var labelTransition = StyleParser.DEFAULT_TRANSITION;
-        final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getLabelBackground();
+        final var labelEnumValue = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
         final var labelFont = Resources.font;
         final var labelFontSpacing = labelFont;
         final var labelAlignment = Alignment.TEXT_L_VIEW_L;

@@ -166,10 +166,10 @@ public final class TileTooltip extends BaseRootLayout {
             if (renderer != null) {
                 if (tile != null && hoverTile == null) {
                     final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
-                    renderer.showCursor(((StyleParser) Singletons.Holder.INSTANCE).getPointerCursor());
+                    renderer.showCursor(((StyleParser) Singletons.Holder.INSTANCE).getCenterPaint());
                 } else if (tile == null && hoverTile != null) {
                     final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
-                    renderer.setCursor(((StyleParser) Singletons.Holder.INSTANCE).getPointerCursor());
+                    renderer.setCursor(((StyleParser) Singletons.Holder.INSTANCE).getCenterPaint());
                 }
             }
             hoverTile = tile;

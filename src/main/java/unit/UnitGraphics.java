@@ -531,7 +531,7 @@ public final class UnitGraphics implements RefCounted
             case ARM_FORTIFIED:
             {
                ///has CompArm
-               if (!(type.hasArm && (type.arm.fortifyLevel != 0)))
+               if (!(type.hasArm && (type.arm.defenseBonus != 0)))
                {
                   throw new ServerException(type.toString() + ": Fortified graphics without CompArm.");
                }

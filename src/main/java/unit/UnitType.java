@@ -255,7 +255,7 @@ public final class UnitType implements Series
 			}
 
 			// ♜ CHECK EFFECTS ♜
-			for (int i = 0; i < um.effects.keys.size; i += 1)
+			for (int i = 0; i < um.effects.list.size; i += 1)
 			{
 				final Subject subject = (Subject) um.effects.keyAt(i);
 				if (subject != null && !subject.isNew() && !subject.flag)
@@ -330,7 +330,7 @@ public final class UnitType implements Series
 			else
 			{
 
-				for(int i = 0; i < arm.typeBonuses.keys.size; ++i)
+				for(int i = 0; i < arm.typeBonuses.list.size; ++i)
 				{
 					Bond b = (Bond) arm.typeBonuses.keyAt(i);
 					final int u0TerrorAttack = arm.typeBonuses.get(b);
@@ -348,7 +348,7 @@ public final class UnitType implements Series
 		{
 			final ActionRule.Condition gen = this.gen;
 
-			if (!gen.owner.hasMov && gen.maxCount > 0)
+			if (!gen.target.hasMov && gen.maxCount > 0)
 			{
 				throw new ServerException("CompGen: build points cannot be bigger than 0 without CompMov.");
 			}

@@ -21,7 +21,7 @@ public final class BoundsCalculator extends Bounds.BoundsBase
 		// With no entries this returns -Float.MAX_VALUE, and minY returns Float.MAX_VALUE, so an
 		// empty set gives inverted bounds.
 		float maxPosition = -Float.MAX_VALUE;
-		for(int i = 0; i < this.entries.keys.size; i++)
+		for(int i = 0; i < this.entries.list.size; i++)
 		{
 			final Bounds bounds = (Bounds)this.entries.valueAt(i);
 			if(maxPosition < bounds.maxY())
@@ -37,7 +37,7 @@ public final class BoundsCalculator extends Bounds.BoundsBase
 	public final float minY()
 	{
 		float minPosition = Float.MAX_VALUE;
-		for(int i = 0; i < this.entries.keys.size; i++)
+		for(int i = 0; i < this.entries.list.size; i++)
 		{
 			final Bounds bounds = (Bounds)this.entries.valueAt(i);
 			if(minPosition > bounds.minY())
@@ -54,7 +54,7 @@ public final class BoundsCalculator extends Bounds.BoundsBase
 	{
 		// Despite its name, this variable holds the running maximum of maxX.
 		float minPosition = -Float.MAX_VALUE;
-		for(int i = 0; i < this.entries.keys.size; i++)
+		for(int i = 0; i < this.entries.list.size; i++)
 		{
 			final Bounds bounds = (Bounds)this.entries.valueAt(i);
 			if(minPosition < bounds.maxX())
@@ -70,7 +70,7 @@ public final class BoundsCalculator extends Bounds.BoundsBase
 	public final float minX()
 	{
 		float minPosition = Float.MAX_VALUE;
-		for(int i = 0; i < this.entries.keys.size; i++)
+		for(int i = 0; i < this.entries.list.size; i++)
 		{
 			final Bounds bounds = (Bounds)this.entries.valueAt(i);
 			if(minPosition > bounds.minX())

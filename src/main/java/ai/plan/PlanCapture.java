@@ -159,19 +159,19 @@ public final class PlanCapture extends Plan {
 				// Both costs are scaled before comparing. Example: gene 101 = 0 and transport cost
 				// 4 give 5000*4 = 20000, and a delayed cost of 150 gives 15000, so the indirect
 				// formula is used.
-				final int fightDist = (context.rules.genes.values[101] + 10000) / 2 * transport.second;
+				final int fightDist = (context.rules.genes.genes[101] + 10000) / 2 * transport.second;
 				final int captureDist = delayed.second * 100;
 				
 				if (fightDist >= captureDist) {
-					distance = context.rules.genes.values[103] * delayed.second + context.rules.genes.values[104];
+					distance = context.rules.genes.genes[103] * delayed.second + context.rules.genes.genes[104];
 				} else {
-					distance = context.rules.genes.values[102] * transport.second;
+					distance = context.rules.genes.genes[102] * transport.second;
 				}
 				considered = true;
 			} else if (transport == null) {
 				if (delayed != null) {
 					if (hasCapturers) {
-						distance = context.rules.genes.values[103] * delayed.second + context.rules.genes.values[104];
+						distance = context.rules.genes.genes[103] * delayed.second + context.rules.genes.genes[104];
 						considered = true;
 					}
 				} else {
@@ -191,7 +191,7 @@ public final class PlanCapture extends Plan {
 								nearestUnit,
 								from.x, from.y, target.x, target.y) / 10;
 										
-						distance = context.rules.genes.values[102] * nearest;
+						distance = context.rules.genes.genes[102] * nearest;
 						considered = true;
 					} else {
 						final ObjectList<Unit> delayedOptions = BrainUtility.sortByDistance(context,
@@ -210,14 +210,14 @@ public final class PlanCapture extends Plan {
 							final Coordinate dest = delayedOptions.get(0).posComp.getPosition();
 							final int nearest = target.distanceTo(dest);
 							
-							distance = context.rules.genes.values[103] * nearest
-									+ context.rules.genes.values[104];
+							distance = context.rules.genes.genes[103] * nearest
+									+ context.rules.genes.genes[104];
 							considered = true;
 						}
 					}
 				}
 			} else {
-				distance = context.rules.genes.values[102] * transport.second;
+				distance = context.rules.genes.genes[102] * transport.second;
 				considered = true;
 			}
 			// Unconsidered targets are dropped from ranking entirely.
@@ -226,7 +226,7 @@ public final class PlanCapture extends Plan {
 				// apply custom weight adjustment
 				if (!toCapture.own.isOwned()) {
 					// Unowned targets get the gene-105 adjustment added.
-					distance += context.rules.genes.values[105];
+					distance += context.rules.genes.genes[105];
 				}
 				
 				if (!toCapture.hasCiv) {

@@ -179,7 +179,7 @@ public final class AccountScreen extends TrayView {
       public Content(Resolvers.Cache cache, CoinSprites sprites) {
          super(cache);
 
-         TextOverlayRenderer tabRenderer = ((StyleParser) styles()).tabRenderer();
+         TextOverlayRenderer tabRenderer = ((StyleParser) styles()).createTextOverlayRenderer();
          ChoiceGroup tabBar = new ChoiceGroup(tabRenderer, 8);
 
          rootLayout.addLastChild(tabBar, true);
@@ -223,7 +223,7 @@ public final class AccountScreen extends TrayView {
             }
          }).setVisible(false);
          Dropdown editProfile = new Dropdown(
-                 ((StyleParser) styles()).smallLabel(),
+                 ((StyleParser) styles()).createLabelWidget(),
                  androidx.activity.result.a_2.q("Profile[i18n]: Profile", new StringBuilder(), "..."), null);
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
@@ -234,7 +234,7 @@ public final class AccountScreen extends TrayView {
          editRole.listener = new ViewProfileListener();
 
          Dropdown editSettings = new Dropdown(
-                 ((StyleParser) styles()).smallLabel(),
+                 ((StyleParser) styles()).createLabelWidget(),
                  androidx.activity.result.a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
          editSettings.listener = new SettingsListener();
 
@@ -268,18 +268,18 @@ public final class AccountScreen extends TrayView {
          ), false, false, false);
 
          Dropdown showPayments = new Dropdown(
-                 ((StyleParser) styles()).smallLabel(),
+                 ((StyleParser) styles()).createLabelWidget(),
                  "$", null);
          showPayments.listener = new PaymentsListener();
 
          Dropdown showProducts = new Dropdown(
-                 ((StyleParser) styles()).smallLabel(),
+                 ((StyleParser) styles()).createLabelWidget(),
                  androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."),
                  null);
 
          showProducts.listener = new ProductsListener();
          Dropdown showRestore = new Dropdown(
-                 ((StyleParser) styles()).smallLabel(),
+                 ((StyleParser) styles()).createLabelWidget(),
                  androidx.activity.result.a_2.q("Restore[i18n]: Restore", new StringBuilder(), "..."),
                  null);
          showRestore.listener = new RestoreListener();
@@ -292,7 +292,7 @@ public final class AccountScreen extends TrayView {
          boolean isNonIOS = AppRegistry.Environment.current().clientPlatform != Platform.APPLE;
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
-                    ((StyleParser) styles()).smallLabel(),
+                    ((StyleParser) styles()).createLabelWidget(),
                     androidx.activity.result.a_2.q("Promo[i18n]: Promo", new StringBuilder(), "..."), null);
             redeem.listener = new Dropdown.ToggleAdapter() {
                @Override

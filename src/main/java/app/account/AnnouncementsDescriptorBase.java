@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Binds its factories to the announcements screen type.
  */
-public abstract class AnnouncementsDescriptorBase implements PanelRegistry.Factory {
+public abstract class AnnouncementsDescriptorBase implements Resolvers.Resolver {
    @Override
-   public final PanelRegistry.Component.Type getType() {
+   public final Resolvers.Lookup.TypeKey getType() {
       return AnnouncementsScreenBase.TYPE;
    }
 }

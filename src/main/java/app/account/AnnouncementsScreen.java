@@ -6,11 +6,11 @@ import feed.FeedView;
 import app.ui6.Layouts;
 import markup.Translations;
 import indicators.Spinner;
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 import session.SessionRecord;
 import app.font.StyleParser;
 import app.util.CommonUtils;
-import ui.Container;
+import app.widget2.Widget;
 import ui.menu.TextMenu;
 
 /**
@@ -20,13 +20,13 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
    public final ListBox list;
    public final TextMenu window;
 
-   public AnnouncementsScreen(PanelRegistry.Context context) {
+   public AnnouncementsScreen(Resolvers.Cache context) {
       super(context);
       StyleParser listSkin;
-      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.getSkin(), listSkin), 16, new ListBox.FixedWidth(600));
+      this.list = new ListBox(androidx.activity.result.a_2.e(listSkin = (StyleParser)this.resolveType(), listSkin), 16, new ListBox.FixedWidth(600));
       this.list.init();
       StyleParser windowSkin;
-      this.window = new TextMenu(CommonUtils.createFourth(windowSkin = (StyleParser)this.getSkin(), windowSkin), null, null, null);
+      this.window = new TextMenu(CommonUtils.createFourth(windowSkin = (StyleParser)this.resolveType(), windowSkin), null, null, null);
       this.window.title = Translations.translate("Announcements[i18n]: Announcements");
       // Content is bounded between 50 and 600.
       this.window.setContentView(Layouts.gridCell(50, 600, this.list));
@@ -40,15 +40,15 @@ public final class AnnouncementsScreen extends AnnouncementsScreenBase {
       Spinner spinner = new Spinner();
       // The spinner row is added before the feed so something is shown while the feed refreshes.
       list.addItem(new PlainInsetLayout(spinner), true, true, false);
-      PanelRegistry.Component.Type type = FeedView.FeedPanel.TYPE;
-      FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)PanelRegistry.Instances.obtain(type);
+      Resolvers.Lookup.TypeKey type = FeedView.FeedPanel.TYPE;
+      FeedView.FeedPanel feedPanel = (FeedView.FeedPanel)Resolvers.sharedCache.get(type);
       FeedView feedView = new FeedView<>(feedPanel, record);
       feedPanel.refresh();
       list.addItem(feedView, false, true, true);
    }
 
    @Override
-   public final void show(Container container, int x, int y) {
-      container.addWindow(this.window);
+   public final void draw(Widget container, int x, int y) {
+      container.drawSelf(this.window);
    }
 }

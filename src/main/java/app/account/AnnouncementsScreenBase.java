@@ -1,16 +1,16 @@
 package app.account;
 
-import screens.PanelController;
-import screens.PanelRegistry;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
 import session.SessionRecord;
 
 /**
  * Announcements screen contract, and the registry type used to look it up.
  */
-public abstract class AnnouncementsScreenBase extends PanelController.Panel {
+public abstract class AnnouncementsScreenBase extends PainterDelegate.DrawLookup {
    public static final AnnouncementsScreenType TYPE = new AnnouncementsScreenType();
 
-   public AnnouncementsScreenBase(PanelRegistry.Context context) {
+   public AnnouncementsScreenBase(Resolvers.Cache context) {
       super(context);
    }
 

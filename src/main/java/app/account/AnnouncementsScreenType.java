@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Registry type for the announcements screen.
  */
-public final class AnnouncementsScreenType extends PanelRegistry.Component.Type {
+public final class AnnouncementsScreenType extends Resolvers.Lookup.TypeKey {
    @Override
-   public final PanelRegistry.Factory createFactory() {
+   public final Resolvers.Resolver createResolver() {
       return new AnnouncementsDescriptor();
    }
 }

@@ -29,12 +29,12 @@ public final class AutoTranslatorStatusUpdater extends Dropdown {
   /**
    * Delegate method.
    *
-   * @see Dropdown#onUpdate(FrameEvent)
+   * @see Dropdown#updateHover(FrameEvent)
    */
   @Override
-  public final void onUpdate(FrameEvent event) {
+  public final void updateHover(FrameEvent event) {
     // With no auto translator the count is taken as 0, the same as an empty one.
-    int count = settings.hasTranslate() ? settings.getTranslate().getCount() : 0;
+    int count = settings.hasTranslate() ? settings.getTranslate().size() : 0;
     // lastCount starts at -1, so the first update always sets the label; after that the label
     // changes only when the count does.
     if (count != lastCount) {

@@ -3,7 +3,7 @@ package app.account;
 import app.daemon.ManagerSetImpl;
 import app.ui6.Layouts;
 import app.factory.SceneHost;
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 import session.SessionRecord;
 import app.widget2.Widget;
 import app.menu3.Dropdown;
@@ -14,15 +14,15 @@ import app.menu3.Dropdown;
  */
 public final class CenterWindowTask extends Dropdown.ToggleAdapter {
    @Override
-   public final void onActivate() {
+   public final void onDeactivate() {
       // The service is cast to ManagerSetImpl, so any other gameService implementation fails here
       // with a ClassCastException.
       SessionRecord record = ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.session.tournaments.refresh(null);
       AnnouncementsScreenType type = AnnouncementsScreenBase.TYPE;
-      AnnouncementsScreenBase screen = (AnnouncementsScreenBase)PanelRegistry.Instances.obtain(type);
+      AnnouncementsScreenBase screen = (AnnouncementsScreenBase)Resolvers.sharedCache.get(type);
       screen.load(record);
       Widget root = Layouts.debugOverlay;
       // Opens the announcements screen centred on the root widget.
-      screen.show(root, root.width / 2, root.height / 2);
+      screen.draw(root, root.getWidth() / 2, root.getHeight() / 2);
    }
 }

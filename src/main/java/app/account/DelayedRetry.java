@@ -40,7 +40,7 @@ public final class DelayedRetry extends DelayedTask {
                 final VoidCallback callback1 = new VoidCallback.MainThreadVoidCallback() {
                     @Override
                     public void dispatchSuccess() {
-                        AppRegistry.getInstance().postResult(DelayedRetry.this.callback);
+                        AppRegistry.getInstance().requestNotificationAccess(DelayedRetry.this.callback);
                     }
 
                     @Override
@@ -49,13 +49,13 @@ public final class DelayedRetry extends DelayedTask {
                         DelayedRetry.this.callback.onFailure(ex);
                     }
                 };
-                AppRegistry.getInstance().submit(callback1);
+                AppRegistry.getInstance().startDaemon(callback1);
             } catch (final Exception ex) {
                 host.checkBox.checked = false;
                 callback.onFailure(ex);
             }
         } else {
-            AppRegistry.getInstance().schedule(this.callback);
+            AppRegistry.getInstance().stopDaemon(this.callback);
         }
     }
 }

@@ -39,11 +39,11 @@ public final class EnableToggler extends CheckListener {
     // The setting and the dropdown's enabled state change together, so the dropdown is usable only
     // while the flag is on.
     if (value) {
-      settings.setEnabledFlag(true);
+      settings.setLanguageLimit(true);
       dropdown.setEnabledState(EnabledState.ENABLED);
       return;
     }
-    settings.setEnabledFlag(false);
+    settings.setLanguageLimit(false);
     dropdown.setEnabledState(EnabledState.DISABLED);
   }
 }

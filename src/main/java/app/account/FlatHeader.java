@@ -8,7 +8,7 @@ public final class FlatHeader extends Dropdown {
    public FlatHeader(LabelWidget label) { super(label, null, null); }
 
    @Override
-   protected void paint(Canvas canvas) {
+   public void paint(Canvas canvas) {
       super.paint(canvas);
       // save/restore keeps the fill from leaking canvas state into later drawing.
       canvas.save();

@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Builds the hub panel and passes null as its second argument.
  */
 public final class GamePanelProvider extends HubScreen.TrayBase {
    @Override
-   public final PanelRegistry.Component create(PanelRegistry.Context context) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
       return new HubScreen.HubPanel(context, null);
    }
 }

@@ -43,7 +43,7 @@ public final class LanguageCodeUpdater implements DropdownListener {
   public final void onChange() {
     // The dropdown index is passed straight to the platform lookup, so entries must match its
     // order.
-    CodedSize dim = ((ContextResizer) host).platform.lookup(dropdown.selectedIndex);
+    CodedSize dim = ((ContextResizer) host).platform.getDisplayMode(dropdown.selectedIndex);
     // Only the code of the looked-up size is stored in settings.
     String code = dim.getCode();
     settings.setFullscreenMode(code);

@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Factory that creates the concrete login dialog panel.
  */
 public final class LoginDialogDescriptorImpl extends LoginDialogProvider.LoginDialogDescriptor {
    @Override
-   public final PanelRegistry.Component create(PanelRegistry.Context context) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
       return new LoginDialogProvider.LoginDialogPanel(context);
    }
 }

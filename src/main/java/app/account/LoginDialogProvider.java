@@ -10,12 +10,11 @@ import gui.Effects;
 import app.ui6.Layouts;
 import markup.Translations;
 import keyboard.KeyboardMode;
-import screens.PanelController;
-import screens.PanelRegistry;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
 import theme.Colors;
-import ui.Container;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
@@ -28,7 +27,7 @@ import ui.menu.ChoiceMenu;
  * Controller for the login verification dialog, which hands the panel its user manager and a
  * listener that points back here.
  */
-public final class LoginDialogProvider extends PanelController {
+public final class LoginDialogProvider extends PainterDelegate {
    /**
     * May stay null, and readers check for null before use; when set it is cast to the request
     * screen's verified callback.
@@ -46,8 +45,8 @@ public final class LoginDialogProvider extends PanelController {
    }
 
    @Override
-   public final PanelController.Panel getPanel() {
-      return (LoginDialogBase)this.panel;
+   public final PainterDelegate.DrawLookup resolveType() {
+      return (LoginDialogBase)this.delegate;
    }
 
    // Listener handed to the panel; links it back to its provider.
@@ -68,15 +67,15 @@ public final class LoginDialogProvider extends PanelController {
       public LoginDialogBase.LoginDialogListener listener;
       public UserManager userManager;
 
-      public LoginDialogPanel(PanelRegistry.Context context) {
+      public LoginDialogPanel(Resolvers.Cache context) {
          super(context);
          StyleParser usernameSkin;
-         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (StyleParser)this.getSkin(), usernameSkin), 32);
+         TextField usernameField = new TextField(Colors.textFieldStyle(usernameSkin = (StyleParser)this.resolveType(), usernameSkin), 32);
          androidx.activity.result.a_2.x("EnterUsername[i18n]: Enter username", new StringBuilder(), "...", usernameField);
          // The password field reuses this keyboard mode, so both fields always type the same way.
          KeyboardMode keyboardMode = usernameField.keyboardMode = KeyboardMode.POPULAR;
          StyleParser passwordSkin;
-         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (StyleParser)this.getSkin(), passwordSkin), 32);
+         TextField passwordField = new TextField(Colors.textFieldStyle(passwordSkin = (StyleParser)this.resolveType(), passwordSkin), 32);
          passwordField.setPlaceholder(Translations.translate("EnterPassword[i18n]: Enter password") + "...");
          passwordField.setPasswordMode();
          passwordField.keyboardMode = keyboardMode;
@@ -84,9 +83,9 @@ public final class LoginDialogProvider extends PanelController {
          StyleParser labelSkin;
          ContainerWidget[] elements = new ContainerWidget[]{
             new PlainInsetLayout(
-               CommonUtils.createFirst(frameSkin = (StyleParser)this.getSkin(), frameSkin),
+               CommonUtils.createFirst(frameSkin = (StyleParser)this.resolveType(), frameSkin),
                new TextElement(
-                  CommonUtils.createSecond(labelSkin = (StyleParser)this.getSkin(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
+                  CommonUtils.createSecond(labelSkin = (StyleParser)this.resolveType(), labelSkin), Translations.translate("EnterUsernameAndPasswordVerifyETC[i18n]: Enter your account's username and password to verify.")
                )
             ),
             usernameField,
@@ -94,7 +93,7 @@ public final class LoginDialogProvider extends PanelController {
          };
          Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
          StyleParser menuSkin;
-         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (StyleParser)this.getSkin(), menuSkin));
+         this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (StyleParser)this.resolveType(), menuSkin));
          this.menu.setChoices(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
          // Choice index 0 means Login, so the order of the choices array must stay in step with
          // this handler.
@@ -105,9 +104,9 @@ public final class LoginDialogProvider extends PanelController {
       }
 
       @Override
-      public final void show(Container container, int x, int y) {
+      public final void draw(Widget container, int x, int y) {
          // Only the menu is added, so the x and y passed in are not used.
-         container.addWindow(this.menu);
+         container.drawSelf(this.menu);
       }
 
       @Override
@@ -146,9 +145,9 @@ public final class LoginDialogProvider extends PanelController {
    /**
     * Factory base tied to the login dialog type.
     */
-   public abstract static class LoginDialogDescriptor implements PanelRegistry.Factory {
+   public abstract static class LoginDialogDescriptor implements Resolvers.Resolver {
       @Override
-      public final PanelRegistry.Component.Type getType() {
+      public final Resolvers.Lookup.TypeKey getType() {
          return LoginDialogBase.TYPE;
       }
    }
@@ -156,10 +155,10 @@ public final class LoginDialogProvider extends PanelController {
    /**
     * Panel contract that the provider uses to inject its collaborators.
     */
-   public abstract static class LoginDialogBase extends PanelController.Panel {
+   public abstract static class LoginDialogBase extends PainterDelegate.DrawLookup {
       public static final LoginDialogType TYPE = new LoginDialogType();
 
-      public LoginDialogBase(PanelRegistry.Context context) {
+      public LoginDialogBase(Resolvers.Cache context) {
          super(context);
       }
 

@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Registry type whose factory creates the login dialog descriptor.
  */
-public final class LoginDialogType extends PanelRegistry.Component.Type {
+public final class LoginDialogType extends Resolvers.Lookup.TypeKey {
    @Override
-   public final PanelRegistry.Factory createFactory() {
+   public final Resolvers.Resolver createResolver() {
       return new LoginDialogDescriptorImpl();
    }
 }

@@ -43,6 +43,6 @@ public final class MaxValueSetter implements DropdownListener {
       settings.setTooltipDelay(100L * dropdown.selectedIndex);
     }
     // The deadline is read back from settings so the shared timing matches the stored value.
-    Pressable.Timing.deadline = settings.getTooltipDelay();
+    Pressable.Timing.DELAY = settings.getTooltipDelay();
   }
 }

@@ -51,7 +51,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 		// Prompt only if notifications exist and are off, the user has not opted out, and the
 		// tournament timer is at least 28800000 ms (8 hours); otherwise completes immediately.
 		if (NotificationSupport.isAvailable() 
-				&& !AppRegistry.getInstance().isNotificationEnabled() 
+				&& !AppRegistry.getInstance().isDaemonEnabled() 
 				&& pref.isNotifyAsk() 
 				&& ((tournamentEntry.options.timer.duration >= 28800000L))) {
 			
@@ -187,7 +187,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 					WriteTasks.writeString(accountId.item.format(), node, null);
 					Workbench workbench = AppRegistry.defaultInstance;
 					EnableResultHandler resultHandler = new EnableResultHandler(this);
-					AppRegistry.getInstance().enableNotifications(resultHandler);
+					AppRegistry.getInstance().startDaemon(resultHandler);
 				} catch (Exception ex) {
 					labelPanel.dismiss();
 					ErrorDialogs.showErrorPopup(ex, null);
@@ -252,7 +252,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 		public void dispatchSuccess() {
 			Workbench workbench = AppRegistry.defaultInstance;
 			EnableFailureHandler failureHandler = new EnableFailureHandler(this);
-			AppRegistry.getInstance().refreshNotificationState(failureHandler);
+			AppRegistry.getInstance().requestNotificationAccess(failureHandler);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class OverlayPanel extends app.layout2.PaddedBox {
    public final Overlay overlay;
 
    @Override
-   protected void paint(Canvas canvas) {
+   public void paint(Canvas canvas) {
       int w = this.width;
       int h = this.height;
       ((RenderSurface.RenderSurfaceBase)this.overlay).drawInRect(canvas, -1, -1, w + 3, h + 1);

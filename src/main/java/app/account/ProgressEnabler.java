@@ -41,11 +41,11 @@ public final class ProgressEnabler extends CheckListener {
       // Scale is the inverse of the stored percent: 50 gives 2.0 and 100 gives 1.0. A stored
       // progress of 0 would make the division fail.
       float value = 100f / settings.getScalingPercent();
-      ((WindowModeManager) host).scalingOverride = new FixedScaler(value);
+      ((WindowModeManager) host).fullscreenMode = new FixedScaler(value);
       // Return early so the unchecked branch below does not clear the override just set.
       return;
     }
     settings.setScalingEnabled(false);
-    ((WindowModeManager) host).scalingOverride = null;
+    ((WindowModeManager) host).fullscreenMode = null;
   }
 }

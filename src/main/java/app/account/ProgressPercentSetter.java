@@ -31,6 +31,6 @@ public final class ProgressPercentSetter implements DropdownListener {
     // Index to percent in steps of 5: index 0 gives 50, 4 gives 70. It is stored even when the
     // value has not changed.
     int value = 50 + 5 * dropdown.selectedIndex;
-    settings.setProgressPercent(value);
+    settings.setLanguageLimitPercentage(value);
   }
 }

@@ -45,7 +45,7 @@ public final class ServiceToggler extends CheckListener {
       if (value) {
         // The size is looked up from the current dropdown selection at the moment the box is
         // checked.
-        CodedSize dim = ((ContextResizer) windowHost).platform.lookup(dropdown.selectedIndex);
+        CodedSize dim = ((ContextResizer) windowHost).platform.getDisplayMode(dropdown.selectedIndex);
         ((WindowModeManager) windowHost).setFullscreen(dim);
         // The size dropdown is hidden while fullscreen is on and shown again after the window is
         // restored.

@@ -27,7 +27,7 @@ public final class SettingForwarderK implements KeyPickListener {
    */
   @Override
   public final void onKeyPicked(KeyCode key) {
-    // Whatever key is picked is bound to SLOT_THREE; this listener serves only that slot.
-    settings.setKeyBinding(KeyCode.SLOT_THREE, key);
+    // Whatever key is picked is bound to N3; this listener serves only that slot.
+    settings.setKeyMapping(KeyCode.N3, key);
   }
 }

@@ -27,7 +27,7 @@ public final class SettingForwarderL implements KeyPickListener {
    */
   @Override
   public final void onKeyPicked(KeyCode key) {
-    // Whatever key is picked is bound to SLOT_FOUR; this listener serves only that slot.
-    settings.setKeyBinding(KeyCode.SLOT_FOUR, key);
+    // Whatever key is picked is bound to N4; this listener serves only that slot.
+    settings.setKeyMapping(KeyCode.N4, key);
   }
 }

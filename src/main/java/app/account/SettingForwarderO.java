@@ -27,7 +27,7 @@ public final class SettingForwarderO implements KeyPickListener {
    */
   @Override
   public final void onKeyPicked(KeyCode key) {
-    // Whatever key is picked is bound to SLOT_ONE; this listener serves only that slot.
-    settings.setKeyBinding(KeyCode.SLOT_ONE, key);
+    // Whatever key is picked is bound to N1; this listener serves only that slot.
+    settings.setKeyMapping(KeyCode.N1, key);
   }
 }

@@ -27,7 +27,7 @@ public final class SettingForwarderP implements KeyPickListener {
    */
   @Override
   public final void onKeyPicked(KeyCode key) {
-    // Whatever key is picked is bound to SLOT_TWO; this listener serves only that slot.
-    settings.setKeyBinding(KeyCode.SLOT_TWO, key);
+    // Whatever key is picked is bound to N2; this listener serves only that slot.
+    settings.setKeyMapping(KeyCode.N2, key);
   }
 }

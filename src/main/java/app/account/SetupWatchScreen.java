@@ -58,7 +58,7 @@ public final class SetupWatchScreen extends TrayView {
             super(cache);
 
             this.root = Layouts.box(2);
-            this.scene = new ChoiceGroup(resolveType().createChoiceStyle(), 8);
+            this.scene = new ChoiceGroup(resolveType().createTextOverlayRenderer(), 8);
             this.root.addChild(this.scene);
 
             final ClanMembershipScreen.ScreenBase setupDelegate = resolve(ClanMembershipScreen.ScreenBase.FACTORY);

@@ -121,7 +121,7 @@ public final class SocialPanel extends PanelView {
 		public Presenter(Cache cache, ViewSource viewSource) {
 			super(cache);
 			layout = Layouts.box(2);
-			view = new ChoiceGroup(((StyleParser) context()).choiceStyle(), 8);
+			view = new ChoiceGroup(((StyleParser) context()).createTextOverlayRenderer(), 8);
 			layout.addChild(view);
 			
 			PasscodeScreen.PasscodeBase passcodeBase;

@@ -30,10 +30,10 @@ public final class TextDirectionSetter implements MenuListener {
   /**
    * Delegate method.
    *
-   * @see MenuListener#onChange()
+   * @see MenuListener#onSelect()
    */
   @Override
-  public final void onChange() {
+  public final void onSelect() {
     // Index 0 maps to L2R, 1 to null (no fixed direction) and 2 to R2L; any other index throws.
     Direction result;
     switch (menu.indexOfSelected()) {

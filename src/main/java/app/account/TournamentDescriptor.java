@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Factory that creates the tournament screen.
  */
 public final class TournamentDescriptor extends TournamentDescriptorBase {
    @Override
-   public final PanelRegistry.Component create(PanelRegistry.Context context) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
       return new TournamentScreen(context);
    }
 }

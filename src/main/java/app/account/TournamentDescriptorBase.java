@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Binds its factories to the tournament screen type.
  */
-public abstract class TournamentDescriptorBase implements PanelRegistry.Factory {
+public abstract class TournamentDescriptorBase implements Resolvers.Resolver {
    @Override
-   public final PanelRegistry.Component.Type getType() {
+   public final Resolvers.Lookup.TypeKey getType() {
       return TournamentScreenBase.TYPE;
    }
 }

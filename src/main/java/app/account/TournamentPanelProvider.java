@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Factory that builds the tournament panel implementation for its registered type.
  */
 public final class TournamentPanelProvider extends TournamentPanel.DescriptorBase {
    @Override
-   public final PanelRegistry.Component create(PanelRegistry.Context context) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
       return new TournamentPanel.PanelImpl(context);
    }
 }

@@ -13,14 +13,14 @@ import model.RoomType;
 import ui.layout2.CenteredPanel;
 import rooms.TournamentRoom;
 import app.factory.SceneHost;
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 import app.font.StyleParser;
 import app.ui9.EnabledState;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
 import app.util.CommonUtils;
 import graphics.FrameEvent;
-import ui.Container;
+import app.widget2.Widget;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
@@ -34,7 +34,7 @@ import ui.menu.ScrollPanel;
 public final class TournamentScreen extends TournamentScreenBase {
    public ManagerSet context;
 
-   public TournamentScreen(PanelRegistry.Context context) {
+   public TournamentScreen(Resolvers.Cache context) {
       super(context);
    }
 
@@ -44,18 +44,18 @@ public final class TournamentScreen extends TournamentScreenBase {
    }
 
    @Override
-   public final void show(Container container, int x, int y) {
+   public final void draw(Widget container, int x, int y) {
       // When there is no FG room, nothing is shown.
       final TournamentRoom room = ((ManagerSetImpl)this.context).network.session.getRoom(RoomType.FG);
       if (room != null) {
-         StyleParser popupSkin = (StyleParser)this.getSkin();
+         StyleParser popupSkin = (StyleParser)this.resolveType();
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
          final ScrollPanel popup = new ScrollPanel(popupStyle, null);
-         LabelWidget tournamentStyle = ((StyleParser)this.getSkin()).createLabelWidget();
+         LabelWidget tournamentStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
          tournamentButton.action = new TournamentSetupTask(room, popup);
-         LabelWidget gameStyle = ((StyleParser)this.getSkin()).createLabelWidget();
+         LabelWidget gameStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
             @Override
@@ -76,7 +76,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          };
          gameButton.action = new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                TournamentRoom targetRoom = room;
                // Checks again on click because the match may have cleared since the popup opened.
                // The popup is dismissed either way.
@@ -100,7 +100,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          }
 
          String message = Translations.translateFormat(messageKey, GameInfo.NAME);
-         StyleParser labelSkin = (StyleParser)this.getSkin();
+         StyleParser labelSkin = (StyleParser)this.resolveType();
          // Static call made through a null-typed reference, so no instance is needed.
          LabelView labelStyle = CommonUtils.createSecond(labelSkin, labelSkin);
          CharSequence text = MarkupUtils.sanitize(message);

@@ -2,16 +2,16 @@ package app.account;
 
 import app.daemon.ManagerSet;
 import app.account.SessionFactory;
-import screens.PanelController;
-import screens.PanelRegistry;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
 
 /**
  * Tournament screen contract, and the registry type used to look it up.
  */
-public abstract class TournamentScreenBase extends PanelController.Panel {
+public abstract class TournamentScreenBase extends PainterDelegate.DrawLookup {
    public static final TournamentScreenType TYPE = new TournamentScreenType();
 
-   public TournamentScreenBase(PanelRegistry.Context context) {
+   public TournamentScreenBase(Resolvers.Cache context) {
       super(context);
    }
 

@@ -1,13 +1,13 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 /**
  * Registry type for the tournament screen.
  */
-public final class TournamentScreenType extends PanelRegistry.Component.Type {
+public final class TournamentScreenType extends Resolvers.Lookup.TypeKey {
    @Override
-   public final PanelRegistry.Factory createFactory() {
+   public final Resolvers.Resolver createResolver() {
       return new TournamentDescriptor();
    }
 }

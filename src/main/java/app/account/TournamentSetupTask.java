@@ -4,7 +4,7 @@ import brackets.BracketScreen;
 import app.ui6.Layouts;
 import ids.RoundRef;
 import rooms.TournamentRoom;
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 import game.room.GameRoom;
 import game.room.MatchLoader;
 import app.widget2.Widget;
@@ -24,7 +24,7 @@ public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
    }
 
    @Override
-   public final void onActivate() {
+   public final void onDeactivate() {
       TournamentRoom room = this.room;
       RoundRef round = room.getState().round;
       // With no current round, the popup is only dismissed.
@@ -32,10 +32,10 @@ public final class TournamentSetupTask extends Dropdown.ToggleAdapter {
          GameRoom gameRoom = room.getEntry(room.getState().tournament.id).data;
          MatchLoader loader = new MatchLoader<>(gameRoom, round);
          BracketScreen.ScreenType type = BracketScreen.TYPE;
-         BracketScreen screen = (BracketScreen)PanelRegistry.Instances.obtain(type);
+         BracketScreen screen = (BracketScreen)Resolvers.sharedCache.get(type);
          screen.open(null, loader, null);
          Widget root = Layouts.debugOverlay;
-         screen.show(root, root.width / 2, root.height / 2);
+         screen.draw(root, root.getWidth() / 2, root.getHeight() / 2);
       }
 
       this.popup.hide();

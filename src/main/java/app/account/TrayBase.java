@@ -13,9 +13,9 @@ public abstract class TrayBase extends ViewDelegate {
     public static abstract class TrayBaseState extends ViewDelegate.ChildLookup {
 
         /**
-         * Every state starts with the shared default request from the tray icon.
+         * Every state starts with the shared game service.
          */
-        public final ManagerSet defaultRequest = SceneHost.TrayIcon.DEFAULT_REQUEST;
+        public final ManagerSet defaultRequest = SceneHost.SceneGlobals.gameService;
 
         public TrayBaseState(Resolvers.Cache c) {
             super(c);

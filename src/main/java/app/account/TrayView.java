@@ -13,9 +13,9 @@ public abstract class TrayView extends ViewDelegate {
     public static abstract class TrayViewState extends ViewDelegate.ChildLookup {
 
         /**
-         * Every state starts with the shared default request from the tray icon.
+         * Every state starts with the shared game service.
          */
-        public final ManagerSet defaultRequest = SceneHost.TrayIcon.DEFAULT_REQUEST;
+        public final ManagerSet defaultRequest = SceneHost.SceneGlobals.gameService;
 
         public TrayViewState(Resolvers.Cache c) {
             super(c);

@@ -14,7 +14,7 @@ public final class UpdateNoticeCloseTask extends Dropdown.ToggleAdapter {
    }
 
    @Override
-   public final void onActivate() {
+   public final void onDeactivate() {
       this.popup.hide();
    }
 }

@@ -1,10 +1,10 @@
 package app.account;
 
-import screens.PanelRegistry;
+import app.view2.Resolvers;
 
 public final class UpdateNoticeDescriptorImpl extends UpdateNoticeScreen.UpdateNoticeDescriptor {
    @Override
-   public final PanelRegistry.Component create(PanelRegistry.Context context) {
+   public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
       return new UpdateNoticeScreen.UpdateNoticeScreenImpl(context);
    }
 }

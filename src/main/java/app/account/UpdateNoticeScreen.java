@@ -12,13 +12,13 @@ import app.ui6.Layouts;
 import markup.Translations;
 import journal.Journal;
 import ui.layout2.CenteredPanel;
-import screens.PanelController;
-import screens.PanelRegistry;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
 import app.font.StyleParser;
 import app.advice.LabelWidget;
 import styles.RichTextStyle;
 import app.util.CommonUtils;
-import ui.Container;
+import app.widget2.Widget;
 import app.layout3.Element;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown;
@@ -29,17 +29,22 @@ import ui.menu.ScrollPanel;
  * Holds the panel that tells the user the app was updated. noticeShown is a static flag shared by
  * the whole process.
  */
-public final class UpdateNoticeScreen extends PanelController {
+public final class UpdateNoticeScreen extends PainterDelegate {
    public static boolean noticeShown;
 
    protected UpdateNoticeScreen() {
       super(null);
    }
 
+   @Override
+   public final PainterDelegate.DrawLookup resolveType() {
+      return (UpdateNoticeScreenBase)this.delegate;
+   }
+
    public static final class UpdateNoticeScreenImpl extends UpdateNoticeScreenBase {
       public ManagerSet context;
 
-      public UpdateNoticeScreenImpl(PanelRegistry.Context context) {
+      public UpdateNoticeScreenImpl(Resolvers.Cache context) {
          super(context);
       }
 
@@ -48,8 +53,8 @@ public final class UpdateNoticeScreen extends PanelController {
        * scrolled inside a popup at the given position.
        */
       @Override
-      public final void show(Container container, int x, int y) {
-         StyleParser popupSkin = (StyleParser)this.getSkin();
+      public final void draw(Widget container, int x, int y) {
+         StyleParser popupSkin = (StyleParser)this.resolveType();
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
          ScrollPanel popup = new ScrollPanel(popupStyle, null);
          // Needs setContext first, and getLast must return a journal, or this fails.
@@ -59,16 +64,16 @@ public final class UpdateNoticeScreen extends PanelController {
          document.addHeading(1, Translations.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
          document.addParagraph(Translations.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
          journal.record(document);
-         RichTextStyle richTextStyle = ((StyleParser)this.getSkin()).getRichTextStyle();
+         RichTextStyle richTextStyle = ((StyleParser)this.resolveType()).getRichTextStyle();
          RichText richText = new RichText(richTextStyle, document, 0);
-         LabelWidget buttonStyle = ((StyleParser)this.getSkin()).createLabelWidget();
+         LabelWidget buttonStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String closeText = Translations.translate("Close[i18n]: Close");
          Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
          closeButton.action = new UpdateNoticeCloseTask(popup);
          ContainerWidget[] elements = new Element[2];
-         StyleParser frameSkin = (StyleParser)this.getSkin();
+         StyleParser frameSkin = (StyleParser)this.resolveType();
          ShadeElement frameStyle = CommonUtils.createFirst(frameSkin, frameSkin);
-         StyleParser scrollSkin = (StyleParser)this.getSkin();
+         StyleParser scrollSkin = (StyleParser)this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
          FlingScroller scrollPane = new FlingScroller(scrollStyle, richText);
          scrollPane.scrollEnabled = Boolean.TRUE;
@@ -76,7 +81,7 @@ public final class UpdateNoticeScreen extends PanelController {
          elements[1] = closeButton;
          // The popup size is limited to between 460 and 650.
          popup.setContentView(Layouts.fixedWidthCell(460, 650, new Layouts.VerticalSpannedBox("-.", elements)));
-         container.addWindowAt(popup, x, y);
+         container.drawAt(popup, x, y);
       }
 
       @Override
@@ -85,25 +90,25 @@ public final class UpdateNoticeScreen extends PanelController {
       }
    }
 
-   public abstract static class UpdateNoticeDescriptor implements PanelRegistry.Factory {
+   public abstract static class UpdateNoticeDescriptor implements Resolvers.Resolver {
       @Override
-      public final PanelRegistry.Component.Type getType() {
+      public final Resolvers.Lookup.TypeKey getType() {
          return UpdateNoticeScreen.UpdateNoticeScreenBase.TYPE;
       }
    }
 
-   public abstract static class UpdateNoticeScreenBase extends PanelController.Panel {
+   public abstract static class UpdateNoticeScreenBase extends PainterDelegate.DrawLookup {
       /**
        * Anonymous registry type whose factory creates the update notice descriptor.
        */
-      public static final PanelRegistry.Component.Type TYPE = new PanelRegistry.Component.Type() {
+      public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
          @Override
-         public final PanelRegistry.Factory createFactory() {
+         public final Resolvers.Resolver createResolver() {
             return new UpdateNoticeDescriptorImpl();
          }
       };
 
-      public UpdateNoticeScreenBase(PanelRegistry.Context context) {
+      public UpdateNoticeScreenBase(Resolvers.Cache context) {
          super(context);
       }
 

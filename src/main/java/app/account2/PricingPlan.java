@@ -170,11 +170,11 @@ public final class PricingPlan implements Identified, ProxyPict.ImageHolder {
 			}
 			// A count of -1 marks an absent map, so readObject can tell null apart from an empty
 			// map.
-			controlWriter.writeInt(value.pricesByCurrency != null ? value.pricesByCurrency.keys.size : -1);
+			controlWriter.writeInt(value.pricesByCurrency != null ? value.pricesByCurrency.list.size : -1);
 			if (value.pricesByCurrency != null) {
 				// Only the values are written; keys are rebuilt from each value's pair when read,
 				// so a map entry whose key differs from its value's pair does not survive.
-				for (int i = 0; i < value.pricesByCurrency.keys.size; i++) {
+				for (int i = 0; i < value.pricesByCurrency.list.size; i++) {
 					TradeTimestamp w = (TradeTimestamp) value.pricesByCurrency.valueAt(i);
 					if (w != null) {
 						controlWriter.writeBoolean(true);

@@ -3,13 +3,13 @@ package app.account3;
 import app.view2.Resolvers;
 
 /**
- * Builds a FrameLayer.Page for the given parent.
+ * Builds an AccountPage.AccountFormPanel for the given parent.
  */
-public final class AccountPageProvider extends FrameLayer.PathBuilder {
+public final class AccountPageProvider extends AccountPage.AccountPageBase {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache parent) {
-        return new FrameLayer.Page(parent);
+        return new AccountPage.AccountFormPanel(parent);
     }
 
 }

@@ -3,11 +3,11 @@ package app.account3;
 import app.view2.Resolvers;
 
 /**
- * Creates the board view for the given key.
+ * Creates the account form for the given cache.
  */
-public final class BoardViewFactory extends BaseScreen.ListenerBase {
+public final class BoardViewFactory extends AccountPage.AccountPageBase {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
-        return new BaseScreen.ViewImpl(key);
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new AccountPage.AccountFormPanel(cache);
     }
 }

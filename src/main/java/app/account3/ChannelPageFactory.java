@@ -3,12 +3,12 @@ package app.account3;
 import app.view2.Resolvers;
 
 /**
- * Creates ChannelPage content bound to the given cache.
+ * Creates StreamingPage content bound to the given cache.
  */
-public final class ChannelPageFactory extends ChannelPage.Provider {
+public final class ChannelPageFactory extends StreamingPage.StreamingPageProvider {
   @Override
   public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-    return new ChannelPage.Content(cache);
+    return new StreamingPage.StreamingPageContent(cache);
   }
 
 }

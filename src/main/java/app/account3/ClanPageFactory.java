@@ -3,12 +3,12 @@ package app.account3;
 import app.view2.Resolvers;
 
 /**
- * Creates ClanPage content bound to the given cache.
+ * Creates PersonalDataPage content bound to the given cache.
  */
-public final class ClanPageFactory extends ClanPage.Provider {
+public final class ClanPageFactory extends PersonalDataPage.PersonalDataProvider {
   @Override
   public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
-    return new ClanPage.Content(cache);
+    return new PersonalDataPage.PersonalDataContent(cache);
   }
 
 }

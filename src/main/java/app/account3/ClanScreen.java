@@ -113,7 +113,7 @@ public final class ClanScreen extends ViewDelegate {
             
             @Override
             public final Resolver createResolver() {
-                return new ClanScreenResolver();
+                return new DefaultViewFactory();
             }
         };
 

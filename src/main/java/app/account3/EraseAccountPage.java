@@ -106,9 +106,9 @@ public final class EraseAccountPage extends BaseScreen {
             super(cache);
             // The link button is created before the layout because the layout's scroller wraps it,
             // and showAccountDetails later sets its target.
-            this.linkButton = new LinkButton(((StyleParser) resolveType()).linkButtonStyle());
+            this.linkButton = new LinkButton(((StyleParser) resolveType()).createDocumentRenderer());
             StyleParser style = (StyleParser) resolveType();
-            Dropdown dropdown = new Dropdown(style.dropdownStyle(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
+            Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
             // Choosing the dropdown entry opens the first of three confirmation dialogs.
             dropdown.toggleListener = new FirstEraseDialogAction(this);
             ContainerWidget[] containerWidgetArr = new ContainerWidget[3];

@@ -197,7 +197,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown itemMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).getDropdownStyle(),
+              ((StyleParser) this.resolveType()).createLabelWidget(),
               androidx.activity.result.a_2.q("Search[i18n]: Search", new StringBuilder(), "..."),
               null);
 
@@ -240,7 +240,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown actionMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).getDropdownStyle(),
+              ((StyleParser) this.resolveType()).createLabelWidget(),
               androidx.activity.result.a_2.q(
                   "Relations[i18n]: Relations", new StringBuilder(), "..."),
               null);
@@ -292,7 +292,7 @@ public final class FriendsScreen extends ViewDelegate {
 
       Dropdown fileMenu =
           new Dropdown(
-              ((StyleParser) this.resolveType()).getDropdownStyle(),
+              ((StyleParser) this.resolveType()).createLabelWidget(),
               Translations.translate("Download[i18n]: Download"),
               null);
       fileMenu.setEnabledState(EnabledState.ENABLED);

@@ -4,7 +4,7 @@ import account.Account;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.menu3.Dropdown;
-import app.menu3.ToggleAdapter;
+import app.menu3.Dropdown.ToggleAdapter;
 import app.render4.Callback;
 import app.ui6.ErrorDialogs;
 import app.ui9.MessageType;

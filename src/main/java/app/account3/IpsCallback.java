@@ -29,7 +29,7 @@ public final class IpsCallback implements AccessStatsController.SelectionListene
         }
         
         // This editor's dialog closes whether or not a callback is set.
-        action.editor.editDialog.close();
+        action.editor.editDialog.hide();
     }
     
 }

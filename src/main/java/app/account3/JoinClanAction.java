@@ -14,7 +14,7 @@ import markup.Translations;
 /**
  * Asks for confirmation, then sends a clan membership request for the current user.
  */
-public final class JoinClanAction extends Dropdown.ClickHandler {
+public final class JoinClanAction extends Dropdown.ToggleAdapter {
     public final ClanProfileScreen.ClanProfileView view;
     public final Dropdown dropdown;
 
@@ -25,7 +25,7 @@ public final class JoinClanAction extends Dropdown.ClickHandler {
     }
 
     @Override
-    public final void onClick() {
+    public final void onDeactivate() {
         ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("JoinClan[i18n]: Join Clan"),
                 Translations.translate("JoinClanETC[i18n]: Do you really want to request to join the clan?"), new ErrorDialogs.Callback() {
                     @Override

@@ -30,7 +30,7 @@ public final class JoinRequestCallback extends VoidCallback.MainThreadVoidCallba
     public final void dispatchSuccess() {
         this.dialog.dismiss();
         JoinDialogListener listener = this.listenerWrapper;
-        ((SearchUtilityWindow.SearchPresenter) listener.window.delegate).close();
+        ((SearchUtilityWindow.SearchPresenter) listener.window.delegate).closeWindow();
         JoinClickListener clickListener = listener.outer;
         clickListener.content.refresh();
         ((ManagerSetImpl) clickListener.content.clanSession).getStatus().showMessage(Translations.translate("MembershipRequested[i18n]: Membership Requested"));

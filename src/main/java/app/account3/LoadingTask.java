@@ -10,9 +10,9 @@ import app.rpc.client.RpcClient;
  * deactivated.
  */
 public final class LoadingTask extends Dropdown.ToggleAdapter {
-  public final ProfileEditor editor;
+  public final ProfileScreen2.ProfileEditor editor;
 
-  public LoadingTask(ProfileEditor editor) {
+  public LoadingTask(ProfileScreen2.ProfileEditor editor) {
     this.editor = editor;
   }
 

@@ -37,7 +37,7 @@ public final class MemberListScreen extends ViewDelegate {
     public static final Resolvers.Lookup.TypeKey memberType = new Resolvers.Lookup.TypeKey() {
       @Override
       public final Resolvers.Resolver createResolver() {
-        return new MemberListScreenFactory();
+        return new ProfileScreenFactory();
       }
     };
 
@@ -127,7 +127,7 @@ public final class MemberListScreen extends ViewDelegate {
           StyleParser style1 = (StyleParser) resolveType();
           TextElement name = new TextElement(CommonUtils.createSecond(style1, style1), memberAccount.getName());
           if (buttonLabel != null) {
-            dropdown = new Dropdown(((StyleParser) resolveType()).getFont(), buttonLabel, null);
+            dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), buttonLabel, null);
             dropdown.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
             dropdown.listener = new MemberListSelection(this, memberAccount);
             // A duplicate user in memberTuples replaces the earlier row's dropdown in the cache.

@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 public final class MembershipPageFactory extends Resolvers.Lookup.TypeKey {
   @Override
   public final Resolvers.Resolver createResolver() {
-    return new MembershipPageResolver();
+    return new SettingsPageFactory();
   }
 
 }

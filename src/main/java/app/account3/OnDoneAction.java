@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.menu3.ToggleAdapter;
+import app.menu3.Dropdown.ToggleAdapter;
 
 public final class OnDoneAction extends ToggleAdapter {
    public final ClanRoleRelay source;

@@ -37,7 +37,7 @@ public final class PasswordChangeFinish extends VoidCallback.MainThreadVoidCallb
         MessageType.SUCCESS,
         Translations.translate("PasswordChanged[i18n]: Password Changed"),
         Translations.translate("PasswordChangedETC[i18n]: You have successfully changed your password."));
-    dialog.changeDialog.close();
+    dialog.changeDialog.hide();
   }
 
   @Override

@@ -79,7 +79,7 @@ public final class PasswordChangeHandler implements ChoiceMenu.OnChoiceListener 
         ((SessionListener) userManager.delegate).onAlias(finish, login, currentPassword, newPassword);
       }
     } else {
-      this.dialog.changeDialog.close();
+      this.dialog.changeDialog.hide();
     }
   }
 }

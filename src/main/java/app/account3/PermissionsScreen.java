@@ -31,7 +31,7 @@ public final class PermissionsScreen extends ViewDelegate {
    }
 
    public static final class PermissionsPage extends PermissionsPageBase {
-      public final LinkButton permissionsView = new LinkButton(((StyleParser)this.resolveType()).createFactory());
+      public final LinkButton permissionsView = new LinkButton(((StyleParser)this.resolveType()).createDocumentRenderer());
 
       public PermissionsPage() {
          // Always uses the shared cache rather than one passed in.

@@ -45,7 +45,7 @@ public final class PersonalDataPage
 				@Override
 				public final app.view2.Resolvers.Resolver createResolver()
 				{
-					return new PersonalDataResolver();
+					return new ClanPageFactory();
 				}
 			};
 		

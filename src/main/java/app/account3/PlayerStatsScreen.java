@@ -36,7 +36,7 @@ public final class PlayerStatsScreen extends MembershipPage {
         VfsNode documentAsset = AppRegistry.DocumentAccess.loadDocument("xui/map.json");
         Loader.loadString(new VectorParseTask(statisticsLoader, documentAsset), documentAsset, null);
         StyleParser style = (StyleParser) resolveType();
-        TextMenu textMenu = new TextMenu(CommonUtils.createMenuStyle(style, style), null, null, null);
+        TextMenu textMenu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         textMenu.titleText = Translations.translate("PlayerStats[i18n]: Player Stats");
         StyleParser style2 = (StyleParser) resolveType();
         // The content cell is fixed at 480 by 800.

@@ -45,7 +45,7 @@ import app.widget2.ContainerWidget;
 public final class ProfileEditorScreen extends BaseScreen {
   public EditorHost host;
 
-  public static abstract class EditorControllerBase extends BaseScreen.ScreenFactory {
+  public static abstract class EditorControllerBase extends BaseScreen.BaseScreenFactory {
     /**
      * Type key whose resolver builds EditorController, so resolving this key yields a fresh editor
      * bound to the given cache.

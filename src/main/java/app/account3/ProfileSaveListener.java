@@ -21,9 +21,9 @@ import ui.menu.ChoiceMenu;
  * Handles the editor's Save and Cancel buttons; any choice other than 0 closes without saving.
  */
 public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
-  public final ProfileEditor editor;
+  public final ProfileScreen2.ProfileEditor editor;
 
-  public ProfileSaveListener(ProfileEditor editor) {
+  public ProfileSaveListener(ProfileScreen2.ProfileEditor editor) {
     this.editor = editor;
   }
 

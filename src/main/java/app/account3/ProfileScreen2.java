@@ -160,7 +160,7 @@ public final class ProfileScreen2 extends PainterDelegate {
             super(cache);
             
             {
-                StyleParser style = (StyleParser) getStyles();
+                StyleParser style = (StyleParser) resolveType();
                 // The split layout uses a gap of 4 and depends on a minimum size of 600. The pane
                 // flags passed below decide how each column is placed.
                 final SplitStackLayout rootLayout = new SplitStackLayout(androidx.activity.result.a_2.e(style, style), 4, new SplitStackLayout.MinSizeCondition(600));
@@ -170,16 +170,16 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 WeightedLinearLayout col1 = Layouts.verticalBoxWithGap(16);
 
-                style = (StyleParser) getStyles();
+                style = (StyleParser) resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col0), false, true, true);
-                style = (StyleParser) getStyles();
+                style = (StyleParser) resolveType();
                 rootLayout.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(style, style), col1), true, true, false);
 
                 // ===== FIRST PANE =====
 
                 {
                     // Row 0: display name and avatar
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 64);
                     this.nameField = textArea;
                     androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
@@ -206,7 +206,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     // Row 1: mode and tier
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     PopupWidget gen = WidgetStyles.dropdownStyle(style, style);
                     // The dropdown is sized to AccountMode.VALUES. bindProfile selects items by
                     // ordinal, so item i must stay in the same order as VALUES[i].
@@ -216,7 +216,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         primaryChoice.addItemWithIcons(AccountMode.VALUES[i].toString(), null, null);
                     }
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     gen = WidgetStyles.dropdownStyle(style, style);
                     // Same rule as above: items are added in AccountTier.VALUES order so that
                     // tier.ordinal() picks the right item.
@@ -242,7 +242,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         AccountFlags.AccountFlag key = flagKeys[i];
 
                         {
-                            style = (StyleParser) getStyles();
+                            style = (StyleParser) resolveType();
                             flags[i] = new CheckBox(
                                 androidx.activity.result.a_2.g(style, style),
                                 null
@@ -262,9 +262,9 @@ public final class ProfileScreen2 extends PainterDelegate {
                                 leftGrid = (WeightedLinearLayout) flagsLayout.childAt(flagsLayout.children.size - 1);
                             }
                             
-                            style = (StyleParser) getStyles();
+                            style = (StyleParser) resolveType();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(style, style);
-                            style = (StyleParser) getStyles();
+                            style = (StyleParser) resolveType();
                             TextElement desc = new TextElement(CommonUtils.createSecond(style, style), Translations.translate(key.label));
 
                             leftGrid.addLastChild(new Layouts.HorizontalSpannedBox(
@@ -284,7 +284,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     FilledTextFieldView textField = new FilledTextFieldView<>(style);
                     textField.applyDefaults();
                     // The comment text is the account's legend. ProfileTextArea makes this a
@@ -295,7 +295,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                     BorderedBox.BoxStyle boxStyle = (BorderedBox.BoxStyle) resolveStyle(BorderedBox.BoxStyle.key);
 
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     PaddedBox scroll = Layouts.withPadding(2, new FlingScroller(androidx.activity.result.a_2.f(style, style), commentField));
 
                     // 0x20000000 reads as an ARGB color with a low alpha. The true argument lets
@@ -304,7 +304,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     // The quote field has a limit of 32, the URL field 34, and the name field 64.
                     TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 32);
                     this.quoteField = textArea;
@@ -314,7 +314,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 34);
                     textArea.setCompositionText("http://...");
                     // Direction handling for URLs, which are written left to right whatever the
@@ -328,13 +328,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 // ===== SECOND PANE =====
                 
                 {
-                    LabelWidget relationsText = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Relations[i18n]: Relations", new StringBuilder(), "..."), null);
                     // The four dropdown buttons in this pane only act through their listeners. The
                     // label passed in is all they show.
                     relationsButton.listener = new RelationsAction(this);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("UserRelations[i18n]: User Relations", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -344,11 +344,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, "IPs & IDs...", null);
                     relationsButton.listener = new IpsAction(this);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AccessStatistics[i18n]: Access Statistics", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -358,15 +358,15 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     // When checked, this row means the subscription is banned: bindProfile sets it
                     // to the opposite of appTranslateState.enabled.
                     appTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateApp[i18n]: Translate App", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -378,13 +378,13 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     webTranslateRow = new CheckBox(androidx.activity.result.a_2.g(style, style), null);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("TranslateWeb[i18n]: Translate Web", new StringBuilder(), ":"));
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
                         Layouts.withPaddingLeft(8, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(desc.getSize(), desc)))),
                         Layouts.scrollRow(140, new Layouts.HorizontalSpannedBox("..-",
@@ -396,11 +396,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Rating[i18n]: Rating", new StringBuilder(), "..."), null);
                     relationsButton.listener = new RatingAction(this);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustRating[i18n]: Adjust Rating", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -410,11 +410,11 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
                     relationsButton.listener = new LoadingTask(this);
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("AdjustAwards[i18n]: Adjust Awards", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-.",
@@ -430,7 +430,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 }
 
                 {
-                    LabelWidget relationsText = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget relationsText = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown relationsButton = new Dropdown(relationsText, androidx.activity.result.a_2.q("Products[i18n]: Products", new StringBuilder(), "..."), null);
                     relationsButton.listener = new Dropdown.ToggleAdapter() {
                         @Override
@@ -448,7 +448,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
 
-                    LabelWidget button = ((StyleParser) getStyles()).createButtonStyle();
+                    LabelWidget button = ((StyleParser) resolveType()).createLabelWidget();
                     Dropdown onFilled = new Dropdown(button, "$", null);
 
                     onFilled.listener = new Dropdown.ToggleAdapter() {
@@ -460,7 +460,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                         }
                     };
                     
-                    style = (StyleParser) getStyles();
+                    style = (StyleParser) resolveType();
                     TextElement desc = new TextElement(CommonUtils.createSecond(style, style), androidx.activity.result.a_2.q("Inventory[i18n]: Inventory", new StringBuilder(), ":"));
                     
                     col1.addLastChild(new Layouts.HorizontalSpannedBox("-..",
@@ -470,7 +470,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     ), false);
                 }
                 
-                style = (StyleParser) getStyles();
+                style = (StyleParser) resolveType();
                 this.editDialog = new ChoiceMenu(
                     androidx.activity.result.a_2.j(style, style),
                     Translations.translate("UserAdministration[i18n]: User Administration"),

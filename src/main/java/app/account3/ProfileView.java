@@ -223,7 +223,7 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                websiteView = new LinkText(((UiProvider) resolve()).createLinkStyle(), (CharSequence) null, (String) null);
+                websiteView = new LinkText(((UiProvider) resolve()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolve();
                 websiteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
@@ -238,7 +238,7 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                emailView = new LinkText(((UiProvider) resolve()).createLinkStyle(), (CharSequence) null, (String) null);
+                emailView = new LinkText(((UiProvider) resolve()).createLabelRenderer(), (CharSequence) null, (String) null);
                 UiProvider ui = (UiProvider) resolve();
                 emailRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(

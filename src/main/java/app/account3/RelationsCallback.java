@@ -29,7 +29,7 @@ public final class RelationsCallback implements UserRelationsModule.SelectionLis
         }
         
         // This editor's dialog closes whether or not a callback is set.
-        action.editor.editDialog.close();
+        action.editor.editDialog.hide();
     }
     
 }

@@ -58,7 +58,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
       public static final Resolvers.Lookup.TypeKey panelFactory = new Resolvers.Lookup.TypeKey() {
          @Override
          public Resolvers.Resolver createResolver() {
-            return new SearchPanelFactory();
+            return new PermissionsScreenFactory();
          }
       };
 
@@ -117,7 +117,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
             }
          };
 
-         peerButton = new Dropdown(((StyleParser)resolveType()).buttonStyle(),
+         peerButton = new Dropdown(((StyleParser)resolveType()).createLabelWidget(),
             Translations.translate("FindUser[i18n]: Find User"), null);
          peerButton.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -125,7 +125,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                runSearch(UserId.UserType.PEER);
             }
          };
-         clanButton = new Dropdown(((StyleParser)resolveType()).buttonStyle(),
+         clanButton = new Dropdown(((StyleParser)resolveType()).createLabelWidget(),
             Translations.translate("FindClan[i18n]: Find Clan"), null);
          clanButton.listener = new Dropdown.ToggleAdapter() {
             @Override
@@ -260,7 +260,7 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          request.archived = false;
          UserManager network = ((ManagerSetImpl)context).network.userManager;
          SearchResultsCallback callback = new SearchResultsCallback(this, userType);
-         RpcClient service = (RpcClient)network.getService();
+         RpcClient service = (RpcClient)network.connection;
          try {
             // command byte and two header values, then the encoded request
             Request.Builder writer = service.newRequest();

@@ -16,7 +16,7 @@ import ui.menu.TextMenu;
  * and forwards drawing to it.
  */
 public final class SearchUtilityWindow extends PainterDelegate {
-    public SearchCallback searchCallback;
+    public SearchCallback listener;
 
     public interface SearchCallback {
     }

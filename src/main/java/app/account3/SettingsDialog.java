@@ -41,7 +41,7 @@ public final class SettingsDialog extends PainterDelegate {
 			settingsForm.listener = new PrivacySettingsScreen.PrivacySettingsListener() {};
 			column.addLastChild(settingsForm, true);
 			dialog = new ChoiceMenu(
-				((StyleParser)resolveType()).createFloatStyle(),
+				androidx.activity.result.a_2.j(resolveType(), resolveType()),
 				Translations.translate("SettingsEditor[i18n]: Settings Editor"),
 				new CharSequence[] {
 					Translations.translate("Update[i18n]: Update"),

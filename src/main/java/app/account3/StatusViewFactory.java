@@ -3,11 +3,11 @@ package app.account3;
 import app.view2.Resolvers;
 
 /**
- * Creates the status view for the given key with no extra argument.
+ * Creates the profile view for the given cache with no status icons.
  */
-public final class StatusViewFactory extends StatusView.ViewController {
+public final class StatusViewFactory extends ProfileView.ProfileViewFactory {
 
-    @Override public final Resolvers.Lookup resolve2(Resolvers.Lookup.TypeKey key) {
-        return new StatusView.Impl(key, null);
+    @Override public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+        return new ProfileView.ProfileContent(cache, null);
     }
 }

@@ -7,7 +7,7 @@ import app.font.StyleParser;
 import app.game3.GamesListScreen;
 import app.markup.RichText;
 import app.menu3.Dropdown;
-import app.menu3.RichTextLabel;
+import app.menu3.LinkButton;
 import app.menu3.TextElement;
 import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
@@ -47,10 +47,10 @@ public final class StreamingPage extends ViewDelegate {
       var condition = new SplitStackLayout.MinSizeCondition(600);
       gameList = new SplitStackLayout(layoutStyle, 4, condition);
       style = (StyleParser) resolveType();
-      var infoInset = CommonUtils.createInset(style, style);
+      var infoInset = CommonUtils.createFirst(style, style);
       style = (StyleParser) resolveType();
       var scrollStyle = androidx.activity.result.a_2.f(style, style);
-      var textStyle = ((StyleParser) resolveType()).richTextStyle();
+      var textStyle = ((StyleParser) resolveType()).createDocumentRenderer();
       var text = RichText.create(4, null);
       text.appendHeading(1, Translations.translate("StreamingMembership[i18n]: Streaming Membership"));
       text.appendRaw(Translations.translate("StreamingMembershipMissingInfoETC[i18n]: You are "
@@ -72,11 +72,11 @@ public final class StreamingPage extends ViewDelegate {
       text.appendRaw(Translations.translate("StreamingNotForPlayersETC[i18n]: To {BOLD}prevent "
        + "cheating{/BOLD}, the streaming feature is intended live-streaming tournaments and such. "
        + "It is generally not available to players."));
-      var padded = Layouts.withPadding4(6, 0, 6, 0, new RichTextLabel(textStyle, text, 0));
+      var padded = Layouts.withPadding4(6, 0, 6, 0, new LinkButton(textStyle, text, 0));
       Boolean scrollable = Boolean.TRUE;
       var scroller = new FlingScroller(scrollStyle, padded, scrollable);
       gameList.addChildWithFlags(new PlainInsetLayout(infoInset, scroller), false, true, true);
-      var watchStyle = ((StyleParser) resolveType()).buttonStyle();
+      var watchStyle = ((StyleParser) resolveType()).createLabelWidget();
       String watchLabel = Translations.translate("Watch[i18n]: Watch");
       var watchButton = new Dropdown(watchStyle, watchLabel, null);
       watchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
@@ -97,7 +97,7 @@ public final class StreamingPage extends ViewDelegate {
 
       };
       style = (StyleParser) resolveType();
-      var watchInset = CommonUtils.createInset(style, style);
+      var watchInset = CommonUtils.createFirst(style, style);
       var watchRow = new ContainerWidget[1];
       var watchCells = new ContainerWidget[2];
       style = (StyleParser) resolveType();
@@ -110,7 +110,7 @@ public final class StreamingPage extends ViewDelegate {
       // The watch row goes into the primary slot; the info and list rows use flags that place them
       // differently.
       gameList.addPrimaryChild(new PlainInsetLayout(watchInset, watchBox));
-      var listStyle = ((StyleParser) resolveType()).buttonStyle();
+      var listStyle = ((StyleParser) resolveType()).createLabelWidget();
       String listLabel = androidx.activity.result.a_2.q("ListAll[i18n]: List All", new StringBuilder(), "...");
       var listButton = new Dropdown(listStyle, listLabel, null);
       listButton.setEnabledState(EnabledState.ENABLED);
@@ -128,7 +128,7 @@ public final class StreamingPage extends ViewDelegate {
 
       };
       style = (StyleParser) resolveType();
-      var listInset = CommonUtils.createInset(style, style);
+      var listInset = CommonUtils.createFirst(style, style);
       var listRow = new ContainerWidget[1];
       var listCells = new ContainerWidget[2];
       style = (StyleParser) resolveType();
@@ -163,7 +163,7 @@ public final class StreamingPage extends ViewDelegate {
     public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
       @Override
       public final Resolvers.Resolver createResolver() {
-        return new CharFrame();
+        return new ChannelPageFactory();
       }
 
     };

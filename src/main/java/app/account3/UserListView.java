@@ -109,7 +109,7 @@ public final class UserListView extends PainterDelegate {
 			super(cache);
 			WeightedLinearLayout column = Layouts.verticalBoxWithGap(4);
 			listBox = Layouts.verticalBoxWithGap(4);
-			statusLabel = new Dropdown(((StyleParser) resolveType()).createFactoryG4d(), null, null);
+			statusLabel = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), null, null);
 			statusLabel.setEnabledState(EnabledState.ENABLED);
 			// Closing the status dropdown means "remove all" and is forwarded to the view's
 			// listener.
@@ -157,7 +157,7 @@ public final class UserListView extends PainterDelegate {
 				null, null, null
 			);
 			// The whole content is fixed at 440 by 380 and scrolls inside that size.
-			dialog.setContentView(Layouts.sized(440, 380, new FlingScroller(((StyleParser) resolveType()).createNoneStyle(), column)));
+			dialog.setContentView(Layouts.sized(440, 380, new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), column)));
 		}
 
 		public void setOwner(UserListPageOwner owner) {

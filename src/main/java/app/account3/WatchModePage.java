@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.game3.GamesListScreen;
 import app.menu3.BoundTextElement;
 import app.menu3.CheckBox;
-import app.menu3.TextButton;
+import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.standings.GameId;
 import app.standings.GameKeys;
@@ -56,7 +56,7 @@ public final class WatchModePage
 				@Override
 				public final app.view2.Resolvers.Resolver createResolver()
 				{
-					return new WatchModeResolver();
+					return new MatchPageFactory();
 				}
 			};
 		
@@ -95,18 +95,18 @@ public final class WatchModePage
 			final app.layout2.WeightedLinearLayout root2 =
 				app.ui6.Layouts.verticalBoxWithGap(3);
 			
-			final TextButton watchButton = new TextButton(
-				((app.font.StyleParser) resolveType()).buttonStyle(),
+			final Dropdown watchButton = new Dropdown(
+				((app.font.StyleParser) resolveType()).createLabelWidget(),
 				androidx.activity.result.a_2.q("Watch[i18n]: Watch",
 					new StringBuilder(), "..."),
 				null);
 			// The Watch button is shown enabled and highlighted from the start.
-			watchButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
+			watchButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
 			watchButton.listener = new
-				TextButton.ClickListener()
+				Dropdown.ToggleAdapter()
 				{
 					@Override
-					public final void onClick()
+					public final void onDeactivate()
 					{
 						GamesListScreen.show(new
 							GamesListScreen.GameSelectedCallback()
@@ -223,7 +223,7 @@ public final class WatchModePage
 			
 			// Only root is returned by getRoot(), so root2 shows only through this inset wrapper.
 			root.addLastChild(new app.scroll.PlainInsetLayout(
-				app.util.CommonUtils.createInsetStyle(insetStyle, insetStyle),
+				app.util.CommonUtils.createFirst(insetStyle, insetStyle),
 				new app.ui6.Layouts.VerticalSpannedBox(".",
 					new app.widget2.ContainerWidget[]
 					{

@@ -184,7 +184,7 @@ public final class AdminScreen extends ViewDelegate
 			super(cache);
 
 			var translationsButton =
-				new Dropdown(resolveType().buttonStyle(),
+				new Dropdown(resolveType().createLabelWidget(),
 					a_2.q("Translations[i18n]: Translations", new StringBuilder(), "..."), null);
 
 			translationsButton.listener = new ToggleAdapter()
@@ -283,7 +283,7 @@ public final class AdminScreen extends ViewDelegate
 			);
 
 			var investigateButton = new Dropdown(
-				resolveType().buttonStyle(),
+				resolveType().createLabelWidget(),
 				a_2.q("Investigate[i18n]: Investigate", new StringBuilder(), "..."), null
 			);
 
@@ -325,7 +325,7 @@ public final class AdminScreen extends ViewDelegate
 			);
 
 			Dropdown eventsButton =
-				new Dropdown(resolveType().buttonStyle(), "Events...", null);
+				new Dropdown(resolveType().createLabelWidget(), "Events...", null);
 
 			eventsButton.listener = new ToggleAdapter()
 			{
@@ -342,7 +342,7 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-			var roomsButton = new Dropdown(resolveType().buttonStyle(), "Rooms...", null);
+			var roomsButton = new Dropdown(resolveType().createLabelWidget(), "Rooms...", null);
 
 			roomsButton.listener = new ToggleAdapter()
 			{
@@ -384,7 +384,7 @@ public final class AdminScreen extends ViewDelegate
             	Layouts.scrollRow(140, roomsButton)
             );
 
-            var avatarsButton = new Dropdown(resolveType().buttonStyle(), "Avatars...", null);
+            var avatarsButton = new Dropdown(resolveType().createLabelWidget(), "Avatars...", null);
 
             avatarsButton.listener = new ToggleAdapter()
 			{
@@ -402,7 +402,7 @@ public final class AdminScreen extends ViewDelegate
             };
 
             var awardsButton =
-				new Dropdown(resolveType().buttonStyle(),
+				new Dropdown(resolveType().createLabelWidget(),
 					a_2.q("Awards[i18n]: Awards", new StringBuilder(), "..."), null);
 
 			awardsButton.listener = new ToggleAdapter()
@@ -438,7 +438,7 @@ public final class AdminScreen extends ViewDelegate
             	Layouts.scrollRow(140, awardsButton)
             );
 
-            Dropdown promoButton = new Dropdown(resolveType().buttonStyle(), "Promo...", null);
+            Dropdown promoButton = new Dropdown(resolveType().createLabelWidget(), "Promo...", null);
 
             promoButton.listener = new ToggleAdapter()
 			{
@@ -455,7 +455,7 @@ public final class AdminScreen extends ViewDelegate
                 }
             };
 
-            Dropdown catalogButton = new Dropdown(resolveType().buttonStyle(), "Catalog...", null);
+            Dropdown catalogButton = new Dropdown(resolveType().createLabelWidget(), "Catalog...", null);
 
             catalogButton.listener = new ToggleAdapter()
 			{
@@ -490,7 +490,7 @@ public final class AdminScreen extends ViewDelegate
 				Layouts.scrollRow(140, catalogButton));
 
 			Dropdown settingsButton =
-				new Dropdown(resolveType().buttonStyle(),
+				new Dropdown(resolveType().createLabelWidget(),
 					a_2.q("Settings[i18n]: Settings", new StringBuilder(), "..."), null);
 
 			settingsButton.listener = new ToggleAdapter()
@@ -520,7 +520,7 @@ public final class AdminScreen extends ViewDelegate
 				Layouts.scrollRow(140, settingsButton)
 			);
 
-			var terminalButton = new Dropdown(resolveType().buttonStyle(), "Terminal...", null);
+			var terminalButton = new Dropdown(resolveType().createLabelWidget(), "Terminal...", null);
 
 			terminalButton.listener = new ToggleAdapter()
 			{
@@ -557,7 +557,7 @@ public final class AdminScreen extends ViewDelegate
             	Layouts.scrollRow(140, terminalButton)
             );
 
-            Dropdown ipsButton = new Dropdown(resolveType().buttonStyle(), "IPs & IDs...", null);
+            Dropdown ipsButton = new Dropdown(resolveType().createLabelWidget(), "IPs & IDs...", null);
 
             ipsButton.listener = new ToggleAdapter()
 			{

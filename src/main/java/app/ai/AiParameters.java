@@ -226,22 +226,22 @@ public final class AiParameters {
    /**
     * Integer division truncates toward zero, e.g. gene -750 gives -15 and gene -30 gives 0.
     */
-   public final int getGene13() { return genes.genes[13] / 50; }
-   public final int getGene14() { return genes.genes[14] / 50; }
-   public final int getGene21() { return genes.genes[21] / 50; }
-   public final int getGene22() { return genes.genes[22] / 50; }
-   public final int getGene29() { return genes.genes[29] / 50; }
-   public final int getGene30() { return genes.genes[30] / 50; }
-   public final int getGene15() { return genes.genes[15] / 50; }
-   public final int getGene16() { return genes.genes[16] / 50; }
-   public final int getGene17() { return genes.genes[17] / 50; }
-   public final int getGene18() { return genes.genes[18] / 50; }
-   public final int getGene19() { return genes.genes[19] / 50; }
-   public final int getGene20() { return genes.genes[20] / 50; }
-   public final int getGene23() { return genes.genes[23] / 50; }
-   public final int getGene24() { return genes.genes[24] / 50; }
-   public final int getGene25() { return genes.genes[25] / 50; }
-   public final int getGene26() { return genes.genes[26] / 50; }
+   public final int allianceAccepted() { return genes.genes[13] / 50; }
+   public final int allianceRejected() { return genes.genes[14] / 50; }
+   public final int ceaseFireAccepted() { return genes.genes[21] / 50; }
+   public final int ceaseFireRejected() { return genes.genes[22] / 50; }
+   public final int joinWarAccepted() { return genes.genes[29] / 50; }
+   public final int joinWarRejected() { return genes.genes[30] / 50; }
+   public final int peaceAccepted() { return genes.genes[15] / 50; }
+   public final int peaceRejected() { return genes.genes[16] / 50; }
+   public final int submitOfferAccepted() { return genes.genes[17] / 50; }
+   public final int submitOfferRejected() { return genes.genes[18] / 50; }
+   public final int submitDemandAccepted() { return genes.genes[19] / 50; }
+   public final int submitDemandRejected() { return genes.genes[20] / 50; }
+   public final int supportOfferAccepted() { return genes.genes[23] / 50; }
+   public final int supportOfferRejected() { return genes.genes[24] / 50; }
+   public final int supportQueryAccepted() { return genes.genes[25] / 50; }
+   public final int supportQueryRejected() { return genes.genes[26] / 50; }
 
    public final int getGene74() { return genes.genes[74]; }
    public final int getGene73() { return genes.genes[73]; }
@@ -263,15 +263,15 @@ public final class AiParameters {
    /**
     * Divides by 100, so the default 3000 gives 30.
     */
-   public final int getGene46() { return genes.genes[46]/100;  }
+   public final int commitmentAlliance() { return genes.genes[46]/100;  }
    public final int getGene79() { return genes.genes[79]; }
-   public final int getGene48() { return genes.genes[48]/100; }
+   public final int commitmentPeace() { return genes.genes[48]/100; }
    public final int getGene115(){ return (genes.genes[115]+10000)/2; }
-   public final int getGene50() { return genes.genes[50]/100;  }
+   public final int commitmentSubmitOffer() { return genes.genes[50]/100;  }
    public final int getGene76() { return (genes.genes[76]+10000)/2;   }
-   public final int getGene52() { return genes.genes[52]/100;  }
+   public final int commitmentSubmitDemand() { return genes.genes[52]/100;  }
    public final int getGene78() { return genes.genes[78];  }
-   public final int getGene54() { return genes.genes[54]/100;  }
+   public final int commitmentLimitPercent() { return genes.genes[54]/100;  }
    public final int getGene77() { return genes.genes[77];  }
    public final int getGene35() { return genes.genes[35]/100;  }
    public final int getGene82() { return genes.genes[82];  }
@@ -279,33 +279,33 @@ public final class AiParameters {
    public final int getGene81() { return genes.genes[81];  }
    public final int getGene37() { return genes.genes[37]/100;  }
    public final int getGene80() { return genes.genes[80];  }
-   public final int getGene1()  { return genes.genes[1] / 50; }
+   public final int opinionDriftStance1()  { return genes.genes[1] / 50; }
    public final int getGene63() { return genes.genes[63];  }
-   public final int getGene3()  { return genes.genes[3] / 50; }
+   public final int opinionDriftStance3()  { return genes.genes[3] / 50; }
    public final int getGene62() { return genes.genes[62];  }
-   public final int getGene2()  { return genes.genes[2] / 50; }
+   public final int opinionDriftStance2()  { return genes.genes[2] / 50; }
    public final int getGene71() { return genes.genes[71];  }
-   public final int getGene7()  { return genes.genes[7] / 50; }
+   public final int allyEnemyOpinion()  { return genes.genes[7] / 50; }
    public final int getGene70() { return genes.genes[70];  }
-   public final int getGene4()  { return genes.genes[4] / 50; }
+   public final int opinionDriftStance4()  { return genes.genes[4] / 50; }
    public final int getGene126(){ return genes.genes[126] /100;}
    public final int getGene45() { return genes.genes[45] / 50; }
    public final int getGene65() { return genes.genes[65];  }
-   public final int getGene8()  { return genes.genes[8] / 50; }
+   public final int trespassOpinion()  { return genes.genes[8] / 50; }
    public final int getGene64() { return genes.genes[64];  }
-   public final int getGene0()  { return genes.genes[0] / 50;  }
+   public final int opinionDriftStance0()  { return genes.genes[0] / 50;  }
    public final int getGene67() { return genes.genes[67];  }
    public final int getGene11() { return genes.genes[11] / 50;  }
    public final int getGene66() { return genes.genes[66];  }
    public final int getGene12() { return genes.genes[12] / 50;  }
    public final int getGene69() { return genes.genes[69];  }
-   public final int getGene5()  { return genes.genes[5] / 50; }
+   public final int opinionDriftStance5()  { return genes.genes[5] / 50; }
    public final int getGene68() { return genes.genes[68];  }
-   public final int getGene6()  { return genes.genes[6] / 50; }
+   public final int opinionDriftStance6()  { return genes.genes[6] / 50; }
    public final int getGene127(){ return genes.genes[127] /100;}
 
-   public final int getGene9() { return genes.genes[9] / 50;  }
-   public final int getGene10() { return genes.genes[10] / 50;  }
+   public final int swapOpinion() { return genes.genes[9] / 50;  }
+   public final int warEventOpinion() { return genes.genes[10] / 50;  }
    public final int getGene123() { return genes.genes[123] / 50;  }
    public final int getGene122() { return genes.genes[122] / 50;  }
    public final int getGene125() { return genes.genes[125] / 50;  }
@@ -322,8 +322,8 @@ public final class AiParameters {
          if (gen.genes.length != 133) {
             throw new UncheckedException("Wrong gene count for chromosome. Should be 133.");
          }
-         if ( gen.mMin != -10000 ||
-               gen.mMax != 10000
+         if ( gen.min != -10000 ||
+               gen.max != 10000
                ) {
             throw new UncheckedException("Wrong gene min and max. Must be min=-10000 and max=10000.");
          }

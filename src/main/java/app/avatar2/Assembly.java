@@ -152,7 +152,7 @@ class Assembly
 
     // Frames are inserted at index i, one per part in level order; if a part gets no frame, later
     // indices shift.
-    for(int i = 0; i < this.type.partsByKey.keys.size; ++i)
+    for(int i = 0; i < this.type.partsByKey.list.size; ++i)
       {
       AvatarType.Part   part = this.type.partsByKey.valueAt(i);
       boolean partHasLayer     = this.hasLayer(this.type, part);

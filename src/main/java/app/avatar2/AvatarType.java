@@ -155,12 +155,12 @@ class AvatarType implements Labels, Identified
         }
 
       // A key above the highest part maps to the highest part.
-      if (key.value > this.partsByKey.keyAt(this.partsByKey.keys.size - 1).value)
+      if (key.value > this.partsByKey.keyAt(this.partsByKey.list.size - 1).value)
         {
-        return(this.partsByKey.valueAt(this.partsByKey.keys.size - 1));
+        return(this.partsByKey.valueAt(this.partsByKey.list.size - 1));
         }
 
-      for (int i = 1, n = this.partsByKey.keys.size; i < n; ++i)
+      for (int i = 1, n = this.partsByKey.list.size; i < n; ++i)
         {
         Level belo = this.partsByKey.keyAt(i - 1);
         Level abov = this.partsByKey.keyAt(i);

@@ -136,7 +136,7 @@ public final class TintEditor extends ViewDelegate {
       colorPanel = new ComponentWrapper();
       EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
       TextLayout font = ((StyleParser) UiProvider.Holder.instance).getLargeCapSize();
-      LabelWidget label = ((StyleParser) UiProvider.Holder.instance).createLabel();
+      LabelWidget label = ((StyleParser) UiProvider.Holder.instance).createLabelWidget();
       label.normalFont = font;
       label.highlightFont = font;
 
@@ -182,7 +182,7 @@ public final class TintEditor extends ViewDelegate {
         }
       };
 
-      Dropdown rand = new Dropdown(((StyleParser) resolveType()).createLabel(), Translations.translate("Randomize[i18n]: Randomize"), null) {
+      Dropdown rand = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Randomize[i18n]: Randomize"), null) {
         @Override
         public void updateHover(FrameEvent event) {
           setEnabledState(TintEditorView.this.working != null ? EnabledState.ENABLED : EnabledState.DISABLED);
@@ -412,7 +412,7 @@ public final class TintEditor extends ViewDelegate {
           Insets.of(0, 0, 0, 0),
           Bounds2.of(0, 0),
           Gap.of(0),
-          ((StyleParser) UiProvider.Holder.instance).getLabelAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_C_VIEW_L,

@@ -143,7 +143,7 @@ public final class AwardsScreen2 extends ViewDelegate
                     final String label = androidx.activity.result.a_2.q("Reset[i18n]: Reset", new StringBuilder(), "...");
 
                     // button for reset menu
-                    Dropdown button = new Dropdown(((StyleParser)this.resolveType()).getButtonStyle(), label, null);
+                    Dropdown button = new Dropdown(((StyleParser)this.resolveType()).createLabelWidget(), label, null);
                     // The action keeps wrap1 and wrap0 so a confirmed reset can hide the controls
                     // and replace the award list.
                     button.listener = new ResetAchievementsAction(this, context, wrap1, wrap0);

@@ -164,7 +164,7 @@ public final class RankingsScreen extends ViewDelegate
             // Download and info icons share the same colour value.
             BitmapSprite sprite = new BitmapSprite(downloadGlyph, -4144960);
 
-            LabelWidget buttonStyle = ((StyleParser)this.resolveType()).getButtonStyle();
+            LabelWidget buttonStyle = ((StyleParser)this.resolveType()).createLabelWidget();
             Dropdown button = new Dropdown(buttonStyle, null, sprite);
             BaseWidget content = button;
             this.refreshButton = button;
@@ -179,7 +179,7 @@ public final class RankingsScreen extends ViewDelegate
             Glyph infoGlyph = Glyphs.glyph('i', 16.0F, 16.0F);
             BitmapSprite infoSprite = new BitmapSprite(infoGlyph, -4144960);
 
-            LabelWidget infoStyle = ((StyleParser)this.resolveType()).getButtonStyle();
+            LabelWidget infoStyle = ((StyleParser)this.resolveType()).createLabelWidget();
             Dropdown infoButton = new Dropdown(infoStyle, null, infoSprite);
 
             // The info button opens the awards overlay.

@@ -44,7 +44,7 @@ public final class StatsScreen extends ViewDelegate {
             // The awards summary comes first in the vertical box, above the padded row holding the
             // label and dropdown.
             AwardsScreen2 awardsscreen2 = new AwardsScreen2((AwardsScreen2.AwardsScreenType) resolve(AwardsScreen2.AwardsScreenType.TYPE), statsInfo);
-            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).createDropdownStyle(), Translations.translate("Stats[i18n]: Stats"), null);
+            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Stats[i18n]: Stats"), null);
             // Choosing from the dropdown opens the statistics view for the same map state this
             // page was built with.
             dropdown.listener = new StatsCenterAction(statsInfo);

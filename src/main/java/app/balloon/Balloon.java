@@ -239,7 +239,7 @@ final public class Balloon implements RefCounted, Syncable {
         // Falls back to the default font unless a font source exists, it has a font for the text,
         // and font scaling is enabled.
         if (glyphs == null || !glyphs.hasFont(text) || !useFontScale) {
-            EmptyTween emptyTween = StyleParser.EMPTY_TWEEN;
+            EmptyTween emptyTween = StyleParser.DEFAULT_TRANSITION;
             final StyleParser styleSolver = (StyleParser) UiProvider.Holder.instance;
             glyphs = styleSolver.getDefaultCapSize();
         } else {

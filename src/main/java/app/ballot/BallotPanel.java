@@ -10,7 +10,7 @@ import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.TextElement;
 import app.model3.Selection;
-import app.render3.DisplayMode;
+import app.render3.Frames;
 import app.render3.MapScreen;
 import app.save.World;
 import app.sound.SoundBank;
@@ -223,7 +223,7 @@ public final class BallotPanel extends WeightedLinearLayout {
             civMap.setRegion(null);
             civMap.setTileTheme(null);
 
-            civMap.setDisplayMode(DisplayMode.BALLOT);
+            civMap.setDisplayMode(Frames.BALLOT);
 
             civMap.attachTo(contentView);
         }

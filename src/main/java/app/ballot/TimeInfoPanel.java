@@ -53,7 +53,7 @@ public final class TimeInfoPanel extends EngineState {
         int ownerC02 = 0;
         // With no rules object the nation total stays 0 and is shown through the BASE fallback.
         if (game.getRules() != null) {
-            ownerC02 = game.getRules().countAttackers(game.getWorld());
+            ownerC02 = game.getRules().countFriends(game.getWorld());
         }
 
         String global = null;

@@ -102,9 +102,9 @@ public final class VoteTotalsPanel extends SectionPanel {
         }
 
         final int nationTotal;
-        if (p.getSelectedUnit() != null) {
+        if (p.getRules() != null) {
 
-            final app.model3.Unit e = p.getSelectedUnit();
+            final app.model3.Unit e = p.getRules();
             // The cost is refreshed against the current world before cachedCost is read.
             e.updateCost((World) p.getWorld());
             nationTotal = e.cachedCost;

@@ -11,7 +11,7 @@ import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
 import app.game4.LegacyGame;
 import app.layout2.AbsoluteGroup;
-import app.render3.MapFilter;
+import app.render3.Frames;
 import app.render3.MapPanel;
 import app.render3.OverlayLayer;
 import game.ui.BasePanel;
@@ -36,7 +36,7 @@ public final class NationPanel extends BasePanel {
   @Override
   public void onInit () {
     OverlayLayer overlayLayer = nationMap = new OverlayLayer(getGame(), new MapListener(this));
-    overlayLayer.setFilter(MapFilter.NATION);
+    overlayLayer.setFilter(Frames.NATION);
     AbsoluteGroup leftPane = this.leftPane;
     // The height-to-width ratio keeps the minimap at the world's aspect ratio within 223 px of
     // width.

@@ -26,6 +26,6 @@ public final class LoadBundleTask extends ProgressListener.MainThreadProgressLis
 	public final void dispatchDone() {
 		// Show wait screen
 		final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
-		AppRegistry.defaultInstance.postToMainThread(new LoadBundleRunnable(this, dialog));
+		AppRegistry.defaultInstance.post(new LoadBundleRunnable(this, dialog));
 	}
 }

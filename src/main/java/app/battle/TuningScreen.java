@@ -460,7 +460,7 @@ public final class TuningScreen extends EditorPanel {
 								ObjectList groupNames;
 								while (true) {
 									final KeyedCache groups = r.nameTable.namesByGroup;
-									if (groupIdx >= groups.keys.size) {
+									if (groupIdx >= groups.list.size) {
 										throw new DataException("Illegal index for field name.");
 									}
 									groupNames = (ObjectList) groups.get((Integer) groups.keyAt(groupIdx));

@@ -117,7 +117,7 @@ public final class LoopEditorPanel extends ViewDelegate
             final IndexedWrapper leftIcon = FontFactory.createTintFilter(FontFactory.createCentered(FontFactory.createSprite(GlyphFactory.createGlyph('-', 12.0f, 12.0f))));
             final IndexedWrapper rightIcon = FontFactory.createTintFilter(FontFactory.createCentered(FontFactory.createSprite(GlyphFactory.createGlyph('+', 12.0f, 12.0f))));
             final StyleParser buttonStyle = (StyleParser) this.resolveType();
-            final Dropdown child1 = new Dropdown(buttonStyle.createButtonContent(), null, null);
+            final Dropdown child1 = new Dropdown(buttonStyle.createLabelWidget(), null, null);
             this.decreaseButton = child1;
             child1.setAllIcons(leftIcon);
             child1.setCornerIcon(new IndexedWrapper(0xFF101010, leftIcon));
@@ -140,7 +140,7 @@ public final class LoopEditorPanel extends ViewDelegate
                 }
             };
             final StyleParser buttonStyle2 = (StyleParser) this.resolveType();
-            ContainerWidget child2 = new Dropdown(buttonStyle2.createButtonContent(), null, null);
+            ContainerWidget child2 = new Dropdown(buttonStyle2.createLabelWidget(), null, null);
             this.increaseButton = (Dropdown) child2;
             ((Dropdown) child2).setAllIcons(rightIcon);
             ((Dropdown) child2).setCornerIcon(new IndexedWrapper(0xFF101010, rightIcon));

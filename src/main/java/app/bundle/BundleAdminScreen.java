@@ -166,7 +166,7 @@ public final class BundleAdminScreen
 						Insets.of(0,0,0,0),
 						Bounds2.of(0,0),
 						Gap.of(0),
-						((StyleParser) Application.Holder.instance).getTransition(),
+						((StyleParser) Application.Holder.instance).getExitAnimation(),
 						((StyleParser) Application.Holder.instance).getFont(),
 						((StyleParser) Application.Holder.instance).getFont(),
 						Alignment.TEXT_C_VIEW_L,

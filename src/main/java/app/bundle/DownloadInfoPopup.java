@@ -332,7 +332,7 @@ public final class DownloadInfoPopup extends PainterDelegate
         PlayLocator locator = null;
         // A locator is built only when the entry has tiebreak options enabled; otherwise null is
         // passed on.
-        if ((entry != null) && (entry.tiebreaks.options.enabled))
+        if ((entry != null) && (entry.tiebreaks.inventory.enabled))
         {
             locator = new PlayLocator();
             locator.game = profile;
@@ -352,7 +352,7 @@ public final class DownloadInfoPopup extends PainterDelegate
     {
         PlayLocator locator = null;
         // Same rule as openFromBundle, taking the profile from the match's session owner.
-        if ((match != null) && (match.worldInfo.tiebreaks.options.enabled))
+        if ((match != null) && (match.worldInfo.tiebreaks.inventory.enabled))
         {
             locator = new PlayLocator();
             locator.game = match.session.owner.profile;

@@ -300,7 +300,7 @@ public final class MapDownloadView extends ViewDelegate {
 
                 StyleParser font5 = (StyleParser) resolveType();
                 String previewText = Translations.translate("Preview[i18n]: Preview");
-                LinkText previewLink = new LinkText(font5.createLinkStyle(), (CharSequence) previewText, (String) null);
+                LinkText previewLink = new LinkText(font5.createLabelRenderer(), (CharSequence) previewText, (String) null);
                 previewLink.listener = new LinkText.LinkListener() {
                     @Override
                     public final void onLink(String link) {

@@ -57,7 +57,7 @@ public final class TimedCache <K, V> {
 
 	public synchronized final void clear() {
 		if (listener != null) {
-			for (int i=0;i<entries.keys.size;i++) {
+			for (int i=0;i<entries.list.size;i++) {
 				Entry e = entries.valueAt(i);
 				if(e != null) {
 					Account account = (Account)e.value;
@@ -97,7 +97,7 @@ public final class TimedCache <K, V> {
 		
 		if (old == null) {
 			// Evict oldest entries 
-			while (entries.keys.size >= capacity) {
+			while (entries.list.size >= capacity) {
 				K oldestKey = entries.keyAt(0);
 				remove(oldestKey);
 			}

@@ -134,7 +134,7 @@ public final class LoginLogScreen extends BaseScreen {
             // Shown instead of the value when the fetch returns no records.
             lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
-                final LabeledInsetLayout title = new LabeledInsetLayout(((StyleParser)resolveType()).sectionTitleStyle(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), lastLoginsSection));
+                final LabeledInsetLayout title = new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("LastLogins[i18n]: Last Logins"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), lastLoginsSection));
                 // The last-logins column is added with its first flag false and the matches column
                 // with it true, so the two children are treated differently by the split.
                 table.addChildWithFlags(title, false, true, true);
@@ -148,8 +148,8 @@ public final class LoginLogScreen extends BaseScreen {
             {
                 // IDs are listed before IPs, so the device matches appear on top.
                 final ContainerWidget[] matchSections = {
-                        new LabeledInsetLayout(((StyleParser)resolveType()).sectionTitleStyle(), Translations.translate("Matching IDs (same device)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIdsSection)),
-                        new LabeledInsetLayout(((StyleParser)resolveType()).sectionTitleStyle(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIpsSection))};
+                        new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("Matching IDs (same device)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIdsSection)),
+                        new LabeledInsetLayout(((StyleParser)resolveType()).createJustifiedTextElement(), Translations.translate("Matching IPs (similar network)"), new FlingScroller(a_2.f(style = (StyleParser)resolveType(), style), matchIpsSection))};
                 table.addChildWithFlags(new Layouts.VerticalSpannedBox("--", matchSections), true, true, true);
             }
         }

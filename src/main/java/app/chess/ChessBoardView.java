@@ -132,8 +132,8 @@ public final class ChessBoardView extends BaseRootLayout {
         if (this.pieceFont == null ||
                 pieceFontSize != fontSize) {
             fontSize = pieceFontSize;
-            pieceFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getFont(), pieceFontSize);
-            ScaledTextLayout labelTextLayout = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getFont(), pieceFontSize / 3f);
+            pieceFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), pieceFontSize);
+            ScaledTextLayout labelTextLayout = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), pieceFontSize / 3f);
             PaintStyle paintStyle = PaintStyle.createDefault();
             paintStyle.dither = true;
             labelFont = StyledTextLayout.create(labelTextLayout, paintStyle);

@@ -82,13 +82,13 @@ public final class ChessScreen2 extends ViewDelegate {
             // thread clears it before each search.
             this.aiSearch = new NoOpCallback();
 
-            this.aiControl = new AiMoveControl(this, resolveType().createButtonStyle(), Translations.translate("New[i18n]: New") + "...");
+            this.aiControl = new AiMoveControl(this, resolveType().createLabelWidget(), Translations.translate("New[i18n]: New") + "...");
             this.aiControl.listener = new NewGameAction(this);
-            this.sideButton = new Dropdown(resolveType().createButtonStyle(), Translations.translate("SwitchSide[i18n]: Switch Side"), null);
+            this.sideButton = new Dropdown(resolveType().createLabelWidget(), Translations.translate("SwitchSide[i18n]: Switch Side"), null);
             this.sideButton.listener = new FlipBoardAction(this);
             this.turnLabel = new TurnLabel(this, CommonUtils.createSecond(resolveType(), resolveType()));
             this.evaluationLabel = new EvaluationLabel(this, CommonUtils.createSecond(resolveType(), resolveType()));
-            this.undoButton = new UndoButton(this, resolveType().createButtonStyle(), Translations.translate("UndoMove[i18n]: Undo Move"));
+            this.undoButton = new UndoButton(this, resolveType().createLabelWidget(), Translations.translate("UndoMove[i18n]: Undo Move"));
             this.undoButton.listener = new UndoAction(this);
 
             final MovesLabel movesLabel = new MovesLabel(this, CommonUtils.createSecond(resolveType(), resolveType()));

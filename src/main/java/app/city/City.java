@@ -115,7 +115,7 @@ public final class City extends ValueHolder
 		public static int computeOutput(World world, int share, int happiness)
 		{
 			final GameConfig config = world.board.zones;
-			int value = config.baseOutput + ((happiness - 100) / 50) * config.outputPerHappiness;
+			int value = config.startingDebt + ((happiness - 100) / 50) * config.startingReserve;
 			if (value > 0)
 			{
 				// Below the threshold the output shrinks with the share, but never under 1
@@ -262,10 +262,10 @@ public final class City extends ValueHolder
 		setCivLevel(target.civBlueprint.levelForCount(share));
 		if (rules != null)
 		{
-			rules.board.cachedTotal = -1;
+			rules.board.cachedSize = -1;
 			if (target.hasOwn && target.own.hasCity())
 			{
-				target.own.city.cachedAttackCount = -1;
+				target.own.city.cachedFriendCount = -1;
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public final class City extends ValueHolder
 
 			// For each consumed subject, the first slot of its attack-cache entry is set to -1 so
 			// it is recomputed.
-			for (int i = 0; i < estate.consumption.keys.size; ++i)
+			for (int i = 0; i < estate.consumption.list.size; ++i)
 			{
 				Subject consumptionKey = (Subject) estate.consumption.keyAt(i);
 				if (model.attackCache != null)

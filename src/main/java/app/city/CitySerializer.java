@@ -42,7 +42,7 @@ public final class CitySerializer extends ContextSerializer
 		for (int i = 0; i < length; ++i)
 		{
 			final Index key = (Index) Index.serializer.read(in);
-			final MemberRef buildingRef = (MemberRef) rules.memberRefs.byId.get(key);
+			final MemberRef buildingRef = (MemberRef) rules.memberRefs.map.get(key);
 			source.buildingLevels.put(buildingRef, in.readByte());
 		}
 
@@ -105,7 +105,7 @@ public final class CitySerializer extends ContextSerializer
 		// The count is written before the loop, so every key in buildingLevels must be one of the
 		// world's buildings. Otherwise the count and the entries disagree and reading goes wrong.
 		out.writeInt(source.buildingLevels.size);
-		for (int i = 0; i < rules.memberRefs.entries.size; ++i)
+		for (int i = 0; i < rules.memberRefs.list.size; ++i)
 		{
 			final MemberRef buildingRef = (MemberRef) rules.memberRefs.getAt(i);
 			if (source.buildingLevels.containsKey(buildingRef))

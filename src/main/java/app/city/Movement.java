@@ -60,7 +60,7 @@ public final class Movement extends ValueHolder {
         TileMap map = w.board;
 
         int units = map.elevationOf(unit);
-        int to_units = map.elevationAt(pos, unit.posComp.getTile().terrain.height());
+        int to_units = map.elevationAt(pos, unit.posComp.getTile().terrain.isWater());
 
         if(to_units != units && unit.pos.layer != Direction.UPPER) {
             return false;
@@ -129,7 +129,7 @@ public final class Movement extends ValueHolder {
 
         final unit.Unit unit = target;
         Coordinate pos = unit.posComp.getPosition();
-        int limit = unit.mov.remaining;
+        int limit = unit.mov.level;
 
         int i, cost;
 
@@ -142,7 +142,7 @@ public final class Movement extends ValueHolder {
             health = Integer.MAX_VALUE;
 
         } else {
-            if(unit.pos.layer == Direction.UPPER && unit.mov.isAirborne()) {
+            if(unit.pos.layer == Direction.UPPER && unit.movBlueprint.canFly) {
 
                 // An airborne unit in the upper slot is limited only when it has a host and the
                 // city's health for its commander is used up; otherwise it is unlimited.
@@ -263,7 +263,7 @@ public final class Movement extends ValueHolder {
                         return false;
                     }
 
-                    value = unit.posComp.canLoadFromTile(w, toTile);
+                    value = unit.posComp.canLoad(w, toTile, false);
                     replace = unit.posComp.canLoadAt(w, nextPos);
 
                 } else {
@@ -290,7 +290,7 @@ public final class Movement extends ValueHolder {
                     return false;
                 }
 
-                value = unit.posComp.canLoadFromTile(w, toTile);
+                value = unit.posComp.canLoad(w, toTile, false);
                 replace = unit.posComp.canLoadAt(w, nextPos);
 
             } break;
@@ -300,9 +300,9 @@ public final class Movement extends ValueHolder {
                     return false;
                 }
 
-                if(unit.posComp.canEnter(w, toTile, false)
+                if(unit.posComp.canEnter(w, toTile)
                 		&& ((AStarPathfinder) finder).findPath(unit, pos.x, pos.y, nextPos.x, nextPos.y, 20) != null) {
-                    value = unit.posComp.canLoadFromTile(w, toTile);
+                    value = unit.posComp.canLoad(w, toTile, false);
                     // A tile the unit can enter is always expanded further at depth 2, even when
                     // it cannot stop there.
                     replace = true;
@@ -318,12 +318,12 @@ public final class Movement extends ValueHolder {
                     return false;
                 }
 
-                if(unit.posComp.canEnter(w, toTile, false)
+                if(unit.posComp.canEnter(w, toTile)
                 		&& ((AStarPathfinder) finder).findPath(unit, pos.x, pos.y, nextPos.x, nextPos.y, 20) != null) {
                     // At depth 3 a tile counts only for the target on it, and is expanded only if
                     // the unit can also stop there.
                     value = unit.arm.hasValidTarget(toTile);
-                    replace = unit.posComp.canLoadFromTile(w, toTile);
+                    replace = unit.posComp.canLoad(w, toTile, false);
 
                 } else {
                     value = unit.arm.hasValidTarget(toTile);
@@ -355,11 +355,11 @@ public final class Movement extends ValueHolder {
 
                 int i, j, jy, ix;
 
-                byte range = unit.armBlueprint.range;
+                byte range = unit.armBlueprint.tier;
 
                 // A host that restricts range cuts every range of 2 or more down to 1; a range of
                 // 0 or 1 is kept.
-                if(range >= 2 && target.posComp.hasHost() && target.posComp.host.restrictsRange) {
+                if(range >= 2 && target.posComp.hasHost() && target.posComp.host.hasMov) {
                 	range = 1;
                 }
 
@@ -482,8 +482,8 @@ public final class Movement extends ValueHolder {
             case 1:
 
                 // The target itself can be reached.
-                if(list.contains(limit) && u.posComp.canLoadFromTile(w,
-                		map.tileAt(limit.x, limit.y))
+                if(list.contains(limit) && u.posComp.canLoad(w,
+                		map.tileAt(limit.x, limit.y), false)
                 	) {
                     break;
                 }
@@ -513,7 +513,7 @@ public final class Movement extends ValueHolder {
                             continue;
                         }
 
-                        if(!u.posComp.canLoadFromTile(w, next)) {
+                        if(!u.posComp.canLoad(w, next, false)) {
                             continue;
                         }
 
@@ -540,9 +540,9 @@ public final class Movement extends ValueHolder {
             case 2:
             case 3:
 
-                range = u.armBlueprint.range;
+                range = u.armBlueprint.tier;
 
-                if(range >= 2 && u.posComp.hasHost() && u.posComp.host.restrictsRange) {
+                if(range >= 2 && u.posComp.hasHost() && u.posComp.host.hasMov) {
                     range = 1;
                 }
 
@@ -583,7 +583,7 @@ public final class Movement extends ValueHolder {
                             continue;
                         }
 
-                        if(!u.posComp.canLoadFromTile(w, t)) {
+                        if(!u.posComp.canLoad(w, t, false)) {
                             continue;
                         }
 
@@ -613,7 +613,7 @@ public final class Movement extends ValueHolder {
                 c = (map.width + map.height) * 40;
 
                 AStarPathfinder finder = (AStarPathfinder) info;
-                AStarPathfinder.Path path = finder.findPath(u,
+                AStarPathfinder.PathList path = finder.findPath(u,
                         pos.x, pos.y,
                         limit.x, limit.y,
                         c);
@@ -624,8 +624,8 @@ public final class Movement extends ValueHolder {
 
                 // Walk back from the end of the path to the last reachable
                 // tile, skipping the start.
-                for(i = path.steps.size - 1; i > 0; i--) {
-                    AStarPathfinder.Step step = path.step(i);
+                for(i = path.items.size - 1; i > 0; i--) {
+                    AStarPathfinder.Node step = path.peek(i);
 
                     t = map.tileAt(step.x, step.y);
 
@@ -643,19 +643,19 @@ public final class Movement extends ValueHolder {
         }
 
         // The search limit here is the unit's level field.
-        AStarPathfinder.Path path = ((AStarPathfinder) info).findPath(u,
+        AStarPathfinder.PathList path = ((AStarPathfinder) info).findPath(u,
         		pos.x, pos.y,
         		dest.x, dest.y,
         		level);
 
         if(path == null) {
-            Log2.getLogger().warn(pos,
+            Log2.getLogger().traceErrorWith(pos,
             	"CompMov: error finding path from {0} to {1}.",
             	dest);
             return null;
         }
 
-        int length = path.steps.size;
+        int length = path.items.size;
 
         Coordinate[] list2;
 
@@ -672,7 +672,7 @@ public final class Movement extends ValueHolder {
         }
 
         for(i = 0; i < length; i++) {
-            AStarPathfinder.Step step = path.step(i);
+            AStarPathfinder.Node step = path.peek(i);
 
             list2[i] = map.tileAt(step.x, step.y).position;
         }

@@ -475,7 +475,7 @@ public final class Transported extends ValueHolder
         tile.setSlot (tr.pos.layer, tr);
     }
 
-    public void putInto (World world, Unit host)
+    public void linkTo (World world, Unit host)
     {
         if (!canEnterHost (world, host, false))
         {

@@ -203,7 +203,7 @@ public final class TroopGroup extends ValueHolder {
 	}
 
 	public final boolean meetsRequiredUnits(final app.model3.Unit possessions) {
-		for (int a = 0; a < this.target.armBlueprint.defenseRequirements.keys.size; a++) {
+		for (int a = 0; a < this.target.armBlueprint.defenseRequirements.list.size; a++) {
 			Subject asset = this.target.armBlueprint.defenseRequirements.keyAt(a);
 			if (possessions.getHealth(asset) < this.target.armBlueprint.defenseRequirements.get(asset)) {
 				return false;
@@ -213,7 +213,7 @@ public final class TroopGroup extends ValueHolder {
 	}
 
 	public final boolean meetsOptionalUnits(final app.model3.Unit possessions) {
-		for (int a = 0; a < this.target.armBlueprint.offenseRequirements.keys.size; a++) {
+		for (int a = 0; a < this.target.armBlueprint.offenseRequirements.list.size; a++) {
 			Subject asset = this.target.armBlueprint.offenseRequirements.keyAt(a);
 			if (possessions.getHealth(asset) < this.target.armBlueprint.offenseRequirements.get(asset)) {
 				return false;
@@ -271,7 +271,7 @@ public final class TroopGroup extends ValueHolder {
 		if (amount == 0) {
 			amount = 1;
 		}
-		for (int a = 0; a < target.armBlueprint.eliteRequirements.keys.size; a++) {
+		for (int a = 0; a < target.armBlueprint.eliteRequirements.list.size; a++) {
 			Subject asset = target.armBlueprint.eliteRequirements.keyAt(a);
 			if (possessions.getHealth(asset)
 					< target.armBlueprint.eliteRequirements.get(asset) * amount / target.armBlueprint.capacityLimit) {
@@ -304,10 +304,10 @@ public final class TroopGroup extends ValueHolder {
 		// For example, level 40 with type bonuses 20 and 30 gives (40+20+30)/3 = 30. With no
 		// bonuses the result is just the level.
 		int level = this.level;
-		for (int a = 0; a < target.armBlueprint.typeBonuses.keys.size; a++) {
+		for (int a = 0; a < target.armBlueprint.typeBonuses.list.size; a++) {
 			level += target.armBlueprint.typeBonuses.get(target.armBlueprint.typeBonuses.keyAt(a));
 		}
-		return level / (1 + target.armBlueprint.typeBonuses.keys.size);
+		return level / (1 + target.armBlueprint.typeBonuses.list.size);
 	}
 
 	/**
@@ -821,7 +821,7 @@ public final class TroopGroup extends ValueHolder {
 				UnitTemplate resource = (UnitTemplate) arg2;
 				out.writeInt(resource.baseCapacity);
 				Index.serializer.write(out, resource.unitType.id);
-				out.writeInt(resource.typeBonuses.keys.size);
+				out.writeInt(resource.typeBonuses.list.size);
 				// Type bonus entries are written in the session's bond order. Only bonds that the
 				// session lists are emitted.
 				for (int a = 0; a < session.getPageCount(); a++) {
@@ -834,8 +834,8 @@ public final class TroopGroup extends ValueHolder {
 				}
 				out.writeByte(resource.tier);
 				out.writeInt(resource.defenseBonus);
-				out.writeInt(resource.defenseRequirements.keys.size);
-				for (int a = 0; a < resource.defenseRequirements.keys.size; a++) {
+				out.writeInt(resource.defenseRequirements.list.size);
+				for (int a = 0; a < resource.defenseRequirements.list.size; a++) {
 					Subject deed = resource.defenseRequirements.keyAt(a);
 					Index id = deed != null ? deed.key : null;
 					Index.serializer.write(out, id);
@@ -846,8 +846,8 @@ public final class TroopGroup extends ValueHolder {
 				Index id = resource.defenseAsset != null ? resource.defenseAsset.id : null;
 				Index.serializer.write(out, id);
 				out.writeInt(resource.offenseLevel);
-				out.writeInt(resource.offenseRequirements.keys.size);
-				for (int a = 0; a < resource.offenseRequirements.keys.size; a++) {
+				out.writeInt(resource.offenseRequirements.list.size);
+				for (int a = 0; a < resource.offenseRequirements.list.size; a++) {
 					Subject deed = resource.offenseRequirements.keyAt(a);
 					id = deed != null ? deed.key : null;
 					Index.serializer.write(out, id);
@@ -857,8 +857,8 @@ public final class TroopGroup extends ValueHolder {
 				id = resource.offenseAsset != null ? resource.offenseAsset.id : null;
 				Index.serializer.write(out, id);
 				out.writeInt(resource.capacityLimit);
-				out.writeInt(resource.eliteRequirements.keys.size);
-				for (int a = 0; a < resource.eliteRequirements.keys.size; a++) {
+				out.writeInt(resource.eliteRequirements.list.size);
+				for (int a = 0; a < resource.eliteRequirements.list.size; a++) {
 					Subject deed = resource.eliteRequirements.keyAt(a);
 					id = deed != null ? deed.key : null;
 					Index.serializer.write(out, id);

@@ -184,7 +184,7 @@ public final class TileMap {
 			for (int i = 0; i < reg.getPieceCount(); ++i) {
 				final unit.Unit pin = reg.getPieceAt(i);
 				if (pin.hasCiv) {
-					total += pin.civ.capacity;
+					total += pin.civ.share;
 				}
 			}
 			this.cachedSize = total;
@@ -432,7 +432,7 @@ public final class TileMap {
 			writer.writeInt(t.height);
 			writer.writeBoolean(t.wrapping);
 			CalendarDate.SERIALIZER.write(writer, t.climate);
-			GameConfig.SERIALIZER.write(writer, t.zones);
+			GameConfig.serializer.write(writer, t.zones);
 			Population.SERIALIZER.write(writer, t.nations);
 			UsageStats.SERIALIZER.write(writer, reg, t.resources);
 			// These markers bracket the fog layer in the output.
@@ -466,7 +466,7 @@ public final class TileMap {
 			}
 			t.wrapping = reader.readBoolean();
 			t.climate = (CalendarDate) CalendarDate.SERIALIZER.read(reader);
-			t.zones = (GameConfig) GameConfig.SERIALIZER.read(reader);
+			t.zones = (GameConfig) GameConfig.serializer.read(reader);
 			t.nations = (Population) Population.SERIALIZER.read(reader);
 			t.resources = (UsageStats) UsageStats.SERIALIZER.read(reader, reg);
 			// Older data carries no fog layer.

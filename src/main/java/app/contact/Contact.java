@@ -63,7 +63,7 @@ public final class Contact {
 			// Takes the first region in key order whose code is a prefix of the number, so the
 			// result depends on the cache's key order when codes share a prefix. US and RU only
 			// get a debug log because their codes are shared by other regions.
-			for(int i = 0; i < codesByRegion.keys.size; i += 1) {
+			for(int i = 0; i < codesByRegion.list.size; i += 1) {
 				Country region = (Country) codesByRegion.keyAt(i);
 				String countryCode = (String) codesByRegion.get(region);
 				if(!digilog.startsWith(countryCode)) continue;

@@ -223,7 +223,7 @@ public class DownloadManager {
             downloadStatus.extra = extra;
 
             {
-                downloadStatus.file = AppRegistry.getInstance().getFileSystem().createNode("download");
+                downloadStatus.file = AppRegistry.getInstance().createTempPath("download");
             }
             downloadStatus.downloadedBytes = 0;
             downloadStatus.error = null;

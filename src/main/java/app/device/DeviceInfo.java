@@ -2,10 +2,19 @@ package app.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import app.env.AppConfig;
+import app.env.Edition;
+import app.env.Market;
 import app.locale.SupportedLocale;
+import app.platform.PlatformFacade;
+import app.time.Session;
+import app.version.SimpleVersion;
 
 import java.util.Locale;
 
@@ -22,6 +31,30 @@ public final class DeviceInfo {
     public static void setVisible(final Context context, final boolean visible) {
         SharedPreferences prefs = context.getSharedPreferences("VISIBILITY", 0);
         prefs.edit().putBoolean("visible", visible).commit();
+    }
+
+    /**
+     * The app's configuration as the installed package states it: its label, package name, version
+     * and install time; debuggable builds count as development builds. Android builds are
+     * published through Google Play.
+     */
+    public static AppConfig readAppInfo(final Context context, final PlatformFacade facade) {
+        PackageManager pm = context.getPackageManager();
+        ApplicationInfo info = context.getApplicationInfo();
+        String name = String.valueOf(info.loadLabel(pm));
+        String pack = context.getPackageName();
+        SimpleVersion build;
+        Session buildTime;
+        try {
+            PackageInfo packageInfo = pm.getPackageInfo(pack, 0);
+            build = SimpleVersion.parse(packageInfo.versionName);
+            buildTime = new Session(packageInfo.lastUpdateTime);
+        } catch (PackageManager.NameNotFoundException e) {
+            build = SimpleVersion.parse(null);
+            buildTime = Session.current();
+        }
+        boolean devel = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return new AppConfig(build, buildTime, devel, null, name, pack, null, null, Market.GOOGLE, Edition.FULL);
     }
 
     /** The device's Android id. */

@@ -753,7 +753,7 @@ public final class Input2 extends ControllerBase {
 		// The id is created with a range of one more than the maximum nation index. The nation's
 		// position in the list is passed as the second argument. The returned index is also handed
 		// back to the caller.
-		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.items.indexOf(sourceTzone.definition.key, false));
+		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
 		value.text = text;
 		pushAction(value);
 		return value.owner;
@@ -767,7 +767,7 @@ public final class Input2 extends ControllerBase {
 		value.column = position.position.y;
 		value.target = target.id;
 		Unit sourceTzone = position.findDominantOwner(world);
-		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.items.indexOf(sourceTzone.definition.key, false));
+		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
 		value.text = text;
 		pushAction(value);
 		return value.owner;

@@ -74,7 +74,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
                     CellGrid status = unit.status;
                     World map = state.current;
                     TileMap tmap = map.board;
-                    ObjectList<Unit> items = map.pieces.items;
+                    ObjectList<Unit> items = map.pieces.list;
                     int i = 0;
                     // The index is not advanced after a removal, since removePiece shifts the next
                     // piece into slot i.
@@ -120,7 +120,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
             app.model3.Unit unit = getPrimary();
             if (unit != null) {
                 // count the visible units
-                ObjectList<Unit> items = map.pieces.items;
+                ObjectList<Unit> items = map.pieces.list;
                 for (int i=0, items2=items.size; i<items2; i++) {
                     Unit piece = (Unit) items.items[i];
                     if ((piece.hasMov) && (piece.hasOwn) && (unit.equals(piece.own.second))) {

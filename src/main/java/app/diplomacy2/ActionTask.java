@@ -85,7 +85,7 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                // recorded at most once from here.
                if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getProgress(AchievementDefs.localToughGuy) <= 0L) {
                   World world = this.game.getWorld();
-                  Unit source = this.game.getSelectedUnit();
+                  Unit source = this.game.getRules();
                   Unit target = d.selectedNation;
                   // Check if the opponent has more than 7x the power
                   if (source.getStrength(world) * 7 < target.getStrength(world)) {

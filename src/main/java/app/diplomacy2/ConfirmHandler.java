@@ -32,11 +32,11 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
             return;
         }
         AiHost host = activity;
-        if (host.getAudio() == null) {
+        if (host.getCallback() == null) {
             return;
         }
-        host.getAudio().setRequest(view.turn);
-        host.getAudio().apply();
+        host.getCallback().setRequest(view.turn);
+        host.getCallback().apply();
         long turnNumber = view.turn.turnNumber;
         {
             long turn = ((World) host.getWorld()).defaultChannel.turn;

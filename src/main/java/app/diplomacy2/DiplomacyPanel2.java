@@ -31,7 +31,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 		
 		super(null, 440, 380, Translations.translate("Diplomacy[i18n]: Diplomacy"));
 		
-		final Unit player = game.getPlayerNation();
+		final Unit player = game.getRules();
 		
 		final World world = game.getWorld();
 		
@@ -51,10 +51,10 @@ public final class DiplomacyPanel2 extends BaseScreen {
 					+ "(capped at {TINT:{2}}{1}%{/TINT}) is applied. "
 					+ "No penalty, if you were not amongst the ones declaring war.",
 					
-				Integer.valueOf(settings.warHappinessPenalty),
+				Integer.valueOf(settings.aggressorPerTurn),
 				
-				Integer.valueOf(settings.warHappinessPenalty + settings
-						.warHappinessPenaltyRange),
+				Integer.valueOf(settings.aggressorPerTurn + settings
+						.aggressorSecondaryPerTurn),
 				
 				ArrayUtil.formatColor(-0x00a000, true, true));
 											

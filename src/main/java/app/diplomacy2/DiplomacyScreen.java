@@ -9,7 +9,7 @@ import app.layout2.WeightedLinearLayout;
 import app.model3.DiplomaticStance;
 import app.model3.Unit;
 import app.render3.MapScreen;
-import app.render3.MapMode;
+import app.render3.Frames;
 import app.save.World;
 import app.scroll.SplitStackLayout;
 import app.store2.ObjectList;
@@ -58,7 +58,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 	public final TextBox aiDifficultyText;
 	public final ButtonFrame opinionMap;
 	public DiplomacyScreen(final AiHost game, final SessionHandle host, final MapScreen mapScreen) {
-		super(game, TutorialScenarios.diplomacyStep1, TutorialScenarios.diplomacyStep2, TutorialScenarios.diplomacyStep3, TutorialScenarios.diplomacyStep4, TutorialScenarios.diplomacyStep5);
+		super(game, TutorialScenarios.marker80, TutorialScenarios.marker81, TutorialScenarios.marker82, TutorialScenarios.marker83, TutorialScenarios.marker84);
 		// Messages
 		{
 			settings = new OverviewPanel(mapScreen);
@@ -167,9 +167,9 @@ public final class DiplomacyScreen extends TabbedPanel {
 					mapHighlightKey.addEntry(0xFF00ACC2, Translations.translate("selected[i18n]: selected"));
 					mapHighlightKey.addEntry(0xFF909090, Translations.translate("unknown[i18n]: unknown"));
 					// The legend shows the opinion map colors at +100%, 0% and -100%.
-					mapHighlightKey.addEntry(MapMode.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(100L)));
-					mapHighlightKey.addEntry(MapMode.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
-					mapHighlightKey.addEntry(MapMode.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(100L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(0), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
+					mapHighlightKey.addEntry(Frames.OPINIONS.colorFor(-100), Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-100L)));
 					opinionMapPanel.setTileTypes(mapHighlightKey);
 				}
 				// Map

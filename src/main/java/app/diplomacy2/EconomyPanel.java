@@ -94,7 +94,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          // When this is false the happiness fields stay null, and refresh skips that block.
          if (showHappiness) {
             this.addLastChild(Overlays.wrapWithHint(
-               TutorialScenarios.populationStatisticsHint,
+               TutorialScenarios.marker57,
                new TextBox(Translations.translate("PopulationStatistics[i18n]: Population Statistics"), -6776680, true),
                -150,
                0

@@ -24,7 +24,7 @@ public final class FirstChoiceListener implements MenuPanel.MenuListener {
          int selected = this.source.civilLevels.indexOfSelected();
          // Skips the call when nothing is selected, when no unit is chosen, or when the level is
          // unchanged, so refresh does not resend it.
-         if (selected >= 0 && this.game.getSelectedUnit() != null && selected != this.game.getSelectedUnit().primaryStat.ordinal()) {
+         if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().primaryStat.ordinal()) {
             // The list index doubles as the ZoomLevel ordinal, so both orders must match.
             this.game.getController().setCivilLevel(ZoomLevel.all[this.source.civilLevels.indexOfSelected()]);
             this.game.getController().apply();

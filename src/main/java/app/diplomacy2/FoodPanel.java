@@ -18,6 +18,8 @@ import ui.layout.Orientation;
  * military units.
  */
 public final class FoodPanel extends WeightedLinearLayout {
+   public interface Callback {}
+
    public final AiHost game;
    public final EmptyWidget populationList;
    public final ScrollFrame populationLabel;
@@ -28,7 +30,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       super(Orientation.VERTICAL, 16);
 
       this.game = game;
-      boolean mili = ((World)game.getModel()).options.militaryEnabled;
+      boolean mili = ((World)game.getWorld()).options.militaryEnabled;
 
       // When military is disabled both military fields stay null, and refreshLabels checks
       // militaryList before using them.
@@ -62,7 +64,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       Unit unit = game.getPlayer();
       // Without a player nothing is selected and labels keep their previous text.
       if (unit != null) {
-         World world = (World) game.getModel();
+         World world = (World) game.getWorld();
          if (militaryList != null) {
             militaryList.setSelected(unit.legacyStatB.ordinal());
             GameConfig config = world.board.zones;

@@ -163,7 +163,7 @@ public final class GameScreen extends BaseScreen {
 			final AiHost game = this.game;
 			
 			final World world = game.getWorld();
-			final Unit ownNation = game.getPlayerNation();
+			final Unit ownNation = game.getRules();
 			final DiplomaticStance state = ownNation.armor.getStance(nation);
 	
 			// Every diplomatic action except messaging, trade and support needs this: the company
@@ -506,8 +506,8 @@ public final class GameScreen extends BaseScreen {
 						// The per-turn range runs from the penalty to the penalty plus its range.
 						// For example, penalty 5 and range 10 show "5% to 15%".
 						final GameConfig conf = game.getWorld().board.zones;
-						final int low = conf.warHappinessPenalty;
-						final int high = conf.warHappinessPenaltyRange + low;
+						final int low = conf.aggressorPerTurn;
+						final int high = conf.aggressorSecondaryPerTurn + low;
 						CharSequence charSequence = MarkupUtils.sanitize(
 								Translations.translateFormat(("NumberXtoY[i18n]: {0} to {1}"),
 								"{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + low + "%{/TINT}",

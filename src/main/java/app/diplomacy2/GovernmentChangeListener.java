@@ -10,7 +10,7 @@ import app.model3.ZoomLevel;
 public final class GovernmentChangeListener implements MenuPanel.MenuListener {
    public final FoodPanel panel;
    public final AiHost game;
-   public final FoodPanel.Listener listener;
+   public final FoodPanel.Callback listener;
 
    public GovernmentChangeListener(
       FoodPanel panel,
@@ -28,8 +28,8 @@ public final class GovernmentChangeListener implements MenuPanel.MenuListener {
       // Skips no selection (-1), no player, and reselecting the level already in effect, so
       // settings are applied only on a real change.
       if (change >= 0 && game.getPlayer() != null && change != game.getPlayer().bonusStat.ordinal()) {
-         game.settings().setPopulationFood(ZoomLevel.all[panel.populationList.indexOfSelected()]);
-         game.settings().apply();
+         game.getCallback().setPopulationFood(ZoomLevel.all[panel.populationList.indexOfSelected()]);
+         game.getCallback().apply();
          ((RefreshListenerTwo) listener).owner.refresh();
       }
    }

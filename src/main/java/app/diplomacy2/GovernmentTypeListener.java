@@ -14,18 +14,18 @@ public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 		
 		// A negative index means nothing is selected. A missing player nation also skips the
 		// update.
-		if ((((j = view.militaryList.getSelectedIndex())) >= 0) && (this.game.getPlayerNation() != null)) {
+		if ((((j = view.militaryList.getSelectedIndex())) >= 0) && (this.game.getRules() != null)) {
 			
 			// Settings are written only when the selection differs from the player nation's
 			// current legacyStatB ordinal, so reselecting the same entry does nothing.
-			if (j != this.game.getPlayerNation().legacyStatB.ordinal()) {
+			if (j != this.game.getRules().legacyStatB.ordinal()) {
 				
 				// The selected index is used directly on ZoomLevel.VALUES, so militaryList entries
 				// must be in the same order.
-				this.game.editSettings().setZoomLevel(ZoomLevel.VALUES[view.militaryList.getSelectedIndex()]);
-				this.game.editSettings().apply();
+				this.game.getCallback().setZoomLevel(ZoomLevel.VALUES[view.militaryList.getSelectedIndex()]);
+				this.game.getCallback().apply();
 				
-				((GovernmentCallback) this.listener).owner.rebuild();
+				((RefreshListenerTwo) this.listener).owner.refresh();
 			}
 		}
 	}
@@ -35,12 +35,12 @@ public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 	public final FoodPanel view;
 	public final AiHost game;
 	/**
-	 * Always a GovernmentCallback, because the constructor takes one, so the cast in onChanged
+	 * Always a RefreshListenerTwo, because the constructor takes one, so the cast in onChanged
 	 * holds.
 	 */
 	public final FoodPanel.Callback listener;
 	
-	public GovernmentTypeListener(final FoodPanel view, final AiHost game, final GovernmentCallback listener) {
+	public GovernmentTypeListener(final FoodPanel view, final AiHost game, final RefreshListenerTwo listener) {
 		
 		this.view = view;
 		this.game = game;

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import app.menu3.Dropdown;
 import app.model3.RequestRecord;
 import app.model3.Unit;
-import app.render3.InfoKind;
+import app.render3.Frames;
 
 /**
 * Listener for nation actions.
@@ -41,7 +41,7 @@ public final class NationActionHandler
 			((SelectionBinding)actions).model.setPlayerNation(diplomat);
 			((SelectionBinding)actions).model.setRegion(null);
 			((SelectionBinding)actions).model.setTileTheme(null);
-			((SelectionBinding)actions).model.setDisplayMode(InfoKind.DISPATCH);
+			((SelectionBinding)actions).model.setDisplayMode(Frames.DISPATCH);
 			((SelectionBinding)actions).screen.overview.view.
 				show(((SelectionBinding)actions).screen.overview.content);
 			((SelectionBinding)actions).screen.

@@ -1,17 +1,17 @@
 package app.diplomacy2;
 
-import static app.render3.InfoKind.DENIZEN_HAPPINESS;
-import static app.render3.InfoKind.DENIZEN_RESIDENTS;
-import static app.render3.InfoKind.NATION_ALLIANCES;
-import static app.render3.InfoKind.NATION_CONFLICTS;
-import static app.render3.InfoKind.NATION_FAVORITES;
-import static app.render3.InfoKind.WEATHER_GROUNDWATER;
-import static app.render3.InfoKind.WEATHER_TEMPERATURE;
-import static cells.CellIds.NATION_MARKER1;
-import static cells.CellIds.NATION_MARKER2;
-import static cells.CellIds.NATION_MARKER3;
-import static cells.CellIds.NATION_MARKER4;
-import static cells.CellIds.NATION_WEATHER_SOUND_MARKER;
+import static app.render3.Frames.DENIZEN_HAPPINESS;
+import static app.render3.Frames.DENIZEN_RESIDENTS;
+import static app.render3.Frames.NATION_ALLIANCES;
+import static app.render3.Frames.NATION_CONFLICTS;
+import static app.render3.Frames.NATION_FAVORITES;
+import static app.render3.Frames.WEATHER_GROUNDWATER;
+import static app.render3.Frames.WEATHER_TEMPERATURE;
+import static app.game2.TutorialScenarios.marker86;
+import static app.game2.TutorialScenarios.marker87;
+import static app.game2.TutorialScenarios.marker88;
+import static app.game2.TutorialScenarios.marker89;
+import static app.game2.TutorialScenarios.marker90;
 
 import ai.AiHost;
 import app.ballot.FluctuationInfoPanel;
@@ -28,7 +28,7 @@ import app.layout2.WeightedLinearLayout;
 import app.movie.PictImage;
 import app.overlay.CellId;
 import app.overlay.Overlays;
-import app.render3.InfoKind;
+import app.render3.Frames;
 import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
@@ -92,8 +92,8 @@ public final class NationInfoPage
 	{
 		// The four cell ids are handed to the base panel as its markers; their order is whatever
 		// TabbedPanel expects.
-		super(v, new CellId[] {NATION_MARKER1, NATION_MARKER2,
-			NATION_MARKER3, NATION_MARKER4,});
+		super(v, new CellId[] {marker86, marker87,
+			marker88, marker89,});
 
 		{
 			// build tier 1 panel
@@ -129,7 +129,7 @@ public final class NationInfoPage
 						(), null, null);
 					this.nationList.addItemWithIcons(NATION_FAVORITES.toString
 						(), null, null);
-					this.nationList.addItemWithIcons(InfoKind.NATION_RESEARCHS.
+					this.nationList.addItemWithIcons(Frames.NATION_RESEARCHS.
 						toString(), null, null);
 					// One "calls" entry per subject, then one "sells" entry per subject in a
 					// second pass; with n subjects the list holds 4 + 2n entries, e.g. 3 subjects
@@ -137,7 +137,7 @@ public final class NationInfoPage
 					for (int i = 0; i < v.getWorld().getSubjectCount(); i++)
 					{
 						final Subject  nation   = v.getWorld().getSubject(i);
-						String entry	= InfoKind.NATION_TRADE_CALLS + ": " +
+						String entry	= Frames.NATION_TRADE_CALLS + ": " +
 							nation;
 
 						// The same image is passed for both icon slots of the entry.
@@ -148,7 +148,7 @@ public final class NationInfoPage
 					for (int i = 0; i < v.getWorld().getSubjectCount(); i++)
 					{
 						final Subject  nation   = v.getWorld().getSubject(i);
-						String entry	= InfoKind.NATION_TRADE_SELLS + ": " +
+						String entry	= Frames.NATION_TRADE_SELLS + ": " +
 							nation;
 
 						final PictImage icon = v.getMapView().getNationInfo
@@ -165,7 +165,7 @@ public final class NationInfoPage
 			}
 			{
 				// This local is assigned but never read in this block.
-				final Object  text  = InfoKind.SPECIAL_EMPTY_GENERATE;
+				final Object  text  = Frames.SPECIAL_EMPTY_GENERATE;
 				final String  tip   = Translations.translate("ConflictsETC[i18n]"
 					+ ": The number of nations at war.");
 
@@ -208,7 +208,7 @@ public final class NationInfoPage
 					new ContainerWidget[v.getWorld().getSubjectCount()];
 			for (int i = 0; i < v.getWorld().getSubjectCount(); i++)
 			{
-				final Object  text  = InfoKind.SPECIAL_EMPTY_GENERATE;
+				final Object  text  = Frames.SPECIAL_EMPTY_GENERATE;
 				final String  tip   = Translations.translate("ImportInfoETC[i18n]"
 					+ ": Nations importing the selected goods.");
 
@@ -224,7 +224,7 @@ public final class NationInfoPage
 			// import panels, then n export panels.
 			for (int i = 0; i < v.getWorld().getSubjectCount(); i++)
 			{
-				final Object  text  = InfoKind.SPECIAL_EMPTY_GENERATE;
+				final Object  text  = Frames.SPECIAL_EMPTY_GENERATE;
 				final String  tip   = Translations.translate("ExportInfoETC[i18n]"
 					+ ": Nations exporting the selected goods.");
 
@@ -243,33 +243,33 @@ public final class NationInfoPage
 				this.conflictLegend = new TileTypeLegend(false);
 				// The conflict legend shows buckets for 0 to 4 enemies; counts above 4 have no
 				// entry of their own.
-				final int       bkt     = NATION_CONFLICTS.bucket(0);
+				final int       bkt     = NATION_CONFLICTS.colorFor(0);
 				final String  tip     = Translations.translate("notAtWar[i18n]: not at war");
 
 				this.conflictLegend.addEntry(bkt, tip);
-				this.conflictLegend.addEntry(NATION_CONFLICTS.bucket(1),
+				this.conflictLegend.addEntry(NATION_CONFLICTS.colorFor(1),
 					Translations.translateFormat("enemiesX[i18n]: enemies: {0}", 1));
-				this.conflictLegend.addEntry(NATION_CONFLICTS.bucket(2),
+				this.conflictLegend.addEntry(NATION_CONFLICTS.colorFor(2),
 					Translations.translateFormat("enemiesX[i18n]: enemies: {0}", 2));
-				this.conflictLegend.addEntry(NATION_CONFLICTS.bucket(3),
+				this.conflictLegend.addEntry(NATION_CONFLICTS.colorFor(3),
 					Translations.translateFormat("enemiesX[i18n]: enemies: {0}", 3));
-				this.conflictLegend.addEntry(NATION_CONFLICTS.bucket(4),
+				this.conflictLegend.addEntry(NATION_CONFLICTS.colorFor(4),
 					Translations.translateFormat("enemiesX[i18n]: enemies: {0}", 4));
 				legends.setTileTypes(this.conflictLegend);
 			}
 			{
 				this.alliesLegend = new TileTypeLegend(false);
-				final int       bkt     = NATION_ALLIANCES.bucket(0);
+				final int       bkt     = NATION_ALLIANCES.colorFor(0);
 				final String  tip     = Translations.translate("noallies[i18n]: no allies");
 
 				this.alliesLegend.addEntry(bkt, tip);
-				this.alliesLegend.addEntry(NATION_ALLIANCES.bucket(1),
+				this.alliesLegend.addEntry(NATION_ALLIANCES.colorFor(1),
 					Translations.translateFormat("alliesX[i18n]: allies: {0}", 1));
-				this.alliesLegend.addEntry(NATION_ALLIANCES.bucket(2),
+				this.alliesLegend.addEntry(NATION_ALLIANCES.colorFor(2),
 					Translations.translateFormat("alliesX[i18n]: allies: {0}", 2));
-				this.alliesLegend.addEntry(NATION_ALLIANCES.bucket(3),
+				this.alliesLegend.addEntry(NATION_ALLIANCES.colorFor(3),
 					Translations.translateFormat("alliesX[i18n]: allies: {0}", 3));
-				this.alliesLegend.addEntry(NATION_ALLIANCES.bucket(4),
+				this.alliesLegend.addEntry(NATION_ALLIANCES.colorFor(4),
 					Translations.translateFormat("alliesX[i18n]: allies: {0}", 4));
 				legends.setTileTypes(this.alliesLegend);
 			}
@@ -283,28 +283,28 @@ public final class NationInfoPage
 				this.favoritesLegend.addEntry(bkt, tip);
 				// The bucket input of 100 is labelled with +50%, 0 with 0% and -100 with -50%, so
 				// bucket inputs and labels are on different scales.
-				this.favoritesLegend.addEntry(NATION_FAVORITES.bucket(100),
+				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(100),
 					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(50L)));
-				this.favoritesLegend.addEntry(NATION_FAVORITES.bucket(0),
+				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(0),
 					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(0L)));
-				this.favoritesLegend.addEntry(NATION_FAVORITES.bucket(-100),
+				this.favoritesLegend.addEntry(NATION_FAVORITES.colorFor(-100),
 					Translations.translate(SuffixFormatter.SIGNED_PERCENT.C(-50L)));
 				legends.setTileTypes(this.favoritesLegend);
 			}
 			{
 				this.researchLegend = new TileTypeLegend(false);
-				final int       bkt     = InfoKind.NATION_RESEARCHS.bucket(0);
+				final int       bkt     = Frames.NATION_RESEARCHS.colorFor(0);
 				final String  tip     = Translations.translate("noInventions[i18n]: no inventions");
 
 				this.researchLegend.addEntry(bkt, tip);
 				// Research is sampled at 0, 5, 10, 20 and 30 inventions, an uneven spacing.
-				this.researchLegend.addEntry(InfoKind.NATION_RESEARCHS.bucket(5),
+				this.researchLegend.addEntry(Frames.NATION_RESEARCHS.colorFor(5),
 					Translations.translateFormat("inventionsX[i18n]: inventions: {0}", 5));
-				this.researchLegend.addEntry(InfoKind.NATION_RESEARCHS.bucket(10),
+				this.researchLegend.addEntry(Frames.NATION_RESEARCHS.colorFor(10),
 					Translations.translateFormat("inventionsX[i18n]: inventions: {0}", 10));
-				this.researchLegend.addEntry(InfoKind.NATION_RESEARCHS.bucket(20),
+				this.researchLegend.addEntry(Frames.NATION_RESEARCHS.colorFor(20),
 					Translations.translateFormat("inventionsX[i18n]: inventions: {0}", 20));
-				this.researchLegend.addEntry(InfoKind.NATION_RESEARCHS.bucket(30),
+				this.researchLegend.addEntry(Frames.NATION_RESEARCHS.colorFor(30),
 					Translations.translateFormat("inventionsX[i18n]: inventions: {0}", 30));
 				legends.setTileTypes(this.researchLegend);
 			}
@@ -317,13 +317,13 @@ public final class NationInfoPage
 					final String  tip   = Translations.translate("notrades[i18n]:"
 						+ " no trades");
 
-					this.importLegends[i].addEntry(InfoKind.NATION_TRADE_CALLS.bucket(0), tip);
+					this.importLegends[i].addEntry(Frames.NATION_TRADE_CALLS.colorFor(0), tip);
 				}
 				{
 					final String  tip   = Translations.translate("buying[i18n]:"
 						+ " buying");
 
-					this.importLegends[i].addEntry(InfoKind.NATION_TRADE_CALLS.bucket(1), tip);
+					this.importLegends[i].addEntry(Frames.NATION_TRADE_CALLS.colorFor(1), tip);
 				}
 				// Import legends go into the shared legend panel, one call per subject.
 				legends.setTileTypes(this.importLegends[i]);
@@ -336,13 +336,13 @@ public final class NationInfoPage
 					final String  tip   = Translations.translate("notrades[i18n]:"
 						+ " no trades");
 
-					this.exportLegends[i].addEntry(InfoKind.NATION_TRADE_SELLS.bucket(0), tip);
+					this.exportLegends[i].addEntry(Frames.NATION_TRADE_SELLS.colorFor(0), tip);
 				}
 				{
 					final String  tip   = Translations.translate("selling[i18n]:"
 						+ " selling");
 
-					this.exportLegends[i].addEntry(InfoKind.NATION_TRADE_SELLS.bucket(1), tip);
+					this.exportLegends[i].addEntry(Frames.NATION_TRADE_SELLS.colorFor(1), tip);
 				}
 				// Export legends are added straight into the info grid, not the shared legend
 				// panel, so they show among the tier 1 panels.
@@ -408,7 +408,7 @@ public final class NationInfoPage
 					// The weather list is wrapped in an overlay with the weather sound marker
 					// before being sized to 200 wide.
 					config.addLastChild(Layouts.sizedBox(200, 0,
-						Overlays.buildOverlay(NATION_WEATHER_SOUND_MARKER,
+						Overlays.buildOverlay(marker90,
 						this.weatherList, 0, 0)), false);
 				}
 			}
@@ -448,31 +448,31 @@ public final class NationInfoPage
 				{
 					// Temperature runs from 40 down to -40 in steps of 20, so the legend lists the
 					// warmest first.
-					final int       bkt     = WEATHER_TEMPERATURE.bucket(40);
+					final int       bkt     = WEATHER_TEMPERATURE.colorFor(40);
 					final String  tip     = SuffixFormatter.DEGREE.C(40L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = WEATHER_TEMPERATURE.bucket(20);
+					final int       bkt     = WEATHER_TEMPERATURE.colorFor(20);
 					final String  tip     = SuffixFormatter.DEGREE.C(20L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = WEATHER_TEMPERATURE.bucket(0);
+					final int       bkt     = WEATHER_TEMPERATURE.colorFor(0);
 					final String  tip     = SuffixFormatter.DEGREE.C(0L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = WEATHER_TEMPERATURE.bucket(-20);
+					final int       bkt     = WEATHER_TEMPERATURE.colorFor(-20);
 					final String  tip     = SuffixFormatter.DEGREE.C(-20L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = WEATHER_TEMPERATURE.bucket(-40);
+					final int       bkt     = WEATHER_TEMPERATURE.colorFor(-40);
 					final String  tip     = SuffixFormatter.DEGREE.C(-40L);
 
 					this.temperatureLegend.addEntry(bkt, tip);
@@ -485,31 +485,31 @@ public final class NationInfoPage
 					// Groundwater is shown at 0, 25, 50, 75 and 100 percent, lowest first, the
 					// opposite order to temperature.
 					final String    tip     = SuffixFormatter.PERCENT.C(0L);
-					final int       bkt     = WEATHER_GROUNDWATER.bucket(0);
+					final int       bkt     = WEATHER_GROUNDWATER.colorFor(0);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
 					final String    tip     = SuffixFormatter.PERCENT.C(25L);
-					final int       bkt     = WEATHER_GROUNDWATER.bucket(25);
+					final int       bkt     = WEATHER_GROUNDWATER.colorFor(25);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
 					final String    tip     = SuffixFormatter.PERCENT.C(50L);
-					final int       bkt     = WEATHER_GROUNDWATER.bucket(50);
+					final int       bkt     = WEATHER_GROUNDWATER.colorFor(50);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
 					final String    tip     = SuffixFormatter.PERCENT.C(75L);
-					final int       bkt     = WEATHER_GROUNDWATER.bucket(75);
+					final int       bkt     = WEATHER_GROUNDWATER.colorFor(75);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
 				{
 					final String    tip     = SuffixFormatter.PERCENT.C(100L);
-					final int       bkt     = WEATHER_GROUNDWATER.bucket(100);
+					final int       bkt     = WEATHER_GROUNDWATER.colorFor(100);
 
 					this.groundwaterLegend.addEntry(bkt, tip);
 				}
@@ -586,31 +586,31 @@ public final class NationInfoPage
 				{
 					// Residents are sampled at powers of ten from 100 to 1,000,000, each label
 					// formatted by City.formatCount.
-					final int       bkt     = DENIZEN_RESIDENTS.bucket(100);
+					final int       bkt     = DENIZEN_RESIDENTS.colorFor(100);
 					final String  tip     = City.formatCount(100);
 
 					this.residentsLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_RESIDENTS.bucket(1000);
+					final int       bkt     = DENIZEN_RESIDENTS.colorFor(1000);
 					final String  tip     = City.formatCount(1000);
 
 					this.residentsLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_RESIDENTS.bucket(10000);
+					final int       bkt     = DENIZEN_RESIDENTS.colorFor(10000);
 					final String  tip     = City.formatCount(10000);
 
 					this.residentsLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_RESIDENTS.bucket(100000);
+					final int       bkt     = DENIZEN_RESIDENTS.colorFor(100000);
 					final String  tip     = City.formatCount(100000);
 
 					this.residentsLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_RESIDENTS.bucket
+					final int       bkt     = DENIZEN_RESIDENTS.colorFor
 						(1000000);
 					final String  tip     = City.formatCount(1000000);
 
@@ -621,7 +621,7 @@ public final class NationInfoPage
 			{
 				this.happinessLegend  = new TileTypeLegend(false);
 				{
-					final int       bkt     = DENIZEN_HAPPINESS.bucket(0);
+					final int       bkt     = DENIZEN_HAPPINESS.colorFor(0);
 					// Unlike the groundwater labels, these percent strings are also passed through
 					// translation.
 					final String  tip     = Translations.translate
@@ -630,28 +630,28 @@ public final class NationInfoPage
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_HAPPINESS.bucket(25);
+					final int       bkt     = DENIZEN_HAPPINESS.colorFor(25);
 					final String  tip     = Translations.translate
 						(SuffixFormatter.PERCENT.C(25L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_HAPPINESS.bucket(50);
+					final int       bkt     = DENIZEN_HAPPINESS.colorFor(50);
 					final String  tip     = Translations.translate
 						(SuffixFormatter.PERCENT.C(50L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_HAPPINESS.bucket(75);
+					final int       bkt     = DENIZEN_HAPPINESS.colorFor(75);
 					final String  tip     = Translations.translate
 						(SuffixFormatter.PERCENT.C(75L));
 
 					this.happinessLegend.addEntry(bkt, tip);
 				}
 				{
-					final int       bkt     = DENIZEN_HAPPINESS.bucket(100);
+					final int       bkt     = DENIZEN_HAPPINESS.colorFor(100);
 					final String  tip     = Translations.translate
 						(SuffixFormatter.PERCENT.C(100L));
 
@@ -676,7 +676,7 @@ public final class NationInfoPage
 		}
 
 		// The tab listener must exist before notifySelected(), which runs it for the current tab.
-		this.tabListener = new NationTabSelector(this, v, s, p);
+		this.listener = new NationTabSelector(this, v, s, p);
 		this.notifySelected();
 		// Runs the same reset as a later refresh, so the page starts with every list on its first
 		// entry.

@@ -218,18 +218,18 @@ public final class NationInfoPanel extends BaseScreen {
 			this.nationBadge.setNation(newSelected);
 			// With no selected unit the relation reads n/a; for the selected unit itself it reads
 			// self.
-			if (this.host.getSelectedUnit() == null) {
+			if (this.host.getRules() == null) {
 				this.relationLabel.setText(translate("na[i18n]: n/a"));
-			} else if (newSelected.equals(this.host.getSelectedUnit())) {
+			} else if (newSelected.equals(this.host.getRules())) {
 				this.relationLabel.setText(translate("self[i18n]: self"));
 			} else {
-				this.relationLabel.setText(this.host.getSelectedUnit().armor.describe(newSelected));
+				this.relationLabel.setText(this.host.getRules().armor.describe(newSelected));
 			}
 			// Settlement count is hidden as unknown unless there is no selected unit, the nation
 			// is the selected unit, or the nation treats it as ALLIANCE or PROTECTOR.
-			if (this.host.getSelectedUnit() != null && !newSelected.equals(this.host.getSelectedUnit()) &&
-					newSelected.armor.getStance(this.host.getSelectedUnit()) != DiplomaticStance.ALLIANCE
-					&& newSelected.armor.getStance(this.host.getSelectedUnit()) != DiplomaticStance.PROTECTOR) {
+			if (this.host.getRules() != null && !newSelected.equals(this.host.getRules()) &&
+					newSelected.armor.getStance(this.host.getRules()) != DiplomaticStance.ALLIANCE
+					&& newSelected.armor.getStance(this.host.getRules()) != DiplomaticStance.PROTECTOR) {
 				this.settlementsLabel.setText(translate("unknown[i18n]: unknown"));
 			} else {
 				final int p = newSelected.countFriends(this.host.getWorld());
@@ -257,14 +257,14 @@ public final class NationInfoPanel extends BaseScreen {
 			}
 			// Opinion and AI difficulty appear only for AI-controlled nations when a unit is
 			// selected; otherwise the human-intent line shows.
-			if (this.host.getSelectedUnit() != null
+			if (this.host.getRules() != null
 					&& isAiGame(newSelected.position)) {
 				this.opinionGroup.setVisibility(VISIBLE);
 				this.intentGroup.setVisibility(INVISIBLE_GONE);
 				final AiIntent of = this.host.getCallback().getIntent(newSelected);
 				// With no intent available the opinion shows 0.
-				final byte hm = of != null && this.host.getSelectedUnit() != null
-						? of.opinionOf(this.host.getSelectedUnit()).value
+				final byte hm = of != null && this.host.getRules() != null
+						? of.opinionOf(this.host.getRules()).value
 						: 0;
 				this.opinionLabel.setText(SIGNED_PERCENT.format(hm));
 				this.aiLabel.setText(translate(
@@ -278,7 +278,7 @@ public final class NationInfoPanel extends BaseScreen {
 			// The message button's parent box is hidden, not the button itself, so its sizing box
 			// collapses as well. It is shown only for nations other than the selected unit and is
 			// enabled only when the nation is active.
-			if (this.host.getSelectedUnit() != null && !newSelected.equals(this.host.getSelectedUnit())) {
+			if (this.host.getRules() != null && !newSelected.equals(this.host.getRules())) {
 				((ContainerWidget) this.messageButton.parent).setVisibility(VISIBLE);
 				this.messageButton.setEnabledState(
 						newSelected.active ? ENABLED_HIGHLIGHTED : DISABLED);
@@ -286,8 +286,8 @@ public final class NationInfoPanel extends BaseScreen {
 				((ContainerWidget) this.messageButton.parent).setVisibility(INVISIBLE_GONE);
 			}
 			// The inspect button appears only for the selected unit's own nation.
-			if (this.host.getSelectedUnit() != null) {
-				if (newSelected.equals(this.host.getSelectedUnit())) {
+			if (this.host.getRules() != null) {
+				if (newSelected.equals(this.host.getRules())) {
 					this.inspectButton.setVisibility(VISIBLE);
 				} else {
 					this.inspectButton.setVisibility(INVISIBLE_GONE);
@@ -297,7 +297,7 @@ public final class NationInfoPanel extends BaseScreen {
 			}
 			// Diplomacy and Opinions need a selected unit, because their actions pick tabs from
 			// its view.
-			if (this.host.getSelectedUnit() != null) {
+			if (this.host.getRules() != null) {
 				this.diplomacyButton.setEnabledState(ENABLED);
 				this.opinionsButton.setEnabledState(ENABLED);
 			} else {

@@ -291,7 +291,7 @@ public final class NationPage extends TabbedPanel {
 	/**
 	 * Fields that are null were never built for this world's configuration and are skipped.
 	 */
-	public final void refreshPanels() {
+	public final void refresh() {
 		Unit nation = activity.getRules();
 
 		allocationsPanel.refreshLabels();

@@ -104,7 +104,7 @@ public final class NationRowList
 				final String  top   =
 						(value / 10) + "." + (value % 10) + "%";
 				final String  bottom                                =
-						"\uc6c3 " + ShortScaleFormatter.format(nation.countAttackers((World)row.nation.getWorld()) / 1L);
+						"\uc6c3 " + ShortScaleFormatter.format(nation.countFriends((World)row.nation.getWorld()) / 1L);
 				((RowViews.TextRow)row.view).setTexts(top, bottom, -4671304);
 				row.setVisibility(VisibilityState.VISIBLE);
 			}

@@ -5,7 +5,7 @@ import app.battle.GameScreen.NationInfoHost;
 import app.error.UncheckedException;
 import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
-import app.render3.MapMode;
+import app.render3.Frames;
 import app.render3.MapScreen;
 import app.ui9.VisibilityState;
 
@@ -41,72 +41,72 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 			// Diplomacy tab.
 			Overlays.dismissOne(TutorialScenarios.flag168, null);
 
-			page.rowA.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowB.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowC.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowD.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowE.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowF.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowG.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowH.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.conflictsInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.conflictLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.alliancesInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.alliesLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.popularityInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.favoritesLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.researchInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.researchLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
 			// Legend arrays must have at least getMaxMatterIndex() entries, or this loop throws an
 			// index error.
 			for (int i = 0; i < context.getWorld().getMaxMatterIndex(); i++) {
-				page.legendRows[i].setVisibility(VisibilityState.INVISIBLE_GONE);
-				page.legendsA[i].setVisibility(VisibilityState.INVISIBLE_GONE);
-				page.legendRowsB[i].setVisibility(VisibilityState.INVISIBLE_GONE);
-				page.legendsC[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+				page.importInfos[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+				page.importLegends[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+				page.exportInfos[i].setVisibility(VisibilityState.INVISIBLE_GONE);
+				page.exportLegends[i].setVisibility(VisibilityState.INVISIBLE_GONE);
 			}
 			// One MapScreen is shared by all tabs, so it is reattached to this tab's host on every
 			// selection.
-			pageData.attachTo(page.mapHost);
+			pageData.attachTo(page.conflictFrame);
 			// Entries 0 to 3 are fixed map modes. After them come one trade-call entry per matter,
 			// then one trade-sell entry per matter; with 3 matters, 4 to 6 are calls and 7 to 9
 			// are sells.
 			switch (page.nationList.selectedIndex) {
 			case 0:
 				// Conflicts.
-				page.rowA.setVisibility(VisibilityState.VISIBLE);
-				page.rowB.setVisibility(VisibilityState.VISIBLE);
+				page.conflictsInfo.setVisibility(VisibilityState.VISIBLE);
+				page.conflictLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.NATION_CONFLICTS);
+				pageData.setDisplayMode(Frames.NATION_CONFLICTS);
 				break;
 			case 1:
 				// Alliances.
-				page.rowC.setVisibility(VisibilityState.VISIBLE);
-				page.rowD.setVisibility(VisibilityState.VISIBLE);
+				page.alliancesInfo.setVisibility(VisibilityState.VISIBLE);
+				page.alliesLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.NATION_ALLIANCES);
+				pageData.setDisplayMode(Frames.NATION_ALLIANCES);
 				break;
 			case 2:
 				// Favorites.
-				page.rowE.setVisibility(VisibilityState.VISIBLE);
-				page.rowF.setVisibility(VisibilityState.VISIBLE);
+				page.popularityInfo.setVisibility(VisibilityState.VISIBLE);
+				page.favoritesLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.NATION_FAVORITES);
+				pageData.setDisplayMode(Frames.NATION_FAVORITES);
 				break;
 			case 3:
 				// Research.
-				page.rowG.setVisibility(VisibilityState.VISIBLE);
-				page.rowH.setVisibility(VisibilityState.VISIBLE);
+				page.researchInfo.setVisibility(VisibilityState.VISIBLE);
+				page.researchLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.NATION_RESEARCHS);
+				pageData.setDisplayMode(Frames.NATION_RESEARCHS);
 				break;
 			default:
 				int selection = page.nationList.selectedIndex;
@@ -118,27 +118,27 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 				if (selection < 4 + context.getWorld().getMaxMatterIndex()) {
 					// Trade calls.
 					selection -= 4;
-					page.legendRows[selection].setVisibility(VisibilityState.VISIBLE);
-					page.legendsA[selection].setVisibility(VisibilityState.VISIBLE);
+					page.importInfos[selection].setVisibility(VisibilityState.VISIBLE);
+					page.importLegends[selection].setVisibility(VisibilityState.VISIBLE);
 					pageData.setSelectedNation(null);
 					pageData.setHoveredNation(null);
 					pageData.setPlayerNation(null);
 					pageData.setRegion(context.getWorld().getMatterAt(selection));
 					pageData.setTileTheme(null);
-					pageData.setDisplayMode(MapMode.NATION_TRADE_CALLS);
+					pageData.setDisplayMode(Frames.NATION_TRADE_CALLS);
 				}
 				else {
 					// Trade sells.
 					selection -= 4;
 					selection -= context.getWorld().getMaxMatterIndex();
-					page.legendRowsB[selection].setVisibility(VisibilityState.VISIBLE);
-					page.legendsC[selection].setVisibility(VisibilityState.VISIBLE);
+					page.exportInfos[selection].setVisibility(VisibilityState.VISIBLE);
+					page.exportLegends[selection].setVisibility(VisibilityState.VISIBLE);
 					pageData.setSelectedNation(null);
 					pageData.setHoveredNation(null);
 					pageData.setPlayerNation(null);
 					pageData.setRegion(context.getWorld().getMatterAt(selection));
 					pageData.setTileTheme(null);
-					pageData.setDisplayMode(MapMode.NATION_TRADE_SELLS);
+					pageData.setDisplayMode(Frames.NATION_TRADE_SELLS);
 				}
 			}
 			break;
@@ -147,49 +147,49 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 			// Weather tab.
 			Overlays.dismissOne(TutorialScenarios.flag169, null);
 
-			page.rowI.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowJ.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowK.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowL.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowM.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowN.setVisibility(VisibilityState.INVISIBLE_GONE);
-			pageData.attachTo(page.mapHostB);
-			switch (page.selectorB.selectedIndex) {
+			page.fluctuationInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.precipitationLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.temperatureInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.temperatureLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.groundwaterInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.groundwaterLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			pageData.attachTo(page.weatherFrame);
+			switch (page.weatherList.selectedIndex) {
 			case 0:
 				// Weather.
-				page.rowI.setVisibility(VisibilityState.VISIBLE);
-				page.rowJ.setVisibility(VisibilityState.VISIBLE);
+				page.fluctuationInfo.setVisibility(VisibilityState.VISIBLE);
+				page.precipitationLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.WEATHER);
+				pageData.setDisplayMode(Frames.WEATHER);
 				break;
 			case 1:
 				// Temperature.
-				page.rowK.setVisibility(VisibilityState.VISIBLE);
-				page.rowL.setVisibility(VisibilityState.VISIBLE);
+				page.temperatureInfo.setVisibility(VisibilityState.VISIBLE);
+				page.temperatureLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.WEATHER_TEMPERATURE);
+				pageData.setDisplayMode(Frames.WEATHER_TEMPERATURE);
 				break;
 			case 2:
 				// Groundwater.
-				page.rowM.setVisibility(VisibilityState.VISIBLE);
-				page.rowN.setVisibility(VisibilityState.VISIBLE);
+				page.groundwaterInfo.setVisibility(VisibilityState.VISIBLE);
+				page.groundwaterLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(null);
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.WEATHER_GROUNDWATER);
+				pageData.setDisplayMode(Frames.WEATHER_GROUNDWATER);
 				break;
 			default:
-				throw new UncheckedException("Selection not defined: " + page.selectorB.selectedIndex);
+				throw new UncheckedException("Selection not defined: " + page.weatherList.selectedIndex);
 			}
 			break;
 
@@ -197,16 +197,16 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 			// Denizen Stats.
 			Overlays.dismissOne(TutorialScenarios.flag171, null);
 
-			page.rowO.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowP.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowQ.setVisibility(VisibilityState.INVISIBLE_GONE);
-			page.rowR.setVisibility(VisibilityState.INVISIBLE_GONE);
-			pageData.attachTo(page.mapHostC);
-			switch (page.selectorC.selectedIndex) {
+			page.timeInfo.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.residentsLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.voteTotals.setVisibility(VisibilityState.INVISIBLE_GONE);
+			page.happinessLegend.setVisibility(VisibilityState.INVISIBLE_GONE);
+			pageData.attachTo(page.peopleFrame);
+			switch (page.peopleList.selectedIndex) {
 			case 0:
 				// Happiness.
-				page.rowQ.setVisibility(VisibilityState.VISIBLE);
-				page.rowR.setVisibility(VisibilityState.VISIBLE);
+				page.voteTotals.setVisibility(VisibilityState.VISIBLE);
+				page.happinessLegend.setVisibility(VisibilityState.VISIBLE);
 				// Denizen modes are the only ones that pass the current rules unit as the selected
 				// nation; all other modes clear it.
 				pageData.setSelectedNation(context.getRules());
@@ -214,21 +214,21 @@ public final class NationTabSelector implements TabbedPanel.TabListener {
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.DENIZEN_HAPPINESS);
+				pageData.setDisplayMode(Frames.DENIZEN_HAPPINESS);
 				break;
 			case 1:
 				// Residents.
-				page.rowO.setVisibility(VisibilityState.VISIBLE);
-				page.rowP.setVisibility(VisibilityState.VISIBLE);
+				page.timeInfo.setVisibility(VisibilityState.VISIBLE);
+				page.residentsLegend.setVisibility(VisibilityState.VISIBLE);
 				pageData.setSelectedNation(context.getRules());
 				pageData.setHoveredNation(null);
 				pageData.setPlayerNation(null);
 				pageData.setRegion(null);
 				pageData.setTileTheme(null);
-				pageData.setDisplayMode(MapMode.DENIZEN_RESIDENTS);
+				pageData.setDisplayMode(Frames.DENIZEN_RESIDENTS);
 				break;
 			default:
-				throw new UncheckedException("Selection not defined: " + page.selectorC.selectedIndex);
+				throw new UncheckedException("Selection not defined: " + page.peopleList.selectedIndex);
 			}
 			break;
 

@@ -31,7 +31,7 @@ import ui.layout.Orientation;
  */
 public final class PolicyPanel extends WeightedLinearLayout {
 
-	public static interface PolicyListener {}
+	public static interface ChangeListener {}
 
 	public final AiHost game;
 
@@ -49,7 +49,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 	public final HighlightWidget festivalButton;
 	public final FertilityFestivalDialog festivalSlot;
 
-	public PolicyPanel(final AiHost game, final ChoiceSource listener) {
+	public PolicyPanel(final AiHost game, final RefreshListener listener) {
 		super(Orientation.VERTICAL, 16);
 		this.game = game;
 		civilLevels = new EmptyWidget();
@@ -108,7 +108,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			distributeButton.setAllIcons(new Placement(136, 0, 24, 24, SoundBank.iconImage));
 			// The overlay draws the same sprite cell as the icon, wrapped in 0xFF000000.
 			distributeButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(136, 0, 24, 24, SoundBank.iconImage)));
-			distributeButton.listener = new DistributeButtonAction(this);
+			distributeButton.listener = new TradeStateUpdate(this);
 			final String text = Translations.translate("DistributeMoney[i18n]: Distribute Money");
 			final String moneyEtcText = Translations.translate(!old
 				? "PartyNationDistributeMoneyETC[i18n]: Hold a festival across your nation to increase the happiness of your peasants."
@@ -131,7 +131,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			festivalButton = new HighlightWidget();
 			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.iconImage));
 			festivalButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));
-			festivalButton.listener = new FestivalButtonAction(this);
+			festivalButton.listener = new ProductionStateUpdate(this);
 			final String text = Translations.translate("FertilityFestival[i18n]: Fertility Festival");
 			final String fertilityEtcText = Translations.translate("PartyNationFertilityFestivalETC[i18n]: Hold a festival across your nation to induce population growth.");
 			addLastChild(Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-",
@@ -175,7 +175,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 				final GameConfig gc = world.board.zones;
 				// Integer division steps the value in whole 50-point steps from 100. Example:
 				// value 200 gives configC0 + 2 * configD0, and value 120 gives configC0.
-				final int demand = gc.configC0 + (((nation.legacyStatA.value - 100) / 50) * gc.configD0);
+				final int demand = gc.startingDebt + (((nation.legacyStatA.value - 100) / 50) * gc.startingReserve);
 				String str = Translations.translate("MilitaryUpkeep[i18n]: Military Upkeep");
 				// The suffix only appears when the value is non-zero, so a zero effect leaves the
 				// bare title.

@@ -4,7 +4,7 @@ import app.menu3.Dropdown;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.overlay.Overlays;
-import app.game2.TutorialFlag;
+import app.game2.TutorialScenarios;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
 import app.ui6.Layouts;
@@ -24,7 +24,7 @@ public final class ProductionStateUpdate extends Dropdown.ToggleAdapter
     @Override
     public final void onDeactivate()
     {
-        Overlays.dismissOne(TutorialFlag.TUTORIAL_NATIONS_ACTIVATE_PRODUCTION, null);
+        Overlays.dismissOne(TutorialScenarios.flag148, null);
 
         FertilityFestivalDialog ag = this.host.festivalSlot;
 

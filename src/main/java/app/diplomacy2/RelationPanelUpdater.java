@@ -107,31 +107,31 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 					// The self cost grows with every war the target already fights: with perWar
 					// -2, base -5 and 3 wars, self is -2*3 + -5 = -11.
 					final int atWar = state.selectedNation.armor.count(DiplomaticStance.AT_WAR);
-					selfValue = config.declareWarSelfPerWar * atWar + config.declareWarSelfBase;
-					otherValue = config.declareWarOther;
+					selfValue = config.declareWarEnemiesModifier * atWar + config.declareWar;
+					otherValue = config.declaredWarUpon;
 					updateEffect = true;
 					state.turnHappinessPanel.setVisibility(VisibilityState.VISIBLE);
 				}
 				else if (kind == GameScreen.OPTION_CANCEL_RELATION) {
 					final DiplomaticStance stance = game.getRules().armor.getRelation(state.selectedNation);
-					// Only alliance, peace, truce and sanctions can be cancelled; any other stance
+					// Only alliance, peace, protector and protectorate relations can be cancelled; any other stance
 					// means the option should not have been offered and throws.
 					switch(stance) {
 						case ALLIANCE:
-							selfValue = config.cancelAllianceSelf;
-							otherValue = config.cancelAllianceOther;
+							selfValue = config.cancelAlliance;
+							otherValue = config.allianceCancelled;
 							break;
-						case PEACE:
-							selfValue = config.cancelPeaceSelf;
-							otherValue = config.cancelPeaceOther;
+						case AT_PEACE:
+							selfValue = config.cancelPeaceTreaty;
+							otherValue = config.peaceTreatyCancelled;
 							break;
-						case TRUCE:
-							selfValue = config.cancelTruceSelf;
-							otherValue = config.cancelTruceOther;
+						case PROTECTOR:
+							selfValue = config.cancelWithProtector;
+							otherValue = config.cancelByProtectorate;
 							break;
-						case SANCTIONS:
-							selfValue = config.cancelSanctionsSelf;
-							otherValue = config.cancelSanctionsOther;
+						case PROTECTORATE:
+							selfValue = config.cancelWithProtectorate;
+							otherValue = config.cancelByProtector;
 							break;
 						default:
 							throw new UncheckedException("We cannot cancel the following relation: "+stance);

@@ -10,7 +10,7 @@ public final class ResearchChangeListener implements Refreshable {
 
    public final ResearchPanel panel;
    public final AiHost game;
-   public final ResearchPanel.Listener listener;
+   public final ResearchPanel.ResearchPanelListener listener;
 
    public ResearchChangeListener(
          ResearchPanel panel,
@@ -24,8 +24,8 @@ public final class ResearchChangeListener implements Refreshable {
 
    @Override
    public final void refresh() {
-      game.settings().setResearchSpend(panel.spendSlider.value);
-      game.settings().apply();
+      game.getCallback().setResearchSpend(panel.spendSlider.value);
+      game.getCallback().apply();
       ((ResearchPanelOwner) listener).owner.refresh();
       panel.refresh();
    }

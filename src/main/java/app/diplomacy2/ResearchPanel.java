@@ -154,7 +154,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 	 * the last values stay shown.
 	 */
 	public final void refresh() {
-		final Unit rules = this.host5.getSelectedUnit();
+		final Unit rules = this.host5.getRules();
 		if (rules != null) {
 			this.spendSlider.setValue(rules.byteFlags);
 			final World world = (World) this.host5.getWorld();

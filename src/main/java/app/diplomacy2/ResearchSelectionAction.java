@@ -27,8 +27,8 @@ public final class ResearchSelectionAction extends Dropdown.ToggleAdapter {
       // With no bulletin, settings are left untouched and the listener is not called, but the
       // panel still refreshes.
       if (panel.bulletin != null) {
-         game.settings().setBulletin(panel.bulletin);
-         game.settings().apply();
+         game.getCallback().setBulletin(panel.bulletin);
+         game.getCallback().apply();
          listener.onSelect(panel.bulletin);
       }
       panel.refresh();

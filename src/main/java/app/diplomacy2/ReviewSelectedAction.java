@@ -20,7 +20,7 @@ public final class ReviewSelectedAction extends Dropdown.ToggleAdapter {
   @Override
   public final void onDeactivate() {
     // Dismisses the review tutorial on every click, before the invest panel is shown.
-    Overlays.dismissOne(TutorialScenarios.reviewTutorial, null);
+    Overlays.dismissOne(TutorialScenarios.flag154, null);
     final var investButton = view.investButton;
     final var nation = host.getRules();
     // Rebinding happens only when the rules unit changed; the list is rebuilt only if it also

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import app.menu3.Dropdown2.DropdownListener;
 
 /**
- * Dropdown listener that closes its page, the same as ScreenExitListener.
+ * Dropdown listener that reapplies the selected tab of its page, the same as ScreenExitListener.
  */
 public final class ScreenCloseListener implements DropdownListener {
 	public ScreenCloseListener(final NationInfoPage panel) {
@@ -14,6 +14,6 @@ public final class ScreenCloseListener implements DropdownListener {
 
 	@Override
 	public final void onChange() {
-		this.screen.close();
+		this.screen.notifySelected();
 	}
 }

@@ -3,7 +3,7 @@ package app.diplomacy2;
 import app.menu3.Dropdown2.DropdownListener;
 
 /**
- * Dropdown listener that only closes its page.
+ * Dropdown listener that reapplies the selected tab of its page.
  */
 public final class ScreenExitListener implements DropdownListener {
 	public ScreenExitListener(final NationInfoPage panel) {
@@ -14,6 +14,6 @@ public final class ScreenExitListener implements DropdownListener {
 
 	@Override
 	public final void onChange() {
-		this.screen.close();
+		this.screen.notifySelected();
 	}
 }

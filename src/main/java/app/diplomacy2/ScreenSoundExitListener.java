@@ -5,7 +5,7 @@ import app.menu3.Dropdown2.DropdownListener;
 import app.overlay.Overlays;
 
 /**
- * Closes the page; in settings mode 2 it first triggers the tutorial close step.
+ * Reapplies the selected tab of the page; in settings mode 2 it first triggers the tutorial close step.
  */
 public final class ScreenSoundExitListener implements DropdownListener {
 	public ScreenSoundExitListener(final NationInfoPage panel) {
@@ -16,10 +16,10 @@ public final class ScreenSoundExitListener implements DropdownListener {
 
 	@Override
 	public final void onChange() {
-		// The trigger runs before close, while the page is still open.
+		// The trigger runs before the tab is reapplied.
 		if (this.screen.settings.mode == 2) {
 			TutorialScenarios.trigger(Overlays.closeStep, null);
 		}
-		this.screen.close();
+		this.screen.notifySelected();
 	}
 }

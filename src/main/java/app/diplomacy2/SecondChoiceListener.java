@@ -24,7 +24,7 @@ public final class SecondChoiceListener implements MenuPanel.MenuListener {
          int selected = this.source.militaryLevels.indexOfSelected();
          // Unlike the civil listener, this also requires a controller to exist before changing
          // anything.
-         if (selected >= 0 && this.game.getSelectedUnit() != null && selected != this.game.getSelectedUnit().secondaryStat.ordinal() && this.game.getController() != null) {
+         if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().secondaryStat.ordinal() && this.game.getController() != null) {
             // Selection index is used as the ZoomLevel ordinal.
             this.game.getController().setMilitaryLevel(ZoomLevel.all[this.source.militaryLevels.indexOfSelected()]);
             this.game.getController().apply();

@@ -12,7 +12,7 @@ import app.overlay.Overlays;
 public final class SettingsSaveAction extends CheckBox.CheckListener {
 	public final PolicyPanel panel;
 	public final AiHost game;
-	public final PolicyPanel.PolicyListener owner;
+	public final PolicyPanel.ChangeListener owner;
 	public SettingsSaveAction(final PolicyPanel panel, final AiHost game, final RefreshListener owner) {
 		this.panel = panel;
 		this.game = game;
@@ -21,10 +21,10 @@ public final class SettingsSaveAction extends CheckBox.CheckListener {
 	@Override public final void onCheck() {
 		// Without a callback the check has no effect at all.
 		if (game.getCallback() != null) {
-			Overlays.dismissOne(TutorialScenarios.taxPolicyStep, null);
+			Overlays.dismissOne(TutorialScenarios.flag145, null);
 			game.getCallback().setTaxRate(panel.taxSlider.value);
 			game.getCallback().apply();
-			((RefreshListener)owner).owner.refreshSelection();
+			((RefreshListener)owner).owner.refresh();
 		}
 	}
 }

@@ -186,7 +186,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			diplomacyValue.setValue(diplomacyVal);
 		}
 		{
-			final int inhabitantsVal = nation != null ? nation.countAttackers(world) : 0;
+			final int inhabitantsVal = nation != null ? nation.countFriends(world) : 0;
 			inhabitantsRow.setText(City.formatCount(inhabitantsVal));
 		}
 		{
@@ -194,7 +194,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			final World w = (World) view.getWorld();
 			if (nation != null) {
 				long shareTotal = 0L, food = 0L;
-				final ObjectList<unit.Unit> settlements = w.pieces.items;
+				final ObjectList<unit.Unit> settlements = w.pieces.list;
 				// Sums share and computed food gain over the settlements that have a city and
 				// belong to this nation.
 				for (int i = settlements.size - 1; i >= 0; i--) {

@@ -73,8 +73,8 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
                average = 0;
                Info diplomacy = h.getController().getInfo(unit);
                // Stays 0 when info or the player's unit is missing.
-               if (diplomacy != null && h.getSelectedUnit() != null) {
-                  average = diplomacy.relationTo(h.getSelectedUnit()).opinion;
+               if (diplomacy != null && h.getRules() != null) {
+                  average = diplomacy.relationTo(h.getRules()).opinion;
                }
 
                percentage = SuffixFormatter.SIGNED_PERCENT.C(average);

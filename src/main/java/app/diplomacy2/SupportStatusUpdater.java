@@ -34,7 +34,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
          if (selected >= 0) {
             RuleSet.RuleLevel option = RuleSet.RuleLevel.all[selected];
             AiHost h = this.game;
-            Unit player = h.getSelectedUnit();
+            Unit player = h.getRules();
             SupportedLocale locale = SupportedLocale.getDefault();
             // The player's nation name is passed as format argument {0} to every text.
             Object[] args = new Object[]{Translations.translate(player.definition.nameKey)};
@@ -51,7 +51,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
 
             for(int i = 0; i < option.detailKeys.length; ++i) {
                ListFormatter rows = (ListFormatter)chart.target.getChild(0);
-               Unit nation = h.getSelectedUnit();
+               Unit nation = h.getRules();
                String diplomacy = option.detailKeys[i];
                SupportedLocale lineLocale = SupportedLocale.getDefault();
                Object[] o = new Object[]{Translations.translate(nation.definition.nameKey)};

@@ -6,7 +6,7 @@ import app.game2.TutorialScenarios;
 import app.log2.Log2;
 import app.model3.Unit;
 import app.overlay.Overlays;
-import app.render3.DisplayMode;
+import app.render3.Frames;
 import app.render3.MapScreen;
 import app.save.World;
 import app.ui4.SelectableList;
@@ -32,7 +32,7 @@ public final class TabHandler implements TabBar.TabListener {
       @Override
       public final void onClosed() {
          ((UnitListener)this.listener).outer.content.reset();
-         Overlays.dismissOne(TutorialScenarios.diplomacyClosedHint, null);
+         Overlays.dismissOne(TutorialScenarios.flag142, null);
          MapScreen i = this.panel.settings.mapScreen;
          i.setSelectedNation(null);
          i.setHoveredNation(null);
@@ -60,7 +60,7 @@ public final class TabHandler implements TabBar.TabListener {
                   if (tab != 3) {
                      Log2.warn("Tab not implemented: " + tab);
                   } else {
-                     Overlays.dismissOne(TutorialScenarios.opinionsTabHint, null);
+                     Overlays.dismissOne(TutorialScenarios.flag166, null);
                      // The map is re-attached to this tab's overlay, since one map view is shared
                      // between tabs.
                      map.attachTo(wrapper.opinionsOverlay);
@@ -69,10 +69,10 @@ public final class TabHandler implements TabBar.TabListener {
                      map.setPlayerNation(null);
                      map.setRegion(null);
                      map.setTileTheme(null);
-                     map.setDisplayMode(DisplayMode.OPINIONS);
+                     map.setDisplayMode(Frames.OPINIONS);
                   }
                } else {
-                  Overlays.dismissOne(TutorialScenarios.diplomacyTabHint, null);
+                  Overlays.dismissOne(TutorialScenarios.flag165, null);
                   DiplomacyPanel relationPanel = wrapper.relationAdapter;
                   SelectableList selectableList = wrapper.nationPicker;
                   // The relation panel and the map follow the nation picker's current selection.
@@ -84,13 +84,13 @@ public final class TabHandler implements TabBar.TabListener {
                   map.setPlayerNation(null);
                   map.setRegion(null);
                   map.setTileTheme(null);
-                  map.setDisplayMode(DisplayMode.DIPLOMACY);
+                  map.setDisplayMode(Frames.DIPLOMACY);
                }
             } else {
-               Overlays.dismissOne(TutorialScenarios.secondTabHint, null);
+               Overlays.dismissOne(TutorialScenarios.flag164, null);
             }
          } else {
-            Overlays.dismissOne(TutorialScenarios.firstTabHint, null);
+            Overlays.dismissOne(TutorialScenarios.flag163, null);
          }
       }
    }

@@ -1,8 +1,8 @@
 package app.diplomacy2;
 
 import app.render3.MapScreen;
-import app.render3.DisplayMode;
-import app.game2.TutorialFlag;
+import app.render3.Frames;
+import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
 import app.error.UncheckedException;
 import app.battle.Team;
@@ -25,7 +25,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
     public final void onClose()
     {
         ((Team.ResourcePanelListener) this.tabListener).outer.holder.closePanel();
-        Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_CLOSE, null);
+        Overlays.dismissOne(TutorialScenarios.flag142, null);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
 
         switch (tab) {
             case 0:
-                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_SHOW_IMPROVEMENTS, null);
+                Overlays.dismissOne(TutorialScenarios.flag158, null);
 
                 h5.settlementsGrid.setSelected(null);
                 h5.settlementsPicker.setSelectedItem(null);
@@ -57,11 +57,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
                 f2.setPlayerNation(null);
                 f2.setRegion(null);
                 f2.setTileTheme(null);
-                f2.setDisplayMode(DisplayMode.NATION_PIECE_CIV);
+                f2.setDisplayMode(Frames.NATION_PIECE_CIV);
                 break;
 
             case 1:
-                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_ACTIVATE_IMPROVEMENTS, null);
+                Overlays.dismissOne(TutorialScenarios.flag159, null);
 
                 h5.structuresGrid.setSelected(null);
                 h5.structuresPicker.setSelectedItem(null);
@@ -73,11 +73,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
                 f2.setPlayerNation(null);
                 f2.setRegion(null);
                 f2.setTileTheme(null);
-                f2.setDisplayMode(DisplayMode.NATION_PIECE_FIX);
+                f2.setDisplayMode(Frames.NATION_PIECE_FIX);
                 break;
 
             case 2:
-                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_ACTIVATE_UNITS, null);
+                Overlays.dismissOne(TutorialScenarios.flag160, null);
 
                 h5.troopsGrid.setSelected(null);
                 h5.troopsPicker.setSelectedItem(null);
@@ -89,11 +89,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
                 f2.setPlayerNation(null);
                 f2.setRegion(null);
                 f2.setTileTheme(null);
-                f2.setDisplayMode(DisplayMode.NATION_PIECE_MOV);
+                f2.setDisplayMode(Frames.NATION_PIECE_MOV);
                 break;
 
             case 3:
-                Overlays.dismissOne(TutorialFlag.SETTLEMENT_LIST_SHOW_UNITS, null);
+                Overlays.dismissOne(TutorialScenarios.flag161, null);
 
                 h5.productionGrid.setSelected(null);
                 h5.productionPicker.setSelectedItem(null);
@@ -105,7 +105,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
                 f2.setPlayerNation(null);
                 f2.setRegion(null);
                 f2.setTileTheme(null);
-                f2.setDisplayMode(DisplayMode.NATION_PIECE_OUT);
+                f2.setDisplayMode(Frames.NATION_PIECE_OUT);
                 break;
 
             // An index above 3 after the shift is rejected rather than ignored.

@@ -5,7 +5,7 @@ import app.battle.BattleScreen;
 import app.game2.TutorialScenarios;
 import app.game4.GameView;
 import app.overlay.Overlays;
-import app.render3.DisplayMode;
+import app.render3.Frames;
 import app.render3.MapScreen;
 import app.save.World;
 import app.log2.Log2;
@@ -51,7 +51,7 @@ public final class TabSwitchListener implements TabbedPanel.TabListener {
                 map.setPlayerNation(null);
                 map.setRegion(null);
                 map.setTileTheme(null);
-                map.setDisplayMode(DisplayMode.NATION);
+                map.setDisplayMode(Frames.NATION);
             }
             break;
             case 2: {
@@ -65,7 +65,7 @@ public final class TabSwitchListener implements TabbedPanel.TabListener {
                     map.setPlayerNation(null);
                     map.setRegion(null);
                     map.setTileTheme(null);
-                    map.setDisplayMode(DisplayMode.LEAGUE);
+                    map.setDisplayMode(Frames.LEAGUE);
                 }
             }
             break;

@@ -19,7 +19,7 @@ public final class ThirdChoiceListener implements MenuPanel.MenuListener {
       @Override
       public final void onSelectionChanged() {
          int selected = this.source.upkeepLevels.indexOfSelected();
-         if (selected >= 0 && this.game.getSelectedUnit() != null && selected != this.game.getSelectedUnit().legacyStatA.ordinal()) {
+         if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().legacyStatA.ordinal()) {
             this.game.getController().setUpkeepLevel(ZoomLevel.all[this.source.upkeepLevels.indexOfSelected()]);
             this.game.getController().apply();
             ((RefreshListener)this.target).owner.refresh();

@@ -4,7 +4,7 @@ import app.menu3.Dropdown;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.overlay.Overlays;
-import app.game2.TutorialFlag;
+import app.game2.TutorialScenarios;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
 import app.ui6.Layouts;
@@ -22,7 +22,7 @@ public final class TradeStateUpdate extends Dropdown.ToggleAdapter
     public final void onDeactivate()
     {
         // Closing the trade toggle also clears its tutorial hint.
-        Overlays.dismissOne(TutorialFlag.TUTORIAL_NATIONS_ACTIVATE_TRADE, null);
+        Overlays.dismissOne(TutorialScenarios.flag146, null);
 
         DistributeMoneyDialog ed = this.host.distributeSlot;
 

@@ -101,6 +101,6 @@ public final class ScreenCapture {
         VfsNode output = directory.resolveChild(append.append(productDetails != null ? productDetails.owner.name : settings.appMode != null ? settings.appMode : "app").append("_v").append(settings.build.versions[0]).append("_d").append(Session.current().format("{yyyy}{MM}{dd}_n{hh}{mm}{ss}")).
                 append("_c").append(width).append("x").append(height).toString() + ".png");
         // Capture and saving happen in ScreenshotTask only after write access is granted.
-        AppRegistry.getInstance().requestWriteAccess(output.getType(), new ScreenshotTask(width, height, windowHost, output));
+        AppRegistry.getInstance().requestAccess(output.getType(), new ScreenshotTask(width, height, windowHost, output));
     }
 }

@@ -278,7 +278,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			World map = getMapAt(i);
 			boolean unused = true;
 			int j = 0;
-			while (j < map.teams.items.size) {
+			while (j < map.teams.list.size) {
 				if (map.teams.getAt(j).planet.equals(key)) {
 					unused = false;
 					break;
@@ -314,7 +314,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			World map = getMapAt(i);
 			boolean unused = true;
 			int j = 0;
-			while (j < map.actors.items.size) {
+			while (j < map.actors.list.size) {
 				if (map.actors.getAt(j).definition.equals(key)) {
 					unused = false;
 					break;

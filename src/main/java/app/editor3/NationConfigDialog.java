@@ -262,7 +262,7 @@ public final class NationConfigDialog extends BaseDialog {
       // wins.
       int best = 0;
       int best_count = 0;
-      for (int i = 0; i < hist.keys.size; i++) {
+      for (int i = 0; i < hist.list.size; i++) {
         if (hist.valueAt(i) > best_count) {
           best = hist.keyAt(i);
           best_count = hist.valueAt(i);

@@ -77,7 +77,7 @@ public final class ParametersDialog2 extends BaseDialog {
       // Numeric parameters use free text areas, so nothing restricts input to digits until Apply
       // parses them.
       final TextArea textArea = new TextArea();
-      textArea.setText(String.valueOf(gameConfig2.ownerChangeHappiness));
+      textArea.setText(String.valueOf(gameConfig2.settlementOwnerChanges));
       final AbstractUiElement[] happinessElements = new AbstractUiElement[2];
       happinessElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Happiness (in %): Settlement Owner Change")));
       happinessElements[1] = textArea;
@@ -149,7 +149,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea globalTemperature = textArea2;
       image.addLastChild(globalTempContainer, false);
       final TextArea textArea3 = new TextArea();
-      textArea3.setText(String.valueOf(gameConfig2.temperatureChangeChance));
+      textArea3.setText(String.valueOf(gameConfig2.startHealth));
       final AbstractUiElement[] tempChangeElements = new AbstractUiElement[2];
       // The label reads "out of 10000"; the value is stored as typed, and no range check is made
       // here or on Apply.
@@ -161,7 +161,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar6 = new ToolBar(orientation);
       image.addLastChild(toolBar6, false);
       final TextArea textArea4 = new TextArea();
-      textArea4.setText(String.valueOf(gameConfig2.droughtChance));
+      textArea4.setText(String.valueOf(gameConfig2.recoveryPercent));
       final AbstractUiElement[] droughtElements = new AbstractUiElement[2];
       droughtElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtChance100000[i18n]: Drought Chance (out of 10000)"))));
       droughtElements[1] = textArea4;
@@ -169,7 +169,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea droughtChance = textArea4;
       image.addLastChild(droughtContainer, false);
       final TextArea textArea5 = new TextArea();
-      textArea5.setText(String.valueOf(gameConfig2.droughtMinTurns));
+      textArea5.setText(String.valueOf(gameConfig2.spawnMin));
       final AbstractUiElement[] droughtMinElements = new AbstractUiElement[2];
       droughtMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMinTurns[i18n]: Drought (min turns)"))));
       droughtMinElements[1] = textArea5;
@@ -177,7 +177,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea droughtMinTurns = textArea5;
       image.addLastChild(droughtMinContainer, false);
       final TextArea textArea6 = new TextArea();
-      textArea6.setText(String.valueOf(gameConfig2.droughtMaxTurns));
+      textArea6.setText(String.valueOf(gameConfig2.spawnMax));
       final AbstractUiElement[] droughtMaxElements = new AbstractUiElement[2];
       droughtMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMaxTurns[i18n]: Drought (max turns)"))));
       droughtMaxElements[1] = textArea6;
@@ -187,7 +187,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar7 = new ToolBar(orientation);
       image.addLastChild(toolBar7, false);
       final TextArea textArea7 = new TextArea();
-      textArea7.setText(String.valueOf(gameConfig2.smallStormChance));
+      textArea7.setText(String.valueOf(gameConfig2.spawnDelay));
       final AbstractUiElement[] smallStormChanceElements = new AbstractUiElement[2];
       smallStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormChance100000[i18n]: Small Storm Chance (out of 10000)"))));
       smallStormChanceElements[1] = textArea7;
@@ -195,7 +195,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea smallStormChance = textArea7;
       image.addLastChild(smallStormChanceContainer, false);
       final TextArea textArea8 = new TextArea();
-      textArea8.setText(String.valueOf(gameConfig2.smallStormMinTurns));
+      textArea8.setText(String.valueOf(gameConfig2.minCooldown));
       final AbstractUiElement[] smallStormMinElements = new AbstractUiElement[2];
       smallStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMinTurns[i18n]: Small Storm (min turns)"))));
       smallStormMinElements[1] = textArea8;
@@ -203,7 +203,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea smallStormMinTurns = textArea8;
       image.addLastChild(smallStormMinContainer, false);
       final TextArea textArea9 = new TextArea();
-      textArea9.setText(String.valueOf(gameConfig2.smallStormMaxTurns));
+      textArea9.setText(String.valueOf(gameConfig2.maxCooldown));
       final AbstractUiElement[] smallStormMaxElements = new AbstractUiElement[2];
       smallStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxTurns[i18n]: Small Storm (max turns)"))));
       smallStormMaxElements[1] = textArea9;
@@ -211,7 +211,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea smallStormMaxTurns = textArea9;
       image.addLastChild(smallStormMaxContainer, false);
       final TextArea textArea10 = new TextArea();
-      textArea10.setText(String.valueOf(gameConfig2.smallStormMaxCountPerTurn));
+      textArea10.setText(String.valueOf(gameConfig2.spawnAverage));
       final AbstractUiElement[] smallStormMaxCountElements = new AbstractUiElement[2];
       smallStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxCountPerTurn[i18n]: Small Storm (max count/turn)"))));
       smallStormMaxCountElements[1] = textArea10;
@@ -221,7 +221,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar8 = new ToolBar(orientation);
       image.addLastChild(toolBar8, false);
       final TextArea textArea11 = new TextArea();
-      textArea11.setText(String.valueOf(gameConfig2.largeStormChance));
+      textArea11.setText(String.valueOf(gameConfig2.scoreStep));
       final AbstractUiElement[] largeStormChanceElements = new AbstractUiElement[2];
       largeStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormChance100000[i18n]: Large Storm Chance (out of 10000)"))));
       largeStormChanceElements[1] = textArea11;
@@ -229,7 +229,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea largeStormChance = textArea11;
       image.addLastChild(largeStormChanceContainer, false);
       final TextArea textArea12 = new TextArea();
-      textArea12.setText(String.valueOf(gameConfig2.largeStormMinTurns));
+      textArea12.setText(String.valueOf(gameConfig2.minTimeout));
       final AbstractUiElement[] largeStormMinElements = new AbstractUiElement[2];
       largeStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMinTurns[i18n]: Large Storm (min turns)"))));
       largeStormMinElements[1] = textArea12;
@@ -237,7 +237,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea largeStormMinTurns = textArea12;
       image.addLastChild(largeStormMinContainer, false);
       final TextArea textArea13 = new TextArea();
-      textArea13.setText(String.valueOf(gameConfig2.largeStormMaxTurns));
+      textArea13.setText(String.valueOf(gameConfig2.maxTimeout));
       final AbstractUiElement[] largeStormMaxElements = new AbstractUiElement[2];
       largeStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxTurns[i18n]: Large Storm (max turns)"))));
       largeStormMaxElements[1] = textArea13;
@@ -245,7 +245,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea largeStormMaxTurns = textArea13;
       image.addLastChild(largeStormMaxContainer, false);
       final TextArea textArea14 = new TextArea();
-      textArea14.setText(String.valueOf(gameConfig2.largeStormMaxCountPerTurn));
+      textArea14.setText(String.valueOf(gameConfig2.startingLives));
       final AbstractUiElement[] largeStormMaxCountElements = new AbstractUiElement[2];
       largeStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxCountPerTurn[i18n]: Large Storm (max count/turn)"))));
       largeStormMaxCountElements[1] = textArea14;
@@ -284,7 +284,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
             // out-of-int-range text, which the catch below reports.
             final int happiness4 = Integer.parseInt(happiness.getTextOrNull());
-            editor.getWorld().board.zones.ownerChangeHappiness = happiness4;
+            editor.getWorld().board.zones.settlementOwnerChanges = happiness4;
             final boolean openTravelFriendly4 = openTravelFriendly.checked;
             final boolean openTravelFriendlyRuler4 = openTravelFriendlyRuler.checked;
             final boolean openTravelOther4 = openTravelOther.checked;
@@ -307,29 +307,29 @@ public final class ParametersDialog2 extends BaseDialog {
             // Storm and drought fields are stored without checking that min turns is at most max
             // turns, or that any value is non-negative.
             final int temperatureChange4 = Integer.parseInt(temperatureChangeChance.getTextOrNull());
-            editor.getWorld().board.zones.temperatureChangeChance = temperatureChange4;
+            editor.getWorld().board.zones.startHealth = temperatureChange4;
             final int droughtChance4 = Integer.parseInt(droughtChance.getTextOrNull());
-            editor.getWorld().board.zones.droughtChance = droughtChance4;
+            editor.getWorld().board.zones.recoveryPercent = droughtChance4;
             final int droughtMinTurns4 = Integer.parseInt(droughtMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.droughtMinTurns = droughtMinTurns4;
+            editor.getWorld().board.zones.spawnMin = droughtMinTurns4;
             final int droughtMaxTurns4 = Integer.parseInt(droughtMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.droughtMaxTurns = droughtMaxTurns4;
+            editor.getWorld().board.zones.spawnMax = droughtMaxTurns4;
             final int smallStormChance4 = Integer.parseInt(smallStormChance.getTextOrNull());
-            editor.getWorld().board.zones.smallStormChance = smallStormChance4;
+            editor.getWorld().board.zones.spawnDelay = smallStormChance4;
             final int smallStormMinTurns4 = Integer.parseInt(smallStormMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.smallStormMinTurns = smallStormMinTurns4;
+            editor.getWorld().board.zones.minCooldown = smallStormMinTurns4;
             final int smallStormMaxTurns4 = Integer.parseInt(smallStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.smallStormMaxTurns = smallStormMaxTurns4;
+            editor.getWorld().board.zones.maxCooldown = smallStormMaxTurns4;
             final int smallStormMaxCount4 = Integer.parseInt(smallStormMaxCount.getTextOrNull());
-            editor.getWorld().board.zones.smallStormMaxCountPerTurn = smallStormMaxCount4;
+            editor.getWorld().board.zones.spawnAverage = smallStormMaxCount4;
             final int largeStormChance4 = Integer.parseInt(largeStormChance.getTextOrNull());
-            editor.getWorld().board.zones.largeStormChance = largeStormChance4;
+            editor.getWorld().board.zones.scoreStep = largeStormChance4;
             final int largeStormMinTurns4 = Integer.parseInt(largeStormMinTurns.getTextOrNull());
-            editor.getWorld().board.zones.largeStormMinTurns = largeStormMinTurns4;
+            editor.getWorld().board.zones.minTimeout = largeStormMinTurns4;
             final int largeStormMaxTurns4 = Integer.parseInt(largeStormMaxTurns.getTextOrNull());
-            editor.getWorld().board.zones.largeStormMaxTurns = largeStormMaxTurns4;
+            editor.getWorld().board.zones.maxTimeout = largeStormMaxTurns4;
             final int largeStormMaxCount4 = Integer.parseInt(largeStormMaxCount.getTextOrNull());
-            editor.getWorld().board.zones.largeStormMaxCountPerTurn = largeStormMaxCount4;
+            editor.getWorld().board.zones.startingLives = largeStormMaxCount4;
             // The dialog is closed only after every field has parsed and been applied.
             ParametersDialog2.this.close();
           } catch (final Exception e) {

@@ -187,7 +187,7 @@ public final class PartEditPanel extends MenuTab {
         layout.addLastChild(Layouts.spacerHeight(5), false);
         String buf = Translations.translate("PartToEdit[i18n]: Part to Edit");
         LabeledInsetLayout cmp = new LabeledInsetLayout(
-                ((StyleParser) UiProvider.Holder.instance).getTitleStyle(),
+                ((StyleParser) UiProvider.Holder.instance).createJustifiedTextElement(),
                 buf,
                 new FlingScroller(Boolean.FALSE, partList)
         );

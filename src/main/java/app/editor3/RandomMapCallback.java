@@ -83,7 +83,7 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		generator.actorStats = ArrayUtil.EMPTY_INT_ARRAY;
 		generator.unitTypeA = 25000;
 		generator.unitTypeB = 50000;
-		generator.resourceSet = GameConfig.createDefaults();
+		generator.resourceSet = GameConfig.createSettings();
 		generator.wrapHorizontal = true;
 		generator.wrapVertical = true;
 		generator.nameTable = new KeyedCache<>(32);

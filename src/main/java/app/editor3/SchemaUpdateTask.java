@@ -541,7 +541,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               // A site already present in the copy under the same id throws here. Any map that
               // shares a site id with the loaded pack aborts the update partway, after earlier
               // maps and the current config have already been changed.
-              for (int copyEntity = 0; copyEntity < copy.stacks.keys.size; copyEntity++) {
+              for (int copyEntity = 0; copyEntity < copy.stacks.list.size; copyEntity++) {
                 Sector tempEntity = copy.stacks.valueAt(copyEntity);
                 Sector originalEntity = old.findSite(tempEntity.id);
                 if (originalEntity != null) {

@@ -15,6 +15,7 @@ import app.loader.Loader;
 import app.loader.Signature;
 import app.log2.Log2;
 import session.Workbench;
+import app.runtime.AppRegistry;
 import app.standings.GameId;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
@@ -152,9 +153,9 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
     }
 
     public final VfsNode pathFor(final GameId gameId) {
-        if (Workbench.files.hasFlag(VfsNode.NodeType.STORE_CONF)) {
+        if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
             // A null id or null id value falls back to the name sav_default.chess.
-            return Workbench.files.findDocument(this.dirName + '/' + this.folder + "_" + ((gameId != null && gameId.item != null) ? gameId : "default") + "." + this.extension);
+            return AppRegistry.DocumentAccess.findDocument(this.dirName + '/' + this.folder + "_" + ((gameId != null && gameId.item != null) ? gameId : "default") + "." + this.extension);
         }
         return null;
     }

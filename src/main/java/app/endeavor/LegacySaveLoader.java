@@ -19,6 +19,7 @@ import app.model3.Unit;
 import app.save.World;
 import app.save.WorldState;
 import session.Workbench;
+import app.runtime.AppRegistry;
 import app.standings.GameId;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
@@ -146,9 +147,9 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
     }
 
     public final VfsNode pathFor(final GameId gameId) {
-        if (Workbench.files.hasFlag(VfsNode.NodeType.STORE_CONF)) {
+        if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
             // Unlike the chess loader there is no default for a null id; it is concatenated as is.
-            return Workbench.files.findDocument(this.dirName + '/' + this.folder + "_" + gameId + "." + this.extension);
+            return AppRegistry.DocumentAccess.findDocument(this.dirName + '/' + this.folder + "_" + gameId + "." + this.extension);
         }
         return null;
     }
@@ -171,6 +172,6 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
         agentRecord.left = worldState.primary;
         agentRecord.right = worldState.secondary;
         // Writing is posted at maximum priority instead of blocking the caller.
-        Workbench.systemAccess.postWithCallback(new SaveWorldTask2(this, state, file, agentRecord, callback), Worker.Priority.MAX);
+        AppRegistry.SystemAccess.postWithCallback(new SaveWorldTask2(this, state, file, agentRecord, callback), Worker.Priority.MAX);
     }
 }

@@ -22,9 +22,9 @@ public final class ProductSerializer extends Serializer {
 		Product.ProductType.serializer.write(writer, p.type);
 		// A count of -1 marks a null price map, so it stays apart from an empty map, which writes
 		// 0.
-		writer.writeInt(p.prices != null ? p.prices.keys.size : -1);
+		writer.writeInt(p.prices != null ? p.prices.list.size : -1);
 		if (p.prices != null) {
-			for (int i = 0; i < p.prices.keys.size; ++i) {
+			for (int i = 0; i < p.prices.list.size; ++i) {
 				Market.codec.write(writer, p.prices.keyAt(i));
 				writer.writeString(p.prices.valueAt(i));
 			}

@@ -45,7 +45,7 @@ public final class BootCompleteCallback extends MainThreadVoidCallback {
             Workbench defaultWorkbench = AppRegistry.defaultInstance;
             // An update runs only when the versions differ, the platform is desktop, IDE mode is
             // off, isEnabled is false, and both the auto-update and debug flags are set.
-            boolean update = !AppRegistry.SystemAccess.getEnvironment().version.sameAs(ourVersion) && AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && !AppRegistry.SystemAccess.isIdeMode() && !AppRegistry.SystemAccess.isEnabled() && AppRegistry.getInstance().isAutoUpdate() && AppRegistry.getInstance().isDebugEnabled();
+            boolean update = !AppRegistry.SystemAccess.getEnvironment().version.sameAs(ourVersion) && AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && !AppRegistry.SystemAccess.isIdeMode() && !AppRegistry.SystemAccess.isEnabled() && AppRegistry.getInstance().isAutoUpdate() && AppRegistry.getInstance().isDebug();
             if (update) {
                 AppRegistry.SystemAccess.post(new DaemonUpdateTask());
             }

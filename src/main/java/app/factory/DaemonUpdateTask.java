@@ -15,8 +15,8 @@ public final class DaemonUpdateTask extends DelayedTask {
     public final void run() {
         Workbench workbench = AppRegistry.defaultInstance;
         VoidCallback.LoggingVoidCallback logging = VoidCallback.DEFAULT;
-        AppRegistry.getInstance().register(logging);
-        AppRegistry.getInstance().setDefaultCallback(logging);
+        AppRegistry.getInstance().addCallback(logging);
+        AppRegistry.getInstance().setCallback(logging);
         Log2.info("Daemon updated to latest version.");
     }
 }

@@ -138,7 +138,7 @@ public abstract class FadingState extends TaskQueue.QueueItem
 			
 			if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP)
 			{
-				Log2.debug(AppRegistry.getInstance().describe());
+				Log2.debug(AppRegistry.getInstance().getDescription());
 			}
 			
 			// Released last, so a new fade can start only after the switch and the trimming are

@@ -275,7 +275,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             // The start time is pushed into the past by 500 ms plus the maximum memory figure, so
             // the title's timed text does not begin at zero.
             titleText.startTime = -500L - AppRegistry.SystemAccess.getTimeMillis();
-            ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 20.0F);
+            ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 20.0F);
             PaintStyle titlePaint = PaintStyle.createDefault();
             titlePaint.dither = true;
             Color titleColor = titlePaint.color;
@@ -399,12 +399,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             alignedContainer = null;
          }
 
-         ScaledTextLayout labelFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 14.0F);
+         ScaledTextLayout labelFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 14.0F);
          PaintStyle labelPaint = PaintStyle.createDefault();
          labelPaint.setDropline();
          labelPaint.dither = true;
          StyledTextLayout menuLabelLayout = StyledTextLayout.create(labelFont, labelPaint);
-         ScaledTextLayout smallFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 10.0F);
+         ScaledTextLayout smallFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 10.0F);
          PaintStyle smallPaint = PaintStyle.createDefault();
          smallPaint.setDropline();
          StyledTextLayout justifiedLayout = StyledTextLayout.create(smallFont, smallPaint);
@@ -524,7 +524,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
 
          // The top-level page also gets the side buttons; some only when available
          if (parent == null) {
-            ScaledTextLayout buttonFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getSize40Linear(), 11.0F);
+            ScaledTextLayout buttonFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 11.0F);
             PaintStyle buttonPaint = PaintStyle.createDefault();
             buttonPaint.dither = true;
             buttonPaint.setDropline();

@@ -99,7 +99,7 @@ public final class HttpDataFetcher extends BufferedInput implements ByteStream {
             this.connection.setConnectTimeout(timeoutMs);
             this.connection.setReadTimeout(readTimeoutMs);
             if (request.headers != null) {
-                for (int i = 0; i < request.headers.keys.size; i++) {
+                for (int i = 0; i < request.headers.list.size; i++) {
                     String key = (String) request.headers.keyAt(i);
                     this.connection.setRequestProperty(key, request.headers.get(key));
                 }

@@ -28,14 +28,14 @@ public final class AnnihilationObjective extends Objective {
     @Override
     public final int scoreTroop(World game, Unit troop) {
         // Total troops on the board; scale returns 0 when it is 0 or less.
-        var total = game.board.countAllTroops(game);
+        var total = game.board.countPins(game);
         int itIs = troop.countAllies(game);
         return scale(total, itIs);
     }
     
     @Override
     public final int scoreStack(World game, Team stack) {
-        var total = game.board.countAllTroops(game);
+        var total = game.board.countPins(game);
         long count = 0L;
         for (int i = 0; i < stack.units.size; ++i) {
             Unit building = stack.getBuilding(i);

@@ -23,7 +23,7 @@ public final class ConquerorGoal extends Objective
 	public final int scoreTroop(World game, Unit troop)
 	{
 		// Ratio of this unit's friend count to the marked count on the board.
-		return(this.toPercent((long)game.board.countMarked(game),troop.countFriends(game)));
+		return(this.toPercent((long)game.board.sumCapacity(game),troop.countFriends(game)));
 	}
 	@Override
 	public final int scoreStack(World game, Team stack)
@@ -34,7 +34,7 @@ public final class ConquerorGoal extends Objective
 			// A stack scores the sum of its buildings' friend counts.
 			score += (long)stack.getBuilding(i).countFriends(game);
 		}
-		return(this.toPercent((long)game.board.countMarked(game),score));
+		return(this.toPercent((long)game.board.sumCapacity(game),score));
 	}
 	@Override
 	public final ObjectiveType getType()

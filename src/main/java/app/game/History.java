@@ -62,11 +62,11 @@ public final class History {
 			Unit nation = game.getUnitAt(i);
 			snapshot.scores.put(nation,
 				ranking.findStanding(nation).getScore().points);
-			snapshot.bonuses.put(nation, nation.countAttackers(game));
-			// getCost is called for its effect of updating nation.cost, which is read on the next
+			snapshot.bonuses.put(nation, nation.countFriends(game));
+			// updateCost is called for its effect of updating nation.cachedCost, which is read on the next
 			// line.
-			nation.getCost(game);
-			snapshot.penalties.put(nation, nation.cost);
+			nation.updateCost(game);
+			snapshot.penalties.put(nation, nation.cachedCost);
 		}
 		snapshot.unitScores = new KeyedCache<Subject, Integer>(game.getMaxMatterIndex());
 		for (int i = 0; i < game.getMaxMatterIndex(); i++) {

@@ -48,7 +48,7 @@ public abstract class Objective {
     
         // Looks for any active unit still in play; with none, and a positive remaining count, the
         // game is over.
-        while (index < actors.entries.size) {
+        while (index < actors.list.size) {
             Object entry = actors.getAt(index);
             ++index;
             Unit unit = (Unit)entry;

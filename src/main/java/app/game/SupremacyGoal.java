@@ -32,7 +32,7 @@ public final class SupremacyGoal extends Objective
 		{
 			{
 				// The board count is the denominator; the unit's own count starts the numerator.
-				population = (long)game.board.countMarked(game);
+				population = (long)game.board.sumCapacity(game);
 				populationLimit = troop.countFriends(game);
 				Unit actor;
 				for (int i = 0; i < game.getActorCount(); ++i)
@@ -141,7 +141,7 @@ public final class SupremacyGoal extends Objective
 		long buildingsLimit;
 		{
 			{
-				population = (long)game.board.countMarked(game);
+				population = (long)game.board.sumCapacity(game);
 				// A stack sums its buildings' counts with no stance shares.
 				populationLimit = 0L;
 				for (int i = 0; i < stack.units.size; ++i)

@@ -84,8 +84,8 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 	public final void writeBody(ControlWriter writer, Object context, Object content) throws IoException {
 		TurnSnapshot snapshot = (TurnSnapshot) content;
 		writer.writeLong(snapshot.turn);
-		writer.writeInt(snapshot.scores.keys.size);
-		for (int i = 0; i < snapshot.scores.keys.size; i++) {
+		writer.writeInt(snapshot.scores.list.size);
+		for (int i = 0; i < snapshot.scores.list.size; i++) {
 			Unit nation = snapshot.scores.keyAt(i);
 			Index.serializer.write(writer, nation.id);
 			writer.writeInt(snapshot.scores.get(nation));
@@ -94,14 +94,14 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 		// The unsigned ints written around each block are framing markers; the read path must
 		// consume them in the same order.
 		writer.writeLimit(2);
-		writer.writeInt(snapshot.bonuses.keys.size);
-		for (int i = 0; i < snapshot.bonuses.keys.size; i++) {
+		writer.writeInt(snapshot.bonuses.list.size);
+		for (int i = 0; i < snapshot.bonuses.list.size; i++) {
 			Unit nation = snapshot.bonuses.keyAt(i);
 			Index.serializer.write(writer, nation.id);
 			writer.writeInt(snapshot.bonuses.get(nation));
 		}
-		writer.writeInt(snapshot.penalties.keys.size);
-		for (int i = 0; i < snapshot.penalties.keys.size; i++) {
+		writer.writeInt(snapshot.penalties.list.size);
+		for (int i = 0; i < snapshot.penalties.list.size; i++) {
 			Unit nation = snapshot.penalties.keyAt(i);
 			Index.serializer.write(writer, nation.id);
 			writer.writeInt(snapshot.penalties.get(nation));
@@ -110,8 +110,8 @@ public final class TurnSnapshotSerializer extends ContextSerializer {
 
 		// Unit scores are written keyed by Subject key and read back through getSubjectById.
 		writer.writeLimit(3);
-		writer.writeInt(snapshot.unitScores.keys.size);
-		for (int i = 0; i < snapshot.unitScores.keys.size; i++) {
+		writer.writeInt(snapshot.unitScores.list.size);
+		for (int i = 0; i < snapshot.unitScores.list.size; i++) {
 			Subject unit = snapshot.unitScores.keyAt(i);
 			Index.serializer.write(writer, unit.key);
 			writer.writeInt(snapshot.unitScores.get(unit));

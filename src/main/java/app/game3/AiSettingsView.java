@@ -112,7 +112,7 @@ public final class AiSettingsView extends ViewDelegate<app.game3.AiSettingsView.
                     .translate("AI[i18n]: AI"));
             app.widget2.ContainerWidget[] leftLabelFields = new app.widget2.ContainerWidget[] {
                 CommonUtils.resolveList(leftLabel, leftLabel),
-                new app.menu3.TextControl(((StyleParser) resolveType()).createFactory(),
+                new app.menu3.TextControl(((StyleParser) resolveType()).createKnobTooltipView(),
                     Translations
                         .translate("AIEnabledOptionETC[i18n]: If enabled, all unused nations (where no human is playing) will be played by the AI. If disabled, all unused nations will be removed.")),
                 Layouts.spacerWidth(2),

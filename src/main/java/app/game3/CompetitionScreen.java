@@ -72,9 +72,9 @@ public final class CompetitionScreen extends BaseRowView
                     Layouts.spacerWidth(8),
                     Layouts.alignLeftTop(new ComponentWrapper(matchLoader.worldInfo.group))
             }))), false, false, false);
-            final Dropdown detailsButton = new Dropdown(((StyleParser) resolveType()).buttonStyle(), androidx.activity.result.a_2.q("Details[i18n]: Details", new StringBuilder(), "..."), null);
+            final Dropdown detailsButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Details[i18n]: Details", new StringBuilder(), "..."), null);
             detailsButton.listener = new GameDetailsAction(matchLoader);
-            final Dropdown gamesButton = new Dropdown(((StyleParser) resolveType()).buttonStyle(), Translations.translate("AllGames[i18n]: All Games"), null);
+            final Dropdown gamesButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("AllGames[i18n]: All Games"), null);
             gamesButton.listener = new Dropdown.ToggleAdapter()
             {
                 @Override
@@ -133,7 +133,7 @@ public final class CompetitionScreen extends BaseRowView
         // or the connection must be allowed to send flagged messages.
         if ((session != null) && (!matchLoader.worldInfo.format.hideStats || matchLoader.worldInfo.progress.isOver() || ChatWindowRules.canSendFlagged(matchLoader.getConnection(), false)))
         {
-            final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).buttonStyle(), androidx.activity.result.a_2.q("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
+            final Dropdown analysisButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.q("Analysis[i18n]: Analysis", new StringBuilder(), "..."), null);
             analysisButton.listener = new AnalysisAction(session);
             final StyleParser analysisStyle = (StyleParser) resolveType();
             final TextElement statsLabel = new TextElement(androidx.activity.result.a_2.q("PlayerStats[i18n]: Player Stats", new StringBuilder(), ":"));

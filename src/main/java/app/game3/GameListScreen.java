@@ -521,7 +521,7 @@ public final class GameListScreen extends ViewDelegate {
 
                 ShapeNode infoGlyph = GlyphFactory.createGlyph('i', 16.0F, 16.0F);
                 BitmapSprite infoSprite = new BitmapSprite(infoGlyph, -4144960);
-                Dropdown infoButton = new Dropdown(((UiProvider) screen.resolveType()).getButtonStyle(), null, infoSprite);
+                Dropdown infoButton = new Dropdown(((UiProvider) screen.resolveType()).createLabelWidget(), null, infoSprite);
                 infoButton.listener = new InfoClickListener();
 
                 ContainerWidget[] headerPanels = new ContainerWidget[2];
@@ -597,10 +597,10 @@ public final class GameListScreen extends ViewDelegate {
             if (gameType == RoomLoader.ListType.JOINED) {
                 // For joined games, this builds one map from play key to evaluated match state
                 // across all rooms. JoinedGameOrder then sorts by it.
-                int capacity = gameModel.rooms.keys.size * 128;
+                int capacity = gameModel.rooms.list.size * 128;
                 IdMap validIndex = new IdMap<>(capacity);
 
-                for (int x = 0; x < gameModel.rooms.keys.size; ++x) {
+                for (int x = 0; x < gameModel.rooms.list.size; ++x) {
                     RoomData room = (RoomData) gameModel.rooms.valueAt(x);
                     int roomCapacity = (int) room.items.keys.size;
                     IdMap localIndex = new IdMap<>(roomCapacity);

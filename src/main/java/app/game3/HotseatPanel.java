@@ -1,5 +1,6 @@
 package app.game3;
 
+import app.font.StyleParser;
 import app.daemon.ManagerSet;
 import app.util.CommonUtils;
 import app.daemon.ManagerSetImpl;
@@ -110,7 +111,7 @@ public final class HotseatPanel
         this.nameLabels[i] = new TextArea(ConstantNames.newList(ui = (UiProvider)resolveType(), ui), 20);
         this.nameLabels[i].setTextSafe(Translations.translate(info.name));
         
-        ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((UiProvider)UiProvider.Holder.instance).getFont(), 22.0F);
+        ScaledTextLayout scaledTextLayout = ScaledTextLayout.createForWidth(((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(), 22.0F);
         
         this.colorPickers[i] = new Dropdown2(Gender.all.length);
         for (int j = 0; j < Gender.all.length; j++)

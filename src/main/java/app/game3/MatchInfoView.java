@@ -30,7 +30,7 @@ import app.model.Mode;
 import app.model.Plan;
 import app.model.PlanView;
 import app.permissions.Permissions;
-import app.progression.AwardSettings;
+import app.progression.Ledger;
 import app.progression.CategoryTable;
 import app.progression.CompetitionFormat;
 import app.progression.CustomCompetition;
@@ -213,7 +213,7 @@ public final class MatchInfoView extends ViewDelegate {
             LabelView label2 = CommonUtils.createSecond(parser2, parser2);
             infoLabel = new TextElement(label2, null);
             imageView = new ImageCell();
-            LabelRenderer renderer = ((StyleParser) resolveType()).getCenterPaint();
+            LabelRenderer renderer = ((StyleParser) resolveType()).createLabelRenderer();
             websiteLink = new LinkText(renderer, (CharSequence) null, (String) null);
             Widget[] cells1 = new Widget[2];
             cells1[0] = Layouts.spacerHeight(5);
@@ -371,18 +371,18 @@ public final class MatchInfoView extends ViewDelegate {
             StyleParser parser25 = (StyleParser) resolveType();
             LabelView label24 = CommonUtils.createSecond(parser25, parser25);
             scheduleDaysValue = new TextElement(label24);
-            LabelView hoursLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView hoursLabel = ((StyleParser) resolveType()).createLabelView();
             scheduleHoursValue = new TextElement(hoursLabel);
             LabelRenderer renderer3 = StyleParser.getInstance()
-                    .getCenterPaint();
+                    .createLabelRenderer();
             renderer3.setGutter(-5197648);
             mapLabel = new LinkText(renderer3);
-            mapValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
-            mapScenarioValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
-            difficultyValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
-            engineValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
-            setupValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
-            setupOptionsValue = new TextElement(((StyleParser) resolveType()).getTextLayout());
+            mapValue = new TextElement(((StyleParser) resolveType()).createLabelView());
+            mapScenarioValue = new TextElement(((StyleParser) resolveType()).createLabelView());
+            difficultyValue = new TextElement(((StyleParser) resolveType()).createLabelView());
+            engineValue = new TextElement(((StyleParser) resolveType()).createLabelView());
+            setupValue = new TextElement(((StyleParser) resolveType()).createLabelView());
+            setupOptionsValue = new TextElement(((StyleParser) resolveType()).createLabelView());
             Widget[] cells15 = new Widget[2];
             cells15[0] = Layouts.alignLeft(Layouts.verticalScrollOfWidget(summaryLabel));
             ButtonRenderer buttonRenderer = ((StyleParser) resolveType()).getButtonRenderer();
@@ -394,7 +394,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.horizontalSpanned("-.", cells15));
             root.addChild(Layouts.spacerHeight(5));
             OrientedRenderer orientedRenderer = ((StyleParser) resolveType())
-                    .getBackgroundDrawable();
+                    .createOrientedRenderer();
             Orientation horizontal = Orientation.HORIZONTAL;
             root.addChild(new ToolBar(orientedRenderer, horizontal));
             root.addChild(Layouts.spacerHeight(5));
@@ -404,10 +404,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells17 = new Widget[2];
             Widget[] cells18 = new Widget[2];
             cells18[0] = Layouts.alignLeft(Layouts.alignLeft(icons.matchIcon));
-            LabelView dashLabel1 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel1 = ((StyleParser) resolveType()).createLabelView();
             cells18[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel1, "-")));
             cells17[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells18));
-            LabelView nameLabel1 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel1 = ((StyleParser) resolveType()).createLabelView();
             String text14 = Translations.translate(
                     "MatchNeverEnding[i18n]: Match (never ending)");
             cells17[1] = Layouts.dimmedBox(new TextElement(nameLabel1, text14));
@@ -422,10 +422,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells20 = new Widget[2];
             Widget[] cells21 = new Widget[2];
             cells21[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSingleMatch()));
-            LabelView dashLabel2 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel2 = ((StyleParser) resolveType()).createLabelView();
             cells21[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel2, "-")));
             cells20[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells21));
-            LabelView nameLabel2 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel2 = ((StyleParser) resolveType()).createLabelView();
             String text15 = Translations.translate(
                     "SingleMatch[i18n]: Single Match");
             cells20[1] = Layouts.dimmedBox(new TextElement(nameLabel2, text15));
@@ -438,10 +438,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells23 = new Widget[2];
             Widget[] cells24 = new Widget[2];
             cells24[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getTournament()));
-            LabelView dashLabel3 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel3 = ((StyleParser) resolveType()).createLabelView();
             cells24[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel3, "-")));
             cells23[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells24));
-            LabelView nameLabel3 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel3 = ((StyleParser) resolveType()).createLabelView();
             String text16 = Translations.translate(
                     "Tournament[i18n]: Tournament");
             cells23[1] = Layouts.dimmedBox(new TextElement(nameLabel3, text16));
@@ -454,10 +454,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells26 = new Widget[2];
             Widget[] cells27 = new Widget[2];
             cells27[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getTournament()));
-            LabelView dashLabel4 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel4 = ((StyleParser) resolveType()).createLabelView();
             cells27[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel4, "-")));
             cells26[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells27));
-            LabelView nameLabel4 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel4 = ((StyleParser) resolveType()).createLabelView();
             String text17 = Translations.translate(
                     "LeaguePlay[i18n]: League Play");
             cells26[1] = Layouts.dimmedBox(new TextElement(nameLabel4, text17));
@@ -470,10 +470,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells29 = new Widget[2];
             Widget[] cells30 = new Widget[2];
             cells30[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getPasswordProtected()));
-            LabelView dashLabel5 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel5 = ((StyleParser) resolveType()).createLabelView();
             cells30[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel5, "-")));
             cells29[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells30));
-            LabelView nameLabel5 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel5 = ((StyleParser) resolveType()).createLabelView();
             String text18 = Translations.translate(
                     "PasswordProtected[i18n]: Password Protected");
             cells29[1] = Layouts.dimmedBox(new TextElement(nameLabel5, text18));
@@ -488,10 +488,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells32 = new Widget[2];
             Widget[] cells33 = new Widget[2];
             cells33[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getRatedGame()));
-            LabelView dashLabel6 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel6 = ((StyleParser) resolveType()).createLabelView();
             cells33[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel6, "-")));
             cells32[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells33));
-            LabelView nameLabel6 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel6 = ((StyleParser) resolveType()).createLabelView();
             String text19 = Translations.translate(
                     "RatedGame[i18n]: Rated Game");
             cells32[1] = Layouts.dimmedBox(new TextElement(nameLabel6, text19));
@@ -505,10 +505,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells35 = new Widget[2];
             Widget[] cells36 = new Widget[2];
             cells36[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getRankedEvent()));
-            LabelView dashLabel7 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel7 = ((StyleParser) resolveType()).createLabelView();
             cells36[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel7, "-")));
             cells35[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells36));
-            LabelView nameLabel7 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel7 = ((StyleParser) resolveType()).createLabelView();
             String text20 = Translations.translate(
                     "RankedEvent[i18n]: Ranked Event");
             cells35[1] = Layouts.dimmedBox(new TextElement(nameLabel7, text20));
@@ -522,10 +522,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells38 = new Widget[2];
             Widget[] cells39 = new Widget[2];
             cells39[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSponsoredMap()));
-            LabelView dashLabel8 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel8 = ((StyleParser) resolveType()).createLabelView();
             cells39[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel8, "-")));
             cells38[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells39));
-            LabelView nameLabel8 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel8 = ((StyleParser) resolveType()).createLabelView();
             String text21 = Translations.translate(
                     "SponsoredMap[i18n]: Sponsored Map");
             cells38[1] = Layouts.dimmedBox(new TextElement(nameLabel8, text21));
@@ -538,10 +538,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells41 = new Widget[2];
             Widget[] cells42 = new Widget[2];
             cells42[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getSponsoredWithPrizes()));
-            LabelView dashLabel9 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel9 = ((StyleParser) resolveType()).createLabelView();
             cells42[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel9, "-")));
             cells41[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells42));
-            LabelView nameLabel9 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel9 = ((StyleParser) resolveType()).createLabelView();
             String text22 = Translations.translate(
                     "SponsoredWithPrizes[i18n]: Sponsored (coins/prizes)");
             cells41[1] = Layouts.dimmedBox(new TextElement(nameLabel9, text22));
@@ -556,10 +556,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells44 = new Widget[2];
             Widget[] cells45 = new Widget[2];
             cells45[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getBetting()));
-            LabelView dashLabel10 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel10 = ((StyleParser) resolveType()).createLabelView();
             cells45[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel10, "-")));
             cells44[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells45));
-            LabelView nameLabel10 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel10 = ((StyleParser) resolveType()).createLabelView();
             String text23 = Translations.translate(
                     "BettingCoins[i18n]: Betting (coins)");
             cells44[1] = Layouts.dimmedBox(new TextElement(nameLabel10, text23));
@@ -573,10 +573,10 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells46 = new Widget[3];
             Widget[] cells47 = new Widget[2];
             cells47[0] = Layouts.alignLeft(Layouts.alignLeft(icons.getPlayers()));
-            LabelView dashLabel11 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView dashLabel11 = ((StyleParser) resolveType()).createLabelView();
             cells47[1] = Layouts.alignCenter(Layouts.dimmedBox(new TextElement(dashLabel11, "-")));
             cells46[0] = Layouts.sizedBox(28, 0, Layouts.horizontalSpanned(".-", cells47));
-            LabelView nameLabel11 = ((StyleParser) resolveType()).getTextLayout();
+            LabelView nameLabel11 = ((StyleParser) resolveType()).createLabelView();
             String text24 = androidx.activity.result.a_2.q(
                     "Players[i18n]: Players", new StringBuilder(), ": ");
             cells46[1] = Layouts.dimmedBox(new TextElement(nameLabel11, text24));
@@ -595,7 +595,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.spacerHeight(5));
             Widget[] cells48 = new Widget[3];
             cells48[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView turnsLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView turnsLabel = ((StyleParser) resolveType()).createLabelView();
             String text25 = androidx.activity.result.a_2.q(
                     "Turns[i18n]: Turns", new StringBuilder(), ": ");
             cells48[1] = Layouts.dimmedBox(new TextElement(turnsLabel, text25));
@@ -604,7 +604,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(maxTurnRow);
             Widget[] cells49 = new Widget[3];
             cells49[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView daysLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView daysLabel = ((StyleParser) resolveType()).createLabelView();
             String text26 = androidx.activity.result.a_2.q(
                     "TurnDays[i18n]: Turn Days", new StringBuilder(), ": ");
             cells49[1] = Layouts.dimmedBox(new TextElement(daysLabel, text26));
@@ -612,7 +612,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.horizontalSpanned("..-", cells49));
             Widget[] cells50 = new Widget[3];
             cells50[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView hoursTitleLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView hoursTitleLabel = ((StyleParser) resolveType()).createLabelView();
             String text27 = androidx.activity.result.a_2.q(
                     "TurnHours[i18n]: Turn Hours", new StringBuilder(), ": ");
             cells50[1] = Layouts.dimmedBox(new TextElement(hoursTitleLabel, text27));
@@ -621,7 +621,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.spacerHeight(5));
             Widget[] cells51 = new Widget[4];
             cells51[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView mapTitleLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView mapTitleLabel = ((StyleParser) resolveType()).createLabelView();
             String text28 = androidx.activity.result.a_2.q(
                     "Map[i18n]: Map", new StringBuilder(), ": ");
             cells51[1] = Layouts.dimmedBox(new TextElement(mapTitleLabel, text28));
@@ -630,7 +630,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(Layouts.horizontalSpanned("....", cells51));
             Widget[] cells52 = new Widget[3];
             cells52[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView scenarioLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView scenarioLabel = ((StyleParser) resolveType()).createLabelView();
             String text29 = androidx.activity.result.a_2.q(
                     "MapScenario[i18n]: Map Scenario", new StringBuilder(), ": ");
             cells52[1] = Layouts.dimmedBox(new TextElement(scenarioLabel, text29));
@@ -639,7 +639,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(mapScenarioRow);
             Widget[] cells53 = new Widget[3];
             cells53[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView difficultyLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView difficultyLabel = ((StyleParser) resolveType()).createLabelView();
             String text30 = androidx.activity.result.a_2.q(
                     "Difficulty[i18n]: Difficulty", new StringBuilder(), ": ");
             cells53[1] = Layouts.dimmedBox(new TextElement(difficultyLabel, text30));
@@ -648,7 +648,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(difficultyRow);
             Widget[] cells54 = new Widget[3];
             cells54[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView engineLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView engineLabel = ((StyleParser) resolveType()).createLabelView();
             String text31 = androidx.activity.result.a_2.q(
                     "Engine[i18n]: Engine", new StringBuilder(), ": ");
             cells54[1] = Layouts.dimmedBox(new TextElement(engineLabel, text31));
@@ -657,7 +657,7 @@ public final class MatchInfoView extends ViewDelegate {
             root.addChild(engineRow);
             Widget[] cells55 = new Widget[3];
             cells55[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView setupLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView setupLabel = ((StyleParser) resolveType()).createLabelView();
             String text32 = androidx.activity.result.a_2.q(
                     "Setup[i18n]: Setup", new StringBuilder(), ": ");
             cells55[1] = Layouts.dimmedBox(new TextElement(setupLabel, text32));
@@ -667,7 +667,7 @@ public final class MatchInfoView extends ViewDelegate {
             Widget[] cells56 = new Widget[2];
             Widget[] cells57 = new Widget[2];
             cells57[0] = Layouts.sizedBox(28, 0, Layouts.spacer());
-            LabelView optionsLabel = ((StyleParser) resolveType()).getTextLayout();
+            LabelView optionsLabel = ((StyleParser) resolveType()).createLabelView();
             String text33 = androidx.activity.result.a_2.q(
                     "SetupOptions[i18n]: Setup Options", new StringBuilder(), ": ");
             cells57[1] = Layouts.dimmedBox(new TextElement(optionsLabel, text33));
@@ -822,17 +822,17 @@ public final class MatchInfoView extends ViewDelegate {
             }
             passwordGroup.setVisibility(passwordProtected ? VisibilityState.VISIBLE : hidden);
             ContainerWidget ratedRef = ratedGameGroup;
-            AwardSettings ledger = config.awards;
+            Ledger ledger = config.ledger;
             // If awards are enabled and locked, the match shows as a ranked event; if enabled and
             // not locked, as a rated game. The category row is added to whichever group is
             // visible.
             ratedRef.setVisibility(!ledger.locked && ledger.enabled ? VisibilityState.VISIBLE : hidden);
             ratedGameRow.removeAllChildren();
             ContainerWidget rankedRef = rankedEventGroup;
-            AwardSettings ledger2 = config.awards;
+            Ledger ledger2 = config.ledger;
             rankedRef.setVisibility(ledger2.locked && ledger2.enabled ? VisibilityState.VISIBLE : hidden);
             rankedEventRow.removeAllChildren();
-            if (config.awards.enabled) {
+            if (config.ledger.enabled) {
                 ManagerSet gameSvc = SceneGlobals.gameService;
                 // The category row is skipped when the game service is not available, so a visible
                 // group can stay empty.
@@ -849,7 +849,7 @@ public final class MatchInfoView extends ViewDelegate {
                     CharSequence sequence = MarkupUtils.sanitize(Translations.translate(categories.labels.nameOf(categories.categoryOf(competition, config.restrictions, rule))));
                     cells1[1] = new TextElement(categoryLabel, sequence);
                     Layouts.HorizontalSpannedBox categoryBox = new Layouts.HorizontalSpannedBox("..", cells1);
-                    if (config.awards.locked) {
+                    if (config.ledger.locked) {
                         rankedEventRow.addLastChild(categoryBox, false);
                     } else {
                         ratedGameRow.addLastChild(categoryBox, false);

@@ -94,7 +94,7 @@ public final class RoomAdmin extends PainterDelegate {
       config = new RoomInfoPage((RoomInfoPage.RoomInfoPresenter) resolve(RoomInfoPage.RoomInfoPresenter.TYPE));
 
       final StyleParser label = (StyleParser) getContext();
-      final LabelWidget callLabel = label.getLabelWidget();
+      final LabelWidget callLabel = label.createLabelWidget();
 
       final Dropdown swoppy = new Dropdown(callLabel, androidx.activity.result.a_2.q("Admin[i18n]: Admin", new StringBuilder(), "..."), null);
       swoppy.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);

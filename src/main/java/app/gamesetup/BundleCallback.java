@@ -12,7 +12,7 @@ import app.ui6.Layouts;
 import app.ui6.ErrorDialogs;
 import app.widget2.ContainerWidget;
 import app.render3.OverlayLayer;
-import app.render3.MapFilter;
+import app.render3.Frames;
 import app.page.World;
 import app.runtime.AppRegistry;
 import app.ui9.EnabledState;
@@ -415,7 +415,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
                 mapCanvas =
                         new OverlayLayer(null, null);
                 // Until a map exists the canvas shows the empty "generate" state.
-                mapCanvas.setFilter(MapFilter.SPECIAL_EMPTY_GENERATE);
+                mapCanvas.setFilter(Frames.SPECIAL_EMPTY_GENERATE);
 
                 {
                     showMapButton =

@@ -759,7 +759,7 @@ public final class GameSetupScreen extends AlignedCell {
                                 final CompetitionFormat compo = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).createGame(Ans, Ls, Ts);
                                 final GameConfig config = ((app.game3.GameSetupScreen.OnlineSetupBase) onlineGameSetupWidget.delegate).buildOptions();
                                 // Rated games must keep the balanced defaults.
-                                if (config.awards.enabled || config.sponsorship.isEnabled()) {
+                                if (config.ledger.enabled || config.inventory.enabled) {
                                     // The rating checks below apply only when the session may not
                                     // send flagged games; otherwise any configuration is accepted.
                                     if (!FlagChecks.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.session, false)) {

@@ -5,7 +5,7 @@ import app.menu3.Dropdown;
 import app.menu3.Dropdown2;
 import app.menu3.TextElement;
 import app.render3.OverlayLayer;
-import app.render3.MapFilter;
+import app.render3.Frames;
 import app.page.MapData2;
 import app.runtime.AppRegistry;
 import app.ui9.EnabledState;
@@ -80,7 +80,7 @@ final class GenerateAction extends Dropdown.ToggleAdapter {
     public void onDeactivate() {
         // Shows the "generating" state at once, before the slow work starts.
         generator.setFilter(
-                MapFilter.SPECIAL_EMPTY_GENERATING);
+                Frames.SPECIAL_EMPTY_GENERATING);
 
         // All three buttons are disabled so that a second generation or an early Select cannot
         // overlap the running task. GenerateDoneTask turns them back on.

@@ -1,7 +1,7 @@
 package app.gamesetup;
 
 import app.render3.OverlayLayer;
-import app.render3.MapFilter;
+import app.render3.Frames;
 import app.widget2.BaseWidget;
 import app.ui9.EnabledState;
 import app.render4.DelayedTask;
@@ -29,9 +29,9 @@ final class GenerateDoneTask extends DelayedTask {
         // The filter follows the current checkbox state, which may have changed while generation
         // ran.
         if (action.showMapButton.checked) {
-            generator.setFilter(MapFilter.NATURE);
+            generator.setFilter(Frames.NATURE);
         } else {
-            generator.setFilter(MapFilter.SPECIAL_HIDDEN);
+            generator.setFilter(Frames.SPECIAL_HIDDEN);
         }
 
         task.action.generator.setMap(task.action.screen.settings.map);

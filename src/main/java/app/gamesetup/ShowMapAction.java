@@ -2,7 +2,7 @@ package app.gamesetup;
 
 import app.menu3.CheckBox;
 import app.render3.OverlayLayer;
-import app.render3.MapFilter;
+import app.render3.Frames;
 import app.render3.MapScene;
 
 /**
@@ -28,10 +28,10 @@ final class ShowMapAction extends CheckBox.CheckListener {
             MapScene scene = (MapScene) layer.map.owner;
             // With no generated map yet, the canvas returns to the empty "generate" state and does
             // not draw terrain.
-            if (scene.map != null) layer.setFilter(MapFilter.NATURE);
-            else layer.setFilter(MapFilter.SPECIAL_EMPTY_GENERATE);
+            if (scene.map != null) layer.setFilter(Frames.NATURE);
+            else layer.setFilter(Frames.SPECIAL_EMPTY_GENERATE);
         }
-        else layer.setFilter(MapFilter.SPECIAL_HIDDEN);
+        else layer.setFilter(Frames.SPECIAL_HIDDEN);
     }
 
 }

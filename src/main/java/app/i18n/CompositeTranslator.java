@@ -31,12 +31,12 @@ public final class CompositeTranslator extends Translator {
 		if (exact != null)
 			return exact.getString(key);
 		// fall back to a bundle of the same language, first without a country, then with one
-		for (int i = 0; i < localeMap.keys.size; i++) {
+		for (int i = 0; i < localeMap.list.size; i++) {
 			final SupportedLocale loc = (SupportedLocale) localeMap.keyAt(i);
 			if (loc.language == locale.language && loc.country == null)
 				return ((TranslatedBundle) localeMap.get(loc)).getString(key);
 		}
-		for (int i = 0; i < localeMap.keys.size; i++) {
+		for (int i = 0; i < localeMap.list.size; i++) {
 			final SupportedLocale loc = (SupportedLocale) localeMap.keyAt(i);
 			if (loc.language == locale.language && loc.country != null)
 				return ((TranslatedBundle) localeMap.get(loc)).getString(key);

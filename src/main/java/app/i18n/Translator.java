@@ -56,7 +56,7 @@ public abstract class Translator {
 	}
 	
 	public static ValueHolder load (final CountingCallback callback, final SupportedLocale locale) {
-		final VfsNode dirNode = AppRegistry.getInstance().getRootNode().resolveChild("txt/");
+		final VfsNode dirNode = AppRegistry.getInstance().getRoot().resolveChild("txt/");
 		final ValueHolder r = new ValueHolder();
 		if (locale == null) {
 			callback.onSuccess(r.value = EMPTY);
@@ -73,7 +73,7 @@ public abstract class Translator {
 	 * is delivered right away.
 	 */
 	public static void loadAsync (final Callback bundleAsyncCallback) {
-	    final VfsNode dirNode = AppRegistry.getInstance().getRootNode().resolveChild("txt/");
+	    final VfsNode dirNode = AppRegistry.getInstance().getRoot().resolveChild("txt/");
         final ValueHolder resultHolder = new ValueHolder();
 		final SupportedLocale locales[] = BundleProperties.listBundleLocales(dirNode);
 		if (locales.length > 0) {

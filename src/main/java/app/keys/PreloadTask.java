@@ -36,7 +36,7 @@ public final class PreloadTask extends DelayedTask {
 			// Counter is bumped before naming the file, so images[0] is written as image.1.png.
 			imageCounter[0] = i + 1;
 			ManagedTextureRegion region = images[i];
-			VfsNode f = AppRegistry.getInstance().resolveNode(CommonUtils.appendIntAndString(new StringBuilder("image."), imageCounter[0], ".png"));
+			VfsNode f = AppRegistry.getInstance().getHomePath(CommonUtils.appendIntAndString(new StringBuilder("image."), imageCounter[0], ".png"));
 			Graphics.context.saveAsync(new SaveImageCallback(f, this), region, f);
 		} else if (atlasCounter[0] < AppRegistry.getInstance().getGuiCount()) {
 			atlas = (TextureAtlasPages) AppRegistry.getInstance().getGui(atlasCounter[0]);
@@ -54,7 +54,7 @@ public final class PreloadTask extends DelayedTask {
 				}
 				// regionCounter was already incremented, so page 0 of an atlas named "ui" becomes
 				// atlas.ui.1.png.
-				VfsNode f2 = AppRegistry.getInstance().resolveNode(CommonUtils.appendIntAndString(new StringBuilder("atlas.").append(atlas.name).append("."), regionCounter[0], ".png"));
+				VfsNode f2 = AppRegistry.getInstance().getHomePath(CommonUtils.appendIntAndString(new StringBuilder("atlas.").append(atlas.name).append("."), regionCounter[0], ".png"));
 				Graphics.context.saveAsync(new SaveAtlasCallback(f2, this), canvas, f2);
 			} else {
 				// Page list exhausted: move to the next atlas and restart its page index, then run

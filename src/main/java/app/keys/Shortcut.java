@@ -333,7 +333,7 @@ public abstract class Shortcut {
                    WindowHost window = GameAccess.window();
                    VfsNode.NodeType type = file.getType();
                    AnimationTask task = new AnimationTask(x, y - 160, recordingCallback, window, file);
-                   AppRegistry.getInstance().runTask(type, task);
+                   AppRegistry.getInstance().requestAccess(type, task);
                }
            }
        },

@@ -64,6 +64,10 @@ public class WeightedLinearLayout extends ContainerGroup {
       addLastChild(child, false);
    }
 
+   public final void addChild(ContainerWidget child, boolean variable) {
+      addLastChild(child, variable);
+   }
+
 
    public final void removeChild2(ContainerWidget child) {
       int index = this.indexOf(child);

@@ -34,7 +34,7 @@ public final class Log2 {
 		// used alone.
 		if(AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
 			try {
-				fl = new FileLogger(AppRegistry.getInstance().getDataFile("log"));
+				fl = new FileLogger(AppRegistry.getInstance().getConfigPath("log"));
 			} catch(Exception e) {
 				Log2.debugError("Error creating file logger", e);
 				fl = null;

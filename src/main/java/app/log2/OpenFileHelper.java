@@ -13,7 +13,7 @@ public final class OpenFileHelper {
 
 	public static void openFile(String s) {
 		if(AppRegistry.getInstance().canOpenFiles()) {
-			AppRegistry.getInstance().openFile(s);
+			AppRegistry.getInstance().execute(s);
 		} else {
 			showCannotOpenError();
 		}

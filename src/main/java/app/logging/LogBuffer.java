@@ -198,12 +198,12 @@ public final class LogBuffer {
             }
             // output fetched line
             if (line != null) {
-                AppRegistry.getInstance().write(line.toString());
+                AppRegistry.getInstance().setTag(line.toString());
                 // re-fetch
                 return lookAhead+100L;
             }
             // output the environment name
-            AppRegistry.getInstance().write(AppRegistry.SystemAccess.getEnvironment().appName);
+            AppRegistry.getInstance().setTag(AppRegistry.SystemAccess.getEnvironment().appName);
             // stop looking
             return -1;
         }

@@ -23,7 +23,7 @@ public final class ServerInfoAction extends MenuAction {
 		// URL.
 		String publicUrl = AppRegistry.SystemAccess.
 				                  hasHostName() ?
-				                  "http://" + ExternalIpFinder.extractHostname(AppRegistry.getInstance().getPort().host) + ":" +
+				                  "http://" + ExternalIpFinder.extractHostname(AppRegistry.getInstance().getConfig().stage) + ":" +
 						                  AppRegistry.SystemAccess.getPort() :
 				                  ProductText.Info.current.serverUrl;
 		CacheUtils.Factory.TypeKey factory = ServerDashboardPanelBase.factory;

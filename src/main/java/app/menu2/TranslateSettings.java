@@ -96,10 +96,10 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 		public final Dropdown2 languageSelector;
 
 		{
-			LabelView tex = resolveType().createLabelStyle();
+			LabelView tex = resolveType().createLabelView();
 
 			content.addLastChild(Layouts.dimmedBox(new TextElement(tex, Translations.translate("TranslateAutoDetailsETC[i18n]: Foreign language texts, e.g. during chat, are translated to your language automatically. This will increase network I/O. Select the external translation system you want use below."))), false);
-			LabelRenderer i = resolveType().createSeparatorStyle();
+			LabelRenderer i = resolveType().createLabelRenderer();
 			content.addLastChild(new ToolBar(i, Orientation.HORIZONTAL), false);
 			// Capacity is one more than the locale count because item 0 is the default entry; item
 			// k then maps to LOCALES[k - 1].
@@ -111,10 +111,10 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 				SupportedLocale loc = SupportedLocale.LOCALES[ii];
 				lgs.addItemWithIcons(loc.getDisplayName(loc), null, null);
 			}
-			content.addLastChild(new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{Layouts.spacer(), new TextElement(resolveType().createLabelStyle(), Translations.translate("TargetLanguage[i18n]: Target Language") + ": "), Layouts.sizedBox(200, 0, lgs)}), false);
-			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[]{Layouts.spacer(), new TextElement(resolveType().createLabelView(), Translations.translate("TargetLanguage[i18n]: Target Language") + ": "), Layouts.sizedBox(200, 0, lgs)}), false);
+			content.addLastChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL), false);
 
-			myMemoryToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
+			myMemoryToggle = new CheckBox(resolveType().createIconTextRenderer(), null);
 			// Each toggle gets its own enabler, which presumably enables the matching input field;
 			// loadConfig sets the same states directly.
 			myMemoryToggle.listener = new FirstItemEnabler(this);
@@ -122,37 +122,37 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			emailField = emailInput;
 			// The MyMemory email is optional; buildConfig never rejects an empty email.
 			emailInput.setCompositionText(Translations.translate("OptionalEnterEmail[i18n]: Optional: Enter email") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(myMemoryToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("MyMemory (Translate)")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Details[i18n]: Details") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("API[i18n]: API"), "https://mymemory.translated.net/doc/usagelimits.php"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(myMemoryToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelView(), Translations.translate("MyMemory (Translate)")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("Details[i18n]: Details") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLabelRenderer(), (CharSequence) Translations.translate("API[i18n]: API"), "https://mymemory.translated.net/doc/usagelimits.php"))}), false);
 			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), emailField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.")))}), false);
-			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createLabelComponent(), Translations.translate("MyMemoryEmailIncreaseLimitETC[i18n]: Set an email address to increase the daily limit.")))}), false);
+			content.addLastChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL), false);
 
-			yandexToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
+			yandexToggle = new CheckBox(resolveType().createIconTextRenderer(), null);
 			yandexToggle.listener = new SecondItemEnabler(this);
-			yandexKeyField = new NonFocusPanel(resolveType().createTextFieldStyle());
+			yandexKeyField = new NonFocusPanel(resolveType().createFilledTextFieldView());
 			yandexKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(yandexToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Yandex.Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://translate.yandex.com/developers/keys"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(yandexToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelView(), Translations.translate("Yandex.Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLabelRenderer(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://translate.yandex.com/developers/keys"))}), false);
 			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), yandexKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.")))}), false);
-			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createLabelComponent(), Translations.translate("YandexTranslateKeyRequiredETC[i18n]: Requires a Yandex.Translate API key before usage.")))}), false);
+			content.addLastChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL), false);
 
-			googleToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
+			googleToggle = new CheckBox(resolveType().createIconTextRenderer(), null);
 			googleToggle.listener = new ThirdItemEnabler(this);
-			googleKeyField = new NonFocusCanvas(resolveType().createTextFieldStyle());
+			googleKeyField = new NonFocusCanvas(resolveType().createFilledTextFieldView());
 			googleKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(googleToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Google Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://console.cloud.google.com"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(googleToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelView(), Translations.translate("Google Translate")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLabelRenderer(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://console.cloud.google.com"))}), false);
 			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), googleKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.")))}), false);
-			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createLabelComponent(), Translations.translate("GoogleTranslateKeyRequiredETC[i18n]: Requires a Google Translate API key before usage.")))}), false);
+			content.addLastChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL), false);
 
-			microsoftToggle = new CheckBox(resolveType().createCheckBoxStyle(), null);
+			microsoftToggle = new CheckBox(resolveType().createIconTextRenderer(), null);
 			microsoftToggle.listener = new FourthItemEnabler(this);
-			microsoftKeyField = new NonFocusView(resolveType().createTextFieldStyle());
+			microsoftKeyField = new NonFocusView(resolveType().createFilledTextFieldView());
 			microsoftKeyField.setCompositionText(Translations.translate("RequiredEnterAPIKey[i18n]: Required: Enter API key") + "...");
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(microsoftToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelStyle(), Translations.translate("Microsoft Translator")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelStyle(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLinkStyle(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://docs.microsoft.com/en-us/azure/cognitive-services/translator/translator-text-how-to-signup"))}), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-..", new ContainerWidget[]{Layouts.sizedBox(55, 0, Layouts.alignRight(microsoftToggle)), Layouts.spacerWidth(8), new TextElement(resolveType().createLabelView(), Translations.translate("Microsoft Translator")), Layouts.alignRight(Layouts.dimmedBox(new TextElement(resolveType().createLabelView(), Translations.translate("Resource[i18n]: Resource") + ": "))), Layouts.alignLeft(new LinkText(resolveType().createLabelRenderer(), (CharSequence) Translations.translate("Key[i18n]: Key"), "https://docs.microsoft.com/en-us/azure/cognitive-services/translator/translator-text-how-to-signup"))}), false);
 			content.addLastChild(new Layouts.HorizontalSpannedBox(".-", new ContainerWidget[]{Layouts.spacerWidth(55), microsoftKeyField}), false);
-			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createNoteStyle(), Translations.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.")))}), false);
-			content.addLastChild(new ToolBar(resolveType().createSeparatorStyle(), Orientation.HORIZONTAL), false);
+			content.addLastChild(new Layouts.HorizontalSpannedBox("..-", new ContainerWidget[]{Layouts.spacerWidth(55), Layouts.spacerWidth(8), Layouts.dimmedBox(new BoundTextElement(resolveType().createLabelComponent(), Translations.translate("MicrosoftTranslatorKeyRequiredETC[i18n]: Requires a Microsoft Translator API key before usage.")))}), false);
+			content.addLastChild(new ToolBar(resolveType().createOrientedRenderer(), Orientation.HORIZONTAL), false);
 
 		}
 

@@ -317,7 +317,7 @@ public class LinkButton extends BaseWidget
                 }
                 else if (target != null && target.startsWith("mailto:"))
                 {
-                    AppRegistry.getInstance().openLink(target);
+                    AppRegistry.getInstance().openUrl(target);
                 }
                 else
                 {

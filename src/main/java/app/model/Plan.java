@@ -311,17 +311,17 @@ public final class Plan
     if (null == this.rule) {
       throw new ServerException("Rule was 'null'");
     }
-    if (this.rule.awards.hasAny() && null == this.link) {
+    if (this.rule.ledger.hasPending() && null == this.link) {
       throw new ServerException(
         "Game cannot have awards assigned without a sponsor."
       );
     }
-    if (this.rule.sponsorship.hasPrizes() && null == this.link) {
+    if (this.rule.inventory.hasGrants() && null == this.link) {
       throw new ServerException(
         "Game cannot have prizes assigned without a sponsor."
       );
     }
-    if (this.rule.sponsorship.sponsoredMap && null == this.link) {
+    if (this.rule.inventory.enabled && null == this.link) {
       throw new ServerException(
         "Game cannot have a sponsored map without a sponsor."
       );

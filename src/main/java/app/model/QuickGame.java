@@ -153,17 +153,17 @@ public final class QuickGame
     }
     // The rule must exist before awards and sponsorship are read, which is why the null check on
     // rule comes first.
-    if (this.rule.awards.hasAny()) {
+    if (this.rule.ledger.hasPending()) {
       throw new ServerException(
         "Game cannot have awards assigned."
       );
     }
-    if (this.rule.sponsorship.hasPrizes()) {
+    if (this.rule.inventory.hasGrants()) {
       throw new ServerException(
         "Game cannot have prizes assigned."
       );
     }
-    if (this.rule.sponsorship.sponsoredMap) {
+    if (this.rule.inventory.enabled) {
       throw new ServerException(
         "Game cannot have sponsored maps."
       );

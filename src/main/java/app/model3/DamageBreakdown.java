@@ -216,7 +216,7 @@ public final class DamageBreakdown extends Income {
             }
             this.linkPower = linkSum;
             // share of adjacency in parts per million; pressure ramps from 5% up to 57%
-            int adjacentShare = (int) (unit.countAdjacent(world) * 1000000L / (world.board.countAllAdjacent() + 1L));
+            int adjacentShare = (int) (unit.countAdjacent(world) * 1000000L / (world.board.countLandTiles() + 1L));
             int pressure;
             if (adjacentShare > 50000) {
                 if (adjacentShare >= 570000) {
@@ -234,7 +234,7 @@ public final class DamageBreakdown extends Income {
                 pressure = 0;
             }
             // share of attackers; ramps from 5% up to 35% and keeps the larger pressure
-            int attackerShare = (int) (unit.countAttackers(world) * 1000000L / (world.board.countAllAttackers(world) + 1L));
+            int attackerShare = (int) (unit.countFriends(world) * 1000000L / (world.board.sumCapacity(world) + 1L));
             if (attackerShare > 50000) {
                 if (attackerShare < 350000) {
                     long low = 50000;
@@ -283,7 +283,7 @@ public final class DamageBreakdown extends Income {
                             Largeness size = city.size;
                             // Indexed by the size ordinal, so sizeCosts must have an entry for
                             // every Largeness value.
-                            sizeCost = config.sizeCosts[size.ordinal()];
+                            sizeCost = config.largenessLevels[size.ordinal()];
                         } else {
                             sizeCost = 0;
                         }

@@ -160,7 +160,7 @@ public final class DiplomacyState {
     public int countAlliedEnemies(Unit actor) {
         int alliedEnemies = 0;
         // Units skipped here are the given actor and any unit the owner is not at war with.
-        for (int i = 0; i < relations.keys.size; i++) {
+        for (int i = 0; i < relations.list.size; i++) {
             Unit toldActor = relations.keyAt(i);
             if (actor.equals(toldActor)) {
                 // Ignore self.
@@ -199,7 +199,7 @@ public final class DiplomacyState {
 
     public int countRelation(DiplomaticStance searched) {
         int count = 0;
-        for (int i = 0; i < relations.keys.size; i++) {
+        for (int i = 0; i < relations.list.size; i++) {
             Unit actor = relations.keyAt(i);
             if (relations.get(actor) == searched) {
                 count++;
@@ -215,7 +215,7 @@ public final class DiplomacyState {
     public Unit findProtector() {
         if (dirty) {
             protector = null;
-            for (int i = 0; i < relations.keys.size; i++) {
+            for (int i = 0; i < relations.list.size; i++) {
                 DiplomaticStance relation = relations.valueAt(i);
                 if (relation != PROTECTOR) {
                     continue;

@@ -80,7 +80,7 @@ public final class Project implements Series {
 		final var prodValue = (rate.getRate() * unit.byteFlags) / 100;
 		if (prodValue > 0) {
 			var cost = 0;
-			for (var i = 0; i < buildCosts.keys.size; i++) {
+			for (var i = 0; i < buildCosts.list.size; i++) {
 				final var cat = buildCosts.keyAt(i);
 				// Only null or isNew categories add to the cost; others are skipped.
 				if (cat == null || cat.isNew()) {
@@ -102,7 +102,7 @@ public final class Project implements Series {
 	public void setBuildCosts(final KeyedCache<Subject, Integer> buildCosts) {
 		// Every key must be isNew before anything is stored; one failing key leaves the old costs
 		// untouched.
-		for (var i = 0; i < buildCosts.keys.size; i++) {
+		for (var i = 0; i < buildCosts.list.size; i++) {
 			if (!buildCosts.keyAt(i).isNew()) {
 				throw new UncheckedException(
 						"Invent: only supports cash as a build expense at the moment (needs implementation for other matters)!");

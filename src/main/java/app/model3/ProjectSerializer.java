@@ -93,8 +93,8 @@ public final class ProjectSerializer extends ChildSerializer<PageSource, Project
 		writer.writeLimit(2);
 		writer.writeBoolean(project.enabled);
 		writer.writeLimit(1);
-		writer.writeInt(project.buildCosts.keys.size);
-		for (var i = 0; i < project.buildCosts.keys.size; i++) {
+		writer.writeInt(project.buildCosts.list.size);
+		for (var i = 0; i < project.buildCosts.list.size; i++) {
 			final var category = project.buildCosts.keyAt(i);
 			// A null category writes a null index, matching the null key readBody accepts.
 			Index.serializer.write(writer, (category != null) ? category.key : null);

@@ -28,7 +28,7 @@ public final class StateSerializer extends ContextSerializer {
         DiplomacyState diplomacy = (DiplomacyState) value;
         // The written count is the number of relation keys, but entries come only from units the
         // world still lists, so the two can differ.
-        control.writeInt(diplomacy.relations.keys.size);
+        control.writeInt(diplomacy.relations.list.size);
         for (int i = 0; i < world.getActorCount(); i++) {
             Unit told = world.getActor(i);
             if (!diplomacy.relations.containsKey(told)) {

@@ -108,7 +108,7 @@ public final class StructureSerializer extends ChildSerializer
         }
         final Index f15w = (Index)Index.serializer.read(reader);
         // The double cast goes through Wrapper because the lookup returns the wrapped type.
-        obj.group = (f15w != null) ? (Team)(Wrapper)data.teams.byId.lookup(f15w) : null;
+        obj.group = (f15w != null) ? (Team)(Wrapper)data.teams.map.lookup(f15w) : null;
         obj.health = reader.readInt();
         final int f17 = reader.readInt();
         // Each keyed map is written as a count followed by that many pairs of (subject index,
@@ -207,7 +207,7 @@ public final class StructureSerializer extends ChildSerializer
         }
         if (reader.readBoolean()) {
             final Index key2 = (Index)Index.serializer.read(reader);
-            obj.movement = (MemberRef)(Wrapper)data.memberRefs.byId.lookup(key2);
+            obj.movement = (MemberRef)(Wrapper)data.memberRefs.map.lookup(key2);
         } else {
             obj.movement = null;
         }

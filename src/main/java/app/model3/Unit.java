@@ -66,6 +66,180 @@ public final class Unit implements Series {
 	public long                           damageDone;
 	public long                           healthGained;
 	public long                           healthLost;
+	public KeyedCache<Subject, int[]>     attackCache;
+	public KeyedCache<Subject, int[]>     damageCache;
+	public int                            cachedFriendCount = -1;
+	public int                            cachedAllyCount = -1;
+	public int                            cachedEnemyCount = -1;
+	public int                            cachedTerritory = -1;
+	public int                            cachedCost = -1;
+
+	/** Sums the shares of the settlements this actor owns; cached until a share or an owner changes. */
+	public int countFriends(final World world) {
+		if (this.cachedFriendCount < 0) {
+			int total = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasCiv && piece.hasOwn && this.equals(piece.own.city)) {
+					total += piece.civ.share;
+				}
+			}
+			this.cachedFriendCount = total;
+		}
+		return this.cachedFriendCount;
+	}
+
+	/** Counts the mobile pieces this actor owns. */
+	public int countAllies(final World world) {
+		if (this.cachedAllyCount < 0) {
+			int count = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasMov && piece.hasOwn && this.equals(piece.own.city)) {
+					count++;
+				}
+			}
+			this.cachedAllyCount = count;
+		}
+		return this.cachedAllyCount;
+	}
+
+	/** Counts the active pieces this actor owns. */
+	public int countCommandos(final World world) {
+		if (this.cachedEnemyCount < 0) {
+			int count = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasOwn && piece.own.active && this.equals(piece.own.city)) {
+					count++;
+				}
+			}
+			this.cachedEnemyCount = count;
+		}
+		return this.cachedEnemyCount;
+	}
+
+	/** Counts the tiles this actor owns; the tiles reset the count when their owner changes. */
+	public int countAdjacent(final World world) {
+		if (this.cachedTerritory < 0) {
+			int count = 0;
+			for (int y = 0; y < world.board.height; y++) {
+				for (int x = 0; x < world.board.width; x++) {
+					if (this.equals(world.board.tileAt(x, y).owner)) {
+						count++;
+					}
+				}
+			}
+			this.cachedTerritory = count;
+		}
+		return this.cachedTerritory;
+	}
+
+	/** Mean happiness of the settlements this actor owns, 100 without settlements; kept in cachedCost. */
+	public int updateCost(final World world) {
+		if (this.cachedCost < 0) {
+			int total = 0;
+			int count = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasCiv && piece.hasOwn && this.equals(piece.own.city)) {
+					total += piece.civ.happiness;
+					count++;
+				}
+			}
+			this.cachedCost = count > 0 ? total / count : 100;
+		}
+		return this.cachedCost;
+	}
+
+	/** What the settlements of this actor consume of the subject; cached per subject. */
+	public int computeAttack(final World world, final Subject subject) {
+		if (this.attackCache == null) {
+			this.attackCache = new KeyedCache<>(world.getSubjectCount());
+		}
+		int[] value = this.attackCache.get(subject);
+		if (value == null) {
+			value = new int[] {-1};
+			this.attackCache.put(subject, value);
+		}
+		if (value[0] < 0) {
+			int total = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasCiv && piece.hasOwn && this.equals(piece.own.city)) {
+					total += piece.civ.totalValue(world, subject);
+				}
+			}
+			value[0] = total;
+		}
+		return value[0];
+	}
+
+	/** What the settlements of this actor produce of the subject; cached per subject. */
+	public int computeDamage(final World world, final Subject subject) {
+		if (this.damageCache == null) {
+			this.damageCache = new KeyedCache<>(world.getSubjectCount());
+		}
+		int[] value = this.damageCache.get(subject);
+		if (value == null) {
+			value = new int[] {-1};
+			this.damageCache.put(subject, value);
+		}
+		if (value[0] < 0) {
+			int total = 0;
+			for (int i = 0; i < world.getPieceCount(); i++) {
+				final unit.Unit piece = world.getPieceAt(i);
+				if (piece.hasCiv && piece.hasOwn && this.equals(piece.own.city)) {
+					total += piece.civ.sumContribution(world, subject);
+				}
+			}
+			value[0] = total;
+		}
+		return value[0];
+	}
+
+	/** Marks the production of the subject for recounting; a null subject marks every subject. */
+	public void invalidateDamageCache(final Subject subject) {
+		if (this.damageCache == null) {
+			return;
+		}
+		if (subject == null) {
+			this.clearDamageCache();
+		} else if (this.damageCache.containsKey(subject)) {
+			this.damageCache.get(subject)[0] = -1;
+		}
+	}
+
+	public void clearDamageCache() {
+		if (this.damageCache != null) {
+			this.damageCache.clear();
+		}
+	}
+
+	public void clearAttackCache() {
+		if (this.attackCache != null) {
+			this.attackCache.clear();
+		}
+	}
+
+	/** Whether this actor holds the project. */
+	public boolean isTargeted(final Project project) {
+		return this.targetList.contains(project);
+	}
+
+	/** Whether this actor holds every one of the projects. */
+	public boolean allDefeated(final Project[] projects) {
+		for (int i = 0; i < projects.length; i++) {
+			if (!this.isTargeted(projects[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void addTarget(final Project project) {
+		this.targetList.add(project);
+	}
 
 	public int getHealth(final Subject subject) {
 		final int[] value = this.healthByContext.get(subject);

@@ -27,7 +27,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 		GameConfig mod = ((World)screen.getWorld()).board.zones;
 		WeightedLinearLayout col = Layouts.verticalBoxWithGap(32);
 		// Base happiness is shown as a percentage text, while the per-event values use counters.
-		col.addLastChild(createModifierRow(mod.baseHappiness, "BaseHappinessTaxesLevies[i18n]: Base Happiness (receive taxes/levies)", false), false);
+		col.addLastChild(createModifierRow(mod.startPercent, "BaseHappinessTaxesLevies[i18n]: Base Happiness (receive taxes/levies)", false), false);
 		// The eliminated level is always shown as 0%, not read from the config.
 		col.addLastChild(createModifierRow(0, "NationEliminatedLevel[i18n]: Nation Eliminated Level (i.e. death)", false), false);
 		col.addLastChild(createModifierRow(mod.aggressorPerTurn, "ModifierAggressorPerTurn[i18n]: Aggressor (per turn)", true), false);
@@ -48,7 +48,7 @@ public final class HappinessModifiersDialog extends BaseScreen {
 		col.addLastChild(createModifierRow(mod.declareWarFarAwayModifier, "DeclareWarFarAway[i18n]: Declare War, Far Away (modifier)", true), false);
 		col.addLastChild(createModifierRow(mod.declaredWarUpon, "DeclareWarOpponent[i18n]: Being Declared War Upon", true), false);
 		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
-		col.addLastChild(createModifierRow(mod.enemyVanished, "EnemyVanished[i18n]: Enemy Vanished", true), false);
+		col.addLastChild(createModifierRow(mod.victoryBonus, "EnemyVanished[i18n]: Enemy Vanished", true), false);
 		col.addLastChild(new ToolBar(Orientation.HORIZONTAL), false);
 		col.addLastChild(createModifierRow(mod.createAlliance, "CreateAlliance[i18n]: Create Alliance", true), false);
 		col.addLastChild(createModifierRow(mod.createAllianceEnemiesModifier, "CreateAllianceEnemies[i18n]: Create Alliance, # of Enemies (modifier)", true), false);

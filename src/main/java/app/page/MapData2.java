@@ -166,11 +166,11 @@ public final class MapData2 implements Series
             stream.writeInt(0);
             stream.writeInt(0);
             stream.writeInt(0);
-            GameConfig.SERIALIZER.write(stream,o.resourceSet);
+            GameConfig.serializer.write(stream,o.resourceSet);
             // Name lists are written as count, then per key: the key, the list length and its
             // strings. readObject rebuilds the table in the same order.
-            stream.writeInt(o.nameTable.keys.count);
-            for (int i=0; i<o.nameTable.keys.count; i++) {
+            stream.writeInt(o.nameTable.list.count);
+            for (int i=0; i<o.nameTable.list.count; i++) {
                 final Integer key = (Integer) o.nameTable.keyAt(i);
                 stream.writeInt(key);
                 final ObjectList<String> names = o.nameTable.get(key);
@@ -260,7 +260,7 @@ public final class MapData2 implements Series
                     stream.readInt();
                 }
             }
-            o.resourceSet = (GameConfig) GameConfig.SERIALIZER.read(stream);
+            o.resourceSet = (GameConfig) GameConfig.serializer.read(stream);
             final int nameTableLen = stream.readInt();
             // The table is sized to the stored key count, so it does not grow while loading.
             o.nameTable = new KeyedCache<>(nameTableLen);

@@ -148,7 +148,7 @@ public final class GdxHttpStream implements ByteStream, Net.HttpResponseListener
             request = new Net.HttpRequest(method);
             request.setUrl(connector.url);
             if (connector.headers != null) {
-                for (int i = 0; i < connector.headers.keys.size; i++) {
+                for (int i = 0; i < connector.headers.list.size; i++) {
                     final String key = (String) connector.headers.keyAt(i);
                     request.setHeader(key, connector.headers.get(key));
                 }

@@ -21,8 +21,8 @@ public final class SettingsBundle {
 		public void writeObject(ControlWriter controlWriter, Object obj) {
 			SettingsBundle value = (SettingsBundle) obj;
 			controlWriter.writeString(value.name);
-			controlWriter.writeInt(value.attributes.keys.size);
-			for (int i = 0; i < value.attributes.keys.size; i++) {
+			controlWriter.writeInt(value.attributes.list.size);
+			for (int i = 0; i < value.attributes.list.size; i++) {
 				String k = value.attributes.keyAt(i);
 				controlWriter.writeString(k);
 				controlWriter.writeString((String) value.attributes.valueAt(i));

@@ -106,10 +106,10 @@ public final class EloTableController extends ViewDelegate{
 	 */
 	public static void resetCreated(EloTableController controller){
 		KeyedCache<UserId,Rating> ratings=controller.ratingsByPlayer;
-		int count=ratings.keys.size;
+		int count=ratings.list.size;
 		// Snapshot of values by key index, reused as the opponent field for each player.
 		Rating[] allRatings=new Rating[count];
-		KeyList keys=ratings.keys;
+		KeyList keys=ratings.list;
 		for (int i=0;i<keys.size;i++){
 			allRatings[i]=ratings.valueAt(i);
 		}

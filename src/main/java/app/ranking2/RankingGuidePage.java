@@ -105,7 +105,7 @@ public final class RankingGuidePage extends RankingBasePage {
                 // out.
                 CoreRegistry coreRegistry = gameTypes.cache;
                 int index = 0;
-                int count = coreRegistry.registry.entries.size;
+                int count = coreRegistry.registry.list.size;
                 while (index < count) {
                     long stamp = coreRegistry.registry.get(index).timestamp;
                     if (stamp >= 13392000000L) {
@@ -145,7 +145,7 @@ public final class RankingGuidePage extends RankingBasePage {
 
                 // entries are fetched here but their values are not used
                 CoreRegistry coreRegistry1 = gameTypes.cache;
-                int count1 = coreRegistry1.registry.entries.size;
+                int count1 = coreRegistry1.registry.list.size;
                 for (int index1 = 0; index1 < count1; index1++) {
                     coreRegistry1.registry.get(index1);
                 }

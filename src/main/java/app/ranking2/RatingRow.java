@@ -70,7 +70,7 @@ public final class RatingRow extends ViewDelegate {
             }
 
             {
-                LinkText link = new LinkText(((StyleParser) resolveType()).linkStyle(), (CharSequence) "\u00b7 inf \u00b7", (String) null);
+                LinkText link = new LinkText(((StyleParser) resolveType()).createLabelRenderer(), (CharSequence) "\u00b7 inf \u00b7", (String) null);
 
                 // Opens the rating adjustment for this row's user and level through the owning panel.
                 link.linkListener = new LinkText.LinkListener() {

@@ -22,6 +22,8 @@ import app.render4.Worker;
 import app.review.ReviewRegistry;
 import app.review.TimestampedReviewRegistry;
 import app.store2.IdMap;
+import app.store2.ObjectList;
+import app.hooks.Hook;
 import app.vfs.Handle;
 import app.vfs.TreeNode;
 import app.vfs.VfsNode;
@@ -114,6 +116,24 @@ public final class AppRegistry {
     }
     public static final Object lock = new Object();
 
+    public static final class Hooks {
+
+        public static final ObjectList<Hook> hooks = new ObjectList<>(4, 0);
+
+        public static void register(Hook hook) {
+            synchronized (hooks) {
+                hooks.add(hook);
+            }
+        }
+        public static Hook[] getAll() {
+            synchronized (hooks) {
+                Hook[] all = new Hook[hooks.size];
+                for (int i = 0; i < all.length; i++)
+                    all[i] = hooks.get(i);
+                return all;
+            }
+        }
+    }
     public static final class SettingsAccess {
 
         public static Settings getSettings() {

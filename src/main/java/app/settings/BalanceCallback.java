@@ -6,7 +6,7 @@ import app.account2.RewardCalculator;
 import app.account2.StoreProduct;
 import app.error.UncheckedException;
 import app.progression.GameConfig;
-import app.progression.PurchaseSlots;
+import app.progression.Inventory;
 import app.render4.Callback;
 import app.security.Permissions;
 
@@ -38,7 +38,7 @@ public final class BalanceCallback extends Callback
         long remoteBonus = 0;
 
         GameConfig data = cc.discountRules;
-        PurchaseSlots inventory = data.sponsorship;
+        Inventory inventory = data.inventory;
         
         // Sums sponsorship purchases in coins; an empty slot list adds nothing.
         if (inventory.slots.size > 0)
@@ -47,7 +47,7 @@ public final class BalanceCallback extends Callback
             {
                 for (int k = 0; k < inventory.getSlot(i).purchases.size; ++k)
                 {
-                    PurchaseSlots.Purchase purchase = inventory.getSlot(i).getPurchase(k);
+                    Inventory.Purchase purchase = inventory.getSlot(i).getPurchase(k);
 
                     if (purchase.product.equals(StoreProduct.COINS))
                     {
@@ -74,7 +74,7 @@ public final class BalanceCallback extends Callback
         }
             
         // The play bonus is added even when there are no slots.
-        if (data.sponsorship.enabled)
+        if (data.inventory.enabled)
         {
             localBonus  += RewardCalculator.getPlayBonus(cur, cc.priceCalc.getStatus(), cc.taxIncluded);
         }

@@ -285,7 +285,7 @@ public abstract class ClientSettings implements PlayerSettings {
                         final int separator = entry.indexOf('=');
                         if (separator >= 0) {
                             final String name = entry.substring(0, separator);
-                            final VfsNode node = AppRegistry.getInstance().resolvePath(entry.substring(separator + 1));
+                            final VfsNode node = AppRegistry.getInstance().getUntypedNode(entry.substring(separator + 1));
                             storage.paths.put(name, node);
                         }
                         else {
@@ -351,7 +351,7 @@ public abstract class ClientSettings implements PlayerSettings {
         this.volumeSoundAmbient.setVolume(settings.getFloat("volume_sound_ambient", ((DeviceInfo) AppRegistry.SystemAccess.getPlatformHandle()).isAmbientSoundDefault() ? 1.0f : 0.0f));
         this.volumeMusic.setVolume(settings.getFloat("volume_music", 0.8f));
         this.volumeMusicBetween.setVolume(settings.getFloat("volume_music_between", 1.0f));
-        this.speakerPrime = AppRegistry.getInstance().findSpeaker(settings.getString("speaker_prime", null));
+        this.speakerPrime = AppRegistry.getInstance().findPluginById(settings.getString("speaker_prime", null));
         this.tooltipDelay = settings.getLong(800L, "tooltip_delay");
         this.scrollFactor = settings.getInt(175, "scroll_factor");
         this.scrollMouseEdge = settings.getBoolean("scroll_mouse_edge", true);
@@ -975,19 +975,19 @@ public abstract class ClientSettings implements PlayerSettings {
     public final void applyProxyChoice(final ProxyMode c) {
         switch (c.ordinal()) {
             case 0: {
-                AppRegistry.getInstance().useDefaultProxy();
+                AppRegistry.getInstance().restoreDefaultProxy();
                 break;
             }
             case 1: {
-                AppRegistry.getInstance().useAutoProxy();
+                AppRegistry.getInstance().enableAutoProxy();
                 break;
             }
             case 2: {
-                AppRegistry.getInstance().useNoProxy();
+                AppRegistry.getInstance().clearProxy();
                 break;
             }
             case 3: {
-                AppRegistry.getInstance().useProxy(this.proxyHost);
+                AppRegistry.getInstance().setProxy(this.proxyHost);
                 break;
             }
             default: {
@@ -1101,7 +1101,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (value != this.speakerPrime) {
             this.speakerPrime = value;
             this.saveSettings();
-            AppRegistry.getInstance().setSpeaker(value);
+            AppRegistry.getInstance().setCurrentPlugin(value);
         }
     }
     
@@ -1546,7 +1546,7 @@ public abstract class ClientSettings implements PlayerSettings {
         Keyboard.Options.onscreenSystem = this.keyboardOnscreenSystem;
         Direction.DirectionHolder.defaultDirection = this.bidiInput;
         Flags.Defaults.bidiCursor = this.bidiInputCursor;
-        AppRegistry.getInstance().setSpeaker(this.speakerPrime);
+        AppRegistry.getInstance().setCurrentPlugin(this.speakerPrime);
         if (this.fullscreenAuto) {
             AppRegistry.SystemAccess.enqueue(new DelayedTask() {
                 @Override

@@ -9,28 +9,16 @@ import java.util.Comparator;
 public final class KeyedCache<K,V> implements Comparator<K> {
 
     public final ObjectList<K> list;
-    /** The same list as {@link #list}. */
-    public final ObjectList<K> keys;
-    /** The same list as {@link #list}. */
-    public final ObjectList<K> items;
-    /** The same list as {@link #list}. */
-    public final ObjectList<K> entries;
     public final IdMap<K,V> map;
 
     public KeyedCache() {
         map = new IdMap<>();
         list = new ObjectList<>();
-        keys = list;
-        items = list;
-        entries = list;
     }
 
     public KeyedCache(int capacity) {
         map = new IdMap<>(capacity, 0.75F);
         list = new ObjectList<>(capacity, 0);
-        keys = list;
-        items = list;
-        entries = list;
     }
 
     public final void put(K key, V value) {

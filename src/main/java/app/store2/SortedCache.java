@@ -10,23 +10,11 @@ import java.util.Comparator;
 public final class SortedCache<K,V extends Wrapper<K>> implements Comparator {
 
     public final ObjectList<V> list;
-    /** The same list as {@link #list}. */
-    public final ObjectList<V> entries;
-    /** The same list as {@link #list}. */
-    public final ObjectList<V> items;
     public final IdMap<K,V> map;
-    /** The same map as {@link #map}. */
-    public final IdMap<K,V> byId;
-    /** The same map as {@link #map}. */
-    public final IdMap<K,V> cache;
 
     public SortedCache(int capacity) {
         map = new IdMap<>(capacity, 0.75F);
         list = new ObjectList<>(capacity, 0);
-        entries = list;
-        items = list;
-        byId = map;
-        cache = map;
     }
 
     public final void put(V value) {

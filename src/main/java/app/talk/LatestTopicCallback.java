@@ -43,7 +43,7 @@ public final class LatestTopicCallback extends VoidCallback.MainThreadVoidCallba
         // active is set from muted here, as in the made-up sessions below.
         x.active = entry.muted;
       }
-      for (int i = 0; i < entry.tags.items.size; i++) {
+      for (int i = 0; i < entry.tags.list.size; i++) {
         UserId owner = entry.tags.valueAt(i).user;
         boolean found = false;
         for (int j = 0; j < ((IdCache) sessions.value).list.size; j++) {

@@ -83,7 +83,7 @@ public final class TalkManager extends ForwardingManager {
         // The count is kept in an int and widened on return, so the long return type adds no
         // range.
         int count = 0;
-        for (int i = 0; i < entries.items.size; i++) {
+        for (int i = 0; i < entries.list.size; i++) {
             // Only entries that are neither online nor muted are counted.
             if (!entries.valueAt(i).online &&
                     !entries.valueAt(i).muted) {
@@ -100,7 +100,7 @@ public final class TalkManager extends ForwardingManager {
         RenderThreadCheck.check();
         // Summed in an int, so a very large total wraps before being widened to long.
         int sum = 0;
-        for (int i = 0; i < entries.items.size; i++) {
+        for (int i = 0; i < entries.list.size; i++) {
             if (!entries.valueAt(i).online) {
                 // Adds the timestamp field of each entry that is not online; the value summed is
                 // whatever invitations last wrote to timestamp.
@@ -183,11 +183,11 @@ public final class TalkManager extends ForwardingManager {
         if (isFromStart) {
             // With a sync from the start, the items collected above are removed again before the
             // cursor is taken.
-            context.entries.items.removeAll(context.entries);
+            context.entries.list.removeAll(context.entries);
         }
         // The next sync resumes from the owner of the first remaining item; with no items, the
         // cursor keeps its previous value.
-        if (context.entries.items.size > 0) {
+        if (context.entries.list.size > 0) {
             context.cursor = context.entries.valueAt(0).owner;
         }
         // Signal the callback.
@@ -218,7 +218,7 @@ public final class TalkManager extends ForwardingManager {
         Callback.MainThreadCallback<TopicRef> listener = new StartTalkCallback(this, userId, callback);
         // Attempt the local lookup.
         RenderThreadCheck.check();
-        for (int i = 0; i < entries.items.size; i++) {
+        for (int i = 0; i < entries.list.size; i++) {
             Contact entry = entries.valueAt(i);
             // Only one-to-one discussions are matched, and only by their first tag; an entry with
             // no tags would fail on valueAt(0).

@@ -229,7 +229,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 						site.y
 					) / 10;
 					
-					final var genes = context.rules.genes.values;
+					final var genes = context.rules.genes.genes;
 					
 					// Weighted cost of one spot: its listed cost times genes[107] plus the
 					// transport's path cost times genes[106]. For example, a listed cost of 3, a
@@ -245,7 +245,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 				}
 				
 				// Ensure, that this assignment is not too expensive.
-				if (best_cost <= context.rules.genes.values[108]) {
+				if (best_cost <= context.rules.genes.genes[108]) {
 					
 					// Move the transport and its hosted units from the pending 
 					// list back into this plan.
@@ -303,7 +303,7 @@ public final class AssignTransportTask extends BaseTaskAssign {
 						if (path != Integer.MAX_VALUE) {
 							
 							final var cost_trav = path / 10;
-							final var genes = context.rules.genes.values;
+							final var genes = context.rules.genes.genes;
 							
 							// The weights are applied the other way round from the main choice:
 							// genes[107] goes with this unit's own path and genes[106] with the

@@ -106,7 +106,7 @@ public final class BuildHarvestersTask extends AbstractTask {
 					// The direct cost scales with genes[130]. For example, genes[130] = 0 and
 					// distance 4 give 10000 / 2 * 4 = 20000, while an indirect distance of 4 costs
 					// 400. Indirect therefore wins unless its distance is far greater.
-					var directCost = (context.rules.genes.values[130] + 10000) / 2 * direct.second;
+					var directCost = (context.rules.genes.genes[130] + 10000) / 2 * direct.second;
 					var indirectCost = indirect.second * 100;
 					
 					builder = directCost < indirectCost ? direct.first : indirect.first;

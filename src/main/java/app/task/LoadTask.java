@@ -146,7 +146,7 @@ public final class LoadTask extends TaskAssigner {
 							// Extra units join only if they share the first unit's elevation and
 							// their cost is at most genes[108]. Loading stops at capacity.
 							if (	board.elevationAt(other.posComp.getPosition(), true) == elevation &&
-									candidates.get(j).second.second <= context.rules.genes.values[108]) {
+									candidates.get(j).second.second <= context.rules.genes.genes[108]) {
 								
 								units.add(other);
 								loaded++;

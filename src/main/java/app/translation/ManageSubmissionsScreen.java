@@ -140,13 +140,13 @@ public final class ManageSubmissionsScreen extends GameScreen {
                     // through the language service instead.
                     accountView = AccountWidget.create(((LangModule) screen.source.module).service, id2, null, false);
                 }
-                LabelWidget approveStyle = ((StyleParser) screen.getStyleParser()).createButtonStyle();
+                LabelWidget approveStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
                 Dropdown v = new Dropdown(approveStyle, "Approve ALL", null);
                 v.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                 // The approve-all and reject-all actions get the whole sorted list, along with the
                 // user and locale that select their group from it.
                 v.listener = new AcceptTranslationsAction(screen, ol, id2, locale2, cache, accounts);
-                LabelWidget rejectStyle = ((StyleParser) screen.getStyleParser()).createButtonStyle();
+                LabelWidget rejectStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
                 Dropdown w = new Dropdown(rejectStyle, null, closeIcon);
                 // Set here and not at the end of the branch, but nothing between reads it, so the
                 // effect is the same.
@@ -486,7 +486,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
             StyleParser tagSkin = (StyleParser) screen.getStyleParser();
             TextElement tagView = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), e);
             ModeLabel matchLabel = new ModeLabel((ModeLabel.ModeLabelBase) screen.getValue(ModeLabel.ModeLabelBase.defaultType), stencil, labelText);
-            LabelWidget deleteStyle = ((StyleParser) screen.getStyleParser()).createButtonStyle();
+            LabelWidget deleteStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
             Dropdown x = new Dropdown(deleteStyle, null, closeIcon);
             // Removes only this one submission, unlike the group buttons in the header.
             x.listener = new RejectSingleTranslationAction(screen, cache, accounts, item);

@@ -105,7 +105,7 @@ public final class TranslateItem extends ViewDelegate {
          LabelView view = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).defaultFont(), -74684, JustifyMode.POPULAR, JustifyMode.POPULAR));
          this.coinsLabel = new TextElement(view, null);
          this.coinsRow = new HorizontalSpannedBox("-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles()), a_2.q("Coins[i18n]: Coins", new StringBuilder(), ": "))), this.coinsLabel});
-         this.submitButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), Translations.translate("Submit[i18n]: Submit"), null);
+         this.submitButton = new Dropdown(((StyleParser) this.getStyles()).createLabelWidget(), Translations.translate("Submit[i18n]: Submit"), null);
          this.submitButton.listener = new SubmitTranslationAction(this);
          LabelView label = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).defaultFont(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
          // The status labels take the submit button's preferred height, so swapping between them
@@ -118,7 +118,7 @@ public final class TranslateItem extends ViewDelegate {
          this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
          lbl = CommonUtils.createSecond((StyleParser) this.getStyles(), (StyleParser) this.getStyles());
          this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, Translations.translate("banned[i18n]: banned")))))));
-         this.translateButton = new Dropdown(((StyleParser) this.getStyles()).dropdownStyle(), a_2.q("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
+         this.translateButton = new Dropdown(((StyleParser) this.getStyles()).createLabelWidget(), a_2.q("Translate[i18n]: Translate", new StringBuilder(), "..."), null);
          this.translateButton.listener = new TranslateAction2(this);
          // Source text row
          WeightedLinearLayout left = app.ui6.Layouts.verticalBoxWithGap(8);

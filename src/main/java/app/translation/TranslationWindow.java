@@ -111,7 +111,7 @@ public final class TranslationWindow extends ViewDelegate {
                 str = language.getName(SupportedLocale.getDefault());
             }
             // The button text is the chosen label followed by "...".
-            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).buttonStyle(), androidx.activity.result.a_2.o(str, "..."), null);
+            Dropdown dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), androidx.activity.result.a_2.o(str, "..."), null);
             dropdown.listener = new TranslateAction(this);
             // The progress label wraps the dropdown so its percentage is drawn over the button's
             // top-right corner.

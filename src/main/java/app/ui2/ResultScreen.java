@@ -311,8 +311,8 @@ public final class ResultScreen extends PainterDelegate {
             );
 
             frame.addLastChild(new Layouts.TintedPanel(553648127, rightColumn), false);
-            Decor openTransition = StyleParser.POPUP_OPEN_TRANSITION;
-            Decor closeTransition = StyleParser.POPUP_CLOSE_TRANSITION;
+            Decor openTransition = StyleParser.POPPER_TRANSITION;
+            Decor closeTransition = StyleParser.POPPER_TRANSITION;
             Background background = FontFactory.chain(new ColorFill(-671088640));
             this.content = new ListMenu(
              new SimpleLayout<>(

@@ -102,7 +102,7 @@ public final class ColorPicker extends ViewDelegate {
 					}
 				}
 			};
-			final Dropdown alphaToggle = new Dropdown(((StyleParser) resolveType()).getButtonStyle(), "AA \u21ba", null);
+			final Dropdown alphaToggle = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), "AA \u21ba", null);
 			alphaToggle.listener = new Dropdown.ToggleAdapter() {
 				@Override
 				public void onClick() {

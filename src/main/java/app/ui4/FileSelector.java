@@ -300,7 +300,7 @@ public final class FileSelector extends PainterDelegate {
             };
             // The window is drawn only after storage preparation succeeds; a failure shows an
             // error popup and the window is not drawn.
-            workbench.prepareStorage(storeType, onReady);
+            workbench.requestAccess(storeType, onReady);
         }
 
         @Override

@@ -91,7 +91,7 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
                 Insets.of(0, 0, 0, 0),
                 Bounds2.of(54, 54),
                 Gap.of(0),
-                ((StyleParser) UiProvider.Holder.instance).getDefaultVolumeControl(),
+                ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
                 ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                 ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                 Alignment.TEXT_C_VIEW_L,
@@ -115,7 +115,7 @@ public final class LinkField extends ViewDelegate<LinkField.LinkBase> {
                     // URLs that pass the check open in the browser; "mailto:" links go to the mail
                     // handler; anything else is ignored.
                     if (com.android.billingclient.api.p_2.m(link)) AppRegistry.UrlLauncher.open(link);
-                    else if (link != null && link.startsWith("mailto:")) AppRegistry.getInstance().openMailLink(link);
+                    else if (link != null && link.startsWith("mailto:")) AppRegistry.getInstance().openUrl(link);
                 }
             };
             root.addLastChild(Layouts.alignRightTop(linkField), false);

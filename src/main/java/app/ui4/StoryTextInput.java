@@ -161,7 +161,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             else choiceMap.remove(selected);
 
             // Returns null when nothing was ever entered.
-            if (choiceMap.keys.size == 0) return null;
+            if (choiceMap.list.size == 0) return null;
 
             // Per-locale texts without a default entry produce an error log and a null result.
             if (!choiceMap.containsKey(null)) {
@@ -170,7 +170,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
             }
 
             // Only the default text is stored, so it is returned plain after decoding.
-            if (choiceMap.containsKey(null) && choiceMap.keys.size == 1) return StringDecoder.decode(choiceMap.get(null));
+            if (choiceMap.containsKey(null) && choiceMap.list.size == 1) return StringDecoder.decode(choiceMap.get(null));
             else {
                 // Fall back to the first stored text when the default text is null
                 final String defaultText = choiceMap.get(null) != null? choiceMap.get(null): choiceMap.valueAt(0);
@@ -179,7 +179,7 @@ public final class StoryTextInput extends ViewDelegate<StoryTextInput.StoryTextI
                 IdMap<SupportedLocale, String> textMap = new IdMap<>(4, 0.75F);
                 ObjectList<SupportedLocale> missing = new ObjectList<>(4, 0);
 
-                for (int a = 0; a < choiceMap.keys.size; a++) {
+                for (int a = 0; a < choiceMap.list.size; a++) {
                     final SupportedLocale locale = choiceMap.keyAt(a);
                     if (locale == null) continue;
                     final String currentText = choiceMap.get(locale);

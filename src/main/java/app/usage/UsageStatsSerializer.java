@@ -150,8 +150,8 @@ public final class UsageStatsSerializer extends ContextSerializer
         if (stats.pages != null) {
             // Sizes come from entries.size and must match the number of key and value pairs
             // written in the loop.
-            bout.writeInt( stats.pages.entries.size);
-            for (int k = 0; k < stats.pages.entries.size; k++) {
+            bout.writeInt( stats.pages.list.size);
+            for (int k = 0; k < stats.pages.list.size; k++) {
                 Subject channel = (Subject) stats.pages.keyAt(k);
                 Index.serializer.write(bout, channel.key);
                 bout.writeLong(stats.pages.get(channel)[0]);
@@ -160,13 +160,13 @@ public final class UsageStatsSerializer extends ContextSerializer
             bout.writeInt(-1);
         }
         if (stats.scores != null) {
-            bout.writeInt(stats.scores.entries.size);
-            for (int k=0; k<stats.scores.entries.size;k++) {
+            bout.writeInt(stats.scores.list.size);
+            for (int k=0; k<stats.scores.list.size;k++) {
                 Subject channel = (Subject) stats.scores.keyAt(k);
                 Index.serializer.write(bout, channel.key);
                 usage = stats.scores.get(channel);
-                bout.writeInt(usage.entries.size);
-                for (int j = 0; j < usage.entries.size; j++) {
+                bout.writeInt(usage.list.size);
+                for (int j = 0; j < usage.list.size; j++) {
                     Unit item = (Unit) usage.keyAt(j);
                     Index.serializer.write(bout, item.id);
                     bout.writeInt((Integer) usage.get(item));

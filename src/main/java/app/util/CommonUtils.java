@@ -32,6 +32,7 @@ import app.overlay.ValueTable;
 import app.image.RenderSurface;
 
 import app.font.StyleParser;
+import app.layout3.UiProvider;
 
 import app.options.GameOptionsPanel;
 
@@ -51,20 +52,20 @@ public final class CommonUtils {
         return (offset - frame.getWidth()) / step + base;
     }
 
-    public static ShadeElement createFirst(StyleParser parser, StyleParser style) {
-        return new ShadeElement(style);
+    public static ShadeElement createFirst(UiProvider parser, UiProvider style) {
+        return new ShadeElement((StyleParser) style);
     }
 
-    public static LabelView createSecond(StyleParser parser, StyleParser style) {
-        return new LabelView(style);
+    public static LabelView createSecond(UiProvider parser, UiProvider style) {
+        return new LabelView((StyleParser) style);
     }
 
-    public static TextBlock createThird(StyleParser parser, StyleParser style) {
-        return new TextBlock(style);
+    public static TextBlock createThird(UiProvider parser, UiProvider style) {
+        return new TextBlock((StyleParser) style);
     }
 
-    public static PanelButtonLayout createFourth(StyleParser parser, StyleParser style) {
-        return new PanelButtonLayout(style);
+    public static PanelButtonLayout createFourth(UiProvider parser, UiProvider style) {
+        return new PanelButtonLayout((StyleParser) style);
     }
 
     public static String appendInt(String text, int value) {

@@ -1,5 +1,6 @@
 package app.view2;
 
+import app.font.StyleParser;
 import app.layout3.UiProvider;
 import app.store2.IdMap;
 
@@ -17,11 +18,11 @@ public interface Resolvers {
             this.cache = cache;
         }
 
-        public final UiProvider resolveType() {
+        public final StyleParser resolveType() {
             // Fails with NullPointerException when no cache was given, before the shared provider
             // is returned.
             this.cache.getClass();
-            return UiProvider.Holder.instance;
+            return (StyleParser) UiProvider.Holder.instance;
         }
 
         /**

@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.Priority;
-import app.model3.View;
+import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
 
@@ -50,7 +50,7 @@ public final class ApplyEffect extends Rule {
 
    @Override
    public final void execute(World world) {
-      View u = world.getActorById(this.unitId);
+      Unit u = world.getActorById(this.unitId);
       // What changes on the view depends entirely on the effect's apply.
       this.effect.apply(world, u);
    }

@@ -5,7 +5,7 @@ import app.bytes.LookaheadReader;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
-import app.model3.View;
+import app.model3.Unit;
 import app.model3.ZoomLevel;
 import app.save.World;
 import protocol.Rule;
@@ -50,7 +50,7 @@ public final class AssignMode extends Rule {
 
    @Override
    public final void execute(World world) {
-      View u = world.getActorById(this.unitId);
+      Unit u = world.getActorById(this.unitId);
       // Only a reference is assigned; no other stat is recomputed.
       u.bonusStat = this.mode;
    }

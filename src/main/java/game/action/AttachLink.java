@@ -2,7 +2,7 @@ package game.action;
 
 import app.ids.Index;
 import app.model3.MemberRef;
-import app.model3.View;
+import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
 
@@ -21,11 +21,11 @@ public final class AttachLink extends Rule {
 
    @Override
    public final void execute(World world) {
-      View unit = world.getActorById(this.unitId);
+      Unit unit = world.getActorById(this.unitId);
       MemberRef actor;
       // A null link id detaches the current link without attaching another.
       if(this.linkId != null) {
-         actor = (MemberRef)world.memberRefs.cache.get(this.linkId);
+         actor = (MemberRef)world.memberRefs.map.get(this.linkId);
       } else {
          actor = null;
       }

@@ -5,7 +5,7 @@ import app.config.GameConfig;
 import app.game.Ranking;
 import app.ids.Index;
 import app.model3.DamageBreakdown;
-import app.model3.View;
+import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
 
@@ -17,7 +17,7 @@ public final class HealBonus extends Rule {
    public int amount;
    public static final HealBonusCodec codec = new HealBonusCodec();
 
-   public static HealBonus tryCreate(World world, View source) {
+   public static HealBonus tryCreate(World world, Unit source) {
       GameConfig config = world.board.zones;
       if(world.gameClock.nextInt(10000) < config.healChance) {
          if(!source.active) {
@@ -77,7 +77,7 @@ public final class HealBonus extends Rule {
 
    @Override
    public final void execute(World world) {
-      View unit = world.getActorById(this.unitId);
+      Unit unit = world.getActorById(this.unitId);
       // The change is applied in resolve; execute does nothing.
       unit.applyHealth(unit.health + this.amount);
    }

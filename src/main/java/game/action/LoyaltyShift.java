@@ -29,16 +29,16 @@ public final class LoyaltyShift extends Rule {
     public static LoyaltyShift tryCreate(World world, Unit empire) {
         GameConfig settings = world.board.zones;
         // chance is given per 10000
-        if (world.gameClock.nextInt(10000) < settings.loyaltyShiftChance) {
+        if (world.gameClock.nextInt(10000) < settings.loyaltyStart) {
             if (!empire.active) {
                 empire = null;
             }
             int shift;
             if (empire != null) {
-                int min = settings.loyaltyShiftMin;
+                int min = settings.moraleMin;
                 // Uniform integer in loyaltyShiftMin..loyaltyShiftMax inclusive, e.g. min -5, max
                 // 5 draws one of 11 values.
-                shift = world.gameClock.nextInt(settings.loyaltyShiftMax - min + 1) + min;
+                shift = world.gameClock.nextInt(settings.moraleMax - min + 1) + min;
                 if (world.options.enabled) {
                     int dampening = Ranking.create(world.observer).percentileOf(empire);
                     if (shift >= 0) {

@@ -16,7 +16,7 @@ public final class MarkReadyActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		MarkReadyAction rule = new MarkReadyAction();
-		rule.targetRef = (Index) Index.INSTANCE.read(reader);
+		rule.targetRef = (Index) Index.serializer.read(reader);
 		return rule;
 	}
 	
@@ -24,7 +24,7 @@ public final class MarkReadyActionSerializer extends Serializer
 	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		MarkReadyAction rule = (MarkReadyAction) value;
-		Index.INSTANCE.write(channel, rule.targetRef);
+		Index.serializer.write(channel, rule.targetRef);
 	}
 	
 	@Override

@@ -156,30 +156,30 @@ public final class MoveOrder extends Rule
     
     public static void applyMove(final World world, final Unit p1, final int s1, final Unit p2, final int s2) {
         if (p2.hasCiv) {
-            p2.civ.setHappiness(p2.civ.happiness + world.board.zones.civHappinessBonus);
+            p2.civ.setHappiness(p2.civ.happiness + world.board.zones.settlementAttacked);
         }
         if (s1 == 0 && p1.hasOwn && p1.own.hasCity()) {
             final City pl = p1.own.city;
             if (!p2.hasOwn || !p2.own.hasCity() || p2.own.city.armor.isAlly(pl)) {
-                pl.addBonus(world, world.board.zones.bonusGain);
+                pl.addBonus(world, world.board.zones.battleWon);
             }
             ++pl.rankD;
         }
         if (s1 == 0 && p2.hasOwn && p2.own.hasCity()) {
             final City pl = p2.own.city;
-            pl.addBonus(world, world.board.zones.bonusLoss);
+            pl.addBonus(world, world.board.zones.battleLostAggressor);
             ++pl.rankC;
         }
         if (s2 == 0 && p2.hasOwn && p2.own.hasCity()) {
             final City pl = p2.own.city;
             if (!p1.hasOwn || !p1.own.hasCity() || p1.own.city.armor.isAlly(pl)) {
-                pl.addBonus(world, world.board.zones.bonusGain);
+                pl.addBonus(world, world.board.zones.battleWon);
             }
             ++pl.rankD;
         }
         if (s2 == 0 && p1.hasOwn && p1.own.hasCity()) {
             final City pl = p1.own.city;
-            pl.addBonus(world, world.board.zones.bonusLoss);
+            pl.addBonus(world, world.board.zones.battleLostAggressor);
             ++pl.rankC;
         }
         setFacingToward(p1, p1.posComp.getPosition(), p2.posComp.getPosition());
@@ -458,7 +458,7 @@ public final class MoveOrder extends Rule
                 opp2.setOwner(pl);
             }
             if (onCiv != null) {
-                onCiv.civ.setHappiness(onCiv.civ.happiness + state.board.zones.civHappinessPenalty);
+                onCiv.civ.setHappiness(onCiv.civ.happiness + state.board.zones.settlementOwnerChanges);
                 onCiv.arm.setLevel(onCiv.arm.getCapacity() * 25 / 100);
                 if (pl != null) {
                     ++pl.rankA;

@@ -4,7 +4,6 @@ import app.city.Artifact.UnitArtifact;
 import app.city.TroopGroup;
 import app.city.ValueHolder;
 import app.ids.Index;
-import app.model3.View;
 import app.save.World;
 import app.store2.ObjectList;
 import app.usage.Subject;
@@ -28,7 +27,7 @@ public final class MovePointRefund extends Rule {
     */
    public static void applyRefund(World world, Unit unit) {
       if(unit != null) {
-         View view;
+         app.model3.Unit view;
          // An owned unit credits its owner's view; an unowned one credits the view linked to its
          // position.
          if(unit.hasOwn) {

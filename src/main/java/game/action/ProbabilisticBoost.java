@@ -5,7 +5,7 @@ import app.config.GameConfig;
 import app.game.Ranking;
 import app.ids.Index;
 import app.model3.DefenseBreakdown;
-import app.model3.View;
+import app.model3.Unit;
 import app.save.World;
 import protocol.Rule;
 
@@ -17,7 +17,7 @@ public final class ProbabilisticBoost extends Rule {
    public int amount;
    public static final ProbabilisticBoostCodec codec = new ProbabilisticBoostCodec();
 
-   public static ProbabilisticBoost tryCreate(World world, View source) {
+   public static ProbabilisticBoost tryCreate(World world, Unit source) {
       // Without flagged matter in the world, no roll is made.
       if(!world.hasFlaggedMatter()) {
          return null;
@@ -81,7 +81,7 @@ public final class ProbabilisticBoost extends Rule {
    @Override
    public final void execute(World world) {
       // The change is applied in resolve; execute does nothing.
-      View unit = world.getActorById(this.unitId);
+      Unit unit = world.getActorById(this.unitId);
       unit.setHealth(world.findFlaggedMatter(), unit.getHealth(world.findFlaggedMatter()) + this.amount);
    }
 

@@ -5,7 +5,6 @@ import app.config.Tile;
 import app.config.TileMap;
 import app.game.Ranking;
 import app.ids.Index;
-import app.model3.View;
 import app.save.World;
 import combat.CombatScores;
 import grid.Coordinate;
@@ -28,7 +27,7 @@ public final class RandomStrike extends Rule {
     * Returns null when the roll fails, the source is inactive or protected by ranking, or no type,
     * anchor or free tile is found.
     */
-   public static RandomStrike tryCreate(World world, View source) {
+   public static RandomStrike tryCreate(World world, app.model3.Unit source) {
       GameConfig config = world.board.zones;
       // The roll is out of 10000, so strikeChance is in hundredths of a percent.
       if(world.gameClock.nextInt(10000) < config.strikeChance) {
@@ -127,7 +126,7 @@ public final class RandomStrike extends Rule {
     */
    @Override
    public final void execute(World world) {
-      View newSourceCopy = world.getActorById(this.sourceId);
+      app.model3.Unit newSourceCopy = world.getActorById(this.sourceId);
       Unit strike = world.addPiece(this.targetId, world.getPieceTypeById(this.originId), this.location.x, this.location.y);
       strike.own.attachTo(newSourceCopy);
    }

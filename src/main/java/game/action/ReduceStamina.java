@@ -2,7 +2,6 @@ package game.action;
 
 import app.city.TroopGroup;
 import app.ids.Index;
-import app.model3.View;
 import app.save.World;
 import app.usage.Subject;
 import protocol.Rule;
@@ -18,7 +17,7 @@ public final class ReduceStamina extends Rule {
 
    public static void reduceStamina(Unit unit) {
       TroopGroup arm = unit.arm;
-      View view = unit.own.city;
+      app.model3.Unit view = unit.own.city;
       TroopGroup.UnitTemplate template = arm.target.template;
       int newSlots = arm.availableSlots();
       // At least one slot is always charged, even when none are free.

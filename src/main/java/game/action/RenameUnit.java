@@ -2,7 +2,6 @@ package game.action;
 
 import app.city.ValueHolder;
 import app.ids.Index;
-import app.model3.View;
 import app.save.World;
 import app.usage.Subject;
 import protocol.Rule;
@@ -18,7 +17,7 @@ public final class RenameUnit extends Rule {
    public static final RenameUnitCodec codec = new RenameUnitCodec();
 
    public static void rename(Unit unit, String name) {
-      View v = unit.own.city;
+      app.model3.Unit v = unit.own.city;
       ValueHolder.Profile currentProfile = unit.civ.target.profile;
 
       // The profile scores are taken back from the owner before the city is reset.

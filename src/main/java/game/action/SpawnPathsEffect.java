@@ -31,18 +31,18 @@ public final class SpawnPathsEffect extends Rule {
 		GameConfig config = map.zones;
 		// Capacity is a starting size only; each successful roll can add up to a full path length
 		// of entries.
-		ObjectList<Population.Individual> hits = new ObjectList<>(config.roamingCount + config.targetedCount, 0);
-		ObjectList<Coordinate> targets = new ObjectList<>(config.targetedCount, 0);
+		ObjectList<Population.Individual> hits = new ObjectList<>(config.spawnAverage + config.startingLives, 0);
+		ObjectList<Coordinate> targets = new ObjectList<>(config.startingLives, 0);
 
-		for(int attempt = 0; attempt < config.roamingCount; ++attempt) {
+		for(int attempt = 0; attempt < config.spawnAverage; ++attempt) {
 			// Chances are out of 10000, e.g. roamingChance 2500 succeeds about a quarter of the
 			// time.
-			if (world.gameClock.nextInt(10000) < config.roamingChance) {
+			if (world.gameClock.nextInt(10000) < config.spawnDelay) {
 				long start = world.defaultChannel.now;
-				long minDuration = config.roamingDurationMin;
+				long minDuration = config.minCooldown;
 				// The range is at least 1 so nextInt always gets a positive bound; with min equal
 				// to max the duration is exactly the minimum.
-				long duration = world.gameClock.nextInt((int)MathUtil.max(1L, config.roamingDurationMax - minDuration)) + minDuration;
+				long duration = world.gameClock.nextInt((int)MathUtil.max(1L, config.maxCooldown - minDuration)) + minDuration;
 
 				// pick a start tile, weighted by the surface's chance
 				boolean found = false;
@@ -59,31 +59,31 @@ public final class SpawnPathsEffect extends Rule {
 					}
 				}
 
-				int sizeRange = config.roamingSizeMax - config.roamingSizeMin;
+				int sizeRange = config.waveCount - config.initialWave;
 				// A range of 0 or 1 becomes 1, so nextInt always adds 0 and the value equals the
 				// minimum.
 				if (1 >= sizeRange) {
 					sizeRange = 1;
 				}
 
-				int size = world.gameClock.nextInt(sizeRange) + config.roamingSizeMin;
+				int size = world.gameClock.nextInt(sizeRange) + config.initialWave;
 				Direction2[] directions = Direction2.ALL;
 				Direction2 direction = directions[world.gameClock.nextInt(directions.length)];
-				int valueRange = config.roamingValueMax - config.roamingValueMin;
+				int valueRange = config.extraLives - config.bonusRounds;
 				if (1 >= valueRange) {
 					valueRange = 1;
 				}
 
-				int value = world.gameClock.nextInt(valueRange) + config.roamingValueMin;
-				int levelRange = config.roamingLevelMax - config.roamingLevelMin;
+				int value = world.gameClock.nextInt(valueRange) + config.bonusRounds;
+				int levelRange = config.roundStep - config.startRound;
 				if (1 >= levelRange) {
 					levelRange = 1;
 				}
 
-				int level = world.gameClock.nextInt(levelRange) + config.roamingLevelMin;
+				int level = world.gameClock.nextInt(levelRange) + config.startRound;
 				hits.add(Population.Individual.create(false, start, duration, x, y, size, direction, value, level));
 
-				for(int step = 1; step < config.roamingPathLength; ++step) {
+				for(int step = 1; step < config.waveStep; ++step) {
 					// Each step moves two units along the direction two turns ahead, then rotates
 					// the heading one step, giving a curving path.
 					Direction2 turn = direction.clockwise.clockwise;
@@ -94,23 +94,23 @@ public final class SpawnPathsEffect extends Rule {
 					y = turn.offsetY(nextX) + nextY;
 					x = nextX + turn.offsetX();
 					direction = direction.clockwise;
-					int stepValueRange = config.roamingValueMax - config.roamingValueMin;
+					int stepValueRange = config.extraLives - config.bonusRounds;
 					if (1 >= stepValueRange) {
 						stepValueRange = 1;
 					}
 
-					hits.add(Population.Individual.create(false, start, duration, x, y, size, direction, world.gameClock.nextInt(stepValueRange) + config.roamingValueMin, level));
+					hits.add(Population.Individual.create(false, start, duration, x, y, size, direction, world.gameClock.nextInt(stepValueRange) + config.bonusRounds, level));
 				}
 			}
 		}
 
 		// Same rolls as the roaming loop, but individuals are flagged true and a target is
 		// collected.
-		for(int attempt = 0; attempt < config.targetedCount; ++attempt) {
-			if (world.gameClock.nextInt(10000) < config.targetedChance) {
+		for(int attempt = 0; attempt < config.startingLives; ++attempt) {
+			if (world.gameClock.nextInt(10000) < config.scoreStep) {
 				long start = world.defaultChannel.now;
-				long minDuration = config.targetedDurationMin;
-				long duration = minDuration + world.gameClock.nextInt((int)MathUtil.max(1L, config.targetedDurationMax - minDuration));
+				long minDuration = config.minTimeout;
+				long duration = minDuration + world.gameClock.nextInt((int)MathUtil.max(1L, config.maxTimeout - minDuration));
 
 				// pick a start tile, weighted by the surface's chance
 				boolean found = false;
@@ -125,26 +125,26 @@ public final class SpawnPathsEffect extends Rule {
 					}
 				}
 
-				int sizeRange = config.targetedSizeMax - config.targetedSizeMin;
+				int sizeRange = config.maxRewards - config.minRewards;
 				if (1 >= sizeRange) {
 					sizeRange = 1;
 				}
 
-				int size = world.gameClock.nextInt(sizeRange) + config.targetedSizeMin;
+				int size = world.gameClock.nextInt(sizeRange) + config.minRewards;
 				Direction2[] directions = Direction2.ALL;
 				Direction2 direction = directions[world.gameClock.nextInt(directions.length)];
-				int valueRange = config.targetedValueMax - config.targetedValueMin;
+				int valueRange = config.scoreMax - config.scoreMin;
 				if (1 >= valueRange) {
 					valueRange = 1;
 				}
 
-				int value = world.gameClock.nextInt(valueRange) + config.targetedValueMin;
-				int levelRange = config.targetedLevelMax - config.targetedLevelMin;
+				int value = world.gameClock.nextInt(valueRange) + config.scoreMin;
+				int levelRange = config.difficultyMax - config.difficultyMin;
 				if (1 >= levelRange) {
 					levelRange = 1;
 				}
 
-				int level = world.gameClock.nextInt(levelRange) + config.targetedLevelMin;
+				int level = world.gameClock.nextInt(levelRange) + config.difficultyMin;
 				hits.add(Population.Individual.create(true, start, duration, x, y, size, direction, value, level));
 
 				int currentX = x;
@@ -155,7 +155,7 @@ public final class SpawnPathsEffect extends Rule {
 				int step = 1;
 				int pathLength;
 				while (true) {
-					pathLength = config.targetedPathLength;
+					pathLength = config.rewardChoices;
 					if (step >= pathLength) {
 						break;
 					}
@@ -166,12 +166,12 @@ public final class SpawnPathsEffect extends Rule {
 					y = turn.offsetY(nextX) + nextY;
 					currentX = turn.offsetX() + nextX;
 					direction = direction.clockwise;
-					int stepValueRange = config.targetedValueMax - config.targetedValueMin;
+					int stepValueRange = config.scoreMax - config.scoreMin;
 					if (1 >= stepValueRange) {
 						stepValueRange = 1;
 					}
 
-					hits.add(Population.Individual.create(true, start, duration, currentX, y, size, direction, world.gameClock.nextInt(stepValueRange) + config.targetedValueMin, level));
+					hits.add(Population.Individual.create(true, start, duration, currentX, y, size, direction, world.gameClock.nextInt(stepValueRange) + config.scoreMin, level));
 					sumX += currentX;
 					sumY += y;
 					++step;

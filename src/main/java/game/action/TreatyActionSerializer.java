@@ -17,23 +17,23 @@ public final class TreatyActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyAction rule = new TreatyAction();
-		rule.firstRef = (Index) Index.INSTANCE.read(reader);
-		rule.secondRef = (Index) Index.INSTANCE.read(reader);
-		rule.firstPlayerRef = (Index) Index.INSTANCE.read(reader);
-		rule.secondPlayerRef = (Index) Index.INSTANCE.read(reader);
+		rule.firstRef = (Index) Index.serializer.read(reader);
+		rule.secondRef = (Index) Index.serializer.read(reader);
+		rule.firstPlayerRef = (Index) Index.serializer.read(reader);
+		rule.secondPlayerRef = (Index) Index.serializer.read(reader);
 		// The treaty kind comes fifth, between the player references and the offer, matching
 		// write.
 		rule.treatyType = (Pair.RemoteEvent.RemoteEventKind) Pair.RemoteEvent.RemoteEventKind.codec.read(reader);
-		rule.offerRef = (Index) Index.INSTANCE.read(reader);
+		rule.offerRef = (Index) Index.serializer.read(reader);
 		// Amounts are raw ints with no clamping here; negative values are corrected only when the
 		// treaty is applied.
 		rule.offerAmount = reader.readInt();
-		rule.counterRef = (Index) Index.INSTANCE.read(reader);
+		rule.counterRef = (Index) Index.serializer.read(reader);
 		rule.counterAmount = reader.readInt();
-		rule.extraRef1 = (Index) Index.INSTANCE.read(reader);
-		rule.extraRef2 = (Index) Index.INSTANCE.read(reader);
-		rule.extraRef3 = (Index) Index.INSTANCE.read(reader);
-		rule.optionalRef = (Index) Index.INSTANCE.read(reader);
+		rule.extraRef1 = (Index) Index.serializer.read(reader);
+		rule.extraRef2 = (Index) Index.serializer.read(reader);
+		rule.extraRef3 = (Index) Index.serializer.read(reader);
+		rule.optionalRef = (Index) Index.serializer.read(reader);
 		rule.extraValue1 = reader.readInt();
 		rule.extraValue2 = reader.readInt();
 		rule.extraValue3 = reader.readInt();
@@ -44,19 +44,19 @@ public final class TreatyActionSerializer extends Serializer
 	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		TreatyAction rule = (TreatyAction) value;
-		Index.INSTANCE.write(channel, rule.firstRef);
-		Index.INSTANCE.write(channel, rule.secondRef);
-		Index.INSTANCE.write(channel, rule.firstPlayerRef);
-		Index.INSTANCE.write(channel, rule.secondPlayerRef);
+		Index.serializer.write(channel, rule.firstRef);
+		Index.serializer.write(channel, rule.secondRef);
+		Index.serializer.write(channel, rule.firstPlayerRef);
+		Index.serializer.write(channel, rule.secondPlayerRef);
 		Pair.RemoteEvent.RemoteEventKind.codec.write(channel, rule.treatyType);
-		Index.INSTANCE.write(channel, rule.offerRef);
+		Index.serializer.write(channel, rule.offerRef);
 		channel.writeInt(rule.offerAmount);
-		Index.INSTANCE.write(channel, rule.counterRef);
+		Index.serializer.write(channel, rule.counterRef);
 		channel.writeInt(rule.counterAmount);
-		Index.INSTANCE.write(channel, rule.extraRef1);
-		Index.INSTANCE.write(channel, rule.extraRef2);
-		Index.INSTANCE.write(channel, rule.extraRef3);
-		Index.INSTANCE.write(channel, rule.optionalRef);
+		Index.serializer.write(channel, rule.extraRef1);
+		Index.serializer.write(channel, rule.extraRef2);
+		Index.serializer.write(channel, rule.extraRef3);
+		Index.serializer.write(channel, rule.optionalRef);
 		channel.writeInt(rule.extraValue1);
 		channel.writeInt(rule.extraValue2);
 		channel.writeInt(rule.extraValue3);

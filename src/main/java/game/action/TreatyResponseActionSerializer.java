@@ -15,8 +15,8 @@ public final class TreatyResponseActionSerializer extends Serializer
 	public final Object readObject(LookaheadReader reader, int version)
 	{
 		TreatyResponseAction rule = new TreatyResponseAction();
-		rule.firstPartyRef = (Index) Index.INSTANCE.read(reader);
-		rule.secondPartyRef = (Index) Index.INSTANCE.read(reader);
+		rule.firstPartyRef = (Index) Index.serializer.read(reader);
+		rule.secondPartyRef = (Index) Index.serializer.read(reader);
 		// The first boolean is the accept decision used by resolve, despite its field name.
 		rule.checkReach = reader.readBoolean();
 		rule.silent = reader.readBoolean();
@@ -27,8 +27,8 @@ public final class TreatyResponseActionSerializer extends Serializer
 	public final void writeObject(ControlWriter channel, Object value) throws IoException
 	{
 		TreatyResponseAction rule = (TreatyResponseAction) value;
-		Index.INSTANCE.write(channel, rule.firstPartyRef);
-		Index.INSTANCE.write(channel, rule.secondPartyRef);
+		Index.serializer.write(channel, rule.firstPartyRef);
+		Index.serializer.write(channel, rule.secondPartyRef);
 		channel.writeBoolean(rule.checkReach);
 		channel.writeBoolean(rule.silent);
 	}

@@ -3,7 +3,7 @@ package game.ai;
 import graphics.Canvas2;
 import markup.Translations;
 import app.image.RenderSurface;
-import app.locale.Locales;
+import app.locale.SupportedLocale;
 import app.movie.ProxyPict;
 import app.decor.NullElement;
 import account.Account;
@@ -18,32 +18,32 @@ public enum AiDifficulty {
      * Each level has a fixed UNIT user id; the ids are 60000 apart, so they stay distinct.
      */
     STATIC("PlaceholderOnly[i18n]: Placeholder *only*", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725400000L),
+            UserId.create(UserId.UserType.UNIT, 1422725400000L),
             "AIPlaceholder",
             "AIPlaceholder[i18n]: AI (Placeholder)",
             new AiDifficultyProvider(0))),
     CASUAL("Casual[i18n]: Casual", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725460000L),
+            UserId.create(UserId.UserType.UNIT, 1422725460000L),
             "AICasual",
             "AICasual[i18n]: AI (Casual)",
             new AiDifficultyProvider(1))),
     NORMAL_EASY("NormalEasy[i18n]: Normal (on Easy)", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725520000L),
+            UserId.create(UserId.UserType.UNIT, 1422725520000L),
             "AINormalEasy",
             "AINormalonEasy[i18n]: AI (Normal on Easy)",
             new AiDifficultyProvider(2))),
     NORMAL("Normal[i18n]: Normal", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725580000L),
+            UserId.create(UserId.UserType.UNIT, 1422725580000L),
             "AINormal",
             "AINormal[i18n]: AI (Normal)",
             new AiDifficultyProvider(3))),
     NORMAL_HARD("NormalHard[i18n]: Normal (on Hard)", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725640000L),
+            UserId.create(UserId.UserType.UNIT, 1422725640000L),
             "AINormalHard",
             "AINormalOnHard[i18n]: AI (Normal on Hard)",
             new AiDifficultyProvider(4))),
     SAVAGE("Inhuman[i18n]: Inhuman", Account.create(
-            UserId.of(UserId.UserType.UNIT, 1422725700000L),
+            UserId.create(UserId.UserType.UNIT, 1422725700000L),
             "AIInhuman",
             "AIInhuman[i18n]: AI (Inhuman)",
             new AiDifficultyProvider(5))),
@@ -68,7 +68,7 @@ public enum AiDifficulty {
     public static /* Nullable */ AiDifficulty fromId(UserId id) {
         if (id != null) {
             for (int i = 0; i < VALUES.length; i++) {
-                if (VALUES[i].aiSettings.id.equals(id)) {
+                if (VALUES[i].aiSettings.user.equals(id)) {
                     return VALUES[i];
                 }
             }
@@ -83,7 +83,7 @@ public enum AiDifficulty {
 
     @Override
     public final String toString() {
-        return Translations.translateFor(Locales.current(), displayName);
+        return Translations.translateWith(SupportedLocale.current(), displayName);
     }
 
     public final boolean isAtMost(AiDifficulty other) {

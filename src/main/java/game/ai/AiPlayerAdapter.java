@@ -1,7 +1,6 @@
 package game.ai;
 
 import account.Account;
-import app.game.Difficulty;
 import graphics.Canvas2;
 import app.movie.ProxyPict;
 import app.image.RenderSurface;
@@ -27,12 +26,12 @@ public final class AiPlayerAdapter extends ProxyPict {
             public final RenderSurface resolve() {
                 // A null difficulty uses Difficulty.DEFAULT, so the lookup always has a valid
                 // index.
-                Difficulty difficulty = account.difficulty;
+                AiDifficulty difficulty = account.difficulty;
                 int ordinal;
                 if (difficulty != null) {
                     ordinal = difficulty.ordinal();
                 } else {
-                    ordinal = Difficulty.DEFAULT.ordinal();
+                    ordinal = AiDifficulty.DEFAULT.ordinal();
                 }
                 RenderSurface surface = AiStateCache.perDifficulty[ordinal];
                 // An empty cache slot draws NullElement rather than failing.

@@ -1,6 +1,5 @@
 package game.ai;
 
-import app.game.Difficulty;
 import app.movie.ProxyPict;
 import app.image.RenderSurface;
 
@@ -8,7 +7,7 @@ public final class AiStateCache {
     /**
      * Images indexed by Difficulty ordinal, one per difficulty.
      */
-    public static final RenderSurface[] perDifficulty = new RenderSurface[Difficulty.VALUES.length];
+    public static final RenderSurface[] perDifficulty = new RenderSurface[AiDifficulty.VALUES.length];
 
     public static int count = 0;
     public static final ProxyPict[] providers = new ProxyPict[perDifficulty.length];

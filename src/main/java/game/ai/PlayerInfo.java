@@ -5,9 +5,8 @@ import app.accounts.AccountInfo;
 import app.cloud.ObjectUtils;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.game.Difficulty;
 import markup.Translations;
-import app.locale.Locales;
+import app.locale.SupportedLocale;
 import app.movie.PictImage;
 import app.platform.Platform;
 import app.platform2.PlatformAccount;
@@ -20,7 +19,7 @@ import app.teams.Team;
 public final class PlayerInfo {
     public String name;
     public Team team;
-    public Difficulty difficulty;
+    public AiDifficulty difficulty;
     public PictImage view;
 
     /**
@@ -29,7 +28,7 @@ public final class PlayerInfo {
     public static PlayerInfo forIndex(int index) {
         String name = null;
         Team team = null;
-        Difficulty difficulty = null;
+        AiDifficulty difficulty = null;
         final ManagerSet managers = SceneHost.CacheKey.current;
         switch (managers != null ? 1 : 0) {
             case 1:
@@ -131,6 +130,6 @@ public final class PlayerInfo {
 
     @Override
     public final String toString() {
-        return Translations.translateFor(Locales.current(), name);
+        return Translations.translateWith(SupportedLocale.current(), name);
     }
 }

@@ -1,6 +1,6 @@
 package game.ai;
 
-import app.locale.Locales;
+import app.locale.SupportedLocale;
 
 public enum PlayerState {
     VOID("VOID"),
@@ -22,7 +22,7 @@ public enum PlayerState {
     @Override
     public final String toString() {
         // The result is discarded; the label is returned untranslated.
-        Locales.current();
+        SupportedLocale.current();
         return label;
     }
 }

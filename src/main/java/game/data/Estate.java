@@ -154,7 +154,7 @@ public final class Estate implements Series {
 	public void setConsumption (final KeyedCache<Subject, Integer> consumption) {
 		// Validation runs over every entry before anything is removed or stored, so a rejected map
 		// leaves the current consumption untouched.
-		for (int n = 0; n < consumption.keys.size; ++n) {
+		for (int n = 0; n < consumption.list.size; ++n) {
 			final Subject consumable = consumption.keyAt(n);
 			
 			if (null != consumable) {
@@ -170,7 +170,7 @@ public final class Estate implements Series {
 			}
 		}
 		//Entries with a zero amount are removed
-		for (int n = 0; n < consumption.keys.size;) {
+		for (int n = 0; n < consumption.list.size;) {
 			final Subject key = consumption.keyAt(n);
 			
 			// Unboxing throws if a key maps to a null amount.
@@ -191,7 +191,7 @@ public final class Estate implements Series {
 	 * is always affordable.
 	 */
 	public boolean canAfford (Unit buyer) {
-		for (int n = 0; n < inputs.keys.size; ++n) {
+		for (int n = 0; n < inputs.list.size; ++n) {
 			final Subject subject = inputs.keyAt(n);
 			
 			// Every key is compared, including a null key if the map holds one.

@@ -26,8 +26,8 @@ public final class EstateSerializer extends ChildSerializer {
 		writer.writeString(estate.name);
 		writer.writeString(estate.description);
 		//inputs
-		writer.writeInt(estate.inputs.keys.size);
-		for (int n = 0; n < estate.inputs.keys.size; ++n) {
+		writer.writeInt(estate.inputs.list.size);
+		for (int n = 0; n < estate.inputs.list.size; ++n) {
 			final Subject subject = estate.inputs.keyAt(n);
 			Index.serializer.write(writer, null != subject? subject.id : null);
 			
@@ -35,8 +35,8 @@ public final class EstateSerializer extends ChildSerializer {
 			writer.writeInt(estate.inputs.get(subject));
 		}
 		//consumption costs
-		writer.writeInt(estate.consumption.keys.size);
-		for (int n = 0; n < estate.consumption.keys.size; ++n) {
+		writer.writeInt(estate.consumption.list.size);
+		for (int n = 0; n < estate.consumption.list.size; ++n) {
 			final Subject subject = estate.consumption.keyAt(n);
 			Index.serializer.write(writer, null != subject? subject.id : null);
 			
@@ -65,8 +65,8 @@ public final class EstateSerializer extends ChildSerializer {
 		}
 		//upgrades
 		writer.writeBoolean(estate.upgradable);
-		writer.writeInt(estate.upgradeCosts.keys.size);
-		for (int n = 0; n < estate.upgradeCosts.keys.size; ++n) {
+		writer.writeInt(estate.upgradeCosts.list.size);
+		for (int n = 0; n < estate.upgradeCosts.list.size; ++n) {
 			final Subject subject = estate.upgradeCosts.keyAt(n);
 			Index.serializer.write(writer, null != subject? subject.id : null);
 			

@@ -19,6 +19,7 @@ import app.network.CachingManager;
 import ping.PingService;
 import platform.PlatformInfo;
 import session.Workbench;
+import app.runtime.AppRegistry;
 import app.session2.SessionApi;
 import app.session2.SessionImpl;
 import app.session3.UserManager;
@@ -40,7 +41,7 @@ public final class MarkLoader extends CachingManager {
         this.source = threadController;
         this.listener = commentController;
         // High-memory platforms get a larger cache.
-        int n = ((PlatformInfo) Workbench.systemAccess.getPlatformHandle())
+        int n = ((PlatformInfo) AppRegistry.SystemAccess.getPlatformHandle())
                 .isHighMemory() ? 16 : 1;
         // Capacity is 64 entries on high-memory platforms and 4 otherwise.
         this.entries = new TimedCache(n * 4);

@@ -1,5 +1,6 @@
 package game.ui;
 
+import app.font.StyleParser;
 import tween.Animator;
 
 import tween.EmptyTween;
@@ -258,7 +259,7 @@ public abstract class GameOptionsPanel extends ScreenController {
          Overlays.withOverlay(this.topSlot, this.toolbar, 0, 0));
 
       Insets topInsets = Insets.of(0, 0, 0, 0);
-      TextLayout titleLayout = ((UiProvider) UiProvider.Holder.instance).titleLayout();
+      TextLayout titleLayout = ((StyleParser) UiProvider.Holder.instance).getLargeCapSize();
       PaintStyle titlePaint = PaintStyle.create();
       titlePaint.setOutline(false);
       StyledTextLayout titleFont = StyledTextLayout.of(titleLayout, titlePaint);
@@ -270,7 +271,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       this.commandBuffer.addChildWithBounds(123, 16, 205, 20,
          Layouts.verticalScroll(this.topButton.getTextView(), this.topButton));
 
-      TextLayout smallLayout = ((UiProvider) UiProvider.Holder.instance).smallLayout();
+      TextLayout smallLayout = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();
       PaintStyle smallPaint = PaintStyle.create();
       smallPaint.setOutline(false);
       StyledTextLayout smallFont = StyledTextLayout.of(smallLayout, smallPaint);
@@ -518,8 +519,8 @@ public abstract class GameOptionsPanel extends ScreenController {
             size,
             gap,
             ((UiProvider) UiProvider.Holder.instance).buttonSound(),
-            ((UiProvider) UiProvider.Holder.instance).smallLayout(),
-            ((UiProvider) UiProvider.Holder.instance).smallLayout(),
+            ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
+            ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
             Alignment.TEXT_R_VIEW_L,
             0xFF000000, Offset.of(0, 0), new Placement(frameWidth * 0, 0, frameWidth, height, res),
             0xFF000000, Offset.of(0, 0), new Placement(frameWidth * 0, 0, frameWidth, height, res),
@@ -539,7 +540,7 @@ public abstract class GameOptionsPanel extends ScreenController {
       public OptionButton(Resources res, int tint, Placement position) {
          super(new ButtonView(createStyle(res, tint)), null, position);
          this.swatch = new TextLabel(
-            ((UiProvider) UiProvider.Holder.instance).titleLayout(),
+            ((StyleParser) UiProvider.Holder.instance).getLargeCapSize(),
             null,
             0xFFFFFFFF
          );

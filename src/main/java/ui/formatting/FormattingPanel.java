@@ -55,7 +55,7 @@ public final class FormattingPanel extends ViewDelegate {
             super(scope);
             // The link text is translated once, when the panel is built, so a later language
             // change does not update it.
-            final LinkText link = new LinkText(StyleParser.getInstance().createLinkRenderer(), (CharSequence) Translations.translate("Formatting[i18n]: Formatting"), (String) null);
+            final LinkText link = new LinkText(StyleParser.getInstance().createLabelRenderer(), (CharSequence) Translations.translate("Formatting[i18n]: Formatting"), (String) null);
             ((LabelRenderer) link.renderer).setGutter(-6250336);
             link.listener = new FormattingClickHandler();
 

@@ -24,7 +24,7 @@ public final class BusyOverlay extends StackGroup
     {
         super.setFocused(focused);
         // Without game services there is no renderer to update, so the cursor is left unchanged.
-        if (AppRegistry.getInstance().getGameServices() != null)
+        if (AppRegistry.getInstance().getMouse() != null)
         {
             if (focused) {
                 GameAccess.mouse().showCursor(StyleParser.getInstance().getCenterPaint());

@@ -24,7 +24,7 @@ public abstract class ThrottledTimer extends TimerBase {
         if (i != 0) {
             final long t = ((period * i) + offset);
             if (t != 0) {
-                final long tick = AppRegistry.getInstance().NOW();
+                final long tick = AppRegistry.getInstance().getCount();
                 // Refresh startTick once per distinct NOW() tick, so repeated calls in one tick
                 // share a reading.
                 if (tick != lastTick) {

@@ -87,11 +87,11 @@ public final class DiplomaticTopicEffect extends Effect {
                         if (stance != DiplomaticStance.ALLIANCE) {
                             if (!stance.cooperative || stance == DiplomaticStance.AT_PEACE) {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return weights.allianceBaseWeight + sourceEmpire.armor.countTowards(targetEmpire)
-                                           * weights.allianceRelationWeight - (stance == DiplomaticStance.AT_PEACE ? weights.peaceWeight : 0);
+                                    return weights.createAlliance + sourceEmpire.armor.countTowards(targetEmpire)
+                                           * weights.createAllianceEnemiesModifier - (stance == DiplomaticStance.AT_PEACE ? weights.createPeaceTreaty : 0);
                                 } else if (targetEmpire.equals(subjectEmpire)) {
-                                    return weights.allianceBaseWeight + targetEmpire.armor.countTowards(sourceEmpire)
-                                           * weights.allianceRelationWeight - (stance == DiplomaticStance.AT_PEACE ? weights.peaceWeight : 0);
+                                    return weights.createAlliance + targetEmpire.armor.countTowards(sourceEmpire)
+                                           * weights.createAllianceEnemiesModifier - (stance == DiplomaticStance.AT_PEACE ? weights.createPeaceTreaty : 0);
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
@@ -114,9 +114,9 @@ public final class DiplomaticTopicEffect extends Effect {
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return weights.peaceWeight;
+                                    return weights.createPeaceTreaty;
                                 } else if (targetEmpire.equals(subjectEmpire)) {
-                                    return weights.peaceWeight;
+                                    return weights.createPeaceTreaty;
                                 }
                             }
                         }
@@ -133,12 +133,12 @@ public final class DiplomaticTopicEffect extends Effect {
                                 }
                             } else {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return weights.protectorWeight;
+                                    return weights.becomeProtector;
                                 } else if (targetEmpire.equals(subjectEmpire)) {
                                     if (subjectEmpire.armor.isCapital()) {
                                         return weights.capitalProtectorateWeight;
                                     } else {
-                                        return weights.protectorateWeight;
+                                        return weights.becomeProtectorate;
                                     }
                                 }
                             }
@@ -158,10 +158,10 @@ public final class DiplomaticTopicEffect extends Effect {
                                     if (subjectEmpire.armor.isCapital()) {
                                         return weights.capitalProtectorateWeight;
                                     } else {
-                                        return weights.protectorateWeight;
+                                        return weights.becomeProtectorate;
                                     }
                                 } else if (targetEmpire.equals(subjectEmpire)) {
-                                    return weights.protectorWeight;
+                                    return weights.becomeProtector;
                                 }
                             }
                         }
@@ -194,9 +194,9 @@ public final class DiplomaticTopicEffect extends Effect {
                     case 14:
                         if (targetEmpire.equals(subjectEmpire)) {
                             int warCount = thirdPartyEmpire.armor.countWithStance(DiplomaticStance.AT_WAR);
-                            return weights.restrainBaseWeight + weights.restrainWarWeight * warCount;
+                            return weights.declareWar + weights.declareWarEnemiesModifier * warCount;
                         } else if (thirdPartyEmpire.equals(subjectEmpire)) {
-                            return weights.restrainThirdPartyWeight;
+                            return weights.declaredWarUpon;
                         }
                         return result;
                     // A new Topic constant needs its own case here, because the cases are matched

@@ -30,7 +30,7 @@ public final class ReferenceRule extends Effect {
     public void prepare(World world) {
         final Unit target = world.getActorById(this.target);
         // A null refId clears the reference instead of looking it up.
-        final MemberRef ref = this.refId != null ? (MemberRef)world.memberRefs.cache.get(this.refId) : (MemberRef)null;
+        final MemberRef ref = this.refId != null ? (MemberRef)world.memberRefs.map.get(this.refId) : (MemberRef)null;
         // A room ref pointing back to the unit itself is dropped before the reference changes.
         if (target.movement != null && target.equals(target.movement.roomRef)) target.movement.roomRef = (Unit)null;
         // The outgoing profile key is recorded, and after the swap the incoming one is too, so
@@ -43,7 +43,7 @@ public final class ReferenceRule extends Effect {
     @Override
     public Rule createResult(Unit actor, World world, AStarPathfinder pathfinder, ObjectList callbacks) {
         final Unit target = world.getActorById(this.target);
-        final MemberRef ref = this.refId != null ? (MemberRef)world.memberRefs.cache.get(this.refId) : (MemberRef)null;
+        final MemberRef ref = this.refId != null ? (MemberRef)world.memberRefs.map.get(this.refId) : (MemberRef)null;
         if (target == null || !target.equals(actor)) return null;
         final AttachLink action = new AttachLink();
         action.unitId = target.id;

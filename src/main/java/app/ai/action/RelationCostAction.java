@@ -71,13 +71,13 @@ public final class RelationCostAction extends Effect {
         // value is returned; ordinal 0 or above 4 throws.
         switch (relation.ordinal()) {
             case 1:
-                return instance.stance1CancelCostA;
+                return instance.cancelAlliance;
             case 2:
-                return instance.stance2CancelCostA;
+                return instance.cancelWithProtector;
             case 3:
-                return instance.stance3CancelCostA;
+                return instance.cancelWithProtectorate;
             case 4:
-                return instance.stance4CancelCostA;
+                return instance.cancelPeaceTreaty;
             default:
                 throw new UncheckedException("We cannot cancel the following relation: " + relation);
         }
@@ -90,13 +90,13 @@ public final class RelationCostAction extends Effect {
         // Same ordinal mapping as relationCostA, using the B values.
         switch (relation.ordinal()) {
             case 1:
-                return instance.stance1CancelCostB;
+                return instance.allianceCancelled;
             case 2:
-                return instance.stance2CancelCostB;
+                return instance.cancelByProtectorate;
             case 3:
-                return instance.stance3CancelCostB;
+                return instance.cancelByProtector;
             case 4:
-                return instance.stance4CancelCostB;
+                return instance.peaceTreatyCancelled;
             default:
                 throw new UncheckedException("We cannot cancel the following relation: " + relation);
         }

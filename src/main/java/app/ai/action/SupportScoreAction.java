@@ -95,7 +95,7 @@ public final class SupportScoreAction extends Effect {
         }
         // Example: base 10, per-war 5 with 2 wars and not-bordering 20 gives 40; a sum below -99
         // returns -99.
-        return instance.warScoreBase + instance.warScorePerWar * value + instance.warScoreNotBordering * (value2 ? 0 : 1) >= -99 ? instance.warScoreBase + instance.warScorePerWar * value + instance.warScoreNotBordering * (value2 ? 0 : 1) : -99;
+        return instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (value2 ? 0 : 1) >= -99 ? instance.declareWar + instance.declareWarEnemiesModifier * value + instance.declareWarFarAwayModifier * (value2 ? 0 : 1) : -99;
     }
 
     public static final class SupportScoreCodec extends Serializer {

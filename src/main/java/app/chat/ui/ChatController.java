@@ -92,7 +92,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
     public ChatInputRow(Resolvers.Cache owner) {
       super(owner);
 
-      this.sendButton = new Dropdown(((StyleParser) getContext()).buttonStyle(), Translations.translate("Send[i18n]: Send"), null);
+      this.sendButton = new Dropdown(((StyleParser) getContext()).createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
       this.sendButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onClick() {
           // Empty input is skipped, but the field is still cleared and the scroll refreshed.
@@ -104,7 +104,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
           layoutRoot.notifyScroll();
         }
       };
-      this.sendTeamButton = new Dropdown(((StyleParser) getContext()).buttonStyle(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
+      this.sendTeamButton = new Dropdown(((StyleParser) getContext()).createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
       this.sendTeamButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onClick() {
           String text = textField.getTextOrNull();

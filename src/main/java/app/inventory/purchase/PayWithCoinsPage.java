@@ -114,7 +114,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.buttons.addLastChild(new TextElement(errorLabel, errorText), false);
             final WeightedLinearLayout buttonRow = Layouts.horizontalBoxGap(4);
             v3.addLastChild(Layouts.alignFillXMiddle(buttonRow), false);
-            final LabelWidget confirmLabel = ((StyleParser) this.getStyle()).createButtonStyle();
+            final LabelWidget confirmLabel = ((StyleParser) this.getStyle()).createLabelWidget();
             final String confirmText = Translations.translate("Confirm[i18n]: Confirm");
             this.confirmButton = new Dropdown(confirmLabel, confirmText, null);
             // Confirm starts highlighted and takes focus in draw, so it is the default action.

@@ -243,7 +243,7 @@ public final class VoucherRow extends ViewDelegate {
          this.statusLabel = new TextElement( CommonUtils.createSecond(statusStyle, statusStyle), (String) null);
          this.coverView = new ScrollBaseTiles( new Handler3(( StyleParser) this.resolveType() ), 80 );
 
-         final Dropdown dropdown = new Dropdown(((StyleParser) this.resolveType()).createButtonStyle(), (String) null, (String) null);
+         final Dropdown dropdown = new Dropdown(((StyleParser) this.resolveType()).createLabelWidget(), (String) null, (String) null);
          // Closing the dropdown toggle queues an UnlockAction through ClickHandler.
          dropdown.listener = new ClickHandler( this );
 

@@ -22,6 +22,7 @@ import app.discovery.ServerConnection;
 import app.security.AuthHeaders;
 import app.security.Credentials;
 import app.security.Grantable;
+import app.security.Permissions;
 import app.security.Identity;
 import app.vfs.ByteSource;
 import app.ids.Wrapper;
@@ -461,6 +462,79 @@ public abstract class RpcClient<T extends Identified, E extends Wrapper.Holder, 
             }
         } else {
             listener.onSuccess(new IdCache(0L));
+        }
+    }
+
+    @Override
+    public void updatePermissions(Callback<Permissions> listener, UserId user) {
+        try {
+            Request.Builder req = newRequest();
+            req.writeByte((byte)50);
+
+            req.writeBoolean(true);
+            req.beginBlock(1);
+            TimeUuid.serializer.write(req, (TimeUuid)user.item);
+            req.writeEnd();
+
+            req.send(new Request.ResponseListener() {
+
+                @Override
+                public void onResponse(LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        listener.onSuccess((Permissions) Permissions.SERIALIZER.read(response));
+                    } else {
+                        listener.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    listener.onFailure(error);
+                }
+            });
+        } catch (Exception e) {
+            listener.onFailure(e);
+        }
+    }
+
+    @Override
+    public void updateAllPermissions(Callback<Permissions[]> listener, IdCache.ArrayStore<UserId> users) {
+        try {
+            Request.Builder req = newRequest();
+            req.writeByte((byte)51);
+
+            req.writeLong(users.list.size);
+            for (long i = 0; i < users.list.size; i++) {
+                UserId user = users.get(i);
+                req.writeBoolean(true);
+                req.beginBlock(1);
+                TimeUuid.serializer.write(req, (TimeUuid)user.item);
+                req.writeEnd();
+            }
+
+            req.send(new Request.ResponseListener() {
+
+                @Override
+                public void onResponse(LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        long n = response.readLong();
+                        Permissions[] result = new Permissions[(int)n];
+                        for (int i = 0; i < n; i++) {
+                            result[i] = (Permissions) Permissions.SERIALIZER.read(response);
+                        }
+                        listener.onSuccess(result);
+                    } else {
+                        listener.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    listener.onFailure(error);
+                }
+            });
+        } catch (Exception e) {
+            listener.onFailure(e);
         }
     }
 

@@ -512,7 +512,7 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 				StartupHook hook = new StartupHook();
 				// The hook is registered before super.create() so it is already in place during
 				// startup.
-				hooks.register(hook);
+				AppRegistry.Hooks.register(hook);
 				super.create();
 			}
 

@@ -1,0 +1,29 @@
+package app.city;
+
+import app.store2.KeyedCache;
+import app.usage.Subject;
+
+/** Generation part of a unit: what building the unit's type needs and yields, per subject. */
+public final class ActionRule extends ValueHolder
+{
+	public static final class Condition extends NestedHolder
+	{
+		public static final ConditionSerializer SERIALIZER = new ConditionSerializer();
+		
+		// amount per subject; a negative amount is a cost
+		public KeyedCache<Subject, Integer> exclusions;
+		public int maxCount;
+		public int minCount;
+		public boolean flagB;
+		public boolean flagC;
+		public boolean flagE;
+		public boolean repeatable;
+		
+		/** Returns what building costs of the given subject, zero when the subject is not named */
+		public final int amountOf(Subject subject)
+		{
+			final Integer amount = this.exclusions.get(subject);
+			return amount != null ? -amount.intValue() : 0;
+		}
+	}
+}
