@@ -51,7 +51,7 @@ public final class Award {
 	public static Award createAward(final AwardKey key,final long value,final String name,final String description,final String picName){
 		AwardType type=AwardType.AWARD;
 		Object serializer= ProxyPict.SERIALIZER;
-		VfsNode file=AppRegistry.Files.get(picName);
+		VfsNode file=AppRegistry.DocumentAccess.loadDocument(picName);
 		ProxyPict picture=new ProxyPict(file,new MinSizeWrapper(50,50,ProxyPict.defaultLoader));
 		if(picture.handle==null){
 			Log2.warn("PictProxy.setTemp(...): has no effect if no handle is given.");

@@ -39,7 +39,7 @@ public final class ApiDocPage implements PageView.Default
 	public final void afterDownloadStarted(DocumentLoadCallback callback)
 	{
 		final SupportedLocale locale = SupportedLocale.current();
-		final ProductText product = ProductText.Holder.instance;
+		final ProductText product = ProductText.ProductTextHolder.instance;
 		final ManagerSet gameService = SessionManager.Holder.service;
 		final MarkupBuilder doc;
 

@@ -56,7 +56,7 @@ public final class ManualPageBuilder implements PageView.ResultCallback {
         // changes while the page is being built.
         final SupportedLocale locale = SupportedLocale.getDefault();
 
-        final ProductText productText = ProductText.getInstance();
+        final ProductText productText = ProductText.ProductTextHolder.instance;
 
         // Every later section is appended to this one instance, which is what reaches the
         // callback.

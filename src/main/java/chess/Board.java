@@ -1,6 +1,7 @@
 package chess;
 
 import app.chess.engine.ChessEngine;
+import chess.Piece.PieceType;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.bytes.ControlWriter;
@@ -58,7 +59,7 @@ public final class Board {
   /**
    * The side whose turn it is to move.
    */
-  public Side sideToMove;
+  public BoardCell.Color sideToMove;
 
   /**
    * A cache storing castling rights.
@@ -66,7 +67,7 @@ public final class Board {
    * <p>Bit 0: Kingside (Short) Castling.</p>
    * <p>Bit 1: Queenside (Long) Castling.</p>
    */
-  public CountingCache<Side> castlingRights;
+  public CountingCache<BoardCell.Color> castlingRights;
 
   /**
    * The target square for a possible En Passant capture, or null if none.
@@ -143,7 +144,7 @@ public final class Board {
    * @param side The side to check.
    * @return True if at least one piece belonging to the side is on the board.
    */
-  public boolean hasPieces(Side side) {
+  public boolean hasPieces(BoardCell.Color side) {
     for (int y = 0; y < rows; y++) {
       for (int x = 0; x < columns; x++) {
         if (getPiece(x, y) != null && side == getPiece(x, y).color) return true;
@@ -176,12 +177,12 @@ public final class Board {
     // Engine failures are logged and swallowed, which leaves the move list empty; the mate and
     // stalemate logic below then treats the position as having no legal moves.
     try {
-      final ChessEngine engine = ChessEngine.Holder.instance;
-      final ChessEngine.Search search = ChessEngine.search;
+      final ChessEngine engine = ChessEngine.EngineHolder.instance;
+      final ChessEngine.EngineJob search = ChessEngine.NULL_JOB;
       // The shared search is reset before use so that an abort from an earlier search does not cut
       // this move generation short.
-      search.aborted = false;
-      engine.quickEval(search, this, engineState, 0);
+      search.stopped = false;
+      engine.search(search, this, engineState, 0);
     } catch (Exception ex) {
       Log2.errorCause("Error obtaining chess moves (engine disposed?).", ex);
     }
@@ -249,7 +250,7 @@ public final class Board {
         // Piece is enemy, check whether king is in check
         switch (piece.type) {
           case PAWN: {
-            if (piece.color == Side.WHITE) {
+            if (piece.color == BoardCell.Color.WHITE) {
               // Pawns are tested as capturing toward higher y for WHITE and lower y for BLACK, so
               // row 0 is on White's side, which matches toString printing row 0 as rank 1.
               if (kingX == x - 1 && kingY == y + 1) kingInCheck = true;
@@ -398,9 +399,9 @@ public final class Board {
     this.sideToMove = board.sideToMove;
 
     // Copy Castling Rights
-    this.castlingRights = new CountingCache<Side>(2);
+    this.castlingRights = new CountingCache<BoardCell.Color>(2);
     for (i = 0; i < board.castlingRights.list.size; i++) {
-      final Side side = board.castlingRights.list.get(i);
+      final BoardCell.Color side = board.castlingRights.list.get(i);
       final int rights = board.castlingRights.getCount(side);
       castlingRights.put(side, rights);
     }
@@ -434,7 +435,7 @@ public final class Board {
    * @param kingSide Kingside (true) or queenside (false) castling.
    * @param allowed Whether castling is allowed.
    */
-  public void setCastling(Side side, boolean kingSide, boolean allowed) {
+  public void setCastling(BoardCell.Color side, boolean kingSide, boolean allowed) {
     final int mask = kingSide ? 0x1 : 0x2;
     if (allowed) {
       castlingRights.put(side, castlingRights.getCount(side) | mask);
@@ -478,7 +479,7 @@ public final class Board {
       else return "UnknownDraw[i18n]: Unknown Draw";
     }
     return Translations.debugFormat("XWonByCheckmate[i18n]: {0} won by Checkmate",
-    sideToMove == Side.WHITE ? Side.BLACK : Side.WHITE);
+    sideToMove == BoardCell.Color.WHITE ? BoardCell.Color.BLACK : BoardCell.Color.WHITE);
   }
 
   /**
@@ -506,11 +507,11 @@ public final class Board {
     Translations.translate(describeResult()) : "ongoing...") + "\n";
     str += "Move Count: " + moveCount + " (half)\n";
     str += "Side to Move: " + sideToMove + "\n";
-    str += "White:  O-O: " + (canCastle(Side.WHITE, true) ?
-    "yes" : "no") + "   O-O-O: " + (canCastle(Side.WHITE, false) ?
+    str += "White:  O-O: " + (canCastle(BoardCell.Color.WHITE, true) ?
+    "yes" : "no") + "   O-O-O: " + (canCastle(BoardCell.Color.WHITE, false) ?
     "yes" : "no") + "\n";
-    str += "Black:  O-O: " + (canCastle(Side.BLACK, true) ?
-    "yes" : "no") + "   O-O-O: " + (canCastle(Side.BLACK, false) ?
+    str += "Black:  O-O: " + (canCastle(BoardCell.Color.BLACK, true) ?
+    "yes" : "no") + "   O-O-O: " + (canCastle(BoardCell.Color.BLACK, false) ?
     "yes" : "no") + "\n";
     str += "En Passant: " + (enPassantSquare != null ?
     "yes (" + enPassantSquare + ")" : "no") + "\n";
@@ -536,7 +537,7 @@ public final class Board {
    * @param kingSide Kingside (true) or queenside (false) castling.
    * @return Whether that side can castle.
    */
-  public boolean canCastle(Side side, boolean kingSide) {
+  public boolean canCastle(BoardCell.Color side, boolean kingSide) {
     return 0 != (castlingRights.getCount(side) & (kingSide ? 0x1 : 0x2));
   }
 
@@ -599,11 +600,11 @@ public final class Board {
         writer.writeLong(br.positionHistory[i]);
       }
 
-      Side.serializer.write(writer, br.sideToMove);
+      BoardCell.Color.CODEC.write(writer, br.sideToMove);
       writer.writeInt(br.castlingRights.list.size);
       for (int i = 0; i < br.castlingRights.list.size; i++) {
-        final Side side = br.castlingRights.list.get(i);
-        Side.serializer.write(writer, side);
+        final BoardCell.Color side = br.castlingRights.list.get(i);
+        BoardCell.Color.CODEC.write(writer, side);
         writer.writeInt(br.castlingRights.getCount(side));
       }
 
@@ -641,15 +642,15 @@ public final class Board {
         board.positionHistory[i] = reader.readLong();
       }
 
-      board.sideToMove = (Side) Side.serializer.read(reader);
+      board.sideToMove = (BoardCell.Color) BoardCell.Color.CODEC.read(reader);
       final int cSize = reader.readInt();
       if (cSize < 0) {
         throw new UncheckedException("Invalid castling rights count: " + cSize);
       }
-      board.castlingRights = new CountingCache<Side>(2);
+      board.castlingRights = new CountingCache<BoardCell.Color>(2);
 
       for (int i = 0; i < cSize; i++) {
-        final Side side = (Side) Side.serializer.read(reader);
+        final BoardCell.Color side = (BoardCell.Color) BoardCell.Color.CODEC.read(reader);
         final int count = reader.readInt();
         board.castlingRights.put(side, count);
       }

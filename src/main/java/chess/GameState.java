@@ -408,7 +408,7 @@ public final class GameState implements ChannelView {
 		board.fiftyMoveClock = 0;
 		board.positionHistory = new long[100];
 		board.sideToMove = BoardCell.Color.WHITE;
-		board.castlingRights = new CountingCache<BoardCell.Color, Integer>(2);
+		board.castlingRights = new CountingCache<BoardCell.Color>(2);
 		board.castlingRights.put(BoardCell.Color.WHITE, 0);
 		board.castlingRights.put(BoardCell.Color.BLACK, 0);
 		board.enPassantSquare = null;
@@ -568,7 +568,7 @@ public final class GameState implements ChannelView {
 			final BoardCell slot = slots.valueAt(i);
 			// Resignations and forfeits are kept; only other states are reset to ALIVE before the
 			// replay.
-			boolean isResult = (slot.state == BoardCell.LifeState.RESIGN || slot.state == BoardCell.LifeState.FORFEIT);
+			boolean isResult = (slot.state == BoardCell.LifeState.ABORT || slot.state == BoardCell.LifeState.ABORT_FORFEIT);
 			if (!isResult) {
 				slot.state = BoardCell.LifeState.ALIVE;
 			}
@@ -579,7 +579,7 @@ public final class GameState implements ChannelView {
 		// reversing the last move.
 		currentBoard.copyFrom(initialBoard);
 		for (int i = 0; i < history.moves.size; i++) {
-			history.getMove(i).makeMove(currentBoard);
+			history.get(i).makeMove(currentBoard);
 		}
 		updateStatus();
 	}
@@ -592,7 +592,7 @@ public final class GameState implements ChannelView {
 		final int slotCount = slots.list.size;
 		for (int i = 0; i < slotCount; i++) {
 			final BoardCell slot = slots.valueAt(i);
-			boolean isResult = (slot.state == BoardCell.LifeState.RESIGN || slot.state == BoardCell.LifeState.FORFEIT);
+			boolean isResult = (slot.state == BoardCell.LifeState.ABORT || slot.state == BoardCell.LifeState.ABORT_FORFEIT);
 			if (!isResult) {
 				if ((slot.color == currentBoard.sideToMove) && currentBoard.checkmate) {
 					slot.state = BoardCell.LifeState.DEATH;
@@ -635,11 +635,11 @@ public final class GameState implements ChannelView {
 							reason = "Checkmate[i18n]: Checkmate";
 							break;
 						}
-						case RESIGN: {
+						case ABORT: {
 							reason = "Resignation[i18n]: Resignation";
 							break;
 						}
-						case FORFEIT: {
+						case ABORT_FORFEIT: {
 							reason = "Forfeit[i18n]: Forfeit";
 							break;
 						}
@@ -676,7 +676,7 @@ public final class GameState implements ChannelView {
 			if ((black && i <= 0) || (!black && i >= (getCount() - 1))) {
 				slot.group = winner;
 			} else {
-				slot.group = AiDifficulty.NORMAL.player.userId;
+				slot.group = AiDifficulty.NORMAL.aiSettings.user;
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public final class RoundRunnable extends DelayedTask {
             }
             resultBuilder.append(pointDisplay);
             resultBuilder.append("     ");
-            String costLabel = DamageBreakdown.formatTime(standing.nation.health);
+            String costLabel = DamageBreakdown.formatAmount(standing.nation.health);
             StringBuilder costBuilder = new StringBuilder();
             costBuilder.append("C=");
             costBuilder.append(costLabel);

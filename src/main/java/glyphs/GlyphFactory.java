@@ -11,7 +11,7 @@ import scale.Fractions;
  */
 public final class GlyphFactory {
 
-    static public ShapeNode createLayer(char c, float width, float height) {
+    static public ShapeNode createGlyph(char c, float width, float height) {
         ShapeNode layer;
         switch (c) {
             case '\u0002':

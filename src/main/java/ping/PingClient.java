@@ -1,6 +1,12 @@
 package ping;
 
 import account.UserId;
+import app.bytes.LookaheadReader;
+import app.error.SerializableException;
+import app.ids.IdCache;
+import app.ids.TimeUuid;
+import app.render4.Callback;
+import app.security.Permissions;
 import app.discovery.ServerConnection;
 import app.security.Role;
 import app.error.IoException;
@@ -77,6 +83,72 @@ public abstract class PingClient implements PingService {
             this.cachedHeaders = AuthHeaders.of(identity, this.tokenProvider);
         }
         return this.cachedHeaders;
+    }
+
+    @Override
+    public void updatePermissions(final Callback<Permissions> callback, final UserId user) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 50);
+            request.writeBoolean(true);
+            request.beginBlock(1);
+            TimeUuid.serializer.write(request, (TimeUuid) user.item);
+            request.writeEnd();
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        callback.onSuccess((Permissions) Permissions.SERIALIZER.read(response));
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    @Override
+    public void updateAllPermissions(final Callback<Permissions[]> callback, final IdCache.ArrayStore<UserId> users) {
+        try {
+            final Request.Builder request = this.newSecureRequest();
+            request.writeByte((byte) 51);
+            request.writeLong(users.list.size);
+            for (long i = 0; i < users.list.size; i++) {
+                request.writeBoolean(true);
+                request.beginBlock(1);
+                TimeUuid.serializer.write(request, (TimeUuid) users.get(i).item);
+                request.writeEnd();
+            }
+            request.send(new Request.ResponseListener() {
+                @Override
+                public void onResponse(final LookaheadReader response) {
+                    if (response.readBoolean()) {
+                        final long n = response.readLong();
+                        final Permissions[] result = new Permissions[(int) n];
+                        for (int i = 0; i < n; i++) {
+                            result[i] = (Permissions) Permissions.SERIALIZER.read(response);
+                        }
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onFailure((Exception) SerializableException.SERIALIZER.read(response));
+                    }
+                }
+
+                @Override
+                public void onFailure(final Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (final Exception e) {
+            callback.onFailure(e);
+        }
     }
 
     @Override

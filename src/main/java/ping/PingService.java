@@ -1,9 +1,9 @@
 package ping;
 
-import app.security.Credentials;
+import app.security.Grantable;
 
 /**
  * A remote service of the game, reached with the credentials of the signed-in user.
  */
-public interface PingService extends Credentials {
+public interface PingService extends Grantable {
 }

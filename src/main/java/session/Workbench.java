@@ -8,6 +8,7 @@ import app.env.ProductInfo;
 import app.exchange.ChargeCashier;
 import app.http.HttpConnection;
 import app.identity.Identifiable;
+import app.locale.SupportedLocale;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
 import app.image.WindowHost;
@@ -253,7 +254,7 @@ public interface Workbench {
 
     public abstract void setMainCallback(VoidCallback.MainThreadVoidCallback arg0);
 
-    public abstract void watch(VfsNode.NodeType arg0, VoidCallback arg1);
+    public abstract void requestAccess(VfsNode.NodeType arg0, VoidCallback arg1);
 
     public abstract DeviceIdentity getDevice();
 
@@ -370,4 +371,36 @@ public interface Workbench {
     public abstract boolean getBoolean(String arg0, boolean arg1);
 
     public abstract String getString(String arg0);
+
+    public abstract boolean canOpenFiles();
+
+    public abstract void openUrl(String arg0);
+
+    public abstract boolean isMobile();
+
+    public abstract boolean isAutoUpdate();
+
+    public abstract SupportedLocale getLocale();
+
+    public abstract String getTimeZone();
+
+    public abstract String getNetworkType();
+
+    public abstract int getBatteryLevel();
+
+    public abstract String getOsDescription();
+
+    public abstract String getRuntimeDescription();
+
+    public abstract String getDeviceDescription();
+
+    public abstract String getDisplayDescription();
+
+    public abstract void requestNotificationAccess(VoidCallback arg0);
+
+    public abstract void enableAutoProxy();
+
+    public abstract void restoreDefaultProxy();
+
+    public abstract void clearProxy();
 }

@@ -5,7 +5,7 @@ import app.menu3.Dropdown;
 
 public final class CancelAction2 extends Dropdown.ToggleAdapter {
 	public final RenameNationDialog dialog;
-	public final RenameNationDialog.Callback action;
+	public final RenameNationDialog.Marker action;
 	public CancelAction2(RenameNationDialog dialog, EmptyActionListener action) {this.dialog=dialog;this.action=action;}
 
 	@Override

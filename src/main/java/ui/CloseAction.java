@@ -3,8 +3,8 @@ package ui;
 import app.menu3.Dropdown;
 
 public final class CloseAction extends Dropdown.ToggleAdapter {
-	public final GraphicsContext dialog;
-	public CloseAction(GraphicsContext dialog) {this.dialog=dialog;}
+	public final EndTurnDialog dialog;
+	public CloseAction(EndTurnDialog dialog) {this.dialog=dialog;}
 
 	@Override
 	public final void onDeactivate() {

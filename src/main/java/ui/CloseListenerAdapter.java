@@ -1,6 +1,6 @@
 package ui;
 
-import app.nation.RenameNationHandler;
+import app.diplomacy2.EmptyActionListener;
 
 /**
  * Close listener that ignores close events; the handler is only held, not called.
@@ -9,7 +9,7 @@ public final class CloseListenerAdapter implements BaseDialog.Marker {
 
     public final RenameNationDialog.Marker delegate;
 
-    public CloseListenerAdapter(RenameNationHandler lis) {
+    public CloseListenerAdapter(EmptyActionListener lis) {
         delegate = lis;
     }
 

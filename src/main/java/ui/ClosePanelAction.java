@@ -22,7 +22,7 @@ public final class ClosePanelAction
   @Override
   public final void onDeactivate() {
     ActionPanel owner = this.owner;
-    Unit city = owner.cityPanel;
+    Unit city = owner.unit;
 
     BattleScreen parent1 = ((BattleScreen.ActionHandler) source).screen;
     // The screen is notified before the state machine is cast to AiHost. If the cast fails,

@@ -17,10 +17,10 @@ public final class CloseTaskAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
         ActionPanel panelRef = this.panel;
-        Unit cityOrGroup = panelRef.cityPanel;
+        Unit cityOrGroup = panelRef.unit;
         // Flag value passed through to selectUnit unchanged.
         int flags = 7;
         ((BattleCallback) this.callback).screen.selectUnit(cityOrGroup, flags);
-        ActionPanel.unlock(panelRef);
+        ActionPanel.resetPanel(panelRef);
     }
 }

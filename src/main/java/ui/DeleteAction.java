@@ -27,7 +27,7 @@ public final class DeleteAction extends Dropdown.ToggleAdapter
     public void onDeactivate()
     {
         // The callback gets the panel's current city before the panel is reset.
-        var target = owner.cityPanel;
+        var target = owner.unit;
 
         listener.onDelete(target);
 

@@ -17,7 +17,7 @@ import app.ui9.VisibilityState;
 import app.usage.Subject;
 import game.data.Estate;
 import markup.Translations;
-import unit.City;
+import unit.Unit;
 
 /**
  * Dialog when demolishing something in a city.
@@ -25,7 +25,7 @@ import unit.City;
 public final class DemolishDialog extends BaseDialog {
 
 	// City selected for demolishing.
-	public City selectedTarget;
+	public Unit selectedTarget;
 
 	// Thing selected for demolishing.
 	public Estate selectedUnit;

@@ -24,7 +24,7 @@ public final class EndTurnDialog
 
   public final Layouts.HorizontalSpannedBox unreadWarning;
 
-  public EndTurnDialog(BattleScreen.EndTurnCallback callback) {
+  public EndTurnDialog(BattleScreen.BattleMenuEntry callback) {
     // Fixed size of 440 by 320, with no listener or title passed here. The title is set on the
     // next line.
     super(null, 440, 320, null);

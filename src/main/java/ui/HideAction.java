@@ -26,7 +26,7 @@ public final class HideAction extends Dropdown.ToggleAdapter
     public void onDeactivate()
     {
         // The callback gets the panel's current city before the panel is reset.
-        var root = owner.cityPanel;
+        var root = owner.unit;
 
         listener.onHide(root);
         // Reset after the callback, matching the delete action.

@@ -18,7 +18,7 @@ public final class IndexedSelectAction10 extends Dropdown.ToggleAdapter {
     }
     @Override
     public final void onDeactivate() {
-        Unit unit = settlement.selectedUnit;
+        Unit unit = settlement.unit;
         ((UnitView.ActionHandler) callback).this$0.performAction(unit, 10);
         ActionPanel.resetPanel(settlement);
     }

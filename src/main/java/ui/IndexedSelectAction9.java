@@ -18,7 +18,7 @@ public final class IndexedSelectAction9 extends Dropdown.ToggleAdapter {
     }
     @Override
     public final void onDeactivate() {
-        Unit unit = settlement.selectedUnit;
+        Unit unit = settlement.unit;
         ((UnitView.ActionHandler) callback).this$0.performAction(unit, 9);
         ActionPanel.resetPanel(settlement);
     }

@@ -10,9 +10,9 @@ import app.overlay.Overlays;
  * Closes the dialog, then launches the flight and tells the screen its state changed.
  */
 public final class LaunchAction extends Dropdown.ToggleAdapter {
-	public final GraphicsContext.Listener menuItem;
-	public final GraphicsContext dialog;
-	public LaunchAction(GraphicsContext dialog, BattleMenuEntry menuItem) {this.dialog=dialog;this.menuItem=menuItem;}
+	public final EndTurnDialog.Marker menuItem;
+	public final EndTurnDialog dialog;
+	public LaunchAction(EndTurnDialog dialog, BattleMenuEntry menuItem) {this.dialog=dialog;this.menuItem=menuItem;}
 
 	@Override
 	public final void onDeactivate() {

@@ -29,7 +29,7 @@ public final class OutcomePanel extends FixedSizeLayout {
 
 		// The vertical line ends at 198 by default and at 75 when a city panel is shown.
 		int limit = 198;
-		if (screen.cityPanel != null) {
+		if (screen.unit != null) {
 			canvas.drawLine(bar1X,bar1Y,155, 54, -1);
 			canvas.drawImage(SoundBank.connectorImage,293,75);
 			limit = 75;

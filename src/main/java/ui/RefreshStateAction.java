@@ -30,6 +30,6 @@ public final class RefreshStateAction extends Dropdown.ToggleAdapter {
         battleScreen.unitPanel.add(group);
         Layouts.debugOverlay.show(battleScreen.unitPanel);
         // Unlocks the panel only after the unit panel is shown.
-        ActionPanel.unlock(panelRef);
+        ActionPanel.resetPanel(panelRef);
     }
 }

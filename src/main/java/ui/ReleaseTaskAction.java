@@ -24,11 +24,11 @@ public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
         // unit before showing it.
         Overlays.dismissOne(TutorialScenarios.flag108, null);
         ActionPanel panelRef = this.panel;
-        Unit cityOrGroup = panelRef.cityPanel;
+        Unit cityOrGroup = panelRef.unit;
         BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
         battleScreen.tipDialog.release(cityOrGroup);
         Layouts.debugOverlay.show(battleScreen.tipDialog);
         // Runs last so the panel stays locked until the dialog has been queued.
-        ActionPanel.unlock(panelRef);
+        ActionPanel.resetPanel(panelRef);
     }
 }

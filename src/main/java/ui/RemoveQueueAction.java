@@ -6,7 +6,7 @@ import app.game2.TutorialScenarios;
 import app.menu3.Dropdown;
 import app.overlay.Overlays;
 import app.ui6.Layouts;
-import unit.City;
+import unit.Unit;
 
 public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel screen;
@@ -18,7 +18,7 @@ public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
 		// Dismisses the tutorial step, opens the modal dialog for the current city, then resets
 		// the panel.
 		Overlays.dismissOne(TutorialScenarios.revampOpened, null );
-		City city = screen.cityPanel;
+		Unit city = screen.unit;
 		BattleScreen game = ((BattleActionEntry) host).outer;
 		// Open dialog.
 		game.revampDialog.setCity(city);

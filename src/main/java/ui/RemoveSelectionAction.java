@@ -21,10 +21,10 @@ public final class RemoveSelectionAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		Overlays.dismissOne(TutorialScenarios.flag126, null);
 		ActionPanel panel = this.owner;
-		Unit unit = panel.cityPanel;
+		Unit unit = panel.unit;
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
-		((AiHost)screen.app).getEditor().markDisband(unit);
-		((AiHost)screen.app).getEditor().apply();
+		((AiHost)screen.game).getEditor().markDisband(unit);
+		((AiHost)screen.game).getEditor().apply();
 		SoundBank.clickSound.play();
 		screen.onJoined();
 		ActionPanel.resetPanel(panel);

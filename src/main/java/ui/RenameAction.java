@@ -7,7 +7,7 @@ import app.sound.SoundBank;
 
 public final class RenameAction extends Dropdown.ToggleAdapter {
 	public final RenameNationDialog dialog;
-	public final RenameNationDialog.Callback context;
+	public final RenameNationDialog.Marker context;
 	public RenameAction(RenameNationDialog dialog, EmptyActionListener context) {this.dialog=dialog;this.context=context;}
 
 	@Override

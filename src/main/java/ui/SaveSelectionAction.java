@@ -21,11 +21,11 @@ public final class SaveSelectionAction extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		Overlays.dismissOne(TutorialScenarios.flag125, null);
 		ActionPanel panel = this.owner;
-		Unit unit = panel.cityPanel;
+		Unit unit = panel.unit;
 		// The callback is assumed to be BattleActions, matching the constructor's parameter type.
 		BattleScreen screen = ((BattleScreen.BattleActions)this.callback).screen;
-		((AiHost)screen.app).getEditor().markDestroy(unit);
-		((AiHost)screen.app).getEditor().apply();
+		((AiHost)screen.game).getEditor().markDestroy(unit);
+		((AiHost)screen.game).getEditor().apply();
 		SoundBank.clickSound.play();
 		screen.onJoined();
 		// Runs last so the panel is cleared after the unit is gone.

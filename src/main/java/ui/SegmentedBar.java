@@ -13,7 +13,7 @@ public final class SegmentedBar extends SplitStackLayout {
     }
     @Override
     public final void paint(Canvas c) {
-        int w = weight;
+        int w = width;
         int h = height;
         // Translucent background; when split, two halves with a 2px gap between them.
         if (isSplitActive()) {

@@ -24,7 +24,7 @@ public final class SelectUnitAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
         Overlays.dismissOne(TutorialScenarios.flag106, null);
-        final Unit u = dialog.cityPanel;
+        final Unit u = dialog.unit;
         BattleScreen s = ((BattleScreen.BattleCallback) owner).screen;
         // The target is set before show, so the dialog opens already filled in.
         s.retreatDialog.setTarget(u);

@@ -25,7 +25,7 @@ public final class SettlementSelectAction extends ToggleMenu.ToggleAdapter {
         Overlays.dismissOne(TutorialScenarios.SELECT_SETTLEMENT, null);
 
         final ActionPanel presenter = this.presenter;
-        final Unit settlement = presenter.settlement;
+        final Unit settlement = presenter.unit;
         final MapScreen screen = ((MapScreen.PanelListener) host).screen;
         final SettlementInfoPanel infoPanel = screen.settlementInfo;
         // The building selection is reset only when the settlement actually changes, so reopening

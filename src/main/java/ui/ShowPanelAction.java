@@ -24,7 +24,7 @@ public final class ShowPanelAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
         Overlays.dismissOne(TutorialScenarios.flag124, null);
-        final Unit u = dialog.cityPanel;
+        final Unit u = dialog.unit;
         ((BattleScreen.BattleCallback) owner).screen.showPanel(u, 11);
         ActionPanel.resetPanel(dialog);
     }

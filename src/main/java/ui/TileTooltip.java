@@ -2,7 +2,7 @@ package ui;
 
 import ai.AiHost;
 import tween.EmptyTween;
-import app.core.Singletons;
+import app.layout3.UiProvider;
 import app.daemon.ManagerSetImpl;
 import app.daemon.ShowMode;
 import app.factory.SceneHost;
@@ -83,7 +83,7 @@ public final class TileTooltip extends BaseRootLayout {
 
                     screen.openPopupMenu(screen.productionPanel);
                     final EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
-                    ((StyleParser) Singletons.Holder.INSTANCE).update();
+                    ((StyleParser) UiProvider.Holder.instance).update();
                 }
                 dragging = false;
                 setHoverTile(null);
@@ -162,14 +162,14 @@ public final class TileTooltip extends BaseRootLayout {
      */
     public void setHoverTile(Estate tile) {
         if (tile != hoverTile) {
-            final Mouse renderer = GameAccess.getRenderer();
+            final Mouse renderer = GameAccess.mouse();
             if (renderer != null) {
                 if (tile != null && hoverTile == null) {
                     final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
-                    renderer.showCursor(((StyleParser) Singletons.Holder.INSTANCE).getCenterPaint());
+                    renderer.showCursor(((StyleParser) UiProvider.Holder.instance).getCenterPaint());
                 } else if (tile == null && hoverTile != null) {
                     final EmptyTween theme = StyleParser.DEFAULT_TRANSITION;
-                    renderer.setCursor(((StyleParser) Singletons.Holder.INSTANCE).getCenterPaint());
+                    renderer.setCursor(((StyleParser) UiProvider.Holder.instance).getCenterPaint());
                 }
             }
             hoverTile = tile;
@@ -182,7 +182,7 @@ public final class TileTooltip extends BaseRootLayout {
         if (punit != null) {
             final int w = width;
             final int h = height;
-            final short res = punit.posComp.getPosition().x;
+            final int res = punit.posComp.getPosition().x;
             final int middleX = renderer.toTileX(res);
             final int middleY = MapRenderer2.tileCenterY(
                     unit.posComp.getPosition().x, unit.posComp.getPosition().y);

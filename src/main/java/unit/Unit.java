@@ -281,4 +281,14 @@ public final class Unit implements Series
 	{
 		return this.def;
 	}
+
+	/** The actor owning this unit, else the owner of the tile it stands on. */
+	public app.model3.Unit getOwner ()
+	{
+		if (this.hasOwn)
+		{
+			return this.own.city;
+		}
+		return this.posComp.isOnTile() ? this.posComp.getTile().owner : null;
+	}
 }

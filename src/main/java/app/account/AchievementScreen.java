@@ -75,11 +75,11 @@ public final class AchievementScreen extends Layer
 			// The banner image is split into three columns at 83 and 87 pixels horizontally.
 			this.banner = new ThreeColumns(source, 0, 87 - 4, 87, source.getWidth(), 0, source.getHeight(), false);
 			EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
-			this.font = ((StyleParser) AppRegistry.Holder.instance).getDefaultCapSize();
+			this.font = StyleParser.getInstance().getDefaultCapSize();
 			this.title = Translations.translate("AchievementUnlocked[i18n]: Achievement Unlocked");
 			this.rewardList = new ComponentWrapper();
 			PaintStyle style = PaintStyle.createDefault().setSoftHighlight();
-			StyledTextLayout layout = StyledTextLayout.create(((StyleParser) AppRegistry.Holder.instance).getDefaultCapSize(), style);
+			StyledTextLayout layout = StyledTextLayout.create(StyleParser.getInstance().getDefaultCapSize(), style);
 			// White at alpha 0x98, so the award name is drawn partly transparent.
 			int color = 0x98 << 24 | 0xff << 16 | 0xff << 8 | 0xff << 0;
 			LabelView.LabelStyle labelStyle = new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), layout, color, JustifyMode.CENTRED,

@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 import markup.Translations;
 import indicators.Spinner;
 import app.view2.Resolvers;
-import session.SessionRecord;
+import app.session4.SessionRecord;
 import app.font.StyleParser;
 import app.util.CommonUtils;
 import app.widget2.Widget;

@@ -2,7 +2,7 @@ package app.account;
 
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import session.SessionRecord;
+import app.session4.SessionRecord;
 
 /**
  * Announcements screen contract, and the registry type used to look it up.

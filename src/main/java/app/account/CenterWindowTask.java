@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.ui6.Layouts;
 import app.factory.SceneHost;
 import app.view2.Resolvers;
-import session.SessionRecord;
+import app.session4.SessionRecord;
 import app.widget2.Widget;
 import app.menu3.Dropdown;
 

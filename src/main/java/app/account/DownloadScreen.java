@@ -148,7 +148,7 @@ public final class DownloadScreen extends Layer
 				progressBar.notifyParent();
 			}
 			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
-			TextLayout font = ((StyleParser) AppRegistry.Holder.instance).getLargeCapSize();
+			TextLayout font = StyleParser.getInstance().getLargeCapSize();
 			SizedBox spacer = Layouts.spacer();
 			row.addLastChild(spacer, true);
 			ProgressScreen.ProgressScreenImpl impl = new ProgressScreen.ProgressScreenImpl(Resolvers.sharedCache, font, 0xff36ff00);

@@ -231,8 +231,8 @@ public final class GameDetailsTooltip extends ViewDelegate {
 				@Override
 				public final void onDeactivate() {
 					GameController game = Content.this.game;
-					MatchLoader game1 = game.getSession().loader;
-					WorldSession game2 = game.getSession();
+					MatchLoader game1 = game.getContext().loader;
+					WorldSession game2 = game.getContext();
 					BaseRowView view = (BaseRowView) Resolvers.sharedCache.get(BaseRowView.FACTORY);
 					view.bindView(game, game1, game2);
 					FocusContainer details = Layouts.debugOverlay;
@@ -249,7 +249,7 @@ public final class GameDetailsTooltip extends ViewDelegate {
 			iconPresenter.alignLeft();
 			VerticalAlignment vertical = VerticalAlignment.TOP;
 			iconPresenter.alignTop();
-			StyleParser parser = (StyleParser) context();
+			StyleParser parser = (StyleParser) resolveType();
 			TooltipView tooltipView = new TooltipView(parser, parser);
 			StackGroup group = Layouts.boxOfChildren(icon, Layouts.alignLeftTop(toggle));
 			this.tooltip = new HoldControl(tooltipView, group, Translations.translate("TooltipShowsGameDetailsETC[i18n]: Shows game details."));
@@ -270,16 +270,16 @@ public final class GameDetailsTooltip extends ViewDelegate {
 				game = g;
 				WallCard entity = icon;
 				// No game or no session clears the card.
-				if (g == null || g.getSession() == null) {
+				if (g == null || g.getContext() == null) {
 					entity.ref = null;
 				} else {
-					MatchLoader game = g.getSession().loader;
+					MatchLoader game = g.getContext().loader;
 					// Hosted modes look the world up in match entries, others in game entries,
 					// both by world id.
 					if (game.worldInfo.settings.getMode().isHosted()) {
 						entity.ref = game.session.matchEntries.lookup(game.worldInfo.id);
 					} else {
-						WorldSession worldInfo = g.getSession();
+						WorldSession worldInfo = g.getContext();
 						entity.ref = worldInfo.loader.session.gameEntries.lookup(worldInfo.worldInfo.id);
 					}
 				}

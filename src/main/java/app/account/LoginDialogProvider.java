@@ -94,13 +94,13 @@ public final class LoginDialogProvider extends PainterDelegate {
          Layouts.VerticalSpannedBox box = new Layouts.VerticalSpannedBox("-..", elements);
          StyleParser menuSkin;
          this.menu = new ChoiceMenu(androidx.activity.result.a_2.j(menuSkin = (StyleParser)this.resolveType(), menuSkin));
-         this.menu.setChoices(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
+         this.menu.setItems(new CharSequence[]{Translations.translate("Login[i18n]: Login"), Translations.translate("Cancel[i18n]: Cancel")});
          // Choice index 0 means Login, so the order of the choices array must stay in step with
          // this handler.
-         this.menu.choiceListener = new LoginSubmitHandler(this, usernameField, passwordField);
+         this.menu.listener = new LoginSubmitHandler(this, usernameField, passwordField);
          this.menu.title = Translations.translate("UserVerification[i18n]: User Verification");
          // Fixed 360 by 200 content area.
-         this.menu.setContent(Layouts.sized(360, 200, box));
+         this.menu.setContentView(Layouts.sized(360, 200, box));
       }
 
       @Override
@@ -127,13 +127,13 @@ public final class LoginDialogProvider extends PainterDelegate {
          EffectPlayer player = Effects.getPlayer();
          Widget menu = panel.menu;
          if (busy) {
-            menu.setState(EnabledState.DISABLED);
+            menu.setEnabledState(EnabledState.DISABLED);
             if (player != null) {
                EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
                player.start(((StyleParser)Assets.Holder.instance).getTween());
             }
          } else {
-            menu.setState(EnabledState.ENABLED);
+            menu.setEnabledState(EnabledState.ENABLED);
             if (player != null) {
                EmptyTween tween = StyleParser.DEFAULT_TRANSITION;
                player.stop(((StyleParser)Assets.Holder.instance).getTween());

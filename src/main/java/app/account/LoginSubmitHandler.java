@@ -41,7 +41,7 @@ public final class LoginSubmitHandler implements ChoiceMenu.OnChoiceListener {
          ((AccountApi)client.backend).verifyCredentials(verifyCallback, username, password);
       } else {
          LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)panel.listener).provider.callback;
-         panel.menu.close();
+         panel.menu.hide();
       }
    }
 }

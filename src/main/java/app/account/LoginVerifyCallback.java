@@ -49,6 +49,6 @@ public final class LoginVerifyCallback extends VoidCallback {
       }
 
       // The dialog closes after success whether or not a callback is set.
-      panel.menu.close();
+      panel.menu.hide();
    }
 }

@@ -95,12 +95,12 @@ public final class MultiplayerHubScreen extends BaseItem {
         }
 
         Dropdown changeProfile = new Dropdown(
-                resolveType().createButtonStyle(),
+                resolveType().createLabelWidget(),
                 null,
                 coins.left);
         changeProfile.listener = new OpenProfileAction(managers);
         Dropdown openClanDropdown = new Dropdown(
-                resolveType().createButtonStyle(),
+                resolveType().createLabelWidget(),
                 null,
                 coins.right);
         openClanDropdown.listener = new OpenClanAction(managers);
@@ -131,19 +131,19 @@ public final class MultiplayerHubScreen extends BaseItem {
         splitLayout.addChild(new PlainInsetLayout(detailsBox));
 
         Dropdown rankingsDropdown = new Dropdown(
-                resolveType().createButtonStyle(),
+                resolveType().createLabelWidget(),
                 null,
                 (Icon) menus.first);
         rankingsDropdown.listener = new ShowRankingsAction();
 
         Dropdown eventsDropdown = new Dropdown(
-                resolveType().createButtonStyle(),
+                resolveType().createLabelWidget(),
                 null,
                 (Icon) menus.second);
         eventsDropdown.listener = new ShowVictoriesAction();
 
         Dropdown statsDropdown = new Dropdown(
-                resolveType().createButtonStyle(),
+                resolveType().createLabelWidget(),
                 null,
                 (Icon) menus.third);
         statsDropdown.listener = new ShowStatsAction();

@@ -148,18 +148,18 @@ public final class NotificationsPanel2 extends PainterDelegate {
 				AppRegistry.Background.schedule(new EnableChoiceListener.EnableTask(EnableChoiceListener.this, labelPanel));
 			}
 			else if (choice == 1) {
-				((DelegatingListener) presenter.callback).finish();
+				((DelegatingListener) presenter.callback).onDone();
 			}
 			else {
 				// Ignore disables the prompt permanently; Don't Notify does not.
 				presenter.session.dismissNotifyAsk();
-				((DelegatingListener) presenter.callback).finish();
+				((DelegatingListener) presenter.callback).onDone();
 			}
 		}
 
 		@Override
 		public void onCancel() {
-			((DelegatingListener) presenter.callback).finish();
+			((DelegatingListener) presenter.callback).onDone();
 		}
 
 		/**
@@ -191,7 +191,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 				} catch (Exception ex) {
 					labelPanel.dismiss();
 					ErrorDialogs.showErrorPopup(ex, null);
-					((DelegatingListener) choiceListener.presenter.callback).finish();
+					((DelegatingListener) choiceListener.presenter.callback).onDone();
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			labelPanel.dismiss();
 			ErrorDialogs.showErrorPopup(e, null);
 			DelegatingListener callback = (DelegatingListener) value.task.choiceListener.presenter.callback;
-			callback.finish();
+			callback.onDone();
 		}
 		
 		@Override
@@ -225,7 +225,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			ErrorDialogs.LabelPanel labelPanel = resultHandler.task.labelPanel;
 			labelPanel.dismiss();
 			DelegatingListener callback = (DelegatingListener) value.task.choiceListener.presenter.callback;
-			callback.finish();
+			callback.onDone();
 		}
 	}
 	
@@ -246,7 +246,7 @@ public final class NotificationsPanel2 extends PainterDelegate {
 			labelPanel.dismiss();
 			ErrorDialogs.showErrorPopup(e, null);
 			DelegatingListener callback = (DelegatingListener) value.choiceListener.presenter.callback;
-			callback.finish();
+			callback.onDone();
 		}
 		@Override
 		public void dispatchSuccess() {

@@ -134,7 +134,7 @@ public final class SocialPanel extends PanelView {
 			
 			ClanScreen.ClanScreenBase clanBase;
 			clanScreen = new ClanScreen(clanBase = (ClanScreen.ClanScreenBase) resolve(ClanScreen.ClanScreenBase.TYPE));
-			clanScreen.host = new ClanScreen.ClanScreenHost() {
+			clanScreen.screen = new ClanScreen.ClanScreenHost() {
 			
 			};
 			
@@ -229,8 +229,8 @@ public final class SocialPanel extends PanelView {
 				}
 			};
 			layout.addChild(adminRow);
-			adminRow.verticalAlign = VerticalAlignment.TOP;
-			adminRow.verticalOffset = 6;
+			adminRow.textStyle = VerticalAlignment.TOP;
+			adminRow.padding = 6;
 
 			
 			// Shows the last admin fetch time from the session manager; zero means nothing fetched
@@ -254,8 +254,8 @@ public final class SocialPanel extends PanelView {
 				}
 			};
 			layout.addChild(membersRow);
-			membersRow.verticalAlign = VerticalAlignment.TOP;
-			membersRow.verticalOffset = 6;
+			membersRow.textStyle = VerticalAlignment.TOP;
+			membersRow.padding = 6;
 			// Mailbox counter; system and support accounts, and owners whose stats contain entry
 			// 10, count active threads, everyone else counts unread messages.
 			mailboxRow = new LabelView(ConstantNames.newCache(style = (StyleParser) context(), style), null) {
@@ -292,8 +292,8 @@ public final class SocialPanel extends PanelView {
 				}
 			};
 			layout.addChild(mailboxRow);
-			mailboxRow.verticalAlign = VerticalAlignment.TOP;
-			mailboxRow.verticalOffset = 6;
+			mailboxRow.textStyle = VerticalAlignment.TOP;
+			mailboxRow.padding = 6;
 		}
 		@Override
 		public final ContainerWidget getTarget() {

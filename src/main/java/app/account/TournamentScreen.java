@@ -54,7 +54,7 @@ public final class TournamentScreen extends TournamentScreenBase {
          LabelWidget tournamentStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String tournamentText = Translations.translate("Tournament[i18n]: Tournament");
          Dropdown tournamentButton = new Dropdown(tournamentStyle, tournamentText, null);
-         tournamentButton.action = new TournamentSetupTask(room, popup);
+         tournamentButton.listener = new TournamentSetupTask(room, popup);
          LabelWidget gameStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String gameText = Translations.translate("GoToGame[i18n]: Go to Game");
          Dropdown gameButton = new Dropdown(gameStyle, gameText, null) {
@@ -74,7 +74,7 @@ public final class TournamentScreen extends TournamentScreenBase {
                }
             }
          };
-         gameButton.action = new Dropdown.ToggleAdapter() {
+         gameButton.listener = new Dropdown.ToggleAdapter() {
             @Override
             public final void onDeactivate() {
                TournamentRoom targetRoom = room;

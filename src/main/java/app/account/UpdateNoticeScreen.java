@@ -69,7 +69,7 @@ public final class UpdateNoticeScreen extends PainterDelegate {
          LabelWidget buttonStyle = ((StyleParser)this.resolveType()).createLabelWidget();
          String closeText = Translations.translate("Close[i18n]: Close");
          Dropdown closeButton = new Dropdown(buttonStyle, closeText, null);
-         closeButton.action = new UpdateNoticeCloseTask(popup);
+         closeButton.listener = new UpdateNoticeCloseTask(popup);
          ContainerWidget[] elements = new Element[2];
          StyleParser frameSkin = (StyleParser)this.resolveType();
          ShadeElement frameStyle = CommonUtils.createFirst(frameSkin, frameSkin);

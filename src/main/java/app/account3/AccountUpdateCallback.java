@@ -31,7 +31,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
     if (updateListener != null) {
       ((ProfileRefreshHandler) updateListener).outer.content.refresh();
     }
-    editor.editDialog.dismiss();
+    editor.editDialog.hide();
   }
 
   public AccountUpdateCallback(ProfileSaveListener saveListener, UserSeries series, ErrorDialogs.LabelPanel panel) {

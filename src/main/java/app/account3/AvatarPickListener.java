@@ -25,7 +25,7 @@ public final class AvatarPickListener implements RemoveContentPanel.RemoveConten
   }
 
   @Override
-  public final void onAvatarTap() {
+  public final void onRemove() {
     AvatarPickCallback listener = new AvatarPickCallback(this);
     ManagerSet view = this.controller.view;
     AvatarSettings.AvatarType type = AvatarSettings.DEFAULT.headType;

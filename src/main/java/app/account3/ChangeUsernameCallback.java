@@ -74,7 +74,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
         // A copy is edited so that the account held by this callback keeps its old values until
         // the save succeeds.
         Account account = (Account) Account.SERIALIZER.copy(this.account);
-        account.displayName = account.name = this.newName;
+        account.title = account.name = this.newName;
         // The localized title and the locale are cleared in the saved copy.
         account.localizedTitle = null;
         account.locale = null;

@@ -92,7 +92,7 @@ public final class ClanScreen extends ViewDelegate {
                     l.addChildWithFlags(client, true, true, false);
 
                     WallPresenter clanWall = new WallPresenter<>(
-                            (WallPresenter.WallViewBase) findChild(WallPresenter.WallViewBase.TYPE),
+                            (WallPresenter.WallViewBase) findChild(WallPresenter.WallViewBase.typeKey),
                             ((ManagerSetImpl) account).network.userManager.getTeamLoader(id));
 
 

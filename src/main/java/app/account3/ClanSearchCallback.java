@@ -26,9 +26,9 @@ public final class ClanSearchCallback extends Callback.MainThreadCallback<Pair<A
       // Dismiss first so the progress dialog never stays on screen behind the list that replaces
       // it.
       progressDialog.dismiss();
-      Resolvers.Lookup.TypeKey controllerType = UserListView.UserListController.TYPE;
-      UserListView.UserListController controller =
-         (UserListView.UserListController)Resolvers.sharedCache.get(controllerType);
+      Resolvers.Lookup.TypeKey controllerType = UserListView.UserListPanelBase.factory;
+      UserListView.UserListPanelBase controller =
+         (UserListView.UserListPanelBase)Resolvers.sharedCache.get(controllerType);
       UserListView panel = new UserListView(controller);
       controller.setTitle(query);
       // The session is cast to ManagerSetImpl; any other ManagerSet implementation fails here with

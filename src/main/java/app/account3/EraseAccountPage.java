@@ -5,10 +5,10 @@ import account.ChartDataset;
 import account.UserSeries;
 import app.account.ArrayUtil;
 import app.city.ConstantNames;
-import app.contact.AddressEntry;
+import app.contact.ContactCard;
 import app.contact.Contact;
 import app.contact.PostalAddress;
-import app.contact.WebLink;
+import app.contact.PhoneNumber;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
@@ -130,11 +130,11 @@ public final class EraseAccountPage extends BaseScreen {
             Account loginUser = manager.loginUser;
             UserSeries userProfile = manager.userProfile;
             ChartDataset chartDataset = manager.lobbyInfo;
-            Contact contact = chartDataset.contact;
+            ContactCard contact = chartDataset.format;
             // first postal address that is set
             PostalAddress postalAddress = null;
-            for (int i = 0; i < contact.addresses.size; i++) {
-                postalAddress = ((AddressEntry) contact.addresses.get(i)).address;
+            for (int i = 0; i < contact.contacts.size; i++) {
+                postalAddress = ((Contact) contact.contacts.get(i)).address;
                 if (postalAddress != null) {
                     break;
                 }
@@ -146,8 +146,8 @@ public final class EraseAccountPage extends BaseScreen {
             }
             // Footnote marker "(¹)" that is appended after most labels to tie them to the sentence
             // in the intro text.
-            String str = ArrayUtil.wrapChar('(') + "¹" + ArrayUtil.wrapChar(')');
-            WebLink website = userProfile.links.first();
+            String str = String.valueOf('(') + "¹" + String.valueOf(')');
+            PhoneNumber website = userProfile.style.firstNumber();
             LinkButton linkButton = this.linkButton;
             RichText create = RichText.create(16, null);
             create.appendHeading(1, Translations.translate("CollectedData[i18n]: Collected Data"));
@@ -155,11 +155,11 @@ public final class EraseAccountPage extends BaseScreen {
             // There are 13 rows, filled by index; a row left unset would stay null.
             String[] lines = new String[13];
             StringBuilder append = new StringBuilder("{LINE}").append(Translations.translate("RealName[i18n]: Real Name")).append("{/LINE}").append(str).append(": ");
-            String fullName = contact.fullName;
+            String fullName = contact.name;
             lines[0] = append.append(fullName == null ? Translations.translate("na[i18n]: n/a") : fullName).toString();
             lines[1] = new StringBuilder("{LINE}").append(Translations.translate("Address[i18n]: Address")).append("{/LINE}").append(str).append(": ").append(address == null ? Translations.translate("na[i18n]: n/a") : address).toString();
-            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(str).append(": ").append(contact.getEmail() != null ? contact.getEmail() : Translations.translate("na[i18n]: n/a")).toString();
-            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(str).append(": ").append(contact.getPhone() != null ? contact.getPhone() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[2] = new StringBuilder("{LINE}").append(Translations.translate("Email[i18n]: Email")).append("{/LINE}").append(str).append(": ").append(contact.firstEmail() != null ? contact.firstEmail() : Translations.translate("na[i18n]: n/a")).toString();
+            lines[3] = new StringBuilder("{LINE}").append(Translations.translate("Phone[i18n]: Phone")).append("{/LINE}").append(str).append(": ").append(contact.preferredPhone() != null ? contact.preferredPhone() : Translations.translate("na[i18n]: n/a")).toString();
             StringBuilder usernameLine = new StringBuilder("{LINE}");
             // Username and display name take no footnote marker and no n/a fallback, so a null
             // value is printed as "null".
@@ -167,23 +167,23 @@ public final class EraseAccountPage extends BaseScreen {
             lines[4] = usernameLine.append(loginUser.name).toString();
             StringBuilder displayNameLine = new StringBuilder("{LINE}");
             androidx.activity.result.a_2.q("DisplayName[i18n]: Display Name", displayNameLine, "{/LINE}: ");
-            lines[5] = displayNameLine.append(loginUser.displayName).toString();
+            lines[5] = displayNameLine.append(loginUser.title).toString();
             // The password is always masked and never read.
             lines[6] = "{LINE}" + Translations.translate("Password[i18n]: Password") + "{/LINE}" + str + ": ******";
-            Country country = loginUser.country;
+            Country country = loginUser.profile;
             lines[7] = new StringBuilder("{LINE}").append(Translations.translate("Country[i18n]: Country")).append("{/LINE}").append(str).append(": ").append(country != null ? country.toString() : Translations.translate("na[i18n]: n/a")).toString();
-            Session birthDate = loginUser.birthDate;
+            Session birthDate = loginUser.lastActiveAt;
             lines[8] = new StringBuilder("{LINE}").append(Translations.translate("DateOfBirth[i18n]: Date of Birth")).append("{/LINE}").append(str).append(": ").append(birthDate != null ? birthDate.format("{MMM} {D}, {YYYY}") : Translations.translate("na[i18n]: n/a")).toString();
-            Gender gender = loginUser.gender;
+            Gender gender = loginUser.preferences;
             lines[9] = new StringBuilder("{LINE}").append(Translations.translate("Gender[i18n]: Gender")).append("{/LINE}").append(str).append(": ").append(gender != null ? gender.label : Translations.translate("na[i18n]: n/a")).toString();
-            String place = userProfile.place;
+            String place = userProfile.subtitle;
             lines[10] = new StringBuilder("{LINE}").append(Translations.translate("Place[i18n]: Place")).append("{/LINE}").append(str).append(": ").append(place == null ? Translations.translate("na[i18n]: n/a") : place).toString();
-            String tagline = userProfile.tagline;
+            String tagline = userProfile.title;
             lines[11] = new StringBuilder("{LINE}").append(Translations.translate("Quote[i18n]: Quote")).append("{/LINE}").append(str).append(": ").append(tagline == null ? Translations.translate("na[i18n]: n/a") : tagline).toString();
             StringBuilder websiteLine = new StringBuilder("{LINE}").append(Translations.translate("Website[i18n]: Website")).append("{/LINE}").append(str).append(": ");
             String url;
             // Falls back to n/a when there is no first link or the link has no URL.
-            if (website == null || (url = website.url) == null) {
+            if (website == null || (url = website.regionCode) == null) {
                 url = Translations.translate("na[i18n]: n/a");
             }
             lines[12] = websiteLine.append(url).toString();

@@ -268,7 +268,7 @@ public final class FriendsScreen extends ViewDelegate {
               callback.presenter = new FriendsListener(picker);
               picker.title =
                   Translations.translate("FriendsAndBlocked[i18n]: Friends & Blocked");
-              picker.setContent(Layouts.gridCell(20, 520, callback));
+              picker.setContentView(Layouts.gridCell(20, 520, callback));
               Layouts.debugOverlay.show(picker);
             }
           };

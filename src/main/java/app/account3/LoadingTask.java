@@ -20,7 +20,7 @@ public final class LoadingTask extends Dropdown.ToggleAdapter {
   public final void onDeactivate() {
     var owner = editor;
     var user = owner.user;
-    var profileData = owner.profile.profileData;
+    var profileData = owner.profile.user;
     var callback = new AwardsCallback(this);
     // The loading panel is created before scheduling so the load task can hold it and hide it when
     // the load ends.

@@ -125,7 +125,7 @@ public final class MemberListScreen extends ViewDelegate {
           row.listener = new ForwardingSelectionListener(this);
           this.rowList.add(row);
           StyleParser style1 = (StyleParser) resolveType();
-          TextElement name = new TextElement(CommonUtils.createSecond(style1, style1), memberAccount.getName());
+          TextElement name = new TextElement(CommonUtils.createSecond(style1, style1), memberAccount.name);
           if (buttonLabel != null) {
             dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), buttonLabel, null);
             dropdown.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);

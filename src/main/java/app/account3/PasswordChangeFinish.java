@@ -31,8 +31,8 @@ public final class PasswordChangeFinish extends VoidCallback.MainThreadVoidCallb
       ((ManagerSetImpl) dialog.currentUser).firstPart.setLoginPassword(this.currentPassword);
     }
 
-    dialog.newPassword.setInput("");
-    dialog.confirmPassword.setInput("");
+    dialog.newPassword.setText("");
+    dialog.confirmPassword.setText("");
     ErrorDialogs.showMessage(
         MessageType.SUCCESS,
         Translations.translate("PasswordChanged[i18n]: Password Changed"),

@@ -127,7 +127,7 @@ public final class PasswordScreen extends PainterDelegate {
       // Masking hides the typed characters; both fields are masked.
       this.newPassword.applyMask();
       JustifyMode justify = JustifyMode.POPULAR;
-      this.newPassword.justify = justify;
+      this.newPassword.bidiMode = justify;
 
       StyleParser confirmStyle = (StyleParser) this.resolveType();
       this.confirmPassword =
@@ -139,7 +139,7 @@ public final class PasswordScreen extends PainterDelegate {
           Translations.translate("ConfirmPassword[i18n]: Confirm password") + "...");
 
       this.confirmPassword.applyMask();
-      this.confirmPassword.justify = justify;
+      this.confirmPassword.bidiMode = justify;
 
       form.addLastChild(
           Layouts.alignCenterBottom(
@@ -166,7 +166,7 @@ public final class PasswordScreen extends PainterDelegate {
       // The Change choice is handled by PasswordChangeHandler, which reads the fields and the
       // current user from this dialog.
       this.changeDialog.listener = new PasswordChangeHandler(this);
-      this.changeDialog.setContent(Layouts.sized(400, 190, form));
+      this.changeDialog.setContentView(Layouts.sized(400, 190, form));
     }
 
     /** Set the active user and platform identity. */

@@ -34,11 +34,11 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
     // update.
     var state = editor.appTranslateState;
     // Only send when the checkbox differs from the stored state
-    if (checked != (state != null && !state.disabled)) {
+    if (checked != (state != null && !state.active)) {
       var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.FIRST_TOPIC);
       var callback = new RoleRetryCallback(this);
       var current = update.saveListener.editor;
-      var profileData = current.profile.profileData;
+      var profileData = current.profile.user;
       // The flag sent is the negation of the checkbox, so a checked row sends false.
       boolean flag = !current.appTranslateRow.checked;
       ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
@@ -58,11 +58,11 @@ public final class PermissionSyncCallback extends VoidCallback.MainThreadVoidCal
     var editor = update.saveListener.editor;
     boolean checked = editor.webTranslateRow.checked;
     var state = editor.webTranslateState;
-    if (checked != (state != null && !state.disabled)) {
+    if (checked != (state != null && !state.active)) {
       var session = ((ManagerSetImpl) editor.user).network.topicSessions.getOrCreateSession(TopicId.SECOND_TOPIC);
       var callback = new InfoRetryCallback(this);
       var current = update.saveListener.editor;
-      var profileData = current.profile.profileData;
+      var profileData = current.profile.user;
       boolean flag = !current.webTranslateRow.checked;
       ((RemoteService) ((LangModule) session.module).delegate).sendWithFlag(callback, session.domainKey, profileData, flag);
     }

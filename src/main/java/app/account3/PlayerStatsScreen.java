@@ -37,7 +37,7 @@ public final class PlayerStatsScreen extends MembershipPage {
         Loader.loadString(new VectorParseTask(statisticsLoader, documentAsset), documentAsset, null);
         StyleParser style = (StyleParser) resolveType();
         TextMenu textMenu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
-        textMenu.titleText = Translations.translate("PlayerStats[i18n]: Player Stats");
+        textMenu.title = Translations.translate("PlayerStats[i18n]: Player Stats");
         StyleParser style2 = (StyleParser) resolveType();
         // The content cell is fixed at 480 by 800.
         textMenu.setContentView(Layouts.fixedWidthCell(480, 800,

@@ -111,11 +111,11 @@ public final class PrivacySettingsScreen extends BaseScreen
                     // Every field and toggle below reports edits via callback.onSettingsChanged;
                     // an edit before setListener would hit a null callback.
                     androidx.activity.result.a_2.x("EnterEmail[i18n]: Enter email", new StringBuilder(), "...", emailField);
-                    emailField.reflowPolicy = JustifyMode.POPULAR;
+                    emailField.bidiMode = JustifyMode.POPULAR;
                     emailField.listener = new TextField.ActionAdapter()
                     {
                         @Override
-                        public final void onAction() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onActivate() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             emailSection = Layouts.verticalBoxWithGap(8);
@@ -143,7 +143,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     hideOnlineToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -162,7 +162,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     clanAcceptToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -181,7 +181,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     markReadToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -201,7 +201,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     inviteToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -222,7 +222,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     clanInviteToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -241,7 +241,7 @@ public final class PrivacySettingsScreen extends BaseScreen
                     newsToggle.listener = new CheckBox.CheckListener()
                     {
                         @Override
-                        public final void onToggle() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
+                        public final void onCheck() { ((PresenterCallback) PrivacySettingsPresenter.this.callback).onSettingsChanged(); }
                     };
             }
             theme = (StyleParser) this.resolveType();
@@ -306,7 +306,7 @@ public final class PrivacySettingsScreen extends BaseScreen
         public final ChartDataset collectState()
         {
             final ChartDataset cd = (ChartDataset) ChartDataset.CODEC.copy(this.state);
-            String enteredEmail = this.emailField.getText();
+            String enteredEmail = java.util.Objects.toString(this.emailField.getText(), null);
             // A null text removes every email from every contact. An empty string does not: it
             // falls through and is stored as the address.
             if(enteredEmail == null) {

@@ -112,8 +112,8 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       MenuList menuList = new MenuList(s) {
         @Override
-        public final void onFrame(FrameEvent me) {
-          super.onFrame(me);
+        public final void updateHover(FrameEvent me) {
+          super.updateHover(me);
 
           // Hidden on every frame and shown again only when all checks below pass, so the entry
           // disappears as soon as a picture is set.
@@ -139,7 +139,7 @@ public final class ProfileEditorScreen extends BaseScreen {
         (RemoveContentPanel.RemoveContentBase) resolve(RemoveContentPanel.RemoveContentBase.TYPE);
       this.avatarPicker = new RemoveContentPanel(pickerBase);
       this.avatarPicker.listener = new AvatarPickListener(this);
-      menuList.setContent(this.avatarPicker);
+      menuList.setChild(this.avatarPicker);
 
       // Each row is a label cell plus a 300-wide content cell, joined with the span pattern "-.".
       ContainerWidget[] avatarCells = new ContainerWidget[2];
@@ -216,7 +216,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.genderField = new MenuPanel(new OptionRowLayout<>(genderStyle), 4);
       this.genderField.listener = new MenuPanel.MenuListener() {
         @Override
-        public final void onChange() {
+        public final void onSelect() {
           ((EditorListener) EditorController.this.listener).onChange();
         }
       };
@@ -237,7 +237,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.rowContainer.addLastChild(this.genderRow, false);
 
       DatePickerWidget.DatePickerBase datePickerBase =
-        (DatePickerWidget.DatePickerBase) resolve(DatePickerWidget.DatePickerBase.TYPE);
+        (DatePickerWidget.DatePickerBase) resolve(DatePickerWidget.DatePickerBase.type);
       this.inceptionField = new DatePickerWidget(datePickerBase);
       // Year range is refreshed for the current session before the picker is first shown.
       datePickerBase.updateYears(Session.current().getYear());
@@ -254,7 +254,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       StyleParser quoteStyle = (StyleParser) resolveType();
       this.quoteField = new TextArea(ConstantNames.newList(quoteStyle, quoteStyle), "", 32);
-      this.quoteField.setHint(Translations.translate("PublicQuote[i18n]: Public quote") + "...");
+      this.quoteField.setCompositionText(Translations.translate("PublicQuote[i18n]: Public quote") + "...");
       this.quoteField.listener = new TextField.TextFieldListener() {
         @Override
         public final void onCommit() {
@@ -272,7 +272,7 @@ public final class ProfileEditorScreen extends BaseScreen {
 
       StyleParser websiteStyle = (StyleParser) resolveType();
       this.websiteField = new TextArea(ConstantNames.newList(websiteStyle, websiteStyle), "", 34);
-      this.websiteField.setHint("http://...");
+      this.websiteField.setCompositionText("http://...");
       this.websiteField.bidiMode = JustifyMode.POPULAR;
       this.websiteField.listener = new TextField.TextFieldListener() {
         @Override
@@ -314,8 +314,8 @@ public final class ProfileEditorScreen extends BaseScreen {
         account.context = proxy;
       } else {
         RemoveContentPanel.RemoveContentBase base = (RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate;
-        ProxyPict proxy = (base.getPicture() != null)
-          ? new ProxyPict(null, base.getPicture())
+        ProxyPict proxy = (base.getContent() != null)
+          ? new ProxyPict(null, base.getContent())
           : null;
         account.context = proxy;
       }
@@ -328,10 +328,10 @@ public final class ProfileEditorScreen extends BaseScreen {
         : null;
 
       // gender
-      if (this.genderField.getIndex() == 0) {
+      if (this.genderField.indexOfSelected() == 0) {
         account.preferences = null;
       }
-      else if (this.genderField.getIndex() == 1) {
+      else if (this.genderField.indexOfSelected() == 1) {
         account.preferences = Gender.M;
       }
       else {
@@ -353,23 +353,23 @@ public final class ProfileEditorScreen extends BaseScreen {
       if (clone.key.getType().isGroup()) {
         clone.interval = this.avatarField.getPicture();
       } else {
-        clone.interval = ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).getPicture();
+        clone.interval = ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).getContent();
       }
 
-      clone.title = this.quoteField.getText();
-      String txt = this.websiteField.getText();
+      clone.title = this.quoteField.getTextOrNull();
+      String txt = this.websiteField.getTextOrNull();
 
       // A non-null text overwrites name and label of the present entry, while null clears every
       // entry; with no entry, text inserts a new one at index 0.
-      if (clone.style.isPresent()) {
+      if (clone.style.hasNumber()) {
         if (txt != null) {
-          clone.style.get().name = txt;
-          clone.style.get().label = txt;
+          clone.style.firstNumber().regionCode = txt;
+          clone.style.firstNumber().number = txt;
         } else {
-          clone.style.entries.clear();
+          clone.style.numbers.clear();
         }
       } else if (txt != null) {
-        clone.style.entries.insert(0, PhoneNumber.of(txt, txt));
+        clone.style.numbers.insert(0, PhoneNumber.of(txt, txt));
       }
 
       return clone;
@@ -380,7 +380,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       this.lastState = account;
       this.lastDetail = detail;
 
-      ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).setPicture(detail.interval);
+      ((RemoveContentPanel.RemoveContentBase) this.avatarPicker.delegate).setContent(detail.interval);
       this.avatarRow.setVisibility(
         account.user.getType().isGroup()
           ? VisibilityState.INVISIBLE_GONE
@@ -411,7 +411,7 @@ public final class ProfileEditorScreen extends BaseScreen {
       // Gender is shown only for PEER users, and the website row only for non-PEER users, so the
       // two rows never show together.
       this.genderRow.setVisibility(
-        (detail.key.getType() == UserId.Type.PEER)
+        (detail.key.getType() == UserId.UserType.PEER)
           ? VisibilityState.VISIBLE
           : VisibilityState.INVISIBLE_GONE
       );
@@ -423,15 +423,15 @@ public final class ProfileEditorScreen extends BaseScreen {
         (detail.title == null) ? "" : detail.title
       );
 
-      if (detail.style.isPresent()) {
+      if (detail.style.hasNumber()) {
         // The label is shown as the website, and readDetail writes the edited text back into both
         // name and label.
-        this.websiteField.setText(detail.style.get().label);
+        this.websiteField.setText(detail.style.firstNumber().number);
       } else {
         this.websiteField.setText("");
       }
       this.websiteRow.setVisibility(
-        (detail.key.getType() == UserId.Type.PEER)
+        (detail.key.getType() == UserId.UserType.PEER)
           ? VisibilityState.INVISIBLE_GONE
           : VisibilityState.VISIBLE
       );

@@ -28,19 +28,19 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
   }
 
   @Override
-  public final void onClose() {}
+  public final void onAction() {}
 
   @Override
   public final void onChoose(int choice) {
     var owner = editor;
     if (choice != 0) {
-      owner.editDialog.dismiss();
+      owner.editDialog.hide();
     }
     else {
       try {
         var nameField = owner.nameField;
         var avatarView = owner.avatarView;
-        String name = nameField.getText();
+        String name = nameField.getTextOrNull();
         // An empty or null name stops the save before anything is copied or sent.
         if (name == null || name.length() < 1) {
           throw new ServerException("Display name is invalid.");
@@ -64,11 +64,11 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
           if (owner.flags[i].checked) {
             var flag = AccountFlags.AccountFlag.VALUES[i];
             // The timestamp is set once, when the first flag is added
-            if (flags.bits == 0) {
-              flags.changedAt = Session.now();
+            if (flags.flags == 0) {
+              flags.mutedUntil = Session.current();
             }
             // Each flag sets bit ordinal; for example, ordinals 0 and 2 give bits 5.
-            flags.bits = (byte) (1 << flag.ordinal() | flags.bits);
+            flags.flags = (byte) (1 << flag.ordinal() | flags.flags);
           }
         }
         account.flags = flags;
@@ -78,9 +78,9 @@ public final class ProfileSaveListener implements ChoiceMenu.OnChoiceListener {
            + "UserXOHandlerStorage for update!?");
         }
         series.interval = avatarView.getPicture();
-        series.legend = owner.commentField.getText();
-        series.title = owner.quoteField.getText();
-        String url = owner.urlField.getText();
+        series.legend = owner.commentField.getTextOrNull();
+        series.title = owner.quoteField.getTextOrNull();
+        String url = owner.urlField.getTextOrNull();
         // A non-null url overwrites the first stored number; a null url clears all numbers; with
         // no stored number, a non-null url is inserted at index 0.
         if (series.style.hasNumber()) {

@@ -46,7 +46,7 @@ import app.widget2.Widget;
 import markup.Translations;
 import app.util.CommonUtils;
 import ui.menu.ChoiceMenu;
-import widgets.WidgetStyles;
+import app.city.ConstantNames;
 
 /**
  * Screen for editing a user's account as an admin. All widget work goes to the ProfilePresenter
@@ -180,7 +180,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 {
                     // Row 0: display name and avatar
                     style = (StyleParser) resolveType();
-                    TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 64);
+                    TextArea textArea = new TextArea(ConstantNames.newList(style, style), 64);
                     this.nameField = textArea;
                     androidx.activity.result.a_2.x("EnterDisplayName[i18n]: Enter display name", new StringBuilder(), "...", nameField);
                     
@@ -207,7 +207,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 {
                     // Row 1: mode and tier
                     style = (StyleParser) resolveType();
-                    PopupWidget gen = WidgetStyles.dropdownStyle(style, style);
+                    PopupWidget gen = ConstantNames.newSet(style, style);
                     // The dropdown is sized to AccountMode.VALUES. bindProfile selects items by
                     // ordinal, so item i must stay in the same order as VALUES[i].
                     primaryChoice = new Dropdown2(gen, null, AccountMode.VALUES.length);
@@ -217,7 +217,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                     }
                     
                     style = (StyleParser) resolveType();
-                    gen = WidgetStyles.dropdownStyle(style, style);
+                    gen = ConstantNames.newSet(style, style);
                     // Same rule as above: items are added in AccountTier.VALUES order so that
                     // tier.ordinal() picks the right item.
                     secondaryChoice = new Dropdown2(gen, null, AccountTier.VALUES.length);
@@ -306,7 +306,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 {
                     style = (StyleParser) resolveType();
                     // The quote field has a limit of 32, the URL field 34, and the name field 64.
-                    TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 32);
+                    TextArea textArea = new TextArea(ConstantNames.newList(style, style), 32);
                     this.quoteField = textArea;
                     androidx.activity.result.a_2.x("EnterUsersQuote[i18n]: Enter user's quote", new StringBuilder(), "...", quoteField);
                     
@@ -315,7 +315,7 @@ public final class ProfileScreen2 extends PainterDelegate {
 
                 {
                     style = (StyleParser) resolveType();
-                    TextArea textArea = new TextArea(WidgetStyles.textAreaStyle(style, style), 34);
+                    TextArea textArea = new TextArea(ConstantNames.newList(style, style), 34);
                     textArea.setCompositionText("http://...");
                     // Direction handling for URLs, which are written left to right whatever the
                     // interface language is.
@@ -482,7 +482,7 @@ public final class ProfileScreen2 extends PainterDelegate {
                 // A negative bottom padding pulls the content 4 units into the dialog's lower
                 // margin.
                 final int inset = -4;
-                this.editDialog.setContent(Layouts.gridCell(50, 400, Layouts.withPaddingBottom(inset, rootLayout)));
+                this.editDialog.setContentView(Layouts.gridCell(50, 400, Layouts.withPaddingBottom(inset, rootLayout)));
             }
         }
 
@@ -526,16 +526,16 @@ public final class ProfileScreen2 extends PainterDelegate {
             commentField.setText(settings.legend != null ? settings.legend : "");
             quoteField.setText(settings.title != null ? settings.title : "");
             
-            if (settings.style.isPresent()) {
-                urlField.setText(settings.style.get().url);
+            if (settings.style.hasNumber()) {
+                urlField.setText(settings.style.firstNumber().regionCode);
             } else {
                 urlField.setText("");
             }
             
             // A null subscription state shows as not banned. Only a record that is present and
             // disabled checks the box.
-            appTranslateRow.checked = appTranslateState != null && !appTranslateState.enabled;
-            webTranslateRow.checked = webTranslateState != null && !webTranslateState.enabled;
+            appTranslateRow.checked = appTranslateState != null && !appTranslateState.active;
+            webTranslateRow.checked = webTranslateState != null && !webTranslateState.active;
         }
 
         @Override

@@ -31,7 +31,6 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.session3.UserManager;
 import app.util.CommonUtils;
-import app.util.ViewUtils;
 import app.view2.Resolvers;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup.TypeKey;
@@ -64,7 +63,7 @@ public final class ProfileView extends ViewDelegate {
         this.user = user;
         this.post = post;
         this.viewer = permissions;
-        ((ProfileBinding) this.view)._bind(user, post, permissions);
+        ((ProfileBinding) this.delegate)._bind(user, post, permissions);
     }
 
 
@@ -123,27 +122,27 @@ public final class ProfileView extends ViewDelegate {
             menu.setEnabledState(EnabledState.DISABLED);
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 displayNameView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 usernameView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 statusView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 flagsView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 joinedView = new BoundTextElement(androidx.activity.result.a_2.h(ui, ui));
             }
 
@@ -151,9 +150,9 @@ public final class ProfileView extends ViewDelegate {
                 // Each row is built the same way: a value element, then a HoldControl holding an
                 // icon slot, a 4-wide spacer and the value, plus a translated caption. The row is
                 // kept in a field so _bind can show or hide it.
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 lastLoginView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ui = (UiProvider) resolve();
+                ui = (UiProvider) resolveType();
                 lastLoginRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
@@ -165,9 +164,9 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 countryView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ui = (UiProvider) resolve();
+                ui = (UiProvider) resolveType();
                 countryRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
@@ -179,18 +178,18 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 genderView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 ((LabelView) genderView.style).font = Fonts.resize(((UiProvider) UiProvider.Holder.instance).defaultFont(), 22.0F);
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 inceptionView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
                 // This spacer is kept in a field so _bind can hide it when there is no date, so
                 // the gender mark does not sit after an empty gap.
                 spacer = Layouts.spacerWidth(4);
-                ui = (UiProvider) resolve();
+                ui = (UiProvider) resolveType();
                 inceptionRow = new HoldControl(
                         androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
@@ -209,9 +208,9 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                UiProvider ui = (UiProvider) resolve();
+                UiProvider ui = (UiProvider) resolveType();
                 quoteView = new TextElement(CommonUtils.<LabelView>createSecond(ui, ui), null);
-                ui = (UiProvider) resolve();
+                ui = (UiProvider) resolveType();
                 quoteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
@@ -223,30 +222,30 @@ public final class ProfileView extends ViewDelegate {
             }
 
             {
-                websiteView = new LinkText(((UiProvider) resolve()).createLabelRenderer(), (CharSequence) null, (String) null);
-                UiProvider ui = (UiProvider) resolve();
+                websiteView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
+                UiProvider ui = (UiProvider) resolveType();
                 websiteRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot8),
                                 Layouts.spacerWidth(4),
                                 Layouts.alignLeft(
-                                    Layouts.horizontalSpanned(websiteView)
+                                    Layouts.horizontalSpanned(".", websiteView)
                                 )
                         ),
                         Translations.translate("ProfileWebsiteETC[i18n]: The user's website."));
             }
 
             {
-                emailView = new LinkText(((UiProvider) resolve()).createLabelRenderer(), (CharSequence) null, (String) null);
-                UiProvider ui = (UiProvider) resolve();
+                emailView = new LinkText(((UiProvider) resolveType()).createLabelRenderer(), (CharSequence) null, (String) null);
+                UiProvider ui = (UiProvider) resolveType();
                 emailRow = new HoldControl(androidx.activity.result.a_2.i(ui, ui),
                         new HorizontalSpannedBox(
                                 "..-",
                                 new ComponentWrapper(icons.iconSlot9),
                                 Layouts.spacerWidth(4),
                                 Layouts.alignLeft(
-                                    Layouts.horizontalSpanned(emailView)
+                                    Layouts.horizontalSpanned(".", emailView)
                                 )
                         ),
                         Translations.translate("ModeratorEmailETC[i18n]: The moderator's email address."));
@@ -289,7 +288,7 @@ public final class ProfileView extends ViewDelegate {
                     })
             };
 
-            UiProvider ui = (UiProvider) resolve();
+            UiProvider ui = (UiProvider) resolveType();
             ContextMenuGroup displayNameGroup = new ContextMenuGroup(
                     new HoldControl(
                             androidx.activity.result.a_2.i(ui, ui),
@@ -303,7 +302,7 @@ public final class ProfileView extends ViewDelegate {
                     ),
                     copyItems);
 
-            ui = (UiProvider) resolve();
+            ui = (UiProvider) resolveType();
             ContextMenuGroup usernameGroup = new ContextMenuGroup(
                     new HoldControl(
                             androidx.activity.result.a_2.i(ui, ui),
@@ -311,13 +310,13 @@ public final class ProfileView extends ViewDelegate {
                                     "..-",
                                     new ComponentWrapper(icons.iconSlot1),
                                     Layouts.spacerWidth(4),
-                                    ViewUtils.resolveList(usernameView, usernameView)
+                                    CommonUtils.resolveList(usernameView, usernameView)
                             ),
                             Translations.translate("ProfileNameETC[i18n]: The user's username.")
                     ),
                     copyItems);
 
-            ui = (UiProvider) resolve();
+            ui = (UiProvider) resolveType();
             HoldControl statusRow = new HoldControl(
                     androidx.activity.result.a_2.i(ui, ui),
                     new HorizontalSpannedBox(
@@ -329,7 +328,7 @@ public final class ProfileView extends ViewDelegate {
                     Translations.translate("ProfileStatusETC[i18n]: The user's account status.")
             );
 
-            ui = (UiProvider) resolve();
+            ui = (UiProvider) resolveType();
             HoldControl flagsRow = new HoldControl(
                     androidx.activity.result.a_2.i(ui, ui),
                     new HorizontalSpannedBox(
@@ -342,7 +341,7 @@ public final class ProfileView extends ViewDelegate {
             );
 
             root = Layouts.boxOfChildren(
-                    Layouts.verticalSpanned(
+                    Layouts.verticalSpanned(".",
                             new VerticalSpannedBox(
                                     "..........",
                                     displayNameGroup,
@@ -425,13 +424,13 @@ public final class ProfileView extends ViewDelegate {
 
                     if (user.preferences != null) {
                         switch (user.preferences) {
-                            case INTERSEX:
+                            case O:
                                 genderView.setText(null);
                                 break;
-                            case MALE:
+                            case M:
                                 genderView.setText(String.valueOf('\u2642'));
                                 break;
-                            case FEMALE:
+                            case F:
                                 genderView.setText(String.valueOf('\u2640'));
                                 break;
                             default:
@@ -459,7 +458,7 @@ public final class ProfileView extends ViewDelegate {
 
                 if (post != null && post.style != null && post.style.hasNumber()) {
 
-                    String site = post.style.firstNumber().text;
+                    String site = post.style.firstNumber().number;
 
                     // Show the site without its scheme and "www." prefix
                     if (site != null) {
@@ -475,7 +474,7 @@ public final class ProfileView extends ViewDelegate {
                     }
 
                     websiteView.setText(site);
-                    websiteView.url = post.style.firstNumber().url;
+                    websiteView.url = post.style.firstNumber().regionCode;
                     websiteRow.setVisibility(VisibilityState.VISIBLE);
 
                 } else {
@@ -490,7 +489,7 @@ public final class ProfileView extends ViewDelegate {
                 // part before '@' followed by "@...", while the mailto link holds the full
                 // address. The address must contain '@', or indexOf returns -1 and substring
                 // throws.
-                if (ChatWindowRules.moderatorId.equals(user.user)) {
+                if (ChatWindowRules.peerCutoff.equals(user.user)) {
                     final String twoWay = ProductText.Defaults.instance.moderatorEmail;
                     emailView.setText(twoWay.substring(0, twoWay.indexOf('@')) + "@...");
                     emailView.url = "mailto:".concat(twoWay);

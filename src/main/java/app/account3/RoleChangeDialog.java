@@ -78,7 +78,7 @@ public final class RoleChangeDialog implements Actions.Action {
     var menu = new ChoiceMenu(androidx.activity.result.a_2.j(style, style),
             Translations.translate("MemberAction[i18n]: Member Admin"),
             new CharSequence[]{Translations.translate("Apply[i18n]: Apply"), Translations.translate("Cancel[i18n]: Cancel")});
-    menu.setContent(Layouts.sizedBox(470, 320, box));
+    menu.setContentView(Layouts.sizedBox(470, 320, box));
     // Apply is choice 0 and is highlighted as the default.
     menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
     menu.listener = new ChoiceMenu.OnChoiceListener() {
@@ -137,7 +137,7 @@ public final class RoleChangeDialog implements Actions.Action {
       }
 
       @Override
-      public final void onClose() {}
+      public final void onAction() {}
     };
     Layouts.debugOverlay.show(menu);
   }

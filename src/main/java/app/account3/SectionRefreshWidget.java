@@ -15,9 +15,9 @@ public final class SectionRefreshWidget extends Layouts.VerticalSpannedBox {
     }
 
     @Override
-    public final void onFrame(FrameEvent event) {
+    public final void updateHover(FrameEvent event) {
         SectionRefreshData.Handle handle = this.handle;
         handle.refresh(handle.items, handle.offset, handle.count);
-        super.onFrame(event);
+        super.updateHover(event);
     }
 }

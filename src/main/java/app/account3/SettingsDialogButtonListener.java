@@ -11,7 +11,7 @@ import ui.menu.ChoiceMenu;
 
 public final class SettingsDialogButtonListener implements ChoiceMenu.OnChoiceListener {
 	public final SettingsDialog.SettingsDialogPanel panel;
-	public final void onReset() {
+	public final void onAction() {
 	}
 
 	/**

@@ -36,8 +36,8 @@ public final class UserListRefresher extends Layouts.VerticalSpannedBox{
 		this.model = model;
 	}
 	
-	public void onFrame(FrameEvent event) {
-		super.onFrame(event);
+	public void updateHover(FrameEvent event) {
+		super.updateHover(event);
 		if(model.channel != null && model.group != null) {
 			ManagerSet session = model.channel;
 			NetworkHub network = ((ManagerSetImpl) session).network;

@@ -41,6 +41,11 @@ public final class UserListView extends PainterDelegate {
 		base.setOwner(new UserListPageOwner(this));
 	}
 
+	@Override
+	public final PainterDelegate.DrawLookup resolveType() {
+		return (UserListPanelBase) delegate;
+	}
+
 	public abstract static class UserListPanelType implements Resolvers.Resolver {
 		public final Resolvers.Lookup.TypeKey getType() {
 			return UserListPanelBase.factory;
@@ -135,7 +140,7 @@ public final class UserListView extends PainterDelegate {
 			column.addLastChild(listBox, false);
 			userTable = new MemberListScreen((MemberListScreen.MemberListControllerBase) resolve(MemberListScreen.MemberListControllerBase.memberType));
 			userTable.host = new MemberListScreen.MemberListHost() {
-				public void onRemoveRow(UserId user) {
+				public void onRowRemoved(UserId user) {
 					UserListListener listener = ((UserListPageOwner) owner).view.listener;
 					if(listener != null) {
 						listener.onRemoveUser(user);

@@ -87,7 +87,7 @@ public final class BanPanel
         };
         StyleParser style = this.resolveType();
         ContainerWidget[] children = {Layouts.spacer(),
-                Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createLabelStyle(style, style), "Add IP & ID Ban:"))),
+                Layouts.dimmedBox(Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style, style), "Add IP & ID Ban:"))),
                 button};
         Layouts.HorizontalSpannedBox primary = new Layouts.HorizontalSpannedBox("-..", children);
         this.toolbar.addLastChild(Layouts.tinted(Layouts.withPaddingRight(24, primary)), false);
@@ -105,7 +105,7 @@ public final class BanPanel
         this.banListView = new FlingScroller(scrollBars2, content);
 
         StyleParser style7 = this.resolveType();
-        this.window = new TextMenu(CommonUtils.createMenuStyle(style7, style7), null, null, null);
+        this.window = new TextMenu(CommonUtils.createFourth(style7, style7), null, null, null);
         this.window.title = "Banned IPs & IDs";
 
         Widget content2 = this.listPanel;

@@ -39,7 +39,7 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
         text.appendHeading(2, Translations.translateWith(lang, "Official Forums & Discord"));
         // Placeholder {0} takes the chat value and {1} the team value. Swapping the arguments
         // swaps the two link targets.
-        text.appendRaw(Translations.translateWithFormat(lang, "Please setup an account on the {LINK:{0}}Forums{/LINK} and {LINK:{1}}Discord{/LINK} and get one of the admins to give you access to the moderator discussion area there. For some of the moderator discussions it is more convenient to have a proper forum at our disposal. If you have Steam, please also sign up for the official discussion group of the game there and one of the admins can give you moderator status there as well.", ProductText.Holder.INSTANCE.chat, ProductText.Holder.INSTANCE.team));
+        text.appendRaw(Translations.translateWithFormat(lang, "Please setup an account on the {LINK:{0}}Forums{/LINK} and {LINK:{1}}Discord{/LINK} and get one of the admins to give you access to the moderator discussion area there. For some of the moderator discussions it is more convenient to have a proper forum at our disposal. If you have Steam, please also sign up for the official discussion group of the game there and one of the admins can give you moderator status there as well.", ProductText.ProductTextHolder.instance.chat, ProductText.ProductTextHolder.instance.team));
         text.appendRaw(Translations.translateWith(lang, "If you can, please also help out players that post questions in the official forums or Steam  forums. Please also note that {LINE}feature requests{/LINE} shall be posted in the forums. It makes it a lot easier to discuss there."));
 
         // === {flag} and {ban} information ===
@@ -69,7 +69,7 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
         text.appendList(new String[] {
             Translations.translateWith(lang, "{BOLD}Name Changes{/BOLD}: Generally, players can change their own username. We don't change them unless there are special circumstances that require them. Simply change a player's display name via user admin popup window. To also change the username if a player desires so (not only the display name), you will need to use the admin terminal's \"user -x-rename-username:<new-username> <old-username>\" command. Please be aware that changing the username, will prevent a player from logging in with the old username as soon as the username was updated. Make sure to confirm with the player beforehand when changing the username also!"),
             Translations.translateWith(lang, "{BOLD}Account Verification{/BOLD}: Please verify accounts from players that request it."),
-            Translations.translateWithFormat(lang, "{BOLD}Password Retrieval{/BOLD}: We {LINE}cannot{/LINE} give out accounts to strangers, so do {LINE}not{/LINE} hand out passwords to players. It doesn't matter how insisting they are. If players logged in previously via Google Play, Steam, iTunes, they should  always beable to do so unless they are using the wrong account. Otherwise, if they cannot log in and have a purchase, have them send the {BOLD}order number{/BOLD} to {LINK:mailto:{0}}{0}{/LINK} for account lookup.", ProductText.Holder.INSTANCE.feed)
+            Translations.translateWithFormat(lang, "{BOLD}Password Retrieval{/BOLD}: We {LINE}cannot{/LINE} give out accounts to strangers, so do {LINE}not{/LINE} hand out passwords to players. It doesn't matter how insisting they are. If players logged in previously via Google Play, Steam, iTunes, they should  always beable to do so unless they are using the wrong account. Otherwise, if they cannot log in and have a purchase, have them send the {BOLD}order number{/BOLD} to {LINK:mailto:{0}}{0}{/LINK} for account lookup.", ProductText.ProductTextHolder.instance.feed)
         }, 1, 0);
 
         // :: Remark
@@ -113,7 +113,7 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
         // "Email:" label goes through translateFormat, and {0} is used twice so the link target
         // and the visible text are the same address.
         text.appendList(new String[] {
-            Translations.translateFormat("Email: {LINK:mailto:{0}}{0}{/LINK}", ProductText.Holder.INSTANCE.edit)
+            Translations.translateFormat("Email: {LINK:mailto:{0}}{0}{/LINK}", ProductText.ProductTextHolder.instance.edit)
         }, 1, 0);
         // This introduces the webmail list below. The three entries draw on hostRecord, so the
         // text varies with the record passed to the constructor.
@@ -297,9 +297,9 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
         // initializers, and it adds no empty entry.
         text.appendList(new String[] {
                 Translations.translateWith(lang, "{BOLD}Apple Store{/BOLD}: refunds can only be requested via {LINK:https://support.apple.com/en-us/HT204084}Apple{/LINK} directly. Have the players use this link to request it."),
-                Translations.translateWithFormat(lang, "{BOLD}Google Play{/BOLD}: have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Google Play Console{/BOLD}.", ProductText.Holder.INSTANCE.feed),
-                Translations.translateWithFormat(lang, "{BOLD}Steam (Valve){/BOLD}: have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Admin Terminal{/BOLD}.", ProductText.Holder.INSTANCE.feed),
-                Translations.translateWithFormat(lang, "{BOLD}direct{/BOLD}: this includes our direct sales on misc. platforms including itch.io. Have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Stripe Console{/BOLD}.", ProductText.Holder.INSTANCE.feed),
+                Translations.translateWithFormat(lang, "{BOLD}Google Play{/BOLD}: have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Google Play Console{/BOLD}.", ProductText.ProductTextHolder.instance.feed),
+                Translations.translateWithFormat(lang, "{BOLD}Steam (Valve){/BOLD}: have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Admin Terminal{/BOLD}.", ProductText.ProductTextHolder.instance.feed),
+                Translations.translateWithFormat(lang, "{BOLD}direct{/BOLD}: this includes our direct sales on misc. platforms including itch.io. Have the player email us the order number to {LINK:mailto:{0}}{0}{/LINK}. {LINE}Developer Note{/LINE}: refund will be issued via {BOLD}Stripe Console{/BOLD}.", ProductText.ProductTextHolder.instance.feed),
         }, 1, 0);
         text.appendRaw(Translations.translateWith(lang, "If the player doesn't have the order number, he can look it up from within the game. Please make sure to advice the player to provide sufficient information, i.e. the order number and a short text asking for the refund."));
 
@@ -309,10 +309,10 @@ public final class ModeratorGuideBuilder implements PageView.ResultCallback {
         // The reboot paragraphs are appended in this order: when to reboot, the status check, then
         // the password and the contact address.
         text.appendRaw(Translations.translateWith(lang, "If one of the servers is not responding or slow, you have the power to issue a server-reboot. Please make sure you are not the only one having the problem. You will most likely see reports on the forums telling you about the server being down. It will take a few minutes for the server to reboot (given it all worked)."));
-        text.appendRaw(Translations.translateWithFormat(lang, "Please consult the {LINK:{0}}server status{/LINK} also before making a decision to reboot. If the server is completely down, a reboot is not possible in some cases.", ProductText.Holder.INSTANCE.down));
+        text.appendRaw(Translations.translateWithFormat(lang, "Please consult the {LINK:{0}}server status{/LINK} also before making a decision to reboot. If the server is completely down, a reboot is not possible in some cases.", ProductText.ProductTextHolder.instance.down));
         // {0} is filled from hostRecord.name and {1} from the code field of the product text. {1}
         // is used twice, as the mailto target and as the visible text.
-        text.appendRaw(Translations.translateWithFormat(lang, "The server reboot password is {WINK}{BOLD}{0}{/BOLD}{/WINK}. If you cannot reboot the server at all, send an email to {LINK:mailto:{1}}{1}{/LINK}, which will notify me immediately (hopefully I am not asleep).", hostRecord.name, ProductText.Holder.INSTANCE.code));
+        text.appendRaw(Translations.translateWithFormat(lang, "The server reboot password is {WINK}{BOLD}{0}{/BOLD}{/WINK}. If you cannot reboot the server at all, send an email to {LINK:mailto:{1}}{1}{/LINK}, which will notify me immediately (hopefully I am not asleep).", hostRecord.name, ProductText.ProductTextHolder.instance.code));
 
         // === {admin} IP ban & ID ban ===
 

@@ -62,7 +62,7 @@ public final class PasscodeScreen extends ViewDelegate {
       this.panel.addChildWithFlags(period, true, true, false);
       // Assumes the session is a ManagerSetImpl; setSession must have been called before any
       // action, or this dereference fails.
-      WallPresenter days = new WallPresenter((WallPresenter.WallViewBase) PasscodeStep.this.resolve(WallPresenter.WallViewBase.TYPE), ((ManagerSetImpl) this.session).network.userManager.fetchUser(userId));
+      WallPresenter days = new WallPresenter((WallPresenter.WallViewBase) PasscodeStep.this.resolve(WallPresenter.WallViewBase.typeKey), ((ManagerSetImpl) this.session).network.userManager.fetchUser(userId));
       days.updatePageSize();
       this.panel.addChildWithFlags(days, false, true, true);
     }

@@ -26,7 +26,7 @@ public final class TerminalPanel
         this.terminal = new AdminTerminal((AdminTerminal.TerminalOutput) resolve(AdminTerminal.TerminalOutput.type));
 
         StyleParser style = this.resolveType();
-        this.window = new TextMenu(CommonUtils.createMenuStyle(style, style), null, null, null);
+        this.window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         this.window.title = "Terminal";
 
         Widget content = this.terminal;

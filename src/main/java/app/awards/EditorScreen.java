@@ -159,7 +159,7 @@ public final class EditorScreen extends ViewDelegate {
             weightedlinearlayout.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement("x"))), false);
             weightedlinearlayout.addLastChild(Layouts.spacerWidth(8), false);
             Effect effect = Effect.DEFAULT;
-            chart = new Dropdown(new LabelWidget<>(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getFont(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect)), null, null);
+            chart = new Dropdown(new LabelWidget<>(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect)), null, null);
             chart.listener = new Dropdown.ToggleListener() {
 
                 @Override

@@ -39,7 +39,7 @@ public final class GroundwaterInfoPanel extends EngineState {
                     if (!map.tileAt(x, y).terrain.isLand()) {
                         continue;
                     } else {
-                        groundwaterGlobal += map.tileAt(x, y).surface.groundwater;
+                        groundwaterGlobal += map.tileAt(x, y).surface.humidity;
                         c02Global++;
                     }
                 }
@@ -72,7 +72,7 @@ public final class GroundwaterInfoPanel extends EngineState {
                         if (!t.terrain.isLand() || !unit.equals(t.owner)) {
                             continue;
                         } else {
-                            groundwaterNation += t.surface.groundwater;
+                            groundwaterNation += t.surface.humidity;
                             c02National++;
                         }
                     }
@@ -82,7 +82,7 @@ public final class GroundwaterInfoPanel extends EngineState {
                     for (int x = 0; x < width; x++) {
                         Tile t = board.tileAt(x, y);
                         if (t.terrain.isLand() && t.owner == null) {
-                            groundwaterNation += t.surface.groundwater;
+                            groundwaterNation += t.surface.humidity;
                             c02National++;
                         }
                     }

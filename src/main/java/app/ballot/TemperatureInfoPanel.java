@@ -34,7 +34,7 @@ public final class TemperatureInfoPanel extends EngineState {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     // Unlike groundwater, temperature averages every tile, water included.
-                    temperatureGlobal += map.tileAt(x, y).surface.temperature;
+                    temperatureGlobal += map.tileAt(x, y).surface.elevation;
                     c02Global++;
                 }
             }
@@ -61,7 +61,7 @@ public final class TemperatureInfoPanel extends EngineState {
                         if (!unit.equals(t.owner)) {
                             continue;
                         } else {
-                            temperature += t.surface.temperature;
+                            temperature += t.surface.elevation;
                             c02++;
                         }
                     }
@@ -73,7 +73,7 @@ public final class TemperatureInfoPanel extends EngineState {
                         if (t.owner != null) {
                             continue;
                         } else {
-                            temperature += t.surface.temperature;
+                            temperature += t.surface.elevation;
                             c02++;
                         }
                     }

@@ -161,14 +161,14 @@ public final class TileInfoPanel extends app.layout2.WeightedLinearLayout {
             String groundType = markup.Translations.translate(this.tile.terrain.displayName);
             groundLabel.setText(groundType);
 
-            String climate = this.tile.surface.climate.toString();
+            String climate = this.tile.surface.owner.toString();
             climateLabel.setText(climate);
 
             // Shows temperature with the groundwater percentage in parentheses, for example 12°
             // (40%).
-            String weather = app.format.SuffixFormatter.DEGREE.C(this.tile.surface.temperature)
+            String weather = app.format.SuffixFormatter.DEGREE.C(this.tile.surface.elevation)
                 + " ("
-                + app.format.SuffixFormatter.PERCENT.C(this.tile.surface.groundwater)
+                + app.format.SuffixFormatter.PERCENT.C(this.tile.surface.humidity)
                 + ")";
             weatherLabel.setText(weather);
         }

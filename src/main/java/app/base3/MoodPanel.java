@@ -74,7 +74,7 @@ public final class MoodPanel extends GameOptionsPanel {
       sprites[i] = sf;
       zoomLevels[i] = -1;
       flags[i] = false;
-      var font = StyleParser.defaultFont;
+      var font = StyleParser.DEFAULT_TRANSITION;
       TextElement label = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, -20, 0, 0),
         StyledTextLayout.create(((StyleParser)RenderContext.current.fonts).getLargeCapSize(), PaintStyle.createDefault().setBlackHighlight()),
         -1, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);

@@ -17,6 +17,7 @@ import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
 import ui.ActionPanel;
+import ui.EndTurnDialog;
 import ui.ResultDialog;
 
 /**
@@ -25,17 +26,9 @@ import ui.ResultDialog;
 public final class BattleScreen extends GameScreenBase {
 
     /**
-     * The game session, under the names the panels read it by.
+     * The game session.
      */
-    public final AiHost app;
-
-    public final AiHost engine;
-
     public final AiHost game;
-
-    public final AiHost world;
-
-    public final AiHost controller;
 
     /**
      * Input phase of the screen; the toolbars and the map listener act on it.
@@ -85,11 +78,7 @@ public final class BattleScreen extends GameScreenBase {
     public BattleScreen(final LegacyGame stateMachine, final Layer.Kind config) throws ServerException {
         super(stateMachine, config);
         final AiHost session = (AiHost) stateMachine;
-        this.app = session;
-        this.engine = session;
         this.game = session;
-        this.world = session;
-        this.controller = session;
         this.pathBuffer = new ObjectList();
         this.minimap = new NationPanel(new NationHost(this));
         this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
@@ -172,7 +161,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the end-turn confirmation. */
-    public static final class BattleMenuEntry {
+    public static final class BattleMenuEntry implements EndTurnDialog.Marker {
 
         public final BattleScreen outer;
 

@@ -38,8 +38,8 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
     }
 
     @Override
-    public final void onFrame(FrameEvent fe) {
-        super.onFrame(fe);
+    public final void updateHover(FrameEvent fe) {
+        super.updateHover(fe);
 
         // Nothing to show until both a session and a selected user are set.
         if (model.session == null || model.selectedUser == null)
@@ -62,27 +62,27 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
             model.loadedFlags.put(model.selectedUser, Boolean.FALSE);
             RenderThreadCheck.verify();
             // Contact count comes as a long and is narrowed to an int array size.
-            final UserId[] newUsers = new UserId[(int)(long)cache.contacts.size];
+            final UserId[] newUsers = new UserId[(int)(long)cache.records.size];
             for (long i = 0; ; i++) {
                 RenderThreadCheck.verify();
-                if (i >= cache.contacts.size)
+                if (i >= cache.records.size)
                     break;
                 RenderThreadCheck.verify();
-                final ContactRecord record = (ContactRecord) cache.contacts.get((int)i);
+                final ContactRecord record = (ContactRecord) cache.records.get((int)i);
                 // Marks every contact in flight so the per-row path below does not fetch them
                 // again.
-                model.loadedUsers.add(newUsers[(int)i] = record.getUser());
+                model.loadedUsers.add(newUsers[(int)i] = record.getTarget());
             }
 
             final Loader.SlotHolder<Pair<Account, Permissions>[]> outProfiles = new Loader.SlotHolder<>();
             final Loader.SlotHolder<IdCache<Membership, UserId>> outLinks = new Loader.SlotHolder<>();
             // Both fetches fill slots of one loader; then() runs after both have reported.
-            final Loader.RootLoader loader = Loader.RootLoader.create();
+            final Loader.RootLoader loader = Loader.RootLoader.createRoot();
 
-            ((ManagerSetImpl) model.session).network.userManager.fetchAccounts((Callback) loader.slot(outProfiles), newUsers);
-            ((ManagerSetImpl) model.session).network.userManager.fetchMemberships((Callback) loader.slot(outLinks), new IdCache.ArrayStore<>(newUsers));
+            ((ManagerSetImpl) model.session).network.userManager.fetchAllArray((Callback) loader.spawnChild(outProfiles), newUsers);
+            ((ManagerSetImpl) model.session).network.userManager.loadUsersWithCache((Callback) loader.spawnChild(outLinks), new IdCache.ArrayStore<>(newUsers));
 
-            loader.then(new VoidCallback.MainThreadVoidCallback() {
+            loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
                 @Override
                 public final void dispatchSuccess() {
                     for (int i = 0; i < outProfiles.value.length; i++) {
@@ -116,7 +116,7 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
         }
 
         RenderThreadCheck.verify();
-        final int contactsCount = (int)(long)cache.contacts.size;
+        final int contactsCount = (int)(long)cache.records.size;
 
         final ObjectList<FriendRow> recycledItems = model.recycledItems;
         final ViewDelegate emptyMessage = model.emptyMessage;
@@ -180,14 +180,14 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
         for(int i = 0; i < contactsCount; i++)
         {
             RenderThreadCheck.verify();
-            final ContactRecord contact = (ContactRecord) cache.contacts.get((int)(long)i);
+            final ContactRecord contact = (ContactRecord) cache.records.get((int)(long)i);
             final FriendRow row = userItems.get(i);
             // Same value for every row: true only for a PEER selected user whose own privacy
             // setting shows online status.
             final boolean friendOnline = model.selectedUser != null && model.selectedUser.getType() == UserId.UserType.PEER && ((ManagerSetImpl) model.session).firstPart.getPrivacy().onlineStatus.isVisible();
             ((FriendRow.Holder) row.state).setContact(contact, friendOnline);
 
-            final UserId contactUser = contact.getUser();
+            final UserId contactUser = contact.getTarget();
             // Cached profile is applied with its link; otherwise the row is cleared and a
             // single-user fetch starts unless one is already in flight.
             Pair<Account, Permissions> profile = model.profileCache.get(contactUser);
@@ -205,14 +205,14 @@ public final class FriendsLoader extends Layouts.VerticalSpannedBox
 
                     final Loader.SlotHolder<Pair<Account, Permissions>> getProfile = new Loader.SlotHolder<>();
                     final Loader.SlotHolder<Membership> link = new Loader.SlotHolder<>();
-                    final Loader.RootLoader loader = Loader.RootLoader.create();
+                    final Loader.RootLoader loader = Loader.RootLoader.createRoot();
 
-                    ((ManagerSetImpl) model.session).network.userManager.fetchAccount((Callback) loader.slot(getProfile), contactUser);
+                    ((ManagerSetImpl) model.session).network.userManager.fetchPair((Callback) loader.spawnChild(getProfile), contactUser);
                     final UserManager userManager = ((ManagerSetImpl) model.session).network.userManager;
                     // FirstDataCallback fills the slot with the first membership result only.
-                    userManager.fetchMemberships(new FirstDataCallback(loader.slot(link)), new IdCache.ArrayStore<>(new UserId[]{contactUser}));
+                    userManager.loadUsersWithCache(new FirstDataCallback(loader.spawnChild(link)), new IdCache.ArrayStore<>(new UserId[]{contactUser}));
 
-                    loader.then(new VoidCallback.MainThreadVoidCallback() {
+                    loader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
                         @Override
                         public final void dispatchSuccess() {
                             model.profileCache.put(contactUser, getProfile.value);

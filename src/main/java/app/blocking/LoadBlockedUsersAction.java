@@ -69,7 +69,7 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
           if (index >= result.header.count) {
             break;
           }
-          ids[i] = ((ContactRecord) result.get(index)).getUserId();
+          ids[i] = ((ContactRecord) result.get(index)).getTarget();
           i++;
         }
         ((ManagerSetImpl) this.outer.presenter.session).network.userManager.loadUsers(new BlockedUsersLoadedCallback(this), ids);

@@ -101,10 +101,10 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       // The dialog content is sized 440 by 220.
       final ChoiceMenu menu = new ChoiceMenu(menuStyle);
       menu.title = Translations.translate("RemoveOrBlock[i18n]: Remove or Block?");
-      menu.setContent(Layouts.sized(440, 220, content));
+      menu.setContentView(Layouts.sized(440, 220, content));
       // The choice order fixes the indexes onChoice handles: 0 is Remove, 1 is Block and 2 is
       // Cancel. Reordering this array changes which action runs.
-      menu.setChoices(new CharSequence[]{Translations.translate("Remove[i18n]: Remove"), Translations.translate("Block[i18n]: Block"),
+      menu.setItems(new CharSequence[]{Translations.translate("Remove[i18n]: Remove"), Translations.translate("Block[i18n]: Block"),
               Translations.translate("Cancel[i18n]: Cancel")});
       menu.listener = new ChoiceMenu.OnChoiceListener() {
 

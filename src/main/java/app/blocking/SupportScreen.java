@@ -21,7 +21,7 @@ public final class SupportScreen extends ScreenTypeBase {
       public final void draw (Widget host, int x, int y) {
         // The help page reads this.session at construction, so setSession has to run before open.
         HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.getState(HelpPage.HelpPageStateBase.TYPE), this.session);
-        StyleParser style = (StyleParser) this.getState();
+        StyleParser style = (StyleParser) this.resolveType();
         final TextMenu menu = new TextMenu(CommonUtils.dialogStyle(style, style), null, null, null);
         menu.title = Translations.translate("Support[i18n]: Support");
         menu.setContent(Layouts.scrollRow(400, helpPage));

@@ -61,8 +61,8 @@ public final class InvitePresenter
 
         public final Layouts.HorizontalSpannedBox pressHandler = new Layouts.HorizontalSpannedBox(2) {
             @Override
-            public final void layout(FrameEvent event) {
-                super.layout(event);
+            public final void updateHover(FrameEvent event) {
+                super.updateHover(event);
 
                 // Below width 500 only one pane fits, so the contact layout is hidden while the
                 // list is showing, and the hint panel appears.
@@ -188,13 +188,13 @@ public final class InvitePresenter
                     JustifyMode.POPULAR, JustifyMode.POPULAR);
             inviteButton = new TextElement(new LabelView<>(textStyle), null) {
                 @Override
-                public final void layout(FrameEvent event) {
+                public final void updateHover(FrameEvent event) {
                     // If we have a contact selected
                     if (selectedContact != null && text == null && !contactList.isVisible()) {
                         ViewDelegate list = searchPanel;
                         // The list is laid out first so its selection and names are current before
                         // they are read.
-                        list.layout(event);
+                        list.updateHover(event);
 
                         // Find the selected item
                         TopicRef selected = ((ItemTree.ItemHolder) list.delegate).getSelected();

@@ -37,7 +37,7 @@ public final class UserDataCallback extends VoidCallback.MainThreadVoidCallback
       UserId userId = (UserId)ids.get(i);
       owner.tree.cache2.put(userId, ((Pair[])s1.value)[i]);
       owner.tree.missing.remove(userId);
-      owner.tree.items.put(userId, (Account)((IdCache)s2.value).getAt(i));
+      owner.tree.items.put(userId, (Account)((IdCache)s2.value).get(i));
     }
   }
 

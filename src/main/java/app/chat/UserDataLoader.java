@@ -38,9 +38,9 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
   }
 
   @Override
-  public void onLayout(FrameEvent event)
+  public void updateHover(FrameEvent event)
   {
-    super.onLayout(event);
+    super.updateHover(event);
     ManagerSet session = tree.session;
     if ((session != null) && (tree.key != null))
     {
@@ -134,7 +134,7 @@ public final class UserDataLoader extends Layouts.VerticalSpannedBox
           Loader.RootLoader rootLoader = Loader.RootLoader.createRoot();
           ValueLoadCallback valueLoadCallback1 = rootLoader.spawnChild(s1);
           CachingManager cachingManager = mgr.cachingManager;
-          cachingManager.fetchAll((Callback)valueLoadCallback1, store);
+          cachingManager.fetchArray((Callback)valueLoadCallback1, store);
           ValueLoadCallback valueLoadCallback2 = rootLoader.spawnChild(s2);
           ((MailModule)cachingManager).talk.loadUsers((Callback)valueLoadCallback2, store);
           rootLoader.attachCallDone(new UserDataCallback(this, store, s1, s2));

@@ -101,14 +101,14 @@ public final class AiMoveControl extends Dropdown {
                 @Override
                 public void run() {
                     Log2.info("Chess AI Thread: Calculating...");
-                    final ChessEngine engine = ChessEngine.Holder.INSTANCE;
+                    final ChessEngine engine = ChessEngine.EngineHolder.instance;
                     final ChessScreen2.GameScreen x = AiMoveControl.this.screen;
                     ChessEngine.EngineJob job = x.aiSearch;
                     // The dropdown index is the depth, 0 to 8.
                     final int depth = x.difficultyList.selectedIndex;
                     final MoveList result = new MoveList();
                     result.moves = new ObjectList<>(256, 0);
-                    final ChessEngine.EngineJob defaultJob = ChessEngine.DEFAULT_JOB;
+                    final ChessEngine.EngineJob defaultJob = ChessEngine.NULL_JOB;
                     if (job == null) {
                         job = defaultJob;
                     }

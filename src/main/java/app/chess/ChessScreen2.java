@@ -92,12 +92,12 @@ public final class ChessScreen2 extends ViewDelegate {
             this.undoButton.listener = new UndoAction(this);
 
             final MovesLabel movesLabel = new MovesLabel(this, CommonUtils.createSecond(resolveType(), resolveType()));
-            final FlingScroller scrollLayout = new FlingScroller(resolveType().scrollStyle(resolveType()), Layouts.withPadding(4, Layouts.dimmedBox(movesLabel)));
+            final FlingScroller scrollLayout = new FlingScroller(androidx.activity.result.a_2.f(resolveType(), resolveType()), Layouts.withPadding(4, Layouts.dimmedBox(movesLabel)));
 
             scrollLayout.nestedScrolling = true;
             // Capacity is the full number of piece types, though only sliding types are added
             // below.
-            this.promotionList = new Dropdown2(resolveType().newSet(this.resolveType()), null, Piece.PieceType.all.length);
+            this.promotionList = new Dropdown2(app.city.ConstantNames.newSet(resolveType(), resolveType()), null, Piece.PieceType.all.length);
             for (int x = 0; x < Piece.PieceType.all.length; ++x) {
                 Piece.PieceType t = Piece.PieceType.all[x];
                 // Only sliding types are listed, so the dropdown index is a count among sliding
@@ -111,7 +111,7 @@ public final class ChessScreen2 extends ViewDelegate {
             this.promotionList.setSelectedIndex(0);
             // Depths 0 through 8 are added, nine entries against a stated capacity of 8; the
             // selected index is passed straight to the engine as search depth.
-            this.difficultyList = new Dropdown2(resolveType().newSet(this.resolveType()), null, 8);
+            this.difficultyList = new Dropdown2(app.city.ConstantNames.newSet(resolveType(), resolveType()), null, 8);
             int x = 0;
             while (x <= 8) {
                 this.difficultyList.addItemWithIcons(Translations.translateFormat("DepthX[i18n]: Depth {0}", x), null, null);
@@ -119,7 +119,7 @@ public final class ChessScreen2 extends ViewDelegate {
             }
             // Default search depth is 4.
             this.difficultyList.setSelectedIndex(4);
-            this.flipButton = new CheckBox(resolveType().checkBoxStyle(this.resolveType()), null);
+            this.flipButton = new CheckBox(androidx.activity.result.a_2.g(resolveType(), resolveType()), null);
             this.flipButton.checked = false;
             final SplitStackLayout column = new SplitStackLayout(20, SplitStackLayout.DEFAULT_STYLE);
             final PaddedBox paddedBox = Layouts.withPadding(4, column);
@@ -132,22 +132,22 @@ public final class ChessScreen2 extends ViewDelegate {
                     this.aiControl,
                     Layouts.sizedBox(140, 0, this.sideButton)), false, false, false);
 
-            column.addChildWithFlags(new ToolBar(this.resolveType().newQueue(resolveType()), Orientation.HORIZONTAL), false, false, false);
+            column.addChildWithFlags(new ToolBar(app.city.ConstantNames.newQueue(resolveType(), resolveType()), Orientation.HORIZONTAL), false, false, false);
             column.addChildWithFlags(Layouts.withPadding4(8, 8, 2, 2, new Layouts.HorizontalSpannedBox("-.",
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), Translations.translate("Status[i18n]: Status") + ":")),
                             this.turnLabel)), false, false, false);
                     column.addChildWithFlags(Layouts.withPadding4(8, 8, 2, 2, new Layouts.HorizontalSpannedBox("-.",
                             Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), Translations.translate("Evaluation[i18n]: Evaluation") + ":")),
                             this.evaluationLabel)), false, false, false);
-                    column.addChildWithFlags(new ToolBar(this.resolveType().newQueue(this.resolveType()), Orientation.HORIZONTAL), false, false, false);
+                    column.addChildWithFlags(new ToolBar(app.city.ConstantNames.newQueue(resolveType(), resolveType()), Orientation.HORIZONTAL), false, false, false);
                     column.addPrimaryChild(Layouts.withPadding4(8, 0, 0, 0, new Layouts.HorizontalSpannedBox("-.",
                             Layouts.alignLeft(Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(this.resolveType(), this.resolveType()), Translations.translate("Moves[i18n]: Moves") + ":"))),
                             Layouts.sizedBox(140, 0, this.undoButton))));
-                    column.addPrimaryChild(new ToolBar(this.resolveType().newQueue(this.resolveType()), Orientation.HORIZONTAL));
+                    column.addPrimaryChild(new ToolBar(app.city.ConstantNames.newQueue(resolveType(), resolveType()), Orientation.HORIZONTAL));
                     // The move list is the only row with flags set, so it takes the remaining
                     // height and scrolls.
                     column.addChildWithFlags(Layouts.tinted(scrollLayout), true, true, true);
-                    column.addPrimaryChild(new ToolBar(this.resolveType().newQueue(this.resolveType()), Orientation.HORIZONTAL));
+                    column.addPrimaryChild(new ToolBar(app.city.ConstantNames.newQueue(resolveType(), resolveType()), Orientation.HORIZONTAL));
 
                     column.addChildWithFlags(Layouts.withPadding4(8, 0, 0, 0,
                             new Layouts.HorizontalSpannedBox("-..",

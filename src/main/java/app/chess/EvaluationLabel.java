@@ -27,7 +27,7 @@ public final class EvaluationLabel extends TextElement {
         final long currentKey = ZobristKeys.hash(board);
         if (currentKey != this.lastKey) {
             this.lastKey = currentKey;
-            int center = ChessEngine.Holder.INSTANCE.evaluate(board);
+            int center = ChessEngine.EngineHolder.instance.evaluate(board);
             // The score is divided by 100 for display, e.g. 125 is shown as 1.25.
             this.setText(ScaledFormat.PLAIN.format(center, 100L));
         }

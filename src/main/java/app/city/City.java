@@ -109,13 +109,13 @@ public final class City extends ValueHolder
 
 		/**
 		 * The happiness term moves in whole steps of 50 around 100, so 100..149 adds nothing and
-		 * 150 adds one outputPerHappiness. A positive result is scaled down by the share below the
+		 * 150 adds one growthStep. A positive result is scaled down by the share below the
 		 * threshold and then floored at 1; a result of zero or less is returned unchanged.
 		 */
 		public static int computeOutput(World world, int share, int happiness)
 		{
 			final GameConfig config = world.board.zones;
-			int value = config.startingDebt + ((happiness - 100) / 50) * config.startingReserve;
+			int value = config.growthBase + ((happiness - 100) / 50) * config.growthStep;
 			if (value > 0)
 			{
 				// Below the threshold the output shrinks with the share, but never under 1
@@ -322,7 +322,7 @@ public final class City extends ValueHolder
 	 */
 	public final boolean canAfford(World rules, UnitType item)
 	{
-		return isAllowed(item) && target.own.level <= item.cooldown && history[indexOf(item)] + item.duration <= rules.defaultChannel.current;
+		return isAllowed(item) && target.own.turns <= item.cooldown && history[indexOf(item)] + item.duration <= rules.defaultChannel.turn;
 	}
 
 	public final boolean isActive()
@@ -499,11 +499,11 @@ public final class City extends ValueHolder
 			}
 			else
 			{
-				tailOddsValue = app.model3.Unit.usesPrimaryStat(rules, false) ? model.primaryStat.value : 100;
-				happinessValue = model.secondaryStat.value;
+				tailOddsValue = app.model3.Unit.usesPrimaryStat(rules, false) ? model.primaryStat.percent : 100;
+				happinessValue = model.secondaryStat.percent;
 			}
-			final int valueModifier = ((applyBonus && rules.hasFlaggedMatter() && model.getHealth(rules.findFlaggedMatter()) > 0) ? model.bonusStat.value : model.baseBonus);
-			final int influence = target.civ.modifiers.fourth;
+			final int valueModifier = ((applyBonus && rules.hasFlaggedMatter() && model.getHealth(rules.findFlaggedMatter()) > 0) ? model.bonusStat.percent : model.baseBonus);
+			final int influence = target.civ.bonus.fourth;
 			final int influenceModifier = (influence + model.attackStat.fourth) / 2;
 
 			final int valueModifier2 = influenceModifier + rules.board.zones.rateBase + GameConfig.taxDemandModifier(tailOddsValue) + GameConfig.taxHappinessModifier(happinessValue);
@@ -520,7 +520,7 @@ public final class City extends ValueHolder
 	{
 		final app.model3.Unit model = target.own.city;
 		final int colonization = model != null && rules.hasFlaggedMatter() ?
-			(applyBonus && model.getHealth(rules.findFlaggedMatter()) > 0 ? model.bonusStat.value : (int) model.baseBonus)
+			(applyBonus && model.getHealth(rules.findFlaggedMatter()) > 0 ? model.bonusStat.percent : (int) model.baseBonus)
 			: 100;
 		final int outputQuantity = Profile.computeOutput(rules, share, colonization);
 		final long populationCapacity = (long) outputQuantity * share;
@@ -547,7 +547,7 @@ public final class City extends ValueHolder
 		{
 			return 0;
 		}
-		final int policySign = enemyModel != null ? enemyModel.secondaryStat.value : 100;
+		final int policySign = enemyModel != null ? enemyModel.secondaryStat.percent : 100;
 		final long happinessAmount = happiness;
 		final long base = (long) MathUtil.sqrt(share * 40000000000L) * MathUtil.sqrt(MathUtil.sqrt(target.arm.amount * 100) * 100) / target.arm.getTotal();
 		final int effectAverage = ((enemyModel != null ? enemyModel.attackStat.second : (short) 0) + (effects != null ? effects.second : 0)) / 2;

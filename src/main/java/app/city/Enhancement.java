@@ -133,15 +133,15 @@ public final class Enhancement extends ValueHolder
 	//Adjusted statistic
 	public final int getEffect()
 	{
-		short x;
-		short y;
+		byte x;
+		byte y;
 		int value;
 		
 		//If it is stacked, it is cut off
 		if(stack != 0) {return 0;}
 		
 		//If the tile is outside the range, it won't work at all
-		x = target.posComp.getTile().position.x;
+		x = target.posComp.getTile().surface.elevation;
 		// Outside the X range, or with no matching tile, the enhancement gives nothing at all.
 		if(x < target.outBlueprint.minX || x > target.outBlueprint.maxX)
 		{
@@ -153,7 +153,7 @@ public final class Enhancement extends ValueHolder
 		
 		//If it is outside the beneficial range, it will suffer a penalty
 		value = getBaseValue();
-		y = target.posComp.getTile().position.y;
+		y = target.posComp.getTile().surface.humidity;
 		// Outside the Y range it keeps only penalty percent, e.g. penalty 50 on 120 gives 60.
 		if(y < target.outBlueprint.minY || y > target.outBlueprint.maxY)
 		{

@@ -88,19 +88,19 @@ public final class Occupation extends ValueHolder
 		// A change of owner restarts the turn count.
 		turns = 0;
 		//For ownable tiles, also claim the tile
-		if(target.posComp.hasState() && target.ownBlueprint.ready
+		if(target.posComp.hasTile() && target.ownBlueprint.ready
 		&& !target.hasMov && target.posComp.getTile().canBeOwned())
 		{target.posComp.getTile().setOwner(newCity);}
 		//Reset the stamps, except for actions of type 3
 		if(target.hasCiv)
 		{
 			// Stamps past the actions list are reset too; only action id 3 keeps its stamp.
-			for(int index = 0; index < target.civ.stamps.length; index++)
+			for(int index = 0; index < target.civ.history.length; index++)
 			{
-				if(index >= target.civ.target.civBlueprint.actions.length
-				|| target.civ.target.civBlueprint.actions[index].id.value != 3)
+				if(index >= target.civ.target.civBlueprint.items.length
+				|| target.civ.target.civBlueprint.items[index].id.value != 3)
 				{
-					target.civ.stamps[index] = Long.MIN_VALUE;
+					target.civ.history[index] = Long.MIN_VALUE;
 				}
 			}
 		}

@@ -205,7 +205,7 @@ public final class Transported extends ValueHolder
             return true;
         }
 
-        if (!tr.pos.canOccupy (world, t))
+        if (!tr.pos.canStopOn (world, t))
         {
             return false;
         }

@@ -118,17 +118,17 @@ public final class TroopGroup extends ValueHolder {
 					// If the required moves fit within the unit's maximum, the unit must still
 					// have that many moves left. Otherwise the requirement can never be met in
 					// moves, so the unit only needs to be not yet exhausted.
-					if (target.armBlueprint.minimumSize <= target.movBlueprint.maxMoves) {
-						if (target.mov.moves < target.armBlueprint.minimumSize) {
+					if (target.armBlueprint.minimumSize <= target.movBlueprint.baseCost) {
+						if (target.mov.level < target.armBlueprint.minimumSize) {
 							return false;
 						}
-					} else if (target.mov.exhausted) {
+					} else if (target.mov.captured) {
 						return false;
 					}
 				}
 				// Cannot defend while besieged, routed or held
 				if (target.hasCiv) {
-					if (target.civ.isBesieged() || target.civ.isRouted()) {
+					if (target.civ.isFrozen() || target.civ.isUnrest()) {
 						return false;
 					}
 					if (target.civ.holds != 0) {
@@ -137,7 +137,7 @@ public final class TroopGroup extends ValueHolder {
 				}
 				if (target.posComp.hasHost()) {
 					Unit p = target.posComp.host;
-					if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
+					if (p.hasCiv && (p.civ.isFrozen() || p.civ.isUnrest())) {
 						return false;
 					}
 				}
@@ -165,17 +165,17 @@ public final class TroopGroup extends ValueHolder {
 			if (target.armBlueprint.offenseLevel != 0) {
 				// Check unit readiness: enough moves left or no movement action required
 				if (target.armBlueprint.minOffense > 0) {
-					if (target.armBlueprint.minOffense <= target.movBlueprint.maxMoves) {
-						if (target.mov.moves < target.armBlueprint.minOffense) {
+					if (target.armBlueprint.minOffense <= target.movBlueprint.baseCost) {
+						if (target.mov.level < target.armBlueprint.minOffense) {
 							return false;
 						}
-					} else if (target.mov.exhausted) {
+					} else if (target.mov.captured) {
 						return false;
 					}
 				}
 				// Cannot attack while besieged, routed or held
 				if (target.hasCiv) {
-					if (target.civ.isBesieged() || target.civ.isRouted()) {
+					if (target.civ.isFrozen() || target.civ.isUnrest()) {
 						return false;
 					}
 					if (target.civ.holds != 0) {
@@ -184,7 +184,7 @@ public final class TroopGroup extends ValueHolder {
 				}
 				if (target.posComp.hasHost()) {
 					Unit p = target.posComp.host;
-					if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
+					if (p.hasCiv && (p.civ.isFrozen() || p.civ.isUnrest())) {
 						return false;
 					}
 				}
@@ -226,8 +226,8 @@ public final class TroopGroup extends ValueHolder {
 		// A capacityLimit of 0 disables reinforcement, which also protects the division below.
 		if (target.armBlueprint.capacityLimit != 0 && level < getCapacity()) {
 			if (target.armBlueprint.eliteLimit > 0) {
-				if (target.armBlueprint.eliteLimit <= target.movBlueprint.maxMoves) {
-					int below = target.mov.moves;
+				if (target.armBlueprint.eliteLimit <= target.movBlueprint.baseCost) {
+					int below = target.mov.level;
 					// The moves needed scale with the slots still to be filled. For example, 3
 					// slots, eliteLimit 4 and capacityLimit 6 give 3*4/6 = 2 moves.
 					int above = availableSlots() * target.armBlueprint.eliteLimit
@@ -235,13 +235,13 @@ public final class TroopGroup extends ValueHolder {
 					if (below < above) {
 						return false;
 					}
-				} else if (target.mov.exhausted) {
+				} else if (target.mov.captured) {
 					return false;
 				}
 			}
 			// Cannot reinforce while besieged, routed or held
 			if (target.hasCiv) {
-				if (target.civ.isBesieged() || target.civ.isRouted()) {
+				if (target.civ.isFrozen() || target.civ.isUnrest()) {
 					return false;
 				}
 				if (target.civ.holds != 0) {
@@ -250,7 +250,7 @@ public final class TroopGroup extends ValueHolder {
 			}
 			if (target.posComp.hasHost()) {
 				Unit p = target.posComp.host;
-				if (p.hasCiv && (p.civ.isBesieged() || p.civ.isRouted())) {
+				if (p.hasCiv && (p.civ.isFrozen() || p.civ.isUnrest())) {
 					return false;
 				}
 			}
@@ -389,7 +389,7 @@ public final class TroopGroup extends ValueHolder {
 		if (this.target.hasMov) {
 			// Every step uses integer math and truncates, so the order of these multipliers
 			// changes the result slightly.
-			power = power * this.target.mov.speedPercent / 100;
+			power = power * this.target.mov.health / 100;
 		}
 
 		// Reduce the power by the movement penalty.
@@ -398,7 +398,7 @@ public final class TroopGroup extends ValueHolder {
 			power = power * (100 - this.target.mov.penalty) / 100;
 		}
 		if (this.target.hasCiv) {
-			power = power * this.target.civ.morale / 100;
+			power = power * this.target.civ.happiness / 100;
 		}
 
 		// Adjust the power if this troop is flanking.

@@ -277,10 +277,10 @@ public final class CityPanel extends WeightedLinearLayout {
                        // shows current over max in orange. The same rule repeats in the military
                        // and defense cases, so a change here should be made in all three.
                        if (city.arm.isFull()) {
-                          strengthValue.setText(city.arm.getCurrent());
+                          strengthValue.setText(city.arm.toDisplayString());
                           strengthValue.setColor(0xffd0d0d0);
                        } else {
-                          strengthValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
+                          strengthValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
                           strengthValue.setColor(0xffff6000);
                        }
                        strengthRow.setVisibility(VisibilityState.VISIBLE);
@@ -297,20 +297,20 @@ public final class CityPanel extends WeightedLinearLayout {
                     }
                     case PIECE_MILITARY -> {
                              if (city.arm.isFull()) {
-                                militaryValue.setText(city.arm.getCurrent());
+                                militaryValue.setText(city.arm.toDisplayString());
                                 militaryValue.setColor(0xffd0d0d0);
                              } else {
-                                militaryValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
+                                militaryValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
                                 militaryValue.setColor(0xffff6000);
                              }
                              militaryRow.setVisibility(VisibilityState.VISIBLE);
                }
                     case PIECE_DEFENSE -> {
                         if (city.arm.isFull()) {
-                            defenseValue.setText(city.arm.getCurrent());
+                            defenseValue.setText(city.arm.toDisplayString());
                            defenseValue.setColor(0xffd0d0d0);
                         } else {
-                            defenseValue.setText(city.arm.getCurrent() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getMax(), 10L));
+                            defenseValue.setText(city.arm.toDisplayString() + "/" + DecimalFormatter.INSTANCE.F(city.arm.getCapacity(), 10L));
                            defenseValue.setColor(0xffff6000);
                         }
                         defenseRow.setVisibility(VisibilityState.VISIBLE);
@@ -327,10 +327,10 @@ public final class CityPanel extends WeightedLinearLayout {
                        // the label is rebuilt only when the percentage changed
                        final int current = output.getPercent();
                        // The label is cached on the Enhancement itself, so two panels showing the
-                       // same city share the cache; lastPercent must start at a value getPercent
+                       // same city share the cache; cachedValue must start at a value getPercent
                        // never returns, or the first display shows a stale or null label.
-                       if (current != output.lastPercent) {
-                          output.lastPercent = current;
+                       if (current != output.cachedValue) {
+                          output.cachedValue = current;
                           // 0 and 100 get fixed translated words instead of a percentage; any
                           // other value, including one outside 0..100, goes through the percent
                           // formatter.

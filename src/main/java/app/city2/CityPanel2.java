@@ -643,7 +643,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             return;
         }
 
-        if (selected.hasArm && selected.arm.isAvailable(host10.getWorld())) {
+        if (selected.hasArm && selected.arm.canReinforce(host10.getWorld())) {
             if (selected.arm.isAllowed(host10.getRules())) {
                 host10.getController().lockItem(selected);
                 host10.getController().apply();
@@ -665,7 +665,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                     showDialog(healScreen3);
                 }
             }
-        } else if (selected.hasOut && selected.out.isReady()) {
+        } else if (selected.hasOut && selected.out.canUpgrade()) {
             if (selected.out.canAccept(host10.getRules())) {
                 host10.getController().pinItem(selected);
                 host10.getController().apply();
@@ -721,7 +721,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 distributeButton.setEnabledState(b);
 
                 EnabledState c;
-                if (u.arm.isAvailable(host10.getWorld())) {
+                if (u.arm.canReinforce(host10.getWorld())) {
                     c = EnabledState.ENABLED;
                 } else {
                     c = EnabledState.DISABLED;
@@ -733,7 +733,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 secondBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState h;
-                if (u.arm.isAvailable(host10.getWorld())) {
+                if (u.arm.canReinforce(host10.getWorld())) {
                     h = EnabledState.ENABLED;
                 } else {
                     h = EnabledState.DISABLED;
@@ -745,7 +745,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 thirdBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState repairState;
-                if (u.arm.isAvailable(host10.getWorld())) {
+                if (u.arm.canReinforce(host10.getWorld())) {
                     repairState = EnabledState.ENABLED;
                 } else {
                     repairState = EnabledState.DISABLED;
@@ -765,7 +765,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 fourthBox.setVisibility(VisibilityState.VISIBLE);
 
                 EnabledState j;
-                if (u.out.isReady()) {
+                if (u.out.canUpgrade()) {
                     j = EnabledState.ENABLED;
                 } else {
                     j = EnabledState.DISABLED;

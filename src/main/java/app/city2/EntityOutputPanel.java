@@ -150,7 +150,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				
 				if (selected instanceof Enhancement) {
 					sEnh = (Enhancement)selected;
-					sInfo = sEnh.activator.info;
+					sInfo = sEnh.target.outBlueprint;
 				} else {
 					sInfo = (Enhancement.EnhancementInfo)selected;
 					sEnh = null;
@@ -167,8 +167,8 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				
 				if (advPanel != null) {
 					// all footprint components zero: nothing to show
-					if (sInfo.footprint.a == 0 && sInfo.footprint.b == 0 && sInfo.footprint.c == 0
-							&& sInfo.footprint.d == 0 && sInfo.footprint.e == 0) {
+					if (sInfo.footprint.first == 0 && sInfo.footprint.second == 0 && sInfo.footprint.third == 0
+							&& sInfo.footprint.fourth == 0 && sInfo.footprint.fifth == 0) {
 						advPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
 					} else {
 						if (advWidget != null) {
@@ -218,11 +218,11 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minX > -80 || sInfo.maxX < 70) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.DEGREE.C(sEnh.activator.fp.get().conditions.temperature) + " ";
+						valText = SuffixFormatter.DEGREE.C(sEnh.target.posComp.getTile().surface.elevation) + " ";
 						
 						// Out-of-range current temperature is wrapped in a tint before the range,
 						// e.g. 75° with range [-10, 40] shows tinted "75° [-10°, 40°]".
-						if (sEnh.activator.fp.get().conditions.temperature < sEnh.activator.info.minX || sEnh.activator.fp.get().conditions.temperature > sEnh.activator.info.maxX) {
+						if (sEnh.target.posComp.getTile().surface.elevation < sEnh.target.outBlueprint.minX || sEnh.target.posComp.getTile().surface.elevation > sEnh.target.outBlueprint.maxX) {
 							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
@@ -242,8 +242,8 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				if (sInfo.minY > 0 || sInfo.maxY < 100) {
 					String valText;
 					if (sEnh != null) {
-						valText = SuffixFormatter.PERCENT.C(sEnh.activator.fp.get().conditions.groundwater) + " ";
-						if (sEnh.activator.fp.get().conditions.groundwater < sEnh.activator.info.minY || sEnh.activator.fp.get().conditions.groundwater > sEnh.activator.info.maxY) {
+						valText = SuffixFormatter.PERCENT.C(sEnh.target.posComp.getTile().surface.humidity) + " ";
+						if (sEnh.target.posComp.getTile().surface.humidity < sEnh.target.outBlueprint.minY || sEnh.target.posComp.getTile().surface.humidity > sEnh.target.outBlueprint.maxY) {
 							valText = "{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + valText + "{/TINT}";
 						}
 					} else {
@@ -260,8 +260,8 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 				
 				// A zero footprint hides outputLayout even if output, temperature or groundwater
 				// rows are visible.
-				if (!(sInfo.footprint.a == 0 && sInfo.footprint.b == 0 && sInfo.footprint.c == 0
-						&& sInfo.footprint.d == 0 && sInfo.footprint.e == 0)) {
+				if (!(sInfo.footprint.first == 0 && sInfo.footprint.second == 0 && sInfo.footprint.third == 0
+						&& sInfo.footprint.fourth == 0 && sInfo.footprint.fifth == 0)) {
 					if (lOutput || lTemperature || lGroundwater) {
 						outputLayout.setVisibility(VisibilityState.VISIBLE);
 					} else {

@@ -327,7 +327,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
         // A bare template hides those troop rows.
         if (selected instanceof TroopGroup) {
             troop = (TroopGroup) selected;
-            unitType = troop.target.template;
+            unitType = troop.target.armBlueprint;
         } else {
             troop = null;
             unitType = (UnitTemplate) selected;
@@ -358,7 +358,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 if (defenseState != null) {
                     if (troop.defending) {
                         final long level = troop.defending
-                                ? troop.target.template.defenseBonus : 0;
+                                ? troop.target.armBlueprint.defenseBonus : 0;
 
                         defenseWidget.setValue(level);
 
@@ -372,7 +372,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
                 if (offenseState != null) {
                     if (troop.attacking) {
                         final long level = troop.attacking
-                                ? troop.target.template.offenseLevel : 0;
+                                ? troop.target.armBlueprint.offenseLevel : 0;
 
                         offenseWidget.setValue(level);
 
@@ -405,7 +405,7 @@ public final class UnitDetailPanel extends WeightedLinearLayout {
             
             // The strength label is formatted from baseCapacity with the second argument 10L. The
             // bar is drawn uncolored from the same value.
-            strengthBar.label = DecimalFormatter.DEFAULT.F(unitType.baseCapacity, 10L);
+            strengthBar.label = DecimalFormatter.INSTANCE.F(unitType.baseCapacity, 10L);
             strengthBar.barValue = unitType.baseCapacity;
             
             for (int i = 0, L = world.getCombatTypeCount(); i < L; i++) {

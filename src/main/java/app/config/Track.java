@@ -139,7 +139,7 @@ public final class Track implements Series {
 		public final void prepare(Callback<MusicPlayer> callback, Identifiable requester) {
 			Tune notes = this.notes;
 			MelodyFallbackListener listener = new MelodyFallbackListener(callback);
-			notes.obtain(listener);
+			notes.prepare(listener, requester);
 		}
 
 		@Override

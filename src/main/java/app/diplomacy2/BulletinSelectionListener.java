@@ -17,8 +17,8 @@ public final class BulletinSelectionListener implements CityPanel2.SelectionList
     // With no unit selected the header goes back to the screen's default title, and the grid is
     // still given null.
     if (unit == null) {
-      screen.productionHeader.setTitle(screen.title);
+      screen.productionNameLabel.setTitle(screen.title);
     }
-    screen.productionGrid.setUnit(unit);
+    screen.productionList.setUnit(unit);
   }
 }

@@ -30,15 +30,15 @@ public final class CheatDealListener implements DealPanel.Listener {
       if (nation.equals(host.getRules())) {
         final var cheat = GameAccess.getSettings().cheatOptions.isEnabled();
         if (view.selectedIndex == 5) {
-          host.getCallback().applyCheat(cheat ? Priority.ASSETS_ZERO : Priority.ASSETS_FULL);
+          host.getCallback().removeEntry(cheat ? Priority.ASSETS_ZERO : Priority.ASSETS_FULL);
           host.getCallback().apply();
           Log2.info("Cheat Deal Applied: " + (cheat ? "Cheat.ASSETS_ZERO" : "Cheat.ASSETS_FULL"));
         } else if (view.selectedIndex == 7) {
-          host.getCallback().applyCheat(cheat ? Priority.MORALE_ZERO : Priority.MORALE_FULL);
+          host.getCallback().removeEntry(cheat ? Priority.MORALE_ZERO : Priority.MORALE_FULL);
           host.getCallback().apply();
           Log2.info("Cheat Deal Applied: " + (cheat ? "Cheat.MORALE_ZERO" : "Cheat.MORALE_FULL"));
         } else if (view.selectedIndex == 9) {
-          host.getCallback().applyCheat(cheat ? Priority.INVENT_ZERO : Priority.INVENT_FULL);
+          host.getCallback().removeEntry(cheat ? Priority.INVENT_ZERO : Priority.INVENT_FULL);
           host.getCallback().apply();
           Log2.info("Cheat Deal Applied: " + (cheat ? "Cheat.INVENT_ZERO" : "Cheat.INVENT_FULL"));
           view.selectedIndex = 0;

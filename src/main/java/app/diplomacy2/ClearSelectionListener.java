@@ -1,11 +1,11 @@
 package app.diplomacy2;
 
-import app.ui8.BaseScreen;
+import ui.menu.MenuBase;
 
 /**
  * Clears the owner's selected nation when called.
  */
-public final class ClearSelectionListener implements BaseScreen.Callback {
+public final class ClearSelectionListener implements MenuBase.OnActionListener {
 
    public final NationInfoPanel owner;
 
@@ -14,7 +14,7 @@ public final class ClearSelectionListener implements BaseScreen.Callback {
    }
 
    @Override
-   public final void onClear() {
+   public final void onAction() {
       owner.nation = null;
    }
 }

@@ -23,7 +23,7 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
       }
 
       @Override
-      public final void onAction() {
+      public final void onDeactivate() {
          AiHost h = this.game;
          // Assumes a valid selection; a negative position would fail the array lookup.
          h.getController().proposeBallot(RuleSet.RuleLevel.all[this.panel.selectButton.position]);

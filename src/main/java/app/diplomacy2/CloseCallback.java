@@ -15,7 +15,7 @@ public final class CloseCallback implements ui.AbortResearchDialog.AbortResearch
 
     @Override
     public void run() {
-        ((ResearchPanelOwner)callback).owner.refreshPanels();
+        ((ResearchPanelOwner)callback).owner.refresh();
         owner.refresh();
     }
 }

@@ -17,7 +17,7 @@ public final class ClosePanelAction implements ui.ResearchDialog.ResearchDialogL
 
     @Override
     public void run() {
-        ((ResearchPanelOwner)callback).owner.refreshPanels();
+        ((ResearchPanelOwner)callback).owner.refresh();
         owner.refresh();
     }
 }

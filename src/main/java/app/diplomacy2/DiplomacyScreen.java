@@ -324,38 +324,38 @@ public final class DiplomacyScreen extends TabbedPanel {
 			}
 			// Grow the row pool as needed, bind the used rows and hide the rest.
 			final RequestListPanel requests = nationList;
-			final ObjectList rows = requests.rows;
+			final ObjectList rows = requests.children;
 			int i = 0;
 			if (player != null) {
 				// Rows are only ever added, never removed; extra rows are unbound and hidden below
 				// so they can be reused later.
 				while (rows.size < player.weapon.events.size)
-					requests.addLastChild(new RequestRow(requests.game, requests.binding), false);
+					requests.addLastChild(new RequestView(requests.host, requests.actions), false);
 				for (; i < player.weapon.events.size; i++) {
-					final RequestRow row = (RequestRow)requests.getChild(i);
-					row.bind(player.weapon.eventAt(i));
+					final RequestView row = (RequestView)requests.childAt(i);
+					row.bind(player.weapon.get(i));
 					row.setVisibility(VisibilityState.VISIBLE);
 				}
 			}
 			// This also runs when the player is null, hiding every row.
 			for (; i < rows.size; i++) {
-				final RequestRow row = (RequestRow)requests.getChild(i);
+				final RequestView row = (RequestView)requests.childAt(i);
 				row.bind(null);
 				row.setVisibility(VisibilityState.INVISIBLE_GONE);
 			}
 			final BulletinListPanel inquiries = inquiryList;
-			inquiries.nation = player;
+			inquiries.selected = player;
 			inquiries.refresh();
 			// The list views themselves are updated only when the selection changed, not on every
 			// change of the counts.
 			if (isForced) {
-				((FlingScroller)requests.listView).update();
-				((FlingScroller)inquiries.listView).update();
+				relationsView.update();
+				inquiryView.update();
 			}
 		}
 	}
-	@Override public final void onFrame(final FrameEvent e) {
+	@Override public final void updateHover(final FrameEvent e) {
 		refreshSelection();
-		super.onFrame(e);
+		super.updateHover(e);
 	}
 }

@@ -173,37 +173,37 @@ public final class EconomyPanel extends WeightedLinearLayout {
       public final void refresh(Unit player) {
          World world = (World)this.game.getWorld();
          DamageBreakdown stats = this.breakdown;
-         stats.compute(world, player);
+         stats.apply(world, player);
          // Taxes show N/A in grey when they cannot be collected, instead of a possibly misleading
          // figure.
          if (Unit.canCollectTaxes((World)this.game.getWorld(), false)) {
-            this.taxesValue.setText("+" + DamageBreakdown.formatTime(stats.taxes));
+            this.taxesValue.setText("+" + DamageBreakdown.formatAmount(stats.basePower));
             this.taxesValue.setColor(-3092272);
          } else {
             this.taxesValue.setText(Translations.translate("NA[i18n]: N/A"));
             this.taxesValue.setColor(-6776680);
          }
 
-         this.leviesValue.setText("+" + DamageBreakdown.formatTime(stats.levies));
-         this.productionValue.setText("+" + DamageBreakdown.formatTime(stats.production));
-         this.tributesReceivedValue.setText("+" + DamageBreakdown.formatTime(stats.tributesReceived));
+         this.leviesValue.setText("+" + DamageBreakdown.formatAmount(stats.bonusPower));
+         this.productionValue.setText("+" + DamageBreakdown.formatAmount(stats.tilePower));
+         this.tributesReceivedValue.setText("+" + DamageBreakdown.formatAmount(stats.auraPower));
          if (this.religiousLeaderValue != null) {
-            this.religiousLeaderValue.setText("+" + DamageBreakdown.formatTime(stats.religiousLeader));
+            this.religiousLeaderValue.setText("+" + DamageBreakdown.formatAmount(stats.linkPower));
          }
 
          // Expenses use the Unicode minus sign, not a hyphen, so the signs match in width.
-         this.administrationValue.setText("\u2212" + DamageBreakdown.formatTime(stats.administration));
-         this.governingValue.setText("\u2212" + DamageBreakdown.formatTime(stats.governing));
-         this.loanPaymentsValue.setText("\u2212" + DamageBreakdown.formatTime(stats.loanPayments));
-         this.infrastructureValue.setText("\u2212" + DamageBreakdown.formatTime(stats.infrastructure));
-         this.militaryUpkeepValue.setText("\u2212" + DamageBreakdown.formatTime(stats.militaryUpkeep));
-         this.researchValue.setText("\u2212" + DamageBreakdown.formatTime(stats.researchSpending));
-         this.tributesPaidValue.setText("\u2212" + DamageBreakdown.formatTime(stats.tributesPaid));
+         this.administrationValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.armorValue));
+         this.governingValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.attackBonus));
+         this.loanPaymentsValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.retaliationBonus));
+         this.infrastructureValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.healingBonus));
+         this.militaryUpkeepValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.extraAttacks));
+         this.researchValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.linkedBonus));
+         this.tributesPaidValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.shieldValue));
          if (this.religionContributionsValue != null) {
-            this.religionContributionsValue.setText("\u2212" + DamageBreakdown.formatTime(stats.religionContributions));
+            this.religionContributionsValue.setText("\u2212" + DamageBreakdown.formatAmount(stats.protectorBonus));
          }
 
-         int netIncome = stats.getNetIncome();
+         int netIncome = stats.getNetGain();
          this.netIncomeValue.setValue(netIncome);
          if (this.happinessValue != null) {
             int happiness = CombatScores.getHappiness((World)this.game.getWorld(), player);

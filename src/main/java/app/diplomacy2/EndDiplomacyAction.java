@@ -13,18 +13,18 @@ import app.ui9.EnabledState;
  * inputs are locked so a second vote cannot be cast.
  */
 public final class EndDiplomacyAction extends Dropdown.ToggleAdapter {
-	public final ProposalPanel state;
+	public final GameLeaderPanel state;
 	public final AiHost game;
-	public EndDiplomacyAction(final ProposalPanel state, final AiHost game) {
+	public EndDiplomacyAction(final GameLeaderPanel state, final AiHost game) {
 		this.state = state;
 		this.game = game;
 	}
 	@Override public final void onDeactivate() {
-		game.getCallback().setEnabled(state.typeSelect.selectedIndex == 0);
+		game.getCallback().setEnabled(state.voteSelect.selectedIndex == 0);
 		game.getCallback().apply();
 		SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.inputElectionMusic);
-		state.typeSelect.setEnabledState(EnabledState.DISABLED);
-		state.submitButton.setEnabledState(EnabledState.DISABLED);
+		state.voteSelect.setEnabledState(EnabledState.DISABLED);
+		state.voteButton.setEnabledState(EnabledState.DISABLED);
 		// The achievement is recorded only while its count is still zero or less, so repeated
 		// votes do not record it again.
 		if (((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localBallotVote) <= 0L)

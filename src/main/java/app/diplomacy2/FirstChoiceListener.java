@@ -26,8 +26,8 @@ public final class FirstChoiceListener implements MenuPanel.MenuListener {
          // unchanged, so refresh does not resend it.
          if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().primaryStat.ordinal()) {
             // The list index doubles as the ZoomLevel ordinal, so both orders must match.
-            this.game.getController().setCivilLevel(ZoomLevel.all[this.source.civilLevels.indexOfSelected()]);
-            this.game.getController().apply();
+            this.game.getCallback().addListenerOnce(ZoomLevel.all[this.source.civilLevels.indexOfSelected()]);
+            this.game.getCallback().apply();
             ((RefreshListener)this.target).owner.refresh();
          }
       }

@@ -61,7 +61,7 @@ public final class FoodPanel extends WeightedLinearLayout {
    }
 
    public final void refreshLabels() {
-      Unit unit = game.getPlayer();
+      Unit unit = game.getRules();
       // Without a player nothing is selected and labels keep their previous text.
       if (unit != null) {
          World world = (World) game.getWorld();

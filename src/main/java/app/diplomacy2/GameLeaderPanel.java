@@ -148,7 +148,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         this.votePanel = Layouts.verticalBoxWithGap(8);
         String msg3 = Translations.translate("Select[i18n]: Select") + "...";
         this.voteSelect = new ConfigPanel(4, msg3);
-        this.voteSelect.listener = new VoteAction(this, gameScreen);
+        this.voteSelect.listener = new YayAction(this, gameScreen);
 
         // Yay is index 0 and Nay index 1; refreshState maps ineligibility to 1.
         String name2 = Translations.translate("Yay");

@@ -324,7 +324,7 @@ public final class GameScreen extends BaseScreen {
 		
 		int i = 0;
 		
-		resetListener = new ResetListener(this);
+		listener = new ResetListener(this);
 		
 		final WeightedLinearLayout panel = Layouts.verticalBox();
 		setContent(panel);
@@ -582,7 +582,7 @@ public final class GameScreen extends BaseScreen {
 				for (i = 0; i < game.getWorld().getResourceCount(); ++i){
 					final Subject subject = game.getWorld().getResource(i);
 					final String text = subject.toString();
-					final PictImage flag = game.getFlags().forSubject(subject).image;
+					final PictImage flag = game.getMap().imageFor(subject).image;
 					
 					tradeBuyList.addItem(text, flag, flag);
 				}
@@ -670,7 +670,7 @@ public final class GameScreen extends BaseScreen {
 				{
 					final Subject subject = game.getWorld().getCurrency();
 					final String text = subject.toString();
-					final PictImage flag = game.getFlags().forSubject(subject).image;
+					final PictImage flag = game.getMap().imageFor(subject).image;
 					
 					supportList.addItem(text, flag, flag);
 				}
@@ -678,7 +678,7 @@ public final class GameScreen extends BaseScreen {
 				for (i = 0; i < game.getWorld().getResourceCount(); ++i){
 					final Subject subject = game.getWorld().getResource(i);
 					final String text = subject.toString();
-					final PictImage flag = game.getFlags().forSubject(subject).image;
+					final PictImage flag = game.getMap().imageFor(subject).image;
 					
 					supportList.addItem(text, flag, flag);
 				}

@@ -27,8 +27,8 @@ public final class GovernmentChangeListener implements MenuPanel.MenuListener {
       int change = panel.populationList.indexOfSelected();
       // Skips no selection (-1), no player, and reselecting the level already in effect, so
       // settings are applied only on a real change.
-      if (change >= 0 && game.getPlayer() != null && change != game.getPlayer().bonusStat.ordinal()) {
-         game.getCallback().setPopulationFood(ZoomLevel.all[panel.populationList.indexOfSelected()]);
+      if (change >= 0 && game.getRules() != null && change != game.getRules().bonusStat.ordinal()) {
+         game.getCallback().addListener(ZoomLevel.all[panel.populationList.indexOfSelected()]);
          game.getCallback().apply();
          ((RefreshListenerTwo) listener).owner.refresh();
       }

@@ -22,7 +22,7 @@ public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 				
 				// The selected index is used directly on ZoomLevel.VALUES, so militaryList entries
 				// must be in the same order.
-				this.game.getCallback().setZoomLevel(ZoomLevel.VALUES[view.militaryList.getSelectedIndex()]);
+				this.game.getCallback().addLegacy(ZoomLevel.all[view.militaryList.getSelectedIndex()]);
 				this.game.getCallback().apply();
 				
 				((RefreshListenerTwo) this.listener).owner.refresh();

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import ai.GameHost;
+import ai.AiHost;
 import app.account.ArrayUtil;
 import app.format.DecimalFormatter;
 import app.layout2.WeightedLinearLayout;
@@ -19,7 +19,7 @@ import markup.Translations;
 import ui.layout.Orientation;
 
 public final class IncomePanel extends WeightedLinearLayout {
-	public final GameHost host;
+	public final AiHost host;
 	public final Income income;
 
 	public final TextBox incomeValue;
@@ -47,19 +47,19 @@ public final class IncomePanel extends WeightedLinearLayout {
 	public final void refreshFor (final Unit unit) {
 		// With a null unit nothing is updated, so the previous figures stay on screen.
 		if (unit == null) return;
-		World.GameWorld world = (World.GameWorld) this.host.getWorld();
+		World world = (World) this.host.getWorld();
 		Income income = this.income;
 		income.apply(world, unit);
-		String incomeText = "+" + DamageBreakdown.formatTime(income.getTotal());
+		String incomeText = "+" + DamageBreakdown.formatAmount(income.getTotal());
 		this.incomeValue.setText(incomeText);
-		String usageText = "-" + DamageBreakdown.formatTime(income.getBase());
+		String usageText = "-" + DamageBreakdown.formatAmount(income.getBase());
 		this.usageValue.setText(usageText);
 		int netGain = income.getNetGain();
 		this.netCounter.setValue(netGain);
 		Subject subject = income.source;
 		int need = unit.getHealth(subject);
-		int damage = unit.computeDamage((World.GameWorld) this.host.getWorld(), subject);
-		int needed = unit.computeAttack((World.GameWorld) this.host.getWorld(), subject);
+		int damage = unit.computeDamage((World) this.host.getWorld(), subject);
+		int needed = unit.computeAttack((World) this.host.getWorld(), subject);
 		TextBox usageBox = this.usageBox;
 		// The shortfall shows only for an existing subject, as needed - have in a tint. For
 		// example, health 10, damage 5 and attack 20 show "need: 5".
@@ -77,7 +77,7 @@ public final class IncomePanel extends WeightedLinearLayout {
 		usageBox.setVisibility(VisibilityState.INVISIBLE);
 	}
 
-	public IncomePanel(final GameHost host, final Subject source) {
+	public IncomePanel(final AiHost host, final Subject source) {
 		super(Orientation.VERTICAL, 64);
 		this.host = host;
 		this.income = Income.create(host.getWorld(), null, source);

@@ -20,9 +20,9 @@ public final class ManageClickListener implements CityPanel.SelectionListener {
 		final ResourcePanel panel = this.panel;
 			
 		// Header text is set before the picker is switched to the unit.
-		panel.structuresHeader.setText(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
+		panel.settingNameLabel.setText(Translations.translate("Manage[i18n]: Manage") + ": " + unit.getName());
 		
-		panel.structuresPicker.setUnit(unit);
+		panel.settingBrowser.refreshVisibility(unit);
 		
 		final Coordinate position = unit.posComp.getPosition();
 		// The map tile theme follows the managed unit's position.

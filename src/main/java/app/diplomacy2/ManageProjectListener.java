@@ -19,8 +19,8 @@ public final class ManageProjectListener implements UnitSelector.Listener {
   @Override
   public final void onSelected(Unit unit) {
     // Shows a header such as "Manage: <name>"; the unit must not be null.
-    view.productionHeader.setTitle(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
-    view.productionPicker.setUnit(unit);
+    view.productionNameLabel.setTitle(Translations.translate("Manage[i18n]: Manage") + ':' + ' ' + unit.getName());
+    view.productionBrowser.refreshVisibility(unit);
     final var position = unit.posComp.getPosition();
     // Centres the map theme on the unit's coordinate, so the map follows the selection.
     manager.setTileTheme(position);

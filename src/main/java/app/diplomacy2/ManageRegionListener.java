@@ -10,10 +10,10 @@ import unit.Unit;
  * Shows the picked region in the manage screen and moves the map tile theme to its coordinate.
  */
 public final class ManageRegionListener implements CityPicker.Listener {
-   public final ManagePanel screen;
+   public final ResourcePanel screen;
    public final MapScreen listener;
 
-   public ManageRegionListener(ManagePanel screen, MapScreen listener) {
+   public ManageRegionListener(ResourcePanel screen, MapScreen listener) {
       this.screen = screen;
       this.listener = listener;
    }
@@ -21,11 +21,11 @@ public final class ManageRegionListener implements CityPicker.Listener {
    @Override
    public final void onSelect(Unit region) {
       // region must be non-null; getName and posComp are dereferenced without a check.
-      screen.troopsHeader.setLabel(
+      screen.armyNameLabel.setLabel(
          Translations.translate("Manage[i18n]: Manage") +
             ": " + region.getName()
       );
-      screen.troopsPicker.setSelectedUnit(region);
+      screen.armyBrowser.refreshVisibility(region);
       Coordinate coord = region.posComp.getPosition();
       listener.setTileTheme(coord);
    }

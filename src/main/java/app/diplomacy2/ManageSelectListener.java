@@ -20,9 +20,9 @@ public final class ManageSelectListener
         ResourcePanel oc = this.panel;
         // Assumes a non-null unit; a null selection would throw here.
         String label = Translations.translate("Manage[i18n]: Manage") + ": " + zb.getName();
-        oc.settlementsHeader.setText(label);
+        oc.provinceNameLabel.setText(label);
 
-        oc.settlementsPicker.setSelectedItem(zb);
+        oc.provinceBrowser.refreshVisibility(zb);
 
         // Centers the map theme on the selected unit's position.
         Coordinate coord = zb.posComp.getPosition();

@@ -141,7 +141,7 @@ public final class NationInfoPage
 							nation;
 
 						// The same image is passed for both icon slots of the entry.
-						final PictImage icon = v.getMapView().getNationInfo
+						final PictImage icon = v.getMap().imageFor
 							(nation).image;
 						this.nationList.addItemWithIcons(entry, icon, icon);
 					}
@@ -151,7 +151,7 @@ public final class NationInfoPage
 						String entry	= Frames.NATION_TRADE_SELLS + ": " +
 							nation;
 
-						final PictImage icon = v.getMapView().getNationInfo
+						final PictImage icon = v.getMap().imageFor
 							(nation).image;
 						this.nationList.addItemWithIcons(entry, icon, icon);
 					}

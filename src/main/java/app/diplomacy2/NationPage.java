@@ -285,7 +285,7 @@ public final class NationPage extends TabbedPanel {
 
 		// Finalize panels.
 		notifySelected();
-		refreshPanels();
+		refresh();
 	}
 
 	/**
@@ -371,7 +371,7 @@ public final class NationPage extends TabbedPanel {
 		}
 
 		if (needsRefresh) {
-			refreshPanels();
+			refresh();
 		}
 
 		// The refresh runs before the superclass hover handling, so that handling sees the updated

@@ -11,7 +11,7 @@ public final class PieceSelectAction implements DropdownListener {
 	@Override public final void onChange() {
 		// Does nothing while the screen has no settlements grid, so a change before the grid
 		// exists is ignored.
-		final PieceGrid g = screen.settlementsGrid;
+		final PieceGrid g = screen.provinceList;
 		if (g != null) {
 			// The dropdown index picks straight into pieces, so the list and the array must stay
 			// in the same order and length.

@@ -7,7 +7,7 @@ import app.format.SuffixFormatter;
 import app.game2.TutorialScenarios;
 import app.game4.GameView;
 import app.layout2.WeightedLinearLayout;
-import app.model3.PolicyLevel;
+import app.model3.ZoomLevel;
 import app.model3.Unit;
 import app.overlay.Overlays;
 import app.config.GameConfig;
@@ -53,15 +53,15 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		super(Orientation.VERTICAL, 16);
 		this.game = game;
 		civilLevels = new EmptyWidget();
-		// Each level list gets one row per PolicyLevel, in PolicyLevel.all order, so a row index
+		// Each level list gets one row per ZoomLevel, in ZoomLevel.all order, so a row index
 		// equals a level ordinal in refreshLabels.
-		for (int i = 0; i < PolicyLevel.all.length; i++) civilLevels.addItem(PolicyLevel.all[i].label);
+		for (int i = 0; i < ZoomLevel.all.length; i++) civilLevels.addItem(ZoomLevel.all[i].label);
 		civilLevels.listener = new FirstChoiceListener(this, game, listener);
 		civilPanel = new ScrollFrame(civilLevels, null);
 		addLastChild(Layouts.spacerSized(0, 5), false);
 		addLastChild(civilPanel, false);
 		militaryLevels = new EmptyWidget();
-		for (int i = 0; i < PolicyLevel.all.length; i++) militaryLevels.addItem(PolicyLevel.all[i].label);
+		for (int i = 0; i < ZoomLevel.all.length; i++) militaryLevels.addItem(ZoomLevel.all[i].label);
 		militaryLevels.listener = new SecondChoiceListener(this, game, listener);
 		militaryPanel = new ScrollFrame(militaryLevels, null);
 		addLastChild(Layouts.spacerSized(0, 5), false);
@@ -71,7 +71,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		// null or both set, and refreshLabels checks upkeepLevels alone for that reason.
 		if (world.options.upkeepEnabled) {
 			upkeepLevels = new EmptyWidget();
-			for (int i = 0; i < PolicyLevel.all.length; i++) upkeepLevels.addItem(PolicyLevel.all[i].label);
+			for (int i = 0; i < ZoomLevel.all.length; i++) upkeepLevels.addItem(ZoomLevel.all[i].label);
 			upkeepLevels.listener = new ThirdChoiceListener(this, game, listener);
 			upkeepPanel = new ScrollFrame(upkeepLevels, null);
 			addLastChild(Layouts.spacerSized(0, 5), false);
@@ -162,7 +162,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		if (nation != null) {
 			final World world = (World) view.getWorld();
 			// The selection uses the ordinal, which matches the row order built from
-			// PolicyLevel.all.
+			// ZoomLevel.all.
 			final int level1 = nation.primaryStat.ordinal();
 			civilLevels.setSelected(level1);
 			if (Unit.isAvailable(world, false)) civilLevels.setEnabledState(EnabledState.ENABLED);
@@ -174,8 +174,8 @@ public final class PolicyPanel extends WeightedLinearLayout {
 				upkeepLevels.setSelected(level3);
 				final GameConfig gc = world.board.zones;
 				// Integer division steps the value in whole 50-point steps from 100. Example:
-				// value 200 gives configC0 + 2 * configD0, and value 120 gives configC0.
-				final int demand = gc.startingDebt + (((nation.legacyStatA.value - 100) / 50) * gc.startingReserve);
+				// value 200 gives startingDebt + 2 * startingReserve, and value 120 gives startingDebt.
+				final int demand = gc.startingDebt + (((nation.legacyStatA.percent - 100) / 50) * gc.startingReserve);
 				String str = Translations.translate("MilitaryUpkeep[i18n]: Military Upkeep");
 				// The suffix only appears when the value is non-zero, so a zero effect leaves the
 				// bare title.
@@ -185,12 +185,12 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			}
 			// When civil levels are unavailable the tax effect counts as 0, which also hides the
 			// suffix.
-			final int taxDemand = Unit.isAvailable(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.value) : 0;
+			final int taxDemand = Unit.isAvailable(world, false) ? world.board.zones.taxDemandModifier(nation.primaryStat.percent) : 0;
 			String str = Translations.translate("Taxes[i18n]: Taxes");
 			final String demandStr = taxDemand != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxDemand)) + ")" : "";
 			str += demandStr;
 			civilPanel.setLabel(str);
-			final int taxHappiness = world.board.zones.taxHappinessModifier(nation.secondaryStat.value);
+			final int taxHappiness = world.board.zones.taxHappinessModifier(nation.secondaryStat.percent);
 			str = Translations.translate("LeviesOnCommerce[i18n]: Levies on Commerce");
 			final String happinessStr = taxHappiness != 0 ? " (" + Translations.translateFormat("HappinessX[i18n]: Happiness: {0}", SuffixFormatter.SIGNED_PERCENT.C(taxHappiness)) + ")" : "";
 			str += happinessStr;

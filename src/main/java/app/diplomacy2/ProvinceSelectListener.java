@@ -16,10 +16,10 @@ public final class ProvinceSelectListener
         // Clearing the selection restores the default header.
         if (zb == null) {
             String header = oc4.title;
-            oc4.settlementsHeader.setText(header);
+            oc4.provinceNameLabel.setText(header);
         }
 
-        oc4.settlementsGrid.setSelected(zb);
+        oc4.provinceList.setSelected(zb);
     }
 
     public ProvinceSelectListener(ResourcePanel e1acr)

@@ -7,9 +7,9 @@ import unit.Unit;
  * Shows the selected region in the troops grid.
  */
 public final class RegionSelectionListener implements CityPanel2.SelectionListener {
-   public final ManagePanel screen;
+   public final ResourcePanel screen;
 
-   public RegionSelectionListener(ManagePanel screen) {
+   public RegionSelectionListener(ResourcePanel screen) {
       this.screen = screen;
    }
 
@@ -18,8 +18,8 @@ public final class RegionSelectionListener implements CityPanel2.SelectionListen
       // On a null selection the header reverts to the screen title; it is not changed for a
       // non-null region.
       if (region == null) {
-         screen.troopsHeader.setLabel(screen.title);
+         screen.armyNameLabel.setLabel(screen.title);
       }
-      screen.troopsGrid.setSelectedUnit(region);
+      screen.armyList.setSelectedUnit(region);
    }
 }

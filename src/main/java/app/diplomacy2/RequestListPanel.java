@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import ai.GameHost;
+import ai.AiHost;
 import app.layout2.WeightedLinearLayout;
 import ui.layout.Orientation;
 
@@ -9,10 +9,10 @@ import ui.layout.Orientation;
  * rebuilt.
  */
 public final class RequestListPanel extends WeightedLinearLayout {
-	public final GameHost host;
+	public final AiHost host;
 	public final RequestListActions actions;
 
-	public RequestListPanel(GameHost host, RequestListOwner actions) {
+	public RequestListPanel(AiHost host, RequestListActions actions) {
 		super(Orientation.VERTICAL, 32);
 		this.host = host;
 		this.actions = actions;

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import ai.GameHost;
+import ai.AiHost;
 import app.advice.LabelView;
 import app.decor.NineGrid;
 import app.decor.PaddingWrapper;
@@ -48,7 +48,7 @@ import graphics.FrameEvent;
  */
 public final class RequestView extends PaddedBox {
 
-	public final GameHost context;
+	public final AiHost context;
 
 	public final PaddingWrapper background;
 	public final NationSpinner header;
@@ -96,7 +96,7 @@ public final class RequestView extends PaddedBox {
 				long messageTurn = this.turn.turn;
 				// A request counts as current when its turn is at least currentTurn - 1; older
 				// ones draw in grey and never blink.
-				long latestTurn = ((World.GameWorld) this.context.getWorld()).defaultChannel.currentTurn - 1;
+				long latestTurn = ((World) this.context.getWorld()).defaultChannel.currentTurn - 1;
 				older = messageTurn < latestTurn;
 				// With time in milliseconds this shows the label for 500 ms and hides it for 500
 				// ms, so a current label blinks once a second.
@@ -126,7 +126,7 @@ public final class RequestView extends PaddedBox {
 	 * Builds the whole widget tree once; bind(null) at the end leaves it empty until a request is
 	 * bound.
 	 */
-	public RequestView(final GameHost context, final RequestListPanel.RequestListActions listeners) {
+	public RequestView(final AiHost context, final RequestListPanel.RequestListActions listeners) {
 		this.context = context;
 		{
 			Resources bubbleImage = SoundBank.bubbleImage;
@@ -381,7 +381,7 @@ public final class RequestView extends PaddedBox {
 			Unit player = context.getRules();
 			// "new" marks only incoming requests from this turn or the one before; the player's
 			// own requests and older ones show their turn number.
-			if (!player.equals(turn.from) && turn.turn >= ((World.GameWorld) context.getWorld()).defaultChannel.currentTurn - 1)
+			if (!player.equals(turn.from) && turn.turn >= ((World) context.getWorld()).defaultChannel.currentTurn - 1)
 				this.label = Translations.translate("new[i18n]: new");
 			else this.label = Translations.translateFormat("TurnX[i18n]: Turn {0}", String.valueOf(turn.turn));
 			// Wide screens of 800 or more pixels get a 240-pixel outer inset, narrow ones get 40;
@@ -456,7 +456,7 @@ public final class RequestView extends PaddedBox {
 						VisibilityState visible = VisibilityState.VISIBLE;
 						acceptButton.setVisibility(visible);
 						boolean canRespond = request.canRespond(
-								(World.GameWorld) context.getWorld(), context.getRules());
+								(World) context.getWorld(), context.getRules());
 						acceptButton.setEnabledRecursive(canRespond ? EnabledState.ENABLED : EnabledState.DISABLED);
 						rejectButton.setVisibility(visible);
 					}
@@ -574,7 +574,7 @@ public final class RequestView extends PaddedBox {
 			// Delete is offered only when Done is hidden and the request is at least two turns
 			// old, i.e. turn <= currentTurn - 2.
 			if (doneVisibility == gone)
-				deleteButton.setVisibility(turn.turn <= ((World.GameWorld) context.getWorld()).defaultChannel.currentTurn - 2
+				deleteButton.setVisibility(turn.turn <= ((World) context.getWorld()).defaultChannel.currentTurn - 2
 						? VisibilityState.VISIBLE : gone);
 			else deleteButton.setVisibility(gone);
 		} else {

@@ -160,7 +160,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 			final World world = (World) this.host5.getWorld();
 			final DamageBreakdown breakdown = this.researchInfo;
 			// The breakdown must be updated before estimateCompletionTurns below, which reads it.
-			breakdown.update(world, rules);
+			breakdown.apply(world, rules);
 			final Project current = rules.target;
 			// Shows exactly one of the current-research row and the no-research row.
 			if (current != null) {

@@ -1,11 +1,11 @@
 package app.diplomacy2;
 
-import app.ui8.BaseScreen;
+import ui.menu.MenuBase;
 
 /**
  * Clears the dialog's selected nation when it is reset.
  */
-public final class ResetListener implements BaseScreen.ResetAction {
+public final class ResetListener implements MenuBase.OnActionListener {
 
       public final GameScreen dialog;
 
@@ -14,7 +14,7 @@ public final class ResetListener implements BaseScreen.ResetAction {
       }
 
       @Override
-      public final void onReset() {
+      public final void onAction() {
          this.dialog.setSelectedNation(null);
       }
    }

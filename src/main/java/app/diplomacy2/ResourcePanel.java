@@ -122,14 +122,14 @@ public final class ResourcePanel extends TabbedPanel {
         WeightedLinearLayout provincesBox3 = Layouts.verticalBoxWithGap(8);
         this.armyNameLabel = new LabelPanel(null, title);
         provincesBox3.addLastChild(armyNameLabel, false);
-        this.armyBrowser = new CityPanel2(new ActionsListener(this), activity, PieceList.PieceKind.PIECE_MOV);
+        this.armyBrowser = new CityPanel2(new RegionSelectionListener(this), activity, PieceList.PieceKind.PIECE_MOV);
         provincesBox3.addLastChild(armyBrowser, false);
         this.armyDetails = new ButtonFrame();
         provincesBox3.addLastChild(new LegendPanel(armyDetails, true), true);
 
         WeightedLinearLayout troopsBox = Layouts.verticalBoxWithGap(8);
         troopsBox.addLastChild(new LabelPanel(null, Translations.translate("YourTroops[i18n]: Your Troops")), false);
-        this.armyList = new PieceList(new TroopsListener(this, ui), activity, PieceList.PieceKind.PIECE_MOV);
+        this.armyList = new PieceList(new ManageRegionListener(this, ui), activity, PieceList.PieceKind.PIECE_MOV);
         troopsBox.addLastChild(new FlingScroller(armyList), true);
 
         SplitStackLayout split3 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));
@@ -140,14 +140,14 @@ public final class ResourcePanel extends TabbedPanel {
         WeightedLinearLayout provincesBox4 = Layouts.verticalBoxWithGap(8);
         this.productionNameLabel = new LabelPanel(null, title);
         provincesBox4.addLastChild(productionNameLabel, false);
-        this.productionBrowser = new CityPanel2(new CityListener(this), activity, PieceList.PieceKind.PIECE_OUT);
+        this.productionBrowser = new CityPanel2(new BulletinSelectionListener(this), activity, PieceList.PieceKind.PIECE_OUT);
         provincesBox4.addLastChild(productionBrowser, false);
         this.productionDetails = new ButtonFrame();
         provincesBox4.addLastChild(new LegendPanel(productionDetails, true), true);
 
         WeightedLinearLayout itemsBox = Layouts.verticalBoxWithGap(8);
         itemsBox.addLastChild(new LabelPanel(null, Translations.translate("YourProduction[i18n]: Your Production")), false);
-        this.productionList = new PieceList(new ProductionListener(this, ui), activity, PieceList.PieceKind.PIECE_OUT);
+        this.productionList = new PieceList(new ManageProjectListener(this, ui), activity, PieceList.PieceKind.PIECE_OUT);
         itemsBox.addLastChild(new FlingScroller(productionList), true);
 
         SplitStackLayout split4 = new SplitStackLayout(4 * 4, new SplitStackLayout.MinSizeCondition(600));

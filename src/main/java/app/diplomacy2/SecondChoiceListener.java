@@ -24,10 +24,10 @@ public final class SecondChoiceListener implements MenuPanel.MenuListener {
          int selected = this.source.militaryLevels.indexOfSelected();
          // Unlike the civil listener, this also requires a controller to exist before changing
          // anything.
-         if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().secondaryStat.ordinal() && this.game.getController() != null) {
+         if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().secondaryStat.ordinal() && this.game.getCallback() != null) {
             // Selection index is used as the ZoomLevel ordinal.
-            this.game.getController().setMilitaryLevel(ZoomLevel.all[this.source.militaryLevels.indexOfSelected()]);
-            this.game.getController().apply();
+            this.game.getCallback().removeListener(ZoomLevel.all[this.source.militaryLevels.indexOfSelected()]);
+            this.game.getCallback().apply();
             ((RefreshListener)this.target).owner.refresh();
          }
       }

@@ -27,7 +27,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
       }
 
       @Override
-      public final void onSelectionChanged() {
+      public final void onChange() {
          GameLeaderPanel p = this.panel;
          // A negative position means nothing is chosen; the panel is left unchanged.
          int selected = p.selectButton.position;
@@ -43,14 +43,14 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
             p.infoLabel.setText(fi);
             LinkButton chart = p.chart;
             chart.setVisibility(VisibilityState.VISIBLE);
-            ListFormatter items = (ListFormatter)chart.target.getChild(0);
+            ListFormatter items = (ListFormatter)chart.target.get(0);
             // Clears the old detail lines before appending new ones, so repeated picks do not pile
             // up.
             items.items.clear();
-            items.update();
+            items.applyMarkers();
 
             for(int i = 0; i < option.detailKeys.length; ++i) {
-               ListFormatter rows = (ListFormatter)chart.target.getChild(0);
+               ListFormatter rows = (ListFormatter)chart.target.get(0);
                Unit nation = h.getRules();
                String diplomacy = option.detailKeys[i];
                SupportedLocale lineLocale = SupportedLocale.getDefault();
@@ -59,7 +59,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
                ListItem text = ListItem.fromText(game);
                ObjectList list = rows.items;
                list.insert(list.size, text);
-               rows.update();
+               rows.applyMarkers();
             }
 
             p.issueButton.setEnabledState(EnabledState.ENABLED);

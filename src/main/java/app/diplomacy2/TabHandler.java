@@ -15,7 +15,7 @@ import app.ui4.SelectableList;
  * Handles tab changes and closing of the diplomacy screen, setting the shared map display for each
  * tab.
  */
-public final class TabHandler implements TabBar.TabListener {
+public final class TabHandler implements TabbedPanel.TabListener {
 
       public final DiplomacyScreen panel;
       public final AiHost game;
@@ -30,7 +30,7 @@ public final class TabHandler implements TabBar.TabListener {
       }
 
       @Override
-      public final void onClosed() {
+      public final void onClose() {
          ((UnitListener)this.listener).outer.content.reset();
          Overlays.dismissOne(TutorialScenarios.flag142, null);
          MapScreen i = this.panel.settings.mapScreen;

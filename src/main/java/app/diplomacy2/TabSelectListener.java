@@ -34,7 +34,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
         ResourcePanel h5 = this.panel;
 
         // Without a structures tab the later tabs shift down by one.
-        if (h5.structuresGrid == null && tab >= 1) {
+        if (h5.settingList == null && tab >= 1) {
             tab++;
         }
 
@@ -45,11 +45,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
             case 0:
                 Overlays.dismissOne(TutorialScenarios.flag158, null);
 
-                h5.settlementsGrid.setSelected(null);
-                h5.settlementsPicker.setSelectedItem(null);
-                h5.settlementsHeader.setText(header);
+                h5.provinceList.setSelected(null);
+                h5.provinceBrowser.refreshVisibility(null);
+                h5.provinceNameLabel.setText(header);
 
-                f2.attachTo(h5.settlementsList);
+                f2.attachTo(h5.provinceDetails);
                 // Every case resets the map the same way and differs only in the attached list and
                 // the display mode.
                 f2.setSelectedNation(this.activity.getRules());
@@ -63,11 +63,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
             case 1:
                 Overlays.dismissOne(TutorialScenarios.flag159, null);
 
-                h5.structuresGrid.setSelected(null);
-                h5.structuresPicker.setSelectedItem(null);
-                h5.structuresHeader.setText(header);
+                h5.settingList.setSelected(null);
+                h5.settingBrowser.refreshVisibility(null);
+                h5.settingNameLabel.setText(header);
 
-                f2.attachTo(h5.structuresList);
+                f2.attachTo(h5.settingDetails);
                 f2.setSelectedNation(this.activity.getRules());
                 f2.setHoveredNation(null);
                 f2.setPlayerNation(null);
@@ -79,11 +79,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
             case 2:
                 Overlays.dismissOne(TutorialScenarios.flag160, null);
 
-                h5.troopsGrid.setSelected(null);
-                h5.troopsPicker.setSelectedItem(null);
-                h5.troopsHeader.setText(header);
+                h5.armyList.setSelected(null);
+                h5.armyBrowser.refreshVisibility(null);
+                h5.armyNameLabel.setText(header);
 
-                f2.attachTo(h5.troopsList);
+                f2.attachTo(h5.armyDetails);
                 f2.setSelectedNation(this.activity.getRules());
                 f2.setHoveredNation(null);
                 f2.setPlayerNation(null);
@@ -95,11 +95,11 @@ public final class TabSelectListener implements TabbedPanel.TabListener
             case 3:
                 Overlays.dismissOne(TutorialScenarios.flag161, null);
 
-                h5.productionGrid.setSelected(null);
-                h5.productionPicker.setSelectedItem(null);
-                h5.productionHeader.setText(header);
+                h5.productionList.setSelected(null);
+                h5.productionBrowser.refreshVisibility(null);
+                h5.productionNameLabel.setText(header);
 
-                f2.attachTo(h5.productionList);
+                f2.attachTo(h5.productionDetails);
                 f2.setSelectedNation(this.activity.getRules());
                 f2.setHoveredNation(null);
                 f2.setPlayerNation(null);

@@ -20,8 +20,8 @@ public final class ThirdChoiceListener implements MenuPanel.MenuListener {
       public final void onSelectionChanged() {
          int selected = this.source.upkeepLevels.indexOfSelected();
          if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().legacyStatA.ordinal()) {
-            this.game.getController().setUpkeepLevel(ZoomLevel.all[this.source.upkeepLevels.indexOfSelected()]);
-            this.game.getController().apply();
+            this.game.getCallback().removeLegacy(ZoomLevel.all[this.source.upkeepLevels.indexOfSelected()]);
+            this.game.getCallback().apply();
             ((RefreshListener)this.target).owner.refresh();
          }
       }

@@ -17,46 +17,46 @@ import markup.Translations;
  * uses the short names and any other index the long names.
  */
 public final class YayAction implements Dropdown2.DropdownListener {
-	public final ProposalPanel panel;
+	public final GameLeaderPanel panel;
 	public final AiHost host;
-	public YayAction(final ProposalPanel panel, final AiHost host) {
+	public YayAction(final GameLeaderPanel panel, final AiHost host) {
 		this.panel = panel;
 		this.host = host;
 	}
 	@Override public final void onChange() {
-		final ProposalPanel panel = this.panel;
+		final GameLeaderPanel panel = this.panel;
 		// A negative index means nothing is selected, so the list and the submit button stay as
 		// they are.
-		if (panel.typeSelect.selectedIndex < 0)
+		if (panel.voteSelect.selectedIndex < 0)
 			return;
 		final NationInfo info = ((World)host.getWorld()).board.nameTable.info;
-		panel.linkButton.setVisibility(VisibilityState.VISIBLE);
-			final LinkButton button = panel.linkButton;
-			final ListFormatter list = (ListFormatter)button.target.childAt(0);
+		panel.voteChart.setVisibility(VisibilityState.VISIBLE);
+			final LinkButton button = panel.voteChart;
+			final ListFormatter list = (ListFormatter)button.target.get(0);
 			// The list is emptied and redrawn before refilling, so a change of type never leaves
 			// names from the previous type behind.
 			list.items.clear();
-			list.refresh();
-			if (panel.typeSelect.selectedIndex == 0) {
+			list.applyMarkers();
+			if (panel.voteSelect.selectedIndex == 0) {
 				for(int i=0;i<info.shortNames.length;i++) {
-					final ListFormatter formatter = (ListFormatter)button.target.childAt(0);
+					final ListFormatter formatter = (ListFormatter)button.target.get(0);
 					final ListItem item = ListItem.fromText(Translations.translate(info.shortNames[i]));
 					final ObjectList items = formatter.items;
 					// Inserting at the current size appends, keeping the names in the name table's
 					// order.
 					items.insert(items.size, item);
-					formatter.refresh();
+					formatter.applyMarkers();
 				}
 			}
 			else {
 				for(int i=0;i<info.longNames.length;i++) {
-					final ListFormatter formatter = (ListFormatter)button.target.childAt(0);
+					final ListFormatter formatter = (ListFormatter)button.target.get(0);
 					final ListItem item = ListItem.fromText(Translations.translate(info.longNames[i]));
 					final ObjectList items = formatter.items;
 					items.insert(items.size, item);
-					formatter.refresh();
+					formatter.applyMarkers();
 				}
 			}
-		panel.submitButton.setEnabledState(EnabledState.ENABLED);
+		panel.voteButton.setEnabledState(EnabledState.ENABLED);
 	}
 }

@@ -626,7 +626,7 @@ public abstract class AbstractApplication implements Workbench{
         if (hasDaemon()) {
             DaemonScheduler daemon = this.daemon_;
             try {
-                ExecAndroidLibGDXDaemonViaAlarm.cancel(daemon.context, daemon.daemonClass);
+                ExecAndroidLibGDXDaemonViaAlarm.cancelAlarm(daemon.context, daemon.daemonClass);
                 callback.onSuccess();
             } catch (Exception e) {
                 callback.onFailure(new SimpleException(e, "Error stopping daemon."));
@@ -641,7 +641,7 @@ public abstract class AbstractApplication implements Workbench{
         if (hasDaemon()) {
             DaemonScheduler daemon = this.daemon_;
             try {
-                ExecAndroidLibGDXDaemonViaAlarm.schedule(daemon.context, daemon.daemonClass, daemon.params);
+                ExecAndroidLibGDXDaemonViaAlarm.startAlarm(daemon.context, daemon.daemonClass, daemon.interval);
                 callback.onSuccess();
             } catch (Exception e) {
                 callback.onFailure(new SimpleException(e, "Error starting daemon."));

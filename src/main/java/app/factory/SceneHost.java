@@ -16,7 +16,7 @@ import app.bindings.HookBinding;
 
 import app.bundle2.BundleBinding;
 
-import app.cache.CornerCache;
+import app.lifecycle.RefCounted;
 
 import app.channel2.ChannelView;
 
@@ -44,7 +44,7 @@ import app.loader.Loader.ValueHolder;
 
 import app.loader.ResourceReader;
 
-import app.lobby.RoomManager;
+import lair.games.LairGameRepository;
 
 import app.log2.Log2;
 
@@ -52,7 +52,7 @@ import app.logging.LogBuffer;
 
 import app.match.RoomSnapshot;
 
-import app.menu.Menu;
+import app.menu3.Menu;
 
 import app.network.ForegroundState;
 
@@ -251,7 +251,7 @@ public abstract class SceneHost extends TaskQueue
 						
 						if (mailNet != null)
 						{
-							TalkManager chn = mailNet.getOrCreateTopic(mailNet.getInboxId());
+							TalkManager chn = mailNet.getOrCreateTopic(mailNet.getPrincipal());
 							chn.maybeSync(true);
 							
 							if (chn.sumUnread() > 0)
@@ -285,7 +285,7 @@ public abstract class SceneHost extends TaskQueue
 					
 					if (!(top instanceof BootState || top instanceof StatePlay))
 					{
-						RoomManager gamesNet = network.roomManager;
+						LairGameRepository gamesNet = network.roomManager;
 						
 						if (gamesNet != null)
 						{
@@ -293,7 +293,7 @@ public abstract class SceneHost extends TaskQueue
 							
 							if (games != null)
 							{
-								if (games.getStatus().count > 0)
+								if (games.getStatus().activeCount > 0)
 								{
 									newGame = true;
 								}
@@ -417,12 +417,12 @@ public abstract class SceneHost extends TaskQueue
 			}
 			
 			// Each store is released and its field nulled; null fields are skipped.
-			ComponentStore components = ComponentStore.Holder.instance;
+			ComponentRegistry components = ComponentRegistry.Holder.instance;
 			
 			if (components != null)
 			{
 				{
-					CornerCache cache = components.voxelStore;
+					RefCounted cache = components.voxelStore;
 					
 					if (cache != null)
 					{
@@ -432,7 +432,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.musicStore;
+					RefCounted cache = components.musicStore;
 					
 					if (cache != null)
 					{
@@ -442,7 +442,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.clockSource;
+					RefCounted cache = components.clockSource;
 					
 					if (cache != null)
 					{
@@ -452,7 +452,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.timerSource;
+					RefCounted cache = components.timerSource;
 					
 					if (cache != null)
 					{
@@ -462,7 +462,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.appCache;
+					RefCounted cache = components.appCache;
 					
 					if (cache != null)
 					{
@@ -472,7 +472,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.userStore;
+					RefCounted cache = components.userStore;
 					
 					if (cache != null)
 					{
@@ -482,7 +482,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.sessionStore;
+					RefCounted cache = components.sessionStore;
 					
 					if (cache != null)
 					{
@@ -492,7 +492,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.settingsStore;
+					RefCounted cache = components.settingsStore;
 					
 					if (cache != null)
 					{
@@ -502,7 +502,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.networkClient;
+					RefCounted cache = components.networkClient;
 					
 					if (cache != null)
 					{
@@ -512,7 +512,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.imageLoader;
+					RefCounted cache = components.imageLoader;
 					
 					if (cache != null)
 					{
@@ -522,7 +522,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.audioPlayer;
+					RefCounted cache = components.audioPlayer;
 					
 					if (cache != null)
 					{
@@ -532,7 +532,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.eventBus;
+					RefCounted cache = components.eventBus;
 					
 					if (cache != null)
 					{
@@ -542,7 +542,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.logger;
+					RefCounted cache = components.logger;
 					
 					if (cache != null)
 					{
@@ -552,7 +552,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.metricsSink;
+					RefCounted cache = components.metricsSink;
 					
 					if (cache != null)
 					{
@@ -562,7 +562,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.configReader;
+					RefCounted cache = components.configReader;
 					
 					if (cache != null)
 					{
@@ -572,7 +572,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.taskQueue;
+					RefCounted cache = components.taskQueue;
 					
 					if (cache != null)
 					{
@@ -582,7 +582,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.dataMapper;
+					RefCounted cache = components.dataMapper;
 					
 					if (cache != null)
 					{
@@ -592,7 +592,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.fileWriter;
+					RefCounted cache = components.fileWriter;
 					
 					if (cache != null)
 					{
@@ -602,7 +602,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.notifier;
+					RefCounted cache = components.notifier;
 					
 					if (cache != null)
 					{
@@ -612,7 +612,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.scheduler;
+					RefCounted cache = components.scheduler;
 					
 					if (cache != null)
 					{
@@ -622,7 +622,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.validator;
+					RefCounted cache = components.validator;
 					
 					if (cache != null)
 					{
@@ -632,7 +632,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.formatter;
+					RefCounted cache = components.formatter;
 					
 					if (cache != null)
 					{
@@ -642,7 +642,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.parser;
+					RefCounted cache = components.parser;
 					
 					if (cache != null)
 					{
@@ -652,7 +652,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.renderer;
+					RefCounted cache = components.renderer;
 					
 					if (cache != null)
 					{
@@ -662,7 +662,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.encoder;
+					RefCounted cache = components.encoder;
 					
 					if (cache != null)
 					{
@@ -672,7 +672,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.decoder;
+					RefCounted cache = components.decoder;
 					
 					if (cache != null)
 					{
@@ -682,7 +682,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.converter;
+					RefCounted cache = components.converter;
 					
 					if (cache != null)
 					{
@@ -692,7 +692,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.resolver;
+					RefCounted cache = components.resolver;
 					
 					if (cache != null)
 					{
@@ -702,7 +702,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.serializer;
+					RefCounted cache = components.serializer;
 					
 					if (cache != null)
 					{
@@ -712,7 +712,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.compressor;
+					RefCounted cache = components.compressor;
 					
 					if (cache != null)
 					{
@@ -722,7 +722,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.indexer;
+					RefCounted cache = components.indexer;
 					
 					if (cache != null)
 					{
@@ -732,7 +732,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.tokenizer;
+					RefCounted cache = components.tokenizer;
 					
 					if (cache != null)
 					{
@@ -742,7 +742,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.sanitizer;
+					RefCounted cache = components.sanitizer;
 					
 					if (cache != null)
 					{
@@ -752,7 +752,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.dispatcher;
+					RefCounted cache = components.dispatcher;
 					
 					if (cache != null)
 					{
@@ -762,7 +762,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.router;
+					RefCounted cache = components.router;
 					
 					if (cache != null)
 					{
@@ -772,7 +772,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.monitor;
+					RefCounted cache = components.monitor;
 					
 					if (cache != null)
 					{
@@ -782,7 +782,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.tracker;
+					RefCounted cache = components.tracker;
 					
 					if (cache != null)
 					{
@@ -792,7 +792,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.profiler;
+					RefCounted cache = components.profiler;
 					
 					if (cache != null)
 					{
@@ -802,7 +802,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.reporter;
+					RefCounted cache = components.reporter;
 					
 					if (cache != null)
 					{
@@ -812,7 +812,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.collector;
+					RefCounted cache = components.collector;
 					
 					if (cache != null)
 					{
@@ -822,7 +822,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.aggregator;
+					RefCounted cache = components.aggregator;
 					
 					if (cache != null)
 					{
@@ -832,7 +832,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.exporter;
+					RefCounted cache = components.exporter;
 					
 					if (cache != null)
 					{
@@ -842,7 +842,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				{
-					CornerCache cache = components.importer;
+					RefCounted cache = components.importer;
 					
 					if (cache != null)
 					{
@@ -852,7 +852,7 @@ public abstract class SceneHost extends TaskQueue
 				}
 				
 				// The holder is cleared only after every store has been released.
-				ComponentStore.Holder.instance = null;
+				ComponentRegistry.Holder.instance = null;
 			}
 			
 			// Every registered object is disposed before the registry is cleared, so no entry is
@@ -923,7 +923,7 @@ public abstract class SceneHost extends TaskQueue
 		{
 			if (gamesNet != null)
 			{
-				GameRecord summary = gamesNet.getStatus().record;
+				TournamentEntry summary = gamesNet.getStatus().focusItem;
 				
 				Wrapper.Holder owner = null;
 				

@@ -1,5 +1,6 @@
 package app.game3;
 
+import app.font.StyleParser;
 import account.Account;
 import account.AccountFlags;
 import app.account.AccountKey;
@@ -439,7 +440,7 @@ public final class GameListScreen extends ViewDelegate {
                         MapId mapId = entry.map.id();
                         screen.mapDropdown.addItem(
                                 TextUtils2.ellipsize(
-                                        ((UiProvider) UiProvider.Holder.instance).getFont(),
+                                        ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                                         Translations.translateFormat("Map: {0}",
                                                 Translations.translate(entry.map.getInfo().name)), 280), null, null);
                         screen.mapIds.add(mapId);

@@ -102,10 +102,10 @@ public final class RoomAdmin extends PainterDelegate {
       swoppy.listener = new RoomLoader(this);
 
       final StyleParser style = (StyleParser) getContext();
-      final ShadeElement shade = CommonUtils.createShade(style, style);
+      final ShadeElement shade = CommonUtils.createFirst(style, style);
 
       final StyleParser labelStyle = (StyleParser) getContext();
-      final LabelView viewItem = CommonUtils.createLabelView(labelStyle, labelStyle);
+      final LabelView viewItem = CommonUtils.createSecond(labelStyle, labelStyle);
       final String string = androidx.activity.result.a_2.q("Management[i18n]: Management", new StringBuilder(), ": ");
       final Layouts.HorizontalSpannedBox horizontal = new Layouts.HorizontalSpannedBox("-..", new ContainerWidget[] {
         Layouts.spacer(),

@@ -27,7 +27,7 @@ public final class AppendixFaqPage implements RoomListView.RoomListListener {
 		SupportedLocale currentLocale = SupportedLocale.getDefault();
 		// The contact addresses and URLs below all come from this single ProductText instance
 		// rather than from literals, so they can be changed in one place.
-		ProductText productText = ProductText.Holder.INSTANCE;
+		ProductText productText = ProductText.ProductTextHolder.instance;
 
 		// A new RichText is built on every call and returned to the caller. Nothing is cached, so
 		// each call repeats all the translate lookups.

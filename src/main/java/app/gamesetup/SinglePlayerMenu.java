@@ -60,7 +60,7 @@ public final class SinglePlayerMenu
 
                     Workbench rm = AppRegistry.defaultInstance;
 
-                    TimestampedReviewRegistry tim = AppRegistry.Reviews.manager();
+                    TimestampedReviewRegistry tim = AppRegistry.ResourceAccess.getRootLayer();
 
                     // Set on every path below; true only when the prompt is shown and counted.
                     boolean upd;

@@ -103,7 +103,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			content.addLastChild(new ToolBar(i, Orientation.HORIZONTAL), false);
 			// Capacity is one more than the locale count because item 0 is the default entry; item
 			// k then maps to LOCALES[k - 1].
-			final Dropdown2 lgs = languageSelector = new Dropdown2(resolveType().createDropdownStyle(), null, 1 + SupportedLocale.LOCALES.length);
+			final Dropdown2 lgs = languageSelector = new Dropdown2(resolveType().createPopupWidget(), null, 1 + SupportedLocale.LOCALES.length);
 			// Must be added before the locales, since getTargetLanguage and loadConfig both offset
 			// locale indexes by one.
 			lgs.addItemWithIcons("** " + Translations.translate("DefaultLanguage[i18n]: Default Language"), null, null);
@@ -118,7 +118,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			// Each toggle gets its own enabler, which presumably enables the matching input field;
 			// loadConfig sets the same states directly.
 			myMemoryToggle.listener = new FirstItemEnabler(this);
-			TextArea emailInput = new TextArea(resolveType().createTextAreaStyle());
+			TextArea emailInput = new TextArea(resolveType().createOutlinedTextFieldView());
 			emailField = emailInput;
 			// The MyMemory email is optional; buildConfig never rejects an empty email.
 			emailInput.setCompositionText(Translations.translate("OptionalEnterEmail[i18n]: Optional: Enter email") + "...");

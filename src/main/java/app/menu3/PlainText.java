@@ -24,13 +24,13 @@ public final class PlainText extends BaseWidget implements TextWidget {
 	}
 
 	public PlainText() {
-		this(CommonUtils.createTextBlock(
+		this(CommonUtils.createThird(
 			(StyleParser) UiProvider.Holder.instance,
 			(StyleParser) UiProvider.Holder.instance), null);
 	}
 
 	public PlainText(String value) {
-		this(CommonUtils.createTextBlock(
+		this(CommonUtils.createThird(
 		(StyleParser) UiProvider.Holder.instance,
 		(StyleParser) UiProvider.Holder.instance), value);
 	}

@@ -27,13 +27,13 @@ public class TextElement extends BaseWidget implements TextWidget {
 	}
 
 	public TextElement() {
-		this(CommonUtils.createLabelView(
+		this(CommonUtils.createSecond(
 			(StyleParser) UiProvider.Holder.instance,
 			(StyleParser) UiProvider.Holder.instance), null);
 	}
 
 	public TextElement(CharSequence text) {
-		this(CommonUtils.createLabelView(
+		this(CommonUtils.createSecond(
 		(StyleParser) UiProvider.Holder.instance,
 		(StyleParser) UiProvider.Holder.instance), text);
 	}

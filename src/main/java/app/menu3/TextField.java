@@ -337,7 +337,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             return true;
          }
 
-         KeyboardState.Current keys = GameAccess.getSettings().state;
+         KeyboardState.KeyTracker keys = GameAccess.keyboard().state;
          if(this.mode != TextField.DragMode.PUSH) {
             if(!primary && !secondary) {
                this.mode = TextField.DragMode.ROLL;
@@ -445,7 +445,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             // copy, paste and cut.
             switch(key.ordinal()) {
             case 2:
-               if(((KeyboardState.Current)state).isCtrlDown()) {
+               if(((KeyboardState.KeyTracker)state).isCtrlDown()) {
                   if(down) {
                      this.selectAll();
                   }
@@ -454,7 +454,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                }
                break;
             case 4:
-               if(((KeyboardState.Current)state).isCtrlDown()) {
+               if(((KeyboardState.KeyTracker)state).isCtrlDown()) {
                   if(down) {
                      String selected = this.getSelectedText();
                      if(selected != null) {
@@ -466,7 +466,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                }
                break;
             case 23:
-               if(((KeyboardState.Current)state).isCtrlDown()) {
+               if(((KeyboardState.KeyTracker)state).isCtrlDown()) {
                   if(AppRegistry.SystemAccess.getClipboardAccess().hasContent(Side.Kind.STRING)) {
                      if(down) {
                         this.paste();
@@ -477,7 +477,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                }
                break;
             case 25:
-               if(((KeyboardState.Current)state).isCtrlDown()) {
+               if(((KeyboardState.KeyTracker)state).isCtrlDown()) {
                   if(down) {
                      String selected = this.getSelectedText();
                      if(selected != null) {
@@ -517,7 +517,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             case 87:
                if(down) {
                   int offset = this.getHost2().moveOffset(this.getCaretOffset(), true);
-                  if(((KeyboardState.Current)state).isShiftDown()) {
+                  if(((KeyboardState.KeyTracker)state).isShiftDown()) {
                      this.setSelection(this.getAnchorOffset(), offset);
                   } else {
                      this.setSelection(offset, offset);
@@ -529,7 +529,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             case 88:
                if(down) {
                   int offset = this.getHost2().moveOffset(this.getCaretOffset(), false);
-                  if(((KeyboardState.Current)state).isShiftDown()) {
+                  if(((KeyboardState.KeyTracker)state).isShiftDown()) {
                      this.setSelection(this.getAnchorOffset(), offset);
                   } else {
                      this.setSelection(offset, offset);
@@ -541,7 +541,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             case 89:
                if(down) {
                   int offset = this.getHost2().moveLineOffset(this.getCaretOffset(), true);
-                  if(((KeyboardState.Current)state).isShiftDown()) {
+                  if(((KeyboardState.KeyTracker)state).isShiftDown()) {
                      this.setSelection(this.getAnchorOffset(), offset);
                   } else {
                      this.setSelection(offset, offset);
@@ -553,7 +553,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
             case 90:
                if(down) {
                   int offset = this.getHost2().moveLineOffset(this.getCaretOffset(), false);
-                  if(((KeyboardState.Current)state).isShiftDown()) {
+                  if(((KeyboardState.KeyTracker)state).isShiftDown()) {
                      this.setSelection(this.getAnchorOffset(), offset);
                   } else {
                      this.setSelection(offset, offset);
@@ -575,7 +575,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
                      this.selectRange(this.getCaretIndex(), this.getCaretIndex());
                   }
 
-                  if(this.isMultiLine() && (this.getListener() == null || ((KeyboardState.Current)state).isShiftDown())) {
+                  if(this.isMultiLine() && (this.getListener() == null || ((KeyboardState.KeyTracker)state).isShiftDown())) {
                      this.insertChar('\n');
                   } else {
                      this.hideMenu();
@@ -610,7 +610,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          }
 
          if(!result) {
-            KeyboardState.Current keys = (KeyboardState.Current)state;
+            KeyboardState.KeyTracker keys = (KeyboardState.KeyTracker)state;
             if(!keys.isCtrlDown() && !keys.isAltDown()) {
                // A key still not handled counts as consumed when it is printable and neither Ctrl
                // nor Alt is held, so its character input can arrive.
@@ -860,7 +860,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
          if((this.getFilter() == null || this.getFilter().acceptsChar(this.getBuffer(), c, this.getCaretIndex())) && c >= 32 && c != 127) {
             // Ctrl with A, C, V or X is swallowed here so the key handler alone performs the
             // shortcut.
-            if(((KeyboardState.Current)state).isCtrlDown() && (c == 'A' || c == 'C' || c == 'V' || c == 'X' || c == 'a' || c == 'c' || c == 'v' || c == 'x')) {
+            if(((KeyboardState.KeyTracker)state).isCtrlDown() && (c == 'A' || c == 'C' || c == 'V' || c == 'X' || c == 'a' || c == 'c' || c == 'v' || c == 'x')) {
                handled = true;
             }
 
@@ -1322,7 +1322,7 @@ public abstract class TextField extends BaseWidget implements TextWidget {
       @Override
       public final void onKey(KeyboardState state, KeyCode key, boolean down) {
          // Fires on releasing a navigation key without Shift.
-         if(!down && KeyCode.isNavigationKey(key) && !((KeyboardState.Current)state).isShiftDown()) {
+         if(!down && KeyCode.isNavigationKey(key) && !((KeyboardState.KeyTracker)state).isShiftDown()) {
             this.onActivate();
          }
 

@@ -33,15 +33,16 @@ public final class DamageBreakdown extends Income {
     }
 
     /**
-     * A unit linked to a room it does not head passes on sharePercent of its own three power sums.
+     * A unit linked to a room it does not head passes on its profile's rank, in percent, of its
+     * own three power sums.
      * Returns zero when there is no movement, no room, or the unit is the room itself.
      */
     public static int calcLinkBonus(World world, Unit unit) {
         MemberRef movement = unit.movement;
         if (movement == null || movement.roomRef == null || movement.roomRef.equals(unit)) return 0;
-        // Integer division truncates, so with a total of 250 and a sharePercent of 30 the result
+        // Integer division truncates, so with a total of 250 and a rank of 30 the result
         // is 75. A sum of 3 at 30 percent gives 0.
-        return ((calcEffectSum(world, unit) + (calcBonusSum(world, unit) + calcBaseBonus(world, unit))) * movement.profile.sharePercent) / 100;
+        return ((calcEffectSum(world, unit) + (calcBonusSum(world, unit) + calcBaseBonus(world, unit))) * movement.profile.rank) / 100;
     }
 
     /**
@@ -180,7 +181,7 @@ public final class DamageBreakdown extends Income {
     }
 
     public static String formatAmount(long amount) {
-        return DecimalFormatter.INSTANCE.format(amount);
+        return DecimalFormatter.INSTANCE.C(amount);
     }
 
     @Override
@@ -293,7 +294,7 @@ public final class DamageBreakdown extends Income {
                         this.healingBonus += (civ.totalValue(world, subject) * coverage) / 100;
                     }
                     if (piece.hasMov) {
-                        int scaledCost = piece.mov.computeCost(subject) * unit.rankB.percent;
+                        int scaledCost = piece.mov.getDamageBonus(subject) * unit.rankB.percent;
                         int cost = scaledCost / 100;
                         // Rounds the rank-scaled cost up. For example, a cost of 7 at 150 percent
                         // is 1050, which becomes 11 rather than 10.
@@ -308,7 +309,7 @@ public final class DamageBreakdown extends Income {
             if (project != null) {
                 // The transfer is capped so that range plus transfer never goes past the target's
                 // build cost.
-                this.linkedBonus = (this.bonusPower * unit.transferPercent) / 100;
+                this.linkedBonus = (this.bonusPower * unit.byteFlags) / 100;
                 if (unit.getRange(null) + this.linkedBonus > project.getBuildCost(subject)) {
                     this.linkedBonus = project.getBuildCost(subject) - unit.getRange(null);
                 }

@@ -30,7 +30,7 @@ public final class DefenseBreakdown extends Income {
     public static int calcLinkedDamage(World world, Unit unit, unit.Unit piece) {
         if (((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) && piece.hasCiv) {
             int share = piece.civ.share;
-            int capacity = City.Tier.capacityOf(piece.civBlueprint.tier);
+            int capacity = City.Profile.largenessLimit(piece.civBlueprint.size);
             // conversion rate is in parts per million
             int amount = MathUtil.fraction(capacity, capacity - share) * world.findFlaggedMatter().conversionRate / 1000000;
             int percent = unit.bonusStat.percent;
@@ -139,7 +139,7 @@ public final class DefenseBreakdown extends Income {
                 unit.Unit piece = world.getPieceAt(i);
                 if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {
                     if (piece.hasMov) {
-                        int scaledCost = piece.mov.computeCost(flaggedMatter2) * unit.supportBonus.percent;
+                        int scaledCost = piece.mov.getDamageBonus(flaggedMatter2) * unit.supportBonus.percent;
                         int cost = scaledCost / 100;
                         // Rounds up, the same way as the extra-attack cost in the damage
                         // breakdown.
@@ -158,13 +158,13 @@ public final class DefenseBreakdown extends Income {
         }
         this.linkedDamage = linked;
         // Reserves reservePercent of the unit's shield for the flagged matter.
-        this.shieldTotal = (world.findFlaggedMatter().reservePercent * unit.getShieldTotal(flaggedMatter)) / 100;
+        this.shieldTotal = (world.findFlaggedMatter().reservePercent * unit.getHealth(flaggedMatter)) / 100;
         // When shield plus attack cannot cover support, linked damage and reserve, support is paid
         // first from what remains after the reserve. Whatever is left over becomes reflected
         // damage. For example, if available is 50 and support is 30, net is 30 and reflected is
         // 20.
-        if ((unit.getShieldTotal(flaggedMatter) + this.attackTotal) - (this.supportTotal + this.linkedDamage + this.shieldTotal) < 0) {
-            int available = (unit.getShieldTotal(flaggedMatter) + this.attackTotal) - this.shieldTotal;
+        if ((unit.getHealth(flaggedMatter) + this.attackTotal) - (this.supportTotal + this.linkedDamage + this.shieldTotal) < 0) {
+            int available = (unit.getHealth(flaggedMatter) + this.attackTotal) - this.shieldTotal;
             int currentSupport = this.supportTotal;
             if (currentSupport > available) {
                 this.netDamage = available;

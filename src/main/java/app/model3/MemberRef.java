@@ -19,7 +19,7 @@ public final class MemberRef implements Series {
 	public Index userId;
 
 	/** Resolved profile; written by id. */
-	public Profile profile;
+	public Planet profile;
 
 	/** Resolved actor, or {@code null}; written by id. */
 	public Unit roomRef;
@@ -49,7 +49,7 @@ public final class MemberRef implements Series {
 				MemberRef s = (MemberRef) target;
 				Serializer ids = Index.serializer;
 				// The profile id is resolved without a null check, unlike the actor id below.
-				s.profile = w.getProfile((Index) ids.read(stream));
+				s.profile = w.alliances.get((Index) ids.read(stream));
 				final Index roomId = (Index) ids.read(stream);
 				s.roomRef = roomId != null ? w.getActorById(roomId) : null;
 			}

@@ -77,7 +77,7 @@ public final class Project implements Series {
 	 */
 	public long estimateCompletionTurns(final Unit unit, final DamageBreakdown rate) {
 		// Integer percentage: rate 50 and byteFlags 30 give 1500 / 100 = 15 per turn.
-		final var prodValue = (rate.getRate() * unit.byteFlags) / 100;
+		final var prodValue = (rate.getNetGain() * unit.byteFlags) / 100;
 		if (prodValue > 0) {
 			var cost = 0;
 			for (var i = 0; i < buildCosts.list.size; i++) {

@@ -241,6 +241,15 @@ public final class Unit implements Series {
 		this.targetList.add(project);
 	}
 
+	/** Funds put into the current research; research is paid in new subjects only, others give 0. */
+	public int getRange(final Subject subject) {
+		return subject == null || subject.isNew() ? this.baseHealth : 0;
+	}
+
+	public void setRange(final int amount) {
+		this.baseHealth = amount;
+	}
+
 	public int getHealth(final Subject subject) {
 		final int[] value = this.healthByContext.get(subject);
 		return value != null ? value[0] : 0;

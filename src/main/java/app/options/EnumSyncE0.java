@@ -25,7 +25,7 @@ public final class EnumSyncE0 implements MenuPanel.MenuListener {
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.handicap) {
          settings.handicap = choice;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

@@ -24,7 +24,7 @@ public final class EnumSyncF0 implements MenuPanel.MenuListener {
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.commandoUnit) {
          settings.commandoUnit = choice;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

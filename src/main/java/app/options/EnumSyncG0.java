@@ -24,7 +24,7 @@ public final class EnumSyncG0 implements MenuPanel.MenuListener {
       TriStateChoice choice = TriStateChoice.all[this.panel.indexOfSelected()];
       if(choice != settings.joinUnlimited) {
          settings.joinUnlimited = choice;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

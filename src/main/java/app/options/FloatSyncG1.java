@@ -25,7 +25,7 @@ public final class FloatSyncG1 implements Dropdown2.DropdownListener {
       // gives 10/10 = 1.0.
       if(speed != settings.eventSpeed) {
          settings.eventSpeed = speed;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

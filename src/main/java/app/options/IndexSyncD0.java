@@ -32,7 +32,7 @@ public final class IndexSyncD0 implements Dropdown2.DropdownListener {
       // Reference comparison suffices for enum constants, and null-to-null counts as no change.
       if(difficulty != settings.aiDifficulty) {
          settings.aiDifficulty = difficulty;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

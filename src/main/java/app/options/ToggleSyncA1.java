@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.replayOtherBattles; notifyChanged fires only when the stored
+ * Mirrors the check box into settings.replayOtherBattles; saveSettings runs only when the stored
  * value actually differs.
  */
 public final class ToggleSyncA1 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncA1 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.replayOtherBattles) {
          settings.replayOtherBattles = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

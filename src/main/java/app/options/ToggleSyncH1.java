@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.displayHexes; notifyChanged fires only when the stored value
+ * Mirrors the check box into settings.displayHexes; saveSettings runs only when the stored value
  * actually differs.
  */
 public final class ToggleSyncH1 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncH1 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.displayHexes) {
          settings.displayHexes = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.directMovements; notifyChanged fires only when the stored
+ * Mirrors the check box into settings.directMovements; saveSettings runs only when the stored
  * value actually differs.
  */
 public final class ToggleSyncI0 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncI0 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.directMovements) {
          settings.directMovements = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.replayPersonalBattles; notifyChanged fires only when the
+ * Mirrors the check box into settings.replayPersonalBattles; saveSettings runs only when the
  * stored value actually differs.
  */
 public final class ToggleSyncL0 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncL0 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.replayPersonalBattles) {
          settings.replayPersonalBattles = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

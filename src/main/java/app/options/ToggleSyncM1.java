@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.displayRenderAi; notifyChanged fires only when the stored
+ * Mirrors the check box into settings.displayRenderAi; saveSettings runs only when the stored
  * value actually differs.
  */
 public final class ToggleSyncM1 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncM1 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.displayRenderAi) {
          settings.displayRenderAi = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.replayPersonalDiploWarEnd; notifyChanged fires only when the
+ * Mirrors the check box into settings.replayPersonalDiploWarEnd; saveSettings runs only when the
  * stored value actually differs.
  */
 public final class ToggleSyncO0 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncO0 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.replayPersonalDiploWarEnd) {
          settings.replayPersonalDiploWarEnd = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

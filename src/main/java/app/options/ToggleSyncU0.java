@@ -6,7 +6,7 @@ import app.game2.GameSettings;
 import app.menu3.CheckBox;
 
 /**
- * Mirrors the check box into settings.replayEnemyDiploWarNew; notifyChanged fires only when the
+ * Mirrors the check box into settings.replayEnemyDiploWarNew; saveSettings runs only when the
  * stored value actually differs.
  */
 public final class ToggleSyncU0 extends CheckBox.CheckListener {
@@ -23,7 +23,7 @@ public final class ToggleSyncU0 extends CheckBox.CheckListener {
       boolean checked = this.checkBox.checked;
       if(checked != settings.replayEnemyDiploWarNew) {
          settings.replayEnemyDiploWarNew = checked;
-         settings.notifyChanged();
+         settings.saveSettings();
       }
 
    }

@@ -10,7 +10,6 @@ import mathutil.Maths;
 import app.progression.GameType;
 import model.Schedule;
 import app.time.Session;
-import gamesetup.GameRules;
 import gamesetup.GameSetupSerializer;
 import clock.TimingRules;
 
@@ -49,7 +48,7 @@ public final class GameRecord implements GameListing {
      * @param competition the competition the game belongs to
      * @param rules requirements, awards and wagers of the game
      */
-    public final void validate(Mode eventMode, CompetitionFormat competition, GameRules rules) throws ServerException {
+    public final void validate(Mode eventMode, CompetitionFormat competition, GameConfig rules) throws ServerException {
         // League competitions never accept the fast time mode, whatever the event mode.
         if (this.timing.getTimeControl().isLive() && competition.getStatus() == LeagueFormat.STATUS) {
             throw new ServerException("LeagueDoNotSupportFastModeETC[i18n]: League competitions cannot be created in FAST mode.");
@@ -116,7 +115,7 @@ public final class GameRecord implements GameListing {
             if (maxTeamSize != null) {
                 // Team size counts as at least 1, so a stored 0 or negative value is checked as 1.
                 long teamSize = Maths.max(1L, maxTeamSize);
-                Long maxClanMembers = rules.requirements.maxClanMembers;
+                Long maxClanMembers = rules.restrictions.clanLimit;
                 // A missing clan limit counts as unlimited, so it always exceeds the team size and
                 // fails whenever a max team size is set.
                 if ((maxClanMembers != null ? maxClanMembers.longValue() : Long.MAX_VALUE) > teamSize) {
@@ -126,18 +125,18 @@ public final class GameRecord implements GameListing {
         }
         // Unbalanced scenarios may not carry rating or betting outside events.
         if (eventMode == Mode.NONE && !balanced) {
-            if (rules.awards.rated) {
+            if (rules.ledger.enabled) {
                 throw new ServerException("NoRatedGamesOnUnbalancedETC[i18n]: You cannot create rated games using an unbalanced scenario.");
             }
-            if (rules.wagers.bets.size > 0) {
+            if (rules.inventory.grants.size > 0) {
                 throw new ServerException("NoBettingGamesOnUnbalancedETC[i18n]: You cannot create betting games using an unbalanced scenario.");
             }
         }
-        if (eventMode == Mode.NONE && placeholderAi == AiDifficulty.STATIC && rules.awards.rated) {
+        if (eventMode == Mode.NONE && placeholderAi == AiDifficulty.STATIC && rules.ledger.enabled) {
             throw new ServerException("NoPlaceholderAIForRatedETC[i18n]: You cannot use the placeholder AI for rated games.");
         }
         // Ranked games are allowed only in PLAN mode; every other event mode rejects them.
-        if (eventMode != Mode.PLAN && rules.awards.ranked) {
+        if (eventMode != Mode.PLAN && rules.ledger.locked) {
             throw new ServerException("ChallengeGamesOnlyAsEventETC[i18n]: Special challenger games can only be setup as an event.");
         }
     }

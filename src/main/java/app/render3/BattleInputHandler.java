@@ -154,9 +154,9 @@ public final class BattleInputHandler extends BaseRootLayout {
 						boolean value = !s.displayUnitAi;
 						if (value != s.displayUnitAi) {
 							s.displayUnitAi = value;
-							// Flip the setting, then notify listeners only when the value actually
+							// Flip the setting, then save the settings only when the value actually
 							// changed.
-							s.notifyChanged();
+							s.saveSettings();
 						}
 					}
 					return true;
@@ -182,7 +182,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 					boolean value2 = !s2.showCellAxes;
 					if (value2 != s2.showCellAxes) {
 						s2.showCellAxes = value2;
-						s2.notifyChanged();
+						s2.saveSettings();
 					}
 					return true;
 				case 20:

@@ -33,7 +33,7 @@ extends Serializer<World.WorldSnapshot> {
 		if (in.readBoolean()) {
 			in.beginBlock(1);
 			var uuid =
-				TimeUuid.serializer.read(in);
+				(TimeUuid) TimeUuid.serializer.read(in);
 			player = new GameId(uuid);
 			in.endBlock();
 		}
@@ -48,7 +48,7 @@ extends Serializer<World.WorldSnapshot> {
 		if (in.readBoolean()) {
 			in.beginBlock(1);
 			var tag =
-				TimeUuid.serializer.read(in);
+				(TimeUuid) TimeUuid.serializer.read(in);
 			wId = new PackUri(tag);
 			in.endBlock();
 		}
@@ -58,7 +58,7 @@ extends Serializer<World.WorldSnapshot> {
 
 		out.ruleSet = wId;
 
-		out.mapSettings = SimpleVersion.SERIALIZER
+		out.mapSettings = (SimpleVersion) SimpleVersion.SERIALIZER
 			.read(in);
 
 		if ((version >= 2)) {
@@ -80,7 +80,7 @@ extends Serializer<World.WorldSnapshot> {
 		}
 
 		out.code = in.readString();
-		out.gameMode = Level.serializer
+		out.gameMode = (Level) Level.serializer
 			.read(in);
 		out.name = in.readString();
 		out.description = in.readString();
@@ -90,7 +90,7 @@ extends Serializer<World.WorldSnapshot> {
 			in.beginBlock(1);
 			/** Account */
 			var tag =
-				TimeUuid.serializer.read(in);
+				(TimeUuid) TimeUuid.serializer.read(in);
 			creator = new UserId(tag);
 			in.endBlock();
 		}
@@ -113,7 +113,7 @@ extends Serializer<World.WorldSnapshot> {
 		}
 
 		out.eventChannel =
-			TurnState.SERIALIZER.read(in);
+			(TurnState) TurnState.SERIALIZER.read(in);
 
 		Objective.ObjectiveType type;
 		if (in.readBoolean()) {
@@ -129,12 +129,12 @@ extends Serializer<World.WorldSnapshot> {
 		out.observerState = type;
 
 		out.timeSettings =
-			TimingRules.SERIALIZER.read(in);
+			(TimingRules) TimingRules.SERIALIZER.read(in);
 
 		out.boardWidth = in.readInt();
 		out.boardHeight = in.readInt();
 
-		out.climate = CalendarDate.SERIALIZER
+		out.climate = (CalendarDate) CalendarDate.SERIALIZER
 			.read(in);
 
 		out.actorCount = in.readInt();
@@ -243,7 +243,7 @@ extends Serializer<World.WorldSnapshot> {
 				/** Time to start. */
 
 				out.writeLong(snapshot.eventChannel
-					.startTime.value);
+					.startTime.millis);
 
 				out.writeEnd();
 			}

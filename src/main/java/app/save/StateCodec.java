@@ -267,7 +267,7 @@ public final class StateCodec extends Serializer {
             MemberRef memberRef = (MemberRef) world.memberRefs.getAt(index);
             if (memberRef != null) { reader.beginBlock(1);
                 Serializer idSerializer = Index.serializer;
-                memberRef.profile = world.getProfile((Index) idSerializer.read(reader));
+                memberRef.profile = world.alliances.get((Index) idSerializer.read(reader));
                 Index roomId = (Index) idSerializer.read(reader);
                 memberRef.roomRef = roomId != null ? world.getActorById(roomId) : null;
                 reader.endBlock();

@@ -45,10 +45,10 @@ implements ChannelLegacy<World, Unit> {
 				new WorldState();
 
 			var gameState =
-				World.worldCache.read(in);
+				(World) World.worldCache.read(in);
 
 			var roster =
-				EffectStack.serializer.read(in);
+				(EffectStack) EffectStack.serializer.read(in);
 
 			synchronized (out.lock) {
 				out.world = gameState;
@@ -71,7 +71,7 @@ implements ChannelLegacy<World, Unit> {
 
 			for (int i = 0; (i < capacity); i++) {
 				var account =
-					Account.SERIALIZER
+					(Account) Account.SERIALIZER
 						.read(in);
 
 				account.adapter =

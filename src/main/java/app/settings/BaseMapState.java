@@ -87,7 +87,7 @@ public abstract class BaseMapState implements MapState {
 	@Override
 	public final void syncToProvider() {
 		AchievementStore store = entryStore;
-		TimestampedReviewRegistry provider = AppRegistry.Providers.current();
+		TimestampedReviewRegistry provider = AppRegistry.ResourceAccess.getRootLayer();
 		for (int i = 0; i < store.awards.length; i++) {
 			Award award = store.awards[i];
 			Long zero = 0L;

@@ -182,8 +182,8 @@ public final class BundleLoadTask extends VoidCallback {
 									VfsNode target = null;
 									// When the STORE_CONF kind is not available, target stays null
 									// and is passed to copyTo as is.
-									if (AppRegistry.Files.isAvailable(VfsNode.Kind.STORE_CONF)) {
-										target = AppRegistry.Files.resolve(packDigests.evalPath + packDigests.fileName(id));
+									if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
+										target = AppRegistry.DocumentAccess.findDocument(packDigests.evalPath + packDigests.fileName(id));
 									}
 									download.file.copyTo(target);
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);
@@ -221,8 +221,8 @@ public final class BundleLoadTask extends VoidCallback {
 								} else {
 									PackUri id = item.id();
 									VfsNode target = null;
-									if (AppRegistry.Files.isAvailable(VfsNode.Kind.STORE_CONF)) {
-										target = AppRegistry.Files.resolve(packDigests.storePath + packDigests.fileName(id));
+									if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
+										target = AppRegistry.DocumentAccess.findDocument(packDigests.storePath + packDigests.fileName(id));
 									}
 									download.file.copyTo(target);
 									BundleBinding bundle = new BundleBinding<>(packDigests, target, item);

@@ -964,7 +964,7 @@ public abstract class ClientSettings implements PlayerSettings {
         boolean ss = this.netIoSecure;
         if (this.proxyChoice == ProxyMode.PROXY) {
             final ProxyAddress proxyHost = this.proxyHost;
-            if (proxyHost != null && proxyHost.toUrl().equals(ProductText.Holder.instance.term)) {
+            if (proxyHost != null && proxyHost.toUrl().equals(ProductText.ProductTextHolder.instance.term)) {
                 Log2.warn("Proxy: switching to insecure.");
                 ss = false;
             }

@@ -72,8 +72,8 @@ public abstract class DefaultShop implements Storefront
         if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
         
-        if (AppRegistry.RootLayer.current () != null)
-            AppRegistry.RootLayer.current ().getClass ();
+        if (AppRegistry.ResourceAccess.getRootLayer() != null)
+            AppRegistry.ResourceAccess.getRootLayer().getClass ();
         
         // The membership is asked for only while it is not owned.
         return inventory.owns (membership) ? null : new Inventory.Requirement (null, membership);
@@ -119,8 +119,8 @@ public abstract class DefaultShop implements Storefront
         if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
         
-        if (AppRegistry.RootLayer.current () != null)
-            AppRegistry.RootLayer.current ().getClass ();
+        if (AppRegistry.ResourceAccess.getRootLayer() != null)
+            AppRegistry.ResourceAccess.getRootLayer().getClass ();
     
         // Owning the bonus unlock covers all non-special content.
         if (inventory.owns (unlockBonus))
@@ -214,8 +214,8 @@ public abstract class DefaultShop implements Storefront
         if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
 
-        if (AppRegistry.RootLayer.current () != null)
-            AppRegistry.RootLayer.current ().getClass ();
+        if (AppRegistry.ResourceAccess.getRootLayer() != null)
+            AppRegistry.ResourceAccess.getRootLayer().getClass ();
         
         return inventory.owns (unlockExtra) ? null : new Inventory.Requirement (null, unlockExtra);
     }
@@ -227,10 +227,10 @@ public abstract class DefaultShop implements Storefront
         if (AppRegistry.SystemAccess.getEnvironment().marketMode == Edition.FULL)
             return null;
 
-        if (AppRegistry.RootLayer.current () != null)
+        if (AppRegistry.ResourceAccess.getRootLayer() != null)
         {
-            AppRegistry.RootLayer.current ().getClass ();
-            AppRegistry.RootLayer.current ().getClass ();
+            AppRegistry.ResourceAccess.getRootLayer().getClass ();
+            AppRegistry.ResourceAccess.getRootLayer().getClass ();
         }
 
         // Either unlock on its own is enough to clear the combined requirement.

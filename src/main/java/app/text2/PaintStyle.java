@@ -44,7 +44,7 @@ public final class PaintStyle implements Provider<PaintStyle> {
         WindowHost window = GameAccess.getWindow2();
         // The fast path is always on for desktop; on mobile only iOS screens with at least 300 dpi
         // and a side over 1136 pixels use it.
-        if (((Workbench) AppRegistry.Host.getWorkbench()).isMobile()) {
+        if (((Workbench) AppRegistry.getInstance()).isMobile()) {
             // high-resolution iOS screens
             if (AppRegistry.SystemAccess.getPlatformType() == Platform.MOVABLE_IOS) {
                 // Assumes that on iOS the window is a MobileWindow; any other type throws a

@@ -57,7 +57,7 @@ public final class TextLayout2 extends TextLayout.DefaultTextLayout {
     public static Loader.ValueHolder<TextLayout2> create(
             Callback<TextLayout2> callback,
             TreeNode path) {
-        PageSet options = AppRegistry.Defaults.options();
+        PageSet options = AppRegistry.RequestFactory.getDefaultContext();
         Loader.ValueHolder<TextLayout2> builderHolder = new Loader.ValueHolder<>();
         final FontImageLoader imageLoader = new FontImageLoader(callback, path, options, builderHolder);
         Loader.ValueHolder nameHolder = new Loader.ValueHolder<>();

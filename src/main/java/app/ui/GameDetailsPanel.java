@@ -293,7 +293,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 				// Calls the listener by hand so the owner is told of the change; this fails if no
 				// listener is set.
 				wares.listener.onChange();
-				rankedBox.checked = game.rule.restrictions.ranked;
+				rankedBox.checked = game.rule.ledger.enabled;
 				CompetitionFormat format = game.form;
 				// A null format leaves both format checkboxes unchecked.
 				draw.checked = format != null && format.allowDraw;
@@ -346,7 +346,7 @@ public final class GameDetailsPanel extends ViewDelegate {
 					format.allowDraw = this.allowDraw.checked;
 					format.allowOvertime = this.allowOvertime.checked;
 					GameConfig config = GameConfig.create(RankRestriction.create(), Ledger.create(), Inventory.create(), new Placeholder());
-					config.restrictions.ranked = this.ranked.checked;
+					config.ledger.enabled = this.ranked.checked;
 					// The copy keeps fields not set below from the last game given to setGame.
 					QuickGame game = (QuickGame) QuickGame.COPIER.copy(this.content);
 					game.autoStart = this.liveCheckBox.checked;

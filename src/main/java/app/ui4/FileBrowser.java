@@ -84,7 +84,7 @@ public final class FileBrowser extends ViewDelegate {
 			this.iconSet = iconSet;
 			panel = Layouts.verticalBoxWithGap(8);
 			final int TITLE_COLOR = 0xFF303030;
-			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getFont(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+			pathView = new TextElement(new SimpleLabel<>(new SimpleLabel.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), TITLE_COLOR, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
 			panel.addLastChild(new Layouts.TintedPanel(0xFFB0B0B0, Layouts.withPadding4(8, 8, 8, 8, pathView)), false);
 			fileList = new TabGroup(((StyleParser) resolveType()).createMenuLayout(), 256);
 			fileList.listener = new TabGroup.SelectionListener() {

@@ -6,7 +6,7 @@ import app.input.KeyInput.KeyTracker;
 /**
  * Forwards keyboard input to the text field of the panel that holds the callback.
  */
-public final class GridEditorAdapter implements KeyboardView.KeyboardFormBase.KeyEventListener {
+public final class GridEditorAdapter implements KeyboardView.KeyboardBase.KeyEventListener {
   public final KeyboardView owner;
 
   public GridEditorAdapter(KeyboardView owner) {

@@ -19,7 +19,7 @@ public final class GridRefresher extends AbsoluteGroup {
     // key bounds are given on a grid 20 units wide and 8 units high
     for (int i = 0; i < children.size; ++i) {
       // Every child must be a KeyButton, or this cast fails.
-      KeyboardView.KeyboardForm.KeyButton button = (KeyboardView.KeyboardForm.KeyButton) childAt(i);
+      KeyboardView.KeyboardPanel.KeyButton button = (KeyboardView.KeyboardPanel.KeyButton) childAt(i);
       // Event data holds left, top, right and bottom in grid units; e.g. data1 = 10 at width 400
       // gives left 200.
       int left = (button.event.data1 * width) / 20;

@@ -63,7 +63,7 @@ public final class PaletteInputRouter extends BaseRootLayout {
 		// Gaining focus attaches fresh handlers; losing focus detaches them so the panel stops
 		// receiving events.
 		if(focused) {
-			this.mouseListener = GameAccess.getRenderer();
+			this.mouseListener = GameAccess.mouse();
 			if(this.mouseListener != null) {
 				this.mouseHandler = new PaletteMouseHandler(this);
 				this.mouseListener.addListener(this.mouseHandler);

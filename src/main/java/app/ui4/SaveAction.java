@@ -52,7 +52,7 @@ public final class SaveAction implements MenuItem.ItemAction {
 		};
 		// Opens the selector in "bin/", single selection, with "binary.unknown" as the suggested
 		// name.
-		FileSelector.show(callback, AppRegistry.Files.lookup("bin/"), false, "binary.unknown");
+		FileSelector.show(callback, AppRegistry.DocumentAccess.lookupDocument("bin/"), false, "binary.unknown");
 	}
 
 	public SaveAction(final byte[] content) {

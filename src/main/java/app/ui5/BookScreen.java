@@ -8,7 +8,7 @@ import app.decor.ItemState;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
 import app.font2.FontFactory;
-import app.frame.Border;
+import volume.VolumeControl;
 import app.image.RenderSurface;
 import app.menu3.Dropdown;
 import app.geometry.Alignment;
@@ -77,9 +77,9 @@ public final class BookScreen extends ViewDelegate {
             EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
             // Border and both text layouts come from the current theme, which must be a
             // StyleParser or the cast fails.
-            Border w = ((StyleParser) UiProvider.Holder.instance).getBorder();
-            TextLayout w0 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
-            TextLayout w1 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
+            VolumeControl w = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
+            TextLayout w0 = ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize();
+            TextLayout w1 = ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize();
 
             LabelWidget.Style i = new LabelWidget.Style(
                 insets,

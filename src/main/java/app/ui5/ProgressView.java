@@ -7,7 +7,7 @@ import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.font.StyleParser;
 import app.font2.FontFactory;
-import app.frame.Border;
+import volume.VolumeControl;
 import app.image.RenderSurface;
 import app.menu3.Dropdown;
 import app.geometry.Alignment;
@@ -77,9 +77,9 @@ public final class ProgressView<G> extends ViewDelegate {
             Gap gap = Gap.of(0);
             EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
             // Border and layouts come from the current theme, which must be a StyleParser.
-            Border w = ((StyleParser) UiProvider.Holder.instance).getBorder();
-            TextLayout w0 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
-            TextLayout w1 = ((StyleParser) UiProvider.Holder.instance).getTextLayout();
+            VolumeControl w = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
+            TextLayout w0 = ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize();
+            TextLayout w1 = ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize();
 
             LabelWidget.Style i = new LabelWidget.Style(
                 insets,

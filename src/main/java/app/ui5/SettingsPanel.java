@@ -10,7 +10,7 @@ import app.view2.Resolvers;
 import app.widget2.ContainerWidget;
 import app.widget2.Widget;
 import ui.RenameNationDialog;
-import ui.menu.MenuPadding;
+import ui.layout2.PanelButtonLayout;
 import ui.menu.TextMenu;
 
 /**
@@ -52,14 +52,14 @@ public class SettingsPanel extends PainterDelegate {
         public SettingsPanelContent(Resolvers.Cache factory, AppearanceHolder resources) {
             super(factory);
 
-            MenuPadding layout;
+            PanelButtonLayout layout;
             // Uses the resources' appearance when given, otherwise padding built from the theme.
             if (resources != null) {
-                MenuPadding.Style style = resources.appearance;
-                layout = new MenuPadding<>(style);
+                PanelButtonLayout.ButtonSpec style = resources.appearance;
+                layout = new PanelButtonLayout<>(style);
             } else {
                 StyleParser dd = (StyleParser) getTheme();
-                layout = CommonUtils.createMenuPadding(dd, dd);
+                layout = CommonUtils.createFourth(dd, dd);
             }
 
             // Each callback casts listener to SettingsPanelWrapper, so a null or other listener

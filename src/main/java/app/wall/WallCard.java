@@ -75,16 +75,16 @@ public final class WallCard<W extends Wrapper.Holder> extends ViewDelegate {
 
         @Override
         public void alignRight() {
-            view.horizontalAlignment = HorizontalAlignment.RIGHT;
+            view.textAlign = HorizontalAlignment.RIGHT;
             // Pulls the badge 12 inward from the right edge.
-            view.horizontalOffset = -12;
+            view.offset = -12;
         }
 
         @Override
         public void alignTop() {
-            view.verticalAlignment = VerticalAlignment.TOP;
+            view.textStyle = VerticalAlignment.TOP;
             // Pushes the badge 12 down from the top edge.
-            view.verticalOffset = 12;
+            view.padding = 12;
         }
 
         @Override

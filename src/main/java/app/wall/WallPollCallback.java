@@ -53,7 +53,7 @@ public final class WallPollCallback extends VoidCallback.MainThreadVoidCallback 
             // The clan cache is indexed in step with the user pairs, so both lists must keep the
             // same order and length.
             for (int i = 0; i < ((Pair[]) userPairs.value).length; i++) {
-                ((WallPresenter.WallViewBase) wall.view).updateEntry(
+                ((WallPresenter.WallViewBase) wall.delegate).updateEntry(
                         (Account) ((Pair[]) userPairs.value)[i].first,
                         (Permissions) ((Pair[]) userPairs.value)[i].second,
                         (Account) ((IdCache) clanPairs.value).get(i)

@@ -10,9 +10,9 @@ import app.advice.LabelView;
 import app.advice.TextBlock;
 import app.channel.ChannelApi;
 import app.chat.rules.ChatWindowRules;
-import app.data.DataComponent;
+import app.network.CachingManager;
 import app.economy.WallCosts;
-import app.font.FontSet;
+import app.font.StyleParser;
 import graphics.FrameEvent;
 import app.ids.IdCache;
 import app.ids.Region;
@@ -106,7 +106,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          this.pendingCount = 0;
       }
 
-      view.setContext(((WallComponent) cache.entries).settings);
+      view.setContext(((WallComponent) cache.base).settings);
       view.setListener(new SubmitListener());
    }
 
@@ -132,18 +132,18 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             if (this.newestCursor == null || record.region.covers(this.newestCursor)) {
                boolean isOwnPost = false;
                boolean canDelete = false;
-               if (((WallComponent) cache.entries).getUserId() != null) {
-                  WallComponent component = (WallComponent) cache.entries;
-                  isOwnPost = component.getUserId().equals(record.owner);
+               if (((WallComponent) cache.base).getPrincipal() != null) {
+                  WallComponent component = (WallComponent) cache.base;
+                  isOwnPost = component.getPrincipal().equals(record.owner);
                   // When flagged sending is not allowed, deleting needs either a privileged badge
                   // for the viewing user or a pass from the wall filter. Otherwise any logged-in
                   // viewer may delete.
                   if (!ChatWindowRules.canSendFlagged(component.settings, false)) {
-                     Permissions p = view.getUserBadge(component.getUserId());
-                     if (p != null && p.isPrivileged()) {
+                     Permissions p = view.getUserBadge(component.getPrincipal());
+                     if (p != null && p.canExecute()) {
                         canDelete = true;
                      } else {
-                        UserId user = component.getUserId();
+                        UserId user = component.getPrincipal();
                         WallComponent.WallFilter filter = component.filter;
                         canDelete = filter != null && filter.accept(cache.key, user);
                      }
@@ -192,11 +192,11 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             // Clearing serverTime stops updateHover from treating this cache as having a pending
             // server change.
             cache.serverTime = 0L;
-            DataComponent component = cache.entries;
+            CachingManager component = cache.base;
             WallRefreshCallback refreshCallback = new WallRefreshCallback(cache, callback);
-            ChannelApi service = (ChannelApi) component.service;
-            UserId user = component.getUserId();
-            service.saveReadMarker(refreshCallback, cache.key, region, user);
+            ChannelApi service = (ChannelApi) component.delegate;
+            UserId user = component.getPrincipal();
+            service.sendRequest(refreshCallback, cache.key, region, user);
          }
       }
 
@@ -240,7 +240,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          final Loader.SlotHolder<IdCache<RecordWrapper<W>, VersionedWrapper<W>>> entrySlot = new Loader.SlotHolder<>();
          Loader.RootLoader root = Loader.RootLoader.createRoot();
          Wrapper.Holder postId = cacheArg.key;
-         DataComponent comp = cacheArg.entries;
+         CachingManager comp = cacheArg.base;
          if (isInitialCheck) {
             ValueLoadCallback cursorLoad = root.spawnChild(cursorSlot);
             RenderThreadCheck.check();
@@ -248,13 +248,13 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             if (cacheArg.loaded) {
                cursorLoad.onSuccess(cacheArg.data);
             } else {
-               ((WallComponent) comp).fetchReadMarker(new WallFetchCallback(cacheArg, cursorLoad), postId);
+               ((WallComponent) comp).sendRequest(new WallFetchCallback(cacheArg, cursorLoad), postId);
             }
          }
 
          final ValueLoadCallback postLoad = root.spawnChild(entrySlot);
          long max = (long)this.maxPosts;
-         PostListController listController = (PostListController) ((WallComponent) comp).listService;
+         PostListController listController = (PostListController) ((WallComponent) comp).entries;
 
          try {
             Request.Builder writer = listController.newRequest();
@@ -309,8 +309,8 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                      Loader.SlotHolder rightsSlot = new Loader.SlotHolder<>();
                      Loader.RootLoader user = Loader.RootLoader.createRoot();
                      ValueLoadCallback userLoad = user.spawnChild(userSlot);
-                     cacheArg.entries.requestUsers((Callback) userLoad, ids);
-                     ((WallComponent) cacheArg.entries).settings.requestUserRights((Callback) user.spawnChild(rightsSlot), ids);
+                     cacheArg.base.fetchArray((Callback) userLoad, ids);
+                     ((WallComponent) cacheArg.base).settings.fetchUsers((Callback) user.spawnChild(rightsSlot), ids);
                      user.attachCallDone(new WallPollCallback(WallPresenter.this, cacheArg, userSlot, rightsSlot, idCache, canFilter));
                      return;
                   }
@@ -356,9 +356,9 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                WallPresenter.this.nextRefreshTime = Session.now() + 5000L;
             }
          };
-         DataComponent component = cacheArg.entries;
-         ChannelApi service = (ChannelApi) component.service;
-         UserId user = component.getUserId();
+         CachingManager component = cacheArg.base;
+         ChannelApi service = (ChannelApi) component.delegate;
+         UserId user = component.getPrincipal();
          service.openSession(callback, cacheArg.key, user, text);
       }
 
@@ -388,17 +388,17 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
       public WallView(Resolvers.Cache cache) {
          super(cache);
-         FontSet fonts = (FontSet)this.resolveType();
+         StyleParser fonts = (StyleParser)this.resolveType();
          TextBlock loadingStyle = CommonUtils.createThird(fonts, fonts);
          String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
          this.loadingLabel = new PlainText(loadingStyle, loadingText);
          this.panel = Layouts.verticalBoxWithGap(4);
          this.container.addLastChild(this.loadingLabel, true);
-         FontSet entryFonts = (FontSet)this.resolveType();
+         StyleParser entryFonts = (StyleParser)this.resolveType();
          FilledTextFieldView fieldView = new FilledTextFieldView<>(entryFonts);
          final VisibilityToggle textEntry = new VisibilityToggle(this, fieldView);
          textEntry.setHint(Translations.translate("Post[i18n]: Post") + "...");
-         textEntry.keyListener = new TextField.KeyActionAdapter() {
+         textEntry.listener = new TextField.KeyActionAdapter() {
             @Override
             public final void onActivate() {
                EditField field = (EditField) textEntry;
@@ -412,16 +412,16 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   Log2.error("Wall Message: trying to send with 'null' user account.");
                } else {
                   UserId user = WallView.this.context.loginUser.user;
-                  Session userSession = ((EntryIndex.StoreHandler)WallView.this.index.handler).find(user);
+                  Session userSession = ((EntryIndex.StoreHandler)WallView.this.index.delegate).find(user);
                   Account loginUser = WallView.this.context.loginUser;
                   // Any of the low three flag bits marks the account as restricted.
-                  boolean banned = (loginUser.flags.value & 7) != 0;
+                  boolean banned = (loginUser.flags.flags & 7) != 0;
                   if (banned) {
                      ErrorDialogs.showMessage(MessageType.FAILURE, Translations.translate("RestrictedAccount[i18n]: Restricted Account"), Translations.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));
                   } else {
                      AccountTier tier = loginUser.tier;
                      final boolean verified = tier != AccountTier.UNVERIFIED;
-                     if (verified && WallView.this.context.loginUser.mode.isActive()) {
+                     if (verified && WallView.this.context.loginUser.mode.isEnabled()) {
                         if (Session.now() - WallView.this.context.loginUser.createdAt.millis < 0 * 86400000L) {
                            ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("FreshAccount[i18n]: Fresh Account"), Translations.translateFormat("MessagingNotPossibleByNewAccountsETC[i18n]: Posting here is not permitted by new users. You can post once your account is {0}+ days old.", 0));
                         } else if (text.length() < 25) {
@@ -443,7 +443,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
                   // The field is cleared and blurred before any cost dialog is shown, so the text
                   // is carried forward in the text variable.
                   field.setText("");
-                  field.blur();
+                  field.setFocused(false);
                   final WallPresenter.SubmitListener listener = (WallPresenter.SubmitListener) WallView.this.listener;
                   WallCache cacheArg = listener.currentTarget();
                   if (cacheArg != null) {
@@ -481,7 +481,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             }
          };
          this.panel.addLastChild(textEntry, false);
-         FormattingPanel formattingPanel = new FormattingPanel((FormattingPanel.FormattingPanelBase)this.resolve(FormattingPanel.FormattingPanelBase.typeKey));
+         FormattingPanel formattingPanel = new FormattingPanel((FormattingPanel.FormattingPanelBase)this.resolve(FormattingPanel.FormattingPanelBase.TYPE_KEY));
          TimestampScreen timestampScreen = new TimestampScreen((TimestampScreen.TimestampPresenter)this.resolve(TimestampScreen.TimestampPresenter.type)) {
             @Override
             public final void updateHover(FrameEvent ec) {
@@ -524,10 +524,10 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
             }
          };
          row[4] = Layouts.spacer();
-         FontSet labelFonts = (FontSet)this.resolveType();
+         StyleParser labelFonts = (StyleParser)this.resolveType();
          LabelView labelStyle = CommonUtils.createSecond(labelFonts, labelFonts);
          row[5] = Layouts.dimmedBox(new TextElement(labelStyle, "[#]: "));
-         FontSet counterFonts = (FontSet)this.resolveType();
+         StyleParser counterFonts = (StyleParser)this.resolveType();
          LabelView counterStyle = CommonUtils.createSecond(counterFonts, counterFonts);
          row[6] = new CounterLabel(counterStyle, textEntry);
          row[7] = Layouts.spacerWidth(5);
@@ -538,7 +538,7 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
          this.panel.addLastChild(this.composer, false);
          this.index = new EntryIndex<>((EntryIndex.StoreHandler)cache.get(EntryIndex.StoreHandler.typeFactory));
          this.index.callback = new EntryIndex.Callback() {};
-         FontSet scrollFonts = (FontSet)this.resolveType();
+         StyleParser scrollFonts = (StyleParser)this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollFonts, scrollFonts);
          this.panel.addLastChild(this.scrollView = new ScrollHolder(scrollStyle, this.index), true);
       }
@@ -550,12 +550,12 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
       @Override
       public final void setSettings(AccountFilter user) {
-         this.index.filter = user;
+         this.index.session = user;
       }
 
       @Override
       public final void setContext(UserManager settings) {
-         ((EntryIndex.StoreHandler)this.index.handler).setConfig(settings);
+         ((EntryIndex.StoreHandler)this.index.delegate).setConfig(settings);
          this.context = settings;
       }
 
@@ -585,12 +585,12 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
       @Override
       public final void updatePostState(VersionedWrapper wrapper, boolean active) {
-         ((EntryIndex.StoreHandler)this.index.handler).setActive(wrapper, active);
+         ((EntryIndex.StoreHandler)this.index.delegate).setActive(wrapper, active);
       }
 
       @Override
       public final void reload() {
-         ((EntryIndex.StoreHandler)this.index.handler).reset();
+         ((EntryIndex.StoreHandler)this.index.delegate).reset();
       }
 
       @Override
@@ -618,12 +618,12 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
       @Override
       public final void addPost(VersionedWrapper wrapperToAdd) {
-         ((EntryIndex.StoreHandler)this.index.handler).removeEntry(wrapperToAdd);
+         ((EntryIndex.StoreHandler)this.index.delegate).removeEntry(wrapperToAdd);
       }
 
       @Override
       public final void refresh() {
-         ((EntryIndex.StoreHandler)this.index.handler).removeLast();
+         ((EntryIndex.StoreHandler)this.index.delegate).removeLast();
       }
 
       @Override
@@ -671,14 +671,14 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
          // A masked owner is shown as the filter's masked account. A privileged badge is lowered
          // to READ_WRITE and the previous account is dropped.
-         boolean masked = postList.filter.isMasked(userAccount != null ? userAccount.user : null);
+         boolean masked = postList.session.isMasked(userAccount != null ? userAccount.user : null);
          if (masked) {
-            userAccount = postList.filter.mask(userAccount);
-            userBadge = userBadge.isPrivileged() ? Permissions.READ_WRITE : userBadge;
+            userAccount = postList.session.mask(userAccount);
+            userBadge = userBadge.canExecute() ? Permissions.READ_WRITE : userBadge;
             previousAccount = null;
          }
 
-         ((EntryIndex.StoreHandler)postList.handler).update(wrapper, isNew, userAccount, userBadge, previousAccount, isOwnPost, canDelete, masked);
+         ((EntryIndex.StoreHandler)postList.delegate).update(wrapper, isNew, userAccount, userBadge, previousAccount, isOwnPost, canDelete, masked);
       }
 
       @Override

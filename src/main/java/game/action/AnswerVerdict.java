@@ -14,7 +14,7 @@ public final class AnswerVerdict extends Rule {
         Entry entry = (Entry) world.getActorById(this.answer).inventory.find(this.question);
         boolean verdict = this.accepted;
         entry.resolve(world, world.getActorById(this.answer), verdict);
-        long now = world.defaultChannel.now;
+        long now = world.defaultChannel.turn;
         entry.type = verdict ? Entry.Type.ANSWER_ACCEPTED : Entry.Type.ANSWER_REJECTED;
         entry.pinned = true;
         world.getActorById(this.answer).inventory.cachedPending = -1;

@@ -51,7 +51,7 @@ public final class ApplyCostAction extends Rule {
         final int cursor = city.indexOf(type);
         // The history entry is only stamped when the type is listed in the city.
         if (cursor >= 0)
-            city.history[cursor] = world.defaultChannel.timestamp;
+            city.history[cursor] = world.defaultChannel.turn;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ApplyEffectAction extends Rule {
     public static void applyEffect(final World world, final Tile tile, final UnitType type, final Index targetRef, final String label) {
         final Unit player = tile.findDominantOwner(world);
         final Index id = targetRef;
-        world.pieceIds.get(id);
+        world.pieceIds.reserve(id);
         type.gen.attach(player);
 
         final int value = type.gen.amount;
@@ -65,7 +65,7 @@ public final class ApplyEffectAction extends Rule {
         final Transported.PathRules rules = type.pos;
         // Distances are recomputed only for base-direction types that may use deep or shallow
         // paths, as those alone change tile routing.
-        if (rules.direction == Direction.BASE && (rules.allowsDeep || rules.allowsShallow))
+        if (rules.layer == Direction.BASE && (rules.allowsDeep || rules.allowsShallow))
             world.recalculateTileDistances();
     }
 
@@ -76,7 +76,7 @@ public final class ApplyEffectAction extends Rule {
     @Override
     public void execute(World world) {
         // The tile is looked up from the stored x and y; the codec keeps these as two ints.
-        applyEffect(world, world.board.getTile(this.positionX, this.positionY), world.getPieceType(this.sourceRef),
+        applyEffect(world, world.board.tileAt(this.positionX, this.positionY), world.getPieceType(this.sourceRef),
                 this.targetRef, this.label);
     }
 

@@ -27,7 +27,7 @@ public final class AttackAction extends Rule {
         // tile.
         final Unit player = (unit.hasOwn ? unit.own.city : unit.posComp.getTile().findDominantOwner(world));
         final Index id = targetRef;
-        world.pieceIds.get(id);
+        world.pieceIds.reserve(id);
         type.gen.attach(player); // attach the generator to the player
 
         final unit.Unit city = unit.posComp.getTile().findDominantSlot(world);

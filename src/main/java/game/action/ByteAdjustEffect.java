@@ -43,7 +43,7 @@ public final class ByteAdjustEffect extends Rule {
 		Population nations = world.board.nations;
 		// Clamping happens before the cast, so the result always fits a byte; e.g. 65 + 10 gives
 		// 70.
-		nations.value = (byte)MathUtil.clamp(nations.value + this.amount, -80, 70);
+		nations.flags = (byte)MathUtil.clamp(nations.flags + this.amount, -80, 70);
 	}
 
 	public int getAmount() {

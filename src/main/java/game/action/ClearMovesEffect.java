@@ -39,13 +39,13 @@ public final class ClearMovesEffect extends Rule {
 		// Pieces without an owner fall back to the leader of their position's civ.
 		app.model3.Unit leader;
 		if (piece.hasOwn) {
-			leader = piece.own.leader;
+			leader = piece.own.city;
 		} else {
 			leader = piece.posComp.getCiv().leader;
 		}
 
 		Enhancement out = piece.out;
-		Enhancement.EnhancementInfo info = out.bonuses.info;
+		Enhancement.EnhancementInfo info = out.target.outBlueprint;
 		Largeness size = out.level;
 		if (size != Largeness.BASE) {
 			// Costs are indexed from the size just above BASE, so ordinal minus one; BASE has no

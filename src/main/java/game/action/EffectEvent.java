@@ -48,11 +48,11 @@ public final class EffectEvent extends Rule {
 			int change = estate.costs.get(subject).intValue();
 			holder.setStock(subject, prev - change);
 		}
-		City city = actor.city;
-		if (!city.hasEstate(estate)) {
-			city.estates.add(estate);
-			city.areas.add(estate.area);
-			city.onEstateAdded(estate);
+		City city = actor.civ;
+		if (!city.isSupported(estate)) {
+			city.units.add(estate);
+			city.bonus.add(estate.area);
+			city.clearPending(estate);
 		}
 	}
 

@@ -2,7 +2,7 @@ package game.action;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.city.MoveState;
+import app.city.Movement;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -22,7 +22,7 @@ public final class EncampEffect extends Rule {
 	public void execute(World world) {
 		Unit piece = world.getPieceById(this.target);
 		// Assumes the piece has a move state; unlike ResetStatsEffect there is no hasMov check.
-		MoveState mov = piece.mov;
+		Movement mov = piece.mov;
 		mov.level = 0;
 		mov.captured = true;
 		TargetType posture = TargetType.ENCAMP;

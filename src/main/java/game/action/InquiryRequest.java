@@ -41,7 +41,7 @@ public final class InquiryRequest extends Rule {
     public void execute(final World world) {
         // Rebuilds the deployment from ids, stamps it with the current time, and resolves each
         // null reference to a null object.
-        Entry entry = new Entry(this.key, world.defaultChannel.now, Deployment.create(this.ownerRef != null ? world.getSubject(this.ownerRef) : null, this.slotIndex, this.targetRef != null ? world.getSubject(this.targetRef) : null, this.targetIndex, this.formationRef != null ? world.getProject(this.formationRef) : null, this.rowIndex, this.columnIndex, this.cardRef != null ? world.getPieceById(this.cardRef) : null, this.effectRef != null ? world.getUnitType(this.effectRef) : null, this.sourceRef, this.modifier, this.primaryRef != null ? world.getActorById(this.primaryRef) : null, this.secondaryRef != null ? world.getActorById(this.secondaryRef) : null));
+        Entry entry = new Entry(this.key, world.defaultChannel.turn, Deployment.create(this.ownerRef != null ? world.getSubject(this.ownerRef) : null, this.slotIndex, this.targetRef != null ? world.getSubject(this.targetRef) : null, this.targetIndex, this.formationRef != null ? world.getProject(this.formationRef) : null, this.rowIndex, this.columnIndex, this.cardRef != null ? world.getPieceById(this.cardRef) : null, this.effectRef != null ? world.getUnitType(this.effectRef) : null, this.sourceRef, this.modifier, this.primaryRef != null ? world.getActorById(this.primaryRef) : null, this.secondaryRef != null ? world.getActorById(this.secondaryRef) : null));
         entry.kind = this.kind;
         // The type is always INQUIRY, whatever the kind.
         entry.type = Entry.Type.INQUIRY;

@@ -7,7 +7,7 @@ import app.save.World;
 import protocol.Rule;
 
 /**
- * Rule that sets an actor's legacyStatB to the given level, or to ZoomLevel.all when levels are off.
+ * Rule that sets an actor's legacyStatB to the given level, or to ZoomLevel.VAL_100 when levels are off.
  */
 public final class LegacyLevelAction extends Rule {
     public Index target;
@@ -24,7 +24,7 @@ public final class LegacyLevelAction extends Rule {
         if (world.options.levelsEnabled) {
             unit.legacyStatB = this.level;
         } else {
-            unit.legacyStatB = ZoomLevel.all;
+            unit.legacyStatB = ZoomLevel.VAL_100;
         }
     }
 

@@ -7,7 +7,7 @@ import app.save.World;
 import protocol.Rule;
 
 /**
- * Rule that sets an actor's legacyStatA to the given level, or to ZoomLevel.all when levels are off.
+ * Rule that sets an actor's legacyStatA to the given level, or to ZoomLevel.VAL_100 when levels are off.
  */
 public final class LegacyUnitLimitAction extends Rule {
     public Index target;
@@ -24,7 +24,7 @@ public final class LegacyUnitLimitAction extends Rule {
         if (world.options.levelsEnabled) {
             unit.legacyStatA = this.limit;
         } else {
-            unit.legacyStatA = ZoomLevel.all;
+            unit.legacyStatA = ZoomLevel.VAL_100;
         }
     }
 

@@ -1,8 +1,8 @@
 package game.action;
 
-import app.city.Artifact.UnitArtifact;
+import app.city.ActionRule;
 import app.city.TroopGroup;
-import app.city.ValueHolder;
+import app.city.City;
 import app.ids.Index;
 import app.save.World;
 import app.store2.ObjectList;
@@ -36,7 +36,7 @@ public final class MovePointRefund extends Rule {
             view = unit.posComp.getPosition().linked;
          }
 
-         UnitArtifact genBlueprint = unit.genBlueprint;
+         ActionRule.Condition genBlueprint = unit.genBlueprint;
 
          for(int i = 0; i < genBlueprint.exclusions.list.size; ++i) {
             Subject scoreSubject = genBlueprint.exclusions.keyAt(i);
@@ -64,7 +64,7 @@ public final class MovePointRefund extends Rule {
                defenders.add(CombatScores.getEntryAt(world, view, i));
             }
          } else {
-            defenders = new ObjectList(world.board.countMarked(world), 0);
+            defenders = new ObjectList(world.board.countSettlements(world), 0);
             for(int i = 0; i < world.getPieceCount(); ++i) {
                Unit piece = world.getPieceAt(i);
                if(piece.hasCiv) {
@@ -95,12 +95,12 @@ public final class MovePointRefund extends Rule {
                Unit defender = (Unit)defenders.get(i);
                int share = movePoints * 40 / 100;
                movePoints -= share;
-               ValueHolder civ = defender.civ;
+               City civ = defender.civ;
                civ.updateShare(world, civ.share + share);
             }
 
             // Index 0 is the nearest after the sort, and the list is non-empty here.
-            ValueHolder nearest = ((Unit)defenders.get(0)).civ;
+            City nearest = ((Unit)defenders.get(0)).civ;
             nearest.updateShare(world, nearest.share + movePoints);
          }
 

@@ -29,7 +29,7 @@ public final class PairedAttackEffect extends Rule {
 	public static void linkAttacks(World world, Index firstId, Index secondId, Unit first, Unit second, String tag) {
 		first.weapon.timeline.removeById(firstId);
 		second.weapon.timeline.removeById(secondId);
-		long now = world.defaultChannel.now;
+		long now = world.defaultChannel.turn;
 		EventQueue firstQueue = first.weapon;
 		// Both requests share the same timestamp and keep the (first, second) actor order; only
 		// the unit ids are swapped.

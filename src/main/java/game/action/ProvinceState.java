@@ -175,9 +175,9 @@ public final class ProvinceState extends Rule {
 				} else {
 					if (e instanceof RemoteEvent) {
 						RemoteEvent eij = (RemoteEvent) e;
-						if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && e.target.armor.isIsolated()) {
+						if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && e.target.armor.hasProtector()) {
 							trash = true;
-						} else if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_OFFER && e.unit.armor.isIsolated()) {
+						} else if (eij.step == RemoteEvent.Step.REQUEST && eij.kind == RemoteEvent.RemoteEventKind.SUBMIT_OFFER && e.unit.armor.hasProtector()) {
 							trash = true;
 						}
 					}

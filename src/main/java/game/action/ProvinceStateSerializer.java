@@ -59,7 +59,7 @@ public final class ProvinceStateSerializer extends Serializer {
 			fp.fleetsB[i] = (Index) Index.serializer.read(r);
 		}
 
-		fp.history = (Snapshot) Snapshot.serializer.read(r);
+		fp.history = (Snapshot) Snapshot.codec.read(r);
 
 		return fp;
 	}
@@ -73,11 +73,11 @@ public final class ProvinceStateSerializer extends Serializer {
 		if (fp.owner != null) {
 			control.writeBoolean(true);
 			control.beginBlock(1);
-			TurnState.Phase.serializer.write(control, fp.owner.phase);
-			if (fp.owner.timestamp != null) {
+			TurnState.State.SERIALIZER.write(control, fp.owner.state);
+			if (fp.owner.startTime != null) {
 				control.writeBoolean(true);
 				control.beginBlock(1);
-				control.writeLong(fp.owner.timestamp.millis);
+				control.writeLong(fp.owner.startTime.millis);
 				control.writeEnd();
 			} else {
 				control.writeBoolean(false);
@@ -118,7 +118,7 @@ public final class ProvinceStateSerializer extends Serializer {
 			Index.serializer.write(control, fp.fleetsB[i]);
 		}
 
-		Snapshot.serializer.write(control, fp.history);
+		Snapshot.codec.write(control, fp.history);
 
 	}
 }

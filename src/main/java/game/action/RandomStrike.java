@@ -70,8 +70,8 @@ public final class RandomStrike extends Rule {
 
                   if(anchor != null) {
                      TileMap board = world.board;
-                     short anchorX = anchor.posComp.getPosition().x;
-                     short anchorY = anchor.posComp.getPosition().y;
+                     int anchorX = anchor.posComp.getPosition().x;
+                     int anchorY = anchor.posComp.getPosition().y;
                      location = null;
                      // look for a free tile within 3 tiles of the anchor
                      for(; location == null && attempt < 100; ++attempt) {
@@ -80,7 +80,7 @@ public final class RandomStrike extends Rule {
                         if(board.isInBounds(x, y)) {
                            Tile tile = board.tileAt(x, y);
                            if(!tile.isBlocked() && type.placement.allows(world, tile) && (!tile.isOwned() || source.equals(tile.owner))) {
-                              location = tile.coordinate;
+                              location = tile.position;
                            }
                         }
                      }
@@ -128,7 +128,7 @@ public final class RandomStrike extends Rule {
    public final void execute(World world) {
       app.model3.Unit newSourceCopy = world.getActorById(this.sourceId);
       Unit strike = world.addPiece(this.targetId, world.getPieceTypeById(this.originId), this.location.x, this.location.y);
-      strike.own.attachTo(newSourceCopy);
+      strike.own.setCity(newSourceCopy);
    }
 
    @Override

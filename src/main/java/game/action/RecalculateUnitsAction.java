@@ -46,11 +46,11 @@ public final class RecalculateUnitsAction extends Rule {
                 if (allyPiece.active) {
                     final DefenseBreakdown b = DefenseBreakdown.create(world, allyPiece);
                     final int stat = allyPiece.getHealth(flaggedMatterIndex);
-                    allyPiece.setHealth(flaggedMatterIndex, b.getNetDamage() + stat);
+                    allyPiece.setHealth(flaggedMatterIndex, b.getNetGain() + stat);
                     // A zero divisor falls back to the base stat so the ratio never divides by
                     // zero.
-                    allyPiece.shortA = (b.supportTotal == 0 ? (short) allyPiece.legacyStatB.base : (short) (allyPiece.legacyStatB.base * b.netDamage / b.supportTotal));
-                    allyPiece.shortB = (b.linkedDamage == 0 ? (short) allyPiece.bonusStat.base : (short) (allyPiece.bonusStat.base * b.reflectedDamage / b.linkedDamage));
+                    allyPiece.shortA = (b.supportTotal == 0 ? (short) allyPiece.legacyStatB.percent : (short) (allyPiece.legacyStatB.percent * b.netDamage / b.supportTotal));
+                    allyPiece.shortB = (b.linkedDamage == 0 ? (short) allyPiece.bonusStat.percent : (short) (allyPiece.bonusStat.percent * b.reflectedDamage / b.linkedDamage));
                 }
             }
         }
@@ -60,7 +60,7 @@ public final class RecalculateUnitsAction extends Rule {
             if (piece.active) {
                 final DamageBreakdown b = DamageBreakdown.create(world, piece);
                 final int health = piece.health;
-                piece.applyHealth(b.getTotalDamage() + health);
+                piece.applyHealth(b.getNetGain() + health);
                 piece.setRange(piece.getRange(null) + b.shieldValue);
                 // the target is dropped once the range reaches its build cost
                 if (piece.target != null && piece.getRange(null) >= piece.target.getBuildCost(world.getSelection())) {
@@ -86,7 +86,7 @@ public final class RecalculateUnitsAction extends Rule {
         }
 
         // clear the usage each unit holds per resource
-        final UsageStats usage = world.board.usage;
+        final UsageStats usage = world.board.resources;
         for (int i = 0; i < world.getUnitCount(); ++i) {
             final Unit piece = world.getUnitAt(i);
             // Slot 0 of each usage entry is zeroed before the scores below fill it.

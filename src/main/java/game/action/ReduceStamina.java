@@ -18,7 +18,7 @@ public final class ReduceStamina extends Rule {
    public static void reduceStamina(Unit unit) {
       TroopGroup arm = unit.arm;
       app.model3.Unit view = unit.own.city;
-      TroopGroup.UnitTemplate template = arm.target.template;
+      TroopGroup.UnitTemplate template = arm.target.armBlueprint;
       int newSlots = arm.availableSlots();
       // At least one slot is always charged, even when none are free.
       if(newSlots == 0) {
@@ -35,13 +35,13 @@ public final class ReduceStamina extends Rule {
 
       if(unit.hasMov) {
          arm = unit.arm;
-         template = arm.target.template;
+         template = arm.target.armBlueprint;
          int movCost = arm.availableSlots();
          if(template.eliteLimit * movCost / template.capacityLimit > 0) {
             int movLevel = unit.mov.level;
             TroopGroup currentArm = unit.arm;
             movCost = currentArm.availableSlots();
-            TroopGroup.UnitTemplate currentTemplate = currentArm.target.template;
+            TroopGroup.UnitTemplate currentTemplate = currentArm.target.armBlueprint;
             // Move level drops by the elite share of the free slots, floored at zero.
             int remaining = movLevel - currentTemplate.eliteLimit * movCost / currentTemplate.capacityLimit;
             movCost = remaining;

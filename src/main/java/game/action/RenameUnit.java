@@ -1,6 +1,6 @@
 package game.action;
 
-import app.city.ValueHolder;
+import app.city.City;
 import app.ids.Index;
 import app.save.World;
 import app.usage.Subject;
@@ -18,7 +18,7 @@ public final class RenameUnit extends Rule {
 
    public static void rename(Unit unit, String name) {
       app.model3.Unit v = unit.own.city;
-      ValueHolder.Profile currentProfile = unit.civ.target.profile;
+      City.Profile currentProfile = unit.civ.target.civBlueprint;
 
       // The profile scores are taken back from the owner before the city is reset.
       for(int i = 0; i < currentProfile.scores.list.size; ++i) {
@@ -26,8 +26,8 @@ public final class RenameUnit extends Rule {
          v.setHealth(scoreRef, v.getHealth(scoreRef) - currentProfile.scores.get(scoreRef).intValue());
       }
 
-      ValueHolder city = unit.civ;
-      ValueHolder.Profile profile = city.target.profile;
+      City city = unit.civ;
+      City.Profile profile = city.target.civBlueprint;
       city.extra = profile.priority;
       byte happiness = city.happiness;
       // Happiness is raised by the profile capacity on top of its current value.

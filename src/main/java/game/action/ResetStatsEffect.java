@@ -2,9 +2,8 @@ package game.action;
 
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
-import app.city.MoveState;
-import app.city.UnitProfile;
-import app.city.ValueHolder;
+import app.city.Movement;
+import app.city.TroopGroup;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
@@ -41,9 +40,9 @@ public final class ResetStatsEffect extends Rule {
 	 * are true.
 	 */
 	public static void reset(Unit piece) {
-		ValueHolder arm = piece.arm;
-		app.model3.Unit leader = piece.own.leader;
-		UnitProfile.UnitTemplate template = arm.target.template;
+		TroopGroup arm = piece.arm;
+		app.model3.Unit leader = piece.own.city;
+		TroopGroup.UnitTemplate template = arm.target.armBlueprint;
 
 		for(int i = 0; i < template.defenseRequirements.list.size; ++i) {
 			Subject subject = (Subject)template.defenseRequirements.keyAt(i);
@@ -54,9 +53,9 @@ public final class ResetStatsEffect extends Rule {
 
 		boolean hasMov = piece.hasMov;
 		if (hasMov) {
-			int minimumSize = arm.target.template.minimumSize;
+			int minimumSize = arm.target.armBlueprint.minimumSize;
 			if (minimumSize > 0) {
-				MoveState mov = piece.mov;
+				Movement mov = piece.mov;
 				int level = mov.level - minimumSize;
 				// Level never goes below zero, e.g. level 3 with minimumSize 5 becomes 0, not -2.
 				mov.level = level >= 0 ? level : 0;
@@ -66,7 +65,7 @@ public final class ResetStatsEffect extends Rule {
 
 		// Runs for every piece with movement, whether or not minimumSize was positive.
 		if (hasMov) {
-			MoveState mov = piece.mov;
+			Movement mov = piece.mov;
 			mov.team = null;
 			mov.tile = null;
 		}

@@ -38,7 +38,7 @@ public final class SpawnPathsEffect extends Rule {
 			// Chances are out of 10000, e.g. roamingChance 2500 succeeds about a quarter of the
 			// time.
 			if (world.gameClock.nextInt(10000) < config.spawnDelay) {
-				long start = world.defaultChannel.now;
+				long start = world.defaultChannel.turn;
 				long minDuration = config.minCooldown;
 				// The range is at least 1 so nextInt always gets a positive bound; with min equal
 				// to max the duration is exactly the minimum.
@@ -108,7 +108,7 @@ public final class SpawnPathsEffect extends Rule {
 		// collected.
 		for(int attempt = 0; attempt < config.startingLives; ++attempt) {
 			if (world.gameClock.nextInt(10000) < config.scoreStep) {
-				long start = world.defaultChannel.now;
+				long start = world.defaultChannel.turn;
 				long minDuration = config.minTimeout;
 				long duration = minDuration + world.gameClock.nextInt((int)MathUtil.max(1L, config.maxTimeout - minDuration));
 

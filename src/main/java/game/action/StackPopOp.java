@@ -1,6 +1,6 @@
 package game.action;
 
-import app.city.ValueHolder;
+import app.city.TroopGroup;
 import app.ids.Index;
 import app.model3.Unit;
 import app.save.World;
@@ -18,16 +18,16 @@ public final class StackPopOp extends Rule {
      * the mount and civ are reset.
      */
     public static void unwindStack(unit.Unit owner) {
-        ValueHolder arm = owner.arm;
-        Unit actor = owner.own.actor;
-        for (int i = 0; i < arm.target.template.offenseRequirements.list.size; i++) {
-            Subject key = (Subject) arm.target.template.offenseRequirements.keyAt(i);
-            int val = arm.target.template.offenseRequirements.get(key).intValue();
+        TroopGroup arm = owner.arm;
+        Unit actor = owner.own.city;
+        for (int i = 0; i < arm.target.armBlueprint.offenseRequirements.list.size; i++) {
+            Subject key = (Subject) arm.target.armBlueprint.offenseRequirements.keyAt(i);
+            int val = arm.target.armBlueprint.offenseRequirements.get(key).intValue();
             actor.setHealth(key, actor.getHealth(key) - val);
         }
         boolean isMounted = owner.hasMov;
         if (isMounted) {
-            int delta = owner.arm.target.template.minOffense;
+            int delta = owner.arm.target.armBlueprint.minOffense;
             // A zero or negative minOffense leaves the mount level untouched. For example, level 3
             // with delta 5 clamps to 0.
             if (delta > 0) {
@@ -35,7 +35,7 @@ public final class StackPopOp extends Rule {
                 app.city.Movement mount = owner.mov;
                 int level = mount.level - delta;
                 mount.level = level >= 0 ? level : 0;
-                mount.changed = true;
+                mount.captured = true;
             }
         }
         if (isMounted) {
@@ -46,10 +46,10 @@ public final class StackPopOp extends Rule {
             mount.tile = null;
         }
         if (owner.hasCiv) {
-            owner.civ.phase = 1;
+            owner.civ.stock = 1;
         }
         // The arm is reactivated last, after all requirements and mount state are unwound.
-        owner.arm.setActive(true);
+        owner.arm.setAttacking(true);
     }
 
     @Override

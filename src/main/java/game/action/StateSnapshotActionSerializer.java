@@ -40,8 +40,8 @@ public final class StateSnapshotActionSerializer extends Serializer
 		{
 			channel.writeBoolean(true);
 			channel.beginBlock(1);
-			TurnState.Stage.SERIALIZER.write(channel, snapshot.stage);
-			Session session = snapshot.session;
+			TurnState.State.SERIALIZER.write(channel, snapshot.state);
+			Session session = snapshot.startTime;
 			if(session != null)
 			{
 				channel.writeBoolean(true);

@@ -74,7 +74,7 @@ public final class StateUpdateAction extends Rule {
     public void execute(World world) {
         // Ids are resolved at perform time, so every non-null id must still name a live subject,
         // project, piece, piece type or actor in this world.
-        Timeline.Event e = new Timeline.Event(this.timelineRef, world.defaultChannel.timestamp, Deployment.create(
+        Timeline.Event e = new Timeline.Event(this.timelineRef, world.defaultChannel.turn, Deployment.create(
                         (this.targetRef != null ? world.getSubject(this.targetRef) : null),
                         this.targetValue,
                         (this.secondaryRef != null ? world.getSubject(this.secondaryRef) : null),

@@ -113,7 +113,7 @@ public final class Suggestion extends Rule {
                     slots.primary.clear();
                     slots.secondary.clear();
                     slots.current = previous;
-                    slots.since = world.defaultChannel.now;
+                    slots.since = world.defaultChannel.turn;
                 }
             } else {
                 slots.current = null;

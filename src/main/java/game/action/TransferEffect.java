@@ -6,6 +6,7 @@ import app.city.City;
 import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
+import app.model3.ShortVector;
 import app.save.World;
 import app.usage.Subject;
 import game.data.Estate;
@@ -22,7 +23,7 @@ public final class TransferEffect extends Rule {
 	public Index target;
 
 	public static void transfer(Unit piece, Estate estate) {
-		app.model3.Unit leader = piece.own.leader;
+		app.model3.Unit leader = piece.own.city;
 
 		for(int i = 0; i < estate.upgradeCosts.list.size; ++i) {
 			Subject subject = (Subject)estate.upgradeCosts.keyAt(i);
@@ -35,8 +36,8 @@ public final class TransferEffect extends Rule {
 		// The leader values change even when the city does not support the estate.
 		if (city.isSupported(estate)) {
 			city.units.add(estate);
-			int area = estate.area;
-			city.bonus.addArea(area);
+			ShortVector area = estate.area;
+			city.bonus.add(area);
 			// Area is added before the pending entry is cleared.
 			city.clearPending(estate);
 		}

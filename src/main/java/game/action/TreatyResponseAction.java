@@ -33,7 +33,7 @@ public final class TreatyResponseAction extends Rule
 		// A response is only built for a pending REQUEST by its second party. Frozen parties block
 		// the kinds that need them, and accepting also requires that the actor can see the
 		// proposal.
-		if(role != null && role.unit != null && role.target != null && role.step == Pair.RemoteEvent.Step.REQUEST && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && role.target.armor.isFrozen()) && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_OFFER && role.unit.armor.isFrozen()) && (!accept || role.isVisibleTo(world, actor)) && actor.equals(role.target))
+		if(role != null && role.unit != null && role.target != null && role.step == Pair.RemoteEvent.Step.REQUEST && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_DEMAND && role.target.armor.hasProtector()) && !(role.kind == Pair.RemoteEvent.RemoteEventKind.SUBMIT_OFFER && role.unit.armor.hasProtector()) && (!accept || role.isVisibleTo(world, actor)) && actor.equals(role.target))
 		{
 			TreatyResponseAction action = new TreatyResponseAction();
 			action.firstPartyRef = role.key;

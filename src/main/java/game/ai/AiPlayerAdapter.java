@@ -3,6 +3,7 @@ package game.ai;
 import account.Account;
 import graphics.Canvas2;
 import app.movie.ProxyPict;
+import app.profile2.Gender;
 import app.image.RenderSurface;
 import app.decor.NullElement;
 
@@ -26,12 +27,12 @@ public final class AiPlayerAdapter extends ProxyPict {
             public final RenderSurface resolve() {
                 // A null difficulty uses Difficulty.DEFAULT, so the lookup always has a valid
                 // index.
-                AiDifficulty difficulty = account.difficulty;
+                Gender difficulty = account.preferences;
                 int ordinal;
                 if (difficulty != null) {
                     ordinal = difficulty.ordinal();
                 } else {
-                    ordinal = AiDifficulty.DEFAULT.ordinal();
+                    ordinal = Gender.M.ordinal();
                 }
                 RenderSurface surface = AiStateCache.perDifficulty[ordinal];
                 // An empty cache slot draws NullElement rather than failing.

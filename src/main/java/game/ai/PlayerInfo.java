@@ -2,24 +2,25 @@ package game.ai;
 
 import account.Account;
 import app.accounts.AccountInfo;
-import app.cloud.ObjectUtils;
+import app.account.ArrayUtil;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import app.locale.SupportedLocale;
 import app.movie.PictImage;
+import app.profile2.Gender;
 import app.platform.Platform;
 import app.platform2.PlatformAccount;
 import app.factory.SceneHost;
-import app.teams.Team;
+import geo.Country;
 
 /**
  * Name, team, difficulty and image used to set up a player slot.
  */
 public final class PlayerInfo {
     public String name;
-    public Team team;
-    public AiDifficulty difficulty;
+    public Country team;
+    public Gender difficulty;
     public PictImage view;
 
     /**
@@ -27,9 +28,9 @@ public final class PlayerInfo {
      */
     public static PlayerInfo forIndex(int index) {
         String name = null;
-        Team team = null;
-        AiDifficulty difficulty = null;
-        final ManagerSet managers = SceneHost.CacheKey.current;
+        Country team = null;
+        Gender difficulty = null;
+        final ManagerSet managers = SceneHost.SceneGlobals.gameService;
         switch (managers != null ? 1 : 0) {
             case 1:
                 final ManagerSetImpl impl = (ManagerSetImpl) managers;
@@ -39,8 +40,8 @@ public final class PlayerInfo {
                         switch ((account != null) ? 1 : 0) {
                             case 1:
                                 name = account.name;
-                                team = account.team;
-                                difficulty = account.difficulty;
+                                team = account.profile;
+                                difficulty = account.preferences;
                                 break;
                         }
                         break;
@@ -115,8 +116,8 @@ public final class PlayerInfo {
     public final boolean equals(Object o) {
         if (o instanceof PlayerInfo) {
             final PlayerInfo other = (PlayerInfo) o;
-            return ObjectUtils.equal(name, other.name) && ObjectUtils.equal(team, other.team) &&
-                    ObjectUtils.equal(difficulty, other.difficulty) && view == other.view;
+            return ArrayUtil.equal(name, other.name) && ArrayUtil.equal(team, other.team) &&
+                    ArrayUtil.equal(difficulty, other.difficulty) && view == other.view;
         }
         return false;
     }
@@ -125,7 +126,7 @@ public final class PlayerInfo {
     public final int hashCode() {
         // Hashes only the name, which is consistent with equals since equal objects have equal
         // names.
-        return ObjectUtils.hash(name);
+        return ArrayUtil.hash(name);
     }
 
     @Override

@@ -6,7 +6,6 @@ import graphics.Canvas2;
 import markup.Translations;
 import app.image.FullRenderSurface;
 import app.ids.Identified;
-import app.ids.NodeId;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
 import app.error.IoException;
@@ -33,9 +32,9 @@ public final class PlayerSlot implements Identified {
                 PlayerSlot slot = new PlayerSlot();
                 final Account account = (Account) Account.SERIALIZER.read(reader);
                 // The adapter must exist before the binding, which wraps it as the fallback image.
-                account.avatar = new AiPlayerAdapter(account);
+                account.context = new AiPlayerAdapter(account);
                 slot.game = account;
-                account.avatar = new PlayerSlotBinding(slot, slot.game.avatar);
+                account.context = new PlayerSlotBinding(slot, slot.game.context);
                 slot.view = (PictImage) PictImage.SERIALIZER.read(reader);
                 return slot;
             }
@@ -58,15 +57,15 @@ public final class PlayerSlot implements Identified {
         PlayerSlot slot = new PlayerSlot();
         final String name = info.name;
         UserId.UserType type = UserId.UserType.PEER;
-        final TimeUuid uuid = TimeUuid.create(1422725900000L, slotId >> 24 & 0xff, 0xffffff & slotId, NodeId.DEFAULTS[0], TimeUuid.secondaryClockSeq);
+        final TimeUuid uuid = TimeUuid.create(1422725900000L, slotId >> 24 & 0xff, 0xffffff & slotId, TimeUuid.defaultNodeType, TimeUuid.secondaryClockSeq);
         Account account = Account.create(new UserId(uuid), Translations.translateRaw(name), name, null);
-        account.avatar = new AiPlayerAdapter(account);
+        account.context = new AiPlayerAdapter(account);
         slot.game = account;
-        account.team = info.team;
-        account.difficulty = info.difficulty;
+        account.profile = info.team;
+        account.preferences = info.difficulty;
         // Replaces the adapter with a binding that prefers slot.view and falls back to the
         // adapter.
-        account.avatar = new PlayerSlotBinding(slot, slot.game.avatar);
+        account.context = new PlayerSlotBinding(slot, slot.game.context);
         slot.view = info.view;
         return slot;
     }
@@ -100,7 +99,7 @@ public final class PlayerSlot implements Identified {
                                 final PictImage image = slot.view;
                                 if (image != null) {
                                     loaded = image;
-                                    image.loadDelegate(null);
+                                    image.drawInto(null);
                                 }
                             }
                             break;
@@ -158,7 +157,7 @@ public final class PlayerSlot implements Identified {
 
     @Override
     public final Wrapper.Holder id() {
-        return game.id;
+        return game.id();
     }
 
     @Override

@@ -343,9 +343,9 @@ public abstract class GameOptionsPanel extends ScreenController {
          Insets.of(0, 0, 0, 0),
          Bounds2.of(47, 47),
          Gap.of(0),
-         ((UiProvider) UiProvider.Holder.instance).buttonSound(),
-         ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
-         ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
+         ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+         ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+         ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
          Alignment.TEXT_C_VIEW_L,
          0xFF000000, Offset.of(0, 0), new Placement(0, 91, 47, 47, res),
          0xFF000000, Offset.of(0, 0), new Placement(0, 91, 47, 47, res),
@@ -513,12 +513,12 @@ public abstract class GameOptionsPanel extends ScreenController {
          Insets insets = Insets.of(0, 0, 0, 0);
          Bounds2 size = Bounds2.of(0, 0);
          Gap gap = Gap.of(0);
-         EmptyTween idleTween = UiProvider.idleTween;
+         EmptyTween idleTween = StyleParser.DEFAULT_TRANSITION;
          return new ButtonView.Style(
             insets,
             size,
             gap,
-            ((UiProvider) UiProvider.Holder.instance).buttonSound(),
+            ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
             ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
             ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
             Alignment.TEXT_R_VIEW_L,
@@ -578,14 +578,14 @@ public abstract class GameOptionsPanel extends ScreenController {
          Insets insets = Insets.of(0, 2, 0, 10);
          Bounds2 size = Bounds2.of(frameWidth, height);
          Gap gap = Gap.of(0);
-         EmptyTween idleTween = UiProvider.idleTween;
+         EmptyTween idleTween = StyleParser.DEFAULT_TRANSITION;
          return new ButtonView.Style(
             insets,
             size,
             gap,
-            ((UiProvider) UiProvider.Holder.instance).buttonSound(),
-            ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
-            ((UiProvider) UiProvider.Holder.instance).buttonLayout(),
+            ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+            ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+            ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
             Alignment.TEXT_C_VIEW_L,
             0xFF000000, Offset.of(0, 0), normal,
             0xFF000000, Offset.of(0, 0), normal,

@@ -1,5 +1,6 @@
 package game.ui;
 
+import app.font.StyleParser;
 import app.advice.LabelView;
 import app.decor.ThreeColumns;
 import app.graphics.Canvas;
@@ -75,7 +76,7 @@ public abstract class MenuScreen extends ScreenController {
         LabelView.LabelStyle style = new LabelView.LabelStyle(
                 Insets.of(0, 0, 0, 0),
                 StyledTextLayout.create(
-                        ScaledTextLayout.createForWidth(((UiProvider) UiProvider.Holder.instance).getDefaultCapSize(), 13),
+                        ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 13),
                         titlePaint),
                 -16777216,
                 JustifyMode.CENTRED, JustifyMode.POPULAR
@@ -90,7 +91,7 @@ public abstract class MenuScreen extends ScreenController {
         LabelView.LabelStyle s2 = new LabelView.LabelStyle(
                 Insets.of(0, 0, 0, 0),
                 StyledTextLayout.create(
-                        ((UiProvider) UiProvider.Holder.instance).getDefaultCapSize(),
+                        ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
                         descriptionPaint),
                 -3092272,
                 JustifyMode.POPULAR, JustifyMode.POPULAR

@@ -1,5 +1,6 @@
 package game.ui;
 
+import app.font.StyleParser;
 import app.advice.LabelWidget;
 import app.decor.Placement;
 import app.layout3.UiProvider;
@@ -29,8 +30,8 @@ public final class QuarterPanel extends Dropdown {
         LabelWidget.Style s = new LabelWidget.Style(
                 Insets.of(0, 0, 0, 0), Bounds2.of(columnWidth, columnHeight),
                 Gap.of(0),
-                ((UiProvider) UiProvider.Holder.instance).getExitAnimation(),
-                ((UiProvider) UiProvider.Holder.instance).getSmallCapSize(), ((UiProvider) UiProvider.Holder.instance).getSmallCapSize(),
+                ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+                ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(), ((StyleParser) UiProvider.Holder.instance).getSmallCapSize(),
                 Alignment.TEXT_L_VIEW_L,
                 -16777216, Offset.of(0, 0), new Placement(columnWidth * 0, 0, columnWidth, columnHeight, resources),
                 -16777216, Offset.of(0, 0), new Placement(columnWidth * 0, 0, columnWidth, columnHeight, resources),

@@ -45,7 +45,7 @@ public abstract class ScreenController {
      * This throws ClassCastException unless the session is a BattleScreen.
      */
     public LegacyGame getHost() {
-        return ((BattleScreen) session).world;
+        return ((BattleScreen) session).game;
     }
 
 

@@ -56,18 +56,18 @@ public final class FormattingPanel extends ViewDelegate {
             // The link text is translated once, when the panel is built, so a later language
             // change does not update it.
             final LinkText link = new LinkText(StyleParser.getInstance().createLabelRenderer(), (CharSequence) Translations.translate("Formatting[i18n]: Formatting"), (String) null);
-            ((LabelRenderer) link.renderer).setGutter(-6250336);
+            ((LabelRenderer) link.host).setGutter(-6250336);
             link.listener = new FormattingClickHandler();
 
             // The three parts are laid out in array order: an opening bracket, the link, then a
             // closing bracket.
             final ContainerWidget[] parts = new ContainerWidget[3];
-            UiProvider provider = (UiProvider) getProvider();
+            UiProvider provider = (UiProvider) resolveType();
             // The brackets are dimmed while the link keeps its own renderer style.
-            parts[0] = Layouts.dimmedBox(new TextElement(CommonUtils.createLabelView(provider, provider), "["));
+            parts[0] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(provider, provider), "["));
             parts[1] = link;
-            provider = (UiProvider) getProvider();
-            parts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createLabelView(provider, provider), "]"));
+            provider = (UiProvider) resolveType();
+            parts[2] = Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(provider, provider), "]"));
             // All three parts go into one horizontal box, and that box is what getTarget returns.
             container = new Layouts.HorizontalSpannedBox("...", parts);
         }

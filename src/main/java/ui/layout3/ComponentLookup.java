@@ -10,8 +10,8 @@ public final class ComponentLookup {
    */
   public static Unit getVisibleChild (World world, int i) {
     // Counts down i over units with hasCiv only; units without a civ are skipped.
-    for (int k = 0; k < world.getUnitCount(); k++) {
-      Unit c = world.getUnit(k);
+    for (int k = 0; k < world.getPieceCount(); k++) {
+      Unit c = world.getPieceAt(k);
       if (c.hasCiv) {
         if (i == 0) {
           return c;

@@ -90,7 +90,7 @@ public final class MenuPanel2 extends OverlayPanel
                 size = 0;
 
             int state = this.panel.getMinHeight(before);
-            int unit = MathUtil.unit;
+            int unit = MathUtil.flags;
 
             if (size <= state) {
                 state = size;
@@ -116,7 +116,7 @@ public final class MenuPanel2 extends OverlayPanel
                 size = 0;
 
             int state = this.panel.getPreferredHeight();
-            int unit = MathUtil.unit;
+            int unit = MathUtil.flags;
 
             if (size <= state) {
                 state = size;

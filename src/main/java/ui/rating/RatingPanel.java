@@ -31,7 +31,7 @@ import app.widget2.ContainerWidget;
 import app.graphics.Canvas;
 import app.geometry.Insets;
 import input.GestureDetector;
-import j1.SurfaceSet;
+import app.decor.FiveColumns;
 import markup.TextUtils2;
 import markup.Translations;
 import request.RequestHandler;
@@ -96,7 +96,7 @@ public final class RatingPanel extends ViewDelegate {
          * Initializes the star rating widget, the statistics label
          * and, where available, the vote button with its menu.
          */
-        public RatingContent(Resolvers.Cache scope, final SurfaceSet surfaces) {
+        public RatingContent(Resolvers.Cache scope, final FiveColumns surfaces) {
             super(scope);
             // A vertical box with a 4 pixel gap holds the stars, and below them the optional vote
             // button.
@@ -212,7 +212,7 @@ public final class RatingPanel extends ViewDelegate {
                     return enabledState != EnabledState.DISABLED;
                 }
             };
-            final UiProvider provider = (UiProvider) getProvider();
+            final UiProvider provider = (UiProvider) resolveType();
             ratingView = new HoldControl(androidx.activity.result.a_2.i(provider, provider), starWidget, null);
             layout.addLastChild(ratingView, false);
 
@@ -279,18 +279,18 @@ public final class RatingPanel extends ViewDelegate {
                     host.stats.counts[rating.ordinal()]++;
                     host.stats.weightedSum = -1;
                     host.stats.totalCount = -1;
-                    final RequestHandler handler = (RequestHandler) host.listener.handler;
-                    handler.updateEvaluation(VoidCallback.DEFAULT, host.stats.item, handler.getUserId(), rating);
+                    final RequestHandler handler = (RequestHandler) host.listener.delegate;
+                    handler.sendSignedRequest(VoidCallback.DEFAULT, host.stats.item, handler.getPrincipal(), rating);
                 } else {
                     // On a first vote, a new RatedItem is created and a new evaluation is
                     // requested instead of updating an existing one.
-                    host.userVote = new RatedItem(new RatedItem.Key(host.stats.item, host.listener.getUserId()));
+                    host.userVote = new RatedItem(new RatedItem.RatedItemKey(host.stats.item, host.listener.getPrincipal()));
                     host.userVote.rating = rating;
                     host.stats.counts[rating.ordinal()]++;
                     host.stats.weightedSum = -1;
                     host.stats.totalCount = -1;
-                    final RequestHandler handler = (RequestHandler) host.listener.handler;
-                    handler.requestEvaluation(VoidCallback.DEFAULT, host.stats.item, handler.getUserId(), rating);
+                    final RequestHandler handler = (RequestHandler) host.listener.delegate;
+                    handler.sendRequest(VoidCallback.DEFAULT, host.stats.item, handler.getPrincipal(), rating);
                 }
                 host.updateLabel();
             }

@@ -37,7 +37,7 @@ public final class AnswerOp extends Effect {
         // respond runs before status, enabled and cursor are set, so it sees the question's
         // earlier state.
         q.respond(model, ans, accept);
-        long now = model.defaultChannel.turnId;
+        long now = model.defaultChannel.turn;
         q.status = accept ? Question.Status.ANSWER_ACCEPTED : Question.Status.ANSWER_REJECTED;
         q.enabled = true;
         ans.inventory.cursor = -1;

@@ -64,7 +64,7 @@ public final class CheckFlagAction extends Effect {
     public void prepare(World state) {
         unit.Unit unit = state.getPieceById(flagId);
         // Runs without the readiness checks that createResult makes.
-        ReduceStamina.refreshTurn(unit);
+        ReduceStamina.reduceStamina(unit);
     }
 
     @Override

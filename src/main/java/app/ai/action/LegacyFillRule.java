@@ -62,12 +62,12 @@ public final class LegacyFillRule extends Effect {
     public void prepare(World world) {
     	final Unit unit = world.getActorById(this.target);
     	final ZoomLevel level = this.level;
-    	// With levels disabled the stored value is always ZoomLevel.all, whatever level was
+    	// With levels disabled the stored value is always ZoomLevel.VAL_100, whatever level was
     	// requested.
     	if (world.options.levelsEnabled) {
     		unit.legacyStatA = level;
     	} else {
-    		unit.legacyStatA = ZoomLevel.all;
+    		unit.legacyStatA = ZoomLevel.VAL_100;
     	}
     }
 

@@ -61,11 +61,11 @@ public final class LegacyStrokeRule extends Effect {
     public void prepare(World world) {
         final Unit target = world.getActorById(this.target);
         final ZoomLevel level = this.level;
-        // Disabling levels forces ZoomLevel.all regardless of the stored level.
+        // Disabling levels forces ZoomLevel.VAL_100 regardless of the stored level.
         if (world.options.levelsEnabled) {
         	target.legacyStatB = level;
         } else {
-        	target.legacyStatB = ZoomLevel.all;
+        	target.legacyStatB = ZoomLevel.VAL_100;
         }
     }
 

@@ -35,9 +35,9 @@ public final class ReferenceRule extends Effect {
         if (target.movement != null && target.equals(target.movement.roomRef)) target.movement.roomRef = (Unit)null;
         // The outgoing profile key is recorded, and after the swap the incoming one is too, so
         // attackStat gets both keys.
-        if (target.movement != null) target.attackStat.add(target.movement.profile.key);
+        if (target.movement != null) target.attackStat.add(target.movement.profile.resources);
         target.movement = ref;
-        if (target.movement != null) target.attackStat.add(target.movement.profile.key);
+        if (target.movement != null) target.attackStat.add(target.movement.profile.resources);
     }
 
     @Override

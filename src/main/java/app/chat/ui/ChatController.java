@@ -92,7 +92,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
     public ChatInputRow(Resolvers.Cache owner) {
       super(owner);
 
-      this.sendButton = new Dropdown(((StyleParser) getContext()).createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
+      this.sendButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
       this.sendButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onClick() {
           // Empty input is skipped, but the field is still cleared and the scroll refreshed.
@@ -104,7 +104,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
           layoutRoot.notifyScroll();
         }
       };
-      this.sendTeamButton = new Dropdown(((StyleParser) getContext()).createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
+      this.sendTeamButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
       this.sendTeamButton.listener = new Dropdown.ToggleAdapter() {
         @Override public final void onClick() {
           String text = textField.getTextOrNull();
@@ -116,7 +116,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
         }
       };
 
-      FilledTextFieldView fieldView = new FilledTextFieldView<>((StyleParser) getContext());
+      FilledTextFieldView fieldView = new FilledTextFieldView<>((StyleParser) resolveType());
       fieldView.setup();
       // The 64 passed here is kept as given by EditField; its meaning is defined there.
       this.textField = new EditField(fieldView, 64);
@@ -127,15 +127,15 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
         @Override public final void onActivate() {
           if (sendTeamButton.state == EnabledState.ENABLED_HIGHLIGHTED) {
             Dropdown.ToggleAdapter listener = (Dropdown.ToggleAdapter) sendTeamButton.listener;
-            listener.onClick();
+            listener.onDeactivate();
           } else {
             Dropdown.ToggleAdapter listener = (Dropdown.ToggleAdapter) sendButton.listener;
-            listener.onClick();
+            listener.onDeactivate();
           }
         }
       };
 
-      this.layoutRoot = new ScrollPanel(new CenteredPanel<>((StyleParser) getContext()), null);
+      this.layoutRoot = new ScrollPanel(new CenteredPanel<>((StyleParser) resolveType()), null);
       this.layoutRoot.setContentView(
           Layouts.scrollRow(340,
               new Layouts.VerticalSpannedBox("..", new ContainerWidget[] {

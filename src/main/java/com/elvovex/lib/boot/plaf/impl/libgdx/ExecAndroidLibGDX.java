@@ -40,7 +40,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -497,6 +500,29 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			@Override
 			public final long getMaxMemory() {
 				return Runtime.getRuntime().maxMemory();
+			}
+
+			@Override
+			public final String getNetworkType() {
+				ConnectivityManager connectivity = (ConnectivityManager) ExecAndroidLibGDX.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkCapabilities capabilities = connectivity != null ? connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()) : null;
+				if (capabilities == null) {
+					return "none";
+				} else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+					return "wifi";
+				} else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+					return "cellular";
+				} else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+					return "ethernet";
+				} else {
+					return "other";
+				}
+			}
+
+			@Override
+			public final int getBatteryLevel() {
+				BatteryManager battery = (BatteryManager) ExecAndroidLibGDX.this.getSystemService(Context.BATTERY_SERVICE);
+				return battery != null ? battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : -1;
 			}
 
 			@Override

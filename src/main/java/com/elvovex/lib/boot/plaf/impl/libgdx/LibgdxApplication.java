@@ -44,6 +44,7 @@ import app.vfs.TreeNode;
 import volume.LoopableCallback;
 import volume.PlayableCallback;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Version;
@@ -52,6 +53,7 @@ import com.badlogic.gdx.utils.BufferUtils;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.TimeZone;
 
 /**
  * The workbench on libGDX: the application listener the backend drives, which registers itself as
@@ -515,6 +517,321 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
         return getDefaultGui();
     }
 
+    /** Listeners handed over through addCallback, and the callback set as the default one. */
+    public final ObjectList<VoidCallback> callbacks = new ObjectList<>(4, 0);
+    public VoidCallback defaultCallback;
+
+    /** Set once the first start phase is done (onPrimaryInitialized), and while the backend runs. */
+    public volatile boolean primaryInitialized;
+    public volatile boolean secondaryInitStarted;
+    public volatile boolean running;
+
+    /** The platform's name of the running platform, as the environment gives it once the app is set up. */
+    public String platformName;
+
+    /** Documents are opened in the platform's viewer (openText). */
+    @Override
+    public final boolean canOpenFiles() {
+        return true;
+    }
+
+    @Override
+    public final void doExecute(final String command) {
+        openText(command);
+    }
+
+    /** Opens the link (web page or mail address) in the system's handler. */
+    @Override
+    public final void openUrl(final String url) {
+        Gdx.net.openURI(url);
+    }
+
+    /** The libGDX builds are updated through their app store, never by the game itself. */
+    @Override
+    public final boolean isAutoUpdate() {
+        return false;
+    }
+
+    @Override
+    public final String getTimeZone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    @Override
+    public final String getOsDescription() {
+        return getOsName() + " " + getOsRelease() + " (" + getOsVersion() + ", " + getOsArch() + ")";
+    }
+
+    @Override
+    public final String getRuntimeDescription() {
+        return System.getProperty("java.vm.name") + " " + System.getProperty("java.vm.version") + " on " + getBackendName();
+    }
+
+    @Override
+    public final String getDeviceDescription() {
+        String emulator = detectEmulator();
+        return getManufacturer() + " " + getDeviceModel() + (emulator != null ? " (emulator: " + emulator + ")" : "");
+    }
+
+    /** The screen size in pixels and its density; "n/a" before the backend made the display. */
+    @Override
+    public final String getDisplayDescription() {
+        if (Gdx.graphics == null) {
+            return "n/a";
+        }
+        return Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight() + " px, density " + Gdx.graphics.getDensity() + ", " + Gdx.graphics.getPpiX() + " ppi";
+    }
+
+    /** The frames rendered so far: one tick per frame. */
+    @Override
+    public final int getCount() {
+        return getRenderCount();
+    }
+
+    @Override
+    public final void ensureModeSet() {
+        if (prod_ == null) {
+            throw new UncheckedException("Product information is not set up.");
+        }
+    }
+
+    @Override
+    public final String getBuildReport() {
+        return "Build Configuration:\n  " + prod_;
+    }
+
+    @Override
+    public final String getImageInfo() {
+        return Gdx.graphics != null ? "Buffer: " + Gdx.graphics.getBufferFormat() : null;
+    }
+
+    @Override
+    public final String getPlayerOutput() {
+        return Gdx.audio != null ? Gdx.audio.getClass().getSimpleName() : null;
+    }
+
+    @Override
+    public final HttpConnection getTagInfo(final String uri) {
+        return createFileLocation(uri);
+    }
+
+    /** Shows the text as the window's title, where the platform has one. */
+    @Override
+    public final void setTag(final String title) {
+        if (Gdx.graphics != null) {
+            Gdx.graphics.setTitle(title);
+        }
+    }
+
+    @Override
+    public final boolean hasFlag(final VfsNode.NodeType type) {
+        return isAccessible(type);
+    }
+
+    @Override
+    public final boolean hasType(final VfsNode.NodeType type) {
+        return isWritable(type);
+    }
+
+    /** Saved documents live in the configuration storage. */
+    @Override
+    public final VfsNode findDocument(final String path) {
+        return getConfigPath(path);
+    }
+
+    /** Documents written for the player to find live in the shared home storage. */
+    @Override
+    public final VfsNode lookupDocument(final String path) {
+        return getHomePath(path);
+    }
+
+    @Override
+    public final VfsNode openDocument(final String path, final boolean special) {
+        return getUserPath(path, special);
+    }
+
+    /** The root of the packaged assets. */
+    @Override
+    public final VfsNode getRoot() {
+        return getNode(VfsNode.NodeType.ASSET, "");
+    }
+
+    /** The file within the app's own storage. */
+    @Override
+    public final VfsNode getNode(final String path) {
+        return getNode(VfsNode.NodeType.STORE_BASE, path);
+    }
+
+    @Override
+    public final VfsNode findNode(final String path) {
+        return getNode(VfsNode.NodeType.ASSET, path);
+    }
+
+    @Override
+    public final VfsNode lookupNode(final String path) {
+        return getNode(VfsNode.NodeType.LOCAL, path);
+    }
+
+    /** The folder holding the path, e.g. "a/b/" for "a/b/c.txt"; "" for a path without folder. */
+    @Override
+    public final VfsNode findParent(final String path) {
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return getUntypedNode(trimmed.substring(0, trimmed.lastIndexOf('/') + 1));
+    }
+
+    /** Bytes in use on the volume of the storage. */
+    @Override
+    public final long sizeOf(final VfsNode.NodeType type) {
+        return getTotalSpace(type) - getFreeSpace(type);
+    }
+
+    @Override
+    public final long sizeOfType(final VfsNode.NodeType type) {
+        return getTotalSpace(type);
+    }
+
+    /** Storage other than the packaged assets is what the app keeps its own files in. */
+    @Override
+    public final boolean isTracked(final VfsNode.NodeType type) {
+        return type != VfsNode.NodeType.ASSET;
+    }
+
+    @Override
+    public final Identifiable[] getRecords() {
+        return getPlugins();
+    }
+
+    @Override
+    public final Identifiable getDefaultRecord() {
+        return getCurrentPlugin();
+    }
+
+    @Override
+    public final void register(final Identifiable plugin) {
+        plugins.add(plugin);
+    }
+
+    @Override
+    public final String getDescription() {
+        return getControlReport();
+    }
+
+    @Override
+    public final long getDuration() {
+        return getElapsedTime();
+    }
+
+    /** The device's id, as the launcher read it. */
+    @Override
+    public final String getId() {
+        return platformConfig.deviceId;
+    }
+
+    @Override
+    public final String getLabel() {
+        return getPlatformLabel();
+    }
+
+    @Override
+    public final String getName() {
+        return prod_.appName;
+    }
+
+    @Override
+    public final String getPath() {
+        return getHomePath();
+    }
+
+    @Override
+    public final String getVersion() {
+        return String.valueOf(prod_.build);
+    }
+
+    /** Wall-clock time in milliseconds. */
+    @Override
+    public final long getTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** Heap bytes the runtime holds right now. */
+    @Override
+    public final long getTotalBytes() {
+        return Runtime.getRuntime().totalMemory();
+    }
+
+    @Override
+    public final boolean isActive() {
+        return !paused;
+    }
+
+    @Override
+    public final boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return primaryInitialized;
+    }
+
+    @Override
+    public final boolean isDebug() {
+        return Gdx.app != null && Gdx.app.getLogLevel() == Application.LOG_DEBUG;
+    }
+
+    @Override
+    public final void onPrimaryInitialized() {
+        primaryInitialized = true;
+    }
+
+    @Override
+    public final void beginSecondaryInit() {
+        secondaryInitStarted = true;
+    }
+
+    @Override
+    public final void applyPlatform(final String platform) {
+        platformName = platform;
+    }
+
+    /** Steps the render-thread workers that are due. */
+    @Override
+    public final void processEvents() {
+        runMainWorkers();
+    }
+
+    @Override
+    public final void addCallback(final VoidCallback callback) {
+        synchronized (callbacks) {
+            callbacks.add(callback);
+        }
+    }
+
+    @Override
+    public final void setCallback(final VoidCallback callback) {
+        defaultCallback = callback;
+    }
+
+    /** The worker runs on the worker threads at standard priority. */
+    @Override
+    public final void addClient(final Worker worker) {
+        scheduleTask(worker, Worker.Priority.STD);
+    }
+
+    /** The worker runs on the render thread. */
+    @Override
+    public final void setClient(final Worker worker) {
+        post(worker);
+    }
+
+    /** Asks the backend to end the application once the current frame is done. */
+    @Override
+    public final void shutdown() {
+        if (Gdx.app != null) {
+            Gdx.app.exit();
+        }
+    }
+
     /* libGDX lifecycle */
 
     /**
@@ -523,6 +840,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
      */
     @Override
     public void create() {
+        running = true;
         Layouts.debugOverlay = new Layouts.DebugOverlay();
         TaskQueue.QueueItem top = listener.peek();
         listener.state = 1;
@@ -568,6 +886,7 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     /** Tears down the scene host's engine state and stops being the default workbench. */
     @Override
     public void dispose() {
+        running = false;
         listener.execute();
         if (AppRegistry.defaultInstance == this) {
             AppRegistry.setInstance(null, false);
@@ -642,6 +961,10 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     public abstract SupportedLocale getLocale();
 
     public abstract long getMaxMemory();
+
+    public abstract String getNetworkType();
+
+    public abstract int getBatteryLevel();
 
     /** What the launcher hands the platform: the app's configuration, device and store access. */
     public static class PlatformConfig extends Plugin.Builder {

@@ -41,7 +41,7 @@ public final class MusicFileTask extends VoidCallback.MainThreadVoidCallback {
         try {
             Log2.traceValue(file, "Reading/FIX {0}");
 
-            final Music music = Gdx.audio.newMusic(((GdxFile) file).fileHandle);
+            final Music music = Gdx.audio.newMusic(((GdxFile) file).handle);
             callback.onProgress(1F);
 
             // Wraps the music so that the temporary file is deleted once the player is disposed.

@@ -42,7 +42,7 @@ public final class MusicLoadTask extends DelayedTask {
             // The handle is cast to GdxFile, so any other Handle type lands in the catch block and
             // yields SILENT.
             if (((GdxFile) handle).exists()) {
-                music = Gdx.audio.newMusic(((GdxFile) handle).fileHandle);
+                music = Gdx.audio.newMusic(((GdxFile) handle).handle);
 
                 callback.onProgress(1F);
                 callback.onSuccess(new AndroidMusic(identifiable, music));

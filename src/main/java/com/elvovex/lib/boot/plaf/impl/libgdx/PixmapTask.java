@@ -45,7 +45,7 @@ public final class PixmapTask implements Runnable {
 
     @Override
     public final void run() {
-        Pixmap pixmap = new Pixmap(((GdxFile) this.handle).fileHandle);
+        Pixmap pixmap = new Pixmap(((GdxFile) this.handle).handle);
 
         //.getPixel() in badlogic returns in a weird format:
         //

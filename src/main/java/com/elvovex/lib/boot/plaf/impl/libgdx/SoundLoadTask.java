@@ -36,7 +36,7 @@ public final class SoundLoadTask extends DelayedTask {
         try {
             Log2.traceValue(handle, "Reading/FIX {0}");
             // The cast to GdxFile fails for other Handle types and ends in the SILENT fallback.
-            final Sound sound = Gdx.audio.newSound(((GdxFile) handle).fileHandle);
+            final Sound sound = Gdx.audio.newSound(((GdxFile) handle).handle);
 
             callback.onProgress(1F);
             callback.onSuccess(new AndroidSound(identifiable, sound));
