@@ -43,12 +43,12 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 						((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localVictories01);
 						// The bookmark is pushed to the live game's pending event, not to the
 						// copy.
-						game.getPendingX1Event().queue.sink.push(new Snapshot.Bookmark(AchievementDefs.localVictories01, 1L));
+						game.pendingEvent.queue.sink.push(new Snapshot.Bookmark(AchievementDefs.localVictories01, 1L));
 					}
 
 					if(((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localGameRank1) >= 10L && ((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).getCount(AchievementDefs.localVictories10) == 0L) {
 						((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).recordOnce(AchievementDefs.localVictories10);
-						game.getPendingX1Event().queue.sink.push(new Snapshot.Bookmark(AchievementDefs.localVictories10, 1L));
+						game.pendingEvent.queue.sink.push(new Snapshot.Bookmark(AchievementDefs.localVictories10, 1L));
 					}
 
 					// Compared case-insensitively against the translated type id, so casing

@@ -19,7 +19,7 @@ import game.ai.AiDifficulty;
 import app.error.UncheckedException;
 import app.log2.Log2;
 import mind.Mind;
-import model.QueuedEvent;
+import app.model3.Pair;
 import app.model3.Unit;
 import app.noise.LcgRandom;
 import app.ai.AiParameters;
@@ -61,16 +61,16 @@ public final class AiUtil {
 		AiDifficulty difficulty = AiDifficulty.fromGame(state.getPrimary().position);
 		// STATIC-difficulty players take no turn at all.
 		if(difficulty != AiDifficulty.STATIC) {
-			int width = state.state.world.board.x;
-			int height = state.state.world.board.y;
+			int width = state.state.current.board.width;
+			int height = state.state.current.board.height;
 			// Pathfinder is reset to this board's size and wrap before any event is replayed, so
 			// searches use the current map.
-			ctrl.reset(new StateRef(state), width, height, state.state.world.board.wrapHorizontal);
+			ctrl.reset(new StateRef(state), width, height, state.state.current.board.wrapping);
 
 			// Replays every pending event into the tracker before the mind plans; failed applies
 			// are only logged.
-			while(state.listener.hasNext()) {
-				state.listener.next();
+			while(state.listener.isActive()) {
+				state.listener.reset();
 				boolean success = state.listener.apply();
 				if(!success) {
 					Log2.debug("AI: unexpected error during apply() while viewing events.");
@@ -91,7 +91,7 @@ public final class AiUtil {
 				Mind.SERIALIZER.write(writer, brain);
 				Input2 listener = state.listener;
 				byte[] packed = buffer.toByteArray();
-				World game = listener.tracker.state.world;
+				World game = listener.tracker.state.current;
 				Unit unit = listener.tracker.getPrimary();
 				SetMemoOp legacy = new SetMemoOp(game.defaultChannel.turn);
 				legacy.target = unit.id;
@@ -183,10 +183,10 @@ public final class AiUtil {
 							for(int games = 0; games < clone.getUnitCount(); ++games) {
 								Unit player = clone.getUnit(games);
 								int eventIndex = 0;
-								while(eventIndex < player.weapon.events.count) {
-									QueuedEvent move = player.weapon.get(eventIndex);
+								while(eventIndex < player.weapon.events.size) {
+									Pair move = player.weapon.get(eventIndex);
 									// Same rule: removal keeps the index, so no event is skipped.
-									if(move.owner == clone.defaultChannel.turn) {
+									if(move.time == clone.defaultChannel.turn) {
 										player.weapon.remove(move);
 										continue;
 									}
@@ -206,12 +206,12 @@ public final class AiUtil {
 						runAi(tracker, controller, settings[i]);
 					}
 				} catch(Exception error) {
-					Log2.error("Error executing AI.", error);
+					Log2.errorCause("Error executing AI.", error);
 				}
 
 				// Results are kept even if runAi threw, as long as the tracker was built.
 				if(tracker != null) {
-					registry.replace(tracker.listener.getStack());
+					registry.replace(tracker.listener.getOwner());
 				}
 			}
 

@@ -6,12 +6,10 @@ import app.render4.Callback;
 import clock.TimingRules;
 import clock.TurnState;
 import app.codec.EffectStack;
-import core.LoadedGameSession;
 import app.game4.WorldLoadCallback;
 import app.daemon.ManagerSet;
 import app.diplomacy.SceneController;
 import app.diplomacy.SceneTracker;
-import engine.Engine;
 import app.factory.SceneHost;
 import app.model3.Unit;
 import game.room.WorldLoader;
@@ -21,16 +19,16 @@ import serialization.CodecRegistry;
 import app.view.ViewFilter;
 import app.save.World;
 
-public final class GameSession extends LoadedGameSession<World, Unit, SceneController, SceneTracker> implements AiHost {
+public final class GameSession extends app.game4.GameSession<World, Unit, SceneController, SceneTracker> implements AiHost {
 
-	public final Engine engine;
+	public final app.page.World engine;
 	/**
 	 * Assigned from outside; getVisibility returns null until then.
 	 */
 	public ViewFilter.RestrictedVisibility view;
 	public AStarPathfinder controller;
 
-	public GameSession(Engine world) {
+	public GameSession(app.page.World world) {
 		this.engine = world;
 	}
 
@@ -38,7 +36,7 @@ public final class GameSession extends LoadedGameSession<World, Unit, SceneContr
 	 * Builds a session, wires loader, codec and service locator, then loads the world
 	 * asynchronously; the callback gets the session when loading finishes.
 	 */
-	public static void start(Callback.MainThreadCallback callback, Engine engineWorld, WorldSession worldSession) {
+	public static void start(Callback.MainThreadCallback callback, app.page.World engineWorld, WorldSession worldSession) {
 		GameSession game = new GameSession(engineWorld);
 		AlterCodec codec = CodecRegistry.alterCodec;
 		ManagerSet serviceLocator = SceneHost.SceneGlobals.gameService;
@@ -56,7 +54,7 @@ public final class GameSession extends LoadedGameSession<World, Unit, SceneContr
 
 	@Override
 	public final TimingRules getConfig() {
-		return ((World)this.getWorld()).options.timingRules;
+		return ((World)this.getWorld()).options.ruleset;
 	}
 
 	@Override
@@ -78,7 +76,7 @@ public final class GameSession extends LoadedGameSession<World, Unit, SceneContr
 	}
 
 	@Override
-	public final Engine getMap() {
+	public final app.page.World getMap() {
 		return this.engine;
 	}
 

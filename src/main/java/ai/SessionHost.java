@@ -11,7 +11,6 @@ import core.SessionBase;
 import app.daemon.ManagerSetImpl;
 import app.diplomacy.SceneController;
 import app.diplomacy.SceneTracker;
-import engine.Engine;
 import app.factory.SceneHost;
 import grid.Coordinate;
 import app.model3.Unit;
@@ -25,7 +24,7 @@ import app.save.World;
 import app.save.WorldState;
 
 public final class SessionHost extends SessionBase<World, Unit, WorldState, SceneController, SceneTracker> implements AiHost {
-	public final Engine engine;
+	public final app.page.World engine;
 	/**
 	 * True when no VFS node was given.
 	 */
@@ -47,7 +46,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 	 * AI updates start enabled; release turns them off so a running updateAi loop stops at its
 	 * next check.
 	 */
-	public SessionHost(Engine engine, WorldState worldState, VfsNode vfsNode) {
+	public SessionHost(app.page.World engine, WorldState worldState, VfsNode vfsNode) {
 		super(worldState, vfsNode);
 		AiUtil.AiFlags opts = new AiUtil.AiFlags();
 		opts.enabled = true;
@@ -58,7 +57,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 
 	@Override
 	public final TimingRules getConfig() {
-		return ((World)super.getWorld()).options.timingRules;
+		return ((World)super.getWorld()).options.ruleset;
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 	}
 
 	@Override
-	public final Engine getMap() {
+	public final app.page.World getMap() {
 		return this.engine;
 	}
 

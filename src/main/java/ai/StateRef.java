@@ -12,7 +12,7 @@ public final class StateRef extends AbstractSearchContext {
 
 	@Override
 	public final World getMap() {
-		return this.state.state.world;
+		return this.state.state.current;
 	}
 
 	public StateRef(SceneTracker state) { this.state = state; }

@@ -71,7 +71,7 @@ import sample.Sample;
 
 import resource.Deposit;
 
-import traits.Formula;
+import app.city.ConstantNames;
 
 import unit.UnitType;
 
@@ -148,13 +148,13 @@ public final class Brain {
     }
     int[] c = ctx.rules.genes.genes;
     int t = c[38] * adjacent / adjacentLimit;
-    t = Formula.addScaled(c[39], allyAdjacent, adjacentLimit, t);
-    t = Formula.addScaled(c[40], allies, allyLimit, t);
-    t = Formula.addScaled(c[41], allyAllies, allyLimit, t);
-    t = Formula.addScaled(c[42], friends, friendLimit, t);
-    t = Formula.addScaled(c[43], allyFriends, friendLimit, t);
+    t = ConstantNames.scaleInt(c[39], allyAdjacent, adjacentLimit, t);
+    t = ConstantNames.scaleInt(c[40], allies, allyLimit, t);
+    t = ConstantNames.scaleInt(c[41], allyAllies, allyLimit, t);
+    t = ConstantNames.scaleInt(c[42], friends, friendLimit, t);
+    t = ConstantNames.scaleInt(c[43], allyFriends, friendLimit, t);
     // score is a percentage, so a score of 100 adds the full weight c[44].
-    t = Formula.addScaled(c[44], score, 100, t);
+    t = ConstantNames.scaleInt(c[44], score, 100, t);
     return t >= 1 ? t : 1;
   }
 
@@ -165,7 +165,7 @@ public final class Brain {
    * set by earlier ones.
    */
   public static void takeTurn(GameContext ctx) {
-    Input2 loader = ctx.getLoader();
+    Input2 loader = ctx.room.listener;
     World w = ctx.getWorld();
     Unit s = ctx.getSettings();
     int myIndex = w.indexOfActor(s);
@@ -176,7 +176,7 @@ public final class Brain {
     CalendarDate calendar = board.getClimate();
     // Food reserves are counted over a whole year when the calendar has seasons, and over one
     // season otherwise.
-    int seasons = calendar.isSeasonal() ? CalendarDate.Quarter.cached().length : 1;
+    int seasons = calendar.isShowingQuarter() ? CalendarDate.Quarter.getAll().length : 1;
     AiDifficulty difficulty = ctx.getClock();
     AiParameters params = ctx.getRules();
     Economy econ = ctx.getEconomy();
@@ -190,7 +190,7 @@ public final class Brain {
     if (approvalCap > 100) {
       approvalCap = 100;
     }
-    DamageBreakdown damage = DamageBreakdown.forCurrent(w, s);
+    DamageBreakdown damage = DamageBreakdown.create(w, s);
     int totalCost = damage.baseCost() + damage.extraCost();
     // The main subject maps to the damage breakdown and every other subject to its own Income, so
     // later lookups by produced subject always find an entry.
@@ -199,10 +199,10 @@ public final class Brain {
     Income[] incomes = new Income[w.subjectCount()];
     for (int i = 0; i < w.subjectCount(); i++) {
       Subject subject = w.subject(i);
-      incomeBySubject.put(subject, incomes[i] = Income.of(w, s, subject));
+      incomeBySubject.put(subject, incomes[i] = Income.create(w, s, subject));
     }
     UsageStats prices = board.prices();
-    ObjectList ownUnits = BrainUtility.ownUnits(ctx);
+    ObjectList ownUnits = BrainUtility.collectFlagged(ctx);
     for (int i = 0; i < econ.planCount(); i++) {
       econ.plan(i).prepare(ctx);
     }
@@ -227,7 +227,7 @@ public final class Brain {
       if (other.isAlive() && !other.equals(s)) {
         Sample sample = econ.sampleFor(other);
         // On the hardest level, opinion of human players falls by 2 on one turn in ten on average.
-        if (difficulty == AiDifficulty.SAVAGE && !AiDifficulty.isComputer(other.controller())) {
+        if (difficulty == AiDifficulty.SAVAGE && !AiDifficulty.isAiGame(other.controller())) {
           LcgRandom random = econ.random();
           if (random.nextInt(10) == 0) {
             sample.setOpinion(sample.opinion() - 2);
@@ -296,12 +296,12 @@ public final class Brain {
     ObjectSet intruders = new ObjectSet<>(playerCount * 2);
     for (int i = w.unitCount() - 1; i >= 0; i--) {
       unit.Unit visitor = w.unit(i);
-      if (visitor.mobile && visitor.owned) {
-        Unit owner = visitor.owner.get();
+      if (visitor.hasMov && visitor.hasOwn) {
+        Unit owner = visitor.own.city;
         // Only units of a foreign owner standing on a tile we own count. Allies and protectors are
         // exempt.
-        if (s != owner && owner != null && visitor.position.hasTile()
-            && visitor.position.tile().owner() == s) {
+        if (s != owner && owner != null && visitor.posComp.hasTile()
+            && visitor.posComp.getTile().getOwner() == s) {
           DiplomaticStance rel = s.armor.getRelation(owner);
           if (rel != DiplomaticStance.ALLIANCE && rel != DiplomaticStance.PROTECTOR
               && !intruders.contains(owner)) {
@@ -456,8 +456,8 @@ public final class Brain {
                     // The bonus grows with the gift as a share of our own production of that
                     // subject, capped at 100%. For example, giving 30 of a subject we produce 60
                     // of per turn gives 3000 / 60 = 50%, so half of the configured bonus.
-                    int produced = Income.of(w, s, event.terms().giveSubject()).produced();
-                    int given = event.terms().giveAmount() * 100;
+                    int produced = Income.create(w, s, event.terms().getOrigin()).getTotal();
+                    int given = event.terms().getOriginIndex() * 100;
                     // With no production the divisor becomes 1, so any gift reaches the cap.
                     if (produced <= 0) {
                       produced = 1;
@@ -471,11 +471,11 @@ public final class Brain {
               case 12:
                 {
                   Sample sample = econ.sampleFor(event.sender());
-                  Subject wanted = event.terms().takeSubject();
-                  int amount = event.terms().takeAmount();
+                  Subject wanted = event.terms().getTarget();
+                  int amount = event.terms().getTargetIndex();
                   // Prices are compared per 10 units: 50 gold for 20 units gives a price of 25. An
                   // offer under half the market price or over twice it changes opinion.
-                  int price = event.terms().giveAmount() * 10 / amount;
+                  int price = event.terms().getOriginIndex() * 10 / amount;
                   int market = prices.unitPrice(wanted, false);
                   if (price * 2 < market) {
                     sample.setOpinion(sample.opinion() + params.tradeCallCheapOpinion());
@@ -489,9 +489,9 @@ public final class Brain {
               case 13:
                 {
                   Sample sample = econ.sampleFor(event.sender());
-                  Subject offered2 = event.terms().giveSubject();
-                  int amount = event.terms().giveAmount();
-                  int price = event.terms().takeAmount() * 10 / amount;
+                  Subject offered2 = event.terms().getOrigin();
+                  int amount = event.terms().getOriginIndex();
+                  int price = event.terms().getTargetIndex() * 10 / amount;
                   int market = prices.unitPrice(offered2, true);
                   if (price * 2 < market) {
                     sample.setOpinion(sample.opinion() + params.tradeSellCheapOpinion());
@@ -512,9 +512,9 @@ public final class Brain {
     }
     // Opinions and strengths are complete at this point; the influence maps are rebuilt before
     // they are read.
-    ctx.refresh();
-    ctx.influence().update(ctx);
-    ctx.influence().finish(ctx);
+    ctx.initState();
+    ctx.getState().resetFirst(ctx);
+    ctx.getState().resetSecond(ctx);
 
     // travel cost from our units to each player's settlements, then rank players by it
     int[] distances = new int[playerCount];
@@ -531,13 +531,13 @@ public final class Brain {
         distances[i] = Integer.MAX_VALUE;
         for (int j = 0; j < ownUnits.size(); j++) {
           unit.Unit mine = (unit.Unit) ownUnits.get(j);
-          Coordinate from = mine.position.coordinate();
+          Coordinate from = mine.posComp.getPosition();
           if (from != null) {
             int myRegion = board.regionOf(mine);
             for (int k = w.unitCount() - 1; k >= 0; k--) {
               unit.Unit theirs = w.unit(k);
-              if (theirs.settlement && theirs.owner.get() == other) {
-                Coordinate to = theirs.position.coordinate();
+              if (theirs.hasCiv && theirs.own.city == other) {
+                Coordinate to = theirs.posComp.getPosition();
                 int theirRegion = board.regionOf(theirs);
                 int steps = from.distanceTo(to);
                 int cost = params.distanceCost() * steps;
@@ -703,7 +703,7 @@ public final class Brain {
       int cargoDemand = 0;
       for (int j = w.unitCount() - 1; j >= 0; j--) {
         unit.Unit carrier = w.unit(j);
-        if (carrier.owned && carrier.owner.is(s) && carrier.mobile && carrier.cargo.subject() != null
+        if (carrier.hasOwn && carrier.own.isOwnedBy(s) && carrier.hasMov && carrier.cargo.subject() != null
             && carrier.cargo.subject().equals(subject)) {
           cargoDemand = carrier.cargo.count() * carrier.cargo.amount() / 10 + cargoDemand;
         }
@@ -711,8 +711,8 @@ public final class Brain {
       if (cargoDemand * 6 > demand) {
         demand = cargoDemand * 6;
       }
-      Income income = Income.of(w, s, subject);
-      int surplus = income.produced() - income.consumed();
+      Income income = Income.create(w, s, subject);
+      int surplus = income.getTotal() - income.getBase();
       int amount = 1000;
       // Buy when stock falls below demand plus 400 minus the surplus; otherwise consider selling.
       if (s.stock(subject) < demand + 400 - surplus) {
@@ -721,7 +721,7 @@ public final class Brain {
           int stock = s.stock(subject);
           int perSeason = calendar.turnsPerSeason() * seasons;
           // Food is not bought while the stock covers a year (or season) of consumption.
-          if (stock >= income.consumed() * perSeason) {
+          if (stock >= income.getBase() * perSeason) {
             buy = 0;
           } else {
             buy = -surplus + 5;
@@ -749,7 +749,7 @@ public final class Brain {
             if (buy <= 1000) {
               amount = buy;
             }
-            loader.buy(subject, amount);
+            loader.unsetCell(subject, amount);
             loader.apply();
           }
         }
@@ -757,7 +757,7 @@ public final class Brain {
         int keep;
         if (subject.isFood()) {
           int perSeason = calendar.turnsPerSeason() * seasons;
-          keep = income.consumed() * perSeason + 800;
+          keep = income.getBase() * perSeason + 800;
         } else {
           keep = demand * 2 + 800;
         }
@@ -769,7 +769,7 @@ public final class Brain {
             if (sell <= 1000) {
               amount = sell;
             }
-            loader.sell(subject, amount);
+            loader.setCell(subject, amount);
             loader.apply();
           }
         }
@@ -841,8 +841,8 @@ public final class Brain {
             int price = proposal.deal().otherAmount() * 10 / quantity;
             int market = prices.unitPrice(goods, true) * 3;
             if (price > market / 2) {
-              Income income = Income.of(w, s, goods);
-              int surplus = income.produced() - income.consumed();
+              Income income = Income.create(w, s, goods);
+              int surplus = income.getTotal() - income.getBase();
               if (surplus > 0 && quantity <= s.stock(goods)) {
                 int available;
                 if (goods.isFood()) {
@@ -850,7 +850,7 @@ public final class Brain {
                   int perSeason = calendar.turnsPerSeason() * seasons;
                   // Sellable food is the stock beyond a year's (or season's) consumption; other
                   // goods allow three turns of surplus.
-                  available = stock - income.consumed() * perSeason;
+                  available = stock - income.getBase() * perSeason;
                 } else {
                   available = surplus * 3;
                 }
@@ -897,7 +897,7 @@ public final class Brain {
               {
                 // Every diplomatic acceptance needs the approval after the cost to stay above the
                 // cap.
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
+                if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[47] / 100;
                   // The alliance must fit under the commitment limit. It is accepted when half of
                   // (opinion + 100), which maps an opinion of -100..100 to 0..100, times the
@@ -905,7 +905,7 @@ public final class Brain {
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.allianceStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.allianceOpinionWeight() + strengthScore >= 10000) {
-                      loader.respond(request, true);
+                      loader.setVisible(request, true);
                       loader.apply();
                     }
                   }
@@ -916,12 +916,12 @@ public final class Brain {
               }
             case 1:
               {
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
+                if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[49] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.peaceStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.peaceOpinionWeight() + strengthScore >= 10000) {
-                      loader.respond(request, true);
+                      loader.setVisible(request, true);
                       loader.apply();
                     }
                   }
@@ -931,13 +931,13 @@ public final class Brain {
               }
             case 2:
               {
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
+                if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[51] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitOfferStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitOfferOpinionWeight() + strengthScore >= 10000
                         && (!from.isSubordinate() || !hardship && econ.random().nextInt(4) == 0)) {
-                      loader.respond(request, true);
+                      loader.setVisible(request, true);
                       loader.apply();
                     }
                   }
@@ -947,12 +947,12 @@ public final class Brain {
               }
             case 3:
               {
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
+                if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[53] / 100;
                   if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
                     int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitDemandStrengthWeight() / ownPotency;
                     if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitDemandOpinionWeight() + strengthScore >= 10000) {
-                      loader.respond(request, true);
+                      loader.setVisible(request, true);
                       loader.apply();
                     }
                   }
@@ -967,10 +967,10 @@ public final class Brain {
             case 8:
             case 9:
               {
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap) {
+                if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int strengthScore = econ.sampleFor(from).strength() * 100 * params.ceaseFireStrengthWeight() / ownPotency;
                   if ((econ.sampleFor(from).opinion() + 100) / 2 * params.ceaseFireOpinionWeight() + strengthScore >= 10000) {
-                    loader.respond(request, true);
+                    loader.setVisible(request, true);
                     loader.apply();
                   }
                 }
@@ -980,10 +980,10 @@ public final class Brain {
             case 10:
               // A genuine support offer gives something and takes nothing. Any other shape sets
               // opinion to the minimum and is logged.
-              if (request.terms().giveAmount() >= 0 && request.terms().takeAmount() <= 0) {
-                loader.respond(request, true);
+              if (request.terms().getOriginIndex() >= 0 && request.terms().getTargetIndex() <= 0) {
+                loader.setVisible(request, true);
                 loader.apply();
-                loader.sendMessage(from,
+                loader.setLabel(from,
                     "SupportOfferThanksETC[i18n]: We have received your support. Our opinion of you has drastically improved.");
                 loader.apply();
                 break;
@@ -993,38 +993,38 @@ public final class Brain {
                   + " (Support Offer)");
               break;
             case 11:
-              if (request.terms().giveAmount() < 0) {
+              if (request.terms().getOriginIndex() < 0) {
                 econ.sampleFor(from).setOpinion(-100);
                 Log2.warning("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
                     + " (Support Query)");
                 break;
               }
               if (econ.sampleFor(from).opinion() > params.supportQueryMinOpinion()) {
-                Subject wanted = request.terms().takeSubject();
-                int quantity = request.terms().takeAmount();
+                Subject wanted = request.terms().getTarget();
+                int quantity = request.terms().getTargetIndex();
                 // Money requests are limited by the relation quota and reduce it; other goods use
                 // the surplus rule.
                 if (wanted.isMoney()) {
                   if (quantity <= relation.available(wanted)) {
-                    loader.respond(request, true);
+                    loader.setVisible(request, true);
                     loader.apply();
                     relation.add(wanted, -quantity);
                   }
                   break;
                 }
-                Income income = Income.of(w, s, wanted);
-                int surplus = income.produced() - income.consumed();
+                Income income = Income.create(w, s, wanted);
+                int surplus = income.getTotal() - income.getBase();
                 if (surplus > 0 && quantity <= s.stock(wanted)) {
                   int available;
                   if (wanted.isFood()) {
                     int stock = s.stock(wanted);
                     int perSeason = calendar.turnsPerSeason() * seasons;
-                    available = stock - income.consumed() * perSeason;
+                    available = stock - income.getBase() * perSeason;
                   } else {
                     available = surplus * 3;
                   }
                   if (quantity <= available) {
-                    loader.respond(request, true);
+                    loader.setVisible(request, true);
                     loader.apply();
                   }
                 }
@@ -1032,25 +1032,25 @@ public final class Brain {
               break;
             case 12:
               {
-                Subject wanted = request.terms().takeSubject();
-                int quantity = request.terms().takeAmount();
+                Subject wanted = request.terms().getTarget();
+                int quantity = request.terms().getTargetIndex();
                 if (quantity != 0) {
                   // Buy requests must pay over 1.5 times the market price per 10 units.
-                  if (request.terms().giveAmount() * 10 / quantity > prices.unitPrice(wanted, false) * 3 / 2) {
-                    Income income = Income.of(w, s, wanted);
-                    int surplus = income.produced() - income.consumed();
+                  if (request.terms().getOriginIndex() * 10 / quantity > prices.unitPrice(wanted, false) * 3 / 2) {
+                    Income income = Income.create(w, s, wanted);
+                    int surplus = income.getTotal() - income.getBase();
                     if (surplus > 0) {
                       if (quantity <= s.stock(wanted)) {
                         int available;
                         if (wanted.isFood()) {
                           int stock = s.stock(wanted);
                           int perSeason = calendar.turnsPerSeason() * seasons;
-                          available = stock - income.consumed() * perSeason;
+                          available = stock - income.getBase() * perSeason;
                         } else {
                           available = surplus * 3;
                         }
                         if (quantity <= available) {
-                          loader.respond(request, true);
+                          loader.setVisible(request, true);
                           loader.apply();
                         }
                       }
@@ -1061,21 +1061,21 @@ public final class Brain {
               }
             case 13:
               {
-                Subject offered = request.terms().giveSubject();
-                int quantity = request.terms().giveAmount();
-                if (quantity != 0 && request.terms().takeAmount() * 10 / quantity * 2 < prices.unitPrice(offered, true)
-                    && request.terms().takeAmount() <= relation.available(request.terms().takeSubject())) {
-                  loader.respond(request, true);
+                Subject offered = request.terms().getOrigin();
+                int quantity = request.terms().getOriginIndex();
+                if (quantity != 0 && request.terms().getTargetIndex() * 10 / quantity * 2 < prices.unitPrice(offered, true)
+                    && request.terms().getTargetIndex() <= relation.available(request.terms().getTarget())) {
+                  loader.setVisible(request, true);
                   loader.apply();
-                  relation.add(request.terms().takeSubject(), -request.terms().takeAmount());
+                  relation.add(request.terms().getTarget(), -request.terms().getTargetIndex());
                 }
                 break;
               }
             case 14:
               {
-                if (request.terms().approvalCost() + s.approval(w) > approvalCap
+                if (request.terms().getDepth() + s.approval(w) > approvalCap
                     && econ.sampleFor(from).opinion() > params.joinWarMinOpinion()) {
-                  loader.respond(request, true);
+                  loader.setVisible(request, true);
                   loader.apply();
                 }
                 break;
@@ -1105,7 +1105,7 @@ public final class Brain {
                   // twenty on average.
                   if ((sample.lastWarning == Long.MIN_VALUE || w.clock().turn() - sample.lastWarningTurn() >= 20L)
                       && econ.random().nextInt(20) == 0) {
-                    loader.sendMessage(other,
+                    loader.setLabel(other,
                         "IntrusionWarningETC[i18n]: Your units have been detected in our territory. We consider this an aggressive act on your part.");
                     loader.apply();
                     sample.setLastWarning(w.clock().turn());
@@ -1115,7 +1115,7 @@ public final class Brain {
                 if (alliedEnemies.contains(other)
                     && (sample.lastWarning == Long.MIN_VALUE || w.clock().turn() - sample.lastWarningTurn() >= 20L)
                     && econ.random().nextInt(20) == 0) {
-                  loader.sendMessage(other,
+                  loader.setLabel(other,
                       "AggressionWarningETC[i18n]: You are at war with one of our friends. We will consider repercussions if you don't stop your aggressions immediately.");
                   loader.apply();
                   sample.setLastWarning(w.clock().turn());
@@ -1162,7 +1162,7 @@ public final class Brain {
                 // whose value mod 12 matches its slot, and then only half the time.
                 if ((sample.lastProposal == Long.MIN_VALUE || w.clock().turn() - sample.lastProposalTurn() >= 12L)
                     && (other.controller() == null
-                        || AiDifficulty.isComputer(other.controller())
+                        || AiDifficulty.isAiGame(other.controller())
                         || (i + myIndex) % 12L == w.clock().turn() % 12L && econ.random().nextInt(2) == 0)) {
                   candidate = other;
                   bestScore = score;
@@ -1173,7 +1173,7 @@ public final class Brain {
         }
       }
       if (candidate != null) {
-        loader.propose(candidate, Pair.RemoteEvent.RemoteEventKind.ALLIANCE, null, 0, null, 0, null);
+        loader.addEntry(candidate, Pair.RemoteEvent.RemoteEventKind.ALLIANCE, null, 0, null, 0, null);
         loader.apply();
         econ.sampleFor(candidate).setLastProposal(w.clock().turn());
       }
@@ -1226,7 +1226,7 @@ public final class Brain {
           }
           int approval = s.approval(w);
           if (DiplomaticTopicEffect.g(w, s, other, topic) + approval > approvalCap) {
-            if (s.armor.duration(other) >= params.endWarMinDuration()) {
+            if (s.armor.getScore(other) >= params.endWarMinDuration()) {
               Sample sample = econ.sampleFor(other);
               // A war must last at least 10 turns before an end is proposed.
               if (w.clock().turn() - sample.warStart() >= 10L) {
@@ -1248,7 +1248,7 @@ public final class Brain {
         }
       }
       if (bestTarget != null) {
-        loader.propose(bestTarget, bestTopic, null, 0, null, 0, null);
+        loader.addEntry(bestTarget, bestTopic, null, 0, null, 0, null);
         loader.apply();
         econ.sampleFor(bestTarget).setLastProposal(w.clock().turn());
       }
@@ -1274,13 +1274,13 @@ public final class Brain {
         for (int i = 0; i < playerCount; i++) {
           Unit other = w.player(i);
           if (s != other && (s.team() == null || !s.team().equals(other.team()))
-              && (difficulty != AiDifficulty.CASUAL || AiDifficulty.isComputer(other.controller()))
+              && (difficulty != AiDifficulty.CASUAL || AiDifficulty.isAiGame(other.controller()))
               && (difficulty != AiDifficulty.NORMAL_EASY
-                  || AiDifficulty.isComputer(other.controller())
+                  || AiDifficulty.isAiGame(other.controller())
                   || other.armor.countOf(DiplomaticStance.AT_WAR) == 0
                       && econ.random().nextInt(playerCount) <= playerCount / 2)) {
             if (difficulty.ordinal() < AiDifficulty.NORMAL_HARD.ordinal()
-                && !AiDifficulty.isComputer(other.controller())) {
+                && !AiDifficulty.isAiGame(other.controller())) {
               // Lower difficulties skip a human target most of the time, using a draw that depends
               // on turn and slot.
               if (econ.random().nextInt(myIndex + 1 + (int) w.clock().turn()) % playerCount > playerCount / 4) {
@@ -1339,15 +1339,15 @@ public final class Brain {
     for (int i = 0; i < w.subjectCount(); i++) {
       Subject subject = w.subject(i);
       int unitPrice = prices.unitPrice(subject, true);
-      Income income = Income.of(w, s, subject);
-      int surplus = income.produced() - income.consumed();
+      Income income = Income.create(w, s, subject);
+      int surplus = income.getTotal() - income.getBase();
       int amount;
       if (surplus > 0) {
         int available;
         if (subject.isFood()) {
           int stock = s.stock(subject);
           int perSeason = calendar.turnsPerSeason() * seasons;
-          available = stock - income.consumed() * perSeason;
+          available = stock - income.getBase() * perSeason;
         } else {
           available = surplus * 3;
         }
@@ -1393,7 +1393,7 @@ public final class Brain {
           if (s != partner && s.armor.getRelation(partner) != DiplomaticStance.AT_WAR) {
             Sample sample = econ.sampleFor(partner);
             if (!sample.hasTraded() || w.clock().turn() - sample.lastTradeTurn() >= 16L) {
-              if (partner.controller() != null && !AiDifficulty.isComputer(partner.controller())) {
+              if (partner.controller() != null && !AiDifficulty.isAiGame(partner.controller())) {
                 // A human partner is only asked on its turn slot mod 16, and then one time in
                 // three.
                 if (j % 16L != w.clock().turn() % 16L || econ.random().nextInt(3) != 0) {
@@ -1410,7 +1410,7 @@ public final class Brain {
                 int quantity = want > remaining ? remaining : want;
                 if (quantity > 0) {
                   int offerPrice;
-                  if (!AiDifficulty.isComputer(partner.controller())) {
+                  if (!AiDifficulty.isAiGame(partner.controller())) {
                     if (difficulty == AiDifficulty.SAVAGE) {
                       price = price * 75 / 100;
                     } else if (difficulty == AiDifficulty.NORMAL_HARD) {
@@ -1422,7 +1422,7 @@ public final class Brain {
                   } else {
                     offerPrice = price;
                   }
-                  loader.propose(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_CALL, mainSubject,
+                  loader.addEntry(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_CALL, mainSubject,
                       quantity * offerPrice / 10, subject, quantity, null);
                   loader.apply();
                   sample.setLastTrade(w.clock().turn());
@@ -1439,14 +1439,14 @@ public final class Brain {
                 // remaining and give are negative here, so this takes the smaller sale.
                 int quantity = give < remaining ? remaining : give;
                 if (quantity < 0) {
-                  if (!AiDifficulty.isComputer(partner.controller())) {
+                  if (!AiDifficulty.isAiGame(partner.controller())) {
                     if (difficulty == AiDifficulty.SAVAGE) {
                       price = price * 125 / 100;
                     } else if (difficulty == AiDifficulty.NORMAL_HARD) {
                       price = price * 110 / 100;
                     }
                   }
-                  loader.propose(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_SELL, subject, -quantity,
+                  loader.addEntry(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_SELL, subject, -quantity,
                       mainSubject, -quantity * price / 10, null);
                   loader.apply();
                   sample.setLastTrade(w.clock().turn());
@@ -1485,7 +1485,7 @@ public final class Brain {
               }
             }
             if (enemy != null) {
-              loader.propose(ally, Pair.RemoteEvent.RemoteEventKind.JOIN_WAR, null, 0, null, 0, enemy);
+              loader.addEntry(ally, Pair.RemoteEvent.RemoteEventKind.JOIN_WAR, null, 0, null, 0, enemy);
               loader.apply();
               sample.setLastRequest(w.clock().turn());
             }
@@ -1494,8 +1494,8 @@ public final class Brain {
             int quantity = 0;
             for (int j = 0; j < w.subjectCount(); j++) {
               Subject subject = w.subject(j);
-              Income income = Income.of(w, s, subject);
-              int surplus = income.produced() - income.consumed();
+              Income income = Income.create(w, s, subject);
+              int surplus = income.getTotal() - income.getBase();
               // The last subject with no surplus in index order is the one requested.
               if (surplus <= 0) {
                 quantity = -surplus * 4 + 10;
@@ -1503,7 +1503,7 @@ public final class Brain {
               }
             }
             if (needed != null) {
-              loader.propose(ally, Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY, null, 0, needed, quantity, null);
+              loader.addEntry(ally, Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY, null, 0, needed, quantity, null);
               loader.apply();
               sample.setLastRequest(w.clock().turn());
             }
@@ -1568,7 +1568,7 @@ public final class Brain {
       }
       loader.setRate(rate);
       loader.apply();
-      damage.refresh(w, s);
+      damage.apply(w, s);
     }
     // Unspent relation funds move into the progress quota.
     progress.addMain(relation.main());
@@ -1633,7 +1633,7 @@ public final class Brain {
           }
           loader.upgrade(candidate, best);
           loader.apply();
-          damage.refresh(w, s);
+          damage.apply(w, s);
         }
       }
     }
@@ -1722,7 +1722,7 @@ public final class Brain {
                   if (cost <= 100) {
                     Subject produced = type.output.subject();
                     Income income = (Income) incomeBySubject.get(produced);
-                    int score = (income.produced() - income.consumed()) * -1 + income.produced() * -12;
+                    int score = (income.getTotal() - income.getBase()) * -1 + income.getTotal() * -12;
                     if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
                       bestScore = score;
                       bestIncome = income;
@@ -1742,7 +1742,7 @@ public final class Brain {
         loader.build(bestTile, bestType, null);
         loader.apply();
         // Refreshes that subject's income, so the next pass scores the new production.
-        bestIncome.refresh(w, s);
+        bestIncome.apply(w, s);
         built = true;
         builtAny = true;
       } else {
@@ -1755,12 +1755,12 @@ public final class Brain {
         for (int i = w.unitCount() - 1; i >= 0; i--) {
           unit.Unit producer = w.unit(i);
           if (producer.producing && producer.output.amount != 0 && producer.outputState.isActive()
-              && s.equals(producer.owned ? producer.owner.get() : producer.position.tile().owner())
+              && s.equals(producer.hasOwn ? producer.own.city : producer.posComp.getTile().getOwner())
               && producer.outputState.allows(s)) {
             int cost = progress.costOfProduction(ctx, producer);
             if (cost <= 100) {
               Income income = (Income) incomeBySubject.get(producer.output.subject());
-              int score = (income.produced() - income.consumed()) * -1 + income.produced() * -12;
+              int score = (income.getTotal() - income.getBase()) * -1 + income.getTotal() * -12;
               if (score > producerScore || score == producerScore && econ.random().nextBoolean()) {
                 producerIncome = income;
                 producerScore = score;
@@ -1773,7 +1773,7 @@ public final class Brain {
           progress.spendOnProduction(ctx, bestProducer);
           loader.startProduction(bestProducer);
           loader.apply();
-          producerIncome.refresh(w, s);
+          producerIncome.apply(w, s);
           built = true;
           builtAny = true;
         }
@@ -1808,7 +1808,7 @@ public final class Brain {
                     Income income = (Income) incomeBySubject.get(subject);
                     // Equipment is skipped if its upkeep plus 50 exceeds the surplus of any
                     // subject it uses.
-                    if (equipment.upkeep(subject) + 50 > income.produced() - income.consumed()) {
+                    if (equipment.upkeep(subject) + 50 > income.getTotal() - income.getBase()) {
                       affordable = false;
                       break;
                     }
@@ -1816,8 +1816,8 @@ public final class Brain {
                 }
                 if (affordable) {
                   Income income = (Income) incomeBySubject.get(equipment.output());
-                  int score = (income.produced() - income.consumed()) * -10 + income.produced() * -120;
-                  score = ctx.influence().threatMap().valueAt(holder.position.coordinate()) * 1 + score;
+                  int score = (income.getTotal() - income.getBase()) * -10 + income.getTotal() * -120;
+                  score = ctx.getState().threatMap().valueAt(holder.posComp.getPosition()) * 1 + score;
                   if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
                     bestScore = score;
                     bestHolder = holder;
@@ -1834,7 +1834,7 @@ public final class Brain {
         progress.spendOnEquipment(ctx, bestEquipment);
         loader.equip(bestHolder, bestEquipment);
         loader.apply();
-        bestIncome.refresh(w, s);
+        bestIncome.apply(w, s);
         acted = true;
       }
     }
@@ -1846,13 +1846,13 @@ public final class Brain {
     // other sites.
     for (int i = w.unitCount() - 1; i >= 0; i--) {
       unit.Unit site = w.unit(i);
-      if (site.settlement && s.equals(site.owner.get())) {
-        if (!site.position.tile().terrain().isWater()) {
+      if (site.hasCiv && s.equals(site.own.city)) {
+        if (!site.posComp.getTile().terrain().isWater()) {
           landSettlements++;
           continue;
         }
-      } else if (site.mobile || !site.status.isStationed() || site.status.isMoving()
-          || !s.equals(site.position.tile().controller(w))) {
+      } else if (site.hasMov || !site.status.isStationed() || site.status.isMoving()
+          || !s.equals(site.posComp.getTile().controller(w))) {
         continue;
       }
       otherSites++;
@@ -1875,7 +1875,7 @@ public final class Brain {
             for (int k = 0; k < typeCount; k++) {
               UnitType type = w.unitType(k);
               if (type.freePlacement && tile.canPlace(w, type)
-                  || !type.mobile && type.status.isStationed() && !type.status.isMoving() && tile.canPlace(w, type)) {
+                  || !type.hasMov && type.status.isStationed() && !type.status.isMoving() && tile.canPlace(w, type)) {
                 if (bestTile != null) {
                   if (otherSites != 0 || !tile.terrain().isWater()) {
                     // With no land settlement yet, a land tile is preferred to a water one.
@@ -1947,15 +1947,15 @@ public final class Brain {
                   }
                   if (equipment.uses(subject)) {
                     Income income = (Income) incomeBySubject.get(subject);
-                    if (equipment.upkeep(subject) + 50 > income.produced() - income.consumed()) {
+                    if (equipment.upkeep(subject) + 50 > income.getTotal() - income.getBase()) {
                       affordable = false;
                       break;
                     }
                   }
                 }
                 if (affordable) {
-                  int score = ctx.influence().attackMap().valueAt(holder.position.coordinate())
-                      - ctx.influence().defenseMap().valueAt(holder.position.coordinate());
+                  int score = ctx.getState().attackMap().valueAt(holder.posComp.getPosition())
+                      - ctx.getState().defenseMap().valueAt(holder.posComp.getPosition());
                   if (score > bestScore || score == bestScore && econ.random().nextBoolean()) {
                     bestScore = score;
                     bestHolder = holder;
@@ -1984,7 +1984,7 @@ public final class Brain {
         unit.Unit trainee = (unit.Unit) ownUnits.get(i);
         if (trainee.ready && trainee.stats.isTrainable(w) && military.canAffordTraining(ctx, trainee)
             && military.costOfTraining(ctx, trainee) < 25 / (trained + 1) + 20) {
-          int score = ctx.influence().defenseMap().valueAt(trainee.position.coordinate());
+          int score = ctx.getState().defenseMap().valueAt(trainee.posComp.getPosition());
           if (score > bestScore) {
             best = trainee;
             bestScore = score;
@@ -2008,10 +2008,10 @@ public final class Brain {
       int bestScore = Integer.MIN_VALUE;
       for (int i = w.unitCount() - 1; i >= 0; i--) {
         unit.Unit trainee = w.unit(i);
-        if (!trainee.mobile && !trainee.settlement && trainee.owned && s.equals(trainee.owner.get())
+        if (!trainee.hasMov && !trainee.hasCiv && trainee.hasOwn && s.equals(trainee.own.city)
             && trainee.ready && trainee.stats.isTrainable(w) && military.canAffordTraining(ctx, trainee)
             && military.costOfTraining(ctx, trainee) < 25 / (stationaryTrained + 1) + 20) {
-          int score = ctx.influence().defenseMap().valueAt(trainee.position.coordinate());
+          int score = ctx.getState().defenseMap().valueAt(trainee.posComp.getPosition());
           if (score > bestScore) {
             best = trainee;
             bestScore = score;
@@ -2036,7 +2036,7 @@ public final class Brain {
         // One repair per turn, only for costs under 15.
         if (damaged.ready && damaged.stats.isDamaged() && military.canAffordRepair(ctx, damaged)
             && military.costOfRepair(ctx, damaged) < 15) {
-          int score = ctx.influence().defenseMap().valueAt(damaged.position.coordinate());
+          int score = ctx.getState().defenseMap().valueAt(damaged.posComp.getPosition());
           if (score > bestScore) {
             best = damaged;
             bestScore = score;
@@ -2055,7 +2055,7 @@ public final class Brain {
       ObjectList riverTypes = new ObjectList<>(4);
       for (int i = 0; i < typeCount; i++) {
         UnitType type = w.unitType(i);
-        if (!type.mobile && type.status.isRiverSite()) {
+        if (!type.hasMov && type.status.isRiverSite()) {
           riverTypes.add(type);
         }
       }
@@ -2067,7 +2067,7 @@ public final class Brain {
           if (tile.feature() == Tile.Feature.RIVER) {
             for (int k = 0; k < riverTypes.size(); k++) {
               if (tile.canPlace(w, (UnitType) riverTypes.get(k))) {
-                int score = ctx.influence().threatMap().tileValue(tile);
+                int score = ctx.getState().threatMap().tileValue(tile);
                 if (score > bestScore) {
                   bestTile = tile;
                   bestScore = score;
@@ -2100,11 +2100,11 @@ public final class Brain {
 
     // unit categories, owned units and producers for each
     ObjectList<UnitType> landCombatTypes =
-        BrainUtility.unitTypes(w, Boolean.FALSE, Boolean.FALSE, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
-    ObjectList<UnitType> transportTypes = BrainUtility.transportTypes(w);
-    ObjectList navalTypes = BrainUtility.unitTypes(w, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE, null, Boolean.FALSE);
+        BrainUtility.filterSchemas(w, Boolean.FALSE, Boolean.FALSE, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE);
+    ObjectList<UnitType> transportTypes = BrainUtility.collectBaseSchemas(w);
+    ObjectList navalTypes = BrainUtility.filterSchemas(w, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE, null, Boolean.FALSE);
     ObjectList<UnitType> supportTypes =
-        BrainUtility.unitTypes(w, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.FALSE);
+        BrainUtility.filterSchemas(w, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.FALSE);
     ObjectList<UnitType> harvestTypes = BrainUtility.harvestTypes(w);
     // Harvest types are removed from naval, and transport types from support.
     int k = 0;
@@ -2123,16 +2123,16 @@ public final class Brain {
       }
       k++;
     }
-    ObjectList landUnits = BrainUtility.ownedOfTypes(ctx, landCombatTypes);
-    ObjectList transportUnits = BrainUtility.ownedOfTypes(ctx, transportTypes);
-    ObjectList navalUnits = BrainUtility.ownedOfTypes(ctx, navalTypes);
-    ObjectList supportUnits = BrainUtility.ownedOfTypes(ctx, supportTypes);
-    ObjectList harvestUnits = BrainUtility.ownedOfTypes(ctx, harvestTypes);
-    ObjectList<unit.Unit> landProducers = BrainUtility.producersOf(ctx, landCombatTypes);
-    ObjectList<unit.Unit> transportProducers = BrainUtility.producersOf(ctx, transportTypes);
-    ObjectList<unit.Unit> navalProducers = BrainUtility.producersOf(ctx, navalTypes);
-    ObjectList<unit.Unit> supportProducers = BrainUtility.producersOf(ctx, supportTypes);
-    ObjectList<unit.Unit> harvestProducers = BrainUtility.producersOf(ctx, harvestTypes);
+    ObjectList landUnits = BrainUtility.collectOwnedSchemas(ctx, landCombatTypes);
+    ObjectList transportUnits = BrainUtility.collectOwnedSchemas(ctx, transportTypes);
+    ObjectList navalUnits = BrainUtility.collectOwnedSchemas(ctx, navalTypes);
+    ObjectList supportUnits = BrainUtility.collectOwnedSchemas(ctx, supportTypes);
+    ObjectList harvestUnits = BrainUtility.collectOwnedSchemas(ctx, harvestTypes);
+    ObjectList<unit.Unit> landProducers = BrainUtility.collectMatchingSchemas(ctx, landCombatTypes);
+    ObjectList<unit.Unit> transportProducers = BrainUtility.collectMatchingSchemas(ctx, transportTypes);
+    ObjectList<unit.Unit> navalProducers = BrainUtility.collectMatchingSchemas(ctx, navalTypes);
+    ObjectList<unit.Unit> supportProducers = BrainUtility.collectMatchingSchemas(ctx, supportTypes);
+    ObjectList<unit.Unit> harvestProducers = BrainUtility.collectMatchingSchemas(ctx, harvestTypes);
     int landTiles = 0;
     int waterTiles = 0;
     int exposedTiles = 0;
@@ -2219,8 +2219,8 @@ public final class Brain {
       if (stock < 0) {
         stock = 0;
       }
-      int produced = income.produced();
-      int consumed = income.consumed();
+      int produced = income.getTotal();
+      int consumed = income.getBase();
       if (subject.isFood()) {
         produced = DefenseBreakdown.capacity(w, s) * 50 / 100;
       }
@@ -2236,7 +2236,7 @@ public final class Brain {
     if (mcpCount >= 4) {
       for (int i = w.unitCount() - 1; i >= 0; i--) {
         unit.Unit member = w.unit(i);
-        if (member.owned && s.equals(member.owner.get()) && member.mobile && member.ready && !member.producing
+        if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.ready && !member.producing
             && member.position.isDeployed()) {
           army.add(member);
         }
@@ -2249,7 +2249,7 @@ public final class Brain {
             && !member.owner.isLocked()) {
           // The most threatened unit under a quarter of its strength is disbanded first.
           if (member.stats.current() * 4 < member.stats.maximum() && member.status.isHealthy()) {
-            int score = ctx.influence().threatMap().valueAt(member.position.coordinate());
+            int score = ctx.getState().threatMap().valueAt(member.posComp.getPosition());
             if (score > weakestScore) {
               weakestScore = score;
               weakest = member;
@@ -2295,7 +2295,7 @@ public final class Brain {
               if (econ.planOf(member) != null) {
                 score -= 1000000;
               }
-              score = ctx.influence().threatMap().valueAt(member.position.coordinate()) + score;
+              score = ctx.getState().threatMap().valueAt(member.posComp.getPosition()) + score;
               if (landUnits.contains(member)) {
                 if (landUnits.size() * seaShare < navalUnits.size() * landShare) {
                   score -= 1000;
@@ -2339,7 +2339,7 @@ public final class Brain {
     IntMap regionGuards = new IntMap(0);
     ObjectList guards = BrainUtility.guardUnits(ctx);
     for (int i = 0; i < guards.size(); i++) {
-      Coordinate at = ((unit.Unit) guards.get(i)).position.coordinate();
+      Coordinate at = ((unit.Unit) guards.get(i)).posComp.getPosition();
       int region = board.regionAt(at, true);
       int current;
       if (region == 0) {
@@ -2360,7 +2360,7 @@ public final class Brain {
     }
     for (int i = 0; i < army.size(); i++) {
       unit.Unit member = (unit.Unit) army.get(i);
-      if (member.position.coordinate() != null) {
+      if (member.posComp.getPosition() != null) {
         int region = board.regionOf(member);
         int current;
         if (region == 0) {
@@ -2449,7 +2449,7 @@ public final class Brain {
         boolean shortfall = false;
         for (int i = 0; i < producers.size(); i++) {
           unit.Unit producer = (unit.Unit) producers.get(i);
-          int region = board.regionAt(producer.position.coordinate(), onLand);
+          int region = board.regionAt(producer.posComp.getPosition(), onLand);
           int guardValue;
           if (region == 0) {
             if (regionGuards.hasZeroValue) {
@@ -2466,7 +2466,7 @@ public final class Brain {
             }
           }
           int score = guardValue + 0;
-          if (producer.settlement) {
+          if (producer.hasCiv) {
             int power = producer.profile.power();
             score += MathUtil.shrink(MathUtil.shrink((econ.random().nextInt(225) + 25) * power / 100));
           }
@@ -2552,7 +2552,7 @@ public final class Brain {
         if ((!tile.isLand() || s == tile.owner()) && (deposit = tile.deposit()) != null) {
           for (int j = 0; j < typeCount; j++) {
             UnitType type = w.unitType(j);
-            if (type.mobile && type.producer) {
+            if (type.hasMov && type.producer) {
               if (type.output.amount != 0 && deposit.equals(type.output.deposit())) {
                 deposits++;
               }
@@ -2564,7 +2564,7 @@ public final class Brain {
     int harvest = 0;
     for (int i = w.unitCount() - 1; i >= 0; i--) {
       unit.Unit member = w.unit(i);
-      if (member.owned && s.equals(member.owner.get()) && member.mobile && member.producing
+      if (member.hasOwn && s.equals(member.own.city) && member.hasMov && member.producing
           && member.position.isDeployed()) {
         harvest++;
       }
@@ -2653,16 +2653,16 @@ public final class Brain {
       army.clear();
       for (int i = w.unitCount() - 1; i >= 0; i--) {
         unit.Unit member = w.unit(i);
-        if (member.owned && s.equals(member.owner.get()) && member.mobile) {
+        if (member.hasOwn && s.equals(member.own.city) && member.hasMov) {
           army.add(member);
         }
       }
-      ctx.clearIdle();
+      ctx.clearPending();
       for (int i = 0; i < army.size(); i++) {
         unit.Unit member = (unit.Unit) army.get(i);
         if (econ.planOf(member) == null) {
           Index id = member.id;
-          ctx.idleUnits.add(id);
+          ctx.pending.add(id);
         }
       }
       Plan plan = econ.plan(planIndex);

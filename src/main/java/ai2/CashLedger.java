@@ -9,7 +9,7 @@ import app.store2.KeyedCache;
 import app.usage.Subject;
 
 import game.data.Estate;
-import data.UnitType;
+import game.data.UnitType;
 
 import unit.Unit;
 
@@ -79,7 +79,7 @@ public final class CashLedger {
 	// Starting amounts are the settings' amounts scaled by the given percentage, never below zero.
 	public CashLedger(final GameContext context, final int percentagePresent) {
 		final World map = context.getWorld();
-		final model3.Unit settings = context.getSettings();
+		final app.model3.Unit settings = context.getSettings();
 
 		// Example: health 250 and percentagePresent 40 give 250 * 40 / 100 = 100 cash; negative
 		// results are clamped to 0.
@@ -110,7 +110,7 @@ public final class CashLedger {
 	}
 
 	public final boolean isBuyable(final GameContext context, final Unit unit) {
-		final model3.Unit settings = context.getSettings();
+		final app.model3.Unit settings = context.getSettings();
 		final TroopGroup arm = unit.arm;
 		// Buyable requires a maxUnitsByRent ratio below 100 in addition to the unit's own checks.
 		return (arm.defending == false && arm.canDefend() && arm.meetsRequiredUnits(settings) && maxUnitsByRent(context, unit) < 100);
@@ -118,7 +118,7 @@ public final class CashLedger {
 
 	public final boolean isSellable(final GameContext context, final Unit unit) {
 		final World map = context.getWorld();
-		final model3.Unit settings = context.getSettings();
+		final app.model3.Unit settings = context.getSettings();
 		final TroopGroup arm = unit.arm;
 		return (arm.isFull() == false && arm.canReinforce(map) && arm.meetsEliteRequirements(settings) && maxUnitsByTax(context, unit) < 100);
 	}
@@ -132,7 +132,7 @@ public final class CashLedger {
 		final World map = context.getWorld();
 		int i = 0;
 		// Initialize with the global requirements for currency, if any.
-		int qty = item.out.getRequirement(map.getSelection());
+		int qty = item.out.getBonus(map.getSelection());
 		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
 		if (qty != 0) {
 			if (cash > 0) {
@@ -149,7 +149,7 @@ public final class CashLedger {
 			Subject branch = map.getMatterAt(i);
 			// Each item is read through getItemCount, so an item that counts as currency is
 			// divided by cash.
-			int amount = item.out.getRequirement(branch);
+			int amount = item.out.getBonus(branch);
 			if (amount != 0) {
 				if (getItemCount(branch) > 0) {
 					amount /= getItemCount(branch);
@@ -363,7 +363,7 @@ public final class CashLedger {
 		final World map = context.getWorld();
 		int i = 0;
 		// Initialize with the global requirements for currency, if any.
-		int qty = item.gen.getRequirement(map.getSelection());
+		int qty = item.gen.amountOf(map.getSelection());
 		// A non-zero requirement becomes its ratio to the available amount (at least 1); with nothing available a positive requirement becomes Integer.MAX_VALUE.
 		if (qty != 0) {
 			if (cash > 0) {
@@ -378,7 +378,7 @@ public final class CashLedger {
 		// The result is the largest such ratio over the currency and every item.
 		while (i < map.getMaxMatterIndex()) {
 			Subject branch = map.getMatterAt(i);
-			int amount = item.gen.getRequirement(branch);
+			int amount = item.gen.amountOf(branch);
 			if (amount != 0) {
 				if (getItemCount(branch) > 0) {
 					amount /= getItemCount(branch);
@@ -427,22 +427,22 @@ public final class CashLedger {
 
 	public final void chargeUpkeep(final GameContext context, final Unit item) {
 		final World map = context.getWorld();
-		cash -= item.out.getRequirement(map.getSelection());
+		cash -= item.out.getBonus(map.getSelection());
 		int i = 0;
 		while (i < map.getMaxMatterIndex()) {
 			Subject branch = map.getMatterAt(i);
-			setItemCount(branch, getItemCount(branch) - item.out.getRequirement(branch));
+			setItemCount(branch, getItemCount(branch) - item.out.getBonus(branch));
 			i += 1;
 		}
 	}
 
 	public final void chargeLevy(final GameContext context, final unit.UnitType item) {
 		final World map = context.getWorld();
-		cash -= item.gen.getRequirement(map.getSelection());
+		cash -= item.gen.amountOf(map.getSelection());
 		int i = 0;
 		while (i < map.getMaxMatterIndex()) {
 			Subject branch = map.getMatterAt(i);
-			setItemCount(branch, getItemCount(branch) - item.gen.getRequirement(branch));
+			setItemCount(branch, getItemCount(branch) - item.gen.amountOf(branch));
 			i += 1;
 		}
 	}

@@ -35,7 +35,7 @@ public final class GameContext {
 
 	public final World getWorld() {
 		// The world is read from the tracker each time, so it follows any change to room.state.
-		return room.state.first;
+		return room.state.current;
 	}
 	//registry
 	public final Frontier<unit.Unit, UnitType, Unit> registry;

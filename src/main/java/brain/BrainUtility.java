@@ -142,8 +142,8 @@ public final class BrainUtility {
 				if (transports.size >= 3) {
 					// with three or more candidates, one breadth-first distance field around the target (kept until the origin changes)
 					// replaces a path search per candidate
-					final short originX = target.x;
-					final short originY = target.y;
+					final int originX = target.x;
+					final int originY = target.y;
 					final boolean originBlocked = candidates.get(0).pos.allowsBlocked;
 					if (originX != pathfinder.originX || originY != pathfinder.originY || originBlocked != pathfinder.originBlocked) {
 						pathfinder.originX = originX;
@@ -165,15 +165,15 @@ public final class BrainUtility {
 						}
 						// Only cells in the same region as the origin receive a distance, so units
 						// in another region read -1 and are treated as unreachable.
-						final int region = ((AbstractSearchContext) pathfinder.searchContext).regionAt(originX, originY, originBlocked);
+						final int region = ((AbstractSearchContext) pathfinder.graph).tileCost(originX, originY, originBlocked);
 						final AStarPathfinder.Node seed = pathfinder.nodes[originY * pathfinder.width + originX];
-						seed.distance = 0;
-						pathfinder.queue.addLast(seed);
+						seed.cost = 0;
+						pathfinder.queue.add(seed);
 						while (pathfinder.queue.size > 0) {
 							// take the head of the queue
 							final ObjectDeque queue = pathfinder.queue;
 							final Object first = queue.get(0);
-							final Object[] items = queue.items;
+							final Object[] items = queue.elements;
 							final int head = queue.head;
 							items[head] = null;
 							queue.head = (head + 1) % items.length;
@@ -185,10 +185,10 @@ public final class BrainUtility {
 							// first pop of a still-unvisited cell writes its distance, which in
 							// breadth-first order is the shortest step count.
 							if (pathfinder.distances[pathfinder.width * y + x] == -1
-									&& region == ((AbstractSearchContext) pathfinder.searchContext).regionAt(x, y, originBlocked)) {
+									&& region == ((AbstractSearchContext) pathfinder.graph).tileCost(x, y, originBlocked)) {
 								// Distances are stored as short, so step counts above 32767 would
 								// wrap.
-								pathfinder.distances[pathfinder.width * y + x] = (short) node.distance;
+								pathfinder.distances[pathfinder.width * y + x] = (short) node.cost;
 								for (int k = 0; k < Direction2.ALL.length; ++k) {
 									final Direction2 direction = Direction2.ALL[k];
 									final int nextX = direction.offsetX() + x;
@@ -199,8 +199,8 @@ public final class BrainUtility {
 										final int index = nextY * pathfinder.width + nextX;
 										if (pathfinder.distances[index] == -1) {
 											final AStarPathfinder.Node next = pathfinder.nodes[index];
-											next.distance = node.distance + 1;
-											pathfinder.queue.addLast(next);
+											next.cost = node.cost + 1;
+											pathfinder.queue.add(next);
 										}
 									}
 								}
@@ -217,7 +217,7 @@ public final class BrainUtility {
 					// give 70; the guard keeps MAX_VALUE from overflowing when multiplied.
 					currCost = steps != Integer.MAX_VALUE ? steps * 10 : Integer.MAX_VALUE;
 				} else
-					currCost = pathfinder.findPathCost(candidates.get(0), context.getSettings(), start.x, start.y, target.x, target.y,
+					currCost = pathfinder.findCost(candidates.get(0), context.getSettings(), start.x, start.y, target.x, target.y,
 							Integer.MAX_VALUE);
 			}
 			if (currCost >= cost)
@@ -281,12 +281,12 @@ public final class BrainUtility {
 			final Coordinate coord = allLands.get(i).first;
 			// Path cost is divided by ten to bring it to steps, the same scale as the landing cost
 			// in the pairs; e.g. 50 becomes 5.
-			final int pathCost = ((AStarPathfinder) context.registry).unitPathCost(unit, currPos.x, currPos.y, coord.x, coord.y) / 10;
+			final int pathCost = ((AStarPathfinder) context.registry).pathCost(unit, currPos.x, currPos.y, coord.x, coord.y) / 10;
 
 			// Weights 106 and 107 scale the unit's own travel against the landing tile's path cost
 			// to the target.
-			final int weight = context.rules.ai.weights[106] * pathCost //
-					+ allLands.get(i).second * context.rules.ai.weights[107];
+			final int weight = context.rules.genes.genes[106] * pathCost //
+					+ allLands.get(i).second * context.rules.genes.genes[107];
 			if (weight < actionCost) {
 				actionCost = weight;
 				viable = coord;
@@ -353,7 +353,7 @@ public final class BrainUtility {
 				continue;
 			// The starting tile is allocated, so it is never returned itself, only its shore
 			// neighbours.
-			if (!allocated.contains(currLoc) && (capturerHere == null || capturerHere.posComp.canEnter(world, currLoc))) {
+			if (!allocated.contains(currLoc) && (capturerHere == null || capturerHere.posComp.canEnter(world, world.board.getTile(currLoc)))) {
 				loc = currLoc;
 				break;
 			}
@@ -414,7 +414,7 @@ public final class BrainUtility {
 				break;
 			if (ignoreIndirect)
 				return EMPTY;
-			final int pathCost = ((AStarPathfinder) context.registry).findPathCost(searchSchema, context.getSettings(), curr.x, curr.y,
+			final int pathCost = ((AStarPathfinder) context.registry).findCost(searchSchema, context.getSettings(), curr.x, curr.y,
 					target.x, target.y, /*maxCost*/Integer.MAX_VALUE);
 			// Path costs are stored in steps, i.e. divided by ten.
 			result.add(new Pair<>(curr, pathCost / 10));
@@ -433,7 +433,7 @@ public final class BrainUtility {
 		if (landing == null)
 			return null;
 		// Only slot 1 of the tile is checked for a civilian unit.
-		final Unit occupant = board.tileAt(landing.x, landing.y).units[1];
+		final Unit occupant = board.tileAt(landing.x, landing.y).slots[1];
 		if (occupant == null || !occupant.hasCiv)
 			return null;
 		for (int k = 0; k < Direction2.ALL.length; ++k) {
@@ -443,7 +443,7 @@ public final class BrainUtility {
 			final Coordinate neighbor = board.neighborAt(landing.x, landing.y, direction).position;
 			if (neighbor == null)
 				continue;
-			final Unit other = board.tileAt(neighbor.x, neighbor.y).units[1];
+			final Unit other = board.tileAt(neighbor.x, neighbor.y).slots[1];
 			// The replacement must be a land tile without a civilian in slot 1.
 			if ((other != null && other.hasCiv) || board.tileAt(neighbor.x, neighbor.y).terrain.isWater())
 				continue;
@@ -545,7 +545,7 @@ public final class BrainUtility {
 			if (distance > Integer.MAX_VALUE)
 				continue;
 			if (byPath) {
-				final int pathLength = ((AStarPathfinder) context.registry).findPathCost(type, context.getSettings(), currPos.x, currPos.y,
+				final int pathLength = ((AStarPathfinder) context.registry).findCost(type, context.getSettings(), currPos.x, currPos.y,
 						target.x, target.y, Integer.MAX_VALUE);
 				// Units with no path get MAX_VALUE from the search and are left out.
 				if (pathLength != Integer.MAX_VALUE)
@@ -592,7 +592,7 @@ public final class BrainUtility {
 			if (piece.hasMov || !piece.hasOwn || !piece.hasArm)
 				continue;
 			// units not owned by a player are threats except on casual difficulty
-			if (!piece.own.isPlayer()) {
+			if (!piece.own.hasCity()) {
 				if (context.clock != AiDifficulty.CASUAL)
 					result.add(piece);
 				continue;

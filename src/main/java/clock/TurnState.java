@@ -124,7 +124,7 @@ public final class TurnState {
         return this.state == status.state && this.startTime.sameAs(status.startTime) && this.turn == status.turn;
     }
 
-    public final long getTurn() {
+    public final long turn() {
         return this.turn;
     }
 
@@ -134,6 +134,10 @@ public final class TurnState {
 
     public final boolean isOver() {
         return state == State.OVER;
+    }
+
+    public final boolean isEnabled() {
+        return state == State.LIVE;
     }
 
     @Override

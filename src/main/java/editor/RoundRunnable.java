@@ -103,13 +103,13 @@ public final class RoundRunnable extends DelayedTask {
             } else {
                 finalCostString = "{TINT:ffff0000}C=" + costLabel + "{/TINT} ";
             }
-            if (simulation.inventoryCount() > 0) {
+            if (simulation.getResourceCount() > 0) {
                 String inventoryLabel = "I=";
-                for (int i = 0; i < simulation.inventoryCount(); i++) {
+                for (int i = 0; i < simulation.getResourceCount(); i++) {
                     if (i > 0) {
                         inventoryLabel = androidx.activity.result.a_2.o(inventoryLabel, ",");
                     }
-                    inventoryLabel = CommonUtils.newBuilderWith(inventoryLabel).append(standing.nation.inventoryAmount(simulation.inventoryItem(i))).toString();
+                    inventoryLabel = CommonUtils.newBuilderWith(inventoryLabel).append(standing.nation.getStock(simulation.getResource(i))).toString();
                 }
                 finalCostString = CommonUtils.concatThree(finalCostString, inventoryLabel, "     ");
             }
@@ -119,7 +119,7 @@ public final class RoundRunnable extends DelayedTask {
             standing.nation.updateCost(simulation);
             StringBuilder healthPrefix = new StringBuilder();
             healthPrefix.append(finalCostString);
-            if (standing.nation.cachedCost >= simulation.board.rules.minimumHealth) {
+            if (standing.nation.cachedCost >= simulation.board.zones.minHappiness) {
                 healthPrefix.append(healthString);
             } else {
                 healthPrefix.append("{TINT:ffff0000}").append(healthString).append("{/TINT} ");
@@ -262,7 +262,7 @@ public final class RoundRunnable extends DelayedTask {
             // consumed.
             if (this.frameList.size > 0) {
                 AbstractBitmap[] frames = (AbstractBitmap[]) this.frameList.toArray(AbstractBitmap.class);
-                AppRegistry.tasks.postDelayedRunnable(new DelayedTask() {
+                AppRegistry.SystemAccess.post(new DelayedTask() {
                     @Override
                     public void run() {
                         try {

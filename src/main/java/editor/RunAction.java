@@ -57,7 +57,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
             Workbench workbench = AppRegistry.defaultInstance;
             // The whole training loop runs inside this delayed task, away from the caller. UI
             // updates go back through runRound and enqueued tasks.
-            AppRegistry.tasks.postDelayedRunnable(new DelayedTask() {
+            AppRegistry.SystemAccess.post(new DelayedTask() {
                 @Override
                 public final void run() {
                     TrainingSession owner;

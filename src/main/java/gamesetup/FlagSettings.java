@@ -58,14 +58,14 @@ public abstract class FlagSettings<W> {
             int count = 0;
             for (int i = 0; i < settings.length; i++) {
                 // Assumes flags is non-null whenever setup is.
-                if (setup.flags.isSet(settings[i].bit)) {
+                if (setup.flags.get(settings[i].bit)) {
                     count++;
                 }
             }
             active = new Setting[count];
             int next = 0;
             for (int i = 0; i < settings.length; i++) {
-                if (setup.flags.isSet(settings[i].bit)) {
+                if (setup.flags.get(settings[i].bit)) {
                     active[next] = settings[i];
                     next++;
                 }

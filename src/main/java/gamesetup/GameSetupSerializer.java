@@ -1,11 +1,11 @@
 package gamesetup;
 
 import game.ai.AiDifficulty;
-import collections.BitFlags;
+import app.store2.ByteBitSet;
 import app.error.IoException;
 import app.contact3.PackUri;
 import app.ids.TimeUuid;
-import app.progression.GameType;
+import app.version.SimpleVersion;
 import model.Schedule;
 import app.loader.Serializer;
 import app.bytes.LookaheadReader;
@@ -60,7 +60,7 @@ public final class GameSetupSerializer extends Serializer {
             scenario = null;
         }
         setup.scenario = scenario;
-        setup.gameType = (GameType) GameType.SERIALIZER.read(reader);
+        setup.gameType = (SimpleVersion) SimpleVersion.SERIALIZER.read(reader);
         if (version >= 2) {
             Serializer timestamps = Session.SERIALIZER;
             setup.startTime = (Session) timestamps.read(reader);
@@ -108,7 +108,7 @@ public final class GameSetupSerializer extends Serializer {
             setup.placeholderAi = null;
         }
         setup.payload = reader.readByteArray();
-        setup.flags = (BitFlags) BitFlags.SERIALIZER.read(reader);
+        setup.flags = (ByteBitSet) ByteBitSet.SERIALIZER.read(reader);
         setup.description = reader.readString();
         return setup;
     }
@@ -149,7 +149,7 @@ public final class GameSetupSerializer extends Serializer {
         } else {
             writer.writeBoolean(false);
         }
-        GameType.SERIALIZER.write(writer, setup.gameType);
+        SimpleVersion.SERIALIZER.write(writer, setup.gameType);
         writer.writeLimit(2);
         Serializer timestamps = Session.SERIALIZER;
         timestamps.write(writer, setup.startTime);
@@ -174,7 +174,7 @@ public final class GameSetupSerializer extends Serializer {
         AiDifficulty.SERIALIZER.write(writer, setup.placeholderAi);
         writer.writeLimit(1);
         writer.writeBytes(setup.payload);
-        BitFlags.SERIALIZER.write(writer, setup.flags);
+        ByteBitSet.SERIALIZER.write(writer, setup.flags);
         writer.writeString(setup.description);
     }
 

@@ -84,7 +84,7 @@ import app.ids.Index;
 import app.model3.ZoomLevel;
 import app.model3.Priority;
 import app.model3.RouteSet;
-import app.powers.PowerCatalog.Entry.PowerType;
+import app.city.Movement.Environment.PowerType;
 import grid.Coordinate;
 import app.util.CommonUtils;
 import app.log2.Log2;
@@ -291,7 +291,7 @@ public final class PacketCodec extends Serializer {
 			if (reader.readBoolean()) {
 				reader.beginBlock(1);
 				MovePointRefund effect = new MovePointRefund();
-				effect.target = (Index) Index.serializer.read(reader);
+				effect.unitId = (Index) Index.serializer.read(reader);
 				reader.endBlock();
 				value = effect;
 			}

@@ -124,7 +124,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 	public int width, height;
 	public boolean wrapHorizontal;
 
-	public int cacheX, cacheY;
+	public int originX, originY;
 
 	public OpenQueue openSet;
 	public boolean inOpen[];
@@ -132,10 +132,10 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 
 	public Node nodes[];
 
-	public short tileWeights[];
-	public boolean diagonal;
+	public short distances[];
+	public boolean originBlocked;
 
-	public ObjectDeque heuristic;
+	public ObjectDeque queue;
 
 	//tiles collected in reverse order
 	public PathList path;
@@ -209,7 +209,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 			} else {
 				goal = null;
 			}
-		} else if (dist >= 2 && mover.pos.direction != Direction.UPPER
+		} else if (dist >= 2 && mover.pos.layer != Direction.UPPER
 				&& ((AbstractSearchContext) graph).tileCost(startX, startY, mover.pos.allowsBlocked)
 				!= ((AbstractSearchContext) graph).tileCost(endX, endY, mover.pos.allowsBlocked)) {
 			// start and end tiles resolve to different costs
@@ -362,7 +362,7 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 		}
 
 		if (dist != 1) {
-			if (dist >= 2 && type.pos.direction != Direction.UPPER
+			if (dist >= 2 && type.pos.layer != Direction.UPPER
 					&& ((AbstractSearchContext) graph).tileCost(startX, startY, type.pos.allowsBlocked)
 					!= ((AbstractSearchContext) graph).tileCost(endX, endY, type.pos.allowsBlocked)) {
 				// start and end tiles resolve to different costs
@@ -517,8 +517,8 @@ public final class AStarPathfinder implements Frontier<Unit, UnitType, app.model
 			// The starting capacity is four times width plus height; the list may grow beyond it.
 			path = new PathList((width + height) * 4);
 
-			cacheX = Integer.MIN_VALUE;
-			cacheY = Integer.MIN_VALUE;
+			originX = Integer.MIN_VALUE;
+			originY = Integer.MIN_VALUE;
 
 			nodes = new Node [this.height * this.width];
 

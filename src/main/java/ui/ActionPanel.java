@@ -49,7 +49,7 @@ import unit.Unit;
 public final class ActionPanel extends MarginLayout {
    public final AiHost                   host;
    
-   public final MapOverlay               mapOverlay;
+   public final HighlightedRowLabel      mapOverlay;
    public final AbsoluteGroup            updateQueue;
    public final ContainerWidget          levelDownButton;
    public final ContainerWidget          inspectButton;
@@ -148,7 +148,7 @@ public final class ActionPanel extends MarginLayout {
          ),
          0, 0
       );
-      this.mapOverlay = new MapOverlay(this);
+      this.mapOverlay = new HighlightedRowLabel(this);
       
       // Shared padding of 10 and 11 around the nation cell content. The wrapped child is null
       // here.
@@ -813,8 +813,8 @@ public final class ActionPanel extends MarginLayout {
       this.borderToggleWrapper.setVisibility(VisibilityState.INVISIBLE_GONE);
       this.minimapToggle.setTile(null);
       this.minimapToggleWrapper.setVisibility(VisibilityState.INVISIBLE_GONE);
-      this.mapOverlay.clear();
-      this.separatorPanel.clear();
+      this.mapOverlay.removeAllChildren();
+      this.separatorPanel.removeAllChildren();
       this.updateQueue.removeAllChildren();
       
       for (int i = 0; i < this.hostButtons.length; ++i) {

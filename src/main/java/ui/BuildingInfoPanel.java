@@ -81,7 +81,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 Layouts.alignCenter(Layouts.sized(64, 64, previewWidget))}), false);
 
         // COST AND UPKEEP PANEL
-        final Subject currency = host.world().currency();
+        final Subject currency = host.getWorld().currency();
         final WeightedLinearLayout costs = Layouts.verticalBoxWithGap(16);
         final WeightedLinearLayout buildCostRows = Layouts.verticalBoxWithGap(16);
         final WeightedLinearLayout characteristicRows = Layouts.verticalBoxWithGap(16);
@@ -100,10 +100,10 @@ public final class BuildingInfoPanel extends BaseDialog {
 
         // Each resource gets its own row, which updateDisplay shows or hides. Row i always belongs
         // to world resource i.
-        itemCostSections = new WeightedLinearLayout[host.world().resourceCount()];
-        itemCostBars = new AmountPanel[host.world().resourceCount()];
-        for (int i = 0; i < host.world().resourceCount(); i++) {
-            final Subject item = host.world().resource(i);
+        itemCostSections = new WeightedLinearLayout[host.getWorld().getResourceCount()];
+        itemCostBars = new AmountPanel[host.getWorld().getResourceCount()];
+        for (int i = 0; i < host.getWorld().getResourceCount(); i++) {
+            final Subject item = host.getWorld().getResource(i);
             itemCostSections[i] = Layouts.horizontalBox();
             buildCostRows.addLastChild(itemCostSections[i], false);
             itemCostSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("CostX[i18n]: Cost {0}",
@@ -129,10 +129,10 @@ public final class BuildingInfoPanel extends BaseDialog {
         upkeepSection.addLastChild(upkeepBar, false);
         upkeepSection.addLastChild(new HintLabel(Translations.translate("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
 
-        itemUpkeepSections = new WeightedLinearLayout[host.world().resourceCount()];
-        itemUpkeepBars = new AmountPanel[host.world().resourceCount()];
-        for (int i = 0; i < host.world().resourceCount(); i++) {
-            final Subject item = host.world().resource(i);
+        itemUpkeepSections = new WeightedLinearLayout[host.getWorld().getResourceCount()];
+        itemUpkeepBars = new AmountPanel[host.getWorld().getResourceCount()];
+        for (int i = 0; i < host.getWorld().getResourceCount(); i++) {
+            final Subject item = host.getWorld().getResource(i);
             itemUpkeepSections[i] = Layouts.horizontalBox();
             characteristicRows.addLastChild(itemUpkeepSections[i], false);
             itemUpkeepSections[i].addLastChild(new TextBox(androidx.activity.result.a_2.r("UpkeepX[i18n]: Upkeep {0}",
@@ -162,7 +162,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         costs.addLastChild(new TitledSection(characteristicRows, Translations.translate("Characteristics[i18n]: Characteristics")), true);
 
         // ADVANCEMENT EFFECTS
-        World world = host.world();
+        World world = host.getWorld();
         // advancementBar stays null when the rules turn advancements off. Every use of it must
         // therefore check for null.
         if (world.rules.options.advancements) {
@@ -215,63 +215,63 @@ public final class BuildingInfoPanel extends BaseDialog {
         // settlement must never be set without a building.
         if (settlement != null) {
             final AiHost host = this.host;
-            final World world = host.world();
-            this.setTitle(Translations.translate(selectedBuilding.nameKey));
+            final World world = host.getWorld();
+            this.setTitle(Translations.translate(selectedBuilding.name));
             previewPanel.setImage(host.view().profile(selectedBuilding).sprite(false));
-            descriptionLabel.setText(Translations.translate(selectedBuilding.descriptionKey));
-            if (selectedBuilding.costs.contains(host.world().currency())) {
+            descriptionLabel.setText(Translations.translate(selectedBuilding.description));
+            if (selectedBuilding.inputs.containsKey(host.getWorld().currency())) {
                 // Costs are shown as negative amounts. The bar turns orange when the price is more
                 // than the player can pay. For example, a cost of 120 against 100 gold displays
                 // -120 in orange.
-                costBar.setAmount(-selectedBuilding.cost(host.world().currency()));
-                costBar.setColor(selectedBuilding.cost(host.world().currency()) > host.player().gold ? 0xFFFF6000 : 0xFFD0D0D0);
+                costBar.setAmount(-selectedBuilding.getInputAmount(host.getWorld().currency()));
+                costBar.setColor(selectedBuilding.getInputAmount(host.getWorld().currency()) > host.player().gold ? 0xFFFF6000 : 0xFFD0D0D0);
                 costSection.setVisibility(VisibilityState.VISIBLE);
             } else {
                 // Uses the "gone" state, so a hidden row also gives up its space and the list
                 // stays compact.
                 costSection.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
-            for (int i = 0; i < host.world().resourceCount(); i++) {
-                final Subject item = host.world().resource(i);
-                if (selectedBuilding.costs.contains(item)) {
-                    itemCostBars[i].setAmount(-selectedBuilding.cost(item));
-                    itemCostBars[i].setColor(selectedBuilding.cost(item) > host.player().stock(item) ? 0xFFFF6000 : 0xFFD0D0D0);
+            for (int i = 0; i < host.getWorld().getResourceCount(); i++) {
+                final Subject item = host.getWorld().getResource(i);
+                if (selectedBuilding.inputs.containsKey(item)) {
+                    itemCostBars[i].setAmount(-selectedBuilding.getInputAmount(item));
+                    itemCostBars[i].setColor(selectedBuilding.getInputAmount(item) > host.player().stock(item) ? 0xFFFF6000 : 0xFFD0D0D0);
                     itemCostSections[i].setVisibility(VisibilityState.VISIBLE);
                 } else {
                     itemCostSections[i].setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
             }
-            if (selectedBuilding.hasUpkeep(host.world().currency())) {
-                upkeepBar.setAmount(-selectedBuilding.upkeep(host.world().currency()));
+            if (selectedBuilding.consumes(host.getWorld().currency())) {
+                upkeepBar.setAmount(-selectedBuilding.getConsumptionAmount(host.getWorld().currency()));
                 upkeepSection.setVisibility(VisibilityState.VISIBLE);
             } else {
                 upkeepSection.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
-            for (int i = 0; i < host.world().resourceCount(); i++) {
-                final Subject item = host.world().resource(i);
-                if (selectedBuilding.hasUpkeep(item)) {
-                    itemUpkeepBars[i].setAmount(-selectedBuilding.upkeep(item));
+            for (int i = 0; i < host.getWorld().getResourceCount(); i++) {
+                final Subject item = host.getWorld().getResource(i);
+                if (selectedBuilding.consumes(item)) {
+                    itemUpkeepBars[i].setAmount(-selectedBuilding.getConsumptionAmount(item));
                     itemUpkeepSections[i].setVisibility(VisibilityState.VISIBLE);
                 } else {
                     itemUpkeepSections[i].setVisibility(VisibilityState.INVISIBLE_GONE);
                 }
             }
-            if (selectedBuilding.hasOutput()) {
+            if (selectedBuilding.isProducing()) {
                 // A building with no output resource is treated as producing currency. The label
                 // names the currency, while the bar is given the null resource, the same null the
                 // currency bars are built with.
-                final Subject output = selectedBuilding.outputResource == null ? world.currency() : selectedBuilding.outputResource;
+                final Subject output = selectedBuilding.output == null ? world.currency() : selectedBuilding.output;
                 outputLabel.setText(androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}",
                         new Object[]{output.toString()}, new StringBuilder(), ": "));
-                final Subject outputItem = selectedBuilding.outputResource;
+                final Subject outputItem = selectedBuilding.output;
                 outputBar.setResource(outputItem);
-                outputBar.setAmount(selectedBuilding.outputAmount);
+                outputBar.setAmount(selectedBuilding.production);
                 outputSection.setVisibility(VisibilityState.VISIBLE);
             } else {
                 outputSection.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
             if (advancementBar != null) {
-                advancementBar.setAdvancements(selectedBuilding.advancements);
+                advancementBar.setStats(selectedBuilding.area);
             }
             // The button state depends on the player's current holdings at the time of this
             // refresh. It is not updated when those holdings change later unless this method runs
@@ -290,7 +290,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             costBar.setAmount(0);
             upkeepBar.setAmount(0);
             if (advancementBar != null) {
-                advancementBar.setAdvancements(null);
+                advancementBar.setStats(null);
             }
         }
     }

@@ -7,7 +7,7 @@ import unit.Unit;
 // === CLOSE TASK ACTION ===
 public final class CloseTaskAction extends Dropdown.ToggleAdapter {
     public final ActionPanel panel;
-    public final ActionPanel.Listener callback;
+    public final ActionPanel.ActionCallback callback;
 
     public CloseTaskAction(ActionPanel panel, BattleCallback callback) {
         this.panel = panel;

@@ -282,34 +282,34 @@ public final class DefenseDialog extends BaseDialog
                 
                 // Description and button caption
                 
-                if (province.fortified)
+                if (province.arm.defending)
                 {
                     // A fortified province is offered armor; otherwise fortification.
                     defendButton.setLabel(Translations.translate("Armor[i18n]: Armor"));
-                    description.setText(Translations.translateWith("ArmorX[i18n]: Armor the {0}?", this.province.type.toString()));
+                    description.setText(Translations.translateWith("ArmorX[i18n]: Armor the {0}?", this.province.def.toString()));
                 }
                 else
                 {
                     defendButton.setLabel(Translations.translate("Fortify[i18n]: Fortify"));
-                    description.setText(Translations.translateWith("FortifyX[i18n]: Fortify the {0}?", this.province.type.toString()));
+                    description.setText(Translations.translateWith("FortifyX[i18n]: Fortify the {0}?", this.province.def.toString()));
                 }
                 
                 final var game = host;
                 
                 // Monetary cost
                 
-                final var monetaryCost = this.province.defenseCost.get(game.getWorld().getMoney());
+                final var monetaryCost = this.province.arm.getDefenseRequirement(game.getWorld().getMoney());
                 
                 if (monetaryCost > 0)
                 {
                     costPanel.setVisibility(VisibilityState.VISIBLE);
 
-                    costBar.setAmount(-this.province.defenseCost.get(game.getWorld().getMoney()));
+                    costBar.setAmount(-this.province.arm.getDefenseRequirement(game.getWorld().getMoney()));
                     
                     int color;
                     
                     // Red when the cost cannot be paid
-                    if (this.province.defenseCost.get(game.getWorld().getMoney()) > game.getRules().money)
+                    if (this.province.arm.getDefenseRequirement(game.getWorld().getMoney()) > game.getRules().health)
                     {
                         color = -40960;
                         costMet = false;
@@ -330,19 +330,19 @@ public final class DefenseDialog extends BaseDialog
                 {
                     final var subject = game.getWorld().getResource(n);
                     
-                    final var resourceCost = this.province.defenseCost.get(subject);
+                    final var resourceCost = this.province.arm.getDefenseRequirement(subject);
                     
                     if (resourceCost > 0)
                     {
                         costBars[n].setVisibility(VisibilityState.VISIBLE);
                         
-                        costPanels[n].setAmount(-this.province.defenseCost.get(subject));
+                        costPanels[n].setAmount(-this.province.arm.getDefenseRequirement(subject));
                         
                         int color;
                         
                         // A resource cost above stock disables defending, but a met cost never
                         // re-enables it.
-                        if (this.province.defenseCost.get(subject) > game.getRules().getStock(subject))
+                        if (this.province.arm.getDefenseRequirement(subject) > game.getRules().getStock(subject))
                         {
                             costMet = false;
                             color = -40960;
@@ -371,7 +371,7 @@ public final class DefenseDialog extends BaseDialog
                 
                 // Defense effect
                 
-                final long effect = this.province.defenseBonus.percent;
+                final long effect = this.province.armBlueprint.defenseBonus;
                 
                 // The percentage is shown even when it is zero.
                 happinessBar.setValue(effect);

@@ -174,7 +174,7 @@ public final class EnhanceDialog extends BaseDialog {
                 // Costs are shown as negative amounts, because they are spent.
                 totalCostBar.setAmount(-this.target.out.getBonus(((World) parent.getWorld()).getSelection()));
                 if (this.target.out.getBonus(((World) parent.getWorld()).getSelection())
-                        > parent.getRules().money) {
+                        > parent.getRules().health) {
                     totalCostBar.setColor(-40960);
                     canAfford = false;
                 } else {

@@ -44,7 +44,7 @@ public final class InformationPanel extends BaseDialog {
 		WeightedLinearLayout advanceWrap = Layouts.verticalBoxWithGap(8);
 		World world = (World)app.getWorld();
 		// Without advancements the wrapper stays empty and no row is added below.
-		if (world.board.rules.advancementsEnabled) {
+		if (world.board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(app);
 			String advancementLabel = Translations.translate("Advancements[i18n]: Advancements");
 			Layouts.HorizontalSpannedBox advRow2 = new Layouts.HorizontalSpannedBox(".-.",

@@ -24,7 +24,7 @@ public final class MissingImplementationAction extends Dropdown.ToggleAdapter {
     @Override
     public final void onDeactivate() {
         final Unit u = dialog.unit;
-        Log2.e("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
+        Log2.errorCause("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
         ActionPanel.resetPanel(dialog);
     }
 }

@@ -35,7 +35,7 @@ public final class NamingDialog extends CommonBase {
         Dropdown button = new HighlightWidget(Translations.translate("OK[i18n]: OK"), null, true);
         // The OK button gets the same listener passed to the constructor, wrapped with this
         // dialog.
-        button.listener = new NamingDialogOk(this, listener);
+        button.listener = new SubmitNameAction(this, listener);
         buttonRow.addChild(button, true);
     }
 

@@ -22,7 +22,7 @@ public final class NotAvailableAction extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         Unit unit = settlement.unit;
         // The selected unit is read but never passed on; only the log and the dismissal happen.
-        Log2.error("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
+        Log2.errorCause("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
         ActionPanel.resetPanel(settlement);
     }
 }

@@ -36,7 +36,7 @@ public final class OutcomePanel extends FixedSizeLayout {
 		}
 		// The vertical line starts at 31 when the overlay has entries, otherwise at the bar
 		// height.
-		if (screen.mapOverlay.state.count > 0) {
+		if (screen.mapOverlay.children.size > 0) {
 			canvas.drawLine(296,31,296, limit, -1);
 		}else canvas.drawLine(296,bar1Y,296, limit, -1);
 		// Lines are drawn first so the child widgets paint over them.

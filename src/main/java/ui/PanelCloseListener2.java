@@ -1,15 +1,15 @@
 package ui;
 
 public final class PanelCloseListener2 implements BaseDialog.Marker {
-	public final RenameSettlementDialog.RenameCallback callback;
+	public final RenameSettlementDialog.RenameSettlementListener callback;
 
-	public PanelCloseListener2(SettlementScreen.RenameHandler callback) {
+	public PanelCloseListener2(RenameSettlementDialog.RenameSettlementListener callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public final void onCancel() {
 		// Closing the panel counts as cancelling the rename.
-		this.callback.onRenameCancelled();
+		this.callback.onCancel();
 	}
 }

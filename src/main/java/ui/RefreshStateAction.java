@@ -11,7 +11,7 @@ import app.groups.UnitGroup;
 // === REFRESH STATE ACTION ===
 public final class RefreshStateAction extends Dropdown.ToggleAdapter {
     public final ActionPanel panel;
-    public final ActionPanel.Listener callback;
+    public final ActionPanel.ActionCallback callback;
 
     public RefreshStateAction(ActionPanel panel, BattleCallback callback) {
         this.panel = panel;

@@ -11,7 +11,7 @@ import unit.Unit;
 // === RELEASE TASK ACTION ===
 public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
     public final ActionPanel panel;
-    public final ActionPanel.Listener callback;
+    public final ActionPanel.ActionCallback callback;
 
     public ReleaseTaskAction(ActionPanel panel, BattleCallback callback) {
         this.panel = panel;

@@ -10,7 +10,7 @@ import unit.Unit;
 
 public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel screen;
-	public final ActionPanel.Listener host;
+	public final ActionPanel.ActionCallback host;
 	public RemoveQueueAction(ActionPanel screen, BattleActionEntry host) {this.host=host;this.screen=screen;}
 
 	@Override

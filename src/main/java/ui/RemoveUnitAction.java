@@ -10,7 +10,7 @@ import unit.Unit;
 
 public final class RemoveUnitAction extends Dropdown.ToggleAdapter {
 	public final ActionPanel screen;
-	public final ActionPanel.Listener host;
+	public final ActionPanel.ActionCallback host;
 	public RemoveUnitAction(ActionPanel screen, BattleActionEntry host) {this.screen=screen;this.host=host;}
 
 	@Override

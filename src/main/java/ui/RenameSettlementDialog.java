@@ -23,7 +23,7 @@ import app.ui8.HighlightWidget;
  * happiness, and Rename and Cancel buttons.
  */
 public final class RenameSettlementDialog extends BaseDialog {
-    public final RenameButton renameButton;
+    public final ConfirmButton renameButton;
     public final TableWidget nameField;
     public Unit selectedProvince;
     /**
@@ -42,9 +42,9 @@ public final class RenameSettlementDialog extends BaseDialog {
      * The constructor builds the full layout once; setProvince later fills it in and shows or
      * hides rows for the chosen province.
      */
-    public RenameSettlementDialog(AiHost host, SettlementScreen.Callbacks callbacks) {
+    public RenameSettlementDialog(AiHost host, RenameSettlementListener callbacks) {
         super(host,
-                new CountryScreen(callbacks),
+                new PanelCloseListener2(callbacks),
                 Translations.translate("RenameSettlement[i18n]: Rename Settlement"),
                 420,
                 350
@@ -70,7 +70,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         // Names are capped at 24 characters.
         nameField.maxLength = 24;
         nameField.refresh();
-        nameField.listener = new NameInputListener(this);
+        nameField.listener = new MarkDirtyAction(this);
         
         nameLayout.addLastChild(nameField, false);
         
@@ -146,14 +146,14 @@ public final class RenameSettlementDialog extends BaseDialog {
         // Starts false; stays false until a province is set and found affordable.
         canRename = false;
         String renameLabel = Translations.translate("Rename[i18n]: Rename");
-        renameButton = new RenameButton(this, renameLabel);
+        renameButton = new ConfirmButton(this, renameLabel);
         renameButton.listener = new RenameConfirmAction(this, callbacks);
 
         horizontalBoxLayout2.addLastChild(Layouts.sized(120, 0, renameButton), false);
 
         String cancelLabel = Translations.translate("Cancel[i18n]: Cancel");
         Dropdown dropdown = new HighlightWidget(cancelLabel);
-        dropdown.listener = new RenameCancelAction(this, callbacks);
+        dropdown.listener = new CancelAction(this, callbacks);
 
         horizontalBoxLayout2.addLastChild(dropdown, true);
         // No province yet, so the effect section is hidden until one is chosen.
@@ -178,14 +178,14 @@ public final class RenameSettlementDialog extends BaseDialog {
         
         // A settlement without a name gets an empty field rather than the previous province's
         // text.
-        if (selectedProvince.settlement.getName() != null) {
-            nameField.setText(Translations.translate(selectedProvince.settlement.getName()));
+        if (selectedProvince.civ.getName() != null) {
+            nameField.setText(Translations.translate(selectedProvince.civ.getName()));
         } else {
             nameField.setText("");
         }
                 
         this.updating = false;
-        int number = this.selectedProvince.settlement.getRenameCost(
+        int number = this.selectedProvince.civ.getRenameCost(
                 this.host.getResources().getPrimary());
         
         int effectiveScore = 0;
@@ -197,14 +197,14 @@ public final class RenameSettlementDialog extends BaseDialog {
         if (number > effectiveScore) {
             costPanel.setVisibility(VisibilityState.VISIBLE);
             // Shown as a negative amount because it is deducted: a cost of 50 shows as -50.
-            number = -this.selectedProvince.settlement.getRenameCost(
+            number = -this.selectedProvince.civ.getRenameCost(
                     this.host.getResources().getPrimary()
             );
             costField.setAmount(number);
 
             int color;
 
-            if (this.selectedProvince.settlement.getRenameCost(
+            if (this.selectedProvince.civ.getRenameCost(
                     this.host.getResources().getPrimary()) > this.host.getStock().primary) {
                 color = 0xFFFF6000;
                 affordable = false;
@@ -220,16 +220,16 @@ public final class RenameSettlementDialog extends BaseDialog {
         // Same rule for each extra resource, matched to costRows and costFields by index.
         for (int i = 0; i < this.host.getResources().getCount(); ++i) {
             World resourceType = this.host.getResources().get(i);
-            number = this.selectedProvince.settlement.getRenameCost(resourceType);
+            number = this.selectedProvince.civ.getRenameCost(resourceType);
 
             int color;
 
             if (number > effectiveScore) {
                 this.costRows[i].setVisibility(VisibilityState.VISIBLE);
-                number = -this.selectedProvince.settlement.getRenameCost(resourceType);
+                number = -this.selectedProvince.civ.getRenameCost(resourceType);
                 this.costFields[i].setAmount(number);
 
-                if (this.selectedProvince.settlement.getRenameCost(resourceType) > this.host.getStock().amountOf(resourceType)) {
+                if (this.selectedProvince.civ.getRenameCost(resourceType) > this.host.getStock().amountOf(resourceType)) {
                     color = 0xFFFF6000;
                     affordable = false;
                 } else {
@@ -252,7 +252,7 @@ public final class RenameSettlementDialog extends BaseDialog {
 
         // Shows the settlement owner's current happiness value.
         if (this.happinessPanel != null) {
-            long happiness = this.selectedProvince.settlement.owner.stats.happiness;
+            long happiness = this.selectedProvince.civ.owner.stats.happiness;
             this.happinessField.setValue(happiness);
         }
 
@@ -263,6 +263,6 @@ public final class RenameSettlementDialog extends BaseDialog {
     public final void onHide() {
         setProvince(null);
     }
-    public interface RenameListener extends BaseDialog.Marker {
+    public interface RenameSettlementListener extends BaseDialog.Marker {
     }
 }

@@ -23,7 +23,7 @@ import labels.CaptionLabel;
 import markup.Translations;
 import app.model3.DamageBreakdown;
 import app.model3.Project;
-import model3.Unit;
+import app.model3.Unit;
 import ui.layout.Direction;
 import ui.layout.Orientation;
 
@@ -81,7 +81,7 @@ public final class ResearchPanel extends BaseDialog {
 		World world = (World)app.getWorld();
 		// The ADV row exists only when advancements are enabled; advancementsBar stays null
 		// otherwise, so later uses check it.
-		if (world.board.rules.advancementsEnabled) {
+		if (world.board.zones.advancementsEnabled) {
 			this.advancementsBar = new AdvanceEffectsPanel(app);
 			String rowText = androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": ");
 			Layouts.HorizontalSpannedBox rowBox = new Layouts.HorizontalSpannedBox(".-.", new ContainerWidget[] { new TextBox(rowText, -6776680, false), Layouts.spacer(), this.advancementsBar });

@@ -158,7 +158,7 @@ public final class RestoreDialog extends BaseDialog {
                 totalCostBar.setAmount(-target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection()));
                 // A strict greater-than: a cost equal to the money held is still affordable.
                 if (target.arm.getEliteRequirement(((World) parent.getWorld()).getSelection())
-                        > parent.getRules().money) {
+                        > parent.getRules().health) {
                     totalCostBar.setColor(-40960);
                     canAfford = false;
                 } else {

@@ -11,7 +11,7 @@ public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel screen;
 
-    public final ActionPanel.Callback listener;
+    public final ActionPanel.ActionCallback listener;
 
     public SelectPolicyAction(ActionPanel screen, BattleScreen.TargetCallback listener) {
         this.screen = screen;
@@ -30,7 +30,7 @@ public final class SelectPolicyAction extends Dropdown.ToggleAdapter {
 
         final Unit next = menu.getActiveView();
 
-        // The listener field is typed as ActionPanel.Callback; the constructor only accepts a
+        // The listener field is typed as ActionPanel.ActionCallback; the constructor only accepts a
         // TargetCallback, so this cast holds.
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;

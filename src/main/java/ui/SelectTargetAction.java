@@ -9,7 +9,7 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
 
     public final ActionPanel screen;
 
-    public final ActionPanel.Callback listener;
+    public final ActionPanel.ActionCallback listener;
 
     public SelectTargetAction(ActionPanel screen, BattleScreen.TargetCallback listener) {
         this.screen = screen;
@@ -26,7 +26,7 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
 
         final Unit next = menu.getActiveView();
 
-        // The listener field is typed as ActionPanel.Callback, so it is cast back to the
+        // The listener field is typed as ActionPanel.ActionCallback, so it is cast back to the
         // TargetCallback the constructor received to reach the battle screen.
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;

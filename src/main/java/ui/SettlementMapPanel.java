@@ -69,8 +69,8 @@ public final class SettlementMapPanel extends BaseRootLayout {
         this.gameContext = gameContext;
         this.host = host;
         linkPointsByTile = new IdMap<>();
-        for (int j = 0; j < gameContext.world().unitTypeCount(); j++) {
-            final UnitType type = gameContext.world().unitType(j);
+        for (int j = 0; j < gameContext.getWorld().unitTypeCount(); j++) {
+            final UnitType type = gameContext.getWorld().unitType(j);
             final TileMap tileMap = gameContext.view().tileMap(type);
             if (tileMap != null) {
                 final ObjectList<Decoration.Placement> placements = tileMap.placements;
@@ -96,8 +96,8 @@ public final class SettlementMapPanel extends BaseRootLayout {
 
         // Estates are sorted by their sprite's base y so that buildings further down are drawn
         // later and overlap the ones behind them correctly.
-        sortedEntities = new ObjectList<>(gameContext.world().estateCount(), 0);
-        final World world = gameContext.world();
+        sortedEntities = new ObjectList<>(gameContext.getWorld().estateCount(), 0);
+        final World world = gameContext.getWorld();
         for (int i = 0; i < world.estateCount(); i++) {
             final Estate entity = world.estate(i);
             int y = gameContext.view().profile(entity).y(false);
@@ -196,12 +196,12 @@ public final class SettlementMapPanel extends BaseRootLayout {
     }
 
     public final Estate entityAt(int x, int y) {
-        final World world = gameContext.world();
+        final World world = gameContext.getWorld();
         for (int j = 0; j < world.estateCount(); j++) {
             final Estate entity = world.estate(j);
             // Only buildings already in the settlement can be picked. This throws if settlement is
             // null.
-            if (settlement.estates.contains(entity)) {
+            if (settlement.civ.isSupported(entity)) {
                 final Estate.Profile profile = gameContext.view().profile(entity);
                 final RenderSurface surface = profile.sprite(false);
                 // The hit box is 80% of the sprite's width and height, centred horizontally on x
@@ -296,7 +296,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
                     final Estate entity = sortedEntities.get(i);
                     // Skips spots already built, and spots whose unlock requirement the settlement
                     // has not met.
-                    if (settlement.estates.contains(entity)) {
+                    if (settlement.civ.isSupported(entity)) {
                         continue;
                     }
                     final Development.Unlocks unlocks = settlement.unlocks;
@@ -361,7 +361,7 @@ public final class SettlementMapPanel extends BaseRootLayout {
             final ObjectList<Decoration.Placement> sortedLinks = linkPointsByTile.get(tileMap);
             for (int i = 0; i < sortedEntities.size; i++) {
                 final Estate entity = sortedEntities.get(i);
-                if (!settlement.estates.contains(entity)) {
+                if (!settlement.civ.isSupported(entity)) {
                     continue;
                 }
                 final Estate.Profile profile = world.profile(entity);

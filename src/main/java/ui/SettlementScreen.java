@@ -25,7 +25,7 @@ import images.Sprite;
 import app.ui4.ModalStack;
 import app.advice.LabelView;
 import app.layout2.AlignedCell;
-import layout.PaddedBox;
+import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
 import app.daemon.ManagerSetImpl;
 import markup.MarkupUtils;

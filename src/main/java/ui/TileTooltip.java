@@ -58,7 +58,7 @@ public final class TileTooltip extends BaseRootLayout {
         renderer.showFog = false;
         renderer.drawUnits = false;
         font = StyledTextLayout
-                .create(SoundBank.SMALL_FONT, PaintStyle
+                .create(SoundBank.layoutL, PaintStyle
                         .createDefault().setSoftHighlight());
         unit = null;
     }

@@ -22,7 +22,7 @@ public final class UnimplementedAction extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         // The selected unit is read but never passed on; only the log and the dismissal happen.
         Unit unit = settlement.unit;
-        Log2.error("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
+        Log2.errorCause("Not Available (needs impl.)", new UncheckedException("Missing Implementation"));
         ActionPanel.resetPanel(settlement);
     }
 }

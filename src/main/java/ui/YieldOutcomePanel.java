@@ -118,11 +118,11 @@ public final class YieldOutcomePanel extends BaseDialog {
 				// Units with movement are disbanded; all others are destroyed.
 				if (propertyB.hasMov) {
 					this.setTitle(Translations.translate("Disband[i18n]: Disband"));
-					field.setText(Translations.translateFormat("DisbandX[i18n]: Disband the {0}?", this.selectedYield.name.toString()));
+					field.setText(Translations.translateFormat("DisbandX[i18n]: Disband the {0}?", this.selectedYield.def.toString()));
 					this.actionButton.setLabel(Translations.translate("Disband[i18n]: Disband"));
 				} else {
 					this.setTitle(Translations.translate("Destroy[i18n]: Destroy"));
-					field.setText(Translations.translateFormat("DestroyX[i18n]: Destroy the {0}?", this.selectedYield.name.toString()));
+					field.setText(Translations.translateFormat("DestroyX[i18n]: Destroy the {0}?", this.selectedYield.def.toString()));
 					this.actionButton.setLabel(Translations.translate("Destroy[i18n]: Destroy"));
 				}
 
@@ -143,7 +143,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 					amountField.setAmount(amount);
 					// A cost larger than current funds disables the action and shows the amount in
 					// the warning colour, e.g. yield -50 with funds 30.
-					if (this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) < 0 && -this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) > this.parent.getRules().funds) {
+					if (this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) < 0 && -this.selectedYield.gen.yieldFor(((World)this.parent.getWorld()).getSelection()) > this.parent.getRules().health) {
 						enabled = false;
 						color = -40960;
 					} else {
@@ -163,7 +163,7 @@ public final class YieldOutcomePanel extends BaseDialog {
 						this.yieldOutcomeFields[index].setAmount(this.selectedYield.gen.yieldFor(subject));
 						// Same check per matter, against the limit the rules give for that
 						// subject.
-						if (this.selectedYield.gen.yieldFor(subject) < 0 && -this.selectedYield.gen.yieldFor(subject) > this.parent.getRules().limitFor(subject)) {
+						if (this.selectedYield.gen.yieldFor(subject) < 0 && -this.selectedYield.gen.yieldFor(subject) > this.parent.getRules().getStock(subject)) {
 							enabled = false;
 							color = -40960;
 						} else {

@@ -132,7 +132,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
             final Coordinate capturer = capturers.get(m).posComp.getPosition();
             // Distances are measured from the scanned tile (i, j), not from the substituted
             // neighbor.
-            final int dist = capturer.distanceTo(i, j);
+            final int dist = capturer.rangeTo(i, j);
             if (dist < distCapturer) {
               distCapturer = dist;
             }
@@ -141,7 +141,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           // find distance of the closest planned expand target
           int distPlanned = maxDist2Capturer;
           for (int m = 0; m < expandPlanProposals.size; m ++) {
-            final int dist = expandPlanProposals.get(m).distanceTo(i, j);
+            final int dist = expandPlanProposals.get(m).rangeTo(i, j);
             if (dist < distPlanned) {
               distPlanned = dist;
             }
@@ -149,8 +149,8 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
           //
           // weighted score; best unowned or enemy tile, else best tile not visible
           final int score =
-            c.rules.settings.weights[120] * distCapturer +
-            c.rules.settings.weights[121] * distPlanned;
+            c.rules.genes.genes[120] * distCapturer +
+            c.rules.genes.genes[121] * distPlanned;
           // Ownership and visibility are read from the scanned tile, while the stored target is
           // the substituted one.
           final app.model3.Unit ownerCover = coverFailover.owner;
@@ -161,7 +161,7 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
               goodScore  = score;
             }
           }
-          if (!settings.secondaryStat.isVisible(coverFailover.position.x, coverFailover.position.y) && score > expScore) {
+          if (!settings.status.isVisible(coverFailover.position.x, coverFailover.position.y) && score > expScore) {
             expTarget = cover.position;
             expScore  = score;
           }
@@ -210,7 +210,7 @@ public final int evaluate(GameContext c) {
   	}
   	// A visible non-enemy owner ends the plan before the group check, so an allied group member
   	// not at war yields 2, not 1.
-  	if (self.armor.relationTo(owner) != DiplomaticStance.AT_WAR && self.secondaryStat.isVisible(target.x, target.y)) {
+  	if (self.armor.relationTo(owner) != DiplomaticStance.AT_WAR && self.status.isVisible(target.x, target.y)) {
   		return 2;
   	}
     if (owner.group != null && owner.group.equals(self.group)) {

@@ -224,7 +224,7 @@ public final class PlanCapture extends Plan {
 			if (considered) {
 
 				// apply custom weight adjustment
-				if (!toCapture.own.isOwned()) {
+				if (!toCapture.own.hasCity()) {
 					// Unowned targets get the gene-105 adjustment added.
 					distance += context.rules.genes.genes[105];
 				}
@@ -285,7 +285,7 @@ public final class PlanCapture extends Plan {
 		}
 		
 		// check whether it was captured in the meantime
-		if (target.own.isOwned()) {
+		if (target.own.hasCity()) {
 			final app.model3.Unit owner = target.own.city;
 			if (owner.equals(self)) {
 				return 1;

@@ -131,7 +131,7 @@ public final class PlanCombat extends Plan {
 		
 		// find a good location near the current target, or reselect on the whole map
 		Coordinate resultCmd = this.target;
-		final AbsDifference evaluation = context.state.grid;
+		final AbsDifference evaluation = context.state.absDifference;
 		Coordinate bestTarget = null;
 		
 		if (resultCmd != null) {
@@ -181,7 +181,7 @@ public final class PlanCombat extends Plan {
 							int nearest = Integer.MAX_VALUE;
 							for (int i = 0; i < planPos.size; i++) {
 								final Coordinate pos = (Coordinate)planPos.get(i);
-								final int dist = pos.distanceTo(x, y);
+								final int dist = pos.rangeTo(x, y);
 								if (dist < nearest) {
 									nearest = dist;
 								}
@@ -244,7 +244,7 @@ public final class PlanCombat extends Plan {
 						int nearest = Integer.MAX_VALUE;
 						for (int i = 0; i < planPos.size; i++) {
 							final Coordinate pos = (Coordinate)planPos.get(i);
-							final int dist = pos.distanceTo(x, y);
+							final int dist = pos.rangeTo(x, y);
 							if (dist < nearest) {
 								nearest = dist;
 							}

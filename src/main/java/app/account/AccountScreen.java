@@ -12,7 +12,7 @@ import app.advice.LabelView;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.env.Platform;
+import app.env.Market;
 import app.inventory.purchase.CoinSprites;
 import app.inventory.purchase.ModelPresenter;
 import app.inventory.purchase.RedeemView;
@@ -109,7 +109,7 @@ public final class AccountScreen extends TrayView {
             Account account = userManager.loginUser;
             UserSeries profile = userManager.userProfile;
             ProfileEditor editor = new ProfileEditor();
-            ((ProfileEditor.EditorPresenter) editor.presenter).bind(request, account, profile);
+            ((ProfileEditor.EditorPresenter) editor.delegate).bind(request, account, profile);
             editor.saveListener = listener;
             Layouts.debugOverlay.show(editor);
          }
@@ -191,7 +191,7 @@ public final class AccountScreen extends TrayView {
          tabBar.addItem(Layouts.withPadding4(0, 0, 5, 0, listPanel), Translations.translate("Account[i18n]: Account"));
 
          ProfileView.ProfileBinding binding;
-         profileView = new ProfileView(binding = (ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.type));
+         profileView = new ProfileView(binding = (ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
          // Display options come from the user manager at construction time and are not refreshed
          // afterwards.
          binding.setDisplayOptions(((ManagerSetImpl) defaultRequest).network.userManager);
@@ -201,7 +201,7 @@ public final class AccountScreen extends TrayView {
          AlignedCell profileChoice = Layouts.alignFillXTop(profileView);
          listPanel.addChildWithFlags(new PlainInsetLayout(bgProfile, profileChoice), false, true, true);
 
-         avatarChooser = new AccountPage((AccountPage.AccountPagePresenter) resolve(AccountPage.AccountPagePresenter.typeFactory));
+         avatarChooser = new AccountPage((AccountPage.AccountPagePresenter) resolve(AccountPage.AccountPagePresenter.TYPE));
          avatarChooser.host = new AccountPage.AccountPageHost() {};
          listPanel.addPrimaryChild(avatarChooser);
 
@@ -228,7 +228,7 @@ public final class AccountScreen extends TrayView {
          editProfile.listener = new ProfileListener();
          editAvatar.setChild(editProfile);
          Dropdown editRole = new Dropdown(
-                 ((StyleParser) resolveType()).smallLabel(),
+                 ((StyleParser) resolveType()).createLabelWidget(),
                  null,
                  sprites.left);
          editRole.listener = new ViewProfileListener();
@@ -289,7 +289,7 @@ public final class AccountScreen extends TrayView {
          final ContainerWidget showPromo;
          // The Redeem row is built only on non-Apple clients; on Apple an empty widget fills its
          // slot so the inventory box keeps three children.
-         boolean isNonIOS = AppRegistry.Environment.current().clientPlatform != Platform.APPLE;
+         boolean isNonIOS = AppRegistry.SystemAccess.getEnvironment().market != Market.APPLE_CONNECT;
          if (isNonIOS) {
             Dropdown redeem = new Dropdown(
                     ((StyleParser) resolveType()).createLabelWidget(),
@@ -356,7 +356,7 @@ public final class AccountScreen extends TrayView {
           // The avatar chooser is bound to the current principal, not to the userId that was
           // passed in.
           UserId p2 = ((ManagerSetImpl) defaultRequest).network.userManager.getPrincipal();
-          ((AccountPage.AccountPagePresenter) avatarChooser.presenter).bind(defaultRequest, p2);
+          ((AccountPage.AccountPagePresenter) avatarChooser.delegate).bind(defaultRequest, p2);
       }
    }
 }

@@ -6,8 +6,9 @@ import app.daemon.ManagerSetImpl;
 import app.decor.ThreeColumns;
 import app.font.StyleParser;
 import app.layout2.ComponentWrapper;
-import app.layout2.SizedBox;
+import app.layout2.FixedSizeLayout;
 import app.menu3.TextElement;
+import app.movie.PictImage;
 import app.runtime.AppRegistry;
 import app.text2.JustifyMode;
 import app.text2.PaintStyle;
@@ -19,7 +20,7 @@ import app.widget2.ContainerWidget;
 import app.geometry.Insets;
 import app.graphics.Canvas;
 import graphics.FrameEvent;
-import layout.ContextView;
+import layout.ContextHolder;
 import markup.Translations;
 import overlay.Overlays;
 import app.resource.Resources;
@@ -28,14 +29,14 @@ import tween.EmptyTween;
 /**
  * Layer showing a timed achievement banner pulled from the award queue.
  */
-public final class AchievementScreen extends Layer
+public final class AchievementScreen extends TrayView
 {
 	public AchievementScreen(AchievementBase target)
 	{
 		super(target);
 	}
 
-	public static abstract class AchievementBase extends LayerBase
+	public static abstract class AchievementBase extends TrayView.TrayViewState
 	{
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
 		{
@@ -55,7 +56,7 @@ public final class AchievementScreen extends Layer
 	public static final class AchievementBody extends AchievementBase
 	{
 		public final ThreeColumns banner;
-		public final SizedBox icon;
+		public final FixedSizeLayout icon;
 		public final TextLayout font;
 		public final String title;
 		public final TextElement text;
@@ -66,7 +67,7 @@ public final class AchievementScreen extends Layer
 		 */
 		public long unlockTime;
 
-		public AchievementBody(Resolvers.Cache cache, ContextView view)
+		public AchievementBody(Resolvers.Cache cache, ContextHolder view)
 		{
 			super(cache);
 			pendingAchievement = null;
@@ -110,7 +111,7 @@ public final class AchievementScreen extends Layer
 				{
 					super.updateHover(event);
 					Award pendingAchievement = AchievementBody.this.pendingAchievement;
-					ManagerSetImpl managers = (ManagerSetImpl) AchievementBody.this.managers;
+					ManagerSetImpl managers = (ManagerSetImpl) AchievementBody.this.defaultRequest;
 					if (pendingAchievement == null) {
 						// A new award is taken only when logged in, no overlay is open and any
 						// wait has expired.
@@ -129,7 +130,7 @@ public final class AchievementScreen extends Layer
 											// Keeps the banner up for 5000 ms of event time, e.g.
 											// until t+5000 when shown at t.
 											unlockTime = event.getTime() + 5000;
-											ObjectModel picture = AchievementBody.this.pendingAchievement.picture;
+											PictImage picture = AchievementBody.this.pendingAchievement.picture;
 											rewardList.setModel(picture);
 											String name = Translations.translate(AchievementBody.this.pendingAchievement.name);
 											text.setText(name);

@@ -59,6 +59,7 @@ import app.text2.PaintStyle;
 import app.text2.TextStyle;
 import app.time.Clock;
 import app.layout3.Element;
+import app.layout3.UiProvider;
 import app.widget2.ContainerWidget;
 import app.ui.Stage;
 import app.ui6.Layouts;
@@ -105,7 +106,7 @@ public final class ChatScreen extends TrayBase {
 
   public final ChatPresenter getPresenter() {
     // The cast holds because the constructor hands a ChatPresenter to the base class as its state.
-    return (ChatPresenter) this.state;
+    return (ChatPresenter) this.delegate;
   }
 
   public static final class ChatContent extends ChatPresenter {
@@ -140,7 +141,7 @@ public final class ChatScreen extends TrayBase {
       Resources res = holder.source;
       this.frame =
         new NineGrid(res, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
-      StyleParser panelStyles = (StyleParser) this.getStyles();
+      StyleParser panelStyles = (StyleParser) this.resolveType();
       PanelSkin panelSkin = new PanelSkin<>(panelStyles);
       this.messageView =
         new SizeLimitedBox(
@@ -242,7 +243,7 @@ public final class ChatScreen extends TrayBase {
           new LabelWidget.Text(
             Insets.of(0, 0, 0, 0),
             TextStyle.of(
-              ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+              ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
               PaintStyle.defaults().withShadow()),
             -1,
             JustifyMode.POPULAR,
@@ -276,9 +277,9 @@ public final class ChatScreen extends TrayBase {
           Insets.of(7, 0, 0, 0),
           Size.of(44, 100),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_L_VIEW_L,
           0xFFFF0000,
           Offset.of(0, 0),
@@ -361,9 +362,9 @@ public final class ChatScreen extends TrayBase {
           Insets.of(7, 0, 0, 8),
           Size.of(44, 60),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_L_VIEW_L,
           0xFFFF0000,
           Offset.of(0, 0),
@@ -409,7 +410,7 @@ public final class ChatScreen extends TrayBase {
             session.display.setChatEnabled(!session.display.isChatEnabled());
           }
         };
-      StyleParser toggleStyles = (StyleParser) this.getStyles();
+      StyleParser toggleStyles = (StyleParser) this.resolveType();
       TooltipView toggleTooltip = androidx.activity.result.a_2.i(toggleStyles, toggleStyles);
       String toggleText = Translations.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
       this.toggleRow =
@@ -423,9 +424,9 @@ public final class ChatScreen extends TrayBase {
           Insets.of(7, 0, 0, 8),
           Size.of(44, 60),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_L_VIEW_L,
           0xFFFF0000,
           Offset.of(0, 0),
@@ -462,7 +463,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser sendStyles = (StyleParser) this.getStyles();
+      StyleParser sendStyles = (StyleParser) this.resolveType();
       TooltipView sendTooltip = androidx.activity.result.a_2.i(sendStyles, sendStyles);
       StringBuilder builder = new StringBuilder();
       // Each shortcut line is built from its live label, so the tooltip follows any rebinding of
@@ -489,9 +490,9 @@ public final class ChatScreen extends TrayBase {
           Insets.of(7, 0, 0, 8),
           Size.of(44, 72),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_L_VIEW_L,
           0xFFFF0000,
           Offset.of(0, 0),
@@ -551,7 +552,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser tournamentStyles = (StyleParser) this.getStyles();
+      StyleParser tournamentStyles = (StyleParser) this.resolveType();
       TooltipView tournamentTooltip = androidx.activity.result.a_2.i(tournamentStyles, tournamentStyles);
       CharSequence tournamentText =
         MarkupUtils.sanitize(
@@ -575,15 +576,15 @@ public final class ChatScreen extends TrayBase {
       NineGrid panelShadow = new NineGrid(res, 274, 290, 291, 299, 0, 36, 37, 40);
       NineGrid inputFrame = new NineGrid(res, 289, 290, 291, 299, 0, 36, 37, 40);
       Placement peopleIcon = new Placement(359, 0, 13, 13, res);
-      FontSource countFont = FontSource.scaled(((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(), 11.0F);
+      FontSource countFont = FontSource.scaled(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 11.0F);
       ButtonWidget.Style panelStyle =
         new ButtonWidget.Style(
           Insets.of(11, 0, 0, 7),
           Size.of(100, 44),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           Alignment.TEXT_L_VIEW_L,
           0xFFFF0000,
           Offset.of(0, 0),
@@ -685,7 +686,7 @@ public final class ChatScreen extends TrayBase {
             }
           }
         };
-      StyleParser inputStyles = (StyleParser) this.getStyles();
+      StyleParser inputStyles = (StyleParser) this.resolveType();
       TextFieldWidget inputSkin = new TextFieldWidget<>(inputStyles);
       NonScrollableList input = new NonScrollableList(inputSkin);
       input.setHint(Translations.translate("TypeHere[i18n]: Type here") + "...");
@@ -751,8 +752,8 @@ public final class ChatScreen extends TrayBase {
           Insets.of(6, 6, 5, 1),
           Size.of(148, 30),
           Gap.of(0),
-          ((StyleParser) Widget.TypedFactory.styles).getExitAnimation(),
-          ((StyleParser) Widget.TypedFactory.styles).getDefaultCapSize(),
+          ((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+          ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
           PaintStyle.defaults(),
           PaintStyle.defaults(),
           Alignment.TEXT_L_VIEW_L,
@@ -941,7 +942,7 @@ public final class ChatScreen extends TrayBase {
       AlignedCell bar = this.tabBar;
       bar.setChild(null);
       ExclusiveSelectionGroup group = this.tabGroup;
-      group.clear();
+      group.removeAllChildren();
       KeyedCache<ChatTab, ChatView> cache = this.tabs;
       if (cache.list.size == 1) {
         bar.setContent(cache.valueAt(0));
@@ -951,7 +952,7 @@ public final class ChatScreen extends TrayBase {
           group.addItem(cv, Translations.translate(((ChatChannel.ChatSource) cv.source).channel.titleKey));
         }
         // With no tabs this selects index -1.
-        group.setSelectedIndex(group.items.size - 1);
+        group.setSelectedIndex(group.getChildCount() - 1);
         bar.setChild(group);
       }
     }

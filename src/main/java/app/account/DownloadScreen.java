@@ -1,14 +1,14 @@
 package app.account;
 
 import app.bundle.ProgressScreen;
-import app.components.StyledPanel;
+import app.components.Handler15;
 import app.contact3.Download;
 import app.contact3.DownloadManager;
 import app.daemon.ManagerSetImpl;
 import app.decor.ThreeColumns;
 import app.font.StyleParser;
 import app.layout2.SizeLimitedBox;
-import app.layout2.SizedBox;
+import app.layout2.ScrollBaseTiles;
 import app.layout2.WeightedLinearLayout;
 import app.runtime.AppRegistry;
 import app.settings.Checkout;
@@ -26,7 +26,7 @@ import app.resource.Resources;
 /**
  * Layer showing download progress and notifying chat when downloads start or finish.
  */
-public final class DownloadScreen extends Layer
+public final class DownloadScreen extends TrayView
 {
 	public DownloadScreen(DownloadBase target)
 	{
@@ -45,7 +45,7 @@ public final class DownloadScreen extends Layer
 	/**
 	 * Base type whose resolvers are AccountPageFactory instances; subclasses must support pausing.
 	 */
-	public static abstract class DownloadBase extends LayerBase
+	public static abstract class DownloadBase extends TrayView.TrayViewState
 	{
 		public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey()
 		{
@@ -87,8 +87,8 @@ public final class DownloadScreen extends Layer
 			// The panel image is split into three columns at 49 and 68 pixels horizontally.
 			this.panel = new ThreeColumns(source, 0, 11 + 38, 18 + 50, width, 0, height, false);
 			WeightedLinearLayout row = Layouts.horizontalBoxGap(8);
-			StyleParser style = (StyleParser) getStyle();
-			StyledPanel handler = new StyledPanel<>(style);
+			StyleParser style = (StyleParser) resolveType();
+			Handler15 handler = new Handler15<>(style);
 			progressBar = new SizeLimitedBox(handler) {
 				@Override
 				public void paint(Canvas canvas)
@@ -111,11 +111,11 @@ public final class DownloadScreen extends Layer
 					if (active != downloading) {
 						if (active) {
 							downloading = true;
-							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.managers;
+							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
 							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(true);
 						} else {
 							downloading = false;
-							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.managers;
+							ManagerSetImpl managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
 							((ChatState.ChatSettings) managers.getStatus().settings).setDownloading(false);
 							// Reached only after an active phase, which needed a non-null manager,
 							// though it is re-read here.
@@ -132,7 +132,7 @@ public final class DownloadScreen extends Layer
 							// The finished message is skipped when the switch to inactive came
 							// from pausing.
 							if (!paused) {
-								managers = (ManagerSetImpl) DownloadBody.this.managers;
+								managers = (ManagerSetImpl) DownloadBody.this.defaultRequest;
 								String translation = Translations.translate("DownloadsFinished[i18n]: Downloads Finished");
 								((ChatState.ChatSettings) managers.getStatus().settings).showMessage(translation);
 							}
@@ -149,11 +149,11 @@ public final class DownloadScreen extends Layer
 			}
 			progressBar.setChild(Layouts.sized(128, 46, Layouts.withPadding4(55, 20, 7, 0, row)));
 			TextLayout font = StyleParser.getInstance().getLargeCapSize();
-			SizedBox spacer = Layouts.spacer();
+			ScrollBaseTiles spacer = Layouts.spacer();
 			row.addLastChild(spacer, true);
 			ProgressScreen.ProgressScreenImpl impl = new ProgressScreen.ProgressScreenImpl(Resolvers.sharedCache, font, 0xff36ff00);
 			// Without bundles the indicator gets a null manager and the bar never becomes active.
-			Checkout checkout = ((ManagerSetImpl) managers).checkout;
+			Checkout checkout = ((ManagerSetImpl) defaultRequest).checkout;
 			DownloadManager.PersistentDownloadManager downloader = checkout != null ? checkout.getPriceModel() : null;
 			downloadIndicator = new ProgressScreen(impl, downloader);
 			row.addLastChild(downloadIndicator, false);

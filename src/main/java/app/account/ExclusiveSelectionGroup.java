@@ -13,7 +13,7 @@ public final class ExclusiveSelectionGroup extends ChoiceGroup {
       super.updateHover(ev);
       int selected = this.selected;
 
-      for(int i = 0; i < this.tabList.count; ++i) {
+      for(int i = 0; i < this.getChildCount(); ++i) {
          if (i != selected) {
             ((ChatEntry)this.childAt(i)).setDimmed(true);
          }

@@ -299,7 +299,7 @@ public final class GameDetailsTooltip extends ViewDelegate {
 		public static final Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
-				return new GameDetailsTooltipFactory();
+				return new ScreenProvider();
 			}
 		};
 		

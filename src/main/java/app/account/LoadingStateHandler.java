@@ -65,7 +65,7 @@ public final class LoadingStateHandler implements DropdownListener {
         // ends, on success or failure.
         LabelPanel panel =
             androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
-        Workbench workbench = AppRegistry.CODE;
+        Workbench workbench = AppRegistry.defaultInstance;
         // The refresh for these two locales happens in the load callback, not here, so the view
         // updates only after the translator is installed.
         AppRegistry.SystemAccess.post(new DelayedLoadTask(this, panel));

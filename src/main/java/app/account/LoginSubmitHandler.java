@@ -21,12 +21,12 @@ public final class LoginSubmitHandler implements ChoiceMenu.OnChoiceListener {
    }
 
    @Override
-   public final void onCancel() {
+   public final void onAction() {
       LoginDialogProvider.LoginDialogCallback callback = ((LoginDialogProvider.DialogListener)this.panel.listener).provider.callback;
    }
 
    @Override
-   public final void onChoice(int index) {
+   public final void onChoose(int index) {
       LoginDialogProvider.LoginDialogPanel panel = this.panel;
       // Choice 0 is "Login", anything else cancels.
       if (index == 0) {

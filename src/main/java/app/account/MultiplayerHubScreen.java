@@ -203,7 +203,7 @@ public final class MultiplayerHubScreen extends BaseItem {
 
     @Override
     public final void draw(Widget renderer, int width, int height) {
-        renderer.drawMenu(hub);
+        renderer.drawSelf(hub);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final FocusContainer view = Layouts.debugOverlay;
 
             // Opens the panel centred on the overlay.
-            Resolvers.sharedCache.get(LiveEloBasePresenter.TYPE)
+            ((LiveEloBasePresenter) Resolvers.sharedCache.get(LiveEloBasePresenter.TYPE))
                     .draw(
                             view,
                             view.width / 2,
@@ -274,7 +274,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final SceneHost primaryScene = SceneHost.SceneGlobals.currentScene;
             final FocusContainer view = Layouts.debugOverlay;
 
-            Resolvers.sharedCache.get(MessagePanelBase.TYPE)
+            ((MessagePanelBase) Resolvers.sharedCache.get(MessagePanelBase.TYPE))
                     .draw(
                             view,
                             view.width / 2,
@@ -288,7 +288,7 @@ public final class MultiplayerHubScreen extends BaseItem {
             final SceneHost primaryScene = SceneHost.SceneGlobals.currentScene;
             final FocusContainer view = Layouts.debugOverlay;
 
-            Resolvers.sharedCache.get(MembershipPage.factory)
+            ((MembershipPage) Resolvers.sharedCache.get(MembershipPage.factory))
                     .draw(
                             view,
                             view.width / 2,

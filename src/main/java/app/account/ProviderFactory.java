@@ -3,9 +3,9 @@ package app.account;
 import app.view2.Resolvers;
 
 /**
- * Resolver that builds a fresh ClanScreen.ClanImpl for each cache.
+ * Resolver that builds a fresh ProgressScreen.Impl for each cache.
  */
-public final class ProviderFactory extends ClanScreen.ClanBase
+public final class ProviderFactory extends ProgressScreen.TypeProvider
 {
 	public ProviderFactory()
 	{
@@ -14,6 +14,6 @@ public final class ProviderFactory extends ClanScreen.ClanBase
 	@Override
 	public Resolvers.Lookup resolve2(Resolvers.Cache cache)
 	{
-		return new ClanScreen.ClanImpl(cache);
+		return new ProgressScreen.Impl(cache);
 	}
 }

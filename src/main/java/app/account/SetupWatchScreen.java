@@ -115,7 +115,7 @@ public final class SetupWatchScreen extends TrayView {
 
             // Selecting index 0 makes the page just added the visible one; the guard keeps an
             // empty group from being given a selection.
-            if (scene.items.count >= 1) {
+            if (scene.getChildCount() >= 1) {
                 scene.setSelectedIndex(0);
             }
         }

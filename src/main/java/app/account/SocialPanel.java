@@ -41,7 +41,7 @@ import ui.layout.VerticalAlignment;
  * View over a BasePresenter; the presenter is chosen by the resolver registered under
  * BasePresenter.factory.
  */
-public final class SocialPanel extends PanelView {
+public final class SocialPanel extends TrayView {
 	public Listener listener;
 	
 	public SocialPanel(BasePresenter presenter) {
@@ -63,7 +63,7 @@ public final class SocialPanel extends PanelView {
 	 * Contract for the social panel presenter; the factory key maps the type to
 	 * SocialPresenterFactory, so every resolve of this type builds a Presenter.
 	 */
-	public static abstract class BasePresenter extends PanelView.PanelPresenter {
+	public static abstract class BasePresenter extends TrayView.TrayViewState {
 		public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
 			@Override
 			public final Resolver createResolver() {
@@ -121,14 +121,14 @@ public final class SocialPanel extends PanelView {
 		public Presenter(Cache cache, ViewSource viewSource) {
 			super(cache);
 			layout = Layouts.box(2);
-			view = new ChoiceGroup(((StyleParser) context()).createTextOverlayRenderer(), 8);
+			view = new ChoiceGroup(((StyleParser) resolveType()).createTextOverlayRenderer(), 8);
 			layout.addChild(view);
 			
 			PasscodeScreen.PasscodeBase passcodeBase;
 			// Each sub-screen is bound to the same session before any user is set, so setUser can
 			// hand the user to every delegate without further setup.
 			passcodeScreen = new PasscodeScreen(passcodeBase = (PasscodeScreen.PasscodeBase) resolve(PasscodeScreen.PasscodeBase.TYPE));
-			passcodeBase.setSession(session);
+			passcodeBase.setSession(defaultRequest);
 			
 			adminLabel = Layouts.withPadding4(0, 0, 5 , 0, passcodeScreen);
 			
@@ -138,22 +138,22 @@ public final class SocialPanel extends PanelView {
 			
 			};
 			
-			clanBase.setAccount(session);
+			clanBase.setAccount(defaultRequest);
 			clanLabel = Layouts.withPadding4(0, 0, 5 , 0, clanScreen);
 			
 			ProfileScreen.ProfileScreenBase profileBase;
-			profileScreen = new ProfileScreen(profileBase = (ProfileScreen.ProfileScreenBase) resolve(ProfileScreen.ProfileScreenBase.TYPE));
-			profileBase.setSession(session);
+			profileScreen = new ProfileScreen(profileBase = (ProfileScreen.ProfileScreenBase) resolve(ProfileScreen.ProfileScreenBase.FACTORY));
+			profileBase.setPresenter(defaultRequest);
 			profileLabel = Layouts.withPadding4(0, 0, 5 , 0, profileScreen);
 			
 			AccountScreen.AccountScreenBase accountBase;
 			accountScreen = new AccountScreen(accountBase = (AccountScreen.AccountScreenBase) resolve(AccountScreen.AccountScreenBase.TYPE));
-			accountBase.setSession(session);
+			accountBase.setSession(defaultRequest);
 			membersLabel = Layouts.withPadding4(0, 0, 5 , 0, accountScreen);
 			
 			InvitePresenter.InviteContentBase inviteBase;
-			invitePresenter = new InvitePresenter(inviteBase = (InvitePresenter.InviteContentBase) resolve(InvitePresenter.InviteContentBase.TYPE));
-			inviteBase.setSession(session);
+			invitePresenter = new InvitePresenter(inviteBase = (InvitePresenter.InviteContentBase) resolve(InvitePresenter.InviteContentBase.factory));
+			inviteBase.setSession(defaultRequest);
 			invitePresenter.controller = new InvitePresenter.InviteController() {
 			
 			};
@@ -161,12 +161,12 @@ public final class SocialPanel extends PanelView {
 			
 			BlockingScreen.BlockingPresenterBase blockingBase;
 			blockingScreen = new BlockingScreen(blockingBase = (BlockingScreen.BlockingPresenterBase) resolve(BlockingScreen.BlockingPresenterBase.TYPE));
-			blockingBase.setSession(session);
+			blockingBase.setSession(defaultRequest);
 			friendsLabel = Layouts.withPadding4(0, 0, 5 , 0, blockingScreen);
 			
 			ToolbarHost.ToolbarBinder toolbarBinder;
 			toolbarHost = new ToolbarHost(toolbarBinder = (ToolbarHost.ToolbarBinder) resolve(ToolbarHost.ToolbarBinder.TYPE));
-			toolbarBinder.setSession(session);
+			toolbarBinder.setSession(defaultRequest);
 			// Toolbar sits top right, pulled up 37 pixels by the negative bottom padding so it
 			// overlaps the row above the tabs.
 			layout.addChild(
@@ -209,7 +209,7 @@ public final class SocialPanel extends PanelView {
 			StyleParser style;
 			// Shows the wall cache server time for non-peer users; a zero time clears the label
 			// instead of showing 0.
-			adminRow = new LabelView(ConstantNames.newCache(style = (StyleParser) context(), style), null) {
+			adminRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);
@@ -217,7 +217,7 @@ public final class SocialPanel extends PanelView {
 							// Peer users never get this count; the row is hidden for them by
 							// setUser anyway.
 							if (user != null && user.getType() != UserId.UserType.PEER) {
-								WallCache wallCache = ((ManagerSetImpl) Presenter.this.session).network.userManager.getTeamLoader(Presenter.this.user);
+								WallCache wallCache = ((ManagerSetImpl) Presenter.this.defaultRequest).network.userManager.getTeamLoader(Presenter.this.user);
 								wallCache.refreshIfStale(false);
 								long serverTime = wallCache.serverTime;
 								if (serverTime != 0) {
@@ -235,13 +235,13 @@ public final class SocialPanel extends PanelView {
 			
 			// Shows the last admin fetch time from the session manager; zero means nothing fetched
 			// yet and clears the label.
-			membersRow = new LabelView(ConstantNames.newCache(style = (StyleParser) context(), style), null) {
+			membersRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);
 						UserId user = Presenter.this.user;
 						if (user != null && user.getType() != UserId.UserType.PEER) {
-							SessionManager sessionManager = ((ManagerSetImpl) Presenter.this.session).network.userManager.getOrCreateTeamUser(Presenter.this.user);
+							SessionManager sessionManager = ((ManagerSetImpl) Presenter.this.defaultRequest).network.userManager.getOrCreateTeamUser(Presenter.this.user);
 							sessionManager.refreshIfStale(false);
 							
 							long time = sessionManager.getLastAdminFetchTime();
@@ -258,13 +258,13 @@ public final class SocialPanel extends PanelView {
 			membersRow.padding = 6;
 			// Mailbox counter; system and support accounts, and owners whose stats contain entry
 			// 10, count active threads, everyone else counts unread messages.
-			mailboxRow = new LabelView(ConstantNames.newCache(style = (StyleParser) context(), style), null) {
+			mailboxRow = new LabelView(ConstantNames.newCache(style = (StyleParser) resolveType(), style), null) {
 				@Override
 				public final void updateHover(FrameEvent point) {
 					super.updateHover(point);
 						UserId user = Presenter.this.user;
 						if (user != null) {
-							TalkManager manager = ((ManagerSetImpl) Presenter.this.session).network.mailManager.getOrCreateTopic(user);
+							TalkManager manager = ((ManagerSetImpl) Presenter.this.defaultRequest).network.mailManager.getOrCreateTopic(user);
 							
 							manager.maybeSync(false);
 							long count;
@@ -272,7 +272,7 @@ public final class SocialPanel extends PanelView {
 									|| ChatWindowRules.SUPPORT_ACCOUNT.equals(Presenter.this.user)) {
 								count = manager.countActive();
 							} else {
-								ChartDataset test = ((MailModule) manager.module).owner.stats;
+								ChartDataset test = ((MailModule) manager.base).owner.stats;
 								// A null stats object falls back to the unread sum.
 								if (test != null 
 									&& test.data.has(10)) {
@@ -307,7 +307,7 @@ public final class SocialPanel extends PanelView {
 		public final void setUser(final UserId user) {
 			// A different user drops any selected topic first, so a stale topic is not kept for
 			// the new user.
-			if (!ObjectUtil.equal(user, this.user)) {
+			if (!ArrayUtil.equal(user, this.user)) {
 				updateBadge(null);
 			}
 			this.user = user;
@@ -381,7 +381,7 @@ public final class SocialPanel extends PanelView {
 			
 			((PasscodeScreen.PasscodeBase) passcodeScreen.delegate).onAction(user);
 			((ClanScreen.ClanScreenBase) clanScreen.delegate).bindClan(user);
-			((ProfileScreen.ProfileScreenBase) profileScreen.delegate).setUser(user);
+			((ProfileScreen.ProfileScreenBase) profileScreen.delegate).bindUser(user);
 			((AccountScreen.AccountScreenBase) accountScreen.delegate).setUser(user);
 			((InvitePresenter.InviteContentBase) invitePresenter.delegate).setFilter(user);
 			((BlockingScreen.BlockingPresenterBase) blockingScreen.delegate).updateTarget(user);

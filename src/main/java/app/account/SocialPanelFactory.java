@@ -4,12 +4,12 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 
 /**
- * Builds the main presenter with both extra arguments null.
+ * Builds the chat content with both extra arguments null.
  */
-public final class SocialPanelFactory extends MainPanel.MainTypeProvider {
+public final class SocialPanelFactory extends ChatScreen.ChatFactory {
 	@Override
-	public final Lookup create(Cache cache) {
-		return new MainPanel.MainPresenter(
+	public final Lookup resolve2(Cache cache) {
+		return new ChatScreen.ChatContent(
 			cache,
 			null,
 			null

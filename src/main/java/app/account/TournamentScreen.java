@@ -67,9 +67,9 @@ public final class TournamentScreen extends TournamentScreenBase {
                   // The game can only be entered outside a between-rounds break and once a match
                   // is assigned.
                   if (!SceneHost.SceneGlobals.isBetweenRounds(currentRoom) && currentRoom.getState().match != null) {
-                     this.setDisplayState(EnabledState.ENABLED_HIGHLIGHTED);
+                     this.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                   } else {
-                     this.setDisplayState(EnabledState.DISABLED);
+                     this.setEnabledState(EnabledState.DISABLED);
                   }
                }
             }

@@ -30,10 +30,10 @@ public final class TriStateToggle implements MenuListener {
   /**
    * Delegate method.
    *
-   * @see MenuListener#onChange()
+   * @see MenuListener#onSelect()
    */
   @Override
-  public final void onChange() {
+  public final void onSelect() {
     // Index 0 maps to TRUE, 1 to null and 2 to FALSE, so the middle entry is the unset state; any
     // other index throws.
     Boolean result;
@@ -53,6 +53,6 @@ public final class TriStateToggle implements MenuListener {
     // Stored in settings first, then mirrored into the shared flag so text fields see the same
     // value, including null.
     settings.setBidiInputCursor(result);
-    TextField.Flags.sharedFlag = result;
+    TextField.Flags.halfPositions = result;
   }
 }

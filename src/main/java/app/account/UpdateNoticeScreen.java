@@ -76,7 +76,7 @@ public final class UpdateNoticeScreen extends PainterDelegate {
          StyleParser scrollSkin = (StyleParser)this.resolveType();
          ScrollBar scrollStyle = androidx.activity.result.a_2.f(scrollSkin, scrollSkin);
          FlingScroller scrollPane = new FlingScroller(scrollStyle, richText);
-         scrollPane.scrollEnabled = Boolean.TRUE;
+         scrollPane.nestedScrolling = Boolean.TRUE;
          elements[0] = new PlainInsetLayout(frameStyle, scrollPane);
          elements[1] = closeButton;
          // The popup size is limited to between 460 and 650.

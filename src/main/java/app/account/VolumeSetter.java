@@ -33,7 +33,7 @@ public final class VolumeSetter implements LoopChangeListener {
   @Override
   public final void onValueChanged() {
     // The editor value is divided by 100, so 75 is stored as 0.75.
-    float value = panel.editor.getValue() / 100f;
+    float value = ((LoopEditorPanel.LoopEditorBase) panel.delegate).getValue() / 100f;
     settings.setMaxValue(value);
   }
 }

@@ -29,7 +29,7 @@ public final class VolumeSetterG implements LoopChangeListener {
   @Override
   public final void onValueChanged() {
     // The editor value is divided by 100, so 40 is stored as 0.4.
-    float value = panel.editor.getValue() / 100f;
+    float value = ((LoopEditorPanel.LoopEditorBase) panel.delegate).getValue() / 100f;
     settings.setVolumeSettingG(value);
   }
 }

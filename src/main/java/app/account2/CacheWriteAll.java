@@ -30,7 +30,7 @@ public final class CacheWriteAll extends Callback<IdCache<PricingPlan, ?>> {
                 Product product = pf.product;
                 // The catalog map is shared, so each put holds the catalog's monitor.
                 synchronized (catalog) {
-                    catalog.products.put(product.id, product);
+                    catalog.byName.put(product.name, product);
                 }
             }
         }

@@ -32,7 +32,7 @@ public final class CacheWriteOne extends Callback<PricingPlan> {
             Product product = pf.product;
             // Writes to the shared catalog are done under its monitor, as in the batch variant.
             synchronized (catalog) {
-                catalog.products.put(product.id, product);
+                catalog.byName.put(product.name, product);
             }
             vc.onSuccess();
         } else {

@@ -31,7 +31,7 @@ public final class PurchaseRequest extends VoidCallback {
 		Log2.debug("Inventory.cashier.requestPurchase: running...");
 		inventory.cashier.pay(
 			new PurchaseListener(this), 
-			productType.product.code,
+			productType.product.name,
 			productRef == null ? null: ((TimeUuid) productRef.item).format()
 		);
 	}

@@ -123,11 +123,11 @@ public final class AccountPage extends BaseScreen {
                     @Override
                     public final void onDeactivate() {
                         ManagerSet contact = selectedContact;
-                        PasswordDialog dialog = new PasswordDialog();
-                        ((PasswordDialog.Presenter) dialog.delegate).bind(contact, ((ManagerSetImpl) contact).network.userManager.loginUser);
+                        PasswordScreen dialog = new PasswordScreen();
+                        ((PasswordScreen.DialogBase) dialog.delegate).setUser(contact, ((ManagerSetImpl) contact).network.userManager.loginUser);
                         // Empty listener: this panel reacts to nothing the password dialog
                         // reports.
-                        dialog.passwordDialog = new PasswordDialog.Listener() {
+                        dialog.listener = new PasswordScreen.Listener() {
                         };
                         Layouts.debugOverlay.show(dialog);
                     }

@@ -26,7 +26,7 @@ public final class AccountUpdateCallback extends VoidCallback.MainThreadVoidCall
     var listener = callback.saveListener;
     ((ManagerSetImpl) listener.editor.user).getStatus().showMessage(Translations.translate("AccountUpdated[i18n]: Account Updated"));
     var editor = listener.editor;
-    var updateListener = ((ProfileDataHolder) editor.listener).profileData.updateListener;
+    var updateListener = ((ProfileDataHolder) editor.listener).screen.callback;
     // The refresh is skipped when no update listener is attached.
     if (updateListener != null) {
       ((ProfileRefreshHandler) updateListener).outer.content.refresh();

@@ -17,8 +17,8 @@ public final class ChangePasswordAction extends Dropdown.ToggleAdapter {
      */
     @Override
     public final void onDeactivate() {
-        LoginDialogProvider dialog = new LoginDialogProvider((LoginDialogProvider.LoginDialogBase) panel.lookup(LoginDialogProvider.LoginDialogBase.type), ((ManagerSetImpl) panel.selectedContact).network.userManager);
-        dialog.listener = new ChangePasswordCallback(this);
+        LoginDialogProvider dialog = new LoginDialogProvider((LoginDialogProvider.LoginDialogBase) panel.resolve(LoginDialogProvider.LoginDialogBase.TYPE), ((ManagerSetImpl) panel.selectedContact).network.userManager);
+        dialog.callback = new ChangePasswordCallback(this);
         Layouts.debugOverlay.show(dialog);
     }
 

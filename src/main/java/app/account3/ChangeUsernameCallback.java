@@ -27,7 +27,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
     public final String newName;
     public final ProgressListener listener;
 
-    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String str, ProfileHolderHost.HostContent.RenameCallback renameCallback) {
+    public ChangeUsernameCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, String str, ProgressListener renameCallback) {
         this.panel = labelPanel;
         this.manager = manager;
         this.account = account;
@@ -59,7 +59,7 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
         // dayLengthMillis. Otherwise the user must pay coins first.
         if (balance.usernameChangeCost <= 0L) {
             startUsernameChange();
-        } else if (c1.network.userManager.loginUser.createdAt.time >= Session.now() - balance.dayLengthMillis) {
+        } else if (c1.network.userManager.loginUser.createdAt.millis >= Session.now() - balance.dayLengthMillis) {
             startUsernameChange();
         } else {
             PayWithCoinsPage.show(MarkupUtils.sanitize(Translations.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")), balance.usernameChangeCost, new ReloadListener(this));
@@ -100,6 +100,6 @@ public final class ChangeUsernameCallback extends Callback.MainThreadCallback {
                 outer.listener.onDone();
             }
         };
-        ((SessionListener) manager.delegate).saveAccount(new CacheWriteTask(manager, account, main), account);
+        ((SessionListener) manager.delegate).handleNotice(new CacheWriteTask(manager, account, main), account);
     }
 }

@@ -99,7 +99,7 @@ public final class ChatListScreen extends ViewDelegate
                     // released and reset before it goes into the pool.
                     while(adapter.children.size > 0)
                     {
-                        ChatListItem controller = (ChatListItem) adapter.getChild(adapter.children.size-1);
+                        ChatListItem controller = (ChatListItem) adapter.childAt(adapter.children.size-1);
                         ((ChatListItem.BaseItemPresenter)controller.delegate).release();
                         ((ChatListItem.BaseItemPresenter)controller.delegate).reset();
                         adapter.removeChild(controller);

@@ -24,7 +24,7 @@ import app.menu3.LinkButton;
 import app.menu3.PlainText;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
-import app.network.RemoteManager;
+import app.session3.UserManager;
 import app.render4.Callback;
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
@@ -155,7 +155,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             // RetractClickListener reads the clan to retract from this controller's binding.user,
             // so the controller must be bound before Retract is pressed.
-            this.selectionSection = new ViewController((ViewController.Binding) this.lookup(ViewController.Binding.DEFAULT));
+            this.selectionSection = new ViewController((ViewController.Binding) this.resolve(ViewController.Binding.DEFAULT));
             StyleParser selectionStyle = (StyleParser) this.resolveType();
             ShadeElement selectionShade = CommonUtils.createFirst(selectionStyle, selectionStyle);
             joinSection.addLastChild(new PlainInsetLayout(selectionShade, selectionSection), true);
@@ -280,7 +280,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
 
             ManagerSet session = this.clanSession;
             if (session != null) {
-                RemoteManager remoteManager = ((ManagerSetImpl) session).network.cachingManager;
+                UserManager remoteManager = ((ManagerSetImpl) session).network.userManager;
                 Callback.MainThreadCallback requestsCallback = new Callback.MainThreadCallback() {
                     @Override
                     public final void dispatchFailure(Exception error) {
@@ -292,7 +292,7 @@ public final class ClanMembershipScreen extends ViewDelegate {
                         IdCache result = (IdCache) value;
                         // The second element of the list pair is taken as the number of pending
                         // requests.
-                        long requestCount = result.list.second;
+                        long requestCount = result.list.size;
                         ClanMembershipContent outerContent = ClanMembershipContent.this;
                         if (requestCount == 0L) {
                             // No pending request: only the join and create options are shown.

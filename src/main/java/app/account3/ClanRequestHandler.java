@@ -5,7 +5,7 @@ import account.UserId;
 /**
  * Handles a join-request row: refreshes the selection panel, then processes the request.
  */
-public final class ClanRequestHandler implements MemberListInteractionHandler.MemberListHost {
+public final class ClanRequestHandler implements MemberListScreen.MemberListHost {
 
     public final JoinRequests.Context owner;
 

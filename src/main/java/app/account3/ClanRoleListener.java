@@ -1,6 +1,6 @@
 package app.account3;
 
-import app.components.StyleHandler;
+import app.components.FixedSizeLayoutHandler;
 import app.font.StyleParser;
 import app.layout2.FixedSizeLayout;
 import app.layout2.PaddedBox;
@@ -24,25 +24,25 @@ public final class ClanRoleListener extends FixedSizeLayout {
          // changes.
          if(listener.fixedWidth != this.tiers.frame.width) {
             listener.fixedWidth = this.tiers.frame.width;
-            listener.requestLayout();
+            listener.notifyParent();
          }
 
          listener = this.page.roleListener;
          if(listener.fixedHeight != this.tiers.frame.height) {
             listener.fixedHeight = this.tiers.frame.height;
-            listener.requestLayout();
+            listener.notifyParent();
          }
       } else {
          ClanRoleListener listener = this.page.roleListener;
          if(listener.fixedWidth != this.tiers.normalTier.width) {
             listener.fixedWidth = this.tiers.normalTier.width;
-            listener.requestLayout();
+            listener.notifyParent();
          }
 
          listener = this.page.roleListener;
          if(listener.fixedHeight != this.tiers.normalTier.height) {
             listener.fixedHeight = this.tiers.normalTier.height;
-            listener.requestLayout();
+            listener.notifyParent();
          }
       }
 
@@ -52,7 +52,7 @@ public final class ClanRoleListener extends FixedSizeLayout {
     * Starts with a zero fixed width and height until the first enabled-state change sets them.
     */
    public ClanRoleListener(ClanRolePage page, PaddedBox icon, UserIconLayout tiers) {
-      super(new StyleHandler((StyleParser)UiProvider.Holder.instance), icon, 0, 0);
+      super(new FixedSizeLayoutHandler((StyleParser)UiProvider.Holder.instance), icon, 0, 0);
       this.page = page;
       this.tiers = tiers;
    }

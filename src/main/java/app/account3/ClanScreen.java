@@ -49,7 +49,7 @@ public final class ClanScreen extends ViewDelegate {
             super(Resolvers.sharedCache);
             UiProvider ui;
             feed = new SplitStackLayout(
-                    androidx.activity.result.a_2.e(ui = (UiProvider) resolve(), ui),
+                    androidx.activity.result.a_2.e(ui = (UiProvider) resolveType(), ui),
                     4,
                     new SplitStackLayout.MinSizeCondition(600));
         }
@@ -84,7 +84,7 @@ public final class ClanScreen extends ViewDelegate {
                 NetworkHub network = ((ManagerSetImpl) account).network;
                 if (network != null && network.userManager != null) {
 
-                    ClanClient client = new ClanClient((ClanClient.ClanClientBase) findChild(ClanClient.ClanClientBase.TYPE), account, id);
+                    ClanClient client = new ClanClient((ClanClient.ClanClientBase) resolve(ClanClient.ClanClientBase.TYPE), account, id);
                     client.host = new ClanClient.Host() {
                     };
                     // The header client goes first and the wall second. The flag sets differ, so
@@ -92,7 +92,7 @@ public final class ClanScreen extends ViewDelegate {
                     l.addChildWithFlags(client, true, true, false);
 
                     WallPresenter clanWall = new WallPresenter<>(
-                            (WallPresenter.WallViewBase) findChild(WallPresenter.WallViewBase.typeKey),
+                            (WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.typeKey),
                             ((ManagerSetImpl) account).network.userManager.getTeamLoader(id));
 
 

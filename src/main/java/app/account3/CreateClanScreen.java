@@ -2,7 +2,7 @@ package app.account3;
 
 import account.UserId;
 import app.account2.Inventory;
-import app.clans.ClanApi;
+import app.remote.session.SessionListener;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.inventory.purchase.ProductsScreen3;
@@ -104,7 +104,7 @@ public final class CreateClanScreen extends PainterDelegate {
             UserId currentUser = ((ManagerSetImpl)handler.owner.owner.session)
                .network.userManager.getPrincipal();
             String clanName = handler.clanName;
-            ((ClanApi)users.getClanApi()).createClan(
+            ((SessionListener)users.getService()).onMuteChanged(
                new ClanCreationRequest(users, currentUser, callback, clanName), clanName, currentUser);
          }
       }

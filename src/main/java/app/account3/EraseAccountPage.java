@@ -110,7 +110,7 @@ public final class EraseAccountPage extends BaseScreen {
             StyleParser style = (StyleParser) resolveType();
             Dropdown dropdown = new Dropdown(style.createLabelWidget(), androidx.activity.result.a_2.q("Erase[i18n]: Erase", new StringBuilder(), "..."), null);
             // Choosing the dropdown entry opens the first of three confirmation dialogs.
-            dropdown.toggleListener = new FirstEraseDialogAction(this);
+            dropdown.listener = new FirstEraseDialogAction(this);
             ContainerWidget[] containerWidgetArr = new ContainerWidget[3];
             StyleParser style2 = (StyleParser) resolveType();
             containerWidgetArr[0] = new FlingScroller(androidx.activity.result.a_2.f(style2, style2), Layouts.withPadding(8, this.linkButton));

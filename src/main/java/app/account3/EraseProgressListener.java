@@ -32,7 +32,7 @@ public final class EraseProgressListener implements ErrorDialogs.Callback {
             // The request erases the current principal, taken from the same manager that sends the
             // request.
             UserId principal = ((ManagerSetImpl) finalWarningListener.warningListener.dialogAction.item.view).network.userManager.getPrincipal();
-            ((SessionListener) manager.sessionListener).eraseAccount(callback, principal);
+            ((SessionListener) manager.delegate).showInvite(callback, principal);
         }
     }
 }

@@ -8,15 +8,15 @@ import account.UserId;
  */
 public final class ForwardingSelectionListener implements UserList.SelectionCallback {
 
-    public final MemberListInteractionHandler.MemberListController target;
+    public final MemberListScreen.MemberListController target;
 
-    public ForwardingSelectionListener(MemberListInteractionHandler.MemberListController target) {
+    public ForwardingSelectionListener(MemberListScreen.MemberListController target) {
         this.target = target;
     }
 
     @Override
     public final void onSelected(UserId userId) {
-        MemberListInteractionHandler.MemberListHost host = ((MemberListControllerImpl) this.target.listener).controller.emptyState;
+        MemberListScreen.MemberListHost host = ((MemberListControllerImpl) this.target.listener).controller.emptyState;
         if (host != null) {
             host.onRowSelected(userId);
         }

@@ -212,9 +212,9 @@ public final class FriendsScreen extends ViewDelegate {
               UserId peer = currentPeer;
               UserId.UserType searchType = UserId.UserType.PEER;
               SearchUtilityWindow root = new SearchUtilityWindow();
-              SearchUtilityWindow.SearchBase search =
-                  (SearchUtilityWindow.SearchBase) root.delegate;
-              search.bind(fetcher, peer);
+              SearchUtilityWindow.SearchPresenter search =
+                  (SearchUtilityWindow.SearchPresenter) root.delegate;
+              search.showResults(fetcher, peer);
               search.setSearchType(searchType);
               Layouts.debugOverlay.show(root);
             }
@@ -317,9 +317,9 @@ public final class FriendsScreen extends ViewDelegate {
                       // the same count as the memberships.
                       IdCache.ArrayStore collectedIds =
                           new IdCache.ArrayStore<>(
-                              ((IdCache) ids).storage.count);
+                              ((IdCache) ids).list.size);
 
-                      for (long i = 0; i < ((IdCache) ids).storage.count; ++i) {
+                      for (long i = 0; i < ((IdCache) ids).list.size; ++i) {
                         collectedIds.add(((Membership) ((IdCache) ids).get(i)).getSecondUser());
                       }
 
@@ -422,7 +422,7 @@ public final class FriendsScreen extends ViewDelegate {
       // order in the split layout.
       this.cardContainer.addChildWithFlags(tabs, true, true, false);
 
-      this.contacts = new ContactListPage((ContactListPage.ContactListPresenter) this.resolve(ContactListPage.ContactListPresenter.typeFactory));
+      this.contacts = new ContactListPage((ContactListPage.ContactListPresenter) this.resolve(ContactListPage.ContactListPresenter.TYPE));
 
       this.contacts.host =
           new ContactListPage.ContactListHost() {

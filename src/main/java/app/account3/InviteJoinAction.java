@@ -1,13 +1,13 @@
 package app.account3;
 
-import app.account.ChannelListener;
+import app.account.ListenerHolder;
 import app.daemon.ManagerSet;
 import app.ui6.Layouts;
 
 /**
  * When the channel closes, opens a new clan creation screen that reports to the given listener.
  */
-public final class InviteJoinAction extends ChannelListener.NoOpChannelListener {
+public final class InviteJoinAction extends ListenerHolder.NoOpChannelListener {
    public final ManagerSet session;
    public final CreateClanScreen.CreateClanListener target;
 

@@ -35,7 +35,7 @@ public final class InviteToClanAction extends ToggleAdapter {
                // failure.
                final ErrorDialogs.LabelPanel dialog = androidx.activity.result.a_2.v("inviting[i18n]: inviting", new StringBuilder(), "...", false);
                final InviteToClanAction action = InviteToClanAction.this;
-               ((ManagerSetImpl)action.clan.managers).network.userManager.inviteMember(new InviteClanCallback(action, dialog), ((ManagerSetImpl)action.clan.managers).network.userManager.getClanId());
+               ((ManagerSetImpl)action.clan.managers).network.userManager.getUserCached(new InviteClanCallback(action, dialog), ((ManagerSetImpl)action.clan.managers).network.userManager.getClanId());
             }
 
          }

@@ -1,7 +1,7 @@
 package app.account3;
 
 import account.UserId;
-import app.clan.ClanClient;
+import app.remote.session.SessionListener;
 import app.daemon.ManagerSetImpl;
 import app.menu3.Dropdown;
 import app.render4.VoidCallback;
@@ -56,7 +56,7 @@ public final class JoinClanAction extends Dropdown.ToggleAdapter {
                             // when the dialog opened.
                             UserId clan = view.clanId;
                             UserId user = ((ManagerSetImpl) view.managers).network.userManager.getPrincipal();
-                            ((ClanClient) userManager.clanClient).requestMembership(requestCallback, clan, user);
+                            ((SessionListener) userManager.getService()).onTransfer(requestCallback, clan, user);
                         }
                     }
 

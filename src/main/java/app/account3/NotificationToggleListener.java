@@ -11,10 +11,10 @@ import ui.menu.TextMenu;
 public final class NotificationToggleListener extends TextMenu
 {
     @Override
-    public final void setActive(boolean combinationAction) {
-        super.setActive(combinationAction);
+    public final void setFocused(boolean combinationAction) {
+        super.setFocused(combinationAction);
         if(combinationAction) {
-            PaletteWidget.ModalStack.stack.push(Boolean.FALSE);
+            PaletteWidget.ModalStack.stack.add(Boolean.FALSE);
         } else {
             PaletteWidget.ModalStack.pop();
         }

@@ -13,19 +13,19 @@ public final class PasswordSetCallback extends VoidCallback.MainThreadVoidCallba
 
    @Override
    public final void dispatchFailure(Exception err) {
-      this.parent.dialog.hide();
+      this.parent.waiting.dismiss();
       ErrorDialogs.showErrorPopup(err, null);
    }
 
    @Override
    public final void dispatchSuccess() {
       PasswordChangeHandler handler = this.parent.handler;
-      this.parent.dialog.hide();
-      PasswordFormPresenter presenter = handler.presenter;
+      this.parent.waiting.dismiss();
+      PasswordScreen.PasswordDialog presenter = handler.dialog;
       // Both password fields are emptied so the entered values do not stay in the form.
       presenter.newPassword.setText("");
       presenter.confirmPassword.setText("");
-      PasswordDialog passwordDialog = ((PasswordFormHolder)presenter.holder).owner.passwordDialog;
+      PasswordScreen.Listener passwordDialog = ((PasswordFormHolder)presenter.listener).owner.listener;
       // The account state refresh runs only when the screen has a password dialog; the success
       // message shows either way.
       if(passwordDialog != null) {
@@ -38,7 +38,7 @@ public final class PasswordSetCallback extends VoidCallback.MainThreadVoidCallba
       String message = Translations.translate("PasswordSetETC[i18n]: You have successfully set a new password.");
       ErrorDialogs.showMessage(MessageType.SUCCESS, title, message);
       // Dismisses the host last, after the success message has been requested.
-      presenter.host.dismiss();
+      presenter.changeDialog.hide();
    }
 
    public PasswordSetCallback(PasswordChangeCallback parent) {

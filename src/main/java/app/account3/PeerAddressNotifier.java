@@ -11,7 +11,7 @@ public final class PeerAddressNotifier implements AddressPicker.AddressListener 
     @Override
     public final void onPicked(Account account) {
         // Expects account to be non-null; a null account throws here.
-        ProfileLauncher.launch(SceneHost.SceneGlobals.gameService, account.user);
+        ProfileDialog.showProfile(SceneHost.SceneGlobals.gameService, account.user);
     }
 
 }

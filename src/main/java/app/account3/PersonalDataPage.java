@@ -14,13 +14,13 @@ public final class PersonalDataPage
 		super((PersonalDataBase) app.view2.Resolvers.sharedCache.get(
 			PersonalDataBase.FACTORY));
 		
-		((PersonalDataBase) content).setParent(new ProfileHolderB(this));
+		((PersonalDataBase) delegate).setParent(new ProfileHolderB(this));
 	}
 	
 	@Override
 	public final app.view2.PainterDelegate.DrawLookup resolveType()
 	{
-		return (PersonalDataBase) content;
+		return (PersonalDataBase) delegate;
 	}
 	
 	public static abstract class PersonalDataProvider
@@ -72,8 +72,8 @@ public final class PersonalDataPage
 		@Override
 		public final void setPresenter(app.daemon.ManagerSet presenter)
 		{
-			((EraseAccountPage.EraseItemBase) personalDataSection.content).
-				setPresenter(presenter);
+			((EraseAccountPage.EraseItemBase) personalDataSection.delegate).
+				showAccountDetails(presenter);
 		}
 		
 		public final EraseAccountPage personalDataSection;
@@ -89,7 +89,7 @@ public final class PersonalDataPage
 				(EraseAccountPage.
 					EraseItemBase) resolve(
 				EraseAccountPage.
-					EraseItemBase.FACTORY));
+					EraseItemBase.TYPE_KEY));
 			
 			// Empty listener: EraseListener needs no methods here, and the field is set so it is
 			// not null.

@@ -106,7 +106,7 @@ public final class ProfileView extends ViewDelegate {
      * rather than showing an empty line.
      */
     public static final class ProfileContent extends ProfileBinding {
-        public final ProfileMenu menu = new ProfileMenu((ProfileMenu.Listener) findChild(ProfileMenu.Listener.TYPE));
+        public final ProfileMenu menu = new ProfileMenu((ProfileMenu.Listener) resolve(ProfileMenu.Listener.TYPE));
         public final StackGroup root;
         public Account user;
         public final TextElement displayNameView, usernameView, statusView, flagsView, genderView, inceptionView, quoteView, countryView;
@@ -384,7 +384,7 @@ public final class ProfileView extends ViewDelegate {
             if (user != null) {
                 // Viewers who cannot send flagged content get flag descriptions with the protected
                 // ones left out; this is the inverted argument.
-                boolean showProtected = ChatWindowRules.canSendFlagged(((ManagerSetImpl) SceneHost.Holder.instance).network.userManager, false);
+                boolean showProtected = ChatWindowRules.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager, false);
                 String title = user.title;
                 IconCodes style = MarkupUtils.formatter;
                 // The display name may contain markup, so it is escaped to be shown as literal

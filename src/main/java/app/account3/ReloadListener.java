@@ -13,11 +13,11 @@ public final class ReloadListener implements PayWithCoinsPage.PayWithCoinsListen
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         this.owner.startUsernameChange();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCancelled() {
     }
 }

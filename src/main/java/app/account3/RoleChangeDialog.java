@@ -58,7 +58,7 @@ public final class RoleChangeDialog implements Actions.Action {
     box.addLastChild(Layouts.withPaddingLeft(8, new Layouts.HorizontalSpannedBox("-.", roleRow)), false);
     ContainerWidget[] screenRow = {Layouts.spacer(),
             Layouts.dimmedBox(Layouts.scrollRow(294,
-                    new GameScreen((GameScreen.Base) owner.lookup(GameScreen.Base.factory))))};
+                    new GameScreen((GameScreen.Base) owner.resolve(GameScreen.Base.factory))))};
     box.addLastChild(new Layouts.HorizontalSpannedBox("-.", screenRow), false);
     style = (StyleParser) owner.resolveType();
     var titleArea = new TextArea(ConstantNames.newList(style, style), 16);

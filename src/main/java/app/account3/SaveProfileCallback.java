@@ -21,7 +21,7 @@ public final class SaveProfileCallback extends VoidCallback.MainThreadVoidCallba
     public final Loader.SlotHolder slotB;
     public final ProfileScreen2.Callback callback;
 
-    public SaveProfileCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, UserSeries userSeries, Loader.SlotHolder slotHolder, Loader.SlotHolder slotHolder2, ProfileEditPage.SavedCallback callback) {
+    public SaveProfileCallback(ErrorDialogs.LabelPanel labelPanel, ManagerSet manager, Account account, UserSeries userSeries, Loader.SlotHolder slotHolder, Loader.SlotHolder slotHolder2, ProfileScreen2.Callback callback) {
         this.panel = labelPanel;
         this.manager = manager;
         this.account = account;

@@ -2,7 +2,7 @@ package app.account3;
 
 import account.UserId;
 import app.widget2.ContainerWidget;
-import app.clans.ClanApi;
+import app.remote.session.SessionListener;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.layout2.WeightedLinearLayout;
@@ -147,15 +147,15 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          resultsAdapter.host = new MemberListScreen.MemberListHost() {
             @Override
             public void onRowSelected(UserId user) {
-                  UserScreen screenContext = UserScreen.forUser(context, user);
-                  screenContext.listener = new UserScreen.UserScreenListener() {
+                  ProfileDialog screenContext = ProfileDialog.showProfile(context, user);
+                  screenContext.closeListener = new ProfileDialog.Listener() {
                      @Override
-                     public void onClosed() {
+                     public void onClose() {
                         // The chain of casts assumes the callback is a SearchPanelCallback and the
                         // panel a SearchUtilityCallback. A null panel skips the close.
                         SearchListener searchCallback = ((SearchPanelCallback)callback).owner.panel;
                         if(searchCallback != null)
-                           ((SearchUtilityCallback)searchCallback).owner.resultsView.close();
+                           ((SearchUtilityCallback)searchCallback).owner.closeWindow();
                      }
                   };
             }
@@ -165,17 +165,17 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
                SearchListener searchCallback = ((SearchPanelCallback)callback).owner.panel;
                if(searchCallback != null) {
                   SearchUtilityWindow.SearchCallback searchWindowCallback =
-                     ((SearchUtilityRelay)((SearchUtilityCallback)searchCallback).owner.observer).window.listener;
+                     ((RoleFormHolder)((SearchUtilityCallback)searchCallback).owner.listener).owner.listener;
                   if(searchWindowCallback != null) {
-                        OnJoinClickListener joinListener = (OnJoinClickListener)searchWindowCallback;
+                        JoinDialogListener joinListener = (JoinDialogListener)searchWindowCallback;
                         ErrorDialogs.LabelPanel progressDialog = ErrorDialogs.showPleaseWait(
                            Translations.translate("joining[i18n]: joining") + "...", false);
                         UserManager users =
-                           ((ManagerSetImpl)joinListener.owner.owner.session).network.userManager;
-                        JoinClanCallback joinCallback = new JoinClanCallback(joinListener, progressDialog);
-                        UserId currentUser = ((ManagerSetImpl)joinListener.owner.owner.session)
+                           ((ManagerSetImpl)joinListener.outer.content.clanSession).network.userManager;
+                        JoinRequestCallback joinCallback = new JoinRequestCallback(joinListener, progressDialog);
+                        UserId currentUser = ((ManagerSetImpl)joinListener.outer.content.clanSession)
                            .network.userManager.getPrincipal();
-                        ((ClanApi)users.getClanApi()).joinClan(joinCallback, target, currentUser);
+                        ((SessionListener)users.getService()).onTransfer(joinCallback, target, currentUser);
                   }
                }
             }
@@ -250,9 +250,9 @@ public final class SearchScreen extends ViewDelegate<SearchScreen.SearchControll
          request.deletedAt = null;
          request.extra = null;
          request.meta = null;
-         request.type = userType;
+         request.sessionInfo = userType;
          // An empty name field becomes "*", so the search runs with no name restriction.
-         request.nameFilter = nameField.getText().length() > 0 ? nameField.getText().toString() : "*";
+         request.deviceId = nameField.getText().length() > 0 ? nameField.getText().toString() : "*";
          // Index 0 is "everywhere". An index above 1 maps to Country.VALUES[index - 1], so index 2
          // gives VALUES[1].
          request.meta = regionList.selectedIndex > 1 ? Country.VALUES[regionList.selectedIndex - 1] : null;

@@ -43,8 +43,7 @@ public final class SearchUtilityWindow extends PainterDelegate {
             // takes it in its constructor.
             SearchScreen.SearchController panelFactory = (SearchScreen.SearchController) resolve(SearchScreen.SearchController.panelFactory);
             this.searchPanel = new SearchScreen(panelFactory);
-            searchPanel.panel = new SearchScreen.SearchListener() {
-            };
+            searchPanel.panel = new SearchUtilityCallback(this);
             StyleParser styleParser = (StyleParser) resolveType();
             // The same style parser is passed for both style arguments.
             this.window = new TextMenu(CommonUtils.createFourth(styleParser, styleParser), null, null, null);

@@ -7,7 +7,7 @@ import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
 import app.render4.Callback;
-import app.settings.SettingsStore;
+import app.rpc.client.RpcClient;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.view2.PainterDelegate;
@@ -114,7 +114,7 @@ public final class SettingsDialog extends PainterDelegate {
 				Translations.translate("loading[i18n]: loading"),
 				false
 			);
-			((SettingsStore)((ManagerSetImpl)controller).network.userManager.settingsStore).fetchItem(new Callback.MainThreadCallback() {
+			((RpcClient)((ManagerSetImpl)controller).network.userManager.chatConnection).fetchItem(new Callback.MainThreadCallback() {
 				@Override
 				public void dispatchSuccess(Object result) {
 					ChartDataset lobbyInfo = (ChartDataset) result;
@@ -134,7 +134,8 @@ public final class SettingsDialog extends PainterDelegate {
 		}
 	}
 	
-	public PainterDelegate.DrawLookup createView() {
+	@Override
+	public PainterDelegate.DrawLookup resolveType() {
 		return (SettingsDialogBase) delegate;
 	}
 }

@@ -42,14 +42,14 @@ public final class StatisticsLoader extends Callback.MainThreadCallback<BoundsCa
         final Loader.SlotHolder<MetricHistory> totalStats = new Loader.SlotHolder<>();
         UserManager userManager = ((ManagerSetImpl) this.player).network.userManager;
         ValueLoadCallback historyCallback = loader.spawnChild(totalStats);
-        RpcClient statsClient = (TokenClient) userManager.statsClient;
+        RpcClient statsClient = (TokenClient) userManager.teamConnection;
         try {
             Request.Builder request = statsClient.newRequest();
             // request code 20 asks for the clan history
             request.writeByte((byte) 20);
             request.send(new TokenCallback(historyCallback));
         } catch (Exception e) {
-            historyCallback.fail(e);
+            historyCallback.onFailure(e);
         }
         // The four online charts differ only in period: 24 hours, 7 days, 30 days and a year.
         final Loader.SlotHolder<UsersOnlineChart> stats24h = new Loader.SlotHolder<>();

@@ -41,11 +41,6 @@ public final class UserListView extends PainterDelegate {
 		base.setOwner(new UserListPageOwner(this));
 	}
 
-	@Override
-	public final PainterDelegate.DrawLookup resolveType() {
-		return (UserListPanelBase) delegate;
-	}
-
 	public abstract static class UserListPanelType implements Resolvers.Resolver {
 		public final Resolvers.Lookup.TypeKey getType() {
 			return UserListPanelBase.factory;
@@ -209,7 +204,8 @@ public final class UserListView extends PainterDelegate {
 
 	}
 
-	public PainterDelegate.DrawLookup createView() {
+	@Override
+	public PainterDelegate.DrawLookup resolveType() {
 		return (UserListPanelBase) delegate;
 	}
 

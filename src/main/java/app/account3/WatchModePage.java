@@ -208,7 +208,7 @@ public final class WatchModePage
 						new app.widget2.ContainerWidget[]
 						{
 							app.ui6.Layouts.spacer(),
-							app.ui6.Layouts.scrollRow(135, app.
+							app.ui6.Layouts.scrollRow(135,
 								app.ui6.Layouts.dimmedBox(
 								new BoundTextElement(
 								androidx.activity.result.a_2.h(

@@ -3,11 +3,11 @@ package app.account3;
 /**
  * Section listener tied to its layout host.
  */
-public final class WrapperListener implements LayoutHost.Section.Listener {
+public final class WrapperListener implements ProfileDialog.Owner.Listener {
 
-    public final LayoutHost panel;
+    public final ProfileDialog panel;
 
-    public WrapperListener(LayoutHost panel) {
+    public WrapperListener(ProfileDialog panel) {
         this.panel = panel;
     }
 }

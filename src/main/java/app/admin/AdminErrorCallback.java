@@ -16,7 +16,7 @@ public final class AdminErrorCallback extends MainThreadCallback {
 
    @Override
    public final void dispatchFailure(Exception var1) {
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.output).printError(String.valueOf(var1));
+      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeError(String.valueOf(var1));
       // The error goes both to the terminal for the user and to the debug log.
       Log2.debugError("Error (in admin terminal).", var1);
    }
@@ -24,6 +24,6 @@ public final class AdminErrorCallback extends MainThreadCallback {
    @Override
    public final void dispatchSuccess(Object var1) {
       LineList var2 = (LineList)var1;
-      ((AdminTerminal.TerminalOutput)this.owner.terminal.output).print(var2.toString());
+      ((AdminTerminal.TerminalOutput)this.owner.terminal.delegate).writeLine(var2.toString());
    }
 }

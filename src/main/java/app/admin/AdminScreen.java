@@ -1,6 +1,6 @@
 package app.admin;
 
-import app.access.AccessRules;
+import app.chat.rules.ChatWindowRules;
 
 import app.account.AccountStore;
 
@@ -205,7 +205,7 @@ public final class AdminScreen extends ViewDelegate
                     // overlay gives 500, 300.
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-                    window.showAt(parent, x, y);
+                    window.draw(parent, x, y);
                 }
             };
 
@@ -303,7 +303,7 @@ public final class AdminScreen extends ViewDelegate
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -338,7 +338,7 @@ public final class AdminScreen extends ViewDelegate
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -393,11 +393,11 @@ public final class AdminScreen extends ViewDelegate
                 {
             		var context = AdminMenuView.this.context;
             		var view = (AvatarMakerModel) sharedCache.get(AvatarMakerModel.TYPE);
-            		view.bind(context);
+            		view.setSession(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -411,12 +411,12 @@ public final class AdminScreen extends ViewDelegate
             	public final void onDeactivate()
                 {
             		var context = AdminMenuView.this.context;
-            		var view = (AwardsViewBase) sharedCache.get(AwardsViewBase.TYPE);
+            		var view = (AwardsViewBase) sharedCache.get(AwardsViewBase.factoryType);
             		view.bindPresenter(context);
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -451,7 +451,7 @@ public final class AdminScreen extends ViewDelegate
             		var parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-                    view.showAt(parent, x, y);
+                    view.draw(parent, x, y);
                 }
             };
 
@@ -468,7 +468,7 @@ public final class AdminScreen extends ViewDelegate
             		var parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -498,8 +498,8 @@ public final class AdminScreen extends ViewDelegate
 				@Override
             	public final void onDeactivate()
 				{
-					// Settings dialog is gated with the crew warning cutoff from AccessRules.
-					SettingsDialog.showSettings(AdminMenuView.this.context, AccessRules.crewWarnCutoff);
+					// Settings dialog is gated with the crew warning cutoff from ChatWindowRules.
+					SettingsDialog.showSettings(AdminMenuView.this.context, ChatWindowRules.crewWarnCutoff);
 				}
 			};
 
@@ -532,11 +532,11 @@ public final class AdminScreen extends ViewDelegate
 					var panel = (TerminalPanelBase) AdminMenuView.this.resolve(TerminalPanelBase.TYPE);
 					// Assumes the context is a ManagerSetImpl; calling this before bind fails on a
 					// null context.
-					panel.bind(((ManagerSetImpl) AdminMenuView.this.context).network.terminalState);
+					panel.setController(((ManagerSetImpl) AdminMenuView.this.context).network.metaChannel);
                     FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		panel.showAt(parent, x, y);
+            		panel.draw(parent, x, y);
                 }
             };
 
@@ -570,7 +570,7 @@ public final class AdminScreen extends ViewDelegate
             		FocusContainer parent = Layouts.debugOverlay;
                     int x = parent.width / 2;
                     int y = parent.height / 2;
-            		view.showAt(parent, x, y);
+            		view.draw(parent, x, y);
                 }
             };
 
@@ -599,7 +599,7 @@ public final class AdminScreen extends ViewDelegate
 					Layouts.withPaddingLeft(8,
 						Layouts.alignLeft(
 							new VerticalSpannedBox("..",
-								CommonUtils.sizedText(limitLabel, limitLabel),
+								androidx.activity.result.a_2.w(limitLabel, limitLabel),
 
 								Layouts.dimmedBox(
 									new BoundTextElement(
@@ -633,7 +633,7 @@ public final class AdminScreen extends ViewDelegate
 			ContainerBase settingsGroup = this.settingsGroup;
 			ContainerBase shopGroup = this.shopGroup;
         	// A null context hides shop and settings rather than failing.
-        	if (context != null && AccessRules.canSendFlagged(((ManagerSetImpl) context).network.clanState.clan, true))
+        	if (context != null && ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, true))
 			{
 				VisibilityState shopVisibility = VisibilityState.VISIBLE;
 				shopGroup.setVisibility(shopVisibility);

@@ -90,7 +90,7 @@ public final class AdminTerminal extends ViewDelegate<AdminTerminal.TerminalOutp
 
         public TerminalPresenter(Cache registry) {
             super(registry);
-            String version = "v" + AppRegistry.SystemAccess.getEnvironment().build.getVersion();
+            String version = "v" + AppRegistry.SystemAccess.getEnvironment().build.format();
 
             StyleParser style = this.resolveType();
             FilledTextFieldView delegate = new FilledTextFieldView(style);

@@ -71,17 +71,17 @@ public final class BanPanel
                 // A new entry starts with its created and updated times equal to now and no
                 // expiry. It ends up enabled because of the final assignment.
                 Notification data = new Notification(null);
-                data.enabled = false;
+                data.read = false;
                 data.title = null;
                 data.message = null;
-                data.note = null;
-                Session created = data.created = Session.current();
-                data.updated = new Session(created.millis);
-                data.expires = null;
-                data.enabled = true;
+                data.url = null;
+                Session created = data.sentAt = Session.current();
+                data.readAt = new Session(created.millis);
+                data.expiresAt = null;
+                data.read = true;
                 BanEditorPlugin popup = new BanEditorPlugin(server, data);
                 popup.listener = wrapper;
-                Widget widget = Layouts.debugOverlay;
+                Layouts.DebugOverlay widget = Layouts.debugOverlay;
                 widget.show(popup);
             }
         };
@@ -101,14 +101,14 @@ public final class BanPanel
 
         StyleParser style6 = this.resolveType();
         ScrollBar scrollBars2 = androidx.activity.result.a_2.f(style6, style6);
-        Widget content = this.banList;
+        ContainerWidget content = this.banList;
         this.banListView = new FlingScroller(scrollBars2, content);
 
         StyleParser style7 = this.resolveType();
         this.window = new TextMenu(CommonUtils.createFourth(style7, style7), null, null, null);
         this.window.title = "Banned IPs & IDs";
 
-        Widget content2 = this.listPanel;
+        ContainerWidget content2 = this.listPanel;
         this.window.setContentView(Layouts.fixedWidthCell(440, 800, content2));
     }
 

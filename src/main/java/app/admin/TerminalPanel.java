@@ -29,7 +29,7 @@ public final class TerminalPanel
         this.window = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         this.window.title = "Terminal";
 
-        Widget content = this.terminal;
+        app.widget2.ContainerWidget content = this.terminal;
         this.window.setContentView(Layouts.gridCell(20, 520, content));
 
         this.window.listener = new MenuBase.OnActionListener() {

@@ -289,15 +289,15 @@ public final class AiParameters {
    public final int getGene70() { return genes.genes[70];  }
    public final int opinionDriftStance4()  { return genes.genes[4] / 50; }
    public final int getGene126(){ return genes.genes[126] /100;}
-   public final int getGene45() { return genes.genes[45] / 50; }
+   public final int submitDemandRequestOpinion() { return genes.genes[45] / 50; }
    public final int getGene65() { return genes.genes[65];  }
    public final int trespassOpinion()  { return genes.genes[8] / 50; }
    public final int getGene64() { return genes.genes[64];  }
    public final int opinionDriftStance0()  { return genes.genes[0] / 50;  }
    public final int getGene67() { return genes.genes[67];  }
-   public final int getGene11() { return genes.genes[11] / 50;  }
+   public final int supportOfferOpinion() { return genes.genes[11] / 50;  }
    public final int getGene66() { return genes.genes[66];  }
-   public final int getGene12() { return genes.genes[12] / 50;  }
+   public final int submitOfferRequestOpinion() { return genes.genes[12] / 50;  }
    public final int getGene69() { return genes.genes[69];  }
    public final int opinionDriftStance5()  { return genes.genes[5] / 50; }
    public final int getGene68() { return genes.genes[68];  }
@@ -306,10 +306,10 @@ public final class AiParameters {
 
    public final int swapOpinion() { return genes.genes[9] / 50;  }
    public final int warEventOpinion() { return genes.genes[10] / 50;  }
-   public final int getGene123() { return genes.genes[123] / 50;  }
-   public final int getGene122() { return genes.genes[122] / 50;  }
-   public final int getGene125() { return genes.genes[125] / 50;  }
-   public final int getGene124() { return genes.genes[124] / 50;  }
+   public final int tradeCallCheapOpinion() { return genes.genes[123] / 50;  }
+   public final int tradeCallExpensiveOpinion() { return genes.genes[122] / 50;  }
+   public final int tradeSellCheapOpinion() { return genes.genes[125] / 50;  }
+   public final int tradeSellExpensiveOpinion() { return genes.genes[124] / 50;  }
 
    public IntChromosome genes;
 

@@ -74,7 +74,7 @@ public final class AvatarEditor extends ViewDelegate {
             StyleEditor.Model editorModel;
             styleEditor = new StyleEditor(editorModel = (StyleEditor.Model) createChild(StyleEditor.Model.TYPE));
             styleEditor.listener = new StyleEditor.Listener() {};
-            LabelWidget buttonStyle = ((StyleParser) getTheme()).createLabelWidget();
+            LabelWidget buttonStyle = ((StyleParser) resolveType()).createLabelWidget();
             Dropdown addButton = new Dropdown(buttonStyle, null, null);
             GlyphIcon plusIcon = Icons.glyph('+', 20.0F, 20.0F);
             Palette.Entry palette = Palette.DEFAULT;
@@ -85,7 +85,7 @@ public final class AvatarEditor extends ViewDelegate {
                     ((ChatSendAction) AvatarEditor.EditorPresenter.this.listener).onPick(null);
                 }
             };
-            StyleParser selectTheme = (StyleParser) getTheme();
+            StyleParser selectTheme = (StyleParser) resolveType();
             SelectBoxStyle selectStyle = UiHelper.selectBoxStyle(selectTheme, selectTheme);
             styleSelect = new SelectBox(selectStyle, null, 4);
             styleSelect.changeListener = new SelectBox.ChangeListener() {
@@ -106,7 +106,7 @@ public final class AvatarEditor extends ViewDelegate {
             };
             Element[] toolbarItems = new Element[3];
             ContainerWidget[] rowItems = new Element[3];
-            StyleParser labelTheme = (StyleParser) getTheme();
+            StyleParser labelTheme = (StyleParser) resolveType();
             LabelView labelStyle = CommonUtils.createSecond(labelTheme, labelTheme);
             StringBuilder builder = new StringBuilder("[");
             UiHelper.appendTranslated("more[i18n]: more", builder, "] ");

@@ -16,7 +16,7 @@ import ui.menu.TextMenu;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 import ui.layout.Orientation;
-import helpers.UiHelper;
+import app.city.ConstantNames;
 import app.layout2.WeightedLinearLayout;
 import net.ServiceClient;
 import q2.Request;
@@ -80,18 +80,18 @@ public final class AvatarMakerView extends AvatarMakerModel {
         };
         StyleParser labelTheme;
         ContainerWidget[] headerItems = {Layouts.spacer(),
-                Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) getTheme(), labelTheme),
+                Layouts.fill(Layouts.verticalScrollOfWidget(new TextElement(CommonUtils.createSecond(labelTheme = (StyleParser) resolveType(), labelTheme),
                 androidx.activity.result.a_2.q("AddAvatar[i18n]: Add Avatar", new StringBuilder(), ":")))), makeButton};
         header.addLastChild(Layouts.alignFillXTop(Layouts.withPadding(24, new Layouts.HorizontalSpannedBox("-..", headerItems))), false);
         StyleParser separatorTheme;
-        header.addLastChild(new ToolBar(UiHelper.separatorStyle(separatorTheme = (StyleParser) getTheme(), separatorTheme), Orientation.HORIZONTAL), false);
+        header.addLastChild(new ToolBar(ConstantNames.newQueue(separatorTheme = (StyleParser) resolveType(), separatorTheme), Orientation.HORIZONTAL), false);
         StyleParser spinnerTheme;
-        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) getTheme(), spinnerTheme), null);
+        spinner = new Spinner(StyleHelper.spinnerStyle(spinnerTheme = (StyleParser) resolveType(), spinnerTheme), null);
         preview = new PreviewView((PreviewView.PreviewModel) createChild(PreviewView.PreviewModel.TYPE));
         StyleParser scrollTheme;
-        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) getTheme(), scrollTheme), preview);
+        scroll = new FlingScroller(androidx.activity.result.a_2.f(scrollTheme = (StyleParser) resolveType(), scrollTheme), preview);
         StyleParser windowTheme;
-        window = new TextMenu(CommonUtils.createFourth(windowTheme = (StyleParser) getTheme(), windowTheme), null, null, null);
+        window = new TextMenu(CommonUtils.createFourth(windowTheme = (StyleParser) resolveType(), windowTheme), null, null, null);
         window.title = Translations.translate("AvatarMakers[i18n]: Avatar Makers");
         window.setContentView(Layouts.fixedWidthCell(500, 800, content));
     }

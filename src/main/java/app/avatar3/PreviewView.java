@@ -4,7 +4,7 @@ import avatar.Avatar;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import ui.layout.Orientation;
-import helpers.UiHelper;
+import app.city.ConstantNames;
 import app.layout2.WeightedLinearLayout;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
@@ -45,7 +45,7 @@ public final class PreviewView extends ViewDelegate {
             rowModel.setAvatar(avatar, stat);
             entry.add(row, false);
             StyleParser theme;
-            entry.addLastChild(new ToolBar(UiHelper.separatorStyle(theme = (StyleParser) getTheme(), theme), Orientation.HORIZONTAL), false);
+            entry.addLastChild(new ToolBar(ConstantNames.newQueue(theme = (StyleParser) resolveType(), theme), Orientation.HORIZONTAL), false);
             list.addLastChild(entry, false);
         }
 

@@ -3,7 +3,7 @@ package app.awards;
 import achievements.GameSettings;
 import app.widget2.ContainerWidget;
 import app.advice.LabelWidget;
-import app.advice.ProgressStyle;
+import app.advice.TextBlock;
 import app.advice.PopupWidget;
 import app.advice.LabelView;
 import app.city.ConstantNames;
@@ -190,7 +190,7 @@ public final class RankingsScreen extends ViewDelegate
 
             // Loading page
             StyleParser loadingSkin = (StyleParser)this.resolveType();
-            ProgressStyle progressStyle = CommonUtils.progressStyle(loadingSkin, loadingSkin);
+            TextBlock progressStyle = CommonUtils.createThird(loadingSkin, loadingSkin);
             String loadingText = androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "...");
             this.loadingView = new PlainText(progressStyle, loadingText);
 

@@ -29,7 +29,7 @@ public final class VictoriesScreen extends MessagePanelBase
         RankingsScreen awardsScreen = new RankingsScreen((RankingsScreen.RankingsScreenType)this.resolve(RankingsScreen.RankingsScreenType.TYPE), manager);
 
         StyleParser decorator = (StyleParser)this.resolveType();
-        TextMenu dialog = new TextMenu(CommonUtils.dialogStyle(decorator, decorator), null, null, null);
+        TextMenu dialog = new TextMenu(CommonUtils.createFourth(decorator, decorator), null, null, null);
 
         dialog.title = Translations.translate("Victories[i18n]: Victories");
 

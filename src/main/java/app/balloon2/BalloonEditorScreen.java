@@ -96,7 +96,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
         // The switch style is captured while the dialog is built so its row data can be set on the
         // style, not on the dialog.
         AudioSwitchDialog.AudioSwitchBase switchStyle;
-        AudioSwitchDialog toggleDialog = new AudioSwitchDialog(switchStyle = (AudioSwitchDialog.AudioSwitchBase) resolve(AudioSwitchDialog.AudioSwitchBase.TYPE)) {
+        AudioSwitchDialog toggleDialog = new AudioSwitchDialog(switchStyle = (AudioSwitchDialog.AudioSwitchBase) resolve(AudioSwitchDialog.AudioSwitchBase.type)) {
             @Override
             public void updateHover(FrameEvent event) {
                 throw null;
@@ -128,12 +128,12 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
                     }
 
                     @Override
-                    public void reset() {
+                    public void resolveType() {
                     }
 
                     @Override
                     public boolean handleClick(boolean left, boolean left2, int buttons, int buttons2, GestureDetector gesture) {
-                        if (gesture.isSecondaryDown()) {
+                        if (gesture.s) {
                             throw null;
                         }
                         throw null;
@@ -152,7 +152,7 @@ public final class BalloonEditorScreen extends BalloonEditorBase {
 
                     @Override
                     public boolean handleScroll(int a, boolean b, float c, int d, int e, GestureDetector gesture) {
-                        if (gesture.isSecondaryDown()) {
+                        if (gesture.s) {
                             throw null;
                         }
                         throw null;

@@ -6,14 +6,14 @@ import app.widget2.Widget;
 /**
  * Canvas with empty release and refresh, so the update button's calls on them do nothing.
  */
-public final class LayerCanvasStub extends LayerCanvasBase {
+public final class LayerCanvasStub extends SoundPageBase {
 
     public LayerCanvasStub(Resolvers.Cache cache) {
         super(cache);
     }
 
     @Override
-    public final void place(Widget widget, int x, int y) {
+    public final void draw(Widget widget, int x, int y) {
         throw null;
     }
 

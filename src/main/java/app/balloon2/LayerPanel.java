@@ -34,7 +34,7 @@ public final class LayerPanel extends LayerPanelBase {
         AudioDialog removeButton = new AudioDialog(
                 (AudioDialog.AudioDialogBase) resolve(dialogType = AudioDialog.AudioDialogBase.type)) {
             @Override
-            public final void onEvent(FrameEvent event) {
+            public final void updateHover(FrameEvent event) {
                 throw null;
             }
         };
@@ -49,18 +49,18 @@ public final class LayerPanel extends LayerPanelBase {
             public final void onChange() {
                 // Updating drops the layer canvas's state, rebuilds it and places it in the middle
                 // of the root widget.
-                Resolvers.Lookup.TypeKey canvasType = LayerCanvasBase.type;
-                LayerCanvasBase canvas = (LayerCanvasBase) Resolvers.sharedCache.get(canvasType);
+                Resolvers.Lookup.TypeKey canvasType = SoundPageBase.type;
+                SoundPageBase canvas = (SoundPageBase) Resolvers.sharedCache.get(canvasType);
                 canvas.release();
                 canvas.refresh();
                 DebugOverlay root = Layouts.debugOverlay;
                 // Example: a 1280 by 720 root puts the canvas at 640, 360.
-                canvas.place(root, root.width / 2, root.height / 2);
+                canvas.draw(root, root.width / 2, root.height / 2);
             }
         };
         BaseRootLayout separator = new BaseRootLayout() {
             @Override
-            public final int getWidthFor(int height) {
+            public final int getMinWidth(int height) {
                 return 0;
             }
 
@@ -75,7 +75,7 @@ public final class LayerPanel extends LayerPanelBase {
             }
 
             @Override
-            public final int getHeightFor(int width) {
+            public final int getMinHeight(int width) {
                 return 0;
             }
 
@@ -88,13 +88,13 @@ public final class LayerPanel extends LayerPanelBase {
         LabelView label = ((LabelStyles) null).createLabel(labelStyle, labelStyle);
         TextElement nameField = new TextElement(label, null) {
             @Override
-            public final void onEvent(FrameEvent event) {
+            public final void updateHover(FrameEvent event) {
                 throw null;
             }
         };
         AudioDialog moveUpButton = new AudioDialog((AudioDialog.AudioDialogBase) resolve(dialogType)) {
             @Override
-            public final void onEvent(FrameEvent event) {
+            public final void updateHover(FrameEvent event) {
                 throw null;
             }
         };
@@ -107,7 +107,7 @@ public final class LayerPanel extends LayerPanelBase {
         };
         AudioDialog moveDownButton = new AudioDialog((AudioDialog.AudioDialogBase) resolve(dialogType)) {
             @Override
-            public final void onEvent(FrameEvent event) {
+            public final void updateHover(FrameEvent event) {
                 throw null;
             }
         };
@@ -131,7 +131,7 @@ public final class LayerPanel extends LayerPanelBase {
         AudioSwitchDialog visibilitySwitch = new AudioSwitchDialog(
                 switchBase = (AudioSwitchDialog.AudioSwitchBase) resolve(AudioSwitchDialog.AudioSwitchBase.type)) {
             @Override
-            public final void onEvent(FrameEvent event) {
+            public final void updateHover(FrameEvent event) {
                 throw null;
             }
         };
@@ -139,7 +139,7 @@ public final class LayerPanel extends LayerPanelBase {
         visibilitySwitch.listener = new AudioSwitchDialog.AudioSwitchCallback() {
             @Override
             public final void onChange() {
-                ((AudioSwitchDialog.AudioSwitchBase) visibilitySwitch.base).toggle();
+                ((AudioSwitchDialog.AudioSwitchBase) visibilitySwitch.delegate).isEnabled();
                 Translations.translateFormat("Layer[i18n]: Layer");
                 throw null;
             }
@@ -147,22 +147,22 @@ public final class LayerPanel extends LayerPanelBase {
         BitmapSprite plusIcon = FontFactory.render(GlyphFactory.glyph('+', 15.0F, 15.0F));
         BaseRootLayout header = new BaseRootLayout() {
             @Override
-            public final boolean onPointer(int index, boolean flag, float value, int x, int y,
+            public final boolean handleScroll(int index, boolean flag, float value, int x, int y,
                                            GestureDetector detector) {
                 throw null;
             }
 
             @Override
-            public final boolean onButton(boolean down, boolean repeat, int x, int y, GestureDetector detector) {
+            public final boolean handleClick(boolean down, boolean repeat, int x, int y, GestureDetector detector) {
                 throw null;
             }
 
             @Override
-            public final void dispose() {
+            public final void resolveType() {
             }
 
             @Override
-            public final int getWidthFor(int height) {
+            public final int getMinWidth(int height) {
                 return 0;
             }
 
@@ -178,7 +178,7 @@ public final class LayerPanel extends LayerPanelBase {
             }
 
             @Override
-            public final int getHeightFor(int width) {
+            public final int getMinHeight(int width) {
                 return 28;
             }
 

@@ -15,7 +15,7 @@ public final class ModeToggleAction implements AudioDialogCallback {
 
     @Override
     public void onChange() {
-        final RenderSurface value = playButton.getValue();
+        final RenderSurface value = playButton.getView();
         // Anything other than row1, including null or an unrelated value, switches the button to
         // row1. Only an exact reference match with row1 switches it to row0.
         if (value == layout.row1) {

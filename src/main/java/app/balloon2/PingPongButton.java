@@ -21,7 +21,7 @@ public final class PingPongButton extends AudioDialog {
     public void updateHover(final FrameEvent position) {
         // Disabled while the play button shows row0, otherwise enabled. This is re-evaluated on
         // each hover update.
-        setEnabledState(playButton.getValue() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
+        setEnabledState(playButton.getView() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
         super.updateHover(position);
     }
 }

@@ -2,7 +2,7 @@ package app.balloon2;
 
 import app.advice.TooltipStyle;
 import app.font.StyleParser;
-import app.fontstyle.MouseScrollRouter;
+import app.ui7.BaseRootLayout;
 import app.menu3.TextElement;
 import app.menu3.TooltipElement;
 import app.ui6.ErrorDialogs;
@@ -49,7 +49,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         }
         AudioDialog deleteButton = new AudioDialog((AudioDialog.AudioDialogBase) resolve(AudioDialog.AudioDialogBase.type)) {
             @Override
-            public final void onEvent(FrameEvent frameEvent) {
+            public final void updateHover(FrameEvent frameEvent) {
                 throw new NullPointerException();
             }
         };
@@ -71,13 +71,13 @@ public final class SoundSettingsPage extends SoundPageHost {
         audioDialog.setData(rowLayout.row6);
         audioDialog.listener = onChangeListener;
         String noAudio = androidx.activity.result.a_2.q("noAudio[i18n]: no audio", new StringBuilder("<"), ">");
-        StyleParser style = (StyleParser) getHost();
+        StyleParser style = (StyleParser) resolveType();
         // This local is null, so the createSecond call on the next line throws a
         // NullPointerException before the label is built.
         CommonUtils commonTextInputStyle = null;
         TextElement noAudioLabel = new TextElement(commonTextInputStyle.createSecond(style, style), null) {
             @Override
-            public final void onEvent(FrameEvent frameEvent) {
+            public final void updateHover(FrameEvent frameEvent) {
                 throw new NullPointerException();
             }
         };
@@ -85,7 +85,7 @@ public final class SoundSettingsPage extends SoundPageHost {
         // switchBase keeps the resolved delegate so its icon data can be set directly below.
         AudioSwitchDialog soundEnabled = new AudioSwitchDialog(switchBase = (AudioSwitchDialog.AudioSwitchBase) resolve(AudioSwitchDialog.AudioSwitchBase.type)) {
             @Override
-            public final void onEvent(FrameEvent frameEvent) {
+            public final void updateHover(FrameEvent frameEvent) {
                 throw new NullPointerException();
             }
         };
@@ -103,9 +103,9 @@ public final class SoundSettingsPage extends SoundPageHost {
         // The switch takes its icons from cell 12.
         switchBase.setData(rowLayout.row12);
         soundEnabled.listener = new AudioSwitchListener();
-        MouseScrollRouter router = new MouseScrollRouter() {
-            @Override // app.fontstyle.MouseScrollRouter
-            public final boolean onScroll(int i, boolean z, float f, int i2, int i3, GestureDetector gestureDetector) {
+        BaseRootLayout router = new BaseRootLayout() {
+            @Override // app.ui7.BaseRootLayout
+            public final boolean handleScroll(int i, boolean z, float f, int i2, int i3, GestureDetector gestureDetector) {
                 boolean isActive = gestureDetector.isActive();
                 if (isActive) {
                     throw new NullPointerException();
@@ -113,8 +113,8 @@ public final class SoundSettingsPage extends SoundPageHost {
                 throw new NullPointerException();
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
-            public final boolean onClick(boolean z, boolean z2, int i, int i2, GestureDetector gestureDetector) {
+            @Override // app.ui7.BaseRootLayout
+            public final boolean handleClick(boolean z, boolean z2, int i, int i2, GestureDetector gestureDetector) {
                 boolean isActive = gestureDetector.isActive();
                 if (isActive) {
                     throw new NullPointerException();
@@ -124,31 +124,31 @@ public final class SoundSettingsPage extends SoundPageHost {
 
             // The header keeps a height of 28, matching the 28x28 control icons, and leaves its
             // width to the fixed-width wrapper.
-            @Override // app.fontstyle.MouseScrollRouter
+            @Override // app.ui7.BaseRootLayout
             public final int getMinHeight(int i) {
                 return 28;
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
+            @Override // app.ui7.BaseRootLayout
             public final int getPreferredHeight() {
                 return 28;
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
+            @Override // app.ui7.BaseRootLayout
             public final int getPreferredWidth() {
                 return 0;
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
+            @Override // app.ui7.BaseRootLayout
             public final void paint(Canvas canvas) {
                 throw new NullPointerException();
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
-            public final void reset() {
+            @Override // app.ui7.BaseRootLayout
+            public final void resolveType() {
             }
 
-            @Override // app.fontstyle.MouseScrollRouter
+            @Override // app.ui7.BaseRootLayout
             public final int getMinWidth(int i) {
                 return 0;
             }
@@ -160,16 +160,16 @@ public final class SoundSettingsPage extends SoundPageHost {
         // A 1-pixel bottom padding around a tinted panel gives a thin separator row.
         rows[1] = Layouts.alignLeftFillY(Layouts.scrollRow(310, Layouts.withPaddingBottom(1, new Layouts.TintedPanel(-14671840, null))));
         ContainerWidget[] cells = new ContainerWidget[5];
-        StyleParser removeStyle = (StyleParser) getHost();
+        StyleParser removeStyle = (StyleParser) resolveType();
         TooltipStyle removeTooltipStyle = androidx.activity.result.a_2.i(removeStyle, removeStyle);
         String removeTip = Translations.translate("RemoveAudioDataETC[i18n]: Remove audio data.");
         cells[0] = new TooltipElement(removeTooltipStyle, deleteButton, removeTip);
-        StyleParser selectStyle = (StyleParser) getHost();
+        StyleParser selectStyle = (StyleParser) resolveType();
         TooltipStyle selectTooltipStyle = androidx.activity.result.a_2.i(selectStyle, selectStyle);
         String selectTip = Translations.translateFormat("SelectNewAudioDataFormatsETC[i18n]: Select new audio data. Accepted formats: {0}.", ".mp3 & .wav");
         cells[1] = new TooltipElement(selectTooltipStyle, audioDialog, selectTip);
         cells[2] = Layouts.withPadding4(5, 5, 0, 0, Layouts.alignLeft(Layouts.dimmedBox(Layouts.verticalScroll(noAudioLabel.getSize(), noAudioLabel))));
-        StyleParser switchStyle = (StyleParser) getHost();
+        StyleParser switchStyle = (StyleParser) resolveType();
         TooltipStyle switchTooltipStyle = androidx.activity.result.a_2.i(switchStyle, switchStyle);
         String switchTip = Translations.translate("EnableOrDisableAudioETC[i18n]: Enable or disable the audio.");
         cells[3] = new TooltipElement(switchTooltipStyle, soundEnabled, switchTip);

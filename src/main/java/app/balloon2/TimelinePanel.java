@@ -44,13 +44,13 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             public void onChange() {
                 // The page comes from the registry cache, so repeated clicks reuse one cached page
                 // instead of building a new one.
-                final SoundPage soundPage = (SoundPage) Resolvers.sharedCache.get(SoundPage.factory);
-                soundPage.reset();
-                soundPage.prepare();
+                final SoundPageBase soundPage = (SoundPageBase) Resolvers.sharedCache.get(SoundPageBase.type);
+                soundPage.release();
+                soundPage.refresh();
                 // The page is centred on the debug overlay by halving its size. For example, an
                 // 800x600 overlay places it at (400, 300). Integer division drops the half pixel
                 // on odd sizes.
-                soundPage.placeAt(Layouts.debugOverlay, Layouts.debugOverlay.width / 2, Layouts.debugOverlay.height / 2);
+                soundPage.draw(Layouts.debugOverlay, Layouts.debugOverlay.width / 2, Layouts.debugOverlay.height / 2);
             }
         };
         final AudioDialog addBalloonButton = new AudioDialog((AudioDialogBase) resolve(AudioDialogBase.type)) {
@@ -63,14 +63,14 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         addBalloonButton.listener = new AudioDialogCallback() {
             @Override
             public void onChange() {
-                final BalloonPage balloonPage = (BalloonPage) Resolvers.sharedCache.get(BalloonPage.factory);
+                final BalloonPageBase balloonPage = (BalloonPageBase) Resolvers.sharedCache.get(BalloonPageBase.FACTORY);
                 // This runs prepare before reset, the reverse of the layer button's order.
                 balloonPage.prepare();
                 balloonPage.reset();
-                balloonPage.placeAt(Layouts.debugOverlay, Layouts.debugOverlay.width / 2, Layouts.debugOverlay.height / 2);
+                balloonPage.draw(Layouts.debugOverlay, Layouts.debugOverlay.width / 2, Layouts.debugOverlay.height / 2);
             }
         };
-        final StyleParser timeFont = (StyleParser) getTimeStyle();
+        final StyleParser timeFont = (StyleParser) resolveType();
         final LabelView statusText = LabelFactory.createSecond(timeFont, timeFont);
         final TextElement timeText = new TextElement(statusText, null) {
             @Override
@@ -89,7 +89,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             public void updateHover(final FrameEvent position) {
                 // Refreshed on every hover pass: the button is disabled while the play button
                 // shows row0, and enabled for any other value.
-                setEnabledState(playButton.getValue() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
+                setEnabledState(playButton.getView() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
                 super.updateHover(position);
             }
 
@@ -110,7 +110,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             public void updateHover(final FrameEvent position) {
                 // Same enable rule as the previous-frame button: disabled while the play button
                 // shows row0.
-                setEnabledState(playButton.getValue() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
+                setEnabledState(playButton.getView() == layout.row0 ? EnabledState.DISABLED : EnabledState.ENABLED);
                 super.updateHover(position);
             }
 
@@ -143,7 +143,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
 
             @Override
             public boolean handleScroll(final int id, final boolean shared, final float distance, final int x, final int y, final GestureDetector detector) {
-                if (detector.isSecondary()) {
+                if (detector.s) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();
@@ -152,7 +152,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
 
             @Override
             public boolean handleClick(final boolean primary, final boolean secondary, final int x, final int y, final GestureDetector detector) {
-                if (detector.isSecondary()) {
+                if (detector.s) {
                     throw new NullPointerException();
                 } else {
                     throw new NullPointerException();
@@ -160,7 +160,7 @@ public final class TimelinePanel extends AbstractTimelinePanel {
             }
 
             @Override
-            public void reset() {
+            public void resolveType() {
             }
 
             @Override
@@ -192,27 +192,27 @@ public final class TimelinePanel extends AbstractTimelinePanel {
         };
         // Each tooltip is created from a freshly fetched style.
         final ContainerWidget[] rowItems = new ContainerWidget[8];
-        final StyleParser layerStyle = (StyleParser) getTimeStyle();
+        final StyleParser layerStyle = (StyleParser) resolveType();
         final TooltipView layerTooltip = androidx.activity.result.a_2.i(layerStyle, layerStyle);
         rowItems[0] = new HoldControl(layerTooltip, addLayerButton, Translations.translate("AddANewLayerETC[i18n]: Add a new layer."));
-        final StyleParser balloonStyle = (StyleParser) getTimeStyle();
+        final StyleParser balloonStyle = (StyleParser) resolveType();
         final TooltipView balloonTooltip = androidx.activity.result.a_2.i(balloonStyle, balloonStyle);
         rowItems[1] = new HoldControl(balloonTooltip, addBalloonButton, Translations.translate("AddANewBalloonETC[i18n]: Add a new balloon."));
         rowItems[2] = Layouts.withPadding4(3, 3, 0, 0, Layouts.alignCenter(Layouts.verticalScroll(timeText.getSize(), timeText)));
-        final StyleParser previousStyle = (StyleParser) getTimeStyle();
+        final StyleParser previousStyle = (StyleParser) resolveType();
         final TooltipView previousTooltip = androidx.activity.result.a_2.i(previousStyle, previousStyle);
         final CharSequence previousText = MarkupUtils.sanitize(Translations.translateFormat("XGoToPreviousTimeStepETC[i18n]: {0}: go to previous time step.",
                 IconCodes.formatKey(KeyCode.ARROW_LEFT, false)));
         rowItems[3] = new HoldControl(previousTooltip, previousFrameButton, previousText);
-        final StyleParser nextStyle = (StyleParser) getTimeStyle();
+        final StyleParser nextStyle = (StyleParser) resolveType();
         final TooltipView nextTooltip = androidx.activity.result.a_2.i(nextStyle, nextStyle);
         final CharSequence nextText = MarkupUtils.sanitize(Translations.translateFormat("XGoToNextTimeStepETC[i18n]: {0}: go to next time step.",
                 IconCodes.formatKey(KeyCode.ARROW_RIGHT, false)));
         rowItems[4] = new HoldControl(nextTooltip, nextFrameButton, nextText);
-        final StyleParser pingPongStyle = (StyleParser) getTimeStyle();
+        final StyleParser pingPongStyle = (StyleParser) resolveType();
         final TooltipView pingPongTooltip = androidx.activity.result.a_2.i(pingPongStyle, pingPongStyle);
         rowItems[5] = new HoldControl(pingPongTooltip, pingPongButton, Translations.translate("PingPongTimeStepETC[i18n]: Ping-pong time step."));
-        final StyleParser playStyle = (StyleParser) getTimeStyle();
+        final StyleParser playStyle = (StyleParser) resolveType();
         final TooltipView playTooltip = androidx.activity.result.a_2.i(playStyle, playStyle);
         rowItems[6] = new HoldControl(playTooltip, playButton, Translations.translate("StartAndStopAnimationETC[i18n]: Start and stop the animation."));
         // This one-pixel gap closes the row after the last button.

@@ -75,7 +75,7 @@ public final class TimeInfoPanel extends EngineState {
             // No unit matched, including zero and negative totals, so the raw value is shown in
             // BASE with no fraction digits.
             if (global == null) {
-                global = ShortScaleFormatter.formatScaled(value, ShortScaleFormatter.ScaleUnit.BASE, 0);
+                global = ShortScaleFormatter.formatScaled(value, ShortScaleFormatter.ScaleUnit.B, 0);
             }
         }
         globalLabel.setText(global);
@@ -94,7 +94,7 @@ public final class TimeInfoPanel extends EngineState {
                 }
             }
             if (nation == null) {
-                nation = ShortScaleFormatter.formatScaled(value, ShortScaleFormatter.ScaleUnit.BASE, 0);
+                nation = ShortScaleFormatter.formatScaled(value, ShortScaleFormatter.ScaleUnit.B, 0);
             }
         }
         nationLabel.setText(nation);

@@ -17,6 +17,6 @@ public final class ArmyPanel extends IdleUnitStep {
       TutorialScenarios.marker48,
       TutorialScenarios.marker51,
       TutorialScenarios.flag138,
-      ((GameSettings)((ManagerSetImpl)SceneHost.Holder.instance).firstPart).optionMinified);
+      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).optionMinified);
   }
 }

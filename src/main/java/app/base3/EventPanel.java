@@ -1033,7 +1033,7 @@ public final class EventPanel extends MenuScreen
 
                 setTitle(Translations.translate("Follow[i18n]: Follow"));
                 setMessage(Translations.translateFormat("NeutralXhavedecidedtojoinedyournation[i18n]: Neutral {0} have decided to join your nation.",
-                                                        state.getSettlementById(advanceFollowerAction.originId).toString()));
+                                                        state.getPieceById(advanceFollowerAction.originId).toString()));
 
                 centerOn(advanceFollowerAction.getLocation());
 

@@ -25,7 +25,7 @@ public final class MoodTooltip extends TextElement {
   public void setFocused (boolean value) {
     MoodPanel owner = panel;
     if (value) {
-      var registry = AppRegistry.current;
+      var registry = AppRegistry.getInstance();
       // The effect is made only on desktop; other platforms keep happinessMap null.
       if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP) {
         byte[] ff = PresetFactory.thumbnailData;

@@ -29,7 +29,7 @@ public final class NationPanel extends BasePanel {
   }
 
   public NationPanel (BattleScreen.NationHost host) {
-    super(host, ((GameSettings)((ManagerSetImpl)SceneHost.Holder.instance).firstPart).displayOverviewMap, TutorialScenarios.marker52, MapPanel.DEFAULT_ZOOM);
+    super(host, ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).displayOverviewMap, TutorialScenarios.marker52, MapPanel.DEFAULT_ZOOM);
     this.host = host;
   }
 

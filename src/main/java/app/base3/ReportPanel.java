@@ -16,6 +16,6 @@ public final class ReportPanel extends EventSkipStep {
       TutorialScenarios.marker46,
       TutorialScenarios.marker51,
       TutorialScenarios.flag138,
-      ((GameSettings)((ManagerSetImpl)SceneHost.Holder.instance).firstPart).optionMinified);
+      ((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).optionMinified);
   }
 }

@@ -131,7 +131,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the action panel's city buttons. */
-    public static final class BattleActionEntry {
+    public static final class BattleActionEntry implements ActionPanel.ActionCallback {
 
         public final BattleScreen outer;
 
@@ -291,7 +291,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the action panel's target buttons. */
-    public static final class TargetCallback {
+    public static final class TargetCallback implements ActionPanel.ActionCallback {
 
         public final BattleScreen outer;
 

@@ -74,7 +74,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
     final AiHost game = (AiHost) bgs.game;
 
     if (game.getRules() != null
-        && game.getRules().cellGrid
+        && game.getRules().status
           .isVisible(clickedTile.position.x, clickedTile.position.y)) {
       if (!reselect) {
         // selectedUnit is dereferenced only when showCursor is set, so a cursor without a focus
@@ -251,7 +251,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                 Unit mover = selectedUnit.mov.target;
                 if (mover.posComp.isOnTile()
                     && mover.movBlueprint.commander != null
-                    && mover.placement.layer == Direction.UPPER
+                    && mover.pos.layer == Direction.UPPER
                     && mover.movBlueprint.amount != Integer.MAX_VALUE
                     && mover.upkeepEnabled
                     && mover.supplies.isReady()) {

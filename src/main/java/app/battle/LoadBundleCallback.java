@@ -4,7 +4,6 @@ import app.gamesetup.MapDownloadScreen;
 import app.factory.SceneHost;
 import app.page.MapData;
 import app.render4.Callback;
-import app.runtime.GameApp;
 import app.editor.ScenarioEditor;
 import app.ui6.ErrorDialogs;
 
@@ -31,9 +30,9 @@ public final class LoadBundleCallback extends Callback.MainThreadCallback<MapDat
 		else {
 			// Without a parent, the screen is pushed onto the application stack; if there is no
 			// application nothing opens.
-			final GameApp application = SceneHost.SceneGlobals.application;
+			final SceneHost application = SceneHost.SceneGlobals.currentScene;
 			if (application != null) {
-				application.getScreens().push(nextState);
+				application.navigate(application.createNavigation(nextState));
 			}
 		}
 	}

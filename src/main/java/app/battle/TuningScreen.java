@@ -228,8 +228,8 @@ public final class TuningScreen extends EditorPanel {
 									if (u != null) {
 										final ScenarioEditor e1 = bp.editor;
 										// A unit carrying others loses its last carried unit first
-										if (u.hasBin && u.cargo.contents.size >= 1) {
-											e1.getCurrentMap().removeUnit(u.cargo.get(u.cargo.contents.size - 1));
+										if (u.hasBin && u.bin.nodes.size >= 1) {
+											e1.getCurrentMap().removeUnit(u.bin.getNode(u.bin.nodes.size - 1));
 										}
 										else {
 											e1.getCurrentMap().removePiece(u);
@@ -276,7 +276,7 @@ public final class TuningScreen extends EditorPanel {
 												e1.applyMap(r1, false);
 											}
 											catch (Exception e2) {
-												Log2.error("Failed to place schema \"" + type.toString() + "\" at host " + u.toString() + ".", e2);
+												Log2.errorCause("Failed to place schema \"" + type.toString() + "\" at host " + u.toString() + ".", e2);
 											}
 										}
 									}

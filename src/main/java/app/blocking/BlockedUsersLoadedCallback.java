@@ -7,7 +7,7 @@ import app.daemon.ManagerSetImpl;
 import app.security.Permissions;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
-import app.util.Pair;
+import app.ids.Pair;
 import markup.Translations;
 
 /**
@@ -28,11 +28,11 @@ public final class BlockedUsersLoadedCallback extends Callback<Pair<Account, Per
             LoadBlockedUsersAction action = loadCallback.outer;
             // The list state is resolved through the presenter, so it shares the presenter's
             // cache.
-            UserListView.UserListState state = (UserListView.UserListState) action.presenter.getState(UserListView.UserListState.TYPE);
+            UserListView.UserListPanelBase state = (UserListView.UserListPanelBase) action.presenter.resolve(UserListView.UserListPanelBase.factory);
             UserListView listView = new UserListView(state);
             state.setTitle(Translations.translate("BlockedUsers[i18n]: Blocked Users"));
-            state.setAccounts(((ManagerSetImpl) action.presenter.session).network.userManager);
-            state.setUsers(false, users, androidx.activity.result.a_2.q("Unblock[i18n]: Unblock", new StringBuilder(), "..."), null);
+            state.setSession(((ManagerSetImpl) action.presenter.session).network.userManager);
+            state.updateUsers(false, users, androidx.activity.result.a_2.q("Unblock[i18n]: Unblock", new StringBuilder(), "..."), null);
             // The listener gets both this callback and the view so it can reach the presenter and
             // remove rows.
             listView.listener = new UnblockActionListener(this, listView);

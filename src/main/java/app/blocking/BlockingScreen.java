@@ -4,7 +4,7 @@ import account.UserId;
 import app.widget2.ContainerWidget;
 import app.daemon.ManagerSet;
 import app.font.StyleParser;
-import app.scroll.InsetLayout;
+import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
 import app.menu3.Dropdown;
@@ -166,16 +166,16 @@ public final class BlockingScreen extends ViewDelegate {
           mainColumn[1] = new PlainInsetLayout(lowerPanelStyle, lowerBox);
           // The upper column is added first and the friends list second; the flags differ between
           // the two calls.
-          this.container.addChild(new VerticalSpannedBox(".-", mainColumn), true, true, false);
+          this.container.addChildWithFlags(new VerticalSpannedBox(".-", mainColumn), true, true, false);
 
           // The friends list takes its state from the resolver, so its session is passed on in
           // setSession.
-          this.blockedUsers = new FriendsPage((FriendsPage.FriendsStateBase) this.getState(FriendsPage.FriendsStateBase.TYPE));
+          this.blockedUsers = new FriendsPage((FriendsPage.FriendsStateBase) this.resolve(FriendsPage.FriendsStateBase.typeFactory));
           this.blockedUsers.listener = new BlockedUserActionHandler(this);
           StyleParser insetParser = (StyleParser) this.resolveType();
           ScrollBar insetStyle = androidx.activity.result.a_2.f(insetParser, insetParser);
           Boolean fill = Boolean.TRUE;
-          this.container.addChild(new InsetLayout(insetStyle, this.blockedUsers, fill), false, true, true);
+          this.container.addChildWithFlags(new FlingScroller(insetStyle, this.blockedUsers, fill), false, true, true);
         }
         public ManagerSet session;
         public UserId target;

@@ -7,7 +7,7 @@ import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.ids.Pair;
-import app.layout2.ChildList;
+import app.layout2.ContainerGroup;
 import app.layout2.ContainerGroup;
 import app.security.Permissions;
 import app.store2.IdMap;
@@ -58,7 +58,7 @@ public final class FriendsPage extends ViewDelegate {
          */
         public final IdMap<UserId, Boolean> loadedFlags;
 
-        public final ChildList.ChildOrder comparator;
+        public final ContainerGroup.ChildOrder comparator;
 
         public FriendsModel()
         {
@@ -69,8 +69,8 @@ public final class FriendsPage extends ViewDelegate {
             // online users first, then by most recent activity
             this.comparator = (a, b) -> {
                 // Non-row children (such as the empty message) sort after every row.
-                if (!(a instanceof FriendRow)) return ChildList.ChildOrder.Ordering.B_BEFORE_A;
-                if (!(b instanceof FriendRow)) return ChildList.ChildOrder.Ordering.A_BEFORE_B;
+                if (!(a instanceof FriendRow)) return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                if (!(b instanceof FriendRow)) return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
 
                 Account aAccount = ((FriendRow.Holder) ((FriendRow) a).state).getAccount();
                 Account bAccount = ((FriendRow.Holder) ((FriendRow) b).state).getAccount();
@@ -86,11 +86,11 @@ public final class FriendsPage extends ViewDelegate {
                     if (aAccount == null)
                     {
                         if (bAccount != null)
-                            return ChildList.ChildOrder.Ordering.B_BEFORE_A;
-                        return ChildList.ChildOrder.Ordering.EQUAL;
+                            return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
+                        return ContainerGroup.ChildOrder.Ordering.EQUAL;
                     }
                     else if (bAccount == null)
-                        return ChildList.ChildOrder.Ordering.A_BEFORE_B;
+                        return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
 
                     Session aTime = aAccount.lastActiveAt;
                     Session bTime = bAccount.lastActiveAt;
@@ -99,22 +99,22 @@ public final class FriendsPage extends ViewDelegate {
                     if (aTime == null)
                     {
                         if (bTime == null)
-                            return ChildList.ChildOrder.Ordering.EQUAL;
-                        return ChildList.ChildOrder.Ordering.B_BEFORE_A;
+                            return ContainerGroup.ChildOrder.Ordering.EQUAL;
+                        return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                     }
                     else if(bTime == null)
-                        return ChildList.ChildOrder.Ordering.A_BEFORE_B;
+                        return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
 
                     if (aTime.sameAs(bTime))
-                        return ChildList.ChildOrder.Ordering.EQUAL;
+                        return ContainerGroup.ChildOrder.Ordering.EQUAL;
                     else if (aTime.isAfter(bTime))
-                        return ChildList.ChildOrder.Ordering.A_BEFORE_B;
+                        return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
 
-                    return ChildList.ChildOrder.Ordering.B_BEFORE_A;
+                    return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
                 }
                 else if (aOnline)
-                    return ChildList.ChildOrder.Ordering.A_BEFORE_B;
-                return ChildList.ChildOrder.Ordering.B_BEFORE_A;
+                    return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
+                return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
             };
 
             // Numbers are initial capacities only.
@@ -187,7 +187,12 @@ public final class FriendsPage extends ViewDelegate {
      */
     public abstract static class FriendsStateBase extends ViewDelegate.ChildLookup
     {
-        public static final Resolvers.Lookup.TypeKey typeFactory = FriendsModelFactory::new;
+        public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey() {
+            @Override
+            public final Resolvers.Resolver createResolver() {
+                return new FriendsModelFactory();
+            }
+        };
 
         public FriendsStateBase(Resolvers.Cache cache) {
             super(cache);

@@ -21,10 +21,10 @@ public final class GiftSentCallback implements ProductsScreen3.ProductsListener
     }
 
     @Override
-    public final void onCancel() {}
+    public final void onDismiss() {}
 
     @Override
-    public final void onSuccess() {
+    public final void onComplete() {
         ((ManagerSetImpl) owner.loader.model.session).getStatus().showMessage(Translations.translate("GiftSent[i18n]: Gift Sent"));
 
         ErrorDialogs.showMessage(MessageType.SUCCESS,

@@ -3,7 +3,7 @@ package app.blocking;
 import app.daemon.ManagerSet;
 import app.widget2.ContainerWidget;
 import app.util.CommonUtils;
-import app.layout2.ContainerGroup;
+import app.layout2.WeightedLinearLayout;
 import app.layout2.PaddedBox;
 import app.menu3.Dropdown;
 import app.menu3.LinkText;
@@ -33,7 +33,7 @@ public final class HelpPage extends ViewDelegate {
         public ManagerSet session;
         public HelpPageStateBase.StateListener listener;
 
-        public final ContainerGroup items;
+        public final WeightedLinearLayout items;
 
         public HelpPageModel()
         {
@@ -142,7 +142,12 @@ public final class HelpPage extends ViewDelegate {
 
     public abstract static class HelpPageStateBase extends ViewDelegate.ChildLookup
     {
-        public static final Resolvers.Lookup.TypeKey typeFactory = HelpPageFactory::new;
+        public static final Resolvers.Lookup.TypeKey typeFactory = new Resolvers.Lookup.TypeKey() {
+            @Override
+            public final Resolvers.Resolver createResolver() {
+                return new HelpPageFactory();
+            }
+        };
 
         public HelpPageStateBase(Resolvers.Cache cache) {
             super(cache);

@@ -26,10 +26,10 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
      * second request.
      */
     @Override
-    public final void onAction () {
+    public final void onDeactivate () {
       ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
       BlockingScreen.BlockingPresenter owner = this.presenter;
-      FriendCache cache = ((ManagerSetImpl) owner.session).modules.friends.forUser(owner.target);
+      FriendCache cache = ((ManagerSetImpl) owner.session).network.friends.getFriendCache(owner.target);
       LoadBlockedUsersCallback callback = new LoadBlockedUsersCallback(this, progress);
       Dispatch.ensureReady();
       FriendService service = (FriendService) cache.service;
@@ -72,7 +72,7 @@ public final class LoadBlockedUsersAction extends Dropdown.ToggleAdapter {
           ids[i] = ((ContactRecord) result.get(index)).getTarget();
           i++;
         }
-        ((ManagerSetImpl) this.outer.presenter.session).network.userManager.loadUsers(new BlockedUsersLoadedCallback(this), ids);
+        ((ManagerSetImpl) this.outer.presenter.session).network.userManager.fetchAllArray(new BlockedUsersLoadedCallback(this), ids);
       }
     }
 }

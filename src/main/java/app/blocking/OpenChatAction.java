@@ -15,7 +15,7 @@ public final class OpenChatAction extends Dropdown.ToggleAdapter {
     }
 
     @Override
-    public final void onAction () {
+    public final void onDeactivate () {
       // Opens a chat from the current target to the support user; the target is read when the
       // button is pressed and may be null if none has been set.
       Accounts.openChat(this.presenter.target, ChatWindowRules.SUPPORT_USER);

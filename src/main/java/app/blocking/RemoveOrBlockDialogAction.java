@@ -62,7 +62,7 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
         giftButton.listener = new Dropdown.ToggleAdapter() {
 
           @Override
-          public final void onAction() {
+          public final void onDeactivate() {
             FriendRow.ProfilePresenter owner = RemoveOrBlockDialogAction.this.presenter;
             FriendRow.ProfilePresenterBase.PresenterCallback callback = owner.callback;
             // The user is read from the selection when the button is pressed, not when the dialog
@@ -102,14 +102,14 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
       final ChoiceMenu menu = new ChoiceMenu(menuStyle);
       menu.title = Translations.translate("RemoveOrBlock[i18n]: Remove or Block?");
       menu.setContentView(Layouts.sized(440, 220, content));
-      // The choice order fixes the indexes onChoice handles: 0 is Remove, 1 is Block and 2 is
+      // The choice order fixes the indexes onChoose handles: 0 is Remove, 1 is Block and 2 is
       // Cancel. Reordering this array changes which action runs.
       menu.setItems(new CharSequence[]{Translations.translate("Remove[i18n]: Remove"), Translations.translate("Block[i18n]: Block"),
               Translations.translate("Cancel[i18n]: Cancel")});
       menu.listener = new ChoiceMenu.OnChoiceListener() {
 
           @Override
-          public final void onChoice (int checkedIndex) {
+          public final void onChoose (int checkedIndex) {
             // The menu action is dispatched before any request is sent, for every choice including
             // Cancel.
             menu.dispatchAction();
@@ -126,10 +126,10 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
                 LoaderCallbacks loader = (LoaderCallbacks) rowState;
                 ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("removing[i18n]: removing", new StringBuilder(),
                         "...", false);
-                FriendsPage.FriendsModel model = loader.outer.model;
+                FriendsPage.FriendsModel model = loader.loader.model;
                 // The cache belongs to the page model's user; the selected user is the one the
                 // request acts on.
-                FriendCache cache = ((ManagerSetImpl) model.session).modules.friends.forUser(model.user);
+                FriendCache cache = ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser);
                 UserRemovedCallback removedCallback = new UserRemovedCallback(loader, progress);
                 Dispatch.ensureReady();
                 ServiceBase service = (FriendService) cache.service;
@@ -149,8 +149,8 @@ public final class RemoveOrBlockDialogAction implements Dialog.Listener {
                 LoaderCallbacks loader = (LoaderCallbacks) rowState;
                 ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("blocking[i18n]: blocking", new StringBuilder(),
                         "...", false);
-                FriendsPage.FriendsModel model = loader.outer.model;
-                ((ManagerSetImpl) model.session).modules.friends.forUser(model.user).block(new UserBlockedCallback(loader, progress), user, false);
+                FriendsPage.FriendsModel model = loader.loader.model;
+                ((ManagerSetImpl) model.session).network.friends.getFriendCache(model.selectedUser).block(new UserBlockedCallback(loader, progress), user, false);
               }
             }
           }

@@ -14,7 +14,7 @@ public final class ShareWithPeerAction extends Dropdown.ToggleAdapter {
     public final BlockingScreen.BlockingPresenter presenter;
 
     @Override
-    public final void onAction () {
+    public final void onDeactivate () {
       BlockingScreen.BlockingPresenter owner = this.presenter;
       ManagerSet session = owner.session;
       // Session and target are read when the button is pressed, so the latest values set on the

@@ -20,11 +20,11 @@ public final class SupportScreen extends ScreenTypeBase {
       @Override
       public final void draw (Widget host, int x, int y) {
         // The help page reads this.session at construction, so setSession has to run before open.
-        HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.getState(HelpPage.HelpPageStateBase.TYPE), this.session);
+        HelpPage helpPage = new HelpPage((HelpPage.HelpPageStateBase) this.resolve(HelpPage.HelpPageStateBase.typeFactory), this.session);
         StyleParser style = (StyleParser) this.resolveType();
-        final TextMenu menu = new TextMenu(CommonUtils.dialogStyle(style, style), null, null, null);
+        final TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
         menu.title = Translations.translate("Support[i18n]: Support");
-        menu.setContent(Layouts.scrollRow(400, helpPage));
+        menu.setContentView(Layouts.scrollRow(400, helpPage));
         // The content object holds the menu that the help page is shown in.
         helpPage.content = new HelpPage.HelpPageContent() {
 

@@ -28,17 +28,17 @@ public final class UnblockActionListener implements UserListView.UserListListene
           public final UserListView listView;
 
           @Override
-          public final void onClose () {
+          public final void onRemoveAll () {
           }
 
           @Override
-          public final void onUnblock (final UserId user) {
+          public final void onRemoveUser (final UserId user) {
             // The progress panel is dismissed on both success and failure.
             final ErrorDialogs.LabelPanel progress = androidx.activity.result.a_2.v("unblocking[i18n]: unblocking", new StringBuilder(), "...", false);
             BlockingScreen.BlockingPresenter owner = this.loadedCallback.request.outer.presenter;
             // The friend cache is taken for the presenter's target, not for the user being
             // unblocked.
-            FriendCache cache = ((ManagerSetImpl) owner.session).modules.friends.forUser(owner.target);
+            FriendCache cache = ((ManagerSetImpl) owner.session).network.friends.getFriendCache(owner.target);
             VoidCallback callback = new VoidCallback() {
 
               @Override
@@ -51,7 +51,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
               public final void onSuccess () {
                 progress.dismiss();
                 UnblockActionListener listener = UnblockActionListener.this;
-                ((UserListView.UserListState) listener.listView.delegate).removeUser(user);
+                ((UserListView.UserListPanelBase) listener.listView.delegate).removeUser(user);
                 ((ManagerSetImpl) listener.loadedCallback.request.outer.presenter.session).getStatus().showMessage(Translations.translate("UserUnblocked[i18n]: User Unblocked"));
               }
             };
@@ -63,7 +63,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
           }
 
           @Override
-          public final void onUserSelected (UserId user) {
+          public final void onOpenUser (UserId user) {
             // When the opened interface closes, the list is dismissed first and then the hosting
             // dialog is closed, if the screen has a presenter.
             RpcInterface.open(this.loadedCallback.request.outer.presenter.session, user).listener = new RpcInterface.Listener() {
@@ -71,7 +71,7 @@ public final class UnblockActionListener implements UserListView.UserListListene
               @Override
               public final void onClosed() {
                 UnblockActionListener listener = UnblockActionListener.this;
-                ((UserListView.UserListState) listener.listView.delegate).dismiss();
+                ((UserListView.UserListPanelBase) listener.listView.delegate).close();
                 BlockingScreen.BlockingScreenCallback screenCallback = ((BlockingScreen.ScreenCallback) listener.loadedCallback.request.outer.presenter.callback).outer.presenter;
                 if (screenCallback != null) {
                   ((DialogCloser) screenCallback).dialog.dispatchAction();

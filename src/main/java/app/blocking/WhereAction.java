@@ -37,7 +37,7 @@ public final class WhereAction implements LinkText.LinkListener
         // Popup content is capped at a width of 300.
         panel.setContentView(Layouts.scrollRow(300, new PlainInsetLayout(new LinkButton(sb))));
 
-        row.showPopup(panel);
+        row.drawSelf(panel);
     }
 
 }

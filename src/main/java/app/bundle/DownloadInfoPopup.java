@@ -151,13 +151,13 @@ public final class DownloadInfoPopup extends PainterDelegate
             content = Layouts.blankPanel();
             box.addLastChild(content, true);
             
-            StyleParser style = (StyleParser)getStyle();
+            StyleParser style = (StyleParser)resolveType();
             PlainText text = new PlainText(
                 CommonUtils.createThird(style, style), null);
             content.setChild(text);
             
             // Create dialog.
-            StyleParser dialogStyle = (StyleParser)getStyle();
+            StyleParser dialogStyle = (StyleParser)resolveType();
             dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
             dialog.title = translate("DownloadInformation[i18n]: Download Information");
             dialog.setContent(Layouts.sized(400,200,box));
@@ -248,9 +248,9 @@ public final class DownloadInfoPopup extends PainterDelegate
                     StyleParser insetStyle;
                     StyleParser textStyle;
                     content.setChild(new PlainInsetLayout(
-                        CommonUtils.createFirst(insetStyle = (StyleParser)getStyle(), insetStyle),
+                        CommonUtils.createFirst(insetStyle = (StyleParser)resolveType(), insetStyle),
                         new TextElement(
-                            CommonUtils.createSecond(textStyle = (StyleParser)getStyle(), textStyle),
+                            CommonUtils.createSecond(textStyle = (StyleParser)resolveType(), textStyle),
                             translate("Cannotloadbundleinformation[i18n]: Cannot load bundle information."))));
                 }
 
@@ -275,9 +275,9 @@ public final class DownloadInfoPopup extends PainterDelegate
                         StyleParser insetStyle;
                         StyleParser textStyle;
                         content.setChild(new PlainInsetLayout(
-                            CommonUtils.createFirst(insetStyle = (StyleParser)getStyle(), insetStyle),
+                            CommonUtils.createFirst(insetStyle = (StyleParser)resolveType(), insetStyle),
                             new TextElement(
-                                CommonUtils.createSecond(textStyle = (StyleParser)getStyle(), textStyle),
+                                CommonUtils.createSecond(textStyle = (StyleParser)resolveType(), textStyle),
                                 translate("Cannotloadbundleinformation[i18n]: Cannot load bundle information."))));
                     }
                 }

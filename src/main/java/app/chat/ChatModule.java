@@ -6,7 +6,6 @@ import app.daemon.ManagerSet;
 import graphics.FrameEvent;
 import app.font.StyleParser;
 import app.menu3.PlainText;
-import network.NetworkModule;
 import app.notes.rpc.NoteRpcApi;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
@@ -157,10 +156,10 @@ extends Layouts.VerticalSpannedBox {
         if (discussionState != null) {
             boolean stale;
             synchronized (discussionState.lock) {
-                stale = discussionState.pendingCallbacks == null && discussionState.lastSyncTime < Session.now() - 12000L - (discussionState.dirty ? 30000L : 0L);
+                stale = discussionState.pendingCallbacks == null && discussionState.lastSyncTime < Session.now() - 12000L - (discussionState.failed ? 30000L : 0L);
             }
             if (stale) {
-                discussionState.fetchMessages(VoidCallback.DEFAULT);
+                discussionState.addCallback(VoidCallback.DEFAULT);
             }
             ChatSession chatSession = this.session;
             if (chatSession.discussion.synced) {
@@ -169,7 +168,7 @@ extends Layouts.VerticalSpannedBox {
                 }
                 discussionState = this.session.discussion;
                 RenderThreadCheck.check();
-                int count = (int)(long)discussionState.messages.entries.size;
+                int count = (int)(long)discussionState.cache.list.size;
                 // trim surplus rows back into the pool
                 while (count < this.session.syncTask.children.size) {
                     ChatItem chatItem = (ChatItem)this.session.syncTask.childAt(this.session.syncTask.children.size - 1);
@@ -191,7 +190,7 @@ extends Layouts.VerticalSpannedBox {
                 for (int i = 0; i < count; ++i) {
                     discussionState = this.session.discussion;
                     RenderThreadCheck.check();
-                    Conversation conversation = discussionState.messages.get(i);
+                    Conversation conversation = discussionState.cache.get(i);
                     ChatItem chatItem = (ChatItem)this.childAt(i);
                     boolean fromUser = this.session.user.equals(conversation.sender);
                     boolean toSelf = ((ManagerSetImpl)this.session.manager).network.userManager.getPrincipal().equals(conversation.recipient);
@@ -203,7 +202,7 @@ extends Layouts.VerticalSpannedBox {
                 boolean hasUnread = false;
                 discussionState = this.session.discussion;
                 RenderThreadCheck.check();
-                Contact contact = discussionState.talkManager.findEntry(discussionState.entryId);
+                Contact contact = discussionState.getTalkManager().findEntry(discussionState.entryId);
                 if (contact != null) {
                     hasUnread = contact.timestamp > 0L || contact.owner != null && contact.owner.sameUser(contact.lastSeen);
                 }
@@ -212,7 +211,7 @@ extends Layouts.VerticalSpannedBox {
                     discussionState = this.session.discussion;
                     RenderThreadCheck.check();
                     TopicRef topicRef = discussionState.entryId;
-                    TalkManager talkManager = discussionState.talkManager;
+                    TalkManager talkManager = discussionState.getTalkManager();
                     Contact entry = talkManager.findEntry(topicRef);
                     if (entry != null && (entry.timestamp > 0L || entry.owner != null && entry.owner.sameUser(entry.lastSeen))) {
                         UserRef owner = entry.owner;
@@ -221,11 +220,11 @@ extends Layouts.VerticalSpannedBox {
                         Contact target = talkManager.findEntry(topicRef);
                         target.lastSeen = owner;
                         target.timestamp -= readCount;
-                        NetworkModule mailModule = (MailModule)talkManager.mail;
+                        MailModule mailModule = (MailModule)talkManager.base;
                         DoneCallback doneCallback = new DoneCallback(VoidCallback.DEFAULT);
-                        UserId user = talkManager.user;
-                        UserId sessionKey = talkManager.getSessionKey();
-                        ((NoteRpcApi)mailModule.delegate).markRead(doneCallback, topicRef, user, sessionKey, owner, readCount);
+                        UserId user = talkManager.userId;
+                        UserId sessionKey = talkManager.getPrincipal();
+                        ((NoteRpcApi)mailModule.delegate).saveNote(doneCallback, topicRef, user, sessionKey, owner, readCount);
                     }
                 }
                 return;

@@ -29,7 +29,7 @@ public final class CheatInvestigationScreen extends CheatScreen {
             // No implementation needed
         };
         StyleParser style = (StyleParser) resolveType();
-        TextMenu menu = new TextMenu(CommonUtils.menuStyle(style, style),
+        TextMenu menu = new TextMenu(CommonUtils.createFourth(style, style),
                 null, null, null);
         this.dialog = menu;
         menu.title = Translations.translate("CheatInvestigation[i18n]: Cheat Investigation");

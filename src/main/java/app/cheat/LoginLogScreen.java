@@ -15,7 +15,7 @@ import app.daemon.ManagerSetImpl;
 import app.network.ServerConnection;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
-import app.theme.ThemeStyles;
+import app.util.CommonUtils;
 import app.ui4.TextLabel;
 import account.UserId;
 import app.widget2.ContainerWidget;
@@ -130,7 +130,7 @@ public final class LoginLogScreen extends BaseScreen {
             // 4 is passed as the spacing between the two halves of the split layout.
             table = new SplitStackLayout(a_2.e(style = (StyleParser)resolveType(), style), 4, new SplitStackLayout.MinSizeCondition(600));
             lastLoginsSection = Layouts.verticalBoxWithGap(64);
-            lastLoginsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
+            lastLoginsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
             // Shown instead of the value when the fetch returns no records.
             lastLoginsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
@@ -140,10 +140,10 @@ public final class LoginLogScreen extends BaseScreen {
                 table.addChildWithFlags(title, false, true, true);
             }
             matchIpsSection = Layouts.verticalBoxWithGap(64);
-            matchIpsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
+            matchIpsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
             matchIpsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             matchIdsSection = Layouts.verticalBoxWithGap(64);
-            matchIdsValue = new PlainText(ThemeStyles.plainTextStyle(style = (StyleParser)resolveType(), style), null);
+            matchIdsValue = new PlainText(CommonUtils.createThird(style = (StyleParser)resolveType(), style), null);
             matchIdsNa = new TextLabel((TextLabel.LabelBase)resolve(TextLabel.LabelBase.TYPE), Translations.translate("na[i18n]: " + "n/a"));
             {
                 // IDs are listed before IPs, so the device matches appear on top.

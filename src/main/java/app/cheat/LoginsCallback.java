@@ -11,10 +11,10 @@ import app.ui6.Layouts;
 import ui.layout.Orientation;
 import app.loader.Loader;
 import app.daemon.ManagerSetImpl;
-import app.separators.SeparatorStyles;
+import app.city.ConstantNames;
 import app.ui9.EnabledState;
 import app.font.StyleParser;
-import app.theme.ThemeStyles;
+import app.util.CommonUtils;
 import account.ReportRecord;
 import account.UserId;
 import app.widget2.ContainerWidget;
@@ -60,7 +60,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 StyleParser style;
                 final ContainerWidget[] rows = new ContainerWidget[6];
                 rows[0] = Layouts.spacerHeight(3);
-                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(ThemeStyles.textStyle(style = (StyleParser)outer.resolveType(), style), r.time.format("{MMM} {D}, {hh}:{mm}:{ss}")));
+                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), r.time.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
                 idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));
@@ -70,7 +70,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 rows[3] = new Layouts.HorizontalSpannedBox(".-", idParts);
                 // A record without a range shows the literal "<null>" as its location.
                 rows[4] = new Layouts.HorizontalSpannedBox("........", Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "IO: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.session.received + "/" + r.session.sent), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Sys: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.device.osName + " " + r.device.osVersion), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Ver: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), r.session.client.version()), Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), ", Loc: ")), new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), (r.range != null) ? r.range.toKey() : "<null>"));
-                rows[5] = new ToolBar(SeparatorStyles.toolBarStyle(style = (StyleParser)outer.resolveType(), style), Orientation.HORIZONTAL);
+                rows[5] = new ToolBar(ConstantNames.newQueue(style = (StyleParser)outer.resolveType(), style), Orientation.HORIZONTAL);
                 outer.lastLoginsSection.addLastChild(new Layouts.VerticalSpannedBox("......", rows), false);
             }
             // Sized to the record count, the most distinct values possible; ipInfos and slotsByIp

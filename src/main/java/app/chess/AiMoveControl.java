@@ -187,10 +187,10 @@ public final class AiMoveControl extends Dropdown {
                         summary.notes = null;
                         // The summary fields not taken from the game are left empty.
                         summary.flags = 0;
-                        summary.slotCount = saved.slotCount();
+                        summary.slotCount = saved.getCount();
                         // Counts slots with an owner, which are the human players.
                         int humans = 0;
-                        for (int i = 0; i < saved.slots.values.size; i++) {
+                        for (int i = 0; i < saved.slots.list.size; i++) {
                             if (((BoardCell) saved.slots.valueAt(i)).isOccupied()) {
                                 humans++;
                             }

@@ -104,7 +104,7 @@ public final class ChessBoardView extends BaseRootLayout {
         // The board is shown from the opposite side when the first slot is not human, and flipping
         // inverts that again.
         boolean whiteAtBottom = state.flipped ^
-                (!gameState.slots.get(0).isHuman());
+                (!gameState.slots.valueAt(0).isOccupied());
         float width = this.width;
         float height = this.height;
 
@@ -166,7 +166,7 @@ public final class ChessBoardView extends BaseRootLayout {
                                 (cu == move.toX && ru == move.toY))) {
                     // The last-move highlight color depends on whether the side to move is played
                     // by a human.
-                    int col = gameState.slotFor(board.sideToMove).isHuman() ? -R.anim.abc_fade_in : 0x8000589B;
+                    int col = gameState.slotFor(board.sideToMove).isOccupied() ? -R.anim.abc_fade_in : 0x8000589B;
                     canvas.fillRect(x, y, squareWidth, squareHeight, col);
                 }
                 // Highlight legal moves from the selected piece
@@ -350,7 +350,7 @@ public final class ChessBoardView extends BaseRootLayout {
 
     public final int screenYToRank(int screenY) {
         boolean whiteAtBottom = state.flipped ^
-                (!state.game.owner.slots.get(0).isHuman());
+                (!state.game.owner.slots.valueAt(0).isOccupied());
         // Mirrors the y coordinate to match how paint flips the rows.
         if (!whiteAtBottom)
             screenY = height - screenY - 1;

@@ -128,8 +128,8 @@ public final class ChessScreen extends ViewDelegate {
                 // Piece image sheet loaded from the option folder. The callback fills the views
                 // when it arrives and shows an error popup on failure.
                 TreeNode folder = AppRegistry.DocumentAccess.loadDocument("xui_option/");
-                Loader.Root root = Loader.Root.create();
-                Loader.ValueHolder image = AppRegistry.RequestFactory.startFetchEntity(root.scope(),
+                Loader.RootLoader root = Loader.RootLoader.createRoot();
+                Loader.ValueHolder image = AppRegistry.RequestFactory.startFetchEntity(root.createResultCallback(),
                         folder.resolveChild("gfx_game_chess.png"));
                 root.attachCallDone(new GameLoadTask(callback, image));
             } else {
@@ -147,7 +147,7 @@ public final class ChessScreen extends ViewDelegate {
             Board board = state.game.owner.currentBoard;
             GameState gameState = state.game.owner;
             return gameState.status == GameState.GameStatus.READY && touchedPiece.color == board.sideToMove &&
-                    gameState.slotFor(touchedPiece.color).isHuman();
+                    gameState.slotFor(touchedPiece.color).isOccupied();
         }
 
         public static void initPieces(GameContext context, RenderSurface[][] pieceViews) {

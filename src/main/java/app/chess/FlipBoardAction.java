@@ -22,7 +22,7 @@ public final class FlipBoardAction extends Dropdown.ToggleAdapter {
         BoardCell lowerCell;
         BoardCell upperCell;
         GameState game = this.screen.game.owner;
-        int cells = game.slotCount();
+        int cells = game.getCount();
         // With an odd slot count the middle slot is left unchanged.
         int half = cells / 2;
 

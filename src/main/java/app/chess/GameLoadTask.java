@@ -38,8 +38,8 @@ public final class GameLoadTask extends VoidCallback.MainThreadVoidCallback {
         // Register the loaded resources for disposal
         GameContext.DisposableContext disposable = new GameContext.DisposableContext();
         disposable.context = (Resources) source.value;
-        synchronized (Recyclable.Pool.class) {
-            Recyclable.Pool.pending.add(disposable);
+        synchronized (Recyclable.RecyclePool.class) {
+            Recyclable.RecyclePool.pool.add(disposable);
         }
 
         // The context and the disposal entry share the same Resources, so disposal releases what
@@ -79,10 +79,10 @@ public final class GameLoadTask extends VoidCallback.MainThreadVoidCallback {
         }
     }
 
-    public static final class ViewStepFactory extends GamePanel.ScreenFactory {
+    public static final class ViewStepFactory extends ChessScreen2.ScreenFactory {
         @Override
         public final Resolvers.Lookup resolve2(Resolvers.Cache context) {
-            return new GamePanel.GameScreen();
+            return new ChessScreen2.GameScreen();
         }
     }
 

@@ -6,6 +6,13 @@ import app.usage.Subject;
 /** Generation part of a unit: what building the unit's type needs and yields, per subject. */
 public final class ActionRule extends ValueHolder
 {
+	/** What the unit's type yields of the subject, negative for a cost, zero when not named */
+	public final int yieldFor(Subject subject)
+	{
+		final Integer amount = this.target.genBlueprint.exclusions.get(subject);
+		return amount != null ? amount.intValue() : 0;
+	}
+	
 	public static final class Condition extends NestedHolder
 	{
 		public static final ConditionSerializer SERIALIZER = new ConditionSerializer();

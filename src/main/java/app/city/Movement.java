@@ -263,7 +263,7 @@ public final class Movement extends ValueHolder {
                         return false;
                     }
 
-                    value = unit.posComp.canLoad(w, toTile, false);
+                    value = unit.posComp.canLoadOnAllLayers(w, toTile);
                     replace = unit.posComp.canLoadAt(w, nextPos);
 
                 } else {
@@ -290,7 +290,7 @@ public final class Movement extends ValueHolder {
                     return false;
                 }
 
-                value = unit.posComp.canLoad(w, toTile, false);
+                value = unit.posComp.canLoadOnAllLayers(w, toTile);
                 replace = unit.posComp.canLoadAt(w, nextPos);
 
             } break;
@@ -302,7 +302,7 @@ public final class Movement extends ValueHolder {
 
                 if(unit.posComp.canEnter(w, toTile)
                 		&& ((AStarPathfinder) finder).findPath(unit, pos.x, pos.y, nextPos.x, nextPos.y, 20) != null) {
-                    value = unit.posComp.canLoad(w, toTile, false);
+                    value = unit.posComp.canLoadOnAllLayers(w, toTile);
                     // A tile the unit can enter is always expanded further at depth 2, even when
                     // it cannot stop there.
                     replace = true;
@@ -323,7 +323,7 @@ public final class Movement extends ValueHolder {
                     // At depth 3 a tile counts only for the target on it, and is expanded only if
                     // the unit can also stop there.
                     value = unit.arm.hasValidTarget(toTile);
-                    replace = unit.posComp.canLoad(w, toTile, false);
+                    replace = unit.posComp.canLoadOnAllLayers(w, toTile);
 
                 } else {
                     value = unit.arm.hasValidTarget(toTile);
@@ -482,8 +482,8 @@ public final class Movement extends ValueHolder {
             case 1:
 
                 // The target itself can be reached.
-                if(list.contains(limit) && u.posComp.canLoad(w,
-                		map.tileAt(limit.x, limit.y), false)
+                if(list.contains(limit) && u.posComp.canLoadOnAllLayers(w,
+                		map.tileAt(limit.x, limit.y))
                 	) {
                     break;
                 }
@@ -513,7 +513,7 @@ public final class Movement extends ValueHolder {
                             continue;
                         }
 
-                        if(!u.posComp.canLoad(w, next, false)) {
+                        if(!u.posComp.canLoadOnAllLayers(w, next)) {
                             continue;
                         }
 
@@ -583,7 +583,7 @@ public final class Movement extends ValueHolder {
                             continue;
                         }
 
-                        if(!u.posComp.canLoad(w, t, false)) {
+                        if(!u.posComp.canLoadOnAllLayers(w, t)) {
                             continue;
                         }
 

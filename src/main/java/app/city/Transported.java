@@ -438,7 +438,7 @@ public final class Transported extends ValueHolder
             }
             else if (canEnterHost (world, u, false))
             {
-                putInto (world, u);
+                linkTo (world, u);
 
                 return;
             }
@@ -450,7 +450,7 @@ public final class Transported extends ValueHolder
 
                     if (canEnterHost (world, v, false))
                     {
-                        putInto (world, v);
+                        linkTo (world, v);
 
                         return;
                     }

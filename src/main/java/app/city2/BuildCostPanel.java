@@ -128,7 +128,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
                 // The comparison is against the cash held in getRules(). Only the color changes;
                 // the row is still shown.
                 cashCostBar.setColor(
-                        (selectedCost.amountOf(((World) fc.getWorld()).getSelection()) > fc.getRules().cash)
+                        (selectedCost.amountOf(((World) fc.getWorld()).getSelection()) > fc.getRules().health)
                         ? 0xffff6000
                         : 0xffd0d0d0
                 );
@@ -147,7 +147,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
                     itemBars[i].setAmount(-selectedCost.amountOf(subst));
 
                     itemBars[i].setColor(
-                            (selectedCost.amountOf(subst) > fc.getRules().getItemCount(subst))
+                            (selectedCost.amountOf(subst) > fc.getRules().getHealth(subst))
                             ? 0xffff6000 : 0xffd0d0d0
                     );
 
@@ -173,7 +173,7 @@ public final class BuildCostPanel extends WeightedLinearLayout {
                 // If the tile has no dominant slot, zero residents are available, so any positive
                 // requirement is shown in the warning color.
                 if (unit != null)
-                    available = unit.civ.residents;
+                    available = unit.civ.share;
                 else
                     available = 0;
 

@@ -644,7 +644,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
         }
 
         if (selected.hasArm && selected.arm.canReinforce(host10.getWorld())) {
-            if (selected.arm.isAllowed(host10.getRules())) {
+            if (selected.arm.meetsEliteRequirements(host10.getRules())) {
                 host10.getController().lockItem(selected);
                 host10.getController().apply();
                 host10.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
@@ -666,7 +666,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
                 }
             }
         } else if (selected.hasOut && selected.out.canUpgrade()) {
-            if (selected.out.canAccept(host10.getRules())) {
+            if (selected.out.meetsRequirements(host10.getRules())) {
                 host10.getController().pinItem(selected);
                 host10.getController().apply();
                 host10.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();

@@ -230,6 +230,7 @@ public final class GameConfig {
   public int growthBase;
   public int growthStep;
   public boolean happinessEnabled;
+  public boolean advancementsEnabled;
   public int baseAggression;
   public int aggressionStep;
   public int baseRecovery;

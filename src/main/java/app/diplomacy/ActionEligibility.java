@@ -14,7 +14,7 @@ import app.model3.DiplomaticStance;
 import app.model3.Pair;
 import app.model3.Unit;
 import app.save.World;
-import app.service.GameSettingsService;
+import app.daemon.ManagerSetImpl;
 import game.action.AddProgress;
 import game.action.AdjustPoints;
 import game.action.ByteAdjustEffect;
@@ -62,7 +62,7 @@ public final class ActionEligibility {
             return true;
         }
 
-        GameSettings settings = ((GameSettingsService) SceneHost.SceneGlobals.gameService).firstPart;
+        GameSettings settings = (GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
         // The delegate is resolved against the current world, so the same action can be judged
         // differently as the world changes.
         Rule delegate = ((ForwardOp) action).resolveDelegate(w);
@@ -613,7 +613,7 @@ public final class ActionEligibility {
         }
 
         if (delegate instanceof NoOp) {
-            long tick = w.defaultChannel.tick;
+            long tick = w.defaultChannel.turn;
             // Accepted only from tick 10 onwards and on multiples of 6. For example, ticks 12 and
             // 18 pass, 10 fails because 10 % 6 is 4, and 6 fails because it is below 10.
             if (tick < 10 || (tick % 6 != 0)) {

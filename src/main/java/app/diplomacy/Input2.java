@@ -89,8 +89,8 @@ public final class Input2 extends ControllerBase {
 	public final void lockItem(unit.Unit sourceUnit) {
 		// Queues a CheckFlagAction aimed at the given piece. The world is not changed here.
 		World world = this.tracker.state.current;
-		CheckFlagAction move = new CheckFlagAction(world.defaultChannel.id);
-		move.targetId = sourceUnit.id;
+		CheckFlagAction move = new CheckFlagAction(world.defaultChannel.turn);
+		move.flagId = sourceUnit.id;
 		pushAction(move);
 	}
 
@@ -100,7 +100,7 @@ public final class Input2 extends ControllerBase {
 		// This throws if countSteps() is at or past the end of pendingEvents. Callers should check
 		// isActive() first.
 		Rule lastEvent = world.pendingEvents[countSteps()];
-		ForwardOp event = new ForwardOp(world.defaultChannel.id);
+		ForwardOp event = new ForwardOp(world.defaultChannel.turn);
 		event.delegate = null;
 		event.index = -1;
 		for (int i = 0; i < world.pendingEvents.length; i++) {
@@ -134,7 +134,7 @@ public final class Input2 extends ControllerBase {
 			Effect listener = world.get(index);
 			if (listener instanceof SetFlagOp) {
 				SetFlagOp action = (SetFlagOp) listener;
-				action.enabled = enabled;
+				action.visible = enabled;
 				// A matching effect is re-applied immediately, so first and second are both set.
 				// This marks the input as already applied, and the next isReady/hasPending call
 				// then skips execution.
@@ -154,9 +154,9 @@ public final class Input2 extends ControllerBase {
 			if (null != empire) {
 				World worldN1 = this.tracker.state.current;
 				SetFlagOp event;
-				event = new SetFlagOp(worldN1.defaultChannel.id);
+				event = new SetFlagOp(worldN1.defaultChannel.turn);
 				event.target = empire.id;
-				event.enabled = enabled;
+				event.visible = enabled;
 				pushAction(event);
 			}
 		}
@@ -185,7 +185,7 @@ public final class Input2 extends ControllerBase {
 			Unit primaryTmp = this.tracker.getPrimary();
 			if (null != primaryTmp) {
 				World worldN1 = this.tracker.state.current;
-				final SetStateOp event = new SetStateOp(worldN1.defaultChannel.id);
+				final SetStateOp event = new SetStateOp(worldN1.defaultChannel.turn);
 				event.target = primaryTmp.id;
 				event.state = newState;
 				pushAction(event);
@@ -217,7 +217,7 @@ public final class Input2 extends ControllerBase {
 			if (null != empire) {
 				World worldN1 = this.tracker.state.current;
 				LegacyBorderRule event;
-				event = new LegacyBorderRule(worldN1.defaultChannel.id);
+				event = new LegacyBorderRule(worldN1.defaultChannel.turn);
 				event.target = empire.id;
 				event.level = level;
 				pushAction(event);
@@ -248,7 +248,7 @@ public final class Input2 extends ControllerBase {
 			Unit primaryTmp = this.tracker.getPrimary();
 			if (null != primaryTmp) {
 				World worldN1 = this.tracker.state.current;
-				final LegacyStrokeRule event = new LegacyStrokeRule(worldN1.defaultChannel.id);
+				final LegacyStrokeRule event = new LegacyStrokeRule(worldN1.defaultChannel.turn);
 				event.target = primaryTmp.id;
 				event.level = level;
 				pushAction(event);
@@ -279,7 +279,7 @@ public final class Input2 extends ControllerBase {
 			Unit primaryTmp = this.tracker.getPrimary();
 			if (null != primaryTmp) {
 				World worldN1 = this.tracker.state.current;
-				final SetRouteAction event = new SetRouteAction(worldN1.defaultChannel.id);
+				final SetRouteAction event = new SetRouteAction(worldN1.defaultChannel.turn);
 				event.targetId = primaryTmp.id;
 				event.route = route;
 				pushAction(event);
@@ -310,7 +310,7 @@ public final class Input2 extends ControllerBase {
 			Unit primaryTmp = this.tracker.getPrimary();
 			if (null != primaryTmp) {
 				World worldN1 = this.tracker.state.current;
-				final LegacyFillRule event = new LegacyFillRule(worldN1.defaultChannel.id);
+				final LegacyFillRule event = new LegacyFillRule(worldN1.defaultChannel.turn);
 				event.target = primaryTmp.id;
 				event.level = level;
 				pushAction(event);
@@ -322,11 +322,11 @@ public final class Input2 extends ControllerBase {
 	public final void setLabel(Unit target, String text) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		NoteAction event = new NoteAction(worldN1.defaultChannel.id);
+		NoteAction event = new NoteAction(worldN1.defaultChannel.turn);
 		// Both weapon references are resolved from the primary unit's point of view. This includes
 		// the target's reference, which also passes primaryTmp.
-		event.firstRef = primaryTmp.weapon.resolve(worldN1, primaryTmp);
-		event.secondRef = target.weapon.resolve(worldN1, primaryTmp);
+		event.firstRef = primaryTmp.weapon.nextKey(worldN1, primaryTmp);
+		event.secondRef = target.weapon.nextKey(worldN1, primaryTmp);
 		event.thirdRef = primaryTmp.id;
 		event.fourthRef = target.id;
 		event.text = text;
@@ -338,7 +338,7 @@ public final class Input2 extends ControllerBase {
 		Unit primaryTmp = this.tracker.getPrimary();
 		if (null != primaryTmp) {
 			World worldN1 = this.tracker.state.current;
-			final AssignOrderAction event = new AssignOrderAction(worldN1.defaultChannel.id);
+			final AssignOrderAction event = new AssignOrderAction(worldN1.defaultChannel.turn);
 			event.targetId = primaryTmp.id;
 			event.otherId = target.id;
 			event.label = text;
@@ -350,7 +350,7 @@ public final class Input2 extends ControllerBase {
 	public final void setCell(Subject state, int value) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		final MoveCountRule event = new MoveCountRule(worldN1.defaultChannel.id);
+		final MoveCountRule event = new MoveCountRule(worldN1.defaultChannel.turn);
 		event.target = primaryTmp.id;
 		event.rangeId = state.key;
 		event.count = value;
@@ -365,9 +365,9 @@ public final class Input2 extends ControllerBase {
 		// The three weights below score the same topic from the primary unit, the target and the
 		// detail target. detailTarget may be null, and computeTopicScore receives that null as its
 		// viewpoint.
-		DiplomaticTopicEffect event = new DiplomaticTopicEffect(worldN1.defaultChannel.id);
-		event.firstRef = primaryTmp.weapon.resolve(worldN1, primaryTmp);
-		event.secondRef = target.weapon.resolve(worldN1, primaryTmp);
+		DiplomaticTopicEffect event = new DiplomaticTopicEffect(worldN1.defaultChannel.turn);
+		event.firstRef = primaryTmp.weapon.nextKey(worldN1, primaryTmp);
+		event.secondRef = target.weapon.nextKey(worldN1, primaryTmp);
 		event.firstEmpireRef = primaryTmp.id;
 		event.secondEmpireRef = target.id;
 		event.topic = topic;
@@ -392,7 +392,7 @@ public final class Input2 extends ControllerBase {
 		Unit primaryTmp = this.tracker.getPrimary();
 		if (null != primaryTmp) {
 			World worldN1 = this.tracker.state.current;
-			final RetreatAction event = new RetreatAction(worldN1.defaultChannel.id);
+			final RetreatAction event = new RetreatAction(worldN1.defaultChannel.turn);
 			event.targetId = primaryTmp.id;
 			pushAction(event);
 		}
@@ -403,7 +403,7 @@ public final class Input2 extends ControllerBase {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
 		RelationEffect event;
-		event = new RelationEffect(worldN1.defaultChannel.id);
+		event = new RelationEffect(worldN1.defaultChannel.turn);
 		event.keyRef = entry.key;
 		event.empireRef = primaryTmp.id;
 		event.checkMode = checkMode;
@@ -430,7 +430,7 @@ public final class Input2 extends ControllerBase {
 		Unit primaryTmp = this.tracker.getPrimary();
 		if (null != primaryTmp) {
 			World worldN1 = this.tracker.state.current;
-			final AssignTargetAction event = new AssignTargetAction(worldN1.defaultChannel.id);
+			final AssignTargetAction event = new AssignTargetAction(worldN1.defaultChannel.turn);
 			event.targetId = primaryTmp.id;
 			event.destination = topic;
 			pushAction(event);
@@ -455,7 +455,7 @@ public final class Input2 extends ControllerBase {
 				Effect target = node.get(node.effects.size - 1);
 				World worldN1 = state.current;
 				target.execute(worldN1);
-				worldN1.observer.refresh();
+				worldN1.observer.onChanged();
 
 				this.tracker.applyVisibility();
 				this.tracker.countVisible();
@@ -528,7 +528,7 @@ public final class Input2 extends ControllerBase {
 		}
 
 		FleetMoveEffect move;
-		move = new FleetMoveEffect(worldN1.defaultChannel.id);
+		move = new FleetMoveEffect(worldN1.defaultChannel.turn);
 		move.sourceRef = piece.id;
 		move.fleetRef = movement;
 		move.movementSteps = currentPathAll;
@@ -557,7 +557,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void moveTo(unit.Unit sourceUnit, Coordinate targetState) {
 		World world = this.tracker.state.current;
-		SetTargetStateAction move = new SetTargetStateAction(world.defaultChannel.id);
+		SetTargetStateAction move = new SetTargetStateAction(world.defaultChannel.turn);
 		move.targetId = sourceUnit.id;
 		move.targetState = targetState;
 		pushAction(move);
@@ -581,7 +581,7 @@ public final class Input2 extends ControllerBase {
 	public final void setOption(Policy.Option route) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		ClearRouteAction unit = new ClearRouteAction(world.defaultChannel.id);
+		ClearRouteAction unit = new ClearRouteAction(world.defaultChannel.turn);
 		unit.targetId = primaryTmp.id;
 		unit.route = route;
 		pushAction(unit);
@@ -590,7 +590,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void attachTo(unit.Unit sourceUnit, Estate targetUnit) {
 		World worldN1 = this.tracker.state.current;
-		OfferEffect move = new OfferEffect(worldN1.defaultChannel.id);
+		OfferEffect move = new OfferEffect(worldN1.defaultChannel.turn);
 		move.sourceRef = sourceUnit.id;
 		move.targetRef = targetUnit.id;
 		pushAction(move);
@@ -599,7 +599,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void detach(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		SelectCheckOp move = new SelectCheckOp(world.defaultChannel.id);
+		SelectCheckOp move = new SelectCheckOp(world.defaultChannel.turn);
 		move.target = sourceUnit.id;
 		pushAction(move);
 	}
@@ -637,7 +637,7 @@ public final class Input2 extends ControllerBase {
 	public final void setEnabled(boolean enabled) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		ValidateOp value = new ValidateOp(worldN1.defaultChannel.id);
+		ValidateOp value = new ValidateOp(worldN1.defaultChannel.turn);
 		value.target = primaryTmp.id;
 		value.enabled = enabled;
 		pushAction(value);
@@ -647,18 +647,18 @@ public final class Input2 extends ControllerBase {
 	public final void assessRelation(Unit target) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		RelationCostAction event = new RelationCostAction(worldN1.defaultChannel.id);
+		RelationCostAction event = new RelationCostAction(worldN1.defaultChannel.turn);
 		event.firstRef = primaryTmp.id;
 		event.secondRef = target.id;
-		event.distance = RelationCostAction.computeDistance(worldN1, primaryTmp, target);
-		event.cost = RelationCostAction.computeCost(worldN1, primaryTmp, target);
+		event.distance = RelationCostAction.relationCostA(worldN1, primaryTmp, target);
+		event.cost = RelationCostAction.relationCostB(worldN1, primaryTmp, target);
 		pushAction(event);
 	}
 
 	@Override
 	public final void rename(unit.Unit sourceUnit, String name) {
 		World world = this.tracker.state.current;
-		SendNoteAction move = new SendNoteAction(world.defaultChannel.id);
+		SendNoteAction move = new SendNoteAction(world.defaultChannel.turn);
 		move.targetId = sourceUnit.id;
 		move.text = name;
 		pushAction(move);
@@ -728,7 +728,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void select(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		HideLayerRule move = new HideLayerRule(world.defaultChannel.id);
+		HideLayerRule move = new HideLayerRule(world.defaultChannel.turn);
 		move.target = sourceUnit.id;
 		pushAction(move);
 	}
@@ -736,7 +736,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void pinItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		ClaimAction move = new ClaimAction(world.defaultChannel.id);
+		ClaimAction move = new ClaimAction(world.defaultChannel.turn);
 		move.unitRef = sourceUnit.id;
 		pushAction(move);
 	}
@@ -744,7 +744,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final Index createInfo(unit.Unit sourcePiece, unit.UnitType sourceDocument, String text) {
 		World world = this.tracker.state.current;
-		ReadOp value = new ReadOp(world.defaultChannel.id);
+		ReadOp value = new ReadOp(world.defaultChannel.turn);
 		value.source = sourcePiece.id;
 		value.target = sourceDocument.id;
 		// Pieces without an owner fall back to the dominant owner of their tile. That owner must
@@ -753,7 +753,7 @@ public final class Input2 extends ControllerBase {
 		// The id is created with a range of one more than the maximum nation index. The nation's
 		// position in the list is passed as the second argument. The returned index is also handed
 		// back to the caller.
-		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
+		value.owner = world.pieceIds.allocate(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
 		value.text = text;
 		pushAction(value);
 		return value.owner;
@@ -762,12 +762,12 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final Index createBlock(Tile position, unit.UnitType target, String text) {
 		World world = this.tracker.state.current;
-		ViewOp value = new ViewOp(world.defaultChannel.id);
+		ViewOp value = new ViewOp(world.defaultChannel.turn);
 		value.row = position.position.x;
 		value.column = position.position.y;
 		value.target = target.id;
 		Unit sourceTzone = position.findDominantOwner(world);
-		value.owner = world.pieceIds.create(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
+		value.owner = world.pieceIds.allocate(1 + world.getMaxNationIndex(), world.nations.list.indexOf(sourceTzone.definition.key, false));
 		value.text = text;
 		pushAction(value);
 		return value.owner;
@@ -776,7 +776,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void attach(unit.Unit sourcePiece, Estate positionTo) {
 		World world = this.tracker.state.current;
-		SupplyAction move = new SupplyAction(world.defaultChannel.id);
+		SupplyAction move = new SupplyAction(world.defaultChannel.turn);
 		move.unitRef = sourcePiece.id;
 		move.cityRef = positionTo.id;
 		pushAction(move);
@@ -785,7 +785,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void attachItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		GarrisonAction move = new GarrisonAction(world.defaultChannel.id);
+		GarrisonAction move = new GarrisonAction(world.defaultChannel.turn);
 		move.unitRef = sourceUnit.id;
 		pushAction(move);
 	}
@@ -795,7 +795,7 @@ public final class Input2 extends ControllerBase {
 		Unit primaryTmp = this.tracker.getPrimary();
 		if (null != primaryTmp) {
 			World worldN1 = this.tracker.state.current;
-			final SetRallyAction event = new SetRallyAction(worldN1.defaultChannel.id);
+			final SetRallyAction event = new SetRallyAction(worldN1.defaultChannel.turn);
 			event.targetId = primaryTmp.id;
 			event.successorId = null != target ? target.id : null;
 			pushAction(event);
@@ -805,7 +805,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void hide(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		ExploreResetAction move = new ExploreResetAction(world.defaultChannel.id);
+		ExploreResetAction move = new ExploreResetAction(world.defaultChannel.turn);
 		move.targetId = sourceUnit.id;
 		pushAction(move);
 	}
@@ -813,7 +813,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void show(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		ShowCellRule move = new ShowCellRule(world.defaultChannel.id);
+		ShowCellRule move = new ShowCellRule(world.defaultChannel.turn);
 		move.target = sourceUnit.id;
 		pushAction(move);
 	}
@@ -821,7 +821,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void addItem(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		ConditionalHideRule move = new ConditionalHideRule(world.defaultChannel.id);
+		ConditionalHideRule move = new ConditionalHideRule(world.defaultChannel.turn);
 		move.target = sourceUnit.id;
 		pushAction(move);
 	}
@@ -829,7 +829,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void removeItemFrom(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		FlagEffect move = new FlagEffect(world.defaultChannel.id);
+		FlagEffect move = new FlagEffect(world.defaultChannel.turn);
 		move.targetRef = sourceUnit.id;
 		pushAction(move);
 	}
@@ -837,7 +837,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void setStyle(unit.Unit sourceUnit, Mobility.Stance.PowerType utilityType) {
 		World world = this.tracker.state.current;
-		ColorRangeRule move = new ColorRangeRule(world.defaultChannel.id);
+		ColorRangeRule move = new ColorRangeRule(world.defaultChannel.turn);
 		move.target = sourceUnit.id;
 		move.colorScale = utilityType;
 		pushAction(move);
@@ -846,7 +846,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void deselect(unit.Unit sourceUnit) {
 		World world = this.tracker.state.current;
-		ResetStateAction move = new ResetStateAction(world.defaultChannel.id);
+		ResetStateAction move = new ResetStateAction(world.defaultChannel.turn);
 		move.unitRef = sourceUnit.id;
 		pushAction(move);
 	}
@@ -854,7 +854,7 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void bindItem(unit.Unit sourceUnit, UnitType document) {
 		World world = this.tracker.state.current;
-		ReserveAction move = new ReserveAction(world.defaultChannel.id);
+		ReserveAction move = new ReserveAction(world.defaultChannel.turn);
 		move.firstRef = sourceUnit.id;
 		move.secondRef = document.id;
 		pushAction(move);
@@ -864,7 +864,7 @@ public final class Input2 extends ControllerBase {
 	public final void setFilter(Pair input) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		SetLinkOp event = new SetLinkOp(world.defaultChannel.id);
+		SetLinkOp event = new SetLinkOp(world.defaultChannel.turn);
 		event.source = input.key;
 		event.destination = primaryTmp.id;
 		event.enabled = true;
@@ -875,7 +875,7 @@ public final class Input2 extends ControllerBase {
 	public final void setSource(Pair source) {
 		World worldN1 = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		SelectOp event = new SelectOp(worldN1.defaultChannel.id);
+		SelectOp event = new SelectOp(worldN1.defaultChannel.turn);
 		event.source = source.key;
 		event.target = primaryTmp.id;
 		event.enabled = true;
@@ -887,7 +887,7 @@ public final class Input2 extends ControllerBase {
 		World world = this.tracker.state.current;
 		Unit empire = this.tracker.getPrimary();
 
-		AnswerOp move = new AnswerOp(world.defaultChannel.id);
+		AnswerOp move = new AnswerOp(world.defaultChannel.turn);
 		move.source = target.key;
 		move.target = empire.id;
 		move.accepted = value;
@@ -898,7 +898,7 @@ public final class Input2 extends ControllerBase {
 	public final void setSink(Pair sink) {
 		World world = this.tracker.state.current;
 		Unit primaryTmp = this.tracker.getPrimary();
-		RemoveLinkOp event = new RemoveLinkOp(world.defaultChannel.id);
+		RemoveLinkOp event = new RemoveLinkOp(world.defaultChannel.turn);
 		event.source = sink.key;
 		event.destination = primaryTmp.id;
 		pushAction(event);
@@ -907,8 +907,8 @@ public final class Input2 extends ControllerBase {
 	@Override
 	public final void load(Alter alteration) throws ServerException {
 		final SceneState state = this.tracker.state;
-		if (alteration instanceof Alter.Simple) {
-			AlterCodec.apply(state.current, alteration);
+		if (alteration instanceof Alter.PlayerAlter) {
+			AlterCodec.applyAlter(state.current, alteration);
 		} else {
 			Log2.error("Alteration cannot be applied: " + alteration + " (too complex!).");
 		}
@@ -941,7 +941,7 @@ public final class Input2 extends ControllerBase {
 			if (null != empire) {
 				World worldN1 = this.tracker.state.current;
 				OpacityRule event;
-				event = new OpacityRule(worldN1.defaultChannel.id);
+				event = new OpacityRule(worldN1.defaultChannel.turn);
 				event.target = empire.id;
 				event.opacity = (byte) (opacity);
 				pushAction(event);
@@ -1017,16 +1017,16 @@ public final class Input2 extends ControllerBase {
 	public final void pushAction(Effect action) {
 		checkApplied();
 		final SceneState state = this.tracker.state;
-		// The baseline is captured once, after the first effect is added, and stays for later
+		// The point of view is captured once, after the first effect is added, and stays for later
 		// undo-point decisions.
 		state.rules.effects.add(action);
 		World world = state.current;
-		if (state.baseline == null) {
-			state.baseline = state.rules.capture(state.current);
+		if (state.selection == null) {
+			state.selection = state.rules.findState(state.current);
 		}
 		// The undo flag is recorded at the same index as the effect. setHidden relies on this when
 		// rolling back.
-		Boolean undoPoint = UndoPoints.isUndoPoint(world, state.baseline, action);
+		Boolean undoPoint = ActionEligibility.canPerform(world, state.selection, action);
 		state.flags.add(undoPoint);
 		// keep the cached step count valid while only forwards are appended
 		int lastIndex = this.tracker.lastIndex;
@@ -1034,7 +1034,7 @@ public final class Input2 extends ControllerBase {
 		// cache of 5 entries with 2 forwards becomes 6 entries with 3 forwards. Any other effect
 		// invalidates the cache, and -1 never matches a size.
 		if (lastIndex != -1 && action instanceof ForwardOp) {
-			this.tracker.stepCount++;
+			this.tracker.tick++;
 			lastIndex++;
 			this.tracker.lastIndex = lastIndex;
 		} else {
@@ -1050,23 +1050,23 @@ public final class Input2 extends ControllerBase {
 		// recount forwards only when the stack size differs from the cached one
 		if (this.tracker.lastIndex != getOwner().effects.size) {
 			EffectStack stack = getOwner();
-			this.tracker.stepCount = 0;
+			this.tracker.tick = 0;
 			this.tracker.lastIndex = stack.effects.size;
 			for (int i = 0; i < stack.effects.size; i++) {
 				if (stack.get(i) instanceof ForwardOp) {
-					this.tracker.stepCount++;
+					this.tracker.tick++;
 				}
 			}
-			return this.tracker.stepCount;
+			return this.tracker.tick;
 		}
-		return this.tracker.stepCount;
+		return this.tracker.tick;
 	}
 
 	@Override
 	public final void unsetCell(Subject source, int value) {
 		Unit unit = this.tracker.getPrimary();
 		World world = this.tracker.state.current;
-		final CopyCountRule event = new CopyCountRule(world.defaultChannel.id);
+		final CopyCountRule event = new CopyCountRule(world.defaultChannel.turn);
 		event.target = unit.id;
 		event.rangeId = source.key;
 		event.count = value;
@@ -1077,7 +1077,7 @@ public final class Input2 extends ControllerBase {
 	public final void markTarget(Unit empireTo) {
 		World world = this.tracker.state.current;
 		Unit empireFrom = this.tracker.getPrimary();
-		SupportScoreAction instruction = new SupportScoreAction(world.defaultChannel.id);
+		SupportScoreAction instruction = new SupportScoreAction(world.defaultChannel.turn);
 		instruction.firstRef = empireFrom.id;
 		instruction.secondRef = empireTo.id;
 		instruction.distance = SupportScoreAction.supportScore(world, empireFrom, empireTo);
@@ -1090,7 +1090,7 @@ public final class Input2 extends ControllerBase {
 		final Unit value = this.tracker.getPrimary();
 		if (null != value) {
 			World world = this.tracker.state.current;
-			final CheckRetreatAction event = new CheckRetreatAction(world.defaultChannel.id);
+			final CheckRetreatAction event = new CheckRetreatAction(world.defaultChannel.turn);
 			event.targetId = value.id;
 			pushAction(event);
 		}

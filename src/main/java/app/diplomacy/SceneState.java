@@ -32,7 +32,7 @@ public final class SceneState {
 
         // create the caches only for a cached scene
         if ((overlay == null) && cache) {
-            this.overlay = new ByteRingBuffer(World.worldCache.createBuffer(base));
+            this.overlay = new ByteRingBuffer(World.worldCache.sizeOf(base));
         } else {
             this.overlay = overlay;
         }
@@ -54,7 +54,7 @@ public final class SceneState {
         if (cached) {
             // Cached scenes work on a world rebuilt from the base and overlay, while uncached ones
             // apply effects to the base world itself, altering it on every call.
-            world = (World) World.worldCache.apply(world, overlay);
+            world = (World) World.worldCache.copy(world, overlay);
             // clear the cached point of view
             selection = null;
         } else {
@@ -70,7 +70,7 @@ public final class SceneState {
         final int size = rules.effects.size;
         for (int i=0; i<size; i++) {
             Effect effect = rules.get(i);
-            flags2.add(Layer.evaluate(world, unit, effect));
+            flags2.add(ActionEligibility.canPerform(world, unit, effect));
 
             // A failing effect is logged and skipped so later effects still apply; its flag has
             // already been recorded.

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import app.menu3.Dropdown;
-import app.ui5.SettingsPanel;
+import app.ui6.Layouts;
 
 public final class ActionHandler extends Dropdown.ToggleAdapter {
     public final NationInfoPanel owner;
@@ -11,13 +11,13 @@ public final class ActionHandler extends Dropdown.ToggleAdapter {
     }
 
     /**
-     * The nation is set before the relations panel is handed to the settings editor, so the editor
+     * The nation is set before the relations panel is shown, so it
      * gets the data already filled in.
      */
     @Override
     public void onDeactivate() {
         NationInfoPanel infoPanel = this.owner;
         infoPanel.relationsPanel.setNation(infoPanel.nation);
-        ((SettingsPanel.Editor) infoPanel.settingsPanel).setSource(infoPanel.relationsPanel);
+        Layouts.debugOverlay.show(infoPanel.relationsPanel);
     }
 }

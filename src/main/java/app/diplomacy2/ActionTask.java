@@ -28,9 +28,9 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
       }
 
       @Override
-      public final void onAction() {
+      public final void onDeactivate() {
          GameScreen d = this.dialog;
-         Object action = d.optionList.getItem(d.actionSelect.selectedIndex);
+         Object action = d.optionList.get(d.actionSelect.selectedIndex);
          // Trade and support choices share one proposal call; fields a choice does not use stay
          // null or zero.
          if (action instanceof Pair.RemoteEvent.RemoteEventKind) {
@@ -43,43 +43,43 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
             // resource amount with "to".
             if (type == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL) {
                from = this.game.getWorld().getCurrency();
-               typeId = d.currencyAmount.position;
-               to = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
-               opinion = d.resourceAmount.position;
+               typeId = d.tradeBuyBox.position;
+               to = this.game.getWorld().getResource(d.tradeBuyList.selectedIndex);
+               opinion = d.tradeSellBox.position;
             } else if (type == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL) {
-               from = this.game.getWorld().getResource(d.resourcePicker.selectedIndex);
-               typeId = d.resourceAmount.position;
+               from = this.game.getWorld().getResource(d.tradeBuyList.selectedIndex);
+               typeId = d.tradeSellBox.position;
                to = this.game.getWorld().getCurrency();
-               opinion = d.currencyAmount.position;
+               opinion = d.tradeBuyBox.position;
             } else if (type == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
                // Index 0 of the support picker is currency; later entries are resources shifted by
                // one, so pick 3 is resource 2.
-               int pick = d.supportPicker.selectedIndex;
+               int pick = d.supportList.selectedIndex;
                if (pick == 0) {
                   from = this.game.getWorld().getCurrency();
                } else {
                   from = this.game.getWorld().getResource(pick - 1);
                }
 
-               typeId = d.supportAmount.position;
+               typeId = d.supportBox.position;
             } else if (type == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY) {
-               int pick = d.supportPicker.selectedIndex;
+               int pick = d.supportList.selectedIndex;
                if (pick == 0) {
                   to = this.game.getWorld().getCurrency();
                } else {
                   to = this.game.getWorld().getResource(pick - 1);
                }
 
-               opinion = d.supportAmount.position;
+               opinion = d.supportBox.position;
             }
 
-            Unit thirdParty = d.thirdPartyPicker.getSelected();
-            this.game.getController().sendProposal(d.selectedNation, type, from, typeId, to, opinion, thirdParty);
-            this.game.getController().apply();
+            Unit thirdParty = d.targetSelector.getSelected();
+            this.game.getCallback().addEntry(d.selectedNation, type, from, typeId, to, opinion, thirdParty);
+            this.game.getCallback().apply();
          } else if (action != GameScreen.OPTION_SEND_ENABLED && action != GameScreen.OPTION_SEND_DISABLED) {
             if (action == GameScreen.OPTION_DECLARE_WAR) {
-               this.game.getController().declareWar(d.selectedNation);
-               this.game.getController().apply();
+               this.game.getCallback().markTarget(d.selectedNation);
+               this.game.getCallback().apply();
                SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploWarNewMusic);
                // The achievement check runs only while its progress is zero or less, so it is
                // recorded at most once from here.
@@ -98,8 +98,8 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                   throw new UncheckedException("Dispatch type not implemented: " + action);
                }
 
-               this.game.getController().cancelRelation(d.selectedNation);
-               this.game.getController().apply();
+               this.game.getCallback().assessRelation(d.selectedNation);
+               this.game.getCallback().apply();
                SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.diploCancelMusic);
             }
          } else {
@@ -112,8 +112,8 @@ public final class ActionTask extends Dropdown.ToggleAdapter {
                typeName = ChoiceKinds.Labels.presetTexts[d.typeList.selectedIndex];
             }
 
-            this.game.getController().sendMessage(d.selectedNation, typeName);
-            this.game.getController().apply();
+            this.game.getCallback().setLabel(d.selectedNation, typeName);
+            this.game.getCallback().apply();
          }
 
          // Reached on every path that does not throw.

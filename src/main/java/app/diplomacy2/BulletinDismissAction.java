@@ -18,7 +18,7 @@ public final class BulletinDismissAction extends Dropdown.ToggleAdapter {
   public final void onDeactivate() {
     // A null bulletin skips the dismiss and apply calls, but the panel is still refreshed.
     if (panel.bulletin != null) {
-      host.getCallback().dismiss(panel.bulletin);
+      host.getCallback().setFilter(panel.bulletin);
       host.getCallback().apply();
     }
     // Runs on every deactivation, so the panel redraws even when nothing was dismissed.

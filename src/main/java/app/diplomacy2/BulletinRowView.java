@@ -121,7 +121,7 @@ public final class BulletinRowView extends PaddedBox {
         if (selectedMessage != null) {
           // The cast assumes only action bulletins reach this button; bindBulletin shows Accept
           // only for the INQUIRY kind.
-          host.getCallback().answer((Bulletin.ActionBulletin) selectedMessage, true);
+          host.getCallback().setFlag((Bulletin.ActionBulletin) selectedMessage, true);
           host.getCallback().apply();
           SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.queryAcceptMusic);
           bindBulletin(selectedMessage);
@@ -136,7 +136,7 @@ public final class BulletinRowView extends PaddedBox {
       @Override
       public final void onDeactivate() {
         if (selectedMessage != null) {
-          host.getCallback().answer((Bulletin.ActionBulletin) selectedMessage, false);
+          host.getCallback().setFlag((Bulletin.ActionBulletin) selectedMessage, false);
           host.getCallback().apply();
           SceneHost.SceneGlobals.getActiveOverlay().play(SoundBank.queryRejectMusic);
           bindBulletin(selectedMessage);
@@ -151,7 +151,7 @@ public final class BulletinRowView extends PaddedBox {
       @Override
       public final void onDeactivate() {
         if (selectedMessage != null) {
-          host.getCallback().dismiss(selectedMessage);
+          host.getCallback().setFilter(selectedMessage);
           host.getCallback().apply();
           bindBulletin(selectedMessage);
         }

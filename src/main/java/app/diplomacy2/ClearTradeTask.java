@@ -26,8 +26,8 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
       public final void onDeactivate() {
          AiHost h = this.game;
          // Assumes a valid selection; a negative position would fail the array lookup.
-         h.getController().proposeBallot(RuleSet.RuleLevel.all[this.panel.selectButton.position]);
-         h.getController().apply();
+         h.getCallback().setOption(RuleSet.RuleLevel.all[this.panel.selectButton.position]);
+         h.getCallback().apply();
          GameLeaderPanel p = this.panel;
          EnabledState disabled = EnabledState.DISABLED;
          p.selectButton.setEnabledState(disabled);

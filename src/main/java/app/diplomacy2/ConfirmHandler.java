@@ -35,7 +35,7 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         if (host.getCallback() == null) {
             return;
         }
-        host.getCallback().setRequest(view.turn);
+        host.getCallback().setSource(view.turn);
         host.getCallback().apply();
         long turnNumber = view.turn.turnNumber;
         {

@@ -31,17 +31,17 @@ public final class DiplomacyPanel extends WeightedLinearLayout {
 
 	public DiplomacyPanel(final AiHost game, final BattleListener listener) {
 		// The weight counts one fewer than the number of stances because NEUTRAL gets no header.
-		super(Orientation.VERTICAL, (DiplomaticStance.all.length - 1) * 2);
+		super(Orientation.VERTICAL, (DiplomaticStance.allStances.length - 1) * 2);
 		this.game = game;
 		this.listener = listener;
 		final World world = game.getWorld();
 		{
 			// headerRows is indexed by stance ordinal, with a null entry for NEUTRAL, so later
 			// lookups by ds.ordinal() line up.
-			headerRows = new ObjectList<>(DiplomaticStance.all.length, 0);
-			for (int i = 0; i < DiplomaticStance.all.length; i++) {
+			headerRows = new ObjectList<>(DiplomaticStance.allStances.length, 0);
+			for (int i = 0; i < DiplomaticStance.allStances.length; i++) {
 				final WeightedLinearLayout header;
-				if (DiplomaticStance.all[i] != DiplomaticStance.NEUTRAL) {
+				if (DiplomaticStance.allStances[i] != DiplomaticStance.NEUTRAL) {
 					header = Layouts.verticalBoxWithGap(world.getNationCount() - 1);
 					addLastChild(header, false);
 				}
@@ -74,18 +74,18 @@ public final class DiplomacyPanel extends WeightedLinearLayout {
 				// pool size.
 				if (selectedNation == n2) continue;
 				final DiplomaticStance ds = selectedNation.armor.stanceTowards(n2);
-				final String name = selectedNation.armor.labelFor(n2);
+				final String name = selectedNation.armor.getRelationName(n2);
 				// At war, a nation that can be attacked shows a per-turn score divided by 1000,
 				// and one that cannot shows "no penalty". Neutral shows nothing. Every other
 				// stance shows a turn count.
 				final String timeStr =
 					ds == DiplomaticStance.AT_WAR ?
-					n2.armor.isAttackable(selectedNation) ?
+					n2.armor.isAttacker(selectedNation) ?
 					Translations.translateFormat("XPercentPerTurn[i18n]: {0}% / turn", CombatScores.getAllyScore(view, selectedNation, n2) / 1000)
 					: Translations.translate("noPenalty[i18n]: no penalty")
 					: ds == DiplomaticStance.NEUTRAL ?
 					""
-					: TurnState.formatTurns(selectedNation.armor.costFor(n2));
+					: TurnState.formatTurns(selectedNation.armor.getScore(n2));
 				final WeightedLinearLayout header = headers.get(ds.ordinal());
 				// The row is only taken when a header exists, so neutral nations use no pool slot.
 				if (header != null) {

@@ -7,7 +7,7 @@ import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
 import app.model3.Unit;
 import app.save.World;
-import app.ui4.CounterBase;
+import app.ui4.BaseCounter;
 import app.ui4.EmptyNotice;
 import app.ui6.Layouts;
 import app.ui8.BaseScreen;
@@ -89,7 +89,7 @@ public final class DiplomacyPanel2 extends BaseScreen {
 						// Nations with a zero score get no row.
 						if (score != 0) {
 							
-							final CounterBase counter = new BoundedCounter(10L, 0);
+							final BaseCounter counter = new BoundedCounter(10L, 0);
 							
 							// Integer division, so 250 shows as 2 and scores below 100 show as 0.
 							counter.setValue(score/100);

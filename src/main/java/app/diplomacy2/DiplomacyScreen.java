@@ -128,8 +128,8 @@ public final class DiplomacyScreen extends TabbedPanel {
 				// The nation and map pages sit side by side and stack when there is less room than
 				// the 600 minimum.
 				final SplitStackLayout ui = new SplitStackLayout(16, new SplitStackLayout.MinSizeCondition(600));
-				ui.addChild(nationPage, false, true, true);
-				ui.addChild(mapPage, true, true, false);
+				ui.addChildWithFlags(nationPage, false, true, true);
+				ui.addChildWithFlags(mapPage, true, true, false);
 				addTab(Translations.translate("Diplomacy[i18n]: Diplomacy"), ui);
 			}
 			// Opinions
@@ -177,8 +177,8 @@ public final class DiplomacyScreen extends TabbedPanel {
 				mapPage.addLastChild(new LabelPanel(null, Translations.translate("Map[i18n]: Map")), false);
 				mapPage.addLastChild(opinionMapPanel, true);
 				final SplitStackLayout ui = new SplitStackLayout(16, new SplitStackLayout.MinSizeCondition(600));
-				ui.addChild(nationPage, false, true, true);
-				ui.addChild(mapPage, true, true, false);
+				ui.addChildWithFlags(nationPage, false, true, true);
+				ui.addChildWithFlags(mapPage, true, true, false);
 				addTab(Translations.translate("Opinions[i18n]: Opinions"), ui);
 			}
 		}

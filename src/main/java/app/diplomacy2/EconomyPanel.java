@@ -93,7 +93,7 @@ public final class EconomyPanel extends WeightedLinearLayout {
          this.addLastChild(Layouts.spacer(), true);
          // When this is false the happiness fields stay null, and refresh skips that block.
          if (showHappiness) {
-            this.addLastChild(Overlays.wrapWithHint(
+            this.addLastChild(Overlays.buildNorth(
                TutorialScenarios.marker57,
                new TextBox(Translations.translate("PopulationStatistics[i18n]: Population Statistics"), -6776680, true),
                -150,

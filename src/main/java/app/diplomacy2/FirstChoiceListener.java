@@ -20,7 +20,7 @@ public final class FirstChoiceListener implements MenuPanel.MenuListener {
       }
 
       @Override
-      public final void onSelectionChanged() {
+      public final void onSelect() {
          int selected = this.source.civilLevels.indexOfSelected();
          // Skips the call when nothing is selected, when no unit is chosen, or when the level is
          // unchanged, so refresh does not resend it.

@@ -14,7 +14,7 @@ import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
 import app.layout2.WeightedLinearLayout;
 import app.layout2.PaddedBox;
-import app.widget2.WidgetWrapper;
+import app.widget2.ContainerWidget;
 import app.menu3.LinkButton;
 import app.markup.RichText;
 import app.markup2.ListFormatter;
@@ -63,8 +63,8 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 false);
         this.emptyLabel =
                 new TextBox(Translations.translate("N/A[i18n]: N/A"));
-        WidgetWrapper[] span = new WidgetWrapper[3];
-        WidgetWrapper[] leaderSpan =
+        ContainerWidget[] span = new ContainerWidget[3];
+        ContainerWidget[] leaderSpan =
                 {this.leaderPicker, Layouts.alignCenter(this.emptyLabel)};
         Layouts.VerticalSpannedBox ze =
                 new Layouts.VerticalSpannedBox("..", leaderSpan);
@@ -101,7 +101,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         String msg9 = Translations.translate("Issue[i18n]: Issue");
         this.issueButton = new HighlightWidget(msg9, null, true);
         this.issueButton.listener = new ClearTradeTask(this, gameScreen);
-        WidgetWrapper[] span2 =
+        ContainerWidget[] span2 =
                 {Layouts.spacerWidth(10), this.selectButton, Layouts.sizedBox(100,
                         0, this.issueButton), Layouts.spacerWidth(10)};
         Layouts.HorizontalSpannedBox ze2 =
@@ -160,7 +160,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         String msg4 = Translations.translate("Vote[i18n]: Vote");
         this.voteButton = new HighlightWidget(msg4, null, true);
         this.voteButton.listener = new EndDiplomacyAction(this, gameScreen);
-        WidgetWrapper[] span3 =
+        ContainerWidget[] span3 =
                 {Layouts.spacerWidth(10), this.voteSelect, Layouts.sizedBox(100,
                         0, this.voteButton), Layouts.spacerWidth(10)};
         Layouts.HorizontalSpannedBox ze3 =

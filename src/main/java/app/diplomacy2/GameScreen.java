@@ -123,7 +123,7 @@ public final class GameScreen extends BaseScreen {
 		// the sections of the previous action.
 		actionSelect.clearItems();
 		actionSelect.setSelectedIndex(-1);// invalid..
-		actionSelect.listener.onChanged(); // ..causes update on '-1'
+		actionSelect.listener.onChange(); // ..causes update on '-1'
 		
 		// Cleared together with actionSelect to keep the two lists index-aligned.
 		optionList.clear();
@@ -136,7 +136,7 @@ public final class GameScreen extends BaseScreen {
 		// Each sub-list goes back to its first entry and its listener is fired, so dependent
 		// widgets match the reset state.
 		typeList.setSelectedIndex(0);
-		typeList.listener.onChanged(); // update selection of rows visibility
+		typeList.listener.onChange(); // update selection of rows visibility
 		effectRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 		
 		warRow.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -147,7 +147,7 @@ public final class GameScreen extends BaseScreen {
 		targetSelector.clearEntries();
 		tradeRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 		tradeBuyList.setSelectedIndex(0);
-		tradeBuyList.listener.onChanged();
+		tradeBuyList.listener.onChange();
 		tradeSellBox.setCount(0);
 		tradeBuyBox.setCount(0);
 		
@@ -155,7 +155,7 @@ public final class GameScreen extends BaseScreen {
 		
 		supportRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 		supportList.setSelectedIndex(0);
-		supportList.listener.onChanged(); // update selection of rows visibility
+		supportList.listener.onChange(); // update selection of rows visibility
 		supportBox.setCount(0);
 		
 		if (nation != null) {
@@ -190,14 +190,14 @@ public final class GameScreen extends BaseScreen {
 			
 			// War can be offered only when not already at war, the stance permits a declaration,
 			// and our own stance rules do not prevent war with this nation.
-			if (enable && state != DiplomaticStance.AT_WAR && state.canDeclareWar && 
-					!ownNation.armor.preventsWar(world, nation)) {
+			if (enable && state != DiplomaticStance.AT_WAR && state.hostile && 
+					!ownNation.armor.isSharingProtector(world, nation)) {
 				
 				optionList.add(OPTION_DECLARE_WAR);
 				actionSelect.addItem(Translations.translate("DeclareWar[i18n]: Declare War"), null, null);
 			}
 
-			if (enable && state.canCancel)
+			if (enable && state.cooperative)
 			{
 				optionList.add(OPTION_CANCEL_RELATION);
 				actionSelect.addItem(Translations.translate("CancelRelation[i18n]: Cancel Relation"), null, null);
@@ -216,12 +216,12 @@ public final class GameScreen extends BaseScreen {
 			// target unlocked, an offer needs our own nation unlocked.
 			if (enable && state != DiplomaticStance.PROTECTOR && state != DiplomaticStance.PROTECTORATE )
 			{
-				if (!nation.armor.isLocked())
+				if (!nation.armor.hasProtector())
 				{
 					optionList.add(RemoteEvent.RemoteEventKind.SUBMIT_DEMAND);
 					actionSelect.addItem(RemoteEvent.RemoteEventKind.SUBMIT_DEMAND.toString(), null, null);
 				}
-				if (!ownNation.armor.isLocked())
+				if (!ownNation.armor.hasProtector())
 				{
 					optionList.add(RemoteEvent.RemoteEventKind.SUBMIT_OFFER);
 					actionSelect.addItem(RemoteEvent.RemoteEventKind.SUBMIT_OFFER.toString(), null, null);
@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen {
 								
 								DiplomaticStance stance = nation.armor.getStance(war_target);
 								
-								if (stance.canCancel || stance == DiplomaticStance.NEUTRAL) {
+								if (stance.cooperative || stance == DiplomaticStance.NEUTRAL) {
 									targetSelector.addEntry(war_target);
 									nations_found = true;
 								}
@@ -582,7 +582,7 @@ public final class GameScreen extends BaseScreen {
 				for (i = 0; i < game.getWorld().getResourceCount(); ++i){
 					final Subject subject = game.getWorld().getResource(i);
 					final String text = subject.toString();
-					final PictImage flag = game.getMap().imageFor(subject).image;
+					final PictImage flag = game.getMap().getMatterInfo(subject).first;
 					
 					tradeBuyList.addItem(text, flag, flag);
 				}
@@ -593,7 +593,7 @@ public final class GameScreen extends BaseScreen {
 				// to 100000 in steps of 10, 100 and 1000.
 				tradeSellBox = new CounterWidget(10000);
 				tradeSellBox.formatter = new LongFormatter2();
-				tradeSellBox.changeListener = new UpdateListener2(this);
+				tradeSellBox.changeListener = new UpdateListener(this);
 				tradeSellBox.addDecrement(-1, "<");
 				tradeSellBox.addDecrement(-10, "<<");
 				tradeSellBox.addDecrement(-100, "<<<");
@@ -670,7 +670,7 @@ public final class GameScreen extends BaseScreen {
 				{
 					final Subject subject = game.getWorld().getCurrency();
 					final String text = subject.toString();
-					final PictImage flag = game.getMap().imageFor(subject).image;
+					final PictImage flag = game.getMap().getMatterInfo(subject).first;
 					
 					supportList.addItem(text, flag, flag);
 				}
@@ -678,7 +678,7 @@ public final class GameScreen extends BaseScreen {
 				for (i = 0; i < game.getWorld().getResourceCount(); ++i){
 					final Subject subject = game.getWorld().getResource(i);
 					final String text = subject.toString();
-					final PictImage flag = game.getMap().imageFor(subject).image;
+					final PictImage flag = game.getMap().getMatterInfo(subject).first;
 					
 					supportList.addItem(text, flag, flag);
 				}

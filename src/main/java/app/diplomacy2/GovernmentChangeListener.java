@@ -23,7 +23,7 @@ public final class GovernmentChangeListener implements MenuPanel.MenuListener {
    }
 
    @Override
-   public final void onChanged() {
+   public final void onSelect() {
       int change = panel.populationList.indexOfSelected();
       // Skips no selection (-1), no player, and reselecting the level already in effect, so
       // settings are applied only on a real change.

@@ -6,7 +6,7 @@ import app.model3.ZoomLevel;
 
 public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 
-	@Override public final void onChanged() {
+	@Override public final void onSelect() {
 		
 		final FoodPanel view = this.view;
 		

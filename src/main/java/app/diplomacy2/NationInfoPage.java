@@ -141,8 +141,8 @@ public final class NationInfoPage
 							nation;
 
 						// The same image is passed for both icon slots of the entry.
-						final PictImage icon = v.getMap().imageFor
-							(nation).image;
+						final PictImage icon = v.getMap().getMatterInfo
+							(nation).first;
 						this.nationList.addItemWithIcons(entry, icon, icon);
 					}
 					for (int i = 0; i < v.getWorld().getSubjectCount(); i++)
@@ -151,8 +151,8 @@ public final class NationInfoPage
 						String entry	= Frames.NATION_TRADE_SELLS + ": " +
 							nation;
 
-						final PictImage icon = v.getMap().imageFor
-							(nation).image;
+						final PictImage icon = v.getMap().getMatterInfo
+							(nation).first;
 						this.nationList.addItemWithIcons(entry, icon, icon);
 					}
 					// Selecting index 0 before the listener is attached means this first selection
@@ -408,7 +408,7 @@ public final class NationInfoPage
 					// The weather list is wrapped in an overlay with the weather sound marker
 					// before being sized to 200 wide.
 					config.addLastChild(Layouts.sizedBox(200, 0,
-						Overlays.buildOverlay(marker90,
+						Overlays.buildNorth(marker90,
 						this.weatherList, 0, 0)), false);
 				}
 			}
@@ -691,13 +691,13 @@ public final class NationInfoPage
 	{
 		this.nationList.setSelectedIndex(0);
 		// The listener is called directly because setSelectedIndex alone may not trigger it.
-		this.nationList.listener.refresh();
+		this.nationList.listener.onChange();
 		this.peopleList.setSelectedIndex(0);
-		this.peopleList.listener.refresh();
+		this.peopleList.listener.onChange();
 		this.timeInfo.updateTimeLabels();
 		this.voteTotals.refreshTotals();
 		this.weatherList.setSelectedIndex(0);
-		this.weatherList.listener.refresh();
+		this.weatherList.listener.onChange();
 		this.fluctuationInfo.updateLabels();
 		this.temperatureInfo.updateTemperatureText();
 		this.groundwaterInfo.updateGroundwaterText();

@@ -223,7 +223,7 @@ public final class NationInfoPanel extends BaseScreen {
 			} else if (newSelected.equals(this.host.getRules())) {
 				this.relationLabel.setText(translate("self[i18n]: self"));
 			} else {
-				this.relationLabel.setText(this.host.getRules().armor.describe(newSelected));
+				this.relationLabel.setText(this.host.getRules().armor.getRelationName(newSelected));
 			}
 			// Settlement count is hidden as unknown unless there is no selected unit, the nation
 			// is the selected unit, or the nation treats it as ALLIANCE or PROTECTOR.
@@ -261,12 +261,12 @@ public final class NationInfoPanel extends BaseScreen {
 					&& isAiGame(newSelected.position)) {
 				this.opinionGroup.setVisibility(VISIBLE);
 				this.intentGroup.setVisibility(INVISIBLE_GONE);
-				final AiIntent of = this.host.getCallback().getIntent(newSelected);
+				final AiIntent of = this.host.getCallback().getInfo(newSelected);
 				// With no intent available the opinion shows 0.
 				final byte hm = of != null && this.host.getRules() != null
 						? of.opinionOf(this.host.getRules()).value
 						: 0;
-				this.opinionLabel.setText(SIGNED_PERCENT.format(hm));
+				this.opinionLabel.setText(SIGNED_PERCENT.C(hm));
 				this.aiLabel.setText(translate(
 						fromGame(newSelected.position).displayName));
 			} else {

@@ -65,7 +65,7 @@ public final class NationPage extends TabbedPanel {
 		WeightedLinearLayout playerPanel = Layouts.verticalBox();
 		{
 			String label = Translations.translate("Allocations[i18n]: Allocations");
-			PictImage icon = context.getMap().imageFor(game).image;
+			PictImage icon = context.getMap().getMatterInfo(game).first;
 			playerPanel.addLastChild(new LabelPanel(icon, label), false);
 
 			// Initialize nation allocations panel.
@@ -78,12 +78,12 @@ public final class NationPage extends TabbedPanel {
 		WeightedLinearLayout summaryPanel = Layouts.verticalBox();
 		{
 			String label = game.toString();
-			PictImage icon = context.getMap().imageFor(game).image;
+			PictImage icon = context.getMap().getMatterInfo(game).first;
 			summaryPanel.addLastChild(new LabelPanel(icon, label), false);
 
 			summary = new EconomyPanel(context, true);
 
-			summaryPanel.addLastChild(Overlays.layerAt(TutorialScenarios.marker56, summary, Direction.WEST,0, -120), true);
+			summaryPanel.addLastChild(Overlays.buildOffset(TutorialScenarios.marker56, summary, Direction.WEST,0, -120), true);
 		}
 
 		// Initialize a split layout for nation finances.
@@ -105,17 +105,17 @@ public final class NationPage extends TabbedPanel {
 			if (context.getWorld().hasFlaggedMatter()) {
 				// Add monitored matter label.
 				String label = monitored.toString();
-				PictImage icon = context.getMap().imageFor(monitored).image;
+				PictImage icon = context.getMap().getMatterInfo(monitored).first;
 				resourceSplit.addPrimaryChild(new LabelPanel(icon, label));
 
 				// Add monitored matter resource stats.
 				statsPanel = new StatisticsPanel(context);
-				resourceSplit.addPrimaryChild(Overlays.layer(TutorialScenarios.marker68, statsPanel,0, -80));
+				resourceSplit.addPrimaryChild(Overlays.buildNorth(TutorialScenarios.marker68, statsPanel,0, -80));
 
 				resourceSplit.addPrimaryChild(Layouts.spacerHeight(5));
 				// Add monitored matter allocations label.
 				String label2 = Translations.translate("Allocations[i18n]: Allocations");
-				PictImage icon2 = context.getMap().imageFor(monitored).image;
+				PictImage icon2 = context.getMap().getMatterInfo(monitored).first;
 				resourceSplit.addPrimaryChild(new LabelPanel(icon2, label2));
 
 				// Initialize monitored matter allocations panel.
@@ -133,7 +133,7 @@ public final class NationPage extends TabbedPanel {
 
 				// Add price chart.
 				tradeStatistics = new MarketPanel(context);
-				resourceSplit.addChildWithFlags(Overlays.layerAt(TutorialScenarios.marker64, tradeStatistics, Direction.SOUTH, -70, -127), true, true, true);
+				resourceSplit.addChildWithFlags(Overlays.buildOffset(TutorialScenarios.marker64, tradeStatistics, Direction.SOUTH, -70, -127), true, true, true);
 			}
 
 			// Initialize trading panel.
@@ -148,7 +148,7 @@ public final class NationPage extends TabbedPanel {
 				// Add trading panel.
 				PanelOwner owner = new PanelOwner(this);
 				trading = new MarketTradePanel(context, owner);
-				resourceSplit.addChildWithFlags(Layouts.alignFillXTop(Overlays.layer(TutorialScenarios.marker65, trading, -49, 27)), false, true, /*isFixed*/false);
+				resourceSplit.addChildWithFlags(Layouts.alignFillXTop(Overlays.buildNorth(TutorialScenarios.marker65, trading, -49, 27)), false, true, /*isFixed*/false);
 			}
 
 			// Initialize matter resource trading panels.
@@ -183,7 +183,7 @@ public final class NationPage extends TabbedPanel {
 
 					{
 						String label = matter.toString();
-						PictImage icon = context.getMap().imageFor(matter).image;
+						PictImage icon = context.getMap().getMatterInfo(matter).first;
 						resourcePanel.addLastChild(new LabelPanel(icon, label), false);
 					}
 
@@ -233,7 +233,7 @@ public final class NationPage extends TabbedPanel {
 
 			// Initialize list.
 			inventions = new ProvinceListPanel(context, researchAllocations);
-			inventionsPanel.addLastChild(Overlays.layer(TutorialScenarios.marker70, inventions,0, 0), true);
+			inventionsPanel.addLastChild(Overlays.buildNorth(TutorialScenarios.marker70, inventions,0, 0), true);
 		}
 
 		// Initialize a panel for research allocation.
@@ -305,7 +305,7 @@ public final class NationPage extends TabbedPanel {
 		// The resource rows only exist when the world has matter.
 		if (resourceRows != null) {
 			for (int i = 0; i < resourceRows.length; i++) {
-				resourceRows[i].refresh(nation);
+				resourceRows[i].refreshFor(nation);
 			}
 		}
 		researchAllocations.refresh();

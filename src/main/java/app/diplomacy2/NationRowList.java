@@ -24,7 +24,7 @@ public final class NationRowList
 		new ChildOrder()
 		{
 			@Override
-			public final ChildOrder.Ordering compare(final ContainerWidget l, final ContainerWidget r)
+			public final ChildOrder.Ordering compareChildren(final ContainerWidget l, final ContainerWidget r)
 			{
 				// Higher sortIndex sorts first, so rows are in descending order of adjacent count.
 				final int       leftIndex    = ((NationRow)l).sortIndex;
@@ -84,7 +84,7 @@ public final class NationRowList
 		}
 		final CellGrid room =
 				(game.getRules() != null ?
-					game.getRules().cellGrid : null);
+					game.getRules().status : null);
 		for (int i = 0; i < game.getWorld().getNationCount(); i++)
 		{
 			final NationRow row = (NationRow)childAt(i);

@@ -41,8 +41,8 @@ public final class OverviewTabListener implements TabbedPanel.TabListener {
 		// matter and no enabled token, position 1 becomes logical 3.
 		if (tabIndex >= 2) {
 			boolean showResearch = false;
-			KeyedCache<Project> tokens = context.getWorld().tokens;
-			for (int i = 0; i < tokens.keys.size; i++) {
+			KeyedCache<?, Project> tokens = context.getWorld().tokens;
+			for (int i = 0; i < tokens.list.size; i++) {
 				if (tokens.valueAt(i).enabled) {
 					showResearch = true;
 					break;
@@ -70,7 +70,7 @@ public final class OverviewTabListener implements TabbedPanel.TabListener {
 			// Election tab.
 			Overlays.dismissOne(TutorialScenarios.flag155, null);
 
-			page.pastBallot.optionsPanel.reload();
+			page.pastBallot.ballotPanel.refreshBallotMenu();
 			break;
 		case 4:
 			Overlays.dismissOne(TutorialScenarios.flag156, null);

@@ -91,7 +91,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			final String etcStr = Translations.translate("EmployGovernorsETC[i18n]: Governors manage happiness of the provinces and will make sure they keep paying taxes.");
 			addLastChild(Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-",
 				Layouts.spacerWidth(9),
-				Overlays.withMarker(TutorialScenarios.marker58, taxSlider, 0, 0),
+				Overlays.buildNorth(TutorialScenarios.marker58, taxSlider, 0, 0),
 				Layouts.withPadding4(5, 18, 6, 0, new Layouts.VerticalSpannedBox("..",
 					Layouts.alignLeft(new TextBox(str1)),
 					Layouts.alignLeft(Layouts.dimmedBox(new TextBox(etcStr, true)))
@@ -115,13 +115,13 @@ public final class PolicyPanel extends WeightedLinearLayout {
 				: "PartyNationDistributeMoneyPopETC[i18n]: Hold a festival across your nation to increase the happiness of your population.");
 			addLastChild(Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-",
 				Layouts.spacerWidth(9),
-				Overlays.withMarker(TutorialScenarios.marker59, Layouts.alignLeft(distributeButton), 0, 0),
+				Overlays.buildNorth(TutorialScenarios.marker59, Layouts.alignLeft(distributeButton), 0, 0),
 				Layouts.withPadding4(5, 18, 6, 0, new Layouts.VerticalSpannedBox("..",
 					Layouts.alignLeft(new TextBox(text)),
 					Layouts.alignLeft(Layouts.dimmedBox(new TextBox(moneyEtcText, true)))
 				))
 			)), false);
-			distributeSlot = new DistributeMoneyDialog(game, new DistributeCallbacks(this, game));
+			distributeSlot = new DistributeMoneyDialog(game, new TradeCallbacks(this, game));
 		}
 		else {
 			distributeButton = null;
@@ -136,13 +136,13 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			final String fertilityEtcText = Translations.translate("PartyNationFertilityFestivalETC[i18n]: Hold a festival across your nation to induce population growth.");
 			addLastChild(Layouts.alignLeft(new Layouts.HorizontalSpannedBox("..-",
 				Layouts.spacerWidth(9),
-				Overlays.withMarker(TutorialScenarios.marker61, Layouts.alignLeft(festivalButton), 0, 0),
+				Overlays.buildNorth(TutorialScenarios.marker61, Layouts.alignLeft(festivalButton), 0, 0),
 				Layouts.withPadding4(5, 18, 6, 0, new Layouts.VerticalSpannedBox("..",
 					Layouts.alignLeft(new TextBox(text)),
 					Layouts.alignLeft(Layouts.dimmedBox(new TextBox(fertilityEtcText, true)))
 				))
 			)), false);
-			festivalSlot = new FertilityFestivalDialog(game, new FertilityCallbacks(this, game));
+			festivalSlot = new FertilityFestivalDialog(game, new VoteCallbacks(this, game));
 		}
 		else {
 			festivalButton = null;

@@ -26,7 +26,7 @@ public final class ProgressUpdateTask extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		if (panel.turn != null) {
 			if (context.getCallback() != null) {
-				context.getCallback().setValue(panel.turn);
+				context.getCallback().setSource(panel.turn);
 				context.getCallback().apply();
 
 				// The delete button is shown only when the turn's count is at least two below the

@@ -27,8 +27,8 @@ public final class RefreshListener2
 	@Override
 	public final void refresh()
 	{
-		// Delegates to the listener of the screen's panel; the panel and its listener must be set
+		// Delegates to the listener of the screen's support list; the list and its listener must be set
 		// before this is called.
-		this.screen.panel.listener.refresh();
+		this.screen.supportList.listener.onChange();
 	}
 }

@@ -14,7 +14,7 @@ public final class RefreshTask extends Dropdown.ToggleAdapter {
       }
 
       @Override
-      public final void onAction() {
+      public final void onDeactivate() {
          this.dialog.close();
       }
    }

@@ -50,7 +50,7 @@ public final class RelationPanelUpdater implements Dropdown2.DropdownListener {
 			final GameConfig config = ((World)game.getWorld()).board.zones;
 			boolean updateEffect = false;
 			int selfValue=0, otherValue=0;
-			final Object kind = state.optionList.getItemAt(state.actionSelect.selectedIndex);
+			final Object kind = state.optionList.get(state.actionSelect.selectedIndex);
 			if (kind instanceof RemoteEventKind) {
 				// Cases are the ordinals of the proposal kinds.
 				switch(((RemoteEventKind)kind).ordinal()) {

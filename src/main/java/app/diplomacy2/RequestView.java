@@ -96,7 +96,7 @@ public final class RequestView extends PaddedBox {
 				long messageTurn = this.turn.turn;
 				// A request counts as current when its turn is at least currentTurn - 1; older
 				// ones draw in grey and never blink.
-				long latestTurn = ((World) this.context.getWorld()).defaultChannel.currentTurn - 1;
+				long latestTurn = ((World) this.context.getWorld()).defaultChannel.turn - 1;
 				older = messageTurn < latestTurn;
 				// With time in milliseconds this shows the label for 500 ms and hides it for 500
 				// ms, so a current label blinks once a second.
@@ -381,7 +381,7 @@ public final class RequestView extends PaddedBox {
 			Unit player = context.getRules();
 			// "new" marks only incoming requests from this turn or the one before; the player's
 			// own requests and older ones show their turn number.
-			if (!player.equals(turn.from) && turn.turn >= ((World) context.getWorld()).defaultChannel.currentTurn - 1)
+			if (!player.equals(turn.from) && turn.turn >= ((World) context.getWorld()).defaultChannel.turn - 1)
 				this.label = Translations.translate("new[i18n]: new");
 			else this.label = Translations.translateFormat("TurnX[i18n]: Turn {0}", String.valueOf(turn.turn));
 			// Wide screens of 800 or more pixels get a 240-pixel outer inset, narrow ones get 40;
@@ -574,7 +574,7 @@ public final class RequestView extends PaddedBox {
 			// Delete is offered only when Done is hidden and the request is at least two turns
 			// old, i.e. turn <= currentTurn - 2.
 			if (doneVisibility == gone)
-				deleteButton.setVisibility(turn.turn <= ((World) context.getWorld()).defaultChannel.currentTurn - 2
+				deleteButton.setVisibility(turn.turn <= ((World) context.getWorld()).defaultChannel.turn - 2
 						? VisibilityState.VISIBLE : gone);
 			else deleteButton.setVisibility(gone);
 		} else {

@@ -13,7 +13,7 @@ import app.decor.IndexedWrapper;
 import app.decor.PaddingWrapper;
 import app.model3.CellGrid;
 import app.battle.Team;
-import app.widget2.WidgetWrapper;
+import app.widget2.ContainerWidget;
 import ui.layout.Orientation;
 import ai.AiHost;
 import account.UserId;
@@ -24,11 +24,11 @@ public final class ResourceListPanel extends WeightedLinearLayout
     public static final ContainerGroup.ChildOrder comparator = new ContainerGroup.ChildOrder()
     {
         @Override
-        public final ContainerGroup.ChildOrder.Result compare(WidgetWrapper rowA, WidgetWrapper rowB)
+        public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget rowA, ContainerWidget rowB)
         {
             ResourceRow row2 = (ResourceRow) rowA;
             ResourceRow row3 = (ResourceRow) rowB;
-            return ContainerGroup.ChildOrder.Result.EQUAL;
+            return ContainerGroup.ChildOrder.Ordering.EQUAL;
         }
     };
 
@@ -112,14 +112,14 @@ public final class ResourceListPanel extends WeightedLinearLayout
                         ComponentWrapper icon = new ComponentWrapper(
                                 FontFactory.chain(
                                         new IndexedWrapper(-16777216,
-                                                activity.getMap().getNationInfo(unit.definition).image),
+                                                activity.getMap().getNationInfo(unit.definition).primary),
                                         new PaddingWrapper(2,
-                                                activity.getMap().getNationInfo(unit.definition).image)
+                                                activity.getMap().getNationInfo(unit.definition).primary)
                                 )
                         );
-                        WidgetWrapper iconSized = Layouts.sized(18, 18, icon);
-                        WidgetWrapper nameLabel = Layouts.alignLeft(new TextBox(unit.toString()));
-                        WidgetWrapper deployTeam;
+                        ContainerWidget iconSized = Layouts.sized(18, 18, icon);
+                        ContainerWidget nameLabel = Layouts.alignLeft(new TextBox(unit.toString()));
+                        ContainerWidget deployTeam;
 
                         // Without an owner name, a flexible spacer keeps the column layout intact.
                         if (displayName != null) {
@@ -130,7 +130,7 @@ public final class ResourceListPanel extends WeightedLinearLayout
                             deployTeam = Layouts.spacer();
                         }
 
-                        WidgetWrapper[] cells = {
+                        ContainerWidget[] cells = {
                                 Layouts.spacerWidth(14),
                                 iconSized,
                                 Layouts.spacerWidth(5),

@@ -32,6 +32,8 @@ import ui.layout.Orientation;
  */
 public final class ResourcePanel extends TabbedPanel {
 
+    public interface Listener {}
+
     public final String title = Translations.translate("Manage[i18n]: Manage") + ": ...";
     public final LabelPanel provinceNameLabel, settingNameLabel, armyNameLabel, productionNameLabel;
     public final CityPanel2 settingBrowser, provinceBrowser, armyBrowser, productionBrowser;
@@ -169,7 +171,7 @@ public final class ResourcePanel extends TabbedPanel {
         }
         boolean handled = false;
         // Shortcuts are skipped on the first press of a key and while Alt is held.
-        if (!first && !((KeyboardState.Snapshot) keys).isAltDown()) {
+        if (!first && !((KeyboardState.KeyTracker) keys).isAltDown()) {
             CityPanel2 panel = this.provinceBrowser;
             KeyCode key;
             key = KeyRemap.Remapper.remap(GameSettings.remap6);
@@ -177,21 +179,21 @@ public final class ResourcePanel extends TabbedPanel {
                 // The three order keys act only on the settlement browser. They still count as
                 // handled when it is null, which keeps the key from reaching others.
                 if (panel != null) {
-                    panel.applyPolicy(panel.activity.getWorld().lookupPieceType(OrderType.ORDER_MARCH));
+                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_MARCH));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.remap7);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.activity.getWorld().lookupPieceType(OrderType.ORDER_HOLD));
+                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_HOLD));
                 }
                 handled = true;
             }
             key = KeyRemap.Remapper.remap(GameSettings.remap5);
             if (code == key) {
                 if (panel != null) {
-                    panel.applyPolicy(panel.activity.getWorld().lookupPieceType(OrderType.ORDER_FORTIFY));
+                    panel.applyPolicy(panel.host10.getWorld().lookupPieceType(OrderType.ORDER_FORTIFY));
                 }
                 handled = true;
             }

@@ -3,6 +3,7 @@ package app.diplomacy2;
 import ai.AiHost;
 import app.game2.TutorialScenarios;
 import app.menu3.Dropdown;
+import app.ui6.Layouts;
 import app.overlay.Overlays;
 
 /// Dismisses the review tutorial and shows the investment panel.
@@ -35,6 +36,6 @@ public final class ReviewSelectedAction extends Dropdown.ToggleAdapter {
       }
       investButton.select(null);
     }
-    view.showPanel(view.investButton);
+    Layouts.debugOverlay.show(view.investButton);
   }
 }

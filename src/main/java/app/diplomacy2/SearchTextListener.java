@@ -18,6 +18,6 @@ public final class SearchTextListener implements LinkText.LinkListener {
   @Override
   public final void onLinkClicked(String id) {
     // The link id is ignored, so every link opens recent transfers for the panel's current nation.
-    Layouts.debugOverlay.layoutTo(new RecentTransfersPanel(host, view.nation));
+    Layouts.debugOverlay.show(new RecentTransfersPanel(host, view.nation));
   }
 }

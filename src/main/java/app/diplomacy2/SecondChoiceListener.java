@@ -20,7 +20,7 @@ public final class SecondChoiceListener implements MenuPanel.MenuListener {
       }
 
       @Override
-      public final void onSelectionChanged() {
+      public final void onSelect() {
          int selected = this.source.militaryLevels.indexOfSelected();
          // Unlike the civil listener, this also requires a controller to exist before changing
          // anything.

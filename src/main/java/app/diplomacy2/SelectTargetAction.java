@@ -2,6 +2,7 @@ package app.diplomacy2;
 
 import ai.AiHost;
 import app.menu3.Dropdown;
+import app.ui6.Layouts;
 
 /// Starts target rule selection.
 public final class SelectTargetAction extends Dropdown.ToggleAdapter {
@@ -25,6 +26,6 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
       selectButton.refresh();
     }
     // Always shows the select panel, even when no refresh took place.
-    view.showPanel(view.selectButton);
+    Layouts.debugOverlay.show(view.selectButton);
   }
 }

@@ -9,7 +9,7 @@ import app.ui8.ItemPicker;
  */
 public final class SelectionForwarder implements ItemPicker.Callback {
 
-      public final DiplomacyScreen.NationListener listener;
+      public final DiplomacyScreen.Listener listener;
 
       public SelectionForwarder(UnitListener listener) {
          this.listener = listener;

@@ -24,7 +24,7 @@ public final class SelectionRefreshTask extends Dropdown.ToggleAdapter {
 	public final void onDeactivate() {
 		if (panel.turn != null) {
 			if (context.getCallback() != null) {
-				context.getCallback().select(panel.turn);
+				context.getCallback().setSink(panel.turn);
 				context.getCallback().apply();
 			}
 		}

@@ -37,7 +37,7 @@ public final class SelectionStateUpdater implements Dropdown2.DropdownListener {
 		if (controller.supportBox.position <= 0)
 			return;
 
-		Pair.RemoteEvent.RemoteEventKind action = controller.optionList.get(ai);
+		Pair.RemoteEvent.RemoteEventKind action = (Pair.RemoteEvent.RemoteEventKind) controller.optionList.get(ai);
 		if (action == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER) {
 			Subject selection;
 			// Index 0 of the support list stands for the world selection, and later entries map to

@@ -23,7 +23,7 @@ public final class SelectionUpdater implements Dropdown2.DropdownListener {
 		panel.selectedNation = selected;
 		// The panel's selectedNation is set before refreshRows, which needs the new value.
 		panel.refreshRows();
-		screen.refreshDetails();
+		screen.notifySelected();
 	}
 
 	public SelectionUpdater(final DiplomacyScreen screen) {

@@ -22,7 +22,7 @@ public final class SettingsSaveAction extends CheckBox.CheckListener {
 		// Without a callback the check has no effect at all.
 		if (game.getCallback() != null) {
 			Overlays.dismissOne(TutorialScenarios.flag145, null);
-			game.getCallback().setTaxRate(panel.taxSlider.value);
+			game.getCallback().setDirty(panel.taxSlider.checked);
 			game.getCallback().apply();
 			((RefreshListener)owner).owner.refresh();
 		}

@@ -56,7 +56,7 @@ public final class StanceAction extends ToggleAdapter {
 					break;
 			}
 			// false marks rejection.
-			this.host.getCallback().update(event, false);
+			this.host.getCallback().setVisible(event, false);
 			this.host.getCallback().apply();
 			panel.bind(panel.turn);
 		}

@@ -43,7 +43,7 @@ public final class StandingsPanel extends TabbedPanel {
             {
                 // The label is swapped for its overlay wrapper so that the guide is attached to
                 // the label.
-                ContainerWidget marker = Overlays.placeCell(TutorialScenarios.marker95, label, Direction.SOUTH, -107, 70);
+                ContainerWidget marker = Overlays.buildOffset(TutorialScenarios.marker95, label, Direction.SOUTH, -107, 70);
                 label = marker;
             }
             goalsBox.addLastChild(label, false);
@@ -54,7 +54,7 @@ public final class StandingsPanel extends TabbedPanel {
         WeightedLinearLayout leadersBox = Layouts.verticalBox();
         String res = Translations.translate("Leaders[i18n]: Leaders");
         {
-            ContainerWidget label = Overlays.placeCellAt(TutorialScenarios.marker96, new LabelPanel(null, res),
+            ContainerWidget label = Overlays.buildNorth(TutorialScenarios.marker96, new LabelPanel(null, res),
                     0, 200);
             leadersBox.addLastChild(label, false);
         }

@@ -131,7 +131,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 		final GameView view = game;
 		final World world = (World) view.getWorld();
 		final DefenseBreakdown br = projection;
-		br.compute(world, nation);
+		br.apply(world, nation);
 		projectedProduction: {
 			final int addProduction = br.attackTotal;
 			{
@@ -169,7 +169,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 			decayRow.setText("-" + decayVal);
 		}
 		{
-			final int netProceeds = br.getNetTotal();
+			final int netProceeds = br.getNetGain();
 			netProceedsValue.setValue(netProceeds);
 		}
 		happinessPercent: {

@@ -25,10 +25,10 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
       }
 
       @Override
-      public final void onSelectionChanged() {
+      public final void onChange() {
          DiplomacyScreen p = this.panel;
          Unit unit = p.opinionPicker.getSelected();
-         if (unit != null && this.game.getController() != null) {
+         if (unit != null && this.game.getCallback() != null) {
             int count = 0;
             int sum = 0;
             AiHost h = this.game;
@@ -39,7 +39,7 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
             for(int i = 0; i < h.getWorld().getUnitCount(); ++i) {
                Unit nation = h.getWorld().getUnitAt(i);
                if (nation.active) {
-                  Info diplomacy = h.getController().getInfo(nation);
+                  Info diplomacy = h.getCallback().getInfo(nation);
                   if (diplomacy != null) {
                      average = diplomacy.relationTo(unit).opinion;
                      sum += average;
@@ -71,7 +71,7 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
             if (isAiGame) {
                optionsRow.setVisibility(VisibilityState.VISIBLE);
                average = 0;
-               Info diplomacy = h.getController().getInfo(unit);
+               Info diplomacy = h.getCallback().getInfo(unit);
                // Stays 0 when info or the player's unit is missing.
                if (diplomacy != null && h.getRules() != null) {
                   average = diplomacy.relationTo(h.getRules()).opinion;
@@ -93,6 +93,6 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
          opinionSpinner.setSelected(unit);
          VisibilityState nullVisibility = unit != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
          opinionSpinner.setVisibility(nullVisibility);
-         p.requestLayout();
+         p.notifySelected();
       }
    }

@@ -20,7 +20,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
       public final DiplomacyScreen panel;
       public final AiHost game;
       public final MapScreen model;
-      public final DiplomacyScreen.NationListener listener;
+      public final DiplomacyScreen.Listener listener;
 
       public TabHandler(DiplomacyScreen panel, AiHost game, MapScreen model, UnitListener listener) {
          this.panel = panel;
@@ -33,7 +33,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
       public final void onClose() {
          ((UnitListener)this.listener).outer.content.reset();
          Overlays.dismissOne(TutorialScenarios.flag142, null);
-         MapScreen i = this.panel.settings.mapScreen;
+         MapScreen i = this.panel.settings.nation;
          i.setSelectedNation(null);
          i.setHoveredNation(null);
          i.setPlayerNation(null);
@@ -63,7 +63,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
                      Overlays.dismissOne(TutorialScenarios.flag166, null);
                      // The map is re-attached to this tab's overlay, since one map view is shared
                      // between tabs.
-                     map.attachTo(wrapper.opinionsOverlay);
+                     map.attachTo(wrapper.opinionMap);
                      map.setSelectedNation(wrapper.opinionPicker.getSelected());
                      map.setHoveredNation(null);
                      map.setPlayerNation(null);

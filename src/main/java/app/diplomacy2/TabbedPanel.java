@@ -21,7 +21,6 @@ import app.scroll.TouchableInsetLayout;
 import app.sound.SoundBank;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
-import app.ui8.ToolBar;
 import app.widget2.ContainerWidget;
 import app.resource.Resources;
 import app.graphics.Canvas;
@@ -41,7 +40,7 @@ import ui.layout.Direction;
 public abstract class TabbedPanel extends TouchableInsetLayout {
 
     public final AiHost activity;
-    public final ToolBar tabs;
+    public final ChoiceGroup tabs;
     public final PaddingWrapper contentLayout;
     public final ObjectList<Boolean> visibleRows;
     public TabListener listener;
@@ -77,13 +76,13 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
             }
         };
         stack.addChild(Layouts.alignRightTop(popup));
-        this.tabs = new ToolBar();
-        tabs.selectionListener = new ChoiceGroup.SelectionListener() {
+        this.tabs = new ChoiceGroup();
+        tabs.listener = new ChoiceGroup.SelectionListener() {
             @Override
             public void onSelectionChanged() {
                 TabListener listener = TabbedPanel.this.listener;
                 if (listener != null) {
-                    listener.onTabSelected(TabbedPanel.this.tabs.selectedIndex);
+                    listener.onTabSelected(TabbedPanel.this.tabs.selected);
                 }
             }
         };
@@ -92,13 +91,13 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
         TabSizer tabSizer = new TabSizer();
         stack.addChild(Layouts.withPadding4(18, 18, 8, 18, new BoundedBox(this.tabs, tabSizer)));
         if (guides.length > 0) {
-            ContainerWidget marker = Layouts.alignRightTop(Overlays.placeCell(guides[0], Layouts.spacer(), Direction.SOUTH, -38, 37));
+            ContainerWidget marker = Layouts.alignRightTop(Overlays.buildOffset(guides[0], Layouts.spacer(), Direction.SOUTH, -38, 37));
             stack = Layouts.boxOfChildren(stack, marker);
         }
         // Guides start at index 1 because guides[0] is already placed above; for i = 1 the x
         // offset is 56, for i = 2 it is 166.
         for (int i = 1; i < guides.length; i++) {
-            ContainerWidget marker = Layouts.alignLeftTop(Overlays.placeCell(guides[i], Layouts.spacer(), Direction.SOUTH, 56 + 110 * (i - 1), 43));
+            ContainerWidget marker = Layouts.alignLeftTop(Overlays.buildOffset(guides[i], Layouts.spacer(), Direction.SOUTH, 56 + 110 * (i - 1), 43));
             stack = Layouts.boxOfChildren(stack, marker);
         }
         setChild(stack);
@@ -119,15 +118,15 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
 
     public void addTab(String title, ContainerWidget container) {
         PaddedBox wrapper = Layouts.withPadding4(0, 0, 4, 0, container);
-        ToolBar tabs = this.tabs;
-        tabs.addTabItem(wrapper, title);
+        ChoiceGroup tabs = this.tabs;
+        tabs.addItem(wrapper, title);
         // Only split layouts get the shaded backdrop in paint, which later casts the tab's child
         // to SplitStackLayout.
         boolean hasActivity = container instanceof SplitStackLayout;
         visibleRows.add(hasActivity);
         // The first tab added becomes selected, so a panel with tabs is never left with no
         // selection.
-        if (tabs.items.count == 1) {
+        if (tabs.content.children.size == 1) {
             tabs.setSelectedIndex(0);
         }
     }
@@ -136,7 +135,7 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
      * Does nothing when no tab is selected (index below 0) or no listener is set.
      */
     public void notifySelected() {
-        int index = tabs.selectedIndex;
+        int index = tabs.selected;
         if (index >= 0) {
             TabListener listener = this.listener;
             if (listener != null) {
@@ -151,10 +150,10 @@ public abstract class TabbedPanel extends TouchableInsetLayout {
         int height = this.height;
         int light = 0x10FFFFFF;
         this.contentLayout.drawInRect(canvas, 0, 0, width, height);
-        int activeIndex = tabs.selectedIndex;
+        int activeIndex = tabs.selected;
         // shade the active tab's content, one shade per column when it is split
         if (activeIndex >= 0 && visibleRows.get(activeIndex)) {
-            PaddedBox cell = (PaddedBox) tabs.childAt(tabs.selectedIndex);
+            PaddedBox cell = (PaddedBox) tabs.childAt(tabs.selected);
             // The x offset of 18 and the y offset of 8 match the padding around the tab bar; the
             // extra 4 matches the bottom padding added in addTab.
             int x = cell.x + 18, y = cell.y + 8 + 4;

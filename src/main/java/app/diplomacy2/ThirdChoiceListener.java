@@ -17,7 +17,7 @@ public final class ThirdChoiceListener implements MenuPanel.MenuListener {
       }
 
       @Override
-      public final void onSelectionChanged() {
+      public final void onSelect() {
          int selected = this.source.upkeepLevels.indexOfSelected();
          if (selected >= 0 && this.game.getRules() != null && selected != this.game.getRules().legacyStatA.ordinal()) {
             this.game.getCallback().removeLegacy(ZoomLevel.all[this.source.upkeepLevels.indexOfSelected()]);

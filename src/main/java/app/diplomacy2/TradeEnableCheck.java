@@ -44,7 +44,7 @@ public final class TradeEnableCheck implements Dropdown2.DropdownListener
             return;
         }
 
-        Object item3 = listHeader.optionList.getItem(actionIndex);
+        Object item3 = listHeader.optionList.get(actionIndex);
         HighlightWidget button2 = listHeader.sendButton;
         GameView ac7 = this.activity;
 

@@ -8,7 +8,7 @@ import app.widget2.Refreshable;
 public final class UpdateListener implements Refreshable {
 	public final GameScreen owner;
 	@Override public final void refresh() {
-		owner.tradeBuyList.listener.refresh();
+		owner.tradeBuyList.listener.onChange();
 	}
 	public UpdateListener(final GameScreen owner) {
 		this.owner = owner;

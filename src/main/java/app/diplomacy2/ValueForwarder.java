@@ -10,7 +10,7 @@ import app.ui8.ItemPicker;
  */
 public final class ValueForwarder implements ItemPicker.Callback {
 
-      public final DiplomacyScreen.NationListener listener;
+      public final DiplomacyScreen.Listener listener;
 
       public ValueForwarder(UnitListener listener) {
          this.listener = listener;

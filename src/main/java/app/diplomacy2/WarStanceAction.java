@@ -61,7 +61,7 @@ public final class WarStanceAction extends ToggleAdapter {
 					break;
 			}
 			// true marks acceptance; StanceAction passes false for the same call.
-			this.host.getCallback().update(event, true);
+			this.host.getCallback().setVisible(event, true);
 			this.host.getCallback().apply();
 			// Rebinds the view to the event so it shows the state after acceptance.
 			panel.bind(panel.turn);

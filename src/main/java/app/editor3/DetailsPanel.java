@@ -308,7 +308,7 @@ public final class DetailsPanel extends ToolsTab {
                   + "...", false);
           // The loading dialog is passed in so the callback can hide it on both success and
           // failure.
-          AppRegistry.requestFactory.load(new IconLoadCallback(dialog), file);
+          AppRegistry.RequestFactory.startFetch(new IconLoadCallback(dialog), file);
         }
       }
 

@@ -37,14 +37,14 @@ public final class ProtectorSwapAction extends Dropdown.ToggleAdapter {
             // Any protection pair that already exists is broken on both sides before a new one is
             // set, so each unit keeps at most one partner.
             if (startStance == DiplomaticStance.PROTECTOR) {
-                Unit secondUnit = this.editor.getSelectedRegion().armor.getProtectionPartner();
+                Unit secondUnit = this.editor.getSelectedRegion().armor.findProtector();
 
                 if (secondUnit != null) {
                     this.editor.getSelectedRegion().armor.breakProtection(secondUnit);
                     secondUnit.armor.breakProtection(this.editor.getSelectedRegion());
                 }
             } else if (startStance == DiplomaticStance.PROTECTORATE) {
-                Unit secondUnit = this.other.armor.getProtectionPartner();
+                Unit secondUnit = this.other.armor.findProtector();
 
                 if (secondUnit != null) {
                     this.other.armor.breakProtection(secondUnit);

@@ -19,12 +19,11 @@ import app.identity.Identifiable;
 import app.ids.Id24;
 import app.ids.TimeUuid;
 import app.image.Dimensions;
-import app.image.InsetsAware;
 import app.image.WindowHost;
 import app.keys.OptionRegistry;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
-import app.platform2.AndroidWindow;
+import app.platform2.ContextResizer;
 import app.platform2.DaemonScheduler;
 import app.platform2.LogcatLogger;
 import app.proxy.AddressSource;
@@ -321,8 +320,8 @@ public abstract class AbstractApplication implements Workbench{
         for (int n = 0; n < screens.length; n++) {
             Screen monitor = screens[n];
             report += "\n  Monitor " + (n+1) + ":";
-            report += "\n    Monitor Size: " + monitor.getWidth() + "x" + monitor.getHeight();
-            report += "\n    Resolution/Density: " + monitor.getDensity();
+            report += "\n    Monitor Size: " + monitor.width() + "x" + monitor.height();
+            report += "\n    Resolution/Density: " + monitor.scale();
         }
 
         // player info (development builds only)
@@ -394,17 +393,17 @@ public abstract class AbstractApplication implements Workbench{
         String report = "Graphic Configuration:";
         WindowHost window = getWindow();
         if (window != null) {
-            AndroidWindow androidWindow = (AndroidWindow) window;
+            ContextResizer androidWindow = (ContextResizer) window;
             report += "\n  Window:";
-            report += "\n    Monitor: " + androidWindow.monitor;
-            report += "\n    Window Size: " + androidWindow.width + "x" + androidWindow.height + " (possibly no init yet)";
+            report += "\n    Monitor: " + androidWindow.platform;
+            report += "\n    Window Size: " + androidWindow.getWindowWidth() + "x" + androidWindow.getWindowHeight() + " (possibly no init yet)";
             report += "\n    Window Position: @-1:-1";
-            LibgdxApplication app = androidWindow.app;
+            LibgdxApplication app = androidWindow.platformConfig;
             Insets insets = app.windowInsets;
             // The default insets are shown while no safe insets have been set.
             report += "\n    Window Insets: (" + (insets == null ? app.defaultInsets : insets) + ")";
-            report += "\n    Context Size: " + androidWindow.getContextWidth() + "x" + androidWindow.getContextHeight();
-            report += "\n    Context Insets: (" + ((InsetsAware) window).getContextInsets() + ")";
+            report += "\n    Context Size: " + androidWindow.scaledWidth + "x" + androidWindow.scaledHeight;
+            report += "\n    Context Insets: (" + androidWindow.computeViewport() + ")";
         } else {
             report += "\n  Window:\n    N/A";
         }
@@ -420,10 +419,10 @@ public abstract class AbstractApplication implements Workbench{
         // check out on GUI's
         for (int i = 0; i < guis.size; i++) {
             PageSet gui = getGui(i);
-            report += "\n  Atlas \"" + gui.getName() + "\": " + gui.getPageCount() + " page(s)";
+            report += "\n  Atlas \"" + gui.name + "\": " + gui.pages.size + " page(s)";
 
             // check out pages within GUI
-            for (int p = 0; p < gui.getPageCount(); p++) {
+            for (int p = 0; p < gui.pages.size; p++) {
                 OptionPage page = gui.getPage(p);
                 report += "\n    Page " + (p+1) + " (" + page.width + "x" + page.height + ", " + page.format + "): " + page.getImageCount() + " image(s), ";
 
@@ -548,7 +547,7 @@ public abstract class AbstractApplication implements Workbench{
     /** Get the underlying media (audio component) interface. */
     public final Sound findFirstAudio() {
         // Only the default audio type bucket is searched; other types are ignored.
-        Sound.SoundType type = Task2.DEFAULT;
+        Sound.SoundType type = Sound.DEFAULT;
         synchronized (audioLock) {
             // find default audio bucket
             ObjectList<Sound> audio = audioByType.get(type);
@@ -612,7 +611,7 @@ public abstract class AbstractApplication implements Workbench{
                         return true;
                     }
                 } catch (Throwable e) {
-                    LogcatLogger.INSTANCE.error("Alarm object error encountered.", e);
+                    LogcatLogger.INSTANCE.errorCause("Alarm object error encountered.", e);
                 }
             }
         }
@@ -686,19 +685,19 @@ public abstract class AbstractApplication implements Workbench{
             DeviceIdentity identity = new DeviceIdentity();
             // the identicator is limited to 64 characters
             if (identicator != null && identicator.length() > 64) {
-                identity.identicator = identicator.substring(0, 64);
+                identity.identifier = identicator.substring(0, 64);
             } else {
-                identity.identicator = identicator;
+                identity.identifier = identicator;
             }
             identity.platform = productInfo.platform;
-            identity.environmentName = environmentName;
-            identity.environmentArch = environmentArch;
-            identity.environmentCode = environmentCode;
-            identity.environmentEmul = environmentEmul;
-            identity.distributorName = distributorName;
-            identity.distributorCode = distributorCode;
-            identity.manufactureName = manufactureName;
-            identity.manufactureMake = manufactureMake;
+            identity.cpuName = environmentName;
+            identity.arch = environmentArch;
+            identity.osVersion = environmentCode;
+            identity.vm = environmentEmul;
+            identity.distributor = distributorName;
+            identity.distributorVersion = distributorCode;
+            identity.manufacturer = manufactureName;
+            identity.manufacturerModel = manufactureMake;
             systemInfo = identity;
         }
         return systemInfo;
@@ -804,18 +803,18 @@ public abstract class AbstractApplication implements Workbench{
 
         // 24-bit node id derived from this instance, kept clear of the reserved ids
         int nodeId = hashCode() & 0xffffff;
-        Id24 id = Id24.RESERVED_LOW;
+        Id24 id = Id24.zero;
         int lowValue = id.value;
         if (nodeId == lowValue) {
             nodeId++;
-        } else if (nodeId == Id24.RESERVED_HIGH.value) {
+        } else if (nodeId == Id24.max.value) {
             nodeId--;
         }
-        // When nodeId still equals the low reserved value, id stays Id24.RESERVED_LOW; otherwise
+        // When nodeId still equals the low reserved value, id stays Id24.zero; otherwise
         // the reserved high constant is reused if it matches, and only a plain value gets a new
         // Id24.
         if (nodeId != lowValue) {
-            id = Id24.RESERVED_HIGH;
+            id = Id24.max;
             if (nodeId != id.value) {
                 id = new Id24(nodeId);
             }

@@ -81,12 +81,12 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void loadPlayable(PlayableCallback callback, Handle handle, Identifiable item) {
+  public final void fetchQueued(PlayableCallback callback, Handle handle, Identifiable item) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public final void loadLoopable(LoopableCallback callback, Handle handle, Identifiable item) {
+  public final void fetchRules(LoopableCallback callback, Handle handle, Identifiable item) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -114,7 +114,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final Resources decodeResources(byte[] imageData, Resources.Rendition rendition,
+  public final Resources decodeGraphic(byte[] imageData, Resources.Rendition rendition,
       PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
@@ -145,7 +145,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final AbstractBitmap decodeBitmap(byte[] imageData) {
+  public final AbstractBitmap fromBytes(byte[] imageData) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -165,7 +165,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void schedule(Worker task, Worker.Priority priority) {
+  public final void scheduleTask(Worker task, Worker.Priority priority) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -177,13 +177,13 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final Renderable createImageSurface(ByteImage image, Resources.Rendition rendition,
+  public final Renderable createRenderable(ByteImage image, Resources.Rendition rendition,
       boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }
 
   @Override
-  public final void load(Loader.ForwardingCallback callback, Handle handle) {
+  public final void fetch(Loader.ForwardingCallback callback, Handle handle) {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -202,7 +202,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final RandomSource createRandom() {
+  public final RandomSource getRandom() {
     throw new UncheckedException("Not implemented.");
   }
 
@@ -252,7 +252,7 @@ public class NoopHost extends AbstractApplication {
   }
 
   @Override
-  public final void loadTree(Loader.ForwardingCallback callback, TreeNode source,
+  public final void fetchWith(Loader.ForwardingCallback callback, TreeNode source,
       Resources.Rendition rendition, PageSet gui, boolean linearRgb) {
     throw new UncheckedException("Not implemented.");
   }

@@ -8,6 +8,7 @@ import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.battle.BackgroundLoadStarter;
 import app.env.PlatformType;
 import app.font.StyleParser;
+import app.version.SimpleVersion;
 import app.version.Version;
 import session.Workbench;
 
@@ -17,7 +18,7 @@ import session.Workbench;
  */
 public final class BootCompleteCallback extends MainThreadVoidCallback {
     public final AssetLoadCallback loader;
-    public final BootState.StartupHandler starter;
+    public final BootState.Hook starter;
 
     public BootCompleteCallback(AssetLoadCallback loader, BackgroundLoadStarter starter) {
         super();
@@ -33,7 +34,7 @@ public final class BootCompleteCallback extends MainThreadVoidCallback {
             try {
                 // A missing or unparsable daemon version is logged and treated as null, so the
                 // boot still finishes.
-                remoteVersion = Version.parse((String) loader.daemonVersion.value);
+                remoteVersion = SimpleVersion.parse((String) loader.daemonVersion.value);
             } catch (Exception e) {
                 remoteVersion = null;
                 Log2.errorCause("Error parsing version.", e);
@@ -41,19 +42,19 @@ public final class BootCompleteCallback extends MainThreadVoidCallback {
             Workbench workbench = AppRegistry.defaultInstance;
             // With no remote version the local version is compared with itself, so no update can
             // start.
-            Version ourVersion = remoteVersion == null ? AppRegistry.SystemAccess.getEnvironment().version : remoteVersion;
+            Version ourVersion = remoteVersion == null ? AppRegistry.SystemAccess.getEnvironment().build : remoteVersion;
             Workbench defaultWorkbench = AppRegistry.defaultInstance;
             // An update runs only when the versions differ, the platform is desktop, IDE mode is
             // off, isEnabled is false, and both the auto-update and debug flags are set.
-            boolean update = !AppRegistry.SystemAccess.getEnvironment().version.sameAs(ourVersion) && AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && !AppRegistry.SystemAccess.isIdeMode() && !AppRegistry.SystemAccess.isEnabled() && AppRegistry.getInstance().isAutoUpdate() && AppRegistry.getInstance().isDebug();
+            boolean update = !AppRegistry.SystemAccess.getEnvironment().build.sameAs(ourVersion) && AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.DESKTOP && !AppRegistry.SystemAccess.isIdeMode() && !AppRegistry.SystemAccess.isEnabled() && AppRegistry.getInstance().isAutoUpdate() && AppRegistry.getInstance().isDebug();
             if (update) {
                 AppRegistry.SystemAccess.post(new DaemonUpdateTask());
             }
             VoidCallback.LoggingVoidCallback defaultCallback = VoidCallback.DEFAULT;
-            String version = AppRegistry.SystemAccess.getEnvironment().version.format();
+            String version = AppRegistry.SystemAccess.getEnvironment().build.format();
             // Writes the local version string to the file node given to the asset loader.
             WriteTasks.scheduleString(defaultCallback, loader.fileNode, null, version);
-            BootState.StartupHandler backgroundLoadStarter = this.starter;
+            BootState.Hook backgroundLoadStarter = this.starter;
             StyleParser parser = (StyleParser) loader.slot.value;
             ComponentRegistry monitoringRegistry = ComponentRegistry.Holder.instance;
             ((BackgroundLoadStarter) backgroundLoadStarter).startLoading(parser, monitoringRegistry);

@@ -29,7 +29,7 @@ import app.env.PlatformStore;
 import app.render4.Callback;
 import app.resource.RootLayer;
 import app.runtime.AppRegistry;
-import app.storage.Directory;
+import app.files.FileHandleBase;
 import app.store2.Settings2;
 import app.text2.JustifyMode;
 import app.text2.ScaledTextLayout;
@@ -183,7 +183,7 @@ public abstract class BootState extends FadingState {
             }
             // The daemon version comes from init/daemon.version when that file exists, and from
             // the build version otherwise.
-            var file = ((Directory)GearPaths.forName("init"))
+            var file = ((FileHandleBase)GearPaths.forName("init"))
                                 .resolveChild("daemon.version");
             boolean valid;
             // A failed existence check is logged and then treated as a missing file, so boot goes
@@ -200,7 +200,7 @@ public abstract class BootState extends FadingState {
             } else {
                 // The fallback Result gets its value at once instead of through a loader callback.
                 whenText = new Loader.ValueHolder<>();
-                whenText.value = AppRegistry.SystemAccess.getEnvironment().build.getVersion();
+                whenText.value = AppRegistry.SystemAccess.getEnvironment().build.format();
             }
             // The language load registers with root, so root does not finish before the
             // translations have loaded.

@@ -34,17 +34,15 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
     {
       app.daemon.ManagerSetImpl daemonService = (app.daemon.ManagerSetImpl) SceneHost.SceneGlobals.gameService;
       app.discovery.DiscoveryCache loader = daemonService.network.loader;
-      app.security.Credentials credentials =
-        (app.security.Credentials) app.runtime.AppRegistry.SystemAccess.getCredentials();
       // The discovery dump is only built when diagnostics are enabled; a null ledger is logged as
       // an error rather than serialized.
-      if (credentials.isDiagnosticsEnabled()) {
+      if (app.runtime.AppRegistry.SystemAccess.isEnabled()) {
         app.discovery.Ledger ledger = loader.getDiscovery();
 
         if (ledger != null)
           app.log2.Log2.info(
             "Network Discovery:\n----------------------------------------------------------------------------------------------------\n" +
-            ledger.serialize() + "\n----------------------------------------------------------------------------------------------------"
+            ledger.format() + "\n----------------------------------------------------------------------------------------------------"
           );
         else
           app.log2.Log2.error("Network Discovery was 'null'!");

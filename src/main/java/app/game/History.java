@@ -71,7 +71,7 @@ public final class History {
 		snapshot.unitScores = new KeyedCache<Subject, Integer>(game.getMaxMatterIndex());
 		for (int i = 0; i < game.getMaxMatterIndex(); i++) {
 			Subject unit = game.getMatterAt(i);
-			snapshot.unitScores.put(unit, game.board.scorer.score(unit, true));
+			snapshot.unitScores.put(unit, game.board.resources.getWeight(unit, true));
 		}
 
 		snapshots.add(snapshot);

@@ -125,7 +125,7 @@ public final class GameSettings extends ClientSettings {
             try {
                 // A stored code that fails to parse is logged and skipped; the rest of the
                 // settings still load.
-                aiDifficulty = AiDifficulty.fromId(new UserId(new TimeUuid(aiHexCode)));
+                aiDifficulty = AiDifficulty.fromGame(new UserId(new TimeUuid(aiHexCode)));
             } catch (Exception ex) {
                 Log2.errorCause("Error parsing the AI for \"" + aiHexCode + "\".", ex);
             }

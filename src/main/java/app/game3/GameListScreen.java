@@ -679,7 +679,7 @@ public final class GameListScreen extends ViewDelegate {
             final WeightedLinearLayout rootView = rootLayout;
             rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
 
             final RoomLoader.ListType gameType;
             final Boolean showLive;
@@ -734,7 +734,7 @@ public final class GameListScreen extends ViewDelegate {
                 WeightedLinearLayout rootView = rootLayout;
                 rootView.removeAllChildren();
                 UiProvider ui = (UiProvider) resolveType();
-                rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+                rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
             }
 
             MatchLoader.load(
@@ -743,7 +743,7 @@ public final class GameListScreen extends ViewDelegate {
                 @Override public final void dispatchFailure(Exception error) {
                     GameListPanel panel = GameListPanel.this;
                     panel.rootLayout.removeAllChildren();
-                    Log2.error("Error loading games list.", error);
+                    Log2.errorCause("Error loading games list.", error);
                     panel.rootLayout.addLastChild(ErrorDialogs.createTextCard(
                             Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 }
@@ -763,7 +763,7 @@ public final class GameListScreen extends ViewDelegate {
             WeightedLinearLayout rootView = rootLayout;
             rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
             GameDetailsCallback windowListener = new GameDetailsCallback(this, host);
 
             Loader.SlotHolder chalSlot = new Loader.SlotHolder<>();
@@ -792,7 +792,7 @@ public final class GameListScreen extends ViewDelegate {
             WeightedLinearLayout rootView = rootLayout;
             rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
-            rootView.addLastChild(new PlainText(CommonUtils.loadingStyle(ui, ui), null), true);
+            rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
 
             RoomLoader.ListType gameType = showTypeOverride;
 

@@ -107,7 +107,7 @@ public final class GameInitializer extends MainThreadVoidCallback {
 							instance.getWorld().withFilter(key);
 						ProxyPict result = null;
 						if (context != null) {
-							Group.NationInfo nation =
+							Group.GroupHandles nation =
 								instance.engine.getNationInfo(context.definition);
 							// Centers the flag in a 50 by 50 box; a 30 by 20 image gets padX 10
 							// and padY 15, moved one pixel lower.

@@ -50,7 +50,7 @@ public final class GameListPage extends ViewDelegate {
 			// RoomCreator and GameSelectListener call it again to refresh.
 			content.removeAllChildren();
 
-			StyleParser style = (StyleParser) getContext();
+			StyleParser style = (StyleParser) resolveType();
 			// The indicator is added with the flag true, which is also how the scroll panel is
 			// added later, so it takes the place the list will fill.
 			content.addLastChild(new ProgressIndicator(Styles.progress(style, style), null), true);

@@ -5,7 +5,7 @@ import app.ui9.EnabledState;
 /**
   Highlight the first entry of the room screen on refresh.
   */
-public final class ListRefreshCallback implements RoomScreen.RoomScreenKind.RoomScreenListener
+public final class ListRefreshCallback implements RoomScreen.RoomScreenKind.Listener
 {
   /**
    * Highlights the first row only when a host view is present.

@@ -123,7 +123,7 @@ public final class OpenRoomsView extends PainterDelegate
     public OpenRoomsViewImpl(Cache c)
     { 
       super(c);
-      roomList = new MenuPanel2(new AlignedPanel<>((StyleParser) skin()));
+      roomList = new MenuPanel2(new AlignedPanel<>((StyleParser) resolveType()));
       roomList.listener = new MenuPanel2.BaseSelectionListener()
       {
         // The selector must be an OpenRoomsSelector, or this cast fails.

@@ -6,15 +6,15 @@ import app.menu3.Dropdown;
  * Button handler that asks the form's refresh handler to refresh when clicked.
  */
 public final class RefreshChatAction extends Dropdown.ToggleAdapter {
-	public RefreshChatAction(EditForm.FormScreen screen) {
-		this.screen = screen;
+	public RefreshChatAction(RoomScreen.RoomScreenImpl screen) {
 		super();
+		this.screen = screen;
 	}
 
-	public final EditForm.FormScreen screen;
+	public final RoomScreen.RoomScreenImpl screen;
 
 	@Override
 	public final void onDeactivate() {
-		((RefreshHandler) this.screen.listener).refresh();
+		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

@@ -1,20 +1,20 @@
 package app.games;
 
-import app.menu3.ItemList;
+import app.menu3.TextField;
 
 /**
- * Item list container that asks the form's refresh handler to refresh on any change.
+ * Text field listener that asks the form's refresh handler to refresh on any change.
  */
-public final class RefreshGamesAction extends ItemList.Container {
-	public final EditForm.FormScreen screen;
+public final class RefreshGamesAction extends TextField.ActionAdapter {
+	public final RoomScreen.RoomScreenImpl screen;
 
-	public RefreshGamesAction(EditForm.FormScreen screen) {
-		this.screen = screen;
+	public RefreshGamesAction(RoomScreen.RoomScreenImpl screen) {
 		super();
+		this.screen = screen;
 	}
 
 	@Override
-	public final void onChanged() {
-		((RefreshHandler) this.screen.listener).refresh();
+	public final void onActivate() {
+		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

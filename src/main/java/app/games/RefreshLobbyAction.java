@@ -7,14 +7,14 @@ import app.upload2.PicturePicker;
  * Picture picker listener that refreshes the form after any pick, whatever picture is chosen.
  */
 public final class RefreshLobbyAction implements PicturePicker.Listener {
-	public final EditForm.FormScreen screen;
+	public final RoomScreen.RoomScreenImpl screen;
 
-	public RefreshLobbyAction(EditForm.FormScreen screen) {
+	public RefreshLobbyAction(RoomScreen.RoomScreenImpl screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void onPicked(Picture picture) {
-		((RefreshHandler) this.screen.listener).refresh();
+		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

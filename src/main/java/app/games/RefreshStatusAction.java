@@ -6,14 +6,14 @@ import app.menu3.Toggle;
  * Toggle listener that asks the form's refresh handler to refresh on every toggle.
  */
 public final class RefreshStatusAction implements Toggle.Listener {
-	public final EditForm.FormScreen screen;
+	public final RoomScreen.RoomScreenImpl screen;
 
-	public RefreshStatusAction(EditForm.FormScreen screen) {
+	public RefreshStatusAction(RoomScreen.RoomScreenImpl screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void onToggled() {
-		((RefreshHandler) this.screen.listener).refresh();
+		((ListRefreshCallback) this.screen.listener).onRefresh();
 	}
 }

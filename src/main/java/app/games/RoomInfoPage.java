@@ -45,9 +45,9 @@ public final class RoomInfoPage extends ViewDelegate {
 				Picture picture = room.picture;
 				content.addLastChild(alignLeftTop(sized(80, 80, wrap(new PictureWidget(picture)))), false);
 				content.addLastChild(spacerWidth(8), false);
-				StyleParser nameStyle = (StyleParser) getContext();
-				StyleParser separatorStyle = (StyleParser) getContext();
-				StyleParser infoStyle = (StyleParser) getContext();
+				StyleParser nameStyle = (StyleParser) resolveType();
+				StyleParser separatorStyle = (StyleParser) resolveType();
+				StyleParser infoStyle = (StyleParser) resolveType();
 				// The six dots match the six column widgets: gap, name, gap, separator, gap, info.
 				content.addLastChild(alignFillXTop(new VerticalSpannedBox("......",
 						new Widget[] { spacerHeight(5), new TextElement(CommonUtils.createSecond(nameStyle, nameStyle),

@@ -160,11 +160,11 @@ public final class GameSetupScreen extends AlignedCell {
         final TextElement turnsToHoldLabel = new TextElement(translate("FlagTurnsToHold[i18n]: Flag: Turns to Hold"));
         final VerticalSpannedBox ctfTable = new VerticalSpannedBox("..", new ContainerWidget[]{
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        CommonUtils.labelCell(flagLocationLabel, flagLocationLabel),
+                        androidx.activity.result.a_2.w(flagLocationLabel, flagLocationLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(flagSelector)),
                 }),
                 new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                        CommonUtils.labelCell(turnsToHoldLabel, turnsToHoldLabel),
+                        androidx.activity.result.a_2.w(turnsToHoldLabel, turnsToHoldLabel),
                         scrollRow(labelMinWidth, alignFillXMiddle(seasonSelector)),
                 }),
         });

@@ -105,7 +105,7 @@ final class MapGenerateTask extends DelayedTask {
         }
 
         // Widget updates must run on the main thread, so they are posted there.
-        AppRegistry.system.postToMain(new GenerateDoneTask(this));
+        AppRegistry.SystemAccess.post(new GenerateDoneTask(this));
     }
 
 

@@ -170,9 +170,9 @@ public abstract class Loader {
 		}
 		if ( isBroken == false ) {
 			if (null != e) {
-				Log2.error(e.toString(), e);
+				Log2.errorCause(e.toString(), e);
 			} else {
-				Log2.error("Error was 'null'.", new UncheckedException("NULL Error!"));
+				Log2.errorCause("Error was 'null'.", new UncheckedException("NULL Error!"));
 			}
 		}
 	}

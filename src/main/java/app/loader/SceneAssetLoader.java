@@ -194,7 +194,7 @@ public final class SceneAssetLoader extends DelayedTask {
         } catch (Exception e) {
           // A failed check is logged and treated as a missing file. The dialog then falls back to
           // the static image rather than aborting the whole load.
-          Log2.error("Error checking if file exists.", e);
+          Log2.errorCause("Error checking if file exists.", e);
           extendedGUI = null;
         }
       }

@@ -3,6 +3,7 @@ package app.menu;
 import app.battle.BattleMenu;
 import app.menu3.Dropdown;
 import app.runtime.AppRegistry;
+import session.Workbench;
 
 /**
  * Entry that quits the app through the registry. It is only added on desktop root pages with zoom.
@@ -14,8 +15,8 @@ public final class QuitItem extends MenuScreen.MenuPage.MenuEntry {
 
 	@Override
 	public final void activate(Dropdown row) {
-		final AppRegistry registry = AppRegistry.getInstance();
+		final Workbench registry = AppRegistry.getInstance();
 		
-		registry.quit();
+		registry.shutdown();
 	}
 }

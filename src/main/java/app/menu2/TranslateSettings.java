@@ -2,6 +2,7 @@ package app.menu2;
 
 import app.advice.LabelRenderer;
 import app.advice.LabelView;
+import app.advice.OrientedRenderer;
 import app.error.ServerException;
 import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
@@ -99,7 +100,7 @@ public final class TranslateSettings extends ViewDelegate<TranslateSettings.Tran
 			LabelView tex = resolveType().createLabelView();
 
 			content.addLastChild(Layouts.dimmedBox(new TextElement(tex, Translations.translate("TranslateAutoDetailsETC[i18n]: Foreign language texts, e.g. during chat, are translated to your language automatically. This will increase network I/O. Select the external translation system you want use below."))), false);
-			LabelRenderer i = resolveType().createLabelRenderer();
+			OrientedRenderer i = resolveType().createOrientedRenderer();
 			content.addLastChild(new ToolBar(i, Orientation.HORIZONTAL), false);
 			// Capacity is one more than the locale count because item 0 is the default entry; item
 			// k then maps to LOCALES[k - 1].

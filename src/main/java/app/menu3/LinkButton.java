@@ -296,7 +296,7 @@ public class LinkButton extends BaseWidget
 			}
 			catch (Exception e)
 			{
-				Log2.error("Error parsing text \"" + target + "\".", e);
+				Log2.errorCause("Error parsing text \"" + target + "\".", e);
 			}
             final String text = MarkupUtils.escapeMarkup(target);
             menu.setContentView(Layouts.scrollRow(240, Layouts.withPadding4(10, 10, 12, 12, new ElementWidget(text))));

@@ -220,10 +220,10 @@ public final class Plan
   public Session extraD;
 
   /**
-   * Level.ZERO marks major events; validate requires a picture only for this category.
+   * Level.zero marks major events; validate requires a picture only for this category.
    */
-  public final static Level CATEGORY_MAJOR = Level.ZERO;
-  public final static Level CATEGORY_MINOR = Level.of(1L);
+  public final static Level CATEGORY_MAJOR = Level.zero;
+  public final static Level CATEGORY_MINOR = Level.of(1);
   public final static Labels.LabelSet DEFAULT_CATEGORY = new Labels.LabelSet(null,
     ""
     +"MajorEvents[i18n]: Major Events"
@@ -282,7 +282,7 @@ public final class Plan
       throw new ServerException("Info was 'null' or empty.");
     }
     // Minor events may have no picture; only the ZERO category requires one.
-    if (null == this.pict && Level.ZERO.equals(this.category)) {
+    if (null == this.pict && Level.zero.equals(this.category)) {
       throw new ServerException("Pict cannot be missing for major events.");
     }
     if (null == this.extraRoom) {
@@ -345,9 +345,9 @@ public final class Plan
 
     GameRecord rec = rec1;
     rec.validate(Mode.PLAN, form, rule);
-    final TimingRules placeRec = rec.timeSettings;
+    final TimingRules placeRec = rec.timing;
     // A lastTurn of Long.MAX_VALUE means no turn limit, and such a ware cannot be planned.
-    final boolean steady = placeRec.lastTurn.value == Long.MAX_VALUE; 
+    final boolean steady = placeRec.lastTurn.ticks == Long.MAX_VALUE; 
     if (steady) {
       throw new ServerException("Selected ware has no turn limit set.");
     }
@@ -362,7 +362,7 @@ public final class Plan
         +" players so only a single game is being created."
       );
     }
-    if (rec.timeSettings.getTimeControl().isSlow()) {
+    if (rec.timing.getTimeControl().isSlow()) {
       if (this.form.initAuto != null) {
         throw new ServerException(
           "Slow games cannot be set to initialize automatically."
@@ -393,7 +393,7 @@ public final class Plan
         );
       }
     }
-    if (rec.timeSettings.getTimeControl().isFast()) {
+    if (rec.timing.getTimeControl().isFast()) {
       // For fast games the preparation time may be at most 30 minutes (1800000 ms); together with
       // the general floor this gives a range of 15 to 30 minutes.
       if (this.prepTime > 1000L * 60L * 30L) {

@@ -87,7 +87,7 @@ public final class DamageBreakdown extends Income {
      */
     public static int calcEffectSum(World world, Unit unit) {
         Subject subject = world.getSelection();
-        short bonusPercent = unit.attackStat.bonusPercent;
+        short bonusPercent = unit.attackStat.second;
         int sum = 0;
         for (int i = world.getPieceCount() - 1; i >= 0; i--) {
             unit.Unit piece = world.getPieceAt(i);
@@ -281,8 +281,8 @@ public final class DamageBreakdown extends Income {
                         int sizeCost;
                         if (unit.scalesWithSize) {
                             GameConfig config = world.board.zones;
-                            Largeness size = city.size;
-                            // Indexed by the size ordinal, so sizeCosts must have an entry for
+                            Largeness size = city.civLevel;
+                            // Indexed by the size ordinal, so largenessLevels must have an entry for
                             // every Largeness value.
                             sizeCost = config.largenessLevels[size.ordinal()];
                         } else {

@@ -51,7 +51,7 @@ public final class DefenseBreakdown extends Income {
         if (subject == null) {
             return 0;
         }
-        short bonusPercent = unit.attackStat.bonusPercent;
+        short bonusPercent = unit.attackStat.second;
         int sum = 0;
         for (int i = 0; i < world.getPieceCount(); i++) {
             unit.Unit piece = world.getPieceAt(i);
@@ -115,7 +115,7 @@ public final class DefenseBreakdown extends Income {
         Subject attackMatter = world.findFlaggedMatter();
         int attack = 0;
         if (attackMatter != null) {
-            short bonusPercent = unit.attackStat.bonusPercent;
+            short bonusPercent = unit.attackStat.second;
             for (int i = 0; i < world.getPieceCount(); i++) {
                 unit.Unit piece = world.getPieceAt(i);
                 if ((piece.hasOwn && unit.equals(piece.own.city)) || (piece.posComp.isOnTile() && unit.equals(piece.posComp.getTile().owner))) {

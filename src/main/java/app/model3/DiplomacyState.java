@@ -135,6 +135,11 @@ public final class DiplomacyState {
         return attackers.getOrDefault(actor, FALSE);
     }
 
+    /** Ends a protection pair on this side; the stance toward the partner falls back to neutral. */
+    public void breakProtection(Unit partner) {
+        setRelation(partner, NEUTRAL, false);
+    }
+
     public void removeActor(Unit actor) {
         relations.remove(actor);
         attackers.remove(actor);

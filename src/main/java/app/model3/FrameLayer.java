@@ -17,6 +17,16 @@ public final class FrameLayer {
     private UniqueCache<Unit> units;
     private UniqueCache<Unit> others;
 
+    public static final Serializer SERIALIZER = new Serializer();
+
+    /** A layer holding no units, for data written before the layer was stored. */
+    public static FrameLayer empty() {
+        FrameLayer layer = new FrameLayer();
+        layer.units = new UniqueCache<Unit>(16);
+        layer.others = new UniqueCache<Unit>(16);
+        return layer;
+    }
+
     public enum FrameState {
         ;
 

@@ -35,6 +35,17 @@ public abstract class Pair {
 
 		public String text;
 
+		public LocalEvent() {
+		}
+
+		public LocalEvent(final Index key, final Index peerId, final long time, final Unit unit, final Unit target) {
+			this.key = key;
+			this.peerId = peerId;
+			this.time = time;
+			this.unit = unit;
+			this.target = target;
+		}
+
 		public final String text() {
 			return this.text;
 		}

@@ -185,7 +185,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                             // The detected format name picks the temp file's name; undetected data
                             // uses "unknown".
                             String name = match != null ? match.getName() : "unknown";
-                            VfsNode wrapper = AppRegistry.tempFiles().resolve(name);
+                            VfsNode wrapper = AppRegistry.getInstance().createTempPath(name);
                             byte[] bytes = this.data;
                             // The temp file is written asynchronously; waiting callbacks are served once it completes
                             WriteTasks.scheduleBytes(new VoidCallback() {

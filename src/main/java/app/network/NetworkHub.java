@@ -2,6 +2,7 @@ package app.network;
 
 import app.cash.CashModule;
 import app.discovery.DiscoveryCache;
+import app.friends.BondManager;
 import app.idol.IdolClient;
 import app.lang.LangModule;
 import app.pack.PackManager;
@@ -33,4 +34,5 @@ public final class NetworkHub {
   public MailModule mailManager;
   public LangModule topicSessions;
   public DiscoveryCache loader;
+  public BondManager friends;
 }

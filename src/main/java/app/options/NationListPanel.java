@@ -64,10 +64,10 @@ public final class NationListPanel extends WeightedLinearLayout {
 			// A header starts each run of consecutive standings with the same alliance. Non-allied
 			// nations get a header with a null alliance.
 			if (p.getWorld().getAllianceCount() > 0 &&
-				(i == 0 || nationModel.getStanding(i - 1).nation.alliance != standing.nation.alliance)) {
+				(i == 0 || nationModel.getStanding(i - 1).nation.group != standing.nation.group)) {
 				AdvanceLabel tl = headerRows.get(j++);
-				if (standing.nation.alliance != null) {
-					tl.setAdvance(standing.nation.alliance);
+				if (standing.nation.group != null) {
+					tl.setAdvance(standing.nation.group);
 				} else {
 					tl.setAdvance(null);
 				}

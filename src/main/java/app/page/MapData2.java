@@ -1342,7 +1342,7 @@ public final class MapData2 implements Series
                                 location = null;
                                 attempts = -1;
                             }
-                            if (location != null && (! location.isOwned())) {
+                            if (location != null && (! location.hasOwner())) {
                                 if (terrain1 != null && terrain1.isWater() != location.getTerrain().isWater()) {
                                     // A water/land mismatch skips the tile but still uses up a
                                     // try.
@@ -1431,7 +1431,7 @@ public final class MapData2 implements Series
                             boolean placed = false;
                             for (int attempts=area; (! placed) && attempts >= 0; attempts--) {
                                 final Tile location = map.tileAt(random.nextInt(width),random.nextInt(height));
-                                if ((! cells[i].contains(location.getPosition())) && (! location.getTerrain().isWater()) && (! location.isOwned())
+                                if ((! cells[i].contains(location.getPosition())) && (! location.getTerrain().isWater()) && (! location.hasOwner())
                                         && (! map.isCoastalAt(location.getPosition()))
                                         && ((! location.hasFeature()) || (! location.getFeature().isBlocking()) && (! location.getFeature().isWater()))) {
                                     // Keep a distance to the other settlements of this type:
@@ -1529,7 +1529,7 @@ public final class MapData2 implements Series
                                                     colour = map.tileAt(nx,ny);
                                                 }
                                             }
-                                            if ((! colour.isOwned()) && (terrain == null || terrain.isWater() == colour.getTerrain().isWater())
+                                            if ((! colour.hasOwner()) && (terrain == null || terrain.isWater() == colour.getTerrain().isWater())
                                                     && (terrain == null || (! terrain.isWater()) || x1 == map.isBorderAt(colour.getPosition()))) {
                                                 final boolean terrainFits;
                                                 if (terrain != null && terrain.isLand()) {

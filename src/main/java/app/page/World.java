@@ -825,22 +825,22 @@ public final class World implements PageSource, RefCounted {
 			final Direction layer = Direction.UNDER;
 			// Only slot 1 of each neighbouring tile is looked at. A null tile leaves its unit
 			// null, so it never counts as occupied.
-			unit2 = tile2.units[1];
+			unit2 = tile2.getSlot(layer);
 		}
 		Unit unit3 = null;
 		if (tile3 != null) {
 			final Direction layer = Direction.UNDER;
-			unit3 = tile3.units[1];
+			unit3 = tile3.getSlot(layer);
 		}
 		Unit unit1 = null;
 		if (tile1 != null) {
 			final Direction layer = Direction.UNDER;
-			unit1 = tile1.units[1];
+			unit1 = tile1.getSlot(layer);
 		}
 		Unit unit4 = null;
 		if (tile4 != null) {
 			final Direction layer = Direction.UNDER;
-			unit4 = tile4.units[1];
+			unit4 = tile4.getSlot(layer);
 		}
 		// A neighbour counts as occupied when it has a civ or its type allows rotated or deep
 		// placement. An empty slot 1 never counts.

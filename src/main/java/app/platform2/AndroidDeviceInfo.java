@@ -21,8 +21,8 @@ public final class AndroidDeviceInfo extends BasePlatformInfo {
      * @param context the context.
      */
     public AndroidDeviceInfo(final Context context) {
-        // No base path is given; the platform is fixed to Android.
-        super(null, Platform.MOVABLE_ANDROID);
+        // An Android app is launched without arguments; the platform is fixed to Android.
+        super(new String[0], Platform.MOVABLE_ANDROID);
         this.context = context;
     }
 

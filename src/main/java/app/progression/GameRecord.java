@@ -1,13 +1,13 @@
 package app.progression;
 
 import game.ai.AiDifficulty;
-import collections.BitFlags;
+import app.store2.ByteBitSet;
 import app.error.ServerException;
 import app.model.Mode;
-import listing.GameListing;
+import app.contact3.Record;
 import app.contact3.PackUri;
-import mathutil.Maths;
-import app.progression.GameType;
+import app.math.MathUtil;
+import app.version.SimpleVersion;
 import model.Schedule;
 import app.time.Session;
 import gamesetup.GameSetupSerializer;
@@ -16,7 +16,7 @@ import clock.TimingRules;
 /**
  * Settings of a game, as listed and as checked before the game gets created.
  */
-public final class GameRecord implements GameListing {
+public final class GameRecord implements Record {
     /**
      * Shared stateless instance; GameSetupSerializer writes the current field layout and reads
      * every older one.
@@ -25,11 +25,11 @@ public final class GameRecord implements GameListing {
     public boolean inviteOnly;
     public AiDifficulty placeholderAi;
     public byte[] payload;
-    public BitFlags flags;
+    public ByteBitSet flags;
     public String description;
     public String name;
     public PackUri scenario;
-    public GameType gameType;
+    public SimpleVersion gameType;
     public Session startTime;
     public Session endTime;
     public long sourceId;
@@ -114,7 +114,7 @@ public final class GameRecord implements GameListing {
             Long maxTeamSize = this.maxTeamSize;
             if (maxTeamSize != null) {
                 // Team size counts as at least 1, so a stored 0 or negative value is checked as 1.
-                long teamSize = Maths.max(1L, maxTeamSize);
+                long teamSize = MathUtil.max(1L, maxTeamSize);
                 Long maxClanMembers = rules.restrictions.clanLimit;
                 // A missing clan limit counts as unlimited, so it always exceeds the team size and
                 // fails whenever a max team size is set.
@@ -142,17 +142,17 @@ public final class GameRecord implements GameListing {
     }
 
     @Override
-    public final PackUri getScenario() {
+    public final PackUri getKey() {
         return scenario;
     }
 
     @Override
-    public final Session getEndTime() {
+    public final Session getUpdatedAt() {
         return endTime;
     }
 
     @Override
-    public final long getSourceId() {
+    public final long getVersion() {
         return sourceId;
     }
 
@@ -162,17 +162,17 @@ public final class GameRecord implements GameListing {
     }
 
     @Override
-    public final Session getStartTime() {
+    public final Session getCreatedAt() {
         return startTime;
     }
 
     @Override
-    public final GameType getGameType() {
+    public final SimpleVersion getOwner() {
         return gameType;
     }
 
     @Override
-    public final String getName() {
+    public final String getTitle() {
         return name;
     }
 }

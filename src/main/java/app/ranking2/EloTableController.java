@@ -146,7 +146,7 @@ public final class EloTableController extends ViewDelegate{
 					}else{
 						// A missing opponent rating is logged and replaced with default value and
 						// deviation, zero games and zero age.
-						Log2.error("Rating was null.",new SimpleException("No rating supplied."));
+						Log2.errorCause("Rating was null.",new SimpleException("No rating supplied."));
 						values[other]=Rating.DEFAULT_VALUE.doubleValue();
 						deviations[other]=Rating.DEFAULT_DEVIATION.doubleValue();
 						games[other]=0L;
@@ -178,7 +178,7 @@ public final class EloTableController extends ViewDelegate{
 							ages[other]=0L;
 						}
 					}else{
-						Log2.error("Rating was null.",new SimpleException("No rating supplied."));
+						Log2.errorCause("Rating was null.",new SimpleException("No rating supplied."));
 						values[other]=Rating.DEFAULT_VALUE.doubleValue();
 						deviations[other]=Rating.DEFAULT_DEVIATION.doubleValue();
 						games[other]=0L;

@@ -41,7 +41,7 @@ public final class RatingDialog extends PainterDelegate {
             ratingList = Layouts.verticalBoxWithGap(8);
             body.addLastChild(ratingList, false);
             StyleParser menuStyle;
-            menu = new TextMenu(CommonUtils.menuStyle(menuStyle = (StyleParser) resolveType(), menuStyle), null, null, null);
+            menu = new TextMenu(CommonUtils.createFourth(menuStyle = (StyleParser) resolveType(), menuStyle), null, null, null);
             menu.title = Translations.translate("AdjustRating[i18n]: Adjust Rating");
             menu.setContentView(Layouts.fixedWidthCell(450, 420, body));
         }

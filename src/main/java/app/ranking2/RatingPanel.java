@@ -61,7 +61,7 @@ public final class RatingPanel extends ViewDelegate {
         public RatingPanelContent() {
             super(Resolvers.sharedCache);
             StyleParser style;
-            loadingText = new PlainText(CommonUtils.plainTextStyle(style = (StyleParser) resolveType(), style),
+            loadingText = new PlainText(CommonUtils.createThird(style = (StyleParser) resolveType(), style),
                     androidx.activity.result.a_2.q("loading[i18n]: loading", new StringBuilder(), "..."));
         }
 
@@ -124,7 +124,7 @@ public final class RatingPanel extends ViewDelegate {
                             Widget[] rowCells = new Widget[2];
                             StyleParser nameStyle = (StyleParser) resolveType();
                             TextElement nameText = new TextElement(CommonUtils.createSecond(nameStyle, nameStyle), levelText);
-                            rowCells[0] = CommonUtils.wrapText(nameText, nameText);
+                            rowCells[0] = androidx.activity.result.a_2.w(nameText, nameText);
                             StyleParser holdParser = (StyleParser) resolveType();
                             TooltipView holdStyle = androidx.activity.result.a_2.i(holdParser, holdParser);
                             AlignedCell dateCell = Layouts.alignCenter(new TextElement(dateStyle, dateText));

@@ -363,7 +363,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	                		}
 	                		slot = null;
 	                	}
-	        			boolean freeBeforeUnit = slot == null || !slot.own.isTaken();
+	        			boolean freeBeforeUnit = slot == null || !slot.own.hasCity();
 	        			MoveOrder.moveUnit(world, board.selectedUnit, board.pathTiles[i], board.pathDrawn, i == board.pathTiles.length -1);
 	        			// The motion, invade and output sounds each play at most once per move,
 	        			// guarded by their flags.
@@ -371,7 +371,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        				board.animating = true;
 	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.MOTION).play();
 	        			}
-	        			boolean freeAfterUnit = slot == null || !slot.own.isTaken();
+	        			boolean freeAfterUnit = slot == null || !slot.own.hasCity();
 	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
 	        				board.selectionActive = true;
 	    					game.getMap().resolveEffect(slot, SFXAction.INVADE).play();
@@ -513,9 +513,9 @@ public final class BattleInputHandler extends BaseRootLayout {
 	                		}
 	                		slot = null;
 	                	}
-	        			boolean freeBeforeUnit = slot == null || !slot.own.isTaken();
+	        			boolean freeBeforeUnit = slot == null || !slot.own.hasCity();
 	        			MoveOrder.moveUnit(world, board.selectedUnit, board.pathTiles[i], board.pathDrawn, i == board.pathTiles.length -1);
-	        			boolean freeAfterUnit = slot == null || !slot.own.isTaken();
+	        			boolean freeAfterUnit = slot == null || !slot.own.hasCity();
 	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
 	        				board.selectionActive = true;
 	        				game.getMap().resolveEffect(slot, SFXAction.INVADE).play();

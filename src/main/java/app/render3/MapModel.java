@@ -104,7 +104,7 @@ public final class MapModel extends BaseRootLayout implements RenderContext {
 				mapW=(winX*map.board.width)/width,
 				mapH=(winY*map.board.height)/height;
 			// Points outside the board give no coordinate, so a click there selects nothing.
-			Coordinate coord=mapW>=0&&mapW<map.board.width&&mapH>=0&&mapH<map.board.height?map.board.tileAt(mapW,mapH).coordinate:null;
+			Coordinate coord=mapW>=0&&mapW<map.board.width&&mapH>=0&&mapH<map.board.height?map.board.tileAt(mapW,mapH).position:null;
 			if(coord!=null) {
 				// Assumes the owner is a MapListener whose host screen is a ScreenHost. Otherwise
 				// the cast throws.

@@ -428,26 +428,26 @@ public final class MapRenderer {
                             for (int direction = 0; direction < Direction.ALL.length; direction++) {
                                 unit.Unit slot = tile.getSlot(Direction.ALL[direction]);
                                 // an empty container stands in for its first node
-                                if (slot != null && !slot.hasTroops && !slot.hasCity && !slot.hasOccupant && slot.isContainer) {
-                                    if(slot.children.nodes.size > 0)
-                                        slot = slot.children.getNode(0);
+                                if (slot != null && !slot.hasArm && !slot.hasCiv && !slot.hasOwn && slot.hasBin) {
+                                    if(slot.bin.nodes.size > 0)
+                                        slot = slot.bin.getNode(0);
                                 }
                                 if (slot == null)
                                     continue;
 
                                 // find occupants
-                                if (slot.hasOccupant) {
-                                    Occupation occupant = slot.occupant;
+                                if (slot.hasOwn) {
+                                    Occupation occupant = slot.own;
                                     if (occupant != null) {
                                         markColour = occupant.city;
                                     }
                                 }
                                 // is there a city
-                                if (slot.hasCity)
+                                if (slot.hasCiv)
                                     occupied = true;
 
                                 // are there troops?
-                                if (slot.hasTroops) {
+                                if (slot.hasArm) {
                                     // check visibility
                                     if (mask != null && !mask.canSee(slot))
                                         continue;
@@ -476,12 +476,12 @@ public final class MapRenderer {
                                     slot = tile.findActiveSlot();
                                     // The occupant is used without a null check, so an active or
                                     // buildable slot is expected to always have one.
-                                    if (slot != null && slot.occupant.isOwnedBy(player))
+                                    if (slot != null && slot.own.isOwnedBy(player))
                                         owned = true;
                                 }
                                 case 14 -> {
                                     slot = tile.findBuildableSlot();
-                                    if (slot != null && slot.occupant.isOwnedBy(player))
+                                    if (slot != null && slot.own.isOwnedBy(player))
                                         owned = true;
                                 }
                                 case 15 -> {
@@ -490,19 +490,19 @@ public final class MapRenderer {
                                         unit.Unit opening = tile.slots[Direction.ALL[dir].ordinal()];
                                         if (opening == null)
                                             continue;
-                                        if (opening.hasTroops && opening.hasOccupant && opening.occupant.isOwnedBy(player)) {
+                                        if (opening.hasArm && opening.hasOwn && opening.own.isOwnedBy(player)) {
                                             owned = true;
                                             // This break leaves only the inner label-free case. A
                                             // match on the opening itself also stops the direction
                                             // loop, the same as break search.
                                             break;
                                         }
-                                        if (!opening.isContainer)
+                                        if (!opening.hasBin)
                                             continue;
-                                        for (int k = 0; k < opening.children.nodes.size; k++) {
-                                            slot = opening.children.getNode(k);
+                                        for (int k = 0; k < opening.bin.nodes.size; k++) {
+                                            slot = opening.bin.getNode(k);
 
-                                            if (slot.hasTroops && slot.hasOccupant && slot.occupant.isOwnedBy(player)) {
+                                            if (slot.hasArm && slot.hasOwn && slot.own.isOwnedBy(player)) {
                                                 owned = true;
                                                 break search;
                                             }
@@ -515,20 +515,20 @@ public final class MapRenderer {
                                         unit.Unit container = tile.slots[Direction.ALL[dir].ordinal()];
                                         if (container == null)
                                             continue;
-                                        if (container.hasBuilding) {
+                                        if (container.hasOut) {
                                             // A building with no occupant counts as owned when its
                                             // site tile belongs to the player.
-                                            if ((container.hasOccupant && container.occupant.isOwnedBy(player)) || (!container.hasOccupant && container.site.getTile().isOwnedBy(player))) {
+                                            if ((container.hasOwn && container.own.isOwnedBy(player)) || (!container.hasOwn && container.posComp.getTile().isOwnedBy(player))) {
                                                 owned = true;
                                                 break;
                                             }
                                         }
-                                        if (!container.isContainer)
+                                        if (!container.hasBin)
                                             continue;
-                                        for (int k = 0; k < container.children.nodes.size; k++) {
-                                            slot = container.children.getNode(k);
+                                        for (int k = 0; k < container.bin.nodes.size; k++) {
+                                            slot = container.bin.getNode(k);
 
-                                            if (slot.hasBuilding && slot.hasOccupant && slot.occupant.isOwnedBy(player)) {
+                                            if (slot.hasOut && slot.hasOwn && slot.own.isOwnedBy(player)) {
                                                 owned = true;
                                                 break search;
                                             }

@@ -115,7 +115,7 @@ public final class RemoteServiceClient extends PingClient implements RemoteServi
             assembler.beginBlock(1);
             // Only topic and locale are written, with no name. This differs from the EntryKey
             // layout used elsewhere.
-            TopicId.SERIALIZER.write(assembler, key.getGame());
+            TopicId.SERIALIZER.write(assembler, key.item.first);
             SupportedLocale.SERIALIZER.write(assembler, key.getLocaleInfo());
             assembler.writeEnd();
             assembler.send(new PlainReplyAdapter(callback));

@@ -235,6 +235,9 @@ public final class AppRegistry {
         public static boolean isIdeMode() {
             return System.getProperty("com.elvovex.lib.prop.ide") != null;
         }
+        public static boolean isLocalMode() {
+            return System.getProperty("com.elvovex.lib.prop.loc") != null;
+        }
         public static boolean isIdeDebug() {
             return isIdeMode() && isEnabled();
         }

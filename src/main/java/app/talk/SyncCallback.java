@@ -5,10 +5,10 @@ import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
-import app.notices.NoticeLoader;
+import app.ranking.FriendLoader;
 import app.render4.VoidCallback;
-import app.rpc.GroupSessionHandler;
-import app.rpc.SessionService;
+import app.ranking.GroupListReader;
+import app.ranking.GroupLoader;
 import app.social.Session;
 import app.social.TopicRef;
 import app.store2.ObjectList;
@@ -67,13 +67,13 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
             if (notices != null) {
                 MailModule module = (MailModule) talk.base;
                 ValueLoadCallback listener = l.spawnChild(holder1);
-                ((NoticeLoader) module.noticeLoader).fetchBatch(listener, notices, false);
+                ((FriendLoader) module.friendRanking).fetchBatch(listener, notices, false);
             }
             if (groups != null) {
                 ObjectList topics = groups.list;
                 MailModule module = (MailModule) talk.base;
                 ValueLoadCallback listener = l.spawnChild(holder2);
-                SessionService service = (SessionService) module.sessionService;
+                GroupLoader service = (GroupLoader) module.clanRanking;
                 try {
                     Request.Builder request = service.newRequest();
                     request.writeByte((byte) 12);
@@ -96,7 +96,7 @@ public final class SyncCallback extends VoidCallback.MainThreadVoidCallback {
                         }
                     }
                     request.writeBoolean(false);
-                    request.send(new GroupSessionHandler(service, listener));
+                    request.send(new GroupListReader(service, listener));
                 } catch (Exception e) {
                     listener.onFailure(e);
                 }

@@ -16,12 +16,12 @@ import app.movie.PictImage;
 import app.render4.Callback;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
-import app.rpc.ConversationListHandler;
-import app.rpc.ConversationService;
-import app.rpc.InvitationService;
-import app.rpc.SessionListHandler;
-import app.rpc.SessionService;
-import app.social.Attachment;
+import app.ranking.ScoreListReader;
+import app.ranking.RankingLoader;
+import app.ranking.ChallengeLoader;
+import app.ranking.GroupListReader;
+import app.ranking.GroupLoader;
+import app.social.InviteType;
 import app.social.Contact;
 import app.social.Conversation;
 import app.social.Invitation;
@@ -158,8 +158,8 @@ public final class TalkManager extends ForwardingManager {
                         throw new UncheckedException("Shown does not match.");
                     }
                     entry.lastSeen = invite.updated;
-                    entry.timestamp = invite.timestamp;
-                    entry.online = invite.online;
+                    entry.timestamp = invite.sentAt;
+                    entry.online = invite.accepted;
                 }
             }
         }
@@ -167,15 +167,15 @@ public final class TalkManager extends ForwardingManager {
             for (int i = 0; i < topics.list.size; i++) {
                 // The notice is read before the null check below, so a null element in topics
                 // throws here rather than being skipped.
-                Contact entry = context.findEntry(((Notice) topics.get(i)).id);
+                Contact entry = context.findEntry(((Notice) topics.get(i)).topic);
                 if (entry != null) {
                     Notice update = (Notice) topics.get(i);
                     if (update != null) {
-                        if (!entry.topic.equals(update.id)) {
+                        if (!entry.topic.equals(update.topic)) {
                             throw new UncheckedException("Topic does not match.");
                         }
-                        entry.name = update.name;
-                        entry.status = update.status;
+                        entry.name = update.title;
+                        entry.status = update.body;
                     }
                 }
             }
@@ -276,7 +276,7 @@ public final class TalkManager extends ForwardingManager {
         // calls SyncCallback once both children have finished.
         t = r.spawnChild(j);
         Wrapper.Holder owner = userId;
-        SessionService sessionService = (SessionService) module.sessionService;
+        GroupLoader sessionService = (GroupLoader) module.clanRanking;
         try {
             Request.Builder request = sessionService.newRequest();
             request.writeByte((byte) 14);
@@ -296,7 +296,7 @@ public final class TalkManager extends ForwardingManager {
             TimeUuid.serializer.write(request, (TimeUuid) i.item);
             request.writeEnd();
             request.writeBoolean(false);
-            request.send(new SessionListHandler(sessionService, t));
+            request.send(new GroupListReader(sessionService, t));
         } catch (Exception e) {
             // A failure while writing the request is reported through the child, so the root still
             // completes and the pending callbacks still hear about it.
@@ -305,7 +305,7 @@ public final class TalkManager extends ForwardingManager {
         MailModule module2 = (MailModule) base;
         t = r.spawnChild(k);
         UserId principal = ((MailModule) base).getPrincipal();
-        ((InvitationService) module2.invitationService).fetchInvitations(t, userId, principal, i);
+        ((ChallengeLoader) module2.challengeRanking).fetchTop(t, userId, principal, i);
         l = new SyncCallback(this, j, reset, k);
         r.attachCallDone(l);
     }
@@ -360,7 +360,7 @@ public final class TalkManager extends ForwardingManager {
 
         public final Object lock = new Object();
 
-        final TalkManager getTalkManager() {
+        public final TalkManager getTalkManager() {
             return TalkManager.this;
         }
 
@@ -381,13 +381,13 @@ public final class TalkManager extends ForwardingManager {
             this.synced = false;
         }
 
-        public final void sendMessage(VoidCallback.MainThreadVoidCallback callback, Attachment attachment, String text)
+        public final void sendMessage(VoidCallback.MainThreadVoidCallback callback, InviteType attachment, String text)
         {
             RenderThreadCheck.check();
             PostDoneCallback listener = new PostDoneCallback(this, callback);
             CachingManager delegate = (MailModule) getTalkManager().base;
             PostCallback callback2 = new PostCallback(getTalkManager(), listener);
-            ((NoteRpcApi) delegate.delegate).postNote(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), attachment, text);
+            ((NoteRpcApi) delegate.delegate).sendNoteEdit(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), attachment, text);
         }
 
         public final void fetchRemote(VoidCallback.MainThreadVoidCallback callback, String text, PictImage.EncodedPict prevImage, PictImage nextImage)
@@ -466,7 +466,7 @@ public final class TalkManager extends ForwardingManager {
             }
             MailModule module = (MailModule) talk.base;
             TopicSubscribeCallback subscribe = new TopicSubscribeCallback(talk, topic, l);
-            ConversationService service = (ConversationService) module.conversationService;
+            RankingLoader service = (RankingLoader) module.ranking;
             try {
                 Request.Builder request = service.newRequest();
                 request.writeByte((byte) 21);
@@ -486,7 +486,7 @@ public final class TalkManager extends ForwardingManager {
                 TimeUuid.serializer.write(request, (TimeUuid) since.item);
                 request.writeEnd();
                 request.writeBoolean(false);
-                request.send(new ConversationListHandler(service, subscribe));
+                request.send(new ScoreListReader(service, subscribe));
             } catch (Exception e) {
                 subscribe.onFailure(e);
             }

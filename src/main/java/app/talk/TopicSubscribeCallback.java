@@ -1,14 +1,14 @@
 package app.talk;
 
 import app.render4.Callback;
-import fetch.ItemFetcher;
+import app.ranking.FriendLoader;
 import app.ids.IdCache;
 import app.ids.TimeUuid;
 import app.loader.Loader;
 import app.loader.ValueLoadCallback;
 import app.notes.rpc.NoteRpcApi;
 import app.ranking.GroupLoader;
-import ranking.GroupResponseHandler;
+import app.ranking.GroupListReader;
 import app.rpc.client.RpcClient;
 import app.social.Contact;
 import app.social.Conversation;
@@ -46,14 +46,14 @@ extends Callback.MainThreadCallback {
         final Loader.SlotHolder userVal = new Loader.SlotHolder<>();
         
         final Loader.RootLoader parent = Loader.RootLoader.createRoot();
-        final MailModule module = (MailModule) talk.module;
+        final MailModule module = (MailModule) talk.base;
 
         // The id fetch always runs; the user fetch below is added only for topics whose kind has
         // members.
         ValueLoadCallback idLoadCallback = parent.spawnChild(idVal);
-        ((ItemFetcher) module.friendRanking).fetchItem(idLoadCallback, topic, false);
+        ((FriendLoader) module.friendRanking).fetchItem(idLoadCallback, topic, false);
         
-        if (topic.getKind().hasMembers()) {
+        if (topic.getKind().isMany()) {
           ValueLoadCallback userLoadCallback = parent.spawnChild(userVal);
           GroupLoader groups = (GroupLoader) module.clanRanking;
           try {
@@ -69,7 +69,7 @@ extends Callback.MainThreadCallback {
             TimeUuid.serializer.write(request, (TimeUuid) topic.item);
             request.writeEnd();
             request.writeBoolean(false);
-            request.send(new GroupResponseHandler(groups, userLoadCallback));
+            request.send(new GroupListReader(groups, userLoadCallback));
           } catch (Exception ex) {
             // A failure while building or sending the request goes to the child callback, so the
             // root loader still completes.
@@ -92,8 +92,8 @@ extends Callback.MainThreadCallback {
    * On failure, asks whether the topic exists so the error can be reported more precisely.
    */
   @Override public final void dispatchFailure(final Exception ex) {
-    final MailModule module = (MailModule) talk.module;
-    ((NoteRpcApi) module.delegate).topicExists(new TopicLookupCallback(this, ex), topic, talk.myself);
+    final MailModule module = (MailModule) talk.base;
+    ((NoteRpcApi) module.delegate).hasNote(new TopicLookupCallback(this, ex), topic, talk.userId);
   }
   
   public TopicSubscribeCallback(

@@ -196,7 +196,7 @@ public final class LoadOut extends TaskAssigner {
 				TileMap board = world.board;
 
 				ObjectList<Coordinate> candidates = new ObjectList<>(64, 0);
-				currentPiece.movement.collectTiles(candidates, frontier, world, DepthState.NORMAL_TILE);
+				currentPiece.mov.explore(candidates, frontier, world, DepthState.NORMAL_TILE);
 				Coordinate startPos = currentPiece.posComp.getPosition();
 
 				// Farthest empty tile at the target's elevation

@@ -60,7 +60,7 @@ public final class AdministrationPage extends AdministrationBase
 		WeightedLinearLayout layout = Layouts.verticalBoxWithGap( 8 );
 
 		{
-			final Dropdown openButton = new Dropdown( getSkin().buttonStyle(),
+			final Dropdown openButton = new Dropdown( resolveType().createLabelWidget(),
 				Translations.translate( "Pending[i18n]: Pending" ) + "...", null );
 			openButton.setEnabledState( EnabledState.ENABLED_HIGHLIGHTED );
 			openButton.listener = new Dropdown.ToggleAdapter()
@@ -79,7 +79,7 @@ public final class AdministrationPage extends AdministrationBase
 			};
 
 			final LabelView unseenCountLabel = new LabelView(
-				ConstantNames.newCache(getSkin(),getSkin()), openButton )
+				ConstantNames.newCache(resolveType(),resolveType()), openButton )
 			{
 				public long lastValue = 0;
 
@@ -115,7 +115,7 @@ public final class AdministrationPage extends AdministrationBase
 			unseenCountLabel.padding = 5;
 
 			TextElement exceptionCaption = new TextElement(
-				CommonUtils.createSecond(getSkin(),getSkin()),
+				CommonUtils.createSecond(resolveType(),resolveType()),
 				Translations.translate( "ManageSubmissions[i18n]: Manage Submissions" )+": " );
 			layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
 				androidx.activity.result.a_2.w( exceptionCaption, exceptionCaption ),
@@ -126,41 +126,41 @@ public final class AdministrationPage extends AdministrationBase
 			layout.addLastChild( Layouts.spacer(), true );
 
 			layout.addLastChild( Layouts.dimmedBox(
-				new BoundTextElement(androidx.activity.result.a_2.h(getSkin(),getSkin()),"Developer Functions") ),
+				new BoundTextElement(androidx.activity.result.a_2.h(resolveType(),resolveType()),"Developer Functions") ),
 				false );
 		}
 
 		{
-			final ToolBar toolBar = new ToolBar( ConstantNames.newQueue(getSkin(),getSkin()) );
+			final ToolBar toolBar = new ToolBar( ConstantNames.newQueue(resolveType(),resolveType()) );
 			layout.addLastChild( toolBar, false );
 
-			downloadButton = new Dropdown( getSkin().buttonStyle(),
+			downloadButton = new Dropdown( resolveType().createLabelWidget(),
 				Translations.translate( "Download[i18n]: Download" )+"...", null );
 			downloadButton.listener = new DownloadAction();
 
 			{
 				TextElement caption = new TextElement(
-					CommonUtils.createSecond(getSkin(),getSkin()),
+					CommonUtils.createSecond(resolveType(),resolveType()),
 					"Translations (.prop/folder): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
 					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,downloadButton ) ), false );
 			}
 
-			uploadButton = new Dropdown( getSkin().buttonStyle(),
+			uploadButton = new Dropdown( resolveType().createLabelWidget(),
 				Translations.translate( "Upload[i18n]: Upload" )+"...", null );
 			uploadButton.listener = new UploadAction( this );
 
 			{
 				TextElement caption = new TextElement(
-					CommonUtils.createSecond(getSkin(),getSkin()),
+					CommonUtils.createSecond(resolveType(),resolveType()),
 					"Translations (.prop/single file): " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
 					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,uploadButton ) ), false );
 			}
 
-			addLocaleButton = new Dropdown( getSkin().buttonStyle(),
+			addLocaleButton = new Dropdown( resolveType().createLabelWidget(),
 				"Locale: +", null );
 			addLocaleButton.listener = new Dropdown.ToggleAdapter()
 			{
@@ -179,14 +179,14 @@ public final class AdministrationPage extends AdministrationBase
 
 			{
 				TextElement caption = new TextElement(
-					CommonUtils.createSecond(getSkin(),getSkin()),
+					CommonUtils.createSecond(resolveType(),resolveType()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
 					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,addLocaleButton ) ), false );
 			}
 
-			removeLocaleButton = new Dropdown( getSkin().buttonStyle(),
+			removeLocaleButton = new Dropdown( resolveType().createLabelWidget(),
 				"Locale: \u2212", null );
 			removeLocaleButton.listener = new Dropdown.ToggleAdapter()
 			{
@@ -205,14 +205,14 @@ public final class AdministrationPage extends AdministrationBase
 
 			{
 				TextElement caption = new TextElement(
-					CommonUtils.createSecond(getSkin(),getSkin()),
+					CommonUtils.createSecond(resolveType(),resolveType()),
 					Translations.translate( "Languages[i18n]: Languages" )+": " );
 				layout.addLastChild( new Layouts.HorizontalSpannedBox( "-.",
 					androidx.activity.result.a_2.w( caption, caption ),
 					Layouts.scrollRow( 140,removeLocaleButton ) ), false );
 			}
 		}
-		this.panel = new TextMenu( CommonUtils.createFourth( getSkin(), getSkin() ), null, null, null );
+		this.panel = new TextMenu( CommonUtils.createFourth( resolveType(), resolveType() ), null, null, null );
 		this.panel.title = Translations.translate( "Administration[i18n]: Administration" );
 		this.panel.setContent( Layouts.sized( 420, 300, Layouts.withPaddingLeft( 8, layout ) ) );
 	}

@@ -19,9 +19,9 @@ public final class TranslationCenterPage extends TranslationCenterBase
 	public TranslationCenterPage( Cache cache )
 	{
 		super( cache );
-		this.panel = new TextMenu( CommonUtils.createFourth( getSkin(), getSkin() ), null, null, null );
+		this.panel = new TextMenu( CommonUtils.createFourth( resolveType(), resolveType() ), null, null, null );
 		this.panel.title = Translations.translate( "TranslationCenter[i18n]: Translation Center" );
-		FlingScroller view = new FlingScroller( androidx.activity.result.a_2.f( getSkin(),getSkin() ), presenter );
+		FlingScroller view = new FlingScroller( androidx.activity.result.a_2.f( resolveType(),resolveType() ), presenter );
 		// Fixed first dimension of 10 with an unbounded second, so the scroller takes whatever
 		// room the cell is given.
 		this.panel.setContent( Layouts.gridCell(

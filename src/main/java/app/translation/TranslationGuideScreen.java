@@ -31,7 +31,7 @@ public final class TranslationGuideScreen extends AccountPageBase {
     public TranslationGuideScreen(final Resolvers.Cache cache) {
         super(cache);
 
-        StyleParser content = (StyleParser) getContent();
+        StyleParser content = (StyleParser) resolveType();
         // The same content object is passed as both arguments.
         this.dialog = new TextMenu(CommonUtils.createFourth(content, content), null, null, null);
         // Only the title goes through Translations; the guide body below is fixed English text.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.city.ConstantNames;
 import app.error.ServerException;
 import app.font.StyleParser;
 import app.layout2.WeightedLinearLayout;
@@ -90,7 +91,7 @@ public final class GameInfoPage extends ViewDelegate {
             rows = Layouts.verticalBoxWithGap(16);
 
             StyleParser skin;
-            nameField = new TextArea(Support.createTextAreaStyle(skin = (StyleParser) resolveType(), skin));
+            nameField = new TextArea(ConstantNames.newList(skin = (StyleParser) resolveType(), skin));
             nameField.actionListener = new TextField.ActionAdapter() {
 
                 @Override

@@ -77,7 +77,7 @@ public final class GameMapView extends ViewDelegate {
       list = Layouts.verticalBoxWithGap(8);
       mapImage = new ComponentWrapper();
       var mapBackdrop = new MapBackdrop(
-          new Handler17<>((StyleParser) getContext()),
+          new Handler17<>((StyleParser) resolveType()),
           Layouts.sized(40, 40, mapImage));
 
       nameLabel = new TextElement(newLabelStyle(), null);
@@ -159,7 +159,7 @@ public final class GameMapView extends ViewDelegate {
 
     /** Builds a label style from the current theme. */
     private LabelView newLabelStyle() {
-      StyleParser theme = (StyleParser) getContext();
+      StyleParser theme = (StyleParser) resolveType();
       return CommonUtils.createSecond(theme, theme);
     }
 
@@ -203,7 +203,7 @@ public final class GameMapView extends ViewDelegate {
               .loadMapImage(new Callback() {
                 @Override
                 public final void onFailure(Exception result) {
-                  Log2.error("Error loading map image.", result);
+                  Log2.errorCause("Error loading map image.", result);
                 }
 
                 @Override

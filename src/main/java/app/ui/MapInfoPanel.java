@@ -171,7 +171,7 @@ public final class MapInfoPanel extends ViewDelegate {
 					((ManagerSetImpl) this.managers).b.p.W1(new Callback.MainThreadCallback() {
 						@Override
 						public void dispatchFailure(final Exception e) {
-							Log2.e("Error loading map image.", e);
+							Log2.errorCause("Error loading map image.", e);
 						}
 
 						// This can arrive after a later showStop, and then an older stop's image

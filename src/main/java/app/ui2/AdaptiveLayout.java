@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.components.BoxStyle;
+import app.components.Handler17;
 import graphics.FrameEvent;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
@@ -20,7 +20,7 @@ public final class AdaptiveLayout extends PaddedBox {
                 right = 60;
                 top = 20;
                 bottom = 0;
-                notifyChange();
+                notifyParent();
             }
         } else {
             if (left != 2 || right != 2 || top!=20 || bottom!=0) {
@@ -28,14 +28,14 @@ public final class AdaptiveLayout extends PaddedBox {
                 right = 2;
                 top = 20;
                 bottom = 0;
-                notifyChange();
+                notifyParent();
             }
         }
     
         super.updateHover(fe);
     }
     
-    public AdaptiveLayout(BoxStyle component, WeightedLinearLayout child) {
+    public AdaptiveLayout(Handler17<PaddedBox> component, WeightedLinearLayout child) {
         super(component,child);
     }
 }

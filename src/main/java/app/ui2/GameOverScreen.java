@@ -129,9 +129,9 @@ public final class GameOverScreen extends ViewDelegate {
             if (victory) {
                 // -11715 is 0xFFFFD23D; the same value colours the label and the fill, and scaled
                 // by 1.5 it colours the heading text.
-                label.textColor = -11715;
+                label.gravity = -11715;
                 CharSequence c = Translations.translate("Victory[i18n]: Victory");
-                CharSequence c1 = TextUtils2.decorateKnownWords(c);
+                CharSequence c1 = MarkupUtils.decorateKnownWords(c.toString());
                 color = ArrayUtil.scale(-11715, 1.5f);
                 IconCodes codes = MarkupUtils.formatter;
                 heading.setText(MarkupUtils.toStyledText(color, c1));
@@ -140,9 +140,9 @@ public final class GameOverScreen extends ViewDelegate {
                 message.setText(str);
             } else {
                 // -44032 is 0xFFFF5400; used the same way as the victory colour.
-                label.textColor = -44032;
+                label.gravity = -44032;
                 CharSequence c2 = Translations.translate("Defeat[i18n]: Defeat");
-                CharSequence c1 = TextUtils2.decorateKnownWords(c2);
+                CharSequence c1 = MarkupUtils.decorateKnownWords(c2.toString());
                 color = ArrayUtil.scale(-44032, 1.5f);
                 IconCodes codes = MarkupUtils.formatter;
                 heading.setText(MarkupUtils.toStyledText(color, c1));

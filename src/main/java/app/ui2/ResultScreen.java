@@ -17,7 +17,7 @@ import app.error.UncheckedException;
 import app.font2.FontFactory;
 import app.format.DecimalFormatter;
 import app.format.SuffixFormatter;
-import functions.ValueHolder;
+import app.components.Handler17;
 import app.geometry.Alignment;
 import app.geometry.Bounds;
 import app.geometry.Bounds2;
@@ -302,8 +302,8 @@ public final class ResultScreen extends PainterDelegate {
              );
 
             frame.addLastChild(new Layouts.TintedPanel(553648127, leftColumn), false);
-            StyleParser skin = (StyleParser) getSkin();
-            ValueHolder skinHolder = new ValueHolder<>(skin);
+            StyleParser skin = (StyleParser) resolveType();
+            Handler17 skinHolder = new Handler17<>(skin);
             frame.addLastChild(new AdaptiveLayout(skinHolder, this.tabs), true);
             Layouts.VerticalSpannedBox rightColumn = new Layouts.VerticalSpannedBox(
              ".-.",
@@ -421,18 +421,18 @@ public final class ResultScreen extends PainterDelegate {
                 Standing standing = ranking.get(i);
                 Unit unit = standing.player;
                 boolean isLocal = game.getLocalAccount() != null && game.getLocalAccount().userId != null
-                        && game.getLocalAccount().userId.equals(unit.userId);
+                        && game.getLocalAccount().userId.equals(unit.position);
 
                 IconSprite flagSprite = new IconSprite(16, 16, game.getMap().getFactionIcon(unit.faction).image);
                 String factionName = Translations.translate(unit.faction.nameKey);
                 UserId userId;
                 if (online) {
-                    userId = unit.userId;
+                    userId = unit.position;
                 } else {
                     userId = null;
                 }
 
-                Account account = game.findAccount(unit.userId);
+                Account account = game.findAccount(unit.position);
                 String accountName;
                 if (account != null) {
                     accountName = account.getDisplayName();
@@ -442,13 +442,13 @@ public final class ResultScreen extends PainterDelegate {
 
                 boolean firstOfColony;
                 String colonyName;
-                if (unit.colony != null) {
-                    colonyName = Translations.translate(unit.colony.emblem.nameKey);
-                    new IconSprite(16, 16, game.getMap().getEmblemIcon(unit.colony.emblem).image);
+                if (unit.group != null) {
+                    colonyName = Translations.translate(unit.group.emblem.nameKey);
+                    new IconSprite(16, 16, game.getMap().getEmblemIcon(unit.group.emblem).image);
                     // Players of one colony share a single chart line labelled by its first
                     // member; this relies on colony members sitting next to each other in the
                     // ranking, otherwise a colony gets one line per run.
-                    firstOfColony = !(i > 0 && unit.colony.equals(ranking.get(i - 1).player.colony));
+                    firstOfColony = !(i > 0 && unit.group.equals(ranking.get(i - 1).player.group));
                 } else {
                     firstOfColony = true;
                     colonyName = null;
@@ -532,8 +532,8 @@ public final class ResultScreen extends PainterDelegate {
                     }
                 }
 
-                int battlesWon = unit.battlesWon;
-                long battleTotal = unit.battlesLost + battlesWon;
+                int battlesWon = unit.rankD;
+                long battleTotal = unit.rankC + battlesWon;
                 // Defaults to 100 so a player with no village changes falls in the neutral colour;
                 // the cell shows n/a in that case.
                 long villageRatio = 100L;
@@ -550,12 +550,12 @@ public final class ResultScreen extends PainterDelegate {
                 int battleColor = battleRatio >= 50L ? -3092272 : -40960;
                 battles.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
                         new Object[]{String.valueOf(battlesWon),
-                        String.valueOf(unit.battlesLost),
+                        String.valueOf(unit.rankC),
                         battleTotal == 0L
                         ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(battleColor, SuffixFormatter.PERCENT.formatValue(battleRatio))}));
 
-                int villagesTaken = unit.villagesTaken;
-                long villageTotal = unit.villagesLost + villagesTaken;
+                int villagesTaken = unit.rankA;
+                long villageTotal = unit.rankB + villagesTaken;
                 if (villageTotal != 0L) {
                     villageRatio = villagesTaken * 100 / villageTotal;
                 }
@@ -563,7 +563,7 @@ public final class ResultScreen extends PainterDelegate {
                 int villageColor = villageRatio >= 50L ? -3092272 : -40960;
                 villages.addRow(new TableNode.Row(standing.rank, flagSprite, factionName, userId, accountName,
                         new Object[]{String.valueOf(villagesTaken),
-                        String.valueOf(unit.villagesLost),
+                        String.valueOf(unit.rankB),
                         villageTotal == 0L
                         ? Translations.translate("na[i18n]: n/a") : MarkupUtils.parseWithWidth(villageColor, SuffixFormatter.PERCENT.formatValue(villageRatio))}));
 
@@ -579,7 +579,7 @@ public final class ResultScreen extends PainterDelegate {
                     CharSequence coinText;
                     coinLabel: {
                         if (coins != null) {
-                            UserId owner = unit.userId;
+                            UserId owner = unit.position;
                             Group.Section section;
                             findSection: {
                                 if (owner != null) {
@@ -626,7 +626,7 @@ public final class ResultScreen extends PainterDelegate {
 
                     Object ratingText;
                     if (ratings != null) {
-                        UserId owner = unit.userId;
+                        UserId owner = unit.position;
                         RouteTable.Route route;
                         findRoute: {
                             if (owner != null) {
@@ -655,7 +655,7 @@ public final class ResultScreen extends PainterDelegate {
 
                 if (achievements != null) {
                     Catalog awards = snapshot.awards;
-                    UserId owner = unit.userId;
+                    UserId owner = unit.position;
                     Catalog.Folder folder;
                     findFolder: {
                         if (owner != null) {

@@ -6,7 +6,7 @@ import app.menu3.LinkButton;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.widget2.Widget;
-import style.MenuStyles;
+import app.util.CommonUtils;
 import ui.menu.TextMenu;
 
 /** Show a RichText document in a menu dialog */
@@ -15,7 +15,7 @@ public final class DocumentPanel	extends DocumentBase	{
 	 * Built from the panel style when the field is initialized, before the constructor body runs.
 	 */
 	public final LinkButton linkButton = new LinkButton(
-			((StyleParser)getStyle()).createButtonStyle());
+			((StyleParser)getStyle()).createDocumentRenderer());
 	public final TextMenu menu;
 	
 	public DocumentPanel(Resolvers.Cache cache)	{
@@ -23,7 +23,7 @@ public final class DocumentPanel	extends DocumentBase	{
 
 		{
 			final StyleParser s;
-			menu = new TextMenu(MenuStyles.create(s = (StyleParser)getStyle(),s), null, null, null);
+			menu = new TextMenu(CommonUtils.createFourth(s = (StyleParser)getStyle(),s), null, null, null);
 			// Scrolling page, at most 490 high, showing the link button's content together with
 			// its toolbar.
 			menu.setContent(Layouts.scrollRow(490, 

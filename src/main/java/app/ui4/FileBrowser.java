@@ -219,7 +219,7 @@ public final class FileBrowser extends ViewDelegate {
 						files = new VfsNode[0];
 					}
 				} catch (final Exception ex) {
-					Log2.error("Error obtaining files list.", ex);
+					Log2.errorCause("Error obtaining files list.", ex);
 					files = new VfsNode[0];
 				}
 				// In files-only mode directories are removed and no ".." row is offered, so rows

@@ -190,7 +190,7 @@ public final class FileSelector extends PainterDelegate {
             androidx.activity.result.a_2.x("EnterFilename[i18n]: Enter filename", new StringBuilder(), "...", this.nameField);
             this.nameField.bidiMode = JustifyMode.POPULAR;
             this.container.addLastChild(this.nameField, false);
-            StyleParser style = (StyleParser) this.getStyle();
+            StyleParser style = (StyleParser) this.resolveType();
             this.window = new ChoiceMenu(androidx.activity.result.a_2.j(style, style));
             this.window.choiceListener = new ChoiceMenu.OnChoiceListener() {
 

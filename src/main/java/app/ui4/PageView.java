@@ -21,7 +21,7 @@ public final class PageView extends ViewDelegate {
 	}
 	
 	private static ViewBase createViewBase(LinkButton linkButton) {
-		// Gets the shared view for TYPE_KEY, whose resolver is PageResolver, and binds it to the
+		// Gets the shared view for TYPE_KEY, whose resolver is PageToolbarType, and binds it to the
 		// given button.
 		final ViewBase s = (ViewBase) Resolvers.sharedCache.get(ViewBase.TYPE_KEY);
 		s.bind(linkButton);
@@ -74,7 +74,7 @@ public final class PageView extends ViewDelegate {
 		new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
-				return new PageResolver();
+				return new PageToolbarType();
 			}
 		}; 
 		

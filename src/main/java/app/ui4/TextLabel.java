@@ -30,6 +30,14 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
         base.refresh();
     }
 
+    public final TextLayout getLayout() { return ((LabelBase) this.delegate).getLayout(); }
+
+    public final void setLayout(final TextLayout layout) { ((LabelBase) this.delegate).setLayout(layout); }
+
+    public final void setColor(final int color) { ((LabelBase) this.delegate).setColor(color); }
+
+    public final void setText(final CharSequence text) { ((LabelBase) this.delegate).setText(text); }
+
     public abstract static class LabelFactory implements Resolver {
         @Override
         public final TypeKey getType() { return LabelBase.TYPE; }
@@ -50,6 +58,10 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
         public abstract void setText(final CharSequence text);
         public abstract void refresh();
         public abstract CharSequence currentText();
+        public abstract TextLayout getLayout();
+        public abstract void setLayout(final TextLayout layout);
+        public abstract int getColor();
+        public abstract void setColor(final int color);
     }
 
     public final static class Label extends LabelBase {
@@ -69,6 +81,18 @@ public class TextLabel extends ViewDelegate<TextLabel.LabelBase> implements Text
             final TextLayout textLayout = style.levelLayouts[0];
             model.textPaint = textLayout;
         }
+
+        @Override
+        public final TextLayout getLayout() { return model.textPaint; }
+
+        @Override
+        public final void setLayout(final TextLayout layout) { model.textPaint = layout; }
+
+        @Override
+        public final int getColor() { return model.gravity; }
+
+        @Override
+        public final void setColor(final int color) { model.gravity = color; }
 
         @Override public final ContainerWidget getTarget() { return root; }
 

@@ -8,6 +8,7 @@ import app.game4.GameView;
 import app.text.markup.IconCodes;
 import app.icon.IconMarkup;
 import app.image.RenderSurface;
+import app.ui4.TextLabel;
 import app.ui6.Layouts;
 import app.movie.PictImage;
 import markup.MarkupUtils;
@@ -74,9 +75,9 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
     */
    public static final class PlayerListView extends PlayerListComponent
    {
-      public final TextPanel playerLabel;
-      public final TextPanel primaryLabel;
-      public final TextPanel secondaryLabel;
+      public final TextLabel playerLabel;
+      public final TextLabel primaryLabel;
+      public final TextLabel secondaryLabel;
       /**
        * Field initialiser runs after super(cache), so resolve can use the cache.
        */
@@ -91,11 +92,11 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
       public PlayerListView(Resolvers.Cache cache, PartsHolder partsHolder)
       {
          super(cache);
-         playerLabel = new TextPanel((TextPanel.TextPanelComponent) resolve(TextPanel.TextPanelComponent.TYPE));
-         primaryLabel = new TextPanel((TextPanel.TextPanelComponent) resolve(TextPanel.TextPanelComponent.TYPE));
+         playerLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
+         primaryLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
          // Account labels scale text to fit a width of 10.
          primaryLabel.setLayout(ScaledTextLayout.createForWidth(primaryLabel.getLayout(), 10.0F));
-         secondaryLabel = new TextPanel((TextPanel.TextPanelComponent) resolve(TextPanel.TextPanelComponent.TYPE));
+         secondaryLabel = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
          secondaryLabel.setLayout(ScaledTextLayout.createForWidth(secondaryLabel.getLayout(), 10.0F));
          progressView = new ProgressView<>((ProgressView.ProgressViewBase) resolve(ProgressView.ProgressViewBase.TYPE));
          // Progress stays gone until shown; clear hides it again.
@@ -134,7 +135,7 @@ public class PlayerListPresenter<A extends ChannelSpec, G> extends ViewDelegate
          final PlayerInfoPresenter.PlayerInfoComponent infoComponent =
                (PlayerInfoPresenter.PlayerInfoComponent) infoPresenter.delegate;
          infoComponent.bindPlayer(newPlayer, image, account);
-         final TextPanel label = playerLabel;
+         final TextLabel label = playerLabel;
          if (newPlayer != null)
          {
             final GameView game = infoComponent.getGame();

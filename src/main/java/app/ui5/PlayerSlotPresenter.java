@@ -74,7 +74,7 @@ public final class PlayerSlotPresenter<A extends ChannelSpec> extends ViewDelega
          final PaddingWrapper overlay = FontFactory.createPadded(tint, 0, 0, 1, -1);
          final ChildGroup selectedBase = FontFactory.chain(frame,
                content, FontFactory.createCentered(panelSet.panel5));
-         final Decor.Transition transition = StyleParser.DEFAULT_TRANSITION;
+         final Decor transition = StyleParser.DEFAULT_TRANSITION;
          // One style entry per dropdown state, each a colour, a text offset and a background
          // chain; only the last colour differs.
          final LabelWidget.Style style = new LabelWidget.Style(
@@ -90,7 +90,7 @@ public final class PlayerSlotPresenter<A extends ChannelSpec> extends ViewDelega
                overlay, -3092272, Offset.of(0, 1),
                overlay, -11513776, Offset.of(0, 0),
                selectedBase);
-         final LabelWidget label = new LabelWidget<LabelWidget.Style>(style);
+         final LabelWidget label = new LabelWidget<>(style);
          dropdown = new Dropdown(label, null, null);
          // Forwards enabled state to the dropdown so the box and dropdown never disagree.
          root = new PaddedBox(dropdown)

@@ -10,6 +10,7 @@ import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
 import app.text2.TextLayout;
+import app.ui4.TextLabel;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -63,9 +64,9 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
         public ProgressTextScreenContent(Resolvers.Cache factory, PartsHolder decor) {
             super(factory);
             this.pager = new PlayerListPresenter<>(
-                    (PlayerListPresenter.PlayerListComponent) lookup(PlayerListPresenter.PlayerListComponent.TYPE));
+                    (PlayerListPresenter.PlayerListComponent) resolve(PlayerListPresenter.PlayerListComponent.TYPE));
 
-            this.titleView = new TextLabel((TextLabel.TextLabelBase) lookup(TextLabel.TextLabelBase.TYPE));
+            this.titleView = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
             TextLayout i = titleView.getLayout();
             PaintStyle m = PaintStyle.createDefault();
             // Title layout is restyled with dithering on.
@@ -73,7 +74,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
             TextLayout l = StyledTextLayout.create(i, m);
             titleView.setLayout(l);
 
-            this.bodyView = new TextLabel((TextLabel.TextLabelBase) lookup(TextLabel.TextLabelBase.TYPE));
+            this.bodyView = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
             bodyView.setLayout(ScaledTextLayout.createForWidth(bodyView.getLayout(), 10.0F));
             // Body color is set once here; setTexts never changes it.
             int color = 0xff000000;
@@ -111,7 +112,7 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
 
         @Override
         public final void setStyle(Account p) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setStyle(p);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setAccount(p);
         }
 
         @Override
@@ -123,12 +124,12 @@ public abstract class ProgressTextScreen<A extends ChannelSpec> extends ViewDele
 
         @Override
         public final void setReadOnly(boolean read) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setReadOnly(false);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(false);
         }
 
         @Override
         public final void setTheme(GameController theme) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setTheme(theme);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setGame(theme);
         }
 
         @Override

@@ -1,15 +1,16 @@
 package app.ui5;
 
+import app.ui4.TextLabel;
 import app.view2.Resolvers;
 
 /**
- * Builds text panel views; the second constructor argument is always null.
+ * Builds text label views on the given cache.
  */
-public final class TextPanelFactory extends TextPanel.TextPanelViewFactory
+public final class TextPanelFactory extends TextLabel.LabelFactory
 {
    @Override
    public final Resolvers.Lookup resolve2(Resolvers.Cache cache)
    {
-      return new TextPanel.TextPanelView(cache, null);
+      return new TextLabel.Label(cache);
    }
 }

@@ -6,6 +6,7 @@ import app.channel2.ChannelSpec;
 import app.game4.GameController;
 import app.movie.PictImage;
 import app.text2.ScaledTextLayout;
+import app.ui4.TextLabel;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -58,11 +59,11 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
             // Player list and both labels are taken from this lookup's cache, so they must resolve
             // there.
             this.pager = new PlayerListPresenter<>(
-                    (PlayerListPresenter.PlayerListComponent) lookup(PlayerListPresenter.PlayerListComponent.TYPE));
+                    (PlayerListPresenter.PlayerListComponent) resolve(PlayerListPresenter.PlayerListComponent.TYPE));
 
-            this.titleView = new TextLabel((TextLabel.TextLabelBase) lookup(TextLabel.TextLabelBase.TYPE));
+            this.titleView = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
 
-            this.bodyView = new TextLabel((TextLabel.TextLabelBase) lookup(TextLabel.TextLabelBase.TYPE));
+            this.bodyView = new TextLabel((TextLabel.LabelBase) resolve(TextLabel.LabelBase.TYPE), null);
             // Body text uses a layout scaled for a width of 10.0F.
             bodyView.setLayout(ScaledTextLayout.createForWidth(bodyView.getLayout(), 10.0F));
 
@@ -100,7 +101,7 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
 
         @Override
         public final void setStyle(Account p) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setStyle(p);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setAccount(p);
         }
 
         @Override
@@ -113,12 +114,12 @@ public abstract class TextScreen<A extends ChannelSpec> extends ViewDelegate {
 
         @Override
         public final void setReadOnly(boolean read) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setReadOnly(false);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setEnabled(false);
         }
 
         @Override
         public final void setTheme(GameController theme) {
-            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setTheme(theme);
+            ((PlayerListPresenter.PlayerListComponent) pager.delegate).setGame(theme);
         }
 
         @Override

@@ -66,9 +66,9 @@ public final class MountTable {
         if (node == null) {
             final Workbench workbench = AppRegistry.defaultInstance;
             final String astDefPath = AppRegistry.DocumentAccess.lookupDocument("").getLocation();
-            final AppRegistry instance = AppRegistry.getInstance();
+            final Workbench instance = AppRegistry.getInstance();
             final String s = astDefPath;
-            node = instance.resolvePath(s);
+            node = instance.getUntypedNode(s);
         }
         return new MountedNode(this, mountName, node);
     }
@@ -79,9 +79,9 @@ public final class MountTable {
     public final MountedNode lookup(final String name) {
         final Workbench workbench = AppRegistry.defaultInstance;
         final String s = AppRegistry.DocumentAccess.lookupDocument("").getLocation();
-        final AppRegistry instance = AppRegistry.getInstance();
+        final Workbench instance = AppRegistry.getInstance();
         final String mntPrefix = s;
-        return this.resolve(instance.resolvePath(mntPrefix), name);
+        return this.resolve(instance.getUntypedNode(mntPrefix), name);
     }
 
     public interface Mount {

@@ -3,7 +3,6 @@ package app.view;
 import ai.AiHost;
 import app.game4.GameView;
 import grid.Coordinate;
-import map.MapView;
 import unit.Unit;
 import app.save.World;
 
@@ -13,7 +12,7 @@ import app.save.World;
  */
 public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
 
-    MapView getMap();
+    app.page.World getMap();
 
     VisibilityRule getVisibility();
 
@@ -124,7 +123,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
                     // Owned pieces are matched by their owner, unowned ones by the owner of the
                     // tile they stand on.
                     if (piece.hasOwn) {
-                        return unit.equals(piece.own.second);
+                        return unit.equals(piece.own.city);
                     } else {
                         return unit.equals(piece.posComp.getTile().owner);
                     }

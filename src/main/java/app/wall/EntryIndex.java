@@ -106,7 +106,7 @@ public final class EntryIndex< W extends Wrapper.Holder > extends ViewDelegate
          order = new ChildOrder()
          {
             @Override
-            public final Ordering compare( final ContainerWidget c1, final ContainerWidget c2 )
+            public final Ordering compareChildren( final ContainerWidget c1, final ContainerWidget c2 )
             {
                final RecordWrapper r1 = (( SessionEntry ) c1).record;
                final RecordWrapper r2 = (( SessionEntry ) c2).record;

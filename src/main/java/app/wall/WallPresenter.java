@@ -671,9 +671,9 @@ public final class WallPresenter <W extends Wrapper.Holder> extends ViewDelegate
 
          // A masked owner is shown as the filter's masked account. A privileged badge is lowered
          // to READ_WRITE and the previous account is dropped.
-         boolean masked = postList.session.isMasked(userAccount != null ? userAccount.user : null);
+         boolean masked = postList.session.isHidden(userAccount != null ? userAccount.user : null);
          if (masked) {
-            userAccount = postList.session.mask(userAccount);
+            userAccount = postList.session.adjust(userAccount);
             userBadge = userBadge.canExecute() ? Permissions.READ_WRITE : userBadge;
             previousAccount = null;
          }

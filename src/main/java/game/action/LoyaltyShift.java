@@ -36,7 +36,7 @@ public final class LoyaltyShift extends Rule {
             int shift;
             if (empire != null) {
                 int min = settings.moraleMin;
-                // Uniform integer in loyaltyShiftMin..loyaltyShiftMax inclusive, e.g. min -5, max
+                // Uniform integer in moraleMin..moraleMax inclusive, e.g. min -5, max
                 // 5 draws one of 11 values.
                 shift = world.gameClock.nextInt(settings.moraleMax - min + 1) + min;
                 if (world.options.enabled) {

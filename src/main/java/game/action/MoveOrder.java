@@ -11,7 +11,6 @@ import grid.DepthState;
 import grid.Direction;
 import grid.Direction2;
 import protocol.Rule;
-import app.city.City;
 import app.model3.DiplomaticStance;
 import search.AStarPathfinder;
 import unit.Unit;
@@ -30,7 +29,7 @@ public final class MoveOrder extends Rule
     public int startCost;
     public int endCost;
     
-    public static MoveOrder create(final City player, final World state, final AStarPathfinder finder, final ObjectList<Coordinate> buffer, final Unit p1, final DepthState moveType, final Coordinate[] path, Tile target, Unit piece) {
+    public static MoveOrder create(final app.model3.Unit player, final World state, final AStarPathfinder finder, final ObjectList<Coordinate> buffer, final Unit p1, final DepthState moveType, final Coordinate[] path, Tile target, Unit piece) {
         final MoveOrder order = new MoveOrder();
         if (p1 == null) {
             return null;
@@ -159,41 +158,41 @@ public final class MoveOrder extends Rule
             p2.civ.setHappiness(p2.civ.happiness + world.board.zones.settlementAttacked);
         }
         if (s1 == 0 && p1.hasOwn && p1.own.hasCity()) {
-            final City pl = p1.own.city;
+            final app.model3.Unit pl = p1.own.city;
             if (!p2.hasOwn || !p2.own.hasCity() || p2.own.city.armor.isAlly(pl)) {
                 pl.addBonus(world, world.board.zones.battleWon);
             }
             ++pl.rankD;
         }
         if (s1 == 0 && p2.hasOwn && p2.own.hasCity()) {
-            final City pl = p2.own.city;
+            final app.model3.Unit pl = p2.own.city;
             pl.addBonus(world, world.board.zones.battleLostAggressor);
             ++pl.rankC;
         }
         if (s2 == 0 && p2.hasOwn && p2.own.hasCity()) {
-            final City pl = p2.own.city;
+            final app.model3.Unit pl = p2.own.city;
             if (!p1.hasOwn || !p1.own.hasCity() || p1.own.city.armor.isAlly(pl)) {
                 pl.addBonus(world, world.board.zones.battleWon);
             }
             ++pl.rankD;
         }
         if (s2 == 0 && p1.hasOwn && p1.own.hasCity()) {
-            final City pl = p1.own.city;
+            final app.model3.Unit pl = p1.own.city;
             pl.addBonus(world, world.board.zones.battleLostAggressor);
             ++pl.rankC;
         }
         setFacingToward(p1, p1.posComp.getPosition(), p2.posComp.getPosition());
         setFacingToward(p2, p2.posComp.getPosition(), p1.posComp.getPosition());
-        City pl = null;
-        City p3 = null;
+        app.model3.Unit pl = null;
+        app.model3.Unit p3 = null;
         if (p1.hasOwn) {
             pl = p1.own.city;
         }
         if (p2.hasOwn) {
             p3 = p2.own.city;
         }
-        ObjectList<City> p4 = new ObjectList<City>(2, 0);
-        ObjectList<City> p5 = new ObjectList<City>(2, 0);
+        ObjectList<app.model3.Unit> p4 = new ObjectList<app.model3.Unit>(2, 0);
+        ObjectList<app.model3.Unit> p5 = new ObjectList<app.model3.Unit>(2, 0);
         int a = p1.arm.totalSize() - s1;
         // Spread the losses round-robin over the carried pieces that have troops
         if (p1.hasBin && p1.binBlueprint.sharesLosses) {
@@ -296,9 +295,9 @@ public final class MoveOrder extends Rule
         }
         if (pl != null && pl.active && p3 != null && p3.active && pl.armor.getStance(p3) != DiplomaticStance.AT_WAR) {
             pl.armor.setStance(p3, DiplomaticStance.AT_WAR, true);
-            pl.armor.insertAt(0, p3);
+            pl.armor.setScore(0, p3);
             p3.armor.setStance(pl, DiplomaticStance.AT_WAR, false);
-            p3.armor.insertAt(0, pl);
+            p3.armor.setScore(0, pl);
         }
         if (p1.arm.level == 0) {
             if (p1.hasOwn && p1.ownBlueprint.isCapturable) {
@@ -414,7 +413,7 @@ public final class MoveOrder extends Rule
         piece.mov.tile = null;
         if ((path != null) && (path.length >= 2) && (piece.movBlueprint.commander != null) && piece.own.hasCity()) {
         	// Deduct the commander resource for the move
-        	if ((piece.pos.direction == Direction.UPPER) && piece.mov.hasMoveLimit()) {
+        	if ((piece.pos.layer == Direction.UPPER) && piece.mov.hasMoveLimit()) {
         	    if (piece.posComp.hasHost()) {
         	        int commanderHealth = piece.own.city.getHealth(piece.movBlueprint.commander);
         	        int cost = piece.movBlueprint.priority * piece.movBlueprint.terrainCost;
@@ -453,7 +452,7 @@ public final class MoveOrder extends Rule
         setFacing(piece, piece.posComp.getPosition(), p1);
         piece.posComp.placeOnTile(state, state.board.tileAt(p1.x, p1.y));
         if (piece.hasOwn && piece.own.hasCity() && piece.movBlueprint.isHidden && opp2.canBeOwned()) {
-            final City pl = piece.own.city;
+            final app.model3.Unit pl = piece.own.city;
             if (opp2.owner == null || pl.armor.getStance(opp2.owner) == DiplomaticStance.AT_WAR) {
                 opp2.setOwner(pl);
             }
@@ -469,7 +468,7 @@ public final class MoveOrder extends Rule
         state.updateVisibilityAt(p1.x, p1.y, b1);
     }
     
-    public static void captureAround(final World state, final City pl, final int x, final int y, final int rem, final boolean evt) {
+    public static void captureAround(final World state, final app.model3.Unit pl, final int x, final int y, final int rem, final boolean evt) {
         if (!state.board.isInBounds(x, y)) {
             return;
         }
@@ -500,7 +499,7 @@ public final class MoveOrder extends Rule
         }
     }
     
-    public static boolean hasEnemyWithin(final World state, final City pl, final int x, final int y, final int rem) {
+    public static boolean hasEnemyWithin(final World state, final app.model3.Unit pl, final int x, final int y, final int rem) {
         if (!state.board.isInBounds(x, y)) {
             return false;
         }

@@ -7,7 +7,7 @@ import app.error.IoException;
 import app.ids.Index;
 import app.loader.Serializer;
 import app.model3.EventQueue;
-import app.model3.QueuedEvent;
+import app.model3.Pair;
 import app.save.World;
 import protocol.Rule;
 
@@ -33,14 +33,14 @@ public final class PairedAttackEffect extends Rule {
 		EventQueue firstQueue = first.weapon;
 		// Both requests share the same timestamp and keep the (first, second) actor order; only
 		// the unit ids are swapped.
-		QueuedEvent.Request firstRequest = new QueuedEvent.Request(firstId, secondId, now, first, second);
-		firstRequest.tag = tag;
+		Pair.LocalEvent firstRequest = new Pair.LocalEvent(firstId, secondId, now, first, second);
+		firstRequest.text = tag;
 		// The flag passed to insert is true for the first side and false for the second, so the
 		// two sides are not symmetric.
 		firstQueue.insert(firstRequest, true);
 		EventQueue secondQueue = second.weapon;
-		QueuedEvent.Request secondRequest = new QueuedEvent.Request(secondId, firstId, now, first, second);
-		secondRequest.tag = tag;
+		Pair.LocalEvent secondRequest = new Pair.LocalEvent(secondId, firstId, now, first, second);
+		secondRequest.text = tag;
 		secondQueue.insert(secondRequest, false);
 	}
 

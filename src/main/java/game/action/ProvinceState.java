@@ -2,11 +2,11 @@ package game.action;
 
 import app.city.City;
 import app.city.Enhancement;
-import app.city.Formula;
+import app.city.ConstantNames;
 import clock.TurnState;
 import app.config.CalendarDate;
 import app.config.GameConfig;
-import app.error.StateException;
+import app.error.UncheckedException;
 import app.game.TurnSnapshot;
 import app.ids.Index;
 import app.log2.Log2;
@@ -120,33 +120,33 @@ public final class ProvinceState extends Rule {
 		// Grow cities.
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			unit.Unit p = world.getPieceAt(i);
-			if (p.hasCity) {
-				City city = p.city;
+			if (p.hasCiv) {
+				City city = p.civ;
 				int production = city.productionPoints;
 				int gained = city.computeYield(world, false);
 				// Production over the cap grows the city one size, up to the blueprint maximum,
 				// and then the whole total is consumed; at maximum size only the cap is consumed.
 				// For example, with 40 stored, 30 gained and a cap of 60, a city below maximum
 				// consumes 70, otherwise 60.
-				int cap = City.Limits.getCap(p.city.size);
+				int cap = City.Limits.getCap(p.civ.size);
 				int total = production + gained;
 				if (total > cap) {
-					Largeness size = p.city.size;
-					if (size.ordinal() < p.blueprint.maxSize.ordinal()) {
-						p.city.setSize(size.next());
+					Largeness size = p.civ.size;
+					if (size.ordinal() < p.civBlueprint.maxSize.ordinal()) {
+						p.civ.setSize(size.next());
 						cap = total;
 					}
 				} else {
 					cap = total;
 				}
-				p.city.consumeProduction(world, cap);
+				p.civ.consumeProduction(world, cap);
 				if (world.board.zones.happinessEnabled) {
-					City current = p.city;
+					City current = p.civ;
 					int happiness = current.happiness;
 					int bonus = current.computeHappinessBonus(world, false);
-					p.city.setHappiness(happiness + bonus);
+					p.civ.setHappiness(happiness + bonus);
 				} else {
-					p.city.setHappiness(100);
+					p.civ.setHappiness(100);
 				}
 			}
 		}
@@ -263,7 +263,7 @@ public final class ProvinceState extends Rule {
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			unit.Unit c = world.getPieceAt(i);
 
-			if (!c.position.isValid()) {
+			if (!c.posComp.isValid()) {
 
 				Log2.error("EventStateContinue: coding error/no position for " + c + " (removed!).");
 
@@ -278,7 +278,7 @@ public final class ProvinceState extends Rule {
 		for (int i = 0; i < world.getPieceCount(); i++) {
 			unit.Unit p = world.getPieceAt(i);
 			Unit owner = null;
-			if (p.owned) {
+			if (p.hasOwn) {
 				owner = p.own.city;
 			}
 			if (p.hasStamina) {
@@ -316,20 +316,20 @@ public final class ProvinceState extends Rule {
 				}
 
 				if (p.stamina.isBroken()) {
-					if (p.position.isAttached()) {
+					if (p.posComp.hasHost()) {
 						// clamp(0, ...) always yields 0, resetting brokenTurns for attached
 						// pieces.
 						p.stamina.brokenTurns = MathUtil.clamp(0, 0, p.stamina.getMaxBrokenTurns());
 						if (p.slot.direction == Direction.UPPER) {
-							unit.Unit master = p.position.host;
+							unit.Unit master = p.posComp.host;
 							if (!master.hasHealth || master.health.isFull()) {
 								p.health.set(p.health.getMax());
 							}
 						}
 					} else {
-						if (p.enhanced) {
-							Species flat = p.origin.species;
-							if (flat == null || !flat.equals(p.position.getTile().getSpecies())) {
+						if (p.hasOut) {
+							Species flat = p.outBlueprint.faction;
+							if (flat == null || !flat.equals(p.posComp.getTile().getSpecies())) {
 								p.stamina.brokenTurns = MathUtil.clamp((p.stamina.brokenTurns + 1), 0, p.stamina.getMaxBrokenTurns());
 							}
 						} else {
@@ -343,8 +343,8 @@ public final class ProvinceState extends Rule {
 
 				int aftermath;
 				if (!p.stamina.isBroken()) {
-					if (p.position.isAttached()) {
-						unit.Unit master = p.position.host;
+					if (p.posComp.hasHost()) {
+						unit.Unit master = p.posComp.host;
 						if (master.hasStamina) {
 							if (master.stamina.isBroken()) {
 							} else {
@@ -389,10 +389,10 @@ public final class ProvinceState extends Rule {
 
 				if (p.hasStamina) {
 					if (p.stamina.target.faction.techs.has(world.getMainSubject())) {
-						if ((p.position.isAttached())) {
-							unit.Unit ruler = p.position.host;
-							if (ruler.hasCity) {
-								if (ruler.city.isBesieged() || p.position.host.city.isRioting()) {
+						if ((p.posComp.hasHost())) {
+							unit.Unit ruler = p.posComp.host;
+							if (ruler.hasCiv) {
+								if (ruler.civ.isBesieged() || p.posComp.host.city.isRioting()) {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;
@@ -404,7 +404,7 @@ public final class ProvinceState extends Rule {
 								}
 							}
 							else {
-								if (p.position.getTile().terrain.isHostile()) {
+								if (p.posComp.getTile().terrain.isHostile()) {
 
 								} else {
 									myExp += world.board.zones.baseRecovery;
@@ -416,7 +416,7 @@ public final class ProvinceState extends Rule {
 								}
 							}
 						} else {
-							if (p.position.getTile().terrain.isHostile()) {
+							if (p.posComp.getTile().terrain.isHostile()) {
 
 							} else {
 								myExp += world.board.zones.baseRecovery;
@@ -430,14 +430,14 @@ public final class ProvinceState extends Rule {
 					}
 				}
 
-				if (!p.owned || p.own.isActive()) {
+				if (!p.hasOwn || p.own.isActive()) {
 					myExp += p.traits.regeneration;
 				}
 
-				if (p.position.isInZone(world)) {
+				if (p.posComp.isInZone(world)) {
 					// If the zone penalty rounds to no loss, one point is still taken; health is
 					// then clamped to at least 1.
-					int ratioB = Formula.compute(world.board.zones.zonePenalty, myExp, 100, myExp);
+					int ratioB = ConstantNames.scaleInt(world.board.zones.zonePenalty, myExp, 100, myExp);
 
 					// Always lose at least one point in a zone.
 					if (ratioB == myExp) {
@@ -456,26 +456,26 @@ public final class ProvinceState extends Rule {
 			}
 
 			// Cooldowns
-			if (p.hasCity) {
-				int cooldown = p.city.buildCooldown;
+			if (p.hasCiv) {
+				int cooldown = p.civ.buildCooldown;
 				cooldown = cooldown - 1;
 				// Cooldowns count down to 0 and stay there; a value already at 0 is left
 				// unchanged.
 				if (cooldown >= 0) {
-					p.city.buildCooldown = cooldown;
+					p.civ.buildCooldown = cooldown;
 				}
 			}
 
-			if (p.hasCity) {
-				int cooldown = p.city.draftCooldown;
+			if (p.hasCiv) {
+				int cooldown = p.civ.draftCooldown;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.city.setDraftCooldown(cooldown);
+					p.civ.setDraftCooldown(cooldown);
 				}
 			}
 
-			if (p.enhanced) {
-				Enhancement enhancement = p.enhancement;
+			if (p.hasOut) {
+				Enhancement enhancement = p.out;
 
 				int countdown = enhancement.countdown;
 				countdown = countdown - 1;
@@ -485,23 +485,23 @@ public final class ProvinceState extends Rule {
 
 			}
 
-			if (p.hasCity) {
-				int cooldown = p.city.riotCooldown;
+			if (p.hasCiv) {
+				int cooldown = p.civ.riotCooldown;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.city.setRiotCooldown(cooldown);
+					p.civ.setRiotCooldown(cooldown);
 				}
 			}
 
-			if (p.hasCity) {
-				int cooldown = p.city.tradeCooldown;
+			if (p.hasCiv) {
+				int cooldown = p.civ.tradeCooldown;
 				cooldown = cooldown - 1;
 				if (cooldown >= 0) {
-					p.city.tradeCooldown = cooldown;
+					p.civ.tradeCooldown = cooldown;
 				}
 			}
 
-			if (p.owned) {
+			if (p.hasOwn) {
 				p.own.turns += 1;
 			}
 
@@ -523,7 +523,7 @@ public final class ProvinceState extends Rule {
 
 		// Advance the calendar.
 		CalendarDate calendar = world.board.climate;
-		if (calendar.quarterly) {
+		if (calendar.showQuarter) {
 			switch (calendar.quarter.ordinal()) {
 				case 0:
 					calendar.quarter = CalendarDate.Quarter.Q2;
@@ -538,15 +538,15 @@ public final class ProvinceState extends Rule {
 					calendar.quarter = CalendarDate.Quarter.Q1;
 					// Month is 1-based; after the last month the year advances and the month wraps
 					// to 1.
-					if (++calendar.month > calendar.months.length) {
+					if (++calendar.month > calendar.monthNames.length) {
 						calendar.year++;
 						calendar.month = 1;
 					}
 					break;
 				default:
-					throw new StateException("Day not implemented: " + calendar.quarter);
+					throw new UncheckedException("Day not implemented: " + calendar.quarter);
 			}
-		} else if (++calendar.month > calendar.months.length) {
+		} else if (++calendar.month > calendar.monthNames.length) {
 			calendar.year++;
 			calendar.month = 1;
 		}
@@ -573,7 +573,7 @@ public final class ProvinceState extends Rule {
 
 		CalendarDate timeSpan = world.board.climate;
 		// turnLimit is the number of turns in one year: 12 months with 4 quarters gives 48.
-		long turnLimit = timeSpan.months.length * (timeSpan.quarterly ? CalendarDate.Quarter.VALUES.length : 1);
+		long turnLimit = timeSpan.monthNames.length * (timeSpan.showQuarter ? CalendarDate.Quarter.VALUES.length : 1);
 		// Thin out old snapshots.
 		if (world.defaultChannel.turn > turnLimit) {
 			// Snapshots in the 13-turn window ending one year back are thinned to turns with i % 4

@@ -3,7 +3,6 @@ package game.action;
 import app.bytes.ControlWriter;
 import app.bytes.LookaheadReader;
 import app.config.GameConfig;
-import app.config.MapCell;
 import app.config.TileMap;
 import app.error.IoException;
 import app.error.UncheckedException;
@@ -35,7 +34,7 @@ public final class SpawnPathsEffect extends Rule {
 		ObjectList<Coordinate> targets = new ObjectList<>(config.startingLives, 0);
 
 		for(int attempt = 0; attempt < config.spawnAverage; ++attempt) {
-			// Chances are out of 10000, e.g. roamingChance 2500 succeeds about a quarter of the
+			// Chances are out of 10000, e.g. spawnDelay 2500 succeeds about a quarter of the
 			// time.
 			if (world.gameClock.nextInt(10000) < config.spawnDelay) {
 				long start = world.defaultChannel.turn;
@@ -210,9 +209,9 @@ public final class SpawnPathsEffect extends Rule {
 			Population.Individual individual = this.hits.get(i);
 			nations.individuals.add(individual);
 			TileMap map = world.board;
-			short cx = individual.cx;
-			short cy = individual.cy;
-			short radius = individual.radius;
+			short cx = individual.alpha;
+			short cy = individual.beta;
+			short radius = individual.gamma;
 
 			for(int dy = -radius; dy <= radius; ++dy) {
 				int y = cy + dy;
@@ -220,9 +219,9 @@ public final class SpawnPathsEffect extends Rule {
 				for(int dx = -radius; dx <= radius; ++dx) {
 					int x = cx + dx;
 					if (map.isInBounds(x, y)) {
-						MapCell cell = map.tileAt(x, y);
+						app.config.Tile cell = map.tileAt(x, y);
 						// The square scan is trimmed to tiles within the radius by distance.
-						if (cell.position.distanceTo(cx, cy) <= radius) {
+						if (cell.position.rangeTo(cx, cy) <= radius) {
 							cell.surface.revealed = true;
 						}
 					}

@@ -65,7 +65,7 @@ public enum AiDifficulty {
     /**
      * Returns null for a null id or an id that matches no level.
      */
-    public static /* Nullable */ AiDifficulty fromId(UserId id) {
+    public static /* Nullable */ AiDifficulty fromGame(UserId id) {
         if (id != null) {
             for (int i = 0; i < VALUES.length; i++) {
                 if (VALUES[i].aiSettings.user.equals(id)) {
@@ -78,7 +78,7 @@ public enum AiDifficulty {
 
     public static boolean isAiGame(UserId id) {
         // Covers the fixed difficulty ids and also generated unit players.
-        return fromId(id) != null || PlayerChecks.isUnitPlayer(id);
+        return fromGame(id) != null || PlayerChecks.isUnitPlayer(id);
     }
 
     @Override

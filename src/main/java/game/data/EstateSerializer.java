@@ -84,11 +84,11 @@ public final class EstateSerializer extends ChildSerializer {
 		if (null != estate.area) {
 			writer.writeBoolean(true);
 			writer.beginBlock(1);
-			writer.writeShort(estate.area.x);
-			writer.writeShort(estate.area.y);
-			writer.writeShort(estate.area.width);
-			writer.writeShort(estate.area.height);
-			writer.writeShort(estate.area.depth);
+			writer.writeShort(estate.area.first);
+			writer.writeShort(estate.area.second);
+			writer.writeShort(estate.area.third);
+			writer.writeShort(estate.area.fourth);
+			writer.writeShort(estate.area.fifth);
 			writer.writeEnd();
 		} else {
 			writer.writeBoolean(false);
@@ -179,11 +179,11 @@ public final class EstateSerializer extends ChildSerializer {
 			if (hasValue) {
 				reader.beginBlock(1);
 				final ShortVector area = new ShortVector();
-				area.x = reader.readShort();
-				area.y = reader.readShort();
-				area.width = reader.readShort();
-				area.height = reader.readShort();
-				area.depth = reader.readShort();
+				area.first = reader.readShort();
+				area.second = reader.readShort();
+				area.third = reader.readShort();
+				area.fourth = reader.readShort();
+				area.fifth = reader.readShort();
 				reader.endBlock();
 				estate.area = area;
 			} else {

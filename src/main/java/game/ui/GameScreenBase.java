@@ -185,7 +185,7 @@ public abstract class GameScreenBase extends StatePlay {
         );
         Bounds2 max = Bounds2.of(0, 0);
         Bounds min = Bounds.EMPTY;
-        Decor.Modifier modifier = StyleParser.DEFAULT_TRANSITION;
+        Decor modifier = StyleParser.DEFAULT_TRANSITION;
         RenderSurface background = ((StyleParser) UiProvider.Holder.instance)
                 .getBackgroundDrawable();
         SimpleLayout.SimpleSpec config = new SimpleLayout.SimpleSpec(

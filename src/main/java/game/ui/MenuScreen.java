@@ -224,7 +224,7 @@ public abstract class MenuScreen extends ScreenController {
                 int xA = halfX - 27, xB = halfX - 54 - 3, xC = xB - 54 - 6,
                         xB2 = halfX + 3;
                 if (item.iconB == null) {
-                    canvas.drawRegion(
+                    canvas.drawTextureRegion(
                             ((IndexBuffer) session.host).sprites,
                             xA, frameY, 54, 54, 149, 0, 54, 54);
                     item.iconA.drawAt(canvas, xA + 11, frameY + 11);
@@ -232,36 +232,36 @@ public abstract class MenuScreen extends ScreenController {
                     // With two or more icons the row moves up 7.
                     int fh2 = frameY - 7;
                     if (item.iconC == null) {
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconA.drawAt(canvas, xB + 11, fh2 + 11);
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB2, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconB.drawAt(canvas, xB2 + 11, fh2 + 11);
                         // This draws the connector sprite over the gap between the frames at xB
                         // and xB2, starting 9 before xB's right edge.
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB + 54 - 9, fh2 + 24, 23, 7, 149, 74, 23, 7);
                     } else {
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xC, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconA.drawAt(canvas, xC + 11, fh2 + 11);
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconB.drawAt(canvas, xB + 11, fh2 + 11);
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB2, fh2, 54, 54, 149, 0, 54, 54);
                         item.iconC.drawAt(canvas, xB2 + 11, fh2 + 11);
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xB + 54 - 9, fh2 + 24, 23, 7, 149, 74, 23, 7);
-                        canvas.drawRegion(
+                        canvas.drawTextureRegion(
                                 ((IndexBuffer) session.host).sprites,
                                 xC + 54 - 9, fh2 + 18, 23, 17, 149, 56, 23, 17);
                     }
@@ -270,7 +270,7 @@ public abstract class MenuScreen extends ScreenController {
             // iconD is drawn independently and centred at the same frameY, so it overlaps the icon
             // row if both are set.
             if (item.iconD != null) {
-                canvas.drawRegion(
+                canvas.drawTextureRegion(
                         ((IndexBuffer) session.host).sprites,
                         (paintWidth - 54) / 2, frameY, 54, 54, 149, 0, 54, 54);
                 item.iconD.drawAt(canvas, (paintWidth - item.iconD.getWidth()) / 2, frameY + 11);

@@ -32,7 +32,7 @@ import app.ui.DeleteTemplateCallback;
 import app.ui.EditorLoadCallback;
 import app.ui.SaveGameTask;
 import app.ui.TemplateCreatedListener;
-import app.ui.TemplatesLoadCallback;
+import app.ui.TemplatesScreen.TemplatesPreparer.TemplatesLoadCallback;
 import ping.PingClient;
 
 /**

@@ -5,7 +5,7 @@ import app.model.PlaceId;
 import app.render4.Callback;
 import q2.Request;
 import app.bytes.LookaheadReader;
-import app.ui.TemplatesLoadCallback;
+import app.ui.TemplatesScreen.TemplatesPreparer.TemplatesLoadCallback;
 
 /**
  * Reads a status boolean. True is followed by a PlaceId; false by a serialized exception.

@@ -42,7 +42,7 @@ public final class ConditionalHideRule extends Effect {
         final unit.Unit piece = world.getPieceById(target);
         // Continues only if the piece has a gen part whose target is repeatable and has a bin with
         // stock above zero; any other case returns null.
-        if (piece == null || !piece.hasGen || ((piece.gen.target.genBlueprint.repeatable && (!piece.gen.target.hasBin || piece.gen.target.bin.stock.amount <= 0)) ? false : true)) return null;
+        if (piece == null || !piece.hasGen || ((piece.gen.target.genBlueprint.repeatable && (!piece.gen.target.hasBin || piece.gen.target.bin.nodes.size <= 0)) ? false : true)) return null;
         final Condition rule = piece.genBlueprint;
         // flagE on the blueprint blocks the rule outright.
         if (rule.flagE) return null;

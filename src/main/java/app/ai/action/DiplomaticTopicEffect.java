@@ -80,17 +80,17 @@ public final class DiplomaticTopicEffect extends Effect {
                 // cases follow the declaration order of the topics
                 switch (topic.ordinal()) {
                     // A stance that is not cooperative, or is AT_PEACE, scores base + relation
-                    // count × relation weight. Being at peace then subtracts peaceWeight. For
+                    // count × relation weight. Being at peace then subtracts createPeaceTreaty. For
                     // example, base 10, 3 relations, weight 2 and at peace with a weight of 5
                     // gives 10 + 6 − 5 = 11.
                     case 0:
                         if (stance != DiplomaticStance.ALLIANCE) {
                             if (!stance.cooperative || stance == DiplomaticStance.AT_PEACE) {
                                 if (sourceEmpire.equals(subjectEmpire)) {
-                                    return weights.createAlliance + sourceEmpire.armor.countTowards(targetEmpire)
+                                    return weights.createAlliance + sourceEmpire.armor.countAlliedEnemies(targetEmpire)
                                            * weights.createAllianceEnemiesModifier - (stance == DiplomaticStance.AT_PEACE ? weights.createPeaceTreaty : 0);
                                 } else if (targetEmpire.equals(subjectEmpire)) {
-                                    return weights.createAlliance + targetEmpire.armor.countTowards(sourceEmpire)
+                                    return weights.createAlliance + targetEmpire.armor.countAlliedEnemies(sourceEmpire)
                                            * weights.createAllianceEnemiesModifier - (stance == DiplomaticStance.AT_PEACE ? weights.createPeaceTreaty : 0);
                                 }
                             } else {
@@ -103,7 +103,7 @@ public final class DiplomaticTopicEffect extends Effect {
                         }
                         return result;
                     // Other cooperative stances score as the cost of leaving that relation.
-                    // Hostile stances cost peaceWeight, whichever party is the subject.
+                    // Hostile stances cost createPeaceTreaty, whichever party is the subject.
                     case 1:
                         if (stance != DiplomaticStance.AT_PEACE) {
                             if (stance.cooperative) {
@@ -273,7 +273,7 @@ public final class DiplomaticTopicEffect extends Effect {
             return null;
         } else if (topic.restricted && !world.options.allowRestricted) {
             return null;
-        } else if (topic.restricted && firstEmpire.weapon.blocks(world.defaultChannel.id, secondEmpire)) {
+        } else if (topic.restricted && firstEmpire.weapon.blocks(world.defaultChannel.turn, secondEmpire)) {
             return null;
         } else if (amount < 0 || amount != 0 && (topic != Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
                                                   || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
@@ -283,7 +283,7 @@ public final class DiplomaticTopicEffect extends Effect {
             return null;
         } else if (!firstEmpire.status.isRelatedTo(secondEmpire)) {
             return null;
-        } else if (firstEmpire.weapon.getState(key) != null || secondEmpire.weapon.getState(peer) != null) {
+        } else if (firstEmpire.weapon.findById(key) != null || secondEmpire.weapon.findById(peer) != null) {
             return null;
         }
         TreatyAction resulter = new TreatyAction();

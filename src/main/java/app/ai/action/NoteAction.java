@@ -38,7 +38,7 @@ public final class NoteAction extends Effect {
         String string = text;
         // Requires the target actor to be this unit, an active source, and neither side already
         // holding the given reference as a target.
-        if (!warrior.equals(target) || source == null || !source.active || target.weapon.findTarget(act) != null || source.weapon.findTarget(unit) != null) {
+        if (!warrior.equals(target) || source == null || !source.active || target.weapon.findById(act) != null || source.weapon.findById(unit) != null) {
             return null;
         }
         // Example: a 600-character text is cut to its first 512 characters; null passes unchanged.

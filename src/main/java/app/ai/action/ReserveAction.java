@@ -30,11 +30,11 @@ public final class ReserveAction extends Effect {
     @Override
     public Rule createResult(Unit warrior, World gameState, AStarPathfinder pathFinder, ObjectList checker) {
         unit.Unit target = gameState.getPieceById(firstRef);
-        UnitType unitType = gameState.getUnitType(secondRef);
+        UnitType unitType = gameState.getCostType(secondRef);
         // Rejects a missing piece, a piece owned by someone else, an unknown unit type, an
         // unaffordable type, a piece with no civ part, or a civ that cannot build the type; the
         // checks run in this order, so later ones can assume a non-null target.
-        if (target == null || !warrior.equals(target.own.city) || unitType == null || !unitType.isAffordable(warrior, target) || !target.hasCiv || !target.civ.canBuild(gameState, unitType)) {
+        if (target == null || !warrior.equals(target.own.city) || unitType == null || !unitType.isAffordable(warrior, target) || !target.hasCiv || !target.civ.canAfford(gameState, unitType)) {
             return null;
         }
         ApplyCostAction applyCost = new ApplyCostAction();
@@ -47,7 +47,7 @@ public final class ReserveAction extends Effect {
     public void prepare(World gameState) {
         // Applies the cost directly from the stored references; no validity check is repeated
         // here, so a stale reference reaches applyCost.
-        ApplyCostAction.applyCost(gameState, gameState.getPieceById(firstRef), gameState.getUnitType(secondRef));
+        ApplyCostAction.applyCost(gameState, gameState.getPieceById(firstRef), gameState.getCostType(secondRef));
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class SelectCheckOp extends Effect {
         // Requires a civ, an owner equal to the player and an empty bin, if any; a bin with count
         // 1 or more blocks it. The owner null check comes after equals, which therefore must
         // accept null.
-        if (chooser == null || !player.equals(chooser.own.city) || !chooser.hasCiv || chooser.own.city == null || (chooser.hasBin && chooser.bin.count.value > 0)) {
+        if (chooser == null || !player.equals(chooser.own.city) || !chooser.hasCiv || chooser.own.city == null || (chooser.hasBin && chooser.bin.nodes.size > 0)) {
             return null;
         }
         CancelTimer e = new CancelTimer();

@@ -64,7 +64,7 @@ public final class SupportScoreAction extends Effect {
     public static int supportScore(World gameState, Unit source, Unit target) {
         GameConfig instance = gameState.board.zones;
         // Number of wars the target is in, by the stance value for AT_WAR.
-        int value = target.armor.valueFor(DiplomaticStance.AT_WAR);
+        int value = target.armor.countRelation(DiplomaticStance.AT_WAR);
         TileMap worldMap = gameState.board;
         int width = worldMap.width;
         int height = worldMap.height;

@@ -34,7 +34,7 @@ public final class ViewOp extends Effect {
 
     @Override
     public void prepare(World model) {
-        Tile tile = model.board.getTile(row, column);
+        Tile tile = model.board.tileAt(row, column);
         UnitType type = model.getUnitType(target);
         Index writer = owner;
         String payload = text;
@@ -43,7 +43,7 @@ public final class ViewOp extends Effect {
 
     @Override
     public Rule createResult(Unit player, World model, AStarPathfinder reuse, ObjectList artifactSink) {
-        final Tile tile = model.board.getTile(row, column);
+        final Tile tile = model.board.tileAt(row, column);
         final UnitType type = model.getUnitType(target);
         final Index writer = owner;
         final String payload = text;

@@ -94,7 +94,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
 
       this.sendButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Send[i18n]: Send"), null);
       this.sendButton.listener = new Dropdown.ToggleAdapter() {
-        @Override public final void onClick() {
+        @Override public final void onDeactivate() {
           // Empty input is skipped, but the field is still cleared and the scroll refreshed.
           String text = textField.getTextOrNull();
           if (text != null) {
@@ -106,7 +106,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
       };
       this.sendTeamButton = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("SendToTeam[i18n]: Send to Team"), null);
       this.sendTeamButton.listener = new Dropdown.ToggleAdapter() {
-        @Override public final void onClick() {
+        @Override public final void onDeactivate() {
           String text = textField.getTextOrNull();
           if (text != null) {
             callback.onSend(text, true);
@@ -125,7 +125,7 @@ public final class ChatController extends PainterDelegate<ChatController.ChatInp
         // Enter follows whichever button setHighlighted marked; team sending is chosen only when
         // that button is highlighted.
         @Override public final void onActivate() {
-          if (sendTeamButton.state == EnabledState.ENABLED_HIGHLIGHTED) {
+          if (sendTeamButton.enabledState == EnabledState.ENABLED_HIGHLIGHTED) {
             Dropdown.ToggleAdapter listener = (Dropdown.ToggleAdapter) sendTeamButton.listener;
             listener.onDeactivate();
           } else {

@@ -80,7 +80,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             // checked on confirm.
             StoreProduct membership = ((ManagerSetImpl) this.scope).account.getProducts().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
-            StyleParser labelStyle = (StyleParser) this.getStyle();
+            StyleParser labelStyle = (StyleParser) this.resolveType();
             this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
@@ -90,13 +90,13 @@ public final class PayWithCoinsPage extends PainterDelegate {
             v3.addLastChild(new Layouts.HorizontalSpannedBox(".-..", arr), false);
             v3.addLastChild(Layouts.spacer(), true);
             WeightedLinearLayout v2 = Layouts.verticalBoxWithGap(6);
-            StyleParser insetStyle = (StyleParser) this.getStyle();
-            v3.addLastChild(new PlainInsetLayout(CommonUtils.createSecond(insetStyle, insetStyle), Layouts.withPadding(20, v2)), false);
-            StyleParser amountStyle = (StyleParser) this.getStyle();
+            StyleParser insetStyle = (StyleParser) this.resolveType();
+            v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), false);
+            StyleParser amountStyle = (StyleParser) this.resolveType();
             LabelView view = CommonUtils.createFirst(amountStyle, amountStyle);
             this.amountText = new TextElement(view, null);
             Widget[] arr2 = new Widget[3];
-            StyleParser costStyle = (StyleParser) this.getStyle();
+            StyleParser costStyle = (StyleParser) this.resolveType();
             arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(costStyle, costStyle), androidx.activity.result.a_2.q("Cost[i18n]: Cost", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
             arr2[2] = this.amountText;
@@ -114,7 +114,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             this.buttons.addLastChild(new TextElement(errorLabel, errorText), false);
             final WeightedLinearLayout buttonRow = Layouts.horizontalBoxGap(4);
             v3.addLastChild(Layouts.alignFillXMiddle(buttonRow), false);
-            final LabelWidget confirmLabel = ((StyleParser) this.getStyle()).createLabelWidget();
+            final LabelWidget confirmLabel = ((StyleParser) this.resolveType()).createLabelWidget();
             final String confirmText = Translations.translate("Confirm[i18n]: Confirm");
             this.confirmButton = new Dropdown(confirmLabel, confirmText, null);
             // Confirm starts highlighted and takes focus in draw, so it is the default action.
@@ -175,7 +175,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
                 }
             };
             buttonRow.addLastChild(cancelButton, true);
-            StyleParser dialogStyle = (StyleParser) this.getStyle();
+            StyleParser dialogStyle = (StyleParser) this.resolveType();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("PaywithCoins[i18n]: Pay with Coins");
             this.dialog.setContentView(Layouts.sized(420, 340, v3));

@@ -56,7 +56,7 @@ public final class RefundPage extends PainterDelegate {
             super(cache);
             StoreProduct membership = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).account.getProducts().getProduct(StoreProduct.membershipRef);
             WeightedLinearLayout v3 = Layouts.verticalBoxWithGap(8);
-            StyleParser labelStyle = (StyleParser) this.getStyle();
+            StyleParser labelStyle = (StyleParser) this.resolveType();
             this.label = new TextElement(CommonUtils.createFirst(labelStyle, labelStyle), null);
             Widget[] arr = new Widget[4];
             arr[0] = Layouts.spacerWidth(5);
@@ -66,11 +66,11 @@ public final class RefundPage extends PainterDelegate {
             v3.addLastChild(new Layouts.HorizontalSpannedBox(".-..", arr), false);
             v3.addLastChild(Layouts.spacerHeight(10), false);
             WeightedLinearLayout v2 = Layouts.verticalBoxWithGap(6);
-            StyleParser insetStyle = (StyleParser) this.getStyle();
-            v3.addLastChild(new PlainInsetLayout(CommonUtils.createSecond(insetStyle, insetStyle), Layouts.withPadding(20, v2)), true);
-            StyleParser amountStyle = (StyleParser) this.getStyle();
+            StyleParser insetStyle = (StyleParser) this.resolveType();
+            v3.addLastChild(new PlainInsetLayout(CommonUtils.createFirst(insetStyle, insetStyle), Layouts.withPadding(20, v2)), true);
+            StyleParser amountStyle = (StyleParser) this.resolveType();
             this.amountText = new TextElement(CommonUtils.createFirst(amountStyle, amountStyle), null);
-            StyleParser refundStyle = (StyleParser) this.getStyle();
+            StyleParser refundStyle = (StyleParser) this.resolveType();
             Widget[] arr2 = new Widget[3];
             arr2[0] = Layouts.alignLeft(new TextElement(CommonUtils.createFirst(refundStyle, refundStyle), androidx.activity.result.a_2.q("Refund[i18n]: Refund", new StringBuilder(), ":")));
             arr2[1] = Layouts.spacer();
@@ -100,7 +100,7 @@ public final class RefundPage extends PainterDelegate {
             };
             // The OK button is capped at a width of 120.
             v1.addLastChild(Layouts.sizedBox(120, 0, this.okButton), false);
-            StyleParser dialogStyle = (StyleParser) this.getStyle();
+            StyleParser dialogStyle = (StyleParser) this.resolveType();
             this.dialog = new TextMenu(CommonUtils.createFourth(dialogStyle, dialogStyle), null, null, null);
             this.dialog.title = Translations.translate("CoinsRefunded[i18n]: Coins Refunded");
             this.dialog.setContentView(Layouts.sized(420, 200, v3));

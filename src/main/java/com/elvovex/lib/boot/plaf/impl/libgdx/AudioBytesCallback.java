@@ -1,7 +1,7 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.identity.Identifiable;
-import app.loader.TuneFormat;
+import app.loader.Match;
 import app.loader.WriteTasks;
 import app.movie.Tune;
 import app.render4.Callback;
@@ -40,7 +40,7 @@ public final class AudioBytesCallback extends Callback<byte[]> {
     @Override
     public final void onSuccess(byte[] value) {
         byte[] bytes = value;
-        TuneFormat format = Tune.formats.detect(bytes);
+        Match format = Tune.formats.detect(bytes);
         String extension = format != null ? format.getName() : "unknown";
         final VfsNode file = app.createTempPath(extension);
 

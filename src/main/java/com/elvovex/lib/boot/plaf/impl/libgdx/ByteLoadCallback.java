@@ -1,7 +1,7 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.identity.Identifiable;
-import app.loader.TuneFormat;
+import app.loader.Match;
 import app.loader.WriteTasks;
 import app.movie.Tune;
 import app.render4.Callback;
@@ -42,7 +42,7 @@ public final class ByteLoadCallback extends Callback<byte[]> {
         byte[] bytes = value;
         // Detection returns null for unrecognised data, so the file is then named with the
         // "unknown" extension.
-        TuneFormat format = Tune.formats.detect(bytes);
+        Match format = Tune.formats.detect(bytes);
         String extension = format != null ? format.getName() : "unknown";
         final VfsNode file = app.createTempPath(extension);
 

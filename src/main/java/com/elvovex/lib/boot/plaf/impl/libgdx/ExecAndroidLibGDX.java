@@ -5,6 +5,7 @@ import app.env.AppConfig;
 import app.device.DeviceInfo;
 import app.device.Notifier;
 import app.env.Platform;
+import app.env.SystemInfo;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.exchange.ChargeCashier;
@@ -19,6 +20,7 @@ import app.locale.SupportedLocale;
 import app.log2.Log2;
 import markup.TextUtils2;
 import app.env.Market;
+import app.platform2.AndroidDeviceInfo;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.ContextResizer;
 import app.platform2.DaemonScheduler;
@@ -500,6 +502,13 @@ public abstract class ExecAndroidLibGDX extends AndroidApplication {
 			@Override
 			public final long getMaxMemory() {
 				return Runtime.getRuntime().maxMemory();
+			}
+
+			public final AndroidDeviceInfo deviceInfo = new AndroidDeviceInfo(ExecAndroidLibGDX.this);
+
+			@Override
+			public final SystemInfo getSystemInfo() {
+				return deviceInfo;
 			}
 
 			@Override

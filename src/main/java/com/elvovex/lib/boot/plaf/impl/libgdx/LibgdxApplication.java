@@ -2,6 +2,7 @@ package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.display.Insets;
 import app.engine.Plugin;
+import app.env.AppConfig;
 import app.env.Clipboard;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
@@ -9,6 +10,7 @@ import app.geometry.Dimension;
 import app.http.HttpConnection;
 import app.image.AbstractBitmap;
 import app.image.ByteImage;
+import app.image.WindowHost;
 import app.locale.SupportedLocale;
 import app.noise.RandomSource;
 import app.log2.Logger;
@@ -792,6 +794,32 @@ public abstract class LibgdxApplication extends Plugin implements ApplicationLis
     @Override
     public final void applyPlatform(final String platform) {
         platformName = platform;
+    }
+
+    /** The launch setting of the name (a system property); null when it is not set. */
+    @Override
+    public final String getString(final String key) {
+        return System.getProperty(key);
+    }
+
+    /** The launch setting of the name as a flag; the default when it is not set. */
+    @Override
+    public final boolean getBoolean(final String key, final boolean defaultValue) {
+        String value = System.getProperty(key);
+        return value != null ? Boolean.parseBoolean(value) : defaultValue;
+    }
+
+    /** Runs the app in the given mode (e.g. "pro"); the user paths follow it. */
+    @Override
+    public final void setMode(final String mode) {
+        AppConfig c = prod_;
+        prod_ = new AppConfig(c.build, c.buildTime, c.devel, c.stage, c.appName, c.appPack, mode, c.appPath, c.market, c.marketMode);
+    }
+
+    /** The window the game is drawn into: the context resizer, while one is set. */
+    @Override
+    public final WindowHost getWindow() {
+        return resizer;
     }
 
     /** Steps the render-thread workers that are due. */

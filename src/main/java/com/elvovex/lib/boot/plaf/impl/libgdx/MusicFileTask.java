@@ -91,8 +91,8 @@ public final class MusicFileTask extends VoidCallback.MainThreadVoidCallback {
                 }
 
                 @Override
-                public final void dispose() {
-                    delegate.dispose();
+                public final void release() {
+                    delegate.release();
                     refCount--;
 
                     if (refCount == 0) {

@@ -11,6 +11,7 @@ import app.render4.Callback;
 import app.render4.DelayedTask;
 import app.vfs.Handle;
 import audio.music.MusicPlayer;
+import audio.music.SilentPlayer;
 
 // Loads music from a file; on a missing file or any failure the silent player is delivered instead.
 public final class MusicLoadTask extends DelayedTask {
@@ -30,7 +31,7 @@ public final class MusicLoadTask extends DelayedTask {
 
     @Override
     public final void run() {
-        MusicPlayer.Silent SILENT = MusicPlayer.SILENT;
+        SilentPlayer SILENT = MusicPlayer.SILENT;
         Callback callback = this.callback;
         Handle handle = this.handle;
 

@@ -32,6 +32,10 @@ public final class OnscreenKeyboardListener extends Keyboard.KeyboardBase {
     }
 
     @Override
+    public final void showOnscreen() {
+        Gdx.input.setOnscreenKeyboardVisible(true);
+    }
+
     public final void releaseFocus() {
         Gdx.input.setOnscreenKeyboardVisible(false);
     }

@@ -1,0 +1,175 @@
+package app.account3;
+
+import account.Account;
+import account.UserId;
+import account.UserSeries;
+import app.daemon.ManagerSet;
+import app.daemon.ManagerSetImpl;
+import app.font.StyleParser;
+import app.ids.Pair;
+import app.log2.Log2;
+import app.menu3.TextElement;
+import app.render4.Callback;
+import app.security.Permissions;
+import app.session3.UserManager;
+import app.ui6.Layouts;
+import app.ui9.VisibilityState;
+import app.util.CommonUtils;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
+import app.widget2.Widget;
+import markup.Translations;
+import ui.menu.MenuBase;
+import ui.menu.TextMenu;
+
+/**
+ * Window that loads a user's account and public profile and shows them in a profile view.
+ */
+public final class ProfileDialog extends PainterDelegate {
+    /**
+     * Told when the window is closed; may stay null.
+     */
+    public Listener closeListener;
+
+    public interface Listener {
+        void onClose();
+    }
+
+    public ProfileDialog() {
+        super((Owner) Resolvers.sharedCache.get(Owner.TYPE));
+        ((Owner) delegate).host = new WrapperListener(this);
+    }
+
+    /**
+     * Builds the window and starts loading the user; the caller shows it.
+     */
+    public static ProfileDialog create(ManagerSet managers, UserId user) {
+        ProfileDialog dialog = new ProfileDialog();
+        ((Owner) dialog.delegate).load(managers, user);
+        return dialog;
+    }
+
+    public static ProfileDialog showProfile(ManagerSet managers, UserId user) {
+        ProfileDialog dialog = create(managers, user);
+        Layouts.debugOverlay.show(dialog);
+        return dialog;
+    }
+
+    @Override
+    public final PainterDelegate.DrawLookup resolveType() {
+        return (Owner) delegate;
+    }
+
+    /**
+     * The window's content: a loading line until both loads are done, then the profile view.
+     */
+    public static final class Owner extends PainterDelegate.DrawLookup {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
+            @Override
+            public final Resolvers.Resolver createResolver() {
+                return new OwnerType();
+            }
+        };
+
+        public interface Listener {
+        }
+
+        public Listener host;
+        public ManagerSet managers;
+        public UserId user;
+        public final TextMenu dialog;
+        public final ProfileView profileView;
+        public final TextElement loadingView;
+
+        public Owner(Resolvers.Cache cache) {
+            super(cache);
+            profileView = new ProfileView((ProfileView.ProfileBinding) resolve(ProfileView.ProfileBinding.TYPE));
+            profileView.setVisibility(VisibilityState.INVISIBLE_GONE);
+            StyleParser style = (StyleParser) resolveType();
+            loadingView = new TextElement(CommonUtils.createSecond(style, style), Translations.translate("loading[i18n]: loading") + "...");
+            style = (StyleParser) resolveType();
+            dialog = new TextMenu(CommonUtils.createFourth(style, style), null, null, null);
+            dialog.title = Translations.translate("Profile[i18n]: Profile");
+            dialog.setContentView(Layouts.boxOfChildren(loadingView, profileView));
+            // Closing the window from its header tells the close listener; close() does the same when
+            // the window is closed from code.
+            dialog.listener = new MenuBase.OnActionListener() {
+                @Override
+                public final void onAction() {
+                    notifyClosed();
+                }
+            };
+        }
+
+        /**
+         * Loads the account with the viewer's permissions first and the public profile after it.
+         */
+        public final void load(ManagerSet managers, UserId user) {
+            this.managers = managers;
+            this.user = user;
+            final UserManager users = ((ManagerSetImpl) managers).network.userManager;
+            ((ProfileView.ProfileBinding) profileView.delegate).setDisplayOptions(users);
+            ((ManagerSetImpl) managers).network.cachingManager.fetchPair(new Callback.MainThreadCallback<Pair<Account, Permissions>>() {
+                @Override
+                public final void dispatchSuccess(final Pair<Account, Permissions> entry) {
+                    users.getProfile(new Callback.MainThreadCallback() {
+                        @Override
+                        public final void dispatchSuccess(Object value) {
+                            show(entry.first, (UserSeries) value, entry.second);
+                        }
+
+                        @Override
+                        public final void dispatchFailure(Exception e) {
+                            Log2.debugError("Error loading user info.", e);
+                            close();
+                        }
+                    }, user);
+                }
+
+                @Override
+                public final void dispatchFailure(Exception e) {
+                    Log2.debugError("Error loading user account.", e);
+                    close();
+                }
+            }, user);
+        }
+
+        public final void show(Account account, UserSeries profile, Permissions permissions) {
+            profileView.bindData(account, profile, permissions);
+            loadingView.setVisibility(VisibilityState.INVISIBLE_GONE);
+            profileView.setVisibility(VisibilityState.VISIBLE);
+        }
+
+        public final void close() {
+            dialog.dispatchAction();
+            notifyClosed();
+        }
+
+        public final void notifyClosed() {
+            Listener host = this.host;
+            if (host != null) {
+                ProfileDialog.Listener listener = ((WrapperListener) host).panel.closeListener;
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+        }
+
+        @Override
+        public final void draw(Widget widget, int x, int y) {
+            widget.drawSelf(dialog);
+        }
+    }
+
+    public static final class OwnerType implements Resolvers.Resolver {
+        @Override
+        public final Resolvers.Lookup.TypeKey getType() {
+            return Owner.TYPE;
+        }
+
+        @Override
+        public final Resolvers.Lookup resolve2(Resolvers.Cache cache) {
+            return new Owner(cache);
+        }
+    }
+}
