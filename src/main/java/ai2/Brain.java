@@ -23,6 +23,7 @@ import app.ai.action.StanceChangeEffect;
 import app.ids.Index;
 
 import app.log2.Log2;
+import app.log2.Logger;
 
 import app.model3.Council;
 import app.model3.DamageBreakdown;
@@ -230,43 +231,43 @@ public final class Brain {
         if (difficulty == AiDifficulty.SAVAGE && !AiDifficulty.isAiGame(other.controller())) {
           LcgRandom random = econ.random();
           if (random.nextInt(10) == 0) {
-            sample.setOpinion(sample.opinion() - 2);
+            sample.setWeight(sample.getWeight() - 2);
           }
         }
         Team team = other.team();
         if (team != null && team.equals(s.team())) {
           // Team members are fixed at the highest possible opinion and skip the stance drift.
-          sample.setOpinion(Integer.MAX_VALUE);
+          sample.setWeight(Integer.MAX_VALUE);
         } else {
           DiplomaticStance stance = s.armor.getRelation(other);
           switch (stance.ordinal()) {
             case 0:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance0());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance0());
               break;
             case 1:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance1());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance1());
               break;
             case 2:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance2());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance2());
               break;
             case 3:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance3());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance3());
               break;
             case 4:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance4());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance4());
               break;
             case 5:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance5());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance5());
               // The first turn at war records the start turn and both strengths, so a later peace
               // score can compare them with the current strengths.
               if (sample.needsWarStart()) {
                 sample.setWarStart(w.clock().turn());
-                sample.setTheirStrengthAtWar(sample.strength());
+                sample.setTheirStrengthAtWar(sample.getRank());
                 sample.setOwnStrengthAtWar(econ.strength());
               }
               break;
             case 6:
-              sample.setOpinion(sample.opinion() + params.opinionDriftStance6());
+              sample.setWeight(sample.getWeight() + params.opinionDriftStance6());
               break;
             default:
               Log2.error("Relation not implemented: " + stance);
@@ -284,7 +285,7 @@ public final class Brain {
                   && (s.armor.getRelation(third) == DiplomaticStance.ALLIANCE
                       || s.armor.getRelation(third) == DiplomaticStance.PROTECTORATE)) {
                 alliedEnemies.add(other);
-                sample.setOpinion(sample.opinion() + params.allyEnemyOpinion());
+                sample.setWeight(sample.getWeight() + params.allyEnemyOpinion());
               }
             }
           }
@@ -307,7 +308,7 @@ public final class Brain {
               && !intruders.contains(owner)) {
             intruders.add(owner);
             Sample sample = econ.sampleFor(owner);
-            sample.setOpinion(sample.opinion() + params.trespassOpinion());
+            sample.setWeight(sample.getWeight() + params.trespassOpinion());
           }
         }
       }
@@ -318,15 +319,15 @@ public final class Brain {
         SwapEffect swap = (SwapEffect) command;
         if (s.equals(swap.target(w))) {
           Sample sample = econ.sampleFor(swap.source(w));
-          sample.setOpinion(sample.opinion() + params.swapOpinion());
+          sample.setWeight(sample.getWeight() + params.swapOpinion());
         }
       } else if (command instanceof WarEvent) {
         WarEvent war = (WarEvent) command;
         if (s.equals(war.target(w))) {
           Sample sample = econ.sampleFor(war.source(w));
-          sample.setOpinion(sample.opinion() + params.warEventOpinion());
+          sample.setWeight(sample.getWeight() + params.warEventOpinion());
           sample.setWarStart(w.clock().turn());
-          sample.setTheirStrengthAtWar(sample.strength());
+          sample.setTheirStrengthAtWar(sample.getRank());
           sample.setOwnStrengthAtWar(econ.strength());
         }
       }
@@ -343,15 +344,15 @@ public final class Brain {
           if ("MessageAIPeacefulCoexistence[i18n]: I believe we share common values and we are looking forward for peaceful coexistence with your great nation."
               .equals(text)) {
             Sample sample = econ.sampleFor(message.sender());
-            sample.setOpinion(sample.opinion() + 1);
+            sample.setWeight(sample.getWeight() + 1);
           } else if ("MessageAITerritoryConcerns[i18n]: Please be advised to stay out of our territory or else retaliations will follow."
               .equals(text)) {
             Sample sample = econ.sampleFor(message.sender());
-            sample.setOpinion(sample.opinion() - 10);
+            sample.setWeight(sample.getWeight() - 10);
           } else if ("MessageAIAtWarWithFriends[i18n]: You are at war with one of our friends. Please cease all offensive actions or retaliations will follow."
               .equals(text)) {
             Sample sample = econ.sampleFor(message.sender());
-            sample.setOpinion(sample.opinion() - 20);
+            sample.setWeight(sample.getWeight() - 20);
           } else {
             Log2.errorFormat(text, "Cannot process message to AI: \"{0}\".");
           }
@@ -362,7 +363,7 @@ public final class Brain {
           // or rejection of each topic.
           if (event.status() != Pair.RemoteEvent.Step.REQUEST) {
             Sample sample = econ.sampleFor(event.sender());
-            int value = sample.opinion();
+            int value = sample.getWeight();
             boolean accepted = event.status() == Pair.RemoteEvent.Step.RESPONSE_ACCEPTED;
             switch (kind.ordinal()) {
               case 0:
@@ -405,7 +406,7 @@ public final class Brain {
                 Log2.error("Cannot handle topic: " + kind);
                 break;
             }
-            sample.setOpinion(value);
+            sample.setWeight(value);
           } else {
             // Incoming requests of most kinds leave opinion unchanged here; they are answered
             // further below.
@@ -424,13 +425,13 @@ public final class Brain {
               case 2:
                 {
                   Sample sample = econ.sampleFor(event.sender());
-                  sample.setOpinion(sample.opinion() + params.submitOfferRequestOpinion());
+                  sample.setWeight(sample.getWeight() + params.submitOfferRequestOpinion());
                   break;
                 }
               case 3:
                 {
                   Sample sample = econ.sampleFor(event.sender());
-                  sample.setOpinion(sample.opinion() + params.submitDemandRequestOpinion());
+                  sample.setWeight(sample.getWeight() + params.submitDemandRequestOpinion());
                   break;
                 }
               case 10:
@@ -464,7 +465,7 @@ public final class Brain {
                     }
                     int percent = given / produced;
                     int capped = percent > 100 ? 100 : percent;
-                    sample.setOpinion(params.supportOfferOpinion() * capped / 100 + sample.opinion());
+                    sample.setWeight(params.supportOfferOpinion() * capped / 100 + sample.getWeight());
                   }
                   break;
                 }
@@ -478,11 +479,11 @@ public final class Brain {
                   int price = event.terms().getOriginIndex() * 10 / amount;
                   int market = prices.unitPrice(wanted, false);
                   if (price * 2 < market) {
-                    sample.setOpinion(sample.opinion() + params.tradeCallCheapOpinion());
+                    sample.setWeight(sample.getWeight() + params.tradeCallCheapOpinion());
                     break;
                   }
                   if (price > market * 2) {
-                    sample.setOpinion(sample.opinion() + params.tradeCallExpensiveOpinion());
+                    sample.setWeight(sample.getWeight() + params.tradeCallExpensiveOpinion());
                   }
                   break;
                 }
@@ -494,11 +495,11 @@ public final class Brain {
                   int price = event.terms().getTargetIndex() * 10 / amount;
                   int market = prices.unitPrice(offered2, true);
                   if (price * 2 < market) {
-                    sample.setOpinion(sample.opinion() + params.tradeSellCheapOpinion());
+                    sample.setWeight(sample.getWeight() + params.tradeSellCheapOpinion());
                     break;
                   }
                   if (price > market * 2) {
-                    sample.setOpinion(sample.opinion() + params.tradeSellExpensiveOpinion());
+                    sample.setWeight(sample.getWeight() + params.tradeSellExpensiveOpinion());
                   }
                   break;
                 }
@@ -533,12 +534,12 @@ public final class Brain {
           unit.Unit mine = (unit.Unit) ownUnits.get(j);
           Coordinate from = mine.posComp.getPosition();
           if (from != null) {
-            int myRegion = board.regionOf(mine);
+            int myRegion = board.elevationOf(mine);
             for (int k = w.unitCount() - 1; k >= 0; k--) {
               unit.Unit theirs = w.unit(k);
               if (theirs.hasCiv && theirs.own.city == other) {
                 Coordinate to = theirs.posComp.getPosition();
-                int theirRegion = board.regionOf(theirs);
+                int theirRegion = board.elevationOf(theirs);
                 int steps = from.distanceTo(to);
                 int cost = params.distanceCost() * steps;
                 // Settlements in another region cost the extra per-step charge plus a fixed
@@ -593,7 +594,7 @@ public final class Brain {
     for (int i = 0; i < playerCount; i++) {
       Unit other = w.player(i);
       if (s != other && s.armor.getRelation(other) == DiplomaticStance.AT_WAR) {
-        enemyStrength = econ.sampleFor(other).strength() + enemyStrength;
+        enemyStrength = econ.sampleFor(other).getRank() + enemyStrength;
       }
     }
     int enemyStrengthScaled = enemyStrength * 100;
@@ -618,16 +619,16 @@ public final class Brain {
           case 1:
             // The table weights are stored times 100, so they are divided by 100 before use as a
             // percentage.
-            commitments += econ.sampleFor(other).strength() * (params.genes.genes[47] / 100) / 100;
+            commitments += econ.sampleFor(other).getRank() * (params.genes.genes[47] / 100) / 100;
             break;
           case 2:
-            commitments += econ.sampleFor(other).strength() * (params.genes.genes[51] / 100) / 100;
+            commitments += econ.sampleFor(other).getRank() * (params.genes.genes[51] / 100) / 100;
             break;
           case 3:
-            commitments += econ.sampleFor(other).strength() * (params.genes.genes[53] / 100) / 100;
+            commitments += econ.sampleFor(other).getRank() * (params.genes.genes[53] / 100) / 100;
             break;
           case 4:
-            commitments += econ.sampleFor(other).strength() * (params.genes.genes[49] / 100) / 100;
+            commitments += econ.sampleFor(other).getRank() * (params.genes.genes[49] / 100) / 100;
             break;
           default:
             Log2.error("Relation not implemented: " + stance);
@@ -647,16 +648,16 @@ public final class Brain {
           Unit target = message.recipient();
           switch (kind.ordinal()) {
             case 0:
-              commitments += econ.sampleFor(target).strength() * params.commitmentAlliance() / 100;
+              commitments += econ.sampleFor(target).getRank() * params.commitmentAlliance() / 100;
               break;
             case 1:
-              commitments += econ.sampleFor(target).strength() * params.commitmentPeace() / 100;
+              commitments += econ.sampleFor(target).getRank() * params.commitmentPeace() / 100;
               break;
             case 2:
-              commitments += econ.sampleFor(target).strength() * params.commitmentSubmitOffer() / 100;
+              commitments += econ.sampleFor(target).getRank() * params.commitmentSubmitOffer() / 100;
               break;
             case 3:
-              commitments += econ.sampleFor(target).strength() * params.commitmentSubmitDemand() / 100;
+              commitments += econ.sampleFor(target).getRank() * params.commitmentSubmitDemand() / 100;
               break;
             case 4:
             case 5:
@@ -799,8 +800,8 @@ public final class Brain {
     Allotment progress = new Allotment(ctx, progressShare);
     Allotment relation = new Allotment(ctx, relationShare);
     Object[] quotaArgs = {s, ownPotency, militaryShare, military, progressShare, progress, relationShare, relation};
-    Log2.get()
-        .debug("QUOTA for {0}:\n  potency = {1}\n  allot military = {2}% | {3}\n  allot progress = {4}% | {5}\n  allot relation = {6}% | {7}",
+    Log2.getLogger()
+        .logFormatted(Logger.Level.D, "QUOTA for {0}:\n  potency = {1}\n  allot military = {2}% | {3}\n  allot progress = {4}% | {5}\n  allot relation = {6}% | {7}",
             quotaArgs);
 
     // offers made to us
@@ -902,9 +903,9 @@ public final class Brain {
                   // The alliance must fit under the commitment limit. It is accepted when half of
                   // (opinion + 100), which maps an opinion of -100..100 to 0..100, times the
                   // opinion weight, plus the weighted strength percentage, reaches 10000.
-                  if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
-                    int strengthScore = econ.sampleFor(from).strength() * 100 * params.allianceStrengthWeight() / ownPotency;
-                    if ((econ.sampleFor(from).opinion() + 100) / 2 * params.allianceOpinionWeight() + strengthScore >= 10000) {
+                  if (econ.sampleFor(from).getRank() * weight / 100 + commitments < commitmentLimit) {
+                    int strengthScore = econ.sampleFor(from).getRank() * 100 * params.allianceStrengthWeight() / ownPotency;
+                    if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.allianceOpinionWeight() + strengthScore >= 10000) {
                       loader.setVisible(request, true);
                       loader.apply();
                     }
@@ -918,9 +919,9 @@ public final class Brain {
               {
                 if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[49] / 100;
-                  if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
-                    int strengthScore = econ.sampleFor(from).strength() * 100 * params.peaceStrengthWeight() / ownPotency;
-                    if ((econ.sampleFor(from).opinion() + 100) / 2 * params.peaceOpinionWeight() + strengthScore >= 10000) {
+                  if (econ.sampleFor(from).getRank() * weight / 100 + commitments < commitmentLimit) {
+                    int strengthScore = econ.sampleFor(from).getRank() * 100 * params.peaceStrengthWeight() / ownPotency;
+                    if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.peaceOpinionWeight() + strengthScore >= 10000) {
                       loader.setVisible(request, true);
                       loader.apply();
                     }
@@ -933,9 +934,9 @@ public final class Brain {
               {
                 if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[51] / 100;
-                  if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
-                    int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitOfferStrengthWeight() / ownPotency;
-                    if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitOfferOpinionWeight() + strengthScore >= 10000
+                  if (econ.sampleFor(from).getRank() * weight / 100 + commitments < commitmentLimit) {
+                    int strengthScore = econ.sampleFor(from).getRank() * 100 * params.submitOfferStrengthWeight() / ownPotency;
+                    if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.submitOfferOpinionWeight() + strengthScore >= 10000
                         && (!from.isSubordinate() || !hardship && econ.random().nextInt(4) == 0)) {
                       loader.setVisible(request, true);
                       loader.apply();
@@ -949,9 +950,9 @@ public final class Brain {
               {
                 if (request.terms().getDepth() + s.approval(w) > approvalCap) {
                   int weight = params.genes.genes[53] / 100;
-                  if (econ.sampleFor(from).strength() * weight / 100 + commitments < commitmentLimit) {
-                    int strengthScore = econ.sampleFor(from).strength() * 100 * params.submitDemandStrengthWeight() / ownPotency;
-                    if ((econ.sampleFor(from).opinion() + 100) / 2 * params.submitDemandOpinionWeight() + strengthScore >= 10000) {
+                  if (econ.sampleFor(from).getRank() * weight / 100 + commitments < commitmentLimit) {
+                    int strengthScore = econ.sampleFor(from).getRank() * 100 * params.submitDemandStrengthWeight() / ownPotency;
+                    if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.submitDemandOpinionWeight() + strengthScore >= 10000) {
                       loader.setVisible(request, true);
                       loader.apply();
                     }
@@ -968,8 +969,8 @@ public final class Brain {
             case 9:
               {
                 if (request.terms().getDepth() + s.approval(w) > approvalCap) {
-                  int strengthScore = econ.sampleFor(from).strength() * 100 * params.ceaseFireStrengthWeight() / ownPotency;
-                  if ((econ.sampleFor(from).opinion() + 100) / 2 * params.ceaseFireOpinionWeight() + strengthScore >= 10000) {
+                  int strengthScore = econ.sampleFor(from).getRank() * 100 * params.ceaseFireStrengthWeight() / ownPotency;
+                  if ((econ.sampleFor(from).getWeight() + 100) / 2 * params.ceaseFireOpinionWeight() + strengthScore >= 10000) {
                     loader.setVisible(request, true);
                     loader.apply();
                   }
@@ -988,18 +989,18 @@ public final class Brain {
                 loader.apply();
                 break;
               }
-              econ.sampleFor(from).setOpinion(-100);
+              econ.sampleFor(from).setWeight(-100);
               Log2.warning("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
                   + " (Support Offer)");
               break;
             case 11:
               if (request.terms().getOriginIndex() < 0) {
-                econ.sampleFor(from).setOpinion(-100);
+                econ.sampleFor(from).setWeight(-100);
                 Log2.warning("AI Update/Cheat Detected by User #" + String.valueOf(from.controller().number())
                     + " (Support Query)");
                 break;
               }
-              if (econ.sampleFor(from).opinion() > params.supportQueryMinOpinion()) {
+              if (econ.sampleFor(from).getWeight() > params.supportQueryMinOpinion()) {
                 Subject wanted = request.terms().getTarget();
                 int quantity = request.terms().getTargetIndex();
                 // Money requests are limited by the relation quota and reduce it; other goods use
@@ -1074,7 +1075,7 @@ public final class Brain {
             case 14:
               {
                 if (request.terms().getDepth() + s.approval(w) > approvalCap
-                    && econ.sampleFor(from).opinion() > params.joinWarMinOpinion()) {
+                    && econ.sampleFor(from).getWeight() > params.joinWarMinOpinion()) {
                   loader.setVisible(request, true);
                   loader.apply();
                 }
@@ -1151,8 +1152,8 @@ public final class Brain {
           // above the cap.
           if (expected > approvalCap && stance != DiplomaticStance.ALLIANCE && stance != DiplomaticStance.AT_WAR) {
             int weight = params.genes.genes[47] / 100;
-            if (econ.sampleFor(other).strength() * weight / 100 + commitments <= commitmentLimit) {
-              int score = (econ.sampleFor(other).opinion() + 100) / 2 * params.allianceProposalOpinionWeight();
+            if (econ.sampleFor(other).getRank() * weight / 100 + commitments <= commitmentLimit) {
+              int score = (econ.sampleFor(other).getWeight() + 100) / 2 * params.allianceProposalOpinionWeight();
               // Rank counts toward the score, so more distant players score higher.
               score = ranks[i] * 100 * params.allianceProposalRankWeight() / playerCount + score;
               score = econ.random().nextInt(10) * params.allianceProposalRandomWeight() + score;
@@ -1189,7 +1190,7 @@ public final class Brain {
         if (s != other && s.armor.getRelation(other) == DiplomaticStance.AT_WAR) {
           // Against a stronger enemy we offer to submit, against a weaker one we demand
           // submission, and otherwise we pick peace or a cease-fire at random.
-          int ratio = econ.sampleFor(other).strength() * 100 / econ.strength();
+          int ratio = econ.sampleFor(other).getRank() * 100 / econ.strength();
           Pair.RemoteEvent.RemoteEventKind topic;
           if (ratio > params.submitOfferStrengthRatio()) {
             topic = Pair.RemoteEvent.RemoteEventKind.SUBMIT_OFFER;
@@ -1231,9 +1232,9 @@ public final class Brain {
               // A war must last at least 10 turns before an end is proposed.
               if (w.clock().turn() - sample.warStart() >= 10L) {
                 // Scores how the strength balance has moved since the war began, times 100.
-                int score = (sample.strength() - econ.strength() - (sample.theirStrengthAtWar() - sample.ownStrengthAtWar())) * 100;
-                score = econ.sampleFor(other).strength() * 100 * params.endWarStrengthWeight() / ownPotency + score;
-                score = (econ.sampleFor(other).opinion() + 100) / 2 * params.endWarOpinionWeight() + score;
+                int score = (sample.getRank() - econ.strength() - (sample.theirStrengthAtWar() - sample.ownStrengthAtWar())) * 100;
+                score = econ.sampleFor(other).getRank() * 100 * params.endWarStrengthWeight() / ownPotency + score;
+                score = (econ.sampleFor(other).getWeight() + 100) / 2 * params.endWarOpinionWeight() + score;
                 score = ranks[i] * 100 * params.endWarRankWeight() / playerCount + score;
                 score = econ.random().nextInt(10) * params.endWarRandomWeight() + score;
                 if (score > bestScore
@@ -1293,13 +1294,13 @@ public final class Brain {
               if (StanceChangeEffect.f(w, s, other) + approval > approvalCap) {
                 // Combined enemy strength if this player joined them, as a percentage of ours,
                 // capped like the war ratio.
-                int ratio = (econ.sampleFor(other).strength() + enemyStrengthScaled) / ownPotency;
+                int ratio = (econ.sampleFor(other).getRank() + enemyStrengthScaled) / ownPotency;
                 if (ratio > 10000) {
                   ratio = 10000;
                 }
                 if (ratio < params.declareWarMaxEnemyRatio()) {
-                  int score = econ.sampleFor(other).strength() * 100 * params.declareWarStrengthWeight() / ownPotency;
-                  score = (econ.sampleFor(other).opinion() + 100) / 2 * params.declareWarOpinionWeight() + score;
+                  int score = econ.sampleFor(other).getRank() * 100 * params.declareWarStrengthWeight() / ownPotency;
+                  score = (econ.sampleFor(other).getWeight() + 100) / 2 * params.declareWarOpinionWeight() + score;
                   score = ranks[i] * 100 * params.declareWarRankWeight() / playerCount + score;
                   score = econ.random().nextInt(10) * params.declareWarRandomWeight() + score;
                   if (score > bestScore) {
@@ -1327,7 +1328,7 @@ public final class Brain {
             loader.apply();
             Sample sample = econ.sampleFor(target);
             sample.setWarStart(w.clock().turn());
-            sample.setTheirStrengthAtWar(sample.strength());
+            sample.setTheirStrengthAtWar(sample.getRank());
             sample.setOwnStrengthAtWar(econ.strength());
           }
           econ.sampleFor(target).setLastProposal(w.clock().turn());
@@ -1516,7 +1517,7 @@ public final class Brain {
     Council council = w.getBoard().council();
     Unit chair = council.chair();
     if (!s.equals(chair) && council.canVote(w, s)) {
-      int chairOpinion = econ.sampleFor(chair).opinion();
+      int chairOpinion = econ.sampleFor(chair).getWeight();
       // The vote is more likely in favour the higher our opinion of the chair; the hardest level
       // subtracts 25.
       if (econ.random().nextInt(100) + chairOpinion - 50 + (difficulty == AiDifficulty.SAVAGE ? -25 : 0) > 0) {
@@ -1737,7 +1738,7 @@ public final class Brain {
         }
       }
       if (bestTile != null) {
-        Log2.get().trace(bestType, "Building \"{0}\" at {1}.", bestTile);
+        Log2.getLogger().traceWith(bestType, "Building \"{0}\" at {1}.", bestTile);
         progress.spendOnBuilding(ctx, bestType);
         loader.build(bestTile, bestType, null);
         loader.apply();
@@ -2340,7 +2341,7 @@ public final class Brain {
     ObjectList guards = BrainUtility.guardUnits(ctx);
     for (int i = 0; i < guards.size(); i++) {
       Coordinate at = ((unit.Unit) guards.get(i)).posComp.getPosition();
-      int region = board.regionAt(at, true);
+      int region = board.elevationAt(at, true);
       int current;
       if (region == 0) {
         if (regionGuards.hasZeroValue) {
@@ -2361,7 +2362,7 @@ public final class Brain {
     for (int i = 0; i < army.size(); i++) {
       unit.Unit member = (unit.Unit) army.get(i);
       if (member.posComp.getPosition() != null) {
-        int region = board.regionOf(member);
+        int region = board.elevationOf(member);
         int current;
         if (region == 0) {
           if (regionGuards.hasZeroValue) {
@@ -2449,7 +2450,7 @@ public final class Brain {
         boolean shortfall = false;
         for (int i = 0; i < producers.size(); i++) {
           unit.Unit producer = (unit.Unit) producers.get(i);
-          int region = board.regionAt(producer.posComp.getPosition(), onLand);
+          int region = board.elevationAt(producer.posComp.getPosition(), onLand);
           int guardValue;
           if (region == 0) {
             if (regionGuards.hasZeroValue) {
@@ -2612,8 +2613,8 @@ public final class Brain {
       harvest = depositShare;
     }
     Object[] planArgs = {s, rogue, capture, combat, expand, harvest};
-    Log2.get()
-        .debug("PLANS for {0}:\n  rogue = {1}\n  capture = {2}\n  combat = {3}\n  expand = {4}\n  harvest = {5}",
+    Log2.getLogger()
+        .logFormatted(Logger.Level.D, "PLANS for {0}:\n  rogue = {1}\n  capture = {2}\n  combat = {3}\n  expand = {4}\n  harvest = {5}",
             planArgs);
     // Existing plans are subtracted, so a negative count means surplus plans of that kind.
     for (int i = 0; i < econ.planCount(); i++) {

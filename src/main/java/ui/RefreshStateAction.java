@@ -27,7 +27,7 @@ public final class RefreshStateAction extends Dropdown.ToggleAdapter {
         BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
         // Status is refreshed before the group is added, so the panel is built from current state.
         battleScreen.refreshStatus();
-        battleScreen.unitPanel.add(group);
+        battleScreen.unitPanel.setNation(group);
         Layouts.debugOverlay.show(battleScreen.unitPanel);
         // Unlocks the panel only after the unit panel is shown.
         ActionPanel.resetPanel(panelRef);

@@ -26,7 +26,7 @@ public final class ReleaseTaskAction extends Dropdown.ToggleAdapter {
         ActionPanel panelRef = this.panel;
         Unit cityOrGroup = panelRef.unit;
         BattleScreen battleScreen = ((BattleCallback) this.callback).screen;
-        battleScreen.tipDialog.release(cityOrGroup);
+        battleScreen.tipDialog.setSettlement(cityOrGroup);
         Layouts.debugOverlay.show(battleScreen.tipDialog);
         // Runs last so the panel stays locked until the dialog has been queued.
         ActionPanel.resetPanel(panelRef);

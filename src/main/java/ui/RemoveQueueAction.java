@@ -21,7 +21,7 @@ public final class RemoveQueueAction extends Dropdown.ToggleAdapter {
 		Unit city = screen.unit;
 		BattleScreen game = ((BattleActionEntry) host).outer;
 		// Open dialog.
-		game.revampDialog.setCity(city);
+		game.revampDialog.setSettlement(city);
 		// The dialog receives the city before it is shown.
 		Layouts.debugOverlay.show(game.revampDialog);
 

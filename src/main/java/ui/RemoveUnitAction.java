@@ -22,7 +22,7 @@ public final class RemoveUnitAction extends Dropdown.ToggleAdapter {
 		BattleScreen game = ((BattleActionEntry) host).outer;
 
 		// Open dialog.
-		game.encampDialog.setCity(city);
+		game.encampDialog.refresh(city);
 		// The dialog receives the city before it is shown.
 		Layouts.debugOverlay.show(game.encampDialog);
 

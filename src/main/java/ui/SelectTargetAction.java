@@ -30,7 +30,7 @@ public final class SelectTargetAction extends Dropdown.ToggleAdapter {
         // TargetCallback the constructor received to reach the battle screen.
         final BattleScreen.TargetCallback outer = (BattleScreen.TargetCallback) this.listener;
         final BattleScreen screen = outer.outer;
-        screen.fogLayer.setTarget(next);
+        screen.fogLayer.setSelectedNation(next);
         Layouts.debugOverlay.show(screen.fogLayer);
 
         // Reset runs last so getActiveView above still sees the selection.

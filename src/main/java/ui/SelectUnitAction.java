@@ -27,7 +27,7 @@ public final class SelectUnitAction extends Dropdown.ToggleAdapter {
         final Unit u = dialog.unit;
         BattleScreen s = ((BattleScreen.BattleCallback) owner).screen;
         // The target is set before show, so the dialog opens already filled in.
-        s.retreatDialog.setTarget(u);
+        s.retreatDialog.updateSelection(u);
         Layouts.debugOverlay.show(s.retreatDialog);
         ActionPanel.resetPanel(dialog);
     }

@@ -17,12 +17,12 @@ public final class ClanRequestTask
     public final void onDeactivate()
     {
         final MemberListScreen.MemberListController myParent = parent;
-        final MemberListScreen.BaseMemberListPresenter.RowListener rowListener = myParent.listener;
+        final MemberListScreen.MemberListControllerBase.Listener rowListener = myParent.listener;
         final UserId userId = clanRequest.user;
 
         // The host may be null, and then nothing is removed; the listener must be a
         // PresenterCallback or the cast fails.
-        MemberListScreen.MemberListHost host = ((MemberListScreen.PresenterCallback) rowListener).this$0.host;
+        MemberListScreen.MemberListHost host = ((MemberListScreen.PresenterCallback) rowListener).owner.host;
         if(host != null){
             host.onRowRemoved(userId);
         }

@@ -16,7 +16,7 @@ public final class ForwardingSelectionListener implements UserList.SelectionCall
 
     @Override
     public final void onSelected(UserId userId) {
-        MemberListScreen.MemberListHost host = ((MemberListControllerImpl) this.target.listener).controller.emptyState;
+        MemberListScreen.MemberListHost host = ((MemberListScreen.PresenterCallback) this.target.listener).owner.host;
         if (host != null) {
             host.onRowSelected(userId);
         }

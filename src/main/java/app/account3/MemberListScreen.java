@@ -30,7 +30,7 @@ public final class MemberListScreen extends ViewDelegate {
 
   public MemberListScreen(MemberListControllerBase controller) {
     super(controller);
-    controller.setListener(new MemberListListener() {});
+    controller.setListener(new PresenterCallback(this));
   }
 
   public static abstract class MemberListControllerBase extends ViewDelegate.ChildLookup {
@@ -69,6 +69,17 @@ public final class MemberListScreen extends ViewDelegate {
   }
 
   public static abstract class MemberListListener implements MemberListControllerBase.Listener {
+  }
+
+  /**
+   * Links the controller back to this screen, so row selections and removals reach the screen's host.
+   */
+  public static final class PresenterCallback extends MemberListListener {
+    public final MemberListScreen owner;
+
+    public PresenterCallback(MemberListScreen owner) {
+      this.owner = owner;
+    }
   }
 
   public static interface MemberListHost {
@@ -129,7 +140,7 @@ public final class MemberListScreen extends ViewDelegate {
           if (buttonLabel != null) {
             dropdown = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), buttonLabel, null);
             dropdown.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
-            dropdown.listener = new MemberListSelection(this, memberAccount);
+            dropdown.listener = new ClanRequestTask(this, memberAccount);
             // A duplicate user in memberTuples replaces the earlier row's dropdown in the cache.
             this.rowCache.put(memberAccount.user, dropdown);
           }

@@ -43,7 +43,7 @@ public final class ProfileScreen extends ViewDelegate {
             // adding to it.
             actionBar.removeAllChildren();
             // Only the fallback id gets content; any other id leaves the layout empty.
-            if (ChatWindowRules.FALLBACK_ID.equals(userId)) {
+            if (ChatWindowRules.crewWarnCutoff.equals(userId)) {
                 actionBar.addChildWithFlags(new WatchModePage((WatchModePage.WatchModeBase) resolve(WatchModePage.WatchModeBase.FACTORY), this.manager), true, true, false);
                 WallPresenter wallPresenter = new WallPresenter<>((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.typeKey), ((ManagerSetImpl) this.manager).network.userManager.getTeamLoader(userId));
                 // The page size is updated before the presenter is added to the layout.

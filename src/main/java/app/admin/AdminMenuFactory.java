@@ -1,7 +1,7 @@
 package app.admin;
 
-import app.admin.BanForm.BanFormFactoryBase;
-import app.admin.BanForm.BanFormStep;
+import app.admin.BanFormScreen.BanFormFactoryBase;
+import app.admin.BanFormScreen.BanFormStep;
 
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;

@@ -45,8 +45,7 @@ public final class AdminPlugin extends PainterDelegate {
       @Override
       public final void draw(Widget var1, int var2, int var3) {
          AdminScreen var4 = new AdminScreen((AdminScreen.AdminMenuBase)this.resolve(AdminScreen.AdminMenuBase.factory), this.controller);
-         var4.host = new AdminScreen.AdminScreenHost() {
-         };
+         var4.host = new AdminWindowHost(this);
          TextMenu var5 = new TextMenu(CommonUtils.createFourth((StyleParser)this.resolveType(), (StyleParser)this.resolveType()), null, null, null);
          this.window = var5;
          var5.title = "Admin Controller";

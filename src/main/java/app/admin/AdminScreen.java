@@ -101,7 +101,7 @@ public final class AdminScreen extends ViewDelegate
 						AccountStore.clear();
 					}
 
-					window.window.close();
+					window.window.hide();
 				}
 			}
 		});

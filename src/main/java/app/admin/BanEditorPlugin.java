@@ -58,8 +58,7 @@ public final class BanEditorPlugin extends PainterDelegate {
          super(var1);
          WeightedLinearLayout var2 = Layouts.verticalBoxWithGap(4);
          this.form = new BanFormScreen((BanFormScreen.BanFormBase)this.resolve(BanFormScreen.BanFormBase.TYPE));
-         this.form.listener = new BanFormScreen.BanFormListener() {
-         };
+         this.form.listener = new ListenerImpl(this);
          var2.addLastChild(this.form, true);
          this.menu = new ChoiceMenu(androidx.activity.result.a_2.j((StyleParser)this.resolveType(), (StyleParser)this.resolveType()));
          this.menu.title = "IP & ID Ban Editor";
@@ -71,6 +70,17 @@ public final class BanEditorPlugin extends PainterDelegate {
       @Override
       public final void draw(Widget var1, int var2, int var3) {
          var1.drawSelf(this.menu);
+      }
+
+      /**
+       * Links the ban form back to this editor window, so form changes can highlight Apply.
+       */
+      public static final class ListenerImpl implements BanFormScreen.BanFormListener {
+         public final BanEditorWindow step;
+
+         public ListenerImpl(BanEditorWindow step) {
+            this.step = step;
+         }
       }
 
       @Override
@@ -121,10 +131,10 @@ public final class BanEditorPlugin extends PainterDelegate {
                      // A ban with no target takes two requests, creating the target and then
                      // storing the ban, while an existing one is updated in one.
                      var7 = ((ManagerSetImpl)var3.controller).network.userManager;
-                     ((SessionListener)var7.delegate).updateNotification(new ApplyCallback(var6, this, var5));
+                     ((SessionListener)var7.delegate).onPeers(new ApplyCallback(var6, this, var5));
                   } else {
                      var7 = ((ManagerSetImpl)var3.controller).network.userManager;
-                     ((SessionListener)var7.delegate).updatePresence(new ApplyUpdateCallback(var6, this, var5), var5);
+                     ((SessionListener)var7.delegate).onPresence(new ApplyUpdateCallback(var6, this, var5), var5);
                   }
                } catch (Exception var4) {
                   ErrorDialogs.showErrorPopup(var4, null);
@@ -164,7 +174,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                // failure will take the update branch.
                var2.target = var3;
                CachingManager var4 = ((ManagerSetImpl)this.actions.window.controller).network.userManager;
-               ((SessionListener)var4.delegate).updateNotificationTarget(new ApplyCallbackAdapter(this), var2);
+               ((SessionListener)var4.delegate).onTyping(new ApplyCallbackAdapter(this), var2);
             }
          }
 
@@ -223,7 +233,7 @@ public final class BanEditorPlugin extends PainterDelegate {
                      CachingManager var6 = ((ManagerSetImpl)var7.window.controller).network.userManager;
                      DeleteCallback var8 = new DeleteCallback(this, var4, var3);
                      NotificationTarget var5 = var3.target;
-                     ((SessionListener)var6.delegate).deleteNotification(var8, var5);
+                     ((SessionListener)var6.delegate).onFeatureChanged(var8, var5);
                   } catch (Exception var2) {
                      ErrorDialogs.showErrorPopup(var2, null);
                   }

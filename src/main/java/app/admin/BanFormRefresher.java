@@ -16,10 +16,10 @@ public final class BanFormRefresher implements BanFormScreen.BanFormBase.BanForm
   public final void onDataChanged() {
     BanFormScreen.BanFormListener listener = this.owner.listener;
     if (listener != null) {
-      // Assumes the screen's listener is a BanEditStep.ListenerImpl; a null listener skips the
+      // Assumes the screen's listener is a BanEditorWindow.ListenerImpl; a null listener skips the
       // highlight.
-      BanEditScreen.BanEditStep thisListener = ((BanEditScreen.BanEditStep.ListenerImpl) listener).step;
-      thisListener.panel.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
+      BanEditorPlugin.BanEditorWindow thisListener = ((BanEditorPlugin.BanEditorWindow.ListenerImpl) listener).step;
+      thisListener.menu.setItemState(0, EnabledState.ENABLED_HIGHLIGHTED);
     }
   }
 }

@@ -275,7 +275,7 @@ public final class BanFormScreen extends ViewDelegate {
     public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
       @Override
       public final Resolvers.Resolver createResolver() {
-        return new BanFormFactory();
+        return new AdminMenuFactory();
       }
     };
 

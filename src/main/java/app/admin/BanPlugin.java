@@ -143,13 +143,13 @@ public final class BanPlugin extends ViewDelegate {
    }
 
    /**
-    * Type key for the form page; its resolver is Profile.
+    * Type key for the form page; its resolver is ModerationPanelFactory.
     */
    public abstract static class BanFormBase extends ChildLookup {
       public static final Lookup.TypeKey factory = new Lookup.TypeKey() {
          @Override
          public final Resolver createResolver() {
-            return new Profile();
+            return new ModerationPanelFactory();
          }
       };
 

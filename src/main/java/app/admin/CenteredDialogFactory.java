@@ -1,13 +1,14 @@
 package app.admin;
 
+import app.account3.WatchModePage;
 import app.view2.Resolvers;
 
 /**
- * Builds a CenteredDialogStep bound to the given cache.
+ * Builds a WatchModePage content bound to the given cache.
  */
-public final class CenteredDialogFactory extends CenteredDialog.CenteredDialogFactoryBase {
+public final class CenteredDialogFactory extends WatchModePage.WatchModeProvider {
   @Override
   public final Resolvers.Lookup resolve2(Resolvers.Cache session) {
-    return new CenteredDialog.CenteredDialogStep(session);
+    return new WatchModePage.WatchModeContent(session);
   }
 }

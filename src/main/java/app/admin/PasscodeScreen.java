@@ -1,6 +1,7 @@
 package app.admin;
 
 import account.UserId;
+import app.account3.WatchModePage;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -58,11 +59,11 @@ public final class PasscodeScreen extends ViewDelegate {
       if (!ChatWindowRules.crewWarnCutoff.equals(userId)) {
         return;
       }
-      CenteredDialog period = new CenteredDialog((CenteredDialog.CenteredDialogBase) PasscodeStep.this.resolve(CenteredDialog.CenteredDialogBase.TYPE), this.session);
+      WatchModePage period = new WatchModePage((WatchModePage.WatchModeBase) PasscodeStep.this.resolve(WatchModePage.WatchModeBase.FACTORY), this.session);
       this.panel.addChildWithFlags(period, true, true, false);
       // Assumes the session is a ManagerSetImpl; setSession must have been called before any
       // action, or this dereference fails.
-      WallPresenter days = new WallPresenter((WallPresenter.WallViewBase) PasscodeStep.this.resolve(WallPresenter.WallViewBase.typeKey), ((ManagerSetImpl) this.session).network.userManager.fetchUser(userId));
+      WallPresenter days = new WallPresenter((WallPresenter.WallViewBase) PasscodeStep.this.resolve(WallPresenter.WallViewBase.typeKey), ((ManagerSetImpl) this.session).network.userManager.getTeamLoader(userId));
       days.updatePageSize();
       this.panel.addChildWithFlags(days, false, true, true);
     }

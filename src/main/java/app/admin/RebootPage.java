@@ -62,7 +62,7 @@ public final class RebootPage extends RebootBase {
           // An empty field may come through as null here, and the request is still sent with that
           // value.
           String acceptedTime = t.getTextOrNull();
-          ((SendService) channel.delegate).reboot(rebootPage, acceptedTime);
+          ((SendService) channel.delegate).sendText(rebootPage, acceptedTime);
         }
         // Runs for every choice, so the dialog closes right after the request is sent without
         // waiting for the reply.

@@ -18,7 +18,7 @@ import app.text2.JustifyMode;
 import app.ui6.Layouts;
 import app.ui6.Layouts.HorizontalSpannedBox;
 import app.ui6.Layouts.VerticalSpannedBox;
-import app.ui8.ButtonFrame;
+import app.scroll.InsetLayout;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.widget2.ContainerBase;
@@ -33,7 +33,7 @@ public final class BallotPanel extends WeightedLinearLayout {
 
     public final MapScreen ballotMenu;
     public final AiHost owner;
-    public final ButtonFrame contentView;
+    public final InsetLayout contentView;
     public final TextElement summaryLabel;
 
     public final TextElement yayRow;
@@ -86,8 +86,8 @@ public final class BallotPanel extends WeightedLinearLayout {
         }
 
         ballotMenu = civMap;
-        ButtonFrame b;
-        contentView = b = new ButtonFrame();
+        InsetLayout b;
+        contentView = b = new InsetLayout();
 
         final ContainerBase root;
         // Preview puts the map straight in the frame; otherwise it is wrapped in a legend panel.

@@ -4,7 +4,7 @@ import app.menu3.Dropdown;
 
 import app.usage.Subject;
 
-import tutorial.TutorialStep;
+import app.game2.TutorialScenarios;
 
 /** Opens the trade dialog for buying the pressed matter. */
 public final class BuyAction extends Dropdown.ToggleAdapter {
@@ -20,7 +20,7 @@ public final class BuyAction extends Dropdown.ToggleAdapter {
     public void onDeactivate() {
         // Dismisses the tutorial step for buying before the dialog opens; selling has no step of
         // its own.
-        app.overlay.Overlays.dismissOne(TutorialStep.MARKET_BUY_PRESSED, null);
+        app.overlay.Overlays.dismissOne(TutorialScenarios.flag151, null);
 
         // true marks a purchase; SellAction passes false.
         panel.tradeManager.updateTrade(item, true);

@@ -11,7 +11,7 @@ public final class LegendPanel extends app.layout2.WeightedLinearLayout {
 
     public final WeightedLinearLayout legendBody;
 
-    public LegendPanel(app.ui8.ButtonFrame headerButton, boolean withDefaultLegend) {
+    public LegendPanel(app.scroll.InsetLayout headerButton, boolean withDefaultLegend) {
         super(Orientation.HORIZONTAL, 2);
 
         ContainerWidget header = new app.ui6.Layouts.VerticalSpannedBox("..-",

@@ -301,7 +301,7 @@ public final class EventPanel extends MenuScreen
                 PowerType power = powerAction.getPowerType();
 
                 setTitle(Translations.translate("PowersUsed[i18n]: Powers Used"));
-                setMessage(Translations.translateFormat("XUsedPowerY[i18n]: {0} used power \"{1}\".", troops.getLabel().toString(), power.toString()));
+                setMessage(Translations.translateFormat("XUsedPowerY[i18n]: {0} used power \"{1}\".", troops.getName(), power.toString()));
 
                 // Show animation
                 getGame().getPages().resolveEffect(troops, ActionMap.Action.REVAMP).play();
@@ -906,7 +906,7 @@ public final class EventPanel extends MenuScreen
                 app.model3.Unit nationB = state.getActorById(deleteNationAction.target);
                 // The parent, if there is one, is reported as the eliminator. Without a parent the
                 // nation is said to have simply perished.
-                app.model3.Unit nationA = nationB.getParent();
+                app.model3.Unit nationA = nationB.parent;
 
                 setTitle(Translations.translate("NationPerished[i18n]: app.model3.Unit Perished"));
 
@@ -1200,7 +1200,7 @@ public final class EventPanel extends MenuScreen
                 ResetUnitAction completeImprovementAction = (ResetUnitAction) action;
                 // The invented project is the research target of the nation given by unitRef. It
                 // is passed on so its tech icon fills the layout through type 17.
-                Project target = state.getActorById(completeImprovementAction.unitRef).getTarget();
+                Project target = state.getActorById(completeImprovementAction.unitRef).target;
 
                 setTitle(Translations.translate("ResearchCompleted[i18n]: Research Completed"));
                 setMessage(Translations.translateFormat("YouhaveinventedX[i18n]: You have invented {0}.", target.toString()));
@@ -1246,7 +1246,7 @@ public final class EventPanel extends MenuScreen
                 }
                 else
                 {
-                    CellGrid overmap = useLoc.getKnownCells();
+                    CellGrid overmap = useLoc.status;
 
                     // The last spawn point that the player can see or owns wins
                     for (int i = 0; i < addWeatherFrontEffect.getTargetCount(); i++)

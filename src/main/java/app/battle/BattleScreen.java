@@ -1,24 +1,48 @@
 package app.battle;
 
 import ai.AiHost;
+import app.base3.ArmyPanel;
+import app.base3.BaseHost;
+import app.base3.CityPanel;
 import app.base3.MoodPanel;
 import app.base3.NationPanel;
+import app.base3.ReportPanel;
 import app.base3.ShortcutBar;
+import app.config.Tile;
+import app.diplomacy.Input2;
+import app.diplomacy2.DiplomacyScreen;
+import app.diplomacy2.GameScreen;
+import app.diplomacy2.ManagementPanel;
 import app.diplomacy2.NationInfoPanel;
+import app.diplomacy2.ResourcePanel;
 import app.diplomacy2.StandingsPanel;
+import app.diplomacy2.StatisticsPanel;
 import app.error.ServerException;
 import app.game4.GameView;
 import app.game4.LegacyGame;
 import app.overlay.Layer;
 import app.render3.MapPanel;
+import app.render3.MapScreen;
 import app.store2.ObjectList;
+import app.ui6.ErrorDialogs;
+import app.ui6.Layouts;
 import app.usage.Subject;
+import app.widget2.ContainerWidget;
+import audio.music.MusicSource;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
+import markup.Translations;
 import ui.ActionPanel;
+import ui.DeclareWarDialog;
+import ui.DefenseDialog;
 import ui.EndTurnDialog;
+import ui.NotEnoughFuelDialog;
+import ui.OffenseDialog;
+import ui.SettlementScreen;
+import ui.YieldOutcomePanel;
 import ui.ResultDialog;
+import unit.Unit;
 
 /**
  * The game screen of a running match: the map, the nation panel and the shortcut bar over the game session.
@@ -75,6 +99,132 @@ public final class BattleScreen extends GameScreenBase {
      */
     public final ShortcutBar commandMenu;
 
+    /**
+     * The mood bar with the nation's notification indicators.
+     */
+    public final MoodPanel moodBar;
+
+    /**
+     * The panels over the map; the one on top is shown.
+     */
+    public final PanelStack viewStack;
+
+    /**
+     * The same stack as viewStack, for the panels that open another one.
+     */
+    public final PanelStack navigator;
+
+    /**
+     * The same stack as viewStack, for the toolbars that close the panel on top.
+     */
+    public final PanelStack dialogs;
+
+    /**
+     * Messages and diplomacy (F2): messages, inquiries, diplomacy and opinions tabs.
+     */
+    public final DiplomacyScreen listPanel;
+
+    /**
+     * Information on one nation, opened for the player's own nation from the nation management
+     * shortcut (F1).
+     */
+    public final NationInfoPanel unitPanel;
+
+    /**
+     * Villages, structures, troops and produce of the nation (F3).
+     */
+    public final ResourcePanel overviewPanel;
+
+    /**
+     * Ballots and nation information (F1).
+     */
+    public final ManagementPanel managementPanel;
+
+    /**
+     * World statistics (F4).
+     */
+    public final StatisticsPanel worldPanel;
+
+    /**
+     * Standings, territory and coalitions (F5).
+     */
+    public final StandingsPanel standingsPanel;
+
+    /**
+     * The message to a nation, opened from a nation's panel or a request.
+     */
+    public final GameScreen commandPanel;
+
+    /**
+     * Shown when a planned move needs more supplies than the stock holds.
+     */
+    public final NotEnoughFuelDialog hintPanel;
+
+    /**
+     * Notice of the target to pick; hidden on every handled release on the map.
+     */
+    public final ErrorDialogs.LabelPanel targetPanel;
+
+    /**
+     * Notice shown while the events of the turn play.
+     */
+    public final ErrorDialogs.LabelPanel noticeBar;
+
+    /**
+     * Asks before the turn ends when units or reminders are left.
+     */
+    public final EndTurnDialog transitionPanel;
+
+    /**
+     * Disbands the selected unit.
+     */
+    public final YieldOutcomePanel retreatDialog;
+
+    /**
+     * The message to the nation of the chosen unit or tile; the same panel as commandPanel.
+     */
+    public final GameScreen fogLayer;
+
+    /**
+     * Declares war on the chosen nation.
+     */
+    public final DeclareWarDialog weatherLayer;
+
+    /**
+     * Adds defenses to the selected settlement.
+     */
+    public final DefenseDialog encampDialog;
+
+    /**
+     * Adds offenses to the selected settlement.
+     */
+    public final OffenseDialog revampDialog;
+
+    /**
+     * The view of the selected settlement.
+     */
+    public final SettlementScreen tipDialog;
+
+    /**
+     * Toolbar of the setup phase: done and undo all.
+     */
+    public final CityPanel playPanel;
+
+    /**
+     * The menu bar with the clock, the redo, view and leave buttons.
+     */
+    public final BaseHost secondPanel;
+
+    /**
+     * Toolbar of the entry input: end turn, undo all, undo previous, next idle unit.
+     */
+    public final ArmyPanel entryBar;
+
+    /**
+     * Toolbar of the event view: undo previous event, skip all events, auto-play.
+     */
+    public final ReportPanel eventBar;
+
     public BattleScreen(final LegacyGame stateMachine, final Layer.Kind config) throws ServerException {
         super(stateMachine, config);
         final AiHost session = (AiHost) stateMachine;
@@ -83,11 +233,291 @@ public final class BattleScreen extends GameScreenBase {
         this.minimap = new NationPanel(new NationHost(this));
         this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
         this.commandMenu = new ShortcutBar(new ShortcutHost(this));
+        this.moodBar = new MoodPanel(new BattleOwner(this), session);
+        this.viewStack = new PanelStack(this);
+        this.navigator = this.viewStack;
+        this.dialogs = this.viewStack;
+        final MapScreen map = new MapScreen(session);
+        this.listPanel = new DiplomacyScreen(session, new ConfirmAction(this), map);
+        this.unitPanel = new NationInfoPanel(session, new ScreenListener(this));
+        this.managementPanel = new ManagementPanel(session, new ScreenHost(this), map);
+        this.overviewPanel = new ResourcePanel(session, new PlayerHandler(this), map);
+        this.worldPanel = new StatisticsPanel(session);
+        this.standingsPanel = new StandingsPanel(session, new TabAction(this), map);
+        this.commandPanel = new GameScreen(session, new UnitCallback(this));
+        this.hintPanel = new NotEnoughFuelDialog();
+        this.targetPanel = new ErrorDialogs.LabelPanel(
+                Translations.translate("SelectTarget[i18n]: Select target") + "...", true);
+        this.noticeBar = new ErrorDialogs.LabelPanel(
+                Translations.translate("PlayingEvents[i18n]: Playing events") + "...", false);
+        this.transitionPanel = new EndTurnDialog(new BattleMenuEntry(this));
+        this.retreatDialog = new YieldOutcomePanel(session, new YieldOutcomePanel.YieldSelectionListener() {
+            @Override
+            public void onYieldSelected(final Unit u) {
+                session.getCallback().addItem(u);
+                session.getCallback().apply();
+                BattleScreen.this.clearSelection();
+                BattleScreen.this.updateView();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        this.fogLayer = this.commandPanel;
+        this.weatherLayer = new DeclareWarDialog(session, new DialogOwner(this));
+        this.encampDialog = new DefenseDialog(session, new DefenseDialog.DefenseListener() {
+            @Override
+            public void onDefend(final unit.Unit province) {
+                session.getCallback().attachItem(province);
+                session.getCallback().apply();
+                BattleScreen.this.updateView();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        this.revampDialog = new OffenseDialog(session, new OffenseDialog.Listener() {
+            @Override
+            public void onEquip(final unit.Unit owner) {
+                session.getCallback().select(owner);
+                session.getCallback().apply();
+                BattleScreen.this.updateView();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        this.tipDialog = new SettlementScreen(session, new SettlementScreen.SettlementListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            public void onConfirm() {
+                BattleScreen.this.updateView();
+            }
+        });
+        this.playPanel = new CityPanel(new ActionBinding(this));
+        this.secondPanel = new BaseHost(new BattleScreenHost(this));
+        this.entryBar = new ArmyPanel(new ActionOwner(this));
+        this.eventBar = new ReportPanel(new ToggleBinding(this));
     }
 
     @Override
     public GameView getGameWorld() {
         return this.stateMachine;
+    }
+
+    /**
+     * The battle plays the bundled background track.
+     */
+    @Override
+    public MusicSource[] createMusicTracks() {
+        return new MusicSource[0];
+    }
+
+    /**
+     * Takes the toolbar off the board.
+     */
+    @Override
+    public void resetBoard() {
+        this.board.replaceChild(null);
+    }
+
+    /**
+     * The game has ended or the player leaves it: input stops and the panels close.
+     */
+    @Override
+    public void onFinished() {
+        clearSelection();
+        this.targetPanel.dismiss();
+        this.noticeBar.dismiss();
+        while (this.viewStack.getTop() != null) {
+            this.viewStack.closeTop();
+        }
+        this.phase = 12;
+    }
+
+    /**
+     * A delayed undo or skip is done: the view shows the game as it stands.
+     */
+    @Override
+    public void onSaved() {
+        updateView();
+    }
+
+    /**
+     * The player's entry begins (again): the selection is dropped and the phase is the event view
+     * while events are left to play, else the entry input.
+     */
+    @Override
+    public void onJoined() {
+        clearSelection();
+        this.busy = false;
+        this.phase = this.game.getCallback().isActive() ? 3 : 4;
+        if (this.phase == 3) {
+            bindTo(this.eventBar);
+            this.board.switchTo(this.eventBar.rootView);
+            Layouts.debugOverlay.show(this.noticeBar);
+        } else {
+            this.noticeBar.dismiss();
+            bindTo(this.entryBar);
+            this.board.switchTo(this.entryBar.rootView);
+        }
+    }
+
+    /**
+     * Drops the selected unit and tile; a unit or target phase goes back to the entry input.
+     */
+    public void clearSelection() {
+        this.mapView.mapState.resetSelection();
+        this.targetPanel.dismiss();
+        if (this.phase >= 5 && this.phase <= 11) {
+            this.phase = 4;
+        }
+    }
+
+    /**
+     * Steps back one level of the selection: a target phase back to the selected unit, the
+     * selected unit back to its tile, the tile back to no selection.
+     */
+    public void cancelAction() {
+        this.targetPanel.dismiss();
+        if (this.phase >= 7 && this.phase <= 11) {
+            this.phase = 6;
+        } else if (this.phase == 6) {
+            this.mapView.mapState.focusUnit = null;
+            this.mapView.mapState.showCursor = false;
+            this.mapView.mapState.markedTiles.clear();
+            this.phase = 5;
+        } else if (this.phase == 5) {
+            clearSelection();
+        }
+    }
+
+    /**
+     * Selects the tile and the unit on it; a unit the player can move opens its target phase.
+     */
+    public void onTileSelected(final Tile tile, final Unit unit, final boolean keepTarget) {
+        if (this.phase < 4 || this.phase > 11) {
+            return;
+        }
+        this.mapView.mapState.selectedTileCoord = tile.position;
+        this.mapView.mapState.focusUnit = null;
+        this.mapView.mapState.showCursor = false;
+        this.mapView.mapState.markedTiles.clear();
+        if (unit != null && unit.hasMov && this.game.getRules() != null
+                && (!unit.hasOwn || this.game.getRules().equals(unit.own.city))) {
+            selectUnit(unit, 6);
+        } else {
+            this.phase = 5;
+        }
+    }
+
+    /**
+     * Focuses the unit on the map and enters the given target phase (6 to 11).
+     */
+    public void selectUnit(final Unit unit, final int targetPhase) {
+        this.mapView.mapState.focusUnit = unit;
+        this.mapView.mapState.selectedTileCoord = unit.posComp.getTile().position;
+        this.mapView.mapState.showCursor = true;
+        this.phase = targetPhase;
+    }
+
+    /**
+     * Focuses the unit and enters the target phase with the notice of the target to pick.
+     */
+    public void showPanel(final Unit unit, final int targetPhase) {
+        selectUnit(unit, targetPhase);
+        Layouts.debugOverlay.show(this.targetPanel);
+    }
+
+    /**
+     * Drops the selection and takes the phase from the game again.
+     */
+    public void resetSelection() {
+        clearSelection();
+        updateView();
+    }
+
+    /**
+     * Plays the next pending event of the turn.
+     */
+    public void runPendingAction() {
+        final Input2 input = this.game.getCallback();
+        if (input.isActive()) {
+            input.reset();
+            input.apply();
+        }
+        updateView();
+    }
+
+    /**
+     * Plays all events left in the turn.
+     */
+    public void finish() {
+        final Input2 input = this.game.getCallback();
+        while (input.isActive()) {
+            input.reset();
+            if (!input.apply()) {
+                break;
+            }
+        }
+        updateView();
+    }
+
+    /**
+     * Refreshes the panels that show the nation's state.
+     */
+    public void refreshStatus() {
+        this.unitPanel.refresh();
+        this.minimap.refresh2();
+    }
+
+    /**
+     * Redraws the view after the game changed: the phase follows the game and the panels refresh.
+     */
+    public void updateView() {
+        if (this.phase >= 3 && this.phase <= 11) {
+            final int next = this.game.getCallback().isActive() ? 3 : 4;
+            if (next != this.phase && (next == 3 || this.phase == 3)) {
+                onJoined();
+            }
+        }
+        refreshStatus();
+    }
+
+    /**
+     * Drops the map's selection marks and redraws the view.
+     */
+    public void refreshView() {
+        this.mapView.mapState.resetSelection();
+        updateView();
+    }
+
+    /**
+     * A plain key or click advances the event view by one event; other phases ignore it.
+     */
+    public static boolean tryAdvance(final BattleScreen screen) {
+        if (screen.phase != 3 || screen.busy) {
+            return false;
+        }
+        screen.runPendingAction();
+        return true;
+    }
+
+    /**
+     * Shows the panel, or closes it when it is already on top.
+     */
+    public void togglePanel(final ContainerWidget panel) {
+        clearSelection();
+        if (this.viewStack.getTop() == panel) {
+            this.viewStack.closeTop();
+        } else {
+            this.viewStack.push(panel);
+        }
     }
 
     /** Owner of the toolbar whose buttons stop and undo the game. */
@@ -127,6 +557,23 @@ public final class BattleScreen extends GameScreenBase {
 
         public ActionOwner(final BattleScreen screen) {
             this.screen = screen;
+        }
+
+        /**
+         * Selects the next unit of the player that has not moved yet and scrolls the map to it.
+         */
+        public void selectNextIdleUnit() {
+            final BattleScreen screen = this.screen;
+            if (screen.phase < 4 || screen.phase > 11) {
+                return;
+            }
+            final Unit next = screen.game.getCallback().getFirst();
+            if (next != null) {
+                screen.onJoined();
+                final Tile tile = next.posComp.getTile();
+                screen.onTileSelected(tile, next, false);
+                screen.mapView.scrollToTile(tile.position.x, tile.position.y, true);
+            }
         }
     }
 
@@ -201,7 +648,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the diplomacy screen's confirm button. */
-    public static final class ConfirmAction {
+    public static final class ConfirmAction implements DiplomacyScreen.Listener {
 
         public final BattleScreen screen;
 
@@ -277,6 +724,106 @@ public final class BattleScreen extends GameScreenBase {
 
         public ShortcutHost(final BattleScreen screen) {
             this.screen = screen;
+        }
+
+        /** Nation management panel. */
+        public void runFirstAction() {
+            this.screen.managementPanel.refresh();
+            this.screen.togglePanel(this.screen.managementPanel);
+        }
+
+        /** Messages and diplomacy panel. */
+        public void runSecondAction() {
+            this.screen.togglePanel(this.screen.listPanel);
+        }
+
+        /** Unit overview panel. */
+        public void runThirdAction() {
+            this.screen.togglePanel(this.screen.overviewPanel);
+        }
+
+        /** World information panel. */
+        public void runFourthAction() {
+            this.screen.togglePanel(this.screen.worldPanel);
+        }
+
+        /** Goals and mission panel. */
+        public void runFifthAction() {
+            this.screen.togglePanel(this.screen.standingsPanel);
+        }
+
+        public void pressF1() {
+            runFirstAction();
+        }
+
+        public void pressF2() {
+            runSecondAction();
+        }
+
+        public void pressF3() {
+            runThirdAction();
+        }
+
+        public void pressF4() {
+            runFourthAction();
+        }
+
+        public void pressF5() {
+            runFifthAction();
+        }
+
+        /** Opens or closes the messages and diplomacy panel. */
+        public void onSelect() {
+            runSecondAction();
+        }
+    }
+
+    /** Owner of the unit overview tabs. */
+    public static final class PlayerHandler {
+
+        public final BattleScreen screen;
+
+        public PlayerHandler(final BattleScreen screen) {
+            this.screen = screen;
+        }
+    }
+
+    /** Owner of the nation management panel. */
+    public static final class ScreenHost {
+
+        public final BattleScreen screen;
+
+        public ScreenHost(final BattleScreen screen) {
+            this.screen = screen;
+        }
+    }
+
+    /** Owner of the message panel's nation picker. */
+    public static final class UnitCallback implements GameScreen.NationListener {
+
+        public final BattleScreen screen;
+
+        public UnitCallback(final BattleScreen screen) {
+            this.screen = screen;
+        }
+
+        /** The picked nation becomes the addressee of the message panel. */
+        public void onNationSelected(final app.model3.Unit nation) {
+            this.screen.commandPanel.setSelectedNation(nation);
+        }
+    }
+
+    /** Owner of the menu bar. */
+    public static final class BattleScreenHost {
+
+        public final BattleScreen screen;
+
+        public BattleScreenHost(final BattleScreen screen) {
+            this.screen = screen;
+        }
+
+        public BattleScreen getScreen() {
+            return this.screen;
         }
     }
 

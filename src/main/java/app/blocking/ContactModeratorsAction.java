@@ -1,6 +1,6 @@
 package app.blocking;
 
-import app.channels.ChannelManager;
+import app.account.ListenerHolder;
 import app.channels.ChannelUtil;
 import app.chat.rules.ChatWindowRules;
 import app.daemon.ManagerSet;
@@ -24,7 +24,7 @@ public final class ContactModeratorsAction extends Dropdown.ToggleAdapter
     @Override
     public final void onDeactivate() {
         ManagerSet session = model.session;
-        ChannelManager.NoOpChannelListener callback = new ChannelManager.NoOpChannelListener() {
+        ListenerHolder.NoOpChannelListener callback = new ListenerHolder.NoOpChannelListener() {
             @Override
             public final void onClose()
             {

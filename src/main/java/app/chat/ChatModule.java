@@ -182,7 +182,7 @@ extends Layouts.VerticalSpannedBox {
                     if (this.session.items.size > 0) {
                         chatItem = this.session.items.removeAt(this.session.items.size - 1);
                     } else {
-                        chatItem = new ChatItem((ChatItem.ChatItemBridge)this.session.createChild(ChatItem.ChatItemBridge.TYPE));
+                        chatItem = new ChatItem((ChatItem.ChatItemBridge)this.session.resolve(ChatItem.ChatItemBridge.TYPE));
                         chatItem.listener = new EntryListener();
                     }
                     this.session.syncTask.addLastChild(chatItem, false);

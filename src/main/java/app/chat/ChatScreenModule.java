@@ -79,7 +79,7 @@ extends ScreenBridge {
     public ChatScreenSession(Resolvers.Cache cache) {
         super(cache);
         this.store = Layouts.verticalBoxWithGap(4);
-        this.chatModule = new ChatModule((ChatModule.ChatBridge)this.createChild(ChatModule.ChatBridge.TYPE));
+        this.chatModule = new ChatModule((ChatModule.ChatBridge)this.resolve(ChatModule.ChatBridge.TYPE));
         this.chatModule.listener = new ChatModule.ChatModuleListener(){};
         StyleParser style = (StyleParser)this.resolveType();
         this.sessionView = new Dropdown(androidx.activity.result.a_2.f(style, style), this.chatModule);
@@ -105,7 +105,7 @@ extends ScreenBridge {
                     String string2 = MarkupUtils.decorateMarkup(string == null ? "" : string);
                     if (session.channel != null) {
                         ErrorDialogs.LabelPanel labelPanel = androidx.activity.result.a_2.v("sending[i18n]: sending", new StringBuilder(), "...", false);
-                        session.channel.sendMessage(new VoidCallback.MainThreadVoidCallback(){
+                        session.channel.fetchRemote(new VoidCallback.MainThreadVoidCallback(){
 
                             @Override
                             public final void dispatchSuccess() {
@@ -128,27 +128,27 @@ extends ScreenBridge {
 
     @Override
     public final TopicRef getSessionKey() {
-        return ((ChatModule.ChatBridge)this.chatModule.bridge).getSessionKey();
+        return ((ChatModule.ChatBridge)this.chatModule.delegate).getSessionKey();
     }
 
     @Override
     public final void setAccount(ManagerSet account) {
         this.account = account;
-        ((ChatModule.ChatBridge)this.chatModule.bridge).setAccount(account);
+        ((ChatModule.ChatBridge)this.chatModule.delegate).setAccount(account);
     }
 
     @Override
     public final void setChannel(TopicRef topicRef) {
         TalkManager.DiscussionState discussionState = topicRef != null && this.account != null && ((ManagerSetImpl)this.account).network != null && ((ManagerSetImpl)this.account).network.mailManager != null ? ((ManagerSetImpl)this.account).network.mailManager.getOrCreateTopic(this.connection).new DiscussionState(topicRef) : null;
         this.channel = discussionState;
-        ((ChatModule.ChatBridge)this.chatModule.bridge).setChannel(this.channel);
+        ((ChatModule.ChatBridge)this.chatModule.delegate).setChannel(this.channel);
         this.sessionView.refresh();
     }
 
     @Override
     public final void setConnection(UserId user) {
         this.connection = user;
-        ((ChatModule.ChatBridge)this.chatModule.bridge).setConnection(user);
+        ((ChatModule.ChatBridge)this.chatModule.delegate).setConnection(user);
     }
 
     @Override

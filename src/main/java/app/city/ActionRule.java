@@ -26,6 +26,21 @@ public final class ActionRule extends ValueHolder
 		public boolean flagE;
 		public boolean repeatable;
 		
+		/** Whether the actor holds every cost, a negative amount of a subject needing that much stock */
+		public final boolean canUse(app.model3.Unit actor)
+		{
+			for (int i = 0; i < this.exclusions.size(); i++)
+			{
+				final Subject subject = this.exclusions.keyAt(i);
+				final int amount = this.exclusions.valueAt(i).intValue();
+				if (amount < 0 && actor.getHealth(subject) < -amount)
+				{
+					return false;
+				}
+			}
+			return true;
+		}
+		
 		/** Returns what building costs of the given subject, zero when the subject is not named */
 		public final int amountOf(Subject subject)
 		{

@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import app.battle.UnitCallback;
+import app.battle.BattleScreen.UnitCallback;
 import app.model3.Unit;
 import app.ui8.ItemPicker;
 

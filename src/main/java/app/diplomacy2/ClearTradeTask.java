@@ -26,7 +26,7 @@ public final class ClearTradeTask extends Dropdown.ToggleAdapter {
       public final void onDeactivate() {
          AiHost h = this.game;
          // Assumes a valid selection; a negative position would fail the array lookup.
-         h.getCallback().setOption(RuleSet.RuleLevel.all[this.panel.selectButton.position]);
+         h.getCallback().setOption(RuleSet.RuleLevel.all[this.panel.selectButton.selectedIndex]);
          h.getCallback().apply();
          GameLeaderPanel p = this.panel;
          EnabledState disabled = EnabledState.DISABLED;

@@ -25,8 +25,8 @@ public final class ClickHandler extends Dropdown.ToggleAdapter {
         NationInfoPanel.NationInfoListener callback = this.callbackHolder;
         // Only works when the callback is a BattleScreen.ClickAction.
         BattleScreen screen = ((BattleScreen.ClickAction)callback).screen;
-        UnitPanel panel = screen.commandPanel;
-        panel.setUnit(unit);
+        GameScreen panel = screen.commandPanel;
+        panel.setSelectedNation(unit);
         Layouts.debugOverlay.layoutTo(panel);
         infoPanel.close();
     }

@@ -51,8 +51,8 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         // The listener must be a SelectionBinding whose inner listener is a
         // BattleScreen.ConfirmAction, or this cast fails.
         BattleScreen screen = ((BattleScreen.ConfirmAction) ((SelectionBinding) listener).listener).screen;
-        UnitPanel panel = screen.commandPanel;
-        panel.setUnit(unit);
+        GameScreen panel = screen.commandPanel;
+        panel.setSelectedNation(unit);
         Layouts.debugOverlay.layoutTo(panel);
         screen.game.refresh();
         Overlays.dismissOne(TutorialScenarios.flag142, null);

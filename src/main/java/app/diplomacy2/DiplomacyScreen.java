@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.SessionHandle;
+import app.battle.BattleScreen;
 import app.format.SuffixFormatter;
 import app.game2.TutorialScenarios;
 import app.game4.GameView;
@@ -17,8 +17,8 @@ import app.ui4.Filler;
 import app.ui4.SelectableList;
 import app.ui6.Layouts;
 import app.scroll.FlingScroller;
-import app.ui8.ButtonFrame;
-import app.ui8.ChoiceBox;
+import app.scroll.InsetLayout;
+import app.ui8.ItemPicker;
 import ui.LabelPanel;
 import app.ui8.ScrollFrame;
 import app.ui8.SearchList;
@@ -48,16 +48,16 @@ public final class DiplomacyScreen extends TabbedPanel {
 	public final Filler inquiryEmpty;
 	public final DiplomacyPanel relationAdapter;
 	public final SearchList nationPicker;
-	public final ChoiceBox nationSpinner;
-	public final ButtonFrame mapHighlight;
+	public final ItemPicker nationSpinner;
+	public final InsetLayout mapHighlight;
 	public final SearchList opinionPicker;
-	public final ChoiceBox opinionSpinner;
+	public final ItemPicker opinionSpinner;
 	public final WeightedLinearLayout opinionDetails;
 	public final TextBox averageOpinionText;
 	public final TextBox opinionOfYouText;
 	public final TextBox aiDifficultyText;
-	public final ButtonFrame opinionMap;
-	public DiplomacyScreen(final AiHost game, final SessionHandle host, final MapScreen mapScreen) {
+	public final InsetLayout opinionMap;
+	public DiplomacyScreen(final AiHost game, final BattleScreen.ConfirmAction host, final MapScreen mapScreen) {
 		super(game, TutorialScenarios.marker80, TutorialScenarios.marker81, TutorialScenarios.marker82, TutorialScenarios.marker83, TutorialScenarios.marker84);
 		// Messages
 		{
@@ -105,13 +105,13 @@ public final class DiplomacyScreen extends TabbedPanel {
 				nationPicker = new SearchList(game, Translations.translate("Select[i18n]: Select")+"...");
 				nationPicker.listener = new SelectionUpdater(this);
 				h.addLastChild(Layouts.sizedBox(200, 0, nationPicker), false);
-				nationSpinner = new ChoiceBox(game, new ValueForwarder(host), false);
+				nationSpinner = new ItemPicker(game, new ValueForwarder(host), false);
 				nationSpinner.setVisibility(VisibilityState.INVISIBLE);
 				nationPage.addLastChild(new SettingsPanel(new TreeView(0xFF303030, Layouts.withPadding4(4, 4, 4, 4, nationSpinner))), false);
 				nationPage.addLastChild(Layouts.spacerHeight(5), false);
 				relationAdapter = new DiplomacyPanel(game, host);
 				nationPage.addLastChild(new FlingScroller(relationAdapter), true);
-				mapHighlight = new ButtonFrame();
+				mapHighlight = new InsetLayout();
 				final LegendPanel mapHighlightPanel = new LegendPanel(mapHighlight, false);
 				{
 					final TileTypeLegend mapHighlightKey = new TileTypeLegend(false);
@@ -143,7 +143,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 				opinionPicker = new SearchList(game, Translations.translate("Select[i18n]: Select")+"...");
 				opinionPicker.listener = new StatusUpdater(this, game);
 				h.addLastChild(Layouts.sizedBox(200, 0, opinionPicker), false);
-				opinionSpinner = new ChoiceBox(game, new SelectionForwarder(host), false);
+				opinionSpinner = new ItemPicker(game, new SelectionForwarder(host), false);
 				opinionSpinner.setVisibility(VisibilityState.INVISIBLE);
 				nationPage.addLastChild(new SettingsPanel(new TreeView(0xFF303030, Layouts.withPadding4(4, 4, 4, 4, opinionSpinner))), false);
 				nationPage.addLastChild(Layouts.spacerHeight(5), false);
@@ -160,7 +160,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 						aiDifficultyText = new TextBox();
 						opinionDetails.addLastChild(new Layouts.HorizontalSpannedBox("-..", Layouts.verticalScrollOfWidget(new TextBox(Translations.translate("AIDifficulty[i18n]: AI Difficulty")+": ", 0xFF989898, false)), aiDifficultyText, new TitledInput(Translations.translate("AIDifficultyETC[i18n]: The AI difficulty."))), false);
 				}
-				opinionMap = new ButtonFrame();
+				opinionMap = new InsetLayout();
 				final LegendPanel opinionMapPanel = new LegendPanel(opinionMap, false);
 				{
 					final TileTypeLegend mapHighlightKey = new TileTypeLegend(false);
@@ -232,7 +232,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 					nations.appendItem(p);
 				}
 				// Sync selection states.
-				nationSpinner.setSelected(nation);
+				nationSpinner.setNation(nation);
 				nations.select(nation);
 				// The listener is called by hand so the views depending on the picker follow the
 				// new selection.
@@ -254,7 +254,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 						continue;
 					nations.appendItem(p);
 				}
-				opinionSpinner.setSelected(nation);
+				opinionSpinner.setNation(nation);
 				nations.select(nation);
 				nations.listener.onChange();
 			}

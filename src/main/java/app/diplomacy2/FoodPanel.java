@@ -8,7 +8,7 @@ import app.model3.Unit;
 import app.model3.ZoomLevel;
 import app.save.World;
 import app.ui6.Layouts;
-import app.ui8.EmptyWidget;
+import app.menu3.MenuPanel;
 import app.ui8.ScrollFrame;
 import markup.Translations;
 import ui.layout.Orientation;
@@ -21,9 +21,9 @@ public final class FoodPanel extends WeightedLinearLayout {
    public interface Callback {}
 
    public final AiHost game;
-   public final EmptyWidget populationList;
+   public final MenuPanel populationList;
    public final ScrollFrame populationLabel;
-   public final EmptyWidget militaryList;
+   public final MenuPanel militaryList;
    public final ScrollFrame militaryLabel;
 
    public FoodPanel(AiHost game, RefreshListenerTwo listener) {
@@ -35,7 +35,7 @@ public final class FoodPanel extends WeightedLinearLayout {
       // When military is disabled both military fields stay null, and refreshLabels checks
       // militaryList before using them.
       if (mili) {
-         militaryList = new EmptyWidget();
+         militaryList = new MenuPanel();
          for (int i = 0; i < ZoomLevel.all.length; ++i) {
             militaryList.addItem(ZoomLevel.all[i].label);
          }
@@ -48,7 +48,7 @@ public final class FoodPanel extends WeightedLinearLayout {
          militaryLabel = null;
       }
 
-      populationList = new EmptyWidget();
+      populationList = new MenuPanel();
       for (int i = 0; i < ZoomLevel.all.length; ++i) {
          populationList.addItem(ZoomLevel.all[i].label);
       }

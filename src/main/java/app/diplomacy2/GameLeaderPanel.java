@@ -4,7 +4,7 @@ import app.model3.Unit;
 import ai.AiHost;
 import app.battle.Team;
 import app.ui6.Layouts;
-import app.ui8.ConfigPanel;
+import app.menu3.Dropdown2;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.ui8.LeaderPicker;
@@ -33,9 +33,9 @@ import markup.Translations;
  */
 public final class GameLeaderPanel extends WeightedLinearLayout
 {
-    public final ConfigPanel selectButton;
+    public final Dropdown2 selectButton;
     public final WeightedLinearLayout noBallotPanel;
-    public final ConfigPanel voteSelect;
+    public final Dropdown2 voteSelect;
     public final HighlightWidget issueButton;
     public final WeightedLinearLayout votePanel;
     public final LinkButton chart;
@@ -84,7 +84,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         this.content = Layouts.verticalBoxWithGap(8);
 
         String msg = Translations.translate("Select[i18n]: Select") + "...";
-        this.selectButton = new ConfigPanel(4, msg);
+        this.selectButton = new Dropdown2(4, msg);
         this.selectButton.listener = new SupportStatusUpdater(this, gameScreen);
 
         // Items are added in KINDS order, so a kind's ordinal is its index in this list;
@@ -147,7 +147,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         this.votePanel = Layouts.verticalBoxWithGap(8);
         String msg3 = Translations.translate("Select[i18n]: Select") + "...";
-        this.voteSelect = new ConfigPanel(4, msg3);
+        this.voteSelect = new Dropdown2(4, msg3);
         this.voteSelect.listener = new YayAction(this, gameScreen);
 
         // Yay is index 0 and Nay index 1; refreshState maps ineligibility to 1.

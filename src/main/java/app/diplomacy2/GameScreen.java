@@ -3,7 +3,7 @@ package app.diplomacy2;
 import ai.AiHost;
 import account.Account;
 import app.account.ArrayUtil;
-import app.battle.Team;
+import app.battle.BattleScreen;
 import app.config.GameConfig;
 import app.layout2.PaddedBox;
 import app.layout2.WeightedLinearLayout;
@@ -20,10 +20,10 @@ import app.ui6.Layouts;
 import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
 import app.ui8.BoundedCounter;
-import app.ui8.ConfigPanel;
+import app.menu3.Dropdown2;
 import app.ui8.CounterWidget;
 import app.ui8.HighlightWidget;
-import app.ui8.NationPicker;
+import app.ui8.ItemPicker;
 import app.ui8.ScrollFrame;
 import app.ui8.SearchList;
 import app.ui8.TableWidget;
@@ -48,7 +48,7 @@ public final class GameScreen extends BaseScreen {
 	
 
 	/** Message type select. */
-	public final ConfigPanel actionSelect;
+	public final Dropdown2 actionSelect;
 	
 	/** Message input panel. */
 	public final ScrollFrame messageRow;
@@ -57,7 +57,7 @@ public final class GameScreen extends BaseScreen {
 	public final TextBox labelColor;
 	
 	public final ScrollFrame textMessageRow;
-	public final ConfigPanel typeList;
+	public final Dropdown2 typeList;
 	
 	/** Describe range of happiness change */
 	public final ScrollFrame effectRow;
@@ -72,14 +72,14 @@ public final class GameScreen extends BaseScreen {
 
 	/** Trade section. */
 	public final ScrollFrame tradeRow;
-	public final ConfigPanel tradeBuyList;
+	public final Dropdown2 tradeBuyList;
 	
 	public final CounterWidget tradeSellBox;
 	public final CounterWidget tradeBuyBox;
 	
 	/** Support section. */
 	public final ScrollFrame supportRow;
-	public final ConfigPanel supportList;
+	public final Dropdown2 supportList;
 	public final CounterWidget supportBox;
 	
 	/** War target section. */
@@ -91,7 +91,7 @@ public final class GameScreen extends BaseScreen {
 	
 
 	/** Selection of the target nation. */
-	public final NationPicker nationPicker;
+	public final ItemPicker nationPicker;
 	
 	/** Core. */
 	public final AiHost game;
@@ -116,7 +116,7 @@ public final class GameScreen extends BaseScreen {
 
 		nationPicker.setNation(nation);
 		
-		final ConfigPanel actionSelect = this.actionSelect;
+		final Dropdown2 actionSelect = this.actionSelect;
 		final ObjectList<Object> optionList = this.optionList;
 		
 		// Items are cleared first. Index -1 is then set and the listener fired so that it hides
@@ -141,7 +141,7 @@ public final class GameScreen extends BaseScreen {
 		
 		warRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 		
-		final ConfigPanel tradeBuyList = this.tradeBuyList;
+		final Dropdown2 tradeBuyList = this.tradeBuyList;
 		final SearchList targetSelector = this.targetSelector;
 		// Cleared here because the war-target loop below only appends.
 		targetSelector.clearEntries();
@@ -151,7 +151,7 @@ public final class GameScreen extends BaseScreen {
 		tradeSellBox.setCount(0);
 		tradeBuyBox.setCount(0);
 		
-		final ConfigPanel supportList = this.supportList;
+		final Dropdown2 supportList = this.supportList;
 		
 		supportRow.setVisibility(VisibilityState.INVISIBLE_GONE);
 		supportList.setSelectedIndex(0);
@@ -293,7 +293,7 @@ public final class GameScreen extends BaseScreen {
 								DiplomaticStance stance = nation.armor.getStance(war_target);
 								
 								if (stance.cooperative || stance == DiplomaticStance.NEUTRAL) {
-									targetSelector.addEntry(war_target);
+									targetSelector.appendItem(war_target);
 									nations_found = true;
 								}
 							}
@@ -316,7 +316,7 @@ public final class GameScreen extends BaseScreen {
 	
 	private static final int BASE_SPACER = 10;
 	
-	public GameScreen(final AiHost game, final Team.Handler team) {
+	public GameScreen(final AiHost game, final BattleScreen.UnitCallback team) {
 		
 		super(null, 520, 430, Translations.translate("SendMessage[i18n]: Send Message"));
 		
@@ -333,7 +333,7 @@ public final class GameScreen extends BaseScreen {
 		final WeightedLinearLayout panelContent = Layouts.verticalBox();
 		panel.addLastChild(new TreeView(panelContent), true);
 		{
-			nationPicker = new NationPicker(game, new ChoiceForwarder(this, team), false);
+			nationPicker = new ItemPicker(game, new ChoiceForwarder(this, team), false);
 			
 			
 			final PaddedBox nationPanel = Layouts.withPadding4(10-2, 10-2, 10-2, 10-2,
@@ -366,7 +366,7 @@ public final class GameScreen extends BaseScreen {
 				optionList = new ObjectList<Object>(32, 0);
 		
 					
-				actionSelect = new ConfigPanel(32,
+				actionSelect = new Dropdown2(32,
 						Translations.translate("Select[i18n]: Select")+"...");
 
 				{		
@@ -395,7 +395,7 @@ public final class GameScreen extends BaseScreen {
 		{// Message types headline
 			// Three entries, one for each of the first three Requests.Labels.KEYS added in the
 			// loop below.
-			typeList = new ConfigPanel(3,
+			typeList = new Dropdown2(3,
 					Translations.translate("Select[i18n]: Select")+"...");
 		}
 		
@@ -572,7 +572,7 @@ public final class GameScreen extends BaseScreen {
 			final int count = game.getWorld().getResourceCount(); 
 			{
 				// Holds only the resources added below, one per resource.
-				tradeBuyList = new ConfigPanel(count+1,
+				tradeBuyList = new Dropdown2(count+1,
 						labelSelect);
 			}
 			tradeBuyList.listener = new TradeEnableCheck(this, game);
@@ -660,7 +660,7 @@ public final class GameScreen extends BaseScreen {
 			{
 				// Room for the currency entry plus one entry per resource, so index 0 is the
 				// currency and index k+1 is resource k.
-				supportList = new ConfigPanel(count+1,
+				supportList = new Dropdown2(count+1,
 						labelSelect);
 			}
 			supportList.listener = new SelectionStateUpdater(this, game);
@@ -729,8 +729,8 @@ public final class GameScreen extends BaseScreen {
 
 			final String labelSelect = Translations.translate("Select[i18n]: Select")+"...";
 
-				((SelectableList.Header) targetSelector.header).setTitle(labelSelect);
-				targetSelector.enabledUpdater = new EnabledUpdater(this);
+				((SelectableList.ItemBase) targetSelector.delegate).setTitle(labelSelect);
+				targetSelector.listener = new EnabledUpdater(this);
 			
 			
 
@@ -803,7 +803,7 @@ public final class GameScreen extends BaseScreen {
 		
 		// A selection made while the list is open is only pending. It is committed here, and only
 		// when the list has items.
-		final ConfigPanel actionSelect = this.actionSelect;
+		final Dropdown2 actionSelect = this.actionSelect;
 		// Apply a pending selection of the action list.
 		if (actionSelect.getItemCount() > 0) {
 
@@ -814,6 +814,6 @@ public final class GameScreen extends BaseScreen {
 		
 	}
 	
-	public interface NationListener extends NationPicker.Listener {}
+	public interface NationListener extends ItemPicker.Callback {}
 	
 }

@@ -14,7 +14,7 @@ public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 		
 		// A negative index means nothing is selected. A missing player nation also skips the
 		// update.
-		if ((((j = view.militaryList.getSelectedIndex())) >= 0) && (this.game.getRules() != null)) {
+		if ((((j = view.militaryList.indexOfSelected())) >= 0) && (this.game.getRules() != null)) {
 			
 			// Settings are written only when the selection differs from the player nation's
 			// current legacyStatB ordinal, so reselecting the same entry does nothing.
@@ -22,7 +22,7 @@ public final class GovernmentTypeListener implements MenuPanel.MenuListener {
 				
 				// The selected index is used directly on ZoomLevel.VALUES, so militaryList entries
 				// must be in the same order.
-				this.game.getCallback().addLegacy(ZoomLevel.all[view.militaryList.getSelectedIndex()]);
+				this.game.getCallback().addLegacy(ZoomLevel.all[view.militaryList.indexOfSelected()]);
 				this.game.getCallback().apply();
 				
 				((RefreshListenerTwo) this.listener).owner.refresh();

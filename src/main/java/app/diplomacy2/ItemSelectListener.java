@@ -1,13 +1,13 @@
 package app.diplomacy2;
 
-import app.ui8.UnitPicker;
+import app.ui8.ItemPicker;
 import app.model3.Unit;
 
 /**
  * Passes a picked unit on to the listener, which must actually be a SelectionBinding or the cast
  * fails.
  */
-public final class ItemSelectListener implements UnitPicker.Listener {
+public final class ItemSelectListener implements ItemPicker.Callback {
     public final RequestView.RequestActions listener;
 
     public ItemSelectListener(RequestListPanel.RequestListActions listener) {
@@ -15,7 +15,7 @@ public final class ItemSelectListener implements UnitPicker.Listener {
     }
 
     @Override
-    public void onSelect(Unit item) {
-        ((SelectionBinding) listener).onSelect(item);
+    public void onSelected(Unit item) {
+        ((SelectionBinding) listener).onSelected(item);
     }
 }

@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import ai.AiHost;
 import app.ballot.BallotPanel;
-import app.battle.ScreenHost;
+import app.battle.BattleScreen.ScreenHost;
 import app.layout2.WeightedLinearLayout;
 import app.model3.RuleSet;
 import app.render3.MapScreen;

@@ -32,8 +32,8 @@ import app.render3.Frames;
 import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
-import app.ui8.ButtonFrame;
-import app.ui8.ConfigPanel;
+import app.scroll.InsetLayout;
+import app.menu3.Dropdown2;
 import ui.LabelPanel;
 import app.scroll.PlainInsetLayout;
 import app.ui8.TextBox;
@@ -48,14 +48,14 @@ public final class NationInfoPage
 	extends TabbedPanel
 {
 	// Tier 1 panels
-	public final ConfigPanel nationList;
+	public final Dropdown2 nationList;
 	public final PlainInsetLayout  conflictsInfo;
 	public final PlainInsetLayout  alliancesInfo;
 	public final PlainInsetLayout  popularityInfo;
 	public final PlainInsetLayout  researchInfo;
 	public final ContainerWidget[] importInfos;
 	public final ContainerWidget[] exportInfos;
-	public final ButtonFrame conflictFrame;
+	public final InsetLayout conflictFrame;
 	public final TileTypeLegend conflictLegend;
 	public final TileTypeLegend alliesLegend;
 	public final TileTypeLegend favoritesLegend;
@@ -64,8 +64,8 @@ public final class NationInfoPage
 	public final TileTypeLegend[] exportLegends;
 
 	// Tier 2 panels
-	public final ConfigPanel weatherList;
-	public final ButtonFrame weatherFrame;
+	public final Dropdown2 weatherList;
+	public final InsetLayout weatherFrame;
 	public final TileTypeLegend precipitationLegend;
 	public final TileTypeLegend temperatureLegend;
 	public final TileTypeLegend groundwaterLegend;
@@ -74,8 +74,8 @@ public final class NationInfoPage
 	public final GroundwaterInfoPanel  groundwaterInfo;
 
 	// Tier 3 panels
-	public final ConfigPanel peopleList;
-	public final ButtonFrame peopleFrame;
+	public final Dropdown2 peopleList;
+	public final InsetLayout peopleFrame;
 	public final TimeInfoPanel timeInfo;
 	public final VoteTotalsPanel voteTotals;
 	public final TileTypeLegend residentsLegend;
@@ -122,7 +122,7 @@ public final class NationInfoPage
 				{
 					// The first four entries are fixed and come before the per-subject entries, so
 					// index 0 is always the conflicts view that refresh() resets to.
-					this.nationList = new ConfigPanel(64, null);
+					this.nationList = new Dropdown2(64, null);
 					this.nationList.addItemWithIcons(NATION_CONFLICTS.toString
 						(), null, null);
 					this.nationList.addItemWithIcons(NATION_ALLIANCES.toString
@@ -234,7 +234,7 @@ public final class NationInfoPage
 			}
 		// Fixed gap between the info panels and the legend area below.
 		grid.addLastChild(Layouts.spacerHeight(7), false);
-			this.conflictFrame = new ButtonFrame();
+			this.conflictFrame = new InsetLayout();
 			// One legend panel is shared by every legend of this tab; each setTileTypes call below
 			// hands it another legend.
 			final LegendPanel legends =
@@ -395,7 +395,7 @@ public final class NationInfoPage
 				{
 					// The weather list holds three fixed entries, so its size hint is 16 rather
 					// than the 64 used for the nation list.
-					this.weatherList = new ConfigPanel(16, null);
+					this.weatherList = new Dropdown2(16, null);
 					this.weatherList.addItemWithIcons(Translations.translate
 						("Weather[i18n]: Weather"), null, null);
 					this.weatherList.addItemWithIcons(Translations.translate
@@ -428,7 +428,7 @@ public final class NationInfoPage
 				grid.addLastChild(this.groundwaterInfo, true);
 			}
 		grid.addLastChild(Layouts.spacerHeight(7), false);
-			this.weatherFrame = new ButtonFrame();
+			this.weatherFrame = new InsetLayout();
 			final LegendPanel legends =
 					new LegendPanel(this.weatherFrame, false);
 			{
@@ -556,7 +556,7 @@ public final class NationInfoPage
 				{
 					// The people list has two entries; index 0 (happiness) is what refresh()
 					// resets to.
-					this.peopleList = new ConfigPanel(16, null);
+					this.peopleList = new Dropdown2(16, null);
 					this.peopleList.addItemWithIcons(Translations.translate
 						("Happiness[i18n]: Happiness"), null, null);
 					this.peopleList.addItemWithIcons(Translations.translate
@@ -578,7 +578,7 @@ public final class NationInfoPage
 				grid.addLastChild(this.voteTotals, true);
 			}
 		grid.addLastChild(Layouts.spacerHeight(7), false);
-			this.peopleFrame = new ButtonFrame();
+			this.peopleFrame = new InsetLayout();
 			final LegendPanel legends =
 					new LegendPanel(this.peopleFrame, false);
 			{

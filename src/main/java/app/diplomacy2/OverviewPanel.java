@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import app.render3.MapScreen;
 import app.ui8.BaseScreen;
-import app.ui8.ButtonFrame;
+import app.scroll.InsetLayout;
 import app.ui8.TreeView;
 import app.ui8.ScrollFrame;
 import app.ui6.Layouts;
@@ -16,7 +16,7 @@ import markup.Translations;
 public final class OverviewPanel extends BaseScreen
 {
     public final MapScreen nation;
-    public final ButtonFrame mapView;
+    public final InsetLayout mapView;
 
 
     public OverviewPanel(MapScreen host)
@@ -29,7 +29,7 @@ public final class OverviewPanel extends BaseScreen
         WeightedLinearLayout frame = Layouts.verticalBox();
         this.setContent(new TreeView(frame));
 
-        this.mapView = new ButtonFrame();
+        this.mapView = new InsetLayout();
         AlignedCell c1 = Layouts.alignCenterTop(this.mapView);
         // The map view is capped at 255 pixels high while its width is unbounded.
         frame.addLastChild(new SizeLimitedBox(Handler15.INSTANCE, c1, Integer.MAX_VALUE, 255),

@@ -3,11 +3,11 @@ package app.diplomacy2;
 import app.city2.PieceGrid;
 import app.layout2.GridView;
 import app.menu3.Dropdown2.DropdownListener;
-import app.ui8.ConfigPanel;
+import app.menu3.Dropdown2;
 
 public final class PieceSelectAction implements DropdownListener {
 	public final ResourcePanel screen;
-	public final ConfigPanel pieceList;
+	public final Dropdown2 pieceList;
 	@Override public final void onChange() {
 		// Does nothing while the screen has no settlements grid, so a change before the grid
 		// exists is ignored.
@@ -21,7 +21,7 @@ public final class PieceSelectAction implements DropdownListener {
 			if (g.kind == PieceGrid.Kind.PIECE_CIV) g.applySelection(u);
 		}
 	}
-	public PieceSelectAction(final ResourcePanel screen, final ConfigPanel pieceList) {
+	public PieceSelectAction(final ResourcePanel screen, final Dropdown2 pieceList) {
 		this.screen = screen;
 		this.pieceList = pieceList;
 	}

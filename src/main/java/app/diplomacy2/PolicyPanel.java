@@ -15,7 +15,7 @@ import app.save.World;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
 import app.ui8.ColoredWidget;
-import app.ui8.EmptyWidget;
+import app.menu3.MenuPanel;
 import app.ui8.HighlightWidget;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
@@ -35,9 +35,9 @@ public final class PolicyPanel extends WeightedLinearLayout {
 
 	public final AiHost game;
 
-	public final EmptyWidget civilLevels;
-	public final EmptyWidget militaryLevels;
-	public final EmptyWidget upkeepLevels;
+	public final MenuPanel civilLevels;
+	public final MenuPanel militaryLevels;
+	public final MenuPanel upkeepLevels;
 
 	public final ScrollFrame civilPanel;
 	public final ScrollFrame militaryPanel;
@@ -52,7 +52,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 	public PolicyPanel(final AiHost game, final RefreshListener listener) {
 		super(Orientation.VERTICAL, 16);
 		this.game = game;
-		civilLevels = new EmptyWidget();
+		civilLevels = new MenuPanel();
 		// Each level list gets one row per ZoomLevel, in ZoomLevel.all order, so a row index
 		// equals a level ordinal in refreshLabels.
 		for (int i = 0; i < ZoomLevel.all.length; i++) civilLevels.addItem(ZoomLevel.all[i].label);
@@ -60,7 +60,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		civilPanel = new ScrollFrame(civilLevels, null);
 		addLastChild(Layouts.spacerSized(0, 5), false);
 		addLastChild(civilPanel, false);
-		militaryLevels = new EmptyWidget();
+		militaryLevels = new MenuPanel();
 		for (int i = 0; i < ZoomLevel.all.length; i++) militaryLevels.addItem(ZoomLevel.all[i].label);
 		militaryLevels.listener = new SecondChoiceListener(this, game, listener);
 		militaryPanel = new ScrollFrame(militaryLevels, null);
@@ -70,7 +70,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		// Upkeep is built only when the world enables it. upkeepLevels and upkeepPanel are both
 		// null or both set, and refreshLabels checks upkeepLevels alone for that reason.
 		if (world.options.upkeepEnabled) {
-			upkeepLevels = new EmptyWidget();
+			upkeepLevels = new MenuPanel();
 			for (int i = 0; i < ZoomLevel.all.length; i++) upkeepLevels.addItem(ZoomLevel.all[i].label);
 			upkeepLevels.listener = new ThirdChoiceListener(this, game, listener);
 			upkeepPanel = new ScrollFrame(upkeepLevels, null);

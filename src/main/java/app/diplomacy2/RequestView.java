@@ -27,7 +27,7 @@ import app.text2.TextLayout;
 import app.ui6.Layouts;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
-import app.ui8.NationSpinner;
+import app.ui8.ItemPicker;
 import app.ui8.TextBox;
 import app.ui8.TreeView;
 import app.ui9.EnabledState;
@@ -51,7 +51,7 @@ public final class RequestView extends PaddedBox {
 	public final AiHost context;
 
 	public final PaddingWrapper background;
-	public final NationSpinner header;
+	public final ItemPicker header;
 	public final TextElement summary;
 	public final PaddedBox actionRow;
 	public final TextBox researchText;
@@ -140,9 +140,9 @@ public final class RequestView extends PaddedBox {
 				WeightedLinearLayout rootColumn = Layouts.verticalBox();
 				this.setChild(rootColumn);
 				{
-					NationSpinner.Listener itemListener = new ItemSelectListener(listeners);
+					ItemPicker.Callback itemListener = new ItemSelectListener(listeners);
 					{
-						this.header = new NationSpinner(context, itemListener, false);
+						this.header = new ItemPicker(context, itemListener, false);
 						// 45 pixels on each side keeps the header clear of the tail strip in
 						// either orientation.
 						rootColumn.addLastChild(Layouts.withPadding4(45, 45, 0, 4, this.header), false);
@@ -375,7 +375,7 @@ public final class RequestView extends PaddedBox {
 	public final void bind(final Request turn) {
 		this.turn = turn;
 		TextElement summary = this.summary;
-		NationSpinner header = this.header;
+		ItemPicker header = this.header;
 		if (turn != null) {
 			GameView context = this.context;
 			Unit player = context.getRules();
@@ -598,5 +598,5 @@ public final class RequestView extends PaddedBox {
 		super.updateHover(event);
 	}
 
-	public interface RequestActions extends NationSpinner.Listener { }
+	public interface RequestActions extends ItemPicker.Callback { }
 }

@@ -15,8 +15,8 @@ import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.scroll.FlingScroller;
-import app.ui8.ButtonFrame;
-import app.ui8.ConfigPanel;
+import app.scroll.InsetLayout;
+import app.menu3.Dropdown2;
 import ui.LabelPanel;
 import app.menu3.ToolBar;
 import app.ui8.TextBox;
@@ -37,7 +37,7 @@ public final class ResourcePanel extends TabbedPanel {
     public final String title = Translations.translate("Manage[i18n]: Manage") + ": ...";
     public final LabelPanel provinceNameLabel, settingNameLabel, armyNameLabel, productionNameLabel;
     public final CityPanel2 settingBrowser, provinceBrowser, armyBrowser, productionBrowser;
-    public final ButtonFrame settingDetails, provinceDetails, armyDetails, productionDetails;
+    public final InsetLayout settingDetails, provinceDetails, armyDetails, productionDetails;
     public final PieceList settingList, provinceList, armyList, productionList;
 
     public ResourcePanel(AiHost activity, BattleScreen.PlayerHandler callbacks, MapScreen ui) {
@@ -50,12 +50,12 @@ public final class ResourcePanel extends TabbedPanel {
         provincesBox.addLastChild(provinceNameLabel, false);
         this.provinceBrowser = new CityPanel2(new ProvinceSelectListener(this), activity, PieceList.PieceKind.PIECE_CIV);
         provincesBox.addLastChild(provinceBrowser, false);
-        this.provinceDetails = new ButtonFrame();
+        this.provinceDetails = new InsetLayout();
         provincesBox.addLastChild(new LegendPanel(provinceDetails, true), true);
 
         WeightedLinearLayout citiesBox = Layouts.verticalBoxWithGap(8);
         this.provinceList = new PieceList(new ManageSelectListener(this, ui), activity, PieceList.PieceKind.PIECE_CIV);
-        ConfigPanel sortBox = new ConfigPanel(provinceList.sortOrders.length, null);
+        Dropdown2 sortBox = new Dropdown2(provinceList.sortOrders.length, null);
         for (int i = 0; i < provinceList.sortOrders.length; i++) {
             sortBox.addItem(Translations.translate(provinceList.sortOrders[i].toString()), null, null);
         }
@@ -102,7 +102,7 @@ public final class ResourcePanel extends TabbedPanel {
             provincesBox2.addLastChild(settingNameLabel, false);
             this.settingBrowser = new CityPanel2(new SelectionListener(this), activity, PieceList.PieceKind.PIECE_FIX);
             provincesBox2.addLastChild(settingBrowser, false);
-            this.settingDetails = new ButtonFrame();
+            this.settingDetails = new InsetLayout();
             provincesBox2.addLastChild(new LegendPanel(settingDetails, true), true);
 
             WeightedLinearLayout citiesBox2 = Layouts.verticalBoxWithGap(8);
@@ -126,7 +126,7 @@ public final class ResourcePanel extends TabbedPanel {
         provincesBox3.addLastChild(armyNameLabel, false);
         this.armyBrowser = new CityPanel2(new RegionSelectionListener(this), activity, PieceList.PieceKind.PIECE_MOV);
         provincesBox3.addLastChild(armyBrowser, false);
-        this.armyDetails = new ButtonFrame();
+        this.armyDetails = new InsetLayout();
         provincesBox3.addLastChild(new LegendPanel(armyDetails, true), true);
 
         WeightedLinearLayout troopsBox = Layouts.verticalBoxWithGap(8);
@@ -144,7 +144,7 @@ public final class ResourcePanel extends TabbedPanel {
         provincesBox4.addLastChild(productionNameLabel, false);
         this.productionBrowser = new CityPanel2(new BulletinSelectionListener(this), activity, PieceList.PieceKind.PIECE_OUT);
         provincesBox4.addLastChild(productionBrowser, false);
-        this.productionDetails = new ButtonFrame();
+        this.productionDetails = new InsetLayout();
         provincesBox4.addLastChild(new LegendPanel(productionDetails, true), true);
 
         WeightedLinearLayout itemsBox = Layouts.verticalBoxWithGap(8);

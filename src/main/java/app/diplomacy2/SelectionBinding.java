@@ -34,7 +34,7 @@ public final class SelectionBinding
 	* Handle selections.
 	*/
 	@Override
-	public final void onSelect(final Unit item)
+	public final void onSelected(final Unit item)
 	{
 		((SelectionListener)listener).select(item);
 	}

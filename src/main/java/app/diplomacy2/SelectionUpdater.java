@@ -2,7 +2,7 @@ package app.diplomacy2;
 
 import app.menu3.Dropdown2;
 import app.model3.Unit;
-import app.ui8.NationSpinner;
+import app.ui8.ItemPicker;
 import app.ui9.VisibilityState;
 
 /**
@@ -16,7 +16,7 @@ public final class SelectionUpdater implements Dropdown2.DropdownListener {
 	public final void onChange () {
 		DiplomacyScreen screen = this.screen;
 		Unit selected = screen.nationPicker.getSelected();
-		NationSpinner holderView = screen.nationSpinner;
+		ItemPicker holderView = screen.nationSpinner;
 		holderView.setNation(selected);
 		holderView.setVisibility(selected != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE);
 		DiplomacyPanel panel = screen.relationAdapter;

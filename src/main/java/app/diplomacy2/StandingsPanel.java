@@ -10,7 +10,7 @@ import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
 import app.scroll.FlingScroller;
-import app.ui8.ButtonFrame;
+import app.scroll.InsetLayout;
 import ui.LabelPanel;
 import app.options.NationListPanel;
 import app.options.VictoryInfoPanel;
@@ -25,11 +25,11 @@ import ui.layout.Direction;
 public final class StandingsPanel extends TabbedPanel {
 
     public final NationRowList nationsGrid;
-    public final ButtonFrame mapView;
+    public final InsetLayout mapView;
     /**
      * Stays null when the world has no teams; only the Coalitions tab uses it.
      */
-    public ButtonFrame coalitionMap;
+    public InsetLayout coalitionMap;
     public final VictoryInfoPanel objectivePanel;
     public final NationListPanel leadersGrid;
 
@@ -76,7 +76,7 @@ public final class StandingsPanel extends TabbedPanel {
         WeightedLinearLayout mapBox = Layouts.verticalBox();
         ContainerWidget label = new LabelPanel(null, Translations.translate("Map[i18n]: Map"));
         mapBox.addLastChild(label, false);
-        this.mapView = new ButtonFrame();
+        this.mapView = new InsetLayout();
         mapBox.addLastChild(new LegendPanel(mapView, true), true);
         // 4 / 2 is integer division, giving a 2-pixel spacer below the map.
         mapBox.addLastChild(Layouts.spacerHeight(4 / 2), false);
@@ -99,7 +99,7 @@ public final class StandingsPanel extends TabbedPanel {
             WeightedLinearLayout coalitionMapBox = Layouts.verticalBox();
             ContainerWidget header3 = new LabelPanel(null, Translations.translate("Map[i18n]: Map"));
             coalitionMapBox.addLastChild(header3, false);
-            this.coalitionMap = new ButtonFrame();
+            this.coalitionMap = new InsetLayout();
             coalitionMapBox.addLastChild(new LegendPanel(coalitionMap, true), true);
             coalitionMapBox.addLastChild(Layouts.spacerHeight(4 / 2), false);
 

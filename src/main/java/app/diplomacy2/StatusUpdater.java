@@ -90,7 +90,7 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
          // Runs even with no selection, hiding the spinner while keeping its space through
          // INVISIBLE rather than gone.
          ItemPicker opinionSpinner = p.opinionSpinner;
-         opinionSpinner.setSelected(unit);
+         opinionSpinner.setNation(unit);
          VisibilityState nullVisibility = unit != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE;
          opinionSpinner.setVisibility(nullVisibility);
          p.notifySelected();

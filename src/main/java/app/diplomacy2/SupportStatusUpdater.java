@@ -30,7 +30,7 @@ public final class SupportStatusUpdater implements Dropdown2.DropdownListener {
       public final void onChange() {
          GameLeaderPanel p = this.panel;
          // A negative position means nothing is chosen; the panel is left unchanged.
-         int selected = p.selectButton.position;
+         int selected = p.selectButton.selectedIndex;
          if (selected >= 0) {
             RuleSet.RuleLevel option = RuleSet.RuleLevel.all[selected];
             AiHost h = this.game;

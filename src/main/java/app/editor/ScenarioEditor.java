@@ -17,7 +17,6 @@ import app.movie.PictImage;
 import app.page.MapData;
 import app.page.MapData2;
 import app.page.Scenario;
-import app.page.WorldConfig;
 import app.planning.Planner;
 import app.render3.MapRenderer;
 import app.render3.OverlayKind;
@@ -148,7 +147,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		refresh();
 	}
 
-	public void reapplyCurrentMap() {
+	public void refreshObjects() {
 		applyToMap(state.getScenario(currentIndex).map, false);
 		refresh();
 	}
@@ -166,7 +165,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	}
 
 	@Override
-	public WorldConfig getMap() {
+	public app.page.World getMap() {
 		return state.config;
 	}
 
@@ -290,7 +289,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			}
 			i += 1;
 		}
-		WorldConfig config = state.config;
+		app.page.World config = state.config;
 		config.leagues.remove(key);
 		config.leagueIndex.remove(key.id);
 		i = 0;
@@ -326,7 +325,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			}
 			i += 1;
 		}
-		WorldConfig config = state.config;
+		app.page.World config = state.config;
 		config.nations.remove(key);
 		config.nationIndex.remove(key.key);
 		i = 0;
@@ -364,7 +363,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		return (currentIndex >= 0 && selectedIndex >= 0 ? state.getScenario(currentIndex).map.getUnitAt(selectedIndex) : null);
 	}
 
-	public void setMapStyle(PackUri mapKey) {
+	public void applyBundle(PackUri mapKey) {
 		MapData state = this.state;
 		state.mapKey = mapKey;
 		// Every world's info is pointed back at state so all maps see the new key.
@@ -381,7 +380,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		refresh();
 	}
 
-	public void setMapInfo(SimpleVersion version) {
+	public void setVersion(SimpleVersion version) {
 		MapData state = this.state;
 		state.identity = version;
 		state.info.world.info = state;
@@ -506,7 +505,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 
 	public void moveNation(Group nation, boolean up) {
 		MapData state = this.state;
-		WorldConfig config = state.config;
+		app.page.World config = state.config;
 		// Reordering the config only happens when the nation is not already at that edge.
 		int idx = config.nations.indexOf(nation, false);
 		if (up) {

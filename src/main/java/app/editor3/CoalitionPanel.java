@@ -118,7 +118,7 @@ public final class CoalitionPanel extends MapEditorTab {
 
         newButton = addButton(new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 ControllerHolder controller = (ControllerHolder) CoalitionPanel.this.controller;
                 SessionAdapter flag = new SessionAdapter(controller);
                 String title = Translations.translate("BundleMaker[i18n]: Bundle Maker");
@@ -135,14 +135,14 @@ public final class CoalitionPanel extends MapEditorTab {
         }, Translations.translate("New[i18n]: New") + "...");
         loadButton = addButton(new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 ControllerHolder listener = (ControllerHolder) CoalitionPanel.this.controller;
                 FileSelector.show(new LoadSelectedBundleListener(listener), ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assets.resolvePath("pack"), false, null);
             }
         }, Translations.translate("Load[i18n]: Load") + "...");
         saveButton = addButton(new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 CoalitionPanel panel = CoalitionPanel.this;
                 ControllerHolder controller = (ControllerHolder) panel.controller;
                 ErrorDialogs.LabelPanel labelPanel = new ErrorDialogs.LabelPanel(Translations.translate("saving[i18n]: saving") + "...", false);
@@ -162,7 +162,7 @@ public final class CoalitionPanel extends MapEditorTab {
         }, Translations.translate("Save[i18n]: Save"));
         saveAsButton = addButton(new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 ControllerHolder controller = (ControllerHolder) CoalitionPanel.this.controller;
                 SaveListener listener = new SaveListener(controller);
                 MountedNode root = ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assets.resolvePath("pack");

@@ -50,7 +50,7 @@ public final class CoalitionsWindow extends BaseDialog {
         Dropdown addButton = new Dropdown(Translations.translate("Add[i18n]: Add") + "...");
         addButton.listener = new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 // With no planet passed, the dialog creates a new coalition; the list is rebuilt
                 // only after Apply succeeds.
                 Layouts.debugOverlay.show(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
@@ -65,7 +65,7 @@ public final class CoalitionsWindow extends BaseDialog {
         modifyButton = new Dropdown(Translations.translate("Modify[i18n]: Modify"));
         modifyButton.listener = new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 Layouts.debugOverlay.show(new ConfigureCoalitionDialog(new ConfigureCoalitionDialog.Callback() {
                     @Override
                     public void onDone() {
@@ -78,7 +78,7 @@ public final class CoalitionsWindow extends BaseDialog {
         removeButton = new Dropdown(Translations.translate("Remove[i18n]: Remove"));
         removeButton.listener = new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 try {
                     // An error from removeLeague is shown in a popup and the list is not
                     // refreshed, so it still shows what it showed before.

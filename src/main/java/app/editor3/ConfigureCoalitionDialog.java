@@ -93,7 +93,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
         applyButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
         applyButton.listener = new Dropdown.ToggleAdapter() {
             @Override
-            public final void onActivate() {
+            public final void onDeactivate() {
                 // Every validation failure is thrown as a ServerException and shown in the popup
                 // below, leaving the dialog open so the input can be corrected.
                 try {

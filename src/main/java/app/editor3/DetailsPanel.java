@@ -185,7 +185,7 @@ public final class DetailsPanel extends ToolsTab {
           boolean worldMap = worldMapCheckbox.checked;
           for (int i = 0; i < project.getMapCount(); i++) {
             project.getMapAt(i).settings.worldMap = worldMap;
-            project.updateMap(project.getMapAt(i), false);
+            project.applyToMap(project.getMapAt(i), false);
           }
           project.refresh();
           ((EndTurnHandler) listener).game.update();

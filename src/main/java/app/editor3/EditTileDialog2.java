@@ -2,7 +2,7 @@ package app.editor3;
 
 import app.config.Tile;
 import app.editor.ScenarioEditor;
-import app.element.AbstractUiElement;
+import app.widget2.Widget;
 import app.error.ServerException;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
@@ -30,7 +30,7 @@ public final class EditTileDialog2 extends BaseDialog {
 
     final TextArea textArea = new TextArea();
     textArea.setTextSafe(StringDecoder.decode(tile.label));
-    final AbstractUiElement[] row = new AbstractUiElement[2];
+    final Widget[] row = new Widget[2];
     row[0] = Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name"))));
     row[1] = textArea;
     final Layouts.HorizontalSpannedBox nameRow = new Layouts.HorizontalSpannedBox(".-", row);

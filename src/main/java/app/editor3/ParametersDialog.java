@@ -184,7 +184,7 @@ public final class ParametersDialog
 					// flag is the inverse of the box.
 					boolean miniViewHidden = miniView == null || !miniView.checked;
 					boolean advancements = advancementsBox.checked;
-					editor.setDisplayOptions(combatLoss, commerce, taxes, hudCustom, hudHigh, fillColoring,
+					editor.setTileProperties(combatLoss, commerce, taxes, hudCustom, hudHigh, fillColoring,
 						miniViewHidden, advancements, snowy);
 					// The dialog closes only after every value was parsed and applied.
 					ParametersDialog.this.hide();

@@ -2,7 +2,7 @@ package app.editor3;
 
 import app.config.GameConfig;
 import app.editor.ScenarioEditor;
-import app.element.AbstractUiElement;
+import app.widget2.Widget;
 import app.layout2.WeightedLinearLayout;
 import app.page.MapData;
 import app.math.MathUtil;
@@ -44,7 +44,7 @@ public final class ParametersDialog2 extends BaseDialog {
       // to every HorizontalSpannedBox so all rows line up.
       final CheckBox checkBox = new CheckBox();
       checkBox.checked = editor.getWorld().options.fogOfWar;
-      final AbstractUiElement[] fogOfWarElements = new AbstractUiElement[2];
+      final Widget[] fogOfWarElements = new Widget[2];
       fogOfWarElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Fog of War")));
       fogOfWarElements[1] = Layouts.alignLeft(checkBox);
       final Layouts.HorizontalSpannedBox fogOfWarContainer = new Layouts.HorizontalSpannedBox(".-", fogOfWarElements);
@@ -54,7 +54,7 @@ public final class ParametersDialog2 extends BaseDialog {
 
       final CheckBox checkBox2 = new CheckBox();
       checkBox2.checked = editor.getWorld().options.explorationFog;
-      final AbstractUiElement[] explorationFogElements = new AbstractUiElement[2];
+      final Widget[] explorationFogElements = new Widget[2];
       explorationFogElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Exploration Fog")));
       explorationFogElements[1] = Layouts.alignLeft(checkBox2);
       final Layouts.HorizontalSpannedBox explorationFogContainer = new Layouts.HorizontalSpannedBox(".-", explorationFogElements);
@@ -66,7 +66,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar, false);
       final CheckBox checkBox3 = new CheckBox();
       checkBox3.checked = editor.getWorld().options.commandoUnit;
-      final AbstractUiElement[] commandoUnitElements = new AbstractUiElement[2];
+      final Widget[] commandoUnitElements = new Widget[2];
       commandoUnitElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Commando Unit (Ruler)")));
       commandoUnitElements[1] = Layouts.alignLeft(checkBox3);
       final Layouts.HorizontalSpannedBox commandoUnitContainer = new Layouts.HorizontalSpannedBox(".-", commandoUnitElements);
@@ -78,7 +78,7 @@ public final class ParametersDialog2 extends BaseDialog {
       // parses them.
       final TextArea textArea = new TextArea();
       textArea.setText(String.valueOf(gameConfig2.settlementOwnerChanges));
-      final AbstractUiElement[] happinessElements = new AbstractUiElement[2];
+      final Widget[] happinessElements = new Widget[2];
       happinessElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Happiness (in %): Settlement Owner Change")));
       happinessElements[1] = textArea;
       final Layouts.HorizontalSpannedBox happinessContainer = new Layouts.HorizontalSpannedBox(".-", happinessElements);
@@ -88,7 +88,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar3, false);
       final CheckBox checkBox4 = new CheckBox();
       checkBox4.checked = editor.getWorld().options.openTravelFriendly;
-      final AbstractUiElement[] friendlyElements = new AbstractUiElement[2];
+      final Widget[] friendlyElements = new Widget[2];
       friendlyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly")));
       friendlyElements[1] = Layouts.alignLeft(checkBox4);
       final Layouts.HorizontalSpannedBox friendlyContainer = new Layouts.HorizontalSpannedBox(".-", friendlyElements);
@@ -96,7 +96,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(friendlyContainer, false);
       final CheckBox checkBox5 = new CheckBox();
       checkBox5.checked = editor.getWorld().options.openTravelFriendlyRuler;
-      final AbstractUiElement[] friendlyRulerElements = new AbstractUiElement[2];
+      final Widget[] friendlyRulerElements = new Widget[2];
       friendlyRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly/Ruler")));
       friendlyRulerElements[1] = Layouts.alignLeft(checkBox5);
       final Layouts.HorizontalSpannedBox friendlyRulerContainer = new Layouts.HorizontalSpannedBox(".-", friendlyRulerElements);
@@ -104,7 +104,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(friendlyRulerContainer, false);
       final CheckBox checkBox6 = new CheckBox();
       checkBox6.checked = editor.getWorld().options.openTravelOther;
-      final AbstractUiElement[] otherElements = new AbstractUiElement[2];
+      final Widget[] otherElements = new Widget[2];
       otherElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other")));
       otherElements[1] = Layouts.alignLeft(checkBox6);
       final Layouts.HorizontalSpannedBox otherContainer = new Layouts.HorizontalSpannedBox(".-", otherElements);
@@ -112,7 +112,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(otherContainer, false);
       final CheckBox checkBox7 = new CheckBox();
       checkBox7.checked = editor.getWorld().options.openTravelOtherRuler;
-      final AbstractUiElement[] otherRulerElements = new AbstractUiElement[2];
+      final Widget[] otherRulerElements = new Widget[2];
       otherRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other/Ruler")));
       otherRulerElements[1] = Layouts.alignLeft(checkBox7);
       final Layouts.HorizontalSpannedBox otherRulerContainer = new Layouts.HorizontalSpannedBox(".-", otherRulerElements);
@@ -120,7 +120,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(otherRulerContainer, false);
       final CheckBox checkBox8 = new CheckBox();
       checkBox8.checked = editor.getWorld().options.openTravelPenalty;
-      final AbstractUiElement[] penaltyElements = new AbstractUiElement[2];
+      final Widget[] penaltyElements = new Widget[2];
       penaltyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel Penalty")));
       penaltyElements[1] = Layouts.alignLeft(checkBox8);
       final Layouts.HorizontalSpannedBox penaltyContainer = new Layouts.HorizontalSpannedBox(".-", penaltyElements);
@@ -130,7 +130,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar4, false);
       final CheckBox checkBox9 = new CheckBox();
       checkBox9.checked = editor.getWorld().options.attrition;
-      final AbstractUiElement[] attritionElements = new AbstractUiElement[2];
+      final Widget[] attritionElements = new Widget[2];
       attritionElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Attrition (Legacy)")));
       attritionElements[1] = Layouts.alignLeft(checkBox9);
       final Layouts.HorizontalSpannedBox attritionContainer = new Layouts.HorizontalSpannedBox(".-", attritionElements);
@@ -142,7 +142,7 @@ public final class ParametersDialog2 extends BaseDialog {
       // The global temperature field is prefilled from the byte stored in the simulation's
       // population value, so it starts within the range Apply clamps to.
       textArea2.setText(String.valueOf(editor.getWorld().board.population.value));
-      final AbstractUiElement[] globalTempElements = new AbstractUiElement[2];
+      final Widget[] globalTempElements = new Widget[2];
       globalTempElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("GlobalTemperature[i18n]: Global Temperature"))));
       globalTempElements[1] = textArea2;
       final Layouts.HorizontalSpannedBox globalTempContainer = new Layouts.HorizontalSpannedBox(".-", globalTempElements);
@@ -150,7 +150,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(globalTempContainer, false);
       final TextArea textArea3 = new TextArea();
       textArea3.setText(String.valueOf(gameConfig2.startHealth));
-      final AbstractUiElement[] tempChangeElements = new AbstractUiElement[2];
+      final Widget[] tempChangeElements = new Widget[2];
       // The label reads "out of 10000"; the value is stored as typed, and no range check is made
       // here or on Apply.
       tempChangeElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("TemperatureChangeChance100000[i18n]: Temperature Change Chance (out of 10000)"))));
@@ -162,7 +162,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar6, false);
       final TextArea textArea4 = new TextArea();
       textArea4.setText(String.valueOf(gameConfig2.recoveryPercent));
-      final AbstractUiElement[] droughtElements = new AbstractUiElement[2];
+      final Widget[] droughtElements = new Widget[2];
       droughtElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtChance100000[i18n]: Drought Chance (out of 10000)"))));
       droughtElements[1] = textArea4;
       final Layouts.HorizontalSpannedBox droughtContainer = new Layouts.HorizontalSpannedBox(".-", droughtElements);
@@ -170,7 +170,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(droughtContainer, false);
       final TextArea textArea5 = new TextArea();
       textArea5.setText(String.valueOf(gameConfig2.spawnMin));
-      final AbstractUiElement[] droughtMinElements = new AbstractUiElement[2];
+      final Widget[] droughtMinElements = new Widget[2];
       droughtMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMinTurns[i18n]: Drought (min turns)"))));
       droughtMinElements[1] = textArea5;
       final Layouts.HorizontalSpannedBox droughtMinContainer = new Layouts.HorizontalSpannedBox(".-", droughtMinElements);
@@ -178,7 +178,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(droughtMinContainer, false);
       final TextArea textArea6 = new TextArea();
       textArea6.setText(String.valueOf(gameConfig2.spawnMax));
-      final AbstractUiElement[] droughtMaxElements = new AbstractUiElement[2];
+      final Widget[] droughtMaxElements = new Widget[2];
       droughtMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("DroughtMaxTurns[i18n]: Drought (max turns)"))));
       droughtMaxElements[1] = textArea6;
       final Layouts.HorizontalSpannedBox droughtMaxContainer = new Layouts.HorizontalSpannedBox(".-", droughtMaxElements);
@@ -188,7 +188,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar7, false);
       final TextArea textArea7 = new TextArea();
       textArea7.setText(String.valueOf(gameConfig2.spawnDelay));
-      final AbstractUiElement[] smallStormChanceElements = new AbstractUiElement[2];
+      final Widget[] smallStormChanceElements = new Widget[2];
       smallStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormChance100000[i18n]: Small Storm Chance (out of 10000)"))));
       smallStormChanceElements[1] = textArea7;
       final Layouts.HorizontalSpannedBox smallStormChanceContainer = new Layouts.HorizontalSpannedBox(".-", smallStormChanceElements);
@@ -196,7 +196,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(smallStormChanceContainer, false);
       final TextArea textArea8 = new TextArea();
       textArea8.setText(String.valueOf(gameConfig2.minCooldown));
-      final AbstractUiElement[] smallStormMinElements = new AbstractUiElement[2];
+      final Widget[] smallStormMinElements = new Widget[2];
       smallStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMinTurns[i18n]: Small Storm (min turns)"))));
       smallStormMinElements[1] = textArea8;
       final Layouts.HorizontalSpannedBox smallStormMinContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMinElements);
@@ -204,7 +204,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(smallStormMinContainer, false);
       final TextArea textArea9 = new TextArea();
       textArea9.setText(String.valueOf(gameConfig2.maxCooldown));
-      final AbstractUiElement[] smallStormMaxElements = new AbstractUiElement[2];
+      final Widget[] smallStormMaxElements = new Widget[2];
       smallStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxTurns[i18n]: Small Storm (max turns)"))));
       smallStormMaxElements[1] = textArea9;
       final Layouts.HorizontalSpannedBox smallStormMaxContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMaxElements);
@@ -212,7 +212,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(smallStormMaxContainer, false);
       final TextArea textArea10 = new TextArea();
       textArea10.setText(String.valueOf(gameConfig2.spawnAverage));
-      final AbstractUiElement[] smallStormMaxCountElements = new AbstractUiElement[2];
+      final Widget[] smallStormMaxCountElements = new Widget[2];
       smallStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("SmallStormMaxCountPerTurn[i18n]: Small Storm (max count/turn)"))));
       smallStormMaxCountElements[1] = textArea10;
       final Layouts.HorizontalSpannedBox smallStormMaxCountContainer = new Layouts.HorizontalSpannedBox(".-", smallStormMaxCountElements);
@@ -222,7 +222,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(toolBar8, false);
       final TextArea textArea11 = new TextArea();
       textArea11.setText(String.valueOf(gameConfig2.scoreStep));
-      final AbstractUiElement[] largeStormChanceElements = new AbstractUiElement[2];
+      final Widget[] largeStormChanceElements = new Widget[2];
       largeStormChanceElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormChance100000[i18n]: Large Storm Chance (out of 10000)"))));
       largeStormChanceElements[1] = textArea11;
       final Layouts.HorizontalSpannedBox largeStormChanceContainer = new Layouts.HorizontalSpannedBox(".-", largeStormChanceElements);
@@ -230,7 +230,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(largeStormChanceContainer, false);
       final TextArea textArea12 = new TextArea();
       textArea12.setText(String.valueOf(gameConfig2.minTimeout));
-      final AbstractUiElement[] largeStormMinElements = new AbstractUiElement[2];
+      final Widget[] largeStormMinElements = new Widget[2];
       largeStormMinElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMinTurns[i18n]: Large Storm (min turns)"))));
       largeStormMinElements[1] = textArea12;
       final Layouts.HorizontalSpannedBox largeStormMinContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMinElements);
@@ -238,7 +238,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(largeStormMinContainer, false);
       final TextArea textArea13 = new TextArea();
       textArea13.setText(String.valueOf(gameConfig2.maxTimeout));
-      final AbstractUiElement[] largeStormMaxElements = new AbstractUiElement[2];
+      final Widget[] largeStormMaxElements = new Widget[2];
       largeStormMaxElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxTurns[i18n]: Large Storm (max turns)"))));
       largeStormMaxElements[1] = textArea13;
       final Layouts.HorizontalSpannedBox largeStormMaxContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMaxElements);
@@ -246,7 +246,7 @@ public final class ParametersDialog2 extends BaseDialog {
       image.addLastChild(largeStormMaxContainer, false);
       final TextArea textArea14 = new TextArea();
       textArea14.setText(String.valueOf(gameConfig2.startingLives));
-      final AbstractUiElement[] largeStormMaxCountElements = new AbstractUiElement[2];
+      final Widget[] largeStormMaxCountElements = new Widget[2];
       largeStormMaxCountElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("LargeStormMaxCountPerTurn[i18n]: Large Storm (max count/turn)"))));
       largeStormMaxCountElements[1] = textArea14;
       final Layouts.HorizontalSpannedBox largeStormMaxCountContainer = new Layouts.HorizontalSpannedBox(".-", largeStormMaxCountElements);

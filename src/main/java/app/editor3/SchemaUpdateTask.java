@@ -2,7 +2,6 @@ package app.editor3;
 
 import app.editor.ScenarioEditor;
 import app.menu3.Dropdown;
-import app.page.Instance;
 import app.page.MapData;
 import app.render4.Callback;
 import app.ui4.FileSelector;
@@ -77,8 +76,8 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
           public final void dispatchSuccess(MapData result) {
             // "old" is the config read from the selected file and "current" is the editor's live
             // config. Despite the naming, data flows from old into current.
-            final Instance old = result.config;
-            final Instance current = editor.state.config;
+            final app.page.World old = result.config;
+            final app.page.World current = editor.state.config;
 
             /** Check for max. 4 matters */
             int totalMatters = current.lastMatterIndex();

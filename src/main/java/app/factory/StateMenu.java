@@ -145,7 +145,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             // page, where parent is null, the key is not consumed and false is returned.
             if (KeyCode.isPlainKey(keyCode, keyboardState)) {
                M current = StateMenu.this.menuState;
-               if (((MenuScreen.MenuPage) current).parent != null) {
+               if (((MenuScreen.Screen) current).parent != null) {
                   StateMenu owner = current.owner;
                   if (owner != null) {
                      int defaultIndex = StateMenu.DEFAULT_INDEX;
@@ -250,19 +250,19 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       if (menuState != null) {
          menuState.owner = this;
          MenuScreen menuScreen = (MenuScreen) this;
-         MenuScreen.MenuPage page = (MenuScreen.MenuPage) menuState;
+         MenuScreen.Screen page = (MenuScreen.Screen) menuState;
          MenuActivator state = new MenuActivator(menuScreen, page);
          StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
          SpacerElement viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
          SplitStackLayout.Mode mode = SplitStackLayout.DEFAULT_MODE;
-         // The scroller starts empty. page.canShow fills it, and its item count afterwards decides
+         // The scroller starts empty. page.buildContent fills it, and its item count afterwards decides
          // whether the side panels are built.
          SplitStackLayout scroller = new SplitStackLayout(viewport, 32, mode);
          scroller.predicate = new LayoutPredicate(state);
          scroller.resetSplitPercent();
          WeightedLinearLayout content = new MenuPageToggle(page);
          // The result picks whether the scroller is wrapped in a ScrollBox further down.
-         boolean showFullscreenBox = page.canShow(scroller);
+         boolean showFullscreenBox = page.buildContent(scroller);
          int itemCount = scroller.items.size;
          Scene frame = menuScreen.scene;
          // Side panels are built only when the page put at least one item into the scroller.
@@ -376,7 +376,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          // not reflected in it.
          MenuHeader menuHeader = new MenuHeader(gridRule, entryCount);
          content.add(menuHeader, false);
-         MenuScreen.MenuPage parent = (MenuScreen.MenuPage) page.parent;
+         MenuScreen.Screen parent = (MenuScreen.Screen) page.parent;
          Widget buttonColumn;
          WeightedLinearLayout alignedContainer;
          // Only the top-level page gets the side-button column. On sub-pages alignedContainer
@@ -443,7 +443,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                break;
             }
 
-            MenuScreen.MenuPage.MenuEntry entry = (MenuScreen.MenuPage.MenuEntry) entries.get(i);
+            MenuScreen.Screen.MenuEntry entry = (MenuScreen.Screen.MenuEntry) entries.get(i);
             Insets insets = Insets.of(8, 8, 4, 8);
             Bounds2 bounds = Bounds2.of(cellWidth, cellHeight);
             Gap gap = Gap.of(12);
@@ -809,7 +809,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
        * Does nothing when the page is not shown. Otherwise it rebuilds the owner's panels for the
        * given page.
        */
-      public final void switchTo(MenuHolder menuHolder) {
+      public final void openScreen(MenuHolder menuHolder) {
          StateMenu owner = this.owner;
          if (owner != null) {
             int defaultIndex = StateMenu.DEFAULT_INDEX;

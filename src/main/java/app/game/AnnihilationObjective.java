@@ -87,7 +87,7 @@ public final class AnnihilationObjective extends Objective {
             // Meets the type when any moving piece carries a troop; an empty map fails.
             for (int i = 0; i < game.getPieceCount(); ++i) {
                 unit.Unit piece = game.getPieceAt(i);
-                if (piece.hasMov && piece.own.troop != null) {
+                if (piece.hasMov && piece.own.city != null) {
                     found = true;
                     break;
                 }

@@ -180,6 +180,6 @@ public final class Ranking {
 	public final boolean meetsThreshold(World game, Unit nation) {
 		// valueAt(101) is compared with the percentile, so a lower percentile (better place)
 		// passes more often.
-		return game.gameClock.valueAt(101) >= percentileOf(nation);
+		return game.gameClock.nextInt(101) >= percentileOf(nation);
 	}
 }

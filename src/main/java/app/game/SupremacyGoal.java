@@ -97,7 +97,7 @@ public final class SupremacyGoal extends Objective
 				}
 			}
 			{
-				buildings = (long)game.board.countBuiltSites(game);
+				buildings = (long)game.board.countPins(game);
 				// Same stance weights, applied to ally counts against built sites.
 				buildingsLimit = troop.countAllies(game);
 				Unit actor;
@@ -158,7 +158,7 @@ public final class SupremacyGoal extends Objective
 				}
 			}
 			{
-				buildings = (long)game.board.countBuiltSites(game);
+				buildings = (long)game.board.countPins(game);
 				buildingsLimit = 0L;
 				for (int i = 0; i < stack.units.size; ++i)
 				{

@@ -202,7 +202,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         public static void populate(GameListPanel screen, ManagerSet host, Boolean showLive,
-                                    RoomLoader.ListType gameType,
+                                    RoomLoader.ViewFilter gameType,
                                     RoomSnapshot gameModel,
                                     TimeControl startControl,
                                     TimeControl requiredLimit,
@@ -213,7 +213,7 @@ public final class GameListScreen extends ViewDelegate {
             WeightedLinearLayout rootView = screen.rootLayout;
             rootView.removeAllChildren();
 
-            if (gameType == RoomLoader.ListType.JOINABLE) {
+            if (gameType == RoomLoader.ViewFilter.JOINABLE) {
                 boolean verifiedOnly = requiredLimit.isTurnBased();
 
                 {
@@ -395,7 +395,7 @@ public final class GameListScreen extends ViewDelegate {
                     // A stored rated filter at or beyond the item count falls back to index 0.
                     screen.ratedDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterRate(verifiedOnly) < screen.ratedDropdown.getItemCount() ? httpService.firstPart.getJoinFilterRate(verifiedOnly) : 0);
 
-                    screen.ratedDropdown.listener = new RatedSelectListener(screen, host, verifiedOnly);
+                    screen.ratedDropdown.listener = new SetFlagAction(screen, host, verifiedOnly);
                 }
 
                 {
@@ -412,7 +412,7 @@ public final class GameListScreen extends ViewDelegate {
                     // A stored setup filter at or beyond the item count falls back to index 0.
                     screen.setupDropdown.setSelectedIndex(httpService.firstPart.getJoinFilterType(verifiedOnly) < screen.setupDropdown.getItemCount() ? httpService.firstPart.getJoinFilterType(verifiedOnly) : 0);
 
-                    screen.setupDropdown.listener = new SetupSelectListener(screen, host, verifiedOnly);
+                    screen.setupDropdown.listener = new SetVisibleAction(screen, host, verifiedOnly);
                 }
 
                 // The first three entries (all, installed, not installed) have no map id.
@@ -595,7 +595,7 @@ public final class GameListScreen extends ViewDelegate {
             // items to it.
             screen.addGames(host, gameType, gameModel, startControl, requiredLimit, allSnapshots, isSponsorAdmin);
 
-            if (gameType == RoomLoader.ListType.JOINED) {
+            if (gameType == RoomLoader.ViewFilter.JOINED) {
                 // For joined games, this builds one map from play key to evaluated match state
                 // across all rooms. JoinedGameOrder then sorts by it.
                 int capacity = gameModel.rooms.list.size * 128;
@@ -658,13 +658,13 @@ public final class GameListScreen extends ViewDelegate {
                 screen.gameList.sort(new JoinedGameOrder(validIndex));
                 return;
             }
-            if (gameType == RoomLoader.ListType.JOINABLE) {
+            if (gameType == RoomLoader.ViewFilter.JOINABLE) {
                 // Filtering after adding also applies the initial sort, which is the default
                 // order.
                 screen.applyFilters();
-            } else if (gameType == RoomLoader.ListType.VIEWABLE
-                || gameType == RoomLoader.ListType.VIEWABLE_ALL
-                || gameType == RoomLoader.ListType.COMPLETE) {
+            } else if (gameType == RoomLoader.ViewFilter.VIEWABLE
+                || gameType == RoomLoader.ViewFilter.VIEWABLE_ALL
+                || gameType == RoomLoader.ViewFilter.COMPLETE) {
                 screen.gameList.setOrder(NAME_ORDER);
             }
         }
@@ -681,20 +681,20 @@ public final class GameListScreen extends ViewDelegate {
             UiProvider ui = (UiProvider) resolveType();
             rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
 
-            final RoomLoader.ListType gameType;
+            final RoomLoader.ViewFilter gameType;
             final Boolean showLive;
             // Only the three JoinMode values are handled. Any other value throws.
             switch (mode) {
                 case JOINED:
-                    gameType = RoomLoader.ListType.JOINED;
+                    gameType = RoomLoader.ViewFilter.JOINED;
                     showLive = null;
                     break;
                 case JOIN_RT:
-                    gameType = RoomLoader.ListType.JOINABLE;
+                    gameType = RoomLoader.ViewFilter.JOINABLE;
                     showLive = true;
                     break;
                 case JOIN_TB:
-                    gameType = RoomLoader.ListType.JOINABLE;
+                    gameType = RoomLoader.ViewFilter.JOINABLE;
                     showLive = false;
                     break;
                 default:
@@ -751,11 +751,11 @@ public final class GameListScreen extends ViewDelegate {
                     RoomData roomData = (RoomData) roomObj;
                     // Completed games are listed with the full LIVE_FLASH..SLOW range and the
                     // restricted games included.
-                    GameListPanel.populate(GameListPanel.this, host, null, RoomLoader.ListType.COMPLETE,
+                    GameListPanel.populate(GameListPanel.this, host, null, RoomLoader.ViewFilter.COMPLETE,
                             RoomSnapshot.create(roomData), TimeControl.LIVE_FLASH, TimeControl.SLOW, true, true);
                 }
             },
-                    room, RoomLoader.ListType.COMPLETE, room.getAccountKey());
+                    room, RoomLoader.ViewFilter.COMPLETE, room.getAccountKey());
         }
 
         @Override
@@ -784,17 +784,17 @@ public final class GameListScreen extends ViewDelegate {
         public final void showViewable(ManagerSet host, boolean localFlag) {
             // VIEWABLE_ALL is used when localFlag is false, or when the user has the crewEndCutoff
             // permission. Otherwise the list is VIEWABLE.
-            RoomLoader.ListType showTypeOverride = localFlag
+            RoomLoader.ViewFilter showTypeOverride = localFlag
                     ? (((ManagerSetImpl) host).network.userManager.hasPermission(ChatWindowRules.crewEndCutoff)
-                    ? RoomLoader.ListType.VIEWABLE_ALL : RoomLoader.ListType.VIEWABLE)
-                    : RoomLoader.ListType.VIEWABLE_ALL;
+                    ? RoomLoader.ViewFilter.VIEWABLE_ALL : RoomLoader.ViewFilter.VIEWABLE)
+                    : RoomLoader.ViewFilter.VIEWABLE_ALL;
 
             WeightedLinearLayout rootView = rootLayout;
             rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
             rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
 
-            RoomLoader.ListType gameType = showTypeOverride;
+            RoomLoader.ViewFilter gameType = showTypeOverride;
 
             GamesListLoadCallback gamesListLoadCallback = new GamesListLoadCallback(this, host, gameType);
             LairGameRepository repository = ((ManagerSetImpl) host).network.roomManager;
@@ -950,7 +950,7 @@ public final class GameListScreen extends ViewDelegate {
             }
         }
 
-        public final void addGames(ManagerSet host, RoomLoader.ListType gameType, RoomSnapshot snapshot,
+        public final void addGames(ManagerSet host, RoomLoader.ViewFilter gameType, RoomSnapshot snapshot,
                                    TimeControl minControl, TimeControl maxControl, boolean showRestricted, boolean z1) {
             boolean isPublic = ChatWindowRules.canSendFlagged(
                     ((ManagerSetImpl) host).network.userManager, false);
@@ -1010,7 +1010,7 @@ public final class GameListScreen extends ViewDelegate {
 
             // An empty joinable list shows no card, because filters there hide items rather than
             // leaving the list empty.
-            if (!hasAny && gameType != RoomLoader.ListType.JOINABLE) {
+            if (!hasAny && gameType != RoomLoader.ViewFilter.JOINABLE) {
                 gameList.addLastChild(ErrorDialogs.createTextCard(
                         Translations.translate("NoGamesFoundETC[i18n]: No games found.")), false);
             }

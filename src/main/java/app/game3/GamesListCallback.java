@@ -36,7 +36,7 @@ public final class GamesListCallback
   {
     RoomData result = (RoomData)o;
     // The raw room data is wrapped into a snapshot before it is shown.
-    GameListScreen.GameListPanel.showList(this.view, this.game, null, this.player != null ? RoomLoader.ViewFilter.JOINED : null, 
+    GameListScreen.GameListPanel.populate(this.view, this.game, null, this.player != null ? RoomLoader.ViewFilter.JOINED : null, 
       RoomSnapshot.create(result), TimeControl.LIVE_FLASH, TimeControl.SLOW, this.hasLive, this.hasSlow);
   }
   
@@ -46,8 +46,8 @@ public final class GamesListCallback
     // On failure, the list content is replaced by a single error card and the error is logged at
     // debug level.
     GameListScreen.GameListPanel panel = this.view;
-    panel.content.removeAllChildren();
+    panel.rootLayout.removeAllChildren();
     Log2.debugError("Error loading games list.", e);
-    panel.content.addLastChild(ErrorDialogs.createTextCard(Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+    panel.rootLayout.addLastChild(ErrorDialogs.createTextCard(Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
   }
 }

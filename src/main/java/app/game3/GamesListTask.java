@@ -54,9 +54,9 @@ public final class GamesListTask extends Callback.MainThreadCallback
     public final void dispatchFailure(Exception e)
     {
         // Clears the list so the error card is its only entry.
-        this.view.list.removeAllChildren();
+        this.view.rootLayout.removeAllChildren();
         Log2.debugError("Error loading games list.", e);
-        this.view.list.addLastChild(ErrorDialogs
+        this.view.rootLayout.addLastChild(ErrorDialogs
             .createTextCard(
                 Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")
             ),

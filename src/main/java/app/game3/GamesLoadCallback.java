@@ -25,9 +25,9 @@ public final class GamesLoadCallback extends VoidCallback.MainThreadVoidCallback
     public final void dispatchFailure(final Exception e)
     {
         // The list is cleared first so the error card replaces any earlier or partial content.
-        this.owner.view.list.removeAllChildren();
+        this.owner.view.rootLayout.removeAllChildren();
         Log2.debugError("Error loading games list.", e);
-        this.owner.view.list.addLastChild(ErrorDialogs
+        this.owner.view.rootLayout.addLastChild(ErrorDialogs
             .createTextCard(
                 Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")
             ),
@@ -39,7 +39,7 @@ public final class GamesLoadCallback extends VoidCallback.MainThreadVoidCallback
     public final void dispatchSuccess()
     {
         // Passes the owner's stored settings along with the fetched snapshot to build the list.
-        GameListScreen.GameListPanel.create(
+        GameListScreen.GameListPanel.populate(
             this.owner.view,
             this.owner.client,
             this.owner.option,

@@ -38,7 +38,7 @@ public final class JoinedGamesCallback
   public final void dispatchSuccess(Object o)
   {
     RoomSnapshot result = (RoomSnapshot)o;
-    GameListScreen.GameListPanel.showList(this.view, this.game, this.joined, this.joinState, result, this.liveStyle, this.slowStyle, this.hasLive, this.hasSlow);
+    GameListScreen.GameListPanel.populate(this.view, this.game, this.joined, this.joinState, result, this.liveStyle, this.slowStyle, this.hasLive, this.hasSlow);
   }
   
   @Override
@@ -47,8 +47,8 @@ public final class JoinedGamesCallback
     // On failure, the list content is replaced by a single error card and the error is logged at
     // debug level.
     GameListScreen.GameListPanel panel = this.view;
-    panel.content.removeAllChildren();
+    panel.rootLayout.removeAllChildren();
     Log2.debugError("Error loading games list.", e);
-    panel.content.addLastChild(ErrorDialogs.createTextCard(Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+    panel.rootLayout.addLastChild(ErrorDialogs.createTextCard(Translations.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
   }
 }

@@ -37,7 +37,7 @@ public final class NameSelectionListener implements LinkText.LinkListener
 
         FocusContainer debugOverlay = Layouts.debugOverlay;
         // Centres the preview on the debug overlay, e.g. a 800x600 overlay places it at 400,300.
-        mapPreviewBase.placeAt(debugOverlay, debugOverlay.width / 2, debugOverlay.height / 2);
+        mapPreviewBase.draw(debugOverlay, debugOverlay.width / 2, debugOverlay.height / 2);
     }
 
 }

@@ -20,7 +20,7 @@ public final class SetFlagAction implements Dropdown2.DropdownListener {
 
     @Override
     public final void onChange() {
-        ((ManagerSetImpl) host).firstPart.setFlagOption(panel.flagDropdown.selectedIndex, flag);
+        ((ManagerSetImpl) host).firstPart.setJoinFilterRate(panel.ratedDropdown.selectedIndex, flag);
         // Refreshing after storing lets the update see the new value.
         this.panel.applyFilters();
     }

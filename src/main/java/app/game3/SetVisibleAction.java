@@ -20,7 +20,7 @@ public final class SetVisibleAction implements Dropdown2.DropdownListener {
 
     @Override
     public final void onChange() {
-        ((ManagerSetImpl) host).firstPart.setVisibilityOption(panel.visibilityDropdown.selectedIndex, flag);
+        ((ManagerSetImpl) host).firstPart.setJoinFilterType(panel.setupDropdown.selectedIndex, flag);
         // Runs after the store so the update reads the new setting.
         panel.applyFilters();
     }

@@ -20,6 +20,6 @@ public final class ShadowPanel extends PaddedBox {
     }
 
     public ShadowPanel(Handler17<ShadowPanel> handler) {
-        super(handler, 0);
+        super((Handler17) handler, 0);
     }
 }

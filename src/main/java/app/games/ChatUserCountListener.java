@@ -22,7 +22,7 @@ public final class ChatUserCountListener extends Callback.MainThreadCallback
    */
   @Override public final void dispatchFailure(Exception e)
   {
-    Log2.log2("Error retrieving chat user count.", e);
+    Log2.errorCause("Error retrieving chat user count.", e);
     this.owner.players.setText("-");
   }
 

@@ -22,7 +22,7 @@ public final class PlayCountListener extends Callback.MainThreadCallback
    */
   @Override public final void dispatchFailure(Exception e)
   {
-    Log2.log2("Error retrieving play count.", e);
+    Log2.errorCause("Error retrieving play count.", e);
     this.owner.games.setText("-");
   }
 

@@ -3,7 +3,7 @@ package app.gamesetup;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.menu.MenuScreen.Screen;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 
 /**

@@ -1,7 +1,7 @@
 package app.gamesetup;
 
 import app.menu.MenuScreen.Screen;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 
 /**

@@ -4,7 +4,7 @@ import app.menu.MenuScreen.Screen;
 import app.battle.OpenTuningAction;
 import app.battle.TuningScreen;
 import app.loader.PreparationState;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 import editor.EditorFallback;
 

@@ -16,7 +16,7 @@ import app.menu.MenuScreen.Screen;
 import app.runtime.AppRegistry;
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.widget2.ContainerWidget;
 import app.menu3.StyledText;
 import app.menu3.TextElement;

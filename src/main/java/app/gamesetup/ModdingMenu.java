@@ -8,7 +8,7 @@ import app.menu.MenuScreen.Screen;
 import app.product2.GameProducts;
 import app.scroll.PlainInsetLayout;
 import app.scroll.SplitStackLayout;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.translation.TranslationWindow;
 import app.menu3.StyledText;
 import markup.Translations;

@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 import app.menu.MenuScreen.Screen;
 import app.battle.TileSelectionBinder;
 import app.scroll.SplitStackLayout;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.standings.GameRecord;
 import app.standings.TournamentEntry;
 import maploader.MapLoaderTask;

@@ -1,5 +1,6 @@
 package app.gamesetup;
 
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 import app.games.OpenRoomsView;
 import app.factory.SceneHost;

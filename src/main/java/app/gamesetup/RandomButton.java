@@ -3,7 +3,7 @@ package app.gamesetup;
 import app.ui6.Layouts;
 import app.menu.MenuScreen.Screen;
 import app.options.RandomGameDialog;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 
 /**

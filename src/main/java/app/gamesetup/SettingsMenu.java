@@ -8,7 +8,7 @@ import app.view2.Resolvers;
 import app.menu.MenuScreen.Screen;
 import app.options.GameOptionsPanel;
 import app.scroll.SplitStackLayout;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 
 /**
  * Settings screen: an account panel wrapping the game options, with history and system entries in

@@ -17,7 +17,7 @@ import app.review.TimestampedReviewRegistry;
 import app.runtime.AppRegistry;
 import app.scroll.SplitStackLayout;
 import app.settings.MapState;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.time.Session;
 import app.widget2.ContainerWidget;
 import app.menu3.StyledText;

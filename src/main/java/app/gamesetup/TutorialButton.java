@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
 import app.ui6.Layouts;
 import app.menu.MenuScreen.Screen;
-import app.sidebar.Sidebar.Section.MenuEntry;
+import app.menu.MenuScreen.Screen.MenuEntry;
 import app.menu3.Dropdown;
 import ui.tutorial.TutorialSelectionView;
 

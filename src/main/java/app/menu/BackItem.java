@@ -6,10 +6,10 @@ import app.menu3.Dropdown;
 /**
  * Entry that returns to the parent page. It is added first on every child page.
  */
-public final class BackItem extends MenuScreen.MenuPage.MenuEntry {
-	public final MenuScreen.MenuPage menu;
+public final class BackItem extends MenuScreen.Screen.MenuEntry {
+	public final MenuScreen.Screen menu;
 
-	public BackItem(MenuScreen.MenuPage holder) {
+	public BackItem(MenuScreen.Screen holder) {
 		super(false, "Back[i18n]: Back", -0xfff6, 0);
 		this.menu = holder;
 	}

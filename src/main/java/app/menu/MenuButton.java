@@ -7,7 +7,7 @@ import app.layout3.UiProvider;
 import app.city.ConstantNames;
 
 public final class MenuButton extends LabelView {
-	public final MenuScreen.MenuPage.MenuEntry item;
+	public final MenuScreen.Screen.MenuEntry item;
 
 	@Override
 	public final void updateHover(FrameEvent event) {
@@ -17,7 +17,7 @@ public final class MenuButton extends LabelView {
 		super.updateHover(event);
 	}
 	
-	public MenuButton(MenuItemRow row, MenuScreen.MenuPage.MenuEntry entry) {
+	public MenuButton(MenuItemRow row, MenuScreen.Screen.MenuEntry entry) {
 		super(ConstantNames.newCache((StyleValue) UiProvider.Holder.instance, (StyleValue) UiProvider.Holder.instance), row);
 		this.item = entry;
 	}

@@ -6,7 +6,7 @@ import app.menu3.Dropdown;
  * Activates the entry when its row toggle deactivates.
  */
 public final class MenuItemActivator extends Dropdown.ToggleAdapter {
-	public final MenuScreen.MenuPage.MenuEntry item;
+	public final MenuScreen.Screen.MenuEntry item;
 	public final Dropdown row;
 	
 	@Override
@@ -14,7 +14,7 @@ public final class MenuItemActivator extends Dropdown.ToggleAdapter {
 		this.item.activate(this.row);
 	}
 	
-	public MenuItemActivator(MenuScreen.MenuPage.MenuEntry item, MenuItemRow row) {
+	public MenuItemActivator(MenuScreen.Screen.MenuEntry item, MenuItemRow row) {
 		this.item = item;
 		this.row = row;
 	}

@@ -14,7 +14,7 @@ import app.text2.TextUtils2;
  */
 public final class MenuItemRow extends Dropdown {
 	public final int rowIndex;
-	public final MenuScreen.MenuPage.MenuEntry item;
+	public final MenuScreen.Screen.MenuEntry item;
 	public final TextLayout font;
 	public final TextLayout smallFont;
 	public CharSequence wrappedText;
@@ -36,7 +36,7 @@ public final class MenuItemRow extends Dropdown {
 			canvas.pushTranslate(0.0F, 1.0F);
 		}
 		
-		final MenuScreen.MenuPage.MenuEntry item = this.item;
+		final MenuScreen.Screen.MenuEntry item = this.item;
 
 		// pushColor is balanced by the pop after the label is drawn.
 		canvas.pushColor(item.offsetX);
@@ -91,7 +91,7 @@ public final class MenuItemRow extends Dropdown {
 		}
 	}
 
-	public MenuItemRow(LabelWidget widget, int row, MenuScreen.MenuPage.MenuEntry entry, StyledTextLayout font, StyledTextLayout smallFont) {
+	public MenuItemRow(LabelWidget widget, int row, MenuScreen.Screen.MenuEntry entry, StyledTextLayout font, StyledTextLayout smallFont) {
 		super(widget, "", null);
 		this.wrappedText = null;
 		this.wrappedWidth = Integer.MIN_VALUE;

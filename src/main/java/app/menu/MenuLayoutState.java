@@ -4,7 +4,7 @@ import app.math.MathUtil;
 import app.widget2.ContainerBase;
 
 public final class MenuLayoutState {
-	public final MenuScreen.MenuPage menu;
+	public final MenuScreen.Screen menu;
 	
 	public final MenuScreen screen;
 	
@@ -30,7 +30,7 @@ public final class MenuLayoutState {
 	
 	public final int getRowsHeight() {
 		final boolean active = this.active;
-		final MenuScreen.MenuPage page = this.menu;
+		final MenuScreen.Screen page = this.menu;
 		
 		// In the active compact layout the first row holds the first two items and each further
 		// pair adds a row. For example, 5 items give (3/2+1)*60 = 120.
@@ -79,7 +79,7 @@ public final class MenuLayoutState {
 		return 0;
 	}
 
-	public MenuLayoutState(MenuScreen screen, MenuScreen.MenuPage page) {
+	public MenuLayoutState(MenuScreen screen, MenuScreen.Screen page) {
 		this.screen = screen;
 		this.menu = page;
 	}

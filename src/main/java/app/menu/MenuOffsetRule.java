@@ -4,7 +4,7 @@ import app.layout2.SizedComponent;
 
 public final class MenuOffsetRule implements SizedComponent.SizeSource {
 	public final MenuLayoutState state;
-	public final MenuScreen.MenuPage page;
+	public final MenuScreen.Screen page;
 	public final int index;
 
 	@Override
@@ -25,7 +25,7 @@ public final class MenuOffsetRule implements SizedComponent.SizeSource {
 		return (MenuLayoutState.getReservedHeight(layout) - 64) / 2;
 	}
 	
-	public MenuOffsetRule(MenuLayoutState state, MenuScreen.MenuPage page, int index) {
+	public MenuOffsetRule(MenuLayoutState state, MenuScreen.Screen page, int index) {
 		this.state = state;
 		this.page = page;
 		this.index = index;

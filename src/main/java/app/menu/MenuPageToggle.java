@@ -7,7 +7,7 @@ import app.ui6.Layouts;
  */
 public final class MenuPageToggle extends Layouts.VerticalSpannedBox {
 
-	public final MenuScreen.MenuPage page;
+	public final MenuScreen.Screen page;
 	
 	@Override
 	public final void setFocused(boolean focused) {
@@ -15,7 +15,7 @@ public final class MenuPageToggle extends Layouts.VerticalSpannedBox {
 		this.page.onVisibilityChanged(focused);
 	}
 
-	public MenuPageToggle(MenuScreen.MenuPage page) {
+	public MenuPageToggle(MenuScreen.Screen page) {
 		super(8);
 		this.page = page;
 	}

@@ -19,7 +19,7 @@ import app.store2.ObjectList;
  * Base menu screen. It is built on the cached MenuResources scene, so MenuAssets must have cached
  * it first.
  */
-public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMenu<M> {
+public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<M> {
 	
 	public static final SplitStackLayout.MinSizeCondition FADE_DURATION;
 	
@@ -47,12 +47,12 @@ public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMen
 		FADE_DURATION = new SplitStackLayout.MinSizeCondition(0x2bc);
 	}
 
-	public MenuScreen(MenuPage page) {
+	public MenuScreen(Screen page) {
 		super(Scene.SceneCache.getCached(MenuResources.TYPE), page);
 		this.animated = true;
 	}
 
-	public abstract static class MenuPage extends StateMenu.MenuHolder {
+	public abstract static class Screen extends StateMenu.MenuHolder {
 
 		public abstract static class MenuEntry {
 
@@ -91,12 +91,12 @@ public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMen
 		public boolean quitAdded;
 		public final ObjectList<MenuEntry> items;
 
-		public abstract boolean canShow(SplitStackLayout layout);
+		public abstract boolean buildContent(SplitStackLayout layout);
 
 		public void onVisibilityChanged(boolean focused) {
 		}
 		
-		public final void addItem(MenuEntry entry) {
+		public final void addButton(MenuEntry entry) {
 			/* Keeps the quit entry, when present, at the end. */
 			this.items.insert(this.items.size + (this.quitAdded ? -1 : 0), entry);
 		}
@@ -121,7 +121,7 @@ public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMen
 			return this.localizedTitle;
 		}
 		
-		public MenuPage(String title, MenuPage parent) {
+		public Screen(String title, Screen parent) {
 			super(parent);
 			this.titleKey = Translations.translate(title);
 			this.quitAdded = false;
@@ -129,14 +129,14 @@ public abstract class MenuScreen<M extends MenuScreen.MenuPage> extends StateMen
 
 			// A child page starts with Back, and a root page gets Quit only on a zoomed desktop.
 			if (parent != null) {
-				this.addItem(new BackItem(this));
+				this.addButton(new BackItem(this));
 			}
 			else {
 				final AppRegistry zoom;
 				boolean flag = (zoom = AppRegistry.getInstance()).getZoom() && AppRegistry.SystemAccess.
 						getPlatformInfo() == PlatformType.DESKTOP;
 				if (flag) {
-					this.addItem(new QuitItem());
+					this.addButton(new QuitItem());
 					this.quitAdded = true;
 				}
 			}

@@ -8,7 +8,7 @@ import session.Workbench;
 /**
  * Entry that quits the app through the registry. It is only added on desktop root pages with zoom.
  */
-public final class QuitItem extends MenuScreen.MenuPage.MenuEntry {
+public final class QuitItem extends MenuScreen.Screen.MenuEntry {
 	public QuitItem() {
 		super(false, "Quit[i18n]: Quit", -0xfff6, BattleMenu.PageHolder.LEFT_SLOT);
 	}

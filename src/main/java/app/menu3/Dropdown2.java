@@ -55,6 +55,10 @@ public class Dropdown2 extends BaseWidget implements Widget {
     this(ConstantNames.newSet((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), null);
   }
 
+  public Dropdown2(int itemHeight, CharSequence hint) {
+    this(ConstantNames.newSet((StyleParser) UiProvider.Holder.instance, (StyleParser) UiProvider.Holder.instance), hint, itemHeight);
+  }
+
   public Dropdown2(PopupWidget appearance, int itemHeight) {
     this(appearance, null, itemHeight);
   }

@@ -111,12 +111,12 @@ public final class TripRecord implements Identified {
                 final Holder keyHolder = record.key;
                 // The frame part is itself a flagged block nested inside the key block, so a null
                 // frame costs one boolean.
-                if (((Pair.OrderedPair<CharFrame, Long>) keyHolder.item).first != null) {
+                if (((Pair.OrderedPair<PlaceId, Long>) keyHolder.item).first != null) {
                     writer.writeBoolean(true);
                     writer.beginBlock(1);
-                    final Holder frame = ((Pair.OrderedPair<CharFrame, Long>) keyHolder.item).first;
+                    final Holder frame = ((Pair.OrderedPair<PlaceId, Long>) keyHolder.item).first;
                     // Only the TimeUuid inside the frame is written here, while readValue reads
-                    // the frame through CharFrame.serializer; the two sides line up only while
+                    // the frame through PlaceId.serializer; the two sides line up only while
                     // that codec reads exactly this layout.
                     TimeUuid.serializer.write(writer, (TimeUuid) frame.item);
                     writer.writeEnd();
@@ -125,7 +125,7 @@ public final class TripRecord implements Identified {
                 }
                 // The second part is nullable and written last inside the key block, before the
                 // block end.
-                writer.writeNullableLong(((Pair.OrderedPair<CharFrame, Long>) keyHolder.item).second);
+                writer.writeNullableLong(((Pair.OrderedPair<PlaceId, Long>) keyHolder.item).second);
                 // Closes the key block opened by writeSignedInt(1).
                 writer.writeEnd();
             } else {
@@ -212,10 +212,10 @@ public final class TripRecord implements Identified {
             // shifts all the fields after it.
             if (reader.readBoolean()) {
                 reader.beginBlock(1);
-                CharFrame frame;
+                PlaceId frame;
                 // The frame is read through its own codec inside the key block, before the
                 // nullable Long.
-                frame = (CharFrame) CharFrame.serializer.read(reader);
+                frame = (PlaceId) PlaceId.serializer.read(reader);
                 final Long timestamp = reader.readNullableLong();
                 key = new TripKey(frame, timestamp);
                 reader.endBlock();
@@ -297,9 +297,9 @@ public final class TripRecord implements Identified {
         }
     }
 
-    /// Composite identity key for a [TripRecord]: a [CharFrame] and a
+    /// Composite identity key for a [TripRecord]: a [PlaceId] and a
     /// nullable [Long], held as a pair by [PairSeries].
-    public static final class TripKey extends PairSeries<CharFrame, Long> {
+    public static final class TripKey extends PairSeries<PlaceId, Long> {
 
         /// Codec for [TripKey].
         public static final TripKeySerializer serializer = new TripKeySerializer();
@@ -309,7 +309,7 @@ public final class TripRecord implements Identified {
         ///
         /// @param first  the frame part of the key
         /// @param second the optional [Long] part of the key
-        public TripKey(CharFrame first, Long second) {
+        public TripKey(PlaceId first, Long second) {
             // The pair keeps the order (frame, timestamp); the record codec reads and writes parts
             // through first and second.
             super(new Pair.OrderedPair<>(first, second));
@@ -317,7 +317,7 @@ public final class TripRecord implements Identified {
 
         /// Codec for [TripKey] composite identity.
         ///
-        /// Fields: `first` ([CharFrame], through its own codec) and `second`
+        /// Fields: `first` ([PlaceId], through its own codec) and `second`
         /// (nullable [Long]). Version 1.
         public static final class TripKeySerializer extends Serializer {
 
@@ -331,17 +331,17 @@ public final class TripRecord implements Identified {
             @Override
             public void writeObject(ControlWriter writer, Object value) throws IoException {
                 final TripKey key = (TripKey) value;
-                // Element -- CharFrame
-                CharFrame.serializer.write(writer, ((Pair.OrderedPair<CharFrame, Long>) key.item).first);
+                // Element -- PlaceId
+                PlaceId.serializer.write(writer, ((Pair.OrderedPair<PlaceId, Long>) key.item).first);
 
                 // Element -- Long
-                writer.writeNullableLong(((Pair.OrderedPair<CharFrame, Long>) key.item).second);
+                writer.writeNullableLong(((Pair.OrderedPair<PlaceId, Long>) key.item).second);
             }
 
             @Override
             public Object readObject(LookaheadReader reader, int version) {
-                final CharFrame frame;
-                frame = (CharFrame) CharFrame.serializer.read(reader);
+                final PlaceId frame;
+                frame = (PlaceId) PlaceId.serializer.read(reader);
 
                 final Long timestamp;
                 timestamp = reader.readNullableLong();

@@ -114,7 +114,7 @@ public final class MapData implements Identified, Record
 	public long randomSeed;
 	public String code;
 	public Level settings;
-	public MapFormat format;
+	public app.page.World config;
 	public PageInfo info;
 	public MapData2 randomGenerator;
 	public IdGenerator extras;
@@ -129,7 +129,7 @@ public final class MapData implements Identified, Record
 
 	public static MapData create
 		(final PackUri mapKey, final SimpleVersion identity,
-		final String code, final Level settings, final MapFormat format,
+		final String code, final Level settings, final app.page.World format,
 		final UserId origin, final PictImage.Bitmap icon)
 	{
 		final MapData page = new MapData(mapKey);
@@ -142,7 +142,7 @@ public final class MapData implements Identified, Record
 		page.randomSeed = -1L;
 		page.code = code;
 		page.settings = settings;
-		page.format = format;
+		page.config = format;
 		final String mapTitle = "My Map";
 		// The starting world is 60 by 40 tiles, which is inside the 2..400 by 2..250 range that
 		// validate() accepts.
@@ -172,14 +172,14 @@ public final class MapData implements Identified, Record
 	}
 
 	/** May only be called once. */
-	public final void initialize(final MapFormat format, final PageInfo info,
+	public final void initialize(final app.page.World format, final PageInfo info,
 		final MapData2 generator, final ObjectList<Scenario> scenarios)
 	{
-		if(this.format != null || this.info != null || this.randomGenerator != null
+		if(this.config != null || this.info != null || this.randomGenerator != null
 			|| this.scenarios != null)
 			throw new UncheckedException("Parameters already set.");
 
-		this.format = format;
+		this.config = format;
 		this.info = info;
 		this.randomGenerator = generator;
 		this.scenarios = scenarios;

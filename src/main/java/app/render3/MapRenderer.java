@@ -271,11 +271,11 @@ public final class MapRenderer {
                             }
                             case 24 -> {
                                 if(tile.dominantSlot != null && !tile.terrain.isWater())
-                                    tileColor = blend(tileColor,  filter.colorFor(tile.dominantSlot.primaryStat.value));
+                                    tileColor = blend(tileColor,  filter.colorFor(tile.dominantSlot.civ.happiness));
                             }
                             case 25 -> {
                                 if(tile.dominantSlot != null && !tile.terrain.isWater())
-                                    tileColor = blend(tileColor,  filter.colorFor(tile.dominantSlot.primaryStat.upkeep));
+                                    tileColor = blend(tileColor,  filter.colorFor(tile.dominantSlot.civ.share));
                             }
                             case 26 -> {
                                 var surface = tile.surface;
@@ -286,7 +286,7 @@ public final class MapRenderer {
                             }
                             case 29 -> {
                                 if(tile.dominantSlot != null && !tile.terrain.isWater())
-                                    tileColor = blend(tileColor, filter.colorFor(tile.dominantSlot.primaryStat.rate));
+                                    tileColor = blend(tileColor, filter.colorFor(tile.dominantSlot.civ.growth));
                             }
                             case 18 -> {
                                 if (tile.terrain.isWater())

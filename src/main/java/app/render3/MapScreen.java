@@ -6,7 +6,6 @@ import app.model3.Unit;
 import app.runtime.AppRegistry;
 import app.scroll.InsetLayout;
 import app.ui6.Layouts;
-import app.ui8.ButtonFrame;
 import app.usage.Subject;
 import grid.Coordinate;
 
@@ -28,7 +27,7 @@ public final class MapScreen extends SizeLimitedBox {
         setChild(Layouts.sized(500, 0, presenter));
     }
 
-    public final void attachTo(ButtonFrame frame) {
+    public final void attachTo(InsetLayout frame) {
         // This detaches from the current parent before reparenting. That parent is expected to be
         // an InsetLayout.
         if (parent != null) {

@@ -1422,7 +1422,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public void setJoinFilterLock(final boolean slow, final boolean value) {
+    public void setJoinFilterLock(final boolean value, final boolean slow) {
         if (slow) {
             if (this.joinFilterLockSlow != value) {
                 this.joinFilterLockSlow = value;

@@ -59,7 +59,7 @@ public final class LatestTopicCallback extends VoidCallback.MainThreadVoidCallba
           if (!entryId.getKind().isMany()) {
             throw new UncheckedException("Not a group discussion.");
           }
-          Session session = new Session(new Session.Key(entryId, owner));
+          Session session = new Session(new Session.SessionKey(entryId, owner));
           session.target = null;
           session.status = null;
           session.owner = owner2;

@@ -42,7 +42,7 @@ public final class StartTalkCallback extends Callback.MainThreadCallback {
             if (talk.userId.equals(userId)) {
                 throw new UncheckedException("You cannot start a talk with yourself.");
             }
-            Session session = new Session(new Session.Key(entryId, talk.userId));
+            Session session = new Session(new Session.SessionKey(entryId, talk.userId));
             session.target = userId;
             session.status = null;
             session.owner = null;

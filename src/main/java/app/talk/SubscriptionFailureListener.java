@@ -40,7 +40,7 @@ public final class SubscriptionFailureListener extends VoidCallback.MainThreadVo
   }
 
   @Override public final void dispatchSuccess() {
-    TalkManager.DiscussionState.applyEntries(fetch.outer, cache);
+    TalkManager.DiscussionState.applyMessages(fetch.outer, cache);
   }
   
   public SubscriptionFailureListener(

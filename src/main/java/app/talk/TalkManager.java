@@ -364,6 +364,13 @@ public final class TalkManager extends ForwardingManager {
             return TalkManager.this;
         }
 
+        /**
+         * Callback of a message fetch for this discussion; outer is the discussion it fills.
+         */
+        public abstract class DiscussionFetch extends Callback.MainThreadCallback {
+            public final DiscussionState outer = DiscussionState.this;
+        }
+
         public DiscussionState(TopicRef entryId) {
             this.entryId = entryId;
             this.summary = null;
@@ -384,9 +391,9 @@ public final class TalkManager extends ForwardingManager {
         public final void sendMessage(VoidCallback.MainThreadVoidCallback callback, InviteType attachment, String text)
         {
             RenderThreadCheck.check();
-            PostDoneCallback listener = new PostDoneCallback(this, callback);
+            TopicNotifyCallback listener = new TopicNotifyCallback(this, callback);
             CachingManager delegate = (MailModule) getTalkManager().base;
-            PostCallback callback2 = new PostCallback(getTalkManager(), listener);
+            TopicFetchCallback callback2 = new TopicFetchCallback(getTalkManager(), listener);
             ((NoteRpcApi) delegate.delegate).sendNoteEdit(callback2, entryId, getTalkManager().userId, getTalkManager().getPrincipal(), attachment, text);
         }
 
@@ -425,7 +432,7 @@ public final class TalkManager extends ForwardingManager {
             TalkManager talk = getTalkManager();
             // When messages come back, a full manager sync runs first and the messages are applied
             // after it; an empty result is applied at once.
-            Callback.MainThreadCallback l = new Callback.MainThreadCallback() {
+            DiscussionFetch l = new DiscussionFetch() {
                 @Override
                 public final void dispatchSuccess(Object result) {
                     IdCache conversations = (IdCache) result;

@@ -18,7 +18,7 @@ public final class TopicUnsubscribeCallback extends VoidCallback.MainThreadVoidC
     final IdCache myMessages = state.cache;
     
     // A user with no entry gives the result of find, which is then passed to remove.
-    final Identified id = myMessages.find(user);
+    final Identified id = myMessages.findById(user);
     myMessages.list.remove(id);
     
     callback.onSuccess();

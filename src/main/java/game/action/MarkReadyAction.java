@@ -17,7 +17,7 @@ public final class MarkReadyAction extends Rule
 	public final void execute(World world)
 	{
 		// The piece is expected to exist; a targetRef that does not resolve fails here.
-		world.getPieceById(targetRef).status.ready = true;
+		world.getPieceById(targetRef).mov.captured = true;
 	}
 	
 	@Override

@@ -83,10 +83,10 @@ public final class CheckFlagAction extends Effect {
             return null;
 
         // hasArm is checked first so that arm is never read on a piece without one.
-        if (!unit.hasArm || !unit.arm.isReady(state))
+        if (!unit.hasArm || !unit.arm.canReinforce(state))
             return null;
 
-        if (!unit.arm.isUsable(actor))
+        if (!unit.arm.meetsEliteRequirements(actor))
             return null;
 
         ReduceStamina reduce = new ReduceStamina();

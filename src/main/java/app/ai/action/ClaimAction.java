@@ -31,7 +31,7 @@ public final class ClaimAction extends Effect {
         unit.Unit origin = gameState.getPieceById(unitRef);
         // Owner check falls back to the tile owner for an unowned piece; the piece needs a ready
         // out part that allows claiming by this unit.
-        ClearMovesEffect pathData = origin == null || origin.hasOwn && !warrior.equals(origin.own.city) || !origin.hasOwn && !warrior.equals(origin.posComp.getTile().owner) || !origin.hasOut || !origin.out.isReady() || !origin.out.canClaim(warrior) ? null : new ClearMovesEffect();
+        ClearMovesEffect pathData = origin == null || origin.hasOwn && !warrior.equals(origin.own.city) || !origin.hasOwn && !warrior.equals(origin.posComp.getTile().owner) || !origin.hasOut || !origin.out.canUpgrade() || !origin.out.meetsRequirements(warrior) ? null : new ClearMovesEffect();
         if (pathData == null) {
             return null;
         }

@@ -42,7 +42,7 @@ public final class ColorRangeRule extends Effect {
         final PowerType colorScale = this.colorScale;
         // Reads target.own without a hasOwn test, so it relies on the piece having an own part. At
         // least one move must be left, and the blueprint must accept the scale.
-        if (target == null || !actor.equals(target.own.city) || !target.hasMov || !target.movBlueprint.accepts(colorScale) || target.mov.movesLeft <= 0) return null;
+        if (target == null || !actor.equals(target.own.city) || !target.hasMov || !target.movBlueprint.accepts(colorScale) || target.mov.level <= 0) return null;
         final PowerAction powerOp = new PowerAction();
         powerOp.target = target.id;
         powerOp.powerType = colorScale;

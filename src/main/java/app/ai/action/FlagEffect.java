@@ -38,7 +38,7 @@ public final class FlagEffect extends Effect {
     @Override
     public void prepare(World world) {
         Unit subject = world.getPieceById(targetRef);
-        subject.mov.ready = true;
+        subject.mov.captured = true;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class FlagEffect extends Effect {
         // and different causes rejection.
         Unit subject = world.getPieceById(targetRef);
         // only an existing, movable unit of this empire that is not yet ready
-        if (subject == null || subject.hasOwn && !subject.own.city.equals(sourceEmpire) || !subject.hasMov || subject.mov.ready) {
+        if (subject == null || subject.hasOwn && !subject.own.city.equals(sourceEmpire) || !subject.hasMov || subject.mov.captured) {
             return null;
         }
         MarkReadyAction resulter = new MarkReadyAction();

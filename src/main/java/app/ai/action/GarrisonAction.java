@@ -31,7 +31,7 @@ public final class GarrisonAction extends Effect {
         unit.Unit target = gameState.getPieceById(unitRef);
         // The owner check falls back to the tile owner when the piece has no owner part; the piece
         // also needs a ready arm part that allows garrisoning by this unit.
-        ResetStatsEffect requested = !(target == null || target.hasOwn && !warrior.equals(target.own.city) || !target.hasOwn && !warrior.equals(target.posComp.getTile().owner) || !target.hasArm || !target.arm.isReady() || !target.arm.canGarrison(warrior)) ? new ResetStatsEffect() : null;
+        ResetStatsEffect requested = !(target == null || target.hasOwn && !warrior.equals(target.own.city) || !target.hasOwn && !warrior.equals(target.posComp.getTile().owner) || !target.hasArm || !target.arm.canDefend() || !target.arm.meetsRequiredUnits(warrior)) ? new ResetStatsEffect() : null;
         if (requested == null) {
             return null;
         }

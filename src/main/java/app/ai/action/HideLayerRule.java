@@ -41,7 +41,7 @@ public final class HideLayerRule extends Effect {
         unit.Unit piece = world.getPieceById(target);
         // Ownership comes from the piece itself when it has one, else from the owner of the stack
         // it stands in; the arm must also be ready and able to target the actor.
-        if (piece == null || (piece.hasOwn && !actor.equals(piece.own.city)) || (!piece.hasOwn && !actor.equals(piece.posComp.getTile().owner)) || !piece.hasArm || !piece.arm.isReady() || !piece.arm.canTarget(actor)) return null;
+        if (piece == null || (piece.hasOwn && !actor.equals(piece.own.city)) || (!piece.hasOwn && !actor.equals(piece.posComp.getTile().owner)) || !piece.hasArm || !piece.arm.canAttack() || !piece.arm.meetsOptionalUnits(actor)) return null;
         StackPopOp hideLayer = new StackPopOp();
         hideLayer.slot = piece.id;
         return hideLayer;

@@ -57,7 +57,7 @@ public final class OfferEffect extends Effect {
         // All checks must pass: the unit exists and its owner is the given empire, the estate
         // exists and this empire can afford it, and the unit has a civ part that accepts the
         // estate.
-        if (source == null || !empire.equals(source.own.city) || estate == null || !estate.canAfford(empire) || !source.hasCiv || !source.civ.accepts(estate)) {
+        if (source == null || !empire.equals(source.own.city) || estate == null || !estate.canAfford(empire) || !source.hasCiv || !source.civ.canBuild(estate)) {
             return null;
         }
         EffectEvent rule = new EffectEvent();

@@ -53,7 +53,7 @@ public final class ReadOp extends Effect {
         // An owned piece must be ready and owned by the player; an unowned one needs the player to
         // be the tile's dominant owner.
         if (viewer.hasOwn) {
-            if (!viewer.own.isReady() || !viewer.own.city.equals(player)) {
+            if (!viewer.own.isActive() || !viewer.own.city.equals(player)) {
                 return null;
             }
         } else {
@@ -66,7 +66,7 @@ public final class ReadOp extends Effect {
         }
         // The required level is four times the cost; for example a cost of 3 needs a dominant slot
         // at level 12 or more. A zero cost skips the check.
-        if (sample.gen.cost * 4 > 0 && (viewer.posComp.getTile().findDominantSlot(model) == null || viewer.posComp.getTile().findDominantSlot(model).primaryStat.level < sample.gen.cost * 4)) {
+        if (sample.gen.minCount * 4 > 0 && (viewer.posComp.getTile().findDominantSlot(model) == null || viewer.posComp.getTile().findDominantSlot(model).civ.share < sample.gen.minCount * 4)) {
             return null;
         }
 

@@ -49,7 +49,7 @@ public final class SupplyAction extends Effect {
         }
         // The cost check runs first; the unit must also have a civ part that can supply the
         // estate.
-        TransferEffect disband = value && unit.hasCiv && unit.civ.canSupply(target) ? new TransferEffect() : null;
+        TransferEffect disband = value && unit.hasCiv && unit.civ.isSupported(target) ? new TransferEffect() : null;
         if (disband == null) {
             return null;
         }

@@ -50,13 +50,13 @@ public final class ViewOp extends Effect {
 
         // The player must dominate the tile, be allowed by the generator and have the tile
         // accepted by both the position and generator rules.
-        if (!type.hasGen || !player.equals(tile.findDominantOwner(model)) || !type.gen.canUse(player) || !type.pos.accepts(model, tile) || !type.gen.fitsTile(model, tile)) {
+        if (!type.hasGen || !player.equals(tile.findDominantOwner(model)) || !type.gen.canUse(player) || !type.pos.canStopOn(model, tile) || !type.gen.fitsTile(model, tile)) {
             return null;
         }
 
         // Same cost rule as ReadOp: for example a cost of 2 needs a dominant slot at level 8 or
         // more.
-        if (type.gen.cost * 4 > 0 && (tile.findDominantSlot(model) == null || tile.findDominantSlot(model).primaryStat.level < type.gen.cost * 4)) {
+        if (type.gen.minCount * 4 > 0 && (tile.findDominantSlot(model) == null || tile.findDominantSlot(model).civ.share < type.gen.minCount * 4)) {
             return null;
         }
 

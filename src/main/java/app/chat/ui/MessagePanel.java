@@ -12,7 +12,7 @@ import app.layout3.UiProvider;
 import app.markup.RichText;
 import app.menu3.LinkButton;
 import app.store2.LongDeque;
-import app.store2.Relation;
+import app.store2.UniqueCache;
 import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
@@ -124,7 +124,7 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
             while (true) {
               // Oldest-first removal: runs while more than 25 lines exist or the front line's
               // expiry is before now.
-              if (richText.elements.size > 25 || timestamps.size > 0 && timestamps.values[timestamps.head % timestamps.values.length] < now) {
+              if (richText.elements.size > 25 || timestamps.size > 0 && timestamps.elements[timestamps.head % timestamps.elements.length] < now) {
                 richText.removeAt(0);
                 timestamps.remove();
               } else {
@@ -144,12 +144,12 @@ public class MessagePanel extends ViewDelegate<MessagePanel.MessagePanelBase> {
             }
           }
         };
-        Relation<String> recent = this.linkButton.recentTexts;
+        UniqueCache<String> recent = this.linkButton.recentTexts;
         recent.add("user://");
         recent.add("text://");
         this.linkButton.listener =
             new LinkButton.LinkHandler() {
-              public final void onLinkClicked(String url) {
+              public final void handle(String url) {
                 if (!GameInfoScreen.handleUrl(url)) {
                   callback.onLinkSelected(url);
                 }
