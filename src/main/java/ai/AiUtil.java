@@ -18,7 +18,7 @@ import app.diplomacy.Input2;
 import game.ai.AiDifficulty;
 import app.error.UncheckedException;
 import app.log2.Log2;
-import mind.Mind;
+import roster.Roster;
 import app.model3.Pair;
 import app.model3.Unit;
 import app.noise.LcgRandom;
@@ -77,7 +77,7 @@ public final class AiUtil {
 				}
 			}
 
-			Mind brain = loadMind(state.getPrimary());
+			Roster brain = loadMind(state.getPrimary());
 			brain.random.getClass();
 			// Reseeded each turn so a stored seed never repeats the same choices.
 			brain.random.seed = (long)(Math.random() * 9.223372036854776E18D);
@@ -88,7 +88,7 @@ public final class AiUtil {
 			try {
 				ChunkedByteBuffer buffer = new ChunkedByteBuffer();
 				ControlWriter writer = new ControlWriter(new DataOutputWriter(buffer));
-				Mind.SERIALIZER.write(writer, brain);
+				Roster.SERIALIZER.write(writer, brain);
 				Input2 listener = state.listener;
 				byte[] packed = buffer.toByteArray();
 				World game = listener.tracker.state.current;
@@ -108,7 +108,7 @@ public final class AiUtil {
 	 * Returns null for non-AI players; an unreadable payload yields a fresh mind instead of an
 	 * error.
 	 */
-	public static Mind loadMind(Unit unit) {
+	public static Roster loadMind(Unit unit) {
 		if(!AiDifficulty.isAiGame(unit.position)) {
 			return null;
 		} else {
@@ -116,13 +116,13 @@ public final class AiUtil {
 				ByteArrayReader source = new ByteArrayReader(unit.payload);
 				BufferReader reader = new BufferReader(source);
 				LookaheadReader la = new LookaheadReader(reader);
-				return (Mind) Mind.SERIALIZER.read(la);
+				return (Roster) Roster.SERIALIZER.read(la);
 			} catch(Exception fatal) {
-				Mind brain = new Mind();
+				Roster brain = new Roster();
 				brain.version = 0;
 				// Empty mind with small initial capacities and a random seed.
 				brain.cache = new KeyedCache<>(8);
-				brain.items = new ObjectList<>(16, 0);
+				brain.plans = new ObjectList<>(16, 0);
 				brain.random = new LcgRandom();
 				brain.random.seed = (long)(Math.random() * 9.223372036854776E18D);
 				return brain;
@@ -149,7 +149,7 @@ public final class AiUtil {
 		for(int i = 0; i < reference.getUnitCount() && options.enabled; ++i) {
 			Unit skip = reference.getUnit(i);
 			// Only active, unowned, not-queued, non-STATIC units are run by the AI.
-			if(skip.active && !skip.hasOwner() && !reference.pendingEvent.isQueued(skip) && AiDifficulty.fromGame(skip.position) != AiDifficulty.STATIC) {
+			if(skip.active && !skip.hasOwner() && !reference.pendingEvent.contains(skip) && AiDifficulty.fromGame(skip.position) != AiDifficulty.STATIC) {
 				Object[] items = new Object[]{skip,
 						Integer.valueOf(i + 1),
 						Integer.valueOf(reference.getUnitCount())};
@@ -164,7 +164,7 @@ public final class AiUtil {
 							clone = (World) World.worldCache.get(reference);
 							clone.refresh();
 							clone.pendingEvents = new Rule[0];
-							clone.pendingEvent.queue.clear();
+							clone.pendingEvent.stacks.clear();
 						} else {
 							// Drop concealed pieces that the owner of their location has not seen
 							int pieceIndex = 0;

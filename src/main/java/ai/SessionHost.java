@@ -127,7 +127,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 				Unit unit = this.worldState.getWorld().getUnitFor(userId);
 				// Returns a tracker for the first active owned unit with no queued pending event;
 				// null if none qualifies.
-				if(unit.active && unit.hasOwner() && !this.worldState.getWorld().pendingEvent.isQueued(unit)) {
+				if(unit.active && unit.hasOwner() && !this.worldState.getWorld().pendingEvent.contains(unit)) {
 					// AI moves are rendered only when the settings ask for it; the flag passed is
 					// its negation.
 					return new SceneTracker(this.worldState.getWorld(), new EffectStack(unit), !((GameSettings)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).firstPart).displayRenderAi, true, this.loader);

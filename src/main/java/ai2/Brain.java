@@ -60,7 +60,7 @@ import command.Command;
 
 import game.ai.AiDifficulty;
 
-import economy.Economy;
+import roster.Roster;
 
 import grid.Coordinate;
 
@@ -180,7 +180,7 @@ public final class Brain {
     int seasons = calendar.isShowingQuarter() ? CalendarDate.Quarter.getAll().length : 1;
     AiDifficulty difficulty = ctx.getClock();
     AiParameters params = ctx.getRules();
-    Economy econ = ctx.getEconomy();
+    Roster econ = ctx.getEconomy();
     boolean hardship = w.hardshipLevel() >= 2;
     Subject mainSubject = w.mainSubject();
     int mcpCount = w.getBoard().mcpCount(w);
@@ -205,7 +205,7 @@ public final class Brain {
     UsageStats prices = board.prices();
     ObjectList ownUnits = BrainUtility.collectFlagged(ctx);
     for (int i = 0; i < econ.planCount(); i++) {
-      econ.plan(i).prepare(ctx);
+      econ.plan(i).refresh(ctx);
     }
     // discarded messages leave the list, so the index only advances past kept ones
     int index = 0;
@@ -260,10 +260,10 @@ public final class Brain {
               sample.setWeight(sample.getWeight() + params.opinionDriftStance5());
               // The first turn at war records the start turn and both strengths, so a later peace
               // score can compare them with the current strengths.
-              if (sample.needsWarStart()) {
-                sample.setWarStart(w.clock().turn());
-                sample.setTheirStrengthAtWar(sample.getRank());
-                sample.setOwnStrengthAtWar(econ.strength());
+              if (!sample.hasDeadlineMoment()) {
+                sample.setDeadlineMoment(w.clock().turn());
+                sample.setStartIndex(sample.getRank());
+                sample.setEndIndex(econ.strength());
               }
               break;
             case 6:
@@ -326,9 +326,9 @@ public final class Brain {
         if (s.equals(war.target(w))) {
           Sample sample = econ.sampleFor(war.source(w));
           sample.setWeight(sample.getWeight() + params.warEventOpinion());
-          sample.setWarStart(w.clock().turn());
-          sample.setTheirStrengthAtWar(sample.getRank());
-          sample.setOwnStrengthAtWar(econ.strength());
+          sample.setDeadlineMoment(w.clock().turn());
+          sample.setStartIndex(sample.getRank());
+          sample.setEndIndex(econ.strength());
         }
       }
     }
@@ -586,7 +586,7 @@ public final class Brain {
       if (s != other) {
         int value = ranking.entryFor(other).score().value;
         int potency = computeBudget(ctx, other, (int) (value * 100L / 1000000000L));
-        econ.sampleFor(other).setStrength(potency);
+        econ.sampleFor(other).setRank(potency);
         totalPotency += potency;
       }
     }
@@ -912,7 +912,7 @@ public final class Brain {
                   }
                 }
                 // The proposer's cooldown is restarted whether or not the request was accepted.
-                econ.sampleFor(from).setLastProposal(w.clock().turn());
+                econ.sampleFor(from).setCreateMoment(w.clock().turn());
                 break;
               }
             case 1:
@@ -927,7 +927,7 @@ public final class Brain {
                     }
                   }
                 }
-                econ.sampleFor(from).setLastProposal(w.clock().turn());
+                econ.sampleFor(from).setCreateMoment(w.clock().turn());
                 break;
               }
             case 2:
@@ -943,7 +943,7 @@ public final class Brain {
                     }
                   }
                 }
-                econ.sampleFor(from).setLastProposal(w.clock().turn());
+                econ.sampleFor(from).setCreateMoment(w.clock().turn());
                 break;
               }
             case 3:
@@ -958,7 +958,7 @@ public final class Brain {
                     }
                   }
                 }
-                econ.sampleFor(from).setLastProposal(w.clock().turn());
+                econ.sampleFor(from).setCreateMoment(w.clock().turn());
                 break;
               }
             case 4:
@@ -975,7 +975,7 @@ public final class Brain {
                     loader.apply();
                   }
                 }
-                econ.sampleFor(from).setLastProposal(w.clock().turn());
+                econ.sampleFor(from).setCreateMoment(w.clock().turn());
                 break;
               }
             case 10:
@@ -1104,22 +1104,22 @@ public final class Brain {
                 if (intruders.contains(other)) {
                   // Warnings to one player are at least 20 turns apart and sent on one turn in
                   // twenty on average.
-                  if ((sample.lastWarning == Long.MIN_VALUE || w.clock().turn() - sample.lastWarningTurn() >= 20L)
+                  if ((sample.validFromMoment == Long.MIN_VALUE || w.clock().turn() - sample.getValidFromMoment() >= 20L)
                       && econ.random().nextInt(20) == 0) {
                     loader.setLabel(other,
                         "IntrusionWarningETC[i18n]: Your units have been detected in our territory. We consider this an aggressive act on your part.");
                     loader.apply();
-                    sample.setLastWarning(w.clock().turn());
+                    sample.setValidFromMoment(w.clock().turn());
                     warned.add(other);
                   }
                 }
                 if (alliedEnemies.contains(other)
-                    && (sample.lastWarning == Long.MIN_VALUE || w.clock().turn() - sample.lastWarningTurn() >= 20L)
+                    && (sample.validFromMoment == Long.MIN_VALUE || w.clock().turn() - sample.getValidFromMoment() >= 20L)
                     && econ.random().nextInt(20) == 0) {
                   loader.setLabel(other,
                       "AggressionWarningETC[i18n]: You are at war with one of our friends. We will consider repercussions if you don't stop your aggressions immediately.");
                   loader.apply();
-                  sample.setLastWarning(w.clock().turn());
+                  sample.setValidFromMoment(w.clock().turn());
                   warned.add(other);
                 }
                 break;
@@ -1161,7 +1161,7 @@ public final class Brain {
                 Sample sample = econ.sampleFor(other);
                 // The proposal cooldown is 12 turns. A human player is only approached on the turn
                 // whose value mod 12 matches its slot, and then only half the time.
-                if ((sample.lastProposal == Long.MIN_VALUE || w.clock().turn() - sample.lastProposalTurn() >= 12L)
+                if ((sample.creationMoment == Long.MIN_VALUE || w.clock().turn() - sample.getCreateMoment() >= 12L)
                     && (other.controller() == null
                         || AiDifficulty.isAiGame(other.controller())
                         || (i + myIndex) % 12L == w.clock().turn() % 12L && econ.random().nextInt(2) == 0)) {
@@ -1176,7 +1176,7 @@ public final class Brain {
       if (candidate != null) {
         loader.addEntry(candidate, Pair.RemoteEvent.RemoteEventKind.ALLIANCE, null, 0, null, 0, null);
         loader.apply();
-        econ.sampleFor(candidate).setLastProposal(w.clock().turn());
+        econ.sampleFor(candidate).setCreateMoment(w.clock().turn());
       }
     }
 
@@ -1230,15 +1230,15 @@ public final class Brain {
             if (s.armor.getScore(other) >= params.endWarMinDuration()) {
               Sample sample = econ.sampleFor(other);
               // A war must last at least 10 turns before an end is proposed.
-              if (w.clock().turn() - sample.warStart() >= 10L) {
+              if (w.clock().turn() - sample.getDeadlineMoment() >= 10L) {
                 // Scores how the strength balance has moved since the war began, times 100.
-                int score = (sample.getRank() - econ.strength() - (sample.theirStrengthAtWar() - sample.ownStrengthAtWar())) * 100;
+                int score = (sample.getRank() - econ.strength() - (sample.getStartIndex() - sample.getEndIndex())) * 100;
                 score = econ.sampleFor(other).getRank() * 100 * params.endWarStrengthWeight() / ownPotency + score;
                 score = (econ.sampleFor(other).getWeight() + 100) / 2 * params.endWarOpinionWeight() + score;
                 score = ranks[i] * 100 * params.endWarRankWeight() / playerCount + score;
                 score = econ.random().nextInt(10) * params.endWarRandomWeight() + score;
                 if (score > bestScore
-                    && (sample.lastProposal == Long.MIN_VALUE || w.clock().turn() - sample.lastProposalTurn() >= 12L)) {
+                    && (sample.creationMoment == Long.MIN_VALUE || w.clock().turn() - sample.getCreateMoment() >= 12L)) {
                   bestScore = score;
                   bestTopic = topic;
                   bestTarget = other;
@@ -1251,7 +1251,7 @@ public final class Brain {
       if (bestTarget != null) {
         loader.addEntry(bestTarget, bestTopic, null, 0, null, 0, null);
         loader.apply();
-        econ.sampleFor(bestTarget).setLastProposal(w.clock().turn());
+        econ.sampleFor(bestTarget).setCreateMoment(w.clock().turn());
       }
     }
 
@@ -1305,8 +1305,8 @@ public final class Brain {
                   score = econ.random().nextInt(10) * params.declareWarRandomWeight() + score;
                   if (score > bestScore) {
                     Sample sample = econ.sampleFor(other);
-                    if (sample.lastProposal != Long.MIN_VALUE
-                        && w.clock().turn() - sample.lastProposalTurn() < 12L) {
+                    if (sample.creationMoment != Long.MIN_VALUE
+                        && w.clock().turn() - sample.getCreateMoment() < 12L) {
                       continue;
                     }
                     target = other;
@@ -1327,11 +1327,11 @@ public final class Brain {
             loader.declareWar(target);
             loader.apply();
             Sample sample = econ.sampleFor(target);
-            sample.setWarStart(w.clock().turn());
-            sample.setTheirStrengthAtWar(sample.getRank());
-            sample.setOwnStrengthAtWar(econ.strength());
+            sample.setDeadlineMoment(w.clock().turn());
+            sample.setStartIndex(sample.getRank());
+            sample.setEndIndex(econ.strength());
           }
-          econ.sampleFor(target).setLastProposal(w.clock().turn());
+          econ.sampleFor(target).setCreateMoment(w.clock().turn());
         }
       }
     }
@@ -1393,7 +1393,7 @@ public final class Brain {
           Unit partner = w.player((j + offset) % playerCount);
           if (s != partner && s.armor.getRelation(partner) != DiplomaticStance.AT_WAR) {
             Sample sample = econ.sampleFor(partner);
-            if (!sample.hasTraded() || w.clock().turn() - sample.lastTradeTurn() >= 16L) {
+            if (!sample.hasValidUntilMoment() || w.clock().turn() - sample.getValidUntilMoment() >= 16L) {
               if (partner.controller() != null && !AiDifficulty.isAiGame(partner.controller())) {
                 // A human partner is only asked on its turn slot mod 16, and then one time in
                 // three.
@@ -1426,7 +1426,7 @@ public final class Brain {
                   loader.addEntry(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_CALL, mainSubject,
                       quantity * offerPrice / 10, subject, quantity, null);
                   loader.apply();
-                  sample.setLastTrade(w.clock().turn());
+                  sample.setValidUntilMoment(w.clock().turn());
                   remaining -= quantity;
                   price = offerPrice;
                 }
@@ -1450,7 +1450,7 @@ public final class Brain {
                   loader.addEntry(partner, Pair.RemoteEvent.RemoteEventKind.TRADE_SELL, subject, -quantity,
                       mainSubject, -quantity * price / 10, null);
                   loader.apply();
-                  sample.setLastTrade(w.clock().turn());
+                  sample.setValidUntilMoment(w.clock().turn());
                   remaining = remaining - quantity;
                 }
               }
@@ -1469,7 +1469,7 @@ public final class Brain {
           Sample sample = econ.sampleFor(ally);
           // Each ally is asked at most once in 20 turns, and only on one turn in twenty on
           // average.
-          if (sample.hasRequested() && w.clock().turn() - sample.lastRequestTurn() < 20L
+          if (sample.hasLastUsedMoment() && w.clock().turn() - sample.getLastUsedMoment() < 20L
               || econ.random().nextInt(20) != 0) {
             continue;
           }
@@ -1488,7 +1488,7 @@ public final class Brain {
             if (enemy != null) {
               loader.addEntry(ally, Pair.RemoteEvent.RemoteEventKind.JOIN_WAR, null, 0, null, 0, enemy);
               loader.apply();
-              sample.setLastRequest(w.clock().turn());
+              sample.setLastUsedMoment(w.clock().turn());
             }
           } else if (w.options().tradeEnabled()) {
             Subject needed = null;
@@ -1506,7 +1506,7 @@ public final class Brain {
             if (needed != null) {
               loader.addEntry(ally, Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY, null, 0, needed, quantity, null);
               loader.apply();
-              sample.setLastRequest(w.clock().turn());
+              sample.setLastUsedMoment(w.clock().turn());
             }
           }
         }
@@ -2667,10 +2667,10 @@ public final class Brain {
         }
       }
       Plan plan = econ.plan(planIndex);
-      plan.prepare(ctx);
+      plan.refresh(ctx);
       // A surplus plan that reports a nonzero result is removed. Any other plan with a nonzero
       // result runs once more before the index moves on.
-      if (plan.execute(ctx) != 0) {
+      if (plan.step(ctx) != 0) {
         if (plan instanceof RogueStep && rogue < 0) {
           econ.plans.removeAt(planIndex);
           rogue++;

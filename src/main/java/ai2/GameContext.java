@@ -20,7 +20,7 @@ import app.store2.ObjectList;
 
 import game.ai.AiDifficulty;
 
-import economy.Economy;
+import roster.Roster;
 
 import search.AStarPathfinder;
 import search.Frontier;
@@ -45,7 +45,7 @@ public final class GameContext {
 	
 	public final AiParameters rules;
 	//economy
-	public final Economy economy;
+	public final Roster economy;
 	public Scorer state;
 	public final Scorer getState() {
 		return state;
@@ -60,7 +60,7 @@ public final class GameContext {
 	public final AiDifficulty getClock() {
 		return clock;
 	}
-	public final Economy getEconomy() {
+	public final Roster getEconomy() {
 		return economy;
 	}
 	
@@ -95,7 +95,7 @@ public final class GameContext {
 			AStarPathfinder registry,
 			AiDifficulty clock,
 			AiParameters rules,
-			Economy economy) {
+			Roster economy) {
 		this.room = room;
 		this.registry = registry;
 		this.clock = clock;

@@ -192,7 +192,7 @@ public final class RestoreDialog extends BaseDialog {
             }
             // Current size as an integer percent of capacity, rounded down: 7 of 9 gives 77. A
             // capacity of 0 throws ArithmeticException.
-            final int percent = target.arm.getSize()
+            final int percent = target.arm.getLevel()
                     * 100 / target.arm.getCapacity();
             outputBar.setValue(percent);
             scrollWrapper.setVisibility(VisibilityState.VISIBLE);

@@ -68,8 +68,8 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   //
   // collect targets of the expand plans in the roster
   final Roster economy = c.economy;
-  final ObjectList<Coordinate> expandPlanProposals = new ObjectList<>(economy.pieces.size, 0);
-  for (int i = 0; i < economy.pieces.size; i ++) {
+  final ObjectList<Coordinate> expandPlanProposals = new ObjectList<>(economy.plans.size, 0);
+  for (int i = 0; i < economy.plans.size; i ++) {
     final Plan plan = economy.get(i);
     if (plan instanceof ExpandStep) {
       // Targets of other expand plans, this one included, push new targets apart via distPlanned.
@@ -217,7 +217,7 @@ public final int evaluate(GameContext c) {
   		return 1;
   	}
   }
-  final TaskAssigner p = createStep();
+  final TaskAssigner p = currentAlternative();
   // While expanders are still being assigned the plan stays active even if no piece can move yet.
   if (p instanceof TaskAssignExpanders) {
     return 0;

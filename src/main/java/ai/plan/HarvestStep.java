@@ -53,8 +53,8 @@ public final ObjectList<TaskAssigner> createAlternatives(final GameContext c) {
   //
   // collect targets of the harvest plans in the roster
   final Roster economy = c.economy;
-  final ObjectSet<Coordinate> harvestPlanProposals = new ObjectSet<>(economy.pieces.size << 1);
-  for (int i = 0; i < economy.pieces.size; i ++) {
+  final ObjectSet<Coordinate> harvestPlanProposals = new ObjectSet<>(economy.plans.size << 1);
+  for (int i = 0; i < economy.plans.size; i ++) {
     final Plan plan = economy.get(i);
     if (plan instanceof HarvestStep) {
       final Coordinate proposal = plan.selectTarget(world);
@@ -156,7 +156,7 @@ public final int evaluate(final GameContext c) {
   		return 1;
   	}
   }
-  final TaskAssigner p = createStep();
+  final TaskAssigner p = currentAlternative();
   // Still assigning or building harvesters keeps the plan alive regardless of current pieces.
   if (p instanceof TaskAssignHarvesters || p instanceof BuildHarvestersTask) {
     return 0;

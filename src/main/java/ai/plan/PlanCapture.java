@@ -115,7 +115,7 @@ public final class PlanCapture extends Plan {
 			
 			// count the other capture plans already targeting this unit
 			int planCnt = 0;
-			for (int j = 0; j < context.economy.list.size; j++) {
+			for (int j = 0; j < context.economy.plans.size; j++) {
 				final Plan p = context.economy.get(j);
 				// The plan's own target is not counted.
 				if (this == p) continue;

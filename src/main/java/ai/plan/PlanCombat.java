@@ -32,7 +32,7 @@ import app.config.TileMap;
 
 import app.eval.AbsDifference;
 
-import planner.PlanList;
+import roster.Roster;
 
 import grid.Coordinate;
 
@@ -108,12 +108,12 @@ public final class PlanCombat extends Plan {
 		
 		final TileMap cards = world.board;
 		
-		final PlanList plans = context.economy;
+		final Roster plans = context.economy;
 		
 		// collect the targets of the other combat plans
-		final ObjectSet<Coordinate> planCoords = new ObjectSet<>(plans.list.size, 0.75F);
-		final ObjectList<Coordinate> planPos = new ObjectList<>(plans.list.size, 0);
-		for (int i = 0; i < plans.list.size; i++) {
+		final ObjectSet<Coordinate> planCoords = new ObjectSet<>(plans.plans.size, 0.75F);
+		final ObjectList<Coordinate> planPos = new ObjectList<>(plans.plans.size, 0);
+		for (int i = 0; i < plans.plans.size; i++) {
 			final Plan other = plans.get(i);
 			if (!(other instanceof PlanCombat)) continue;
 			if (other == this) continue;

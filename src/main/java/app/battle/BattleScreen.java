@@ -28,7 +28,11 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
+import app.menu3.TextElement;
+import ui.layout.Direction;
+import ui.menu.TextMenu;
 import audio.music.MusicSource;
+import game.ui.CenteredLayout;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
@@ -105,19 +109,25 @@ public final class BattleScreen extends GameScreenBase {
     public final MoodPanel moodBar;
 
     /**
-     * The panels over the map; the one on top is shown.
+     * The panels over the map (the center panel); the one on top is shown. Set with the layout on
+     * the first frame.
      */
-    public final PanelStack viewStack;
+    public CenteredLayout viewStack;
 
     /**
-     * The same stack as viewStack, for the panels that open another one.
+     * The center panel, for the panels that open another one.
      */
-    public final PanelStack navigator;
+    public CenteredLayout navigator;
 
     /**
-     * The same stack as viewStack, for the toolbars that close the panel on top.
+     * The center panel, for the toolbars that close the panel on top.
      */
-    public final PanelStack dialogs;
+    public CenteredLayout dialogs;
+
+    /**
+     * Whether the map, the panels and the toolbars have been put on the view.
+     */
+    public boolean laidOut;
 
     /**
      * Messages and diplomacy (F2): messages, inquiries, diplomacy and opinions tabs.
@@ -163,12 +173,12 @@ public final class BattleScreen extends GameScreenBase {
     /**
      * Notice of the target to pick; hidden on every handled release on the map.
      */
-    public final ErrorDialogs.LabelPanel targetPanel;
+    public final TextMenu targetPanel;
 
     /**
-     * Notice shown while the events of the turn play.
+     * Notice shown while the events of the turn play; null until the first event view.
      */
-    public final ErrorDialogs.LabelPanel noticeBar;
+    public ErrorDialogs.LabelPanel noticeBar;
 
     /**
      * Asks before the turn ends when units or reminders are left.
@@ -234,9 +244,6 @@ public final class BattleScreen extends GameScreenBase {
         this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
         this.commandMenu = new ShortcutBar(new ShortcutHost(this));
         this.moodBar = new MoodPanel(new BattleOwner(this), session);
-        this.viewStack = new PanelStack(this);
-        this.navigator = this.viewStack;
-        this.dialogs = this.viewStack;
         final MapScreen map = new MapScreen(session);
         this.listPanel = new DiplomacyScreen(session, new ConfirmAction(this), map);
         this.unitPanel = new NationInfoPanel(session, new ScreenListener(this));
@@ -246,10 +253,9 @@ public final class BattleScreen extends GameScreenBase {
         this.standingsPanel = new StandingsPanel(session, new TabAction(this), map);
         this.commandPanel = new GameScreen(session, new UnitCallback(this));
         this.hintPanel = new NotEnoughFuelDialog();
-        this.targetPanel = new ErrorDialogs.LabelPanel(
-                Translations.translate("SelectTarget[i18n]: Select target") + "...", true);
-        this.noticeBar = new ErrorDialogs.LabelPanel(
-                Translations.translate("PlayingEvents[i18n]: Playing events") + "...", false);
+        this.targetPanel = new TextMenu();
+        this.targetPanel.setContentView(new TextElement(
+                Translations.translate("SelectTarget[i18n]: Select target") + "..."));
         this.transitionPanel = new EndTurnDialog(new BattleMenuEntry(this));
         this.retreatDialog = new YieldOutcomePanel(session, new YieldOutcomePanel.YieldSelectionListener() {
             @Override
@@ -311,6 +317,38 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
+     * Lays the screen out on its first frame, then runs the frame.
+     */
+    @Override
+    public void onDispose() {
+        if (!this.laidOut) {
+            layOut();
+        }
+        super.onDispose();
+    }
+
+    /**
+     * Puts the map and the panels on the view built by buildOverlay and the toolbars on its board.
+     */
+    public void layOut() {
+        this.laidOut = true;
+        this.viewStack = this.centerPanel;
+        this.navigator = this.centerPanel;
+        this.dialogs = this.centerPanel;
+        this.view.addChild(Layouts.fill(this.mapView));
+        this.view.addChild(Layouts.alignLeftTop(this.minimap.attach(this, Direction.WEST)));
+        this.view.addChild(Layouts.alignCenterTop(this.moodBar.attach(this, Direction.NORTH)));
+        this.view.addChild(Layouts.alignRightTop(this.secondPanel.attach(this, Direction.NORTH)));
+        this.view.addChild(Layouts.alignLeftBottom(this.commandMenu.attach(this, Direction.SOUTH)));
+        this.minimap.refresh();
+        this.moodBar.refresh();
+        this.commandMenu.refresh();
+        bindTo(this.playPanel);
+        bindTo(this.entryBar);
+        bindTo(this.eventBar);
+    }
+
+    /**
      * The battle plays the bundled background track.
      */
     @Override
@@ -332,10 +370,9 @@ public final class BattleScreen extends GameScreenBase {
     @Override
     public void onFinished() {
         clearSelection();
-        this.targetPanel.dismiss();
-        this.noticeBar.dismiss();
-        while (this.viewStack.getTop() != null) {
-            this.viewStack.closeTop();
+        dismissNotice();
+        if (this.viewStack != null) {
+            this.viewStack.clear();
         }
         this.phase = 12;
     }
@@ -358,13 +395,24 @@ public final class BattleScreen extends GameScreenBase {
         this.busy = false;
         this.phase = this.game.getCallback().isActive() ? 3 : 4;
         if (this.phase == 3) {
-            bindTo(this.eventBar);
-            this.board.switchTo(this.eventBar.rootView);
-            Layouts.debugOverlay.show(this.noticeBar);
+            this.eventBar.refresh();
+            if (this.noticeBar == null) {
+                this.noticeBar = ErrorDialogs.showPleaseWait(
+                        Translations.translate("PlayingEvents[i18n]: Playing events") + "...", false);
+            }
         } else {
+            dismissNotice();
+            this.entryBar.refresh();
+        }
+    }
+
+    /**
+     * Closes the notice of the event view, if shown.
+     */
+    public void dismissNotice() {
+        if (this.noticeBar != null) {
             this.noticeBar.dismiss();
-            bindTo(this.entryBar);
-            this.board.switchTo(this.entryBar.rootView);
+            this.noticeBar = null;
         }
     }
 
@@ -373,7 +421,7 @@ public final class BattleScreen extends GameScreenBase {
      */
     public void clearSelection() {
         this.mapView.mapState.resetSelection();
-        this.targetPanel.dismiss();
+        this.targetPanel.hide();
         if (this.phase >= 5 && this.phase <= 11) {
             this.phase = 4;
         }
@@ -384,7 +432,7 @@ public final class BattleScreen extends GameScreenBase {
      * selected unit back to its tile, the tile back to no selection.
      */
     public void cancelAction() {
-        this.targetPanel.dismiss();
+        this.targetPanel.hide();
         if (this.phase >= 7 && this.phase <= 11) {
             this.phase = 6;
         } else if (this.phase == 6) {
@@ -808,7 +856,8 @@ public final class BattleScreen extends GameScreenBase {
         }
 
         /** The picked nation becomes the addressee of the message panel. */
-        public void onNationSelected(final app.model3.Unit nation) {
+        @Override
+        public void onSelected(final app.model3.Unit nation) {
             this.screen.commandPanel.setSelectedNation(nation);
         }
     }

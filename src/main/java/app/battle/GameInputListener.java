@@ -55,7 +55,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
 
     // The target panel is hidden on every handled release, even when the click lands outside the
     // grid.
-    bgs.targetPanel.dismiss();
+    bgs.targetPanel.hide();
     Overlays.dismissOne(TutorialScenarios.targetPanelTip, null);
 
     // not interested in clicks on outside grid

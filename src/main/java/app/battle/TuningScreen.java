@@ -229,7 +229,7 @@ public final class TuningScreen extends EditorPanel {
 										final ScenarioEditor e1 = bp.editor;
 										// A unit carrying others loses its last carried unit first
 										if (u.hasBin && u.bin.nodes.size >= 1) {
-											e1.getCurrentMap().removeUnit(u.bin.getNode(u.bin.nodes.size - 1));
+											e1.getCurrentMap().removePiece(u.bin.getNode(u.bin.nodes.size - 1));
 										}
 										else {
 											e1.getCurrentMap().removePiece(u);

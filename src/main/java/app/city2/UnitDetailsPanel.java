@@ -229,7 +229,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				Movement.Environment sEnv;
 				if (selected instanceof Movement) {
 					sUnit = (Movement)selected;
-					sEnv = sUnit.type.env;
+					sEnv = sUnit.target.movBlueprint;
 				} else {
 					sEnv = (Movement.Environment)selected;
 					sUnit = null;
@@ -309,7 +309,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				
 				if (upkeepPanel != null) {
 					Subject mUnit = unit.io().getSelection();
-					if (sEnv.effects.appliesTo(mUnit)) {
+					if (sEnv.effects.containsKey(mUnit)) {
 						// The map value is negated for display, so a positive upkeep shows as a
 						// negative amount.
 						upkeepBar.setAmount(-sEnv.getMapValue(unit.io().getSelection()));
@@ -322,7 +322,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				if (consumptionPanels != null) {
 					for (int i = 0; i < unit.io().getMaxMatterIndex(); i++) {
 						Subject matter = unit.io().getMatterAt(i);
-						if (sEnv.effects.appliesTo(matter)) {
+						if (sEnv.effects.containsKey(matter)) {
 							consumptionBars[i].setAmount(-sEnv.getMapValue(matter));
 							consumptionPanels[i].setVisibility(VisibilityState.VISIBLE);
 						} else {

@@ -188,7 +188,7 @@ public final class ActionEligibility {
                             // The final tile must have an active slot whose parent level is at
                             // most 1 and which has an owning piece. That piece must be ownerless
                             // or owned by a unit at war with the viewer.
-                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasOwner() || perspective.armor.relationTo(finalTile.findActiveSlot().own.city) == DiplomaticStance.AT_WAR)) {
+                            if (finalTile != null && finalTile.hasActiveSlot() && finalTile.findActiveSlot().active && finalTile.findActiveSlot().parent.level <= 1 && finalTile.findActiveSlot().hasOwn && (!finalTile.findActiveSlot().own.hasCity() || perspective.armor.relationTo(finalTile.findActiveSlot().own.city) == DiplomaticStance.AT_WAR)) {
                                 return true;
                             }
                         }
@@ -571,7 +571,7 @@ public final class ActionEligibility {
         if (delegate instanceof RemoveUnit) {
             RemoveUnit removeUnit = (RemoveUnit) delegate;
             unit.Unit unit = w.getPieceById(removeUnit.unit);
-            if (unit.hasOwn && unit.own.hasOwner()) {
+            if (unit.hasOwn && unit.own.hasCity()) {
                 // For a null perspective this compares the owner with null, which returns false
                 // for any non-null owner. Unowned units are rejected as well.
                 return unit.own.city.equals(perspective);

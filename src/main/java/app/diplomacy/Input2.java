@@ -59,7 +59,7 @@ import grid.Coordinate;
 import grid.DepthState;
 import app.ids.Index;
 import app.log2.Log2;
-import app.mind.Mind;
+import roster.Roster;
 import app.mobility.Mobility;
 import app.model3.Pair;
 import app.model3.Policy;
@@ -605,7 +605,7 @@ public final class Input2 extends ControllerBase {
 	}
 
 	@Override
-	public final Mind getInfo(Unit u) {
+	public final Roster getInfo(Unit u) {
 		// The mind map is built lazily, and only once every pending event has been forwarded.
 		// Before that point this returns null, and the map is not rebuilt while it stays cached.
 		if (null == this.tracker.pending) {
@@ -617,7 +617,7 @@ public final class Input2 extends ControllerBase {
 				}
 			}
 		}
-		IdMap<Unit, Mind> list = this.tracker.pending;
+		IdMap<Unit, Roster> list = this.tracker.pending;
 		return null != list ? list.get(u) : null;
 	}
 

@@ -7,7 +7,7 @@ import app.error.ServerException;
 import game.data.Estate;
 import grid.Coordinate;
 import grid.DepthState;
-import hint.Hint;
+import roster.Roster;
 import app.model3.Pair;
 import app.model3.ZoomLevel;
 import app.render4.ProgressListener;
@@ -70,7 +70,7 @@ public interface SceneController {
     boolean isEmpty();
 
     void setFilter(Pair filter);
-    Hint getInfo(app.model3.Unit player);
+    Roster getInfo(app.model3.Unit player);
     void setFlag(Pair.RemoteEvent flag, boolean state);
     void setCell(app.usage.Subject item, int index);
     void unsetCell(app.usage.Subject item, int index);

@@ -5,7 +5,7 @@ import app.config.TileMap;
 import climate.Slot;
 import app.codec.EffectStack;
 import app.game4.LegacyGame;
-import hint.Hint;
+import roster.Roster;
 import app.model3.CellGrid;
 import app.city.Movement;
 import app.store2.ByteRingBuffer;
@@ -24,7 +24,7 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
     public final SceneState state;
     public final Input2 listener;
 
-    public IdMap<app.model3.Unit,Hint> pending;
+    public IdMap<app.model3.Unit,Roster> pending;
     public final boolean hasHidden;
     public int index;
     public int lastIndex = -1;
@@ -123,12 +123,12 @@ public final class SceneTracker implements LegacyGame.GameListener<World,app.mod
                 ObjectList<Unit> items = map.pieces.list;
                 for (int i=0, items2=items.size; i<items2; i++) {
                     Unit piece = (Unit) items.items[i];
-                    if ((piece.hasMov) && (piece.hasOwn) && (unit.equals(piece.own.second))) {
+                    if ((piece.hasMov) && (piece.hasOwn) && (unit.equals(piece.own.city))) {
                         Movement move = piece.mov;
                         // Captured units, units in a team and units whose output reports defence
                         // are not counted.
                         if ((move.captured) || (move.team != null) || ((piece.hasOut) && (piece.out.getDef()))) continue;
-                        Unit position = piece.posComp.pos;
+                        Unit position = piece.posComp.host;
                         if ((position != null) && (position.hasMov)) continue;
                         // Armed units are counted only when their blueprint is at 100 or when they
                         // are not inside a civil position.

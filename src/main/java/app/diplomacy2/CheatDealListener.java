@@ -6,10 +6,10 @@ import app.log2.Log2;
 import app.model3.Priority;
 import app.model3.Unit;
 import app.ui6.GameAccess;
-import app.ui8.DealPanel;
+import app.ui8.ItemPicker;
 
 /// Cheat shortcuts for nation deals.
-public final class CheatDealListener implements DealPanel.Listener {
+public final class CheatDealListener implements ItemPicker.Callback {
   public final NationInfoPanel view;
   public final AiHost host;
 
@@ -20,7 +20,7 @@ public final class CheatDealListener implements DealPanel.Listener {
   }
 
   @Override
-  public final void onDealChanged(Unit nation) {
+  public final void onSelected(Unit nation) {
     // Works only for a session host; the counter counts deal changes and is reset to 0 after each
     // finished sequence.
     if (host instanceof SessionHost) {

@@ -19,7 +19,7 @@ public final class ChoiceForwarder implements ItemPicker.Callback {
 
       @Override
       public final void onSelected(Unit value) {
-         ((UnitCallback)this.listener).onNationSelected(value);
+         ((UnitCallback)this.listener).onSelected(value);
          // Closes after forwarding, so the listener sees the choice before the dialog goes away.
          this.owner.close();
       }

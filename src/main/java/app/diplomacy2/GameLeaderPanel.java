@@ -7,7 +7,7 @@ import app.ui6.Layouts;
 import app.menu3.Dropdown2;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
-import app.ui8.LeaderPicker;
+import app.ui8.ItemPicker;
 import app.scroll.FlingScroller;
 import app.scroll.PlainInsetLayout;
 import app.ui9.EnabledState;
@@ -46,7 +46,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
     public final TextBox infoLabel;
     public final AiHost activity;
 
-    public final LeaderPicker leaderPicker;
+    public final ItemPicker leaderPicker;
     public final TextBox ballotStatus;
 
     public final LinkButton voteChart;
@@ -59,7 +59,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
         super(Orientation.VERTICAL, 16);
         this.activity = gameScreen;
 
-        this.leaderPicker = new LeaderPicker(gameScreen, leaderWidgetListener,
+        this.leaderPicker = new ItemPicker(gameScreen, leaderWidgetListener,
                 false);
         this.emptyLabel =
                 new TextBox(Translations.translate("N/A[i18n]: N/A"));
@@ -255,7 +255,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
 
         // A null sponsor means there is no world leader; only the N/A label shows.
         if (zb11 != null) {
-            this.leaderPicker.setLeader(zb11);
+            this.leaderPicker.setNation(zb11);
             VisibilityState visible = VisibilityState.VISIBLE;
             this.leaderPicker.setVisibility(visible);
             this.emptyLabel.setVisibility(s);
@@ -317,7 +317,7 @@ public final class GameLeaderPanel extends WeightedLinearLayout
                 this.noBallotPanel.setVisibility(visible);
             }
         } else {
-            this.leaderPicker.setLeader(null);
+            this.leaderPicker.setNation(null);
             this.leaderPicker.setVisibility(s);
             this.emptyLabel.setVisibility(VisibilityState.VISIBLE);
         }

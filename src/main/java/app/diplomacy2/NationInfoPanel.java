@@ -33,7 +33,7 @@ import app.save.World;
 import app.ui6.Layouts.HorizontalSpannedBox;
 import app.ui8.BaseScreen;
 import app.ui8.HighlightWidget;
-import app.ui8.NationBadge;
+import app.ui8.ItemPicker;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import app.ui8.TreeView;
@@ -55,7 +55,7 @@ public final class NationInfoPanel extends BaseScreen {
 
 	public final RenameNationDialog relationsPanel;
 
-	public final NationBadge nationBadge;
+	public final ItemPicker nationBadge;
 	public final TextBox relationLabel;
 	public final TextBox settlementsLabel;
 	public final TextBox territoryLabel;
@@ -91,7 +91,7 @@ public final class NationInfoPanel extends BaseScreen {
 		final WeightedLinearLayout infoBox = verticalBox();
 		this.setContent(infoBox);
 
-		this.nationBadge = new NationBadge(host, new CheatDealListener(this, host), true);
+		this.nationBadge = new ItemPicker(host, new CheatDealListener(this, host), true);
 
 		infoBox.addLastChild(new TreeView(-14017280,
 				withPadding4(8, 8, 8, 8, this.nationBadge)),

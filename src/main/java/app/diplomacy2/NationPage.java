@@ -14,7 +14,7 @@ import app.overlay.Overlays;
 import app.render3.MapScreen;
 import app.scroll.SplitStackLayout;
 import app.ui6.Layouts;
-import app.ui8.ActionPanel;
+import ui.ActionPanel;
 import ui.LabelPanel;
 import app.usage.Subject;
 import graphics.FrameEvent;
@@ -26,7 +26,7 @@ import ui.layout.Direction;
  */
 public final class NationPage extends TabbedPanel {
 
-	public static interface Callbacks extends ActionPanel.ActionListener, BallotDetailsDialog.BallotDetailsListener {
+	public static interface Callbacks extends ActionPanel.ActionCallback, BallotDetailsDialog.BallotDetailsListener {
 	}
 
 	// Used to track when the view should be refreshed.

@@ -14,7 +14,7 @@ import app.config.GameConfig;
 import app.save.World;
 import app.sound.SoundBank;
 import app.ui6.Layouts;
-import app.ui8.ColoredWidget;
+import app.menu3.CheckBox;
 import app.menu3.MenuPanel;
 import app.ui8.HighlightWidget;
 import app.ui8.ScrollFrame;
@@ -43,7 +43,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 	public final ScrollFrame militaryPanel;
 	public final ScrollFrame upkeepPanel;
 
-	public final ColoredWidget taxSlider;
+	public final CheckBox taxSlider;
 	public final HighlightWidget distributeButton;
 	public final DistributeMoneyDialog distributeSlot;
 	public final HighlightWidget festivalButton;
@@ -85,7 +85,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			// The stretching spacer pushes the governor and festival rows to the bottom of the
 			// panel.
 			addLastChild(Layouts.spacer(), true);
-			taxSlider = new ColoredWidget();
+			taxSlider = new CheckBox();
 			taxSlider.listener = new SettingsSaveAction(this, game, listener);
 			final String str1 = Translations.translate("EmployGovernors[i18n]: Employ Governors");
 			final String etcStr = Translations.translate("EmployGovernorsETC[i18n]: Governors manage happiness of the provinces and will make sure they keep paying taxes.");

@@ -24,7 +24,7 @@ public final class ResearchChangeListener implements Refreshable {
 
    @Override
    public final void refresh() {
-      game.getCallback().setIndex(panel.spendSlider.value);
+      game.getCallback().setIndex(panel.spendSlider.position);
       game.getCallback().apply();
       ((ResearchPanelOwner) listener).owner.refresh();
       panel.refresh();

@@ -76,12 +76,12 @@ public final class ResearchPanel extends WeightedLinearLayout {
 		// Slider built with 100; its steps are -1, -10, +1 and +10 percent.
 		this.spendSlider = new CounterWidget(100);
 		this.spendSlider.formatter = new PercentFormatter();
-		this.spendSlider.addItem(-1, "-1%");
-		this.spendSlider.addItem(-10, "-10%");
-		this.spendSlider.insertItem(1, "+1%");
-		this.spendSlider.insertItem(10, "+10%");
+		this.spendSlider.addDecrement(-1, "-1%");
+		this.spendSlider.addDecrement(-10, "-10%");
+		this.spendSlider.addIncrement(1, "+1%");
+		this.spendSlider.addIncrement(10, "+10%");
 		// Changes to the slider go to ResearchChangeListener together with the owner listener.
-		this.spendSlider.listener = new ResearchChangeListener(this, this.host5, listener);
+		this.spendSlider.changeListener = new ResearchChangeListener(this, this.host5, listener);
 		addLastChild(spacerSized(0, 5), false);
 		addLastChild(new ScrollFrame(this.spendSlider, translate("ResearchSpending[i18n]: Research Spending")), false);
 
@@ -156,7 +156,7 @@ public final class ResearchPanel extends WeightedLinearLayout {
 	public final void refresh() {
 		final Unit rules = this.host5.getRules();
 		if (rules != null) {
-			this.spendSlider.setValue(rules.byteFlags);
+			this.spendSlider.setCount(rules.byteFlags);
 			final World world = (World) this.host5.getWorld();
 			final DamageBreakdown breakdown = this.researchInfo;
 			// The breakdown must be updated before estimateCompletionTurns below, which reads it.

@@ -14,7 +14,6 @@ import app.save.World;
 import app.store2.ObjectList;
 import app.ui6.Layouts;
 import app.ui8.BoundedCounter;
-import app.ui8.LinkLabel;
 import app.menu3.ToolBar;
 import app.ui8.TextBox;
 import app.ui8.UnitCounter;
@@ -81,7 +80,7 @@ public final class StatisticsPanel extends WeightedLinearLayout {
 				happinessModifierValue = new BoundedCounter(10, 0);
 				layout.addLastChild(happinessModifierValue, false);
 				final TextBox prefixText = new TextBox(Translations.translate("HappinessModifier[i18n]: Happiness Modifier") + ": ", 0xFF989898, false);
-				final LinkText link = new LinkLabel(Translations.translate("Diplomacy[i18n]: Diplomacy"));
+				final LinkText link = new LinkText(Translations.translate("Diplomacy[i18n]: Diplomacy"));
 				link.listener = new LinkText.LinkListener() {
 					@Override public final void onLinkClicked(final String lnk) {
 						Layouts.debugOverlay.show(new DiplomacyPanel2(game));

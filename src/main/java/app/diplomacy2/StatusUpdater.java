@@ -6,7 +6,7 @@ import markup.Translations;
 import app.menu3.Dropdown2;
 import app.model3.Unit;
 import game.ai.AiDifficulty;
-import app.relations.Info;
+import roster.Roster;
 import app.ui8.ItemPicker;
 import app.ui9.VisibilityState;
 import app.widget2.ContainerBase;
@@ -39,9 +39,9 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
             for(int i = 0; i < h.getWorld().getUnitCount(); ++i) {
                Unit nation = h.getWorld().getUnitAt(i);
                if (nation.active) {
-                  Info diplomacy = h.getCallback().getInfo(nation);
+                  Roster diplomacy = h.getCallback().getInfo(nation);
                   if (diplomacy != null) {
-                     average = diplomacy.relationTo(unit).opinion;
+                     average = diplomacy.sampleFor(unit).getWeight();
                      sum += average;
                      ++count;
                   }
@@ -71,10 +71,10 @@ public final class StatusUpdater implements Dropdown2.DropdownListener {
             if (isAiGame) {
                optionsRow.setVisibility(VisibilityState.VISIBLE);
                average = 0;
-               Info diplomacy = h.getCallback().getInfo(unit);
+               Roster diplomacy = h.getCallback().getInfo(unit);
                // Stays 0 when info or the player's unit is missing.
                if (diplomacy != null && h.getRules() != null) {
-                  average = diplomacy.relationTo(h.getRules()).opinion;
+                  average = diplomacy.sampleFor(h.getRules()).getWeight();
                }
 
                percentage = SuffixFormatter.SIGNED_PERCENT.C(average);

@@ -73,13 +73,13 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 			// Copying needs a current scenario; with currentIndex -1 getCurrentScenario returns
 			// null.
 			Scenario scenario = getCurrentScenario();
-			Scenario copy = Scenario.create(state.extras.nextId(), scenario.icon, scenario.name + " (copy)", null, null, World.worldCache.copy(scenario.map));
+			Scenario copy = Scenario.create(state.extras.next(), scenario.author, scenario.name + " (copy)", null, null, World.worldCache.copy(scenario.map));
 			state.scenarios.add(copy);
 		}
 		else {
-			UserId owner = state.info.owner;
-			String name = "Scenario " + state.extras.getValue().name;
-			Scenario initial = Scenario.create(state.extras.nextId(), owner, name, null, null, World.worldCache.copy(state.info.world));
+			UserId owner = state.info.origin;
+			String name = "Scenario " + state.extras.peek().value;
+			Scenario initial = Scenario.create(state.extras.next(), owner, name, null, null, World.worldCache.copy(state.info.world));
 			state.scenarios.add(initial);
 		}
 		this.selectedIndex = -1;
@@ -398,13 +398,13 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 
 	public void refresh() {
 		MapData state = this.state;
-		state.terrainCopy.invalidate();
+		state.updatedAt.invalidate();
 		// Relinks every world to state after an edit; each mutating method ends here.
 		state.info.world.info = state;
 		if (state.randomGenerator != null) {
 			MapData2 generator = state.randomGenerator;
 			// Rebuilt here because terrainCopy was just invalidated.
-			generator.resourceB = state.terrainCopy != null ? new Session(state.terrainCopy.clock) : null;
+			generator.resourceB = state.updatedAt != null ? new Session(state.updatedAt.millis) : null;
 		}
 		int i = 0;
 		while (i < state.scenarios.size) {

@@ -32,7 +32,7 @@ public final class AddPlayerDialog
 			Group nation = editor.getMap().getGroupAt(index);
 			if (!editor.getMap().isOwned(nation)) {
 				String label = nation.toString();
-				AlignedWrapper glyph = FontFactory.createCentered(editor.state.config.getHandles(nation).primary);
+				AlignedWrapper glyph = FontFactory.createCentered(editor.state.config.getNationInfo(nation).primary);
 				SizedWrapper icon = new SizedWrapper(20, 20, glyph);
 				playerList.addItemWithIcons(label, icon, icon);
 				availableIds.add(nation);

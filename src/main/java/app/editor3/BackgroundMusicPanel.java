@@ -73,7 +73,7 @@ public final class BackgroundMusicPanel extends BaseDialog {
               public void onDone() {
                 refreshTracks();
               }
-            }, editor, editor.scenario.config.getMelodyAt(
+            }, editor, editor.state.config.getMelodyAt(
                 list.getSelectedIndex())));
       }
     };
@@ -83,10 +83,10 @@ public final class BackgroundMusicPanel extends BaseDialog {
       @Override
       public void onDeactivate() {
         // The track is removed from both the melody list and the id map so the two stay in step.
-        Track track = editor.scenario.config.getMelodyAt(
+        Track track = editor.state.config.getMelodyAt(
             list.getSelectedIndex());
-        editor.scenario.config.melodies.removeValue(track);
-        editor.scenario.config.melodyIds.remove(track.id);
+        editor.state.config.melodies.removeValue(track);
+        editor.state.config.melodyIndex.remove(track.key);
         refreshTracks();
       }
     };
@@ -102,8 +102,8 @@ public final class BackgroundMusicPanel extends BaseDialog {
    */
   public final void refreshTracks() {
     list.clearItems();
-    for (int i = 0; i < editor.scenario.config.melodies.size; i++) {
-      list.addItem(editor.scenario.config.getMelodyAt(i).toString(),
+    for (int i = 0; i < editor.state.config.melodies.size; i++) {
+      list.addItem(editor.state.config.getMelodyAt(i).toString(),
           null, null);
     }
     modifyButton.setEnabledState(EnabledState.DISABLED);

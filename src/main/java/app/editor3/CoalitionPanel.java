@@ -77,13 +77,13 @@ public final class CoalitionPanel extends MapEditorTab {
                         // The snapshot is taken lazily, on the first frame after it was cleared,
                         // from the state that is current at that moment.
                         if (panel.symbol == null) {
-                            Session mapState = panel.coalition.state.terrainCopy;
+                            Session mapState = panel.coalition.state.updatedAt;
                             panel.symbol = mapState != null ? new Session(mapState.millis) : null;
                         }
 
                         // If terrainCopy was null when the snapshot was taken, symbol is still
                         // null here and this call throws.
-                        panel.saveButton.setEnabledState(panel.symbol.isBlocked(panel.coalition.state.terrainCopy) ? EnabledState.DISABLED : EnabledState.ENABLED);
+                        panel.saveButton.setEnabledState(panel.symbol.isBlocked(panel.coalition.state.updatedAt) ? EnabledState.DISABLED : EnabledState.ENABLED);
                     } else {
                         // Dropping the snapshot means a new one is taken from current data once
                         // map settings are present again.

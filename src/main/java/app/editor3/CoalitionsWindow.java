@@ -71,7 +71,7 @@ public final class CoalitionsWindow extends BaseDialog {
                     public void onDone() {
                         refreshList();
                     }
-                }, owner3, owner3.state.config.planetAt(coalitionList.getSelectedIndex())));
+                }, owner3, owner3.state.config.getLeagueAt(coalitionList.getSelectedIndex())));
             }
         };
 
@@ -82,7 +82,7 @@ public final class CoalitionsWindow extends BaseDialog {
                 try {
                     // An error from removeLeague is shown in a popup and the list is not
                     // refreshed, so it still shows what it showed before.
-                    owner3.removeLeague(owner3.state.config.planetAt(coalitionList.getSelectedIndex()));
+                    owner3.removeLeague(owner3.state.config.getLeagueAt(coalitionList.getSelectedIndex()));
                     refreshList();
                 } catch (Exception e) {
                     ErrorDialogs.showErrorPopup(e, null);
@@ -103,10 +103,10 @@ public final class CoalitionsWindow extends BaseDialog {
     public final void refreshList() {
         coalitionList.clearItems();
 
-        for (int i = 0; i < owner3.state.config.planetCount(); ++i) {
+        for (int i = 0; i < owner3.state.config.lastLeagueIndex(); ++i) {
             MapData scenario = owner3.state;
-            Planet planet = scenario.config.planetAt(i);
-            Planet.PlanetHandle handle = scenario.config.handleOf(planet);
+            Planet planet = scenario.config.getLeagueAt(i);
+            Planet.PlanetHandle handle = scenario.config.getLeagueInfo(planet);
             // Each row shows the planet's text with its primary icon at 32x32.
             coalitionList.addItem(planet.toString(),
                 new SizedWrapper(32, 32,

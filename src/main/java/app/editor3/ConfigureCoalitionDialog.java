@@ -70,7 +70,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
         // The current icon is only preselected when editing, so a new coalition must have one
         // picked by hand before Apply succeeds.
         if (planetToEdit != null) {
-            iconPicker.setSelected(scenario.state.config.handleOf(planetToEdit).primaryHandle);
+            iconPicker.setSelected(scenario.state.config.getLeagueInfo(planetToEdit).primaryHandle);
         }
 
         symbolPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assets.resolvePath("pack-asset"));
@@ -80,7 +80,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
         vBox.addLastChild(flagLine, false);
 
         if (planetToEdit != null) {
-            symbolPicker.setSelected(scenario.state.config.handleOf(planetToEdit).secondaryHandle);
+            symbolPicker.setSelected(scenario.state.config.getLeagueInfo(planetToEdit).secondaryHandle);
         }
 
         Layouts.HorizontalSpannedBox colorLine = new Layouts.HorizontalSpannedBox(".-",
@@ -128,7 +128,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
                                     planetToEdit.code = StringDecoder.encode(code);
                                     planetToEdit.rank = color;
                                     planetToEdit.resources = resources;
-                                    scenario.state.config.updatePlanet(planetToEdit, handle);
+                                    scenario.state.config.replaceLeague(planetToEdit, handle);
 
                                     // Every map gets setMapInfo with the changed planet, so no
                                     // open map is left showing the old name, color or images.
@@ -142,7 +142,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
                                     // only used by maps after addPlanet has registered it with its
                                     // handle.
                                     Planet planet = Planet.createWithId(StringDecoder.encode(name), StringDecoder.encode(code), color, resources, null);
-                                    scenario.state.config.addPlanet(planet, handle);
+                                    scenario.state.config.addLeague(planet, handle);
 
                                     for (int i = 0; i < scenario.getMapCount(); ++i) {
                                         scenario.getMapAt(i).setMapInfo(planet);

@@ -12,7 +12,7 @@ import app.menu3.TextField;
 import app.menu3.ToolBar;
 import app.editor.ScenarioEditor;
 import app.model3.Team;
-import app.model3.PlanetTable;
+import app.model3.Planet;
 import app.model3.Target;
 import app.model3.Unit;
 import app.font2.FontFactory;
@@ -111,7 +111,7 @@ public final class EditPlayerDialog extends BaseDialog {
 
             for (int colonyIndex = 0; colonyIndex < editor.getWorld().colonyCount(); colonyIndex++) {
                 final Team colony = editor.getWorld().getColony(colonyIndex);
-                final PlanetTable.PlanetHandle leagueInfo = editor.world.leagues.getLeagueInfo(colony.planet);
+                final Planet.PlanetHandle leagueInfo = editor.state.config.getLeagueInfo(colony.planet);
                 final String name = colony.toString();
                 final AlignedWrapper panel = FontFactory.createCentered(leagueInfo.primaryHandle);
                 final SizedWrapper wrapper = new SizedWrapper(16, 16, panel);

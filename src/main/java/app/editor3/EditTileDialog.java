@@ -66,7 +66,7 @@ public final class EditTileDialog extends BaseDialog {
                     tile.town.amount = amount;
                     // The changed amount is pushed into the current level's map before the view is
                     // refreshed.
-                    editor.applyToMap(editor.world.getLevel(editor.currentIndex).map, false);
+                    editor.applyToMap(editor.state.getScenario(editor.currentIndex).map, false);
                     editor.refresh();
                     EditTileDialog.this.hide();
                 } catch (Exception exception) {

@@ -140,7 +140,7 @@ public final class NationConfigDialog extends BaseDialog {
     // An existing nation shows the icon stored under its nation info key.
     if (nation != null) {
       iconPicker.setIconId(
-          editor.scenario.config.getNationInfo(nation).key);
+          editor.state.config.getNationInfo(nation).key);
     }
     thumbPicker.setAsset(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
@@ -194,7 +194,7 @@ public final class NationConfigDialog extends BaseDialog {
               nation.addMember(primaryMember);
             }
             nation.offset = offset;
-            editor.scenario.config.updateNation(nation, handles);
+            editor.state.config.replaceNation(nation, handles);
             // Each map applies the updated group so its content shows the edited nation.
             for (int i = 0; i < editor.getMapCount(); i++) {
               editor.getMapAt(i).applyGroup(nation);
@@ -208,7 +208,7 @@ public final class NationConfigDialog extends BaseDialog {
             if (primaryMember != null) {
               newNation.addMember(primaryMember);
             }
-            editor.scenario.config.addNation(newNation, handles);
+            editor.state.config.addNation(newNation, handles);
             for (int i = 0; i < editor.getMapCount(); i++) {
               editor.getMapAt(i).applyGroup(newNation);
             }

@@ -96,7 +96,7 @@ public final class NationsDialog
 				// Modify, Up, Down and Remove read the selection at click time and rely on the
 				// list order matching the config's nation order, which refreshList keeps.
 				int selected = nationList.getSelectedIndex();
-				Group nation = editor.state.config.getNation(selected);
+				Group nation = editor.state.config.getNationAt(selected);
 				NationConfigDialog dialog = new NationConfigDialog(new NationConfigDialog.SaveListener() {
 					@Override
 					public final void onSaved() {
@@ -112,7 +112,7 @@ public final class NationsDialog
 			@Override
 			public final void onDeactivate() {
 				int selected = nationList.getSelectedIndex();
-				Group nation = editor.state.config.getNation(selected);
+				Group nation = editor.state.config.getNationAt(selected);
 				boolean moveUp = true;
 				editor.moveNation(nation, moveUp);
 				refreshList();
@@ -124,7 +124,7 @@ public final class NationsDialog
 			@Override
 			public final void onDeactivate() {
 				int selected = nationList.getSelectedIndex();
-				Group nation = editor.state.config.getNation(selected);
+				Group nation = editor.state.config.getNationAt(selected);
 				boolean moveUp = false;
 				editor.moveNation(nation, moveUp);
 				refreshList();
@@ -139,7 +139,7 @@ public final class NationsDialog
 				// refreshList is skipped.
 				try {
 					int selected = nationList.getSelectedIndex();
-					Group nation = editor.state.config.getNation(selected);
+					Group nation = editor.state.config.getNationAt(selected);
 					editor.removeNation(nation);
 					refreshList();
 				} catch (Exception e) {
@@ -166,10 +166,10 @@ public final class NationsDialog
 	 */
 	public final void refreshList() {
 		nationList.clearItems();
-		for (int index = 0; index < game.state.config.getNationCount(); index += 1) {
+		for (int index = 0; index < game.state.config.lastNationIndex(); index += 1) {
 			MapData gameState = game.state;
-			Group nation = gameState.config.getNation(index);
-			Group.GroupHandles handles = gameState.config.getHandles(nation);
+			Group nation = gameState.config.getNationAt(index);
+			Group.GroupHandles handles = gameState.config.getNationInfo(nation);
 			String text = nation.toString();
 			// Each row's icon is the nation's primary handle glyph drawn in a 32 by 32 box.
 			AlignedWrapper glyph = FontFactory.createCentered(handles.primary);

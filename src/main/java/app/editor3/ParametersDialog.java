@@ -61,7 +61,7 @@ public final class ParametersDialog
 		TextField ownerField = null;
 		if (hasRoot) {
 			ownerField = new TextField(36);
-			ownerField.setText(((TimeUuid) editor.state.info.owner.item).format());
+			ownerField.setText(((TimeUuid) editor.state.info.origin.item).format());
 			ContainerWidget[] ownerRow = new ContainerWidget[] {
 				Layouts.sized(200, 0, Layouts.alignLeft(new TextElement("User (Owner)"))),
 				ownerField
@@ -168,7 +168,7 @@ public final class ParametersDialog
 				}
 				try {
 					if (ownerRef != null) {
-						editor.state.info.owner = new UserId(new TimeUuid(ownerRef.getTextOrNull()));
+						editor.state.info.origin = new UserId(new TimeUuid(ownerRef.getTextOrNull()));
 					}
 					// A blank or non-numeric value throws here, before anything is stored, and
 					// keeps the dialog open. The owner, however, is set before these parses, so a

@@ -44,7 +44,7 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		AbstractBitmap bitmap = (AbstractBitmap)result;
 		labelPanel.dismiss();
 		RandomMapTask t = this.task;
-		UserId mapPeopleId = t.panel.editor.state.info.userId;
+		UserId mapPeopleId = t.panel.editor.state.info.origin;
 		// The fetched bitmap is encoded with integer smooth scaling and stored as the generator's
 		// sizeSpec.
 		PictImage.EncodedPict mapSize = PictImage.fromBitmap(bitmap, PictImage.ScaleMode.INT_SMOOTH);
@@ -53,8 +53,8 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		MapData state = editor.state;
 		PackUri mapKey = state.mapKey;
 		SimpleVersion identity = state.identity;
-		Session terrain = state.terrain;
-		Session terrainCopy = state.terrainCopy;
+		Session terrain = state.createdAt;
+		Session terrainCopy = state.updatedAt;
 		long randomSeed = state.randomSeed;
 		String code = state.code;
 		Level settings = state.settings;

@@ -17,7 +17,7 @@ public final class RemoveConfirmation implements ErrorDialogs.Callback {
             // The player list index is read at confirmation time. Index 0 is the DEL entry, so
             // nation = index - 1.
             Unit nation = editor.getWorld().getNation(action.panel.playerList.selectedIndex - 1);
-            editor.state.getScenario(editor.scenarioId).world.removeNation(nation);
+            editor.state.getScenario(editor.currentIndex).map.removeNation(nation);
             editor.select(editor.getSelected(), false);
             editor.refresh();
             // The player list is rebuilt after removal, and refreshPlayers drops the stored index

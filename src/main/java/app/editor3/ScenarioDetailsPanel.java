@@ -101,7 +101,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                 // Edits are applied only while a scenario is loaded. Empty text stores the
                 // encoding of null.
                 if (editor.getCurrentScenario() != null) {
-                    editor.state.getScenario(editor.scenarioId).name = StringDecoder.encode(nameField.getTextOrNull());
+                    editor.state.getScenario(editor.currentIndex).name = StringDecoder.encode(nameField.getTextOrNull());
                     editor.refresh();
                     ((EndPhaseHandler) listener).onDetailsChanged();
                 }
@@ -115,7 +115,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
             @Override
             public void onActivate() {
                 if (editor.getCurrentScenario() != null) {
-                    editor.state.getScenario(editor.scenarioId).description = StringDecoder.encode(descriptionField.getTextOrNull());
+                    editor.state.getScenario(editor.currentIndex).description = StringDecoder.encode(descriptionField.getTextOrNull());
                     editor.refresh();
                     ((EndPhaseHandler) listener).onDetailsChanged();
                 }
@@ -171,7 +171,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                 // actually changed. This keeps refresh(), which calls onChange, from triggering
                 // another refresh.
                 if (old.year != date.year || old.month != date.month) {
-                    editor.state.getScenario(editor.scenarioId).world.board.date = date;
+                    editor.state.getScenario(editor.currentIndex).map.board.date = date;
                     editor.refresh();
                 }
             }

@@ -122,7 +122,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                     // Replacing in place keeps list positions stable, so the outer loop index
                     // stays valid during the swap.
                     current.effects.set(melodiesCount, originalCopy);
-                    current.effectIndex.set(originalCopy.id, effectInfo);
+                    current.effectIndex.put(originalCopy.id, effectInfo);
                     break;
                   }
                   if (melodiesCount == current.effects.size - 1) {
@@ -139,7 +139,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Track mel = current.melodies.get(i);
               final Track originalTheme = old.findMelody(mel.key);
               if (originalTheme != null) {
-                Track.TrackInfo themeInfo = old.getMelodyInfo(originalTheme);
+                Track.Melody themeInfo = old.getMelodyInfo(originalTheme);
                 current.updateMelody(originalTheme, themeInfo);
               }
             }
@@ -153,7 +153,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   LegacyFixture tempSkill = current.planars.get(skill);
                   if (tempSkill.id.equals(originalPlanar.id)) {
                     current.planars.set(skill, originalPlanar);
-                    current.planarIndex.set(originalPlanar.id, planarInfo);
+                    current.planarIndex.put(originalPlanar.id, planarInfo);
                     break;
                   }
                   if (skill == current.planars.size - 1) {
@@ -173,7 +173,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   LegacyStructure tempTile = current.objekts.get(tile);
                   if (tempTile.id.equals(originalSkill.id)) {
                     current.objekts.set(tile, originalSkill);
-                    current.objektIndex.set(originalSkill.id, skillInfo);
+                    current.objektIndex.put(originalSkill.id, skillInfo);
                     break;
                   }
                   if (tile == current.objekts.size - 1) {
@@ -195,7 +195,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   Subject tempTile = current.matters.get(tile);
                   if (tempTile.key.equals(originalKey.key)) {
                     current.matters.set(tile, originalKey);
-                    current.matterIndex.set(originalKey.key, keyInfo);
+                    current.matterIndex.put(originalKey.key, keyInfo);
                     break;
                   }
                   if (tile == current.matters.size - 1) {
@@ -210,7 +210,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Project temp = current.inventions.get(i);
               final Project originalGoal = old.findInvent(temp.id);
               if (originalGoal != null) {
-                Project.GoalHandle goalInfo = old.getInventInfo(originalGoal);
+                Project.ProjectHandle goalInfo = old.getInventInfo(originalGoal);
                 for (int exchange = 0; exchange < current.inventions.size; exchange++) {
                   Project tempExchange = current.inventions.get(exchange);
                   if (tempExchange.id.equals(originalGoal.id)) {
@@ -235,7 +235,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   Estate tempMarker = current.estates.get(marker);
                   if (tempMarker.id.equals(original.id)) {
                     current.estates.set(marker, original);
-                    current.estateIndex.set(original.id, info);
+                    current.estateIndex.put(original.id, info);
                     break;
                   }
                   if (marker == current.estates.size - 1) {
@@ -255,7 +255,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   UnitType tempScenario = current.decrees.get(scenario);
                   if (tempScenario.id.equals(originalPiece.id)) {
                     current.decrees.set(scenario, originalPiece);
-                    current.decreeIndex.set(originalPiece.id, pieceInfo);
+                    current.decreeIndex.put(originalPiece.id, pieceInfo);
                     break;
                   }
                   if (scenario == current.decrees.size - 1) {
@@ -276,7 +276,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   Bond tempInventory = current.bonds.get(inventory);
                   if (tempInventory.id.equals(original.id)) {
                     current.bonds.set(inventory, original);
-                    current.bondIndex.set(original.id, info);
+                    current.bondIndex.put(original.id, info);
                     break;
                   }
                   if (inventory == current.bonds.size - 1) {
@@ -294,13 +294,13 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               final Species original = old.findNature(temp.id);
               if (original != null) {
                 Species.TileLayer info = old.getNatureInfo(original);
-                Species.EffectHandle stat = old.getNatureStat(original);
+                Species.EffectHandle stat = old.getNatureHandle(original);
                 for (int cheat = 0; cheat < current.natures.size; cheat++) {
                   Species tempCheat = current.natures.get(cheat);
                   if (tempCheat.id.equals(original.id)) {
                     current.natures.set(cheat, original);
-                    current.natureIndex.set(original.id, info);
-                    current.natureStatIndex.set(original.id, stat);
+                    current.natureIndex.put(original.id, info);
+                    current.natureHandleIndex.put(original.id, stat);
                     break;
                   }
                   if (cheat == current.natures.size - 1) {
@@ -315,7 +315,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Group temp = current.nations.get(i);
               final Group original = old.findNation(temp.key);
               if (original != null) {
-                Group.NationBounds info = old.getNationInfo(original);
+                Group.GroupHandles info = old.getNationInfo(original);
                 current.updateNation(original, info);
               }
             }
@@ -324,7 +324,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Planet temp = current.leagues.get(i);
               final Planet original = old.findLeague(temp.id);
               if (original != null) {
-                Planet.LeagueBounds keyBind = old.getLeagueInfo(original);
+                Planet.PlanetHandle keyBind = old.getLeagueInfo(original);
                 current.updateLeague(original, keyBind);
               }
             }
@@ -335,12 +335,12 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               if (original != null) {
                 // Site info is read straight from old.siteIndex by id rather than through a
                 // getter, unlike the other kinds.
-                Sector.SectorHandle entityInfo = old.siteIndex.handleOf(original.id);
+                Sector.SectorHandle entityInfo = old.siteIndex.get(original.id);
                 for (int entity = 0; entity < current.sites.size; entity++) {
                   Sector tempEntity = current.sites.get(entity);
                   if (tempEntity.id.equals(original.id)) {
                     current.sites.set(entity, original);
-                    current.siteIndex.set(original.id, entityInfo);
+                    current.siteIndex.put(original.id, entityInfo);
                     break;
                   }
                   if (entity == current.sites.size - 1) {
@@ -357,16 +357,16 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               unit.UnitType temp = current.schemas.get(i);
               final unit.UnitType original = old.findSchema(temp.id);
               if (original != null) {
-                UnitGraphics layout = old.getSchemaLayout(original);
+                UnitGraphics layout = old.getSchemaGraphics(original);
                 ActionMap rule = old.getSchemaRule(original);
                 TileMap extra = old.getSchemaExtra(original);
                 for (int environment = 0; environment < current.schemas.size; environment++) {
                   unit.UnitType tempEnvironment = current.schemas.get(environment);
                   if (tempEnvironment.id.equals(original.id)) {
                     current.schemas.set(environment, original);
-                    current.schemaLayoutIndex.set(original.id, layout);
-                    current.schemaRuleIndex.set(original.id, rule);
-                    current.schemaExtraIndex.set(original.id, extra);
+                    current.schemaLayoutIndex.put(original.id, layout);
+                    current.schemaRuleIndex.put(original.id, rule);
+                    current.schemaExtraIndex.put(original.id, extra);
                     break;
                   }
                   if (environment == current.schemas.size - 1) {
@@ -386,7 +386,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
             }
 
             for (int i = 0; i < old.melodies.size; i++) {
-              Track mel = old.getTrackAt(i);
+              Track mel = old.getMelodyAt(i);
               final Track originalTheme = current.findMelody(mel.key);
               if (originalTheme == null) {
                 current.addMelody(mel, old.getMelodyInfo(mel));
@@ -431,7 +431,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               Species nature = old.getNatureAt(i);
               final Species originalNature = current.findNature(nature.id);
               if (originalNature == null) {
-                current.addNature(nature, old.getNatureInfo(nature), old.getNatureStat(nature));
+                current.addNature(nature, old.getNatureInfo(nature), old.getNatureHandle(nature));
               }
             }
 
@@ -451,7 +451,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               }
             }
 
-            for (int i = 0; i < old.nationCount(); i++) {
+            for (int i = 0; i < old.lastNationIndex(); i++) {
               Group nation = old.getNationAt(i);
               Group originalNation = current.findNation(nation.key);
               if (originalNation == null) {
@@ -459,7 +459,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               }
             }
 
-            for (int i = 0; i < old.leagueCount(); i++) {
+            for (int i = 0; i < old.lastLeagueIndex(); i++) {
               Planet league = old.getLeagueAt(i);
               Planet originalLeague = current.findLeague(league.id);
               if (originalLeague == null) {
@@ -471,7 +471,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               unit.UnitType scenario = old.getSchemaAt(i);
               final unit.UnitType originalScenario = current.findSchema(scenario.id);
               if (originalScenario == null) {
-                current.addSchema(scenario, old.getSchemaLayout(scenario), old.getSchemaRule(scenario), old.getSchemaExtra(scenario));
+                current.addSchema(scenario, old.getSchemaGraphics(scenario), old.getSchemaRule(scenario), old.getSchemaExtra(scenario));
               }
             }
 
@@ -607,7 +607,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                 }
               }
 
-              for (int i2 = 0; i2 < old.nationCount(); i2++) {
+              for (int i2 = 0; i2 < old.lastNationIndex(); i2++) {
                 Group nation = old.getNationAt(i2);
                 // Nations and alliances are looked up directly in the copy's maps by key or id
                 // instead of through a find method.
@@ -617,7 +617,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                 }
               }
 
-              for (int i2 = 0; i2 < old.leagueCount(); i2++) {
+              for (int i2 = 0; i2 < old.lastLeagueIndex(); i2++) {
                 Planet alliance = old.getLeagueAt(i2);
                 Planet originalAlliance = copy.alliances.get(alliance.id);
                 if (originalAlliance == null) {

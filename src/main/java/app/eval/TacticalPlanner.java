@@ -187,14 +187,14 @@ public final class TacticalPlanner {
                 if (!army.arm.attacking && (army.arm.canAttack()) && (army.arm.meetsOptionalUnits(settings)) && (ledger.maxUnitsByPower(ctx, army) < 100)) {
                     // Inside this branch attacking is always false, so the offense term is 0 and
                     // only the power cost counts.
-                    int scPowerScore = (army.arm.attacking ? army.arm.unit.armBlueprint.offenseLevel : 0) - ledger.maxUnitsByPower(ctx, army) * 5;
+                    int scPowerScore = (army.arm.attacking ? army.arm.target.armBlueprint.offenseLevel : 0) - ledger.maxUnitsByPower(ctx, army) * 5;
                     if ((scPowerScore + myRating) > myAttackRank) {
                         myAction = ASSAULT_SEQUENCE;
                         myAttackRank = scPowerScore + myRating;
                     }
                 }
                 if (ledger.isBuyable(ctx, army)) {
-                    int scFortifyScore = (army.arm.defending ? army.arm.unit.armBlueprint.defenseBonus : 0) - ledger.maxUnitsByRent(ctx, army) * 3;
+                    int scFortifyScore = (army.arm.defending ? army.arm.target.armBlueprint.defenseBonus : 0) - ledger.maxUnitsByRent(ctx, army) * 3;
                     if ((scFortifyScore + myRating) > myAttackRank) {
                         myAction = FORTIFY_SEQUENCE;
                         myAttackRank = scFortifyScore + myRating;

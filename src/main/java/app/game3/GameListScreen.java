@@ -542,7 +542,7 @@ public final class GameListScreen extends ViewDelegate {
                 headerPanels[1] = new Layouts.TintedPanel(0x1800_0000, matchmakerPanel);
                 rootView.addLastChild(new Layouts.VerticalSpannedBox("..", headerPanels), false);
 
-                FilterStackListener stackListener = new FilterStackListener();
+                MinRatingFilter stackListener = new MinRatingFilter();
                 screen.mainLayout = new SplitStackLayout(32, stackListener);
                 // The filter stack starts hidden. The filter toggle's listener decides whether it
                 // becomes visible.
@@ -557,25 +557,25 @@ public final class GameListScreen extends ViewDelegate {
                 // Real-time lists show the speed and progress filters. Turn-based lists show
                 // duration and turn instead. applyFilters reads only the pair chosen here.
                 if (showLive == Boolean.TRUE) {
-                    collectedStack.addCollapsible(
+                    collectedStack.addChildWithFlags(
                         new Layouts.HorizontalSpannedBox("--",
                             new ContainerWidget[] {screen.speedDropdown, screen.progressDropdown}),
                         false, false, false);
                 } else {
-                    collectedStack.addCollapsible(
+                    collectedStack.addChildWithFlags(
                         new Layouts.HorizontalSpannedBox("--",
                             new ContainerWidget[] {screen.durationDropdown, screen.turnDropdown}),
                         false, false, false);
                 }
-                collectedStack.addCollapsible(
+                collectedStack.addChildWithFlags(
                     new Layouts.HorizontalSpannedBox("--",
                             new ContainerWidget[] {screen.ratedDropdown, screen.setupDropdown}),
                     false, false, false);
-                collectedStack.addCollapsible(screen.mapDropdown,
+                collectedStack.addChildWithFlags(screen.mapDropdown,
                     false, false, false);
                 // The trailing collapsible spacer takes up the leftover space, unlike the filter
                 // rows above it.
-                collectedStack.addCollapsible(Layouts.spacer(),
+                collectedStack.addChildWithFlags(Layouts.spacer(),
                     true, true, true);
                 collectedStack.addFixed(
                         new Layouts.HorizontalSpannedBox("--",
@@ -587,7 +587,7 @@ public final class GameListScreen extends ViewDelegate {
                 rootView.addLastChild(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
                         allSnapshots, isSponsorAdmin), false);
 
-                ((CheckBox.CheckListener) filterToggle.listener).apply();
+                ((CheckBox.CheckListener) filterToggle.listener).onCheck();
             } else {
                 rootView.addLastChild(screen.gameList = Layouts.verticalBoxWithGap(256), false);
             }

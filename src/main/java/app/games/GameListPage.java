@@ -23,7 +23,7 @@ import app.ui7.ScrollPanel;
 import account.AccountMode;
 import app.menu3.ProgressIndicator;
 import app.menu3.TextElement;
-import app.log2.Log;
+import app.log2.Log2;
 import app.render4.Callback.MainThreadCallback;
 
 /**
@@ -58,7 +58,7 @@ public final class GameListPage extends ViewDelegate {
 
 				@Override
 				public final void dispatchFailure(Exception error) {
-					Log.error("Error loading active games.", error);
+					Log2.errorCause("Error loading active games.", error);
 					// Failure replaces the indicator with an error text; nothing retries by
 					// itself.
 					GameListScreen.this.content.removeAllChildren();

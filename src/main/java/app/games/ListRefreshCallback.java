@@ -13,7 +13,7 @@ public final class ListRefreshCallback implements RoomScreen.RoomScreenKind.List
   public final void onRefresh()
   {
     // The host must be a RoomScreenHostImpl for the cast to succeed.
-    RoomScreen.RoomScreenHost v = this.owner.view;
+    RoomScreen.RoomScreenHost v = this.owner.host;
     if (null != v)
       ((RoomScreenHostImpl) v).owner.
         rootPanel.highlight(0, EnabledState.ENABLED_HIGHLIGHTED);

@@ -9,7 +9,7 @@ import app.daemon.ManagerSet;
 import app.font.StyleParser;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.Surface;
+import app.widget2.Widget;
 import ui.menu.TextMenu;
 
 public final class RoomListPage extends PainterDelegate {
@@ -45,9 +45,9 @@ public final class RoomListPage extends PainterDelegate {
 		}
 
 		@Override
-		public final void draw(Surface surface, int x, int y) {
+		public final void draw(Widget surface, int x, int y) {
 			// Draw only shows the window; the x and y arguments are not used.
-			surface.show(this.window);
+			surface.drawSelf(this.window);
 		}
 
 		@Override

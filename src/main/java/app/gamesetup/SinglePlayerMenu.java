@@ -7,7 +7,7 @@ import app.factory.SceneHost.SceneGlobals;
 import app.game3.GameListView;
 import app.ui6.Layouts;
 import app.locale.SupportedLocale;
-import app.logging.Log;
+import app.log2.Log2;
 import app.menu.MenuScreen.Screen;
 import app.rating2.RateDialog;
 import app.registry.Registry;
@@ -160,7 +160,7 @@ public final class SinglePlayerMenu
                     }
                     else
                     {
-                        Log.debug("ReviewManager: returning review panel.");
+                        Log2.debug("ReviewManager: returning review panel.");
 
                         anyPanel = new RateDialog(rs2);
                     }

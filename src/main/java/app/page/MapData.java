@@ -153,7 +153,7 @@ public final class MapData implements Identified, Record
 		info.title = mapTitle;
 		info.subtitle = "This is a map.";
 		info.icon = icon;
-		info.map = map;
+		info.world = map;
 		page.info = info;
 		page.randomGenerator = null;
 		// A new page has no scenarios, so validate() fails until a scenario or a random generator
@@ -212,7 +212,7 @@ public final class MapData implements Identified, Record
 		if(icon == null || icon.getImage().isFilledWith(-8388608))
 			throw new ServerException("No map icon set. Replace the currently \"red\" icon with a map icon of your own in the format 80x80.");
 
-		final TileMap tiles = info.map.tileMap;
+		final TileMap tiles = info.world.tileMap;
 		if(tiles.width < 2 || tiles.height < 2) throw new ServerException("Map is too small.");
 		// Width may be up to 400 and height up to 250; a 400 by 250 map passes, while 401 by 10
 		// fails.
@@ -335,9 +335,9 @@ public final class MapData implements Identified, Record
 			sizeInfo.origin = info.origin;
 			sizeInfo.title = info.title;
 			sizeInfo.subtitle = info.subtitle;
-			sizeInfo.icon = havePreviews ? info.icon : null;
-			sizeInfo.width = hasScenarios ? info.map.tileMap.width : 0;
-			sizeInfo.height = hasScenarios ? info.map.tileMap.height : 0;
+			sizeInfo.kind = havePreviews ? info.icon : null;
+			sizeInfo.width = hasScenarios ? info.world.tileMap.width : 0;
+			sizeInfo.height = hasScenarios ? info.world.tileMap.height : 0;
 			snapshot.info = sizeInfo;
 
 			final MapData2 generator = page.randomGenerator;

@@ -25,9 +25,9 @@ public final class PageInfo
 	public String title; // i18n	
 	public String subtitle;
 	
-	public PictImage kind;
+	public PictImage icon;
 	
-	public World format;
+	public World world;
 
 	@Override
 	public final String toString() {
@@ -66,10 +66,10 @@ public final class PageInfo
 			r.origin = origin;
 			r.title = in.readString();
 			r.subtitle = in.readString();
-			r.kind = (PictImage)PictImage.SERIALIZER.read(in);
+			r.icon = (PictImage)PictImage.SERIALIZER.read(in);
 			// The format is decoded through World.worldCache rather than a plain serializer,
 			// matching the encode call in write.
-			r.format = (World)World.worldCache.decode(in);
+			r.world = (World)World.worldCache.decode(in);
 			return r;
 		}
 
@@ -92,8 +92,8 @@ public final class PageInfo
 			
 			out.writeString(r.title);
 			out.writeString(r.subtitle);
-			PictImage.SERIALIZER.write(out, r.kind);
-			World.worldCache.encode(out, r.format);
+			PictImage.SERIALIZER.write(out, r.icon);
+			World.worldCache.encode(out, r.world);
 		}
 	}
 

@@ -64,7 +64,7 @@ public final class Room implements Identified, ProxyPict.Listener {
     public Session extraB;
 
     // built lazily from the hosts
-    public final HostPortList getHostSet() {
+    public final HostPortList endpoint() {
         // The set is built once and then cached, so later changes to hosts are not reflected in it
         // until hostSet is set back to null.
         if (hostSet == null && hosts != null) {

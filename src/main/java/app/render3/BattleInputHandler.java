@@ -446,8 +446,8 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        					}
 			        					}
 			        				}
-			        				int tempHp = a.arm.health();
-				        			int otherTempHp = d.arm.health();
+			        				int tempHp = a.arm.getLevel();
+				        			int otherTempHp = d.arm.getLevel();
 				        			if (board.startX == 0) {
 				        				board.damageTextA = null;
 				        			} else {

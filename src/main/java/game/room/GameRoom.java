@@ -6,15 +6,15 @@ import account.AccountMode;
 import account.LinkedAccount;
 import account.UserId;
 import app.render4.Callback;
-import channels.ChannelConfig;
+import app.tree.CompositeBranch;
 import app.chat2.ChatModule;
 import data.DataList;
 import data.Entity;
 import app.ids.TimeUuid;
-import dispatch.Dispatcher;
+import app.loader.Serializer;
 import lair.games.LairGameRepository;
 import account.Membership;
-import net.Endpoint;
+import app.proxy.HostPortList;
 import app.network.ForegroundState;
 import app.network.CachingManager;
 import profile.Profile;
@@ -25,11 +25,10 @@ import app.remote.files.EntryListCallback;
 import app.remote.files.ItemBatchRequest;
 import app.remote.files.ItemListRequest;
 import app.remote.files.SessionRequest;
-import rpc.GameChannelClient;
+import net.valvodex.WorldClient;
 import net.valvodex.GameServiceClient;
-import rpc.ServiceClient;
-import service.RemoteService;
-import service.ServiceChannels;
+import net.valvodex.GameService;
+import ping.PingClient;
 import app.session3.UserManager;
 import app.match.RoomData;
 import app.match.RoomSnapshot;
@@ -38,7 +37,7 @@ import app.standings.GameId;
 import app.standings.GameRecord;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
-import storage.StoreChannels;
+import app.rpc.client.RpcClient;
 import app.store2.IdMap;
 import app.store2.ObjectList;
 import text.TextUtil;
@@ -53,7 +52,7 @@ public final class GameRoom<W> extends CachingManager {
     public ChatModule<GameId> gameEntryWatcher;
     public SessionRequest playSheet;
     public ItemListRequest enrolSheet;
-    public GameChannelClient gameClient;
+    public WorldClient gameRoomCache;
     public WallComponent<GameId> gameEntries;
     public EntryBatchRequest gameSheet;
     public ItemBatchRequest gameEnrolSheet;
@@ -82,18 +81,18 @@ public final class GameRoom<W> extends CachingManager {
         UserManager userManager = repository.settings;
         // The play service channel uses a 90000 ms value, while line 158 sets a 7000 ms timeout on
         // the client itself.
-        ChannelConfig playConfig = ServiceChannels.create(room.endpoint(), room.path, "play", 90000L);
-        Dispatcher<W> dispatcher = repository.dispatcher;
-        GameServiceClient client = new GameServiceClient<>(playConfig, room.token, repository, dispatcher);
+        CompositeBranch playConfig = PingClient.createChannel(room.endpoint(), room.path, "play", 90000L);
+        Serializer dispatcher = repository.codec;
+        GameServiceClient client = new GameServiceClient<>(playConfig, room.salt, repository, dispatcher);
         final GameRoom gameRoom = new GameRoom<>(userManager, client);
-        gameRoom.playSheet = new SessionRequest(StoreChannels.create(room.endpoint(), room.path, "play", "sheet"), room.token, repository);
-        StoreChannels.create(room.endpoint(), room.path, "play", "track");
+        gameRoom.playSheet = new SessionRequest(RpcClient.createPool(room.endpoint(), room.path, "play", "sheet"), room.salt, repository);
+        RpcClient.createPool(room.endpoint(), room.path, "play", "track");
         new IdMap<>(16);
-        gameRoom.enrolSheet = new ItemListRequest(StoreChannels.create(room.endpoint(), room.path, "play", "enrol"), room.token, repository);
-        new ChildListRequest(StoreChannels.create(room.endpoint(), room.path, "play", "space"), room.token, repository);
-        gameRoom.gameClient = new GameChannelClient<>(ServiceChannels.create(room.endpoint(), room.path, "game", 90000L), room.token, repository, dispatcher);
-        gameRoom.gameSheet = new EntryBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "sheet"), room.token, repository);
-        gameRoom.gameEnrolSheet = new ItemBatchRequest(StoreChannels.create(room.endpoint(), room.path, "game", "enrol"), room.token, repository);
+        gameRoom.enrolSheet = new ItemListRequest(RpcClient.createPool(room.endpoint(), room.path, "play", "enrol"), room.salt, repository);
+        new ChildListRequest(RpcClient.createPool(room.endpoint(), room.path, "play", "space"), room.salt, repository);
+        gameRoom.gameRoomCache = new WorldClient<>(PingClient.createChannel(room.endpoint(), room.path, "game", 90000L), room.salt, repository, dispatcher);
+        gameRoom.gameSheet = new EntryBatchRequest(RpcClient.createPool(room.endpoint(), room.path, "game", "sheet"), room.salt, repository);
+        gameRoom.gameEnrolSheet = new ItemBatchRequest(RpcClient.createPool(room.endpoint(), room.path, "game", "enrol"), room.salt, repository);
         Session start = new Session(0L);
         // Membership filters for the play and game walls read the BG_DEEP snapshot. A missing
         // snapshot, room or entry means the user is not accepted.
@@ -199,8 +198,11 @@ public final class GameRoom<W> extends CachingManager {
     public interface RoomToken<W> {
     }
 
+    public final GameService service;
+
     public GameRoom(UserManager userManager, GameServiceClient client) {
         super(userManager, client);
+        this.service = client;
         this.lastSeat = userManager.getPrincipal();
     }
 
@@ -248,12 +250,12 @@ public final class GameRoom<W> extends CachingManager {
     }
 
     @Override
-    public final RemoteService getService() {
-        return (ServiceClient) this.client;
+    public final GameService getService() {
+        return this.service;
     }
 
     @Override
-    public final Endpoint getEndpoint() {
+    public final HostPortList getStatus() {
         if (this.roomInfo == null) {
             return null;
         }

@@ -39,7 +39,7 @@ public final class LeaveRoomCallback extends VoidCallback {
             state.score = 0L;
             room.entryCache.put(playId, state);
             // Long.MIN_VALUE marks the repository as stale so that the next read refreshes it.
-            room.roomSource.lastUpdate = Long.MIN_VALUE;
+            room.roomSource.joinedFetchedAt = Long.MIN_VALUE;
         }
         this.callback.onSuccess();
     }

@@ -24,7 +24,7 @@ public final class RemoveSeatCallback extends VoidCallback {
         if (userId.equals(current)) {
             room.entryCache.remove(this.playId);
             // Long.MIN_VALUE marks the repository as stale so that the next read refreshes it.
-            room.roomSource.lastUpdate = Long.MIN_VALUE;
+            room.roomSource.joinedFetchedAt = Long.MIN_VALUE;
         }
         this.callback.onSuccess();
     }

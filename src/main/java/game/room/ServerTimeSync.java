@@ -77,7 +77,7 @@ public final class ServerTimeSync extends Callback {
                     Callback callback = self;
 
                     WorldSession session = self.loader.session;
-                    ((GameService) session.loader.session.gameService).countRecords(callback);
+                    ((GameService) session.loader.session.service).countRecords(callback);
                 }
             });
         } else {

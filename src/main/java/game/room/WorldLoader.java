@@ -83,7 +83,7 @@ public final class WorldLoader<W, X, O> extends SessionHolder<W> {
             mark[0] = ar.getTimeMillis();
 
             WorldSession<W> session = this.session;
-            ((GameService) session.loader.session.gameService).countRecords(new ServerTimeSync(this, mark, w, lock, retry));
+            ((GameService) session.loader.session.service).countRecords(new ServerTimeSync(this, mark, w, lock, retry));
         }
     }
 

@@ -2,7 +2,7 @@ package game.ui;
 
 import ai.AiHost;
 import app.battle.BattleScreen;
-import engine.Engine;
+import ai.AiHost;
 
 /**
  * Routes toolbar actions to the battle screen of the binding it was created with. The owner is
@@ -27,7 +27,7 @@ public final class ActionHandler implements ToolbarBase.Listener {
         int phase = state.phase;
         // Stopping is skipped in phases 0 and 3.
         if (phase != 0 && phase != 3) {
-            ((Engine) state.game).stopGame();
+            ((AiHost) state.game).stopGame();
             state.refreshView();
         }
     }
@@ -38,7 +38,7 @@ public final class ActionHandler implements ToolbarBase.Listener {
         // Redo acts only outside phase 0 and only once the engine callback state reports ready;
         // otherwise the press is ignored.
         if (state.phase != 0) {
-            AiHost core = (Engine) state.game;
+            AiHost core = state.game;
             if (core.getCallback().getState().isReady()) {
                 state.clearSelection();
                 state.onJoined();

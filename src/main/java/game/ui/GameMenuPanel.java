@@ -62,7 +62,7 @@ public abstract class GameMenuPanel extends ScreenController {
     @Override
     public final ContainerWidget createRoot() {
         // Get the resources from the step state.
-        StepState ctx = (StepState) session.state;
+        StepState ctx = (StepState) session.scene;
         Resources resources = ctx.resources;
 
         // Paddings of the bar.

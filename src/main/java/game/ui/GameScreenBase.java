@@ -178,7 +178,7 @@ public abstract class GameScreenBase extends StatePlay {
         ScaleTween tween2 = ScaleTween.create(
                 duration, curve, 80, 80
         );
-        StepState ctx = (StepState) this.state;
+        StepState ctx = (StepState) this.scene;
         Resources resources = ctx.slotS;
         Insets insets = Insets.of(
                 0, 0, 0, 0
@@ -282,9 +282,9 @@ public abstract class GameScreenBase extends StatePlay {
             ));
         }
         toolbar.session = this;
-        toolbar.board = this.board;
+        toolbar.content = this.board;
         // session and board must be set before createRoot, which reads them.
-        toolbar.root = toolbar.createRoot();
+        toolbar.rootView = toolbar.createRoot();
     }
 
     public abstract MusicSource[] createMusicTracks();
@@ -322,7 +322,7 @@ public abstract class GameScreenBase extends StatePlay {
         AiHost sm = ((AiHost) scn
                 .stateMachine);
         LegacyGame.GamePhase status = sm.getState();
-        LegacyGame.ErrorInfo error = sm.takePendingError();
+        LegacyGame.ErrorInfo error = sm.takePending();
 
         GameController screen = this.stateMachine;
 
@@ -332,7 +332,7 @@ public abstract class GameScreenBase extends StatePlay {
             UserId identity = null;
 
             // Get the next message.
-            Alter message = sm.nextAlter();
+            Alter message = sm.pollQueued();
 
             // If a player has joined...
             JoinAlter join = message instanceof JoinAlter
@@ -482,7 +482,7 @@ public abstract class GameScreenBase extends StatePlay {
                         mapPanel.controls.active = false;
                         mapPanel.update(sm.getRules(), false);
                     }
-                    PlayPanel playPanel = scn.playPanel;
+                    ScreenController playPanel = scn.playPanel;
                     if (playPanel != null) {
                         playPanel.refresh();
                     }

@@ -10,7 +10,7 @@ import ui.layout.Direction;
 @Deprecated
 public abstract class ScreenController {
 
-    public CharFrame session;
+    public GameScreenBase session;
     public TransitionView content;
     public ContainerWidget rootView;
 
@@ -18,10 +18,10 @@ public abstract class ScreenController {
      * Fields are set before createRoot and onInit run, so subclasses can read session and content
      * there. The returned view starts empty until refresh switches to rootView.
      */
-    public final TransitionView attach(CharFrame session, Direction timeout) {
+    public final TransitionView attach(GameScreenBase session, Direction timeout) {
         // The slide lasts 500, in the units SlideTween takes, and moves in the direction's
         // degrees.
-        SlideTween animation = SlideTween.create(500, CharFrame.easing, timeout.degrees);
+        SlideTween animation = SlideTween.create(500, GameScreenBase.popperLimit, timeout.degrees);
         TransitionView content = new TransitionView(animation);
         this.session = session;
         this.content = content;

@@ -2,7 +2,7 @@ package game.ui;
 
 import ai.AiHost;
 import app.battle.BattleScreen;
-import engine.Engine;
+import ai.AiHost;
 
 /**
  * Toolbar actions for a toggle binding. With sticky set, the second button pauses the engine, and
@@ -37,7 +37,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         if (sticky) {
             BattleScreen state = ((BattleScreen.ToggleBinding) owner).screen;
             state.clearSelection();
-            ((Engine) state.game).pause();
+            ((AiHost) state.game).pause();
             return;
         }
         // The fourth button is re-enabled on every non-sticky redo, even when the phase check
@@ -46,7 +46,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         BattleScreen state = ((BattleScreen.ToggleBinding) owner).screen;
         // The state is cleared only in phase 3 with a ready callback.
         if (state.phase == 3) {
-            AiHost core = (Engine) state.game;
+            AiHost core = state.game;
             if (core.getCallback().getState().isReady()) {
                 state.clearSelection();
                 state.noticeBar.dismiss();
@@ -63,7 +63,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
         }
         BattleScreen state = ((BattleScreen.ToggleBinding) owner).screen;
         state.clearSelection();
-        ((Engine) state.game).pause();
+        ((AiHost) state.game).pause();
     }
 
     @Override

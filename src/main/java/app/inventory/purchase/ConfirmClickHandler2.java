@@ -6,14 +6,14 @@ import app.menu3.TextField;
  * Same behaviour as ConfirmClickHandler: triggers the root-enabled highlight.
  */
 public final class ConfirmClickHandler2 extends TextField.ActionAdapter {
-    public final OfferEditor.OfferPresenter screen;
+    public final OfferEditor.OfferForm screen;
 
-    public ConfirmClickHandler2(OfferEditor.OfferPresenter screen) {
+    public ConfirmClickHandler2(OfferEditor.OfferForm screen) {
         this.screen = screen;
     }
 
     @Override
     public final void onActivate() {
-        ((RootEnabledListener) this.screen.handler).onRootEnabled();
+        ((RootEnabledListener) this.screen.host).onRootEnabled();
     }
 }

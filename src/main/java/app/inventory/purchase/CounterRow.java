@@ -63,7 +63,7 @@ public final class CounterRow extends ViewDelegate implements Widget {
 
         public abstract void setAmount( final long amount );
 
-        public abstract void setCallback( final Dropdown2.Listener callback );
+        public abstract void setCallback( final Dropdown2.DropdownListener callback );
 
         public static final TypeKey TYPE = new TypeKey() {
             @Override
@@ -118,7 +118,7 @@ public final class CounterRow extends ViewDelegate implements Widget {
     }
 
      @Override
-     public final void setCallback( final Dropdown2.Listener listener ) {
+     public final void setCallback( final Dropdown2.DropdownListener listener ) {
         this.label.listener = listener;
     }
 

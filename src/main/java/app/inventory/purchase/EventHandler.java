@@ -9,14 +9,14 @@ import app.upload2.ImagePicker;
  */
 public final class EventHandler implements ImagePicker.Listener {
 
-    public final Team.Panel screen;
+    public final OfferEditor.OfferForm screen;
 
     @Override
     public final void onPicked(PictImage image) {
-        ((Pair) screen.listener).update();
+        ((RootEnabledListener) screen.host).onRootEnabled();
     }
 
-    public EventHandler(Team.Panel panel) {
+    public EventHandler(OfferEditor.OfferForm panel) {
         this.screen = panel;
     }
 }

@@ -24,7 +24,7 @@ import app.picture.PictureFormat;
 import app.factory.SceneHost.SceneGlobals;
 import app.store2.ObjectList;
 import app.ui4.ColorPicker;
-import app.ui4.IconButton;
+import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -42,7 +42,7 @@ public final class OfferEditor extends ViewDelegate {
 		super(f);
 
 		// listener request
-		f.setHost(new Pair(this));
+		f.setHost(new RootEnabledListener(this));
 
 		// reset
 		f.reset();
@@ -194,7 +194,7 @@ public final class OfferEditor extends ViewDelegate {
 			specialIds = new ObjectList<Market>(16, 0);
 			specialIdFields = new ObjectList<TextArea>(16, 0);
 
-			IconButton addButton = new IconButton((IconButton.Type) resolve(IconButton.Type.type), IconButton.Kind.MAKE);
+			ActionButton addButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 			addButton.listener = new SpecialIdDialogListener(this, addButton);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					Layouts.spacer(),
@@ -335,11 +335,11 @@ public final class OfferEditor extends ViewDelegate {
 			idField.listener = new TextField.ActionAdapter() {
 				@Override
 				public final void onActivate() {
-					((Pair) host).onChanged();
+					((RootEnabledListener) host).onRootEnabled();
 				}
 			};
-			final IconButton removeButton = new IconButton((IconButton.Type) resolve(IconButton.Type.type), IconButton.Kind.KILL);
-			removeButton.listener = new IconButton.Listener() {
+			final ActionButton removeButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.KILL);
+			removeButton.listener = new ActionButton.Listener() {
 				@Override
 				public final void onClick() {
 					OfferForm form = OfferForm.this;
@@ -353,7 +353,7 @@ public final class OfferEditor extends ViewDelegate {
 					form.rowPanels.removeIndex(index);
 					form.specialIds.removeIndex(index);
 					form.specialIdFields.removeIndex(index);
-					((Pair) form.host).onChanged();
+					((RootEnabledListener) form.host).onRootEnabled();
 				}
 			};
 
@@ -485,7 +485,7 @@ public final class OfferEditor extends ViewDelegate {
 		}
 
 		@Override
-		public final void setHost(Pair host) {
+		public final void setHost(OfferFormListener host) {
 			this.host = host;
 		}
 
@@ -498,7 +498,7 @@ public final class OfferEditor extends ViewDelegate {
 
 	public static abstract class OfferFormBase extends ChildLookup {
 		public static interface OfferFormListener {}
-		public abstract void setHost(Pair host);
+		public abstract void setHost(OfferFormListener host);
 		public static final Resolvers.Lookup.TypeKey type = new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {

@@ -128,7 +128,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
                     presenter.dialog.dispatchAction();
                     ManagerSet services = presenter.scope;
                     ProductsScope products = ((ManagerSetImpl) services).account.getProducts();
-                    StoreProduct.Ref coinsRef = StoreProduct.membershipRef;
+                    StoreProduct.ProductRef coinsRef = StoreProduct.membershipRef;
                     // The balance is read again at click time, so it can differ from the one bind
                     // used to set the warning.
                     if (products.getAmount(coinsRef) < presenter.coins) {

@@ -4,9 +4,9 @@ import app.menu3.TextField;
 
 public final class RefreshListener extends TextField.ActionAdapter {
 
-    public final Team.TeamImpl owner;
+    public final OfferEditor.OfferForm owner;
 
- public RefreshListener( final Team.TeamImpl owner2 ) {
+ public RefreshListener( final OfferEditor.OfferForm owner2 ) {
       this.owner = owner2;
     }
 
@@ -15,6 +15,6 @@ public final class RefreshListener extends TextField.ActionAdapter {
       */
      @Override
      public final void onActivate() {
-        ((app.inventory.purchase.RootEnabledListener)this.owner.listener).onRootEnabled();
+        ((app.inventory.purchase.RootEnabledListener)this.owner.host).onRootEnabled();
     }
 }

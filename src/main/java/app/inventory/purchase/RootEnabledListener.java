@@ -7,7 +7,7 @@ import app.ui9.EnabledState;
  * When the form owner is in the enabled root state, highlights the first entry of the offer
  * content.
  */
-public final class RootEnabledListener implements OfferEditor.OfferPresenterBase.OfferFormListener {
+public final class RootEnabledListener implements OfferEditor.OfferFormBase.OfferFormListener {
     public final OfferEditor root;
 
     public RootEnabledListener(OfferEditor root) {

@@ -7,14 +7,14 @@ import app.menu3.TextField;
  */
 public final class ScreenAction extends TextField.ActionAdapter {
 
-    public final Team.Panel screen;
+    public final OfferEditor.OfferForm screen;
 
     @Override
     public final void onActivate() {
-        ((Pair)screen.listener).update();
+        ((RootEnabledListener) screen.host).onRootEnabled();
     }
 
-    public ScreenAction(Team.Panel panel) {
+    public ScreenAction(OfferEditor.OfferForm panel) {
         this.screen = panel;
     }
 }

@@ -7,15 +7,15 @@ import session.Workbench;
 
 public final class ScreenStatusAction extends TextField.ActionAdapter {
 
-    public final Team.Panel screen;
+    public final OfferEditor.OfferForm screen;
 
     @Override
     public final void onActivate() {
-        Team.Panel panel = screen;
+        OfferEditor.OfferForm panel = screen;
         {
             // Header reads "<environment display name>: <name field text>", both translated raw;
             // the name may be null.
-            TextField username = panel.header;
+            TextField username = panel.billField;
             Workbench workbench = AppRegistry.defaultInstance;
             username.setText(
                     Translations.translateRaw(AppRegistry.SystemAccess.getEnvironment().displayName) + ": " +
@@ -23,10 +23,10 @@ public final class ScreenStatusAction extends TextField.ActionAdapter {
             );
         }
 
-        ((Pair)panel.listener).update();
+        ((RootEnabledListener) panel.host).onRootEnabled();
     }
 
-    public ScreenStatusAction(Team.Panel panel) {
+    public ScreenStatusAction(OfferEditor.OfferForm panel) {
         this.screen = panel;
     }
 }

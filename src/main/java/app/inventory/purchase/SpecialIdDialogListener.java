@@ -6,7 +6,7 @@ import app.font.StyleParser;
 import app.menu3.Dropdown2;
 import app.menu3.TextElement;
 import app.store2.ObjectList;
-import app.ui4.IconButton;
+import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.widget2.ContainerWidget;
@@ -16,10 +16,10 @@ import ui.menu.ChoiceMenu;
 /**
  * Opens a dialog for adding a market that does not yet have a special ID.
  */
-public final class SpecialIdDialogListener implements IconButton.ClickListener {
+public final class SpecialIdDialogListener implements ActionButton.Listener {
 
-    public final Team.TeamImpl owner;
-    public final IconButton navigator;
+    public final OfferEditor.OfferForm owner;
+    public final ActionButton navigator;
 
      @Override
      public final void onClick() {
@@ -58,12 +58,12 @@ public final class SpecialIdDialogListener implements IconButton.ClickListener {
             public final void onChoice( final int index ) {
                 // Index 0 is "Create", the first of the menu items set above.
                 if ( index == 0 ) {
-                    final Team.TeamImpl team = SpecialIdDialogListener.this.owner;
+                    final OfferEditor.OfferForm team = SpecialIdDialogListener.this.owner;
                     final int selected = list.selectedIndex;
                     // The selected index is mapped back through missing, not Market.ALL, because
                     // markets already present were skipped.
-                    team.addMarket( (Market) missing.get( selected ), null );
-                    ((RootEnabledListener) SpecialIdDialogListener.this.owner.listener).onRootEnabled();
+                    team.addSpecialIdRow( (Market) missing.get( selected ), null );
+                    ((RootEnabledListener) SpecialIdDialogListener.this.owner.host).onRootEnabled();
                 }
                 // The dialog is dismissed after either choice.
                 menu.hide();
@@ -72,10 +72,10 @@ public final class SpecialIdDialogListener implements IconButton.ClickListener {
             @Override
             public final void onCancel() {}
         };
-        this.navigator.showDialog( menu );
+        this.navigator.drawSelf( menu );
     }
 
-     public SpecialIdDialogListener( Team.TeamImpl owner, IconButton navigator ) {
+     public SpecialIdDialogListener( OfferEditor.OfferForm owner, ActionButton navigator ) {
         this.owner = owner;
         this.navigator = navigator;
     }

@@ -7,15 +7,15 @@ import app.widget2.Refreshable;
  */
 public final class StoreRefreshListener implements Refreshable {
 
-	public final OfferScreen.OfferForm target;
+	public final OfferEditor.OfferForm target;
 
-	public StoreRefreshListener(final OfferScreen.OfferForm target) {
+	public StoreRefreshListener(final OfferEditor.OfferForm target) {
 		this.target = target;
 	}
 
 	@Override
 	public final void refresh() {
-		((OfferHost) target.host).onRootEnabled();
+		((RootEnabledListener) target.host).onRootEnabled();
 	}
 
 }

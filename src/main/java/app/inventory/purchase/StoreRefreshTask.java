@@ -7,15 +7,15 @@ import app.menu3.CheckBox;
  */
 public final class StoreRefreshTask extends CheckBox.CheckListener {
 
-	public final OfferScreen.OfferForm target;
+	public final OfferEditor.OfferForm target;
 
-	public StoreRefreshTask(final OfferScreen.OfferForm target) {
+	public StoreRefreshTask(final OfferEditor.OfferForm target) {
 		this.target = target;
 	}
 
 	@Override
 	public final void onCheck() {
-		((OfferHost) this.target.host).onRootEnabled();
+		((RootEnabledListener) this.target.host).onRootEnabled();
 	}
 
 }

@@ -75,7 +75,7 @@ public final class VoucherList extends ViewDelegate {
             // Rebuilds the list from scratch on every call.
             list.removeAllChildren();
 
-            final StoreProduct.Ref[] refs = ((ManagerSetImpl) manager).fifthPart.getStore().getRefs();
+            final StoreProduct.ProductRef[] refs = ((ManagerSetImpl) manager).fifthPart.getStore().getRefs();
 
             for( int i = 0; i < refs.length; ++i ) {
 

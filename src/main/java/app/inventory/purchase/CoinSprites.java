@@ -1,0 +1,11 @@
+package app.inventory.purchase;
+
+import app.image.RenderSurface;
+
+/**
+ * Coin sprites a counter row shows beside an amount.
+ */
+public final class CoinSprites {
+
+    public RenderSurface left;
+}
