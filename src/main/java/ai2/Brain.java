@@ -578,13 +578,13 @@ public final class Brain {
     Ranking ranking = Ranking.of(w.rankingData());
     // The ranking value is brought to a percentage of 1,000,000,000 in long arithmetic to avoid
     // int overflow. For example, 250,000,000 gives 25.
-    int ownPotency = computeBudget(ctx, s, (int) (ranking.entryFor(s).score().value * 100L / 1000000000L));
+    int ownPotency = computeBudget(ctx, s, (int) (ranking.findStanding(s).getScore().points * 100L / 1000000000L));
     econ.setStrength(ownPotency);
     int totalPotency = ownPotency;
     for (int i = 0; i < playerCount; i++) {
       Unit other = w.player(i);
       if (s != other) {
-        int value = ranking.entryFor(other).score().value;
+        int value = ranking.findStanding(other).getScore().points;
         int potency = computeBudget(ctx, other, (int) (value * 100L / 1000000000L));
         econ.sampleFor(other).setRank(potency);
         totalPotency += potency;
@@ -718,7 +718,7 @@ public final class Brain {
       // Buy when stock falls below demand plus 400 minus the surplus; otherwise consider selling.
       if (s.stock(subject) < demand + 400 - surplus) {
         int buy;
-        if (subject.isFood()) {
+        if (subject.isFlagged()) {
           int stock = s.stock(subject);
           int perSeason = calendar.turnsPerSeason() * seasons;
           // Food is not bought while the stock covers a year (or season) of consumption.
@@ -756,7 +756,7 @@ public final class Brain {
         }
       } else {
         int keep;
-        if (subject.isFood()) {
+        if (subject.isFlagged()) {
           int perSeason = calendar.turnsPerSeason() * seasons;
           keep = income.getBase() * perSeason + 800;
         } else {
@@ -846,7 +846,7 @@ public final class Brain {
               int surplus = income.getTotal() - income.getBase();
               if (surplus > 0 && quantity <= s.stock(goods)) {
                 int available;
-                if (goods.isFood()) {
+                if (goods.isFlagged()) {
                   int stock = s.stock(goods);
                   int perSeason = calendar.turnsPerSeason() * seasons;
                   // Sellable food is the stock beyond a year's (or season's) consumption; other
@@ -1017,7 +1017,7 @@ public final class Brain {
                 int surplus = income.getTotal() - income.getBase();
                 if (surplus > 0 && quantity <= s.stock(wanted)) {
                   int available;
-                  if (wanted.isFood()) {
+                  if (wanted.isFlagged()) {
                     int stock = s.stock(wanted);
                     int perSeason = calendar.turnsPerSeason() * seasons;
                     available = stock - income.getBase() * perSeason;
@@ -1043,7 +1043,7 @@ public final class Brain {
                     if (surplus > 0) {
                       if (quantity <= s.stock(wanted)) {
                         int available;
-                        if (wanted.isFood()) {
+                        if (wanted.isFlagged()) {
                           int stock = s.stock(wanted);
                           int perSeason = calendar.turnsPerSeason() * seasons;
                           available = stock - income.getBase() * perSeason;
@@ -1147,7 +1147,7 @@ public final class Brain {
         if (s != other && !warned.contains(other)) {
           DiplomaticStance stance = s.armor.getRelation(other);
           int approval = s.approval(w);
-          int expected = DiplomaticTopicEffect.g(w, s, other, Pair.RemoteEvent.RemoteEventKind.ALLIANCE) + approval;
+          int expected = DiplomaticTopicEffect.scoreForFirstParty(w, s, other, Pair.RemoteEvent.RemoteEventKind.ALLIANCE) + approval;
           // Candidates must not already be allies or enemies, and the change must keep approval
           // above the cap.
           if (expected > approvalCap && stance != DiplomaticStance.ALLIANCE && stance != DiplomaticStance.AT_WAR) {
@@ -1226,7 +1226,7 @@ public final class Brain {
             }
           }
           int approval = s.approval(w);
-          if (DiplomaticTopicEffect.g(w, s, other, topic) + approval > approvalCap) {
+          if (DiplomaticTopicEffect.scoreForFirstParty(w, s, other, topic) + approval > approvalCap) {
             if (s.armor.getScore(other) >= params.endWarMinDuration()) {
               Sample sample = econ.sampleFor(other);
               // A war must last at least 10 turns before an end is proposed.
@@ -1278,7 +1278,7 @@ public final class Brain {
               && (difficulty != AiDifficulty.CASUAL || AiDifficulty.isAiGame(other.controller()))
               && (difficulty != AiDifficulty.NORMAL_EASY
                   || AiDifficulty.isAiGame(other.controller())
-                  || other.armor.countOf(DiplomaticStance.AT_WAR) == 0
+                  || other.armor.countRelation(DiplomaticStance.AT_WAR) == 0
                       && econ.random().nextInt(playerCount) <= playerCount / 2)) {
             if (difficulty.ordinal() < AiDifficulty.NORMAL_HARD.ordinal()
                 && !AiDifficulty.isAiGame(other.controller())) {
@@ -1345,7 +1345,7 @@ public final class Brain {
       int amount;
       if (surplus > 0) {
         int available;
-        if (subject.isFood()) {
+        if (subject.isFlagged()) {
           int stock = s.stock(subject);
           int perSeason = calendar.turnsPerSeason() * seasons;
           available = stock - income.getBase() * perSeason;
@@ -1585,7 +1585,7 @@ public final class Brain {
       }
     }
     if (w.clock().turn() >= 8L && difficulty == AiDifficulty.SAVAGE
-        && s.armor.countOf(DiplomaticStance.AT_WAR) == 0 && s.canTakePeacetimeAction(w)
+        && s.armor.countRelation(DiplomaticStance.AT_WAR) == 0 && s.canTakePeacetimeAction(w)
         && PeacetimeActionCost.f(w, s) <= progress.main() * 50 / 100) {
       loader.takePeacetimeAction();
       loader.apply();
@@ -1645,7 +1645,7 @@ public final class Brain {
     loader.apply();
     DefenseBreakdown food = null;
     for (int i = 0; i < w.subjectCount(); i++) {
-      if (w.subject(i).isFood()) {
+      if (w.subject(i).isFlagged()) {
         food = (DefenseBreakdown) incomes[i];
       }
     }
@@ -1848,7 +1848,7 @@ public final class Brain {
     for (int i = w.unitCount() - 1; i >= 0; i--) {
       unit.Unit site = w.unit(i);
       if (site.hasCiv && s.equals(site.own.city)) {
-        if (!site.posComp.getTile().terrain().isWater()) {
+        if (!site.posComp.getTile().getTerrain().isWater()) {
           landSettlements++;
           continue;
         }
@@ -1878,17 +1878,17 @@ public final class Brain {
               if (type.freePlacement && tile.canPlace(w, type)
                   || !type.hasMov && type.status.isStationed() && !type.status.isMoving() && tile.canPlace(w, type)) {
                 if (bestTile != null) {
-                  if (otherSites != 0 || !tile.terrain().isWater()) {
+                  if (otherSites != 0 || !tile.getTerrain().isWater()) {
                     // With no land settlement yet, a land tile is preferred to a water one.
                     // Otherwise each further candidate replaces the choice with chance
                     // 1/(candidates + 1).
-                    if (landSettlements == 0 && !tile.terrain().isWater()
-                        ? !bestTile.terrain().isWater() || econ.random().nextInt(candidates + 1) == 0
+                    if (landSettlements == 0 && !tile.getTerrain().isWater()
+                        ? !bestTile.getTerrain().isWater() || econ.random().nextInt(candidates + 1) == 0
                         : econ.random().nextInt(candidates + 1) == 0) {
                       bestType = type;
                       bestTile = tile;
                     }
-                  } else if (bestTile.terrain().isWater()) {
+                  } else if (bestTile.getTerrain().isWater()) {
                     if (econ.random().nextInt(candidates + 1) == 0) {
                       bestType = type;
                       bestTile = tile;
@@ -2140,10 +2140,10 @@ public final class Brain {
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
         Tile tile = board.tileAt(x, y);
-        if (tile.isLand()) {
+        if (tile.getTerrain().isLand()) {
           landTiles++;
           if (tile.isClaimed()) {
-            if (s.armor.getRelation(tile.owner()) == DiplomaticStance.AT_WAR || !s.explored().contains(x, y)) {
+            if (s.armor.getRelation(tile.getOwner()) == DiplomaticStance.AT_WAR || !s.explored().contains(x, y)) {
               exposedTiles++;
             }
           } else {
@@ -2222,7 +2222,7 @@ public final class Brain {
       }
       int produced = income.getTotal();
       int consumed = income.getBase();
-      if (subject.isFood()) {
+      if (subject.isFlagged()) {
         produced = DefenseBreakdown.capacity(w, s) * 50 / 100;
       }
       // The forecast covers three turns for the main subject and two for the others, plus the
@@ -2550,7 +2550,7 @@ public final class Brain {
       for (int x = 0; x < width; x++) {
         Tile tile = board.tileAt(x, y);
         Deposit deposit;
-        if ((!tile.isLand() || s == tile.owner()) && (deposit = tile.deposit()) != null) {
+        if ((!tile.getTerrain().isLand() || s == tile.getOwner()) && (deposit = tile.deposit()) != null) {
           for (int j = 0; j < typeCount; j++) {
             UnitType type = w.unitType(j);
             if (type.hasMov && type.producer) {

@@ -44,7 +44,7 @@ public final class CompletionRunnable extends DelayedTask {
         StringBuilder messageBuilder = new StringBuilder();
         messageBuilder.append(resultSummary);
         // Points the user at the "rec/" folder, where RunAction's output prefix places every file.
-        messageBuilder.append("\n{LINE}Storage{/LINE}:\nResults have been saved to \"").append(AppRegistry.DocumentAccess.lookupDocument("rec/").absolutePath()).append("\".");
+        messageBuilder.append("\n{LINE}Storage{/LINE}:\nResults have been saved to \"").append(AppRegistry.DocumentAccess.lookupDocument("rec/").getLocation()).append("\".");
 
         Workbench workbench = AppRegistry.defaultInstance;
         ErrorDialogs.showMessage(messageType, titleText, messageBuilder.toString());

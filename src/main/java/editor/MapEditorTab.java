@@ -57,7 +57,7 @@ public abstract class MapEditorTab extends EditorTab {
       weightedLinearLayout.addLastChild(this.buttonRow = Layouts.horizontalBoxGap(16), false);
       final Dropdown exitButton = new Dropdown(Translations.translate("Exit[i18n]: Exit"));
       exitButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
-      exitButton.listener = new Dropdown.ToggleListener() {
+      exitButton.listener = new Dropdown.ToggleAdapter() {
          @Override
          public void onDeactivate() {
             ErrorDialogs.showAlertWithCallback(MessageType.INQUIRY, Translations.translate("ExitEditor[i18n]: Exit Editor"), Translations.translate("ExitEditorETC[i18n]: Do you want to exit the editor?"), new ErrorDialogs.Callback() {

@@ -61,7 +61,7 @@ public final class RoundRunnable extends DelayedTask {
         runner.residentsPanel.setMap(runner.preview);
         runner.weatherPanel.setMap(runner.preview);
         runner.temperaturePanel.setMap(runner.preview);
-        runner.extraPanel.setMap(runner.preview);
+        runner.groundwaterPanel.setMap(runner.preview);
         World simulation = runner.preview;
         IntChromosome highScoreMask = runner.fallbackMask;
         IntChromosome secondaryMask = runner.pendingMask;
@@ -83,7 +83,7 @@ public final class RoundRunnable extends DelayedTask {
             resultBuilder.append("P=");
             String pointDisplay;
             if (standing.nation.active) {
-                int pointValue = standing.score.value;
+                int pointValue = standing.score.points;
                 DecimalFormatter formatter = DecimalFormatter.INSTANCE;
                 // The score is divided by 10000 before formatting.
                 pointDisplay = formatter.F(pointValue / 10000, 1000L);

@@ -27,7 +27,7 @@ import genetics.ChromosomeSet;
 import genetics.IntChromosome;
 import markup.Translations;
 import app.math.MathUtil;
-import saves.SaveManager;
+import content.ContentLoader;
 import session.Workbench;
 
 /**
@@ -113,7 +113,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                             simRunner.preview.random = LcgRandom.create();
 
                             for (int i = 0; i < baseWorld.playerCount(); i++) {
-                                nations[i].setGenes(AiParameters.instance.chromosome);
+                                nations[i].setGenes(AiParameters.instance.genes);
                             }
                         } else {
                             for (int i = 0; i < baseWorld.playerCount(); i++) {
@@ -153,8 +153,8 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                                 // ResetRunnable below re-arms the stop button afterwards.
                                 if (stopRequested) {
                                     WorldState simFile = WorldState.createFromSeed(updated);
-                                    VfsNode baseFile = SaveManager.getInstance().lookupSave(simFile.getWorld().identity);
-                                    SaveManager.getInstance().save(VoidCallback.DEFAULT, simFile, baseFile);
+                                    VfsNode baseFile = ContentLoader.getInstance().pathFor(simFile.getWorld().identity);
+                                    ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, simFile, baseFile);
                                 }
 
                                 boolean isGameOver = simRunner.preview.getStatus().isFinished();
@@ -167,7 +167,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                                         Unit nation = standing.nation;
                                         // Scores are accumulated per actor index across all rounds
                                         // of the run.
-                                        simRunner.resultCounts[simRunner.preview.indexOfActor(nation)] += (long) standing.score.value;
+                                        simRunner.resultCounts[simRunner.preview.indexOfActor(nation)] += (long) standing.score.points;
 
                                         // Seat lookup; its result is not used below
                                         for (int j = 0; j < simRunner.preview.playerCount() && !simRunner.preview.getActor(j).equals(nation); j++) {

@@ -42,7 +42,7 @@ final public class ImageLoadCallback extends Callback {
         Callback target = parent.callback;
         try {
             // The content loader is chosen for the identity stored in the prepared world.
-            SessionHost host = new SessionHost(world, state, ContentLoader.getInstance().forUser(state.getWorld().identity));
+            SessionHost host = new SessionHost(world, state, ContentLoader.getInstance().pathFor(state.getWorld().identity));
             BattleScreen screen = new BattleScreen(host, null);
             target.onSuccess(screen);
         } catch (Exception e) {

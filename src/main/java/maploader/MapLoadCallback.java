@@ -42,7 +42,7 @@ final public class MapLoadCallback extends Callback {
         TutorialLoadCallback parent = owner;
         Callback target = parent.callback;
         try {
-            SessionHost host = new SessionHost(world, state, ContentLoader.getInstance().forUser(state.getWorld().identity));
+            SessionHost host = new SessionHost(world, state, ContentLoader.getInstance().pathFor(state.getWorld().identity));
             // Unlike the other paths, the tutorial kind is passed to the battle screen.
             Layer.Kind source = parent.owner.tutorialSource;
             BattleScreen screen = new BattleScreen(host, source);

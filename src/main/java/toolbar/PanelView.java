@@ -63,14 +63,14 @@ public final class PanelView extends ViewDelegate {
             container.removeAllChildren();
             Workbench bench = AppRegistry.defaultInstance;
             Platform os = AppRegistry.SystemAccess.getPlatformType();
-            Market market = AppRegistry.SystemAccess.getRealtime().geoService;
+            Market market = AppRegistry.SystemAccess.getEnvironment().market;
             ProductList catalog = GameProducts.catalog;
             int index = 0;
             while (true) {
                 // The count is taken again on every pass, so it follows catalog.items.size as it
                 // stands at that moment.
                 int count = 0;
-                for (int i = 0; i < catalog.items.size; i++) {
+                for (int i = 0; i < catalog.products.size; i++) {
                     count++;
                 }
                 if (index >= count) {
@@ -81,7 +81,7 @@ public final class PanelView extends ViewDelegate {
                 // Walks forward index steps to reach the item at that position. Going past the end
                 // throws "Illegal software index."
                 while (true) {
-                    ObjectList swSet = catalog.items;
+                    ObjectList swSet = catalog.products;
                     if (id >= swSet.size) {
                         throw new UncheckedException("Illegal software index.");
                     }
@@ -106,7 +106,7 @@ public final class PanelView extends ViewDelegate {
                 }
             }
             GameProducts current = GameProducts.INSTANCE;
-            Product orDefault = Filter.Impl.findProduct(GameProducts.defaultKey);
+            Product orDefault = Filter.FilterBase.findProduct(GameProducts.defaultKey);
             // The default product always goes last. If findProduct returns null, the row is red
             // with no title.
             ToolbarView toolbarView = new ToolbarView(orDefault);

@@ -26,7 +26,7 @@ public final class SelectionAction implements ToolbarView.ToolbarDelegateBase.De
         Product product = view.model;
         Workbench bench = AppRegistry.defaultInstance;
         Platform os = AppRegistry.SystemAccess.getPlatformType();
-        Market market = AppRegistry.SystemAccess.getRealtime().geoService;
+        Market market = AppRegistry.SystemAccess.getEnvironment().market;
         // hasRule is expected to mean the loop below finds a match. If none matches, it runs off
         // the end and throws.
         if (product.hasRule(os, market)) {

@@ -58,7 +58,7 @@ public final class UpdateNoticeScreen extends PainterDelegate {
          CenteredPanel popupStyle = new CenteredPanel(popupSkin);
          ScrollPanel popup = new ScrollPanel(popupStyle, null);
          // Needs setContext first, and getLast must return a journal, or this fails.
-         Journal journal = ((ManagerSetImpl)this.context).journals.getLast();
+         Journal journal = ((ManagerSetImpl)this.context).fourthPart.getLast();
          // The first argument to create is passed through as given.
          Document document = Document.create(3, null);
          document.addHeading(1, Translations.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));

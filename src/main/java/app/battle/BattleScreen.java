@@ -33,6 +33,7 @@ import ui.layout.Direction;
 import ui.menu.TextMenu;
 import audio.music.MusicSource;
 import game.ui.CenteredLayout;
+import game.ui.GameMenuPanel;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
@@ -863,7 +864,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the menu bar. */
-    public static final class BattleScreenHost {
+    public static final class BattleScreenHost implements GameMenuPanel.GameHost {
 
         public final BattleScreen screen;
 

@@ -62,7 +62,7 @@ public final class GameInputListener implements MapPanel.ViewportListener {
     if (clickedTile == null) {
       return;
     }
-    Overlays.dismissOne(TutorialScenarios.tileTip, clickedTile.position);
+    Overlays.dismissOne(TutorialScenarios.flag99, clickedTile.position);
 
     // A ctrl click while idle on a tile other than the selected one selects it anew instead of
     // planning a move.
@@ -273,12 +273,12 @@ public final class GameInputListener implements MapPanel.ViewportListener {
                     bgs.selectedUnit = null;
                     bgs.pendingAction = false;
                   }
-                  game.getPlanner().setPlan(
+                  game.getCallback().placeItem(
                       selectedUnit, selectedMovementType, selectedPath,
                       targetTile, unitToEnter);
-                  game.getPlanner().commit();
+                  game.getCallback().apply();
                   // The animation length follows the number of steps in the committed plan.
-                  bgs.mapView.beginAnimation(game.getPlanner().getResult().size());
+                  bgs.mapView.beginAnimation(game.getCallback().getOwner().get(game.getCallback().getOwner().effects.size - 1));
                   // In phase 0 the selection is kept and the screen is not marked busy.
                   if (bgs.phase != 0) {
                     bgs.clearSelection();
@@ -296,8 +296,8 @@ public final class GameInputListener implements MapPanel.ViewportListener {
             } else {
               // targetTile still holds the clicked tile here, since only the branches that set a
               // movement type cleared it.
-              game.getPlanner().queueMove(selectedUnit, targetTile.position);
-              game.getPlanner().apply();
+              game.getCallback().moveTo(selectedUnit, targetTile.position);
+              game.getCallback().apply();
               SoundBank.MOVE.play();
             }
             bgs.cancelAction();

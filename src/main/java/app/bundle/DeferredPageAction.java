@@ -1,7 +1,7 @@
 package app.bundle;
 
 import app.render4.ProgressListener;
-import app.account.ChannelListener.NoOpChannelListener;
+import app.account.ListenerHolder.NoOpChannelListener;
 import app.inventory.purchase.ProductsScreen3;
 import app.inventory.purchase.ProductsScreen3.ProductsListener;
 import app.daemon.ManagerSetImpl;

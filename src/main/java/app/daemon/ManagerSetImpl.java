@@ -2,11 +2,11 @@ package app.daemon;
 
 import app.account.ChatState;
 import app.account.ListenerHolder;
+import app.game2.GameSettings;
 import app.network.NetworkHub;
 import app.settings.BundleStore;
 import app.settings.Checkout;
 import app.settings.MapState;
-import app.settings.PlayerSettings;
 import app.settings.ProductCatalog;
 import app.settings.Storefront;
 
@@ -16,7 +16,7 @@ import app.settings.Storefront;
 public final class ManagerSetImpl implements ManagerSet {
 
     public NetworkHub network;
-    public PlayerSettings firstPart;
+    public GameSettings firstPart;
     public BundleStore entry;
     public Checkout checkout;
     public MapState fourthPart;
@@ -37,6 +37,19 @@ public final class ManagerSetImpl implements ManagerSet {
      */
     public boolean isConnected() {
         return this.network != null && this.network.userManager != null && this.network.userManager.loggedIn;
+    }
+
+    /**
+     * Runs a task that needs the player signed in (with a full account, not a guest, when
+     * registered is true): its onClose runs it at once; without such a sign-in its onOpen tells it
+     * the sign-in is missing.
+     */
+    public void enqueue(final ListenerHolder.ChannelListener task, final boolean registered) {
+        if (this.isConnected() && !(registered && this.network.userManager.isGuest())) {
+            task.onClose();
+        } else {
+            task.onOpen();
+        }
     }
 
     /**

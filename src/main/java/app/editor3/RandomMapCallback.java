@@ -47,7 +47,7 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		UserId mapPeopleId = t.panel.editor.state.info.origin;
 		// The fetched bitmap is encoded with integer smooth scaling and stored as the generator's
 		// sizeSpec.
-		PictImage.EncodedPict mapSize = PictImage.fromBitmap(bitmap, PictImage.ScaleMode.INT_SMOOTH);
+		PictImage.EncodedPict mapSize = PictImage.fromBitmap(bitmap, PictImage.PictFormat.INT_SMOOTH);
 		PartEditPanel panel = t.panel;
 		ScenarioEditor editor = panel.editor;
 		MapData state = editor.state;
@@ -69,7 +69,7 @@ public final class RandomMapCallback extends Callback.MainThreadCallback {
 		generator.resourceB = terrainCopy;
 		generator.seedValue = randomSeed;
 		generator.name = code;
-		generator.rules = settings;
+		generator.rules0 = settings;
 		generator.title = title;
 		generator.spawnSetup = mapPeopleId;
 		generator.sourceName = "RandomMap[i18n]: Random Map";

@@ -651,7 +651,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
 
         // The load is tied to the session user and a fresh time-based pack id, so each import gets
         // a new pack identity.
-        UserId userId = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.session.getUserId();
+        UserId userId = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager.getPrincipal();
         PackUri packId = new PackUri(TimeUuid.newDefault());
         // The loader gets a copy of the selected node and the node itself is passed as the source.
         // Which of the two the loader changes cannot be told from this code.

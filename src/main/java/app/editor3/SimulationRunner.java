@@ -32,7 +32,7 @@ import search.AStarPathfinder;
 public final class SimulationRunner
 	extends TrainingSession {
 	public long[] resultCounts;
-	public World activeWorld;
+	public World preview;
 	public final World simulation;
 	public final AStarPathfinder statistics;
 	public final ObjectList<Coordinate> cache;
@@ -92,7 +92,7 @@ public final class SimulationRunner
 		options.legacyFlagV = hiddenInfo;
 		RandomSource random = RandomSource.create();
 		SupremacyGoal goal = new SupremacyGoal();
-		activeWorld = null;
+		preview = null;
 		simulation = World.restore(context, "AI-Runner", "A game for AI balancing/fine-tuning.", null, options, goal);
 		statistics = new AStarPathfinder();
 		cache = new ObjectList<Coordinate>(128, 0);

@@ -106,7 +106,7 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
     // five loads before calling its done callback.
     app.loader.CountingCallback resultCallback =
       root.createResultCallback();
-    final app.loader.Loader.ValueHolder<app.settings.PlayerSettings> settingsHolder =
+    final app.loader.Loader.ValueHolder<app.game2.GameSettings> settingsHolder =
       host.createPopupView(
         resultCallback
       );

@@ -713,7 +713,7 @@ public final class GameListScreen extends ViewDelegate {
                                 showLive,
                                 gameType,
                                 z1, z2),
-                        accountKey != null ? accountKey : httpService.network.userManager.getAccountKey()
+                        accountKey != null ? accountKey : httpService.network.userManager.getPrincipal()
                 );
             } else {
                 JoinableGamesCallback callback = new JoinableGamesCallback(this, host, showLive, gameType, z1, z2);
@@ -723,7 +723,7 @@ public final class GameListScreen extends ViewDelegate {
                         callback,
                         network.roomManager,
                         gameType, roomSnapshotTimeControl, requiredLimit,
-                        accountKey != null ? accountKey : network.userManager.getAccountKey()
+                        accountKey != null ? accountKey : network.userManager.getPrincipal()
                 );
             }
         }
@@ -785,7 +785,7 @@ public final class GameListScreen extends ViewDelegate {
             // VIEWABLE_ALL is used when localFlag is false, or when the user has the crewEndCutoff
             // permission. Otherwise the list is VIEWABLE.
             RoomLoader.ViewFilter showTypeOverride = localFlag
-                    ? (((ManagerSetImpl) host).network.userManager.hasPermission(ChatWindowRules.crewEndCutoff)
+                    ? (((ManagerSetImpl) host).network.userManager.isInTeam(ChatWindowRules.crewEndCutoff)
                     ? RoomLoader.ViewFilter.VIEWABLE_ALL : RoomLoader.ViewFilter.VIEWABLE)
                     : RoomLoader.ViewFilter.VIEWABLE_ALL;
 

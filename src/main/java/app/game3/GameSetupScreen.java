@@ -419,7 +419,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           clanPlayersSpinner.addItem(translate("noLimit[i18n]: no limit"));
 
           if (gameSettings.getVersion() == null) {
-            if (((ManagerSetImpl) context).network.userManager.getSettings().hasFriends())
+            if (((ManagerSetImpl) context).network.userManager.getSettings().hasClan())
             {
               if (clanLimitDefault) {
                 // Index 0 is "no clans", so 1 + n selects "max. n / clan". This picks 4 per clan
@@ -442,7 +442,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
           }
           else {
-            if (((ManagerSetImpl) context).network.userManager.getSettings().hasFriends() ||
+            if (((ManagerSetImpl) context).network.userManager.getSettings().hasClan() ||
                 ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.GANG))
             {
               // The stored version is used directly as a dropdown index and capped at the last
@@ -1433,19 +1433,19 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       // friends needs a clan limit of at least 1.
       if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) &&
         (rankRestriction.clanLimit == null || rankRestriction.clanLimit < 1) &&
-        ((ManagerSetImpl) context).network.userManager.hasFriends()) {
+        ((ManagerSetImpl) context).network.userManager.hasClan()) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 1L);
       }
       // A user in a GANG-flagged account without friends needs at least 2 per clan. A null limit
       // ("no limit") passes this check.
-      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.userManager.hasFriends() && ((ManagerSetImpl) context).network.userManager.loginUser.flags.hasFlag(AccountFlags.GANG)) {
+      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.userManager.hasClan() && ((ManagerSetImpl) context).network.userManager.loginUser.flags.hasFlag(AccountFlags.GANG)) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 2L);
       }
       // Clan-only games, with non-clan players off, are refused to users without friends, because
       // the creator could not join.
       if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) &&
           !rankRestriction.allowSolo &&
-          !((ManagerSetImpl) context).network.userManager.hasFriends()) {
+          !((ManagerSetImpl) context).network.userManager.hasClan()) {
         throw new ServerException("InvalidClanOnlyConfigurationETC[i18n]: You have chosen the clan-only option which would not allow you to join the game.");
       }
 

@@ -762,7 +762,7 @@ public final class GameSetupScreen extends AlignedCell {
                                 if (config.ledger.enabled || config.inventory.enabled) {
                                     // The rating checks below apply only when the session may not
                                     // send flagged games; otherwise any configuration is accepted.
-                                    if (!FlagChecks.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.session, false)) {
+                                    if (!FlagChecks.canSendFlagged(((ManagerSetImpl) SceneHost.SceneGlobals.gameService).network.userManager, false)) {
                                         final GameOptions defOptions = scenario.map.options;
                                         if (!atlas.observer.getType().isDefault()) {
                                             throw new ServerException("TheSelectedObjectiveXUnbalancedETC[i18n]: The selected objective \"{0}\" is unbalanced and cannot be used for rated games.", goal.toString());

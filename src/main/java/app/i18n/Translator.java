@@ -35,8 +35,8 @@ public abstract class Translator {
 		 */
 		public static void install (final Translator t, final PlayerSettings s) {
 			current = t;
-			if (s != null && s.hasMinTranslationPercentage())
-				priority = s.getMinTranslationPercentage();
+			if (s != null && s.isLanguageLimit())
+				priority = s.getLanguageLimitPercentage();
 			else
 				priority = 0;
 		}

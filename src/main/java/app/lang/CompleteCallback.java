@@ -5,7 +5,6 @@ import app.render4.VoidCallback;
 import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.roster.SubscriptionHandle;
 import app.store2.KeyedCache;
-import translation.TranslationEditor;
 
 /**
  * On success, registers the locale key in the session's entries before telling the caller, so the
@@ -16,7 +15,7 @@ public final class CompleteCallback extends MainThreadVoidCallback {
     public final SupportedLocale locale;
     public final LocaleSession session;
 
-    public CompleteCallback(LocaleSession session, SupportedLocale locale, TranslationEditor.LocaleRequest.DoneCallback callback) {
+    public CompleteCallback(LocaleSession session, SupportedLocale locale, MainThreadVoidCallback callback) {
         this.session = session;
         this.locale = locale;
         this.callback = callback;

@@ -56,7 +56,7 @@ public final class LockFetchCallback extends Callback.MainThreadCallback {
       }
       // The timestamp taken above is written on every owned fetch, also when the lock time already
       // existed.
-      lockState.secondary.lastSeen.set(lockTime);
+      lockState.secondary.lastSeen.setMillis(lockTime);
     }
   }
 

@@ -7,7 +7,6 @@ import app.render4.VoidCallback;
 import app.roster.PlayerEntry;
 import app.roster.SubscriptionView;
 import app.time.Session;
-import app.translation.TranslationPending;
 
 /**
  * Stores a pending value on the lock state's entry.
@@ -26,7 +25,7 @@ public final class PendValTask extends VoidCallback.MainThreadVoidCallback {
       DomainCache presenter,
       SubscriptionView lockState,
       String pendValue,
-      TranslationPending.Handler callback) {
+      VoidCallback.MainThreadVoidCallback callback) {
     this.presenter = presenter;
     this.lockState = lockState;
     this.pendValue = pendValue;
@@ -48,7 +47,7 @@ public final class PendValTask extends VoidCallback.MainThreadVoidCallback {
     }
     // The value is stored before the user is set, so a failure in getUser leaves the value in
     // place.
-    entry.pendingValue = pendValue;
+    entry.subtitle = pendValue;
     UserId principal = ((LangModule) presenter.base).getPrincipal();
 
     // The current module user becomes the lock state's user on every run.

@@ -2,7 +2,6 @@ package app.lang;
 
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
-import app.translation.TranslationRelease;
 
 /**
  * Removes the given lock states from the cache.
@@ -18,7 +17,7 @@ public final class ReleaseLocksTask extends VoidCallback.MainThreadVoidCallback 
   public ReleaseLocksTask(
       DomainCache presenter,
       SubscriptionView[] lockStates,
-      TranslationRelease.Handler callback) {
+      VoidCallback.MainThreadVoidCallback callback) {
     this.presenter = presenter;
     this.lockStates = lockStates;
     this.callback = callback;

@@ -5,7 +5,6 @@ import app.render4.VoidCallback;
 import app.roster.PlayerEntry;
 import app.roster.SubscriptionView;
 import app.time.Session;
-import app.translation.Translation;
 
 /**
  * Stores the received text on the lock state's entry.
@@ -18,7 +17,7 @@ public final class TextSetCallback extends Callback.MainThreadCallback {
 
   public TextSetCallback(
       SubscriptionView lockState,
-      Translation.Handler callback) {
+      VoidCallback.MainThreadVoidCallback callback) {
     this.lockState = lockState;
     this.callback = callback;
   }
@@ -32,7 +31,7 @@ public final class TextSetCallback extends Callback.MainThreadCallback {
       lockState.secondary = PlayerEntry.create(
           lockState.key.getGame(), lockState.getLocale(), lockState.getName(), Session.current());
     }
-    lockState.secondary.text = text;
+    lockState.secondary.title = text;
     // The caller is told of success only after the text is stored.
     callback.onSuccess();
   }

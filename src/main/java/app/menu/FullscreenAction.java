@@ -32,7 +32,7 @@ public final class FullscreenAction extends MenuAction {
 				message = "FullscreenEntered[i18n]: Fullscreen Entered";
 			}
 			
-			((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().showStatus(Translations.translate(message));
+			((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus().showMessage(Translations.translate(message));
 		} catch (Exception e) {
 			ErrorDialogs.showErrorPopup(e, null);
 		}

@@ -12,6 +12,6 @@ public final class LoggedInNotice extends ListenerHolder.NoOpChannelListener {
 	@Override
 	public final void onClose() {
 		((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus()
-				.showStatus(Translations.translate("LoggedIn[i18n]: Logged In"));
+				.showMessage(Translations.translate("LoggedIn[i18n]: Logged In"));
 	}
 }

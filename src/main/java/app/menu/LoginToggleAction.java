@@ -21,7 +21,7 @@ public final class LoginToggleAction extends MenuAction {
 			((ChannelHost.ChannelManager) holder.channelHost.manager).signOut();
 			
 			((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus()
-					.showStatus(Translations.translate("LoggedOut[i18n]: Logged Out"));
+					.showMessage(Translations.translate("LoggedOut[i18n]: Logged Out"));
 		} else {
 			final ManagerSet services = SceneHost.SceneGlobals.gameService;
 			final LoggedInNotice notice = new LoggedInNotice();

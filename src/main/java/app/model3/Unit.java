@@ -1,7 +1,9 @@
 package app.model3;
 
 import account.UserId;
+import app.channel2.ChannelSpec;
 import app.config.Tile;
+import app.game.GameOptions;
 import app.ids.Index;
 import app.store2.KeyedCache;
 import app.store2.ObjectSet;
@@ -9,12 +11,12 @@ import app.time.Session;
 import app.save.World;
 import app.usage.Subject;
 import game.ai.AiDifficulty;
-import series.Series;
+import game.ai.PlayerState;
 
 /**
  * An actor of a game: a player's nation with its stock, relations, orders and standing.
  */
-public final class Unit implements Series {
+public final class Unit implements ChannelSpec<Unit, GameOptions> {
 
 	public static final StructureSerializer serializer = new StructureSerializer();
 
@@ -318,7 +320,17 @@ public final class Unit implements Series {
 	}
 
 	@Override
-	public Object getValue() {
+	public PlayerState getOptions() {
+		return this.dead ? PlayerState.DEAD : PlayerState.PLAY;
+	}
+
+	@Override
+	public UserId getSettings() {
+		return this.position;
+	}
+
+	@Override
+	public Index getValue() {
 		return id;
 	}
 

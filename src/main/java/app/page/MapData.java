@@ -130,7 +130,7 @@ public final class MapData implements Identified, Record
 	public static MapData create
 		(final PackUri mapKey, final SimpleVersion identity,
 		final String code, final Level settings, final app.page.World format,
-		final UserId origin, final PictImage.Bitmap icon)
+		final UserId origin, final PictImage icon)
 	{
 		final MapData page = new MapData(mapKey);
 		page.identity = identity;

@@ -1,6 +1,7 @@
 package app.save;
 
 import account.UserId;
+import app.channel2.ChannelView;
 import app.codec.StackRegistry;
 import app.config.CalendarDate;
 import app.config.Tile;
@@ -39,7 +40,7 @@ import unit.UnitType;
 /**
  * State of one game: its rule set copied from the pack, the actors, teams and pieces, the board and the turn.
  */
-public final class World implements PageSource {
+public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 
 	public static final StateCodec worldCache = new StateCodec();
 
@@ -702,6 +703,36 @@ public final class World implements PageSource {
 
 	public final void start() {
 		this.started = true;
+	}
+
+	@Override
+	public final TurnState getStyle() {
+		return this.defaultChannel;
+	}
+
+	@Override
+	public final Unit getItemAt(final int index) {
+		return this.getActorAt(index);
+	}
+
+	@Override
+	public final int getCount() {
+		return this.getActorCount();
+	}
+
+	@Override
+	public final GameId id() {
+		return this.identity;
+	}
+
+	@Override
+	public final void setListener(final Session now) {
+		this.info.updatedAt = now;
+	}
+
+	@Override
+	public final Unit withFilter(final UserId user) {
+		return this.getUnitFor(user);
 	}
 
 	public final void setLabel(final String label) {

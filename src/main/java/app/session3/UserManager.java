@@ -739,6 +739,13 @@ public final class UserManager extends CachingManager {
         return loginUser;
     }
 
+    /**
+     * True while the session is signed in with the guest role only.
+     */
+    public final boolean isGuest() {
+        return getToken() == Role.GUEST;
+    }
+
     public final WallCache<UserId> getTeamLoader(UserId userId) {
         return userLoader.getEntry(userId);
     }

@@ -96,7 +96,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
     /**
      * Fills the list with the submissions, grouped by user and locale.
      */
-    public static void showSubmissions(ManageSubmissionsScreen screen, DomainCache cache, IdCache accounts) {
+    public static void renderItems(ManageSubmissionsScreen screen, DomainCache cache, IdCache accounts) {
         WeightedLinearLayout list = screen.itemList;
         // The list is rebuilt from scratch, so calling this again replaces the rows rather than
         // appending to them.
@@ -513,7 +513,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
         itemList.removeAllChildren();
         if (this.source != null) {
             itemList.addLastChild(new PlainText(), true);
-            this.source.fetchLocale(new Callback.MainThreadCallback() {
+            this.source.fetchLocale(new TranslationLoaderContext(this) {
 
                 @Override
                 public final void dispatchFailure(Exception exception) {

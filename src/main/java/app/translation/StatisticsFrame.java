@@ -18,7 +18,7 @@ public final class StatisticsFrame extends StatisticsPageBase {
      * The content delegate is looked up through this page's cache when the field is initialised,
      * which happens before the constructor body runs.
      */
-    public final StatisticsView statisticsView = new StatisticsView((StatisticsView.StatisticsContentType) lookupChild(StatisticsView.StatisticsContentType.TYPE));
+    public final StatisticsView statisticsView = new StatisticsView((StatisticsView.StatisticsContentType) resolve(StatisticsView.StatisticsContentType.TYPE));
     public final TextMenu panel;
 
     @Override // app.translation.StatisticsPageBase

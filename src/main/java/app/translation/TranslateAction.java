@@ -41,7 +41,7 @@ public final class TranslateAction extends Dropdown.ToggleAdapter {
                     if (managerSet != null) {
                         TranslationEditorType editorType = TranslationEditorBase.TYPE;
                         TranslationEditorBase editor = (TranslationEditorBase) Resolvers.sharedCache.get(editorType);
-                        editor.populate(managerSet, translationCallback.topicId);
+                        editor.populate(managerSet, translationCallback.service);
                         Screen screen = Layouts.debugOverlay;
                         // Draws the editor at the centre of the screen.
                         editor.draw(screen, screen.width / 2, screen.height / 2);

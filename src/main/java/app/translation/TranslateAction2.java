@@ -1,7 +1,7 @@
 package app.translation;
 
 import app.lang.DomainCache;
-import app.lang.GetEntryTask;
+import app.lang.TextSetCallback;
 import app.lang.LocaleSession;
 import app.lang.TranslationClient;
 import app.locale.SupportedLocale;
@@ -67,7 +67,7 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
             };
             final SubscriptionView phrase = q.entry;
             final TranslationClient client = (TranslationClient) domain.client;
-            final GetEntryTask task = new GetEntryTask(phrase, callback);
+            final TextSetCallback task = new TextSetCallback(phrase, callback);
             ((RemoteService) client.service).fetchTranslation(task, phrase.topic);
         }
     }

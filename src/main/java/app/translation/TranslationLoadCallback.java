@@ -22,7 +22,7 @@ public final class TranslationLoadCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object data) {
         final IdCache pairs = (IdCache) data;
         // Clears the list before rendering so items are not duplicated.
-        outer.outer.list.removeAllChildren();
+        outer.outer.itemList.removeAllChildren();
         ManageSubmissionsScreen.renderItems(outer.outer, phrase, pairs);
     }
 

@@ -121,7 +121,7 @@ public final class TranslationWindow extends ViewDelegate {
             progressLabelUpdater.textStyle = VerticalAlignment.TOP;
             progressLabelUpdater.padding = 5;
             // A fixed width of 140 keeps the row from resizing as the label text changes.
-            progressLabelUpdater.setContent(Layouts.sizedBox(140, 0, dropdown));
+            progressLabelUpdater.setChild(Layouts.sizedBox(140, 0, dropdown));
             this.table.addLastChild(progressLabelUpdater, false);
         }
     }

@@ -9,7 +9,7 @@ import app.render4.Callback;
 import app.tree.CompositeBranch;
 import app.chat2.ChatModule;
 import data.DataList;
-import data.Entity;
+import app.ids.Wrapper;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import lair.games.LairGameRepository;
@@ -17,7 +17,7 @@ import account.Membership;
 import app.proxy.HostPortList;
 import app.network.ForegroundState;
 import app.network.CachingManager;
-import profile.Profile;
+import app.profile.Profile;
 import app.profile.Room;
 import app.remote.files.ChildListRequest;
 import app.remote.files.EntryBatchRequest;
@@ -32,7 +32,7 @@ import ping.PingClient;
 import app.session3.UserManager;
 import app.match.RoomData;
 import app.match.RoomSnapshot;
-import source.SourceSpec;
+import app.discovery.ServerConnection;
 import app.standings.GameId;
 import app.standings.GameRecord;
 import app.standings.PlayId;
@@ -96,9 +96,9 @@ public final class GameRoom<W> extends CachingManager {
         Session start = new Session(0L);
         // Membership filters for the play and game walls read the BG_DEEP snapshot. A missing
         // snapshot, room or entry means the user is not accepted.
-        gameRoom.playEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC, new WallComponent.Ops() {
+        gameRoom.playEntries = WallComponent.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "play", PlayId.CODEC, new WallComponent.WallFilter() {
             @Override
-            public final boolean accept(Entity.Key key, UserId userId) {
+            public final boolean accept(Wrapper.Holder key, UserId userId) {
                 PlayId playId = (PlayId) key;
                 RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
@@ -113,9 +113,9 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        gameRoom.gameEntries = WallComponent.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.codec, new WallComponent.Ops() {
+        gameRoom.gameEntries = WallComponent.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "game", GameId.codec, new WallComponent.WallFilter() {
             @Override
-            public final boolean accept(Entity.Key key, UserId userId) {
+            public final boolean accept(Wrapper.Holder key, UserId userId) {
                 GameId gameId = (GameId) key;
                 RoomSnapshot snapshot = repository.pollJoinedGames(ForegroundState.BG_DEEP);
                 if (snapshot != null) {
@@ -139,8 +139,8 @@ public final class GameRoom<W> extends CachingManager {
                 return false;
             }
         });
-        ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "play", PlayId.CODEC);
-        gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new SourceSpec(null, start, room.endpoint(), room.token, room.path), "game", GameId.codec);
+        ChatModule.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "play", PlayId.CODEC);
+        gameRoom.gameEntryWatcher = ChatModule.create(repository.settings, new ServerConnection(null, start, room.endpoint(), room.salt, room.path), "game", GameId.codec);
         gameRoom.roomSource = repository;
         gameRoom.roomInfo = room;
         client.setTimeout(7000L);
@@ -178,7 +178,7 @@ public final class GameRoom<W> extends CachingManager {
             encoder.writeLong(Long.MAX_VALUE);
             encoder.writeLong(items.size);
             for (long index = 0L; index < items.size; index++) {
-                Entity.Key key = (PlayId) ref.get(index);
+                Wrapper.Holder key = (PlayId) ref.get(index);
                 if (key != null) {
                     encoder.writeBoolean(true);
                     encoder.beginBlock(1);

@@ -30,13 +30,13 @@ public final class LeaveRoomCallback extends VoidCallback {
             // This stores a blank state with zeroed times and score, stamped with the current
             // time, so the play shows as freshly joined without waiting for a fetch.
             PlayState state = new PlayState(new PlayState.PlayStateKey(playId, userId));
-            state.timestamp = now;
-            state.result = null;
-            state.details = null;
-            state.message = null;
-            state.startedAt = 0L;
-            state.endedAt = 0L;
-            state.score = 0L;
+            state.savedAt = now;
+            state.rank = null;
+            state.owner = null;
+            state.extra = null;
+            state.revision = 0L;
+            state.lastSeen = 0L;
+            state.expiresAt = 0L;
             room.entryCache.put(playId, state);
             // Long.MIN_VALUE marks the repository as stale so that the next read refreshes it.
             room.roomSource.joinedFetchedAt = Long.MIN_VALUE;

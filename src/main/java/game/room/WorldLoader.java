@@ -1,11 +1,9 @@
 package game.room;
 
-import alter.OrderAdapter;
 import alter.SeatAlter;
-import alter.WorldAdapter;
 import app.error.UncheckedException;
 import app.ids.TimeUuid;
-import app.loader.Adapter;
+import app.loader.Serializer;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.runtime.AppRegistry;
@@ -22,8 +20,8 @@ import session.Workbench;
 public final class WorldLoader<W, X, O> extends SessionHolder<W> {
 
     public final Object lock = new Object();
-    public final Adapter<X> worldAdapter;
-    public final Adapter<O> orderAdapter;
+    public final Serializer<X> worldAdapter;
+    public final Serializer<O> orderAdapter;
 
     public boolean loading = false;
     public TimeUuid currentSnapshot = null;
@@ -37,10 +35,10 @@ public final class WorldLoader<W, X, O> extends SessionHolder<W> {
     public long timeOffset;
     public final Object syncLock = new Object();
 
-    public WorldLoader(WorldSession s, WorldAdapter a, OrderAdapter o) {
+    public WorldLoader(WorldSession s, Serializer a, Serializer o) {
         super(s);
-        this.worldAdapter = (Adapter<X>) a;
-        this.orderAdapter = (Adapter<O>) o;
+        this.worldAdapter = (Serializer<X>) a;
+        this.orderAdapter = (Serializer<O>) o;
     }
 
     public final void loadWorld(Callback.MainThreadCallback callback, boolean forceReload) {

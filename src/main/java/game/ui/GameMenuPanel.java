@@ -1,7 +1,7 @@
 package game.ui;
 
 import ai.AiHost;
-import app.battle.BattleScreenHost;
+import app.battle.BattleScreen.BattleScreenHost;
 import app.components.Handler17;
 import app.decor.AlignedWrapper;
 import app.decor.ChildGroup;

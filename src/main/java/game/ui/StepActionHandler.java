@@ -1,5 +1,6 @@
 package game.ui;
 
+import ai.AiHost;
 import app.battle.BattleScreen;
 import app.game2.GameSettings;
 import app.game2.TutorialScenarios;
@@ -34,7 +35,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
         if (battleUI.phase != 0 && battleUI.phase != 3) {
             battleUI.dialogs.closeTop();
             Overlays.dismissOne(TutorialScenarios.actionHint, null);
-            GameInstance game = battleUI.game;
+            AiHost game = battleUI.game;
             boolean isActionsAvailable = game.getCallback().isReady();
             boolean isUnmovedUnits = !isActionsAvailable;
             // A non-zero pending count adds a warning line to the end-turn dialog.
@@ -74,10 +75,10 @@ public final class StepActionHandler implements ToolbarBase.Listener {
                 // The header is hidden when no warning applies, which happens when the dialog
                 // opens only because of the confirm setting.
                 VisibilityState headerState = !isUnmovedUnits && !isActionsAvailableAfterMove && !hasReminders ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
-                dialog.headerLabel.setVisibility(headerState);
-                dialog.unmovedLabel.setVisibility(isUnmovedUnits ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
-                dialog.pendingLabel.setVisibility(isActionsAvailableAfterMove ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
-                dialog.reminderLabel.setVisibility(hasReminders ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                dialog.header.setVisibility(headerState);
+                dialog.noActionsWarning.setVisibility(isUnmovedUnits ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                dialog.unmovedWarning.setVisibility(isActionsAvailableAfterMove ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
+                dialog.unreadWarning.setVisibility(hasReminders ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
                 Layouts.debugOverlay.show(battleUI.transitionPanel);
             } else {
                 // The view refreshes after the game is stopped, so it shows the new state.
@@ -109,7 +110,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             Overlays.dismissOne(TutorialScenarios.actionHint, null);
             // Phase 0 blocks undo, and nothing happens when the history is empty.
             if (battleUI.phase != 0) {
-                GameInstance game = battleUI.game;
+                AiHost game = battleUI.game;
                 boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
                 if (isActionsAvailable) {
                     battleUI.clearSelection();
@@ -134,7 +135,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             battleUI.dialogs.closeTop();
             Overlays.dismissOne(TutorialScenarios.actionHint, null);
             if (battleUI.phase != 0) {
-                GameInstance game = battleUI.game;
+                AiHost game = battleUI.game;
                 boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
                 if (isActionsAvailable) {
                     battleUI.clearSelection();

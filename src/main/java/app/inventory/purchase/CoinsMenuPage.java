@@ -4,7 +4,7 @@ import app.font.StyleParser;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
-import app.widget2.Container;
+import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.TextMenu;
 
@@ -19,7 +19,7 @@ public final class CoinsMenuPage extends CoinsMenuPageBase {
     }
 
     @Override
-    public final void draw(Container parent, int cx, int cy) {
+    public final void draw(Widget parent, int cx, int cy) {
         // The purchase page is resolved through this presenter's cache, so it shares the same
         // resolver scope.
         CoinPurchasePage purchasePage = new CoinPurchasePage((CoinPurchasePage.CoinPurchaseBase) this.resolve(CoinPurchasePage.CoinPurchaseBase.FACTORY));
@@ -32,6 +32,6 @@ public final class CoinsMenuPage extends CoinsMenuPageBase {
         // them.
         CoinsMenuCallback coinsMenuCallback = new CoinsMenuCallback(menu);
         purchasePage.listener = coinsMenuCallback;
-        parent.add(menu);
+        parent.drawSelf(menu);
     }
 }

@@ -16,7 +16,7 @@ import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.Container;
+import app.widget2.Widget;
 import app.widget2.Stage;
 import markup.Translations;
 import ui.menu.TextMenu;
@@ -97,8 +97,8 @@ public final class InvoicesPage extends PainterDelegate {
         }
 
         @Override
-        public final void draw(Container parent, int cx, int cy) {
-            parent.add(this.view);
+        public final void draw(Widget parent, int cx, int cy) {
+            parent.drawSelf(this.view);
         }
     }
 

@@ -20,7 +20,6 @@ import app.ui9.Visibility;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.Container;
 import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.MenuBase;
@@ -192,9 +191,9 @@ public final class PayWithCoinsPage extends PainterDelegate {
         }
 
         @Override
-        public final void draw(Container parent, int cx, int cy) {
+        public final void draw(Widget parent, int cx, int cy) {
             // The dialog has to be attached before requestFocus, or the button cannot take focus.
-            parent.add(this.dialog);
+            parent.drawSelf(this.dialog);
             this.confirmButton.requestFocus();
         }
 

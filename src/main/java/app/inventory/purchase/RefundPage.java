@@ -16,7 +16,6 @@ import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
-import app.widget2.Container;
 import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.MenuBase;
@@ -120,8 +119,8 @@ public final class RefundPage extends PainterDelegate {
         }
 
         @Override
-        public final void draw(Container parent, int cx, int cy) {
-            parent.add(this.dialog);
+        public final void draw(Widget parent, int cx, int cy) {
+            parent.drawSelf(this.dialog);
             // The dialog is attached before the button takes focus.
             this.okButton.requestFocus();
         }

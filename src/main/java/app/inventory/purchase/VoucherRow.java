@@ -264,7 +264,7 @@ public final class VoucherRow extends ViewDelegate {
              public final void onClick() {
                  final ManagerSet manager = VoucherRowImpl.this.host;
                  // The close callback is empty, so enqueuing it has no follow-up action.
-                 final ListenerHolder.CloseCallback callback = new ListenerHolder.CloseCallback() {
+                 final ListenerHolder.NoOpChannelListener callback = new ListenerHolder.NoOpChannelListener() {
                      @Override
                      public final void onClose() {
                      }
