@@ -7,7 +7,7 @@ import app.ids.Placement;
 import app.ids.TimeUuid;
 import app.loader.Loader;
 import app.log2.Log2;
-import app.platform.PlatformProvider;
+import app.review.TimestampedReviewRegistry;
 import app.platform2.AndroidGoogleProvider;
 import app.platform2.AchievementLoadCallback;
 import app.render4.Callback;
@@ -59,7 +59,7 @@ public final class AchievementStore  {
 				int lockVerify=ArrayUtil.hash("lock:"+sumValues);
 				// A missing or mismatched lock sets all marks to 0, but totalTime keeps its stored
 				// value.
-				if(lock==null||lockVerify!=ArrayUtil.decode(lock).value){
+				if(lock==null||lockVerify!=ArrayUtil.decode(lock).index){
 					Log2.error("Achievements: key doesn't match --> resetting awards.");
 					for(int i=0;i<awards.length;i++) awardValues.put(awards[i].key,0L);
 				}
@@ -81,7 +81,7 @@ public final class AchievementStore  {
 	 * provider has loaded its stats.
 	 */
 	public static void loadAchievements(final Callback activity,final Loader.ValueHolder dataHolder,final Settings2 value,final Award[] awards,VfsNode callback){
-		PlatformProvider provider=AppRegistry.Providers.current();
+		TimestampedReviewRegistry provider=AppRegistry.ResourceAccess.getRootLayer();
 		if(provider!=null){
 			LoadProviderStatsCallback statsCallback=new LoadProviderStatsCallback(activity,dataHolder,value,awards,callback);
 			AndroidGoogleProvider googleProvider=(AndroidGoogleProvider)provider;
@@ -89,21 +89,21 @@ public final class AchievementStore  {
 			boolean first=false;
 			if(signInClient!=null){
 				// queue the callback; only the first pending one starts loading
-				synchronized(googleProvider.statsLock){
-					if(googleProvider.statsCallback==null){
-						googleProvider.statsCallback=statsCallback;
+				synchronized(googleProvider.pendingResultLock){
+					if(googleProvider.pendingResult==null){
+						googleProvider.pendingResult=statsCallback;
 						first=true;
 					}else{
-						googleProvider.statsCallback=new CompositeVoidCallback(googleProvider.statsCallback,statsCallback);
+						googleProvider.pendingResult=new CompositeVoidCallback(googleProvider.pendingResult,statsCallback);
 					}
 				}
 				// The sign-in or load starts outside the lock and only once per batch of waiting
 				// callers.
 				if(first){
-					if(googleProvider.account==null){
-						googleProvider.signIn(new AchievementLoadCallback(googleProvider),true);
+					if(googleProvider.signInAccount==null){
+						googleProvider.load2(new AchievementLoadCallback(googleProvider),true);
 					}else{
-						googleProvider.loadStats();
+						googleProvider.loadAchievements();
 					}
 				}
 			}else{
@@ -157,13 +157,13 @@ public final class AchievementStore  {
 		}
 		awardValues.put(award.key,value);
 		save();
-		PlatformProvider provider=AppRegistry.Providers.current();
-		if(provider!=null) try{ provider.setAwardValue(award,value); }catch (Exception e){ Log2.warnError("Error syncing to provider (maybe not logged in yet).",e); }
+		TimestampedReviewRegistry provider=AppRegistry.ResourceAccess.getRootLayer();
+		if(provider!=null) try{ provider.setTimestamp(award,value); }catch (Exception e){ Log2.warnError("Error syncing to provider (maybe not logged in yet).",e); }
 	}
 
 	public final void syncWithProvider() throws IoException {
 		boolean changed=false;
-		PlatformProvider platformProvider=AppRegistry.Providers.current();
+		TimestampedReviewRegistry platformProvider=AppRegistry.ResourceAccess.getRootLayer();
 		if(platformProvider!=null){
 			try{
 				for(int i=0;i<awards.length;i++){
@@ -171,10 +171,10 @@ public final class AchievementStore  {
 					// For each award the higher value wins: a higher local value is pushed to the
 					// provider, a higher provider value is copied locally.
 					long valCache=awardValues.get(award.key);
-					long valProvider=platformProvider.getAwardValue(award);
+					long valProvider=platformProvider.getTimestamp(award);
 					if(valCache!=valProvider){
 						if(valCache>valProvider){
-							platformProvider.setAwardValue(award,valCache);
+							platformProvider.setTimestamp(award,valCache);
 						}else{
 							awardValues.put(award.key,valProvider);
 							changed=true;

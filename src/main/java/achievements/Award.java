@@ -53,10 +53,10 @@ public final class Award {
 		Object serializer= ProxyPict.SERIALIZER;
 		VfsNode file=AppRegistry.DocumentAccess.loadDocument(picName);
 		ProxyPict picture=new ProxyPict(file,new MinSizeWrapper(50,50,ProxyPict.defaultLoader));
-		if(picture.handle==null){
+		if(picture.dataSource==null){
 			Log2.warn("PictProxy.setTemp(...): has no effect if no handle is given.");
 		}
-		picture.temp=false;
+		picture.keepDelegate=true;
 		Award award=new Award(key);
 		award.type=type;
 		award.titles=new KeyedCache<>(8);

@@ -15,7 +15,7 @@ public final class ButtonWrapper {
       this.button = button;
    }
 
-   public final void setStyle(final EnabledState state) {
+   public final void setEnabledState(final EnabledState state) {
       this.button.setEnabledState(state);
    }
 }

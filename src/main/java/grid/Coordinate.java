@@ -29,12 +29,12 @@ public final class Coordinate {
         }
     };
 
-    public final int x;
-    public final int y;
+    public final short x;
+    public final short y;
 
     private Coordinate(final int x, final int y) {
-        this.x = x;
-        this.y = y;
+        this.x = (short) x;
+        this.y = (short) y;
     }
 
     public static Coordinate at(final int x, final int y) {

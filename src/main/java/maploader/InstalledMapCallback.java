@@ -54,7 +54,7 @@ final public class InstalledMapCallback extends Callback {
             WorldState state = InstalledMapsTask.createMap(owner, scenario);
             BundleLoader loader = BundleLoader.getInstance();
             ImageLoadCallback next = new ImageLoadCallback(this, state);
-            PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry;
+            PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
             // The map content comes from the same pack the scenario was chosen from.
             Handle file = platform.findOrRestore(handle);
             loader.loadModule(next, file);

@@ -99,20 +99,20 @@ final public class InstalledMapsTask extends TileSelectionBinder.SelectionSource
     @Override
     public final void run(ResultCallback callback) {
         // A server time of zero or less is treated as no installed maps and fails at once.
-        if (((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry).getServerTime() <= 0) {
+        if (((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout).getServerTime() <= 0) {
             callback.onFailure(new ServerException("NoInstalledMapsFoundETC[i18n]: No installed maps found."));
         } else {
             boolean found = false;
             // Draws entries until one has an index other than NONE_ID.
             while (!found) {
-                PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry;
+                PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
                 // The entry position is taken from the clamped server time.
                 BundleBinding binding = platform.getEntryAt(MathUtil.nonNegative(platform.getServerTime()));
                 PackUri uri = binding.entry.id();
                 BundleItem item = binding.entry;
                 Index index = item.getItem(MathUtil.nonNegative(item.size())).getKey();
                 if (!index.equals(MapData2.NONE_ID)) {
-                    BundleLoader.getInstance().loadScenario(new InstalledMapCallback(this, callback, uri), ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry).findOrRestore(uri), index);
+                    BundleLoader.getInstance().loadScenario(new InstalledMapCallback(this, callback, uri), ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout).findOrRestore(uri), index);
                     found = true;
                 }
             }

@@ -68,7 +68,7 @@ final public class MapLoaderTask extends TileSelectionBinder.SelectionSource {
         }
         // The pack is resolved to a handle through the platform session before the module load
         // starts.
-        BundleLoader.getInstance().loadModule(new MapDownloadCallback(this, callback), ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry).findOrRestore(uri));
+        BundleLoader.getInstance().loadModule(new MapDownloadCallback(this, callback), ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout).findOrRestore(uri));
     }
 
 }

@@ -42,7 +42,7 @@ final public class ProgressiveLoadCallback extends Callback {
         WorldState state = (WorldState) mo;
         BundleLoader loader = BundleLoader.getInstance();
         TileResultCallback next = new TileResultCallback(this, state);
-        PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).entry;
+        PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
         // The saved state names the pack of its map; that pack is resolved and loaded next.
         PackUri uri = state.getWorld().info.getValue();
         Handle handle = platform.findOrRestore(uri);

@@ -50,7 +50,7 @@ final public class TutorialLoadCallback extends Callback {
             BundleLoader loader = BundleLoader.getInstance();
             MapLoadCallback next = new MapLoadCallback(this, state);
             ManagerSet services = SceneHost.SceneGlobals.gameService;
-            BundleStore store = (PlatformSession) ((ManagerSetImpl) services).entry;
+            BundleStore store = (PlatformSession) ((ManagerSetImpl) services).checkout;
             // The map pack is looked up in the tutorial catalog by the task's kind; a missing
             // entry passes null to findOrRestore.
             ProductCatalogBase.CatalogEntry entry = ((TutorialScenarios) ((ManagerSetImpl) services).registry).findEntry(task.tutorialSource);

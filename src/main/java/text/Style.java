@@ -109,7 +109,7 @@ public interface Style {
         }
 
         @Override
-        public final boolean isStrikethrough() {
+        public boolean isStrikethrough() {
             return false;
         }
 

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.ids.Placement;
+import app.ids.TimeUuid;
 import java.util.Arrays;
 
 /**
@@ -246,5 +248,20 @@ public final class ArrayUtil {
 
     public static String formatPercent(int percent) {
         return percent + "%";
+    }
+
+    /**
+     * The placement's text form: its location, a dash and the index as eight hex digits.
+     */
+    public static String encode(Placement placement) {
+        return placement.toString();
+    }
+
+    /**
+     * Reads the text form written by encode back into a placement.
+     */
+    public static Placement decode(String text) {
+        int dash = text.lastIndexOf('-');
+        return new Placement(new TimeUuid(text.substring(0, dash)), (int) Long.parseLong(text.substring(dash + 1), 16));
     }
 }

@@ -28,7 +28,6 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
-import app.menu3.TextElement;
 import ui.layout.Direction;
 import ui.menu.TextMenu;
 import audio.music.MusicSource;
@@ -37,7 +36,6 @@ import game.ui.GameMenuPanel;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
-import markup.Translations;
 import ui.ActionPanel;
 import ui.DeclareWarDialog;
 import ui.DefenseDialog;
@@ -65,7 +63,7 @@ public final class BattleScreen extends GameScreenBase {
     public int phase;
 
     /**
-     * 1 while playing, 2 once the game is being swapped out.
+     * 1 from the setup phase of the game on, 2 from its break between turns on.
      */
     public int mode;
 
@@ -136,8 +134,7 @@ public final class BattleScreen extends GameScreenBase {
     public final DiplomacyScreen listPanel;
 
     /**
-     * Information on one nation, opened for the player's own nation from the nation management
-     * shortcut (F1).
+     * Information on one nation.
      */
     public final NationInfoPanel unitPanel;
 
@@ -172,12 +169,13 @@ public final class BattleScreen extends GameScreenBase {
     public final NotEnoughFuelDialog hintPanel;
 
     /**
-     * Notice of the target to pick; hidden on every handled release on the map.
+     * Popup over the map for the selected tile; hidden on every handled release on the map.
      */
     public final TextMenu targetPanel;
 
     /**
-     * Notice shown while the events of the turn play; null until the first event view.
+     * The status panel of the screen (saving, joining, ...); set with the layout on the first
+     * frame.
      */
     public ErrorDialogs.LabelPanel noticeBar;
 
@@ -255,8 +253,6 @@ public final class BattleScreen extends GameScreenBase {
         this.commandPanel = new GameScreen(session, new UnitCallback(this));
         this.hintPanel = new NotEnoughFuelDialog();
         this.targetPanel = new TextMenu();
-        this.targetPanel.setContentView(new TextElement(
-                Translations.translate("SelectTarget[i18n]: Select target") + "..."));
         this.transitionPanel = new EndTurnDialog(new BattleMenuEntry(this));
         this.retreatDialog = new YieldOutcomePanel(session, new YieldOutcomePanel.YieldSelectionListener() {
             @Override
@@ -275,7 +271,7 @@ public final class BattleScreen extends GameScreenBase {
         this.weatherLayer = new DeclareWarDialog(session, new DialogOwner(this));
         this.encampDialog = new DefenseDialog(session, new DefenseDialog.DefenseListener() {
             @Override
-            public void onDefend(final unit.Unit province) {
+            public void onDefend(final Unit province) {
                 session.getCallback().attachItem(province);
                 session.getCallback().apply();
                 BattleScreen.this.updateView();
@@ -287,7 +283,7 @@ public final class BattleScreen extends GameScreenBase {
         });
         this.revampDialog = new OffenseDialog(session, new OffenseDialog.Listener() {
             @Override
-            public void onEquip(final unit.Unit owner) {
+            public void onEquip(final Unit owner) {
                 session.getCallback().select(owner);
                 session.getCallback().apply();
                 BattleScreen.this.updateView();
@@ -318,7 +314,8 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Lays the screen out on its first frame, then runs the frame.
+     * Lays the screen out on its first frame, then runs the frame; the setup and the break of the
+     * game set the input phase.
      */
     @Override
     public void onDispose() {
@@ -326,6 +323,12 @@ public final class BattleScreen extends GameScreenBase {
             layOut();
         }
         super.onDispose();
+        final LegacyGame.GamePhase state = this.game.getState();
+        if (state == LegacyGame.GamePhase.SETUP) {
+            this.phase = 1;
+        } else if (state == LegacyGame.GamePhase.BREAK) {
+            this.phase = 2;
+        }
     }
 
     /**
@@ -336,6 +339,7 @@ public final class BattleScreen extends GameScreenBase {
         this.viewStack = this.centerPanel;
         this.navigator = this.centerPanel;
         this.dialogs = this.centerPanel;
+        this.noticeBar = this.statusPanel;
         this.view.addChild(Layouts.fill(this.mapView));
         this.view.addChild(Layouts.alignLeftTop(this.minimap.attach(this, Direction.WEST)));
         this.view.addChild(Layouts.alignCenterTop(this.moodBar.attach(this, Direction.NORTH)));
@@ -371,7 +375,6 @@ public final class BattleScreen extends GameScreenBase {
     @Override
     public void onFinished() {
         clearSelection();
-        dismissNotice();
         if (this.viewStack != null) {
             this.viewStack.clear();
         }
@@ -394,26 +397,14 @@ public final class BattleScreen extends GameScreenBase {
     public void onJoined() {
         clearSelection();
         this.busy = false;
+        if (this.game.getState() != LegacyGame.GamePhase.ENTRY) {
+            return;
+        }
         this.phase = this.game.getCallback().isActive() ? 3 : 4;
         if (this.phase == 3) {
             this.eventBar.refresh();
-            if (this.noticeBar == null) {
-                this.noticeBar = ErrorDialogs.showPleaseWait(
-                        Translations.translate("PlayingEvents[i18n]: Playing events") + "...", false);
-            }
         } else {
-            dismissNotice();
             this.entryBar.refresh();
-        }
-    }
-
-    /**
-     * Closes the notice of the event view, if shown.
-     */
-    public void dismissNotice() {
-        if (this.noticeBar != null) {
-            this.noticeBar.dismiss();
-            this.noticeBar = null;
         }
     }
 
@@ -447,10 +438,15 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Selects the tile and the unit on it; a unit the player can move opens its target phase.
+     * Selects the tile and the unit on it; a unit the player can move opens its target phase. A
+     * unit that was selected a moment ago (reselect) gets its target phase back directly.
      */
-    public void onTileSelected(final Tile tile, final Unit unit, final boolean keepTarget) {
+    public void onTileSelected(final Tile tile, final Unit unit, final boolean reselect) {
         if (this.phase < 4 || this.phase > 11) {
+            return;
+        }
+        if (reselect && unit != null) {
+            selectUnit(unit, 6);
             return;
         }
         this.mapView.mapState.selectedTileCoord = tile.position;
@@ -476,11 +472,11 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Focuses the unit and enters the target phase with the notice of the target to pick.
+     * Focuses the unit and enters the target phase; the popup of the selection closes.
      */
     public void showPanel(final Unit unit, final int targetPhase) {
+        this.targetPanel.hide();
         selectUnit(unit, targetPhase);
-        Layouts.debugOverlay.show(this.targetPanel);
     }
 
     /**

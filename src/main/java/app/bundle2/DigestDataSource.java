@@ -94,8 +94,8 @@ public final class DigestDataSource implements Handle {
 			// A null packKey means the cursor's digest is used instead of a keyed lookup.
 			if (ArrayUtil.equal(null, key)) {
 				return (
-					(content.getCursor().digest != null)?
-						content.getCursor().digest.toBytes() : ArrayUtil.EMPTY_BYTES);
+					(content.getCursor().kind != null)?
+						content.getCursor().kind.getBytes() : ArrayUtil.EMPTY_BYTES);
 			}
 			else {
 				// For the default index the entry is cleared before lookup, and that alters the
@@ -104,8 +104,8 @@ public final class DigestDataSource implements Handle {
 					content.clear();
 				if (content.findByKey(key) != null) {
 					return (
-						(content.findByKey(key).getDigest() != null)?
-							content.findByKey(key).getDigest().toBytes() : ArrayUtil.EMPTY_BYTES); }
+						(content.findByKey(key).getLayout() != null)?
+							content.findByKey(key).getLayout().getBytes() : ArrayUtil.EMPTY_BYTES); }
 				else { Log2.error(
 					"No entry for pack digest " +
 					"\"" + content + "\" " +

@@ -410,15 +410,15 @@ public final class Transported extends ValueHolder
         {
             return
                 (allied)
-                ? world.options.allyActiveAllowed
-                : world.options.enemyActiveAllowed;
+                ? world.options.allEnabledB
+                : world.options.allEnabledD;
         }
         else
         {
             return
                 (allied)
-                ? world.options.allyPassiveAllowed
-                : world.options.enemyPassiveAllowed;
+                ? world.options.allEnabledA
+                : world.options.allEnabledC;
         }
     }
 

@@ -4,7 +4,6 @@ import app.account.ChatState;
 import app.account.ListenerHolder;
 import app.game2.GameSettings;
 import app.network.NetworkHub;
-import app.settings.BundleStore;
 import app.settings.Checkout;
 import app.settings.MapState;
 import app.settings.ProductCatalog;
@@ -17,7 +16,6 @@ public final class ManagerSetImpl implements ManagerSet {
 
     public NetworkHub network;
     public GameSettings firstPart;
-    public BundleStore entry;
     public Checkout checkout;
     public MapState fourthPart;
     public ProductCatalog registry;
@@ -64,9 +62,6 @@ public final class ManagerSetImpl implements ManagerSet {
         }
         if (this.registry != null) {
             this.registry.dispose();
-        }
-        if (this.entry != null) {
-            this.entry.dispose();
         }
     }
 }

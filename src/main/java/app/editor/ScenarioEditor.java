@@ -187,11 +187,11 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	public void setDisplayOptions(boolean grid, boolean borders, boolean names, boolean worldType, boolean fog) {
 		int sId = this.currentIndex;
 		MapData state = this.state;
-		state.getScenario(sId).map.options.grid = grid;
-		state.getScenario(currentIndex).map.options.borders = borders;
-		state.getScenario(currentIndex).map.options.names = names;
-		state.getScenario(currentIndex).map.options.units = worldType;
-		state.getScenario(currentIndex).map.options.fog = fog;
+		state.getScenario(sId).map.options.allEnabledA = grid;
+		state.getScenario(currentIndex).map.options.allEnabledB = borders;
+		state.getScenario(currentIndex).map.options.allEnabledC = names;
+		state.getScenario(currentIndex).map.options.allEnabledD = worldType;
+		state.getScenario(currentIndex).map.options.legacyFlagO = fog;
 		refresh();
 	}
 
@@ -398,7 +398,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 
 	public void refresh() {
 		MapData state = this.state;
-		state.updatedAt.invalidate();
+		state.updatedAt.touch();
 		// Relinks every world to state after an edit; each mutating method ends here.
 		state.info.world.info = state;
 		if (state.randomGenerator != null) {

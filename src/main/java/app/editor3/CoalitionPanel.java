@@ -69,8 +69,8 @@ public final class CoalitionPanel extends MapEditorTab {
     public final void applyTheme(final Resources theme) {
         Layouts.VerticalSpannedBox vBox = new Layouts.VerticalSpannedBox(8) {
             @Override
-            public final void onFrame(final FrameEvent frame) {
-                super.onFrame(frame);
+            public final void updateHover(final FrameEvent frame) {
+                super.updateHover(frame);
                 CoalitionPanel panel = CoalitionPanel.this;
                 if (panel.coalition != null) {
                     if (panel.coalition.mapSettings != null) {
@@ -83,7 +83,7 @@ public final class CoalitionPanel extends MapEditorTab {
 
                         // If terrainCopy was null when the snapshot was taken, symbol is still
                         // null here and this call throws.
-                        panel.saveButton.setEnabledState(panel.symbol.isBlocked(panel.coalition.state.updatedAt) ? EnabledState.DISABLED : EnabledState.ENABLED);
+                        panel.saveButton.setEnabledState(panel.symbol.sameAs(panel.coalition.state.updatedAt) ? EnabledState.DISABLED : EnabledState.ENABLED);
                     } else {
                         // Dropping the snapshot means a new one is taken from current data once
                         // map settings are present again.
@@ -96,7 +96,7 @@ public final class CoalitionPanel extends MapEditorTab {
                 }
             }
         };
-        canvasHolder.setContent(vBox);
+        canvasHolder.setChild(vBox);
         bundleField = new TextElement();
 
         Layouts.HorizontalSpannedBox row1 = new Layouts.HorizontalSpannedBox(".-.",

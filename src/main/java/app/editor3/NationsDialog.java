@@ -56,7 +56,7 @@ public final class NationsDialog
 				upButton.setEnabledState(upState);
 				EnabledState downState;
 				// The last row cannot move down; with 3 items, index 2 disables Down.
-				if (selected < 0 || selected >= (nationList.adapter.items.count - 1)) {
+				if (selected < 0 || selected >= (nationList.adapter.children.size - 1)) {
 					downState = EnabledState.DISABLED;
 				} else {
 					downState = EnabledState.ENABLED;

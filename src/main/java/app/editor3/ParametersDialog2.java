@@ -87,7 +87,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar3 = new ToolBar(orientation);
       image.addLastChild(toolBar3, false);
       final CheckBox checkBox4 = new CheckBox();
-      checkBox4.checked = editor.getWorld().options.openTravelFriendly;
+      checkBox4.checked = editor.getWorld().options.allEnabledA;
       final Widget[] friendlyElements = new Widget[2];
       friendlyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly")));
       friendlyElements[1] = Layouts.alignLeft(checkBox4);
@@ -95,7 +95,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final CheckBox openTravelFriendly = checkBox4;
       image.addLastChild(friendlyContainer, false);
       final CheckBox checkBox5 = new CheckBox();
-      checkBox5.checked = editor.getWorld().options.openTravelFriendlyRuler;
+      checkBox5.checked = editor.getWorld().options.allEnabledB;
       final Widget[] friendlyRulerElements = new Widget[2];
       friendlyRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Friendly/Ruler")));
       friendlyRulerElements[1] = Layouts.alignLeft(checkBox5);
@@ -103,7 +103,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final CheckBox openTravelFriendlyRuler = checkBox5;
       image.addLastChild(friendlyRulerContainer, false);
       final CheckBox checkBox6 = new CheckBox();
-      checkBox6.checked = editor.getWorld().options.openTravelOther;
+      checkBox6.checked = editor.getWorld().options.allEnabledC;
       final Widget[] otherElements = new Widget[2];
       otherElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other")));
       otherElements[1] = Layouts.alignLeft(checkBox6);
@@ -111,7 +111,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final CheckBox openTravelOther = checkBox6;
       image.addLastChild(otherContainer, false);
       final CheckBox checkBox7 = new CheckBox();
-      checkBox7.checked = editor.getWorld().options.openTravelOtherRuler;
+      checkBox7.checked = editor.getWorld().options.allEnabledD;
       final Widget[] otherRulerElements = new Widget[2];
       otherRulerElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel: Other/Ruler")));
       otherRulerElements[1] = Layouts.alignLeft(checkBox7);
@@ -119,7 +119,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final CheckBox openTravelOtherRuler = checkBox7;
       image.addLastChild(otherRulerContainer, false);
       final CheckBox checkBox8 = new CheckBox();
-      checkBox8.checked = editor.getWorld().options.openTravelPenalty;
+      checkBox8.checked = editor.getWorld().options.legacyFlagO;
       final Widget[] penaltyElements = new Widget[2];
       penaltyElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Open Travel Penalty")));
       penaltyElements[1] = Layouts.alignLeft(checkBox8);

@@ -98,7 +98,7 @@ public final class PartEditPanel extends MenuTab {
         this.tileSheet = sheet;
 
         WeightedLinearLayout layout = Layouts.verticalBoxWithGap(16);
-        body.setContent(layout);
+        content.setChild(layout);
 
         // Selection listener
         this.partList = new TabGroup(16);
@@ -129,9 +129,9 @@ public final class PartEditPanel extends MenuTab {
                         // template row shows the placement panel and hides the scenario edit
                         // panel.
                         TuningScreen game = ((SessionHolder) PartEditPanel.this.host).game;
-                        game.placementPanel.frame.show(game.placementPanel.view);
-                        game.editPanel.frame.clear();
-                        game.placementPanel.refresh();
+                        game.placementPanel.container.switchTo(game.placementPanel.view);
+                        game.editPanel.container.switchTo(null);
+                        game.placementPanel.loadFromMap();
                     } else if (partList.getSelectedIndex() == 1 && (editor.state.randomGenerator != null)) {
                         // Random Generator template
                         editor.currentIndex = -1;
@@ -149,8 +149,8 @@ public final class PartEditPanel extends MenuTab {
 
                         // Neither side panel is shown for the generator row.
                         TuningScreen game = ((SessionHolder) PartEditPanel.this.host).game;
-                        game.placementPanel.frame.clear();
-                        game.editPanel.frame.clear();
+                        game.placementPanel.container.switchTo(null);
+                        game.editPanel.container.switchTo(null);
                     } else {
                         // Scenarios
                         editor.currentIndex = partList.getSelectedIndex() - 1 - (editor.state.randomGenerator != null ? 1 : 0);
@@ -163,7 +163,7 @@ public final class PartEditPanel extends MenuTab {
                         // scenarios and no generator the list holds 4 rows, so mapCount is 3. Row
                         // 1 gives last 0 and disables Up; row 3 gives last 2 and disables Down.
                         int last = partList.getSelectedIndex() - 1;
-                        int mapCount = partList.adapter.entries.count - 1;
+                        int mapCount = partList.adapter.children.size - 1;
                         PartEditPanel.this.newButton.setEnabledState(EnabledState.ENABLED);
                         PartEditPanel.this.copyButton.setEnabledState(EnabledState.ENABLED);
                         // Up needs at least two entries and a row that is not the first below the
@@ -175,8 +175,8 @@ public final class PartEditPanel extends MenuTab {
 
                         // Scenario rows show the edit panel instead of the placement panel.
                         TuningScreen game = ((SessionHolder) PartEditPanel.this.host).game;
-                        game.placementPanel.frame.clear();
-                        game.editPanel.frame.show(game.editPanel.view);
+                        game.placementPanel.container.switchTo(null);
+                        game.editPanel.container.switchTo(game.editPanel.view);
                         game.editPanel.refresh();
                     }
                 }

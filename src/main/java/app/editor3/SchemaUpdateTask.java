@@ -140,7 +140,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               final Track originalTheme = old.findMelody(mel.key);
               if (originalTheme != null) {
                 Track.Melody themeInfo = old.getMelodyInfo(originalTheme);
-                current.updateMelody(originalTheme, themeInfo);
+                current.replaceMelody(originalTheme, themeInfo);
               }
             }
 
@@ -316,7 +316,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               final Group original = old.findNation(temp.key);
               if (original != null) {
                 Group.GroupHandles info = old.getNationInfo(original);
-                current.updateNation(original, info);
+                current.replaceNation(original, info);
               }
             }
 
@@ -325,7 +325,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
               final Planet original = old.findLeague(temp.id);
               if (original != null) {
                 Planet.PlanetHandle keyBind = old.getLeagueInfo(original);
-                current.updateLeague(original, keyBind);
+                current.replaceLeague(original, keyBind);
               }
             }
 

@@ -21,14 +21,14 @@ public final class StoryEditorDialog extends BaseDialog {
     final WeightedLinearLayout overallAxis = Layouts.verticalBoxWithGap(16);
     this.setContent(Layouts.sizedBox(480, 280, overallAxis));
 
-    final Resolvers.Lookup.TypeKey storyKey = StoryTextInput.StoryTextInputBase.KEY;
+    final Resolvers.Lookup.TypeKey storyKey = StoryTextInput.StoryTextInputBase.TYPE;
     // The input's session entry comes from a shared cache by type key, so its state may carry over
     // from an earlier use; load and setStoryText reset it for this world.
     final StoryTextInput.StoryTextInputBase storySessionEntry = (StoryTextInput.StoryTextInputBase) Resolvers.sharedCache.get(storyKey);
     final StoryTextInput storyTextInput = new StoryTextInput(storySessionEntry, true);
-    storySessionEntry.load();
+    storySessionEntry.showPrompt();
     // A missing story is shown as empty text rather than passing null to the input.
-    storySessionEntry.setStoryText(editor.getWorld().story != null ? editor.getWorld().story : "");
+    storySessionEntry.setValue(editor.getWorld().label != null ? editor.getWorld().label : "");
     final FlingScroller scroller = new FlingScroller(Boolean.FALSE, storyTextInput);
     overallAxis.addLastChild(scroller, true);
 
@@ -42,7 +42,7 @@ public final class StoryEditorDialog extends BaseDialog {
         // The text is read from the input widget at click time and replaces the current scenario's
         // story unchanged; there is no length check or error handling here.
         final String story = storyTextInput.getText();
-        editor.state.getScenario(editor.currentIndex).data.story = story;
+        editor.state.getScenario(editor.currentIndex).map.label = story;
         editor.refresh();
         StoryEditorDialog.this.close();
       }

@@ -90,6 +90,14 @@ public final class GameOptions {
                this.allEnabledD != null && !this.allEnabledD;
     }
     
+    public final boolean ignoresZones() {
+        return this.allEnabled();
+    }
+    
+    public final boolean blocksAll() {
+        return this.noneEnabled();
+    }
+    
     public final void setHiddenInfo(Boolean b) {
         this.hiddenInfo = b;
     }

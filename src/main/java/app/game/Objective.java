@@ -12,6 +12,8 @@ import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.SortedCache;
+import app.time.Session;
+import clock.TurnState;
 import color.ContextSerializer;
 import markup.Translations;
 
@@ -117,6 +119,21 @@ public abstract class Objective {
     
     public void setGame(World game) {
         this.game = game;
+    }
+
+    public void onChanged() {
+        final TurnState turn = this.game.defaultChannel;
+        if (!turn.isOver() && this.isHopeless()) {
+            this.game.defaultChannel = new TurnState(TurnState.State.OVER, Session.current(), turn.turn);
+        }
+    }
+
+    public void flush() {
+        this.onChanged();
+    }
+
+    public final String getDescription(SupportedLocale locale) {
+        return this.describe(locale);
     }
     
     public static ObjectiveType[] CACHED_TYPES;

@@ -584,7 +584,7 @@ public final class GameListScreen extends ViewDelegate {
                 UiProvider bottomUi = (UiProvider) screen.resolveType();
                 rootView.addLastChild(new ToolBar(ConstantNames.newQueue(bottomUi, bottomUi), horizontal), false);
                 rootView.addLastChild(Layouts.spacerHeight(3), false);
-                rootView.addLastChild(screen.gameList = new GameListView(screen, startControl, host, gameType, requiredLimit,
+                rootView.addLastChild(screen.gameList = new JoinableGamesPanel(screen, startControl, host, gameType, requiredLimit,
                         allSnapshots, isSponsorAdmin), false);
 
                 ((CheckBox.CheckListener) filterToggle.listener).onCheck();
@@ -603,9 +603,9 @@ public final class GameListScreen extends ViewDelegate {
 
                 for (int x = 0; x < gameModel.rooms.list.size; ++x) {
                     RoomData room = (RoomData) gameModel.rooms.valueAt(x);
-                    int roomCapacity = (int) room.items.keys.size;
+                    int roomCapacity = (int) room.items.list.size;
                     IdMap localIndex = new IdMap<>(roomCapacity);
-                    for (int y = 0; y < room.items.keys.size; ++y) {
+                    for (int y = 0; y < room.items.list.size; ++y) {
                         TournamentEntry item = (TournamentEntry) room.items.get(y);
                         PlayId key = item.key;
                         IdCache statuses = room.statuses;
@@ -616,12 +616,12 @@ public final class GameListScreen extends ViewDelegate {
                         // This is a linear search for the first status whose key equals the entry
                         // key. With none, the entry is evaluated with a null status.
                         for (long i = 0L; ; ++i) {
-                            if (i >= statuses.keys.size) {
+                            if (i >= statuses.list.size) {
                                 value = MatchState.evaluate(item, null, records, history);
                                 break;
                             }
                             PlayState status = (PlayState) statuses.get(i);
-                            PlayId statusKey = status.getKey();
+                            PlayId statusKey = status.getPlayId();
                             if (item.key.equals(statusKey)) {
                                 value = MatchState.evaluate(item, status, records, history);
                                 break;
@@ -655,7 +655,7 @@ public final class GameListScreen extends ViewDelegate {
 
                 // Joined lists return here, so the joinable filters and the name sort below never
                 // apply to them.
-                screen.gameList.sort(new JoinedGameOrder(validIndex));
+                screen.gameList.sort(new OrderComparator(validIndex));
                 return;
             }
             if (gameType == RoomLoader.ViewFilter.JOINABLE) {
@@ -716,7 +716,7 @@ public final class GameListScreen extends ViewDelegate {
                         accountKey != null ? accountKey : httpService.network.userManager.getPrincipal()
                 );
             } else {
-                JoinableGamesCallback callback = new JoinableGamesCallback(this, host, showLive, gameType, z1, z2);
+                GamesListTask callback = new GamesListTask(this, host, showLive, gameType, z1, z2);
                 NetworkHub network = ((ManagerSetImpl) host).network;
 
                 RoomLoader.load(
@@ -960,7 +960,7 @@ public final class GameListScreen extends ViewDelegate {
                 RoomData room = snapshot.roomFor(snapshot.getEntry(x).roomId);
                 if (room == null) continue;
 
-                for (long i = 0L; i < room.items.keys.size; ++i) {
+                for (long i = 0L; i < room.items.list.size; ++i) {
                     TournamentEntry entry = (TournamentEntry) room.items.get(i);
                     if (entry == null) continue;
 

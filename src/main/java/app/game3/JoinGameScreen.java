@@ -19,7 +19,7 @@ final class JoinGameScreen extends PainterDelegate {
 
     JoinGameScreen(final ManagerSet view, final MatchLoader game) {
         super((JoinGameBase) Resolvers.sharedCache.get(JoinGameBase.TYPE));
-        final JoinGameBase base = (JoinGameBase) this.lookup;
+        final JoinGameBase base = (JoinGameBase) delegate;
         base.setListener(new JoinGameViewBaseListener(this));
         base.setContext(view, game);
     }
@@ -55,7 +55,7 @@ final class JoinGameScreen extends PainterDelegate {
                 sb.append(checkingLabel);
                 sb.append("...");
                 final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
-                page.game.room.checkJoin(new JoinGameCheckCallback(page, progress, profile), page.game.userId());
+                page.game.room.checkJoin(new RootCheckCallback(page, progress, profile), page.game.userId());
             }
         }
 

@@ -68,7 +68,7 @@ public final class JoinableGamesPanel extends Layouts.VerticalSpannedBox
                 }
             };
 
-            RoomLoader.loadRooms(loadCallback, ((ManagerSetImpl) client).services.rooms, request, joinableList, filter, ((ManagerSetImpl) client).services.accounts.current());
+            RoomLoader.loadRooms(loadCallback, ((ManagerSetImpl) client).network.roomManager, request, joinableList, filter, ((ManagerSetImpl) client).network.userManager.getPrincipal());
         }
     }
 

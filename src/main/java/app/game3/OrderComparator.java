@@ -22,15 +22,15 @@ public final class OrderComparator
   }
   
   @Override
-  public final ContainerGroup.ChildOrder.Ordering compare(ContainerWidget a, ContainerWidget b)
+  public final ContainerGroup.ChildOrder.Ordering compareChildren(ContainerWidget a, ContainerWidget b)
   {
     // An entry widget always precedes a non-entry widget, whichever side it is on.
-    if ((a instanceof EntryWidget))
+    if ((a instanceof GameItem))
     {
-      if ((b instanceof EntryWidget))
+      if ((b instanceof GameItem))
       {
-        TournamentEntry entry1 = ((EntryWidget)a).entry;
-        TournamentEntry entry2 = ((EntryWidget)b).entry;
+        TournamentEntry entry1 = ((GameItem)a).entry;
+        TournamentEntry entry2 = ((GameItem)b).entry;
         // Every entry key must map to a Pair in entities, or the lookup cast fails.
         MatchState state1 = (MatchState)((Pair)this.entities.lookup(entry1.key)).first;
         MatchState state2 = (MatchState)((Pair)this.entities.lookup(entry2.key)).first;
@@ -60,7 +60,7 @@ public final class OrderComparator
       }
       return ContainerGroup.ChildOrder.Ordering.B_BEFORE_A;
     }
-    if ((b instanceof EntryWidget)) {
+    if ((b instanceof GameItem)) {
       return ContainerGroup.ChildOrder.Ordering.A_BEFORE_B;
     }
     return ContainerGroup.ChildOrder.Ordering.EQUAL;

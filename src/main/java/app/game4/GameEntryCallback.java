@@ -1,10 +1,9 @@
 package app.game4;
 
 import app.game2.AchievementDefs;
-import awards.AwardSet;
+import achievements.Award;
 import app.daemon.ManagerSetImpl;
 import app.account.NotificationsPanel2;
-import notify.NotifyDefs;
 import app.factory.SceneHost.SceneGlobals;
 
 /** Grants the multiPlayed award if it has not been granted yet. */
@@ -15,10 +14,10 @@ public final class GameEntryCallback implements NotificationsPanel2.Callback {
 	public final void onDone()
 	{
 		this.joinCallback.joinTask.session.getClass();
-		NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
-		AwardSet.AwardKey key = AchievementDefs.multiPlayed;
-		if (defs.getValue(key) == 0L) {
-			((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).award(key);
+		AchievementDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
+		Award.AwardKey key = AchievementDefs.multiPlayed;
+		if (defs.getCount(key) == 0L) {
+			((AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart).recordOnce(key);
 		}
 
 	}

@@ -106,7 +106,7 @@ public final class MultiplayerMenu
         return true;
     }
 
-    public MultiplayerMenu(ParentScreen par)
+    public MultiplayerMenu(Screen par)
     {
         super("Multiplayer[i18n]: Multiplayer", par);
 

@@ -50,7 +50,7 @@ public final class SettingsMenu
         return true;
     }
 
-    public SettingsMenu(ParentScreen par)
+    public SettingsMenu(Screen par)
     {
         super("Settings[i18n]: Settings", par);
 

@@ -213,7 +213,7 @@ public final class SinglePlayerMenu
         return true;
     }
 
-    public SinglePlayerMenu(ParentScreen par)
+    public SinglePlayerMenu(Screen par)
     {
         super("SinglePlayer[i18n]: Single Player", par);
 

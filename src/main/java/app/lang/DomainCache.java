@@ -105,7 +105,7 @@ public final class DomainCache extends ForwardingManager {
                 RootLoader rootLoader = RootLoader.createRoot();
                 LangModule module = (LangModule) this.base;
 
-                ValueLoadCallback domainCallback = rootLoader.nextLoad(domainSlot);
+                ValueLoadCallback domainCallback = rootLoader.spawnChild(domainSlot);
                 Region latestVersion = this.latestVersion;
                 RenderThreadCheck.check();
                 // Domain-wide entries are always requested with a null locale; a locale-specific
@@ -116,13 +116,13 @@ public final class DomainCache extends ForwardingManager {
                     // The admin list is fetched only while no views exist yet, so after the first
                     // success viewSlot stays empty.
                     if (this.entriesByRef.list.size <= 0L) {
-                        ValueLoadCallback viewCallback = rootLoader.nextLoad(viewSlot);
+                        ValueLoadCallback viewCallback = rootLoader.spawnChild(viewSlot);
                         RenderThreadCheck.check();
                         TopicId topicId = this.session.baseData.topic;
                         ((RemoteService) module.delegate).fetchList((Callback) viewCallback, topicId);
                     }
                 } else {
-                    ValueLoadCallback localeCallback = rootLoader.nextLoad(viewSlot);
+                    ValueLoadCallback localeCallback = rootLoader.spawnChild(viewSlot);
                     Region currentVersion = this.latestVersion;
                     RenderThreadCheck.check();
                     module.fetchDomains(localeCallback, currentVersion, this.session.baseData.topic, this.locale);

@@ -34,10 +34,10 @@ import wrap.TagValue;
 public final class LangModule extends CachingManager {
     public static final ServiceType LANG_KEY = new ServiceType("lang");
 
-    public final FeedItemListener configLoader;
-    public final FeedListener entryLoader;
-    public final FeedEntryListener rangeLoader;
-    public final FeedSummaryListener localeLoader;
+    public final FeedListener configLoader;
+    public final FeedEntryListener entryLoader;
+    public final FeedSummaryListener rangeLoader;
+    public final FeedItemListener localeLoader;
     public final IdMap<TopicId, LocaleSession> localeCache;
 
     public LangModule(UserManager session, RemoteServiceClient connection, FeedLoader configLoader, FeedEntriesLoader entryLoader, FeedSummaryLoader rangeLoader, FeedItemLoader localeLoader) {

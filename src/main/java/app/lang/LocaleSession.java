@@ -165,7 +165,7 @@ public final class LocaleSession extends ForwardingManager {
             RootLoader rootLoader = RootLoader.createRoot();
             LangModule module = (LangModule) this.base;
 
-            ValueLoadCallback baseCallback = rootLoader.nextLoad(baseSlot);
+            ValueLoadCallback baseCallback = rootLoader.spawnChild(baseSlot);
             Region baseVersion = this.baseVersion;
             TopicId baseKey = this.domainKey;
             FeedLoader configLoader = (FeedLoader) module.configLoader;
@@ -182,11 +182,11 @@ public final class LocaleSession extends ForwardingManager {
 
             // Without a user, extraSlot stays empty and success builds a default record.
             if (this.config != null) {
-                ValueLoadCallback extraCallback = rootLoader.nextLoad(extraSlot);
+                ValueLoadCallback extraCallback = rootLoader.spawnChild(extraSlot);
                 module.fetchEntry(extraCallback, this.extraVersion, this.domainKey, this.config);
             }
 
-            ValueLoadCallback summaryCallback = rootLoader.nextLoad(summarySlot);
+            ValueLoadCallback summaryCallback = rootLoader.spawnChild(summarySlot);
             Region summaryVersion = this.summaryVersion;
             TopicId domainKey = this.domainKey;
             FeedEntriesLoader entryLoader = (FeedEntriesLoader) module.entryLoader;
@@ -298,11 +298,11 @@ public final class LocaleSession extends ForwardingManager {
                             if (handle == null) {
                                 TopicRecord summary = LocaleSession.this.summaryData;
                                 handle = new SubscriptionHandle(summary);
-                                handle.record = null;
+                                handle.current = null;
                                 LocaleSession.this.entries.put(record.locale(), handle);
                             }
 
-                            handle.record = record;
+                            handle.current = record;
                         }
                     }
 

@@ -8,6 +8,7 @@ import app.image.RenderSurface;
  */
 public final class ForwardingHandle extends MarkupFormatter.BaseFormatter implements MarkupFormatter {
     public RenderSurface delegate;
+    public CharSequence caption;
 
     @Override
     public final void acquire() {

@@ -264,6 +264,62 @@ public final class TabGroup extends BaseWidget implements Widget {
 	}
 
 	/**
+	 * Removes the item at the index, releasing its images when the group is active.
+	 */
+	public final void removeItemAt(int idx) {
+		final TabAdapter adapter = this.adapter;
+		final TabItem item = (TabItem) adapter.childAt(idx);
+
+		if (this.active) {
+			if (item.startListener != null) {
+				item.startListener.release();
+			}
+
+			if (item.stopListener != null) {
+				item.stopListener.release();
+			}
+		}
+
+		adapter.removeChildAt(idx);
+		this.notifyParent();
+	}
+
+	/**
+	 * Replaces the text and images of the item at the index; images are acquired and released as
+	 * in addItem and clearItems.
+	 */
+	public final void updateItem(int idx, CharSequence text, RenderSurface startImage, RenderSurface stopImage) {
+		final TabItem item = (TabItem) this.adapter.childAt(idx);
+
+		if (this.active) {
+			if (startImage != null) {
+				startImage.acquire();
+			}
+
+			if (stopImage != null) {
+				stopImage.acquire();
+			}
+
+			if (item.startListener != null) {
+				item.startListener.release();
+			}
+
+			if (item.stopListener != null) {
+				item.stopListener.release();
+			}
+		}
+
+		item.label = text;
+		item.startListener = startImage;
+		item.stopListener = stopImage;
+		this.notifyParent();
+	}
+
+	public final void setItemState(int idx, EnabledState state) {
+		((TabItem) this.adapter.childAt(idx)).setEnabledState(state);
+	}
+
+	/**
 	 * A negative index clears every selection; a non-negative one must be a valid item index.
 	 */
 	public final void select(int idx) {

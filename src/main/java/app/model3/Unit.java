@@ -294,6 +294,19 @@ public final class Unit implements ChannelSpec<Unit, GameOptions> {
 		this.group = group;
 	}
 
+	public void setCost(final Subject subject, final int amount) {
+		this.setHealth(subject, amount);
+	}
+
+	public boolean isAlive() {
+		return !this.dead;
+	}
+
+	/** Whether a player, not the AI, still plays this actor. */
+	public boolean isInPlay() {
+		return !this.dead && this.hasOwner();
+	}
+
 	public void setPosition(final World world, final UserId position) {
 		this.position = position;
 	}

@@ -1,5 +1,6 @@
 package app.platform2;
 
+import app.account.ListenerHolder;
 import app.bindings.HookBinding;
 import app.daemon.ManagerSetImpl;
 import app.factory.SceneHost;
@@ -17,6 +18,7 @@ public final class StartupHook extends HookBinding {
         final ManagerSetImpl managers = new ManagerSetImpl();
         managers.network = new NetworkHub();
         managers.network.loader = StoreConfig.buildRemoteConfig().discovery;
+        managers.holder = new ListenerHolder();
         SceneHost.SceneGlobals.gameService = managers;
         this.owner = SceneHost.SceneGlobals.currentScene;
         this.target = managers;

@@ -489,6 +489,10 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 		return count;
 	}
 
+	public final int getRemainingCount() {
+		return this.countActiveActors();
+	}
+
 	public final Unit getActorAt(final int index) {
 		return (Unit) this.actors.getAt(index);
 	}
@@ -569,6 +573,12 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 			final Unit actor = this.getActorAt(i);
 			this.actors.map.put(actor.id, actor);
 		}
+	}
+
+	/** Rebuilds the lookup of actors and pieces by id, as after a copy. */
+	public final void refresh() {
+		this.rebuildActorIndex();
+		this.rebuildPieceIndex();
 	}
 
 	// ----------

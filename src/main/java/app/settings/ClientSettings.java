@@ -1277,7 +1277,7 @@ public abstract class ClientSettings implements PlayerSettings {
     public void resetTutorials() {
         final ManagerSet gs = GameAccess.State.managers;
         if (gs != null) {
-            for (int x = 0; x < ((ManagerSetImpl) gs).tutorials.count(); ++x) {
+            for (int x = 0; x < ((ManagerSetImpl) gs).registry.getEntryCount(); ++x) {
                 this.markTutorialDone(x);
             }
             this.saveSettings();
@@ -1314,7 +1314,7 @@ public abstract class ClientSettings implements PlayerSettings {
     public boolean allTutorialsDone() {
         final ManagerSet gs = GameAccess.State.managers;
         if (gs != null) {
-            for (int x = 0; x < ((ManagerSetImpl) gs).tutorials.count(); ++x) {
+            for (int x = 0; x < ((ManagerSetImpl) gs).registry.getEntryCount(); ++x) {
                 if (!this.isTutorialDone(x)) {
                     return false;
                 }

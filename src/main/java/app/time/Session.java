@@ -49,13 +49,6 @@ public final class Session implements Comparable<Session> {
         return new Session(now());
     }
 
-    /**
-     * Moves this point to the current time, so a copy taken before no longer equals it.
-     */
-    public void invalidate() {
-        this.millis = now();
-    }
-
     public static boolean isLeapYear(int year) {
         return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
     }

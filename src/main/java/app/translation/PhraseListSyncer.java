@@ -7,7 +7,6 @@ import app.lang.DomainCache;
 import app.render4.RenderThreadCheck;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
-import app.strings.StringUtil;
 import app.text2.TextUtils2;
 import app.layout3.UiProvider;
 import app.time.Session;
@@ -108,7 +107,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                     newFilter = filter;
             }
             if (newFilter == null)
-                newFilter = Region.EMPTY;
+                newFilter = Region.origin;
             // The selection moves and the list is refiltered only when the new version covers the
             // old selection.
             if (newFilter.covers(state.selection)) {

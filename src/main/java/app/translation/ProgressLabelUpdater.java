@@ -40,10 +40,10 @@ public final class ProgressLabelUpdater extends LabelView {
                 RenderThreadCheck.check();
                 SubscriptionHandle entry = localeSession.entries.find(locale);
                 if (entry != null) {
-                    long total = entry.reference.count;
+                    long total = entry.record.version;
                     if (total > 0) {
                         long remaining = total - entry.getTopicBalance();
-                        TopicRecord translation = entry.translation;
+                        TopicRecord translation = entry.current;
                         // Pending items are subtracted from the remainder, e.g. total 200, balance
                         // 150, pending 10: (50 − 10) × 100 / 200 = 20.
                         percent = (int) (((remaining - (translation != null ? translation.pendingCount : 0L)) * 100) / total);

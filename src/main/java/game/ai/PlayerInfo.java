@@ -69,7 +69,7 @@ public final class PlayerInfo {
                     case 1:
                         switch ((managers != null) ? 1 : 0) {
                             case 1:
-                                name = ((ManagerSetImpl) managers).players.getLocalPlayerName();
+                                name = ((ManagerSetImpl) managers).firstPart.getLoginUsername();
                                 break;
                         }
                         break;

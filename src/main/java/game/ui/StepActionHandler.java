@@ -39,7 +39,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             boolean isActionsAvailable = game.getCallback().isReady();
             boolean isUnmovedUnits = !isActionsAvailable;
             // A non-zero pending count adds a warning line to the end-turn dialog.
-            boolean isActionsAvailableAfterMove = game.getCallback().getPendingCount() != 0;
+            boolean isActionsAvailableAfterMove = game.getCallback().getCount() != 0;
             // Each enabled reminder option that still applies keeps the end-turn warning
             boolean hasReminders = true;
             EndTurnReminders reminders = battleUI.reminders;
@@ -111,7 +111,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             // Phase 0 blocks undo, and nothing happens when the history is empty.
             if (battleUI.phase != 0) {
                 AiHost game = battleUI.game;
-                boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
+                boolean isActionsAvailable = game.getCallback().getOwner().isNotEmpty();
                 if (isActionsAvailable) {
                     battleUI.clearSelection();
                     battleUI.onJoined();
@@ -136,7 +136,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             Overlays.dismissOne(TutorialScenarios.actionHint, null);
             if (battleUI.phase != 0) {
                 AiHost game = battleUI.game;
-                boolean isActionsAvailable = game.getCallback().getHistory().canUndo();
+                boolean isActionsAvailable = game.getCallback().getOwner().isNotEmpty();
                 if (isActionsAvailable) {
                     battleUI.clearSelection();
                     battleUI.onJoined();

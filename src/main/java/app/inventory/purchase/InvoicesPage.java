@@ -10,14 +10,14 @@ import app.font.StyleParser;
 import app.ids.IdCache;
 import app.render4.Callback;
 import app.rpc.client.RpcClient;
-import app.scroll.ScrollLayout;
+import app.scroll.FlingScroller;
 import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.widget2.Widget;
-import app.widget2.Stage;
+import app.widget2.FocusContainer;
 import markup.Translations;
 import ui.menu.TextMenu;
 
@@ -65,7 +65,7 @@ public final class InvoicesPage extends PainterDelegate {
 
                 InvoicesPresenterBase presenter = ((InvoicesPresenterBase) Resolvers.sharedCache.get(InvoicesPresenterBase.FACTORY));
                 presenter.setInvoices(records, products);
-                Stage root = Layouts.debugOverlay;
+                FocusContainer root = Layouts.debugOverlay;
                 // The dialog is drawn centred on the debug overlay stage.
                 presenter.draw(root, root.width / 2, root.height / 2);
             }
@@ -86,7 +86,7 @@ public final class InvoicesPage extends PainterDelegate {
             this.view = new TextMenu(CommonUtils.createFourth(menuStyle, menuStyle), null, null, null);
             this.view.title = Translations.translate("Invoices[i18n]: Invoices");
             StyleParser scrollStyle = (StyleParser) this.resolveType();
-            this.view.setContentView(Layouts.sized(380, 380, new ScrollLayout(
+            this.view.setContentView(Layouts.sized(380, 380, new FlingScroller(
                     androidx.activity.result.a_2.f(scrollStyle, scrollStyle),
                     this.invoicesAdapter)));
         }

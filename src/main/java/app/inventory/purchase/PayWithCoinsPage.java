@@ -16,7 +16,7 @@ import app.scroll.PlainInsetLayout;
 import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
-import app.ui9.Visibility;
+import app.ui9.VisibilityState;
 import app.util.CommonUtils;
 import app.view2.PainterDelegate;
 import app.view2.Resolvers;
@@ -203,12 +203,12 @@ public final class PayWithCoinsPage extends PainterDelegate {
             // The cost is stored for the confirm handler's balance check.
             this.coins = cost;
             // The warning is shown only when the balance does not cover the cost
-            Visibility visibility;
+            VisibilityState visibility;
             // A balance exactly equal to the cost counts as enough, so the warning stays hidden.
             if (((ManagerSetImpl) this.scope).account.getProducts().getAmount(StoreProduct.membershipRef) >= cost) {
-                visibility = Visibility.INVISIBLE_GONE;
+                visibility = VisibilityState.INVISIBLE_GONE;
             } else {
-                visibility = Visibility.VISIBLE;
+                visibility = VisibilityState.VISIBLE;
             }
             this.buttons.setVisibility(visibility);
             // The cost is shown as a debit; for example 150 becomes "-150 Coins".

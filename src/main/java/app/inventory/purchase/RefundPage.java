@@ -154,7 +154,7 @@ public final class RefundPage extends PainterDelegate {
         public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
             public final Resolvers.Resolver createResolver() {
-                return new RefundPageFactory();
+                return new ProgressRowFactory();
             }
         };
 

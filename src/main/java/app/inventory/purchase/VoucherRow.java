@@ -21,7 +21,7 @@ import app.menu3.TextElement;
 import app.render2.RenderProvider;
 import app.time.Session;
 import app.ui4.ButtonPanel;
-import app.ui4.IconButton;
+import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.ui9.VisibilityState;
 import app.util.CommonUtils;
@@ -258,8 +258,8 @@ public final class VoucherRow extends ViewDelegate {
          this.thumbnailWrap = Layouts.alignFillXTop( this.buttonFrame );
          final ContainerWidget[] vSpan2 = new ContainerWidget[3];
 
-         final IconButton menuButton = new IconButton( (IconButton.Style) super.resolve( IconButton.Style.TYPE ), IconButton.Icon.PLAY );
-         menuButton.clickListener = new IconButton.ClickListener() {
+         final ActionButton menuButton = new ActionButton( (ActionButton.ButtonFactory) super.resolve( ActionButton.ButtonFactory.TYPE ), ActionButton.Mode.PLAY );
+         menuButton.listener = new ActionButton.Listener() {
              @Override
              public final void onClick() {
                  final ManagerSet manager = VoucherRowImpl.this.host;
