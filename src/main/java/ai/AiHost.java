@@ -16,9 +16,21 @@ import search.AStarPathfinder;
 import app.store3.Snapshot;
 import app.view.ViewFilter;
 import app.save.World;
+import clock.TurnState;
+import game.room.WorldSession;
 
 public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneController> {
 	AStarPathfinder getController();
+
+	TurnState getTurnState();
+
+	default WorldSession getWorldSession() {
+		return this.getContext();
+	}
+
+	default String getTitle() {
+		return this.getName();
+	}
 
 	/**
 	 * Records local-game achievements once a game has ended, working on a refreshed cached copy of
@@ -28,7 +40,7 @@ public interface AiHost extends ViewFilter, LegacyGame<World, Unit, SceneControl
 		public static void applyRules(World game, Unit currentUnit) {
 			// Does nothing without a current unit or before the turn state reports the game over.
 			if(currentUnit != null && game.getTurnState().isOver()) {
-				World clone = (World) World.worldCache.get(game);
+				World clone = (World) World.worldCache.copy(game);
 				clone.refresh();
 				((AchievementDefs)((ManagerSetImpl)SceneHost.SceneGlobals.gameService).fourthPart).addUse(AchievementDefs.localGamesEnded);
 				// Rank comes from the copy's observer, so ranking reflects the refreshed state

@@ -202,7 +202,7 @@ public final class Brain {
       Subject subject = w.subject(i);
       incomeBySubject.put(subject, incomes[i] = Income.create(w, s, subject));
     }
-    UsageStats prices = board.prices();
+    UsageStats prices = board.getResources();
     ObjectList ownUnits = BrainUtility.collectFlagged(ctx);
     for (int i = 0; i < econ.planCount(); i++) {
       econ.plan(i).refresh(ctx);
@@ -575,7 +575,7 @@ public final class Brain {
     }
 
     // potency of every player
-    Ranking ranking = Ranking.of(w.rankingData());
+    Ranking ranking = Ranking.create(w.observer);
     // The ranking value is brought to a percentage of 1,000,000,000 in long arithmetic to avoid
     // int overflow. For example, 250,000,000 gives 25.
     int ownPotency = computeBudget(ctx, s, (int) (ranking.findStanding(s).getScore().points * 100L / 1000000000L));

@@ -110,7 +110,7 @@ public final class RunAction extends Dropdown.ToggleAdapter {
                         // source. Training rounds load mask round%playerCount into every seat
                         // instead.
                         if (!retainFitness) {
-                            simRunner.preview.random = LcgRandom.create();
+                            simRunner.preview.gameClock = LcgRandom.create();
 
                             for (int i = 0; i < baseWorld.playerCount(); i++) {
                                 nations[i].setGenes(AiParameters.instance.genes);

@@ -45,6 +45,15 @@ public final class JsonParser {
             return (byte) asNumber();
         }
 
+        /**
+         * The first character of a JSON string.
+         */
+        public final char asChar() {
+            final String text = asString();
+            if (text.length() == 0) throw new UncheckedException("Empty JSON string: " + this);
+            return text.charAt(0);
+        }
+
         public final double asNumber() {
             if (!(value instanceof Double)) throw new UncheckedException("Not a JSON number: " + this);
             return (Double) value;

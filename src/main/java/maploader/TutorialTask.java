@@ -76,7 +76,7 @@ final public class TutorialTask extends TileSelectionBinder.SelectionSource {
         BundleLoader loader = BundleLoader.getInstance();
         TutorialLoadCallback next = new TutorialLoadCallback(this, callback);
         ManagerSetImpl services = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        BundleStore store = (PlatformSession) services.entry;
+        BundleStore store = (PlatformSession) services.checkout;
         ProductCatalogBase catalog = (TutorialScenarios) services.registry;
         Layer.Kind source = tutorialSource;
         ProductCatalogBase.CatalogEntry entry = catalog.findEntry(source);

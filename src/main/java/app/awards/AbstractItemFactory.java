@@ -15,6 +15,6 @@ public abstract class AbstractItemFactory
     public final Lookup.TypeKey getType()
     {
         // Ties this resolver to the item page type key, so lookups by that key reach subclasses.
-        return ItemPageBase.factoryType;
+        return OverlayScreen.TYPE;
     }
 }

@@ -18,7 +18,7 @@ public final class AwardsButtonAction extends Dropdown.ToggleAdapter
         // Opens the overlay screen bound to the global game service.
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
 
-        OverlayScreen screen = (OverlayScreen)Resolvers.sharedCache.get(OverlayScreen.factory);
+        OverlayScreen screen = (OverlayScreen)Resolvers.sharedCache.get(OverlayScreen.TYPE);
 
         screen.bindContext(manager);
 
@@ -26,6 +26,6 @@ public final class AwardsButtonAction extends Dropdown.ToggleAdapter
 
         // The overlay position is the centre of the debug overlay, for example 400, 300 for an 800
         // by 600 overlay.
-        screen.show(overlay, overlay.width/2, overlay.height/2);
+        screen.draw(overlay, overlay.width/2, overlay.height/2);
     }
 }

@@ -39,10 +39,10 @@ public final class AwardsScreen extends ViewDelegate {
             // Every award gets its own two-slot row: the gain screen and a toolbar after it.
             WeightedLinearLayout row = Layouts.verticalBoxWithGap(2);
             GainScreen.GainScreenBase gainscreenbase;
-            GainScreen gainscreen = new GainScreen(gainscreenbase = (GainScreen.GainScreenBase) resolve(GainScreen.GainScreenBase.factory));
+            GainScreen gainscreen = new GainScreen(gainscreenbase = (GainScreen.GainScreenBase) resolve(GainScreen.GainScreenBase.TYPE));
             // The listener keeps both this page and the gain screen so results can update that
             // exact screen.
-            gainscreen.modelListener = new AwardsItemListener(this, gainscreen);
+            gainscreen.listener = new AwardsItemListener(this, gainscreen);
             // Visibility is set from the presenter at creation time; a null presenter here means
             // setPresenter was not called first.
             gainscreenbase.updateVisibility(presenter);

@@ -67,7 +67,7 @@ public final class AwardsView extends AwardsViewBase {
                 // When the save returns, the result listener appends an editor row for the new
                 // award.
                 SaveCallback savecallback = new SaveCallback(notice, set, resultlistener);
-                AchievementProgress.Category category = AchievementProgress.Category.WORTH;
+                AchievementProgress.AchievementCategory category = AchievementProgress.AchievementCategory.WORTH;
                 ((RequestQueue) manager.queue).enqueue(savecallback);
             }
         };

@@ -1,6 +1,6 @@
 package app.awards;
 
-public final class DownloadListener implements RankingsScreen.RankingsPageBase.RowHandler
+public final class DownloadListener implements RankingsScreen.RankingsScreenType.RowHandler
 {
 
     public final RankingsScreen owner;

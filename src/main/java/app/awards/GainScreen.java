@@ -131,9 +131,9 @@ public final class GainScreen extends ViewDelegate {
                 Wrapper.Holder achievementId = progress.achievementId;
                 // Category is picked by the kind index of the achievement's TimeUuid; the id value
                 // must be a TimeUuid and the index must be in range of Category.VALUES.
-                typeLabel.setText(TextUtils2.toUpperString(AchievementProgress.Category.VALUES[((TimeUuid) achievementId.item).getKind().index].toString()));
+                typeLabel.setText(TextUtils2.toUpperString(AchievementProgress.AchievementCategory.VALUES[((TimeUuid) achievementId.item).getNodeType().value].toString()));
                 gainLabel.setText(String.valueOf(progress.value));
-                infoLabel.setText("Kind: " + Translations.translate(Labels.systemLabels.typeOf(progress.type)));
+                infoLabel.setText("Kind: " + Translations.translate(Labels.systemLabels.labelFor(progress.type)));
             } else {
                 titleLabel.setModel(null);
                 nameLabel.setText(null);

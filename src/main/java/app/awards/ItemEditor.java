@@ -24,7 +24,7 @@ import app.ui9.EnabledState;
 import app.advice.ButtonLayout;
 import app.advice.FilledTextFieldView;
 import app.advice.LabelView;
-import styles.TextFieldStyle;
+import app.advice.OutlinedTextFieldView;
 import markup.TextUtils2;
 import app.ui6.Layouts;
 import upload.ImagePicker;
@@ -96,7 +96,7 @@ public final class ItemEditor extends ViewDelegate {
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", kindRow), false);
 
             StyleParser nameFieldSkin = (StyleParser) resolveType();
-            TextFieldStyle nameFieldStyle = ConstantNames.newList(nameFieldSkin, nameFieldSkin);
+            OutlinedTextFieldView nameFieldStyle = ConstantNames.newList(nameFieldSkin, nameFieldSkin);
             nameField = new TextArea(nameFieldStyle);
             nameField.setCompositionText("Enter name...");
             nameField.listener = new ActionListener2(this);
@@ -158,7 +158,7 @@ public final class ItemEditor extends ViewDelegate {
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", tintRow), false);
 
             StyleParser linkFieldSkin = (StyleParser) resolveType();
-            TextFieldStyle linkFieldStyle = ConstantNames.newList(linkFieldSkin, linkFieldSkin);
+            OutlinedTextFieldView linkFieldStyle = ConstantNames.newList(linkFieldSkin, linkFieldSkin);
             linkField = new TextArea(linkFieldStyle);
             linkField.setCompositionText("e.g. \"http://www.site.com\" (optional)");
             linkField.listener = new BackButtonAction(this);
@@ -194,7 +194,7 @@ public final class ItemEditor extends ViewDelegate {
             root.addLastChild(new Layouts.HorizontalSpannedBox("-.", gainRow), false);
 
             StyleParser idFieldSkin = (StyleParser) resolveType();
-            TextFieldStyle idFieldStyle = ConstantNames.newList(idFieldSkin, idFieldSkin);
+            OutlinedTextFieldView idFieldStyle = ConstantNames.newList(idFieldSkin, idFieldSkin);
             idField = new TextArea(idFieldStyle);
             // The ID is shown for reference only and is never read back in getItem.
             idField.setEnabledState(EnabledState.DISABLED);
@@ -271,8 +271,8 @@ public final class ItemEditor extends ViewDelegate {
                 Wrapper.Holder holder = progress.achievementId;
                 // The category caption comes from the node type of the id's TimeUuid, used as an
                 // index into AchievementCategory.VALUES, and is shown in upper case.
-                type.setText(TextUtils2.toUpperString(AchievementProgress.AchievementCategory.VALUES[((TimeUuid) holder.item).getNodeType().index].toString()));
-                id.setText(((TimeUuid) holder.item).toIdString());
+                type.setText(TextUtils2.toUpperString(AchievementProgress.AchievementCategory.VALUES[((TimeUuid) holder.item).getNodeType().value].toString()));
+                id.setText(((TimeUuid) holder.item).format());
                 kind.setSelection(progress.type);
                 String nameText = progress.name;
                 // Null text fields are shown as empty strings, so a null field read back later

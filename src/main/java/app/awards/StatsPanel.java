@@ -11,7 +11,7 @@ import app.menu3.TextElement;
 import app.menu3.ToolBar;
 import ui.layout.Orientation;
 import app.settings.MapState;
-import styles.FontFamily;
+import app.advice.OrientedRenderer;
 import app.advice.LabelView;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
@@ -60,7 +60,7 @@ public final class StatsPanel extends ViewDelegate {
                 timeRow[1] = new TextElement(timeStyle, playingTime);
                 rows.addLastChild(new Layouts.HorizontalSpannedBox("-.", timeRow), false);
                 StyleParser separatorSkin = (StyleParser) resolveType();
-                FontFamily separatorStyle = ConstantNames.newQueue(separatorSkin, separatorSkin);
+                OrientedRenderer separatorStyle = ConstantNames.newQueue(separatorSkin, separatorSkin);
                 rows.addLastChild(new ToolBar(separatorStyle, Orientation.HORIZONTAL), false);
                 for (int i = 0; i < mapState.getEntryCount(); i++) {
                     Award award = mapState.getEntryAt(i);

@@ -34,7 +34,7 @@ public final class FluctuationInfoPanel extends EngineState {
     }
 
     public final void updateLabels() {
-        byte fluctuation = game.getWorld().board.nations.fluctuation;
+        byte fluctuation = game.getWorld().board.nations.flags;
         int drought = game.getWorld().board.nations.drought;
 
         String fluctuationValue = markup.Translations.translateFormat(

@@ -63,7 +63,7 @@ public final class GaugeRenderer extends RenderSurface.RenderSurfaceBase {
         // The status must be set before drawing: any value that is not a Population is read as a
         // Tile.
         GaugeState gaugeState = this.panel.status;
-        byte b = gaugeState instanceof Population ? ((Population) gaugeState).size : ((Tile) gaugeState).elevation;
+        byte b = gaugeState instanceof Population ? ((Population) gaugeState).flags : ((Tile) gaugeState).elevation;
         int scaleInt = ConstantNames.scaleInt(b, 14, 20, 18);
         // Clamps the fill height to 0..32 pixels, the space between the frame's top inset of 4 and
         // the cap at row 36.

@@ -49,7 +49,7 @@ import app.model3.Project;
 import app.game2.GameSettings;
 import protocol.Rule;
 import app.runtime.AppRegistry;
-import screens.GameScreen;
+import app.battle.BattleScreen;
 import app.factory.SceneHost.SceneGlobals;
 import settings.GameSettingsImpl;
 import app.sound.SoundBank;
@@ -73,7 +73,7 @@ public final class EventPanel extends MenuScreen
     {
     }
 
-    public EventPanel(GameScreen.EventHost wg)
+    public EventPanel(BattleScreen.EventHost wg)
     {
         host = wg;
     }
@@ -176,7 +176,7 @@ public final class EventPanel extends MenuScreen
     {
         short hexX = newTarget.x;
         int hexY = newTarget.y + 1;
-        ((GameScreen.EventHost) host).outer.mapView.centerAt(hexX, hexY, false);
+        ((BattleScreen.EventHost) host).outer.mapView.centerAt(hexX, hexY, false);
     }
 
     /**

@@ -4,6 +4,7 @@ import ai.AiHost;
 import app.base3.ArmyPanel;
 import app.base3.BaseHost;
 import app.base3.CityPanel;
+import app.base3.EventPanel;
 import app.base3.MoodPanel;
 import app.base3.NationPanel;
 import app.base3.ReportPanel;
@@ -28,23 +29,24 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.usage.Subject;
 import app.widget2.ContainerWidget;
-import ui.layout.Direction;
-import ui.menu.TextMenu;
 import audio.music.MusicSource;
 import game.ui.CenteredLayout;
 import game.ui.GameMenuPanel;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
+import protocol.Rule;
 import ui.ActionPanel;
 import ui.DeclareWarDialog;
 import ui.DefenseDialog;
 import ui.EndTurnDialog;
 import ui.NotEnoughFuelDialog;
 import ui.OffenseDialog;
+import ui.ResultDialog;
 import ui.SettlementScreen;
 import ui.YieldOutcomePanel;
-import ui.ResultDialog;
+import ui.layout.Direction;
+import ui.menu.TextMenu;
 import unit.Unit;
 
 /**
@@ -234,6 +236,11 @@ public final class BattleScreen extends GameScreenBase {
      */
     public final ReportPanel eventBar;
 
+    /**
+     * The event played last in the event view, with its values; the map moves to it.
+     */
+    public final EventPanel eventPanel;
+
     public BattleScreen(final LegacyGame stateMachine, final Layer.Kind config) throws ServerException {
         super(stateMachine, config);
         final AiHost session = (AiHost) stateMachine;
@@ -306,6 +313,7 @@ public final class BattleScreen extends GameScreenBase {
         this.secondPanel = new BaseHost(new BattleScreenHost(this));
         this.entryBar = new ArmyPanel(new ActionOwner(this));
         this.eventBar = new ReportPanel(new ToggleBinding(this));
+        this.eventPanel = new EventPanel(new EventHost(this));
     }
 
     @Override
@@ -345,6 +353,7 @@ public final class BattleScreen extends GameScreenBase {
         this.view.addChild(Layouts.alignCenterTop(this.moodBar.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignRightTop(this.secondPanel.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignLeftBottom(this.commandMenu.attach(this, Direction.SOUTH)));
+        this.view.addChild(Layouts.alignCenterBottom(this.eventPanel.attach(this, Direction.SOUTH)));
         this.minimap.refresh();
         this.moodBar.refresh();
         this.commandMenu.refresh();
@@ -488,13 +497,16 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Plays the next pending event of the turn.
+     * Plays the next pending event of the turn and shows it on the event panel; in auto-play the
+     * panel closes after the event's time.
      */
     public void runPendingAction() {
         final Input2 input = this.game.getCallback();
         if (input.isActive()) {
+            final Rule event = input.getItemAt(input.countSteps());
             input.reset();
             input.apply();
+            this.eventPanel.showEvent(event, this.eventBar.isSkipped());
         }
         updateView();
     }
@@ -824,12 +836,12 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the unit overview tabs. */
-    public static final class PlayerHandler {
+    public static final class PlayerHandler implements ResourcePanel.Listener {
 
-        public final BattleScreen screen;
+        public final BattleScreen outer;
 
-        public PlayerHandler(final BattleScreen screen) {
-            this.screen = screen;
+        public PlayerHandler(final BattleScreen outer) {
+            this.outer = outer;
         }
     }
 
@@ -856,6 +868,16 @@ public final class BattleScreen extends GameScreenBase {
         @Override
         public void onSelected(final app.model3.Unit nation) {
             this.screen.commandPanel.setSelectedNation(nation);
+        }
+    }
+
+    /** Owner of the event view's panel. */
+    public static final class EventHost implements EventPanel.Host {
+
+        public final BattleScreen outer;
+
+        public EventHost(final BattleScreen outer) {
+            this.outer = outer;
         }
     }
 

@@ -12,7 +12,7 @@ import app.layout2.WeightedLinearLayout;
 import app.view2.Resolvers;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.network.ServerConnection;
+import app.session3.UserManager;
 import app.rpc.client.RpcClient;
 import app.font.StyleParser;
 import app.util.CommonUtils;
@@ -178,10 +178,10 @@ public final class LoginLogScreen extends BaseScreen {
 
             // Throws ClassCastException if the host set by setHost is not a ManagerSetImpl, and
             // NullPointerException if setHost was never called.
-            final ServerConnection connection = ((ManagerSetImpl)manager).network.connection;
+            final UserManager connection = ((ManagerSetImpl)manager).network.userManager;
 
             final LoginsCallback loginsCallback = new LoginsCallback(this, user);
-            ((RpcClient)connection.rpc).fetchRangeNoFlag(loginsCallback, Long.MAX_VALUE, user);
+            ((RpcClient)connection.teamConnection).fetchRangeNoFlag(loginsCallback, Long.MAX_VALUE, user);
         }
 
         @Override

@@ -89,14 +89,14 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 if(!deviceIds.contains(did)) {
                     deviceIds.add(did);
                     slotsById.add(new Loader.SlotHolder());
-                    ((ManagerSetImpl)outer.manager).network.connection.findLogins(rootLoader.spawnChild(slotsById.get(slotsById.size - 1)), did + "*", null);
+                    ((ManagerSetImpl)outer.manager).network.userManager.findLogins(rootLoader.spawnChild(slotsById.get(slotsById.size - 1)), did + "*", null);
                 }
                 final String ip = r2.ip;
                 if(!ipsAll.contains(ip)) {
                     ipsAll.add(ip);
                     ipInfos.add(r2.ipInfo);
                     slotsByIp.add(new Loader.SlotHolder());
-                    ((ManagerSetImpl)outer.manager).network.connection.findLogins(rootLoader.spawnChild(slotsByIp.get(slotsByIp.size - 1)), null, ip);
+                    ((ManagerSetImpl)outer.manager).network.userManager.findLogins(rootLoader.spawnChild(slotsByIp.get(slotsByIp.size - 1)), null, ip);
                 }
             }
             // MatchLoader runs once all child lookups spawned from rootLoader have finished.

@@ -29,7 +29,7 @@ public final class DiplomacyAction extends ToggleAdapter {
 		final DiplomacyScreen manager = screen.listPanel;
 		manager.refreshSelection();
 		// Tab index depends on the options flag: 2 when it is enabled, 1 when not.
-		manager.selectTab(((World) manager.activity.getWorld()).options.enabled ? 2 : 1);
+		manager.selectTab(((World) manager.activity.getWorld()).options.fogOfWar ? 2 : 1);
 		manager.nationPicker.select(nation);
 		// Fires the picker's listener by hand after selecting, so the tab updates to the chosen
 		// nation.

@@ -168,7 +168,7 @@ public final class GameScreen extends BaseScreen {
 	
 			// Every diplomatic action except messaging, trade and support needs this: the company
 			// channel must not block the target, and the world must allow open diplomacy.
-			boolean enable  = !ownNation.messaging.isBlocked(world.channels.company, nation) && world.options.openDiplomacy;
+			boolean enable  = !ownNation.messaging.isBlocked(world.channels.company, nation) && world.options.neutralCities;
 			
 			// No active user leaves player null, and the check below then treats messages as
 			// allowed.
@@ -253,7 +253,7 @@ public final class GameScreen extends BaseScreen {
 			
 			{
 				// Trade and support do not depend on enable, only on the world's trade option.
-				if (world.options.tradeEnabled) {
+				if (world.options.researchEnabled) {
 					// Without resources there is nothing to buy or sell, so both trade entries are
 					// skipped.
 					if (world.getResourceCount() > 0) {

@@ -96,7 +96,7 @@ public final class NationRowList
 				row.bind(nation);
 				// sortIndex stays at its old value for hidden rows, as it is only set here.
 				row.sortIndex = nation.countAdjacent((World)row.nation.getWorld());
-				final int       total = ((World)row.nation.getWorld()).board.size();
+				final int       total = ((World)row.nation.getWorld()).board.countLandTiles();
 				// Per-mille of the board, guarded against an empty board; e.g. 37 adjacent of 500
 				// gives 74, shown as "7.4%".
 				final int       value =

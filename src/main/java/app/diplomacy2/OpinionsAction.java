@@ -27,7 +27,7 @@ public final class OpinionsAction extends ToggleAdapter {
 		manager.refreshSelection();
 		// Each tab index is one higher than in DiplomacyAction: 3 when the options flag is
 		// enabled, 2 when not.
-		manager.selectTab(((World) manager.activity.getWorld()).options.enabled ? 3 : 2);
+		manager.selectTab(((World) manager.activity.getWorld()).options.fogOfWar ? 3 : 2);
 		manager.opinionPicker.select(nation);
 		// Fires the listener by hand so the tab loads the picked nation.
 		manager.opinionPicker.listener.onChange();

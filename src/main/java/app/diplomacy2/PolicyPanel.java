@@ -100,7 +100,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 		}
 		// Distribute and festival use the same option, so both buttons exist together or neither
 		// does.
-		if (world.options.festivalsEnabled) {
+		if (world.options.legacyFlagI) {
 			// The description text switches on the board year: before 1900 it says population,
 			// from 1900 on it says peasants.
 			final boolean old = world.board.climate.year < 1900;
@@ -127,7 +127,7 @@ public final class PolicyPanel extends WeightedLinearLayout {
 			distributeButton = null;
 			distributeSlot = null;
 		}
-		if (world.options.festivalsEnabled) {
+		if (world.options.legacyFlagI) {
 			festivalButton = new HighlightWidget();
 			festivalButton.setAllIcons(new Placement(160, 0, 24, 24, SoundBank.iconImage));
 			festivalButton.setCornerIcon(new IndexedWrapper(0xFF000000, new Placement(160, 0, 24, 24, SoundBank.iconImage)));

@@ -45,7 +45,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
       @Override
       public final void onTabSelected(int tab) {
          // The second tab is hidden in some games, so later indices shift by one
-         if (tab >= 1 && !((World)this.game.getWorld()).options.secondTabEnabled) {
+         if (tab >= 1 && !((World)this.game.getWorld()).options.fogOfWar) {
             // Maps the visible index to a fixed one: with the second tab hidden, visible tab 1 is
             // handled as tab 2.
             ++tab;

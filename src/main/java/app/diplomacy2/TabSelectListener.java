@@ -5,7 +5,7 @@ import app.render3.Frames;
 import app.game2.TutorialScenarios;
 import app.overlay.Overlays;
 import app.error.UncheckedException;
-import app.battle.Team;
+import app.battle.BattleScreen;
 import ai.AiHost;
 
 /**
@@ -24,7 +24,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
     @Override
     public final void onClose()
     {
-        ((Team.ResourcePanelListener) this.tabListener).outer.holder.closePanel();
+        ((BattleScreen.PlayerHandler) this.tabListener).outer.viewStack.closeTop();
         Overlays.dismissOne(TutorialScenarios.flag142, null);
     }
 
@@ -118,7 +118,7 @@ public final class TabSelectListener implements TabbedPanel.TabListener
     }
 
     public TabSelectListener(ResourcePanel ad1, MapScreen es2, AiHost ac2,
-            Team.ResourcePanelListener j6)
+            BattleScreen.PlayerHandler j6)
     {
         super();
         this.panel = ad1;

@@ -172,7 +172,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 	public void setInteractive(boolean interactive) {
 		int sIndex = this.currentIndex;
 		MapData state = this.state;
-		state.getScenario(sIndex).map.options.interactive = interactive;
+		state.getScenario(sIndex).map.options.tutorialEnabled = interactive;
 		int idx = 0;
 		// Each unit's vision state is rebuilt for the new mode before vision is recomputed for the
 		// map.

@@ -79,15 +79,15 @@ public final class DetailsPanel extends ToolsTab {
         // Changing the title also relinks the info map and every map in the scenario back to this
         // scenario before refreshing.
         String title = StringDecoder.decode(nameField.getTextOrNull());
-        Scenario scenario = project.scenario;
+        MapData scenario = project.state;
         scenario.info.title = title;
-        scenario.info.map.scenario = scenario;
+        scenario.info.world.info = scenario;
         // The summary may be absent; when present its title is kept equal to the info title.
-        if (scenario.summary != null) {
-          scenario.summary.title = title;
+        if (scenario.randomGenerator != null) {
+          scenario.randomGenerator.title = title;
         }
-        for (int i = 0; i < scenario.maps.size; i++) {
-          ((MapData) scenario.maps.get(i)).map.scenario = scenario;
+        for (int i = 0; i < scenario.scenarios.size; i++) {
+          scenario.scenarios.get(i).map.info = scenario;
         }
         project.refresh();
         ((EndTurnHandler) listener).endTurn();
@@ -101,7 +101,7 @@ public final class DetailsPanel extends ToolsTab {
     descriptionField.listener = new TextField.ActionAdapter() {
       @Override
       public void onActivate() {
-        project.scenario.info.description = StringDecoder.decode(
+        project.state.info.subtitle = StringDecoder.decode(
             descriptionField.getTextOrNull());
         project.refresh();
         ((EndTurnHandler) listener).endTurn();
@@ -226,7 +226,7 @@ public final class DetailsPanel extends ToolsTab {
     // Terrain items follow Tile.Terrain.VALUES order, with the EDIT entry after them at index
     // VALUES.length.
     for (int i = 0; i < Tile.Terrain.VALUES.length; i++) {
-      terrainList.addItem(Translations.translate(Tile.Terrain.VALUES[i].name));
+      terrainList.addItem(Translations.translate(Tile.Terrain.VALUES[i].displayName));
     }
     terrainList.addItem(MarkupUtils.parseWithWidth(0xffffff00, "EDIT"));
     terrainPanel.addLastChild(new Layouts.HorizontalSpannedBox(".-.",
@@ -255,18 +255,18 @@ public final class DetailsPanel extends ToolsTab {
                     + ": "))),
             sceneryList}), false);
     sceneryPanel.addLastChild(Layouts.spacerHeight(46), false);
-    tabs.select(0);
+    toolList.setSelectedIndex(0);
   }
 
   // Sync UI elements on the scenario.
   public final void loadFromMap() {
-    tabs.select(0);
+    toolList.setSelectedIndex(0);
     if (project != null) {
-      nameField.setTextSafe(StringDecoder.encode(project.scenario.info.title));
+      nameField.setTextSafe(StringDecoder.encode(project.state.info.title));
       descriptionField.setTextSafe(StringDecoder.encode(
-          project.scenario.info.description));
-      versionField.setText(project.scenario.version.describe());
-      worldMapCheckbox.checked = project.scenario.info.map.settings.worldMap;
+          project.state.info.subtitle));
+      versionField.setText(project.state.identity.format());
+      worldMapCheckbox.checked = project.state.info.world.settings.worldMap;
       // Resets both tool lists to their first item.
       terrainList.setSelected(0);
       sceneryList.setSelected(0);
@@ -345,7 +345,7 @@ public final class DetailsPanel extends ToolsTab {
             }
             // Only a finished icon that passed both size checks is stored on the scenario info.
             icon.finish();
-            project.scenario.info.icon = icon;
+            project.state.info.icon = icon;
             project.refresh();
             ((EndTurnHandler) listener).endTurn();
           } else {

@@ -45,7 +45,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
 
                 scenario.renderEnabled = false;
 
-                for (int i = 0; i < scenario.state.size(); ++i) {
+                for (int i = 0; i < scenario.state.getScenarioCount(); ++i) {
                     // Selects each state in turn, because getWorld and the paint target below read
                     // the state at currentIndex.
                     scenario.currentIndex = i;
@@ -76,7 +76,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
                                         continue;
                                     }
 
-                                    scenario.getSelectedRegion().brush.paint(scenario.state.get(scenario.currentIndex).map.tiles.tileAt(x, y));
+                                    scenario.getSelectedRegion().brush.paint(scenario.state.getScenario(scenario.currentIndex).map.board.tileAt(x, y));
                                     // Refreshes after every painted tile, so a large image means
                                     // many refreshes for each layer and state.
                                     scenario.refresh();

@@ -41,7 +41,7 @@ public final class MusicConfigDialog extends BaseDialog {
         // A null track yields a null title passed to the decoder, so a new track starts with
         // whatever it decodes that to.
         name.setTextSafe(StringDecoder.decode(track != null ? track.title : null));
-        name.setHint("e.g. \"Mozart Nr. 40\"");
+        name.setCompositionText("e.g. \"Mozart Nr. 40\"");
         vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Name[i18n]: Name")))),
             name), false);
@@ -55,7 +55,7 @@ public final class MusicConfigDialog extends BaseDialog {
             Layouts.alignLeft(music)), false);
         // Preselects the tune currently assigned to the track so the dialog opens showing it.
         if (track != null) {
-            Tune t = editor.state.assets.getMusic(track).tune;
+            Tune t = editor.state.config.getMelodyInfo(track).notes;
             music.delegate.setSelection(t);
         }
 
@@ -156,7 +156,7 @@ public final class MusicConfigDialog extends BaseDialog {
                         track_.title = StringDecoder.encode(name_);
                         track_.minVolume = yearMin_;
                         track_.maxVolume = yearMax_;
-                        editor.state.assets.updateMusic(track_, melody);
+                        editor.state.config.replaceMelody(track_, melody);
                         editor.refresh();
                     } else {
                         // The track is created here, and the year range is filled in before
@@ -164,7 +164,7 @@ public final class MusicConfigDialog extends BaseDialog {
                         track_ = Track.create(StringDecoder.encode(name_), null);
                         track_.minVolume = yearMin_;
                         track_.maxVolume = yearMax_;
-                        editor.state.assets.addMusic(track_, melody);
+                        editor.state.config.addMelody(track_, melody);
                         editor.refresh();
                     }
                     // The callback runs only on success. On failure the dialog stays open so the

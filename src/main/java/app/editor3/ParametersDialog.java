@@ -13,6 +13,7 @@ import app.menu3.CheckBox;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.menu3.TextField;
+import app.menu3.TextArea;
 import app.runtime.AppRegistry;
 import app.scroll.FlingScroller;
 import app.ui6.ErrorDialogs;
@@ -48,7 +49,7 @@ public final class ParametersDialog
 		box.addLastChild(new FlingScroller(scroller), true);
 		TextField bundleField = null;
 		if (hasRoot) {
-			bundleField = new TextField(36);
+			bundleField = new TextArea(36);
 			// The map key and owner items are cast to TimeUuid, so the dialog assumes both hold
 			// time-based ids.
 			bundleField.setText(((TimeUuid) editor.state.mapKey.item).format());
@@ -60,7 +61,7 @@ public final class ParametersDialog
 		}
 		TextField ownerField = null;
 		if (hasRoot) {
-			ownerField = new TextField(36);
+			ownerField = new TextArea(36);
 			ownerField.setText(((TimeUuid) editor.state.info.origin.item).format());
 			ContainerWidget[] ownerRow = new ContainerWidget[] {
 				Layouts.sized(200, 0, Layouts.alignLeft(new TextElement("User (Owner)"))),
@@ -68,7 +69,7 @@ public final class ParametersDialog
 			};
 			scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", ownerRow), false);
 		}
-		TextField combatField = new TextField();
+		TextField combatField = new TextArea();
 		combatField.setText(String.valueOf(editor.getMap().state.parameters.combatLossTotal));
 		ContainerWidget[] combatRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
@@ -76,7 +77,7 @@ public final class ParametersDialog
 			combatField
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", combatRow), false);
-		TextField commerceField = new TextField();
+		TextField commerceField = new TextArea();
 		commerceField.setText(String.valueOf(editor.getMap().state.parameters.commercePerMio));
 		ContainerWidget[] commerceRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(
@@ -84,7 +85,7 @@ public final class ParametersDialog
 			commerceField
 		};
 		scroller.addLastChild(new Layouts.HorizontalSpannedBox(".-", commerceRow), false);
-		TextField taxesField = new TextField();
+		TextField taxesField = new TextArea();
 		taxesField.setText(String.valueOf(editor.getMap().state.parameters.taxesPerMio));
 		ContainerWidget[] taxesRow = new ContainerWidget[] {
 			Layouts.sized(200, 0, Layouts.alignLeft(new TextElement(

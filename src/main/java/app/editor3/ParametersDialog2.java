@@ -43,7 +43,7 @@ public final class ParametersDialog2 extends BaseDialog {
       // Each option row is a fixed 400-wide label followed by its control; the ".-" spec is passed
       // to every HorizontalSpannedBox so all rows line up.
       final CheckBox checkBox = new CheckBox();
-      checkBox.checked = editor.getWorld().options.fogOfWar;
+      checkBox.checked = editor.getWorld().options.fogEnabled;
       final Widget[] fogOfWarElements = new Widget[2];
       fogOfWarElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Fog of War")));
       fogOfWarElements[1] = Layouts.alignLeft(checkBox);
@@ -53,7 +53,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final Orientation orientation = Orientation.HORIZONTAL;
 
       final CheckBox checkBox2 = new CheckBox();
-      checkBox2.checked = editor.getWorld().options.explorationFog;
+      checkBox2.checked = editor.getWorld().options.tutorialEnabled;
       final Widget[] explorationFogElements = new Widget[2];
       explorationFogElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Exploration Fog")));
       explorationFogElements[1] = Layouts.alignLeft(checkBox2);
@@ -65,7 +65,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar = new ToolBar(Orientation.HORIZONTAL);
       image.addLastChild(toolBar, false);
       final CheckBox checkBox3 = new CheckBox();
-      checkBox3.checked = editor.getWorld().options.commandoUnit;
+      checkBox3.checked = editor.getWorld().options.smallMap;
       final Widget[] commandoUnitElements = new Widget[2];
       commandoUnitElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Commando Unit (Ruler)")));
       commandoUnitElements[1] = Layouts.alignLeft(checkBox3);
@@ -129,7 +129,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final ToolBar toolBar4 = new ToolBar(orientation);
       image.addLastChild(toolBar4, false);
       final CheckBox checkBox9 = new CheckBox();
-      checkBox9.checked = editor.getWorld().options.attrition;
+      checkBox9.checked = editor.getWorld().options.fastMovement;
       final Widget[] attritionElements = new Widget[2];
       attritionElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement("Attrition (Legacy)")));
       attritionElements[1] = Layouts.alignLeft(checkBox9);
@@ -141,7 +141,7 @@ public final class ParametersDialog2 extends BaseDialog {
       final TextArea textArea2 = new TextArea();
       // The global temperature field is prefilled from the byte stored in the simulation's
       // population value, so it starts within the range Apply clamps to.
-      textArea2.setText(String.valueOf(editor.getWorld().board.population.value));
+      textArea2.setText(String.valueOf(editor.getWorld().board.nations.flags));
       final Widget[] globalTempElements = new Widget[2];
       globalTempElements[0] = Layouts.sizedBox(400, 0, Layouts.alignLeft(new TextElement(Translations.translate("GlobalTemperature[i18n]: Global Temperature"))));
       globalTempElements[1] = textArea2;
@@ -271,7 +271,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // Boolean options go to the scenario at editor.currentIndex in the editor state, while
             // numeric config goes to editor.getWorld(); both targets are kept as they are.
             final MapData template = editor.state;
-            template.getScenario(editor.currentIndex).data.options.fogOfWar = fogOfWar4;
+            template.getScenario(editor.currentIndex).data.options.fogEnabled = fogOfWar4;
             // refresh is called after each group of scenario option writes so the editor reflects
             // them before the next step.
             editor.refresh();
@@ -279,7 +279,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // setInteractive instead.
             editor.setInteractive(explorationFog4);
             final boolean commandoUnit4 = commandoUnit.checked;
-            template.getScenario(editor.currentIndex).data.options.commandoUnit = commandoUnit4;
+            template.getScenario(editor.currentIndex).data.options.smallMap = commandoUnit4;
             editor.refresh();
             // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
             // out-of-int-range text, which the catch below reports.
@@ -294,12 +294,12 @@ public final class ParametersDialog2 extends BaseDialog {
             // order, which must match setDisplayOptions.
             editor.setDisplayOptions(openTravelFriendly4, openTravelFriendlyRuler4, openTravelOther4, openTravelOtherRuler4, openTravelPenalty4);
             final boolean attrition4 = attrition.checked;
-            template.getScenario(editor.currentIndex).data.options.attrition = attrition4;
+            template.getScenario(editor.currentIndex).data.options.fastMovement = attrition4;
             editor.refresh();
             int globalTemp = Integer.parseInt(globalTemperature.getTextOrNull());
             final Population pop = template.getScenario(editor.currentIndex).data.simulation.population;
             // Global temperature is stored as a byte limited to [-80, 70]
-            pop.value = (byte) MathUtil.clamp(globalTemp, -80, 70);
+            pop.flags = (byte) MathUtil.clamp(globalTemp, -80, 70);
             // The map is re-applied after the temperature change so the current map picks up the
             // new value before refresh.
             editor.applyToMap(editor.getCurrentMap(), false);

@@ -6,7 +6,7 @@ import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.city.ConstantNames;
 import app.config.CalendarDate;
-import app.image.ScaledIcon;
+import app.decor.SizedWrapper;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown;
@@ -93,7 +93,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
         addTool(detailsPanel, Translations.translate("Details[i18n]: Details"));
 
         nameField = new TextArea(32);
-        this.nameField.setHint(Translations.translate("EnterScenarioName[i18n]: Enter scenario name") + "...");
+        this.nameField.setCompositionText(Translations.translate("EnterScenarioName[i18n]: Enter scenario name") + "...");
 
         this.nameField.listener = new TextField.ActionAdapter() {
             @Override
@@ -109,7 +109,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
         };
 
         descriptionField = new TextArea(128);
-        descriptionField.setHint(Translations.translate("EnterScenarioDescription[i18n]: Enter scenario description") + "...");
+        descriptionField.setCompositionText(Translations.translate("EnterScenarioDescription[i18n]: Enter scenario description") + "...");
 
         descriptionField.listener = new TextField.ActionAdapter() {
             @Override
@@ -171,7 +171,7 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                 // actually changed. This keeps refresh(), which calls onChange, from triggering
                 // another refresh.
                 if (old.year != date.year || old.month != date.month) {
-                    editor.state.getScenario(editor.currentIndex).map.board.date = date;
+                    editor.state.getScenario(editor.currentIndex).map.board.climate = date;
                     editor.refresh();
                 }
             }
@@ -371,8 +371,8 @@ public final class ScenarioDetailsPanel extends ToolsTab {
 
                     PictImage img = editor.state.assets.getSpeciesGraphics(species).getFrame(0, false);
                     natureChoice.addItemWithIcons(Translations.translate(species.name),
-                        new ScaledIcon(20, 20, FontFactory.createCentered(img)),
-                        new ScaledIcon(20, 20, FontFactory.createCentered(img)));
+                        new SizedWrapper(20, 20, FontFactory.createCentered(img)),
+                        new SizedWrapper(20, 20, FontFactory.createCentered(img)));
                 }
                 natureChoice.setSelectedIndex(0);
                 natureChoice.setEnabledState(EnabledState.DISABLED);
@@ -408,8 +408,8 @@ public final class ScenarioDetailsPanel extends ToolsTab {
                     }
 
                     objectChoice.addItemWithIcons(Translations.translate(type.name) + (disabledProject != null ? (" (" + Translations.translate(disabledProject) + (")")) : ""),
-                        new ScaledIcon(20, 20, FontFactory.createCentered(img)),
-                        new ScaledIcon(20, 20, FontFactory.createCentered(img)));
+                        new SizedWrapper(20, 20, FontFactory.createCentered(img)),
+                        new SizedWrapper(20, 20, FontFactory.createCentered(img)));
                 }
 
                 objectChoice.setSelectedIndex(0);
@@ -437,9 +437,9 @@ public final class ScenarioDetailsPanel extends ToolsTab {
         for (int j = 0; j < editor.getWorld().getNationCount(); ++j) {
             Unit nation = editor.getWorld().getNation(j);
             
-            Group.GroupHandles type = editor.state.assets.getNationGraphics(nation.definition);
+            Group.GroupHandles type = editor.state.config.getNationInfo(nation.definition);
 
-            ScaledIcon icon = new ScaledIcon(20, 20, FontFactory.createCentered(type.primary));
+            SizedWrapper icon = new SizedWrapper(20, 20, FontFactory.createCentered(type.primary));
             playerList.addItemWithIcons(editor.getWorld().getNation(j).toString(),
                 icon,
                 icon);

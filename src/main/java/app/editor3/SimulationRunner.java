@@ -6,7 +6,9 @@ import app.game.SupremacyGoal;
 import grid.Coordinate;
 import app.ids.Index;
 import app.model3.Unit;
-import app.noise.RandomSource;
+import app.noise.LcgRandom;
+import app.movie.PictImage;
+import app.config.CalendarDate;
 import app.page.MapData;
 import app.page.MapData2;
 import app.page.Scenario;
@@ -69,13 +71,13 @@ public final class SimulationRunner
 				}
 			}
 		} else {
-			MapData2 generator = map.generator;
+			MapData2 generator = map.randomGenerator;
 			String sourceName = generator.sourceName;
 			String label = generator.label;
-			String sizeSpec = generator.sizeSpec;
-			RandomSource seed = RandomSource.create();
-			MapData2 terrainGenerator = map.generator;
-			String terrainSpec = terrainGenerator.terrainSpec;
+			PictImage sizeSpec = generator.sizeSpec;
+			LcgRandom seed = LcgRandom.create();
+			MapData2 terrainGenerator = map.randomGenerator;
+			CalendarDate terrainSpec = terrainGenerator.terrainSpec;
 			MapData2.GenParams params = new MapData2.GenParams(null, sourceName, label, sizeSpec, seed, 128, 64,
 				terrainSpec, MapData2.MapShape.CONTINENTS, MapData2.RegionFilter.HEMISPHERE_NORTH,
 				100, 100, 100, 100, 100, 16, 100, 100, 0);
@@ -90,7 +92,7 @@ public final class SimulationRunner
 		options.victoryRules = AiDifficulty.NORMAL;
 		// Takes the same value as hiddenInfo, which is false.
 		options.legacyFlagV = hiddenInfo;
-		RandomSource random = RandomSource.create();
+		LcgRandom random = LcgRandom.create();
 		SupremacyGoal goal = new SupremacyGoal();
 		preview = null;
 		simulation = World.restore(context, "AI-Runner", "A game for AI balancing/fine-tuning.", null, options, goal);

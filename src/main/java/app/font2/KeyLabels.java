@@ -29,7 +29,7 @@ public final class KeyLabels {
 			KeyLabelCache.skin = StyledTextLayout.create(ui2, base);
 		}
 		ModifierKeyLabel label = new ModifierKeyLabel(KeyLabelCache.skin, after, keys);
-		FontFactory.Defaults defaults = FontFactory.defaults;
+		FontFactory.FontWrapper defaults = FontFactory.font;
 		// KeyLabelCache.defaultFont must be set by then, or a null child is stored.
 		RenderSurface[] children = {KeyLabelCache.defaultFont, FontFactory.createPadded(
 				new AlignedWrapper(label, HorizontalPlacement.CENTER, VerticalPlacement.TOP), 8, 8, 1, -1)};
@@ -57,7 +57,7 @@ public final class KeyLabels {
 			text = "       ";
 			break;
 		case 124: {
-			var services = AppRegistry.services;
+			var services = AppRegistry.defaultInstance;
 			// The key at ordinal 124 shows "Win" only on desktop Windows and its own label
 			// elsewhere.
 			if (AppRegistry.SystemAccess.getPlatformType() == Platform.DESKTOP_WINDOWS) {

@@ -90,6 +90,14 @@ public final class GameOptions {
                this.allEnabledD != null && !this.allEnabledD;
     }
     
+    public final boolean diplomacyEnabled() {
+        return this.neutralCities != null && this.neutralCities;
+    }
+    
+    public final boolean tradeEnabled() {
+        return this.researchEnabled != null && this.researchEnabled;
+    }
+    
     public final boolean ignoresZones() {
         return this.allEnabled();
     }

@@ -3,7 +3,7 @@ package app.game3;
 import app.font.StyleParser;
 import account.Account;
 import account.AccountFlags;
-import app.account.AccountKey;
+import account.UserId;
 import app.account.ArrayUtil;
 import app.advice.AdviceView;
 import app.chat.rules.ChatWindowRules;
@@ -49,7 +49,7 @@ import app.scroll.SplitStackLayout;
 import app.session.StringDecoder;
 import app.standings.GameId;
 import app.standings.GameRecord;
-import app.standings.PlayHistoryEntry;
+import app.standings.SaveState;
 import app.standings.PlayId;
 import app.standings.PlayState;
 import app.standings.TournamentEntry;
@@ -90,7 +90,7 @@ public final class GameListScreen extends ViewDelegate {
         adapter.setListener(new ListAdapter.Callback() {});
     }
 
-    public final void showGame(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
+    public final void showGame(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2) {
         ((ListAdapter) delegate).showGames(host, mode, accountKey, z1, z2);
     }
 
@@ -214,7 +214,7 @@ public final class GameListScreen extends ViewDelegate {
             rootView.removeAllChildren();
 
             if (gameType == RoomLoader.ViewFilter.JOINABLE) {
-                boolean verifiedOnly = requiredLimit.isTurnBased();
+                boolean verifiedOnly = requiredLimit.isSlow();
 
                 {
                     UiProvider ui = (UiProvider) screen.resolveType();
@@ -229,7 +229,7 @@ public final class GameListScreen extends ViewDelegate {
                     for (int x = 0; x < 40; ++x) {
                         screen.durationDropdown.addItem(
                                 MarkupUtils.wrapTint(-398975,
-                                        TimingRules.formatDuration(durations[x], false, SupportedLocale.current())),
+                                        TimingRules.describePerTurn(durations[x], false, SupportedLocale.current())),
                                 null, null);
 
                         long durationMillis = ((ManagerSetImpl) host).firstPart.getJoinFilterSpan(verifiedOnly);
@@ -295,7 +295,7 @@ public final class GameListScreen extends ViewDelegate {
                     for (int x = 0; x <= 25; ++x) {
                         label = MarkupUtils.wrapTint(-398975,
                                 Translations.translateFormat("XMinutes[i18n]: {0} minutes",
-                                        CommonUtils.concat("\u2264", x)));
+                                        CommonUtils.appendInt("\u2264", x)));
                         screen.progressDropdown.addItem(label, null, null);
                         ManagerSetImpl hostScreen = (ManagerSetImpl) host;
                         // The stored progress filter is in milliseconds and is compared here as
@@ -609,21 +609,21 @@ public final class GameListScreen extends ViewDelegate {
                         TournamentEntry item = (TournamentEntry) room.items.get(y);
                         PlayId key = item.key;
                         IdCache statuses = room.statuses;
-                        IdCache<GameRecord, GameId> records = room.records;
-                        IdCache<PlayHistoryEntry, PlayHistoryEntry.Key> history = room.history;
+                        IdCache<GameRecord, GameId> records = room.filters;
+                        IdCache<SaveState, SaveState.SaveStateKey> history = room.records;
                         // Use the status matching this entry, if there is one.
                         Pair<MatchState, Session> value;
                         // This is a linear search for the first status whose key equals the entry
                         // key. With none, the entry is evaluated with a null status.
                         for (long i = 0L; ; ++i) {
                             if (i >= statuses.list.size) {
-                                value = MatchState.evaluate(item, null, records, history);
+                                value = MatchState.overallState(item, null, records, history);
                                 break;
                             }
                             PlayState status = (PlayState) statuses.get(i);
                             PlayId statusKey = status.getPlayId();
                             if (item.key.equals(statusKey)) {
-                                value = MatchState.evaluate(item, status, records, history);
+                                value = MatchState.overallState(item, status, records, history);
                                 break;
                             }
                         }
@@ -655,7 +655,7 @@ public final class GameListScreen extends ViewDelegate {
 
                 // Joined lists return here, so the joinable filters and the name sort below never
                 // apply to them.
-                screen.gameList.sort(new OrderComparator(validIndex));
+                screen.gameList.setOrder(new OrderComparator(validIndex));
                 return;
             }
             if (gameType == RoomLoader.ViewFilter.JOINABLE) {
@@ -670,7 +670,7 @@ public final class GameListScreen extends ViewDelegate {
         }
 
         @Override
-        public final void showGames(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2) {
+        public final void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2) {
             // These values match the first span item ("All Games"), so the initial load spans the
             // same range as the default filter.
             final TimeControl roomSnapshotTimeControl = TimeControl.LIVE_FLASH;
@@ -719,7 +719,7 @@ public final class GameListScreen extends ViewDelegate {
                 GamesListTask callback = new GamesListTask(this, host, showLive, gameType, z1, z2);
                 NetworkHub network = ((ManagerSetImpl) host).network;
 
-                RoomLoader.load(
+                RoomLoader.loadRooms(
                         callback,
                         network.roomManager,
                         gameType, roomSnapshotTimeControl, requiredLimit,
@@ -737,7 +737,7 @@ public final class GameListScreen extends ViewDelegate {
                 rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
             }
 
-            MatchLoader.load(
+            MatchLoader.loadMatch(
                     new app.render4.Callback.MainThreadCallback() {
                 // On failure, the loading text is replaced with an error card.
                 @Override public final void dispatchFailure(Exception error) {
@@ -755,7 +755,7 @@ public final class GameListScreen extends ViewDelegate {
                             RoomSnapshot.create(roomData), TimeControl.LIVE_FLASH, TimeControl.SLOW, true, true);
                 }
             },
-                    room, RoomLoader.ViewFilter.COMPLETE, room.getAccountKey());
+                    room, RoomLoader.ViewFilter.COMPLETE, room.getPrincipal());
         }
 
         @Override
@@ -764,7 +764,7 @@ public final class GameListScreen extends ViewDelegate {
             rootView.removeAllChildren();
             UiProvider ui = (UiProvider) resolveType();
             rootView.addLastChild(new PlainText(CommonUtils.createThird(ui, ui), null), true);
-            GameDetailsCallback windowListener = new GameDetailsCallback(this, host);
+            GamesListCallback windowListener = new GamesListCallback(this, host);
 
             Loader.SlotHolder chalSlot = new Loader.SlotHolder<>();
             Loader.SlotHolder chatSlot = new Loader.SlotHolder<>();
@@ -773,10 +773,10 @@ public final class GameListScreen extends ViewDelegate {
 
             Loader.RootLoader loader = Loader.RootLoader.createRoot();
             ValueLoadCallback entryCallback = loader.spawnChild(chalSlot);
-            room.entryStore.loadEntry((app.render4.Callback<TournamentEntry>) (app.render4.Callback) entryCallback, playId, false);
+            room.playSheet.fetchItem((app.render4.Callback<TournamentEntry>) (app.render4.Callback) entryCallback, playId, false);
             ValueLoadCallback recordsCallback = loader.spawnChild(recordsSlot);
-            room.recordStore.loadRecords((app.render4.Callback<IdCache<GameRecord, GameId>>) (app.render4.Callback) recordsCallback, 0L, Long.MAX_VALUE);
-            loader.onComplete(new MatchSnapshotTask(chalSlot, chatSlot,
+            room.gameSheet.fetchItemListNoFlag((app.render4.Callback<IdCache<GameRecord, GameId>>) (app.render4.Callback) recordsCallback, 0L, Long.MAX_VALUE);
+            loader.attachCallDone(new MatchSnapshotTask(chalSlot, chatSlot,
                     historySlot, recordsSlot, windowListener, room));
         }
 
@@ -798,10 +798,10 @@ public final class GameListScreen extends ViewDelegate {
 
             GamesListLoadCallback gamesListLoadCallback = new GamesListLoadCallback(this, host, gameType);
             LairGameRepository repository = ((ManagerSetImpl) host).network.roomManager;
-            RoomLoader.load(
+            RoomLoader.loadRooms(
                     gamesListLoadCallback,
                     repository,
-                    gameType, TimeControl.LIVE_FLASH, TimeControl.SLOW, repository.getAccountKey());
+                    gameType, TimeControl.LIVE_FLASH, TimeControl.SLOW, repository.getPrincipal());
         }
 
         public final void applyFilters() {
@@ -868,7 +868,7 @@ public final class GameListScreen extends ViewDelegate {
             // mapIds runs in step with the map dropdown items. The three "Any Map" entries hold
             // null, so only real maps give a non-null id.
             MapId gameState = mapIds.get(selectedMapIndex);
-            String loweredName = this.searchField.getText();
+            String loweredName = this.searchField.getTextOrNull();
             // The search is case-insensitive. Both the query and each game name are lower-cased
             // before the contains test.
             if (loweredName != null) { loweredName = loweredName.toLowerCase(); }
@@ -956,8 +956,8 @@ public final class GameListScreen extends ViewDelegate {
                     ((ManagerSetImpl) host).network.userManager, false);
 
             boolean hasAny = false;
-            for (int x = 0; x < snapshot.count(); ++x) {
-                RoomData room = snapshot.roomFor(snapshot.getEntry(x).roomId);
+            for (int x = 0; x < snapshot.getPlayCount(); ++x) {
+                RoomData room = snapshot.getRoom(snapshot.getPlay(x).roomId);
                 if (room == null) continue;
 
                 for (long i = 0L; i < room.items.list.size; ++i) {
@@ -978,23 +978,23 @@ public final class GameListScreen extends ViewDelegate {
                     GameItem gameItem = new GameItem((GameItem.Style) resolve(GameItem.Style.TYPE_KEY));
 
                     if (gameType == null) {
-                        gameItem.bind(host, room.room, entry, null, room.records, null, true, true, z1);
+                        gameItem.bind(host, room.room, entry, null, room.filters, null, true, true, z1);
                     } else {
                         // This switches on the enum ordinal, so it depends on the declared order
                         // of RoomLoader.ListType. Ordinal 1 is rejected.
                         switch (gameType.ordinal()) {
                             case 0:
-                                gameItem.bind(host, room.room, entry, room.statusFor(entry.key), room.records, room.history, false, true, z1);
+                                gameItem.bind(host, room.room, entry, room.getStatus(entry.key), room.filters, room.records, false, true, z1);
                                 break;
                             case 1:
                                 throw new UncheckedException("Illegal type: " + gameType);
                             case 2:
-                                gameItem.bind(host, room.room, entry, null, room.records, null, false, false, z1);
+                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, false, z1);
                                 break;
                             case 3:
                             case 4:
                             case 5:
-                                gameItem.bind(host, room.room, entry, null, room.records, null, false, true, z1);
+                                gameItem.bind(host, room.room, entry, null, room.filters, null, false, true, z1);
                                 break;
                             default:
                                 throw new UncheckedException("Type not implemented: " + gameType);
@@ -1026,12 +1026,12 @@ public final class GameListScreen extends ViewDelegate {
     }
 
     /**
-     * Every list item resolver reports ListAdapter.ITEM_TYPE as its type key.
+     * Every list item resolver reports ListAdapter.FACTORY as its type key.
      */
     public abstract static class ListItemBase implements Resolvers.Resolver {
         @Override
         public final Resolvers.Lookup.TypeKey getType() {
-            return ListAdapter.ITEM_TYPE;
+            return ListAdapter.FACTORY;
         }
     }
 
@@ -1039,7 +1039,7 @@ public final class GameListScreen extends ViewDelegate {
         /**
          * This key creates a GameItemFactory when it is resolved.
          */
-        public static final Resolvers.Lookup.TypeKey ITEM_TYPE = new Resolvers.Lookup.TypeKey() {
+        public static final Resolvers.Lookup.TypeKey FACTORY = new Resolvers.Lookup.TypeKey() {
             @Override
             public final Resolvers.Resolver createResolver() {
                 return new GameItemFactory();
@@ -1050,7 +1050,7 @@ public final class GameListScreen extends ViewDelegate {
 
         public abstract void setListener(Callback f1);
 
-        public abstract void showGames(ManagerSet host, JoinMode mode, AccountKey accountKey, boolean z1, boolean z2);
+        public abstract void showGames(ManagerSet host, JoinMode mode, UserId accountKey, boolean z1, boolean z2);
 
         public abstract void showCompleted(ManagerSet host, GameRoom room);
 

@@ -778,7 +778,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 						if (this.getCurrentWorld().getSettings().isRated()) {
 							// In a rated game the achievement is granted once, when the player
 							// holds first place before submitting.
-							if (Ranking.of(((World) this.getCurrentWorld()).rankingData).getEntry(this.getPlayerEntity()).place == 1) {
+							if (Ranking.create(((World) this.getCurrentWorld()).observer).getEntry(this.getPlayerEntity()).place == 1) {
 								NotifyDefs defs = (AchievementDefs) ((ManagerSetImpl) SceneGlobals.gameService).fourthPart;
 								AwardSet.AwardKey key = AchievementDefs.multiVictories01;
 								if (defs.getValue(key) == 0L) {

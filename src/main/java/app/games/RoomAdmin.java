@@ -24,7 +24,7 @@ import app.view2.PainterDelegate;
 import app.view2.Resolvers;
 import app.profile.Room;
 import app.widget2.ContainerWidget;
-import app.widget2.RootPane;
+import app.widget2.FocusContainer;
 import app.widget2.Widget;
 import game.room.GameRoom;
 import lair.games.CacheStoreCallback;
@@ -138,7 +138,7 @@ public final class RoomAdmin extends PainterDelegate {
       this.config.room = room;
       ((RoomInfoPage.RoomInfoPresenter) this.config.delegate).setRoom(room);
       // Config and Remove are only available to root accounts
-      if (session.user.account.mode != AccountMode.ENABLED_ROOT) {
+      if (session.settings.loginUser.mode != AccountMode.ENABLED_ROOT) {
         menu.setItemState(1, EnabledState.DISABLED);
         menu.setItemState(2, EnabledState.DISABLED);
       }
@@ -170,7 +170,7 @@ public final class RoomAdmin extends PainterDelegate {
         final BootChannel swoppy = BootChannel.forRoom(room.server, room.getChannelName());
         final RebootBase reboot = (RebootBase) Resolvers.sharedCache.get(RebootBase.TYPE);
         reboot.setListener(swoppy);
-        final RootPane overlay = Layouts.debugOverlay;
+        final FocusContainer overlay = Layouts.debugOverlay;
         // The reboot view is centred on the overlay, e.g. a 1280 by 720 overlay gives the point
         // (640, 360).
         reboot.draw(overlay, overlay.width / 2, overlay.height / 2);
@@ -254,7 +254,7 @@ public final class RoomAdmin extends PainterDelegate {
       final Callback.MainThreadCallback callback = new RoomLoadCallback(this, wait);
       final Room room = window.config.room;
       // Use the cached room when present, otherwise load it and store it in the cache
-      final GameRoom cached = session.findCachedRoom(room.roomId);
+      final GameRoom cached = session.getCached(room.roomId);
       if (cached != null) {
         // A cache hit is delivered synchronously on this thread, so the wait panel can be hidden
         // before this method returns.
@@ -262,7 +262,7 @@ public final class RoomAdmin extends PainterDelegate {
       } else {
         // On a miss the result passes through CacheStoreCallback, which holds the session, before
         // reaching the same RoomLoadCallback, so both paths end in dispatchResult.
-        GameRoom.load(new CacheStoreCallback(callback, session), session, room);
+        GameRoom.open(new CacheStoreCallback(callback, session), session, room);
       }
     }
   }

@@ -303,14 +303,14 @@ final class BundleCallback extends Callback.MainThreadCallback {
                     new Dropdown2(8);
 
             // Entry k means k + 2 nations, running from 2 up to countActiveActors().
-            for (int i = 2; i <= session.countActiveActors(); ++i) {
+            for (int i = 2; i <= session.lastNationIndex(); ++i) {
                 String label = Translations.translateFormat("NationsX[i18n]: Nations: {0}", i);
                 playersCombo.addItemWithIcons(label, null, null);
             }
             // The default is at most 8 nations. Fewer than 2 active actors gives a negative index.
             playersCombo.setSelectedIndex(
                     Math.min(8,
-                    session.countActiveActors()) - 2);
+                    session.lastNationIndex()) - 2);
 
             {
                 ContainerWidget elem1 =
@@ -337,7 +337,7 @@ final class BundleCallback extends Callback.MainThreadCallback {
                     Translations.translate("NA[i18n]: N/A"),
                     null, null);
 
-            for (int i = 2; i <= session.getMaxAllianceIndex(); ++i) {
+            for (int i = 2; i <= session.lastLeagueIndex(); ++i) {
                 String label = Translations.translateFormat("TeamsX[i18n]: Teams: {0}", i);
                 alliancesCombo.addItemWithIcons(label, null, null);
             }

@@ -30,7 +30,7 @@ final class BundleLoader extends DelayedTask {
 
         Handle handle =
                 ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-                        .entry).findOrRestore(uri);
+                        .checkout).findOrRestore(uri);
 
         // A URI that cannot be found or restored is reported through the same callback as a load
         // failure, so the error popup still shows.

@@ -1,6 +1,6 @@
 package app.gamesetup;
 
-import app.games.OpenRoomsCallback;
+import app.games.OpenRoomsView.OpenRoomsCallback;
 
 /**
  * Callback for the open-rooms query started from NewGameItem.

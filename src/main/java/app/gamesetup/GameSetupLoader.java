@@ -67,7 +67,7 @@ final class GameSetupLoader extends DelayedTask {
                 ErrorDialogs.showErrorPopup(exception, null);
             }
         }, ((PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-                .entry).findOrRestore(uri), index);
+                .checkout).findOrRestore(uri), index);
     }
 
 }

@@ -13,7 +13,7 @@ import static markup.Translations.translate;
 import static ui.layout.Orientation.HORIZONTAL;
 
 import ai.Updater;
-import app.advice.LabelWidget;
+import androidx.activity.result.LabelStyles;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.factory.SceneHost;
@@ -126,7 +126,7 @@ public final class GameSetupScreen extends AlignedCell {
         tfDescr.setText(translate(scenario.name));
         final TextElement nameLabel = new TextElement(translate("Name[i18n]: Name"));
         grid.addLastChild(new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                LabelWidget.create(nameLabel, nameLabel),
+                LabelStyles.wrap(nameLabel, nameLabel),
                 scrollRow(labelMinWidth, alignFillXMiddle(tfDescr)),
         }), false);
         grid.addLastChild(new ToolBar(HORIZONTAL), false);
@@ -202,7 +202,7 @@ public final class GameSetupScreen extends AlignedCell {
         conditions.listener.onChange();
         final TextElement objectiveLabel = new TextElement(translate("Objective[i18n]: Objective"));
         grid.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
-                LabelWidget.create(objectiveLabel, objectiveLabel),
+                LabelStyles.wrap(objectiveLabel, objectiveLabel),
                 alignLeft(new TextControl(MarkupUtils.sanitize(description))),
                 spacerWidth(2),
                 scrollRow(labelMinWidth, alignFillXMiddle(conditions)),
@@ -230,7 +230,7 @@ public final class GameSetupScreen extends AlignedCell {
         cbxAdvancedOptions.listener = new CheckboxVisibilityUpdater(advancedPanel, cbxAdvancedOptions);
         final TextElement advancedLabel = new TextElement(translate("AdvancedOptions[i18n]: Advanced Options"));
         grid.addLastChild(new HorizontalSpannedBox("-.", new ContainerWidget[]{
-                LabelWidget.create(advancedLabel, advancedLabel),
+                LabelStyles.wrap(advancedLabel, advancedLabel),
                 scrollRow(labelMinWidth, new HorizontalSpannedBox(".-", new ContainerWidget[]{
                         cbxAdvancedOptions,
                         alignLeft(
@@ -256,7 +256,7 @@ public final class GameSetupScreen extends AlignedCell {
         };
         final TextElement nationsLabel = new TextElement(translate("NationsAndTeams[i18n]: Nations & Teams"));
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
-                LabelWidget.create(nationsLabel, nationsLabel),
+                LabelStyles.wrap(nationsLabel, nationsLabel),
                 alignLeft(new TextControl(translate("NationsAndTeamsSetupETC[i18n]: Allows customizing the nations and teams at game start."))),
                 spacerWidth(2),
                 scrollRow(labelMinWidth, alignFillXMiddle(button)),
@@ -269,7 +269,7 @@ public final class GameSetupScreen extends AlignedCell {
         cbxRandomStart.checked = host11 != null && host11.profileId == null || options.legacyFlagV;
         final TextElement randomStartLabel = new TextElement(translate("RandomStart[i18n]: Random Start"));
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
-                LabelWidget.create(randomStartLabel, randomStartLabel),
+                LabelStyles.wrap(randomStartLabel, randomStartLabel),
                 alignLeft(new TextControl(translate("RandomStartETC[i18n]: Starting locations will be randomized when the game starts. Even though you selected \"Rome\" you might end up playing as the \"Greek\" in the end."))),
                 spacerWidth(2),
                 scrollRow(labelMinWidth, alignLeft(cbxRandomStart)),
@@ -280,7 +280,7 @@ public final class GameSetupScreen extends AlignedCell {
         cbxHandicaps.checked = settings.resolveHandicapFlag(options.legacyFlagS);
         final TextElement handicapsLabel = new TextElement(translate("Handicaps[i18n]: Handicaps"));
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
-                LabelWidget.create(handicapsLabel, handicapsLabel),
+                LabelStyles.wrap(handicapsLabel, handicapsLabel),
                 new TextControl(translate("HandicapSystemETC[i18n]: If handicaps are enabled, players that are weaker during a game, receive a boost compared to stronger players.")),
                 spacerWidth(2),
                 scrollRow(labelMinWidth, alignLeft(cbxHandicaps)),

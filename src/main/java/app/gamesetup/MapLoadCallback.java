@@ -69,7 +69,7 @@ public final class MapLoadCallback
             // before this point leaves it untouched.
             agp.acquire();
 
-            panel.openBinder(
+            panel.pushScreen(
                 new TileSelectionBinder(
                     new DirectFetchTask(
                         new SessionHost(

@@ -51,11 +51,11 @@ public final class MultiplayerMenu
 
             TimeControl timeControl = TimeControl.LIVE_FLASH;
 
-            Resolvers.Lookup.TypeKey key = GameListScreen.Provider.key;
+            Resolvers.Lookup.TypeKey key = GameListScreen.ListAdapter.FACTORY;
 
             // The provider is resolved by key and cast; the bound type must be
-            // GameListScreen.Provider.
-            GameListScreen.Provider provider = (GameListScreen.Provider)Resolvers.sharedCache.get(key);
+            // GameListScreen.ListAdapter.
+            GameListScreen.ListAdapter provider = (GameListScreen.ListAdapter)Resolvers.sharedCache.get(key);
 
             final GameListScreen games = new GameListScreen(
                 provider
@@ -63,7 +63,7 @@ public final class MultiplayerMenu
 
             // No filter is passed (the null argument), so the list shows games for the join mode
             // and time control chosen above.
-            games.configure(
+            games.showGame(
                 gs,
                 mode,
                 null,
@@ -89,7 +89,7 @@ public final class MultiplayerMenu
                         )
                     );
 
-                    openBinder(
+                    pushScreen(
                         new TileSelectionBinder(
                             mlt
                         )

@@ -12,7 +12,7 @@ import app.daemon.ManagerSet;
 /**
  * Starts a new game by posting a CreateGameScreen whose listener is a GenerateRequest.
  */
-final class SetupReadyHandler implements NewGameStarter {
+public final class SetupReadyHandler implements NewGameStarter {
 
     private final GameRoom provider;
 

@@ -23,7 +23,7 @@ public final class TutorialCallback
         );
 
         // The binder opens on the button's owner menu, not on the selection view.
-        button.owner.openBinder(
+        button.owner.pushScreen(
             new TileSelectionBinder(
                 tut
             )

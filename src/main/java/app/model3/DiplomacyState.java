@@ -152,7 +152,7 @@ public final class DiplomacyState {
      * protectors are equal.
      */
     public boolean isSharingProtector(World world, Unit another) {
-        return world.options.advancedMechanics
+        return world.options.cityLimit
                 && hasProtector()
                 && another.armor.hasProtector()
                 && findProtector().equals(another.armor.findProtector());

@@ -5,6 +5,7 @@ import app.discovery.DiscoveryCache;
 import app.friends.BondManager;
 import app.idol.IdolClient;
 import app.lang.LangModule;
+import app.net.ServiceSet;
 import app.pack.PackManager;
 import app.rank.RankProvider;
 import app.scan.ScanCommand;
@@ -35,4 +36,5 @@ public final class NetworkHub {
   public LangModule topicSessions;
   public DiscoveryCache loader;
   public BondManager friends;
+  public ServiceSet services;
 }

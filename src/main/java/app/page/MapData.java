@@ -209,10 +209,10 @@ public final class MapData implements Identified, Record
 
 		// the default icon is plain red
 		final PictImage icon = info.icon;
-		if(icon == null || icon.getImage().isFilledWith(-8388608))
+		if(icon == null || icon.asBitmap().isFilledWith(-8388608))
 			throw new ServerException("No map icon set. Replace the currently \"red\" icon with a map icon of your own in the format 80x80.");
 
-		final TileMap tiles = info.world.tileMap;
+		final TileMap tiles = info.world.board;
 		if(tiles.width < 2 || tiles.height < 2) throw new ServerException("Map is too small.");
 		// Width may be up to 400 and height up to 250; a 400 by 250 map passes, while 401 by 10
 		// fails.
@@ -224,11 +224,11 @@ public final class MapData implements Identified, Record
 			final String name = generator.name;
 			if(name == null || name.length() < 1)
 				throw new ServerException("Random generator name \"" + generator.name + "\" is too short.");
-			final String description = generator.description;
-			if(description == null || description.length() < 1 || generator.description.length() > 128)
-				throw new ServerException("Random generator description \"" + generator.description
+			final String description = generator.label;
+			if(description == null || description.length() < 1 || generator.label.length() > 128)
+				throw new ServerException("Random generator description \"" + generator.label
 					+ "\" is too short/long (max. 128 characters).");
-			if(generator.icon == null)
+			if(generator.sizeSpec == null)
 				throw new ServerException("No scenario icon set for random generator \"" + generator.name + "\".");
 		}
 		else if(this.scenarios.size == 0) throw new ServerException("No scenarios defined.");
@@ -336,8 +336,8 @@ public final class MapData implements Identified, Record
 			sizeInfo.title = info.title;
 			sizeInfo.subtitle = info.subtitle;
 			sizeInfo.kind = havePreviews ? info.icon : null;
-			sizeInfo.width = hasScenarios ? info.world.tileMap.width : 0;
-			sizeInfo.height = hasScenarios ? info.world.tileMap.height : 0;
+			sizeInfo.width = hasScenarios ? info.world.board.width : 0;
+			sizeInfo.height = hasScenarios ? info.world.board.height : 0;
 			snapshot.info = sizeInfo;
 
 			final MapData2 generator = page.randomGenerator;
@@ -345,11 +345,11 @@ public final class MapData implements Identified, Record
 			if(generator != null)
 			{
 				entry = new MapData2.NamedEntry();
-				entry.author = generator.author;
+				entry.author = generator.spawnSetup;
 				entry.name = generator.name;
-				entry.description = generator.description;
-				entry.icon = havePreviews ? generator.icon : null;
-				entry.climate = generator.climate;
+				entry.description = generator.label;
+				entry.icon = havePreviews ? generator.sizeSpec : null;
+				entry.climate = generator.terrainSpec;
 			}
 			else entry = null;
 			snapshot.randomGenerator = entry;

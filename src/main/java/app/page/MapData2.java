@@ -419,10 +419,10 @@ public final class MapData2 implements Series
     public static final class NamedEntry implements BundleItem.BundleEntry
     {
         public static final GeneratorSettingsSerializer factory = new GeneratorSettingsSerializer();
-        public UserId                                              rules;
+        public UserId                                              author;
         public String                                              name;
         public String                                              description;
-        public PictImage                                           size;
+        public PictImage                                           icon;
         public CalendarDate                                        climate;
 
         @Override
@@ -438,7 +438,7 @@ public final class MapData2 implements Series
         @Override
         public final PictImage getLayout()
         {
-            return size;
+            return icon;
         }
         @Override
         public final String getDescription()
@@ -580,7 +580,7 @@ public final class MapData2 implements Series
             scene = World.create(this.seedGen,timeline,resourceA,resourceB,seedValue,name,rules0,getTitle(),toHexId(),host,params.width,params.height,false);
             scene.setLabel(subtitle);
             scene.start();
-            scene.getOptions().set(Boolean.FALSE);
+            scene.getOptions().setHiddenInfo(Boolean.FALSE);
             scene.getBoard().setClimate(params.biomeSet);
             // Species that are food for a unit type (placed around settlements later):
             final ObjectList<Species> cancel = new ObjectList<>(scene.getOrderCount());

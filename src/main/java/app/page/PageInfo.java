@@ -69,7 +69,7 @@ public final class PageInfo
 			r.icon = (PictImage)PictImage.SERIALIZER.read(in);
 			// The format is decoded through World.worldCache rather than a plain serializer,
 			// matching the encode call in write.
-			r.world = (World)World.worldCache.decode(in);
+			r.world = (World)World.worldCache.read(in);
 			return r;
 		}
 
@@ -93,7 +93,7 @@ public final class PageInfo
 			out.writeString(r.title);
 			out.writeString(r.subtitle);
 			PictImage.SERIALIZER.write(out, r.icon);
-			World.worldCache.encode(out, r.world);
+			World.worldCache.write(out, r.world);
 		}
 	}
 

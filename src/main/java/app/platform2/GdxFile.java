@@ -4,7 +4,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import env.NameUtils;
+import app.env.AppConfig;
 import app.env.Platform;
 import app.env.PlatformType;
 import app.error.IoException;
@@ -45,7 +45,7 @@ public final class GdxFile extends FileHandleBase {
         baseDir = pBaseDir;
         useBuffer = pUseBuffer;
         final Platform current = AppRegistry.SystemAccess.getPlatformType();
-        final String recentApp = NameUtils.sanitizeName(AppRegistry.SystemAccess.getEnvironment().appName);
+        final String recentApp = AppConfig.sanitizeName(AppRegistry.SystemAccess.getEnvironment().appName);
         final String app = AppRegistry.SystemAccess.getEnvironment().appName;
         final String appPack = AppRegistry.SystemAccess.getEnvironment().appPack;
         String thicPath = AppRegistry.SystemAccess.getPlatformType().getPathFor(pLocalStorage,

@@ -10,7 +10,7 @@ import app.menu3.LinkText;
 import app.menu3.TextElement;
 import app.net.ServiceSet;
 import app.rpc.client.RpcClient;
-import app.rpcimpl.RatingRpcClient;
+import app.feed2.ReferenceFeedClient;
 import account.UserId;
 import app.session4.Rating;
 import app.session4.ReferenceRecord;
@@ -96,9 +96,9 @@ public final class RatingRow extends ViewDelegate {
                             // The callback keeps the progress label so it can dismiss it when the
                             // load ends.
                             RatingAdjustCallback callback = new RatingAdjustCallback(manager, progress, level, userId);
-                            RpcClient client = (RatingRpcClient) services.ratingAdmin;
+                            RpcClient client = (ReferenceFeedClient) services.ratingAdmin;
                             // Loads the admin rating record keyed by this row's level and user.
-                            client.loadByKey(callback, new ReferenceRecord.RecordKey(level, userId), false);
+                            client.fetchItem(callback, new ReferenceRecord.ReferenceKey(level, userId), false);
                         }
                     }
                 };

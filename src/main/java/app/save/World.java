@@ -23,6 +23,7 @@ import app.model3.Unit;
 import app.movie.PictImage;
 import app.noise.LcgRandom;
 import app.page.PageSource;
+import app.page.Scenario;
 import app.standings.GameId;
 import app.store2.KeyedCache;
 import app.store2.SortedCache;
@@ -83,6 +84,19 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 
 	public World(final GameId identity) {
 		this.identity = identity;
+	}
+
+	/** A new game from the scenario's world, with its own title, description, icon, options and goal. */
+	public static World restore(final Scenario scenario, final String title, final String description, final PictImage icon,
+			final GameOptions options, final Objective goal) {
+		final World world = (World) worldCache.copy(scenario.map);
+		world.title = title;
+		world.label = description;
+		world.scenario = icon;
+		world.options = options;
+		world.observer = goal;
+		goal.setGame(world);
+		return world;
 	}
 
 	// ----------
@@ -595,6 +609,16 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 
 	public final int colonyCount() {
 		return this.getTeamCount();
+	}
+
+	public final int countActiveTeams() {
+		int count = 0;
+		for (int i = 0; i < this.teams.list.size; i++) {
+			if (this.getTeam(i).hasFlagged()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	public final Team getTeam(final int index) {

@@ -254,7 +254,7 @@ implements ChannelLegacy<World, Unit> {
 		World worldState,
 		IdCache<Account, UserId> players) {
 
-		long playerCount = players.size();
+		long playerCount = players.list.size;
 		if ((playerCount >
 			worldState.getActorCount())) {
 
@@ -266,7 +266,7 @@ implements ChannelLegacy<World, Unit> {
 
 		var identity = worldState.identity;
 		if (identity.item == null) {
-			identity.item = TimeUuid.generate();
+			identity.item = TimeUuid.generate(TimeUuid.defaultNodeType, TimeUuid.defaultClockSeq);
 		}
 
 		synchronized (out.lock) {
@@ -274,10 +274,10 @@ implements ChannelLegacy<World, Unit> {
 			out.roster = null;
 		}
 		out.actors = new KeyedCache<>(
-			(int)players.size());
+			(int)players.list.size);
 
 		for (var i1 = 0; (
-			i1 < players.size());
+			i1 < players.list.size);
 			i1 += 1) {
 
 			var account = players
@@ -308,7 +308,7 @@ implements ChannelLegacy<World, Unit> {
 
 	@Override
 	public final PlayerSlot convert(UserId id) {
-		return this.actors.getKey(id);
+		return this.actors.get(id);
 	}
 
 	@Override

@@ -516,7 +516,7 @@ public final class UserManager extends CachingManager {
         }
     }
 
-    public final void sendChatRequest(ValueLoadCallback callback, String key, String value) {
+    public final void findLogins(ValueLoadCallback callback, String key, String value) {
         TokenClient client = (TokenClient) teamConnection;
         try {
             Request.Builder request = client.newRequest();

@@ -70,9 +70,9 @@ public final class AdministrationPage extends AdministrationBase
 				{
 					LocaleSession session = translationModel;
 
-					TranslationEditorDescriptor dialog = (TranslationEditorDescriptor) Resolvers.sharedCache.get( TranslationEditorDescriptor.TYPE );
+					TranslationEditorDescriptor dialog = (TranslationEditorDescriptor) Resolvers.sharedCache.get( TranslationEditorDescriptor.INSTANCE );
 					dialog.bind( session );
-					dialog.show(Layouts.debugOverlay,
+					dialog.draw(Layouts.debugOverlay,
 								 Layouts.debugOverlay.width/2,
 								 Layouts.debugOverlay.height/2 );
 				}
@@ -195,9 +195,9 @@ public final class AdministrationPage extends AdministrationBase
 				{
 					LocaleSession session = translationModel;
 
-					TranslationPanelDescriptor panel = (TranslationPanelDescriptor) Resolvers.sharedCache.get( TranslationPanelDescriptor.TYPE );
+					TranslationPanelDescriptor panel = (TranslationPanelDescriptor) Resolvers.sharedCache.get( TranslationPanelDescriptor.INSTANCE );
 					panel.bind( session );
-					panel.show(Layouts.debugOverlay,
+					panel.draw(Layouts.debugOverlay,
 							 Layouts.debugOverlay.width/2,
 							 Layouts.debugOverlay.height/2 );
 				}

@@ -12,7 +12,7 @@ import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.Dropdown;
 import app.menu3.TabGroup;
-import app.menu3.TextField;
+import app.menu3.EditField;
 import app.render4.Callback;
 import app.roster.SubscriptionView;
 import app.roster.TopicId;
@@ -66,7 +66,7 @@ public final class PhraseListPanel {
         public Region selection;
         public final ObjectList<SubscriptionView> entries;
         public final TabGroup tabs;
-        public final TextField search;
+        public final EditField search;
         public final Dropdown primaryAction;
         public final Dropdown secondaryAction;
         public final PhraseBinder sortListener;
@@ -78,7 +78,7 @@ public final class PhraseListPanel {
             this.entries = new ObjectList<>(64, 0);
             this.tabs = new TabGroup();
             this.tabs.listener = new PhraseSelectionListener(this);
-            this.search = new TextField(new FilledTextFieldView<>((StyleParser) resolveType()), null, 64);
+            this.search = new EditField(new FilledTextFieldView<>((StyleParser) resolveType()), 64);
             this.search.setListener(new EditorRefreshTask(this));
             this.primaryAction = new Dropdown(((StyleParser) resolveType()).createLabelWidget(), Translations.translate("Search[i18n]: Search"), null);
             this.primaryAction.listener = new Dropdown.ToggleAdapter() {

@@ -36,7 +36,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
             // reload when nothing is pending and the last load is old enough (longer wait after a backoff)
             synchronized (phrase.lock) {
                 needsRefresh = phrase.pendingCallbacks == null
-                        && phrase.lastLoadTime < Session.now() - 10000L - (phrase.backoff ? 20000L : 0L);
+                        && phrase.lastFetch < Session.now() - 10000L - (phrase.stale ? 20000L : 0L);
             }
             if (needsRefresh)
                 phrase.load(VoidCallback.DEFAULT);
@@ -53,7 +53,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
             // Only indices both lists share; a tab is refreshed when its object differs, there is
             // no selection, or the selection is beyond the phrase's latest version.
             for (int i = 0; i < state.entries.size; i++) {
-                final SubscriptionView key = state.current.get(i);
+                final SubscriptionView key = state.current.getEntry(i);
                 //noinspection EqualityOperatorComparison
                 if (key != state.entries.get(i) || state.selection == null || state.selection.isBeyond(key.getLatestVersion())) {
                     state.entries.set(i, key);
@@ -63,7 +63,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                             i,
                             TextUtils2.ellipsize(
                                     ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
-                                    StringUtil.splitLines(key.getDisplayName())[0],
+                                    markup.TextUtils2.splitLines(key.getName())[0],
                                     250
                             ),
                             null,
@@ -72,7 +72,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                     // Phrases without a name and without a subtitle are highlighted.
                     state.tabs.setItemState(
                             i,
-                            key.hasName() || (key.entry != null && key.entry.subtitle != null) ?
+                            key.hasName() || (key.secondary != null && key.secondary.subtitle != null) ?
                                     EnabledState.ENABLED :
                                     EnabledState.ENABLED_HIGHLIGHTED
                     );
@@ -81,12 +81,12 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
             // Appends tabs for phrases beyond the old length, labelled and highlighted by the same
             // rule as above.
             for (int i = state.entries.size; i < count; i++) {
-                final SubscriptionView key = state.current.get(i);
+                final SubscriptionView key = state.current.getEntry(i);
                 state.entries.add(key);
                 state.tabs.addItem(
                         TextUtils2.ellipsize(
                                 ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
-                                StringUtil.splitLines(key.getDisplayName())[0],
+                                markup.TextUtils2.splitLines(key.getName())[0],
                                 250
                         ),
                         null,
@@ -94,7 +94,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
                 );
                 state.tabs.setItemState(
                         i,
-                        key.hasName() || (key.entry != null && key.entry.subtitle != null) ?
+                        key.hasName() || (key.secondary != null && key.secondary.subtitle != null) ?
                                 EnabledState.ENABLED :
                                 EnabledState.ENABLED_HIGHLIGHTED
                 );
@@ -102,7 +102,7 @@ public final class PhraseListSyncer extends Layouts.VerticalSpannedBox {
             // Picks the version that no other phrase is beyond; with no phrases it falls back to
             // Region.EMPTY.
             for (int i = 0; i < count; i++) {
-                final Region filter = state.current.get(i).getLatestVersion();
+                final Region filter = state.current.getEntry(i).getLatestVersion();
                 if (newFilter == null || newFilter.isBeyond(filter))
                     newFilter = filter;
             }

@@ -8,6 +8,7 @@ import app.ids.Level;
 import app.ids.Region;
 import app.layout2.WeightedLinearLayout;
 import app.plan.PlanLoader;
+import app.plan.PoolService;
 import app.render4.RenderThreadCheck;
 import app.font.StyleParser;
 import app.ui6.Layouts;
@@ -86,10 +87,10 @@ public final class GameListView extends ViewDelegate {
       PlanLoader loader;
       if (manager != null) {
         var hub = ((ManagerSetImpl) manager).network;
-        var planService = hub.planService;
-        var client = hub.client;
-        loader = planService.loader;
-        loader.client = client;
+        var planService = (PoolService) hub.poolManager;
+        var client = hub.roomManager;
+        loader = planService.planLoader;
+        loader.dispatcher = client;
       } else {
         loader = null;
       }

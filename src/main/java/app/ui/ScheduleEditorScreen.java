@@ -16,6 +16,8 @@ import app.menu3.ToolBar;
 import app.model.Plan;
 import app.model.Stop;
 import app.network.CachingManager;
+import app.plan.PoolService;
+import app.rpc.client.RpcClient;
 import app.profile.Room;
 import app.render4.VoidCallback;
 import app.scroll.FlingScroller;
@@ -161,7 +163,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(eventsHolder);
 
 			// Load events
-			((CachingManager)((ManagerSetImpl)this.screen).network.planManager.eventStore).fetchItemList(callback, 0L, Long.MAX_VALUE, false);
+			((RpcClient)((PoolService)((ManagerSetImpl)this.screen).network.poolManager).planClient).fetchItemList(callback, 0L, Long.MAX_VALUE, false);
 		}
 
 		// Attach template fetching
@@ -170,7 +172,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(templatesHolder);
 
 			// Load templates
-			((CachingManager)((ManagerSetImpl)this.screen).network.planManager.templateStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
+			((RpcClient)((PoolService)((ManagerSetImpl)this.screen).network.poolManager).sheetClient).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
 		}
 
 		// Attach eventType fetching
@@ -188,7 +190,7 @@ public final class ScheduleEditorScreen extends ScriptEditorBase
 			ValueLoadCallback callback = loader.spawnChild(grantsHolder);
 
 			// Load categories
-			((CachingManager)((ManagerSetImpl)this.screen).network.markManager.flagStore).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
+			((RpcClient)((ManagerSetImpl)this.screen).network.markLoader.source).fetchItemList(callback, 0L, Long.MAX_VALUE, true);
 		}
 
 		// Set up callback

@@ -13,6 +13,8 @@ import app.menu3.ToolBar;
 import app.model.PlaceId;
 import app.model.Stop;
 import app.network.CachingManager;
+import app.plan.PoolService;
+import app.rpc.client.RpcClient;
 import app.render4.Callback;
 import app.scroll.FlingScroller;
 import app.ui4.ActionButton;
@@ -214,7 +216,7 @@ public final class TemplatesScreen extends TextEditorBase
 
 		};
 
-		((CachingManager)((ManagerSetImpl)this.screen).network.planManager.templateStore).fetchItemList(cb, 0L, Long.MAX_VALUE, true);
+		((RpcClient)((PoolService)((ManagerSetImpl)this.screen).network.poolManager).sheetClient).fetchItemList(cb, 0L, Long.MAX_VALUE, true);
 	}
 
 	@Override

@@ -498,8 +498,8 @@ public final class ResultScreen extends PainterDelegate {
                             // full duration; with a duration of 1000 and 25 samples, sample 0
                             // reads time 40 and sample 24 reads time 1000. Multiplying before
                             // dividing keeps the fraction from truncating to zero.
-                            long time = next * world.getTimeline().duration / samples;
-                            TurnSnapshot turn = world.history.at(time);
+                            long time = next * world.defaultChannel.turn / samples;
+                            TurnSnapshot turn = world.history.findSnapshotAt(time);
                             int score;
                             if (turn != null) {
                                 score = turn.scores.get(unit).intValue();
@@ -697,8 +697,8 @@ public final class ResultScreen extends PainterDelegate {
                 int next;
                 for (int sample = 0; sample < samples; sample = next) {
                     next = sample + 1;
-                    long time = next * world.getTimeline().duration / samples;
-                    TurnSnapshot turn = world.history.at(time);
+                    long time = next * world.defaultChannel.turn / samples;
+                    TurnSnapshot turn = world.history.findSnapshotAt(time);
                     Integer score;
                     int value;
                     if (turn != null && (score = turn.unitScores.get(subject)) != null) {

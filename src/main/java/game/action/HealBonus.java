@@ -31,7 +31,7 @@ public final class HealBonus extends Rule {
             // The roll is uniform over minPercent..maxPercent inclusive, hence the +1.
             int percent = world.gameClock.nextInt(config.healMaxPercent - minPercent + 1) + minPercent;
             amount = (breakdown.bonusPower + breakdown.tilePower) * percent / 100;
-            if(world.options.enabled) {
+            if(world.options.legacyFlagS) {
                int ranked = Ranking.create(world.observer).percentileOf(source);
                if(amount >= 0) {
                   amount = ConstantNames.scaleInt(ranked, amount, 100, amount);

@@ -39,7 +39,7 @@ public final class LoyaltyShift extends Rule {
                 // Uniform integer in moraleMin..moraleMax inclusive, e.g. min -5, max
                 // 5 draws one of 11 values.
                 shift = world.gameClock.nextInt(settings.moraleMax - min + 1) + min;
-                if (world.options.enabled) {
+                if (world.options.legacyFlagS) {
                     int dampening = Ranking.create(world.observer).percentileOf(empire);
                     if (shift >= 0) {
                         // When the rule is on, both branches shrink the shift by the dampening

@@ -32,7 +32,7 @@ public final class RandomStrike extends Rule {
       // The roll is out of 10000, so strikeChance is in hundredths of a percent.
       if(world.gameClock.nextInt(10000) < config.strikeChance) {
          Ranking ranking;
-         if(world.options.enabled) {
+         if(world.options.legacyFlagS) {
             ranking = Ranking.create(world.observer);
          } else {
             ranking = null;

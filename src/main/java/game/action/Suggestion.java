@@ -12,7 +12,7 @@ public final class Suggestion extends Rule {
      * candidate is null unless a single clear leader differs from slots.current.
      */
     public static Suggestion suggest(World world) {
-        if (!world.options.suggestions) {
+        if (!world.options.legacyHelper) {
             return null;
         }
 
@@ -22,7 +22,7 @@ public final class Suggestion extends Rule {
         Unit nominated = null;
         if (!slots.isBlocked(world)) {
             // total is used as a divisor for every percentage below.
-            int total = world.board.getTotal();
+            int total = world.board.countLandTiles();
             int best = -1;
             for (int i = 0; i < world.getActorCount(); ++i) {
                 Unit unit = world.getUnitAt(i);

@@ -113,7 +113,7 @@ public final class TreatyResponseAction extends Rule
 									firstParty.armor.setDuration(0, secondParty);
 									secondParty.armor.setRelation(firstParty, DiplomaticStance.PROTECTORATE, true);
 									secondParty.armor.setDuration(0, firstParty);
-									if(world.options.protectoratesMakePeace)
+									if(world.options.cityLimit)
 									{
 										for(int i = 0; i < world.getActorCount(); ++i)
 										{
@@ -144,7 +144,7 @@ public final class TreatyResponseAction extends Rule
 									firstParty.armor.setDuration(0, secondParty);
 									secondParty.armor.setRelation(firstParty, DiplomaticStance.PROTECTOR, true);
 									secondParty.armor.setDuration(0, firstParty);
-									if(world.options.protectoratesMakePeace)
+									if(world.options.cityLimit)
 									{
 										for(int i = 0; i < world.getActorCount(); ++i)
 										{

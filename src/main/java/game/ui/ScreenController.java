@@ -42,6 +42,30 @@ public abstract class ScreenController {
     }
 
     /**
+     * Hook for subclasses when the panel comes into use; does nothing here.
+     */
+    public void onEnter() {
+    }
+
+    /**
+     * Hook for subclasses when the panel goes out of use; does nothing here.
+     */
+    public void onExit() {
+    }
+
+    /**
+     * Hook for subclasses when the panel is shown; does nothing here.
+     */
+    public void onShow() {
+    }
+
+    /**
+     * Hook for subclasses when the panel is hidden; does nothing here.
+     */
+    public void onHide() {
+    }
+
+    /**
      * This throws ClassCastException unless the session is a BattleScreen.
      */
     public LegacyGame getHost() {

@@ -278,7 +278,7 @@ public final class DiplomaticTopicEffect extends Effect {
         } else if (amount < 0 || amount != 0 && (topic != Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) < amount
                                                   || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER && firstEmpire.getHealth(subject) <= 0)) {
             return null;
-        } else if (amountDemand < 0 || (!world.options.allowAnyTopic && (topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY
+        } else if (amountDemand < 0 || (!world.options.researchEnabled && (topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_OFFER || topic == Pair.RemoteEvent.RemoteEventKind.SUPPORT_QUERY
                                                                         || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_CALL || topic == Pair.RemoteEvent.RemoteEventKind.TRADE_SELL))) {
             return null;
         } else if (!firstEmpire.status.isRelatedTo(secondEmpire)) {

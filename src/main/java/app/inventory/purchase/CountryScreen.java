@@ -11,6 +11,6 @@ public abstract class CountryScreen implements Resolver {
 
     @Override
     public final Lookup.TypeKey getType() {
-        return CountryPanelBase.factory;
+        return RedeemScreen.RedeemPanelBase.factory;
     }
 }

@@ -3,7 +3,7 @@ package app.inventory.purchase;
 /**
  * Purchase view adapter that only keeps a reference to its source screen.
  */
-public final class DelegatingListener implements InventoryBuyScreen.Panel.PurchaseView {
+public final class DelegatingListener implements InventoryBuyScreen.PurchasePresenter.PurchaseView {
 
     public final InventoryBuyScreen source;
 

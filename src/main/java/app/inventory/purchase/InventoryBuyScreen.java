@@ -170,19 +170,19 @@ public final class InventoryBuyScreen extends PainterDelegate {
 			boolean installable;
 			// A disabled plan is never installable, whatever its type.
 			if (product.enabled) {
-				final int ordinal = product.info.productType().ordinal();
+				final int ordinal = product.provider.getProductType().ordinal();
 				if (ordinal == 0) {
 					installable = true;
 				} else if (ordinal == 1) {
 					// Type 1 is a one-time product: it may be bought again only as a gift or while
 					// not yet owned.
-					installable = gift != null || !inventory.isOwned(product.info);
+					installable = gift != null || !inventory.isOwned(product.provider);
 				} else if (ordinal == 2) {
 					installable = true;
 				} else {
 					// Any product type past ordinal 2 is rejected outright instead of being
 					// treated as installable.
-					throw new UncheckedException("Product type not implemented: " + product.info.productType());
+					throw new UncheckedException("Product type not implemented: " + product.provider.getProductType());
 				}
 			} else {
 				installable = false;
@@ -199,7 +199,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 					} else {
 						// free products are installed directly through the service
 						final FreeInstallListener freeListener = new FreeInstallListener(invListener);
-						final String productId = prod.id;
+						final String productId = prod.name;
 						final InventoryContext context = (InventoryContext) inventory;
 						final Workbench workbench = AppRegistry.defaultInstance;
 						AppRegistry.Threads.verify();
@@ -215,10 +215,10 @@ public final class InventoryBuyScreen extends PainterDelegate {
 					Log2.debug("Inventory.cashierInstall: running...");
 					// Paid purchases go through the cashier; the request carries the listener so
 					// the panel closes on either result.
-					inventory.runCashier(new PurchaseRequest(inventory, invListener, product, gift), prod.id);
+					inventory.runCashier(new PurchaseRequest(inventory, invListener, product, gift), prod.name);
 				}
 			} else {
-				invListener.onError(new ServerException("Already purchased or disabled: " + new PricingPlan.PlanId(prod.id) + "."));
+				invListener.onError(new ServerException("Already purchased or disabled: " + new PricingPlan.PlanId(prod.name) + "."));
 			}
 		}
 

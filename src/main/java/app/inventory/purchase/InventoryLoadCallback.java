@@ -39,9 +39,9 @@ public final class InventoryLoadCallback extends Callback.MainThreadCallback<IdC
 
             for (var i = 0; i < packs.list.size; i ++) {
                 PricingPlan asset = (PricingPlan) packs.get((long) i);
-                var discounted = asset.discount.apply(asset.price);
+                var discounted = asset.discount.applyDiscount(asset.price);
                 // Plans whose discounted amount is zero are skipped entirely.
-                boolean forFree = 0L == (long)discounted.amount;
+                boolean forFree = 0L == (long)discounted.time;
                 if (!forFree) {
                     // Non-consumable plans are hidden while an active ownership exists; only the
                     // first ownership for that provider is checked.

@@ -167,7 +167,7 @@ public final class OfferEditor extends ViewDelegate {
 
 			(billField = new TextArea(
 					ConstantNames.newList(style = (StyleParser) resolveType(), style))
-					).setState(EnabledState.DISABLED);
+					).setEnabledState(EnabledState.DISABLED);
 			billField.listener = new ConfirmClickHandler(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					Layouts.alignLeft(new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), "Bill: ")),
@@ -183,7 +183,7 @@ public final class OfferEditor extends ViewDelegate {
 
 			(idField = new TextArea(
 					ConstantNames.newList(style = (StyleParser) resolveType(), style))
-					).setState(EnabledState.DISABLED);
+					).setEnabledState(EnabledState.DISABLED);
 			idField.listener = new RefreshListener(this);
 			content.addLastChild(new Layouts.HorizontalSpannedBox("-.", new ContainerBase[] {
 					androidx.activity.result.a_2.w(label = new TextElement(CommonUtils.createSecond(style = (StyleParser) resolveType(), style), androidx.activity.result.a_2.q("ID[i18n]: ID", new StringBuilder(), ": ")), label),
@@ -232,7 +232,7 @@ public final class OfferEditor extends ViewDelegate {
 					throw new ServerException("Billing cannot be empty.");
 				} else if(miniBillField.getTextOrNull().length()>15) {
 					throw new ServerException("Billing text is too long.");
-				} else if(costSelect.position <= 0) {
+				} else if(costSelect.selectedIndex <= 0) {
 					throw new ServerException("No cost selected.");
 				}
 
@@ -248,7 +248,7 @@ public final class OfferEditor extends ViewDelegate {
 					// 1 to 99 characters from the allowed alphabet, no leading or trailing space
 					boolean valid = false;
 					if (id != null && id.length() >= 1 && id.length() <= 99) {
-						Alphabet alphabet = Product.ID_FORMAT.alphabet;
+						Alphabet alphabet = Product.attributeCodec.alphabet;
 						// Rejects a leading or trailing space; inner spaces pass only if the
 						// alphabet contains a space.
 						valid = id.charAt(0) != ' ' && id.charAt(id.length() - 1) != ' ';
@@ -263,7 +263,7 @@ public final class OfferEditor extends ViewDelegate {
 						// than ServerException.
 						throw new UncheckedException("Invalid offer identifier.");
 					}
-					product.id = id;
+					product.name = id;
 				}
 				// Overrides are rebuilt from the rows each time, so a row removed in the form also
 				// disappears from the saved product.
@@ -278,13 +278,13 @@ public final class OfferEditor extends ViewDelegate {
 				{
 					// The dropdown items were added in TIERS order, so the selected position
 					// indexes TIERS directly.
-					offer.price.amount = PricingPlan.TIERS[costSelect.position].amount;
+					offer.price.time = PricingPlan.TIERS[costSelect.selectedIndex].time;
 				}
 
 				// The deal dropdown index is stored negated: position 0 ("no deal") gives 0,
 				// position 25 ("25% OFF") gives -25, and position 100 ("FREE") gives -100. bind
 				// negates it back, so the item order of dealSelect must not change.
-				offer.discount.value = -dealSelect.position;
+				offer.discount.percent = -dealSelect.selectedIndex;
 				offer.label = nameField.getTextOrNull();
 				offer.description = infoField.getTextOrNull();
 				offer.status = pictField.getPicture();
@@ -295,7 +295,7 @@ public final class OfferEditor extends ViewDelegate {
 
 				// Expiry units depend on the provider kind: kinds 0 and 1 store the size as is,
 				// kind 2 stores it in milliseconds. Any other kind aborts the save.
-				switch (offer.provider.getKind().ordinal()) {
+				switch (offer.provider.getProductType().ordinal()) {
 					case 0:
 					case 1:
 						offer.expiry = sizeField.position;
@@ -305,7 +305,7 @@ public final class OfferEditor extends ViewDelegate {
 						offer.expiry = sizeField.position * 2678400000L;
 						break;
 					default:
-						throw new UncheckedException("Product type not implemented: " + offer.provider.getKind());
+						throw new UncheckedException("Product type not implemented: " + offer.provider.getProductType());
 				}
 				offer.enabled = liveCheck.checked;
 				return offer;
@@ -377,12 +377,12 @@ public final class OfferEditor extends ViewDelegate {
 			this.original = offer;
 			if (offer != null) {
 				final Product product = offer.product;
-				Product.Kind kind;
+				Product.ProductType kind;
 				synchronized (product) {
-					kind = product.kind;
+					kind = product.type;
 				}
 				titleLabel.setText(kind.toString());
-				idField.setText(product.id == null ? "" : product.id);
+				idField.setText(product.name == null ? "" : product.name);
 
 				// Rows are cleared before rebuilding so that rebinding does not stack rows from
 				// the previous offer.
@@ -401,15 +401,15 @@ public final class OfferEditor extends ViewDelegate {
 
 				// Cleared first so a price matching no tier leaves nothing selected, which build
 				// then rejects.
-				costSelect.setPosition(-1);
+				costSelect.setSelectedIndex(-1);
 				for (int i = 0; i < PricingPlan.TIERS.length; i++) {
 					if(PricingPlan.TIERS[i].equals(offer.price)) {
-						costSelect.setPosition(i);
+						costSelect.setSelectedIndex(i);
 						break;
 					}
 				}
 				// Inverse of the negation in build; a stored discount of -25 selects "25% OFF".
-				dealSelect.setPosition(-offer.discount.value);
+				dealSelect.setSelectedIndex(-offer.discount.percent);
 
 				nameField.setText(offer.label == null ? "" : offer.label);
 				infoField.setText(offer.description == null ? "" : offer.description);
@@ -422,7 +422,7 @@ public final class OfferEditor extends ViewDelegate {
 				// Must agree with the switch in build: kind 2 converts back from milliseconds, and
 				// kind 1 hides the size row and forces 1. This switch reads config, not
 				// offer.provider, so the two must describe the same kind.
-				switch (config.getKind().ordinal()) {
+				switch (config.getProductType().ordinal()) {
 				case 0:
 					sizeField.setPosition((int) offer.expiry);
 					sizeRow.setVisibility(VisibilityState.VISIBLE);
@@ -438,7 +438,7 @@ public final class OfferEditor extends ViewDelegate {
 					sizeRow.setVisibility(VisibilityState.VISIBLE);
 					break;
 				default:
-					throw new UncheckedException("Product type not implemented: " + config.getKind());
+					throw new UncheckedException("Product type not implemented: " + config.getProductType());
 				}
 				liveCheck.checked = offer.enabled;
 				timeLabel.setText(
@@ -456,8 +456,8 @@ public final class OfferEditor extends ViewDelegate {
 			specialIds.clear();
 			specialIdFields.clear();
 
-			costSelect.setPosition(-1);
-			dealSelect.setPosition(-1);
+			costSelect.setSelectedIndex(-1);
+			dealSelect.setSelectedIndex(-1);
 			nameField.setText("");
 			infoField.setText("");
 			pictField.setPicture(null);

@@ -117,7 +117,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
             final String confirmText = Translations.translate("Confirm[i18n]: Confirm");
             this.confirmButton = new Dropdown(confirmLabel, confirmText, null);
             // Confirm starts highlighted and takes focus in draw, so it is the default action.
-            this.confirmButton.setState(EnabledState.ENABLED_HIGHLIGHTED);
+            this.confirmButton.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
             this.confirmButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public final void onDeactivate() {

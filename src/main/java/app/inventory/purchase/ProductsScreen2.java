@@ -35,7 +35,7 @@ public final class ProductsScreen2 extends ViewBase {
 
 	@Override
 	public final void render(final ManagerSet set) {
-		((VoucherList.VoucherListBase) model.list).populate(set);
+		((VoucherList.VoucherListBase) model.delegate).populate(set);
 	}
 
 	@Override

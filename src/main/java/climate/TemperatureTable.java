@@ -1,0 +1,11 @@
+package climate;
+
+/**
+ * The kind of yearly temperature course a climate follows.
+ */
+public enum TemperatureTable {
+    COLD,
+    MILD,
+    CONTINENTAL,
+    EQUATORIAL
+}
