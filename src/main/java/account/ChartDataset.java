@@ -69,6 +69,13 @@ public final class ChartDataset implements Identified {
         this.key = key;
     }
 
+    public final void copyFrom(ChartDataset dataset) {
+        this.key = dataset.key;
+        this.format = dataset.format;
+        this.data = dataset.data;
+        this.config = dataset.config;
+    }
+
     @Override
     public final Wrapper.Holder id() {
         return key;

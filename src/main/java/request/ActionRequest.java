@@ -3,7 +3,6 @@ package request;
 import account.UserId;
 import app.ids.TimeUuid;
 import app.ids.Wrapper;
-import app.loader.KeyEncoder;
 import app.loader.Serializer;
 import q2.Request;
 import app.rating.Rating;
@@ -18,7 +17,7 @@ import ping.PingClient;
  */
 public final class ActionRequest<A extends Wrapper.Holder> extends PingClient implements RequestHandler<A> {
 
-	public final KeyEncoder<A> encoder;
+	public final Serializer<A> encoder;
 
 	public ActionRequest(CompositeBranch tree,Salt clientFactory,Credentials auth,Serializer encoder){
 		super(tree,clientFactory,auth);
@@ -32,7 +31,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			// Opcode 1 marks the unsigned form; the server tells the two request kinds apart only
 			// by this first byte.
 			out.writeByte((byte)1);
-			((KeyEncoder)encoder).encode(out,action);
+			((Serializer)encoder).write(out,action);
 			// A presence boolean precedes the optional target id, so readers must consume the flag
 			// before any block.
 			if(userTarget!=null){
@@ -59,7 +58,7 @@ public final class ActionRequest<A extends Wrapper.Holder> extends PingClient im
 			// Opcode 2 marks the signed form; the rest of the body keeps the same layout as
 			// sendRequest.
 			out.writeByte((byte)2);
-			((KeyEncoder)encoder).encode(out,action);
+			((Serializer)encoder).write(out,action);
 			if(userTarget!=null){
 				out.writeBoolean(true);
 				out.beginBlock(1);

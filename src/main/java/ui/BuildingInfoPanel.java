@@ -94,7 +94,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         costSection.addLastChild(Layouts.spacer(), true);
         costBar = new AmountPanel(host, null, false);
         costSection.addLastChild(costBar, false);
-        costSection.addLastChild(Overlays.buildDirected(TutorialScenarios.COST_CASH,
+        costSection.addLastChild(Overlays.buildDirected(TutorialScenarios.marker41,
                 new HintLabel(Translations.translate("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
                 Direction.WEST), false);
 
@@ -186,7 +186,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         // CONSTRUCT
         constructButton = new HighlightWidget(Translations.translate("Construct[i18n]: Construct"), null, true);
         constructButton.listener = new ConfirmAction(this, host, parent);
-        column.addLastChild(Layouts.sizedBox(0, 64, Overlays.buildDirected(TutorialScenarios.CONSTRUCT, constructButton, Direction.SOUTH)), false);
+        column.addLastChild(Layouts.sizedBox(0, 64, Overlays.buildDirected(TutorialScenarios.marker40, constructButton, Direction.SOUTH)), false);
 
         // Runs with settlement still null, so the dialog starts in its empty state.
         this.updateDisplay();

@@ -220,7 +220,7 @@ public final class DistributeMoneyDialog extends BaseDialog
             
             // The tutorial arrow wraps the button, so the wrapper, not the button, is what the row
             // receives.
-            final var applyButtonOverlay = Overlays.buildDirected(TutorialScenarios.sheep, partyButton, Direction.SOUTH);
+            final var applyButtonOverlay = Overlays.buildDirected(TutorialScenarios.marker60, partyButton, Direction.SOUTH);
             
             actPanelLayout.addLastChild(applyButtonOverlay, true);
         }

@@ -95,7 +95,7 @@ public final class FertilityFestivalDialog extends BaseDialog {
         this.partyButton.listener = new ApplyAction(this, callbacks);
 
         // The Party button is wrapped with the festival-party tutorial hint, shown below it.
-        horizontalBoxLayout2.addLastChild(Overlays.withHint(TutorialScenarios.festivalParty, this.partyButton, Direction.SOUTH), true);
+        horizontalBoxLayout2.addLastChild(Overlays.withHint(TutorialScenarios.marker62, this.partyButton, Direction.SOUTH), true);
 
         String cancelLabel = Translations.translate("Cancel[i18n]: Cancel");
         Dropdown dropdown = new HighlightWidget(cancelLabel);

@@ -18,7 +18,7 @@ public final class FestivalCloseAction extends Dropdown.ToggleAdapter {
     public final void onDeactivate() {
         // The hint is dismissed before closing so it does not linger over the screen once the
         // dialog is gone.
-        Overlays.dismissOne(TutorialScenarios.festivalCancel, null);
+        Overlays.dismissOne(TutorialScenarios.flag149, null);
         this.dialog.close();
     }
 }

@@ -436,7 +436,7 @@ public final class SettlementScreen extends MainScreen {
         splitStack.addChildWithFlags(Layouts.spacerSized(0, 5), false, false, false);
         String decreesText = Translations.translate("Decrees[i18n]: Decrees");
         FlingScroller decreesField = new FlingScroller(decreesColumn);
-        ContainerWidget decreesScroll = Overlays.buildLayer(TutorialScenarios.decreesHint, decreesField, 0, 0);
+        ContainerWidget decreesScroll = Overlays.buildLayer(TutorialScenarios.marker11, decreesField, 0, 0);
         ScrollFrame decreesFrame = new ScrollFrame(decreesScroll, decreesText);
         splitStack.addChildWithFlags(decreesFrame, false, true, true);
         // All three arrays are sized by the signal count and filled in the same order as

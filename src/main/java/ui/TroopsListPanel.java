@@ -40,7 +40,7 @@ this.parent2 = parent;
     for (int i0 = 0; i0 < world.getFacetCount(); i0++) {
       Estate city = world.getFacet(i0);
       Estate.EstateUpgrade upgrade = parent.getMap()
-        .getEstateUpgrade(city);
+        .getEstateInfo(city);
 
 
       TreeView item = new TreeView();

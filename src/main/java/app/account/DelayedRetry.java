@@ -30,7 +30,7 @@ public final class DelayedRetry extends DelayedTask {
         if (host.checkBox.checked) {
             try {
                 // Any failure from here on is caught below, which unchecks the box and reports it.
-                final Wrapper.Holder h = ((ManagerSetImpl) request).network.config.open();
+                final Wrapper.Holder h = ((ManagerSetImpl) request).network.userManager.getPrincipal();
                 // Store the current user id for the daemon
                 FileUtil.writeString(((ExternalRef) h.item).formatKey(), ((FileHandleBase) GearPaths.forName("init"))
                                 .resolveChild("daemon.user.id"),

@@ -25,9 +25,9 @@ public final class LoadingTask extends Dropdown.ToggleAdapter {
     // The loading panel is created before scheduling so the load task can hold it and hide it when
     // the load ends.
     var panel = androidx.activity.result.a_2.v("loading[i18n]: loading", new StringBuilder(), "...", false);
-    var tasks = ((ManagerSetImpl) user).network.tasks;
+    var tasks = ((ManagerSetImpl) user).network.markLoader;
     var task = new AwardsLoadTask(user, panel, profileData, callback);
-    ((RpcClient) tasks.client).schedule(task, 0L, Long.MAX_VALUE, true);
+    ((RpcClient) tasks.source).fetchItemList(task, 0L, Long.MAX_VALUE, true);
   }
 
 }

@@ -148,7 +148,7 @@ public final class AdjustAwardsWindow extends PainterDelegate {
                 AchievementProgress award = awards.get(index);
                 String name = Translations.translate(award.name);
                 PictImage picture = award.picture;
-                FontFactory.Registry registry = FontFactory.registry;
+                FontFactory.FontWrapper registry = FontFactory.font;
                 // Both icon slots share one 20 by 20 wrapper.
                 SizedWrapper icon = new SizedWrapper(20, 20, picture);
                 picker.addItemWithIcons(name, icon, icon);

@@ -4,11 +4,11 @@ import achievements.Award;
 import app.widget2.ContainerWidget;
 import app.advice.LabelWidget;
 import app.advice.TooltipView;
-import app.anim.BackgroundFade;
+import volume.VolumeControl;
 import app.city.ConstantNames;
 import app.layout3.UiProvider;
 import app.decor.ColorFill;
-import app.decor.Line;
+import app.decor.NullElement;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.menu3.Dropdown;
@@ -80,18 +80,18 @@ public final class AwardItem extends ViewDelegate
             // The award picture area is fixed at 50 by 50 with no insets or label gap.
             Bounds2 contentBounds = Bounds2.of(50, 50);
             Gap labelGap = Gap.of(0);
-            BackgroundFade fade = ((StyleParser)UiProvider.Holder.instance).getExitAnimation();
+            VolumeControl fade = ((StyleParser)UiProvider.Holder.instance).getExitAnimation();
 
             LabelWidget.Style labelStyle = new LabelWidget.Style(insets, contentBounds, labelGap, fade,
                     ((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
                     Alignment.TEXT_C_VIEW_L,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE,
-                    0, Offset.of(0, 0), Line.NONE);
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE,
+                    0, Offset.of(0, 0), NullElement.INSTANCE);
 
             LabelWidget label = new LabelWidget<>(labelStyle);
 

@@ -57,7 +57,7 @@ public final class AwardTributesLoadCallback extends Callback.MainThreadCallback
         }
 
         // Download the entries of the awards
-        this.screen.session.loadEntries(new AwardsLoadCallback(this, message), awardMap);
+        this.screen.markLoader.loadEntries(new AwardsLoadCallback(this, message), awardMap);
     }
 
     /**

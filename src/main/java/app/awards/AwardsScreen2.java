@@ -130,7 +130,7 @@ public final class AwardsScreen2 extends ViewDelegate
                 }
 
                 StyleParser separatorStyle = (StyleParser)this.resolveType();
-                Widget menu = new ToolBar(ConstantNames.newQueue(separatorStyle, separatorStyle), Orientation.HORIZONTAL);
+                ToolBar menu = new ToolBar(ConstantNames.newQueue(separatorStyle, separatorStyle), Orientation.HORIZONTAL);
 
                 content.addLastChild(menu, false);
 

@@ -4,7 +4,7 @@ import achievements.AchievementProgress;
 import app.advice.LabelView;
 import app.advice.LabelWidget;
 import app.city.ConstantNames;
-import app.effects.Effect;
+import app.decor.NullElement;
 import app.font.StyleParser;
 import app.font2.FontFactory;
 import app.format.ShortScaleFormatter;
@@ -152,13 +152,13 @@ public final class EditorScreen extends ViewDelegate {
             list = Layouts.verticalBoxWithGap(8);
             // The duration label comes first in the list, ahead of the spacer, the dimmed marker
             // and the summary.
-            titleLabel = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 12, 0), ScaledTextLayout.of(FontFactory.defaultFont(), 3F), 0xffa0a0a0, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
+            titleLabel = new TextElement(new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 12, 0), ScaledTextLayout.of(FontFactory.font, 3F), 0xffa0a0a0, JustifyMode.POPULAR, JustifyMode.POPULAR)), null);
             WeightedLinearLayout weightedlinearlayout;
             (weightedlinearlayout = list).addLastChild(titleLabel, false);
             weightedlinearlayout.addLastChild(Layouts.spacerWidth(4), false);
             weightedlinearlayout.addLastChild(Layouts.alignLeft(Layouts.dimmedBox(new TextElement("x"))), false);
             weightedlinearlayout.addLastChild(Layouts.spacerWidth(8), false);
-            Effect effect = Effect.DEFAULT;
+            NullElement effect = NullElement.INSTANCE;
             chart = new Dropdown(new LabelWidget<>(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect, 0, Offset.of(0, 0), effect)), null, null);
             chart.listener = new Dropdown.ToggleListener() {
 

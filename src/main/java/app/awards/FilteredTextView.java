@@ -10,13 +10,13 @@ public final class FilteredTextView extends TextElement
     public final RankingsScreen.RankingsScreenPage owner;
 
     @Override
-    public final void render(Canvas canvas)
+    public final void paint(Canvas canvas)
     {
         // The text is drawn only when the content list is wider than 520; otherwise nothing is
         // rendered.
         if (owner.contentList.width > 520)
         {
-            super.render(canvas);
+            super.paint(canvas);
         }
     }
 

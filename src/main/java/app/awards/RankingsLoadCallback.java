@@ -4,7 +4,7 @@ import app.clan.VictoryQuery;
 import app.layout2.WeightedLinearLayout;
 import app.log2.Log2;
 import app.render4.Callback;
-import app.ui4.SimpleLabel;
+import app.menu3.TextElement;
 import app.ui9.EnabledState;
 import app.widget2.BaseWidget;
 import app.widget2.Widget;
@@ -33,7 +33,7 @@ public final class RankingsLoadCallback extends Callback.MainThreadCallback<Vict
 
         screen.statusList.removeAllChildren();
 
-        Widget labelWidget = new SimpleLabel("[ERROR 418]");
+        TextElement labelWidget = new TextElement("[ERROR 418]");
 
         screen.statusList.addLastChild(labelWidget, true);
 
@@ -72,7 +72,7 @@ public final class RankingsLoadCallback extends Callback.MainThreadCallback<Vict
             return;
         }
 
-        ItemsScreen itemsMenu = new ItemsScreen((ItemsScreen.ItemsPageBase)screen.resolve(ItemsScreen.ItemsPageBase.TYPE));
+        ItemsScreen itemsMenu = new ItemsScreen((ItemsScreen.ItemsPageBase)screen.resolve(ItemsScreen.ItemsPageBase.factoryType));
 
         // Callback for navigation
         ItemsScreen.ItemsCallback callback = new RankingPickListener(this);
@@ -80,7 +80,7 @@ public final class RankingsLoadCallback extends Callback.MainThreadCallback<Vict
         ItemsScreen.ItemsPageBase itemsScreen = (ItemsScreen.ItemsPageBase)itemsMenu.delegate;
 
         // The list starts with the current selection of the mark loader.
-        itemsScreen.setSelection(screen.rankings.selection);
+        itemsScreen.setSelection(screen.rankings.settings);
 
         itemsMenu.callback = callback;
 

@@ -14,16 +14,15 @@ import app.daemon.ManagerSetImpl;
 import app.decor.BitmapSprite;
 import text.animation.AnimatedText;
 import app.font.StyleParser;
-import app.glyph.Glyph;
-import app.glyph.Glyphs;
+import glyphs.ShapeNode;
+import glyphs.GlyphFactory;
 import app.ids.Level;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.Dropdown2;
 import app.menu3.PlainText;
 import app.menu3.ToolBar;
-import app.motion.Anim;
-import app.system.DeviceInfo;
+import app.runtime.AppRegistry;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.util.CommonUtils;
@@ -147,20 +146,20 @@ public final class RankingsScreen extends ViewDelegate
 
             StyleParser skin = (StyleParser)UiProvider.Holder.instance;
             LabelView textStyle = CommonUtils.createSecond(skin, skin);
-            textStyle.color = ((StyleParser)UiProvider.Holder.instance).getTextColor();
+            textStyle.gravity = ((StyleParser)UiProvider.Holder.instance).getTextColor();
 
             String[] frames = TextUtils2.toStringArray(AnimatedText.SHIFT_RIGHT);
 
             // The loading animation uses the frames at 100 ms per frame.
-            CharSequence animation = MarkupUtils.sanitize(Anim.sequence(frames, 100L));
+            CharSequence animation = MarkupUtils.sanitize(AnimatedText.cycle(frames, 100L));
 
-            StatusLabel statusLabel = new StatusLabel(this, textStyle, animation);
+            FilteredTextView statusLabel = new FilteredTextView(this, textStyle, animation);
 
             //
             // Download button
             //
 
-            Glyph downloadGlyph = Glyphs.glyph('\u21e9', 16.0F, 16.0F);
+            ShapeNode downloadGlyph = GlyphFactory.createGlyph('\u21e9', 16.0F, 16.0F);
             // Download and info icons share the same colour value.
             BitmapSprite sprite = new BitmapSprite(downloadGlyph, -4144960);
 
@@ -176,7 +175,7 @@ public final class RankingsScreen extends ViewDelegate
             // Info button
             //
 
-            Glyph infoGlyph = Glyphs.glyph('i', 16.0F, 16.0F);
+            ShapeNode infoGlyph = GlyphFactory.createGlyph('i', 16.0F, 16.0F);
             BitmapSprite infoSprite = new BitmapSprite(infoGlyph, -4144960);
 
             LabelWidget infoStyle = ((StyleParser)this.resolveType()).createLabelWidget();
@@ -200,7 +199,7 @@ public final class RankingsScreen extends ViewDelegate
             // Without download support the refresh button is replaced by a spacer, and the cells
             // layout string must match these six cells.
             Widget[] cells = {
-                    Layouts.scrollRow(50, !DeviceInfo.getInstance().canDownload() ? Layouts.spacer() : content),
+                    Layouts.scrollRow(50, !AppRegistry.getInstance().canOpenFiles() ? Layouts.spacer() : content),
                     Layouts.scrollRow(50, infoButton),
                     Layouts.spacer(),
                     Layouts.alignRight(Layouts.dimmedBox(statusLabel)),

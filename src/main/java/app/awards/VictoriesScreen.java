@@ -7,7 +7,7 @@ import app.scroll.FlingScroller;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
-import app.widget2.WidgetGroup;
+import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.TextMenu;
 
@@ -20,7 +20,7 @@ public final class VictoriesScreen extends MessagePanelBase
      * {@inheritDoc}
      */
     @Override
-    public final void show(WidgetGroup screen, int mx, int my)
+    public final void draw(Widget screen, int mx, int my)
     {
         // The rankings use the global game service.
         ManagerSet manager = SceneHost.SceneGlobals.gameService;
@@ -37,10 +37,10 @@ public final class VictoriesScreen extends MessagePanelBase
         FlingScroller scroller =
                 new FlingScroller(androidx.activity.result.a_2.f(scrollStyle, scrollStyle), awardsScreen);
         // The scroller is placed in a grid cell of 20 by 640.
-        dialog.setContent(Layouts.gridCell(20, 640, scroller));
+        dialog.setContentView(Layouts.gridCell(20, 640, scroller));
 
         // The mx and my position is not used; the dialog is only added to the screen.
-        screen.add(dialog);
+        screen.drawSelf(dialog);
     }
 
     public VictoriesScreen(Cache parent)

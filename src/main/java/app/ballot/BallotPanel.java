@@ -57,7 +57,7 @@ public final class BallotPanel extends WeightedLinearLayout {
         addLastChild(Layouts.spacerHeight(10), false);
         summaryLabel = new TextElement(
                 new LabelView(new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.DEFAULT_FONT, -5197648, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -5197648, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
 
         addLastChild(Layouts.alignCenter(summaryLabel), false);
@@ -69,11 +69,11 @@ public final class BallotPanel extends WeightedLinearLayout {
 
         yayRow = new TextElement(new LabelView(
                 new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.DEFAULT_FONT, -12593920, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -12593920, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
         nayRow = new TextElement(new LabelView(
                 new LabelStyle(
-                        Insets.of(0, 0, 0, 0), SoundBank.DEFAULT_FONT, -53248, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                        Insets.of(0, 0, 0, 0), SoundBank.layoutK, -53248, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                 null);
 
         // In preview mode there is no details button or dialog; both stay null.
@@ -116,7 +116,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                                 new LabelView(
                                                                         new LabelStyle(
                                                                                 Insets.of(0, 0, 0, 0),
-                                                                                SoundBank.DEFAULT_FONT, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                                                                                SoundBank.layoutK, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                                                                 Translations.translate("Yay[i18n]: Yay"))),
                                                 Layouts.alignRight(yayRow)))),
                         Layouts.withPadding4(2, 2, 6, 6,
@@ -128,7 +128,7 @@ public final class BallotPanel extends WeightedLinearLayout {
                                                                 new LabelView(
                                                                         new LabelStyle(
                                                                                 Insets.of(0, 0, 0, 0),
-                                                                                SoundBank.DEFAULT_FONT, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
+                                                                                SoundBank.layoutK, 0x80ffffff, JustifyMode.POPULAR, JustifyMode.POPULAR)),
                                                                 Translations.translate("Nay[i18n]: Nay"))),
                                                 Layouts.alignRight(nayRow)))),
                         (detailsButton != null ? Layouts.sizedBox(140, 0, detailsButton) : Layouts.spacer())),

@@ -833,7 +833,7 @@ public final class EventPanel extends MenuScreen
                                 nationB, false), describeNation(nationA, false)));
 
                         focusRelevantNation(useLoc, nationB, nationA);
-                        SceneGlobals.getActiveOverlay().play(SoundBank.warEndMusic);
+                        SceneGlobals.getActiveOverlay().play(SoundBank.diploWarEndMusic);
 
                         details = buildNationEventInfo(3, nationB, nationA);
                     }
@@ -989,7 +989,7 @@ public final class EventPanel extends MenuScreen
 
                 focusNation(useLoc);
 
-                SceneGlobals.getActiveOverlay().play(income >= 0 ? SoundBank.eventRevenuesIncMusic : SoundBank.eventRevenuesDecMusic);
+                SceneGlobals.getActiveOverlay().play(income >= 0 ? SoundBank.eventCashIncMusic : SoundBank.eventCashDecMusic);
                 details = buildEventInfo(income >= 0 ? 10 : 11, useLoc, null, null, null);
             }
             else if (action instanceof ProbabilisticBoost)

@@ -9,6 +9,7 @@ import app.base3.MoodPanel;
 import app.base3.NationPanel;
 import app.base3.ReportPanel;
 import app.base3.ShortcutBar;
+import app.base3.VisibleChildModel;
 import app.config.Tile;
 import app.diplomacy.Input2;
 import app.diplomacy2.DiplomacyScreen;
@@ -32,6 +33,7 @@ import app.widget2.ContainerWidget;
 import audio.music.MusicSource;
 import game.ui.CenteredLayout;
 import game.ui.GameMenuPanel;
+import game.ui.GameOptionsBase;
 import game.ui.GameScreenBase;
 import game.ui.HookedToolbar;
 import game.ui.IdleUnitStep;
@@ -217,14 +219,19 @@ public final class BattleScreen extends GameScreenBase {
     public final SettlementScreen tipDialog;
 
     /**
-     * Toolbar of the setup phase: done and undo all.
+     * The nations to join with, shown in the setup of the game.
      */
-    public final CityPanel playPanel;
+    public final VisibleChildModel playPanel;
+
+    /**
+     * Toolbar of the break between turns: end the turn or take the entry back.
+     */
+    public final CityPanel secondPanel;
 
     /**
      * The menu bar with the clock, the redo, view and leave buttons.
      */
-    public final BaseHost secondPanel;
+    public final BaseHost menuBar;
 
     /**
      * Toolbar of the entry input: end turn, undo all, undo previous, next idle unit.
@@ -309,8 +316,9 @@ public final class BattleScreen extends GameScreenBase {
                 BattleScreen.this.updateView();
             }
         });
-        this.playPanel = new CityPanel(new ActionBinding(this));
-        this.secondPanel = new BaseHost(new BattleScreenHost(this));
+        this.playPanel = new VisibleChildModel(new ActionHost(this));
+        this.secondPanel = new CityPanel(new ActionBinding(this));
+        this.menuBar = new BaseHost(new BattleScreenHost(this));
         this.entryBar = new ArmyPanel(new ActionOwner(this));
         this.eventBar = new ReportPanel(new ToggleBinding(this));
         this.eventPanel = new EventPanel(new EventHost(this));
@@ -351,13 +359,15 @@ public final class BattleScreen extends GameScreenBase {
         this.view.addChild(Layouts.fill(this.mapView));
         this.view.addChild(Layouts.alignLeftTop(this.minimap.attach(this, Direction.WEST)));
         this.view.addChild(Layouts.alignCenterTop(this.moodBar.attach(this, Direction.NORTH)));
-        this.view.addChild(Layouts.alignRightTop(this.secondPanel.attach(this, Direction.NORTH)));
+        this.view.addChild(Layouts.alignRightTop(this.menuBar.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignLeftBottom(this.commandMenu.attach(this, Direction.SOUTH)));
         this.view.addChild(Layouts.alignCenterBottom(this.eventPanel.attach(this, Direction.SOUTH)));
+        this.view.addChild(Layouts.alignCenterBottom(this.playPanel.attach(this, Direction.SOUTH)));
         this.minimap.refresh();
         this.moodBar.refresh();
         this.commandMenu.refresh();
-        bindTo(this.playPanel);
+        this.menuBar.refresh();
+        bindTo(this.secondPanel);
         bindTo(this.entryBar);
         bindTo(this.eventBar);
     }
@@ -598,12 +608,20 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Host of the nation options row. */
-    public static final class ActionHost {
+    public static final class ActionHost implements GameOptionsBase.OptionsHost {
 
         public final BattleScreen battleScreen;
 
         public ActionHost(final BattleScreen battleScreen) {
             this.battleScreen = battleScreen;
+        }
+
+        /**
+         * Takes the nation for the player (null lets the game assign one); with confirm the join
+         * is sent to the game, else the nation is only picked.
+         */
+        public void chooseUnit(final Object nation, final boolean pick, final boolean confirm) {
+            this.battleScreen.game.joinGame((app.model3.Unit) nation, confirm, null);
         }
     }
 

@@ -278,7 +278,7 @@ public final class BundleAdminScreen
 
 				column.addLastChild(Layouts.spacerHeight(5),false);
 				column.addLastChild(Layouts.alignLeft(AccountText.formatLine(
-					((ManagerSetImpl)this.host).network.server.host,item.getCursor().author,
+					((ManagerSetImpl)this.host).network.userManager,item.getCursor().author,
 					Translations.translate("by[i18n]: by")+": ",true)),false);
 
 				s += Translations.translate("Version[i18n]: Version")+": v"+item.getVersionInfo().toText()+"\n";

@@ -40,8 +40,8 @@ public final class RejectTask extends MainThreadVoidCallback
     public final void dispatchSuccess()
     {
         // Open the thread with the uploader.
-        ((ManagerSetImpl)SceneGlobals.gameService).network.chats.channel(ChatWindowRules.MODERATION)
-            .openThread(new RejectNotifyCallback(this), dialogListener.menuListener.page.bundle.uploader);
+        ((ManagerSetImpl)SceneGlobals.gameService).network.mailManager.getOrCreateTopic(ChatWindowRules.MODERATION)
+            .openUserTalk(new RejectNotifyCallback(this), dialogListener.menuListener.page.bundle.uploader);
     }
     
     /** The dialog listener. */

@@ -26,10 +26,10 @@ public final class AddPlayerDialog
 		setContentView(Layouts.sized(480, 280, box));
 		// Sized one above the group count so even a map where every nation is free fits without
 		// growing.
-		Dropdown2 playerList = new Dropdown2(editor.getMap().getGroupCount() + 1);
-		ObjectList<Group> availableIds = new ObjectList<Group>(editor.getMap().getGroupCount() + 1, 0);
-		for (int index = 0; index < editor.getMap().getGroupCount(); index += 1) {
-			Group nation = editor.getMap().getGroupAt(index);
+		Dropdown2 playerList = new Dropdown2(editor.getMap().lastNationIndex() + 1);
+		ObjectList<Group> availableIds = new ObjectList<Group>(editor.getMap().lastNationIndex() + 1, 0);
+		for (int index = 0; index < editor.getMap().lastNationIndex(); index += 1) {
+			Group nation = editor.getMap().getNationAt(index);
 			if (!editor.getMap().isOwned(nation)) {
 				String label = nation.toString();
 				AlignedWrapper glyph = FontFactory.createCentered(editor.state.config.getNationInfo(nation).primary);

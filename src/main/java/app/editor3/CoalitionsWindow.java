@@ -12,6 +12,7 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.widget2.ContainerWidget;
+import app.layout2.WeightedLinearLayout;
 import markup.Translations;
 
 /**
@@ -27,7 +28,7 @@ public final class CoalitionsWindow extends BaseDialog {
     public CoalitionsWindow(final ScenarioEditor owner3) {
         super(Translations.translate("Coalitions[i18n]: Coalitions"));
         this.owner3 = owner3;
-        ContainerWidget vBox = Layouts.verticalBoxWithGap(16);
+        WeightedLinearLayout vBox = Layouts.verticalBoxWithGap(16);
         this.setContent(Layouts.sizedBox(480, 400, vBox));
         this.coalitionList = new TabGroup(50);
         // Modify and Remove are on only while a row is selected, because both look up the planet

@@ -18,6 +18,7 @@ import app.ui6.Layouts;
 import app.ui9.EnabledState;
 import app.upload2.IconPicker;
 import app.widget2.ContainerWidget;
+import app.layout2.WeightedLinearLayout;
 import app.geometry.Insets;
 import markup.Translations;
 
@@ -33,7 +34,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
     public ConfigureCoalitionDialog(final Callback callback, final ScenarioEditor scenario, final Planet planetToEdit) {
         super(Translations.translate("ConfigureCoalition[i18n]: Configure Coalition"));
 
-        ContainerWidget vBox = Layouts.verticalBoxWithGap(16);
+        WeightedLinearLayout vBox = Layouts.verticalBoxWithGap(16);
         this.setContent(Layouts.sized(450, 340, vBox));
 
         final TextArea nameField = new TextArea(Integer.MAX_VALUE);
@@ -61,7 +62,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
 
         // Icon and flag are both chosen from the same "pack-asset" directory and differ only in
         // the size they are shown at.
-        iconPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assets.resolvePath("pack-asset"));
+        iconPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox iconLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Icon[i18n]: Icon") + " (32x32px)"))), Layouts.alignLeft(iconPicker));
@@ -73,7 +74,7 @@ public final class ConfigureCoalitionDialog extends BaseDialog {
             iconPicker.setSelected(scenario.state.config.getLeagueInfo(planetToEdit).primaryHandle);
         }
 
-        symbolPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).assets.resolvePath("pack-asset"));
+        symbolPicker.setDirectory(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         Layouts.HorizontalSpannedBox flagLine = new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(
                 Translations.translate("Flag[i18n]: Flag") + " (24x24px)"))), Layouts.alignLeft(symbolPicker));

@@ -288,7 +288,7 @@ public final class DetailsPanel extends ToolsTab {
       // Opens the file chooser in the "pack" folder of the game file system.
       FileSelector.show(new ImageLoadCallback(),
           ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-              .firstPart).fileSystem.resolveFolder("pack").path, false, null);
+              .firstPart).getStorage().lookup("pack"), false, null);
     }
 
     /**

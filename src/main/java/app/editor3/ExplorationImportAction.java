@@ -104,7 +104,7 @@ public final class ExplorationImportAction extends Dropdown.ToggleAdapter {
         };
 
         final var scene = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        final var initialPath = ((GameSettings) scene.firstPart).assets.find("pack").root;
+        final var initialPath = ((GameSettings) scene.firstPart).getStorage().lookup("pack");
 
         FileSelector.show(new ResultForwarder(callback), initialPath, false, null);
     }

@@ -49,7 +49,7 @@ public final class MusicConfigDialog extends BaseDialog {
         AudioFileType fileType = AudioFileType.MP3;
 
         FileEditorPanel music = new FileEditorPanel();
-        music.delegate.setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).fileSystem.getNode("pack-asset"));
+        music.delegate.setCallback(((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-asset"));
         vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
             Layouts.sizedBox(180, 0, Layouts.alignLeft(new TextElement(Translations.translate("Music[i18n]: Music") + " (" + "MP3" + ")"))),
             Layouts.alignLeft(music)), false);

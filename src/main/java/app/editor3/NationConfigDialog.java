@@ -127,7 +127,7 @@ public final class NationConfigDialog extends BaseDialog {
         new IconPicker(BorderStyle.create(18, 18, 59, 59));
     iconPicker.setAsset(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).fileSystem.resolveFolder("pack-asset"));
+            .firstPart).getStorage().lookup("pack-asset"));
     // Picking an icon sets the color picker to the icon's most common opaque color.
     iconPicker.callback = new DominantColorCallback(colorPicker);
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
@@ -144,7 +144,7 @@ public final class NationConfigDialog extends BaseDialog {
     }
     thumbPicker.setAsset(
         ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService)
-            .firstPart).fileSystem.resolveFolder("pack-asset"));
+            .firstPart).getStorage().lookup("pack-asset"));
     vbox.addLastChild(new Layouts.HorizontalSpannedBox(".-",
         new ContainerWidget[] {
             Layouts.sizedBox(180, 0,

@@ -271,7 +271,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // Boolean options go to the scenario at editor.currentIndex in the editor state, while
             // numeric config goes to editor.getWorld(); both targets are kept as they are.
             final MapData template = editor.state;
-            template.getScenario(editor.currentIndex).data.options.fogEnabled = fogOfWar4;
+            template.getScenario(editor.currentIndex).map.options.fogEnabled = fogOfWar4;
             // refresh is called after each group of scenario option writes so the editor reflects
             // them before the next step.
             editor.refresh();
@@ -279,7 +279,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // setInteractive instead.
             editor.setInteractive(explorationFog4);
             final boolean commandoUnit4 = commandoUnit.checked;
-            template.getScenario(editor.currentIndex).data.options.smallMap = commandoUnit4;
+            template.getScenario(editor.currentIndex).map.options.smallMap = commandoUnit4;
             editor.refresh();
             // Integer.parseInt throws NumberFormatException on empty, null, non-numeric or
             // out-of-int-range text, which the catch below reports.
@@ -294,7 +294,7 @@ public final class ParametersDialog2 extends BaseDialog {
             // order, which must match setDisplayOptions.
             editor.setDisplayOptions(openTravelFriendly4, openTravelFriendlyRuler4, openTravelOther4, openTravelOtherRuler4, openTravelPenalty4);
             final boolean attrition4 = attrition.checked;
-            template.getScenario(editor.currentIndex).data.options.fastMovement = attrition4;
+            template.getScenario(editor.currentIndex).map.options.fastMovement = attrition4;
             editor.refresh();
             int globalTemp = Integer.parseInt(globalTemperature.getTextOrNull());
             final Population pop = template.getScenario(editor.currentIndex).data.simulation.population;

@@ -102,7 +102,7 @@ public final class SceneryImportAction extends Dropdown.ToggleAdapter {
         };
 
         final var game = (ManagerSetImpl) SceneHost.SceneGlobals.gameService;
-        final var initialPath = ((GameSettings) game.firstPart).assets.find("pack").root;
+        final var initialPath = ((GameSettings) game.firstPart).getStorage().lookup("pack");
 
         FileSelector.show(new ResultForwarder(callback), initialPath, false, null);
     }

@@ -659,7 +659,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
         // Loading finishes asynchronously and reports back through the callback above.
         Loader.loadString(new IncludeLoader(callback, newCopy, userId, packId), selected, null);
       }
-    }, ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).strings.get("pack-build"), false, null);
+    }, ((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).getStorage().lookup("pack-build"), false, null);
   }
 
   public SchemaUpdateTask(ScenarioEditor editor) {

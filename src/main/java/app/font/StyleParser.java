@@ -873,6 +873,13 @@ public abstract class StyleParser implements UiProvider, RefCounted {
         return new DocumentRenderer<>((DocumentRenderer.Factory) lookupEntry(DocumentRenderer.TYPE));
     }
 
+    /**
+     * The colour of plain label text in this theme.
+     */
+    public final int getTextColor() {
+        return ((LabelView.LabelStyle) lookupEntry(LabelView.TYPE)).gravity;
+    }
+
     @Override
     public final KnobTooltipView createKnobTooltipView() {
         return new KnobTooltipView<>((KnobTooltipView.Factory) lookupEntry(KnobTooltipView.TYPE));

@@ -258,7 +258,7 @@ public final class FontFactory {
      */
     public static LabeledMarker createFreeLabel(PictImage image) {
         LabeledMarker label = new LabeledMarker(image, null, null, 0xFFFFFFFF, 0);
-        label.renderer = ((StyleParser) Workbench.Holder.instance).getLargeCapSize();
+        label.renderer = ((StyleParser) app.layout3.UiProvider.Holder.instance).getLargeCapSize();
         label.label = "FREE";
         label.labelSize = 0xFFFFFFFF;
         label.color = 0xFFE94B00;

@@ -12,8 +12,6 @@ import app.model3.Team;
 import app.model3.Unit;
 import app.save.World;
 import app.store2.SortedCache;
-import app.time.Session;
-import clock.TurnState;
 import color.ContextSerializer;
 import markup.Translations;
 
@@ -122,9 +120,8 @@ public abstract class Objective {
     }
 
     public void onChanged() {
-        final TurnState turn = this.game.defaultChannel;
-        if (!turn.isOver() && this.isHopeless()) {
-            this.game.defaultChannel = new TurnState(TurnState.State.OVER, Session.current(), turn.turn);
+        if (!this.game.defaultChannel.isOver() && this.isHopeless()) {
+            this.game.endGame();
         }
     }
 

@@ -10,6 +10,8 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
+import app.widget2.Widget;
+import net.valvodex.GameService;
 import game.room.GameRoom;
 import app.standings.TournamentEntry;
 import app.ui9.MessageType;
@@ -55,7 +57,7 @@ final class DeleteGameScreen extends PainterDelegate {
         }
 
         @Override
-        public void draw(final ContainerWidget surface, final int width, final int height) {
+        public void draw(final Widget surface, final int width, final int height) {
             final StringBuilder sb = new StringBuilder();
             sb.append("DeleteGameConfirmNonReversibleETC[i18n]: Do you really want to delete the game? This action is non-reversible.");
             // Refundable games get an added paragraph saying setup fees will be refunded.
@@ -138,12 +140,12 @@ final class DeleteGameScreen extends PainterDelegate {
                     final GameRoom room = outer.game;
                     final DeleteNoCallback callback = new DeleteNoCallback(this, progress);
                     final TournamentEntry entry = outer.info;
-                    ((GameService) room.network).removeEntry(callback, entry.player);
+                    ((GameService) room.service).removeEntry(callback, entry.key);
                 } else {
                     final GameRoom room = outer.game;
                     final DeleteYesCallback callback = new DeleteYesCallback(this, progress);
                     final TournamentEntry entry = outer.info;
-                    ((GameService) room.network).setFlag(callback, entry.player, true);
+                    ((GameService) room.service).setFlag(callback, entry.key, true);
                 }
             }
         }
@@ -153,7 +155,7 @@ final class DeleteGameScreen extends PainterDelegate {
         }
     }
 
-    private static final class DeleteNoCallback extends MainThreadVoidCallback {
+    public static final class DeleteNoCallback extends MainThreadVoidCallback {
         final DeleteConfirmListener outer;
         final LabelPanel view;
 

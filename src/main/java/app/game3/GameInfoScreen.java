@@ -394,8 +394,8 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 
 		@Override
-		public void draw(final ContainerWidget surface, final int width, final int height) {
-			surface.attach(root);
+		public void draw(final Widget surface, final int width, final int height) {
+			surface.drawSelf(root);
 		}
 
 		@Override

@@ -10,6 +10,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.widget2.ContainerWidget;
+import app.widget2.Widget;
 import game.room.MatchLoader;
 import markup.MarkupUtils;
 import markup.Translations;
@@ -71,7 +72,7 @@ final class JoinGameScreen extends PainterDelegate {
         }
 
         @Override
-        public void draw(final ContainerWidget surface, final int w, final int h) {
+        public void draw(final Widget surface, final int w, final int h) {
             final ManagerSet managers = view;
             ((ManagerSetImpl) managers).showEnqueue(new JoinCheck() {
                 @Override

@@ -15,8 +15,9 @@ import app.match.RoomLoader;
 import app.match.RoomSnapshot;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import app.ui4.GameAddButton;
+import app.ui4.ActionButton;
 import app.widget2.Widget;
+import app.widget2.ContainerWidget;
 import app.layout2.WeightedLinearLayout;
 import app.scroll.PlainInsetLayout;
 import app.ui7.ScrollPanel;
@@ -78,10 +79,10 @@ public final class GameListPage extends ViewDelegate {
 					// other mode the page shows just the list.
 					boolean isInAppEnabled = accountMode == AccountMode.ENABLED_ROOT;
 					if (isInAppEnabled) {
-						GameAddButton addButton = new GameAddButton((GameAddButton.Presenter) GameListScreen.this.resolve(
-								GameAddButton.Presenter.TYPE), GameAddButton.Mode.MAKE);
+						ActionButton addButton = new ActionButton((ActionButton.ButtonFactory) GameListScreen.this.resolve(
+								ActionButton.ButtonFactory.TYPE), ActionButton.Mode.MAKE);
 						addButton.listener = new RoomCreator(GameListScreen.this, client);
-						StyleParser labelStyle = (StyleParser) GameListScreen.this.getContext();
+						StyleParser labelStyle = (StyleParser) GameListScreen.this.resolveType();
 						Widget[] row = { spacer(), alignRight(dimmedBox(new TextElement(
 								CommonUtils.createSecond(labelStyle, labelStyle),
 								androidx.activity.result.a_2.q("AddRoom[i18n]: Add Room", new StringBuilder(), ": ")))),
@@ -94,7 +95,7 @@ public final class GameListPage extends ViewDelegate {
 					// Capacity is one more than the room count, so the empty text still fits when
 					// there are no rooms; for 3 rooms the box starts with room for 4.
 					WeightedLinearLayout roomList = verticalBoxWithGap((int) snapshot.getPlayCount() + 1);
-					StyleParser listStyle = (StyleParser) GameListScreen.this.getContext();
+					StyleParser listStyle = (StyleParser) GameListScreen.this.resolveType();
 					ScrollPanel scrollPanel = new ScrollPanel(androidx.activity.result.a_2.f(listStyle, listStyle), roomList);
 					// Added with the flag true so the scroll panel takes the remaining height
 					// below the add row.
@@ -111,7 +112,7 @@ public final class GameListPage extends ViewDelegate {
 							// Clicking an entry can rebind this screen with the same client,
 							// reloading the list.
 							entry.callback = new RoomClickHandler(GameListScreen.this, client);
-							StyleParser entryStyle = (StyleParser) GameListScreen.this.getContext();
+							StyleParser entryStyle = (StyleParser) GameListScreen.this.resolveType();
 							PlainInsetLayout entryPanel = new PlainInsetLayout(CommonUtils.createFirst(entryStyle, entryStyle), entry);
 							roomList.addLastChild(entryPanel, false);
 						}
@@ -126,7 +127,7 @@ public final class GameListPage extends ViewDelegate {
 		}
 
 		@Override
-		public final Widget getBottomPaint() {
+		public final ContainerWidget getTarget() {
 			return this.content;
 		}
 

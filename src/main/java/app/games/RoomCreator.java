@@ -4,14 +4,14 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.profile.Room;
 import lair.games.LairGameRepository;
-import app.ui4.GameAddButton;
+import app.ui4.ActionButton;
 import app.rpc5.ServiceStub;
 import app.ui6.ErrorDialogs;
 
 /**
  * Handles the add button: sends a room creation request and reloads the list once the room exists.
  */
-public final class RoomCreator implements GameAddButton.Listener {
+public final class RoomCreator implements ActionButton.Listener {
 	public final GameListPage.GameListScreen listScreen;
 	public final ManagerSet client;
 

@@ -31,7 +31,7 @@ public final class DownloadButton
     public final String getDescription()
     {
         // Read on each call; the cast assumes a ManagerSetImpl with a network download service.
-        return ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.downloadService.getSummary();
+        return ((ManagerSetImpl)SceneHost.SceneGlobals.gameService).network.packManager.refreshLabel();
     }
 
     public DownloadButton(

@@ -12,7 +12,7 @@ import app.feed.FeedLoader;
 import app.feed.FeedSummaryListener;
 import app.feed.FeedSummaryLoader;
 import app.feed.FeedSummaryResponseHandler;
-import ids.EntityId;
+import app.ids.TimeUuid;
 import app.ids.Holder;
 import app.ids.Region;
 import app.loader.ValueLoadCallback;
@@ -119,7 +119,7 @@ public final class LangModule extends CachingManager {
             if (userId != null) {
                 writer.writeBoolean(true);
                 writer.beginBlock(1);
-                EntityId.SERIALIZER.write(writer, (EntityId) userId.item);
+                TimeUuid.serializer.write(writer, userId.item);
                 writer.writeEnd();
             } else {
                 writer.writeBoolean(false);

@@ -12,6 +12,7 @@ public final class MathUtil {
 
     public static int flags;
     public static int precision;
+    public static int PICOTOL;
 
     private MathUtil() {
     }

@@ -600,8 +600,8 @@ public final class BattleInputHandler extends BaseRootLayout {
     			board.defenseEffect = null;
     		}
     	}
-        if (SoundBank.ambientLoop1 != null) {
-        	ScalablePlayer clip = SoundBank.ambientLoop1;
+        if (SoundBank.playerb0 != null) {
+        	ScalablePlayer clip = SoundBank.playerb0;
         	if (active) {
         		// Each ambient loop starts muted and is stopped again when the view becomes
         		// inactive.
@@ -611,8 +611,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.ambientLoop2 != null) {
-        	ScalablePlayer clip = SoundBank.ambientLoop2;
+        if (SoundBank.playerc0 != null) {
+        	ScalablePlayer clip = SoundBank.playerc0;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();
@@ -620,8 +620,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.ambientLoop3 != null) {
-        	ScalablePlayer clip = SoundBank.ambientLoop3;
+        if (SoundBank.playerd0 != null) {
+        	ScalablePlayer clip = SoundBank.playerd0;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();
@@ -629,8 +629,8 @@ public final class BattleInputHandler extends BaseRootLayout {
         		clip.stop();
         	}
         }
-        if (SoundBank.ambientLoop4 != null) {
-        	ScalablePlayer clip = SoundBank.ambientLoop4;
+        if (SoundBank.playere0 != null) {
+        	ScalablePlayer clip = SoundBank.playere0;
         	if (active) {
         		clip.setVolume(0);
         		clip.loop();

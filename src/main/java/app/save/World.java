@@ -769,6 +769,11 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 		return this.getUnitFor(user);
 	}
 
+	/** Ends the game at the current turn. */
+	public final void endGame() {
+		this.defaultChannel = new TurnState(TurnState.State.OVER, Session.current(), this.defaultChannel.turn);
+	}
+
 	public final void setLabel(final String label) {
 		this.label = label;
 	}

@@ -6,8 +6,8 @@ import app.gradient.ConstantMapper;
 import app.gradient.Mapper;
 import app.image.WindowHost;
 import app.lifecycle.Provider;
-import app.platform2.DisplayInfo;
-import app.platform2.MobileWindow;
+import display.Screen;
+import app.platform2.ContextResizer;
 import app.runtime.AppRegistry;
 import app.ui6.GameAccess;
 import session.Workbench;
@@ -41,7 +41,7 @@ public final class PaintStyle implements Provider<PaintStyle> {
         boolean fastPath = false;
         result.dither = false;
 
-        WindowHost window = GameAccess.getWindow2();
+        WindowHost window = GameAccess.window();
         // The fast path is always on for desktop; on mobile only iOS screens with at least 300 dpi
         // and a side over 1136 pixels use it.
         if (((Workbench) AppRegistry.getInstance()).isMobile()) {
@@ -49,9 +49,9 @@ public final class PaintStyle implements Provider<PaintStyle> {
             if (AppRegistry.SystemAccess.getPlatformType() == Platform.MOVABLE_IOS) {
                 // Assumes that on iOS the window is a MobileWindow; any other type throws a
                 // ClassCastException.
-                MobileWindow mobile = (MobileWindow) window;
-                if (mobile.display.dpi() >= 300.0F) {
-                    DisplayInfo display = mobile.display;
+                ContextResizer mobile = (ContextResizer) window;
+                if (mobile.platform.scale() >= 300.0F) {
+                    Screen display = mobile.platform;
                     if (display.width() > 1136 || display.height() > 1136) {
                         fastPath = true;
                     }

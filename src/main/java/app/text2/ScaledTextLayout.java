@@ -16,6 +16,16 @@ public final class ScaledTextLayout extends DelegatingTextLayout
 
     public ScaledTextLayout(TextLayout layout) { super(layout); }
 
+    /**
+     * A layout drawing the given one scaled by scale.
+     */
+    public static ScaledTextLayout of(TextLayout layout, float scale)
+    {
+        final ScaledTextLayout res = new ScaledTextLayout(layout);
+        res.scale = scale;
+        return res;
+    }
+
     @Override
     public final TextLayout copy()
     {

@@ -9,13 +9,13 @@ import app.ids.IdCache;
 import app.ids.Pair;
 import app.lang.DomainCache;
 import app.lang.ReleaseLocksTask;
-import app.lang.TranslationClient;
+import app.lang.LangModule;
 import app.locale.SupportedLocale;
 import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.rpc3.RemoteService;
-import app.shell.LangUi;
+import app.factory.SceneHost;
 import app.store2.ObjectList;
 import app.ui6.ErrorDialogs;
 
@@ -78,7 +78,7 @@ public final class AcceptTranslationsAction extends Dropdown.ToggleAdapter {
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final ManagerSet status = LangUi.Globals.gameService;
+                final ManagerSet status = SceneHost.SceneGlobals.gameService;
                 if (status != null) {
                     ((ManagerSetImpl) status).getStatus().showMessage("Translations Accepted");
                 }
@@ -100,11 +100,11 @@ public final class AcceptTranslationsAction extends Dropdown.ToggleAdapter {
             final Pair[] bindings = new Pair[targets.length];
             for (int i = 0; i < targets.length; i++) {
                 final SubscriptionView target = targets[i];
-                bindings[i] = new Pair<>(target.topic, target.getUserName());
+                bindings[i] = new Pair<>(target.key, target.getUserName());
             }
-            final TranslationClient client = (TranslationClient) domain.client;
+            final LangModule client = (LangModule) domain.base;
             final ReleaseLocksTask task = new ReleaseLocksTask(domain, targets, callback);
-            ((RemoteService) client.service).uploadAll(task, bindings);
+            ((RemoteService) client.delegate).uploadAll(task, bindings);
         } else {
             // Without admin mode the failure goes to the callback, so the label is dismissed and
             // an error shown.

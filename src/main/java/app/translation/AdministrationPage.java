@@ -214,7 +214,7 @@ public final class AdministrationPage extends AdministrationBase
 		}
 		this.panel = new TextMenu( CommonUtils.createFourth( resolveType(), resolveType() ), null, null, null );
 		this.panel.title = Translations.translate( "Administration[i18n]: Administration" );
-		this.panel.setContent( Layouts.sized( 420, 300, Layouts.withPaddingLeft( 8, layout ) ) );
+		this.panel.setContentView( Layouts.sized( 420, 300, Layouts.withPaddingLeft( 8, layout ) ) );
 	}
 
 	@Override

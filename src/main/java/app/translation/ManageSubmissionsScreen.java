@@ -30,7 +30,7 @@ import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.roster.PlayerEntry;
 import app.roster.SubscriptionView;
-import app.screens.ScreenHost;
+import app.view2.Resolvers;
 import app.scroll.FlingScroller;
 import app.store2.ObjectList;
 import app.themes.HolderTheme;
@@ -61,14 +61,14 @@ import java.util.LinkedList;
  * Screen that lists pending translation submissions, grouped under a header for each user and
  * locale pair, with approve and reject controls for whole groups and for single entries.
  */
-public final class ManageSubmissionsScreen extends GameScreen {
+public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
 
     public final WeightedLinearLayout itemList;
     public final TextMenu toolbar;
     public LocaleSession source;
     public final BoundedBox.LimitProvider rowSizer;
 
-    public ManageSubmissionsScreen(ScreenHost.Cache cache) {
+    public ManageSubmissionsScreen(Resolvers.Cache cache) {
         super(cache);
         this.rowSizer = new BoundedBox.LimitProvider() {
             @Override
@@ -86,10 +86,10 @@ public final class ManageSubmissionsScreen extends GameScreen {
             }
         };
         this.itemList = Layouts.verticalBoxWithGap(1024);
-        StyleParser toolbarSkin = (StyleParser) getStyleParser();
+        StyleParser toolbarSkin = (StyleParser) resolveType();
         this.toolbar = new TextMenu(CommonUtils.createFourth(toolbarSkin, toolbarSkin), null, null, null);
         this.toolbar.title = Translations.translate("ManageSubmissions[i18n]: Manage Submissions");
-        StyleParser scrollSkin = (StyleParser) getStyleParser();
+        StyleParser scrollSkin = (StyleParser) resolveType();
         this.toolbar.setContentView(Layouts.gridCell(10, Integer.MAX_VALUE, new FlingScroller(LabelStyles.createScrollStyle(scrollSkin, scrollSkin), this.itemList)));
     }
 
@@ -138,15 +138,15 @@ public final class ManageSubmissionsScreen extends GameScreen {
                 } else {
                     // When no account is cached for this id, the widget is built from the id
                     // through the language service instead.
-                    accountView = AccountWidget.create(((LangModule) screen.source.module).service, id2, null, false);
+                    accountView = AccountWidget.create(((LangModule) screen.source.base).settings, id2, null, false);
                 }
-                LabelWidget approveStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
+                LabelWidget approveStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
                 Dropdown v = new Dropdown(approveStyle, "Approve ALL", null);
                 v.setEnabledState(EnabledState.ENABLED_HIGHLIGHTED);
                 // The approve-all and reject-all actions get the whole sorted list, along with the
                 // user and locale that select their group from it.
                 v.listener = new AcceptTranslationsAction(screen, ol, id2, locale2, cache, accounts);
-                LabelWidget rejectStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
+                LabelWidget rejectStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
                 Dropdown w = new Dropdown(rejectStyle, null, closeIcon);
                 // Set here and not at the end of the branch, but nothing between reads it, so the
                 // effect is the same.
@@ -175,7 +175,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
                 // The label is the language name, followed by " [code]" when a country is known,
                 // for example "name [XX]".
                 String label_text = new StringBuilder().append(target_locale_str).append(source_country != null ? " [" + source_country.getCode(true) + "]" : "").toString();
-                StyleParser labelSkin = (StyleParser) screen.getStyleParser();
+                StyleParser labelSkin = (StyleParser) screen.resolveType();
                 LabelComponent labelStyle = LabelStyles.createLabelStyle(labelSkin, labelSkin);
                 BoundTextElement localeLabel = new BoundTextElement(labelStyle, label_text);
                 ContainerWidget localeView = localeLabel;
@@ -288,36 +288,36 @@ public final class ManageSubmissionsScreen extends GameScreen {
                 // Separator before every header except the first, so the list does not open with a
                 // line.
                 if (k != 0) {
-                    StyleParser separatorSkin = (StyleParser) screen.getStyleParser();
+                    StyleParser separatorSkin = (StyleParser) screen.resolveType();
                     list.addLastChild(new MainMenu(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
                 }
                 // Six header cells line up with the six row columns, using the same spacer, user
                 // column, locale, filler, approve and reject widths.
                 ContainerWidget[] header = new ContainerWidget[6];
                 header[0] = Layouts.spacerWidth(8);
-                StyleParser themeSkin = (StyleParser) screen.getStyleParser();
+                StyleParser themeSkin = (StyleParser) screen.resolveType();
                 HolderTheme theme = new HolderTheme<>(themeSkin);
                 ContainerWidget[] userColumn = {Layouts.alignLeftTop(accountView), Layouts.alignLeftTop(localeView)};
                 header[1] = new BoundedBox(theme, Layouts.withPaddingTop(14, new Layouts.VerticalSpannedBox("..", userColumn)), rowSizer);
-                StyleParser localeSkin = (StyleParser) screen.getStyleParser();
+                StyleParser localeSkin = (StyleParser) screen.resolveType();
                 header[2] = Layouts.withPaddingTop(14, Layouts.alignLeftTop(new TextElement(CommonUtils.createSecond(localeSkin, localeSkin), locale2.getDisplayName(null))));
                 header[3] = Layouts.spacer();
                 header[4] = Layouts.sizedBox(145, 0, v);
                 header[5] = Layouts.scrollRow(42, w);
                 list.addLastChild(Layouts.tinted(new Layouts.HorizontalSpannedBox("...-..", header)), false);
-                StyleParser headerSeparatorSkin = (StyleParser) screen.getStyleParser();
+                StyleParser headerSeparatorSkin = (StyleParser) screen.resolveType();
                 list.addLastChild(new MainMenu(ConstantNames.newQueue(headerSeparatorSkin, headerSeparatorSkin), Orientation.HORIZONTAL), false);
                 ContainerWidget[] columnTitles = new ContainerWidget[6];
                 columnTitles[0] = Layouts.spacerWidth(8);
-                StyleParser titleThemeSkin = (StyleParser) screen.getStyleParser();
+                StyleParser titleThemeSkin = (StyleParser) screen.resolveType();
                 HolderTheme titleTheme = new HolderTheme<>(titleThemeSkin);
-                StyleParser originalSkin = (StyleParser) screen.getStyleParser();
+                StyleParser originalSkin = (StyleParser) screen.resolveType();
                 columnTitles[1] = new BoundedBox(titleTheme, Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(originalSkin, originalSkin), "Original")), rowSizer);
-                StyleParser translationSkin = (StyleParser) screen.getStyleParser();
+                StyleParser translationSkin = (StyleParser) screen.resolveType();
                 columnTitles[2] = Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(translationSkin, translationSkin), "Translation"));
-                StyleParser assistanceSkin = (StyleParser) screen.getStyleParser();
+                StyleParser assistanceSkin = (StyleParser) screen.resolveType();
                 columnTitles[3] = Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(assistanceSkin, assistanceSkin), "Assistance"));
-                StyleParser matchSkin = (StyleParser) screen.getStyleParser();
+                StyleParser matchSkin = (StyleParser) screen.resolveType();
                 columnTitles[4] = Layouts.scrollRow(48, Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(matchSkin, matchSkin), "Match")));
                 columnTitles[5] = Layouts.spacerWidth(42);
                 // The "..--.." pattern matches the data rows, so the column titles stay aligned
@@ -414,11 +414,11 @@ public final class ManageSubmissionsScreen extends GameScreen {
                     stencil = ModeLabel.LabelMode.NONE;
                 }
             }
-            StyleParser originalSkin = (StyleParser) screen.getStyleParser();
+            StyleParser originalSkin = (StyleParser) screen.resolveType();
             ContextMenuGroup originalView = ContextMenuFactory.create(new TextElement(CommonUtils.createSecond(originalSkin, originalSkin), a));
-            StyleParser assistanceSkin = (StyleParser) screen.getStyleParser();
+            StyleParser assistanceSkin = (StyleParser) screen.resolveType();
             TextElement assistanceView = new TextElement(CommonUtils.createSecond(assistanceSkin, assistanceSkin), d2);
-            StyleParser translationSkin = (StyleParser) screen.getStyleParser();
+            StyleParser translationSkin = (StyleParser) screen.resolveType();
             ContextMenuGroup translationView = ContextMenuFactory.create(new TextElement(CommonUtils.createSecond(translationSkin, translationSkin), c));
             TextElement diff_me;
             if (d3 != null) {
@@ -453,7 +453,7 @@ public final class ManageSubmissionsScreen extends GameScreen {
                     diffEntry.content = step.text;
                     diffEntries.add(diffEntry);
                 }
-                StyleParser diffSkin = (StyleParser) screen.getStyleParser();
+                StyleParser diffSkin = (StyleParser) screen.resolveType();
                 diff_me = new BoundTextElement(LabelStyles.createLabelStyle(diffSkin, diffSkin));
                 StringBuilder markup = new StringBuilder(diffEntries.size);
                 for (int i = 0; i < diffEntries.size; i++) {
@@ -483,23 +483,23 @@ public final class ManageSubmissionsScreen extends GameScreen {
             } else {
                 diff_me = null;
             }
-            StyleParser tagSkin = (StyleParser) screen.getStyleParser();
+            StyleParser tagSkin = (StyleParser) screen.resolveType();
             TextElement tagView = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), e);
             ModeLabel matchLabel = new ModeLabel((ModeLabel.ModeLabelBase) screen.getValue(ModeLabel.ModeLabelBase.defaultType), stencil, labelText);
-            LabelWidget deleteStyle = ((StyleParser) screen.getStyleParser()).createLabelWidget();
+            LabelWidget deleteStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
             Dropdown x = new Dropdown(deleteStyle, null, closeIcon);
             // Removes only this one submission, unlike the group buttons in the header.
             x.listener = new RejectSingleTranslationAction(screen, cache, accounts, item);
-            StyleParser rowSeparatorSkin = (StyleParser) screen.getStyleParser();
+            StyleParser rowSeparatorSkin = (StyleParser) screen.resolveType();
             list.addLastChild(new MainMenu(ConstantNames.newQueue(rowSeparatorSkin, rowSeparatorSkin), Orientation.HORIZONTAL), false);
-            StyleParser rowThemeSkin = (StyleParser) screen.getStyleParser();
+            StyleParser rowThemeSkin = (StyleParser) screen.resolveType();
             // The middle column stacks the translation, then the diff (or a spacer when there is
             // none), a gap, and the tag.
             ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new HolderTheme<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedBox(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
             list.addLastChild(new Layouts.HorizontalSpannedBox("..--..", b), false);
             // Trailing separator after the last row closes the list.
             if (k >= ol.size - 1) {
-                StyleParser lastSeparatorSkin = (StyleParser) screen.getStyleParser();
+                StyleParser lastSeparatorSkin = (StyleParser) screen.resolveType();
                 list.addLastChild(new MainMenu(ConstantNames.newQueue(lastSeparatorSkin, lastSeparatorSkin), Orientation.HORIZONTAL), false);
             }
         }
@@ -534,14 +534,14 @@ public final class ManageSubmissionsScreen extends GameScreen {
                             accounts.add(id);
                         }
                     }
-                    ((LangModule) source.module).service.fetchSubscriptions(new TranslationLoadCallback(this, cache), accounts);
+                    ((LangModule) source.base).settings.fetchUsers(new TranslationLoadCallback(this, cache), accounts);
                 }
             }, null);
         }
     }
 
     @Override
-    public final void setSource(LocaleSession langObj) {
+    public final void bind(LocaleSession langObj) {
         this.source = langObj;
     }
 

@@ -26,7 +26,7 @@ public final class ProgressLabelUpdater extends LabelView {
     }
 
     @Override
-    public final void onFrame(FrameEvent frameEvent) {
+    public final void updateHover(FrameEvent frameEvent) {
         int percent;
         ManagerSet managerSet = this.content.account;
         if (managerSet != null) {
@@ -38,7 +38,7 @@ public final class ProgressLabelUpdater extends LabelView {
                 SupportedLocale locale = SupportedLocale.getDefault();
                 // The entry lookup that follows is only permitted on the render thread.
                 RenderThreadCheck.check();
-                SubscriptionHandle entry = localeSession.entries.find(locale);
+                SubscriptionHandle entry = localeSession.entries.get(locale);
                 if (entry != null) {
                     long total = entry.record.version;
                     if (total > 0) {
@@ -71,6 +71,6 @@ public final class ProgressLabelUpdater extends LabelView {
                 clearText();
             }
         }
-        super.onFrame(frameEvent);
+        super.updateHover(frameEvent);
     }
 }

@@ -7,7 +7,7 @@ import app.lang.DomainCache;
 import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
-import app.shell.LangUi;
+import app.factory.SceneHost;
 import app.ui6.ErrorDialogs;
 
 /**
@@ -37,7 +37,7 @@ public final class RejectSingleTranslationAction extends Dropdown.ToggleAdapter 
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final ManagerSet status = LangUi.Globals.gameService;
+                final ManagerSet status = SceneHost.SceneGlobals.gameService;
                 if (status != null) {
                     ((ManagerSetImpl) status).getStatus().showMessage("Translation Rejected");
                 }

@@ -10,7 +10,7 @@ import app.locale.SupportedLocale;
 import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
-import app.shell.LangUi;
+import app.factory.SceneHost;
 import app.store2.ObjectList;
 import app.ui6.ErrorDialogs;
 
@@ -60,7 +60,7 @@ public final class RejectTranslationsAction extends Dropdown.ToggleAdapter {
             @Override
             public final void dispatchSuccess() {
                 finalHandle.dismiss();
-                final ManagerSet status = LangUi.Globals.gameService;
+                final ManagerSet status = SceneHost.SceneGlobals.gameService;
                 if (status != null) {
                     ((ManagerSetImpl) status).getStatus().showMessage("Translations Rejected");
                 }

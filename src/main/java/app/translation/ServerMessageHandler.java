@@ -3,7 +3,7 @@ package app.translation;
 import account.Account;
 import app.account3.AccountLoader;
 import app.account3.ProfileScreens;
-import app.shell.LangUi;
+import app.factory.SceneHost;
 
 /**
  * Opens the profile of a loaded account; a null account is ignored.
@@ -12,7 +12,7 @@ public final class ServerMessageHandler implements AccountLoader.AddressListener
     @Override
     public final void onAccountLoaded(Account newAddress) {
         if (newAddress != null) {
-            ProfileScreens.show(LangUi.Globals.gameService, newAddress.user);
+            ProfileScreens.show(SceneHost.SceneGlobals.gameService, newAddress.user);
         }
     }
 }

@@ -4,7 +4,7 @@ import app.account.ArrayUtil;
 import app.daemon.ManagerSetImpl;
 import app.lang.DomainCache;
 import app.lang.PendValTask;
-import app.lang.TranslationClient;
+import app.lang.LangModule;
 import app.locale.SupportedLocale;
 import app.log2.Log2;
 import app.menu3.Dropdown;
@@ -79,11 +79,11 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 }
             };
             final SubscriptionView phrase = q.entry;
-            final TranslationClient client = (TranslationClient) domain.client;
+            final LangModule client = (LangModule) domain.base;
             final PendValTask task = new PendValTask(domain, phrase, trim, callback);
             // Uses the current locale, not the locale of the phrase.
             final SupportedLocale locale = SupportedLocale.current();
-            ((RemoteService) client.service).submitTranslation(task, phrase.topic, client.getUserId(), trim, locale);
+            ((RemoteService) client.delegate).sendWithPayload(task, phrase.key, client.getPrincipal(), trim, locale);
         }
     }
 

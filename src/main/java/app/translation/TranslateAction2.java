@@ -3,7 +3,7 @@ package app.translation;
 import app.lang.DomainCache;
 import app.lang.TextSetCallback;
 import app.lang.LocaleSession;
-import app.lang.TranslationClient;
+import app.lang.LangModule;
 import app.locale.SupportedLocale;
 import app.menu3.Dropdown;
 import app.render4.RenderThreadCheck;
@@ -66,9 +66,9 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
                 }
             };
             final SubscriptionView phrase = q.entry;
-            final TranslationClient client = (TranslationClient) domain.client;
+            final LangModule client = (LangModule) domain.base;
             final TextSetCallback task = new TextSetCallback(phrase, callback);
-            ((RemoteService) client.service).fetchTranslation(task, phrase.topic);
+            ((RemoteService) client.delegate).fetchByKey(task, phrase.key);
         }
     }
 

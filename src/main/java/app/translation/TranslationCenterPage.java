@@ -24,7 +24,7 @@ public final class TranslationCenterPage extends TranslationCenterBase
 		FlingScroller view = new FlingScroller( androidx.activity.result.a_2.f( resolveType(),resolveType() ), presenter );
 		// Fixed first dimension of 10 with an unbounded second, so the scroller takes whatever
 		// room the cell is given.
-		this.panel.setContent( Layouts.gridCell(
+		this.panel.setContentView( Layouts.gridCell(
 			10, Integer.MAX_VALUE, view ) );
 	}
 

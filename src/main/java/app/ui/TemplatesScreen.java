@@ -64,7 +64,7 @@ public final class TemplatesScreen extends TextEditorBase
 
 			// Show progress panel
 			ErrorDialogs.LabelPanel panel = androidx.activity.result.a_2.v("preparing[i18n]: preparing", new StringBuilder(), "...", false);
-			BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)this.templatesScreen.screen).network.planManager.editor);
+			BubbleEditorView repo = ((BubbleEditorView)((ManagerSetImpl)this.templatesScreen.screen).network.poolManager.delegate);
 			repo.showStyles(new TemplatesLoadCallback(this, panel));
 		}
 

@@ -262,37 +262,37 @@ public final class SoundCue implements Series {
                 } else {
                     switch (type) {
                         case PIECE_CREATE:
-                            effect_local = SoundBank.PIECE_CREATE;
+                            effect_local = SoundBank.playerQ;
                             break;
                         case PIECE_REMOVE:
-                            effect_local = SoundBank.PIECE_REMOVE;
+                            effect_local = SoundBank.playerR;
                             break;
                         case PIECE_REVAMP:
-                            effect_local = SoundBank.PIECE_REVAMP;
+                            effect_local = SoundBank.playerS;
                             break;
                         case PIECE_SELECT:
-                            effect_local = SoundBank.PIECE_SELECT;
+                            effect_local = SoundBank.playerT;
                             break;
                         case PIECE_MOTION:
-                            effect_local = SoundBank.PIECE_MOTION;
+                            effect_local = SoundBank.playerU;
                             break;
                         case PIECE_ATTACK:
-                            effect_local = SoundBank.PIECE_ATTACK;
+                            effect_local = SoundBank.playerV;
                             break;
                         case PIECE_COMBAT:
-                            effect_local = SoundBank.PIECE_COMBAT;
+                            effect_local = SoundBank.playerW;
                             break;
                         case PIECE_IMPACT:
-                            effect_local = SoundBank.PIECE_IMPACT;
+                            effect_local = SoundBank.playerX;
                             break;
                         case PIECE_DEFEAT:
-                            effect_local = SoundBank.PIECE_DEFEAT;
+                            effect_local = SoundBank.playerY;
                             break;
                         case PIECE_INVADE:
-                            effect_local = SoundBank.PIECE_INVADE;
+                            effect_local = SoundBank.playerz0;
                             break;
                         case PIECE_OUTPUT:
-                            effect_local = SoundBank.PIECE_OUTPUT;
+                            effect_local = SoundBank.playera0;
                             break;
                         default:
                             // Reached only for an event type that has no case. A null type throws

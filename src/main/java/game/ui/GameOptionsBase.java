@@ -200,7 +200,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			@Override
 			public final void onDeactivate() {
 				if(GameOptionsBase.this.hasJoined()) {
-					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.controller).leave();
+					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).leave();
 				} else {
 					boolean var1 = !GameOptionsBase.this.isAutoAssign();
 					Object var2 = var1?GameOptionsBase.this.optionsList.getSelected():null;
@@ -225,7 +225,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 							@Override
 							public final void onChoice(int var1) {
 								if(var1 == 0) {
-									((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.controller).startEarly();
+									((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).startEarly();
 								}
 
 							}
@@ -248,7 +248,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 			var33.listener = new ToggleAdapter() {
 				@Override
 				public final void onDeactivate() {
-					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.controller).view();
+					((GameController)((ActionHost)GameOptionsBase.this.host).battleScreen.stateMachine).view();
 				}
 			};
 			this.viewRow = Layouts.scrollRow(110, var33);
@@ -296,7 +296,7 @@ public abstract class GameOptionsBase<A> extends ScreenController {
 		var49.listener = new GameMenuEvents() {
 			@Override
 			public final void onLeaveGame() {
-				((ActionHost)GameOptionsBase.this.host).battleScreen.close();
+				((ActionHost)GameOptionsBase.this.host).battleScreen.onFinished();
 			}
 		};
 		// The options-menu button is always added last, after the start and view buttons.

@@ -70,7 +70,7 @@ public final class StepActionHandler implements ToolbarBase.Listener {
             // In auto-turn the dialog never shows. Otherwise the confirm setting or any warning
             // opens the dialog instead of ending the turn.
             if (!game.isAutoTurn() && (((GameSettings) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart).confirmEndTurn || isUnmovedUnits || isActionsAvailableAfterMove || hasReminders)) {
-                Overlays.dismissOne(TutorialScenarios.endTurnHint, null);
+                Overlays.dismissOne(TutorialScenarios.flag139, null);
                 EndTurnDialog dialog = battleUI.transitionPanel;
                 // The header is hidden when no warning applies, which happens when the dialog
                 // opens only because of the confirm setting.
@@ -84,8 +84,8 @@ public final class StepActionHandler implements ToolbarBase.Listener {
                 // The view refreshes after the game is stopped, so it shows the new state.
                 game.stopGame();
                 battleUI.updateView();
-                Overlays.dismissOne(TutorialScenarios.endTurnHint, null);
-                Overlays.dismissOne(TutorialScenarios.nextTurnHint, null);
+                Overlays.dismissOne(TutorialScenarios.flag139, null);
+                Overlays.dismissOne(TutorialScenarios.flag140, null);
             }
         }
 

@@ -2,7 +2,7 @@ package net.valvodex;
 
 import app.bytes.LookaheadReader;
 import app.error.SerializableException;
-import app.game3.DeleteNoCallback;
+import app.game3.DeleteGameScreen.DeleteNoCallback;
 import q2.Request;
 import app.render4.VoidCallback;
 

@@ -6,7 +6,7 @@ import app.format.ByteSizeFormatter;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
 import app.log2.Log2;
-import app.game3.DeleteNoCallback;
+import app.game3.DeleteGameScreen.DeleteNoCallback;
 import app.gamesetup.PlayCreateCallback;
 import app.movie.PictImage;
 import app.progression.CompetitionFormat;

@@ -94,6 +94,15 @@ public final class AnimatedText extends ThrottledTimer {
 	public CharSequence[] frames;
 
 	/**
+	 * The LOOP tag that shows the frames in turn, each for span milliseconds.
+	 */
+	public static String cycle(String[] frames, long span) {
+		StringBuilder tag = new StringBuilder("{LOOP:").append(span);
+		for (String frame : frames) tag.append('|').append(frame);
+		return tag.append('}').toString();
+	}
+
+	/**
 	 * Default constructor with initial period of 100
 	 */
 	public AnimatedText() { super(100); }

@@ -39,7 +39,7 @@ public final class InventoryBuyScreen extends PainterDelegate {
 		// through PurchaseControllerFactory.
 		super((PurchasePresenter) Resolvers.sharedCache.get(PurchasePresenter.TYPE));
 		
-		final PurchasePresenter controller = (PurchasePresenter) presenter();
+		final PurchasePresenter controller = (PurchasePresenter) delegate;
 		// The view wrapper points back to this screen so the outcome callbacks can reach its
 		// listener.
 		controller.setView(new DelegatingListener(this));

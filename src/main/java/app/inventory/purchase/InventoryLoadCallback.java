@@ -1,6 +1,6 @@
 package app.inventory.purchase;
 
-import app.account2.Ownership;
+import app.account2.BalanceEntry;
 import app.account2.PricingPlan;
 import app.account2.StoreProduct;
 import app.ids.IdCache;
@@ -48,7 +48,7 @@ public final class InventoryLoadCallback extends Callback.MainThreadCallback<IdC
                     if (asset.provider.getProductType() == StoreProduct.ProductType.CONSUMABLE_NOT) {
                         boolean alreadyBought = false;
                         for (var k = 0; k < ids.list.size; k ++) {
-                            Ownership p = (Ownership) ids.get((long) k);
+                            BalanceEntry p = (BalanceEntry) ids.get((long) k);
                             if (p.provider.equals(asset.provider)) {
                                 alreadyBought = p.isActive();
                                 break;

@@ -19,7 +19,7 @@ import app.city.ConstantNames;
 import app.contact3.PackUri;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
-import app.env.Platform;
+import app.env.PlatformStore;
 import app.factory.SceneHost;
 import app.font.StyleParser;
 import layout.PlayTimeCell;
@@ -116,7 +116,7 @@ public final class ProductsScreen3 extends PainterDelegate {
      */
     public ProductsScreen3(PricingPlan[] products, AccountPairList purchases, UserId maxRemaining) {
         super((ProductsScreenBase) Resolvers.sharedCache.get(ProductsScreenBase.productType));
-        ProductsScreenBase screen = (ProductsScreenBase) getDelegate();
+        ProductsScreenBase screen = (ProductsScreenBase) delegate;
         screen.setListener(new Refresher(this));
         screen.populate(products, purchases, maxRemaining);
     }
@@ -357,7 +357,7 @@ public final class ProductsScreen3 extends PainterDelegate {
             String message;
             // Apple builds show a plain prompt; other platforms add the price notice and a tax
             // note.
-            if (Platform.APPLE == AppRegistry.SystemAccess.getEnvironment().platform)
+            if (PlatformStore.APPLE == AppRegistry.SystemAccess.getEnvironment().platformStore)
                 message = Translations.translate("SelectDesiredProductBelowETC[i18n]: Select the desired product below...");
             else
                 message = ArrayUtil.getPriceNotice() + " " + Translations.translate("TaxNotIncludedConvertedToLocalCurrencyETC[i18n]: Tax not included and potentially converted to local currency.");

@@ -1,6 +1,6 @@
 package app.inventory.purchase;
 
-import account.RootState;
+import account.AccountMode;
 import app.ui9.EnabledState;
 
 /**
@@ -18,7 +18,7 @@ public final class RootEnabledListener implements OfferEditor.OfferFormBase.Offe
         // With no host, nothing happens.
         if (this.root.host != null) {
             OfferScreen.OfferEditorOuter outer = ((OfferScreen.OfferEditorOuter.OfferEditorHost) this.root.host).outer;
-            if (outer.editor.form.owner.rootState == RootState.ENABLED_ROOT) {
+            if (outer.editor.form.owner.rootState == AccountMode.ENABLED_ROOT) {
                 outer.content.setEnabledState(0, EnabledState.ENABLED_HIGHLIGHTED);
             }
         }

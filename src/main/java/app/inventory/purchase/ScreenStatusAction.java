@@ -18,7 +18,7 @@ public final class ScreenStatusAction extends TextField.ActionAdapter {
             TextField username = panel.billField;
             Workbench workbench = AppRegistry.defaultInstance;
             username.setText(
-                    Translations.translateRaw(AppRegistry.SystemAccess.getEnvironment().displayName) + ": " +
+                    Translations.translateRaw(AppRegistry.SystemAccess.getEnvironment().getDisplayName()) + ": " +
                             Translations.translateRaw(panel.nameField.getTextOrNull())
             );
         }

@@ -6,7 +6,7 @@ import app.error.IoException;
 import app.ids.Level;
 import app.ids.TimeUuid;
 import app.loader.Serializer;
-import app.media.MediaType;
+import app.progression.Session.Phase;
 import app.model.Mode;
 import app.rpc.client.ClientState;
 import account.UserId;
@@ -35,7 +35,7 @@ public final class FileMetadata extends ClientState {
     public SimpleVersion group;
     public String name;
     public String path;
-    public MediaType.Phase mimeInfo;
+    public Phase mimeInfo;
     public ByteBitSet[] blocks;
     public String[] labels;
     public Mode preview;
@@ -116,7 +116,7 @@ public final class FileMetadata extends ClientState {
             file.group = (SimpleVersion) SimpleVersion.SERIALIZER.read(reader);
             file.name = reader.readString();
             file.path = reader.readString();
-            file.mimeInfo = (MediaType.Phase) MediaType.Phase.serializer.read(reader);
+            file.mimeInfo = (Phase) Phase.serializer.read(reader);
             if (reader.readBoolean()) {
                 int i = reader.readInt();
                 file.blocks = new ByteBitSet[i];
@@ -201,7 +201,7 @@ public final class FileMetadata extends ClientState {
             SimpleVersion.SERIALIZER.write(writer, file.group);
             writer.writeString(file.name);
             writer.writeString(file.path);
-            MediaType.Phase.serializer.write(writer, file.mimeInfo);
+            Phase.serializer.write(writer, file.mimeInfo);
             if (file.blocks != null) {
                 writer.writeBoolean(true);
                 writer.writeInt(file.blocks.length);
