@@ -1390,7 +1390,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
         // filled by now; module loads (kind 1) finish here and close the reader without reading
         // the bundle, page or scenario parts.
         if (stage == 25) {
-          module.initIndexes(isDirect, scopeMap, modelMap, pointMap, chunkMap, groupMap, sliceMap, tileMap, entryMap, zoneMap, cellMap, vehicleMap, sceneMap, lightMap, materialMap, textureMap, shaderMap, animationMap);
+          module.setParameters(isDirect, scopeMap, modelMap, pointMap, chunkMap, groupMap, sliceMap, tileMap, entryMap, zoneMap, cellMap, vehicleMap, sceneMap, lightMap, materialMap, textureMap, shaderMap, animationMap);
           if (kind == 1) {
             if (retainHandles) {
               AppRegistry.SystemAccess.enqueue(new DelayedTask() {

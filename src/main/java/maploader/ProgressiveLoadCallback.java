@@ -44,7 +44,7 @@ final public class ProgressiveLoadCallback extends Callback {
         TileResultCallback next = new TileResultCallback(this, state);
         PlatformSession platform = (PlatformSession) ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).checkout;
         // The saved state names the pack of its map; that pack is resolved and loaded next.
-        PackUri uri = state.getWorld().info.getValue();
+        PackUri uri = state.getWorld().info.getKey();
         Handle handle = platform.findOrRestore(uri);
         // The loaded state travels with the next stage, which needs it once the map content
         // arrives.

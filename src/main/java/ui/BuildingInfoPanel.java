@@ -224,7 +224,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 // than the player can pay. For example, a cost of 120 against 100 gold displays
                 // -120 in orange.
                 costBar.setAmount(-selectedBuilding.getInputAmount(host.getWorld().currency()));
-                costBar.setColor(selectedBuilding.getInputAmount(host.getWorld().currency()) > host.player().gold ? 0xFFFF6000 : 0xFFD0D0D0);
+                costBar.setColor(selectedBuilding.getInputAmount(host.getWorld().currency()) > host.getRules().gold ? 0xFFFF6000 : 0xFFD0D0D0);
                 costSection.setVisibility(VisibilityState.VISIBLE);
             } else {
                 // Uses the "gone" state, so a hidden row also gives up its space and the list
@@ -235,7 +235,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 final Subject item = host.getWorld().getResource(i);
                 if (selectedBuilding.inputs.containsKey(item)) {
                     itemCostBars[i].setAmount(-selectedBuilding.getInputAmount(item));
-                    itemCostBars[i].setColor(selectedBuilding.getInputAmount(item) > host.player().stock(item) ? 0xFFFF6000 : 0xFFD0D0D0);
+                    itemCostBars[i].setColor(selectedBuilding.getInputAmount(item) > host.getRules().stock(item) ? 0xFFFF6000 : 0xFFD0D0D0);
                     itemCostSections[i].setVisibility(VisibilityState.VISIBLE);
                 } else {
                     itemCostSections[i].setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -276,7 +276,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             // The button state depends on the player's current holdings at the time of this
             // refresh. It is not updated when those holdings change later unless this method runs
             // again.
-            if (selectedBuilding.canAfford(host.player())) {
+            if (selectedBuilding.canAfford(host.getRules())) {
                 constructButton.setEnabledState(EnabledState.ENABLED);
             } else {
                 constructButton.setEnabledState(EnabledState.DISABLED);

@@ -1,5 +1,6 @@
 package app.awards;
 
+import achievements.AchievementProgress;
 import app.ids.IdCache;
 import app.log2.Log2;
 import app.render4.Callback;
@@ -9,7 +10,7 @@ import app.view2.ViewDelegate;
  * Second stage of the awards load: receives the award entries and shows them with the tributes
  * from the first stage.
  */
-public final class AwardsLoadCallback extends Callback.MainThreadCallback<IdCache>
+public final class AwardsLoadCallback extends Callback.MainThreadCallback<IdCache<AchievementProgress, AchievementProgress.WorthId>>
 {
     /**
      * The callback that requested the awards

@@ -3,7 +3,7 @@ package app.awards;
 import account.AccountMode;
 import achievements.AchievementProgress;
 import app.util.CommonUtils;
-import app.components.ThemedDrawable;
+import app.components.Handler17;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.advice.LabelView;
@@ -45,7 +45,7 @@ public final class GainScreen extends ViewDelegate {
         public GainScreenView(Resolvers.Cache context) {
             super(context);
             StyleParser backgroundStyle = (StyleParser) resolveType();
-            ThemedDrawable drawable = new ThemedDrawable<>(backgroundStyle);
+            Handler17 drawable = new Handler17<>(backgroundStyle);
             FixedSizeLayout pictureBox = Layouts.sized(40, 40, titleLabel);
             ShadowedBackground background = new ShadowedBackground(drawable, pictureBox);
             StyleParser nameStyle = (StyleParser) resolveType();

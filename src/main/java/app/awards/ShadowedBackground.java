@@ -2,14 +2,14 @@ package app.awards;
 
 import app.layout2.PaddedBox;
 import app.layout2.FixedSizeLayout;
-import app.components.ThemedDrawable;
+import app.components.Handler17;
 import app.graphics.Canvas;
 
 /**
  * Padded box that draws a soft shadow behind its content.
  */
 public final class ShadowedBackground extends PaddedBox {
-    public ShadowedBackground(ThemedDrawable drawable, FixedSizeLayout layout) {
+    public ShadowedBackground(Handler17 drawable, FixedSizeLayout layout) {
         super(drawable, layout, 2, 10, 0, 0);
     }
 

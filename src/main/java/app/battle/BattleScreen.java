@@ -32,6 +32,7 @@ import app.usage.Subject;
 import app.widget2.ContainerWidget;
 import audio.music.MusicSource;
 import game.ui.CenteredLayout;
+import game.ui.EventSkipStep;
 import game.ui.GameMenuPanel;
 import game.ui.GameOptionsBase;
 import game.ui.GameScreenBase;
@@ -522,20 +523,6 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /**
-     * Plays all events left in the turn.
-     */
-    public void finish() {
-        final Input2 input = this.game.getCallback();
-        while (input.isActive()) {
-            input.reset();
-            if (!input.apply()) {
-                break;
-            }
-        }
-        updateView();
-    }
-
-    /**
      * Refreshes the panels that show the nation's state.
      */
     public void refreshStatus() {
@@ -703,22 +690,16 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Listener of the build panel. */
-    public static final class BuildCallback {
+    public static final class BuildCallback implements SettlementScreen.SettlementListener {
 
         public final BattleScreen screen;
 
         public BuildCallback(final BattleScreen screen) {
             this.screen = screen;
         }
-    }
 
-    /** Listener of the nation info panel's unit button. */
-    public static final class ClickAction implements NationInfoPanel.NationInfoListener {
-
-        public final BattleScreen screen;
-
-        public ClickAction(final BattleScreen screen) {
-            this.screen = screen;
+        @Override
+        public void onCancel() {
         }
     }
 
@@ -733,12 +714,16 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the declare-war dialog. */
-    public static final class DialogOwner {
+    public static final class DialogOwner implements DeclareWarDialog.Host {
 
         public final BattleScreen screen;
 
         public DialogOwner(final BattleScreen screen) {
             this.screen = screen;
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 
@@ -934,7 +919,7 @@ public final class BattleScreen extends GameScreenBase {
     }
 
     /** Owner of the event-skip toolbar's buttons. */
-    public static final class ToggleBinding {
+    public static final class ToggleBinding implements EventSkipStep.EventSkipListener {
 
         public final BattleScreen screen;
 

@@ -153,7 +153,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void restore(Unit selected) {
                 h.getController().lockItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -168,7 +168,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void onDefend(Unit selected) {
                 h.getController().attachItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -293,7 +293,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void restore(Unit selected) {
                 h.getController().lockItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -344,7 +344,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void restore(Unit selected) {
                 h.getController().lockItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -359,7 +359,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void onEquip(Unit selected) {
                 h.getController().select(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -374,7 +374,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void onDefend(Unit selected) {
                 h.getController().attachItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -391,7 +391,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void onYieldSelected(Unit selected) {
                 h.getController().addItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REMOVE).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REMOVE).play();
                 sink.onSelect(null);
                 refreshVisibility(null);
             }
@@ -481,7 +481,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             public void enhance(Unit selected) {
                 h.getController().pinItem(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -498,7 +498,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
 
                 h.getController().show(selected);
                 h.getController().apply();
-                h.getAnimator().createAction(selected, ActionMap.Action.ATTACK).play();
+                h.getMap().resolveEffect(selected, ActionMap.Action.ATTACK).play();
                 sink.onSelect(CityPanel2.this.selected);
                 refreshVisibility(CityPanel2.this.selected);
             }
@@ -647,7 +647,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             if (selected.arm.meetsEliteRequirements(host10.getRules())) {
                 host10.getController().lockItem(selected);
                 host10.getController().apply();
-                host10.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
             } else {
@@ -669,7 +669,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             if (selected.out.meetsRequirements(host10.getRules())) {
                 host10.getController().pinItem(selected);
                 host10.getController().apply();
-                host10.getAnimator().createAction(selected, ActionMap.Action.REVAMP).play();
+                host10.getMap().resolveEffect(selected, ActionMap.Action.REVAMP).play();
                 listener.onSelect(selected);
                 refreshVisibility(selected);
             } else {

@@ -61,7 +61,7 @@ public final class EntityOutputPanel extends WeightedLinearLayout {
 			}
 		}
 			
-		if (entity.io().info.rules.adv) {
+		if (entity.getWorld().info.rules.adv) {
 			advPanel = Layouts.horizontalBox();
 			addLastChild(advPanel, false);
 			

@@ -106,7 +106,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 		
 		// Attrition rows exist only when the game options enable attrition; the final fields are
 		// set to null otherwise so later code can test them.
-		if (unit.io().options.attritionEnabled) {
+		if (unit.getWorld().options.fastMovement) {
 			attritionPanel = Layouts.horizontalBox();
 			addLastChild(attritionPanel, false);
 			
@@ -128,7 +128,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 		
 		// The modifiers row needs both attrition enabled and a packed layout, so
 		// attritionModifiersValue can be null even when attritionPanel is not.
-		if (unit.io().options.attritionEnabled && !unpacked) {
+		if (unit.getWorld().options.fastMovement && !unpacked) {
 			WeightedLinearLayout modifierPanel = Layouts.horizontalBox();
 			addLastChild(modifierPanel, false);
 			
@@ -149,7 +149,7 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			// The selection is read once here only for the row label; updateSelection reads it
 			// again each time, so the label and the shown amount can refer to different selections
 			// if it changes.
-			final Subject mUnit = unit.io().getSelection();
+			final Subject mUnit = unit.getWorld().getSelection();
 			
 			upkeepPanel = Layouts.horizontalBox();
 			addLastChild(upkeepPanel, false);
@@ -170,11 +170,11 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 			// One panel and one bar per matter index, in the same order as getMatterAt;
 			// updateSelection walks the same range, so the arrays must match getMaxMatterIndex at
 			// that time.
-			consumptionPanels = new WeightedLinearLayout[unit.io().getMaxMatterIndex()];
-			consumptionBars = new AmountPanel[unit.io().getMaxMatterIndex()];
+			consumptionPanels = new WeightedLinearLayout[unit.getWorld().getMaxMatterIndex()];
+			consumptionBars = new AmountPanel[unit.getWorld().getMaxMatterIndex()];
 			
-			for (int i = 0; i < unit.io().getMaxMatterIndex(); i++) {
-				Subject matter = unit.io().getMatterAt(i);
+			for (int i = 0; i < unit.getWorld().getMaxMatterIndex(); i++) {
+				Subject matter = unit.getWorld().getMatterAt(i);
 				
 				consumptionPanels[i] = Layouts.horizontalBox();
 				addLastChild(consumptionPanels[i], false);
@@ -308,11 +308,11 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				}
 				
 				if (upkeepPanel != null) {
-					Subject mUnit = unit.io().getSelection();
+					Subject mUnit = unit.getWorld().getSelection();
 					if (sEnv.effects.containsKey(mUnit)) {
 						// The map value is negated for display, so a positive upkeep shows as a
 						// negative amount.
-						upkeepBar.setAmount(-sEnv.getMapValue(unit.io().getSelection()));
+						upkeepBar.setAmount(-sEnv.getMapValue(unit.getWorld().getSelection()));
 						upkeepPanel.setVisibility(VisibilityState.VISIBLE);
 					} else {
 						upkeepPanel.setVisibility(VisibilityState.INVISIBLE_GONE);
@@ -320,8 +320,8 @@ public final class UnitDetailsPanel extends WeightedLinearLayout {
 				}
 				
 				if (consumptionPanels != null) {
-					for (int i = 0; i < unit.io().getMaxMatterIndex(); i++) {
-						Subject matter = unit.io().getMatterAt(i);
+					for (int i = 0; i < unit.getWorld().getMaxMatterIndex(); i++) {
+						Subject matter = unit.getWorld().getMatterAt(i);
 						if (sEnv.effects.containsKey(matter)) {
 							consumptionBars[i].setAmount(-sEnv.getMapValue(matter));
 							consumptionPanels[i].setVisibility(VisibilityState.VISIBLE);

@@ -13,7 +13,7 @@ public final class ClickHandler extends Dropdown.ToggleAdapter {
     public final NationInfoPanel owner;
     public final NationInfoPanel.NationInfoListener callbackHolder;
 
-    public ClickHandler(NationInfoPanel owner, BattleScreen.ClickAction callback) {
+    public ClickHandler(NationInfoPanel owner, BattleScreen.ScreenListener callback) {
         this.owner = owner;
         this.callbackHolder = callback;
     }
@@ -24,7 +24,7 @@ public final class ClickHandler extends Dropdown.ToggleAdapter {
         Unit unit = infoPanel.nation;
         NationInfoPanel.NationInfoListener callback = this.callbackHolder;
         // Only works when the callback is a BattleScreen.ClickAction.
-        BattleScreen screen = ((BattleScreen.ClickAction)callback).screen;
+        BattleScreen screen = ((BattleScreen.ScreenListener)callback).screen;
         GameScreen panel = screen.commandPanel;
         panel.setSelectedNation(unit);
         Layouts.debugOverlay.layoutTo(panel);

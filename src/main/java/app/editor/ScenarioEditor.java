@@ -19,8 +19,8 @@ import app.page.MapData2;
 import app.page.Scenario;
 import app.planning.Planner;
 import app.render3.MapRenderer;
-import app.render3.OverlayKind;
-import app.runtime.AppContainer;
+import app.render3.Frames;
+import app.runtime.AppRegistry;
 import app.save.World;
 import app.store2.ObjectList;
 import app.store2.SizedBitSet;
@@ -123,10 +123,10 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 				dh = board.width * 120 / board.height;
 				dw = 120;
 			}
-			Surface canvas = AppContainer.getInstance().createSurface(160, 120, Resources.Rendition.SMOOTH);
+			Surface canvas = AppRegistry.getInstance().createSurface(160, 120, Resources.Rendition.SMOOTH);
 			// Offsets the drawing so the oversized side is cropped evenly on both edges.
 			canvas.translate(-((dh - 160) / 2f), -((dw - 120) / 2f));
-			MapRenderer.drawMap(canvas, getWorld(), dh, dw, OverlayKind.NATION, null, null, null, null, null, null);
+			MapRenderer.render(canvas, getWorld(), dh, dw, Frames.NATION, null, null, null, null, null, null);
 			canvas.flush();
 			s.scenarioIcon = PictImage.fromBitmap(canvas.readRegion(0, 0, canvas.getWidth(), canvas.getHeight()), PictImage.PictFormat.INT_PIXELY);
 			canvas.release();
@@ -134,8 +134,8 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		if (state.randomGenerator != null) {
 			// A failed generator image is only logged so the thumbnails already made are kept.
 			try {
-				VfsNode imageFile = AppContainer.assets.loadKeyedRawAppArt("mod_image_gui_icon_generate.png");
-				AbstractBitmap image = AppContainer.getInstance().loadBitmap(imageFile);
+				VfsNode imageFile = AppRegistry.DocumentAccess.loadDocument("mod_image_gui_icon_generate.png");
+				AbstractBitmap image = AppRegistry.getInstance().loadBitmap(imageFile);
 				state.randomGenerator.sizeSpec = PictImage.fromBitmap(image, PictImage.PictFormat.INT_SMOOTH);
 			}
 			catch (Exception e) {
@@ -516,7 +516,7 @@ public final class ScenarioEditor extends com.android.billingclient.api.c_2 impl
 		else if (idx < config.nations.size - 1) {
 			config.nations.insert(idx + 1, config.nations.removeIndex(idx));
 		}
-		ObjectList order = state.info.world.nations.items;
+		ObjectList order = state.info.world.nations.list;
 		idx = order.indexOf(nation.key, false);
 		// The world's nation order is moved without the edge check the config gets.
 		order.insert((up ? idx - 1 : idx + 1), order.removeIndex(idx));

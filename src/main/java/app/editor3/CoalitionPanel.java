@@ -194,7 +194,7 @@ public final class CoalitionPanel extends MapEditorTab {
         ComponentWrapper wrapper = this.gridLayout;
         if (coalition != null) {
             MapData scenario = coalition.state;
-            wrapper.setModel(scenario.info.model);
+            wrapper.setModel(scenario.info.icon);
             bundleField.setText(scenario.toString());
             bundleIdField.setText("#" + scenario.mapKey.toString());
             versionField.setText("v" + scenario.identity.format());

@@ -2,7 +2,7 @@ package app.endeavor;
 
 import app.render4.Callback;
 import app.bytes.BufferReader;
-import bytes.ByteSource;
+import app.bytes.ByteSource;
 import app.bytes.ChunkedReader;
 import app.bytes.LimitedSource;
 import app.bytes.LookaheadReader;
@@ -10,7 +10,7 @@ import app.channel2.ChannelView;
 import chess.GameState;
 import app.store2.ObjectList;
 import app.error.IoException;
-import loader.FormatRegistry;
+import app.loader.HeaderCodec;
 import app.loader.Loader;
 import app.loader.Signature;
 import app.log2.Log2;
@@ -24,7 +24,7 @@ import app.vfs.VfsNode;
  * Lists and parses chess save files under the sav-chess directory.
  */
 public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> extends SaveLoaderBase<D> {
-    public static final FormatRegistry SETTINGS;
+    public static final HeaderCodec SETTINGS;
     public final boolean compact;
     public final String extension;
     public final Signature format;
@@ -67,11 +67,11 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
             }
         }
         final Loader.RootLoader rootLoader = new Loader.RootLoader(false);
-        final Loader.Slot[] array = new Loader.Slot[list.size];
+        final Loader.SlotHolder[] array = new Loader.SlotHolder[list.size];
         for (int n = 0; n < list.size; ++n) {
             // Each file gets its own slot in array so SaveListCallback can pair results with files
             // by index.
-            this.parse(rootLoader.spawnChild(array[n] = new Loader.Slot<D>()), (Handle) list.get(n), false);
+            this.parse(rootLoader.spawnChild(array[n] = new Loader.SlotHolder<D>()), (Handle) list.get(n), false);
         }
         rootLoader.attachCallDone(new SaveListCallback(this, array, list, (Callback.MainThreadCallback) callback));
     }
@@ -161,7 +161,7 @@ public abstract class ChessSaveLoader<D extends Save, W extends ChannelView> ext
     }
 
     static {
-        SETTINGS = new FormatRegistry();
+        SETTINGS = new HeaderCodec();
         ChessSaveLoader.SETTINGS.signatures = (ObjectList) new ObjectList(4, 0);
     }
 }

@@ -2,10 +2,9 @@ package app.endeavor;
 
 import app.render4.Callback;
 import app.bytes.BufferReader;
-import bytes.ByteSource;
+import app.bytes.ByteSource;
 import app.bytes.LookaheadReader;
 import chess.GameState;
-import chessgame.ChessGameLoader;
 import codec.ByteDecoder;
 import color.ContextSerializer;
 import app.error.IoException;
@@ -25,7 +24,7 @@ public final class ChessSaveReader implements ByteSource.Continuation {
     public final Callback callback;
     public final Handle file;
 
-    public ChessSaveReader(final ChessGameLoader loader, final GameLoadCallback callback, final VfsNode vfsNode) {
+    public ChessSaveReader(final ChessSaveLoader loader, final GameLoadCallback callback, final VfsNode vfsNode) {
         this.loader = loader;
         this.callback = callback;
         this.file = vfsNode;

@@ -251,7 +251,7 @@ public final class DigestCache implements Handle {
     }
 
     @Override
-    public ByteSource open(final int flags) {
+    public ByteSource openAt(final int flags) {
 
         return new DigestOpener();
     }

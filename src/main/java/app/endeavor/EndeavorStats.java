@@ -64,7 +64,7 @@ public final class EndeavorStats {
                     final int keyHash = ArrayUtil.hash("lock:" + hash);
 
                     // A missing key or a hash mismatch clears the parsed missions.
-                    if (key == null || keyHash != ArrayUtil.decodeKey(key).hash) {
+                    if (key == null || keyHash != ArrayUtil.decode(key).index) {
 
                         Log2.error("Endeavor Stats: key doesn't match --> resetting missions.");
 

@@ -2,7 +2,6 @@ package app.endeavor;
 
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import browser.SaveBrowser;
 import app.store2.ObjectList;
 import app.loader.Loader;
 import app.log2.Log2;
@@ -12,7 +11,7 @@ import app.vfs.VfsNode;
  * Same deduplication as SaveListCallback, for legacy saves delivered to a save browser.
  */
 public final class LegacySaveListCallback extends VoidCallback.MainThreadVoidCallback {
-    public final Loader.Slot[] digests;
+    public final Loader.SlotHolder[] digests;
     public final Callback callback;
     public final LegacySaveLoader loader;
     public final ObjectList saves;
@@ -29,26 +28,26 @@ public final class LegacySaveListCallback extends VoidCallback.MainThreadVoidCal
         // digests[i] belongs to saves[i]; indices must stay aligned.
         final ObjectList list = new ObjectList(this.digests.length, 0);
         for (int i = 0; i < this.digests.length; ++i) {
-            if (this.digests[i].save != null) {
+            if (this.digests[i].value != null) {
                 boolean isNew = true;
                 for (int j = 0; j < list.size; ++j) {
-                    if (((Save) this.digests[i].save).id().equals(((SaveEntry) list.get(j)).save.id())) {
+                    if (((Save) this.digests[i].value).id().equals(((SaveEntry) list.get(j)).save.id())) {
                         // An equal version also replaces, so the later file in the list wins.
-                        if (((Save) this.digests[i].save).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
-                            list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].save));
+                        if (((Save) this.digests[i].value).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
+                            list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                         }
                         isNew = false;
                     }
                 }
                 if (isNew) {
-                    list.add(new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].save));
+                    list.add(new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                 }
             }
         }
         this.callback.onSuccess(list.toArray(SaveEntry.class));
     }
 
-    public LegacySaveListCallback(final LegacySaveLoader loader, final Loader.Slot[] digests, final ObjectList saves, final SaveBrowser.ListCallback callback) {
+    public LegacySaveListCallback(final LegacySaveLoader loader, final Loader.SlotHolder[] digests, final ObjectList saves, final Callback.MainThreadCallback callback) {
         this.loader = loader;
         this.digests = digests;
         this.saves = saves;

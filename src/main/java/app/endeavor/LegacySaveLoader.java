@@ -3,9 +3,8 @@ package app.endeavor;
 import app.render4.Callback;
 import app.render4.Worker;
 import app.render4.VoidCallback;
-import browser.SaveBrowser;
 import app.bytes.BufferReader;
-import bytes.ByteSource;
+import app.bytes.ByteSource;
 import app.bytes.ChunkedReader;
 import app.bytes.LimitedSource;
 import app.bytes.LookaheadReader;
@@ -67,13 +66,13 @@ public abstract class LegacySaveLoader<D extends Save, S extends ChannelLegacy> 
             }
         }
         final Loader.RootLoader rootLoader = new Loader.RootLoader(false);
-        final Loader.Slot[] array = new Loader.Slot[list.size];
+        final Loader.SlotHolder[] array = new Loader.SlotHolder[list.size];
         for (int n = 0; n < list.size; ++n) {
             // Slot n collects the header of file n, which the list callback relies on.
-            this.parse(rootLoader.spawnChild(array[n] = new Loader.Slot<D>()), (Handle) list.get(n), false);
+            this.parse(rootLoader.spawnChild(array[n] = new Loader.SlotHolder<D>()), (Handle) list.get(n), false);
         }
-        // The callback must be a SaveBrowser.ListCallback or this cast throws.
-        rootLoader.attachCallDone(new LegacySaveListCallback(this, array, list, (SaveBrowser.ListCallback) callback));
+        // The callback must be a Callback.MainThreadCallback or this cast throws.
+        rootLoader.attachCallDone(new LegacySaveListCallback(this, array, list, (Callback.MainThreadCallback) callback));
     }
 
     @Override

@@ -2,11 +2,10 @@ package app.endeavor;
 
 import app.render4.Callback;
 import app.bytes.BufferReader;
-import bytes.ByteSource;
+import app.bytes.ByteSource;
 import app.bytes.LookaheadReader;
 import app.channel2.ChannelLegacy;
 import app.error.IoException;
-import legacy.LegacyGameLoader;
 import maploader.ProgressiveLoadCallback;
 import app.save.WorldState;
 import app.vfs.Handle;
@@ -22,7 +21,7 @@ public final class LegacySaveReader implements ByteSource.Continuation {
     public final Callback callback;
     public final Handle file;
 
-    public LegacySaveReader(final LegacyGameLoader loader, final ProgressiveLoadCallback callback, final VfsNode vfsNode) {
+    public LegacySaveReader(final LegacySaveLoader loader, final ProgressiveLoadCallback callback, final VfsNode vfsNode) {
         this.loader = loader;
         this.callback = callback;
         this.file = vfsNode;

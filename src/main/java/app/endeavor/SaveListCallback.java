@@ -11,7 +11,7 @@ import app.vfs.VfsNode;
  * Runs once all digest parses finish and turns them into a save list on the main thread.
  */
 public final class SaveListCallback extends VoidCallback.MainThreadVoidCallback {
-    public final Loader.Slot[] digests;
+    public final Loader.SlotHolder[] digests;
     public final Callback callback;
     public final ChessSaveLoader loader;
     public final ObjectList saves;
@@ -29,27 +29,27 @@ public final class SaveListCallback extends VoidCallback.MainThreadVoidCallback 
         final ObjectList list = new ObjectList(this.digests.length, 0);
         for (int i = 0; i < this.digests.length; ++i) {
             // Files whose signature did not match leave a null save and are skipped.
-            if (this.digests[i].save != null) {
+            if (this.digests[i].value != null) {
                 boolean isNew = true;
                 for (int j = 0; j < list.size; ++j) {
-                    if (((Save) this.digests[i].save).id().equals(((SaveEntry) list.get(j)).save.id())) {
+                    if (((Save) this.digests[i].value).id().equals(((SaveEntry) list.get(j)).save.id())) {
                         // Replaces the kept entry when the new version is at or before it; for
                         // equal versions the later file wins.
-                        if (((Save) this.digests[i].save).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
-                            list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].save));
+                        if (((Save) this.digests[i].value).getVersion().isAtOrBefore(((SaveEntry) list.get(j)).save.getVersion())) {
+                            list.set(j, new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                         }
                         isNew = false;
                     }
                 }
                 if (isNew) {
-                    list.add(new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].save));
+                    list.add(new SaveEntry(this.loader, (VfsNode) this.saves.get(i), (Save) this.digests[i].value));
                 }
             }
         }
         this.callback.onSuccess(list.toArray(SaveEntry.class));
     }
 
-    public SaveListCallback(final ChessSaveLoader loader, final Loader.Slot[] digests, final ObjectList saves, final Callback.MainThreadCallback callback) {
+    public SaveListCallback(final ChessSaveLoader loader, final Loader.SlotHolder[] digests, final ObjectList saves, final Callback.MainThreadCallback callback) {
         this.loader = loader;
         this.digests = digests;
         this.saves = saves;

@@ -1,7 +1,7 @@
 package app.endeavor;
 
 import app.render4.Callback;
-import session.Workbench;
+import app.runtime.AppRegistry;
 import app.vfs.Handle;
 import app.vfs.VfsNode;
 
@@ -14,9 +14,9 @@ public abstract class SaveLoaderBase<D extends Save> {
     public abstract VfsNode rootDir();
 
     public static VfsNode resolve(final String str) {
-        if (Workbench.files.hasFlag(VfsNode.NodeType.STORE_CONF)) {
+        if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_CONF)) {
             // The trailing slash makes the lookup resolve a directory.
-            return Workbench.files.findDocument(str + "/");
+            return AppRegistry.DocumentAccess.findDocument(str + "/");
         }
         return null;
     }

@@ -7,7 +7,6 @@ import app.bytes.ChunkedByteWriter;
 import app.bytes.ControlWriter;
 import app.bytes.DataOutputWriter;
 import chess.GameState;
-import chessgame.ChessGameLoader;
 import codec.ByteEncoder;
 import color.ContextSerializer;
 import app.lifecycle.Resource;
@@ -41,8 +40,8 @@ public final class SaveWorldTask extends DelayedTask {
         // The save is written to a temporary file that then takes the place of the target.
         try {
             // Stamped before writing so the saved header carries the save time.
-            world.owner.setTime(Session.now());
-            temp = file.withSuffix(".temp");
+            world.owner.setListener(Session.current());
+            temp = file.resolveChild(".temp");
             dataOutputWriter = new DataOutputWriter(new ChunkedByteWriter(new BufferedOutput(temp.openOutput(), 1)));
             dataOutputWriter.write(saveLoader.format.magic);
             final ControlWriter controlWriter = new ControlWriter(dataOutputWriter);
@@ -78,7 +77,7 @@ public final class SaveWorldTask extends DelayedTask {
         }
     }
 
-    public SaveWorldTask(final ChessGameLoader loader, final WorldData world, final VfsNode file, final GameState.SessionInfo save, final VoidCallback callback) {
+    public SaveWorldTask(final ChessSaveLoader loader, final WorldData world, final VfsNode file, final GameState.SessionInfo save, final VoidCallback callback) {
         this.loader = loader;
         this.world = world;
         this.file = file;

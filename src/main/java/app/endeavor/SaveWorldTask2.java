@@ -21,7 +21,7 @@ public final class SaveWorldTask2 extends DelayedTask {
     public final LegacySaveLoader world;
     public final ChannelLegacy listener;
     public final VfsNode worldFile;
-    public final Save outputDigest;
+    public final WorldState.AgentRecord outputDigest;
     public final VoidCallback callback;
 
     public SaveWorldTask2(
@@ -73,7 +73,7 @@ public final class SaveWorldTask2 extends DelayedTask {
 
                 controlOutput.flush();
 
-                WorldState.SERIALIZER.write(controlOutput, wClone);
+                WorldState.SERIALIZER.write(controlOutput, (WorldState) wClone);
 
                 // Closing before the copy makes sure every chunk reaches the temporary file first.
                 out.close();
@@ -92,7 +92,7 @@ public final class SaveWorldTask2 extends DelayedTask {
             }
         }
         // Reached only on failure; out is null here if it was never opened or already closed.
-        Resource.Closer.closeQuietly(out);
+        Resource.ResourceCloser.closeQuietly(out);
 
         c.onFailure(exception);
         Log2.debugError("Error saving world.", exception);

@@ -47,7 +47,7 @@ import app.components.ComponentWrapperHandler;
 import app.decor.ColorFill;
 import app.decor.FiveColumns;
 import app.decor.FiveRows;
-import app.decor.ImageRegion;
+import app.decor.RegionDrawable;
 import app.decor.NineGrid;
 import app.decor.NinePatch;
 import app.decor.NullElement;
@@ -627,13 +627,13 @@ public abstract class StyleParser implements UiProvider, RefCounted {
             return new ColorFill(color);
         } else if ("image".equalsIgnoreCase(tokens[0])) {
             if (tokens.length == 1) {
-                return offsetX == 0 && offsetY == 0 && w == fullDrawable.getWidth() && h == fullDrawable.getHeight() ? fullDrawable : new ImageRegion(offsetX, offsetY, w, h,  fullDrawable);
+                return offsetX == 0 && offsetY == 0 && w == fullDrawable.getWidth() && h == fullDrawable.getHeight() ? fullDrawable : new RegionDrawable(offsetX, offsetY, w, h,  fullDrawable);
             }
             offsetX += Integer.parseInt(tokens[1]);
             offsetY += Integer.parseInt(tokens[2]);
             int width = Integer.parseInt(tokens[3]);
             int height = Integer.parseInt(tokens[4]);
-            return new ImageRegion(offsetX, offsetY, width, height, fullDrawable);
+            return new RegionDrawable(offsetX, offsetY, width, height, fullDrawable);
         } else if ("patch3H".equalsIgnoreCase(tokens[0])) {
             // For patch3H, the token count picks the form. Eight or seven tokens give four column
             // edges and two row edges, shifted by the region offset, with or without keepAspect.
@@ -865,12 +865,12 @@ public abstract class StyleParser implements UiProvider, RefCounted {
     public final JustifiedTextElement createJustifiedTextElement() {
         // Each create method looks up its factory by the key the target type exposes. A missing
         // registration yields whatever the cache returns for an absent key, which is then cast.
-        return new JustifiedTextElement<>((JustifiedTextElement.Factory) lookupEntry(JustifiedTextElement.typeKey));
+        return new JustifiedTextElement<>((JustifiedTextElement.Builder) lookupEntry(JustifiedTextElement.typeKey));
     }
 
     @Override
     public final DocumentRenderer createDocumentRenderer() {
-        return new DocumentRenderer<>((DocumentRenderer.Factory) lookupEntry(DocumentRenderer.TYPE));
+        return new DocumentRenderer<>((DocumentRenderer.RendererSettings) lookupEntry(DocumentRenderer.TYPE));
     }
 
     /**
@@ -882,27 +882,27 @@ public abstract class StyleParser implements UiProvider, RefCounted {
 
     @Override
     public final KnobTooltipView createKnobTooltipView() {
-        return new KnobTooltipView<>((KnobTooltipView.Factory) lookupEntry(KnobTooltipView.TYPE));
+        return new KnobTooltipView<>((KnobTooltipView.KnobTooltipSkin) lookupEntry(KnobTooltipView.TYPE));
     }
 
     @Override
     public final LabelWidget createLabelWidget() {
-        return new LabelWidget<>((LabelWidget.Factory) lookupEntry(LabelWidget.TYPE));
+        return new LabelWidget<>((LabelWidget.Style) lookupEntry(LabelWidget.TYPE));
     }
 
     @Override
     public final MenuLayout createMenuLayout() {
-        return new MenuLayout<>((MenuLayout.Factory) lookupEntry(MenuLayout.TYPE));
+        return new MenuLayout<>((MenuLayout.MenuLayoutSettings) lookupEntry(MenuLayout.TYPE));
     }
 
     @Override
     public final TextOverlayRenderer createTextOverlayRenderer() {
-        return new TextOverlayRenderer<>((TextOverlayRenderer.Factory) lookupEntry(TextOverlayRenderer.TYPE));
+        return new TextOverlayRenderer<>((TextOverlayRenderer.Builder) lookupEntry(TextOverlayRenderer.TYPE));
     }
 
     @Override
     public final LabelRenderer createLabelRenderer() {
-        return new LabelRenderer<>((LabelRenderer.Factory) lookupEntry(LabelRenderer.descriptor));
+        return new LabelRenderer<>((LabelRenderer.Style) lookupEntry(LabelRenderer.descriptor));
     }
 
     /**

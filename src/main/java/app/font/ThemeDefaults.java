@@ -99,7 +99,7 @@ public final class ThemeDefaults extends StyleParser {
         Insets blander = Insets.of(2, 2, 8, 5);
         // After the alignment come four triples of text colour, offset and background. Only the
         // fourth triple uses white text. A darker fill closes the list.
-        this.registerFactory(new TextOverlayRenderer.Config(0, 0, 0, 0, 0, blander,
+        this.registerFactory(new TextOverlayRenderer.Builder(0, 0, 0, 0, 0, blander,
                 Bounds2.of(140, 40), Gap.of(3), VolumeControl.EMPTY, slowTimer, null, null,
                 Alignment.TEXT_L_VIEW_L,
                 0xff0000a0,
@@ -326,6 +326,16 @@ public final class ThemeDefaults extends StyleParser {
     @Override
     public final VolumeControl getStartAnimation() {
         return VolumeControl.EMPTY;
+    }
+
+    /**
+     * Takes one more reference on the three layouts that release() frees.
+     */
+    @Override
+    public final void acquire() {
+        slowTimer.acquire();
+        mediumTimer.acquire();
+        fastTimer.acquire();
     }
 
     /**

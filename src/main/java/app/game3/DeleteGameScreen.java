@@ -17,7 +17,7 @@ import app.standings.TournamentEntry;
 import app.ui9.MessageType;
 import markup.Translations;
 
-final class DeleteGameScreen extends PainterDelegate {
+public final class DeleteGameScreen extends PainterDelegate {
     DeleteResultListener listener;
 
     DeleteGameScreen(final GameRoom game, final TournamentEntry info) {

@@ -25,6 +25,7 @@ import app.view2.Resolvers.Lookup.TypeKey;
 import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.factory.ViewFactory02;
+import app.factory.SceneHost;
 import app.widget2.ContainerWidget;
 import app.widget2.FocusContainer;
 import app.widget2.Widget;

@@ -336,11 +336,11 @@ public final class TurnOptions extends ViewDelegate
 
     private static final
     class TypeKey
-    implements Resolvers.Lookup.TypeKey
+    extends Resolvers.Lookup.TypeKey
     {
       @Override
       public final
-      Resolvers.Resolver create()
+      Resolvers.Resolver createResolver()
       {
         return new TurnOptionsFactory();
       }

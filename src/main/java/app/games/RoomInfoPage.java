@@ -13,8 +13,9 @@ import ui.layout.Orientation;
 import app.profile.Room;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
-import app.movie.Picture;
+import app.movie.PictImage;
 import app.widget2.Widget;
+import app.widget2.ContainerWidget;
 import app.layout2.PictureWidget;
 import app.layout2.WeightedLinearLayout;
 import app.menu3.ToolBar;
@@ -42,7 +43,7 @@ public final class RoomInfoPage extends ViewDelegate {
 			content.removeAllChildren();
 
 			if (room != null) {
-				Picture picture = room.picture;
+				PictImage picture = room.picture;
 				content.addLastChild(alignLeftTop(sized(80, 80, wrap(new PictureWidget(picture)))), false);
 				content.addLastChild(spacerWidth(8), false);
 				StyleParser nameStyle = (StyleParser) resolveType();
@@ -60,7 +61,7 @@ public final class RoomInfoPage extends ViewDelegate {
 		}
 
 		@Override
-		public final Widget getBottomPaint() {
+		public final ContainerWidget getTarget() {
 			return this.content;
 		}
 	}

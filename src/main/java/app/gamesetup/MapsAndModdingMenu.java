@@ -4,7 +4,7 @@ import app.bundle.BundleView;
 import app.bundle.BundleView.BundleKind;
 import app.bundle.BundleView.BundleStyle;
 import app.controls.FlagPanel;
-import app.controls.SectionButton;
+import app.ui4.ActionButton;
 import app.daemon.ManagerSet;
 import app.env.Platform;
 import app.factory.SceneHost.SceneGlobals;
@@ -35,10 +35,10 @@ public final class MapsAndModdingMenu
     {
         Workbench rm = AppRegistry.defaultInstance;
 
-        Platform dsos = AppRegistry.Environment.get().platform;
+        Platform dsos = AppRegistry.SystemAccess.getPlatformType();
 
         // The purchase restore section is added only on Apple platforms.
-        if (dsos == Platform.APPLE)
+        if (dsos == Platform.MOVABLE_IOS)
         {
             {
                 StyledText ip = new StyledText(
@@ -67,11 +67,11 @@ public final class MapsAndModdingMenu
         {
             // Each button opens a download screen for one bundle kind: this one free custom maps,
             // the next featured ones.
-            SectionButton bunk5 = new SectionButton(
-                SectionButton.Style.PLAY
+            ActionButton bunk5 = new ActionButton(
+                ActionButton.Mode.PLAY
             );
 
-            bunk5.listener = new SectionButton.Listener()
+            bunk5.listener = new ActionButton.Listener()
             {
                 @Override
                 public final void onClick(
@@ -92,11 +92,11 @@ public final class MapsAndModdingMenu
 
             };
 
-            SectionButton bunk6 = new SectionButton(
-                SectionButton.Style.PLAY
+            ActionButton bunk6 = new ActionButton(
+                ActionButton.Mode.PLAY
             );
 
-            bunk6.listener = new SectionButton.Listener()
+            bunk6.listener = new ActionButton.Listener()
             {
                 @Override
                 public final void onClick(

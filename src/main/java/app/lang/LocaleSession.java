@@ -23,6 +23,7 @@ import app.roster.SubscriptionHandle;
 import app.roster.SubscriptionRecord;
 import app.roster.TopicId;
 import app.roster.TopicRecord;
+import app.rpc3.RemoteService;
 import app.store2.KeyedCache;
 import app.store2.ObjectList;
 import app.time.Session;
@@ -399,6 +400,28 @@ public final class LocaleSession extends ForwardingManager {
             DomainCache domain = new DomainCache(this, locale);
             domain.load(new LoadCallback(callback, domain));
         }
+    }
+
+    /**
+     * Reading the session's data requires the render thread.
+     */
+    public final void checkRender() {
+        RenderThreadCheck.check();
+    }
+
+    /**
+     * Downloads the bundle text of one locale of this domain; a null locale gives the base bundle.
+     */
+    public final void downloadAuthentic(Callback<String> callback, SupportedLocale locale) {
+        ((RemoteService) ((LangModule) this.base).delegate).fetchString(callback, this.domainKey, locale);
+    }
+
+    /**
+     * Uploads the bundle text of one locale of this domain; on success the session is loaded again
+     * before the callback is told.
+     */
+    public final void reloadExternalThreaded(SupportedLocale locale, String text, MainThreadVoidCallback callback) {
+        ((RemoteService) ((LangModule) this.base).delegate).sendNamed(new ReloadCallback(callback), this.domainKey, locale, text);
     }
 
     /**

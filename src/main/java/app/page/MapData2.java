@@ -468,7 +468,7 @@ public final class MapData2 implements Series
         @Override
         public final void bind(ProxyPict descriptor)
         {
-            size = descriptor;
+            icon = descriptor;
         }
         @Override
         public final String getLabel()

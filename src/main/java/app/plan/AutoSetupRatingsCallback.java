@@ -54,8 +54,8 @@ public final class AutoSetupRatingsCallback extends Callback.MainThreadCallback 
         UserId principal = ((PoolService) base).settings.getPrincipal();
         UserId linkedPrincipal = null;
         // The linked principal stays null when no linked account exists.
-        if (((PoolService) base).settings.getLinkedAccount() != null) {
-            linkedPrincipal = ((PoolService) base).settings.getLinkedAccount().getToken();
+        if (((PoolService) base).settings.getClanId() != null) {
+            linkedPrincipal = ((PoolService) base).settings.getClanId();
         }
         TimeControl primaryKeys = poolService.primaryKeys;
         TimeControl secondaryKeys = poolService.secondaryKeys;

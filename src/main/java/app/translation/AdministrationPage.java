@@ -84,7 +84,7 @@ public final class AdministrationPage extends AdministrationBase
 				public long lastValue = 0;
 
 				@Override
-				public void onFrame( FrameEvent event )
+				public void updateHover( FrameEvent event )
 				{
 					long unseenCount = 0;
 					if( translationModel != null )
@@ -106,7 +106,7 @@ public final class AdministrationPage extends AdministrationBase
 							clearText();
 						}
 					}
-					super.onFrame( event );
+					super.updateHover( event );
 				}
 			};
 			unseenCountLabel.textAlign = HorizontalAlignment.RIGHT;
@@ -351,7 +351,7 @@ public final class AdministrationPage extends AdministrationBase
 				return;
 			}
 
-			FileSelectorBase sub = lookup( FileSelectorBase.TYPE );
+			FileSelectorBase sub = (FileSelectorBase) resolve( FileSelectorBase.TYPE );
 			FileSelector selector = new FileSelector( sub, null, null );
 			sub.setCurrent( ((ManagerSetImpl) project).firstPart.getStorage().lookup( "i18n" ) );
 			sub.setIncludeSelection( false );
@@ -406,17 +406,17 @@ public final class AdministrationPage extends AdministrationBase
 					labelPanel.text = "saving...";
 					translationModel.checkRender();
 					final int expectedWriteCount = results.length - 1 +
-						(translationModel.baseData.baseLocale != null ? 1 : 0);
+						(translationModel.baseData.locale != null ? 1 : 0);
 					final DownloadCountCallback journal = new DownloadCountCallback
 						( this, expectedWriteCount );
 
 					translationModel.checkRender();
-					if (translationModel.baseData.baseLocale != null)
+					if (translationModel.baseData.locale != null)
 					{
 						translationModel.checkRender();
 						String text = "";
 						VfsNode file = BundleProperties.getBundleFile
-							( translationModel.baseData.baseLocale, parentFile );
+							( translationModel.baseData.locale, parentFile );
 						WriteTasks.scheduleString( journal,file, TextCodec.DEFAULT, text );
 					}
 
@@ -432,8 +432,8 @@ public final class AdministrationPage extends AdministrationBase
 							"# TRANSLATION PERCENTAGE: ";
 						SubscriptionHandle handle =
 							translationModel.getEntry( i-1 );
-						int v = handle.total.count == 0 ? 100 :
-							(int)(handle.translated.count*100L/handle.total.count);
+						int v = handle.record.balance == 0 ? 100 :
+							(int)(handle.current.balance*100L/handle.record.balance);
 						text += v;
 						text += "\n# TRANSLATION PERCENTAGE BY WORD: ";
 						text += (maxWords == 0 ? 100 : (translateWords*100/

@@ -38,7 +38,7 @@ public final class LocaleUploadCallback extends VoidCallback.MainThreadVoidCallb
 		session.checkRender();
 		// Only an English base bundle is copied on to the other English locales; any other base
 		// language ends here.
-		boolean isEnglish = session.baseData.baseLocale.language == Language.EN;
+		boolean isEnglish = session.baseData.locale.language == Language.EN;
 		if( !isEnglish )
 		{
 			Log2.info( "Locale 'null' successfully applied." );

@@ -152,7 +152,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 // effect is the same.
                 last_id = id2;
                 w.listener = new RejectTranslationsAction(screen, ol, id2, locale2, cache, accounts);
-                PlayerEntry settings = item.info;
+                PlayerEntry settings = item.secondary;
                 Language lng2;
                 if (settings != null) {
                     lng2 = settings.settings.language;
@@ -325,11 +325,11 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 list.addLastChild(new Layouts.HorizontalSpannedBox("..--..", columnTitles), false);
                 last_locale = locale2;
             }
-            String a = item.entry.name;
-            String d2 = item.info != null ? item.info.title : null;
-            String d3 = item.info != null ? item.info.name : null;
+            String a = item.primary.name;
+            String d2 = item.secondary != null ? item.secondary.title : null;
+            String d3 = item.secondary != null ? item.secondary.name : null;
             String c = item.getUserName();
-            String e = item.info != null ? item.info.tag : null;
+            String e = item.secondary != null ? item.secondary.tag : null;
             // {WRAP} in the assistance text becomes a newline only when the original text does not
             // itself contain {WRAP}. The tag gets the same treatment against the submitted
             // translation.

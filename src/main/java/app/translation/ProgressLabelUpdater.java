@@ -40,7 +40,7 @@ public final class ProgressLabelUpdater extends LabelView {
                 RenderThreadCheck.check();
                 SubscriptionHandle entry = localeSession.entries.get(locale);
                 if (entry != null) {
-                    long total = entry.record.version;
+                    long total = entry.record.balance;
                     if (total > 0) {
                         long remaining = total - entry.getTopicBalance();
                         TopicRecord translation = entry.current;

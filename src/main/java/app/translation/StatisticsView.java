@@ -105,7 +105,7 @@ public final class StatisticsView extends ViewDelegate {
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(4), false);
                 // The phrase total is read from the first entry's reference count, so every entry
                 // is assumed to share the same reference; an empty session shows 0.
-                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).record.version : 0L))})), false);
+                weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, new Layouts.HorizontalSpannedBox("-.", new ContainerWidget[]{Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), androidx.activity.result.a_2.q("NumberOfPhrases[i18n]: Number of Phrases", new StringBuilder(), ": "))), new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), String.valueOf(localeSession.size() > 0L ? localeSession.getEntry(0L).record.balance : 0L))})), false);
                 weightedLinearLayout.addLastChild(Layouts.spacerHeight(8), false);
                 weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
                 // Iterates the sorted copy, so rows appear in ORDER_BY_COUNT order and each row is
@@ -115,11 +115,11 @@ public final class StatisticsView extends ViewDelegate {
                     TextElement textElement = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().getDisplayName(null));
                     TextElement textElement2 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().language.getName(SupportedLocale.getInstance(subscriptionHandle.getLocale().language, null)));
                     TextElement textElement3 = new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), subscriptionHandle.getLocale().toKey());
-                    long total = subscriptionHandle.record.version;
+                    long total = subscriptionHandle.record.balance;
                     // The ratio is scaled by 10000 before the integer division to keep two
                     // decimals, e.g. 37 of 40 gives 9250, which is then formatted with divisor
                     // 100. A zero total shows 10000, i.e. complete.
-                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), total != 0L ? app.format.DecimalFormatter.INSTANCE.F(subscriptionHandle.current.version * 10000L / total, 100L) : app.format.DecimalFormatter.INSTANCE.F(10000L, 100L)))})))), false);
+                    weightedLinearLayout.addLastChild(Layouts.withPadding4(8, 8, 0, 0, Layouts.sizedBox(0, 30, Layouts.alignFillXMiddle(new Layouts.HorizontalSpannedBox("...-", new ContainerWidget[]{Layouts.sizedBox(210, 0, Layouts.dimmedBox(textElement)), Layouts.sizedBox(110, 0, Layouts.dimmedBox(textElement2)), Layouts.sizedBox(45, 0, Layouts.dimmedBox(textElement3)), Layouts.alignRight(new TextElement(CommonUtils.createSecond((StyleParser) resolveType(), (StyleParser) resolveType()), total != 0L ? app.format.DecimalFormatter.INSTANCE.F(subscriptionHandle.current.balance * 10000L / total, 100L) : app.format.DecimalFormatter.INSTANCE.F(10000L, 100L)))})))), false);
                     weightedLinearLayout.addLastChild(new ToolBar(ConstantNames.newQueue((StyleParser) resolveType(), (StyleParser) resolveType())), false);
                 }
             }

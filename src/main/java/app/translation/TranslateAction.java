@@ -1,6 +1,6 @@
 package app.translation;
 
-import accounts.AccountContext;
+import app.factory.SceneHost;
 import app.account.ListenerHolder;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
@@ -10,7 +10,7 @@ import app.ui6.ErrorDialogs;
 import app.ui6.Layouts;
 import app.ui9.MessageType;
 import app.view2.Resolvers;
-import app.widget2.Screen;
+import app.ui6.Layouts.DebugOverlay;
 import markup.Translations;
 
 /**
@@ -36,13 +36,13 @@ public final class TranslateAction extends Dropdown.ToggleAdapter {
                     TranslationWindow.TranslationWindowType.TranslationWindowCallback callback = translationWindowContent.callback;
                     ((ManagerSetImpl) translationWindowContent.account).network.topicSessions.getOrCreateSession(translationWindowContent.translationSet);
                     TranslationCallback translationCallback = (TranslationCallback) callback;
-                    ManagerSet managerSet = AccountContext.Current.managerSet;
+                    ManagerSet managerSet = SceneHost.SceneGlobals.gameService;
                     // With no current manager set the editor is silently not opened.
                     if (managerSet != null) {
                         TranslationEditorType editorType = TranslationEditorBase.TYPE;
                         TranslationEditorBase editor = (TranslationEditorBase) Resolvers.sharedCache.get(editorType);
                         editor.populate(managerSet, translationCallback.service);
-                        Screen screen = Layouts.debugOverlay;
+                        DebugOverlay screen = Layouts.debugOverlay;
                         // Draws the editor at the centre of the screen.
                         editor.draw(screen, screen.width / 2, screen.height / 2);
                     }

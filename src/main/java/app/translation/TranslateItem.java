@@ -4,7 +4,7 @@ import app.daemon.ManagerSetImpl;
 import app.daemon.ManagerSet;
 import androidx.activity.result.a_2;
 import markup.Translations;
-import markup.Strings;
+import markup.MarkupUtils;
 import markup.TextUtils2;
 import app.font.StyleParser;
 import app.roster.SubscriptionView;
@@ -86,10 +86,10 @@ public final class TranslateItem extends ViewDelegate {
          sty = (StyleParser) this.resolveType();
          lbl = CommonUtils.createSecond(sty, sty);
          this.translationLabel = new TextElement(lbl, null);
-         LabelView translationView = (LabelView) this.translationLabel.view;
+         LabelView translationView = (LabelView) this.translationLabel.getModel();
          // Automatic translation text follows the natural direction of its content instead of the
          // label's default justification.
-         translationView.justify = JustifyMode.NATURAL;
+         translationView.justifyX = JustifyMode.NATURAL;
          sty = (StyleParser) this.resolveType();
          FilledTextFieldView editor = new FilledTextFieldView<>(sty);
          this.translateHereText = new EditField(editor, (Object) null);
@@ -114,7 +114,7 @@ public final class TranslateItem extends ViewDelegate {
          lbl = CommonUtils.createSecond((StyleParser) this.resolveType(), (StyleParser) this.resolveType());
          // A random suffix is added to the translated word and the result sanitized before
          // display.
-         CharSequence locking = Strings.sanitize(Translations.translate("locking[i18n]: locking") + Strings.randomText());
+         CharSequence locking = MarkupUtils.sanitize(Translations.translate("locking[i18n]: locking") + MarkupUtils.randomText());
          this.lockingLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, locking))))));
          lbl = CommonUtils.createSecond((StyleParser) this.resolveType(), (StyleParser) this.resolveType());
          this.bannedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(lbl, Translations.translate("banned[i18n]: banned")))))));
@@ -164,11 +164,11 @@ public final class TranslateItem extends ViewDelegate {
          if (se != this.translation) {
             this.translation = se;
             if (se != null) {
-               this.sourceLabel.setText(this.translation.source.text);
+               this.sourceLabel.setText(this.translation.primary.name);
                TextElement label = this.translationLabel;
                String text = null;
-               if (this.translation.entry != null) {
-                  text = this.translation.entry.title;
+               if (this.translation.secondary != null) {
+                  text = this.translation.secondary.title;
                }
 
                // Null when there is no entry or the entry has no title.
@@ -178,21 +178,21 @@ public final class TranslateItem extends ViewDelegate {
                // empty string when either the entry or its name is missing.
                if (this.translation.getUserName() != null) {
                   translateHereText = this.translateHereText;
-                  translateHereText.setValue(this.translation.getUserName());
+                  translateHereText.setText(this.translation.getUserName());
                } else {
                   translateHereText = this.translateHereText;
                   String name = "";
-                  if (this.translation.entry != null && this.translation.entry.name != null) {
-                     name = this.translation.entry.name;
+                  if (this.translation.secondary != null && this.translation.secondary.name != null) {
+                     name = this.translation.secondary.name;
                   }
 
-                  translateHereText.setValue(name);
+                  translateHereText.setText(name);
                }
 
                // Applies the value just set so the editor shows it.
                this.translateHereText.refresh();
                this.translateSection.setVisibility(VisibilityState.INVISIBLE_GONE);
-               if (this.translation.entry != null && this.translation.entry.owner != null) {
+               if (this.translation.secondary != null && this.translation.secondary.owner != null) {
                   ((ManagerSetImpl) host).network.userManager.getUserCached(new MainThreadCallback() {
                      @Override
                      public final void dispatchFailure(Exception ex) {
@@ -205,19 +205,19 @@ public final class TranslateItem extends ViewDelegate {
                         // Only shows the section when the loaded account still belongs to the
                         // owner of the entry now bound; a stale result for a recycled item is
                         // ignored.
-                        if (value != null && TranslateItemView.this.translation != null && TranslateItemView.this.translation.entry != null && TranslateItemView.this.translation.entry.owner != null && TranslateItemView.this.translation.entry.owner.equals(value.user)) {
+                        if (value != null && TranslateItemView.this.translation != null && TranslateItemView.this.translation.secondary != null && TranslateItemView.this.translation.secondary.owner != null && TranslateItemView.this.translation.secondary.owner.equals(value.user)) {
                            TranslateItemView.this.translateSection.setVisibility(VisibilityState.VISIBLE);
                            TranslateItemView.this.userAvatar.setUser(value, null);
                         }
 
                      }
-                  }, this.translation.entry.owner);
+                  }, this.translation.secondary.owner);
                }
 
                // With zero or negative coinsPerWord the reward row is hidden entirely.
                if (((ManagerSetImpl) host).studySettings.getSettings().coinsPerWord > 0L) {
                   // Named texts count once, others are paid per word
-                  int weight = this.translation.hasName() ? 1 : TextUtils2.countWords(this.translation.source.text);
+                  int weight = this.translation.hasName() ? 1 : TextUtils2.countWords(this.translation.primary.name);
                   this.coinsRow.setVisibility(VisibilityState.VISIBLE);
                   // The weight is widened to long before multiplying so large word counts cannot
                   // overflow int.
@@ -234,7 +234,7 @@ public final class TranslateItem extends ViewDelegate {
                this.submitButton.setVisibility(VisibilityState.INVISIBLE_GONE);
                // Automatic translation is disabled once the entry already has a title, since that
                // title is the result shown above.
-               this.translateButton.setEnabledState(this.translation.entry != null && this.translation.entry.title != null ? EnabledState.DISABLED : EnabledState.ENABLED);
+               this.translateButton.setEnabledState(this.translation.secondary != null && this.translation.secondary.title != null ? EnabledState.DISABLED : EnabledState.ENABLED);
             }
 
          }

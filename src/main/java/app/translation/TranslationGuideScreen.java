@@ -6,12 +6,11 @@ import app.font.StyleParser;
 import markup.MarkupUtils;
 import markup.TextUtils2;
 import markup.Translations;
-import app.plural.PluralForm;
+import app.plural.PluralCategory;
 import app.profile2.Gender;
 import app.markup.RichText;
 import app.runtime.AppRegistry;
 import app.text.markup.IconCodes;
-import app.text.markup.MarkupTags;
 import ui.menu.TextMenu;
 import app.ui4.PageView;
 import app.ui6.Layouts;
@@ -56,7 +55,7 @@ public final class TranslationGuideScreen extends AccountPageBase {
             final IconCodes formatter = MarkupUtils.formatter;
             text.appendList(new String[] {
                 "{BOLD}Parameters{/BOLD}: {CODE}{0}{/CODE}, {CODE}{1}{/CODE}, etc. are used for parameters. Those can be numbers or names. Preserve them when you are translating.",
-                "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupTags.tag("{TAG}") + "{/CODE} and {CODE}" + MarkupTags.tag("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.",
+                "{BOLD}Markup{/BOLD}: Please preserve markup for texts enclosed in {CODE}" + MarkupUtils.escape("{TAG}") + "{/CODE} and {CODE}" + MarkupUtils.escape("{/TAG}") + "{/CODE}. Do {LINE}not{/LINE} translate the tag. Also make sure the curly brackets are the regular characters, not some specific unicode alternative forms.",
                 "{BOLD}Uppercase/Lowercase{/BOLD}: Please preserver capitalization (if your language supports it. For example \"eat\" \u2260 \"Eat\".",
                 "{BOLD}Keep it Short{/BOLD}: Some UI components such as buttons don't look nice with long texts. Use short texts if possible, i.e. \"Info\" rather than \"Information\".",
                 "{BOLD}Punctuations{/BOLD}: Don't forget the punctuation. If a sentence ends in a question mark '{CODE}?{/CODE}', make sure your translation does so too (unless you language doesn't have them.",
@@ -89,12 +88,12 @@ public final class TranslationGuideScreen extends AccountPageBase {
             // Plural keywords come from PluralForm, so the text always matches the markers the
             // parser uses.
             text.appendList(new String[]{
-                    "{CODE}" + PluralForm.OTHER + "{/CODE} = General plural form. ALWAYS add to the list.",
-                    "{CODE}" + PluralForm.ZERO + "{/CODE} = Zero.",
-                    "{CODE}"  + PluralForm.ONE + "{/CODE} = One (or Singular).",
-                    "{CODE}" + PluralForm.TWO + "{/CODE} = Two (or Dual).",
-                    "{CODE}" + PluralForm.FEW + "{/CODE} = Few (or Paucal).",
-                    "{CODE}"+ PluralForm.MANY + "{/CODE} = Many (also used for fractions, e.g. {CODE}3.1415{/CODE})."
+                    "{CODE}" + PluralCategory.OTHER.keyword + "{/CODE} = General plural form. ALWAYS add to the list.",
+                    "{CODE}" + PluralCategory.ZERO.keyword + "{/CODE} = Zero.",
+                    "{CODE}"  + PluralCategory.ONE.keyword + "{/CODE} = One (or Singular).",
+                    "{CODE}" + PluralCategory.TWO.keyword + "{/CODE} = Two (or Dual).",
+                    "{CODE}" + PluralCategory.FEW.keyword + "{/CODE} = Few (or Paucal).",
+                    "{CODE}"+ PluralCategory.MANY.keyword + "{/CODE} = Many (also used for fractions, e.g. {CODE}3.1415{/CODE})."
             }, 1, 0);
             // The public CLDR plural rules table is linked so translators can see which forms
             // their language uses.
@@ -175,7 +174,7 @@ public final class TranslationGuideScreen extends AccountPageBase {
      * Attaching needs no managers, so this does nothing.
      */
     @Override
-    public void onAttach(final ManagerSet managerSet) {
+    public void populateAccount(final ManagerSet managerSet) {
         // ignore
     }
 

@@ -3,7 +3,6 @@ package game.room;
 import access.AccessEntry;
 import access.Permission;
 import account.AccountMode;
-import account.LinkedAccount;
 import account.UserId;
 import app.render4.Callback;
 import app.tree.CompositeBranch;
@@ -231,8 +230,8 @@ public final class GameRoom<W> extends CachingManager {
             }
         }
         // A null linked account list counts as zero accounts.
-        for (int i = 0; i < (userManager.linkedAccounts == null ? 0 : (int) userManager.linkedAccounts.items.size); i++) {
-            AccessEntry linkedEntry = p.access.entries.find(((LinkedAccount) userManager.linkedAccounts.get(i)).userId());
+        for (int i = 0; i < (userManager.userList == null ? 0 : (int) userManager.userList.list.size); i++) {
+            AccessEntry linkedEntry = p.access.entries.find(userManager.userList.get(i).getFirstUser());
             if (linkedEntry != null) {
                 Permission permission = Permission.AP_R;
                 if (linkedEntry.canExecute()) {

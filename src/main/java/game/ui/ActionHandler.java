@@ -18,7 +18,7 @@ public final class ActionHandler implements ToolbarBase.Listener {
 
     @Override
     public void onReset() {
-        ((BattleScreen.ActionBinding) owner).screen.finish();
+        ((BattleScreen.ActionBinding) owner).screen.onFinished();
     }
 
     @Override

@@ -249,7 +249,7 @@ public abstract class GameOptionsPanel extends ScreenController {
             screen.onJoined();
             screen.centerPanel.clear();
             Overlays.dismissOne(TutorialScenarios.panelHint, null);
-            screen.unitPanel.setPlan(((Session) screen.plan).currentPlan());
+            screen.unitPanel.setNation(screen.game.getRules());
             Layouts.debugOverlay.show(screen.unitPanel);
          }
       };
@@ -371,7 +371,7 @@ public abstract class GameOptionsPanel extends ScreenController {
             if (selected != null) {
                mapView.scrollToTile(selected.x, selected.y, true);
             } else {
-               mapView.centerOnUnit(((Session) screen.plan).currentPlan(), true);
+               mapView.centerOnUnit(screen.game.getRules(), true);
             }
          }
       };

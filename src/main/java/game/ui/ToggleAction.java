@@ -10,7 +10,7 @@ import ai.AiHost;
  */
 public final class ToggleAction implements ToolbarBase.Listener {
 
-    public final EventSkipStep.Hook owner;
+    public final EventSkipStep.EventSkipListener owner;
 
     public final boolean sticky;
 
@@ -24,7 +24,7 @@ public final class ToggleAction implements ToolbarBase.Listener {
 
     @Override
     public void onReset() {
-        ((BattleScreen.ToggleBinding) owner).screen.finish();
+        ((BattleScreen.ToggleBinding) owner).screen.onFinished();
     }
 
     @Override

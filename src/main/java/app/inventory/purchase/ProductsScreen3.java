@@ -32,7 +32,7 @@ import app.network.CachingManager;
 import app.platform2.ActivityCashier;
 import app.render4.Callback;
 import app.review.ReviewEntry;
-import app.review.ReviewRegistry;
+import app.review.TimestampedReviewRegistry;
 import app.rpc.client.RpcClient;
 import app.rpc7.ServiceApi;
 import app.runtime.AppRegistry;
@@ -102,7 +102,7 @@ public final class ProductsScreen3 extends PainterDelegate {
                     request.writeString(homeId);
                     request.send(new ResponseAdapter(fetch));
                 } catch (Exception ex) {
-                    fetch.onError(ex);
+                    fetch.onFailure(ex);
                 }
             }
         } else {
@@ -197,7 +197,7 @@ public final class ProductsScreen3 extends PainterDelegate {
 
                 // Look for a DLC entry for any of the product refs.
                 Workbench workbench = AppRegistry.defaultInstance;
-                ReviewRegistry layer = AppRegistry.ResourceAccess.getRootLayer();
+                TimestampedReviewRegistry layer = AppRegistry.ResourceAccess.getRootLayer();
                 ReviewEntry rental;
                 // Stops at the first ref that has a review entry; with no root layer or no refs
                 // there is none.
@@ -205,7 +205,7 @@ public final class ProductsScreen3 extends PainterDelegate {
                     rental = null;
                     for (var i = 0; i < searchKeys.length; i ++) {
                         ProductRef productId1 = searchKeys[i];
-                        rental = layer.entriesByKey.lookup(productId1);
+                        rental = layer.entriesByKey.get(productId1);
                         if (rental != null)
                             break;
                     }

@@ -61,7 +61,7 @@ public final class RefundPage extends PainterDelegate {
             arr[0] = Layouts.spacerWidth(5);
             arr[1] = this.label;
             arr[2] = Layouts.spacerWidth(5);
-            arr[3] = Layouts.alignRight(Layouts.sized(40, 40, new ComponentWrapper(membership.icon)));
+            arr[3] = Layouts.alignRight(Layouts.sized(40, 40, new ComponentWrapper(membership.receipt)));
             v3.addLastChild(new Layouts.HorizontalSpannedBox(".-..", arr), false);
             v3.addLastChild(Layouts.spacerHeight(10), false);
             WeightedLinearLayout v2 = Layouts.verticalBoxWithGap(6);

@@ -166,8 +166,8 @@ public final class VoucherRow extends ViewDelegate {
                              case 0:
                                  // An absent entry shows an amount of 0.
                                  VoucherRowImpl.this.statusLabel.setText(MarkupUtils.sanitize("{TINT:" + ArrayUtil.formatColor(-16711936, true, true) + "}{LINE}" + Translations.translate("amount[i18n]: amount") + "{/LINE}: " + (balanceEntry != null ? balanceEntry.balance : 0L) + "{/TINT}"));
-                                 VoucherRowImpl.this.primaryIcon.setImage((RenderSurface) renderProvider1.listenerSupplier);
-                                 VoucherRowImpl.this.secondaryIcon.setImage((RenderSurface) renderProvider1.bitmapSupplier);
+                                 VoucherRowImpl.this.primaryIcon.setChild((RenderSurface) renderProvider1.listenerSupplier);
+                                 VoucherRowImpl.this.secondaryIcon.setChild((RenderSurface) renderProvider1.bitmapSupplier);
                                  final AlignedCell alignedCell1 = VoucherRowImpl.this.thumbnailWrap;
                                  final VisibilityState visibilityState1 = VoucherRowImpl.this.expanded ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
                                  alignedCell1.setVisibility(visibilityState1);
@@ -194,8 +194,8 @@ public final class VoucherRow extends ViewDelegate {
                                      return;
                                  }
                                  VoucherRowImpl.this.statusLabel.setText(MarkupUtils.sanitize("{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + Translations.translate("locked[i18n]: locked") + "{/TINT}"));
-                                 VoucherRowImpl.this.primaryIcon.setImage((RenderSurface) renderProvider1.lockedIcon);
-                                 VoucherRowImpl.this.secondaryIcon.setImage((RenderSurface) renderProvider1.lockedSecondaryIcon);
+                                 VoucherRowImpl.this.primaryIcon.setChild((RenderSurface) renderProvider1.executorSupplier);
+                                 VoucherRowImpl.this.secondaryIcon.setChild((RenderSurface) renderProvider1.decoderSupplier);
                                  final AlignedCell alignedCell3 = VoucherRowImpl.this.thumbnailWrap;
                                  // Both arms yield VISIBLE, so the thumbnail is always shown while
                                  // locked.
@@ -213,8 +213,8 @@ public final class VoucherRow extends ViewDelegate {
                                  } else {
                                      VoucherRowImpl.this.statusLabel.setText(MarkupUtils.sanitize("{TINT:" + ArrayUtil.formatColor(-40960, true, true) + "}" + Translations.translate("expired[i18n]: expired") + "{/TINT}"));
                                  }
-                                 VoucherRowImpl.this.primaryIcon.setImage((RenderSurface) renderProvider1.listenerSupplier);
-                                 VoucherRowImpl.this.secondaryIcon.setImage((RenderSurface) renderProvider1.bitmapSupplier);
+                                 VoucherRowImpl.this.primaryIcon.setChild((RenderSurface) renderProvider1.listenerSupplier);
+                                 VoucherRowImpl.this.secondaryIcon.setChild((RenderSurface) renderProvider1.bitmapSupplier);
                                  final AlignedCell alignedCell4 = VoucherRowImpl.this.thumbnailWrap;
                                  final VisibilityState visibilityState7 = VoucherRowImpl.this.expanded ? VisibilityState.INVISIBLE_GONE : VisibilityState.VISIBLE;
                                  alignedCell4.setVisibility(visibilityState7);
