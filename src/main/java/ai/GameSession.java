@@ -59,7 +59,7 @@ public final class GameSession extends app.game4.GameSession<World, Unit, SceneC
 
 	@Override
 	public final String getName() {
-		return ((World)this.getWorld()).board.name.toString();
+		return ((World)this.getWorld()).title;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 
 	@Override
 	public final String getName() {
-		return ((World)super.getWorld()).board.name.toString();
+		return ((World)super.getWorld()).title;
 	}
 
 	@Override

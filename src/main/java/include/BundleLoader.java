@@ -1474,7 +1474,7 @@ public final class BundleLoader extends app.bundle2.BundleLoader<MapData.MapSnap
   public static void writeBundle(BundleLoader loader, MapData bundle, DataOutputWriter writer) throws IoException {
     // Every part below is ended by gw.flush(), and the reader handles one part per stage, so the
     // order and count of flushes must match stages 0 to 28 exactly.
-    writer.write(loader.signature.bytes);
+    writer.write(loader.signature.magic);
     ControlWriter gw = new ControlWriter(writer);
     // Stages 0 and 1: snapshots.
     MapData.MapSnapshot.SERIALIZER.write(gw, MapData.MapSnapshot.snapshot(bundle, false));

@@ -3,7 +3,7 @@ package maploader;
 import ai.SessionHost;
 import app.battle.BattleScreen;
 import content.ContentLoader;
-import app.save.World;
+import app.page.World;
 import app.render4.Callback;
 import app.save.WorldState;
 

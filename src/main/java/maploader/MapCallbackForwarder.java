@@ -1,7 +1,7 @@
 package maploader;
 
 import ai.GameSession;
-import app.save.World;
+import app.page.World;
 import app.render4.Callback;
 import game.room.WorldSession;
 

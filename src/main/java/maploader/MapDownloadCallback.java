@@ -33,7 +33,7 @@ final public class MapDownloadCallback extends Callback {
 
     @Override
     public final void onSuccess(Object mo) {
-        World world = (World) mo;
+        app.page.World world = (app.page.World) mo;
         MapLoaderTask task = owner;
         MatchLoader<World> request = task.pendingRequest;
         Callback target = callback;

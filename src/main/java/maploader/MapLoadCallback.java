@@ -4,7 +4,7 @@ import ai.SessionHost;
 import app.battle.BattleScreen;
 import content.ContentLoader;
 import app.overlay.Layer;
-import app.save.World;
+import app.page.World;
 import app.render4.Callback;
 import app.save.WorldState;
 

@@ -2,7 +2,7 @@ package maploader;
 
 import ai.SessionHost;
 import app.battle.BattleScreen;
-import app.save.World;
+import app.page.World;
 import app.render4.Callback;
 import app.save.WorldState;
 

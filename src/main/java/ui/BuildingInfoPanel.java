@@ -20,10 +20,10 @@ import app.widget2.Widget;
 import app.ui8.AdvanceEffectsPanel;
 import app.ui8.AmountPanel;
 import app.ui8.HighlightWidget;
-import widgets.HintLabel;
+import app.menu3.TextControl;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
-import widgets.TitledSection;
+import app.ui8.TreeView;
 import app.save.World;
 
 /**
@@ -76,7 +76,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         // slot, leaving a small margin.
         previewWidget.setModel(new AspectLimitedWrapper(60, 60, new AlignedWrapper(previewPanel)));
         column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
-                new ScrollFrame(descriptionLabel),
+                new TreeView(descriptionLabel),
                 Layouts.spacerWidth(1),
                 Layouts.alignCenter(Layouts.sized(64, 64, previewWidget))}), false);
 
@@ -95,7 +95,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         costBar = new AmountPanel(host, null, false);
         costSection.addLastChild(costBar, false);
         costSection.addLastChild(Overlays.buildDirected(TutorialScenarios.marker41,
-                new HintLabel(Translations.translate("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
+                new TextControl(Translations.translate("CostTooltipCashETC[i18n]: The monetary cost to build the entity.")),
                 Direction.WEST), false);
 
         // Each resource gets its own row, which updateDisplay shows or hides. Row i always belongs
@@ -111,11 +111,11 @@ public final class BuildingInfoPanel extends BaseDialog {
             itemCostSections[i].addLastChild(Layouts.spacer(), true);
             itemCostBars[i] = new AmountPanel(host, item, false);
             itemCostSections[i].addLastChild(itemCostBars[i], false);
-            itemCostSections[i].addLastChild(new HintLabel(Translations.translateFormat(
+            itemCostSections[i].addLastChild(new TextControl(Translations.translateFormat(
                     "CostTooltipItemXETC[i18n]: The amount of {0} needed to build the entity.", item.toString())), false);
         }
         costs.addLastChild(Layouts.spacerHeight(5), false);
-        costs.addLastChild(new TitledSection(buildCostRows, Translations.translate("BuildCost[i18n]: Build Cost")), false);
+        costs.addLastChild(new ScrollFrame(buildCostRows, Translations.translate("BuildCost[i18n]: Build Cost")), false);
 
         upkeepSection = Layouts.horizontalBox();
         characteristicRows.addLastChild(upkeepSection, false);
@@ -127,7 +127,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         upkeepBar.setAmountType(1);
         upkeepSection.addLastChild(Layouts.spacer(), true);
         upkeepSection.addLastChild(upkeepBar, false);
-        upkeepSection.addLastChild(new HintLabel(Translations.translate("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
+        upkeepSection.addLastChild(new TextControl(Translations.translate("UpkeepCostETC[i18n]: Upkeep cost is taken every turn.")), false);
 
         itemUpkeepSections = new WeightedLinearLayout[host.getWorld().getResourceCount()];
         itemUpkeepBars = new AmountPanel[host.getWorld().getResourceCount()];
@@ -141,7 +141,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             itemUpkeepBars[i].setAmountType(1);
             itemUpkeepSections[i].addLastChild(Layouts.spacer(), true);
             itemUpkeepSections[i].addLastChild(itemUpkeepBars[i], false);
-            itemUpkeepSections[i].addLastChild(new HintLabel(Translations.translateFormat(
+            itemUpkeepSections[i].addLastChild(new TextControl(Translations.translateFormat(
                     "ConsumeXETC[i18n]: Consumption of {0} is taken every turn.", item.toString())), false);
         }
 
@@ -154,12 +154,12 @@ public final class BuildingInfoPanel extends BaseDialog {
         outputBar.setColor(0xFF00A9FF);
         outputSection.addLastChild(Layouts.spacer(), true);
         outputSection.addLastChild(outputBar, false);
-        outputSection.addLastChild(new HintLabel(Translations.translate("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
+        outputSection.addLastChild(new TextControl(Translations.translate("OutputProducedEveryTurnETC[i18n]: Output produced every turn.")), false);
 
         costs.addLastChild(Layouts.spacerHeight(8), false);
         // Only the characteristics section gets extra weight in the column. The build-cost and
         // advancement sections keep their natural height.
-        costs.addLastChild(new TitledSection(characteristicRows, Translations.translate("Characteristics[i18n]: Characteristics")), true);
+        costs.addLastChild(new ScrollFrame(characteristicRows, Translations.translate("Characteristics[i18n]: Characteristics")), true);
 
         // ADVANCEMENT EFFECTS
         World world = host.getWorld();
@@ -173,13 +173,13 @@ public final class BuildingInfoPanel extends BaseDialog {
                     new TextBox(androidx.activity.result.a_2.q("ADV[i18n]: ADV", new StringBuilder(), ": "), 0xFF989898, false),
                     Layouts.spacer(),
                     advancementBar});
-            costs.addLastChild(new TitledSection(advancementRow, title), false);
+            costs.addLastChild(new ScrollFrame(advancementRow, title), false);
         }
 
         // The empty 64-pixel column lines up the scrolling cost area with the description area
         // above it, which also reserves 64 pixels for the preview.
         column.addLastChild(new Layouts.HorizontalSpannedBox("-..", new Widget[]{
-                new ScrollFrame(costs),
+                new TreeView(costs),
                 Layouts.spacerWidth(1),
                 Layouts.sized(64, 0, Layouts.spacer())}), true);
 

@@ -4,7 +4,7 @@ import app.battle.BattleScreen.BattleActionEntry;
 import app.menu3.Dropdown;
 
 public final class ResetAction extends Dropdown.ToggleAdapter {
-	public final ResetPanel.Listener host;
+	public final TurnReportPanel.Marker host;
 	public ResetAction(ClickListenerAdapter host) {this.host=host;}
 
 	// Callback function.

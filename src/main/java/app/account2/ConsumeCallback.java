@@ -3,7 +3,7 @@ package app.account2;
 import app.render4.VoidCallback;
 
 public final class ConsumeCallback extends VoidCallback {
-	public ConsumeCallback(DefaultInventory manager) {
+	public ConsumeCallback(InventoryContext manager) {
 		this.manager = manager;
 	}
 	

@@ -8,13 +8,13 @@ import app.render4.VoidCallback;
  * handler.
  */
 public final class InstallCallback extends VoidCallback {
-	public InstallCallback(DefaultInventory manager, InstallHandler productList) {
+	public InstallCallback(InventoryContext manager, InstallHandler productList) {
 		super();
 		this.manager = manager;
 		this.callback = productList;
 	}
 	
-	public final DefaultInventory manager;
+	public final InventoryContext manager;
 	public final VoidCallback callback;
 	
 	@Override

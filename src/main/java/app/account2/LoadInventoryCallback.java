@@ -9,14 +9,14 @@ import app.runtime.AppRegistry;
  * or is only logged.
  */
 public final class LoadInventoryCallback extends VoidCallback {
-	public LoadInventoryCallback(DefaultInventory manager, long startTime, ConsumeCallback callback) {
+	public LoadInventoryCallback(InventoryContext manager, long startTime, ConsumeCallback callback) {
 		super();
 		this.manager = manager;
 		this.startTime = startTime;
 		this.callback = callback;
 	}
 	
-	public final DefaultInventory manager;
+	public final InventoryContext manager;
 	public final long startTime;
 	public final VoidCallback callback;
 	
@@ -31,10 +31,10 @@ public final class LoadInventoryCallback extends VoidCallback {
 	
 	@Override
 	public void onFailure(Exception reason) {
-		DefaultInventory manager_ = manager;
+		InventoryContext manager_ = manager;
 		// The file fallback is tried only when logged in; without a login the failure is logged
 		// and passed on as success.
-		if (manager_.getAccount().isLoggedIn()) {
+		if (manager_.getAccount().loggedIn) {
 			Log2.warnError("Error loading product/balance list during inventory install while logged in (loading from file instead).", reason);
 			manager_.loadFromFile(new VoidCallback() {
 				@Override

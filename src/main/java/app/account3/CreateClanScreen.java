@@ -66,7 +66,7 @@ public final class CreateClanScreen extends PainterDelegate {
       public void draw(Graphics graphics, int leftResize, int topResize) {
          // A pending inventory entry must be bought first; creation continues only when the
          // purchase dialog is dismissed.
-         Inventory.Entry entry = ((ManagerSetImpl)session).getPurchaseSession().getPendingEntry();
+         Inventory.Requirement entry = ((ManagerSetImpl)session).getPurchaseSession().getPendingEntry();
 
          if (entry != null) {
             ProductsScreen3.ProductsListener callback = new ProductsScreen3.ProductsListener() {
@@ -85,7 +85,7 @@ public final class CreateClanScreen extends PainterDelegate {
                ((ManagerSetImpl)session).getPurchaseSession().getStore(),
                callback,
                entry.productId,
-               entry.options);
+               entry.products);
          } else createClan();
       }
 

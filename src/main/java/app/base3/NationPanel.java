@@ -66,7 +66,7 @@ public final class NationPanel extends BasePanel {
     if (this.lastTurn == null || !this.lastTurn.equals(curTurn)) {
       lastTurn = curTurn;
       incomeText.setText(getGame().getTitle());
-      upButton.setText(lastTurn.describe(getGame().getCalendar()));
+      upButton.setText(lastTurn.describe(getGame().getConfig()));
       expenseText.setText(getGame().getTitle());
       downButton.setText(String.valueOf(lastTurn.turn));
     }

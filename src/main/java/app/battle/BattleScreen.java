@@ -108,9 +108,10 @@ public final class BattleScreen extends GameScreenBase {
     public final ShortcutBar commandMenu;
 
     /**
-     * The mood bar with the nation's notification indicators.
+     * The mood bar with the nation's notification indicators; each indicator that is on also
+     * warns before the turn ends.
      */
-    public final MoodPanel moodBar;
+    public final MoodPanel reminders;
 
     /**
      * The panels over the map (the center panel); the one on top is shown. Set with the layout on
@@ -257,9 +258,9 @@ public final class BattleScreen extends GameScreenBase {
         this.minimap = new NationPanel(new NationHost(this));
         this.mapView = new GameInputHandler(this, session, new GameInputListener(this));
         this.commandMenu = new ShortcutBar(new ShortcutHost(this));
-        this.moodBar = new MoodPanel(new BattleOwner(this), session);
+        this.reminders = new MoodPanel(new BattleOwner(this), session);
         final MapScreen map = new MapScreen(session);
-        this.listPanel = new DiplomacyScreen(session, new ConfirmAction(this), map);
+        this.listPanel = new DiplomacyScreen(session, new UnitListener(this), map);
         this.unitPanel = new NationInfoPanel(session, new ScreenListener(this));
         this.managementPanel = new ManagementPanel(session, new ScreenHost(this), map);
         this.overviewPanel = new ResourcePanel(session, new PlayerHandler(this), map);
@@ -359,13 +360,13 @@ public final class BattleScreen extends GameScreenBase {
         this.noticeBar = this.statusPanel;
         this.view.addChild(Layouts.fill(this.mapView));
         this.view.addChild(Layouts.alignLeftTop(this.minimap.attach(this, Direction.WEST)));
-        this.view.addChild(Layouts.alignCenterTop(this.moodBar.attach(this, Direction.NORTH)));
+        this.view.addChild(Layouts.alignCenterTop(this.reminders.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignRightTop(this.menuBar.attach(this, Direction.NORTH)));
         this.view.addChild(Layouts.alignLeftBottom(this.commandMenu.attach(this, Direction.SOUTH)));
         this.view.addChild(Layouts.alignCenterBottom(this.eventPanel.attach(this, Direction.SOUTH)));
         this.view.addChild(Layouts.alignCenterBottom(this.playPanel.attach(this, Direction.SOUTH)));
         this.minimap.refresh();
-        this.moodBar.refresh();
+        this.reminders.refresh();
         this.commandMenu.refresh();
         this.menuBar.refresh();
         bindTo(this.secondPanel);
@@ -703,13 +704,19 @@ public final class BattleScreen extends GameScreenBase {
         }
     }
 
-    /** Listener of the diplomacy screen's confirm button. */
-    public static final class ConfirmAction implements DiplomacyScreen.Listener {
+    /** Listener of the diplomacy screen: its requests, nation rows and nation pickers. */
+    public static final class UnitListener implements DiplomacyScreen.Listener {
 
-        public final BattleScreen screen;
+        public final BattleScreen outer;
 
-        public ConfirmAction(final BattleScreen screen) {
-            this.screen = screen;
+        public UnitListener(final BattleScreen outer) {
+            this.outer = outer;
+        }
+
+        /** Shows the information on the picked nation. */
+        public void onNationSelected(final app.model3.Unit nation) {
+            this.outer.unitPanel.setNation(nation);
+            Layouts.debugOverlay.show(this.outer.unitPanel);
         }
     }
 
@@ -867,10 +874,11 @@ public final class BattleScreen extends GameScreenBase {
             this.screen = screen;
         }
 
-        /** The picked nation becomes the addressee of the message panel. */
+        /** Shows the information on the nation picked in the message panel. */
         @Override
         public void onSelected(final app.model3.Unit nation) {
-            this.screen.commandPanel.setSelectedNation(nation);
+            this.screen.unitPanel.setNation(nation);
+            Layouts.debugOverlay.show(this.screen.unitPanel);
         }
     }
 

@@ -29,7 +29,7 @@ public final class PurchaseApplyTask extends DelayedTask {
         if (listener != null) {
             try {
                 PurchaseListener delegate = (PurchaseListener) cb.listener;
-                Inventory.applyPurchase(delegate.outer.inventory, new ProxyCallback(delegate), listener);
+                Inventory.applyPurchase(delegate.request.inventory, new ProxyCallback(delegate), listener);
 
             } catch (SimpleException e) {
                 // The failure is only logged and the purchase stays unapplied; nothing is rethrown

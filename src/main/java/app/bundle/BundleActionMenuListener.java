@@ -1,6 +1,6 @@
 package app.bundle;
 
-import static app.i18n.Translator.translate;
+import static markup.Translations.translate;
 
 import app.protocol.ClientApi;
 import ui.menu.ChoiceMenu;
@@ -70,7 +70,7 @@ public final class BundleActionMenuListener implements OnChoiceListener
             // Reject.
             
             // Enter comment.
-            StyleParser fieldStyle = (StyleParser)current.getStyle();
+            StyleParser fieldStyle = (StyleParser)current.resolveType();
             // Reject does not call the server here; RejectDialogListener sends it only after the
             // message is confirmed.
             FilledTextFieldView fieldView = new FilledTextFieldView<>(fieldStyle);
@@ -79,15 +79,15 @@ public final class BundleActionMenuListener implements OnChoiceListener
                 translate("EnterRejectionMessageETC[i18n]: Enter rejection message..."));
             
             // Ask the user for the rejection message.
-            StyleParser dialogStyle = (StyleParser)current.getStyle();
+            StyleParser dialogStyle = (StyleParser)current.resolveType();
             TextLayout layout = androidx.activity.result.a_2.j(dialogStyle, dialogStyle);
                 
             ChoiceMenu messageDialog = new ChoiceMenu(layout);
             messageDialog.title = translate("RejectionMessage[i18n]: Rejection Message");
-            messageDialog.setContent(Layouts.sized(400,200,messageField));
+            messageDialog.setContentView(Layouts.sized(400,200,messageField));
             messageDialog.setItems(new CharSequence[] { translate("Reject[i18n]: Reject"),
                 translate("Cancel[i18n]: Cancel") });
-            messageDialog.choiceListener = new RejectDialogListener(
+            messageDialog.listener = new RejectDialogListener(
                 this, messageField, messageDialog);
                                     
             // Show dialog.

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import static app.i18n.Translator.translate;
+import static markup.Translations.translate;
 
 import ui.menu.ChoiceMenu;
 import app.widget2.Widget;
@@ -100,7 +100,7 @@ public final class BundleActionPopup extends PainterDelegate
             // fields.
             dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
             dialog.title = translate("BundleAction[i18n]: Bundle Action");
-            dialog.setContent(Layouts.sized(500,240,box));
+            dialog.setContentView(Layouts.sized(500,240,box));
             dialog.setItems(new CharSequence[] { translate("Inspect[i18n]: Inspect"),
                 translate("Approve[i18n]: Approve"), 
                 translate("Reject[i18n]: Reject"), 
@@ -110,7 +110,7 @@ public final class BundleActionPopup extends PainterDelegate
             dialog.setItemState(0, highlighted);
             dialog.setItemState(1, highlighted);
             dialog.setItemState(2, highlighted);
-            dialog.choiceListener = new BundleActionMenuListener(this);
+            dialog.listener = new BundleActionMenuListener(this);
         }
         
         /** @param widget The widget.

@@ -260,7 +260,7 @@ public final class BundleAdminScreen
 			WeightedLinearLayout layout = Layouts.horizontalBoxGap(8);
 			content1.setChild(layout);
 
-			PictImage image = item.getCursor().image;
+			PictImage image = item.getCursor().kind;
 
 			SizedWrapper wrapper1 = new SizedWrapper(80,80,image);
 
@@ -278,14 +278,14 @@ public final class BundleAdminScreen
 
 				column.addLastChild(Layouts.spacerHeight(5),false);
 				column.addLastChild(Layouts.alignLeft(AccountText.formatLine(
-					((ManagerSetImpl)this.host).network.userManager,item.getCursor().author,
+					((ManagerSetImpl)this.host).network.userManager,item.getCursor().origin,
 					Translations.translate("by[i18n]: by")+": ",true)),false);
 
 				s += Translations.translate("Version[i18n]: Version")+": v"+item.getVersionInfo().toText()+"\n";
 				s += Translations.translate("Date[i18n]: Date")+": "+item.getDate().format("{MMM} {d}, {yyyy}")+"\n";
 
-				if(item.getCursor().getNote()!=null)
-					s = CommonUtils.builder(s).append(item.getCursor().getNote()).append("\n").toString();
+				if(item.getCursor().subtitle!=null)
+					s = CommonUtils.newBuilderWith(s).append(item.getCursor().subtitle).append("\n").toString();
 
 				StyleParser noteStyle = (StyleParser) resolveType();
 				column.addLastChild(Layouts.dimmedBox(new BoundTextElement(androidx.activity.result.a_2.h(noteStyle,noteStyle),s)),false);

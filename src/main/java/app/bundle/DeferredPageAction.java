@@ -5,7 +5,7 @@ import app.account.ListenerHolder.NoOpChannelListener;
 import app.inventory.purchase.ProductsScreen3;
 import app.inventory.purchase.ProductsScreen3.ProductsListener;
 import app.daemon.ManagerSetImpl;
-import app.store.StoreManager.Inventory;
+import app.account2.Inventory;
 
 /** Finishes once closed, opening the products screen first if an inventory entry is pending. */
 public final class DeferredPageAction extends NoOpChannelListener

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import static app.i18n.Translator.translate;
+import static markup.Translations.translate;
 
 import app.render4.Callback.MainThreadCallback;
 import app.network.CachingManager;
@@ -160,8 +160,8 @@ public final class DownloadInfoPopup extends PainterDelegate
             StyleParser dialogStyle = (StyleParser)resolveType();
             dialog = new ChoiceMenu(androidx.activity.result.a_2.j(dialogStyle, dialogStyle));
             dialog.title = translate("DownloadInformation[i18n]: Download Information");
-            dialog.setContent(Layouts.sized(400,200,box));
-            dialog.choiceListener = new OnChoiceListener() 
+            dialog.setContentView(Layouts.sized(400,200,box));
+            dialog.listener = new OnChoiceListener() 
             { 
                 @Override
                 public final void onChoice(int choice) 

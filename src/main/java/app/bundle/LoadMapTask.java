@@ -24,7 +24,7 @@ public final class LoadMapTask extends ListenerHolder.NoOpChannelListener {
         Contact target = this.contact;
         // No store entry means the map is free and is requested directly; otherwise a locator pays
         // for it, or the purchase screen opens.
-        Inventory.Entry entry = store.queryPurchaseOnce(target);
+        Inventory.Requirement entry = store.queryPurchaseOnce(target);
 
         if (entry == null) {
             ((ManagerSetImpl) maps.host).checkout.createRequest(target);
@@ -36,7 +36,7 @@ public final class LoadMapTask extends ListenerHolder.NoOpChannelListener {
                 // The request is created only after the purchase screen is dismissed, through
                 // ConfirmCallback.
                 ProductsScreen3.purchaseProduct(((ManagerSetImpl) maps.host).store.getInventory(),
-                        new ConfirmCallback(this), entry.productId, entry.options);
+                        new ConfirmCallback(this), entry.productId, entry.products);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class MapPreviewCallback extends Callback.MainThreadCallback<PictIm
         // Centers the picker: an overlay of 800x600 gives an anchor at 400,300.
         x /= 2;
         y /= 2;
-        dialog.show(row, x, y);
+        dialog.draw(row, x, y);
     }
 
     @Override

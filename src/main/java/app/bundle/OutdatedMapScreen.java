@@ -93,14 +93,14 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 		ModeLabel modeRow = this.modeRow;
 		// A size of zero marks a custom map; any other size below the start marks an old config.
 		if (size == 0L) {
-			((ModeLabelBase)modeRow.base).setMode(LabelMode.NONE);
+			((ModeLabelBase)modeRow.delegate).setMode(LabelMode.NONE);
 			modeRow.text = Translations.translate("custom[i18n]: custom");
-			((ModeLabelBase)modeRow.base).setText(modeRow.text);
+			((ModeLabelBase)modeRow.delegate).setText(modeRow.text);
 			info.text = Translations.translate("CustomModdedMapETC[i18n]: This is a custom modded map. Balancing might be different than expected.");
 		} else {
-			((ModeLabelBase)modeRow.base).setMode(LabelMode.MODE_NEGATIVE);
+			((ModeLabelBase)modeRow.delegate).setMode(LabelMode.MODE_NEGATIVE);
 			modeRow.text = Translations.translate("oldConfig[i18n]: old config");
-			((ModeLabelBase)modeRow.base).setText(modeRow.text);
+			((ModeLabelBase)modeRow.delegate).setText(modeRow.text);
 			info.text = Translations.translate("OutdatedMapInformationETC[i18n]: This map is outdated and uses an older and potentially less balanced version of the parameters.");
 		}
 	}

@@ -1,7 +1,7 @@
 package app.bundle;
 
-import static app.i18n.Translator.translate;
-import static app.i18n.Translator.translateFormat;
+import static markup.Translations.translate;
+import static markup.Translations.translateFormat;
 
 import app.protocol.ClientApi;
 import ui.menu.ChoiceMenu;

@@ -1,6 +1,6 @@
 package app.bundle;
 
-import static app.i18n.Translator.translate;
+import static markup.Translations.translate;
 
 import app.render4.VoidCallback.MainThreadVoidCallback;
 import app.log2.Log2;

@@ -189,7 +189,7 @@ public final class CityPanel2 extends WeightedLinearLayout {
             manageButton.listener = new Dropdown.ToggleAdapter() {
                 @Override
                 public void onDeactivate() {
-                    Overlays.dismissOne(TutorialScenarios.flagManage, null);
+                    Overlays.dismissOne(TutorialScenarios.flag113, null);
                     infoScreen.setUnit(selected);
                     showPanel(infoScreen);
                 }

@@ -49,8 +49,8 @@ public final class ConfirmHandler extends Dropdown.ToggleAdapter {
         view.bind(view.turn);
         Unit unit = view.turn.unit;
         // The listener must be a SelectionBinding whose inner listener is a
-        // BattleScreen.ConfirmAction, or this cast fails.
-        BattleScreen screen = ((BattleScreen.ConfirmAction) ((SelectionBinding) listener).listener).screen;
+        // BattleScreen.UnitListener, or this cast fails.
+        BattleScreen screen = ((BattleScreen.UnitListener) ((SelectionBinding) listener).listener).outer;
         GameScreen panel = screen.commandPanel;
         panel.setSelectedNation(unit);
         Layouts.debugOverlay.layoutTo(panel);

@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.BattleListener;
+import app.battle.BattleScreen.UnitListener;
 import combat.CombatScores;
 import app.layout2.WeightedLinearLayout;
 import app.model3.DiplomaticStance;
@@ -29,7 +29,7 @@ public final class DiplomacyPanel extends WeightedLinearLayout {
 	public final ObjectList<WeightedLinearLayout> headerRows;
 	public final ObjectList<InfoSummaryPanel> cellRows;
 
-	public DiplomacyPanel(final AiHost game, final BattleListener listener) {
+	public DiplomacyPanel(final AiHost game, final UnitListener listener) {
 		// The weight counts one fewer than the number of stances because NEUTRAL gets no header.
 		super(Orientation.VERTICAL, (DiplomaticStance.allStances.length - 1) * 2);
 		this.game = game;

@@ -57,7 +57,7 @@ public final class DiplomacyScreen extends TabbedPanel {
 	public final TextBox opinionOfYouText;
 	public final TextBox aiDifficultyText;
 	public final InsetLayout opinionMap;
-	public DiplomacyScreen(final AiHost game, final BattleScreen.ConfirmAction host, final MapScreen mapScreen) {
+	public DiplomacyScreen(final AiHost game, final BattleScreen.UnitListener host, final MapScreen mapScreen) {
 		super(game, TutorialScenarios.marker80, TutorialScenarios.marker81, TutorialScenarios.marker82, TutorialScenarios.marker83, TutorialScenarios.marker84);
 		// Messages
 		{

@@ -270,7 +270,7 @@ public final class NationPage extends TabbedPanel {
 
 		// The election panels are likewise always built, with only the tab depending on the rule
 		// variant.
-		if (context.getWorld().ruleVariants.electionEnabled) {
+		if (context.getWorld().options.legacyHelper) {
 			// Initialize a split layout for elections.
 			SplitStackLayout.MinSizeCondition criteria = new SplitStackLayout.MinSizeCondition(/*minSize*/600);
 			SplitStackLayout split = new SplitStackLayout(/*space*/16, criteria);

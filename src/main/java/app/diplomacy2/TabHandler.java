@@ -1,7 +1,7 @@
 package app.diplomacy2;
 
 import ai.AiHost;
-import app.battle.UnitListener;
+import app.battle.BattleScreen.UnitListener;
 import app.game2.TutorialScenarios;
 import app.log2.Log2;
 import app.model3.Unit;
@@ -31,7 +31,7 @@ public final class TabHandler implements TabbedPanel.TabListener {
 
       @Override
       public final void onClose() {
-         ((UnitListener)this.listener).outer.content.reset();
+         ((UnitListener)this.listener).outer.viewStack.closeTop();
          Overlays.dismissOne(TutorialScenarios.flag142, null);
          MapScreen i = this.panel.settings.nation;
          i.setSelectedNation(null);

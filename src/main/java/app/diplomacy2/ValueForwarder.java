@@ -1,6 +1,6 @@
 package app.diplomacy2;
 
-import app.battle.UnitListener;
+import app.battle.BattleScreen.UnitListener;
 import app.model3.Unit;
 import app.ui8.ItemPicker;
 

@@ -156,7 +156,7 @@ public final class CoalitionPanel extends MapEditorTab {
                 // Saving runs as a posted task that reports through the label panel, and the
                 // snapshot is cleared right away; the next frame snapshots the current data before
                 // the save may have finished.
-                AppRegistry.SystemAccess.instance.post(task);
+                AppRegistry.SystemAccess.post(task);
                 panel.symbol = null;
             }
         }, Translations.translate("Save[i18n]: Save"));

@@ -11,7 +11,7 @@ import app.font2.FontFactory;
 import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
 import app.menu3.Dropdown2;
-import app.menu3.HintLabel;
+import app.menu3.TextControl;
 import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.profile2.Gender;
@@ -93,7 +93,7 @@ public final class HotseatPanel
         ContainerWidget[] cells = new ContainerWidget[4];
         TextElement label = new TextElement(CommonUtils.createSecond(ui = (UiProvider)resolveType(), ui), Translations.translate("HumanPlayers[i18n]: Human Players"));
         cells[0] = androidx.activity.result.a_2.w(label, label);
-        cells[1] = new HintLabel(((UiProvider)resolveType()).hintStyle(), 
+        cells[1] = new TextControl(((UiProvider)resolveType()).createKnobTooltipView(), 
           Translations.translate("HumanPlayersETC[i18n]: Choose a number greater or equal to 2 for hotseat play. Players will be able to enter their orders after each other on this very same computer."));
         cells[2] = Layouts.spacerWidth(2);
         cells[3] = Layouts.sizedBox(255, 0, Layouts.alignFillXMiddle(this.playerCount));

@@ -292,9 +292,9 @@ public final class GameSetupScreen extends AlignedCell {
         String helpText = "";
         for (int i = 0; i < StartingRelations.VALUES.length; i++) {
             final StartingRelations relations = StartingRelations.VALUES[i];
-            helpText += "{BOLD}" + Translations.translateFormat(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg})
-                    + "{/BOLD}: " + relations.getHelpText() + "{WRAP}{WRAP}";
-            diplomacy.addItemWithIcons(Translations.translateFormat(SupportedLocale.current(), relations.textKey, new Object[]{relations.textArg}), null, null);
+            helpText += "{BOLD}" + Translations.translateWithFormat(SupportedLocale.current(), relations.title, new Object[]{relations.ceasefireTurns})
+                    + "{/BOLD}: " + relations.formatHelp() + "{WRAP}{WRAP}";
+            diplomacy.addItemWithIcons(Translations.translateWithFormat(SupportedLocale.current(), relations.title, new Object[]{relations.ceasefireTurns}), null, null);
         }
         diplomacy.setSelectedIndex(0);
         advancedPanel.addLastChild(new HorizontalSpannedBox("-...", new ContainerWidget[]{
@@ -583,8 +583,8 @@ public final class GameSetupScreen extends AlignedCell {
                         gameOpts.hiddenInfo = cbxHiddenInfo.checked;
                     }
                     gameOpts.legacyFlagX = true;
-                    gameOpts.legacyFlagT = ((AiSettingsView.AiSettingsBase) aiBox.delegate).isEnabled();
-                    gameOpts.victoryRules = ((AiSettingsView.AiSettingsBase) aiBox.delegate).getChoice();
+                    gameOpts.legacyFlagT = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).isEnabled();
+                    gameOpts.victoryRules = ((AiSettingsView.AiSettingsViewBase) aiBox.delegate).getChoice();
                     gameOpts.legacyFlagV = cbxRandomStart.checked;
                     gameOpts.legacyFlagS = cbxHandicaps.checked;
                     gameOpts.fogEnabled = cbxFogOfWar.checked;
@@ -641,7 +641,7 @@ public final class GameSetupScreen extends AlignedCell {
                     } else if (type == DefenseGoal.type) {
                         // A defense game needs a finite end; an unlimited last turn
                         // (Long.MAX_VALUE) is replaced by turn 50.
-                        if (gameOpts.ruleset.lastTurn.value == Long.MAX_VALUE) {
+                        if (gameOpts.ruleset.lastTurn.ticks == Long.MAX_VALUE) {
                             gameOpts.ruleset.setLastTurn(Tick.of(50L));
                         }
                         final app.save.World worldEdit = scenario.map;

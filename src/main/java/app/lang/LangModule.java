@@ -13,7 +13,6 @@ import app.feed.FeedSummaryListener;
 import app.feed.FeedSummaryLoader;
 import app.feed.FeedSummaryResponseHandler;
 import app.ids.TimeUuid;
-import app.ids.Holder;
 import app.ids.Region;
 import app.loader.ValueLoadCallback;
 import app.locale.SupportedLocale;
@@ -25,7 +24,6 @@ import app.rpc3.RemoteServiceClient;
 import app.session3.UserManager;
 import app.store2.IdMap;
 import q2.Request;
-import wrap.TagValue;
 
 /**
  * Keeps one LocaleSession per TopicId and sends the request encodings for the lang feeds; each
@@ -80,9 +78,9 @@ public final class LangModule extends CachingManager {
      * the domain.
      */
     public final void fetchDomains(ValueLoadCallback valueCallback, Region version, TopicId domainKey, SupportedLocale locale) {
-        Holder.Value tag;
+        String tag;
         if (locale != null) {
-            tag = new TagValue(locale.getTag());
+            tag = locale.toLanguageTag();
         } else {
             tag = null;
         }
@@ -98,7 +96,7 @@ public final class LangModule extends CachingManager {
             // The true flag announces exactly one key element, the (domain, locale) pair.
             writer.beginBlock(1);
             TopicId.SERIALIZER.write(writer, domainKey);
-            SupportedLocale.SERIALIZER.write(writer, tag != null ? SupportedLocale.fromTag((String) tag.value) : null);
+            SupportedLocale.SERIALIZER.write(writer, tag != null ? SupportedLocale.parse(tag) : null);
             writer.writeEnd();
             writer.writeBoolean(false);
             writer.send(new FeedSummaryResponseHandler(loader, valueCallback));

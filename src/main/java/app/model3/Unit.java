@@ -299,12 +299,12 @@ public final class Unit implements ChannelSpec<Unit, GameOptions> {
 	}
 
 	public boolean isAlive() {
-		return !this.dead;
+		return this.active;
 	}
 
-	/** Whether a player, not the AI, still plays this actor. */
+	/** Whether a player, not the AI, plays this actor. */
 	public boolean isInPlay() {
-		return !this.dead && this.hasOwner();
+		return this.hasOwner();
 	}
 
 	public void setPosition(final World world, final UserId position) {
@@ -334,7 +334,7 @@ public final class Unit implements ChannelSpec<Unit, GameOptions> {
 
 	@Override
 	public PlayerState getOptions() {
-		return this.dead ? PlayerState.DEAD : PlayerState.PLAY;
+		return this.active ? PlayerState.PLAY : PlayerState.DEAD;
 	}
 
 	@Override

@@ -169,8 +169,8 @@ public final class MapData2 implements Series
             GameConfig.serializer.write(stream,o.resourceSet);
             // Name lists are written as count, then per key: the key, the list length and its
             // strings. readObject rebuilds the table in the same order.
-            stream.writeInt(o.nameTable.list.count);
-            for (int i=0; i<o.nameTable.list.count; i++) {
+            stream.writeInt(o.nameTable.list.size);
+            for (int i=0; i<o.nameTable.list.size; i++) {
                 final Integer key = (Integer) o.nameTable.keyAt(i);
                 stream.writeInt(key);
                 final ObjectList<String> names = o.nameTable.get(key);
@@ -571,7 +571,7 @@ public final class MapData2 implements Series
      * settlements or actors, the whole world is built again from scratch. The shared random keeps
      * advancing, so each retry differs.
      */
-    public final Scenario generateMap(GameHost host,GenParams params)
+    public final Scenario generateMap(app.page.World host,GenParams params)
     {
         boolean generated;
         World scene;
@@ -751,7 +751,7 @@ public final class MapData2 implements Series
             }
 
             // North-south climate bands; tropicsEnd is the band index where the hemisphere flips:
-            final ObjectList<Climate> region = new ObjectList<>(Climate.all().length);
+            final ObjectList<Climate> region = new ObjectList<>(Climate.getValues().length);
             final int tropicsEnd;
             switch (params.region) {
             case ALL:
@@ -1616,7 +1616,7 @@ public final class MapData2 implements Series
                         }
                     }
                     for (int i=0; i<dist; i++) {
-                        final Index actorId = scene.actorIds.nextIndex();
+                        final Index actorId = scene.actorIds.next();
                         scene.addActor(scene.getNationAt(i),actorId);
                     }
                     for (int i=0; i<scene.actorCount(); i++) {
@@ -1712,7 +1712,7 @@ public final class MapData2 implements Series
                         int delayTillNextTransmission = debug.size() / dist;
                         if (delayTillNextTransmission == 0) delayTillNextTransmission = 1;
                         for (int i=0; i<dist; i++) {
-                            final Index allyId = scene.teamIds.nextIndex();
+                            final Index allyId = scene.teamIds.next();
                             final Team ally = scene.addAlly(scene.getAllianceAt(i),allyId);
                             if (i != dist - 1) {
                                 for (int j=0; j<delayTillNextTransmission; j++) {

@@ -148,7 +148,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
 
                   if (marker != null) {
                     final PurchaseListener listener = (PurchaseListener) marker;
-                    Inventory.apply(listener.owner.store, new ProxyCallback(listener), purchase2);
+                    Inventory.applyPurchase(listener.request.inventory, new ProxyCallback(listener), purchase2);
                   } else {
                     Log2.error("AndroidCashierGoogle: no listener registered to respond!");
 

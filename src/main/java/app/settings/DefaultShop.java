@@ -283,7 +283,7 @@ public abstract class DefaultShop implements Storefront
                 {
                     Log2.info ("Inventory: disposing cashier...");
                     context.cashierAttached = false;
-                    context.cashier.removeListener (context.cashierListener);
+                    context.cashier.removeObserver (context.cashierListener);
                     context.cashierListener = null;
                 }
                 context.disposed = true;

@@ -171,7 +171,7 @@ public final class AdministrationPage extends AdministrationBase
 
 					AddLocaleBase dialog = (AddLocaleBase) Resolvers.sharedCache.get( AddLocaleBase.TYPE );
 					dialog.setData( session );
-					dialog.show(Layouts.debugOverlay,
+					dialog.draw(Layouts.debugOverlay,
 							 Layouts.debugOverlay.width/2,
 							 Layouts.debugOverlay.height/2 );
 				}

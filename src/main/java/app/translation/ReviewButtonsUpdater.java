@@ -29,12 +29,12 @@ public final class ReviewButtonsUpdater extends Layouts.VerticalSpannedBox {
             return;
         final LocaleSession session = o.domain.session;
         RenderThreadCheck.check();
-        if (session.stale == null || o.entry == null)
+        if (session.extraData == null || o.entry == null)
             return;
         final LocaleSession currentSession = o.domain.session;
         RenderThreadCheck.check();
         // An inactive session shows only the signed-out view.
-        if (currentSession.stale.active) {
+        if (currentSession.extraData.active) {
             o.domain.lockAndFetch(o.entry);
             final UserId user = o.domain.getSettings();
             // Approval applies to a phrase owned by another user that is recent or has a subtitle.

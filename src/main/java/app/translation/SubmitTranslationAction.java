@@ -11,7 +11,7 @@ import app.menu3.Dropdown;
 import app.render4.VoidCallback;
 import app.roster.SubscriptionView;
 import app.rpc3.RemoteService;
-import app.strings.Translator;
+import markup.Translations;
 import app.ui6.ErrorDialogs;
 import app.ui9.EnabledState;
 
@@ -72,7 +72,7 @@ public final class SubmitTranslationAction extends Dropdown.ToggleAdapter {
                 @Override
                 public final void dispatchSuccess() {
                     finalHandle.dismiss();
-                    ((ManagerSetImpl) panel.gameService).getStatus().showMessage(Translator.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+                    ((ManagerSetImpl) panel.gameService).getStatus().showMessage(Translations.translate("TranslationSubmitted[i18n]: Translation Submitted"));
                     // Submit is enabled again only on success; the failure path leaves its state
                     // unchanged.
                     panel.submitButton.setEnabledState(EnabledState.ENABLED);

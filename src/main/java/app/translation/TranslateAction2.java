@@ -54,13 +54,13 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
                     if (locale != null) {
                         final LocaleSession session = cache.session;
                         RenderThreadCheck.check();
-                        match = cache.entries.find(new PlayerEntry.TopicId(session.project.catalog, locale, key));
+                        match = cache.entriesByRef.get(new PlayerEntry.EntryKey(session.domainKey, locale, key));
                     } else {
                         match = null;
                     }
                     // With no locale the match is null, so this line throws.
-                    final PlayerEntry found = match.entry;
-                    current.translationView.setText(found != null ? found.translation : null);
+                    final PlayerEntry found = match.secondary;
+                    current.translationView.setText(found != null ? found.title : null);
                     // Translate is disabled once a result is shown.
                     panel.translateButton.setEnabledState(EnabledState.DISABLED);
                 }

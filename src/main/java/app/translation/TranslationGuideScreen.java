@@ -98,12 +98,12 @@ public final class TranslationGuideScreen extends AccountPageBase {
             // The public CLDR plural rules table is linked so translators can see which forms
             // their language uses.
             text.appendRaw("You can lookup the plural forms available for your language via Unicode's {LINK:http://cldr.unicode.org/index/cldr-spec/plural-rules}Plural Rules Table{/LINK}.");
-            text.appendRaw("IMPORTANT: do {LINE}not{/LINE} translate {CODE}plural{/CODE}, {CODE}" + PluralForm.OTHER + "{/CODE}, {CODE}" + PluralForm.ONE + "{/CODE} and such. Those are special markers that have to stay untranslated in English exactly as written above.");
+            text.appendRaw("IMPORTANT: do {LINE}not{/LINE} translate {CODE}plural{/CODE}, {CODE}" + PluralCategory.OTHER.keyword + "{/CODE}, {CODE}" + PluralCategory.ONE.keyword + "{/CODE} and such. Those are special markers that have to stay untranslated in English exactly as written above.");
 
             text.appendHeading(2, "Genders");
             text.appendRaw("Genders are implemented to make a text valid for e.g. both male and female forms. It allows encoding a text into e.g. both \"He plays games.\" or \"She plays games.\". In order to do so, the text has to be written as follows:");
             text.appendList(new String[]{
-                "^[{CODE}0{/CODE}, {CODE}select{/CODE}, {CODE}male{/CODE}" + MarkupTags.tag("{He}") + " {CODE}female{/CODE}" + MarkupTags.tag("{She}") + " {CODE}other{/CODE}" + MarkupTags.tag("{It}") + "^] plays games."
+                "^[{CODE}0{/CODE}, {CODE}select{/CODE}, {CODE}male{/CODE}" + MarkupUtils.escape("{He}") + " {CODE}female{/CODE}" + MarkupUtils.escape("{She}") + " {CODE}other{/CODE}" + MarkupUtils.escape("{It}") + "^] plays games."
             }, 0, 0);
             text.appendRaw("The first part with '{CODE}0{/CODE}' indicates the argument, i.e. if male or female. {CODE}select{/CODE} indicates it's a text with gender-specific input. Please take care to properly format the string. The following gender forms are supported:");
             // Gender keywords likewise come from the Gender constants.

@@ -420,8 +420,8 @@ public final class ResultScreen extends PainterDelegate {
             for (int i = 0; i < ranking.size; i++) {
                 Standing standing = ranking.get(i);
                 Unit unit = standing.player;
-                boolean isLocal = game.getLocalAccount() != null && game.getLocalAccount().userId != null
-                        && game.getLocalAccount().userId.equals(unit.position);
+                boolean isLocal = game.getCurrentPlayer() != null && game.getCurrentPlayer().user != null
+                        && game.getCurrentPlayer().user.equals(unit.position);
 
                 IconSprite flagSprite = new IconSprite(16, 16, game.getMap().getFactionIcon(unit.faction).image);
                 String factionName = Translations.translate(unit.faction.nameKey);
@@ -432,7 +432,7 @@ public final class ResultScreen extends PainterDelegate {
                     userId = null;
                 }
 
-                Account account = game.findAccount(unit.position);
+                Account account = game.getPlayer(unit.position);
                 String accountName;
                 if (account != null) {
                     accountName = account.getDisplayName();
@@ -594,7 +594,7 @@ public final class ResultScreen extends PainterDelegate {
                             }
 
                             if (section != null) {
-                                StoreProduct.Ref product = StoreProduct.membershipRef;
+                                StoreProduct.ProductRef product = StoreProduct.membershipRef;
                                 Group.Item item;
                                 findItem: {
                                     for (int k = 0; k < section.items.size; k++) {

@@ -95,7 +95,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
                 }
             }
             if ((source instanceof AiHost) && ((AiHost) source).getController()) return true;
-            return !source.getWorld().options.blockVision;
+            return !source.getWorld().options.fogEnabled;
         }
 
         @Override
@@ -143,7 +143,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
                 }
             }
             if ((source instanceof AiHost) && ((AiHost) source).getController()) return true;
-            return !source.getWorld().options.blockPassage;
+            return !source.getWorld().options.tutorialEnabled;
         }
 
         @Override
@@ -159,7 +159,7 @@ public interface ViewFilter extends GameView<Object, World, app.model3.Unit> {
 
             // In the shared case, targeting is open unless passage is blocked; a piece without
             // movement is always targetable, and otherwise only a controlling AI host may target.
-            if (!source.getWorld().options.blockPassage) return true;
+            if (!source.getWorld().options.tutorialEnabled) return true;
             if ((piece != null) && (!piece.hasMov)) return true;
             return (source instanceof AiHost) && ((AiHost) source).getController();
         }

@@ -1,7 +1,7 @@
 package game.room;
 
-import access.AccessEntry;
-import access.Permission;
+import app.security.Permissions;
+import app.security.AccessPermission;
 import account.AccountMode;
 import account.UserId;
 import app.render4.Callback;
@@ -181,7 +181,7 @@ public final class GameRoom<W> extends CachingManager {
                 if (key != null) {
                     encoder.writeBoolean(true);
                     encoder.beginBlock(1);
-                    TimeUuid.serializer.write(encoder, (TimeUuid) key.value);
+                    TimeUuid.serializer.write(encoder, (TimeUuid) key.item);
                     encoder.writeEnd();
                 } else {
                     encoder.writeBoolean(false);
@@ -222,18 +222,18 @@ public final class GameRoom<W> extends CachingManager {
         if (userManager.loginUser.mode == AccountMode.ENABLED_ROOT) {
             return true;
         }
-        AccessEntry entry = p.access.entries.find(userManager.getPrincipal());
+        Permissions entry = p.stats.entries.get(userManager.getPrincipal());
         if (entry != null) {
-            Permission permission = Permission.AP_R;
+            AccessPermission permission = AccessPermission.AP_R;
             if (entry.canExecute()) {
                 return true;
             }
         }
         // A null linked account list counts as zero accounts.
         for (int i = 0; i < (userManager.userList == null ? 0 : (int) userManager.userList.list.size); i++) {
-            AccessEntry linkedEntry = p.access.entries.find(userManager.userList.get(i).getFirstUser());
+            Permissions linkedEntry = p.stats.entries.get(userManager.userList.get(i).getFirstUser());
             if (linkedEntry != null) {
-                Permission permission = Permission.AP_R;
+                AccessPermission permission = AccessPermission.AP_R;
                 if (linkedEntry.canExecute()) {
                     return true;
                 }

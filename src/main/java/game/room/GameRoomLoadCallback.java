@@ -38,7 +38,7 @@ public final class GameRoomLoadCallback extends Callback.MainThreadCallback {
         GameRoom room = this.gameRoom;
         if (!confirmRequired) {
             room.getClass();
-            new MatchLoader<>(room, entry).load(new RoomJoinCallback(this));
+            new MatchLoader<>(room, entry).requestMatch(new RoomJoinCallback(this));
             return;
         }
         room.getClass();

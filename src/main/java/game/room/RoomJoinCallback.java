@@ -1,7 +1,7 @@
 package game.room;
 
 import app.render4.Callback;
-import launch.GameSession;
+import ai.GameSession;
 import app.gamesetup.PlayCallbackAdapter;
 import app.gamesetup.PlayConnectCallback;
 import app.ui6.ErrorDialogs;
@@ -19,7 +19,7 @@ public final class RoomJoinCallback extends Callback.MainThreadCallback {
      */
     @Override
     public final void dispatchSuccess(Object obj) {
-        MatchResult result = (MatchResult) obj;
+        WorldSession result = (WorldSession) obj;
         PlayCallbackAdapter adapter = (PlayCallbackAdapter) this.owner.token;
         adapter.getClass();
         GameSession.start(new PlayConnectCallback(adapter), adapter.screen.context.client, result);

@@ -44,7 +44,6 @@ import app.format.ScaledFormat;
 
 import app.frame.BackgroundView;
 
-import app.game.Session;
 
 import app.game2.TutorialScenarios;
 

@@ -1,6 +1,6 @@
 package app.inventory.purchase;
 
-import app.account2.ProductsScope;
+import app.account2.Inventory;
 import app.account2.StoreProduct;
 import app.advice.LabelView;
 import app.advice.LabelWidget;
@@ -126,7 +126,7 @@ public final class PayWithCoinsPage extends PainterDelegate {
                     // onCancelled fires before the outcome below is known.
                     presenter.dialog.dispatchAction();
                     ManagerSet services = presenter.scope;
-                    ProductsScope products = ((ManagerSetImpl) services).account.getProducts();
+                    Inventory products = ((ManagerSetImpl) services).account.getProducts();
                     StoreProduct.ProductRef coinsRef = StoreProduct.membershipRef;
                     // The balance is read again at click time, so it can differ from the one bind
                     // used to set the warning.
