@@ -14,7 +14,7 @@ import app.contact3.Record;
 import app.error.IoException;
 import app.error.UncheckedException;
 import app.standings.GameId;
-import graphics.FrameLayer;
+import app.schedule.DailyLimit;
 import app.chess.engine.ZobristKeys;
 import app.ids.Index;
 import app.ids.TimeUuid;
@@ -395,7 +395,7 @@ public final class GameState implements ChannelView {
 		state.startTime = Session.current();
 		state.currentTime = state.startTime;
 		// Long.MAX_VALUE limits make this time control effectively unbounded.
-		state.timeControl = TimingRules.create(TimingRules.TimingMode.TB_SEQUENTIAL, Long.MAX_VALUE, FrameLayer.empty(), Tick.of(Long.MAX_VALUE));
+		state.timeControl = TimingRules.create(TimingRules.TimingMode.TB_SEQUENTIAL, Long.MAX_VALUE, DailyLimit.create(), Tick.of(Long.MAX_VALUE));
 		state.clockState = null;
 		state.slots = new KeyedCache<BoardCell.Color, BoardCell>(2);
 		state.status = GameStatus.READY;

@@ -69,7 +69,7 @@ public final class AbandonDialog extends BaseDialog {
      * the message.
      */
     @Override
-    public final void onDismiss() {
+    public final void reset() {
         this.setSettlement(null);
     }
 

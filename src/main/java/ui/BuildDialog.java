@@ -79,7 +79,7 @@ public final class BuildDialog extends BaseDialog {
      * twice.
      */
     @Override
-    public final void onDismiss() {
+    public final void reset() {
         if (this.settlement != null) {
             this.settlement = null;
             this.updateBuildList();

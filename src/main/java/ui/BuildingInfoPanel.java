@@ -193,7 +193,7 @@ public final class BuildingInfoPanel extends BaseDialog {
     }
 
     @Override
-    public final void clear() {
+    public final void reset() {
         // Refreshes only when something was actually selected, so repeated clears cost nothing.
         if (settlement != null || selectedBuilding != null) {
             settlement = null;

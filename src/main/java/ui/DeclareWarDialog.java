@@ -171,7 +171,7 @@ public final class DeclareWarDialog extends BaseDialog {
      * rebuild the text.
      */
     @Override
-    public final void onDismiss() {
+    public final void reset() {
         this.setTarget(null);
     }
 }

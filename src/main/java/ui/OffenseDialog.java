@@ -202,7 +202,7 @@ public final class OffenseDialog extends BaseDialog {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void reset() {
         this.setSettlement(null);
     }
 

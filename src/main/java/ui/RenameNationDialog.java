@@ -61,11 +61,11 @@ public final class RenameNationDialog
 
     this.nameField = new TableWidget();
 
-    this.nameField.setHint(Translations.translate("EnterName[i18n]: Enter name") + "...");
+    this.nameField.setCompositionText(Translations.translate("EnterName[i18n]: Enter name") + "...");
     // Names are capped at 32 characters.
     this.nameField.maxLength = 32;
 
-    this.nameField.clear();
+    this.nameField.updateLayout();
     this.nameField.listener = new PanelCloseListener(this);
 
     nameLabelContent.addLastChild(this.nameField, false);

@@ -69,7 +69,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         nameTableWidget.setCompositionText(Translations.translate("EnterName[i18n]: Enter name") + "...");
         // Names are capped at 24 characters.
         nameField.maxLength = 24;
-        nameField.refresh();
+        nameField.updateLayout();
         nameField.listener = new MarkDirtyAction(this);
         
         nameLayout.addLastChild(nameField, false);
@@ -260,7 +260,7 @@ public final class RenameSettlementDialog extends BaseDialog {
         section.setVisibility(VisibilityState.VISIBLE);
     }
     @Override
-    public final void onHide() {
+    public final void reset() {
         setProvince(null);
     }
     public interface RenameSettlementListener extends BaseDialog.Marker {

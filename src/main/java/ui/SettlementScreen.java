@@ -53,7 +53,6 @@ import app.ui8.BaseScreen;
 import app.scroll.FlingScroller;
 import app.ui8.HighlightWidget;
 import app.ui8.MainScreen;
-import widgets.OutlinePane;
 import app.ui8.ScrollFrame;
 import app.ui8.TextBox;
 import app.ui8.TitledInput;
@@ -79,7 +78,7 @@ public final class SettlementScreen extends MainScreen {
     public SettlementMapPanel garrisonPanel;
     public final CharacteristicsPanel productionPanel;
     public final HighlightWidget[] enactButtons;
-    public final OutlinePane[] enactSeparators;
+    public final app.menu3.ToolBar[] enactSeparators;
     public final WeightedLinearLayout[] enactBoxes;
 
     public final BuildDialog focusPanel;
@@ -442,7 +441,7 @@ public final class SettlementScreen extends MainScreen {
         // All three arrays are sized by the signal count and filled in the same order as
         // world.signals. refreshPanels relies on that parallel indexing.
         this.enactBoxes = new WeightedLinearLayout[host.getWorld().getSignalCount()];
-        this.enactSeparators = new OutlinePane[host.getWorld().getSignalCount()];
+        this.enactSeparators = new app.menu3.ToolBar[host.getWorld().getSignalCount()];
         this.enactButtons = new HighlightWidget[host.getWorld().getSignalCount()];
 
         for (int i = 0; i < host.getWorld().getSignalCount(); ++i) {
@@ -451,7 +450,7 @@ public final class SettlementScreen extends MainScreen {
             final UnitType partialPathsDevice = ((World) host.getWorld()).signals.get(i);
             Sprite decreeIcon = host.getMap().getDecreeArt(partialPathsDevice).icon;
             Orientation orientation = Orientation.HORIZONTAL;
-            this.enactSeparators[i] = new OutlinePane(orientation);
+            this.enactSeparators[i] = new app.menu3.ToolBar(orientation);
             decreesColumn.addLastChild(this.enactSeparators[i], false);
             this.enactBoxes[i] = Layouts.horizontalBox();
             decreesColumn.addLastChild(this.enactBoxes[i], false);
@@ -602,7 +601,7 @@ public final class SettlementScreen extends MainScreen {
         SettlementMapPanel garrison = this.garrisonPanel;
         TileTooltip wonder = this.wonderPanel;
         WeightedLinearLayout[] boxes = this.enactBoxes;
-        OutlinePane[] separators = this.enactSeparators;
+        app.menu3.ToolBar[] separators = this.enactSeparators;
         // Values are shown only for a settlement owned by the current player. Any other unit, or
         // null, takes the else branch, which blanks or zeroes every panel.
         if (current != null && (current.hasOwn && current.own.isCurrent())) {

@@ -8,7 +8,7 @@ import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.ids.IdCache;
 import app.layout2.WeightedLinearLayout;
-import app.loader.LoadHandle;
+import app.loader.ValueLoadCallback;
 import app.loader.Loader;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
@@ -107,7 +107,7 @@ public final class AwardsView extends AwardsViewBase {
         final Loader.SlotHolder slotholder = new Loader.SlotHolder<>();
         Loader.RootLoader rootloader = Loader.RootLoader.createRoot();
         MarkLoader markloader = managersetimpl.network.markLoader;
-        LoadHandle loadhandle = rootloader.spawnChild(slotholder);
+        ValueLoadCallback loadhandle = rootloader.spawnChild(slotholder);
         ((RpcClient) markloader.cache3).fetchItemList(loadhandle, 0L, Long.MAX_VALUE, true);
         rootloader.attachCallDone(new VoidCallback.MainThreadVoidCallback() {
 

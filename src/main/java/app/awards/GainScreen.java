@@ -15,7 +15,7 @@ import app.ids.Wrapper;
 import app.ui6.Layouts;
 import app.font.StyleParser;
 import app.menu3.TextElement;
-import app.ui4.ModeSelector;
+import app.ui4.ActionButton;
 import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
 import app.layout2.WeightedLinearLayout;
@@ -36,7 +36,7 @@ public final class GainScreen extends ViewDelegate {
         public final ComponentWrapper titleLabel = new ComponentWrapper();
         public final TextElement nameLabel;
         public final TextElement typeLabel;
-        public final ModeSelector editButton;
+        public final ActionButton editButton;
         public final TextElement gainLabel;
         public final TextElement infoLabel;
 
@@ -54,18 +54,18 @@ public final class GainScreen extends ViewDelegate {
             StyleParser typeStyle = (StyleParser) resolveType();
             LabelView typeTextStyle = CommonUtils.createSecond(typeStyle, typeStyle);
             typeLabel = new TextElement(typeTextStyle, null);
-            editButton = new ModeSelector((ModeSelector.Base) child(ModeSelector.Base.TYPE), ModeSelector.Mode.EDIT);
-            editButton.clickListener = new ModeSelector.ClickListener() {
+            editButton = new ActionButton((ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE), ActionButton.Mode.EDIT);
+            editButton.listener = new ActionButton.Listener() {
                 @Override
                 public final void onClick() {
                     // Opens the edit dialog for the gain this screen shows.
                     GainScreenListener screenListener = ((OwnerHandler) owner).screen.listener;
                     if (screenListener != null) {
-                        // The listener must be a GainList.Row.EditListener; any other
+                        // The listener must be an AwardsItemListener; any other
                         // GainScreenListener fails this cast.
-                        GainList.Row.EditListener editListener = (GainList.Row.EditListener) screenListener;
-                        GainEditCallback callback = new GainEditCallback(editListener);
-                        ManagerSet managers = editListener.row.managers;
+                        AwardsScreen.AwardsPage.AwardsItemListener editListener = (AwardsScreen.AwardsPage.AwardsItemListener) screenListener;
+                        EditorListener callback = new EditorListener(editListener);
+                        ManagerSet managers = editListener.page.presenter;
                         AchievementProgress progress = editListener.screen.model;
                         GainEditDialog dialog = new GainEditDialog(managers, progress);
                         dialog.callback = callback;

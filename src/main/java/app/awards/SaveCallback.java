@@ -34,7 +34,7 @@ public final class SaveCallback extends Callback.MainThreadCallback {
         // The new item defaults to the last level in the system label set.
         Level level = labels.levelAt(labels.labels.length - 1);
         ManagerSet managerSet = this.managers;
-        UserId owner = ((ManagerSetImpl) managerSet).network.markLoader.getCurrentUser();
+        UserId owner = ((ManagerSetImpl) managerSet).network.markLoader.getPrincipal();
         AchievementProgress progress = new AchievementProgress(key);
         progress.type = level;
         progress.extraData = owner;

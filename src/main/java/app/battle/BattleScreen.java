@@ -605,11 +605,11 @@ public final class BattleScreen extends GameScreenBase {
         }
 
         /**
-         * Takes the nation for the player (null lets the game assign one); with confirm the join
-         * is sent to the game, else the nation is only picked.
+         * Claims the nation for the player and sends the join to the game; null lets the game
+         * assign one. Both the pick from the list (pick) and the join button (confirm) claim.
          */
         public void chooseUnit(final Object nation, final boolean pick, final boolean confirm) {
-            this.battleScreen.game.joinGame((app.model3.Unit) nation, confirm, null);
+            this.battleScreen.game.joinGame((app.model3.Unit) nation, pick || confirm, null);
         }
     }
 

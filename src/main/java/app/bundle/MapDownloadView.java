@@ -380,11 +380,11 @@ public final class MapDownloadView extends ViewDelegate {
                     // An entry counts as matching only if its required version equals the map
                     // owner and any known start and end times agree; a null time on either side
                     // counts as a match.
-                    if (binding != null && mapItem.owner.sameAs(binding.entry.getRequiredVersion())) {
+                    if (binding != null && mapItem.owner.sameAs(binding.entry.getOwner())) {
                         Session entryStart = binding.entry.getStart();
                         Session entryEnd = binding.entry.getEnd();
-                        boolean startMatches = entryStart == null || mapItem.start == null || entryStart.matches(mapItem.start);
-                        boolean endMatches = entryEnd == null || mapItem.end == null || entryEnd.matches(mapItem.end);
+                        boolean startMatches = entryStart == null || mapItem.startTime == null || entryStart.matches(mapItem.startTime);
+                        boolean endMatches = entryEnd == null || mapItem.endTime == null || entryEnd.matches(mapItem.endTime);
                         if (startMatches && endMatches) {
                             if (mapItem.state == Contact.ContactState.PENDING) {
                                 if (editDialog == null) {

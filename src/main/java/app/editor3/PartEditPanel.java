@@ -364,7 +364,7 @@ public final class PartEditPanel extends MenuTab {
                             );
                             WorldState sessionStart = WorldState.fromAccounts(appMode, players);
                             // The config is prepared before the battle session is built from it.
-                            game.game.state.config.prepare();
+                            game.game.state.config.acquire();
                             game.showScreen(new BattleScreen(
                                     new SessionHost(game.game.state.config, sessionStart, null),
                                     null));
@@ -453,7 +453,7 @@ public final class PartEditPanel extends MenuTab {
      */
     public static boolean verify(PartEditPanel panel) {
         try {
-            panel.editor.state.config.verify();
+            panel.editor.state.config.validate();
             panel.editor.state.validate();
             return true;
         } catch (Exception e) {

@@ -215,7 +215,7 @@ public final class SchemaUpdateTask extends Dropdown.ToggleAdapter {
                   Project tempExchange = current.inventions.get(exchange);
                   if (tempExchange.id.equals(originalGoal.id)) {
                     current.inventions.set(exchange, originalGoal);
-                    current.inventIndex.set(originalGoal.id, goalInfo);
+                    current.inventIndex.put(originalGoal.id, goalInfo);
                     break;
                   }
                   if (exchange == current.inventions.size - 1) {

@@ -54,10 +54,10 @@ public final class CompetitionScreen extends BaseRowView
     @Override
     public final void bindView(GameController controller, final MatchLoader matchLoader, final WorldSession session)
     {
-        final String displayNameFor = Translations.translate(matchLoader.worldInfo.displayNameFor(matchLoader.viewerId()));
+        final String displayNameFor = Translations.translate(matchLoader.worldInfo.displayNameFor(matchLoader.getPrincipal()));
         // Competitions get a header, a details row and an all-games row. Plain games get a
         // ManagePanel instead.
-        if (matchLoader.worldInfo.format.kind().isCompetition())
+        if (matchLoader.worldInfo.format.getStatus().isMultiGame())
         {
             listView.title = Translations.translateFormat("CompetitionX[i18n]: Competition: {0}", displayNameFor);
             final StyleParser headerStyle = (StyleParser) resolveType();
@@ -87,7 +87,7 @@ public final class CompetitionScreen extends BaseRowView
                         {
                             // Closes this menu before moving to the chosen game's URI.
                             listView.dispatchAction();
-                            SceneHost.SceneGlobals.sendMessage(GameId.toGameUri(gameRoom.roomInfo.id, entry.key, record.key));
+                            SceneHost.SceneGlobals.sendMessage(GameId.toGameUri(gameRoom.roomInfo.roomId, entry.key, record.key));
                         }
                     };
                     final GamesListScreen gamesListScreen = new GamesListScreen();
@@ -149,7 +149,7 @@ public final class CompetitionScreen extends BaseRowView
             final StyleParser layerStyle = (StyleParser) resolveType();
             detailsPanel.addChildWithFlags(new PlainInsetLayout(CommonUtils.createFirst(layerStyle, layerStyle), new FrameLayer((FrameLayer.Base) resolve(FrameLayer.Base.TYPE), session)), false, false, false);
         }
-        if (matchLoader.worldInfo.format.kind().isCompetition())
+        if (matchLoader.worldInfo.format.getStatus().isMultiGame())
         {
             final StyleParser entryStyle = (StyleParser) resolveType();
             // The entry view is added as the primary child, unlike the other rows.
@@ -159,7 +159,7 @@ public final class CompetitionScreen extends BaseRowView
         // Competitions use the competition wall keyed by the world. Games with a session use the
         // game wall with the controller's default settings, or PASS_THROUGH if there is no
         // controller. Otherwise no wall is shown.
-        if (matchLoader.worldInfo.format.kind().isCompetition())
+        if (matchLoader.worldInfo.format.getStatus().isMultiGame())
         {
             wallPresenter = new WallPresenter((WallPresenter.WallViewBase) resolve(WallPresenter.WallViewBase.TYPE), matchLoader.session.competitionWalls.get(matchLoader.worldInfo.key));
         }

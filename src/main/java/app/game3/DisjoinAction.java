@@ -64,7 +64,7 @@ public final class DisjoinAction implements DisjoinController.DisjoinListener {
         };
 
         // The user id comes from the panel's game, which is the same object held in game.
-        UserId userId = entryPanel.game.getUserId();
+        UserId userId = entryPanel.game.getPrincipal();
         PlayId playId = game.worldInfo.playId;
         GameRoom room = game.session;
         // Seat changes are refreshed before the removal request is sent.

@@ -261,7 +261,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		public void execute() {
 			final KillGameCallback callback = new KillGameCallback(this);
 			final MatchLoader match = loader;
-			final DeleteGameScreen deleteScreen = new DeleteGameScreen(match.room, match.entry);
+			final DeleteGameScreen deleteScreen = new DeleteGameScreen(match.session, match.worldInfo);
 			deleteScreen.listener = callback;
 			Layouts.debugOverlay.layoutTo(deleteScreen);
 		}
@@ -280,7 +280,7 @@ public final class GameInfoScreen extends PainterDelegate {
 			action.outer.root.hide();
 			// Runs after either delete path: the dialog closes and the listener reopens the entry.
 			// The confirmed flag is not used.
-			action.outer.listener.onOpen(action.loader.entry);
+			action.outer.listener.onOpen(action.loader.worldInfo);
 		}
 	}
 
@@ -343,7 +343,7 @@ public final class GameInfoScreen extends PainterDelegate {
 
 			Dropdown playersDropdown = null;
 			if (loader.entry.settings.mode().showsPlayers()) {
-				final TournamentEntry entry = loader.entry;
+				final TournamentEntry entry = loader.worldInfo;
 				// Players are listed only in modes that show them, and for private games only once
 				// started or for the current user.
 				if (!entry.settings.privatePlayers || entry.status.isStarted() || PlaySession.isCurrentUser(loader.getUser(), false)) {
@@ -373,7 +373,7 @@ public final class GameInfoScreen extends PainterDelegate {
 				final ActionPanel editPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.EDIT);
 				extraCell = editPanel;
 				editPanel.listener = new EditGameAction(this, loader, session, link);
-			} else if (ArrayUtil.equal(loader.userId(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
+			} else if (ArrayUtil.equal(loader.getPrincipal(), loader.entry.creatorId) && loader.entry.status.isRefundable()) {
 				final ActionPanel killPanel = new ActionPanel((ActionPanel.Type) resolve(typeKey), ActionPanel.Mode.KILL);
 				extraCell = killPanel;
 				killPanel.listener = new KillGameAction(this, loader);

@@ -432,7 +432,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
             }
             else {
               if (minimalSetup ||
-                  ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.GANG))
+                  ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.AccountFlag.GANG))
               {
                 clanPlayersSpinner.setSelectedIndex(1 + 1);
               }
@@ -443,7 +443,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
           }
           else {
             if (((ManagerSetImpl) context).network.userManager.getSettings().hasClan() ||
-                ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.GANG))
+                ((ManagerSetImpl) context).network.userManager.getSettings().getLoginUser().getFlags().hasFlag(AccountFlags.AccountFlag.GANG))
             {
               // The stored version is used directly as a dropdown index and capped at the last
               // item ("no limit"). A negative value is not guarded.
@@ -1438,7 +1438,7 @@ public final class GameSetupScreen extends ViewDelegate<GameSetupScreen.GameSetu
       }
       // A user in a GANG-flagged account without friends needs at least 2 per clan. A null limit
       // ("no limit") passes this check.
-      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.userManager.hasClan() && ((ManagerSetImpl) context).network.userManager.loginUser.flags.hasFlag(AccountFlags.GANG)) {
+      if (!ChatWindowRules.canSendFlagged(((ManagerSetImpl) context).network.userManager, false) && (rankRestriction.clanLimit != null && rankRestriction.clanLimit < 2) && !((ManagerSetImpl) context).network.userManager.hasClan() && ((ManagerSetImpl) context).network.userManager.loginUser.flags.hasFlag(AccountFlags.AccountFlag.GANG)) {
         throw new ServerException("InvalidClanAndFriendsConfigurationXETC[i18n]: You have chosen an invalid clan & friends configuration which would not allow you to join the game. Needs to have {0} or more clan members per clan.", 2L);
       }
       // Clan-only games, with non-clan players off, are refused to users without friends, because

@@ -56,7 +56,7 @@ final class JoinGameScreen extends PainterDelegate {
                 sb.append(checkingLabel);
                 sb.append("...");
                 final LabelPanel progress = ErrorDialogs.showPleaseWait(sb.toString(), false);
-                page.game.room.checkJoin(new RootCheckCallback(page, progress, profile), page.game.userId());
+                page.game.room.checkJoin(new RootCheckCallback(page, progress, profile), page.game.getPrincipal());
             }
         }
 

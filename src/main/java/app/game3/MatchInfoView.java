@@ -33,16 +33,16 @@ import app.permissions.Permissions;
 import app.progression.Ledger;
 import app.progression.CategoryTable;
 import app.progression.CompetitionFormat;
-import app.progression.CustomCompetition;
-import app.progression.EndlessMatch;
+import app.progression.MultiStageFormat;
+import app.progression.OngoingMatchFormat;
 import app.progression.GameConfig;
 import app.progression.GameOption;
 import app.progression.GameSettings;
 import app.progression.Inventory;
-import app.progression.League;
+import app.progression.LeagueFormat;
 import app.progression.RankRestriction;
-import app.progression.SingleMatch;
-import app.progression.Tournament;
+import app.progression.OpenMatchFormat;
+import app.progression.TournamentFormat;
 import graphics.FrameEvent;
 import app.runtime.AppRegistry;
 import app.schedule.WeeklySchedule;
@@ -808,15 +808,15 @@ public final class MatchInfoView extends ViewDelegate {
             playInTeamsLeagueGroup.setVisibility(hidden);
             // Only one type group is shown. CustomCompetition shows none, and any other unknown
             // type fails.
-            if (competition.getType() == EndlessMatch.TYPE) {
+            if (competition.getStatus() == OngoingMatchFormat.STATUS) {
                 playInTeamsGroup.setVisibility(VisibilityState.VISIBLE);
-            } else if (competition.getType() == SingleMatch.TYPE) {
+            } else if (competition.getStatus() == OpenMatchFormat.STATUS) {
                 playInTeamsSingleGroup.setVisibility(VisibilityState.VISIBLE);
-            } else if (competition.getType() == Tournament.TYPE) {
+            } else if (competition.getStatus() == TournamentFormat.STATUS) {
                 playInTeamsTournamentGroup.setVisibility(VisibilityState.VISIBLE);
-            } else if (competition.getType() == League.TYPE) {
+            } else if (competition.getStatus() == LeagueFormat.STATUS) {
                 playInTeamsLeagueGroup.setVisibility(VisibilityState.VISIBLE);
-            } else if (competition.getType() != CustomCompetition.Kind.TYPE) {
+            } else if (competition.getStatus() != MultiStageFormat.DummyFormat.STATUS) {
                 String text = "Info not available for form " + competition;
                 throw new UncheckedException(text);
             }
@@ -974,13 +974,13 @@ public final class MatchInfoView extends ViewDelegate {
             }
             // The current round is shown only for types with rounds and only when a title exists,
             // meaning a live match.
-            if (competition.getType().hasRounds()) {
+            if (competition.getStatus().isMultiGame()) {
                 currentRoundRow.setVisibility(title != null ? VisibilityState.VISIBLE : VisibilityState.INVISIBLE_GONE);
             } else {
                 currentRoundRow.setVisibility(VisibilityState.INVISIBLE_GONE);
             }
-            if (competition.getType() == Tournament.TYPE) {
-                Tournament tournament = (Tournament) competition;
+            if (competition.getStatus() == TournamentFormat.STATUS) {
+                TournamentFormat tournament = (TournamentFormat) competition;
                 advancingRow.setVisibility(VisibilityState.VISIBLE);
                 advancingValue.setText(Translations.translate("Advancing[i18n]: Advancing") + ": ");
                 advancingMaxValue.setText(tournament.advancing + " / " + Translations.translate("maximumABB[i18n]: max.") + " " + tournament.maxAdvancing);

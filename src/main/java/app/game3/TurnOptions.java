@@ -12,13 +12,12 @@ import app.menu3.Dropdown2;
 import app.menu3.TextControl;
 import app.menu3.TextElement;
 import app.profile.ProfileSettings;
-import app.schedule.Recurrence;
-import app.schedule.TimeControl;
+import app.schedule.DailyLimit;
 import app.store2.ObjectList;
 import text.animation.AnimatedText;
 import app.text.markup.IconCodes;
 import app.font.StyleParser;
-import app.time.Weekday;
+import app.time.Week;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -165,12 +164,12 @@ public final class TurnOptions extends ViewDelegate
 
       // A fresh time control replaces any earlier one. Its schedule is disabled, then every
       // weekday is enabled on it.
-      durationRules.timeLimit = TimeControl.create();
-      durationRules.timeLimit.schedule.setEnabled(false);
-      final TimeControl memory = durationRules.timeLimit;
-      final Weekday[] days = Recurrence.EVERYDAY.days;
+      durationRules.timeLimit = DailyLimit.create();
+      durationRules.timeLimit.days.fill(false);
+      final DailyLimit memory = durationRules.timeLimit;
+      final Week[] days = Week.VALUES;
       for (int i = 0; i < days.length; i += (0 + 1)) {
-        memory.schedule.enable(days[i].ordinal());
+        memory.days.set(days[i].ordinal());
       }
 
       if (null != this.speedSelector) {

@@ -53,7 +53,7 @@ import player.PlayerEntity;
 import app.game.Ranking;
 import app.runtime.AppRegistry;
 import q2.Request;
-import schedule.Schedule;
+import app.schedule.DailyLimit;
 import app.codec.EffectStack;
 import app.codec.StackRegistry;
 import sync.AlterQueue;
@@ -820,14 +820,14 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				time = new Session(start.millis);
 			}
 
-			long span = rules.span;
+			long span = rules.duration;
 			// The next update is the clock start plus span, moved forward to the next slot in the
 			// schedule. The search window is one year in minutes, 525600 or 527040 in a leap year.
 			// If no slot is found, start plus span is used.
 			time.setMillis(time.millis + span);
 			Session next;
-			if (!rules.schedule.contains(time)) {
-				Schedule schedule = rules.schedule;
+			if (!rules.timeLimit.contains(time)) {
+				DailyLimit schedule = rules.timeLimit;
 				next = schedule.findNext(time, (Session.isLeapYear(time.getYear()) ? 366 : 365) * 24 * 60, 1);
 			} else {
 				next = time;

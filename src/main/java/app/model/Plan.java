@@ -22,7 +22,7 @@ import app.progression.GameRecord;
 import app.progression.OngoingMatchFormat;
 import app.progression.OpenMatchFormat;
 import app.progression.TournamentFormat;
-import app.schedule.Schedule;
+import app.cron.CronSpec;
 import app.store2.SizedBitSet;
 import app.time.Session;
 import clock.TimingRules;
@@ -96,14 +96,14 @@ public final class Plan
       // The schedule is written inline as five bit sets (minutes, hours, days of month, days of
       // week, months) inside an id-1 block, but read back through Schedule.SERIALIZER, so that
       // serializer has to expect this flag-and-block layout.
-      Schedule sched = g.schedule;
+      CronSpec sched = g.schedule;
       if (sched != null) {
         writer.writeBoolean(true);
         writer.beginBlock(1);
         SizedBitSet.SERIALIZER.write(writer, sched.minutes);
         SizedBitSet.SERIALIZER.write(writer, sched.hours);
-        SizedBitSet.SERIALIZER.write(writer, sched.daysOfMonth);
-        SizedBitSet.SERIALIZER.write(writer, sched.daysOfWeek);
+        SizedBitSet.SERIALIZER.write(writer, sched.days);
+        SizedBitSet.SERIALIZER.write(writer, sched.weekdays);
         SizedBitSet.SERIALIZER.write(writer, sched.months);
         writer.writeEnd();
       } else {
@@ -164,7 +164,7 @@ public final class Plan
         reader.endBlock();
       }
       g.extraRoom = room;
-      g.schedule = (Schedule) Schedule.SERIALIZER.read(reader);
+      g.schedule = (CronSpec) CronSpec.SERIALIZER.read(reader);
 
       g.prepTime = reader.readLong();
       g.startTime = reader.readLong();
@@ -201,7 +201,7 @@ public final class Plan
   public CompetitionFormat form;
   public GameConfig rule;
 
-  public Schedule schedule;
+  public CronSpec schedule;
   public long startTime;
   public long endTime;
   public long prepTime;
@@ -329,7 +329,7 @@ public final class Plan
     this.form.validate();
     this.rule.validate();
 
-    Schedule rec2 = this.schedule;
+    CronSpec rec2 = this.schedule;
     if (null == rec2) {
       throw new ServerException("CRON was 'null'");
     }

@@ -25,7 +25,7 @@ import app.layout2.WeightedLinearLayout;
 import app.locale.SupportedLocale;
 import app.menu3.BoundTextElement;
 import app.menu3.Dropdown;
-import app.menu3.MainMenu;
+import app.menu3.ToolBar;
 import app.menu3.PlainText;
 import app.menu3.TextElement;
 import app.roster.PlayerEntry;
@@ -33,7 +33,7 @@ import app.roster.SubscriptionView;
 import app.view2.Resolvers;
 import app.scroll.FlingScroller;
 import app.store2.ObjectList;
-import app.themes.HolderTheme;
+import app.components.Handler14;
 import app.ui4.ContextMenuFactory;
 import app.ui4.ContextMenuGroup;
 import app.ui4.ModeLabel;
@@ -289,14 +289,14 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 // line.
                 if (k != 0) {
                     StyleParser separatorSkin = (StyleParser) screen.resolveType();
-                    list.addLastChild(new MainMenu(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
+                    list.addLastChild(new ToolBar(ConstantNames.newQueue(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
                 }
                 // Six header cells line up with the six row columns, using the same spacer, user
                 // column, locale, filler, approve and reject widths.
                 ContainerWidget[] header = new ContainerWidget[6];
                 header[0] = Layouts.spacerWidth(8);
                 StyleParser themeSkin = (StyleParser) screen.resolveType();
-                HolderTheme theme = new HolderTheme<>(themeSkin);
+                Handler14 theme = new Handler14<>(themeSkin);
                 ContainerWidget[] userColumn = {Layouts.alignLeftTop(accountView), Layouts.alignLeftTop(localeView)};
                 header[1] = new BoundedBox(theme, Layouts.withPaddingTop(14, new Layouts.VerticalSpannedBox("..", userColumn)), rowSizer);
                 StyleParser localeSkin = (StyleParser) screen.resolveType();
@@ -306,11 +306,11 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                 header[5] = Layouts.scrollRow(42, w);
                 list.addLastChild(Layouts.tinted(new Layouts.HorizontalSpannedBox("...-..", header)), false);
                 StyleParser headerSeparatorSkin = (StyleParser) screen.resolveType();
-                list.addLastChild(new MainMenu(ConstantNames.newQueue(headerSeparatorSkin, headerSeparatorSkin), Orientation.HORIZONTAL), false);
+                list.addLastChild(new ToolBar(ConstantNames.newQueue(headerSeparatorSkin, headerSeparatorSkin), Orientation.HORIZONTAL), false);
                 ContainerWidget[] columnTitles = new ContainerWidget[6];
                 columnTitles[0] = Layouts.spacerWidth(8);
                 StyleParser titleThemeSkin = (StyleParser) screen.resolveType();
-                HolderTheme titleTheme = new HolderTheme<>(titleThemeSkin);
+                Handler14 titleTheme = new Handler14<>(titleThemeSkin);
                 StyleParser originalSkin = (StyleParser) screen.resolveType();
                 columnTitles[1] = new BoundedBox(titleTheme, Layouts.dimmedBox(new BoundTextElement(LabelStyles.createLabelStyle(originalSkin, originalSkin), "Original")), rowSizer);
                 StyleParser translationSkin = (StyleParser) screen.resolveType();
@@ -495,7 +495,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
             StyleParser rowThemeSkin = (StyleParser) screen.resolveType();
             // The middle column stacks the translation, then the diff (or a spacer when there is
             // none), a gap, and the tag.
-            ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new HolderTheme<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedBox(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
+            ContainerWidget[] b = {Layouts.spacerWidth(8), new BoundedBox(new Handler14<>(rowThemeSkin), Layouts.withPadding4(0, 5, 11, 10, Layouts.alignFillXTop(Layouts.dimmedBox(originalView))), rowSizer), Layouts.withPadding4(0, 5, 10, 10, new Layouts.VerticalSpannedBox("-...", new ContainerWidget[]{Layouts.alignFillXTop(translationView), diff_me != null ? Layouts.withPaddingTop(5, Layouts.alignFillXTop(Layouts.dimmedBox(diff_me))) : Layouts.spacer(), Layouts.spacerHeight(5), Layouts.alignFillXTop(Layouts.dimmedBox(tagView))})), Layouts.withPadding4(0, 5, 11, 10, new Layouts.VerticalSpannedBox(".", new ContainerWidget[]{Layouts.alignFillXTop(Layouts.dimmedBox(assistanceView))})), Layouts.scrollRow(48, Layouts.withPadding4(0, 0, 4, 5, matchLabel)), Layouts.scrollRow(42, x)};
             list.addLastChild(new Layouts.HorizontalSpannedBox("..--..", b), false);
             // Trailing separator after the last row closes the list.
             if (k >= ol.size - 1) {

@@ -31,7 +31,7 @@ public final class TranslateAction extends Dropdown.ToggleAdapter {
             public final void onClose() {
                 TranslateAction translateAction = TranslateAction.this;
                 // Accounts must be at least three days old to use translations.
-                if (((ManagerSetImpl) translateAction.content.account).network.client.user.registered.millis <= Session.now() - 259200000L) {
+                if (((ManagerSetImpl) translateAction.content.account).network.userManager.loginUser.createdAt.millis <= Session.now() - 259200000L) {
                     TranslationWindow.TranslationWindowContent translationWindowContent = translateAction.content;
                     TranslationWindow.TranslationWindowType.TranslationWindowCallback callback = translationWindowContent.callback;
                     ((ManagerSetImpl) translationWindowContent.account).network.topicSessions.getOrCreateSession(translationWindowContent.translationSet);

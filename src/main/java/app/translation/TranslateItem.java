@@ -94,7 +94,7 @@ public final class TranslateItem extends ViewDelegate {
          FilledTextFieldView editor = new FilledTextFieldView<>(sty);
          this.translateHereText = new EditField(editor, (Object) null);
          // The ellipsis is appended after translation, so translated hints always end with "...".
-         this.translateHereText.setHint(Translations.translate("TranslateHere[i18n]: Translate here") + "...");
+         this.translateHereText.setCompositionText(Translations.translate("TranslateHere[i18n]: Translate here") + "...");
          ((FilledTextFieldView) this.translateHereText.getView()).setMultiline();
          this.userAvatar = new UserAvatarView((UserAvatarView.Style) this.getStyle(UserAvatarView.Style.DEFAULT), true);
          this.userAvatar.handler = new ServerMessageHandler();
@@ -102,12 +102,12 @@ public final class TranslateItem extends ViewDelegate {
          // has been loaded and matched.
          this.translateSection = new VerticalSpannedBox("..", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new ToolBar(app.city.ConstantNames.newQueue((StyleParser) this.resolveType(), (StyleParser) this.resolveType()), Orientation.HORIZONTAL)), new HorizontalSpannedBox(".-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new BoundTextElement(a_2.h((StyleParser) this.resolveType(), (StyleParser) this.resolveType()), a_2.q("TranslatedBy[i18n]: Translated by", new StringBuilder(), ":"))), app.ui6.Layouts.spacer(), this.userAvatar})});
          BoundTextElement te = new BoundTextElement(a_2.h((StyleParser) this.resolveType(), (StyleParser) this.resolveType()));
-         LabelView view = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -74684, JustifyMode.POPULAR, JustifyMode.POPULAR));
+         LabelView view = new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -74684, JustifyMode.POPULAR, JustifyMode.POPULAR));
          this.coinsLabel = new TextElement(view, null);
          this.coinsRow = new HorizontalSpannedBox("-.", new ContainerWidget[]{app.ui6.Layouts.dimmedBox(new TextElement(CommonUtils.createSecond((StyleParser) this.resolveType(), (StyleParser) this.resolveType()), a_2.q("Coins[i18n]: Coins", new StringBuilder(), ": "))), this.coinsLabel});
          this.submitButton = new Dropdown(((StyleParser) this.resolveType()).createLabelWidget(), Translations.translate("Submit[i18n]: Submit"), null);
          this.submitButton.listener = new SubmitTranslationAction(this);
-         LabelView label = new LabelView<>(new LabelView.Params(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
+         LabelView label = new LabelView<>(new LabelView.LabelStyle(Insets.of(0, 0, 0, 0), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), -40960, JustifyMode.POPULAR, JustifyMode.POPULAR));
          // The status labels take the submit button's preferred height, so swapping between them
          // and the button keeps the column height steady.
          this.lockedLabel = app.ui6.Layouts.sizedBox(0, this.submitButton.getPreferredHeight(), app.ui6.Layouts.withPadding4(3, 3, 6, 6, new Layouts.TintedPanel(805306368, app.ui6.Layouts.withPaddingLeft(4, app.ui6.Layouts.alignCenter(new TextElement(label, Translations.translate("lockedna[i18n]: locked: n/a")))))));

@@ -9,7 +9,7 @@ import app.layout2.WeightedLinearLayout;
 import controls.ColorPicker;
 import app.ui4.CronEditor;
 import app.ui4.SingleSelect;
-import cron.Schedule;
+import app.cron.CronSpec;
 import app.error.ServerException;
 import ui.layout.Orientation;
 import i18n.TextDecor;
@@ -373,12 +373,12 @@ public final class EventSettingsScreen extends ViewDelegate {
           Layouts.alignRight(new LinkText(((StyleParser) resolveType()).createLabelRenderer(), "Cron", "https://en.wikipedia.org/wiki/Cron")),
           Layouts.alignRight(new TextElement(((StyleParser) resolveType()).createLabelView(), ": ")),
           Layouts.dimmedBox(Layouts.sized(350, 30, Layouts.withPaddingLeft(16, Layouts.alignLeft(cronLabel))))));
-      nextDatePicker = new CronEditor((CronEditor.Model) resolve(CronEditor.Model.TYPE));
-      nextDatePicker.setCallback(new CronEditor.ChangeCallback() {
+      nextDatePicker = new CronEditor((CronEditor.CronEditorTypeBase) resolve(CronEditor.CronEditorTypeBase.TYPE));
+      nextDatePicker.setCallback(new CronEditor.CronEditorCallback() {
         // Refreshes the "Next:" label from the current schedule. The label reads "n/a" with no
         // schedule and "nothing found." when the schedule has no next run.
         @Override public void onChange() {
-          Schedule s = ((CronEditor.Model) nextDatePicker.model).getSchedule();
+          CronSpec s = ((CronEditor.CronEditorTypeBase) nextDatePicker.delegate).buildCron();
           TextElement cronLabel2 = cronLabel;
           if (s != null) {
             Session soon = s.nextRun(null);
@@ -743,8 +743,8 @@ public final class EventSettingsScreen extends ViewDelegate {
         // This must come after formSelect and maxPlayersSelect are set, because the ware listener
         // calls the form listener, which reads them.
         wareSelect.listener.onChange();
-        Schedule schedule = event_.schedule;
-        ((CronEditor.Model) nextDatePicker.model).setSchedule(schedule);
+        CronSpec schedule = event_.schedule;
+        ((CronEditor.CronEditorTypeBase) nextDatePicker.delegate).setCron(schedule);
         // A prep time not found in PREP_TIMES falls back to item 0.
         prepareSelect.setSelectedIndex(0);
         for (int n = 0; n < 20; n++) {
@@ -931,7 +931,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       formSelect.setSelectedIndex(-1);
       maxPlayersSelect.setSelectedIndex(-1);
       advancingSelect.clearItems();
-      ((CronEditor.Model) nextDatePicker.model).setSchedule(null);
+      ((CronEditor.CronEditorTypeBase) nextDatePicker.delegate).setCron(null);
       prepareSelect.setSelectedIndex(-1);
       nextDatePicker.callback.onChange();
       autoToggle.checked = false;
@@ -1074,7 +1074,7 @@ public final class EventSettingsScreen extends ViewDelegate {
       event_.wareId = stages[selectedWare.selectedIndex].key;
       event_.form = formRecord;
       event_.rule = gs;
-      event_.schedule = ((CronEditor.Model) nextDatePicker.model).getSchedule();
+      event_.schedule = ((CronEditor.CronEditorTypeBase) nextDatePicker.delegate).buildCron();
       // prepareSelect must have a selection. The -1 left by bindEvent(null) is not a valid index
       // into PREP_TIMES.
       event_.prepTime = CompetitionFormat.PREP_TIMES[prepareSelect.selectedIndex];

@@ -16,8 +16,7 @@ import app.view2.ViewDelegate;
 import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.time.Month;
-import app.time.Weekday;
-import app.ui.CronChangeHandler;
+import app.time.Week;
 import app.widget2.ContainerWidget;
 import app.menu3.Dropdown2;
 
@@ -35,7 +34,7 @@ public final class CronEditor extends ViewDelegate {
     typeBase.setListener(new ListenerBinding());
   }
   
-  public void setCallback(CronChangeHandler callback) {
+  public void setCallback(CronEditorCallback callback) {
     this.callback = callback;
   }
   
@@ -178,7 +177,7 @@ public final class CronEditor extends ViewDelegate {
         spec.weekdays.fill(false);
         
         for (int i = 0, len = week.weekdays.length; i < len; ++i) {
-          Weekday item = week.weekdays[i];
+          Week item = week.weekdays[i];
           // Weekday bits are indexed by Weekday ordinal.
           spec.weekdays.set(item.ordinal());
         }
@@ -249,6 +248,7 @@ public final class CronEditor extends ViewDelegate {
   }
     
   public interface CronEditorCallback {
+    void onChange();
   }
     
 }

@@ -1,6 +1,5 @@
 package app.ui4;
 
-import app.ui.CronChangeHandler;
 import app.menu3.Dropdown2.DropdownListener;
 
 /**
@@ -20,7 +19,7 @@ public final class CronEditorAdapter implements DropdownListener {
 
     // A null callback means changes go unreported.
     if (callback != null) {
-      ((CronChangeHandler) callback).onAction();
+      callback.onChange();
     }
   }
 }

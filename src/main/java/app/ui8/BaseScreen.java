@@ -47,6 +47,21 @@ public abstract class BaseScreen extends TextMenu {
     }
 
     /**
+     * Hiding the screen also drops what it showed, through {@link #reset()}.
+     */
+    @Override
+    public void reset4() {
+        super.reset4();
+        reset();
+    }
+
+    /**
+     * Called each time the screen is hidden; screens that keep a selection override it to clear it.
+     */
+    public void reset() {
+    }
+
+    /**
      * Closes the screen.
      */
     public final void close() {

@@ -89,7 +89,7 @@ public final class MatchLoader<W> implements Credentials {
         } else {
             // After start, the match must also be in the LIVE phase with a running format, and the
             // same seat check then applies.
-            if (!(worldInfo.progress.state == app.progression.Session.Phase.LIVE) || !this.worldInfo.format.getStatus().isRunning())
+            if (!(worldInfo.progress.state == app.progression.Session.Phase.LIVE) || !this.worldInfo.format.getStatus().isSingleGame())
                 return false;
             CompetitionFormat format = this.worldInfo.format;
             if (this.worldInfo.deadline >= (long) format.playerCount || !format.autoStart)
@@ -200,7 +200,7 @@ public final class MatchLoader<W> implements Credentials {
 
     public final void requestMatch(final Callback<WorldSession<W>> callback) {
         // Only a running format can hold a match; anything else fails at once.
-        if (this.worldInfo.format.getStatus().isRunning()) {
+        if (this.worldInfo.format.getStatus().isSingleGame()) {
             Callback.MainThreadCallback scratchCallback = new Callback.MainThreadCallback() {
 
                 @Override
