@@ -78,7 +78,7 @@ public final class AbandonDialog extends BaseDialog {
      * button.
      */
     @Override
-    public final void confirm() {
+    public final void onSubmit() {
         this.abandonButton.click();
     }
 }

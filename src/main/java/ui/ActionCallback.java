@@ -12,7 +12,7 @@ public final class ActionCallback implements BaseDialog.Marker {
 	public final BuildPanel.BuildPanelListener callback;
 
 	// Constructor.
-	public ActionCallback(ActionHandler callback) {
+	public ActionCallback(BuildPanel.BuildPanelListener callback) {
 		this.callback = callback;
 	}
 
@@ -20,6 +20,6 @@ public final class ActionCallback implements BaseDialog.Marker {
 	public final void onCancel() {
 		// The callback must be an ActionHandler because of the cast below.
 		Overlays.dismissOne(TutorialScenarios.buildClosed, null );
-		((ActionHandler) callback).onDone();
+		callback.onCancel();
 	}
 }

@@ -165,7 +165,7 @@ public final class BuildingInfoPanel extends BaseDialog {
         World world = host.getWorld();
         // advancementBar stays null when the rules turn advancements off. Every use of it must
         // therefore check for null.
-        if (world.rules.options.advancements) {
+        if (world.board.zones.advancementsEnabled) {
             advancementBar = new AdvanceEffectsPanel(host);
             costs.addLastChild(Layouts.spacerHeight(3), false);
             final String title = Translations.translate("Advancements[i18n]: Advancements");
@@ -214,17 +214,17 @@ public final class BuildingInfoPanel extends BaseDialog {
         // Everything in this branch dereferences selectedBuilding without a null check, so a
         // settlement must never be set without a building.
         if (settlement != null) {
-            final AiHost host = this.host;
+            final AiHost host = this.parent;
             final World world = host.getWorld();
             this.setTitle(Translations.translate(selectedBuilding.name));
-            previewPanel.setImage(host.view().profile(selectedBuilding).sprite(false));
+            previewPanel.setChild(host.getMap().getEstateInfo(selectedBuilding).pickBuilding(false));
             descriptionLabel.setText(Translations.translate(selectedBuilding.description));
             if (selectedBuilding.inputs.containsKey(host.getWorld().currency())) {
                 // Costs are shown as negative amounts. The bar turns orange when the price is more
                 // than the player can pay. For example, a cost of 120 against 100 gold displays
                 // -120 in orange.
                 costBar.setAmount(-selectedBuilding.getInputAmount(host.getWorld().currency()));
-                costBar.setColor(selectedBuilding.getInputAmount(host.getWorld().currency()) > host.getRules().gold ? 0xFFFF6000 : 0xFFD0D0D0);
+                costBar.setColor(selectedBuilding.getInputAmount(host.getWorld().currency()) > host.getRules().stock(host.getWorld().currency()) ? 0xFFFF6000 : 0xFFD0D0D0);
                 costSection.setVisibility(VisibilityState.VISIBLE);
             } else {
                 // Uses the "gone" state, so a hidden row also gives up its space and the list
@@ -264,7 +264,7 @@ public final class BuildingInfoPanel extends BaseDialog {
                 outputLabel.setText(androidx.activity.result.a_2.r("OutputX[i18n]: Output {0}",
                         new Object[]{output.toString()}, new StringBuilder(), ": "));
                 final Subject outputItem = selectedBuilding.output;
-                outputBar.setResource(outputItem);
+                outputBar.setFunds(outputItem);
                 outputBar.setAmount(selectedBuilding.production);
                 outputSection.setVisibility(VisibilityState.VISIBLE);
             } else {
@@ -285,7 +285,7 @@ public final class BuildingInfoPanel extends BaseDialog {
             // The empty state clears the text and zeroes the main bars. It leaves the visibility
             // of the resource and output rows as they were last set.
             setTitle(null);
-            previewPanel.setImage(null);
+            previewPanel.setChild(null);
             descriptionLabel.setText(null);
             costBar.setAmount(0);
             upkeepBar.setAmount(0);

@@ -18,7 +18,7 @@ public final class ConfirmAction extends Dropdown.ToggleAdapter {
 
     public final BuildingInfoPanel.BuildingPanelListener listener;
 
-    public ConfirmAction(BuildingInfoPanel panel, AiHost s, BuildingPanelListenerAdapter lis) {
+    public ConfirmAction(BuildingInfoPanel panel, AiHost s, RefreshListener lis) {
         this.panel = panel;
         game = s;
         listener = lis;
@@ -31,7 +31,7 @@ public final class ConfirmAction extends Dropdown.ToggleAdapter {
         game.getCallback().attachTo(panel.settlement, panel.selectedBuilding);
         game.getCallback().apply();
         SoundBank.CONFIRM.play();
-        ((BuildingPanelListenerAdapter) listener).owner.refresh();
+        ((RefreshListener) listener).owner.refresh();
         panel.close();
     }
 }

@@ -14,7 +14,7 @@ import unit.Unit;
  */
 public final class ConfirmRenameAction
   extends Dropdown.ToggleAdapter {
-  public ConfirmRenameAction(BuildPanel owner1, AiHost parent, SetupWizard.Listener listener) {
+  public ConfirmRenameAction(BuildPanel owner1, AiHost parent, BuildPanel.BuildPanelListener listener) {
     this.owner = owner1;
     this.parent = parent;
     this.listener = listener;
@@ -57,7 +57,7 @@ public final class ConfirmRenameAction
       owner2.showEntity(null);
     }
     SoundBank.clickSound.play();
-    ((SetupWizard.Listener) listener).wizard.finish();
+    listener.onCancel();
   }
 
   public final BuildPanel owner;

@@ -404,7 +404,7 @@ public final class DefenseDialog extends BaseDialog
      */
 
     @Override
-    public final void onEnter()
+    public final void onSubmit()
     {
         // Enter acts like pressing defend.
         defendButton.click();

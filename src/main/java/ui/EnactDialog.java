@@ -472,7 +472,7 @@ public final class EnactDialog extends BaseDialog
      */
 
     @Override
-    public final void onEnter()
+    public final void onSubmit()
     {
         // Enter acts like clicking enact, including when the button is disabled, as far as press
         // allows.

@@ -234,7 +234,7 @@ public final class EnhanceDialog extends BaseDialog {
     }
 
     @Override
-    public void press() {
+    public void onSubmit() {
         upgradeButton.click();
     }
 }

@@ -83,14 +83,14 @@ public final class InformationPanel extends BaseDialog {
 		if (item != null) {
 			descriptionLabel.setText(Translations.translate(this.selectedItem.name));
 			// The map must hold an entry for the selected project.
-			iconView.setIcon(this.parent.getMap().getEntry(this.selectedItem).icon);
+			iconView.setChild(this.parent.getMap().getInventInfo(this.selectedItem).handle);
 			statusLabel.setText(Translations.translate(this.selectedItem.description));
 			if (advBar != null) {
 				advBar.setStats(this.selectedItem.cost);
 			}
 		} else {
 			descriptionLabel.setText((CharSequence)null);
-			iconView.setIcon(null);
+			iconView.setChild(null);
 			statusLabel.setText((CharSequence)null);
 			if (advBar != null) {
 				advBar.setStats(null);

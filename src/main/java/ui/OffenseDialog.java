@@ -210,7 +210,7 @@ public final class OffenseDialog extends BaseDialog {
      * Confirm goes through performClick, so a disabled equip button governs this path too.
      */
     @Override
-    public final void confirm() {
+    public final void onSubmit() {
         this.equipButton.click();
     }
 }

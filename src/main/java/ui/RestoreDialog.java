@@ -208,7 +208,7 @@ public final class RestoreDialog extends BaseDialog {
     }
 
     @Override
-    public void press() {
+    public void onSubmit() {
         restoreButton.click();
     }
 }

@@ -13,7 +13,7 @@ import game.data.Estate;
 public final class SelectAction extends Dropdown.ToggleAdapter {
 
 	// Action sequence we belong to.
-	public final RequirementPanel.Requirement action;
+	public final TroopsListPanel.Marker action;
 
 	// Unit to select.
 	public final Estate unit;

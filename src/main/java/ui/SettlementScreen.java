@@ -231,9 +231,9 @@ public final class SettlementScreen extends MainScreen {
                     // the panel is reopened.
                     if (current != panel.selection) {
                         panel.selection = current;
-                        if (current != panel.list.selectedUnit) {
-                            panel.list.selectedUnit = current;
-                            panel.list.rebuild();
+                        if (current != panel.list.selectedUnits) {
+                            panel.list.selectedUnits = current;
+                            panel.list.updateVisibility();
                         }
                         panel.showEntity(null);
                     }

@@ -46,9 +46,7 @@ this.parent2 = parent;
       TreeView item = new TreeView();
       HighlightWidget itemToggle = new HighlightWidget();
       itemToggle.listener = new SelectAction(listener, city);
-       item.content = itemToggle;
-      item.getChildren()
-        .add(itemToggle);
+       item.setChild(itemToggle);
       PictImage buildingPicture = upgrade.pickBuilding(false);
       AlignedWrapper itemImage = new AlignedWrapper(new IndexedWrapper(SettlementMapPanel.NORMAL_TINT,
         buildingPicture));
@@ -78,7 +76,7 @@ this.parent2 = parent;
         // This assumes facet order has not changed since construction, because it looks facets up
         // by cell index.
         Estate city = world.getFacet(i);
-        if (this.selectedUnits.civ.contains(city)) {
+        if (this.selectedUnits.civ.isSupported(city)) {
           cells.get(i).setVisibility(VisibilityState.VISIBLE);
         } else {
           cells.get(i).setVisibility(VisibilityState.INVISIBLE_GONE);

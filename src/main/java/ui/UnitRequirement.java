@@ -5,7 +5,7 @@ import ai.AiHost;
 /**
  * Links the build panel to the game for unit selection.
  */
-public final class UnitRequirement implements RequirementPanel.Requirement {
+public final class UnitRequirement implements TroopsListPanel.Marker {
 	/**
 	 * Holds the build panel and game so a selection can update the panel and check affordability.
 	 */

@@ -248,7 +248,7 @@ public final class InventoryContext extends Inventory {
     }
 
     /** Loads the pricing plans of the given products (all plans when none are given) into the catalog. */
-    public final void loadProducts(final Callback<IdCache<PricingPlan, ?>> callback, final StoreProduct.ProductRef highlight, final StoreProduct.ProductRef[] refs) {
+    public final void loadProducts(final Callback<PricingPlan[]> callback, final StoreProduct.ProductRef highlight, final StoreProduct.ProductRef[] refs) {
         ((RpcClient) cash.ledger).fetchItemListNoFlag(new Callback<IdCache<PricingPlan, ?>>() {
             @Override
             public void onSuccess(final IdCache<PricingPlan, ?> plans) {
@@ -275,7 +275,9 @@ public final class InventoryContext extends Inventory {
                 synchronized (dataLock) {
                     cachedProducts = chosen;
                 }
-                callback.onSuccess(chosen);
+                final PricingPlan[] array = new PricingPlan[(int) chosen.list.size];
+                chosen.fillArray(array);
+                callback.onSuccess(array);
             }
 
             @Override
@@ -286,7 +288,7 @@ public final class InventoryContext extends Inventory {
     }
 
     /** Reloads the account's holdings, then loads the pricing plans of the given products. */
-    public final void fetchProducts(final Callback<IdCache<PricingPlan, ?>> callback, final StoreProduct.ProductRef highlight, final StoreProduct.ProductRef[] refs) {
+    public final void fetchProducts(final Callback<PricingPlan[]> callback, final StoreProduct.ProductRef highlight, final StoreProduct.ProductRef[] refs) {
         loadInventory(new VoidCallback() {
             @Override
             public void onSuccess() {

@@ -11,7 +11,7 @@ import app.render4.Callback;
 public final class ProductBatchFetch extends Callback<StoreProduct.ProductRef> {
     public final InventoryContext store;
 
-    public final Callback<IdCache<PricingPlan, ?>> callback;
+    public final Callback<PricingPlan[]> callback;
 
     public final StoreProduct.ProductRef[] items;
 
@@ -24,7 +24,7 @@ public final class ProductBatchFetch extends Callback<StoreProduct.ProductRef> {
 
     @Override
     public void onSuccess(StoreProduct.ProductRef pr) {
-        Callback<IdCache<PricingPlan, ?>> dc = callback;
+        Callback<PricingPlan[]> dc = callback;
         StoreProduct.ProductRef[] products = items;
         // The fetched reference and the stored items go to the store together; failures skip this
         // step.

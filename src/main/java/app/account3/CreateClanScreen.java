@@ -66,7 +66,7 @@ public final class CreateClanScreen extends PainterDelegate {
       public void draw(Graphics graphics, int leftResize, int topResize) {
          // A pending inventory entry must be bought first; creation continues only when the
          // purchase dialog is dismissed.
-         Inventory.Requirement entry = ((ManagerSetImpl)session).getPurchaseSession().getPendingEntry();
+         Inventory.Requirement entry = ((ManagerSetImpl)session).store.findRecoverable();
 
          if (entry != null) {
             ProductsScreen3.ProductsListener callback = new ProductsScreen3.ProductsListener() {
@@ -82,7 +82,7 @@ public final class CreateClanScreen extends PainterDelegate {
 
             };
             ProductsScreen3.purchaseProduct(
-               ((ManagerSetImpl)session).getPurchaseSession().getStore(),
+               ((ManagerSetImpl)session).store.getInventory(),
                callback,
                entry.productId,
                entry.products);

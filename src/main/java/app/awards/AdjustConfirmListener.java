@@ -5,7 +5,7 @@ import app.daemon.ManagerSetImpl;
 import markup.Translations;
 import ui.menu.ChoiceMenu;
 import app.network.CachingManager;
-import rpc.RpcManager;
+import app.session2.SessionApi;
 import app.ui6.ErrorDialogs;
 
 // Sends the entered count for the selected award.
@@ -36,7 +36,7 @@ public final class AdjustConfirmListener implements ChoiceMenu.OnChoiceListener 
                 ManagerSetImpl manager = (ManagerSetImpl) panel.session;
                 CachingManager cachingManager = manager.network.cachingManager;
                 AdjustRequestCallback callback = new AdjustRequestCallback(this, progress);
-                RpcManager rpc = (RpcManager) cachingManager.delegate;
+                SessionApi rpc = (SessionApi) cachingManager.delegate;
                 // Sends host, award id and the new count.
                 rpc.requestRange(callback, panel.host, award.achievementId, count);
             } catch (Exception error) {

@@ -5,7 +5,7 @@ import app.account.ListenerHolder.NoOpChannelListener;
 import app.inventory.purchase.ProductsScreen3;
 import app.inventory.purchase.ProductsScreen3.ProductsListener;
 import app.daemon.ManagerSetImpl;
-import app.account2.Inventory;
+import app.account2.Inventory.Requirement;
 
 /** Finishes once closed, opening the products screen first if an inventory entry is pending. */
 public final class DeferredPageAction extends NoOpChannelListener
@@ -28,7 +28,7 @@ public final class DeferredPageAction extends NoOpChannelListener
     {
         BundleInspectPage.Page current = page;
         // Casts to ManagerSetImpl to read the pending inventory; null means nothing to buy.
-        Inventory inventory = ((ManagerSetImpl)current.managers).store.getPendingInventory();
+        Requirement inventory = ((ManagerSetImpl)current.managers).store.findRecoverable();
         if (inventory == null)
         {
             // Nothing to do.
@@ -55,9 +55,9 @@ public final class DeferredPageAction extends NoOpChannelListener
             };
             
             // Open products screen.
-            ProductsScreen3.loadProducts(
-                ((ManagerSetImpl)current.managers).store.getActivity(), 
-                productsListener, inventory.productId, inventory.productName);
+            ProductsScreen3.purchaseProduct(
+                ((ManagerSetImpl)current.managers).store.getInventory(), 
+                productsListener, inventory.productId, inventory.products);
         }
     }
 }

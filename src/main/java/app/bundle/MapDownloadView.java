@@ -26,7 +26,7 @@ import app.image.RenderSurface;
 import app.layout.ShadeElement;
 import app.layout2.AlignedCell;
 import app.layout2.ComponentWrapper;
-import app.layout2.ProportionalBox;
+import app.layout2.WeightedLinearLayout;
 import app.layout3.UiProvider;
 import app.log2.Log2;
 import app.menu3.BoundTextElement;
@@ -197,10 +197,10 @@ public final class MapDownloadView extends ViewDelegate {
 
             int currentCount;
             // Browser builds have no disk storage, so the number of stored maps is limited
-            if (AppRegistry.SystemAccess.getPlatformType() == PlatformType.BROWSER) {
+            if (AppRegistry.SystemAccess.getPlatformInfo() == PlatformType.BROWSER) {
                 // A pending count of one or more blocks the load entirely and only shows a
                 // warning.
-                if (((ManagerSetImpl) presenter.host).checkout.getPriceModel().getCount() >= 1) {
+                if (((ManagerSetImpl) presenter.host).checkout.getPriceModel().getDownloadCount() >= 1) {
                     ErrorDialogs.showMessage(MessageType.WARNING, Translations.translate("BrowserLimitation[i18n]: Browser Limitation"),
                             Translations.translate("BrowserLimitationMapDownloadETC[i18n]: Due to browser limitations, the number of maps that can be stored at the same time is limited. It's not us, we are simply trying to limit how much memory the application will use (no disk storage), so your browser keeps working properly.\n" +
                                     "\n" +
@@ -208,7 +208,7 @@ public final class MapDownloadView extends ViewDelegate {
                 } else {
                     maxCount = 3;
                     currentCount = ((ManagerSetImpl) presenter.host).checkout.getOwnedCount();
-                    if (((ManagerSetImpl) presenter.host).checkout.getPriceModel().getCount() + currentCount >= maxCount) {
+                    if (((ManagerSetImpl) presenter.host).checkout.getPriceModel().getDownloadCount() + currentCount >= maxCount) {
                         Log2.debug("Map Download: cleaning up memory for extra downloads (WebGL).");
                         ((ManagerSetImpl) presenter.host).checkout.clearEntries();
                         ((ManagerSetImpl) presenter.host).checkout.refresh();
@@ -237,7 +237,7 @@ public final class MapDownloadView extends ViewDelegate {
             try {
                 MapCatalog.MapSnapshot tooltip = ((ManagerSetImpl) host).checkout.openPurchaseFlow(contact);
 
-                ProportionalBox panel2 = Layouts.horizontalBoxGap(8);
+                WeightedLinearLayout panel2 = Layouts.horizontalBoxGap(8);
                 frame.setChild(panel2);
                 // Selected rows wrap the preview image in a label; unselected rows show it as is.
                 RenderSurface mapImage = selected
@@ -257,7 +257,7 @@ public final class MapDownloadView extends ViewDelegate {
                                      ((ManagerSetImpl) host).checkout.findEntryByProduct((PackUri) ratingStats.item) != null;
                     RatingPanel.RatingPanelBase base;
                     RatingPanel ratingPanel = new RatingPanel(
-                            base = (RatingPanel.RatingPanelBase) resolve(RatingPanel.RatingPanelBase.TYPE),
+                            base = (RatingPanel.RatingPanelBase) resolve(RatingPanel.RatingPanelBase.TYPE_KEY),
                             ((ManagerSetImpl) this.host).network.packManager.sheetSource);
                     base.bind(ratingStats, rating, isLiked);
                     layout = Layouts.alignCenterTop(Layouts.scrollRow(80, ratingPanel));
@@ -291,7 +291,7 @@ public final class MapDownloadView extends ViewDelegate {
                         labelWithPadding, Layouts.spacerHeight(5), Layouts.dimmedBox(textSpan), Layouts.spacerHeight(5),
                         Layouts.spacer(),
                         Layouts.withPaddingBottom(2, Layouts.alignLeft(AccountText.formatByline(
-                                ((ManagerSetImpl) host).network.packManager.context,
+                                ((ManagerSetImpl) host).network.packManager.settings,
                                 tooltip.info.author, Translations.translate("by[i18n]: by") + ": ", true))),
                         Layouts.spacerHeight(2),
                         new MapInfoView((MapInfoView.InfoPresenter) resolve(MapInfoView.InfoPresenter.TYPE), tooltip)
@@ -303,7 +303,7 @@ public final class MapDownloadView extends ViewDelegate {
                 LinkText previewLink = new LinkText(font5.createLabelRenderer(), (CharSequence) previewText, (String) null);
                 previewLink.listener = new LinkText.LinkListener() {
                     @Override
-                    public final void onLink(String link) {
+                    public final void onLinkClicked(String link) {
                         PackManager packManager = ((ManagerSetImpl) MapDownloadPresenter.this.host).network.packManager;
                         PackUri.PackUriWithHash source = new PackUri.PackUriWithHash(contact.key, contact.owner);
                         MapPreviewScreen screen = (MapPreviewScreen) Resolvers.sharedCache.get(MapPreviewScreen.TYPE);
@@ -402,7 +402,7 @@ public final class MapDownloadView extends ViewDelegate {
                                 // Pending maps stop here; the later branches do not apply to them.
                                 return;
                             }
-                            if (ChatWindowRules.canSendFlagged(((ManagerSetImpl) this.host).network.packManager.context, false)) {
+                            if (ChatWindowRules.canSendFlagged(((ManagerSetImpl) this.host).network.packManager.settings, false)) {
                                 if (editDialog == null) {
                                     lockPanel = null;
                                     editDialog = null;

@@ -86,7 +86,7 @@ public final class SimulationRunner
 		GameOptions options = GameOptions.fromContext(context);
 		// Each game is capped at 200 ticks, hidden information is off and victory rules are set to
 		// normal difficulty.
-		options.ruleset.setLimit(Tick.of(200L));
+		options.ruleset.setLastTurn(Tick.of(200L));
 		options.legacyFlagX = Boolean.TRUE;
 		Boolean hiddenInfo = options.hiddenInfo = Boolean.FALSE;
 		options.victoryRules = AiDifficulty.NORMAL;

@@ -295,7 +295,7 @@ public final class GameInfoScreen extends PainterDelegate {
 		}
 
 		@Override
-		public void onToggle() {
+		public void onDeactivate() {
 			final WorldSession current = session;
 			// Without a session yet, one is loaded under a progress panel before the listing
 			// shows.

@@ -45,16 +45,16 @@ import app.progression.OpenMatchFormat;
 import app.progression.TournamentFormat;
 import graphics.FrameEvent;
 import app.runtime.AppRegistry;
-import app.schedule.WeeklySchedule;
+import app.schedule.DailyLimit;
 import app.factory.SceneHost.SceneGlobals;
 import app.standings.PlayId;
 import app.standings.TournamentEntry;
 import app.textformat.Formats;
 import app.text.markup.IconCodes;
-import app.time.DateTime;
-import app.time.Weekday;
+import app.time.Session;
+import app.time.Week;
 import clock.TimingRules;
-import app.timing.TurnLimit;
+import clock.Tick;
 import ui.layout.HorizontalPlacement;
 import ui.layout.Orientation;
 import ui.layout.VerticalPlacement;
@@ -105,8 +105,8 @@ public final class MatchInfoView extends ViewDelegate {
          */
         public final Layouts.VerticalSpannedBox root = new Layouts.VerticalSpannedBox(32) {
             @Override
-            public final void onUpdate(FrameEvent event) {
-                super.onUpdate(event);
+            public final void updateHover(FrameEvent event) {
+                super.updateHover(event);
                 MatchInfoView.Holder holder = MatchInfoView.Holder.this;
                 MatchLoader item = holder.item;
                 if (item != null) {
@@ -964,7 +964,7 @@ public final class MatchInfoView extends ViewDelegate {
                     ownerLabel.setContent(UserLabel.create(repository.session, owner, Translations.translate("Owner[i18n]: Owner") + ": ", false));
                 }
             }
-            DateTime start;
+            Session start;
             if (title != null && (start = competition.startDate) != null) {
                 startDateValue.setText(start.format("{d}.{M}.{yyyy} @ {hh}:{mm}"));
                 startDateRow.setVisibility(VisibilityState.VISIBLE);
@@ -990,19 +990,19 @@ public final class MatchInfoView extends ViewDelegate {
                 advancingMaxValue.setText(null);
             }
             TimingRules timing = rule.timing;
-            turnsValue.setText(timing.turnsText(false));
+            turnsValue.setText(timing.describe(false));
             // Long.MAX_VALUE marks a turn limit of "no maximum", so the row is hidden. The
             // "unlimited" branches below therefore cannot be reached from this call site.
-            if (timing.maxTurn.value == Long.MAX_VALUE) {
+            if (timing.lastTurn.ticks == Long.MAX_VALUE) {
                 maxTurnRow.setVisibility(VisibilityState.INVISIBLE_GONE);
                 maxTurnValue.setText(null);
             } else {
                 maxTurnRow.setVisibility(VisibilityState.VISIBLE);
                 TextElement maxTurnRef = maxTurnValue;
-                TurnLimit limit = timing.maxTurn;
+                Tick limit = timing.lastTurn;
                 SupportedLocale locale = SupportedLocale.current();
                 int ordinal = timing.type.ordinal();
-                long limitValue = limit.value;
+                long limitValue = limit.ticks;
                 String maxText;
                 // Timing type ordinals 0 to 3 show the max turn as a plain count, ordinal 4 shows
                 // it as a duration of unit times the limit, and any other type fails loudly. A new
@@ -1014,25 +1014,25 @@ public final class MatchInfoView extends ViewDelegate {
                         throw new UncheckedException(typeText);
                     }
                     // For example, a unit of 3600 and a limit of 48 pass 172800 to formatDuration.
-                    maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : TimeText.formatDuration(timing.unit * limitValue, false);
+                    maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : TimeText.formatDuration(timing.duration * limitValue, false);
                 } else {
                     maxText = limitValue == Long.MAX_VALUE ? Translations.translateWith(locale, "unlimited[i18n]: unlimited") : String.valueOf(limitValue);
                 }
                 maxTurnRef.setText(maxText);
             }
             TextElement scheduleDaysRef = scheduleDaysValue;
-            WeeklySchedule schedule = timing.schedule;
+            DailyLimit schedule = timing.timeLimit;
             int i = 0;
             boolean everyDay;
             // Checks whether the schedule includes all weekdays. If it does, one "everyday" label
             // is shown instead of listing each day.
             while (true) {
-                Weekday[] days = Weekday.ALL;
+                Week[] days = Week.VALUES;
                 if (i >= days.length) {
                     everyDay = true;
                     break;
                 }
-                Weekday day = days[i];
+                Week day = days[i];
                 if (!schedule.days.get(day.ordinal())) {
                     everyDay = false;
                     break;
@@ -1045,10 +1045,10 @@ public final class MatchInfoView extends ViewDelegate {
             if (!everyDay) {
                 int i2 = 0;
                 daysText = null;
-                while (i2 < Weekday.ALL.length) {
-                    Weekday day = Weekday.ALL[i2];
+                while (i2 < Week.VALUES.length) {
+                    Week day = Week.VALUES[i2];
                     if (schedule.days.get(day.ordinal())) {
-                        daysText = CommonUtils.newBuilderWith(daysText == null ? "" : daysText.concat(", ")).append(day.shortName).toString();
+                        daysText = CommonUtils.newBuilderWith(daysText == null ? "" : daysText.concat(", ")).append(day.label).toString();
                     }
                     i2++;
                 }
@@ -1057,7 +1057,7 @@ public final class MatchInfoView extends ViewDelegate {
             }
             scheduleDaysRef.setText(daysText);
             TextElement scheduleHoursRef = scheduleHoursValue;
-            WeeklySchedule hours = timing.schedule;
+            DailyLimit hours = timing.timeLimit;
             String hoursText;
             if (hours.isAllDay()) {
                 hoursText = Translations.translate("allday[i18n]: all day");
@@ -1076,13 +1076,13 @@ public final class MatchInfoView extends ViewDelegate {
                     // thread using the same calendar could change it between set and read.
                     synchronized (hours) {
                         if (hours.calendar == null) {
-                            hours.calendar = new DateTime(0L);
+                            hours.calendar = new Session(0L);
                         }
-                        DateTime calendar = hours.calendar;
+                        Session calendar = hours.calendar;
                         // Sets a fixed date with the hour and minute of the loop, then reads the
                         // minute of day back from the calendar. The schedule's minute set is
                         // looked up by that value, not by the loop counter directly.
-                        calendar.set(2000, 1, 7, minute / 60, minute % 60, 0, 0);
+                        calendar.setFields(2000, 1, 7, minute / 60, minute % 60, 0, 0);
                         int minuteOfDay = calendar.getHour() * 60 + calendar.getMinute();
                         active = hours.minutes.get(minuteOfDay);
                     }
@@ -1090,11 +1090,11 @@ public final class MatchInfoView extends ViewDelegate {
                         // A range opens only on the first active minute after an inactive one;
                         // later active minutes in the same run add nothing.
                         if (inRange == 0) {
-                            ranges = CommonUtils.newBuilderWith(ranges == null ? "" : ranges.concat(", ")).append(WeeklySchedule.formatMinute(minute)).toString();
+                            ranges = CommonUtils.newBuilderWith(ranges == null ? "" : ranges.concat(", ")).append(DailyLimit.formatMinute(minute)).toString();
                             inRange = 1;
                         }
                     } else if (inRange != 0) {
-                        ranges = ConstantNames.concat(ranges, "-").append(WeeklySchedule.formatMinute(minute)).toString();
+                        ranges = ConstantNames.concat(ranges, "-").append(DailyLimit.formatMinute(minute)).toString();
                         inRange = 0;
                     }
                 }
@@ -1102,7 +1102,7 @@ public final class MatchInfoView extends ViewDelegate {
                 // here with 1439. Unlike the ranges closed in the loop, this end is the last
                 // active minute itself. If no minute is active at all, ranges stays null and the
                 // row shows no text.
-                hoursText = inRange != 0 ? ConstantNames.concat(ranges, "-").append(WeeklySchedule.formatMinute(1439)).toString() : ranges;
+                hoursText = inRange != 0 ? ConstantNames.concat(ranges, "-").append(DailyLimit.formatMinute(1439)).toString() : ranges;
             }
             scheduleHoursRef.setText(hoursText);
             // Maps in this set show as plain text; others show as a link. The listener is attached

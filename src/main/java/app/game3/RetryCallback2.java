@@ -13,11 +13,11 @@ public final class RetryCallback2 implements PayWithCoinsPage.PayWithCoinsListen
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onCancelled() {
     }
 
     @Override
-    public final void onPaid() {
+    public final void onConfirmed() {
         CreateGameScreen.CreateGameController.createGame(adapter.controller.outer);
     }
 }

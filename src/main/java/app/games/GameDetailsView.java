@@ -110,7 +110,7 @@ public final class GameDetailsView extends ViewDelegate
     public final Layouts.HorizontalSpannedBox content = new Layouts.HorizontalSpannedBox(8)
     {
       // Nothing is requested until load sets a room.
-      @Override public final void onFrame(FrameEvent e)
+      @Override public final void updateHover(FrameEvent e)
       {
         long now = Session.now();
         if (null != room && now >= lastRefresh)
@@ -123,7 +123,7 @@ public final class GameDetailsView extends ViewDelegate
             new ChatUserCountListener(GameDetailsViewImpl.this));
         }
         // The base frame handling runs every frame, whether or not a refresh happened.
-        super.onFrame(e);
+        super.updateHover(e);
       }
     }; 
     /**

@@ -3,16 +3,16 @@ package app.games;
 import app.admin.AdminCallback;
 import app.admin.AdminRoomListHandler;
 import app.factory.SceneHost.SceneGlobals;
-import app.standings.GameLinks;
+import app.standings.GameId;
 import app.standings.GameRecord;
 import app.standings.TournamentEntry;
-import app.game3.GameBrowser;
+import app.game3.GameListScreen;
 import game.room.GameRoom;
 
 /**
  * Closes the room list and opens the chosen game by URI.
  */
-public final class GameJoinCallback implements GameBrowser.Listener {
+public final class GameJoinCallback implements GameListScreen.GameFilterListener {
 	public final RoomListScreenListener screen;
 
 	public GameJoinCallback(RoomListScreenListener listener) {
@@ -28,7 +28,7 @@ public final class GameJoinCallback implements GameBrowser.Listener {
 		// Without a list handler, neither the close callback nor the navigation runs.
 		if (handler != null) {
 			((AdminCallback) ((AdminRoomListHandler) handler).parent.screen.closeCallback).run();
-			SceneGlobals.currentScene.handleLink(GameLinks.toGameUri(room.roomInfo.id, tournament.key, game.key));
+			SceneGlobals.currentScene.handleLink(GameId.toGameUri(room.roomInfo.roomId, tournament.key, game.key));
 		}
 	}
 }

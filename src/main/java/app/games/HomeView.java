@@ -79,6 +79,6 @@ public final class HomeView extends HomeViewBase
     panel.setContentView(Layouts.sized(340, 420, ft));
   }
 
-  @Override public final void draw(ContainerWidget w, int x, int y)
+  @Override public final void draw(Widget w, int x, int y)
     { w.drawSelf(panel); }
 }

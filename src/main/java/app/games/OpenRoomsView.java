@@ -22,6 +22,7 @@ import app.view2.Resolvers.Cache;
 import app.view2.Resolvers.Lookup;
 import app.view2.Resolvers.Resolver;
 import app.widget2.ContainerWidget;
+import app.widget2.Widget;
 import java.util.Comparator;
 
 /**
@@ -127,7 +128,7 @@ public final class OpenRoomsView extends PainterDelegate
       roomList.listener = new MenuPanel2.BaseSelectionListener()
       {
         // The selector must be an OpenRoomsSelector, or this cast fails.
-        @Override public final void onSelected(int n)
+        @Override public final void onSelect(int n)
           { ((OpenRoomsSelector) selector).onRoomSelected(rooms.get(n)); }
       };
     }
@@ -167,7 +168,7 @@ public final class OpenRoomsView extends PainterDelegate
 
     // Render.
 
-    @Override public final void draw(ContainerWidget w, int x, int y)
+    @Override public final void draw(Widget w, int x, int y)
     {
       // With no rooms an error dialog is shown. With exactly one room it is chosen right away,
       // with no list drawn. Two or more rooms show the list.

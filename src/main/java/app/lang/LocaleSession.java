@@ -378,7 +378,7 @@ public final class LocaleSession extends ForwardingManager {
 
         long total = 0L;
         for (int i = 0; (long) i < this.size(); ++i) {
-            TopicRecord summary = this.getEntry((long) i).record;
+            TopicRecord summary = this.getEntry((long) i).current;
             total += summary != null ? summary.version : 0L;
         }
 

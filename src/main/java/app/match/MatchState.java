@@ -217,7 +217,7 @@ public enum MatchState {
                                 // turn 1. For example, start 0, extra 60000, duration 300000 gives
                                 // 360000 ms. If it falls outside the schedule, it moves to the
                                 // next allowed time.
-                                if (timing.turnDuration != Long.MAX_VALUE) {
+                                if (timing.duration != Long.MAX_VALUE) {
                                     Session start = detail.startTime;
                                     // With a null start, time stays null, and setMillis below
                                     // would throw.
@@ -225,12 +225,12 @@ public enum MatchState {
                                         time = new Session(start.millis);
                                     }
                                     if (detail.turn == 1L) {
-                                        time.setMillis(time.millis + timing.firstTurnExtra);
+                                        time.setMillis(time.millis + timing.startTime);
                                     }
-                                    time.setMillis(time.millis + timing.turnDuration);
-                                    if (!timing.schedule.contains(time)) {
+                                    time.setMillis(time.millis + timing.duration);
+                                    if (!timing.timeLimit.contains(time)) {
                                         // 527040 minutes are 366 days.
-                                        time = timing.schedule.nextAllowed(time, 527040, (int) (timing.turnDuration / 60000L));
+                                        time = timing.timeLimit.findNext(time, 527040, (int) (timing.duration / 60000L));
                                     }
                                 }
                                 break;

@@ -393,7 +393,7 @@ public final class Plan
         );
       }
     }
-    if (rec.timing.getTimeControl().isFast()) {
+    if (rec.timing.getTimeControl().isLive()) {
       // For fast games the preparation time may be at most 30 minutes (1800000 ms); together with
       // the general floor this gives a range of 15 to 30 minutes.
       if (this.prepTime > 1000L * 60L * 30L) {

@@ -209,7 +209,7 @@ public final class EloTableController extends ViewDelegate{
 			// count as inactive.
 			if (account.status.ordinal()>1){
 				// 432000000 ms is 5 days, 1036800000 ms is 12 days.
-				long window=MathUtil.max(432000000L,MathUtil.min(1036800000L,timing.turnMillis*2L));
+				long window=MathUtil.max(432000000L,MathUtil.min(1036800000L,timing.duration*2L));
 				Session lastSeen=account.lastSeen;
 				if (lastSeen==null){
 					// Falls back to creation time when the account was never seen.

@@ -88,16 +88,17 @@ public final class DailyLimit {
     }
 
     /**
-     * Steps forward from time by stepMinutes at most maxSteps times; returns the first point the
-     * limit allows, or null.
+     * Steps forward from time by stepMinutes, at most windowMinutes in all; returns the first point
+     * the limit allows, or null.
      */
-    public final Session findNext(final Session time, final int maxSteps, final int stepMinutes) {
+    public final Session findNext(final Session time, final int windowMinutes, final int stepMinutes) {
         Session next = new Session(time.millis);
-        for (int i = 0; i <= maxSteps; ++i) {
+        final int step = Math.max(1, stepMinutes);
+        for (long elapsed = 0L; elapsed <= windowMinutes; elapsed += step) {
             if (contains(next)) {
                 return next;
             }
-            next.setMillis(next.millis + stepMinutes * 60000L);
+            next.setMillis(next.millis + step * 60000L);
         }
         return null;
     }

@@ -90,7 +90,7 @@ public final class AdministrationPage extends AdministrationBase
 					if( translationModel != null )
 					{
 						translationModel.refreshIfStale();
-						unseenCount = translationModel.pendingCount();
+						unseenCount = translationModel.totalSize();
 					}
 
 					// update caption only when the count changes
@@ -223,7 +223,7 @@ public final class AdministrationPage extends AdministrationBase
 		this.project = project;
 		this.translationModel = model;
 
-		boolean admin = model != null && ChatWindowRules.canSendFlagged( model.security(), true );
+		boolean admin = model != null && ChatWindowRules.canSendFlagged( model.base.settings, true );
 		downloadButton.setEnabledState(admin?EnabledState.ENABLED_HIGHLIGHTED:EnabledState.DISABLED);
 		uploadButton.setEnabledState(admin?EnabledState.ENABLED_HIGHLIGHTED:EnabledState.DISABLED);
 		addLocaleButton.setEnabledState(admin?EnabledState.ENABLED:EnabledState.DISABLED);
@@ -374,7 +374,7 @@ public final class AdministrationPage extends AdministrationBase
 					new ErrorDialogs.LabelPanel( Translations.translate( "downloading[i18n]: downloading" ) + "...",
 					false );
 
-				int totalCount = (int)translationModel.totalSize()+1;
+				int totalCount = (int)translationModel.size()+1;
 				Loader.SlotHolder[] results = new Loader.SlotHolder[ totalCount ];
 
 				Loader.RootLoader rootCallback = Loader.RootLoader.createRoot();

@@ -279,7 +279,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
                     if (nativeSpeaker) {
                         localeView = Layouts.dimmedBox(localeView);
                     } else {
-                        ((LabelComponent) localeLabel.component).color = -40960;
+                        ((LabelComponent) localeLabel.getModel()).gravity = -40960;
                     }
                 } else {
                     // Same language as the target: the label is always dimmed.
@@ -485,13 +485,13 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
             }
             StyleParser tagSkin = (StyleParser) screen.resolveType();
             TextElement tagView = new TextElement(CommonUtils.createSecond(tagSkin, tagSkin), e);
-            ModeLabel matchLabel = new ModeLabel((ModeLabel.ModeLabelBase) screen.getValue(ModeLabel.ModeLabelBase.defaultType), stencil, labelText);
+            ModeLabel matchLabel = new ModeLabel((ModeLabel.ModeLabelBase) screen.resolve(ModeLabel.ModeLabelBase.defaultType), stencil, labelText);
             LabelWidget deleteStyle = ((StyleParser) screen.resolveType()).createLabelWidget();
             Dropdown x = new Dropdown(deleteStyle, null, closeIcon);
             // Removes only this one submission, unlike the group buttons in the header.
             x.listener = new RejectSingleTranslationAction(screen, cache, accounts, item);
             StyleParser rowSeparatorSkin = (StyleParser) screen.resolveType();
-            list.addLastChild(new MainMenu(ConstantNames.newQueue(rowSeparatorSkin, rowSeparatorSkin), Orientation.HORIZONTAL), false);
+            list.addLastChild(new ToolBar(ConstantNames.newQueue(rowSeparatorSkin, rowSeparatorSkin), Orientation.HORIZONTAL), false);
             StyleParser rowThemeSkin = (StyleParser) screen.resolveType();
             // The middle column stacks the translation, then the diff (or a spacer when there is
             // none), a gap, and the tag.
@@ -500,7 +500,7 @@ public final class ManageSubmissionsScreen extends TranslationEditorDescriptor {
             // Trailing separator after the last row closes the list.
             if (k >= ol.size - 1) {
                 StyleParser lastSeparatorSkin = (StyleParser) screen.resolveType();
-                list.addLastChild(new MainMenu(ConstantNames.newQueue(lastSeparatorSkin, lastSeparatorSkin), Orientation.HORIZONTAL), false);
+                list.addLastChild(new ToolBar(ConstantNames.newQueue(lastSeparatorSkin, lastSeparatorSkin), Orientation.HORIZONTAL), false);
             }
         }
     }

@@ -46,7 +46,7 @@ public final class ProgressLabelUpdater extends LabelView {
                         TopicRecord translation = entry.current;
                         // Pending items are subtracted from the remainder, e.g. total 200, balance
                         // 150, pending 10: (50 − 10) × 100 / 200 = 20.
-                        percent = (int) (((remaining - (translation != null ? translation.pendingCount : 0L)) * 100) / total);
+                        percent = (int) (((remaining - (translation != null ? translation.version : 0L)) * 100) / total);
                     } else {
                         percent = 0;
                     }

@@ -18,21 +18,21 @@ import app.ui9.EnabledState;
  * Fetches a translation for the current phrase and shows it in the panel.
  */
 public final class TranslateAction2 extends Dropdown.ToggleAdapter {
-    public TranslateAction2(TranslationPanel.TranslationPanelState panel_) {
+    public TranslateAction2(TranslateItem.TranslateItemView panel_) {
         super();
         panel = panel_;
     }
 
     @Override
     public final void onDeactivate() {
-        final TranslationPanel.TranslationPanelState q = panel;
+        final TranslateItem.TranslateItemView q = panel;
         // With no domain the click does nothing.
-        if (q.domain != null) {
+        if (q.uistate != null) {
 
             final ErrorDialogs.LabelPanel handle = androidx.activity.result.a_2.v("translating[i18n]: translating", new StringBuilder(), "...",
                     false);
             final ErrorDialogs.LabelPanel finalHandle = handle;
-            final DomainCache domain = q.domain;
+            final DomainCache domain = q.uistate;
             final VoidCallback.MainThreadVoidCallback callback = new VoidCallback.MainThreadVoidCallback() {
                 @Override
                 public final void dispatchFailure(Exception e) {
@@ -44,9 +44,9 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
                 public final void dispatchSuccess() {
                     finalHandle.dismiss();
                     // Reads the panel state when the callback runs, not when it was created.
-                    final TranslationPanel.TranslationPanelState current = panel;
-                    final DomainCache cache = current.domain;
-                    final String key = current.entry.getDisplayName();
+                    final TranslateItem.TranslateItemView current = panel;
+                    final DomainCache cache = current.uistate;
+                    final String key = current.translation.getName();
                     RenderThreadCheck.check();
                     final SupportedLocale locale = cache.locale;
                     SubscriptionView match;
@@ -60,17 +60,17 @@ public final class TranslateAction2 extends Dropdown.ToggleAdapter {
                     }
                     // With no locale the match is null, so this line throws.
                     final PlayerEntry found = match.secondary;
-                    current.translationView.setText(found != null ? found.title : null);
+                    current.translationLabel.setText(found != null ? found.title : null);
                     // Translate is disabled once a result is shown.
                     panel.translateButton.setEnabledState(EnabledState.DISABLED);
                 }
             };
-            final SubscriptionView phrase = q.entry;
+            final SubscriptionView phrase = q.translation;
             final LangModule client = (LangModule) domain.base;
             final TextSetCallback task = new TextSetCallback(phrase, callback);
             ((RemoteService) client.delegate).fetchByKey(task, phrase.key);
         }
     }
 
-    public final TranslationPanel.TranslationPanelState panel;
+    public final TranslateItem.TranslateItemView panel;
 }

@@ -29,7 +29,7 @@ public final class TranslationLoadCallback extends Callback.MainThreadCallback {
     @Override
     public final void dispatchFailure(Exception e) {
         // Hides the progress indicator before the error popup.
-        outer.outer.toolbar.hideProgress();
+        outer.outer.toolbar.dispatchAction();
         ErrorDialogs.showErrorPopup(e, null);
     }
 

@@ -1,5 +1,7 @@
 package app.ui8;
 
+import app.keys.KeyCode;
+import app.keys.KeyboardState;
 import app.ui6.Layouts;
 import app.widget2.ContainerWidget;
 import ui.menu.MenuBase;
@@ -59,6 +61,29 @@ public abstract class BaseScreen extends TextMenu {
      * Called each time the screen is hidden; screens that keep a selection override it to clear it.
      */
     public void reset() {
+    }
+
+    /**
+     * Enter, once released, does what the screen's main button does; see {@link #onSubmit()}.
+     */
+    @Override
+    public boolean dispatchKey(final KeyboardState keyboard, final KeyCode key, final boolean down) {
+        if (super.dispatchKey(keyboard, key, down)) {
+            return true;
+        }
+        if (KeyCode.isNavigationKey(key)) {
+            if (!down) {
+                onSubmit();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Called when Enter is released over the screen; screens with a main button override it to press it.
+     */
+    public void onSubmit() {
     }
 
     /**
