@@ -82,7 +82,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 	public final void updateRoster(boolean setRoster) {
 		// False clears the stored roster, so updateState falls back to scanning players.
 		if(setRoster) {
-			this.worldState.setRoster(this.getCallback().getRoster());
+			this.worldState.setRoster(this.getCallback().getOwner());
 		} else {
 			this.worldState.setRoster((EffectStack) null);
 		}
@@ -106,7 +106,7 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 
 		// Achievements apply only in single-player games whose turn state is not live and reports
 		// over.
-		if(this.worldState.getPlayerCount() == 1 && ((World)this.worldState.getWorld()).getTurnState().state != TurnState.State.LIVE && this.worldState.getWorld().getTurnState().isOver()) {
+		if(this.worldState.size() == 1 && ((World)this.worldState.getWorld()).getTurnState().state != TurnState.State.LIVE && this.worldState.getWorld().getTurnState().isOver()) {
 			AiHost.AiRules.applyRules(this.worldState.getWorld(), this.getRules());
 		}
 
@@ -122,8 +122,8 @@ public final class SessionHost extends SessionBase<World, Unit, WorldState, Scen
 		}
 
 		if(!hasRoster) {
-			for(int index = 0; index < this.worldState.getPlayerCount(); index++) {
-				UserId userId = this.worldState.getPlayer(index).seat.user;
+			for(int index = 0; index < this.worldState.size(); index++) {
+				UserId userId = this.worldState.createAt(index).game.user;
 				Unit unit = this.worldState.getWorld().getUnitFor(userId);
 				// Returns a tracker for the first active owned unit with no queued pending event;
 				// null if none qualifies.

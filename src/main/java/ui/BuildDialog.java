@@ -48,9 +48,9 @@ public final class BuildDialog extends BaseDialog {
 
     public Unit settlement;
 
-    public BuildDialog(AiHost parent, SettlementScreen.BuildHost callback) {
+    public BuildDialog(AiHost parent, BuildDialog.Listener callback) {
         super(parent, 
-            new ActionForwarder(callback),
+            callback,
             Translations.translate("Build[i18n]: Build"), 480, 460
         );
         this.parentScreen = parent;
@@ -189,7 +189,7 @@ public final class BuildDialog extends BaseDialog {
                         display.updateDisplay();
                     }
 
-                    BuildItem.this.openDialog(BuildItem.this.getDialog().upgradePanel);
+                    Layouts.debugOverlay.show(BuildItem.this.getDialog().upgradePanel);
                 }
             };
 
@@ -204,9 +204,9 @@ public final class BuildDialog extends BaseDialog {
                 @Override
                 public final void onDeactivate() {
                     final BuildDialog dialog = BuildItem.this.getDialog();
-                    dialog.infoPanel.select(dialog.settlement, estate);
+                    dialog.infoPanel.setEstate(dialog.settlement, estate);
 
-                    BuildItem.this.openDialog(BuildItem.this.getDialog().infoPanel);
+                    Layouts.debugOverlay.show(BuildItem.this.getDialog().infoPanel);
                 }
             };
 

@@ -92,7 +92,7 @@ public final class CharacteristicsPanel extends BaseDialog {
     /**
      * Shows the estate of the settlement; nothing is redrawn when both are already shown.
      */
-    public final void select(final Unit settlement, final Estate estate) {
+    public final void setEstate(final Unit settlement, final Estate estate) {
         if (settlement != this.settlement || estate != this.estate) {
             this.settlement = settlement;
             this.estate = estate;
@@ -102,7 +102,7 @@ public final class CharacteristicsPanel extends BaseDialog {
 
     @Override
     public final void reset() {
-        select(null, null);
+        setEstate(null, null);
     }
 
     @Override

@@ -128,7 +128,7 @@ public final class DemolishDialog extends BaseDialog {
 					DemolishDialog.this.close();
 					// Both buttons close the dialog first and then notify the callback, so the
 					// caller sees it closed in either case.
-					callback.onClosed();
+					callback.onCancel();
 				}
 			};
 			toolbox.addLastChild(demolishButton, true);
@@ -138,7 +138,7 @@ public final class DemolishDialog extends BaseDialog {
 				public final void onDeactivate() {
 					// Clean up.
 					DemolishDialog.this.close();
-					callback.onClosed();
+					callback.onCancel();
 				}
 			};
 			toolbox.addLastChild(button, true);

@@ -106,7 +106,7 @@ public final class SettlementScreen extends MainScreen {
                 if (current != demolishDialog.selectedTarget || estate != demolishDialog.selectedUnit) {
                     demolishDialog.selectedTarget = current;
                     demolishDialog.selectedUnit = estate;
-                    demolishDialog.refresh3();
+                    demolishDialog.refreshOutcome();
                 }
 
                 SettlementScreen.this.showPanel(SettlementScreen.this.gridPanel);

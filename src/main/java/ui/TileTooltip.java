@@ -81,7 +81,7 @@ public final class TileTooltip extends BaseRootLayout {
 
                     screen.productionPanel.setEstate(screen.settlement, hoverTile);
 
-                    screen.openPopupMenu(screen.productionPanel);
+                    screen.showPanel(screen.productionPanel);
                     final EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
                     ((StyleParser) UiProvider.Holder.instance).update();
                 }

@@ -156,7 +156,7 @@ public final class VolumeManager {
         return new LoopingHandle(base);
     }
 
-    public void setVolume2(float volume) {
+    public void setVolume(float volume) {
         // Clamped to 0..1 so that a handle's applied volume never exceeds its base volume.
         if (volume < 0.f)
             volume = 0.f;

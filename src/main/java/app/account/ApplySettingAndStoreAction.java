@@ -23,9 +23,9 @@ public final class ApplySettingAndStoreAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		this.settings.setSettingAndSave(checked);
+		this.settings.setKeyboardOnscreenSystem(checked);
 		// Read back from settings after saving, so the keyboard alter flag follows whatever the
 		// settings now report.
-		Keyboard.KeyboardModifiers.alter = settings.getAlterModifier();
+		Keyboard.KeyboardModifiers.alter = settings.isKeyboardOnscreenSystem();
 	}
 }

@@ -23,9 +23,9 @@ public final class ApplyToggleAndStoreAction extends CheckBox.CheckListener
 	public void onCheck()
 	{
 		boolean checked = checkBox.checked;
-		this.settings.setToggleAndSave(checked);
+		this.settings.setKeyboardOnscreen(checked);
 		// Read back from settings after saving, so the keyboard shift flag follows whatever the
 		// settings now report.
-		Keyboard.KeyboardModifiers.shift = settings.getShiftModifier();
+		Keyboard.KeyboardModifiers.shift = settings.isKeyboardOnscreen();
 	}
 }

@@ -30,7 +30,7 @@ public final class BooleanSettingK0 extends CheckListener {
   public final void onCheck() {
     boolean checked = checkBox.checked;
     // Copies the checkbox state into the popup setting each time the box changes.
-    settings.setPopupEnabled(checked);
+    settings.setRenderAwardPopup(checked);
   }
 
 }

@@ -40,7 +40,7 @@ public final class ToggleSaveAndNotify extends CheckListener {
     // The live translator switch is updated before the setting is stored, and the bindings refresh
     // only after both agree.
     Translator.Current.enabled = value;
-    settings.setTranslatorEnabled(value);
+    settings.setLanguageI18na(value);
     ((Refresher) bindings.refreshable).refresh();
   }
 }

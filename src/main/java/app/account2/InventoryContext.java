@@ -150,12 +150,16 @@ public final class InventoryContext extends Inventory {
     @Override
     public final void runCashier(final VoidCallback request, final String productId) {
         boolean install = false;
+        boolean runNow = false;
+        Cashier.Observer observer;
         synchronized (cashierLock) {
             if (disposed) {
                 request.onFailure(new SimpleException("Inventory disposed, cannot purchase: " + productId));
                 return;
             }
-            if (!cashierInstalled) {
+            if (cashierInstalled) {
+                runNow = true;
+            } else {
                 pendingRequests.add(request);
                 if (!cashierAttached) {
                     cashierAttached = true;
@@ -163,18 +167,38 @@ public final class InventoryContext extends Inventory {
                     install = true;
                 }
             }
+            observer = cashierListener;
         }
         if (install) {
-            cashier.addObserver(cashierListener);
-        } else if (cashierInstalled) {
+            cashier.addObserver(observer);
+        } else if (runNow) {
             request.onSuccess();
         }
     }
 
-    /** Reloads the product list and the account's holdings from the cash service. */
+    /** Reloads the whole store: the product list, the account's holdings and all pricing plans. */
     public final void refreshAll(final VoidCallback callback) {
-        cash.cache.clear();
-        loadInventory(callback);
+        loadInventory(new VoidCallback() {
+            @Override
+            public void onSuccess() {
+                loadProducts(new Callback<PricingPlan[]>() {
+                    @Override
+                    public void onSuccess(final PricingPlan[] plans) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(final Exception exception) {
+                        callback.onFailure(exception);
+                    }
+                }, null, null);
+            }
+
+            @Override
+            public void onFailure(final Exception exception) {
+                callback.onFailure(exception);
+            }
+        });
     }
 
     @Override
@@ -391,9 +415,7 @@ public final class InventoryContext extends Inventory {
 
         @Override
         public void onItem(final Purchase2 item) throws SimpleException {
-            final Object lock = new Object();
-            final Boolean[] outcome = new Boolean[1];
-            cash.getService().getFileInfo(new StoreRefreshFirst(InventoryContext.this, new AddBargainCallback(lock, outcome, new VoidCallback.MainThreadVoidCallback() {
+            cash.getService().getFileInfo(new StoreRefreshFirst(InventoryContext.this, new AddBargainCallback(new Object(), new Boolean[1], new VoidCallback.MainThreadVoidCallback() {
                 @Override
                 public void dispatchSuccess() {
                     Log2.info("Inventory: purchase applied: " + item);

@@ -1,7 +1,7 @@
 package app.account2;
 
 import app.ids.IdCache;
-import app.inventory.purchase.ProductLoadCallback;
+import app.inventory.purchase.ProductsScreen3.ProductLoadCallback;
 import app.render4.Callback;
 
 /**

@@ -14,7 +14,6 @@ public final class PurchaseListener implements Cashier.Marker {
 	
 	public final PurchaseRequest request;
 	
-	@Override
 	public void onFailure(Exception reason) {
 		AppRegistry.SystemAccess.enqueue(new PurchaseFailureTask(this, reason));
 	}

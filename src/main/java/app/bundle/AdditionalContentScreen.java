@@ -23,7 +23,7 @@ import app.layout2.WeightedLinearLayout;
 import app.menu3.Dropdown;
 import app.menu3.TextElement;
 import app.layout3.UiProvider;
-import app.ui4.ActionRequest;
+import app.ui4.ActionButton;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -95,10 +95,10 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		WeightedLinearLayout row = Layouts.horizontalBoxGap(8);
 		view.addLastChild(row, false);
 		// Load request that triggers the same download action as a tap on the map view.
-		ActionRequest loadRequest = new ActionRequest(ActionRequest.Kind.LOAD);
-		loadRequest.callback = new ActionRequest.Callback() {
+		ActionButton loadRequest = new ActionButton(ActionButton.Mode.LOAD);
+		loadRequest.listener = new ActionButton.Listener() {
 			@Override
-			public final void onRun() {
+			public final void onClick() {
 				// Reaches the outer screen's listener through the InfoScreenCallback; a null
 				// listener makes the tap do nothing.
 				AdditionalContentListener contentListener = ((InfoScreenCallback)AdditionalContentScreenImpl.this.listener).owner.listener;
@@ -132,7 +132,7 @@ public static final class AdditionalContentScreenImpl extends AdditionalContentS
 		// Semi-transparent dark layer drawn over the map.
 		layers[1] = new PaddingWrapper(2, new ColorFill(0x60000000));
 		layers[2] = FontFactory.createCentered(new Placement(0, 30, 42, 48, source.source));
-		ChildGroup background = FontFactory.combine(layers);
+		ChildGroup background = FontFactory.chain(layers);
 		// The background is used for the first two states and the framed map for the rest; the
 		// same framed map is passed to set the aspect ratio.
 		Dropdown mapView = new AspectRatioMapView(new LabelWidget(new LabelWidget.Style(Insets.of(0, 0, 0, 0), Bounds2.of(0, 0), Gap.of(0), ((StyleParser) UiProvider.Holder.instance).getExitAnimation(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), ((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), Alignment.TEXT_C_VIEW_L, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), background, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap, 0, Offset.of(0, 0), framedMap)), framedMap);

@@ -19,14 +19,14 @@ import app.advice.FilledTextFieldView;
 public final class BundleActionMenuListener implements OnChoiceListener
 {
     @Override
-    public final void onCancel()
+    public final void onAction()
     {
         // Nothing to do.
     }
     
     /** @param choice The chosen item. */
     @Override
-    public final void onChoice(int choice)
+    public final void onChoose(int choice)
     {
         BundleActionPopup.BundleActionPage current = page;
         

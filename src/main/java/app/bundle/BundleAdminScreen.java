@@ -17,7 +17,7 @@ import app.view2.ViewDelegate;
 
 import app.font.StyleParser;
 
-import app.core.Application;
+import app.layout3.UiProvider;
 
 import app.ui6.Layouts;
 
@@ -166,9 +166,9 @@ public final class BundleAdminScreen
 						Insets.of(0,0,0,0),
 						Bounds2.of(0,0),
 						Gap.of(0),
-						((StyleParser) Application.Holder.instance).getExitAnimation(),
-						((StyleParser) Application.Holder.instance).getDefaultCapSize(),
-						((StyleParser) Application.Holder.instance).getDefaultCapSize(),
+						((StyleParser) UiProvider.Holder.instance).getExitAnimation(),
+						((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
+						((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(),
 						Alignment.TEXT_C_VIEW_L,
 						0,
 						Offset.of(0,0),
@@ -372,8 +372,8 @@ public final class BundleAdminScreen
 						// climb the parents up to the enclosing scroller
 						while(!FlingScroller.class.equals(ancestor.getClass()))
 						{
-							if(ancestor instanceof Widget)
-								ancestor = ((Widget) ancestor).getParent();
+							if(ancestor instanceof ContainerWidget)
+								ancestor = ((ContainerWidget) ancestor).getParent();
 							else
 								ancestor = null;
 							if(ancestor==null)

@@ -164,7 +164,7 @@ public final class DownloadInfoPopup extends PainterDelegate
             dialog.listener = new OnChoiceListener() 
             { 
                 @Override
-                public final void onChoice(int choice) 
+                public final void onChoose(int choice) 
                 { 
                     // Item 0 is the only item; dispatchAction runs before the listener, so the
                     // dialog is already acted on when onConfirm fires.
@@ -183,7 +183,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                 }
 
                 @Override
-                public final void onCancel() 
+                public final void onAction() 
                 {
                     DownloadInfoListener cancelListener = ((MapInfoCallback)popup).owner.listener;
                     if (cancelListener != null)

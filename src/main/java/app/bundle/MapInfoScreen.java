@@ -5,7 +5,7 @@ import app.pack.PackManager;
 import app.font.StyleParser;
 import graphics.FrameEvent;
 import app.menu3.LabelView;
-import app.ui4.ActionRequest;
+import app.ui4.ActionButton;
 import ui.layout.HorizontalAlignment;
 import ui.layout.VerticalAlignment;
 import app.view2.Resolvers.Cache;
@@ -19,9 +19,9 @@ import app.widget2.ContainerWidget;
  *
  */
 public final class MapInfoScreen extends ViewDelegate<MapInfoScreen.MapInfoScreenBase> {
-	public MapInfoScreen(MapInfoScreen.MapInfoScreenBase base, ActionRequest request, PackManager packManager) {
+	public MapInfoScreen(MapInfoScreen.MapInfoScreenBase base, ActionButton request, PackManager packManager) {
 		super(base);
-		// The request goes in as the child widget, so ActionRequest must be a ContainerWidget.
+		// The request goes in as the child widget, so ActionButton must be a ContainerWidget.
 		base.setContent(request);
 		base.setMapInfo(packManager);
 	}

@@ -32,14 +32,14 @@ public final class RejectDialogListener implements OnChoiceListener
     }
 
     @Override
-    public final void onCancel()
+    public final void onAction()
     {
         // Nothing to do.
     }
     
     /** @param choice The chosen item. */
     @Override
-    public final void onChoice(int choice)
+    public final void onChoose(int choice)
     {
         if (choice == 0)
         {

@@ -54,13 +54,13 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                 // With 3 records, i = 0, 1, 2 reads indexes 2, 1, 0, so the newest is shown first
                 // if the list is stored oldest first.
                 final ReportRecord r = (ReportRecord)ids.get(ids.list.size - (long)i - 1L);
-                final LinkText s = new LinkText(((StyleParser)outer.resolveType()).linkStyle(), (CharSequence)r.ip, "http://whatismyipaddress.com/ip/" + r.ip);
+                final LinkText s = new LinkText(((StyleParser)outer.resolveType()).createLabelRenderer(), (CharSequence)r.label, "http://whatismyipaddress.com/ip/" + r.label);
                 // The IP link is enabled only when the connection allows flagged sending.
                 s.setEnabledState(ChatWindowRules.canSendFlagged(((ManagerSetImpl)outer.manager).network.userManager, true) ? EnabledState.ENABLED : EnabledState.DISABLED);
                 StyleParser style;
                 final ContainerWidget[] rows = new ContainerWidget[6];
                 rows[0] = Layouts.spacerHeight(3);
-                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), r.time.format("{MMM} {D}, {hh}:{mm}:{ss}")));
+                rows[1] = new Layouts.HorizontalSpannedBox(".-..", Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), "IP: ")), Layouts.verticalScrollOfWidget(s), Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), " on ")), new TextElement(CommonUtils.createSecond(style = (StyleParser)outer.resolveType(), style), r.span.format("{MMM} {D}, {hh}:{mm}:{ss}")));
                 rows[2] = Layouts.spacerHeight(5);
                 final ContainerWidget[] idParts = new ContainerWidget[2];
                 idParts[0] = Layouts.dimmedBox(new BoundTextElement(a_2.h(style = (StyleParser)outer.resolveType(), style), "ID (device): "));
@@ -80,7 +80,7 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
             final ObjectList<String> deviceIds = new ObjectList((int)ids.list.size, 0);
             final ObjectList<Loader.SlotHolder> slotsByIp = new ObjectList((int)ids.list.size, 0);
             final ObjectList<Loader.SlotHolder> slotsById = new ObjectList((int)ids.list.size, 0);
-            final Loader.RootLoader rootLoader = Loader.RootLoader.create();
+            final Loader.RootLoader rootLoader = Loader.RootLoader.createRoot();
             // Walks the records in stored order, so the match lists keep first-seen order;
             // contains makes deduplication quadratic in the record count.
             for(int j = 0 ; (long)j < ids.list.size ; ++j) {
@@ -91,10 +91,10 @@ public final class LoginsCallback extends Callback.MainThreadCallback<IdCache> {
                     slotsById.add(new Loader.SlotHolder());
                     ((ManagerSetImpl)outer.manager).network.userManager.findLogins(rootLoader.spawnChild(slotsById.get(slotsById.size - 1)), did + "*", null);
                 }
-                final String ip = r2.ip;
+                final String ip = r2.label;
                 if(!ipsAll.contains(ip)) {
                     ipsAll.add(ip);
-                    ipInfos.add(r2.ipInfo);
+                    ipInfos.add(r2.kind);
                     slotsByIp.add(new Loader.SlotHolder());
                     ((ManagerSetImpl)outer.manager).network.userManager.findLogins(rootLoader.spawnChild(slotsByIp.get(slotsByIp.size - 1)), null, ip);
                 }

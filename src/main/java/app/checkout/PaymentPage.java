@@ -92,7 +92,7 @@ public final class PaymentPage extends PainterDelegate {
 		public static final Resolvers.Lookup.TypeKey factory = new Resolvers.Lookup.TypeKey() {
 			@Override
 			public final Resolvers.Resolver createResolver() {
-				return new PaymentPageResolver();
+				return new StateFactory();
 			}
 		};
 

@@ -679,8 +679,8 @@ public final class ObjectCodec
                 SetRouteAction res = (SetRouteAction)effect;
                 u.writeBoolean(true);
                 u.beginBlock(1);
-                Index.serializer.write(u, res.index);
-                ZoomLevel.codec.write(u, res.zoom);
+                Index.serializer.write(u, res.targetId);
+                ZoomLevel.codec.write(u, res.route);
                 u.writeEnd();
             }
             break;

@@ -120,11 +120,11 @@ public final class GameEditorView extends ViewDelegate<GameEditorView.GameEditor
             }
 
             // Edits a copy so the bound entry stays unchanged until the caller uses the result.
-            var copy = TournamentEntry.CODEC.copy(this.game);
+            var copy = (TournamentEntry) TournamentEntry.CODEC.copy(this.game);
             copy.name = this.nameField.getTextOrNull();
             // Saving stamps finishedAt with the current time; this is the date shown first in the
             // time label.
-            copy.finishedAt = (Session.now());
+            copy.finishedAt = (Session.current());
             return copy;
         }
 

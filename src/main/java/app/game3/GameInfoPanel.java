@@ -57,13 +57,13 @@ public final class GameInfoPanel extends ViewDelegate
         this.container.removeAllChildren();
 
         // Unfinished tournaments show rounds. Unfinished leagues show enrollments instead.
-        if (!a.worldInfo.state.isFinished() &&
+        if (!a.worldInfo.progress.isOver() &&
               (a.worldInfo.format.getStatus() == TournamentFormat.STATUS))
         {
-          this.container.addLastChild(new RoundsView((RoundsView.RoundsViewBase) this.resolve(RoundsView.RoundsViewBase.FACTORY), a), false);
+          this.container.addLastChild(new RoundsView((RoundsView.RoundsViewBase) this.resolve(RoundsView.RoundsViewBase.factory), a), false);
         }
 
-        if (!a.worldInfo.state.isFinished() &&
+        if (!a.worldInfo.progress.isOver() &&
               (a.worldInfo.format.getStatus() == LeagueFormat.STATUS))
         {
           this.container.addLastChild(new EnrollmentList((EnrollmentList.EnrollmentLoaderBase) this.resolve(EnrollmentList.EnrollmentLoaderBase.TYPE), a), false);

@@ -21,7 +21,7 @@ public final class GameListView extends ViewDelegate {
     public ViewListener listener;
 
     public GameListView(ManagerSet host, SaveLoaderBase args) {
-        super(Resolvers.sharedCache.get(GameListBase.TYPE));
+        super((GameListBase) Resolvers.sharedCache.get(GameListBase.TYPE));
         GameListBase base = (GameListBase) delegate;
         base.setListener(new ListListener(this));
         base.setContext(host, args);

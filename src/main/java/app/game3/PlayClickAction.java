@@ -26,6 +26,6 @@ public final class PlayClickAction implements ActionButton.Listener {
         GameEntryView2.GameEntryContent content = owner;
         // Passes the save's id and revision, so the dialog works on that exact revision.
         DownloadInfoPopup.openDialog(
-                task, content.host, save.getMeta().getId(), save.getMeta().getRevision(), null);
+                task, content.host, save.getMeta().getKey(), save.getMeta().getOwner(), null);
     }
 }

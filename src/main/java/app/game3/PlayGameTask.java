@@ -9,7 +9,7 @@ import maploader.OpenAndReadTask;
 /**
  * Once the download is ready, starts the saved game through the list's setup handle.
  */
-public final class PlayGameTask extends DownloadInfoPopup.DownloadInfoNoOpListener {
+public final class PlayGameTask extends DownloadInfoPopup.NoOpListenerBase {
     public final PlayClickAction clickAction;
 
     public PlayGameTask(PlayClickAction clickAction) {
@@ -18,7 +18,7 @@ public final class PlayGameTask extends DownloadInfoPopup.DownloadInfoNoOpListen
     }
 
     @Override
-    public final void onReady() {
+    public final void onConfirm() {
         PlayClickAction action = this.clickAction;
         GameEntryView2.GameEntryBase.Owner ownerRef = action.owner.ownerRef;
         SaveEntry entry = action.entry;

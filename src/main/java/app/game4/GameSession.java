@@ -49,7 +49,7 @@ import net.RpcClient;
 import notify.NotifyDefs;
 import pictures.PictureState;
 import app.factory.SceneHost.SceneGlobals;
-import player.PlayerEntity;
+import app.model3.Unit;
 import app.game.Ranking;
 import app.runtime.AppRegistry;
 import q2.Request;
@@ -209,7 +209,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				AlterQueue<W, Alter, SeatAlter> queue = this.alterQueue;
 				// Polls every 2.5 s while a request of ours waits on the server, otherwise every
 				// 7.5 s. After a backoff the interval is tripled, so 7500 becomes 22500 ms.
-				long interval = this.getState().pending && this.getState() != GamePhase.DELAY_UNDO && this.getState() != GamePhase.DELAY_SKIP ? 2500L
+				long interval = this.getState().delayed && this.getState() != GamePhase.DELAY_UNDO && this.getState() != GamePhase.DELAY_SKIP ? 2500L
 					: 7500L;
 				boolean legacy = this.legacyMode;
 				long now = AppRegistry.SystemAccess.currentTime();
@@ -429,7 +429,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 				}
 				// While an action of ours is still pending, the world reload waits and draining
 				// goes on. Once the phase is settled, pendingState is applied.
-				if (!this.getState().pending) {
+				if (!this.getState().delayed) {
 					this.loadPendingWorld();
 					return -1;
 				}
@@ -483,7 +483,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	{
 		// A participant can only be selected while no action is pending. The join itself is queued
 		// as a task only when confirm is set.
-		if (!this.getState().pending) {
+		if (!this.getState().delayed) {
 			this.account = account;
 			if (confirm) {
 				JoinTask task = new JoinTask(this, text, account);
@@ -499,7 +499,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	@Override
 	public final void disjoinGame()
 	{
-		if (!this.getState().pending) {
+		if (!this.getState().delayed) {
 			// Leaving goes through a dialog. The quit alter is submitted only from initialHotkeys.
 			HotbarDialog.IHotbarDelegate delegate = new HotbarDialog.IHotbarDelegate() {
 				@Override
@@ -701,20 +701,25 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final PlayerEntity getPlayerEntity()
+	public final Unit getRules()
 	{
 		EM entry = this.activeEntry;
-		PlayerEntity player;
+		Unit player;
 		if (entry != null) {
 			player = ((GameEntry) entry).getPlayer();
 		} else if (this.account != null) {
 			W current = this.getCurrentWorld();
 			A selected = this.account;
-			player = ((World) current).getPlayer(((PlayerEntity) selected).id);
+			player = ((World) current).getPlayer(((Unit) selected).id);
 		} else {
 			player = null;
 		}
 		return player;
+	}
+
+	public final Unit getPlayerEntity()
+	{
+		return this.getRules();
 	}
 
 	/**

@@ -54,7 +54,7 @@ public interface LegacyGame<W extends ChannelView<A, ?>, A extends ChannelSpec, 
 	public Alter pollQueued();
 
 	public ErrorInfo takePending();
-	public void sendMessage(A action, boolean flushed, String reason);
+	public void joinGame(A action, boolean flushed, String reason);
 
 	public TurnState getBuffer();
 

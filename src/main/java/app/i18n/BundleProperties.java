@@ -38,7 +38,7 @@ public final class BundleProperties implements TranslatedBundle {
 			// failure.
 			GdxFile propertiesFile = (GdxFile) bundleFile;
 			Loader.ValueHolder<String> text = 
-					propertiesFile.isWritable() ? Loader.loadString(root.createResultCallback(), propertiesFile, TextCodec.DEFAULT) : null;
+					propertiesFile.isWritable() ? Loader.loadString((Callback) root.createResultCallback(), propertiesFile, TextCodec.DEFAULT) : null;
 			root.attachCallDone(
 					new PercentageLoader(listener, text, propertiesFile, result, locale));
 		} catch (Exception e) {

@@ -202,7 +202,7 @@ public abstract class Loader {
 			problem = isFinished();
 		}
 		if ( problem ) {
-			Log2.codingError("Coding Error in Loader.", new UncheckedException("Too late to load more (already completed)."));
+			Log2.errorCause("Coding Error in Loader.", new UncheckedException("Too late to load more (already completed)."));
 		}
 	}
 
@@ -462,7 +462,7 @@ public abstract class Loader {
 			}
 			// A child with no listener is logged as a coding error and treated as needing the main
 			// thread.
-			Log2.codingError("Coding Error in Loader.", new UncheckedException("No callnext defined."));
+			Log2.errorCause("Coding Error in Loader.", new UncheckedException("No callnext defined."));
 			return true;
 		}
 

@@ -12,11 +12,12 @@ import app.save.World;
 import app.usage.Subject;
 import game.ai.AiDifficulty;
 import game.ai.PlayerState;
+import worldstate.Participant;
 
 /**
  * An actor of a game: a player's nation with its stock, relations, orders and standing.
  */
-public final class Unit implements ChannelSpec<Unit, GameOptions> {
+public final class Unit implements Participant<Unit, GameOptions> {
 
 	public static final StructureSerializer serializer = new StructureSerializer();
 

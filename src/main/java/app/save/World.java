@@ -37,11 +37,12 @@ import game.data.Bond;
 import game.data.Estate;
 import protocol.Rule;
 import unit.UnitType;
+import worldstate.GameWorld;
 
 /**
  * State of one game: its rule set copied from the pack, the actors, teams and pieces, the board and the turn.
  */
-public final class World implements PageSource, ChannelView<Unit, GameOptions> {
+public final class World implements PageSource, GameWorld<Unit, GameOptions> {
 
 	public static final StateCodec worldCache = new StateCodec();
 
@@ -521,6 +522,10 @@ public final class World implements PageSource, ChannelView<Unit, GameOptions> {
 
 	public final Unit getPlayer(final int index) {
 		return this.getActorAt(index);
+	}
+
+	public final Unit getPlayer(final Index id) {
+		return this.getActorById(id);
 	}
 
 	public final Unit getPlayerAt(final int index) {

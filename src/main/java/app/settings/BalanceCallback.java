@@ -49,7 +49,7 @@ public final class BalanceCallback extends Callback
                 {
                     Inventory.Purchase purchase = inventory.getSlot(i).getPurchase(k);
 
-                    if (purchase.product.equals(StoreProduct.COINS))
+                    if (purchase.product.equals(StoreProduct.membershipRef))
                     {
                         // Coin purchases are counted directly with no conversion.
                         remoteBonus += purchase.amount;
@@ -58,7 +58,7 @@ public final class BalanceCallback extends Callback
                     {
                         // convert the purchased amount into coins
                         AccountPair c =
-                                accountId.find(StoreProduct.COINS, purchase.product);
+                                accountId.find(StoreProduct.membershipRef, purchase.product);
                         // Converts by denominator over numerator; for example 10 units with a 3/2
                         // mode give 10 * 2 / 3 = 6 coins after integer division. Multiplying first
                         // keeps precision but can overflow for large amounts.

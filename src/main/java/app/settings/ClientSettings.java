@@ -50,9 +50,7 @@ import app.render4.DelayedTask;
 
 import app.runtime.AppRegistry;
 
-import app.session.StringDecoder;
 
-import app.store2.BitStore;
 import app.store2.IntSet;
 import app.store2.KeyedCache;
 import app.store2.PropertyMap;
@@ -116,7 +114,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (this.fileStore != null) {
             try {
                 final Settings2 settings = new Settings2(128);
-                final PropertyMap properties = settings.properties;
+                final PropertyMap properties = settings.store;
                 properties.put("created", (this.created != null) ? this.created.format() : null);
                 settings.setString("language", (this.language != null) ? this.language.toKey() : null);
                 settings.setBoolean("language_limit", this.languageLimit);
@@ -172,7 +170,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 }
                 settings.setString("login_provider", (this.loginProvider != null) ? this.loginProvider.key : null);
                 settings.setString("login_username", this.loginUsername);
-                settings.setString("login_password", (this.loginPassword != null) ? StringDecoder.encode(Utf8Codec.INSTANCE.H(this.loginPassword)) : this.loginPassword);
+                settings.setString("login_password", (this.loginPassword != null) ? HexUpperCodec.INSTANCE.p(Utf8Codec.INSTANCE.H(this.loginPassword)) : this.loginPassword);
                 settings.setBoolean("notify_ask", this.notifyAsk);
                 settings.setInt(this.notifyCol, "notify_col");
                 settings.setBoolean("camera_nub", this.cameraNub);
@@ -181,12 +179,12 @@ public abstract class ClientSettings implements PlayerSettings {
                     final PlayerInfo p = this.players[a];
                     if (p != null) {
                         settings.setString("player_name_" + a, p.name);
-                        settings.setString("player_info_gender_" + a, (p.gender != null) ? p.gender.code : null);
+                        settings.setString("player_info_gender_" + a, (p.difficulty != null) ? p.difficulty.code : null);
                     }
                 }
                 settings.setString("identify", this.identify);
                 for (int x = 0; x < 8; ++x) {
-                    if (((BitStore) this.tutorialDone.store).contains(x)) {
+                    if (this.tutorialDone.contains(x)) {
                         properties.put("tutorial_done_0" + (x + 1), Boolean.TRUE.toString());
                     }
                 }
@@ -234,10 +232,10 @@ public abstract class ClientSettings implements PlayerSettings {
         Translator.Defaults.i18na = this.languageI18na = settings.getBoolean("language_i18na", false);
         try {
             if (settings.has("translate")) {
-                final PropertyMap properties = settings.properties;
+                final PropertyMap properties = settings.store;
                 byte[] data;
                 String text;
-                if (properties.entries.containsKey("translate") && (text = properties.get("translate")) != null) {
+                if (properties.map.containsKey("translate") && (text = properties.getProperty("translate")) != null) {
                     data = HexUpperCodec.INSTANCE.H(text.trim());
                 }
                 else {
@@ -271,14 +269,14 @@ public abstract class ClientSettings implements PlayerSettings {
         final MountTable.Mount mount = new MountTable.Mount() {};
         final String storagePaths = settings.getString("storage", null);
         final MountTable storage = new MountTable();
-        storage.mount = mount;
+        storage.root = mount;
         if (storagePaths == null) {
-            storage.paths = new KeyedCache<>(4);
+            storage.mounts = new KeyedCache<>(4);
         }
         else {
             try {
-                final String[] entries = TextUtils2.splitEntries(storagePaths);
-                storage.paths = new KeyedCache<>(entries.length);
+                final String[] entries = TextUtils2.splitLines(storagePaths);
+                storage.mounts = new KeyedCache<>(entries.length);
                 for (int i = 0; i < entries.length; ++i) {
                     final String entry = entries[i];
                     if (!"".equals(entry)) {
@@ -286,7 +284,7 @@ public abstract class ClientSettings implements PlayerSettings {
                         if (separator >= 0) {
                             final String name = entry.substring(0, separator);
                             final VfsNode node = AppRegistry.getInstance().getUntypedNode(entry.substring(separator + 1));
-                            storage.paths.put(name, node);
+                            storage.mounts.put(name, node);
                         }
                         else {
                             Log2.error("Path not formatted with '=' for \"" + entry + "\".");
@@ -296,7 +294,7 @@ public abstract class ClientSettings implements PlayerSettings {
             }
             catch (Exception e) {
                 Log2.errorCause("Error parsing storage paths.", e);
-                storage.paths = new KeyedCache<>(4);
+                storage.mounts = new KeyedCache<>(4);
             }
         }
         this.storage = storage;
@@ -330,9 +328,9 @@ public abstract class ClientSettings implements PlayerSettings {
         else {
             secureDefault = false;
         }
-        this.netIoSecure = ServerConnection.SECURE = settings.getBoolean("net_io_secure", secureDefault);
+        this.netIoSecure = ServerConnection.initialized = settings.getBoolean("net_io_secure", secureDefault);
         final boolean netIoBinary = settings.getBoolean("net_io_binary", true);
-        ServerConnection.CONT_TYPE = (netIoBinary ? "application/octet-stream" : "text/plain");
+        ServerConnection.defaultContentType = (netIoBinary ? "application/octet-stream" : "text/plain");
         this.netIoBinary = netIoBinary;
         this.proxyHost = ProxyAddress.parse(settings.getString("net_io_choice_proxy", null));
         final String v2 = settings.getString("net_io_choice", null);
@@ -384,8 +382,8 @@ public abstract class ClientSettings implements PlayerSettings {
                 for (int i = 0; i < pairs.length; ++i) {
                     final String[] pair = TextUtils2.splitByLiteral(pairs[i], "<-");
                     if (pair.length == 2) {
-                        final KeyCode front = KeyCode.of(Integer.valueOf(pair[0]));
-                        final KeyCode behind = KeyCode.of(Integer.valueOf(pair[1]));
+                        final KeyCode front = KeyCode.fromCode(Integer.valueOf(pair[0]));
+                        final KeyCode behind = KeyCode.fromCode(Integer.valueOf(pair[1]));
                         keyboardMapping.pairs.put(front, behind);
                     }
                 }
@@ -404,7 +402,7 @@ public abstract class ClientSettings implements PlayerSettings {
         final String string = settings.getString("login_password", null);
         if (string != null) {
             try {
-                this.loginPassword = Utf8Codec.INSTANCE.p(StringDecoder.decode(string));
+                this.loginPassword = Utf8Codec.INSTANCE.p(HexUpperCodec.INSTANCE.H(string));
             }
             catch (Exception e) {
                 this.loginPassword = null;
@@ -424,18 +422,18 @@ public abstract class ClientSettings implements PlayerSettings {
                 final String string3 = settings.getString("player_info_gender_" + x, null);
                 Gender gender = null;
                 if (string3 != null) {
-                    for (int i = 0; i < Gender.VALUES.length; ++i) {
-                        if (Gender.VALUES[i].code.equals(string3) || Gender.VALUES[i].label.startsWith(string3)) {
-                            gender = Gender.VALUES[i];
+                    for (int i = 0; i < Gender.all.length; ++i) {
+                        if (Gender.all[i].code.equals(string3) || Gender.all[i].label.startsWith(string3)) {
+                            gender = Gender.all[i];
                             break;
                         }
                     }
                 }
                 final PlayerInfo player = new PlayerInfo();
                 player.name = string2;
-                player.avatar = null;
-                player.gender = gender;
-                player.profile = null;
+                player.view = null;
+                player.difficulty = gender;
+                player.team = null;
                 this.players[x] = player;
             }
             else {
@@ -969,7 +967,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 ss = false;
             }
         }
-        ServerConnection.SECURE = ss;
+        ServerConnection.initialized = ss;
     }
     
     public final void applyProxyChoice(final ProxyMode c) {
@@ -1050,7 +1048,7 @@ public abstract class ClientSettings implements PlayerSettings {
     @Override
     public void setNetIoBinary(final boolean value) {
         if (value != this.netIoBinary) {
-            ServerConnection.CONT_TYPE = (value ? "application/octet-stream" : "text/plain");
+            ServerConnection.defaultContentType = (value ? "application/octet-stream" : "text/plain");
             this.netIoBinary = value;
             this.saveSettings();
         }
@@ -1299,7 +1297,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public void markTutorialDone(final int index) {
-        if (!((BitStore) this.tutorialDone.store).contains(index)) {
+        if (!this.tutorialDone.contains(index)) {
             this.tutorialDone.add(index);
             this.saveSettings();
         }
@@ -1307,7 +1305,7 @@ public abstract class ClientSettings implements PlayerSettings {
     
     @Override
     public boolean isTutorialDone(final int index) {
-        return ((BitStore) this.tutorialDone.store).contains(index);
+        return this.tutorialDone.contains(index);
     }
     
     @Override
@@ -1542,8 +1540,8 @@ public abstract class ClientSettings implements PlayerSettings {
             final FixedScaler scaler = new FixedScaler(100.0f / this.scalingPercent);
             ((WindowModeManager) window).scaler = scaler;
         }
-        Keyboard.Options.onscreen = this.keyboardOnscreen;
-        Keyboard.Options.onscreenSystem = this.keyboardOnscreenSystem;
+        Keyboard.KeyboardModifiers.shift = this.keyboardOnscreen;
+        Keyboard.KeyboardModifiers.alter = this.keyboardOnscreenSystem;
         Direction.DirectionHolder.defaultDirection = this.bidiInput;
         Flags.Defaults.bidiCursor = this.bidiInputCursor;
         AppRegistry.getInstance().setCurrentPlugin(this.speakerPrime);

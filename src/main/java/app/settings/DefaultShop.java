@@ -58,7 +58,7 @@ public abstract class DefaultShop implements Storefront
         UserId session = productQuery.getSession();
         CashierCallback localCallback = new CashierCallback (this, productQuery, callback, taxIncluded, contentSet, data, session);
         
-        ((ServiceApi)billingService.service).fetchInfo (localCallback, session);
+        ((ServiceApi)billingService.getService()).fetchInfo (localCallback, session);
     }
 
 
@@ -87,7 +87,7 @@ public abstract class DefaultShop implements Storefront
         {
             if (mode.extra.equals (ChatWindowRules.peerCutoff))
             {
-                PackUri module = mode.pack;
+                PackUri module = mode.key;
                 String name = module.toPropString ();
                 StoreProduct product = inventory.findProduct (name);
                 
@@ -99,7 +99,7 @@ public abstract class DefaultShop implements Storefront
                 return new Inventory.Requirement (null, product.ref, unlockBonus);
             }
             
-            PackUri query = mode.pack;
+            PackUri query = mode.key;
             String name = query.toPropString ();
             StoreProduct product = inventory.findProduct (name);
             
@@ -131,7 +131,7 @@ public abstract class DefaultShop implements Storefront
         // Peer-cutoff content needs only its own product plus the bonus unlock.
         if (mode.extra.equals (ChatWindowRules.peerCutoff))
         {
-            PackUri module = mode.pack;
+            PackUri module = mode.key;
             String name = module.toPropString ();
             StoreProduct product = inventory.findProduct (name);
             
@@ -156,7 +156,7 @@ public abstract class DefaultShop implements Storefront
             Inventory.Requirement req = queryUnlockBoth ();
             if (req == null) return null;
             
-            PackUri query = mode.pack;
+            PackUri query = mode.key;
             String name = query.toPropString ();
             StoreProduct product = inventory.findProduct (name);
             
@@ -245,19 +245,19 @@ public abstract class DefaultShop implements Storefront
     {
         return new ProductOffer[] { 
                     new ProductOffer (Level.of (1100001), "+100 Coins", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 100L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 100L) }),
                     new ProductOffer (Level.of (1100002), "+250 Coins", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 250L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 250L) }),
                     new ProductOffer (Level.of (1100010), "+1000 Coins", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 1000L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 1000L) }),
                     new ProductOffer (Level.of (1000010), "+1000 Coins & Unlock", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 1000L), BalanceEntry2.create (unlockPremium, 1L), BalanceEntry2.create (unlockBonus, 1L), BalanceEntry2.create (DefaultShop.membership, 32140800000L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 1000L), BalanceEntry2.create (unlockPremium, 1L), BalanceEntry2.create (unlockBonus, 1L), BalanceEntry2.create (DefaultShop.membership, 32140800000L) }),
                     new ProductOffer (Level.of (1100020), "+2000 Coins", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 2000L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 2000L) }),
                     new ProductOffer (Level.of (1100100), "+10000 Coins", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 10000L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 10000L) }),
                     new ProductOffer (Level.of (1000100), "+10000 Coins & Unlock", new BalanceEntry2[] {
-                            BalanceEntry2.create (StoreProduct.COINS, 10000L), BalanceEntry2.create (unlockPremium, 1L), BalanceEntry2.create (unlockBonus, 1L), BalanceEntry2.create (DefaultShop.membership, 321408000000L) }),
+                            BalanceEntry2.create (StoreProduct.membershipRef, 10000L), BalanceEntry2.create (unlockPremium, 1L), BalanceEntry2.create (unlockBonus, 1L), BalanceEntry2.create (DefaultShop.membership, 321408000000L) }),
             };
     }
     

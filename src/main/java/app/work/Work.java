@@ -184,7 +184,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 	}
 
 	@Override
-	public final Object duplicate() {
+	public final Object get() {
 		WorkCodec workCodec;
 		Work result;
 		workCodec = codec;
@@ -315,7 +315,7 @@ public final class Work extends FullRenderSurface.FullRenderSurfaceBase implemen
 						PictImage image;
 						image = (PictImage) PictImage.SERIALIZER.read(reader);
 						work.overlay = null;
-						(work.content = image.getPictInfo()).setLevel(100);
+						(work.content = image.getPictInfo()).buildLayers(100);
 						work.renderMode = image.getFormatKind();
 						work.effects = null;
 						work.alpha = 0;

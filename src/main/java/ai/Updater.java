@@ -1,0 +1,147 @@
+package ai;
+
+import account.UserId;
+import app.codec.Effect;
+import app.codec.EffectStack;
+import app.codec.StackRegistry;
+import app.game.TeamValidator;
+import app.model3.Planet;
+import app.model3.Team;
+import app.model3.Unit;
+import app.noise.LcgRandom;
+import app.save.World;
+import app.store2.ByteRingBuffer;
+import app.store2.ObjectList;
+import app.time.Session;
+import clock.TurnState;
+import grid.Coordinate;
+import protocol.Rule;
+import search.AStarPathfinder;
+
+/**
+ * Runs a local game on a World: setup, seating nations, start, and one turn of the players' effects.
+ */
+public final class Updater {
+
+	private Updater() {
+	}
+
+	/** Puts the world in setup at the given time, with the random source its turns will draw from. */
+	public static void setupGame(final World world, final Session now, final LcgRandom random) {
+		world.gameClock = random;
+		world.started = false;
+		world.defaultChannel = new TurnState(TurnState.State.INIT, now, 0L);
+		if (world.info != null) {
+			world.info.createdAt = now;
+			world.info.updatedAt = now;
+		}
+	}
+
+	public static void setupGame(final World world, final long now, final LcgRandom random) {
+		setupGame(world, new Session(now), random);
+	}
+
+	/** Gives the actor to the player; the second id is the player it was handed on from, or null. */
+	public static void assignNation(final World world, final UserId player, final Unit actor, final UserId from) {
+		actor.setPosition(world, player);
+		actor.tile = from;
+	}
+
+	/** Leaves setup: the turn clock goes LIVE at turn 1 from the given time. */
+	public static void startGame(final World world, final Session now, final boolean multiGame) {
+		final TurnState state = world.defaultChannel != null ? world.defaultChannel : new TurnState(TurnState.State.INIT, now, 0L);
+		if (!state.isInit()) {
+			throw new IllegalStateException("Not INIT: " + state.state + ".");
+		}
+		world.defaultChannel = new TurnState(TurnState.State.LIVE, now, 1L);
+		world.start();
+		if (world.observer != null) {
+			world.observer.onStart();
+		}
+		world.setListener(now);
+	}
+
+	public static void startGame(final World world, final long now, final boolean multiGame) {
+		startGame(world, new Session(now), multiGame);
+	}
+
+	/**
+	 * Plays one turn on a copy of the world: every actor's effects become rules, all rules are prepared
+	 * before any is executed, and the turn advances; the game ends when the goal is met or the last turn
+	 * is passed.
+	 */
+	public static World execute(final World world, final Session now, final StackRegistry commands,
+			final AStarPathfinder finder, final ObjectList<Coordinate> path, final ByteRingBuffer buffer) {
+		final World next = (World) World.worldCache.copy(world, buffer);
+		next.refresh();
+		final TurnState turn = next.getTurnState();
+		if (turn == null || !turn.isEnabled()) {
+			return next;
+		}
+		final ObjectList<Rule> rules = new ObjectList<>();
+		if (commands != null && commands.stacks != null) {
+			for (int i = 0; i < commands.stacks.size; i++) {
+				final EffectStack stack = commands.stacks.get(i);
+				final Unit unit = stack.findState(next);
+				if (unit == null || !unit.active || stack.effects == null) {
+					continue;
+				}
+				for (int j = 0; j < stack.effects.size; j++) {
+					final Effect effect = stack.effects.get(j);
+					final Rule rule = effect.createResult(unit, next, finder, path);
+					if (rule != null) {
+						rules.add(rule);
+					}
+				}
+			}
+		}
+		for (int i = 0; i < rules.size; i++) {
+			rules.get(i).prepare(next);
+		}
+		for (int i = 0; i < rules.size; i++) {
+			rules.get(i).execute(next);
+		}
+		final Rule[] done = new Rule[rules.size];
+		for (int i = 0; i < rules.size; i++) {
+			done[i] = rules.get(i);
+		}
+		next.pendingEvents = done;
+		next.defaultChannel = new TurnState(TurnState.State.LIVE, now, turn.turn + 1);
+		next.setListener(now);
+		final boolean goalMet = next.observer != null && next.observer.getType().isMet(next);
+		final boolean lastTurn = next.options != null && next.options.ruleset != null && next.options.ruleset.lastTurn != null
+				&& next.defaultChannel.turn > next.options.ruleset.lastTurn.ticks;
+		if (goalMet || lastTurn) {
+			next.defaultChannel = new TurnState(TurnState.State.OVER, now, turn.turn);
+		}
+		return next;
+	}
+
+	public static World execute(final World world, final long now, final StackRegistry commands,
+			final AStarPathfinder finder, final ObjectList<Coordinate> path, final ByteRingBuffer buffer) {
+		return execute(world, new Session(now), commands, finder, path, buffer);
+	}
+
+	/**
+	 * Applies the setup screen's choices to a new game: only the selected actors stay in play, each on
+	 * the team picked for it.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void applyWorldState(final World world, final TeamValidator validator, final Boolean assets,
+			final int spawnNature, final int spawnNPCUnits) {
+		final ObjectList<Boolean> selected = (ObjectList<Boolean>) validator.selected;
+		final ObjectList<Planet> teams = (ObjectList<Planet>) validator.teams;
+		for (int i = 0; i < world.getUnitCount(); i++) {
+			final Unit actor = world.getUnitAt(i);
+			actor.active = selected.get(i);
+			final Planet planet = teams.get(i);
+			Team team = null;
+			for (int t = 0; planet != null && t < world.getTeamCount(); t++) {
+				if (world.getTeam(t).planet == planet) {
+					team = world.getTeam(t);
+				}
+			}
+			actor.setGroup(team);
+		}
+	}
+}

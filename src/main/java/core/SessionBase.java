@@ -1,0 +1,252 @@
+package core;
+
+import account.Account;
+import account.AccountFilter;
+import account.UserId;
+import ai.Updater;
+import app.channel2.ChannelLegacy;
+import app.channel2.ChannelSpec;
+import app.channel2.ChannelView;
+import app.codec.EffectStack;
+import app.diplomacy.Input2;
+import app.diplomacy.SceneTracker;
+import app.game4.LegacyGame;
+import app.log2.Log2;
+import app.model3.Unit;
+import app.render4.VoidCallback;
+import app.render4.VoidCallback.LoggingVoidCallback;
+import app.save.World;
+import app.vfs.VfsNode;
+import clock.TurnState;
+import game.ai.PlayerSlot;
+import game.room.WorldSession;
+
+/**
+ * Base of a game played on this device: the seats and world are held locally and each turn is run here
+ * once every player has handed in an entry.
+ */
+public abstract class SessionBase<W extends ChannelView<A, ?>, A extends ChannelSpec, S extends ChannelLegacy<W, A>, E, EM extends LegacyGame.GameListener<W, A, E>>
+		extends LegacyGame.LegacyGameBase<W, A, E> {
+
+	public final S worldState;
+	/** Where the game is saved; null for a game that is never saved. */
+	public final VfsNode file;
+	/** The entry of the player whose turn it is, null while no player is entering. */
+	public EM activeEntry;
+	public boolean spectatorMode;
+
+	public SessionBase(final S worldState, final VfsNode file) {
+		this.worldState = worldState;
+		this.file = file;
+		this.setState(LegacyGame.GamePhase.SETUP);
+	}
+
+	/** Stores the current entry's effects in the state (true) or clears them (false). */
+	public abstract void updateRoster(boolean setRoster);
+
+	/** Runs the turn on the world once every player has handed in. */
+	public abstract void createEntryMode();
+
+	/** The entry of the next player who still has to hand in, or null when all have. */
+	public abstract EM updateState();
+
+	public abstract void runAi(VoidCallback listener);
+
+	/** Moves to the next player's entry, running the turn first when every player has handed in. */
+	public final void advance() {
+		EM next = this.updateState();
+		if (next == null && this.getBuffer().isEnabled()) {
+			this.createEntryMode();
+			next = this.updateState();
+		}
+		this.activeEntry = next;
+		if (this.getBuffer().isOver()) {
+			this.setState(LegacyGame.GamePhase.ENDED);
+		} else {
+			this.setState(next != null ? LegacyGame.GamePhase.ENTRY : LegacyGame.GamePhase.BREAK);
+		}
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public final W getWorld() {
+		return (W) this.worldState.getDelegate();
+	}
+
+	@Override
+	public final TurnState getBuffer() {
+		return this.getWorld().getStyle();
+	}
+
+	@Override
+	public final int getPlayerCount() {
+		return this.worldState.size();
+	}
+
+	/** A local game waits for its players, so no turn has a deadline. */
+	@Override
+	public final long getTime() {
+		return Long.MAX_VALUE;
+	}
+
+	@Override
+	public final boolean isLoaded() {
+		return this.worldState.getDelegate() != null;
+	}
+
+	@Override
+	public final boolean isRunning() {
+		return this.getState() != LegacyGame.GamePhase.ENDED;
+	}
+
+	@Override
+	public final WorldSession getContext() {
+		return null;
+	}
+
+	@Override
+	public final void addListener(final LoggingVoidCallback listener) {
+		listener.getClass();
+	}
+
+	@Override
+	public final AccountFilter getDefaultSettings() {
+		return AccountFilter.PASS_THROUGH;
+	}
+
+	@Override
+	public final Input2 getCallback() {
+		final EM entry = this.activeEntry;
+		return entry != null ? ((SceneTracker) entry).listener : null;
+	}
+
+	@Override
+	public final Unit getRules() {
+		final EM entry = this.activeEntry;
+		return entry != null ? ((SceneTracker) entry).getPrimary() : null;
+	}
+
+	@Override
+	public final Account getPlayer(final UserId user) {
+		final PlayerSlot slot = user != null ? this.worldState.convert(user) : null;
+		return slot != null ? slot.game : null;
+	}
+
+	@Override
+	public final Account getPlayerByKey(final UserId key) {
+		return this.getPlayer(key);
+	}
+
+	@Override
+	public final Account getPlayerInfo(final UserId user) {
+		return this.getPlayer(user);
+	}
+
+	@Override
+	public final Account getCurrentPlayer() {
+		final Unit unit = this.getRules();
+		return unit != null ? this.getPlayer(unit.position) : null;
+	}
+
+	@Override
+	public final void startGame() {
+		if (this.getState() == LegacyGame.GamePhase.SETUP) {
+			this.advance();
+		} else {
+			Log2.error("Error starting game. Active status doesn't allow starting of game: " + this.getState());
+		}
+	}
+
+	/** Hands in the current player's entry. */
+	@Override
+	public final void flush() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			((World) this.getWorld()).pendingEvent.replace(((SceneTracker) this.activeEntry).state.rules);
+			this.activeEntry = null;
+			this.advance();
+		} else {
+			Log2.error("Error sending input data. Active status doesn't allow submission: " + this.getState());
+		}
+	}
+
+	/** Hands in an empty entry for the current player, skipping the turn. */
+	@Override
+	public final void pause() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			((World) this.getWorld()).pendingEvent.replace(new EffectStack(this.getRules()));
+			this.activeEntry = null;
+			this.advance();
+		} else {
+			Log2.error("Error during skip. Active status doesn't allow skip: " + this.getState());
+		}
+	}
+
+	@Override
+	public final void resume() {
+		if (this.getState() == LegacyGame.GamePhase.DELAY_SKIP) {
+			this.setState(LegacyGame.GamePhase.ENTRY);
+		} else if (this.getState() != LegacyGame.GamePhase.ENTRY) {
+			Log2.error("Error during skip/close. Active status doesn't allow skip/close: " + this.getState());
+		}
+	}
+
+	/** Takes back the current player's handed-in entry so it can be entered again. */
+	@Override
+	public final void reset() {
+		final World world = (World) this.getWorld();
+		final EffectStack stack = world.pendingEvent.find(this.getRules());
+		if (stack != null) {
+			world.pendingEvent.stacks.removeValue(stack);
+		}
+		this.activeEntry = null;
+		this.advance();
+	}
+
+	/** Undoes the last action of the current entry. */
+	@Override
+	public final void clearState() {
+		if (this.getState() == LegacyGame.GamePhase.ENTRY) {
+			this.getCallback().reset();
+		} else {
+			Log2.error("Error during undo. Active status doesn't allow undo: " + this.getState());
+		}
+	}
+
+	/** Leaves the entries and only watches the game. */
+	@Override
+	public final void onStart() {
+		if (!this.spectatorMode) {
+			this.spectatorMode = true;
+			this.activeEntry = null;
+			this.setState(LegacyGame.GamePhase.BREAK);
+		} else {
+			Log2.error("Already in spectator-mode!");
+		}
+	}
+
+	@Override
+	public final boolean isClosed() {
+		return this.spectatorMode;
+	}
+
+	@Override
+	public final void stopGame() {
+		this.activeEntry = null;
+		this.setState(LegacyGame.GamePhase.ENDED);
+	}
+
+	@Override
+	public final void dispose() {
+		this.stopGame();
+		this.release();
+	}
+
+	/** Seats the current player on the chosen nation; the text is not needed in a local game. */
+	@Override
+	public final void joinGame(final A actor, final boolean confirm, final String text) {
+		final Account player = this.getCurrentPlayer();
+		if (confirm && player != null) {
+			Updater.assignNation((World) this.getWorld(), player.user, (Unit) actor, null);
+		}
+	}
+}
