@@ -403,4 +403,27 @@ public interface Workbench {
     public abstract void restoreDefaultProxy();
 
     public abstract void clearProxy();
+
+    /**
+     * Clock readings of the current workbench, in the units the time sources use.
+     */
+    final class Timing {
+        private Timing() {
+        }
+
+        /** Wall-clock time in milliseconds. */
+        public static long elapsedSeconds() {
+            return app.runtime.AppRegistry.getInstance().getTime();
+        }
+
+        /** Monotonic clock in milliseconds. */
+        public static long elapsedMax() {
+            return app.runtime.AppRegistry.getInstance().getTimeMillis();
+        }
+
+        /** Monotonic clock in microseconds. */
+        public static long elapsed() {
+            return app.runtime.AppRegistry.getInstance().getTimeMicros();
+        }
+    }
 }

@@ -81,4 +81,26 @@ public interface ScalablePlayer extends VolumeControl {
             loop(volume);
         }
     }
+
+    /**
+     * Told of a streamed sound's playback: start, buffering, progress, seeks and stop.
+     */
+    abstract class Listener {
+
+        public final Identifiable id;
+
+        public Listener(final Identifiable id) {
+            this.id = id;
+        }
+
+        public abstract void onProgress(float progress);
+
+        public abstract void onStart();
+
+        public abstract void onBuffer(float start);
+
+        public abstract void onStop();
+
+        public abstract void onSeek(float seconds);
+    }
 }

@@ -2,7 +2,6 @@ package ui;
 
 import ai.AiHost;
 import app.ballot.TileInfoPanel;
-import app.battle.BattleHost.Listener;
 import app.city2.CityInfoPanel;
 import app.city2.EntityOutputPanel;
 import app.city2.HostSlotPanel;
@@ -123,7 +122,7 @@ public final class ActionPanel extends MarginLayout {
    
    
    public
-   ActionPanel(final AiHost host, final Listener menu) {
+   ActionPanel(final AiHost host, final ActionCallback menu) {
       this.host            = host;
       // Holds transient widgets for the current selection. resetView empties it, so anything
       // placed here lasts only until the next reset.

@@ -1,12 +1,12 @@
 package ui;
 
-import menu.ToggleMenu;
+import app.menu3.Dropdown;
 import screens.MapScreen;
 
 /**
  * Menu action that refreshes the map screen and then resets the action panel.
  */
-public final class SettlementRefreshAction extends ToggleMenu.ToggleAdapter {
+public final class SettlementRefreshAction extends Dropdown.ToggleAdapter {
     public final ResourcePanel.PanelHost host;
 
     public SettlementRefreshAction(ClickListenerFactory host) {

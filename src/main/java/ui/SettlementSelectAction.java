@@ -1,7 +1,7 @@
 package ui;
 
 import app.game2.TutorialScenarios;
-import menu.ToggleMenu;
+import app.menu3.Dropdown;
 import screens.MapScreen;
 import app.ui6.Layouts;
 import app.overlay.Overlays;
@@ -10,7 +10,7 @@ import unit.Unit;
 /**
  * Menu action that opens the settlement info panel for the settlement chosen in the action panel.
  */
-public final class SettlementSelectAction extends ToggleMenu.ToggleAdapter {
+public final class SettlementSelectAction extends Dropdown.ToggleAdapter {
     public final ActionPanel presenter;
     public final ActionPanel.ActionCallback host;
 

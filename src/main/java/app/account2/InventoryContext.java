@@ -11,6 +11,7 @@ import app.network.CachingManager;
 import app.render4.Callback;
 import app.render4.VoidCallback;
 import app.rpc.client.RpcClient;
+import app.runtime.AppRegistry;
 import app.session3.UserManager;
 import app.store2.ObjectList;
 import app.store2.Settings2;
@@ -245,6 +246,17 @@ public final class InventoryContext extends Inventory {
                 callback.onFailure(exception);
             }
         }, 0L, Long.MAX_VALUE);
+    }
+
+    /**
+     * Loads the store for the session; when the service fails while signed in the file copy is
+     * loaded instead, and the callback hears success either way.
+     */
+    public final void install(final VoidCallback callback) {
+        synchronized (consumeLock) {
+            consumeCallback = callback;
+        }
+        loadInventory(new LoadInventoryCallback(this, AppRegistry.SystemAccess.getTimeMillis(), new ConsumeCallback(this)));
     }
 
     /** Loads the product list and the balance entries from the file copy of the last load. */

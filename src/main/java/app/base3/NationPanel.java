@@ -72,7 +72,7 @@ public final class NationPanel extends BasePanel {
     }
     long value;
     // play the warning sound once when the remaining time drops to 15 seconds
-    if ((value = getGame().getRemainingMillis()) > lastTick) {
+    if ((value = getGame().getTime()) > lastTick) {
       lastTick = value;
     } else if (value <= (15000) && lastTick > (15000)) {
       ((StepState)context.state).slotV.play();

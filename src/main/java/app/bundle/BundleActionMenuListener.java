@@ -5,8 +5,9 @@ import static markup.Translations.translate;
 import app.protocol.ClientApi;
 import ui.menu.ChoiceMenu;
 import ui.menu.ChoiceMenu.OnChoiceListener;
-import app.net.ServiceManager;
+import app.pack.PackManager;
 import app.contact3.PackUri;
+import app.contact3.Contact;
 import app.contact3.Record;
 import app.font.StyleParser;
 import app.menu3.EditField;
@@ -57,13 +58,13 @@ public final class BundleActionMenuListener implements OnChoiceListener
             LabelPanel progress = androidx.activity.result.a_2.v(
                 "approving[i18n]: approving", new StringBuilder(), "...", false);
             
-            ServiceManager services = current.service;
+            PackManager services = current.service;
             ApproveResultCallback callback = new ApproveResultCallback(this, progress);
             Record record = current.bundle;
-            PackUri uri = record.uri;
+            PackUri uri = record.getKey();
             // This status local is never passed on.
-            Record.Status status = Record.Status.PENDING;
-            ((ClientApi)services.client).approveBundle(callback, uri, record.version);
+            Contact.ContactState status = Contact.ContactState.PENDING;
+            ((ClientApi)services.delegate).startSession(callback, uri, record.getOwner());
         }
         else if (choice == 2)
         {

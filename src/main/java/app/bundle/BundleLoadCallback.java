@@ -47,7 +47,7 @@ public final class BundleLoadCallback extends MainThreadCallback<byte[]>
         {
             // Loads the bundle's picture next; PictureUploadCallback then uploads both.
             BundleItem item = page.selection.bundle;
-            item.getInfo().image.load(new PictureUploadCallback(this, item, data));
+            item.getCursor().kind.getBytesAsync(new PictureUploadCallback(this, item, data));
         }
         catch (Exception e)
         {

@@ -25,7 +25,7 @@ public final class BundleProgressTask
             int percent;
 
             long transferred = job.downloadedBytes;
-            long source = job.source.size;
+            long source = job.source.stamp;
 
             // Clamps at the total so the display never goes past 100%.
             if (transferred > source) {

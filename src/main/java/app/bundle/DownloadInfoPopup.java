@@ -263,7 +263,7 @@ public final class DownloadInfoPopup extends PainterDelegate
                     if (record != null)
                     {
                         MapDownloadView view = new MapDownloadView(
-                            (MapDownloadView.BasePresenter)resolve(MapDownloadView.BasePresenter.factory), app);
+                            (MapDownloadView.BasePresenter)resolve(MapDownloadView.BasePresenter.TYPE), app);
                         view.bind(record, false, request2, null, null);
                         // The view is shown read-only; its listener throws if any selection or
                         // deselection reaches it.

@@ -383,8 +383,8 @@ public final class MapDownloadView extends ViewDelegate {
                     if (binding != null && mapItem.owner.sameAs(binding.entry.getOwner())) {
                         Session entryStart = binding.entry.getStart();
                         Session entryEnd = binding.entry.getEnd();
-                        boolean startMatches = entryStart == null || mapItem.startTime == null || entryStart.matches(mapItem.startTime);
-                        boolean endMatches = entryEnd == null || mapItem.endTime == null || entryEnd.matches(mapItem.endTime);
+                        boolean startMatches = entryStart == null || mapItem.startTime == null || entryStart.sameAs(mapItem.startTime);
+                        boolean endMatches = entryEnd == null || mapItem.endTime == null || entryEnd.sameAs(mapItem.endTime);
                         if (startMatches && endMatches) {
                             if (mapItem.state == Contact.ContactState.PENDING) {
                                 if (editDialog == null) {

@@ -48,7 +48,7 @@ public final class MapPreviewTask
         MapPreviewCallback cp = new MapPreviewCallback(
                 dialog);
         PackUri.PackUriWithHash id = mapSource;
-        RpcClient loadMap = (ArtistQuery) p.authority;
+        RpcClient loadMap = (ArtistQuery) p.packSource;
         try {
             Request.Builder request = loadMap.newRequest();
             // Request layout: a tag byte, then per optional value a presence boolean before its
@@ -67,7 +67,7 @@ public final class MapPreviewTask
                 } else {
                     request.writeBoolean(false);
                 }
-                SimpleVersion.serializer.write(request,
+                SimpleVersion.SERIALIZER.write(request,
                         (SimpleVersion) ((Pair.Entry) id.item).second);
                 request.writeEnd();
             } else {

@@ -82,14 +82,14 @@ public final static class OutdatedMapScreenImpl extends OutdatedMapScreenBase {
 			return ;
 		}
 		// Maps at or above the range start are current; only smaller sizes show a badge.
-		if (item.getSizeBytes() >= range.start)
+		if (item.getVersion() >= range.start)
 			{
 				box.setVisibility(VisibilityState.INVISIBLE_GONE);
 				info.text = null;
 				return ;
 			}
 		box.setVisibility(VisibilityState.VISIBLE);
-		long size = item.getSizeBytes();
+		long size = item.getVersion();
 		ModeLabel modeRow = this.modeRow;
 		// A size of zero marks a custom map; any other size below the start marks an old config.
 		if (size == 0L) {

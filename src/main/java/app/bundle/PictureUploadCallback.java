@@ -5,13 +5,14 @@ import app.render4.Callback.MainThreadCallback;
 import app.bundle2.BundleItem;
 import app.log2.Log2;
 import app.daemon.ManagerSetImpl;
-import app.net.ServiceManager;
+import app.pack.PackManager;
 import app.contact3.PackUri;
 import app.movie.PictImage;
 import app.movie.PictImage.EncodedPict;
 import app.ui7.ScrollPanel;
 import app.ui6.ErrorDialogs;
 import account.UserId;
+import app.ids.Level;
 import app.version.SimpleVersion;
 
 /** Uploads the bundle once its picture is loaded. */
@@ -52,15 +53,15 @@ public final class PictureUploadCallback extends MainThreadCallback<byte[]>
         // Upload.
         BundleItem item = bundle;
                          
-        PackUri uri = item.getCursor();
-        SimpleVersion version = item.getGeometry();
+        PackUri uri = item.getKey();
+        SimpleVersion version = item.getOwner();
         // All fields come from the item taken at load time, not from the page's current selection.
-        long size = item.getSize();
+        long size = item.getVersion();
         String code = item.getCode();
-        ScrollPanel preview = item.getPreview();
-        UserId author = item.getInfo().author;
-        String title = item.getInfo().title;
-        String description = item.getInfo().description;
+        Level preview = item.getGeometry();
+        UserId author = item.getCursor().origin;
+        String title = item.getCursor().title;
+        String description = item.getCursor().subtitle;
         
         // A null picture uploads with no encoded image; data is the bundle bytes from the earlier
         // load step.
@@ -72,8 +73,8 @@ public final class PictureUploadCallback extends MainThreadCallback<byte[]>
         BundleLoadCallback loader = parent;
         // Casts the managers to ManagerSetImpl and the client to ClientApi; other implementations
         // fail with ClassCastException.
-        ServiceManager services = ((ManagerSetImpl)loader.page.managers).network.packManager;
-        ((ClientApi)services.client).sendMessage(
+        PackManager services = ((ManagerSetImpl)loader.page.managers).network.packManager;
+        ((ClientApi)services.delegate).sendMessage(
             new UploadResultCallback(this), 
             uri, version, size, code, preview, author, title, description, encoded, data, loader.extras);
     }

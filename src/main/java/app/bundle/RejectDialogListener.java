@@ -6,7 +6,7 @@ import static markup.Translations.translateFormat;
 import app.protocol.ClientApi;
 import ui.menu.ChoiceMenu;
 import ui.menu.ChoiceMenu.OnChoiceListener;
-import app.net.ServiceManager;
+import app.pack.PackManager;
 import app.contact3.PackUri;
 import app.contact3.Record;
 import app.menu3.EditField;
@@ -47,20 +47,20 @@ public final class RejectDialogListener implements OnChoiceListener
             Object[] args = new Object[1];
             BundleActionMenuListener current = menuListener;
             // The bundle name itself goes through translate before being formatted in.
-            args[0] = translate(current.page.bundle.name);
+            args[0] = translate(current.page.bundle.getTitle());
             StringBuilder message = builder.append(
                 translateFormat("YourMapXHasBeenRejectedETC[i18n]: Your map \"{0}\" has been rejected.", 
                     args));
             TextField input = field;
-            // The comment section is left out only when getText returns null; the appended text
-            // uses getValue.
+            // The comment section is left out only when getText returns null; otherwise the text
+            // is appended.
             String s = message.append((input.getText() == null) ? 
                 "" : "\n" + 
                 "\n" + 
                 "{LINE}" + 
                 translate("Comment[i18n]: Comment") + 
                 "{/LINE}:" +
-                '\n' + input.getValue()).toString();
+                '\n' + input.getText()).toString();
             
             // The progress panel is dismissed by whichever later callback in the rejection chain
             // ends it.
@@ -68,11 +68,11 @@ public final class RejectDialogListener implements OnChoiceListener
                 "rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
             
             BundleActionPopup.BundleActionPage page = current.page;
-            ServiceManager services = page.service;
+            PackManager services = page.service;
             RejectTask task = new RejectTask(this, progress, s);
             Record record = page.bundle;
-            PackUri uri = record.uri;
-            ((ClientApi)services.client).rejectBundle(task, uri, record.version);
+            PackUri uri = record.getKey();
+            ((ClientApi)services.delegate).updateSession(task, uri, record.getOwner());
         }
         else
         {

@@ -27,7 +27,7 @@ import app.movie.ClipLoader;
 import app.movie.PictImage;
 import app.env.PlatformStore;
 import app.render4.Callback;
-import app.resource.RootLayer;
+import app.platform2.ActivityCashier;
 import app.runtime.AppRegistry;
 import app.files.FileHandleBase;
 import app.store2.Settings2;
@@ -176,7 +176,7 @@ public abstract class BootState extends FadingState {
                     new AutoLoginCallback(root.createChildLoader()),
                     SceneHost.SceneGlobals.gameService, true);
             } else if (null != AppRegistry.ResourceAccess.getRootLayer()
-                       && ((RootLayer)AppRegistry.ResourceAccess.getRootLayer()).platform == PlatformStore.APPLE) {
+                       && ((ActivityCashier)AppRegistry.ResourceAccess.getRootLayer()).platform == PlatformStore.APPLE) {
                 LoginService.login(
                     new GameCenterLoginCallback(root.createChildLoader()),
                     SceneHost.SceneGlobals.gameService, false);

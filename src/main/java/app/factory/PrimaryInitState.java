@@ -59,13 +59,13 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
         // Field b of the text flags holds the per-platform values and field c the per-platform
         // review entries; both are looked up by the root layer's own platform.
         KeyedCache<Object, Object> valueTable = (KeyedCache<Object, Object>) ((v_2) textFlags).b;
-        app.env.PlatformStore platform = ((app.storage.PlatformRegistry) outputText).platform;
+        app.env.PlatformStore platform = ((app.platform2.ActivityCashier) outputText).platform;
         Object values = valueTable.get(platform);
         app.review.ReviewEntry[] entries =
           (app.review.ReviewEntry[]) ((KeyedCache<Object, Object>) ((v_2) textFlags).c).get(platform);
 
         outputText.save(values);
-        KeyedCache<StoreProduct.Key, app.review.ReviewEntry> cache = outputText.cache;
+        KeyedCache<StoreProduct.ProductRef, app.review.ReviewEntry> cache = outputText.entriesByKey;
         // The cache is cleared even when no entries exist for this platform, so stale entries from
         // another platform never survive; a null entries array leaves it empty.
         cache.clear();
@@ -85,7 +85,7 @@ public final class PrimaryInitState extends app.render4.VoidCallback.MainThreadV
       // layer's.
       for (int i = 0, i_max = registryOutput.length; i < i_max; i++) {
         app.review.ReviewRegistry registry = registryOutput[i];
-        app.env.PlatformStore platform = ((app.storage.PlatformRegistry) registry).platform;
+        app.env.PlatformStore platform = ((app.platform2.ActivityCashier) registry).platform;
         registry.save(((KeyedCache<Object, Object>) ((v_2) text.value).b).get(platform));
       }
     }

@@ -2,7 +2,6 @@ package app.factory;
 
 import sound.ScalablePlayer;
 
-import app.vfs.VfsEntry;
 
 import app.vfs.VfsNode;
 
@@ -12,7 +11,7 @@ import app.vfs.VfsNode;
  */
 public final class ScrollListener extends ScalablePlayer.Listener
 {
-	public final VfsEntry target;
+	public final VfsNode target;
 	
 	public ScrollListener(VfsNode node)
 	{

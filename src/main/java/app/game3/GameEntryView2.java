@@ -34,7 +34,7 @@ public final class GameEntryView2 extends ViewDelegate {
     public GameEntryView2(ManagerSet host, SaveEntry entry, boolean enableDelete) {
         // The delegate comes from the shared cache, so it is cast to GameEntryBase and must
         // resolve to that type.
-        super(Resolvers.sharedCache.get(GameEntryBase.TYPE));
+        super((GameEntryBase) Resolvers.sharedCache.get(GameEntryBase.TYPE));
         GameEntryBase content = (GameEntryBase) delegate;
         // The owner is set before building, because the button callbacks reach this view through
         // it.
@@ -84,7 +84,7 @@ public final class GameEntryView2 extends ViewDelegate {
             // Insets the row inside the shadow panel before the shadow panel takes it as content.
             PaddedBox padded = Layouts.withPadding4(
                     4, 4, 8, 8, row);
-            shadow.setContent(padded);
+            shadow.setChild(padded);
 
             Placement placement = presenter.placement;
             // The negative first inset pulls the placement widget up by 4.

@@ -162,7 +162,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final void flushStats()
+	public final void flush()
 	{
 		if (this.getState() == GamePhase.ENTRY) {
 			Account player = null;
@@ -454,7 +454,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 						long deadline = this.nextUpdateTime - 2000L;
 						// Submits automatically shortly before the next update.
 						if (serverTime > deadline - (AppRegistry.SystemAccess.getPlatformType() == PlatformType.MOVABLE ? 5000 : 2000) - MathUtil.random(3000) && !game.getClock().isFinished()) {
-							this.flushStats();
+							this.flush();
 						}
 					}
 				}
@@ -673,12 +673,17 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final W getCurrentWorld()
+	public final W getWorld()
 	{
 		EM entry = this.activeEntry;
 		// While an entry is active, its working copy of the world is returned instead of the copy
 		// received from the server.
 		return entry != null ? (W) ((GameEntry) entry).worldView.world : this.world;
+	}
+
+	public final W getCurrentWorld()
+	{
+		return this.getWorld();
 	}
 
 	@Override
@@ -856,7 +861,7 @@ public abstract class GameSession<W extends GameWorld<A, ?>, A extends Participa
 	}
 
 	@Override
-	public final void addListener(VoidCallback listener)
+	public final void addListener(VoidCallback.LoggingVoidCallback listener)
 	{
 		listener.getClass();
 	}

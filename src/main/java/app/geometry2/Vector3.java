@@ -45,6 +45,15 @@ public final class Vector3 implements Provider {
         z += k * vz;
     }
 
+    /**
+     * Adds v in place. For example, (1,2,3) plus (1,0,-1) gives (2,2,2).
+     */
+    public void addLocal(final Vector3 v) {
+        x += v.x;
+        y += v.y;
+        z += v.z;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Vector3) {

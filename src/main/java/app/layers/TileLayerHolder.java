@@ -41,35 +41,35 @@ public final class TileLayerHolder<T extends BaseRootLayout> implements ItemSet 
 	}
 
 	@Override
-	public void draw(Canvas c) {
+	public void paint(Canvas c) {
 	}
 
 	@Override
-	public int getHeight() {
+	public int getPreferredHeight() {
 		return 0;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getPreferredWidth() {
 		return 0;
 	}
 
 	@Override
-	public int offset(int index) {
+	public int getMinWidth(int index) {
 		return 0;
 	}
 
 	@Override
-	public void render(Canvas c) {
+	public void paintBackground(Canvas c) {
 	}
 
 	@Override
-	public int scale(int index) {
+	public int getMinHeight(int index) {
 		return 0;
 	}
 
 	@Override
-	public void setLayer(Widget widget) {
+	public void bind(Widget widget) {
 		layout = (BaseRootLayout) widget;
 	}
 }

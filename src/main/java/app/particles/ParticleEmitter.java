@@ -17,7 +17,7 @@ import app.math.MathUtil;
 public final
 class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 
-	public ParticleEmitter(final PictImage.Sprite image,
+	public ParticleEmitter(final PictImage image,
 		final EmitterConfig config,
 		final NoOpEffect effect, int angle, int endTime,
 		int minCount, int maxCount, int minLife, int maxLife,
@@ -85,7 +85,7 @@ class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 		@param config {@link EmitterConfig} used to build the {@link ParticleEmitter}
 		@return resultant {@link ParticleEmitter}
 	*/
-	public static ParticleEmitter create(final PictImage.Sprite file,
+	public static ParticleEmitter create(final PictImage file,
 		final EmitterConfig config,
 		final NoOpEffect effect, int angle, int endTime,
 		int minCount, int maxCount, int minLife, int maxLife,
@@ -388,13 +388,13 @@ class ParticleEmitter extends RenderSurface.RenderSurfaceBase {
 		public int x, y;
 		public int width, height;
 
-		public boolean boundedEllipsis;
+		public boolean filled;
 
 		@Override
 		public void apply(final Vector3 in) {
 			// Bounded mode picks a random radius fraction, filling the ellipse; otherwise points
 			// lie on its edge. Ellipse centre is (x + width/2, y + height/2).
-			if (boundedEllipsis) {
+			if (filled) {
 				final float tE = MathUtil.random() * 6.2831855f;
 				final float xE = MathUtil.random();
 				

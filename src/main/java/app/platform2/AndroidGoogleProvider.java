@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import achievements.Award;
-import app.env.StoreType;
+import app.env.PlatformStore;
 import app.error.ServerException;
 import app.error.UncheckedException;
 import app.log2.Log2;
@@ -63,7 +63,7 @@ public final class AndroidGoogleProvider extends ActivityCashier {
      */
     public AndroidGoogleProvider(final Activity activity) {
         // Registers this provider under the Google store type in the base class.
-        super(activity, StoreType.GOOGLE);
+        super(activity, PlatformStore.GOOGLE);
     }
 
     /**

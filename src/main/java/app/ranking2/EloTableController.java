@@ -127,7 +127,7 @@ public final class EloTableController extends ViewDelegate{
 			// stay fed the same way.
 			if (rating!=null){
 				long now=Session.now();
-				long age=now-rating.updated.millis;
+				long age=now-rating.lastPlayed.millis;
 				// A future update time is clamped to age 0 so clock skew gives no negative age.
 				long ratingAge=age<0L?0L:age;
 				double[] values=new double[count];
@@ -137,23 +137,23 @@ public final class EloTableController extends ViewDelegate{
 				for (int other=0;other<count;other++){
 					Rating otherRating=allRatings[other];
 					if (otherRating!=null){
-						values[other]=otherRating.value.doubleValue();
+						values[other]=otherRating.mean.doubleValue();
 						deviations[other]=otherRating.deviation.doubleValue();
 						games[other]=otherRating.games;
-						if ((ages[other]=now-otherRating.updated.millis)<0L){
+						if ((ages[other]=now-otherRating.lastPlayed.millis)<0L){
 							ages[other]=0L;
 						}
 					}else{
 						// A missing opponent rating is logged and replaced with default value and
 						// deviation, zero games and zero age.
 						Log2.errorCause("Rating was null.",new SimpleException("No rating supplied."));
-						values[other]=Rating.DEFAULT_VALUE.doubleValue();
-						deviations[other]=Rating.DEFAULT_DEVIATION.doubleValue();
+						values[other]=Rating.INITIAL_MEAN.doubleValue();
+						deviations[other]=Rating.INITIAL_DEVIATION.doubleValue();
 						games[other]=0L;
 						ages[other]=0L;
 					}
 				}
-				expectedRank=math.expectedRank(rating.value.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
+				expectedRank=math.expectedRank(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
 			}else{
 				// With no rating the player is placed at count, the last possible rank.
 				expectedRank=count;
@@ -162,7 +162,7 @@ public final class EloTableController extends ViewDelegate{
 			double winProbability;
 			if (rating!=null){
 				long now=Session.now();
-				long age=now-rating.updated.millis;
+				long age=now-rating.lastPlayed.millis;
 				long ratingAge=age<0L?0L:age;
 				double[] values=new double[count];
 				double[] deviations=new double[count];
@@ -171,21 +171,21 @@ public final class EloTableController extends ViewDelegate{
 				for (int other=0;other<count;other++){
 					Rating otherRating=allRatings[other];
 					if (otherRating!=null){
-						values[other]=otherRating.value.doubleValue();
+						values[other]=otherRating.mean.doubleValue();
 						deviations[other]=otherRating.deviation.doubleValue();
 						games[other]=otherRating.games;
-						if ((ages[other]=now-otherRating.updated.millis)<0L){
+						if ((ages[other]=now-otherRating.lastPlayed.millis)<0L){
 							ages[other]=0L;
 						}
 					}else{
 						Log2.errorCause("Rating was null.",new SimpleException("No rating supplied."));
-						values[other]=Rating.DEFAULT_VALUE.doubleValue();
-						deviations[other]=Rating.DEFAULT_DEVIATION.doubleValue();
+						values[other]=Rating.INITIAL_MEAN.doubleValue();
+						deviations[other]=Rating.INITIAL_DEVIATION.doubleValue();
 						games[other]=0L;
 						ages[other]=0L;
 					}
 				}
-				winProbability=math.winProbability(rating.value.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
+				winProbability=math.winProbability(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
 			}else{
 				winProbability=0.0;
 			}

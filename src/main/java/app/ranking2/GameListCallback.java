@@ -22,11 +22,11 @@ public final class GameListCallback extends Callback {
         // Each element must be a SaveState whose entry key is a Pair with a UserId as its second
         // value; anything else makes the cast throw.
         IdCache s = (IdCache) list;
-        IdCache.ArrayStore ids = new IdCache.ArrayStore<>(s.entries.size);
+        IdCache.ArrayStore ids = new IdCache.ArrayStore<>(s.list.size);
         int index = 0;
-        while ((long) index < s.entries.size) {
+        while ((long) index < s.list.size) {
             SaveState state = (SaveState) s.get((long) index);
-            Pair pair = (Pair) state.entry.key;
+            Pair pair = (Pair) state.key.item;
             UserId user = (UserId) pair.second;
             ids.add(user);
             index++;

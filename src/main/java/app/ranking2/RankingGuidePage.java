@@ -59,18 +59,18 @@ public final class RankingGuidePage extends RankingBasePage {
                 // Each row reads as long label, "or", short label, then a description; list calls
                 // all use the arguments 1 and 0.
                 doc.appendList(new String[]{
-                        GameSummary.loneLabel + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.loneShortLabel + " : " + Translations.translate("GameLoneTagInfoETC[i18n]: solo game without clans (no friends allowed)."),
-                        GameSummary.soleLabel + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.soleShortLabel + " : " + Translations.translate("GameSoloTagInfoETC[i18n]: solo game with maximum one player per clan (still no friends allowed)."),
-                        GameSummary.herdLabel + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.herdShortLabel + " : " + Translations.translate("GameBandTagInfoETC[i18n]: everyone can join including friends playing together. A setup where playing together is desired, e.g. a team or 1 vs. 1 match."),
-                        GameSummary.gangLabel + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.gangShortLabel + " : " + Translations.translate("GameGangTagInfoETC[i18n]: everyone can join including friends playing together. Ganging is expected."),
-                        GameSummary.clanLabel + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.clanShortLabel + " : " + Translations.translate("GameClanTagInfoETC[i18n]: a balanced clan-only game."),
-                        GameSummary.clanLabelAlt + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.clanShortLabelAlt + " : " + Translations.translate("GameClanBadInfoETC[i18n]: An unbalanced clan-only game where ganging is expected.")
+                        GameSummary.LONE_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.LONE_SHORT + " : " + Translations.translate("GameLoneTagInfoETC[i18n]: solo game without clans (no friends allowed)."),
+                        GameSummary.SOLE_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.SOLE_SHORT + " : " + Translations.translate("GameSoloTagInfoETC[i18n]: solo game with maximum one player per clan (still no friends allowed)."),
+                        GameSummary.HERD_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.HERD_SHORT + " : " + Translations.translate("GameBandTagInfoETC[i18n]: everyone can join including friends playing together. A setup where playing together is desired, e.g. a team or 1 vs. 1 match."),
+                        GameSummary.GANG_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.GANG_SHORT + " : " + Translations.translate("GameGangTagInfoETC[i18n]: everyone can join including friends playing together. Ganging is expected."),
+                        GameSummary.CLAN_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.CLAN_SHORT + " : " + Translations.translate("GameClanTagInfoETC[i18n]: a balanced clan-only game."),
+                        GameSummary.CLAN_GANG_LABEL + " " + Translations.translate("or[i18n]: or") + " " + GameSummary.CLAN_GANG_SHORT + " : " + Translations.translate("GameClanBadInfoETC[i18n]: An unbalanced clan-only game where ganging is expected.")
                 }, 1, 0);
                 doc.appendRaw(Translations.translateWith(locale, "FAQGameCategoriesLowerETC[i18n]: Sub-categories for games."));
                 doc.appendList(new String[]{
-                        GameSummary.duelSuffix + " : " + Translations.translate("GameDualTagInfoETC[i18n]: A two-player game, i.e. a 1 vs. 1."),
-                        GameSummary.teamSuffix + " : " + Translations.translate("GameTeamTagInfoETC[i18n]: A game played in teams."),
-                        GameSummary.hugeSuffix + " : " + Translations.translate("GameHugeTagInfoETC[i18n]: A game with large number of players.")
+                        GameSummary.DUEL_LABEL + " : " + Translations.translate("GameDualTagInfoETC[i18n]: A two-player game, i.e. a 1 vs. 1."),
+                        GameSummary.TEAM_LABEL + " : " + Translations.translate("GameTeamTagInfoETC[i18n]: A game played in teams."),
+                        GameSummary.HUGE_LABEL + " : " + Translations.translate("GameHugeTagInfoETC[i18n]: A game with large number of players.")
                 }, 1, 0);
 
                 doc.appendHeading(2, Translations.translateWith(locale, "RankingSystemWhatIsRated[i18n]: What is Rated"));
@@ -84,18 +84,18 @@ public final class RankingGuidePage extends RankingBasePage {
                 // The label arguments end in a space so the text that follows is kept apart from
                 // them.
                 doc.appendList(new String[] {
-                        Translations.translateWithFormat(locale, "RankingSystemScoreSOLOETC[i18n]: {0}: played solo incl. {1}.", GameSummary.soloLabel + " ", GameSummary.hugeSuffix),
-                        Translations.translateWithFormat(locale, "RankingSystemScoreTEAMETC[i18n]: {0}: a {1} game.", GameSummary.teamLabel + " ", GameSummary.teamSuffix),
-                        Translations.translateWithFormat(locale, "RankingSystemScoreDUELETC[i18n]: {0}: a {1} game.", GameSummary.duelLabel + " ", GameSummary.duelSuffix),
-                        Translations.translateWithFormat(locale, "RankingSystemScoreGANGETC[i18n]: {0}: a {1} or unbalanced clan-only game.", GameSummary.gangLabelAlt + " ", GameSummary.gangLabel),
+                        Translations.translateWithFormat(locale, "RankingSystemScoreSOLOETC[i18n]: {0}: played solo incl. {1}.", GameSummary.SOLO_TAG + " ", GameSummary.HUGE_LABEL),
+                        Translations.translateWithFormat(locale, "RankingSystemScoreTEAMETC[i18n]: {0}: a {1} game.", GameSummary.TEAM_TAG + " ", GameSummary.TEAM_LABEL),
+                        Translations.translateWithFormat(locale, "RankingSystemScoreDUELETC[i18n]: {0}: a {1} game.", GameSummary.DUEL_TAG + " ", GameSummary.DUEL_LABEL),
+                        Translations.translateWithFormat(locale, "RankingSystemScoreGANGETC[i18n]: {0}: a {1} or unbalanced clan-only game.", GameSummary.GANG_TAG + " ", GameSummary.GANG_LABEL),
                 }, 1, 0);
 
                 doc.appendRaw(Translations.translateWith(locale, "RankingSystemWhatIsRatedUsersETC[i18n]: The following user types recorded."));
 
                 doc.appendList(new String[] {
-                        Translations.translateWithFormat(locale, "RankingSystemTypeUserETC[i18n]: {0}: user rankings.", GameSummary.userLabel + " "),
-                        Translations.translateWithFormat(locale, "RankingSystemTypeClanETC[i18n]: {0}: clan rankings.", GameSummary.clanTypeLabel + " "),
-                        Translations.translateWithFormat(locale, "RankingSystemTypeBotsETC[i18n]: {0}: AI rankings.", GameSummary.botsLabel + " "),
+                        Translations.translateWithFormat(locale, "RankingSystemTypeUserETC[i18n]: {0}: user rankings.", GameSummary.USER_TAG + " "),
+                        Translations.translateWithFormat(locale, "RankingSystemTypeClanETC[i18n]: {0}: clan rankings.", GameSummary.CLAN_TAG + " "),
+                        Translations.translateWithFormat(locale, "RankingSystemTypeBotsETC[i18n]: {0}: AI rankings.", GameSummary.BOTS_TAG + " "),
                 }, 1, 0);
 
                 // play speeds are listed only if some entry reaches this threshold
@@ -119,8 +119,8 @@ public final class RankingGuidePage extends RankingBasePage {
                 if (bool) {
                     doc.appendRaw(Translations.translateWith(locale, "RankingSystemWhatIsRatedSpeedETC[i18n]: The following play-speeds are recorded."));
                     doc.appendList(new String[] {
-                            Translations.translateWithFormat(locale, "RankingSystemTypeFastETC[i18n]: {0}: fast games played real-time.", GameSummary.fastLabel + " "),
-                            Translations.translateWithFormat(locale, "RankingSystemTypeSlowETC[i18n]: {0}: slow games with daily turns and such.", GameSummary.slowLabel + " "),
+                            Translations.translateWithFormat(locale, "RankingSystemTypeFastETC[i18n]: {0}: fast games played real-time.", GameSummary.FAST_LABEL + " "),
+                            Translations.translateWithFormat(locale, "RankingSystemTypeSlowETC[i18n]: {0}: slow games with daily turns and such.", GameSummary.SLOW_LABEL + " "),
                     }, 1, 0);
                 }
 

@@ -41,7 +41,7 @@ public final class RatingLoadCallback extends VoidCallback.MainThreadVoidCallbac
 
         // Any exception while merging shows the error text instead of partial rows.
         try {
-            CoreRegistry registry = ((ManagerSetImpl) manager).fourthPart.getRegistryHolder().registry;
+            CoreRegistry registry = ((ManagerSetImpl) manager).fourthPart.getDataSource().cache;
             // All three arrays are indexed by registry position, so index i always means the same
             // level.
             LinkedRecord[] records = new LinkedRecord[registry.size()];
@@ -52,10 +52,10 @@ public final class RatingLoadCallback extends VoidCallback.MainThreadVoidCallbac
                 Level level = registry.keyAt(i);
 
                 // The first record for a level wins; later duplicates are ignored.
-                for (int i1 = 0; (long) i1 < ((IdCache) ratingsResult.value).index.count; ++i1) {
-                    LinkedRecord record = (LinkedRecord) ((IdCache) ratingsResult.value).valueAt(i1);
+                for (int i1 = 0; (long) i1 < ((IdCache) ratingsResult.value).list.size; ++i1) {
+                    LinkedRecord record = (LinkedRecord) ((IdCache) ratingsResult.value).get(i1);
 
-                    if (record != null && record.level.equals(level)) {
+                    if (record != null && record.owner.equals(level)) {
                         records[i] = record;
                         break;
                     }
@@ -65,18 +65,18 @@ public final class RatingLoadCallback extends VoidCallback.MainThreadVoidCallbac
                 if (records[i] == null) {
                     UserId userId = server;
                     LinkedRecord record = new LinkedRecord(level, userId);
-                    record.rating = Rating.defaultRating();
+                    record.link = Rating.initial();
                     records[i] = record;
                 }
 
                 // No break here, so if several sessions share a level the last one found sets rank
                 // and deadline.
-                for (int i2 = 0; (long) i2 < ((IdCache) deadlinesResult.value).index.count; ++i2) {
-                    SessionRecord session = (SessionRecord) ((IdCache) deadlinesResult.value).valueAt(i2);
+                for (int i2 = 0; (long) i2 < ((IdCache) deadlinesResult.value).list.size; ++i2) {
+                    SessionRecord session = (SessionRecord) ((IdCache) deadlinesResult.value).get(i2);
 
-                    if (session != null && session.level.equals(level)) {
-                        ranks[i] = session.rank;
-                        deadlines[i] = session.deadline;
+                    if (session != null && session.owner.equals(level)) {
+                        ranks[i] = session.version;
+                        deadlines[i] = session.expiry;
                     }
                 }
             }

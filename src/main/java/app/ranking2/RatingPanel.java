@@ -75,8 +75,8 @@ public final class RatingPanel extends ViewDelegate {
                     LinkedRecord record = _rating[i];
                     // A null rank array gives each row an empty rank.
                     Long rank = _ranks != null ? _ranks[i] : null;
-                    String levelName = ((ManagerSetImpl) _manager).fourthPart.getRegistryHolder().registry.nameOf(record.level);
-                    RatingRow row = new RatingRow((RatingRow.RatingRowBase) resolve(RatingRow.RatingRowBase.FACTORY), record.userId, record.level, levelName, record.rating, rank);
+                    String levelName = ((ManagerSetImpl) _manager).fourthPart.getDataSource().cache.nameOf(record.owner);
+                    RatingRow row = new RatingRow((RatingRow.RatingRowBase) resolve(RatingRow.RatingRowBase.FACTORY), record.extra, record.owner, levelName, record.link, rank);
                     row.owner = new RatingPanelOwnerAdapter(_manager);
                     // Puts a spacer of 2 between rows but none before the first.
                     if (i >= 1) {
@@ -116,7 +116,7 @@ public final class RatingPanel extends ViewDelegate {
                     for (int i2 = 0; i2 < _deadlines.length; ++i2) {
                         Session deadline = _deadlines[i2];
                         if (deadline != null) {
-                            CharSequence levelText = MarkupUtils.sanitize(Translations.translate(((ManagerSetImpl) _manager).fourthPart.getRegistryHolder().registry.nameOf(_rating[i2].level)));
+                            CharSequence levelText = MarkupUtils.sanitize(Translations.translate(((ManagerSetImpl) _manager).fourthPart.getDataSource().cache.nameOf(_rating[i2].owner)));
                             CharSequence dateText = MarkupUtils.sanitize(MarkupUtils.wrapWink(deadline.format("{MMM} {D}, {hh}:{mm}"), -22227, 800L));
                             StyleParser sharedStyle = (StyleParser) UiProvider.Holder.instance;
                             LabelView dateStyle = CommonUtils.createSecond(sharedStyle, sharedStyle);

@@ -33,7 +33,7 @@ public final class RatingResultCallback extends Callback.MainThreadCallback {
     public final void dispatchSuccess(Object _result) {
         IdCache cache = (IdCache) _result;
         ManagerSet currentManager = manager;
-        CoreRegistry registry = ((ManagerSetImpl) currentManager).fourthPart.getRegistryHolder().registry;
+        CoreRegistry registry = ((ManagerSetImpl) currentManager).fourthPart.getDataSource().cache;
         LinkedRecord[] records = new LinkedRecord[registry.size()];
 
         // Builds exactly one record per registry level, adding a default rating where the cache
@@ -43,7 +43,7 @@ public final class RatingResultCallback extends Callback.MainThreadCallback {
             LinkedRecord record = (LinkedRecord) cache.get(new LinkedRecord.LinkedKey(level, userId));
             if (record == null) {
                 record = new LinkedRecord(level, userId);
-                record.rating = Rating.defaultRating();
+                record.link = Rating.initial();
             }
 
             records[i] = record;

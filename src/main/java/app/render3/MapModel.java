@@ -2,7 +2,7 @@ package app.render3;
 
 import ai.AiHost;
 import ai.DefaultStyles;
-import app.base3.ListenerHost.MapListener;
+import app.base3.MapListener;
 import app.battle.GameScreen.GameInputHandler;
 import app.battle.GameScreen.ScreenHost;
 import app.config.TileMap;

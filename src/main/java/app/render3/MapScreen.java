@@ -21,7 +21,7 @@ public final class MapScreen extends SizeLimitedBox {
         // The width cap is set to 500 and relaid only when it changes, matching the 500 px child.
         if (500 != maxWidth) {
             maxWidth = 500;
-            invalidate();
+            notifyParent();
         }
         presenter = new OverlayLayer(game, null);
         setChild(Layouts.sized(500, 0, presenter));
@@ -41,11 +41,11 @@ public final class MapScreen extends SizeLimitedBox {
         MapLayer model = (MapLayer) v.content;
         // A change in the paint field marks the model dirty so the cached map redraws. setMap is
         // called either way.
-        if (u != ((MeshBatch) model.model).leftPaint)
+        if (u != model.model.leftPaint)
         {
-            if(u != ((MeshBatch) model.model).leftPaint) {
-                ((MeshBatch) model.model).leftPaint = u;
-                model.dirty = true;
+            if(u != model.model.leftPaint) {
+                model.model.leftPaint = u;
+                model.bufferDirty = true;
             }
         }
         v.setMap(game.getWorld());
@@ -54,11 +54,11 @@ public final class MapScreen extends SizeLimitedBox {
     public final void setHoveredNation(Unit u) {
         OverlayLayer v = presenter;
         MapLayer model = (MapLayer) v.content;
-        if (u != ((MeshBatch) model.model).topPaint)
+        if (u != model.model.topPaint)
         {
-            if(u != ((MeshBatch) model.model).topPaint) {
-                ((MeshBatch) model.model).topPaint = u;
-                model.dirty = true;
+            if(u != model.model.topPaint) {
+                model.model.topPaint = u;
+                model.bufferDirty = true;
             }
         }
         v.setMap(game.getWorld());
@@ -74,11 +74,11 @@ public final class MapScreen extends SizeLimitedBox {
     public final void setPlayerNation(Unit u) {
         OverlayLayer v = presenter;
         MapLayer model = (MapLayer) v.content;
-        if (u != ((MeshBatch) model.model).rightPaint)
+        if (u != model.model.rightPaint)
         {
-            if(u != ((MeshBatch) model.model).rightPaint) {
-                ((MeshBatch) model.model).rightPaint = u;
-                model.dirty = true;
+            if(u != model.model.rightPaint) {
+                model.model.rightPaint = u;
+                model.bufferDirty = true;
             }
         }
         v.setMap(game.getWorld());
@@ -95,11 +95,11 @@ public final class MapScreen extends SizeLimitedBox {
     public final void setRegion(Subject s) {
         OverlayLayer v = presenter;
         MapLayer model = (MapLayer) v.content;
-        if (s != ((MeshBatch) model.model).zoomState)
+        if (s != model.model.zoomState)
         {
-            if(s != ((MeshBatch) model.model).zoomState) {
-                ((MeshBatch) model.model).zoomState = s;
-                model.dirty = true;
+            if(s != model.model.zoomState) {
+                model.model.zoomState = s;
+                model.bufferDirty = true;
             }
         }
         v.setMap(game.getWorld());

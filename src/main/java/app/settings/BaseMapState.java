@@ -17,14 +17,14 @@ import app.store2.ObjectList;
 public abstract class BaseMapState implements MapState {
 	public AchievementStore entryStore;
 	public GameTypeResolver source;
-	public final ObjectList<Award.Key> pending = new ObjectList<Award.Key>(8, 0);
+	public final ObjectList<Award.AwardKey> pending = new ObjectList<Award.AwardKey>(8, 0);
 	public ReviewStats meta;
 	public ReleaseInfo last;
 
 	/**
 	 * Queues the award only on its first increment from zero, then adds one to its stored value.
 	 */
-	public final void addUse(Award.Key worthId) {
+	public final void addUse(Award.AwardKey worthId) {
 		if (getCount(worthId) == 0)
 			pending.add(worthId);
 		entryStore.setProgress(worthId, entryStore.getValue(worthId) + 1);
@@ -40,7 +40,7 @@ public abstract class BaseMapState implements MapState {
 	 * not added to.
 	 */
 	@Override
-	public final void recordOnce(Award.Key id) {
+	public final void recordOnce(Award.AwardKey id) {
 		if (getCount(id) == 0)
 			pending.add(id);
 		entryStore.setProgress(id, 1L);
@@ -62,7 +62,7 @@ public abstract class BaseMapState implements MapState {
 	}
 
 	@Override
-	public final long getCount(Award.Key type) {
+	public final long getCount(Award.AwardKey type) {
 		return entryStore.getValue(type);
 	}
 
@@ -108,7 +108,7 @@ public abstract class BaseMapState implements MapState {
 	@Override
 	public final Award findEntry() {
 		// A pending key with no matching award is dropped and null is returned.
-		Award.Key unpacked = pending.size > 0 ? pending.removeIndex(0) : null;
+		Award.AwardKey unpacked = pending.size > 0 ? pending.removeIndex(0) : null;
 		if (unpacked != null) {
 			for (int i = 0; i < entryStore.awards.length; i++) {
 				if (unpacked.equals(entryStore.awards[i].key)) {

@@ -65,8 +65,8 @@ import app.ui6.GameAccess;
 import app.vfs.MountTable;
 import app.vfs.VfsNode;
 
-import app.menu3.Flags;
-import app.menu3.Timing;
+import app.menu3.TextField;
+import app.menu3.Pressable;
 
 import app.window.Windows;
 
@@ -229,7 +229,7 @@ public abstract class ClientSettings implements PlayerSettings {
         }
         this.languageLimit = settings.getBoolean("language_limit", limit);
         this.languageLimitPercentage = settings.getInt(95, "language_limit_percentage");
-        Translator.Defaults.i18na = this.languageI18na = settings.getBoolean("language_i18na", false);
+        Translator.Current.enabled = this.languageI18na = settings.getBoolean("language_i18na", false);
         try {
             if (settings.has("translate")) {
                 final PropertyMap properties = settings.store;
@@ -393,7 +393,7 @@ public abstract class ClientSettings implements PlayerSettings {
                 keyboardMapping = new KeyRemap(8);
             }
         }
-        KeyRemap.Holder.current = keyboardMapping;
+        KeyRemap.Remapper.current = keyboardMapping;
         this.keyboardMapping = keyboardMapping;
         this.loginAuto = settings.getBoolean("login_auto", AppRegistry.SystemAccess.getPlatformInfo() != PlatformType.MOVABLE);
         this.loginMeta = settings.getBoolean("login_meta", false);
@@ -475,7 +475,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public SupportedLocale findDeviceLanguage() {
+    public SupportedLocale findMatchingLanguage() {
         final SupportedLocale[] languages = this.languages;
         final SupportedLocale system = SupportedLocale.current();
         if (system != null) {
@@ -605,7 +605,7 @@ public abstract class ClientSettings implements PlayerSettings {
         final String fullscreenMode = this.fullscreenMode;
         CodedSize selected = null;
         if (fullscreenMode != null) {
-            for (int i = 0; i < displayModes.list.size; ++i) {
+            for (int i = 0; i < displayModes.getDisplayModeCount(); ++i) {
                 if (fullscreenMode.equals(displayModes.getDisplayMode(i).getCode())) {
                     selected = displayModes.getDisplayMode(i);
                     break;
@@ -843,7 +843,7 @@ public abstract class ClientSettings implements PlayerSettings {
     }
     
     @Override
-    public boolean getTranslateExists() {
+    public boolean hasTranslate() {
         return this.translate != null;
     }
     
@@ -859,7 +859,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (value != this.languageLimit) {
             this.languageLimit = value;
             this.saveSettings();
-            Translator.Defaults.install(Translator.Defaults.current, this);
+            Translator.Current.install(Translator.Current.current, this);
         }
     }
     
@@ -868,7 +868,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (value != this.languageLimitPercentage) {
             this.languageLimitPercentage = value;
             this.saveSettings();
-            Translator.Defaults.install(Translator.Defaults.current, this);
+            Translator.Current.install(Translator.Current.current, this);
         }
     }
     
@@ -1525,7 +1525,7 @@ public abstract class ClientSettings implements PlayerSettings {
         if (handle != null) {
             final WindowHost.SizeListener listener = this.displayListener;
             if (listener != null) {
-                ((WindowModeManager) handle).sizeListeners.remove(listener);
+                ((WindowModeManager) handle).listeners.remove(listener);
                 this.displayListener = null;
             }
         }
@@ -1534,16 +1534,16 @@ public abstract class ClientSettings implements PlayerSettings {
     @Override
     public void apply() {
         SupportedLocale.setDefault(this.language);
-        Timing.Defaults.delay = this.tooltipDelay;
+        Pressable.Timing.DELAY = this.tooltipDelay;
         if (this.scalingEnabled) {
             final WindowHost window = Windows.current();
             final FixedScaler scaler = new FixedScaler(100.0f / this.scalingPercent);
-            ((WindowModeManager) window).scaler = scaler;
+            ((WindowModeManager) window).fullscreenMode = scaler;
         }
         Keyboard.KeyboardModifiers.shift = this.keyboardOnscreen;
         Keyboard.KeyboardModifiers.alter = this.keyboardOnscreenSystem;
         Direction.DirectionHolder.defaultDirection = this.bidiInput;
-        Flags.Defaults.bidiCursor = this.bidiInputCursor;
+        TextField.Flags.halfPositions = this.bidiInputCursor;
         AppRegistry.getInstance().setCurrentPlugin(this.speakerPrime);
         if (this.fullscreenAuto) {
             AppRegistry.SystemAccess.enqueue(new DelayedTask() {
@@ -1594,7 +1594,7 @@ public abstract class ClientSettings implements PlayerSettings {
                         }
                     }
                 };
-                ((WindowModeManager) this.displayHandle).sizeListeners.add(windowListener);
+                ((WindowModeManager) this.displayHandle).listeners.add(windowListener);
             }
             else {
                 this.displayListener = null;

@@ -4,7 +4,6 @@ import app.loader.CountingCallback;
 import app.loader.Loader;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.shop.GameShop;
 
 /** Stores the loaded shop in the target holder and passes it on to the callback. */
 public final class LoadInventoryTask extends VoidCallback
@@ -17,7 +16,7 @@ public final class LoadInventoryTask extends VoidCallback
     public final Loader.ValueHolder target;
     
 
-    public LoadInventoryTask (Loader.ValueHolder inventoryTarget, GameShop defaultInstance, CountingCallback target)
+    public LoadInventoryTask (Loader.ValueHolder inventoryTarget, DefaultShop defaultInstance, CountingCallback target)
     {
         this.target   = inventoryTarget;
         this.shop     = defaultInstance;

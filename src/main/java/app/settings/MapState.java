@@ -15,11 +15,11 @@ public interface MapState extends Colors {
 	 */
 	Award getEntryAt(int index);
 
-	void recordOnce(Award.Key id);
+	void recordOnce(Award.AwardKey id);
 
 	GameTypeResolver getDataSource();
 
-	long getCount(Award.Key award);
+	long getCount(Award.AwardKey award);
 
 	long getTotal();
 

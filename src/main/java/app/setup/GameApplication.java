@@ -5,7 +5,17 @@ import com.android.billingclient.api.v_2;
 import app.battle.LoaderState;
 import app.factory.FadingState;
 import app.factory.SceneHost;
+import app.game2.AchievementDefs;
+import app.game2.GameDefaults;
+import app.game2.GameSettings;
+import app.game2.PlatformSession;
 import app.game2.StoreConfig;
+import app.game2.TutorialScenarios;
+import app.loader.CountingCallback;
+import app.loader.Loader.ValueHolder;
+import app.menu3.Menu;
+import app.product.ProductText;
+import app.product2.GameProducts;
 
 /**
  * The game's stack of states that the launcher starts: it is the current scene the screens read,
@@ -37,5 +47,69 @@ public final class GameApplication extends SceneHost {
     @Override
     public final v_2 createBillingClient() {
         return StoreConfig.catalog;
+    }
+
+    /**
+     * The game's store front, ready at once: the holder is filled and the callback told.
+     */
+    @Override
+    public final ValueHolder createHeaderView(final CountingCallback callback) {
+        final ValueHolder<GameDefaults> holder = new ValueHolder<GameDefaults>();
+        holder.value = new GameDefaults();
+        callback.onSuccess(holder.value);
+        return holder;
+    }
+
+    @Override
+    public final ValueHolder createFooterView(final CountingCallback callback) {
+        final ValueHolder<TutorialScenarios> holder = new ValueHolder<TutorialScenarios>();
+        holder.value = new TutorialScenarios();
+        callback.onSuccess(holder.value);
+        return holder;
+    }
+
+    @Override
+    public final ValueHolder createSideView(final CountingCallback callback) {
+        final ValueHolder<PlatformSession> holder = new ValueHolder<PlatformSession>();
+        holder.value = new PlatformSession();
+        callback.onSuccess(holder.value);
+        return holder;
+    }
+
+    @Override
+    public final ValueHolder createOverlayView(final CountingCallback callback) {
+        final ValueHolder<AchievementDefs> holder = new ValueHolder<AchievementDefs>();
+        holder.value = new AchievementDefs();
+        callback.onSuccess(holder.value);
+        return holder;
+    }
+
+    @Override
+    public final ValueHolder createPopupView(final CountingCallback callback) {
+        final ValueHolder<GameSettings> holder = new ValueHolder<GameSettings>();
+        holder.value = new GameSettings();
+        callback.onSuccess(holder.value);
+        return holder;
+    }
+
+    @Override
+    public final Menu createMenu() {
+        return new Menu();
+    }
+
+    /**
+     * The product text of the game's default product.
+     */
+    @Override
+    public final ProductText createRenderer() {
+        return new ProductText(GameProducts.defaultKey);
+    }
+
+    /**
+     * The shared product text is dropped with the session.
+     */
+    @Override
+    public final void releaseSession() {
+        ProductText.ProductTextHolder.instance = null;
     }
 }
