@@ -47,7 +47,7 @@ public final class BanFormScreen extends ViewDelegate {
     public BanFormCallback listener;
 
     @Override
-    public final Notification buildBan() {
+    public final Notification buildBan() throws ServerException {
       TextField ipField = this.ipField;
       boolean ipValid;
 
@@ -279,7 +279,7 @@ public final class BanFormScreen extends ViewDelegate {
       }
     };
 
-    public abstract Notification buildBan();
+    public abstract Notification buildBan() throws ServerException;
     public abstract void populate(Notification notification);
     public abstract void setListener(BanFormRefresher callback);
 

@@ -64,6 +64,8 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
     public Timeline layers = null;
     /** The number of open requests. */
     public int openCount = 0;
+    /** Movie that takes over this movie's position when it is read, or null. */
+    public MovieBase mirror;
 
     public LayeredMovie(int width, int height, int loopLimit, int posX, int posY, int frameCount,
                  AbstractBitmap graphic) {
@@ -384,7 +386,7 @@ public final class LayeredMovie extends MovieBase<AbstractBitmap> {
             // visited.
             for (int l=layers.layers.size-1; l>=0; l--) {
                 Layer layer = layers.getLayer(l);
-                if (!layer.batch) layers.flattenLayer(layer);
+                if (!layer.batch) layers.insertLayer(layer);
             }
             layers = null;
         }

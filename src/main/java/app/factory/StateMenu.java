@@ -7,26 +7,27 @@ import ui.layout.VerticalAlignment;
 import app.tween.Easing;
 import app.tween.SlideTween;
 import app.runtime.AppRegistry;
-import app.AppScreens;
-import arrange.GridRule;
-import arrange.HoverRule;
+import app.runtime.TaskQueue;
+import app.components.WrapLayoutHandler;
+import app.components.MarginLayoutHandler;
 import audio.music.BackgroundMusic;
 import audio.music.MusicSource;
-import audio.MusicTrack;
-import audio.Soundboard;
+import audio.music.AcousticMusicSource;
+import audio.music.MusicLoader;
 import app.store2.ObjectList;
 
 import com.badlogic.gdx.Gdx;
 
 import app.widget2.Widget;
+import app.widget2.ContainerWidget;
 import app.image.RenderSurface;
 import app.decor.ColorFill;
-import drawable.EmptyDrawable;
+import app.decor.NullElement;
 import app.decor.IndexedWrapper;
-import drawable.LayeredDrawable;
+import app.decor.ChildGroup;
 import app.decor.NineGrid;
-import drawable.ShadowedDrawable;
-import drawable.ThreeSlice;
+import app.decor.PaddingWrapper;
+import app.decor.ThreeColumns;
 import app.font2.FontFactory;
 import app.layout.FillerElement;
 import app.error.UncheckedException;
@@ -36,25 +37,26 @@ import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
 import app.account.ArrayUtil;
-import hud.StatusPanel;
+import app.account.ChatState;
 import app.resource.Resources;
 import info.VersionInfo;
-import input.KeyBindings;
+import app.keys.Shortcut;
 import app.keys.KeyCode;
 import app.keys.KeyboardState;
 import app.advice.LabelWidget;
 import app.layout2.ContainerGroup;
-import layout.HoverRegion;
-import layout.ImageElement;
-import layout.MenuHeader;
+import app.layout2.MarginLayout;
+import app.layout2.ComponentWrapper;
+import app.layout2.WrapLayout;
 import app.layout2.SizeCachingWrapper;
 import app.layout.SpacerElement;
 import app.layout2.StackGroup;
 import app.layout2.TransitionView;
 import app.layout2.WeightedLinearLayout;
-import logging.Log;
-import markup.TextLayouts;
+import app.log2.Log2;
+import markup.MarkupUtils;
 import markup.TextUtils2;
+import text.animation.StyledText;
 import markup.Translations;
 import app.menu.AboutAction;
 import app.menu.CenteredOffsetProvider;
@@ -63,15 +65,15 @@ import app.menu.LanguageAction;
 import app.menu.LayoutPredicate;
 import app.menu.LoginToggleAction;
 import app.menu.MenuAction;
-import menu.MenuActivator;
+import app.menu.MenuLayoutState;
 import app.menu.MenuButton;
-import menu.MenuButtonClick;
-import menu.MenuButtonIcon;
+import app.menu.OverlayDismissTask;
+import app.menu.ModeSwitchOverlay;
 import app.menu.MenuContentWidth;
-import app.menu.MenuExtraHeight;
+import app.menu.MenuStatusHeight;
 import app.menu.MenuFooterHeight;
 import app.menu.MenuItemActivator;
-import menu.MenuItemBadge;
+import app.menu.CaptionOverlay;
 import app.menu.MenuItemRow;
 import app.menu.MenuOffsetRule;
 import app.menu.MenuPageToggle;
@@ -86,28 +88,29 @@ import app.menu.MenuTopOffset;
 import app.menu.ServerInfoAction;
 import app.menu.SettingsAction;
 import app.menu.ShiftOffsetProvider;
-import menu.VersionLabel;
+import app.menu.MainMenuView;
 import app.menu.VisibilityHook;
-import overlay.AlignedOverlay;
-import overlay.TooltipWrapper;
-import paint.Color;
+import app.menu3.LabelView;
+import app.menu3.HoldControl;
+import app.gradient.ConstantMapper;
 import app.layout3.UiProvider;
-import scroll.Band;
+import app.scroll.TouchableInsetLayout;
 import scroll.ScrollBox;
 import app.scroll.SplitStackLayout;
 import app.daemon.ManagerSetImpl;
-import sound.ClickSound;
+import volume.VolumeControl;
 import volume.VolumeManager;
 import app.font.StyleParser;
-import text.FontFace;
 import app.text2.PaintStyle;
 import app.text2.ScaledTextLayout;
 import app.text2.StyledTextLayout;
 import app.tween.Tween;
+import tween.EmptyTween;
 import app.text2.TextLayout;
 import app.util.CommonUtils;
 import app.ui6.Layouts;
 import session.Workbench;
+import ui.wait.PleaseWaitDialogBase;
 
 /**
  * Base screen for the menu. It owns one menu page at a time and rebuilds the left, right and
@@ -131,7 +134,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
    }
 
    @Override
-   public final Widget createState() {
+   public final ContainerWidget createState() {
       // Root stack. Child widgets get the key first, and only keys they do not consume fall
       // through to the back-navigation below.
       StackGroup root = new StackGroup(4) {
@@ -164,8 +167,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       VersionInfo versionInfo = AppRegistry.systemAccess.getVersionInfo();
       // Built once when the state is created. It is not refreshed on later page changes.
       String vers = "Version " + versionInfo.versionName + " - " + versionInfo.versionCode + " - " + versionInfo.buildDate + " - " + versionInfo.buildType;
-      Tween.Transition transition = StyleParser.DEFAULT_TRANSITION;
-      FontFace versionFont = ((StyleParser) UiProvider.Holder.instance).getSmallCapFont();
+      EmptyTween transition = StyleParser.DEFAULT_TRANSITION;
+      TextLayout versionFont = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();
       PaintStyle versionPaint = PaintStyle.createDefault();
       versionPaint.dither = true;
       versionPaint.setDropline();
@@ -173,7 +176,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       // The hook must exist before any child is added to it. It is also checked for null below
       // before it goes into the root.
       menuScreen.visibilityHook = new VisibilityHook();
-      VersionLabel versionLabel = new VersionLabel(menuScreen, textLayout, vers);
+      MainMenuView versionLabel = new MainMenuView(menuScreen, textLayout, vers);
       menuScreen.visibilityHook.addChild(versionLabel);
       Easing easing = Easing.POPPER_LIM;
       StackGroup lowerStack = new StackGroup(8);
@@ -212,11 +215,11 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
 
       // Menu music is created and started every time this state is built, and it loops until
       // stopped elsewhere.
-      MusicTrack menuTrack = new MusicTrack(AppRegistry.DocumentAccess.loadDocumentLive("scn_menu.mp3"));
+      AcousticMusicSource menuTrack = new AcousticMusicSource(AppRegistry.DocumentAccess.loadDocumentLive("scn_menu.mp3"));
       VolumeManager mixer = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart.getVolumeMusicControl();
       MusicSource[] tracks = {menuTrack};
-      (menuScreen.backgroundMusic = new BackgroundMusic(tracks, mixer)).enableLooping();
-      menuScreen.backgroundMusic.play();
+      (menuScreen.pendingTask = new BackgroundMusic(tracks, mixer)).enableLooping();
+      menuScreen.pendingTask.play();
 
       // Added to the root before the status panel, so the status panel comes later in the stack
       // order.
@@ -225,7 +228,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          root.addChild(visibilityHook);
       }
 
-      StatusPanel status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
+      ChatState status = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).getStatus();
       // The status panel is attached to this context before it is wrapped into the root.
       status.attach(this, false, true, false);
       root.addChild(Layouts.fill(status));
@@ -251,7 +254,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          menuState.owner = this;
          MenuScreen menuScreen = (MenuScreen) this;
          MenuScreen.Screen page = (MenuScreen.Screen) menuState;
-         MenuActivator state = new MenuActivator(menuScreen, page);
+         MenuLayoutState state = new MenuLayoutState(menuScreen, page);
          StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
          SpacerElement viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
          SplitStackLayout.Mode mode = SplitStackLayout.DEFAULT_MODE;
@@ -270,17 +273,17 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          if (itemCount > 0) {
             MenuContentWidth contentWidth = new MenuContentWidth(state);
             MenuPanelX panelX = new MenuPanelX(menuScreen, state);
-            TextLayout titleText = TextLayouts.createTimedMatcher(TextUtils2.decorateKnownWords(page.title));
+            StyledText titleText = MarkupUtils.createTimedMatcher(MarkupUtils.decorateKnownWords(page.toString()));
             Workbench platform = AppRegistry.defaultInstance;
             // The start time is pushed into the past by 500 ms plus the maximum memory figure, so
             // the title's timed text does not begin at zero.
-            titleText.startTime = -500L - AppRegistry.SystemAccess.getTimeMillis();
+            titleText.baseTime = -500L - AppRegistry.SystemAccess.getTimeMillis();
             ScaledTextLayout titleFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 20.0F);
             PaintStyle titlePaint = PaintStyle.createDefault();
             titlePaint.dither = true;
-            Color titleColor = titlePaint.color;
+            ConstantMapper titleColor = titlePaint.defaultTint;
             titleColor.value = -1;
-            titlePaint.setColor(titleColor);
+            titlePaint.setTint(titleColor);
             StyledTextLayout titleStyle = StyledTextLayout.create(titleFont, titlePaint.setHighlight(-8978432));
 
             TransitionView leftLayout = menuScreen.leftLayout;
@@ -293,7 +296,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Resources titleTexture = resources.titleFrame;
             // The title background comes from a three-slice of the title frame texture with a
             // shadow of -40.
-            ShadowedDrawable titleBackground = FontFactory.withShadow(-40, new ThreeSlice(titleTexture, 0, 190, 199, 200, 0, 50));
+            PaddingWrapper titleBackground = FontFactory.createOffset(-40, new ThreeColumns(titleTexture, 0, 190, 199, 200, 0, 50));
             FillerElement.Builder titleModel = new FillerElement.Builder(titleInsets, titleBounds, titleBackground);
             FillerElement titleFiller = new FillerElement<>(titleModel);
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
@@ -335,12 +338,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             } else {
                group = Layouts.boxOfChildren(scroller);
             }
-            Band panel = new Band(panelFiller, group);
+            TouchableInsetLayout panel = new TouchableInsetLayout(panelFiller, group);
             SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);
             panelWrapper.sizeSource = contentWidth;
             panelRow[1] = panelWrapper;
             SpacerElement extraSpacer = new SpacerElement();
-            extraSpacer.sizeProvider = new MenuExtraHeight(state);
+            extraSpacer.sizeProvider = new MenuStatusHeight(state);
             panelRow[2] = extraSpacer;
             rightColumn[1] = new Layouts.HorizontalSpannedBox(".-.", panelRow);
             SpacerElement rightSpacer = new SpacerElement();
@@ -349,32 +352,32 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             rightLayout.switchTo(new Layouts.VerticalSpannedBox("-..", rightColumn));
             // Read just below: when the side panels are shown, the logo block is skipped and only
             // a 50 px gap is added.
-            state.sidePanelsShown = true;
+            state.active = true;
          } else {
             menuScreen.leftLayout.switchTo(null);
             menuScreen.rightLayout.switchTo(null);
-            state.sidePanelsShown = false;
+            state.active = false;
          }
 
          // Without side panels, the center column starts with a computed top offset, then the
          // logo, then a 20 px gap.
-         if (!state.sidePanelsShown) {
+         if (!state.active) {
             SpacerElement topSpacer = new SpacerElement();
             topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
             content.addLastChild(topSpacer, false);
             Resources logo = ((MenuResources) frame).logo;
-            content.add(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ImageElement(logo)))), false);
+            content.add(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ComponentWrapper(logo)))), false);
             content.addLastChild(Layouts.spacerHeight(20), false);
          } else {
             content.addLastChild(Layouts.spacerHeight(50), false);
          }
 
-         ObjectList entries = page.entries;
+         ObjectList entries = page.items;
          int entryCount = entries.size;
-         GridRule gridRule = GridRule.DEFAULT;
+         WrapLayoutHandler gridRule = WrapLayoutHandler.INSTANCE;
          // The header is sized with the entry count read here. Entries added to the page later are
          // not reflected in it.
-         MenuHeader menuHeader = new MenuHeader(gridRule, entryCount);
+         WrapLayout menuHeader = new WrapLayout(gridRule, entryCount);
          content.add(menuHeader, false);
          MenuScreen.Screen parent = (MenuScreen.Screen) page.parent;
          Widget buttonColumn;
@@ -431,14 +434,14 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          NineGrid pressedGrid = new NineGrid(backgroundTexture, pressedLeft, pressedCenter, pressedCenter + 1, pressedLeft + cellWidth, 0, halfHeight, halfHeightNext, cellHeight);
 
          int i = 0;
-         EmptyDrawable emptyDrawable;
+         NullElement emptyDrawable;
          // The entry count is read again on every pass. Entries added to the list while this loop
          // runs would also be built.
          while (true) {
             int size = entries.size;
             // The shared empty drawable is also used after the loop as the disabled background of
             // the side buttons.
-            emptyDrawable = EmptyDrawable.INSTANCE;
+            emptyDrawable = NullElement.INSTANCE;
             if (i >= size) {
                break;
             }
@@ -447,7 +450,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Insets insets = Insets.of(8, 8, 4, 8);
             Bounds2 bounds = Bounds2.of(cellWidth, cellHeight);
             Gap gap = Gap.of(12);
-            ClickSound clickSound = ((StyleParser) UiProvider.Holder.instance).getClickSound();
+            VolumeControl clickSound = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
             Alignment alignment = Alignment.TEXT_L_VIEW_L;
             int normalTextColor = entry.color;
             Offset normalOffset = Offset.of(0, 0);
@@ -473,7 +476,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Offset pressedFocusedOffset = Offset.of(0, 1);
             IndexedWrapper pressedFocusedBackground = new IndexedWrapper(entryColor, pressedGrid);
             Offset disabledOffset = Offset.of(0, 0);
-            LabelWidget.Builder model = new LabelWidget.Builder(insets, bounds, gap, clickSound, menuLabelLayout, menuLabelLayout, alignment,
+            LabelWidget.Style model = new LabelWidget.Style(insets, bounds, gap, clickSound, menuLabelLayout, menuLabelLayout, alignment,
                     normalTextColor, normalOffset, normalBackground, focusedTextColor, focusedOffset, focusedBackground,
                     hoverTextColor, hoverOffset, hoverBackground, hoverFocusedTextColor, hoverFocusedOffset, hoverFocusedBackground,
                     pressedTextColor, pressedOffset, pressedBackground, pressedFocusedTextColor, pressedFocusedOffset, pressedFocusedBackground,
@@ -489,7 +492,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             if (iconIndex < length) {
                texture = entryIcons[iconIndex];
             } else {
-               Log.warn(androidx.activity.result.a_2.s("Error obtaining menu knob icon. Index is too large, i.e. ",
+               Log2.warn(androidx.activity.result.a_2.s("Error obtaining menu knob icon. Index is too large, i.e. ",
                        iconIndex, ">=").append(menuResources.entryIcons.length).append(".").toString());
                // An index that is too large is logged, and the entry is drawn with a null icon
                // instead of failing.
@@ -500,15 +503,15 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             // The color fill behind the icon is the entry color scaled by 0.9.
             int dim = ArrayUtil.scale(entryColor, 0.9F);
             layers[0] = new ColorFill(dim);
-            layers[1] = FontFactory.wrap(texture);
-            menuEntryRow.setDecoration(FontFactory.layer(layers));
+            layers[1] = FontFactory.createCentered(texture);
+            menuEntryRow.setDecoration(FontFactory.chain(layers));
             menuEntryRow.onClick = new MenuItemActivator(entry, menuEntryRow);
-            AlignedOverlay badge = new MenuItemBadge(menuEntryRow, entry);
-            badge.horizontalAlign = HorizontalAlignment.RIGHT;
+            LabelView badge = new MenuButton(menuEntryRow, entry);
+            badge.textAlign = HorizontalAlignment.RIGHT;
             // The badge sits at the top right, moved 12 px left and 10 px down.
-            badge.offsetX = -12;
-            badge.verticalAlign = VerticalAlignment.TOP;
-            badge.offsetY = 10;
+            badge.offset = -12;
+            badge.textStyle = VerticalAlignment.TOP;
+            badge.padding = 10;
             SizeCachingWrapper button = new SizeCachingWrapper(badge);
             button.sizeSource = new MenuOffsetRule(state, page, i);
             menuHeader.addChild(button);
@@ -609,7 +612,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   case 3:
                      if (Gdx.graphics.supportsDisplayModeChange()) {
                         // The fullscreen label starts with the name of its key binding.
-                        text3 = TextLayouts.parse(KeyBindings.fullscreenToggle.getName() + ": "
+                        text3 = MarkupUtils.sanitize(Shortcut.ESCAPE_SHIFT.getKeyText() + ": "
                                 + Translations.translate("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
                         image2 = menuResources.icons(3);
                         activeImage = menuResources.icons(4);
@@ -665,7 +668,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   Insets buttonInsets = Insets.of(8, 8, 4, 8);
                   Bounds2 buttonBounds = Bounds2.of(buttonCell, buttonHeight);
                   Gap buttonGap = Gap.of(12);
-                  ClickSound buttonSound = ((StyleParser) UiProvider.Holder.instance).getClickSound();
+                  VolumeControl buttonSound = ((StyleParser) UiProvider.Holder.instance).getExitAnimation();
                   Alignment buttonAlignment = Alignment.TEXT_L_VIEW_L;
                   Offset normalOffset = Offset.of(0, 0);
                   RenderSurface[] normalLayers = new RenderSurface[2];
@@ -674,12 +677,12 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   // slice tinted with accentColor on top.
                   normalLayers[0] = new IndexedWrapper(col, baseNormal);
                   normalLayers[1] = new IndexedWrapper(accentColor, accentNormal);
-                  LayeredDrawable normalFrame = FontFactory.layer(normalLayers);
+                  ChildGroup normalFrame = FontFactory.chain(normalLayers);
                   Offset focusedOffset = Offset.of(0, 0);
                   RenderSurface[] focusedLayers = new RenderSurface[2];
                   focusedLayers[0] = new IndexedWrapper(col, baseNormal);
                   focusedLayers[1] = new IndexedWrapper(accentColor, accentNormal);
-                  LayeredDrawable focusedFrame = FontFactory.layer(focusedLayers);
+                  ChildGroup focusedFrame = FontFactory.chain(focusedLayers);
                   Offset hoverOffset = Offset.of(0, 0);
                   RenderSurface[] hoverLayers = new RenderSurface[2];
                   hoverLayers[0] = new IndexedWrapper(col, baseHover);
@@ -687,39 +690,39 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                   // and focused states keep it as is.
                   int hoverAccent = ArrayUtil.scale(accentColor, 1.3F);
                   hoverLayers[1] = new IndexedWrapper(hoverAccent, accentHover);
-                  LayeredDrawable hoverFrame = FontFactory.layer(hoverLayers);
+                  ChildGroup hoverFrame = FontFactory.chain(hoverLayers);
                   Offset hoverFocusedOffset = Offset.of(0, 0);
                   RenderSurface[] hoverFocusedLayers = new RenderSurface[2];
                   hoverFocusedLayers[0] = new IndexedWrapper(col, baseHover);
                   int hoverFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   hoverFocusedLayers[1] = new IndexedWrapper(hoverFocusedAccent, accentHover);
-                  LayeredDrawable hoverFocusedFrame = FontFactory.layer(hoverFocusedLayers);
+                  ChildGroup hoverFocusedFrame = FontFactory.chain(hoverFocusedLayers);
                   Offset pressedOffset = Offset.of(0, 1);
                   RenderSurface[] pressedLayers = new RenderSurface[2];
                   pressedLayers[0] = new IndexedWrapper(col, basePressed);
                   int pressedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   pressedLayers[1] = new IndexedWrapper(pressedAccent, accentPressed);
-                  LayeredDrawable pressedFrame = FontFactory.layer(pressedLayers);
+                  ChildGroup pressedFrame = FontFactory.chain(pressedLayers);
                   Offset pressedFocusedOffset = Offset.of(0, 1);
                   RenderSurface[] pressedFocusedLayers = new RenderSurface[2];
                   pressedFocusedLayers[0] = new IndexedWrapper(col, basePressed);
                   int pressedFocusedAccent = ArrayUtil.scale(accentColor, 1.3F);
                   pressedFocusedLayers[1] = new IndexedWrapper(pressedFocusedAccent, accentPressed);
-                  LayeredDrawable pressedFocusedFrame = FontFactory.layer(pressedFocusedLayers);
+                  ChildGroup pressedFocusedFrame = FontFactory.chain(pressedFocusedLayers);
                   Offset disabledOffset = Offset.of(0, 0);
-                  LabelWidget.Builder buttonModel = new LabelWidget.Builder(buttonInsets, buttonBounds, buttonGap, buttonSound, buttonLayout, buttonLayout, buttonAlignment,
+                  LabelWidget.Style buttonModel = new LabelWidget.Style(buttonInsets, buttonBounds, buttonGap, buttonSound, buttonLayout, buttonLayout, buttonAlignment,
                           col, normalOffset, normalFrame, col, focusedOffset, focusedFrame,
                           col, hoverOffset, hoverFrame, col, hoverFocusedOffset, hoverFocusedFrame,
                           col, pressedOffset, pressedFrame, col, pressedFocusedOffset, pressedFocusedFrame,
                           -16777216, disabledOffset, emptyDrawable);
                   LabelWidget fullFrame = new LabelWidget<>(buttonModel);
-                  MenuButton menuButton = new MenuButton(fullFrame, vertMerge, buttonLayout, text3);
-                  menuButton.setDecoration(FontFactory.wrap(new MenuButtonIcon(action, image2, activeImage)));
-                  menuButton.onClick = new MenuButtonClick(action, menuButton);
+                  CaptionOverlay menuButton = new CaptionOverlay(fullFrame, vertMerge, buttonLayout, text3);
+                  menuButton.setDecoration(FontFactory.createCentered(new ModeSwitchOverlay(action, image2, activeImage)));
+                  menuButton.onClick = new OverlayDismissTask(action, menuButton);
                   // Buttons with vertMerge get a tooltip with their text. Buttons without it are
                   // added plainly, each followed by a 35 px gap.
                   if (vertMerge) {
-                     TooltipWrapper tooltip = new TooltipWrapper(menuButton, text3);
+                     HoldControl tooltip = new HoldControl(menuButton, text3);
                      // The server and dev buttons get a hover region around the tooltip. In both
                      // branches image2 is set to a non-null icon, which the size below depends on.
                      if (index != 2 && index != 4) {
@@ -730,8 +733,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                         int hoverWidth = image2.getWidth() + 8 + 8;
                         int hoverHeight = image2.getHeight() + 4 + 8;
                         StyleParser style = (StyleParser) UiProvider.Holder.instance;
-                        HoverRule hoverRule = new HoverRule<>(style);
-                        alignedContainer.add(new HoverRegion(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
+                        MarginLayoutHandler hoverRule = new MarginLayoutHandler<>(style);
+                        alignedContainer.add(new MarginLayout(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
                      }
                   } else {
                      alignedContainer.addLastChild(menuButton, false);
@@ -767,7 +770,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
    }
 
    @Override
-   public final void onDispose() {
+   public void onDispose() {
    }
 
    @Override
@@ -791,17 +794,17 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
        * Does nothing when the page is not shown. The start sound plays only when moving on to a
        * LoadingScreen or StatePlay, and the cast assumes the owner is a MenuScreen.
        */
-      public final void pushScreen(GraphicsContext scenePart) {
+      public final void pushScreen(TaskQueue.QueueItem scenePart) {
          StateMenu owner = this.owner;
          if (owner != null) {
-            AppScreens.Switcher switcher = (MenuScreen) owner;
-            if (scenePart instanceof LoadingScreen || scenePart instanceof StatePlay) {
-               Soundboard soundboard = SceneHost.SceneGlobals.getActiveOverlay();
+            TaskQueue.QueueItem switcher = (MenuScreen) owner;
+            if (scenePart instanceof PleaseWaitDialogBase || scenePart instanceof StatePlay) {
+               MusicLoader soundboard = SceneHost.SceneGlobals.getActiveOverlay();
                Workbench platform = AppRegistry.defaultInstance;
-               soundboard.playOnce(AppRegistry.DocumentAccess.loadDocument("scn_menu_begin.mp3"));
+               soundboard.play(AppRegistry.DocumentAccess.loadDocument("scn_menu_begin.mp3"));
             }
 
-            switcher.showScreen(scenePart);
+            switcher.schedule(scenePart);
          }
       }
 

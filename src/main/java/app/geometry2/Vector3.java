@@ -32,6 +32,15 @@ public final class Vector3 implements Provider {
     }
 
     /**
+     * Copies the components of v.
+     */
+    public void set(final Vector3 v) {
+        this.x = v.x;
+        this.y = v.y;
+        this.z = v.z;
+    }
+
+    /**
      * Adds k times v in place. For example, (1,2,3) plus 2 times (1,0,-1) gives (3,2,1).
      */
     public void addScaled(final Vector3 v, float k) {

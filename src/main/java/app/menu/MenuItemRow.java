@@ -39,7 +39,7 @@ public final class MenuItemRow extends Dropdown {
 		final MenuScreen.Screen.MenuEntry item = this.item;
 
 		// pushColor is balanced by the pop after the label is drawn.
-		canvas.pushColor(item.offsetX);
+		canvas.pushColor(item.color);
 
 		String valueText = item.getValueText();
 		int valueShift = 0;

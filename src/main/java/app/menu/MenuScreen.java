@@ -57,8 +57,8 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 		public abstract static class MenuEntry {
 
 			public final String label;
-			public final int offsetX;
-			public final int offsetY;
+			public final int color;
+			public final int iconIndex;
 			public final boolean translate;
 
 			public String getValueText() {
@@ -74,8 +74,8 @@ public abstract class MenuScreen<M extends MenuScreen.Screen> extends StateMenu<
 			public MenuEntry(boolean translate, String key, int offsetX, int offsetY) {
 				// The label is translated once, at construction.
 				this.label = Translations.translate(key);
-				this.offsetX = offsetX;
-				this.offsetY = offsetY;
+				this.color = offsetX;
+				this.iconIndex = offsetY;
 				this.translate = translate;
 			}
 

@@ -153,7 +153,7 @@ public final class EloTableController extends ViewDelegate{
 						ages[other]=0L;
 					}
 				}
-				expectedRank=math.expectedRank(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
+				expectedRank=math.sumWinProbability(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
 			}else{
 				// With no rating the player is placed at count, the last possible rank.
 				expectedRank=count;
@@ -185,7 +185,7 @@ public final class EloTableController extends ViewDelegate{
 						ages[other]=0L;
 					}
 				}
-				winProbability=math.winProbability(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
+				winProbability=math.averageWinProbability(rating.mean.doubleValue(),rating.deviation.doubleValue(),rating.games,ratingAge,values,deviations,games,ages);
 			}else{
 				winProbability=0.0;
 			}

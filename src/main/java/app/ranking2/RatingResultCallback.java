@@ -40,7 +40,7 @@ public final class RatingResultCallback extends Callback.MainThreadCallback {
         // has none.
         for (int i = 0; i < registry.size(); ++i) {
             Level level = registry.keyAt(i);
-            LinkedRecord record = (LinkedRecord) cache.get(new LinkedRecord.LinkedKey(level, userId));
+            LinkedRecord record = (LinkedRecord) cache.findById(new LinkedRecord.LinkedKey(level, userId));
             if (record == null) {
                 record = new LinkedRecord(level, userId);
                 record.link = Rating.initial();

@@ -24,7 +24,7 @@ import app.view2.ViewDelegate;
 import app.widget2.ContainerWidget;
 import markup.TextUtils2;
 import markup.Translations;
-import tween.Decor;
+import app.decor.NullElement;
 
 public final class RateDialog extends ViewDelegate {
 
@@ -151,13 +151,13 @@ public final class RateDialog extends ViewDelegate {
 						((StyleParser)UiProvider.Holder.instance).getExitAnimation(),
 						((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
 						((StyleParser)UiProvider.Holder.instance).getDefaultCapSize(),
-						Alignment.TEXT_C_VIEW_L, 0xFF00AEF0, Offset.of(0, 0), Decor.DEFAULT,
-						0xFF00AEF0, Offset.of(0, 0), Decor.DEFAULT,
-						0xFFFF8A00, Offset.of(0, 0), Decor.DEFAULT,
-						0xFFFF8A00, Offset.of(0, 0), Decor.DEFAULT,
-						0xFFFF8A00, Offset.of(0, 1), Decor.DEFAULT,
-						0xFFFF8A00, Offset.of(0, 1), Decor.DEFAULT,
-						0xFF000000, Offset.of(0, 0), Decor.DEFAULT);
+						Alignment.TEXT_C_VIEW_L, 0xFF00AEF0, Offset.of(0, 0), NullElement.INSTANCE,
+						0xFF00AEF0, Offset.of(0, 0), NullElement.INSTANCE,
+						0xFFFF8A00, Offset.of(0, 0), NullElement.INSTANCE,
+						0xFFFF8A00, Offset.of(0, 0), NullElement.INSTANCE,
+						0xFFFF8A00, Offset.of(0, 1), NullElement.INSTANCE,
+						0xFFFF8A00, Offset.of(0, 1), NullElement.INSTANCE,
+						0xFF000000, Offset.of(0, 0), NullElement.INSTANCE);
 
 				final LabelWidget dismiss = new LabelWidget(defaultLabelStyle);
 				dismissButton = new ButtonSkin(dismiss);
@@ -183,13 +183,13 @@ public final class RateDialog extends ViewDelegate {
 							StyledTextLayout.create(((StyleParser)
 									UiProvider.Holder.instance).getDefaultCapSize(),
 									highlightStyle),
-							Alignment.TEXT_C_VIEW_L, 0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
-							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
-							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
-							0xFF0B445A, Offset.of(0, 0), Decor.DEFAULT,
-							0xFF0B445A, Offset.of(0, 1), Decor.DEFAULT,
-							0xFF0B445A, Offset.of(0, 1), Decor.DEFAULT,
-							0xFF000000, Offset.of(0, 0), Decor.DEFAULT);
+							Alignment.TEXT_C_VIEW_L, 0xFF0B445A, Offset.of(0, 0), NullElement.INSTANCE,
+							0xFF0B445A, Offset.of(0, 0), NullElement.INSTANCE,
+							0xFF0B445A, Offset.of(0, 0), NullElement.INSTANCE,
+							0xFF0B445A, Offset.of(0, 0), NullElement.INSTANCE,
+							0xFF0B445A, Offset.of(0, 1), NullElement.INSTANCE,
+							0xFF0B445A, Offset.of(0, 1), NullElement.INSTANCE,
+							0xFF000000, Offset.of(0, 0), NullElement.INSTANCE);
 				}
 				final LabelWidget review = new LabelWidget(labelStyle);
 				reviewButton = new PlainButtonSkin(review);

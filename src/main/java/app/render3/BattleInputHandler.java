@@ -15,7 +15,7 @@ import app.particles.PresetFactory;
 import app.render4.VoidCallback;
 import app.save.World;
 import app.save.WorldState;
-import app.settings.PlayerSettings;
+import app.game2.GameSettings;
 import app.sound.SoundBank;
 import app.ui7.BaseRootLayout;
 import app.view.ViewFilter;
@@ -31,8 +31,8 @@ import input.GestureDetector;
 import app.math.MathUtil;
 import app.runtime.AppRegistry.SystemAccess;
 import app.chat.rules.ChatWindowRules;
-import storage.VfsHost;
-import unit.ActionMap.SFXAction;
+import content.ContentLoader;
+import unit.ActionMap.Action;
 import unit.Mode;
 import unit.Unit;
 import app.vfs.VfsNode;
@@ -145,15 +145,15 @@ public final class BattleInputHandler extends BaseRootLayout {
 
 	@Override
 	public final boolean onKey(KeyboardState details, KeyCode key, boolean direction) {
-		if (direction == false && !((KeyboardState.Modifiers) details).isAltDown()) {
+		if (direction == false && !((KeyboardState.KeyTracker) details).isAltDown()) {
 			// cases are KeyCode ordinals
 			switch (key.ordinal()) {
 				case 3:
 					if (SystemAccess.isEnabled()) {
-						PlayerSettings s = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
-						boolean value = !s.displayUnitAi;
-						if (value != s.displayUnitAi) {
-							s.displayUnitAi = value;
+						GameSettings s = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+						boolean value = !s.displayRenderAi;
+						if (value != s.displayRenderAi) {
+							s.displayRenderAi = value;
 							// Flip the setting, then save the settings only when the value actually
 							// changed.
 							s.saveSettings();
@@ -178,18 +178,18 @@ public final class BattleInputHandler extends BaseRootLayout {
 					board.showFog = !board.showFog;
 					return true;
 				case 15:
-					PlayerSettings s2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
-					boolean value2 = !s2.showCellAxes;
-					if (value2 != s2.showCellAxes) {
-						s2.showCellAxes = value2;
+					GameSettings s2 = ((ManagerSetImpl) SceneHost.SceneGlobals.gameService).firstPart;
+					boolean value2 = !s2.displayHexes;
+					if (value2 != s2.displayHexes) {
+						s2.displayHexes = value2;
 						s2.saveSettings();
 					}
 					return true;
 				case 20:
-					if (((KeyboardState.Modifiers) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).state.getMode(), true)) {
+					if (((KeyboardState.KeyTracker) details).isCtrlDown() && owner instanceof GameSession && ChatWindowRules.canSendFlagged(((GameSession) owner).state.getMode(), true)) {
 						WorldState ws = WorldState.createFromSeed((World) owner.getWorld());
-						VfsNode node = VfsHost.get().resolve(((World) owner.getWorld()).identity);
-						VfsHost.get().write(VoidCallback.DEFAULT, ws, node);
+						VfsNode node = ContentLoader.getInstance().pathFor(((World) owner.getWorld()).identity);
+						ContentLoader.getInstance().saveWorld(VoidCallback.DEFAULT, ws, node);
 					}
 					return true;
 				case 25:
@@ -298,7 +298,7 @@ public final class BattleInputHandler extends BaseRootLayout {
         	} else if (time >= sourcePathDuration+pauseDuration+targetPathDuration) {
         		board.moving = false;
         		if (!board.pathDrawn && board.hovered) {
-        			game.getMap().resolveEffect(board.selectedUnit, SFXAction.ATTACK).play();
+        			game.getMap().resolveEffect(board.selectedUnit, Action.ATTACK).play();
         		}
         	}
         	if (board.moving) {
@@ -369,16 +369,16 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        			// guarded by their flags.
 	        			if (!board.animating) {
 	        				board.animating = true;
-	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.MOTION).play();
+	        				game.getMap().resolveEffect(board.selectedUnit, Action.MOTION).play();
 	        			}
 	        			boolean freeAfterUnit = slot == null || !slot.own.hasCity();
 	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
 	        				board.selectionActive = true;
-	    					game.getMap().resolveEffect(slot, SFXAction.INVADE).play();
+	    					game.getMap().resolveEffect(slot, Action.INVADE).play();
 	        			}
 	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
 	        				board.flagged = true;
-	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.OUTPUT).play();
+	        				game.getMap().resolveEffect(board.selectedUnit, Action.OUTPUT).play();
 	        			}
 	        			previousLimit = i;
 	        		}
@@ -409,11 +409,11 @@ public final class BattleInputHandler extends BaseRootLayout {
 			        			}
 			        			if (!board.inCombat) {
 			        				board.inCombat = true;
-			        				game.getMap().resolveEffect(a, SFXAction.COMBAT).play();
+			        				game.getMap().resolveEffect(a, Action.COMBAT).play();
 			        				// The defender's combat sound plays only when the attacker is
 			        				// within the defender's range.
 			        				if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
-			        					game.getMap().resolveEffect(d, SFXAction.COMBAT).play();
+			        					game.getMap().resolveEffect(d, Action.COMBAT).play();
 			        	        	}
 			        			}
 			        			if (time >= sourcePathDuration+hitDuration) {
@@ -478,14 +478,14 @@ public final class BattleInputHandler extends BaseRootLayout {
 				        			MoveOrder.applyMove(world, a, board.startX, d, board.startY);
 				        			if (!board.impactPlayed) {
 				        				board.impactPlayed = true;
-						        		game.getMap().resolveEffect(a, SFXAction.IMPACT).play();
+						        		game.getMap().resolveEffect(a, Action.IMPACT).play();
 						        		if (board.damageTileA.distanceTo(board.damageTileB) <= d.stats.range) {
-				        					game.getMap().resolveEffect(d, SFXAction.IMPACT).play();
+				        					game.getMap().resolveEffect(d, Action.IMPACT).play();
 				        	        	}
 				        				if (board.startX == 0)
-				        					game.getMap().resolveEffect(a, SFXAction.DEFEAT).play();
+				        					game.getMap().resolveEffect(a, Action.DEFEAT).play();
 				        				if (board.startY == 0)
-				        					game.getMap().resolveEffect(d, SFXAction.DEFEAT).play();
+				        					game.getMap().resolveEffect(d, Action.DEFEAT).play();
 				        			}
 			        			}
 		        			}
@@ -518,11 +518,11 @@ public final class BattleInputHandler extends BaseRootLayout {
 	        			boolean freeAfterUnit = slot == null || !slot.own.hasCity();
 	        			if (freeBeforeUnit && !freeAfterUnit && !board.selectionActive) {
 	        				board.selectionActive = true;
-	        				game.getMap().resolveEffect(slot, SFXAction.INVADE).play();
+	        				game.getMap().resolveEffect(slot, Action.INVADE).play();
 	        			}
 	        			if (board.selectedUnit.hasOutput && board.selectedUnit.output.accepts(world.board.getTile(board.pathTiles[i])) && !board.flagged) {
 	        				board.flagged = true;
-	        				game.getMap().resolveEffect(board.selectedUnit, SFXAction.OUTPUT).play();
+	        				game.getMap().resolveEffect(board.selectedUnit, Action.OUTPUT).play();
 	        			}
 	        		}
 	        		if (board.pathTiles.length < 2) {

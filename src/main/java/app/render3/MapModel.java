@@ -3,8 +3,7 @@ package app.render3;
 import ai.AiHost;
 import ai.DefaultStyles;
 import app.base3.MapListener;
-import app.battle.GameScreen.GameInputHandler;
-import app.battle.GameScreen.ScreenHost;
+import app.battle.BattleScreen.NationHost;
 import app.config.TileMap;
 import grid.Coordinate;
 import app.graphics.Canvas;
@@ -106,13 +105,13 @@ public final class MapModel extends BaseRootLayout implements RenderContext {
 			// Points outside the board give no coordinate, so a click there selects nothing.
 			Coordinate coord=mapW>=0&&mapW<map.board.width&&mapH>=0&&mapH<map.board.height?map.board.tileAt(mapW,mapH).position:null;
 			if(coord!=null) {
-				// Assumes the owner is a MapListener whose host screen is a ScreenHost. Otherwise
+				// Assumes the owner is a MapListener whose panel host is a NationHost. Otherwise
 				// the cast throws.
-				GameInputHandler c=((ScreenHost)((MapListener)owner).host.screen).owner.inputHandler;
+				MapPanel c=((NationHost)((MapListener)owner).panel.host).screen.mapView;
 				// Clears the suppressed flag before selecting, so that this selection is not
 				// suppressed.
-				c.suppressed=false;
-				c.selectTile(coord.x,coord.y,false);
+				c.skipNextUpdate=false;
+				c.scrollToTile(coord.x,coord.y,false);
 			}
 		}
 		return true;

@@ -8,7 +8,6 @@ import app.config.Tile;
 import app.factory.SceneHost;
 import app.game2.TutorialScenarios;
 import app.game4.GameView;
-import app.layout2.OverlayLayer;
 import app.layout2.ZoomPane;
 import app.layout3.UiProvider;
 import app.log2.Log2;
@@ -18,7 +17,6 @@ import app.runtime.AppRegistry;
 import app.scroll.ScrollContainer;
 import app.ui6.Layouts;
 import app.view.ViewFilter;
-import entity.MapEntity;
 import graphics.FrameEvent;
 import game.action.MoveOrder;
 import grid.Coordinate;
@@ -226,7 +224,7 @@ public class MapPanel extends ScrollContainer {
       }
    }
 
-   public final void centerOnUnit(MapEntity unit, boolean animate) {
+   public final void centerOnUnit(app.model3.Unit unit, boolean animate) {
       if (unit != null) {
          // A unit without a stance has no position, so the view stays where it is.
          if (unit.stance != null) {

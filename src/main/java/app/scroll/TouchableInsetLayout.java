@@ -45,7 +45,7 @@ public class TouchableInsetLayout extends AbstractInsetLayout {
 	}
 
 
-    public TouchableInsetLayout(FillerElement params, SimplePane child) {
+    public TouchableInsetLayout(FillerElement params, ContainerWidget child) {
         super(params, child);
     }
 }

@@ -91,18 +91,18 @@ public abstract class BaseMapState implements MapState {
 		for (int i = 0; i < store.awards.length; i++) {
 			Award award = store.awards[i];
 			Long zero = 0L;
-			store.counts.put(award.key, zero);
+			store.awardValues.put(award.key, zero);
 			// Provider errors are logged at debug level and skipped, so the local reset and
 			// persist always go ahead.
 			if (provider != null) {
 				try {
-					provider.submit(award, 0L);
+					provider.setTimestamp(award, 0L);
 				} catch (Exception e) {
 					Log2.debug("Error syncing to provider (maybe not logged in yet).");
 				}
 			}
 		}
-		store.persist();
+		store.save();
 	}
 
 	@Override

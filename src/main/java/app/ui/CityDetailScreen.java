@@ -14,6 +14,7 @@ import app.profile.Room;
 import app.font.StyleParser;
 import app.ui4.ActionButton;
 import app.ui6.Layouts;
+import app.ui.ScheduleScreen.ScheduleScreenImpl.ScheduleScreenImplCallback;
 import app.ui9.VisibilityState;
 import app.util.CommonUtils;
 import app.view2.Resolvers;
@@ -155,7 +156,7 @@ public final class CityDetailScreen extends ViewDelegate {
 					if (sc != null) {
 						ScheduleScreenImplCallback ssic = (ScheduleScreenImplCallback) sc;
 						PanelListener panelListener = new PanelListener(ssic);
-						EventEditorScreen eventEditorScreen = new EventEditorScreen(ssic.outer.screen, ssic.outer.templates, ssic.outer.eventTypes, ssic.outer.categories, ssic.detail.item);
+						EventEditorScreen eventEditorScreen = new EventEditorScreen(ssic.owner.screen, ssic.owner.templates, ssic.owner.eventTypes, ssic.owner.categories, ssic.detail.item);
 						
 						eventEditorScreen.listener = panelListener;
 						

@@ -9,7 +9,7 @@ import app.scroll.PlainInsetLayout;
 import app.ui6.Layouts;
 import app.util.CommonUtils;
 import app.view2.Resolvers.Cache;
-import app.widget2.WidgetStage;
+import app.widget2.Widget;
 import markup.Translations;
 import ui.menu.TextMenu;
 
@@ -44,7 +44,7 @@ public final class EventInfoPanel extends ContentScreenBase {
 	}
 
 	@Override
-	public final void paintChild(WidgetStage stage, int x, int y) {
+	public final void draw(Widget stage, int x, int y) {
 		// Only the menu is drawn; the coordinates are not used.
 		stage.drawSelf(this.panel);
 	}

@@ -8,7 +8,6 @@ import app.menu3.TextArea;
 import app.menu3.TextElement;
 import app.menu3.TextField;
 import app.model.Stop;
-import app.support.Support;
 import app.time.Session;
 import app.ui6.Layouts;
 import app.ui9.EnabledState;
@@ -226,7 +225,7 @@ public final class GameInfoPage extends ViewDelegate {
                 // A null name is shown as an empty field so the text field never receives null.
                 nameField.setText(info.name != null ? info.name : "");
                 final StringBuilder star = new StringBuilder();
-                Support.append(info.details.packName, star, ", Version ");
+                androidx.activity.result.a_2.q(info.details.packName, star, ", Version ");
                 star.append(info.details.version);
                 packField.setText(star.toString());
                 gameField.setText(Translations.translate(info.details.gameType));

@@ -1,6 +1,6 @@
 package app.ui;
 
-import collections.PagedList;
+import app.store2.KeyedCache;
 import app.components.Handler17;
 import app.ui9.VisibilityState;
 import app.error.UncheckedException;
@@ -40,17 +40,17 @@ public final class GameListAdapter extends PaddedBox {
     planLoader.refreshIfStale();
     long now = Session.now();
 
-    PagedList plans;
+    KeyedCache plans;
     // Re-reads planLoader.plans on every pass instead of caching its size, so growth during the
     // loop is seen. The render-thread check runs before each access.
     for (int i = 0; ; i++) {
       RenderThreadCheck.check();
-      plans = planLoader.plans;
-      if (i >= plans.store.size) {
+      plans = planLoader.planSpaceCache;
+      if (i >= plans.list.size) {
         break;
       }
       RenderThreadCheck.check();
-      var plan = (TripHandle) plans.get(i);
+      var plan = (TripHandle) plans.valueAt(i);
 
       // Skips plans whose target does not cover the last target seen, so after the first pass only
       // covering plans are reprocessed.
@@ -172,11 +172,11 @@ public final class GameListAdapter extends PaddedBox {
     // returning when the plans are exhausted.
     for (int i = 0; ; i++) {
       RenderThreadCheck.check();
-      if (i >= plans.store.size) {
+      if (i >= plans.list.size) {
         return;
       }
       RenderThreadCheck.check();
-      var plan = (TripHandle) plans.get(i);
+      var plan = (TripHandle) plans.valueAt(i);
       if (controller.lastItem == null || plan.target.covers(controller.lastItem)) {
         controller.lastItem = plan.target;
       }

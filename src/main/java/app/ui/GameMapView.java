@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.components.Handler17;
-import controls.ToolButton;
+import app.ui4.ActionButton;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.movie.PictImage;
@@ -83,10 +83,10 @@ public final class GameMapView extends ViewDelegate {
       nameLabel = new TextElement(newLabelStyle(), null);
       teamsLabel = new TextElement(newLabelStyle(), null);
 
-      var mapUpdateButton = new ToolButton(
-          (ToolButton.Type) resolve(ToolButton.Type.TYPE),
-          ToolButton.Mode.EDIT);
-      mapUpdateButton.listener = new ToolButton.Listener() {
+      var mapUpdateButton = new ActionButton(
+          (ActionButton.ButtonFactory) resolve(ActionButton.ButtonFactory.TYPE),
+          ActionButton.Mode.EDIT);
+      mapUpdateButton.listener = new ActionButton.Listener() {
         @Override
         public final void onClick() {
           // The listener chain must lead to a GameSelectionListener; with no owner listener the
@@ -101,7 +101,7 @@ public final class GameMapView extends ViewDelegate {
           var content = selection.content;
           // Opens the editor on the game currently selected in the map view. The callback rebinds
           // the view on save.
-          MapBindingDialog gameEditorDialog = new MapBindingDialog(content.host,
+          GameEditorDialog gameEditorDialog = new GameEditorDialog(content.host,
               content.groups,
               content.types,
               selection.mapView.selectedGame);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import clock.TimeControl;
-import controls.ToolButton;
+import app.ui4.ActionButton;
 import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import markup.Translations;
@@ -13,7 +13,7 @@ import app.view2.Resolvers;
  * Opens the matchmaking dialog with live and official time controls, after checking the logged-in
  * account.
  */
-public final class JoinGameAction implements ToolButton.Listener {
+public final class JoinGameAction implements ActionButton.Listener {
 
   public final TimeControl liveMode;
   public final TimeControl officialMode;

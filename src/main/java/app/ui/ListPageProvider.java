@@ -5,10 +5,10 @@ import app.view2.Resolvers;
 /**
  * Supplies the settings form machine through the given resolver.
  */
-public final class ListPageProvider extends EventSettingsScreen.ScreenStateType {
+public final class ListPageProvider extends EventSettingsScreen.StateHolderBase {
 
     @Override
     public final Resolvers.Lookup resolve2(Resolvers.Cache resolver) {
-        return new EventSettingsScreen.FormMachine(resolver);
+        return new EventSettingsScreen.FormController(resolver);
     }
 }

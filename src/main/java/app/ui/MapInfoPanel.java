@@ -5,7 +5,7 @@ import app.daemon.ManagerSet;
 import app.daemon.ManagerSetImpl;
 import app.font.StyleParser;
 import app.game3.GameRowLayout;
-import app.image.ImageData;
+import app.image.RenderSurface;
 import app.layout2.ComponentWrapper;
 import app.layout2.FixedSizeLayout;
 import app.layout2.WeightedLinearLayout;
@@ -178,7 +178,7 @@ public final class MapInfoPanel extends ViewDelegate {
 						// would overwrite the newer one.
 						@Override
 						public void dispatchSuccess(final Object o) {
-							final ImageData imageData = (ImageData) o;
+							final RenderSurface imageData = (RenderSurface) o;
 							MapInfoPanel.MapInfoView.this.image.setModel(imageData);
 						}
 					}, uri);

@@ -5,7 +5,7 @@ import app.model.QuickGame;
 /**
  * Saving an edit rebinds the map view; cancelling removes the selection's row.
  */
-public final class MapLoadCallback implements MapBindingDialog.GameEditorListener {
+public final class MapLoadCallback implements GameEditorDialog.GameEditorListener {
 
   public final GameSelectionListener owner;
 

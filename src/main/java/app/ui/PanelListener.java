@@ -3,8 +3,9 @@ package app.ui;
 import app.model.Plan;
 import app.model.Stop;
 import app.profile.Room;
+import app.ui.ScheduleScreen.ScheduleScreenImpl.ScheduleScreenImplCallback;
 
-public final class PanelListener implements EventEditor.EventEditorListener {
+public final class PanelListener implements EventEditorScreen.EventEditorListener {
 
 	public final ScheduleScreenImplCallback callback;
 

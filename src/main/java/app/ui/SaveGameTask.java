@@ -29,7 +29,7 @@ public final class SaveGameTask extends Callback.MainThreadCallback
 	public final Stop[] pageArray;
 	public final Room[] imageArray;
 	
-	public SaveGameTask(ErrorDialogs.LabelPanel editor, ManagerSet gameContext, NewGameListener callback,
+	public SaveGameTask(ErrorDialogs.LabelPanel editor, ManagerSet gameContext, GameEditorDialog.GameEditorListener callback,
 		Stop[] pageArray, Room[] imageArray)
 	{
 		super();

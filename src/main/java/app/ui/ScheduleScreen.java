@@ -107,17 +107,17 @@ public final class ScheduleScreen extends ViewDelegate
 
 		public final class ScheduleScreenImplCallback implements CityDetailScreen.ScreenContent
 		{
-			public final ScheduleScreen.ScheduleScreenImpl scheduleImpl;
+			public final ScheduleScreen.ScheduleScreenImpl owner;
 
-			public final CityDetailScreen detailScreen;
+			public final CityDetailScreen detail;
 
-			public final WeightedLinearLayout layout;
+			public final WeightedLinearLayout child;
 
 			public ScheduleScreenImplCallback(ScheduleScreenImpl impl, CityDetailScreen pair, WeightedLinearLayout panel)
 			{
-				this.scheduleImpl   =   impl;
-				this.detailScreen =   pair;
-				this.layout         =   panel;
+				this.owner   =   impl;
+				this.detail =   pair;
+				this.child         =   panel;
 			}
 		}
 

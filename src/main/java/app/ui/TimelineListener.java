@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Keeps only a link back to its Frames owner.
  */
-public final class TimelineListener implements Frames.Handler.Listener
+public final class TimelineListener implements GameEditorDialog.GameEditorDialogBase.EditorListener
 {
-	public final Frames owner;
+	public final GameEditorDialog owner;
 
-	public TimelineListener(Frames presenter)
+	public TimelineListener(GameEditorDialog presenter)
 	{
 		this.owner = presenter;
 	}
