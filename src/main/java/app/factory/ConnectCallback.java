@@ -14,7 +14,7 @@ public final class ConnectCallback extends app.render4.Callback.MainThreadCallba
       (game.room.WorldSession) value;
     outer.panel.dismiss();
     app.progression.GameRecord record =
-      mapState.worldInfo.gameRecord;
+      mapState.worldInfo.scoring;
     ReconnectTask task = new ReconnectTask(
       this, result
     );

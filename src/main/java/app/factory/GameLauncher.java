@@ -4,7 +4,7 @@ import app.account.MailActions;
 
 import app.bundle.DownloadInfoPopup;
 
-import app.rules.TeamSize;
+import app.progression.GameRecord;
 
 import game.room.MatchLoader;
 
@@ -26,7 +26,7 @@ public final class GameLauncher
 	
 	public final void launch()
 	{
-		DownloadInfoPopup.ConfirmListener listener = new DownloadInfoPopup.ConfirmListener()
+		DownloadInfoPopup.NoOpListenerBase listener = new DownloadInfoPopup.NoOpListenerBase()
 		{
 			@Override
 			public final void onConfirm()
@@ -39,8 +39,8 @@ public final class GameLauncher
 		};
 		
 		MatchLoader loader = game.loader;
-		TeamSize teamSize = loader.worldInfo.teamSize;
+		GameRecord teamSize = loader.worldInfo.scoring;
 		
-		DownloadInfoPopup.openFromJob(listener, SceneHost.SceneGlobals.gameService, teamSize.owner, teamSize.rules, loader);
+		DownloadInfoPopup.openFromJob(listener, SceneHost.SceneGlobals.gameService, teamSize.scenario, teamSize.gameType, loader);
 	}
 }

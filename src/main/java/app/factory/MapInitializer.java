@@ -1,7 +1,7 @@
 package app.factory;
 
 import app.game3.BaseRowView;
-import app.game3.BaseRowView.BaseRowViewType;
+import app.game3.BaseRowViewType;
 
 /**
  * Opens the bundle download popup for a map and, once confirmed, shows the row view bound to that
@@ -12,23 +12,23 @@ public final class MapInitializer
   public final game.room.MatchLoader mapView;
   public void initialize() {
 
-    final app.bundle.DownloadInfoPopup.DownloadInfoNoOpListener bundleDownloadTaskListener =
-      new app.bundle.DownloadInfoPopup.DownloadInfoNoOpListener() {
+    final app.bundle.DownloadInfoPopup.NoOpListenerBase bundleDownloadTaskListener =
+      new app.bundle.DownloadInfoPopup.NoOpListenerBase() {
         @Override
         public void onConfirm() {
           game.room.MatchLoader mapStateData = mapView;
           
-          BaseRowViewType viewType = BaseRowView.TYPE;
+          BaseRowViewType viewType = BaseRowView.FACTORY;
           BaseRowView view =
-            (BaseRowView) app.services.Locator.shared.get(viewType);
-          view.bind(
+            (BaseRowView) app.view2.Resolvers.sharedCache.get(viewType);
+          view.bindView(
             null, mapStateData, null
           );
           app.widget2.FocusContainer mouseLayer =
             app.ui6.Layouts.debugOverlay;
           // The view is placed at the centre of the debug overlay; integer division rounds down on
           // odd sizes.
-          view.showAt(
+          view.draw(
             mouseLayer, mouseLayer.width / 2, mouseLayer.height / 2
           );
         }
@@ -37,8 +37,8 @@ public final class MapInitializer
       // Owner and rules come from the map's game record; the listener acts only on confirm.
       app.bundle.DownloadInfoPopup.openFromJob(bundleDownloadTaskListener,
         SceneHost.SceneGlobals.gameService,
-        mapView.worldInfo.gameRecord.owner,
-        mapView.worldInfo.gameRecord.rules,
+        mapView.worldInfo.scoring.scenario,
+        mapView.worldInfo.scoring.gameType,
         mapView);
   }
   

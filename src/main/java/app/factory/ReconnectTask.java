@@ -11,12 +11,12 @@ public final class ReconnectTask
   public final game.room.WorldSession result;
   public void reconnect() {
 
-    final app.bundle.DownloadInfoPopup.DownloadInfoNoOpListener bundleDownloadTaskListener =
-      new app.bundle.DownloadInfoPopup.DownloadInfoNoOpListener() {
+    final app.bundle.DownloadInfoPopup.NoOpListenerBase bundleDownloadTaskListener =
+      new app.bundle.DownloadInfoPopup.NoOpListenerBase() {
         @Override
         public void onConfirm() {
           SceneHost host =
-            parent.outer.callbackOwner.host;
+            parent.outer.login.host;
 
           host.openGame(
             result
@@ -35,8 +35,8 @@ public final class ReconnectTask
 
       app.bundle.DownloadInfoPopup.openFromJob(bundleDownloadTaskListener,
         daemonService,
-        mapStateData.worldInfo.gameRecord.owner,
-        mapStateData.worldInfo.gameRecord.rules,
+        mapStateData.worldInfo.scoring.scenario,
+        mapStateData.worldInfo.scoring.gameType,
         mapStateData);
 
   }

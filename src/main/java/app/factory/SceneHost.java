@@ -42,7 +42,6 @@ import app.loader.CountingCallback;
 
 import app.loader.Loader.ValueHolder;
 
-import app.loader.ResourceReader;
 
 import lair.games.LairGameRepository;
 
@@ -80,7 +79,7 @@ import app.runtime.TaskQueue;
 
 import app.save.Codecs.StateBinding;
 
-import app.save.Codecs.StateCodec;
+import app.save.StateCodec;
 
 import app.security.Identity;
 
@@ -116,7 +115,7 @@ import markup.Translations;
  */
 public abstract class SceneHost extends TaskQueue
 {
-	public final ResourceReader navigator;
+	public final StateCodec navigator;
 	public final RuleBinding adapter;
 	
 	/**

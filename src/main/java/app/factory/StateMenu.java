@@ -49,6 +49,7 @@ import app.layout2.MarginLayout;
 import app.layout2.ComponentWrapper;
 import app.layout2.WrapLayout;
 import app.layout2.SizeCachingWrapper;
+import app.layout2.SizeCachingCell;
 import app.layout.SpacerElement;
 import app.layout2.StackGroup;
 import app.layout2.TransitionView;
@@ -95,7 +96,7 @@ import app.menu3.HoldControl;
 import app.gradient.ConstantMapper;
 import app.layout3.UiProvider;
 import app.scroll.TouchableInsetLayout;
-import scroll.ScrollBox;
+import app.scroll.FlingScroller;
 import app.scroll.SplitStackLayout;
 import app.daemon.ManagerSetImpl;
 import volume.VolumeControl;
@@ -171,7 +172,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
       TextLayout versionFont = ((StyleParser) UiProvider.Holder.instance).getSmallCapSize();
       PaintStyle versionPaint = PaintStyle.createDefault();
       versionPaint.dither = true;
-      versionPaint.setDropline();
+      versionPaint.setCornerShadow();
       StyledTextLayout textLayout = StyledTextLayout.create(versionFont, versionPaint);
       // The hook must exist before any child is added to it. It is also checked for null below
       // before it goes into the root.
@@ -257,16 +258,16 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          MenuLayoutState state = new MenuLayoutState(menuScreen, page);
          StyleParser styleParser = (StyleParser) UiProvider.Holder.instance;
          SpacerElement viewport = androidx.activity.result.a_2.e(styleParser, styleParser);
-         SplitStackLayout.Mode mode = SplitStackLayout.DEFAULT_MODE;
+         SplitStackLayout.LayoutCondition mode = SplitStackLayout.ALWAYS_TRUE;
          // The scroller starts empty. page.buildContent fills it, and its item count afterwards decides
          // whether the side panels are built.
          SplitStackLayout scroller = new SplitStackLayout(viewport, 32, mode);
-         scroller.predicate = new LayoutPredicate(state);
+         scroller.condition = new LayoutPredicate(state);
          scroller.resetSplitPercent();
          WeightedLinearLayout content = new MenuPageToggle(page);
          // The result picks whether the scroller is wrapped in a ScrollBox further down.
          boolean showFullscreenBox = page.buildContent(scroller);
-         int itemCount = scroller.items.size;
+         int itemCount = scroller.children.size;
          Scene frame = menuScreen.scene;
          // Side panels are built only when the page put at least one item into the scroller.
          // Otherwise both side layouts are cleared, and the page shows the logo block instead.
@@ -293,22 +294,22 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Insets titleInsets = Insets.of(0, 0, 0, 0);
             Bounds2 titleBounds = Bounds2.of(0, 0);
             MenuResources resources = (MenuResources) frame;
-            Resources titleTexture = resources.titleFrame;
+            Resources titleTexture = resources.titleTexture;
             // The title background comes from a three-slice of the title frame texture with a
             // shadow of -40.
             PaddingWrapper titleBackground = FontFactory.createOffset(-40, new ThreeColumns(titleTexture, 0, 190, 199, 200, 0, 50));
             FillerElement.Builder titleModel = new FillerElement.Builder(titleInsets, titleBounds, titleBackground);
             FillerElement titleFiller = new FillerElement<>(titleModel);
             MenuTitleLabel titleLabel = new MenuTitleLabel(titleFiller, titleStyle, titleText);
-            SizeCachingWrapper titleWrapper = new SizeCachingWrapper(titleLabel);
+            SizeCachingCell titleWrapper = new SizeCachingCell(titleLabel);
             titleWrapper.sizeSource = contentWidth;
             titleRow[0] = Layouts.withPadding(50, titleWrapper);
             titleRow[1] = Layouts.spacer();
             // Layout pattern ".-" puts a stretching spacer after the title, so the title stays at
             // the left of the row.
             leftColumn[1] = new Layouts.HorizontalSpannedBox(".-", titleRow);
-            SpacerElement leftSpacer = new SpacerElement();
-            leftSpacer.sizeProvider = panelX;
+            SizeCachingWrapper leftSpacer = new SizeCachingWrapper();
+            leftSpacer.sizeSource = panelX;
             leftColumn[2] = leftSpacer;
             // Layout pattern "-.." gives the leading spacer the free space. The trailing spacer
             // takes its size from panelX, which positions the title vertically.
@@ -318,13 +319,13 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             Widget[] rightColumn = new Widget[3];
             rightColumn[0] = Layouts.spacer();
             Widget[] panelRow = new Widget[3];
-            SpacerElement footerSpacer = new SpacerElement();
-            footerSpacer.sizeProvider = new MenuFooterHeight(state);
+            SizeCachingWrapper footerSpacer = new SizeCachingWrapper();
+            footerSpacer.sizeSource = new MenuFooterHeight(state);
             panelRow[0] = footerSpacer;
             // Inner padding of the panel frame. The third value is smaller than the other three.
             Insets panelInsets = Insets.of(17, 17, 13, 17);
             Bounds2 panelBounds = Bounds2.of(0, 0);
-            Resources panelTexture = resources.panelFrame;
+            Resources panelTexture = resources.dialTexture;
             // Nine-grid slices of the panel frame. Columns and rows split at 30 and 31, so the
             // one-pixel strip between them is what stretches.
             NineGrid panelBackground = new NineGrid(panelTexture, 0, 30, 31, 60, 0, 30, 31, 60, false, false);
@@ -334,20 +335,20 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             if (showFullscreenBox) {
                Orientation orientation = Orientation.HORIZONTAL;
                Boolean expand = Boolean.FALSE;
-               group = Layouts.boxOfChildren(new ScrollBox(expand, scroller));
+               group = Layouts.boxOfChildren(new FlingScroller(expand, scroller));
             } else {
                group = Layouts.boxOfChildren(scroller);
             }
             TouchableInsetLayout panel = new TouchableInsetLayout(panelFiller, group);
-            SizeCachingWrapper panelWrapper = new SizeCachingWrapper(panel);
+            SizeCachingCell panelWrapper = new SizeCachingCell(panel);
             panelWrapper.sizeSource = contentWidth;
             panelRow[1] = panelWrapper;
-            SpacerElement extraSpacer = new SpacerElement();
-            extraSpacer.sizeProvider = new MenuStatusHeight(state);
+            SizeCachingWrapper extraSpacer = new SizeCachingWrapper();
+            extraSpacer.sizeSource = new MenuStatusHeight(state);
             panelRow[2] = extraSpacer;
             rightColumn[1] = new Layouts.HorizontalSpannedBox(".-.", panelRow);
-            SpacerElement rightSpacer = new SpacerElement();
-            rightSpacer.sizeProvider = panelX;
+            SizeCachingWrapper rightSpacer = new SizeCachingWrapper();
+            rightSpacer.sizeSource = panelX;
             rightColumn[2] = rightSpacer;
             rightLayout.switchTo(new Layouts.VerticalSpannedBox("-..", rightColumn));
             // Read just below: when the side panels are shown, the logo block is skipped and only
@@ -362,11 +363,11 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          // Without side panels, the center column starts with a computed top offset, then the
          // logo, then a 20 px gap.
          if (!state.active) {
-            SpacerElement topSpacer = new SpacerElement();
-            topSpacer.sizeProvider = new MenuTopOffset(menuScreen, state);
+            SizeCachingWrapper topSpacer = new SizeCachingWrapper();
+            topSpacer.sizeSource = new MenuPanelHeight(menuScreen, state);
             content.addLastChild(topSpacer, false);
-            Resources logo = ((MenuResources) frame).logo;
-            content.add(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ComponentWrapper(logo)))), false);
+            Resources logo = ((MenuResources) frame).frameTexture;
+            content.addChild(Layouts.withPadding(135, Layouts.withPadding4(-160, -160, -150, 0, Layouts.alignCenterBottom(new ComponentWrapper(logo)))), false);
             content.addLastChild(Layouts.spacerHeight(20), false);
          } else {
             content.addLastChild(Layouts.spacerHeight(50), false);
@@ -378,7 +379,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          // The header is sized with the entry count read here. Entries added to the page later are
          // not reflected in it.
          WrapLayout menuHeader = new WrapLayout(gridRule, entryCount);
-         content.add(menuHeader, false);
+         content.addChild(menuHeader, false);
          MenuScreen.Screen parent = (MenuScreen.Screen) page.parent;
          Widget buttonColumn;
          WeightedLinearLayout alignedContainer;
@@ -388,13 +389,13 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             alignedContainer = Layouts.verticalBoxWithGap(8);
             Widget[] columnParts = new Widget[2];
             Widget[] buttonRow = new Widget[2];
-            SpacerElement rowSpacer = new SpacerElement();
-            rowSpacer.sizeProvider = new CenteredOffsetProvider(menuScreen, state);
+            SizeCachingWrapper rowSpacer = new SizeCachingWrapper();
+            rowSpacer.sizeSource = new CenteredOffsetProvider(menuScreen, state);
             buttonRow[0] = rowSpacer;
             buttonRow[1] = alignedContainer;
             columnParts[0] = new Layouts.HorizontalSpannedBox("..", buttonRow);
-            SpacerElement columnSpacer = new SpacerElement();
-            columnSpacer.sizeProvider = new MenuSpacing(menuScreen);
+            SizeCachingWrapper columnSpacer = new SizeCachingWrapper();
+            columnSpacer.sizeSource = new MenuSpacing(menuScreen);
             columnParts[1] = columnSpacer;
             buttonColumn = new Layouts.VerticalSpannedBox("..", columnParts);
          } else {
@@ -404,15 +405,15 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
 
          ScaledTextLayout labelFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 14.0F);
          PaintStyle labelPaint = PaintStyle.createDefault();
-         labelPaint.setDropline();
+         labelPaint.setCornerShadow();
          labelPaint.dither = true;
          StyledTextLayout menuLabelLayout = StyledTextLayout.create(labelFont, labelPaint);
          ScaledTextLayout smallFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 10.0F);
          PaintStyle smallPaint = PaintStyle.createDefault();
-         smallPaint.setDropline();
+         smallPaint.setCornerShadow();
          StyledTextLayout justifiedLayout = StyledTextLayout.create(smallFont, smallPaint);
          MenuResources menuResources = (MenuResources) frame;
-         Resources backgroundTexture = menuResources.entryFrame;
+         Resources backgroundTexture = menuResources.dialTextureAlt;
          // The entry texture holds three equal cells side by side: normal, hover, pressed. Integer
          // division drops any remainder. For example, a width of 301 gives cells of 100 px, so the
          // last pixel is never used.
@@ -483,7 +484,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                     -16777216, disabledOffset, emptyDrawable);
             LabelWidget entryStyle = new LabelWidget<>(model);
             MenuItemRow menuEntryRow = new MenuItemRow(entryStyle, i, entry, justifiedLayout, menuLabelLayout);
-            RenderSurface[] entryIcons = menuResources.entryIcons;
+            RenderSurface[] entryIcons = menuResources.menuDialIcons;
             int length = entryIcons.length;
             int iconIndex = entry.iconIndex;
             RenderSurface texture;
@@ -493,7 +494,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                texture = entryIcons[iconIndex];
             } else {
                Log2.warn(androidx.activity.result.a_2.s("Error obtaining menu knob icon. Index is too large, i.e. ",
-                       iconIndex, ">=").append(menuResources.entryIcons.length).append(".").toString());
+                       iconIndex, ">=").append(menuResources.menuDialIcons.length).append(".").toString());
                // An index that is too large is logged, and the entry is drawn with a null icon
                // instead of failing.
                texture = null;
@@ -504,21 +505,21 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             int dim = ArrayUtil.scale(entryColor, 0.9F);
             layers[0] = new ColorFill(dim);
             layers[1] = FontFactory.createCentered(texture);
-            menuEntryRow.setDecoration(FontFactory.chain(layers));
-            menuEntryRow.onClick = new MenuItemActivator(entry, menuEntryRow);
+            menuEntryRow.setAllIcons(FontFactory.chain(layers));
+            menuEntryRow.listener = new MenuItemActivator(entry, menuEntryRow);
             LabelView badge = new MenuButton(menuEntryRow, entry);
             badge.textAlign = HorizontalAlignment.RIGHT;
             // The badge sits at the top right, moved 12 px left and 10 px down.
             badge.offset = -12;
             badge.textStyle = VerticalAlignment.TOP;
             badge.padding = 10;
-            SizeCachingWrapper button = new SizeCachingWrapper(badge);
+            SizeCachingCell button = new SizeCachingCell(badge);
             button.sizeSource = new MenuOffsetRule(state, page, i);
             menuHeader.addChild(button);
             // On sub-pages a gap follows every second entry
             if (parent != null && i > 0 && (i - 1 & 1) != 0) {
-               SpacerElement gapSpacer = new SpacerElement();
-               gapSpacer.sizeProvider = new ShiftOffsetProvider(state);
+               SizeCachingWrapper gapSpacer = new SizeCachingWrapper();
+               gapSpacer.sizeSource = new ShiftOffsetProvider(state);
                menuHeader.addChild(gapSpacer);
             }
 
@@ -530,9 +531,9 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
             ScaledTextLayout buttonFont = ScaledTextLayout.createForWidth(((StyleParser) UiProvider.Holder.instance).getDefaultCapSize(), 11.0F);
             PaintStyle buttonPaint = PaintStyle.createDefault();
             buttonPaint.dither = true;
-            buttonPaint.setDropline();
+            buttonPaint.setCornerShadow();
             StyledTextLayout buttonLayout = StyledTextLayout.create(buttonFont, buttonPaint);
-            Resources buttonTexture = menuResources.buttonFrame;
+            Resources buttonTexture = menuResources.secondaryTexture;
             // The button texture holds six equal cells. Cells 0 to 2 are the base normal, hover
             // and pressed slices, and cells 3 to 5 are the accent slices with the same order.
             int buttonCell = buttonTexture.getWidth() / 6;
@@ -717,8 +718,8 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                           -16777216, disabledOffset, emptyDrawable);
                   LabelWidget fullFrame = new LabelWidget<>(buttonModel);
                   CaptionOverlay menuButton = new CaptionOverlay(fullFrame, vertMerge, buttonLayout, text3);
-                  menuButton.setDecoration(FontFactory.createCentered(new ModeSwitchOverlay(action, image2, activeImage)));
-                  menuButton.onClick = new OverlayDismissTask(action, menuButton);
+                  menuButton.setAllIcons(FontFactory.createCentered(new ModeSwitchOverlay(action, image2, activeImage)));
+                  menuButton.listener = new OverlayDismissTask(action, menuButton);
                   // Buttons with vertMerge get a tooltip with their text. Buttons without it are
                   // added plainly, each followed by a 35 px gap.
                   if (vertMerge) {
@@ -726,7 +727,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                      // The server and dev buttons get a hover region around the tooltip. In both
                      // branches image2 is set to a non-null icon, which the size below depends on.
                      if (index != 2 && index != 4) {
-                        alignedContainer.add(tooltip, false);
+                        alignedContainer.addChild(tooltip, false);
                      } else {
                         // The hover size is the icon size plus the button insets: 8 + 8
                         // horizontally and 4 + 8 vertically.
@@ -734,7 +735,7 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
                         int hoverHeight = image2.getHeight() + 4 + 8;
                         StyleParser style = (StyleParser) UiProvider.Holder.instance;
                         MarginLayoutHandler hoverRule = new MarginLayoutHandler<>(style);
-                        alignedContainer.add(new MarginLayout(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
+                        alignedContainer.addChild(new MarginLayout(hoverRule, tooltip, -hoverWidth, -hoverHeight, hoverWidth, hoverHeight), false);
                      }
                   } else {
                      alignedContainer.addLastChild(menuButton, false);
@@ -748,11 +749,11 @@ public abstract class StateMenu<M extends StateMenu.MenuHolder> extends FadingSt
          Widget[] centerColumn = new Widget[4];
          centerColumn[0] = Layouts.spacer();
          centerColumn[1] = buttonColumn;
-         SizeCachingWrapper contentWrapper = new SizeCachingWrapper(content);
-         contentWrapper.sizeSource = new MenuPanelHeight(state);
+         SizeCachingCell contentWrapper = new SizeCachingCell(content);
+         contentWrapper.sizeSource = new MenuTopOffset(state);
          centerColumn[2] = contentWrapper;
-         SpacerElement bottomSpacer = new SpacerElement();
-         bottomSpacer.sizeProvider = new MenuPanelTop(menuScreen, state);
+         SizeCachingWrapper bottomSpacer = new SizeCachingWrapper();
+         bottomSpacer.sizeSource = new MenuPanelTop(menuScreen, state);
          centerColumn[3] = bottomSpacer;
          // Layout pattern "-..." lets the leading spacer take the free space. Below it come the
          // side-button column (only a spacer on sub-pages), the content, and a bottom spacer sized

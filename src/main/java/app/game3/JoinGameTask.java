@@ -8,12 +8,12 @@ import game.room.MatchLoader;
 /**
  * Builds and lays out the join screen when it runs, not when the task is queued.
  */
-final class JoinGameTask extends DelayedTask {
+public final class JoinGameTask extends DelayedTask {
     private final ManagerSet view;
     private final JoinGameScreen.JoinGameListener listener;
     private final MatchLoader game;
 
-    JoinGameTask(final ManagerSet view, final JoinGameScreen.JoinGameListener l, final MatchLoader game) {
+    public JoinGameTask(final ManagerSet view, final JoinGameScreen.JoinGameListener l, final MatchLoader game) {
         super();
         this.view = view;
         this.game = game;

@@ -5,7 +5,7 @@ import app.games.OpenRoomsView.OpenRoomsCallback;
 /**
  * Callback for the open-rooms query started from NewGameItem.
  */
-final class DialogHandler implements OpenRoomsCallback {
+public final class DialogHandler implements OpenRoomsCallback {
 
     private final NewGameItem item;
 

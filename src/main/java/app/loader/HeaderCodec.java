@@ -37,4 +37,20 @@ public final class HeaderCodec
 		}
 		return false;
 	}
+
+	/**
+	 * The first format in the set whose signature the data carries, or null when none matches.
+	 */
+	public final Signature detect(byte[] data)
+	{
+		for (int i = 0; i < signatures.size; i++)
+		{
+			Signature signature = signatures.get(i);
+			if (signature.matches(data))
+			{
+				return signature;
+			}
+		}
+		return null;
+	}
 }

@@ -40,7 +40,7 @@ public final class MenuResources implements Scene {
 	 * Indexes secondaryDialIcons, which come from the tertiary texture. An index past the end logs
 	 * a warning and returns null. A negative index is not checked.
 	 */
-	public final RenderSurface getDialIcon(int index) {
+	public final RenderSurface icons(int index) {
 		if (index < secondaryDialIcons.length) {
 			return secondaryDialIcons[index];
 		}

@@ -4,10 +4,9 @@ import app.bytes.ChunkedReader;
 import app.bytes.ClosedNotifier;
 import app.error.SimpleException;
 import app.identity.Identifiable;
-import app.loader.Descriptor;
+import app.loader.HeaderCodec;
 import app.loader.Loader;
-import app.loader.Match;
-import app.loader.Profile;
+import app.loader.Signature;
 import app.loader.WriteTasks;
 import app.lifecycle.RefCounted;
 import app.lifecycle.Syncable;
@@ -36,7 +35,7 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
 
     public static final TuneSerializer serializer = new TuneSerializer();
 
-    public static final Profile formats = Profile.of(FrameLayer.FIRST, EngineState.FIRST, EngineState.SECOND, EngineState.THIRD, EngineState.FOURTH, Descriptor.of(0, "sound", "tune", "tune"));
+    public static final HeaderCodec formats = HeaderCodec.of(FrameLayer.FIRST, EngineState.FIRST, EngineState.SECOND, EngineState.THIRD, EngineState.FOURTH, Signature.of(0, "sound", "tune", "tune"));
 
     /**
      * Reads the whole tree node through a chunked reader; the callback fires only after the source
@@ -181,10 +180,10 @@ public abstract class Tune implements MusicSource, RefCounted, Syncable {
                     if (this.data != null) {
                         Workbench version = AppRegistry.defaultInstance;
                         if (AppRegistry.DocumentAccess.hasFlag(VfsNode.NodeType.STORE_TEMP)) {
-                            Match match = formats.detect(this.data);
+                            Signature match = formats.detect(this.data);
                             // The detected format name picks the temp file's name; undetected data
                             // uses "unknown".
-                            String name = match != null ? match.getName() : "unknown";
+                            String name = match != null ? match.extension : "unknown";
                             VfsNode wrapper = AppRegistry.getInstance().createTempPath(name);
                             byte[] bytes = this.data;
                             // The temp file is written asynchronously; waiting callbacks are served once it completes

@@ -398,7 +398,7 @@ public final class BattleInputHandler extends BaseRootLayout {
 		        		        final Unit a = board.selectedUnit, d = board.targetUnit;
 			        			if (!board.arrowVisible) {
 			        				board.arrowVisible = true;
-			        				board.arrowStartTime = SystemAccess.getZoom();
+			        				board.arrowStartTime = SystemAccess.getTimeSeconds();
 			        				// The two coordinates are captured once, so both units face
 			        				// each other and the damage labels stay fixed even if the
 			        				// units move later.
@@ -418,30 +418,30 @@ public final class BattleInputHandler extends BaseRootLayout {
 			        			}
 			        			if (time >= sourcePathDuration+hitDuration) {
 			        				board.showDamage = true;
-			        				board.damageTime = SystemAccess.getZoom();
+			        				board.damageTime = SystemAccess.getTimeSeconds();
 			        				if (board.attackEffect != null && board.defenseEffect != null) {
 			        					// Every emitter is cleared before any is restarted, so no
 			        					// old particles carry over into the new burst.
 			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
-			        						((ParticleEmitter) board.attackEffect.emitters.get(i)).clear();
+			        						((ParticleEmitter) board.attackEffect.emitters.get(i)).reset();
 			        					}
 			        					for (int i = 0; i < board.attackEffect.emitters.size; i++) {
 				        					ParticleEmitter p = (ParticleEmitter) board.attackEffect.emitters.get(i);
 				        					if (!p.reset) {
 				        						p.reset = true;
-				        						p.lastTime = p.startTime = SystemAccess.getZoom();
+				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
 				        						p.begin();
 				        					}
 			        					}
 			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
-			        						((ParticleEmitter) board.defenseEffect.emitters.get(i)).clear();
+			        						((ParticleEmitter) board.defenseEffect.emitters.get(i)).reset();
 			        					}
 			        					
 			        					for (int i = 0; i < board.defenseEffect.emitters.size; i++) {
 				        					ParticleEmitter p = (ParticleEmitter) board.defenseEffect.emitters.get(i);
 				        					if (!p.reset) {
 				        						p.reset = true;
-				        						p.lastTime = p.startTime = SystemAccess.getZoom();
+				        						p.lastTime = p.startTime = SystemAccess.getTimeSeconds();
 				        						p.begin();
 				        					}
 			        					}

@@ -1,7 +1,7 @@
 package app.render3;
 
 import ai.AiHost;
-import app.base3.MapListener;
+import app.base3.ListenerHost.MapListener;
 import app.components.Handler4;
 import app.config.TileMap;
 import app.font.StyleParser;
@@ -12,11 +12,9 @@ import app.widget2.ContainerWidget;
 import clock.TurnState;
 
 /** Buffered layer that draws the map model. */
-public final class MapLayer extends BufferedPane {
+public final class MapLayer extends BufferedPane<MapModel> {
 	/** Turn of the map's default channel when the map was last set, -1 if none */
 	public long timestamp=-1;
-	/** The map model drawn by this layer */
-	public final MapModel model;
 	
 	/**
 	 * The map layer is built around a fresh MapModel, and the model's map starts null, so both
@@ -24,11 +22,10 @@ public final class MapLayer extends BufferedPane {
 	 */
 	public MapLayer(AiHost context, MapListener owner, boolean useScaleX) {
 		super(new Handler4((StyleParser)UiProvider.Holder.instance), new MapModel(context, owner), useScaleX);
-		model=(MapModel)child;
 	}
 	
 	@Override public final int getMinWidth(int h) {
-		World game=model.map;
+		World game=child.map;
 		if(game!=null) {
             TileMap board=game.board;
 			// Keeps the board's aspect ratio. With h=300 and a 40x30 board this gives 400; integer
@@ -51,7 +48,7 @@ public final class MapLayer extends BufferedPane {
 	}
 	
 	@Override public final int getMinHeight(int w) {
-		World game=model.map;
+		World game=child.map;
 		if(game!=null) {
             TileMap board=game.board;
 			return (w*board.height)/board.width;
@@ -60,8 +57,8 @@ public final class MapLayer extends BufferedPane {
 	}
 
 	public final void setFilter(Frames f) {
-		if(f!=model.filter) {
-			model.filter=f;
+		if(f!=child.filter) {
+			child.filter=f;
 			bufferDirty=true;
 		}
 	}
@@ -71,8 +68,8 @@ public final class MapLayer extends BufferedPane {
 	 * from the stored timestamp. A missing channel counts as turn -1.
 	 */
 	public final void setMap(World game) {
-		if(game!=model.map) {
-			model.map=game;
+		if(game!=child.map) {
+			child.map=game;
 			if(game!=null) {
 				// The parent is only notified for a non-null map, because the minimum sizes depend
 				// on the board.

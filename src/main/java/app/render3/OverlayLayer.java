@@ -1,7 +1,7 @@
 package app.render3;
 
 import ai.AiHost;
-import app.base3.MapListener;
+import app.base3.ListenerHost.MapListener;
 import app.config.TileMap;
 import grid.Coordinate;
 import app.graphics.Canvas;
@@ -14,7 +14,7 @@ import app.widget2.ContainerWidget;
 import session.Workbench;
 
 /** Layer around the map layer that draws the view rectangle and a blinking tile marker */
-public final class OverlayLayer extends PaddedBox {
+public final class OverlayLayer extends PaddedBox<MapLayer> {
 	/** Turn of the map's default channel when the map was last set */
 	public long lastTimestamp;
 	public float xRatio,yRatio,widthRatio,heightRatio;
@@ -22,29 +22,27 @@ public final class OverlayLayer extends PaddedBox {
 	/** Tile to mark, or null */
 	public Coordinate position;
 	public long blinkStart;
-	/** The map layer inside the padding */
-	public final MapLayer content;
 	
 	@Override public final ContainerWidget getChild() {return (MapLayer)child;}
 
 	public final void setFilter(Frames f) {
-		if(f!=content.model.filter)
-			content.setFilter(f);
+		if(f!=child.child.filter)
+			child.setFilter(f);
 	}
 	
 	public final void setSelectionPaint(Unit selectionPaint) {
-		MapLayer layer=content;
-		if(selectionPaint!=layer.model.selectionPaint) {
-			layer.model.selectionPaint=selectionPaint;
+		MapLayer layer=child;
+		if(selectionPaint!=layer.child.selectionPaint) {
+			layer.child.selectionPaint=selectionPaint;
 			layer.bufferDirty=true;
 		}
 	}
 
 	public final void setMap(World map) {
-		MapLayer layer=content;
+		MapLayer layer=child;
 		// Only passes the map on when the model's map or the turn differs. Otherwise an unchanged
 		// map would not trigger a repaint.
-		if(map!=layer.model.map||(map!=null&&lastTimestamp!=(map.defaultChannel!=null?map.defaultChannel.turn:-1)))
+		if(map!=layer.child.map||(map!=null&&lastTimestamp!=(map.defaultChannel!=null?map.defaultChannel.turn:-1)))
 		{
 			layer.setMap(map);
 			if(map!=null)
@@ -74,7 +72,7 @@ public final class OverlayLayer extends PaddedBox {
             if(((AppRegistry.SystemAccess.getTimeMillis()-blinkStart)/600)%2==0) {
 				int world_w,world_h,WORLD_W,WORLD_H;
                 // Assumes the model's map is non-null whenever position is set.
-                TileMap map=content.model.map.board;
+                TileMap map=child.child.map.board;
 				WORLD_W=map.width;
 				WORLD_H=map.height;
                 short tx=this.position.x,ty=this.position.y;
@@ -99,6 +97,5 @@ public final class OverlayLayer extends PaddedBox {
 
 	public OverlayLayer(AiHost context, MapListener owner) {
 		super(new MapLayer(context,owner,true));
-		content=(MapLayer)child;
 	}
 }

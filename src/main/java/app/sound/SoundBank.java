@@ -13,6 +13,11 @@ import app.atlas.Atlases.PageSet;
  */
 public final class SoundBank {
 
+	/** The launch settings "Tile", "Rend" and "RendExt", read when the assets start loading. */
+	public static boolean tileMode;
+	public static String rendMode;
+	public static String rendExtMode;
+
 	/**
 	 * None of the Resources, ScalablePlayer, Options and TextLayout fields are assigned in this
 	 * class. They stay null until set from outside, so each getter can return null.

@@ -29,6 +29,6 @@ public final class PanelListener implements EventEditorScreen.EventEditorListene
 		Stop template = owner.findTemplate(plan);
 		Room eventType = owner.findEventType(plan);
 		detail.item = plan;
-		((CityDetailScreen.CityDetailBase) detail.panel).updateInfo(plan, template, eventType);
+		((CityDetailScreen.BasePanel) detail.delegate).updateInfo(plan, template, eventType);
 	}
 }

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.account.ArrayUtil;
-import app.components.CellStyle;
-import app.divider.DividerStyles;
+import app.components.AlignedCellHandler;
+import app.city.ConstantNames;
 import app.font.StyleParser;
 import app.geometry.Insets;
 import ui.layout.Orientation;
@@ -15,7 +15,7 @@ import app.advice.LabelView;
 import markup.TextUtils2;
 import app.text2.FontSettings;
 import app.text2.FontSpec;
-import app.text2.TextFlag;
+import app.text2.JustifyMode;
 import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import app.view2.Resolvers;
@@ -55,21 +55,21 @@ public final class PlayerPanel extends ViewDelegate {
             final Insets padding = Insets.of(0, 0, 0, 0);
             final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
             nameLabel = new TextElement(
-                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
+                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, JustifyMode.CENTRED, JustifyMode.POPULAR)),
                 null
             );
 
             // Each skin is resolved immediately before the widget that uses it, so reordering
             // these calls changes which skin each part receives.
             final StyleParser cellSkin = (StyleParser) resolveType();
-            dataList = new AlignedCell(new CellStyle<>(cellSkin), null);
+            dataList = new AlignedCell(new AlignedCellHandler<>(cellSkin), null);
 
             container =   Layouts.verticalBoxWithGap(6);
             container.addLastChild(Layouts.alignCenter(nameLabel),false);
             container.addLastChild(Layouts.spacerHeight(5),false);
             final StyleParser dividerSkin = (StyleParser) resolveType();
             container.addLastChild(
-                new ToolBar(DividerStyles.of(dividerSkin, dividerSkin), Orientation.HORIZONTAL),
+                new ToolBar(ConstantNames.newQueue(dividerSkin, dividerSkin), Orientation.HORIZONTAL),
                 false
             );
             container.addLastChild(Layouts.spacerHeight(5),false);

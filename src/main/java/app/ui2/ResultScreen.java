@@ -7,7 +7,7 @@ import game.ai.AiDifficulty;
 import app.battle.BattleScreen;
 import app.menu3.Dropdown;
 import app.grid.Grid;
-import charts.Row;
+import app.grid.Row;
 import app.store2.ObjectList;
 import app.layout2.BoundedBox;
 import app.layout2.ContainerGroup;
@@ -24,7 +24,7 @@ import app.geometry.Bounds2;
 import app.geometry.Gap;
 import app.geometry.Insets;
 import app.geometry.Offset;
-import glyphs.Glyph;
+import glyphs.ShapeNode;
 import glyphs.GlyphFactory;
 import app.text.markup.IconCodes;
 import app.advice.LabelWidget;
@@ -50,13 +50,13 @@ import app.store3.Group;
 import app.store3.RouteTable;
 import app.factory.SceneHost;
 import ai.AiHost;
-import session.GameSession;
+import ai.GameSession;
 import app.font.StyleParser;
 import game.action.StateSnapshotAction;
-import sprites.Background;
+import app.decor.ChildGroup;
 import app.decor.BitmapSprite;
 import app.decor.ColorFill;
-import sprites.IconSprite;
+import app.decor.SizedWrapper;
 import app.decor.PaddingWrapper;
 import app.ui9.EnabledState;
 import app.ui9.VisibilityState;
@@ -80,7 +80,7 @@ import app.save.World;
 public final class ResultScreen extends PainterDelegate {
     public ResultListener view;
 
-    public ResultScreen(PageBase page, AiHostRef hostRef, ResultDecor data) {
+    public ResultScreen(PageBase page, AiHostRef hostRef, CompositeDisposable data) {
         super(page);
         page.setListener(new ComponentHolder(this));
         page.bind(hostRef, data);
@@ -94,7 +94,7 @@ public final class ResultScreen extends PainterDelegate {
     public static final class ResultPage extends PageBase {
         public ResultHost host;
         public ItemGroup result;
-        public ResultDecor data;
+        public CompositeDisposable data;
         public PageBase.PageListener listener;
         public final Dropdown prevButton;
         public final WeightedLinearLayout tabs;
@@ -127,11 +127,11 @@ public final class ResultScreen extends PainterDelegate {
                     canvas.drawLine(left, top, left, barHeight - 19, -45294);
                     canvas.drawLine(right, top, right, -3, -45294);
                     ResultPage page = ResultPage.this;
-                    ResultDecor decor = page.data;
+                    CompositeDisposable decor = page.data;
                     if (decor != null) {
                         RenderSurface banner = decor.first;
                         if (banner != null) {
-                            Offset offset = decor.layout;
+                            Offset offset = decor.offset;
                             int x = offset.x;
                             int viewportHeight = Layouts.debugOverlay.height;
                             int y = offset.y;
@@ -151,7 +151,7 @@ public final class ResultScreen extends PainterDelegate {
                     }
                 }
             };
-            Glyph leftGlyph = GlyphFactory.createGlyph('<', 44.0F, 44.0F);
+            ShapeNode leftGlyph = GlyphFactory.createGlyph('<', 44.0F, 44.0F);
             this.prevButton = new Dropdown(
              new LabelWidget<>(
               new LabelWidget.Style(
@@ -196,7 +196,7 @@ public final class ResultScreen extends PainterDelegate {
             };
             this.tabs = Layouts.verticalBoxWithGap(10);
             this.selectedIndex = -1;
-            Glyph rightGlyph = GlyphFactory.createGlyph('>', 44.0F, 44.0F);
+            ShapeNode rightGlyph = GlyphFactory.createGlyph('>', 44.0F, 44.0F);
             this.nextButton = new Dropdown(
              new LabelWidget<>(
               new LabelWidget.Style(
@@ -238,7 +238,7 @@ public final class ResultScreen extends PainterDelegate {
                     page.updateButtons();
                 }
             };
-            Glyph closeGlyph = GlyphFactory.createGlyph('×', 46.0F, 46.0F);
+            ShapeNode closeGlyph = GlyphFactory.createGlyph('×', 46.0F, 46.0F);
             Dropdown closeButton = new Dropdown(
              new LabelWidget<>(
               new LabelWidget.Style(
@@ -313,7 +313,7 @@ public final class ResultScreen extends PainterDelegate {
             frame.addLastChild(new Layouts.TintedPanel(553648127, rightColumn), false);
             Decor openTransition = StyleParser.POPPER_TRANSITION;
             Decor closeTransition = StyleParser.POPPER_TRANSITION;
-            Background background = FontFactory.chain(new ColorFill(-671088640));
+            ChildGroup background = FontFactory.chain(new ColorFill(-671088640));
             this.content = new ListMenu(
              new SimpleLayout<>(
               new SimpleLayout.SimpleSpec(
@@ -423,7 +423,7 @@ public final class ResultScreen extends PainterDelegate {
                 boolean isLocal = game.getCurrentPlayer() != null && game.getCurrentPlayer().user != null
                         && game.getCurrentPlayer().user.equals(unit.position);
 
-                IconSprite flagSprite = new IconSprite(16, 16, game.getMap().getFactionIcon(unit.faction).image);
+                SizedWrapper flagSprite = new SizedWrapper(16, 16, game.getMap().getFactionIcon(unit.faction).image);
                 String factionName = Translations.translate(unit.faction.nameKey);
                 UserId userId;
                 if (online) {
@@ -444,7 +444,7 @@ public final class ResultScreen extends PainterDelegate {
                 String colonyName;
                 if (unit.group != null) {
                     colonyName = Translations.translate(unit.group.emblem.nameKey);
-                    new IconSprite(16, 16, game.getMap().getEmblemIcon(unit.group.emblem).image);
+                    new SizedWrapper(16, 16, game.getMap().getEmblemIcon(unit.group.emblem).image);
                     // Players of one colony share a single chart line labelled by its first
                     // member; this relies on colony members sitting next to each other in the
                     // ranking, otherwise a colony gets one line per run.
@@ -631,7 +631,7 @@ public final class ResultScreen extends PainterDelegate {
                         findRoute: {
                             if (owner != null) {
                                 for (int k = 0; k < ratings.routes.size; k++) {
-                                    if (ratings.routes.get(k).userId.equals(owner)) {
+                                    if (ratings.routes.get(k).end.equals(owner)) {
                                         route = ratings.routes.get(k);
                                         break findRoute;
                                     }
@@ -641,7 +641,7 @@ public final class ResultScreen extends PainterDelegate {
                         }
 
                         if (route != null) {
-                            ratingText = route.value;
+                            ratingText = route.range;
                         } else {
                             ratingText = "";
                         }
@@ -785,7 +785,7 @@ public final class ResultScreen extends PainterDelegate {
         }
 
         @Override
-        public final void bind(AiHostRef hostRef, ResultDecor data) {
+        public final void bind(AiHostRef hostRef, CompositeDisposable data) {
             this.host = hostRef;
             this.data = data;
         }
@@ -838,7 +838,7 @@ public final class ResultScreen extends PainterDelegate {
 
         public abstract void setListener(ComponentHolder listener);
 
-        public abstract void bind(AiHostRef hostRef, ResultDecor data);
+        public abstract void bind(AiHostRef hostRef, CompositeDisposable data);
 
         public interface PageListener {
         }

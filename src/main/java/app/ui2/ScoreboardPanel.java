@@ -3,19 +3,19 @@ package app.ui2;
 import app.account.ArrayUtil;
 import app.util.CommonUtils;
 import game.ai.AiDifficulty;
-import app.awards.Award;
+import achievements.Award;
 import app.render4.Callback;
 import app.render4.VoidCallback;
-import app.components.ImageStyle;
+import app.components.ComponentWrapperHandler;
 import app.ranking2.DeltaLabel;
-import app.divider.DividerStyles;
+import app.city.ConstantNames;
 import app.error.NotImplementedException;
 import app.font.StyleParser;
 import app.geometry.Insets;
 import app.ids.IdCache;
 import app.util.CommonUtils;
 import ui.layout.Orientation;
-import app.layout2.Holder;
+import app.layout2.ComponentWrapper;
 import app.layout2.WeightedLinearLayout;
 import app.loader.Loader;
 import app.log2.Log2;
@@ -25,9 +25,9 @@ import markup.MarkupUtils;
 import app.menu3.Pressable;
 import app.menu3.TextElement;
 import app.menu3.ToolBar;
-import app.ranges.Range;
+import app.session4.RangePair;
 import app.factory.SceneHost.SceneGlobals;
-import app.scoreboard.Scoreboard;
+import app.account3.ProfileDialog;
 import app.layout.ScrollBar;
 import app.advice.LabelView;
 import app.model2.TableNode;
@@ -35,7 +35,7 @@ import markup.TextUtils2;
 import markup.Translations;
 import app.text2.FontSettings;
 import app.text2.FontSpec;
-import app.text2.TextFlag;
+import app.text2.JustifyMode;
 import app.layout3.UiProvider;
 import app.ui6.Layouts;
 import account.UserId;
@@ -80,7 +80,7 @@ public final class ScoreboardPanel extends ViewDelegate{
             final Insets padding = Insets.of(0, 0, 0, 0);
             final FontSpec font = FontSpec.of(((StyleParser) UiProvider.Holder.instance).getFont(), FontSettings.get().getSize());
             titleText = new TextElement(
-                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, TextFlag.CENTRED, TextFlag.POPULAR)),
+                new LabelView<>(new LabelView.LabelStyle(padding, font, -11715, JustifyMode.CENTRED, JustifyMode.POPULAR)),
                 null
             );
 
@@ -94,13 +94,13 @@ public final class ScoreboardPanel extends ViewDelegate{
             root.addLastChild(Layouts.spacerHeight(5),false);
             final StyleParser topSkin = (StyleParser) resolveType();
             root.addLastChild(
-                    Layouts.withPadding(20, new ToolBar(DividerStyles.of(topSkin, topSkin), Orientation.HORIZONTAL)),
+                    Layouts.withPadding(20, new ToolBar(ConstantNames.newQueue(topSkin, topSkin), Orientation.HORIZONTAL)),
                 false
             );
             root.addLastChild(spacer,false);
             final StyleParser bottomSkin = (StyleParser) resolveType();
             root.addLastChild(
-                Layouts.withPadding(20, new ToolBar(DividerStyles.of(bottomSkin, bottomSkin), Orientation.HORIZONTAL)),
+                Layouts.withPadding(20, new ToolBar(ConstantNames.newQueue(bottomSkin, bottomSkin), Orientation.HORIZONTAL)),
                 false
             );
 
@@ -155,7 +155,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 final StyleParser dividerSkin = (StyleParser) resolveType();
                 rowsContainer.addLastChild(
                     Layouts.fill(
-                    new ToolBar(DividerStyles.of(dividerSkin, dividerSkin), Orientation.HORIZONTAL)),
+                    new ToolBar(ConstantNames.newQueue(dividerSkin, dividerSkin), Orientation.HORIZONTAL)),
                     false
                 );
                 final int index = r.index;
@@ -175,7 +175,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                 final StyleParser imageSkin = (StyleParser) resolveType();
                 dat.addLastChild(Layouts.sizedBox(20, 0,
                     Layouts.alignLeftTop(
-                    new Holder(new ImageStyle<>(imageSkin), r.target))), false);
+                    new ComponentWrapper(new ComponentWrapperHandler<>(imageSkin), r.target))), false);
 
                 TextWidget q;
                 final String label = r.description;
@@ -213,8 +213,8 @@ public final class ScoreboardPanel extends ViewDelegate{
                 // type throws and stops the bind.
                 for (int i=0;i<r.values.length;i++) {
                     final Object o = r.values[i];
-                    if (o instanceof Range) {
-                        final Range range = (Range)o;
+                    if (o instanceof RangePair) {
+                        final RangePair range = (RangePair)o;
                         final DeltaLabel label2 = new DeltaLabel(
                             (DeltaLabel.DeltaLabelBase)get(DeltaLabel.DeltaLabelBase.type), range
                         );
@@ -224,12 +224,12 @@ public final class ScoreboardPanel extends ViewDelegate{
                                 Layouts.alignRightTop(label2)),
                             false
                         );
-                    } else if (o instanceof Award.Key[]) {
+                    } else if (o instanceof Award.AwardKey[]) {
                         final ManagerSet az = SceneGlobals.gameService;
                         // With no manager set the award column is left out of the row, which
                         // shifts the later values' positions.
                         if (az != null) {
-                            final Award.Key[] picStatus = (Award.Key[])o;
+                            final Award.AwardKey[] picStatus = (Award.AwardKey[])o;
                             final long count = picStatus.length;
                             final IdCache.ArrayStore list = new IdCache.ArrayStore<>(count);
                             for (int lstLp=0;lstLp<picStatus.length;lstLp++) {
@@ -253,7 +253,7 @@ public final class ScoreboardPanel extends ViewDelegate{
                                         tool.addLastChild(
                                             Layouts.alignRight(
                                                 Layouts.sized(32, 32,
-                                                    new Holder(new ImageStyle<>(awardSkin), ((Award) ((IdCache) b.value).get((long) x)).picture))),
+                                                    new ComponentWrapper(new ComponentWrapperHandler<>(awardSkin), ((Award) ((IdCache) b.value).get((long) x)).picture))),
                                             false
                                         );
                                         tool.addLastChild(Layouts.spacerWidth(3), false);
@@ -313,7 +313,7 @@ public final class ScoreboardPanel extends ViewDelegate{
         content_.setOwner(new ScoreboardContentBase.Owner() {
             @Override public final void accountLink(UserId player) {
                 if (content != null) {
-                    Scoreboard.launchAccountLink(SceneGlobals.gameService,player);
+                    ProfileDialog.showProfile(SceneGlobals.gameService,player);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.identity.Identifiable;
-import app.loader.Match;
+import app.loader.Signature;
 import app.loader.WriteTasks;
 import app.movie.Tune;
 import app.render4.Callback;
@@ -40,8 +40,8 @@ public final class AudioBytesCallback extends Callback<byte[]> {
     @Override
     public final void onSuccess(byte[] value) {
         byte[] bytes = value;
-        Match format = Tune.formats.detect(bytes);
-        String extension = format != null ? format.getName() : "unknown";
+        Signature format = Tune.formats.detect(bytes);
+        String extension = format != null ? format.extension : "unknown";
         final VfsNode file = app.createTempPath(extension);
 
         WriteTasks.scheduleBytes(new MusicFileTask(this, file), file, bytes);

@@ -1,7 +1,7 @@
 package com.elvovex.lib.boot.plaf.impl.libgdx;
 
 import app.identity.Identifiable;
-import app.loader.Match;
+import app.loader.Signature;
 import app.loader.WriteTasks;
 import app.movie.Tune;
 import app.render4.Callback;
@@ -42,8 +42,8 @@ public final class ByteLoadCallback extends Callback<byte[]> {
         byte[] bytes = value;
         // Detection returns null for unrecognised data, so the file is then named with the
         // "unknown" extension.
-        Match format = Tune.formats.detect(bytes);
-        String extension = format != null ? format.getName() : "unknown";
+        Signature format = Tune.formats.detect(bytes);
+        String extension = format != null ? format.extension : "unknown";
         final VfsNode file = app.createTempPath(extension);
 
         WriteTasks.scheduleBytes(new TempFileTask(this, file), file, bytes);
