@@ -29,6 +29,10 @@ public final class Translations {
     return Translator.Current.current.translate(supportedLocale, str);
   }
 
+  public static String translateWith(String str, Object... objArr) {
+    return translateFormat(str, objArr);
+  }
+
   public static String translateWithFormat(SupportedLocale supportedLocale, String str, Object... objArr) {
     return MessageFormatter.format(supportedLocale, Translator.Current.current.translate(supportedLocale, str), objArr);
   }

@@ -294,7 +294,7 @@ public final class DefenseDialog extends BaseDialog
                     description.setText(Translations.translateWith("FortifyX[i18n]: Fortify the {0}?", this.province.def.toString()));
                 }
                 
-                final var game = host;
+                final var game = parent;
                 
                 // Monetary cost
                 

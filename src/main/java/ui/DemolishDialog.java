@@ -160,6 +160,7 @@ public final class DemolishDialog extends BaseDialog {
 	}
 
 	public final void refreshOutcome() {
+		final AiHost game = parent;
 		// Only selectedTarget is checked here, yet selectedUnit is read below, so both must be set
 		// together.
 		if (selectedTarget != null) {

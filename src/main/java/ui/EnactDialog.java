@@ -327,7 +327,7 @@ public final class EnactDialog extends BaseDialog
             this.province = province;
             this.enactment = enactment;
             
-            final var game = host;
+            final var game = parent;
             
             // With no rules available the dialog shows the empty state even if a province is
             // given.

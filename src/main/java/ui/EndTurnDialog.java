@@ -7,7 +7,7 @@ import app.ui8.BaseScreen;
 import app.ui8.HighlightWidget;
 import app.ui8.TextBox;
 import app.ui8.TreeView;
-import app.widget2.ContainerBase;
+import app.widget2.ContainerWidget;
 import markup.Translations;
 
 /**
@@ -50,7 +50,7 @@ public final class EndTurnDialog
 
     TextBox text1 = new TextBox(Translations.translate("EndTurnConfirmSpecialNoInputETC[i18n]: No actions entered."));
 
-    ContainerBase[] children = new ContainerBase[2];
+    ContainerWidget[] children = new ContainerWidget[2];
     children[0] = bullet1;
     children[1] = text1;
 
@@ -61,7 +61,7 @@ public final class EndTurnDialog
 
     TextBox text2 = new TextBox(Translations.translate("EndTurnConfirmSpecialUnmovedETC[i18n]: Unmoved Troops."));
 
-    ContainerBase[] c2 = new ContainerBase[2];
+    ContainerWidget[] c2 = new ContainerWidget[2];
     c2[0] = bullet2;
     c2[1] = text2;
 
@@ -72,7 +72,7 @@ public final class EndTurnDialog
 
     TextBox text3 = new TextBox(Translations.translate("EndTurnConfirmSpecialUnreadETC[i18n]: Unhandled notification."));
 
-    ContainerBase[] c3 = new ContainerBase[2];
+    ContainerWidget[] c3 = new ContainerWidget[2];
     c3[0] = bullet3;
     c3[1] = text3;
 

@@ -447,7 +447,7 @@ public final class SettlementScreen extends MainScreen {
         for (int i = 0; i < host.getWorld().getSignalCount(); ++i) {
             // The decree is final because the Enact listener below captures it to open the enact
             // dialog for this exact decree.
-            final UnitType partialPathsDevice = ((World) host.getWorld()).signals.get(i);
+            final UnitType partialPathsDevice = ((World) host.getWorld()).signals.valueAt(i);
             Sprite decreeIcon = host.getMap().getDecreeArt(partialPathsDevice).icon;
             Orientation orientation = Orientation.HORIZONTAL;
             this.enactSeparators[i] = new app.menu3.ToolBar(orientation);
@@ -641,7 +641,7 @@ public final class SettlementScreen extends MainScreen {
             // Decrees are walked in the same order as they were built in the constructor, so index
             // i addresses the same separator, box and button here.
             for (int index = 0; index < ((World) view.getWorld()).getSignalCount(); ++index) {
-                UnitType decree = ((World) view.getWorld()).signals.get(index);
+                UnitType decree = ((World) view.getWorld()).signals.valueAt(index);
                 if (this.settlement.civ.isDecreeAvailable(decree)) {
                     // For example, if decrees 0 and 2 are available but 1 is not, decree 0 has no
                     // separator, decree 1 is hidden entirely, and decree 2 gets a separator.

@@ -220,9 +220,9 @@ public final class TileTooltip extends BaseRootLayout {
                 // alliances is not empty.
                 if (unit.own.hasNation()) {
                     final Team colony = unit.own.nation.colony;
-                    technology = colony != null ? colony.planet : game.getWorld().alliances.get(0);
+                    technology = colony != null ? colony.planet : game.getWorld().alliances.valueAt(0);
                 } else {
-                    technology = game.getWorld().alliances.get(0);
+                    technology = game.getWorld().alliances.valueAt(0);
                 }
                 final RenderSurface flag = game.getRenderCache().getPlanetVisual(technology).flag;
                 flag.drawAt(g2, width - 7 - labelWidth - flag.getWidth(),

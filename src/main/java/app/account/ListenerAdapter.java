@@ -1,5 +1,7 @@
 package app.account;
 
+import app.account.SettingsMenu.Bindings;
+
 public final class ListenerAdapter implements Bindings.BindingListener {
     public final ListenerHolder.ChannelListener delegate;
 

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.account.SettingsMenu.Bindings;
+
 public final class ListenerHolder {
     public Bindings host;
 

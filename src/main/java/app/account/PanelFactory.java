@@ -1,5 +1,6 @@
 package app.account;
 
+import app.account.SettingsMenu.Bindings;
 import app.view2.Resolvers;
 
 public final class PanelFactory extends Bindings.BindingFactory {

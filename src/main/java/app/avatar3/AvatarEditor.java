@@ -1,13 +1,14 @@
 package app.avatar3;
 
-import avatar.AvatarStyle;
+import app.avatar2.Assembly;
+import app.avatar2.AssemblySerializer;
 import app.util.CommonUtils;
 import app.avatar2.AvatarType;
-import avatar.StyleKey;
-import avatar.Variant;
-import collect.HashTable;
-import collect.Seq;
-import collect.SortedTable;
+import app.avatar2.TypeBreedPair;
+import app.avatar2.Breed;
+import app.store2.IdMap;
+import app.store2.ObjectList;
+import app.store2.KeyedCache;
 import app.account.ArrayUtil;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -19,7 +20,7 @@ import icon.Icons;
 
 import java.util.Arrays;
 
-import logging.Log;
+import app.log2.Log2;
 import palette.Palette;
 import app.advice.LabelWidget;
 import app.advice.LabelView;
@@ -59,12 +60,12 @@ public final class AvatarEditor extends ViewDelegate {
 
     public static final class EditorPresenter extends AvatarEditor.EditorType {
         public AvatarEditor.EditorType.EditorListener listener;
-        public AvatarStyle[] styles = null;
+        public Assembly[] styles = null;
         /**
          * Keys are kept sorted so the select box order follows key order; the selected index is
          * also the index into this table.
          */
-        public final SortedTable<StyleKey, AvatarStyle> stylesByKey = new SortedTable<>(4);
+        public final KeyedCache<TypeBreedPair, Assembly> stylesByKey = new KeyedCache<>(4);
         public final StyleEditor styleEditor;
         public final SelectBox styleSelect;
         public final StyleEditor view;
@@ -96,7 +97,7 @@ public final class AvatarEditor extends ViewDelegate {
                     int index = presenter.styleSelect.selectedIndex;
                     // The select box items are rebuilt from this table's keys in order, so the
                     // selected index maps directly to a value here.
-                    AvatarStyle style = presenter.stylesByKey.valueAt(index);
+                    Assembly style = presenter.stylesByKey.valueAt(index);
                     // Skips the refresh when the same style is picked again.
                     if (style != editor.style) {
                         editor.style = style;
@@ -126,35 +127,35 @@ public final class AvatarEditor extends ViewDelegate {
         }
 
         @Override
-        public final void setStyles(AvatarStyle[] styles) {
+        public final void setStyles(Assembly[] styles) {
             // The array is kept as given; getStyles returns this same array, not the merged
             // copies.
             this.styles = styles;
-            SortedTable<StyleKey, AvatarStyle> stylesByKey = this.stylesByKey;
+            KeyedCache<TypeBreedPair, Assembly> stylesByKey = this.stylesByKey;
             stylesByKey.clear();
-            AvatarStyle.Copier copier = AvatarStyle.COPIER;
+            AssemblySerializer copier = Assembly.SERIALIZER;
             // Styles are removed from this list as they are handled, so after the first pass it
             // holds only addons.
-            Seq pending = new Seq<>(styles.length, 0);
+            ObjectList pending = new ObjectList<>(styles.length, 0);
             pending.addAll(styles, styles.length);
             int count = pending.size;
-            HashTable merged = new HashTable<>(count, 0.75F);
-            Seq baseKeys = new Seq<>(count, 0);
+            IdMap merged = new IdMap<>(count, 0.75F);
+            ObjectList baseKeys = new ObjectList<>(count, 0);
             // Base styles: the first one per key is copied, later ones are merged into it.
             int i1 = 0;
             // The index only advances when nothing is removed, because removeIndex shifts the next
             // element into slot i1.
             while (i1 < pending.size) {
-                AvatarStyle style = (AvatarStyle) pending.get(i1);
-                if (!style.addon) {
-                    StyleKey key = new StyleKey(style.type, style.variant);
-                    AvatarStyle base = (AvatarStyle) merged.get(key);
+                Assembly style = (Assembly) pending.get(i1);
+                if (!style.persistent) {
+                    TypeBreedPair key = new TypeBreedPair(style.type, style.style);
+                    Assembly base = (Assembly) merged.get(key);
                     if (base != null) {
                         base.merge(style);
                     } else {
                         // The first base for a key is copied so that later merges never change the
                         // caller's objects.
-                        AvatarStyle copy = (AvatarStyle) AvatarStyle.COPIER.copy(style);
+                        Assembly copy = (Assembly) Assembly.SERIALIZER.copy(style);
                         if (!merged.containsKey(key)) {
                             // baseKeys keeps first-seen order and holds each key once.
                             baseKeys.add(key);
@@ -168,23 +169,23 @@ public final class AvatarEditor extends ViewDelegate {
             }
             // Addons with a variant go to the base of the same key, the others to every base of the same type.
             for (int i2 = 0; i2 < pending.size; i2++) {
-                AvatarStyle addon = (AvatarStyle) pending.get(i2);
-                Variant variant;
-                StyleKey key = new StyleKey(addon.type, variant = addon.variant);
+                Assembly addon = (Assembly) pending.get(i2);
+                Breed variant;
+                TypeBreedPair key = new TypeBreedPair(addon.type, variant = addon.style);
                 if (variant != null) {
-                    AvatarStyle base = (AvatarStyle) merged.get(key);
+                    Assembly base = (Assembly) merged.get(key);
                     if (base != null) {
                         base.merge(addon);
                     } else {
                         // An addon with a variant but no base of that key is dropped after this
                         // warning.
-                        Log.get().warn(key, "Avatar Maker: no matching style for addon \"{0}\".");
+                        Log2.getLogger().warnValue(key, "Avatar Maker: no matching style for addon \"{0}\".");
                     }
                 } else {
                     // An addon without a variant merges into every base whose type matches,
                     // whatever their variant.
                     for (int i4 = 0; i4 < baseKeys.size; i4++) {
-                        AvatarStyle base = (AvatarStyle) merged.get(baseKeys.get(i4));
+                        Assembly base = (Assembly) merged.get(baseKeys.get(i4));
                         AvatarType type = base.type;
                         if (ArrayUtil.equal(key.type, type)) {
                             base.merge(addon);
@@ -193,15 +194,15 @@ public final class AvatarEditor extends ViewDelegate {
                 }
             }
             int baseCount = baseKeys.size;
-            AvatarStyle[] bases = new AvatarStyle[baseCount];
+            Assembly[] bases = new Assembly[baseCount];
             for (int i2 = 0; i2 < baseCount; i2++) {
-                bases[i2] = (AvatarStyle) merged.get(baseKeys.get(i2));
+                bases[i2] = (Assembly) merged.get(baseKeys.get(i2));
             }
             for (int i2 = 0; i2 < baseCount; i2++) {
-                AvatarStyle base = bases[i2];
-                Variant variant;
-                StyleKey key = new StyleKey(base.type, variant = base.variant);
-                Seq<StyleKey> keys = stylesByKey.keys;
+                Assembly base = bases[i2];
+                Breed variant;
+                TypeBreedPair key = new TypeBreedPair(base.type, variant = base.style);
+                ObjectList<TypeBreedPair> keys = stylesByKey.list;
                 // Only bases with a variant get their own entry; a base without a variant, or a
                 // duplicate key, merges into every entry already present.
                 if (variant != null && !stylesByKey.containsKey(key)) {
@@ -220,10 +221,10 @@ public final class AvatarEditor extends ViewDelegate {
                 // reflects the last base in order.
                 select.clearItems();
                 int size = keys.size;
-                AvatarStyle selected = null;
+                Assembly selected = null;
                 for (int i4 = 0; i4 < size; i4++) {
-                    StyleKey entryKey = stylesByKey.keyAt(i4);
-                    select.addItem(MarkupUtils.sanitize(entryKey.label()), null, null);
+                    TypeBreedPair entryKey = stylesByKey.keyAt(i4);
+                    select.addItem(MarkupUtils.sanitize(entryKey.describe()), null, null);
                     // The first item is selected by default; an item equal to the current key
                     // overrides it.
                     if (i4 == 0 || key.equals(entryKey)) {
@@ -251,7 +252,7 @@ public final class AvatarEditor extends ViewDelegate {
         }
 
         @Override
-        public final AvatarStyle[] getStyles() {
+        public final Assembly[] getStyles() {
             return styles;
         }
 
@@ -280,11 +281,11 @@ public final class AvatarEditor extends ViewDelegate {
             super(cache);
         }
 
-        public abstract AvatarStyle[] getStyles();
+        public abstract Assembly[] getStyles();
 
         public abstract void setListener(ChatSendAction listener);
 
-        public abstract void setStyles(AvatarStyle[] styles);
+        public abstract void setStyles(Assembly[] styles);
 
         public interface EditorListener {}
     }

@@ -2,7 +2,7 @@ package app.avatar3;
 
 import access.AccessRights;
 import async.Results;
-import avatar.AvatarStyle;
+import app.avatar2.Assembly;
 import app.avatar2.AvatarType;
 import ui.menu.TextMenu;
 import app.daemon.ManagerSet;
@@ -14,7 +14,7 @@ import app.ui6.Layouts;
  * Opens the avatar editor once the style list arrives; the progress dialog is dismissed on both
  * success and error.
  */
-public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
+public final class AvatarEditorLoader extends Results.Handler<Assembly[]> {
     public final ErrorDialogs.LabelPanel progress;
     public final EditorEvents events;
     public final ManagerSet session;
@@ -29,7 +29,7 @@ public final class AvatarEditorLoader extends Results.Handler<AvatarStyle[]> {
 
     @Override
     public final void onResult(Object o) {
-        AvatarStyle[] styles = (AvatarStyle[]) o;
+        Assembly[] styles = (Assembly[]) o;
         progress.dismiss();
         TextMenu window = new TextMenu();
         window.listener = new EditorCloseListener(this);

@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import avatar.Avatar;
+import app.avatar2.RankedUser;
 
 /**
  * Updates a preview row after an avatar is saved, keeping its stat value.
@@ -9,7 +9,7 @@ public final class EditStateListener implements AvatarEditing.Listener {
     public final PreviewUpdater updater;
 
     @Override
-    public final void onSaved(Avatar avatar) {
+    public final void onSaved(RankedUser avatar) {
         PreviewUpdater current = updater;
         AvatarRow row = current.row;
         // The row's field and its model are updated together so both show the same avatar.

@@ -1,6 +1,6 @@
 package app.avatar3;
 
-import avatar.Avatar;
+import app.avatar2.RankedUser;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
 import ui.layout.Orientation;
@@ -32,7 +32,7 @@ public final class PreviewView extends ViewDelegate {
         }
 
         @Override
-        public final void addAvatar(Avatar avatar, long stat) {
+        public final void addAvatar(RankedUser avatar, long stat) {
             WeightedLinearLayout entry = Layouts.verticalBoxWithGap(2);
             AvatarRow.Model rowModel;
             AvatarRow row = new AvatarRow(rowModel = (AvatarRow.Model) createChild(AvatarRow.Model.TYPE));
@@ -88,7 +88,7 @@ public final class PreviewView extends ViewDelegate {
         /**
          * Appends a row at the end; order of calls is the display order.
          */
-        public abstract void addAvatar(Avatar avatar, long stat);
+        public abstract void addAvatar(RankedUser avatar, long stat);
 
         public abstract void clear();
 

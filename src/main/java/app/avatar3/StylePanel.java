@@ -1,9 +1,9 @@
 package app.avatar3;
 
-import avatar.Avatar;
+import app.avatar2.RankedUser;
 import app.avatar2.AvatarType;
-import avatar.StyleKey;
-import collect.Seq;
+import app.avatar2.TypeBreedPair;
+import app.store2.ObjectList;
 import app.account.ArrayUtil;
 import app.view2.Resolvers;
 import app.view2.ViewDelegate;
@@ -18,7 +18,7 @@ import app.layout3.Element;
  */
 public final class StylePanel extends ViewDelegate {
     public StylePanel.StyleListener listener;
-    public final Seq<Avatar> avatars = new Seq<>(64, 0);
+    public final ObjectList<RankedUser> avatars = new ObjectList<>(64, 0);
 
     public StylePanel(StylePanel.StyleListBase list) {
         super(list);
@@ -30,7 +30,7 @@ public final class StylePanel extends ViewDelegate {
         /**
          * Null means no filter, and every item is shown.
          */
-        public StyleKey filter = null;
+        public TypeBreedPair filter = null;
         public final WeightedLinearLayout list = Layouts.verticalBoxWithGap(64);
 
         public StyleListView(Resolvers.Cache cache) {
@@ -38,7 +38,7 @@ public final class StylePanel extends ViewDelegate {
         }
 
         @Override
-        public final void addAvatar(Avatar avatar, boolean selected) {
+        public final void addAvatar(RankedUser avatar, boolean selected) {
             AvatarListItem.Model itemModel;
             AvatarListItem item = new AvatarListItem(itemModel = (AvatarListItem.Model) createChild(AvatarListItem.Model.TYPE));
             item.avatar = avatar;
@@ -47,13 +47,13 @@ public final class StylePanel extends ViewDelegate {
             item.listener = new AvatarListItem.Listener() {};
             // A new item is hidden only on an exact key mismatch, unlike setFilter, which also
             // shows variantless avatars of the filter's type.
-            if (filter != null && !ArrayUtil.equal(avatar.styleKey(), filter)) {
+            if (filter != null && !ArrayUtil.equal(avatar.getKey(), filter)) {
                 item.setVisibility(Visibility.INVISIBLE_GONE);
             }
         }
 
         @Override
-        public final void setFilter(StyleKey filter) {
+        public final void setFilter(TypeBreedPair filter) {
             this.filter = filter;
             int i = 0;
             while (true) {
@@ -66,11 +66,11 @@ public final class StylePanel extends ViewDelegate {
                     item.setVisibility(Visibility.VISIBLE);
                 } else {
                     int visible;
-                    if (!ArrayUtil.equal(filter, item.avatar.styleKey())) {
-                        AvatarType type = item.avatar.type;
+                    if (!ArrayUtil.equal(filter, item.avatar.getKey())) {
+                        AvatarType type = item.avatar.avatarType;
                         // An item without a variant stays visible when its type matches the
                         // filter's type.
-                        if (!ArrayUtil.equal(filter.type, type) || item.avatar.variant != null) {
+                        if (!ArrayUtil.equal(filter.type, type) || item.avatar.breed != null) {
                             visible = 0;
                         } else {
                             visible = 1;
@@ -120,13 +120,13 @@ public final class StylePanel extends ViewDelegate {
             super(cache);
         }
 
-        public abstract void addAvatar(Avatar avatar, boolean selected);
+        public abstract void addAvatar(RankedUser avatar, boolean selected);
 
         public abstract void clear();
 
         public abstract void setListener(StylePanel.StyleListBase.StyleListener listener);
 
-        public abstract void setFilter(StyleKey filter);
+        public abstract void setFilter(TypeBreedPair filter);
 
         public interface StyleListener {}
     }

@@ -5,9 +5,9 @@ import app.util.CommonUtils;
 import markup.Translations;
 import model.GameEntry;
 import app.standings.GameId;
-import mvc.Controller;
-import mvc.Views;
-import app.graphics.Canvas;
+import app.view2.PainterDelegate;
+import app.view2.Resolvers;
+import app.widget2.Widget;
 import app.font.StyleParser;
 import app.util.CommonUtils;
 import app.ui6.Layouts;
@@ -16,12 +16,12 @@ import ui.menu.TextMenu;
 /**
  * Shows the access list of one game inside a window.
  */
-public final class AccessStatsController extends Controller {
+public final class AccessStatsController extends PainterDelegate {
     public SelectionListener listener;
 
     @Override
-    public final Controller.BaseView resolveType() {
-        return (AccessStatsViewBase) this.view;
+    public final PainterDelegate.DrawLookup resolveType() {
+        return (AccessStatsViewBase) this.delegate;
     }
 
     public static final class AccessStatsView extends AccessStatsViewBase {
@@ -30,14 +30,14 @@ public final class AccessStatsController extends Controller {
          * The embedded access list is created as a child view, so it shares this view's resolver
          * and context.
          */
-        public final AccessListController listener2 = new AccessListController((AccessListController.AccessListViewBase) createChild(AccessListController.AccessListViewBase.TYPE));
+        public final AccessListController listener2 = new AccessListController((AccessListController.AccessListViewBase) resolve(AccessListController.AccessListViewBase.TYPE));
         public final TextMenu window;
 
-        public AccessStatsView(Views.Resolver resolver) {
+        public AccessStatsView(Resolvers.Cache resolver) {
             super(resolver);
             // Installs an empty listener so the child never holds a null one.
             this.listener2.listener = new AccessListController.Listener() {};
-            StyleParser skin = (StyleParser) getContext();
+            StyleParser skin = (StyleParser) resolveType();
             this.window = new TextMenu(CommonUtils.createFourth(skin, skin), null, null, null);
             this.window.title = Translations.translate("AccessStatistics[i18n]: Access Statistics");
             // Constrains the list's size between 20 and 520 inside the window.
@@ -46,19 +46,19 @@ public final class AccessStatsController extends Controller {
 
         @Override
         public final void setAccount(Account account) {
-            ((AccessListController.AccessListViewBase) this.listener2.view).setAccount(account);
+            ((AccessListController.AccessListViewBase) this.listener2.delegate).setAccount(account);
         }
 
         @Override
         public final void setEntry(GameEntry entry) {
             // A null entry is forwarded as a null game rather than being dereferenced.
             GameId game = entry != null ? entry.game : null;
-            ((AccessListController.AccessListViewBase) this.listener2.view).showGame(game);
+            ((AccessListController.AccessListViewBase) this.listener2.delegate).showGame(game);
         }
 
         @Override
-        public final void draw(Canvas g, int width, int height) {
-            g.draw(this.window);
+        public final void draw(Widget g, int width, int height) {
+            g.drawSelf(this.window);
         }
 
         @Override
@@ -67,18 +67,18 @@ public final class AccessStatsController extends Controller {
         }
     }
 
-    public abstract static class AccessStatsViewBase extends Controller.BaseView {
+    public abstract static class AccessStatsViewBase extends PainterDelegate.DrawLookup {
         /**
          * The view type maps to AccessStatsSpecImpl, which creates AccessStatsView.
          */
-        public static final Views.View.Type TYPE = new Views.View.Type() {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Views.Spec createSpec() {
+            public final Resolvers.Resolver createResolver() {
                 return new AccessStatsSpecImpl();
             }
         };
 
-        public AccessStatsViewBase(Views.Resolver resolver) {
+        public AccessStatsViewBase(Resolvers.Cache resolver) {
             super(resolver);
         }
 
@@ -92,9 +92,9 @@ public final class AccessStatsController extends Controller {
         }
     }
 
-    public abstract static class AccessStatsSpec implements Views.Spec {
+    public abstract static class AccessStatsSpec implements Resolvers.Resolver {
         @Override
-        public final Views.View.Type getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return AccessStatsViewBase.TYPE;
         }
     }
@@ -108,7 +108,7 @@ public final class AccessStatsController extends Controller {
      * construction.
      */
     public AccessStatsController() {
-        super((AccessStatsViewBase) Views.REGISTRY.create(AccessStatsViewBase.TYPE));
-        ((AccessStatsViewBase) this.view).setListener(new StatsPageListener(this));
+        super((AccessStatsViewBase) Resolvers.sharedCache.get(AccessStatsViewBase.TYPE));
+        ((AccessStatsViewBase) this.delegate).setListener(new StatsPageListener(this));
     }
 }

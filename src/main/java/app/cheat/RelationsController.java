@@ -23,12 +23,12 @@ import markup.MarkupUtils;
 import java.lang.reflect.Array;
 
 import app.standings.GameId;
-import mvc.Views;
-import panels.PanelController;
+import app.view2.Resolvers;
+import app.view2.ViewDelegate;
 import relations.Relation;
 import relations.RelationSet;
 import relations.RelationsResult;
-import app.layout3.Element;
+import app.widget2.ContainerWidget;
 import app.scroll.FlingScroller;
 import app.font.StyleParser;
 import social.RelationsModule;
@@ -39,7 +39,7 @@ import app.ui6.Layouts;
 /**
  * A panel that lists the strongest relations of a game to other games.
  */
-public final class RelationsController extends PanelController {
+public final class RelationsController extends ViewDelegate {
     public RelationsHook hook;
 
     public RelationsController(RelationsViewBase view) {
@@ -51,22 +51,22 @@ public final class RelationsController extends PanelController {
     public interface RelationsHook {
     }
 
-    public abstract static class RelationsSpec implements Views.Spec {
+    public abstract static class RelationsSpec implements Resolvers.Resolver {
         @Override
-        public final Views.View.Type getType() {
+        public final Resolvers.Lookup.TypeKey getType() {
             return RelationsViewBase.TYPE;
         }
     }
 
-    public abstract static class RelationsViewBase extends PanelController.PanelView {
-        public static final Views.View.Type TYPE = new Views.View.Type() {
+    public abstract static class RelationsViewBase extends ViewDelegate.ChildLookup {
+        public static final Resolvers.Lookup.TypeKey TYPE = new Resolvers.Lookup.TypeKey() {
             @Override
-            public final Views.Spec createSpec() {
-                return new RelationsSpecImpl();
+            public final Resolvers.Resolver createResolver() {
+                return new RelationsFactory();
             }
         };
 
-        public RelationsViewBase(Views.Resolver resolver) {
+        public RelationsViewBase(Resolvers.Cache resolver) {
             super(resolver);
         }
 
@@ -88,20 +88,20 @@ public final class RelationsController extends PanelController {
         public final Spinner loadingSpinner;
         public final MessageController unavailableMessage;
 
-        public RelationsView(Views.Resolver resolver) {
+        public RelationsView(Resolvers.Cache resolver) {
             super(resolver);
-            StyleParser skin = (StyleParser) getContext();
+            StyleParser skin = (StyleParser) resolveType();
             this.panel.add(Layouts.fill(Layouts.withPadding(5,
                     Layouts.dimmedBox(new TextElement(CommonUtils.createSecond(skin, skin),
                     MarkupUtils.sanitize(Translations.translateFormat("RelationsToOtherAccountsDetailETC[i18n]: Relations to other accounts. A higher number indicates a closer connection but does {LINE}not{/LINE} necessary mean the user is cheating. Red dots {0} indicate a solo game.",
                     "{TINT:" + Utils.colorToHex(-51712, true, true) + "}\u25a0{/TINT}")))))), false);
-            StyleParser separatorSkin = (StyleParser) getContext();
+            StyleParser separatorSkin = (StyleParser) resolveType();
             this.panel.add(new ToolBar(Helpers.separator(separatorSkin, separatorSkin), Orientation.HORIZONTAL), false);
             this.notesPanel = Layouts.verticalBoxWithGap(50);
-            StyleParser spinnerSkin = (StyleParser) getContext();
+            StyleParser spinnerSkin = (StyleParser) resolveType();
             this.loadingSpinner = new Spinner(Styles.spinner(spinnerSkin, spinnerSkin), null);
-            this.unavailableMessage = new MessageController((MessageController.MessageView) createChild(MessageController.MessageView.TYPE), Translations.translate("na[i18n]: n/a"));
-            StyleParser scrollSkin = (StyleParser) getContext();
+            this.unavailableMessage = new MessageController((MessageController.MessageView) resolve(MessageController.MessageView.TYPE), Translations.translate("na[i18n]: n/a"));
+            StyleParser scrollSkin = (StyleParser) resolveType();
             FlingScroller scrollPane = new FlingScroller(androidx.activity.result.a_2.f(scrollSkin, scrollSkin), this.notesPanel);
             // The scroll pane gets the remaining space in the column, which is why it is added
             // with expand set to true.
@@ -247,7 +247,7 @@ public final class RelationsController extends PanelController {
         }
 
         @Override
-        public final Element getTarget() {
+        public final ContainerWidget getTarget() {
             return this.panel;
         }
 

@@ -1,13 +1,13 @@
 package app.cheat;
 
-import mvc.Views;
+import app.view2.Resolvers;
 
 /**
  * Builds the concrete AccessListView for the access list type.
  */
 public final class StatsViewFactory extends AccessListController.AccessListSpec {
     @Override
-    public final Views.View createView(Views.Resolver resolver) {
+    public final Resolvers.Lookup resolve2(Resolvers.Cache resolver) {
         return new AccessListController.AccessListView(resolver);
     }
 }

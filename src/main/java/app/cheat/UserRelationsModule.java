@@ -45,9 +45,9 @@ extends PainterDelegate<UserRelationsModule.UserRelationsComponent> {
          */
         public UserRelationsWindow(Resolvers.Cache cache) {
             super(cache);
-            Resolvers.Lookup lookupObj = lookup(RelationsController.RelationsPresenter.TYPE);
-            RelationsController.RelationsPresenter presenterObj = 
-                (RelationsController.RelationsPresenter)lookupObj;
+            Resolvers.Lookup lookupObj = resolve(RelationsController.RelationsViewBase.TYPE);
+            RelationsController.RelationsViewBase presenterObj = 
+                (RelationsController.RelationsViewBase)lookupObj;
             this.presenter = new RelationsController(presenterObj);
             // An empty anonymous hook is installed so the controller always has a non-null hook.
             RelationsController.RelationsHook hook = new RelationsController.RelationsHook(){};
@@ -76,16 +76,16 @@ extends PainterDelegate<UserRelationsModule.UserRelationsComponent> {
 
         @Override
         public final void setData(ManagerSet data) {
-            RelationsController.RelationsPresenter controller = 
-                (RelationsController.RelationsPresenter)this.presenter.component;
+            RelationsController.RelationsViewBase controller = 
+                (RelationsController.RelationsViewBase)this.presenter.delegate;
             controller.setAccount(data);
         }
 
         @Override
         public final void setSelection(Account acc) {
             UserId target = acc != null ? acc.user : null;
-            RelationsController.RelationsPresenter controller = 
-                (RelationsController.RelationsPresenter)this.presenter.component;
+            RelationsController.RelationsViewBase controller = 
+                (RelationsController.RelationsViewBase)this.presenter.delegate;
             controller.showGame(target);
         }
     }

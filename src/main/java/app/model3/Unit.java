@@ -283,6 +283,38 @@ public final class Unit implements Participant<Unit, GameOptions> {
 		this.setHealth(subject, this.getHealth(subject) + amount);
 	}
 
+	/** Adds the amount to the happiness of every settlement this actor owns. */
+	public void addBonus(final World world, final int amount) {
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			final unit.Unit piece = world.getPieceAt(i);
+			if (piece.hasCiv && piece.hasOwn && this.equals(piece.own.city)) {
+				piece.civ.setHappiness(piece.civ.happiness + amount);
+			}
+		}
+	}
+
+	public void applyEffect(final World world, final int amount) {
+		this.addBonus(world, amount);
+	}
+
+	/** The approval of this actor, the mean happiness of its settlements. */
+	public int approval(final World world) {
+		return this.updateCost(world);
+	}
+
+	public int updateLoyalty(final World world) {
+		return this.updateCost(world);
+	}
+
+	/** The gold this actor holds. */
+	public int treasury() {
+		return this.health;
+	}
+
+	public int balance(final Subject subject) {
+		return this.getHealth(subject);
+	}
+
 	public EventQueue messages() {
 		return this.weapon;
 	}

@@ -20,7 +20,7 @@ public final class DocumentLoadTask extends DelayedTask {
     @Override
     public final void run() { final DocumentLoadCallback callback = new DocumentLoadCallback(this); loader.onResult(callback); }
 
-    private static final class DocumentLoadCallback extends Callback.MainThreadCallback {
+    private static final class DocumentLoadCallback extends app.ui4.DocumentLoadCallback {
         private final DocumentLoadTask owner;
         @Override
         public final void dispatchFailure(final Exception exc) {

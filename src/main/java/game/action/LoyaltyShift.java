@@ -52,7 +52,7 @@ public final class LoyaltyShift extends Rule {
                 }
                 // Loyalty is refreshed before clamping so the bound check uses the current value.
                 empire.updateLoyalty(world);
-                int loyalty = empire.loyalty;
+                int loyalty = empire.cachedCost;
                 int result = loyalty + shift;
                 // keep the resulting loyalty within 0..100
                 if (result > 100) {

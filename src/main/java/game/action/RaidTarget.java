@@ -57,15 +57,15 @@ public final class RaidTarget extends Rule {
                         candidate.updateLoyalty(world);
                         // The candidate with the highest loyalty wins; on an equal value a coin
                         // flip decides whether it replaces the current best.
-                        if (candidate.loyalty <= bestLoyalty) {
+                        if (candidate.cachedCost <= bestLoyalty) {
                             candidate.updateLoyalty(world);
                             // ties are broken at random
-                            if (candidate.loyalty != bestLoyalty || world.gameClock.nextInt(2) != 0) {
+                            if (candidate.cachedCost != bestLoyalty || world.gameClock.nextInt(2) != 0) {
                                 continue;
                             }
                         }
                         candidate.updateLoyalty(world);
-                        bestLoyalty = candidate.loyalty;
+                        bestLoyalty = candidate.cachedCost;
                         newOwner = candidate;
                     }
                 }

@@ -79,7 +79,7 @@ public final class RandomStrike extends Rule {
                         int y = world.gameClock.nextInt(7) + anchorY - 3;
                         if(board.isInBounds(x, y)) {
                            Tile tile = board.tileAt(x, y);
-                           if(!tile.isBlocked() && type.placement.allows(world, tile) && (!tile.isOwned() || source.equals(tile.owner))) {
+                           if(!tile.hasAnySlot() && type.placement.allows(world, tile) && (!tile.hasOwner() || source.equals(tile.owner))) {
                               location = tile.position;
                            }
                         }

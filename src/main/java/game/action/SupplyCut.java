@@ -36,7 +36,7 @@ public final class SupplyCut extends Rule {
         }
         // Resetting both caches to -1 forces empire and world stats to be recomputed after sizes
         // change.
-        empire.cachedAttackCount = -1;
+        empire.cachedFriendCount = -1;
         world.board.cachedSize = -1;
     }
 

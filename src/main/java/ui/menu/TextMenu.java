@@ -88,4 +88,14 @@ public class TextMenu extends MenuBase<TextMenu, MenuBase.OnActionListener>
         	this.listenerBridge.addChild(hChild);
         }
     }
+
+    public void setContent(ContainerWidget view)
+    {
+        this.setContentView(view);
+    }
+
+    public void close()
+    {
+        this.hide();
+    }
 }

@@ -1,0 +1,25 @@
+package game.ui;
+
+import app.base3.NationPanel;
+import app.battle.BattleScreen;
+import app.layout2.ZoomPane;
+import app.menu3.Dropdown;
+
+/**
+ * Zooms the battle map in by two 1.05 steps, as the zoom-in key does.
+ */
+public final class ZoomInAction extends Dropdown.ToggleAdapter {
+
+    public final NationPanel panel;
+
+    public ZoomInAction(final NationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onDeactivate() {
+        ZoomPane zoom = ((BattleScreen.NationHost) panel.host).screen.mapView.renderer;
+        zoom.setZoom(zoom.zoom * 1.05f);
+        zoom.setZoom(zoom.zoom * 1.05f);
+    }
+}
